@@ -1,0 +1,135 @@
+package com.obvoto.assetsmodule.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.assetsmodule.bean.OrganMaintainBean;
+import com.obvoto.assetsmodule.view.excelpanel.BaseExcelPanelAdapter;
+
+/**
+ * Organ table: the top row holds column titles, the left column holds OrganMaintainBean.ListBean
+ * rows shown by name, and the cells hold integer counts.
+ */
+public class OrganTableAdapter extends BaseExcelPanelAdapter<String, OrganMaintainBean.ListBean, Integer> {
+    private Context context;
+
+    private View.OnClickListener clickListener;
+
+    /**
+     * The listener is attached to every left-column row, and that row's bean is the view tag, so
+     * the handler can tell which row was tapped.
+     */
+    public OrganTableAdapter(Context context, View.OnClickListener onClickListener) {
+        super(context);
+        this.context = context;
+        this.clickListener = onClickListener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createCellViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View itemView = inflater.inflate(AppResources.LayoutRes.assets_organ_cell, parent, false);
+        return new CellHolder(itemView);
+    }
+
+    @Override
+    public void bindCellViewHolder(RecyclerView.ViewHolder holder, int row, int column) {
+        Integer model = getCellValue(row, column);
+        if (holder != null && holder instanceof CellHolder) {
+            // A null cell value leaves the text that a recycled holder already had.
+            if (model != null) {
+                ((CellHolder) holder).cellText.setText(model + "");
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createTopViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View itemView = inflater.inflate(AppResources.LayoutRes.assets_organ_top_item, parent, false);
+        return new TopHolder(itemView);
+    }
+
+    @Override
+    public void bindTopViewHolder(RecyclerView.ViewHolder holder, int position) {
+        String model = getTopItem(position);
+        if (holder != null && holder instanceof TopHolder) {
+            if (model != null) {
+                ((TopHolder) holder).title.setText(model);
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createLeftViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View itemView = inflater.inflate(AppResources.LayoutRes.assets_organ_left_item, parent, false);
+        return new LeftHolder(itemView);
+    }
+
+    @Override
+    public void bindLeftViewHolder(RecyclerView.ViewHolder holder, int position) {
+        OrganMaintainBean.ListBean model = getLeftItem(position);
+        if (holder != null && holder instanceof LeftHolder) {
+            if (model != null) {
+                ((LeftHolder) holder).title.setText(model.getName());
+                // The existing layout params are set back without changes, so the row size stays
+                // the same.
+                final ViewGroup.LayoutParams lp = ((LeftHolder) holder).rootView.getLayoutParams();
+                ((LeftHolder) holder).rootView.setLayoutParams(lp);
+                ((LeftHolder) holder).rootView.setTag(model);
+                ((LeftHolder) holder).rootView.setOnClickListener(clickListener);
+            }
+        }
+    }
+
+
+    @Override
+    public View createCornerView() {
+        final LayoutInflater inflater = LayoutInflater.from(context);
+
+        // The view is inflated without a parent, so layout params from the root element of the XML
+        // are not applied.
+        final View view = inflater.inflate(AppResources.LayoutRes.assets_organ_top_left_item, null);
+
+        TextView t = ((TextView) view.findViewById(AppResources.IdRes.tv_organ_cell));
+        // The corner title uses the department name string, the same one as in DeptTableAdapter.
+        t.setText(context.getResources().getString(AppResources.StringRes.assets_dept_name));
+
+        return view;
+    }
+
+    static class LeftHolder extends RecyclerView.ViewHolder {
+        public final View rootView;
+        public final TextView title;
+
+        public LeftHolder(View itemView) {
+            super(itemView);
+            rootView = itemView.findViewById(AppResources.IdRes.root);
+            title = (TextView) itemView.findViewById(AppResources.IdRes.tv_organ_left_title);
+        }
+    }
+
+    static class TopHolder extends RecyclerView.ViewHolder {
+        public final TextView title;
+
+        public TopHolder(View itemView) {
+            super(itemView);
+            title = (TextView) itemView.findViewById(AppResources.IdRes.tv_organ_top_title);
+        }
+    }
+
+    static class CellHolder extends RecyclerView.ViewHolder {
+        public final TextView cellText;
+        public CellHolder(View itemView) {
+            super(itemView);
+            cellText = (TextView) itemView.findViewById(AppResources.IdRes.tv_organ_cell);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.obvoto.assetsmodule.bean;
+
+/**
+ * 设备cod过期
+ */
+
+public class AssetDetailCodeEvent {
+}

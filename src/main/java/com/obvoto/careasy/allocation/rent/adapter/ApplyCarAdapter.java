@@ -1,0 +1,353 @@
+package com.obvoto.careasy.allocation.rent.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.baselib.base.baseadapter.bean.CarTypeBaseDTO;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyCarBaseBean;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
+import com.obvoto.careasy.baselib.view.stickylistview.StickyHeaderAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Backs a sticky-header list of cars grouped by car type: getCityView draws the group header for a
+ * position and getView draws the car row. The list is expected to be ordered so that cars of one
+ * type sit next to each other.
+ */
+public class ApplyCarAdapter extends BaseAdapter implements StickyHeaderAdapter{
+
+    private View.OnClickListener clickListener;
+
+    private Context context;
+
+    private List<ApplyCarBaseBean> cars;
+
+    private int headerCount = 0;
+
+    /**
+     * Snapshot of the unfiltered list, taken on the first filter pass; every later query filters
+     * this copy, not the currently shown list.
+     */
+    private ArrayList<ApplyCarBaseBean> originalList;
+    private CarFilter filter;
+
+    public ApplyCarAdapter(Context context, List<ApplyCarBaseBean> cars, View.OnClickListener listener) {
+        this.context = context;
+        this.cars = cars;
+        this.clickListener = listener;
+
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public long getHeaderId(int position) {
+        // The first row always opens a group, so it takes the current counter value.
+        if(position == 0){
+            return headerCount;
+
+        }
+        CarTypeBaseDTO currentCarType = cars.get(position).getCarTypeBaseDTO();
+        // A row whose own type or whose previous row's type is null never starts a new group; it
+        // shares the counter value with its neighbour.
+        if(currentCarType == null || cars.get(position-1).getCarTypeBaseDTO() == null) {
+            return headerCount;
+        }
+        String currentCarTypeId = currentCarType.getCarTypeId();
+        // When the type id differs from the previous row's, the counter moves up and the value
+        // from before the increment is returned. For example, with a counter of 0 the first change
+        // returns 0 and leaves 1 behind. The counter is never reset, so the ids depend on how many
+        // times and in what order the list calls this method.
+        if(!JsonUtils.isNullOrEmpty(currentCarTypeId) && !currentCarTypeId.equals(cars.get(position-1).getCarTypeBaseDTO().getCarTypeId())){
+            headerCount++;
+        }else{
+            return headerCount;
+        }
+        return headerCount-1;
+    }
+
+    @Override
+    public View getCityView(int position, View convertView, ViewGroup parent) {
+        CityViewHolder holder;
+        if (convertView == null) {
+            holder = new CityViewHolder();
+            // The header view is inflated once and its holder is cached in the tag, so recycled
+            // header views skip the findViewById lookups.
+            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_rent_city_item_adapter, parent, false);
+            holder.cityText = (TextView) convertView.findViewById(AppResources.IdRes.city);
+            // 设置组缓存
+            convertView.setTag(holder);
+        } else {
+            holder = (CityViewHolder) convertView.getTag();
+        }
+        CarTypeBaseDTO carTypeBaseDTO = cars.get(position).getCarTypeBaseDTO();
+        if(carTypeBaseDTO != null) {
+
+            // The seat count is added in brackets only when present, which gives the type name
+            // followed by the bracketed seat count and seat word; otherwise only the type name is
+            // shown.
+            if(!JsonUtils.isNullOrEmpty(carTypeBaseDTO.getSeatNum())) {
+                holder.cityText.setText(carTypeBaseDTO.getTypeName() + context.getString(AppResources.StringRes.leftbracket) + carTypeBaseDTO.getSeatNum() + context.getString(AppResources.StringRes.zuo) + context.getString(AppResources.StringRes.rightbracket));
+            }else{
+                holder.cityText.setText(carTypeBaseDTO.getTypeName());
+            }
+        }else {
+            // A recycled header must be cleared, or it would keep the text of the row it showed
+            // before.
+            holder.cityText.setText("");
+        }
+
+        holder.cityText.setBackgroundColor(context.getResources().getColor(AppResources.ColorRes.bg));
+        return convertView;
+    }
+
+    @Override
+    public int getCount() {
+        return cars.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return getCar(i);
+    }
+
+    /**
+     * Throws for an out-of-range position because there is no bounds check; callers pass adapter
+     * positions only.
+     */
+    public ApplyCarBaseBean getCar(int position){
+        return cars.get(position);
+    }
+
+    @Override
+    public View getView(final int i, View view, ViewGroup viewGroup) {
+
+
+        CarViewHolder holder = null;
+        if (view == null) {
+            holder = new CarViewHolder();
+            view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_apply_car_all_cars_adapter, viewGroup, false);
+            holder.selectLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_select_car_type);
+            holder.carTypeText = (TextView) view.findViewById(AppResources.IdRes.car_type);
+            holder.divider = view.findViewById(AppResources.IdRes.divider);
+            holder.checkIcon = view.findViewById(AppResources.IdRes.iv_check);
+            holder.carImage = (ImageView) view.findViewById(AppResources.IdRes.iv_car_image);
+            holder.carNoText = (TextView) view.findViewById(AppResources.IdRes.tv_car_no);
+            holder.brandText = (TextView) view.findViewById(AppResources.IdRes.tv_car_brand);
+            holder.chooseText = (TextView) view.findViewById(AppResources.IdRes.tv_choose);
+            holder.seatNumText = view.findViewById(AppResources.IdRes.car_seatnum);
+            holder.carTypeLayout = view.findViewById(AppResources.IdRes.ll_cartype);
+            view.setTag(holder);
+        }else {
+            holder = (CarViewHolder) view.getTag();
+        }
+
+        final ApplyCarBaseBean applyCarBaseBean = cars.get(i);
+        // Both views are hidden on every bind, so a recycled row never shows them.
+        holder.carTypeLayout.setVisibility(View.GONE);
+        holder.divider.setVisibility(View.GONE);
+
+        // A selected car gets no click listener, so tapping it again does nothing. An unselected
+        // car gets the shared listener, with the row position stored in the tag for the listener
+        // to read.
+        if(applyCarBaseBean.isSelected()){
+            holder.checkIcon.setImageResource(AppResources.DrawableIds.choose_checkbox_selected);
+            holder.selectLayout.setOnClickListener(null);
+        }else{
+            holder.checkIcon.setImageResource(AppResources.DrawableIds.choose_checkbox);
+            holder.selectLayout.setOnClickListener(clickListener);
+            holder.selectLayout.setTag(i);
+        }
+        // An empty image URL or the literal text "null" falls back to the default car icon. A real
+        // URL is loaded over http after "https" is replaced in it.
+        if (!TextUtils.isEmpty(applyCarBaseBean.getImg()) && !"null".equals(applyCarBaseBean.getImg())){
+            Glide.with(context).load(applyCarBaseBean.getImg().replace("https", "http")).a(AppResources.DrawableIds.car_easy_driver_caricon_long)
+                    .b(AppResources.DrawableIds.car_easy_driver_caricon_long)
+                    .a().diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .into(holder.carImage);
+        } else {
+            holder.carImage.setImageResource(AppResources.DrawableIds.car_easy_driver_caricon_long);
+        }
+        holder.carNoText.setText(applyCarBaseBean.getCarNo());
+        // Each part keeps the value "" when it is empty or the literal "null", so the checks below
+        // only need to look for empty strings.
+        String carMake = "";
+        String carModel = "";
+        String carColor = "";
+        if (!TextUtils.isEmpty(applyCarBaseBean.getBrand()) && !TextUtils.equals("null", applyCarBaseBean.getBrand())){
+            carMake = applyCarBaseBean.getBrand();
+        }
+        if (!TextUtils.isEmpty(applyCarBaseBean.getModel()) && !TextUtils.equals("null", applyCarBaseBean.getModel())){
+            carModel = applyCarBaseBean.getModel();
+        }
+        if (!TextUtils.isEmpty(applyCarBaseBean.getColor()) && !TextUtils.equals("null", applyCarBaseBean.getColor())){
+            carColor = applyCarBaseBean.getColor();
+        }
+        // This first setText is always overwritten by the branch below, which covers every mix of
+        // present and missing make, model and color.
+        if (TextUtils.isEmpty(applyCarBaseBean.getColor()) || TextUtils.equals("null", applyCarBaseBean.getColor())){
+            holder.brandText.setText(carMake + context.getResources().getString(AppResources.StringRes.dot) + carModel);
+        } else {
+            holder.brandText.setText(carMake + context.getResources().getString(AppResources.StringRes.dot) + carModel + context.getResources().getString(AppResources.StringRes.dot) + carColor);
+        }
+
+        // Joins only the parts that are present, with a dot between them. For example, make "A"
+        // with no model and color "red" shows "A" + dot + "red", not a string with an empty part
+        // in the middle.
+        if (TextUtils.isEmpty(carMake) || TextUtils.equals("null", carMake)){
+            if (TextUtils.isEmpty(carModel) || TextUtils.equals("null", carModel)){
+                if (TextUtils.isEmpty(carColor) || TextUtils.equals("null", carColor)){
+                    holder.brandText.setText("");
+                } else {
+                    holder.brandText.setText(carColor);
+                }
+            } else {
+                if (TextUtils.isEmpty(carColor) || TextUtils.equals("null", carColor)){
+                    holder.brandText.setText(carModel);
+                } else {
+                    holder.brandText.setText(carModel + context.getResources().getString(AppResources.StringRes.dot) + carColor);
+                }
+            }
+        } else {
+            if (TextUtils.isEmpty(carModel) || TextUtils.equals("null", carModel)){
+                if (TextUtils.isEmpty(carColor) || TextUtils.equals("null", carColor)){
+                    holder.brandText.setText(carMake);
+                } else {
+                    holder.brandText.setText(carMake + context.getResources().getString(AppResources.StringRes.dot) + carColor);
+                }
+            } else {
+                if (TextUtils.isEmpty(carColor) || TextUtils.equals("null", carColor)){
+                    holder.brandText.setText(carMake + context.getResources().getString(AppResources.StringRes.dot) + carModel);
+                } else {
+                    holder.brandText.setText(carMake + context.getResources().getString(AppResources.StringRes.dot) + carModel + context.getResources().getString(AppResources.StringRes.dot) + carColor);
+                }
+            }
+        }
+
+        return view;
+    }
+
+    /**
+     * One filter instance is created lazily and reused for every query.
+     */
+    public Filter getFilter() {
+        if (filter == null) {
+            filter = new CarFilter();
+        }
+        return filter;
+    }
+
+    private class CarFilter extends Filter{
+
+        @Override
+        protected FilterResults performFiltering(CharSequence charSequence) {
+            FilterResults results = new FilterResults();
+            // The first call copies the current list into the snapshot. Later calls ignore any
+            // changes made to the list passed in through the constructor.
+            if (originalList == null) {
+                originalList = new ArrayList<ApplyCarBaseBean>(cars);
+            }
+
+            // We implement here the filter logic
+            if (charSequence == null || charSequence.length() == 0) {
+                // No filter implemented we return all the list
+                results.values = new ArrayList<ApplyCarBaseBean>(originalList);
+                results.count = originalList.size();
+            }
+            else {
+                String keyWords = charSequence.toString();
+                // We perform filtering operation
+                ArrayList<ApplyCarBaseBean> list = originalList;
+
+                int count = list.size();
+                final ArrayList<ApplyCarBaseBean> nlist = new ArrayList<ApplyCarBaseBean>(count);
+
+                ApplyCarBaseBean applyCarBaseBean;
+
+                for (int i = 0; i < count; i++) {
+                    applyCarBaseBean = list.get(i);
+                    String carNo = applyCarBaseBean.getCarNo();
+                    String brand = applyCarBaseBean.getBrand();
+                    String model = applyCarBaseBean.getModel();
+                    String color = applyCarBaseBean.getColor();
+                    boolean add = false;
+
+                    // A car matches when any of plate number, brand, model or color contains the
+                    // query. The match is case-sensitive and uses a plain substring test; null or
+                    // empty fields are skipped.
+                    if (!TextUtils.isEmpty(carNo) && carNo.contains(keyWords)){
+                        add = true;
+                    }
+                    if (!TextUtils.isEmpty(brand) && brand.contains(keyWords)){
+                        add = true;
+                    }
+                    if (!TextUtils.isEmpty(model) && model.contains(keyWords)){
+                        add = true;
+                    }
+                    if (!TextUtils.isEmpty(color) && color.contains(keyWords)){
+                        add = true;
+                    }
+
+                    if (add) {
+                        nlist.add(applyCarBaseBean);
+                    }
+                }
+
+                results.values = nlist;
+                results.count = nlist.size();
+            }
+
+            return results;
+        }
+
+        @Override
+        protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            // Now we have to inform the adapter about the new list filtered
+            cars = (List<ApplyCarBaseBean>) filterResults.values;
+            // The adapter is switched to the result list. A non-empty result invalidates the data
+            // and an empty one reports a change.
+            if (filterResults.count > 0) {
+                notifyDataSetInvalidated();
+            }
+            else {
+                notifyDataSetChanged();
+            }
+        }
+    }
+
+    private class CarViewHolder{
+        private LinearLayout carTypeLayout;
+        private TextView carTypeText;
+        private View divider;
+        private ImageView carImage, checkIcon;
+        private TextView carNoText;
+        private TextView brandText, chooseText;
+        private TextView seatNumText;
+        private LinearLayout selectLayout;
+
+
+    }
+
+    /**
+     * Holder for the group header view, kept in the header view's tag.
+     */
+    static final class CityViewHolder {
+        TextView cityText;
+    }
+}

@@ -1,0 +1,103 @@
+package com.obvoto.careasy.baselib.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.baselib.base.viewpager.IndicatorAdapter;
+import com.obvoto.careasy.baselib.base.viewpager.TabInfo;
+import com.obvoto.careasy.baselib.base.viewpager.ViewPagerCompat;
+import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.joda.time.IllegalInstantException;
+
+public abstract class BaseTabViewPagerActivity extends BaseActivity {
+    protected int tabIndex = 0;
+
+    private TextView titleView;
+
+    protected int initialTab = -1;
+    protected ArrayList<TabInfo> tabInfos = new ArrayList<TabInfo>();
+    protected IndicatorAdapter indicatorAdapter = null;
+    protected ViewPagerCompat viewPager;
+    private SlidingTabLayout tabLayout;
+    private String[] tabTitles;
+    private String titleText;
+
+    /** Returns one title per tab; the array length must match the tab count. */
+    protected abstract String[] getTabTitles(List<TabInfo> tabInfos);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(AppResources.LayoutRes.car_easy_tab_and_viewpager_activity);
+        initTitleBar();
+        // Order matters: the title bar must exist before onRefresh2 writes into titleView, and
+        // onRefresh2 must run first so titleText is set when initViewPager reapplies it.
+        onRefresh2();
+        initViewPager();
+    }
+
+    private void initTitleBar() {
+        ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
+
+        actionBarTitleHelper.bindTitleBar(this, "");
+        titleView = actionBarTitleHelper.getTitleView();
+    }
+
+    protected void onRefresh2() {
+        Intent intent = getIntent();
+        if (intent != null) {
+            Bundle bundle = intent.getExtras();
+            if (bundle != null) {
+                titleText = bundle.getString("titlename");
+                if (!TextUtils.isEmpty(titleText)) {
+                    titleView.setText(titleText);
+                } else {
+                    titleView.setText(AppResources.StringRes.app_name);
+                }
+            }
+        }
+    }
+
+    protected void initViewPager() {
+        viewPager = (ViewPagerCompat) findViewById(AppResources.IdRes.pager);
+        tabLayout = (SlidingTabLayout) findViewById(AppResources.IdRes.tab_layout);
+        // Subclasses get the live tabInfos list here, and the same list feeds the adapter.
+        tabTitles = getTabTitles(tabInfos);
+        // A null array or a count mismatch stops startup here, before any adapter is built, so
+        // every tab is guaranteed a title.
+        if (null == tabTitles || tabTitles.length != tabInfos.size()) {
+            throw new IllegalInstantException("Tab Title Array Error");
+        }
+
+        Intent data = getIntent();
+        if (data != null) {
+            // Without a "tab" extra, the current tabIndex (0 unless a subclass changed it) is
+            // kept.
+            tabIndex = data.getIntExtra("tab", tabIndex);
+        }
+        indicatorAdapter = new IndicatorAdapter(this, getSupportFragmentManager(), tabInfos);
+        viewPager.setAdapter(indicatorAdapter);
+        // The limit equals the tab count, so every page stays alive once created. With 4 tabs, all
+        // 4 fragments are retained while swiping.
+        viewPager.setOffscreenPageLimit(tabInfos.size());
+        viewPager.setCurrentItem(tabIndex);
+
+        tabLayout.setViewPager(viewPager, tabTitles);
+        viewPager.setPageMargin(0);
+        viewPager.setPageMarginDrawable(AppResources.ColorRes.page_viewer_margin_color1);
+        // Keep the app name fallback when no title was passed in
+        if (!TextUtils.isEmpty(titleText)) {
+            // Sets the passed-in title again after the tab layout is attached.
+            titleView.setText("" + titleText);
+        }
+    }
+}

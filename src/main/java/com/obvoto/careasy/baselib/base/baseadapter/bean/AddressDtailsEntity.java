@@ -1,0 +1,52 @@
+package com.obvoto.careasy.baselib.base.baseadapter.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Address tree nested as province, then city, then area; field names match the incoming keys.
+ */
+public class AddressDtailsEntity {
+
+    public String id;
+
+    public Data ProvinceItems;
+
+    public String Province;
+    public String City;
+    public String Area;
+
+
+    /**
+     * Inner, not static, so every instance is tied to an enclosing AddressDtailsEntity.
+     */
+    public class Data {
+        public List<ProvinceEntity> Province;
+
+    }
+
+    public class ProvinceEntity {
+        public String Name;
+        public String id;
+
+        public List<CityEntity> City;
+
+        /**
+         * Serializable, but as a non-static inner class serializing it also needs the outer
+         * objects.
+         */
+        public class CityEntity implements Serializable{
+            public String Name;
+            public String id;
+
+            public List<AreaEntity> Area;
+        }
+
+        public class AreaEntity implements Serializable{
+            public String Name;
+            public String id;
+        }
+    }
+
+
+}

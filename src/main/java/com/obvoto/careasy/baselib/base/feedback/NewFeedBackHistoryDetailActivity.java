@@ -1,0 +1,211 @@
+package com.obvoto.careasy.baselib.base.feedback;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.baselib.base.BaseActivity;
+import com.obvoto.careasy.baselib.base.feedback.bean.FeedBackBean;
+import com.obvoto.careasy.baselib.base.feedback.bean.FeedBackReplyBean;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.adapter.ImagePreviewAdapter;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ImageDetailBean;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
+import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
+import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
+import com.obvoto.careasy.baselib.view.CircleTransform;
+import com.obvoto.careasy.baselib.view.NoScrollGridView;
+import com.obvoto.careasy.baselib.view.NoScrollListView;
+import com.zzhoujay.richtext.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 意见反馈历史详情
+ */
+
+public class NewFeedBackHistoryDetailActivity extends BaseActivity {
+    private ImageView headImage;
+    private TextView nameView;
+    private TextView timeView;
+    private TextView questionView;
+    private NoScrollGridView picGrid;
+    private TextView phoneView;
+    private TextView replyTimeView;
+    private LinearLayout replyLayout;
+    private NoScrollListView replyAttachList;
+    private TextView replyContentView;
+    private String picUrl;
+    private String realName;
+    /**
+     * Set by startActivity3 before launch. If the process is recreated it will be null and
+     * bindData() fails.
+     */
+    private static FeedBackBean feedBack;
+    private SharedPreferences prefs;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.LayoutRes.car_easy_feedback_history_detail);
+        // The title is set before the views are found. Then user info must load before bindData(),
+        // which uses picUrl and realName.
+        onRefresh2();
+        initViews();
+        initUserInfo();
+
+        bindData();
+    }
+
+    private void onRefresh2() {
+        ActionBarTitleHelper helper = new ActionBarTitleHelper();
+        helper.bindTitleBar(this, getString(AppResources.StringRes.feedback_detail));
+    }
+
+    private void bindData() {
+        if (!TextUtils.isEmpty(picUrl) && !"null".equals(picUrl)) {
+            // The image URL is forced to plain http before loading. A failed load falls back to
+            // the same placeholder drawable.
+            g.a(this).a(picUrl.replace("https", "http"))
+                    .a(AppResources.DrawableIds.car_easy_menu_img_about_normal)
+                    .b(AppResources.DrawableIds.car_easy_menu_img_about_normal)
+                    .a()
+                    .a(DiskCacheStrategy.RESULT)
+                    .a(new BitmapTransformation[]{new CircleTransform(this)})
+                    .a(headImage);
+        }
+        nameView.setText(realName);
+        String createTime = StringDisplayUtil.nullToDash(feedBack.getCreateTime());
+        timeView.setText(createTime);
+        String content = StringDisplayUtil.nullToDash(feedBack.getContent());
+        questionView.setText(content);
+        String contact = StringDisplayUtil.nullToEmpty(feedBack.getContact());
+        phoneView.setText(contact);
+        // The text was already set above. This overwrites it with a "contact" label prefix, or
+        // hides the view when there is no contact.
+        if (!JsonUtils.isEmpty(contact)) {
+            phoneView.setText(getString(AppResources.StringRes.contact_phone) + contact);
+            phoneView.setVisibility(View.VISIBLE);
+        } else {
+            phoneView.setVisibility(View.GONE);
+        }
+        List<String> attaches = feedBack.getAttaches();
+        //图片的位置
+        List<ImageDetailBean> imgList = new ArrayList<>();
+        // Null entries are skipped. If every entry is null, the grid is hidden just as for an
+        // empty list.
+        if (attaches != null && attaches.size() != 0) {
+            for (int i = 0; i < attaches.size(); i++) {
+                if (attaches.get(i) != null) {
+                    ImageDetailBean bean = new ImageDetailBean();
+                    bean.setImgUrl(attaches.get(i));
+                    imgList.add(bean);
+                }
+
+            }
+            if (imgList.size() == 0) {
+                picGrid.setVisibility(View.GONE);
+            } else {
+                ImagePreviewAdapter previewAdapter = new ImagePreviewAdapter(this, imgList, true);
+                picGrid.setAdapter(previewAdapter);
+                picGrid.setVisibility(View.VISIBLE);
+            }
+        } else {
+            picGrid.setVisibility(View.GONE);
+        }
+
+        List<FeedBackReplyBean> replyList = feedBack.getReplyList();
+        if (replyList == null || replyList.size() == 0) {
+            replyLayout.setVisibility(View.GONE);
+        } else {
+            replyLayout.setVisibility(View.VISIBLE);
+            // Only the first reply is shown, even when replyList holds more.
+            bindReply(replyList.get(0));
+        }
+    }
+
+    private void bindReply(FeedBackReplyBean bean) {
+        String createTime = StringDisplayUtil.nullToDash(bean.getCreateTime());
+        replyTimeView.setText(createTime);
+        boolean isReplyContentEmpty;
+        String content = bean.getContent();
+        if (!JsonUtils.isEmpty(content)) {
+            d_2.a(content).a(replyContentView);
+            replyContentView.setVisibility(View.VISIBLE);
+            isReplyContentEmpty = false;
+        } else {
+            replyContentView.setVisibility(View.GONE);
+            isReplyContentEmpty = true;
+        }
+        List<String> attaches = bean.getAttaches();
+        boolean isEmpty;
+        if (attaches == null || attaches.size() == 0) {
+            replyAttachList.setVisibility(View.GONE);
+            isEmpty = true;
+        } else {
+            FeedBackAttachAdapter attachAdapter = new FeedBackAttachAdapter(this, attaches);
+            replyAttachList.setAdapter(attachAdapter);
+            replyAttachList.setVisibility(View.VISIBLE);
+            isEmpty = false;
+        }
+        // Hides the whole reply block when the reply has neither content nor attachments, even
+        // though a reply exists.
+        if (isReplyContentEmpty && isEmpty) {
+            replyLayout.setVisibility(View.GONE);
+        } else {
+            replyLayout.setVisibility(View.VISIBLE);
+        }
+
+
+    }
+
+    private void initUserInfo() {
+        prefs = CommonUtils.getPrefs(this, "user_info_car");
+        picUrl = prefs.getString("pic", "");
+        realName = prefs.getString("applyUserRealName", "");
+        // A missing or empty stored name is shown as a dash.
+        realName = StringDisplayUtil.nullToDash(realName);
+    }
+
+    /**
+     * Stores the item statically and starts the screen. Any later call replaces the item for every
+     * open instance.
+     */
+    public static void startActivity3(Context context, FeedBackBean questions) {
+        feedBack = questions;
+        Intent intent = new Intent(context, NewFeedBackHistoryDetailActivity.class);
+        context.startActivity(intent);
+    }
+
+    private void initViews() {
+        headImage = (ImageView) findViewById(AppResources.IdRes.iv_head);
+        nameView = (TextView) findViewById(AppResources.IdRes.tv_name);
+        timeView = (TextView) findViewById(AppResources.IdRes.tv_time);
+        questionView = (TextView) findViewById(AppResources.IdRes.tv_question);
+        picGrid = (NoScrollGridView) findViewById(AppResources.IdRes.pic_grid_view);
+        phoneView = (TextView) findViewById(AppResources.IdRes.tv_phone);
+        replyTimeView = (TextView) findViewById(AppResources.IdRes.tv_reply_time);
+        replyAttachList = (NoScrollListView) findViewById(AppResources.IdRes.list);
+        replyLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_reply);
+        replyContentView = (TextView) findViewById(AppResources.IdRes.tv_content);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Clears the rich-text state bound to this activity before it is destroyed.
+        d_2.a(this);
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,155 @@
+package com.obvoto.careasy.baselib.base.viewpager;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.baselib.base.BaseGovActivity;
+import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 和tab绑定的Activity 公务模块
+ */
+public abstract class IndicatorGovFragmentInstanceActivity extends BaseGovActivity implements ViewPager.OnPageChangeListener {
+    protected ViewPager viewPager;
+
+    protected TitleInIndicatorView titleIndicator;
+
+    private TextView titleView;
+
+    protected int selectedIndex = 0;
+    protected int currentTab = -1;
+
+    protected ArrayList<TabInfo> tabs = new ArrayList<TabInfo>();
+
+    protected IndicatorAdapter adapter = null;
+    private static String titleName;
+
+    private Bundle extras;
+    private Intent intent;
+    private SharedPreferences prefs;
+    private SharedPreferences.Editor prefsEditor;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        initTitleView();
+        // Must follow initTitleView, which supplies the titleView this writes to.
+        readTitleFromIntent();
+        setupTabs();
+        viewPager.setPageMargin(0);
+        viewPager.setPageMarginDrawable(AppResources.ColorRes.page_viewer_margin_color1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        tabs.clear();
+        tabs = null;
+        // Runs after tabs is cleared, so the pager sees zero pages before the adapter is detached.
+        adapter.notifyDataSetChanged();
+        adapter = null;
+        viewPager.setAdapter(null);
+        viewPager = null;
+        titleIndicator = null;
+        super.onDestroy();
+    }
+
+    /**
+     * 刷新页面内容
+     */
+    protected void readTitleFromIntent() {
+        intent = getIntent();
+        if (null == intent) {
+            return;
+        }
+        extras = intent.getExtras();
+        if (extras != null) {
+            titleName = extras.getString("titlename");
+            if (!TextUtils.isEmpty(titleName)) {
+                titleView.setText(titleName);
+            } else {
+                titleView.setText(AppResources.StringRes.app_name);
+            }
+        }
+    }
+    /**
+     * titleView组件初始化
+     */
+    private void initTitleView() {
+        ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
+        actionBarTitleHelper.bindTitleBar(this,"");
+        titleView = actionBarTitleHelper.getTitleView();
+    }
+
+    private final void setupTabs() {
+        // Subclasses populate tabs here; everything below reads its size.
+        selectedIndex = computeInitialTab(tabs);
+        Intent intent = getIntent();
+        if (intent != null) {
+            // The launching intent's "tab" int extra takes precedence over the computed default.
+            selectedIndex = intent.getIntExtra("tab", selectedIndex);
+        }
+
+        Log.d("DxFragmentActivity", "mTabs.size() == " + tabs.size()
+                + ", cur: " + selectedIndex);
+
+        adapter = new IndicatorAdapter(this, getSupportFragmentManager(), tabs);
+        viewPager = (ViewPager) findViewById(AppResources.IdRes.pager);
+        viewPager.setAdapter(adapter);
+        viewPager.setOnPageChangeListener(this);
+        // All tab pages are retained, so none are destroyed when switching tabs.
+        viewPager.setOffscreenPageLimit(tabs.size());
+        titleIndicator = (TitleInIndicatorView) findViewById(AppResources.IdRes.pagerindicator);
+        titleIndicator.init(selectedIndex, tabs, viewPager);
+
+        // One tab leaves nothing to switch to, so the indicator is hidden.
+        if (tabs.size()==1){
+            titleIndicator.setVisibility(View.GONE);
+        }else {
+            titleIndicator.setVisibility(View.VISIBLE);
+        }
+        viewPager.setCurrentItem(selectedIndex);
+        currentTab = selectedIndex;
+
+        // titleName is static and shared by every instance, so a missing extra leaves the previous
+        // instance's title, or "null" if none was ever set.
+        titleView.setText("" + titleName);
+
+        prefs = this.getSharedPreferences("currentposition", Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+        // Persists the id of the shown tab under "mCurrentTab"; currentTab must index a real tab
+        // or get throws.
+        prefsEditor.putString("mCurrentTab", "" + tabs.get(currentTab).getId());
+        prefsEditor.commit();
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    protected int getLayoutId() {
+        return AppResources.LayoutRes.title_fragment_intent_tab_activity;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // A dummy entry guarantees the saved bundle is never empty.
+        outState.putString("WORKAROUND_FOR_BUG_19917_KEY",
+                "WORKAROUND_FOR_BUG_19917_VALUE");
+        super.onSaveInstanceState(outState);
+    }
+
+    protected abstract int computeInitialTab(List<TabInfo> tabs);
+}

@@ -1,0 +1,156 @@
+package com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
+import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.baselib.base.BaseActivity;
+import com.obvoto.careasy.baselib.base.ui.button.BigButton;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.adapter.TotalApplyerAdapter;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ConfirmAddMoreApplyerEvent;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.SelectApplyerBottomBean;
+import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
+import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+
+/**
+ * 代申请人列表
+ */
+
+public class TotalApplyerActivity extends BaseActivity {
+
+
+    private BigButton b;
+
+    private ArrayList<SelectApplyerBottomBean> selectedList = new ArrayList<>();
+    private Dialog d;
+    private TotalApplyerAdapter a;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.LayoutRes.activity_total_applyer);
+        onRefresh2();
+        initTitle();
+        initSubmit();
+    }
+
+    /**
+     * Reads the list extra and builds the draggable list; with no intent the adapter is never
+     * created and a stays null.
+     */
+    private void onRefresh2() {
+        Intent intent = getIntent();
+        if (intent != null) {
+            // The extra may be absent, which leaves selectedList null and makes the delete handler
+            // below throw.
+            selectedList = (ArrayList<SelectApplyerBottomBean>) intent.getSerializableExtra("list");
+            RecyclerView lv = findViewById(AppResources.IdRes.lv_common);
+            //创建统一的数据适配器
+            lv.setLayoutManager(new LinearLayoutManager(this));
+            a = new TotalApplyerAdapter(selectedList);
+            ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(a);
+            ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
+            itemTouchHelper.attachToRecyclerView(lv);
+            //开启拖拽
+            itemDragAndSwipeCallback.setSwipeMoveFlags(ItemTouchHelper.START | ItemTouchHelper.END);
+            a.enableDragItem(itemTouchHelper);
+            lv.setAdapter(a);
+
+            a.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+
+                @Override
+                public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
+
+                    if (view.getId() == AppResources.IdRes.delete) {
+                        View layout = View.inflate(TotalApplyerActivity.this, AppResources.LayoutRes.car_easy_common_dialog, null);
+                        // The dialog is kept in a field so onDestroy can dismiss it if it is still
+                        // open.
+                        d = CommonUtils.showDialog(TotalApplyerActivity.this, layout, 1, 0.5f);
+                        TextView tv = layout.findViewById(AppResources.IdRes.tv_content);
+                        Button cancel = layout.findViewById(AppResources.IdRes.bt_cancle);
+                        Button sure = layout.findViewById(AppResources.IdRes.bt_sure);
+                        tv.setText(AppResources.StringRes.deleteQuestion);
+                        cancel.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                d.dismiss();
+                            }
+                        });
+                        sure.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                d.dismiss();
+                                // The position is captured when the dialog opens; removal goes
+                                // through the element at that index, so equal items resolve to the
+                                // first match.
+                                selectedList.remove(selectedList.get(position));
+                                if (selectedList == null || selectedList.size() == 0) {
+                                    b.setText(getString(AppResources.StringRes.sure));
+                                } else {
+                                    // The button label shows the remaining count, for example a
+                                    // base text and brackets around 3 when three remain.
+                                    b.setText(getString(AppResources.StringRes.sure) + getString(AppResources.StringRes.leftbracket) + selectedList.size() + getString(AppResources.StringRes.rightbracket));
+                                }
+                                // The adapter is handed the same list again so the row display
+                                // catches up with the removal.
+                                a.setNewData(selectedList);
+                            }
+                        });
+
+                    }
+                }
+            });
+        }
+    }
+
+    private void initTitle() {
+        ActionBarTitleHelper helper = new ActionBarTitleHelper();
+        helper.bindTitleBar(this, getString(AppResources.StringRes.has_add_person));
+    }
+
+    private void initSubmit() {
+        b = findViewById(AppResources.IdRes.submit);
+        b.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                ConfirmAddMoreApplyerEvent confirmAddMoreApplyerEvent = new ConfirmAddMoreApplyerEvent();
+                // Posts the list as it is, including any deletes and reorders, then closes the
+                // page.
+                confirmAddMoreApplyerEvent.setMyBottomSelectedList(selectedList);
+                EventBus.getDefault().post(confirmAddMoreApplyerEvent);
+                finish();
+            }
+        });
+        // initSubmit runs after onRefresh2, so selectedList already holds the passed list when the
+        // count is shown.
+        if (selectedList == null || selectedList.size() == 0) {
+            b.setText(getString(AppResources.StringRes.sure));
+        } else {
+            b.setText(getString(AppResources.StringRes.sure) + getString(AppResources.StringRes.leftbracket) + selectedList.size() + getString(AppResources.StringRes.rightbracket));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (d != null) {
+            d.dismiss();
+            d = null;
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,51 @@
+package com.obvoto.careasy.baselib.gongwu.gongwuplatform.drivertask.twosteps.helpers;
+
+import android.app.Activity;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/*
+ *功能描述-建一个Activity栈
+ */
+public class ActivityStack {
+    //成员变量
+    private List<Activity> activities = new ArrayList<>();
+    private static ActivityStack instance;
+
+    //构造函数，将它地位变私有的
+    private ActivityStack() {
+
+    }
+
+    //获取对象的实例
+    public static ActivityStack getInstance() {
+        if (instance == null) {
+            instance = new ActivityStack();
+        }
+
+        return instance;
+    }
+
+    //向栈中添加Activity
+    public void addActivity(Activity activity) {
+        WeakReference<Activity> activityWeakReference = new WeakReference<>(activity);
+        if (null == activities) {
+            activities = new ArrayList<>();
+        }
+        activities.add(activityWeakReference.get());
+    }
+
+    //结束所有栈中的Activity
+    public void finishAll() {
+        if (activities == null) {
+            return;
+        }
+        for (Activity activity : activities) {
+            activity.finish();
+        }
+        activities.clear();
+        activities = null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.obvoto.careasy.baselib.gongwu.gongwuplatform.jiaochecheck.adapter;
+
+public interface JiaoCheCallback {
+    public void onAction();
+}

@@ -1,0 +1,5 @@
+package com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.activity;
+
+public interface Callback2 {
+    void onDone();
+}

@@ -1,0 +1,7 @@
+package com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.assistfinish;
+
+/**
+ * description: 占位类
+ */
+
+public class AssistDriverPlaceholder {}

@@ -1,0 +1,7 @@
+package com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.DTO;
+
+/**
+ * Empty placeholder with no fields; gives no data when mapped.
+ */
+public class RentDiaoduCarBaseDTO {
+}

@@ -1,0 +1,7 @@
+package com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.common;
+
+/**
+ * Empty placeholder with no fields.
+ */
+public class CarExtendDTO {
+}

@@ -1,0 +1,7 @@
+package com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.common;
+
+/**
+ * @ClassName DriverBaseDTO
+ */
+public class DriverBaseDTO {
+}

@@ -1,0 +1,25 @@
+package com.obvoto.careasy.baselib.siwuperson.insurance.bean;
+
+import java.util.Comparator;
+
+/**
+ * Only the "@" and "#" letters order the rows. "@" sorts before everything and "#" after
+ * everything; all other pairs compare equal, so a stable sort keeps their input order.
+ */
+public class PinyinComparator implements Comparator<SortModel> {
+
+    @Override
+    public int compare(SortModel o1, SortModel o2) {
+        // Both letters must be non-null, or equals throws. Comparing "@" with "@" returns -1 both
+        // ways, so that pair breaks the comparator contract.
+        if (o1.getSortLetter().equals("@")
+                || o2.getSortLetter().equals("#")) {
+            return -1;
+        } else if (o1.getSortLetter().equals("#")
+                || o2.getSortLetter().equals("@")) {
+            return 1;
+        } else {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.obvoto.careasy.carregistration.rent.activity;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.obvoto.careasy.baselib.base.BaseActivity;
+import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
+import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.carregistration.rent.fragment.RentAddRouteFragment;
+
+/**
+ * Hosts a RentAddRouteFragment, handing it this activity's intent extras unchanged.
+ */
+public class RentAddRouteActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(ResourceIds.LayoutIds.carregistration_car_easy_add_route_activity);
+
+        onRefresh2();
+        // replace() rather than add() keeps a single fragment in the container, even if onCreate
+        // runs again after a configuration change.
+        FragmentManager fm = getSupportFragmentManager();
+        fm.beginTransaction()
+            .replace(ResourceIds.Id.add_route_container, RentAddRouteFragment.newInstance(getIntent().getExtras()))
+            .commit();
+    }
+
+    private void onRefresh2(){
+        ActionBarTitleHelper helper = new ActionBarTitleHelper();
+        helper.bindTitleBar(this, getString(ResourceIds.StringIds.carregistration_add_route));
+    }
+
+}

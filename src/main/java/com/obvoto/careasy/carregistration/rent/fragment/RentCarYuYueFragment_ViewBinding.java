@@ -1,0 +1,251 @@
+package com.obvoto.careasy.carregistration.rent.fragment;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.obvoto.careasy.baselib.base.ui.button.BigButton;
+import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
+import com.obvoto.careasy.baselib.view.NoScrollGridView;
+import com.obvoto.careasy.carregistration.ResourceIds;
+
+/**
+ * Binds the views of RentCarYuYueFragment and routes their clicks to target.onClick; unbind()
+ * undoes every step once.
+ */
+public class RentCarYuYueFragment_ViewBinding implements Unbinder {
+  private RentCarYuYueFragment target;
+
+  /**
+   * Each view that got a click listener is kept here so unbind() can detach the listener after the
+   * target's fields are cleared.
+   */
+  private View viewTvOrgan;
+
+  private View viewTvStartTime;
+
+  private View viewTvEndTime;
+
+  private View viewUpLocationDingwei;
+
+  private View viewBtnCommon;
+
+  private View viewDownLocationDingwei;
+
+  private View viewBtnCommonDown;
+
+  private View viewTvUseType;
+
+  private View viewTvUseReasonCommon;
+
+  private View viewTvUseBeizhuCommon;
+
+  private View viewSubmit;
+
+  /**
+   * Every lookup is required: a missing id or a view of another type throws at once, naming the
+   * field, so layout and fragment fields must change together.
+   */
+  public RentCarYuYueFragment_ViewBinding(final RentCarYuYueFragment target, View source) {
+    this.target = target;
+
+    View view;
+    // The description string names both the field and the click method, so a failure message
+    // points to either binding.
+    view = Utils.findRequiredView(source, ResourceIds.id.tv_organ, "field 'tvOrgan' and method 'onClick'");
+    target.tvOrgan = Utils.castView(view, ResourceIds.id.tv_organ, "field 'tvOrgan'", TextView.class);
+    viewTvOrgan = view;
+    // DebouncingOnClickListener drops a second click that arrives before the first has been
+    // handled, so a double tap does not run onClick twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    // Views without a click binding are looked up and cast in one call and are not kept in this
+    // binder.
+    target.tvUser = Utils.findRequiredViewAsType(source, ResourceIds.id.tv_user, "field 'tvUser'", TextView.class);
+    target.userCarPersonAll = Utils.findRequiredViewAsType(source, ResourceIds.id.user_car_person_all, "field 'userCarPersonAll'", RelativeLayout.class);
+    target.etUserNum = Utils.findRequiredViewAsType(source, ResourceIds.id.et_user_num, "field 'etUserNum'", EditText.class);
+    view = Utils.findRequiredView(source, ResourceIds.id.tv_start_time, "field 'tvStartTime' and method 'onClick'");
+    target.tvStartTime = Utils.castView(view, ResourceIds.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+    viewTvStartTime = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, ResourceIds.id.tv_end_time, "field 'tvEndTime' and method 'onClick'");
+    target.tvEndTime = Utils.castView(view, ResourceIds.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+    viewTvEndTime = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.tvDay = Utils.findRequiredViewAsType(source, ResourceIds.id.tv_day, "field 'tvDay'", TextView.class);
+    target.tvHour = Utils.findRequiredViewAsType(source, ResourceIds.id.tv_hour, "field 'tvHour'", TextView.class);
+    view = Utils.findRequiredView(source, ResourceIds.id.up_location_dingwei, "field 'upLocationDingwei' and method 'onClick'");
+    target.upLocationDingwei = Utils.castView(view, ResourceIds.id.up_location_dingwei, "field 'upLocationDingwei'", ImageView.class);
+    viewUpLocationDingwei = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, ResourceIds.id.btn_common, "field 'btnCommon' and method 'onClick'");
+    target.btnCommon = Utils.castView(view, ResourceIds.id.btn_common, "field 'btnCommon'", TextView.class);
+    viewBtnCommon = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.right = Utils.findRequiredViewAsType(source, ResourceIds.id.right, "field 'right'", LinearLayout.class);
+    target.upLocation = Utils.findRequiredViewAsType(source, ResourceIds.id.up_location, "field 'upLocation'", ContainsEmojiEditText.class);
+    target.rlUpInput = Utils.findRequiredViewAsType(source, ResourceIds.id.rl_up_input, "field 'rlUpInput'", RelativeLayout.class);
+    target.stopoverRootView = Utils.findRequiredViewAsType(source, ResourceIds.id.stopoverRootView, "field 'stopoverRootView'", LinearLayout.class);
+    target.addStopover = Utils.findRequiredViewAsType(source, ResourceIds.id.addStopover, "field 'addStopover'", ImageView.class);
+    view = Utils.findRequiredView(source, ResourceIds.id.down_location_dingwei, "field 'downLocationDingwei' and method 'onClick'");
+    target.downLocationDingwei = Utils.castView(view, ResourceIds.id.down_location_dingwei, "field 'downLocationDingwei'", ImageView.class);
+    viewDownLocationDingwei = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, ResourceIds.id.btn_common_down, "field 'btnCommonDown' and method 'onClick'");
+    target.btnCommonDown = Utils.castView(view, ResourceIds.id.btn_common_down, "field 'btnCommonDown'", TextView.class);
+    viewBtnCommonDown = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.right1 = Utils.findRequiredViewAsType(source, ResourceIds.id.right1, "field 'right1'", LinearLayout.class);
+    target.downLocation = Utils.findRequiredViewAsType(source, ResourceIds.id.down_location, "field 'downLocation'", ContainsEmojiEditText.class);
+    target.rlDownInput = Utils.findRequiredViewAsType(source, ResourceIds.id.rl_down_input, "field 'rlDownInput'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, ResourceIds.id.tv_use_type, "field 'tvUseType' and method 'onClick'");
+    target.tvUseType = Utils.castView(view, ResourceIds.id.tv_use_type, "field 'tvUseType'", TextView.class);
+    viewTvUseType = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, ResourceIds.id.tv_use_reason_common, "field 'tvUseReasonCommon' and method 'onClick'");
+    target.tvUseReasonCommon = Utils.castView(view, ResourceIds.id.tv_use_reason_common, "field 'tvUseReasonCommon'", TextView.class);
+    viewTvUseReasonCommon = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, ResourceIds.id.tv_use_beizhu_common, "field 'tvUseBeizhuCommon' and method 'onClick'");
+    target.tvUseBeizhuCommon = Utils.castView(view, ResourceIds.id.tv_use_beizhu_common, "field 'tvUseBeizhuCommon'", TextView.class);
+    viewTvUseBeizhuCommon = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.llCartype = Utils.findRequiredViewAsType(source, ResourceIds.id.ll_cartype, "field 'llCartype'", LinearLayout.class);
+    // The submit button shares the single onClick handler with the other views, so the fragment
+    // must tell them apart by view id.
+    view = Utils.findRequiredView(source, ResourceIds.id.submit, "field 'submit' and method 'onClick'");
+    target.submit = Utils.castView(view, ResourceIds.id.submit, "field 'submit'", BigButton.class);
+    viewSubmit = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.edBeizhu = Utils.findRequiredViewAsType(source, ResourceIds.id.ed_beizhu, "field 'edBeizhu'", ContainsEmojiEditText.class);
+    target.gridViewCartype = Utils.findRequiredViewAsType(source, ResourceIds.id.grid_view_cartype, "field 'gridViewCartype'", NoScrollGridView.class);
+    target.edReason = Utils.findRequiredViewAsType(source, ResourceIds.id.ed_reason, "field 'edReason'", ContainsEmojiEditText.class);
+  }
+
+  /**
+   * Calling unbind() a second time throws because target is already null; callers must unbind
+   * exactly once.
+   */
+  @Override
+  public void unbind() {
+    RentCarYuYueFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Clearing target first makes any later call fail fast before anything else is touched.
+    this.target = null;
+
+    target.tvOrgan = null;
+    target.tvUser = null;
+    target.userCarPersonAll = null;
+    target.etUserNum = null;
+    target.tvStartTime = null;
+    target.tvEndTime = null;
+    target.tvDay = null;
+    target.tvHour = null;
+    target.upLocationDingwei = null;
+    target.btnCommon = null;
+    target.right = null;
+    target.upLocation = null;
+    target.rlUpInput = null;
+    target.stopoverRootView = null;
+    target.addStopover = null;
+    target.downLocationDingwei = null;
+    target.btnCommonDown = null;
+    target.right1 = null;
+    target.downLocation = null;
+    target.rlDownInput = null;
+    target.tvUseType = null;
+    target.tvUseReasonCommon = null;
+    target.tvUseBeizhuCommon = null;
+    target.llCartype = null;
+    target.submit = null;
+    target.edBeizhu = null;
+    target.gridViewCartype = null;
+    target.edReason = null;
+
+    // Listeners are detached so the views no longer hold references to the fragment through the
+    // anonymous listener classes.
+    viewTvOrgan.setOnClickListener(null);
+    viewTvOrgan = null;
+    viewTvStartTime.setOnClickListener(null);
+    viewTvStartTime = null;
+    viewTvEndTime.setOnClickListener(null);
+    viewTvEndTime = null;
+    viewUpLocationDingwei.setOnClickListener(null);
+    viewUpLocationDingwei = null;
+    viewBtnCommon.setOnClickListener(null);
+    viewBtnCommon = null;
+    viewDownLocationDingwei.setOnClickListener(null);
+    viewDownLocationDingwei = null;
+    viewBtnCommonDown.setOnClickListener(null);
+    viewBtnCommonDown = null;
+    viewTvUseType.setOnClickListener(null);
+    viewTvUseType = null;
+    viewTvUseReasonCommon.setOnClickListener(null);
+    viewTvUseReasonCommon = null;
+    viewTvUseBeizhuCommon.setOnClickListener(null);
+    viewTvUseBeizhuCommon = null;
+    viewSubmit.setOnClickListener(null);
+    viewSubmit = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.obvoto.careasy.custominfo.bean;
+
+/**
+ * 添加联系人刷新事件
+ */
+public class AddContactEvent {
+}

@@ -1,0 +1,5 @@
+package com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity;
+
+public interface RefreshCallback {
+    void onRefresh();
+}

@@ -1,0 +1,97 @@
+package com.obvoto.careasy.drivermissionmodule.gongwu.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.baselib.base.BaseActivity;
+import com.obvoto.careasy.baselib.base.viewpager.ViewPagerCompat;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
+import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
+import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.drivermissionmodule.DriverMissionR;
+import com.obvoto.careasy.drivermissionmodule.gongwu.fragment.CurrentTaskFragment;
+import com.obvoto.careasy.drivermissionmodule.gongwu.fragment.HistoryTaskFragment;
+
+import java.util.ArrayList;
+
+/**
+ * 司机端任务列表，
+ */
+
+public class DriverTaskOrderListActivity extends BaseActivity {
+    @BindView(AppResources.IdRes.pager)
+    ViewPagerCompat mPager;
+    @BindView(AppResources.IdRes.tab_layout)
+    SlidingTabLayout mTabLayout;
+
+    private ArrayList<Fragment> fragments = new ArrayList<>();
+    private int startTabIndex = 0;
+    private boolean startOnHistory = false;
+    /**
+     *是否开启退车的flag
+     */
+    private String openReturnBackFlag ;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(DriverMissionR.LayoutRes.drivermission_car_easy_tab_and_viewpager_activity);
+        ButterKnife.bind(this);
+        loadReturnBackFlag();
+        onRefresh2();
+        setupViewPager();
+    }
+
+    protected void onRefresh2() {
+        startOnHistory = getIntent().getBooleanExtra("flag", false);
+        if (startOnHistory) {
+            startTabIndex = 1;
+        } else {
+            startTabIndex = 0;
+        }
+        setupTitleBar();
+    }
+
+    private void loadReturnBackFlag() {
+        openReturnBackFlag = CommonUtils.getSharedPreferences(DriverTaskOrderListActivity.this, "user_info_car").getString("openReturnBack","");
+    }
+
+    private void setupTitleBar() {
+        ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
+        actionBarTitleHelper.initTitle(this, getString(DriverMissionR.StringRes.mytask));
+        TextView rightTv = actionBarTitleHelper.getRightTitleView();
+        rightTv.setText(DriverMissionR.StringRes.jiaoche_return_back);
+        if(JsonUtils.isEnabled(openReturnBackFlag,"")) {
+            rightTv.setVisibility(View.VISIBLE);
+        } else{
+            rightTv.setVisibility(View.GONE);
+        }
+        rightTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DriverReturnBackActivity.start((Context) DriverTaskOrderListActivity.this);
+            }
+        });
+    }
+
+    private void setupViewPager() {
+        String[] mTitles = getResources().getStringArray(DriverMissionR.ArrayRes.task_array);
+
+        fragments.add(new CurrentTaskFragment());
+        fragments.add(new HistoryTaskFragment());
+        mPager.setOffscreenPageLimit(fragments.size());
+        mPager.setViewTouchMode(false);
+        mTabLayout.setViewPager(mPager, mTitles, this, fragments);
+        mPager.setCurrentItem(startTabIndex, false);
+    }
+}

@@ -1,0 +1,47 @@
+package com.obvoto.careasy.earlywarning.rentplatform.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.obvoto.careasy.earlywarning.EarlywarningResources;
+
+/**
+ * Binds seven views by id and fails at construction if any is missing or mistyped.
+ */
+public class SpeedAlarmListAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private SpeedAlarmListAdapter.ViewHolder target;
+
+  public SpeedAlarmListAdapter$ViewHolder_ViewBinding(
+      SpeedAlarmListAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.mCarNoTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.car_no_tv, "field 'mCarNoTv'", TextView.class);
+    target.mUnitShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.unit_show_tv, "field 'mUnitShowTv'", TextView.class);
+    target.mWarningTimeShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.warning_time_show_tv, "field 'mWarningTimeShowTv'", TextView.class);
+    target.mSitesShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.sites_show_tv, "field 'mSitesShowTv'", TextView.class);
+    target.mSpeedShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.speed_show_tv, "field 'mSpeedShowTv'", TextView.class);
+    target.mLimitShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.limit_show_tv, "field 'mLimitShowTv'", TextView.class);
+    target.mRoadTypeShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.road_type_show_tv, "field 'mRoadTypeShowTv'", TextView.class);
+  }
+
+  /**
+   * A second unbind throws because target is already null.
+   */
+  @Override
+  public void unbind() {
+    SpeedAlarmListAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mCarNoTv = null;
+    target.mUnitShowTv = null;
+    target.mWarningTimeShowTv = null;
+    target.mSitesShowTv = null;
+    target.mSpeedShowTv = null;
+    target.mLimitShowTv = null;
+    target.mRoadTypeShowTv = null;
+  }
+}

@@ -1,0 +1,218 @@
+package com.obvoto.careasy.earlywarning.servicecenterplatform.view;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.obvoto.careasy.baselib.gongwu.rentplatform.earlywarning.bean.FilterData;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
+import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.view.StringSelectView;
+import com.obvoto.careasy.earlywarning.EarlywarningResources;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Popup where the user enters a day count and picks an hour from 0 to 23; both values are handed
+ * to the listener as plain strings.
+ */
+public class ServiceCenterOverTaskPopupWindow extends PopupWindow implements View.OnClickListener {
+
+    private Context context;
+
+
+    private OnOverTaskConfirmListener listener;
+
+    private TextView typeTextView;
+    private EditText dayNumEdit;
+    private TextView hourTextView;
+    private ConstraintLayout filterTypeLayout;
+
+    private Button cancelButton;
+    private Button confirmButton;
+
+    /**
+     * This holds the day count that was last submitted, but resetInput always puts it back to
+     * "15".
+     */
+    private String defaultDayNum = "15";
+    private List<String> hourOptions = new ArrayList<>();
+    private int selectedHourIndex = 0;
+
+    public ServiceCenterOverTaskPopupWindow(Context context) {
+        super(context);
+        this.context = context;
+        View view = LayoutInflater.from(context).inflate(EarlywarningResources.LayoutRes.earlywarning_service_center_overdue_task_filter_window, null, false);
+        setContentView(view);
+        setWidth(WindowManager.LayoutParams.MATCH_PARENT);
+        setHeight(WindowManager.LayoutParams.MATCH_PARENT);
+        setAnimationStyle(EarlywarningResources.StyleRes.PopupWindowAnimation);
+        setBackgroundDrawable(new ColorDrawable(this.context.getResources().getColor(EarlywarningResources.ColorRes.float_transparent)));
+        setFocusable(true);
+        setOutsideTouchable(true);
+        // The options must exist before initViews, which shows the selected option's text.
+        fillHourOptions();
+        initViews(view);
+    }
+
+
+    public void setOnOverTaskConfirmListener(OnOverTaskConfirmListener listener) {
+        this.listener = listener;
+    }
+
+
+    private void initViews(View view) {
+
+        typeTextView = view.findViewById(EarlywarningResources.IdRes.type_tv);
+        dayNumEdit = view.findViewById(EarlywarningResources.IdRes.mDayNumEdt);
+        hourTextView = view.findViewById(EarlywarningResources.IdRes.mHourNumTv);
+        filterTypeLayout = view.findViewById(EarlywarningResources.IdRes.filter_type_layout);
+
+        cancelButton = view.findViewById(EarlywarningResources.IdRes.cancle_btn);
+        confirmButton = view.findViewById(EarlywarningResources.IdRes.confirm_btn);
+
+        FrameLayout blankView = view.findViewById(EarlywarningResources.IdRes.blank_view);
+
+        cancelButton.setOnClickListener(this);
+        confirmButton.setOnClickListener(this);
+        blankView.setOnClickListener(this);
+        hourTextView.setOnClickListener(this);
+
+        filterTypeLayout.setVisibility(View.VISIBLE);
+        dayNumEdit.setText(defaultDayNum);
+        dayNumEdit.setSelection(defaultDayNum.length());
+        if (!hourOptions.isEmpty() && selectedHourIndex < hourOptions.size()) {
+            // The text shows only the number, with the unit suffix removed, so onConfirm receives
+            // for example "0" rather than "0小时".
+            hourTextView.setText(hourOptions.get(selectedHourIndex).replace("小时", ""));
+        }
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        int i = v.getId();
+        if (i == EarlywarningResources.IdRes.cancle_btn) {
+            resetInput();
+        } else if (i == EarlywarningResources.IdRes.confirm_btn) {
+            submit();
+        } else if (i == EarlywarningResources.IdRes.blank_view) {
+            onBlankClick(v);
+        } else if (i == EarlywarningResources.IdRes.mHourNumTv) {
+            showHourPicker();
+        }
+    }
+
+    private void fillHourOptions() {
+        hourOptions.clear();
+        for (int hour = 0; hour < 24; hour++) {
+            hourOptions.add(hour + "小时");
+        }
+    }
+
+    private void showHourPicker() {
+        StringSelectView.create(context)
+                .setSelectedIndex(selectedHourIndex)
+                .setTitle(context.getString(EarlywarningResources.StringRes.earlywarning_out_time_hour))
+                .addItems((ArrayList<String>) hourOptions)
+                .setSelectListener(new StringSelectView.OnItemSelectedListener() {
+                    @Override
+                    public void onItemSelected(int position, String item) {
+                        // A null item leaves both the label and the index unchanged.
+                        if (null == item) {
+                            return;
+                        }
+                        hourTextView.setText(item.replace("小时", ""));
+                        selectedHourIndex = position;
+                    }
+                })
+                .setBottomStyle(1)
+                .show();
+    }
+
+
+    /**
+     * 重置筛选条件
+     */
+    private void resetInput() {
+        defaultDayNum = "15";
+        dayNumEdit.setText(defaultDayNum);
+        dayNumEdit.setSelection(defaultDayNum.length());
+        selectedHourIndex = 0;
+        if (!hourOptions.isEmpty() && selectedHourIndex < hourOptions.size()) {
+            hourTextView.setText(hourOptions.get(selectedHourIndex).replace("小时", ""));
+        }
+    }
+
+    private void submit() {
+        // Only an empty entry is rejected here; the text is passed on without being parsed, so any
+        // content the field accepts reaches the listener.
+        if (JsonUtils.isEmpty(dayNumEdit.getText().toString())) {
+            CommonUtils.showToast(context, CommonUtils.getString(context, EarlywarningResources.StringRes.earlywarning_warn_input_hint_day));
+            return;
+        }
+        defaultDayNum = dayNumEdit.getText().toString();
+        if (null != listener) {
+            listener.onConfirm(defaultDayNum, hourTextView.getText().toString());
+        }
+        dismiss();
+    }
+
+    /**
+     * The data argument is ignored; the fields keep whatever the user last entered.
+     */
+    public void setFilterData(FilterData filterData) {
+
+    }
+
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+    }
+
+    /**
+     * 显示弹窗
+     *
+     * @param filterData 筛选数据
+     * @param anchorView 锚点View（通常为列表的头部View）
+     */
+    public void showAt(FilterData filterData, View anchorView) {
+        setFilterData(filterData);
+        // 动态设置弹窗高度（从锚点底部到屏幕底部）
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Rect rect = new Rect();
+            anchorView.getGlobalVisibleRect(rect);
+            int screenHeight = anchorView.getResources().getDisplayMetrics().heightPixels;
+            setHeight(screenHeight - rect.top);
+
+            showAsDropDown(anchorView, 0, 0);
+        }else {
+            showAsDropDown(anchorView, 0, 0);
+        }
+
+    }
+
+
+    public void onBlankClick(View v) {
+        dismiss();
+    }
+
+
+    public interface OnOverTaskConfirmListener {
+        void onConfirm(String dayNum, String hourStr);
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.obvoto.careasy.gongfang.activities;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.obvoto.careasy.baselib.base.BaseActivity;
+import com.obvoto.careasy.baselib.base.viewpager.ViewPagerCompat;
+import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
+import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.gongfang.fragment.HandledOfficeFragment;
+import com.obvoto.careasy.gongfang.fragment.UnHandleOfficeFragment;
+
+import java.util.ArrayList;
+
+/**
+ * 审核公务用房主页面
+ */
+public class GongFangCheckOfficeActivity extends BaseActivity {
+
+    ViewPagerCompat viewPager;
+    SlidingTabLayout tabLayout;
+
+    private String[] titles;
+
+    private ArrayList<Fragment> fragments = new ArrayList<>();
+
+    /**
+     * Index 1 is the handled tab, so the page opens on already reviewed items.
+     */
+    private int startPage = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.LayoutRes.gongfang_check_main_activity);
+        onRefresh2();
+        initViews();
+    }
+
+    private void onRefresh2(){
+        new ActionBarTitleHelper().bindTitleBar(this,getString(AppResources.StringRes.gongfang_office_check_main_title));
+    }
+
+
+    private void initViews(){
+        viewPager = (ViewPagerCompat) findViewById(AppResources.IdRes.pager);
+        tabLayout = (SlidingTabLayout) findViewById(AppResources.IdRes.tab_layout);
+        // The titles array must have one entry per fragment, in order: pending first, then
+        // handled.
+        titles = getResources().getStringArray(AppResources.ArrayRes.gongfang_verify);
+
+        //待审核
+        fragments.add(new UnHandleOfficeFragment());
+        //已审核
+        fragments.add(new HandledOfficeFragment());
+
+        // Both pages are kept alive so switching tabs does not rebuild either fragment.
+        viewPager.setOffscreenPageLimit(fragments.size());
+        viewPager.setViewTouchMode(false);
+        tabLayout.setViewPager(viewPager, titles, this, fragments);
+        viewPager.setCurrentItem(startPage, false);
+    }
+
+}

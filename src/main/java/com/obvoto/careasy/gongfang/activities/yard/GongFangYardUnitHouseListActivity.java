@@ -1,0 +1,395 @@
+package com.obvoto.careasy.gongfang.activities.yard;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.reflect.TypeToken;
+import com.obvoto.careasy.baselib.base.BaseActivity;
+import com.obvoto.careasy.baselib.library.http.HttpRequestTask;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
+import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
+import com.obvoto.careasy.baselib.library.utils.LogUtils;
+import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
+import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
+import com.obvoto.careasy.baselib.view.ExtendedListView;
+import com.obvoto.careasy.baselib.view.RefreshLayout;
+import com.obvoto.careasy.gongfang.R;
+import com.obvoto.careasy.gongfang.api.GongFangApi;
+import com.obvoto.careasy.gongfang.adapters.OfficeHouseListAdapter;
+import com.obvoto.careasy.gongfang.util.ProgressRequest;
+import com.obvoto.careasy.gongfang.beans.summary.OrganHouseBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists the rooms used by one organ inside one courtyard, searchable by room number. The title
+ * shows the organ name taken from the first returned room.
+ */
+public class GongFangYardUnitHouseListActivity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, RefreshLayout.OnLoadListener {
+    //query
+    private AutoCompleteTextView querySearch;
+    //搜索的关键字
+    private String keyword;
+    //存储的关键字
+    private SharedPreferences sp;
+    private ImageButton searchClear;
+    private ExtendedListView everyHouseList;
+    private LinearLayout layout_tips;
+    private RefreshLayout refreshLayout;
+    private int loadTpager = 1;
+    private int mLoadType = -1;
+    private OfficeHouseListAdapter<OrganHouseBean> allBillAdapter;
+    private List<OrganHouseBean> houseList = new ArrayList<>();
+    private Context context;
+    private AutoCompleteTextView query;
+    private String organId;
+
+    private String courtyardId;
+
+    private TextView titleView;
+
+    /**
+     * Views must exist before initData, because it fills the history dropdown and calls onRefresh.
+     * The adapter is attached last, after the first request has started.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.gongfang_unit_person_msg_list_activity);
+        initTitleBar();
+        initViews();
+        getIntentData();
+        initData();
+        setListener();
+        initAdapter();
+    }
+
+    /**
+     * Either extra may be null, and both are sent in the request as they are.
+     */
+    private void getIntentData() {
+        Intent intent = getIntent();
+        if(intent != null) {
+            courtyardId = intent.getStringExtra("courtyardId");
+            organId = intent.getStringExtra("organId");
+        }
+    }
+
+    private void initTitleBar() {
+        ActionBarTitleHelper helper = new ActionBarTitleHelper();
+        // The title starts blank and is filled only once a response with a first room arrives.
+        helper.bindTitleBar(this, "");
+        titleView = helper.getTitleView();
+        TextView rightTitleView = helper.getRightTitleView();
+        rightTitleView.setText(getText(R.string.gongfang_unit_person_search_title));
+        // The search link passes only courtyardId, not organId.
+        rightTitleView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, GongFangYardAllSearchActivity.class);
+                intent.putExtra("SearchFrom", "YARD");
+                intent.putExtra("courtyardId", courtyardId);
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    private void initViews() {
+        SoftKeyboardWatcher.watch(this, new SoftKeyboardWatcher.KeyboardListener() {
+            @Override
+            public void onKeyboardShown(int height) {
+                LogUtils.logJson("mzkml", "键盘显示 高度" + height);
+            }
+
+            @Override
+            public void onKeyboardHidden(int height) {
+                LogUtils.logJson("mzkml", "键盘隐藏 高度" + height);
+                // Focus is taken off the search box whenever the keyboard hides.
+                querySearch.clearFocus();
+            }
+        });
+        querySearch = (AutoCompleteTextView) findViewById(R.id.query);
+        querySearch.setHint(R.string.gongfang_service_house_query_hint);
+        searchClear = (ImageButton) findViewById(R.id.search_clear);
+
+        Button searchBtn = (Button) findViewById(R.id.search);
+        searchClear.setOnClickListener(this);
+        searchBtn.setOnClickListener(this);
+        searchBtn.setBackgroundResource(R.drawable.car_easy_warning_startnow);
+        searchBtn.setVisibility(View.GONE);
+        // Emptying the box sets keyword to "" and reloads. Other edits wait for the search key or
+        // a history pick.
+        querySearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (TextUtils.isEmpty(s.toString())) {
+                    keyword = "";
+                    onRefresh();
+                }
+            }
+        });
+        // Only the IME search action is consumed. Other actions fall through to default handling.
+        querySearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    doSearch();
+                    return true;
+                }
+
+                return false;
+            }
+        });
+        //文本搜索
+        query = (AutoCompleteTextView) findViewById(R.id.query);
+
+        everyHouseList = (ExtendedListView) findViewById(R.id.gongfang_unit_person_list);
+        layout_tips = (LinearLayout) findViewById(R.id.empty_view);
+        refreshLayout = (RefreshLayout) findViewById(R.id.swipe_check_container);
+        // Set the color scheme of the SwipeRefreshLayout by providing 4 color resource ids
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
+    }
+
+    private void initData() {
+        this.context = this;
+        // History shares the file and key with any other screen using the same name.
+        sp = getSharedPreferences("key_search_history.xml", Context.MODE_PRIVATE);
+        String historykey = sp.getString("historykey", "");
+        setupHistoryDropdown(historykey);
+        onRefresh();
+    }
+
+    /**
+     * History is one comma-joined string, newest last. "a,b," splits to ["a","b"], and an empty
+     * history gives one empty entry. Past ten entries, only the first (oldest) ten are offered.
+     */
+    private void setupHistoryDropdown(String historykey) {
+        String[] split = historykey.split(",");
+        //文本搜索
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, split);
+        if (split.length > 10) {
+            String[] strings = new String[10];
+            System.arraycopy(split, 0, strings, 0, 10);
+            adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, strings);
+        }
+        querySearch.setAdapter(adapter);
+        querySearch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                doSearch();
+            }
+        });
+    }
+
+    private void initAdapter() {
+        allBillAdapter = new OfficeHouseListAdapter<>(this, houseList, courtyardId);
+        everyHouseList.setAdapter(allBillAdapter);
+    }
+
+    private void setListener() {
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    /**
+     * Blank input stops with a toast. Otherwise the term is saved, the list is cleared and
+     * redrawn, and a refresh sends the keyword as roomNo.
+     */
+    private void doSearch() {
+        keyword = querySearch.getText().toString().trim();
+        if (TextUtils.isEmpty(keyword)) {
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
+            return;
+        }
+
+        loadTpager = 0;
+        saveQueryHistory();
+        if (houseList != null) {
+            houseList.clear();
+        }
+        if (allBillAdapter != null) {
+            allBillAdapter.notifyDataSetChanged();
+            allBillAdapter.notifyDataSetInvalidated();
+        }
+        onRefresh();
+    }
+
+    /**
+     * Appends "term," unless the stored string already contains "term,". For example, "101," plus
+     * "102" becomes "101,102,". The substring test also treats "1101," as containing "101,".
+     */
+    private void saveQueryHistory() {
+        String term = querySearch.getText().toString().trim();
+        String historykey = sp.getString("historykey", "");
+        StringBuilder sb = new StringBuilder(historykey);
+        if (!TextUtils.isEmpty(term)) {
+            sb.append(term).append(",");
+            if (historykey.contains(term + ",")) {
+                return;
+            }
+            SharedPreferences.Editor edit = sp.edit();
+            edit.putString("historykey", sb.toString());
+            edit.apply();
+        }
+    }
+
+    private List<OrganHouseBean> resultList;
+
+    /**
+     * With no network nothing is sent, and the indicator stays as onRefresh or onLoad set it.
+     */
+    private void requestData() {
+
+        if (NetworkUtil2.isNetworkAvailable(this)) {
+            ProgressRequest progressRequest = null;
+            Map<String, Object> requestParamsMap = new HashMap<>();
+            requestParamsMap.put("useOrganId", organId);
+            requestParamsMap.put("courtyardId", courtyardId);
+            // keyword is null until the user searches or clears the box, and "" after clearing.
+            requestParamsMap.put("roomNo", keyword);
+            requestParamsMap.put("isNeedInterceptUrl", "YES");
+            progressRequest = new ProgressRequest(context, GongFangApi.organRoomListUrl, requestParamsMap, 0, null);
+            progressRequest.executeWithCallback(new HttpRequestTask.RequestCallback() {
+                @Override
+                public void reqGetComplete(Map<String, Object> map) {
+                    try {
+                        String result = (String) map.get("result");
+                        // A missing result counts as success. Any other value than "success" shows
+                        // the server's message.
+                        if (result != null && !"success".equals(result)) {
+                            showToast(map.get("message").toString());
+                            return;
+                        }
+                        Object data = map.get("data");
+                        String dataStr = (String) data;
+                        Map<String, Object> dataMap = JsonUtils.jsonToMap(dataStr);
+                        if (dataMap != null) {
+                            String dataone = dataMap.get("data").toString();
+                            TypeToken<List<OrganHouseBean>> typetoken = new TypeToken<List<OrganHouseBean>>() {
+                            };
+                            resultList = (List<OrganHouseBean>) JsonUtils.fromJson(dataone, typetoken);
+                            // The title and the list update only when the first element is
+                            // non-null. The title uses that element's organ name.
+                            if (resultList != null && resultList.get(0) != null) {
+                                titleView.setText(getResources().getString(R.string.gongfang_office_organ_house_list, resultList.get(0).getOrganName()));
+                                onDataLoaded(resultList);
+                            }
+                        }
+                    } catch (Exception e) {
+                        showToast(getString(R.string.system_error));
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * mLoadType 2 means refresh and 1 means load-more. On load-more, a page of fewer than ten
+     * items means no more data. An empty result on load-more steps loadTpager back by ten, and on
+     * refresh it shows the empty view.
+     */
+    private void onDataLoaded( final List<OrganHouseBean> houses) {
+        int size = houses.size();
+
+        if (houses != null && size > 0) {
+            if (mLoadType == 2) {
+                houseList.clear();
+                houseList.addAll(houses);
+            } else if (mLoadType == 1) {
+                houseList.clear();
+                houseList.addAll(houseList.size(), houses);
+                if (houses.size() < 10) {
+                    showToast(this.getString(R.string.notdatemore));
+                }
+            }
+
+            if (mLoadType == 2) {
+                refreshLayout.setRefreshing(false);
+            } else if (mLoadType == 1) {
+                refreshLayout.setLoading(false);
+            }
+        } else {
+            if (mLoadType == 1) {
+                refreshLayout.setLoading(false);
+                loadTpager = loadTpager - 10;
+                showToast(this.getString(R.string.notdatemore));
+            } else if (mLoadType == 2) {
+                houseList.clear();
+                refreshLayout.setRefreshing(false);
+                showEmpty(true);
+            }
+        }
+
+        // Guarded because initAdapter runs after the first request has been started.
+        if (allBillAdapter != null) {
+            allBillAdapter.notifyDataSetChanged();
+        }
+    }
+
+
+
+    /**
+     * Sets type 2 and offset 0 before sending, so the callback replaces the list.
+     */
+    @Override
+    public void onRefresh() {
+        showEmpty(false);
+        mLoadType = 2;
+        loadTpager = 0;
+        refreshLayout.setRefreshing(true);
+        requestData();
+    }
+
+    /**
+     * Each load-more advances loadTpager by ten, matching the ten-item page size.
+     */
+    @Override
+    public void onLoad() {
+        mLoadType = 1;
+        loadTpager = loadTpager + 10;
+        refreshLayout.setLoading(true);
+        requestData();
+    }
+
+    /**
+     * The empty tip and the list are never visible together. Hiding the refresh layout also
+     * removes pull-to-refresh while the empty view shows.
+     */
+    private void showEmpty(boolean show) {
+        layout_tips.setVisibility(show ? View.VISIBLE : View.GONE);
+        everyHouseList.setVisibility(show ? View.GONE : android.view.View.VISIBLE);
+        refreshLayout.setVisibility(show ? View.GONE : android.view.View.VISIBLE);
+    }
+}

@@ -1,0 +1,131 @@
+package com.obvoto.careasy.holidaytravel.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.obvoto.careasy.baselib.base.BaseActivity;
+import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
+import com.obvoto.careasy.holidaytravel.HolidayTravelResources;
+import com.obvoto.careasy.holidaytravel.R2;
+import com.obvoto.careasy.holidaytravel.fragment.HolidayTravelAddReportFragment;
+import com.obvoto.careasy.holidaytravel.fragment.HolidayTravelOrderFragment;
+
+/**
+ * Hosts two tabs, add report and report orders, switching between fragments that are created
+ * lazily and then hidden or shown.
+ */
+public class HolidayTravelMainActivity extends BaseActivity {
+
+    @BindView(R2.id.rb_order)
+    RadioButton rbOrder;
+    @BindView(R2.id.rb_add)
+    RadioButton rbAdd;
+    private HolidayTravelAddReportFragment addReportFragment;
+    private HolidayTravelOrderFragment orderFragment;
+    private TextView titleView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 弹出键盘不压缩屏幕
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        setContentView(HolidayTravelResources.layout.holidaytravel_re_holiday_travel_main);
+        ButterKnife.bind(this);
+        // initTitle must run before showTab, since showTab sets text on titleView.
+        initTitle();
+        onRefresh2();
+
+    }
+
+    private void onRefresh2() {
+        showTab(0);
+    }
+
+    private void initTitle() {
+        ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
+        titleHelper.bindTitleBar(this, getString(HolidayTravelResources.string.add_report));
+        titleView = titleHelper.getTitleView();
+    }
+
+    /**
+     * Idx 0 is add report and 1 is the order list; any other value leaves every fragment hidden
+     * with the tabs reset.
+     */
+    private void showTab(int idx) {
+        resetTabs();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        // Every existing fragment is hidden first so only the selected one stays visible after
+        // commit.
+        hideFragments(fragmentTransaction);
+        switch (idx) {
+            case 0:
+                titleView.setText(getResources().getString(HolidayTravelResources.string.add_report));
+                rbAdd.setCompoundDrawablesWithIntrinsicBounds(0, HolidayTravelResources.drawable.car_easy_add_arrange_new_select, 0, 0);
+                rbAdd.setTextColor(rbAdd.getResources().getColor(HolidayTravelResources.color.selecttextcolor));
+                // Each fragment is added once on first selection and only shown after that, so its
+                // state is kept across tab switches.
+                if (addReportFragment == null) {
+                    addReportFragment = new HolidayTravelAddReportFragment();
+                    fragmentTransaction.add(HolidayTravelResources.id.fg_content, addReportFragment);
+                } else {
+                    fragmentTransaction.show(addReportFragment);
+                }
+                break;
+            case 1:
+                titleView.setText(getResources().getString(HolidayTravelResources.string.report_order));
+                rbOrder.setCompoundDrawablesRelativeWithIntrinsicBounds(0, HolidayTravelResources.drawable.car_easy_add_arrange_order_select, 0, 0);
+                rbOrder.setTextColor(rbOrder.getResources().getColor(HolidayTravelResources.color.selecttextcolor));
+                if (orderFragment == null) {
+                    orderFragment = new HolidayTravelOrderFragment();
+                    fragmentTransaction.add(HolidayTravelResources.id.fg_content, orderFragment);
+                } else {
+                    fragmentTransaction.show(orderFragment);
+                }
+                break;
+            default:
+                break;
+        }
+        // commitAllowingStateLoss lets a tap after state is saved still switch tabs, at the cost
+        // of losing that change if the activity is recreated.
+        fragmentTransaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * Puts both tabs back to the normal icon and color before the selected one is highlighted.
+     */
+    private void resetTabs() {
+        rbAdd.setCompoundDrawablesRelativeWithIntrinsicBounds(0, HolidayTravelResources.drawable.car_easy_add_arrange_new_normal, 0, 0);
+        rbAdd.setTextColor(rbAdd.getResources().getColor(HolidayTravelResources.color.tabcolog));
+        rbOrder.setCompoundDrawablesWithIntrinsicBounds(0, HolidayTravelResources.drawable.car_easy_add_arrange_order_normal, 0, 0);
+        rbOrder.setTextColor(rbOrder.getResources().getColor(HolidayTravelResources.color.tabcolog));
+    }
+
+    private void hideFragments(FragmentTransaction ft) {
+        if (addReportFragment != null) {
+            ft.hide(addReportFragment);
+        }
+        if (orderFragment != null) {
+            ft.hide(orderFragment);
+        }
+
+    }
+
+    /**
+     * Click handlers taking a View, so they can be referenced from the layout.
+     */
+    public void onAdd(View view) {
+        showTab(0);
+    }
+
+    public void onOrder(View view) {
+        showTab(1);
+    }
+}

@@ -1,0 +1,335 @@
+package com.obvoto.careasy.jiaoche.gongwuplatform.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyUserBean;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.jiaochecheck.bean.JiaoCheBean;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.activity.CarStatusCompleteActivity;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderUserBean;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.usecarcheck.adapter.ApplyUserAdapter;
+import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.data.DispatchLabels;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
+import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
+import com.obvoto.careasy.baselib.view.LabelViewGroup;
+import com.obvoto.careasy.baselib.view.NoScrollListView;
+import com.obvoto.careasy.jiaoche.AppResources;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * List adapter for handed-over vehicle records; each row shows order number, applicant, pickup and
+ * drop-off addresses, handover time, car, driver, labels and passengers, with the action buttons
+ * always hidden.
+ */
+public class JiaocheCheckListAdapter extends BaseAdapter {
+
+    private List<JiaoCheBean> jiaoCheList;
+    private Context context;
+    private LayoutInflater inflater;
+    /**
+     * Shared across rows and cleared on each bind, so the label group must take the items before
+     * the next row is bound; whether setData copies them is not shown here.
+     */
+    private List<LabelViewGroup.LabelItem> labelItems = new ArrayList<>();
+    /**
+     * Key passed to JsonUtils.getMap to look up the display name for an order scope.
+     */
+    private String cacheKey = "";
+
+    public JiaocheCheckListAdapter(Context context, List<JiaoCheBean> jiaoCheList, String cacheKey) {
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        this.jiaoCheList = jiaoCheList;
+        this.cacheKey = cacheKey;
+    }
+
+    @Override
+    public int getCount() {
+        if (jiaoCheList != null)
+            return jiaoCheList.size();
+        else
+            return 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        if (jiaoCheList != null)
+            return jiaoCheList.get(position);
+        else
+            return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Every row reports id 0, so ids are not stable or unique.
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = null;
+        View view = null;
+        // Standard view-holder recycling: inflate and cache child lookups once, then reuse via the
+        // tag.
+        if (convertView == null) {
+            holder = new ViewHolder();
+            view = inflater.inflate(AppResources.LayoutResources.jiaoche_check_list_item, parent, false);
+            holder.snoText = (TextView) view.findViewById(AppResources.IdResources.sno);
+            holder.applyIdText = (TextView) view.findViewById(AppResources.IdResources.applyid);
+            holder.carNoText = (TextView) view.findViewById(AppResources.IdResources.carnos1);
+            holder.driverText = (TextView) view.findViewById(AppResources.IdResources.drivers);
+            holder.upLocationText = (TextView) view.findViewById(AppResources.IdResources.uplocation);
+            holder.downLocationText = (TextView) view.findViewById(AppResources.IdResources.downlocation);
+            holder.jiaocheTimeText = (TextView) view.findViewById(AppResources.IdResources.jiaochetime);
+            holder.reassignImage = (ImageView) view.findViewById(AppResources.IdResources.iv_gaipai);
+            holder.cancelButton = (Button) view.findViewById(AppResources.IdResources.chedan);
+            holder.confirmButton = (Button) view.findViewById(AppResources.IdResources.confirm);
+            holder.detailLayout = (ConstraintLayout) view.findViewById(AppResources.IdResources.rl_detail);
+            holder.userListView = (NoScrollListView) view.findViewById(AppResources.IdResources.listview_useperson);
+            holder.labelGroup = (LabelViewGroup) view.findViewById(AppResources.IdResources.labelView);
+            holder.copyImage = (ImageView) view.findViewById(AppResources.IdResources.iv_copy);
+            view.setTag(holder);
+        } else {
+            view = convertView;
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        // Empty defaults keep the text views blank when the order base object is absent.
+        String applyUserName = "";
+        String applyDeptName = "";
+        String applyUserPhone = "";
+        // Dereferenced without a null check on the list; getCount returning 0 for a null list
+        // keeps this unreached in that case.
+        JiaoCheBean.OrderBaseVOBean orderBaseVO = jiaoCheList.get(position).getOrderBaseVO();
+        JiaoCheBean.OrderBaseVOBean.UpOrderAddressDTOBean upOrderAddressDTO = null;
+        JiaoCheBean.OrderBaseVOBean.DownOrderAddressDTOBean downOrderAddressDTO = null;
+        String orderSn = "";
+        String orderId = "";
+        String type = "";
+        String scope = "";
+        String orderEntry = "";
+        if (orderBaseVO != null) {
+            orderSn = orderBaseVO.getOrderSn();
+            orderId = orderBaseVO.getOrderId();
+            applyUserName = StringDisplayUtil.nullToEmpty(orderBaseVO.getApplyUserRealName());
+            applyDeptName = StringDisplayUtil.nullToEmpty(orderBaseVO.getApplyDeptName());
+            applyUserPhone = StringDisplayUtil.nullToEmpty(orderBaseVO.getApplyUserPhone());
+            upOrderAddressDTO = orderBaseVO.getUpOrderAddressDTO();
+            downOrderAddressDTO = orderBaseVO.getDownOrderAddressDTO();
+
+            // The server may send the literal text "null"; treat it like an empty value so no
+            // label is looked up for it.
+            if (!TextUtils.isEmpty(orderBaseVO.getType()) && !TextUtils.equals("null", orderBaseVO.getType())) {
+                type = orderBaseVO.getType();
+            }
+            if (!TextUtils.isEmpty(orderBaseVO.getOrderEntry()) && !TextUtils.equals("null", orderBaseVO.getOrderEntry())) {
+                orderEntry = orderBaseVO.getOrderEntry();
+            }
+            scope = orderBaseVO.getScope();
+        }
+
+        // Clear first so labels from the previously bound row do not carry over into this one.
+        labelItems.clear();
+        LabelViewGroup.LabelItem typeLabel = DispatchLabels.getTypeLabel(context, type);
+        if (typeLabel != null) {
+            labelItems.add(typeLabel);
+        }
+
+        // The entry value is resolved through the same type-label lookup as the order type.
+        LabelViewGroup.LabelItem entryLabel = DispatchLabels.getTypeLabel(context, orderEntry);
+        if (entryLabel != null) {
+            labelItems.add(entryLabel);
+        }
+
+        LabelViewGroup.LabelItem scopeItem = null;
+        // INCITY orders get no scope label; INPROVICE uses one colour, any other non-empty scope
+        // uses another.
+        if (!JsonUtils.isEmpty(scope) && !TextUtils.equals("INCITY", scope)) {
+            scopeItem = new LabelViewGroup.LabelItem();
+            if(TextUtils.equals("INPROVICE",scope)){
+                scopeItem.setColorRes(AppResources.labelText.c4);
+            }else{
+                scopeItem.setColorRes(AppResources.labelText.c1);
+            }
+
+        }
+
+        Map map = JsonUtils.getMap(cacheKey);
+        String destinationName = "";
+        if (map != null && map.get(scope) != null) {
+            destinationName = map.get(scope).toString();
+        }
+        // The scope label is only shown when the cached map yields a non-empty name for this
+        // scope, so an unknown scope adds nothing.
+        if (scopeItem != null && !JsonUtils.isEmpty(destinationName)) {
+            scopeItem.setText(destinationName);
+            labelItems.add(scopeItem);
+        }
+
+        // Hide the label group entirely when no label applies, rather than showing an empty strip.
+        if (labelItems.size() == 0) {
+            holder.labelGroup.setVisibility(View.GONE);
+        } else {
+            holder.labelGroup.setVisibility(View.VISIBLE);
+            holder.labelGroup.setData(labelItems);
+        }
+
+        //加载所有的乘车人
+        List<ApplyUserBean> applyUserList = new ArrayList<>();
+        // Assumes getOrderUserList never returns null when orderBaseVO exists; a null list would
+        // throw here.
+        if (orderBaseVO != null && orderBaseVO.getOrderUserList().size() != 0) {
+            for (int i = 0; i < orderBaseVO.getOrderUserList().size(); i++) {
+                OrderUserBean tempBean = orderBaseVO.getOrderUserList().get(i);
+                ApplyUserBean dispatchUserInfo = new ApplyUserBean();
+                dispatchUserInfo.setUserDuty(tempBean.getUserDuty());
+                dispatchUserInfo.setUserPhone(tempBean.getUserPhone());
+                dispatchUserInfo.setUserRealName(tempBean.getUserRealName());
+                dispatchUserInfo.setUserOrganName(tempBean.getUserDeptName());
+                applyUserList.add(dispatchUserInfo);
+            }
+        }
+
+
+        // A new passenger adapter is built on every bind; the no-scroll list shows all passengers
+        // inside this row.
+        ApplyUserAdapter applyUserAdapter = new ApplyUserAdapter(context, applyUserList);
+
+        holder.userListView.setAdapter(applyUserAdapter);
+        holder.snoText.setText(orderSn);
+
+        // Department is appended in brackets only when present, e.g. "Li" and "Finance" give
+        // "Li(Finance)" using the bracket string resources.
+        String txt = !JsonUtils.isEmpty(applyDeptName) ? applyUserName + context.getString(AppResources.StringResources.leftbracket)
+                + applyDeptName + context.getString(AppResources.StringResources.rightbracket) : applyUserName;
+
+        CommonUtils.setTextWithDrawable(txt, holder.applyIdText, ContextCompat.getDrawable(context, AppResources.DrawableResources.callphone), false);
+        // Copied into a final local for the click listener; an empty phone is still passed to
+        // callPhone.
+        final String finalApplyUserPhone = applyUserPhone;
+        holder.applyIdText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CommonUtils.callPhone(finalApplyUserPhone, context);
+            }
+        });
+
+        String uploc = "";
+        if (upOrderAddressDTO != null) {
+            uploc = upOrderAddressDTO.getAddress();
+        }
+        // Missing or "null" addresses fall back to the placeholder string resource; the same rule
+        // applies to drop-off address and time below.
+        if (TextUtils.isEmpty(uploc) || "null".equals(uploc)) {
+            uploc = context.getResources().getString(AppResources.StringResources.nullstr);
+            holder.upLocationText.setText(uploc);
+        } else {
+            holder.upLocationText.setText(uploc);
+        }
+
+        String downloc = "";
+        if (downOrderAddressDTO != null) {
+            downloc = downOrderAddressDTO.getAddress();
+        }
+        if (TextUtils.isEmpty(downloc) || "null".equals(downloc)) {
+            downloc = context.getResources().getString(AppResources.StringResources.nullstr);
+            holder.downLocationText.setText(downloc);
+        } else {
+            holder.downLocationText.setText(downloc);
+        }
+        String times = this.jiaoCheList.get(position).getEndTime();
+        if (TextUtils.isEmpty(times) || "null".equals(times)) {
+            times = context.getResources().getString(AppResources.StringResources.nullstr);
+            holder.jiaocheTimeText.setText(times);
+        } else {
+            holder.jiaocheTimeText.setText(times);
+        }
+
+        String carNoText = this.jiaoCheList.get(position).getCarNo();
+        holder.carNoText.setText(carNoText);
+
+        String driver = this.jiaoCheList.get(position).getDriverUserRealName();
+        String driverPhone = StringDisplayUtil.nullToEmpty(this.jiaoCheList.get(position).getDriverUserPhone());
+        String driverName = "";
+        // The phone is added in parentheses only when present, e.g. "Wang" and "138" give
+        // "Wang(138)"; a null name with a phone yields "null(138)".
+        if (!TextUtils.isEmpty(driverPhone)) {
+            driverName = driver + "(" + driverPhone + ")";
+        } else {
+            driverName = driver;
+        }
+        holder.driverText.setText(StringDisplayUtil.nullToEmpty(driverName));
+
+        // Tag the row with its current position so the click handler opens the record now bound
+        // here.
+        holder.detailLayout.setTag(position);
+
+        final String finalOrderId = orderId;
+        final String finalOrderSn = orderSn;
+        holder.detailLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The position is read from the view's tag at click time, not captured, because
+                // recycled rows get a new tag on every bind while the same listener type is
+                // reassigned.
+                int clickedPosition = (int) v.getTag();
+                String orderCarId = jiaoCheList.get(clickedPosition).getOrderCarId();
+                Intent intent = new Intent(context, CarStatusCompleteActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("orderCarId", orderCarId);
+                bundle.putString("idenNo", finalOrderSn);
+                bundle.putString("applyId", finalOrderId);
+                // Opens the completed-status screen with void-order set to "0", so no void action
+                // is offered from this list.
+                bundle.putString("isNeedFeiDan","0");
+                intent.putExtras(bundle);
+                context.startActivity(intent);
+            }
+        });
+
+
+        // Reassign, confirm and cancel are hidden on every bind, so recycled views never show
+        // them.
+        holder.reassignImage.setVisibility(View.GONE);
+        holder.confirmButton.setVisibility(View.GONE);
+        holder.cancelButton.setVisibility(View.GONE);
+
+        //点击事件
+        CommonUtils.setCopyListener(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyImage);
+
+        return view;
+    }
+
+    private final class ViewHolder {
+        private TextView snoText;
+        private TextView applyIdText;
+        private TextView carNoText;
+        private TextView upLocationText;
+        private TextView driverText;
+        private TextView downLocationText;
+        private TextView jiaocheTimeText;
+        private Button cancelButton;
+        private Button confirmButton;
+        private NoScrollListView userListView;
+        private ConstraintLayout detailLayout;
+        private ImageView reassignImage;
+        private LabelViewGroup labelGroup;
+        private ImageView copyImage;
+    }
+}

@@ -1,0 +1,117 @@
+package com.obvoto.careasy.jiaoche.rent.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.baselib.gongwu.rentplatform.jiaochecheck.bean.JiaoCheBean;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 调度单 撤单
+ */
+
+public class JiaoCheChedanAdapter extends BaseAdapter {
+    private Context context;
+    private List<JiaoCheBean> items;
+    /**
+     * Static and shared by all instances; it must be filled before the first getView, and every
+     * status in the list needs an entry, or toString fails on null.
+     */
+    public static Map<String, Object> statusNames;
+
+    public JiaoCheChedanAdapter(Context context, List<JiaoCheBean> list) {
+        this.context = context;
+        this.items = list;
+    }
+
+    @Override
+    public int getCount() {
+        // Unlike JiaoCheCheckAdapter2, a null list is not allowed here.
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return items.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(final int i, View view, ViewGroup viewGroup) {
+        final JiaoCheChedanViewHolder holder;
+        if (null == view) {
+            holder = new JiaoCheChedanViewHolder();
+            view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_diaodu_chedan_item, viewGroup, false);
+            holder.rootLayout = (LinearLayout) view.findViewById(AppResources.IdRes.rootView);
+            holder.checkImage = (ImageView) view.findViewById(AppResources.IdRes.imageView);
+            holder.carNoText = (TextView) view.findViewById(AppResources.IdRes.textViewCarNo);
+            holder.driverText = (TextView) view.findViewById(AppResources.IdRes.textViewDriver);
+            holder.statusText = (TextView) view.findViewById(AppResources.IdRes.textViewStatus);
+            view.setTag(holder);
+        } else {
+            holder = (JiaoCheChedanViewHolder) view.getTag();
+        }
+        final JiaoCheBean orderCarListBean = items.get(i);
+
+        holder.carNoText.setText(orderCarListBean.getCarNo());
+        holder.driverText.setText(orderCarListBean.getDriverUserRealName());
+        Log.i("RentJiaoCheChedanAdapte", "getView---> orderCarListBean.getOrderCarStatus(): " + orderCarListBean.getOrderCarStatus());
+        holder.statusText.setTextColor(context.getResources().getColor(AppResources.ColorRes.c9));
+        holder.statusText.setText(statusNames.get(orderCarListBean.getOrderCarStatus()).toString());
+        // Cancelled, returned and wasted cars cannot be chosen: the checkbox is hidden and the
+        // click listener is replaced with a no-op so a recycled row's old toggle is dropped.
+        if ("CANCEL".equals(orderCarListBean.getOrderCarStatus()) || "RETURN".equals(orderCarListBean.getOrderCarStatus()) || "WASTE".equals(orderCarListBean.getOrderCarStatus())) {
+            holder.checkImage.setVisibility(View.INVISIBLE);
+            holder.rootLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                }
+            });
+        } else {
+            // Always starts from the unchecked image, even when the bean is already selected, so a
+            // rebound row can show unchecked while its selection is still true.
+            holder.checkImage.setImageResource(AppResources.DrawableIds.choose_checkbox);
+            holder.rootLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Selection state lives on the bean, so it survives scrolling; the icon is
+                    // updated straight through the captured holder.
+                    if (orderCarListBean.isSelected()) { //如果当前项已经【被选择】
+                        holder.checkImage.setImageResource(AppResources.DrawableIds.choose_checkbox);
+                        orderCarListBean.setSelected(false);
+                    } else {
+                        holder.checkImage.setImageResource(AppResources.DrawableIds.choose_checkbox_selected);
+                        orderCarListBean.setSelected(true);
+                    }
+                }
+            });
+            holder.checkImage.setVisibility(View.VISIBLE);
+        }
+        return view;
+    }
+
+
+
+    private static class JiaoCheChedanViewHolder {
+        private LinearLayout rootLayout;
+        private ImageView checkImage;
+        private TextView carNoText;
+        private TextView driverText;
+        private TextView statusText;
+    }
+}

@@ -1,0 +1,8 @@
+package com.obvoto.careasy.jiaoche.servicecenter;
+
+/**
+ * Single-method refresh callback; implementations define what onRefresh2 reloads.
+ */
+public interface Callback2 {
+    void onRefresh2();
+}

@@ -1,0 +1,7 @@
+package com.obvoto.careasy.keycabinet.bean;
+
+/**
+ * Carries no data; the class itself is the whole message.
+ */
+public class CabinetBindEvent {
+}

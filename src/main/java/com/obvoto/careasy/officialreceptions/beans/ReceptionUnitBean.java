@@ -1,0 +1,7 @@
+package com.obvoto.careasy.officialreceptions.beans;
+
+/**
+ * Has no fields or methods.
+ */
+public class ReceptionUnitBean {
+}

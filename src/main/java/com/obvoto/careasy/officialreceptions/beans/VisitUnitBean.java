@@ -1,0 +1,8 @@
+package com.obvoto.careasy.officialreceptions.beans;
+
+/**
+ * Carries no fields or behaviour.
+ */
+public class VisitUnitBean {
+
+}

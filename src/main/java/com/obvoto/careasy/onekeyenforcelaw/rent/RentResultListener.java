@@ -1,0 +1,8 @@
+package com.obvoto.careasy.onekeyenforcelaw.rent;
+
+public interface RentResultListener {
+
+    void showEmpty();
+
+    void showList();
+}

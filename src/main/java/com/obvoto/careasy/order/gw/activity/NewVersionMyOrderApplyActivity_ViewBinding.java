@@ -1,0 +1,88 @@
+package com.obvoto.careasy.order.gw.activity;
+
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
+import com.obvoto.careasy.order.OrderResources;
+
+/**
+ * Binds the views of NewVersionMyOrderApplyActivity. It lacks the driver, car and service-info
+ * views that NewVersionMyOrderActivity binds, so its layout need not contain those ids.
+ */
+public class NewVersionMyOrderApplyActivity_ViewBinding implements Unbinder {
+  private NewVersionMyOrderApplyActivity target;
+
+  /**
+   * All ids below are required. A missing id or a mismatched view class throws during binding and
+   * names the field in the message.
+   */
+  public NewVersionMyOrderApplyActivity_ViewBinding(NewVersionMyOrderApplyActivity target,
+      View source) {
+    this.target = target;
+
+    target.idNo = Utils.findRequiredViewAsType(source, OrderResources.IdRes.idNo, "field 'idNo'", TextView.class);
+    target.tvState = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_state, "field 'tvState'", TextView.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_start_time, "field 'tvStartTime'", TextView.class);
+    target.tvTotalTime = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_total_time, "field 'tvTotalTime'", TextView.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_end_time, "field 'tvEndTime'", TextView.class);
+    target.rlApplyDetail = Utils.findRequiredViewAsType(source, OrderResources.IdRes.rl_apply_detail, "field 'rlApplyDetail'", RelativeLayout.class);
+    target.tvApplyer = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_applyer, "field 'tvApplyer'", TextView.class);
+    target.tvUsernum = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_usernum, "field 'tvUsernum'", TextView.class);
+    target.tvCartype = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_cartype, "field 'tvCartype'", TextView.class);
+    target.tvReason = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_reason, "field 'tvReason'", TextView.class);
+    target.llAll = Utils.findRequiredViewAsType(source, OrderResources.IdRes.ll_all, "field 'llAll'", LinearLayout.class);
+    // These buttons must be MiddleButton views in the layout, or the type check fails.
+    target.btnLeft = Utils.findRequiredViewAsType(source, OrderResources.IdRes.btn_left, "field 'btnLeft'", MiddleButton.class);
+    target.btnMiddle = Utils.findRequiredViewAsType(source, OrderResources.IdRes.btn_middle, "field 'btnMiddle'", MiddleButton.class);
+    target.btnRight = Utils.findRequiredViewAsType(source, OrderResources.IdRes.btn_right, "field 'btnRight'", MiddleButton.class);
+    target.llBottom = Utils.findRequiredViewAsType(source, OrderResources.IdRes.ll_bottom, "field 'llBottom'", LinearLayout.class);
+    target.ivPic = Utils.findRequiredViewAsType(source, OrderResources.IdRes.iv_pic, "field 'ivPic'", ImageView.class);
+    target.hsvPic = Utils.findRequiredViewAsType(source, OrderResources.IdRes.hsv_pic, "field 'hsvPic'", HorizontalScrollView.class);
+    target.tv_start_time_year = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_start_time_year, "field 'tv_start_time_year'", TextView.class);
+    target.tv_end_time_year = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_end_time_year, "field 'tv_end_time_year'", TextView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, OrderResources.IdRes.scrollView, "field 'scrollView'", ScrollView.class);
+    target.iv_map = Utils.findRequiredViewAsType(source, OrderResources.IdRes.iv_map, "field 'iv_map'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    NewVersionMyOrderApplyActivity target = this.target;
+    // A second unbind call throws rather than being ignored, so each binding must be released
+    // exactly once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // The fields cleared here must match those set in the constructor one for one, so no view
+    // reference outlives the binding.
+    target.idNo = null;
+    target.tvState = null;
+    target.tvStartTime = null;
+    target.tvTotalTime = null;
+    target.tvEndTime = null;
+    target.rlApplyDetail = null;
+    target.tvApplyer = null;
+    target.tvUsernum = null;
+    target.tvCartype = null;
+    target.tvReason = null;
+    target.llAll = null;
+    target.btnLeft = null;
+    target.btnMiddle = null;
+    target.btnRight = null;
+    target.llBottom = null;
+    target.ivPic = null;
+    target.hsvPic = null;
+    target.tv_start_time_year = null;
+    target.tv_end_time_year = null;
+    target.scrollView = null;
+    target.iv_map = null;
+  }
+}

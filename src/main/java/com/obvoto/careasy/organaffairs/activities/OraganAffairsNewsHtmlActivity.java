@@ -1,0 +1,38 @@
+package com.obvoto.careasy.organaffairs.activities;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.obvoto.careasy.baselib.base.BaseActivity;
+import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.zzhoujay.richtext.d_2;
+
+public class OraganAffairsNewsHtmlActivity extends BaseActivity {
+
+
+    TextView detailView;
+
+    String htmlContent = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(OrganAffairsResources.Layout2.organaffairs_news_html_activity);
+        onRefresh2();
+        renderHtml();
+    }
+
+    private void onRefresh2() {
+
+        detailView = (TextView) findViewById(OrganAffairsResources.Id.news_detail);
+        if (getIntent() != null) {
+            htmlContent = getIntent().getStringExtra("content");
+        }
+    }
+
+    private void renderHtml() {
+        d_2.b(htmlContent).a(detailView);
+    }
+
+
+}

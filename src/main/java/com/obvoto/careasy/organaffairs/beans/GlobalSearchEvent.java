@@ -1,0 +1,9 @@
+package com.obvoto.careasy.organaffairs.beans;
+
+/**
+ * 首页的搜索框
+ *
+ */
+
+public class GlobalSearchEvent {
+}

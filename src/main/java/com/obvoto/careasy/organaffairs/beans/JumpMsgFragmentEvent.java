@@ -1,0 +1,8 @@
+package com.obvoto.careasy.organaffairs.beans;
+
+/**
+ * 首页的消息 跳转到message
+ */
+
+public class JumpMsgFragmentEvent {
+}

@@ -1,0 +1,37 @@
+package com.obvoto.careasy.personaltravel.alarm.activity;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.obvoto.careasy.baselib.base.BaseActivity;
+import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
+import com.obvoto.careasy.personaltravel.R;
+
+/**
+ * 一键sos的帮助说明
+ */
+public class OnlineHelpTutorialActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.car_easy_help_tutorial_activity);
+        setTitle();
+        onRefresh2();
+    }
+
+    private void onRefresh2() {
+        ImageView imageView = findViewById(R.id.iv_help_tutorial);
+        // The image is loaded over the network on every open; with no connection the ImageView
+        // stays empty.
+        Glide.with(this)
+                .load("http://pics.vehicle-service.example/app/apply/status/OneKeySOSTips.jpg")
+                .into(imageView);
+    }
+
+    private void setTitle() {
+        ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
+        actionBarTitleHelper.bindTitleBar(this, getString(R.string.help_tutorial));
+    }
+}

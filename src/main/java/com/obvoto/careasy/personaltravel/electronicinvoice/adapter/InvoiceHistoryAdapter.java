@@ -1,0 +1,109 @@
+package com.obvoto.careasy.personaltravel.electronicinvoice.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
+import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
+import com.obvoto.careasy.personaltravel.PersonalTravelResources;
+import com.obvoto.careasy.personaltravel.electronicinvoice.bean.InvoiceHistoryBean;
+
+import java.util.List;
+
+/**
+ * List adapter for invoice history rows. The list must not be null, because getCount dereferences
+ * it directly.
+ */
+public class InvoiceHistoryAdapter extends BaseAdapter {
+
+    private Context context;
+    private LayoutInflater inflater;
+    private List<InvoiceHistoryBean> historyList;
+
+    public InvoiceHistoryAdapter(Context context, List<InvoiceHistoryBean> historyList) {
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        this.historyList = historyList;
+    }
+
+
+    @Override
+    public int getCount() {
+        return historyList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return historyList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        HistoryViewHolder holder;
+        if(convertView==null){
+            holder = new HistoryViewHolder();
+            // Inflating with a null parent means the item layout's root layout params are not
+            // applied against the ListView.
+            convertView = inflater.inflate(PersonalTravelResources.LayoutIds.car_easy_incoice_history_item, null);
+            holder.timeView = (TextView) convertView.findViewById(PersonalTravelResources.IdRes.tv_invoice_item_time);
+            holder.statusView = (TextView) convertView.findViewById(PersonalTravelResources.IdRes.tv_incocie_status);
+            holder.invoiceView = (TextView) convertView.findViewById(PersonalTravelResources.IdRes.tv_invoice);
+            holder.typeView = (TextView) convertView.findViewById(PersonalTravelResources.IdRes.tv_type);
+            holder.moneyView = (TextView) convertView.findViewById(PersonalTravelResources.IdRes.tv_money);
+            convertView.setTag(holder);
+        }else {
+            holder = (HistoryViewHolder) convertView.getTag();
+        }
+        bindView(position, holder);
+        return convertView;
+    }
+
+    private void bindView(int position, HistoryViewHolder holder) {
+        InvoiceHistoryBean invoiceHistoryBean = historyList.get(position);
+        // A null entry binds nothing, so a recycled row keeps the previous row's text.
+        if(invoiceHistoryBean!=null){
+            holder.timeView.setText(StringDisplayUtil.nullToEmpty(invoiceHistoryBean.getApplyTime()));
+            String invoiceStatus = invoiceHistoryBean.getInvoiceStatus();
+            if(!JsonUtils.isEmpty(invoiceStatus)){
+                // An unknown non-empty status or invoice type leaves the text unchanged, so a
+                // recycled row can show a stale label.
+                if("NOTINVOICE".equals(invoiceStatus)){
+                    holder.statusView.setText(context.getResources().getString(PersonalTravelResources.StringIds.not_issued));
+                }else if("MAKEINVOICED".equals(invoiceStatus)){
+                    holder.statusView.setText(context.getResources().getString(PersonalTravelResources.StringIds.in_invoice));
+                }else if("ALREADEINVOICE".equals(invoiceStatus)){
+                    holder.statusView.setText(context.getResources().getString(PersonalTravelResources.StringIds.Issued));
+                }
+            }else holder.statusView.setText("");
+            String invoiceType = invoiceHistoryBean.getInvoiceType();
+            if(!JsonUtils.isEmpty(invoiceType)){
+                if("ELINVOICE".equals(invoiceType)){
+                    holder.invoiceView.setText(context.getResources().getString(PersonalTravelResources.StringIds.electronic_invoice));
+                }else if("PAPER".equals(invoiceType)){
+                    holder.invoiceView.setText(context.getResources().getString(PersonalTravelResources.StringIds.paper_invoice));
+                }
+            }else holder.invoiceView.setText("");
+            holder.typeView.setText(StringDisplayUtil.nullToEmpty(invoiceHistoryBean.getUseCarType()));
+            // The concatenation turns a null amount into the text "null", because nullToEmpty
+            // receives a non-null String here.
+            holder.moneyView.setText(StringDisplayUtil.nullToEmpty(invoiceHistoryBean.getAmountMoney()+""));
+        }
+    }
+
+    private class HistoryViewHolder{
+        TextView timeView;
+        TextView statusView;
+        TextView invoiceView;
+        TextView typeView;
+        TextView moneyView;
+    }
+}

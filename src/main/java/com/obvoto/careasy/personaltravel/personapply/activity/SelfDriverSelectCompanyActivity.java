@@ -1,0 +1,56 @@
+package com.obvoto.careasy.personaltravel.personapply.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.obvoto.careasy.baselib.base.BaseActivity;
+import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
+import com.obvoto.careasy.personaltravel.R;
+import com.obvoto.careasy.personaltravel.personapply.fragment.SelfDriverServiceCompanyFragment;
+
+/**
+ * 功能描述：多公司选择
+ */
+
+public class SelfDriverSelectCompanyActivity extends BaseActivity {
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, SelfDriverSelectCompanyActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.personal_travel_select_company_activity);
+        onRefresh2();
+        addServiceFragment();
+    }
+
+
+    /**
+     * This only binds the title bar, despite the method's name.
+     */
+    private void onRefresh2() {
+        ActionBarTitleHelper helper = new ActionBarTitleHelper();
+        helper.bindTitleBar(this,getString(R.string.personal_travel_self_selectcompany));
+    }
+
+    /**
+     * The fragment is added on every onCreate with an empty tag. Saved-state checks are not done,
+     * so recreating the activity can add a second copy over the restored one.
+     */
+    private void addServiceFragment() {
+        SelfDriverServiceCompanyFragment oftenUseFragment = new SelfDriverServiceCompanyFragment();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.mContentMainFL, oftenUseFragment, "");
+        transaction.commit();
+    }
+
+
+}

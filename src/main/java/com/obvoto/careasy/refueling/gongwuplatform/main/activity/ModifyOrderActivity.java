@@ -1,0 +1,41 @@
+package com.obvoto.careasy.refueling.gongwuplatform.main.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+
+import com.obvoto.careasy.baselib.base.BaseActivity;
+import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
+import com.obvoto.careasy.baselib.library.utils.statusbar.TranslucentStatusBar;
+import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.ApplyMainFragment;
+
+/**
+ * Reuses ApplyMainFragment for editing an existing order and passes it every extra of the
+ * launching intent.
+ */
+public class ModifyOrderActivity extends BaseActivity implements ApplyMainFragment.OnFragmentInteractionListener{
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // This is cleared before super.onCreate so the base class skips its own status bar
+        // colouring and the white status bar set here takes effect.
+        useStatusBarColor = false;
+        super.onCreate(savedInstanceState);
+        TranslucentStatusBar.setColor(this,Color.WHITE);
+        setContentView(RefuelingResources.LayoutRes.refueling_modify_order_activity);
+        this.onRefresh2();
+
+        Intent intent = getIntent();
+        Bundle bundle = intent.getExtras();
+        ApplyMainFragment fragment = ApplyMainFragment.newInstance(bundle);
+
+        getSupportFragmentManager().beginTransaction().replace(RefuelingResources.IdRes.modify_order_container, fragment).commit();
+    }
+
+    private void onRefresh2() {
+        ActionBarTitleHelper helper = new ActionBarTitleHelper();
+        helper.bindTitleBar(this, getString(RefuelingResources.StringRes.refueling_modify_order));
+    }
+}

@@ -1,0 +1,50 @@
+package com.obvoto.careasy.refueling.gongwuplatform.main.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+
+import com.obvoto.careasy.baselib.base.BaseActivity;
+import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
+import com.obvoto.careasy.baselib.library.utils.statusbar.TranslucentStatusBar;
+import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.order.OrderProgressFragment;
+
+/**
+ * Shows the progress of one order from the "order_progress" string extra, which may be null when
+ * the screen is not started through start().
+ */
+public class OrderProgressActivity extends BaseActivity{
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // This is cleared before super.onCreate so the base class leaves the status bar alone and
+        // the white colour set below stays.
+        useStatusBarColor = false;
+        super.onCreate(savedInstanceState);
+        setContentView(RefuelingResources.LayoutRes.refueling_order_progress_activity);
+        TranslucentStatusBar.setColor(this,Color.WHITE);
+        this.onRefresh2();
+
+        Intent intent = getIntent();
+        String p = intent.getStringExtra("order_progress");
+
+        OrderProgressFragment fragment = OrderProgressFragment.newInstance(p);
+        getSupportFragmentManager().beginTransaction().replace(RefuelingResources.IdRes.order_progress_container, fragment).commit();
+    }
+
+    private void onRefresh2() {
+        ActionBarTitleHelper helper = new ActionBarTitleHelper();
+        helper.bindTitleBar(this, getString(RefuelingResources.StringRes.refueling_order_progress));
+    }
+
+    /**
+     * Plain start with no result, so any Context works as the caller.
+     */
+    public static void start(Context context, String data) {
+        Intent intent = new Intent(context, OrderProgressActivity.class);
+        intent.putExtra("order_progress", data);
+        context.startActivity(intent);
+    }
+}

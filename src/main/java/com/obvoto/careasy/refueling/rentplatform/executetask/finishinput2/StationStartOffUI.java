@@ -1,0 +1,205 @@
+package com.obvoto.careasy.refueling.rentplatform.executetask.finishinput2;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.obvoto.careasy.baselib.base.ViewGroupHolder;
+import com.obvoto.careasy.baselib.base.ui.button.BigButton;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
+import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.ResourceReleaser;
+import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.refueling.api.ApiUrls;
+import com.obvoto.careasy.refueling.rentplatform.executetask.bean.ExeTaskStationBean;
+import com.obvoto.careasy.refueling.rentplatform.executetask.model.RoutePlanModel;
+import com.obvoto.careasy.refueling.rentplatform.executetask.viewmodel.RoutePlanViewModel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Card for driving to a chosen station: it shows the point of interest, the planned time and
+ * distance, and posts the start-off using the station's point.
+ */
+public class StationStartOffUI<T extends ViewGroup> extends ViewGroupHolder<T> implements View.OnClickListener, RoutePlanModel.OnRoutePlanListener {
+
+    private Context context;
+    private PoiInfo poi;
+    private ExeTaskStationBean stationBean;
+    private RoutePlanViewModel routePlanViewModel;
+    private StartOffCallback callback;
+    private BaiduMap baiduMap;
+    private String stationName;
+    private boolean routeEnabled = false;
+    private boolean locationKnown = false;
+    private LatLng location;
+
+    private T rootView;
+    private View uiView;
+    private TextView nameText;
+    private TextView addressText;
+    private TextView minMileText;
+    private BigButton startOffButton;
+
+    public StationStartOffUI(Context context, PoiInfo poi, ExeTaskStationBean stationBean) {
+        this.context = context;
+        // Acquired at construction and released only when a route plan succeeds; a failed or
+        // never-run plan keeps it held.
+        ResourceReleaser.getInstance(this.context).acquire();
+        this.poi = poi;
+        this.stationBean = stationBean;
+        routePlanViewModel = new RoutePlanViewModel(context);
+        routePlanViewModel.setRoutePlanListener(this);
+    }
+
+    public void updateLocation(LatLng latLng) {
+        if (latLng != null) {
+            this.location = latLng;
+            locationKnown = true;
+            routePlanViewModel.setCurrentLocation(latLng);
+        } else {
+            locationKnown = false;
+        }
+    }
+
+    public void setCallback(StartOffCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void routePlanSuccess(String time, String mile) {
+        // Runs on every successful plan, so a second plan releases more times than the single
+        // acquire.
+        ResourceReleaser.getInstance(context).release();
+        // minMileText is set in showUI, so a plan finishing before showUI throws here.
+        minMileText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_execute_start_off_min_mile, time, mile));
+        if (routeEnabled) {
+            if (baiduMap != null) {
+                routePlanViewModel.showRoute(baiduMap);
+            } else {
+                Log.e("StationStartOffUI", "routePlanSuccess: ", new RuntimeException("StationStartOffUI`s mBaiduMap can not be null."));
+            }
+        }
+    }
+
+    public void setRouteEnabled(boolean routeEnabled) {
+        this.routeEnabled = routeEnabled;
+    }
+
+    public void setBaiduMap(BaiduMap baiduMap) {
+        this.baiduMap = baiduMap;
+    }
+
+    public void planRoute(String startAddress, LatLng latLng) {
+        routePlanViewModel.planRoute(startAddress, latLng);
+    }
+
+    public void showUI(T rootView) {
+        this.rootView = rootView;
+        LayoutInflater.from(context).inflate(RefuelingResources.LayoutRes.refueling_start_off, this.rootView, true);
+        uiView = this.rootView.findViewById(RefuelingResources.IdRes.start_off_rl);
+
+        //拦截点击，防止穿透到下层
+        this.rootView.findViewById(RefuelingResources.IdRes.bottom_ll).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+
+        this.rootView.findViewById(RefuelingResources.IdRes.top_ll).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+
+        nameText = (TextView) uiView.findViewById(RefuelingResources.IdRes.start_off_station_name_tv);
+        addressText = (TextView) uiView.findViewById(RefuelingResources.IdRes.start_off_station_address_tv);
+        minMileText = (TextView) uiView.findViewById(RefuelingResources.IdRes.start_off_min_and_mile_tv);
+
+        // Kept so the start-off request can send the name; poi must not be null here.
+        stationName = poi.name;
+        nameText.setText(poi.name);
+        addressText.setText(poi.address);
+        // "--" fills the time and distance until a route plan succeeds.
+        minMileText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_execute_start_off_min_mile, "--", "--"));
+
+        startOffButton = (BigButton) uiView.findViewById(RefuelingResources.IdRes.start_off_exe_bt);
+        startOffButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == RefuelingResources.IdRes.start_off_exe_bt) {
+            startOff();
+        }
+    }
+
+    private void startOff() {
+        Log.i("StationStartOffUI", "startOff: mStationStartOffUI.removeUI();");
+        Map<String, Object> map = new HashMap<>();
+        map.put("oilId", stationBean.getOilId());
+        // Without a location, the address and coordinates are left out and the request still goes
+        // out with only the other fields.
+        if (poi != null && poi.location != null) {
+            map.put("startAddress", poi.address);
+            map.put("lat", "" + poi.location.latitude);
+            map.put("lng", "" + poi.location.longitude);
+        } else {
+            Log.e("StationStartOffUI", "startOff: ", new RuntimeException("poiInfo.location is null"));
+        }
+        map.put("isSelfDrive", "NO");
+        map.put("stationName", stationName);
+        HttpRequestTask2 httpRequestTask2 = new HttpRequestTask2(context, null);
+        httpRequestTask2.setDialogMode(0);
+        httpRequestTask2.setCallback(new HttpRequestTask2.RequestCallback() {
+            @Override
+            public void postFormComplete(Map<String, Object> map, Map<String, String> extras) {
+                String result = null;
+                try {
+                    result = map.get("result").toString();
+                    if (!"success".equals(result)) {
+                        String msg = map.get("message").toString();
+                        CommonUtils.showToast(context, msg);
+                    }
+                } catch (Exception e) {
+                    Log.e("StationStartOffUI", "postFormComplete: ", e);
+                    CommonUtils.showToast(context, context.getString(RefuelingResources.StringRes.data_exception));
+                }
+                // callback has no null check here, unlike in the other cards, so setCallback must
+                // be called before a start-off can succeed.
+                if ("success".equals(result)) {
+                    callback.onStartOff();
+                }
+            }
+        });
+        httpRequestTask2.execute(ApiUrls.goToFuelV2Url, map);
+    }
+
+
+    public void removeUI() {
+        rootView.removeView(uiView);
+    }
+
+    public void cancelRoute() {
+        if (locationKnown) {
+            routePlanViewModel.clearLocation();
+        }
+    }
+
+    @Override
+    public void routePlanFail() {
+
+    }
+
+    public interface StartOffCallback {
+        void onStartOff();
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.obvoto.careasy.refueling.rentplatform.main;
+
+public interface OilCardActionListener {
+
+    void onConfirm();
+
+    void onCancel();
+
+}

@@ -1,0 +1,143 @@
+package com.obvoto.careasy.refueling.rentplatform.main.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
+import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.refueling.rentplatform.main.OilCardActionListener;
+import com.obvoto.careasy.refueling.rentplatform.main.bean.CarBaseBean;
+
+import java.util.List;
+
+/**
+ * Cars filtered by plate number; a tap on a row reports the car to OnCarClickListener, and each
+ * filter pass tells OilCardActionListener whether anything matched.
+ */
+public class CarAdapter extends BaseAdapter implements Filterable {
+    private List<CarBaseBean> allCars;
+    private List<CarBaseBean> filteredCars;
+    private LayoutInflater inflater;
+    private OnCarClickListener carClickListener;
+    private OilCardActionListener stateController;
+    private Context context;
+
+
+    public CarAdapter(Context context, List<CarBaseBean> allCars, List<CarBaseBean> filteredCars, OnCarClickListener carClickListener, OilCardActionListener stateController) {
+        this.allCars = allCars;
+        this.filteredCars = filteredCars;
+        this.inflater = LayoutInflater.from(context);
+        this.carClickListener = carClickListener;
+        this.stateController = stateController;
+        this.context = context;
+    }
+
+    @Override
+    public Filter getFilter() {
+        return filter;
+    }
+
+    @Override
+    public int getCount() {
+        return filteredCars.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return filteredCars.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final CarViewHolder holder;
+        if (convertView == null) {
+            holder = new CarViewHolder();
+            convertView = inflater.inflate(RefuelingResources.LayoutRes.car_easy_patrolcar_roadline_adapter, parent, false);
+            holder.plateView = (TextView) convertView.findViewById(RefuelingResources.IdRes.tv);
+            holder.positionView = (TextView) convertView.findViewById(RefuelingResources.IdRes.tv_position);
+            holder.lineLayout = (LinearLayout) convertView.findViewById(RefuelingResources.IdRes.ll_patrolline);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (CarViewHolder) convertView.getTag();
+        }
+        String cardNo = StringDisplayUtil.nullToEmpty(filteredCars.get(position).getCarNo());
+        holder.plateView.setText(cardNo);
+        // The listener captures this bind's position, so it is reattached on every bind to follow
+        // view recycling.
+        holder.lineLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (carClickListener != null) {
+                    // Looks up the car at tap time, so a filter pass between bind and tap can
+                    // change or invalidate which car this index refers to.
+                    carClickListener.onCarSelected(filteredCars.get(position));
+                }
+            }
+        });
+        holder.positionView.setText(position + 1 + "");
+
+        return convertView;
+    }
+
+
+    private static final class CarViewHolder {
+        TextView plateView;
+        TextView positionView;
+        LinearLayout lineLayout;
+    }
+
+    private Filter filter = new Filter() {
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            // Clears the shared filtered list on the worker thread before refilling it; the UI
+            // sees partial state until publishResults runs.
+            filteredCars.clear();
+            if (constraint == null || constraint.length() == 0) {
+                filteredCars.addAll(allCars);
+            } else {
+                String filterPattern = constraint.toString().toLowerCase();
+                for (CarBaseBean p : allCars) {
+                    // Null car numbers throw; the match is a case-insensitive substring test.
+                    if (p.getCarNo().toString().toLowerCase().contains(filterPattern)) {
+                        filteredCars.add(p);
+                    }
+                }
+            }
+            // The filtered list is updated directly, so no FilterResults object is returned.
+            return null;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            notifyDataSetChanged();
+            // tell the listener whether the filtered list ended up empty
+            if (stateController != null) {
+                // onConfirm means no car matched and onCancel means at least one did, the reverse
+                // of what the names suggest.
+                if (filteredCars.size() == 0) {
+                    stateController.onConfirm();
+                } else {
+                    stateController.onCancel();
+                }
+            }
+        }
+    };
+
+    public interface OnCarClickListener {
+        void onCarSelected(CarBaseBean car);
+    }
+}

@@ -1,0 +1,134 @@
+package com.obvoto.careasy.refueling.rentplatform.main.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
+import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.refueling.rentplatform.main.bean.CardBean;
+
+import java.util.List;
+
+/**
+ * Card list filtered by card number that also marks the card whose car id equals selectedCardId as
+ * bound.
+ */
+public class FilterableCardAdapter extends BaseAdapter implements Filterable {
+    private List<CardBean> allCards;
+    private List<CardBean> filteredCards;
+    private LayoutInflater inflater;
+    private String selectedCardId;
+    private Context context;
+    private int position = 0;
+
+    public FilterableCardAdapter(Context context, List<CardBean> allCards, List<CardBean> filteredCards) {
+        this.allCards = allCards;
+        this.filteredCards = filteredCards;
+        this.inflater = LayoutInflater.from(context);
+        this.context = context;
+    }
+
+    @Override
+    public Filter getFilter() {
+        return filter;
+    }
+
+    @Override
+    public int getCount() {
+        return filteredCards.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return getCard(i);
+    }
+
+    public CardBean getCard(int position) {
+        return filteredCards.get(position);
+    }
+
+    public void setSelectedCardId(String cardId) {
+        this.selectedCardId = cardId;
+        notifyDataSetChanged();
+    }
+
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final FilterCardViewHolder holder;
+        if (convertView == null) {
+            holder = new FilterCardViewHolder();
+            convertView = inflater.inflate(RefuelingResources.LayoutRes.car_easy_patrolcar_roadline_adapter, parent, false);
+            holder.cardNoView = (TextView) convertView.findViewById(RefuelingResources.IdRes.tv);
+            holder.positionView = (TextView) convertView.findViewById(RefuelingResources.IdRes.tv_position);
+            holder.lineLayout = (LinearLayout) convertView.findViewById(RefuelingResources.IdRes.ll_patrolline);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (FilterCardViewHolder) convertView.getTag();
+        }
+        String cardNo = StringDisplayUtil.nullToEmpty(filteredCards.get(position).getCardNo());
+        // The selection key is the card's car id; a null car id never matches, even when
+        // selectedCardId is also null.
+        if (filteredCards.get(position).getCarId() != null && filteredCards.get(position).getCarId().equals(selectedCardId)) {
+            holder.cardNoView.setText(context.getString(RefuelingResources.StringRes.refueling_oil_card_bind, cardNo));
+            // Binding writes the bound flag into the shared bean, so the flag depends on which
+            // rows have been drawn.
+            filteredCards.get(position).setBindCard(true);
+        } else {
+            holder.cardNoView.setText(cardNo);
+            filteredCards.get(position).setBindCard(false);
+        }
+        // One-based number within the filtered list, not within allCards.
+        holder.positionView.setText(position + 1 + "");
+
+        return convertView;
+    }
+
+
+    private static final class FilterCardViewHolder {
+        TextView cardNoView;
+        TextView positionView;
+        LinearLayout lineLayout;
+    }
+
+    private Filter filter = new Filter() {
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            // Mutates the list the adapter displays from the worker thread.
+            filteredCards.clear();
+            if (constraint == null || constraint.length() == 0) {
+                // A null or empty query shows every card again.
+                filteredCards.addAll(allCards);
+            } else {
+                String filterPattern = constraint.toString().toLowerCase();
+                for (CardBean p : allCards) {
+                    // Unlike getView, this has no null guard, so a card with a null number throws
+                    // during filtering.
+                    if (p.getCardNo().toLowerCase().contains(filterPattern)) {
+                        filteredCards.add(p);
+                    }
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            notifyDataSetChanged();
+        }
+    };
+}

@@ -1,0 +1,7 @@
+package com.obvoto.careasy.reimbursement.bean;
+
+import java.io.Serializable;
+
+public class ReimbursementModifyStatusEvent implements Serializable{
+
+}

@@ -1,0 +1,45 @@
+package com.obvoto.careasy.scheduledbus.bus.activity;
+
+import android.os.Bundle;
+
+import com.obvoto.careasy.baselib.base.BaseActivity;
+import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
+import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.scheduledbus.bus.fragment.BusLineTicketListFragment;
+
+/**
+ * The type Scheduled bus line ticket list activity.
+ */
+public   class BusLineTicketListActivity extends BaseActivity {
+    BusLineTicketListFragment ticketListFragment;
+
+    /**
+     * Instantiates a new Scheduled bus line ticket list activity.
+     */
+    public BusLineTicketListActivity() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ScheduledBusRes.Layout2.car_easy_bus_line_ticket_list_activity);
+        onRefresh2();
+        // Both arguments are empty strings, so the fragment gets no filter values from this
+        // screen.
+        ticketListFragment = BusLineTicketListFragment.newInstance("", "");
+        // The fragment is added every time onCreate runs, including after recreation.
+        getSupportFragmentManager().beginTransaction()
+                .add(ScheduledBusRes.Id.ticket_list_container, ticketListFragment).commit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    private void onRefresh2(){
+        ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
+        titleHelper.bindTitleBar(this, getString(ScheduledBusRes.StringRes.my_ticket));
+    }
+
+}

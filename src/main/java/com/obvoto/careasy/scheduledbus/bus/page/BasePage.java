@@ -1,0 +1,7 @@
+package com.obvoto.careasy.scheduledbus.bus.page;
+
+/**
+ * Description  页面基类
+ */
+public abstract class BasePage {
+}

@@ -1,0 +1,49 @@
+package com.obvoto.careasy.scheduledbus.busnew.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.obvoto.careasy.baselib.base.BaseActivity;
+import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
+import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.scheduledbus.busnew.fragment.BusLineBuyTicketFragment;
+
+/**
+ * Hosts the ticket-purchase fragment for one bus line, passed in as a serialized string extra.
+ */
+public class BusLineBuyTicketActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ScheduledBusRes.Layout2.scheduledbus_buy_ticket_activity);
+        // May be null if the activity was not opened through start(); the value is handed on to
+        // the fragment unchanged.
+        String busLineBeanStr = getIntent().getStringExtra("bus_line_bean");
+        onRefresh2();
+
+        // Added on every onCreate, so a recreated activity adds a fresh fragment over any restored
+        // one.
+        getSupportFragmentManager().beginTransaction().add(
+                ScheduledBusRes.Id.buy_ticket_container,
+                BusLineBuyTicketFragment.newInstance(busLineBeanStr, "")).commit();
+    }
+
+    private void onRefresh2() {
+        ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
+        actionBarTitleHelper.bindTitleBar(
+                this,
+                getString(ScheduledBusRes.StringRes.scheduledbus_buy)
+        );
+    }
+
+    /**
+     * The extra key must match the one read in onCreate.
+     */
+    public static void start(Context context, String busLineBeanStr) {
+        Intent starter = new Intent(context, BusLineBuyTicketActivity.class);
+        starter.putExtra("bus_line_bean", busLineBeanStr);
+        context.startActivity(starter);
+    }
+}

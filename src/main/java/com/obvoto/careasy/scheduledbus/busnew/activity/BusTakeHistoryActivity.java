@@ -1,0 +1,38 @@
+package com.obvoto.careasy.scheduledbus.busnew.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.obvoto.careasy.baselib.base.BaseActivity;
+import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
+import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.scheduledbus.busnew.fragment.BusTakeHistoryFragment;
+
+public class BusTakeHistoryActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The title bar is bound before setContentView, unlike the other activities here.
+        onRefresh2();
+        setContentView(ScheduledBusRes.Layout2.scheduledbus_bus_take_history_activity);
+        // Added on every onCreate, so a recreated activity stacks a new fragment on the restored
+        // one.
+        getSupportFragmentManager().beginTransaction().add(
+                ScheduledBusRes.Id.history_container,new BusTakeHistoryFragment()
+        ).commit();
+    }
+
+    private void onRefresh2() {
+        ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
+        actionBarTitleHelper.bindTitleBar(
+                this,
+                getString(ScheduledBusRes.StringRes.scheduledbus_take_history)
+        );
+    }
+
+    public static void start(Context context) {
+        Intent starter = new Intent(context, BusTakeHistoryActivity.class);
+        context.startActivity(starter);
+    }
+}

@@ -1,0 +1,233 @@
+package com.obvoto.careasy.scheduledbus.busnew.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
+import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
+import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.scheduledbus.busnew.activity.BusLineBuyTicketActivity;
+import com.obvoto.careasy.scheduledbus.busnew.bean.NewBusLineBean;
+
+import java.util.List;
+
+/**
+ * List adapter for often-use bus lines
+ * Features:
+ * - Organization name for lines of other organizations
+ * - Icon for temporary lines
+ * - RecyclerView showing the line's cycles
+ * - Buy ticket button
+ */
+public class OftenUseBusLineAdapter extends BaseAdapter {
+
+    /**
+     * Host context; it formats the fee strings and starts the ticket activity.
+     */
+    private Context context;
+    /**
+     * Held by reference, not copied. Null is allowed and counts as an empty list.
+     */
+    private List<NewBusLineBean> busLines;
+    private LayoutInflater inflater;
+
+    @Override
+    public Object getItem(int position) {
+        return getLine(position);
+    }
+
+    public OftenUseBusLineAdapter(Context context, List<NewBusLineBean> busLines) {
+        this.context = context;
+        this.busLines = busLines;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        // A null list gives zero rows, so getView is never called on it.
+        return busLines != null ? busLines.size() : 0;
+    }
+
+    /**
+     * Returns null only when the list is null or empty. Any other index outside the list throws
+     * from List.get.
+     */
+    public NewBusLineBean getLine(int position) {
+        if(busLines == null || busLines.isEmpty()) return null;
+        return busLines.get(position);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // Reads the list directly. getCount keeps positions inside the list, so this only runs
+        // when the list has rows.
+        NewBusLineBean line = busLines.get(position);
+        boolean isTemporary = "TEMPORARY".equals(line.getTemporaryType());
+
+        OftenUseViewHolder holder;
+
+        if (convertView == null) {
+            // Inflates without a parent; the list view attaches and sizes the row itself.
+            convertView = inflater.inflate(ScheduledBusRes.Layout2.car_easy_bus_line_collect_item, null, false);
+            holder = new OftenUseViewHolder(convertView);
+
+            // 初始化 RecyclerView
+            BusCycleAdapter cycleAdapter = new BusCycleAdapter(line.getLineCirculContentList(), isTemporary);
+            holder.cycleRecycler.setAdapter(cycleAdapter);
+            // Keeps the cycle adapter on the RecyclerView so a reused row can fetch it through
+            // getTag instead of building a new one.
+            holder.cycleRecycler.setTag(cycleAdapter);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (OftenUseViewHolder) convertView.getTag();
+        }
+
+        // Line Name
+        holder.nameText.setText(StringDisplayUtil.nullToDash(line.getName()));
+
+        // Stations
+        holder.startText.setText(StringDisplayUtil.nullToDash(line.getStartSiteName()));
+        holder.endText.setText(StringDisplayUtil.nullToDash(line.getEndSiteName()));
+
+        // Ticket Fee - only show when isBuyTicket is "YES"
+        if ("YES".equals(line.getIsBuyTicket())) {
+            // Every branch sets both visibilities, because a reused row may still show the state
+            // of its previous line.
+            holder.feeText.setVisibility(View.VISIBLE);
+            String fares = line.getFares();
+            // Check if fares is empty or null - show "--"
+            if (TextUtils.isEmpty(fares)) {
+                holder.feeText.setText(String.format(context.getString(ScheduledBusRes.StringRes.bus_line_ticket_fee_format), "--"));
+                holder.buyTicketText.setVisibility(View.GONE);
+            } else {
+                // Parse to BigDecimal; a zero fare shows the free text
+                try {
+                    java.math.BigDecimal faresDecimal = new java.math.BigDecimal(fares);
+                    // compareTo ignores scale, so "0" and "0.00" both count as free, whereas
+                    // equals would reject "0.00".
+                    if (faresDecimal.compareTo(java.math.BigDecimal.ZERO) == 0) {
+                        java.math.BigDecimal free = new java.math.BigDecimal(new java.math.BigInteger("0"), 0);
+                        holder.feeText.setText(ScheduledBusRes.StringRes.bus_line_fee_free);
+                        holder.buyTicketText.setVisibility(View.GONE);
+                    } else {
+                        // Non-zero fares - show the formatted fare
+                        holder.feeText.setText(String.format(context.getString(ScheduledBusRes.StringRes.bus_line_ticket_fee_format), fares));
+                        holder.buyTicketText.setVisibility(View.VISIBLE);
+                    }
+                } catch (NumberFormatException e) {
+                    // If parsing fails, show "--"
+                    holder.feeText.setText(String.format(context.getString(ScheduledBusRes.StringRes.bus_line_ticket_fee_format), "--"));
+                    // Text that is not a number, such as "abc", shows "--" and hides the buy
+                    // button.
+                    holder.buyTicketText.setVisibility(View.GONE);
+                }
+            }
+        } else {
+            holder.feeText.setVisibility(View.GONE);
+            holder.buyTicketText.setVisibility(View.GONE);
+        }
+
+        // Organization visibility
+        if (TextUtils.isEmpty(line.getOrganName()) || "YES".equals(line.getIsUserOrganLine())) {
+            holder.organText.setVisibility(View.GONE);
+        } else {
+            holder.organText.setVisibility(View.VISIBLE);
+            holder.organText.setText(line.getOrganName());
+        }
+
+        // Temporary line indicator
+        if ("TEMPORARY".equals(line.getTemporaryType())) {
+            holder.tempImage.setVisibility(View.VISIBLE);
+            holder.tempImage.setImageResource(ScheduledBusRes.mipmap.car_easy_temporary_blue);
+        } else {
+            holder.tempImage.setVisibility(View.GONE);
+        }
+
+        // Buy Ticket button
+        holder.buyTicketText.setTag(position);
+        // The click reads the position from the tag set just above, so a reused row always opens
+        // the line it shows now.
+        holder.buyTicketText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int pos = (Integer) v.getTag();
+                NewBusLineBean line = getLine(pos);
+                if(line != null) {
+                    // The activity receives the line as Gson JSON taken at click time.
+                    String lineJson = JsonUtils.getGson().toJson(line);
+                    BusLineBuyTicketActivity.start(context, lineJson);
+                }
+            }
+        });
+
+        // Hide selector for often-use lines
+        holder.selectorImage.setVisibility(View.GONE);
+
+        // 更新 RecyclerView 数据
+        BusCycleAdapter cycleAdapter = (BusCycleAdapter) holder.cycleRecycler.getTag();
+        // Rebinding on every call replaces the cycles left over from the row's previous line.
+        cycleAdapter.updateData(line.getLineCirculContentList(), isTemporary);
+
+        return convertView;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Uses getLine, so an empty list falls back to type 0 instead of throwing.
+        NewBusLineBean line = getLine(position);
+        if (line != null && "YES".equals(line.getIsOftenUseLine())) {
+            return 1; // 常用线路
+        }
+        return 0; // 普通线路
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The position doubles as the id, so ids change when the list is reordered.
+        return position;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        // Types returned by getItemViewType must stay within 0 to this count minus one.
+        return 2; // 两种类型：常用线路和普通线路
+    }
+
+    static class OftenUseViewHolder {
+        TextView nameText;
+        TextView organText;
+        TextView tempLineText;
+        TextView feeText;
+        ImageView selectorImage;
+        TextView startText;
+        TextView endText;
+        ImageView tempImage;
+        TextView buyTicketText;
+        RecyclerView cycleRecycler;
+
+        /**
+         * Looks up the child views once per inflated row.
+         */
+        OftenUseViewHolder(View view) {
+            nameText = (TextView) view.findViewById(ScheduledBusRes.Id.all_adapter_bus_line_name_tv);
+            organText = (TextView) view.findViewById(ScheduledBusRes.Id.bus_unit_tv);
+            tempLineText = (TextView) view.findViewById(ScheduledBusRes.Id.bus_temp_line_tv);
+            feeText = (TextView) view.findViewById(ScheduledBusRes.Id.ticket_fee_tv);
+            startText = (TextView) view.findViewById(ScheduledBusRes.Id.all_adapter_bus_line_start_loc_tv);
+            endText = (TextView) view.findViewById(ScheduledBusRes.Id.all_adapter_bus_line_end_loc_tv);
+            selectorImage = (ImageView) view.findViewById(ScheduledBusRes.Id.all_adapter_bus_line_selector_ib);
+            tempImage = (ImageView) view.findViewById(ScheduledBusRes.Id.temp_image);
+            buyTicketText = (TextView) view.findViewById(ScheduledBusRes.Id.buy_ticket_tv);
+            cycleRecycler = (RecyclerView) view.findViewById(ScheduledBusRes.Id.cycle_recycler);
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package com.obvoto.careasy.weibao.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.callbacks;
+import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
+import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.weibao.bean.WeiBaoCarInfoBean;
+
+import java.util.List;
+
+/**
+ * A car list with a text filter. Both lists must be non-null. filteredCars is the list shown, and
+ * the filter rebuilds it in place from allCars.
+ */
+public class WeiBaoCarInfoAdapter extends BaseAdapter implements Filterable {
+    private List<WeiBaoCarInfoBean> allCars;
+    private List<WeiBaoCarInfoBean> filteredCars;
+    private com.obvoto.careasy.baselib.gongwu.gongwuplatform.callback.ApplyCallback emptyCallback;
+    private Context context;
+    private LayoutInflater inflater;
+    private OnCarClickListener listener;
+
+    public interface OnCarClickListener {
+        void onCarSelected(WeiBaoCarInfoBean carInfoBean);
+    }
+
+    public WeiBaoCarInfoAdapter(Context context, List<WeiBaoCarInfoBean> allCars, List<WeiBaoCarInfoBean> filteredCars, OnCarClickListener listener,
+                                com.obvoto.careasy.baselib.gongwu.gongwuplatform.callback.ApplyCallback emptyCallback){
+        this.allCars = allCars;
+        this.filteredCars = filteredCars;
+        this.inflater = LayoutInflater.from(context);
+        this.listener = listener;
+        this.emptyCallback = emptyCallback;
+        this.context = context;
+    }
+
+    @Override
+    public Filter getFilter() {
+        return filter;
+    }
+
+    @Override
+    public int getCount() {
+        return filteredCars.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return filteredCars.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View view;
+        final ViewHolder holder;
+
+        if (convertView == null) {
+            holder = new ViewHolder();
+            // Inflated against the parent without attaching it, so the root's layout params apply.
+            view = inflater.inflate(WeiBaoResources.Layout2.car_easy_patrolcar_roadline_adapter, parent, false);
+            holder.carNo = view.findViewById(WeiBaoResources.Id.tv);
+            holder.position = view.findViewById(WeiBaoResources.Id.tv_position);
+            holder.patrolLine = view.findViewById(WeiBaoResources.Id.ll_patrolline);
+            view.setTag(holder);
+        } else {
+            view = convertView;
+            holder = (ViewHolder) view.getTag();
+        }
+        String carNo = StringDisplayUtil.nullToEmpty(filteredCars.get(position).getCarNo());
+        holder.carNo.setText(carNo);
+        // Rebound each time so the click reports the car shown at this position now, after
+        // filtering or recycling.
+        holder.patrolLine.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onCarSelected(filteredCars.get(position));
+                }
+            }
+        });
+        // Row numbers are 1-based for display, e.g. position 0 shows "1".
+        holder.position.setText("" + (position + 1));
+        return view;
+    }
+
+    /**
+     * The list is rebuilt in place and null is returned, so publishResults reads filteredCars
+     * directly and ignores results. Since performFiltering runs off the UI thread, the shown list
+     * changes before notifyDataSetChanged runs.
+     */
+    private Filter filter = new Filter() {
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            filteredCars.clear();
+            // A null or empty constraint brings back every car.
+            if (constraint == null || constraint.length() == 0) {
+                filteredCars.addAll(allCars);
+            } else {
+                // The match is case-insensitive substring, e.g. key "a1" matches car number
+                // "XA123". A car with a null number would throw here.
+                String key = constraint.toString().toLowerCase();
+                for (WeiBaoCarInfoBean car : allCars) {
+                    if (car.getCarNo().toString().toLowerCase().contains(key)) {
+                        filteredCars.add(car);
+                    }
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            notifyDataSetChanged();
+
+            // Tell the caller whether the filtered list ended up empty
+            if (emptyCallback != null) {
+                // onConfirm means no cars matched and onCancel means at least one did; the
+                // callback's names do not describe this.
+                if (filteredCars.size() == 0) {
+                    emptyCallback.onConfirm();
+                } else {
+                    emptyCallback.onCancel();
+                }
+            }
+        }
+    };
+
+    private static final class ViewHolder{
+        TextView carNo;
+        TextView position;
+        LinearLayout patrolLine;
+    }
+}

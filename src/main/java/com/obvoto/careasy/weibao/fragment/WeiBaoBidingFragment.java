@@ -1,0 +1,313 @@
+package com.obvoto.careasy.weibao.fragment;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.reflect.TypeToken;
+import com.obvoto.careasy.baselib.base.BaseFragment;
+import com.obvoto.careasy.baselib.config.ApiUrls;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
+import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
+import com.obvoto.careasy.baselib.view.ExtendedListView;
+import com.obvoto.careasy.baselib.view.RefreshLayout;
+import com.obvoto.careasy.weibao.adapter.ApplyOrderAdapter;
+import com.obvoto.careasy.weibao.bean.WeiBaoApplyOrderBean;
+import com.obvoto.careasy.weibao.bean.WeiBaoBidCountEvent;
+import com.obvoto.careasy.weibao.bean.WeiBaoBidFinishEvent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 维保 竞价中订单
+ */
+public class WeiBaoBidingFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
+        HttpRequestTask.RequestCallback, RefreshLayout.OnLoadListener{
+
+    private View rootView;
+
+    private ExtendedListView listView;
+    private RefreshLayout refreshLayout;
+
+    private View headerView;
+
+    private LinearLayout loginHintLayout;
+
+    private LinearLayout emptyView;
+    private Button reloadButton;
+
+    private ApplyOrderAdapter adapter;
+
+    private List<WeiBaoApplyOrderBean> orders;
+
+    private int loadMode = -1;
+    private int offset;
+
+    private boolean isNetworkAvailable;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        rootView = getActivity().getLayoutInflater().inflate(com.obvoto.careasy.weibao.WeiBaoResources.Layout2.car_easy_driver_myorder_check_weibao, null);
+        initViews(rootView);
+        initData();
+        setListeners();
+
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onReceiveEvent(WeiBaoBidFinishEvent event) {
+        startRefresh();
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null) {
+            parent.removeAllViewsInLayout();
+        }
+
+        return rootView;
+    }
+
+    private void initViews(View rootView){
+        refreshLayout = (RefreshLayout) rootView.findViewById(com.obvoto.careasy.weibao.WeiBaoResources.Id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(com.obvoto.careasy.weibao.WeiBaoResources.Color2.color_bule2,
+                com.obvoto.careasy.weibao.WeiBaoResources.Color2.color_bule,
+                com.obvoto.careasy.weibao.WeiBaoResources.Color2.color_bule2,
+                com.obvoto.careasy.weibao.WeiBaoResources.Color2.color_bule3);
+
+        listView = (ExtendedListView) rootView.findViewById(com.obvoto.careasy.weibao.WeiBaoResources.Id.elv_check);
+
+        emptyView = (LinearLayout) rootView.findViewById(com.obvoto.careasy.weibao.WeiBaoResources.Id.empty_view);
+        loginHintLayout = (LinearLayout) rootView.findViewById(com.obvoto.careasy.weibao.WeiBaoResources.Id.linearLayout3);
+        reloadButton = (Button)rootView.findViewById(com.obvoto.careasy.weibao.WeiBaoResources.Id.loadagainnet);
+
+
+        headerView = getActivity().getLayoutInflater()
+                .inflate(com.obvoto.careasy.weibao.WeiBaoResources.Layout2.car_easy_header_person, null);
+    }
+
+    private void initData(){
+        orders = new ArrayList<>();
+
+        listView.addHeaderView(headerView, null, false);
+        adapter = new ApplyOrderAdapter(getActivity(), orders, false);
+        listView.setAdapter(adapter);
+
+        loadMode = 2;
+        onRefresh();
+    }
+
+    private void setListeners(){
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadListener(this);
+
+        loginHintLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startRefresh();
+            }
+        });
+
+        emptyView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startRefresh();
+            }
+        });
+
+        reloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startRefresh();
+            }
+        });
+    }
+
+    private void startRefresh(){
+        loadMode = 2;
+        offset = 0;
+
+        refreshLayout.post(new Thread(new Runnable() {
+            @Override
+            public void run() {
+                refreshLayout.setRefreshing(true);
+            }
+        }));
+        loadOrders();
+
+    }
+
+    private void loadOrders(){
+        isNetworkAvailable = NetworkUtil2.isNetworkAvailable(getActivity());
+
+        if(isNetworkAvailable) {
+            showEmptyState(false);
+
+            emptyView.setVisibility(View.GONE);
+            loginHintLayout.setVisibility(View.GONE);
+
+            SharedPreferences sp = CommonUtils.getPreferences(getActivity(), "user_info_car");
+            String organId = sp.getString("organid", "");
+
+            String isMajor = sp.getString("ismajor", "");
+            String isBider = sp.getString("isBider", "");
+
+            Map params = new HashMap<>();
+
+            params.put("fromOrganId", organId);
+            params.put("isNeedInterceptUrl", "YES");
+            params.put("offset", offset + "");
+
+            params.put("", "");
+
+            if(!JsonUtils.isSame(isMajor, "")){
+                if(!JsonUtils.isSame(isBider, "")){
+                    params.put("visibleBid", "");
+                }else {
+                    params.put("visibleBid", "YES");
+                }
+            }else {
+                params.put("visibleBid", "YES");
+            }
+
+            HttpRequestTask task = new HttpRequestTask(getActivity(), null);
+            task.setRequestType(2);
+            task.setCallback(this);
+            task.execute(ApiUrls.repairBidApplyListUrl, params);
+        }else{
+            loginHintLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+
+    @Override
+    public void onLoad() {
+        loadMode = 1;
+        offset += 10;
+        loadOrders();
+    }
+
+    @Override
+    public void onRefresh() {
+        loadMode = 2;
+        offset = 0;
+
+        refreshLayout.setRefreshing(true);
+        loadOrders();
+    }
+
+    private void showEmptyState(boolean emptyState){
+        emptyView.setVisibility(emptyState ? View.VISIBLE : View.GONE);
+        reloadButton.setVisibility(emptyState ? View.VISIBLE : View.GONE);
+
+        listView.setVisibility(emptyState ? View.GONE : View.VISIBLE);
+        refreshLayout.setVisibility(emptyState ? View.GONE : View.VISIBLE);
+    }
+
+    private void finishRefreshOrLoad(){
+        if(loadMode == 2){
+            refreshLayout.setRefreshing(false);
+        }
+
+        if(loadMode == 1){
+            refreshLayout.setLoading(false);
+        }
+    }
+
+    @Override
+    public void reqGetComplete(Map<String, Object> data) {
+        try{
+            if (isAdded()) {
+                String result = (String) data.get("result");
+                String message = (String) data.get("message");
+
+                if (!"success".equals(result)) {
+                    if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)) {
+                        CommonUtils.showToast(getActivity(), message);
+                    }
+
+                    finishRefreshOrLoad();
+                    showEmptyState(true);
+
+                    return;
+                }
+
+                String resultInfo = (String) data.get("model");
+
+                resultInfo = JsonUtils.isEmpty(resultInfo) ? "{\"list\":[]}" : resultInfo;
+                Map<String, Object> objectMap = JsonUtils.parseToMap(resultInfo);
+
+                String data_1 = (String) objectMap.get("list");
+                String total = (String) objectMap.get("total");
+
+                WeiBaoBidCountEvent bidCountEvent = new WeiBaoBidCountEvent();
+                bidCountEvent.setBidCount(total);
+                EventBus.getDefault().post(bidCountEvent);
+
+
+
+                List<WeiBaoApplyOrderBean> newData = (List<WeiBaoApplyOrderBean>) JsonUtils.fromJson(data_1,
+                        new TypeToken<List<WeiBaoApplyOrderBean>>(){});
+
+                refreshLayout.setRefreshing(false);
+
+                if(newData != null && newData.size() != 0){
+                    if(loadMode == 2){
+                        orders.clear();
+                        orders.addAll(newData);
+                    }else if(loadMode == 1){
+                        orders.addAll(newData);
+                    }
+
+                    adapter.notifyDataSetChanged();
+                }else{
+                    if(loadMode == 2){
+                        orders.clear();
+                    }else{
+                        showToast(getString(com.obvoto.careasy.weibao.WeiBaoResources.StringRes.no_data));
+                    }
+                }
+
+                if(orders == null || orders.size() == 0){
+                    showEmptyState(true);
+                }
+
+                finishRefreshOrLoad();
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+
+            showToast(getString(com.obvoto.careasy.weibao.WeiBaoResources.StringRes.system_error));
+            finishRefreshOrLoad();
+            showEmptyState(true);
+        }
+
+    }
+}

@@ -1,0 +1,280 @@
+package com.obvoto.careasy.weibao.fragment;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.reflect.TypeToken;
+import com.obvoto.careasy.baselib.base.BaseFragment;
+import com.obvoto.careasy.baselib.config.ApiUrls;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
+import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
+import com.obvoto.careasy.baselib.view.ExtendedListView;
+import com.obvoto.careasy.baselib.view.RefreshLayout;
+import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.weibao.adapter.YanShouOrderAdapter;
+import com.obvoto.careasy.weibao.bean.WeiBaoOrderBean;
+import com.obvoto.careasy.weibao.bean.WeiBaoYanShouCountEvent;
+import com.obvoto.careasy.weibao.bean.WeiBaoYanShouEvent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class WeiBaoWaitYanShouFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
+        HttpRequestTask.RequestCallback,
+        RefreshLayout.OnLoadListener{
+    private RefreshLayout refreshLayout;
+    private ExtendedListView listView;
+    private Button retryButton;
+    private LinearLayout emptyView;
+    private LinearLayout networkErrorView;
+    private View rootView;
+    private View headerView;
+    private List<WeiBaoOrderBean> orders;
+    private YanShouOrderAdapter adapter;
+    //服务器偏移量
+    private int offset;
+    private boolean hasNetwork;
+    //加载模式：2 刷新，1 加载更多
+    private int loadMode = -1;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        rootView = getActivity().getLayoutInflater().inflate(WeiBaoResources.Layout2.car_easy_driver_myorder_check_weibao, null);
+        EventBus.a().a(this);
+        initViews(rootView);
+        initAdapter();
+        bindListeners();
+    }
+
+    /**
+     * 收到事件后重新刷新列表
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceiveEvent(WeiBaoYanShouEvent event) {
+        onRefresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.a().c(this);
+        if (adapter != null) {
+            adapter.dismissDialog();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup parent = (ViewGroup) (rootView.getParent());
+        if (parent != null) {
+            parent.removeAllViewsInLayout();
+        }
+        return rootView;
+    }
+
+    private void initViews(View v) {
+        refreshLayout = (RefreshLayout) v.findViewById(WeiBaoResources.Id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(WeiBaoResources.Color2.color_bule2, WeiBaoResources.Color2.color_bule, WeiBaoResources.Color2.color_bule2, WeiBaoResources.Color2.color_bule3);
+        listView = (ExtendedListView) v.findViewById(WeiBaoResources.Id.elv_check);
+        emptyView = (LinearLayout) v.findViewById(WeiBaoResources.Id.empty_view);
+        networkErrorView = (LinearLayout) v.findViewById(WeiBaoResources.Id.linearLayout3);
+        retryButton = (Button) v.findViewById(WeiBaoResources.Id.loadagainnet);
+        headerView = getActivity().getLayoutInflater().inflate(WeiBaoResources.Layout2.car_easy_header_person,null);
+    }
+
+    private void initAdapter() {
+        orders = new ArrayList<>();
+        listView.addHeaderView(headerView, null, false);
+        adapter = new YanShouOrderAdapter(getActivity(), orders,false);
+        listView.setAdapter(adapter);
+        loadMode = 2;
+        onRefresh();
+    }
+
+    private void bindListeners() {
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadListener(this);
+        networkErrorView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                reload();
+            }
+        });
+        emptyView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                reload();
+            }
+        });
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                reload();
+            }
+        });
+    }
+
+    private void reload() {
+        loadMode = 2;
+        offset = 0;
+        refreshLayout.post(new Thread(new Runnable() {
+            @Override
+            public void run() {
+                refreshLayout.setRefreshing(true);
+            }
+        }));
+        loadData();
+    }
+
+    private void loadData() {
+        hasNetwork = NetworkUtil2.isNetworkAvailable(getActivity());
+        //如果网络可用
+        if(hasNetwork){
+            setEmptyState(false);
+
+            emptyView.setVisibility(View.GONE);
+            networkErrorView.setVisibility(View.GONE);
+            SharedPreferences sharedPerferences = CommonUtils.getPreferences(getActivity(), "user_info_car");
+            String organId = sharedPerferences.getString("organid","");
+            String userId = sharedPerferences.getString("applyUserId","");
+            String isMajor = sharedPerferences.getString("ismajor","");
+            String isAuditor = sharedPerferences.getString("isAuditor","");
+            String isCompanyAdmin = sharedPerferences.getString("","");
+            Map<String,String> paramMap = new HashMap<>();
+            if (JsonUtils.isEqual(isMajor, "") || JsonUtils.isEqual(isCompanyAdmin, "")) {
+                paramMap.put("flag", "");
+            } else {
+                paramMap.put("applyUserId",userId);
+                if (JsonUtils.isEqual(isAuditor, "")) {
+                    paramMap.put("flag", "YES");
+                } else {
+                    paramMap.put("flag", "");
+                }
+            }
+            paramMap.put("fromOrganId",organId);
+            paramMap.put("offset","" + offset);
+            paramMap.put("isAccept","");
+            paramMap.put("isNeedInterceptUrl", "YES");
+
+            HttpRequestTask httpRequestTask = new HttpRequestTask(getActivity(),null);
+            httpRequestTask.setRequestMode(2);
+            httpRequestTask.setCallback(this);
+            httpRequestTask.execute(ApiUrls.repairAcceptListUrl,paramMap);
+        }else{ //无网状态
+            networkErrorView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onLoad() {
+        //执行load的函数
+        loadMode = 1;
+        offset += 10;
+        loadData();
+    }
+
+    @Override
+    public void onRefresh() {
+        loadMode = 2;
+        offset = 0;
+        refreshLayout.setRefreshing(true);
+        loadData();
+    }
+
+    private void setEmptyState(boolean showEmpty) {
+        emptyView.setVisibility(showEmpty ? View.VISIBLE : View.GONE);
+        retryButton.setVisibility(showEmpty ? View.VISIBLE : View.GONE);
+        listView.setVisibility(showEmpty ? View.GONE : View.VISIBLE);
+        refreshLayout.setVisibility(showEmpty ? View.GONE : View.VISIBLE);
+    }
+
+    private void finishRefreshing() {
+        if (loadMode == 2) {
+            refreshLayout.setRefreshing(false);
+        }
+        if (loadMode == 1) {
+            refreshLayout.setLoading(false);
+        }
+    }
+
+    @Override
+    public void reqGetComplete(Map<String, Object> response) {
+        try{
+            if(isAdded()){
+
+                String result = (String) response.get("result");
+                String message = (String) response.get("message");
+                if (!"success".equals(result)) {
+
+                    if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message))
+                        CommonUtils.showMessage(this.getActivity(),message);
+
+                    finishRefreshing();
+                    setEmptyState(true);
+
+                    return;
+                }
+
+                Map<String, Object> map = JsonUtils.toMap((String) response.get("model"));
+                String json = (String) map.get("");
+                if(JsonUtils.isEmpty(json)){
+                    json = "{\"list\":[]}";
+                }
+                Map<String,Object> listMap = JsonUtils.toMap(json);
+                String list = (String)listMap.get("list");
+                String checkCount =(String) listMap.get("totleCount");
+                WeiBaoYanShouCountEvent event = new WeiBaoYanShouCountEvent();
+                event.setAcceptCount(checkCount);
+                EventBus.a().d(event);
+
+                List<WeiBaoOrderBean> data = (List<WeiBaoOrderBean>) JsonUtils.fromJson(list, new TypeToken<List<WeiBaoOrderBean>>() {});
+
+                refreshLayout.setRefreshing(false);
+                if (data == null || data.size() == 0) {
+                    if (loadMode == 2) {
+                        orders.clear();
+                    } else {
+                        showToast(getString(WeiBaoResources.StringRes.no_data));
+                    }
+                } else {
+                    if (loadMode == 2) {
+                        orders.clear();
+                        orders.addAll(data);
+                    } else if (loadMode == 1) {
+                        orders.addAll(data);
+                    }
+                    adapter.notifyDataSetChanged();
+                }
+
+                if (orders == null || orders.size() == 0) {
+                    setEmptyState(true);
+                }
+
+                finishRefreshing();
+
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+            showToast(getString(WeiBaoResources.StringRes.system_error));
+            finishRefreshing();
+            setEmptyState(true);
+        }
+    }
+}
