@@ -11,6 +11,6 @@ public class MainActivity extends BaseActivity
     {
         // The superclass onCreate must run before the layout is set.
         super.onCreate(savedInstanceState);
-         setContentView(Res.Layout2.carststus_main_activity);
+         setContentView(R.layout.carststus_main_activity);
     }
 }

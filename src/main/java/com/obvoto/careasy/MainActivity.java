@@ -2,7 +2,7 @@ package com.obvoto.careasy;
 
 import android.os.Bundle;
 
-import com.example.resources.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 
 public class MainActivity extends BaseActivity {
@@ -10,6 +10,6 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This activity only shows the given layout and does no other setup.
-        setContentView(AppResources.LayoutIds.driverststus_main_activity);
+        setContentView(R.layout.driverststus_main_activity);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.example.carstatusmodule.Res;
+import com.obvoto.careasy.R;
 import com.example.carstatusmodule.fragment.NewCarAllSatutsFragment;
 import com.example.carstatusmodule.fragment.NewCarDrivingSatutsFragment;
 import com.example.carstatusmodule.fragment.NewCarStaticSatutsFragment;
@@ -43,13 +43,13 @@ public class NewCarStatusListActivity extends IndicatorFragmentActivity {
         TextView textView = actionBarTitleHelper.getTitleView();
         // status is read from the intent in loadStatus(), so that must run before this method.
         if(status.equals(statusAll)){
-            textView.setText(getResources().getString(Res.StringRes.all_car));
+            textView.setText(getResources().getString(R.string.all_car));
         }else if(status.equals(statusFree)){
-            textView.setText(getResources().getString(Res.StringRes.no_task));
+            textView.setText(getResources().getString(R.string.no_task));
         }else if(status.equals(statusStandby)){
-            textView.setText(getResources().getString(Res.StringRes.car_wait_state));
+            textView.setText(getResources().getString(R.string.car_wait_state));
         }else if(status.equals(statusUse)){
-            textView.setText(getResources().getString(Res.StringRes.working));
+            textView.setText(getResources().getString(R.string.working));
         }
     }
 
@@ -58,9 +58,9 @@ public class NewCarStatusListActivity extends IndicatorFragmentActivity {
 
         // The TabInfo gets only the fragment class, so the status passed to newInstance() is not
         // stored in the tab.
-        tabs.add(new TabInfo(0, getString(Res.StringRes.all), NewCarAllSatutsFragment.newInstance(status).getClass()));
-        tabs.add(new TabInfo(1, getString(Res.StringRes.carstatusfordiaodu3), NewCarDrivingSatutsFragment.newInstance(status).getClass()));
-        tabs.add(new TabInfo(2, getString(Res.StringRes.motionless), NewCarStaticSatutsFragment.newInstance(status).getClass()));
+        tabs.add(new TabInfo(0, getString(R.string.all), NewCarAllSatutsFragment.newInstance(status).getClass()));
+        tabs.add(new TabInfo(1, getString(R.string.carstatusfordiaodu3), NewCarDrivingSatutsFragment.newInstance(status).getClass()));
+        tabs.add(new TabInfo(2, getString(R.string.motionless), NewCarStaticSatutsFragment.newInstance(status).getClass()));
 
         return 0;
     }

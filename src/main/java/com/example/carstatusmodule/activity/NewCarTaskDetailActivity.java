@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.example.carstatusmodule.Res;
+import com.obvoto.careasy.R;
 import com.example.carstatusmodule.adapter.CarDetailAdapter;
 import com.example.carstatusmodule.bean.NewCarDetailBean;
 import com.google.gson.reflect.TypeToken;
@@ -51,7 +51,7 @@ public class NewCarTaskDetailActivity extends BaseActivity implements SwipeRefre
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Res.Layout2.carstatus_common_listview);
+        setContentView(R.layout.carstatus_common_listview);
         readExtras();
         setTitle();
         initViews();
@@ -89,15 +89,15 @@ public class NewCarTaskDetailActivity extends BaseActivity implements SwipeRefre
     }
 
     private void initViews() {
-        refreshLayout = (RefreshLayout) findViewById(Res.Id.refresh_common);
-        listView = (ExtendedListView) findViewById(Res.Id.lv_common);
-        emptyView = (LinearLayout) findViewById(Res.Id.empty_view);
-        emptyHintView = (LinearLayout)findViewById(Res.Id.linearLayout3);
-        refreshLayout.setColorSchemeResources(Res.ColorRes.color_bule2, Res.ColorRes.color_bule, Res.ColorRes.color_bule2, Res.ColorRes.color_bule3);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refresh_common);
+        listView = (ExtendedListView) findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) findViewById(R.id.empty_view);
+        emptyHintView = (LinearLayout)findViewById(R.id.linearLayout3);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
 
-        TextView tv = (TextView) findViewById(Res.Id.textViewshow);
-        tv.setText(getResources().getString(Res.StringRes.notasknowzulincompany));
-        Drawable rightDrawable = getResources().getDrawable(Res.Drawable2.car_easy_empty_img_cl_normal);
+        TextView tv = (TextView) findViewById(R.id.textViewshow);
+        tv.setText(getResources().getString(R.string.notasknowzulincompany));
+        Drawable rightDrawable = getResources().getDrawable(R.drawable.car_easy_empty_img_cl_normal);
         rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
         tv.setCompoundDrawables(null, rightDrawable, null, null);
     }
@@ -154,7 +154,7 @@ public class NewCarTaskDetailActivity extends BaseActivity implements SwipeRefre
      */
     private void setTitle(){
         ActionBarTitleHelper  actionBarTitleHelper  = new ActionBarTitleHelper();
-        actionBarTitleHelper.bindTitleBar(this, getResources().getString(Res.StringRes.cars) + carNo + getResources().getString(Res.StringRes.renwuDetails));
+        actionBarTitleHelper.bindTitleBar(this, getResources().getString(R.string.cars) + carNo + getResources().getString(R.string.renwuDetails));
     }
 
     /**
@@ -208,7 +208,7 @@ public class NewCarTaskDetailActivity extends BaseActivity implements SwipeRefre
                     if (loadMode == 2) {
                         taskList.clear();
                     } else {
-                        showMessage(getString(Res.StringRes.no_data));
+                        showMessage(getString(R.string.no_data));
                     }
                 }
                 // The empty view appears whenever no rows remain, whichever mode produced the
@@ -221,7 +221,7 @@ public class NewCarTaskDetailActivity extends BaseActivity implements SwipeRefre
                 // A failed next-page load is reported as "no more" and keeps the list visible. A
                 // failed reload shows the server message and the empty view.
                 if (loadMode == 1) {
-                    CommonUtils.showToast(NewCarTaskDetailActivity.this, getString(Res.StringRes.nomorecars));
+                    CommonUtils.showToast(NewCarTaskDetailActivity.this, getString(R.string.nomorecars));
                     updateRefreshState();
                     showLoading(false);
                 } else {
@@ -231,7 +231,7 @@ public class NewCarTaskDetailActivity extends BaseActivity implements SwipeRefre
                 }
             }
         } else {
-            CommonUtils.showToast(NewCarTaskDetailActivity.this, getString(Res.StringRes.system_error));
+            CommonUtils.showToast(NewCarTaskDetailActivity.this, getString(R.string.system_error));
             updateRefreshState();
             showLoading(true);
         }

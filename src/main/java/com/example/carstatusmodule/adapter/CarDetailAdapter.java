@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.carstatusmodule.Res;
+import com.obvoto.careasy.R;
 import com.example.carstatusmodule.bean.NewCarDetailBean;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.adapter.UserCarInfoAdapter;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -56,14 +56,14 @@ public class CarDetailAdapter extends BaseAdapter {
         // in the tag is reused.
         if (view == null) {
             mHolder = new ViewHolder();
-            view = inflater.inflate(Res.Layout2.carstatus_car_easy_new_car_detail_item, null);
-            mHolder.taskText = (TextView) view.findViewById( Res.Id.tv_task);
-            mHolder.orderText = (TextView) view.findViewById(Res.Id.tv_order_num);
-            mHolder.startTimeText = (TextView) view.findViewById(  Res.Id.tv_user_car_time);
-            mHolder.timesText = (TextView) view.findViewById(  Res.Id.tv_user_time);
-            mHolder.driverText = (AlwaysMarqueeTextView) view.findViewById(  Res.Id.tv_jiashiyuan);
-            mHolder.phoneLayout = (LinearLayout) view.findViewById( Res.Id.ll_phone);
-            mHolder.userList = (NoScrollListView) view.findViewById(Res.Id.listview_useperson);
+            view = inflater.inflate(R.layout.carstatus_car_easy_new_car_detail_item, null);
+            mHolder.taskText = (TextView) view.findViewById( R.id.tv_task);
+            mHolder.orderText = (TextView) view.findViewById(R.id.tv_order_num);
+            mHolder.startTimeText = (TextView) view.findViewById(  R.id.tv_user_car_time);
+            mHolder.timesText = (TextView) view.findViewById(  R.id.tv_user_time);
+            mHolder.driverText = (AlwaysMarqueeTextView) view.findViewById(  R.id.tv_jiashiyuan);
+            mHolder.phoneLayout = (LinearLayout) view.findViewById( R.id.ll_phone);
+            mHolder.userList = (NoScrollListView) view.findViewById(R.id.listview_useperson);
             view.setTag(mHolder);
         } else {
             mHolder = (ViewHolder) view.getTag();
@@ -100,10 +100,10 @@ public class CarDetailAdapter extends BaseAdapter {
                 // current task.
                 if ("WAITSTART".equals(orderCarTaskStatus)) {
                     viewHolder.taskText.setText(context.getResources()
-                            .getString( Res.StringRes.wait_task));
+                            .getString( R.string.wait_task));
                 } else {
                     viewHolder.taskText.setText(context.getResources()
-                            .getString(Res.StringRes.currenttask));
+                            .getString(R.string.currenttask));
                 }
             } else {
                 // Set explicitly so a recycled row does not keep the previous status text.
@@ -145,8 +145,8 @@ public class CarDetailAdapter extends BaseAdapter {
             } else {
                 viewHolder.driverText.setVisibility(View.VISIBLE);
                 viewHolder.driverText.setText(driverName +
-                        context.getResources().getString(Res.StringRes.leftbracket)
-                        + driverPhone + context.getResources().getString(Res.StringRes.rightbracket));
+                        context.getResources().getString(R.string.leftbracket)
+                        + driverPhone + context.getResources().getString(R.string.rightbracket));
 
             }
 

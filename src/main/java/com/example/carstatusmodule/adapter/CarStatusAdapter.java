@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.g;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.example.carstatusmodule.Res;
+import com.obvoto.careasy.R;
 import com.example.carstatusmodule.activity.CarRecordActivity;
 import com.example.carstatusmodule.activity.NewCarTaskDetailActivity;
 import com.example.carstatusmodule.bean.NewCarStatusBean;
@@ -88,17 +88,17 @@ public class CarStatusAdapter extends BaseAdapter {
         // in the tag is reused.
         if (view == null) {
             mHolder = new ViewHolder();
-	        view = inflater.inflate( Res.Layout2.carstatus_car_easy_new_car_car_status_item, null);
-            mHolder.typeText = (TextView) view.findViewById( Res.Id.tv_car_type);
-            mHolder.carImage = (ImageView) view.findViewById( Res.Id.iv_car_image);
-            mHolder.carNoText = (TextView) view.findViewById( Res.Id.tv_car_no);
-            mHolder.driverText = (TextView) view.findViewById( Res.Id.tv_driver);
-            mHolder.taskNumText = (TextView) view.findViewById( Res.Id.tv_task_num);
-            mHolder.taskLayout = (LinearLayout) view.findViewById( Res.Id.ll_car_task);
-            mHolder.locationLayout = (LinearLayout) view.findViewById(  Res.Id.ll_location);
-            mHolder.messageLayout = (RelativeLayout) view.findViewById( Res.Id.rl_car_message);
-            mHolder.labelView = (LabelViewGroup) view.findViewById( Res.Id.labelView);
-            mHolder.dividerView = view.findViewById( Res.Id.divide_top);
+	        view = inflater.inflate( R.layout.carstatus_car_easy_new_car_car_status_item, null);
+            mHolder.typeText = (TextView) view.findViewById( R.id.tv_car_type);
+            mHolder.carImage = (ImageView) view.findViewById( R.id.iv_car_image);
+            mHolder.carNoText = (TextView) view.findViewById( R.id.tv_car_no);
+            mHolder.driverText = (TextView) view.findViewById( R.id.tv_driver);
+            mHolder.taskNumText = (TextView) view.findViewById( R.id.tv_task_num);
+            mHolder.taskLayout = (LinearLayout) view.findViewById( R.id.ll_car_task);
+            mHolder.locationLayout = (LinearLayout) view.findViewById(  R.id.ll_location);
+            mHolder.messageLayout = (RelativeLayout) view.findViewById( R.id.rl_car_message);
+            mHolder.labelView = (LabelViewGroup) view.findViewById( R.id.labelView);
+            mHolder.dividerView = view.findViewById( R.id.divide_top);
             view.setTag(mHolder);
         } else {
             mHolder = (ViewHolder) view.getTag();
@@ -125,7 +125,7 @@ public class CarStatusAdapter extends BaseAdapter {
                 // Vehicles marked "YES" are classified; only a toast is shown and the location
                 // screen is never opened.
                 if (!JsonUtils.isNull(isSecret) && "YES".equals(isSecret)) {
-                    CommonUtils.showToast(context, context.getResources().getString( Res.StringRes.car_classified));
+                    CommonUtils.showToast(context, context.getResources().getString( R.string.car_classified));
                 } else {
                     Intent i = new Intent(context, PublicCarLocationActivity.class);
                     Bundle bundle = new Bundle();
@@ -227,13 +227,13 @@ public class CarStatusAdapter extends BaseAdapter {
             if (!JsonUtils.isEmpty(imgUrl)) {
                 // 加载车辆图片
                 g.b(context).a(imgUrl.replace("https", "http"))
-                        .a(Res.Drawable2.car_easy_car_status_dialog)
-                        .b(Res.Drawable2.car_easy_car_status_dialog)
+                        .a(R.drawable.car_easy_car_status_dialog)
+                        .b(R.drawable.car_easy_car_status_dialog)
                         .a()
                         .a(DiskCacheStrategy.RESULT)
                         .a(vh.carImage);
             } else {
-                vh.carImage.setImageResource( Res.Drawable2.car_easy_car_status_dialog);
+                vh.carImage.setImageResource( R.drawable.car_easy_car_status_dialog);
             }
 
             String carNo = bean.getCarNo();
@@ -250,8 +250,8 @@ public class CarStatusAdapter extends BaseAdapter {
             if (!JsonUtils.isEmpty(carTaskNum) && Integer.valueOf(carTaskNum) != 0) {
                 vh.taskNumText.setVisibility(View.VISIBLE);
                 vh.taskNumText.setText(context.getResources().getString(
-                         Res.StringRes.currenttasknum) + context.getResources().getString(Res.StringRes.leftbracket)
-                        + carTaskNum + context.getResources().getString(Res.StringRes.rightbracket));
+                         R.string.currenttasknum) + context.getResources().getString(R.string.leftbracket)
+                        + carTaskNum + context.getResources().getString(R.string.rightbracket));
             } else {
                 vh.taskNumText.setVisibility(View.GONE);
             }
@@ -259,9 +259,9 @@ public class CarStatusAdapter extends BaseAdapter {
             String driverName = bean.getDriverName();
             if (!JsonUtils.isEmpty(driverName)) {
                 vh.driverText.setVisibility(View.VISIBLE);
-                vh.driverText.setText(context.getResources().getString(Res.StringRes.jiashiyuan)
-                        + context.getResources().getString(Res.StringRes.leftbracket)
-                        + driverName + context.getResources().getString(Res.StringRes.rightbracket));
+                vh.driverText.setText(context.getResources().getString(R.string.jiashiyuan)
+                        + context.getResources().getString(R.string.leftbracket)
+                        + driverName + context.getResources().getString(R.string.rightbracket));
             } else {
                 vh.driverText.setVisibility(View.GONE);
             }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.example.carstatusmodule.Res;
+import com.obvoto.careasy.R;
 import com.example.carstatusmodule.adapter.CarStatusAdapter;
 import com.example.carstatusmodule.bean.NewCarStatusBean;
 import com.google.gson.reflect.TypeToken;
@@ -92,7 +92,7 @@ public class NewCarDrivingSatutsFragment extends BaseFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(Res.Layout2.carstatus_car_easy_carstatus_free, container, false);
+        return inflater.inflate(R.layout.carstatus_car_easy_carstatus_free, container, false);
     }
 
     @Override
@@ -237,25 +237,25 @@ public class NewCarDrivingSatutsFragment extends BaseFragment implements View.On
                         searchInput.clearFocus();
                     }
                 });
-        refreshLayout = (RefreshLayout) view.findViewById(Res.Id.refresh_common);
-        refreshLayout.setColorSchemeResources(Res.Color.color_bule2, Res.Color.color_bule,
-                Res.Color.color_bule2, Res.Color.color_bule3);
-        listView = (ExtendedListView)view.findViewById(Res.Id.lv_common);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule,
+                R.color.color_bule2, R.color.color_bule3);
+        listView = (ExtendedListView)view.findViewById(R.id.lv_common);
 
-        emptyView = (LinearLayout) view.findViewById(Res.Id.empty_view);
-        networkErrorView = (LinearLayout)view.findViewById(Res.Id.linearLayout3);
-        reloadNetButton = (Button) view.findViewById(Res.Id.loadagainnet);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        networkErrorView = (LinearLayout)view.findViewById(R.id.linearLayout3);
+        reloadNetButton = (Button) view.findViewById(R.id.loadagainnet);
 
-        headerView = getActivity().getLayoutInflater().inflate(Res.Layout2.header, null);
-        reloadButton = (Button) view.findViewById(Res.Id.loadagain);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
+        reloadButton = (Button) view.findViewById(R.id.loadagain);
 
-        searchInput = (AutoCompleteTextView) view.findViewById(Res.Id.query);
-        clearButton = (ImageButton) view.findViewById(Res.Id.search_clear);
+        searchInput = (AutoCompleteTextView) view.findViewById(R.id.query);
+        clearButton = (ImageButton) view.findViewById(R.id.search_clear);
         clearButton.setVisibility(View.GONE);
-        searchButton = (Button) view.findViewById(Res.Id.search);
+        searchButton = (Button) view.findViewById(R.id.search);
         clearButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
-        searchButton.setBackgroundResource(Res.Drawable.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         searchButton.setVisibility(View.GONE);
         searchInput.addTextChangedListener(new SearchTextWatcher());
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -319,12 +319,12 @@ public class NewCarDrivingSatutsFragment extends BaseFragment implements View.On
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == Res.Id.search_clear) {
+        if (id == R.id.search_clear) {
             // Emptying the text triggers SearchTextWatcher, which runs search() with no keyword.
             // That request is how clearing reloads the full list.
             searchInput.setText("");
             keyword = "";
-        } else if (id == Res.Id.search) {
+        } else if (id == R.id.search) {
             search();
         }
     }
@@ -407,7 +407,7 @@ public class NewCarDrivingSatutsFragment extends BaseFragment implements View.On
         // counts as a failure.
         String success = (String) result.get("result");
         if (TextUtils.isEmpty(success)) {
-            CommonUtils.showToast(getActivity(), getString(Res.StringRes.system_error));
+            CommonUtils.showToast(getActivity(), getString(R.string.system_error));
             finishRefresh();
             showEmptyState(true);
             return;
@@ -416,7 +416,7 @@ public class NewCarDrivingSatutsFragment extends BaseFragment implements View.On
             // In load mode 1, a failed request means there are no more pages. The list stays
             // visible instead of switching to the empty view.
             if (loadMode == 1) {
-                CommonUtils.showToast(getActivity(), getString(Res.StringRes.nomorecars));
+                CommonUtils.showToast(getActivity(), getString(R.string.nomorecars));
                 finishRefresh();
                 showEmptyState(false);
             } else {
@@ -444,7 +444,7 @@ public class NewCarDrivingSatutsFragment extends BaseFragment implements View.On
             } else {
                 LogUtils.logLongInfo(TAG, "onload no data");
 
-                showToast(getString(Res.StringRes.no_data));
+                showToast(getString(R.string.no_data));
 
             }
         } else {

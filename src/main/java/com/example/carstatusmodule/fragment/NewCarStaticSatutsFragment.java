@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.example.carstatusmodule.Res;
+import com.obvoto.careasy.R;
 import com.example.carstatusmodule.adapter.CarStatusAdapter;
 import com.example.carstatusmodule.bean.NewCarStatusBean;
 import com.google.gson.reflect.TypeToken;
@@ -95,7 +95,7 @@ public class NewCarStaticSatutsFragment extends BaseFragment implements View.OnC
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(Res.Layout2.carstatus_car_easy_carstatus_free, container,false);
+        return inflater.inflate(R.layout.carstatus_car_easy_carstatus_free, container,false);
     }
 
     @Override
@@ -237,21 +237,21 @@ public class NewCarStaticSatutsFragment extends BaseFragment implements View.OnC
             }
         });
 
-        refresh_common = (RefreshLayout) mainView.findViewById(Res.Id.refresh_common);
-        refresh_common.setColorSchemeResources(Res.ColorRes.color_bule2, Res.ColorRes.color_bule, Res.ColorRes.color_bule2, Res.ColorRes.color_bule3);
-        lv_common = (ExtendedListView) mainView.findViewById(Res.Id.lv_common);
-        empty_view = (LinearLayout) mainView.findViewById(Res.Id.empty_view);
-        linearLayout3=(LinearLayout)mainView.findViewById(Res.Id.linearLayout3);
-        loadagainnet=(Button)mainView.findViewById(Res.Id.loadagainnet);
-        header=getActivity().getLayoutInflater().inflate(Res.Layout2.header, null);
-        loadagain = (Button) mainView.findViewById(Res.Id.loadagain);
-        query=(AutoCompleteTextView)mainView.findViewById(Res.Id.query);
-        search_clear=(ImageButton)mainView.findViewById(Res.Id.search_clear);
+        refresh_common = (RefreshLayout) mainView.findViewById(R.id.refresh_common);
+        refresh_common.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
+        lv_common = (ExtendedListView) mainView.findViewById(R.id.lv_common);
+        empty_view = (LinearLayout) mainView.findViewById(R.id.empty_view);
+        linearLayout3=(LinearLayout)mainView.findViewById(R.id.linearLayout3);
+        loadagainnet=(Button)mainView.findViewById(R.id.loadagainnet);
+        header=getActivity().getLayoutInflater().inflate(R.layout.header, null);
+        loadagain = (Button) mainView.findViewById(R.id.loadagain);
+        query=(AutoCompleteTextView)mainView.findViewById(R.id.query);
+        search_clear=(ImageButton)mainView.findViewById(R.id.search_clear);
         search_clear.setVisibility(View.GONE);
-        search=(Button)mainView.findViewById(Res.Id.search);
+        search=(Button)mainView.findViewById(R.id.search);
         search_clear.setOnClickListener(this);
         search.setOnClickListener(this);
-        search.setBackgroundResource(Res.DrawableRes.car_easy_warning_startnow);
+        search.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         search.setVisibility(View.GONE);
             //检测搜索框的监听事件
         query.addTextChangedListener(new SearchTextWatcher());
@@ -301,12 +301,12 @@ public class NewCarStaticSatutsFragment extends BaseFragment implements View.OnC
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == Res.Id.search_clear) {
+        if (id == R.id.search_clear) {
             // setText("") fires SearchTextWatcher, which already runs search(), so this button
             // needs no explicit search call.
             query.setText("");
             search_str="";
-        } else if (id == Res.Id.search) {
+        } else if (id == R.id.search) {
             search();
         }
     }
@@ -478,7 +478,7 @@ public class NewCarStaticSatutsFragment extends BaseFragment implements View.OnC
                         list_carStatus.clear();
                    } else{
                         LogUtils.debug(TAG,"onload no data");
-                        showToast(getString(Res.StringRes.no_data));
+                        showToast(getString(R.string.no_data));
                    }
                 }
                 // When nothing is left to show, the empty view replaces the list and the refresh
@@ -494,7 +494,7 @@ public class NewCarStaticSatutsFragment extends BaseFragment implements View.OnC
 
                 if(requestType==1)
                 {
-                    CommonUtils.showToast(getActivity(), getString(Res.StringRes.nomorecars));
+                    CommonUtils.showToast(getActivity(), getString(R.string.nomorecars));
                     stopRefreshOrLoad();
                     empty_view.setVisibility(View.GONE);
                     lv_common.setVisibility(View.VISIBLE);
@@ -513,7 +513,7 @@ public class NewCarStaticSatutsFragment extends BaseFragment implements View.OnC
         }
         else
         {
-            CommonUtils.showToast(getActivity(), getString(Res.StringRes.system_error));
+            CommonUtils.showToast(getActivity(), getString(R.string.system_error));
             stopRefreshOrLoad();
             empty_view.setVisibility(View.VISIBLE);
             lv_common.setVisibility(View.GONE);

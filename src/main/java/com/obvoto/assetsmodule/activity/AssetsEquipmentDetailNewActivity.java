@@ -21,11 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.assetsmodule.AppResources.DrawableRes;
-import com.obvoto.assetsmodule.AppResources.IdRes;
-import com.obvoto.assetsmodule.AppResources.LayoutRes;
-import com.obvoto.assetsmodule.AppResources.StringRes;
-import com.obvoto.assetsmodule.R2;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.adapter.AssetsAttachAdapter;
 import com.obvoto.assetsmodule.adapter.BasicImageInfoAdapter;
 import com.obvoto.assetsmodule.adapter.BasicInfoAdapter;
@@ -96,7 +92,7 @@ public class AssetsEquipmentDetailNewActivity extends BaseActivity implements Ht
         // stay ahead of super.onCreate and setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.assets_equipment_details2_activity);
+        setContentView(R.layout.assets_equipment_details2_activity);
         // Binding must follow setContentView because it looks the annotated views up in the
         // inflated layout; the response handlers later rely on mAcessoryCardView being set.
         ButterKnife.bind(this);
@@ -115,21 +111,21 @@ public class AssetsEquipmentDetailNewActivity extends BaseActivity implements Ht
      * inside their own layout. A plain findViewById would return the first match in the hierarchy.
      */
     private void onRefresh2() {
-        scrollView = findViewById(IdRes.srcollview);
-        normalTitleLayout = findViewById(IdRes.assets_equipment_title_layout2);
-        collapsedTitleLayout = findViewById(IdRes.assets_equipment_title_layout3);
-        actionBarTitle = normalTitleLayout.findViewById(IdRes.actionbar_title);
-        normalRightTitle = normalTitleLayout.findViewById(IdRes.acitionbar_right_title);
-        collapsedRightTitle = collapsedTitleLayout.findViewById(IdRes.acitionbar_right_title);
-        backImage = findViewById(IdRes.btn_title_back);
-        backLayout = findViewById(IdRes.btn_title_back_layout);
-        collapsedBackLayout = collapsedTitleLayout.findViewById(IdRes.btn_title_back_layout);
-        collapsedTitle = findViewById(IdRes.assets_textview19);
+        scrollView = findViewById(R.id.srcollview);
+        normalTitleLayout = findViewById(R.id.assets_equipment_title_layout2);
+        collapsedTitleLayout = findViewById(R.id.assets_equipment_title_layout3);
+        actionBarTitle = normalTitleLayout.findViewById(R.id.actionbar_title);
+        normalRightTitle = normalTitleLayout.findViewById(R.id.acitionbar_right_title);
+        collapsedRightTitle = collapsedTitleLayout.findViewById(R.id.acitionbar_right_title);
+        backImage = findViewById(R.id.btn_title_back);
+        backLayout = findViewById(R.id.btn_title_back_layout);
+        collapsedBackLayout = collapsedTitleLayout.findViewById(R.id.btn_title_back_layout);
+        collapsedTitle = findViewById(R.id.assets_textview19);
         initRecyclerView();
         initTextMsgList();
         initAccessoryList();
         initReceiveList();
-        goMaintainLayout = findViewById(IdRes.assets_go_maintain_layout);
+        goMaintainLayout = findViewById(R.id.assets_go_maintain_layout);
         if (canGoMaintenance) {
             goMaintainLayout.setVisibility(View.VISIBLE);
         } else {
@@ -150,7 +146,7 @@ public class AssetsEquipmentDetailNewActivity extends BaseActivity implements Ht
         }
         scrollView.setFadingView(normalTitleLayout);
         scrollView.setFadingHeightView(collapsedTitleLayout);
-        backImage.setBackgroundResource(DrawableRes.assets_accessory);
+        backImage.setBackgroundResource(R.drawable.assets_accessory);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,7 +182,7 @@ public class AssetsEquipmentDetailNewActivity extends BaseActivity implements Ht
     }
 
     private void initRecyclerView() {
-        imageRecyclerView = findViewById(IdRes.recyclerView);
+        imageRecyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imageRecyclerView.setLayoutManager(manager);
@@ -195,11 +191,11 @@ public class AssetsEquipmentDetailNewActivity extends BaseActivity implements Ht
     }
 
     private void initAccessoryList() {
-        accessoryListView = findViewById(IdRes.recyclerView_accessory_msg);
+        accessoryListView = findViewById(R.id.recyclerView_accessory_msg);
     }
 
     private void initTextMsgList() {
-        textMsgRecyclerView = findViewById(IdRes.recyclerView_text_msg);
+        textMsgRecyclerView = findViewById(R.id.recyclerView_text_msg);
         setScrollLayoutManager(textMsgRecyclerView);
         int spacingInPixels = DensityUtil.dip2px(AssetsEquipmentDetailNewActivity.this, 30);
         BasicInfoSpaceItemDecoration decoration = new BasicInfoSpaceItemDecoration(spacingInPixels);
@@ -207,7 +203,7 @@ public class AssetsEquipmentDetailNewActivity extends BaseActivity implements Ht
     }
 
     private void initReceiveList() {
-        receivedRecyclerView = findViewById(IdRes.recyclerview_assets_receive_detail);
+        receivedRecyclerView = findViewById(R.id.recyclerview_assets_receive_detail);
         setScrollLayoutManager(receivedRecyclerView);
         int spacingInPixels = DensityUtil.dip2px(AssetsEquipmentDetailNewActivity.this, 30);
         BasicInfoSpaceItemDecoration decoration = new BasicInfoSpaceItemDecoration(spacingInPixels);
@@ -285,7 +281,7 @@ public class AssetsEquipmentDetailNewActivity extends BaseActivity implements Ht
             handleMaintainHistory(maintainHistoryInfo);
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 
@@ -426,7 +422,7 @@ public class AssetsEquipmentDetailNewActivity extends BaseActivity implements Ht
             int length = baseDetailsList.size();
             for (int i = 0; i < length; i++) {
                 AssetsEquipmentDetailBeans.EquipGroupBaseDetailsInfoBean baseDetailsInfoBean = baseDetailsList.get(i);
-                if (getResources().getString(StringRes.assets_bar_coding).equals(baseDetailsInfoBean.getTitle())) {
+                if (getResources().getString(R.string.assets_bar_coding).equals(baseDetailsInfoBean.getTitle())) {
                     if (baseDetailsInfoBean.isIsClick()) {
                         barCodes = baseDetailsInfoBean.getCodeList();
                     }
@@ -448,7 +444,7 @@ public class AssetsEquipmentDetailNewActivity extends BaseActivity implements Ht
             public void onItemClick(View v, String txt) {
                 // Taps open the bar-code list only when the tapped row's text is the bar-coding
                 // title and codes were found.
-                if (getResources().getString(StringRes.assets_bar_coding).equals(txt)) {
+                if (getResources().getString(R.string.assets_bar_coding).equals(txt)) {
                     if (null != barCodes) {
                         AssetBarCodingListActivity.start(AssetsEquipmentDetailNewActivity.this, barCodes);
                     }
@@ -480,12 +476,12 @@ public class AssetsEquipmentDetailNewActivity extends BaseActivity implements Ht
     /**
      * Not private: the generated binding class assigns this field directly.
      */
-    @BindView(R2.id.accessory_card)
+    @BindView(R.id.accessory_card)
     CardView mAcessoryCardView;
 
     /*expand or close basic info*/
     private void expandBasicInfo() {
-        mAssetsBasicInfoSeeMoreOrPackUpTv.setText(getText(StringRes.assets_pack_up));
+        mAssetsBasicInfoSeeMoreOrPackUpTv.setText(getText(R.string.assets_pack_up));
         if (baseDetailsList != null) {
             showMoreInfo();
         }
@@ -495,22 +491,22 @@ public class AssetsEquipmentDetailNewActivity extends BaseActivity implements Ht
      * Returns to the top so the shorter list is not left scrolled past its end.
      */
     private void collapseBasicInfo() {
-        mAssetsBasicInfoSeeMoreOrPackUpTv.setText(getText(StringRes.assets_see_more));
+        mAssetsBasicInfoSeeMoreOrPackUpTv.setText(getText(R.string.assets_see_more));
         if (baseInfoList != null) {
             showBaseInfo(baseInfoList);
         }
         scrollView.scrollTo(0, 0);
     }
 
-    @OnClick({R2.id.accessory_card_see_more, R2.id.basic_info_see_more_or_pack_up})
+    @OnClick({R.id.accessory_card_see_more, R.id.basic_info_see_more_or_pack_up})
     public void onViewClicked(View view) {
         final int id = view.getId();
-        if (id == IdRes.accessory_card_see_more) {
+        if (id == R.id.accessory_card_see_more) {
             AttachListActivity.launch(this, fileList);
-        } else if (id == IdRes.basic_info_see_more_or_pack_up) {
+        } else if (id == R.id.basic_info_see_more_or_pack_up) {
             // The button's label doubles as the expand state. Any label other than "see more" is
             // treated as expanded, so the next tap collapses.
-            if (getString(StringRes.assets_see_more).equals(mAssetsBasicInfoSeeMoreOrPackUpTv.getText())) {
+            if (getString(R.string.assets_see_more).equals(mAssetsBasicInfoSeeMoreOrPackUpTv.getText())) {
                 expandBasicInfo();
             } else {
                 collapseBasicInfo();
@@ -538,6 +534,6 @@ public class AssetsEquipmentDetailNewActivity extends BaseActivity implements Ht
     /**
      * Package-visible so the binding class can assign it.
      */
-    @BindView(R2.id.basic_info_see_more_or_pack_up)
+    @BindView(R.id.basic_info_see_more_or_pack_up)
     TextView mAssetsBasicInfoSeeMoreOrPackUpTv;
 }

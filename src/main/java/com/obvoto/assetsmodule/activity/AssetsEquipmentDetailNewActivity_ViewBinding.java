@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the see-more/pack-up label and the attachment card. Both click targets are routed to
@@ -27,8 +27,8 @@ public class AssetsEquipmentDetailNewActivity_ViewBinding implements Unbinder {
         View view;
         // findRequiredView throws if the layout lacks this id; the description names the field and
         // method involved.
-        view = Utils.findRequiredView(source, AppResources.IdRes.basic_info_see_more_or_pack_up, "field 'mAssetsBasicInfoSeeMoreOrPackUpTv' and method 'onViewClicked'");
-        target.mAssetsBasicInfoSeeMoreOrPackUpTv = Utils.castView(view, AppResources.IdRes.basic_info_see_more_or_pack_up, "field 'mAssetsBasicInfoSeeMoreOrPackUpTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.basic_info_see_more_or_pack_up, "field 'mAssetsBasicInfoSeeMoreOrPackUpTv' and method 'onViewClicked'");
+        target.mAssetsBasicInfoSeeMoreOrPackUpTv = Utils.castView(view, R.id.basic_info_see_more_or_pack_up, "field 'mAssetsBasicInfoSeeMoreOrPackUpTv'", TextView.class);
         seeMoreOrPackUpView = view;
         // The debouncing listener suppresses rapid repeat clicks.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,8 +37,8 @@ public class AssetsEquipmentDetailNewActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.mAcessoryCardView = Utils.findRequiredViewAsType(source, AppResources.IdRes.accessory_card, "field 'mAcessoryCardView'", CardView.class);
-        view = Utils.findRequiredView(source, AppResources.IdRes.accessory_card_see_more, "method 'onViewClicked'");
+        target.mAcessoryCardView = Utils.findRequiredViewAsType(source, R.id.accessory_card, "field 'mAcessoryCardView'", CardView.class);
+        view = Utils.findRequiredView(source, R.id.accessory_card_see_more, "method 'onViewClicked'");
         accessorySeeMoreView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

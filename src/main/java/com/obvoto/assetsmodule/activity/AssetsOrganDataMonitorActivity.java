@@ -34,7 +34,7 @@ import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.adapter.EquipNumAdapter;
 import com.obvoto.assetsmodule.api.AssetsApi;
 import com.obvoto.assetsmodule.bean.AssetsEquipNumChartBeans;
@@ -80,9 +80,9 @@ public class AssetsOrganDataMonitorActivity extends BaseActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         // The status bar colour is set before super.onCreate so the base class can use it while
         // building the window.
-        statusBarColor = AppResources.ColorRes.assets_color_004D9F;
+        statusBarColor = R.color.assets_color_004D9F;
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.assets_data_monitor_activity);
+        setContentView(R.layout.assets_data_monitor_activity);
         setupTitleBar();
         initViews();
         // The views must be bound before loading, because the request callback writes straight
@@ -95,25 +95,25 @@ public class AssetsOrganDataMonitorActivity extends BaseActivity implements View
      */
     private void setupTitleBar() {
         ActionBarTitleHelper titleBarHelper = new ActionBarTitleHelper();
-        titleBarHelper.bindTitleBar(this, getString(AppResources.StringRes.assets_data_monitor));
-        titleBarHelper.getTitleView().setTextColor(getResources().getColor(AppResources.ColorRes.white));
-        titleBarHelper.setBackIcon(this, AppResources.DrawableRes.assets_accessory);
-        titleBarHelper.setBackground(AppResources.ColorRes.assets_color_004D9F);
+        titleBarHelper.bindTitleBar(this, getString(R.string.assets_data_monitor));
+        titleBarHelper.getTitleView().setTextColor(getResources().getColor(R.color.white));
+        titleBarHelper.setBackIcon(this, R.drawable.assets_accessory);
+        titleBarHelper.setBackground(R.color.assets_color_004D9F);
     }
 
     /**
      * 初始化视图
      */
     private void initViews() {
-        pieChart = (PieChart) findViewById(AppResources.IdRes.pie_chart_view);
+        pieChart = (PieChart) findViewById(R.id.pie_chart_view);
         pieChart.setOnChartValueSelectedListener(this);
 
-        warningBarChart = (BarChart) findViewById(AppResources.IdRes.by_warning_bar_chart);
-        warningBar2Chart = (BarChart) findViewById(AppResources.IdRes.by_warning_bar2_chart);
+        warningBarChart = (BarChart) findViewById(R.id.by_warning_bar_chart);
+        warningBar2Chart = (BarChart) findViewById(R.id.by_warning_bar2_chart);
 
-        equipArrow = (ImageView) findViewById(AppResources.IdRes.assets_equipment_num_arrow);
-        barChartTitleArrow = (ImageView) findViewById(AppResources.IdRes.assets_bar_chart_title_arrow);
-        barChartTitle2Arrow = (ImageView) findViewById(AppResources.IdRes.assets_bar_chart_title2_arrow);
+        equipArrow = (ImageView) findViewById(R.id.assets_equipment_num_arrow);
+        barChartTitleArrow = (ImageView) findViewById(R.id.assets_bar_chart_title_arrow);
+        barChartTitle2Arrow = (ImageView) findViewById(R.id.assets_bar_chart_title2_arrow);
         equipArrow.setOnClickListener(this);
         barChartTitleArrow.setOnClickListener(this);
         barChartTitle2Arrow.setOnClickListener(this);
@@ -126,12 +126,12 @@ public class AssetsOrganDataMonitorActivity extends BaseActivity implements View
     }
 
     private void initTipViews() {
-        warningTipLayout = (ConstraintLayout) findViewById(AppResources.IdRes.assets_waring_bar_tip_dialog_layout);
-        warningTipLayout2 = (ConstraintLayout) findViewById(AppResources.IdRes.assets_waring_bar_tip_dialog2_layout);
-        warningTipNum = (TextView) findViewById(AppResources.IdRes.waring_bar_tip_num);
-        idleTipNum = (TextView) findViewById(AppResources.IdRes.assets_idle_bar_tip_num);
-        warningTipNum2 = (TextView) findViewById(AppResources.IdRes.waring_bar_tip2_num);
-        idleTipNum2 = (TextView) findViewById(AppResources.IdRes.assets_idle_bar_tip2_num);
+        warningTipLayout = (ConstraintLayout) findViewById(R.id.assets_waring_bar_tip_dialog_layout);
+        warningTipLayout2 = (ConstraintLayout) findViewById(R.id.assets_waring_bar_tip_dialog2_layout);
+        warningTipNum = (TextView) findViewById(R.id.waring_bar_tip_num);
+        idleTipNum = (TextView) findViewById(R.id.assets_idle_bar_tip_num);
+        warningTipNum2 = (TextView) findViewById(R.id.waring_bar_tip2_num);
+        idleTipNum2 = (TextView) findViewById(R.id.assets_idle_bar_tip2_num);
     }
 
     private void configureBarCharts() {
@@ -254,7 +254,7 @@ public class AssetsOrganDataMonitorActivity extends BaseActivity implements View
         // every group has a label slot.
         xAxis.c(str.size());
         xAxis.i(DensityUtils.dpToPx(this, 32.0F));
-        xAxis.e(getResources().getColor(AppResources.ColorRes.assets_color_96989C));
+        xAxis.e(getResources().getColor(R.color.assets_color_96989C));
         xAxis.b(0.8f);
         final String[] strArray = xAxisValues.toArray(new String[xAxisValues.size()]);
         xAxis.a(new f() {
@@ -286,13 +286,13 @@ public class AssetsOrganDataMonitorActivity extends BaseActivity implements View
         rightAxis.d(Collections.max(yAxisValues2) == 0 ? 10.0F : Collections.max(yAxisValues2));
         rightAxis.c(0f);
         rightAxis.i(DensityUtils.dpToPx(this, 26.0F));
-        rightAxis.e(getResources().getColor(AppResources.ColorRes.assets_color_96989C));
+        rightAxis.e(getResources().getColor(R.color.assets_color_96989C));
 
         YAxis leftAxis = barChart.getAxisLeft();
         leftAxis.d(Collections.max(yAxisValues1) != 0 ? Collections.max(yAxisValues1) : 10.0F);
         leftAxis.c(0f);
         leftAxis.i(DensityUtils.dpToPx(this, 26.0F));
-        leftAxis.e(getResources().getColor(AppResources.ColorRes.assets_color_96989C));
+        leftAxis.e(getResources().getColor(R.color.assets_color_96989C));
 
         leftAxis.a(false);
         rightAxis.a(false);
@@ -320,7 +320,7 @@ public class AssetsOrganDataMonitorActivity extends BaseActivity implements View
     }
 
     private void initRecyclerView() {
-        equipRecyclerView = (RecyclerView) findViewById(AppResources.IdRes.recyclerview_car_subscheme);
+        equipRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_car_subscheme);
         setupLayoutManager(equipRecyclerView);
     }
 
@@ -363,7 +363,7 @@ public class AssetsOrganDataMonitorActivity extends BaseActivity implements View
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 
@@ -490,11 +490,11 @@ public class AssetsOrganDataMonitorActivity extends BaseActivity implements View
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (AppResources.IdRes.assets_equipment_num_arrow == i) {
+        if (R.id.assets_equipment_num_arrow == i) {
             startActivity(new Intent(this, DataMonitorEquipActivity.class));
-        } else if (AppResources.IdRes.assets_bar_chart_title_arrow == i) {
+        } else if (R.id.assets_bar_chart_title_arrow == i) {
             startActivity(new Intent(this, DataMonitorMaintainActivity.class));
-        } else if (AppResources.IdRes.assets_bar_chart_title2_arrow == i) {
+        } else if (R.id.assets_bar_chart_title2_arrow == i) {
             startActivity(new Intent(this, DataMonitorInvalidActivity.class));
         }
     }

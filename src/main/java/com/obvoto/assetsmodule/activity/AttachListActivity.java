@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.adapter.AssetsAttachAdapter;
 import com.obvoto.assetsmodule.bean.AssetsEquipmentDetailBeans;
 import com.obvoto.careasy.baselib.base.BaseActivity;
@@ -37,7 +37,7 @@ public class AttachListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.assets_attch_list);
+        setContentView(R.layout.assets_attch_list);
         setupTitleBar();
         initViews();
         loadAttachmentsFromIntent();
@@ -46,11 +46,11 @@ public class AttachListActivity extends BaseActivity {
     private void setupTitleBar() {
         /*标题*/
         ActionBarTitleHelper titleBarHelper = new ActionBarTitleHelper();
-        titleBarHelper.bindTitleBar(this, getString(AppResources.StringRes.accessory));
+        titleBarHelper.bindTitleBar(this, getString(R.string.accessory));
     }
 
     private void initViews() {
-        attachListView = (ExtendedListView) findViewById(AppResources.IdRes.list);
+        attachListView = (ExtendedListView) findViewById(R.id.list);
     }
 
     private void loadAttachmentsFromIntent() {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.adapter.DeptTableAdapter;
 import com.obvoto.assetsmodule.adapter.EquipTableAdapter;
 import com.obvoto.assetsmodule.adapter.OrganExcelAdapter;
@@ -186,9 +186,9 @@ public class DataMonitorEquipActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate, so the value is already set while the base class's
         // onCreate runs.
-        statusBarColor = AppResources.ColorRes.assets_color_004D9F;
+        statusBarColor = R.color.assets_color_004D9F;
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.assets_activity_data_monitor);
+        setContentView(R.layout.assets_activity_data_monitor);
         onRefresh2();
         initViews();
         initData();
@@ -197,14 +197,14 @@ public class DataMonitorEquipActivity extends BaseActivity {
 
     private void onRefresh2(){
         ActionBarTitleHelper actionBarHelper = new ActionBarTitleHelper();
-        actionBarHelper.bindTitleBar(this, getString(AppResources.StringRes.assets_equip_num_detail));
-        actionBarHelper.getTitleView().setTextColor(getResources().getColor(AppResources.ColorRes.white));
-        actionBarHelper.setBackIcon(this, AppResources.DrawableRes.assets_accessory);
-        actionBarHelper.setBackground(AppResources.ColorRes.assets_color_004D9F);
+        actionBarHelper.bindTitleBar(this, getString(R.string.assets_equip_num_detail));
+        actionBarHelper.getTitleView().setTextColor(getResources().getColor(R.color.white));
+        actionBarHelper.setBackIcon(this, R.drawable.assets_accessory);
+        actionBarHelper.setBackground(R.color.assets_color_004D9F);
     }
 
     private void initViews(){
-        backLevelView = (TextView) findViewById(AppResources.IdRes.tv_back_level);
+        backLevelView = (TextView) findViewById(R.id.tv_back_level);
         backLevelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,27 +213,27 @@ public class DataMonitorEquipActivity extends BaseActivity {
             }
         });
         //初始化机构列表
-        organPanel = (ExcelPanel) findViewById(AppResources.IdRes.content_container_organ);
+        organPanel = (ExcelPanel) findViewById(R.id.content_container_organ);
         organAdapter = new OrganExcelAdapter(this, organClickListener);
         organPanel.setAdapter(organAdapter);
         organPanel.addCellEventListener(panelListener);
         //初始化部门列表
-        deptPanel = (ExcelPanel) findViewById(AppResources.IdRes.content_container_dept);
+        deptPanel = (ExcelPanel) findViewById(R.id.content_container_dept);
         deptAdapter = new DeptTableAdapter(this, deptClickListener);
         deptPanel.setAdapter(deptAdapter);
         deptPanel.addCellEventListener(panelListener);
         //初始化人员列表
-        staffPanel = (ExcelPanel) findViewById(AppResources.IdRes.content_container_staff);
+        staffPanel = (ExcelPanel) findViewById(R.id.content_container_staff);
         staffAdapter = new StaffExcelAdapter(this, staffClickListener);
         staffPanel.setAdapter(staffAdapter);
         staffPanel.addCellEventListener(panelListener);
         //初始化装备列表
-        equipPanel = (ExcelPanel) findViewById(AppResources.IdRes.content_container_equip);
+        equipPanel = (ExcelPanel) findViewById(R.id.content_container_equip);
         equipAdapter = new EquipTableAdapter(this, equipClickListener);
         equipPanel.setAdapter(equipAdapter);
         equipPanel.addCellEventListener(panelListener);
 
-        refreshLayout = (SmartRefreshLayout) findViewById(AppResources.IdRes.smart_refresh_layout);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
         refreshLayout.c(false);// 禁用Header刷新
         refreshLayout.b(true);// 启用Footer加载
         refreshLayout.a(new com.scwang.smart.refresh.layout.c.g() {
@@ -406,7 +406,7 @@ public class DataMonitorEquipActivity extends BaseActivity {
                                 // An empty first page means there is no data at all. An empty
                                 // later page only ends paging.
                                 if(organPageNum == 1){
-                                    showMessage(getString(AppResources.StringRes.assets_no_data));
+                                    showMessage(getString(R.string.assets_no_data));
                                 }else {
                                     refreshLayout.e();
                                 }
@@ -418,7 +418,7 @@ public class DataMonitorEquipActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showMessage(getString(AppResources.StringRes.system_error));
+                    showMessage(getString(R.string.system_error));
                     refreshLayout.c();
                 }
 
@@ -515,7 +515,7 @@ public class DataMonitorEquipActivity extends BaseActivity {
 
                             }else {
                                 if(deptPageNum == 1){
-                                    showMessage(getString(AppResources.StringRes.assets_no_data));
+                                    showMessage(getString(R.string.assets_no_data));
                                 }else {
                                     refreshLayout.e();
                                 }
@@ -527,7 +527,7 @@ public class DataMonitorEquipActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showMessage(getString(AppResources.StringRes.system_error));
+                    showMessage(getString(R.string.system_error));
                     refreshLayout.c();
                 }
 
@@ -614,7 +614,7 @@ public class DataMonitorEquipActivity extends BaseActivity {
 
                             }else {
                                 if(staffPageNum == 1){
-                                    showMessage(getString(AppResources.StringRes.assets_no_data));
+                                    showMessage(getString(R.string.assets_no_data));
                                 }else {
                                     refreshLayout.e();
                                 }
@@ -626,7 +626,7 @@ public class DataMonitorEquipActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showMessage(getString(AppResources.StringRes.system_error));
+                    showMessage(getString(R.string.system_error));
                     refreshLayout.c();
                 }
 
@@ -706,7 +706,7 @@ public class DataMonitorEquipActivity extends BaseActivity {
 
                             }else {
                                 if(equipPageNum == 1){
-                                    showMessage(getString(AppResources.StringRes.assets_no_data));
+                                    showMessage(getString(R.string.assets_no_data));
                                 }else {
                                     refreshLayout.e();
                                 }
@@ -718,7 +718,7 @@ public class DataMonitorEquipActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showMessage(getString(AppResources.StringRes.system_error));
+                    showMessage(getString(R.string.system_error));
                     refreshLayout.c();
                 }
 

@@ -5,11 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.assetsmodule.AppResources.ColorRes;
-import com.obvoto.assetsmodule.AppResources.DrawableRes;
-import com.obvoto.assetsmodule.AppResources.IdRes;
-import com.obvoto.assetsmodule.AppResources.LayoutRes;
-import com.obvoto.assetsmodule.AppResources.StringRes;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.adapter.EquipMaintainTableAdapter;
 import com.obvoto.assetsmodule.adapter.OrganMaintainExcelAdapter;
 import com.obvoto.assetsmodule.adapter.OrganMaintainExcelAdapter2;
@@ -178,9 +174,9 @@ public class DataMonitorMaintainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        statusBarColor = ColorRes.assets_color_004D9F;
+        statusBarColor = R.color.assets_color_004D9F;
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.assets_activity_data_monitor);
+        setContentView(R.layout.assets_activity_data_monitor);
         initTitleBar();
         initViews();
         initData();
@@ -191,10 +187,10 @@ public class DataMonitorMaintainActivity extends BaseActivity {
 
     private void initTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, getString(StringRes.assets_maintain_detail));
-        titleHelper.getTitleView().setTextColor(getResources().getColor(ColorRes.white));
-        titleHelper.setBackIcon(this, DrawableRes.assets_accessory);
-        titleHelper.setBackground(ColorRes.assets_color_004D9F);
+        titleHelper.bindTitleBar(this, getString(R.string.assets_maintain_detail));
+        titleHelper.getTitleView().setTextColor(getResources().getColor(R.color.white));
+        titleHelper.setBackIcon(this, R.drawable.assets_accessory);
+        titleHelper.setBackground(R.color.assets_color_004D9F);
     }
 
     /**
@@ -202,7 +198,7 @@ public class DataMonitorMaintainActivity extends BaseActivity {
      */
     private void initViews() {
 
-        backView = findViewById(IdRes.tv_back_level);
+        backView = findViewById(R.id.tv_back_level);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,28 +210,28 @@ public class DataMonitorMaintainActivity extends BaseActivity {
             }
         });
 
-        organPanel = findViewById(IdRes.content_container_organ);
+        organPanel = findViewById(R.id.content_container_organ);
         // Each panel gets its own click listener, and that listener decides which deeper level the
         // tapped row opens.
         organAdapter = new OrganMaintainExcelAdapter(this,organClickListener);
         organPanel.setAdapter(organAdapter);
         organPanel.addCellEventListener(panelListener);
 
-        deptPanel = findViewById(IdRes.content_container_dept);
+        deptPanel = findViewById(R.id.content_container_dept);
         deptAdapter = new OrganTableAdapter(this, deptClickListener);
         deptPanel.setAdapter(deptAdapter);
         deptPanel.addCellEventListener(panelListener);
 
-        staffPanel = findViewById(IdRes.content_container_staff);
+        staffPanel = findViewById(R.id.content_container_staff);
         staffAdapter = new OrganMaintainExcelAdapter2(this, staffClickListener);
         staffPanel.setAdapter(staffAdapter);
         staffPanel.addCellEventListener(panelListener);
 
-        equipPanel = findViewById(IdRes.content_container_equip);
+        equipPanel = findViewById(R.id.content_container_equip);
         equipAdapter = new EquipMaintainTableAdapter(this, equipClickListener);
         equipPanel.setAdapter(equipAdapter);
         equipPanel.addCellEventListener(panelListener);
-        refreshLayout = findViewById(IdRes.smart_refresh_layout);
+        refreshLayout = findViewById(R.id.smart_refresh_layout);
         refreshLayout.c(false);//是否开启下拉刷新功能
         refreshLayout.b(true);//是否开启上拉加载功能
         refreshLayout.a(new g() {
@@ -408,14 +404,14 @@ public class DataMonitorMaintainActivity extends BaseActivity {
                         // An empty first page means the level has no data at all. An empty later
                         // page goes to refreshLayout.e() instead of a toast.
                         if (organPage == 1) {
-                            showToast(getString(StringRes.assets_no_data));
+                            showToast(getString(R.string.assets_no_data));
                         } else {
                             refreshLayout.e();
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(StringRes.system_error));
+                    showToast(getString(R.string.system_error));
                     refreshLayout.c();
                 }
             }
@@ -506,14 +502,14 @@ public class DataMonitorMaintainActivity extends BaseActivity {
                         deptAdapter.setData(deptItems, deptHeaders, deptValues);
                     }else{
                         if (deptPage == 1) {
-                            showToast(getString(StringRes.assets_no_data));
+                            showToast(getString(R.string.assets_no_data));
                         } else {
                             refreshLayout.e();
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(StringRes.system_error));
+                    showToast(getString(R.string.system_error));
                     refreshLayout.c();
                 }
             }
@@ -598,14 +594,14 @@ public class DataMonitorMaintainActivity extends BaseActivity {
                         staffAdapter.setData(staffItems, staffHeaders, staffValues);
                     }else{
                         if (staffPage == 1) {
-                            showToast(getString(StringRes.assets_no_data));
+                            showToast(getString(R.string.assets_no_data));
                         } else {
                             refreshLayout.e();
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(StringRes.system_error));
+                    showToast(getString(R.string.system_error));
                     refreshLayout.c();
                 }
             }
@@ -686,14 +682,14 @@ public class DataMonitorMaintainActivity extends BaseActivity {
                         equipAdapter.setData(equipItems, equipHeaders, equipValues);
                     }else{
                         if (equipPage == 1) {
-                            showToast(getString(StringRes.assets_no_data));
+                            showToast(getString(R.string.assets_no_data));
                         } else {
                             refreshLayout.e();
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(StringRes.system_error));
+                    showToast(getString(R.string.system_error));
                     refreshLayout.c();
                 }
             }

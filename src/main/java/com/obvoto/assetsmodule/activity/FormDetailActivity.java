@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.adapter.FormDetailAdapter;
 import com.obvoto.assetsmodule.api.AssetsApi;
 import com.obvoto.assetsmodule.bean.BeSureConfirmEvent;
@@ -48,9 +48,9 @@ public class FormDetailActivity extends BaseActivity implements SwipeRefreshLayo
     protected void onCreate(Bundle savedInstanceState) {
         // The status bar colour must be set before super.onCreate, which is where BaseActivity
         // applies it.
-        statusBarColor = AppResources.ColorRes.assets_color_004D9F;
+        statusBarColor = R.color.assets_color_004D9F;
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.assets_activity_form_detail);
+        setContentView(R.layout.assets_activity_form_detail);
         initTitleBar();
         initViews();
         setListeners();
@@ -58,13 +58,13 @@ public class FormDetailActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     private void initViews() {
-        refreshLayout = (RefreshLayout) findViewById(AppResources.IdRes.swipe_check_container);
+        refreshLayout = (RefreshLayout) findViewById(R.id.swipe_check_container);
         refreshLayout.setColorSchemeResources(
-                AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule,
-                AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule3);
-        listView = (ExtendedListView) findViewById(AppResources.IdRes.listview__form_detail);
-        emptyView = (LinearLayout) findViewById(AppResources.IdRes.empty_view);
-        sureConfirmLayout = (LinearLayout) findViewById(AppResources.IdRes.layout_sure_confirm);
+                R.color.color_bule2, R.color.color_bule,
+                R.color.color_bule2, R.color.color_bule3);
+        listView = (ExtendedListView) findViewById(R.id.listview__form_detail);
+        emptyView = (LinearLayout) findViewById(R.id.empty_view);
+        sureConfirmLayout = (LinearLayout) findViewById(R.id.layout_sure_confirm);
         Intent intent=getIntent();
         relateId = intent.getStringExtra("relateId");
         code = intent.getStringExtra("code");
@@ -79,11 +79,11 @@ public class FormDetailActivity extends BaseActivity implements SwipeRefreshLayo
 
     private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.bindTitleBar(this, getString(AppResources.StringRes.assets_form_detail));
-        actionBarTitleHelper.getTitleView().setTextColor(getResources().getColor(AppResources.ColorRes.white));
-        actionBarTitleHelper.getRightTitleView().setTextColor(getResources().getColor(AppResources.ColorRes.white));
-        actionBarTitleHelper.setBackground(AppResources.ColorRes.assets_color_004D9F);
-        actionBarTitleHelper.setBackIcon(this,AppResources.DrawableRes.assets_accessory);
+        actionBarTitleHelper.bindTitleBar(this, getString(R.string.assets_form_detail));
+        actionBarTitleHelper.getTitleView().setTextColor(getResources().getColor(R.color.white));
+        actionBarTitleHelper.getRightTitleView().setTextColor(getResources().getColor(R.color.white));
+        actionBarTitleHelper.setBackground(R.color.assets_color_004D9F);
+        actionBarTitleHelper.setBackIcon(this,R.drawable.assets_accessory);
     }
     private void setListeners() {
         refreshLayout.setOnRefreshListener(this);
@@ -151,8 +151,8 @@ public class FormDetailActivity extends BaseActivity implements SwipeRefreshLayo
         // The header is added only once, so repeated refreshes never stack headers. Its total text
         // is set only on that first pass and keeps the first load's value after a refresh.
         if (listView.getHeaderViewsCount() == 0) {
-            View headView = getLayoutInflater().inflate(AppResources.LayoutRes.assets_form_detail_title_item, null);
-            ((TextView) headView.findViewById(AppResources.IdRes.tv_total_amount)).setText( formDetail.getTotalNum() + "");
+            View headView = getLayoutInflater().inflate(R.layout.assets_form_detail_title_item, null);
+            ((TextView) headView.findViewById(R.id.tv_total_amount)).setText( formDetail.getTotalNum() + "");
             listView.addHeaderView(headView);
         }
         listView.setAdapter(adapter);
@@ -191,7 +191,7 @@ public class FormDetailActivity extends BaseActivity implements SwipeRefreshLayo
             // Every path that ends a request stops the refresh spinner, including a parse or cast
             // failure caught here. Without this the spinner would keep turning after an error.
             refreshLayout.setRefreshing(false);
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
     private void bindDetail(FormDetailBean bean) {
@@ -239,7 +239,7 @@ public class FormDetailActivity extends BaseActivity implements SwipeRefreshLayo
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        showToast(getResources().getString(AppResources.StringRes.system_error));
+                        showToast(getResources().getString(R.string.system_error));
                     }
                 }
             });

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.api.AssetsApi;
 import com.obvoto.assetsmodule.bean.AssetsIdleDetailBeans;
 import com.obvoto.assetsmodule.bean.AssetsRepairDetailBeans;
@@ -76,7 +76,7 @@ public class MaintenanceFormActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.assets_activity_maintenance_form);
+        setContentView(R.layout.assets_activity_maintenance_form);
         initViews();
         bindListeners();
         // Loads the equipment summary for equipId; the result arrives in reqGetComplete with
@@ -111,32 +111,32 @@ public class MaintenanceFormActivity extends BaseActivity implements View.OnClic
 
         calendar = Calendar.getInstance();
 
-        contentEdit = (ContainsEmojiEditText) findViewById(AppResources.IdRes.ed_content);
-        tvNumber = (TextView) findViewById(AppResources.IdRes.tv_number);
-        dateLayout = (LinearLayout) findViewById(AppResources.IdRes.layout_maintenance_date);
-        tvDateTitle = (TextView) findViewById(AppResources.IdRes.tv_date_title);
-        tvMaintenanceDate = (TextView) findViewById(AppResources.IdRes.tv_maintenance_date);
-        contentLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_content);
+        contentEdit = (ContainsEmojiEditText) findViewById(R.id.ed_content);
+        tvNumber = (TextView) findViewById(R.id.tv_number);
+        dateLayout = (LinearLayout) findViewById(R.id.layout_maintenance_date);
+        tvDateTitle = (TextView) findViewById(R.id.tv_date_title);
+        tvMaintenanceDate = (TextView) findViewById(R.id.tv_maintenance_date);
+        contentLayout = (LinearLayout) findViewById(R.id.ll_content);
         contentLayout.setOnClickListener(this);
-        tvContentTitle = (TextView) findViewById(AppResources.IdRes.tv_content_title);
-        tvContentSelect = (TextView) findViewById(AppResources.IdRes.tv_content_select);
-        rlReason = (RelativeLayout) findViewById(AppResources.IdRes.rl_reason);
-        tvSure = (TextView) findViewById(AppResources.IdRes.tv_sure);
+        tvContentTitle = (TextView) findViewById(R.id.tv_content_title);
+        tvContentSelect = (TextView) findViewById(R.id.tv_content_select);
+        rlReason = (RelativeLayout) findViewById(R.id.rl_reason);
+        tvSure = (TextView) findViewById(R.id.tv_sure);
         configureFormByType();
 
 
-        tvEquipmentName = (TextView) findViewById(AppResources.IdRes.tv_equipment_name);
-        tvCode = (TextView) findViewById(AppResources.IdRes.tv_code);
-        tvModel = (TextView) findViewById(AppResources.IdRes.tv_model);
-        tvTimeUse = (TextView) findViewById(AppResources.IdRes.tv_time_use);
-        tvInvalidDate = (TextView) findViewById(AppResources.IdRes.tv_invalid_date);
-        tvMaintenanceInterval = (TextView) findViewById(AppResources.IdRes.tv_maintenance_interval);
-        tvAmount = (TextView) findViewById(AppResources.IdRes.tv_amount);
+        tvEquipmentName = (TextView) findViewById(R.id.tv_equipment_name);
+        tvCode = (TextView) findViewById(R.id.tv_code);
+        tvModel = (TextView) findViewById(R.id.tv_model);
+        tvTimeUse = (TextView) findViewById(R.id.tv_time_use);
+        tvInvalidDate = (TextView) findViewById(R.id.tv_invalid_date);
+        tvMaintenanceInterval = (TextView) findViewById(R.id.tv_maintenance_interval);
+        tvAmount = (TextView) findViewById(R.id.tv_amount);
 
-        picGridView = (NoScrollGridView) findViewById(AppResources.IdRes.picgridview);
+        picGridView = (NoScrollGridView) findViewById(R.id.picgridview);
         contentEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
         // At most 5 images, with camera capture enabled; images are uploaded to uploadFileUrl.
-        photoSelector = PhotoSelector.create(this, picGridView,5, AppResources.DrawableRes.car_easy_photo_add_normal);
+        photoSelector = PhotoSelector.create(this, picGridView,5, R.drawable.car_easy_photo_add_normal);
         photoSelector.setSelectMode(1);
         photoSelector.setShowCamera(true);
         photoSelector.setUploadUrl(AssetsApi.uploadFileUrl);
@@ -160,28 +160,28 @@ public class MaintenanceFormActivity extends BaseActivity implements View.OnClic
         // The form kind comes from either the add type or the update type, and the first match
         // among 1, 2 and 3 sets the titles and hints.
         if ("1".equals(formType)||"1".equals(updateType)){
-            loadingHelper.bindTitleBar(this, getString(AppResources.StringRes.assets_maintenance_form));
-            tvDateTitle.setText(getString(AppResources.StringRes.assets_maintenance_date));
-            tvContentTitle.setText(getString(AppResources.StringRes.assets_maintenance_content));
-            tvSure.setText(getString(AppResources.StringRes.assets_maintenance_submit));
+            loadingHelper.bindTitleBar(this, getString(R.string.assets_maintenance_form));
+            tvDateTitle.setText(getString(R.string.assets_maintenance_date));
+            tvContentTitle.setText(getString(R.string.assets_maintenance_content));
+            tvSure.setText(getString(R.string.assets_maintenance_submit));
             contentLayout.setClickable(false);
             tvContentSelect.setVisibility(View.GONE);
             rlReason.setVisibility(View.VISIBLE);
-            contentEdit.setHint(getString(AppResources.StringRes.assets_maintenance_hint));
+            contentEdit.setHint(getString(R.string.assets_maintenance_hint));
         }else if ("2".equals(formType)||"2".equals(updateType)){
-            loadingHelper.bindTitleBar(this, getString(AppResources.StringRes.assets_repaire_form));
-            tvDateTitle.setText(getString(AppResources.StringRes.assets_repaire_date));
-            tvContentTitle.setText(getString(AppResources.StringRes.assets_repaire_content));
-            tvSure.setText(getString(AppResources.StringRes.assets_repaire_submit));
+            loadingHelper.bindTitleBar(this, getString(R.string.assets_repaire_form));
+            tvDateTitle.setText(getString(R.string.assets_repaire_date));
+            tvContentTitle.setText(getString(R.string.assets_repaire_content));
+            tvSure.setText(getString(R.string.assets_repaire_submit));
             contentLayout.setClickable(false);
             tvContentSelect.setVisibility(View.GONE);
             rlReason.setVisibility(View.VISIBLE);
-            contentEdit.setHint(getString(AppResources.StringRes.assets_repaire_hint));
+            contentEdit.setHint(getString(R.string.assets_repaire_hint));
         }else if ("3".equals(formType)||"3".equals(updateType)){
-            loadingHelper.bindTitleBar(this, getString(AppResources.StringRes.assets_useless_form));
-            tvDateTitle.setText(getString(AppResources.StringRes.assets_useless_date));
-            tvContentTitle.setText(getString(AppResources.StringRes.assets_useless_content));
-            tvSure.setText(getString(AppResources.StringRes.assets_uselesssubmit));
+            loadingHelper.bindTitleBar(this, getString(R.string.assets_useless_form));
+            tvDateTitle.setText(getString(R.string.assets_useless_date));
+            tvContentTitle.setText(getString(R.string.assets_useless_content));
+            tvSure.setText(getString(R.string.assets_uselesssubmit));
             // Only the idle/scrap form makes the content row clickable and fills the option list.
             // Index 3 is the entry that shows the free-text reason box.
             contentLayout.setClickable(true);
@@ -191,7 +191,7 @@ public class MaintenanceFormActivity extends BaseActivity implements View.OnClic
             selectOptions.add("\u5176\u4ed6");
             tvContentSelect.setVisibility(View.VISIBLE);
             rlReason.setVisibility(View.GONE);
-            contentEdit.setHint(getString(AppResources.StringRes.assets_useless_hint));
+            contentEdit.setHint(getString(R.string.assets_useless_hint));
         }
     }
 
@@ -314,7 +314,7 @@ public class MaintenanceFormActivity extends BaseActivity implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
             finish();
         }
     }
@@ -378,7 +378,7 @@ public class MaintenanceFormActivity extends BaseActivity implements View.OnClic
         if (selectedDay != null && nowDay != null) {
             // A date later than that moment is rejected and selectedDate is left unchanged.
             if (selectedDay.getTime() > nowDay.getTime()) {
-                showToast(getResources().getString(AppResources.StringRes.assets_select_time_over_now));
+                showToast(getResources().getString(R.string.assets_select_time_over_now));
                 return;
             }
             // selectedDate is only set once the picked time has parsed and is not in the future;
@@ -386,7 +386,7 @@ public class MaintenanceFormActivity extends BaseActivity implements View.OnClic
             selectedDate = selectedDate1;
             tvMaintenanceDate.setText(selectedDate);
         } else {
-            showToast(getResources().getString(AppResources.StringRes.assets_select_time_failure));
+            showToast(getResources().getString(R.string.assets_select_time_failure));
             return;
         }
     }
@@ -395,28 +395,28 @@ public class MaintenanceFormActivity extends BaseActivity implements View.OnClic
         content = contentEdit.getText().toString().trim();
         ArrayList<SingleImage> imageList = photoSelector.getSelectedImages();
         if (selectedDate.equals("")) {
-            showToast(getResources().getString(AppResources.StringRes.assets_not_maintenance_data));
+            showToast(getResources().getString(R.string.assets_not_maintenance_data));
             return;
         }else if ("3".equals(formType)){
             if (selectedIndex == 3){
                 content = contentEdit.getText().toString().trim();
                 if (content.equals("")){
-                    showToast(getResources().getString(AppResources.StringRes.assets_not_maintenance_content));
+                    showToast(getResources().getString(R.string.assets_not_maintenance_content));
                     return;
                 }
             }else {
                 content = tvContentSelect.getText().toString().trim();
                 if (com.obvoto.careasy.baselib.library.cache.JsonUtils.isEmpty(content)||"--".equals(content)){
-                    showToast(getResources().getString(AppResources.StringRes.assets_not_maintenance_content));
+                    showToast(getResources().getString(R.string.assets_not_maintenance_content));
                     return;
                 }
             }
         }else if (content.equals("")) {
-            showToast(getResources().getString(AppResources.StringRes.assets_not_maintenance_content));
+            showToast(getResources().getString(R.string.assets_not_maintenance_content));
             return;
         }
         if (imageList.size() == 0) {
-            showToast(getResources().getString(AppResources.StringRes.assets_not_maintenance_img));
+            showToast(getResources().getString(R.string.assets_not_maintenance_img));
             return;
         } else {
             // The list is rebuilt from the current selection on every submit, so repeated taps
@@ -432,7 +432,7 @@ public class MaintenanceFormActivity extends BaseActivity implements View.OnClic
                     File file = new File(singleImage.getPath());
                     attachment.size = FileSizeUtils.formatFileSize(FileSizeUtils.getFileSize(file));
                 } catch (Exception e) {
-                    attachment.size = getResources().getString(AppResources.StringRes.assets_img_size);
+                    attachment.size = getResources().getString(R.string.assets_img_size);
                     e.printStackTrace();
                 }
                 attachment.url = singleImage.getUploadedPath();
@@ -508,7 +508,7 @@ public class MaintenanceFormActivity extends BaseActivity implements View.OnClic
                         }
                         finish();
                     } catch (Exception e) {
-                        showToast(getString(AppResources.StringRes.system_error));
+                        showToast(getString(R.string.system_error));
                     }
                 }
             });
@@ -527,13 +527,13 @@ public class MaintenanceFormActivity extends BaseActivity implements View.OnClic
     public void onClick(View view) {
         int i = view.getId();
         // The code list screen opens only once the summary has loaded with a code list.
-        if (i == AppResources.IdRes.layout_code) {
+        if (i == R.id.layout_code) {
             if (maintenanceBean != null && maintenanceBean.getCodeList() != null) {
                 AssetBarCodingListActivity.start(this, maintenanceBean.getCodeList());
             }
-        } else if (i == AppResources.IdRes.layout_maintenance_date) {
+        } else if (i == R.id.layout_maintenance_date) {
             showDatePicker();
-        } else if (i == AppResources.IdRes.tv_sure) {
+        } else if (i == R.id.tv_sure) {
             // formType selects the add path and updateType selects the edit path. Both are
             // checked, so a tap submits through every path whose type is set.
             if ("1".equals(formType)||"2".equals(formType)||"3".equals(formType)){
@@ -542,11 +542,11 @@ public class MaintenanceFormActivity extends BaseActivity implements View.OnClic
             if ("1".equals(updateType)||"2".equals(updateType)||"3".equals(updateType)){
                 submitUpdateForm();
             }
-        } else if (i == AppResources.IdRes.ll_content) {
+        } else if (i == R.id.ll_content) {
             // Opens the option picker on the current selection. Choosing index 3 shows the reason
             // box, and any other index hides it.
             StringSelectView.create(this).setSelectedIndex(selectedIndex)
-                    .setTitle(getString(AppResources.StringRes.assets_useless_content_tip))
+                    .setTitle(getString(R.string.assets_useless_content_tip))
                     .addItems(selectOptions)
                     .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                         @Override
@@ -568,7 +568,7 @@ public class MaintenanceFormActivity extends BaseActivity implements View.OnClic
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (v.getId() == AppResources.IdRes.ed_content) {
+        if (v.getId() == R.id.ed_content) {
             // While the content box can scroll, the parent is kept from taking the gesture so the
             // drag scrolls the text. The hold is released on ACTION_UP so the page can scroll
             // again on the next touch.
@@ -604,28 +604,28 @@ public class MaintenanceFormActivity extends BaseActivity implements View.OnClic
         // the date submitted, not only a freshly picked one.
         selectedDate = tvMaintenanceDate.getText().toString().trim();
         if (selectedDate.equals("")) {
-            showToast(getResources().getString(AppResources.StringRes.assets_not_maintenance_data));
+            showToast(getResources().getString(R.string.assets_not_maintenance_data));
             return;
         }else if ("3".equals(updateType)){
             if (selectedIndex == 3){
                 content = contentEdit.getText().toString().trim();
                 if (content.equals("")){
-                    showToast(getResources().getString(AppResources.StringRes.assets_not_maintenance_content));
+                    showToast(getResources().getString(R.string.assets_not_maintenance_content));
                     return;
                 }
             }else {
                 content = tvContentSelect.getText().toString().trim();
                 if (com.obvoto.careasy.baselib.library.cache.JsonUtils.isEmpty(content)||"--".equals(content)){
-                    showToast(getResources().getString(AppResources.StringRes.assets_not_maintenance_content));
+                    showToast(getResources().getString(R.string.assets_not_maintenance_content));
                     return;
                 }
             }
         }else if (content.equals("")) {
-            showToast(getResources().getString(AppResources.StringRes.assets_not_maintenance_content));
+            showToast(getResources().getString(R.string.assets_not_maintenance_content));
             return;
         }
         if (imageList.size() == 0) {
-            showToast(getResources().getString(AppResources.StringRes.assets_not_maintenance_img));
+            showToast(getResources().getString(R.string.assets_not_maintenance_img));
             return;
         } else {
             attachments.clear();
@@ -637,7 +637,7 @@ public class MaintenanceFormActivity extends BaseActivity implements View.OnClic
                     File file = new File(singleImage.getPath());
                     attachment.size = FileSizeUtils.formatFileSize(FileSizeUtils.getFileSize(file));
                 } catch (Exception e) {
-                    attachment.size = getResources().getString(AppResources.StringRes.assets_img_size);
+                    attachment.size = getResources().getString(R.string.assets_img_size);
                     e.printStackTrace();
                 }
                 attachment.url = singleImage.getUploadedPath();
@@ -714,7 +714,7 @@ public class MaintenanceFormActivity extends BaseActivity implements View.OnClic
 
                         finish();
                     } catch (Exception e) {
-                        showToast(getString(AppResources.StringRes.system_error));
+                        showToast(getString(R.string.system_error));
                     }
                 }
             });

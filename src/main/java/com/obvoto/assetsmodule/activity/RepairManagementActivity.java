@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.adapter.RepairManageAdapter;
 import com.obvoto.assetsmodule.adapter.StatusPopuAdapter;
 import com.obvoto.assetsmodule.api.AssetsApi;
@@ -72,7 +72,7 @@ public class RepairManagementActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.assets_maintenance_warning_activity);
+        setContentView(R.layout.assets_maintenance_warning_activity);
         // Order matters here. Views must be found before listeners are attached. The popup and its
         // adapter must exist before requestStatusList, because that callback notifies
         // statusPopuAdapter.
@@ -88,32 +88,32 @@ public class RepairManagementActivity extends BaseActivity {
     private void onRefresh2() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
         titleHelper.bindTitleBar(this,
-                getString(AppResources.StringRes.assets_repair_manage));
+                getString(R.string.assets_repair_manage));
         titleHelper.getMiddleTitleView().setTextColor(getResources()
-                .getColor(AppResources.ColorRes.c7));
-        titleHelper.setBackIcon(this, AppResources.DrawableRes.assets_back);
+                .getColor(R.color.c7));
+        titleHelper.setBackIcon(this, R.drawable.assets_back);
     }
 
     private void initViews() {
-        tvStatusName = findViewById(AppResources.IdRes.tv_status_name);
-        tvStatusName.setText(getResources().getString(AppResources.StringRes.assets_repair_status));
-        horScrollView = findViewById(AppResources.IdRes.hor_scroll_view);
+        tvStatusName = findViewById(R.id.tv_status_name);
+        tvStatusName.setText(getResources().getString(R.string.assets_repair_status));
+        horScrollView = findViewById(R.id.hor_scroll_view);
         horScrollView.setVisibility(View.GONE);
-        recyclerView = findViewById(AppResources.IdRes.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new RepairManageAdapter(AppResources.LayoutRes.assets_maintenance_warning_item, false);
-        View emptyView = LayoutInflater.from(RepairManagementActivity.this).inflate(AppResources.LayoutRes.assets_empty_layout, null);
+        adapter = new RepairManageAdapter(R.layout.assets_maintenance_warning_item, false);
+        View emptyView = LayoutInflater.from(RepairManagementActivity.this).inflate(R.layout.assets_empty_layout, null);
         adapter.setEmptyView(emptyView);
-        llEmptyView = emptyView.findViewById(AppResources.IdRes.ll_empty_view);
+        llEmptyView = emptyView.findViewById(R.id.ll_empty_view);
         recyclerView.setAdapter(adapter);
-        refreshLayout = findViewById(AppResources.IdRes.smart_refresh_layout);
+        refreshLayout = findViewById(R.id.smart_refresh_layout);
         refreshLayout.c(false);
         refreshLayout.b(true);
         //状态pow
-        layoutOrderStatus = findViewById(AppResources.IdRes.layout_order_status);
-        rlChooseOrderStatus = findViewById(AppResources.IdRes.rl_choose_order_status);
-        tvChooseOrderStatus = findViewById(AppResources.IdRes.tv_choose_order_status);
-        imgPopup = findViewById(AppResources.IdRes.img_popuw);
+        layoutOrderStatus = findViewById(R.id.layout_order_status);
+        rlChooseOrderStatus = findViewById(R.id.rl_choose_order_status);
+        tvChooseOrderStatus = findViewById(R.id.tv_choose_order_status);
+        imgPopup = findViewById(R.id.img_popuw);
     }
 
     private void nextPage() {
@@ -149,7 +149,7 @@ public class RepairManagementActivity extends BaseActivity {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == AppResources.IdRes.btn_see_detail) {
+                if (view.getId() == R.id.btn_see_detail) {
                     RepairBean.ListBean bean = repairList.get(position);
                     if (bean != null) {
                         AssetsEquipmentMainDetailActivity.start(RepairManagementActivity.this, bean.getRepairId(), bean.getBaseEquipId(), bean.getCode());
@@ -193,22 +193,22 @@ public class RepairManagementActivity extends BaseActivity {
                         } else {
                             popupWindow.showAsDropDown(layoutOrderStatus);
                         }
-                        imgPopup.setImageDrawable(getResources().getDrawable(AppResources.DrawableRes.assets_popuw_close));
+                        imgPopup.setImageDrawable(getResources().getDrawable(R.drawable.assets_popuw_close));
                     }
                 }
             }
         });
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View menuView = inflater.inflate(AppResources.LayoutRes.assets_layout_use_seting_pop, new LinearLayout(this));
+        View menuView = inflater.inflate(R.layout.assets_layout_use_seting_pop, new LinearLayout(this));
         // The popup is focusable and, together with the background drawable and outside-touchable
         // setting below, a touch outside it dismisses it. That dismissal also runs the rollback in
         // the dismiss listener.
         popupWindow = new PopupWindow(menuView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setAnimationStyle(AppResources.StyleRes.PopupWindowAnimation);
-        final RecyclerView ry = menuView.findViewById(AppResources.IdRes.recyclerView);
+        popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
+        final RecyclerView ry = menuView.findViewById(R.id.recyclerView);
         // Status options are laid out 4 per row. Each cell gets 10 dp of space on its left and
         // bottom.
         ry.setLayoutManager(new GridLayoutManager(this, 4));
@@ -219,11 +219,11 @@ public class RepairManagementActivity extends BaseActivity {
                 outRect.bottom = DensityUtils.dpToPx(RepairManagementActivity.this, 10.0F);
             }
         });
-        LinearLayout linearLayout = menuView.findViewById(AppResources.IdRes.layout_popup);
-        final TextView tvReset = menuView.findViewById(AppResources.IdRes.tv_reset);
-        TextView tvSure = menuView.findViewById(AppResources.IdRes.tv_sure);
+        LinearLayout linearLayout = menuView.findViewById(R.id.layout_popup);
+        final TextView tvReset = menuView.findViewById(R.id.tv_reset);
+        TextView tvSure = menuView.findViewById(R.id.tv_sure);
         linearLayout.setPadding(0, 0, 0, 0);
-        FrameLayout frameLayout = menuView.findViewById(AppResources.IdRes.blank_view);
+        FrameLayout frameLayout = menuView.findViewById(R.id.blank_view);
         // The blank area inside the popup acts like an outside tap: it dismisses without
         // confirming.
         frameLayout.setOnClickListener(new View.OnClickListener() {
@@ -320,7 +320,7 @@ public class RepairManagementActivity extends BaseActivity {
                         }
                     }
                 }
-                imgPopup.setImageDrawable(getResources().getDrawable(AppResources.DrawableRes.assets_popuw_open));
+                imgPopup.setImageDrawable(getResources().getDrawable(R.drawable.assets_popuw_open));
             }
         });
 
@@ -370,25 +370,25 @@ public class RepairManagementActivity extends BaseActivity {
                                             statusList.add(baseStatusList.get(i));
                                         }
                                     } else {
-                                        showToast(getString(AppResources.StringRes.assets_no_data));
+                                        showToast(getString(R.string.assets_no_data));
                                     }
                                     // 刷新完成
                                     statusPopuAdapter.notifyDataSetChanged();
                                 }
 
                             } else {
-                                showToast(getString(AppResources.StringRes.system_error));
+                                showToast(getString(R.string.system_error));
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        showToast(getString(AppResources.StringRes.system_error));
+                        showToast(getString(R.string.system_error));
                     }
                 }
             });
             httpRequestTask.execute(AssetsApi.repairManageStatusUrl, map);
         } else {
-            showToast(getString(AppResources.StringRes.net_exception_tip));
+            showToast(getString(R.string.net_exception_tip));
         }
     }
 
@@ -433,7 +433,7 @@ public class RepairManagementActivity extends BaseActivity {
                                     // An empty first page means there are no matching rows at all.
                                     // An empty later page means the end of the data was reached.
                                     if (pageNum == 1) {
-                                        showToast(getString(AppResources.StringRes.assets_no_data));
+                                        showToast(getString(R.string.assets_no_data));
                                         refreshLayout.c();
                                     } else {
                                         refreshLayout.e();
@@ -442,12 +442,12 @@ public class RepairManagementActivity extends BaseActivity {
                                     adapter.notifyDataSetChanged();
                                 }
                             } else {
-                                showToast(getString(AppResources.StringRes.system_error));
+                                showToast(getString(R.string.system_error));
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        showToast(getString(AppResources.StringRes.system_error));
+                        showToast(getString(R.string.system_error));
                         refreshLayout.c();
                     }
                 }
@@ -455,7 +455,7 @@ public class RepairManagementActivity extends BaseActivity {
             });
             httpRequestTask.execute(AssetsApi.repairManageListUrl, map);
         } else {
-            showToast(getString(AppResources.StringRes.net_exception_tip));
+            showToast(getString(R.string.net_exception_tip));
         }
     }
 

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.adapter.RepairManageAdapter;
 import com.obvoto.assetsmodule.adapter.StatusPopuAdapter;
 import com.obvoto.assetsmodule.api.AssetsApi;
@@ -71,7 +71,7 @@ public class ScrapManagementActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.assets_maintenance_warning_activity);
+        setContentView(R.layout.assets_maintenance_warning_activity);
         onRefresh2();
         initViews();
         initListeners();
@@ -85,35 +85,35 @@ public class ScrapManagementActivity extends BaseActivity {
 
     private void onRefresh2() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.initTitle(this, getString(AppResources.StringRes.assets_idle_manage));
-        actionBarTitleHelper.getTitleView().setTextColor(getResources().getColor(AppResources.ColorRes.c7));
-        actionBarTitleHelper.setBackButton(this, AppResources.DrawableRes.assets_back);
+        actionBarTitleHelper.initTitle(this, getString(R.string.assets_idle_manage));
+        actionBarTitleHelper.getTitleView().setTextColor(getResources().getColor(R.color.c7));
+        actionBarTitleHelper.setBackButton(this, R.drawable.assets_back);
     }
 
     private void initViews() {
-        tvStatusName = (TextView) findViewById(AppResources.IdRes.tv_status_name);
+        tvStatusName = (TextView) findViewById(R.id.tv_status_name);
         // The row of status tabs is hidden, and the status filter comes from the popup instead.
-        tvStatusName.setText(getResources().getString(AppResources.StringRes.assets_idle_status));
-        horScrollView = (HorizontalScrollView) findViewById(AppResources.IdRes.hor_scroll_view);
+        tvStatusName.setText(getResources().getString(R.string.assets_idle_status));
+        horScrollView = (HorizontalScrollView) findViewById(R.id.hor_scroll_view);
         horScrollView.setVisibility(View.GONE);
 
-        recyclerView = (RecyclerView) findViewById(AppResources.IdRes.recyclerView);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        repairAdapter = new RepairManageAdapter(AppResources.LayoutRes.assets_maintenance_warning_item, true);
-        View emptyView = LayoutInflater.from(this).inflate(AppResources.LayoutRes.assets_empty_layout, null);
+        repairAdapter = new RepairManageAdapter(R.layout.assets_maintenance_warning_item, true);
+        View emptyView = LayoutInflater.from(this).inflate(R.layout.assets_empty_layout, null);
         repairAdapter.setEmptyView(emptyView);
-        llEmptyView = (LinearLayout) emptyView.findViewById(AppResources.IdRes.ll_empty_view);
+        llEmptyView = (LinearLayout) emptyView.findViewById(R.id.ll_empty_view);
         recyclerView.setAdapter(repairAdapter);
-        refreshLayout = (SmartRefreshLayout) findViewById(AppResources.IdRes.smart_refresh_layout);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
         // The flags set on the refresh layout here keep pull-to-refresh from starting on its own
         // and turn load-more on. The refresh listener body is empty.
         refreshLayout.c(false);
         refreshLayout.b(true);
 
-        layoutOrderStatus = (LinearLayout) findViewById(AppResources.IdRes.layout_order_status);
-        rlChooseOrderStatus = (RelativeLayout) findViewById(AppResources.IdRes.rl_choose_order_status);
-        tvChooseOrderStatus = (TextView) findViewById(AppResources.IdRes.tv_choose_order_status);
-        imgPopup = (ImageView) findViewById(AppResources.IdRes.img_popuw);
+        layoutOrderStatus = (LinearLayout) findViewById(R.id.layout_order_status);
+        rlChooseOrderStatus = (RelativeLayout) findViewById(R.id.rl_choose_order_status);
+        tvChooseOrderStatus = (TextView) findViewById(R.id.tv_choose_order_status);
+        imgPopup = (ImageView) findViewById(R.id.img_popuw);
     }
 
     /**
@@ -150,7 +150,7 @@ public class ScrapManagementActivity extends BaseActivity {
         repairAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == AppResources.IdRes.btn_see_detail) {
+                if (view.getId() == R.id.btn_see_detail) {
                     RepairBean.ListBean apply = repairList.get(position);
                     if (apply != null) {
                         AssetsEquipmentMainDetailActivity.start(ScrapManagementActivity.this, apply.getRepairId(), apply.getBaseEquipId(), apply.getCode());
@@ -192,14 +192,14 @@ public class ScrapManagementActivity extends BaseActivity {
                         } else {
                             popupWindow.showAsDropDown(layoutOrderStatus);
                         }
-                        imgPopup.setImageDrawable(getResources().getDrawable(AppResources.DrawableRes.assets_popuw_close));
+                        imgPopup.setImageDrawable(getResources().getDrawable(R.drawable.assets_popuw_close));
                     }
                 }
             }
         });
         LayoutInflater menuInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout linearLayout = new LinearLayout(this);
-        View popView = menuInflater.inflate(AppResources.LayoutRes.assets_layout_use_seting_pop, linearLayout);
+        View popView = menuInflater.inflate(R.layout.assets_layout_use_seting_pop, linearLayout);
 
         // The last argument makes the popup focusable, so back presses and touches go to it.
         // Together with the background drawable and outside-touchable, a touch outside dismisses
@@ -210,8 +210,8 @@ public class ScrapManagementActivity extends BaseActivity {
 //设置PopupWindow是否能响应外部点击事件
         popupWindow.setOutsideTouchable(true);
 //设置PopupWindow的动画
-        popupWindow.setAnimationStyle(AppResources.StyleRes.PopupWindowAnimation);
-        RecyclerView statusRecyclerView = (RecyclerView) popView.findViewById(AppResources.IdRes.recyclerView);
+        popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
+        RecyclerView statusRecyclerView = (RecyclerView) popView.findViewById(R.id.recyclerView);
         // Statuses are laid out four per row. Each item gets a 10 dp left and bottom offset.
         statusRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         statusRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -221,13 +221,13 @@ public class ScrapManagementActivity extends BaseActivity {
                 outRect.bottom = DensityUtils.dipToPx(ScrapManagementActivity.this, 10.0F);
             }
         });
-        LinearLayout layout_popup = (LinearLayout) popView.findViewById(AppResources.IdRes.layout_popup);
-        TextView tvReset = (TextView) popView.findViewById(AppResources.IdRes.tv_reset);
-        TextView tvSure = (TextView) popView.findViewById(AppResources.IdRes.tv_sure);
+        LinearLayout layout_popup = (LinearLayout) popView.findViewById(R.id.layout_popup);
+        TextView tvReset = (TextView) popView.findViewById(R.id.tv_reset);
+        TextView tvSure = (TextView) popView.findViewById(R.id.tv_sure);
         // The padding of the popup root is cleared so it lines up flush with the status bar it
         // drops from.
         layout_popup.setPadding(0, 0, 0, 0);
-        FrameLayout blank_view = (FrameLayout) popView.findViewById(AppResources.IdRes.blank_view);
+        FrameLayout blank_view = (FrameLayout) popView.findViewById(R.id.blank_view);
 
         // The blank area fills the rest of the popup, so tapping it closes the popup the same way
         // an outside touch does.
@@ -342,7 +342,7 @@ public class ScrapManagementActivity extends BaseActivity {
                         }
                     }
                 }
-                imgPopup.setImageDrawable(getResources().getDrawable(AppResources.DrawableRes.assets_popuw_open));
+                imgPopup.setImageDrawable(getResources().getDrawable(R.drawable.assets_popuw_open));
             }
         });
     }
@@ -381,19 +381,19 @@ public class ScrapManagementActivity extends BaseActivity {
                                             statusList.add(applyList.get(i));
                                         }
                                     } else {
-                                        showToast(getString(AppResources.StringRes.assets_no_data));
+                                        showToast(getString(R.string.assets_no_data));
                                     }
                                     statusAdapter.notifyDataSetChanged();
                                 }
                             } else {
-                                showToast(getString(AppResources.StringRes.system_error));
+                                showToast(getString(R.string.system_error));
                             }
                         } else {
                             showToast(result.get("msg").toString());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        showToast(getString(AppResources.StringRes.system_error));
+                        showToast(getString(R.string.system_error));
                     }
 
                 }
@@ -401,7 +401,7 @@ public class ScrapManagementActivity extends BaseActivity {
             httpRequestTask.execute(AssetsApi.scrapManageStatusUrl, params);
 
         } else {
-            showToast(getString(AppResources.StringRes.net_exception_tip));
+            showToast(getString(R.string.net_exception_tip));
         }
     }
 
@@ -447,7 +447,7 @@ public class ScrapManagementActivity extends BaseActivity {
                                         // An empty page means "no data" only on the first page. On
                                         // a later page it marks the end of paging instead.
                                         if (pageNum == 1) {
-                                            showToast(getString(AppResources.StringRes.assets_no_data));
+                                            showToast(getString(R.string.assets_no_data));
                                             refreshLayout.c();
                                         } else {
                                             refreshLayout.e();
@@ -457,7 +457,7 @@ public class ScrapManagementActivity extends BaseActivity {
                                     }
                                 }
                             } else {
-                                showToast(getString(AppResources.StringRes.system_error));
+                                showToast(getString(R.string.system_error));
                             }
                         } else {
                             showToast(result.get("msg").toString());
@@ -465,7 +465,7 @@ public class ScrapManagementActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        showToast(getString(AppResources.StringRes.system_error));
+                        showToast(getString(R.string.system_error));
                         refreshLayout.c();
                     }
 
@@ -474,7 +474,7 @@ public class ScrapManagementActivity extends BaseActivity {
             httpRequestTask.execute(AssetsApi.scrapManagePageUrl, params);
 
         } else {
-            showToast(getString(AppResources.StringRes.net_exception_tip));
+            showToast(getString(R.string.net_exception_tip));
         }
     }
 

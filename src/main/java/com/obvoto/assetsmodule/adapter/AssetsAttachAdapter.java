@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.bean.AssetsEquipmentDetailBeans;
 import com.obvoto.careasy.baselib.base.useinstruction.TBSActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -51,9 +51,9 @@ public class AssetsAttachAdapter extends BaseAdapter {
         final AssetsEquipmentDetailBeans.EquipFileListBean obj = files.get(position);
         // A new row is inflated on every call and convertView is ignored, so rows are never
         // recycled.
-        View view = View.inflate(context, AppResources.LayoutRes.assets_attach_item,null);
-        LinearLayout llDetail = (LinearLayout) view.findViewById(AppResources.IdRes.ll_detail);
-        TextView tvName = (TextView) view.findViewById(AppResources.IdRes.tv_name);
+        View view = View.inflate(context, R.layout.assets_attach_item,null);
+        LinearLayout llDetail = (LinearLayout) view.findViewById(R.id.ll_detail);
+        TextView tvName = (TextView) view.findViewById(R.id.tv_name);
         tvName.setText(StringDisplayUtil.nullToEmpty(obj.getName()));
         final String url = obj.getUrl();
         llDetail.setOnClickListener(new View.OnClickListener() {

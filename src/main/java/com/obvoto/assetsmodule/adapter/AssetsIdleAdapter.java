@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.activity.MaintenanceFormActivity;
 import com.obvoto.assetsmodule.api.AssetsApi;
 import com.obvoto.assetsmodule.bean.AssetsIdleDetailBeans;
@@ -68,7 +68,7 @@ public class AssetsIdleAdapter extends RecyclerView.Adapter implements View.OnCl
     }
 
     public IdleViewHolder createIdleViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.assets_idle_detail_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.assets_idle_detail_item, parent, false);
         IdleViewHolder viewHolder = new IdleViewHolder(view);
         view.setOnClickListener(this);
         return viewHolder;
@@ -133,7 +133,7 @@ public class AssetsIdleAdapter extends RecyclerView.Adapter implements View.OnCl
                     }
                     deleteRevertDialog = new AssetsDeleteRevertDialog(context, false);
                     deleteRevertDialog.setCanceledOnTouchOutside(false);
-                    deleteRevertDialog.setSureText(context.getResources().getString(AppResources.StringRes.assets_sure_to_revert));
+                    deleteRevertDialog.setSureText(context.getResources().getString(R.string.assets_sure_to_revert));
                     deleteRevertDialog.setOnActionListener(new AssetsDeleteRevertDialog.DeleteRevertActionListener() {
                         @Override
                         public void onConfirmClick() {
@@ -189,7 +189,7 @@ public class AssetsIdleAdapter extends RecyclerView.Adapter implements View.OnCl
                     }
                     deleteRevertDialog = new AssetsDeleteRevertDialog(context, false);
                     deleteRevertDialog.setCanceledOnTouchOutside(false);
-                    deleteRevertDialog.setSureText(context.getResources().getString(AppResources.StringRes.assets_sure_to_delete));
+                    deleteRevertDialog.setSureText(context.getResources().getString(R.string.assets_sure_to_delete));
                     deleteRevertDialog.setOnActionListener(new AssetsDeleteRevertDialog.DeleteRevertActionListener() {
                         @Override
                         public void onConfirmClick() {
@@ -283,7 +283,7 @@ public class AssetsIdleAdapter extends RecyclerView.Adapter implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showToast(context, context.getResources().getString(AppResources.StringRes.system_error));
+                    CommonUtils.showToast(context, context.getResources().getString(R.string.system_error));
                 }
 
             }
@@ -340,7 +340,7 @@ public class AssetsIdleAdapter extends RecyclerView.Adapter implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showToast(context, context.getResources().getString(AppResources.StringRes.system_error));
+                    CommonUtils.showToast(context, context.getResources().getString(R.string.system_error));
                 }
 
             }
@@ -391,20 +391,20 @@ public class AssetsIdleAdapter extends RecyclerView.Adapter implements View.OnCl
 
         public IdleViewHolder(View view) {
             super(view);
-            applyNoText = view.findViewById(AppResources.IdRes.assets_textview8);
-            staffNameText = view.findViewById(AppResources.IdRes.assets_textview9);
-            applyTimeText = view.findViewById(AppResources.IdRes.assets_textview15);
-            reasonText = view.findViewById(AppResources.IdRes.assets_textview10);
-            applyStatusText = view.findViewById(AppResources.IdRes.assets_textview12);
-            applyStatusLabel = view.findViewById(AppResources.IdRes.assets_textview7);
-            executeStatusText = view.findViewById(AppResources.IdRes.assets_textview16);
-            executeStatusLabel = view.findViewById(AppResources.IdRes.assets_textview11);
-            imageList = view.findViewById(AppResources.IdRes.img_recyclerView);
-            revertButton = view.findViewById(AppResources.IdRes.revert_button);
-            revertButtonLayout = view.findViewById(AppResources.IdRes.revert_button_layout);
-            editDeleteLayout = view.findViewById(AppResources.IdRes.edit_and_delete_layout);
-            editButton = view.findViewById(AppResources.IdRes.tv_edit);
-            deleteButton =view.findViewById(AppResources.IdRes.tv_delete);
+            applyNoText = view.findViewById(R.id.assets_textview8);
+            staffNameText = view.findViewById(R.id.assets_textview9);
+            applyTimeText = view.findViewById(R.id.assets_textview15);
+            reasonText = view.findViewById(R.id.assets_textview10);
+            applyStatusText = view.findViewById(R.id.assets_textview12);
+            applyStatusLabel = view.findViewById(R.id.assets_textview7);
+            executeStatusText = view.findViewById(R.id.assets_textview16);
+            executeStatusLabel = view.findViewById(R.id.assets_textview11);
+            imageList = view.findViewById(R.id.img_recyclerView);
+            revertButton = view.findViewById(R.id.revert_button);
+            revertButtonLayout = view.findViewById(R.id.revert_button_layout);
+            editDeleteLayout = view.findViewById(R.id.edit_and_delete_layout);
+            editButton = view.findViewById(R.id.tv_edit);
+            deleteButton =view.findViewById(R.id.tv_delete);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.List;
 
@@ -55,9 +55,9 @@ public class BarCodingAdapter<T> extends BaseAdapter{
         // view's tag.
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.assets_bar_coding_item_adapter,parent, false);
-            holder.textView = (TextView) convertView.findViewById(AppResources.IdRes.assets_bar_coding);
-            holder.layoutView = (ConstraintLayout) convertView.findViewById(AppResources.IdRes.assets_bar_coding_layout);
+            convertView = LayoutInflater.from(context).inflate(R.layout.assets_bar_coding_item_adapter,parent, false);
+            holder.textView = (TextView) convertView.findViewById(R.id.assets_bar_coding);
+            holder.layoutView = (ConstraintLayout) convertView.findViewById(R.id.assets_bar_coding_layout);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -73,9 +73,9 @@ public class BarCodingAdapter<T> extends BaseAdapter{
             holder.textView.setText(s);
             // Even rows are white and odd rows tinted, so rows 0, 2, 4 differ from rows 1, 3.
             if(position % 2 == 0){
-                holder.layoutView.setBackgroundColor(context.getResources().getColor(AppResources.ColorRes.white));
+                holder.layoutView.setBackgroundColor(context.getResources().getColor(R.color.white));
             }else{
-                holder.layoutView.setBackgroundColor(context.getResources().getColor(AppResources.ColorRes.assets_color_FAF9FC));
+                holder.layoutView.setBackgroundColor(context.getResources().getColor(R.color.assets_color_FAF9FC));
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.bean.AssetsEquipmentDetailBeans;
 import com.obvoto.assetsmodule.utils.ImageGalleryUtils;
 
@@ -41,7 +41,7 @@ public class BasicImageInfoAdapter extends RecyclerView.Adapter implements View.
     }
 
     public ViewHolder createImageViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.assets_equipment_detail_image_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.assets_equipment_detail_image_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         view.setOnClickListener(this);
         return viewHolder;
@@ -66,8 +66,8 @@ public class BasicImageInfoAdapter extends RecyclerView.Adapter implements View.
     private void loadImage(String img, ViewHolder viewHolder) {
         com.bumptech.glide.g.b(context)
                 .a(img)
-                .a(AppResources.DrawableRes.assets_picture_no)
-                .b(AppResources.DrawableRes.assets_picture_no)
+                .a(R.drawable.assets_picture_no)
+                .b(R.drawable.assets_picture_no)
                 .a()
                 .a(DiskCacheStrategy.RESULT)
                 .a(true).a(viewHolder.imageView);
@@ -95,7 +95,7 @@ public class BasicImageInfoAdapter extends RecyclerView.Adapter implements View.
 
         public ViewHolder(View view) {
             super(view);
-            imageView = view.findViewById(AppResources.IdRes.img);
+            imageView = view.findViewById(R.id.img);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.bean.AssetsEquipmentDetailBeans;
 import com.obvoto.careasy.baselib.library.cache.TextUtil;
 
@@ -42,7 +42,7 @@ public class BasicInfoAdapter extends RecyclerView.Adapter implements View.OnCli
     }
 
     public InfoViewHolder createInfoViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.assets_equipment_detail_basic_info_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.assets_equipment_detail_basic_info_item, parent, false);
         InfoViewHolder viewHolder = new InfoViewHolder(view);
         view.setOnClickListener(this);
         return viewHolder;
@@ -52,7 +52,7 @@ public class BasicInfoAdapter extends RecyclerView.Adapter implements View.OnCli
         if (infoList != null && infoList.get(position) != null) {
             holder.titleText.setText(infoList.get(position).getTitle());
             //当前设备状态字符设置颜色
-            if(context.getResources().getString(AppResources.StringRes.assets_valid_status).equals(infoList.get(position).getTitle())){
+            if(context.getResources().getString(R.string.assets_valid_status).equals(infoList.get(position).getTitle())){
                 // If the status row has an empty color, the value keeps whatever color the
                 // recycled view last had. Every other row is reset to c7.
                 if(!TextUtil.isEmpty(infoList.get(position).getColor())) {
@@ -61,11 +61,11 @@ public class BasicInfoAdapter extends RecyclerView.Adapter implements View.OnCli
                     holder.valueText.setTextColor(Color.parseColor(infoList.get(position).getColor()));
                 }
             } else {
-                holder.valueText.setTextColor(context.getResources().getColor(AppResources.ColorRes.c7));
+                holder.valueText.setTextColor(context.getResources().getColor(R.color.c7));
             }
             // An empty value shows the placeholder resource string instead of a blank.
             if (TextUtil.isEmpty(infoList.get(position).getValue())) {
-                holder.valueText.setText(context.getResources().getString(AppResources.StringRes.assets_empty_content));
+                holder.valueText.setText(context.getResources().getString(R.string.assets_empty_content));
             } else {
                 holder.valueText.setText(infoList.get(position).getValue());
             }
@@ -98,8 +98,8 @@ public class BasicInfoAdapter extends RecyclerView.Adapter implements View.OnCli
 
         public InfoViewHolder(View view) {
             super(view);
-            titleText = view.findViewById(AppResources.IdRes.title);
-            valueText = view.findViewById(AppResources.IdRes.name);
+            titleText = view.findViewById(R.id.title);
+            valueText = view.findViewById(R.id.name);
         }
     }
 

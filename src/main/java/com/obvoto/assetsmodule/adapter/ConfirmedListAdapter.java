@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.activity.FormDetailActivity;
 import com.obvoto.assetsmodule.api.AssetsApi;
 import com.obvoto.assetsmodule.bean.BeSureConfirmEvent;
@@ -73,22 +73,22 @@ public class ConfirmedListAdapter extends BaseAdapter implements HttpRequestTask
         // status changes, or a reused row keeps what an earlier item left on it.
         if (convertView == null) {
             holder = new ItemHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.assets_not_confirm_item, parent, false);
-            holder.nameText = (TextView) convertView.findViewById(AppResources.IdRes.tv_name);
-            holder.statusText = (TextView) convertView.findViewById(AppResources.IdRes.tv_status);
-            holder.itemNameText = (TextView) convertView.findViewById(AppResources.IdRes.tv_item_name);
-            holder.useDateTitleText = (TextView) convertView.findViewById(AppResources.IdRes.tv_use_date_title);
-            holder.useDateText = (TextView) convertView.findViewById(AppResources.IdRes.tv_use_date);
-            holder.custodyDepartmentText = (TextView) convertView.findViewById(AppResources.IdRes.tv_custody_department);
-            holder.managerText = (TextView) convertView.findViewById(AppResources.IdRes.tv_manager);
-            holder.custodianText = (TextView) convertView.findViewById(AppResources.IdRes.tv_custodian);
-            holder.totalAmountText = (TextView) convertView.findViewById(AppResources.IdRes.tv_total_amount);
-            holder.totalValueText = (TextView) convertView.findViewById(AppResources.IdRes.tv_total_value);
-            holder.seeDetailsButton = (Button) convertView.findViewById(AppResources.IdRes.btn_see_details);
-            holder.confirmUseButton = (Button) convertView.findViewById(AppResources.IdRes.btn_confirm_use);
-            holder.dividerView = convertView.findViewById(AppResources.IdRes.view_line);
-            holder.itemNameLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.layout_item_name);
-            holder.useDateLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.ll_use_date);
+            convertView = LayoutInflater.from(context).inflate(R.layout.assets_not_confirm_item, parent, false);
+            holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.statusText = (TextView) convertView.findViewById(R.id.tv_status);
+            holder.itemNameText = (TextView) convertView.findViewById(R.id.tv_item_name);
+            holder.useDateTitleText = (TextView) convertView.findViewById(R.id.tv_use_date_title);
+            holder.useDateText = (TextView) convertView.findViewById(R.id.tv_use_date);
+            holder.custodyDepartmentText = (TextView) convertView.findViewById(R.id.tv_custody_department);
+            holder.managerText = (TextView) convertView.findViewById(R.id.tv_manager);
+            holder.custodianText = (TextView) convertView.findViewById(R.id.tv_custodian);
+            holder.totalAmountText = (TextView) convertView.findViewById(R.id.tv_total_amount);
+            holder.totalValueText = (TextView) convertView.findViewById(R.id.tv_total_value);
+            holder.seeDetailsButton = (Button) convertView.findViewById(R.id.btn_see_details);
+            holder.confirmUseButton = (Button) convertView.findViewById(R.id.btn_confirm_use);
+            holder.dividerView = convertView.findViewById(R.id.view_line);
+            holder.itemNameLayout = (LinearLayout) convertView.findViewById(R.id.layout_item_name);
+            holder.useDateLayout = (LinearLayout) convertView.findViewById(R.id.ll_use_date);
             convertView.setTag(holder);
         } else {
             holder = (ItemHolder) convertView.getTag();
@@ -133,16 +133,16 @@ public class ConfirmedListAdapter extends BaseAdapter implements HttpRequestTask
         if (item.getDistributionStatusEnum() != null && item.getDistributionStatusEnum().getCode() != null) {
             String code = item.getDistributionStatusEnum().getCode();
             if (code.equals(waitingCode)) {
-                holder.useDateTitleText.setText(context.getResources().getString(AppResources.StringRes.assets_estimated_time_use));
-                holder.confirmUseButton.setText(context.getResources().getString(AppResources.StringRes.assets_waiting_delivery));
+                holder.useDateTitleText.setText(context.getResources().getString(R.string.assets_estimated_time_use));
+                holder.confirmUseButton.setText(context.getResources().getString(R.string.assets_waiting_delivery));
                 // Only clickability is switched off here; a listener set when this view showed an
                 // unconfirmed row stays attached.
                 holder.confirmUseButton.setClickable(false);
-                holder.confirmUseButton.setTextColor(context.getResources().getColor(AppResources.ColorRes.assets_color_C0C2C6));
+                holder.confirmUseButton.setTextColor(context.getResources().getColor(R.color.assets_color_C0C2C6));
             } else if (code.equals(unconfirmedCode)) {
-                holder.useDateTitleText.setText(context.getResources().getString(AppResources.StringRes.assets_estimated_time_use));
-                holder.confirmUseButton.setText(context.getResources().getString(AppResources.StringRes.assets_sure_confirm));
-                holder.confirmUseButton.setTextColor(context.getResources().getColor(AppResources.ColorRes.assets_color_004D9F));
+                holder.useDateTitleText.setText(context.getResources().getString(R.string.assets_estimated_time_use));
+                holder.confirmUseButton.setText(context.getResources().getString(R.string.assets_sure_confirm));
+                holder.confirmUseButton.setTextColor(context.getResources().getColor(R.color.assets_color_004D9F));
                 holder.confirmUseButton.setClickable(true);
                 holder.confirmUseButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -181,7 +181,7 @@ public class ConfirmedListAdapter extends BaseAdapter implements HttpRequestTask
                     }
                 });
             } else if (item.getDistributionStatusEnum().getCode().equals(confirmedCode)) {
-                holder.useDateTitleText.setText(context.getResources().getString(AppResources.StringRes.assets_time_use));
+                holder.useDateTitleText.setText(context.getResources().getString(R.string.assets_time_use));
                 // These views are hidden but never set back to visible in the other branches, so a
                 // recycled row that once showed a confirmed item keeps them hidden.
                 holder.dividerView.setVisibility(View.GONE);
@@ -193,17 +193,17 @@ public class ConfirmedListAdapter extends BaseAdapter implements HttpRequestTask
             // in place each time the row is bound.
             GradientDrawable myGrad = (GradientDrawable) holder.statusText.getBackground();
             if (code.equals(unconfirmedCode)) {
-                myGrad.setColor(context.getResources().getColor(AppResources.ColorRes.assets_color_FFF6E5));
-                holder.statusText.setTextColor(context.getResources().getColor(AppResources.ColorRes.assets_color_FDA800));
-                holder.statusText.setText(context.getResources().getString(AppResources.StringRes.assets_confirm_use));
+                myGrad.setColor(context.getResources().getColor(R.color.assets_color_FFF6E5));
+                holder.statusText.setTextColor(context.getResources().getColor(R.color.assets_color_FDA800));
+                holder.statusText.setText(context.getResources().getString(R.string.assets_confirm_use));
             } else if (code.equals(waitingCode)) {
-                myGrad.setColor(context.getResources().getColor(AppResources.ColorRes.assets_color_EEF0F2));
-                holder.statusText.setTextColor(context.getResources().getColor(AppResources.ColorRes.assets_color_9DA5AD));
-                holder.statusText.setText(context.getResources().getString(AppResources.StringRes.assets_not_performed));
+                myGrad.setColor(context.getResources().getColor(R.color.assets_color_EEF0F2));
+                holder.statusText.setTextColor(context.getResources().getColor(R.color.assets_color_9DA5AD));
+                holder.statusText.setText(context.getResources().getString(R.string.assets_not_performed));
             } else if (code.equals(confirmedCode)) {
-                myGrad.setColor(context.getResources().getColor(AppResources.ColorRes.assets_color_E5F8EE));
-                holder.statusText.setTextColor(context.getResources().getColor(AppResources.ColorRes.assets_color_00B954));
-                holder.statusText.setText(context.getResources().getString(AppResources.StringRes.assets_confirmed));
+                myGrad.setColor(context.getResources().getColor(R.color.assets_color_E5F8EE));
+                holder.statusText.setTextColor(context.getResources().getColor(R.color.assets_color_00B954));
+                holder.statusText.setText(context.getResources().getString(R.string.assets_confirmed));
             }
         }
 
@@ -267,7 +267,7 @@ public class ConfirmedListAdapter extends BaseAdapter implements HttpRequestTask
 
         } catch (Exception e) {
             e.printStackTrace();
-            showMessage(context.getResources().getString(AppResources.StringRes.system_error));
+            showMessage(context.getResources().getString(R.string.system_error));
         }
 
     }

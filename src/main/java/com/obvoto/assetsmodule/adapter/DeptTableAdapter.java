@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.bean.DeptBean;
 import com.obvoto.assetsmodule.view.excelpanel.BaseExcelPanelAdapter;
 
@@ -34,7 +34,7 @@ public class DeptTableAdapter extends BaseExcelPanelAdapter<String, DeptBean.Lis
     @Override
     public RecyclerView.ViewHolder createCellViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View itemView = inflater.inflate(AppResources.LayoutRes.assets_organ_cell, parent, false);
+        View itemView = inflater.inflate(R.layout.assets_organ_cell, parent, false);
         return new CellHolder(itemView);
     }
 
@@ -53,7 +53,7 @@ public class DeptTableAdapter extends BaseExcelPanelAdapter<String, DeptBean.Lis
     @Override
     public RecyclerView.ViewHolder createTopViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View itemView = inflater.inflate(AppResources.LayoutRes.assets_organ_top_item, parent, false);
+        View itemView = inflater.inflate(R.layout.assets_organ_top_item, parent, false);
         return new TopHolder(itemView);
     }
 
@@ -70,7 +70,7 @@ public class DeptTableAdapter extends BaseExcelPanelAdapter<String, DeptBean.Lis
     @Override
     public RecyclerView.ViewHolder createLeftViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View itemView = inflater.inflate(AppResources.LayoutRes.assets_organ_left_item, parent, false);
+        View itemView = inflater.inflate(R.layout.assets_organ_left_item, parent, false);
         return new LeftHolder(itemView);
     }
 
@@ -96,10 +96,10 @@ public class DeptTableAdapter extends BaseExcelPanelAdapter<String, DeptBean.Lis
         final LayoutInflater inflater = LayoutInflater.from(context);
 
         // The view is inflated with no parent, so any layout params in the XML root are dropped.
-        final View view = inflater.inflate(AppResources.LayoutRes.assets_organ_top_left_item, null);
+        final View view = inflater.inflate(R.layout.assets_organ_top_left_item, null);
 
-        TextView t = ((TextView) view.findViewById(AppResources.IdRes.tv_organ_cell));
-        t.setText(context.getResources().getString(AppResources.StringRes.assets_dept_name));
+        TextView t = ((TextView) view.findViewById(R.id.tv_organ_cell));
+        t.setText(context.getResources().getString(R.string.assets_dept_name));
 
         return view;
     }
@@ -110,8 +110,8 @@ public class DeptTableAdapter extends BaseExcelPanelAdapter<String, DeptBean.Lis
 
         public LeftHolder(View itemView) {
             super(itemView);
-            rootView = itemView.findViewById(AppResources.IdRes.root);
-            title = (TextView) itemView.findViewById(AppResources.IdRes.tv_organ_left_title);
+            rootView = itemView.findViewById(R.id.root);
+            title = (TextView) itemView.findViewById(R.id.tv_organ_left_title);
         }
     }
 
@@ -120,7 +120,7 @@ public class DeptTableAdapter extends BaseExcelPanelAdapter<String, DeptBean.Lis
 
         public TopHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(AppResources.IdRes.tv_organ_top_title);
+            title = (TextView) itemView.findViewById(R.id.tv_organ_top_title);
         }
     }
 
@@ -128,7 +128,7 @@ public class DeptTableAdapter extends BaseExcelPanelAdapter<String, DeptBean.Lis
         public final TextView cellText;
         public CellHolder(View itemView) {
             super(itemView);
-            cellText = (TextView) itemView.findViewById(AppResources.IdRes.tv_organ_cell);
+            cellText = (TextView) itemView.findViewById(R.id.tv_organ_cell);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.bean.EquipMaintainBean;
 import com.obvoto.assetsmodule.view.excelpanel.BaseExcelPanelAdapter;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
@@ -31,7 +31,7 @@ public class EquipMaintainTableAdapter extends BaseExcelPanelAdapter<String, Equ
 
     @Override
     public RecyclerView.ViewHolder createCellViewHolder(ViewGroup parent, int viewType) {
-        View layout = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes.assets_organ_cell, parent, false);
+        View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.assets_organ_cell, parent, false);
         return new EquipCellHolder(layout);
     }
 
@@ -111,7 +111,7 @@ public class EquipMaintainTableAdapter extends BaseExcelPanelAdapter<String, Equ
 
     @Override
     public RecyclerView.ViewHolder createTopViewHolder(ViewGroup parent, int viewType) {
-        View layout = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes.assets_organ_top_item, parent, false);
+        View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.assets_organ_top_item, parent, false);
         return new EquipTopHolder(layout);
     }
 
@@ -126,7 +126,7 @@ public class EquipMaintainTableAdapter extends BaseExcelPanelAdapter<String, Equ
 
     @Override
     public RecyclerView.ViewHolder createLeftViewHolder(ViewGroup parent, int viewType) {
-        View layout = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes.assets_organ_left_item, parent, false);
+        View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.assets_organ_left_item, parent, false);
         return new EquipLeftHolder(layout);
     }
 
@@ -137,7 +137,7 @@ public class EquipMaintainTableAdapter extends BaseExcelPanelAdapter<String, Equ
             EquipLeftHolder leftHolder = (EquipLeftHolder) holder;
             leftHolder.titleView.setText(organBean.getEquipName());
             // Set on every bind because recycled holders may come from rows styled differently.
-            leftHolder.titleView.setTextColor(context.getResources().getColor(AppResources.ColorRes.c7));
+            leftHolder.titleView.setTextColor(context.getResources().getColor(R.color.c7));
             ViewGroup.LayoutParams layoutParams = leftHolder.rootView.getLayoutParams();
             leftHolder.rootView.setLayoutParams(layoutParams);
             // The click listener reads the row bean back from this tag, so tag and listener must
@@ -151,9 +151,9 @@ public class EquipMaintainTableAdapter extends BaseExcelPanelAdapter<String, Equ
     public View createCornerView() {
         // Inflated with no parent because the corner view is attached by the panel itself; layout
         // params come from the root of the layout.
-        View cornerView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.assets_organ_top_left_item, null);
-        TextView textView = (TextView) cornerView.findViewById(AppResources.IdRes.tv_organ_cell);
-        textView.setText(context.getResources().getString(AppResources.StringRes.assets_equip_name));
+        View cornerView = LayoutInflater.from(context).inflate(R.layout.assets_organ_top_left_item, null);
+        TextView textView = (TextView) cornerView.findViewById(R.id.tv_organ_cell);
+        textView.setText(context.getResources().getString(R.string.assets_equip_name));
         return cornerView;
     }
 
@@ -161,7 +161,7 @@ public class EquipMaintainTableAdapter extends BaseExcelPanelAdapter<String, Equ
         public final TextView textView;
         public EquipCellHolder(View layout){
             super(layout);
-            textView = (TextView) layout.findViewById(AppResources.IdRes.tv_organ_cell);
+            textView = (TextView) layout.findViewById(R.id.tv_organ_cell);
         }
     }
 
@@ -169,7 +169,7 @@ public class EquipMaintainTableAdapter extends BaseExcelPanelAdapter<String, Equ
         public final TextView titleView;
         public EquipTopHolder(View layout){
             super(layout);
-            titleView = (TextView) layout.findViewById(AppResources.IdRes.tv_organ_top_title);
+            titleView = (TextView) layout.findViewById(R.id.tv_organ_top_title);
         }
     }
 
@@ -178,8 +178,8 @@ public class EquipMaintainTableAdapter extends BaseExcelPanelAdapter<String, Equ
         public final TextView titleView;
         public EquipLeftHolder(View layout){
             super(layout);
-            rootView = layout.findViewById(AppResources.IdRes.root);
-            titleView = (TextView) layout.findViewById(AppResources.IdRes.tv_organ_left_title);
+            rootView = layout.findViewById(R.id.root);
+            titleView = (TextView) layout.findViewById(R.id.tv_organ_left_title);
         }
     }
 }

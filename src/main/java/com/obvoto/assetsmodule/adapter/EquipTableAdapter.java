@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.bean.EquipBean;
 import com.obvoto.assetsmodule.view.excelpanel.BaseExcelPanelAdapter;
 
@@ -34,7 +34,7 @@ public class EquipTableAdapter extends BaseExcelPanelAdapter<String, EquipBean.L
     @Override
     public RecyclerView.ViewHolder createCellViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View itemView = inflater.inflate(AppResources.LayoutRes.assets_organ_cell, parent, false);
+        View itemView = inflater.inflate(R.layout.assets_organ_cell, parent, false);
         return new CellHolder(itemView);
     }
 
@@ -53,7 +53,7 @@ public class EquipTableAdapter extends BaseExcelPanelAdapter<String, EquipBean.L
     @Override
     public RecyclerView.ViewHolder createTopViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View itemView = inflater.inflate(AppResources.LayoutRes.assets_organ_top_item, parent, false);
+        View itemView = inflater.inflate(R.layout.assets_organ_top_item, parent, false);
         return new TopHolder(itemView);
     }
 
@@ -70,7 +70,7 @@ public class EquipTableAdapter extends BaseExcelPanelAdapter<String, EquipBean.L
     @Override
     public RecyclerView.ViewHolder createLeftViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View itemView = inflater.inflate(AppResources.LayoutRes.assets_organ_left_item, parent, false);
+        View itemView = inflater.inflate(R.layout.assets_organ_left_item, parent, false);
         return new LeftHolder(itemView);
     }
 
@@ -80,7 +80,7 @@ public class EquipTableAdapter extends BaseExcelPanelAdapter<String, EquipBean.L
         if (holder != null && holder instanceof LeftHolder) {
             if (model != null) {
                 ((LeftHolder) holder).title.setText(model.getEquipName());
-                ((LeftHolder) holder).title.setTextColor(context.getResources().getColor(AppResources.ColorRes.c7));
+                ((LeftHolder) holder).title.setTextColor(context.getResources().getColor(R.color.c7));
                 // The same layout params are set back unchanged, so the row size does not change.
                 final ViewGroup.LayoutParams lp = ((LeftHolder) holder).rootView.getLayoutParams();
                 ((LeftHolder) holder).rootView.setLayoutParams(lp);
@@ -97,10 +97,10 @@ public class EquipTableAdapter extends BaseExcelPanelAdapter<String, EquipBean.L
 
         // The view is inflated with no parent, so layout params from the root of the XML are
         // dropped.
-        final View view = inflater.inflate(AppResources.LayoutRes.assets_organ_top_left_item, null);
+        final View view = inflater.inflate(R.layout.assets_organ_top_left_item, null);
 
-        TextView t = ((TextView) view.findViewById(AppResources.IdRes.tv_organ_cell));
-        t.setText(context.getResources().getString(AppResources.StringRes.assets_equip_name));
+        TextView t = ((TextView) view.findViewById(R.id.tv_organ_cell));
+        t.setText(context.getResources().getString(R.string.assets_equip_name));
 
         return view;
     }
@@ -111,8 +111,8 @@ public class EquipTableAdapter extends BaseExcelPanelAdapter<String, EquipBean.L
 
         public LeftHolder(View itemView) {
             super(itemView);
-            rootView = itemView.findViewById(AppResources.IdRes.root);
-            title = (TextView) itemView.findViewById(AppResources.IdRes.tv_organ_left_title);
+            rootView = itemView.findViewById(R.id.root);
+            title = (TextView) itemView.findViewById(R.id.tv_organ_left_title);
         }
     }
 
@@ -121,7 +121,7 @@ public class EquipTableAdapter extends BaseExcelPanelAdapter<String, EquipBean.L
 
         public TopHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(AppResources.IdRes.tv_organ_top_title);
+            title = (TextView) itemView.findViewById(R.id.tv_organ_top_title);
         }
     }
 
@@ -129,7 +129,7 @@ public class EquipTableAdapter extends BaseExcelPanelAdapter<String, EquipBean.L
         public final TextView cellText;
         public CellHolder(View itemView) {
             super(itemView);
-            cellText = (TextView) itemView.findViewById(AppResources.IdRes.tv_organ_cell);
+            cellText = (TextView) itemView.findViewById(R.id.tv_organ_cell);
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.activity.AssetsEquipmentDetailNewActivity;
 import com.obvoto.assetsmodule.bean.FormDetailBean;
 import com.obvoto.assetsmodule.utils.StringUtils;
@@ -71,15 +71,15 @@ public class FormDetailAdapter extends BaseAdapter {
         // view's tag.
         if(convertView == null){
             holder = new FormDetailHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.assets_form_detail_item, parent, false);
-            holder.image = (ImageView) convertView.findViewById(AppResources.IdRes.img_form);
-            holder.nameView = (TextView) convertView.findViewById(AppResources.IdRes.tv_name);
-            holder.statusView = (TextView) convertView.findViewById(AppResources.IdRes.tv_status);
-            holder.categoryView = (TextView) convertView.findViewById(AppResources.IdRes.tv_category);
-            holder.modelView = (TextView) convertView.findViewById(AppResources.IdRes.tv_model);
-            holder.expirationView = (TextView) convertView.findViewById(AppResources.IdRes.tv_expiration_date);
-            holder.amountView = (TextView) convertView.findViewById(AppResources.IdRes.tv_amount);
-            holder.detailButton = (Button) convertView.findViewById(AppResources.IdRes.btn_see_detail);
+            convertView = LayoutInflater.from(context).inflate(R.layout.assets_form_detail_item, parent, false);
+            holder.image = (ImageView) convertView.findViewById(R.id.img_form);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.statusView = (TextView) convertView.findViewById(R.id.tv_status);
+            holder.categoryView = (TextView) convertView.findViewById(R.id.tv_category);
+            holder.modelView = (TextView) convertView.findViewById(R.id.tv_model);
+            holder.expirationView = (TextView) convertView.findViewById(R.id.tv_expiration_date);
+            holder.amountView = (TextView) convertView.findViewById(R.id.tv_amount);
+            holder.detailButton = (Button) convertView.findViewById(R.id.btn_see_detail);
 
             convertView.setTag(holder);
         } else {
@@ -120,13 +120,13 @@ public class FormDetailAdapter extends BaseAdapter {
             // changes that drawable for this view.
             GradientDrawable drawable = (GradientDrawable) holder.statusView.getBackground();
             if (code.equals(normalCode)){
-                drawable.setColor(context.getResources().getColor(AppResources.ColorRes.assets_color_E5F8EE));
-                holder.statusView.setTextColor(context.getResources().getColor(AppResources.ColorRes.assets_color_00B954));
-                holder.statusView.setText(context.getResources().getString(AppResources.StringRes.assets_normal));
+                drawable.setColor(context.getResources().getColor(R.color.assets_color_E5F8EE));
+                holder.statusView.setTextColor(context.getResources().getColor(R.color.assets_color_00B954));
+                holder.statusView.setText(context.getResources().getString(R.string.assets_normal));
             } else if (code.equals(expiredCode)){
-                drawable.setColor(context.getResources().getColor(AppResources.ColorRes.assets_color_FFECEC));
-                holder.statusView.setTextColor(context.getResources().getColor(AppResources.ColorRes.assets_color_FF4141));
-                holder.statusView.setText(context.getResources().getString(AppResources.StringRes.assets_expired));
+                drawable.setColor(context.getResources().getColor(R.color.assets_color_FFECEC));
+                holder.statusView.setTextColor(context.getResources().getColor(R.color.assets_color_FF4141));
+                holder.statusView.setText(context.getResources().getString(R.string.assets_expired));
             }
         }
 
@@ -139,8 +139,8 @@ public class FormDetailAdapter extends BaseAdapter {
         }
         Glide.b(context)
                 .a(url.replace("https", "http"))
-                .a(AppResources.DrawableRes.assets_picture_no)
-                .b(AppResources.DrawableRes.assets_picture_no)
+                .a(R.drawable.assets_picture_no)
+                .b(R.drawable.assets_picture_no)
                 .a()
                 .a(DiskCacheStrategy.RESULT)
                 .a(true)

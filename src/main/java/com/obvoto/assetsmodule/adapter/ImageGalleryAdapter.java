@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.GalleryActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ImageDetailBean;
 
@@ -67,15 +67,15 @@ public class ImageGalleryAdapter extends BaseAdapter{
         ImageHolder holder = null;
         if (convertView == null) {
             holder = new ImageHolder();
-            convertView = LayoutInflater.from(this.context).inflate(AppResources.LayoutRes.assets_pic_item_adapter,
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.assets_pic_item_adapter,
                     parent, false);
-            holder.imageView = convertView.findViewById(AppResources.IdRes.iv_image);
+            holder.imageView = convertView.findViewById(R.id.iv_image);
             convertView.setTag(holder);
         } else {
             holder = (ImageHolder) convertView.getTag();
         }
         final String imageUrl = images.get(position).getImgUrl();
-        loadImage(context, holder.imageView, imageUrl, AppResources.DrawableRes.car_easy_add_loading_icon);
+        loadImage(context, holder.imageView, imageUrl, R.drawable.car_easy_add_loading_icon);
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.bean.MessageBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 
@@ -50,11 +50,11 @@ public class MessageAdapter extends BaseAdapter {
         // Row views are reused through the holder stored in the tag.
         if(convertView == null){
             holder = new MessageHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.assets_message_item, parent, false);
-            holder.titleView = (TextView) convertView.findViewById(AppResources.IdRes.tv_title);
-            holder.tipView = (TextView) convertView.findViewById(AppResources.IdRes.tv_tip);
-            holder.readIcon = (ImageView) convertView.findViewById(AppResources.IdRes.iv_read);
-            holder.dateView = (TextView) convertView.findViewById(AppResources.IdRes.tv_date);
+            convertView = LayoutInflater.from(context).inflate(R.layout.assets_message_item, parent, false);
+            holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
+            holder.tipView = (TextView) convertView.findViewById(R.id.tv_tip);
+            holder.readIcon = (ImageView) convertView.findViewById(R.id.iv_read);
+            holder.dateView = (TextView) convertView.findViewById(R.id.tv_date);
 
             convertView.setTag(holder);
         } else {
@@ -70,9 +70,9 @@ public class MessageAdapter extends BaseAdapter {
         // Unboxing: a null read flag from the bean would throw here.
         boolean isRead = messageBean.getIsRead();
         if(isRead){
-            holder.readIcon.setImageResource(AppResources.DrawableRes.assets_message_read);
+            holder.readIcon.setImageResource(R.drawable.assets_message_read);
         } else {
-            holder.readIcon.setImageResource(AppResources.DrawableRes.assets_message_unread);
+            holder.readIcon.setImageResource(R.drawable.assets_message_unread);
         }
         String messageText = messageBean.getMessageText();
         if(!JsonUtils.isEmpty(messageText)){

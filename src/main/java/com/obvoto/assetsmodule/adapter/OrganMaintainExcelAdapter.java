@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.bean.OrganMaintainBean;
 import com.obvoto.assetsmodule.view.excelpanel.BaseExcelPanelAdapter;
 
@@ -29,7 +29,7 @@ public class OrganMaintainExcelAdapter extends BaseExcelPanelAdapter<String, Org
 
     @Override
     public RecyclerView.ViewHolder createCellViewHolder(ViewGroup parent, int viewType) {
-        View layout = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes.assets_organ_cell, parent, false);
+        View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.assets_organ_cell, parent, false);
         return new OrganMaintainCellHolder(layout);
     }
 
@@ -45,7 +45,7 @@ public class OrganMaintainExcelAdapter extends BaseExcelPanelAdapter<String, Org
 
     @Override
     public RecyclerView.ViewHolder createTopViewHolder(ViewGroup parent, int viewType) {
-        View layout = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes.assets_organ_top_item, parent, false);
+        View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.assets_organ_top_item, parent, false);
         return new OrganMaintainTopHolder(layout);
     }
 
@@ -60,7 +60,7 @@ public class OrganMaintainExcelAdapter extends BaseExcelPanelAdapter<String, Org
 
     @Override
     public RecyclerView.ViewHolder createLeftViewHolder(ViewGroup parent, int viewType) {
-        View layout = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes.assets_organ_left_item, parent, false);
+        View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.assets_organ_left_item, parent, false);
         return new OrganMaintainLeftHolder(layout);
     }
 
@@ -83,9 +83,9 @@ public class OrganMaintainExcelAdapter extends BaseExcelPanelAdapter<String, Org
     @Override
     public View createCornerView() {
         // No parent is given because the panel attaches the corner view itself.
-        View cornerView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.assets_organ_top_left_item, null);
-        TextView textView = (TextView) cornerView.findViewById(AppResources.IdRes.tv_organ_cell);
-        textView.setText(context.getResources().getString(AppResources.StringRes.assets_organ_name));
+        View cornerView = LayoutInflater.from(context).inflate(R.layout.assets_organ_top_left_item, null);
+        TextView textView = (TextView) cornerView.findViewById(R.id.tv_organ_cell);
+        textView.setText(context.getResources().getString(R.string.assets_organ_name));
         return cornerView;
     }
 
@@ -93,7 +93,7 @@ public class OrganMaintainExcelAdapter extends BaseExcelPanelAdapter<String, Org
         public final TextView textView;
         public OrganMaintainCellHolder(View layout){
             super(layout);
-            textView = (TextView) layout.findViewById(AppResources.IdRes.tv_organ_cell);
+            textView = (TextView) layout.findViewById(R.id.tv_organ_cell);
         }
     }
 
@@ -101,7 +101,7 @@ public class OrganMaintainExcelAdapter extends BaseExcelPanelAdapter<String, Org
         public final TextView titleView;
         public OrganMaintainTopHolder(View layout){
             super(layout);
-            titleView = (TextView) layout.findViewById(AppResources.IdRes.tv_organ_top_title);
+            titleView = (TextView) layout.findViewById(R.id.tv_organ_top_title);
         }
     }
 
@@ -110,8 +110,8 @@ public class OrganMaintainExcelAdapter extends BaseExcelPanelAdapter<String, Org
         public final TextView titleView;
         public OrganMaintainLeftHolder(View layout){
             super(layout);
-            rootView = layout.findViewById(AppResources.IdRes.root);
-            titleView = (TextView) layout.findViewById(AppResources.IdRes.tv_organ_left_title);
+            rootView = layout.findViewById(R.id.root);
+            titleView = (TextView) layout.findViewById(R.id.tv_organ_left_title);
         }
     }
 }

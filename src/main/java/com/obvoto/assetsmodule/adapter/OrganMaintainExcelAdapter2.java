@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.bean.OrganMaintainBean;
 import com.obvoto.assetsmodule.view.excelpanel.BaseExcelPanelAdapter;
 
@@ -31,7 +31,7 @@ public class OrganMaintainExcelAdapter2 extends BaseExcelPanelAdapter<String, Or
 
     @Override
     public RecyclerView.ViewHolder createCellViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes.assets_organ_cell, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.assets_organ_cell, parent, false);
         return new CellViewHolder(itemView);
     }
 
@@ -54,7 +54,7 @@ public class OrganMaintainExcelAdapter2 extends BaseExcelPanelAdapter<String, Or
 
     @Override
     public RecyclerView.ViewHolder createTopViewHolder(ViewGroup parent, int viewType) {
-        View title = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes.assets_organ_top_item, parent, false);
+        View title = LayoutInflater.from(parent.getContext()).inflate(R.layout.assets_organ_top_item, parent, false);
         return new OrganMaintainExcelAdapter2.TopViewHolder(title);
     }
 
@@ -72,7 +72,7 @@ public class OrganMaintainExcelAdapter2 extends BaseExcelPanelAdapter<String, Or
 
     @Override
     public RecyclerView.ViewHolder createLeftViewHolder(ViewGroup parent, int viewType) {
-        View title = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes.assets_organ_left_item, parent, false);
+        View title = LayoutInflater.from(parent.getContext()).inflate(R.layout.assets_organ_left_item, parent, false);
         return new OrganMaintainExcelAdapter2.LeftViewHolder(title);
     }
 
@@ -102,8 +102,8 @@ public class OrganMaintainExcelAdapter2 extends BaseExcelPanelAdapter<String, Or
      */
     @Override
     public View createTopLeftView() {
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.assets_organ_top_left_item, null);
-        ((TextView) view.findViewById(AppResources.IdRes.tv_organ_cell)).setText(context.getResources().getString(AppResources.StringRes.assets_staff_name));
+        View view = LayoutInflater.from(context).inflate(R.layout.assets_organ_top_left_item, null);
+        ((TextView) view.findViewById(R.id.tv_organ_cell)).setText(context.getResources().getString(R.string.assets_staff_name));
         return view;
     }
 
@@ -113,7 +113,7 @@ public class OrganMaintainExcelAdapter2 extends BaseExcelPanelAdapter<String, Or
 
         public CellViewHolder(View itemView) {
             super(itemView);
-            valueView = (TextView) itemView.findViewById(AppResources.IdRes.tv_organ_cell);
+            valueView = (TextView) itemView.findViewById(R.id.tv_organ_cell);
         }
     }
 
@@ -122,7 +122,7 @@ public class OrganMaintainExcelAdapter2 extends BaseExcelPanelAdapter<String, Or
 
         public TopViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(AppResources.IdRes.tv_organ_top_title);
+            titleView = (TextView) itemView.findViewById(R.id.tv_organ_top_title);
         }
     }
 
@@ -132,8 +132,8 @@ public class OrganMaintainExcelAdapter2 extends BaseExcelPanelAdapter<String, Or
 
         public LeftViewHolder(View itemView) {
             super(itemView);
-            rootView = itemView.findViewById(AppResources.IdRes.root);
-            titleView = (TextView) itemView.findViewById(AppResources.IdRes.tv_organ_left_title);
+            rootView = itemView.findViewById(R.id.root);
+            titleView = (TextView) itemView.findViewById(R.id.tv_organ_left_title);
         }
     }
 }

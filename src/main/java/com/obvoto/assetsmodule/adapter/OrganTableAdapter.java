@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.bean.OrganMaintainBean;
 import com.obvoto.assetsmodule.view.excelpanel.BaseExcelPanelAdapter;
 
@@ -34,7 +34,7 @@ public class OrganTableAdapter extends BaseExcelPanelAdapter<String, OrganMainta
     @Override
     public RecyclerView.ViewHolder createCellViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View itemView = inflater.inflate(AppResources.LayoutRes.assets_organ_cell, parent, false);
+        View itemView = inflater.inflate(R.layout.assets_organ_cell, parent, false);
         return new CellHolder(itemView);
     }
 
@@ -52,7 +52,7 @@ public class OrganTableAdapter extends BaseExcelPanelAdapter<String, OrganMainta
     @Override
     public RecyclerView.ViewHolder createTopViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View itemView = inflater.inflate(AppResources.LayoutRes.assets_organ_top_item, parent, false);
+        View itemView = inflater.inflate(R.layout.assets_organ_top_item, parent, false);
         return new TopHolder(itemView);
     }
 
@@ -69,7 +69,7 @@ public class OrganTableAdapter extends BaseExcelPanelAdapter<String, OrganMainta
     @Override
     public RecyclerView.ViewHolder createLeftViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View itemView = inflater.inflate(AppResources.LayoutRes.assets_organ_left_item, parent, false);
+        View itemView = inflater.inflate(R.layout.assets_organ_left_item, parent, false);
         return new LeftHolder(itemView);
     }
 
@@ -96,11 +96,11 @@ public class OrganTableAdapter extends BaseExcelPanelAdapter<String, OrganMainta
 
         // The view is inflated without a parent, so layout params from the root element of the XML
         // are not applied.
-        final View view = inflater.inflate(AppResources.LayoutRes.assets_organ_top_left_item, null);
+        final View view = inflater.inflate(R.layout.assets_organ_top_left_item, null);
 
-        TextView t = ((TextView) view.findViewById(AppResources.IdRes.tv_organ_cell));
+        TextView t = ((TextView) view.findViewById(R.id.tv_organ_cell));
         // The corner title uses the department name string, the same one as in DeptTableAdapter.
-        t.setText(context.getResources().getString(AppResources.StringRes.assets_dept_name));
+        t.setText(context.getResources().getString(R.string.assets_dept_name));
 
         return view;
     }
@@ -111,8 +111,8 @@ public class OrganTableAdapter extends BaseExcelPanelAdapter<String, OrganMainta
 
         public LeftHolder(View itemView) {
             super(itemView);
-            rootView = itemView.findViewById(AppResources.IdRes.root);
-            title = (TextView) itemView.findViewById(AppResources.IdRes.tv_organ_left_title);
+            rootView = itemView.findViewById(R.id.root);
+            title = (TextView) itemView.findViewById(R.id.tv_organ_left_title);
         }
     }
 
@@ -121,7 +121,7 @@ public class OrganTableAdapter extends BaseExcelPanelAdapter<String, OrganMainta
 
         public TopHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(AppResources.IdRes.tv_organ_top_title);
+            title = (TextView) itemView.findViewById(R.id.tv_organ_top_title);
         }
     }
 
@@ -129,7 +129,7 @@ public class OrganTableAdapter extends BaseExcelPanelAdapter<String, OrganMainta
         public final TextView cellText;
         public CellHolder(View itemView) {
             super(itemView);
-            cellText = (TextView) itemView.findViewById(AppResources.IdRes.tv_organ_cell);
+            cellText = (TextView) itemView.findViewById(R.id.tv_organ_cell);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.bean.RepairBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
@@ -35,24 +35,24 @@ public class RepairManageAdapter extends BaseQuickAdapter{
 
     protected void bindItem(BaseViewHolder helper, RepairBean.ListBean t) {
         String image_url = t.getImageUrl();
-        ImageView imageView = helper.getView(AppResources.IdRes.img_form);
+        ImageView imageView = helper.getView(R.id.img_form);
         // With no URL Glide is never called, so a recycled row keeps whatever image the view last
         // showed.
         if(!JsonUtils.isNullOrEmpty(image_url)){
             Glide.with(mContext).load(image_url)
-                    .a(AppResources.DrawableRes.assets_picture_no)
-                    .b(AppResources.DrawableRes.assets_picture_no)
+                    .a(R.drawable.assets_picture_no)
+                    .b(R.drawable.assets_picture_no)
                     .a()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .skipMemoryCache(true)
                     .into(imageView);
         }
         //设置设备名称
-        helper.setText(AppResources.IdRes.tv_name, StringDisplayUtil.toDisplayText(t.getEquipName()));
+        helper.setText(R.id.tv_name, StringDisplayUtil.toDisplayText(t.getEquipName()));
 
         //设置设备状态
-        helper.setText(AppResources.IdRes.tv_status, StringDisplayUtil.toDisplayText(t.getManageStatus().getContent()));
-        TextView tv_status = helper.getView(AppResources.IdRes.tv_status);
+        helper.setText(R.id.tv_status, StringDisplayUtil.toDisplayText(t.getManageStatus().getContent()));
+        TextView tv_status = helper.getView(R.id.tv_status);
         // Color.parseColor throws IllegalArgumentException on a null or malformed color string, so
         // the server's color fields must be valid, such as "#FF4141".
         tv_status.setTextColor(Color.parseColor(t.getManageStatus().getColor()));
@@ -62,16 +62,16 @@ public class RepairManageAdapter extends BaseQuickAdapter{
         gradientDrawable.setColor(Color.parseColor(t.getManageStatus().getBgColor()));
 
         //设置型号
-        helper.setText(AppResources.IdRes.tv_model, StringDisplayUtil.toDisplayText(t.getModel()));
+        helper.setText(R.id.tv_model, StringDisplayUtil.toDisplayText(t.getModel()));
 
 
         //分配时间
-        helper.setText(AppResources.IdRes.tv_receive_time, StringDisplayUtil.toDisplayText(t.getDistributionExecuteTime()));
+        helper.setText(R.id.tv_receive_time, StringDisplayUtil.toDisplayText(t.getDistributionExecuteTime()));
 
 
-                LinearLayout ll_maintenance_expiry = helper.getView(AppResources.IdRes.ll_maintenance_expiry);
-                TextView tv_maintenance_time = helper.getView(AppResources.IdRes.tv_maintenance_time);
-                TextView tv_expiry_date = helper.getView(AppResources.IdRes.tv_expiry_date);
+                LinearLayout ll_maintenance_expiry = helper.getView(R.id.ll_maintenance_expiry);
+                TextView tv_maintenance_time = helper.getView(R.id.tv_maintenance_time);
+                TextView tv_expiry_date = helper.getView(R.id.tv_expiry_date);
 
         // When hidden, the maintenance and expiry texts below are left untouched, since the whole
         // row is GONE.
@@ -111,16 +111,16 @@ public class RepairManageAdapter extends BaseQuickAdapter{
 
         //分配类型
         if(t.getDistributionType() != null) {
-            helper.setText(AppResources.IdRes.tv_distribution_type, StringDisplayUtil.toDisplayText(t.getDistributionType().getValue()));
+            helper.setText(R.id.tv_distribution_type, StringDisplayUtil.toDisplayText(t.getDistributionType().getValue()));
         }
 
         //数量
-        helper.setText(AppResources.IdRes.tv_amount, StringDisplayUtil.toDisplayText("" + t.getNum()));
+        helper.setText(R.id.tv_amount, StringDisplayUtil.toDisplayText("" + t.getNum()));
 
         //编码
-        helper.setText(AppResources.IdRes.tv_qrcode, StringDisplayUtil.toDisplayText(t.getCode()));
+        helper.setText(R.id.tv_qrcode, StringDisplayUtil.toDisplayText(t.getCode()));
 
         //查看详情
-        helper.addOnClickListener(AppResources.IdRes.btn_see_detail);
+        helper.addOnClickListener(R.id.btn_see_detail);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.bean.StaffBean;
 import com.obvoto.assetsmodule.view.excelpanel.BaseExcelPanelAdapter;
 
@@ -30,7 +30,7 @@ public class StaffExcelAdapter extends BaseExcelPanelAdapter<String, StaffBean.L
 
     @Override
     public RecyclerView.ViewHolder createCellViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes.assets_organ_cell, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.assets_organ_cell, parent, false);
         return new StaffExcelAdapter.CellViewHolder(itemView);
     }
 
@@ -54,7 +54,7 @@ public class StaffExcelAdapter extends BaseExcelPanelAdapter<String, StaffBean.L
 
     @Override
     public RecyclerView.ViewHolder createTopViewHolder(ViewGroup parent, int viewType) {
-        View title = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes.assets_organ_top_item, parent, false);
+        View title = LayoutInflater.from(parent.getContext()).inflate(R.layout.assets_organ_top_item, parent, false);
         return new StaffExcelAdapter.TopViewHolder(title);
     }
 
@@ -72,7 +72,7 @@ public class StaffExcelAdapter extends BaseExcelPanelAdapter<String, StaffBean.L
 
     @Override
     public RecyclerView.ViewHolder createLeftViewHolder(ViewGroup parent, int viewType) {
-        View title = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes.assets_organ_left_item, parent, false);
+        View title = LayoutInflater.from(parent.getContext()).inflate(R.layout.assets_organ_left_item, parent, false);
         return new StaffExcelAdapter.LeftViewHolder(title);
     }
 
@@ -103,8 +103,8 @@ public class StaffExcelAdapter extends BaseExcelPanelAdapter<String, StaffBean.L
      */
     @Override
     public View createTopLeftView() {
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.assets_organ_top_left_item, null);
-        ((TextView) view.findViewById(AppResources.IdRes.tv_organ_cell)).setText(context.getResources().getString(AppResources.StringRes.assets_staff_name));
+        View view = LayoutInflater.from(context).inflate(R.layout.assets_organ_top_left_item, null);
+        ((TextView) view.findViewById(R.id.tv_organ_cell)).setText(context.getResources().getString(R.string.assets_staff_name));
         return view;
     }
 
@@ -114,7 +114,7 @@ public class StaffExcelAdapter extends BaseExcelPanelAdapter<String, StaffBean.L
 
         public CellViewHolder(View itemView) {
             super(itemView);
-            valueView = (TextView) itemView.findViewById(AppResources.IdRes.tv_organ_cell);
+            valueView = (TextView) itemView.findViewById(R.id.tv_organ_cell);
         }
     }
 
@@ -123,7 +123,7 @@ public class StaffExcelAdapter extends BaseExcelPanelAdapter<String, StaffBean.L
 
         public TopViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(AppResources.IdRes.tv_organ_top_title);
+            titleView = (TextView) itemView.findViewById(R.id.tv_organ_top_title);
         }
     }
 
@@ -133,8 +133,8 @@ public class StaffExcelAdapter extends BaseExcelPanelAdapter<String, StaffBean.L
 
         public LeftViewHolder(View itemView) {
             super(itemView);
-            rootView = itemView.findViewById(AppResources.IdRes.root);
-            titleView = (TextView) itemView.findViewById(AppResources.IdRes.tv_organ_left_title);
+            rootView = itemView.findViewById(R.id.root);
+            titleView = (TextView) itemView.findViewById(R.id.tv_organ_left_title);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.bean.StatusBean;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class StatusPopuAdapter extends RecyclerView.Adapter<StatusPopuAdapter.Vi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.assets_use_seting_popu_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.assets_use_seting_popu_item, parent, false);
         return new ViewHolder(view);
     }
 
@@ -38,11 +38,11 @@ public class StatusPopuAdapter extends RecyclerView.Adapter<StatusPopuAdapter.Vi
         // previous row's highlight.
         holder.statusText.setText(data.get(position).getName());
         if(data.get(position).isCheck()){
-            holder.statusText.setBackgroundColor(context.getResources().getColor(AppResources.ColorRes.assets_color_EEF3FB));
-            holder.statusText.setTextColor(context.getResources().getColor(AppResources.ColorRes.assets_color_004D9F));
+            holder.statusText.setBackgroundColor(context.getResources().getColor(R.color.assets_color_EEF3FB));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.assets_color_004D9F));
         }else{
-            holder.statusText.setBackgroundColor(context.getResources().getColor(AppResources.ColorRes.assets_color_F9F9F9));
-            holder.statusText.setTextColor(context.getResources().getColor(AppResources.ColorRes.assets_color_333333));
+            holder.statusText.setBackgroundColor(context.getResources().getColor(R.color.assets_color_F9F9F9));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.assets_color_333333));
         }
         // Taps do nothing until a listener is set, and the selection flags change only then. The
         // position captured here is the one at bind time, so the list must be rebound after items
@@ -79,7 +79,7 @@ public class StatusPopuAdapter extends RecyclerView.Adapter<StatusPopuAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            statusText = itemView.findViewById(AppResources.IdRes.tv_status);
+            statusText = itemView.findViewById(R.id.tv_status);
         }
     }
     private OnStatusSelectListener listener;

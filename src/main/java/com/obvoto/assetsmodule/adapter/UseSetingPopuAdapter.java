@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.bean.UseSetingBean;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class UseSetingPopuAdapter extends RecyclerView.Adapter<UseSetingPopuAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.assets_use_seting_popu_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.assets_use_seting_popu_item, parent, false);
         return new ViewHolder(view);
     }
 
@@ -39,11 +39,11 @@ public class UseSetingPopuAdapter extends RecyclerView.Adapter<UseSetingPopuAdap
         // highlight.
         holder.statusText.setText(data.get(position).getString());
         if(data.get(position).isCheck()){
-            holder.statusText.setBackgroundColor(context.getResources().getColor(AppResources.ColorRes.assets_color_EEF3FB));
-            holder.statusText.setTextColor(context.getResources().getColor(AppResources.ColorRes.assets_color_004D9F));
+            holder.statusText.setBackgroundColor(context.getResources().getColor(R.color.assets_color_EEF3FB));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.assets_color_004D9F));
         }else{
-            holder.statusText.setBackgroundColor(context.getResources().getColor(AppResources.ColorRes.assets_color_F9F9F9));
-            holder.statusText.setTextColor(context.getResources().getColor(AppResources.ColorRes.assets_color_333333));
+            holder.statusText.setBackgroundColor(context.getResources().getColor(R.color.assets_color_F9F9F9));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.assets_color_333333));
         }
         // Without a listener, taps neither change the selection nor report it. The captured
         // position is from bind time and goes stale if the list changes without a rebind.
@@ -78,7 +78,7 @@ public class UseSetingPopuAdapter extends RecyclerView.Adapter<UseSetingPopuAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            statusText = itemView.findViewById(AppResources.IdRes.tv_status);
+            statusText = itemView.findViewById(R.id.tv_status);
         }
     }
     private OnUseSetingSelectListener listener;

@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.bean.UsingBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
@@ -27,33 +27,33 @@ public class UsingHistoryNewAdapter extends BaseQuickAdapter {
 
     protected void bindItem(BaseViewHolder helper, UsingBean.AppGroupPageVOPageBean.ListBean t) {
         String image_url = t.getImageUrl();
-        ImageView imageView = helper.getView(AppResources.IdRes.img_form);
+        ImageView imageView = helper.getView(R.id.img_form);
         // A missing URL skips loading, so the view may keep a recycled row's image.
         if(!JsonUtils.isNullOrEmpty(image_url)){
             Glide.with(mContext).load(image_url)
-                    .a(AppResources.DrawableRes.assets_picture_no)
-                    .b(AppResources.DrawableRes.assets_picture_no)
+                    .a(R.drawable.assets_picture_no)
+                    .b(R.drawable.assets_picture_no)
                     .a()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .skipMemoryCache(true)
                     .into(imageView);
         }
         //设置设备名称
-        helper.setText(AppResources.IdRes.tv_name, StringDisplayUtil.toDisplayText(t.getEquipName()));
+        helper.setText(R.id.tv_name, StringDisplayUtil.toDisplayText(t.getEquipName()));
 
         //设置型号
-        helper.setText(AppResources.IdRes.tv_model, StringDisplayUtil.toDisplayText(t.getModel()));
+        helper.setText(R.id.tv_model, StringDisplayUtil.toDisplayText(t.getModel()));
 
         //接收时间
-        helper.setText(AppResources.IdRes.tv_receive_time, StringDisplayUtil.toDisplayText(t.getUseDateTime()));
+        helper.setText(R.id.tv_receive_time, StringDisplayUtil.toDisplayText(t.getUseDateTime()));
 
         //数量
-        helper.setText(AppResources.IdRes.tv_amount, StringDisplayUtil.toDisplayText("" + t.getNum()));
+        helper.setText(R.id.tv_amount, StringDisplayUtil.toDisplayText("" + t.getNum()));
 
         //编码
-        helper.setText(AppResources.IdRes.tv_qrcode, StringDisplayUtil.toDisplayText(t.getCode()));
+        helper.setText(R.id.tv_qrcode, StringDisplayUtil.toDisplayText(t.getCode()));
 
         //查看详情
-        helper.addOnClickListener(AppResources.IdRes.btn_see_detail);
+        helper.addOnClickListener(R.id.btn_see_detail);
     }
 }

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.bean.UsingBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
@@ -30,21 +30,21 @@ public class UsingNewAdapter extends BaseQuickAdapter {
 
     protected void bindItem(BaseViewHolder helper, UsingBean.AppGroupPageVOPageBean.ListBean t) {
         String image_url = t.getImageUrl();
-        ImageView imageView = helper.getView(AppResources.IdRes.img_form);
+        ImageView imageView = helper.getView(R.id.img_form);
         // With an empty URL no load happens and the previous image of a recycled view stays.
         if(!JsonUtils.isNullOrEmpty(image_url)){
             Glide.with(mContext).load(image_url)
-                    .a(AppResources.DrawableRes.assets_picture_no)
-                    .b(AppResources.DrawableRes.assets_picture_no)
+                    .a(R.drawable.assets_picture_no)
+                    .b(R.drawable.assets_picture_no)
                     .a()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .skipMemoryCache(true)
                     .into(imageView);
         }
         //设置设备名称
-        helper.setText(AppResources.IdRes.tv_name, StringDisplayUtil.toDisplayText(t.getEquipName()));
+        helper.setText(R.id.tv_name, StringDisplayUtil.toDisplayText(t.getEquipName()));
 
-        TextView tv_status = helper.getView(AppResources.IdRes.tv_status);
+        TextView tv_status = helper.getView(R.id.tv_status);
         // Forced visible on every bind so that recycled views always show the status.
         tv_status.setVisibility(View.VISIBLE);
         // This text is only a default: applyStatusStyle replaces it for codes "1" to "5", and any
@@ -54,25 +54,25 @@ public class UsingNewAdapter extends BaseQuickAdapter {
         GradientDrawable gradientDrawable = (GradientDrawable) tv_status.getBackground();
         applyStatusStyle(t.getEfftiveEnum().getCode(), tv_status, gradientDrawable);
 
-        TextView tv_maintenance_time = helper.getView(AppResources.IdRes.tv_maintenance_time);
+        TextView tv_maintenance_time = helper.getView(R.id.tv_maintenance_time);
         tv_maintenance_time.setText(StringDisplayUtil.toDisplayText(t.getMaintainDays()));
-        TextView tv_expiry_date = helper.getView(AppResources.IdRes.tv_expiry_date);
+        TextView tv_expiry_date = helper.getView(R.id.tv_expiry_date);
         tv_expiry_date.setText(StringDisplayUtil.toDisplayText(t.getInvalidDays()));
 
         //设置型号
-        helper.setText(AppResources.IdRes.tv_model, StringDisplayUtil.toDisplayText(t.getModel()));
+        helper.setText(R.id.tv_model, StringDisplayUtil.toDisplayText(t.getModel()));
 
         //接收时间
-        helper.setText(AppResources.IdRes.tv_receive_time, StringDisplayUtil.toDisplayText(t.getUseDateTime()));
+        helper.setText(R.id.tv_receive_time, StringDisplayUtil.toDisplayText(t.getUseDateTime()));
 
         //数量
-        helper.setText(AppResources.IdRes.tv_amount, StringDisplayUtil.toDisplayText("" + t.getNum()));
+        helper.setText(R.id.tv_amount, StringDisplayUtil.toDisplayText("" + t.getNum()));
 
         //编码
-        helper.setText(AppResources.IdRes.tv_qrcode, StringDisplayUtil.toDisplayText(t.getCode()));
+        helper.setText(R.id.tv_qrcode, StringDisplayUtil.toDisplayText(t.getCode()));
 
         //查看详情
-        helper.addOnClickListener(AppResources.IdRes.btn_see_detail);
+        helper.addOnClickListener(R.id.btn_see_detail);
     }
 
     /**
@@ -83,25 +83,25 @@ public class UsingNewAdapter extends BaseQuickAdapter {
     private void applyStatusStyle(String status, TextView tv_status, GradientDrawable gradientDrawable) {
         if(!JsonUtils.isNullOrEmpty(status)) {
             if (status.equals("1")) {//正常
-                gradientDrawable.setColor(mContext.getResources().getColor(AppResources.ColorRes.assets_color_E5F8EE));
-                tv_status.setTextColor(mContext.getResources().getColor(AppResources.ColorRes.assets_color_00B954));
-                tv_status.setText(mContext.getResources().getString(AppResources.StringRes.assets_normal));
+                gradientDrawable.setColor(mContext.getResources().getColor(R.color.assets_color_E5F8EE));
+                tv_status.setTextColor(mContext.getResources().getColor(R.color.assets_color_00B954));
+                tv_status.setText(mContext.getResources().getString(R.string.assets_normal));
             } else if (status.equals("2")) {//已逾期
-                gradientDrawable.setColor(mContext.getResources().getColor(AppResources.ColorRes.assets_color_FFECEC));
-                tv_status.setTextColor(mContext.getResources().getColor(AppResources.ColorRes.assets_color_FF4141));
-                tv_status.setText(mContext.getResources().getString(AppResources.StringRes.assets_expired));
+                gradientDrawable.setColor(mContext.getResources().getColor(R.color.assets_color_FFECEC));
+                tv_status.setTextColor(mContext.getResources().getColor(R.color.assets_color_FF4141));
+                tv_status.setText(mContext.getResources().getString(R.string.assets_expired));
             } else if (status.equals("3")) {//维保预警
-                gradientDrawable.setColor(mContext.getResources().getColor(AppResources.ColorRes.assets_color_FDE6EF));
-                tv_status.setTextColor(mContext.getResources().getColor(AppResources.ColorRes.assets_color_D80051));
-                tv_status.setText(mContext.getResources().getString(AppResources.StringRes.assets_maintenance_warning));
+                gradientDrawable.setColor(mContext.getResources().getColor(R.color.assets_color_FDE6EF));
+                tv_status.setTextColor(mContext.getResources().getColor(R.color.assets_color_D80051));
+                tv_status.setText(mContext.getResources().getString(R.string.assets_maintenance_warning));
             } else if (status.equals("4")) {//报废预警
-                gradientDrawable.setColor(mContext.getResources().getColor(AppResources.ColorRes.assets_color_FFECEC));
-                tv_status.setTextColor(mContext.getResources().getColor(AppResources.ColorRes.assets_color_FF4141));
-                tv_status.setText(mContext.getResources().getString(AppResources.StringRes.assets_failure_warning));
+                gradientDrawable.setColor(mContext.getResources().getColor(R.color.assets_color_FFECEC));
+                tv_status.setTextColor(mContext.getResources().getColor(R.color.assets_color_FF4141));
+                tv_status.setText(mContext.getResources().getString(R.string.assets_failure_warning));
             } else if (status.equals("5")) {//维保逾期
-                gradientDrawable.setColor(mContext.getResources().getColor(AppResources.ColorRes.assets_color_FFF6E5));
-                tv_status.setTextColor(mContext.getResources().getColor(AppResources.ColorRes.assets_color_FDA800));
-                tv_status.setText(mContext.getResources().getString(AppResources.StringRes.assets_maintenance_overdue));
+                gradientDrawable.setColor(mContext.getResources().getColor(R.color.assets_color_FFF6E5));
+                tv_status.setTextColor(mContext.getResources().getColor(R.color.assets_color_FDA800));
+                tv_status.setText(mContext.getResources().getString(R.string.assets_maintenance_overdue));
             }
         }
     }

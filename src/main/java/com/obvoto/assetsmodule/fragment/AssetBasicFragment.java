@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.activity.AssetBarCodingListActivity;
 import com.obvoto.assetsmodule.activity.AttachListActivity;
 import com.obvoto.assetsmodule.adapter.AssetsAttachAdapter;
@@ -71,18 +71,18 @@ public class AssetBasicFragment extends DecorateFragment implements View.OnClick
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes.assets_fragment_basic_msg;
+        return R.layout.assets_fragment_basic_msg;
     }
 
     @Override
     protected void initView() {
         super.initView();
-        homeFrame = rootView.findViewById(AppResources.IdRes.home_frame);
+        homeFrame = rootView.findViewById(R.id.home_frame);
 
-        accessoryCard = rootView.findViewById(AppResources.IdRes.accessory_card);
-        seeMoreOrPackUpTv = rootView.findViewById(AppResources.IdRes.see_more_or_pack_up_tv);
+        accessoryCard = rootView.findViewById(R.id.accessory_card);
+        seeMoreOrPackUpTv = rootView.findViewById(R.id.see_more_or_pack_up_tv);
         seeMoreOrPackUpTv.setOnClickListener(this);
-        accessoryCardSeeMore = rootView.findViewById(AppResources.IdRes.accessory_card_see_more);
+        accessoryCardSeeMore = rootView.findViewById(R.id.accessory_card_see_more);
         accessoryCardSeeMore.setOnClickListener(this);
 
         LogUtils.logLongInfo("zzz1", "isFromScan " + isFromScan);
@@ -110,7 +110,7 @@ public class AssetBasicFragment extends DecorateFragment implements View.OnClick
     }
 
     private void initImageRecycler() {
-        imageRecyclerView = rootView.findViewById(AppResources.IdRes.recyclerView);
+        imageRecyclerView = rootView.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayout = new LinearLayoutManager(context);
         linearLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
         imageRecyclerView.setLayoutManager(linearLayout);
@@ -119,11 +119,11 @@ public class AssetBasicFragment extends DecorateFragment implements View.OnClick
     }
 
     private void initAccessoryList() {
-        accessoryListView = rootView.findViewById(AppResources.IdRes.recyclerView_accessory_msg);
+        accessoryListView = rootView.findViewById(R.id.recyclerView_accessory_msg);
     }
 
     private void initBasicMsgRecycler() {
-        basicMsgRecyclerView = rootView.findViewById(AppResources.IdRes.recyclerView_text_msg);
+        basicMsgRecyclerView = rootView.findViewById(R.id.recyclerView_text_msg);
 
         setVerticalLayout(basicMsgRecyclerView);
 
@@ -132,7 +132,7 @@ public class AssetBasicFragment extends DecorateFragment implements View.OnClick
     }
 
     private void initReceiveRecycler() {
-        receiveRecyclerView = rootView.findViewById(AppResources.IdRes.recyclerview_assets_receive_detail);
+        receiveRecyclerView = rootView.findViewById(R.id.recyclerview_assets_receive_detail);
         setVerticalLayout(receiveRecyclerView);
         int px30 = DensityUtil.dip2px(context, 30);
         receiveRecyclerView.addItemDecoration(new BasicInfoSpaceItemDecoration(px30));
@@ -157,7 +157,7 @@ public class AssetBasicFragment extends DecorateFragment implements View.OnClick
 
             // Only a code equal to the "not bound" string posts AssetDetailCodeEvent; a null code
             // or any other code posts nothing.
-            if (code != null && context.getResources().getString(AppResources.StringRes.assets_no_bind).equals(code)) {
+            if (code != null && context.getResources().getString(R.string.assets_no_bind).equals(code)) {
                 EventBus.getDefault().post(new AssetDetailCodeEvent());
             }
 
@@ -208,7 +208,7 @@ public class AssetBasicFragment extends DecorateFragment implements View.OnClick
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(AppResources.StringRes.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
@@ -337,7 +337,7 @@ public class AssetBasicFragment extends DecorateFragment implements View.OnClick
                 AssetsEquipmentDetailBeans.EquipGroupBaseDetailsInfoBean bean = detailInfoList.get(i);
                 // Rows are matched by their title against the localized bar-code string. If
                 // several rows match and are clickable, the last one wins.
-                if (getResources().getString(AppResources.StringRes.assets_bar_coding).equals(bean.getTitle())) {
+                if (getResources().getString(R.string.assets_bar_coding).equals(bean.getTitle())) {
                     if (bean.isIsClick()) {
                         barCodeList = bean.getCodeList();
                     }
@@ -376,14 +376,14 @@ public class AssetBasicFragment extends DecorateFragment implements View.OnClick
     }
 
     private void expandDetails() {
-        seeMoreOrPackUpTv.setText(getText(AppResources.StringRes.assets_pack_up));
+        seeMoreOrPackUpTv.setText(getText(R.string.assets_pack_up));
         if (detailInfoList != null) {
             showMoreDetails();
         }
     }
 
     private void collapseDetails() {
-        seeMoreOrPackUpTv.setText(getText(AppResources.StringRes.assets_see_more));
+        seeMoreOrPackUpTv.setText(getText(R.string.assets_see_more));
         // 需要显示基本的设备信息
         if (baseInfoList != null) {
             showBaseInfo(baseInfoList);
@@ -393,10 +393,10 @@ public class AssetBasicFragment extends DecorateFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.accessory_card_see_more) {
+        if (id == R.id.accessory_card_see_more) {
             AttachListActivity.launch(context, fileList);
-        } else if (id == AppResources.IdRes.see_more_or_pack_up_tv) {
-            String textView1 = getString(AppResources.StringRes.assets_see_more);
+        } else if (id == R.id.see_more_or_pack_up_tv) {
+            String textView1 = getString(R.string.assets_see_more);
             CharSequence textView2 = seeMoreOrPackUpTv.getText();
             // The toggle state is kept only in the button label: if the label shows "see more",
             // the list is collapsed. Changing either string resource keeps this working, because

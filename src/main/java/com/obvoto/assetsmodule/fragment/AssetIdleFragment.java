@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.adapter.AssetsIdleAdapter;
 import com.obvoto.assetsmodule.api.AssetsApi;
 import com.obvoto.assetsmodule.bean.AssetDetailCodeEvent;
@@ -63,14 +63,14 @@ public class AssetIdleFragment extends DecorateFragment {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes.assets_fragment_idle_layout_msg;
+        return R.layout.assets_fragment_idle_layout_msg;
     }
 
     @Override
     protected void initView() {
         super.initView();
-        emptyView = rootView.findViewById(AppResources.IdRes.empty_view);
-        contentLayout = rootView.findViewById(AppResources.IdRes.basic_info_layout);
+        emptyView = rootView.findViewById(R.id.empty_view);
+        contentLayout = rootView.findViewById(R.id.basic_info_layout);
 
         initRefresh();
         initRecycler();
@@ -97,13 +97,13 @@ public class AssetIdleFragment extends DecorateFragment {
     }
 
     private void initRefresh() {
-        refreshLayout = rootView.findViewById(AppResources.IdRes.smart_refresh_layout);
-        MaterialHeader materialHeader = rootView.findViewById(AppResources.IdRes.materialHeader);
+        refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
+        MaterialHeader materialHeader = rootView.findViewById(R.id.materialHeader);
         materialHeader.b(
-                AppResources.ColorRes.color_bule2,
-                AppResources.ColorRes.color_bule,
-                AppResources.ColorRes.color_bule2,
-                AppResources.ColorRes.color_bule3);
+                R.color.color_bule2,
+                R.color.color_bule,
+                R.color.color_bule2,
+                R.color.color_bule3);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
@@ -132,7 +132,7 @@ public class AssetIdleFragment extends DecorateFragment {
 
     private void initRecycler() {
 
-        idleRecyclerView = rootView.findViewById(AppResources.IdRes.idleRecyclerView);
+        idleRecyclerView = rootView.findViewById(R.id.idleRecyclerView);
         // 使用LinearLayoutManager这个类来实现其线性布局 将RecycleId1View设置为线性布局
         LinearLayoutManager linearLayout = new LinearLayoutManager(context);
         linearLayout.setOrientation(LinearLayoutManager.VERTICAL);
@@ -196,7 +196,7 @@ public class AssetIdleFragment extends DecorateFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(AppResources.StringRes.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
@@ -231,7 +231,7 @@ public class AssetIdleFragment extends DecorateFragment {
                 idleItems.addAll(idleItems.size(), detailBeansList);
                 // 添加的时候判断是不是为最后一页
                 if (detailBeansList.size() < pageSize) {
-                    showToast(getString(AppResources.StringRes.notdatemore));
+                    showToast(getString(R.string.notdatemore));
                 }
 
             }
@@ -243,7 +243,7 @@ public class AssetIdleFragment extends DecorateFragment {
             //两种情况，一个是刷新操作的时候，没有数据显示一个空白页，一个是加载更多的时候，页数回退并提示没有更多数据
             if (refreshMode == 1) {//加载更多
                 pageNum = pageNum - 1;
-                showToast(getString(AppResources.StringRes.notdatemore));
+                showToast(getString(R.string.notdatemore));
             } else if (refreshMode == 2) {//刷新
                 idleItems.clear();
                 setEmptyState(true);

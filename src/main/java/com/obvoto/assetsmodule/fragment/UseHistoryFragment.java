@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.activity.AssetsEquipmentMainDetailActivity;
 import com.obvoto.assetsmodule.adapter.UsingHistoryNewAdapter;
 import com.obvoto.assetsmodule.api.AssetsApi;
@@ -61,7 +61,7 @@ public class UseHistoryFragment extends LazyBaseFragment implements HttpRequestT
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources.LayoutRes.assets_fragment_use_history, container, false);
+        rootView = inflater.inflate(R.layout.assets_fragment_use_history, container, false);
         initView();
         setupAdapter();
         setListeners();
@@ -73,9 +73,9 @@ public class UseHistoryFragment extends LazyBaseFragment implements HttpRequestT
 
     @Override
     protected void initView() {
-        recyclerView = rootView.findViewById(AppResources.IdRes.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        refreshLayout = rootView.findViewById(AppResources.IdRes.smart_refresh_layout);
+        refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
         refreshLayout.c(false);
         refreshLayout.b(true);
         Bundle bundle = getArguments();
@@ -90,12 +90,12 @@ public class UseHistoryFragment extends LazyBaseFragment implements HttpRequestT
     }
 
     private void setupAdapter() {
-        adapter = new UsingHistoryNewAdapter(AppResources.LayoutRes.assets_using_history_item);
-        View emptyView = LayoutInflater.from(getActivity()).inflate(AppResources.LayoutRes.assets_empty_layout, null);
+        adapter = new UsingHistoryNewAdapter(R.layout.assets_using_history_item);
+        View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.assets_empty_layout, null);
         adapter.setEmptyView(emptyView);
         // emptyLayout exists only after the empty view is inflated here, so setListeners must run
         // after setupAdapter.
-        emptyLayout = emptyView.findViewById(AppResources.IdRes.ll_empty_view);
+        emptyLayout = emptyView.findViewById(R.id.ll_empty_view);
         recyclerView.setAdapter(adapter);
     }
 
@@ -113,7 +113,7 @@ public class UseHistoryFragment extends LazyBaseFragment implements HttpRequestT
             httpRequestTask.setCallback(this);
             httpRequestTask.execute(AssetsApi.personalUseListUrl, params);
         } else {
-            showToast(getString(AppResources.StringRes.net_exception_tip));
+            showToast(getString(R.string.net_exception_tip));
         }
     }
 
@@ -155,7 +155,7 @@ public class UseHistoryFragment extends LazyBaseFragment implements HttpRequestT
                         }
                     }
                 } else {
-                    showToast(getString(AppResources.StringRes.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             } else {
                 showToast(json.get("msg").toString());
@@ -163,7 +163,7 @@ public class UseHistoryFragment extends LazyBaseFragment implements HttpRequestT
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
             refreshLayout.c();
         }
     }
@@ -216,7 +216,7 @@ public class UseHistoryFragment extends LazyBaseFragment implements HttpRequestT
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 int id = view.getId();
-                if (id == AppResources.IdRes.btn_see_detail){
+                if (id == R.id.btn_see_detail){
                     UsingBean.AppGroupPageVOPageBean.ListBean listBean = listData.get(position);
                     if (listBean != null) {
                         AssetsEquipmentMainDetailActivity.start(

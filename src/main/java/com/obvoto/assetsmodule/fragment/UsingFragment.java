@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.activity.AssetsEquipmentMainDetail2Activity;
 import com.obvoto.assetsmodule.adapter.UseSetingPopuAdapter;
 import com.obvoto.assetsmodule.adapter.UsingNewAdapter;
@@ -97,7 +97,7 @@ public class UsingFragment extends LazyBaseFragment implements HttpRequestTask.R
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources.LayoutRes.assets_fragment_using, container, false);
+        rootView = inflater.inflate(R.layout.assets_fragment_using, container, false);
         initView();
         initStatusList();
         initAdapter();
@@ -119,28 +119,28 @@ public class UsingFragment extends LazyBaseFragment implements HttpRequestTask.R
         // The list is refilled in place rather than replaced so the popup adapter, which holds
         // this instance, sees the reset. Only "0" (all) starts out checked.
         statusList.clear();
-        statusList.add(new UseSetingBean(getResources().getString(AppResources.StringRes.assets_all_status), true, "0"));
-        statusList.add(new UseSetingBean(getResources().getString(AppResources.StringRes.assets_normal), false, "1"));
-        statusList.add(new UseSetingBean(getResources().getString(AppResources.StringRes.assets_expired), false, "2"));
-        statusList.add(new UseSetingBean(getResources().getString(AppResources.StringRes.assets_maintenance_warning), false, "3"));
-        statusList.add(new UseSetingBean(getResources().getString(AppResources.StringRes.assets_failure_warning), false, "4"));
-        statusList.add(new UseSetingBean(getResources().getString(AppResources.StringRes.assets_maintenance_overdue), false, "5"));
+        statusList.add(new UseSetingBean(getResources().getString(R.string.assets_all_status), true, "0"));
+        statusList.add(new UseSetingBean(getResources().getString(R.string.assets_normal), false, "1"));
+        statusList.add(new UseSetingBean(getResources().getString(R.string.assets_expired), false, "2"));
+        statusList.add(new UseSetingBean(getResources().getString(R.string.assets_maintenance_warning), false, "3"));
+        statusList.add(new UseSetingBean(getResources().getString(R.string.assets_failure_warning), false, "4"));
+        statusList.add(new UseSetingBean(getResources().getString(R.string.assets_maintenance_overdue), false, "5"));
     }
 
     @Override
     protected void initView() {
-        recyclerView = rootView.findViewById(AppResources.IdRes.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        refreshLayout = rootView.findViewById(AppResources.IdRes.smart_refresh_layout);
+        refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
         refreshLayout.c(false);
         refreshLayout.b(true);
-        totalAmountText = rootView.findViewById(AppResources.IdRes.tv_total_amount);
-        maintenanceWarningText = rootView.findViewById(AppResources.IdRes.tv_maintenance_warning);
-        failureWarningText = rootView.findViewById(AppResources.IdRes.tv_failure_warning);
-        layoutOrderStatus = rootView.findViewById(AppResources.IdRes.layout_order_status);
-        chooseStatusLayout = rootView.findViewById(AppResources.IdRes.rl_choose_order_status);
-        statusText = rootView.findViewById(AppResources.IdRes.tv_choose_order_status);
-        arrowImage = rootView.findViewById(AppResources.IdRes.img_popuw);
+        totalAmountText = rootView.findViewById(R.id.tv_total_amount);
+        maintenanceWarningText = rootView.findViewById(R.id.tv_maintenance_warning);
+        failureWarningText = rootView.findViewById(R.id.tv_failure_warning);
+        layoutOrderStatus = rootView.findViewById(R.id.layout_order_status);
+        chooseStatusLayout = rootView.findViewById(R.id.rl_choose_order_status);
+        statusText = rootView.findViewById(R.id.tv_choose_order_status);
+        arrowImage = rootView.findViewById(R.id.img_popuw);
         Bundle bundle = getArguments();
         from = bundle.getInt("From");
         if (from == fromOne){
@@ -179,7 +179,7 @@ public class UsingFragment extends LazyBaseFragment implements HttpRequestTask.R
                             popupWindow.showAsDropDown(layoutOrderStatus);
                         }
 
-                        arrowImage.setImageDrawable(getContext().getResources().getDrawable(AppResources.DrawableRes.assets_popuw_close));
+                        arrowImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.assets_popuw_close));
                     }
                 }
             }
@@ -188,15 +188,15 @@ public class UsingFragment extends LazyBaseFragment implements HttpRequestTask.R
         // 创建弹层
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         LinearLayout linearLayout = new LinearLayout(this.getContext());
-        View layout = inflater.inflate(AppResources.LayoutRes.assets_layout_use_seting_pop, linearLayout);
+        View layout = inflater.inflate(R.layout.assets_layout_use_seting_pop, linearLayout);
         popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // A background drawable is set so that setOutsideTouchable and dismiss on touch outside
         // take effect on older platform versions.
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         popupWindow.setOutsideTouchable(true);
 
-        popupWindow.setAnimationStyle(AppResources.StyleRes.PopupWindowAnimation);
-        RecyclerView recyclerViewPop = layout.findViewById(AppResources.IdRes.recyclerView);
+        popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
+        RecyclerView recyclerViewPop = layout.findViewById(R.id.recyclerView);
 
         // Status options are laid out four per row. Each cell gets 10dp left and bottom spacing
         // from the decoration below.
@@ -209,12 +209,12 @@ public class UsingFragment extends LazyBaseFragment implements HttpRequestTask.R
             }
         });
 
-        LinearLayout linearLayoutButton = layout.findViewById(AppResources.IdRes.layout_popup);
-        TextView resetText = layout.findViewById(AppResources.IdRes.tv_reset);
-        TextView sureText = layout.findViewById(AppResources.IdRes.tv_sure);
+        LinearLayout linearLayoutButton = layout.findViewById(R.id.layout_popup);
+        TextView resetText = layout.findViewById(R.id.tv_reset);
+        TextView sureText = layout.findViewById(R.id.tv_sure);
         linearLayoutButton.setPadding(0, 0, 0, 0);
 
-        FrameLayout layoutBlank = layout.findViewById(AppResources.IdRes.blank_view);
+        FrameLayout layoutBlank = layout.findViewById(R.id.blank_view);
         layoutBlank.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -310,16 +310,16 @@ public class UsingFragment extends LazyBaseFragment implements HttpRequestTask.R
                     }
                 }
                 
-                arrowImage.setImageDrawable(getContext().getResources().getDrawable(AppResources.DrawableRes.assets_popuw_open));
+                arrowImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.assets_popuw_open));
             }
         });
     }
 
     private void initAdapter() {
-        adapter = new UsingNewAdapter(AppResources.LayoutRes.assets_using_item);
-        View emptyView = LayoutInflater.from(getActivity()).inflate(AppResources.LayoutRes.assets_empty_layout, null);
+        adapter = new UsingNewAdapter(R.layout.assets_using_item);
+        View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.assets_empty_layout, null);
         adapter.setEmptyView(emptyView);
-        emptyLayout = emptyView.findViewById(AppResources.IdRes.ll_empty_view);
+        emptyLayout = emptyView.findViewById(R.id.ll_empty_view);
         recyclerView.setAdapter(adapter);
     }
 
@@ -339,7 +339,7 @@ public class UsingFragment extends LazyBaseFragment implements HttpRequestTask.R
             httpRequestTask.setCallback(this);
             httpRequestTask.execute(AssetsApi.personalUseListUrl, params);
         } else {
-            showToast(getString(AppResources.StringRes.net_exception_tip));
+            showToast(getString(R.string.net_exception_tip));
         }
     }
 
@@ -389,7 +389,7 @@ public class UsingFragment extends LazyBaseFragment implements HttpRequestTask.R
                         }
                     }
                 } else {
-                    showToast(getString(AppResources.StringRes.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             } else {
                 showToast(json.get("msg").toString());
@@ -397,7 +397,7 @@ public class UsingFragment extends LazyBaseFragment implements HttpRequestTask.R
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
             refreshLayout.c();
         }
     }
@@ -445,7 +445,7 @@ public class UsingFragment extends LazyBaseFragment implements HttpRequestTask.R
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 int id = view.getId();
-                if (id == AppResources.IdRes.btn_see_detail){
+                if (id == R.id.btn_see_detail){
                     UsingBean.AppGroupPageVOPageBean.ListBean listBean = listData.get(position);
                     if (listBean != null) {
                         AssetsEquipmentMainDetail2Activity.start(

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.api.AssetsApi;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -36,7 +36,7 @@ public class ManualInputActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.assets_activity_manual_input);
+        setContentView(R.layout.assets_activity_manual_input);
         onRefresh2();
         bindViews();
         setupSearchInput();
@@ -48,13 +48,13 @@ public class ManualInputActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void onRefresh2() {
-        new ActionBarTitleHelper().bindTitleBar(ManualInputActivity.this, getString(AppResources.StringRes.assets_manual_input));
+        new ActionBarTitleHelper().bindTitleBar(ManualInputActivity.this, getString(R.string.assets_manual_input));
     }
 
     private void bindViews() {
-        codeInput = (EditText) findViewById(AppResources.IdRes.et_input_code);
-        clearButton = (ImageView) findViewById(AppResources.IdRes.iv_clean);
-        searchButton = (Button) findViewById(AppResources.IdRes.bt_search);
+        codeInput = (EditText) findViewById(R.id.et_input_code);
+        clearButton = (ImageView) findViewById(R.id.iv_clean);
+        searchButton = (Button) findViewById(R.id.bt_search);
 
         clearButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
@@ -89,20 +89,20 @@ public class ManualInputActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == AppResources.IdRes.iv_clean) {
+        if (viewId == R.id.iv_clean) {
             codeInput.setText("");
             // Focus is re-enabled before requestFocus so the cleared field takes the cursor again.
             codeInput.setFocusable(true);
             codeInput.setFocusableInTouchMode(true);
             codeInput.requestFocus();
-        } else if (viewId == AppResources.IdRes.bt_search) {
+        } else if (viewId == R.id.bt_search) {
             search();
         }
     }
 
     public boolean isInputValid(String input) {
         if (TextUtils.isEmpty(input)) {
-            showToast(getString(AppResources.StringRes.assets_manual_input_hint));
+            showToast(getString(R.string.assets_manual_input_hint));
             return false;
         } else {
             return true;
@@ -130,7 +130,7 @@ public class ManualInputActivity extends BaseActivity implements View.OnClickLis
                 requestTask.execute(AssetsApi.scanCodeUrl, map);
 
             } else {
-                showToast(getString(com.obvoto.careasy.baselib.AppResources.StringRes.net_exception_tip));
+                showToast(getString(com.obvoto.careasy.R.string.net_exception_tip));
             }
         }
     }
@@ -153,7 +153,7 @@ public class ManualInputActivity extends BaseActivity implements View.OnClickLis
 
             String dataJson = (String) maps.get("data");
             if (JsonUtils.isEmpty(dataJson)) {
-                showToast(getString(AppResources.StringRes.system_error));
+                showToast(getString(R.string.system_error));
                 return;
             }
 
@@ -217,7 +217,7 @@ public class ManualInputActivity extends BaseActivity implements View.OnClickLis
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
             finish();
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.g;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.activity.AssetsEquipmentMainDetailActivity;
 import com.obvoto.assetsmodule.api.AssetsApi;
 import com.obvoto.assetsmodule.utils.StringUtils;
@@ -59,38 +59,38 @@ public class ScanCodeDetailActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.assets_activity_scan_code_detail);
+        setContentView(R.layout.assets_activity_scan_code_detail);
         onRefresh2();
         bindViews();
     }
 
     private void onRefresh2() {
-        new ActionBarTitleHelper().bindTitleBar(ScanCodeDetailActivity.this, getString(AppResources.StringRes.assets_scan_code_detail));
+        new ActionBarTitleHelper().bindTitleBar(ScanCodeDetailActivity.this, getString(R.string.assets_scan_code_detail));
     }
 
     private void bindViews() {
         // Logged before dataJson is read from the intent, so this always prints null.
         LogUtils.logLongInfo("zzz1","data " + dataJson);
-        codeText = (TextView) findViewById(AppResources.IdRes.tv_code);
-        bindStatusText = (TextView) findViewById(AppResources.IdRes.tv_bind_status);
-        imageView = (ImageView) findViewById(AppResources.IdRes.img_form);
-        nameText = (TextView) findViewById(AppResources.IdRes.tv_name);
-        statusText = (TextView) findViewById(AppResources.IdRes.tv_status);
-        modelText = (TextView) findViewById(AppResources.IdRes.tv_model);
-        receiveTimeText = (TextView) findViewById(AppResources.IdRes.tv_receive_time);
-        maintenanceText = (TextView) findViewById(AppResources.IdRes.tv_maintenance_msg);
-        invalidText = (TextView) findViewById(AppResources.IdRes.tv_invalid_msg);
-        codeStatusText = (TextView) findViewById(AppResources.IdRes.tv_code_status);
-        countText = (TextView) findViewById(AppResources.IdRes.tv_count);
-        seeDetailButton = (Button) findViewById(AppResources.IdRes.bt_see_detail);
-        bindButton = (Button) findViewById(AppResources.IdRes.bt_bind);
-        dividerLine = findViewById(AppResources.IdRes.view_line);
+        codeText = (TextView) findViewById(R.id.tv_code);
+        bindStatusText = (TextView) findViewById(R.id.tv_bind_status);
+        imageView = (ImageView) findViewById(R.id.img_form);
+        nameText = (TextView) findViewById(R.id.tv_name);
+        statusText = (TextView) findViewById(R.id.tv_status);
+        modelText = (TextView) findViewById(R.id.tv_model);
+        receiveTimeText = (TextView) findViewById(R.id.tv_receive_time);
+        maintenanceText = (TextView) findViewById(R.id.tv_maintenance_msg);
+        invalidText = (TextView) findViewById(R.id.tv_invalid_msg);
+        codeStatusText = (TextView) findViewById(R.id.tv_code_status);
+        countText = (TextView) findViewById(R.id.tv_count);
+        seeDetailButton = (Button) findViewById(R.id.bt_see_detail);
+        bindButton = (Button) findViewById(R.id.bt_bind);
+        dividerLine = findViewById(R.id.view_line);
 
         seeDetailButton.setOnClickListener(this);
         bindButton.setOnClickListener(this);
 
         tipDialog = new AssetsTipDialog(this, true);
-        tipDialog.setItemName(getString(AppResources.StringRes.assets_bind_dialog_tip));
+        tipDialog.setItemName(getString(R.string.assets_bind_dialog_tip));
 
         // showDetail must run after every view is bound, since it writes into all of them.
         dataJson = getIntent().getStringExtra("data");
@@ -123,8 +123,8 @@ public class ScanCodeDetailActivity extends BaseActivity implements View.OnClick
                 // The image URL is loaded over http, with the same placeholder for loading and
                 // error.
                 g.a(ScanCodeDetailActivity.this).a(imageUrl.replace("https","http"))
-                        .a(AppResources.DrawableRes.assets_picture_no)
-                        .b(AppResources.DrawableRes.assets_picture_no)
+                        .a(R.drawable.assets_picture_no)
+                        .b(R.drawable.assets_picture_no)
                         .a()
                         .a(DiskCacheStrategy.RESULT)
                         .a(true)
@@ -172,25 +172,25 @@ public class ScanCodeDetailActivity extends BaseActivity implements View.OnClick
             // Any code outside 1 to 5 leaves the status badge with its layout styling.
             if (!JsonUtils.isEmpty(efftiveEnumCode)) {
                 if (efftiveEnumCode.equals("1")) {
-                    drawable.setColor(getResources().getColor(AppResources.ColorRes.assets_color_E5F8EE));
-                    statusText.setTextColor(getResources().getColor(AppResources.ColorRes.assets_color_00B954));
-                    statusText.setText(getResources().getString(AppResources.StringRes.assets_normal));
+                    drawable.setColor(getResources().getColor(R.color.assets_color_E5F8EE));
+                    statusText.setTextColor(getResources().getColor(R.color.assets_color_00B954));
+                    statusText.setText(getResources().getString(R.string.assets_normal));
                 } else if (efftiveEnumCode.equals("2")) {
-                    drawable.setColor(getResources().getColor(AppResources.ColorRes.assets_color_FFECEC));
-                    statusText.setTextColor(getResources().getColor(AppResources.ColorRes.assets_color_FF4141));
-                    statusText.setText(getResources().getString(AppResources.StringRes.assets_expired));
+                    drawable.setColor(getResources().getColor(R.color.assets_color_FFECEC));
+                    statusText.setTextColor(getResources().getColor(R.color.assets_color_FF4141));
+                    statusText.setText(getResources().getString(R.string.assets_expired));
                 } else if (efftiveEnumCode.equals("3")) {
-                    drawable.setColor(getResources().getColor(AppResources.ColorRes.assets_color_FDE6EF));
-                    statusText.setTextColor(getResources().getColor(AppResources.ColorRes.assets_color_D80051));
-                    statusText.setText(getResources().getString((AppResources.StringRes.assets_maintenance_warning)));
+                    drawable.setColor(getResources().getColor(R.color.assets_color_FDE6EF));
+                    statusText.setTextColor(getResources().getColor(R.color.assets_color_D80051));
+                    statusText.setText(getResources().getString((R.string.assets_maintenance_warning)));
                 } else if (efftiveEnumCode.equals("4")) {
-                    drawable.setColor(getResources().getColor(AppResources.ColorRes.assets_color_FFECEC));
-                    statusText.setTextColor(getResources().getColor(AppResources.ColorRes.assets_color_FF4141));
-                    statusText.setText(getResources().getString(AppResources.StringRes.assets_failure_warning));
+                    drawable.setColor(getResources().getColor(R.color.assets_color_FFECEC));
+                    statusText.setTextColor(getResources().getColor(R.color.assets_color_FF4141));
+                    statusText.setText(getResources().getString(R.string.assets_failure_warning));
                 } else if (efftiveEnumCode.equals("5")) {
-                    drawable.setColor(getResources().getColor(AppResources.ColorRes.assets_color_FFF6E5));
-                    statusText.setTextColor(getResources().getColor(AppResources.ColorRes.assets_color_FDA800));
-                    statusText.setText(getResources().getString(AppResources.StringRes.assets_maintenance_overdue));
+                    drawable.setColor(getResources().getColor(R.color.assets_color_FFF6E5));
+                    statusText.setTextColor(getResources().getColor(R.color.assets_color_FDA800));
+                    statusText.setText(getResources().getString(R.string.assets_maintenance_overdue));
                 }
             }
         }
@@ -224,9 +224,9 @@ public class ScanCodeDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == AppResources.IdRes.bt_see_detail) {
+        if (viewId == R.id.bt_see_detail) {
             AssetsEquipmentMainDetailActivity.startWithStatus(this, relateId, equipId,codeBusinessCode,"true");
-        } else if (viewId == AppResources.IdRes.bt_bind) {
+        } else if (viewId == R.id.bt_bind) {
             showBindDialog();
         }
     }
@@ -283,7 +283,7 @@ public class ScanCodeDetailActivity extends BaseActivity implements View.OnClick
                 public void onResponse(Map<String, Object> maps, Map<String, String> headers) {
                     try {
                         if (maps == null) {
-                            showToast(getString(com.obvoto.careasy.baselib.AppResources.StringRes.system_error));
+                            showToast(getString(com.obvoto.careasy.R.string.system_error));
                             return;
                         }
 
@@ -310,19 +310,19 @@ public class ScanCodeDetailActivity extends BaseActivity implements View.OnClick
                                 intent.putExtra("result", "fail");
                                 startActivity(intent);
                             } else {
-                                showToast(getString(com.obvoto.careasy.baselib.AppResources.StringRes.system_error));
+                                showToast(getString(com.obvoto.careasy.R.string.system_error));
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        showToast(getString(com.obvoto.careasy.baselib.AppResources.StringRes.system_error));
+                        showToast(getString(com.obvoto.careasy.R.string.system_error));
                     }
                 }
             });
             requestTask.execute(AssetsApi.bindEquipUrl, map);
 
         } else {
-            showToast(getString(com.obvoto.careasy.baselib.AppResources.StringRes.net_exception_tip));
+            showToast(getString(com.obvoto.careasy.R.string.net_exception_tip));
         }
     }
 
@@ -354,7 +354,7 @@ public class ScanCodeDetailActivity extends BaseActivity implements View.OnClick
             requestTask.execute(AssetsApi.scanCodeUrl, map);
 
         } else {
-            showToast(getString(com.obvoto.careasy.baselib.AppResources.StringRes.net_exception_tip));
+            showToast(getString(com.obvoto.careasy.R.string.net_exception_tip));
         }
     }
 
@@ -364,20 +364,20 @@ public class ScanCodeDetailActivity extends BaseActivity implements View.OnClick
             // A missing "success" key throws here, and the catch closes the screen.
             String success = maps.get("success").toString();
             if (JsonUtils.isEmpty(success) || !"true".equals(success)) {
-                showToast(getString(AppResources.StringRes.system_error));
+                showToast(getString(R.string.system_error));
                 return;
             }
 
             String dataJson = (String) maps.get("data");
             if (JsonUtils.isEmpty(dataJson)) {
-                showToast(getString(AppResources.StringRes.system_error));
+                showToast(getString(R.string.system_error));
                 return;
             }
 
             showDetail(dataJson);
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
             finish();
         }
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 
 /**
@@ -24,12 +24,12 @@ public class AssetsDeleteRevertDialog extends Dialog {
     private String sureText;
 
     public AssetsDeleteRevertDialog(Context context) {
-        super(context, AppResources.StyleRes.assets_ConfirmUseDialog);
+        super(context, R.style.assets_ConfirmUseDialog);
         this.context = context;
     }
 
     public AssetsDeleteRevertDialog(Context context, boolean deleteMode) {
-        super(context, AppResources.StyleRes.assets_ConfirmUseDialog);
+        super(context, R.style.assets_ConfirmUseDialog);
         this.context = context;
         this.deleteMode = deleteMode;
     }
@@ -39,7 +39,7 @@ public class AssetsDeleteRevertDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         // The layout must be set before initViews looks up the buttons by id.
-        setContentView(AppResources.LayoutRes.assets_delete_revert_dialog_tip);
+        setContentView(R.layout.assets_delete_revert_dialog_tip);
 
         initViews();
         // Applies any sure text set before the dialog was first created.
@@ -47,8 +47,8 @@ public class AssetsDeleteRevertDialog extends Dialog {
     }
 
     private void initViews() {
-        cancelButton = (Button) findViewById(AppResources.IdRes.tv_cancel);
-        sureButton = (Button) findViewById(AppResources.IdRes.tv_sure);
+        cancelButton = (Button) findViewById(R.id.tv_cancel);
+        sureButton = (Button) findViewById(R.id.tv_sure);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

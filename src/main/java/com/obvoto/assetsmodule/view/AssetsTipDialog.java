@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 
 /**
@@ -30,12 +30,12 @@ public class AssetsTipDialog extends Dialog {
     private String itemName;
 
     public AssetsTipDialog(Context context) {
-        super(context, AppResources.StyleRes.assets_ConfirmUseDialog);
+        super(context, R.style.assets_ConfirmUseDialog);
         this.context = context;
     }
 
     public AssetsTipDialog(Context context, boolean showCode) {
-        super(context, AppResources.StyleRes.assets_ConfirmUseDialog);
+        super(context, R.style.assets_ConfirmUseDialog);
         this.context = context;
         this.showCode = showCode;
     }
@@ -44,7 +44,7 @@ public class AssetsTipDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.LayoutRes.assets_dialog_tip);
+        setContentView(R.layout.assets_dialog_tip);
 
         initViews();
         // Applies values set before the dialog was first created.
@@ -52,15 +52,15 @@ public class AssetsTipDialog extends Dialog {
     }
 
     private void initViews() {
-        itemNameView = (TextView) findViewById(AppResources.IdRes.tv_item_name);
-        codeView = (TextView) findViewById(AppResources.IdRes.tv_code);
+        itemNameView = (TextView) findViewById(R.id.tv_item_name);
+        codeView = (TextView) findViewById(R.id.tv_code);
         if(showCode){
             codeView.setVisibility(View.VISIBLE);
         }else{
             codeView.setVisibility(View.GONE);
         }
-        cancelButton = (Button) findViewById(AppResources.IdRes.tv_cancel);
-        sureButton = (Button) findViewById(AppResources.IdRes.tv_sure);
+        cancelButton = (Button) findViewById(R.id.tv_cancel);
+        sureButton = (Button) findViewById(R.id.tv_sure);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

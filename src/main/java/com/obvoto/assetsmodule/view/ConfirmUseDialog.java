@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.obvoto.assetsmodule.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 
 /**
@@ -27,7 +27,7 @@ public class ConfirmUseDialog extends Dialog {
     private int invalidCount;
 
     public ConfirmUseDialog(Context context) {
-        super(context, AppResources.StyleRes.assets_ConfirmUseDialog);
+        super(context, R.style.assets_ConfirmUseDialog);
         this.context = context;
     }
 
@@ -35,7 +35,7 @@ public class ConfirmUseDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.LayoutRes.assets_dialog_confirm_use);
+        setContentView(R.layout.assets_dialog_confirm_use);
 
         initViews();
         // Applies data from setData if it was called before the dialog was created.
@@ -43,10 +43,10 @@ public class ConfirmUseDialog extends Dialog {
     }
 
     private void initViews() {
-        itemNameView = (TextView) findViewById(AppResources.IdRes.tv_item_name);
-        invalidView = (TextView) findViewById(AppResources.IdRes.tv_invalid);
-        cancelButton = (Button) findViewById(AppResources.IdRes.tv_cancel);
-        sureButton = (Button) findViewById(AppResources.IdRes.tv_sure);
+        itemNameView = (TextView) findViewById(R.id.tv_item_name);
+        invalidView = (TextView) findViewById(R.id.tv_invalid);
+        cancelButton = (Button) findViewById(R.id.tv_cancel);
+        sureButton = (Button) findViewById(R.id.tv_sure);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

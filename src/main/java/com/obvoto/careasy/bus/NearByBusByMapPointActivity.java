@@ -94,7 +94,7 @@ public class NearByBusByMapPointActivity extends BaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.bus_near_by_bus_by_map_point_new_activity);
+        setContentView(R.layout.bus_near_by_bus_by_map_point_new_activity);
 
         initTitleBar();
         loadIntentData();
@@ -107,13 +107,13 @@ public class NearByBusByMapPointActivity extends BaseActivity implements View.On
     //选择站点
     private void onRefresh2() {
         loadingBar.setVisibility(View.VISIBLE);
-        stationIcon.setImageResource(AppResources.DrawableRes.car_easy_bus_map_station_ico);
+        stationIcon.setImageResource(R.drawable.car_easy_bus_map_station_ico);
         // The distance is shown in meters, with "m" added after the value from the bean.
         distanceView.setText(busStation.getDistance()+"m");
         stationNameView.setText(busStation.getStationName());
         //多线路
         GradientDrawable dr = DrawableUtil.createSolidBackground(0, 25);
-        dr.setStroke(2, getResources().getColor(AppResources.ColorRes.c5));
+        dr.setStroke(2, getResources().getColor(R.color.c5));
         // The labels are filled for at most four lines, but every line in the array is searched
         // below.
         if(busLines!=null && busLines.length>0) {
@@ -182,17 +182,17 @@ public class NearByBusByMapPointActivity extends BaseActivity implements View.On
 
 
     private void initMap() {
-        myLocationIcon = BitmapDescriptorFactory.fromResource(AppResources.DrawableRes.car_easy_map_my_location);
-        busIcon = BitmapDescriptorFactory.fromResource(AppResources.DrawableRes.car_easy_map_bus_normal_new);
+        myLocationIcon = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_my_location);
+        busIcon = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_bus_normal_new);
 
         poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(this);
         busLineSearch = BusLineSearch.newInstance();
         busLineSearch.setOnGetBusLineSearchResultListener(busLineSearchListener);
 
-        ((SupportMapFragment)getSupportFragmentManager().findFragmentById(AppResources.IdRes.map)).getMapView().showZoomControls(false);
+        ((SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map)).getMapView().showZoomControls(false);
 
-        baiduMap = ((SupportMapFragment)getSupportFragmentManager().findFragmentById(AppResources.IdRes.map)).getBaiduMap();
+        baiduMap = ((SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map)).getBaiduMap();
         // Overlays are cleared before the map is first used. Markers are added only after a POI
         // result arrives.
         baiduMap.clear();//清除旧的覆盖物
@@ -227,27 +227,27 @@ public class NearByBusByMapPointActivity extends BaseActivity implements View.On
     private void initTitleBar() {
         //标题
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.bindTitleBar(this, getString(AppResources.StringRes.fujingongjiao));
+        actionBarTitleHelper.bindTitleBar(this, getString(R.string.fujingongjiao));
     }
 
     private void bindViews() {
         int width = DensityUtils.getScreenWidth(this);
-        stationListView = (ContentListView) findViewById(AppResources.IdRes.lv_details_bus_station);
-        stationIcon = (ImageView) findViewById(AppResources.IdRes.iv_details_icon);
-        stationNameView = (TextView) findViewById(AppResources.IdRes.tv_details_station_name);
-        distanceView = (TextView) findViewById(AppResources.IdRes.tv_details_distance);
-        divideView = (TextView) findViewById(AppResources.IdRes.tv_details_divide);
-        roadConditionButton = (ShadowImageView) findViewById(AppResources.IdRes.ib_road_condition);
-        goHereButton = (ImageButton) findViewById(AppResources.IdRes.ib_gohere);
-        loadingBar = (ProgressBar) findViewById(AppResources.IdRes.pb);
-        progressBar = (ProgressBar) findViewById(AppResources.IdRes.progress);
-        firstStationView = (TextView) findViewById(AppResources.IdRes.tv_station1);
-        secondStationView = (TextView) findViewById(AppResources.IdRes.tv_station2);
-        thirdStationView = (TextView) findViewById(AppResources.IdRes.tv_station3);
-        fourthStationView = (TextView) findViewById(AppResources.IdRes.tv_station4);
-        topView = findViewById(AppResources.IdRes.top_view);
+        stationListView = (ContentListView) findViewById(R.id.lv_details_bus_station);
+        stationIcon = (ImageView) findViewById(R.id.iv_details_icon);
+        stationNameView = (TextView) findViewById(R.id.tv_details_station_name);
+        distanceView = (TextView) findViewById(R.id.tv_details_distance);
+        divideView = (TextView) findViewById(R.id.tv_details_divide);
+        roadConditionButton = (ShadowImageView) findViewById(R.id.ib_road_condition);
+        goHereButton = (ImageButton) findViewById(R.id.ib_gohere);
+        loadingBar = (ProgressBar) findViewById(R.id.pb);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
+        firstStationView = (TextView) findViewById(R.id.tv_station1);
+        secondStationView = (TextView) findViewById(R.id.tv_station2);
+        thirdStationView = (TextView) findViewById(R.id.tv_station3);
+        fourthStationView = (TextView) findViewById(R.id.tv_station4);
+        topView = findViewById(R.id.top_view);
         topView.setVisibility(View.INVISIBLE);
-        scrollLayout = (ScrollLayout) findViewById(AppResources.IdRes.scroll_layout);
+        scrollLayout = (ScrollLayout) findViewById(R.id.scroll_layout);
         scrollLayout.setMinOffset(0);
         // The panel can slide down by half the screen width plus 33dp. This matches the map
         // container, which is set to half the screen width in height.
@@ -259,7 +259,7 @@ public class NearByBusByMapPointActivity extends BaseActivity implements View.On
         scrollLayout.getBackground().setAlpha(0);
         scrollLayout.setOnScrollChangedListener(scrollListener);
 
-        mapContainer = (RelativeLayout) findViewById(AppResources.IdRes.rl_map);
+        mapContainer = (RelativeLayout) findViewById(R.id.rl_map);
         // The map area is sized as a 2:1 strip from the screen width, for example 540px tall on a
         // 1080px-wide screen.
         mapContainer.getLayoutParams().height = (width / 2);
@@ -321,13 +321,13 @@ public class NearByBusByMapPointActivity extends BaseActivity implements View.On
             baiduMap.setMapStatus(mapStatus);
 
             Button infoButton = new Button(getApplicationContext());
-            infoButton.setBackgroundResource(AppResources.DotDrawableRes.car_easy_rent_shishi_pop_bg);
+            infoButton.setBackgroundResource(R.drawable.car_easy_rent_shishi_pop_bg);
             // Markers are matched by identity against the stored overlays. Any other marker gets a
             // bubble with no text.
             if(marker==stationMarker) {
                 infoButton.setText(busStation.getStationName());
             } else if(marker==myLocationMarker) {
-                infoButton.setText(getString(AppResources.StringRes.mylocationstr));
+                infoButton.setText(getString(R.string.mylocationstr));
             }
 
             infoButton.setTextColor(Color.DKGRAY);
@@ -427,7 +427,7 @@ public class NearByBusByMapPointActivity extends BaseActivity implements View.On
 
             startRoutePlan(city, startPoint, desPoint);
         } else {
-            ToastHelper.getInstance().showToast(this,getResources().getString(AppResources.StringRes.no_data));
+            ToastHelper.getInstance().showToast(this,getResources().getString(R.string.no_data));
         }
     }
 

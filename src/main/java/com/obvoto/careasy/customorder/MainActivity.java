@@ -10,6 +10,6 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Inflates the custom-order main layout; the base activity setup in super.onCreate runs
         // first.
-        setContentView(Resources2.Layout2.customorder_main_activity);
+        setContentView(R.layout.customorder_main_activity);
     }
 }

@@ -9,6 +9,6 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The whole screen comes from this one layout resource.
-        setContentView(DriverMissionR.LayoutRes.drivermission_main_activity);
+        setContentView(R.layout.drivermission_main_activity);
     }
 }

@@ -9,7 +9,7 @@ public class  MainActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MonitorResources.Layout2.monitor_mian_activity);
+        setContentView(R.layout.monitor_mian_activity);
 
     }
 }

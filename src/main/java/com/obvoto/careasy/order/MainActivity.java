@@ -9,6 +9,6 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Inflates only the order module's main layout; no other setup happens here.
-        setContentView(OrderResources.Layout2.order_activity_main);
+        setContentView(R.layout.order_activity_main);
     }
 }

@@ -12,6 +12,6 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(RefuelingResources.LayoutRes.refueling_activity_main);
+        setContentView(R.layout.refueling_activity_main);
     }
 }

@@ -17,7 +17,6 @@ import com.obvoto.careasy.allocation.bean.AllocateCarBean;
 import com.obvoto.careasy.allocation.bean.AllocateListBean;
 import com.obvoto.careasy.allocation.bean.AllocateUnitBean;
 import com.obvoto.careasy.allocation.helper.SelectCarUtil;
-import com.obvoto.careasy.baselib.AppResources;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.base.ui.dialog.DateTimePickerDialog;
@@ -462,7 +461,7 @@ public class ServiceCentreAllocationActivity extends BaseActivity implements Vie
                             formattedStartTime = "";
                             displayStartTime = "";
                             start_use_car_time.setText(displayStartTime);
-                            ToastHelper.getInstance().showToast(ServiceCentreAllocationActivity.this, getString(AppResources.StringRes.start_time_msg));
+                            ToastHelper.getInstance().showToast(ServiceCentreAllocationActivity.this, getString(R.string.start_time_msg));
                         } else {
                             formattedStartTime = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parse(date));
                             displayStartTime = DateUtils.toDisplayText(date);

@@ -3,7 +3,7 @@ package com.obvoto.careasy.allocation.helper;
 import android.content.Context;
 
 import com.obvoto.careasy.allocation.rent.bean.DiaoboCarBean;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.diaodu.bean.HasPaiCarModel;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 
@@ -28,9 +28,9 @@ public class CarJsonHelper {
                 if (i == carNums.size() - 1) {
                     // The count and unit are joined before nullToDash, so a null count still
                     // becomes text and is never turned into a dash.
-                    carNumSum += StringDisplayUtil.nullToDash(carNums.get(i).getCarTypeName()) + "(" + StringDisplayUtil.nullToDash(carNums.get(i).getCarTypeNum() + context.getString(AppResources.StringRes.liang)) + ")";
+                    carNumSum += StringDisplayUtil.nullToDash(carNums.get(i).getCarTypeName()) + "(" + StringDisplayUtil.nullToDash(carNums.get(i).getCarTypeNum() + context.getString(R.string.liang)) + ")";
                 } else {
-                    carNumSum += StringDisplayUtil.nullToDash(carNums.get(i).getCarTypeName()) + "(" + StringDisplayUtil.nullToDash(carNums.get(i).getCarTypeNum() + context.getString(AppResources.StringRes.liang)) + ") ";
+                    carNumSum += StringDisplayUtil.nullToDash(carNums.get(i).getCarTypeName()) + "(" + StringDisplayUtil.nullToDash(carNums.get(i).getCarTypeNum() + context.getString(R.string.liang)) + ") ";
                 }
             }
         }

@@ -34,7 +34,7 @@ import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -294,9 +294,9 @@ public class ApplyCarSelectCarsActivityForServiceCenterFee extends BaseActivity 
         }
         if (startNode != null && endNode != null) {
             Log.d("mzkml", "gifDialog");
-            View view = View.inflate(this, AppResources.LayoutRes.car_easy_common_gif_dialog, null);
+            View view = View.inflate(this, R.layout.car_easy_common_gif_dialog, null);
             loadingDialog = CommonUtils.createDialog(this, view);
-            gifDrawable = (AnimationDrawable) ((ImageView) view.findViewById(AppResources.IdRes.iv_gif)).getBackground();
+            gifDrawable = (AnimationDrawable) ((ImageView) view.findViewById(R.id.iv_gif)).getBackground();
             gifDrawable.start();
             routePlanSearch.drivingSearch(new DrivingRoutePlanOption().from(startNode).to(endNode).passBy(wayPoint));
         } else {
@@ -331,7 +331,7 @@ public class ApplyCarSelectCarsActivityForServiceCenterFee extends BaseActivity 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_apply_car_select_cars_for_service_center_fee);
+        setContentView(R.layout.activity_apply_car_select_cars_for_service_center_fee);
         // 初始化搜索模块，注册搜索事件监听
         routePlanSearch = RoutePlanSearch.newInstance();
         routePlanSearch.setOnGetRoutePlanResultListener(this);
@@ -398,7 +398,7 @@ public class ApplyCarSelectCarsActivityForServiceCenterFee extends BaseActivity 
      * 初始化标题栏
      */
     private void initTitleBar() {
-        new ActionBarTitleHelper().bindTitleBar(this, getString(AppResources.StringRes.selectcar));
+        new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.selectcar));
     }
 
     /**
@@ -421,15 +421,15 @@ public class ApplyCarSelectCarsActivityForServiceCenterFee extends BaseActivity 
                 searchView.clearFocus();
             }
         });
-        TextView cancelView = (TextView) findViewById(AppResources.IdRes.text_cancel);
-        BigButton sureView = (BigButton) findViewById(AppResources.IdRes.text_sure);
+        TextView cancelView = (TextView) findViewById(R.id.text_cancel);
+        BigButton sureView = (BigButton) findViewById(R.id.text_sure);
         cancelView.setOnClickListener(this);
         sureView.setOnClickListener(this);
-        topLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_top);
-        feeText = (TextView) findViewById(AppResources.IdRes.tv_fee);
-        feeTypeView = (TextView) findViewById(AppResources.IdRes.tv_fee_type);
-        stickyListView = (StickyListHeadersListView) findViewById(AppResources.IdRes.list);
-        listView = (ListView) findViewById(AppResources.IdRes.list1);
+        topLayout = (RelativeLayout) findViewById(R.id.rl_top);
+        feeText = (TextView) findViewById(R.id.tv_fee);
+        feeTypeView = (TextView) findViewById(R.id.tv_fee_type);
+        stickyListView = (StickyListHeadersListView) findViewById(R.id.list);
+        listView = (ListView) findViewById(R.id.list1);
         if (brandMode) {
             stickyListView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
@@ -437,21 +437,21 @@ public class ApplyCarSelectCarsActivityForServiceCenterFee extends BaseActivity 
             listView.setVisibility(View.VISIBLE);
             stickyListView.setVisibility(View.GONE);
         }
-        emptyView = (LinearLayout) findViewById(AppResources.IdRes.empty_view);
-        refreshLayout = (RefreshLayout) findViewById(AppResources.IdRes.swipe_check_container);
+        emptyView = (LinearLayout) findViewById(R.id.empty_view);
+        refreshLayout = (RefreshLayout) findViewById(R.id.swipe_check_container);
         // 设置数据刷新样式
         refreshLayout.setColorSchemeResources(
-                AppResources.ColorRes.color_bule2,
-                AppResources.ColorRes.color_bule,
-                AppResources.ColorRes.color_bule2,
-                AppResources.ColorRes.color_bule3);
+                R.color.color_bule2,
+                R.color.color_bule,
+                R.color.color_bule2,
+                R.color.color_bule3);
         refreshLayout.setOnRefreshListener(this);
-        searchView = (AutoCompleteTextView) findViewById(AppResources.IdRes.query);
+        searchView = (AutoCompleteTextView) findViewById(R.id.query);
         searchView.addTextChangedListener(new SearchTextWatcher());
         if (doubleFee) {
-            feeTypeView.setText(getString(AppResources.StringRes.fee_estimate_double));
+            feeTypeView.setText(getString(R.string.fee_estimate_double));
         } else {
-            feeTypeView.setText(getString(AppResources.StringRes.fee_estimate_dan));
+            feeTypeView.setText(getString(R.string.fee_estimate_dan));
         }
 
         //滑动布局的是否校正
@@ -561,7 +561,7 @@ public class ApplyCarSelectCarsActivityForServiceCenterFee extends BaseActivity 
                         setEmptyState(true);
                         showToast(des);
                     } else {
-                        showToast(getString(AppResources.StringRes.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 } else {
                     if (loadType == 2) {//下拉刷新
@@ -598,7 +598,7 @@ public class ApplyCarSelectCarsActivityForServiceCenterFee extends BaseActivity 
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.data_exception));
+            showToast(getString(R.string.data_exception));
         }
     }
 
@@ -759,9 +759,9 @@ public class ApplyCarSelectCarsActivityForServiceCenterFee extends BaseActivity 
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.text_cancel) {
+        if (v.getId() == R.id.text_cancel) {
             cancelSelection();
-        } else if (v.getId() == AppResources.IdRes.text_sure) {
+        } else if (v.getId() == R.id.text_sure) {
             // 点击确定
             confirmSelection();
         }

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.applycar.ApplyCarResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.confirm.ApplyCarConfirmDialog;
 import com.obvoto.careasy.applycar.confirm.ModifyInitDataRequest;
 import com.obvoto.careasy.applycar.confirm.SelectLawCarnoUtil;
@@ -230,9 +230,9 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
     private RouteAddressChecker locationHelper = new RouteAddressChecker();
 
     private void initImageSelector() {
-        NoScrollGridView gridView = findViewById(ApplyCarResources.IdRes.picgridview);
+        NoScrollGridView gridView = findViewById(R.id.picgridview);
         imageSelector = ImageSelector.create(this, gridView, 5,
-                ApplyCarResources.DrawableRes.car_easy_apply_uploadpic_big);
+                R.drawable.car_easy_apply_uploadpic_big);
     }
 
     private void readIntentExtras() {
@@ -253,7 +253,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
         // EventBus registration is paired with unregister in onDestroy. Route id events feed
         // searchCommonRoute.
         EventBus.getDefault().register(this);
-        setContentView(ApplyCarResources.LayoutRes.car_easy_reconfig_applycar_law_enforcement_update);
+        setContentView(R.layout.car_easy_reconfig_applycar_law_enforcement_update);
         initResources();
         bindViews();
         initImageSelector();
@@ -574,15 +574,15 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
                     // The unit suffix is the day or hour string. Any other or blank type shows no
                     // unit, and a null day count is shown as a dash.
                     if (!JsonUtils.isBlank(serverForRange) && TextUtils.equals(serverForRange, "DAY")) {
-                        s = getString(ApplyCarResources.StringRes.day);
+                        s = getString(R.string.day);
                     } else if (!JsonUtils.isBlank(serverForRange) && TextUtils.equals(serverForRange, "HOUR")) {
-                        s = getString(ApplyCarResources.StringRes.xiaoshi);
+                        s = getString(R.string.xiaoshi);
                     } else {
                         s = "";
                     }
                     serviceTipText.setText(
-                            getString(ApplyCarResources.StringRes.kindlyReminder1)
-                                    + getString(ApplyCarResources.StringRes.serverice_center_tip_single,
+                            getString(R.string.kindlyReminder1)
+                                    + getString(R.string.serverice_center_tip_single,
                                     StringDisplayUtil.nullToDash(number), s)
                     );
                 } else {
@@ -648,22 +648,22 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
                     && TextUtils.equals("YES", flag)) {
                 transferSwitch.setIsOpen(true);
                 transferTip.setVisibility(View.VISIBLE);
-                transferText.setText(getString(ApplyCarResources.StringRes.wangfang));
+                transferText.setText(getString(R.string.wangfang));
                 isComeBack = true;
             } else {
-                transferText.setText(getString(ApplyCarResources.StringRes.dancheng));
+                transferText.setText(getString(R.string.dancheng));
                 transferTip.setVisibility(View.GONE);
                 isComeBack = false;
             }
             String flg = (String)applyData.get("isNeedDriver");
             if (!TextUtils.isEmpty(flg) && !TextUtils.equals("null", flg)
                     && TextUtils.equals("YES", flg)) {
-                peibeiIcon.setImageResource(ApplyCarResources.DrawableRes.car_easy_list_icon_radio_selected);
-                noPeibeiIcon.setImageResource(ApplyCarResources.DrawableRes.car_easy_list_icon_radio_normal);
+                peibeiIcon.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
+                noPeibeiIcon.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
                 needDriver = true;
             } else {
-                noPeibeiIcon.setImageResource(ApplyCarResources.DrawableRes.car_easy_list_icon_radio_selected);
-                peibeiIcon.setImageResource(ApplyCarResources.DrawableRes.car_easy_list_icon_radio_normal);
+                noPeibeiIcon.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
+                peibeiIcon.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
                 needDriver = false;
             }
             // Each toString here throws if the key is missing. The catch at the end then shows the
@@ -852,12 +852,12 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
             driverGridView.setAdapter(driverAdapter);
         } catch (Exception e) {
             e.printStackTrace();
-            CommonUtils.showErrorMessage(this, getString(ApplyCarResources.StringRes.data_exception));
+            CommonUtils.showErrorMessage(this, getString(R.string.data_exception));
         }
     }
 
     private void initResources() {
-        dateUnits = getResources().getStringArray(ApplyCarResources.ArrayRes.datedanwei);
+        dateUnits = getResources().getStringArray(R.array.datedanwei);
         calendar = Calendar.getInstance();
         readIntentExtras();
     }
@@ -904,19 +904,19 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
 
     private void bindViews() {
         locationHelper.bindViews(this);
-        checkerLayout = (LinearLayout)findViewById(ApplyCarResources.IdRes.ll_checker);
-        checkerText = (TextView)findViewById(ApplyCarResources.IdRes.tv_checker);
-        chooseDriverIcon = (ImageView)findViewById(ApplyCarResources.IdRes.iv_choose_driver);
+        checkerLayout = (LinearLayout)findViewById(R.id.ll_checker);
+        checkerText = (TextView)findViewById(R.id.tv_checker);
+        chooseDriverIcon = (ImageView)findViewById(R.id.iv_choose_driver);
         ensureScopeHelper.initProtectionViews(this);
-        serviceTipText = (TextView)findViewById(ApplyCarResources.IdRes.tv_serverice_center_tip);
-        serviceTipLayout = (LinearLayout)findViewById(ApplyCarResources.IdRes.ll_serverice_center_tip);
+        serviceTipText = (TextView)findViewById(R.id.tv_serverice_center_tip);
+        serviceTipLayout = (LinearLayout)findViewById(R.id.ll_serverice_center_tip);
         noteHelper.bindFromActivity(this);
 
-        transferSwitch = (SwitchButton)findViewById(ApplyCarResources.IdRes.sw_transfer);
-        transferText = (TextView)findViewById(ApplyCarResources.IdRes.tv_wf);
-        transferTip = (LinearLayout)findViewById(ApplyCarResources.IdRes.ll_wf_tip);
+        transferSwitch = (SwitchButton)findViewById(R.id.sw_transfer);
+        transferText = (TextView)findViewById(R.id.tv_wf);
+        transferTip = (LinearLayout)findViewById(R.id.ll_wf_tip);
         routeHelper.initViews(this);
-        scopeList = (HorizontalListView)findViewById(ApplyCarResources.IdRes.lv_scope);
+        scopeList = (HorizontalListView)findViewById(R.id.lv_scope);
         scopeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -938,21 +938,21 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
                 }
             }
         });
-        userLayout = (RelativeLayout)findViewById(ApplyCarResources.IdRes.rl_user);
-        carNoStartIcon = (ImageView)findViewById(ApplyCarResources.IdRes.iv_select_carno_start);
-        carTypeStartIcon = (ImageView)findViewById(ApplyCarResources.IdRes.iv_select_cartype_start);
-        peibeiIcon = (ImageView)findViewById(ApplyCarResources.IdRes.iv_peibei);
-        noPeibeiIcon = (ImageView)findViewById(ApplyCarResources.IdRes.iv_nopeibei);
+        userLayout = (RelativeLayout)findViewById(R.id.rl_user);
+        carNoStartIcon = (ImageView)findViewById(R.id.iv_select_carno_start);
+        carTypeStartIcon = (ImageView)findViewById(R.id.iv_select_cartype_start);
+        peibeiIcon = (ImageView)findViewById(R.id.iv_peibei);
+        noPeibeiIcon = (ImageView)findViewById(R.id.iv_nopeibei);
         peibeiIcon.setOnClickListener(this);
         noPeibeiIcon.setOnClickListener(this);
-        peibeiDivider = findViewById(ApplyCarResources.IdRes.divide_peibeidriver);
-        peibeiLayout = (RelativeLayout)findViewById(ApplyCarResources.IdRes.rl_peibeidriver);
-        qianpiEdit = (ContainsEmojiEditText)findViewById(ApplyCarResources.IdRes.ed_qianpi);
-        picLayout = (LinearLayout)findViewById(ApplyCarResources.IdRes.ll_pic);
+        peibeiDivider = findViewById(R.id.divide_peibeidriver);
+        peibeiLayout = (RelativeLayout)findViewById(R.id.rl_peibeidriver);
+        qianpiEdit = (ContainsEmojiEditText)findViewById(R.id.ed_qianpi);
+        picLayout = (LinearLayout)findViewById(R.id.ll_pic);
 
-        RelativeLayout rl_top = (RelativeLayout)findViewById(ApplyCarResources.IdRes.rl_top);
-        LinearLayout startTimeLayout = (LinearLayout)findViewById(ApplyCarResources.IdRes.ll_start_time);
-        LinearLayout endTimeLayout = (LinearLayout)findViewById(ApplyCarResources.IdRes.ll_end_time);
+        RelativeLayout rl_top = (RelativeLayout)findViewById(R.id.rl_top);
+        LinearLayout startTimeLayout = (LinearLayout)findViewById(R.id.ll_start_time);
+        LinearLayout endTimeLayout = (LinearLayout)findViewById(R.id.ll_end_time);
         startTimeLayout.setOnClickListener(this);
         endTimeLayout.setOnClickListener(this);
         // The applicant row can only be tapped when no organId was passed in.
@@ -960,44 +960,44 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
             rl_top.setOnClickListener(this);
         }
 
-        deptNameView = (TextView)findViewById(ApplyCarResources.IdRes.usepersondept);
-        useCarPersonView = (TextView)findViewById(ApplyCarResources.IdRes.useperson);
-        startTimeView = (TextView)findViewById(ApplyCarResources.IdRes.start_use_car_time);
-        endTimeView = (TextView)findViewById(ApplyCarResources.IdRes.ending_use_car_time);
-        carStyleText = (TextView)findViewById(ApplyCarResources.IdRes.ed_car_style);
-        applyPhoneView = (TextView)findViewById(ApplyCarResources.IdRes.apply_phone);
+        deptNameView = (TextView)findViewById(R.id.usepersondept);
+        useCarPersonView = (TextView)findViewById(R.id.useperson);
+        startTimeView = (TextView)findViewById(R.id.start_use_car_time);
+        endTimeView = (TextView)findViewById(R.id.ending_use_car_time);
+        carStyleText = (TextView)findViewById(R.id.ed_car_style);
+        applyPhoneView = (TextView)findViewById(R.id.apply_phone);
         personNumEdit = (EditText)findViewById(
-                ApplyCarResources.IdRes.txt_personnum);
+                R.id.txt_personnum);
         upAddressEdit = (ContainsEmojiEditText)findViewById(
-                ApplyCarResources.IdRes.up_location);
-        reasonEdit = (ContainsEmojiEditText)findViewById(ApplyCarResources.IdRes.ed_reason);
-        remarkEdit = (EditText)findViewById(ApplyCarResources.IdRes.ed_beizhu);
+                R.id.up_location);
+        reasonEdit = (ContainsEmojiEditText)findViewById(R.id.ed_reason);
+        remarkEdit = (EditText)findViewById(R.id.ed_beizhu);
         TextView btn_common = (TextView)findViewById(
-                ApplyCarResources.IdRes.btn_common);
-        BigButton btnSubmit = (BigButton)findViewById(ApplyCarResources.IdRes.submit);
+                R.id.btn_common);
+        BigButton btnSubmit = (BigButton)findViewById(R.id.submit);
         ImageView upLocation = (ImageView)findViewById(
-                ApplyCarResources.IdRes.up_location_dingwei);
+                R.id.up_location_dingwei);
         ImageView downLocation = (ImageView)findViewById(
-                ApplyCarResources.IdRes.down_location_dingwei);
+                R.id.down_location_dingwei);
         upLocation.setOnClickListener(this);
         downLocation.setOnClickListener(this);
 
         downAddressEdit = (ContainsEmojiEditText) findViewById(
-                ApplyCarResources.IdRes.down_location);
-        carTypeLayout = (LinearLayout) findViewById(ApplyCarResources.IdRes.ll_cartype);
+                R.id.down_location);
+        carTypeLayout = (LinearLayout) findViewById(R.id.ll_cartype);
 
-        carTypeSection = (LinearLayout) findViewById(ApplyCarResources.IdRes.selectcartype);
-        driverSection = (LinearLayout) findViewById(ApplyCarResources.IdRes.chooseDriver);
-        carNoGridView = (NoScrollGridView) findViewById(ApplyCarResources.IdRes.carTypegridView);
-        driverGridView = (NoScrollGridView) findViewById(ApplyCarResources.IdRes.drivergridView);
-        carTypeGridView = (NoScrollGridView) findViewById(ApplyCarResources.IdRes.grid_view_cartype);
+        carTypeSection = (LinearLayout) findViewById(R.id.selectcartype);
+        driverSection = (LinearLayout) findViewById(R.id.chooseDriver);
+        carNoGridView = (NoScrollGridView) findViewById(R.id.carTypegridView);
+        driverGridView = (NoScrollGridView) findViewById(R.id.drivergridView);
+        carTypeGridView = (NoScrollGridView) findViewById(R.id.grid_view_cartype);
 
         TextView btn_common_down = (TextView)findViewById(
-                ApplyCarResources.IdRes.btn_common_down);
+                R.id.btn_common_down);
         TextView btn_common_reason = (TextView) findViewById(
-                ApplyCarResources.IdRes.btn_common_reason);
+                R.id.btn_common_reason);
         TextView btn_common_beizhu = (TextView) findViewById(
-                ApplyCarResources.IdRes.btn_common_beizhu);
+                R.id.btn_common_beizhu);
         checkerText.setOnClickListener(this);
         carStyleText.setOnClickListener(this);
 
@@ -1016,7 +1016,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
         helper.bindTitleBar(this, "");
         TextView mTitleTextView = helper.getTitleView();
         if (TextUtils.isEmpty(titleName)) {
-            mTitleTextView.setText(getResources().getString(ApplyCarResources.StringRes.applycar));
+            mTitleTextView.setText(getResources().getString(R.string.applycar));
         } else {
             mTitleTextView.setText(titleName);
         }
@@ -1095,7 +1095,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
                                     startTime = "";
                                     startTimeText = "";
                                     startTimeView.setText(startTimeText);
-                                    ToastHelper.getInstance().showToast(ApplyLawEnforcementUpdateActivity.this, getString(ApplyCarResources.StringRes.start_time_msg));
+                                    ToastHelper.getInstance().showToast(ApplyLawEnforcementUpdateActivity.this, getString(R.string.start_time_msg));
                                 } else {
                                     startTime = DateUtils.format("yyyy-MM-dd HH:mm",
                                             DateUtils.parse(tempString));
@@ -1122,7 +1122,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
                                 endTime = "";
                                 endTimeText = "";
                                 endTimeView.setText(endTimeText);
-                                ToastHelper.getInstance().showToast(ApplyLawEnforcementUpdateActivity.this, getString(ApplyCarResources.StringRes.end_time_msg));
+                                ToastHelper.getInstance().showToast(ApplyLawEnforcementUpdateActivity.this, getString(R.string.end_time_msg));
                             } else {
                                 endTime = DateUtils.format("yyyy-MM-dd HH:mm",
                                                 DateUtils.parse(tempString));
@@ -1224,45 +1224,45 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
             reason = "";
         }
         if (TextUtils.isEmpty(deptId) || TextUtils.isEmpty(deptName)) {
-            showToast(getString(ApplyCarResources.StringRes.deptnotnull));
+            showToast(getString(R.string.deptnotnull));
             return;
         }
         if (TextUtils.isEmpty(phone)) {
-            showToast(getString(ApplyCarResources.StringRes.applyphonenotnull));
+            showToast(getString(R.string.applyphonenotnull));
             return;
         }
         if (showUseCarPerson) {
             if (useCarPersons == null || useCarPersons.size() == 0) {
-                showToast(getString(ApplyCarResources.StringRes.selectusercar));
+                showToast(getString(R.string.selectusercar));
                 return;
             }
         }
         if (TextUtils.isEmpty(person_number)) {
-            showToast(getString(ApplyCarResources.StringRes.usePersonNumber));
+            showToast(getString(R.string.usePersonNumber));
             return;
         }
         if (TextUtils.isEmpty(startTime)) {  //用车开始时间为空
-            showToast(getString(ApplyCarResources.StringRes.use_car_time_start_can_not_be_null));
+            showToast(getString(R.string.use_car_time_start_can_not_be_null));
             return;
         }
         if (!isFixedTime && TextUtils.isEmpty(endTime)) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_time_end_can_not_be_null));
+            showToast(getString(R.string.use_car_time_end_can_not_be_null));
             return;
         }
         // Duration is required only where its input is shown, that is for a fixed time or for a
         // single-point route.
         if (isFixedTime || !needMultiPoint) {
             if (TextUtils.isEmpty(approvalRule)) {
-                showToast(getString(ApplyCarResources.StringRes.shichangnotnull));
+                showToast(getString(R.string.shichangnotnull));
                 return;
             }
         }
         if (TextUtils.isEmpty(upaddress)) {
-            showToast(getString(ApplyCarResources.StringRes.uolocationnull));
+            showToast(getString(R.string.uolocationnull));
             return;
         }
         if (TextUtils.isEmpty(downaddress)) {
-            showToast(getString(ApplyCarResources.StringRes.downlocationnull));
+            showToast(getString(R.string.downlocationnull));
             return;
         }
         if (!locationHelper.isRouteValid(upaddress, downaddress, stopovers, false)) {
@@ -1270,15 +1270,15 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
             return;
         }
         if (TextUtils.isEmpty(scopeValue)) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_scope_can_be_null));
+            showToast(getString(R.string.use_car_scope_can_be_null));
             return;
         }
         if (TextUtils.isEmpty(carStyle)) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_type_can_not_be_null));
+            showToast(getString(R.string.use_car_type_can_not_be_null));
             return;
         }
         if (!isNoReason && TextUtils.isEmpty(reason)) {
-            showToast(getString(ApplyCarResources.StringRes.reasonnulls));
+            showToast(getString(R.string.reasonnulls));
             return;
         }
         // Car number and type checks apply only off the platform. On the platform, isOfficialFlow
@@ -1286,7 +1286,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
         if (isOfficialFlow) {
             if (showCarNoSection) {
                 if (carNoList == null || carNoList.size() == 0) {
-                    showToast(getString(ApplyCarResources.StringRes.carnull));
+                    showToast(getString(R.string.carnull));
                     return;
                 }
             }
@@ -1294,7 +1294,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
         if (isOfficialFlow) {
             if (showCarTypeSection) {
                 if (carTypeList == null || carTypeList.size() == 0) {
-                    showToast(getString(ApplyCarResources.StringRes.pleaseselectcartype));
+                    showToast(getString(R.string.pleaseselectcartype));
                     return;
                 }
             }
@@ -1302,21 +1302,21 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
         // showDriverFlag is set false when the data loads, so drivers are never required here.
         if (showDriverSection && showDriverFlag) {
             if (driverList == null || driverList.size() == 0) {
-                showToast(getString(ApplyCarResources.StringRes.pleaseselectdriver));
+                showToast(getString(R.string.pleaseselectdriver));
                 return;
             }
         }
         // A checker must be chosen only when the department returned at least one.
         if (checkerList != null && checkerList.size() != 0) {
             if (JsonUtils.isBlank(checker)) {
-                showToast(getString(ApplyCarResources.StringRes.use_car_checker_can_not_be_null));
+                showToast(getString(R.string.use_car_checker_can_not_be_null));
                 return;
             }
         }
         // Submission waits for running uploads so that every image has an uploaded path in the
         // list sent below.
         if (imageSelector.isUploadRunning()) {
-            showToast(getString(ApplyCarResources.StringRes.upload_not_finished));
+            showToast(getString(R.string.upload_not_finished));
             return;
         }
         ArrayList<SingleImage> toSubmitImages = imageSelector.getImages();
@@ -1338,24 +1338,24 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ApplyCarResources.IdRes.rl_top) {
+        if (id == R.id.rl_top) {
             openApplyerSelect();
-        } else if (id == ApplyCarResources.IdRes.ll_start_time) {  //开始时间
+        } else if (id == R.id.ll_start_time) {  //开始时间
             showTimePicker(true);
-        } else if (id == ApplyCarResources.IdRes.ll_end_time) {  //结束时间
+        } else if (id == R.id.ll_end_time) {  //结束时间
             showTimePicker(false);
-        } else if (id == ApplyCarResources.IdRes.up_location_dingwei) {
+        } else if (id == R.id.up_location_dingwei) {
             isDownLocation = false;
             openLocationSearch();
-        } else if (id == ApplyCarResources.IdRes.btn_common) {  //常用上车点
+        } else if (id == R.id.btn_common) {  //常用上车点
             isDownLocation = false;
-            showCommonAddressPicker(isDownLocation, getString(ApplyCarResources.StringRes.common_up_address));
-        } else if (id == ApplyCarResources.IdRes.submit) {
+            showCommonAddressPicker(isDownLocation, getString(R.string.common_up_address));
+        } else if (id == R.id.submit) {
             submitApply();
-        } else if (id == ApplyCarResources.IdRes.btn_common_down) {  //常用下车点
+        } else if (id == R.id.btn_common_down) {  //常用下车点
             isDownLocation = true;
-            showCommonAddressPicker(isDownLocation, getString(ApplyCarResources.StringRes.common_down_address));
-        } else if (id == ApplyCarResources.IdRes.btn_common_reason) {  //申请理由下拉列表
+            showCommonAddressPicker(isDownLocation, getString(R.string.common_down_address));
+        } else if (id == R.id.btn_common_reason) {  //申请理由下拉列表
             UserReasonModel model = new UserReasonModel(this);
             model.loadReasons(0);
             model.setListener(new UserReasonModel.ReasonListener() {
@@ -1373,7 +1373,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
                         final StringSelectView stringSelectView = StringSelectView.createWithFlag(ApplyLawEnforcementUpdateActivity.this, true);
                         stringSelectView
                                 .setSelectedIndex(reasonSelectedIndex)
-                                .setTitle(getString(ApplyCarResources.StringRes.common_reason))
+                                .setTitle(getString(R.string.common_reason))
                                 .addItems(reasonNames)
                                 .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                                     @Override
@@ -1394,7 +1394,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
                     }
                 }
             });
-        } else if (id == ApplyCarResources.IdRes.btn_common_beizhu) {
+        } else if (id == R.id.btn_common_beizhu) {
             CommonNoteModel model = new CommonNoteModel(this);
             model.loadNotes(0);
             model.setListener(new CommonNoteModel.NoteListener() {
@@ -1411,7 +1411,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
                         final StringSelectView stringSelectView = StringSelectView.createWithFlag(ApplyLawEnforcementUpdateActivity.this, true);
                         stringSelectView
                                 .setSelectedIndex(noteSelectedIndex)
-                                .setTitle(getString(ApplyCarResources.StringRes.common_note))
+                                .setTitle(getString(R.string.common_note))
                                 .addItems(noteNames)
                                 .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                                     @Override
@@ -1432,17 +1432,17 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
                     }
                 }
             });
-        } else if (id == ApplyCarResources.IdRes.down_location_dingwei) {
+        } else if (id == R.id.down_location_dingwei) {
             isDownLocation = true;
             openLocationSearch();
-        } else if (id == ApplyCarResources.IdRes.ed_car_style) {
+        } else if (id == R.id.ed_car_style) {
             if (typeItems == null || typeItems.size() == 0) {
-                showToast(getString(ApplyCarResources.StringRes.no_data));
+                showToast(getString(R.string.no_data));
                 return;
             }
             StringSelectView.create(this)
                     .setSelectedIndex(typeSelectedIndex)
-                    .setTitle(getString(ApplyCarResources.StringRes.user_car_style))
+                    .setTitle(getString(R.string.user_car_style))
                     .addItems(typeNames)
                     .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                         @Override
@@ -1455,22 +1455,22 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
                         }
                     }).setBottomStyle(1)
                     .show();
-        } else if (id == ApplyCarResources.IdRes.iv_peibei) {
-            peibeiIcon.setImageResource(ApplyCarResources.DrawableRes.car_easy_list_icon_radio_selected);
-            noPeibeiIcon.setImageResource(ApplyCarResources.DrawableRes.car_easy_list_icon_radio_normal);
+        } else if (id == R.id.iv_peibei) {
+            peibeiIcon.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
+            noPeibeiIcon.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
             needDriver = true;
-        } else if (id == ApplyCarResources.IdRes.iv_nopeibei) {
-            noPeibeiIcon.setImageResource(ApplyCarResources.DrawableRes.car_easy_list_icon_radio_selected);
-            peibeiIcon.setImageResource(ApplyCarResources.DrawableRes.car_easy_list_icon_radio_normal);
+        } else if (id == R.id.iv_nopeibei) {
+            noPeibeiIcon.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
+            peibeiIcon.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
             needDriver = false;
-        } else if (id == ApplyCarResources.IdRes.tv_checker) {
+        } else if (id == R.id.tv_checker) {
             if (checkerList == null || checkerList.size() == 0) {
-                showToast(getString(ApplyCarResources.StringRes.no_data));
+                showToast(getString(R.string.no_data));
                 return;
             }
             StringSelectView.create(this)
                     .setSelectedIndex(checkerIndex)
-                    .setTitle(getString(ApplyCarResources.StringRes.approving_person))
+                    .setTitle(getString(R.string.approving_person))
                     .addItems(checkerNames)
                     .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                         @Override
@@ -1523,7 +1523,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // While the remark field can scroll, the parent is kept from taking the gesture,
                 // and it is released on finger-up so the page scrolls again.
-                if (view.getId() == ApplyCarResources.IdRes.ed_beizhu) {
+                if (view.getId() == R.id.ed_beizhu) {
                     if (EditTextUtil.canScroll(remarkEdit)) {
                         view.getParent().requestDisallowInterceptTouchEvent(true);
                         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
@@ -1595,14 +1595,14 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
     public void onRefresh2() {
         isComeBack = true;
         if (transferTip != null) transferTip.setVisibility(View.VISIBLE);
-        if (transferText != null) transferText.setText(getString(ApplyCarResources.StringRes.wangfang));
+        if (transferText != null) transferText.setText(getString(R.string.wangfang));
     }
 
     @Override
     public void onSwitchOff() {
         isComeBack = false;
         if (transferTip != null) transferTip.setVisibility(View.GONE);
-        if (transferText != null) transferText.setText(getString(ApplyCarResources.StringRes.dancheng));
+        if (transferText != null) transferText.setText(getString(R.string.dancheng));
 
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.obvoto.careasy.applycar.fragment.ChooseRouteMainFragment;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 
@@ -19,7 +19,7 @@ public class ChooseRouteActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_rent_myorder);
+        setContentView(R.layout.car_easy_rent_myorder);
         setupTitleBar();
 
         onRefresh2();
@@ -30,12 +30,12 @@ public class ChooseRouteActivity extends BaseActivity{
         ChooseRouteMainFragment mainListFragment = new ChooseRouteMainFragment();
         // replace() rather than add() keeps at most one fragment in the container if this runs
         // again.
-        ft.replace(AppResources.IdRes.car_easy_rent_myorder, mainListFragment);
+        ft.replace(R.id.car_easy_rent_myorder, mainListFragment);
         ft.commit();
     }
 
     private void setupTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(AppResources.StringRes.choose_route));
+        helper.bindTitleBar(this, getString(R.string.choose_route));
     }
 }

@@ -13,10 +13,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.obvoto.careasy.applycar.ApplyCarResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.fragment.GlobalTravelApplyRentFragment;
 import com.obvoto.careasy.applycar.fragment.GlobalTravelApplyServiceCenterFragment;
-import com.obvoto.careasy.baselib.AppResources;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.viewpager.ViewPagerCompat;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.adapter.ApplyMainListAdapter;
@@ -46,13 +45,13 @@ public class GlobalTravelApplyActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.apply_car_main_new);
+		setContentView(R.layout.apply_car_main_new);
 		// 注册事件
 		EventBus.getDefault().a(this);
 		onRefresh2();
 		initViews();
 		viewPager.setPageMargin(0);
-		viewPager.setPageMarginDrawable(ApplyCarResources.ColorRes.page_viewer_margin_color1);
+		viewPager.setPageMarginDrawable(R.color.page_viewer_margin_color1);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -79,7 +78,7 @@ public class GlobalTravelApplyActivity extends BaseActivity {
 	private void onRefresh2() {
 		ActionBarTitleHelper helper = new ActionBarTitleHelper();
 		helper.bindTitleBar(this,
-				getString(ApplyCarResources.StringRes.request_vehicle));
+				getString(R.string.request_vehicle));
 	}
 
 	private void initViews() {
@@ -88,14 +87,14 @@ public class GlobalTravelApplyActivity extends BaseActivity {
 		pagerAdapter = new MyAdapter(this, getSupportFragmentManager(), tabs);
 
 		// Find the ViewPager Layout and setup the adapter
-		viewPager = (ViewPagerCompat) findViewById(AppResources.IdRes.pager);
+		viewPager = (ViewPagerCompat) findViewById(R.id.pager);
 		viewPager.setAdapter(pagerAdapter);
 		// Setting the limit to the tab count keeps every page's fragment alive while switching, so
 		// no tab is rebuilt.
 		viewPager.setOffscreenPageLimit(tabs.size());
 		viewPager.setViewTouchMode(true);
 		viewPager.setCurrentItem(currentPage, false);
-		topTabList = (HorizontalListView)findViewById(AppResources.IdRes.lv_top_1ist);
+		topTabList = (HorizontalListView)findViewById(R.id.lv_top_1ist);
 
 		if (tabs != null && tabs.size() != 0) {
 			// Positions are the tab id mod 4, e.g. id 9 gives 1 and id 10 gives 2; ids 1, 12, 13
@@ -180,13 +179,13 @@ public class GlobalTravelApplyActivity extends BaseActivity {
         // Tab order matters: with both flags "YES" the service-center tab (id 9) is page 0 and the
         // rent tab (id 10) is page 1. With neither flag, no tabs are added.
         if("YES".equals(globalTripServiceCenter) && "YES".equals(globalTripRent)){
-            tabs.add(new TabInfo(9, getResources().getString(ApplyCarResources.StringRes.myservicecenter), GlobalTravelApplyServiceCenterFragment.class));
-            tabs.add(new TabInfo(10, getResources().getString(ApplyCarResources.StringRes.outapply), GlobalTravelApplyRentFragment.class));
+            tabs.add(new TabInfo(9, getResources().getString(R.string.myservicecenter), GlobalTravelApplyServiceCenterFragment.class));
+            tabs.add(new TabInfo(10, getResources().getString(R.string.outapply), GlobalTravelApplyRentFragment.class));
         }else{
             if("YES".equals(globalTripServiceCenter)){
-                tabs.add(new TabInfo(9, getResources().getString(ApplyCarResources.StringRes.myservicecenter), GlobalTravelApplyServiceCenterFragment.class));
+                tabs.add(new TabInfo(9, getResources().getString(R.string.myservicecenter), GlobalTravelApplyServiceCenterFragment.class));
             }else if("YES".equals(globalTripRent)){
-                tabs.add(new TabInfo(10, getResources().getString(ApplyCarResources.StringRes.outapply), GlobalTravelApplyRentFragment.class));
+                tabs.add(new TabInfo(10, getResources().getString(R.string.outapply), GlobalTravelApplyRentFragment.class));
             }
         }
 

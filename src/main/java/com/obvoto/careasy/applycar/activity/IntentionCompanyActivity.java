@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.applycar.ApplyCarResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.adapter.OrganListAdapter;
 import com.obvoto.careasy.applycar.bean.RentOrganListBean;
 import com.obvoto.careasy.baselib.base.BaseActivity;
@@ -41,7 +41,7 @@ public class IntentionCompanyActivity extends BaseActivity implements HttpReques
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ApplyCarResources.LayoutRes.applycar_activity_intention_company);
+        setContentView(R.layout.applycar_activity_intention_company);
         setupTitleBar();
         initViews();
         setListeners();
@@ -59,13 +59,13 @@ public class IntentionCompanyActivity extends BaseActivity implements HttpReques
 
     private void setupTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(ApplyCarResources.StringRes.intention_company));
+        helper.bindTitleBar(this, getString(R.string.intention_company));
     }
 
     private void initViews() {
-        emptyView = (LinearLayout) findViewById(ApplyCarResources.IdRes.ll_empty);
-        errorView = (LinearLayout) findViewById(ApplyCarResources.IdRes.ll_net_error);
-        listView = (ExtendedListView) findViewById(ApplyCarResources.IdRes.lv_common);
+        emptyView = (LinearLayout) findViewById(R.id.ll_empty);
+        errorView = (LinearLayout) findViewById(R.id.ll_net_error);
+        listView = (ExtendedListView) findViewById(R.id.lv_common);
     }
 
     private void setListeners() {
@@ -166,7 +166,7 @@ public class IntentionCompanyActivity extends BaseActivity implements HttpReques
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(ApplyCarResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.applycar.adapter.ApplyerAdapter;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -55,7 +55,7 @@ public class SearchMoreLawCarnoActivity extends BaseActivity implements HttpRequ
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_search_more_applyer);
+        setContentView(R.layout.activity_search_more_applyer);
         //注册EventBus
         EventBus.getDefault().register(this);
 
@@ -110,7 +110,7 @@ public class SearchMoreLawCarnoActivity extends BaseActivity implements HttpRequ
                 //车辆没有所属单位时提示添加
                 boolean missingDept = JsonUtils.isNullOrEmpty(carList.get(position).getDeptId());
                 if (missingDept) {
-                    showToastById(AppResources.StringRes.please_add_law_car_dept);
+                    showToastById(R.string.please_add_law_car_dept);
                     return;
                 }
                 // The loop only ever reaches index position, so this just toggles that one row's
@@ -171,7 +171,7 @@ public class SearchMoreLawCarnoActivity extends BaseActivity implements HttpRequ
                 // so the keyboard action does nothing more than show the hint toast.
                 if (id == EditorInfo.IME_ACTION_SEARCH) {
                     if (TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(searchInput.getText().toString().trim()))) {
-                        showToastById(AppResources.StringRes.bus_search_null_hint);
+                        showToastById(R.string.bus_search_null_hint);
                         return true;
                     } else {
                         doSearch();
@@ -254,11 +254,11 @@ public class SearchMoreLawCarnoActivity extends BaseActivity implements HttpRequ
 
     private void initTitle() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, getString(AppResources.StringRes.selectcar));
+        titleHelper.bindTitleBar(this, getString(R.string.selectcar));
     }
 
     private void initViews() {
-        BigButton submitButton = (BigButton) findViewById(AppResources.IdRes.submit);
+        BigButton submitButton = (BigButton) findViewById(R.id.submit);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -270,21 +270,21 @@ public class SearchMoreLawCarnoActivity extends BaseActivity implements HttpRequ
                 finish();
             }
         });
-        searchInput = (ContainsEmojiEditText) findViewById(AppResources.IdRes.query_Complete_tv);
-        searchInput.setHint(getString(AppResources.StringRes.please_input_key_carno));
-        clearButton = (ImageButton) findViewById(AppResources.IdRes.search_clear);
-        cancelTextView = (TextView) findViewById(AppResources.IdRes.cancel_tv);
+        searchInput = (ContainsEmojiEditText) findViewById(R.id.query_Complete_tv);
+        searchInput.setHint(getString(R.string.please_input_key_carno));
+        clearButton = (ImageButton) findViewById(R.id.search_clear);
+        cancelTextView = (TextView) findViewById(R.id.cancel_tv);
 
-        TextView textViewshow = (TextView) findViewById(AppResources.IdRes.textViewshow);
-        textViewshow.setText(getString(AppResources.StringRes.nodatanowcar));
-        Drawable emptyImageDrawable = getResources().getDrawable(AppResources.DrawableIds.car_easy_empty_img_cl_normal);
+        TextView textViewshow = (TextView) findViewById(R.id.textViewshow);
+        textViewshow.setText(getString(R.string.nodatanowcar));
+        Drawable emptyImageDrawable = getResources().getDrawable(R.drawable.car_easy_empty_img_cl_normal);
         // setCompoundDrawables draws nothing for a drawable without bounds, so they are set to its
         // intrinsic minimum size first.
         emptyImageDrawable.setBounds(0, 0, emptyImageDrawable.getMinimumWidth(), emptyImageDrawable.getMinimumHeight());
         textViewshow.setCompoundDrawables(null, emptyImageDrawable, null, null);
-        resultListView = (ExtendedListView) findViewById(AppResources.IdRes.lv_common);
-        emptyView = (LinearLayout) findViewById(AppResources.IdRes.empty_view);
-        networkErrorView = (LinearLayout) findViewById(AppResources.IdRes.linearLayout3);
+        resultListView = (ExtendedListView) findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) findViewById(R.id.empty_view);
+        networkErrorView = (LinearLayout) findViewById(R.id.linearLayout3);
     }
 
     @Override
@@ -330,7 +330,7 @@ public class SearchMoreLawCarnoActivity extends BaseActivity implements HttpRequ
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 

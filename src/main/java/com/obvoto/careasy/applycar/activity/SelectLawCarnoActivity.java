@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.applycar.adapter.ApplyerAdapter;
 import com.obvoto.careasy.applycar.confirm.SelectLawCarnoUtil;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -84,7 +84,7 @@ public class SelectLawCarnoActivity extends BaseActivity implements HttpRequestT
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_select_more_applyer);
+        setContentView(R.layout.activity_select_more_applyer);
         // The screen registers with EventBus here and unregisters in onDestroy. The search
         // screen's selection arrives through onReceiveEvent.
         EventBus.a().a(this);
@@ -140,7 +140,7 @@ public class SelectLawCarnoActivity extends BaseActivity implements HttpRequestT
 
     private void initTitle() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.bindTitleBar(this, getString(AppResources.StringRes.selectcar));
+        actionBarTitleHelper.bindTitleBar(this, getString(R.string.selectcar));
     }
 
 
@@ -268,7 +268,7 @@ public class SelectLawCarnoActivity extends BaseActivity implements HttpRequestT
                 } else {
                     // A car with no department id cannot be selected and shows a prompt instead.
                     if (JsonUtils.isEmpty(carList.get(position).getDeptId())) {
-                        showToast(AppResources.StringRes.please_add_law_car_dept);
+                        showToast(R.string.please_add_law_car_dept);
                         return;
                     }
                     carList.get(position).setSelected(!carList.get(position).isSelected());//找到当前位置所对应的数据做反选
@@ -339,7 +339,7 @@ public class SelectLawCarnoActivity extends BaseActivity implements HttpRequestT
                 }
             }
         }
-        applyerNumView.setText(selectedCount + getString(AppResources.StringRes.liang));
+        applyerNumView.setText(selectedCount + getString(R.string.liang));
     }
 
     //部门下加载车辆
@@ -427,20 +427,20 @@ public class SelectLawCarnoActivity extends BaseActivity implements HttpRequestT
 
 
     private void initViews() {
-        sureButton = (MiddleButton) findViewById(AppResources.IdRes.text_sure);
+        sureButton = (MiddleButton) findViewById(R.id.text_sure);
 
-        applyerNumView = (TextView) findViewById(AppResources.IdRes.tv_applyer_num);
-        applyerNumView.setText(selectedCount + getString(AppResources.StringRes.liang));
+        applyerNumView = (TextView) findViewById(R.id.tv_applyer_num);
+        applyerNumView.setText(selectedCount + getString(R.string.liang));
 
-        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) findViewById(AppResources.IdRes.query);
+        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) findViewById(R.id.query);
         //横向部门
-        topListView = (HorizontalListView) findViewById(AppResources.IdRes.lv_top_1ist);
+        topListView = (HorizontalListView) findViewById(R.id.lv_top_1ist);
         //部门
-        middleListView = (ListView) findViewById(AppResources.IdRes.lv_middle_1ist);
+        middleListView = (ListView) findViewById(R.id.lv_middle_1ist);
         //部门下的车辆信息
-        bottomListView = (ListView) findViewById(AppResources.IdRes.lv_bottom_1ist);
+        bottomListView = (ListView) findViewById(R.id.lv_bottom_1ist);
         //没有车提示
-        emptyView = (LinearLayout) findViewById(AppResources.IdRes.empty_view);
+        emptyView = (LinearLayout) findViewById(R.id.empty_view);
 
         //横向部门条数据适配器
         topAdapter = new DeptAdapter(deptBreadcrumb, this);
@@ -451,7 +451,7 @@ public class SelectLawCarnoActivity extends BaseActivity implements HttpRequestT
         emptyView.setVisibility(View.GONE);
 
 
-        autoCompleteTextView.setHint(getString(AppResources.StringRes.please_input_key_carno));
+        autoCompleteTextView.setHint(getString(R.string.please_input_key_carno));
         autoCompleteTextView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -469,9 +469,9 @@ public class SelectLawCarnoActivity extends BaseActivity implements HttpRequestT
             }
         });
 
-        TextView emptyTextView = (TextView) findViewById(AppResources.IdRes.textViewshow);
-        emptyTextView.setText(getResources().getString(AppResources.StringRes.nodatanowcar));
-        Drawable drawable = getResources().getDrawable(AppResources.MipmapRes.car_easy_empty_img_cl_normal);
+        TextView emptyTextView = (TextView) findViewById(R.id.textViewshow);
+        emptyTextView.setText(getResources().getString(R.string.nodatanowcar));
+        Drawable drawable = getResources().getDrawable(R.mipmap.car_easy_empty_img_cl_normal);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         emptyTextView.setCompoundDrawables(null, drawable, null, null);
 
@@ -491,9 +491,9 @@ public class SelectLawCarnoActivity extends BaseActivity implements HttpRequestT
         // The root label depends on whether the current city string contains "GOV" or "COMPANY".
         // Otherwise it stays "部门".
         if (!TextUtils.isEmpty(ApiUrls.currentCity) && ApiUrls.currentCity.contains("GOV")) {
-            currentDeptName = getString(AppResources.StringRes.sectioofficefilter);
+            currentDeptName = getString(R.string.sectioofficefilter);
         } else if (!TextUtils.isEmpty(ApiUrls.currentCity) && ApiUrls.currentCity.contains("COMPANY")) {
-            currentDeptName = getString(AppResources.StringRes.deptfilter);
+            currentDeptName = getString(R.string.deptfilter);
         }
         DeptBaseBean deptBaseBean = new DeptBaseBean();
         deptBaseBean.setDeptName(currentDeptName);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.obvoto.careasy.applycar.ApplyCarResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 
@@ -24,7 +24,7 @@ public class ServiceCenterFailTipActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ApplyCarResources.LayoutRes.applycar_activity_service_center_tip);
+        setContentView(R.layout.applycar_activity_service_center_tip);
         ButterKnife.bind(this);
 
         initTitle();
@@ -47,12 +47,12 @@ public class ServiceCenterFailTipActivity extends BaseActivity {
             endServiceTime = intent.getStringExtra("endServiceTime");
             // Both times fill the format arguments of the tip string. A missing extra is formatted
             // as null.
-            tipView.setText(getString(ApplyCarResources.StringRes.serverice_center_tip_activity, startServiceTime, endServiceTime));
+            tipView.setText(getString(R.string.serverice_center_tip_activity, startServiceTime, endServiceTime));
         }
     }
 
     private void bindViews() {
-        tipView = (TextView) findViewById(ApplyCarResources.IdRes.tv_tip);
+        tipView = (TextView) findViewById(R.id.tv_tip);
     }
 
     private void initTitle() {

@@ -22,7 +22,7 @@ import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.applycar.ApplyCarResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.DriverRentBean;
@@ -109,68 +109,68 @@ public class ApplyCarConfirm implements OnGetRoutePlanResultListener{
         if(isUseGPSPlan){//用导航，经停地必须结束编辑
             for (StopoverBean stopoverBean : stopoverList) {
                 if (TextUtils.isEmpty(stopoverBean.getStopoverTextView().getText().toString().trim())) {
-                    CommonUtils.showTip(activity, ApplyCarResources.StringRes.stopover_completed);
+                    CommonUtils.showTip(activity, R.string.stopover_completed);
                     return;
                 }
             }
         }else{//不用导航，经停地必须填写
             for (StopoverBean stopoverBean : stopoverList) {
                 if (TextUtils.isEmpty(stopoverBean.getStopoverEditText().getText().toString().trim())) {
-                    CommonUtils.showTip(activity, ApplyCarResources.StringRes.stopover_completed);
+                    CommonUtils.showTip(activity, R.string.stopover_completed);
                     return;
                 }
             }
         }
 
-        View v1 = View.inflate(activity, ApplyCarResources.LayoutRes.applycar_car_easy_apply_car_reconfig_sure_dialog, null);
+        View v1 = View.inflate(activity, R.layout.applycar_car_easy_apply_car_reconfig_sure_dialog, null);
         // The dialog is created before its views are filled. Every listener captures this instance
         // and dismisses it.
         Dialog dialog = CommonUtils.createDialog(activity, v1, (float) 1.0);
 
-        TextView tv_title = (TextView) v1.findViewById(ApplyCarResources.IdRes.title);
-        tv_title.setText(activity.getString(ApplyCarResources.StringRes.please_check_order_detail));
+        TextView tv_title = (TextView) v1.findViewById(R.id.title);
+        tv_title.setText(activity.getString(R.string.please_check_order_detail));
 
-        TextView request_car_dept = (TextView) v1.findViewById(ApplyCarResources.IdRes.request_car_dept_dialog);//申请用车部门
-        TextView request_car_phone = (TextView) v1.findViewById(ApplyCarResources.IdRes.request_car_phone_dialog);//申请人电话
-        TextView use_car_person = (TextView) v1.findViewById(ApplyCarResources.IdRes.use_car_person_dialog);//使用人
-        TextView use_person_num = (TextView) v1.findViewById(ApplyCarResources.IdRes.use_person_num_dialog);//出车人数
-        TextView start_time = (TextView) v1.findViewById(ApplyCarResources.IdRes.start_time_dialog);//预计出车时间
-        TextView end_time = (TextView) v1.findViewById(ApplyCarResources.IdRes.end_time_dialog);//预计结束时间
-        LinearLayout llEndTime = (LinearLayout) v1.findViewById(ApplyCarResources.IdRes.ll_end_time);
-        TextView start_place = (TextView) v1.findViewById(ApplyCarResources.IdRes.start_place_dialog);//出发地
-        TextView stopover_place = (TextView) v1.findViewById(ApplyCarResources.IdRes.stopover_place_dialog);//途径地点
-        LinearLayout stopoverLayout = (LinearLayout) v1.findViewById(ApplyCarResources.IdRes.stopoverLinearLayout);//途径地点
-        TextView end_place = (TextView) v1.findViewById(ApplyCarResources.IdRes.end_place_dialog);//目的地
-        TextView use_scope = (TextView) v1.findViewById(ApplyCarResources.IdRes.use_scope_dialog);//用车范围
-        TextView use_duration = (TextView) v1.findViewById(ApplyCarResources.IdRes.use_duration_dialog);//用车时长
-        TextView use_car_type = (TextView) v1.findViewById(ApplyCarResources.IdRes.use_car_type_dialog);//车辆类型
-        TextView use_car_reason = (TextView) v1.findViewById(ApplyCarResources.IdRes.use_car_reason_dialog);//用车事由
-        TextView use_car_beizhu = (TextView) v1.findViewById(ApplyCarResources.IdRes.use_car_beizhu_dialog);//备注
-        LinearLayout llFlyTrain = (LinearLayout) v1.findViewById(ApplyCarResources.IdRes.ll_fly_train);//航班车次
-        TextView use_fly_train = (TextView) v1.findViewById(ApplyCarResources.IdRes.use_fly_train_dialog);//航班车次
-        TextView use_selected_car = (TextView) v1.findViewById(ApplyCarResources.IdRes.use_selected_car_dialog);//已选择车辆
-        TextView use_car_selected_driver = (TextView) v1.findViewById(ApplyCarResources.IdRes.use_car_selected_driver_dialog);//已选择司机
-        LinearLayout llUser = (LinearLayout) v1.findViewById(ApplyCarResources.IdRes.ll_user);//使用人
+        TextView request_car_dept = (TextView) v1.findViewById(R.id.request_car_dept_dialog);//申请用车部门
+        TextView request_car_phone = (TextView) v1.findViewById(R.id.request_car_phone_dialog);//申请人电话
+        TextView use_car_person = (TextView) v1.findViewById(R.id.use_car_person_dialog);//使用人
+        TextView use_person_num = (TextView) v1.findViewById(R.id.use_person_num_dialog);//出车人数
+        TextView start_time = (TextView) v1.findViewById(R.id.start_time_dialog);//预计出车时间
+        TextView end_time = (TextView) v1.findViewById(R.id.end_time_dialog);//预计结束时间
+        LinearLayout llEndTime = (LinearLayout) v1.findViewById(R.id.ll_end_time);
+        TextView start_place = (TextView) v1.findViewById(R.id.start_place_dialog);//出发地
+        TextView stopover_place = (TextView) v1.findViewById(R.id.stopover_place_dialog);//途径地点
+        LinearLayout stopoverLayout = (LinearLayout) v1.findViewById(R.id.stopoverLinearLayout);//途径地点
+        TextView end_place = (TextView) v1.findViewById(R.id.end_place_dialog);//目的地
+        TextView use_scope = (TextView) v1.findViewById(R.id.use_scope_dialog);//用车范围
+        TextView use_duration = (TextView) v1.findViewById(R.id.use_duration_dialog);//用车时长
+        TextView use_car_type = (TextView) v1.findViewById(R.id.use_car_type_dialog);//车辆类型
+        TextView use_car_reason = (TextView) v1.findViewById(R.id.use_car_reason_dialog);//用车事由
+        TextView use_car_beizhu = (TextView) v1.findViewById(R.id.use_car_beizhu_dialog);//备注
+        LinearLayout llFlyTrain = (LinearLayout) v1.findViewById(R.id.ll_fly_train);//航班车次
+        TextView use_fly_train = (TextView) v1.findViewById(R.id.use_fly_train_dialog);//航班车次
+        TextView use_selected_car = (TextView) v1.findViewById(R.id.use_selected_car_dialog);//已选择车辆
+        TextView use_car_selected_driver = (TextView) v1.findViewById(R.id.use_car_selected_driver_dialog);//已选择司机
+        LinearLayout llUser = (LinearLayout) v1.findViewById(R.id.ll_user);//使用人
 
-        Button submit_dialog = (Button) v1.findViewById(ApplyCarResources.IdRes.submit_dialog);
-        Button cancel_button = (Button) v1.findViewById(ApplyCarResources.IdRes.cancel_button);
-        View divide_esitmate_fee = v1.findViewById(ApplyCarResources.IdRes.divide_fee);
-        LinearLayout ll_estimate = (LinearLayout) v1.findViewById(ApplyCarResources.IdRes.ll_estimate);
-        final TextView tv_estimate = (TextView) v1.findViewById(ApplyCarResources.IdRes.tv_estimate);
-        LinearLayout llroundtrip = (LinearLayout) v1.findViewById(ApplyCarResources.IdRes.ll_wf);
-        TextView tvroudtrip = (TextView) v1.findViewById(ApplyCarResources.IdRes.tv_wf);
-        View divideroundtrip = v1.findViewById(ApplyCarResources.IdRes.divide_wf);
-        LinearLayout llpicgridview = (LinearLayout) v1.findViewById(ApplyCarResources.IdRes.ll_pic);
-        LinearLayout llqianpi = (LinearLayout) v1.findViewById(ApplyCarResources.IdRes.ll_qianpi);
-        TextView tvqianpi = (TextView) v1.findViewById(ApplyCarResources.IdRes.tv_qianpi);
-        TextView tv_fee = (TextView) v1.findViewById(ApplyCarResources.IdRes.tv_fee_type);
-        LinearLayout lldriver = (LinearLayout) v1.findViewById(ApplyCarResources.IdRes.ll_peibeidriver);
-        TextView tvdriver = (TextView) v1.findViewById(ApplyCarResources.IdRes.tv_peibeidriver);
-        View tvdriverdivide = v1.findViewById(ApplyCarResources.IdRes.divide_peibeidriver);
-        NoScrollGridView picgridview = (NoScrollGridView) v1.findViewById(ApplyCarResources.IdRes.picgridView);
+        Button submit_dialog = (Button) v1.findViewById(R.id.submit_dialog);
+        Button cancel_button = (Button) v1.findViewById(R.id.cancel_button);
+        View divide_esitmate_fee = v1.findViewById(R.id.divide_fee);
+        LinearLayout ll_estimate = (LinearLayout) v1.findViewById(R.id.ll_estimate);
+        final TextView tv_estimate = (TextView) v1.findViewById(R.id.tv_estimate);
+        LinearLayout llroundtrip = (LinearLayout) v1.findViewById(R.id.ll_wf);
+        TextView tvroudtrip = (TextView) v1.findViewById(R.id.tv_wf);
+        View divideroundtrip = v1.findViewById(R.id.divide_wf);
+        LinearLayout llpicgridview = (LinearLayout) v1.findViewById(R.id.ll_pic);
+        LinearLayout llqianpi = (LinearLayout) v1.findViewById(R.id.ll_qianpi);
+        TextView tvqianpi = (TextView) v1.findViewById(R.id.tv_qianpi);
+        TextView tv_fee = (TextView) v1.findViewById(R.id.tv_fee_type);
+        LinearLayout lldriver = (LinearLayout) v1.findViewById(R.id.ll_peibeidriver);
+        TextView tvdriver = (TextView) v1.findViewById(R.id.tv_peibeidriver);
+        View tvdriverdivide = v1.findViewById(R.id.divide_peibeidriver);
+        NoScrollGridView picgridview = (NoScrollGridView) v1.findViewById(R.id.picgridView);
         //出车人数大于选择车辆承载人数时提示
-        LinearLayout llUserNumTip = (LinearLayout) v1.findViewById(ApplyCarResources.IdRes.ll_user_num_tip);
-        TextView tvUserNumTip = (TextView) v1.findViewById(ApplyCarResources.IdRes.tv_user_num_tip);
+        LinearLayout llUserNumTip = (LinearLayout) v1.findViewById(R.id.ll_user_num_tip);
+        TextView tvUserNumTip = (TextView) v1.findViewById(R.id.tv_user_num_tip);
 
         // These rows are made visible first. The image and approver rows can then be hidden again
         // below, depending on the data.
@@ -182,20 +182,20 @@ public class ApplyCarConfirm implements OnGetRoutePlanResultListener{
         // to double the displayed fee.
         isRoundTrip = roundTrip;
         if(isRoundTrip){
-            tvroudtrip.setText(activity.getString(ApplyCarResources.StringRes.wangfang));
-            tvroudtrip.setTextColor(activity.getResources().getColor(ApplyCarResources.ColorRes.c5));
-            tv_fee.setText(activity.getString(ApplyCarResources.StringRes.fee_estimate_double));
+            tvroudtrip.setText(activity.getString(R.string.wangfang));
+            tvroudtrip.setTextColor(activity.getResources().getColor(R.color.c5));
+            tv_fee.setText(activity.getString(R.string.fee_estimate_double));
         }else{
-            tvroudtrip.setText(activity.getString(ApplyCarResources.StringRes.dancheng));
-            tvroudtrip.setTextColor(activity.getResources().getColor(ApplyCarResources.ColorRes.c9));
-            tv_fee.setText(activity.getString(ApplyCarResources.StringRes.fee_estimate_dan));
+            tvroudtrip.setText(activity.getString(R.string.dancheng));
+            tvroudtrip.setTextColor(activity.getResources().getColor(R.color.c9));
+            tv_fee.setText(activity.getString(R.string.fee_estimate_dan));
         }
         if(needDriver){
-            tvdriver.setText(activity.getString(ApplyCarResources.StringRes.shi));
-            tvdriver.setTextColor(activity.getResources().getColor(ApplyCarResources.ColorRes.c5));
+            tvdriver.setText(activity.getString(R.string.shi));
+            tvdriver.setTextColor(activity.getResources().getColor(R.color.c5));
         }else{
-            tvdriver.setText(activity.getString(ApplyCarResources.StringRes.fou));
-            tvdriver.setTextColor(activity.getResources().getColor(ApplyCarResources.ColorRes.c9));
+            tvdriver.setText(activity.getString(R.string.fou));
+            tvdriver.setTextColor(activity.getResources().getColor(R.color.c9));
         }
         if(showDriverOption){
             lldriver.setVisibility(View.VISIBLE);
@@ -462,7 +462,7 @@ public class ApplyCarConfirm implements OnGetRoutePlanResultListener{
         boolean showTip = userNum !=0 && seatNum != 0 && userNum > seatNum;
         if (showTip){
             llUserNumTip.setVisibility(View.VISIBLE);
-            tvUserNumTip.setText(activity.getString(ApplyCarResources.StringRes.apply_user_num_tip,userNum+"",seatNum+""));
+            tvUserNumTip.setText(activity.getString(R.string.apply_user_num_tip,userNum+"",seatNum+""));
         }else {
             llUserNumTip.setVisibility(View.GONE);
         }
@@ -490,7 +490,7 @@ public class ApplyCarConfirm implements OnGetRoutePlanResultListener{
         // This is only a warning toast and does not block anything. It is shown when the start
         // time passes checkStartTime but is not later than the 120 threshold given to isLaterThan.
         if(DateUtils.checkStartTime(startDate,0,activity) && !DateUtils.isLaterThan(startDate,120,activity)){
-            ToastHelper.getInstance().showToast(activity,activity.getString(ApplyCarResources.StringRes.messageusecarhurry));
+            ToastHelper.getInstance().showToast(activity,activity.getString(R.string.messageusecarhurry));
         }
         final String finalStopoverLocations_Edit = stopoverLocations_Edit;
         final String finalAddressJson = addressJson;
@@ -527,16 +527,16 @@ public class ApplyCarConfirm implements OnGetRoutePlanResultListener{
                         }
                     } else {//不需要提交
                         if(isHurry){//急单提示
-                            final View v2 = View.inflate(activity, ApplyCarResources.LayoutRes.car_easy_common_dialog, null);
+                            final View v2 = View.inflate(activity, R.layout.car_easy_common_dialog, null);
                             final Dialog hurryDialog = CommonUtils.createSizedDialog(activity, v2, (float) 1.0, (float) 0.5);
 
-                            TextView tv_content = (TextView) v2.findViewById(ApplyCarResources.IdRes.tv_content);
-                            Button bt_cancle = (Button) v2.findViewById(ApplyCarResources.IdRes.bt_cancle);
-                            Button bt_sure = (Button) v2.findViewById(ApplyCarResources.IdRes.bt_sure);
+                            TextView tv_content = (TextView) v2.findViewById(R.id.tv_content);
+                            Button bt_cancle = (Button) v2.findViewById(R.id.bt_cancle);
+                            Button bt_sure = (Button) v2.findViewById(R.id.bt_sure);
                             // Shows orderCount minus 1 in the message. orderCount must be an
                             // integer string, or this line throws when the submit button is
                             // clicked.
-                            tv_content.setText(activity.getString(ApplyCarResources.StringRes.jidanmsg)+((Integer.parseInt(orderCount)) - 1) + activity.getString(ApplyCarResources.StringRes.ci));
+                            tv_content.setText(activity.getString(R.string.jidanmsg)+((Integer.parseInt(orderCount)) - 1) + activity.getString(R.string.ci));
                             bt_cancle.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -814,7 +814,7 @@ public class ApplyCarConfirm implements OnGetRoutePlanResultListener{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showMessage(activity, activity.getString(ApplyCarResources.StringRes.data_exception));
+                    CommonUtils.showMessage(activity, activity.getString(R.string.data_exception));
                 }
             }
         });
@@ -940,7 +940,7 @@ public class ApplyCarConfirm implements OnGetRoutePlanResultListener{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showMessage(activity, activity.getString(ApplyCarResources.StringRes.data_exception));
+                    CommonUtils.showMessage(activity, activity.getString(R.string.data_exception));
                 }
             }
         });

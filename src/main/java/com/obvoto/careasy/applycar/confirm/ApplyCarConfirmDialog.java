@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.applycar.ApplyCarResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.activity.ServiceCenterFailTipActivity;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.CarTypeBaseDTO;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -67,75 +67,75 @@ public class ApplyCarConfirmDialog {
             // stopover is blank. It stops at the first empty entry with a toast.
             String place = bean.getStopoverEditText().getText().toString().trim();
             if (TextUtils.isEmpty(place)) {
-                CommonUtils.showToast(activity, ApplyCarResources.StringRes.stopover_completed);
+                CommonUtils.showToast(activity, R.string.stopover_completed);
                 return;
             }
         }
-        View dialogView = View.inflate(activity, ApplyCarResources.LayoutRes.applycar_car_easy_apply_car_law_enforcement_sure_dialog, null);
+        View dialogView = View.inflate(activity, R.layout.applycar_car_easy_apply_car_law_enforcement_sure_dialog, null);
         dialog = CommonUtils.createDialog(activity, dialogView, 1.0F);
 
-        TextView tvTitle = (TextView) dialogView.findViewById(ApplyCarResources.IdRes.title);
-	    tvTitle.setText(activity.getString(ApplyCarResources.StringRes.please_check_order_detail));
+        TextView tvTitle = (TextView) dialogView.findViewById(R.id.title);
+	    tvTitle.setText(activity.getString(R.string.please_check_order_detail));
 
-        TextView requestDept = (TextView) dialogView.findViewById(ApplyCarResources.IdRes.request_car_dept_dialog);
-        TextView requestPhone = (TextView) dialogView.findViewById(ApplyCarResources.IdRes.request_car_phone_dialog);
-        TextView useCarPerson = (TextView) dialogView.findViewById(ApplyCarResources.IdRes.use_car_person_dialog);
-        TextView usePersonNum = (TextView) dialogView.findViewById(ApplyCarResources.IdRes.use_person_num_dialog);
-        TextView startTimeDialog = (TextView) dialogView.findViewById(ApplyCarResources.IdRes.start_time_dialog);
-        TextView endTimeDialog = (TextView) dialogView.findViewById(ApplyCarResources.IdRes.end_time_dialog);
-        LinearLayout llEndTime = (LinearLayout) dialogView.findViewById(ApplyCarResources.IdRes.ll_end_time);
-        TextView startPlaceDialog = (TextView) dialogView.findViewById(ApplyCarResources.IdRes.start_place_dialog);
-        TextView stopoverPlaceDialog = (TextView) dialogView.findViewById(ApplyCarResources.IdRes.stopover_place_dialog);
-        LinearLayout stopoverLinearLayout = (LinearLayout) dialogView.findViewById(ApplyCarResources.IdRes.stopoverLinearLayout);
-        TextView endPlaceDialog = (TextView) dialogView.findViewById(ApplyCarResources.IdRes.end_place_dialog);
-        TextView useScopeDialog = (TextView) dialogView.findViewById(ApplyCarResources.IdRes.use_scope_dialog);
-        TextView useDurationDialog = (TextView) dialogView.findViewById(ApplyCarResources.IdRes.use_duration_dialog);
-        TextView useCarTypeDialog = (TextView) dialogView.findViewById(ApplyCarResources.IdRes.use_car_type_dialog);
-        TextView useCarReasonDialog = (TextView) dialogView.findViewById(ApplyCarResources.IdRes.use_car_reason_dialog);
-        TextView useCarBeiZhuDialog = (TextView) dialogView.findViewById(ApplyCarResources.IdRes.use_car_beizhu_dialog);
-        TextView useCarSelectedDialog = (TextView) dialogView.findViewById(ApplyCarResources.IdRes.use_selected_car_dialog);
-        TextView useCarSelectedDriverDialog = (TextView) dialogView.findViewById(ApplyCarResources.IdRes.use_car_selected_driver_dialog);
-        LinearLayout llUser = (LinearLayout) dialogView.findViewById(ApplyCarResources.IdRes.ll_user);
-        Button submitButton = (Button) dialogView.findViewById(ApplyCarResources.IdRes.submit_dialog);
-        Button cancelButton = (Button) dialogView.findViewById(ApplyCarResources.IdRes.cancel_button);
-        LinearLayout llDriver = (LinearLayout) dialogView.findViewById(ApplyCarResources.IdRes.chooseDriver);
-        LinearLayout llDriverContent = (LinearLayout) dialogView.findViewById(ApplyCarResources.IdRes.ll_driver_content);
-        View divideDriver = dialogView.findViewById(ApplyCarResources.IdRes.divide);
+        TextView requestDept = (TextView) dialogView.findViewById(R.id.request_car_dept_dialog);
+        TextView requestPhone = (TextView) dialogView.findViewById(R.id.request_car_phone_dialog);
+        TextView useCarPerson = (TextView) dialogView.findViewById(R.id.use_car_person_dialog);
+        TextView usePersonNum = (TextView) dialogView.findViewById(R.id.use_person_num_dialog);
+        TextView startTimeDialog = (TextView) dialogView.findViewById(R.id.start_time_dialog);
+        TextView endTimeDialog = (TextView) dialogView.findViewById(R.id.end_time_dialog);
+        LinearLayout llEndTime = (LinearLayout) dialogView.findViewById(R.id.ll_end_time);
+        TextView startPlaceDialog = (TextView) dialogView.findViewById(R.id.start_place_dialog);
+        TextView stopoverPlaceDialog = (TextView) dialogView.findViewById(R.id.stopover_place_dialog);
+        LinearLayout stopoverLinearLayout = (LinearLayout) dialogView.findViewById(R.id.stopoverLinearLayout);
+        TextView endPlaceDialog = (TextView) dialogView.findViewById(R.id.end_place_dialog);
+        TextView useScopeDialog = (TextView) dialogView.findViewById(R.id.use_scope_dialog);
+        TextView useDurationDialog = (TextView) dialogView.findViewById(R.id.use_duration_dialog);
+        TextView useCarTypeDialog = (TextView) dialogView.findViewById(R.id.use_car_type_dialog);
+        TextView useCarReasonDialog = (TextView) dialogView.findViewById(R.id.use_car_reason_dialog);
+        TextView useCarBeiZhuDialog = (TextView) dialogView.findViewById(R.id.use_car_beizhu_dialog);
+        TextView useCarSelectedDialog = (TextView) dialogView.findViewById(R.id.use_selected_car_dialog);
+        TextView useCarSelectedDriverDialog = (TextView) dialogView.findViewById(R.id.use_car_selected_driver_dialog);
+        LinearLayout llUser = (LinearLayout) dialogView.findViewById(R.id.ll_user);
+        Button submitButton = (Button) dialogView.findViewById(R.id.submit_dialog);
+        Button cancelButton = (Button) dialogView.findViewById(R.id.cancel_button);
+        LinearLayout llDriver = (LinearLayout) dialogView.findViewById(R.id.chooseDriver);
+        LinearLayout llDriverContent = (LinearLayout) dialogView.findViewById(R.id.ll_driver_content);
+        View divideDriver = dialogView.findViewById(R.id.divide);
         //往返
-        LinearLayout llWf = (LinearLayout) dialogView.findViewById(ApplyCarResources.IdRes.ll_wf);
-        TextView tvWf = (TextView) dialogView.findViewById(ApplyCarResources.IdRes.tv_wf);
-        View divideWf = dialogView.findViewById(ApplyCarResources.IdRes.divide_wf);
+        LinearLayout llWf = (LinearLayout) dialogView.findViewById(R.id.ll_wf);
+        TextView tvWf = (TextView) dialogView.findViewById(R.id.tv_wf);
+        View divideWf = dialogView.findViewById(R.id.divide_wf);
         //上传的图片
-        LinearLayout llPic = (LinearLayout) dialogView.findViewById(ApplyCarResources.IdRes.ll_pic);
-        LinearLayout llQianpi = (LinearLayout) dialogView.findViewById(ApplyCarResources.IdRes.ll_qianpi);
-        TextView tvQianpi = (TextView) dialogView.findViewById(ApplyCarResources.IdRes.tv_qianpi);
+        LinearLayout llPic = (LinearLayout) dialogView.findViewById(R.id.ll_pic);
+        LinearLayout llQianpi = (LinearLayout) dialogView.findViewById(R.id.ll_qianpi);
+        TextView tvQianpi = (TextView) dialogView.findViewById(R.id.tv_qianpi);
         //需要配备驾驶员
-        LinearLayout llPeibeidriver = (LinearLayout) dialogView.findViewById(ApplyCarResources.IdRes.ll_peibeidriver);
-        TextView tvPeibeidriver = (TextView) dialogView.findViewById(ApplyCarResources.IdRes.tv_peibeidriver);
-        View divideVPeibeidriver = dialogView.findViewById(ApplyCarResources.IdRes.divide_peibeidriver);
+        LinearLayout llPeibeidriver = (LinearLayout) dialogView.findViewById(R.id.ll_peibeidriver);
+        TextView tvPeibeidriver = (TextView) dialogView.findViewById(R.id.tv_peibeidriver);
+        View divideVPeibeidriver = dialogView.findViewById(R.id.divide_peibeidriver);
 
 
-        NoScrollGridView mPicgridView = (NoScrollGridView) dialogView.findViewById(ApplyCarResources.IdRes.picgridView);
+        NoScrollGridView mPicgridView = (NoScrollGridView) dialogView.findViewById(R.id.picgridView);
         //用车选择类型
-        LinearLayout llSelectCarType = (LinearLayout) dialogView.findViewById(ApplyCarResources.IdRes.selectcartype);
-        View divideVChooseCar = dialogView.findViewById(ApplyCarResources.IdRes.divide_choose_car);
-        LinearLayout llCarContent = (LinearLayout) dialogView.findViewById(ApplyCarResources.IdRes.ll_car_content);
-		LinearLayout llUseTime = (LinearLayout) dialogView.findViewById(ApplyCarResources.IdRes.ll_apply_use_time);
-	    LinearLayout llProtection = (LinearLayout) dialogView.findViewById(ApplyCarResources.IdRes.ll_protection);
-	    TextView tvProtection = (TextView) dialogView.findViewById(ApplyCarResources.IdRes.tv_ensure_scope);
+        LinearLayout llSelectCarType = (LinearLayout) dialogView.findViewById(R.id.selectcartype);
+        View divideVChooseCar = dialogView.findViewById(R.id.divide_choose_car);
+        LinearLayout llCarContent = (LinearLayout) dialogView.findViewById(R.id.ll_car_content);
+		LinearLayout llUseTime = (LinearLayout) dialogView.findViewById(R.id.ll_apply_use_time);
+	    LinearLayout llProtection = (LinearLayout) dialogView.findViewById(R.id.ll_protection);
+	    TextView tvProtection = (TextView) dialogView.findViewById(R.id.tv_ensure_scope);
 
-		LinearLayout llChecker = (LinearLayout) dialogView.findViewById(ApplyCarResources.IdRes.ll_checker);
-	    TextView tvChecker = (TextView) dialogView.findViewById(ApplyCarResources.IdRes.tv_checker);
-		View divideVChecker = dialogView.findViewById(ApplyCarResources.IdRes.divide_checker);
-		LinearLayout llUserNumTip = (LinearLayout) dialogView.findViewById(ApplyCarResources.IdRes.ll_user_num_tip);
-	    TextView tvUserNumTip = (TextView) dialogView.findViewById(ApplyCarResources.IdRes.tv_user_num_tip);
+		LinearLayout llChecker = (LinearLayout) dialogView.findViewById(R.id.ll_checker);
+	    TextView tvChecker = (TextView) dialogView.findViewById(R.id.tv_checker);
+		View divideVChecker = dialogView.findViewById(R.id.divide_checker);
+		LinearLayout llUserNumTip = (LinearLayout) dialogView.findViewById(R.id.ll_user_num_tip);
+	    TextView tvUserNumTip = (TextView) dialogView.findViewById(R.id.tv_user_num_tip);
 
 		// The protection text is always set, but isShowButton alone decides whether the row is
 		// visible.
 		if (isInside) {
-			tvProtection.setText(activity.getString(ApplyCarResources.StringRes.scope_protection_nei));
+			tvProtection.setText(activity.getString(R.string.scope_protection_nei));
 		} else {
-			tvProtection.setText(activity.getString(ApplyCarResources.StringRes.scope_protection_wai));
+			tvProtection.setText(activity.getString(R.string.scope_protection_wai));
 		}
 	    if (isShowButton) {
 		    llProtection.setVisibility(View.VISIBLE);
@@ -166,19 +166,19 @@ public class ApplyCarConfirmDialog {
         llQianpi.setVisibility(View.GONE);
 
         if (isComeBack) {
-            tvWf.setText(activity.getString(ApplyCarResources.StringRes.wangfang));
-            tvWf.setTextColor(activity.getResources().getColor(ApplyCarResources.ColorRes.c5));
+            tvWf.setText(activity.getString(R.string.wangfang));
+            tvWf.setTextColor(activity.getResources().getColor(R.color.c5));
         } else {
-            tvWf.setText(activity.getString(ApplyCarResources.StringRes.dancheng));
-            tvWf.setTextColor(activity.getResources().getColor(ApplyCarResources.ColorRes.c9));
+            tvWf.setText(activity.getString(R.string.dancheng));
+            tvWf.setTextColor(activity.getResources().getColor(R.color.c9));
         }
 
         if (needDriver) {
-            tvPeibeidriver.setText(activity.getString(ApplyCarResources.StringRes.shi));
-            tvPeibeidriver.setTextColor(activity.getResources().getColor(ApplyCarResources.ColorRes.c5));
+            tvPeibeidriver.setText(activity.getString(R.string.shi));
+            tvPeibeidriver.setTextColor(activity.getResources().getColor(R.color.c5));
         } else {
-            tvPeibeidriver.setText(activity.getString(ApplyCarResources.StringRes.fou));
-            tvPeibeidriver.setTextColor(activity.getResources().getColor(ApplyCarResources.ColorRes.c9));
+            tvPeibeidriver.setText(activity.getString(R.string.fou));
+            tvPeibeidriver.setTextColor(activity.getResources().getColor(R.color.c9));
         }
 
         if (showDriverOption) {
@@ -417,7 +417,7 @@ public class ApplyCarConfirmDialog {
 		    llUserNumTip.setVisibility(View.VISIBLE);
 
 		    // Both numbers are passed to the format string as text.
-		    tvUserNumTip.setText(activity.getString(ApplyCarResources.StringRes.apply_user_num_tip, selectTotal + "", selectSeat + ""));
+		    tvUserNumTip.setText(activity.getString(R.string.apply_user_num_tip, selectTotal + "", selectSeat + ""));
 	    } else {
 		    llUserNumTip.setVisibility(View.GONE);
 	    }
@@ -638,7 +638,7 @@ public class ApplyCarConfirmDialog {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CommonUtils.showMessage(activity, activity.getString(ApplyCarResources.StringRes.data_exception));
+                            CommonUtils.showMessage(activity, activity.getString(R.string.data_exception));
                         }
                     }
                 });

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.applycar.ApplyCarResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.activity.ServiceCenterFailTipActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.CarTypeBaseDTO;
@@ -74,77 +74,77 @@ public class ApplyCarConfirmDialog3 {
         // untouched.
         for (StopoverBean bean : stopoverViewList) {
             if (TextUtils.isEmpty(bean.getStopoverEditText().getText().toString().trim())) {
-                CommonUtils.showToast(activity, ApplyCarResources.StringRes.stopover_completed);
+                CommonUtils.showToast(activity, R.string.stopover_completed);
                 return;
             }
         }
 
-        View view = View.inflate(activity, ApplyCarResources.LayoutRes.applycar_car_easy_apply_car_reconfig_sure_dialog, null);
+        View view = View.inflate(activity, R.layout.applycar_car_easy_apply_car_reconfig_sure_dialog, null);
         // The dialog is held in a static field so that dismissDialog() and the callbacks can reach
         // it. Each call overwrites it, so only the most recently shown dialog can be dismissed
         // through this class.
         dialog = CommonUtils.createDialog(activity, view, 1f);
-        TextView title = (TextView) view.findViewById(ApplyCarResources.IdRes.title);
-        title.setText(activity.getString(ApplyCarResources.StringRes.please_check_order_detail));
-        TextView request_car_dept_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.request_car_dept_dialog);
-        TextView request_car_phone_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.request_car_phone_dialog);
-        TextView use_car_person_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.use_car_person_dialog);
-        TextView use_person_num_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.use_person_num_dialog);
-        TextView start_time_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.start_time_dialog);
-        TextView end_time_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.end_time_dialog);
-        LinearLayout ll_end_time = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_end_time);
-        TextView start_place_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.start_place_dialog);
-        TextView stopover_place_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.stopover_place_dialog);
-        LinearLayout stopoverLinearLayout = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.stopoverLinearLayout);
-        TextView end_place_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.end_place_dialog);
-        TextView use_scope_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.use_scope_dialog);
-        TextView use_duration_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.use_duration_dialog);
-        TextView use_car_type_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.use_car_type_dialog);
-        TextView use_car_reason_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.use_car_reason_dialog);
-        TextView use_car_beizhu_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.use_car_beizhu_dialog);
-        final TextView use_selected_car_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.use_selected_car_dialog);
-        final TextView use_car_selected_driver_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.use_car_selected_driver_dialog);
-        LinearLayout ll_user = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_user);
-        final Button submit_dialog = (Button) view.findViewById(ApplyCarResources.IdRes.submit_dialog);
-        Button cancel_button = (Button) view.findViewById(ApplyCarResources.IdRes.cancel_button);
-        LinearLayout ll_driver = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.chooseDriver);
-        LinearLayout ll_driver_content = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_driver_content);
-        View divide = view.findViewById(ApplyCarResources.IdRes.divide);
-        LinearLayout ll_wf = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_wf);
-        TextView tv_wf = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_wf);
-        View divide_wf = view.findViewById(ApplyCarResources.IdRes.divide_wf);
-        LinearLayout ll_pic = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_pic);
-        LinearLayout ll_qianpi = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_qianpi);
-        TextView tv_qianpi = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_qianpi);
-        LinearLayout ll_peibeidriver = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_peibeidriver);
-        TextView tv_peibeidriver = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_peibeidriver);
-        View divide_peibeidriver = view.findViewById(ApplyCarResources.IdRes.divide_peibeidriver);
-        NoScrollGridView gridView = (NoScrollGridView) view.findViewById(ApplyCarResources.IdRes.picgridView);
-        LinearLayout selectcartype = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.selectcartype);
-        View divide_choose_car = view.findViewById(ApplyCarResources.IdRes.divide_choose_car);
-        LinearLayout ll_car_content = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_car_content);
-        LinearLayout ll_apply_use_time = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_apply_use_time);
-        LinearLayout ll_protection = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_protection);
-        TextView tv_ensure_scope = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_ensure_scope);
+        TextView title = (TextView) view.findViewById(R.id.title);
+        title.setText(activity.getString(R.string.please_check_order_detail));
+        TextView request_car_dept_dialog = (TextView) view.findViewById(R.id.request_car_dept_dialog);
+        TextView request_car_phone_dialog = (TextView) view.findViewById(R.id.request_car_phone_dialog);
+        TextView use_car_person_dialog = (TextView) view.findViewById(R.id.use_car_person_dialog);
+        TextView use_person_num_dialog = (TextView) view.findViewById(R.id.use_person_num_dialog);
+        TextView start_time_dialog = (TextView) view.findViewById(R.id.start_time_dialog);
+        TextView end_time_dialog = (TextView) view.findViewById(R.id.end_time_dialog);
+        LinearLayout ll_end_time = (LinearLayout) view.findViewById(R.id.ll_end_time);
+        TextView start_place_dialog = (TextView) view.findViewById(R.id.start_place_dialog);
+        TextView stopover_place_dialog = (TextView) view.findViewById(R.id.stopover_place_dialog);
+        LinearLayout stopoverLinearLayout = (LinearLayout) view.findViewById(R.id.stopoverLinearLayout);
+        TextView end_place_dialog = (TextView) view.findViewById(R.id.end_place_dialog);
+        TextView use_scope_dialog = (TextView) view.findViewById(R.id.use_scope_dialog);
+        TextView use_duration_dialog = (TextView) view.findViewById(R.id.use_duration_dialog);
+        TextView use_car_type_dialog = (TextView) view.findViewById(R.id.use_car_type_dialog);
+        TextView use_car_reason_dialog = (TextView) view.findViewById(R.id.use_car_reason_dialog);
+        TextView use_car_beizhu_dialog = (TextView) view.findViewById(R.id.use_car_beizhu_dialog);
+        final TextView use_selected_car_dialog = (TextView) view.findViewById(R.id.use_selected_car_dialog);
+        final TextView use_car_selected_driver_dialog = (TextView) view.findViewById(R.id.use_car_selected_driver_dialog);
+        LinearLayout ll_user = (LinearLayout) view.findViewById(R.id.ll_user);
+        final Button submit_dialog = (Button) view.findViewById(R.id.submit_dialog);
+        Button cancel_button = (Button) view.findViewById(R.id.cancel_button);
+        LinearLayout ll_driver = (LinearLayout) view.findViewById(R.id.chooseDriver);
+        LinearLayout ll_driver_content = (LinearLayout) view.findViewById(R.id.ll_driver_content);
+        View divide = view.findViewById(R.id.divide);
+        LinearLayout ll_wf = (LinearLayout) view.findViewById(R.id.ll_wf);
+        TextView tv_wf = (TextView) view.findViewById(R.id.tv_wf);
+        View divide_wf = view.findViewById(R.id.divide_wf);
+        LinearLayout ll_pic = (LinearLayout) view.findViewById(R.id.ll_pic);
+        LinearLayout ll_qianpi = (LinearLayout) view.findViewById(R.id.ll_qianpi);
+        TextView tv_qianpi = (TextView) view.findViewById(R.id.tv_qianpi);
+        LinearLayout ll_peibeidriver = (LinearLayout) view.findViewById(R.id.ll_peibeidriver);
+        TextView tv_peibeidriver = (TextView) view.findViewById(R.id.tv_peibeidriver);
+        View divide_peibeidriver = view.findViewById(R.id.divide_peibeidriver);
+        NoScrollGridView gridView = (NoScrollGridView) view.findViewById(R.id.picgridView);
+        LinearLayout selectcartype = (LinearLayout) view.findViewById(R.id.selectcartype);
+        View divide_choose_car = view.findViewById(R.id.divide_choose_car);
+        LinearLayout ll_car_content = (LinearLayout) view.findViewById(R.id.ll_car_content);
+        LinearLayout ll_apply_use_time = (LinearLayout) view.findViewById(R.id.ll_apply_use_time);
+        LinearLayout ll_protection = (LinearLayout) view.findViewById(R.id.ll_protection);
+        TextView tv_ensure_scope = (TextView) view.findViewById(R.id.tv_ensure_scope);
         // 人数超出提示（用车人数 / 车辆座位数）
-        LinearLayout ll_user_num_tip = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_user_num_tip);
-        TextView tv_user_num_tip = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_user_num_tip);
-        LinearLayout ll_subsidy = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_subsidy);
-        TextView tv_subsidy = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_subsidy);
+        LinearLayout ll_user_num_tip = (LinearLayout) view.findViewById(R.id.ll_user_num_tip);
+        TextView tv_user_num_tip = (TextView) view.findViewById(R.id.tv_user_num_tip);
+        LinearLayout ll_subsidy = (LinearLayout) view.findViewById(R.id.ll_subsidy);
+        TextView tv_subsidy = (TextView) view.findViewById(R.id.tv_subsidy);
         if (isShowSubsidy) {
             ll_subsidy.setVisibility(View.VISIBLE);
             if (isSubsidyEnsure){
-                tv_subsidy.setText(activity.getString(ApplyCarResources.StringRes.shi));
+                tv_subsidy.setText(activity.getString(R.string.shi));
             } else {
-                tv_subsidy.setText(activity.getString(ApplyCarResources.StringRes.fou));
+                tv_subsidy.setText(activity.getString(R.string.fou));
             }
         } else {
             ll_subsidy.setVisibility(View.GONE);
         }
         if (isEnsureInside) {
-            tv_ensure_scope.setText(activity.getString(ApplyCarResources.StringRes.scope_protection_nei));
+            tv_ensure_scope.setText(activity.getString(R.string.scope_protection_nei));
         } else {
-            tv_ensure_scope.setText(activity.getString(ApplyCarResources.StringRes.scope_protection_wai));
+            tv_ensure_scope.setText(activity.getString(R.string.scope_protection_wai));
         }
         if (isShowEnsure) {
             ll_protection.setVisibility(View.VISIBLE);
@@ -165,18 +165,18 @@ public class ApplyCarConfirmDialog3 {
         ll_qianpi.setVisibility(View.GONE);
         if (isComeBack) {
             //往返
-            tv_wf.setText(activity.getString(ApplyCarResources.StringRes.wangfang));
-            tv_wf.setTextColor(activity.getResources().getColor(ApplyCarResources.ColorRes.c5));
+            tv_wf.setText(activity.getString(R.string.wangfang));
+            tv_wf.setTextColor(activity.getResources().getColor(R.color.c5));
         } else {
-            tv_wf.setText(activity.getString(ApplyCarResources.StringRes.dancheng));
-            tv_wf.setTextColor(activity.getResources().getColor(ApplyCarResources.ColorRes.c9));
+            tv_wf.setText(activity.getString(R.string.dancheng));
+            tv_wf.setTextColor(activity.getResources().getColor(R.color.c9));
         }
         if (isDriverNeeded) {
-            tv_peibeidriver.setText(activity.getString(ApplyCarResources.StringRes.shi));
-            tv_peibeidriver.setTextColor(activity.getResources().getColor(ApplyCarResources.ColorRes.c5));
+            tv_peibeidriver.setText(activity.getString(R.string.shi));
+            tv_peibeidriver.setTextColor(activity.getResources().getColor(R.color.c5));
         } else {
-            tv_peibeidriver.setText(activity.getString(ApplyCarResources.StringRes.fou));
-            tv_peibeidriver.setTextColor(activity.getResources().getColor(ApplyCarResources.ColorRes.c9));
+            tv_peibeidriver.setText(activity.getString(R.string.fou));
+            tv_peibeidriver.setTextColor(activity.getResources().getColor(R.color.c9));
         }
         if (isShowNeedDriver) {
             ll_peibeidriver.setVisibility(View.VISIBLE);
@@ -383,7 +383,7 @@ public class ApplyCarConfirmDialog3 {
         }
         if (showSeatNumTip) {
             ll_user_num_tip.setVisibility(View.VISIBLE);
-            String tip = activity.getString(ApplyCarResources.StringRes.apply_user_num_tip, ycrNum + "", carSeatNum + "");
+            String tip = activity.getString(R.string.apply_user_num_tip, ycrNum + "", carSeatNum + "");
             tv_user_num_tip.setText(tip);
         } else {
             ll_user_num_tip.setVisibility(View.GONE);
@@ -599,7 +599,7 @@ public class ApplyCarConfirmDialog3 {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CommonUtils.showMessage(activity, activity.getString(ApplyCarResources.StringRes.data_exception));
+                            CommonUtils.showMessage(activity, activity.getString(R.string.data_exception));
                         }
                     }
                 });

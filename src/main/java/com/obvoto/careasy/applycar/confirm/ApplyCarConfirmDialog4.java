@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.applycar.ApplyCarResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.activity.ServiceCenterFailTipActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.StopoverBean;
@@ -90,49 +90,49 @@ public class ApplyCarConfirmDialog4 {
         // toast and returns without building any view.
         for(StopoverBean stopoverBean : stopoverViews){
             if(TextUtils.isEmpty(stopoverBean.getStopoverEditText().getText().toString().trim())){
-                CommonUtils.showToastById(activity, ApplyCarResources.StringRes.stopover_completed);
+                CommonUtils.showToastById(activity, R.string.stopover_completed);
                 return;
             }
         }
-        View layout = View.inflate(activity, ApplyCarResources.LayoutRes.applycar_car_easy_apply_car_reconfig_sure_dialog_dxbz, null);
+        View layout = View.inflate(activity, R.layout.applycar_car_easy_apply_car_reconfig_sure_dialog_dxbz, null);
         /*=====弹出框控件相关====*/
         final Dialog dialog = CommonUtils.createDialog(activity, layout, 1.0F);
-        TextView title = (TextView)layout.findViewById(ApplyCarResources.IdRes.title);
-        title.setText(activity.getString(ApplyCarResources.StringRes.please_check_order_detail));
-        TextView requestCarDept = (TextView)layout.findViewById(ApplyCarResources.IdRes.request_car_dept_dialog);
-        TextView requestCarPhone = (TextView)layout.findViewById(ApplyCarResources.IdRes.request_car_phone_dialog);
-        TextView usePersonNum = (TextView)layout.findViewById(ApplyCarResources.IdRes.use_person_num_dialog);
-        TextView startTimeDialog = (TextView)layout.findViewById(ApplyCarResources.IdRes.start_time_dialog);
-        TextView endTimeDialog = (TextView)layout.findViewById(ApplyCarResources.IdRes.end_time_dialog);
-        final LinearLayout endLl = layout.findViewById(ApplyCarResources.IdRes.ll_end_time);
-        TextView startPlaceDialog = (TextView)layout.findViewById(ApplyCarResources.IdRes.start_place_dialog);
-        TextView placeDialog = (TextView)layout.findViewById(ApplyCarResources.IdRes.stopover_place_dialog);
-        LinearLayout stopoverLinearLayout = (LinearLayout)layout.findViewById(ApplyCarResources.IdRes.stopoverLinearLayout);
-        View stopoverDivide = layout.findViewById(ApplyCarResources.IdRes.stopoverDivide);
-        TextView endPlaceDialog = (TextView)layout.findViewById(ApplyCarResources.IdRes.end_place_dialog);
-        TextView useScope = (TextView)layout.findViewById(ApplyCarResources.IdRes.use_scope_dialog);
-        TextView useDuration = (TextView)layout.findViewById(ApplyCarResources.IdRes.use_duration_dialog);
-        TextView useCarType = (TextView)layout.findViewById(ApplyCarResources.IdRes.use_car_type_dialog);
-        TextView useCarReason = (TextView)layout.findViewById(ApplyCarResources.IdRes.use_car_reason_dialog);
-        TextView useCarBeizhu = (TextView)layout.findViewById(ApplyCarResources.IdRes.use_car_beizhu_dialog);
-        TextView useSelectedCar = (TextView)layout.findViewById(ApplyCarResources.IdRes.use_selected_car_dialog);
-        TextView useSelectedDriver = (TextView)layout.findViewById(ApplyCarResources.IdRes.use_car_selected_driver_dialog);
-        Button submitDialog = (Button)layout.findViewById(ApplyCarResources.IdRes.submit_dialog);
-        Button cancelButton = (Button)layout.findViewById(ApplyCarResources.IdRes.cancel_button);
-        final LinearLayout llWf = layout.findViewById(ApplyCarResources.IdRes.ll_wf);
-        TextView tvWF = layout.findViewById(ApplyCarResources.IdRes.tv_wf);
-        View divideWf = layout.findViewById(ApplyCarResources.IdRes.divide_wf);
-        LinearLayout llPic = layout.findViewById(ApplyCarResources.IdRes.ll_pic);
-        NoScrollGridView picGridView = layout.findViewById(ApplyCarResources.IdRes.picgridView);
-        View divideProjectno = layout.findViewById(ApplyCarResources.IdRes.divide_projectno);
-        LinearLayout llProjectno = layout.findViewById(ApplyCarResources.IdRes.ll_projectno);
-        TextView tvProjectno = layout.findViewById(ApplyCarResources.IdRes.tv_projectno);
-        LinearLayout llProtection = layout.findViewById(ApplyCarResources.IdRes.ll_protection);
-        TextView tvEnsureScope = layout.findViewById(ApplyCarResources.IdRes.tv_ensure_scope);
+        TextView title = (TextView)layout.findViewById(R.id.title);
+        title.setText(activity.getString(R.string.please_check_order_detail));
+        TextView requestCarDept = (TextView)layout.findViewById(R.id.request_car_dept_dialog);
+        TextView requestCarPhone = (TextView)layout.findViewById(R.id.request_car_phone_dialog);
+        TextView usePersonNum = (TextView)layout.findViewById(R.id.use_person_num_dialog);
+        TextView startTimeDialog = (TextView)layout.findViewById(R.id.start_time_dialog);
+        TextView endTimeDialog = (TextView)layout.findViewById(R.id.end_time_dialog);
+        final LinearLayout endLl = layout.findViewById(R.id.ll_end_time);
+        TextView startPlaceDialog = (TextView)layout.findViewById(R.id.start_place_dialog);
+        TextView placeDialog = (TextView)layout.findViewById(R.id.stopover_place_dialog);
+        LinearLayout stopoverLinearLayout = (LinearLayout)layout.findViewById(R.id.stopoverLinearLayout);
+        View stopoverDivide = layout.findViewById(R.id.stopoverDivide);
+        TextView endPlaceDialog = (TextView)layout.findViewById(R.id.end_place_dialog);
+        TextView useScope = (TextView)layout.findViewById(R.id.use_scope_dialog);
+        TextView useDuration = (TextView)layout.findViewById(R.id.use_duration_dialog);
+        TextView useCarType = (TextView)layout.findViewById(R.id.use_car_type_dialog);
+        TextView useCarReason = (TextView)layout.findViewById(R.id.use_car_reason_dialog);
+        TextView useCarBeizhu = (TextView)layout.findViewById(R.id.use_car_beizhu_dialog);
+        TextView useSelectedCar = (TextView)layout.findViewById(R.id.use_selected_car_dialog);
+        TextView useSelectedDriver = (TextView)layout.findViewById(R.id.use_car_selected_driver_dialog);
+        Button submitDialog = (Button)layout.findViewById(R.id.submit_dialog);
+        Button cancelButton = (Button)layout.findViewById(R.id.cancel_button);
+        final LinearLayout llWf = layout.findViewById(R.id.ll_wf);
+        TextView tvWF = layout.findViewById(R.id.tv_wf);
+        View divideWf = layout.findViewById(R.id.divide_wf);
+        LinearLayout llPic = layout.findViewById(R.id.ll_pic);
+        NoScrollGridView picGridView = layout.findViewById(R.id.picgridView);
+        View divideProjectno = layout.findViewById(R.id.divide_projectno);
+        LinearLayout llProjectno = layout.findViewById(R.id.ll_projectno);
+        TextView tvProjectno = layout.findViewById(R.id.tv_projectno);
+        LinearLayout llProtection = layout.findViewById(R.id.ll_protection);
+        TextView tvEnsureScope = layout.findViewById(R.id.tv_ensure_scope);
         if(isEnsureNeiScope){
-            tvEnsureScope.setText(activity.getString(ApplyCarResources.StringRes.scope_protection_nei));
+            tvEnsureScope.setText(activity.getString(R.string.scope_protection_nei));
         } else {
-            tvEnsureScope.setText(activity.getString(ApplyCarResources.StringRes.scope_protection_wai));
+            tvEnsureScope.setText(activity.getString(R.string.scope_protection_wai));
         }
 
         if(hasEnsureScope){
@@ -146,7 +146,7 @@ public class ApplyCarConfirmDialog4 {
         if(!TextUtils.isEmpty(expenseProjectNo) && !TextUtils.equals("null",expenseProjectNo)){
             divideProjectno.setVisibility(View.VISIBLE);
             llProjectno.setVisibility(View.VISIBLE);
-            tvProjectno.setText(expenseProjectNo + activity.getString(ApplyCarResources.StringRes.projectmsg));
+            tvProjectno.setText(expenseProjectNo + activity.getString(R.string.projectmsg));
         } else {
             divideProjectno.setVisibility(View.GONE);
             llProjectno.setVisibility(View.GONE);
@@ -163,11 +163,11 @@ public class ApplyCarConfirmDialog4 {
         llPic.setVisibility(View.VISIBLE);
         divideWf.setVisibility(View.VISIBLE);
         if(isCheckComeback){
-            tvWF.setText(activity.getString(ApplyCarResources.StringRes.wangfang));
-            tvWF.setTextColor(activity.getResources().getColor(ApplyCarResources.ColorRes.c5));
+            tvWF.setText(activity.getString(R.string.wangfang));
+            tvWF.setTextColor(activity.getResources().getColor(R.color.c5));
         } else {
-            tvWF.setText(activity.getString(ApplyCarResources.StringRes.dancheng));
-            tvWF.setTextColor(activity.getResources().getColor(ApplyCarResources.ColorRes.c9));
+            tvWF.setText(activity.getString(R.string.dancheng));
+            tvWF.setTextColor(activity.getResources().getColor(R.color.c9));
         }
         List<ImageDetailBean>imageDetailBeans=new ArrayList<>();
         // A null or empty URL list leaves imageDetailBeans empty, so no adapter is set on the
@@ -428,7 +428,7 @@ public class ApplyCarConfirmDialog4 {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
-                            CommonUtils.showToast(activity, activity.getString(ApplyCarResources.StringRes.data_exception));
+                            CommonUtils.showToast(activity, activity.getString(R.string.data_exception));
                         }
                     }
                 });

@@ -18,7 +18,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.applycar.ApplyCarResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.activity.ApplyInfoCallback;
 import com.obvoto.careasy.applycar.activity.FlagCallback;
 import com.obvoto.careasy.applycar.activity.RoutePlanListener;
@@ -601,16 +601,16 @@ public class ApplyCarFormController {
 
         ensureScopeHelper.initProtectionViewsFromView( rootView, appContext);
 
-        ivChooseDriver = (ImageView) rootView.findViewById( ApplyCarResources.IdRes.iv_choose_driver);
-        userLayout = (RelativeLayout)rootView.findViewById(ApplyCarResources.IdRes.rl_user);
-        carTypeStartIcon = (ImageView) rootView.findViewById( ApplyCarResources.IdRes.iv_select_cartype_start );
-        carNoStartIcon = (ImageView) rootView.findViewById( ApplyCarResources.IdRes.iv_select_carno_start );
+        ivChooseDriver = (ImageView) rootView.findViewById( R.id.iv_choose_driver);
+        userLayout = (RelativeLayout)rootView.findViewById(R.id.rl_user);
+        carTypeStartIcon = (ImageView) rootView.findViewById( R.id.iv_select_cartype_start );
+        carNoStartIcon = (ImageView) rootView.findViewById( R.id.iv_select_carno_start );
 
-        endorsementEdit = (ContainsEmojiEditText) rootView.findViewById(ApplyCarResources.IdRes.ed_qianpi);
-        chooseCarTypeLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.selectcartype);
+        endorsementEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.ed_qianpi);
+        chooseCarTypeLayout = (LinearLayout) rootView.findViewById(R.id.selectcartype);
         //车型选择
-        carTypeLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.ll_cartype);
-        carTypeSelectGrid = (NoScrollGridView) rootView.findViewById(ApplyCarResources.IdRes.grid_view_cartype);
+        carTypeLayout = (LinearLayout) rootView.findViewById(R.id.ll_cartype);
+        carTypeSelectGrid = (NoScrollGridView) rootView.findViewById(R.id.grid_view_cartype);
         if (TextUtils.isEmpty(presetLocation) || TextUtils.equals("null",presetLocation)){
         } else {
             downLocationEdit.setText(presetLocation);
@@ -630,44 +630,44 @@ public class ApplyCarFormController {
      */
     public void bindSecondaryViews(Context appContext){
         bindCommonViews( appContext );
-        userLayout = (RelativeLayout)rootView.findViewById(ApplyCarResources.IdRes.rl_user);
+        userLayout = (RelativeLayout)rootView.findViewById(R.id.rl_user);
 
-        endorsementEdit = (ContainsEmojiEditText) rootView.findViewById(ApplyCarResources.IdRes.ed_qianpi);
-        endorsementLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.ll_qianpi);
+        endorsementEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.ed_qianpi);
+        endorsementLayout = (LinearLayout) rootView.findViewById(R.id.ll_qianpi);
 
-        uploadImageView = (ImageView)rootView.findViewById(ApplyCarResources.IdRes.iv_upimage);
+        uploadImageView = (ImageView)rootView.findViewById(R.id.iv_upimage);
 
         //关联人信息
-        associateLayout = (LinearLayout)rootView.findViewById(ApplyCarResources.IdRes.ll_associate);
-        associateDivider = (View)rootView.findViewById(ApplyCarResources.IdRes.divide_associate);
+        associateLayout = (LinearLayout)rootView.findViewById(R.id.ll_associate);
+        associateDivider = (View)rootView.findViewById(R.id.divide_associate);
         //关联人人名
-        associatePeopleEdit = (ContainsEmojiEditText) rootView.findViewById(ApplyCarResources.IdRes.et_associatepeople);
+        associatePeopleEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.et_associatepeople);
 
         //关联人手机
-        associatePhoneEdit = (ContainsEmojiEditText) rootView.findViewById(ApplyCarResources.IdRes.et_associatephone);
+        associatePhoneEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.et_associatephone);
 
         //关联人地址
-        associateAddressEdit = (ContainsEmojiEditText) rootView.findViewById(ApplyCarResources.IdRes.et_associateaddress);
-        backupDriverSwitch = (SwitchButton) rootView.findViewById(ApplyCarResources.IdRes.sw_transfer_peibei);
+        associateAddressEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.et_associateaddress);
+        backupDriverSwitch = (SwitchButton) rootView.findViewById(R.id.sw_transfer_peibei);
         //起始地点 设置框根布局
-        upInputLayout = (RelativeLayout) rootView.findViewById(ApplyCarResources.IdRes.rl_up_input);
-        downInputLayout = (RelativeLayout) rootView.findViewById(ApplyCarResources.IdRes.rl_down_input);
+        upInputLayout = (RelativeLayout) rootView.findViewById(R.id.rl_up_input);
+        downInputLayout = (RelativeLayout) rootView.findViewById(R.id.rl_down_input);
 
-        upLocationChooseText = (TextView) rootView.findViewById(ApplyCarResources.IdRes.up_location_choose);
-        downLocationChooseText = (TextView) rootView.findViewById(ApplyCarResources.IdRes.down_location_choose);
+        upLocationChooseText = (TextView) rootView.findViewById(R.id.up_location_choose);
+        downLocationChooseText = (TextView) rootView.findViewById(R.id.down_location_choose);
 
-        flightTrainNumberEdit = (ContainsEmojiEditText) rootView.findViewById(ApplyCarResources.IdRes.edit_flight_train_number_icon);
-        flightTrainNumberLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.rl_flight_train_number);
-        flightTrainNumberLabel = (TextView) rootView.findViewById(ApplyCarResources.IdRes.tv_flight_train_number);
+        flightTrainNumberEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.edit_flight_train_number_icon);
+        flightTrainNumberLayout = (LinearLayout) rootView.findViewById(R.id.rl_flight_train_number);
+        flightTrainNumberLabel = (TextView) rootView.findViewById(R.id.tv_flight_train_number);
 
-        upFeeText = (TextView) rootView.findViewById(ApplyCarResources.IdRes.up_location_choose_fee);
-        downFeeText = (TextView) rootView.findViewById(ApplyCarResources.IdRes.down_location_choose_fee);
-        upFeeLayout = (RelativeLayout) rootView.findViewById(ApplyCarResources.IdRes.rl_up_choose_fee);
-        downFeeLayout = (RelativeLayout) rootView.findViewById(ApplyCarResources.IdRes.rl_down_choose_fee);
-        feeDivider = rootView.findViewById( ApplyCarResources.IdRes.divide_fee);
+        upFeeText = (TextView) rootView.findViewById(R.id.up_location_choose_fee);
+        downFeeText = (TextView) rootView.findViewById(R.id.down_location_choose_fee);
+        upFeeLayout = (RelativeLayout) rootView.findViewById(R.id.rl_up_choose_fee);
+        downFeeLayout = (RelativeLayout) rootView.findViewById(R.id.rl_down_choose_fee);
+        feeDivider = rootView.findViewById( R.id.divide_fee);
 
-        estimateLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.ll_estimate);
-        estimateText = (TextView) rootView.findViewById( ApplyCarResources.IdRes.tv_estimate);
+        estimateLayout = (LinearLayout) rootView.findViewById(R.id.ll_estimate);
+        estimateText = (TextView) rootView.findViewById( R.id.tv_estimate);
 
     }
 
@@ -681,7 +681,7 @@ public class ApplyCarFormController {
         applyTimeHelper.bindViewsWithListeners(rootView,appContext );
 
         //申请范围列表
-        scopeListView = (HorizontalListView) rootView.findViewById(ApplyCarResources.IdRes.lv_scope);
+        scopeListView = (HorizontalListView) rootView.findViewById(R.id.lv_scope);
         scopeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView <?> parent, View view, int position, long id) {
@@ -707,37 +707,37 @@ public class ApplyCarFormController {
             }
         });
 
-        transferSwitch = (SwitchButton)rootView.findViewById(ApplyCarResources.IdRes.sw_transfer);
+        transferSwitch = (SwitchButton)rootView.findViewById(R.id.sw_transfer);
         transferSwitch.setIsOpen( true );
 
-        transferTip = (TextView)rootView.findViewById(ApplyCarResources.IdRes.tv_wf);
-        transferTipLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.ll_wf_tip);
+        transferTip = (TextView)rootView.findViewById(R.id.tv_wf);
+        transferTipLayout = (LinearLayout) rootView.findViewById(R.id.ll_wf_tip);
 
-        backupDriverDivider = rootView.findViewById(ApplyCarResources.IdRes.divide_peibeidriver);
-        backupDriverLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.rl_peibeidriver);
+        backupDriverDivider = rootView.findViewById(R.id.divide_peibeidriver);
+        backupDriverLayout = (LinearLayout) rootView.findViewById(R.id.rl_peibeidriver);
 
         //图片显示
-        picLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.ll_pic);
+        picLayout = (LinearLayout) rootView.findViewById(R.id.ll_pic);
 
-        userDeptText = (TextView) rootView.findViewById(ApplyCarResources.IdRes.usepersondept);
+        userDeptText = (TextView) rootView.findViewById(R.id.usepersondept);
 
-        usePersonText = (TextView) rootView.findViewById(ApplyCarResources.IdRes.useperson);
-        startTimeTv = (AlwaysMarqueeTextView) rootView.findViewById(ApplyCarResources.IdRes.start_use_car_time);
-        endTimeTv = (AlwaysMarqueeTextView) rootView.findViewById(ApplyCarResources.IdRes.ending_use_car_time);
-        timeUnitLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.danwei_layout);
-        timeUnitTv = (TextView) rootView.findViewById(ApplyCarResources.IdRes.danwei_time_value);
+        usePersonText = (TextView) rootView.findViewById(R.id.useperson);
+        startTimeTv = (AlwaysMarqueeTextView) rootView.findViewById(R.id.start_use_car_time);
+        endTimeTv = (AlwaysMarqueeTextView) rootView.findViewById(R.id.ending_use_car_time);
+        timeUnitLayout = (LinearLayout) rootView.findViewById(R.id.danwei_layout);
+        timeUnitTv = (TextView) rootView.findViewById(R.id.danwei_time_value);
 
-        userPhone = (TextView) rootView.findViewById(ApplyCarResources.IdRes.apply_phone);
-        personNum = (EditText) rootView.findViewById(ApplyCarResources.IdRes.txt_personnum);
-        useDurationEdit = (EditText) rootView.findViewById(ApplyCarResources.IdRes.txt_usecarlong);
-        reasonEdit = (ContainsEmojiEditText) rootView.findViewById(ApplyCarResources.IdRes.ed_reason);
-        noteEdit = (ContainsEmojiEditText) rootView.findViewById(ApplyCarResources.IdRes.ed_beizhu);
-        upLocationEdit = (ContainsEmojiEditText) rootView.findViewById(ApplyCarResources.IdRes.up_location);
-        downLocationEdit = (ContainsEmojiEditText) rootView.findViewById(ApplyCarResources.IdRes.down_location);
-        carStyleText = (TextView) rootView.findViewById(ApplyCarResources.IdRes.ed_car_style);
-        chooseDriverLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.chooseDriver);
-        carTypeGridView = (NoScrollGridView) rootView.findViewById(ApplyCarResources.IdRes.carTypegridView);
-        driverGridView = (NoScrollGridView) rootView.findViewById(ApplyCarResources.IdRes.drivergridView);
+        userPhone = (TextView) rootView.findViewById(R.id.apply_phone);
+        personNum = (EditText) rootView.findViewById(R.id.txt_personnum);
+        useDurationEdit = (EditText) rootView.findViewById(R.id.txt_usecarlong);
+        reasonEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.ed_reason);
+        noteEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.ed_beizhu);
+        upLocationEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.up_location);
+        downLocationEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.down_location);
+        carStyleText = (TextView) rootView.findViewById(R.id.ed_car_style);
+        chooseDriverLayout = (LinearLayout) rootView.findViewById(R.id.chooseDriver);
+        carTypeGridView = (NoScrollGridView) rootView.findViewById(R.id.carTypegridView);
+        driverGridView = (NoScrollGridView) rootView.findViewById(R.id.drivergridView);
 
     }
 
@@ -746,9 +746,9 @@ public class ApplyCarFormController {
      * 初始化图片选择网格
      */
     public void initPicGrid(Context appContext){
-        NoScrollGridView noScrollGridView = (NoScrollGridView) rootView.findViewById(ApplyCarResources.IdRes.picgridview);
+        NoScrollGridView noScrollGridView = (NoScrollGridView) rootView.findViewById(R.id.picgridview);
         imageSelectHelper = ImageSelector.create((Activity) appContext, noScrollGridView, 5,
-                ApplyCarResources.DrawableRes.car_easy_apply_uploadpic_big);
+                R.drawable.car_easy_apply_uploadpic_big);
     }
 
     /**
@@ -902,11 +902,11 @@ public class ApplyCarFormController {
                     String watchText = useDurationEdit.getText().toString().trim();
                     if (!TextUtils.isEmpty(watchText) && !TextUtils.equals("null", watchText) ){
                         if (watchText.equals("0.")  || watchText.startsWith(".")) {
-                            CommonUtils.showToast(appContext,appContext.getString( ApplyCarResources.StringRes.pleaseinputrightday ));
+                            CommonUtils.showToast(appContext,appContext.getString( R.string.pleaseinputrightday ));
                             useDurationEdit.setText("");
                         } else if (watchText.equals("0") || watchText.startsWith("0.")){
                         } else if (watchText.startsWith("0")) {
-                            CommonUtils.showToast(appContext,appContext.getString( ApplyCarResources.StringRes.pleaseinputrightday ));
+                            CommonUtils.showToast(appContext,appContext.getString( R.string.pleaseinputrightday ));
                             useDurationEdit.setText("");
                         }
                     }
@@ -925,7 +925,7 @@ public class ApplyCarFormController {
                     transferTipLayout.setVisibility(View.VISIBLE);
                 }
                 if (transferTip != null){
-                    transferTip.setText(appContext.getString( ApplyCarResources.StringRes.wangfang ));
+                    transferTip.setText(appContext.getString( R.string.wangfang ));
                 }
 
                 if (applyPageListener != null){
@@ -941,7 +941,7 @@ public class ApplyCarFormController {
                     transferTipLayout.setVisibility(View.GONE);
                 }
                 if (transferTip != null){
-                    transferTip.setText(appContext.getString( ApplyCarResources.StringRes.dancheng ));
+                    transferTip.setText(appContext.getString( R.string.dancheng ));
                 }
 
                 if (applyPageListener != null){
@@ -978,7 +978,7 @@ public class ApplyCarFormController {
      * 加载用户偏好信息
      */
     public void loadUserPreferences(Context appContext){
-        timeUnits = appContext.getResources().getStringArray(ApplyCarResources.ArrayRes.datedanwei );
+        timeUnits = appContext.getResources().getStringArray(R.array.datedanwei );
 
         calendar = Calendar.getInstance();//获取当前时间
 
@@ -1021,7 +1021,7 @@ public class ApplyCarFormController {
             public void onClick(View v) {
                 StringSelectView.create(appContext)
                         .setSelectedIndex(timeUnitIndex)
-                        .setTitle(appContext.getString(ApplyCarResources.StringRes.choose_time_danwei))
+                        .setTitle(appContext.getString(R.string.choose_time_danwei))
                         .addItems(timeList)
                         .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                             @Override
@@ -1072,7 +1072,7 @@ public class ApplyCarFormController {
                                 startTimeValue = "";
                                 startTimeDisplay = "";
                                 startTimeTv.setText(startTimeDisplay);
-                                ToastHelper.getInstance().showToast(context, context.getString(ApplyCarResources.StringRes.start_time_msg));
+                                ToastHelper.getInstance().showToast(context, context.getString(R.string.start_time_msg));
                             }else {
                                 startTimeValue = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parse(applyTime));
                                 startTimeDisplay = DateUtils.toDisplayText(applyTime);
@@ -1080,8 +1080,8 @@ public class ApplyCarFormController {
                                 String time = DateUtils.computeDuration(context, startTimeValue, endTimeValue);
 
                                 useDurationEdit.setText(time);
-                                timeUnitTv.setText(context.getString(ApplyCarResources.StringRes.xiaoshi));
-                                timeUnit = context.getString(ApplyCarResources.StringRes.xiaoshi);
+                                timeUnitTv.setText(context.getString(R.string.xiaoshi));
+                                timeUnit = context.getString(R.string.xiaoshi);
 
                                 applyTimeHelper.queryTimeRange(startTimeValue, endTimeValue, context);
 
@@ -1098,7 +1098,7 @@ public class ApplyCarFormController {
                             endTimeValue = "";
                             endTimeDisplay = "";
                             endTimeTv.setText(endTimeDisplay);
-                            ToastHelper.getInstance().showToast(context, context.getString(ApplyCarResources.StringRes.end_time_msg));
+                            ToastHelper.getInstance().showToast(context, context.getString(R.string.end_time_msg));
                         } else {
                             endTimeValue = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parse(applyTime));
                             endTimeDisplay = DateUtils.toDisplayText(applyTime);
@@ -1106,8 +1106,8 @@ public class ApplyCarFormController {
                             String time = DateUtils.computeDuration(context, startTimeValue, endTimeValue);
 
                             useDurationEdit.setText(time);
-                            timeUnitTv.setText(context.getString(ApplyCarResources.StringRes.xiaoshi));
-                            timeUnit = context.getString(ApplyCarResources.StringRes.xiaoshi);
+                            timeUnitTv.setText(context.getString(R.string.xiaoshi));
+                            timeUnit = context.getString(R.string.xiaoshi);
 
                             applyTimeHelper.queryTimeRange(startTimeValue, endTimeValue, context);
                         }
@@ -1170,7 +1170,7 @@ public class ApplyCarFormController {
                                     startTimeValue = "";
                                     startTimeDisplay = "";
                                     startTimeTv.setText(startTimeDisplay);
-                                    ToastHelper.getInstance().showToast(context, context.getString(ApplyCarResources.StringRes.start_time_msg));
+                                    ToastHelper.getInstance().showToast(context, context.getString(R.string.start_time_msg));
                                 } else {
                                     startTimeValue = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parse(applyTime));
                                     startTimeDisplay = DateUtils.toDisplayText(applyTime);
@@ -1178,8 +1178,8 @@ public class ApplyCarFormController {
                                     String time = DateUtils.computeDuration(context, startTimeValue, endTimeValue);
 
                                     useDurationEdit.setText(time);
-                                    timeUnitTv.setText(context.getString(ApplyCarResources.StringRes.xiaoshi));
-                                    timeUnit = context.getString(ApplyCarResources.StringRes.xiaoshi);
+                                    timeUnitTv.setText(context.getString(R.string.xiaoshi));
+                                    timeUnit = context.getString(R.string.xiaoshi);
 
                                     applyTimeHelper.queryTimeRange(startTimeValue, endTimeValue, context);
                                 }
@@ -1194,7 +1194,7 @@ public class ApplyCarFormController {
                                 needHurryWarning = false;
                             } else {
                                 needHurryWarning = false;
-                                ToastHelper.getInstance().showToast(context, context.getString(ApplyCarResources.StringRes.messageusecarhurry));
+                                ToastHelper.getInstance().showToast(context, context.getString(R.string.messageusecarhurry));
                             }
 
                             if (applyPageListener != null){
@@ -1208,7 +1208,7 @@ public class ApplyCarFormController {
                                     endTimeValue = "";
                                     endTimeDisplay = "";
                                     endTimeTv.setText(endTimeDisplay);
-                                    ToastHelper.getInstance().showToast(context, context.getString(ApplyCarResources.StringRes.end_time_msg));
+                                    ToastHelper.getInstance().showToast(context, context.getString(R.string.end_time_msg));
                                 } else {
                                     endTimeValue = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parse(applyTime));
                                     endTimeDisplay = DateUtils.toDisplayText(applyTime);
@@ -1216,8 +1216,8 @@ public class ApplyCarFormController {
                                     String time = DateUtils.computeDuration(context, startTimeValue, endTimeValue);
 
                                     useDurationEdit.setText(time);
-                                    timeUnitTv.setText(context.getString(ApplyCarResources.StringRes.xiaoshi));
-                                    timeUnit = context.getString(ApplyCarResources.StringRes.xiaoshi);
+                                    timeUnitTv.setText(context.getString(R.string.xiaoshi));
+                                    timeUnit = context.getString(R.string.xiaoshi);
 
                                     applyTimeHelper.queryTimeRange(startTimeValue, endTimeValue, context);
                                 }
@@ -1313,7 +1313,7 @@ public class ApplyCarFormController {
 
                     final StringSelectView reasonPicker = StringSelectView.createWithFlag(context, true);
                     reasonPicker.setSelectedIndex(reasonIndex)
-                            .setTitle(context.getString(ApplyCarResources.StringRes.common_reason))
+                            .setTitle(context.getString(R.string.common_reason))
                             .addItems(reasonNameList)
                             .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                                 @Override
@@ -1360,7 +1360,7 @@ public class ApplyCarFormController {
                     }
                     final StringSelectView notePicker = StringSelectView.createWithFlag(context, true);
                     notePicker.setSelectedIndex(noteIndex)
-                            .setTitle(context.getString(ApplyCarResources.StringRes.common_note))
+                            .setTitle(context.getString(R.string.common_note))
                             .addItems(noteNameList)
                             .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                                 @Override
@@ -1387,12 +1387,12 @@ public class ApplyCarFormController {
     public void showCarStyleSelector(Context appContext){
         final Context context = appContext;
         if (carStyleList == null || carStyleList.size() == 0){
-            CommonUtils.showToast(context, context.getString( ApplyCarResources.StringRes.no_data ));
+            CommonUtils.showToast(context, context.getString( R.string.no_data ));
 
         } else {
             StringSelectView.create(context)
                     .setSelectedIndex(carStyleIndex)
-                    .setTitle(context.getString(ApplyCarResources.StringRes.user_car_style))
+                    .setTitle(context.getString(R.string.user_car_style))
                     .addItems(carStyleValueList)
                     .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                         @Override
@@ -1411,11 +1411,11 @@ public class ApplyCarFormController {
     public void selectCarStyle(Context appContext){
         final Context context = appContext;
         if (carStyleList == null || carStyleList.size() == 0){
-            CommonUtils.showToast(context, context.getString( ApplyCarResources.StringRes.no_data ));
+            CommonUtils.showToast(context, context.getString( R.string.no_data ));
         } else {
             StringSelectView.create(context)
                     .setSelectedIndex(carStyleIndex)
-                    .setTitle(context.getString(ApplyCarResources.StringRes.user_car_style))
+                    .setTitle(context.getString(R.string.user_car_style))
                     .addItems(carStyleValueList)
                     .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                         @Override
@@ -1441,11 +1441,11 @@ public class ApplyCarFormController {
                                     downLocationChooseText.setText("");
 
                                     isPickupType = true;
-                                    flightTrainNumberEdit.setHint(ApplyCarResources.StringRes.xuantian1);
+                                    flightTrainNumberEdit.setHint(R.string.xuantian1);
                                     flightTrainNumberEdit.setText("");
 
                                     flightTrainNumberLayout.setVisibility(View.VISIBLE);
-                                    flightTrainNumberLabel.setText(context.getString(ApplyCarResources.StringRes.flyno));
+                                    flightTrainNumberLabel.setText(context.getString(R.string.flyno));
 
                                 } else if (carStyleKey.equals("AIRPORTSENDUSECAR")){
 
@@ -1456,11 +1456,11 @@ public class ApplyCarFormController {
                                     downLocationChooseText.setText("");
 
                                     isPickupType = false;
-                                    flightTrainNumberEdit.setHint(ApplyCarResources.StringRes.xuantian1);
+                                    flightTrainNumberEdit.setHint(R.string.xuantian1);
                                     flightTrainNumberEdit.setText("");
 
                                     flightTrainNumberLayout.setVisibility(View.VISIBLE);
-                                    flightTrainNumberLabel.setText(context.getString(ApplyCarResources.StringRes.flyno));
+                                    flightTrainNumberLabel.setText(context.getString(R.string.flyno));
 
                                 } else if (carStyleKey.equals("STATIONPICKUPUSECAR")){
                                     isStation = true;
@@ -1471,11 +1471,11 @@ public class ApplyCarFormController {
 
 
                                     isPickupType = true;
-                                    flightTrainNumberEdit.setHint(ApplyCarResources.StringRes.xuantian2);
+                                    flightTrainNumberEdit.setHint(R.string.xuantian2);
                                     flightTrainNumberEdit.setText("");
 
                                     flightTrainNumberLayout.setVisibility(View.VISIBLE);
-                                    flightTrainNumberLabel.setText(context.getString(ApplyCarResources.StringRes.trainno));
+                                    flightTrainNumberLabel.setText(context.getString(R.string.trainno));
 
                                 } else if (carStyleKey.equals("STATIONSENDUSECAR")){
 
@@ -1488,11 +1488,11 @@ public class ApplyCarFormController {
 
                                     isPickupType = false;
 
-                                    flightTrainNumberEdit.setHint(ApplyCarResources.StringRes.xuantian2);
+                                    flightTrainNumberEdit.setHint(R.string.xuantian2);
                                     flightTrainNumberEdit.setText("");
 
                                     flightTrainNumberLayout.setVisibility(View.VISIBLE);
-                                    flightTrainNumberLabel.setText(context.getString(ApplyCarResources.StringRes.trainno));
+                                    flightTrainNumberLabel.setText(context.getString(R.string.trainno));
 
                                 }else {
 
@@ -1636,12 +1636,12 @@ public class ApplyCarFormController {
         final Context context = appContext;
 
         if (approverList == null || approverList.size() == 0){
-            CommonUtils.showToast(context, context.getString( ApplyCarResources.StringRes.no_data ));
+            CommonUtils.showToast(context, context.getString( R.string.no_data ));
 
         } else {
             StringSelectView.create(context)
                     .setSelectedIndex(approverIndex)
-                    .setTitle(context.getString( ApplyCarResources.StringRes.approving_person ))
+                    .setTitle(context.getString( R.string.approving_person ))
                     .addItems(approverNameList)
                     .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                         @Override

@@ -23,7 +23,7 @@ import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.applycar.ApplyCarResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.DriverRentBean;
@@ -135,7 +135,7 @@ public class ApplyCarSubmitHelper implements OnGetRoutePlanResultListener {
                 for (StopoverBean stopoverBean : mStopoverBeens) {
                     String temp = stopoverBean.getStopoverTextView().getText().toString().trim();
                     if (TextUtils.isEmpty(temp)) {
-                        CommonUtils.showToastRes(activity, ApplyCarResources.StringRes.stopover_completed);
+                        CommonUtils.showToastRes(activity, R.string.stopover_completed);
                         return;
                     }
                 }
@@ -143,88 +143,88 @@ public class ApplyCarSubmitHelper implements OnGetRoutePlanResultListener {
                 for (StopoverBean stopoverBean : mStopoverBeens) {
                     String temp = stopoverBean.getStopoverEditText().getText().toString().trim();
                     if (TextUtils.isEmpty(temp)) {
-                        CommonUtils.showToastRes(activity, ApplyCarResources.StringRes.stopover_completed);
+                        CommonUtils.showToastRes(activity, R.string.stopover_completed);
                         return;
                     }
                 }
             }
         }
 
-        View view = View.inflate(activity, ApplyCarResources.LayoutRes.applycar_car_easy_apply_car_reconfig_sure_dialog, null);
+        View view = View.inflate(activity, R.layout.applycar_car_easy_apply_car_reconfig_sure_dialog, null);
         final Dialog dialog = CommonUtils.createDialog(activity, view, 1.0f);
-        TextView title = (TextView) view.findViewById(ApplyCarResources.IdRes.title);
-        title.setText(activity.getString(ApplyCarResources.StringRes.please_check_order_detail));
-        TextView deptView = (TextView) view.findViewById(ApplyCarResources.IdRes.request_car_dept_dialog);
-        TextView phoeView = (TextView) view.findViewById(ApplyCarResources.IdRes.request_car_phone_dialog);
-        TextView useCarPerson = (TextView) view.findViewById(ApplyCarResources.IdRes.use_car_person_dialog);
-        TextView usePersonNum = (TextView) view.findViewById(ApplyCarResources.IdRes.use_person_num_dialog);
-        TextView startTimeView = (TextView) view.findViewById(ApplyCarResources.IdRes.start_time_dialog);
-        TextView endTimeView = (TextView) view.findViewById(ApplyCarResources.IdRes.end_time_dialog);
-        final LinearLayout ll_end_time = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_end_time);
-        TextView startPlaceView = (TextView) view.findViewById(ApplyCarResources.IdRes.start_place_dialog);
-        TextView stopoverPlaceView = (TextView) view.findViewById(ApplyCarResources.IdRes.stopover_place_dialog);
-        LinearLayout llStopover = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.stopoverLinearLayout);
-        TextView endPlaceView = (TextView) view.findViewById(ApplyCarResources.IdRes.end_place_dialog);
-        TextView useTimeView = (TextView) view.findViewById(ApplyCarResources.IdRes.use_scope_dialog);
-        TextView useTimeLengthView = (TextView) view.findViewById(ApplyCarResources.IdRes.use_duration_dialog);
-        TextView useCarTypeView = (TextView) view.findViewById(ApplyCarResources.IdRes.use_car_type_dialog);
-        TextView useCarReasonView = (TextView) view.findViewById(ApplyCarResources.IdRes.use_car_reason_dialog);
-        TextView useCarBeiZhuView = (TextView) view.findViewById(ApplyCarResources.IdRes.use_car_beizhu_dialog);
-        LinearLayout llFlyTrain = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_fly_train);
-        TextView useFlyTrainView = (TextView) view.findViewById(ApplyCarResources.IdRes.use_fly_train_dialog);
-        TextView userCar = (TextView) view.findViewById(ApplyCarResources.IdRes.use_selected_car_dialog);
-        TextView useSelectedDriver = (TextView) view.findViewById(ApplyCarResources.IdRes.use_car_selected_driver_dialog);
+        TextView title = (TextView) view.findViewById(R.id.title);
+        title.setText(activity.getString(R.string.please_check_order_detail));
+        TextView deptView = (TextView) view.findViewById(R.id.request_car_dept_dialog);
+        TextView phoeView = (TextView) view.findViewById(R.id.request_car_phone_dialog);
+        TextView useCarPerson = (TextView) view.findViewById(R.id.use_car_person_dialog);
+        TextView usePersonNum = (TextView) view.findViewById(R.id.use_person_num_dialog);
+        TextView startTimeView = (TextView) view.findViewById(R.id.start_time_dialog);
+        TextView endTimeView = (TextView) view.findViewById(R.id.end_time_dialog);
+        final LinearLayout ll_end_time = (LinearLayout) view.findViewById(R.id.ll_end_time);
+        TextView startPlaceView = (TextView) view.findViewById(R.id.start_place_dialog);
+        TextView stopoverPlaceView = (TextView) view.findViewById(R.id.stopover_place_dialog);
+        LinearLayout llStopover = (LinearLayout) view.findViewById(R.id.stopoverLinearLayout);
+        TextView endPlaceView = (TextView) view.findViewById(R.id.end_place_dialog);
+        TextView useTimeView = (TextView) view.findViewById(R.id.use_scope_dialog);
+        TextView useTimeLengthView = (TextView) view.findViewById(R.id.use_duration_dialog);
+        TextView useCarTypeView = (TextView) view.findViewById(R.id.use_car_type_dialog);
+        TextView useCarReasonView = (TextView) view.findViewById(R.id.use_car_reason_dialog);
+        TextView useCarBeiZhuView = (TextView) view.findViewById(R.id.use_car_beizhu_dialog);
+        LinearLayout llFlyTrain = (LinearLayout) view.findViewById(R.id.ll_fly_train);
+        TextView useFlyTrainView = (TextView) view.findViewById(R.id.use_fly_train_dialog);
+        TextView userCar = (TextView) view.findViewById(R.id.use_selected_car_dialog);
+        TextView useSelectedDriver = (TextView) view.findViewById(R.id.use_car_selected_driver_dialog);
 
-        LinearLayout llUser = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_user);
+        LinearLayout llUser = (LinearLayout) view.findViewById(R.id.ll_user);
 
-        Button submit = (Button) view.findViewById(ApplyCarResources.IdRes.submit_dialog);
+        Button submit = (Button) view.findViewById(R.id.submit_dialog);
 
-        Button cancel = (Button) view.findViewById(ApplyCarResources.IdRes.cancel_button);
+        Button cancel = (Button) view.findViewById(R.id.cancel_button);
 
-        View feeDivider = view.findViewById(ApplyCarResources.IdRes.divide_fee);
-        LinearLayout llFee = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_estimate);
-        final TextView tvEstimate = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_estimate);
-        LinearLayout llWf = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_wf);
-        TextView tvWf = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_wf);
-        View divideWf = view.findViewById(ApplyCarResources.IdRes.divide_wf);
-        LinearLayout llPic = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_pic);
-        LinearLayout llQianPi = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_qianpi);
-        TextView tvQianPi = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_qianpi);
-        LinearLayout llPeiBei = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_peibeidriver);
-        TextView tvPeiBei = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_peibeidriver);
-        View peibeiDivide = view.findViewById(ApplyCarResources.IdRes.divide_peibeidriver);
-        TextView tv_fee_type = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_fee_type);
-        NoScrollGridView imgGrid = (NoScrollGridView) view.findViewById(ApplyCarResources.IdRes.picgridView);//申请单图片
+        View feeDivider = view.findViewById(R.id.divide_fee);
+        LinearLayout llFee = (LinearLayout) view.findViewById(R.id.ll_estimate);
+        final TextView tvEstimate = (TextView) view.findViewById(R.id.tv_estimate);
+        LinearLayout llWf = (LinearLayout) view.findViewById(R.id.ll_wf);
+        TextView tvWf = (TextView) view.findViewById(R.id.tv_wf);
+        View divideWf = view.findViewById(R.id.divide_wf);
+        LinearLayout llPic = (LinearLayout) view.findViewById(R.id.ll_pic);
+        LinearLayout llQianPi = (LinearLayout) view.findViewById(R.id.ll_qianpi);
+        TextView tvQianPi = (TextView) view.findViewById(R.id.tv_qianpi);
+        LinearLayout llPeiBei = (LinearLayout) view.findViewById(R.id.ll_peibeidriver);
+        TextView tvPeiBei = (TextView) view.findViewById(R.id.tv_peibeidriver);
+        View peibeiDivide = view.findViewById(R.id.divide_peibeidriver);
+        TextView tv_fee_type = (TextView) view.findViewById(R.id.tv_fee_type);
+        NoScrollGridView imgGrid = (NoScrollGridView) view.findViewById(R.id.picgridView);//申请单图片
 
-        View divideProjectNo = view.findViewById(ApplyCarResources.IdRes.divide_projectno);
-        LinearLayout llProjectNo = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_projectno);
-        TextView textProjectNo = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_projectno);
+        View divideProjectNo = view.findViewById(R.id.divide_projectno);
+        LinearLayout llProjectNo = (LinearLayout) view.findViewById(R.id.ll_projectno);
+        TextView textProjectNo = (TextView) view.findViewById(R.id.tv_projectno);
 
-        LinearLayout llNormalPlace= (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_normal_place);
-        LinearLayout llRoutePlace= (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_route_place);
-        LinearLayout llRoutePlace1= (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_route_place1);
-        TextView upLocation1= (TextView) view.findViewById(ApplyCarResources.IdRes.uplocation1);
-        TextView downLocation1= (TextView) view.findViewById(ApplyCarResources.IdRes.downlocation1);
-        LinearLayout  llRoutePlace2= (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_route_place2);
-        TextView upLocation2= (TextView) view.findViewById(ApplyCarResources.IdRes.uplocation2);
-        TextView downLocation2= (TextView) view.findViewById(ApplyCarResources.IdRes.downlocation2);
-        LinearLayout llApplyUseTime = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_apply_use_time);
+        LinearLayout llNormalPlace= (LinearLayout) view.findViewById(R.id.ll_normal_place);
+        LinearLayout llRoutePlace= (LinearLayout) view.findViewById(R.id.ll_route_place);
+        LinearLayout llRoutePlace1= (LinearLayout) view.findViewById(R.id.ll_route_place1);
+        TextView upLocation1= (TextView) view.findViewById(R.id.uplocation1);
+        TextView downLocation1= (TextView) view.findViewById(R.id.downlocation1);
+        LinearLayout  llRoutePlace2= (LinearLayout) view.findViewById(R.id.ll_route_place2);
+        TextView upLocation2= (TextView) view.findViewById(R.id.uplocation2);
+        TextView downLocation2= (TextView) view.findViewById(R.id.downlocation2);
+        LinearLayout llApplyUseTime = (LinearLayout) view.findViewById(R.id.ll_apply_use_time);
 
-        LinearLayout llProtction = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_protection);
-        TextView tvProtection = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_ensure_scope);
+        LinearLayout llProtction = (LinearLayout) view.findViewById(R.id.ll_protection);
+        TextView tvProtection = (TextView) view.findViewById(R.id.tv_ensure_scope);
 
-        LinearLayout ll_user_num_tip = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_user_num_tip);
-        TextView tv_user_num_tip = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_user_num_tip);
+        LinearLayout ll_user_num_tip = (LinearLayout) view.findViewById(R.id.ll_user_num_tip);
+        TextView tv_user_num_tip = (TextView) view.findViewById(R.id.tv_user_num_tip);
 
-        LinearLayout llSubsidy = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_subsidy);
-        TextView tvSubsidy = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_subsidy);
+        LinearLayout llSubsidy = (LinearLayout) view.findViewById(R.id.ll_subsidy);
+        TextView tvSubsidy = (TextView) view.findViewById(R.id.tv_subsidy);
 
         if (hasSubsidy) {
             llSubsidy.setVisibility(View.VISIBLE);
             if (subsidyInside) {
-                tvSubsidy.setText(activity.getString(ApplyCarResources.StringRes.shi));
+                tvSubsidy.setText(activity.getString(R.string.shi));
             } else {
-                tvSubsidy.setText(activity.getString(ApplyCarResources.StringRes.fou));
+                tvSubsidy.setText(activity.getString(R.string.fou));
             }
         } else {
             llSubsidy.setVisibility(View.GONE);
@@ -234,9 +234,9 @@ public class ApplyCarSubmitHelper implements OnGetRoutePlanResultListener {
         this.ensureInside = ensureInside;
         this.hasEnsureScope = hasEnsureScope;
         if (ensureInside) {
-            tvProtection.setText(activity.getString(ApplyCarResources.StringRes.scope_protection_nei));
+            tvProtection.setText(activity.getString(R.string.scope_protection_nei));
         } else {
-            tvProtection.setText(activity.getString(ApplyCarResources.StringRes.scope_protection_wai));
+            tvProtection.setText(activity.getString(R.string.scope_protection_wai));
         }
 
         if (hasEnsureScope) {
@@ -359,7 +359,7 @@ public class ApplyCarSubmitHelper implements OnGetRoutePlanResultListener {
         } else {
             divideProjectNo.setVisibility(View.VISIBLE);
             llProjectNo.setVisibility(View.VISIBLE);
-            textProjectNo.setText(expenseProjectNo +activity.getString(ApplyCarResources.StringRes.projectmsg));
+            textProjectNo.setText(expenseProjectNo +activity.getString(R.string.projectmsg));
         }
         this.expenseProjectNo = expenseProjectNo;
             llWf.setVisibility(View.VISIBLE);
@@ -369,21 +369,21 @@ public class ApplyCarSubmitHelper implements OnGetRoutePlanResultListener {
         //是否往返
         this.isRoundTrip = isRoundTrip;
         if (isRoundTrip) {
-            tvWf.setText(activity.getString(ApplyCarResources.StringRes.wangfang));
-            tvWf.setTextColor(activity.getResources().getColor(ApplyCarResources.ColorRes.c5));
-            tv_fee_type.setText(activity.getString(ApplyCarResources.StringRes.fee_estimate_double));
+            tvWf.setText(activity.getString(R.string.wangfang));
+            tvWf.setTextColor(activity.getResources().getColor(R.color.c5));
+            tv_fee_type.setText(activity.getString(R.string.fee_estimate_double));
         } else {
-            tvWf.setText(activity.getString(ApplyCarResources.StringRes.dancheng));
-            tvWf.setTextColor(activity.getResources().getColor(ApplyCarResources.ColorRes.c9));
-            tv_fee_type.setText(activity.getString(ApplyCarResources.StringRes.fee_estimate_dan));
+            tvWf.setText(activity.getString(R.string.dancheng));
+            tvWf.setTextColor(activity.getResources().getColor(R.color.c9));
+            tv_fee_type.setText(activity.getString(R.string.fee_estimate_dan));
         }
         //是否需要配备专车司机
         if (isNeedDriver) {
-            tvPeiBei.setText(activity.getString(ApplyCarResources.StringRes.shi));
-            tvPeiBei.setTextColor(activity.getResources().getColor(ApplyCarResources.ColorRes.c5));
+            tvPeiBei.setText(activity.getString(R.string.shi));
+            tvPeiBei.setTextColor(activity.getResources().getColor(R.color.c5));
         } else {
-            tvPeiBei.setText(activity.getString(ApplyCarResources.StringRes.fou));
-            tvPeiBei.setTextColor(activity.getResources().getColor(ApplyCarResources.ColorRes.c9));
+            tvPeiBei.setText(activity.getString(R.string.fou));
+            tvPeiBei.setTextColor(activity.getResources().getColor(R.color.c9));
         }
 
         this.needDriver = isNeedDriver;
@@ -664,7 +664,7 @@ public class ApplyCarSubmitHelper implements OnGetRoutePlanResultListener {
         }
         if (showNumberTipe) {
             ll_user_num_tip.setVisibility(View.VISIBLE);
-            tv_user_num_tip.setText(activity.getString(ApplyCarResources.StringRes.apply_user_num_tip, pNum + "", maxNum + ""));
+            tv_user_num_tip.setText(activity.getString(R.string.apply_user_num_tip, pNum + "", maxNum + ""));
         } else {
             ll_user_num_tip.setVisibility(View.GONE);
         }
@@ -693,7 +693,7 @@ public class ApplyCarSubmitHelper implements OnGetRoutePlanResultListener {
         // The urgent-use reminder is only a toast. It does not block anything, and it depends on
         // how DateUtils judges a null start time.
         if ((isCentralized || DateUtils.validateStartTime(startDate, 0, activity)) && !DateUtils.isLaterThan(startDate, 120, activity)) {
-            ToastHelper.getInstance().showToast(activity, activity.getString(ApplyCarResources.StringRes.messageusecarhurry));
+            ToastHelper.getInstance().showToast(activity, activity.getString(R.string.messageusecarhurry));
         }
         final String finalFlightTrainNumber = routeFlightNumber;
         final String finalRouteJson = addressJson;
@@ -736,14 +736,14 @@ public class ApplyCarSubmitHelper implements OnGetRoutePlanResultListener {
                 }
 
                 if (isHurry) {
-                    View passengerView = View.inflate(activity, ApplyCarResources.LayoutRes.car_easy_common_dialog, null);
+                    View passengerView = View.inflate(activity, R.layout.car_easy_common_dialog, null);
                     final Dialog countDialog = CommonUtils.createScaledDialog(activity, passengerView, 1f, 0.5f);
-                    TextView editName = (TextView) passengerView.findViewById(ApplyCarResources.IdRes.tv_content);
-                    Button cancelBt = (Button) passengerView.findViewById(ApplyCarResources.IdRes.bt_cancle);
-                    Button sureBt = (Button) passengerView.findViewById(ApplyCarResources.IdRes.bt_sure);
+                    TextView editName = (TextView) passengerView.findViewById(R.id.tv_content);
+                    Button cancelBt = (Button) passengerView.findViewById(R.id.bt_cancle);
+                    Button sureBt = (Button) passengerView.findViewById(R.id.bt_sure);
                     // The confirmation text shows orderCount − 1 as the count. orderCount must be
                     // a numeric string here.
-                    editName.setText(activity.getString(ApplyCarResources.StringRes.jidanmsg) + (Integer.parseInt(orderCount) - 1) + activity.getString(ApplyCarResources.StringRes.ci));
+                    editName.setText(activity.getString(R.string.jidanmsg) + (Integer.parseInt(orderCount) - 1) + activity.getString(R.string.ci));
 
                     cancelBt.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1135,7 +1135,7 @@ public class ApplyCarSubmitHelper implements OnGetRoutePlanResultListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showToast(activity, activity.getString(ApplyCarResources.StringRes.data_exception));
+                    CommonUtils.showToast(activity, activity.getString(R.string.data_exception));
                 }
 
             }
@@ -1318,7 +1318,7 @@ public class ApplyCarSubmitHelper implements OnGetRoutePlanResultListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showToast(activity, activity.getString(ApplyCarResources.StringRes.data_exception));
+                    CommonUtils.showToast(activity, activity.getString(R.string.data_exception));
                 }
 
             }

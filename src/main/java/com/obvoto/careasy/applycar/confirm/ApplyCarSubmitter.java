@@ -22,7 +22,7 @@ import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.applycar.ApplyCarResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.activity.ServiceCenterFailTipActivity;
 import com.obvoto.careasy.applycar.bean.RentOrganListBean;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -222,7 +222,7 @@ public class ApplyCarSubmitter implements OnGetRoutePlanResultListener {
                 StopoverBean s = stopoverBeen.get(i);
                 String address = s.getStopoverTextView().getText().toString().trim();
                 if (TextUtils.isEmpty(address)) {
-                    CommonUtils.showToast(activity, ApplyCarResources.StringRes.stopover_completed);
+                    CommonUtils.showToast(activity, R.string.stopover_completed);
                     return;
                 }
             }
@@ -231,78 +231,78 @@ public class ApplyCarSubmitter implements OnGetRoutePlanResultListener {
                 StopoverBean s = stopoverBeen.get(j);
                 String address = s.getStopoverEditText().getText().toString().trim();
                 if (TextUtils.isEmpty(address)) {
-                    CommonUtils.showToast(activity, ApplyCarResources.StringRes.stopover_completed);
+                    CommonUtils.showToast(activity, R.string.stopover_completed);
                     return;
                 }
 
             }
         }
 
-        final View view = View.inflate(activity, ApplyCarResources.LayoutRes.applycar_car_easy_apply_car_reconfig_sure_dialog, null);
+        final View view = View.inflate(activity, R.layout.applycar_car_easy_apply_car_reconfig_sure_dialog, null);
         // The confirmation dialog is shown before any field is filled in. The rest of this method
         // only configures the visible view.
         final Dialog dialog = CommonUtils.showDialog(activity, view, 1.0f);
-        TextView title = (TextView) view.findViewById(ApplyCarResources.IdRes.title);
-        title.setText(activity.getString(ApplyCarResources.StringRes.please_check_order_detail));
-        TextView requestDept = (TextView) view.findViewById(ApplyCarResources.IdRes.request_car_dept_dialog);//申请用车部门
-        TextView requestPhone = (TextView) view.findViewById(ApplyCarResources.IdRes.request_car_phone_dialog);//申请用车人联系电话
-        TextView useCarPerson = (TextView) view.findViewById(ApplyCarResources.IdRes.use_car_person_dialog);//用车人
-        TextView usePersonNum = (TextView) view.findViewById(ApplyCarResources.IdRes.use_person_num_dialog);//用车人数
-        TextView startTimeVal = (TextView) view.findViewById(ApplyCarResources.IdRes.start_time_dialog);//开始时间
-        TextView endTimeVal = (TextView) view.findViewById(ApplyCarResources.IdRes.end_time_dialog);//结束时间
-        LinearLayout ll_end_time = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_end_time);//结束时间
-        TextView startPlaceVal = (TextView) view.findViewById(ApplyCarResources.IdRes.start_place_dialog);//出发地
-        TextView stopOverPlace = (TextView) view.findViewById(ApplyCarResources.IdRes.stopover_place_dialog);//经停点
-        LinearLayout stopoverLinearLayout = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.stopoverLinearLayout);//经停点整体布局
-        TextView endPlaceVal = (TextView) view.findViewById(ApplyCarResources.IdRes.end_place_dialog);//目的地
-        TextView useScopeVal = (TextView) view.findViewById(ApplyCarResources.IdRes.use_scope_dialog);//用车范围
-        TextView useTimesVal = (TextView) view.findViewById(ApplyCarResources.IdRes.use_duration_dialog);//用车天数
-        TextView useCarTypeVal = (TextView) view.findViewById(ApplyCarResources.IdRes.use_car_type_dialog);//用车类别
-        TextView useReasonVal = (TextView) view.findViewById(ApplyCarResources.IdRes.use_car_reason_dialog);//用车事由
-        TextView useBeizhuVal = (TextView) view.findViewById(ApplyCarResources.IdRes.use_car_beizhu_dialog);//备注
-        final LinearLayout ll_fly_train = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_fly_train);//航班/列车号
-        final TextView useFlyTrainVal = (TextView) view.findViewById(ApplyCarResources.IdRes.use_fly_train_dialog);//航班/列车号
-        TextView useSelectCarVal = (TextView) view.findViewById(ApplyCarResources.IdRes.use_selected_car_dialog);//指定车辆
-        TextView useSelectDriverVal = (TextView) view.findViewById(ApplyCarResources.IdRes.use_car_selected_driver_dialog);//指定司机
-        final LinearLayout ll_user = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_user);//用车人
+        TextView title = (TextView) view.findViewById(R.id.title);
+        title.setText(activity.getString(R.string.please_check_order_detail));
+        TextView requestDept = (TextView) view.findViewById(R.id.request_car_dept_dialog);//申请用车部门
+        TextView requestPhone = (TextView) view.findViewById(R.id.request_car_phone_dialog);//申请用车人联系电话
+        TextView useCarPerson = (TextView) view.findViewById(R.id.use_car_person_dialog);//用车人
+        TextView usePersonNum = (TextView) view.findViewById(R.id.use_person_num_dialog);//用车人数
+        TextView startTimeVal = (TextView) view.findViewById(R.id.start_time_dialog);//开始时间
+        TextView endTimeVal = (TextView) view.findViewById(R.id.end_time_dialog);//结束时间
+        LinearLayout ll_end_time = (LinearLayout) view.findViewById(R.id.ll_end_time);//结束时间
+        TextView startPlaceVal = (TextView) view.findViewById(R.id.start_place_dialog);//出发地
+        TextView stopOverPlace = (TextView) view.findViewById(R.id.stopover_place_dialog);//经停点
+        LinearLayout stopoverLinearLayout = (LinearLayout) view.findViewById(R.id.stopoverLinearLayout);//经停点整体布局
+        TextView endPlaceVal = (TextView) view.findViewById(R.id.end_place_dialog);//目的地
+        TextView useScopeVal = (TextView) view.findViewById(R.id.use_scope_dialog);//用车范围
+        TextView useTimesVal = (TextView) view.findViewById(R.id.use_duration_dialog);//用车天数
+        TextView useCarTypeVal = (TextView) view.findViewById(R.id.use_car_type_dialog);//用车类别
+        TextView useReasonVal = (TextView) view.findViewById(R.id.use_car_reason_dialog);//用车事由
+        TextView useBeizhuVal = (TextView) view.findViewById(R.id.use_car_beizhu_dialog);//备注
+        final LinearLayout ll_fly_train = (LinearLayout) view.findViewById(R.id.ll_fly_train);//航班/列车号
+        final TextView useFlyTrainVal = (TextView) view.findViewById(R.id.use_fly_train_dialog);//航班/列车号
+        TextView useSelectCarVal = (TextView) view.findViewById(R.id.use_selected_car_dialog);//指定车辆
+        TextView useSelectDriverVal = (TextView) view.findViewById(R.id.use_car_selected_driver_dialog);//指定司机
+        final LinearLayout ll_user = (LinearLayout) view.findViewById(R.id.ll_user);//用车人
 
-        final Button submit_dialog = (Button) view.findViewById(ApplyCarResources.IdRes.submit_dialog);
-        Button cancel_btn = (Button) view.findViewById(ApplyCarResources.IdRes.cancel_button);
+        final Button submit_dialog = (Button) view.findViewById(R.id.submit_dialog);
+        Button cancel_btn = (Button) view.findViewById(R.id.cancel_button);
 
-        final View divide_fee = view.findViewById(ApplyCarResources.IdRes.divide_fee);//分割线是否显示
-        final LinearLayout ll_estimate = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_estimate);//预估费用是否显示
-        final TextView tv_estimate = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_estimate);//预估费用
+        final View divide_fee = view.findViewById(R.id.divide_fee);//分割线是否显示
+        final LinearLayout ll_estimate = (LinearLayout) view.findViewById(R.id.ll_estimate);//预估费用是否显示
+        final TextView tv_estimate = (TextView) view.findViewById(R.id.tv_estimate);//预估费用
         //往返单程
-        final LinearLayout ll_wf = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_wf);//往返单程是否显示
-        final TextView tv_wf = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_wf);//往返单程
-        View divide_wf = view.findViewById(ApplyCarResources.IdRes.divide_wf);//往返单程下分割线
-        final LinearLayout ll_pic = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_pic);//审批图片是否显示
-        final LinearLayout ll_qianpi = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_qianpi);//审批是否显示
-        final TextView tv_qianpi = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_qianpi);//审批
-        final TextView tv_fee_type = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_fee_type);//费用单双程
-        final LinearLayout ll_peibeidriver = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_peibeidriver);//是否配备司机
-        final TextView tv_peibeidriver = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_peibeidriver);//是否配备司机
-        View divide_peibeidriver = view.findViewById(ApplyCarResources.IdRes.divide_peibeidriver);//是否配备司机下方分割线
-        NoScrollGridView gridview = (NoScrollGridView) view.findViewById(ApplyCarResources.IdRes.picgridView);//图片列表
+        final LinearLayout ll_wf = (LinearLayout) view.findViewById(R.id.ll_wf);//往返单程是否显示
+        final TextView tv_wf = (TextView) view.findViewById(R.id.tv_wf);//往返单程
+        View divide_wf = view.findViewById(R.id.divide_wf);//往返单程下分割线
+        final LinearLayout ll_pic = (LinearLayout) view.findViewById(R.id.ll_pic);//审批图片是否显示
+        final LinearLayout ll_qianpi = (LinearLayout) view.findViewById(R.id.ll_qianpi);//审批是否显示
+        final TextView tv_qianpi = (TextView) view.findViewById(R.id.tv_qianpi);//审批
+        final TextView tv_fee_type = (TextView) view.findViewById(R.id.tv_fee_type);//费用单双程
+        final LinearLayout ll_peibeidriver = (LinearLayout) view.findViewById(R.id.ll_peibeidriver);//是否配备司机
+        final TextView tv_peibeidriver = (TextView) view.findViewById(R.id.tv_peibeidriver);//是否配备司机
+        View divide_peibeidriver = view.findViewById(R.id.divide_peibeidriver);//是否配备司机下方分割线
+        NoScrollGridView gridview = (NoScrollGridView) view.findViewById(R.id.picgridView);//图片列表
 
         // 申请用车时间段
-        LinearLayout ll_applyusetime = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_apply_use_time);
+        LinearLayout ll_applyusetime = (LinearLayout) view.findViewById(R.id.ll_apply_use_time);
         // 保障范围
-        LinearLayout ll_protection = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_protection);
-        TextView tv_protection = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_ensure_scope);
+        LinearLayout ll_protection = (LinearLayout) view.findViewById(R.id.ll_protection);
+        TextView tv_protection = (TextView) view.findViewById(R.id.tv_ensure_scope);
 
 
-        final LinearLayout ll_user_num_tip = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_user_num_tip);
-        final TextView tv_user_num_tip = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_user_num_tip);
+        final LinearLayout ll_user_num_tip = (LinearLayout) view.findViewById(R.id.ll_user_num_tip);
+        final TextView tv_user_num_tip = (TextView) view.findViewById(R.id.tv_user_num_tip);
 
-        LinearLayout ll_subsidy = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_subsidy);
-        TextView tv_subsidy = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_subsidy);
+        LinearLayout ll_subsidy = (LinearLayout) view.findViewById(R.id.ll_subsidy);
+        TextView tv_subsidy = (TextView) view.findViewById(R.id.tv_subsidy);
 
-        LinearLayout ll_checker = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_checker);
-        TextView tv_checker = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_checker);
+        LinearLayout ll_checker = (LinearLayout) view.findViewById(R.id.ll_checker);
+        TextView tv_checker = (TextView) view.findViewById(R.id.tv_checker);
 
-        LinearLayout ll_comprehensive_support = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_comprehensive_support);
-        TextView tv_comprehensive_support_company = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_comprehensive_support_company);
+        LinearLayout ll_comprehensive_support = (LinearLayout) view.findViewById(R.id.ll_comprehensive_support);
+        TextView tv_comprehensive_support_company = (TextView) view.findViewById(R.id.tv_comprehensive_support_company);
 
         // The intended rent company is shown only when it has a non-empty name.
         if(cooperationDTOGroup != null){
@@ -327,9 +327,9 @@ public class ApplyCarSubmitter implements OnGetRoutePlanResultListener {
         if(isApplyPublicSalf){
             ll_subsidy.setVisibility(View.VISIBLE);
             if(isPublicSalfSubsidy){
-                tv_subsidy.setText(activity.getString(ApplyCarResources.StringRes.shi));
+                tv_subsidy.setText(activity.getString(R.string.shi));
             } else{
-                tv_subsidy.setText(activity.getString(ApplyCarResources.StringRes.fou));
+                tv_subsidy.setText(activity.getString(R.string.fou));
             }
         } else{
             ll_subsidy.setVisibility(View.GONE);
@@ -346,9 +346,9 @@ public class ApplyCarSubmitter implements OnGetRoutePlanResultListener {
         // The protection text is chosen either way, but the row shows only when isEnsureScope is
         // set.
         if (isEnsureScopeInside) {
-            tv_protection.setText(activity.getString(ApplyCarResources.StringRes.scope_protection_nei));
+            tv_protection.setText(activity.getString(R.string.scope_protection_nei));
         } else {
-            tv_protection.setText(activity.getString(ApplyCarResources.StringRes.scope_protection_wai));
+            tv_protection.setText(activity.getString(R.string.scope_protection_wai));
         }
         if (isEnsureScope) {
             ll_protection.setVisibility(View.VISIBLE);
@@ -372,21 +372,21 @@ public class ApplyCarSubmitter implements OnGetRoutePlanResultListener {
         // fetchEstimateFee reads returnTrip to decide whether to double the displayed fee.
         returnTrip = isComeBack;
         if (isComeBack) {//往返
-            tv_wf.setText(activity.getString(ApplyCarResources.StringRes.wangfang));
-            tv_wf.setTextColor(activity.getResources().getColor(ApplyCarResources.ColorRes.c5));
-            tv_fee_type.setText(activity.getString(ApplyCarResources.StringRes.fee_estimate_double));
+            tv_wf.setText(activity.getString(R.string.wangfang));
+            tv_wf.setTextColor(activity.getResources().getColor(R.color.c5));
+            tv_fee_type.setText(activity.getString(R.string.fee_estimate_double));
         } else {//单程
-            tv_wf.setText(activity.getString(ApplyCarResources.StringRes.dancheng));
-            tv_wf.setTextColor(activity.getResources().getColor(ApplyCarResources.ColorRes.c9));
-            tv_fee_type.setText(activity.getString(ApplyCarResources.StringRes.fee_estimate_dan));
+            tv_wf.setText(activity.getString(R.string.dancheng));
+            tv_wf.setTextColor(activity.getResources().getColor(R.color.c9));
+            tv_fee_type.setText(activity.getString(R.string.fee_estimate_dan));
         }
 
         if (isGongWuNeedDriver) {
-            tv_peibeidriver.setText(activity.getString(ApplyCarResources.StringRes.shi));
-            tv_peibeidriver.setTextColor(activity.getResources().getColor(ApplyCarResources.ColorRes.c5));
+            tv_peibeidriver.setText(activity.getString(R.string.shi));
+            tv_peibeidriver.setTextColor(activity.getResources().getColor(R.color.c5));
         } else {
-            tv_peibeidriver.setText(activity.getString(ApplyCarResources.StringRes.fou));
-            tv_peibeidriver.setTextColor(activity.getResources().getColor(ApplyCarResources.ColorRes.c9));
+            tv_peibeidriver.setText(activity.getString(R.string.fou));
+            tv_peibeidriver.setTextColor(activity.getResources().getColor(R.color.c9));
         }
 
         // The driver row depends on the option being offered, not on its value.
@@ -725,7 +725,7 @@ public class ApplyCarSubmitter implements OnGetRoutePlanResultListener {
 
         if (!isFit) {
             ll_user_num_tip.setVisibility(View.VISIBLE);
-            tv_user_num_tip.setText(activity.getString(ApplyCarResources.StringRes.apply_user_num_tip, carPersonNum + "", selectedCarTypeNumber + ""));
+            tv_user_num_tip.setText(activity.getString(R.string.apply_user_num_tip, carPersonNum + "", selectedCarTypeNumber + ""));
         } else {
             ll_user_num_tip.setVisibility(View.GONE);
         }
@@ -752,7 +752,7 @@ public class ApplyCarSubmitter implements OnGetRoutePlanResultListener {
         //开始时间可用但提前量不足时提示
         if ((isHasNotPerson || DateUtils.isStartTimeValid(dStartTime, 0, activity))
                 && !DateUtils.isAheadMinutes(dStartTime, 120, activity)) {
-            ToastHelper.getInstance().showToast(activity, activity.getString(ApplyCarResources.StringRes.messageusecarhurry));
+            ToastHelper.getInstance().showToast(activity, activity.getString(R.string.messageusecarhurry));
         }
 
         final String addressJson = driversJson2;
@@ -800,16 +800,16 @@ public class ApplyCarSubmitter implements OnGetRoutePlanResultListener {
 
                 } else {
                     if (isHurry) {//急送，需要加上提示语
-                        final View view1 = View.inflate(activity, ApplyCarResources.LayoutRes.car_easy_common_dialog, null);
+                        final View view1 = View.inflate(activity, R.layout.car_easy_common_dialog, null);
                         final Dialog dialog1 = CommonUtils.showSizedDialog(activity, view1, 1.0f, 0.5f);
-                        TextView message = (TextView) view1.findViewById(ApplyCarResources.IdRes.tv_content);
-                        Button cancel = (Button) view1.findViewById(ApplyCarResources.IdRes.bt_cancle);
-                        Button sure = (Button) view1.findViewById(ApplyCarResources.IdRes.bt_sure);
+                        TextView message = (TextView) view1.findViewById(R.id.tv_content);
+                        Button cancel = (Button) view1.findViewById(R.id.bt_cancle);
+                        Button sure = (Button) view1.findViewById(R.id.bt_sure);
 
                         // orderNumber must parse as an integer, or this throws inside the click
                         // handler. The displayed count is one less than orderNumber; for example,
                         // "3" shows 2.
-                        message.setText(activity.getString(ApplyCarResources.StringRes.jidanmsg) + (Integer.parseInt(orderNumber) - 1) + activity.getString(ApplyCarResources.StringRes.ci));
+                        message.setText(activity.getString(R.string.jidanmsg) + (Integer.parseInt(orderNumber) - 1) + activity.getString(R.string.ci));
                         cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1259,7 +1259,7 @@ public class ApplyCarSubmitter implements OnGetRoutePlanResultListener {
                     }
                 } catch (Exception e){
                     e.printStackTrace();
-                    CommonUtils.showMessage(activity, activity.getString(ApplyCarResources.StringRes.data_exception));
+                    CommonUtils.showMessage(activity, activity.getString(R.string.data_exception));
                 }
             }
         });
@@ -1527,7 +1527,7 @@ public class ApplyCarSubmitter implements OnGetRoutePlanResultListener {
                     }
                 } catch (Exception e){
                     e.printStackTrace();
-                    CommonUtils.showMessage(activity, activity.getString(ApplyCarResources.StringRes.data_exception));
+                    CommonUtils.showMessage(activity, activity.getString(R.string.data_exception));
                 }
 
             }

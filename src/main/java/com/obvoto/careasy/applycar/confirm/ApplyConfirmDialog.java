@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.applycar.ApplyCarResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.activity.ServiceCenterFailTipActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.StopoverBean;
@@ -57,45 +57,45 @@ public class ApplyConfirmDialog {
             }
         }
         if (!isCompletedStopover) {
-            CommonUtils.showToastById(activity, ApplyCarResources.StringRes.stopover_completed);
+            CommonUtils.showToastById(activity, R.string.stopover_completed);
         } else {
             // The layout and its views are fresh on every call, so each call gets its own dialog
             // and listeners.
-            View view = View.inflate(activity, ApplyCarResources.LayoutRes.applycar_car_easy_apply_car_reconfig_sure_dialog_dxbz, null);
+            View view = View.inflate(activity, R.layout.applycar_car_easy_apply_car_reconfig_sure_dialog_dxbz, null);
             final Dialog confirmDialog = CommonUtils.createDialog(activity, view, 1f);
-            TextView title = (TextView) view.findViewById(ApplyCarResources.IdRes.title);
-            title.setText(activity.getString(ApplyCarResources.StringRes.please_check_order_detail));
+            TextView title = (TextView) view.findViewById(R.id.title);
+            title.setText(activity.getString(R.string.please_check_order_detail));
             //用车信息
-            TextView request_car_dept = (TextView) view.findViewById(ApplyCarResources.IdRes.request_car_dept_dialog);//申请人
-            TextView request_car_phone = (TextView) view.findViewById(ApplyCarResources.IdRes.request_car_phone_dialog);//手机
-            TextView use_person_num = (TextView) view.findViewById(ApplyCarResources.IdRes.use_person_num_dialog);//用车人数
-            TextView start_time_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.start_time_dialog);//出发时间
-            TextView end_time_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.end_time_dialog);//结束时间
-            LinearLayout ll_end_time = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_end_time);
+            TextView request_car_dept = (TextView) view.findViewById(R.id.request_car_dept_dialog);//申请人
+            TextView request_car_phone = (TextView) view.findViewById(R.id.request_car_phone_dialog);//手机
+            TextView use_person_num = (TextView) view.findViewById(R.id.use_person_num_dialog);//用车人数
+            TextView start_time_dialog = (TextView) view.findViewById(R.id.start_time_dialog);//出发时间
+            TextView end_time_dialog = (TextView) view.findViewById(R.id.end_time_dialog);//结束时间
+            LinearLayout ll_end_time = (LinearLayout) view.findViewById(R.id.ll_end_time);
             //行车路线
-            TextView start_place_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.start_place_dialog);//出发地
-            TextView stopover_place_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.stopover_place_dialog);//经停
-            LinearLayout stopoverLinearLayout = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.stopoverLinearLayout);
-            View stopoverDivide = (View) view.findViewById(ApplyCarResources.IdRes.stopoverDivide);
-            TextView end_place_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.end_place_dialog);//目的地
+            TextView start_place_dialog = (TextView) view.findViewById(R.id.start_place_dialog);//出发地
+            TextView stopover_place_dialog = (TextView) view.findViewById(R.id.stopover_place_dialog);//经停
+            LinearLayout stopoverLinearLayout = (LinearLayout) view.findViewById(R.id.stopoverLinearLayout);
+            View stopoverDivide = (View) view.findViewById(R.id.stopoverDivide);
+            TextView end_place_dialog = (TextView) view.findViewById(R.id.end_place_dialog);//目的地
             //用车信息
-            TextView use_scope_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.use_scope_dialog);//用车范围
-            TextView use_duration = (TextView) view.findViewById(ApplyCarResources.IdRes.use_duration_dialog);//用车时长
-            TextView use_car_type_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.use_car_type_dialog);//用车类别
-            TextView use_car_reason_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.use_car_reason_dialog);//用车事由
-            TextView use_car_beizhu_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.use_car_beizhu_dialog);//用车备注
+            TextView use_scope_dialog = (TextView) view.findViewById(R.id.use_scope_dialog);//用车范围
+            TextView use_duration = (TextView) view.findViewById(R.id.use_duration_dialog);//用车时长
+            TextView use_car_type_dialog = (TextView) view.findViewById(R.id.use_car_type_dialog);//用车类别
+            TextView use_car_reason_dialog = (TextView) view.findViewById(R.id.use_car_reason_dialog);//用车事由
+            TextView use_car_beizhu_dialog = (TextView) view.findViewById(R.id.use_car_beizhu_dialog);//用车备注
             //指定车辆
-            TextView use_selected_car_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.use_selected_car_dialog);//已选车辆
-            TextView use_car_selected_driver_dialog = (TextView) view.findViewById(ApplyCarResources.IdRes.use_car_selected_driver_dialog);//已选司机
+            TextView use_selected_car_dialog = (TextView) view.findViewById(R.id.use_selected_car_dialog);//已选车辆
+            TextView use_car_selected_driver_dialog = (TextView) view.findViewById(R.id.use_car_selected_driver_dialog);//已选司机
             //按钮
-            Button submits = (Button) view.findViewById(ApplyCarResources.IdRes.submit_dialog);//提交
-            Button cancel_button = (Button) view.findViewById(ApplyCarResources.IdRes.cancel_button);//返回
+            Button submits = (Button) view.findViewById(R.id.submit_dialog);//提交
+            Button cancel_button = (Button) view.findViewById(R.id.cancel_button);//返回
 
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_wf);
-            TextView tv_wf = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_wf);
-            View divide_wf = (View) view.findViewById(ApplyCarResources.IdRes.divide_wf);
-            LinearLayout picLinearLayout = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_pic);
-            NoScrollGridView picgridView = (NoScrollGridView) view.findViewById(ApplyCarResources.IdRes.picgridView);
+            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_wf);
+            TextView tv_wf = (TextView) view.findViewById(R.id.tv_wf);
+            View divide_wf = (View) view.findViewById(R.id.divide_wf);
+            LinearLayout picLinearLayout = (LinearLayout) view.findViewById(R.id.ll_pic);
+            NoScrollGridView picgridView = (NoScrollGridView) view.findViewById(R.id.picgridView);
             // These sections are made visible first; the branches below may hide the picture row
             // again when there are no images.
             linearLayout.setVisibility(View.VISIBLE);
@@ -103,12 +103,12 @@ public class ApplyConfirmDialog {
             picLinearLayout.setVisibility(View.VISIBLE);
 
             if (isWF) {
-                tv_wf.setText(activity.getString(ApplyCarResources.StringRes.wangfang));
-                tv_wf.setTextColor(activity.getResources().getColor(ApplyCarResources.ColorRes.c5));
+                tv_wf.setText(activity.getString(R.string.wangfang));
+                tv_wf.setTextColor(activity.getResources().getColor(R.color.c5));
 
             } else {
-                tv_wf.setText(activity.getString(ApplyCarResources.StringRes.dancheng));
-                tv_wf.setTextColor(activity.getResources().getColor(ApplyCarResources.ColorRes.c9));
+                tv_wf.setText(activity.getString(R.string.dancheng));
+                tv_wf.setTextColor(activity.getResources().getColor(R.color.c9));
             }
 
             // Image URLs are wrapped in ImageDetailBean because the preview adapter takes those
@@ -357,7 +357,7 @@ public class ApplyConfirmDialog {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                CommonUtils.showToast(activity, activity.getString(ApplyCarResources.StringRes.data_exception));
+                                CommonUtils.showToast(activity, activity.getString(R.string.data_exception));
                             }
                         }
                     });

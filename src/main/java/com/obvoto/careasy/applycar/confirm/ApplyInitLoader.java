@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.applycar.ApplyCarResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.OwnAddressBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.OwnNoteBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.OwnReasonBean;
@@ -255,7 +255,7 @@ public class ApplyInitLoader implements HttpRequestTask2.RequestCallback{
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CommonUtils.showToast(activity, activity.getResources().getString(ApplyCarResources.StringRes.data_exception));
+            CommonUtils.showToast(activity, activity.getResources().getString(R.string.data_exception));
         }
     }
 

@@ -11,7 +11,7 @@ import com.obvoto.careasy.applycar.activity.ApplyCarSelectCarsActivityForService
 import com.obvoto.careasy.applycar.activity.CarTypeListener;
 import com.obvoto.careasy.applycar.activity.ReApplyCarToComprehensiveSupportUpdateActivity;
 import com.obvoto.careasy.applycar.fragment.ReApplyCarFragmentForComprehensiveSupport;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.StopoverBean;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
@@ -77,7 +77,7 @@ public class SelectCarHelper {
     public void bindView(final String rightCarType, final TextView carTypeView, final ContainsEmojiEditText upLocationEdit, final ContainsEmojiEditText downLocationEdit){
         View selectCarView = null;
         if (fragment != null && rootView != null){
-            selectCarView = rootView.findViewById(AppResources.IdRes.selectcartype);
+            selectCarView = rootView.findViewById(R.id.selectcartype);
             //获取宿主Activity
             activity = fragment.getActivity();
             fragment.setCallback(new ReApplyCarFragmentForComprehensiveSupport.ApplyCallback() {
@@ -127,7 +127,7 @@ public class SelectCarHelper {
                 }
             });
         }else if (feeMode != null){
-            selectCarView = feeMode.findViewById(AppResources.IdRes.selectcartype);
+            selectCarView = feeMode.findViewById(R.id.selectcartype);
             feeMode.setCallback(new ReApplyCarToComprehensiveSupportUpdateActivity.ActivityCallback() {
                 @Override
                 public void onStartNodeChanged(PlanNode node) {
@@ -202,15 +202,15 @@ public class SelectCarHelper {
 
                 if (feeMode2) {
                     if (TextUtils.isEmpty(carTypeStr)) {
-                        ToastHelper.getInstance().showToast(activity, activity.getString(AppResources.StringRes.use_car_type_can_not_be_null1));
+                        ToastHelper.getInstance().showToast(activity, activity.getString(R.string.use_car_type_can_not_be_null1));
                     } else if (TextUtils.isEmpty(startTime)) {
-                        ToastHelper.getInstance().showToast(activity, activity.getString(AppResources.StringRes.use_car_time_start_can_not_be_null1));
+                        ToastHelper.getInstance().showToast(activity, activity.getString(R.string.use_car_time_start_can_not_be_null1));
                     } else if (TextUtils.isEmpty(endTime)) {
-                        ToastHelper.getInstance().showToast(activity, activity.getString(AppResources.StringRes.use_car_time_end_can_not_be_null1));
+                        ToastHelper.getInstance().showToast(activity, activity.getString(R.string.use_car_time_end_can_not_be_null1));
                     } else if (TextUtils.isEmpty(upLocationStr)) {
-                        ToastHelper.getInstance().showToast(activity, activity.getString(AppResources.StringRes.uolocationnull1));
+                        ToastHelper.getInstance().showToast(activity, activity.getString(R.string.uolocationnull1));
                     } else if (TextUtils.isEmpty(downLocationStr)) {
-                        ToastHelper.getInstance().showToast(activity, activity.getString(AppResources.StringRes.downlocationnull1));
+                        ToastHelper.getInstance().showToast(activity, activity.getString(R.string.downlocationnull1));
                     } else {
                         ApplyCarSelectCarsActivityForServiceCenterFee.start(activity, carTypes, selectCallback, rightCarType, startNode, endNode, stopovers, useDate, startTime, endTime, extraFlag,false);
                     }

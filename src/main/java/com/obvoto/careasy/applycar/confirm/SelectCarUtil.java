@@ -12,7 +12,7 @@ import com.obvoto.careasy.applycar.activity.ReApplyCarToRentCpmpanyUpdateActivit
 import com.obvoto.careasy.applycar.activity.RoutePlanListener;
 import com.obvoto.careasy.applycar.fragment.GlobalTravelApplyCarToRentCompanyFragment;
 import com.obvoto.careasy.applycar.fragment.ReApplyCarToRentCompanyFragment;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.StopoverBean;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
@@ -133,7 +133,7 @@ public class SelectCarUtil {
         // A re-apply fragment without a root view falls through to the other hosts instead of
         // being used.
         if (reApplyFragment != null && rootView != null) {
-            selectView = rootView.findViewById(AppResources.IdRes.selectcartype);
+            selectView = rootView.findViewById(R.id.selectcartype);
             // The fragment's activity is read once, here at bind time, and reused for every later
             // click.
             activity = reApplyFragment.getActivity();
@@ -191,7 +191,7 @@ public class SelectCarUtil {
             if (globalTravelFragment == null) {
                 if (reApplyActivity != null) {
                     usesActivity = true;
-                    selectView = reApplyActivity.findViewById(AppResources.IdRes.selectcartype);
+                    selectView = reApplyActivity.findViewById(R.id.selectcartype);
                     reApplyActivity.setStateListener(new ReApplyCarToRentCpmpanyUpdateActivity.ApplyStateListener() {
                         @Override
                         public void onStartNodeChanged(PlanNode startNode) {
@@ -244,7 +244,7 @@ public class SelectCarUtil {
                     throw new IllegalStateException("SelectCarUtil: please setActivity or setFragment first");
                 }
             } else {
-                selectView = rootView.findViewById(AppResources.IdRes.selectcartype);
+                selectView = rootView.findViewById(R.id.selectcartype);
                 activity = globalTravelFragment.getActivity();
                 globalTravelFragment.setPopupListener(new RoutePlanListener() {
                     @Override
@@ -329,33 +329,33 @@ public class SelectCarUtil {
                     // three come from the views.
                     if (TextUtils.isEmpty(userCarType)) {
                         if(usesActivity) {
-                            ToastHelper.getInstance().showToast(reApplyActivity, reApplyActivity.getString(AppResources.StringRes.use_car_type_can_not_be_null1));
+                            ToastHelper.getInstance().showToast(reApplyActivity, reApplyActivity.getString(R.string.use_car_type_can_not_be_null1));
                         }else{
-                            ToastHelper.getInstance().showToast(activity, activity.getString(AppResources.StringRes.use_car_type_can_not_be_null1));
+                            ToastHelper.getInstance().showToast(activity, activity.getString(R.string.use_car_type_can_not_be_null1));
                         }
                     } else if (TextUtils.isEmpty(startTime)) {
                         if(usesActivity) {
-                            ToastHelper.getInstance().showToast(reApplyActivity, reApplyActivity.getString(AppResources.StringRes.use_car_time_start_can_not_be_null1));
+                            ToastHelper.getInstance().showToast(reApplyActivity, reApplyActivity.getString(R.string.use_car_time_start_can_not_be_null1));
                         }else{
-                            ToastHelper.getInstance().showToast(activity, activity.getString(AppResources.StringRes.use_car_time_start_can_not_be_null1));
+                            ToastHelper.getInstance().showToast(activity, activity.getString(R.string.use_car_time_start_can_not_be_null1));
                         }
                     } else if (TextUtils.isEmpty(endTime)) {
                         if(usesActivity) {
-                            ToastHelper.getInstance().showToast(reApplyActivity, reApplyActivity.getString(AppResources.StringRes.use_car_time_end_can_not_be_null1));
+                            ToastHelper.getInstance().showToast(reApplyActivity, reApplyActivity.getString(R.string.use_car_time_end_can_not_be_null1));
                         }else{
-                            ToastHelper.getInstance().showToast(activity, activity.getString(AppResources.StringRes.use_car_time_end_can_not_be_null1));
+                            ToastHelper.getInstance().showToast(activity, activity.getString(R.string.use_car_time_end_can_not_be_null1));
                         }
                     } else if (TextUtils.isEmpty(upLocation)) {
                         if(usesActivity) {
-                            ToastHelper.getInstance().showToast(reApplyActivity, reApplyActivity.getString(AppResources.StringRes.uolocationnull1));
+                            ToastHelper.getInstance().showToast(reApplyActivity, reApplyActivity.getString(R.string.uolocationnull1));
                         }else{
-                            ToastHelper.getInstance().showToast(activity, activity.getString(AppResources.StringRes.uolocationnull1));
+                            ToastHelper.getInstance().showToast(activity, activity.getString(R.string.uolocationnull1));
                         }
                     } else if (TextUtils.isEmpty(downLocation)) {
                         if(usesActivity) {
-                            ToastHelper.getInstance().showToast(reApplyActivity, reApplyActivity.getString(AppResources.StringRes.downlocationnull1));
+                            ToastHelper.getInstance().showToast(reApplyActivity, reApplyActivity.getString(R.string.downlocationnull1));
                         }else{
-                            ToastHelper.getInstance().showToast(activity, activity.getString(AppResources.StringRes.downlocationnull1));
+                            ToastHelper.getInstance().showToast(activity, activity.getString(R.string.downlocationnull1));
                         }
                     } else {
                         //拓示新页面
@@ -393,7 +393,7 @@ public class SelectCarUtil {
         // The same host priority applies here: the fragment wins over the activity when both are
         // set.
         if (reApplyFragment != null && rootView != null) {
-            selectView = rootView.findViewById(AppResources.IdRes.selectcartype);
+            selectView = rootView.findViewById(R.id.selectcartype);
             activity = reApplyFragment.getActivity();
             reApplyFragment.setApplyDialogHelper(new RoutePlanListener() {
                 @Override
@@ -446,7 +446,7 @@ public class SelectCarUtil {
         } else {
             if (reApplyActivity != null) {
                 usesActivity = true;
-                selectView = reApplyActivity.findViewById(AppResources.IdRes.selectcartype);
+                selectView = reApplyActivity.findViewById(R.id.selectcartype);
                 reApplyActivity.setStateListener(new ReApplyCarToRentCpmpanyUpdateActivity.ApplyStateListener() {
                     @Override
                     public void onStartNodeChanged(PlanNode startNode) {
@@ -527,33 +527,33 @@ public class SelectCarUtil {
                     // is shown.
                     if (TextUtils.isEmpty(userCarType)) {
                         if(usesActivity) {
-                            ToastHelper.getInstance().showToast(reApplyActivity, reApplyActivity.getString(AppResources.StringRes.use_car_type_can_not_be_null1));
+                            ToastHelper.getInstance().showToast(reApplyActivity, reApplyActivity.getString(R.string.use_car_type_can_not_be_null1));
                         }else{
-                            ToastHelper.getInstance().showToast(activity, activity.getString(AppResources.StringRes.use_car_type_can_not_be_null1));
+                            ToastHelper.getInstance().showToast(activity, activity.getString(R.string.use_car_type_can_not_be_null1));
                         }
                     } else if (TextUtils.isEmpty(startTime)) {
                         if(usesActivity) {
-                            ToastHelper.getInstance().showToast(reApplyActivity, reApplyActivity.getString(AppResources.StringRes.use_car_time_start_can_not_be_null1));
+                            ToastHelper.getInstance().showToast(reApplyActivity, reApplyActivity.getString(R.string.use_car_time_start_can_not_be_null1));
                         }else{
-                            ToastHelper.getInstance().showToast(activity, activity.getString(AppResources.StringRes.use_car_time_start_can_not_be_null1));
+                            ToastHelper.getInstance().showToast(activity, activity.getString(R.string.use_car_time_start_can_not_be_null1));
                         }
                     } else if (TextUtils.isEmpty(endTime)) {
                         if(usesActivity) {
-                            ToastHelper.getInstance().showToast(reApplyActivity, reApplyActivity.getString(AppResources.StringRes.use_car_time_end_can_not_be_null1));
+                            ToastHelper.getInstance().showToast(reApplyActivity, reApplyActivity.getString(R.string.use_car_time_end_can_not_be_null1));
                         }else{
-                            ToastHelper.getInstance().showToast(activity, activity.getString(AppResources.StringRes.use_car_time_end_can_not_be_null1));
+                            ToastHelper.getInstance().showToast(activity, activity.getString(R.string.use_car_time_end_can_not_be_null1));
                         }
                     } else if (TextUtils.isEmpty(upLocation)) {
                         if(usesActivity) {
-                            ToastHelper.getInstance().showToast(reApplyActivity, reApplyActivity.getString(AppResources.StringRes.uolocationnull1));
+                            ToastHelper.getInstance().showToast(reApplyActivity, reApplyActivity.getString(R.string.uolocationnull1));
                         }else{
-                            ToastHelper.getInstance().showToast(activity, activity.getString(AppResources.StringRes.uolocationnull1));
+                            ToastHelper.getInstance().showToast(activity, activity.getString(R.string.uolocationnull1));
                         }
                     } else if (TextUtils.isEmpty(downLocation)) {
                         if(usesActivity) {
-                            ToastHelper.getInstance().showToast(reApplyActivity, reApplyActivity.getString(AppResources.StringRes.downlocationnull1));
+                            ToastHelper.getInstance().showToast(reApplyActivity, reApplyActivity.getString(R.string.downlocationnull1));
                         }else{
-                            ToastHelper.getInstance().showToast(activity, activity.getString(AppResources.StringRes.downlocationnull1));
+                            ToastHelper.getInstance().showToast(activity, activity.getString(R.string.downlocationnull1));
                         }
                     } else {
 
@@ -562,9 +562,9 @@ public class SelectCarUtil {
                         // null endpoint, and it only runs when isCheck is set.
                         if (isCheck && (startNode == null || endNode == null)) {
                             if(usesActivity) {
-                                ToastHelper.getInstance().showToast(reApplyActivity, reApplyActivity.getString(AppResources.StringRes.please_change_up_and_down));
+                                ToastHelper.getInstance().showToast(reApplyActivity, reApplyActivity.getString(R.string.please_change_up_and_down));
                             }else{
-                                ToastHelper.getInstance().showToast(activity, activity.getString(AppResources.StringRes.please_change_up_and_down));
+                                ToastHelper.getInstance().showToast(activity, activity.getString(R.string.please_change_up_and_down));
                             }
                             // Returning here means no page is started on this click. The user has
                             // to choose the points again and click once more.

@@ -15,8 +15,7 @@ import com.obvoto.careasy.applycar.activity.RoutePlanListener;
 import com.obvoto.careasy.applycar.fragment.GlobalTravelApplyCarTopServiceCenterFragment;
 import com.obvoto.careasy.applycar.fragment.ReApplyCarTopBasicGuaranteeFragment;
 import com.obvoto.careasy.applycar.fragment.ReApplyCarTopServiceCenterFragment;
-import com.obvoto.careasy.baselib.AppResources.IdRes;
-import com.obvoto.careasy.baselib.AppResources.StringRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.StopoverBean;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
@@ -159,7 +158,7 @@ public class SelectCarUtil2 {
         // The fragment branches require rootView, so a fragment set without a view falls through
         // to the activity checks.
         if (serviceCenterFragment != null && rootView != null) {
-            selectcartype = rootView.findViewById(IdRes.selectcartype);
+            selectcartype = rootView.findViewById(R.id.selectcartype);
             // Overwrites any activity set earlier with the fragment's current activity. It is null
             // if the fragment is detached, which would fail later on click.
             activity = serviceCenterFragment.getActivity();
@@ -213,7 +212,7 @@ public class SelectCarUtil2 {
                 }
             });
         } else if (basicGuaranteeFragment != null && rootView != null) {
-            selectcartype = rootView.findViewById(IdRes.selectcartype);
+            selectcartype = rootView.findViewById(R.id.selectcartype);
             activity = basicGuaranteeFragment.getActivity();
             basicGuaranteeFragment.setApplyFormListener(new RoutePlanListener() {
                 @Override
@@ -262,7 +261,7 @@ public class SelectCarUtil2 {
                 }
             });
         }  else if (globalTravelFragment != null) {
-            selectcartype = rootView.findViewById(IdRes.selectcartype);
+            selectcartype = rootView.findViewById(R.id.selectcartype);
             activity = globalTravelFragment.getActivity();
             globalTravelFragment.setStateListener(new RoutePlanListener() {
                 @Override
@@ -311,7 +310,7 @@ public class SelectCarUtil2 {
                 }
             });
         } else if (serviceCenterActivity != null) {
-            selectcartype = serviceCenterActivity.findViewById(IdRes.selectcartype);
+            selectcartype = serviceCenterActivity.findViewById(R.id.selectcartype);
             serviceCenterActivity.setApplyCallback(new ReApplyCarToServiceCenterUpdateActivity.ApplyCallback() {
                 @Override
                 public void setStartNode(PlanNode startNode) {
@@ -359,7 +358,7 @@ public class SelectCarUtil2 {
                 }
             });
         } else if (basicGuaranteeActivity != null) {
-            selectcartype = basicGuaranteeActivity.findViewById(IdRes.selectcartype);
+            selectcartype = basicGuaranteeActivity.findViewById(R.id.selectcartype);
             basicGuaranteeActivity.setFormCallback(new ReApplyCarToBasicGuaranteeUpdateActivity.FormCallback() {
                 @Override
                 public void setStartNode(PlanNode startNode) {
@@ -438,15 +437,15 @@ public class SelectCarUtil2 {
                 // whitespace-only input count as empty.
                 if (feeMode) {
                     if (TextUtils.isEmpty(typeStr)) {
-                        ToastHelper.getInstance().showToast(activity, activity.getString(StringRes.use_car_type_can_not_be_null1));
+                        ToastHelper.getInstance().showToast(activity, activity.getString(R.string.use_car_type_can_not_be_null1));
                     } else if (TextUtils.isEmpty(startTime)) {
-                        ToastHelper.getInstance().showToast(activity, activity.getString(StringRes.use_car_time_start_can_not_be_null1));
+                        ToastHelper.getInstance().showToast(activity, activity.getString(R.string.use_car_time_start_can_not_be_null1));
                     } else if (TextUtils.isEmpty(endTime)) {
-                        ToastHelper.getInstance().showToast(activity, activity.getString(StringRes.use_car_time_end_can_not_be_null1));
+                        ToastHelper.getInstance().showToast(activity, activity.getString(R.string.use_car_time_end_can_not_be_null1));
                     } else if (TextUtils.isEmpty(uolocation)) {
-                        ToastHelper.getInstance().showToast(activity, activity.getString(StringRes.uolocationnull1));
+                        ToastHelper.getInstance().showToast(activity, activity.getString(R.string.uolocationnull1));
                     } else if (TextUtils.isEmpty(downlocation)) {
-                        ToastHelper.getInstance().showToast(activity, activity.getString(StringRes.downlocationnull1));
+                        ToastHelper.getInstance().showToast(activity, activity.getString(R.string.downlocationnull1));
                     } else {
                         ApplyCarSelectCarsActivityForServiceCenterFee.start(activity, carTypeList, selectCarTypeInterface, carTypeId,
                                 startNode, endNode, stopovers, useCarType, startTime, endTime, hasDriver, returnTrip);
@@ -474,7 +473,7 @@ public class SelectCarUtil2 {
     ) {
         View selectcartype = null;
         if (serviceCenterFragment != null && rootView != null) {
-            selectcartype = rootView.findViewById(IdRes.selectcartype);
+            selectcartype = rootView.findViewById(R.id.selectcartype);
             activity = serviceCenterFragment.getActivity();
             serviceCenterFragment.setScopeSelectListener(new RoutePlanListener() {
                 @Override
@@ -523,7 +522,7 @@ public class SelectCarUtil2 {
                 }
             });
         } else if (basicGuaranteeFragment != null && rootView != null) {
-            selectcartype = rootView.findViewById(IdRes.selectcartype);
+            selectcartype = rootView.findViewById(R.id.selectcartype);
             activity = basicGuaranteeFragment.getActivity();
             basicGuaranteeFragment.setApplyFormListener(new RoutePlanListener() {
                 @Override
@@ -572,7 +571,7 @@ public class SelectCarUtil2 {
                 }
             });
         } else if (serviceCenterActivity != null) {
-            selectcartype = serviceCenterActivity.findViewById(IdRes.selectcartype);
+            selectcartype = serviceCenterActivity.findViewById(R.id.selectcartype);
             serviceCenterActivity.setApplyCallback(new ReApplyCarToServiceCenterUpdateActivity.ApplyCallback() {
                 @Override
                 public void setStartNode(PlanNode startNode) {
@@ -620,7 +619,7 @@ public class SelectCarUtil2 {
                 }
             });
         } else if (basicGuaranteeActivity != null) {
-            selectcartype = basicGuaranteeActivity.findViewById(IdRes.selectcartype);
+            selectcartype = basicGuaranteeActivity.findViewById(R.id.selectcartype);
             basicGuaranteeActivity.setFormCallback(new ReApplyCarToBasicGuaranteeUpdateActivity.FormCallback() {
                 @Override
                 public void setStartNode(PlanNode startNode) {
@@ -692,21 +691,21 @@ public class SelectCarUtil2 {
                 String downlocation = downLocationEdit.getText().toString().trim();
                 if (feeMode) {
                     if (TextUtils.isEmpty(typeStr)) {
-                        ToastHelper.getInstance().showToast(activity, activity.getString(StringRes.use_car_type_can_not_be_null1));
+                        ToastHelper.getInstance().showToast(activity, activity.getString(R.string.use_car_type_can_not_be_null1));
                     } else if (TextUtils.isEmpty(startTime)) {
-                        ToastHelper.getInstance().showToast(activity, activity.getString(StringRes.use_car_time_start_can_not_be_null1));
+                        ToastHelper.getInstance().showToast(activity, activity.getString(R.string.use_car_time_start_can_not_be_null1));
                     } else if (TextUtils.isEmpty(endTime)) {
-                        ToastHelper.getInstance().showToast(activity, activity.getString(StringRes.use_car_time_end_can_not_be_null1));
+                        ToastHelper.getInstance().showToast(activity, activity.getString(R.string.use_car_time_end_can_not_be_null1));
                     } else if (TextUtils.isEmpty(uolocation)) {
-                        ToastHelper.getInstance().showToast(activity, activity.getString(StringRes.uolocationnull1));
+                        ToastHelper.getInstance().showToast(activity, activity.getString(R.string.uolocationnull1));
                     } else if (TextUtils.isEmpty(downlocation)) {
-                        ToastHelper.getInstance().showToast(activity, activity.getString(StringRes.downlocationnull1));
+                        ToastHelper.getInstance().showToast(activity, activity.getString(R.string.downlocationnull1));
                     } else {
                         // This runs only after all text checks pass, so the node toast never hides
                         // a text-field toast.
                         if (validated) {
                             if (startNode == null || endNode == null) {
-                                ToastHelper.getInstance().showToast(activity, activity.getString(StringRes.please_change_up_and_down));
+                                ToastHelper.getInstance().showToast(activity, activity.getString(R.string.please_change_up_and_down));
                                 // Returns without opening the page, and the same click can be
                                 // retried once the host reports both nodes.
                                 return;

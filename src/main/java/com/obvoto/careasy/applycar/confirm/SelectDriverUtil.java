@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.obvoto.careasy.applycar.activity.ChooseDriverActivityForRent;
-import com.obvoto.careasy.baselib.AppResources.IdRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.DriverRentBean;
 
 import java.util.List;
@@ -75,11 +75,11 @@ public class SelectDriverUtil {
     public void bindDriverSelect(final String serviceOrganId) {
         View selectcartype = null;
         if (fragment != null && view != null) {
-            selectcartype = view.findViewById(IdRes.chooseDriver);
+            selectcartype = view.findViewById(R.id.chooseDriver);
             activity = fragment.getActivity();
 
         } else if (activity != null) {
-            selectcartype = activity.findViewById(IdRes.chooseDriver);
+            selectcartype = activity.findViewById(R.id.chooseDriver);
         } else {
             throw  new IllegalStateException("SelectDriverUtil: please setActivity or setFragment first");
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.obvoto.careasy.applycar.activity.SelectLawCarnoActivity;
-import com.obvoto.careasy.baselib.AppResources.IdRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyCarBaseBean;
 
 import java.util.List;
@@ -75,11 +75,11 @@ public class SelectLawCarnoUtil {
     public void bindLawCarnoSelect() {
         View selectcartype = null;
         if (fragment != null && view != null) {
-            selectcartype = view.findViewById(IdRes.selectcartype);
+            selectcartype = view.findViewById(R.id.selectcartype);
             activity = fragment.getActivity();
 
         } else if (activity != null) {
-            selectcartype = activity.findViewById(IdRes.selectcartype);
+            selectcartype = activity.findViewById(R.id.selectcartype);
         } else {
             throw  new IllegalStateException("SelectCarUtil: please setActivity or setFragment first");
         }

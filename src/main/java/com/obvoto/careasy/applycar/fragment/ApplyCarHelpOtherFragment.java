@@ -17,9 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.applycar.ApplyCarResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.confirm.ApplyCarConfirmDialog2;
-import com.obvoto.careasy.baselib.AppResources;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedAddressActivity;
 import com.obvoto.careasy.baselib.base.address.bean.CommonUsedAddressAndRouteBean;
@@ -223,7 +222,7 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(ApplyCarResources.LayoutRes.car_easy_reconfig_applycar_help_other, container, false);
+        rootView = inflater.inflate(R.layout.car_easy_reconfig_applycar_help_other, container, false);
         // Registration is paired with the unregister in onDestroyView; both event handlers run on
         // the main thread because they write straight into views.
         EventBus.getDefault().register(this);
@@ -506,7 +505,7 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
                     String chuCheText = useHoursEdit.getText().toString().trim();
                     if (!TextUtils.isEmpty(chuCheText) && !TextUtils.equals("null", chuCheText)) {
                         if (chuCheText.equals("0.") || chuCheText.startsWith(".") || (!chuCheText.equals("0")) && (!chuCheText.startsWith("0.")) && chuCheText.startsWith("0")) {
-                            showToast(getString(ApplyCarResources.StringRes.pleaseinputrightday));
+                            showToast(getString(R.string.pleaseinputrightday));
                             useHoursEdit.setText("");
                         }
                     }
@@ -524,19 +523,19 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
      * @param rootView
      */
     private void initImagePicker(View rootView) {
-        NoScrollGridView picgridview = (NoScrollGridView) rootView.findViewById(ApplyCarResources.IdRes.picgridview);
+        NoScrollGridView picgridview = (NoScrollGridView) rootView.findViewById(R.id.picgridview);
         // The image grid accepts at most 5 pictures; the add icon fills the empty slot.
-        imageSelector = ImageSelector.create(getActivity(), picgridview, 5, ApplyCarResources.DrawableRes.car_easy_add_parcar_icon);
+        imageSelector = ImageSelector.create(getActivity(), picgridview, 5, R.drawable.car_easy_add_parcar_icon);
     }
 
     private void findViews(View rootView) {
         useTimeHelper.bindViews(rootView);
-        applyerText = (TextView) rootView.findViewById(ApplyCarResources.IdRes.tv_applyer);
+        applyerText = (TextView) rootView.findViewById(R.id.tv_applyer);
 
-        companyText = (TextView) rootView.findViewById(ApplyCarResources.IdRes.tv_company);
-        companyLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.ll_company);
+        companyText = (TextView) rootView.findViewById(R.id.tv_company);
+        companyLayout = (LinearLayout) rootView.findViewById(R.id.ll_company);
 
-        scopeListView = (HorizontalListView) rootView.findViewById(ApplyCarResources.IdRes.lv_scope);
+        scopeListView = (HorizontalListView) rootView.findViewById(R.id.lv_scope);
         // Single selection: only the tapped scope is marked, and its key and value are taken from
         // scopeTypes at the same index, which assumes scopeBeans and scopeTypes stay in step.
         scopeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -558,46 +557,46 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
                 }
             }
         });
-        userLayout = (RelativeLayout) rootView.findViewById(ApplyCarResources.IdRes.rl_user);
+        userLayout = (RelativeLayout) rootView.findViewById(R.id.rl_user);
 
-        carNoIcon = (ImageView) rootView.findViewById(ApplyCarResources.IdRes.iv_select_carno_start);
-        wangfangLayout = (RelativeLayout) rootView.findViewById(ApplyCarResources.IdRes.rl_wf_msg);
-        danchengIcon = (ImageView) rootView.findViewById(ApplyCarResources.IdRes.iv_dancheng);
-        wangfangIcon = (ImageView) rootView.findViewById(ApplyCarResources.IdRes.iv_wangfang);
+        carNoIcon = (ImageView) rootView.findViewById(R.id.iv_select_carno_start);
+        wangfangLayout = (RelativeLayout) rootView.findViewById(R.id.rl_wf_msg);
+        danchengIcon = (ImageView) rootView.findViewById(R.id.iv_dancheng);
+        wangfangIcon = (ImageView) rootView.findViewById(R.id.iv_wangfang);
 
         danchengIcon.setOnClickListener(this);
         wangfangIcon.setOnClickListener(this);
 
-        picLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.ll_pic);
-        LinearLayout startLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.ll_start_time);
-        LinearLayout endLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.ll_end_time);
-        usePersonText = (TextView) rootView.findViewById(ApplyCarResources.IdRes.useperson);
-        startTimeView = (AlwaysMarqueeTextView) rootView.findViewById(ApplyCarResources.IdRes.start_use_car_time);
-        endTimeView = (AlwaysMarqueeTextView) rootView.findViewById(ApplyCarResources.IdRes.ending_use_car_time);
-        danweiLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.danwei_layout);
-        durationText = (TextView) rootView.findViewById(ApplyCarResources.IdRes.danwei_time_value);
-        ImageView downLocation = (ImageView) rootView.findViewById(ApplyCarResources.IdRes.down_location_dingwei);
-        ImageView upLocation = (ImageView) rootView.findViewById(ApplyCarResources.IdRes.up_location_dingwei);
-        applyPhoneEdit = (EditText) rootView.findViewById(AppResources.IdRes.apply_phone);
-        personNumEdit = (EditText) rootView.findViewById(ApplyCarResources.IdRes.txt_personnum);
-        useHoursEdit = (EditText) rootView.findViewById(ApplyCarResources.IdRes.txt_usecarlong);
-        reasonEdit = (ContainsEmojiEditText) rootView.findViewById(ApplyCarResources.IdRes.ed_reason);
-        remarkEdit = (ContainsEmojiEditText) rootView.findViewById(ApplyCarResources.IdRes.ed_beizhu);
-        beizhuHintLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.beizhuHint);
+        picLayout = (LinearLayout) rootView.findViewById(R.id.ll_pic);
+        LinearLayout startLayout = (LinearLayout) rootView.findViewById(R.id.ll_start_time);
+        LinearLayout endLayout = (LinearLayout) rootView.findViewById(R.id.ll_end_time);
+        usePersonText = (TextView) rootView.findViewById(R.id.useperson);
+        startTimeView = (AlwaysMarqueeTextView) rootView.findViewById(R.id.start_use_car_time);
+        endTimeView = (AlwaysMarqueeTextView) rootView.findViewById(R.id.ending_use_car_time);
+        danweiLayout = (LinearLayout) rootView.findViewById(R.id.danwei_layout);
+        durationText = (TextView) rootView.findViewById(R.id.danwei_time_value);
+        ImageView downLocation = (ImageView) rootView.findViewById(R.id.down_location_dingwei);
+        ImageView upLocation = (ImageView) rootView.findViewById(R.id.up_location_dingwei);
+        applyPhoneEdit = (EditText) rootView.findViewById(R.id.apply_phone);
+        personNumEdit = (EditText) rootView.findViewById(R.id.txt_personnum);
+        useHoursEdit = (EditText) rootView.findViewById(R.id.txt_usecarlong);
+        reasonEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.ed_reason);
+        remarkEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.ed_beizhu);
+        beizhuHintLayout = (LinearLayout) rootView.findViewById(R.id.beizhuHint);
 
-        TextView btn_common = (TextView) rootView.findViewById(ApplyCarResources.IdRes.btn_common);
-        BigButton submit = (BigButton) rootView.findViewById(ApplyCarResources.IdRes.submit);
-        upLocationEdit = (ContainsEmojiEditText) rootView.findViewById(ApplyCarResources.IdRes.up_location);
-        downLocationEdit = (ContainsEmojiEditText) rootView.findViewById(ApplyCarResources.IdRes.down_location);
-        carStyleText = (TextView) rootView.findViewById(ApplyCarResources.IdRes.ed_car_style);
-        driverLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.chooseDriver);
-        carTypeSelectLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.selectcartype);
-        carTypeLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.ll_cartype);
-        carTypeGrid = (NoScrollGridView) rootView.findViewById(ApplyCarResources.IdRes.carTypegridView);
-        driverGrid = (NoScrollGridView) rootView.findViewById(ApplyCarResources.IdRes.drivergridView);
-        carTypeChoiceGrid = (NoScrollGridView) rootView.findViewById(ApplyCarResources.IdRes.grid_view_cartype);
-        TextView btn_common_reason = (TextView) rootView.findViewById(ApplyCarResources.IdRes.btn_common_reason);
-        TextView btn_common_beizhu = (TextView) rootView.findViewById(ApplyCarResources.IdRes.btn_common_beizhu);
+        TextView btn_common = (TextView) rootView.findViewById(R.id.btn_common);
+        BigButton submit = (BigButton) rootView.findViewById(R.id.submit);
+        upLocationEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.up_location);
+        downLocationEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.down_location);
+        carStyleText = (TextView) rootView.findViewById(R.id.ed_car_style);
+        driverLayout = (LinearLayout) rootView.findViewById(R.id.chooseDriver);
+        carTypeSelectLayout = (LinearLayout) rootView.findViewById(R.id.selectcartype);
+        carTypeLayout = (LinearLayout) rootView.findViewById(R.id.ll_cartype);
+        carTypeGrid = (NoScrollGridView) rootView.findViewById(R.id.carTypegridView);
+        driverGrid = (NoScrollGridView) rootView.findViewById(R.id.drivergridView);
+        carTypeChoiceGrid = (NoScrollGridView) rootView.findViewById(R.id.grid_view_cartype);
+        TextView btn_common_reason = (TextView) rootView.findViewById(R.id.btn_common_reason);
+        TextView btn_common_beizhu = (TextView) rootView.findViewById(R.id.btn_common_beizhu);
         btn_common_reason.setOnClickListener(this);
         btn_common_beizhu.setOnClickListener(this);
         companyLayout.setOnClickListener(this);
@@ -607,7 +606,7 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
         btn_common.setOnClickListener(this);
         driverLayout.setOnClickListener(this);
         submit.setOnClickListener(this);
-        TextView btn_common_down = (TextView) rootView.findViewById(ApplyCarResources.IdRes.btn_common_down);
+        TextView btn_common_down = (TextView) rootView.findViewById(R.id.btn_common_down);
         btn_common_down.setOnClickListener(this);
         upLocation.setOnClickListener(this);
         downLocation.setOnClickListener(this);
@@ -619,7 +618,7 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
     private void loadUserInfo() {
         // Empty strings are the defaults for missing preferences; an empty deptId or deptName
         // later blocks submitApply.
-        danweiItems = getResources().getStringArray(ApplyCarResources.ArrayRes.datedanwei);
+        danweiItems = getResources().getStringArray(R.array.datedanwei);
         calendar = Calendar.getInstance();
         SharedPreferences userInfo = CommonUtils.getSharedPreferences(getActivity(), "user_info_car");
         deptId = userInfo.getString("deptId", "");
@@ -663,7 +662,7 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
             @Override
             public void onClick(View view) {
                 StringSelectView.create(getActivity()).setSelectedIndex(durationIndex).setTitle
-                        (getActivity().getString(ApplyCarResources.StringRes.choose_time_danwei)).addItems(items)
+                        (getActivity().getString(R.string.choose_time_danwei)).addItems(items)
                         .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(int position, String displayValue) {
@@ -728,7 +727,7 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
                                 startTimeValue = "";
                                 startTimeText = "";
                                 startTimeView.setText(startTimeText);
-                                ToastHelper.getInstance().show(getActivity(), getString(ApplyCarResources.StringRes.start_time_msg));
+                                ToastHelper.getInstance().show(getActivity(), getString(R.string.start_time_msg));
                             } else {
 
                                 startTimeValue = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parse
@@ -737,7 +736,7 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
                                 startTimeView.setText(startTimeText);
                                 String usecarDay = DateUtils.getHoursBetween(getActivity(), startTimeValue, endTimeValue);
                                 useHoursEdit.setText(usecarDay);
-                                durationText.setText(getString(ApplyCarResources.StringRes.xiaoshi));
+                                durationText.setText(getString(R.string.xiaoshi));
                                 useTimeHelper.queryTimeRange(startTimeValue, endTimeValue, getActivity());
                             }
                         }
@@ -757,7 +756,7 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
                                 endTimeValue = "";
                                 endTimeText = "";
                                 endTimeView.setText(endTimeText);
-                                ToastHelper.getInstance().show(getActivity(), getString(ApplyCarResources.StringRes.end_time_msg));
+                                ToastHelper.getInstance().show(getActivity(), getString(R.string.end_time_msg));
                             } else {
 
                                 endTimeValue = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parse
@@ -766,7 +765,7 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
                                 endTimeView.setText(endTimeText);
                                 String usecarDay = DateUtils.getHoursBetween(getActivity(), startTimeValue, endTimeValue);
                                 useHoursEdit.setText(usecarDay);
-                                durationText.setText(getString(ApplyCarResources.StringRes.xiaoshi));
+                                durationText.setText(getString(R.string.xiaoshi));
                                 useTimeHelper.queryTimeRange(startTimeValue, endTimeValue, getActivity());
                             }
                         }
@@ -819,7 +818,7 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
             public boolean onTouch(View v, MotionEvent event) {
                 // While the remark box can scroll, the parent is stopped from taking the gesture
                 // until the finger lifts. Returning false keeps the normal text handling.
-                if (v.getId() == ApplyCarResources.IdRes.ed_beizhu && EditTextUtil.canScroll(remarkEdit)) {
+                if (v.getId() == R.id.ed_beizhu && EditTextUtil.canScroll(remarkEdit)) {
                     v.getParent().requestDisallowInterceptTouchEvent(true);
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         v.getParent().requestDisallowInterceptTouchEvent(false);
@@ -861,38 +860,38 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
         // Checks run in order and only the first failure is reported. The car checks apply only
         // when the car section is shown, and submission waits for uploads to finish.
         if (JsonUtils.isEmpty(customerId)) {
-            showToast(getString(ApplyCarResources.StringRes.please_choose_custom_company));
+            showToast(getString(R.string.please_choose_custom_company));
         } else {
             if ((TextUtils.isEmpty(deptId)) || (TextUtils.isEmpty(deptName))) {
-                showToast(getString(ApplyCarResources.StringRes.deptnotnull));
+                showToast(getString(R.string.deptnotnull));
             } else if (TextUtils.isEmpty(applyPhone)) {
-                showToast(getString(ApplyCarResources.StringRes.applyphonenotnull));
+                showToast(getString(R.string.applyphonenotnull));
             } else if (scopeLoaded && (useCarPersons == null || useCarPersons.size() == 0)) {
-                showToast(getString(ApplyCarResources.StringRes.selectusercar));
+                showToast(getString(R.string.selectusercar));
             } else if (TextUtils.isEmpty(personNum)) {
-                showToast(getString(ApplyCarResources.StringRes.usePersonNumber));
+                showToast(getString(R.string.usePersonNumber));
             } else if (TextUtils.isEmpty(startTimeValue)) {
-                showToast(getString(ApplyCarResources.StringRes.use_car_time_start_can_not_be_null));
+                showToast(getString(R.string.use_car_time_start_can_not_be_null));
             } else if (TextUtils.isEmpty(endTimeValue)) {
-                showToast(getString(ApplyCarResources.StringRes.use_car_time_end_can_not_be_null));
+                showToast(getString(R.string.use_car_time_end_can_not_be_null));
             } else if (TextUtils.isEmpty(useDuration)) {
-                showToast(getString(ApplyCarResources.StringRes.shichangnotnull));
+                showToast(getString(R.string.shichangnotnull));
             } else if (TextUtils.isEmpty(upLocation)) {
-                showToast(getString(ApplyCarResources.StringRes.uolocationnull));
+                showToast(getString(R.string.uolocationnull));
             } else if (TextUtils.isEmpty(downLocation)) {
-                showToast(getString(ApplyCarResources.StringRes.downlocationnull));
+                showToast(getString(R.string.downlocationnull));
             } else if (TextUtils.isEmpty(scopeValue)) {
-                showToast(getString(ApplyCarResources.StringRes.use_car_scope_can_be_null));
+                showToast(getString(R.string.use_car_scope_can_be_null));
             } else if (TextUtils.isEmpty(carStyle)) {
-                showToast(getString(ApplyCarResources.StringRes.use_car_type_can_not_be_null));
+                showToast(getString(R.string.use_car_type_can_not_be_null));
             } else if (TextUtils.isEmpty(reason)) {
-                showToast(getString(ApplyCarResources.StringRes.reasonnulls));
+                showToast(getString(R.string.reasonnulls));
             } else if (carSectionVisible && needCarNo && (carList == null || carList.size() == 0)) {
-                showToast(getString(ApplyCarResources.StringRes.carnull));
+                showToast(getString(R.string.carnull));
             } else if (carSectionVisible && needCarType && (carTypeList == null || carTypeList.size() == 0)) {
-                showToast(getString(ApplyCarResources.StringRes.pleaseselectcartype));
+                showToast(getString(R.string.pleaseselectcartype));
             } else if (imageSelector.isUploading()) {
-                showToast(getString(ApplyCarResources.StringRes.upload_not_finished));
+                showToast(getString(R.string.upload_not_finished));
             } else {
                 List<SingleImage> imageList = imageSelector.getImages();
                 // Rebuilt on every submit so paths from an earlier attempt are not sent again.
@@ -915,23 +914,23 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         int idRes = v.getId();
-        if (idRes == ApplyCarResources.IdRes.up_location_dingwei){
+        if (idRes == R.id.up_location_dingwei){
             isDownAddress = false;
             openLocationSearch();
-        }else if (idRes == ApplyCarResources.IdRes.btn_common){
+        }else if (idRes == R.id.btn_common){
             isDownAddress = false;
-            showCommonAddresses(isDownAddress, getActivity().getString(ApplyCarResources
-                    .StringRes.common_up_address));
-        }else if (idRes == ApplyCarResources.IdRes.submit){
+            showCommonAddresses(isDownAddress, getActivity().getString(R
+                    .string.common_up_address));
+        }else if (idRes == R.id.submit){
             submitApply();
-        }else if (idRes == ApplyCarResources.IdRes.btn_common_down){
+        }else if (idRes == R.id.btn_common_down){
             isDownAddress = true;
-            showCommonAddresses(isDownAddress, getActivity().getString(ApplyCarResources
-                    .StringRes.common_down_address));
-        }else if (idRes == ApplyCarResources.IdRes.down_location_dingwei){
+            showCommonAddresses(isDownAddress, getActivity().getString(R
+                    .string.common_down_address));
+        }else if (idRes == R.id.down_location_dingwei){
             isDownAddress = true;
             openLocationSearch();
-        }else if (idRes == ApplyCarResources.IdRes.btn_common_reason){
+        }else if (idRes == R.id.btn_common_reason){
             UserReasonModel model = new UserReasonModel(getActivity());
             model.loadReasons(0);
             model.setListener(new UserReasonModel.ReasonListener() {
@@ -949,7 +948,7 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
                         final StringSelectView reasonSelect = StringSelectView.createWithFlag
                                 (getActivity(), true);
                         reasonSelect.setSelectedIndex(reasonIndex).setTitle
-                                (getActivity().getString(ApplyCarResources.StringRes.common_reason)).addItems
+                                (getActivity().getString(R.string.common_reason)).addItems
                                 (reasonItems).setSelectListener(new StringSelectView
                                 .OnItemSelectedListener() {
                             @Override
@@ -970,7 +969,7 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
                     }
                 }
             });
-        }else if (idRes == ApplyCarResources.IdRes.btn_common_beizhu){
+        }else if (idRes == R.id.btn_common_beizhu){
             CommonNoteModel model = new CommonNoteModel(getActivity());
             model.loadNotes(0);
             model.setListener(new CommonNoteModel.NoteListener() {
@@ -986,7 +985,7 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
                         final StringSelectView noteSelect = StringSelectView.createWithFlag
                                 (getActivity(), true);
                         noteSelect.setSelectedIndex(noteIndex).setTitle
-                                (getActivity().getString(ApplyCarResources.StringRes.common_note)).addItems
+                                (getActivity().getString(R.string.common_note)).addItems
                                 (noteItems).setSelectListener(new StringSelectView
                                 .OnItemSelectedListener() {
                             @Override
@@ -1006,14 +1005,14 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
                     }
                 }
             });
-        }else if (idRes == ApplyCarResources.IdRes.ll_start_time){
+        }else if (idRes == R.id.ll_start_time){
             showTimePicker(true);
-        }else if (idRes == ApplyCarResources.IdRes.ll_end_time){
+        }else if (idRes == R.id.ll_end_time){
             showTimePicker(false);
-        }else if (idRes == ApplyCarResources.IdRes.ed_car_style){
+        }else if (idRes == R.id.ed_car_style){
             if (carStyleList != null && carStyleList.size() != 0){
                 StringSelectView.create(getActivity()).setSelectedIndex(carStyleIndex).setTitle
-                        (getActivity().getString(ApplyCarResources.StringRes.user_car_style))
+                        (getActivity().getString(R.string.user_car_style))
                         .addItems(carStyleItems).setSelectListener(new StringSelectView
                         .OnItemSelectedListener() {
                     @Override
@@ -1026,25 +1025,25 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
                     }
                 }).setBottomStyle(1).show();
             }else {
-                showToast(getActivity().getString(ApplyCarResources.StringRes.no_data));
+                showToast(getActivity().getString(R.string.no_data));
             }
-        }else if (idRes == ApplyCarResources.IdRes.iv_dancheng){
+        }else if (idRes == R.id.iv_dancheng){
             // One-way and round-trip are a radio pair; round-trip, the default, shows the extra
             // layout.
-            danchengIcon.setImageResource(ApplyCarResources.DrawableRes
+            danchengIcon.setImageResource(R.drawable
                     .car_easy_list_icon_radio_selected);
-            wangfangIcon.setImageResource(ApplyCarResources.DrawableRes
+            wangfangIcon.setImageResource(R.drawable
                     .car_easy_list_icon_radio_normal);
             wangfangLayout.setVisibility(View.GONE);
             isWangfang = false;
-        }else if (idRes == ApplyCarResources.IdRes.iv_wangfang){
-            wangfangIcon.setImageResource(ApplyCarResources.DrawableRes
+        }else if (idRes == R.id.iv_wangfang){
+            wangfangIcon.setImageResource(R.drawable
                     .car_easy_list_icon_radio_selected);
-            danchengIcon.setImageResource(ApplyCarResources.DrawableRes
+            danchengIcon.setImageResource(R.drawable
                     .car_easy_list_icon_radio_normal);
             wangfangLayout.setVisibility(View.VISIBLE);
             isWangfang = true;
-        }else if (idRes == ApplyCarResources.IdRes.ll_company){
+        }else if (idRes == R.id.ll_company){
             startActivity(new Intent(getActivity(), CustomOrganActivity.class));
         }
     }

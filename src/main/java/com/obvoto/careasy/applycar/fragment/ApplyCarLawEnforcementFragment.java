@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.applycar.ApplyCarResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.confirm.ApplyCarConfirmDialog;
 import com.obvoto.careasy.applycar.confirm.ApplyCarFormController;
 import com.obvoto.careasy.applycar.confirm.ApplyEventFiller;
@@ -61,7 +61,7 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        applyModel.rootView = inflater.inflate(ApplyCarResources.LayoutRes.car_easy_reconfig_applycar_law_enforcement, container, false);
+        applyModel.rootView = inflater.inflate(R.layout.car_easy_reconfig_applycar_law_enforcement, container, false);
         // Registration happens before the form is built. Sticky subscribers are delivered on the
         // main thread, but their work is deferred by 50 ms via the handler, which gives the form's
         // setup below time to finish first.
@@ -185,7 +185,7 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
                     // so the posted event always carries a unit label. This also writes the
                     // fallback into the model.
                     if (JsonUtils.isEmpty(applyModel.timeUnit)) {
-                        applyModel.timeUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+                        applyModel.timeUnit = getString(R.string.xiaoshi);
                     }
                     int position = clickEvent.getPosition();
                     String deptId = applyModel.deptId;
@@ -247,7 +247,7 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
                     if (!ownCarMode && topButtonEvent.getLastPosition() == 0) {
                         ApplyTransmitDataEvent event = new ApplyTransmitDataEvent();
                         if (JsonUtils.isEmpty(applyModel.timeUnit)) {
-                            applyModel.timeUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+                            applyModel.timeUnit = getString(R.string.xiaoshi);
                         }
                         int currentPosition = topButtonEvent.getCurrentPosition();
                         String deptId = applyModel.deptId;
@@ -370,10 +370,10 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
                     if (applyModel.transferOn) {
                         applyModel.transferSwitch.setIsOpen(true);
                         applyModel.transferTipLayout.setVisibility(View.VISIBLE);
-                        applyModel.transferTipText.setText(getString(ApplyCarResources.StringRes.wangfang));
+                        applyModel.transferTipText.setText(getString(R.string.wangfang));
                     } else {
                         applyModel.transferSwitch.setIsOpen(false);
-                        applyModel.transferTipText.setText(getString(ApplyCarResources.StringRes.dancheng));
+                        applyModel.transferTipText.setText(getString(R.string.dancheng));
                         applyModel.transferTipLayout.setVisibility(View.GONE);
                     }
                     projectNo = transmitEvent.getProjectNo();
@@ -430,18 +430,18 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
 
 
     private void bindViews(View rootView) {
-        applyModel.approverLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.ll_checker);
-        applyModel.approverText = (TextView) rootView.findViewById(ApplyCarResources.IdRes.tv_checker);
-        RelativeLayout topLayout = (RelativeLayout) rootView.findViewById(ApplyCarResources.IdRes.rl_top);
-        LinearLayout startTimeLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.ll_start_time);
-        LinearLayout endTimeLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.ll_end_time);
-        ImageView downLocationIcon = (ImageView) rootView.findViewById(ApplyCarResources.IdRes.down_location_dingwei);
-        ImageView upLocationIcon = (ImageView) rootView.findViewById(ApplyCarResources.IdRes.up_location_dingwei);
-        TextView commonButton = (TextView) rootView.findViewById(ApplyCarResources.IdRes.btn_common);
-        BigButton submitButton = (BigButton) rootView.findViewById(ApplyCarResources.IdRes.submit);
-        TextView reasonButton = (TextView) rootView.findViewById(ApplyCarResources.IdRes.btn_common_reason);
-        TextView noteButton = (TextView) rootView.findViewById(ApplyCarResources.IdRes.btn_common_beizhu);
-        TextView downCommonButton = (TextView) rootView.findViewById(ApplyCarResources.IdRes.btn_common_down);
+        applyModel.approverLayout = (LinearLayout) rootView.findViewById(R.id.ll_checker);
+        applyModel.approverText = (TextView) rootView.findViewById(R.id.tv_checker);
+        RelativeLayout topLayout = (RelativeLayout) rootView.findViewById(R.id.rl_top);
+        LinearLayout startTimeLayout = (LinearLayout) rootView.findViewById(R.id.ll_start_time);
+        LinearLayout endTimeLayout = (LinearLayout) rootView.findViewById(R.id.ll_end_time);
+        ImageView downLocationIcon = (ImageView) rootView.findViewById(R.id.down_location_dingwei);
+        ImageView upLocationIcon = (ImageView) rootView.findViewById(R.id.up_location_dingwei);
+        TextView commonButton = (TextView) rootView.findViewById(R.id.btn_common);
+        BigButton submitButton = (BigButton) rootView.findViewById(R.id.submit);
+        TextView reasonButton = (TextView) rootView.findViewById(R.id.btn_common_reason);
+        TextView noteButton = (TextView) rootView.findViewById(R.id.btn_common_beizhu);
+        TextView downCommonButton = (TextView) rootView.findViewById(R.id.btn_common_down);
         reasonButton.setOnClickListener(this);
         noteButton.setOnClickListener(this);
         startTimeLayout.setOnClickListener(this);
@@ -530,41 +530,41 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
         // Checks run in a fixed order and stop at the first failure, so only one toast shows per
         // tap. The dialog opens only when every check passes.
         if (TextUtils.isEmpty(applyModel.deptId) || TextUtils.isEmpty(applyModel.deptName)) {
-            showToast(getString(ApplyCarResources.StringRes.deptnotnull));
+            showToast(getString(R.string.deptnotnull));
         } else if (TextUtils.isEmpty(applyPhone)) {
-            showToast(getString(ApplyCarResources.StringRes.applyphonenotnull));
+            showToast(getString(R.string.applyphonenotnull));
         } else if (applyModel.userLayoutVisible && (applyModel.usePersonList == null || applyModel.usePersonList.size() == 0)) {
-            showToast(getString(ApplyCarResources.StringRes.selectusercar));
+            showToast(getString(R.string.selectusercar));
         } else if (TextUtils.isEmpty(usePerson)) {
-            showToast(getString(ApplyCarResources.StringRes.usePersonNumber));
+            showToast(getString(R.string.usePersonNumber));
         } else if (TextUtils.isEmpty(applyModel.startTimeValue)) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_time_start_can_not_be_null));
+            showToast(getString(R.string.use_car_time_start_can_not_be_null));
         } else if (!applyModel.routeLocked && TextUtils.isEmpty(applyModel.endTimeValue)) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_time_end_can_not_be_null));
+            showToast(getString(R.string.use_car_time_end_can_not_be_null));
         } else if ((applyModel.routeLocked || !applyModel.routeEnabled) && TextUtils.isEmpty(applyModel.pendingNote)) {
-            showToast(getString(ApplyCarResources.StringRes.shichangnotnull));
+            showToast(getString(R.string.shichangnotnull));
         } else if (TextUtils.isEmpty(upLocation)) {
-            showToast(getString(ApplyCarResources.StringRes.uolocationnull));
+            showToast(getString(R.string.uolocationnull));
         } else if (TextUtils.isEmpty(downLocation)) {
-            showToast(getString(ApplyCarResources.StringRes.downlocationnull));
+            showToast(getString(R.string.downlocationnull));
         } else if (!applyModel.viewHelper.validateRoute(upLocation, downLocation, applyModel.stopoverList, false)) {
             applyModel.viewHelper.showRouteError((Context) getActivity());
         } else if (TextUtils.isEmpty(applyModel.scopeName)) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_scope_can_be_null));
+            showToast(getString(R.string.use_car_scope_can_be_null));
         } else if (TextUtils.isEmpty(carType)) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_type_can_not_be_null));
+            showToast(getString(R.string.use_car_type_can_not_be_null));
         } else if (!applyModel.bookingEnabled && TextUtils.isEmpty(reasonValue)) {
-            showToast(getString(ApplyCarResources.StringRes.reasonnulls));
+            showToast(getString(R.string.reasonnulls));
         } else if (applyModel.dispatchMode && applyModel.chooseCarTypeVisible && (applyModel.applyCarList == null || applyModel.applyCarList.size() == 0)) {
-            showToast(getString(ApplyCarResources.StringRes.carnull));
+            showToast(getString(R.string.carnull));
         } else if (applyModel.dispatchMode && applyModel.carTypeVisible && (applyModel.carTypeList == null || applyModel.carTypeList.size() == 0)) {
-            showToast(getString(ApplyCarResources.StringRes.pleaseselectcartype));
+            showToast(getString(R.string.pleaseselectcartype));
         } else if (applyModel.chooseDriverVisible && applyModel.chooseDriverEnabled && (applyModel.userList == null || applyModel.userList.size() == 0)) {
-            showToast(getString(ApplyCarResources.StringRes.pleaseselectdriver));
+            showToast(getString(R.string.pleaseselectdriver));
         } else if (applyModel.approverList != null && applyModel.approverList.size() != 0 && JsonUtils.isEmpty(checkerName)) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_checker_can_not_be_null));
+            showToast(getString(R.string.use_car_checker_can_not_be_null));
         } else if (applyModel.imageSelectHelper.hasPendingUpload()) {
-            showToast(getString(ApplyCarResources.StringRes.upload_not_finished));
+            showToast(getString(R.string.upload_not_finished));
         } else {
             ArrayList<SingleImage> images = applyModel.imageSelectHelper.getSelectedImages();
             // The list is cleared before refilling, so repeated submits do not accumulate paths
@@ -630,33 +630,33 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
         int id = v.getId();
         // Each address action sets isDownSelect before opening its picker. Both the picker and
         // onActivityResult read this flag to pick the field to fill.
-        if (id == ApplyCarResources.IdRes.up_location_dingwei) {
+        if (id == R.id.up_location_dingwei) {
             applyModel.isDownSelect = false;
             showLocationPicker();
-        } else if (id == ApplyCarResources.IdRes.btn_common) {
+        } else if (id == R.id.btn_common) {
             applyModel.isDownSelect = false;
-            showCommonAddress(getString(ApplyCarResources.StringRes.common_up_address));
-        } else if (id == ApplyCarResources.IdRes.submit) {
+            showCommonAddress(getString(R.string.common_up_address));
+        } else if (id == R.id.submit) {
             submitApply();
-        } else if (id == ApplyCarResources.IdRes.btn_common_down) {
+        } else if (id == R.id.btn_common_down) {
             applyModel.isDownSelect = true;
-            showCommonAddress(getString(ApplyCarResources.StringRes.common_down_address));
-        } else if (id == ApplyCarResources.IdRes.down_location_dingwei) {
+            showCommonAddress(getString(R.string.common_down_address));
+        } else if (id == R.id.down_location_dingwei) {
             applyModel.isDownSelect = true;
             showLocationPicker();
-        } else if (id == ApplyCarResources.IdRes.btn_common_reason) {
+        } else if (id == R.id.btn_common_reason) {
             applyModel.showReasonPicker(getActivity(), this);
-        } else if (id == ApplyCarResources.IdRes.btn_common_beizhu) {
+        } else if (id == R.id.btn_common_beizhu) {
             applyModel.showNotePicker(getActivity(), this);
-        } else if (id == ApplyCarResources.IdRes.rl_top) {
+        } else if (id == R.id.rl_top) {
             showRouteSelector();
-        } else if (id == ApplyCarResources.IdRes.ll_start_time) {
+        } else if (id == R.id.ll_start_time) {
             showTimePicker(true);
-        } else if (id == ApplyCarResources.IdRes.ll_end_time) {
+        } else if (id == R.id.ll_end_time) {
             showTimePicker(false);
-        } else if (id == ApplyCarResources.IdRes.ed_car_style) {
+        } else if (id == R.id.ed_car_style) {
             applyModel.showCarStyleSelector(getActivity());
-        } else if (id == ApplyCarResources.IdRes.tv_checker) {
+        } else if (id == R.id.tv_checker) {
             applyModel.showApproverPicker(getActivity());
         }
     }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.applycar.ApplyCarResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.confirm.ApplyCarConfirmDialog4;
 import com.obvoto.careasy.applycar.confirm.ApplyCarFormController;
 import com.obvoto.careasy.applycar.confirm.ApplyEventFiller;
@@ -100,7 +100,7 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        formController.rootView = inflater.inflate(ApplyCarResources.LayoutRes.car_easy_reconfig_applycar_province_dxbz, container, false);
+        formController.rootView = inflater.inflate(R.layout.car_easy_reconfig_applycar_province_dxbz, container, false);
         EventBus.a().a(this);
         if (isAdded()) {
             Bundle arguments = getArguments();
@@ -184,7 +184,7 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
                         public void run() {
                             ApplyTransmitDataEvent event = new ApplyTransmitDataEvent();
                             if (JsonUtils.isEmptyValue(formController.timeUnit)) {
-                                formController.timeUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+                                formController.timeUnit = getString(R.string.xiaoshi);
                             }
                             ApplyEventFiller.fillEvent(event, clickEvent.getPosition(), formController.deptId, formController.deptName, formController.jobNo, formController.duty, formController.applyUserId, formController.applyUserRealName, formController.applyUserPhone, formController.useCarPersonList, formController.personNumEdit.getText().toString().trim(), formController.startTimeDisplay, formController.endTimeDisplay, formController.startTimeValue, formController.endTimeValue, formController.useDurationEdit.getText().toString().trim(), formController.timeUnit, formController.timeUnitIndex, formController.transferOn, qianPiStr, projectNo, formController.backupDriverOn, associatePeople, associatePhone, associateAddress);
                             formController.applyTimeHelper.writeToEvent(event);
@@ -213,7 +213,7 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
                 if (topEvent.getLastPosition() == 0) {
                     ApplyTransmitDataEvent event = new ApplyTransmitDataEvent();
                     if (JsonUtils.isEmptyValue(formController.timeUnit)) {
-                        formController.timeUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+                        formController.timeUnit = getString(R.string.xiaoshi);
                     }
                     ApplyEventFiller.fillEvent(event, topEvent.getCurrentPosition(), formController.deptId, formController.deptName, formController.jobNo, formController.duty, formController.applyUserId, formController.applyUserRealName, formController.applyUserPhone, formController.useCarPersonList, formController.personNumEdit.getText().toString().trim(), formController.startTimeDisplay, formController.endTimeDisplay, formController.startTimeValue, formController.endTimeValue, formController.useDurationEdit.getText().toString().trim(), formController.timeUnit, formController.timeUnitIndex, formController.transferOn, qianPiStr, projectNo, formController.backupDriverOn, associatePeople, associatePhone, associateAddress);
                     formController.applyTimeHelper.writeToEvent(event);
@@ -287,10 +287,10 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
                     if (formController.transferOn) {
                         formController.transferSwitch.setIsOpen(true);
                         formController.transferTipLayout.setVisibility(View.VISIBLE);
-                        formController.transferTipText.setText(getString(ApplyCarResources.StringRes.wangfang));
+                        formController.transferTipText.setText(getString(R.string.wangfang));
                     } else {
                         formController.transferSwitch.setIsOpen(false);
-                        formController.transferTipText.setText(getString(ApplyCarResources.StringRes.dancheng));
+                        formController.transferTipText.setText(getString(R.string.dancheng));
                         formController.transferTipLayout.setVisibility(View.GONE);
                     }
                     qianPiStr = transmitEvent.getQianPiStr();
@@ -313,7 +313,7 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
      */
     private void setupCarPopup() {
         if (carList == null || carList.size() == 0) {
-            CommonUtils.showMessage(getActivity(), getString(ApplyCarResources.StringRes.getcarsfailed));
+            CommonUtils.showMessage(getActivity(), getString(R.string.getcarsfailed));
 
             return;
         }
@@ -323,7 +323,7 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
             if (!TextUtils.isEmpty(carList.get(i).getCarNo()) && !TextUtils.equals("null", carList.get(i).getCarNo())) {
                 carNames.add(carList.get(i).getCarNo());
             } else {
-                carNames.add(getString(ApplyCarResources.StringRes.carnonull));
+                carNames.add(getString(R.string.carnonull));
             }
             carIds.add(carList.get(i).getCarId());
         }
@@ -356,16 +356,16 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
                 }
 
                 if (isHasChoose) {
-                    ToastHelper.getInstance().showToast(getActivity(), getString(ApplyCarResources.StringRes.cars)+carNames.get(position)+getString(ApplyCarResources.StringRes.haschoose));
+                    ToastHelper.getInstance().showToast(getActivity(), getString(R.string.cars)+carNames.get(position)+getString(R.string.haschoose));
                 } else {
                     if("REPAIR".equals(carList.get(position).getStatus())) {
-                        CommonUtils.showResToast(getContext(),ApplyCarResources.StringRes.car_status_repair);
+                        CommonUtils.showResToast(getContext(),R.string.car_status_repair);
                     }
                     String selectText = carNames.get(position);
                     if (!TextUtils.isEmpty(selectText.toString()) && !TextUtils.equals("null", selectText.toString())) {
                         useCarView.setText(selectText.toString());
                     } else {
-                        useCarView.setText(getString(ApplyCarResources.StringRes.carnonull));
+                        useCarView.setText(getString(R.string.carnonull));
                     }
                     selectedCarId = carList.get(position).getCarId();
                     bean.setDriverName("");
@@ -425,20 +425,20 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
 
                     if (taskPOJOList == null || taskPOJOList.size() == 0) {
                         useDriverView.setText("");
-                        useDriverView.setHint(ApplyCarResources.StringRes.pleaseselectdriver);
-                        CommonUtils.showMessage(getActivity(), getString(ApplyCarResources.StringRes.getdriverfailed));
+                        useDriverView.setHint(R.string.pleaseselectdriver);
+                        CommonUtils.showMessage(getActivity(), getString(R.string.getdriverfailed));
                     } else {
                         for (int i = 0; i < taskPOJOList.size(); i++) {
                             if (!TextUtils.isEmpty(taskPOJOList.get(i).getDriverUserName()) && !TextUtils.equals("null", taskPOJOList.get(i).getDriverUserName())) {
                                 driverNames.add(taskPOJOList.get(i).getDriverUserName());
                             } else {
-                                driverNames.add(getString(ApplyCarResources.StringRes.drivernull));
+                                driverNames.add(getString(R.string.drivernull));
                             }
                             driverIds.add(taskPOJOList.get(i).getDriverUserId());
                         }
                         driverListAdapter.updateItems(driverNames, 0);
                         useDriverView.setText("");
-                        useDriverView.setHint(ApplyCarResources.StringRes.pleaseselectdriver);
+                        useDriverView.setHint(R.string.pleaseselectdriver);
                         mDriverSpinerPopWindow.setAdapter(driverListAdapter);
                         mDriverSpinerPopWindow.setItemSelectListener(new SpinnerAdapter.SpinnerItemSelectListener() {
                             @Override
@@ -461,7 +461,7 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
                                 }
 
                                 if (isHasChoose) {
-                                    ToastHelper.getInstance().showToast(getActivity(), getString(ApplyCarResources.StringRes.sijistr)+driverNames.get(position)+getString(ApplyCarResources.StringRes.haschoose));
+                                    ToastHelper.getInstance().showToast(getActivity(), getString(R.string.sijistr)+driverNames.get(position)+getString(R.string.haschoose));
                                 } else {
                                     String driverName = driverNames.get(position);
                                     useDriverView.setText(driverName.toString());
@@ -488,7 +488,7 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
                     }
                 } else {
                     useDriverView.setText("");
-                    useDriverView.setHint(ApplyCarResources.StringRes.pleaseselectdriver);
+                    useDriverView.setHint(R.string.pleaseselectdriver);
                     CommonUtils.showMessage(getActivity(), result.get("message").toString());
                 }
             }
@@ -507,21 +507,21 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
      */
     private void bindViews(View mView) {
         formController.ensureScopeHelper.bindView(mView, getActivity());
-        useDriverView = (TextView) mView.findViewById(ApplyCarResources.IdRes.usedriver);
-        useCarView = (TextView) mView.findViewById(ApplyCarResources.IdRes.usecar);
-        progressBar = (ProgressBar) mView.findViewById(ApplyCarResources.IdRes.progreeeperson);
-        RelativeLayout layoutMiddle = (RelativeLayout) mView.findViewById(ApplyCarResources.IdRes.rl_top);
-        LinearLayout useCarStartTimeLayout = (LinearLayout) mView.findViewById(ApplyCarResources.IdRes.ll_start_time);
-        LinearLayout useCarEndTimeLayout = (LinearLayout) mView.findViewById(ApplyCarResources.IdRes.ll_end_time);
+        useDriverView = (TextView) mView.findViewById(R.id.usedriver);
+        useCarView = (TextView) mView.findViewById(R.id.usecar);
+        progressBar = (ProgressBar) mView.findViewById(R.id.progreeeperson);
+        RelativeLayout layoutMiddle = (RelativeLayout) mView.findViewById(R.id.rl_top);
+        LinearLayout useCarStartTimeLayout = (LinearLayout) mView.findViewById(R.id.ll_start_time);
+        LinearLayout useCarEndTimeLayout = (LinearLayout) mView.findViewById(R.id.ll_end_time);
 
 
-        ImageView downLoactionButton = (ImageView) mView.findViewById(ApplyCarResources.IdRes.down_location_dingwei);
-        ImageView upLocationButton = (ImageView) mView.findViewById(ApplyCarResources.IdRes.up_location_dingwei);
-        TextView upLocationQuick = (TextView) mView.findViewById(ApplyCarResources.IdRes.btn_common);
-        BigButton submit_button = (BigButton) mView.findViewById(ApplyCarResources.IdRes.submit);
-        TextView button_common_reason = (TextView) mView.findViewById(ApplyCarResources.IdRes.btn_common_reason);
-        TextView button_common_note = (TextView) mView.findViewById(ApplyCarResources.IdRes.btn_common_beizhu);
-        TextView downLocationQuick = (TextView) mView.findViewById(ApplyCarResources.IdRes.btn_common_down);
+        ImageView downLoactionButton = (ImageView) mView.findViewById(R.id.down_location_dingwei);
+        ImageView upLocationButton = (ImageView) mView.findViewById(R.id.up_location_dingwei);
+        TextView upLocationQuick = (TextView) mView.findViewById(R.id.btn_common);
+        BigButton submit_button = (BigButton) mView.findViewById(R.id.submit);
+        TextView button_common_reason = (TextView) mView.findViewById(R.id.btn_common_reason);
+        TextView button_common_note = (TextView) mView.findViewById(R.id.btn_common_beizhu);
+        TextView downLocationQuick = (TextView) mView.findViewById(R.id.btn_common_down);
         button_common_reason.setOnClickListener(this);
         button_common_note.setOnClickListener(this);
         useCarStartTimeLayout.setOnClickListener(this);
@@ -625,40 +625,40 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
         }
 
         if (TextUtils.isEmpty(formController.deptId) || TextUtils.isEmpty(formController.deptName)) {
-            showToast(getString(ApplyCarResources.StringRes.deptnotnull));
+            showToast(getString(R.string.deptnotnull));
             return;
         }
 
         if (TextUtils.isEmpty(mobileStr)) {
-            showToast(getString(ApplyCarResources.StringRes.personphonestr));
+            showToast(getString(R.string.personphonestr));
             return;
         }
 
         if (TextUtils.isEmpty(useNumStr)) {
-            showToast(getString(ApplyCarResources.StringRes.usePersonNumber));
+            showToast(getString(R.string.usePersonNumber));
             return;
         }
 
         if (TextUtils.isEmpty(formController.startTimeValue)) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_time_start_can_not_be_null));
+            showToast(getString(R.string.use_car_time_start_can_not_be_null));
             return;
         }
 
         if (!formController.routeLocked && TextUtils.isEmpty(formController.endTimeValue)) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_time_end_can_not_be_null));
+            showToast(getString(R.string.use_car_time_end_can_not_be_null));
             return;
         }
 
         if (TextUtils.isEmpty(formController.pendingNote)) {
-            showToast(getString(ApplyCarResources.StringRes.shichangnotnull));
+            showToast(getString(R.string.shichangnotnull));
             return;
         }
         if (TextUtils.isEmpty(upAddressStr)) {
-            showToast(getString(ApplyCarResources.StringRes.uolocationnull));
+            showToast(getString(R.string.uolocationnull));
             return;
         }
         if (TextUtils.isEmpty(downAddressStr)) {
-            showToast(getString(ApplyCarResources.StringRes.downlocationnull));
+            showToast(getString(R.string.downlocationnull));
             return;
         }
         if (!formController.viewHelper.isRouteValid( upAddressStr,  downAddressStr, formController.stopoverList, false)) {
@@ -666,21 +666,21 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
             return;
         }
         if (TextUtils.isEmpty(formController.scopeName)) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_scope_can_be_null));
+            showToast(getString(R.string.use_car_scope_can_be_null));
             return;
         }
         if (TextUtils.isEmpty(edCarStyle)) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_type_can_not_be_null));
+            showToast(getString(R.string.use_car_type_can_not_be_null));
             return;
         }
         if (!formController.bookingEnabled && TextUtils.isEmpty(useCarReason)) {
-            showToast(getString(ApplyCarResources.StringRes.reasonnulls));
+            showToast(getString(R.string.reasonnulls));
             return;
         }
 
 
         if (zhuanCheList == null || zhuanCheList.size() == 0) {
-            showToast(getString(ApplyCarResources.StringRes.carnull));
+            showToast(getString(R.string.carnull));
             return;
         }
 
@@ -712,7 +712,7 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
                     }
                 }
                 if (isCarChoose) {
-                    showToast(getString(ApplyCarResources.StringRes.carnull));
+                    showToast(getString(R.string.carnull));
                     return;
                 }
 
@@ -727,7 +727,7 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
                     }
                 }
                 if (isDriverChoose) {
-                    showToast(getString(ApplyCarResources.StringRes.pleaseselectdriver));
+                    showToast(getString(R.string.pleaseselectdriver));
                     return;
                 }
 
@@ -738,11 +738,11 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
                         formController.transferOn,  formController.jobNo, formController.duty,formController.backupDriverOn, formController.backupDriverVisible, formController.pendingNameList, false ,
                         "", formController.ensureScope, formController.ensureScopeHelper.getEnsureScopeValue(), formController.routeLocked);
             } else {
-                showToast(getString(ApplyCarResources.StringRes.carnull));
+                showToast(getString(R.string.carnull));
             }
 
         }else{
-            showToast(getString(ApplyCarResources.StringRes.upload_not_finished));
+            showToast(getString(R.string.upload_not_finished));
         }
     }
 
@@ -754,37 +754,37 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        if (i == ApplyCarResources.IdRes.up_location_dingwei) {
+        if (i == R.id.up_location_dingwei) {
             formController.isDownSelect = false;
             startLocationSelect();
 
-        } else if (i == ApplyCarResources.IdRes.btn_common) {
+        } else if (i == R.id.btn_common) {
             formController.isDownSelect = false;
-            showCommonAddress(getString(ApplyCarResources.StringRes.common_up_address));
+            showCommonAddress(getString(R.string.common_up_address));
 
-        } else if (i == ApplyCarResources.IdRes.submit) {
+        } else if (i == R.id.submit) {
             submitApplyCar();
 
-        } else if (i == ApplyCarResources.IdRes.btn_common_down) {
+        } else if (i == R.id.btn_common_down) {
             formController.isDownSelect = true;
-            showCommonAddress(getString(ApplyCarResources.StringRes.common_down_address));
+            showCommonAddress(getString(R.string.common_down_address));
 
-        } else if (i == ApplyCarResources.IdRes.down_location_dingwei) {
+        } else if (i == R.id.down_location_dingwei) {
             formController.isDownSelect = true;
             startLocationSelect();
 
-        } else if (i == ApplyCarResources.IdRes.btn_common_reason) {
+        } else if (i == R.id.btn_common_reason) {
             formController.showReasonPicker(getActivity(), this);
-        } else if (i == ApplyCarResources.IdRes.btn_common_beizhu) {
+        } else if (i == R.id.btn_common_beizhu) {
             formController.showNotePicker(getActivity(), this);
-        } else if (i == ApplyCarResources.IdRes.rl_top) {
+        } else if (i == R.id.rl_top) {
             startRouteSelect();
 
-        } else if (i == ApplyCarResources.IdRes.ll_start_time) {
+        } else if (i == R.id.ll_start_time) {
             showTimePicker(true);
-        } else if (i == ApplyCarResources.IdRes.ll_end_time) {
+        } else if (i == R.id.ll_end_time) {
             showTimePicker(false);
-        } else if (i == ApplyCarResources.IdRes.ed_car_style) {
+        } else if (i == R.id.ed_car_style) {
             formController.showCarStyleSelector(getActivity());
         }
     }

@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.applycar.ApplyCarResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.NewSearchLocationActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ChooseRouteFinishEvent;
@@ -140,7 +140,7 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
         // Pickup time and flight number are shared with the flight search through this holder
         // entry, not through intent extras.
         applyData = ApplyDataHolder.getInstance().getApplyData("AIRPORTPICKUPUSECAR");
-        View view = inflater.inflate(ApplyCarResources.LayoutRes.applycar_car_easy_re_choose_route_send_air, container, false);
+        View view = inflater.inflate(R.layout.applycar_car_easy_re_choose_route_send_air, container, false);
         EventBus.getDefault().a(this);
         initViews(view);
         initLocationService();
@@ -225,8 +225,8 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
         // here so the submit check below uses the six-field rule.
         pickupSwitch.setChecked(true);
         pickupLayout.setVisibility(View.VISIBLE);
-        contentText.setText(getResources().getString(ApplyCarResources.StringRes.person_travel_pick_up_airport));
-        contentText.setTextColor(getResources().getColor(ApplyCarResources.ColorRes.c1));
+        contentText.setText(getResources().getString(R.string.person_travel_pick_up_airport));
+        contentText.setTextColor(getResources().getColor(R.color.c1));
         pickupEnabled = true;
 
         updateSubmitButton();
@@ -276,8 +276,8 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
         // A one-way trip hides the pickup section. Only the send fields count towards submitting.
         pickupSwitch.setChecked(false);
         pickupLayout.setVisibility(View.GONE);
-        contentText.setText(getResources().getString(ApplyCarResources.StringRes.is_need_pickup_air));
-        contentText.setTextColor(getResources().getColor(ApplyCarResources.ColorRes.c8));
+        contentText.setText(getResources().getString(R.string.is_need_pickup_air));
+        contentText.setTextColor(getResources().getColor(R.color.c8));
         pickupEnabled = false;
 
         updateSubmitButton();
@@ -334,18 +334,18 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
      * 初始化控件
      */
     private void initViews(View view) {
-        pickupTimeText = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_pickup_time);
-        pickupUpText = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_pickup_air_up);
-        pickupDownText = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_pickup_air_down);
-        contentText = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_content);
-        pickupSwitch = (SqqSwitchButton) view.findViewById(ApplyCarResources.IdRes.sw);
-        pickupLayout = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_pickup_air);
+        pickupTimeText = (TextView) view.findViewById(R.id.tv_pickup_time);
+        pickupUpText = (TextView) view.findViewById(R.id.tv_pickup_air_up);
+        pickupDownText = (TextView) view.findViewById(R.id.tv_pickup_air_down);
+        contentText = (TextView) view.findViewById(R.id.tv_content);
+        pickupSwitch = (SqqSwitchButton) view.findViewById(R.id.sw);
+        pickupLayout = (LinearLayout) view.findViewById(R.id.ll_pickup_air);
 
-        sendTimeText = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_send_time);
-        sendUpText = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_send_air_up);
-        sendDownText = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_send_air_down);
+        sendTimeText = (TextView) view.findViewById(R.id.tv_send_time);
+        sendUpText = (TextView) view.findViewById(R.id.tv_send_air_up);
+        sendDownText = (TextView) view.findViewById(R.id.tv_send_air_down);
 
-        submitButton = (Button) view.findViewById(ApplyCarResources.IdRes.submit);
+        submitButton = (Button) view.findViewById(R.id.submit);
 
         pickupTimeText.setOnClickListener(this);
         pickupUpText.setOnClickListener(this);
@@ -357,10 +357,10 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
 
         GradientDrawable myGrad = DrawableUtil.createStrokedBackground(
                 1,
-                getResources().getColor(ApplyCarResources.ColorRes.c1Shadow),
+                getResources().getColor(R.color.c1Shadow),
                 DensityUtils.dp2px(getActivity(), 5.0f),
                 DensityUtils.dp2px(getActivity(), 1.0f),
-                getResources().getColor(ApplyCarResources.ColorRes.c1Shadow));
+                getResources().getColor(R.color.c1Shadow));
         // The button starts with the disabled look, and canSubmit starts false.
         submitButton.setBackgroundDrawable(myGrad);
 
@@ -371,8 +371,8 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
                 // switch, label, colour and pickup section are then all driven from that flag.
                 pickupEnabled = !pickupEnabled;
                 pickupSwitch.setChecked(pickupEnabled);
-                contentText.setTextColor(getResources().getColor(pickupEnabled ? ApplyCarResources.ColorRes.c1 : ApplyCarResources.ColorRes.c8));
-                contentText.setText(getString(pickupEnabled ? ApplyCarResources.StringRes.person_travel_pick_up_airport : ApplyCarResources.StringRes.is_need_pickup_air));
+                contentText.setTextColor(getResources().getColor(pickupEnabled ? R.color.c1 : R.color.c8));
+                contentText.setText(getString(pickupEnabled ? R.string.person_travel_pick_up_airport : R.string.is_need_pickup_air));
                 pickupLayout.setVisibility(pickupEnabled ? View.VISIBLE : View.GONE);
                 updateSubmitButton();
             }
@@ -380,8 +380,8 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
 
         pickupSwitch.setChecked(false);
         pickupLayout.setVisibility(View.GONE);
-        contentText.setText(getResources().getString(ApplyCarResources.StringRes.is_need_pickup_air));
-        contentText.setTextColor(getResources().getColor(ApplyCarResources.ColorRes.c8));
+        contentText.setText(getResources().getString(R.string.is_need_pickup_air));
+        contentText.setTextColor(getResources().getColor(R.color.c8));
         // This runs after the defaults above, so a type 7 or 8 event overrides them. A new
         // fragment with no incoming data keeps the one-way layout.
         refreshRouteByType();
@@ -390,27 +390,27 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ApplyCarResources.IdRes.tv_pickup_time) { //修改接车时间
+        if (id == R.id.tv_pickup_time) { //修改接车时间
             // Both time fields share one picker. This flag, set before it opens, tells
             // onDateSelected which leg the chosen date belongs to.
             pickingPickupTime = true;
             showTimePicker();
-        } else if (id == ApplyCarResources.IdRes.tv_pickup_air_up) { //修改接车航班
+        } else if (id == R.id.tv_pickup_air_up) { //修改接车航班
             openFlightSearch();
-        } else if (id == ApplyCarResources.IdRes.tv_pickup_air_down) { //修改接车下车地点
+        } else if (id == R.id.tv_pickup_air_down) { //修改接车下车地点
             // Both address fields use request code 9. This flag, set before the search opens,
             // decides which leg gets the result.
             pickingDownAddress = true;
             openLocationSearch();
-        } else if (id == ApplyCarResources.IdRes.tv_send_time) { //修改送车时间
+        } else if (id == R.id.tv_send_time) { //修改送车时间
             pickingPickupTime = false;
             showTimePicker();
-        } else if (id == ApplyCarResources.IdRes.tv_send_air_up) { //修改送车上车地点
+        } else if (id == R.id.tv_send_air_up) { //修改送车上车地点
             pickingDownAddress = false;
             openLocationSearch();
-        } else if (id == ApplyCarResources.IdRes.tv_send_air_down) { //修改送车下车机场
+        } else if (id == R.id.tv_send_air_down) { //修改送车下车机场
             openAirportSearch();
-        } else if (id == ApplyCarResources.IdRes.submit) {
+        } else if (id == R.id.submit) {
             submitRoute();
         }
     }
@@ -539,19 +539,19 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
                 canSubmit = true;
                 GradientDrawable myGrad = DrawableUtil.createStrokedBackground(
                         1,
-                        getResources().getColor(ApplyCarResources.ColorRes.c3),
+                        getResources().getColor(R.color.c3),
                         DensityUtils.dp2px(getActivity(), 5.0f),
                         DensityUtils.dp2px(getActivity(), 1.0f),
-                        getResources().getColor(ApplyCarResources.ColorRes.c3));
+                        getResources().getColor(R.color.c3));
                 submitButton.setBackgroundDrawable(myGrad);
             } else {
                 canSubmit = false;
                 GradientDrawable myGrad = DrawableUtil.createStrokedBackground(
                         1,
-                        getResources().getColor(ApplyCarResources.ColorRes.c1Shadow),
+                        getResources().getColor(R.color.c1Shadow),
                         DensityUtils.dp2px(getActivity(), 5.0f),
                         DensityUtils.dp2px(getActivity(), 1.0f),
-                        getResources().getColor(ApplyCarResources.ColorRes.c1Shadow));
+                        getResources().getColor(R.color.c1Shadow));
                 submitButton.setBackgroundDrawable(myGrad);
             }
         } else { //不接送
@@ -559,19 +559,19 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
                 canSubmit = true;
                 GradientDrawable myGrad = DrawableUtil.createStrokedBackground(
                         1,
-                        getResources().getColor(ApplyCarResources.ColorRes.c3),
+                        getResources().getColor(R.color.c3),
                         DensityUtils.dp2px(getActivity(), 5.0f),
                         DensityUtils.dp2px(getActivity(), 1.0f),
-                        getResources().getColor(ApplyCarResources.ColorRes.c3));
+                        getResources().getColor(R.color.c3));
                 submitButton.setBackgroundDrawable(myGrad);
             } else {
                 canSubmit = false;
                 GradientDrawable myGrad = DrawableUtil.createStrokedBackground(
                         1,
-                        getResources().getColor(ApplyCarResources.ColorRes.c1Shadow),
+                        getResources().getColor(R.color.c1Shadow),
                         DensityUtils.dp2px(getActivity(), 5.0f),
                         DensityUtils.dp2px(getActivity(), 1.0f),
-                        getResources().getColor(ApplyCarResources.ColorRes.c1Shadow));
+                        getResources().getColor(R.color.c1Shadow));
                 submitButton.setBackgroundDrawable(myGrad);
             }
         }
@@ -632,16 +632,16 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
                     sendDownLat = bean.getLat();
                     updateSubmitButton();
                 } else {
-                    CommonUtils.showToast(getActivity(), ApplyCarResources.StringRes.person_travel_choose_airport_again);
+                    CommonUtils.showToast(getActivity(), R.string.person_travel_choose_airport_again);
                     // Submit is forced off here even if every field is still filled. It comes back
                     // only on the next updateSubmitButton call.
                     canSubmit = false;
                     GradientDrawable myGrad = DrawableUtil.createStrokedBackground(
                             1,
-                            getResources().getColor(ApplyCarResources.ColorRes.c1Shadow),
+                            getResources().getColor(R.color.c1Shadow),
                             DensityUtils.dp2px(getActivity(), 5.0f),
                             DensityUtils.dp2px(getActivity(), 1.0f),
-                            getResources().getColor(ApplyCarResources.ColorRes.c1Shadow));
+                            getResources().getColor(R.color.c1Shadow));
                     submitButton.setBackgroundDrawable(myGrad);
                 }
             }
@@ -672,7 +672,7 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
     private void openAirportSearch() {
         // The airport list is filtered by the located city. That city is null if location has not
         // finished yet.
-        AirportOrStationActivity.start(getActivity(), this, getString(ApplyCarResources.StringRes.person_travel_airport), "AIRPORTSENDUSECAR", cityName);
+        AirportOrStationActivity.start(getActivity(), this, getString(R.string.person_travel_airport), "AIRPORTSENDUSECAR", cityName);
     }
 
     /**

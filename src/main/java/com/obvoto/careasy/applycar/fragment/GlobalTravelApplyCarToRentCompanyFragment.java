@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.search.route.RoutePlanSearch;
-import com.obvoto.careasy.applycar.ApplyCarResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.activity.ChooseRouteActivity;
 import com.obvoto.careasy.applycar.activity.FlagCallback;
 import com.obvoto.careasy.applycar.activity.RoutePlanListener;
@@ -86,7 +86,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         formHolder.routeSearch = RoutePlanSearch.newInstance();
-        formHolder.rootView = inflater.inflate(ApplyCarResources.LayoutRes.car_easy_reconfig_applycar_province_rent, container, false);
+        formHolder.rootView = inflater.inflate(R.layout.car_easy_reconfig_applycar_province_rent, container, false);
         EventBus.a().a(this);
         ImageUtils.init();
         formHolder.initViews(getActivity());
@@ -196,7 +196,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
     public ApplyTransmitDataEvent buildTransmitData() {
         ApplyTransmitDataEvent event = new ApplyTransmitDataEvent();
         if (JsonUtils.isEmpty(formHolder.timeUnit)) {
-            formHolder.timeUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+            formHolder.timeUnit = getString(R.string.xiaoshi);
         }
         ApplyEventFiller.fillEvent(event, 10,
                 formHolder.deptId,
@@ -274,7 +274,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                         formHolder.transferTipLayout.setVisibility(View.VISIBLE);
                     }
                     if (null != formHolder.transferTipText) {
-                        formHolder.transferTipText.setText(getString(ApplyCarResources.StringRes.wangfang));
+                        formHolder.transferTipText.setText(getString(R.string.wangfang));
                     }
                 } else {
                     formHolder.transferSwitch.setIsOpen(false);
@@ -282,7 +282,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                         formHolder.transferTipLayout.setVisibility(View.GONE);
                     }
                     if (null != formHolder.transferTipText) {
-                        formHolder.transferTipText.setText(getString(ApplyCarResources.StringRes.dancheng));
+                        formHolder.transferTipText.setText(getString(R.string.dancheng));
                     }
 
                 }
@@ -355,7 +355,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                 public void run() {
                     ApplyTransmitDataEvent event = new ApplyTransmitDataEvent();
                     if (JsonUtils.isEmpty(formHolder.timeUnit)) {
-                        formHolder.timeUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+                        formHolder.timeUnit = getString(R.string.xiaoshi);
                     }
                     int position = clickEnsureCarEvent.getPosition();
                     String deptId = formHolder.deptId;
@@ -417,7 +417,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                             ApplyTransmitDataEvent event = new ApplyTransmitDataEvent();
 
                             if (JsonUtils.isEmpty(formHolder.timeUnit)) {
-                                formHolder.timeUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+                                formHolder.timeUnit = getString(R.string.xiaoshi);
                             }
                             // The event is tagged with the tab being switched to, so the receiver
                             // can tell which tab it belongs to.
@@ -550,7 +550,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                                 formHolder.transferTipLayout.setVisibility(View.VISIBLE);
                             }
                             if (null != formHolder.transferTipText) {
-                                formHolder.transferTipText.setText(getString(ApplyCarResources.StringRes.wangfang));
+                                formHolder.transferTipText.setText(getString(R.string.wangfang));
                             }
                         } else {
                             formHolder.transferSwitch.setIsOpen(false);
@@ -558,7 +558,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                                 formHolder.transferTipLayout.setVisibility(View.GONE);
                             }
                             if (null != formHolder.transferTipText) {
-                                formHolder.transferTipText.setText(getString(ApplyCarResources.StringRes.dancheng));
+                                formHolder.transferTipText.setText(getString(R.string.dancheng));
                             }
 
                         }
@@ -621,29 +621,29 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
         formHolder.unusedHelper.bindView(view);
         formHolder.ensureScopeHelper.bindView(view, getActivity());
 
-        routeLayout = view.findViewById(ApplyCarResources.IdRes.ll_route);
-        startPlaceText = view.findViewById(ApplyCarResources.IdRes.tv_start_place);
-        endPlaceText = view.findViewById(ApplyCarResources.IdRes.tv_end_place);
-        routeText = view.findViewById(ApplyCarResources.IdRes.tv_route);
+        routeLayout = view.findViewById(R.id.ll_route);
+        startPlaceText = view.findViewById(R.id.tv_start_place);
+        endPlaceText = view.findViewById(R.id.tv_end_place);
+        routeText = view.findViewById(R.id.tv_route);
 
-        llNormalPlace = view.findViewById(ApplyCarResources.IdRes.ll_normal_place);
-        chooseRouteLayout = view.findViewById(ApplyCarResources.IdRes.rl_choose_route);
+        llNormalPlace = view.findViewById(R.id.ll_normal_place);
+        chooseRouteLayout = view.findViewById(R.id.rl_choose_route);
         chooseRouteLayout.setOnClickListener(this);
 
 
-        formHolder.unusedDivider = (View) view.findViewById(ApplyCarResources.IdRes.divide_projectno);
-        formHolder.unusedLayout2 = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_project_no);
-        formHolder.unusedEdit = (ContainsEmojiEditText) view.findViewById(ApplyCarResources.IdRes.ed_projectno);
-        RelativeLayout rightButton = view.findViewById(ApplyCarResources.IdRes.rl_top);
-        LinearLayout startTimeButton = view.findViewById(ApplyCarResources.IdRes.ll_start_time);
-        LinearLayout endTimeButton = view.findViewById(ApplyCarResources.IdRes.ll_end_time);
-        ImageView downLocationSkip = view.findViewById(ApplyCarResources.IdRes.down_location_dingwei);
-        ImageView upLocationSkip = view.findViewById(ApplyCarResources.IdRes.up_location_dingwei);
-        TextView upLocationButton = view.findViewById(ApplyCarResources.IdRes.btn_common);
-        BigButton submitButton = view.findViewById(ApplyCarResources.IdRes.submit);
-        TextView reasonBtn = view.findViewById(ApplyCarResources.IdRes.btn_common_reason);
-        TextView btnCommon = view.findViewById(ApplyCarResources.IdRes.btn_common_beizhu);
-        TextView downLocationButton = view.findViewById(ApplyCarResources.IdRes.btn_common_down);
+        formHolder.unusedDivider = (View) view.findViewById(R.id.divide_projectno);
+        formHolder.unusedLayout2 = (LinearLayout) view.findViewById(R.id.ll_project_no);
+        formHolder.unusedEdit = (ContainsEmojiEditText) view.findViewById(R.id.ed_projectno);
+        RelativeLayout rightButton = view.findViewById(R.id.rl_top);
+        LinearLayout startTimeButton = view.findViewById(R.id.ll_start_time);
+        LinearLayout endTimeButton = view.findViewById(R.id.ll_end_time);
+        ImageView downLocationSkip = view.findViewById(R.id.down_location_dingwei);
+        ImageView upLocationSkip = view.findViewById(R.id.up_location_dingwei);
+        TextView upLocationButton = view.findViewById(R.id.btn_common);
+        BigButton submitButton = view.findViewById(R.id.submit);
+        TextView reasonBtn = view.findViewById(R.id.btn_common_reason);
+        TextView btnCommon = view.findViewById(R.id.btn_common_beizhu);
+        TextView downLocationButton = view.findViewById(R.id.btn_common_down);
 
         reasonBtn.setOnClickListener(this);
         btnCommon.setOnClickListener(this);
@@ -760,52 +760,52 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
 
         boolean flag3 = formHolder.unusedHelper.isChecked();
         if (TextUtils.isEmpty(formHolder.deptId) || TextUtils.isEmpty(formHolder.deptName)) {
-            showToast(getString(ApplyCarResources.StringRes.deptnotnull));
+            showToast(getString(R.string.deptnotnull));
         } else if (TextUtils.isEmpty(useCarPhone)) {
-            showToast(getString(ApplyCarResources.StringRes.applyphonenotnull));
+            showToast(getString(R.string.applyphonenotnull));
         } else if (formHolder.userLayoutVisible && ((formHolder.useCarPersonList == null || formHolder.useCarPersonList.size() == 0))) {
-            showToast(getString(ApplyCarResources.StringRes.selectusercar));
+            showToast(getString(R.string.selectusercar));
         } else if (TextUtils.isEmpty(usePersonNum)) {
-            showToast(getString(ApplyCarResources.StringRes.usePersonNumber));
+            showToast(getString(R.string.usePersonNumber));
         } else if (TextUtils.isEmpty(formHolder.startTimeValue)) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_time_start_can_not_be_null));
+            showToast(getString(R.string.use_car_time_start_can_not_be_null));
         } else if (!formHolder.routeLocked && TextUtils.isEmpty(formHolder.endTimeValue)) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_time_end_can_not_be_null));
+            showToast(getString(R.string.use_car_time_end_can_not_be_null));
         } else if ((!formHolder.routeLocked && formHolder.routeEnabled) || !TextUtils.isEmpty(formHolder.pendingNote)) {
             if (!formHolder.backupDriverOn && TextUtils.isEmpty(associatePeople)) {
-                showToast(getString(ApplyCarResources.StringRes.associatepeople));
+                showToast(getString(R.string.associatepeople));
             } else if (!formHolder.backupDriverOn && TextUtils.isEmpty(associatePhone)) {
-                showToast(getString(ApplyCarResources.StringRes.associatephone));
+                showToast(getString(R.string.associatephone));
             } else if (!formHolder.backupDriverOn && TextUtils.isEmpty(associateAddress)) {
-                showToast(getString(ApplyCarResources.StringRes.associateaddress));
+                showToast(getString(R.string.associateaddress));
             } else if (!isRouteMode && TextUtils.isEmpty(upLocationStr)) {
-                showToast(getString(ApplyCarResources.StringRes.uolocationnull));
+                showToast(getString(R.string.uolocationnull));
             } else if (!isRouteMode && TextUtils.isEmpty(downLocationStr)) {
-                showToast(getString(ApplyCarResources.StringRes.downlocationnull));
+                showToast(getString(R.string.downlocationnull));
             } else if (!isRouteMode && !formHolder.viewHelper.isAddressValid(upLocationStr, downLocationStr, formHolder.stopoverList, formHolder.feeEnabled)) {
                 formHolder.viewHelper.showAddressTip(getActivity());
             } else if (isRouteMode && routeEvent.getUpAddress() == null) {
-                showToast(getString(ApplyCarResources.StringRes.please_choose_route));
+                showToast(getString(R.string.please_choose_route));
             } else if (TextUtils.isEmpty(formHolder.scopeName)) {
-                showToast(getString(ApplyCarResources.StringRes.use_car_scope_can_be_null));
+                showToast(getString(R.string.use_car_scope_can_be_null));
             } else if (TextUtils.isEmpty(carStyle)) {
-                showToast(getString(ApplyCarResources.StringRes.use_car_type_can_not_be_null));
+                showToast(getString(R.string.use_car_type_can_not_be_null));
             } else if (!formHolder.bookingEnabled && TextUtils.isEmpty(reason)) {
-                showToast(getString(ApplyCarResources.StringRes.reasonnulls));
+                showToast(getString(R.string.reasonnulls));
             } else if (formHolder.unusedFlag1 && TextUtils.isEmpty(etProject)) {
-                showToast(getString(ApplyCarResources.StringRes.pleaseselect5));
+                showToast(getString(R.string.pleaseselect5));
             } else if (formHolder.isAirport && TextUtils.isEmpty(trainOrFlightCode)) {
-                showToast(getString(ApplyCarResources.StringRes.xuantian1));
+                showToast(getString(R.string.xuantian1));
             } else if (formHolder.isStation && TextUtils.isEmpty(trainOrFlightCode)) {
-                showToast(getString(ApplyCarResources.StringRes.xuantian2));
+                showToast(getString(R.string.xuantian2));
             } else if (carTypes == null || carTypes.size() == 0) {
-                showToast(getString(ApplyCarResources.StringRes.carnull));
+                showToast(getString(R.string.carnull));
             } else {
 
                 // Submission waits until every image upload has finished, so each path collected
                 // below comes from a completed upload.
                 if (formHolder.imageSelectHelper.isUploading()) {
-                    showToast(getString(ApplyCarResources.StringRes.upload_not_finished));
+                    showToast(getString(R.string.upload_not_finished));
                 } else {
                     ArrayList<SingleImage> images = formHolder.imageSelectHelper.getImages();
                     // Rebuilt from scratch on every attempt, so repeated submits never accumulate
@@ -815,7 +815,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                         formHolder.pendingNameList.add(img.getUploadedPath());
                     }
                     if (formHolder.uploadImageVisible && formHolder.pendingNameList.size() == 0) {
-                        showToast(getString(ApplyCarResources.StringRes.please_upload_image));
+                        showToast(getString(R.string.please_upload_image));
                     } else {
                         // For a type 0 route, the chosen route replaces the stopovers and the
                         // pickup/drop-off strings. Only the first entry of each up/down list is
@@ -910,52 +910,52 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                 }
             }
         } else {
-            showToast(getString(ApplyCarResources.StringRes.shichangnotnull));
+            showToast(getString(R.string.shichangnotnull));
         }
     }
 
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        if (i == ApplyCarResources.IdRes.up_location_dingwei) {
+        if (i == R.id.up_location_dingwei) {
             formHolder.isDownSelect = false;
             pickLocation();
-        } else if (i == ApplyCarResources.IdRes.btn_common) {
+        } else if (i == R.id.btn_common) {
             formHolder.isDownSelect = false;
-            openCommonAddress(getString(ApplyCarResources.StringRes.common_up_address));
-        } else if (i == ApplyCarResources.IdRes.submit) {
+            openCommonAddress(getString(R.string.common_up_address));
+        } else if (i == R.id.submit) {
             submitApplication();
-        } else if (i == ApplyCarResources.IdRes.btn_common_down) {
+        } else if (i == R.id.btn_common_down) {
             formHolder.isDownSelect = true;
-            openCommonAddress(getString(ApplyCarResources.StringRes.common_down_address));
-        } else if (i == ApplyCarResources.IdRes.down_location_dingwei) {
+            openCommonAddress(getString(R.string.common_down_address));
+        } else if (i == R.id.down_location_dingwei) {
             formHolder.isDownSelect = true;
             pickLocation();
-        } else if (i == ApplyCarResources.IdRes.btn_common_reason) {
+        } else if (i == R.id.btn_common_reason) {
             formHolder.showCommonReason(getActivity(), this);
-        } else if (i == ApplyCarResources.IdRes.btn_common_beizhu) {
+        } else if (i == R.id.btn_common_beizhu) {
             formHolder.showCommonNote(getActivity(), this);
-        } else if (i == ApplyCarResources.IdRes.rl_top) {
+        } else if (i == R.id.rl_top) {
             //选择其他代申请人
             openLocationPicker();
-        } else if (i == ApplyCarResources.IdRes.ll_start_time) {
+        } else if (i == R.id.ll_start_time) {
             //选择用车适时间
             showTimePicker(true);
-        } else if (i == ApplyCarResources.IdRes.ll_end_time) {
+        } else if (i == R.id.ll_end_time) {
             //选择结束时间
             showTimePicker(false);
-        } else if (i == ApplyCarResources.IdRes.up_location_choose_fee) {
+        } else if (i == R.id.up_location_choose_fee) {
             //fee
             formHolder.isDownSelect = false;
             pickLocation();
-        } else if (i == ApplyCarResources.IdRes.down_location_choose_fee) {
+        } else if (i == R.id.down_location_choose_fee) {
             //fee
             formHolder.isDownSelect = true;
             pickLocation();
-        } else if (i == ApplyCarResources.IdRes.ed_car_style) {
+        } else if (i == R.id.ed_car_style) {
             //select car
             formHolder.selectCarStyle(getActivity());
-        } else if (i == ApplyCarResources.IdRes.rl_choose_route) {
+        } else if (i == R.id.rl_choose_route) {
             EventBus.a().f(routeEvent);
             // The current route selection is published before the chooser opens, so the chooser
             // can start from it.

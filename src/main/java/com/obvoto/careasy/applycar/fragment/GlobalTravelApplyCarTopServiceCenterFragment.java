@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.search.route.RoutePlanSearch;
-import com.obvoto.careasy.applycar.ApplyCarResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.activity.IntentionCompanyActivity;
 import com.obvoto.careasy.applycar.activity.FlagCallback;
 import com.obvoto.careasy.applycar.activity.CarTypeListener;
@@ -82,7 +82,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
         // 路径规划
         viewHolder.routeSearch = RoutePlanSearch.newInstance();
 
-        viewHolder.rootView = inflater.inflate(ApplyCarResources.LayoutRes.car_easy_reconfig_applycar_province_service_center, container, false);
+        viewHolder.rootView = inflater.inflate(R.layout.car_easy_reconfig_applycar_province_service_center, container, false);
 
         SharedPreferences sharedUser = CommonUtils.getSharedPreferences(getActivity(), "user_info_car");
         String isCheck = sharedUser.getString("haveCheckOptional", "");
@@ -249,7 +249,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
     public ApplyTransmitDataEvent buildTransmitData() {
         ApplyTransmitDataEvent event = new ApplyTransmitDataEvent();
         if (JsonUtils.isEmpty(viewHolder.timeUnit)) {
-            viewHolder.timeUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+            viewHolder.timeUnit = getString(R.string.xiaoshi);
         }
 
         // 保存基础字段 + 时间字段
@@ -324,7 +324,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
                         viewHolder.transferTipLayout.setVisibility(View.VISIBLE);
                     }
                     if (viewHolder.transferTipText != null) {
-                        viewHolder.transferTipText.setText(getString(ApplyCarResources.StringRes.wangfang));
+                        viewHolder.transferTipText.setText(getString(R.string.wangfang));
                     }
                 } else {
                     viewHolder.transferSwitch.setIsOpen(false);
@@ -332,7 +332,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
                         viewHolder.transferTipLayout.setVisibility(View.GONE);
                     }
                     if (viewHolder.transferTipText != null) {
-                        viewHolder.transferTipText.setText(getString(ApplyCarResources.StringRes.dancheng));
+                        viewHolder.transferTipText.setText(getString(R.string.dancheng));
                     }
                 }
                 if (viewHolder.backupDriverOn) {
@@ -392,7 +392,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
             public void run() {
                 ApplyTransmitDataEvent event = new ApplyTransmitDataEvent();
                 if (JsonUtils.isEmpty(viewHolder.timeUnit)) {
-                    viewHolder.timeUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+                    viewHolder.timeUnit = getString(R.string.xiaoshi);
                 }
 
                 ApplyEventFiller.fillEvent(event, clickEvent.getPosition(),
@@ -427,7 +427,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
                 if (!ensureCarPending && clickEvent.getLastPosition() == 1) {
                     ApplyTransmitDataEvent event = new ApplyTransmitDataEvent();
                     if (JsonUtils.isEmpty(viewHolder.timeUnit)) {
-                        viewHolder.timeUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+                        viewHolder.timeUnit = getString(R.string.xiaoshi);
                     }
                     ApplyEventFiller.fillEvent(event, clickEvent.getCurrentPosition(),
                             viewHolder.deptId, viewHolder.deptName, viewHolder.jobNo, viewHolder. duty,
@@ -545,7 +545,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
                             viewHolder.transferTipLayout.setVisibility(View.VISIBLE);
                         }
                         if (viewHolder.transferTipText != null) {
-                            viewHolder.transferTipText.setText(getString(ApplyCarResources.StringRes.wangfang));
+                            viewHolder.transferTipText.setText(getString(R.string.wangfang));
                         }
                     } else {
                         viewHolder.transferSwitch.setIsOpen(false);
@@ -553,7 +553,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
                             viewHolder.transferTipLayout.setVisibility(View.GONE);
                         }
                         if (viewHolder.transferTipText != null) {
-                            viewHolder.transferTipText.setText(getString(ApplyCarResources.StringRes.dancheng));
+                            viewHolder.transferTipText.setText(getString(R.string.dancheng));
                         }
                     }
                     if (viewHolder.backupDriverOn) {
@@ -624,25 +624,25 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
         intendHelper.getIvArrow().setOnClickListener(this);
 
 
-        viewHolder.approverLayout = (LinearLayout) convertView.findViewById(ApplyCarResources.IdRes.ll_checker);
-        viewHolder.approverText = (TextView) convertView.findViewById(ApplyCarResources.IdRes.tv_checker);
+        viewHolder.approverLayout = (LinearLayout) convertView.findViewById(R.id.ll_checker);
+        viewHolder.approverText = (TextView) convertView.findViewById(R.id.tv_checker);
         viewHolder.ensureScopeHelper.bind(convertView, getActivity());
         viewHolder.approverTipHelper.bind(convertView);
 
-        RelativeLayout rl_top = (RelativeLayout) convertView.findViewById(ApplyCarResources.IdRes.rl_top);//顶部选择需求
+        RelativeLayout rl_top = (RelativeLayout) convertView.findViewById(R.id.rl_top);//顶部选择需求
 
-        LinearLayout lRequestLayout = (LinearLayout) convertView.findViewById(ApplyCarResources.IdRes.ll_start_time);
-        LinearLayout lReturnLayout = (LinearLayout) convertView.findViewById(ApplyCarResources.IdRes.ll_end_time);
-        ImageView downImageView = (ImageView) convertView.findViewById(ApplyCarResources.IdRes.down_location_dingwei);
+        LinearLayout lRequestLayout = (LinearLayout) convertView.findViewById(R.id.ll_start_time);
+        LinearLayout lReturnLayout = (LinearLayout) convertView.findViewById(R.id.ll_end_time);
+        ImageView downImageView = (ImageView) convertView.findViewById(R.id.down_location_dingwei);
 
-        ImageView upImageView = (ImageView) convertView.findViewById(ApplyCarResources.IdRes.up_location_dingwei);
+        ImageView upImageView = (ImageView) convertView.findViewById(R.id.up_location_dingwei);
 
-        TextView readReaderText = (TextView) convertView.findViewById(ApplyCarResources.IdRes.btn_common);
-        BigButton submitBtn = (BigButton) convertView.findViewById(ApplyCarResources.IdRes.submit);
+        TextView readReaderText = (TextView) convertView.findViewById(R.id.btn_common);
+        BigButton submitBtn = (BigButton) convertView.findViewById(R.id.submit);
 
-        TextView reasonText = (TextView) convertView.findViewById(ApplyCarResources.IdRes.btn_common_reason);
-        TextView beizhuText = (TextView) convertView.findViewById(ApplyCarResources.IdRes.btn_common_beizhu);
-        TextView downPopView = (TextView) convertView.findViewById(ApplyCarResources.IdRes.btn_common_down);
+        TextView reasonText = (TextView) convertView.findViewById(R.id.btn_common_reason);
+        TextView beizhuText = (TextView) convertView.findViewById(R.id.btn_common_beizhu);
+        TextView downPopView = (TextView) convertView.findViewById(R.id.btn_common_down);
 
 
         reasonText.setOnClickListener(this);
@@ -787,49 +787,49 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
 
         // 下面是条件检查
         if (TextUtils.isEmpty(viewHolder.deptId) || TextUtils.isEmpty(viewHolder.deptName)) {
-            showToast(getString(ApplyCarResources.StringRes.deptnotnull));
+            showToast(getString(R.string.deptnotnull));
         } else if (TextUtils.isEmpty(applyPhone)) {
-            showToast(getString(ApplyCarResources.StringRes.applyphonenotnull));
+            showToast(getString(R.string.applyphonenotnull));
         } else if (viewHolder.userLayoutVisible && (viewHolder.useCarPersons == null || viewHolder.useCarPersons.size() == 0)) {
-            showToast(getString(ApplyCarResources.StringRes.selectusercar));
+            showToast(getString(R.string.selectusercar));
         } else if (TextUtils.isEmpty(personNumber)) {
-            showToast(getString(ApplyCarResources.StringRes.usePersonNumber));
+            showToast(getString(R.string.usePersonNumber));
         } else if (TextUtils.isEmpty(viewHolder.startTimeValue)) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_time_start_can_not_be_null));
+            showToast(getString(R.string.use_car_time_start_can_not_be_null));
         } else if ((!viewHolder.routeLocked && TextUtils.isEmpty(viewHolder.endTimeValue))) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_time_end_can_not_be_null));
+            showToast(getString(R.string.use_car_time_end_can_not_be_null));
         } else if ((viewHolder.routeLocked || !viewHolder.routeEnabled) && TextUtils.isEmpty(viewHolder.pendingNote)) {
-            showToast(getString(ApplyCarResources.StringRes.shichangnotnull));
+            showToast(getString(R.string.shichangnotnull));
         } else if (!viewHolder.backupDriverOn && TextUtils.isEmpty(associatePeople)) {
-            showToast(getString(ApplyCarResources.StringRes.associatepeople));
+            showToast(getString(R.string.associatepeople));
         } else if (!viewHolder.backupDriverOn && TextUtils.isEmpty(associatePhone)) {
-            showToast(getString(ApplyCarResources.StringRes.associatephone));
+            showToast(getString(R.string.associatephone));
         } else if (!viewHolder.backupDriverOn && TextUtils.isEmpty(associateAddress)) {
-            showToast(getString(ApplyCarResources.StringRes.associateaddress));
+            showToast(getString(R.string.associateaddress));
         } else if (TextUtils.isEmpty(uolocation)) {
-            showToast(getString(ApplyCarResources.StringRes.uolocationnull));
+            showToast(getString(R.string.uolocationnull));
         } else if (TextUtils.isEmpty(dowmLocation)) {
-            showToast(getString(ApplyCarResources.StringRes.downlocationnull));
+            showToast(getString(R.string.downlocationnull));
         } else if (!viewHolder.viewHelper.checkRoute(uolocation, dowmLocation, viewHolder.stopoverList, viewHolder.feeEnabled)) {
             viewHolder.viewHelper.showRouteTip(getActivity());
         } else if (TextUtils.isEmpty(viewHolder.scopeName)) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_scope_can_be_null));
+            showToast(getString(R.string.use_car_scope_can_be_null));
         } else if (TextUtils.isEmpty(carStyle)) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_type_can_not_be_null));
+            showToast(getString(R.string.use_car_type_can_not_be_null));
         } else if (!viewHolder.bookingEnabled && TextUtils.isEmpty(reason)) {
-            showToast(getString(ApplyCarResources.StringRes.reasonnulls));
+            showToast(getString(R.string.reasonnulls));
         } else if (viewHolder.isAirport && TextUtils.isEmpty(flightNo)) {
-            showToast(getString(ApplyCarResources.StringRes.xuantian1));
+            showToast(getString(R.string.xuantian1));
         } else if (viewHolder.isStation && TextUtils.isEmpty(flightNo)) {
-            showToast(getString(ApplyCarResources.StringRes.xuantian2));
+            showToast(getString(R.string.xuantian2));
         } else if (carTypes == null || carTypes.size() == 0) {
-            showToast(getString(ApplyCarResources.StringRes.carnull));
+            showToast(getString(R.string.carnull));
         } else if (checkerEnabled && viewHolder.approverList != null
                 && viewHolder.approverList.size() != 0 && JsonUtils.isEmpty(approverContent)) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_checker_can_not_be_null));
+            showToast(getString(R.string.use_car_checker_can_not_be_null));
         } else {
             if (viewHolder.imageSelectHelper.isUploading()) {
-                showToast(getString(ApplyCarResources.StringRes.upload_not_finished));
+                showToast(getString(R.string.upload_not_finished));
                 return;
             }
             ArrayList<SingleImage> selectedImages = viewHolder.imageSelectHelper.getSelectedImages();
@@ -839,16 +839,16 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
                 viewHolder.pendingNameList.add(image.getUploadedPath());
             }
             if (viewHolder.picVisible && viewHolder.pendingNameList.size() == 0) {
-                showToast(getString(ApplyCarResources.StringRes.please_upload_image));
+                showToast(getString(R.string.please_upload_image));
                 return;
             }
             //批文号检验
             if (viewHolder.picVisible && viewHolder.approvalNoRequired && JsonUtils.isEmpty(qianPiValue)) {
-                showToast(getString(ApplyCarResources.StringRes.pleaseselect4));
+                showToast(getString(R.string.pleaseselect4));
                 return;
             }
             if (viewHolder.uploadImageVisible && viewHolder.pendingNameList.size() == 0) {
-                showToast(getString(ApplyCarResources.StringRes.please_upload_image));
+                showToast(getString(R.string.please_upload_image));
                 return;
             }
             ApplyCarSubmitter.newInstance().submitOrder(true, "", "",
@@ -871,77 +871,77 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
     public void onClick(View v) {
 
         int i = v.getId();
-        if (i == ApplyCarResources.IdRes.up_location_dingwei) {
+        if (i == R.id.up_location_dingwei) {
             //点击图标打开地图搜索选点页面
             viewHolder.isDownSelect = false;
             chooseLocation();
 
-        } else if (i == ApplyCarResources.IdRes.btn_common) {// 上车地址
+        } else if (i == R.id.btn_common) {// 上车地址
 
             viewHolder.isDownSelect = false;
-            showCommonAddress(getString(ApplyCarResources.StringRes.common_up_address));
+            showCommonAddress(getString(R.string.common_up_address));
 
-        } else if (i == ApplyCarResources.IdRes.submit) {  //提交按钮
+        } else if (i == R.id.submit) {  //提交按钮
 
             submitApply();
 
-        } else if (i == ApplyCarResources.IdRes.btn_common_down) {//下车地址
+        } else if (i == R.id.btn_common_down) {//下车地址
 
             viewHolder.isDownSelect = true;
-            showCommonAddress(getString(ApplyCarResources.StringRes.common_down_address));
+            showCommonAddress(getString(R.string.common_down_address));
 
-        } else if (i == ApplyCarResources.IdRes.down_location_dingwei) {
+        } else if (i == R.id.down_location_dingwei) {
             //点击图标打开地图搜索选点页面
             viewHolder.isDownSelect = true;
             chooseLocation();
 
-        } else if (i == ApplyCarResources.IdRes.btn_common_reason) { //选择事由
+        } else if (i == R.id.btn_common_reason) { //选择事由
 
             viewHolder.showReasonPicker(getActivity(), this);
 
-        } else if (i == ApplyCarResources.IdRes.btn_common_beizhu) {//选择备注
+        } else if (i == R.id.btn_common_beizhu) {//选择备注
 
             viewHolder.showNotePicker(getActivity(), this);
 
-        } else if (i == ApplyCarResources.IdRes.rl_top) {//顶部选择需求
+        } else if (i == R.id.rl_top) {//顶部选择需求
 
             chooseRoute();
 
-        } else if (i == ApplyCarResources.IdRes.ll_start_time) {//选择开始时间
+        } else if (i == R.id.ll_start_time) {//选择开始时间
 
             showTimePicker(true);
 
-        } else if (i == ApplyCarResources.IdRes.ll_end_time) {// 选择结束时间
+        } else if (i == R.id.ll_end_time) {// 选择结束时间
 
             showTimePicker(false);
 
-        } else if (i == ApplyCarResources.IdRes.up_location_choose_fee) {// 上车选点
+        } else if (i == R.id.up_location_choose_fee) {// 上车选点
 
             viewHolder.isDownSelect = false;
             chooseLocation();
 
-        } else if (i == ApplyCarResources.IdRes.down_location_choose_fee) {// 下车选点
+        } else if (i == R.id.down_location_choose_fee) {// 下车选点
 
             viewHolder.isDownSelect = true;
             chooseLocation();
 
-        } else if (i == ApplyCarResources.IdRes.ed_car_style) {// 车型
+        } else if (i == R.id.ed_car_style) {// 车型
 
             viewHolder.selectCarStyle(getActivity());
 
-        } else if (i == ApplyCarResources.IdRes.tv_checker) {// 审核人
+        } else if (i == R.id.tv_checker) {// 审核人
 
             viewHolder.showApproverPicker(getActivity());
 
-        } else if (i == ApplyCarResources.IdRes.tv_intention_company) {// 意向公司
+        } else if (i == R.id.tv_intention_company) {// 意向公司
 
             openIntentionCompany();
 
-        } else if (i == ApplyCarResources.IdRes.iv_arrow) {
+        } else if (i == R.id.iv_arrow) {
 
             openIntentionCompany();
 
-        } else if (i == ApplyCarResources.IdRes.iv_delete) {
+        } else if (i == R.id.iv_delete) {
 
             clearIntentionCompany();
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.applycar.ApplyCarResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.activity.FlagCallback;
 import com.obvoto.careasy.applycar.confirm.ApplyEventFiller;
 import com.obvoto.careasy.applycar.bean.ClickEnsureCarEvent;
@@ -147,7 +147,7 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
         
-		rootView = inflater.inflate(ApplyCarResources.LayoutRes.applycar_car_easy_reconfig_applycar, container, false);
+		rootView = inflater.inflate(R.layout.applycar_car_easy_reconfig_applycar, container, false);
 
 		// Registers for events as soon as the view exists. The sticky subscribers below can
 		// therefore fire right away with an event posted earlier. The matching unregister is in
@@ -195,34 +195,34 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 
 		applyCarHelper.bindViews(view);
 
-		transferSwitch = (SwitchButton) view.findViewById(ApplyCarResources.IdRes.sw_transfer);
-		wfText=(TextView) view.findViewById(ApplyCarResources.IdRes.tv_wf);
-		wfTipLayout=(LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_wf_tip);
+		transferSwitch = (SwitchButton) view.findViewById(R.id.sw_transfer);
+		wfText=(TextView) view.findViewById(R.id.tv_wf);
+		wfTipLayout=(LinearLayout) view.findViewById(R.id.ll_wf_tip);
 
-		RelativeLayout rlTop = (RelativeLayout) view.findViewById(ApplyCarResources.IdRes.rl_top);
-		usePersonDeptText = (TextView) view.findViewById(ApplyCarResources.IdRes.usepersondept);
-		applyPhoneText = (TextView) view.findViewById(ApplyCarResources.IdRes.apply_phone);
+		RelativeLayout rlTop = (RelativeLayout) view.findViewById(R.id.rl_top);
+		usePersonDeptText = (TextView) view.findViewById(R.id.usepersondept);
+		applyPhoneText = (TextView) view.findViewById(R.id.apply_phone);
 
-		RelativeLayout userCarPersonAll = (RelativeLayout) view.findViewById(ApplyCarResources.IdRes.user_car_person_all);
-		usePersonText = (TextView) view.findViewById(ApplyCarResources.IdRes.useperson);
-		personNumEdit = (EditText) view.findViewById(ApplyCarResources.IdRes.txt_personnum);
-		startTimeText = (AlwaysMarqueeTextView) view.findViewById(ApplyCarResources.IdRes.start_use_car_time);
-		endTimeText = (AlwaysMarqueeTextView) view.findViewById(ApplyCarResources.IdRes.ending_use_car_time);
-		useCarLongEdit = (EditText) view.findViewById(ApplyCarResources.IdRes.txt_usecarlong);
-		LinearLayout danwei = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.danwei_layout);
-		ImageView upDingweiImgView = (ImageView) view.findViewById(ApplyCarResources.IdRes.up_location_dingwei);
-		ImageView downDingweiImgView = (ImageView) view.findViewById(ApplyCarResources.IdRes.down_location_dingwei);
-		TextView upBtn = (TextView) view.findViewById(ApplyCarResources.IdRes.btn_common);
-		TextView downBtn = (TextView) view.findViewById(ApplyCarResources.IdRes.btn_common_down);
-		ImageView addStopover = (ImageView) view.findViewById(ApplyCarResources.IdRes.addStopover);
-		TextView strategy = (TextView) view.findViewById(ApplyCarResources.IdRes.ed_car_style);
-		TextView causeBtn = (TextView) view.findViewById(ApplyCarResources.IdRes.btn_common_reason);
-		TextView remarkBtn = (TextView) view.findViewById(ApplyCarResources.IdRes.btn_common_beizhu);
-		LinearLayout selectCarType = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.selectcartype);
-		ImageView picImg = (ImageView) view.findViewById(ApplyCarResources.IdRes.pic_item);
-		BigButton submitBtn = (BigButton) view.findViewById(ApplyCarResources.IdRes.submit);
+		RelativeLayout userCarPersonAll = (RelativeLayout) view.findViewById(R.id.user_car_person_all);
+		usePersonText = (TextView) view.findViewById(R.id.useperson);
+		personNumEdit = (EditText) view.findViewById(R.id.txt_personnum);
+		startTimeText = (AlwaysMarqueeTextView) view.findViewById(R.id.start_use_car_time);
+		endTimeText = (AlwaysMarqueeTextView) view.findViewById(R.id.ending_use_car_time);
+		useCarLongEdit = (EditText) view.findViewById(R.id.txt_usecarlong);
+		LinearLayout danwei = (LinearLayout) view.findViewById(R.id.danwei_layout);
+		ImageView upDingweiImgView = (ImageView) view.findViewById(R.id.up_location_dingwei);
+		ImageView downDingweiImgView = (ImageView) view.findViewById(R.id.down_location_dingwei);
+		TextView upBtn = (TextView) view.findViewById(R.id.btn_common);
+		TextView downBtn = (TextView) view.findViewById(R.id.btn_common_down);
+		ImageView addStopover = (ImageView) view.findViewById(R.id.addStopover);
+		TextView strategy = (TextView) view.findViewById(R.id.ed_car_style);
+		TextView causeBtn = (TextView) view.findViewById(R.id.btn_common_reason);
+		TextView remarkBtn = (TextView) view.findViewById(R.id.btn_common_beizhu);
+		LinearLayout selectCarType = (LinearLayout) view.findViewById(R.id.selectcartype);
+		ImageView picImg = (ImageView) view.findViewById(R.id.pic_item);
+		BigButton submitBtn = (BigButton) view.findViewById(R.id.submit);
 
-		unitTimeText = (TextView) view.findViewById(ApplyCarResources.IdRes.danwei_time_value);
+		unitTimeText = (TextView) view.findViewById(R.id.danwei_time_value);
 
 		rlTop.setOnClickListener(this);
 		userCarPersonAll.setOnClickListener(this);
@@ -244,7 +244,7 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 		//限制用车人数位数
 		personNumEdit.addTextChangedListener(EditTextLimits.rangeWatcher(personNumEdit, 9999, 1));
 
-		scopeListView = (HorizontalListView) view.findViewById(ApplyCarResources.IdRes.lv_scope);
+		scopeListView = (HorizontalListView) view.findViewById(R.id.lv_scope);
 
 		scopeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -252,7 +252,7 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 				// Scope items cannot be picked until a center is chosen. Even then, the click does
 				// nothing here.
 				if (JsonUtils.isEmpty(serviceOrganId)) {
-					showToast(getString(ApplyCarResources.StringRes.please_choose_service_center));
+					showToast(getString(R.string.please_choose_service_center));
 				}
 				return;
 			}
@@ -266,7 +266,7 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 				// Both switch directions only remind the user to choose a center. The switch
 				// itself is not reverted here.
 				if (JsonUtils.isEmpty(serviceOrganId)) {
-					showToast(getString(ApplyCarResources.StringRes.please_choose_service_center));
+					showToast(getString(R.string.please_choose_service_center));
 				}
 				return ;
 			}
@@ -275,7 +275,7 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 			public void onSwitchOff() {
 
 				if (JsonUtils.isEmpty(serviceOrganId)) {
-					showToast(getString(ApplyCarResources.StringRes.please_choose_service_center));
+					showToast(getString(R.string.please_choose_service_center));
 				}
 				return ;
 
@@ -356,7 +356,7 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 						ApplyTransmitDataEvent event = new ApplyTransmitDataEvent();
 						// When no unit was chosen, the hour string is used as the default.
 						if(JsonUtils.isEmpty(useCarTimeUnit)){
-							useCarTimeUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+							useCarTimeUnit = getString(R.string.xiaoshi);
 						}
 						ApplyEventFiller.fillEvent(event,clickEvent.getCurrentPosition(),
 								deptDdSelect, deptNameSelect,jobNo,duty,applyUserId,applyUserRealName,applyUserPhone,useCarPersons,
@@ -500,10 +500,10 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 						transferSwitch.setIsOpen(true);
 
 						wfTipLayout.setVisibility(View.VISIBLE);
-						wfText.setText(getString(ApplyCarResources.StringRes.wangfang));
+						wfText.setText(getString(R.string.wangfang));
 					}else{
 						transferSwitch.setIsOpen(false);
-						wfText.setText(getString(ApplyCarResources.StringRes.dancheng));
+						wfText.setText(getString(R.string.dancheng));
 
 						wfTipLayout.setVisibility(View.GONE);
 					}
@@ -562,25 +562,25 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 						// label empty, so the number is shown without a unit.
 						if(!JsonUtils.isEmpty(minApplyTimeUnit) && TextUtils.equals(minApplyTimeUnit, "DAY")){
 
-							minUnit = getString(ApplyCarResources.StringRes.day);
+							minUnit = getString(R.string.day);
 						}else if(!JsonUtils.isEmpty(minApplyTimeUnit) && TextUtils.equals(minApplyTimeUnit, "HOUR")){
 
-							minUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+							minUnit = getString(R.string.xiaoshi);
 						}else if(!JsonUtils.isEmpty(minApplyTimeUnit) && TextUtils.equals(minApplyTimeUnit, "MINUTE")){
 
-							minUnit = getString(ApplyCarResources.StringRes.minute);
+							minUnit = getString(R.string.minute);
 						}
 
 						String maxUnit = "";
 						if(!JsonUtils.isEmpty(maxApplyTimeUnit) && TextUtils.equals(maxApplyTimeUnit, "DAY")){
 
-							maxUnit = getString(ApplyCarResources.StringRes.day);
+							maxUnit = getString(R.string.day);
 						}else if(!JsonUtils.isEmpty(maxApplyTimeUnit) && TextUtils.equals(maxApplyTimeUnit, "HOUR")){
 
-							maxUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+							maxUnit = getString(R.string.xiaoshi);
 						}else if(!JsonUtils.isEmpty(maxApplyTimeUnit) && TextUtils.equals(maxApplyTimeUnit, "MINUTE")){
 
-							maxUnit = getString(ApplyCarResources.StringRes.minute);
+							maxUnit = getString(R.string.minute);
 						}
 
 						// With both bounds present the combined text is used; otherwise the
@@ -590,28 +590,28 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 
 							if(!JsonUtils.isEmpty(isOpenServiceTime) && TextUtils.equals("YES", isOpenServiceTime)){
 
-								serviceCenterTipText.setText(getString(ApplyCarResources.StringRes.kindlyReminder1) + getString(ApplyCarResources.StringRes.serverice_center_tip_single_new, StringDisplayUtil.nullToDash(minApplyTime), minUnit,StringDisplayUtil.nullToDash(maxApplyTime),maxUnit)+ getString(ApplyCarResources.StringRes.douhao) + getString(ApplyCarResources.StringRes.serverice_center_tip, startServiceTime, endServiceTime));
+								serviceCenterTipText.setText(getString(R.string.kindlyReminder1) + getString(R.string.serverice_center_tip_single_new, StringDisplayUtil.nullToDash(minApplyTime), minUnit,StringDisplayUtil.nullToDash(maxApplyTime),maxUnit)+ getString(R.string.douhao) + getString(R.string.serverice_center_tip, startServiceTime, endServiceTime));
 							}else{
 
-								serviceCenterTipText.setText(getString(ApplyCarResources.StringRes.kindlyReminder1) + getString(ApplyCarResources.StringRes.serverice_center_tip_single_new, StringDisplayUtil.nullToDash(minApplyTime), minUnit,StringDisplayUtil.nullToDash(maxApplyTime),maxUnit));
+								serviceCenterTipText.setText(getString(R.string.kindlyReminder1) + getString(R.string.serverice_center_tip_single_new, StringDisplayUtil.nullToDash(minApplyTime), minUnit,StringDisplayUtil.nullToDash(maxApplyTime),maxUnit));
 							}
 						}else if(!JsonUtils.isEmpty(minApplyTime)){
 
 							if(!JsonUtils.isEmpty(isOpenServiceTime) && TextUtils.equals("YES", isOpenServiceTime)){
 
-								serviceCenterTipText.setText(getString(ApplyCarResources.StringRes.kindlyReminder1) + getString(ApplyCarResources.StringRes.serverice_center_tip_single_min, StringDisplayUtil.nullToDash(minApplyTime), minUnit)+ getString(ApplyCarResources.StringRes.douhao) + getString(ApplyCarResources.StringRes.serverice_center_tip, startServiceTime, endServiceTime));
+								serviceCenterTipText.setText(getString(R.string.kindlyReminder1) + getString(R.string.serverice_center_tip_single_min, StringDisplayUtil.nullToDash(minApplyTime), minUnit)+ getString(R.string.douhao) + getString(R.string.serverice_center_tip, startServiceTime, endServiceTime));
 							}else{
 
-								serviceCenterTipText.setText(getString(ApplyCarResources.StringRes.kindlyReminder1) + getString(ApplyCarResources.StringRes.serverice_center_tip_single_min, StringDisplayUtil.nullToDash(minApplyTime), minUnit));
+								serviceCenterTipText.setText(getString(R.string.kindlyReminder1) + getString(R.string.serverice_center_tip_single_min, StringDisplayUtil.nullToDash(minApplyTime), minUnit));
 							}
 						}else if(!JsonUtils.isEmpty(maxApplyTime)){
 
 							if(!JsonUtils.isEmpty(isOpenServiceTime) && TextUtils.equals("YES", isOpenServiceTime)){
 
-								serviceCenterTipText.setText(getString(ApplyCarResources.StringRes.kindlyReminder1) + getString(ApplyCarResources.StringRes.serverice_center_tip_single_max, StringDisplayUtil.nullToDash(maxApplyTime), maxUnit)+ getString(ApplyCarResources.StringRes.douhao) + getString(ApplyCarResources.StringRes.serverice_center_tip, startServiceTime, endServiceTime));
+								serviceCenterTipText.setText(getString(R.string.kindlyReminder1) + getString(R.string.serverice_center_tip_single_max, StringDisplayUtil.nullToDash(maxApplyTime), maxUnit)+ getString(R.string.douhao) + getString(R.string.serverice_center_tip, startServiceTime, endServiceTime));
 							}else{
 
-								serviceCenterTipText.setText(getString(ApplyCarResources.StringRes.kindlyReminder1) + getString(ApplyCarResources.StringRes.serverice_center_tip_single_max, StringDisplayUtil.nullToDash(maxApplyTime), maxUnit));
+								serviceCenterTipText.setText(getString(R.string.kindlyReminder1) + getString(R.string.serverice_center_tip_single_max, StringDisplayUtil.nullToDash(maxApplyTime), maxUnit));
 							}
 						}
 
@@ -620,7 +620,7 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 						if(!JsonUtils.isEmpty(isOpenServiceTime) && TextUtils.equals("YES", isOpenServiceTime)){
 							//开启
 							serviceCenterTipLayout.setVisibility(View.VISIBLE);
-							serviceCenterTipText.setText(getString(ApplyCarResources.StringRes.serverice_center_tip, startServiceTime, endServiceTime));
+							serviceCenterTipText.setText(getString(R.string.serverice_center_tip, startServiceTime, endServiceTime));
 						}else{
 							//关闭
 							serviceCenterTipLayout.setVisibility(View.GONE);
@@ -702,7 +702,7 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 					// The toast is guarded because the callback may arrive after the fragment was
 					// detached, when getString would fail.
 					if(isAdded()) {
-						showToast(getString(ApplyCarResources.StringRes.system_error));
+						showToast(getString(R.string.system_error));
 					}
 				}
 			}
@@ -746,25 +746,25 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 
 			if(!JsonUtils.isEmpty(minApplyTimeUnit) && TextUtils.equals(minApplyTimeUnit, "DAY")){
 
-				minUnit = getString(ApplyCarResources.StringRes.day);
+				minUnit = getString(R.string.day);
 			}else if(!JsonUtils.isEmpty(minApplyTimeUnit) && TextUtils.equals(minApplyTimeUnit, "HOUR")){
 
-				minUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+				minUnit = getString(R.string.xiaoshi);
 			}else if(!JsonUtils.isEmpty(minApplyTimeUnit) && TextUtils.equals(minApplyTimeUnit, "MINUTE")){
 
-				minUnit = getString(ApplyCarResources.StringRes.minute);
+				minUnit = getString(R.string.minute);
 			}
 
 			String maxUnit = "";
 			if(!JsonUtils.isEmpty(maxApplyTimeUnit) && TextUtils.equals(maxApplyTimeUnit, "DAY")){
 
-				maxUnit = getString(ApplyCarResources.StringRes.day);
+				maxUnit = getString(R.string.day);
 			}else if(!JsonUtils.isEmpty(maxApplyTimeUnit) && TextUtils.equals(maxApplyTimeUnit, "HOUR")){
 
-				maxUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+				maxUnit = getString(R.string.xiaoshi);
 			}else if(!JsonUtils.isEmpty(maxApplyTimeUnit) && TextUtils.equals(maxApplyTimeUnit, "MINUTE")){
 
-				maxUnit = getString(ApplyCarResources.StringRes.minute);
+				maxUnit = getString(R.string.minute);
 			}
 
 
@@ -772,28 +772,28 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 
 				if(!JsonUtils.isEmpty(isOpenServiceTime) && TextUtils.equals("YES", isOpenServiceTime)){
 
-					serviceCenterTipText.setText(getString(ApplyCarResources.StringRes.kindlyReminder1) + getString(ApplyCarResources.StringRes.serverice_center_tip_single_new, StringDisplayUtil.nullToDash(minApplyTime), minUnit,StringDisplayUtil.nullToDash(maxApplyTime),maxUnit)+ getString(ApplyCarResources.StringRes.douhao) + getString(ApplyCarResources.StringRes.serverice_center_tip, startServiceTime, endServiceTime));
+					serviceCenterTipText.setText(getString(R.string.kindlyReminder1) + getString(R.string.serverice_center_tip_single_new, StringDisplayUtil.nullToDash(minApplyTime), minUnit,StringDisplayUtil.nullToDash(maxApplyTime),maxUnit)+ getString(R.string.douhao) + getString(R.string.serverice_center_tip, startServiceTime, endServiceTime));
 				}else{
 
-					serviceCenterTipText.setText(getString(ApplyCarResources.StringRes.kindlyReminder1) + getString(ApplyCarResources.StringRes.serverice_center_tip_single_new, StringDisplayUtil.nullToDash(minApplyTime), minUnit,StringDisplayUtil.nullToDash(maxApplyTime),maxUnit));
+					serviceCenterTipText.setText(getString(R.string.kindlyReminder1) + getString(R.string.serverice_center_tip_single_new, StringDisplayUtil.nullToDash(minApplyTime), minUnit,StringDisplayUtil.nullToDash(maxApplyTime),maxUnit));
 				}
 			}else if(!JsonUtils.isEmpty(minApplyTime)){
 
 				if(!JsonUtils.isEmpty(isOpenServiceTime) && TextUtils.equals("YES", isOpenServiceTime)){
 
-					serviceCenterTipText.setText(getString(ApplyCarResources.StringRes.kindlyReminder1) + getString(ApplyCarResources.StringRes.serverice_center_tip_single_min, StringDisplayUtil.nullToDash(minApplyTime), minUnit)+ getString(ApplyCarResources.StringRes.douhao) + getString(ApplyCarResources.StringRes.serverice_center_tip, startServiceTime, endServiceTime));
+					serviceCenterTipText.setText(getString(R.string.kindlyReminder1) + getString(R.string.serverice_center_tip_single_min, StringDisplayUtil.nullToDash(minApplyTime), minUnit)+ getString(R.string.douhao) + getString(R.string.serverice_center_tip, startServiceTime, endServiceTime));
 				}else{
 
-					serviceCenterTipText.setText(getString(ApplyCarResources.StringRes.kindlyReminder1) + getString(ApplyCarResources.StringRes.serverice_center_tip_single_min, StringDisplayUtil.nullToDash(minApplyTime), minUnit));
+					serviceCenterTipText.setText(getString(R.string.kindlyReminder1) + getString(R.string.serverice_center_tip_single_min, StringDisplayUtil.nullToDash(minApplyTime), minUnit));
 				}
 			}else if(!JsonUtils.isEmpty(maxApplyTime)){
 
 				if(!JsonUtils.isEmpty(isOpenServiceTime) && TextUtils.equals("YES", isOpenServiceTime)){
 
-					serviceCenterTipText.setText(getString(ApplyCarResources.StringRes.kindlyReminder1) + getString(ApplyCarResources.StringRes.serverice_center_tip_single_max, StringDisplayUtil.nullToDash(maxApplyTime), maxUnit)+ getString(ApplyCarResources.StringRes.douhao) + getString(ApplyCarResources.StringRes.serverice_center_tip, startServiceTime, endServiceTime));
+					serviceCenterTipText.setText(getString(R.string.kindlyReminder1) + getString(R.string.serverice_center_tip_single_max, StringDisplayUtil.nullToDash(maxApplyTime), maxUnit)+ getString(R.string.douhao) + getString(R.string.serverice_center_tip, startServiceTime, endServiceTime));
 				}else{
 
-					serviceCenterTipText.setText(getString(ApplyCarResources.StringRes.kindlyReminder1) + getString(ApplyCarResources.StringRes.serverice_center_tip_single_max, StringDisplayUtil.nullToDash(maxApplyTime), maxUnit));
+					serviceCenterTipText.setText(getString(R.string.kindlyReminder1) + getString(R.string.serverice_center_tip_single_max, StringDisplayUtil.nullToDash(maxApplyTime), maxUnit));
 				}
 			}
 
@@ -802,7 +802,7 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 			if(!JsonUtils.isEmpty(isOpenServiceTime) && TextUtils.equals("YES", isOpenServiceTime)){
 				//开启
 				serviceCenterTipLayout.setVisibility(View.VISIBLE);
-				serviceCenterTipText.setText(getString(ApplyCarResources.StringRes.serverice_center_tip, startServiceTime, endServiceTime));
+				serviceCenterTipText.setText(getString(R.string.serverice_center_tip, startServiceTime, endServiceTime));
 			}else{
 				//关闭
 				serviceCenterTipLayout.setVisibility(View.GONE);
@@ -813,9 +813,9 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 	//初始化布局
 	private void initTopViews(View view) {
 
-		divideProfessionCarView = view.findViewById(ApplyCarResources.IdRes.divide_profession_car);
+		divideProfessionCarView = view.findViewById(R.id.divide_profession_car);
 
-		professionCarSwitch = (SwitchButton) view.findViewById(ApplyCarResources.IdRes.sw_transfer_profession_car);
+		professionCarSwitch = (SwitchButton) view.findViewById(R.id.sw_transfer_profession_car);
 		professionCarSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
 			@Override
 			public void onSwitchOn() {
@@ -858,24 +858,24 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 		});
 
 
-		dataLayout = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_data);
+		dataLayout = (LinearLayout) view.findViewById(R.id.ll_data);
 
-		selectCompanyLayout = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_select_company);
-		topLayout = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_top);
-		allTopLayout = (LinearLayout) view.findViewById(ApplyCarResources.IdRes.ll_all_top);
+		selectCompanyLayout = (LinearLayout) view.findViewById(R.id.ll_select_company);
+		topLayout = (LinearLayout) view.findViewById(R.id.ll_top);
+		allTopLayout = (LinearLayout) view.findViewById(R.id.ll_all_top);
 		// Both the top area and the company selector start visible. Which form areas stay visible
 		// is decided once the center list loads.
 		allTopLayout.setVisibility(View.VISIBLE);
 
-		companyText = (TextView) view.findViewById(ApplyCarResources.IdRes.tv_company);
-		selectNameText=(TextView)view.findViewById(ApplyCarResources.IdRes.tv_select_name);
-		serviceCenterTipText=(TextView)view.findViewById(ApplyCarResources.IdRes.tv_serverice_center_tip);
-		serviceCenterTipLayout=(RelativeLayout)view.findViewById(ApplyCarResources.IdRes.rl_serverice_center_tip);
+		companyText = (TextView) view.findViewById(R.id.tv_company);
+		selectNameText=(TextView)view.findViewById(R.id.tv_select_name);
+		serviceCenterTipText=(TextView)view.findViewById(R.id.tv_serverice_center_tip);
+		serviceCenterTipLayout=(RelativeLayout)view.findViewById(R.id.rl_serverice_center_tip);
 
 
 		selectCompanyLayout.setVisibility(View.VISIBLE);
-		companyText.setHint(getString(ApplyCarResources.StringRes.please_choose_service_center));
-		selectNameText.setText(getString(ApplyCarResources.StringRes.myservicecenter));
+		companyText.setHint(getString(R.string.please_choose_service_center));
+		selectNameText.setText(getString(R.string.myservicecenter));
 
 		selectCompanyLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -917,7 +917,7 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 				}
 			});
 
-			transaction.add(ApplyCarResources.IdRes.fg_content, topFragment);
+			transaction.add(R.id.fg_content, topFragment);
 
 		}else{
 
@@ -975,7 +975,7 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 		});
 
 		topFragment.setArguments(bundle);
-		transaction.add(ApplyCarResources.IdRes.fg_content, topFragment);
+		transaction.add(R.id.fg_content, topFragment);
 		transaction.commitAllowingStateLoss();
 	}
 
@@ -994,7 +994,7 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 		if (position == 0) {
 			if (topFragment == null) {
 				topFragment = new GlobalTravelApplyCarTopServiceCenterFragment();
-				transaction.add(ApplyCarResources.IdRes.fg_content, topFragment);
+				transaction.add(R.id.fg_content, topFragment);
 			} else {
 				transaction.show(topFragment);
 			}
@@ -1017,129 +1017,129 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 
 		int viewId = view.getId();
 
-		if(viewId == ApplyCarResources.IdRes.rl_top){//申请人部门
+		if(viewId == R.id.rl_top){//申请人部门
 			if (JsonUtils.isEmpty(serviceOrganId)) {
-				showToast(getString(ApplyCarResources.StringRes.please_choose_service_center));
+				showToast(getString(R.string.please_choose_service_center));
 				return;
 			}
 		}
 
-		else if(viewId == ApplyCarResources.IdRes.user_car_person_all){//选择用车人
+		else if(viewId == R.id.user_car_person_all){//选择用车人
 
 			if (JsonUtils.isEmpty(serviceOrganId)) {
-				showToast(getString(ApplyCarResources.StringRes.please_choose_service_center));
+				showToast(getString(R.string.please_choose_service_center));
 				return;
 			}
 		}
 
-		else if(viewId == ApplyCarResources.IdRes.start_use_car_time){//预计开始时间
+		else if(viewId == R.id.start_use_car_time){//预计开始时间
 
 			if (JsonUtils.isEmpty(serviceOrganId)) {
-				showToast(getString(ApplyCarResources.StringRes.please_choose_service_center));
+				showToast(getString(R.string.please_choose_service_center));
 				return;
 			}
 		}
 
-		else if(viewId == ApplyCarResources.IdRes.ending_use_car_time){//预计结束时间
+		else if(viewId == R.id.ending_use_car_time){//预计结束时间
 
 			if (JsonUtils.isEmpty(serviceOrganId)) {
-				showToast(getString(ApplyCarResources.StringRes.please_choose_service_center));
+				showToast(getString(R.string.please_choose_service_center));
 				return;
 			}
 		}
 
-		else if(viewId == ApplyCarResources.IdRes.danwei_layout){//时间单位
+		else if(viewId == R.id.danwei_layout){//时间单位
 
 			if (JsonUtils.isEmpty(serviceOrganId)) {
-				showToast(getString(ApplyCarResources.StringRes.please_choose_service_center));
+				showToast(getString(R.string.please_choose_service_center));
 				return;
 			}
 		}
 
-		else if(viewId == ApplyCarResources.IdRes.up_location_dingwei){//上车地定位
+		else if(viewId == R.id.up_location_dingwei){//上车地定位
 
 			if (JsonUtils.isEmpty(serviceOrganId)) {
-				showToast(getString(ApplyCarResources.StringRes.please_choose_service_center));
+				showToast(getString(R.string.please_choose_service_center));
 				return;
 			}
 		}
 
-		else if(viewId == ApplyCarResources.IdRes.down_location_dingwei){//下车地定位
+		else if(viewId == R.id.down_location_dingwei){//下车地定位
 
 			if (JsonUtils.isEmpty(serviceOrganId)) {
-				showToast(getString(ApplyCarResources.StringRes.please_choose_service_center));
+				showToast(getString(R.string.please_choose_service_center));
 				return;
 			}
 		}
 
-		else if(viewId == ApplyCarResources.IdRes.btn_common){//上车地常用点
+		else if(viewId == R.id.btn_common){//上车地常用点
 
 			if (JsonUtils.isEmpty(serviceOrganId)) {
-				showToast(getString(ApplyCarResources.StringRes.please_choose_service_center));
+				showToast(getString(R.string.please_choose_service_center));
 				return;
 			}
 		}
 
-		else if(viewId == ApplyCarResources.IdRes.btn_common_down){//下车地常用点
+		else if(viewId == R.id.btn_common_down){//下车地常用点
 
 			if (JsonUtils.isEmpty(serviceOrganId)) {
-				showToast(getString(ApplyCarResources.StringRes.please_choose_service_center));
+				showToast(getString(R.string.please_choose_service_center));
 				return;
 			}
 		}
 
-		else if(viewId == ApplyCarResources.IdRes.addStopover){//添加停靠地址
+		else if(viewId == R.id.addStopover){//添加停靠地址
 
 			if (JsonUtils.isEmpty(serviceOrganId)) {
-				showToast(getString(ApplyCarResources.StringRes.please_choose_service_center));
+				showToast(getString(R.string.please_choose_service_center));
 				return;
 			}
 		}
 
-		else if(viewId == ApplyCarResources.IdRes.ed_car_style){//查看用车策略
+		else if(viewId == R.id.ed_car_style){//查看用车策略
 
 			if (JsonUtils.isEmpty(serviceOrganId)) {
-				showToast(getString(ApplyCarResources.StringRes.please_choose_service_center));
+				showToast(getString(R.string.please_choose_service_center));
 				return;
 			}
 		}
 
-		else if(viewId == ApplyCarResources.IdRes.btn_common_reason){//常用事由
+		else if(viewId == R.id.btn_common_reason){//常用事由
 
 			if (JsonUtils.isEmpty(serviceOrganId)) {
-				showToast(getString(ApplyCarResources.StringRes.please_choose_service_center));
+				showToast(getString(R.string.please_choose_service_center));
 				return;
 			}
 		}
 
-		else if(viewId == ApplyCarResources.IdRes.btn_common_beizhu){//常用备注
+		else if(viewId == R.id.btn_common_beizhu){//常用备注
 
 			if (JsonUtils.isEmpty(serviceOrganId)) {
-				showToast(getString(ApplyCarResources.StringRes.please_choose_service_center));
+				showToast(getString(R.string.please_choose_service_center));
 				return;
 			}
 		}
 
-		else if(viewId == ApplyCarResources.IdRes.selectcartype){//选择车型级别
+		else if(viewId == R.id.selectcartype){//选择车型级别
 
 			if (JsonUtils.isEmpty(serviceOrganId)) {
-				showToast(getString(ApplyCarResources.StringRes.please_choose_service_center));
+				showToast(getString(R.string.please_choose_service_center));
 				return;
 			}
 		}
 
-		else if(viewId == ApplyCarResources.IdRes.pic_item){
+		else if(viewId == R.id.pic_item){
 
 			if (JsonUtils.isEmpty(serviceOrganId)) {
-				showToast(getString(ApplyCarResources.StringRes.please_choose_service_center));
+				showToast(getString(R.string.please_choose_service_center));
 				return;
 			}
 		}
 
-		else if(viewId == ApplyCarResources.IdRes.submit){//提交申请
+		else if(viewId == R.id.submit){//提交申请
 
 			if (JsonUtils.isEmpty(serviceOrganId)) {
-				showToast(getString(ApplyCarResources.StringRes.please_choose_service_center));
+				showToast(getString(R.string.please_choose_service_center));
 				return;
 			}
 		}

@@ -254,7 +254,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         routePlanSearch = RoutePlanSearch.newInstance();
-        rootView = inflater.inflate(com.obvoto.careasy.applycar.ApplyCarResources.LayoutRes.car_easy_reconfig_applycar_province_comprehensive_support,
+        rootView = inflater.inflate(com.obvoto.careasy.R.layout.car_easy_reconfig_applycar_province_comprehensive_support,
                 container, false);
         EventBus.a().a(this);
         bindViews(rootView);
@@ -457,10 +457,10 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
                         // leading zeros such as "05", but allows "0" and "0.5". A rejected value
                         // is cleared.
                         if (checkStr.equals("0.") || checkStr.startsWith(".")) {
-                            showToast(getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.pleaseinputrightday));
+                            showToast(getString(com.obvoto.careasy.R.string.pleaseinputrightday));
                             useDurationEdit.setText("");
                         } else if (!checkStr.equals("0") && !checkStr.startsWith("0.") && checkStr.startsWith("0")) {
-                            showToast(getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.pleaseinputrightday));
+                            showToast(getString(com.obvoto.careasy.R.string.pleaseinputrightday));
                             useDurationEdit.setText("");
                         }
                     }
@@ -513,7 +513,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
         routeHelper.bindView(rootView);
         routeHelper.init(rootView, getActivity());
 
-        scopeListView = (HorizontalListView) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.lv_scope);
+        scopeListView = (HorizontalListView) rootView.findViewById(com.obvoto.careasy.R.id.lv_scope);
 
         scopeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -537,64 +537,64 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
             }
         });
 
-        userLayout = (RelativeLayout) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.rl_user);
-        upImageView = (ImageView) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.iv_upimage);
-        associateLayout = (LinearLayout) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.ll_associate);
-        associateDivider = (View) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.divide_associate);
-        associatePeopleEdit = (ContainsEmojiEditText) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.et_associatepeople);
-        associatePhoneEdit = (ContainsEmojiEditText) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.et_associatephone);
-        associateAddressEdit = (ContainsEmojiEditText) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.et_associateaddress);
-        transferSwitch = (SwitchButton) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.sw_transfer);
+        userLayout = (RelativeLayout) rootView.findViewById(com.obvoto.careasy.R.id.rl_user);
+        upImageView = (ImageView) rootView.findViewById(com.obvoto.careasy.R.id.iv_upimage);
+        associateLayout = (LinearLayout) rootView.findViewById(com.obvoto.careasy.R.id.ll_associate);
+        associateDivider = (View) rootView.findViewById(com.obvoto.careasy.R.id.divide_associate);
+        associatePeopleEdit = (ContainsEmojiEditText) rootView.findViewById(com.obvoto.careasy.R.id.et_associatepeople);
+        associatePhoneEdit = (ContainsEmojiEditText) rootView.findViewById(com.obvoto.careasy.R.id.et_associatephone);
+        associateAddressEdit = (ContainsEmojiEditText) rootView.findViewById(com.obvoto.careasy.R.id.et_associateaddress);
+        transferSwitch = (SwitchButton) rootView.findViewById(com.obvoto.careasy.R.id.sw_transfer);
         transferSwitch.setIsOpen(true);
-        transferTipText = (TextView) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.tv_wf);
-        transferTipLayout = (LinearLayout) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.ll_wf_tip);
-        backupDriverSwitch = (SwitchButton) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.sw_transfer_peibei);
-        backupDriverDivider = (View) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.divide_peibeidriver);
-        backupDriverLayout = (LinearLayout) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.rl_peibeidriver);
-        picLayout = (LinearLayout) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.ll_pic);
-        signatureEdit = (ContainsEmojiEditText) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.ed_qianpi);
-        signatureLayout = (LinearLayout) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.ll_qianpi);
-        RelativeLayout top = (RelativeLayout) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.rl_top);
-        upInputLayout = (RelativeLayout) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.rl_up_input);
-        downInputLayout = (RelativeLayout) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.rl_down_input);
-        upLocationChooseText = (TextView) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.up_location_choose);
-        downLocationChooseText = (TextView) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.down_location_choose);
-        LinearLayout useStartTime = (LinearLayout) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.ll_start_time);
-        LinearLayout useEndTime = (LinearLayout) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.ll_end_time);
-        applyerDeptText = (TextView) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.usepersondept);
-        usePersonText = (TextView) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.useperson);
-        startTimeView = (AlwaysMarqueeTextView) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.start_use_car_time);
-        endTimeView = (AlwaysMarqueeTextView) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.ending_use_car_time);
-        timeUnitLayout = (LinearLayout) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.danwei_layout);
-        timeUnitText = (TextView) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.danwei_time_value);
-        ImageView downLocationPos = (ImageView) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.down_location_dingwei);
-        ImageView upLocationPos = (ImageView) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.up_location_dingwei);
-        applyPhoneText = (TextView) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.apply_phone);
-        personNumEdit = (EditText) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.txt_personnum);
-        useDurationEdit = (EditText) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.txt_usecarlong);
-        reasonEdit = (ContainsEmojiEditText) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.ed_reason);
-        remarkEdit = (ContainsEmojiEditText) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.ed_beizhu);
-        TextView commonAddresses = (TextView) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.btn_common);
-        BigButton submitApply = (BigButton) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.submit);
-        upLocationEdit = (ContainsEmojiEditText) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.up_location);
-        downLocationEdit = (ContainsEmojiEditText) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.down_location);
-        carStyleText = (TextView) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.ed_car_style);
-        LinearLayout driverLayout = (LinearLayout) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.chooseDriver);
+        transferTipText = (TextView) rootView.findViewById(com.obvoto.careasy.R.id.tv_wf);
+        transferTipLayout = (LinearLayout) rootView.findViewById(com.obvoto.careasy.R.id.ll_wf_tip);
+        backupDriverSwitch = (SwitchButton) rootView.findViewById(com.obvoto.careasy.R.id.sw_transfer_peibei);
+        backupDriverDivider = (View) rootView.findViewById(com.obvoto.careasy.R.id.divide_peibeidriver);
+        backupDriverLayout = (LinearLayout) rootView.findViewById(com.obvoto.careasy.R.id.rl_peibeidriver);
+        picLayout = (LinearLayout) rootView.findViewById(com.obvoto.careasy.R.id.ll_pic);
+        signatureEdit = (ContainsEmojiEditText) rootView.findViewById(com.obvoto.careasy.R.id.ed_qianpi);
+        signatureLayout = (LinearLayout) rootView.findViewById(com.obvoto.careasy.R.id.ll_qianpi);
+        RelativeLayout top = (RelativeLayout) rootView.findViewById(com.obvoto.careasy.R.id.rl_top);
+        upInputLayout = (RelativeLayout) rootView.findViewById(com.obvoto.careasy.R.id.rl_up_input);
+        downInputLayout = (RelativeLayout) rootView.findViewById(com.obvoto.careasy.R.id.rl_down_input);
+        upLocationChooseText = (TextView) rootView.findViewById(com.obvoto.careasy.R.id.up_location_choose);
+        downLocationChooseText = (TextView) rootView.findViewById(com.obvoto.careasy.R.id.down_location_choose);
+        LinearLayout useStartTime = (LinearLayout) rootView.findViewById(com.obvoto.careasy.R.id.ll_start_time);
+        LinearLayout useEndTime = (LinearLayout) rootView.findViewById(com.obvoto.careasy.R.id.ll_end_time);
+        applyerDeptText = (TextView) rootView.findViewById(com.obvoto.careasy.R.id.usepersondept);
+        usePersonText = (TextView) rootView.findViewById(com.obvoto.careasy.R.id.useperson);
+        startTimeView = (AlwaysMarqueeTextView) rootView.findViewById(com.obvoto.careasy.R.id.start_use_car_time);
+        endTimeView = (AlwaysMarqueeTextView) rootView.findViewById(com.obvoto.careasy.R.id.ending_use_car_time);
+        timeUnitLayout = (LinearLayout) rootView.findViewById(com.obvoto.careasy.R.id.danwei_layout);
+        timeUnitText = (TextView) rootView.findViewById(com.obvoto.careasy.R.id.danwei_time_value);
+        ImageView downLocationPos = (ImageView) rootView.findViewById(com.obvoto.careasy.R.id.down_location_dingwei);
+        ImageView upLocationPos = (ImageView) rootView.findViewById(com.obvoto.careasy.R.id.up_location_dingwei);
+        applyPhoneText = (TextView) rootView.findViewById(com.obvoto.careasy.R.id.apply_phone);
+        personNumEdit = (EditText) rootView.findViewById(com.obvoto.careasy.R.id.txt_personnum);
+        useDurationEdit = (EditText) rootView.findViewById(com.obvoto.careasy.R.id.txt_usecarlong);
+        reasonEdit = (ContainsEmojiEditText) rootView.findViewById(com.obvoto.careasy.R.id.ed_reason);
+        remarkEdit = (ContainsEmojiEditText) rootView.findViewById(com.obvoto.careasy.R.id.ed_beizhu);
+        TextView commonAddresses = (TextView) rootView.findViewById(com.obvoto.careasy.R.id.btn_common);
+        BigButton submitApply = (BigButton) rootView.findViewById(com.obvoto.careasy.R.id.submit);
+        upLocationEdit = (ContainsEmojiEditText) rootView.findViewById(com.obvoto.careasy.R.id.up_location);
+        downLocationEdit = (ContainsEmojiEditText) rootView.findViewById(com.obvoto.careasy.R.id.down_location);
+        carStyleText = (TextView) rootView.findViewById(com.obvoto.careasy.R.id.ed_car_style);
+        LinearLayout driverLayout = (LinearLayout) rootView.findViewById(com.obvoto.careasy.R.id.chooseDriver);
 
-        carTypeGrid = (NoScrollGridView) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.carTypegridView);
-        driverGrid = (NoScrollGridView) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.drivergridView);
-        TextView btnCommonReason = (TextView) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.btn_common_reason);
-        TextView btnCommonNote = (TextView) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.btn_common_beizhu);
-        flightTrainEdit = (ContainsEmojiEditText) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.edit_flight_train_number_icon);
-        flightTrainLayout = (LinearLayout) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.rl_flight_train_number);
-        upFeeText = (TextView) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.up_location_choose_fee);
-        downFeeText = (TextView) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.down_location_choose_fee);
-        upFeeLayout = (RelativeLayout) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.rl_up_choose_fee);
-        downFeeLayout = (RelativeLayout) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.rl_down_choose_fee);
+        carTypeGrid = (NoScrollGridView) rootView.findViewById(com.obvoto.careasy.R.id.carTypegridView);
+        driverGrid = (NoScrollGridView) rootView.findViewById(com.obvoto.careasy.R.id.drivergridView);
+        TextView btnCommonReason = (TextView) rootView.findViewById(com.obvoto.careasy.R.id.btn_common_reason);
+        TextView btnCommonNote = (TextView) rootView.findViewById(com.obvoto.careasy.R.id.btn_common_beizhu);
+        flightTrainEdit = (ContainsEmojiEditText) rootView.findViewById(com.obvoto.careasy.R.id.edit_flight_train_number_icon);
+        flightTrainLayout = (LinearLayout) rootView.findViewById(com.obvoto.careasy.R.id.rl_flight_train_number);
+        upFeeText = (TextView) rootView.findViewById(com.obvoto.careasy.R.id.up_location_choose_fee);
+        downFeeText = (TextView) rootView.findViewById(com.obvoto.careasy.R.id.down_location_choose_fee);
+        upFeeLayout = (RelativeLayout) rootView.findViewById(com.obvoto.careasy.R.id.rl_up_choose_fee);
+        downFeeLayout = (RelativeLayout) rootView.findViewById(com.obvoto.careasy.R.id.rl_down_choose_fee);
 
-        feeDivider = (View) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.divide_fee);
-        estimateLayout = (LinearLayout) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.ll_estimate);
-        estimateText = (TextView) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.tv_estimate);
+        feeDivider = (View) rootView.findViewById(com.obvoto.careasy.R.id.divide_fee);
+        estimateLayout = (LinearLayout) rootView.findViewById(com.obvoto.careasy.R.id.ll_estimate);
+        estimateText = (TextView) rootView.findViewById(com.obvoto.careasy.R.id.tv_estimate);
 
         btnCommonReason.setOnClickListener(this);
         btnCommonNote.setOnClickListener(this);
@@ -605,7 +605,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
         commonAddresses.setOnClickListener(this);
         driverLayout.setOnClickListener(this);
         submitApply.setOnClickListener(this);
-        TextView btnCommonDown = (TextView) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.btn_common_down);
+        TextView btnCommonDown = (TextView) rootView.findViewById(com.obvoto.careasy.R.id.btn_common_down);
         btnCommonDown.setOnClickListener(this);
         upLocationPos.setOnClickListener(this);
         downLocationPos.setOnClickListener(this);
@@ -636,7 +636,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
                     transferTipLayout.setVisibility(View.VISIBLE);
                 }
                 if (transferTipText != null) {
-                    transferTipText.setText(getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.wangfang));
+                    transferTipText.setText(getString(com.obvoto.careasy.R.string.wangfang));
                 }
                 if (callback != null) {
                     callback.onTransferChanged(isTransferOn);
@@ -650,7 +650,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
                     transferTipLayout.setVisibility(View.GONE);
                 }
                 if (transferTipText != null) {
-                    transferTipText.setText(getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.dancheng));
+                    transferTipText.setText(getString(com.obvoto.careasy.R.string.dancheng));
                 }
                 if (callback != null) {
                     callback.onTransferChanged(isTransferOn);
@@ -660,13 +660,13 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
     }
 
     private void setupImageSelector(View rootView) {
-        NoScrollGridView picGridView = (NoScrollGridView) rootView.findViewById(com.obvoto.careasy.applycar.ApplyCarResources.IdRes.picgridview);
+        NoScrollGridView picGridView = (NoScrollGridView) rootView.findViewById(com.obvoto.careasy.R.id.picgridview);
         // The image grid allows at most 5 pictures.
-        imageSelector = ImageSelector.create(getActivity(), picGridView, 5, com.obvoto.careasy.applycar.ApplyCarResources.DrawableRes.car_easy_apply_uploadpic_big);
+        imageSelector = ImageSelector.create(getActivity(), picGridView, 5, com.obvoto.careasy.R.drawable.car_easy_apply_uploadpic_big);
     }
 
     private void initUserInfo() {
-        timeUnits = getResources().getStringArray(com.obvoto.careasy.applycar.ApplyCarResources.ArrayRes.datedanwei);
+        timeUnits = getResources().getStringArray(com.obvoto.careasy.R.array.datedanwei);
         calendar = Calendar.getInstance();
         userPrefs = CommonUtils.getSharedPreferences(getActivity(), "user_info_car");
         deptId = userPrefs.getString("deptId", "");
@@ -717,7 +717,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
             public void onClick(View v) {
                 StringSelectView.create(getActivity())
                         .setSelectedIndex(timeUnitIndex)
-                        .setTitle(getActivity().getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.choose_time_danwei))
+                        .setTitle(getActivity().getString(com.obvoto.careasy.R.string.choose_time_danwei))
                         .addItems(unitList)
                         .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                             @Override
@@ -787,7 +787,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
                                     startTime = "";
                                     startTimeText = "";
                                     startTimeView.setText(startTimeText);
-                                    ToastHelper.getInstance().showToast(getActivity(), getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.start_time_msg));
+                                    ToastHelper.getInstance().showToast(getActivity(), getString(com.obvoto.careasy.R.string.start_time_msg));
                                 } else {
                                     startTime = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parse(time1));
                                     startTimeText = DateUtils.toDisplayText(time1);
@@ -796,8 +796,8 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
                                     // unit is reset to hours.
                                     String duration = DateUtils.getDuration(getActivity(), startTime, endTime);
                                     useDurationEdit.setText(duration);
-                                    timeUnitText.setText(getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.xiaoshi));
-                                    timeUnitValue = getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.xiaoshi);
+                                    timeUnitText.setText(getString(com.obvoto.careasy.R.string.xiaoshi));
+                                    timeUnitValue = getString(com.obvoto.careasy.R.string.xiaoshi);
                                     routeHelper.updateDuration(startTime, endTime, getActivity());
                                 }
                             } else {
@@ -811,7 +811,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
                                 isUrgent = false;
                             } else {
                                 isUrgent = false;
-                                ToastHelper.getInstance().showToast(getActivity(), getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.messageusecarhurry));
+                                ToastHelper.getInstance().showToast(getActivity(), getString(com.obvoto.careasy.R.string.messageusecarhurry));
                             }
                             if (callback != null) callback.onStartTimeChanged(startTime);
                         } else {
@@ -824,7 +824,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
                                     endTime = "";
                                     endTimeText = "";
                                     endTimeView.setText(endTimeText);
-                                    ToastHelper.getInstance().showToast(getActivity(), getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.end_time_msg));
+                                    ToastHelper.getInstance().showToast(getActivity(), getString(com.obvoto.careasy.R.string.end_time_msg));
                                 } else {
                                     endTime = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parse(time1));
                                     endTimeText = DateUtils.toDisplayText(time1);
@@ -832,8 +832,8 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
 
                                     String duration = DateUtils.getDuration(getActivity(), startTime, endTime);
                                     useDurationEdit.setText(duration);
-                                    timeUnitText.setText(getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.xiaoshi));
-                                    timeUnitValue = getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.xiaoshi);
+                                    timeUnitText.setText(getString(com.obvoto.careasy.R.string.xiaoshi));
+                                    timeUnitValue = getString(com.obvoto.careasy.R.string.xiaoshi);
                                     routeHelper.updateDuration(startTime, endTime, getActivity());
                                 }
                             } else {
@@ -875,7 +875,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
             public boolean onTouch(View v, MotionEvent event) {
                 // When the remark box can scroll, the parent is asked not to steal the touch until
                 // ACTION_UP. Returning false lets the EditText still handle the event.
-                if (v.getId() == com.obvoto.careasy.applycar.ApplyCarResources.IdRes.ed_beizhu) {
+                if (v.getId() == com.obvoto.careasy.R.id.ed_beizhu) {
                     if (EditTextUtil.canScroll(remarkEdit)) {
                         v.getParent().requestDisallowInterceptTouchEvent(true);
                         if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -989,40 +989,40 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
         // When the reason is optional it is sent empty, even if text was typed.
         if (isReasonOptional) reason = "";
         if (TextUtils.isEmpty(deptId) || TextUtils.isEmpty(deptName)) {
-            showToast(getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.deptnotnull));
+            showToast(getString(com.obvoto.careasy.R.string.deptnotnull));
         } else if(TextUtils.isEmpty(phone)) {
-            showToast(getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.applyphonenotnull));
+            showToast(getString(com.obvoto.careasy.R.string.applyphonenotnull));
         } else if (TextUtils.isEmpty(personNumber)) {
-            showToast(getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.usePersonNumber));
+            showToast(getString(com.obvoto.careasy.R.string.usePersonNumber));
         } else if (TextUtils.isEmpty(startTime)) {
-            showToast(getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.use_car_time_start_can_not_be_null));
+            showToast(getString(com.obvoto.careasy.R.string.use_car_time_start_can_not_be_null));
         } else if (!isAutoEndTime && TextUtils.isEmpty(endTime)) {
-            showToast(getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.use_car_time_end_can_not_be_null));
+            showToast(getString(com.obvoto.careasy.R.string.use_car_time_end_can_not_be_null));
         } else if (TextUtils.isEmpty(durationValue)) {
-            showToast(getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.shichangnotnull));
+            showToast(getString(com.obvoto.careasy.R.string.shichangnotnull));
         } else if (TextUtils.isEmpty(upLocation)) {
-            showToast(getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.uolocationnull));
+            showToast(getString(com.obvoto.careasy.R.string.uolocationnull));
         } else if (TextUtils.isEmpty(downLocation)) {
-            showToast(getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.downlocationnull));
+            showToast(getString(com.obvoto.careasy.R.string.downlocationnull));
         } else if (!formValidator.checkAddresses(upLocation,
                 downLocation, stopovers, isFeeMode)) {
             formValidator.showCheckTip(getActivity());
         } else if (TextUtils.isEmpty(scopeValue)) {
-            showToast(getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.use_car_scope_can_be_null));
+            showToast(getString(com.obvoto.careasy.R.string.use_car_scope_can_be_null));
         } else if (TextUtils.isEmpty(carStyle)) {
-            showToast(getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.use_car_type_can_not_be_null));
+            showToast(getString(com.obvoto.careasy.R.string.use_car_type_can_not_be_null));
         } else if (!isReasonOptional && TextUtils.isEmpty(reason)) {
-            showToast(getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.reasonnulls));
+            showToast(getString(com.obvoto.careasy.R.string.reasonnulls));
         } else if (isFlightRequired && TextUtils.isEmpty(flightNumber)) {
-            showToast(getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.xuantian1));
+            showToast(getString(com.obvoto.careasy.R.string.xuantian1));
         } else if (isTrainRequired && TextUtils.isEmpty(flightNumber)) {
-            showToast(getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.xuantian2));
+            showToast(getString(com.obvoto.careasy.R.string.xuantian2));
         } else if (carTypes == null || carTypes.size() == 0) {
-            showToast(getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.carnull));
+            showToast(getString(com.obvoto.careasy.R.string.carnull));
         }  else if (applyButtonHelper.isCompanyMissing()) {
             applyButtonHelper.showMissingTip(getActivity());
         } else if (imageSelector.isUploading()) {
-            showToast(getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.upload_not_finished));
+            showToast(getString(com.obvoto.careasy.R.string.upload_not_finished));
         } else {
             // This runs only after the uploading check passed, so every image has an uploaded
             // path.
@@ -1051,21 +1051,21 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == com.obvoto.careasy.applycar.ApplyCarResources.IdRes.up_location_dingwei) {
+        if (id == com.obvoto.careasy.R.id.up_location_dingwei) {
             isDownLocation = false;
             openLocationSearch();
-        } else if (id == com.obvoto.careasy.applycar.ApplyCarResources.IdRes.btn_common) {
+        } else if (id == com.obvoto.careasy.R.id.btn_common) {
             isDownLocation = false;
-            showCommonAddresses(false, getActivity().getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.common_up_address));
-        } else if (id == com.obvoto.careasy.applycar.ApplyCarResources.IdRes.submit) {
+            showCommonAddresses(false, getActivity().getString(com.obvoto.careasy.R.string.common_up_address));
+        } else if (id == com.obvoto.careasy.R.id.submit) {
             submitApply();
-        } else if (id == com.obvoto.careasy.applycar.ApplyCarResources.IdRes.btn_common_down) {
+        } else if (id == com.obvoto.careasy.R.id.btn_common_down) {
             isDownLocation = true;
-            showCommonAddresses(true, getActivity().getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.common_down_address));
-        } else if (id == com.obvoto.careasy.applycar.ApplyCarResources.IdRes.down_location_dingwei) {
+            showCommonAddresses(true, getActivity().getString(com.obvoto.careasy.R.string.common_down_address));
+        } else if (id == com.obvoto.careasy.R.id.down_location_dingwei) {
             isDownLocation = true;
             openLocationSearch();
-        } else if (id == com.obvoto.careasy.applycar.ApplyCarResources.IdRes.btn_common_reason) {
+        } else if (id == com.obvoto.careasy.R.id.btn_common_reason) {
             final UserReasonModel userReasonModel = new UserReasonModel(getActivity());
             userReasonModel.loadReasons(0);
             userReasonModel.setListener(new UserReasonModel.ReasonListener() {
@@ -1080,7 +1080,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
                         }
                         final StringSelectView selectView = StringSelectView.createWithFlag(getActivity(), true);
                         selectView.setSelectedIndex(reasonIndex)
-                                .setTitle(getActivity().getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.common_reason))
+                                .setTitle(getActivity().getString(com.obvoto.careasy.R.string.common_reason))
                                 .addItems(reasonNames)
                                 .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                                     @Override
@@ -1100,7 +1100,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
                     }
                 }
             });
-        } else if (id == com.obvoto.careasy.applycar.ApplyCarResources.IdRes.btn_common_beizhu) {
+        } else if (id == com.obvoto.careasy.R.id.btn_common_beizhu) {
             final CommonNoteModel commonNoteModel = new CommonNoteModel(getActivity());
             commonNoteModel.loadNotes(0);
             commonNoteModel.setListener(new CommonNoteModel.NoteListener() {
@@ -1116,7 +1116,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
 
                         final StringSelectView selectView = StringSelectView.createWithFlag(getActivity(), true);
                         selectView.setSelectedIndex(noteIndex)
-                                .setTitle(getActivity().getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.common_note))
+                                .setTitle(getActivity().getString(com.obvoto.careasy.R.string.common_note))
                                 .addItems(noteNames)
                                 .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                                     @Override
@@ -1136,26 +1136,26 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
                     }
                 }
             });
-        } else if (id == com.obvoto.careasy.applycar.ApplyCarResources.IdRes.rl_top) {
+        } else if (id == com.obvoto.careasy.R.id.rl_top) {
             openApplyerSelect();
-        } else if (id == com.obvoto.careasy.applycar.ApplyCarResources.IdRes.ll_start_time) {
+        } else if (id == com.obvoto.careasy.R.id.ll_start_time) {
             showDateTimePicker(true);
-        } else if (id == com.obvoto.careasy.applycar.ApplyCarResources.IdRes.ll_end_time) {
+        } else if (id == com.obvoto.careasy.R.id.ll_end_time) {
             showDateTimePicker(false);
-        } else if (id == com.obvoto.careasy.applycar.ApplyCarResources.IdRes.up_location_choose_fee) {
+        } else if (id == com.obvoto.careasy.R.id.up_location_choose_fee) {
             isDownLocation = false;
             openLocationSearch();
-        } else if (id == com.obvoto.careasy.applycar.ApplyCarResources.IdRes.down_location_choose_fee) {
+        } else if (id == com.obvoto.careasy.R.id.down_location_choose_fee) {
             isDownLocation = true;
             openLocationSearch();
-        } else if (id == com.obvoto.careasy.applycar.ApplyCarResources.IdRes.ed_car_style) {
+        } else if (id == com.obvoto.careasy.R.id.ed_car_style) {
             if (carTypeList == null || carTypeList.size() == 0) {
-                showToast(getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.no_data));
+                showToast(getString(com.obvoto.careasy.R.string.no_data));
                 return;
             }
             StringSelectView.create(getActivity())
                     .setSelectedIndex(carTypeIndex)
-                    .setTitle(getActivity().getString(com.obvoto.careasy.applycar.ApplyCarResources.StringRes.user_car_style))
+                    .setTitle(getActivity().getString(com.obvoto.careasy.R.string.user_car_style))
                     .addItems(carTypeNames)
                     .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                         @Override
@@ -1181,7 +1181,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
                         }
                     })
                     .setBottomStyle(1).show();
-        } else if (id == com.obvoto.careasy.applycar.ApplyCarResources.IdRes.tv_intention_company) {
+        } else if (id == com.obvoto.careasy.R.id.tv_intention_company) {
             openIntentionCompany();
         }
     }

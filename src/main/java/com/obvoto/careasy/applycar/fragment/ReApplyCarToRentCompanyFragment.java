@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.search.route.RoutePlanSearch;
-import com.obvoto.careasy.applycar.ApplyCarResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.activity.ChooseRouteActivity;
 import com.obvoto.careasy.applycar.activity.FlagCallback;
 import com.obvoto.careasy.applycar.activity.RoutePlanListener;
@@ -95,7 +95,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
         // Created here and destroyed in onDestroy; it is also passed into the confirm dialog on
         // submit.
         applyForm.routeSearch = RoutePlanSearch.newInstance();
-        applyForm.rootView = inflater.inflate(ApplyCarResources.LayoutRes.car_easy_reconfig_applycar_province_rent, container, false);
+        applyForm.rootView = inflater.inflate(R.layout.car_easy_reconfig_applycar_province_rent, container, false);
         // Paired with the calls in onDestroyView, which run against the same instance.
         EventBus.getDefault().a(ReApplyCarToRentCompanyFragment.this);
         ImageUtils.init();
@@ -191,7 +191,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
     public ApplyTransmitDataEvent buildTransmitData() {
         ApplyTransmitDataEvent event = new ApplyTransmitDataEvent();
         if (JsonUtils.isEmpty(applyForm.timeUnit)) {
-            applyForm.timeUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+            applyForm.timeUnit = getString(R.string.xiaoshi);
         }
         // 10 is the same position value that onReceiveEvent(ClickEnsureCarEvent) treats as the
         // submit step.
@@ -270,7 +270,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                         applyForm.transferTipLayout.setVisibility(View.VISIBLE);
                     }
                     if (applyForm.transferTipText != null) {
-                        applyForm.transferTipText.setText(getString(ApplyCarResources.StringRes.wangfang));
+                        applyForm.transferTipText.setText(getString(R.string.wangfang));
                     }
                 } else {
                     applyForm.transferSwitch.setIsOpen(false);
@@ -278,7 +278,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                         applyForm.transferTipLayout.setVisibility(View.GONE);
                     }
                     if (applyForm.transferTipText != null) {
-                        applyForm.transferTipText.setText(getString(ApplyCarResources.StringRes.dancheng));
+                        applyForm.transferTipText.setText(getString(R.string.dancheng));
                     }
                 }
                 // When the backup driver is on, the associate fields are hidden and left
@@ -361,7 +361,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                 public void run() {
                     ApplyTransmitDataEvent event = new ApplyTransmitDataEvent();
                     if (JsonUtils.isEmpty(applyForm.timeUnit)) {
-                        applyForm.timeUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+                        applyForm.timeUnit = getString(R.string.xiaoshi);
                     }
                     ApplyEventFiller.fillEvent(event, e.getPosition(),
                             applyForm.deptId, applyForm.deptName, applyForm.jobNo, applyForm.duty, applyForm.applyUserId,
@@ -417,7 +417,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                 if (!isSubmitting && topEvent.getLastPosition() == 2) {
                     ApplyTransmitDataEvent event = new ApplyTransmitDataEvent();
                     if (JsonUtils.isEmpty(applyForm.timeUnit)) {
-                        applyForm.timeUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+                        applyForm.timeUnit = getString(R.string.xiaoshi);
                     }
                     ApplyEventFiller.fillEvent(event, topEvent.getCurrentPosition(),
                             applyForm.deptId, applyForm.deptName, applyForm.jobNo, applyForm.duty, applyForm.applyUserId,
@@ -523,7 +523,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                             applyForm.transferTipLayout.setVisibility(View.VISIBLE);
                         }
                         if (applyForm.transferTipText != null) {
-                            applyForm.transferTipText.setText(getString(ApplyCarResources.StringRes.wangfang));
+                            applyForm.transferTipText.setText(getString(R.string.wangfang));
                         }
                     } else {
                         applyForm.transferSwitch.setIsOpen(false);
@@ -531,7 +531,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                             applyForm.transferTipLayout.setVisibility(View.GONE);
                         }
                         if (applyForm.transferTipText != null) {
-                            applyForm.transferTipText.setText(getString(ApplyCarResources.StringRes.dancheng));
+                            applyForm.transferTipText.setText(getString(R.string.dancheng));
                         }
                     }
                     if (applyForm.backupDriverOn) {
@@ -596,27 +596,27 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
         applyForm.unusedHelper.initView(rootView);
         applyForm.ensureScopeHelper.initView(rootView, getActivity());
 
-        routeLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.ll_route);
-        startPlaceText = (TextView) rootView.findViewById(ApplyCarResources.IdRes.tv_start_place);
-        endPlaceText = (TextView) rootView.findViewById(ApplyCarResources.IdRes.tv_end_place);
-        routeText = (TextView) rootView.findViewById(ApplyCarResources.IdRes.tv_route);
-        normalPlaceLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.ll_normal_place);
-        chooseRouteLayout = (RelativeLayout) rootView.findViewById(ApplyCarResources.IdRes.rl_choose_route);
+        routeLayout = (LinearLayout) rootView.findViewById(R.id.ll_route);
+        startPlaceText = (TextView) rootView.findViewById(R.id.tv_start_place);
+        endPlaceText = (TextView) rootView.findViewById(R.id.tv_end_place);
+        routeText = (TextView) rootView.findViewById(R.id.tv_route);
+        normalPlaceLayout = (LinearLayout) rootView.findViewById(R.id.ll_normal_place);
+        chooseRouteLayout = (RelativeLayout) rootView.findViewById(R.id.rl_choose_route);
         chooseRouteLayout.setOnClickListener(this);
 
-        applyForm.unusedDivider = rootView.findViewById(ApplyCarResources.IdRes.divide_projectno);
-        applyForm.unusedLayout2 = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.ll_project_no);
-        applyForm.unusedEdit = (ContainsEmojiEditText) rootView.findViewById(ApplyCarResources.IdRes.ed_projectno);
-        RelativeLayout chooseAddressLayout = (RelativeLayout) rootView.findViewById(ApplyCarResources.IdRes.rl_top);
-        LinearLayout startTime = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.ll_start_time);
-        LinearLayout endTime = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.ll_end_time);
-        ImageView downPos = (ImageView) rootView.findViewById(ApplyCarResources.IdRes.down_location_dingwei);
-        ImageView upPos = (ImageView) rootView.findViewById(ApplyCarResources.IdRes.up_location_dingwei);
-        TextView upAddress = (TextView) rootView.findViewById(ApplyCarResources.IdRes.btn_common);
-        BigButton submit = (BigButton) rootView.findViewById(ApplyCarResources.IdRes.submit);
-        TextView commonReason = (TextView) rootView.findViewById(ApplyCarResources.IdRes.btn_common_reason);
-        TextView commonNote = (TextView) rootView.findViewById(ApplyCarResources.IdRes.btn_common_beizhu);
-        TextView downAddress = (TextView) rootView.findViewById(ApplyCarResources.IdRes.btn_common_down);
+        applyForm.unusedDivider = rootView.findViewById(R.id.divide_projectno);
+        applyForm.unusedLayout2 = (LinearLayout) rootView.findViewById(R.id.ll_project_no);
+        applyForm.unusedEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.ed_projectno);
+        RelativeLayout chooseAddressLayout = (RelativeLayout) rootView.findViewById(R.id.rl_top);
+        LinearLayout startTime = (LinearLayout) rootView.findViewById(R.id.ll_start_time);
+        LinearLayout endTime = (LinearLayout) rootView.findViewById(R.id.ll_end_time);
+        ImageView downPos = (ImageView) rootView.findViewById(R.id.down_location_dingwei);
+        ImageView upPos = (ImageView) rootView.findViewById(R.id.up_location_dingwei);
+        TextView upAddress = (TextView) rootView.findViewById(R.id.btn_common);
+        BigButton submit = (BigButton) rootView.findViewById(R.id.submit);
+        TextView commonReason = (TextView) rootView.findViewById(R.id.btn_common_reason);
+        TextView commonNote = (TextView) rootView.findViewById(R.id.btn_common_beizhu);
+        TextView downAddress = (TextView) rootView.findViewById(R.id.btn_common_down);
         commonReason.setOnClickListener(this);
         commonNote.setOnClickListener(this);
         startTime.setOnClickListener(this);
@@ -727,59 +727,59 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
         boolean returnFlag = applyForm.unusedHelper.isChecked();
         if (!TextUtils.isEmpty(applyForm.deptId) && !TextUtils.isEmpty(applyForm.deptName)) {
             if (TextUtils.isEmpty(contractPhoneStr)) {
-                showToast(getString(ApplyCarResources.StringRes.applyphonenotnull));
+                showToast(getString(R.string.applyphonenotnull));
                 return;
             }
             if (applyForm.userLayoutVisible && (applyForm.useCarPersons == null || applyForm.useCarPersons.size() == 0)) {
-                showToast(getString(ApplyCarResources.StringRes.selectusercar));
+                showToast(getString(R.string.selectusercar));
                 return;
             }
             if (TextUtils.isEmpty(usePersonNumber)) {
-                showToast(getString(ApplyCarResources.StringRes.usePersonNumber));
+                showToast(getString(R.string.usePersonNumber));
                 return;
             }
             if (TextUtils.isEmpty(applyForm.startTimeValue)) {
-                showToast(getString(ApplyCarResources.StringRes.use_car_time_start_can_not_be_null));
+                showToast(getString(R.string.use_car_time_start_can_not_be_null));
                 return;
             }
             // The end time is required only when the route is not locked.
             if (!applyForm.routeLocked) {
                 if (TextUtils.isEmpty(applyForm.endTimeValue)) {
-                    showToast(getString(ApplyCarResources.StringRes.use_car_time_end_can_not_be_null));
+                    showToast(getString(R.string.use_car_time_end_can_not_be_null));
                     return;
                 }
             }
             if (applyForm.routeLocked || !applyForm.routeEnabled) {
                 if (TextUtils.isEmpty(applyForm.pendingNote)) {
-                    showToast(getString(ApplyCarResources.StringRes.shichangnotnull));
+                    showToast(getString(R.string.shichangnotnull));
                     return;
                 }
             }
             // The associate person, phone and address are required only when the backup driver is
             // off.
             if (!applyForm.backupDriverOn && TextUtils.isEmpty(associatePeople)) {
-                showToast(getString(ApplyCarResources.StringRes.associatepeople));
+                showToast(getString(R.string.associatepeople));
                 return;
             }
             if (!applyForm.backupDriverOn && TextUtils.isEmpty(associatePhone)) {
-                showToast(getString(ApplyCarResources.StringRes.associatephone));
+                showToast(getString(R.string.associatephone));
                 return;
             }
             if (!applyForm.backupDriverOn && TextUtils.isEmpty(associateAddress)) {
-                showToast(getString(ApplyCarResources.StringRes.associateaddress));
+                showToast(getString(R.string.associateaddress));
                 return;
             }
             // The single-place checks apply only outside route mode. In route mode, a chosen route
             // with a non-null boarding list is required instead.
             if (!isRouteMode) {
                 if (TextUtils.isEmpty(upLocation)) {
-                    showToast(getString(ApplyCarResources.StringRes.uolocationnull));
+                    showToast(getString(R.string.uolocationnull));
                     return;
                 }
             }
             if (!isRouteMode) {
                 if (TextUtils.isEmpty(downLocation)) {
-                    showToast(getString(ApplyCarResources.StringRes.downlocationnull));
+                    showToast(getString(R.string.downlocationnull));
                     return;
                 }
             }
@@ -793,49 +793,49 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
             if (isRouteMode) {
                 // 路线
                 if (routeEvent.getUpAddress() == null) {
-                    showToast(getString(ApplyCarResources.StringRes.please_choose_route));
+                    showToast(getString(R.string.please_choose_route));
                     return;
                 }
             }
 
             if (TextUtils.isEmpty(applyForm.scopeName)) {
-                showToast(getString(ApplyCarResources.StringRes.use_car_scope_can_be_null));
+                showToast(getString(R.string.use_car_scope_can_be_null));
                 return;
             }
             if (TextUtils.isEmpty(carType)) {
-                showToast(getString(ApplyCarResources.StringRes.use_car_type_can_not_be_null));
+                showToast(getString(R.string.use_car_type_can_not_be_null));
                 return;
             }
             if (!applyForm.bookingEnabled && TextUtils.isEmpty(useCartReason)) {
-                showToast(getString(ApplyCarResources.StringRes.reasonnulls));
+                showToast(getString(R.string.reasonnulls));
                 return;
             }
             if (applyForm.unusedFlag1 && TextUtils.isEmpty(unuseEditTxt)) {
-                showToast(getString(ApplyCarResources.StringRes.pleaseselect5));
+                showToast(getString(R.string.pleaseselect5));
                 return;
             }
             if (applyForm.isAirport) {
                 if (TextUtils.isEmpty(flightTrainNumber)) {
-                    showToast(getString(ApplyCarResources.StringRes.xuantian1));
+                    showToast(getString(R.string.xuantian1));
                     return;
                 }
             }
             if (applyForm.isStation) {
                 if (TextUtils.isEmpty(flightTrainNumber)) {
-                    showToast(getString(ApplyCarResources.StringRes.xuantian2));
+                    showToast(getString(R.string.xuantian2));
                     return;
                 }
             }
             // At least one car type must have been picked.
             if (carTypes == null || carTypes.size() == 0) {
-                showToast(getString(ApplyCarResources.StringRes.carnull));
+                showToast(getString(R.string.carnull));
                 return;
             }
 
             // Submitting is blocked while an upload is in progress, so every entry has its
             // uploaded path ready.
             if (applyForm.imageSelectHelper.isUploading()) {
-                showToast(getString(ApplyCarResources.StringRes.upload_not_finished));
+                showToast(getString(R.string.upload_not_finished));
                 return;
             }
             ArrayList<SingleImage> singleImageArrayList = applyForm.imageSelectHelper.getImages();
@@ -847,7 +847,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
             }
             if (applyForm.uploadImageVisible) {
                 if (applyForm.pendingNameList.size() == 0) {
-                    showToast(getString(ApplyCarResources.StringRes.please_upload_image));
+                    showToast(getString(R.string.please_upload_image));
                     return;
                 }
             }
@@ -892,7 +892,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                             applyForm.backupDriverOn, applyForm.backupDriverVisible, applyForm.pendingNameList, associatePeople, associatePhone, associateAddress,
                             applyForm.submitOption, applyForm.unusedFlag1, unuseEditTxt, routeEvent, isRouteMode, false, applyForm.routeEnabled, applyForm.ensureScope, applyForm.ensureScopeHelper.getSelectedValue(), false, false, applyForm.routeLocked, applyForm.unusedFlag3, returnFlag, false);
         } else {
-            showToast(getString(ApplyCarResources.StringRes.deptnotnull));
+            showToast(getString(R.string.deptnotnull));
         }
     }
 
@@ -901,39 +901,39 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
         int i = view.getId();
         // The boarding and drop-off controls share one picker. isDownSelect must be set before
         // opening it, so the result goes to the right side.
-        if (i == ApplyCarResources.IdRes.up_location_dingwei) {
+        if (i == R.id.up_location_dingwei) {
             applyForm.isDownSelect = false;
             chooseLocation();
-        } else if (i == ApplyCarResources.IdRes.btn_common) {
+        } else if (i == R.id.btn_common) {
             applyForm.isDownSelect = false;
-            chooseCommonAddress(getString(ApplyCarResources.StringRes.common_up_address));
-        } else if (i == ApplyCarResources.IdRes.submit) {
+            chooseCommonAddress(getString(R.string.common_up_address));
+        } else if (i == R.id.submit) {
             submitApply();
-        } else if (i == ApplyCarResources.IdRes.btn_common_down) {
+        } else if (i == R.id.btn_common_down) {
             applyForm.isDownSelect = true;
-            chooseCommonAddress(getString(ApplyCarResources.StringRes.common_down_address));
-        } else if (i == ApplyCarResources.IdRes.down_location_dingwei) {
+            chooseCommonAddress(getString(R.string.common_down_address));
+        } else if (i == R.id.down_location_dingwei) {
             applyForm.isDownSelect = true;
             chooseLocation();
-        } else if (i == ApplyCarResources.IdRes.btn_common_reason) {
+        } else if (i == R.id.btn_common_reason) {
             applyForm.showReasonPicker(getActivity(), this);
-        } else if (i == ApplyCarResources.IdRes.btn_common_beizhu) {
+        } else if (i == R.id.btn_common_beizhu) {
             applyForm.showNotePicker(getActivity(), this);
-        } else if (i == ApplyCarResources.IdRes.rl_top) {
+        } else if (i == R.id.rl_top) {
             chooseAddress();
-        } else if (i == ApplyCarResources.IdRes.ll_start_time) {
+        } else if (i == R.id.ll_start_time) {
             chooseUseCarTime(true);
-        } else if (i == ApplyCarResources.IdRes.ll_end_time) {
+        } else if (i == R.id.ll_end_time) {
             chooseUseCarTime(false);
-        } else if (i == ApplyCarResources.IdRes.up_location_choose_fee) {
+        } else if (i == R.id.up_location_choose_fee) {
             applyForm.isDownSelect = false;
             chooseLocation();
-        } else if (i == ApplyCarResources.IdRes.down_location_choose_fee) {
+        } else if (i == R.id.down_location_choose_fee) {
             applyForm.isDownSelect = true;
             chooseLocation();
-        } else if (i == ApplyCarResources.IdRes.ed_car_style) {
+        } else if (i == R.id.ed_car_style) {
             applyForm.selectCarStyle(getActivity());
-        } else if (i == ApplyCarResources.IdRes.rl_choose_route) {
+        } else if (i == R.id.rl_choose_route) {
             // 选择典型路线
             EventBus.getDefault().f(routeEvent);
             // The current route selection is posted before the chooser opens. The choice comes

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.applycar.ApplyCarResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.confirm.ApplyCarConfirmDialog4;
 import com.obvoto.careasy.applycar.confirm.ApplyCarFormController;
 import com.obvoto.careasy.applycar.confirm.ApplyCommonDataRequest;
@@ -79,7 +79,7 @@ public class ReApplyCarToRentCompanyFragmentForDXBZ extends BaseFragment impleme
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        formState.rootView = inflater.inflate(ApplyCarResources.LayoutRes.car_easy_reconfig_applycar_province_dxbz, container, false);
+        formState.rootView = inflater.inflate(R.layout.car_easy_reconfig_applycar_province_dxbz, container, false);
         // Registering delivers any pending sticky events right away, even before the views below
         // are bound. The handlers only post delayed work, so by the time that work runs the views
         // are bound.
@@ -178,7 +178,7 @@ public class ReApplyCarToRentCompanyFragmentForDXBZ extends BaseFragment impleme
         // An empty time unit falls back to hours, so the snapshot always carries a unit for the
         // duration.
         if (JsonUtils.isEmpty(formState.timeUnit)) {
-            formState.timeUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+            formState.timeUnit = getString(R.string.xiaoshi);
         }
         ApplyEventFiller.fillEvent(event, 10,
                 formState.deptId, formState.deptName, formState.jobNo, formState.duty,
@@ -233,10 +233,10 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                 if (formState.transferOn) {
                     formState.transferSwitch.setIsOpen(true);
                     formState.transferTipLayout.setVisibility(View.VISIBLE);
-                    formState.transferTipText.setText(getString(ApplyCarResources.StringRes.wangfang));
+                    formState.transferTipText.setText(getString(R.string.wangfang));
                 } else {
                     formState.transferSwitch.setIsOpen(false);
-                    formState.transferTipText.setText(getString(ApplyCarResources.StringRes.dancheng));
+                    formState.transferTipText.setText(getString(R.string.dancheng));
                     formState.transferTipLayout.setVisibility(View.GONE);
                 }
 
@@ -308,7 +308,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                 public void run() {
                     ApplyTransmitDataEvent transmitDataEvent = new ApplyTransmitDataEvent();
                     if (JsonUtils.isEmpty(formState.timeUnit)) {
-                        formState.timeUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+                        formState.timeUnit = getString(R.string.xiaoshi);
                     }
                     ApplyEventFiller.fillEvent(transmitDataEvent, event.getPosition(),
                             formState.deptId, formState.deptName, formState.jobNo, formState.duty,
@@ -344,7 +344,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                     if (isEnsureEnabled&&topButtonEvent.getLastPosition() == 2) {
                     ApplyTransmitDataEvent transEvent = new ApplyTransmitDataEvent();
                     if (JsonUtils.isEmpty(formState.timeUnit)) {
-                        formState.timeUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+                        formState.timeUnit = getString(R.string.xiaoshi);
                     }
                     ApplyEventFiller.fillEvent(transEvent, topButtonEvent.getCurrentPosition(),
                             formState.deptId, formState.deptName, formState.jobNo, formState.duty,
@@ -433,10 +433,10 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                     if (formState.transferOn) {
                         formState.transferSwitch.setIsOpen(true);
                         formState.transferTipLayout.setVisibility(View.VISIBLE);
-                        formState.transferTipText.setText(getString(ApplyCarResources.StringRes.wangfang));
+                        formState.transferTipText.setText(getString(R.string.wangfang));
                     } else {
                         formState.transferSwitch.setIsOpen(false);
-                        formState.transferTipText.setText(getString(ApplyCarResources.StringRes.dancheng));
+                        formState.transferTipText.setText(getString(R.string.dancheng));
                         formState.transferTipLayout.setVisibility(View.GONE);
                     }
                     qianPiStr = event.getQianPiStr();
@@ -467,7 +467,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                 // A missing car number, or the literal text "null", is shown with the placeholder
                 // text. carIdList stays aligned index-for-index with carNoList.
                 if (TextUtils.isEmpty(carList.get(i).getCarNo()) || TextUtils.equals("null", carList.get(i).getCarNo())) {
-                    carNoList.add(getString(ApplyCarResources.StringRes.carnonull));
+                    carNoList.add(getString(R.string.carnonull));
                 } else {
                     carNoList.add(carList.get(i).getCarNo());
                 }
@@ -508,12 +508,12 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                             }
                         }
                         if (isCarDuplicate) {
-                            ToastHelper.getInstance().showToast(getActivity(), getString(ApplyCarResources.StringRes.cars) +
-                                    carNoList.get(i) + getString(ApplyCarResources.StringRes.haschoose));
+                            ToastHelper.getInstance().showToast(getActivity(), getString(R.string.cars) +
+                                    carNoList.get(i) + getString(R.string.haschoose));
                         } else {
                             String carNo = carNoList.get(i);
                             if (TextUtils.isEmpty(carNo.toString()) || TextUtils.equals("null", carNo.toString())) {
-                                carSelectView.setText(getString(ApplyCarResources.StringRes.carnonull));
+                                carSelectView.setText(getString(R.string.carnonull));
                             } else {
                                 carSelectView.setText(carNo.toString());
                             }
@@ -542,7 +542,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                 }
             });
         } else {
-            CommonUtils.showMessage(getActivity(), getString(ApplyCarResources.StringRes.getcarsfailed));
+            CommonUtils.showMessage(getActivity(), getString(R.string.getcarsfailed));
         }
     }
 
@@ -577,7 +577,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                     // no stale driver stays visible.
                     if (!result.equals("success")) {
                         driverSelectView.setText("");
-                        driverSelectView.setHint(ApplyCarResources.StringRes.pleaseselectdriver);
+                        driverSelectView.setHint(R.string.pleaseselectdriver);
                         CommonUtils.showMessage(getActivity(), map.get("message").toString());
                         return;
                     }
@@ -587,12 +587,12 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                     System.out.println("taskPOJOList: " + taskPOJOListDialog.size());
                     if (taskPOJOListDialog == null || taskPOJOListDialog.size() == 0) {
                         driverSelectView.setText("");
-                        driverSelectView.setHint(ApplyCarResources.StringRes.pleaseselectdriver);
-                        CommonUtils.showMessage(getActivity(), getString(ApplyCarResources.StringRes.getdriverfailed));
+                        driverSelectView.setHint(R.string.pleaseselectdriver);
+                        CommonUtils.showMessage(getActivity(), getString(R.string.getdriverfailed));
                     } else {
                         for (int i = 0; i < taskPOJOListDialog.size(); i++) {
                             if (TextUtils.isEmpty(taskPOJOListDialog.get(i).getDriverUserName()) || TextUtils.equals("null", taskPOJOListDialog.get(i).getDriverUserName())) {
-                                driverNameListDialog.add(getString(ApplyCarResources.StringRes.drivernull));
+                                driverNameListDialog.add(getString(R.string.drivernull));
                             } else {
                                 driverNameListDialog.add(taskPOJOListDialog.get(i).getDriverUserName());
                             }
@@ -603,7 +603,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                         // position.
                         driverAdapter.updateItems(driverNameListDialog, 0);
                         driverSelectView.setText("");
-                        driverSelectView.setHint(ApplyCarResources.StringRes.pleaseselectdriver);
+                        driverSelectView.setHint(R.string.pleaseselectdriver);
                         driverListPopup.setAdapter(driverAdapter);
                         driverListPopup.setItemListener(new SpinnerAdapter.SpinnerItemSelectListener() {
                             @Override
@@ -627,7 +627,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                                     }
                                     if (isDriverDuplicate) {
                                         ToastHelper.getInstance().showToast(getActivity(),
-                                                getString(ApplyCarResources.StringRes.sijistr) + driverNameListDialog.get(i) + getString(ApplyCarResources.StringRes.haschoose));
+                                                getString(R.string.sijistr) + driverNameListDialog.get(i) + getString(R.string.haschoose));
                                     } else {
                                         String driverName = driverNameListDialog.get(i);
                                         driverSelectView.setText(driverName.toString());
@@ -665,23 +665,23 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
     // ========================================================================
 
     private void bindViews(View rootView) {
-        formState.unusedDivider = rootView.findViewById(ApplyCarResources.IdRes.divide_projectno);
-        formState.unusedLayout2 = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.ll_project_no);
-        formState.unusedEdit = (ContainsEmojiEditText) rootView.findViewById(ApplyCarResources.IdRes.ed_projectno);
-        driverSelectView = (TextView) rootView.findViewById(ApplyCarResources.IdRes.usedriver);
-        carSelectView = (TextView) rootView.findViewById(ApplyCarResources.IdRes.usecar);
-        progressBar = (ProgressBar) rootView.findViewById(ApplyCarResources.IdRes.progreeeperson);
-        RelativeLayout rl_top = rootView.findViewById(ApplyCarResources.IdRes.rl_top);
-        LinearLayout ll_start_time = rootView.findViewById(ApplyCarResources.IdRes.ll_start_time);
-        LinearLayout ll_end_time = rootView.findViewById(ApplyCarResources.IdRes.ll_end_time);
-        ImageView iv_down_location_dingwei = rootView.findViewById(ApplyCarResources.IdRes.down_location_dingwei);
-        ImageView iv_up_location_dingwei = rootView.findViewById(ApplyCarResources.IdRes.up_location_dingwei);
-        TextView btn_common = rootView.findViewById(ApplyCarResources.IdRes.btn_common);
-        BigButton submitBtn = rootView.findViewById(ApplyCarResources.IdRes.submit);
-        LinearLayout chooseDriver = rootView.findViewById(ApplyCarResources.IdRes.chooseDriver);
-        TextView btn_common_reason = rootView.findViewById(ApplyCarResources.IdRes.btn_common_reason);
-        TextView btn_common_beizhu = rootView.findViewById(ApplyCarResources.IdRes.btn_common_beizhu);
-        TextView btn_common_down = rootView.findViewById(ApplyCarResources.IdRes.btn_common_down);
+        formState.unusedDivider = rootView.findViewById(R.id.divide_projectno);
+        formState.unusedLayout2 = (LinearLayout) rootView.findViewById(R.id.ll_project_no);
+        formState.unusedEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.ed_projectno);
+        driverSelectView = (TextView) rootView.findViewById(R.id.usedriver);
+        carSelectView = (TextView) rootView.findViewById(R.id.usecar);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progreeeperson);
+        RelativeLayout rl_top = rootView.findViewById(R.id.rl_top);
+        LinearLayout ll_start_time = rootView.findViewById(R.id.ll_start_time);
+        LinearLayout ll_end_time = rootView.findViewById(R.id.ll_end_time);
+        ImageView iv_down_location_dingwei = rootView.findViewById(R.id.down_location_dingwei);
+        ImageView iv_up_location_dingwei = rootView.findViewById(R.id.up_location_dingwei);
+        TextView btn_common = rootView.findViewById(R.id.btn_common);
+        BigButton submitBtn = rootView.findViewById(R.id.submit);
+        LinearLayout chooseDriver = rootView.findViewById(R.id.chooseDriver);
+        TextView btn_common_reason = rootView.findViewById(R.id.btn_common_reason);
+        TextView btn_common_beizhu = rootView.findViewById(R.id.btn_common_beizhu);
+        TextView btn_common_down = rootView.findViewById(R.id.btn_common_down);
 
         btn_common_reason.setOnClickListener(this);
         btn_common_beizhu.setOnClickListener(this);
@@ -773,16 +773,16 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
         String staticReason = formState.bookingEnabled ? "" : reason;
         // For airport or station drop-off and pickup car types, the note becomes a required field.
         boolean isFlyWithStation = !TextUtils.isEmpty(carStyle) && !TextUtils.equals("null", carStyle)
-                && (carStyle.contains(getString(ApplyCarResources.StringRes.see_off_fly_station)) || carStyle.contains(getString(ApplyCarResources.StringRes.reception_fly_station)));
+                && (carStyle.contains(getString(R.string.see_off_fly_station)) || carStyle.contains(getString(R.string.reception_fly_station)));
         // Checks run in form order, and only the first missing field is reported.
         if (TextUtils.isEmpty(formState.deptId) || TextUtils.isEmpty(formState.deptName)) {
-            showToast(getString(ApplyCarResources.StringRes.deptnotnull));
+            showToast(getString(R.string.deptnotnull));
         } else if (!TextUtils.isEmpty(personPhoneNum)) {
             if (!TextUtils.isEmpty(personNum)) {
                 if (!TextUtils.isEmpty(formState.startTimeValue)) {
                         // The end time is required only when the route is not locked.
                         if (!formState.routeLocked && TextUtils.isEmpty(formState.endTimeValue)) {
-                            showToast(getString(ApplyCarResources.StringRes.use_car_time_end_can_not_be_null));
+                            showToast(getString(R.string.use_car_time_end_can_not_be_null));
                         } else {
                         if (!TextUtils.isEmpty(formState.pendingNote)) {
                             if (!TextUtils.isEmpty(upLocation)) {
@@ -799,7 +799,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                                                                 // Submitting waits until all images have uploaded,
                                                                 // so the uploaded paths gathered below are complete.
                                                                 if (formState.imageSelectHelper.isUploading()) {
-                                                                    showToast(getString(ApplyCarResources.StringRes.upload_not_finished));
+                                                                    showToast(getString(R.string.upload_not_finished));
                                                                 } else {
                                                                     ArrayList<SingleImage> selectedPics = formState.imageSelectHelper.getSelectedImages();
                                                                     formState.pendingNameList.clear();
@@ -842,56 +842,56 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                                                                             }
                                                                         }
                                                                         if (flagDrivIsNull) {
-                                                                            showToast(getString(ApplyCarResources.StringRes.pleaseselectdriver));
+                                                                            showToast(getString(R.string.pleaseselectdriver));
                                                                         } else {
                                                                             ApplyCarConfirmDialog4.showConfirmDialog(true, "", "", getActivity(), formState.deptId, formState.deptName, formState.applyUserId, formState.applyUserRealName, personPhoneNum, formState.useCarPersonList, personNum, formState.startTimeDisplay, formState.startTimeValue, formState.endTimeDisplay, formState.endTimeValue, upLocation, formState.stopoverList, downLocation, formState.scopeName, formState.scopeKey, formState.pendingNote, carStyle, formState.carStyleKey, staticReason, note, selectedCarBeans, formState.serviceOrganId, formState.unusedString, "1", formState.pendingText, formState.transferOn, formState.jobNo, formState.duty, formState.backupDriverOn, formState.backupDriverVisible, formState.pendingNameList, formState.unusedFlag1, projBian, false, false, formState.routeLocked);
                                                                         }
                                                                         } else {
-                                                                        showToast(getString(ApplyCarResources.StringRes.carnull));
+                                                                        showToast(getString(R.string.carnull));
                                                                     }
                                                                     } else {
-                                                                    showToast(getString(ApplyCarResources.StringRes.carnull));
+                                                                    showToast(getString(R.string.carnull));
                                                                 }
                                                                 }
                                                             } else {
-                                                                showToast(getString(ApplyCarResources.StringRes.carnull));
+                                                                showToast(getString(R.string.carnull));
                                                             }
                                                         } else {
-                                                            showToast(getString(ApplyCarResources.StringRes.xuantian1));
+                                                            showToast(getString(R.string.xuantian1));
                                                         }
                                                     } else {
-                                                        showToast(getString(ApplyCarResources.StringRes.pleaseselect5));
+                                                        showToast(getString(R.string.pleaseselect5));
                                                     }
                                                 } else {
-                                                    showToast(getString(ApplyCarResources.StringRes.reasonnulls));
+                                                    showToast(getString(R.string.reasonnulls));
                                                 }
                                             } else {
-                                                showToast(getString(ApplyCarResources.StringRes.use_car_type_can_not_be_null));
+                                                showToast(getString(R.string.use_car_type_can_not_be_null));
                                             }
                                         } else {
-                                            showToast(getString(ApplyCarResources.StringRes.use_car_scope_can_be_null));
+                                            showToast(getString(R.string.use_car_scope_can_be_null));
                                         }
                                     } else {
                                         formState.viewHelper.showInvalidLocationTip((Context) getActivity());
                                     }
                                 } else {
-                                    showToast(getString(ApplyCarResources.StringRes.downlocationnull));
+                                    showToast(getString(R.string.downlocationnull));
                                 }
                             } else {
-                                showToast(getString(ApplyCarResources.StringRes.uolocationnull));
+                                showToast(getString(R.string.uolocationnull));
                             }
                         } else {
-                            showToast(getString(ApplyCarResources.StringRes.shichangnotnull));
+                            showToast(getString(R.string.shichangnotnull));
                         }
                     }
                 } else {
-                    showToast(getString(ApplyCarResources.StringRes.use_car_time_start_can_not_be_null));
+                    showToast(getString(R.string.use_car_time_start_can_not_be_null));
                 }
             } else {
-                showToast(getString(ApplyCarResources.StringRes.usePersonNumber));
+                showToast(getString(R.string.usePersonNumber));
             }
         } else {
-            showToast(getString(ApplyCarResources.StringRes.personphonestr));
+            showToast(getString(R.string.personphonestr));
         }
     }
 
@@ -902,33 +902,33 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ApplyCarResources.IdRes.up_location_dingwei) {
+        if (id == R.id.up_location_dingwei) {
             // isDownSelect must be set before the picker opens, because onActivityResult reads it
             // to decide which field gets the result.
             formState.isDownSelect = false;
             openLocationPicker();
-        } else if (id == ApplyCarResources.IdRes.btn_common) {
+        } else if (id == R.id.btn_common) {
             formState.isDownSelect = false;
-            showCommonAddress(getString(ApplyCarResources.StringRes.common_up_address));
-        } else if (id == ApplyCarResources.IdRes.submit) {
+            showCommonAddress(getString(R.string.common_up_address));
+        } else if (id == R.id.submit) {
             submitApply();
-        } else if (id == ApplyCarResources.IdRes.btn_common_down) {
+        } else if (id == R.id.btn_common_down) {
             formState.isDownSelect = true;
-            showCommonAddress(getString(ApplyCarResources.StringRes.common_down_address));
-        } else if (id == ApplyCarResources.IdRes.down_location_dingwei) {
+            showCommonAddress(getString(R.string.common_down_address));
+        } else if (id == R.id.down_location_dingwei) {
             formState.isDownSelect = true;
             openLocationPicker();
-        } else if (id == ApplyCarResources.IdRes.btn_common_reason) {
+        } else if (id == R.id.btn_common_reason) {
             formState.showReasonPicker(getActivity(), this);
-        } else if (id == ApplyCarResources.IdRes.btn_common_beizhu) {
+        } else if (id == R.id.btn_common_beizhu) {
             formState.showNotePicker(getActivity(), this);
-        } else if (id == ApplyCarResources.IdRes.rl_top) {
+        } else if (id == R.id.rl_top) {
             openSiteChooser();
-        } else if (id == ApplyCarResources.IdRes.ll_start_time) {
+        } else if (id == R.id.ll_start_time) {
             showTimePicker(true);
-        } else if (id == ApplyCarResources.IdRes.ll_end_time) {
+        } else if (id == R.id.ll_end_time) {
             showTimePicker(false);
-        } else if (id == ApplyCarResources.IdRes.ed_car_style) {
+        } else if (id == R.id.ed_car_style) {
             formState.showCarStyleSelector(getActivity());
         }
     }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.applycar.ApplyCarResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.bean.ClickEnsureCarEvent;
 import com.obvoto.careasy.applycar.confirm.ApplyCarFormController;
 import com.obvoto.careasy.applycar.confirm.ApplyCommonDataRequest;
@@ -80,7 +80,7 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        formState.rootView = inflater.inflate(ApplyCarResources.LayoutRes.car_easy_reconfig_applycar_province_service_center_dxbz, container, false);
+        formState.rootView = inflater.inflate(R.layout.car_easy_reconfig_applycar_province_service_center_dxbz, container, false);
         EventBus.a().a(this);
 
         ImageUtils.init();
@@ -153,7 +153,7 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
         // An empty time unit falls back to hours before the event is built. The same default is
         // applied on every send path.
         if (JsonUtils.isEmpty(formState.timeUnit)) {
-            formState.timeUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+            formState.timeUnit = getString(R.string.xiaoshi);
         }
 
         // Position 10 marks an event built on demand. It is neither a tab switch (the current tab)
@@ -200,10 +200,10 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
                 if (formState.transferOn) {
                     formState.transferSwitch.setIsOpen(true);
                     formState.transferTipLayout.setVisibility(View.VISIBLE);
-                    formState.transferTipText.setText(getString(ApplyCarResources.StringRes.wangfang));
+                    formState.transferTipText.setText(getString(R.string.wangfang));
                 } else {
                     formState.transferSwitch.setIsOpen(false);
-                    formState.transferTipText.setText(getString(ApplyCarResources.StringRes.dancheng));
+                    formState.transferTipText.setText(getString(R.string.dancheng));
                     formState.transferTipLayout.setVisibility(View.GONE);
                 }
 
@@ -269,7 +269,7 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
                 public void run() {
                     ApplyTransmitDataEvent event = new ApplyTransmitDataEvent();
                     if (JsonUtils.isEmpty(formState.timeUnit)) {
-                        formState.timeUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+                        formState.timeUnit = getString(R.string.xiaoshi);
                     }
                     ApplyEventFiller.fillEvent(event, clickEvent.getPosition(), formState.deptId, formState.deptName, formState.jobNo, formState.duty, formState.applyUserId, formState.applyUserRealName, formState.applyUserPhone, formState.usePersonList,
                             formState.personNumEdit.getText().toString().trim(), formState.startTimeDisplay, formState.endTimeDisplay, formState.startTimeValue, formState.endTimeValue, formState.useDurationEdit.getText().toString().trim(), formState.timeUnit, formState.timeUnitIndex,
@@ -308,7 +308,7 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
                     if (twoEvent.getLastPosition() == 1) {
                         ApplyTransmitDataEvent event = new ApplyTransmitDataEvent();
                         if (JsonUtils.isEmpty(formState.timeUnit)) {
-                            formState.timeUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+                            formState.timeUnit = getString(R.string.xiaoshi);
                         }
 
                         ApplyEventFiller.fillEvent(event, twoEvent.getCurrentPosition(), formState.deptId, formState.deptName, formState.jobNo, formState.duty, formState.applyUserId, formState.applyUserRealName, formState.applyUserPhone, formState.usePersonList,
@@ -392,10 +392,10 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
                     if (formState.transferOn) {
                         formState.transferSwitch.setIsOpen(true);
                         formState.transferTipLayout.setVisibility(View.VISIBLE);
-                        formState.transferTipText.setText(getString(ApplyCarResources.StringRes.wangfang));
+                        formState.transferTipText.setText(getString(R.string.wangfang));
                     } else {
                         formState.transferSwitch.setIsOpen(false);
-                        formState.transferTipText.setText(getString(ApplyCarResources.StringRes.dancheng));
+                        formState.transferTipText.setText(getString(R.string.dancheng));
                         formState.transferTipLayout.setVisibility(View.GONE);
                     }
                     approvalStr = applyTransmitDataEvent.getQianPiStr();
@@ -421,7 +421,7 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
         // With no cars there is only a message. carView gets no click listener, and the bean stays
         // out of carBeans, so submit later reports the missing car.
         if (carList == null || carList.size() == 0) {
-            CommonUtils.showMessage(getActivity(), getString(ApplyCarResources.StringRes.getcarsfailed));
+            CommonUtils.showMessage(getActivity(), getString(R.string.getcarsfailed));
             return;
         }
 
@@ -433,7 +433,7 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
             // Its car id is still recorded at the same index, so names and ids stay aligned by
             // position.
             if (TextUtils.isEmpty(carList.get(i).getCarNo()) || TextUtils.equals("null", carList.get(i).getCarNo())) {
-                carNames.add(getString(ApplyCarResources.StringRes.carnonull));
+                carNames.add(getString(R.string.carnonull));
             } else {
                 carNames.add(carList.get(i).getCarNo());
             }
@@ -476,7 +476,7 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
                 }
 
                 if (isChooseCar) {
-                    ToastHelper.getInstance().showToast(getActivity(), getString(ApplyCarResources.StringRes.cars) + carNames.get(position) + getString(ApplyCarResources.StringRes.haschoose));
+                    ToastHelper.getInstance().showToast(getActivity(), getString(R.string.cars) + carNames.get(position) + getString(R.string.haschoose));
                     return;
                 }
 
@@ -484,7 +484,7 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
                 if (!TextUtils.isEmpty(carNum) && !TextUtils.equals("null", carNum)) {
                     carView.setText(carNum);
                 } else {
-                    carView.setText(getString(ApplyCarResources.StringRes.carnonull));
+                    carView.setText(getString(R.string.carnonull));
                 }
                 selectedCarId = carList.get(position).getCarId();
                 //切换之后需要清空当前的司机信息
@@ -552,7 +552,7 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
                 // The old driver popup and click listener stay attached to driverView.
                 if (!resultStatus.equals("success")) {
                     driverView.setText("");
-                    driverView.setHint(ApplyCarResources.StringRes.pleaseselectdriver);
+                    driverView.setHint(R.string.pleaseselectdriver);
                     CommonUtils.showMessage(getActivity(), result.get("message").toString());
                     return;
                 }
@@ -568,7 +568,7 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
                         // A driver name that is empty or the literal text "null" is shown as the
                         // placeholder. The driver id is still recorded.
                         if (TextUtils.isEmpty(driverDatas.get(i).getDriverUserName()) || TextUtils.equals("null", driverDatas.get(i).getDriverUserName())) {
-                            driverNames.add(getString(ApplyCarResources.StringRes.drivernull));
+                            driverNames.add(getString(R.string.drivernull));
                         } else {
                             driverNames.add(driverDatas.get(i).getDriverUserName());
                         }
@@ -576,7 +576,7 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
                     }
                     driverAdapter.updateItems(driverNames, 0);
                     driverView.setText("");
-                    driverView.setHint(ApplyCarResources.StringRes.pleaseselectdriver);
+                    driverView.setHint(R.string.pleaseselectdriver);
 
                     mSpinerPopWindow.setAdapter(driverAdapter);
                     mSpinerPopWindow.setOnItemSelectListener(new SpinnerAdapter.SpinnerItemSelectListener() {
@@ -599,7 +599,7 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
                                 }
                             }
                             if (isChooseDriver) {
-                                ToastHelper.getInstance().showToast(getActivity(), getString(ApplyCarResources.StringRes.sijistr) + driverNames.get(position) + getString(ApplyCarResources.StringRes.haschoose));
+                                ToastHelper.getInstance().showToast(getActivity(), getString(R.string.sijistr) + driverNames.get(position) + getString(R.string.haschoose));
                                 return;
                             } else {
                                 String driverNum = driverNames.get(position);
@@ -631,8 +631,8 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
                     });
                 } else {
                     driverView.setText("");
-                    driverView.setHint(ApplyCarResources.StringRes.pleaseselectdriver);
-                    CommonUtils.showMessage(getActivity(), getString(ApplyCarResources.StringRes.getdriverfailed));
+                    driverView.setHint(R.string.pleaseselectdriver);
+                    CommonUtils.showMessage(getActivity(), getString(R.string.getdriverfailed));
                 }
             }
         });
@@ -640,20 +640,20 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
     }
 
     private void bindViews(View rootView) {
-        driverView = (TextView) rootView.findViewById(ApplyCarResources.IdRes.usedriver);
-        carView = (TextView) rootView.findViewById(ApplyCarResources.IdRes.usecar);
-        progressBar = (ProgressBar) rootView.findViewById(ApplyCarResources.IdRes.progreeeperson);
-        RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(ApplyCarResources.IdRes.rl_top);
-        LinearLayout startTimeLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.ll_start_time);
-        LinearLayout endTimeLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.ll_end_time);
-        ImageView downLocationDwImageView = (ImageView) rootView.findViewById(ApplyCarResources.IdRes.down_location_dingwei);
-        ImageView upLocationDwImageView = (ImageView) rootView.findViewById(ApplyCarResources.IdRes.up_location_dingwei);
-        TextView btnCommonUp = (TextView) rootView.findViewById(ApplyCarResources.IdRes.btn_common);
-        BigButton submitButton = (BigButton) rootView.findViewById(ApplyCarResources.IdRes.submit);
-        LinearLayout chooseDriverLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.chooseDriver);
-        TextView btnCommonReason = (TextView) rootView.findViewById(ApplyCarResources.IdRes.btn_common_reason);
-        TextView btnCommonBeizhu = (TextView) rootView.findViewById(ApplyCarResources.IdRes.btn_common_beizhu);
-        TextView btnCommonDown = (TextView) rootView.findViewById(ApplyCarResources.IdRes.btn_common_down);
+        driverView = (TextView) rootView.findViewById(R.id.usedriver);
+        carView = (TextView) rootView.findViewById(R.id.usecar);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progreeeperson);
+        RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(R.id.rl_top);
+        LinearLayout startTimeLayout = (LinearLayout) rootView.findViewById(R.id.ll_start_time);
+        LinearLayout endTimeLayout = (LinearLayout) rootView.findViewById(R.id.ll_end_time);
+        ImageView downLocationDwImageView = (ImageView) rootView.findViewById(R.id.down_location_dingwei);
+        ImageView upLocationDwImageView = (ImageView) rootView.findViewById(R.id.up_location_dingwei);
+        TextView btnCommonUp = (TextView) rootView.findViewById(R.id.btn_common);
+        BigButton submitButton = (BigButton) rootView.findViewById(R.id.submit);
+        LinearLayout chooseDriverLayout = (LinearLayout) rootView.findViewById(R.id.chooseDriver);
+        TextView btnCommonReason = (TextView) rootView.findViewById(R.id.btn_common_reason);
+        TextView btnCommonBeizhu = (TextView) rootView.findViewById(R.id.btn_common_beizhu);
+        TextView btnCommonDown = (TextView) rootView.findViewById(R.id.btn_common_down);
         btnCommonReason.setOnClickListener(this);
         btnCommonBeizhu.setOnClickListener(this);
         startTimeLayout.setOnClickListener(this);
@@ -740,49 +740,49 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
         String reasonFinal = formState.bookingEnabled ? "" : reasonStr;
         // 判断申请车型是否为接机或送机
 
-        boolean isXianTian = !TextUtils.isEmpty(carstyleStr) && !TextUtils.equals("null", carstyleStr) && (carstyleStr.contains(getString(ApplyCarResources.StringRes.see_off_fly_station)) || carstyleStr.contains(getString(ApplyCarResources.StringRes.reception_fly_station)));
+        boolean isXianTian = !TextUtils.isEmpty(carstyleStr) && !TextUtils.equals("null", carstyleStr) && (carstyleStr.contains(getString(R.string.see_off_fly_station)) || carstyleStr.contains(getString(R.string.reception_fly_station)));
         //判断必填项是否填写完成
         if (TextUtils.isEmpty(formState.deptId) || TextUtils.isEmpty(formState.deptName)) {
-            showToast(getString(ApplyCarResources.StringRes.deptnotnull));
+            showToast(getString(R.string.deptnotnull));
 
         } else if (TextUtils.isEmpty(applyPhoneStr)) {
-            showToast(getString(ApplyCarResources.StringRes.personphonestr));
+            showToast(getString(R.string.personphonestr));
 
         } else if (TextUtils.isEmpty(personNum)) {
-            showToast(getString(ApplyCarResources.StringRes.usePersonNumber));
+            showToast(getString(R.string.usePersonNumber));
 
         } else if (TextUtils.isEmpty(formState.startTimeValue)) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_time_start_can_not_be_null));
+            showToast(getString(R.string.use_car_time_start_can_not_be_null));
 
         } else if (!formState.routeLocked && TextUtils.isEmpty(formState.endTimeValue)) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_time_end_can_not_be_null));
+            showToast(getString(R.string.use_car_time_end_can_not_be_null));
 
         } else if (TextUtils.isEmpty(formState.pendingNote)) {
-            showToast(getString(ApplyCarResources.StringRes.shichangnotnull));
+            showToast(getString(R.string.shichangnotnull));
 
         } else if (TextUtils.isEmpty(startLocationStr)) {
-            showToast(getString(ApplyCarResources.StringRes.uolocationnull));
+            showToast(getString(R.string.uolocationnull));
 
         } else if (TextUtils.isEmpty(endLocationStr)) {
-            showToast(getString(ApplyCarResources.StringRes.downlocationnull));
+            showToast(getString(R.string.downlocationnull));
 
         } else if (!formState.viewHelper.checkRoute(startLocationStr, endLocationStr, formState.stopoverList, false)){
             formState.viewHelper.showRouteTip(getActivity());
         } else if (TextUtils.isEmpty((formState.scopeName))) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_scope_can_be_null));
+            showToast(getString(R.string.use_car_scope_can_be_null));
 
         } else if (TextUtils.isEmpty(carstyleStr)) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_type_can_not_be_null));
+            showToast(getString(R.string.use_car_type_can_not_be_null));
 
         } else if (!formState.bookingEnabled && TextUtils.isEmpty(reasonFinal)) {
-            showToast(getString(ApplyCarResources.StringRes.reasonnulls));
+            showToast(getString(R.string.reasonnulls));
 
         } else if (isXianTian && TextUtils.isEmpty(beizhuStr)) {
-            showToast(getString(ApplyCarResources.StringRes.xuantian1));
+            showToast(getString(R.string.xuantian1));
         } else if (carBeans == null || carBeans.size() == 0) {
-            showToast(getString(ApplyCarResources.StringRes.carnull));
+            showToast(getString(R.string.carnull));
         } else if (formState.imageSelectHelper.isUploading()) {
-            showToast(getString(ApplyCarResources.StringRes.upload_not_finished));
+            showToast(getString(R.string.upload_not_finished));
         } else {
             ArrayList<SingleImage> tempList = formState.imageSelectHelper.getSelectedImages();
             formState.pendingNameList.clear();
@@ -825,13 +825,13 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
                         ApplyConfirmDialog.show(true, "", "", getActivity(), formState.deptId, formState.deptName, formState.applyUserId, formState.applyUserRealName, applyPhoneStr, formState.usePersonList, personNum, formState.startTimeDisplay, formState.startTimeValue,
                                 formState.endTimeDisplay, formState.endTimeValue, startLocationStr, formState.stopoverList, endLocationStr, formState.scopeName, formState.scopeKey, formState.pendingNote, carstyleStr, formState.carStyleKey, reasonFinal, beizhuStr, carBeans, formState.serviceOrganId, formState.serviceOrganName, "1", formState.pendingText, formState.transferOn, formState.jobNo, formState.duty, formState.backupDriverOn, formState.backupDriverVisible, formState.pendingNameList, formState.routeLocked);
                     } else {
-                        showToast(getString(ApplyCarResources.StringRes.pleaseselectdriver));
+                        showToast(getString(R.string.pleaseselectdriver));
                     }
                 } else {
-                    showToast(getString(ApplyCarResources.StringRes.carnull));
+                    showToast(getString(R.string.carnull));
                 }
             } else {
-                showToast(getString(ApplyCarResources.StringRes.carnull));
+                showToast(getString(R.string.carnull));
             }
         }
     }
@@ -839,31 +839,31 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ApplyCarResources.IdRes.up_location_dingwei) {//上车地址
+        if (id == R.id.up_location_dingwei) {//上车地址
             formState.isDownSelect = false;
             pickLocation();
-        } else if (id == ApplyCarResources.IdRes.btn_common) {
+        } else if (id == R.id.btn_common) {
             formState.isDownSelect = false;
-            openCommonAddress(getString(ApplyCarResources.StringRes.common_up_address));
-        } else if (id == ApplyCarResources.IdRes.submit) {
+            openCommonAddress(getString(R.string.common_up_address));
+        } else if (id == R.id.submit) {
             submitApply();
-        } else if (id == ApplyCarResources.IdRes.btn_common_down) {
+        } else if (id == R.id.btn_common_down) {
             formState.isDownSelect = true;
-            openCommonAddress(getString(ApplyCarResources.StringRes.common_down_address));
-        } else if (id == ApplyCarResources.IdRes.down_location_dingwei) { //目的地址
+            openCommonAddress(getString(R.string.common_down_address));
+        } else if (id == R.id.down_location_dingwei) { //目的地址
             formState.isDownSelect = true;
             pickLocation();
-        } else if (id == ApplyCarResources.IdRes.btn_common_reason) {//事由
+        } else if (id == R.id.btn_common_reason) {//事由
             formState.showReasonPicker(getActivity(), this);
-        } else if (id == ApplyCarResources.IdRes.btn_common_beizhu) {//备注
+        } else if (id == R.id.btn_common_beizhu) {//备注
             formState.showNotePicker(getActivity(), this);
-        } else if (id == ApplyCarResources.IdRes.rl_top) {//选择申请人
+        } else if (id == R.id.rl_top) {//选择申请人
             pickRouteLocation();
-        } else if (id == ApplyCarResources.IdRes.ll_start_time) {//开始时间
+        } else if (id == R.id.ll_start_time) {//开始时间
             pickTime(true);
-        } else if (id == ApplyCarResources.IdRes.ll_end_time) {
+        } else if (id == R.id.ll_end_time) {
             pickTime(false);
-        } else if (id == ApplyCarResources.IdRes.ed_car_style) {
+        } else if (id == R.id.ed_car_style) {
 
             formState.showCarStyleSelector(getActivity());
         }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.search.route.RoutePlanSearch;
-import com.obvoto.careasy.applycar.ApplyCarResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.activity.CarTypeListener;
 import com.obvoto.careasy.applycar.activity.FlagCallback;
 import com.obvoto.careasy.applycar.activity.RoutePlanListener;
@@ -83,7 +83,7 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
         // The route search is created before anything else that might use it, and onDestroy
         // destroys it.
         state.routeSearch = RoutePlanSearch.newInstance();
-        state.rootView = inflater.inflate(ApplyCarResources.LayoutRes.car_easy_reconfig_applycar_province_service_center, container, false);
+        state.rootView = inflater.inflate(R.layout.car_easy_reconfig_applycar_province_service_center, container, false);
         // The fragment registers as a subscriber here and unregisters in onDestroyView and again
         // in onDestroy.
         EventBus.a().a(this);
@@ -190,7 +190,7 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
                         // The unit defaults to hours when empty, so the receiver always gets a
                         // unit string.
                         if (JsonUtils.isEmpty(state.timeUnit)) {
-                            state.timeUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+                            state.timeUnit = getString(R.string.xiaoshi);
                         }
 
                         ApplyEventFiller.fillEvent(event, clickEvent.getCurrentPosition(), state.deptId,
@@ -306,7 +306,7 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
                                 state.transferTipLayout.setVisibility(View.VISIBLE);
                             }
                             if (null != state.transferTipText) {
-                                state.transferTipText.setText(getString(ApplyCarResources.StringRes.wangfang));
+                                state.transferTipText.setText(getString(R.string.wangfang));
                             }
                         } else {
                             state.transferSwitch.setIsOpen(false);
@@ -314,7 +314,7 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
                                 state.transferTipLayout.setVisibility(View.GONE);
                             }
                             if (null != state.transferTipText) {
-                                state.transferTipText.setText(getString(ApplyCarResources.StringRes.dancheng));
+                                state.transferTipText.setText(getString(R.string.dancheng));
                             }
                         }
 
@@ -394,20 +394,20 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
         return this;
     }
     private void bindClickListeners(View rootView) {
-        RelativeLayout toLayout = (RelativeLayout) rootView.findViewById(ApplyCarResources.IdRes.rl_top);
-        LinearLayout startpikerLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.ll_start_time);
-        LinearLayout endpikerLayout = (LinearLayout) rootView.findViewById(ApplyCarResources.IdRes.ll_end_time);
-        ImageView downlocation = (ImageView) rootView.findViewById(ApplyCarResources.IdRes.down_location_dingwei);
+        RelativeLayout toLayout = (RelativeLayout) rootView.findViewById(R.id.rl_top);
+        LinearLayout startpikerLayout = (LinearLayout) rootView.findViewById(R.id.ll_start_time);
+        LinearLayout endpikerLayout = (LinearLayout) rootView.findViewById(R.id.ll_end_time);
+        ImageView downlocation = (ImageView) rootView.findViewById(R.id.down_location_dingwei);
 
-        ImageView uplocation = (ImageView) rootView.findViewById(ApplyCarResources.IdRes.up_location_dingwei);
+        ImageView uplocation = (ImageView) rootView.findViewById(R.id.up_location_dingwei);
 
-        TextView upwardadd = rootView.findViewById(ApplyCarResources.IdRes.btn_common);
+        TextView upwardadd = rootView.findViewById(R.id.btn_common);
 
 
-        BigButton submit = (BigButton)rootView.findViewById(ApplyCarResources.IdRes.submit);
-        TextView reasonEditBtn = (TextView) rootView.findViewById(ApplyCarResources.IdRes.btn_common_reason);
-        TextView remarkDialog = (TextView) rootView.findViewById(ApplyCarResources.IdRes.btn_common_beizhu);
-        TextView downwardadd = rootView.findViewById(ApplyCarResources.IdRes.btn_common_down);
+        BigButton submit = (BigButton)rootView.findViewById(R.id.submit);
+        TextView reasonEditBtn = (TextView) rootView.findViewById(R.id.btn_common_reason);
+        TextView remarkDialog = (TextView) rootView.findViewById(R.id.btn_common_beizhu);
+        TextView downwardadd = rootView.findViewById(R.id.btn_common_down);
 
         reasonEditBtn.setOnClickListener(this);
         remarkDialog.setOnClickListener(this);
@@ -526,49 +526,49 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
         if (!TextUtils.isEmpty(state.deptId) && !TextUtils.isEmpty(state.deptName)) {
             //判断申请人电话是否为空
             if (TextUtils.isEmpty(ownPhone)) {
-                showToast(getString(ApplyCarResources.StringRes.applyphonenotnull));
+                showToast(getString(R.string.applyphonenotnull));
             } else {
 
                 if (state.userLayoutVisible) {
                     //用车人！
                     if (state.useCarPersonList == null || state.useCarPersonList.size() == 0) {
-                        showToast(getString(ApplyCarResources.StringRes.selectusercar));
+                        showToast(getString(R.string.selectusercar));
                         return;
                     }
                 }
                 //用车人数
                 if (TextUtils.isEmpty(usePerson)) {
-                    showToast(getString(ApplyCarResources.StringRes.usePersonNumber));
+                    showToast(getString(R.string.usePersonNumber));
                 } else {
                     //起始时间
                     if (TextUtils.isEmpty(state.startTimeValue)) {
-                        showToast(getString(ApplyCarResources.StringRes.use_car_time_start_can_not_be_null));
+                        showToast(getString(R.string.use_car_time_start_can_not_be_null));
                     } else {
                         //结束时间
                         if (!state.routeLocked && TextUtils.isEmpty(state.endTimeValue)) {
-                            showToast(getString(ApplyCarResources.StringRes.use_car_time_end_can_not_be_null));
+                            showToast(getString(R.string.use_car_time_end_can_not_be_null));
                         } else {
                             //使用时长
                             if (TextUtils.isEmpty(state.pendingNote)) {
-                                showToast(getString(ApplyCarResources.StringRes.shichangnotnull));
+                                showToast(getString(R.string.shichangnotnull));
                             } else {
                                 //替班人员信息
                                 if (!state.backupDriverOn && TextUtils.isEmpty(associatePerson)) {
-                                    showToast(getString(ApplyCarResources.StringRes.associatepeople));
+                                    showToast(getString(R.string.associatepeople));
                                 } else {
                                     if (!state.backupDriverOn && TextUtils.isEmpty(associatePhone)) {
-                                        showToast(getString(ApplyCarResources.StringRes.associatephone));
+                                        showToast(getString(R.string.associatephone));
                                     } else {
                                         if (!state.backupDriverOn && TextUtils.isEmpty(associateAddress)) {
-                                            showToast(getString(ApplyCarResources.StringRes.associateaddress));
+                                            showToast(getString(R.string.associateaddress));
                                         } else {
                                             //上车点
                                             if (TextUtils.isEmpty(tmpUpLoc)) {
-                                                showToast(getString(ApplyCarResources.StringRes.uolocationnull));
+                                                showToast(getString(R.string.uolocationnull));
                                             }else {
                                                 //下车点
                                                 if (TextUtils.isEmpty(downLocation)) {
-                                                    showToast(getString(ApplyCarResources.StringRes.downlocationnull));
+                                                    showToast(getString(R.string.downlocationnull));
                                                 } else {
                                                     // The pick-up, drop-off and stopover points are
                                                     // checked together, using the fee-mode rules when
@@ -577,43 +577,43 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
                                                         state.viewHelper.showLocationError(getActivity());
                                                     } else {
                                                             if (TextUtils.isEmpty(state.scopeName)) {
-                                                                showToast(getString(ApplyCarResources.StringRes.use_car_scope_can_be_null));
+                                                                showToast(getString(R.string.use_car_scope_can_be_null));
                                                             } else {
                                                                 //车型
                                                                 if (TextUtils.isEmpty(carStyle)) {
-                                                                    showToast(getString(ApplyCarResources.StringRes.use_car_type_can_not_be_null));
+                                                                    showToast(getString(R.string.use_car_type_can_not_be_null));
                                                                 } else {
 
                                                                     //用车事由
 
                                                                     if (!state.bookingEnabled && TextUtils.isEmpty(reson)) {
-                                                                        showToast(getString(ApplyCarResources.StringRes.reasonnulls));
+                                                                        showToast(getString(R.string.reasonnulls));
                                                                     } else {
                                                                         // A flight number or a train number is required when
                                                                         // the airport flag or the station flag is set.
                                                                         if (state.isAirport) {
                                                                             if (TextUtils.isEmpty(flightOrTrainNo)) {
-                                                                                showToast(getString(ApplyCarResources.StringRes.xuantian1));
+                                                                                showToast(getString(R.string.xuantian1));
                                                                                 return;
                                                                             }
                                                                         }
 
                                                                         if (state.isStation) {
                                                                             if (TextUtils.isEmpty(flightOrTrainNo)) {
-                                                                                showToast(getString(ApplyCarResources.StringRes.xuantian2));
+                                                                                showToast(getString(R.string.xuantian2));
                                                                                 return;
                                                                             }
                                                                         }
 
 
                                                                         if (carTypes == null || carTypes.size() == 0) {
-                                                                            showToast(getString(ApplyCarResources.StringRes.carnull));
+                                                                            showToast(getString(R.string.carnull));
                                                                         } else {
                                                                             // Submission is refused while images are still
                                                                             // uploading, because their uploaded paths are not
                                                                             // known yet.
                                                                             if(state.imageSelectHelper.isUploading()){
-                                                                                showToast(getString(ApplyCarResources.StringRes.upload_not_finished));
+                                                                                showToast(getString(R.string.upload_not_finished));
                                                                                 return;
                                                                             }
                                                                             ArrayList<SingleImage> pictureList = state.imageSelectHelper.getSelectedImages();
@@ -627,7 +627,7 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
                                                                             // At least one image is required only when the
                                                                             // upload section is visible.
                                                                             if(state.uploadImageVisible && state.pendingNameList.size() == 0){
-                                                                                showToast(getString(ApplyCarResources.StringRes.please_upload_image));
+                                                                                showToast(getString(R.string.please_upload_image));
                                                                                 return;
                                                                             }
                                                                             ApplyCarConfirm.create().submit(true, "", "", getActivity(), state.deptId, state.deptName, state.applyUserId, state.applyUserRealName, ownPhone,
@@ -658,7 +658,7 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
                 }
 
         } else {
-            showToast(getString(ApplyCarResources.StringRes.deptnotnull));
+            showToast(getString(R.string.deptnotnull));
         }
     }
 
@@ -667,43 +667,43 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
         // Both the locate icons and the fee-mode choose fields open the same picker. isDownSelect
         // is what tells pick-up apart from drop-off.
         int id = view.getId();
-        if (id == ApplyCarResources.IdRes.up_location_dingwei) {
+        if (id == R.id.up_location_dingwei) {
             state. isDownSelect = false;
             openLocationPicker();
 
-        } else if (id == ApplyCarResources.IdRes.btn_common) {
+        } else if (id == R.id.btn_common) {
             state. isDownSelect = false;
-            openCommonAddress(getString(ApplyCarResources.StringRes.common_up_address));
+            openCommonAddress(getString(R.string.common_up_address));
 
-        } else if (id == ApplyCarResources.IdRes.submit) {
+        } else if (id == R.id.submit) {
             submitApply();
 
-        } else if (id == ApplyCarResources.IdRes.btn_common_down) {
+        } else if (id == R.id.btn_common_down) {
             state.isDownSelect = true;
-            openCommonAddress(getString(ApplyCarResources.StringRes.common_down_address));
+            openCommonAddress(getString(R.string.common_down_address));
 
-        } else if (id == ApplyCarResources.IdRes.down_location_dingwei) {
+        } else if (id == R.id.down_location_dingwei) {
             state. isDownSelect = true;
             openLocationPicker();
-        } else if (id == ApplyCarResources.IdRes.btn_common_reason) {
+        } else if (id == R.id.btn_common_reason) {
             state.showReasonPicker(getActivity(), this);
 
-        } else if (id == ApplyCarResources.IdRes.btn_common_beizhu) {
+        } else if (id == R.id.btn_common_beizhu) {
             state.showNotePicker(getActivity(), this);
 
-        } else if (id == ApplyCarResources.IdRes.rl_top) {
+        } else if (id == R.id.rl_top) {
             openRouteLocationPicker();
-        } else if (id == ApplyCarResources.IdRes.ll_start_time) {
+        } else if (id == R.id.ll_start_time) {
             setLocationEnabled(true);
-        } else if (id == ApplyCarResources.IdRes.ll_end_time) {
+        } else if (id == R.id.ll_end_time) {
             setLocationEnabled(false);
-        }else if(id == ApplyCarResources.IdRes.up_location_choose_fee){
+        }else if(id == R.id.up_location_choose_fee){
             state. isDownSelect = false;
             openLocationPicker();
-        }else if(id == ApplyCarResources.IdRes.down_location_choose_fee){
+        }else if(id == R.id.down_location_choose_fee){
             state. isDownSelect = true;
             openLocationPicker();
-        }else if(id== ApplyCarResources.IdRes.ed_car_style){
+        }else if(id== R.id.ed_car_style){
             state.selectCarStyle(getActivity());
         }
     }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.search.route.RoutePlanSearch;
-import com.obvoto.careasy.applycar.ApplyCarResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.activity.FlagCallback;
 import com.obvoto.careasy.applycar.activity.IntentionCompanyActivity;
 import com.obvoto.careasy.applycar.activity.CarTypeListener;
@@ -76,7 +76,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         applyViews.routePlanSearch = RoutePlanSearch.newInstance();
-        applyViews.rootView = inflater.inflate(ApplyCarResources.LayoutRes.car_easy_reconfig_applycar_province_service_center, container, false);
+        applyViews.rootView = inflater.inflate(R.layout.car_easy_reconfig_applycar_province_service_center, container, false);
         SharedPreferences user_car_info = CommonUtils.getSharedPreferences(getActivity(), "user_info_car");
         String checkOptionString = user_car_info.getString("haveCheckOptional", "");
         haveCheckOptional = JsonUtils.isTrue(checkOptionString, "");
@@ -199,7 +199,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
         ApplyTransmitDataEvent transmitDataEvent = new ApplyTransmitDataEvent();
         // 若数据为空，重新赋值
         if(JsonUtils.isEmpty(applyViews.useCarTimeUnit))
-            applyViews.useCarTimeUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+            applyViews.useCarTimeUnit = getString(R.string.xiaoshi);
         ApplyEventFiller.fillEvent(transmitDataEvent, 10,
                 applyViews.deptIdSelect, applyViews.deptNameSelect, applyViews.jobNo, applyViews.duty, applyViews.applyUserIdSelect, applyViews.applyUserRealName, applyViews.applyUserPhone, applyViews.useCarPersons,
                 applyViews.useNumText.getText().toString().trim(), applyViews.showStartTime, applyViews.showEndTime, applyViews.useCarDateSelect,
@@ -266,11 +266,11 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                 if (applyViews.roundTrip) {
                     applyViews.roundTripSwitch.setIsOpen(true);
                     if (applyViews.roundTripView != null)applyViews.roundTripView.setVisibility(View.VISIBLE);
-                    if (applyViews.tripTypeText != null)applyViews.tripTypeText.setText(getString(ApplyCarResources.StringRes.wangfang));
+                    if (applyViews.tripTypeText != null)applyViews.tripTypeText.setText(getString(R.string.wangfang));
                 } else {
                     applyViews.roundTripSwitch.setIsOpen(false);
                     if (applyViews.roundTripView != null)applyViews.roundTripView.setVisibility(View.GONE);
-                    if (applyViews.tripTypeText != null)applyViews.tripTypeText.setText(getString(ApplyCarResources.StringRes.dancheng));
+                    if (applyViews.tripTypeText != null)applyViews.tripTypeText.setText(getString(R.string.dancheng));
                 }
                 if (applyViews.pbOpen) {
                     applyViews.pbSwitch.setIsOpen(true);
@@ -321,7 +321,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                     ApplyTransmitDataEvent data = new ApplyTransmitDataEvent();
                     // 若数据为空，重新赋值
                     if(JsonUtils.isEmpty(applyViews.useCarTimeUnit))
-                        applyViews.useCarTimeUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+                        applyViews.useCarTimeUnit = getString(R.string.xiaoshi);
                     //跳转时记录数据
                     int position = clickEvent.getPosition();
                     String deptDdSelect = applyViews.deptIdSelect;
@@ -382,7 +382,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                                 ApplyTransmitDataEvent transmitDataEvent = new ApplyTransmitDataEvent();
                                 // 若数据为空，重新赋值
                                 if (JsonUtils.isEmpty(applyViews.useCarTimeUnit)) {
-                                    applyViews.useCarTimeUnit = getString(ApplyCarResources.StringRes.xiaoshi);
+                                    applyViews.useCarTimeUnit = getString(R.string.xiaoshi);
                                 }
                                 ApplyEventFiller.fillEvent(transmitDataEvent, clickEvent.getCurrentPosition(), applyViews.deptIdSelect, applyViews.deptNameSelect, applyViews.jobNo, applyViews.duty, applyViews.applyUserIdSelect, applyViews.applyUserRealName, applyViews.applyUserPhone, applyViews.useCarPersons, applyViews.useNumText.getText().toString().trim(), applyViews.showStartTime, applyViews.showEndTime, applyViews.useCarDateSelect, applyViews.useCarEndDateSelect, applyViews.useCarTimeText.getText().toString().trim(), applyViews.useCarTimeUnit, applyViews.selectTime, applyViews.roundTrip, applyViews.approverText.getText().toString().trim(), projectNo, applyViews.pbOpen, applyViews.associatePeopleText.getText().toString().trim(), applyViews.associatePhoneText.getText().toString().trim(), applyViews.associateAddressText.getText().toString().trim());
                                 applyViews.durationHelper.saveToEvent(transmitDataEvent);
@@ -474,11 +474,11 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                     if (applyViews.roundTrip) {
                         applyViews.roundTripSwitch.setIsOpen(true);
                         if (applyViews.roundTripView != null)applyViews.roundTripView.setVisibility(View.VISIBLE);
-                        if (applyViews.tripTypeText != null)applyViews.tripTypeText.setText(getString(ApplyCarResources.StringRes.wangfang));
+                        if (applyViews.tripTypeText != null)applyViews.tripTypeText.setText(getString(R.string.wangfang));
                     } else {
                         applyViews.roundTripSwitch.setIsOpen(false);
                         if (applyViews.roundTripView != null)applyViews.roundTripView.setVisibility(View.GONE);
-                        if (applyViews.tripTypeText != null)applyViews.tripTypeText.setText(getString(ApplyCarResources.StringRes.dancheng));
+                        if (applyViews.tripTypeText != null)applyViews.tripTypeText.setText(getString(R.string.dancheng));
                     }
                     if (applyViews.pbOpen) {
                         applyViews.pbSwitch.setIsOpen(true);
@@ -538,20 +538,20 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
         rentOrganView.getTvIntentionCompany().setOnClickListener(this);
         rentOrganView.getIvDelete().setOnClickListener(this);
         rentOrganView.getIvArrow().setOnClickListener(this);
-        applyViews.checkerLayout = (LinearLayout) contentView.findViewById(ApplyCarResources.IdRes.ll_checker);
-        applyViews.checkerText = (TextView) contentView.findViewById(ApplyCarResources.IdRes.tv_checker);
+        applyViews.checkerLayout = (LinearLayout) contentView.findViewById(R.id.ll_checker);
+        applyViews.checkerText = (TextView) contentView.findViewById(R.id.tv_checker);
         applyViews.ensureScopeHelper.bindView(contentView, getActivity());
         applyViews.meetingApplyHelper.bindView(contentView);
-        RelativeLayout down = (RelativeLayout) contentView.findViewById(ApplyCarResources.IdRes.rl_top);
-        LinearLayout startTime = (LinearLayout) contentView.findViewById(ApplyCarResources.IdRes.ll_start_time);
-        LinearLayout endTime = (LinearLayout) contentView.findViewById(ApplyCarResources.IdRes.ll_end_time);
-        ImageView downDw = (ImageView) contentView.findViewById(ApplyCarResources.IdRes.down_location_dingwei);
-        ImageView upDw = (ImageView) contentView.findViewById(ApplyCarResources.IdRes.up_location_dingwei);
-        TextView common = (TextView) contentView.findViewById(ApplyCarResources.IdRes.btn_common);
-        BigButton submit = (BigButton) contentView.findViewById(ApplyCarResources.IdRes.submit);
-        TextView reasonCommon = (TextView) contentView.findViewById(ApplyCarResources.IdRes.btn_common_reason);
-        TextView remarkCommon = (TextView) contentView.findViewById(ApplyCarResources.IdRes.btn_common_beizhu);
-        TextView commonDown = (TextView) contentView.findViewById(ApplyCarResources.IdRes.btn_common_down);
+        RelativeLayout down = (RelativeLayout) contentView.findViewById(R.id.rl_top);
+        LinearLayout startTime = (LinearLayout) contentView.findViewById(R.id.ll_start_time);
+        LinearLayout endTime = (LinearLayout) contentView.findViewById(R.id.ll_end_time);
+        ImageView downDw = (ImageView) contentView.findViewById(R.id.down_location_dingwei);
+        ImageView upDw = (ImageView) contentView.findViewById(R.id.up_location_dingwei);
+        TextView common = (TextView) contentView.findViewById(R.id.btn_common);
+        BigButton submit = (BigButton) contentView.findViewById(R.id.submit);
+        TextView reasonCommon = (TextView) contentView.findViewById(R.id.btn_common_reason);
+        TextView remarkCommon = (TextView) contentView.findViewById(R.id.btn_common_beizhu);
+        TextView commonDown = (TextView) contentView.findViewById(R.id.btn_common_down);
         reasonCommon.setOnClickListener(this);
         remarkCommon.setOnClickListener(this);
         startTime.setOnClickListener(this);
@@ -669,47 +669,47 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
         String checkerId = applyViews.checkerText.getText().toString().trim();
         boolean isMeetingApply = applyViews.meetingApplyHelper.isMeetingApply();
         if (TextUtils.isEmpty(applyViews.deptIdSelect) || TextUtils.isEmpty(applyViews.deptNameSelect)) {
-            showToast(getString(ApplyCarResources.StringRes.deptnotnull));//请先选择部门，部门不能为空！
+            showToast(getString(R.string.deptnotnull));//请先选择部门，部门不能为空！
         } else if (TextUtils.isEmpty(applyUserPhoneSelect)) {
-            showToast(getString(ApplyCarResources.StringRes.applyphonenotnull));//申请人电话号不能为空
+            showToast(getString(R.string.applyphonenotnull));//申请人电话号不能为空
         } else if (applyViews.useCarPersonRequired && (applyViews.useCarPersons == null || applyViews.useCarPersons.size() == 0)) {
-            showToast(getString(ApplyCarResources.StringRes.selectusercar));// 请先选择用车人，用车人不能为空！
+            showToast(getString(R.string.selectusercar));// 请先选择用车人，用车人不能为空！
         } else if (TextUtils.isEmpty(personNum)) {
-            showToast(getString(ApplyCarResources.StringRes.usePersonNumber));//用车人数不能为空！
+            showToast(getString(R.string.usePersonNumber));//用车人数不能为空！
         } else if (TextUtils.isEmpty(applyViews.useCarDateSelect)) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_time_start_can_not_be_null));
+            showToast(getString(R.string.use_car_time_start_can_not_be_null));
         } else if (!applyViews.durationByDay && TextUtils.isEmpty(applyViews.useCarEndDateSelect)) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_time_end_can_not_be_null));
+            showToast(getString(R.string.use_car_time_end_can_not_be_null));
         } else if (!(!applyViews.durationByDay && applyViews.durationOptional) && TextUtils.isEmpty(applyViews.duration)) {
-            showToast(getString(ApplyCarResources.StringRes.shichangnotnull));//申请单时长不能为空
+            showToast(getString(R.string.shichangnotnull));//申请单时长不能为空
         } else if (!applyViews.pbOpen && TextUtils.isEmpty(associatepeople)) {
-            showToast(getString(ApplyCarResources.StringRes.associatepeople));
+            showToast(getString(R.string.associatepeople));
         } else if (!applyViews.pbOpen && TextUtils.isEmpty(associatephone)) {
-            showToast(getString(ApplyCarResources.StringRes.associatephone));
+            showToast(getString(R.string.associatephone));
         } else if (!applyViews.pbOpen && TextUtils.isEmpty(associateaddress)) {
-            showToast(getString(ApplyCarResources.StringRes.associateaddress));
+            showToast(getString(R.string.associateaddress));
         } else if (TextUtils.isEmpty(up)) {
-            showToast(getString(ApplyCarResources.StringRes.uolocationnull));//上车地点不能为空！
+            showToast(getString(R.string.uolocationnull));//上车地点不能为空！
         } else if (TextUtils.isEmpty(downAddr)) {
-            showToast(getString(ApplyCarResources.StringRes.downlocationnull));//下车地点不能为空！
+            showToast(getString(R.string.downlocationnull));//下车地点不能为空！
         } else if (!applyViews.addressChecker.isValid(up, downAddr, applyViews.addressList, applyViews.feeEnabled)) {
             applyViews.addressChecker.showInvalidTip(getActivity());
         } else if (TextUtils.isEmpty(applyViews.useCarScope)) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_scope_can_be_null));
+            showToast(getString(R.string.use_car_scope_can_be_null));
         }else if (TextUtils.isEmpty(approveType)) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_type_can_not_be_null));
+            showToast(getString(R.string.use_car_type_can_not_be_null));
         } else if (!applyViews.reasonHidden && TextUtils.isEmpty(reason)) {
-            showToast(getString(ApplyCarResources.StringRes.reasonnulls));//事由不能为空！
+            showToast(getString(R.string.reasonnulls));//事由不能为空！
         } else if (applyViews.optionalField1Required && TextUtils.isEmpty(flightNumberUp)) {
-            showToast(getString(ApplyCarResources.StringRes.xuantian1));
+            showToast(getString(R.string.xuantian1));
         }else if (applyViews.optionalField2Required && TextUtils.isEmpty(flightNumberUp)) {
-            showToast(getString(ApplyCarResources.StringRes.xuantian2));
+            showToast(getString(R.string.xuantian2));
         } else if (carTypeList == null || carTypeList.size() == 0) {
-            showToast(getString(ApplyCarResources.StringRes.carnull));//请选择要申请的车型！
+            showToast(getString(R.string.carnull));//请选择要申请的车型！
         } else if (haveCheckOptional && applyViews.checkerList != null && applyViews.checkerList.size() != 0 && JsonUtils.isEmpty(checkerId)) {
-            showToast(getString(ApplyCarResources.StringRes.use_car_checker_can_not_be_null));
+            showToast(getString(R.string.use_car_checker_can_not_be_null));
         } else if (applyViews.imageUploader.isUploading()) {
-            showToast(getString(ApplyCarResources.StringRes.upload_not_finished));
+            showToast(getString(R.string.upload_not_finished));
         } else {
             ArrayList<SingleImage> lists = applyViews.imageUploader.getImages();
             applyViews.uploadedImagePaths.clear();
@@ -717,16 +717,16 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                 applyViews.uploadedImagePaths.add(item.getUploadedPath());
             }
             if (applyViews.dataItemRequired && applyViews.uploadedImagePaths.size() == 0) {
-                showToast(getString(ApplyCarResources.StringRes.please_upload_image));
+                showToast(getString(R.string.please_upload_image));
                 return;
             }
             //有数据项且必填时须选择签批人
             if (applyViews.dataItemRequired && applyViews.approverRequired && JsonUtils.isEmpty(qianpi)) {
-                showToast(getString(ApplyCarResources.StringRes.pleaseselect4));
+                showToast(getString(R.string.pleaseselect4));
                 return;
             }
             if (applyViews.imageRequired && applyViews.uploadedImagePaths.size() == 0) {
-                showToast(getString(ApplyCarResources.StringRes.please_upload_image));
+                showToast(getString(R.string.please_upload_image));
                 return;
             }
             ApplyCarSubmitter.newInstance().submitOrder(true, "", "",getActivity(), applyViews.deptIdSelect, applyViews.deptNameSelect, applyViews.applyUserIdSelect, applyViews.applyUserRealName, applyUserPhoneSelect, applyViews.useCarPersons, personNum, applyViews.showStartTime,
@@ -737,47 +737,47 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
     @Override
     public void onClick(View msg) {
         int id = msg.getId();
-        if (id == ApplyCarResources.IdRes.up_location_dingwei) {
+        if (id == R.id.up_location_dingwei) {
             applyViews.isDownLocation = false;
             chooseLocation();
-        } else if (id == ApplyCarResources.IdRes.btn_common) {
+        } else if (id == R.id.btn_common) {
             applyViews.isDownLocation = false;
-            showCommonAddress(getString(ApplyCarResources.StringRes.common_up_address));
-        } else if (id == ApplyCarResources.IdRes.submit) {//申请用车提交数据
+            showCommonAddress(getString(R.string.common_up_address));
+        } else if (id == R.id.submit) {//申请用车提交数据
             submitApplication();
-        } else if (id == ApplyCarResources.IdRes.btn_common_down) {
+        } else if (id == R.id.btn_common_down) {
             applyViews.isDownLocation = true;
-            showCommonAddress(getString(ApplyCarResources.StringRes.common_down_address));
+            showCommonAddress(getString(R.string.common_down_address));
 
-        } else if (id == ApplyCarResources.IdRes.down_location_dingwei) {
+        } else if (id == R.id.down_location_dingwei) {
             applyViews.isDownLocation = true;
             chooseLocation();
 
-        } else if (id == ApplyCarResources.IdRes.btn_common_reason) {
+        } else if (id == R.id.btn_common_reason) {
             applyViews.showCommonReasons(getActivity(), this);
-        } else if (id == ApplyCarResources.IdRes.btn_common_beizhu) {
+        } else if (id == R.id.btn_common_beizhu) {
            applyViews.showCommonRemarks(getActivity(), this);
-        } else if (id == ApplyCarResources.IdRes.rl_top) {
+        } else if (id == R.id.rl_top) {
             openAddressPicker();
-        } else if (id == ApplyCarResources.IdRes.ll_start_time) {
+        } else if (id == R.id.ll_start_time) {
             showTimePicker(true);
-        } else if (id == ApplyCarResources.IdRes.ll_end_time) {
+        } else if (id == R.id.ll_end_time) {
             showTimePicker(false);
-        } else if (id == ApplyCarResources.IdRes.up_location_choose_fee) {
+        } else if (id == R.id.up_location_choose_fee) {
             applyViews.isDownLocation = false;
             chooseLocation();
-        } else if (id == ApplyCarResources.IdRes.down_location_choose_fee) {
+        } else if (id == R.id.down_location_choose_fee) {
             applyViews.isDownLocation = true;
             chooseLocation();
-        } else if (id == ApplyCarResources.IdRes.ed_car_style) {
+        } else if (id == R.id.ed_car_style) {
             applyViews.chooseCarStyle(getActivity());
-        } else if (id == ApplyCarResources.IdRes.tv_checker) {
+        } else if (id == R.id.tv_checker) {
             applyViews.chooseChecker(getActivity());
-        } else if (id == ApplyCarResources.IdRes.tv_intention_company) {
+        } else if (id == R.id.tv_intention_company) {
             openIntentionCompany();
-        } else if (id == ApplyCarResources.IdRes.iv_arrow) {
+        } else if (id == R.id.iv_arrow) {
             openIntentionCompany();
-        } else if (id == ApplyCarResources.IdRes.iv_delete) {
+        } else if (id == R.id.iv_delete) {
             clearIntentionCompany();
         }
     }

@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.careasy.attendance.AttendanceResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.attendance.adapter.AttendanceDetailSCAdapter;
 import com.obvoto.careasy.attendance.adapter.AttendanceScreenAdapter;
 import com.obvoto.careasy.attendance.bean.AppUserMonthCountDTO;
@@ -59,7 +59,7 @@ public class AttendanceDetailSCActivity extends BaseActivity implements View.OnC
         context = this;
 
         super.onCreate(savedInstanceState);
-        setContentView(AttendanceResources.Layout2.attendance_activity_attendance_detail);
+        setContentView(R.layout.attendance_activity_attendance_detail);
 
         initTitleBar();
         initRecyclerView();
@@ -71,21 +71,21 @@ public class AttendanceDetailSCActivity extends BaseActivity implements View.OnC
 
     private void initTitleBar() {
         final ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, getString(AttendanceResources.StringRes.attendance_detail_title));
+        titleHelper.bindTitleBar(this, getString(R.string.attendance_detail_title));
         ImageView rightImage = titleHelper.getRightImageView();
         rightImage.setVisibility(View.VISIBLE);
-        rightImage.setImageResource(AttendanceResources.Drawable2.car_easy_screen);
+        rightImage.setImageResource(R.drawable.car_easy_screen);
         rightImage.setOnClickListener(this);
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(AttendanceResources.Id.recycler_detail);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_detail);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new AttendanceDetailSCAdapter(AttendanceResources.Layout2.attendance_item_attendance_detail, context);
+        adapter = new AttendanceDetailSCAdapter(R.layout.attendance_item_attendance_detail, context);
         // The empty view is inflated with a null parent, so its root layout params are dropped and
         // the adapter decides how it is sized.
-        View empty = LayoutInflater.from(context).inflate(AttendanceResources.Layout2.attendance_empty_attendance_detail, null);
+        View empty = LayoutInflater.from(context).inflate(R.layout.attendance_empty_attendance_detail, null);
         adapter.setEmptyView(empty);
     }
 
@@ -142,9 +142,9 @@ public class AttendanceDetailSCActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AttendanceResources.Id.acitionbar_right_image) {
+        if (id == R.id.acitionbar_right_image) {
             showScreenPopup(v);
-        } else if (id == AttendanceResources.Id.popup_close) {
+        } else if (id == R.id.popup_close) {
             dismissPopup();
         }
     }
@@ -172,7 +172,7 @@ public class AttendanceDetailSCActivity extends BaseActivity implements View.OnC
             popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.START, 0, popupYOffset);
             return;
         }
-        LinearLayout popupContent = (LinearLayout) getLayoutInflater().inflate(AttendanceResources.Layout2.attendance_detail_popup, null);
+        LinearLayout popupContent = (LinearLayout) getLayoutInflater().inflate(R.layout.attendance_detail_popup, null);
         setupPopupView(popupContent);
         popupWindow = new PopupWindow(popupContent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setWindowAlpha(0.5f);
@@ -194,7 +194,7 @@ public class AttendanceDetailSCActivity extends BaseActivity implements View.OnC
             }
         });
         popupWindow.setFocusable(true);
-        popupWindow.setAnimationStyle(AttendanceResources.Style.PopupWindow);
+        popupWindow.setAnimationStyle(R.style.PopupWindow);
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         // The offset is the negative of the anchor's y position on screen. For example, an anchor
@@ -215,8 +215,8 @@ public class AttendanceDetailSCActivity extends BaseActivity implements View.OnC
     }
 
     private void setupPopupView(LinearLayout popupView) {
-        popupView.findViewById(AttendanceResources.Id.popup_close).setOnClickListener(this);
-        ConstraintHeightListView list = (ConstraintHeightListView) popupView.findViewById(AttendanceResources.Id.list_attendance_screen);
+        popupView.findViewById(R.id.popup_close).setOnClickListener(this);
+        ConstraintHeightListView list = (ConstraintHeightListView) popupView.findViewById(R.id.list_attendance_screen);
         list.setAdapter(new AttendanceScreenAdapter(context, screenOptions));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

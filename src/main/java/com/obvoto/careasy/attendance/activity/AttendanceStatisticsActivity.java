@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.attendance.AttendanceResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.attendance.adapter.AttendanceMonthPagerAdapter;
 import com.obvoto.careasy.attendance.bean.AttendanceExcpDetailWithState;
 import com.obvoto.careasy.attendance.bean.AttendanceMonthDataBean;
@@ -64,7 +64,7 @@ public class AttendanceStatisticsActivity extends BaseActivity implements View.O
         // The context must be set before loadIntentData, because the request callback and
         // parseDetails rely on it through loadStatistics.
         context = this;
-        setContentView(AttendanceResources.Layout2.attendance_activity_attendance_statistics);
+        setContentView(R.layout.attendance_activity_attendance_statistics);
 
         initTitleBar();
         initViews();
@@ -78,28 +78,28 @@ public class AttendanceStatisticsActivity extends BaseActivity implements View.O
     }
 
     private void initViews() {
-        viewPager = (ViewPager) findViewById(AttendanceResources.Id.view_pager);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
         // A limit of 1 keeps one page on each side in memory, which is the ViewPager minimum.
         viewPager.setOffscreenPageLimit(1);
-        progressView = (CircularProgressView) findViewById(AttendanceResources.Id.progress_bar);
-        findViewById(AttendanceResources.Id.statistics_layout).setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+        progressView = (CircularProgressView) findViewById(R.id.progress_bar);
+        findViewById(R.id.statistics_layout).setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
                 0xFFFFFFFF, DensityUtils.dp2px(this, 2.0F), 0, 0xFFFFFFFF));
-        findViewById(AttendanceResources.Id.txt_error_point).setBackgroundDrawable(DrawableUtil.createStrokedBackground(1,
-                getResources().getColor(AttendanceResources.ColorRes.c4), DensityUtils.dp2px(this, 3.0F), DensityUtils.dp2px(this, 3.0F),
-                getResources().getColor(AttendanceResources.ColorRes.c4)));
-        findViewById(AttendanceResources.Id.txt_normal_point).setBackgroundDrawable(DrawableUtil.createStrokedBackground(1,
-                getResources().getColor(AttendanceResources.ColorRes.color_3DCC6D), DensityUtils.dp2px(this, 3.0F), DensityUtils.dp2px(this, 3.0F),
-                getResources().getColor(AttendanceResources.ColorRes.color_3DCC6D)));
-        normalInfoText = (TextView) findViewById(AttendanceResources.Id.txt_normal_info);
-        errorInfoText = (TextView) findViewById(AttendanceResources.Id.txt_error_info);
-        findViewById(AttendanceResources.Id.layout_late).setOnClickListener(this);
-        findViewById(AttendanceResources.Id.layout_leave_early).setOnClickListener(this);
-        findViewById(AttendanceResources.Id.layout_absenteeism).setOnClickListener(this);
-        findViewById(AttendanceResources.Id.layout_no_attendance).setOnClickListener(this);
-        lateNumText = (TextView) findViewById(AttendanceResources.Id.txt_late_num);
-        leaveEarlyNumText = (TextView) findViewById(AttendanceResources.Id.txt_leave_early_num);
-        absenteeismNumText = (TextView) findViewById(AttendanceResources.Id.txt_absenteeism_num);
-        noAttendanceNumText = (TextView) findViewById(AttendanceResources.Id.txt_no_attendance_num);
+        findViewById(R.id.txt_error_point).setBackgroundDrawable(DrawableUtil.createStrokedBackground(1,
+                getResources().getColor(R.color.c4), DensityUtils.dp2px(this, 3.0F), DensityUtils.dp2px(this, 3.0F),
+                getResources().getColor(R.color.c4)));
+        findViewById(R.id.txt_normal_point).setBackgroundDrawable(DrawableUtil.createStrokedBackground(1,
+                getResources().getColor(R.color.color_3DCC6D), DensityUtils.dp2px(this, 3.0F), DensityUtils.dp2px(this, 3.0F),
+                getResources().getColor(R.color.color_3DCC6D)));
+        normalInfoText = (TextView) findViewById(R.id.txt_normal_info);
+        errorInfoText = (TextView) findViewById(R.id.txt_error_info);
+        findViewById(R.id.layout_late).setOnClickListener(this);
+        findViewById(R.id.layout_leave_early).setOnClickListener(this);
+        findViewById(R.id.layout_absenteeism).setOnClickListener(this);
+        findViewById(R.id.layout_no_attendance).setOnClickListener(this);
+        lateNumText = (TextView) findViewById(R.id.txt_late_num);
+        leaveEarlyNumText = (TextView) findViewById(R.id.txt_leave_early_num);
+        absenteeismNumText = (TextView) findViewById(R.id.txt_absenteeism_num);
+        noAttendanceNumText = (TextView) findViewById(R.id.txt_no_attendance_num);
     }
 
     private void loadIntentData() {
@@ -109,8 +109,8 @@ public class AttendanceStatisticsActivity extends BaseActivity implements View.O
         int month = intent.getIntExtra("month", calendarHelper.getMonth());
         // Month values are 1 to 12, shown as year, localized year label, month, localized month
         // label.
-        titleText.setText(year + getResources().getString(AttendanceResources.StringRes.attendance_year) + month +
-                getResources().getString(AttendanceResources.StringRes.attendance_month));
+        titleText.setText(year + getResources().getString(R.string.attendance_year) + month +
+                getResources().getString(R.string.attendance_month));
         setupMonthPager(year, month);
         loadStatistics(String.valueOf(year), String.valueOf(month));
     }
@@ -141,8 +141,8 @@ public class AttendanceStatisticsActivity extends BaseActivity implements View.O
         adapter.setListener(new IntPairListener() {
             @Override
             public void onPairChanged(int year, int month) {
-                titleText.setText(year + getResources().getString(AttendanceResources.StringRes.attendance_year) + month +
-                        getResources().getString(AttendanceResources.StringRes.attendance_month));
+                titleText.setText(year + getResources().getString(R.string.attendance_year) + month +
+                        getResources().getString(R.string.attendance_month));
                 // Every month change starts a new request. Responses are not matched to the month
                 // that asked for them, so a slow reply can overwrite a newer one.
                 loadStatistics(String.valueOf(year), String.valueOf(month));
@@ -185,8 +185,8 @@ public class AttendanceStatisticsActivity extends BaseActivity implements View.O
                             String errorStr = String.valueOf(modelMap.get("abnormal"));
                             // The raw strings are formatted before they are parsed, so a missing
                             // value shows up in the hint as "null".
-                            normalInfoText.setText(String.format(getString(AttendanceResources.StringRes.attendance_statistics_normal_hint), normalStr));
-                            errorInfoText.setText(String.format(getString(AttendanceResources.StringRes.attendance_statistics_error_hint), errorStr));
+                            normalInfoText.setText(String.format(getString(R.string.attendance_statistics_normal_hint), normalStr));
+                            errorInfoText.setText(String.format(getString(R.string.attendance_statistics_error_hint), errorStr));
                             Integer normalNum;
                             if (TextUtils.isEmpty(normalStr) || "null".equals(normalStr)) {
                                 normalNum = 0;
@@ -239,11 +239,11 @@ public class AttendanceStatisticsActivity extends BaseActivity implements View.O
                             showToast(message);
                         }
                     } else {
-                        CommonUtils.showTip(context, context.getString(AttendanceResources.StringRes.system_error));
+                        CommonUtils.showTip(context, context.getString(R.string.system_error));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showTip(context, context.getString(AttendanceResources.StringRes.system_error));
+                    CommonUtils.showTip(context, context.getString(R.string.system_error));
                 }
             }
         });
@@ -306,13 +306,13 @@ public class AttendanceStatisticsActivity extends BaseActivity implements View.O
         intent.putExtra("absenteeismList", absenteeismList);
         intent.putExtra("clockMissList", noAttendanceList);
         // A click from any other view id sends no status extra.
-        if (id == AttendanceResources.Id.layout_late) {
+        if (id == R.id.layout_late) {
             intent.putExtra("status", "迟到");
-        } else if (id == AttendanceResources.Id.layout_leave_early) {
+        } else if (id == R.id.layout_leave_early) {
             intent.putExtra("status", "早退");
-        } else if (id == AttendanceResources.Id.layout_absenteeism) {
+        } else if (id == R.id.layout_absenteeism) {
             intent.putExtra("status", "旷工");
-        } else if (id == AttendanceResources.Id.layout_no_attendance) {
+        } else if (id == R.id.layout_no_attendance) {
             intent.putExtra("status", "缺卡");
         }
         startActivity(intent);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.attendance.AttendanceResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.attendance.adapter.AttendanceMonthPagerAdapter;
 import com.obvoto.careasy.attendance.bean.AppUserMonthCountDTO;
 import com.obvoto.careasy.attendance.bean.AttendanceMonthInfo;
@@ -55,7 +55,7 @@ public class AttendanceStatisticsSCActivity extends BaseActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        setContentView(AttendanceResources.Layout2.attendance_activity_attendance_statistics_sc);
+        setContentView(R.layout.attendance_activity_attendance_statistics_sc);
         // The title bar must be bound before initData, because initData and the page listener
         // write into titleText.
         onRefresh2();
@@ -70,41 +70,41 @@ public class AttendanceStatisticsSCActivity extends BaseActivity implements View
     }
 
     private void initViews() {
-        viewPager = (ViewPager) findViewById(AttendanceResources.Id.view_pager);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
         // Only one page on each side is kept alive, which limits how many six-month pages exist at
         // once.
         viewPager.setOffscreenPageLimit(1);
-        progressBar = (CircularProgressView) findViewById(AttendanceResources.Id.progress_bar);
+        progressBar = (CircularProgressView) findViewById(R.id.progress_bar);
 
         // 背景选定
-        findViewById(AttendanceResources.Id.statistics_layout).setBackgroundDrawable(DrawableUtil.createShapeDrawable(0,
+        findViewById(R.id.statistics_layout).setBackgroundDrawable(DrawableUtil.createShapeDrawable(0,
                 -1, DensityUtils.dp2px(this, 2.0F), 0, -1));
 
-        findViewById(AttendanceResources.Id.txt_error_point).setBackgroundDrawable(DrawableUtil.createShapeDrawable(1,
-                getResources().getColor(AttendanceResources.ColorRes.c4), DensityUtils.dp2px(this, 3.0F),
-                DensityUtils.dp2px(this, 3.0F), getResources().getColor(AttendanceResources.ColorRes.c4)));
-        findViewById(AttendanceResources.Id.txt_normal_point).setBackgroundDrawable(DrawableUtil.createShapeDrawable(1,
-                getResources().getColor(AttendanceResources.ColorRes.color_3DCC6D), DensityUtils.dp2px(this, 3.0F),
-                DensityUtils.dp2px(this, 3.0F), getResources().getColor(AttendanceResources.ColorRes.color_3DCC6D)));
-        normalInfoText = findViewById(AttendanceResources.Id.txt_normal_info);
-        errorInfoText = findViewById(AttendanceResources.Id.txt_error_info);
+        findViewById(R.id.txt_error_point).setBackgroundDrawable(DrawableUtil.createShapeDrawable(1,
+                getResources().getColor(R.color.c4), DensityUtils.dp2px(this, 3.0F),
+                DensityUtils.dp2px(this, 3.0F), getResources().getColor(R.color.c4)));
+        findViewById(R.id.txt_normal_point).setBackgroundDrawable(DrawableUtil.createShapeDrawable(1,
+                getResources().getColor(R.color.color_3DCC6D), DensityUtils.dp2px(this, 3.0F),
+                DensityUtils.dp2px(this, 3.0F), getResources().getColor(R.color.color_3DCC6D)));
+        normalInfoText = findViewById(R.id.txt_normal_info);
+        errorInfoText = findViewById(R.id.txt_error_info);
 
-        findViewById(AttendanceResources.Id.layout_late).setOnClickListener(this);
-        findViewById(AttendanceResources.Id.layout_leave_early).setOnClickListener(this);
-        findViewById(AttendanceResources.Id.layout_absenteeism).setOnClickListener(this);
-        findViewById(AttendanceResources.Id.layout_no_attendance_on).setOnClickListener(this);
-        findViewById(AttendanceResources.Id.layout_no_attendance_off).setOnClickListener(this);
-        findViewById(AttendanceResources.Id.layout_overtime).setOnClickListener(this);
+        findViewById(R.id.layout_late).setOnClickListener(this);
+        findViewById(R.id.layout_leave_early).setOnClickListener(this);
+        findViewById(R.id.layout_absenteeism).setOnClickListener(this);
+        findViewById(R.id.layout_no_attendance_on).setOnClickListener(this);
+        findViewById(R.id.layout_no_attendance_off).setOnClickListener(this);
+        findViewById(R.id.layout_overtime).setOnClickListener(this);
 
-        lateNumText = findViewById(AttendanceResources.Id.txt_late_num);
-        lateMinText = findViewById(AttendanceResources.Id.txt_late_min);
-        leaveEarlyNumText = findViewById(AttendanceResources.Id.txt_leave_early_num);
-        leaveEarlyMinText = findViewById(AttendanceResources.Id.txt_leave_early_min);
-        absenteeismNumText = findViewById(AttendanceResources.Id.txt_absenteeism_num);
-        absenteeismMinText = findViewById(AttendanceResources.Id.txt_absenteeism_min);
-        noAttendanceOnNumText = findViewById(AttendanceResources.Id.txt_no_attendance_on_num);
-        noAttendanceOffNumText = findViewById(AttendanceResources.Id.txt_no_attendance_off_num);
-        overtimeHoursText = findViewById(AttendanceResources.Id.txt_attendance_overtime_hours);
+        lateNumText = findViewById(R.id.txt_late_num);
+        lateMinText = findViewById(R.id.txt_late_min);
+        leaveEarlyNumText = findViewById(R.id.txt_leave_early_num);
+        leaveEarlyMinText = findViewById(R.id.txt_leave_early_min);
+        absenteeismNumText = findViewById(R.id.txt_absenteeism_num);
+        absenteeismMinText = findViewById(R.id.txt_absenteeism_min);
+        noAttendanceOnNumText = findViewById(R.id.txt_no_attendance_on_num);
+        noAttendanceOffNumText = findViewById(R.id.txt_no_attendance_off_num);
+        overtimeHoursText = findViewById(R.id.txt_attendance_overtime_hours);
     }
 
     private void initData() {
@@ -115,8 +115,8 @@ public class AttendanceStatisticsSCActivity extends BaseActivity implements View
         int year = intent.getIntExtra("year", ch.getYear());
         int month = intent.getIntExtra("month", ch.getMonth());
 
-        titleText.setText(year + getResources().getString(AttendanceResources.StringRes.attendance_year)
-                + month + getResources().getString(AttendanceResources.StringRes.attendance_month));
+        titleText.setText(year + getResources().getString(R.string.attendance_year)
+                + month + getResources().getString(R.string.attendance_month));
 
         setupMonthPager(year, month);
         loadStatistics(year, month);
@@ -157,8 +157,8 @@ public class AttendanceStatisticsSCActivity extends BaseActivity implements View
             public void onPairChanged(int year, int month) {
                 // Swiping to another month updates the title and reloads the data. Any response
                 // that arrives overwrites the views, no matter which month it belongs to.
-                titleText.setText(year + getResources().getString(AttendanceResources.StringRes.attendance_year)
-                        + month + getResources().getString(AttendanceResources.StringRes.attendance_month));
+                titleText.setText(year + getResources().getString(R.string.attendance_year)
+                        + month + getResources().getString(R.string.attendance_month));
                 loadStatistics(year, month);
             }
         });
@@ -198,8 +198,8 @@ public class AttendanceStatisticsSCActivity extends BaseActivity implements View
                                     String normalNumStr = String.valueOf(dto.getNormalNum());
                                     String exceptionNumStr = String.valueOf(dto.getExceptionNum());
 
-                                    normalInfoText.setText(String.format(getString(AttendanceResources.StringRes.attendance_statistics_normal_hint), normalNumStr));
-                                    errorInfoText.setText(String.format(getString(AttendanceResources.StringRes.attendance_statistics_error_hint), exceptionNumStr));
+                                    normalInfoText.setText(String.format(getString(R.string.attendance_statistics_normal_hint), normalNumStr));
+                                    errorInfoText.setText(String.format(getString(R.string.attendance_statistics_error_hint), exceptionNumStr));
 
                                     Integer normalNum = 0;
                                     // A null getter value arrives here as the text "null", because
@@ -261,12 +261,12 @@ public class AttendanceStatisticsSCActivity extends BaseActivity implements View
                         }
                     } else {
                         CommonUtils.showMessage(context,
-                                context.getString(AttendanceResources.StringRes.system_error));
+                                context.getString(R.string.system_error));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     CommonUtils.showMessage(context,
-                            context.getString(AttendanceResources.StringRes.system_error));
+                            context.getString(R.string.system_error));
                 }
             }
         });
@@ -303,14 +303,14 @@ public class AttendanceStatisticsSCActivity extends BaseActivity implements View
     private String formatMinutes(int minutes) {
         String result;
         if (minutes < 60) {
-            result = minutes + getResources().getString(AttendanceResources.StringRes.attendance_min);
+            result = minutes + getResources().getString(R.string.attendance_min);
         } else {
             int y = minutes / 60;
             int z = minutes % 60;
             if (z > 0) {
-                result = y + getResources().getString(AttendanceResources.StringRes.attendance_hour) + z + getResources().getString(AttendanceResources.StringRes.attendance_min);
+                result = y + getResources().getString(R.string.attendance_hour) + z + getResources().getString(R.string.attendance_min);
             } else {
-                result = y + getResources().getString(AttendanceResources.StringRes.attendance_hour);
+                result = y + getResources().getString(R.string.attendance_hour);
             }
         }
         return result;
@@ -349,17 +349,17 @@ public class AttendanceStatisticsSCActivity extends BaseActivity implements View
         intent.putExtra("clockMissOnList", clockMissOnList);
         intent.putExtra("clockMissOffList", clockMissOffList);
         intent.putExtra("overHoursList", overHoursList);
-        if (vId == AttendanceResources.Id.layout_late) {
+        if (vId == R.id.layout_late) {
             intent.putExtra("status", "迟到");
-        } else if (vId == AttendanceResources.Id.layout_leave_early) {
+        } else if (vId == R.id.layout_leave_early) {
             intent.putExtra("status", "早退");
-        } else if (vId == AttendanceResources.Id.layout_absenteeism) {
+        } else if (vId == R.id.layout_absenteeism) {
             intent.putExtra("status", "旷工");
-        } else if (vId == AttendanceResources.Id.layout_no_attendance_on) {
+        } else if (vId == R.id.layout_no_attendance_on) {
             intent.putExtra("status", "上班缺卡");
-        } else if (vId == AttendanceResources.Id.layout_no_attendance_off) {
+        } else if (vId == R.id.layout_no_attendance_off) {
             intent.putExtra("status", "下班缺卡");
-        } else if (vId == AttendanceResources.Id.layout_overtime) {
+        } else if (vId == R.id.layout_overtime) {
             intent.putExtra("status", "加班时长");
         }
         startActivity(intent);

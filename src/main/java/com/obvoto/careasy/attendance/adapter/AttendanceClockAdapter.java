@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.attendance.AttendanceResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.attendance.bean.AttendanceClockShiftDTOBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 
@@ -95,23 +95,23 @@ public class AttendanceClockAdapter extends BaseAdapter {
 
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(AttendanceResources.Layout2.attendance_car_easy_attendance_item, null);
-            holder.shadowImage = (ImageView) convertView.findViewById(AttendanceResources.Id.iv_shadow);
-            holder.clockIcon = (ImageView) convertView.findViewById(AttendanceResources.Id.attendance_item_clock);
-            holder.timeText = (TextView) convertView.findViewById(AttendanceResources.Id.attendance_item_time);
-            holder.clockTimeLayout = (LinearLayout) convertView.findViewById(AttendanceResources.Id.attendance_item_ll_clock_time);
-            holder.clockTimeText = (TextView) convertView.findViewById(AttendanceResources.Id.attendance_item_tv_clock_time);
-            holder.statusText = (TextView) convertView.findViewById(AttendanceResources.Id.attendance_item_tv_clock_status);
-            holder.locationLayout = (RelativeLayout) convertView.findViewById(AttendanceResources.Id.rl_attendance_loaction);
-            holder.addressText = (TextView) convertView.findViewById(AttendanceResources.Id.attendance_item_address);
-            holder.operationLayout = (LinearLayout) convertView.findViewById(AttendanceResources.Id.attendance_item_ll_operation);
-            holder.updateText = (TextView) convertView.findViewById(AttendanceResources.Id.attendance_item_tv_update);
-            holder.updateLine = convertView.findViewById(AttendanceResources.Id.attendance_item_view_line);
-            holder.noteText = (TextView) convertView.findViewById(AttendanceResources.Id.attendance_item_tv_note);
-            holder.punchLayout = (RelativeLayout) convertView.findViewById(AttendanceResources.Id.attendance_item_rl_punch);
-            holder.punchText = (TextView) convertView.findViewById(AttendanceResources.Id.attendance_item_tv_punch);
-            holder.punchTimeText = (TextView) convertView.findViewById(AttendanceResources.Id.attendance_item_tv_punch_time);
-            holder.lineView = convertView.findViewById(AttendanceResources.Id.view_line);
+            convertView = inflater.inflate(R.layout.attendance_car_easy_attendance_item, null);
+            holder.shadowImage = (ImageView) convertView.findViewById(R.id.iv_shadow);
+            holder.clockIcon = (ImageView) convertView.findViewById(R.id.attendance_item_clock);
+            holder.timeText = (TextView) convertView.findViewById(R.id.attendance_item_time);
+            holder.clockTimeLayout = (LinearLayout) convertView.findViewById(R.id.attendance_item_ll_clock_time);
+            holder.clockTimeText = (TextView) convertView.findViewById(R.id.attendance_item_tv_clock_time);
+            holder.statusText = (TextView) convertView.findViewById(R.id.attendance_item_tv_clock_status);
+            holder.locationLayout = (RelativeLayout) convertView.findViewById(R.id.rl_attendance_loaction);
+            holder.addressText = (TextView) convertView.findViewById(R.id.attendance_item_address);
+            holder.operationLayout = (LinearLayout) convertView.findViewById(R.id.attendance_item_ll_operation);
+            holder.updateText = (TextView) convertView.findViewById(R.id.attendance_item_tv_update);
+            holder.updateLine = convertView.findViewById(R.id.attendance_item_view_line);
+            holder.noteText = (TextView) convertView.findViewById(R.id.attendance_item_tv_note);
+            holder.punchLayout = (RelativeLayout) convertView.findViewById(R.id.attendance_item_rl_punch);
+            holder.punchText = (TextView) convertView.findViewById(R.id.attendance_item_tv_punch);
+            holder.punchTimeText = (TextView) convertView.findViewById(R.id.attendance_item_tv_punch_time);
+            holder.lineView = convertView.findViewById(R.id.view_line);
 
             convertView.setTag(holder);
         } else {
@@ -130,7 +130,7 @@ public class AttendanceClockAdapter extends BaseAdapter {
 
         // The row position is stored under a view-id key so the shared clickListener can tell
         // which item was tapped.
-        holder.punchLayout.setTag(AttendanceResources.Id.attendance_item_rl_punch, position);
+        holder.punchLayout.setTag(R.id.attendance_item_rl_punch, position);
         holder.punchLayout.setOnClickListener(clickListener);
         holder.punchLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -153,7 +153,7 @@ public class AttendanceClockAdapter extends BaseAdapter {
             }
         });
 
-        holder.updateText.setTag(AttendanceResources.Id.attendance_item_tv_update, position);
+        holder.updateText.setTag(R.id.attendance_item_tv_update, position);
         holder.updateText.setOnClickListener(clickListener);
         holder.updateText.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -173,7 +173,7 @@ public class AttendanceClockAdapter extends BaseAdapter {
             }
         });
 
-        holder.noteText.setTag(AttendanceResources.Id.attendance_item_tv_note, position);
+        holder.noteText.setTag(R.id.attendance_item_tv_note, position);
         holder.noteText.setOnClickListener(clickListener);
         holder.noteText.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -217,11 +217,11 @@ public class AttendanceClockAdapter extends BaseAdapter {
             // Clock types other than 1 and 2 leave both labels unchanged, so a reused view keeps
             // the text of its old row.
             if (clockType == 1) {
-                holder.timeText.setText(activity.getResources().getString(AttendanceResources.StringRes.work_hours) + time + "");
-                holder.punchText.setText(activity.getResources().getString(AttendanceResources.StringRes.punck_clock));
+                holder.timeText.setText(activity.getResources().getString(R.string.work_hours) + time + "");
+                holder.punchText.setText(activity.getResources().getString(R.string.punck_clock));
             } else if (clockType == 2) {
-                holder.timeText.setText(activity.getResources().getString(AttendanceResources.StringRes.closing_time) + time + "");
-                holder.punchText.setText(activity.getResources().getString(AttendanceResources.StringRes.clock_after_work));
+                holder.timeText.setText(activity.getResources().getString(R.string.closing_time) + time + "");
+                holder.punchText.setText(activity.getResources().getString(R.string.clock_after_work));
             }
         }
         // The divider is hidden only under the last row.
@@ -235,9 +235,9 @@ public class AttendanceClockAdapter extends BaseAdapter {
         String clockTime = mBean.getClockTime();//打卡时间
 
         if (!JsonUtils.isEmpty(clockTime)) {
-            holder.clockTimeText.setText(activity.getResources().getString(AttendanceResources.StringRes.punch_time) + clockTime);
+            holder.clockTimeText.setText(activity.getResources().getString(R.string.punch_time) + clockTime);
         } else {
-            holder.clockTimeText.setText(activity.getResources().getString(AttendanceResources.StringRes.punching_time_is_not_available));
+            holder.clockTimeText.setText(activity.getResources().getString(R.string.punching_time_is_not_available));
         }
 
         String clockStatus = mBean.getClockStatus();//打卡状态
@@ -250,35 +250,35 @@ public class AttendanceClockAdapter extends BaseAdapter {
             holder.punchLayout.setVisibility(View.GONE);
             // Status matching compares server text with localized strings, so it only works when
             // the server sends text in the same language as the device.
-            if (activity.getResources().getString(AttendanceResources.StringRes.normal).equals(clockStatus)) {//正常
-                holder.statusText.setText(activity.getResources().getString(AttendanceResources.StringRes.normal));
-                holder.statusText.setBackgroundResource(AttendanceResources.DrawableRes.bg_attendance_status_normal);
-                holder.statusText.setTextColor(activity.getResources().getColor(AttendanceResources.ColorRes.c3));
+            if (activity.getResources().getString(R.string.normal).equals(clockStatus)) {//正常
+                holder.statusText.setText(activity.getResources().getString(R.string.normal));
+                holder.statusText.setBackgroundResource(R.drawable.bg_attendance_status_normal);
+                holder.statusText.setTextColor(activity.getResources().getColor(R.color.c3));
                 holder.updateText.setVisibility(View.GONE);
                 holder.updateLine.setVisibility(View.GONE);
-            } else if (activity.getResources().getString(AttendanceResources.StringRes.absenteeism).equals(clockStatus)) {//旷工
-                holder.statusText.setText(activity.getResources().getString(AttendanceResources.StringRes.absenteeism));
-                holder.statusText.setBackgroundResource(AttendanceResources.DrawableRes.bg_attendance_status_absenteeism);
-                holder.statusText.setTextColor(activity.getResources().getColor(AttendanceResources.ColorRes.exitLogin));
+            } else if (activity.getResources().getString(R.string.absenteeism).equals(clockStatus)) {//旷工
+                holder.statusText.setText(activity.getResources().getString(R.string.absenteeism));
+                holder.statusText.setBackgroundResource(R.drawable.bg_attendance_status_absenteeism);
+                holder.statusText.setTextColor(activity.getResources().getColor(R.color.exitLogin));
                 holder.updateText.setVisibility(View.GONE);
                 holder.updateLine.setVisibility(View.GONE);
-            } else if (activity.getResources().getString(AttendanceResources.StringRes.missing_card).equals(clockStatus)) {//漏卡
-                holder.statusText.setText(activity.getResources().getString(AttendanceResources.StringRes.missing_card));
-                holder.statusText.setBackgroundResource(AttendanceResources.DrawableRes.bg_attendance_status_missing_card);
-                holder.statusText.setTextColor(activity.getResources().getColor(AttendanceResources.ColorRes.C4));
+            } else if (activity.getResources().getString(R.string.missing_card).equals(clockStatus)) {//漏卡
+                holder.statusText.setText(activity.getResources().getString(R.string.missing_card));
+                holder.statusText.setBackgroundResource(R.drawable.bg_attendance_status_missing_card);
+                holder.statusText.setTextColor(activity.getResources().getColor(R.color.C4));
                 holder.updateText.setVisibility(View.GONE);
                 holder.updateLine.setVisibility(View.VISIBLE);
-            }else if (activity.getResources().getString(AttendanceResources.StringRes.arrive_late).equals(clockStatus)) {//迟到
-                holder.statusText.setText(activity.getResources().getString(AttendanceResources.StringRes.arrive_late));
+            }else if (activity.getResources().getString(R.string.arrive_late).equals(clockStatus)) {//迟到
+                holder.statusText.setText(activity.getResources().getString(R.string.arrive_late));
                 // Late and leave-early reuse the missing-card background and colour.
-                holder.statusText.setBackgroundResource(AttendanceResources.DrawableRes.bg_attendance_status_missing_card);
-                holder.statusText.setTextColor(activity.getResources().getColor(AttendanceResources.ColorRes.C4));
+                holder.statusText.setBackgroundResource(R.drawable.bg_attendance_status_missing_card);
+                holder.statusText.setTextColor(activity.getResources().getColor(R.color.C4));
                 holder.updateText.setVisibility(View.GONE);
                 holder.updateLine.setVisibility(View.GONE);
-            }else if (activity.getResources().getString(AttendanceResources.StringRes.leave_early).equals(clockStatus)) {//早退
-                holder.statusText.setText(activity.getResources().getString(AttendanceResources.StringRes.leave_early));
-                holder.statusText.setBackgroundResource(AttendanceResources.DrawableRes.bg_attendance_status_missing_card);
-                holder.statusText.setTextColor(activity.getResources().getColor(AttendanceResources.ColorRes.C4));
+            }else if (activity.getResources().getString(R.string.leave_early).equals(clockStatus)) {//早退
+                holder.statusText.setText(activity.getResources().getString(R.string.leave_early));
+                holder.statusText.setBackgroundResource(R.drawable.bg_attendance_status_missing_card);
+                holder.statusText.setTextColor(activity.getResources().getColor(R.color.C4));
                 holder.updateText.setVisibility(View.VISIBLE);
                 holder.updateLine.setVisibility(View.VISIBLE);
             }
@@ -293,17 +293,17 @@ public class AttendanceClockAdapter extends BaseAdapter {
             holder.locationLayout.setVisibility(View.VISIBLE);
             holder.operationLayout.setVisibility(View.VISIBLE);
             holder.punchLayout.setVisibility(View.GONE);
-            holder.clockIcon.setBackgroundResource(AttendanceResources.DrawableRes.item_attendance_unclock_shape);
+            holder.clockIcon.setBackgroundResource(R.drawable.item_attendance_unclock_shape);
         } else if (isClocking) {//正在打卡
             holder.punchLayout.setVisibility(View.VISIBLE);
-            holder.shadowImage.setBackgroundResource(AttendanceResources.Drawable2.round_punch_bg_normal);
+            holder.shadowImage.setBackgroundResource(R.drawable.round_punch_bg_normal);
             holder.clockTimeLayout.setVisibility(View.GONE);
             holder.locationLayout.setVisibility(View.GONE);
             holder.operationLayout.setVisibility(View.GONE);
-            holder.clockIcon.setBackgroundResource(AttendanceResources.DrawableRes.item_attendance_clock_shape);
+            holder.clockIcon.setBackgroundResource(R.drawable.item_attendance_clock_shape);
         } else {//没有进行打卡
             holder.punchLayout.setVisibility(View.GONE);
-            holder.shadowImage.setBackgroundResource(AttendanceResources.Drawable2.round_punch_bg_normal);
+            holder.shadowImage.setBackgroundResource(R.drawable.round_punch_bg_normal);
             holder.clockTimeLayout.setVisibility(View.GONE);
             holder.locationLayout.setVisibility(View.GONE);
             holder.operationLayout.setVisibility(View.GONE);
@@ -323,17 +323,17 @@ public class AttendanceClockAdapter extends BaseAdapter {
             holder.punchLayout.setEnabled(true);
             // This sets the shadow again, overriding the background chosen by the past, clocking
             // and idle branches above.
-            holder.shadowImage.setBackgroundResource(AttendanceResources.Drawable2.round_punch_bg_normal);
+            holder.shadowImage.setBackgroundResource(R.drawable.round_punch_bg_normal);
         } else {//不可点击
             holder.punchLayout.setEnabled(false);
-            holder.shadowImage.setBackgroundResource(AttendanceResources.Drawable2.round_punch_bg_disabled);
+            holder.shadowImage.setBackgroundResource(R.drawable.round_punch_bg_disabled);
         }
         //地址
         String addressStr = mBean.getClockLocation();
         if (!JsonUtils.isEmpty(addressStr)) {
             holder.addressText.setText(addressStr);
         } else {
-            holder.addressText.setText(activity.getResources().getString(AttendanceResources.StringRes.no_address));
+            holder.addressText.setText(activity.getResources().getString(R.string.no_address));
         }
     }
 

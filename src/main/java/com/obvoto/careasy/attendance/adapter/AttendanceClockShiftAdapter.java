@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.attendance.AttendanceResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.attendance.bean.AttendanceClockShiftDTOBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 
@@ -114,26 +114,26 @@ public class AttendanceClockShiftAdapter extends BaseAdapter {
         // findViewById; a convertView from a different layout would fail the cast on getTag.
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            view = inflater.inflate(AttendanceResources.layout2.attendance_car_easy_attendance_item_sc, null);
-            viewHolder.shadowView = (ImageView) view.findViewById(AttendanceResources.id2.iv_shadow);
-            viewHolder.clockIcon = (ImageView) view.findViewById(AttendanceResources.id2.attendance_item_clock);
-            viewHolder.timeText = (TextView) view.findViewById(AttendanceResources.id2.attendance_item_time);
-            viewHolder.clockTimeLayout = (LinearLayout) view.findViewById(AttendanceResources.id2.attendance_item_ll_clock_time);
-            viewHolder.clockTimeText = (TextView) view.findViewById(AttendanceResources.id2.attendance_item_tv_clock_time);
-            viewHolder.clockStatusText = (TextView) view.findViewById(AttendanceResources.id2.attendance_item_tv_clock_status);
-            viewHolder.locationLayout = (RelativeLayout) view.findViewById(AttendanceResources.id2.rl_attendance_loaction);
-            viewHolder.addressText = (TextView) view.findViewById(AttendanceResources.id2.attendance_item_address);
-            viewHolder.operationLayout = (LinearLayout) view.findViewById(AttendanceResources.id2.attendance_item_ll_operation);
-            viewHolder.updateText = (TextView) view.findViewById(AttendanceResources.id2.attendance_item_tv_update);
-            viewHolder.updateLine = view.findViewById(AttendanceResources.id2.attendance_item_view_line);
-            viewHolder.noteText = (TextView) view.findViewById(AttendanceResources.id2.attendance_item_tv_note);
-            viewHolder.punchLayout = (RelativeLayout) view.findViewById(AttendanceResources.id2.attendance_item_rl_punch);
-            viewHolder.punchText = (TextView) view.findViewById(AttendanceResources.id2.attendance_item_tv_punch);
-            viewHolder.punchTimeText = (TextView) view.findViewById(AttendanceResources.id2.attendance_item_tv_punch_time);
-            viewHolder.scopeText = (TextView) view.findViewById(AttendanceResources.id2.attendance_item_tv_isScopeLocation);
-            viewHolder.terminalText = (TextView) view.findViewById(AttendanceResources.id2.attendance_in_terminal);
-            viewHolder.terminalUpdateText = (TextView) view.findViewById(AttendanceResources.id2.attendance_in_terminal_update);
-            viewHolder.divider = view.findViewById(AttendanceResources.id2.view_line);
+            view = inflater.inflate(R.layout.attendance_car_easy_attendance_item_sc, null);
+            viewHolder.shadowView = (ImageView) view.findViewById(R.id.iv_shadow);
+            viewHolder.clockIcon = (ImageView) view.findViewById(R.id.attendance_item_clock);
+            viewHolder.timeText = (TextView) view.findViewById(R.id.attendance_item_time);
+            viewHolder.clockTimeLayout = (LinearLayout) view.findViewById(R.id.attendance_item_ll_clock_time);
+            viewHolder.clockTimeText = (TextView) view.findViewById(R.id.attendance_item_tv_clock_time);
+            viewHolder.clockStatusText = (TextView) view.findViewById(R.id.attendance_item_tv_clock_status);
+            viewHolder.locationLayout = (RelativeLayout) view.findViewById(R.id.rl_attendance_loaction);
+            viewHolder.addressText = (TextView) view.findViewById(R.id.attendance_item_address);
+            viewHolder.operationLayout = (LinearLayout) view.findViewById(R.id.attendance_item_ll_operation);
+            viewHolder.updateText = (TextView) view.findViewById(R.id.attendance_item_tv_update);
+            viewHolder.updateLine = view.findViewById(R.id.attendance_item_view_line);
+            viewHolder.noteText = (TextView) view.findViewById(R.id.attendance_item_tv_note);
+            viewHolder.punchLayout = (RelativeLayout) view.findViewById(R.id.attendance_item_rl_punch);
+            viewHolder.punchText = (TextView) view.findViewById(R.id.attendance_item_tv_punch);
+            viewHolder.punchTimeText = (TextView) view.findViewById(R.id.attendance_item_tv_punch_time);
+            viewHolder.scopeText = (TextView) view.findViewById(R.id.attendance_item_tv_isScopeLocation);
+            viewHolder.terminalText = (TextView) view.findViewById(R.id.attendance_in_terminal);
+            viewHolder.terminalUpdateText = (TextView) view.findViewById(R.id.attendance_in_terminal_update);
+            viewHolder.divider = view.findViewById(R.id.view_line);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -150,7 +150,7 @@ public class AttendanceClockShiftAdapter extends BaseAdapter {
 
         // The row position is stored under the view's own id as key, so the shared click listener
         // reads it back with that same id to find which item was tapped.
-        viewHolder.punchLayout.setTag(AttendanceResources.id2.attendance_item_rl_punch, position);
+        viewHolder.punchLayout.setTag(R.id.attendance_item_rl_punch, position);
         viewHolder.punchLayout.setOnClickListener(clickListener);
         // The listener returns false so the event still reaches the click listener; it only tracks
         // the press so the ticker holds off redraws until UP or CANCEL.
@@ -177,7 +177,7 @@ public class AttendanceClockShiftAdapter extends BaseAdapter {
         });
         // The update view follows the same rule: position is tagged under its own id, and the
         // touch flag pauses the ticker.
-        viewHolder.updateText.setTag(AttendanceResources.id2.attendance_item_tv_update, position);
+        viewHolder.updateText.setTag(R.id.attendance_item_tv_update, position);
         viewHolder.updateText.setOnClickListener(clickListener);
         viewHolder.updateText.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -202,7 +202,7 @@ public class AttendanceClockShiftAdapter extends BaseAdapter {
         });
         // The note view follows the same rule: position is tagged under its own id, and the touch
         // flag pauses the ticker.
-        viewHolder.noteText.setTag(AttendanceResources.id2.attendance_item_tv_note, position);
+        viewHolder.noteText.setTag(R.id.attendance_item_tv_note, position);
         viewHolder.noteText.setOnClickListener(clickListener);
         viewHolder.noteText.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -240,11 +240,11 @@ public class AttendanceClockShiftAdapter extends BaseAdapter {
         // With an empty setting time both labels keep whatever a recycled row last held.
         if (!JsonUtils.isEmpty(settingTime)) {
             if (clockType == 1) {
-                holder.timeText.setText(activity.getResources().getString(AttendanceResources.string2.work_hours) + settingTime);
-                holder.punchText.setText(activity.getResources().getString(AttendanceResources.string2.punck_clock));
+                holder.timeText.setText(activity.getResources().getString(R.string.work_hours) + settingTime);
+                holder.punchText.setText(activity.getResources().getString(R.string.punck_clock));
             } else if (clockType == 2) {
-                holder.timeText.setText(activity.getResources().getString(AttendanceResources.string2.closing_time) + settingTime);
-                holder.punchText.setText(activity.getResources().getString(AttendanceResources.string2.clock_after_work));
+                holder.timeText.setText(activity.getResources().getString(R.string.closing_time) + settingTime);
+                holder.punchText.setText(activity.getResources().getString(R.string.clock_after_work));
             }
         }
         // Only the last row hides its divider, so the list shows no trailing line.
@@ -265,9 +265,9 @@ public class AttendanceClockShiftAdapter extends BaseAdapter {
         String clockTime = dto.getClockTime();
         // An empty clock time shows the 'not available' text instead of a bare prefix.
         if (!JsonUtils.isEmpty(clockTime)) {
-            holder.clockTimeText.setText(activity.getResources().getString(AttendanceResources.string2.punch_time) + clockTime);
+            holder.clockTimeText.setText(activity.getResources().getString(R.string.punch_time) + clockTime);
         } else {
-            holder.clockTimeText.setText(activity.getResources().getString(AttendanceResources.string2.punching_time_is_not_available));
+            holder.clockTimeText.setText(activity.getResources().getString(R.string.punching_time_is_not_available));
         }
 
         String clockStatus = dto.getClockStatus();
@@ -285,53 +285,53 @@ public class AttendanceClockShiftAdapter extends BaseAdapter {
             // and update view as a recycled row left them.
             switch (clockStatus) {
                 case "1":
-                    holder.clockStatusText.setText(activity.getResources().getString(AttendanceResources.string2.normal));
-                    holder.clockStatusText.setBackgroundResource(AttendanceResources.drawable2.bg_attendance_status_normal_sc);
-                    holder.clockStatusText.setTextColor(activity.getResources().getColor(AttendanceResources.color2.color_3DCC6D));
+                    holder.clockStatusText.setText(activity.getResources().getString(R.string.normal));
+                    holder.clockStatusText.setBackgroundResource(R.drawable.bg_attendance_status_normal_sc);
+                    holder.clockStatusText.setTextColor(activity.getResources().getColor(R.color.color_3DCC6D));
                     holder.updateText.setVisibility(View.GONE);
                     holder.updateLine.setVisibility(View.GONE);
                     break;
                 case "2":
-                    holder.clockStatusText.setText(activity.getResources().getString(AttendanceResources.string2.arrive_late));
-                    holder.clockStatusText.setBackgroundResource(AttendanceResources.drawable2.bg_attendance_status_missing_card);
-                    holder.clockStatusText.setTextColor(activity.getResources().getColor(AttendanceResources.color2.C4));
+                    holder.clockStatusText.setText(activity.getResources().getString(R.string.arrive_late));
+                    holder.clockStatusText.setBackgroundResource(R.drawable.bg_attendance_status_missing_card);
+                    holder.clockStatusText.setTextColor(activity.getResources().getColor(R.color.C4));
                     holder.updateText.setVisibility(View.GONE);
                     holder.updateLine.setVisibility(View.GONE);
                     break;
                 // Leave early is the only status that shows the update link here, though the
                 // isEdit step below overrides it anyway.
                 case "3": // leave early
-                    holder.clockStatusText.setText(activity.getResources().getString(AttendanceResources.string2.leave_early));
-                    holder.clockStatusText.setBackgroundResource(AttendanceResources.drawable2.bg_attendance_status_missing_card);
-                    holder.clockStatusText.setTextColor(activity.getResources().getColor(AttendanceResources.color2.C4));
+                    holder.clockStatusText.setText(activity.getResources().getString(R.string.leave_early));
+                    holder.clockStatusText.setBackgroundResource(R.drawable.bg_attendance_status_missing_card);
+                    holder.clockStatusText.setTextColor(activity.getResources().getColor(R.color.C4));
                     holder.updateText.setVisibility(View.VISIBLE);
                     holder.updateLine.setVisibility(View.VISIBLE);
                     break;
                 case "4": // absenteeism
-                    holder.clockStatusText.setText(activity.getResources().getString(AttendanceResources.string2.absenteeism));
-                    holder.clockStatusText.setBackgroundResource(AttendanceResources.drawable2.bg_attendance_status_missing_card);
-                    holder.clockStatusText.setTextColor(activity.getResources().getColor(AttendanceResources.color2.C4));
+                    holder.clockStatusText.setText(activity.getResources().getString(R.string.absenteeism));
+                    holder.clockStatusText.setBackgroundResource(R.drawable.bg_attendance_status_missing_card);
+                    holder.clockStatusText.setTextColor(activity.getResources().getColor(R.color.C4));
                     holder.updateText.setVisibility(View.GONE);
                     holder.updateLine.setVisibility(View.GONE);
                     break;
                 case "5":
-                    holder.clockStatusText.setText(activity.getResources().getString(AttendanceResources.string2.missing_card));
-                    holder.clockStatusText.setBackgroundResource(AttendanceResources.drawable2.bg_attendance_status_missing_card);
-                    holder.clockStatusText.setTextColor(activity.getResources().getColor(AttendanceResources.color2.C4));
+                    holder.clockStatusText.setText(activity.getResources().getString(R.string.missing_card));
+                    holder.clockStatusText.setBackgroundResource(R.drawable.bg_attendance_status_missing_card);
+                    holder.clockStatusText.setTextColor(activity.getResources().getColor(R.color.C4));
                     holder.updateText.setVisibility(View.GONE);
                     holder.updateLine.setVisibility(View.GONE);
                     break;
                 case "6":
-                    holder.clockStatusText.setText(activity.getResources().getString(AttendanceResources.string2.missing_card_on));
-                    holder.clockStatusText.setBackgroundResource(AttendanceResources.drawable2.bg_attendance_status_missing_card);
-                    holder.clockStatusText.setTextColor(activity.getResources().getColor(AttendanceResources.color2.C4));
+                    holder.clockStatusText.setText(activity.getResources().getString(R.string.missing_card_on));
+                    holder.clockStatusText.setBackgroundResource(R.drawable.bg_attendance_status_missing_card);
+                    holder.clockStatusText.setTextColor(activity.getResources().getColor(R.color.C4));
                     holder.updateText.setVisibility(View.GONE);
                     holder.updateLine.setVisibility(View.GONE);
                     break;
                 case "7": // 考勤异常
-                    holder.clockStatusText.setText(activity.getResources().getString(AttendanceResources.string2.attendance_abnormal));
-                    holder.clockStatusText.setBackgroundResource(AttendanceResources.drawable2.bg_attendance_status_missing_card);
-                    holder.clockStatusText.setTextColor(activity.getResources().getColor(AttendanceResources.color2.C4));
+                    holder.clockStatusText.setText(activity.getResources().getString(R.string.attendance_abnormal));
+                    holder.clockStatusText.setBackgroundResource(R.drawable.bg_attendance_status_missing_card);
+                    holder.clockStatusText.setTextColor(activity.getResources().getColor(R.color.C4));
                     holder.updateText.setVisibility(View.GONE);
                     holder.updateLine.setVisibility(View.GONE);
                     break;
@@ -341,15 +341,15 @@ public class AttendanceClockShiftAdapter extends BaseAdapter {
         } else {
             // 没有考勤结果时，按打卡类型显示缺卡状态
             if (clockType == 1) {
-                holder.clockStatusText.setText(activity.getResources().getString(AttendanceResources.string2.missing_card_on));
-                holder.clockStatusText.setBackgroundResource(AttendanceResources.drawable2.bg_attendance_status_missing_card);
-                holder.clockStatusText.setTextColor(activity.getResources().getColor(AttendanceResources.color2.C4));
+                holder.clockStatusText.setText(activity.getResources().getString(R.string.missing_card_on));
+                holder.clockStatusText.setBackgroundResource(R.drawable.bg_attendance_status_missing_card);
+                holder.clockStatusText.setTextColor(activity.getResources().getColor(R.color.C4));
                 holder.updateText.setVisibility(View.GONE);
                 holder.updateLine.setVisibility(View.GONE);
             } else if (clockType == 2) {
-                holder.clockStatusText.setText(activity.getResources().getString(AttendanceResources.string2.missing_card));
-                holder.clockStatusText.setBackgroundResource(AttendanceResources.drawable2.bg_attendance_status_missing_card);
-                holder.clockStatusText.setTextColor(activity.getResources().getColor(AttendanceResources.color2.C4));
+                holder.clockStatusText.setText(activity.getResources().getString(R.string.missing_card));
+                holder.clockStatusText.setBackgroundResource(R.drawable.bg_attendance_status_missing_card);
+                holder.clockStatusText.setTextColor(activity.getResources().getColor(R.color.C4));
                 holder.updateText.setVisibility(View.GONE);
                 holder.updateLine.setVisibility(View.GONE);
             }
@@ -377,18 +377,18 @@ public class AttendanceClockShiftAdapter extends BaseAdapter {
                 holder.operationLayout.setVisibility(View.VISIBLE);
             }
             holder.punchLayout.setVisibility(View.GONE);
-            holder.clockIcon.setBackgroundResource(AttendanceResources.drawable2.item_attendance_unclock_shape);
+            holder.clockIcon.setBackgroundResource(R.drawable.item_attendance_unclock_shape);
             holder.scopeText.setVisibility(View.GONE);
         } else {
             // A shift open for punching shows the button unless the terminal flag for its type is
             // "true", in which case only the terminal notice shows.
             if (isClock) {
                 holder.punchLayout.setVisibility(View.VISIBLE);
-                holder.shadowView.setBackgroundResource(AttendanceResources.mipmap2.round_punch_bg_normal);
+                holder.shadowView.setBackgroundResource(R.mipmap.round_punch_bg_normal);
                 holder.clockTimeLayout.setVisibility(View.GONE);
                 holder.locationLayout.setVisibility(View.GONE);
                 holder.operationLayout.setVisibility(View.GONE);
-                holder.clockIcon.setBackgroundResource(AttendanceResources.drawable2.item_attendance_clock_shape);
+                holder.clockIcon.setBackgroundResource(R.drawable.item_attendance_clock_shape);
                 if (clockType == 1) {
                     // The first-pair flags apply to type 1 rows and the second-pair flags to type
                     // 2 rows.
@@ -410,11 +410,11 @@ public class AttendanceClockShiftAdapter extends BaseAdapter {
                     // The scope text is set even when it is hidden, so it is already right if the
                     // terminal flag later changes.
                     if (!JsonUtils.isEmpty(inScopeFirst) && "true".equals(inScopeFirst)) {
-                        holder.scopeText.setText(activity.getResources().getString(AttendanceResources.string2.clock_in_scope));
-                        holder.scopeText.setTextColor(activity.getResources().getColor(AttendanceResources.color2.color_3DCC6D));
+                        holder.scopeText.setText(activity.getResources().getString(R.string.clock_in_scope));
+                        holder.scopeText.setTextColor(activity.getResources().getColor(R.color.color_3DCC6D));
                     } else {
-                        holder.scopeText.setText(activity.getResources().getString(AttendanceResources.string2.clock_not_in_scope));
-                        holder.scopeText.setTextColor(activity.getResources().getColor(AttendanceResources.color2.red));
+                        holder.scopeText.setText(activity.getResources().getString(R.string.clock_not_in_scope));
+                        holder.scopeText.setTextColor(activity.getResources().getColor(R.color.red));
                     }
                 } else if (clockType == 2) {
                     if (!JsonUtils.isEmpty(terminalSecond) && "true".equals(terminalSecond)) {
@@ -433,16 +433,16 @@ public class AttendanceClockShiftAdapter extends BaseAdapter {
                         holder.scopeText.setVisibility(View.VISIBLE);
                     }
                     if (!JsonUtils.isEmpty(inScopeSecond) && "true".equals(inScopeSecond)) {
-                        holder.scopeText.setText(activity.getResources().getString(AttendanceResources.string2.clock_in_scope));
-                        holder.scopeText.setTextColor(activity.getResources().getColor(AttendanceResources.color2.color_3DCC6D));
+                        holder.scopeText.setText(activity.getResources().getString(R.string.clock_in_scope));
+                        holder.scopeText.setTextColor(activity.getResources().getColor(R.color.color_3DCC6D));
                     } else {
-                        holder.scopeText.setText(activity.getResources().getString(AttendanceResources.string2.clock_not_in_scope));
-                        holder.scopeText.setTextColor(activity.getResources().getColor(AttendanceResources.color2.red));
+                        holder.scopeText.setText(activity.getResources().getString(R.string.clock_not_in_scope));
+                        holder.scopeText.setTextColor(activity.getResources().getColor(R.color.red));
                     }
                 }
             } else {
                 holder.punchLayout.setVisibility(View.GONE);
-                holder.shadowView.setBackgroundResource(AttendanceResources.mipmap2.round_punch_bg_normal);
+                holder.shadowView.setBackgroundResource(R.mipmap.round_punch_bg_normal);
                 holder.clockTimeLayout.setVisibility(View.GONE);
                 holder.locationLayout.setVisibility(View.GONE);
                 holder.operationLayout.setVisibility(View.GONE);
@@ -465,16 +465,16 @@ public class AttendanceClockShiftAdapter extends BaseAdapter {
         if (dto.isClock()) {
             // 可以打卡
             holder.punchLayout.setEnabled(true);
-            holder.shadowView.setBackgroundResource(AttendanceResources.mipmap2.round_punch_bg_normal);
+            holder.shadowView.setBackgroundResource(R.mipmap.round_punch_bg_normal);
         } else {
             holder.punchLayout.setEnabled(false);
-            holder.shadowView.setBackgroundResource(AttendanceResources.mipmap2.round_punch_bg_disabled);
+            holder.shadowView.setBackgroundResource(R.mipmap.round_punch_bg_disabled);
         }
         String clockLocation = dto.getClockLocation();
         if (!JsonUtils.isEmpty(clockLocation)) {
             holder.addressText.setText(clockLocation);
         } else {
-            holder.addressText.setText(activity.getResources().getString(AttendanceResources.string2.no_address));
+            holder.addressText.setText(activity.getResources().getString(R.string.no_address));
         }
     }
 

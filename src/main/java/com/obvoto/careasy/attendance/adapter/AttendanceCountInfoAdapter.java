@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obvoto.careasy.attendance.AttendanceResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.attendance.bean.AttendanceCountInfoBean;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
@@ -32,57 +32,57 @@ public class AttendanceCountInfoAdapter extends BaseQuickAdapter<AttendanceCount
         // branch.
         if (bean.getClockType() == 1) {
             //上班
-            holder.setImageResource(AttendanceResources.Id.img_state, AttendanceResources.Drawable2.go_to_work_icon);
+            holder.setImageResource(R.id.img_state, R.drawable.go_to_work_icon);
             // The literal text "null" is treated the same as a missing rule time, so only the
             // label is shown, never "null".
             if ("null".equals(ruleTime) || TextUtils.isEmpty(ruleTime)) {
-                holder.setText(AttendanceResources.Id.txt_rule_time, "上班时间");
+                holder.setText(R.id.txt_rule_time, "上班时间");
             } else {
-                holder.setText(AttendanceResources.Id.txt_rule_time, "上班时间" + ruleTime);
+                holder.setText(R.id.txt_rule_time, "上班时间" + ruleTime);
             }
         } else {
             //下班
-            holder.setImageResource(AttendanceResources.Id.img_state, AttendanceResources.Drawable2.go_off_work_icon);
+            holder.setImageResource(R.id.img_state, R.drawable.go_off_work_icon);
             if ("null".equals(ruleTime) || TextUtils.isEmpty(ruleTime)) {
-                holder.setText(AttendanceResources.Id.txt_rule_time, "下班时间");
+                holder.setText(R.id.txt_rule_time, "下班时间");
             } else {
-                holder.setText(AttendanceResources.Id.txt_rule_time, "下班时间" + ruleTime);
+                holder.setText(R.id.txt_rule_time, "下班时间" + ruleTime);
             }
         }
         //签到时间
         String clockTime = bean.getClockTime();
         // Without a usable clock time the row shows the no-arrival text instead of a blank time.
         if (!"null".equals(clockTime) && !TextUtils.isEmpty(clockTime)) {
-            holder.setText(AttendanceResources.Id.txt_sign_time, mContext.getString(AttendanceResources.StringRes.attendance_arrive_time_title) + clockTime);
+            holder.setText(R.id.txt_sign_time, mContext.getString(R.string.attendance_arrive_time_title) + clockTime);
         } else {
-            holder.setText(AttendanceResources.Id.txt_sign_time, AttendanceResources.StringRes.attendance_no_arrive_title);
+            holder.setText(R.id.txt_sign_time, R.string.attendance_no_arrive_title);
         }
         //状态
         Resources resources = mContext.getResources();
-        TextView textView = holder.getView(AttendanceResources.Id.txt_status);
+        TextView textView = holder.getView(R.id.txt_status);
         String status = bean.getStatus();
         // The status badge is shown only when the status text is present and not the literal
         // "null"; otherwise it is hidden.
         if (!"null".equals(status) && !TextUtils.isEmpty(status)) {
             textView.setText(status);
-            holder.setGone(AttendanceResources.Id.txt_status, true);
+            holder.setGone(R.id.txt_status, true);
             GradientDrawable drawable;
             // Status type 1 gets the green outline and text; every other type, including unknown
             // ones, gets the C4 outline and text.
             if (bean.getStatusType() != 1) {
                 // White fill with a 1-pixel outline and a 7dp corner radius, converted to pixels
                 // for the current screen density.
-                drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(AttendanceResources.ColorRes.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(AttendanceResources.ColorRes.C4));
-                textView.setTextColor(resources.getColor(AttendanceResources.ColorRes.C4));
+                drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
+                textView.setTextColor(resources.getColor(R.color.C4));
             } else {
-                drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(AttendanceResources.ColorRes.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(AttendanceResources.ColorRes.color_3DCC6D));
-                textView.setTextColor(resources.getColor(AttendanceResources.ColorRes.color_3DCC6D));
+                drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.color_3DCC6D));
+                textView.setTextColor(resources.getColor(R.color.color_3DCC6D));
             }
             // The background is replaced on every bind, so a recycled view never keeps the
             // previous row's colour.
             textView.setBackgroundDrawable(drawable);
         } else {
-            holder.setGone(AttendanceResources.Id.txt_status, false);
+            holder.setGone(R.id.txt_status, false);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obvoto.careasy.attendance.AttendanceResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.attendance.bean.AttendanceCountInfoSCBean;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
@@ -31,23 +31,23 @@ public class AttendanceCountInfoSCAdapter extends BaseQuickAdapter<AttendanceCou
         String shiftTimeOn = bean.getShiftTimeOn();
         // A missing or "null" rule time still shows the label, so the row layout stays the same.
         if (!"null".equals(shiftTimeOn) && !TextUtils.isEmpty(shiftTimeOn)) {
-            holder.setText(AttendanceResources.Id.txt_rule_time_on, mContext.getString(AttendanceResources.StringRes.work_hours) + shiftTimeOn);
+            holder.setText(R.id.txt_rule_time_on, mContext.getString(R.string.work_hours) + shiftTimeOn);
         } else {
-            holder.setText(AttendanceResources.Id.txt_rule_time_on, mContext.getString(AttendanceResources.StringRes.work_hours));
+            holder.setText(R.id.txt_rule_time_on, mContext.getString(R.string.work_hours));
         }
         //上班实际时间
         String timeOn = bean.getTimeOn();
         if (!"null".equals(timeOn) && !TextUtils.isEmpty(timeOn)) {
-            holder.setText(AttendanceResources.Id.txt_sign_time_on, mContext.getString(AttendanceResources.StringRes.attendance_arrive_time_title) + timeOn);
+            holder.setText(R.id.txt_sign_time_on, mContext.getString(R.string.attendance_arrive_time_title) + timeOn);
         } else {
-            holder.setText(AttendanceResources.Id.txt_sign_time_on, mContext.getString(AttendanceResources.StringRes.punching_time_is_not_available));
+            holder.setText(R.id.txt_sign_time_on, mContext.getString(R.string.punching_time_is_not_available));
         }
         // Fetched once and shared by both status badges below.
         Resources resources = mContext.getResources();
         //上班打卡状态
-        TextView textViewOn = holder.getView(AttendanceResources.Id.txt_status_on);
+        TextView textViewOn = holder.getView(R.id.txt_status_on);
         // Type 1 selects the on-work missing-clock text when the revised status is absent.
-        applyStatus(holder, textViewOn, resources, bean.getStatusOnRevised(), AttendanceResources.Id.txt_status_on, 1);
+        applyStatus(holder, textViewOn, resources, bean.getStatusOnRevised(), R.id.txt_status_on, 1);
         //上班打卡信息
         AttendanceCountInfoSCBean.ModelBean.DailyShiftsBean.ClockRecordBean onClockRecord = bean.getOnClockRecord();
         // With no clock record both fields are cleared, because a recycled view could still hold
@@ -57,57 +57,57 @@ public class AttendanceCountInfoSCAdapter extends BaseQuickAdapter<AttendanceCou
             // An empty or "null" location is written as an empty string rather than left
             // unchanged, for the same recycling reason.
             if ("null".equals(clockLocation) || TextUtils.isEmpty(clockLocation)) {
-                holder.setText(AttendanceResources.Id.txt_location_on, "");
+                holder.setText(R.id.txt_location_on, "");
             } else {
-                holder.setText(AttendanceResources.Id.txt_location_on, clockLocation);
+                holder.setText(R.id.txt_location_on, clockLocation);
             }
             String clockRemark = onClockRecord.getClockRemark();
             if ("null".equals(clockRemark) || TextUtils.isEmpty(clockRemark)) {
-                holder.setText(AttendanceResources.Id.txt_remarks_on, "");
+                holder.setText(R.id.txt_remarks_on, "");
             } else {
-                holder.setText(AttendanceResources.Id.txt_remarks_on, clockRemark);
+                holder.setText(R.id.txt_remarks_on, clockRemark);
             }
         } else {
-            holder.setText(AttendanceResources.Id.txt_location_on, "");
-            holder.setText(AttendanceResources.Id.txt_remarks_on, "");
+            holder.setText(R.id.txt_location_on, "");
+            holder.setText(R.id.txt_remarks_on, "");
         }
         //下班规则时间
         String shiftTimeOff = bean.getShiftTimeOff();
         if (!"null".equals(shiftTimeOff) && !TextUtils.isEmpty(shiftTimeOff)) {
-            holder.setText(AttendanceResources.Id.txt_rule_time_off, mContext.getString(AttendanceResources.StringRes.closing_time) + shiftTimeOff);
+            holder.setText(R.id.txt_rule_time_off, mContext.getString(R.string.closing_time) + shiftTimeOff);
         } else {
-            holder.setText(AttendanceResources.Id.txt_rule_time_off, mContext.getString(AttendanceResources.StringRes.closing_time));
+            holder.setText(R.id.txt_rule_time_off, mContext.getString(R.string.closing_time));
         }
         //下班实际时间
         String timeOff = bean.getTimeOff();
         if (!"null".equals(timeOff) && !TextUtils.isEmpty(timeOff)) {
-            holder.setText(AttendanceResources.Id.txt_sign_time_off, mContext.getString(AttendanceResources.StringRes.attendance_arrive_time_title) + timeOff);
+            holder.setText(R.id.txt_sign_time_off, mContext.getString(R.string.attendance_arrive_time_title) + timeOff);
         } else {
-            holder.setText(AttendanceResources.Id.txt_sign_time_off, mContext.getString(AttendanceResources.StringRes.punching_time_is_not_available));
+            holder.setText(R.id.txt_sign_time_off, mContext.getString(R.string.punching_time_is_not_available));
         }
         //下班打卡状态
-        TextView textViewOff = holder.getView(AttendanceResources.Id.txt_status_off);
+        TextView textViewOff = holder.getView(R.id.txt_status_off);
         // Type 2 selects the off-work missing-clock text when the revised status is absent.
-        applyStatus(holder, textViewOff, resources, bean.getStatusOffRevised(), AttendanceResources.Id.txt_status_off, 2);
+        applyStatus(holder, textViewOff, resources, bean.getStatusOffRevised(), R.id.txt_status_off, 2);
         //下班打卡信息
         AttendanceCountInfoSCBean.ModelBean.DailyShiftsBean.ClockRecordBean offClockRecord = bean.getOffClockRecord();
         // The off-work record follows the same clearing rules as the on-work one.
         if (offClockRecord != null) {
             String clockLocation = offClockRecord.getClockLocation();
             if ("null".equals(clockLocation) || TextUtils.isEmpty(clockLocation)) {
-                holder.setText(AttendanceResources.Id.txt_location_off, "");
+                holder.setText(R.id.txt_location_off, "");
             } else {
-                holder.setText(AttendanceResources.Id.txt_location_off, clockLocation);
+                holder.setText(R.id.txt_location_off, clockLocation);
             }
             String clockRemark = offClockRecord.getClockRemark();
             if ("null".equals(clockRemark) || TextUtils.isEmpty(clockRemark)) {
-                holder.setText(AttendanceResources.Id.txt_remarks_off, "");
+                holder.setText(R.id.txt_remarks_off, "");
             } else {
-                holder.setText(AttendanceResources.Id.txt_remarks_off, clockRemark);
+                holder.setText(R.id.txt_remarks_off, clockRemark);
             }
         } else {
-            holder.setText(AttendanceResources.Id.txt_location_off, "");
-            holder.setText(AttendanceResources.Id.txt_remarks_off, "");
+            holder.setText(R.id.txt_location_off, "");
+            holder.setText(R.id.txt_remarks_off, "");
         }
     }
 
@@ -125,65 +125,65 @@ public class AttendanceCountInfoSCAdapter extends BaseQuickAdapter<AttendanceCou
             // Switching on a null String would throw, but the check above already rules null out.
             switch (status){
                 case "1":{//正常
-                    textView.setText(mContext.getString(AttendanceResources.StringRes.attendance_normal));
-                    drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(AttendanceResources.ColorRes.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(AttendanceResources.ColorRes.color_3DCC6D));
-                    textView.setTextColor(resources.getColor(AttendanceResources.ColorRes.color_3DCC6D));
+                    textView.setText(mContext.getString(R.string.attendance_normal));
+                    drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.color_3DCC6D));
+                    textView.setTextColor(resources.getColor(R.color.color_3DCC6D));
                     break;
                 }
                 case "2":{//迟到
-                    textView.setText(mContext.getString(AttendanceResources.StringRes.attendance_late));
-                    drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(AttendanceResources.ColorRes.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(AttendanceResources.ColorRes.C4));
-                    textView.setTextColor(resources.getColor(AttendanceResources.ColorRes.C4));
+                    textView.setText(mContext.getString(R.string.attendance_late));
+                    drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
+                    textView.setTextColor(resources.getColor(R.color.C4));
                     break;
                 }
                 case "3":{//早退
-                    textView.setText(mContext.getString(AttendanceResources.StringRes.attendance_leave_early));
-                    drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(AttendanceResources.ColorRes.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(AttendanceResources.ColorRes.C4));
-                    textView.setTextColor(resources.getColor(AttendanceResources.ColorRes.C4));
+                    textView.setText(mContext.getString(R.string.attendance_leave_early));
+                    drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
+                    textView.setTextColor(resources.getColor(R.color.C4));
                     break;
                 }
                 case "4":{//旷工
-                    textView.setText(mContext.getString(AttendanceResources.StringRes.attendance_absenteeism));
-                    drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(AttendanceResources.ColorRes.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(AttendanceResources.ColorRes.C4));
-                    textView.setTextColor(resources.getColor(AttendanceResources.ColorRes.C4));
+                    textView.setText(mContext.getString(R.string.attendance_absenteeism));
+                    drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
+                    textView.setTextColor(resources.getColor(R.color.C4));
                     break;
                 }
                 case "5":{//下班缺卡
-                    textView.setText(mContext.getString(AttendanceResources.StringRes.attendance_no_attendance_off));
-                    drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(AttendanceResources.ColorRes.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(AttendanceResources.ColorRes.C4));
-                    textView.setTextColor(resources.getColor(AttendanceResources.ColorRes.C4));
+                    textView.setText(mContext.getString(R.string.attendance_no_attendance_off));
+                    drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
+                    textView.setTextColor(resources.getColor(R.color.C4));
                     break;
                 }
                 case "6":{//上班缺卡
-                    textView.setText(mContext.getString(AttendanceResources.StringRes.attendance_no_attendance_on));
-                    drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(AttendanceResources.ColorRes.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(AttendanceResources.ColorRes.C4));
-                    textView.setTextColor(resources.getColor(AttendanceResources.ColorRes.C4));
+                    textView.setText(mContext.getString(R.string.attendance_no_attendance_on));
+                    drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
+                    textView.setTextColor(resources.getColor(R.color.C4));
                     break;
                 }
                 case "7":{//异常
-                    textView.setText(mContext.getString(AttendanceResources.StringRes.attendance_abnormal));
-                    drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(AttendanceResources.ColorRes.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(AttendanceResources.ColorRes.C4));
-                    textView.setTextColor(resources.getColor(AttendanceResources.ColorRes.C4));
+                    textView.setText(mContext.getString(R.string.attendance_abnormal));
+                    drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
+                    textView.setTextColor(resources.getColor(R.color.C4));
                     break;
                 }
                 // An unknown code keeps its colours but its text is not set, so whatever text the
                 // recycled view held remains.
                 default:
-                    drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(AttendanceResources.ColorRes.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(AttendanceResources.ColorRes.C4));
-                    textView.setTextColor(resources.getColor(AttendanceResources.ColorRes.C4));
+                    drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
+                    textView.setTextColor(resources.getColor(R.color.C4));
                     break;
             }
         } else {
             // An absent status is shown as missing the clock for that half of the shift;
             // visibility is not changed on this path.
             if(type == 1){
-                textView.setText(mContext.getString(AttendanceResources.StringRes.attendance_no_attendance_on));
-                drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(AttendanceResources.ColorRes.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(AttendanceResources.ColorRes.C4));
-                textView.setTextColor(resources.getColor(AttendanceResources.ColorRes.C4));
+                textView.setText(mContext.getString(R.string.attendance_no_attendance_on));
+                drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
+                textView.setTextColor(resources.getColor(R.color.C4));
             }else if(type == 2){
-                textView.setText(mContext.getString(AttendanceResources.StringRes.attendance_no_attendance_off));
-                drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(AttendanceResources.ColorRes.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(AttendanceResources.ColorRes.C4));
-                textView.setTextColor(resources.getColor(AttendanceResources.ColorRes.C4));
+                textView.setText(mContext.getString(R.string.attendance_no_attendance_off));
+                drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
+                textView.setTextColor(resources.getColor(R.color.C4));
             }
         }
         // Always applied, so a null drawable removes any earlier background.

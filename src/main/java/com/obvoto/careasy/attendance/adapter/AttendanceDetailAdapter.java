@@ -2,7 +2,7 @@ package com.obvoto.careasy.attendance.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obvoto.careasy.attendance.AttendanceResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.attendance.bean.AttendanceExcpDetailWithState;
 
 /**
@@ -20,9 +20,9 @@ public class AttendanceDetailAdapter extends BaseQuickAdapter<AttendanceExcpDeta
     }
 
     protected void bindDetail(BaseViewHolder holder, AttendanceExcpDetailWithState exception) {
-        holder.setText(AttendanceResources.Id.txt_time, exception.getReportDate());
+        holder.setText(R.id.txt_time, exception.getReportDate());
         // The count is added directly after the state text with no separator before the fixed
         // suffix.
-        holder.setText(AttendanceResources.Id.txt_state, exception.getState() + exception.getCounts() + "次");
+        holder.setText(R.id.txt_state, exception.getState() + exception.getCounts() + "次");
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obvoto.careasy.attendance.AttendanceResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.attendance.bean.AppUserMonthCountDTO;
 
 /**
@@ -66,25 +66,25 @@ public class AttendanceDetailSCAdapter extends BaseQuickAdapter<AppUserMonthCoun
             case 2:
             case 3:{
                 if(exception != null){
-                    holder.setText(AttendanceResources.Id.txt_time, exception.getDate());
+                    holder.setText(R.id.txt_time, exception.getDate());
                     // The value must be a whole number of minutes; non-numeric text makes parseInt
                     // throw.
-                    holder.setText(AttendanceResources.Id.txt_state, status + formatMinutes(Integer.parseInt(exception.getValue())));
+                    holder.setText(R.id.txt_state, status + formatMinutes(Integer.parseInt(exception.getValue())));
                 }else {
-                    holder.setText(AttendanceResources.Id.txt_time, "");
-                    holder.setText(AttendanceResources.Id.txt_state, "");
+                    holder.setText(R.id.txt_time, "");
+                    holder.setText(R.id.txt_state, "");
                 }
                 break;
             }
             case 4:
             case 5:{
                 if(exception != null){
-                    holder.setText(AttendanceResources.Id.txt_time, exception.getDate());
+                    holder.setText(R.id.txt_time, exception.getDate());
                     // Missing-clock kinds show the raw value followed by the times-suffix string.
-                    holder.setText(AttendanceResources.Id.txt_state, status + exception.getValue() + mContext.getResources().getString(AttendanceResources.StringRes.ci));
+                    holder.setText(R.id.txt_state, status + exception.getValue() + mContext.getResources().getString(R.string.ci));
                 }else {
-                    holder.setText(AttendanceResources.Id.txt_time, "");
-                    holder.setText(AttendanceResources.Id.txt_state, "");
+                    holder.setText(R.id.txt_time, "");
+                    holder.setText(R.id.txt_state, "");
                 }
                 break;
             }
@@ -98,14 +98,14 @@ public class AttendanceDetailSCAdapter extends BaseQuickAdapter<AppUserMonthCoun
     private String formatMinutes(int minutes){
         // Negative values also take this branch and are shown unchanged as minutes.
         if(minutes < 60){
-            return minutes + context.getResources().getString(AttendanceResources.StringRes.attendance_min);
+            return minutes + context.getResources().getString(R.string.attendance_min);
         }else {
             int hours = minutes / 60;
             int minute = minutes % 60;
             if(minute > 0){
-                return hours + context.getResources().getString(AttendanceResources.StringRes.attendance_hour) + minute + context.getResources().getString(AttendanceResources.StringRes.attendance_min);
+                return hours + context.getResources().getString(R.string.attendance_hour) + minute + context.getResources().getString(R.string.attendance_min);
             }else {
-                return hours + context.getResources().getString(AttendanceResources.StringRes.attendance_hour);
+                return hours + context.getResources().getString(R.string.attendance_hour);
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.obvoto.careasy.attendance.AttendanceResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.attendance.bean.AttendanceMonthInfo;
 import com.obvoto.careasy.attendance.callback.IntPairAction;
 import com.obvoto.careasy.attendance.callback.IntPairListener;
@@ -52,7 +52,7 @@ public class AttendanceMonthPagerAdapter extends PagerAdapter implements IntPair
         // months with pageSize 6 gives 2 pages.
         int count = this.months.size() / pageSize;
         for (int i = 0; i < count; i++) {
-            AttendanceMonthRecycleAdapter adapter = new AttendanceMonthRecycleAdapter(AttendanceResources.Layout2.attendance_item_month_sel_layout, context);
+            AttendanceMonthRecycleAdapter adapter = new AttendanceMonthRecycleAdapter(R.layout.attendance_item_month_sel_layout, context);
             // Each page adapter is given its own page index, which is later reported together with
             // the tapped item.
             adapter.setSelectedPosition(i);
@@ -76,8 +76,8 @@ public class AttendanceMonthPagerAdapter extends PagerAdapter implements IntPair
 
     @Override
     public Object instantiateItem(ViewGroup container, int pagePos) {
-        View contentLayoutView = LayoutInflater.from(context).inflate(AttendanceResources.Layout2.attendance_item_month_sel_view_pager, null);
-        RecyclerView recyclerView = (RecyclerView) contentLayoutView.findViewById(AttendanceResources.Id.rc_page_item);
+        View contentLayoutView = LayoutInflater.from(context).inflate(R.layout.attendance_item_month_sel_view_pager, null);
+        RecyclerView recyclerView = (RecyclerView) contentLayoutView.findViewById(R.id.rc_page_item);
         // pageSize columns, so each page shows its months in a single row.
         GridLayoutManager layoutManager = new GridLayoutManager(context, pageSize);
         recyclerView.setLayoutManager(layoutManager);

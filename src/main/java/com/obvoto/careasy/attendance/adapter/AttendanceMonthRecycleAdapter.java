@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obvoto.careasy.attendance.AttendanceResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.attendance.bean.AttendanceMonthInfo;
 import com.obvoto.careasy.attendance.callback.IntPairAction;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
@@ -48,8 +48,8 @@ public class AttendanceMonthRecycleAdapter extends BaseQuickAdapter {
      * also selected, and the white reset is skipped for a default item so its tint survives.
      */
     protected void bindMonthInfo(final BaseViewHolder holder, final AttendanceMonthInfo info) {
-        holder.setText(AttendanceResources.Id.tv_name, info.getMonth() + context.getResources().getString(AttendanceResources.StringRes.attendance_month));
-        holder.getView(AttendanceResources.Id.ll_item_content).setOnClickListener(new View.OnClickListener() {
+        holder.setText(R.id.tv_name, info.getMonth() + context.getResources().getString(R.string.attendance_month));
+        holder.getView(R.id.ll_item_content).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (onItemClickListener != null) {
@@ -60,7 +60,7 @@ public class AttendanceMonthRecycleAdapter extends BaseQuickAdapter {
                 }
             }
         });
-        TextView tv = (TextView) holder.getView(AttendanceResources.Id.tv_name);
+        TextView tv = (TextView) holder.getView(R.id.tv_name);
         if (info.isDefaultSelected()) {
             // A 17 dp corner radius gives the pill shape; default and selected differ only in
             // colour.
@@ -68,7 +68,7 @@ public class AttendanceMonthRecycleAdapter extends BaseQuickAdapter {
         }
         if (info.isSelected()) {
             tv.setSelected(true);
-            tv.setBackgroundDrawable(DrawableUtil.createStrokedBackground(1, mContext.getResources().getColor(AttendanceResources.ColorRes.c1), DensityUtils.dip2px(mContext, 17), 0, mContext.getResources().getColor(AttendanceResources.ColorRes.c1)));
+            tv.setBackgroundDrawable(DrawableUtil.createStrokedBackground(1, mContext.getResources().getColor(R.color.c1), DensityUtils.dip2px(mContext, 17), 0, mContext.getResources().getColor(R.color.c1)));
         } else {
             // Without this reset, a recycled holder would keep the highlight of the item it showed
             // before.

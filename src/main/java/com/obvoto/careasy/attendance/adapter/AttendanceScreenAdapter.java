@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obvoto.careasy.attendance.AttendanceResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.attendance.bean.AttendanceScreenBean;
 
 import java.util.List;
@@ -57,8 +57,8 @@ public class AttendanceScreenAdapter extends BaseAdapter {
             viewHolder = new ScreenViewHolder();
             // Inflating against the parent with attach false keeps the item's layout params while
             // ListView adds the row itself.
-            view = inflater.inflate(AttendanceResources.layout2.attendance_item_attendance_screen_choose, parent, false);
-            viewHolder.nameText = (TextView) view.findViewById(AttendanceResources.id2.attendance_screen_name);
+            view = inflater.inflate(R.layout.attendance_item_attendance_screen_choose, parent, false);
+            viewHolder.nameText = (TextView) view.findViewById(R.id.attendance_screen_name);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ScreenViewHolder) convertView.getTag();

@@ -19,7 +19,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.reflect.TypeToken;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
-import com.obvoto.careasy.attendance.AttendanceResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.attendance.activity.AttendanceStatisticsActivity;
 import com.obvoto.careasy.attendance.adapter.AttendanceCountInfoAdapter;
 import com.obvoto.careasy.attendance.util.CalendarHelper;
@@ -77,7 +77,7 @@ public class AttendanceCountFragment extends BaseFragment implements CalendarVie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getContext();
-        rootView = inflater.inflate(AttendanceResources.Layout2.attendance_car_easy_attendance_count_fragment,container,false);
+        rootView = inflater.inflate(R.layout.attendance_car_easy_attendance_count_fragment,container,false);
         // Views must exist before loadUserInfo, which writes to them and moves the calendar.
         initView();
         loadUserInfo();
@@ -89,22 +89,22 @@ public class AttendanceCountFragment extends BaseFragment implements CalendarVie
     protected void initView() {
         super.initView();
 
-        recyclerView = (RecyclerView)rootView.findViewById(AttendanceResources.Id.recycler_info);
+        recyclerView = (RecyclerView)rootView.findViewById(R.id.recycler_info);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        adapter = new AttendanceCountInfoAdapter(AttendanceResources.Layout2.attendance_item_attendance_record);
-        View view = LayoutInflater.from(context).inflate(AttendanceResources.Layout2.attendance_empty_attendance_record, null);
+        adapter = new AttendanceCountInfoAdapter(R.layout.attendance_item_attendance_record);
+        View view = LayoutInflater.from(context).inflate(R.layout.attendance_empty_attendance_record, null);
         // The empty view appears when refreshDayDetails passes null, i.e. the selected date has no
         // record.
         adapter.setEmptyView(view);
 
-        headImage = (ImageView) rootView.findViewById(AttendanceResources.Id.img_head);
-        nameText = (TextView) rootView.findViewById(AttendanceResources.Id.txt_name);
-        deptText = (TextView)rootView.findViewById(AttendanceResources.Id.txt_dept);
-        dateText = (TextView) rootView.findViewById(AttendanceResources.Id.txt_date);
+        headImage = (ImageView) rootView.findViewById(R.id.img_head);
+        nameText = (TextView) rootView.findViewById(R.id.txt_name);
+        deptText = (TextView)rootView.findViewById(R.id.txt_dept);
+        dateText = (TextView) rootView.findViewById(R.id.txt_date);
 
 
-        calendarView = (CalendarView) rootView.findViewById(AttendanceResources.Id.calendar_view);
+        calendarView = (CalendarView) rootView.findViewById(R.id.calendar_view);
         calendarView.setOnCalendarSelectListener(this);
         calendarView.setOnMonthChangeListener(this);
     }
@@ -117,15 +117,15 @@ public class AttendanceCountFragment extends BaseFragment implements CalendarVie
         // The department line is only filled when the key exists; otherwise the layout default
         // stays.
         if (sp.contains("nameAttendanceGroup")) {
-            deptText.setText(getString(AttendanceResources.StringRes.attendance_organ)+sp.getString("nameAttendanceGroup", ""));
+            deptText.setText(getString(R.string.attendance_organ)+sp.getString("nameAttendanceGroup", ""));
         }
         // A literal "null" string is treated as no picture, alongside empty.
         if (!TextUtils.isEmpty(head) && !"null".equals(head)) {
             // The URL scheme is downgraded from https to http before loading; the default drawable
             // serves as both placeholder and error image.
-            g.a(getActivity()).a(head.replace("https","http")).a(AttendanceResources.Drawable2.car_easy_menu_img_about_normal).b(AttendanceResources.Drawable2.car_easy_menu_img_about_normal).a().a(DiskCacheStrategy.RESULT).a(new CircleTransform(getActivity())).a(headImage);
+            g.a(getActivity()).a(head.replace("https","http")).a(R.drawable.car_easy_menu_img_about_normal).b(R.drawable.car_easy_menu_img_about_normal).a().a(DiskCacheStrategy.RESULT).a(new CircleTransform(getActivity())).a(headImage);
         } else {
-            headImage.setImageResource(AttendanceResources.Drawable2.car_easy_menu_img_about_normal);
+            headImage.setImageResource(R.drawable.car_easy_menu_img_about_normal);
         }
         if (!JsonUtils.isEmpty(realName)) {
             nameText.setText(realName);
@@ -233,11 +233,11 @@ public class AttendanceCountFragment extends BaseFragment implements CalendarVie
                             showToast(message );
                         }
                     } else {
-                        CommonUtils.showMessage(context,context.getString(AttendanceResources.StringRes.system_error));
+                        CommonUtils.showMessage(context,context.getString(R.string.system_error));
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showMessage(context,context.getString(AttendanceResources.StringRes.system_error));
+                    CommonUtils.showMessage(context,context.getString(R.string.system_error));
                 }
             }
         });
@@ -288,7 +288,7 @@ public class AttendanceCountFragment extends BaseFragment implements CalendarVie
         }
         sb.append(day);
         sb.append(" ");
-        sb.append(getResources().getString(AttendanceResources.StringRes.attendance_week));
+        sb.append(getResources().getString(R.string.attendance_week));
         int weekDay = calendar.j();
         sb.append(getWeekName(weekDay));
         dateText.setText(sb.toString());
@@ -338,19 +338,19 @@ public class AttendanceCountFragment extends BaseFragment implements CalendarVie
     private String getWeekName(int index){
         switch (index) {
             case 0:
-                return getString(AttendanceResources.StringRes.attendance_count_week_zero);
+                return getString(R.string.attendance_count_week_zero);
             case 1:
-                return getString(AttendanceResources.StringRes.attendance_count_week_one);
+                return getString(R.string.attendance_count_week_one);
             case 2:
-                return getString(AttendanceResources.StringRes.attendance_count_week_two);
+                return getString(R.string.attendance_count_week_two);
             case 3:
-                return getString(AttendanceResources.StringRes.attendance_count_week_three);
+                return getString(R.string.attendance_count_week_three);
             case 4:
-                return getString(AttendanceResources.StringRes.attendance_count_week_four);
+                return getString(R.string.attendance_count_week_four);
             case 5:
-                return getString(AttendanceResources.StringRes.attendance_count_week_five);
+                return getString(R.string.attendance_count_week_five);
             case 6:
-                return getString(AttendanceResources.StringRes.attendance_count_week_six);
+                return getString(R.string.attendance_count_week_six);
         }
         return "";
     }

@@ -19,7 +19,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.reflect.TypeToken;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
-import com.obvoto.careasy.attendance.AttendanceResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.attendance.activity.AttendanceStatisticsSCActivity;
 import com.obvoto.careasy.attendance.adapter.AttendanceCountInfoSCAdapter;
 import com.obvoto.careasy.attendance.bean.AttendanceCountInfoSCBean;
@@ -119,7 +119,7 @@ public class AttendanceCountSCFragment extends BaseFragment implements CalendarV
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getContext();
-        rootView = inflater.inflate(AttendanceResources.layout.attendance_car_easy_attendance_count_fragment,container,false);
+        rootView = inflater.inflate(R.layout.attendance_car_easy_attendance_count_fragment,container,false);
         initView();
         initUserInfo();
         return rootView;
@@ -142,20 +142,20 @@ public class AttendanceCountSCFragment extends BaseFragment implements CalendarV
     protected void initView() {
         super.initView();
 
-        recyclerView = (RecyclerView) rootView.findViewById(AttendanceResources.id.recycler_info);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_info);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        adapter = new AttendanceCountInfoSCAdapter(AttendanceResources.layout.attendance_item_attendance_record_sc);
-        View emptyView = LayoutInflater.from(context).inflate(AttendanceResources.layout.attendance_empty_attendance_record,null);
+        adapter = new AttendanceCountInfoSCAdapter(R.layout.attendance_item_attendance_record_sc);
+        View emptyView = LayoutInflater.from(context).inflate(R.layout.attendance_empty_attendance_record,null);
         adapter.setEmptyView(emptyView);
 
-        headImageView = (ImageView) rootView.findViewById(AttendanceResources.id.img_head);
-        nameText = (TextView) rootView.findViewById(AttendanceResources.id.txt_name);
-        deptText = (TextView) rootView.findViewById(AttendanceResources.id.txt_dept);
-        dateText = (TextView) rootView.findViewById(AttendanceResources.id.txt_date);
-        clockText = (TextView) rootView.findViewById(AttendanceResources.id.txt_attendance_clock);
+        headImageView = (ImageView) rootView.findViewById(R.id.img_head);
+        nameText = (TextView) rootView.findViewById(R.id.txt_name);
+        deptText = (TextView) rootView.findViewById(R.id.txt_dept);
+        dateText = (TextView) rootView.findViewById(R.id.txt_date);
+        clockText = (TextView) rootView.findViewById(R.id.txt_attendance_clock);
 
-        calendarView = (CalendarView) rootView.findViewById(AttendanceResources.id.calendar_view);
+        calendarView = (CalendarView) rootView.findViewById(R.id.calendar_view);
 
         calendarView.setOnCalendarSelectListener(this);
 
@@ -171,19 +171,19 @@ public class AttendanceCountSCFragment extends BaseFragment implements CalendarV
         // The department line is shown only when a group name was ever stored. An empty stored
         // value still shows the label.
         if (sp.contains("nameAttendanceGroup")){
-            deptText.setText(getString(AttendanceResources.string.attendance_organ) + sp.getString("nameAttendanceGroup", ""));
+            deptText.setText(getString(R.string.attendance_organ) + sp.getString("nameAttendanceGroup", ""));
         }
         // A stored literal "null" is treated the same as no picture. The URL scheme is rewritten
         // from https to http before loading.
         if (!TextUtils.isEmpty(pic_url) && !"null".equals(pic_url)) {
             Glide.with(getActivity()).a(pic_url.replace("https","http"))
-                    .a(AttendanceResources.drawable.car_easy_menu_img_about_normal)
-                    .b(AttendanceResources.drawable.car_easy_menu_img_about_normal)
+                    .a(R.drawable.car_easy_menu_img_about_normal)
+                    .b(R.drawable.car_easy_menu_img_about_normal)
                     .a().a(DiskCacheStrategy.RESULT)
                     .a(new CircleTransform(getActivity()))
                     .a(headImageView);
         }else{
-            headImageView.setImageResource(AttendanceResources.drawable.car_easy_menu_img_about_normal);
+            headImageView.setImageResource(R.drawable.car_easy_menu_img_about_normal);
         }
         // The real name is preferred, and the login username is the fallback.
         if (!JsonUtils.isEmpty(name)) {
@@ -320,12 +320,12 @@ public class AttendanceCountSCFragment extends BaseFragment implements CalendarV
                             showToast(message);
                         }
                     } else {
-                        CommonUtils.showToast(context, context.getString(AttendanceResources.string.system_error));
+                        CommonUtils.showToast(context, context.getString(R.string.system_error));
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showToast(context, context.getString(AttendanceResources.string.system_error));
+                    CommonUtils.showToast(context, context.getString(R.string.system_error));
                 }
             }
         });
@@ -345,7 +345,7 @@ public class AttendanceCountSCFragment extends BaseFragment implements CalendarV
             // matches.
             if(selectedDate.equals(modelBean.getReportDate())) {
                 String clockCount = modelBean.getTimeGroup();
-                clockText.setText(context.getString(AttendanceResources.string.attendance_time) + clockCount);
+                clockText.setText(context.getString(R.string.attendance_time) + clockCount);
                 List<AttendanceCountInfoSCBean.ModelBean.DailyShiftsBean> list = modelBean.getDailyShiftDTOS();
                 adapter.setNewData(list);
                 break;
@@ -359,7 +359,7 @@ public class AttendanceCountSCFragment extends BaseFragment implements CalendarV
             AttendanceCountInfoSCBean.ModelBean modelBean = modelList.get(i);
             if(selectedDate.equals(modelBean.getReportDate())) {
                 String clockCount = modelBean.getTimeGroup();
-                clockText.setText(context.getString(AttendanceResources.string.attendance_time) + clockCount);
+                clockText.setText(context.getString(R.string.attendance_time) + clockCount);
                 List<AttendanceCountInfoSCBean.ModelBean.DailyShiftsBean> list = modelBean.getDailyShiftDTOS();
                 adapter.setNewData(list);
                 return;
@@ -368,7 +368,7 @@ public class AttendanceCountSCFragment extends BaseFragment implements CalendarV
 
         // A selected day with no record falls back to the label alone and an empty list, which
         // shows the empty view.
-        clockText.setText(context.getString(AttendanceResources.string.attendance_time));
+        clockText.setText(context.getString(R.string.attendance_time));
         adapter.setNewData(null);
     }
 
@@ -399,7 +399,7 @@ public class AttendanceCountSCFragment extends BaseFragment implements CalendarV
             if(day < 10) {
                 dateBuilder.append("0");
             }
-            dateBuilder.append(day).append(" ").append(getResources().getString(AttendanceResources.string.attendance_week)).append(weekName(calendar.j()));
+            dateBuilder.append(day).append(" ").append(getResources().getString(R.string.attendance_week)).append(weekName(calendar.j()));
             dateText.setText(dateBuilder.toString());
             isFirstSelect = false;
         }
@@ -463,19 +463,19 @@ public class AttendanceCountSCFragment extends BaseFragment implements CalendarV
         // the week label.
         switch (number) {
             case 0:
-                return getString(AttendanceResources.string.attendance_count_week_zero);
+                return getString(R.string.attendance_count_week_zero);
             case 1:
-                return getString(AttendanceResources.string.attendance_count_week_one);
+                return getString(R.string.attendance_count_week_one);
             case 2:
-                return getString(AttendanceResources.string.attendance_count_week_two);
+                return getString(R.string.attendance_count_week_two);
             case 3:
-                return getString(AttendanceResources.string.attendance_count_week_three);
+                return getString(R.string.attendance_count_week_three);
             case 4:
-                return getString(AttendanceResources.string.attendance_count_week_four);
+                return getString(R.string.attendance_count_week_four);
             case 5:
-                return getString(AttendanceResources.string.attendance_count_week_five);
+                return getString(R.string.attendance_count_week_five);
             case 6:
-                return getString(AttendanceResources.string.attendance_count_week_six);
+                return getString(R.string.attendance_count_week_six);
             default:
                 return "";
         }

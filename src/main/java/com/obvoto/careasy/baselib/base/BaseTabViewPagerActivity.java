@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.viewpager.IndicatorAdapter;
 import com.obvoto.careasy.baselib.base.viewpager.TabInfo;
 import com.obvoto.careasy.baselib.base.viewpager.ViewPagerCompat;
@@ -37,7 +37,7 @@ public abstract class BaseTabViewPagerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.LayoutRes.car_easy_tab_and_viewpager_activity);
+        setContentView(R.layout.car_easy_tab_and_viewpager_activity);
         initTitleBar();
         // Order matters: the title bar must exist before onRefresh2 writes into titleView, and
         // onRefresh2 must run first so titleText is set when initViewPager reapplies it.
@@ -61,15 +61,15 @@ public abstract class BaseTabViewPagerActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(titleText)) {
                     titleView.setText(titleText);
                 } else {
-                    titleView.setText(AppResources.StringRes.app_name);
+                    titleView.setText(R.string.app_name);
                 }
             }
         }
     }
 
     protected void initViewPager() {
-        viewPager = (ViewPagerCompat) findViewById(AppResources.IdRes.pager);
-        tabLayout = (SlidingTabLayout) findViewById(AppResources.IdRes.tab_layout);
+        viewPager = (ViewPagerCompat) findViewById(R.id.pager);
+        tabLayout = (SlidingTabLayout) findViewById(R.id.tab_layout);
         // Subclasses get the live tabInfos list here, and the same list feeds the adapter.
         tabTitles = getTabTitles(tabInfos);
         // A null array or a count mismatch stops startup here, before any adapter is built, so
@@ -93,7 +93,7 @@ public abstract class BaseTabViewPagerActivity extends BaseActivity {
 
         tabLayout.setViewPager(viewPager, tabTitles);
         viewPager.setPageMargin(0);
-        viewPager.setPageMarginDrawable(AppResources.ColorRes.page_viewer_margin_color1);
+        viewPager.setPageMarginDrawable(R.color.page_viewer_margin_color1);
         // Keep the app name fallback when no title was passed in
         if (!TextUtils.isEmpty(titleText)) {
             // Sets the passed-in title again after the tab layout is attached.

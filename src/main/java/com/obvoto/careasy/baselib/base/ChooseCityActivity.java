@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.CityItemAdapter;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.LocalCityBean;
@@ -73,7 +73,7 @@ public class ChooseCityActivity extends BaseActivity implements CityItemAdapter.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_rent_zijia_choose_city);
+        setContentView(R.layout.car_easy_rent_zijia_choose_city);
         initIntent();
         initTitle();
         initView();
@@ -94,12 +94,12 @@ public class ChooseCityActivity extends BaseActivity implements CityItemAdapter.
     }
 
     private void initTitle() {
-        new ActionBarTitleHelper().bindTitleBar(this, getString(AppResources.StringRes.chooseCity));
+        new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.chooseCity));
     }
 
     private void initView(){
-        indexView = (IndexView) findViewById(AppResources.IdRes.indexView);
-        cityRecyclerView = (RecyclerView) findViewById(AppResources.IdRes.recyclerView);
+        indexView = (IndexView) findViewById(R.id.indexView);
+        cityRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
     }
 
     /**
@@ -205,7 +205,7 @@ public class ChooseCityActivity extends BaseActivity implements CityItemAdapter.
         }else {
             // A row whose name equals the HotCity string is not a real city and returns nothing.
             // This check is made only when no shop choice follows.
-            if (searchResultCity.equals(getResources().getString(AppResources.StringRes.HotCity))) {
+            if (searchResultCity.equals(getResources().getString(R.string.HotCity))) {
                 return;
             }
             setResultBack();
@@ -313,19 +313,19 @@ public class ChooseCityActivity extends BaseActivity implements CityItemAdapter.
      * 获取当前城市id
      */
     private void initCityViews(){
-        searchEdit = (EditText) findViewById(AppResources.IdRes.search);
-        clearEdit = (ImageButton) findViewById(AppResources.IdRes.search_clear);
+        searchEdit = (EditText) findViewById(R.id.search);
+        clearEdit = (ImageButton) findViewById(R.id.search_clear);
         clearEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 searchEdit.getText().clear();
             }
         });
-        final TextView cityName = (TextView) findViewById(AppResources.IdRes.city);
+        final TextView cityName = (TextView) findViewById(R.id.city);
         SharedPreferences sp= CommonUtils.getSharedPreferences(this, "user_info_car");
         final String chooseCity=sp.getString("city","");
         searchResultCity=chooseCity;
-        cityName.setText(getResources().getString(AppResources.StringRes.locaCity)+chooseCity);
+        cityName.setText(getResources().getString(R.string.locaCity)+chooseCity);
         cityName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -363,7 +363,7 @@ public class ChooseCityActivity extends BaseActivity implements CityItemAdapter.
         hotCities = ApiUrls.cityNames;
         final String []cityOrganCodes = ApiUrls.cityOrganCodes;
         HotCityAdapter adapter = new HotCityAdapter(this, hotCities);
-        cityGrid = (NoScrollGridView) findViewById(AppResources.IdRes.city_grid_view);
+        cityGrid = (NoScrollGridView) findViewById(R.id.city_grid_view);
         cityGrid.setAdapter(adapter);
         cityGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -425,8 +425,8 @@ public class ChooseCityActivity extends BaseActivity implements CityItemAdapter.
             CityViewHolder holder;
             if (null == convertView) {
                 holder = new CityViewHolder();
-                convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_rent_hot_city_adapter,parent,false);
-                holder.cityText = (TextView) convertView.findViewById(AppResources.IdRes.city);
+                convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_rent_hot_city_adapter,parent,false);
+                holder.cityText = (TextView) convertView.findViewById(R.id.city);
                 convertView.setTag(holder);
             } else {
                 holder = (CityViewHolder) convertView.getTag();

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.DistrictAdapter;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.StoreAdapter;
@@ -60,7 +60,7 @@ public class ChooseShopNewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_zijia_choose_shop_new);
+        setContentView(R.layout.car_easy_zijia_choose_shop_new);
         // Any failure during setup is only printed, which can leave the screen partly built.
         try {
             initTitle();
@@ -72,7 +72,7 @@ public class ChooseShopNewActivity extends BaseActivity {
     }
 
     private void initTitle() {
-        new ActionBarTitleHelper().bindTitleBar(this, getString(AppResources.StringRes.chooseShop));
+        new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.chooseShop));
     }
 
     private void loadCityId() {
@@ -81,11 +81,11 @@ public class ChooseShopNewActivity extends BaseActivity {
     }
 
     private void initViews(){
-        searchEdit = (EditText) findViewById(AppResources.IdRes.search);
+        searchEdit = (EditText) findViewById(R.id.search);
         searchEdit.addTextChangedListener(new ShopSearchWatcher());
-        progressView = (ImageView) findViewById(AppResources.IdRes.storeProgressBar);
+        progressView = (ImageView) findViewById(R.id.storeProgressBar);
 
-        shopListView = (ListView) findViewById(AppResources.IdRes.shop);
+        shopListView = (ListView) findViewById(R.id.shop);
         shopAdapter = new StoreAdapter(this, shops);
         shopListView.setAdapter(shopAdapter);
         shopListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -107,7 +107,7 @@ public class ChooseShopNewActivity extends BaseActivity {
             }
         });
 
-        districtListView = (ListView) findViewById(AppResources.IdRes.district);
+        districtListView = (ListView) findViewById(R.id.district);
         districts = loadDistricts();
         // When districts exist, the first one starts selected and its shops load at once.
         if (null != districts && districts.size() != 0) {
@@ -205,7 +205,7 @@ public class ChooseShopNewActivity extends BaseActivity {
      */
     private void loadShops(String districtId) {
         final Animation animation = AnimationUtils.loadAnimation(this,
-                AppResources.AnimRes.loading_animation);
+                R.anim.loading_animation);
         progressView.startAnimation(animation);
         progressView.setVisibility(View.VISIBLE);
         // 请求推荐门店列表
@@ -240,7 +240,7 @@ public class ChooseShopNewActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(AppResources.StringRes.dataerror1));
+                    showToast(getString(R.string.dataerror1));
                     progressView.setVisibility(View.GONE);
                 }
             }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.PhotoViewAdapter;
 
 /**
@@ -34,9 +34,9 @@ public class GalleryActivity extends BaseActivity {
         // window features cannot be requested once content has been added.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_gallery);
-        photoViewPager = (PhotoViewPager)findViewById(AppResources.IdRes.vp);
-        titleText = (TextView)findViewById(AppResources.IdRes.actionbar_title);
+        setContentView(R.layout.activity_gallery);
+        photoViewPager = (PhotoViewPager)findViewById(R.id.vp);
+        titleText = (TextView)findViewById(R.id.actionbar_title);
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
@@ -57,14 +57,14 @@ public class GalleryActivity extends BaseActivity {
                 // Page indices are zero-based while the title is one-based: opening with position
                 // 2 out of 5 photos shows "3" and "5".
                 photoViewPager.setCurrentItem(selectPosition);
-                titleText.setText(getString(AppResources.StringRes.zkml_image_selector_preview_position,
+                titleText.setText(getString(R.string.zkml_image_selector_preview_position,
                         String.valueOf(selectPosition + 1), String.valueOf(photoSources.length)));
                 // Keeps the title in step with swipes, using the same one-based numbering as the
                 // initial text.
                 photoViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageSelected(int i) {
-                        titleText.setText(getString(AppResources.StringRes.zkml_image_selector_preview_position,
+                        titleText.setText(getString(R.string.zkml_image_selector_preview_position,
                                 String.valueOf(i + 1), String.valueOf(photoSources.length)));
                     }
 

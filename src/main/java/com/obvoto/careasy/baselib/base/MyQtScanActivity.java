@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -55,7 +55,7 @@ public class MyQtScanActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_my_qtscan);
+        setContentView(R.layout.car_easy_my_qtscan);
         initTitleBar();
         // bindViews must run before hideModifyPassword and the request callback, because they
         // dereference the views it finds.
@@ -142,7 +142,7 @@ public class MyQtScanActivity extends BaseActivity {
                     // Any parse or cast failure, including a missing result or model, also falls
                     // back to the bare query-string code.
                     e.printStackTrace();
-                    showToast(getString(AppResources.StringRes.system_error));
+                    showToast(getString(R.string.system_error));
                     qrContent = "?organ=" + organId + "=" + organKey + "&message=" + authId
                             + "|" + ApiUrls.currentHost + "|" + roleType;
                     LogUtils.logJson("url:",qrContent);
@@ -157,13 +157,13 @@ public class MyQtScanActivity extends BaseActivity {
 
     //初始化UI控件
     private void bindViews() {
-        qrImageView = (ImageView) findViewById(AppResources.IdRes.scan);
-        headPicView = (ImageView) findViewById(AppResources.IdRes.headPic);
-        nameText = (TextView) findViewById(AppResources.IdRes.name);
-        modifyPasswordLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_modify_paassword);
-        departmentText = (TextView)findViewById( AppResources.IdRes.tv_department);
-        phoneText = (TextView)findViewById( AppResources.IdRes.tv_phone);
-        unitText = (TextView)findViewById( AppResources.IdRes.tv_unit);
+        qrImageView = (ImageView) findViewById(R.id.scan);
+        headPicView = (ImageView) findViewById(R.id.headPic);
+        nameText = (TextView) findViewById(R.id.name);
+        modifyPasswordLayout = (RelativeLayout) findViewById(R.id.rl_modify_paassword);
+        departmentText = (TextView)findViewById( R.id.tv_department);
+        phoneText = (TextView)findViewById( R.id.tv_phone);
+        unitText = (TextView)findViewById( R.id.tv_unit);
 
     }
 
@@ -176,7 +176,7 @@ public class MyQtScanActivity extends BaseActivity {
     //初始化titlebar
     private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(MyQtScanActivity.this, getString(AppResources.StringRes.personal_business_card));
+        helper.bindTitleBar(MyQtScanActivity.this, getString(R.string.personal_business_card));
     }
 
     private void fillViews(){
@@ -185,13 +185,13 @@ public class MyQtScanActivity extends BaseActivity {
         if (!TextUtils.isEmpty(picUrl) && !"null".equals(picUrl)) {
             // The URL is loaded with "https" replaced by "http", and the default drawable is used
             // for both placeholder and error.
-            Glide.with(this).load(picUrl.replace("https","http")).a(AppResources.DrawableIds.car_easy_menu_img_about_normal)
-                    .b(AppResources.DrawableIds.car_easy_menu_img_about_normal)
+            Glide.with(this).load(picUrl.replace("https","http")).a(R.drawable.car_easy_menu_img_about_normal)
+                    .b(R.drawable.car_easy_menu_img_about_normal)
                     .a()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .transform(new CircleTransform(this)).into(headPicView);
         } else {
-            headPicView.setImageResource(AppResources.DrawableIds.car_easy_menu_img_about_normal);
+            headPicView.setImageResource(R.drawable.car_easy_menu_img_about_normal);
         }
         departmentText.setText(StringDisplayUtil.nullToEmpty(deptName));
         phoneText.setText(StringDisplayUtil.nullToEmpty(phone));

@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.mysetting.utils.SavePhotoUtils;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -66,8 +66,8 @@ public class H5SummaryActivity extends BaseActivity{
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);//隐藏标题栏
         useStatusBarColor = true;
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.test_h5_main_activity);
-        applyStatusBar(AppResources.ColorRes.white);
+        setContentView(R.layout.test_h5_main_activity);
+        applyStatusBar(R.color.white);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         if(getIntent() != null) {
             urlStr = getIntent().getStringExtra("mUrl");
@@ -217,16 +217,16 @@ public class H5SummaryActivity extends BaseActivity{
     private void showPermissionDialog() {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
         builder.setCancelable(false);
-        builder.setTitle(getString(AppResources.StringRes.zkml_image_selector_reminder_title));
-        builder.setMessage(getString(AppResources.StringRes.zkml_image_selector_reminder_content));
-        builder.setNegativeButton(getString(AppResources.StringRes.zkml_image_selector_cancel),
+        builder.setTitle(getString(R.string.zkml_image_selector_reminder_title));
+        builder.setMessage(getString(R.string.zkml_image_selector_reminder_content));
+        builder.setNegativeButton(getString(R.string.zkml_image_selector_cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-        builder.setPositiveButton(getString(AppResources.StringRes.zkml_image_selector_confirm), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.zkml_image_selector_confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -274,8 +274,8 @@ public class H5SummaryActivity extends BaseActivity{
      * 初始化webView
      */
     private void initWebView() {
-        webView = (ProgressWebView) findViewById(AppResources.IdRes.webView1);
-        topLayout = (RelativeLayout) findViewById(AppResources.IdRes.topshow);
+        webView = (ProgressWebView) findViewById(R.id.webView1);
+        topLayout = (RelativeLayout) findViewById(R.id.topshow);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(this, "AndroidWebView");

@@ -13,7 +13,7 @@ import android.widget.OverScroller;
 
 import androidx.core.view.ViewCompat;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 /**
  * Collapsible header layout. The header (topView) scrolls off the top, and the indicator and
@@ -63,11 +63,11 @@ public class LetterStickyNavLayout extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         //获取悬浮部分头部
-        topView = findViewById(AppResources.IdRes.id_stickynavlayout_topview);
+        topView = findViewById(R.id.id_stickynavlayout_topview);
         //获取indicatorView
-        indicatorView = findViewById(AppResources.IdRes.id_stickynavlayout_indicator);
+        indicatorView = findViewById(R.id.id_stickynavlayout_indicator);
         //获取显示内容部分布局
-        View linearLayout = findViewById(AppResources.IdRes.id_stickynavlayout_content);
+        View linearLayout = findViewById(R.id.id_stickynavlayout_content);
         // The content must be a LinearLayout. The top view and indicator must also exist, because
         // onMeasure and onSizeChanged use them without null checks.
         if (linearLayout instanceof LinearLayout) {
@@ -338,7 +338,7 @@ public class LetterStickyNavLayout extends LinearLayout {
 
     //获取显示内容部分里面id为id_stickynavlayout_noscrolllistview的视图
     private void getCurrentScrollView() {
-        int id = AppResources.IdRes.id_stickynavlayout_noscrolllistview;
+        int id = R.id.id_stickynavlayout_noscrolllistview;
         if (contentView != null) {
             noScrollView = contentView.findViewById(id);
         }

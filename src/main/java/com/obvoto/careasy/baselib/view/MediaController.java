@@ -25,9 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources.DrawableIds;
-import com.obvoto.careasy.baselib.AppResources.IdRes;
-import com.obvoto.careasy.baselib.AppResources.LayoutRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 
@@ -157,7 +155,7 @@ public class MediaController extends FrameLayout implements
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 videoView.setLayoutParams(layoutParams);
-                fullScreenButton.setImageResource(DrawableIds.car_easy_qp_icon_jsypx_normal);
+                fullScreenButton.setImageResource(R.drawable.car_easy_qp_icon_jsypx_normal);
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
                 isFullScreen = true;
@@ -165,7 +163,7 @@ public class MediaController extends FrameLayout implements
                 if(null!=exitListener){
                     exitListener.onFullScreenChanged(isFullScreen);
                 }
-                fullScreenButton.setImageResource(DrawableIds.car_easy_sx_icon_jsypx_normal);
+                fullScreenButton.setImageResource(R.drawable.car_easy_sx_icon_jsypx_normal);
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         }
@@ -179,7 +177,7 @@ public class MediaController extends FrameLayout implements
             // Back in full screen only returns to portrait; outside full screen it finishes the
             // activity, after the listener has been told either way.
             if(isFullScreen){
-                fullScreenButton.setImageResource(DrawableIds.car_easy_qp_icon_jsypx_normal);
+                fullScreenButton.setImageResource(R.drawable.car_easy_qp_icon_jsypx_normal);
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 isFullScreen = false;
             }else{
@@ -256,11 +254,11 @@ public class MediaController extends FrameLayout implements
         public void onClick(View v) {
             if (videoView.isPlaying()) {
                 videoView.pause();
-                playButton.setImageDrawable(activity.getResources().getDrawable(DrawableIds.car_easy_bf_icon_jsypx_normal));
+                playButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.car_easy_bf_icon_jsypx_normal));
             } else {
                 videoView.start();
                 handler.post(progressTask);
-                playButton.setImageDrawable(activity.getResources().getDrawable(DrawableIds.car_easy_zt_icon_jsypx_normal));
+                playButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.car_easy_zt_icon_jsypx_normal));
             }
         }
     };
@@ -335,9 +333,9 @@ public class MediaController extends FrameLayout implements
     }
 
     private void initViews() {
-        inflate(getContext(), LayoutRes.car_easy_view_controller, this);
+        inflate(getContext(), R.layout.car_easy_view_controller, this);
 
-        volumeSeekBar = (SeekBar) findViewById(IdRes.sb_controller_volume);
+        volumeSeekBar = (SeekBar) findViewById(R.id.sb_controller_volume);
         audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         // Volume steps run from 0 to the stream maximum, and the seek bar is sized to that range.
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -345,30 +343,30 @@ public class MediaController extends FrameLayout implements
         volumeSeekBar.setMax(maxVolume);
         volumeSeekBar.setProgress(volume);
         volumeSeekBar.setOnSeekBarChangeListener(volumeSeekListener);
-        muteButton = (ImageView) findViewById(IdRes.iv_controller_mute);
+        muteButton = (ImageView) findViewById(R.id.iv_controller_mute);
         muteButton.setOnClickListener(muteClickListener);
 
-        playButton = (ImageView) findViewById(IdRes.iv_controller_play);
+        playButton = (ImageView) findViewById(R.id.iv_controller_play);
         playButton.setOnClickListener(playClickListener);
-        positionSeekBar = (SeekBar) findViewById(IdRes.sb_controller_position);
+        positionSeekBar = (SeekBar) findViewById(R.id.sb_controller_position);
         positionSeekBar.setOnSeekBarChangeListener(positionChangeListener);
-        passedTimeView = (TextView) findViewById(IdRes.tv_controller_passed_time);
-        totalTimeView = (TextView) findViewById(IdRes.tv_controller_total_time);
+        passedTimeView = (TextView) findViewById(R.id.tv_controller_passed_time);
+        totalTimeView = (TextView) findViewById(R.id.tv_controller_total_time);
 
 
-        exitButton = (ImageView) findViewById(IdRes.iv_controller_exit);
+        exitButton = (ImageView) findViewById(R.id.iv_controller_exit);
         exitButton.setOnClickListener(exitClickListener);
 
-        prevButton = (ImageView) findViewById(IdRes.iv_controller_prev);
-        nextButton = (ImageView) findViewById(IdRes.iv_controller_next);
+        prevButton = (ImageView) findViewById(R.id.iv_controller_prev);
+        nextButton = (ImageView) findViewById(R.id.iv_controller_next);
         prevButton.setEnabled(false);
         nextButton.setEnabled(false);
 
 
-        fullScreenButton = (ImageView) findViewById(IdRes.iv_controller_full_screen);
+        fullScreenButton = (ImageView) findViewById(R.id.iv_controller_full_screen);
         fullScreenButton.setOnClickListener(fullScreenClickListener);
-        topLayout = (LinearLayout) findViewById(IdRes.ll_controller_top);
-        bottomLayout = (LinearLayout) findViewById(IdRes.ll_controller_bottom);
+        topLayout = (LinearLayout) findViewById(R.id.ll_controller_top);
+        bottomLayout = (LinearLayout) findViewById(R.id.ll_controller_bottom);
 
     }
 
@@ -510,8 +508,8 @@ public class MediaController extends FrameLayout implements
         // seek bar range and the total time label.
         mp.start();
 
-        StateListDrawable listDrawable = DrawableUtil.createPressedStateList(activity.getResources().getDrawable(DrawableIds.car_easy_bf_icon_jsypx_normal),
-                activity.getResources().getDrawable(DrawableIds.car_easy_zt_icon_jsypx_normal));
+        StateListDrawable listDrawable = DrawableUtil.createPressedStateList(activity.getResources().getDrawable(R.drawable.car_easy_bf_icon_jsypx_normal),
+                activity.getResources().getDrawable(R.drawable.car_easy_zt_icon_jsypx_normal));
         playButton.setImageDrawable(listDrawable);
 
         positionSeekBar.setMax(videoView.getDuration());
@@ -525,8 +523,8 @@ public class MediaController extends FrameLayout implements
     @Override
     public void onCompletion(MediaPlayer mp) {
 
-        StateListDrawable listDrawable = DrawableUtil.createPressedStateList(activity.getResources().getDrawable(DrawableIds.car_easy_bf_icon_jsypx_normal),
-                activity.getResources().getDrawable(DrawableIds.car_easy_zt_icon_jsypx_normal));
+        StateListDrawable listDrawable = DrawableUtil.createPressedStateList(activity.getResources().getDrawable(R.drawable.car_easy_bf_icon_jsypx_normal),
+                activity.getResources().getDrawable(R.drawable.car_easy_zt_icon_jsypx_normal));
         playButton.setImageDrawable(listDrawable);
         // Stops polling and shows the full duration as the elapsed time.
         handler.removeCallbacks(progressTask);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 /**
  * Full-screen popup that takes focus and can be dismissed by touching outside it. The empty
@@ -24,7 +24,7 @@ public class MyPopupWindow extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable());
         setOutsideTouchable(true);
         //设置动画效果
-        setAnimationStyle(AppResources.StyleIds.PopupWindowAnimation);
+        setAnimationStyle(R.style.PopupWindowAnimation);
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
 

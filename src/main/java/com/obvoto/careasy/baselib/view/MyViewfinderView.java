@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.google.zxing.h;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 
@@ -60,20 +60,20 @@ public final class MyViewfinderView extends View {
         paint.setStrokeWidth(10);
 
         Resources resources = getResources();
-        dialogBgColor = resources.getColor(AppResources.ColorRes.float_transparent_dialog_bg);
-        resultViewColor = resources.getColor(AppResources.ColorRes.result_view);
-        frameColor = resources.getColor(AppResources.ColorRes.viewfinder_frame);
-        laserColor = resources.getColor(AppResources.ColorRes.viewfinder_laser);
-        possiblePointColor = resources.getColor(AppResources.ColorRes.possible_result_points);
+        dialogBgColor = resources.getColor(R.color.float_transparent_dialog_bg);
+        resultViewColor = resources.getColor(R.color.result_view);
+        frameColor = resources.getColor(R.color.viewfinder_frame);
+        laserColor = resources.getColor(R.color.viewfinder_laser);
+        possiblePointColor = resources.getColor(R.color.possible_result_points);
         pulseIndex = 0;
         possibleResults = new HashSet<h>(5);
         // Computed once here; frameRect is still null, so getFrameRect always measures the display
         // on this call.
         frameRect = getFrameRect(context);
 
-        int left = getResources().getColor(AppResources.ColorRes.lightgreen);
-        int center = getResources().getColor(AppResources.ColorRes.green);
-        int right = getResources().getColor(AppResources.ColorRes.lightgreen);
+        int left = getResources().getColor(R.color.lightgreen);
+        int center = getResources().getColor(R.color.green);
+        int right = getResources().getColor(R.color.lightgreen);
         // Doubling the outer colors narrows the green center band: five stops put the center color
         // at exactly the middle of the width.
         int colors[] = new int[] {left, left, center, right, right};
@@ -143,7 +143,7 @@ public final class MyViewfinderView extends View {
             /**
              * 绘制 frame的四个角
              */
-            paint.setColor(getResources().getColor(AppResources.ColorRes.c5));
+            paint.setColor(getResources().getColor(R.color.c5));
 
             // Corner marks sit just outside the frame: each arm is 5px thick, between 10 and 5 px
             // outside the edge, and reaches about 50px along it.
@@ -165,7 +165,7 @@ public final class MyViewfinderView extends View {
             canvas.drawRect(frameRect.right + cornerWidth / 2, frameRect.bottom - 50, frameRect.right + cornerWidth, frameRect.bottom + cornerWidth, paint);//右下角 er
 
             // Step the pulsing alpha for the next frame
-            paint.setColor(getResources().getColor(AppResources.ColorRes.c5));
+            paint.setColor(getResources().getColor(R.color.c5));
             // Only the paint alpha changes here; the next setColor resets alpha to that color's
             // own value, so the pulse never reaches the drawn text.
             paint.setAlpha(pulseAlphas[pulseIndex]);
@@ -173,15 +173,15 @@ public final class MyViewfinderView extends View {
 
             //扫描文字
             paint.setTextAlign(Paint.Align.CENTER);
-            paint.setColor(getResources().getColor(AppResources.ColorRes.white));
+            paint.setColor(getResources().getColor(R.color.white));
             paint.setTextSize(DensityUtils.dip2px(getContext(), 18f));
             // Text is centered on the frame's middle x because the paint is set to center
             // alignment; the baseline is 45dp above the frame top.
-            canvas.drawText( userName + getContext().getString(AppResources.StringRes.user_face),(frameRect.right + frameRect.left)/2, frameRect.top - DensityUtils.dip2px(getContext(), 45f), paint);
+            canvas.drawText( userName + getContext().getString(R.string.user_face),(frameRect.right + frameRect.left)/2, frameRect.top - DensityUtils.dip2px(getContext(), 45f), paint);
 
             paint.setTextSize(DensityUtils.dip2px(getContext(), 14f));
             // Baseline 30dp below the frame bottom, at a smaller 14dp size.
-            canvas.drawText(getContext().getString(AppResources.StringRes.facedetect_alert),(frameRect.right + frameRect.left)/2, frameRect.bottom + DensityUtils.dip2px(getContext(), 30f), paint);
+            canvas.drawText(getContext().getString(R.string.facedetect_alert),(frameRect.right + frameRect.left)/2, frameRect.bottom + DensityUtils.dip2px(getContext(), 30f), paint);
 
             // Request another update of the frame area after 100 ms.
             postInvalidateDelayed(100L,

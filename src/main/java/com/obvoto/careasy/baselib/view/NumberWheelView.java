@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 /**
  * A four-digit counter that scrolls up one step at a time from its current value to a target,
@@ -69,23 +69,23 @@ public class NumberWheelView extends LinearLayout {
 
     private void initViews() {
 
-        View mWheelBk = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_driver_task_version_a_number_wheel, null);
-        wheel1Layout = (RelativeLayout) mWheelBk.findViewById(AppResources.IdRes.parent1);
-        wheel2Layout = (RelativeLayout) mWheelBk.findViewById(AppResources.IdRes.parent2);
-        wheel3Layout = (RelativeLayout) mWheelBk.findViewById(AppResources.IdRes.parent3);
-        wheel4Layout = (RelativeLayout) mWheelBk.findViewById(AppResources.IdRes.parent4);
+        View mWheelBk = LayoutInflater.from(context).inflate(R.layout.car_easy_driver_task_version_a_number_wheel, null);
+        wheel1Layout = (RelativeLayout) mWheelBk.findViewById(R.id.parent1);
+        wheel2Layout = (RelativeLayout) mWheelBk.findViewById(R.id.parent2);
+        wheel3Layout = (RelativeLayout) mWheelBk.findViewById(R.id.parent3);
+        wheel4Layout = (RelativeLayout) mWheelBk.findViewById(R.id.parent4);
 
-        digit1Top = (TextView) mWheelBk.findViewById(AppResources.IdRes.text1_1);
-        digit1Bottom = (TextView) mWheelBk.findViewById(AppResources.IdRes.text1_2);
+        digit1Top = (TextView) mWheelBk.findViewById(R.id.text1_1);
+        digit1Bottom = (TextView) mWheelBk.findViewById(R.id.text1_2);
 
-        digit2Top = (TextView) mWheelBk.findViewById(AppResources.IdRes.text2_1);
-        digit2Bottom = (TextView) mWheelBk.findViewById(AppResources.IdRes.text2_2);
+        digit2Top = (TextView) mWheelBk.findViewById(R.id.text2_1);
+        digit2Bottom = (TextView) mWheelBk.findViewById(R.id.text2_2);
 
-        digit3Top = (TextView) mWheelBk.findViewById(AppResources.IdRes.text3_1);
-        digit3Bottom = (TextView) mWheelBk.findViewById(AppResources.IdRes.text3_2);
+        digit3Top = (TextView) mWheelBk.findViewById(R.id.text3_1);
+        digit3Bottom = (TextView) mWheelBk.findViewById(R.id.text3_2);
 
-        digit4Top = (TextView) mWheelBk.findViewById(AppResources.IdRes.text4_1);
-        digit4Bottom = (TextView) mWheelBk.findViewById(AppResources.IdRes.text4_2);
+        digit4Top = (TextView) mWheelBk.findViewById(R.id.text4_1);
+        digit4Bottom = (TextView) mWheelBk.findViewById(R.id.text4_2);
 
         digit1Top.setText("0");
         digit2Top.setText("0");

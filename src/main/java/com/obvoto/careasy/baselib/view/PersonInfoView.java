@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.CarEasyApplication;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.PersonInfoBean;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.drivertask.threeorfoursteps.bean.DriverTaskBean;
@@ -53,11 +53,11 @@ public class PersonInfoView extends LinearLayout {
     }
 
     private void initAttributes(Context context, AttributeSet attrs){
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.PersonInfoView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PersonInfoView);
         // The default is in pixels already, so it matches getDimension's unit; 14sp at a
         // scaledDensity of 3.0 gives 42px.
-        textSize = typedArray.getDimension(AppResources.StyleableAttrs.PersonInfoView_PersonInfoViewTextSize, spToPx(14));
-        textColor = typedArray.getColor(AppResources.StyleableAttrs.PersonInfoView_PersonInfoViewTextColor, Color.parseColor("#333333"));
+        textSize = typedArray.getDimension(R.styleable.PersonInfoView_PersonInfoViewTextSize, spToPx(14));
+        textColor = typedArray.getColor(R.styleable.PersonInfoView_PersonInfoViewTextColor, Color.parseColor("#333333"));
     }
 
     protected int spToPx(float spVal)
@@ -83,11 +83,11 @@ public class PersonInfoView extends LinearLayout {
                 if (gravityRight) {
                     // Inflated with no parent, so the root layout params of the item layout are
                     // not applied and addView uses this view's defaults.
-                    itemView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.person_info_view_right, null);
+                    itemView = LayoutInflater.from(context).inflate(R.layout.person_info_view_right, null);
                 } else {
-                    itemView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.person_info_view, null);
+                    itemView = LayoutInflater.from(context).inflate(R.layout.person_info_view, null);
                 }
-                DrawableTextView textView = (DrawableTextView) itemView.findViewById(AppResources.IdRes.textView);
+                DrawableTextView textView = (DrawableTextView) itemView.findViewById(R.id.textView);
                 // textSize is already in pixels, so the unit must be PX or it would be scaled a
                 // second time.
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
@@ -115,29 +115,29 @@ public class PersonInfoView extends LinearLayout {
                     // isExist and fromFujian both take precedence over the systemVersion check, so
                     // the post is always shown for them.
                     if (isExist) {
-                        textView.setText(name + context.getString(AppResources.StringRes.leftbracket) + post + officeName + context.getString(AppResources.StringRes.rightbracket));
+                        textView.setText(name + context.getString(R.string.leftbracket) + post + officeName + context.getString(R.string.rightbracket));
                     } else if (fromFujian) {
-                        textView.setText(name + context.getString(AppResources.StringRes.leftbracket) + post + officeName + context.getString(AppResources.StringRes.rightbracket));
+                        textView.setText(name + context.getString(R.string.leftbracket) + post + officeName + context.getString(R.string.rightbracket));
                     } else {
                         // When systemVersion is exactly "NO", only the company goes in the
                         // bracket; if the company is empty this shows the name with empty
                         // brackets.
                         if (!JsonUtils.isEmpty(CarEasyApplication.systemVersion) && TextUtils.equals("NO", CarEasyApplication.systemVersion)) {
-                            textView.setText(name + context.getString(AppResources.StringRes.leftbracket) + officeName + context.getString(AppResources.StringRes.rightbracket));
+                            textView.setText(name + context.getString(R.string.leftbracket) + officeName + context.getString(R.string.rightbracket));
                         }else {
-                            textView.setText(name + context.getString(AppResources.StringRes.leftbracket) + post + officeName + context.getString(AppResources.StringRes.rightbracket));
+                            textView.setText(name + context.getString(R.string.leftbracket) + post + officeName + context.getString(R.string.rightbracket));
                         }
                     }
                 }else {
                     if (isExist) {
-                        textView.setText(name + context.getString(AppResources.StringRes.leftbracket) + post + context.getString(AppResources.StringRes.comma) + officeName + context.getString(AppResources.StringRes.rightbracket));
+                        textView.setText(name + context.getString(R.string.leftbracket) + post + context.getString(R.string.comma) + officeName + context.getString(R.string.rightbracket));
                     } else if (fromFujian) {
-                        textView.setText(name + context.getString(AppResources.StringRes.leftbracket) + post + context.getString(AppResources.StringRes.comma) + officeName + context.getString(AppResources.StringRes.rightbracket));
+                        textView.setText(name + context.getString(R.string.leftbracket) + post + context.getString(R.string.comma) + officeName + context.getString(R.string.rightbracket));
                     } else {
                         if (!JsonUtils.isEmpty(CarEasyApplication.systemVersion) && TextUtils.equals("NO", CarEasyApplication.systemVersion)) {
-                            textView.setText(name + context.getString(AppResources.StringRes.leftbracket) + officeName + context.getString(AppResources.StringRes.rightbracket));
+                            textView.setText(name + context.getString(R.string.leftbracket) + officeName + context.getString(R.string.rightbracket));
                         }else {
-                            textView.setText(name + context.getString(AppResources.StringRes.leftbracket) + post + context.getString(AppResources.StringRes.comma) + officeName + context.getString(AppResources.StringRes.rightbracket));
+                            textView.setText(name + context.getString(R.string.leftbracket) + post + context.getString(R.string.comma) + officeName + context.getString(R.string.rightbracket));
                         }
                     }
                 }
@@ -162,11 +162,11 @@ public class PersonInfoView extends LinearLayout {
             for (final PersonInfoBean personInfo : personInfoBeans) {
                 View itemView;
                 if (gravityRight) {
-                    itemView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.person_info_view_right, null);
+                    itemView = LayoutInflater.from(context).inflate(R.layout.person_info_view_right, null);
                 } else {
-                    itemView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.person_info_view, null);
+                    itemView = LayoutInflater.from(context).inflate(R.layout.person_info_view, null);
                 }
-                DrawableTextView textView = (DrawableTextView) itemView.findViewById(AppResources.IdRes.textView);
+                DrawableTextView textView = (DrawableTextView) itemView.findViewById(R.id.textView);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
                 textView.setTextColor(textColor);
                 String post = "";
@@ -185,26 +185,26 @@ public class PersonInfoView extends LinearLayout {
                     textView.setText(name);
                 } else if (TextUtils.isEmpty(post) || TextUtils.isEmpty(officeName)) {
                     if (isExist) {
-                        textView.setText(name + context.getString(AppResources.StringRes.leftbracket) + post + officeName + context.getString(AppResources.StringRes.rightbracket));
+                        textView.setText(name + context.getString(R.string.leftbracket) + post + officeName + context.getString(R.string.rightbracket));
                     } else if (fromFujian) {
-                        textView.setText(name + context.getString(AppResources.StringRes.leftbracket) + post + officeName + context.getString(AppResources.StringRes.rightbracket));
+                        textView.setText(name + context.getString(R.string.leftbracket) + post + officeName + context.getString(R.string.rightbracket));
                     } else {
                         if (!JsonUtils.isEmpty(CarEasyApplication.systemVersion) && TextUtils.equals("NO", CarEasyApplication.systemVersion)) {
-                            textView.setText(name + context.getString(AppResources.StringRes.leftbracket) + officeName + context.getString(AppResources.StringRes.rightbracket));
+                            textView.setText(name + context.getString(R.string.leftbracket) + officeName + context.getString(R.string.rightbracket));
                         }else {
-                            textView.setText(name + context.getString(AppResources.StringRes.leftbracket) + post + officeName + context.getString(AppResources.StringRes.rightbracket));
+                            textView.setText(name + context.getString(R.string.leftbracket) + post + officeName + context.getString(R.string.rightbracket));
                         }
                     }
                 }else {
                     if (isExist) {
-                        textView.setText(name + context.getString(AppResources.StringRes.leftbracket) + post + context.getString(AppResources.StringRes.comma) + officeName + context.getString(AppResources.StringRes.rightbracket));
+                        textView.setText(name + context.getString(R.string.leftbracket) + post + context.getString(R.string.comma) + officeName + context.getString(R.string.rightbracket));
                     } else if (fromFujian) {
-                        textView.setText(name + context.getString(AppResources.StringRes.leftbracket) + post + context.getString(AppResources.StringRes.comma) + officeName + context.getString(AppResources.StringRes.rightbracket));
+                        textView.setText(name + context.getString(R.string.leftbracket) + post + context.getString(R.string.comma) + officeName + context.getString(R.string.rightbracket));
                     } else {
                         if (!JsonUtils.isEmpty(CarEasyApplication.systemVersion) && TextUtils.equals("NO", CarEasyApplication.systemVersion)) {
-                            textView.setText(name + context.getString(AppResources.StringRes.leftbracket) + officeName + context.getString(AppResources.StringRes.rightbracket));
+                            textView.setText(name + context.getString(R.string.leftbracket) + officeName + context.getString(R.string.rightbracket));
                         }else {
-                            textView.setText(name + context.getString(AppResources.StringRes.leftbracket) + post + context.getString(AppResources.StringRes.comma) + officeName + context.getString(AppResources.StringRes.rightbracket));
+                            textView.setText(name + context.getString(R.string.leftbracket) + post + context.getString(R.string.comma) + officeName + context.getString(R.string.rightbracket));
                         }
                     }
                 }
@@ -238,11 +238,11 @@ public class PersonInfoView extends LinearLayout {
             for (final PersonInfoBean personInfo : personInfoBeans) {
                 View itemView;
                 if (gravityRight) {
-                    itemView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.person_info_view_right, null);
+                    itemView = LayoutInflater.from(context).inflate(R.layout.person_info_view_right, null);
                 } else {
-                    itemView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.person_info_view, null);
+                    itemView = LayoutInflater.from(context).inflate(R.layout.person_info_view, null);
                 }
-                DrawableTextView textView = (DrawableTextView) itemView.findViewById(AppResources.IdRes.textView);
+                DrawableTextView textView = (DrawableTextView) itemView.findViewById(R.id.textView);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 textView.setTextColor(textColor);
                 // The literal text "null" is treated like a missing name and shown as empty; no

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,16 +45,16 @@ public class ProgressWheel extends View {
         paint = new Paint();
         arcRect = new RectF();
         speed = 2;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.monindicator);
-        int defCircleRadius = (int) typedArray.getDimension(AppResources.StyleableAttrs.monindicator_circleRadius,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.monindicator);
+        int defCircleRadius = (int) typedArray.getDimension(R.styleable.monindicator_circleRadius,
                 params.getDefaultCircleRadius());
         circleRadius = defCircleRadius;
 
-        circleSpacing =(int) (typedArray.getDimension(AppResources.StyleableAttrs.monindicator_circleSpacing,
+        circleSpacing =(int) (typedArray.getDimension(R.styleable.monindicator_circleSpacing,
                 params.getDefaultCircleSpacing()));
         // The cycle attribute is in milliseconds and defaults to 2000. Half of it is one grow or
         // shrink pass.
-        int durat = (int) typedArray.getInt(AppResources.StyleableAttrs.monindicator_cycle, 2000) / 2;
+        int durat = (int) typedArray.getInt(R.styleable.monindicator_cycle, 2000) / 2;
         // This is the step in pixels per frame, assuming about 83 frames per second. A radius of
         // 20 with the default cycle gives 40 / 83 = 0, which is raised to 1 below.
         speed = (int) (((double) circleRadius * 2 / (int) ((durat * 1.0d / 1000) * 83)));

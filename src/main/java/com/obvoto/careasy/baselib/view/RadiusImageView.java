@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 /**
  * 定制圆角
@@ -33,14 +33,14 @@ public class RadiusImageView extends ImageView {
     public RadiusImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.getTheme()
-                .obtainStyledAttributes(attrs, AppResources.StyleableAttrs.RadiusImageView, defStyleAttr, 0);
+                .obtainStyledAttributes(attrs, R.styleable.RadiusImageView, defStyleAttr, 0);
         try {
             // Radii are read as integers in pixels. By default the top corners are rounded by 12
             // and the bottom corners are square.
-            topLeftRadius = typedArray.getInteger(AppResources.StyleableAttrs.RadiusImageView_topleft, 12);
-            topRightRadius = typedArray.getInteger(AppResources.StyleableAttrs.RadiusImageView_topright, 12);
-            bottomLeftRadius = typedArray.getInteger(AppResources.StyleableAttrs.RadiusImageView_bottomleft, 0);
-            bottomRightRadius = typedArray.getInteger(AppResources.StyleableAttrs.RadiusImageView_bottomright, 0);
+            topLeftRadius = typedArray.getInteger(R.styleable.RadiusImageView_topleft, 12);
+            topRightRadius = typedArray.getInteger(R.styleable.RadiusImageView_topright, 12);
+            bottomLeftRadius = typedArray.getInteger(R.styleable.RadiusImageView_bottomleft, 0);
+            bottomRightRadius = typedArray.getInteger(R.styleable.RadiusImageView_bottomright, 0);
         } finally {
             typedArray.recycle();
         }

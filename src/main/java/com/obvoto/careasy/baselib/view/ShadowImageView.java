@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 /**
  * Image view that paints a shadowed shape behind its image: shadowShape 1 is a circle, 2 a rounded
@@ -50,15 +50,15 @@ public class ShadowImageView extends AppCompatImageView {
         shadowColor = 0xFF000000;
         shadowShape = 1;
         roundRadius=15;
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, AppResources.StyleableAttrs.ShadowImageView, defStyleAttr, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ShadowImageView, defStyleAttr, 0);
         int index = typedArray.getIndexCount();
         for (int i = 0; i < index; i++) {
             int attr = typedArray.getIndex(i);
-            if (attr == AppResources.StyleableAttrs.ShadowImageView_background_color) {
+            if (attr == R.styleable.ShadowImageView_background_color) {
                 backgroundColor = typedArray.getColor(attr, 0xFF00FF00);
-            } else if (attr == AppResources.StyleableAttrs.ShadowImageView_shadow_color) {
+            } else if (attr == R.styleable.ShadowImageView_shadow_color) {
                 shadowColor = typedArray.getColor(attr, 0xFFFF0000);
-            } else if (attr == AppResources.StyleableAttrs.ShadowImageView_shadow_shape) {
+            } else if (attr == R.styleable.ShadowImageView_shadow_shape) {
                 shadowShape = typedArray.getInteger(attr, 1);
             }
         }

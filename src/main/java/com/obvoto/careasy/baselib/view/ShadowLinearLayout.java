@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 /**
  * LinearLayout that draws a shadow and a colored background.
@@ -55,19 +55,19 @@ public class ShadowLinearLayout extends LinearLayout {
         roundRectDx = 0.0f;
         roundRectDy=0.0f;
         shadowDirection = 2;
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, AppResources.StyleableAttrs.ShadowLinearLayout, defStyleAttr, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ShadowLinearLayout, defStyleAttr, 0);
         int index = typedArray.getIndexCount();
         for (int i = 0; i < index; i++) {
             int attr = typedArray.getIndex(i);
-            if (attr == AppResources.StyleableAttrs.ShadowLinearLayout_shadow_LinearLayout_background_color) {
+            if (attr == R.styleable.ShadowLinearLayout_shadow_LinearLayout_background_color) {
                 backgroundColor = typedArray.getColor(attr, 0xFF000000);
-            } else if (attr == AppResources.StyleableAttrs.ShadowLinearLayout_shadow_LinearLayout_shadow_color) {
+            } else if (attr == R.styleable.ShadowLinearLayout_shadow_LinearLayout_shadow_color) {
                 shadowColor = typedArray.getColor(attr, 0xFF000000);
-            } else if (attr == AppResources.StyleableAttrs.ShadowLinearLayout_shadow_direction) {
+            } else if (attr == R.styleable.ShadowLinearLayout_shadow_direction) {
                 shadowDirection = typedArray.getInteger(attr, 2);
-            }else if (attr == AppResources.StyleableAttrs.ShadowLinearLayout_shadow_round_rect_dx) {
+            }else if (attr == R.styleable.ShadowLinearLayout_shadow_round_rect_dx) {
                 roundRectDx = typedArray.getDimension(attr, 0.0f);
-            } else if (attr == AppResources.StyleableAttrs.ShadowLinearLayout_shadow_round_rect_dy) {
+            } else if (attr == R.styleable.ShadowLinearLayout_shadow_round_rect_dy) {
                 roundRectDy = typedArray.getDimension(attr, 0.0f);
             }
         }

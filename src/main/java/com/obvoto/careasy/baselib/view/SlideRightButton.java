@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 /**
  * Slide-to-confirm button: the icon follows a rightward drag and the listener gets success once it
@@ -46,7 +46,7 @@ public class SlideRightButton extends RelativeLayout {
         slipAble = false;
         iconTranslationX = 0;
         this.context = context;
-        this.slipIRes = AppResources.DrawableIds.car_easy_icon_yh_normal;
+        this.slipIRes = R.drawable.car_easy_icon_yh_normal;
         initViews(context);
 
         //只有这样才能拿到

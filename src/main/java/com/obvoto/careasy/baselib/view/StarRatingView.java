@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +38,10 @@ public class StarRatingView extends LinearLayout{
      */
     public StarRatingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray tArray = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.StarRatingView);
+        TypedArray tArray = context.obtainStyledAttributes(attrs, R.styleable.StarRatingView);
         try {
-            starPadding = tArray.getDimensionPixelSize(AppResources.StyleableAttrs.StarRatingView_StarPadding, starPadding);
-            starNum = tArray.getInt(AppResources.StyleableAttrs.StarRatingView_starNum, starNum);
+            starPadding = tArray.getDimensionPixelSize(R.styleable.StarRatingView_StarPadding, starPadding);
+            starNum = tArray.getInt(R.styleable.StarRatingView_starNum, starNum);
         } finally {
             tArray.recycle();
         }
@@ -54,7 +54,7 @@ public class StarRatingView extends LinearLayout{
             star.setPadding(starPadding, starPadding, starPadding, starPadding);
             // The tag holds the star's index so the click handler can find its StarItem in stars.
             star.setTag(i);
-            star.setImageResource(AppResources.DrawableIds.car_easy_energy_evaluation_grey);
+            star.setImageResource(R.drawable.car_easy_energy_evaluation_grey);
             star.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -69,10 +69,10 @@ public class StarRatingView extends LinearLayout{
                                 // Stars at or beyond the clicked index go grey, and only the ones
                                 // before it stay yellow.
                                 if(tempStar.getStarValue()>=selectedStar.getStarValue()){
-                                    tempStar.getImageView().setImageResource(AppResources.DrawableIds.car_easy_energy_evaluation_grey);
+                                    tempStar.getImageView().setImageResource(R.drawable.car_easy_energy_evaluation_grey);
                                     tempStar.setSelected(false);
                                 }else{
-                                    tempStar.getImageView().setImageResource(AppResources.DrawableIds.car_easy_energy_evaluation_yellow);
+                                    tempStar.getImageView().setImageResource(R.drawable.car_easy_energy_evaluation_yellow);
                                     tempStar.setSelected(true);
                                 }
                             }
@@ -88,10 +88,10 @@ public class StarRatingView extends LinearLayout{
                                 // Lights the clicked star and all before it, and turns the rest
                                 // grey.
                                 if(tempStar.getStarValue()<=selectedStar.getStarValue()){
-                                    tempStar.getImageView().setImageResource(AppResources.DrawableIds.car_easy_energy_evaluation_yellow);
+                                    tempStar.getImageView().setImageResource(R.drawable.car_easy_energy_evaluation_yellow);
                                     tempStar.setSelected(true);
                                 }else{
-                                    tempStar.getImageView().setImageResource(AppResources.DrawableIds.car_easy_energy_evaluation_grey);
+                                    tempStar.getImageView().setImageResource(R.drawable.car_easy_energy_evaluation_grey);
                                     tempStar.setSelected(false);
                                 }
                             }
@@ -137,10 +137,10 @@ public class StarRatingView extends LinearLayout{
             Log.i("setStarNum", starNum + "");
             for(StarItem tempStar : stars){
                 if(tempStar.getStarValue()<=starNum){
-                    tempStar.getImageView().setImageResource(AppResources.DrawableIds.car_easy_energy_evaluation_yellow);
+                    tempStar.getImageView().setImageResource(R.drawable.car_easy_energy_evaluation_yellow);
                     tempStar.setSelected(true);
                 }else{
-                    tempStar.getImageView().setImageResource(AppResources.DrawableIds.car_easy_energy_evaluation_grey);
+                    tempStar.getImageView().setImageResource(R.drawable.car_easy_energy_evaluation_grey);
                     tempStar.setSelected(false);
                 }
             }

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,14 +41,14 @@ public class StarShowView extends LinearLayout {
         int mStarSize = 48;
         int mStarPadding = 12;
 
-        TypedArray array = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.StarShowView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.StarShowView);
         try {
             // The effective count may exceed the total count. In that case every star is simply
             // drawn lit.
-            allStarNum = array.getInt(AppResources.StyleableAttrs.StarShowView_StarShowAllStarNum, allStarNum);
-            effectiveStarNum = array.getInt(AppResources.StyleableAttrs.StarShowView_StarShowEffectiveStarNum, effectiveStarNum);
-            mStarSize = array.getDimensionPixelSize(AppResources.StyleableAttrs.StarShowView_StarShowStarSize, mStarSize);
-            mStarPadding = array.getDimensionPixelSize(AppResources.StyleableAttrs.StarShowView_StarShowStarPadding, mStarPadding);
+            allStarNum = array.getInt(R.styleable.StarShowView_StarShowAllStarNum, allStarNum);
+            effectiveStarNum = array.getInt(R.styleable.StarShowView_StarShowEffectiveStarNum, effectiveStarNum);
+            mStarSize = array.getDimensionPixelSize(R.styleable.StarShowView_StarShowStarSize, mStarSize);
+            mStarPadding = array.getDimensionPixelSize(R.styleable.StarShowView_StarShowStarPadding, mStarPadding);
 
             Log.i("chucan", "mStarPadding : " + mStarPadding);
             Log.i("chucan", "mStarSize : " + mStarSize);
@@ -70,9 +70,9 @@ public class StarShowView extends LinearLayout {
             star.setTag(i);
             // The first effectiveStarNum stars use the lit drawable and the rest use the grey one.
             if (i < effectiveStarNum) {
-                star.setImageResource(AppResources.DrawableIds.car_easy_evaluation_icon_star_normal);
+                star.setImageResource(R.drawable.car_easy_evaluation_icon_star_normal);
             } else {
-                star.setImageResource(AppResources.DrawableIds.car_easy_evaluation_icon_star_gray_normal);
+                star.setImageResource(R.drawable.car_easy_evaluation_icon_star_gray_normal);
             }
             starViews.add(star);
             addView(star);
@@ -93,9 +93,9 @@ public class StarShowView extends LinearLayout {
         for (int i = 0; i < length; i++) {
             star = starViews.get(i);
             if (i < num) {
-                star.setImageResource(AppResources.DrawableIds.car_easy_evaluation_icon_star_normal);
+                star.setImageResource(R.drawable.car_easy_evaluation_icon_star_normal);
             } else {
-                star.setImageResource(AppResources.DrawableIds.car_easy_evaluation_icon_star_gray_normal);
+                star.setImageResource(R.drawable.car_easy_evaluation_icon_star_gray_normal);
             }
         }
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.view.clock.AbstractWheelAdapter;
 import com.obvoto.careasy.baselib.view.clock.OnWheelChangedListener;
@@ -50,12 +50,12 @@ public class StringSelectView extends ContentDialog implements View.OnClickListe
      * 滑条选择器 字符串展示
      */
     public StringSelectView(Context context) {
-        super(context, AppResources.LayoutRes.car_easy_rent_dialog_picker_center);
+        super(context, R.layout.car_easy_rent_dialog_picker_center);
         this.context20 = context;
     }
 
     public StringSelectView(Context context,boolean showAddReason) {
-        super(context, AppResources.LayoutRes.car_easy_rent_dialog_picker_center);
+        super(context, R.layout.car_easy_rent_dialog_picker_center);
         this.context20 = context;
         this.showAddReason=showAddReason;
     }
@@ -114,7 +114,7 @@ public class StringSelectView extends ContentDialog implements View.OnClickListe
 
     private void init() {
 
-        pickerContainer = (ViewGroup) findViewById(AppResources.IdRes.ly_dialog_picker);
+        pickerContainer = (ViewGroup) findViewById(R.id.ly_dialog_picker);
 
         LinearLayout.LayoutParams layoutParamsWW = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
@@ -123,12 +123,12 @@ public class StringSelectView extends ContentDialog implements View.OnClickListe
         wheelView.setLayoutParams(layoutParamsWW);
         pickerContainer.addView(wheelView);
 
-        dialogLayout = findViewById(AppResources.IdRes.ly_dialog);
-        dialogChild = findViewById(AppResources.IdRes.ly_dialog_child);
-        titleView = (TextView) findViewById(AppResources.IdRes.tv_dialog_title);
-        sureButton = (TextView) findViewById(AppResources.IdRes.btn_dialog_sure);
-        cancelButton = (TextView) findViewById(AppResources.IdRes.btn_dialog_cancel);
-        addReasonIcon = (ImageView) findViewById(AppResources.IdRes.iv_add_reason);
+        dialogLayout = findViewById(R.id.ly_dialog);
+        dialogChild = findViewById(R.id.ly_dialog_child);
+        titleView = (TextView) findViewById(R.id.tv_dialog_title);
+        sureButton = (TextView) findViewById(R.id.btn_dialog_sure);
+        cancelButton = (TextView) findViewById(R.id.btn_dialog_cancel);
+        addReasonIcon = (ImageView) findViewById(R.id.iv_add_reason);
         if(showAddReason){
             addReasonIcon.setVisibility(View.VISIBLE);
         }else {
@@ -235,8 +235,8 @@ public class StringSelectView extends ContentDialog implements View.OnClickListe
         // Only the value 1 switches to the bottom layout with its animation and gravity. Any other
         // value keeps the centered layout.
         if (bottomStyle == 1) {
-            setContentLayout(AppResources.LayoutRes.car_easy_rent_dialog_picker_bottom);
-            setWindowAnimation(AppResources.StyleRes.AnimationBottomDialog);
+            setContentLayout(R.layout.car_easy_rent_dialog_picker_bottom);
+            setWindowAnimation(R.style.AnimationBottomDialog);
             setWindowGravity(Gravity.BOTTOM);
         }
         return this;
@@ -283,9 +283,9 @@ public class StringSelectView extends ContentDialog implements View.OnClickListe
          * item text is bound to the tempValue view.
          */
         protected StringWheelAdapter(Context context, ArrayList<String> items, int currentItem, int maxsize, int minsize) {
-            super(context, AppResources.LayoutRes.car_easy_rent_item_birth_year, 0, currentItem, maxsize, minsize);
+            super(context, R.layout.car_easy_rent_item_birth_year, 0, currentItem, maxsize, minsize);
             this.items = items;
-            setItemTextResource(AppResources.IdRes.tempValue);
+            setItemTextResource(R.id.tempValue);
         }
 
         @Override

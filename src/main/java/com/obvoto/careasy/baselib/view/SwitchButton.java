@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.Date;
 
@@ -62,10 +62,10 @@ public class SwitchButton extends View {
         super(context, attrs, 0);
         paint = new Paint();
         clock = new Date();
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.SwitchButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SwitchButton);
         try {
-            isOpen = a.getBoolean(AppResources.StyleableAttrs.SwitchButton_switch_state_button, false);
-            switchEnabled = a.getBoolean(AppResources.StyleableAttrs.SwitchButton_switch_button, true);
+            isOpen = a.getBoolean(R.styleable.SwitchButton_switch_state_button, false);
+            switchEnabled = a.getBoolean(R.styleable.SwitchButton_switch_button, true);
             wasOpen = isOpen;
         } catch (Exception e) {
             Log.e("SwitchButton", "SwitchButton: ", e);
@@ -168,7 +168,7 @@ public class SwitchButton extends View {
             if (openColor != -1) {
                 paint.setColor(openColor);
             } else {
-                paint.setColor(getResources().getColor(AppResources.ColorRes.new_mian_bg));
+                paint.setColor(getResources().getColor(R.color.new_mian_bg));
             }
         } else {
             paint.setColor(Color.LTGRAY);
@@ -179,7 +179,7 @@ public class SwitchButton extends View {
 
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(getResources().getColor(AppResources.ColorRes.white));
+        paint.setColor(getResources().getColor(R.color.white));
         canvas.drawCircle(thumbCenterX, thumbDiameter / 2, thumbRadius, paint);
         canvas.restore();
         paint.reset();

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.OrganAdapter;
 
 /**
@@ -45,7 +45,7 @@ public class SwitchOrganPopWindow extends PopupWindow implements AdapterView.OnI
 
 
     private void initView() {
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_driver_spinnerwindow, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.car_easy_driver_spinnerwindow, null);
         this.setContentView(view);
         this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -54,7 +54,7 @@ public class SwitchOrganPopWindow extends PopupWindow implements AdapterView.OnI
         this.setFocusable(true);
         ColorDrawable drawable = new ColorDrawable(0x00000000);
         this.setBackgroundDrawable(drawable);
-        listView = (ListView) view.findViewById(AppResources.IdRes.listview);
+        listView = (ListView) view.findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
 
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obvoto.careasy.bus.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.bus.bean.DetailBusLineBean;
 
 import java.util.List;
@@ -49,10 +49,10 @@ public class LineListAdapter extends BaseAdapter {
         LineItemHolder holder;
         if (convertView == null) {
             holder = new LineItemHolder();
-            convertView = View.inflate(context, AppResources.LayoutRes.bus_station_detail_item, null);
-            holder.lineName = (TextView) convertView.findViewById(AppResources.IdRes.tv_bus_line_name);
-            holder.forwardText = (TextView) convertView.findViewById(AppResources.IdRes.tv_bus_station_forward);
-            holder.reverseText = (TextView) convertView.findViewById(AppResources.IdRes.tv_bus_station_reverse);
+            convertView = View.inflate(context, R.layout.bus_station_detail_item, null);
+            holder.lineName = (TextView) convertView.findViewById(R.id.tv_bus_line_name);
+            holder.forwardText = (TextView) convertView.findViewById(R.id.tv_bus_station_forward);
+            holder.reverseText = (TextView) convertView.findViewById(R.id.tv_bus_station_reverse);
             convertView.setTag(holder);
         } else {
             holder = (LineItemHolder) convertView.getTag();

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obvoto.careasy.bus.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.bus.bean.NearbyBusBean;
 
 import java.util.List;
@@ -46,21 +46,21 @@ public class NearbyListAdapter extends BaseAdapter {
         NearbyItemHolder holder;
         if (convertView == null) {
             holder = new NearbyItemHolder();
-            convertView = View.inflate(context, AppResources.LayoutRes.bus_station_item, null);
-            holder.icon = (ImageView) convertView.findViewById(AppResources.IdRes.iv_icon);
-            holder.stationNameText = (TextView) convertView.findViewById(AppResources.IdRes.tv_station_name);
-            holder.distanceText = (TextView) convertView.findViewById(AppResources.IdRes.tv_distance);
-            holder.divider = (TextView) convertView.findViewById(AppResources.IdRes.tv_divide);
-            holder.herego = (TextView) convertView.findViewById(AppResources.IdRes.tv_herego);
-            holder.station1 = (TextView) convertView.findViewById(AppResources.IdRes.tv_station1);
-            holder.station2 = (TextView) convertView.findViewById(AppResources.IdRes.tv_station2);
-            holder.station3 = (TextView) convertView.findViewById(AppResources.IdRes.tv_station3);
-            holder.station4 = (TextView) convertView.findViewById(AppResources.IdRes.tv_station4);
+            convertView = View.inflate(context, R.layout.bus_station_item, null);
+            holder.icon = (ImageView) convertView.findViewById(R.id.iv_icon);
+            holder.stationNameText = (TextView) convertView.findViewById(R.id.tv_station_name);
+            holder.distanceText = (TextView) convertView.findViewById(R.id.tv_distance);
+            holder.divider = (TextView) convertView.findViewById(R.id.tv_divide);
+            holder.herego = (TextView) convertView.findViewById(R.id.tv_herego);
+            holder.station1 = (TextView) convertView.findViewById(R.id.tv_station1);
+            holder.station2 = (TextView) convertView.findViewById(R.id.tv_station2);
+            holder.station3 = (TextView) convertView.findViewById(R.id.tv_station3);
+            holder.station4 = (TextView) convertView.findViewById(R.id.tv_station4);
             convertView.setTag(holder);
         } else {
             holder = (NearbyItemHolder) convertView.getTag();
         }
-        holder.icon.setImageResource(AppResources.DrawableRes.car_easy_bus_map_station_ico);
+        holder.icon.setImageResource(R.drawable.car_easy_bus_map_station_ico);
         holder.stationNameText.setText(nearbyStations.get(position).getStationName());
         // Appends the unit directly to the integer distance, so 350 is shown as "350m".
         holder.distanceText.setText(nearbyStations.get(position).getDistance() + "m".trim());

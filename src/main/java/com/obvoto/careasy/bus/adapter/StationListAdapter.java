@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obvoto.careasy.bus.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class StationListAdapter extends BaseAdapter {
         View view;
         StationItemHolder holder = null;
         if (convertView == null) {
-            view = View.inflate(context, AppResources.LayoutRes.bus_station_details_item, null);
+            view = View.inflate(context, R.layout.bus_station_details_item, null);
             holder = new StationItemHolder(view);
             view.setTag(holder);
         } else {
@@ -95,7 +95,7 @@ public class StationListAdapter extends BaseAdapter {
                 holder.downLine.setVisibility(View.VISIBLE);
                 holder.downLine.setActivated(false);
             }
-            holder.dot.setBackgroundResource(AppResources.DotDrawableRes.bus_over_station_dot_selector);
+            holder.dot.setBackgroundResource(R.drawable.bus_over_station_dot_selector);
             holder.dot.setActivated(false);
 
         } else {
@@ -116,7 +116,7 @@ public class StationListAdapter extends BaseAdapter {
                     holder.downLine.setVisibility(View.VISIBLE);
                     holder.downLine.setActivated(true);
                 }
-                holder.dot.setBackgroundResource(AppResources.DotDrawableRes.bus_current_station_dot);
+                holder.dot.setBackgroundResource(R.drawable.bus_current_station_dot);
                 holder.dot.setActivated(true);
 
             } else if (position > selectedPosition) {
@@ -130,7 +130,7 @@ public class StationListAdapter extends BaseAdapter {
                     holder.downLine.setVisibility(View.VISIBLE);
                     holder.downLine.setActivated(true);
                 }
-                holder.dot.setBackgroundResource(AppResources.DotDrawableRes.bus_over_station_dot_selector);
+                holder.dot.setBackgroundResource(R.drawable.bus_over_station_dot_selector);
                 holder.dot.setActivated(true);
             } else if (position < selectedPosition) {
                 if (position == 0) {
@@ -144,7 +144,7 @@ public class StationListAdapter extends BaseAdapter {
                     holder.downLine.setVisibility(View.VISIBLE);
                     holder.downLine.setActivated(false);
                 }
-                holder.dot.setBackgroundResource(AppResources.DotDrawableRes.bus_over_station_dot_selector);
+                holder.dot.setBackgroundResource(R.drawable.bus_over_station_dot_selector);
                 holder.dot.setActivated(false);
             }
 
@@ -178,10 +178,10 @@ public class StationListAdapter extends BaseAdapter {
 
         public StationItemHolder(View v) {
             itemView = v;
-            upLine = (ImageView) itemView.findViewById(AppResources.IdRes.up_half_line_image);
-            downLine = (ImageView) itemView.findViewById(AppResources.IdRes.down_half_line_image);
-            dot = (ImageView) itemView.findViewById(AppResources.IdRes.dot_image);
-            nameView = (TextView) itemView.findViewById(AppResources.IdRes.station_name_tv);
+            upLine = (ImageView) itemView.findViewById(R.id.up_half_line_image);
+            downLine = (ImageView) itemView.findViewById(R.id.down_half_line_image);
+            dot = (ImageView) itemView.findViewById(R.id.dot_image);
+            nameView = (TextView) itemView.findViewById(R.id.station_name_tv);
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.g;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.cartrack.CarTrackResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.cartrack.activity.CarTrackShowActivity;
 import com.obvoto.careasy.cartrack.bean.CarNoBean;
 
@@ -82,21 +82,21 @@ public class CarNoAdapter2 extends BaseAdapter implements Filterable {
             holder = new CarNoViewHolder();
 
             // Inflated without a parent, so layout params on the item root are dropped.
-            v = inflater.inflate(CarTrackResources.LayoutRes.cartrack_car_easy_item_carno_search, null);
+            v = inflater.inflate(R.layout.cartrack_car_easy_item_carno_search, null);
 
-            holder.carNoView = v.findViewById(CarTrackResources.IdRes.tv_carno);
+            holder.carNoView = v.findViewById(R.id.tv_carno);
 
-            holder.aboutView = v.findViewById(CarTrackResources.IdRes.tv_about);
+            holder.aboutView = v.findViewById(R.id.tv_about);
 
-            holder.imageView =  v.findViewById(CarTrackResources.IdRes.carimg);
+            holder.imageView =  v.findViewById(R.id.carimg);
 
             // Location mode is fixed when a row view is first created; recycled views keep that
             // text, so menuType must not change during the adapter's life.
-            String locationText = context.getResources().getString(CarTrackResources.StringRes.cartrack_menu_personalcar_location);
+            String locationText = context.getResources().getString(R.string.cartrack_menu_personalcar_location);
 
             if(locationText.equals(menuType)){
-                holder.aboutView.setText(context.getResources().getString(CarTrackResources.StringRes.cartrack_car_location_bt));
-                holder.aboutView.setTextColor(context.getResources().getColor(CarTrackResources.ColorRes.color_B51A1A));
+                holder.aboutView.setText(context.getResources().getString(R.string.cartrack_car_location_bt));
+                holder.aboutView.setTextColor(context.getResources().getColor(R.color.color_B51A1A));
             }
 
             v.setTag(holder);
@@ -121,14 +121,14 @@ public class CarNoAdapter2 extends BaseAdapter implements Filterable {
                 @Override
                 public void onClick(View v) {
 
-                    String menuType1 = context.getResources().getString(CarTrackResources.StringRes.cartrack_menu_personalcar_track);
+                    String menuType1 = context.getResources().getString(R.string.cartrack_menu_personalcar_track);
                     if(menuType1.equals(menuType)){
 
                         CarTrackShowActivity.start(context, bean.getCarNo(), bean.getCarId());
 
                     } else {
 
-                        String menuType2 = context.getResources().getString(CarTrackResources.StringRes.cartrack_menu_personalcar_location);
+                        String menuType2 = context.getResources().getString(R.string.cartrack_menu_personalcar_location);
 
                         if(menuType2.equals(menuType)){
                             // 位置菜单不做跳转
@@ -141,7 +141,7 @@ public class CarNoAdapter2 extends BaseAdapter implements Filterable {
 
             // The car icon is loaded from the bean's image, with the default car icon shown in its
             // place.
-            g.b(context).a(bean.getImg()).a(CarTrackResources.DrawableRes.car_easy_driver_caricon).b(CarTrackResources.DrawableRes.car_easy_driver_caricon).a(holder.imageView);
+            g.b(context).a(bean.getImg()).a(R.drawable.car_easy_driver_caricon).b(R.drawable.car_easy_driver_caricon).a(holder.imageView);
         }
 
         return v;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.cartrack.CarTrackResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.cartrack.bean.CarTrackBean;
 
 import java.util.List;
@@ -78,25 +78,25 @@ public class CarTrackAdapter extends BaseAdapter {
 
 			holder = new CarTrackViewHolder();
 
-			v = inflater.inflate(CarTrackResources.LayoutRes.cartrack_car_easy_item_track, parent, false);
+			v = inflater.inflate(R.layout.cartrack_car_easy_item_track, parent, false);
 
-			holder.rootLayout = v.findViewById(CarTrackResources.IdRes.root_ll);
+			holder.rootLayout = v.findViewById(R.id.root_ll);
 
-			holder.trackNum = v.findViewById(CarTrackResources.IdRes.track_num);
+			holder.trackNum = v.findViewById(R.id.track_num);
 
-			holder.drivingTime = v.findViewById(CarTrackResources.IdRes.driving_time);
+			holder.drivingTime = v.findViewById(R.id.driving_time);
 
-			holder.startTime = v.findViewById(CarTrackResources.IdRes.start_time_tv);
+			holder.startTime = v.findViewById(R.id.start_time_tv);
 
-			holder.endTime = v.findViewById(CarTrackResources.IdRes.end_time_tv);
+			holder.endTime = v.findViewById(R.id.end_time_tv);
 
-			holder.startLocation = v.findViewById(CarTrackResources.IdRes.start_location_tv);
+			holder.startLocation = v.findViewById(R.id.start_location_tv);
 
-			holder.endLocation = v.findViewById(CarTrackResources.IdRes.end_location_tv);
+			holder.endLocation = v.findViewById(R.id.end_location_tv);
 
-			holder.queryButton = v.findViewById(CarTrackResources.IdRes.query_button);
+			holder.queryButton = v.findViewById(R.id.query_button);
 
-			holder.mileage = v.findViewById(CarTrackResources.IdRes.mMileTv);
+			holder.mileage = v.findViewById(R.id.mMileTv);
 
 			v.setTag(holder);
 
@@ -115,7 +115,7 @@ public class CarTrackAdapter extends BaseAdapter {
 
 			// Labels are numbered from 1, so position 0 reads as the label text followed by 1 and
 			// a colon.
-			holder.trackNum.setText(context.getResources().getString(CarTrackResources.StringRes.guiji) + (position+1) + ":");
+			holder.trackNum.setText(context.getResources().getString(R.string.guiji) + (position+1) + ":");
 			holder.drivingTime.setText(StringDisplayUtil.nullToEmpty(bean.getDrivingTime()) + "分钟");
 			holder.startTime.setText(StringDisplayUtil.nullToEmpty(bean.getStartTime()));
 			holder.endTime.setText(StringDisplayUtil.nullToEmpty(bean.getEndTime()));

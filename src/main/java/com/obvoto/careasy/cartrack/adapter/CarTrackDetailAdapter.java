@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.cartrack.CarTrackResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.cartrack.bean.CarTrackBean;
 
 /**
@@ -79,23 +79,23 @@ public class CarTrackDetailAdapter extends BaseAdapter {
 
 			holder = new CarTrackDetailViewHolder();
 
-			v = inflater.inflate(CarTrackResources.LayoutRes.cartrack_car_easy_track_detail, parent, false);
+			v = inflater.inflate(R.layout.cartrack_car_easy_track_detail, parent, false);
 
-			holder.orderLayout = v.findViewById(CarTrackResources.IdRes.order_ll);
+			holder.orderLayout = v.findViewById(R.id.order_ll);
 
-			holder.drivingTime = v.findViewById(CarTrackResources.IdRes.driving_time);
+			holder.drivingTime = v.findViewById(R.id.driving_time);
 
-			holder.startTime = v.findViewById(CarTrackResources.IdRes.start_time_tv);
+			holder.startTime = v.findViewById(R.id.start_time_tv);
 
-			holder.endTime = v.findViewById(CarTrackResources.IdRes.end_time_tv);
+			holder.endTime = v.findViewById(R.id.end_time_tv);
 
-			holder.startLocation = v.findViewById(CarTrackResources.IdRes.start_location_tv);
+			holder.startLocation = v.findViewById(R.id.start_location_tv);
 
-			holder.endLocation = v.findViewById(CarTrackResources.IdRes.end_location_tv);
+			holder.endLocation = v.findViewById(R.id.end_location_tv);
 
-			holder.distance = v.findViewById(CarTrackResources.IdRes.track_distance);
+			holder.distance = v.findViewById(R.id.track_distance);
 
-			holder.relativeDeal = v.findViewById(CarTrackResources.IdRes.track_relative_deal);
+			holder.relativeDeal = v.findViewById(R.id.track_relative_deal);
 
 			v.setTag(holder);
 

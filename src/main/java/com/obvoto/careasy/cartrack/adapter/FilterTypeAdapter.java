@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.cartrack.bean.FilterType;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public class FilterTypeAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-        int resId = AppResources.LayoutRes.car_easy_filter_type_item;
+        int resId = R.layout.car_easy_filter_type_item;
         View view = inflater.inflate(resId, viewGroup, false);
         return new FilterTypeViewHolder(view);
     }
@@ -98,7 +98,7 @@ public class FilterTypeAdapter extends RecyclerView.Adapter {
 
         FilterTypeViewHolder(View itemView) {
             super(itemView);
-            textView = itemView.findViewById(AppResources.IdRes.type_tv);
+            textView = itemView.findViewById(R.id.type_tv);
         }
     }
 }

@@ -7,12 +7,11 @@ import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ContentDialog;
-import com.obvoto.careasy.cartrack.CarTrackResources;
 import com.obvoto.careasy.cartrack.bean.CarTrackBean;
 
 import java.math.BigDecimal;
@@ -41,11 +40,11 @@ public class StopInfoDialog extends ContentDialog {
     }
 
     public StopInfoDialog(Context context, CarTrackBean.GpsListBean gpsListBean) {
-        super(context, CarTrackResources.layout.cartrack_car_easy_track_stop_info);
+        super(context, R.layout.cartrack_car_easy_track_stop_info);
         this.context = context;
         this.gpsBean = gpsListBean;
         init();
-        setWindowAnimation(AppResources.style.AnimationMiddleShowsDialog);
+        setWindowAnimation(R.style.AnimationMiddleShowsDialog);
         setWindowGravity(Gravity.BOTTOM);
         // Must run after init(), because it writes into the text views found there; called before
         // init() it would throw on the null views.
@@ -53,11 +52,11 @@ public class StopInfoDialog extends ContentDialog {
     }
 
     private void init() {
-        startTimeView = (TextView) findViewById(CarTrackResources.id.startTimeTv);
-        endTimeView = (TextView) findViewById(CarTrackResources.id.endTimeTv);
-        latitudeView = (TextView) findViewById(CarTrackResources.id.mLatTv);
-        longitudeView = (TextView) findViewById(CarTrackResources.id.mLonTv);
-        stopTimeView = (TextView) findViewById(CarTrackResources.id.stopTimeTv);
+        startTimeView = (TextView) findViewById(R.id.startTimeTv);
+        endTimeView = (TextView) findViewById(R.id.endTimeTv);
+        latitudeView = (TextView) findViewById(R.id.mLatTv);
+        longitudeView = (TextView) findViewById(R.id.mLonTv);
+        stopTimeView = (TextView) findViewById(R.id.stopTimeTv);
     }
 
     /**

@@ -35,7 +35,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.check.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.check.bean.UseCarDetailBean;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
         // window.
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.check_car_easy_new_green_travel_car_status_completed);
+        setContentView(R.layout.check_car_easy_new_green_travel_car_status_completed);
         // Registered here and unregistered in onDestroy, so events are only received while the
         // activity exists.
         EventBus.getDefault().register(this);
@@ -119,21 +119,21 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
     }
 
     private void initMessageBoard() {
-        backButton = (Button) findViewById(AppResources.Id.btn_title_back);
-        contentLayout = (RelativeLayout) findViewById(AppResources.Id.rl_all);
-        applyNoText = (TextView) findViewById(AppResources.Id.applyno);
-        startDateText = (TextView) findViewById(AppResources.Id.startDate1);
-        endDateText = (TextView) findViewById(AppResources.Id.endData);
-        applyUserText = (TextView) findViewById(AppResources.Id.userperson);
-        carUserText = (AlwaysMarqueeTextView) findViewById(AppResources.Id.usercarperson);
-        reasonText = (TextView) findViewById(AppResources.Id.reason);
-        destinationText = (TextView) findViewById(AppResources.Id.tv_destination);
-        trackLayout = (RelativeLayout) findViewById(AppResources.Id.rl_guiji);
-        picLayout = (LinearLayout) findViewById(AppResources.Id.ll_pic);
-        picGrid = (NoScrollGridView) findViewById(AppResources.Id.picgridView);
+        backButton = (Button) findViewById(R.id.btn_title_back);
+        contentLayout = (RelativeLayout) findViewById(R.id.rl_all);
+        applyNoText = (TextView) findViewById(R.id.applyno);
+        startDateText = (TextView) findViewById(R.id.startDate1);
+        endDateText = (TextView) findViewById(R.id.endData);
+        applyUserText = (TextView) findViewById(R.id.userperson);
+        carUserText = (AlwaysMarqueeTextView) findViewById(R.id.usercarperson);
+        reasonText = (TextView) findViewById(R.id.reason);
+        destinationText = (TextView) findViewById(R.id.tv_destination);
+        trackLayout = (RelativeLayout) findViewById(R.id.rl_guiji);
+        picLayout = (LinearLayout) findViewById(R.id.ll_pic);
+        picGrid = (NoScrollGridView) findViewById(R.id.picgridView);
         backButton.setOnClickListener(GreenTravelCarHasCheckedActivity.this);
         trackLayout.setOnClickListener(GreenTravelCarHasCheckedActivity.this);
-        allLayout = (LinearLayout) findViewById(AppResources.Id.ll_all);
+        allLayout = (LinearLayout) findViewById(R.id.ll_all);
         // On KitKat and later, the top layout gets a top margin equal to the status bar height so
         // it sits below the status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -141,21 +141,21 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
             params.setMargins(0, StatusBarUtils.getStatusBarHeight(GreenTravelCarHasCheckedActivity.this), 0, 0);
             allLayout.setLayoutParams(params);
         }
-        useCarInfoLayout = (LinearLayout) findViewById(AppResources.Id.ll_use_car_info);
-        driverText = (TextView) findViewById(AppResources.Id.tv_driver);
-        carNoText = (TextView) findViewById(AppResources.Id.tv_carno);
+        useCarInfoLayout = (LinearLayout) findViewById(R.id.ll_use_car_info);
+        driverText = (TextView) findViewById(R.id.tv_driver);
+        carNoText = (TextView) findViewById(R.id.tv_carno);
         // The body stays hidden until showApplyInfo finishes without an exception.
         contentLayout.setVisibility(View.GONE);
-        picCheckLayout = (LinearLayout) findViewById(AppResources.Id.ll_pic_check);
-        checkPicGrid = (NoScrollGridView) findViewById(AppResources.Id.picgridView_check);
-        checkMessageText = (AlwaysMarqueeTextView) findViewById(AppResources.Id.tv_check_message);
-        checkMsgLayout = (LinearLayout) findViewById(AppResources.Id.ll_check_msg);
-        checkLabel = (TextView) findViewById(AppResources.Id.tv_check);
+        picCheckLayout = (LinearLayout) findViewById(R.id.ll_pic_check);
+        checkPicGrid = (NoScrollGridView) findViewById(R.id.picgridView_check);
+        checkMessageText = (AlwaysMarqueeTextView) findViewById(R.id.tv_check_message);
+        checkMsgLayout = (LinearLayout) findViewById(R.id.ll_check_msg);
+        checkLabel = (TextView) findViewById(R.id.tv_check);
         // The sign helper is set up here because loadApplyDetail later calls showSigns on it.
         signHelper.init(GreenTravelCarHasCheckedActivity.this);
-        applyStatusText = (TextView) findViewById(AppResources.Id.tv_apply_status);
-        stateImage = (ImageView) findViewById(AppResources.Id.iv_state);
-        rightImage = (ImageView) findViewById(AppResources.Id.acitionbar_right_image);
+        applyStatusText = (TextView) findViewById(R.id.tv_apply_status);
+        stateImage = (ImageView) findViewById(R.id.iv_state);
+        rightImage = (ImageView) findViewById(R.id.acitionbar_right_image);
         // The share icon and the "more" entry follow the same share switch; "more" also appears
         // when only the message board is enabled.
         if (CommonUtils.isShareEnabled()) {
@@ -283,7 +283,7 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
             checkMsgLayout.setVisibility(View.VISIBLE);
         } else {
             // With no remarks, the text is reset and its whole row is hidden.
-            checkMessageText.setText(getString(AppResources.StringRes.wu));
+            checkMessageText.setText(getString(R.string.wu));
             checkMsgLayout.setVisibility(View.GONE);
         }
         //解析处理审核图片
@@ -339,7 +339,7 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
             if (!TextUtils.isEmpty(startTime) && !"null".equals(startTime)) {
                 startDateText.setText(startTime);
             } else {
-                startDateText.setText(getResources().getString(AppResources.StringRes.nullstr));
+                startDateText.setText(getResources().getString(R.string.nullstr));
             }
 
             obj = modelMap.get("endTime");
@@ -347,7 +347,7 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
             if (!TextUtils.isEmpty(endTime) && !"null".equals(endTime)) {
                 endDateText.setText(endTime);
             } else {
-                endDateText.setText(getResources().getString(AppResources.StringRes.nullstr));
+                endDateText.setText(getResources().getString(R.string.nullstr));
             }
 
             // 申请人
@@ -359,12 +359,12 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
             // two is present, only that one is put in the brackets. If neither is present, the
             // name is shown alone.
             if (!JsonUtils.isNullOrEmpty(organName) && !JsonUtils.isNullOrEmpty(userJobNo)) {
-                userRealName += getString(AppResources.StringRes.leftbracket) + organName + getString(AppResources.StringRes.douhao)
-                        + getString(AppResources.StringRes.gonghao) + userJobNo + getString(AppResources.StringRes.rightbracket);
+                userRealName += getString(R.string.leftbracket) + organName + getString(R.string.douhao)
+                        + getString(R.string.gonghao) + userJobNo + getString(R.string.rightbracket);
             } else if (!JsonUtils.isNullOrEmpty(userJobNo)) {
-                userRealName += getString(AppResources.StringRes.leftbracket) + getString(AppResources.StringRes.gonghao) + userJobNo + getString(AppResources.StringRes.rightbracket);
+                userRealName += getString(R.string.leftbracket) + getString(R.string.gonghao) + userJobNo + getString(R.string.rightbracket);
             } else if (!JsonUtils.isNullOrEmpty(organName)) {
-                userRealName += getString(AppResources.StringRes.leftbracket) + organName + getString(AppResources.StringRes.rightbracket);
+                userRealName += getString(R.string.leftbracket) + organName + getString(R.string.rightbracket);
             }
             CommonUtils.showText(userRealName, applyUserText, null, false);
             obj = modelMap.get("applyUserList");
@@ -380,18 +380,18 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
                     String carUserName = carUserBeen.get(i).getUserRealName();
                     String carUserJobNo = carUserBeen.get(i).getUserJobNo();
                     String carOrganName = carUserBeen.get(i).getUserOrganName();
-                    String douhaotemp = getString(AppResources.StringRes.fenhao);
+                    String douhaotemp = getString(R.string.fenhao);
                     // The last entry gets no separator. For example, three users give "A(x);B;C".
                     if (i == carUserBeen.size() - 1) {
                         douhaotemp = "";
                     }
                     if (!JsonUtils.isNullOrEmpty(carOrganName) && !JsonUtils.isNullOrEmpty(carUserJobNo)) {
-                        carUse += carUserName + getString(AppResources.StringRes.leftbracket) + carOrganName + getString(AppResources.StringRes.douhao)
-                                + getString(AppResources.StringRes.gonghao) + carUserJobNo + getString(AppResources.StringRes.rightbracket) + douhaotemp;
+                        carUse += carUserName + getString(R.string.leftbracket) + carOrganName + getString(R.string.douhao)
+                                + getString(R.string.gonghao) + carUserJobNo + getString(R.string.rightbracket) + douhaotemp;
                     } else if (!JsonUtils.isNullOrEmpty(carOrganName)) {
-                        carUse += carUserName + getString(AppResources.StringRes.leftbracket) + carOrganName + getString(AppResources.StringRes.rightbracket) + douhaotemp;
+                        carUse += carUserName + getString(R.string.leftbracket) + carOrganName + getString(R.string.rightbracket) + douhaotemp;
                     } else if (!JsonUtils.isNullOrEmpty(carUserJobNo)) {
-                        carUse += carUserName + getString(AppResources.StringRes.leftbracket) + getString(AppResources.StringRes.gonghao) + carUserJobNo + getString(AppResources.StringRes.rightbracket) + douhaotemp;
+                        carUse += carUserName + getString(R.string.leftbracket) + getString(R.string.gonghao) + carUserJobNo + getString(R.string.rightbracket) + douhaotemp;
                     } else {
                         carUse += carUserName + douhaotemp;
                     }
@@ -427,7 +427,7 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
                             if (i == viaPlaceList.size() - 1) {
                                 orderRemark += viaPlaceList.get(i).getAddress();
                             } else {
-                                orderRemark += viaPlaceList.get(i).getAddress() + getString(AppResources.StringRes.denghao);
+                                orderRemark += viaPlaceList.get(i).getAddress() + getString(R.string.denghao);
                             }
                         }
 
@@ -456,34 +456,34 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
                 if(TextUtils.equals(flowStatus, "SUCCESS")) {
                     //通过
                     useCarInfoLayout.setVisibility(View.VISIBLE);
-                    applyStatusText.setText(getString(AppResources.StringRes.oil_pass_shenhe));
-                    stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_approved);
+                    applyStatusText.setText(getString(R.string.oil_pass_shenhe));
+                    stateImage.setImageResource(R.drawable.car_easy_adudit_order_approved);
                 } else if (TextUtils.equals(flowStatus, "CANCEL")) {
-                    applyStatusText.setText(getString(AppResources.StringRes.cancel));
-                    stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_cancel);
+                    applyStatusText.setText(getString(R.string.cancel));
+                    stateImage.setImageResource(R.drawable.car_easy_adudit_order_cancel);
                 } else if(TextUtils.equals(flowStatus, "REJECT")) {
-                    applyStatusText.setText(getString(AppResources.StringRes.sendback3));
-                    stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_back);
+                    applyStatusText.setText(getString(R.string.sendback3));
+                    stateImage.setImageResource(R.drawable.car_easy_adudit_order_back);
                 } else if(TextUtils.equals(flowStatus, "CHECKING")) {
                     // For CHECKING, an outerFlowStatus of NEWAPPLY takes precedence over
                     // checkStatus. Any other checkStatus value leaves the status text unchanged.
                     if(TextUtils.equals("NEWAPPLY", outerFlowStatus)) {
-                        applyStatusText.setText(getString(AppResources.StringRes.waitingcheckorgan));
-                        stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_director);
+                        applyStatusText.setText(getString(R.string.waitingcheckorgan));
+                        stateImage.setImageResource(R.drawable.car_easy_adudit_order_director);
                     } else if (!TextUtils.isEmpty(checkStatus) && !TextUtils.equals("null", checkStatus)){
                         if(TextUtils.equals(checkStatus, "ONE")) {
                             //正在审核第一个节点
-                            applyStatusText.setText(getString(AppResources.StringRes.checking_one));
+                            applyStatusText.setText(getString(R.string.checking_one));
                             // All three review nodes use the same icon; only the text differs.
-                            stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_first);
+                            stateImage.setImageResource(R.drawable.car_easy_adudit_order_first);
                         } else if(TextUtils.equals(checkStatus, "TWO")) {
                             //正在审核第二个节点
-                            applyStatusText.setText(getString(AppResources.StringRes.checking_two));
-                            stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_first);
+                            applyStatusText.setText(getString(R.string.checking_two));
+                            stateImage.setImageResource(R.drawable.car_easy_adudit_order_first);
                         } else if(TextUtils.equals(checkStatus, "THREE")) {
                             // 正在审核第三个节点
-                            applyStatusText.setText(getString(AppResources.StringRes.checking_three));
-                            stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_first);
+                            applyStatusText.setText(getString(R.string.checking_three));
+                            stateImage.setImageResource(R.drawable.car_easy_adudit_order_first);
                         }
                     }
                 }
@@ -510,7 +510,7 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
 
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 
@@ -535,12 +535,12 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.Id.btn_title_back) {
+        if (id == R.id.btn_title_back) {
             finish();
-        } else if (id == AppResources.Id.rl_guiji) {
+        } else if (id == R.id.rl_guiji) {
             //轨迹
             showTrack();
-        } else if (id == AppResources.Id.acitionbar_right_image) {
+        } else if (id == R.id.acitionbar_right_image) {
             //分享
             showShareMenu();
         }
@@ -573,7 +573,7 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
         // is sent.
         if(JsonUtils.isNullOrEmpty(carNo) || JsonUtils.isNullOrEmpty(orderId)) {
             //没有车牌号或订单号不能查看轨迹
-            showToast(getString(AppResources.StringRes.no_trace));
+            showToast(getString(R.string.no_trace));
             return;
         }
         HttpRequestTask2 task = new HttpRequestTask2(GreenTravelCarHasCheckedActivity.this, null);
@@ -596,7 +596,7 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
                     };
                     List<NewTraceBean> traceList = (List<NewTraceBean>) JsonUtils.fromJson(trackMap.get("gpslist").toString(), token);
                     if (traceList == null || traceList.size() == 0) {
-                        showToast(getString(AppResources.StringRes.no_trace));
+                        showToast(getString(R.string.no_trace));
                         return;
                     }
 
@@ -606,7 +606,7 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
                     carNos.add(carNo);
                     ActivityNavigator.getInstance().openCarTraceList(GreenTravelCarHasCheckedActivity.this, idenNo, orderId, applyType, carNos);
                 } else {
-                    showToast(getString(AppResources.StringRes.no_trace));
+                    showToast(getString(R.string.no_trace));
                 }
 
             }

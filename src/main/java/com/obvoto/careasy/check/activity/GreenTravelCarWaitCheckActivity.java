@@ -35,7 +35,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.check.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,7 +108,7 @@ public class GreenTravelCarWaitCheckActivity extends BaseDetailActivity implemen
         // Set before super.onCreate so the base class sees it while it sets up the status bar.
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.check_car_easy_new_green_travel_car_status);
+        setContentView(R.layout.check_car_easy_new_green_travel_car_status);
         // Registered here and unregistered in onDestroy. Both are needed, or EventBus keeps a
         // reference to a destroyed activity.
         EventBus.getDefault().register(this);
@@ -132,7 +132,7 @@ public class GreenTravelCarWaitCheckActivity extends BaseDetailActivity implemen
     }
 
     private void initMessageBoard() {
-        allLayout = findViewById(AppResources.Id.ll_all);
+        allLayout = findViewById(R.id.ll_all);
         // From API 19 the layout can draw under a translucent status bar. Pushing ll_all down by
         // the bar height keeps the title clear of it.
         if (android.os.Build.VERSION.SDK_INT >= 19) {
@@ -141,20 +141,20 @@ public class GreenTravelCarWaitCheckActivity extends BaseDetailActivity implemen
             ll.setMargins(0,StatusBarUtils.getStatusBarHeight(this),0,0);
             allLayout.setLayoutParams(ll);
         }
-        contentLayout = (RelativeLayout) findViewById(AppResources.Id.rl_all);
-        backButton = (Button) findViewById(AppResources.Id.btn_title_back);
-        applyNoText = (TextView) findViewById(AppResources.Id.applyno);
-        startDateText = (TextView) findViewById(AppResources.Id.startDate1);
-        endDateText = (TextView) findViewById(AppResources.Id.endData);
-        userPersonText = (TextView) findViewById(AppResources.Id.userperson);
-        userCarPersonText = (AlwaysMarqueeTextView) findViewById(AppResources.Id.usercarperson);
-        reasonText = (TextView) findViewById(AppResources.Id.reason);
-        destinationText = (TextView) findViewById(AppResources.Id.tv_destination);
-        picLayout = (LinearLayout) findViewById(AppResources.Id.ll_pic);
-        picGridView = (NoScrollGridView) findViewById(AppResources.Id.picgridView);
+        contentLayout = (RelativeLayout) findViewById(R.id.rl_all);
+        backButton = (Button) findViewById(R.id.btn_title_back);
+        applyNoText = (TextView) findViewById(R.id.applyno);
+        startDateText = (TextView) findViewById(R.id.startDate1);
+        endDateText = (TextView) findViewById(R.id.endData);
+        userPersonText = (TextView) findViewById(R.id.userperson);
+        userCarPersonText = (AlwaysMarqueeTextView) findViewById(R.id.usercarperson);
+        reasonText = (TextView) findViewById(R.id.reason);
+        destinationText = (TextView) findViewById(R.id.tv_destination);
+        picLayout = (LinearLayout) findViewById(R.id.ll_pic);
+        picGridView = (NoScrollGridView) findViewById(R.id.picgridView);
 
-        rejectButton = (MiddleButton) findViewById(AppResources.Id.jujue);
-        approveButton = (MiddleButton) findViewById(AppResources.Id.pifu);
+        rejectButton = (MiddleButton) findViewById(R.id.jujue);
+        approveButton = (MiddleButton) findViewById(R.id.pifu);
         // Situation 4 gives the reject button its own style. The value's meaning is defined inside
         // MiddleButton.
         rejectButton.setSituation(4);
@@ -165,16 +165,16 @@ public class GreenTravelCarWaitCheckActivity extends BaseDetailActivity implemen
         // Content stays hidden until fillApplyInfo succeeds, so a failed load never shows
         // half-filled fields.
         contentLayout.setVisibility(View.GONE);
-        checkPicLayout = (LinearLayout) findViewById(AppResources.Id.ll_pic_check);
-        checkPicGridView = (NoScrollGridView) findViewById(AppResources.Id.picgridView_check);
-        checkMessageText = (AlwaysMarqueeTextView) findViewById(AppResources.Id.tv_check_message);
-        checkMsgLayout = (LinearLayout) findViewById(AppResources.Id.ll_check_msg);
+        checkPicLayout = (LinearLayout) findViewById(R.id.ll_pic_check);
+        checkPicGridView = (NoScrollGridView) findViewById(R.id.picgridView_check);
+        checkMessageText = (AlwaysMarqueeTextView) findViewById(R.id.tv_check_message);
+        checkMsgLayout = (LinearLayout) findViewById(R.id.ll_check_msg);
 
-        checkLabel = (TextView) findViewById(AppResources.Id.tv_check);
+        checkLabel = (TextView) findViewById(R.id.tv_check);
 
         signHelper.bindViews(this);
 
-        rightActionImage = (ImageView) findViewById(AppResources.Id.acitionbar_right_image);
+        rightActionImage = (ImageView) findViewById(R.id.acitionbar_right_image);
         // The right action icon is shown only when the message board is enabled. It still gets the
         // click listener either way.
         if (CommonUtils.isMessageBoardEnabled()) {
@@ -286,7 +286,7 @@ public class GreenTravelCarWaitCheckActivity extends BaseDetailActivity implemen
             checkMessageText.setText(checkContent);
             checkMsgLayout.setVisibility(View.VISIBLE);
         } else {
-            checkMessageText.setText(getString(AppResources.Strings.wu));
+            checkMessageText.setText(getString(R.string.wu));
             checkMsgLayout.setVisibility(View.GONE);
         }
         TypeToken<List<ImageDetailBean>> checkImageListT = new TypeToken<List<ImageDetailBean>>() {
@@ -330,7 +330,7 @@ public class GreenTravelCarWaitCheckActivity extends BaseDetailActivity implemen
             if (!TextUtils.isEmpty(startTime) && !"null".equals(startTime)) {
                 startDateText.setText(startTime);
             } else {
-                startDateText.setText(getResources().getString(AppResources.Strings.nullstr));
+                startDateText.setText(getResources().getString(R.string.nullstr));
             }
 
             // 结束时间
@@ -338,7 +338,7 @@ public class GreenTravelCarWaitCheckActivity extends BaseDetailActivity implemen
             if (!TextUtils.isEmpty(endTime) && !"null".equals(endTime)) {
                 endDateText.setText(endTime);
             } else {
-                endDateText.setText(getResources().getString(AppResources.Strings.nullstr));
+                endDateText.setText(getResources().getString(R.string.nullstr));
             }
 
             // 申请人
@@ -348,11 +348,11 @@ public class GreenTravelCarWaitCheckActivity extends BaseDetailActivity implemen
             // The applicant is shown as name(dept,jobNo), name(jobNo), name(dept) or just name,
             // depending on which parts are present.
             if (!JsonUtils.isEmpty(statusdept) && !JsonUtils.isEmpty(status)) {
-                applicant = applicant + getString(AppResources.Strings.leftbracket) + statusdept + getString(AppResources.Strings.douhao) + getString(AppResources.Strings.gonghao) + status + getString(AppResources.Strings.rightbracket);
+                applicant = applicant + getString(R.string.leftbracket) + statusdept + getString(R.string.douhao) + getString(R.string.gonghao) + status + getString(R.string.rightbracket);
             } else if (!JsonUtils.isEmpty(status)) {
-                applicant = applicant + getString(AppResources.Strings.leftbracket) + getString(AppResources.Strings.gonghao) + status + getString(AppResources.Strings.rightbracket);
+                applicant = applicant + getString(R.string.leftbracket) + getString(R.string.gonghao) + status + getString(R.string.rightbracket);
             } else if (!JsonUtils.isEmpty(statusdept)) {
-                applicant = applicant + getString(AppResources.Strings.leftbracket) + statusdept + getString(AppResources.Strings.rightbracket);
+                applicant = applicant + getString(R.string.leftbracket) + statusdept + getString(R.string.rightbracket);
             }
             // Passengers are joined with the fenhao separator, and none is added after the last
             // one. The same bracket rules as for the applicant apply. A null real name is appended
@@ -372,17 +372,17 @@ public class GreenTravelCarWaitCheckActivity extends BaseDetailActivity implemen
                     String userRealName = applyUserList.get(i).getUserRealName();
                     String userJobNo = applyUserList.get(i).getUserJobNo();
                     String userDeptName = applyUserList.get(i).getUserOrganName();
-                    String fenhao = getString(AppResources.Strings.fenhao);
+                    String fenhao = getString(R.string.fenhao);
                     // The last entry gets no separator.
                     if (i == applyUserList.size() - 1) {
                         fenhao = "";
                     }
                     if (!JsonUtils.isEmpty(userDeptName) && !JsonUtils.isEmpty(userJobNo)) {
-                        applyUser = applyUser + userRealName + getString(AppResources.Strings.leftbracket) + userDeptName + getString(AppResources.Strings.douhao) + getString(AppResources.Strings.gonghao) + userJobNo + getString(AppResources.Strings.rightbracket) + fenhao;
+                        applyUser = applyUser + userRealName + getString(R.string.leftbracket) + userDeptName + getString(R.string.douhao) + getString(R.string.gonghao) + userJobNo + getString(R.string.rightbracket) + fenhao;
                     } else if (!JsonUtils.isEmpty(userDeptName)) {
-                        applyUser = applyUser + userRealName + getString(AppResources.Strings.leftbracket) + userDeptName + getString(AppResources.Strings.rightbracket) + fenhao;
+                        applyUser = applyUser + userRealName + getString(R.string.leftbracket) + userDeptName + getString(R.string.rightbracket) + fenhao;
                     } else if (!JsonUtils.isEmpty(userJobNo)) {
-                        applyUser = applyUser + userRealName + getString(AppResources.Strings.leftbracket) + getString(AppResources.Strings.gonghao) + userJobNo + getString(AppResources.Strings.rightbracket) + fenhao;
+                        applyUser = applyUser + userRealName + getString(R.string.leftbracket) + getString(R.string.gonghao) + userJobNo + getString(R.string.rightbracket) + fenhao;
                     } else {
                         applyUser = applyUser + userRealName + fenhao;
                     }
@@ -419,7 +419,7 @@ public class GreenTravelCarWaitCheckActivity extends BaseDetailActivity implemen
                             if (i == MyOrderBeanList.size() - 1) {
                                 name = name + MyOrderBeanList.get(i).getAddress();
                             } else {
-                                name = name + MyOrderBeanList.get(i).getAddress() + getString(AppResources.Strings.denghao);
+                                name = name + MyOrderBeanList.get(i).getAddress() + getString(R.string.denghao);
                             }
                         }
                     }
@@ -438,7 +438,7 @@ public class GreenTravelCarWaitCheckActivity extends BaseDetailActivity implemen
             contentLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.Strings.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 
@@ -463,7 +463,7 @@ public class GreenTravelCarWaitCheckActivity extends BaseDetailActivity implemen
         int i = v.getId();
         // Both actions open NewCheckActivity with the same applyId. Only the url and type differ:
         // type 1 goes with the return url, type 2 with the check url.
-        if (i == AppResources.Id.jujue) {
+        if (i == R.id.jujue) {
             Intent intent = new Intent(GreenTravelCarWaitCheckActivity.this, NewCheckActivity.class);
             intent.putExtra("url", ApiUrls.returnApplyUrl);
             intent.putExtra("applyId", applyId);
@@ -471,17 +471,17 @@ public class GreenTravelCarWaitCheckActivity extends BaseDetailActivity implemen
             GreenTravelCarWaitCheckActivity.this.startActivity(intent);
 
 
-        } else if (i == AppResources.Id.pifu) {
+        } else if (i == R.id.pifu) {
             Intent intent = new Intent(GreenTravelCarWaitCheckActivity.this, NewCheckActivity.class);
             intent.putExtra("url", ApiUrls.checkApplyUrl);
             intent.putExtra("applyId", applyId);
             intent.putExtra("type", 2);
             GreenTravelCarWaitCheckActivity.this.startActivity(intent);
 
-        } else if (i == AppResources.Id.btn_title_back) {
+        } else if (i == R.id.btn_title_back) {
             finish();
 
-        } else if (i == AppResources.Id.acitionbar_right_image) {
+        } else if (i == R.id.acitionbar_right_image) {
             showActionMenu();
 
         }

@@ -42,8 +42,7 @@ import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.library.utils.OrderLogView;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.check.AppResources;
-import com.obvoto.careasy.check.R2;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,30 +117,30 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
 
     private LinearLayout llBackupDriver;
     private TextView tvBackupDriver;
-    @BindView(R2.id.fly_train)
+    @BindView(R.id.fly_train)
     TextView fly_train;
 
-    @BindView(R2.id.ll_fly_train)
+    @BindView(R.id.ll_fly_train)
     LinearLayout ll_fly_train;
 
-    @BindView(R2.id.ll_service_name)
+    @BindView(R.id.ll_service_name)
     LinearLayout llServiceName;
-    @BindView(R2.id.tv_primary_contact)
+    @BindView(R.id.tv_primary_contact)
     TextView tvPrimaryContact;
 
-    @BindView(R2.id.tv_team_leading)
+    @BindView(R.id.tv_team_leading)
     TextView tvTeamLeading;
 
 
-    @BindView(R2.id.ll_intention_company)
+    @BindView(R.id.ll_intention_company)
     LinearLayout llIntentionCompany;
 
-    @BindView(R2.id.tv_service_unit)
+    @BindView(R.id.tv_service_unit)
     TextView tvServiceUnit;
 
-    @BindView(R2.id.tv_intention_company)
+    @BindView(R.id.tv_intention_company)
     TextView tvIntentionCompany;
-    @BindView(R2.id.tv_fly_train)
+    @BindView(R.id.tv_fly_train)
     TextView tv_fly_train;
 
     private RelativeLayout rlAll;
@@ -167,7 +166,7 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
         EventBus.a().a(this);
-        setContentView(AppResources.Layout2.check_car_easy_car_status_activity);
+        setContentView(R.layout.check_car_easy_car_status_activity);
         ButterKnife.bind(this);
 
         initMessageBoard();
@@ -186,7 +185,7 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
     private void initMessageBoard() {
         organHelper.findViews(this);
 
-        llAll = (LinearLayout) findViewById(AppResources.Id.ll_all);
+        llAll = (LinearLayout) findViewById(R.id.ll_all);
         // From API 19 the layout can extend under the status bar. The top margin equal to the
         // status bar height keeps the header below it.
         if (Build.VERSION.SDK_INT >= 19) {
@@ -195,38 +194,38 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
             lp.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
             llAll.setLayoutParams(lp);
         }
-        rlAll = (RelativeLayout) findViewById(AppResources.Id.rl_all);
-        btnTitleBack = (Button) findViewById(AppResources.Id.btn_title_back);
-        tvApplyNo = (TextView) findViewById(AppResources.Id.applyno);
-        tvStartDate = (TextView) findViewById(AppResources.Id.startDate1);
-        tvEndDate = (TextView) findViewById(AppResources.Id.endData);
-        tvUserPerson = (TextView) findViewById(AppResources.Id.userperson);
-        tvUserPersonNum = (TextView) findViewById(AppResources.Id.userPersonNum);
-        tvUseCarDate = (TextView) findViewById(AppResources.Id.useCarData);
-        tvCarUserSpaces = (TextView) findViewById(AppResources.Id.carUserSpaces);
-        tvUseCarType = (TextView) findViewById(AppResources.Id.useCarType);
-        tvReason = (TextView) findViewById(AppResources.Id.reason);
-        tvRemark = (TextView) findViewById(AppResources.Id.beizu);
-        llProjectNo = (LinearLayout) findViewById(AppResources.Id.ll_projectno);
-        tvProjectNo = (TextView) findViewById(AppResources.Id.tv_projectno);
-        tvCarNos = (TextView) findViewById(AppResources.Id.carnos);
-        llDrivers = (LinearLayout) findViewById(AppResources.Id.ll_drivers);
-        tvDrivers = (TextView) findViewById(AppResources.Id.drivers);
-        llBackupDriver = (LinearLayout) findViewById(AppResources.Id.ll_peibeidriver);
-        tvBackupDriver = (TextView) findViewById(AppResources.Id.tv_peibeidriver);
-        tvComeBack = (TextView) findViewById(AppResources.Id.tv_wf);
-        tvUpLocation = (TextView) findViewById(AppResources.Id.uplocation);
-        tvDownLocation = (TextView) findViewById(AppResources.Id.downlocation);
-        tvViaLocation = (AlwaysMarqueeTextView) findViewById(AppResources.Id.viaLocation);
-        llViaPlace = (LinearLayout) findViewById(AppResources.Id.ll_via_place);
-        llPic = (LinearLayout) findViewById(AppResources.Id.ll_pic);
-        picGridView = (NoScrollGridView) findViewById(AppResources.Id.picgridView);
-        llAttach = (LinearLayout) findViewById(AppResources.Id.ll_attach);
+        rlAll = (RelativeLayout) findViewById(R.id.rl_all);
+        btnTitleBack = (Button) findViewById(R.id.btn_title_back);
+        tvApplyNo = (TextView) findViewById(R.id.applyno);
+        tvStartDate = (TextView) findViewById(R.id.startDate1);
+        tvEndDate = (TextView) findViewById(R.id.endData);
+        tvUserPerson = (TextView) findViewById(R.id.userperson);
+        tvUserPersonNum = (TextView) findViewById(R.id.userPersonNum);
+        tvUseCarDate = (TextView) findViewById(R.id.useCarData);
+        tvCarUserSpaces = (TextView) findViewById(R.id.carUserSpaces);
+        tvUseCarType = (TextView) findViewById(R.id.useCarType);
+        tvReason = (TextView) findViewById(R.id.reason);
+        tvRemark = (TextView) findViewById(R.id.beizu);
+        llProjectNo = (LinearLayout) findViewById(R.id.ll_projectno);
+        tvProjectNo = (TextView) findViewById(R.id.tv_projectno);
+        tvCarNos = (TextView) findViewById(R.id.carnos);
+        llDrivers = (LinearLayout) findViewById(R.id.ll_drivers);
+        tvDrivers = (TextView) findViewById(R.id.drivers);
+        llBackupDriver = (LinearLayout) findViewById(R.id.ll_peibeidriver);
+        tvBackupDriver = (TextView) findViewById(R.id.tv_peibeidriver);
+        tvComeBack = (TextView) findViewById(R.id.tv_wf);
+        tvUpLocation = (TextView) findViewById(R.id.uplocation);
+        tvDownLocation = (TextView) findViewById(R.id.downlocation);
+        tvViaLocation = (AlwaysMarqueeTextView) findViewById(R.id.viaLocation);
+        llViaPlace = (LinearLayout) findViewById(R.id.ll_via_place);
+        llPic = (LinearLayout) findViewById(R.id.ll_pic);
+        picGridView = (NoScrollGridView) findViewById(R.id.picgridView);
+        llAttach = (LinearLayout) findViewById(R.id.ll_attach);
         llAttach.setVisibility(View.VISIBLE);
-        rejectButton = (MiddleButton) findViewById(AppResources.Id.jujue);
-        approveButton = (MiddleButton) findViewById(AppResources.Id.pifu);
-        llBottom = (LinearLayout) findViewById(AppResources.Id.ll_bottom);
-        tvUserCarPerson = (AlwaysMarqueeTextView) findViewById(AppResources.Id.usercarperson);
+        rejectButton = (MiddleButton) findViewById(R.id.jujue);
+        approveButton = (MiddleButton) findViewById(R.id.pifu);
+        llBottom = (LinearLayout) findViewById(R.id.ll_bottom);
+        tvUserCarPerson = (AlwaysMarqueeTextView) findViewById(R.id.usercarperson);
 
         rejectButton.setSituation(4);
 
@@ -238,25 +237,25 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
         // makes it visible.
         rlAll.setVisibility(View.GONE);
 
-        llNormalPlace = (LinearLayout) findViewById(AppResources.Id.ll_normal_place);
-        llRoutePlace = (LinearLayout) findViewById(AppResources.Id.ll_route_place);
-        llRoutePlace1 = (LinearLayout) findViewById(AppResources.Id.ll_route_place1);
-        tvUpLocation1 = (TextView) findViewById(AppResources.Id.uplocation1);
-        tvDownLocation1 = (TextView) findViewById(AppResources.Id.downlocation1);
-        llRoutePlace2 = (LinearLayout) findViewById(AppResources.Id.ll_route_place2);
-        tvUpLocation2 = (TextView) findViewById(AppResources.Id.uplocation2);
-        tvDownLocation2 = (TextView) findViewById(AppResources.Id.downlocation2);
+        llNormalPlace = (LinearLayout) findViewById(R.id.ll_normal_place);
+        llRoutePlace = (LinearLayout) findViewById(R.id.ll_route_place);
+        llRoutePlace1 = (LinearLayout) findViewById(R.id.ll_route_place1);
+        tvUpLocation1 = (TextView) findViewById(R.id.uplocation1);
+        tvDownLocation1 = (TextView) findViewById(R.id.downlocation1);
+        llRoutePlace2 = (LinearLayout) findViewById(R.id.ll_route_place2);
+        tvUpLocation2 = (TextView) findViewById(R.id.uplocation2);
+        tvDownLocation2 = (TextView) findViewById(R.id.downlocation2);
 
-        llPicCheck = (LinearLayout) findViewById(AppResources.Id.ll_pic_check);
-        picGridViewCheck = (NoScrollGridView) findViewById(AppResources.Id.picgridView_check);
-        tvCheckMessage = (AlwaysMarqueeTextView) findViewById(AppResources.Id.tv_check_message);
-        llCheckMsg = (LinearLayout) findViewById(AppResources.Id.ll_check_msg);
-        tvCheck = (TextView) findViewById(AppResources.Id.tv_check);
+        llPicCheck = (LinearLayout) findViewById(R.id.ll_pic_check);
+        picGridViewCheck = (NoScrollGridView) findViewById(R.id.picgridView_check);
+        tvCheckMessage = (AlwaysMarqueeTextView) findViewById(R.id.tv_check_message);
+        llCheckMsg = (LinearLayout) findViewById(R.id.ll_check_msg);
+        tvCheck = (TextView) findViewById(R.id.tv_check);
 
         approvalInfoViews.bindViews(this);
         signHelper.bindViews(this);
 
-        ivRightAction = (ImageView) findViewById(AppResources.Id.acitionbar_right_image);
+        ivRightAction = (ImageView) findViewById(R.id.acitionbar_right_image);
 
         if (CommonUtils.isRightMenuEnabled()) {
             ivRightAction.setVisibility(View.VISIBLE);
@@ -345,13 +344,13 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
                             // group TWO, "usecar_apply_base" to group ONE and anything else to
                             // group THREE. Entries with an empty module get no group.
                             if(module.contains("check_level")) {
-                                bean.setTopName(getString(AppResources.StringRes.check_attach));
+                                bean.setTopName(getString(R.string.check_attach));
                                 bean.setTopId("TWO");
                             } else if(module.contains("usecar_apply_base")) {
-                                bean.setTopName(getString(AppResources.StringRes.apply_attach));
+                                bean.setTopName(getString(R.string.apply_attach));
                                 bean.setTopId("ONE");
                             } else {
-                                bean.setTopName(getString(AppResources.StringRes.other_attach));
+                                bean.setTopName(getString(R.string.other_attach));
                                 bean.setTopId("THREE");
                             }
                         }
@@ -385,7 +384,7 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
                     showApplyDetail(applyInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(AppResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -420,7 +419,7 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
             }
         }
         if(TextUtils.isEmpty(message) || TextUtils.equals("null", message)) {
-            tvCheckMessage.setText(getString(AppResources.StringRes.wu));
+            tvCheckMessage.setText(getString(R.string.wu));
             llCheckMsg.setVisibility(View.GONE);
         } else {
             // Drops the trailing separator. For example, "agreed;late;" becomes "agreed;late".
@@ -474,7 +473,7 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
                 String serviceName = (String) applyInfo.get("serviceOrganName");
                 tvServiceUnit.setText(StringDisplayUtil.nullToEmpty(serviceName));
             }else {
-                tvServiceUnit.setText(getResources().getString(AppResources.StringRes.unit));
+                tvServiceUnit.setText(getResources().getString(R.string.unit));
             }
             String intentionCompany = "";
             // applyExtendDTO is optional. When it is absent, intentionCompany stays "" and no
@@ -627,14 +626,14 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
             // Missing start or end times show the shared empty placeholder text instead of the
             // literal "null".
             if(TextUtils.isEmpty(startTime) || "null".equals(startTime)) {
-                tvStartDate.setText(getResources().getString(AppResources.StringRes.nullstr));
+                tvStartDate.setText(getResources().getString(R.string.nullstr));
             } else {
                 tvStartDate.setText(startTime);
             }
 
             String endTime = applyInfo.get("endTime").toString();
             if(TextUtils.isEmpty(endTime) || "null".equals(endTime)) {
-                tvEndDate.setText(getResources().getString(AppResources.StringRes.nullstr));
+                tvEndDate.setText(getResources().getString(R.string.nullstr));
             } else {
                 tvEndDate.setText(endTime);
             }
@@ -647,12 +646,12 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
             // or job number is present, it appears alone in brackets. With neither, the name is
             // shown bare.
             if(!JsonUtils.isEmpty(userDept) && !JsonUtils.isEmpty(applyUserJobNo)) {
-                userPersonStr = userPersonStr + getString(AppResources.StringRes.leftbracket) + userDept + getString(AppResources.StringRes.douhao) + getString(AppResources.StringRes.gonghao) + applyUserJobNo + getString(AppResources.StringRes.rightbracket);
+                userPersonStr = userPersonStr + getString(R.string.leftbracket) + userDept + getString(R.string.douhao) + getString(R.string.gonghao) + applyUserJobNo + getString(R.string.rightbracket);
             } else {
                 if(!JsonUtils.isEmpty(applyUserJobNo)) {
-                    userPersonStr = userPersonStr + getString(AppResources.StringRes.leftbracket)+ getString(AppResources.StringRes.gonghao)  + applyUserJobNo + getString(AppResources.StringRes.rightbracket);
+                    userPersonStr = userPersonStr + getString(R.string.leftbracket)+ getString(R.string.gonghao)  + applyUserJobNo + getString(R.string.rightbracket);
                 } else if(!JsonUtils.isEmpty(userDept)) {
-                    userPersonStr = userPersonStr + getString(AppResources.StringRes.leftbracket) + userDept + getString(AppResources.StringRes.rightbracket);
+                    userPersonStr = userPersonStr + getString(R.string.leftbracket) + userDept + getString(R.string.rightbracket);
                 }
             }
             CommonUtils.showText(userPersonStr, tvUserPerson, null, false);
@@ -675,9 +674,9 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
                     // person in the list is the one written last.
                     if ("YES".equals(userInfoList.get(i).getBoolContact()) && "YES".equals(userInfoList.get(i).getBoolLeader())) {
                         if (!JsonUtils.isEmpty(userOrgan)) {
-                            tvTeamLeading.setText(String.format(getResources().getString(AppResources.StringRes.team_leader_and_primary_contact_people), StringDisplayUtil.nullToEmpty(userBean.getUserRealName())) + getString(AppResources.StringRes.leftbracket) + userOrgan + getString(AppResources.StringRes.rightbracket));
+                            tvTeamLeading.setText(String.format(getResources().getString(R.string.team_leader_and_primary_contact_people), StringDisplayUtil.nullToEmpty(userBean.getUserRealName())) + getString(R.string.leftbracket) + userOrgan + getString(R.string.rightbracket));
                         } else {
-                            tvTeamLeading.setText(String.format(getResources().getString(AppResources.StringRes.team_leader_and_primary_contact_people), StringDisplayUtil.nullToEmpty(userBean.getUserRealName())));
+                            tvTeamLeading.setText(String.format(getResources().getString(R.string.team_leader_and_primary_contact_people), StringDisplayUtil.nullToEmpty(userBean.getUserRealName())));
                         }
                         tvTeamLeading.setVisibility(View.VISIBLE);
                         if (userBean != null) {
@@ -685,9 +684,9 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
                         }
                     } else if (!"YES".equals(userInfoList.get(i).getBoolContact()) && "YES".equals(userInfoList.get(i).getBoolLeader())) {
                         if (!JsonUtils.isEmpty(userOrgan)) {
-                            tvTeamLeading.setText(String.format(getResources().getString(AppResources.StringRes.team_leader_people), StringDisplayUtil.nullToEmpty(userBean.getUserRealName())) + getString(AppResources.StringRes.leftbracket) + userOrgan + getString(AppResources.StringRes.rightbracket));
+                            tvTeamLeading.setText(String.format(getResources().getString(R.string.team_leader_people), StringDisplayUtil.nullToEmpty(userBean.getUserRealName())) + getString(R.string.leftbracket) + userOrgan + getString(R.string.rightbracket));
                         } else {
-                            tvTeamLeading.setText(String.format(getResources().getString(AppResources.StringRes.team_leader_people), StringDisplayUtil.nullToEmpty(userBean.getUserRealName())));
+                            tvTeamLeading.setText(String.format(getResources().getString(R.string.team_leader_people), StringDisplayUtil.nullToEmpty(userBean.getUserRealName())));
                         }
                         tvTeamLeading.setVisibility(View.VISIBLE);
                         if (userBean != null) {
@@ -695,9 +694,9 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
                         }
                     } else if ("YES".equals(userInfoList.get(i).getBoolContact()) && !"YES".equals(userInfoList.get(i).getBoolLeader())) {
                         if (!JsonUtils.isEmpty(userOrgan)) {
-                            tvPrimaryContact.setText(String.format(getResources().getString(AppResources.StringRes.primary_contact_people), StringDisplayUtil.nullToEmpty(userBean.getUserRealName())) + getString(AppResources.StringRes.leftbracket) + userOrgan + getString(AppResources.StringRes.rightbracket));
+                            tvPrimaryContact.setText(String.format(getResources().getString(R.string.primary_contact_people), StringDisplayUtil.nullToEmpty(userBean.getUserRealName())) + getString(R.string.leftbracket) + userOrgan + getString(R.string.rightbracket));
                         } else {
-                            tvPrimaryContact.setText(String.format(getResources().getString(AppResources.StringRes.primary_contact_people), StringDisplayUtil.nullToEmpty(userBean.getUserRealName())));
+                            tvPrimaryContact.setText(String.format(getResources().getString(R.string.primary_contact_people), StringDisplayUtil.nullToEmpty(userBean.getUserRealName())));
                         }
                         tvPrimaryContact.setVisibility(View.VISIBLE);
                         if (userBean != null) {
@@ -715,19 +714,19 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
                     String jobNo = userInfoList.get(i).getUserJobNo();
                     String organname = userInfoList.get(i).getUserOrganName();
                     // The list separator is a string resource, and the last companion gets none.
-                    String separator = getString(AppResources.StringRes.fenhao);
+                    String separator = getString(R.string.fenhao);
                     if(i == userInfoList.size() - 1) {
                         separator = "";
                     }
                     // Each companion uses the same bracket format as the applicant: organ and job
                     // number, then either one alone, then the name only.
                     if(!JsonUtils.isEmpty(organname) && !JsonUtils.isEmpty(jobNo)) {
-                        userPerson = userPerson + realName + getString(AppResources.StringRes.leftbracket) + organname + getString(AppResources.StringRes.douhao) + getString(AppResources.StringRes.gonghao) + jobNo + getString(AppResources.StringRes.rightbracket)+ separator;
+                        userPerson = userPerson + realName + getString(R.string.leftbracket) + organname + getString(R.string.douhao) + getString(R.string.gonghao) + jobNo + getString(R.string.rightbracket)+ separator;
                     } else {
                         if(!JsonUtils.isEmpty(organname)) {
-                            userPerson = userPerson + realName + getString(AppResources.StringRes.leftbracket) + organname + getString(AppResources.StringRes.rightbracket) + separator;
+                            userPerson = userPerson + realName + getString(R.string.leftbracket) + organname + getString(R.string.rightbracket) + separator;
                         } else if(!JsonUtils.isEmpty(jobNo)) {
-                            userPerson = userPerson + realName + getString(AppResources.StringRes.leftbracket) + getString(AppResources.StringRes.gonghao) + jobNo + getString(AppResources.StringRes.rightbracket)+ separator;
+                            userPerson = userPerson + realName + getString(R.string.leftbracket) + getString(R.string.gonghao) + jobNo + getString(R.string.rightbracket)+ separator;
                         } else {
                             userPerson = userPerson + realName + separator;
                         }
@@ -752,7 +751,7 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
             if(TextUtils.isEmpty(userPersonNumStr) || "null".equals(userPersonNumStr)) {
                 tvUserPersonNum.setText("");
             } else {
-                tvUserPersonNum.setText(userPersonNumStr + getResources().getString(AppResources.StringRes.ren));
+                tvUserPersonNum.setText(userPersonNumStr + getResources().getString(R.string.ren));
             }
 
             // 用车日期
@@ -810,17 +809,17 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
             // Airport types label the field as a flight number and station types label it as a
             // train number. Every other type hides the row.
             if (TextUtils.equals("AIRPORTPICKUPUSECAR", nowType) || TextUtils.equals("AIRPORTSENDUSECAR", nowType)) {
-                tv_fly_train.setText(getString(AppResources.StringRes.xuantian5));
+                tv_fly_train.setText(getString(R.string.xuantian5));
                 if (TextUtils.isEmpty(flight_train_number) || TextUtils.equals("null", flight_train_number)) {
-                    fly_train.setText(getString(AppResources.StringRes.nullstr));
+                    fly_train.setText(getString(R.string.nullstr));
                 } else {
                     fly_train.setText(flight_train_number);
                 }
                 ll_fly_train.setVisibility(View.VISIBLE);
             } else if (TextUtils.equals("STATIONPICKUPUSECAR", nowType) || TextUtils.equals("STATIONSENDUSECAR", nowType)) {
-                tv_fly_train.setText(getString(AppResources.StringRes.xuantian4));
+                tv_fly_train.setText(getString(R.string.xuantian4));
                 if (TextUtils.isEmpty(flight_train_number) || TextUtils.equals("null", flight_train_number)) {
-                    fly_train.setText(getString(AppResources.StringRes.nullstr));
+                    fly_train.setText(getString(R.string.nullstr));
                 } else {
                     fly_train.setText(flight_train_number);
                 }
@@ -838,7 +837,7 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
             if(!TextUtils.isEmpty(upAddress)) {
                 tvUpLocation.setText(upAddress);
             } else {
-                tvUpLocation.setText(getString(AppResources.StringRes.nullstr));
+                tvUpLocation.setText(getString(R.string.nullstr));
             }
             Map<String, Object> downplace = JsonUtils.jsonToMap(applyInfo.get("downPlaceDTO").toString());
             String downAddress = "";
@@ -848,7 +847,7 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
             if(!TextUtils.isEmpty(downAddress)) {
                 tvDownLocation.setText(downAddress);
             } else {
-                tvDownLocation.setText(getString(AppResources.StringRes.nullstr));
+                tvDownLocation.setText(getString(R.string.nullstr));
             }
             // Via places are joined with ";". The row is hidden when the result is empty or the
             // literal "null".
@@ -873,11 +872,11 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
             // Only "YES" shows a round trip. Anything else, including a missing value, shows one
             // way in a different color.
             if(!TextUtils.isEmpty(returnCar) && !TextUtils.equals(returnCar, "null") && TextUtils.equals("YES", returnCar)) {
-                tvComeBack.setText(getString(AppResources.StringRes.wangfang));
-                tvComeBack.setTextColor(getResources().getColor(AppResources.Color2.c1));
+                tvComeBack.setText(getString(R.string.wangfang));
+                tvComeBack.setTextColor(getResources().getColor(R.color.c1));
             } else {
-                tvComeBack.setText(getString(AppResources.StringRes.dancheng));
-                tvComeBack.setTextColor(getResources().getColor(AppResources.Color2.c8));
+                tvComeBack.setText(getString(R.string.dancheng));
+                tvComeBack.setTextColor(getResources().getColor(R.color.c8));
             }
 
             String pebeiDriver = (String) applyInfo.get("isNeedDriver");
@@ -886,12 +885,12 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
             // hides it.
             if(!TextUtils.isEmpty(pebeiDriver) && !TextUtils.equals(pebeiDriver, "null") && TextUtils.equals("YES", pebeiDriver)) {
                 llBackupDriver.setVisibility(View.VISIBLE);
-                tvBackupDriver.setText(getString(AppResources.StringRes.shi));
-                tvBackupDriver.setTextColor(getResources().getColor(AppResources.Color2.c1));
+                tvBackupDriver.setText(getString(R.string.shi));
+                tvBackupDriver.setTextColor(getResources().getColor(R.color.c1));
             } else if(!TextUtils.isEmpty(pebeiDriver) && !TextUtils.equals(pebeiDriver, "null") && TextUtils.equals("NO", pebeiDriver)) {
                 llBackupDriver.setVisibility(View.VISIBLE);
-                tvBackupDriver.setText(getString(AppResources.StringRes.fou));
-                tvBackupDriver.setTextColor(getResources().getColor(AppResources.Color2.c1));
+                tvBackupDriver.setText(getString(R.string.fou));
+                tvBackupDriver.setTextColor(getResources().getColor(R.color.c1));
             } else {
                 llBackupDriver.setVisibility(View.GONE);
             }
@@ -948,7 +947,7 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
             rlAll.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 
@@ -971,7 +970,7 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
     @Override
     public void onClick(View v){
         int id = v.getId();
-        if(id == AppResources.Id.jujue) {
+        if(id == R.id.jujue) {
             // In OPTIONAL mode the reject goes to NewLawCheckActivity. Otherwise it goes to
             // NewCheckActivity with the return URL. Type 1 marks this button's action.
             if(JsonUtils.isEqual(checkModel, "OPTIONAL")) {
@@ -988,7 +987,7 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
                 startActivity(intent);
             }
 
-        } else if(id == AppResources.Id.pifu) {
+        } else if(id == R.id.pifu) {
             // The approve uses type 2. Only the OPTIONAL path passes deptId along.
             if(JsonUtils.isEqual(checkModel, "OPTIONAL")) {
                 Intent intent = new Intent(this, NewLawCheckActivity.class);
@@ -1005,16 +1004,16 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
                 startActivity(intent);
             }
 
-        } else if(id == AppResources.Id.ll_attach) {
+        } else if(id == R.id.ll_attach) {
             // The attachment row shows a toast instead of opening an empty list.
             if(null == fileList || 0 == fileList.size()) {
-                showToast(AppResources.StringRes.nodatanowattach);
+                showToast(R.string.nodatanowattach);
                 return;
             }
             ActivityNavigator.getInstance().openAttachList(this, fileList);
-        } else if(id == AppResources.Id.btn_title_back){
+        } else if(id == R.id.btn_title_back){
             finish();
-        }else if(id == AppResources.Id.acitionbar_right_image) {
+        }else if(id == R.id.acitionbar_right_image) {
             showRightMenu();
         }
     }

@@ -40,8 +40,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.d.StatusBarUtils;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.check.AppResources;
-import com.obvoto.careasy.check.R2;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,32 +105,32 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
     @BindView(2131428383)
     LinearLayout llIntentionCompany;
 
-    @BindView(R2.id.ll_fly_train)
+    @BindView(R.id.ll_fly_train)
     LinearLayout ll_fly_train;
 
-    @BindView(R2.id.tv_fly_train)
+    @BindView(R.id.tv_fly_train)
     TextView tv_fly_train;
 
-    @BindView(R2.id.fly_train)
+    @BindView(R.id.fly_train)
     TextView fly_train;
 
     /**
      * 部门负责人
      */
-    @BindView(R2.id.tv_team_leading)
+    @BindView(R.id.tv_team_leading)
     TextView tvTeamLeading;
 
     /**
      * 联系人
      */
-    @BindView(R2.id.tv_primary_contact)
+    @BindView(R.id.tv_primary_contact)
     TextView tvPrimaryContact;
     /**
      * 服务单位
      */
-    @BindView(R2.id.tv_service_name)
+    @BindView(R.id.tv_service_name)
     TextView tvServiceUnit;
-    @BindView(R2.id.ll_service_name)
+    @BindView(R.id.ll_service_name)
     LinearLayout llServiceName;
 
     /**
@@ -195,7 +194,7 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
         // screen only while it exists. Registering twice without unregistering would make EventBus
         // throw.
         EventBus.getDefault().register(this);
-        setContentView(AppResources.Layout2.check_car_easy_new_car_status_completed_activity);
+        setContentView(R.layout.check_car_easy_new_car_status_completed_activity);
         // ButterKnife.bind must come after setContentView; otherwise the @BindView fields have no
         // views to look up.
         ButterKnife.bind(this);
@@ -218,10 +217,10 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
 
     private void initMessageBoard() {
         intentionCompanyHelper.findViews(this);
-        useCarDetailText = findViewById(AppResources.Id.tv_use_car_detail);
-        applyStatusText = findViewById(AppResources.Id.tv_apply_status);
-        stateImage = findViewById(AppResources.Id.iv_state);
-        allContainerLayout = findViewById(AppResources.Id.ll_all);
+        useCarDetailText = findViewById(R.id.tv_use_car_detail);
+        applyStatusText = findViewById(R.id.tv_apply_status);
+        stateImage = findViewById(R.id.iv_state);
+        allContainerLayout = findViewById(R.id.ll_all);
         // From API 19 the container is pushed down by the status-bar height, so content is not
         // drawn under a translucent status bar.
         if (android.os.Build.VERSION.SDK_INT >= 19) {
@@ -229,39 +228,39 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
             layoutParams.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
             allContainerLayout.setLayoutParams(layoutParams);
         }
-        allLayout = findViewById(AppResources.Id.rl_all);
-        backButton = findViewById(AppResources.Id.btn_title_back);
-        applyNoText = findViewById(AppResources.Id.applyno);
-        startDateText = findViewById(AppResources.Id.startDate1);
-        endDateText = findViewById(AppResources.Id.endData);
+        allLayout = findViewById(R.id.rl_all);
+        backButton = findViewById(R.id.btn_title_back);
+        applyNoText = findViewById(R.id.applyno);
+        startDateText = findViewById(R.id.startDate1);
+        endDateText = findViewById(R.id.endData);
 
-        userPersonText = findViewById(AppResources.Id.userperson);
-        userPersonNumText = findViewById(AppResources.Id.userPersonNum);
-        useCarDataText = findViewById(AppResources.Id.useCarData);
-        carUserSpacesText = findViewById(AppResources.Id.carUserSpaces);
-        useCarTypeText = findViewById(AppResources.Id.useCarType);
+        userPersonText = findViewById(R.id.userperson);
+        userPersonNumText = findViewById(R.id.userPersonNum);
+        useCarDataText = findViewById(R.id.useCarData);
+        carUserSpacesText = findViewById(R.id.carUserSpaces);
+        useCarTypeText = findViewById(R.id.useCarType);
 
-        reasonText = findViewById(AppResources.Id.reason);
-        remarkText = findViewById(AppResources.Id.beizu);
+        reasonText = findViewById(R.id.reason);
+        remarkText = findViewById(R.id.beizu);
 
-        projectNoLayout = findViewById(AppResources.Id.ll_projectno);
-        projectNoText = findViewById(AppResources.Id.tv_projectno);
+        projectNoLayout = findViewById(R.id.ll_projectno);
+        projectNoText = findViewById(R.id.tv_projectno);
 
-        carNosText = findViewById(AppResources.Id.carnos);
-        driversLayout = findViewById(AppResources.Id.ll_drivers);
-        driversText = findViewById(AppResources.Id.drivers);
-        peibeiDriverLayout = findViewById(AppResources.Id.ll_peibeidriver);
-        peibeiDriverText = findViewById(AppResources.Id.tv_peibeidriver);
-        returnTripText = findViewById(AppResources.Id.tv_wf);
-        upLocationText = findViewById(AppResources.Id.uplocation);
-        downLocationText = findViewById(AppResources.Id.downlocation);
-        viaLocationText = findViewById(AppResources.Id.viaLocation);
-        viaPlaceLayout = findViewById(AppResources.Id.ll_via_place);
-        picLayout = findViewById(AppResources.Id.ll_pic);
-        picGridView = findViewById(AppResources.Id.picgridView);
-        attachLayout = findViewById(AppResources.Id.ll_attach);
+        carNosText = findViewById(R.id.carnos);
+        driversLayout = findViewById(R.id.ll_drivers);
+        driversText = findViewById(R.id.drivers);
+        peibeiDriverLayout = findViewById(R.id.ll_peibeidriver);
+        peibeiDriverText = findViewById(R.id.tv_peibeidriver);
+        returnTripText = findViewById(R.id.tv_wf);
+        upLocationText = findViewById(R.id.uplocation);
+        downLocationText = findViewById(R.id.downlocation);
+        viaLocationText = findViewById(R.id.viaLocation);
+        viaPlaceLayout = findViewById(R.id.ll_via_place);
+        picLayout = findViewById(R.id.ll_pic);
+        picGridView = findViewById(R.id.picgridView);
+        attachLayout = findViewById(R.id.ll_attach);
         attachLayout.setVisibility(View.VISIBLE);
-        userCarPersonText = findViewById(AppResources.Id.usercarperson);
+        userCarPersonText = findViewById(R.id.usercarperson);
 
         useCarDetailText.setOnClickListener(this);
         attachLayout.setOnClickListener(this);
@@ -271,27 +270,27 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
         allLayout.setVisibility(View.GONE);
 
 
-        normalPlaceLayout = findViewById(AppResources.Id.ll_normal_place);
-        routePlaceLayout = findViewById(AppResources.Id.ll_route_place);
-        routePlaceLayout1 = findViewById(AppResources.Id.ll_route_place1);
-        upLocation1Text = findViewById(AppResources.Id.uplocation1);
-        downLocation1Text = findViewById(AppResources.Id.downlocation1);
+        normalPlaceLayout = findViewById(R.id.ll_normal_place);
+        routePlaceLayout = findViewById(R.id.ll_route_place);
+        routePlaceLayout1 = findViewById(R.id.ll_route_place1);
+        upLocation1Text = findViewById(R.id.uplocation1);
+        downLocation1Text = findViewById(R.id.downlocation1);
 
-        routePlaceLayout2 = findViewById(AppResources.Id.ll_route_place2);
-        upLocation2Text = findViewById(AppResources.Id.uplocation2);
-        downLocation2Text = findViewById(AppResources.Id.downlocation2);
+        routePlaceLayout2 = findViewById(R.id.ll_route_place2);
+        upLocation2Text = findViewById(R.id.uplocation2);
+        downLocation2Text = findViewById(R.id.downlocation2);
 
-        checkPicLayout = findViewById(AppResources.Id.ll_pic_check);
-        checkPicGridView = findViewById(AppResources.Id.picgridView_check);
-        checkMessageText = findViewById(AppResources.Id.tv_check_message);
-        checkMsgLayout = findViewById(AppResources.Id.ll_check_msg);
-        checkText = findViewById(AppResources.Id.tv_check);
+        checkPicLayout = findViewById(R.id.ll_pic_check);
+        checkPicGridView = findViewById(R.id.picgridView_check);
+        checkMessageText = findViewById(R.id.tv_check_message);
+        checkMsgLayout = findViewById(R.id.ll_check_msg);
+        checkText = findViewById(R.id.tv_check);
 
         orderDetailHelper.bindViews(this);
         checkInfoHelper.bindViews(this);
 
 
-        rightActionImage = (ImageView) findViewById(AppResources.Id.acitionbar_right_image);
+        rightActionImage = (ImageView) findViewById(R.id.acitionbar_right_image);
         if (CommonUtils.isSpecialUser()) {
             rightActionImage.setVisibility(View.VISIBLE);
         } else {
@@ -370,13 +369,13 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
                                     // markers is grouped under TWO. A file whose module is blank
                                     // gets no top name or id at all.
                                     if (module.contains("check_level")) {//审核系统
-                                        gwApplyFileBean.setTopName(getString(AppResources.StringRes.check_attach));
+                                        gwApplyFileBean.setTopName(getString(R.string.check_attach));
                                         gwApplyFileBean.setTopId("TWO");
                                     } else if (module.contains("usecar_apply_base")) {//申请系统
-                                        gwApplyFileBean.setTopName(getString(AppResources.StringRes.apply_attach));
+                                        gwApplyFileBean.setTopName(getString(R.string.apply_attach));
                                         gwApplyFileBean.setTopId("ONE");
                                     } else {
-                                        gwApplyFileBean.setTopName(getString(AppResources.StringRes.other_attach));
+                                        gwApplyFileBean.setTopName(getString(R.string.other_attach));
                                         gwApplyFileBean.setTopId("THREE");
                                     }
                                 }
@@ -416,7 +415,7 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(AppResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -454,7 +453,7 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
             checkMessageText.setText(message);
             checkMsgLayout.setVisibility(View.VISIBLE);
         } else {
-            checkMessageText.setText(getString(AppResources.StringRes.wu));
+            checkMessageText.setText(getString(R.string.wu));
             checkMsgLayout.setVisibility(View.GONE);
         }
 
@@ -499,7 +498,7 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
             // Orders of the company's own cars show a fixed unit label; every other apply type
             // shows serviceOrganName. A null name is shown as empty.
             if (!JsonUtils.isBlank(applyType) && TextUtils.equals("OWNCOMPANYCAR", applyType)) {
-                tvServiceUnit.setText(getResources().getString(AppResources.StringRes.unit));
+                tvServiceUnit.setText(getResources().getString(R.string.unit));
             } else {
                 String serviceOrganName = (String) applyBase.get("serviceOrganName");
                 tvServiceUnit.setText(StringDisplayUtil.nullToEmpty(serviceOrganName));
@@ -644,13 +643,13 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
             if (!TextUtils.isEmpty(startTime) && !"null".equals(startTime)) {
                 startDateText.setText(startTime);
             } else {
-                startDateText.setText(getResources().getString(AppResources.StringRes.nullstr));
+                startDateText.setText(getResources().getString(R.string.nullstr));
             }
             String endTime = applyBase.get("endTime").toString();
             if (!TextUtils.isEmpty(endTime) && !"null".equals(endTime)) {
                 endDateText.setText(endTime);
             } else {
-                endDateText.setText(getResources().getString(AppResources.StringRes.nullstr));
+                endDateText.setText(getResources().getString(R.string.nullstr));
             }
 
             //申请人机构工号
@@ -661,11 +660,11 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
                 // This builds the form "name(dept,jobLabel jobNo)" from resource strings. When
                 // only one of dept or job number is present, only that part goes inside the
                 // brackets.
-                realName = realName + getString(AppResources.StringRes.leftbracket) + deptName + getString(AppResources.StringRes.douhao) + getString(AppResources.StringRes.gonghao) + jobNo + getString(AppResources.StringRes.rightbracket);
+                realName = realName + getString(R.string.leftbracket) + deptName + getString(R.string.douhao) + getString(R.string.gonghao) + jobNo + getString(R.string.rightbracket);
             } else if (!JsonUtils.isBlank(jobNo)) {
-                realName = realName + getString(AppResources.StringRes.leftbracket) + getString(AppResources.StringRes.gonghao) + jobNo + getString(AppResources.StringRes.rightbracket);
+                realName = realName + getString(R.string.leftbracket) + getString(R.string.gonghao) + jobNo + getString(R.string.rightbracket);
             } else if (!JsonUtils.isBlank(deptName)) {
-                realName = realName + getString(AppResources.StringRes.leftbracket) + deptName + getString(AppResources.StringRes.rightbracket);
+                realName = realName + getString(R.string.leftbracket) + deptName + getString(R.string.rightbracket);
             }
 
             CommonUtils.showText(realName, userPersonText, null, false);
@@ -690,9 +689,9 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
                     if (TextUtils.equals("YES", applyUserList.get(i).getBoolContact()) && TextUtils.equals("YES", applyUserList.get(i).getBoolLeader())){
                         //联系人 并且 部门领导
                         if (!JsonUtils.isBlank(organName)) {
-                            tvTeamLeading.setText(String.format(getResources().getString(AppResources.StringRes.team_leader_and_primary_contact_people), StringDisplayUtil.nullToEmpty(applyUserBean.getUserRealName()))+getString(AppResources.StringRes.leftbracket) + organName + getString(AppResources.StringRes.rightbracket));
+                            tvTeamLeading.setText(String.format(getResources().getString(R.string.team_leader_and_primary_contact_people), StringDisplayUtil.nullToEmpty(applyUserBean.getUserRealName()))+getString(R.string.leftbracket) + organName + getString(R.string.rightbracket));
                         } else {
-                            tvTeamLeading.setText(String.format(getResources().getString(AppResources.StringRes.team_leader_and_primary_contact_people), StringDisplayUtil.nullToEmpty(applyUserBean.getUserRealName())));
+                            tvTeamLeading.setText(String.format(getResources().getString(R.string.team_leader_and_primary_contact_people), StringDisplayUtil.nullToEmpty(applyUserBean.getUserRealName())));
                         }
                         tvTeamLeading.setVisibility(View.VISIBLE);
                         if(applyUserBean!= null) {
@@ -701,9 +700,9 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
                     }else if (!TextUtils.equals("YES", applyUserList.get(i).getBoolContact()) && TextUtils.equals("YES", applyUserList.get(i).getBoolLeader())) {
                         //不是联系人 && 部门领导
                         if (!JsonUtils.isBlank(organName)) {
-                            tvTeamLeading.setText(String.format(getResources().getString(AppResources.StringRes.team_leader_people), StringDisplayUtil.nullToEmpty(applyUserBean.getUserRealName())) + getString(AppResources.StringRes.leftbracket) + organName + getString(AppResources.StringRes.rightbracket));
+                            tvTeamLeading.setText(String.format(getResources().getString(R.string.team_leader_people), StringDisplayUtil.nullToEmpty(applyUserBean.getUserRealName())) + getString(R.string.leftbracket) + organName + getString(R.string.rightbracket));
                         } else {
-                            tvTeamLeading.setText(String.format(getResources().getString(AppResources.StringRes.team_leader_people), StringDisplayUtil.nullToEmpty(applyUserBean.getUserRealName())));
+                            tvTeamLeading.setText(String.format(getResources().getString(R.string.team_leader_people), StringDisplayUtil.nullToEmpty(applyUserBean.getUserRealName())));
                         }
                         tvTeamLeading.setVisibility(View.VISIBLE);
                         if(applyUserBean!= null) {
@@ -712,9 +711,9 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
                     }else if (TextUtils.equals("YES", applyUserList.get(i).getBoolContact()) && !TextUtils.equals("YES", applyUserList.get(i).getBoolLeader())){
                         //是联系人 && 非部门领导
                         if (!JsonUtils.isBlank(organName)) {
-                            tvPrimaryContact.setText(String.format(getResources().getString(AppResources.StringRes.primary_contact_people), StringDisplayUtil.nullToEmpty(applyUserBean.getUserRealName())) + getString(AppResources.StringRes.leftbracket) + organName + getString(AppResources.StringRes.rightbracket));
+                            tvPrimaryContact.setText(String.format(getResources().getString(R.string.primary_contact_people), StringDisplayUtil.nullToEmpty(applyUserBean.getUserRealName())) + getString(R.string.leftbracket) + organName + getString(R.string.rightbracket));
                         } else {
-                            tvPrimaryContact.setText(String.format(getResources().getString(AppResources.StringRes.primary_contact_people), StringDisplayUtil.nullToEmpty(applyUserBean.getUserRealName())));
+                            tvPrimaryContact.setText(String.format(getResources().getString(R.string.primary_contact_people), StringDisplayUtil.nullToEmpty(applyUserBean.getUserRealName())));
                         }
                         tvPrimaryContact.setVisibility(View.VISIBLE);
                         if(applyUserBean!= null) {
@@ -731,16 +730,16 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
                     String userOrganName = applyUserList.get(i).getUserOrganName();
                     // The separator is dropped for the last passenger, so two users give
                     // "A(org);B" rather than a trailing separator.
-                    String fenHao = getString(AppResources.StringRes.fenhao);
+                    String fenHao = getString(R.string.fenhao);
                     if (i == applyUserList.size() - 1) {
                         fenHao = "";
                     }
                     if (!JsonUtils.isBlank(userOrganName) && !JsonUtils.isBlank(userJobNo)) {
-                        appListHouse = appListHouse + userRealName + getString(AppResources.StringRes.leftbracket) + userOrganName + getString(AppResources.StringRes.douhao) + getString(AppResources.StringRes.gonghao) + userJobNo + getString(AppResources.StringRes.rightbracket) + fenHao;
+                        appListHouse = appListHouse + userRealName + getString(R.string.leftbracket) + userOrganName + getString(R.string.douhao) + getString(R.string.gonghao) + userJobNo + getString(R.string.rightbracket) + fenHao;
                     } else if (!JsonUtils.isBlank(userOrganName)) {
-                        appListHouse = appListHouse + userRealName + getString(AppResources.StringRes.leftbracket) + userOrganName + getString(AppResources.StringRes.rightbracket) + fenHao;
+                        appListHouse = appListHouse + userRealName + getString(R.string.leftbracket) + userOrganName + getString(R.string.rightbracket) + fenHao;
                     } else if (!JsonUtils.isBlank(userJobNo)) {
-                        appListHouse = appListHouse + userRealName + getString(AppResources.StringRes.leftbracket) + getString(AppResources.StringRes.gonghao) + userJobNo + getString(AppResources.StringRes.rightbracket) + fenHao;
+                        appListHouse = appListHouse + userRealName + getString(R.string.leftbracket) + getString(R.string.gonghao) + userJobNo + getString(R.string.rightbracket) + fenHao;
                     } else {
                         appListHouse = appListHouse + userRealName + fenHao;
                     }
@@ -757,7 +756,7 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
             //用车人数
             String peopleNum = "" + applyBase.get("num").toString();
             if (!TextUtils.isEmpty(peopleNum) && !"null".equals(peopleNum)) {
-                userPersonNumText.setText(peopleNum + getResources().getString(AppResources.StringRes.ren));
+                userPersonNumText.setText(peopleNum + getResources().getString(R.string.ren));
             } else {
                 userPersonNumText.setText("");
             }
@@ -832,19 +831,19 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
             // drop-off use xuantian4. Both show flightTrainNumber, or nullstr when it is empty.
             // Any other type hides the row.
             if ("AIRPORTPICKUPUSECAR".equals(gwApplyType) || "AIRPORTSENDUSECAR".equals(gwApplyType)) {
-                tv_fly_train.setText(getString(AppResources.StringRes.xuantian5));
+                tv_fly_train.setText(getString(R.string.xuantian5));
                 if (!TextUtils.isEmpty(flightTrainNumber) && !TextUtils.equals("null", flightTrainNumber)) {
                     fly_train.setText(flightTrainNumber);
                 } else {
-                    fly_train.setText(getString(AppResources.StringRes.nullstr));
+                    fly_train.setText(getString(R.string.nullstr));
                 }
                 ll_fly_train.setVisibility(View.VISIBLE);
             } else if ("STATIONPICKUPUSECAR".equals(gwApplyType) || "STATIONSENDUSECAR".equals(gwApplyType)) {
-                tv_fly_train.setText(getString(AppResources.StringRes.xuantian4));
+                tv_fly_train.setText(getString(R.string.xuantian4));
                 if (!TextUtils.isEmpty(flightTrainNumber) && !TextUtils.equals("null", flightTrainNumber)) {
                     fly_train.setText(flightTrainNumber);
                 } else {
-                    fly_train.setText(getString(AppResources.StringRes.nullstr));
+                    fly_train.setText(getString(R.string.nullstr));
                 }
                 ll_fly_train.setVisibility(View.VISIBLE);
             } else {
@@ -862,7 +861,7 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
             if (!TextUtils.isEmpty(upPlace)) {
                 upLocationText.setText(upPlace);
             } else {
-                upLocationText.setText(getString(AppResources.StringRes.nullstr));
+                upLocationText.setText(getString(R.string.nullstr));
             }
             String downPlace = "";
             Map<String, Object> downPlacemap = JsonUtils.parseMap(applyBase.get("downPlaceDTO").toString());
@@ -872,7 +871,7 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
             if (!TextUtils.isEmpty(downPlace)) {
                 downLocationText.setText(downPlace);
             } else {
-                downLocationText.setText(getString(AppResources.StringRes.nullstr));
+                downLocationText.setText(getString(R.string.nullstr));
             }
 
             //途经点
@@ -901,11 +900,11 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
             // Only the exact value "YES" marks a return trip; anything else, including a missing
             // value, shows a one-way trip.
             if (!TextUtils.isEmpty(isComeBackStr) && !TextUtils.equals(isComeBackStr, "null") && TextUtils.equals("YES", isComeBackStr)) {
-                returnTripText.setText(getString(AppResources.StringRes.wangfang));
-                returnTripText.setTextColor(getResources().getColor(AppResources.Color2.c1));
+                returnTripText.setText(getString(R.string.wangfang));
+                returnTripText.setTextColor(getResources().getColor(R.color.c1));
             } else {
-                returnTripText.setText(getString(AppResources.StringRes.dancheng));
-                returnTripText.setTextColor(getResources().getColor(AppResources.Color2.c8));
+                returnTripText.setText(getString(R.string.dancheng));
+                returnTripText.setTextColor(getResources().getColor(R.color.c8));
             }
             //配备专职司机
             String pebeiDriverStr = (String) applyBase.get("isNeedDriver");
@@ -914,12 +913,12 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
             // value hides it.
             if (!TextUtils.isEmpty(pebeiDriverStr) && !TextUtils.equals(pebeiDriverStr, "null") && TextUtils.equals("YES", pebeiDriverStr)) {
                 peibeiDriverLayout.setVisibility(View.VISIBLE);
-                peibeiDriverText.setText(getString(AppResources.StringRes.shi));
-                peibeiDriverText.setTextColor(getResources().getColor(AppResources.Color2.c1));
+                peibeiDriverText.setText(getString(R.string.shi));
+                peibeiDriverText.setTextColor(getResources().getColor(R.color.c1));
             } else if (!TextUtils.isEmpty(pebeiDriverStr) && !TextUtils.equals(pebeiDriverStr, "null") && TextUtils.equals("NO", pebeiDriverStr)) {
                 peibeiDriverLayout.setVisibility(View.VISIBLE);
-                peibeiDriverText.setText(getString(AppResources.StringRes.fou));
-                peibeiDriverText.setTextColor(getResources().getColor(AppResources.Color2.c8));
+                peibeiDriverText.setText(getString(R.string.fou));
+                peibeiDriverText.setTextColor(getResources().getColor(R.color.c8));
             } else {
                 peibeiDriverLayout.setVisibility(View.GONE);
             }
@@ -947,46 +946,46 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
                     // The use-car detail link is made visible only for approved orders; it starts
                     // out as laid out in the layout file.
                     useCarDetailText.setVisibility(View.VISIBLE);
-                    applyStatusText.setText(getString(AppResources.StringRes.oil_pass_shenhe));
-                    stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_approved);
+                    applyStatusText.setText(getString(R.string.oil_pass_shenhe));
+                    stateImage.setImageResource(R.drawable.car_easy_adudit_order_approved);
                 } else if (TextUtils.equals(flowStatus, "CANCEL")) {
-                    applyStatusText.setText(getString(AppResources.StringRes.cancel));
-                    stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_cancel);
+                    applyStatusText.setText(getString(R.string.cancel));
+                    stateImage.setImageResource(R.drawable.car_easy_adudit_order_cancel);
                 } else if (TextUtils.equals(flowStatus, "REJECT")) {
-                    applyStatusText.setText(getString(AppResources.StringRes.sendback3));
-                    stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_back);
+                    applyStatusText.setText(getString(R.string.sendback3));
+                    stateImage.setImageResource(R.drawable.car_easy_adudit_order_back);
                 } else if (TextUtils.equals(flowStatus, "CHECKING")) {
                     if (TextUtils.equals("NEWAPPLY", outerFlowStatus)) {
-                        applyStatusText.setText(getString(AppResources.StringRes.waitingcheckorgan));
-                        stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_director);
+                        applyStatusText.setText(getString(R.string.waitingcheckorgan));
+                        stateImage.setImageResource(R.drawable.car_easy_adudit_order_director);
                     } else if (JsonUtils.isSameValue(checkModel, "OPTIONAL")) {
-                        applyStatusText.setText(getString(AppResources.StringRes.waitcheck));
-                        stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_first);
+                        applyStatusText.setText(getString(R.string.waitcheck));
+                        stateImage.setImageResource(R.drawable.car_easy_adudit_order_first);
                     } else {
                         String checkStatus = (String) applyBase.get("checkStatus");
                         if (!TextUtils.isEmpty(checkStatus) && !TextUtils.equals("null", checkStatus)) {
                             if (TextUtils.equals(checkStatus, "ONE")) {
-                                applyStatusText.setText(getString(AppResources.StringRes.checking_one));
-                                stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_first);
+                                applyStatusText.setText(getString(R.string.checking_one));
+                                stateImage.setImageResource(R.drawable.car_easy_adudit_order_first);
                             } else if (TextUtils.equals(checkStatus, "TWO")) {
-                                applyStatusText.setText(getString(AppResources.StringRes.checking_two));
-                                stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_first);
+                                applyStatusText.setText(getString(R.string.checking_two));
+                                stateImage.setImageResource(R.drawable.car_easy_adudit_order_first);
                             } else if (TextUtils.equals(checkStatus, "THREE")) {
-                                applyStatusText.setText(getString(AppResources.StringRes.checking_three));
-                                stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_first);
+                                applyStatusText.setText(getString(R.string.checking_three));
+                                stateImage.setImageResource(R.drawable.car_easy_adudit_order_first);
                             } else {
-                                applyStatusText.setText(getString(AppResources.StringRes.waitcheck));
-                                stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_first);
+                                applyStatusText.setText(getString(R.string.waitcheck));
+                                stateImage.setImageResource(R.drawable.car_easy_adudit_order_first);
                             }
                         } else {
-                            applyStatusText.setText(getString(AppResources.StringRes.waitcheck));
-                            stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_first);
+                            applyStatusText.setText(getString(R.string.waitcheck));
+                            stateImage.setImageResource(R.drawable.car_easy_adudit_order_first);
                         }
 
                     }
                 } else if (JsonUtils.isSameValue(flowStatus, "NEWAPPLY")) {
-                    applyStatusText.setText(getString(AppResources.StringRes.waitingcheck));
-                    stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_director);
+                    applyStatusText.setText(getString(R.string.waitingcheck));
+                    stateImage.setImageResource(R.drawable.car_easy_adudit_order_director);
                 }
             }
 
@@ -1028,7 +1027,7 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
             allLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 
@@ -1052,22 +1051,22 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        if (i == AppResources.Id.ll_attach) {
+        if (i == R.id.ll_attach) {
             // The attachment row is shown by default, so a tap can arrive before the list is
             // loaded or when it is empty. A toast covers that case.
             if (applyFileList == null || applyFileList.size() == 0) {
-                showToast(AppResources.StringRes.nodatanowattach);
+                showToast(R.string.nodatanowattach);
                 return;
             }
             ActivityNavigator.getInstance().openAttachList(this, applyFileList);
 
-        } else if (i == AppResources.Id.btn_title_back) {
+        } else if (i == R.id.btn_title_back) {
             finish();
 
-        } else if (i == AppResources.Id.tv_use_car_detail) {
+        } else if (i == R.id.tv_use_car_detail) {
             GWNewUseCarDetailActivity.start(this, applyId, idenNo);
 
-        } else if (i == AppResources.Id.acitionbar_right_image) {
+        } else if (i == R.id.acitionbar_right_image) {
             showActionMenu();
 
         }

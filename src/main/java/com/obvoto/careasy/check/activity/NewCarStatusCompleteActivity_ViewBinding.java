@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.check.AppResources;
+import com.obvoto.careasy.R;
 
 /**
  * Binds NewCarStatusCompleteActivity's view fields to views inside source. Each lookup is
@@ -19,19 +19,19 @@ public class NewCarStatusCompleteActivity_ViewBinding implements Unbinder {
   public NewCarStatusCompleteActivity_ViewBinding(NewCarStatusCompleteActivity target, View source) {
     this.target = target;
 
-    target.ll_fly_train = Utils.findRequiredViewAsType(source, AppResources.Id.ll_fly_train, "field 'll_fly_train'", LinearLayout.class);
-    target.tv_fly_train = Utils.findRequiredViewAsType(source, AppResources.Id.tv_fly_train, "field 'tv_fly_train'", TextView.class);
-    target.fly_train = Utils.findRequiredViewAsType(source, AppResources.Id.fly_train, "field 'fly_train'", TextView.class);
+    target.ll_fly_train = Utils.findRequiredViewAsType(source, R.id.ll_fly_train, "field 'll_fly_train'", LinearLayout.class);
+    target.tv_fly_train = Utils.findRequiredViewAsType(source, R.id.tv_fly_train, "field 'tv_fly_train'", TextView.class);
+    target.fly_train = Utils.findRequiredViewAsType(source, R.id.fly_train, "field 'fly_train'", TextView.class);
 
-    target.llServiceName = Utils.findRequiredViewAsType(source, AppResources.Id.ll_service_name, "field 'llServiceName'", LinearLayout.class);
-    target.tvServiceUnit = Utils.findRequiredViewAsType(source, AppResources.Id.tv_service_unit, "field 'tvServiceUnit'", TextView.class);
+    target.llServiceName = Utils.findRequiredViewAsType(source, R.id.ll_service_name, "field 'llServiceName'", LinearLayout.class);
+    target.tvServiceUnit = Utils.findRequiredViewAsType(source, R.id.tv_service_unit, "field 'tvServiceUnit'", TextView.class);
 
     // The field llIntentionCompany is bound to id ll_intention_company_top. Keep it in step with
     // the layout id.
-    target.llIntentionCompany =  Utils.findRequiredViewAsType(source, AppResources.Id.ll_intention_company_top, "field 'llIntentionCompany'", LinearLayout.class);
-    target.tvIntentionCompany = Utils.findRequiredViewAsType(source, AppResources.Id.tv_intention_company_top, "field 'tvIntentionCompany'", TextView.class);
-    target.tvTeamLeading = Utils.findRequiredViewAsType(source, AppResources.Id.tv_team_leading, "field 'tvTeamLeading'", TextView.class);
-    target.tvPrimaryContact = Utils.findRequiredViewAsType(source, AppResources.Id.tv_primary_contact, "field 'tvPrimaryContact'", TextView.class);
+    target.llIntentionCompany =  Utils.findRequiredViewAsType(source, R.id.ll_intention_company_top, "field 'llIntentionCompany'", LinearLayout.class);
+    target.tvIntentionCompany = Utils.findRequiredViewAsType(source, R.id.tv_intention_company_top, "field 'tvIntentionCompany'", TextView.class);
+    target.tvTeamLeading = Utils.findRequiredViewAsType(source, R.id.tv_team_leading, "field 'tvTeamLeading'", TextView.class);
+    target.tvPrimaryContact = Utils.findRequiredViewAsType(source, R.id.tv_primary_contact, "field 'tvPrimaryContact'", TextView.class);
   }
 
   /**

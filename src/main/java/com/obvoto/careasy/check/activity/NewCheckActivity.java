@@ -39,8 +39,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.StringSelectView;
 import com.obvoto.careasy.baselib.view.SwitchButton;
-import com.obvoto.careasy.check.AppResources;
-import com.obvoto.careasy.check.R2;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,13 +58,13 @@ import org.json.JSONArray;
  */
 public class NewCheckActivity extends BaseActivity implements SwitchButton.OnSwitchListener {
 
-    @BindView(R2.id.ll_pic)
+    @BindView(R.id.ll_pic)
     LinearLayout llPic;
-    @BindView(R2.id.sw_transfer)
+    @BindView(R.id.sw_transfer)
     SwitchButton swTransfer;
-    @BindView(R2.id.ll_show_signature)
+    @BindView(R.id.ll_show_signature)
     LinearLayout llShowSignature;
-    @BindView(R2.id.iv_pic)
+    @BindView(R.id.iv_pic)
     ImageView ivPic;
     private String url;
     /**
@@ -79,11 +78,11 @@ public class NewCheckActivity extends BaseActivity implements SwitchButton.OnSwi
     // true表示开启传输手签，false表示不传输
     private boolean signEnabled = true;
     private ImageSelector imageSelector;
-    @BindView(R2.id.edit_comment)
+    @BindView(R.id.edit_comment)
     EditText editComment;
-    @BindView(R2.id.no_scroll_grid_view)
+    @BindView(R.id.no_scroll_grid_view)
     NoScrollGridView noScrollGridView;
-    @BindView(R2.id.ll_my_hand_signature)
+    @BindView(R.id.ll_my_hand_signature)
     LinearLayout llMyHandSignature;
     private static String approvalType = "USE_CAR_APPROVAL";
     private ArrayList<String> repons =  new ArrayList<String>();
@@ -92,7 +91,7 @@ public class NewCheckActivity extends BaseActivity implements SwitchButton.OnSwi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.check_activity_new_check);
+        setContentView(R.layout.check_activity_new_check);
         ButterKnife.bind(this);
 
         // The order matters: initImageSelector reads authId from shared preferences, and
@@ -180,9 +179,9 @@ public class NewCheckActivity extends BaseActivity implements SwitchButton.OnSwi
             applyId = intent.getStringExtra("applyId");
             checkType = intent.getIntExtra("type", 0);
             if(checkType == 1) {
-                editComment.setHint(AppResources.StringRes.sendback4);
+                editComment.setHint(R.string.sendback4);
             } else if(checkType == 2) {
-                editComment.setHint(AppResources.StringRes.pass_reason);
+                editComment.setHint(R.string.pass_reason);
             }
             if (CommonUtils.isUseCarApprovalMode()) {
                 approvalType = "USE_CAR_APPROVAL";
@@ -234,7 +233,7 @@ public class NewCheckActivity extends BaseActivity implements SwitchButton.OnSwi
 
     private void initImageSelector() {
         // The selector allows at most 5 images.
-        imageSelector = ImageSelector.create(this,noScrollGridView,5, AppResources.Drawable2.car_easy_govern_apply_pigpicture_log_popup);
+        imageSelector = ImageSelector.create(this,noScrollGridView,5, R.drawable.car_easy_govern_apply_pigpicture_log_popup);
 
         SharedPreferences sharedPreferences = com.obvoto.careasy.baselib.library.utils.CommonUtils.getSharedPreferences(this,"user_info_car");
         authId = sharedPreferences.getString("auth_id","");
@@ -245,7 +244,7 @@ public class NewCheckActivity extends BaseActivity implements SwitchButton.OnSwi
      */
     private void initNoteButton() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.init(this,getString(AppResources.StringRes.car_easy_verify_comment));
+        actionBarTitleHelper.init(this,getString(R.string.car_easy_verify_comment));
         TextView noteButton = actionBarTitleHelper.getRightTextView();
         // The common-notes button is hidden unless one of the two approval modes is active, though
         // the listener is still attached.
@@ -254,7 +253,7 @@ public class NewCheckActivity extends BaseActivity implements SwitchButton.OnSwi
         } else {
             noteButton.setVisibility(View.GONE);
         }
-        noteButton.setText(AppResources.StringRes.common_note);
+        noteButton.setText(R.string.common_note);
         noteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -288,7 +287,7 @@ public class NewCheckActivity extends BaseActivity implements SwitchButton.OnSwi
                 final StringSelectView stringSelectView = StringSelectView.createWithFlag(NewCheckActivity.this,true);
                 // index keeps the last choice across openings, so the picker reopens on the note
                 // picked before. Picking replaces the whole comment rather than appending.
-                stringSelectView.setSelectedIndex(index).setTitle(getString(AppResources.StringRes.common_note))
+                stringSelectView.setSelectedIndex(index).setTitle(getString(R.string.common_note))
                         .addItems(repons)
                         .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                             @Override
@@ -312,16 +311,16 @@ public class NewCheckActivity extends BaseActivity implements SwitchButton.OnSwi
         });
     }
 
-    @OnClick({R2.id.iv_pic, R2.id.tv_editor, R2.id.submit, R2.id.ll_my_hand_signature})
+    @OnClick({R.id.iv_pic, R.id.tv_editor, R.id.submit, R.id.ll_my_hand_signature})
     public void onClick(View view) {
         int id = view.getId();
 
-        if(id == AppResources.Id.iv_pic) {
+        if(id == R.id.iv_pic) {
             openImageGallery(view);
-        } else if(id == AppResources.Id.tv_editor || id == AppResources.Id.ll_my_hand_signature) {
+        } else if(id == R.id.tv_editor || id == R.id.ll_my_hand_signature) {
             // 编辑手签
             ActivityNavigator.getInstance().openSignature(this, signPath);
-        } else if(id == AppResources.Id.submit) {
+        } else if(id == R.id.submit) {
             submit();
         }
     }
@@ -333,7 +332,7 @@ public class NewCheckActivity extends BaseActivity implements SwitchButton.OnSwi
     private void openImageGallery(View view) {
         List<ImageDetailBean> piclists = new ArrayList<ImageDetailBean>();
         piclists.add(new ImageDetailBean(signPath));
-        ImageLoader2.loadImage(this,ivPic,piclists.get(0).getImgUrl(), AppResources.Drawable2.car_easy_add_loading_icon);
+        ImageLoader2.loadImage(this,ivPic,piclists.get(0).getImgUrl(), R.drawable.car_easy_add_loading_icon);
         String[] photourls = new String[piclists.size()];
         for (int i = 0; i < piclists.size(); i++) {
             photourls[i] = piclists.get(i).getImgUrl();
@@ -376,7 +375,7 @@ public class NewCheckActivity extends BaseActivity implements SwitchButton.OnSwi
         // Submitting is blocked while uploads are still running, so imgArray never lacks an
         // unfinished image.
         if(imageSelector.isUploading()) {
-            com.obvoto.careasy.baselib.library.utils.CommonUtils.showToast(this, AppResources.StringRes.upload_not_finished);
+            com.obvoto.careasy.baselib.library.utils.CommonUtils.showToast(this, R.string.upload_not_finished);
             return;
         }
 
@@ -433,7 +432,7 @@ public class NewCheckActivity extends BaseActivity implements SwitchButton.OnSwi
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(AppResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.SwitchButton;
-import com.obvoto.careasy.check.AppResources;
+import com.obvoto.careasy.R;
 
 public class NewCheckActivity_ViewBinding implements Unbinder {
   private NewCheckActivity target;
@@ -28,12 +28,12 @@ public class NewCheckActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.editComment = Utils.findRequiredViewAsType(source, AppResources.Id.edit_comment, "field 'editComment'", EditText.class);
-    target.noScrollGridView = Utils.findRequiredViewAsType(source, AppResources.Id.no_scroll_grid_view, "field 'noScrollGridView'", NoScrollGridView.class);
+    target.editComment = Utils.findRequiredViewAsType(source, R.id.edit_comment, "field 'editComment'", EditText.class);
+    target.noScrollGridView = Utils.findRequiredViewAsType(source, R.id.no_scroll_grid_view, "field 'noScrollGridView'", NoScrollGridView.class);
     // ll_my_hand_signature is both a bound field and a click source, so its view is kept so the
     // listener can be removed on unbind.
-    view = Utils.findRequiredView(source, AppResources.Id.ll_my_hand_signature, "field 'llMyHandSignature' and method 'onClick'");
-    target.llMyHandSignature = Utils.castView(view, AppResources.Id.ll_my_hand_signature, "field 'llMyHandSignature'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_my_hand_signature, "field 'llMyHandSignature' and method 'onClick'");
+    target.llMyHandSignature = Utils.castView(view, R.id.ll_my_hand_signature, "field 'llMyHandSignature'", LinearLayout.class);
     viewMyHandSignature = view;
     // Debounced listeners let only one click through within the debounce window, which limits
     // repeated submits from quick taps.
@@ -43,9 +43,9 @@ public class NewCheckActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.swTransfer = Utils.findRequiredViewAsType(source, AppResources.Id.sw_transfer, "field 'swTransfer'", SwitchButton.class);
-    view = Utils.findRequiredView(source, AppResources.Id.iv_pic, "field 'ivPic' and method 'onClick'");
-    target.ivPic = Utils.castView(view, AppResources.Id.iv_pic, "field 'ivPic'", ImageView.class);
+    target.swTransfer = Utils.findRequiredViewAsType(source, R.id.sw_transfer, "field 'swTransfer'", SwitchButton.class);
+    view = Utils.findRequiredView(source, R.id.iv_pic, "field 'ivPic' and method 'onClick'");
+    target.ivPic = Utils.castView(view, R.id.iv_pic, "field 'ivPic'", ImageView.class);
     viewIvPic = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,11 +53,11 @@ public class NewCheckActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.llPic = Utils.findRequiredViewAsType(source, AppResources.Id.ll_pic, "field 'llPic'", LinearLayout.class);
-    target.llShowSignature = Utils.findRequiredViewAsType(source, AppResources.Id.ll_show_signature, "field 'llShowSignature'", LinearLayout.class);
+    target.llPic = Utils.findRequiredViewAsType(source, R.id.ll_pic, "field 'llPic'", LinearLayout.class);
+    target.llShowSignature = Utils.findRequiredViewAsType(source, R.id.ll_show_signature, "field 'llShowSignature'", LinearLayout.class);
     // tv_editor and submit have no fields; their views are kept only so their listeners can be
     // cleared.
-    view = Utils.findRequiredView(source, AppResources.Id.tv_editor, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_editor, "method 'onClick'");
     viewTvEditor = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class NewCheckActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.Id.submit, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.submit, "method 'onClick'");
     viewSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -15,7 +15,6 @@ import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.viewpager.ViewPagerCompat;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.check.R;
-import com.obvoto.careasy.check.R2;
 import com.obvoto.careasy.check.fragment.NewUseCarCheckedFragment;
 import com.obvoto.careasy.check.fragment.NewUseCarWaitVerFragment;
 import com.obvoto.careasy.check.fragment.UseCarCheckedFragment;
@@ -36,10 +35,10 @@ public class NewVersionUseCarVerifyActivity extends BaseActivity implements OnAc
     private ArrayList<Fragment> fragments = new ArrayList<>();
 
 
-    @BindView(R2.id.pager)
+    @BindView(R.id.pager)
     ViewPagerCompat mPager;
 
-    @BindView(R2.id.tab_layout)
+    @BindView(R.id.tab_layout)
     SlidingTabLayout mTabLayout;
     private String[] tabTitles;
     private ActionBarTitleHelper titleBar;

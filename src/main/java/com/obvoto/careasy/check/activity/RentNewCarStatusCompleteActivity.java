@@ -39,7 +39,7 @@ import com.obvoto.careasy.baselib.library.utils.SignPicHelper;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.check.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,7 +131,7 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        setContentView(AppResources.Layout2.check_car_easy_new_car_status_completed);
+        setContentView(R.layout.check_car_easy_new_car_status_completed);
         ButterKnife.bind(this);
         initMessageBoard();
         loadIntentExtras();
@@ -147,67 +147,67 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
 
     private void initMessageBoard() {
         protectionSelector.initScopeViews(RentNewCarStatusCompleteActivity.this);
-        useCarDetailText = (TextView) findViewById(AppResources.Id.tv_use_car_detail);
-        applyStatusText = (TextView) findViewById(AppResources.Id.tv_apply_status);
-        stateImage = (ImageView) findViewById(AppResources.Id.iv_state);
-        contentLayout = (LinearLayout) findViewById(AppResources.Id.ll_all);
+        useCarDetailText = (TextView) findViewById(R.id.tv_use_car_detail);
+        applyStatusText = (TextView) findViewById(R.id.tv_apply_status);
+        stateImage = (ImageView) findViewById(R.id.iv_state);
+        contentLayout = (LinearLayout) findViewById(R.id.ll_all);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams rol = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             rol.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
             contentLayout.setLayoutParams(rol);
         }
-        allLayout = (RelativeLayout) findViewById(AppResources.Id.rl_all);
-        backButton = (Button) findViewById(AppResources.Id.btn_title_back);
-        applyNoText = (TextView) findViewById(AppResources.Id.applyno);
-        startDateText = (TextView) findViewById(AppResources.Id.startDate1);
-        endDateText = (TextView) findViewById(AppResources.Id.endData);
-        userPersonText = (TextView) findViewById(AppResources.Id.userperson);
-        jobNoText = (AlwaysMarqueeTextView) findViewById(AppResources.Id.jobNo);
-        userPersonNumText = (TextView) findViewById(AppResources.Id.userPersonNum);
-        useCarDateText = (TextView) findViewById(AppResources.Id.useCarData);
-        scopeText = (TextView) findViewById(AppResources.Id.carUserSpaces);
-        useCarTypeText = (TextView) findViewById(AppResources.Id.useCarType);
-        reasonText = (TextView) findViewById(AppResources.Id.reason);
-        remarkText = (TextView) findViewById(AppResources.Id.beizu);
-        projectNoLayout = (LinearLayout) findViewById(AppResources.Id.ll_projectno);
-        projectNoText = (TextView) findViewById(AppResources.Id.tv_projectno);
-        carNosText = (TextView) findViewById(AppResources.Id.carnos);
-        driversLayout = (LinearLayout) findViewById(AppResources.Id.ll_drivers);
-        driversText = (TextView) findViewById(AppResources.Id.drivers);
-        peibeiDriverLayout = (LinearLayout) findViewById(AppResources.Id.ll_peibeidriver);
-        peibeiDriverText = (TextView) findViewById(AppResources.Id.tv_peibeidriver);
-        roundTripText = (TextView) findViewById(AppResources.Id.tv_wf);
-        upLocationText = (TextView) findViewById(AppResources.Id.uplocation);
-        downLocationText = (TextView) findViewById(AppResources.Id.downlocation);
-        viaLocationText = (AlwaysMarqueeTextView) findViewById(AppResources.Id.viaLocation);
-        viaPlaceLayout = (LinearLayout) findViewById(AppResources.Id.ll_via_place);
-        picLayout = (LinearLayout) findViewById(AppResources.Id.ll_pic);
-        picGridView = (NoScrollGridView) findViewById(AppResources.Id.picgridView);
-        attachLayout = (LinearLayout) findViewById(AppResources.Id.ll_attach);
+        allLayout = (RelativeLayout) findViewById(R.id.rl_all);
+        backButton = (Button) findViewById(R.id.btn_title_back);
+        applyNoText = (TextView) findViewById(R.id.applyno);
+        startDateText = (TextView) findViewById(R.id.startDate1);
+        endDateText = (TextView) findViewById(R.id.endData);
+        userPersonText = (TextView) findViewById(R.id.userperson);
+        jobNoText = (AlwaysMarqueeTextView) findViewById(R.id.jobNo);
+        userPersonNumText = (TextView) findViewById(R.id.userPersonNum);
+        useCarDateText = (TextView) findViewById(R.id.useCarData);
+        scopeText = (TextView) findViewById(R.id.carUserSpaces);
+        useCarTypeText = (TextView) findViewById(R.id.useCarType);
+        reasonText = (TextView) findViewById(R.id.reason);
+        remarkText = (TextView) findViewById(R.id.beizu);
+        projectNoLayout = (LinearLayout) findViewById(R.id.ll_projectno);
+        projectNoText = (TextView) findViewById(R.id.tv_projectno);
+        carNosText = (TextView) findViewById(R.id.carnos);
+        driversLayout = (LinearLayout) findViewById(R.id.ll_drivers);
+        driversText = (TextView) findViewById(R.id.drivers);
+        peibeiDriverLayout = (LinearLayout) findViewById(R.id.ll_peibeidriver);
+        peibeiDriverText = (TextView) findViewById(R.id.tv_peibeidriver);
+        roundTripText = (TextView) findViewById(R.id.tv_wf);
+        upLocationText = (TextView) findViewById(R.id.uplocation);
+        downLocationText = (TextView) findViewById(R.id.downlocation);
+        viaLocationText = (AlwaysMarqueeTextView) findViewById(R.id.viaLocation);
+        viaPlaceLayout = (LinearLayout) findViewById(R.id.ll_via_place);
+        picLayout = (LinearLayout) findViewById(R.id.ll_pic);
+        picGridView = (NoScrollGridView) findViewById(R.id.picgridView);
+        attachLayout = (LinearLayout) findViewById(R.id.ll_attach);
         attachLayout.setVisibility(View.VISIBLE);
-        userCarPersonText = (AlwaysMarqueeTextView) findViewById(AppResources.Id.usercarperson);
+        userCarPersonText = (AlwaysMarqueeTextView) findViewById(R.id.usercarperson);
 
         useCarDetailText.setOnClickListener(this);
         attachLayout.setOnClickListener(this);
         backButton.setOnClickListener(this);
         allLayout.setVisibility(View.GONE);
 
-        normalPlaceLayout = (LinearLayout) findViewById(AppResources.Id.ll_normal_place);
-        routePlaceLayout = (LinearLayout) findViewById(AppResources.Id.ll_route_place);
-        routePlace1Layout = (LinearLayout) findViewById(AppResources.Id.ll_route_place1);
-        upLocation1Text = (TextView) findViewById(AppResources.Id.uplocation1);
-        downLocation1Text = (TextView) findViewById(AppResources.Id.downlocation1);
-        routePlace2Layout = (LinearLayout) findViewById(AppResources.Id.ll_route_place2);
-        upLocation2Text = (TextView) findViewById(AppResources.Id.uplocation2);
-        downLocation2Text = (TextView) findViewById(AppResources.Id.downlocation2);
+        normalPlaceLayout = (LinearLayout) findViewById(R.id.ll_normal_place);
+        routePlaceLayout = (LinearLayout) findViewById(R.id.ll_route_place);
+        routePlace1Layout = (LinearLayout) findViewById(R.id.ll_route_place1);
+        upLocation1Text = (TextView) findViewById(R.id.uplocation1);
+        downLocation1Text = (TextView) findViewById(R.id.downlocation1);
+        routePlace2Layout = (LinearLayout) findViewById(R.id.ll_route_place2);
+        upLocation2Text = (TextView) findViewById(R.id.uplocation2);
+        downLocation2Text = (TextView) findViewById(R.id.downlocation2);
 
-        checkPicLayout = (LinearLayout) findViewById(AppResources.Id.ll_pic_check);
-        checkGridView = (NoScrollGridView) findViewById(AppResources.Id.picgridView_check);
-        checkMessageText = (AlwaysMarqueeTextView) findViewById(AppResources.Id.tv_check_message);
-        checkMsgLayout = (LinearLayout) findViewById(AppResources.Id.ll_check_msg);
-        checkText = (TextView) findViewById(AppResources.Id.tv_check);
+        checkPicLayout = (LinearLayout) findViewById(R.id.ll_pic_check);
+        checkGridView = (NoScrollGridView) findViewById(R.id.picgridView_check);
+        checkMessageText = (AlwaysMarqueeTextView) findViewById(R.id.tv_check_message);
+        checkMsgLayout = (LinearLayout) findViewById(R.id.ll_check_msg);
+        checkText = (TextView) findViewById(R.id.tv_check);
         signImageHelper.bindViews(RentNewCarStatusCompleteActivity.this);
-        rightImage = (ImageView) findViewById(AppResources.Id.acitionbar_right_image);
+        rightImage = (ImageView) findViewById(R.id.acitionbar_right_image);
         if (CommonUtils.isMessageBoardEnabled()) {
             rightImage.setVisibility(View.VISIBLE);
         } else {
@@ -292,13 +292,13 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
                                 String module = ra.getModule();
                                 if (!JsonUtils.isEmpty(module)) {
                                     if (module.contains("check_level")) {
-                                        ra.setTopName(getString(AppResources.StringRes.check_attach));
+                                        ra.setTopName(getString(R.string.check_attach));
                                         ra.setTopId("TWO");
                                     } else if (module.contains("usecar_apply_base")) {
-                                        ra.setTopName(getString(AppResources.StringRes.apply_attach));
+                                        ra.setTopName(getString(R.string.apply_attach));
                                         ra.setTopId("ONE");
                                     } else {
-                                        ra.setTopName(getString(AppResources.StringRes.other_attach));
+                                        ra.setTopName(getString(R.string.other_attach));
                                         ra.setTopId("THREE");
                                     }
                                 }
@@ -311,7 +311,7 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(AppResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -336,7 +336,7 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
             }
         }
         if (TextUtils.isEmpty(messageText) || TextUtils.equals("null", messageText)) {
-            checkMessageText.setText(getString(AppResources.StringRes.wu));
+            checkMessageText.setText(getString(R.string.wu));
             checkMsgLayout.setVisibility(View.GONE);
         } else {
             messageText = messageText.substring(0, messageText.length() - 1);
@@ -469,13 +469,13 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
 
             String startTime = applyBaseMap.get("startTime").toString();
             if (TextUtils.isEmpty(startTime) || "null".equals(startTime)) {
-                startDateText.setText(getResources().getString(AppResources.StringRes.nullstr));
+                startDateText.setText(getResources().getString(R.string.nullstr));
             } else {
                 startDateText.setText(startTime);
             }
             String endTime = applyBaseMap.get("endTime").toString();
             if (TextUtils.isEmpty(endTime) || "null".equals(endTime)) {
-                endDateText.setText(getResources().getString(AppResources.StringRes.nullstr));
+                endDateText.setText(getResources().getString(R.string.nullstr));
             } else {
                 endDateText.setText(endTime);
             }
@@ -489,7 +489,7 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
             //显示申请人工号
             String applyUserJobNo = (String) applyBaseMap.get("applyUserJobNo");
             if (!TextUtils.isEmpty(applyUserJobNo) && !"null".equals(applyUserJobNo)) {
-                applyUserJobNo = getString(AppResources.StringRes.leftbracket) + getString(AppResources.StringRes.gonghao) + applyUserJobNo + getString(AppResources.StringRes.rightbracket);
+                applyUserJobNo = getString(R.string.leftbracket) + getString(R.string.gonghao) + applyUserJobNo + getString(R.string.rightbracket);
                 jobNoText.setText(applyUserJobNo);
             }
             //处理用车人
@@ -501,13 +501,13 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
                 for (int i = 0; i < applyUserList.size(); i++) {
                     if (i == applyUserList.size() - 1) {
                         if (!TextUtils.isEmpty(applyUserList.get(i).getUserJobNo()) && !TextUtils.equals("null", applyUserList.get(i).getUserJobNo())) {
-                            userCarPerson += applyUserList.get(i).getUserRealName() + getString(AppResources.StringRes.leftbracket) + getString(AppResources.StringRes.gonghao) + applyUserList.get(i).getUserJobNo() + getString(AppResources.StringRes.rightbracket);
+                            userCarPerson += applyUserList.get(i).getUserRealName() + getString(R.string.leftbracket) + getString(R.string.gonghao) + applyUserList.get(i).getUserJobNo() + getString(R.string.rightbracket);
                         } else {
                             userCarPerson += applyUserList.get(i).getUserRealName();
                         }
                     } else {
                         if (!TextUtils.isEmpty(applyUserList.get(i).getUserJobNo()) && !TextUtils.equals("null", applyUserList.get(i).getUserJobNo())) {
-                            userCarPerson += applyUserList.get(i).getUserRealName() + getString(AppResources.StringRes.leftbracket) + getString(AppResources.StringRes.gonghao) + applyUserList.get(i).getUserJobNo() + getString(AppResources.StringRes.rightbracket) + ";";
+                            userCarPerson += applyUserList.get(i).getUserRealName() + getString(R.string.leftbracket) + getString(R.string.gonghao) + applyUserList.get(i).getUserJobNo() + getString(R.string.rightbracket) + ";";
                         } else {
                             userCarPerson += applyUserList.get(i).getUserRealName() + ";";
                         }
@@ -523,7 +523,7 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
             if (TextUtils.isEmpty(num) || "null".equals(num)) {
                 userPersonNumText.setText("");
             } else {
-                userPersonNumText.setText(num + getResources().getString(AppResources.StringRes.ren));
+                userPersonNumText.setText(num + getResources().getString(R.string.ren));
             }
             String times = applyBaseMap.get("times").toString();
             if (TextUtils.isEmpty(times) || "null".equals(times)) {
@@ -578,18 +578,18 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
             String typeString = applyBaseMap.get("type").toString();
             if ("AIRPORTPICKUPUSECAR".equals(typeString) || "AIRPORTSENDUSECAR".equals(typeString)) {
                 //接机  送机
-                tv_fly_train.setText(getString(AppResources.StringRes.xuantian5));
+                tv_fly_train.setText(getString(R.string.xuantian5));
                 if (TextUtils.isEmpty(flyTrainNo) || TextUtils.equals("null", flyTrainNo)) {
-                    fly_train.setText(getString(AppResources.StringRes.nullstr));
+                    fly_train.setText(getString(R.string.nullstr));
                 } else {
                     fly_train.setText(flyTrainNo);
                 }
                 ll_fly_train.setVisibility(View.VISIBLE);
             } else if ("STATIONPICKUPUSECAR".equals(typeString) || "STATIONSENDUSECAR".equals(typeString)) {
                 //接火车  送火车
-                tv_fly_train.setText(getString(AppResources.StringRes.xuantian4));
+                tv_fly_train.setText(getString(R.string.xuantian4));
                 if (TextUtils.isEmpty(flyTrainNo) || TextUtils.equals("null", flyTrainNo)) {
-                    fly_train.setText(getString(AppResources.StringRes.nullstr));
+                    fly_train.setText(getString(R.string.nullstr));
                 } else {
                     fly_train.setText(flyTrainNo);
                 }
@@ -606,7 +606,7 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
             if (!TextUtils.isEmpty(upAddressTemp)) {
                 upLocationText.setText(upAddressTemp);
             } else {
-                upLocationText.setText(getString(AppResources.StringRes.nullstr));
+                upLocationText.setText(getString(R.string.nullstr));
             }
             //目的地
             Map<String, Object> downPlaceMap = JsonUtils.jsonToMap(applyBaseMap.get("downPlaceDTO").toString());
@@ -617,7 +617,7 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
             if (!TextUtils.isEmpty(downAddressTemp)) {
                 downLocationText.setText(downAddressTemp);
             } else {
-                downLocationText.setText(getString(AppResources.StringRes.nullstr));
+                downLocationText.setText(getString(R.string.nullstr));
             }
 
             List<ApplyAddressBean> viaPlaceList = (List<ApplyAddressBean>) JsonUtils.fromJson(applyBaseMap.get("viaPlaceList").toString(),
@@ -643,15 +643,15 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
             String comeBackStr = (String) applyBaseMap.get("isComeBack");
             if (!TextUtils.isEmpty(comeBackStr) && !TextUtils.equals(comeBackStr, "null")) {
                 if (TextUtils.equals("YES", comeBackStr)) {
-                    roundTripText.setText(getString(AppResources.StringRes.wangfang));
-                    roundTripText.setTextColor(getResources().getColor(AppResources.Color2.c1));
+                    roundTripText.setText(getString(R.string.wangfang));
+                    roundTripText.setTextColor(getResources().getColor(R.color.c1));
                 } else {
-                    roundTripText.setText(getString(AppResources.StringRes.dancheng));
-                    roundTripText.setTextColor(getResources().getColor(AppResources.Color2.c8));
+                    roundTripText.setText(getString(R.string.dancheng));
+                    roundTripText.setTextColor(getResources().getColor(R.color.c8));
                 }
             } else {
-                roundTripText.setText(getString(AppResources.StringRes.dancheng));
-                roundTripText.setTextColor(getResources().getColor(AppResources.Color2.c8));
+                roundTripText.setText(getString(R.string.dancheng));
+                roundTripText.setTextColor(getResources().getColor(R.color.c8));
             }
 
             String pebeiDriverStr = (String) applyBaseMap.get("isNeedDriver");
@@ -659,14 +659,14 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
             if (!TextUtils.isEmpty(pebeiDriverStr) && !TextUtils.equals(pebeiDriverStr, "null")) {
                 if (TextUtils.equals("YES", pebeiDriverStr)) {
                     peibeiDriverLayout.setVisibility(View.VISIBLE);
-                    peibeiDriverText.setText(getString(AppResources.StringRes.shi));
-                    peibeiDriverText.setTextColor(getResources().getColor(AppResources.Color2.c1));
+                    peibeiDriverText.setText(getString(R.string.shi));
+                    peibeiDriverText.setTextColor(getResources().getColor(R.color.c1));
                 } else {
                     if (!TextUtils.isEmpty(pebeiDriverStr) && !TextUtils.equals(pebeiDriverStr, "null")) {
                         if (TextUtils.equals("", pebeiDriverStr)) {
                             peibeiDriverLayout.setVisibility(View.VISIBLE);
-                            peibeiDriverText.setText(getString(AppResources.StringRes.fou));
-                            peibeiDriverText.setTextColor(getResources().getColor(AppResources.Color2.c8));
+                            peibeiDriverText.setText(getString(R.string.fou));
+                            peibeiDriverText.setTextColor(getResources().getColor(R.color.c8));
                         } else {
                             peibeiDriverLayout.setVisibility(View.GONE);
                         }
@@ -691,33 +691,33 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
             if (!TextUtils.isEmpty(flowStatus) && !TextUtils.equals("null", flowStatus)) {
                 if (TextUtils.equals(flowStatus, "SUCCESS")) {
                     useCarDetailText.setVisibility(View.VISIBLE);
-                    applyStatusText.setText(getString(AppResources.StringRes.oil_pass_shenhe));
-                    stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_approved);
+                    applyStatusText.setText(getString(R.string.oil_pass_shenhe));
+                    stateImage.setImageResource(R.drawable.car_easy_adudit_order_approved);
                 } else if (TextUtils.equals(flowStatus, "CANCEL")) {
                     //已取消
-                    applyStatusText.setText(getString(AppResources.StringRes.cancel));
-                    stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_cancel);
+                    applyStatusText.setText(getString(R.string.cancel));
+                    stateImage.setImageResource(R.drawable.car_easy_adudit_order_cancel);
                 } else if (TextUtils.equals(flowStatus, "REJECT")) {
                     //被驳回
-                    applyStatusText.setText(getString(AppResources.StringRes.sendback3));
-                    stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_back);
+                    applyStatusText.setText(getString(R.string.sendback3));
+                    stateImage.setImageResource(R.drawable.car_easy_adudit_order_back);
                 } else if (TextUtils.equals(flowStatus, "CHECKING")) {
                     if (TextUtils.equals("NEWAPPLY", newFlowStatus)) {
-                        applyStatusText.setText(getString(AppResources.StringRes.waitingcheckorgan));
-                        stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_director);
+                        applyStatusText.setText(getString(R.string.waitingcheckorgan));
+                        stateImage.setImageResource(R.drawable.car_easy_adudit_order_director);
                     } else {
                         if (!TextUtils.isEmpty(checkStatus) && !TextUtils.equals("null", checkStatus)) {
                             //一级审核中
                             if (TextUtils.equals(checkStatus, "ONE")) {
-                                applyStatusText.setText(getString(AppResources.StringRes.checking_one));
-                                stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_first);
+                                applyStatusText.setText(getString(R.string.checking_one));
+                                stateImage.setImageResource(R.drawable.car_easy_adudit_order_first);
                             } else if (TextUtils.equals(checkStatus, "TWO")) {
                                 //二级审核中
-                                applyStatusText.setText(getString(AppResources.StringRes.checking_two));
-                                stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_first);
+                                applyStatusText.setText(getString(R.string.checking_two));
+                                stateImage.setImageResource(R.drawable.car_easy_adudit_order_first);
                             } else if (TextUtils.equals(checkStatus, "THREE")) {
-                                applyStatusText.setText(getString(AppResources.StringRes.checking_three));
-                                stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_first);
+                                applyStatusText.setText(getString(R.string.checking_three));
+                                stateImage.setImageResource(R.drawable.car_easy_adudit_order_first);
                             }
                         }
                     }
@@ -726,7 +726,7 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
             allLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 
@@ -749,17 +749,17 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.Id.ll_attach) {
+        if (id == R.id.ll_attach) {
             if (attachmentList != null && attachmentList.size() != 0) {
                 ActivityNavigator.getInstance().openRentAttachList(RentNewCarStatusCompleteActivity.this, attachmentList);
             } else {
-                showToast(AppResources.StringRes.nodatanowattach);
+                showToast(R.string.nodatanowattach);
             }
-        } else if (id == AppResources.Id.btn_title_back) {
+        } else if (id == R.id.btn_title_back) {
             finish();
-        } else if (id == AppResources.Id.tv_use_car_detail) {
+        } else if (id == R.id.tv_use_car_detail) {
             RentNewUseCarDetailActivity.start(this, applyId, idenNo);
-        } else if (id == AppResources.Id.acitionbar_right_image) {
+        } else if (id == R.id.acitionbar_right_image) {
             shareOrder();
         }
     }

@@ -42,7 +42,6 @@ import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.check.R;
-import com.obvoto.careasy.check.R2;
 import com.obvoto.careasy.check.helper.DispatchAttachmentHelper;
 
 import java.util.ArrayList;
@@ -93,15 +92,15 @@ public class RentNewDispatchCheckActivity extends BaseDetailActivity implements 
 
     private String branchId;
     private String fromOrganId;
-    @BindView(R2.id.fly_train)
+    @BindView(R.id.fly_train)
     TextView fly_train;
-    @BindView(R2.id.tv_fly_train)
+    @BindView(R.id.tv_fly_train)
     TextView tv_fly_train;
-    @BindView(R2.id.ll_fly_train)
+    @BindView(R.id.ll_fly_train)
     LinearLayout ll_fly_train;
-    @BindView(R2.id.tv_team_leading)
+    @BindView(R.id.tv_team_leading)
     TextView tvTeamLeading;
-    @BindView(R2.id.tv_primary_contact)
+    @BindView(R.id.tv_primary_contact)
     TextView tvPrimaryContact;
 
 

@@ -28,7 +28,6 @@ import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.StringSelectView;
 import com.obvoto.careasy.check.R;
-import com.obvoto.careasy.check.R2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -44,16 +43,16 @@ import java.util.Map;
 public class RentNewDispatchCheckCheckActivity extends BaseActivity {
 
 
-    @BindView(R2.id.ll_service)
+    @BindView(R.id.ll_service)
     LinearLayout ll_service;
 
-    @BindView(R2.id.tv_service_name)
+    @BindView(R.id.tv_service_name)
     TextView tv_service_name;
 
-    @BindView(R2.id.edit_comment)
+    @BindView(R.id.edit_comment)
     EditText editComment;
 
-    @BindView(R2.id.submit)
+    @BindView(R.id.submit)
     BigButton submit;
 
     private String url;
@@ -241,7 +240,7 @@ public class RentNewDispatchCheckCheckActivity extends BaseActivity {
     }
 
 
-    @OnClick({R2.id.ll_service, R2.id.submit})
+    @OnClick({R.id.ll_service, R.id.submit})
     public void onClick(View view) {
         int i = view.getId();
         if (i == R.id.ll_service) {

@@ -40,8 +40,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.check.AppResources;
-import com.obvoto.careasy.check.R2;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.check.helper.ApprovalHelper;
 
 import java.util.ArrayList;
@@ -104,7 +103,7 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
     private String orderId;
     private TextView applyNoText;
     private TextView userPersonText;
-    @BindView(R2.id.fly_train)
+    @BindView(R.id.fly_train)
     TextView fly_train;
 
     /**
@@ -113,7 +112,7 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
     private TextView upLocationText;
     private TextView downLocationText;
 
-    @BindView(R2.id.ll_fly_train)
+    @BindView(R.id.ll_fly_train)
     LinearLayout ll_fly_train;
 
     /**
@@ -148,18 +147,18 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
      */
     private TextView useCarTypeText;
 
-    @BindView(R2.id.tv_primary_contact)
+    @BindView(R.id.tv_primary_contact)
     TextView tvPrimaryContact;
     /**
      * 领导
      */
-    @BindView(R2.id.tv_team_leading)
+    @BindView(R.id.tv_team_leading)
     TextView tvTeamLeading;
 
     /**
      * 航班/车次
      */
-    @BindView(R2.id.tv_fly_train)
+    @BindView(R.id.tv_fly_train)
     TextView tv_fly_train;
 
     /**
@@ -224,7 +223,7 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
         EventBus.getDefault().register(this);
         // The layout must be set before ButterKnife.bind and before any findViewById below, or
         // every view reference is null.
-        setContentView(AppResources.Layout2.check_car_easy_new_car_status_completed);
+        setContentView(R.layout.check_car_easy_new_car_status_completed);
         ButterKnife.bind(this);
         initMessageBoard();
         // The intent data must be read before loadOrderDetail, because the request posts orderId.
@@ -247,10 +246,10 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
      * field the network callback touches is set by the time it fires.
      */
     private void initMessageBoard() {
-        applyStatusText = (TextView) findViewById(AppResources.Id.tv_apply_status);
-        stateImage = (ImageView) findViewById(AppResources.Id.iv_state);
+        applyStatusText = (TextView) findViewById(R.id.tv_apply_status);
+        stateImage = (ImageView) findViewById(R.id.iv_state);
 
-        allLayout = (LinearLayout) findViewById(AppResources.Id.ll_all);
+        allLayout = (LinearLayout) findViewById(R.id.ll_all);
 
         // From API 19 the content can sit under a translucent status bar. The top margin equal to
         // the status bar height pushes the whole layout below it.
@@ -261,7 +260,7 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
             allLayout.setLayoutParams(layoutParams);
         }
 
-        rightImage = (ImageView) findViewById(AppResources.Id.acitionbar_right_image);
+        rightImage = (ImageView) findViewById(R.id.acitionbar_right_image);
         if (CommonUtils.isMoreMenuEnabled()) {
             rightImage.setVisibility(View.VISIBLE);
         } else {
@@ -277,70 +276,70 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
         }
 
         /**申请机构名称*/
-        fromOrganNameLayout = (LinearLayout) findViewById(AppResources.Id.ll_fromOrganName);
+        fromOrganNameLayout = (LinearLayout) findViewById(R.id.ll_fromOrganName);
         // The attachment row is shown here but hidden again as soon as a successful response
         // arrives.
         fromOrganNameLayout.setVisibility(View.VISIBLE);
-        fromOrganNameText = (TextView) findViewById(AppResources.Id.tv_fromOrganName);
+        fromOrganNameText = (TextView) findViewById(R.id.tv_fromOrganName);
 
-        rootLayout = (RelativeLayout) findViewById(AppResources.Id.rl_all);
-        backButton = (Button) findViewById(AppResources.Id.btn_title_back);
+        rootLayout = (RelativeLayout) findViewById(R.id.rl_all);
+        backButton = (Button) findViewById(R.id.btn_title_back);
 
         //申请单编号
-        applyNoText = (TextView) findViewById(AppResources.Id.applyno);
+        applyNoText = (TextView) findViewById(R.id.applyno);
         //开始时间
-        startDateText = (TextView) findViewById(AppResources.Id.startDate1);
+        startDateText = (TextView) findViewById(R.id.startDate1);
         //结束时间
-        endDateText = (TextView) findViewById(AppResources.Id.endData);
+        endDateText = (TextView) findViewById(R.id.endData);
         //用车人
-        userPersonText = (TextView) findViewById(AppResources.Id.userperson);
+        userPersonText = (TextView) findViewById(R.id.userperson);
         //职工号
-        jobNoText = (AlwaysMarqueeTextView) findViewById(AppResources.Id.jobNo);
+        jobNoText = (AlwaysMarqueeTextView) findViewById(R.id.jobNo);
         //陪同人数
-        userPersonNumText = (TextView) findViewById(AppResources.Id.userPersonNum);
+        userPersonNumText = (TextView) findViewById(R.id.userPersonNum);
         //用车数量
-        useCarDataText = (TextView) findViewById(AppResources.Id.useCarData);
+        useCarDataText = (TextView) findViewById(R.id.useCarData);
         //用车范围
-        carUserSpacesText = (TextView) findViewById(AppResources.Id.carUserSpaces);
+        carUserSpacesText = (TextView) findViewById(R.id.carUserSpaces);
         //用车类型
-        useCarTypeText = (TextView) findViewById(AppResources.Id.useCarType);
+        useCarTypeText = (TextView) findViewById(R.id.useCarType);
         //用车事由
-        reasonText = (TextView) findViewById(AppResources.Id.reason);
+        reasonText = (TextView) findViewById(R.id.reason);
         //备注
-        noteText = (TextView) findViewById(AppResources.Id.beizu);
+        noteText = (TextView) findViewById(R.id.beizu);
 
         /**项目编号*/
-        projectNoLayout = (LinearLayout) findViewById(AppResources.Id.ll_projectno);
-        projectNoText = (TextView) findViewById(AppResources.Id.tv_projectno);
+        projectNoLayout = (LinearLayout) findViewById(R.id.ll_projectno);
+        projectNoText = (TextView) findViewById(R.id.tv_projectno);
         //车辆信息
-        carNosText = (TextView) findViewById(AppResources.Id.carnos);
+        carNosText = (TextView) findViewById(R.id.carnos);
         //司机层
-        driversLayout = (LinearLayout) findViewById(AppResources.Id.ll_drivers);
+        driversLayout = (LinearLayout) findViewById(R.id.ll_drivers);
         //司机信息
-        driversText = (TextView) findViewById(AppResources.Id.drivers);
+        driversText = (TextView) findViewById(R.id.drivers);
 
         //配备司机/往返
-        peibeiDriverLayout = (LinearLayout) findViewById(AppResources.Id.ll_peibeidriver);
+        peibeiDriverLayout = (LinearLayout) findViewById(R.id.ll_peibeidriver);
         //是否配备司机
-        peibeiDriverText = (TextView) findViewById(AppResources.Id.tv_peibeidriver);
+        peibeiDriverText = (TextView) findViewById(R.id.tv_peibeidriver);
         //往返/单程
-        wfText = (TextView) findViewById(AppResources.Id.tv_wf);
+        wfText = (TextView) findViewById(R.id.tv_wf);
         //起始地
-        upLocationText = (TextView) findViewById(AppResources.Id.uplocation);
+        upLocationText = (TextView) findViewById(R.id.uplocation);
         //目的地
-        downLocationText = (TextView) findViewById(AppResources.Id.downlocation);
+        downLocationText = (TextView) findViewById(R.id.downlocation);
         //途径点
-        viaLocationText = (AlwaysMarqueeTextView) findViewById(AppResources.Id.viaLocation);
+        viaLocationText = (AlwaysMarqueeTextView) findViewById(R.id.viaLocation);
         //途径点信息
-        viaPlaceLayout = (LinearLayout) findViewById(AppResources.Id.ll_via_place);
+        viaPlaceLayout = (LinearLayout) findViewById(R.id.ll_via_place);
         //申请图片
-        picLayout = (LinearLayout) findViewById(AppResources.Id.ll_pic);
-        picGridView = (NoScrollGridView) findViewById(AppResources.Id.picgridView);
+        picLayout = (LinearLayout) findViewById(R.id.ll_pic);
+        picGridView = (NoScrollGridView) findViewById(R.id.picgridView);
         //申请附件
-        attachLayout = (LinearLayout) findViewById(AppResources.Id.ll_attach);
+        attachLayout = (LinearLayout) findViewById(R.id.ll_attach);
         attachLayout.setVisibility(View.VISIBLE);
         //用车人
-        userCarPersonText = (AlwaysMarqueeTextView) findViewById(AppResources.Id.usercarperson);
+        userCarPersonText = (AlwaysMarqueeTextView) findViewById(R.id.usercarperson);
 
 
 
@@ -351,30 +350,30 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
         // failed parse leaves the screen blank instead of half filled.
         rootLayout.setVisibility(View.GONE);
 
-        normalPlaceLayout = (LinearLayout) findViewById(AppResources.Id.ll_normal_place);
-        routePlaceLayout = (LinearLayout) findViewById(AppResources.Id.ll_route_place);
+        normalPlaceLayout = (LinearLayout) findViewById(R.id.ll_normal_place);
+        routePlaceLayout = (LinearLayout) findViewById(R.id.ll_route_place);
 
         //单程
-        routePlaceLayout1 = (LinearLayout) findViewById(AppResources.Id.ll_route_place1);
+        routePlaceLayout1 = (LinearLayout) findViewById(R.id.ll_route_place1);
         //起始地
-        upLocationText1 = (TextView) findViewById(AppResources.Id.uplocation1);
+        upLocationText1 = (TextView) findViewById(R.id.uplocation1);
         //目的地
-        downLocationText1 = (TextView) findViewById(AppResources.Id.downlocation1);
+        downLocationText1 = (TextView) findViewById(R.id.downlocation1);
 
         //返程
-        routePlaceLayout2 = (LinearLayout) findViewById(AppResources.Id.ll_route_place2);
+        routePlaceLayout2 = (LinearLayout) findViewById(R.id.ll_route_place2);
         //起始地
-        upLocationText2 = (TextView) findViewById(AppResources.Id.uplocation2);
+        upLocationText2 = (TextView) findViewById(R.id.uplocation2);
         //目的地
-        downLocationText2 = (TextView) findViewById(AppResources.Id.downlocation2);
+        downLocationText2 = (TextView) findViewById(R.id.downlocation2);
 
         //还车回执图片
-        checkPicLayout = (LinearLayout) findViewById(AppResources.Id.ll_pic_check);
-        checkPicGridView = (NoScrollGridView) findViewById(AppResources.Id.picgridView_check);
-        checkMessageText = (AlwaysMarqueeTextView) findViewById(AppResources.Id.tv_check_message);
-        checkMessageLayout = (LinearLayout) findViewById(AppResources.Id.ll_check_msg);
+        checkPicLayout = (LinearLayout) findViewById(R.id.ll_pic_check);
+        checkPicGridView = (NoScrollGridView) findViewById(R.id.picgridView_check);
+        checkMessageText = (AlwaysMarqueeTextView) findViewById(R.id.tv_check_message);
+        checkMessageLayout = (LinearLayout) findViewById(R.id.ll_check_msg);
 
-        checkText = (TextView) findViewById(AppResources.Id.tv_check);
+        checkText = (TextView) findViewById(R.id.tv_check);
 
         // The helpers bind to views in this same content view, so they must run after
         // setContentView.
@@ -450,7 +449,7 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(AppResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -491,7 +490,7 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
             checkMessageText.setText(reason);
             checkMessageLayout.setVisibility(View.VISIBLE);
         } else {
-            checkMessageText.setText(getString(AppResources.StringRes.wu));
+            checkMessageText.setText(getString(R.string.wu));
             checkMessageLayout.setVisibility(View.GONE);
         }
         //审核图片回显
@@ -664,7 +663,7 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
                         // "null" in the text.
                         str = str + orderDriverInfoListBeens.get(i).getDriverName();
                     } else {
-                        str = str + orderDriverInfoListBeens.get(i).getDriverName() + getString(AppResources.StringRes.denghao);
+                        str = str + orderDriverInfoListBeens.get(i).getDriverName() + getString(R.string.denghao);
                     }
                 }
             }
@@ -679,14 +678,14 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
             if (!TextUtils.isEmpty(startTime) && !"null".equals(startTime)) {
                 startDateText.setText(startTime);
             } else {
-                startDateText.setText(getResources().getString(AppResources.StringRes.nullstr));
+                startDateText.setText(getResources().getString(R.string.nullstr));
             }
             //结束时间
             String endTime = jsonMap.get("endTime").toString();
             if (!TextUtils.isEmpty(endTime) && !"null".equals(endTime)) {
                 endDateText.setText(endTime);
             } else {
-                endDateText.setText(getResources().getString(AppResources.StringRes.nullstr));
+                endDateText.setText(getResources().getString(R.string.nullstr));
             }
             //申请人
             String applyUserRealName = jsonMap.get("applyUserRealName").toString();
@@ -701,7 +700,7 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
             String applyUserJobNo = (String) jsonMap.get("applyUserJobNo");
             // When there is no job number, jobNoText keeps whatever it held before.
             if (!TextUtils.isEmpty(applyUserJobNo) && !"null".equals(applyUserJobNo)) {
-                String jobNo = getString(AppResources.StringRes.leftbracket) + getString(AppResources.StringRes.gonghao) + applyUserJobNo +getString(AppResources.StringRes.rightbracket);
+                String jobNo = getString(R.string.leftbracket) + getString(R.string.gonghao) + applyUserJobNo +getString(R.string.rightbracket);
                 jobNoText.setText(jobNo);
             }
 
@@ -725,10 +724,10 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
                     // shown.
                     if ("YES".equals(orderUserBeens.get(i).getBoolContact()) && "YES".equals(orderUserBeens.get(i).getBoolLeader())) {
                         if (!JsonUtils.isEmptyString(usceOrganName)) {
-                            tvTeamLeading.setText(String.format(getResources().getString(AppResources.StringRes.team_leader_and_primary_contact_people), StringDisplayUtil.displayName(orderUserBean.getUserRealName())) +
-                                    getString(AppResources.StringRes.leftbracket) + usceOrganName + getString(AppResources.StringRes.rightbracket));
+                            tvTeamLeading.setText(String.format(getResources().getString(R.string.team_leader_and_primary_contact_people), StringDisplayUtil.displayName(orderUserBean.getUserRealName())) +
+                                    getString(R.string.leftbracket) + usceOrganName + getString(R.string.rightbracket));
                         } else {
-                            tvTeamLeading.setText(String.format(getResources().getString(AppResources.StringRes.team_leader_and_primary_contact_people), StringDisplayUtil.displayName(orderUserBean.getUserRealName())));
+                            tvTeamLeading.setText(String.format(getResources().getString(R.string.team_leader_and_primary_contact_people), StringDisplayUtil.displayName(orderUserBean.getUserRealName())));
                         }
                         tvTeamLeading.setVisibility(View.VISIBLE);
                         if (orderUserBean != null) {
@@ -736,10 +735,10 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
                         }
                     } else if (!"YES".equals(orderUserBeens.get(i).getBoolContact()) && "YES".equals(orderUserBeens.get(i).getBoolLeader())) {
                         if (!JsonUtils.isEmptyString(usceOrganName)) {
-                            tvTeamLeading.setText(String.format(getResources().getString(AppResources.StringRes.team_leader_people), StringDisplayUtil.displayName(orderUserBean.getUserRealName())) +
-                                    getString(AppResources.StringRes.leftbracket) + usceOrganName + getString(AppResources.StringRes.rightbracket));
+                            tvTeamLeading.setText(String.format(getResources().getString(R.string.team_leader_people), StringDisplayUtil.displayName(orderUserBean.getUserRealName())) +
+                                    getString(R.string.leftbracket) + usceOrganName + getString(R.string.rightbracket));
                         } else {
-                            tvTeamLeading.setText(String.format(getResources().getString(AppResources.StringRes.team_leader_people), StringDisplayUtil.displayName(orderUserBean.getUserRealName())));
+                            tvTeamLeading.setText(String.format(getResources().getString(R.string.team_leader_people), StringDisplayUtil.displayName(orderUserBean.getUserRealName())));
                         }
                         tvTeamLeading.setVisibility(View.VISIBLE);
                         if (orderUserBean != null) {
@@ -747,10 +746,10 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
                         }
                     } else if ("YES".equals(orderUserBeens.get(i).getBoolContact()) && !"YES".equals(orderUserBeens.get(i).getBoolLeader())) {
                         if (!JsonUtils.isEmptyString(usceOrganName)) {
-                            tvPrimaryContact.setText(String.format(getResources().getString(AppResources.StringRes.primary_contact_people), StringDisplayUtil.displayName(orderUserBean.getUserRealName())) +
-                                    getString(AppResources.StringRes.leftbracket) + usceOrganName + getString(AppResources.StringRes.rightbracket));
+                            tvPrimaryContact.setText(String.format(getResources().getString(R.string.primary_contact_people), StringDisplayUtil.displayName(orderUserBean.getUserRealName())) +
+                                    getString(R.string.leftbracket) + usceOrganName + getString(R.string.rightbracket));
                         } else {
-                            tvPrimaryContact.setText(String.format(getResources().getString(AppResources.StringRes.primary_contact_people), StringDisplayUtil.displayName(orderUserBean.getUserRealName())));
+                            tvPrimaryContact.setText(String.format(getResources().getString(R.string.primary_contact_people), StringDisplayUtil.displayName(orderUserBean.getUserRealName())));
                         }
                         tvPrimaryContact.setVisibility(View.VISIBLE);
                         if (orderUserBean != null) {
@@ -770,13 +769,13 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
                         if (TextUtils.isEmpty(orderUserBeens.get(i).getUserJobNo()) || TextUtils.equals("null", orderUserBeens.get(i).getUserJobNo())) {
                             userCarPerson = userCarPerson + orderUserBeens.get(i).getUserRealName();
                         } else {
-                            userCarPerson = userCarPerson + orderUserBeens.get(i).getUserRealName() + getString(AppResources.StringRes.leftbracket) + getString(AppResources.StringRes.gonghao) + orderUserBeens.get(i).getUserJobNo() + getString(AppResources.StringRes.rightbracket);
+                            userCarPerson = userCarPerson + orderUserBeens.get(i).getUserRealName() + getString(R.string.leftbracket) + getString(R.string.gonghao) + orderUserBeens.get(i).getUserJobNo() + getString(R.string.rightbracket);
                         }
                     } else {
                         if (TextUtils.isEmpty(orderUserBeens.get(i).getUserJobNo()) || TextUtils.equals("null", orderUserBeens.get(i).getUserJobNo())) {
                             userCarPerson = userCarPerson + orderUserBeens.get(i).getUserRealName() + ";";
                         } else {
-                            userCarPerson = userCarPerson + orderUserBeens.get(i).getUserRealName() + getString(AppResources.StringRes.leftbracket) + getString(AppResources.StringRes.gonghao) + orderUserBeens.get(i).getUserJobNo() + getString(AppResources.StringRes.rightbracket) + ";";
+                            userCarPerson = userCarPerson + orderUserBeens.get(i).getUserRealName() + getString(R.string.leftbracket) + getString(R.string.gonghao) + orderUserBeens.get(i).getUserJobNo() + getString(R.string.rightbracket) + ";";
                         }
                     }
                 }
@@ -793,7 +792,7 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
             //陪同人数
             String num = "" + jsonMap.get("num").toString();
             if (!TextUtils.isEmpty(num) && !"null".equals(num)) {
-                userPersonNumText.setText(num + getResources().getString(AppResources.StringRes.ren));
+                userPersonNumText.setText(num + getResources().getString(R.string.ren));
             } else {
                 userPersonNumText.setText("");
             }
@@ -856,9 +855,9 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
             if ("AIRPORTPICKUPUSECAR".equals(carType) || "AIRPORTSENDUSECAR".equals(carType)) {
                 //"AIRPORTPICKUPUSECAR" 接机用车
                 //"AIRPORTSENDUSECAR" 送机用车
-                tv_fly_train.setText(getString(AppResources.StringRes.xuantian5));
+                tv_fly_train.setText(getString(R.string.xuantian5));
                 if (TextUtils.isEmpty(flyTrain) || TextUtils.equals("null", flyTrain)) {
-                    fly_train.setText(getString(AppResources.StringRes.nullstr));
+                    fly_train.setText(getString(R.string.nullstr));
                 } else {
                     fly_train.setText(flyTrain);
                 }
@@ -866,9 +865,9 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
             } else if ("STATIONPICKUPUSECAR".equals(carType) || "STATIONSENDUSECAR".equals(carType)) {
                 //"STATIONPICKUPUSECAR" 接站用车
                 //"STATIONSENDUSECAR" 送站用车
-                tv_fly_train.setText(getString(AppResources.StringRes.xuantian4));
+                tv_fly_train.setText(getString(R.string.xuantian4));
                 if (TextUtils.isEmpty(flyTrain) || TextUtils.equals("null", flyTrain)) {
-                    fly_train.setText(getString(AppResources.StringRes.nullstr));
+                    fly_train.setText(getString(R.string.nullstr));
                 } else {
                     fly_train.setText(flyTrain);
                 }
@@ -889,7 +888,7 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
             if (!TextUtils.isEmpty(upAddress)) {
                 upLocationText.setText(upAddress);
             } else {
-                upLocationText.setText(getString(AppResources.StringRes.nullstr));
+                upLocationText.setText(getString(R.string.nullstr));
             }
 
             //下车地点
@@ -902,7 +901,7 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
             if (!TextUtils.isEmpty(downAddress)) {
                 downLocationText.setText(downAddress);
             } else {
-                downLocationText.setText(getString(AppResources.StringRes.nullstr));
+                downLocationText.setText(getString(R.string.nullstr));
             }
 
 
@@ -933,11 +932,11 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
             String isComeBack = (String) jsonMap.get("isComeBack");
             // Any value other than "YES" is treated as a one-way trip.
             if (!TextUtils.isEmpty(isComeBack) && !TextUtils.equals(isComeBack, "null") && TextUtils.equals("YES", isComeBack)) {
-                wfText.setText(getString(AppResources.StringRes.wangfang));
-                wfText.setTextColor(getResources().getColor(AppResources.Color2.c1));
+                wfText.setText(getString(R.string.wangfang));
+                wfText.setTextColor(getResources().getColor(R.color.c1));
             } else {
-                wfText.setText(getString(AppResources.StringRes.dancheng));
-                wfText.setTextColor(getResources().getColor(AppResources.Color2.c1));
+                wfText.setText(getString(R.string.dancheng));
+                wfText.setTextColor(getResources().getColor(R.color.c1));
             }
 
             //是否配备司机
@@ -946,12 +945,12 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
             // Only an explicit YES or NO shows the driver row. Any other value hides it.
             if (!TextUtils.isEmpty(isNeedDriver) && !TextUtils.equals(isNeedDriver, "null") && TextUtils.equals("YES", isNeedDriver)) {
                 peibeiDriverLayout.setVisibility(View.VISIBLE);
-                peibeiDriverText.setText(getString(AppResources.StringRes.shi));
-                peibeiDriverText.setTextColor(getResources().getColor(AppResources.Color2.c1));
+                peibeiDriverText.setText(getString(R.string.shi));
+                peibeiDriverText.setTextColor(getResources().getColor(R.color.c1));
             } else if (!TextUtils.isEmpty(isNeedDriver) && !TextUtils.equals(isNeedDriver, "null") && TextUtils.equals("NO", isNeedDriver)) {
                 peibeiDriverLayout.setVisibility(View.VISIBLE);
-                peibeiDriverText.setText(getString(AppResources.StringRes.fou));
-                peibeiDriverText.setTextColor(getResources().getColor(AppResources.Color2.c8));
+                peibeiDriverText.setText(getString(R.string.fou));
+                peibeiDriverText.setTextColor(getResources().getColor(R.color.c8));
             } else {
                 peibeiDriverLayout.setVisibility(View.GONE);
             }
@@ -976,29 +975,29 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
             if (!TextUtils.isEmpty(dispatchCheckStatusStr) && !TextUtils.equals("null", dispatchCheckStatusStr)) {
                 if (TextUtils.equals(dispatchCheckStatusStr, "SUCCESS")) {
                     //申请成功
-                    applyStatusText.setText(getString(AppResources.StringRes.oil_pass_shenhe));
-                    stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_approved);
+                    applyStatusText.setText(getString(R.string.oil_pass_shenhe));
+                    stateImage.setImageResource(R.drawable.car_easy_adudit_order_approved);
 
                 } else if (TextUtils.equals(dispatchCheckStatusStr, "CONSUMER_CANCEL")) {
                     //消费者取消
-                    applyStatusText.setText(getString(AppResources.StringRes.cancel));
-                    stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_cancel);
+                    applyStatusText.setText(getString(R.string.cancel));
+                    stateImage.setImageResource(R.drawable.car_easy_adudit_order_cancel);
                 } else if (TextUtils.equals(dispatchCheckStatusStr, "REJECT")) {
                     //退回
-                    applyStatusText.setText(getString(AppResources.StringRes.sendback3));
-                    stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_back);
+                    applyStatusText.setText(getString(R.string.sendback3));
+                    stateImage.setImageResource(R.drawable.car_easy_adudit_order_back);
                 } else if (TextUtils.equals(dispatchCheckStatusStr, "CHECKING")) {
                     //待审核
                     if (!TextUtils.isEmpty(changeLevelStr) && !TextUtils.equals("null", changeLevelStr)) {
                         if (TextUtils.equals(changeLevelStr, "1")) {
-                            applyStatusText.setText(getString(AppResources.StringRes.checking_one));
-                            stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_first);
+                            applyStatusText.setText(getString(R.string.checking_one));
+                            stateImage.setImageResource(R.drawable.car_easy_adudit_order_first);
                         } else if (TextUtils.equals(changeLevelStr, "2")) {
-                            applyStatusText.setText(getString(AppResources.StringRes.checking_two));
-                            stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_first);
+                            applyStatusText.setText(getString(R.string.checking_two));
+                            stateImage.setImageResource(R.drawable.car_easy_adudit_order_first);
                         } else if (TextUtils.equals(changeLevelStr, "3")) {
-                            applyStatusText.setText(getString(AppResources.StringRes.checking_three));
-                            stateImage.setImageResource(AppResources.Drawable2.car_easy_adudit_order_first);
+                            applyStatusText.setText(getString(R.string.checking_three));
+                            stateImage.setImageResource(R.drawable.car_easy_adudit_order_first);
                         }
                     }
                 }
@@ -1007,7 +1006,7 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
             rootLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
 
     }
@@ -1033,17 +1032,17 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Id.ll_attach) {
+        if (id == R.id.ll_attach) {
             // fileList is never filled in this class, so this branch always shows the
             // no-attachment toast unless something else populates the list.
             if (fileList != null && fileList.size() != 0) {
                 ActivityNavigator.getInstance().openAttachList(this, fileList);
             } else {
-                showToast(AppResources.StringRes.nodatanowattach);
+                showToast(R.string.nodatanowattach);
             }
-        } else if (id == AppResources.Id.btn_title_back) {
+        } else if (id == R.id.btn_title_back) {
             finish();
-        } else if (id == AppResources.Id.acitionbar_right_image) {
+        } else if (id == R.id.acitionbar_right_image) {
             showMoreMenu();
         }
     }

@@ -24,7 +24,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.check.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.check.activity.RentNewCarStatusCompleteActivity;
 
 import java.util.ArrayList;
@@ -86,19 +86,19 @@ public class ApplyListAdapter extends BaseAdapter {
         ViewHolder holder = null;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(AppResources.Layout2.check_car_easy_usecar_hasverify_item, parent, false);
-            holder.snoText = (AlwaysMarqueeTextView) convertView.findViewById(AppResources.Id.sno);
-            holder.detailLayout = (LinearLayout) convertView.findViewById(AppResources.Id.ll_detail);
-            holder.labelGroup = (LabelViewGroup) convertView.findViewById(AppResources.Id.labelView);
-            holder.startDateText = (TextView) convertView.findViewById(AppResources.Id.startDate);
-            holder.userPersonText = (TextView) convertView.findViewById(AppResources.Id.useperson);
-            holder.userList = (NoScrollListView) convertView.findViewById(AppResources.Id.listview_useperson);
-            holder.carTypeText = (TextView) convertView.findViewById(AppResources.Id.selectCarType);
-            holder.carNameText = (TextView) convertView.findViewById(AppResources.Id.carselectname);
-            holder.upLocationText = (TextView) convertView.findViewById(AppResources.Id.uplocation);
-            holder.downLocationText = (TextView) convertView.findViewById(AppResources.Id.downlocation);
-            holder.statusText = (TextView) convertView.findViewById(AppResources.Id.tv_apply_status);
-            holder.copyIcon = (ImageView) convertView.findViewById(AppResources.Id.iv_copy);
+            convertView = inflater.inflate(R.layout.check_car_easy_usecar_hasverify_item, parent, false);
+            holder.snoText = (AlwaysMarqueeTextView) convertView.findViewById(R.id.sno);
+            holder.detailLayout = (LinearLayout) convertView.findViewById(R.id.ll_detail);
+            holder.labelGroup = (LabelViewGroup) convertView.findViewById(R.id.labelView);
+            holder.startDateText = (TextView) convertView.findViewById(R.id.startDate);
+            holder.userPersonText = (TextView) convertView.findViewById(R.id.useperson);
+            holder.userList = (NoScrollListView) convertView.findViewById(R.id.listview_useperson);
+            holder.carTypeText = (TextView) convertView.findViewById(R.id.selectCarType);
+            holder.carNameText = (TextView) convertView.findViewById(R.id.carselectname);
+            holder.upLocationText = (TextView) convertView.findViewById(R.id.uplocation);
+            holder.downLocationText = (TextView) convertView.findViewById(R.id.downlocation);
+            holder.statusText = (TextView) convertView.findViewById(R.id.tv_apply_status);
+            holder.copyIcon = (ImageView) convertView.findViewById(R.id.iv_copy);
 
             convertView.setTag(holder);
             view = convertView;
@@ -182,23 +182,23 @@ public class ApplyListAdapter extends BaseAdapter {
         // the suffix.
         if (!TextUtils.isEmpty(duty) && !TextUtils.equals("null", duty)) {
             if (!TextUtils.isEmpty(deptname) && !TextUtils.equals("null", deptname)) {
-                applyPerson += context.getString(AppResources.StringRes.leftbracket)
-                        + duty + context.getString(AppResources.StringRes.douhao)
+                applyPerson += context.getString(R.string.leftbracket)
+                        + duty + context.getString(R.string.douhao)
                         + deptname
-                        + context.getString(AppResources.StringRes.rightbracket);
+                        + context.getString(R.string.rightbracket);
             } else {
-                applyPerson += context.getString(AppResources.StringRes.leftbracket) + duty + context.getString(AppResources.StringRes.rightbracket);
+                applyPerson += context.getString(R.string.leftbracket) + duty + context.getString(R.string.rightbracket);
             }
         } else {
             if (!TextUtils.isEmpty(deptname) && !TextUtils.equals("null", deptname)) {
-                applyPerson += context.getString(AppResources.StringRes.leftbracket) + deptname + context.getString(AppResources.StringRes.rightbracket);
+                applyPerson += context.getString(R.string.leftbracket) + deptname + context.getString(R.string.rightbracket);
             }
         }
         // Copied into a final local so the click listener below can capture it; an empty phone is
         // still passed to callPhone.
         final String finalPhone = phone;
         CommonUtils.setTextWithDrawable(applyPerson, holder.userPersonText,
-                ContextCompat.getDrawable(context, AppResources.Drawable2.callphone), false);
+                ContextCompat.getDrawable(context, R.drawable.callphone), false);
         // Listener is set again on every bind so a recycled row dials the phone of the record now
         // shown, not the one it was first built for.
         holder.userPersonText.setOnClickListener(new View.OnClickListener() {
@@ -214,7 +214,7 @@ public class ApplyListAdapter extends BaseAdapter {
         }
         // Missing place objects, empty addresses and "null" all fall back to the nullstr resource.
         if (TextUtils.isEmpty(upAddress) || "null".equals(upAddress)) {
-            holder.upLocationText.setText(context.getResources().getString(AppResources.StringRes.nullstr));
+            holder.upLocationText.setText(context.getResources().getString(R.string.nullstr));
         } else {
             holder.upLocationText.setText(upAddress);
         }
@@ -224,7 +224,7 @@ public class ApplyListAdapter extends BaseAdapter {
             downAddress = downPlaceDTO.getAddress();
         }
         if (TextUtils.isEmpty(downAddress) || "null".equals(downAddress)) {
-            holder.downLocationText.setText(context.getResources().getString(AppResources.StringRes.nullstr));
+            holder.downLocationText.setText(context.getResources().getString(R.string.nullstr));
         } else {
             holder.downLocationText.setText(downAddress);
         }
@@ -342,25 +342,25 @@ public class ApplyListAdapter extends BaseAdapter {
 
             if (TextUtils.equals(flowStatus, "SUCCESS")) {
                 // 审核通过
-                holder.statusText.setText(context.getString(AppResources.StringRes.oil_pass_shenhe));
-                holder.statusText.setTextColor(context.getResources().getColor(AppResources.Color2.c3));
+                holder.statusText.setText(context.getString(R.string.oil_pass_shenhe));
+                holder.statusText.setTextColor(context.getResources().getColor(R.color.c3));
             } else if (TextUtils.equals(flowStatus, "CANCEL")) {
                 // 取消
-                holder.statusText.setText(context.getString(AppResources.StringRes.cancel));
-                holder.statusText.setTextColor(context.getResources().getColor(AppResources.Color2.c2));
+                holder.statusText.setText(context.getString(R.string.cancel));
+                holder.statusText.setTextColor(context.getResources().getColor(R.color.c2));
             } else if (TextUtils.equals(flowStatus, "REJECT")) {
                 // 退回
-                holder.statusText.setText(context.getString(AppResources.StringRes.sendback3));
-                holder.statusText.setTextColor(context.getResources().getColor(AppResources.Color2.c9));
+                holder.statusText.setText(context.getString(R.string.sendback3));
+                holder.statusText.setTextColor(context.getResources().getColor(R.color.c9));
             } else if (TextUtils.equals(flowStatus, "CHECKING")) {
                 //审核中
                 if (!TextUtils.isEmpty(checkStatus) && !TextUtils.equals("null", checkStatus)) {
                     if (TextUtils.equals(checkStatus, "TWO")) {
-                        holder.statusText.setText(context.getString(AppResources.StringRes.checking_two));
-                        holder.statusText.setTextColor(context.getResources().getColor(AppResources.Color2.c1));
+                        holder.statusText.setText(context.getString(R.string.checking_two));
+                        holder.statusText.setTextColor(context.getResources().getColor(R.color.c1));
                     } else if (TextUtils.equals(checkStatus, "THREE")) {
-                        holder.statusText.setText(context.getString(AppResources.StringRes.checking_three));
-                        holder.statusText.setTextColor(context.getResources().getColor(AppResources.Color2.c5));
+                        holder.statusText.setText(context.getString(R.string.checking_three));
+                        holder.statusText.setTextColor(context.getResources().getColor(R.color.c5));
                     }
                 }
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.obvoto.careasy.baselib.BaselibResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyAddressBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyCarinfoBean;
@@ -34,7 +34,6 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.check.AppResources;
 import com.obvoto.careasy.check.activity.GreenTravelCarWaitCheckActivity;
 import com.obvoto.careasy.check.activity.NewCarStatusActivity;
 import com.obvoto.careasy.check.activity.NewCheckActivity;
@@ -114,29 +113,29 @@ public class ApplyListAdapter2 extends BaseAdapter {
         ViewHolder holder;
         if (view == null) {
             holder = new ViewHolder();
-            view = inflater.inflate(AppResources.Layout2.check_car_easy_usecar_verify_item,
+            view = inflater.inflate(R.layout.check_car_easy_usecar_verify_item,
                     viewGroup, false);
-            holder.applySn = (AlwaysMarqueeTextView) view.findViewById(AppResources.Id.sno);
-            holder.detailIcon = view.findViewById(AppResources.Id.iv_detail);
-            holder.startDate = (TextView) view.findViewById(AppResources.Id.startDate);
-            holder.userName = (TextView) view.findViewById(BaselibResources.Id.useperson);
-            holder.upText = (TextView) view.findViewById(AppResources.Id.uplocation);
-            holder.downText = (TextView) view.findViewById(AppResources.Id.downlocation);
-            holder.carNameText = (TextView) view.findViewById(AppResources.Id.carselectname);
-            holder.approveText = (TextView) view.findViewById(AppResources.Id.pifu);
-            holder.rejectText = (TextView) view.findViewById(AppResources.Id.jujue);
-            holder.detailLayout = view.findViewById(AppResources.Id.rl_detail);
-            holder.carTypeText = (TextView) view.findViewById(AppResources.Id.selectCarType);
-            holder.userList = (NoScrollListView) view.findViewById(AppResources.Id.listview_useperson);
-            holder.labelGroup = view.findViewById(AppResources.Id.labelView);
-            holder.useTypeLayout = view.findViewById(AppResources.Id.ll_use_type);
-            holder.carTypeLayout = view.findViewById(AppResources.Id.ll_car_type);
-            holder.upLayout = view.findViewById(AppResources.Id.ll_up);
-            holder.downLayout = view.findViewById(AppResources.Id.ll_down);
-            holder.destinationLayout = view.findViewById(AppResources.Id.ll_destination);
-            holder.destinationText = view.findViewById(AppResources.Id.tv_destination);
-            holder.copyIcon = view.findViewById(AppResources.Id.iv_copy);
-            holder.batchCheck = view.findViewById(AppResources.Id.batch_cb);
+            holder.applySn = (AlwaysMarqueeTextView) view.findViewById(R.id.sno);
+            holder.detailIcon = view.findViewById(R.id.iv_detail);
+            holder.startDate = (TextView) view.findViewById(R.id.startDate);
+            holder.userName = (TextView) view.findViewById(R.id.useperson);
+            holder.upText = (TextView) view.findViewById(R.id.uplocation);
+            holder.downText = (TextView) view.findViewById(R.id.downlocation);
+            holder.carNameText = (TextView) view.findViewById(R.id.carselectname);
+            holder.approveText = (TextView) view.findViewById(R.id.pifu);
+            holder.rejectText = (TextView) view.findViewById(R.id.jujue);
+            holder.detailLayout = view.findViewById(R.id.rl_detail);
+            holder.carTypeText = (TextView) view.findViewById(R.id.selectCarType);
+            holder.userList = (NoScrollListView) view.findViewById(R.id.listview_useperson);
+            holder.labelGroup = view.findViewById(R.id.labelView);
+            holder.useTypeLayout = view.findViewById(R.id.ll_use_type);
+            holder.carTypeLayout = view.findViewById(R.id.ll_car_type);
+            holder.upLayout = view.findViewById(R.id.ll_up);
+            holder.downLayout = view.findViewById(R.id.ll_down);
+            holder.destinationLayout = view.findViewById(R.id.ll_destination);
+            holder.destinationText = view.findViewById(R.id.tv_destination);
+            holder.copyIcon = view.findViewById(R.id.iv_copy);
+            holder.batchCheck = view.findViewById(R.id.batch_cb);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -189,7 +188,7 @@ public class ApplyListAdapter2 extends BaseAdapter {
                         // called.
                         if (selectedItems.size() >= 10) {
                             notifyDataSetChanged();
-                            CommonUtils.showToast(context, AppResources.StringRes.check_total_num_max_hint);
+                            CommonUtils.showToast(context, R.string.check_total_num_max_hint);
                             return;
                         } else {
                             if (selectedItems != null)
@@ -226,12 +225,12 @@ public class ApplyListAdapter2 extends BaseAdapter {
         GradientDrawable drawableLayout1;
         // The reject and approve buttons get rounded, stroked white backgrounds that differ only
         // in stroke color. They are rebuilt on every bind.
-        drawableLayout1 = DrawableUtil.createStrokedBackground(Color.TRANSPARENT, context.getResources().getColor(AppResources.Color2.white)
-                , DensityUtils.dp2px(context, 100), DensityUtils.dp2px(context, 1), context.getResources().getColor(AppResources.Color2.c11));
+        drawableLayout1 = DrawableUtil.createStrokedBackground(Color.TRANSPARENT, context.getResources().getColor(R.color.white)
+                , DensityUtils.dp2px(context, 100), DensityUtils.dp2px(context, 1), context.getResources().getColor(R.color.c11));
 
         GradientDrawable drawableLayout2;
-        drawableLayout2 = DrawableUtil.createStrokedBackground(Color.TRANSPARENT, context.getResources().getColor(AppResources.Color2.white)
-                , DensityUtils.dp2px(context, 100), DensityUtils.dp2px(context, 1), context.getResources().getColor(AppResources.Color2.c1));
+        drawableLayout2 = DrawableUtil.createStrokedBackground(Color.TRANSPARENT, context.getResources().getColor(R.color.white)
+                , DensityUtils.dp2px(context, 100), DensityUtils.dp2px(context, 1), context.getResources().getColor(R.color.c1));
         holder.rejectText.setBackgroundDrawable(drawableLayout1);
         holder.approveText.setBackgroundDrawable(drawableLayout2);
 
@@ -266,17 +265,17 @@ public class ApplyListAdapter2 extends BaseAdapter {
         // it is the bare name. The brackets and comma come from string resources.
         if (!TextUtils.isEmpty(userDuty) && !TextUtils.equals("null", userDuty)) {
             if (!TextUtils.isEmpty(userDepartment) && !TextUtils.equals("null", userDepartment)) {
-                name = name + context.getString(AppResources.StringRes.leftbracket) + userDuty + context.getString(AppResources.StringRes.douhao) + userDepartment + context.getString(AppResources.StringRes.rightbracket);
+                name = name + context.getString(R.string.leftbracket) + userDuty + context.getString(R.string.douhao) + userDepartment + context.getString(R.string.rightbracket);
             } else {
-                name = name + context.getString(AppResources.StringRes.leftbracket) + userDuty + context.getString(AppResources.StringRes.rightbracket);
+                name = name + context.getString(R.string.leftbracket) + userDuty + context.getString(R.string.rightbracket);
             }
         } else {
             if (!TextUtils.isEmpty(userDepartment) && !TextUtils.equals("null", userDepartment)) {
-                name = name + context.getString(AppResources.StringRes.leftbracket) + userDepartment + context.getString(AppResources.StringRes.rightbracket);
+                name = name + context.getString(R.string.leftbracket) + userDepartment + context.getString(R.string.rightbracket);
             }
         }
 
-        CommonUtils.setTextWithIcon(name, holder.userName, ContextCompat.getDrawable(context, AppResources.Drawable2.callphone),false);
+        CommonUtils.setTextWithIcon(name, holder.userName, ContextCompat.getDrawable(context, R.drawable.callphone),false);
 
         // The phone is copied to a final local for the click listener. It may be empty when the
         // server sent none.
@@ -294,7 +293,7 @@ public class ApplyListAdapter2 extends BaseAdapter {
             upAddr = upPlace.getAddress();
         }
         if (TextUtils.isEmpty(upAddr) || "null".equals(upAddr)) {
-            holder.upText.setText(context.getResources().getString(AppResources.StringRes.nullstr));
+            holder.upText.setText(context.getResources().getString(R.string.nullstr));
         } else {
             holder.upText.setText(upAddr);
         }
@@ -305,7 +304,7 @@ public class ApplyListAdapter2 extends BaseAdapter {
             downAddr = downPlace.getAddress();
         }
         if (TextUtils.isEmpty(downAddr) || "null".equals(downAddr)) {
-            holder.downText.setText(context.getResources().getString(AppResources.StringRes.nullstr));
+            holder.downText.setText(context.getResources().getString(R.string.nullstr));
         } else {
             holder.downText.setText(downAddr);
         }
@@ -442,7 +441,7 @@ public class ApplyListAdapter2 extends BaseAdapter {
                         if (i == addressBeanList.size() - 1) {
                             address = address + addressBeanList.get(i).getAddress();
                         } else {
-                            address = address + addressBeanList.get(i).getAddress() + context.getString(AppResources.StringRes.denghao);
+                            address = address + addressBeanList.get(i).getAddress() + context.getString(R.string.denghao);
                         }
                     }
                 }
@@ -450,13 +449,13 @@ public class ApplyListAdapter2 extends BaseAdapter {
                 // when the last entry is not a VIA stop the text ends with one dangling separator.
                 // Only its final character is cut, which assumes the separator string is one
                 // character long.
-                if (!JsonUtils.isNullOrEmpty(address) && address.endsWith(context.getString(AppResources.StringRes.denghao))){
+                if (!JsonUtils.isNullOrEmpty(address) && address.endsWith(context.getString(R.string.denghao))){
                     address = address.substring(0,address.length() - 1);
                 }
                 if (!JsonUtils.isNullOrEmpty(address)) {
                     holder.destinationText.setText(address);
                 } else {
-                    holder.destinationText.setText(context.getResources().getString(AppResources.StringRes.nullstr));
+                    holder.destinationText.setText(context.getResources().getString(R.string.nullstr));
                 }
             }
             // Reassigning the entry keeps the green-logistics label below consistent with the

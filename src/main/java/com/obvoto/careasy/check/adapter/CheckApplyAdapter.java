@@ -32,7 +32,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.check.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.check.activity.NewCheckActivity;
 import com.obvoto.careasy.check.activity.RentNewCarStatusActivity;
 import com.obvoto.careasy.check.listener.OnPositionSelectedListener;
@@ -124,36 +124,36 @@ public class CheckApplyAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(
-					AppResources.Layout2.check_car_easy_usecar_verify_item, parent,
+					R.layout.check_car_easy_usecar_verify_item, parent,
 					false);
 			holder.applySn = (AlwaysMarqueeTextView) convertView
-					.findViewById(AppResources.Id.sno);
+					.findViewById(R.id.sno);
 			holder.startDate = (TextView) convertView
-					.findViewById(AppResources.Id.startDate);
+					.findViewById(R.id.startDate);
 			holder.usePerson = (TextView) convertView
-					.findViewById(com.obvoto.careasy.baselib.AppResources.IdRes.useperson);
+					.findViewById(com.obvoto.careasy.R.id.useperson);
 			holder.upLocation = (TextView) convertView
-					.findViewById(AppResources.Id.uplocation);
+					.findViewById(R.id.uplocation);
 			holder.downLocation = (TextView) convertView
-					.findViewById(AppResources.Id.downlocation);
+					.findViewById(R.id.downlocation);
 			holder.carSelectName = (TextView) convertView
-					.findViewById(AppResources.Id.carselectname);
+					.findViewById(R.id.carselectname);
 			holder.approveButton = (TextView) convertView
-					.findViewById(AppResources.Id.pifu);
+					.findViewById(R.id.pifu);
 			holder.rejectButton = (TextView) convertView
-					.findViewById(AppResources.Id.jujue);
-			holder.detailLayout = (LinearLayout) convertView.findViewById(AppResources.Id.rl_detail);
+					.findViewById(R.id.jujue);
+			holder.detailLayout = (LinearLayout) convertView.findViewById(R.id.rl_detail);
 			holder.selectCarType = (TextView) convertView
-					.findViewById(AppResources.Id.selectCarType);
+					.findViewById(R.id.selectCarType);
 			holder.userListView = (NoScrollListView) convertView.findViewById(
-                    AppResources.Id.listview_useperson);
+                    R.id.listview_useperson);
 
-			holder.labelView = (LabelViewGroup) convertView.findViewById(AppResources.Id.labelView);
+			holder.labelView = (LabelViewGroup) convertView.findViewById(R.id.labelView);
 
-			holder.detailIcon = (ImageView) convertView.findViewById(AppResources.Id.iv_detail);
+			holder.detailIcon = (ImageView) convertView.findViewById(R.id.iv_detail);
 
-			holder.copyIcon = (ImageView) convertView.findViewById(AppResources.Id.iv_copy);
-			holder.batchCheckBox = convertView.findViewById(AppResources.Id.batch_cb);
+			holder.copyIcon = (ImageView) convertView.findViewById(R.id.iv_copy);
+			holder.batchCheckBox = convertView.findViewById(R.id.batch_cb);
 
 			convertView.setTag(holder);
 		} else {
@@ -203,7 +203,7 @@ public class CheckApplyAdapter extends BaseAdapter {
                             // list resets it from checkedItems, where this position was not added,
                             // so it shows unchecked again.
                             notifyDataSetChanged();
-                            CommonUtils.showToast(context, AppResources.StringRes.check_total_num_max_hint);
+                            CommonUtils.showToast(context, R.string.check_total_num_max_hint);
                             return;
                         } else {
                             if (checkedItems != null) {
@@ -272,17 +272,17 @@ public class CheckApplyAdapter extends BaseAdapter {
 		// Rounded outlined backgrounds for the two buttons: white fill, 100dp corner radius, 1dp
 		// stroke, with reject in c11 and approve in c1.
 		GradientDrawable shape = DrawableUtil.createStrokedBackground(0,
-				context.getResources().getColor(AppResources.ColorRes.white),
+				context.getResources().getColor(R.color.white),
 				DensityUtils.dpToPx(context, 100.0F),
 				DensityUtils.dpToPx(context, 1.0F),
-				context.getResources().getColor(AppResources.ColorRes.c11)
+				context.getResources().getColor(R.color.c11)
 		);
 
 		GradientDrawable shape2 = DrawableUtil.createStrokedBackground(0,
-				context.getResources().getColor(AppResources.ColorRes.white),
+				context.getResources().getColor(R.color.white),
 				DensityUtils.dpToPx(context, 100.0F),
 				DensityUtils.dpToPx(context, 1.0F),
-				context.getResources().getColor(AppResources.ColorRes.c1)
+				context.getResources().getColor(R.color.c1)
 		);
 
 		holder.rejectButton.setBackgroundDrawable(shape);
@@ -318,23 +318,23 @@ public class CheckApplyAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(user2) && !TextUtils.equals("null", user2))
 		{
 			if(!TextUtils.isEmpty(org) && !TextUtils.equals("null", org)){
-				name = user1 + context.getString(AppResources.StringRes.leftbracket) + user2 + context.getString(AppResources.StringRes.douhao) + org + context.getString(AppResources.StringRes.rightbracket);
+				name = user1 + context.getString(R.string.leftbracket) + user2 + context.getString(R.string.douhao) + org + context.getString(R.string.rightbracket);
 			}
 			else {
-				name = user1 + context.getString(AppResources.StringRes.leftbracket) + user2 + context.getString(AppResources.StringRes.rightbracket);
+				name = user1 + context.getString(R.string.leftbracket) + user2 + context.getString(R.string.rightbracket);
 			}
 		}
 		else
 		{
 			if(!TextUtils.isEmpty(org) && !TextUtils.equals("null", org)){
-				name = user1 + context.getString(AppResources.StringRes.leftbracket) + org + context.getString(AppResources.StringRes.rightbracket);
+				name = user1 + context.getString(R.string.leftbracket) + org + context.getString(R.string.rightbracket);
 			} else {
 				name = user1;
 			}
 		}
 		// Captured as final for the click listener; it may be empty when no phone was given.
 		final String phone = user3 ;
-		CommonUtils.setTextWithIcon(name, holder.usePerson, ContextCompat.getDrawable(context, AppResources.DrawableRes.callphone),false);
+		CommonUtils.setTextWithIcon(name, holder.usePerson, ContextCompat.getDrawable(context, R.drawable.callphone),false);
 		holder.usePerson.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -351,7 +351,7 @@ public class CheckApplyAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(startPoint)&&!"null".equals(startPoint)) {
 			holder.upLocation.setText(startPoint);
 		} else {
-			holder.upLocation.setText(context.getResources().getString(AppResources.StringRes.nullstr));
+			holder.upLocation.setText(context.getResources().getString(R.string.nullstr));
 		}
 		//下车地点
 		ApplyAddressBean downPlaceDTO = items.get(position).getDownPlaceDTO();
@@ -362,7 +362,7 @@ public class CheckApplyAdapter extends BaseAdapter {
 			holder.downLocation.setText(endPoint);
 		} else {
 			holder.downLocation.setText(context.getResources().getString(
-                    AppResources.StringRes.nullstr));
+                    R.string.nullstr));
 		}
 		String type = items.get(position).getType();
 		String text = "";
@@ -416,7 +416,7 @@ public class CheckApplyAdapter extends BaseAdapter {
 			// catches that case.
 			if (TextUtils.isEmpty(carNum) || carinfoBeanList.size() == emptyNumber1) {
 				if (TextUtils.isEmpty(carType) || carinfoBeanList.size() == emptyNumber2) {
-					holder.carSelectName.setText(context.getText(AppResources.StringRes.wu));
+					holder.carSelectName.setText(context.getText(R.string.wu));
 				} else {
 					holder.carSelectName.setText(carType);
 				}
@@ -424,7 +424,7 @@ public class CheckApplyAdapter extends BaseAdapter {
 				holder.carSelectName.setText(carNum);
 			}
 		} else {
-			holder.carSelectName.setText(context.getText(AppResources.StringRes.wu));
+			holder.carSelectName.setText(context.getText(R.string.wu));
 		}
 
 		String applyType = "";

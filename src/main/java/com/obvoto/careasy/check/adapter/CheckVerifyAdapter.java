@@ -30,7 +30,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.check.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.check.activity.RentNewDispatchCheckActivity;
 import com.obvoto.careasy.check.activity.RentNewDispatchCheckCheckActivity;
 
@@ -130,39 +130,39 @@ public class CheckVerifyAdapter extends BaseAdapter
 
       holder = new ViewHolder();
 
-      convertView = inflater.inflate(AppResources.Layout2.check_car_easy_usecar_verify_item, parent, false);
+      convertView = inflater.inflate(R.layout.check_car_easy_usecar_verify_item, parent, false);
 
-      holder.snoText = (AlwaysMarqueeTextView) convertView.findViewById(AppResources.Id.sno);
+      holder.snoText = (AlwaysMarqueeTextView) convertView.findViewById(R.id.sno);
 
-      holder.startDate = (TextView) convertView.findViewById(AppResources.Id.startDate);
+      holder.startDate = (TextView) convertView.findViewById(R.id.startDate);
 
-      holder.usePerson = (TextView) convertView.findViewById(AppResources.Id.useperson);
+      holder.usePerson = (TextView) convertView.findViewById(R.id.useperson);
 
-      holder.upLocation = (TextView) convertView.findViewById(AppResources.Id.uplocation);
+      holder.upLocation = (TextView) convertView.findViewById(R.id.uplocation);
 
-      holder.downLocation = (TextView) convertView.findViewById(AppResources.Id.downlocation);
+      holder.downLocation = (TextView) convertView.findViewById(R.id.downlocation);
 
-      holder.carNameText = (TextView) convertView.findViewById(AppResources.Id.carselectname);
+      holder.carNameText = (TextView) convertView.findViewById(R.id.carselectname);
 
-      holder.approveText = (TextView) convertView.findViewById(AppResources.Id.pifu);
+      holder.approveText = (TextView) convertView.findViewById(R.id.pifu);
 
-      holder.rejectText = (TextView) convertView.findViewById(AppResources.Id.jujue);
+      holder.rejectText = (TextView) convertView.findViewById(R.id.jujue);
 
-      holder.detailLayout = (LinearLayout) convertView.findViewById(AppResources.Id.rl_detail);
+      holder.detailLayout = (LinearLayout) convertView.findViewById(R.id.rl_detail);
 
-      holder.carTypeText = (TextView) convertView.findViewById(AppResources.Id.selectCarType);
+      holder.carTypeText = (TextView) convertView.findViewById(R.id.selectCarType);
 
-      holder.userList= (NoScrollListView) convertView.findViewById(AppResources.Id.listview_useperson);
+      holder.userList= (NoScrollListView) convertView.findViewById(R.id.listview_useperson);
 
-      holder.labelGroup = (LabelViewGroup) convertView.findViewById(AppResources.Id.labelView);
+      holder.labelGroup = (LabelViewGroup) convertView.findViewById(R.id.labelView);
 
-      holder.detailIcon = (ImageView) convertView.findViewById(AppResources.Id.iv_detail);
+      holder.detailIcon = (ImageView) convertView.findViewById(R.id.iv_detail);
 
-      holder.fromOrganLayout = (LinearLayout) convertView.findViewById(AppResources.Id.ll_fromOrganName);
+      holder.fromOrganLayout = (LinearLayout) convertView.findViewById(R.id.ll_fromOrganName);
 
-      holder.fromOrganText = (TextView) convertView.findViewById(AppResources.Id.tv_fromOrganName);
+      holder.fromOrganText = (TextView) convertView.findViewById(R.id.tv_fromOrganName);
 
-      holder.copyIcon = (ImageView) convertView.findViewById(AppResources.Id.iv_copy);
+      holder.copyIcon = (ImageView) convertView.findViewById(R.id.iv_copy);
 
       convertView.setTag(holder);
 
@@ -186,9 +186,9 @@ public class CheckVerifyAdapter extends BaseAdapter
 
     // The pill backgrounds are rebuilt on every bind. They have a white fill, a 100dp corner
     // radius and a 1dp stroke, with a different stroke color for reject and approve.
-    int rejectStrokeColor = context.getResources().getColor(AppResources.Color2.c11);
+    int rejectStrokeColor = context.getResources().getColor(R.color.c11);
 
-    GradientDrawable rejectDrawable = DrawableUtil.createStrokedBackground(0,context.getResources().getColor(AppResources.Color2.white),
+    GradientDrawable rejectDrawable = DrawableUtil.createStrokedBackground(0,context.getResources().getColor(R.color.white),
 
             DensityUtils.dip2px(context,100.0F),
 
@@ -196,9 +196,9 @@ public class CheckVerifyAdapter extends BaseAdapter
 
             rejectStrokeColor);
 
-    int approveStrokeColor = context.getResources().getColor(AppResources.Color2.c1);
+    int approveStrokeColor = context.getResources().getColor(R.color.c1);
 
-    GradientDrawable approveDrawable = DrawableUtil.createStrokedBackground(0,context.getResources().getColor(AppResources.Color2.white),
+    GradientDrawable approveDrawable = DrawableUtil.createStrokedBackground(0,context.getResources().getColor(R.color.white),
 
             DensityUtils.dip2px(context,100.0F),
 
@@ -295,13 +295,13 @@ public class CheckVerifyAdapter extends BaseAdapter
 
       if(!TextUtils.isEmpty(organName)&&!TextUtils.equals("null",organName)){
 
-        userRealName =userRealName + context.getString(AppResources.StringRes.leftbracket)+userDuty+context.getString(AppResources.StringRes.douhao)+
+        userRealName =userRealName + context.getString(R.string.leftbracket)+userDuty+context.getString(R.string.douhao)+
 
-                organName + context.getString(AppResources.StringRes.rightbracket);
+                organName + context.getString(R.string.rightbracket);
 
       }else{
 
-        userRealName =userRealName + context.getString(AppResources.StringRes.leftbracket)+userDuty+context.getString(AppResources.StringRes.rightbracket);
+        userRealName =userRealName + context.getString(R.string.leftbracket)+userDuty+context.getString(R.string.rightbracket);
 
       }
 
@@ -309,7 +309,7 @@ public class CheckVerifyAdapter extends BaseAdapter
 
       if(!TextUtils.isEmpty(organName)&&!TextUtils.equals("null",organName)){
 
-        userRealName =userRealName + context.getString(AppResources.StringRes.leftbracket)+organName + context.getString(AppResources.StringRes.rightbracket);
+        userRealName =userRealName + context.getString(R.string.leftbracket)+organName + context.getString(R.string.rightbracket);
 
       }
 
@@ -317,7 +317,7 @@ public class CheckVerifyAdapter extends BaseAdapter
 
 
 
-    CommonUtils.setTextWithDrawable(userRealName, holder.usePerson, ContextCompat.getDrawable(context, AppResources.Drawable2.callphone),false);
+    CommonUtils.setTextWithDrawable(userRealName, holder.usePerson, ContextCompat.getDrawable(context, R.drawable.callphone),false);
 
     // The listener needs a final copy of the phone number. An empty number is still passed to
     // callPhone when the name is tapped.
@@ -355,7 +355,7 @@ public class CheckVerifyAdapter extends BaseAdapter
 
     else
 
-      holder.upLocation.setText(context.getResources().getString(AppResources.StringRes.nullstr));
+      holder.upLocation.setText(context.getResources().getString(R.string.nullstr));
 
 
 
@@ -375,7 +375,7 @@ public class CheckVerifyAdapter extends BaseAdapter
 
     else
 
-      holder.downLocation.setText(context.getResources().getString(AppResources.StringRes.nullstr));
+      holder.downLocation.setText(context.getResources().getString(R.string.nullstr));
 
 
 

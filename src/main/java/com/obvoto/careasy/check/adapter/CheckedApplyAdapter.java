@@ -24,7 +24,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.check.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.check.activity.GreenTravelCarHasCheckedActivity;
 import com.obvoto.careasy.check.activity.NewCarStatusCompleteActivity;
 
@@ -74,25 +74,25 @@ public class CheckedApplyAdapter extends BaseAdapter {
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			convertView = inflater.inflate(AppResources.Layout2.check_car_easy_usecar_hasverify_item, parent, false);
-			viewHolder.snoText = (AlwaysMarqueeTextView) convertView.findViewById(AppResources.Id.sno);
-			viewHolder.detailLayout = (LinearLayout) convertView.findViewById(AppResources.Id.ll_detail);
-			viewHolder.labelView = (LabelViewGroup) convertView.findViewById(AppResources.Id.labelView);
-			viewHolder.startDateText = (TextView) convertView.findViewById(AppResources.Id.startDate);
-			viewHolder.usePersonText = (TextView) convertView.findViewById(AppResources.Id.useperson);
-			viewHolder.usePersonList = (NoScrollListView) convertView.findViewById(AppResources.Id.listview_useperson);
-			viewHolder.carTypeText = (TextView) convertView.findViewById(AppResources.Id.selectCarType);
-			viewHolder.carSelectNameText = (TextView) convertView.findViewById(AppResources.Id.carselectname);
-			viewHolder.upLocationText = (TextView) convertView.findViewById(AppResources.Id.uplocation);
-			viewHolder.downLocationText = (TextView) convertView.findViewById(AppResources.Id.downlocation);
-			viewHolder.statusText = (TextView) convertView.findViewById(AppResources.Id.tv_apply_status);
-			viewHolder.useTypeLayout = (LinearLayout) convertView.findViewById(AppResources.Id.ll_use_type);
-			viewHolder.carTypeLayout = (LinearLayout) convertView.findViewById(AppResources.Id.ll_car_type);
-			viewHolder.upLayout = (LinearLayout) convertView.findViewById(AppResources.Id.ll_up);
-			viewHolder.downLayout = (LinearLayout) convertView.findViewById(AppResources.Id.ll_down);
-			viewHolder.destinationLayout = (LinearLayout) convertView.findViewById(AppResources.Id.ll_destination);
-			viewHolder.destinationText = (TextView) convertView.findViewById(AppResources.Id.tv_destination);
-			viewHolder.copyIcon = (ImageView) convertView.findViewById(AppResources.Id.iv_copy);
+			convertView = inflater.inflate(R.layout.check_car_easy_usecar_hasverify_item, parent, false);
+			viewHolder.snoText = (AlwaysMarqueeTextView) convertView.findViewById(R.id.sno);
+			viewHolder.detailLayout = (LinearLayout) convertView.findViewById(R.id.ll_detail);
+			viewHolder.labelView = (LabelViewGroup) convertView.findViewById(R.id.labelView);
+			viewHolder.startDateText = (TextView) convertView.findViewById(R.id.startDate);
+			viewHolder.usePersonText = (TextView) convertView.findViewById(R.id.useperson);
+			viewHolder.usePersonList = (NoScrollListView) convertView.findViewById(R.id.listview_useperson);
+			viewHolder.carTypeText = (TextView) convertView.findViewById(R.id.selectCarType);
+			viewHolder.carSelectNameText = (TextView) convertView.findViewById(R.id.carselectname);
+			viewHolder.upLocationText = (TextView) convertView.findViewById(R.id.uplocation);
+			viewHolder.downLocationText = (TextView) convertView.findViewById(R.id.downlocation);
+			viewHolder.statusText = (TextView) convertView.findViewById(R.id.tv_apply_status);
+			viewHolder.useTypeLayout = (LinearLayout) convertView.findViewById(R.id.ll_use_type);
+			viewHolder.carTypeLayout = (LinearLayout) convertView.findViewById(R.id.ll_car_type);
+			viewHolder.upLayout = (LinearLayout) convertView.findViewById(R.id.ll_up);
+			viewHolder.downLayout = (LinearLayout) convertView.findViewById(R.id.ll_down);
+			viewHolder.destinationLayout = (LinearLayout) convertView.findViewById(R.id.ll_destination);
+			viewHolder.destinationText = (TextView) convertView.findViewById(R.id.tv_destination);
+			viewHolder.copyIcon = (ImageView) convertView.findViewById(R.id.iv_copy);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -154,7 +154,7 @@ public class CheckedApplyAdapter extends BaseAdapter {
 							if (i == list.size() - 1) {
 								destinationAddress = destinationAddress + list.get(i).getAddress();
 							} else {
-								destinationAddress = destinationAddress + list.get(i).getAddress() + context.getString(AppResources.StringRes.denghao);
+								destinationAddress = destinationAddress + list.get(i).getAddress() + context.getString(R.string.denghao);
 							}
 						}
 					}
@@ -163,7 +163,7 @@ public class CheckedApplyAdapter extends BaseAdapter {
 				if (!JsonUtils.isNullOrEmpty(destinationAddress)) {
 					// The trailing separator is cut by one character, so this assumes the denghao
 					// string is exactly one character long.
-					if (destinationAddress.endsWith(context.getString(AppResources.StringRes.denghao))) {
+					if (destinationAddress.endsWith(context.getString(R.string.denghao))) {
 						destinationAddress = destinationAddress.substring(0, destinationAddress.length() - 1);
 					}
 				}
@@ -171,7 +171,7 @@ public class CheckedApplyAdapter extends BaseAdapter {
 				if(!JsonUtils.isNullOrEmpty(destinationAddress)) {
 					holder.destinationText.setText(destinationAddress);
 				} else {
-					holder.destinationText.setText(context.getResources().getString(AppResources.StringRes.nullstr));
+					holder.destinationText.setText(context.getResources().getString(R.string.nullstr));
 				}
 			}
 			// The entry is reset to the exact green code so the order-entry label lookup below
@@ -241,17 +241,17 @@ public class CheckedApplyAdapter extends BaseAdapter {
 		// parts are present; with neither part only the bare name is shown.
 		if (!TextUtils.isEmpty(duty) && !TextUtils.equals("null", duty)) {
 			if (!TextUtils.isEmpty(companyname) && !TextUtils.equals("null", companyname)) {
-				realName = realName + context.getString(AppResources.StringRes.leftbracket) + duty + context.getString(AppResources.StringRes.douhao) + companyname + context.getString(AppResources.StringRes.rightbracket);
+				realName = realName + context.getString(R.string.leftbracket) + duty + context.getString(R.string.douhao) + companyname + context.getString(R.string.rightbracket);
 			} else {
-				realName = realName + context.getString(AppResources.StringRes.leftbracket) + duty + context.getString(AppResources.StringRes.rightbracket);
+				realName = realName + context.getString(R.string.leftbracket) + duty + context.getString(R.string.rightbracket);
 			}
 
 		} else if (!TextUtils.isEmpty(companyname) && !TextUtils.equals("null", companyname)) {
-			realName = realName + context.getString(AppResources.StringRes.leftbracket) + companyname + context.getString(AppResources.StringRes.rightbracket);
+			realName = realName + context.getString(R.string.leftbracket) + companyname + context.getString(R.string.rightbracket);
 		}
 
 		CommonUtils.setDrawableText(realName, holder.usePersonText,
-				ContextCompat.getDrawable(context, AppResources.Drawable2.callphone),false);
+				ContextCompat.getDrawable(context, R.drawable.callphone),false);
 		// The phone is copied into a final local for the listener, and it may be empty when the
 		// server sent nothing.
 		final String phone = mobile;
@@ -270,7 +270,7 @@ public class CheckedApplyAdapter extends BaseAdapter {
 		}
 
 		if(TextUtils.isEmpty(upPlace) || "null".equals(upPlace)){
-			holder.upLocationText.setText(context.getResources().getString(AppResources.StringRes.nullstr));
+			holder.upLocationText.setText(context.getResources().getString(R.string.nullstr));
 		}else{
 			holder.upLocationText.setText(upPlace);
 		}
@@ -283,7 +283,7 @@ public class CheckedApplyAdapter extends BaseAdapter {
 		}
 
 		if(TextUtils.isEmpty(downPlace) || "null".equals(downPlace)){
-			holder.downLocationText.setText(context.getResources().getString(AppResources.StringRes.nullstr));
+			holder.downLocationText.setText(context.getResources().getString(R.string.nullstr));
 		} else{
 			holder.downLocationText.setText(downPlace);
 		}
@@ -421,55 +421,55 @@ public class CheckedApplyAdapter extends BaseAdapter {
 		// row's status colour.
 		if (!TextUtils.isEmpty(flowStatus) && !TextUtils.equals("null", flowStatus)) {
 			if (TextUtils.equals(flowStatus, "SUCCESS")) {
-				holder.statusText.setText(context.getString(AppResources.StringRes.oil_pass_shenhe));
-				holder.statusText.setTextColor(context.getResources().getColor(AppResources.Color2.c3));
+				holder.statusText.setText(context.getString(R.string.oil_pass_shenhe));
+				holder.statusText.setTextColor(context.getResources().getColor(R.color.c3));
 			}else if (TextUtils.equals(flowStatus, "CANCEL")) {
-				holder.statusText.setText(context.getString(AppResources.StringRes.cancel));
-				holder.statusText.setTextColor(context.getResources().getColor(AppResources.Color2.c2));
+				holder.statusText.setText(context.getString(R.string.cancel));
+				holder.statusText.setTextColor(context.getResources().getColor(R.color.c2));
 			}else if(TextUtils.equals(flowStatus, "REJECT")){
-				holder.statusText.setText(context.getString(AppResources.StringRes.sendback3));
-				holder.statusText.setTextColor(context.getResources().getColor(AppResources.Color2.c9));
+				holder.statusText.setText(context.getString(R.string.sendback3));
+				holder.statusText.setTextColor(context.getResources().getColor(R.color.c9));
 			}else if(TextUtils.equals(flowStatus, "CHECKING")){
 				// An outer flow status of NEWAPPLY takes precedence over the check model, and the
 				// OPTIONAL check model takes precedence over the check level.
 				if (TextUtils.equals("NEWAPPLY", newFlowStatus)) {
-					holder.statusText.setText(context.getString(AppResources.StringRes.waitingcheckorgan));
-					holder.statusText.setTextColor(context.getResources().getColor(AppResources.Color2.c5));
+					holder.statusText.setText(context.getString(R.string.waitingcheckorgan));
+					holder.statusText.setTextColor(context.getResources().getColor(R.color.c5));
 				}else if (JsonUtils.isEqual(checkModel, "OPTIONAL")) {
-					holder.statusText.setText(context.getString(AppResources.StringRes.waitcheck));
-					holder.statusText.setTextColor(context.getResources().getColor(AppResources.Color2.c1));
+					holder.statusText.setText(context.getString(R.string.waitcheck));
+					holder.statusText.setTextColor(context.getResources().getColor(R.color.c1));
 				}else{
 					// Check levels ONE and TWO share one colour and THREE uses another; any other
 					// level falls back to the waiting-check text.
 					if (!TextUtils.isEmpty(checkStatus) && !TextUtils.equals("null", checkStatus)) {
 						if(TextUtils.equals(checkStatus, "ONE")){
-							holder.statusText.setText(context.getString(AppResources.StringRes.checking_one));
-							holder.statusText.setTextColor(context.getResources().getColor(AppResources.Color2.c1));
+							holder.statusText.setText(context.getString(R.string.checking_one));
+							holder.statusText.setTextColor(context.getResources().getColor(R.color.c1));
 						}else if (TextUtils.equals(checkStatus, "TWO")) {
-							holder.statusText.setText(context.getString(AppResources.StringRes.checking_two));
-							holder.statusText.setTextColor(context.getResources().getColor(AppResources.Color2.c1));
+							holder.statusText.setText(context.getString(R.string.checking_two));
+							holder.statusText.setTextColor(context.getResources().getColor(R.color.c1));
 						}else if(TextUtils.equals(checkStatus, "THREE")){
-							holder.statusText.setText(context.getString(AppResources.StringRes.checking_three));
-							holder.statusText.setTextColor(context.getResources().getColor(AppResources.Color2.c5));
+							holder.statusText.setText(context.getString(R.string.checking_three));
+							holder.statusText.setTextColor(context.getResources().getColor(R.color.c5));
 						}else{
-							holder.statusText.setText(context.getString(AppResources.StringRes.waitcheck));
-							holder.statusText.setTextColor(context.getResources().getColor(AppResources.Color2.c1));
+							holder.statusText.setText(context.getString(R.string.waitcheck));
+							holder.statusText.setTextColor(context.getResources().getColor(R.color.c1));
 						}
 					}else{
 						holder.statusText.setText("");
-						holder.statusText.setTextColor(context.getResources().getColor(AppResources.Color2.c5));
+						holder.statusText.setTextColor(context.getResources().getColor(R.color.c5));
 					}
 				}
 			}else if (JsonUtils.isEqual(flowStatus, "NEWAPPLY")) {
-				holder.statusText.setText(context.getString(AppResources.StringRes.waitingcheck));
-				holder.statusText.setTextColor(context.getResources().getColor(AppResources.Color2.c1));
+				holder.statusText.setText(context.getString(R.string.waitingcheck));
+				holder.statusText.setTextColor(context.getResources().getColor(R.color.c1));
 			}else{
 				holder.statusText.setText("");
-				holder.statusText.setTextColor(context.getResources().getColor(AppResources.Color2.c5));
+				holder.statusText.setTextColor(context.getResources().getColor(R.color.c5));
 			}
 		}else {
 			holder.statusText.setText("");
-			holder.statusText.setTextColor(context.getResources().getColor(AppResources.Color2.c5));
+			holder.statusText.setTextColor(context.getResources().getColor(R.color.c5));
 		}
 
 		//订单号copy

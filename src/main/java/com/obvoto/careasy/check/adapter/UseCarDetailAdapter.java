@@ -16,7 +16,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.check.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.check.bean.UseCarDetailBean;
 
 import java.util.ArrayList;
@@ -71,18 +71,18 @@ public class UseCarDetailAdapter extends BaseAdapter{
 			viewHolder = new ViewHolder();
 			// Inflated with a null parent, so the root layout params of the item layout are not
 			// applied against the list.
-			convertView = inflater.inflate(AppResources.Layout2.check_re_car_easy_use_car_detail_item, null);
-			viewHolder.guijiLayout = (RelativeLayout) convertView.findViewById(AppResources.Id.rl_guiji);
-			viewHolder.carNoView = (TextView) convertView.findViewById(AppResources.Id.tv_carno);
-			viewHolder.startWatchView = (TextView) convertView.findViewById(AppResources.Id.tv_start_watch_name);
-			viewHolder.endWatchView = (TextView) convertView.findViewById(AppResources.Id.tv_end_watch_name);
-			viewHolder.milesView = (TextView) convertView.findViewById(AppResources.Id.tv_mile_name);
-			viewHolder.runFeeView = (TextView) convertView.findViewById(AppResources.Id.tv_run_fee_name);
-			viewHolder.roadFeeView = (TextView) convertView.findViewById(AppResources.Id.tv_road_fee_name);
-			viewHolder.stopFeeView = (TextView) convertView.findViewById(AppResources.Id.tv_stop_fee_name);
-			viewHolder.oilFeeView = (TextView) convertView.findViewById(AppResources.Id.tv_oil_fee_name);
-			viewHolder.otherFeeView = (TextView) convertView.findViewById(AppResources.Id.tv_other_fee_name);
-			viewHolder.otherFeeNoteView = (TextView) convertView.findViewById(AppResources.Id.tv_other_fee_note_name);
+			convertView = inflater.inflate(R.layout.check_re_car_easy_use_car_detail_item, null);
+			viewHolder.guijiLayout = (RelativeLayout) convertView.findViewById(R.id.rl_guiji);
+			viewHolder.carNoView = (TextView) convertView.findViewById(R.id.tv_carno);
+			viewHolder.startWatchView = (TextView) convertView.findViewById(R.id.tv_start_watch_name);
+			viewHolder.endWatchView = (TextView) convertView.findViewById(R.id.tv_end_watch_name);
+			viewHolder.milesView = (TextView) convertView.findViewById(R.id.tv_mile_name);
+			viewHolder.runFeeView = (TextView) convertView.findViewById(R.id.tv_run_fee_name);
+			viewHolder.roadFeeView = (TextView) convertView.findViewById(R.id.tv_road_fee_name);
+			viewHolder.stopFeeView = (TextView) convertView.findViewById(R.id.tv_stop_fee_name);
+			viewHolder.oilFeeView = (TextView) convertView.findViewById(R.id.tv_oil_fee_name);
+			viewHolder.otherFeeView = (TextView) convertView.findViewById(R.id.tv_other_fee_name);
+			viewHolder.otherFeeNoteView = (TextView) convertView.findViewById(R.id.tv_other_fee_note_name);
 
 			convertView.setTag(viewHolder);
 		}else{
@@ -97,14 +97,14 @@ public class UseCarDetailAdapter extends BaseAdapter{
 		viewHolder.carNoView.setText(StringDisplayUtil.nullToDash(detail.getCarNo()));
 		// Each missing value is shown as a dash followed by its unit, so a row reads like "- km"
 		// or "- yuan" rather than staying blank.
-		viewHolder.startWatchView.setText(StringDisplayUtil.nullToDash(detail.getStartWatch()) + context.getString(AppResources.StringRes.small_kilometer));
-		viewHolder.endWatchView.setText(StringDisplayUtil.nullToDash(detail.getEndWatch()) + context.getString(AppResources.StringRes.small_kilometer));
-		viewHolder.milesView.setText(StringDisplayUtil.nullToDash(detail.getMiles()) + context.getString(AppResources.StringRes.small_kilometer));
-		viewHolder.runFeeView.setText(StringDisplayUtil.nullToDash(detail.getRunFee()) + context.getString(AppResources.StringRes.yuan));
-		viewHolder.roadFeeView.setText(StringDisplayUtil.nullToDash(detail.getRoadFee()) + context.getString(AppResources.StringRes.yuan));
-		viewHolder.stopFeeView.setText(StringDisplayUtil.nullToDash(detail.getStopFee()) + context.getString(AppResources.StringRes.yuan));
-		viewHolder.oilFeeView.setText(StringDisplayUtil.nullToDash(detail.getOilFee()) + context.getString(AppResources.StringRes.yuan));
-		viewHolder.otherFeeView.setText(StringDisplayUtil.nullToDash(detail.getOtherFee()) + context.getString(AppResources.StringRes.yuan));
+		viewHolder.startWatchView.setText(StringDisplayUtil.nullToDash(detail.getStartWatch()) + context.getString(R.string.small_kilometer));
+		viewHolder.endWatchView.setText(StringDisplayUtil.nullToDash(detail.getEndWatch()) + context.getString(R.string.small_kilometer));
+		viewHolder.milesView.setText(StringDisplayUtil.nullToDash(detail.getMiles()) + context.getString(R.string.small_kilometer));
+		viewHolder.runFeeView.setText(StringDisplayUtil.nullToDash(detail.getRunFee()) + context.getString(R.string.yuan));
+		viewHolder.roadFeeView.setText(StringDisplayUtil.nullToDash(detail.getRoadFee()) + context.getString(R.string.yuan));
+		viewHolder.stopFeeView.setText(StringDisplayUtil.nullToDash(detail.getStopFee()) + context.getString(R.string.yuan));
+		viewHolder.oilFeeView.setText(StringDisplayUtil.nullToDash(detail.getOilFee()) + context.getString(R.string.yuan));
+		viewHolder.otherFeeView.setText(StringDisplayUtil.nullToDash(detail.getOtherFee()) + context.getString(R.string.yuan));
 		viewHolder.otherFeeNoteView.setText(StringDisplayUtil.nullToDash(detail.getOtherFeeNote()));
 		// A new listener is set on every bind, replacing the one left from the previous row this
 		// recycled view showed.
@@ -145,7 +145,7 @@ public class UseCarDetailAdapter extends BaseAdapter{
         if (JsonUtils.isEmpty(detailBean.getCarNo())
             || JsonUtils.isEmpty(detailBean.getOrderCarId())){
 
-            CommonUtils.showToast(context, context.getString(AppResources.StringRes.no_trace));
+            CommonUtils.showToast(context, context.getString(R.string.no_trace));
             return;
         }
         HttpRequestTask2 httpRequestTask2 = new HttpRequestTask2(context, null);
@@ -177,7 +177,7 @@ public class UseCarDetailAdapter extends BaseAdapter{
                     // gets the same toast as a failed request rather than opening an empty trace
                     // screen.
                     if (carlist==null || carlist.size()==0){
-                        CommonUtils.showToast(context, context.getString(AppResources.StringRes.no_trace));
+                        CommonUtils.showToast(context, context.getString(R.string.no_trace));
                         return;
                     }
                     // The trace screen takes a list of car numbers, but each row only ever passes
@@ -186,7 +186,7 @@ public class UseCarDetailAdapter extends BaseAdapter{
                     carNos.add(detailBean.getCarNo());
                     ActivityNavigator.getInstance().openRentCarTraceList(context,orderType,detailBean.getOrderCarId(),carNos);
                 } else {
-                    CommonUtils.showToast(context, context.getString(AppResources.StringRes.no_trace));
+                    CommonUtils.showToast(context, context.getString(R.string.no_trace));
                 }
 
             }
@@ -200,7 +200,7 @@ public class UseCarDetailAdapter extends BaseAdapter{
 		if (JsonUtils.isEmpty(useCarDetailBean.getCarNo())
 				|| JsonUtils.isEmpty(useCarDetailBean.getOrderId())){
 			
-			CommonUtils.showToast(context, context.getString(AppResources.StringRes.no_trace));
+			CommonUtils.showToast(context, context.getString(R.string.no_trace));
 			return;
 		}
 		HttpRequestTask2 httpRequestTask2 = new HttpRequestTask2(context, null);
@@ -224,14 +224,14 @@ public class UseCarDetailAdapter extends BaseAdapter{
 							new TypeToken<List<NewTraceBean>>() {
 							});
 					if (carlist==null || carlist.size()==0){
-                        CommonUtils.showToast(context, context.getString(AppResources.StringRes.no_trace));
+                        CommonUtils.showToast(context, context.getString(R.string.no_trace));
                         return;
                     }
 					ArrayList<String> carNos=new ArrayList<String>();
 					carNos.add(useCarDetailBean.getCarNo());
 					ActivityNavigator.getInstance().openCarTraceList(context,orderType,useCarDetailBean.getOrderId(),applyType,carNos);
 				} else {
-					CommonUtils.showToast(context, context.getString(AppResources.StringRes.no_trace));
+					CommonUtils.showToast(context, context.getString(R.string.no_trace));
 				}
 
 			}

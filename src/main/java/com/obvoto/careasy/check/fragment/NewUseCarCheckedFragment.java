@@ -32,7 +32,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.BSAppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.SelectableTitleAdapter;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -49,7 +49,6 @@ import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.baselib.view.ShadowLinearLayout;
 import com.obvoto.careasy.check.adapter.CheckedApplyAdapter;
-import com.obvoto.careasy.check.AppResources;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,7 +123,7 @@ public class NewUseCarCheckedFragment extends BaseFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.Layout2.car_easy_usecar_noverify, container, false);
+        View view = inflater.inflate(R.layout.car_easy_usecar_noverify, container, false);
 
         initViews(view);
         initSearchHistory();
@@ -154,8 +153,8 @@ public class NewUseCarCheckedFragment extends BaseFragment implements View.OnCli
      * 初始化管辖单位状态筛选数据
      */
     private void initOrganStatusPopup() {
-        GradientDrawable chooseOrganStatusLayoutDrawable = DrawableUtil.createStrokedBackground(0, getResources().getColor(AppResources.Color2.bg),
-                DensityUtils.dip2px(getActivity(), 2.0F), DensityUtils.dip2px(getActivity(), 1.0F), getResources().getColor(AppResources.Color2.bg));
+        GradientDrawable chooseOrganStatusLayoutDrawable = DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.bg),
+                DensityUtils.dip2px(getActivity(), 2.0F), DensityUtils.dip2px(getActivity(), 1.0F), getResources().getColor(R.color.bg));
         chooseOrganStatusLayout.setBackgroundDrawable(chooseOrganStatusLayoutDrawable);
         chooseOrganStatusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,7 +181,7 @@ public class NewUseCarCheckedFragment extends BaseFragment implements View.OnCli
                 }
             }
         });
-        organStatusNames = getResources().getStringArray(AppResources.ArrayRes.check_gongwu_check_list);
+        organStatusNames = getResources().getStringArray(R.array.check_gongwu_check_list);
         List<String> datas = new ArrayList<>();
         for (String statusName : organStatusNames) {
             datas.add(statusName);
@@ -190,13 +189,13 @@ public class NewUseCarCheckedFragment extends BaseFragment implements View.OnCli
         chooseOrganStatusText.setText(organStatusNames[0]);
 
         LayoutInflater mLayoutInflater = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dialogView = mLayoutInflater.inflate(AppResources.Layout2.car_easy_rent_pop_title, null);
+        View dialogView = mLayoutInflater.inflate(R.layout.car_easy_rent_pop_title, null);
         organStatusPopup = new PopupWindow(dialogView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         organStatusPopup.setBackgroundDrawable(new ColorDrawable());
         organStatusPopup.setOutsideTouchable(true);
-        organStatusPopup.setAnimationStyle(AppResources.Style.PopupWindowAnimation);
-        ListView listView = (ListView) dialogView.findViewById(AppResources.Id.lv_selector);
-        ShadowLinearLayout linearLayout = (ShadowLinearLayout) dialogView.findViewById(AppResources.Id.ll_main);
+        organStatusPopup.setAnimationStyle(R.style.PopupWindowAnimation);
+        ListView listView = (ListView) dialogView.findViewById(R.id.lv_selector);
+        ShadowLinearLayout linearLayout = (ShadowLinearLayout) dialogView.findViewById(R.id.ll_main);
         linearLayout.setPadding(0, 0, 0, 0);
         ActivityNavigator.getInstance().showStringList(getActivity(), datas, listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -270,7 +269,7 @@ public class NewUseCarCheckedFragment extends BaseFragment implements View.OnCli
         // An empty keyword only shows a toast and returns. The current list and paging are left
         // untouched.
         if (TextUtils.isEmpty(searchKeyword)) {
-            showToast(getString(AppResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
 
@@ -298,21 +297,21 @@ public class NewUseCarCheckedFragment extends BaseFragment implements View.OnCli
                 toggleFilterPopup(orderStatusPopup);
             }
         });
-        final String[] names = getResources().getStringArray(AppResources.ArrayRes.gongwu_global_trip);
+        final String[] names = getResources().getStringArray(R.array.gongwu_global_trip);
         List<String> datas = new ArrayList<>();
         for (String statusName : names) {
             datas.add(statusName);
         }
 
         LayoutInflater mLayoutInflater = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dialogView = mLayoutInflater.inflate(BSAppResources.LayoutRes.car_easy_rent_pop_title, null);
+        View dialogView = mLayoutInflater.inflate(R.layout.car_easy_rent_pop_title, null);
         orderStatusPopup = new PopupWindow(dialogView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         orderStatusPopup.setBackgroundDrawable(new ColorDrawable());
         orderStatusPopup.setOutsideTouchable(true);
-        orderStatusPopup.setAnimationStyle(BSAppResources.StyleRes.PopupWindowAnimation);
+        orderStatusPopup.setAnimationStyle(R.style.PopupWindowAnimation);
         orderStatusPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        ListView listView = (ListView) dialogView.findViewById(BSAppResources.IdRes.lv_selector);
-        ShadowLinearLayout linearLayout = (ShadowLinearLayout) dialogView.findViewById(BSAppResources.IdRes.ll_main);
+        ListView listView = (ListView) dialogView.findViewById(R.id.lv_selector);
+        ShadowLinearLayout linearLayout = (ShadowLinearLayout) dialogView.findViewById(R.id.ll_main);
         linearLayout.setPadding(0, 0, 0, 0);
         final SelectableTitleAdapter selectableTitleAdapter = new SelectableTitleAdapter(getActivity(), datas);
         listView.setAdapter(selectableTitleAdapter);
@@ -406,34 +405,34 @@ public class NewUseCarCheckedFragment extends BaseFragment implements View.OnCli
         });
         // Marks the views as created, so setUserVisibleHint may start a refresh from now on.
         viewReady = true;
-        filterText = (TextView) view.findViewById(AppResources.Id.tv_filter);
+        filterText = (TextView) view.findViewById(R.id.tv_filter);
         filterText.setVisibility(View.VISIBLE);
-        organStatusLayout = (LinearLayout) view.findViewById(AppResources.Id.ll_organ_status);
-        chooseOrganStatusLayout = (RelativeLayout) view.findViewById(AppResources.Id.rl_choose_organ_status);
-        chooseOrganStatusText = (TextView) view.findViewById(AppResources.Id.tv_choose_organ_status);
-        refreshLayout = (RefreshLayout) view.findViewById(AppResources.Id.swipe_check_container);
-        refreshLayout.setColorSchemeResources(AppResources.Color2.color_bule2, AppResources.Color2.color_bule, AppResources.Color2.color_bule2, AppResources.Color2.color_bule3);
-        listView = (ExtendedListView) view.findViewById(AppResources.Id.elv_check);
-        emptyView = (LinearLayout) view.findViewById(AppResources.Id.empty_view);
+        organStatusLayout = (LinearLayout) view.findViewById(R.id.ll_organ_status);
+        chooseOrganStatusLayout = (RelativeLayout) view.findViewById(R.id.rl_choose_organ_status);
+        chooseOrganStatusText = (TextView) view.findViewById(R.id.tv_choose_organ_status);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
+        listView = (ExtendedListView) view.findViewById(R.id.elv_check);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
         emptyView.setOnClickListener(this);
-        networkErrorLayout = (LinearLayout) view.findViewById(AppResources.Id.linearLayout3);
+        networkErrorLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
         networkErrorLayout.setOnClickListener(this);
-        view.findViewById(AppResources.Id.loadagainnet).setOnClickListener(this);
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.Layout2.header, null);
+        view.findViewById(R.id.loadagainnet).setOnClickListener(this);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
         // The first load uses mode 0, which matches neither the append branch nor the replace
         // branch for the spinner and footer.
         loadMode = 0;
 
         // 搜索
-        searchLayout = (LinearLayout) view.findViewById(AppResources.Id.ll_search);
+        searchLayout = (LinearLayout) view.findViewById(R.id.ll_search);
         searchLayout.setVisibility(View.VISIBLE);
-        searchInput = (AutoCompleteTextView) view.findViewById(AppResources.Id.query);
-        searchInput.setHint(AppResources.StringRes.diaodu_search_hint);
-        searchClearButton = (ImageButton) view.findViewById(AppResources.Id.search_clear);
-        Button searchButton = (Button) view.findViewById(AppResources.Id.search);
+        searchInput = (AutoCompleteTextView) view.findViewById(R.id.query);
+        searchInput.setHint(R.string.diaodu_search_hint);
+        searchClearButton = (ImageButton) view.findViewById(R.id.search_clear);
+        Button searchButton = (Button) view.findViewById(R.id.search);
         searchClearButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
-        searchButton.setBackgroundResource(AppResources.Drawable.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         // The search button is hidden; searches start from the keyboard action or a history pick.
         searchButton.setVisibility(View.GONE);
         searchInput.addTextChangedListener(new TextWatcher() {
@@ -471,18 +470,18 @@ public class NewUseCarCheckedFragment extends BaseFragment implements View.OnCli
         });
 
         // 排序
-        filterLayout = (LinearLayout) view.findViewById(AppResources.Id.ll_filter);
+        filterLayout = (LinearLayout) view.findViewById(R.id.ll_filter);
         filterLayout.setVisibility(View.VISIBLE);
-        applyTimeLayout = (LinearLayout) view.findViewById(AppResources.Id.rank_apply_time_ll);
-        applyTimeIcon = (ImageView) view.findViewById(AppResources.Id.rank_apply_time_image);
-        useTimeLayout = (LinearLayout) view.findViewById(AppResources.Id.rank_use_time_ll);
-        useTimeIcon = (ImageView) view.findViewById(AppResources.Id.rank_use_time_image);
+        applyTimeLayout = (LinearLayout) view.findViewById(R.id.rank_apply_time_ll);
+        applyTimeIcon = (ImageView) view.findViewById(R.id.rank_apply_time_image);
+        useTimeLayout = (LinearLayout) view.findViewById(R.id.rank_use_time_ll);
+        useTimeIcon = (ImageView) view.findViewById(R.id.rank_use_time_image);
         // 点击监听
         applyTimeLayout.setOnClickListener(this);
         useTimeLayout.setOnClickListener(this);
 
-        orderStatusLayout = (LinearLayout) view.findViewById(AppResources.Id.order_status_ll);
-        orderStatusText = (TextView) view.findViewById(AppResources.Id.order_status_tv);
+        orderStatusLayout = (LinearLayout) view.findViewById(R.id.order_status_ll);
+        orderStatusText = (TextView) view.findViewById(R.id.order_status_tv);
         orderStatusLayout.setVisibility(View.VISIBLE);
 
         listView.getHeaderViewsCount();
@@ -567,28 +566,28 @@ public class NewUseCarCheckedFragment extends BaseFragment implements View.OnCli
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.Id.empty_view) {
+        if (id == R.id.empty_view) {
             reloadList();
-        } else if (id == AppResources.Id.loadagainnet) {
+        } else if (id == R.id.loadagainnet) {
             reloadList();
-        } else if (id == AppResources.Id.linearLayout3) {
+        } else if (id == R.id.linearLayout3) {
             reloadList();
-        } else if (id == AppResources.Id.search_clear) {
+        } else if (id == R.id.search_clear) {
             // Clearing the search resets the keyword and reloads from the first page.
             searchInput.setText("");
             searchKeyword = "";
             onRefresh();
-        } else if (id == AppResources.Id.search) {
+        } else if (id == R.id.search) {
             performSearch();
 
-        } else if (id == AppResources.Id.rank_apply_time_ll) {
+        } else if (id == R.id.rank_apply_time_ll) {
             // 申请时间
             sortByApplyTime = true;
             sortByUseTime = false;
             applyTimeSortCount++;
             updateSortValues();
             onRefresh();
-        } else if (id == AppResources.Id.rank_use_time_ll) {
+        } else if (id == R.id.rank_use_time_ll) {
             // 用车时间
             sortByApplyTime = false;
             sortByUseTime = true;
@@ -660,30 +659,30 @@ public class NewUseCarCheckedFragment extends BaseFragment implements View.OnCli
         // selects the normal icon.
         switch (dateCreatedSort) {
             case ascValue:
-                applyTimeIcon.setImageResource(AppResources.Mipmap.car_easy_sx_conbo_icon_up);
+                applyTimeIcon.setImageResource(R.mipmap.car_easy_sx_conbo_icon_up);
                 break;
             case unsortedValue:
-                applyTimeIcon.setImageResource(AppResources.Mipmap.car_easy_sx_conbo_icon_normal);
+                applyTimeIcon.setImageResource(R.mipmap.car_easy_sx_conbo_icon_normal);
                 break;
             case descValue:
-                applyTimeIcon.setImageResource(AppResources.Mipmap.car_easy_sx_conbo_icon_down);
+                applyTimeIcon.setImageResource(R.mipmap.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                applyTimeIcon.setImageResource(AppResources.Mipmap.car_easy_sx_conbo_icon_normal);
+                applyTimeIcon.setImageResource(R.mipmap.car_easy_sx_conbo_icon_normal);
                 break;
         }
         switch (startTimeSort) {
             case ascValue:
-                useTimeIcon.setImageResource(AppResources.Mipmap.car_easy_sx_conbo_icon_up);
+                useTimeIcon.setImageResource(R.mipmap.car_easy_sx_conbo_icon_up);
                 break;
             case unsortedValue:
-                useTimeIcon.setImageResource(AppResources.Mipmap.car_easy_sx_conbo_icon_normal);
+                useTimeIcon.setImageResource(R.mipmap.car_easy_sx_conbo_icon_normal);
                 break;
             case descValue:
-                useTimeIcon.setImageResource(AppResources.Mipmap.car_easy_sx_conbo_icon_down);
+                useTimeIcon.setImageResource(R.mipmap.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                useTimeIcon.setImageResource(AppResources.Mipmap.car_easy_sx_conbo_icon_normal);
+                useTimeIcon.setImageResource(R.mipmap.car_easy_sx_conbo_icon_normal);
                 break;
         }
     }
@@ -759,7 +758,7 @@ public class NewUseCarCheckedFragment extends BaseFragment implements View.OnCli
                         if (loadMode == 2) {
                             dataList.clear();
                         } else {
-                            showToast(getString(AppResources.StringRes.no_data));
+                            showToast(getString(R.string.no_data));
                         }
                     } else {
                         if (loadMode == 2) {
@@ -804,7 +803,7 @@ public class NewUseCarCheckedFragment extends BaseFragment implements View.OnCli
         } catch (Exception e) {
             viewReady = true;
             Log.e("UseCarCheckedFragment", "postFormComplete: ", e);
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
         if (dataList != null) {
             Log.e("UseCarCheckedFragment", "postFormComplete mTempItems.size(): " + dataList.size());

@@ -37,7 +37,6 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.baselib.view.ShadowLinearLayout;
-import com.obvoto.careasy.check.AppResources;
 import com.obvoto.careasy.check.adapter.ApplyListAdapter2;
 
 import java.util.ArrayList;
@@ -91,7 +90,7 @@ public class NewUseCarWaitVerFragment extends BaseFragment implements SwipeRefre
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View mainView = inflater.inflate(AppResources.Layout2.car_easy_usecar_noverify, container, false);
+        View mainView = inflater.inflate(R.layout.car_easy_usecar_noverify, container, false);
         // Registered here and unregistered in onDestroyView, so NewCheckFinishEvent only reloads
         // the list while the view exists.
         EventBus.a().a(this);
@@ -142,8 +141,8 @@ public class NewUseCarWaitVerFragment extends BaseFragment implements SwipeRefre
 
     private void initOrganPopup() {
         /** 状态选择器功能Start */
-        GradientDrawable background = DrawableUtil.createStrokedBackground(0,getResources().getColor(AppResources.Color2.bg),
-                DensityUtils.dp2px(getActivity(), 2f),DensityUtils.dp2px(getActivity(), 1f),getResources().getColor(AppResources.Color2.bg));
+        GradientDrawable background = DrawableUtil.createStrokedBackground(0,getResources().getColor(R.color.bg),
+                DensityUtils.dp2px(getActivity(), 2f),DensityUtils.dp2px(getActivity(), 1f),getResources().getColor(R.color.bg));
         chooseOrganStatusLayout.setBackgroundDrawable(background);
         chooseOrganStatusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,7 +169,7 @@ public class NewUseCarWaitVerFragment extends BaseFragment implements SwipeRefre
             }
         });
         checkItems = getResources().getStringArray(
-                AppResources.ArrayRes.check_gongwu_check_list);
+                R.array.check_gongwu_check_list);
         List<String> scopeItems = new ArrayList<String>();
         for (String item : checkItems) {
             scopeItems.add(item);
@@ -179,13 +178,13 @@ public class NewUseCarWaitVerFragment extends BaseFragment implements SwipeRefre
         // and the outside list, and any other position only changes the label.
         chooseOrganStatusText.setText(checkItems[0]);
         LayoutInflater layoutInflater = (LayoutInflater)getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View countsCustomView = layoutInflater.inflate(AppResources.Layout2.car_easy_rent_pop_title, null);
+        View countsCustomView = layoutInflater.inflate(R.layout.car_easy_rent_pop_title, null);
         organPopupWindow  = new PopupWindow(countsCustomView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         organPopupWindow.setBackgroundDrawable(new ColorDrawable());
         organPopupWindow.setOutsideTouchable(true);
-        organPopupWindow.setAnimationStyle(AppResources.StyleRes.PopupWindowAnimation);
-        ListView lv_selector = (ListView) countsCustomView.findViewById(AppResources.Id.lv_selector);
-        ShadowLinearLayout ll_main = (ShadowLinearLayout) countsCustomView.findViewById(AppResources.Id.ll_main);
+        organPopupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
+        ListView lv_selector = (ListView) countsCustomView.findViewById(R.id.lv_selector);
+        ShadowLinearLayout ll_main = (ShadowLinearLayout) countsCustomView.findViewById(R.id.ll_main);
         ll_main.setPadding(0,0,0,0);
         ActivityNavigator.getInstance().showStringList(this.getActivity(), scopeItems, lv_selector);
         lv_selector.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -232,7 +231,7 @@ public class NewUseCarWaitVerFragment extends BaseFragment implements SwipeRefre
                 togglePopup(orderPopupWindow);
             }
         });
-        final String[] orderTypes = getResources().getStringArray(AppResources.ArrayRes.gongwu_global_trip);
+        final String[] orderTypes = getResources().getStringArray(R.array.gongwu_global_trip);
         List<String> scopeItems = new ArrayList<>();
         for (String s : orderTypes) {
             scopeItems.add(s);
@@ -312,25 +311,25 @@ public class NewUseCarWaitVerFragment extends BaseFragment implements SwipeRefre
      * organization popup stays wired but is not reachable from this layout.
      */
     private void initViews(View mainView) {
-        topStatusLayout = (LinearLayout) mainView.findViewById(AppResources.Id.ll_top_status);
-        leftTab = (TextView) mainView.findViewById(AppResources.Id.tv_left);
-        rightTab = (TextView) mainView.findViewById(AppResources.Id.tv_right);
+        topStatusLayout = (LinearLayout) mainView.findViewById(R.id.ll_top_status);
+        leftTab = (TextView) mainView.findViewById(R.id.tv_left);
+        rightTab = (TextView) mainView.findViewById(R.id.tv_right);
         topStatusLayout.setVisibility(View.VISIBLE);
-        organStatusLayout = (LinearLayout) mainView.findViewById(AppResources.Id.ll_organ_status);
+        organStatusLayout = (LinearLayout) mainView.findViewById(R.id.ll_organ_status);
         organStatusLayout.setVisibility(View.GONE);
-        chooseOrganStatusLayout = (RelativeLayout) mainView.findViewById(AppResources.Id.rl_choose_organ_status);
-        chooseOrganStatusText = (TextView) mainView.findViewById(AppResources.Id.tv_choose_organ_status);
-        refreshLayout = (RefreshLayout) mainView.findViewById(AppResources.Id.swipe_check_container);
-        refreshLayout.setColorSchemeResources(AppResources.Color2.color_bule2, AppResources.Color2.color_bule, AppResources.Color2.color_bule2, AppResources.Color2.color_bule3);
-        listView = (ExtendedListView) mainView.findViewById(AppResources.Id.elv_check);
-        emptyView = (LinearLayout) mainView.findViewById(AppResources.Id.empty_view);
-        netWorkError = (LinearLayout) mainView.findViewById(AppResources.Id.linearLayout3);
-        reLoad = (Button) mainView.findViewById(AppResources.Id.loadagainnet);
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.Layout2.header, null);
-        filterLayout = mainView.findViewById(AppResources.Id.ll_filter);
-        orderStatusLayout = mainView.findViewById(AppResources.Id.order_status_ll);
-        orderStatusText = mainView.findViewById(AppResources.Id.order_status_tv);
-        orderStatusText.setText(getResources().getString(AppResources.StringRes.order_type));
+        chooseOrganStatusLayout = (RelativeLayout) mainView.findViewById(R.id.rl_choose_organ_status);
+        chooseOrganStatusText = (TextView) mainView.findViewById(R.id.tv_choose_organ_status);
+        refreshLayout = (RefreshLayout) mainView.findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
+        listView = (ExtendedListView) mainView.findViewById(R.id.elv_check);
+        emptyView = (LinearLayout) mainView.findViewById(R.id.empty_view);
+        netWorkError = (LinearLayout) mainView.findViewById(R.id.linearLayout3);
+        reLoad = (Button) mainView.findViewById(R.id.loadagainnet);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
+        filterLayout = mainView.findViewById(R.id.ll_filter);
+        orderStatusLayout = mainView.findViewById(R.id.order_status_ll);
+        orderStatusText = mainView.findViewById(R.id.order_status_tv);
+        orderStatusText.setText(getResources().getString(R.string.order_type));
         orderStatusLayout.setVisibility(View.VISIBLE);//显示
     }
 
@@ -358,8 +357,8 @@ public class NewUseCarWaitVerFragment extends BaseFragment implements SwipeRefre
         leftTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                leftTab.setTextColor(getResources().getColor(AppResources.Color2.c1));
-                rightTab.setTextColor(getResources().getColor(AppResources.Color2.c9));
+                leftTab.setTextColor(getResources().getColor(R.color.c1));
+                rightTab.setTextColor(getResources().getColor(R.color.c9));
                 isOwnList = true;
                 if (applyList != null) {
                     applyList.clear();
@@ -373,8 +372,8 @@ public class NewUseCarWaitVerFragment extends BaseFragment implements SwipeRefre
         rightTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                rightTab.setTextColor(getResources().getColor(AppResources.Color2.c1));
-                leftTab.setTextColor(getResources().getColor(AppResources.Color2.c9));
+                rightTab.setTextColor(getResources().getColor(R.color.c1));
+                leftTab.setTextColor(getResources().getColor(R.color.c9));
                 isOwnList = false;
                 if (applyList != null) {
                     applyList.clear();
@@ -494,8 +493,8 @@ public class NewUseCarWaitVerFragment extends BaseFragment implements SwipeRefre
                     outOrderCount = "0";
                 }
 
-                leftTab.setText(getString(AppResources.StringRes.own_organ) + getString(AppResources.StringRes.leftbracket) + inOrderCount + getString(AppResources.StringRes.rightbracket));
-                rightTab.setText(getString(AppResources.StringRes.out_organ) + getString(AppResources.StringRes.leftbracket) + outOrderCount + getString(AppResources.StringRes.rightbracket));
+                leftTab.setText(getString(R.string.own_organ) + getString(R.string.leftbracket) + inOrderCount + getString(R.string.rightbracket));
+                rightTab.setText(getString(R.string.out_organ) + getString(R.string.leftbracket) + outOrderCount + getString(R.string.rightbracket));
 
                 String checkListString = model.get("checkList").toString();
                 String enumTypeStr = model.get("typeEnumMap");
@@ -519,7 +518,7 @@ public class NewUseCarWaitVerFragment extends BaseFragment implements SwipeRefre
                         refreshLayout.setLoading(false);
                         refreshLayout.setRefreshing(false);
                         if (loadMode == 1) {
-                            showToast(getString(AppResources.StringRes.notdatemore));
+                            showToast(getString(R.string.notdatemore));
                         }
                         if (loadMode == 2) {
                             emptyView.setVisibility(View.VISIBLE);
@@ -541,7 +540,7 @@ public class NewUseCarWaitVerFragment extends BaseFragment implements SwipeRefre
                             // onLoadMore advances offset by exactly 10 each time.
                             if (checkList.size() < 10) {
                                 refreshLayout.setLoading(false);
-                                showToast(getString(AppResources.StringRes.notdatemore));
+                                showToast(getString(R.string.notdatemore));
                             }
                         }
                     }
@@ -574,7 +573,7 @@ public class NewUseCarWaitVerFragment extends BaseFragment implements SwipeRefre
 
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
         if (applyList != null) {
             Log.e("UseCarWaitVerFragment", "postFormComplete tempItems.size(): " + applyList.size());

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderBaseBean;
@@ -107,7 +107,7 @@ public class RentDispatchCheckCheckedFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.layout.car_easy_usecar_noverify, container, false);
+        View view = inflater.inflate(R.layout.car_easy_usecar_noverify, container, false);
         initview(view);
         // Search history is stored as one comma-joined string under "historykey" in a private
         // preferences file.
@@ -160,7 +160,7 @@ public class RentDispatchCheckCheckedFragment extends BaseFragment
     private void goSearch() {
         keySearchCondition = query.getText().toString().trim();
         if (TextUtils.isEmpty(keySearchCondition)) {
-            showToast(getString(AppResources.string.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         offset = 0;
@@ -213,29 +213,29 @@ public class RentDispatchCheckCheckedFragment extends BaseFragment
         // Marks the view as ready so the first visibility or resume event loads data.
         isFirstLoadDone = true;
         // 页面设置
-        layoutRefreshView = (RefreshLayout) view.findViewById(AppResources.id.swipe_check_container);
-        layoutRefreshView.setColorSchemeResources(AppResources.color.color_bule2,
-                AppResources.color.color_bule,
-                AppResources.color.color_bule2,
-                AppResources.color.color_bule3);
-        elvCheck = (ExtendedListView) view.findViewById(AppResources.id.elv_check);
-        layoutEmpty = (LinearLayout) view.findViewById(AppResources.id.empty_view);
+        layoutRefreshView = (RefreshLayout) view.findViewById(R.id.swipe_check_container);
+        layoutRefreshView.setColorSchemeResources(R.color.color_bule2,
+                R.color.color_bule,
+                R.color.color_bule2,
+                R.color.color_bule3);
+        elvCheck = (ExtendedListView) view.findViewById(R.id.elv_check);
+        layoutEmpty = (LinearLayout) view.findViewById(R.id.empty_view);
         layoutEmpty.setOnClickListener(this);
-        layoutRefresh = (LinearLayout) view.findViewById(AppResources.id.linearLayout3);
+        layoutRefresh = (LinearLayout) view.findViewById(R.id.linearLayout3);
         layoutRefresh.setOnClickListener(this);
-        view.findViewById(AppResources.id.loadagainnet).setOnClickListener(this);
+        view.findViewById(R.id.loadagainnet).setOnClickListener(this);
 
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.layout.header, null);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
         // The view starts in load mode 0, meaning no page has been loaded yet.
         loadMode = 0;
-        ((LinearLayout) view.findViewById(AppResources.id.ll_search)).setVisibility(View.GONE);
-        query = (AutoCompleteTextView) view.findViewById(AppResources.id.query);
-        query.setHint(AppResources.string.diaodu_search_hint);
-        btnClearInput = (ImageButton) view.findViewById(AppResources.id.search_clear);
-        Button btnSearch = (Button) view.findViewById(AppResources.id.search);
+        ((LinearLayout) view.findViewById(R.id.ll_search)).setVisibility(View.GONE);
+        query = (AutoCompleteTextView) view.findViewById(R.id.query);
+        query.setHint(R.string.diaodu_search_hint);
+        btnClearInput = (ImageButton) view.findViewById(R.id.search_clear);
+        Button btnSearch = (Button) view.findViewById(R.id.search);
         btnClearInput.setOnClickListener(this);
         btnSearch.setOnClickListener(this);
-        btnSearch.setBackgroundResource(AppResources.drawable.car_easy_warning_startnow);
+        btnSearch.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         btnSearch.setVisibility(View.VISIBLE);
 
         query.addTextChangedListener(new TextWatcher() {
@@ -256,11 +256,11 @@ public class RentDispatchCheckCheckedFragment extends BaseFragment
                 }
             }
         });
-        ((LinearLayout) view.findViewById(AppResources.id.ll_filter)).setVisibility(View.GONE);
-        applyTimeSortLayout = (LinearLayout) view.findViewById(AppResources.id.rank_apply_time_ll);
-        applyTimeSortIcon = (ImageView) view.findViewById(AppResources.id.rank_apply_time_image);
-        useTimeSortLayout = (LinearLayout) view.findViewById(AppResources.id.rank_use_time_ll);
-        useTimeSortIcon = (ImageView) view.findViewById(AppResources.id.rank_use_time_image);
+        ((LinearLayout) view.findViewById(R.id.ll_filter)).setVisibility(View.GONE);
+        applyTimeSortLayout = (LinearLayout) view.findViewById(R.id.rank_apply_time_ll);
+        applyTimeSortIcon = (ImageView) view.findViewById(R.id.rank_apply_time_image);
+        useTimeSortLayout = (LinearLayout) view.findViewById(R.id.rank_use_time_ll);
+        useTimeSortIcon = (ImageView) view.findViewById(R.id.rank_use_time_image);
         applyTimeSortLayout.setOnClickListener(this);
         useTimeSortLayout.setOnClickListener(this);
         elvCheck.getHeaderViewsCount();
@@ -317,18 +317,18 @@ public class RentDispatchCheckCheckedFragment extends BaseFragment
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == AppResources.id.empty_view) {
+        if (i == R.id.empty_view) {
             refresDatasFromStart();
-        } else if (i == AppResources.id.loadagainnet) {
+        } else if (i == R.id.loadagainnet) {
             refresDatasFromStart();
-        } else if (i == AppResources.id.linearLayout3) {
+        } else if (i == R.id.linearLayout3) {
             refresDatasFromStart();
 
-        } else if (i == AppResources.id.search_clear) {
+        } else if (i == R.id.search_clear) {
             query.setText("");
-        } else if (i == AppResources.id.search) {
+        } else if (i == R.id.search) {
             goSearch();
-        } else if (i == AppResources.id.rank_apply_time_ll) {
+        } else if (i == R.id.rank_apply_time_ll) {
             // Only one sort column is active at a time. updateSortState resets the other column's
             // counter and clears its value.
             isTimeSortOrder = true;
@@ -336,7 +336,7 @@ public class RentDispatchCheckCheckedFragment extends BaseFragment
             applyTimeSortStep++;
             updateSortState();
             onRefresh();
-        } else if (i == AppResources.id.rank_use_time_ll) {
+        } else if (i == R.id.rank_use_time_ll) {
             isTimeSortOrder = false;
             isStartTimeSort = true;
             useTimeSortStep++;
@@ -394,30 +394,30 @@ public class RentDispatchCheckCheckedFragment extends BaseFragment
     private void updateSortIcons() {
         switch (dateCreatedSort) {
             case SORT_DATE_ASC:
-                applyTimeSortIcon.setImageResource(AppResources.mipmap.car_easy_sx_conbo_icon_up);
+                applyTimeSortIcon.setImageResource(R.mipmap.car_easy_sx_conbo_icon_up);
                 break;
             case SORT_DATE_NONE:
-                applyTimeSortIcon.setImageResource(AppResources.mipmap.car_easy_sx_conbo_icon_normal);
+                applyTimeSortIcon.setImageResource(R.mipmap.car_easy_sx_conbo_icon_normal);
                 break;
             case SORT_DATE_DESC:
-                applyTimeSortIcon.setImageResource(AppResources.mipmap.car_easy_sx_conbo_icon_down);
+                applyTimeSortIcon.setImageResource(R.mipmap.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                applyTimeSortIcon.setImageResource(AppResources.mipmap.car_easy_sx_conbo_icon_normal);
+                applyTimeSortIcon.setImageResource(R.mipmap.car_easy_sx_conbo_icon_normal);
                 break;
         }
         switch (startTimeSort) {
             case SORT_START_TIME_ASC:
-                useTimeSortIcon.setImageResource(AppResources.mipmap.car_easy_sx_conbo_icon_up);
+                useTimeSortIcon.setImageResource(R.mipmap.car_easy_sx_conbo_icon_up);
                 break;
             case SORT_START_TIME_NONE:
-                useTimeSortIcon.setImageResource(AppResources.mipmap.car_easy_sx_conbo_icon_normal);
+                useTimeSortIcon.setImageResource(R.mipmap.car_easy_sx_conbo_icon_normal);
                 break;
             case SORT_START_TIME_DESC:
-                useTimeSortIcon.setImageResource(AppResources.mipmap.car_easy_sx_conbo_icon_down);
+                useTimeSortIcon.setImageResource(R.mipmap.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                useTimeSortIcon.setImageResource(AppResources.mipmap.car_easy_sx_conbo_icon_normal);
+                useTimeSortIcon.setImageResource(R.mipmap.car_easy_sx_conbo_icon_normal);
                 break;
         }
     }
@@ -494,7 +494,7 @@ public class RentDispatchCheckCheckedFragment extends BaseFragment
                         if (loadMode == 2) {
                             carCCINfowaitvers.clear();
                         } else {
-                            showToast(getString(AppResources.string.no_data));
+                            showToast(getString(R.string.no_data));
                         }
                     } else {
                         if (loadMode == 2) {
@@ -530,7 +530,7 @@ public class RentDispatchCheckCheckedFragment extends BaseFragment
         } catch (Exception e) {
             isFirstLoadDone = true;
             Log.e("RentUseCarCheckedFragme", "postFormComplete: ", e);
-            showToast(getString(AppResources.string.system_error));
+            showToast(getString(R.string.system_error));
         }
 
     }

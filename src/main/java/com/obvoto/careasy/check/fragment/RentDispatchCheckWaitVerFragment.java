@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderBaseBean;
@@ -58,7 +58,7 @@ public class RentDispatchCheckWaitVerFragment extends BaseFragment
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(AppResources.layout.car_easy_usecar_noverify,container,false);
+		View view = inflater.inflate(R.layout.car_easy_usecar_noverify,container,false);
 		// Registers for NewCheckFinishEvent so a completed check reloads this list. The matching
 		// unregister is in onDestroyView, which pairs with the registration made here in
 		// onCreateView.
@@ -104,16 +104,16 @@ public class RentDispatchCheckWaitVerFragment extends BaseFragment
 	}
 
 	private void initview(View view) {
-		layoutRefreshView = (RefreshLayout) view.findViewById(AppResources.id.swipe_check_container);
-		layoutRefreshView.setColorSchemeResources(AppResources.color.color_bule2,
-				AppResources.color.color_bule,
-				AppResources.color.color_bule2,
-				AppResources.color.color_bule3);
-		elvCheck =  (ExtendedListView) view.findViewById(AppResources.id.elv_check);
-		layoutEmpty = (LinearLayout) view.findViewById(AppResources.id.empty_view);
-		layoutRefresh = (LinearLayout) view.findViewById(AppResources.id.linearLayout3);
-		btnHomeRefresh =  (Button) view.findViewById(AppResources.id.loadagainnet);
-		headerView=getActivity().getLayoutInflater().inflate(AppResources.layout.header, null);
+		layoutRefreshView = (RefreshLayout) view.findViewById(R.id.swipe_check_container);
+		layoutRefreshView.setColorSchemeResources(R.color.color_bule2,
+				R.color.color_bule,
+				R.color.color_bule2,
+				R.color.color_bule3);
+		elvCheck =  (ExtendedListView) view.findViewById(R.id.elv_check);
+		layoutEmpty = (LinearLayout) view.findViewById(R.id.empty_view);
+		layoutRefresh = (LinearLayout) view.findViewById(R.id.linearLayout3);
+		btnHomeRefresh =  (Button) view.findViewById(R.id.loadagainnet);
+		headerView=getActivity().getLayoutInflater().inflate(R.layout.header, null);
 
 	}
 
@@ -234,7 +234,7 @@ public class RentDispatchCheckWaitVerFragment extends BaseFragment
 					if (loadMode == 1 || loadMode == 2) {
 						layoutRefreshView.setLoading(false);
 						layoutRefreshView.setRefreshing(false);
-						if(loadMode==1)showToast(getString(AppResources.string.notdatemore));
+						if(loadMode==1)showToast(getString(R.string.notdatemore));
 						if(loadMode==2){
 							layoutEmpty.setVisibility(View.VISIBLE);
 						}
@@ -256,7 +256,7 @@ public class RentDispatchCheckWaitVerFragment extends BaseFragment
 							// 已加载全部数据的情况
 							if (data.size() < 10) {
 								layoutRefreshView.setLoading(false);
-								showToast(getString(AppResources.string.notdatemore));
+								showToast(getString(R.string.notdatemore));
 							}
 						}
 					}
@@ -284,7 +284,7 @@ public class RentDispatchCheckWaitVerFragment extends BaseFragment
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			showToast(getString(AppResources.string.system_error));
+			showToast(getString(R.string.system_error));
 		}
 
 	}

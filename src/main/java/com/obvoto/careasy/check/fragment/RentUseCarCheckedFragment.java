@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ApplyBaseBean;
@@ -86,7 +86,7 @@ public class RentUseCarCheckedFragment extends BaseFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.car_easy_usecar_noverify, container, false);
+        View view = inflater.inflate(R.layout.car_easy_usecar_noverify, container, false);
         initViews(view);
         //获得搜索历史记录文件中的值
         searchHistoryPrefs = getActivity().getSharedPreferences("key_search_history.xml", Context.MODE_PRIVATE);
@@ -135,7 +135,7 @@ public class RentUseCarCheckedFragment extends BaseFragment implements View.OnCl
         // offset 0, so old results are not shown under the new keyword.
         searchKeyword = searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(searchKeyword)) {
-            showToast(getString(AppResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
         } else {
             offset = 0;
             saveSearchHistory();
@@ -193,33 +193,33 @@ public class RentUseCarCheckedFragment extends BaseFragment implements View.OnCl
         // This marks the list as not yet loaded. The first visible or resumed state then triggers
         // a refresh.
         pendingReload = true;
-        refreshLayout = (RefreshLayout) view.findViewById(AppResources.IdRes.swipe_check_container);
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule, AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule3);
-        listView = (ExtendedListView) view.findViewById(AppResources.IdRes.elv_check);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
+        listView = (ExtendedListView) view.findViewById(R.id.elv_check);
 
-        emptyView = (LinearLayout)view.findViewById(AppResources.IdRes.empty_view);
+        emptyView = (LinearLayout)view.findViewById(R.id.empty_view);
         emptyView.setOnClickListener(this);
 
-        noNetworkLayout = (LinearLayout) view.findViewById(AppResources.IdRes.linearLayout3);
+        noNetworkLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
         noNetworkLayout.setOnClickListener(this);
-        view.findViewById(AppResources.IdRes.loadagainnet).setOnClickListener(this);
+        view.findViewById(R.id.loadagainnet).setOnClickListener(this);
 
         // 列表头部布局
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.header, null);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
         refreshType = 0;
 
         //搜索框布局
-        LinearLayout ll_search = (LinearLayout)view.findViewById(AppResources.IdRes.ll_search);
+        LinearLayout ll_search = (LinearLayout)view.findViewById(R.id.ll_search);
         ll_search.setVisibility(View.VISIBLE);
 
         //搜索栏
-        searchInput = (AutoCompleteTextView) view.findViewById(AppResources.IdRes.query);
-        searchInput.setHint(AppResources.StringRes.input_search_order_peolpe);
-        searchClearButton = (ImageButton) view.findViewById(AppResources.IdRes.search_clear);
-        Button button = (Button) view.findViewById(AppResources.IdRes.search);
+        searchInput = (AutoCompleteTextView) view.findViewById(R.id.query);
+        searchInput.setHint(R.string.input_search_order_peolpe);
+        searchClearButton = (ImageButton) view.findViewById(R.id.search_clear);
+        Button button = (Button) view.findViewById(R.id.search);
         searchClearButton.setOnClickListener(this);
         button.setOnClickListener(this);
-        button.setBackgroundResource(AppResources.DrawableIds.car_easy_warning_startnow);
+        button.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         button.setVisibility(View.GONE);
 
         searchInput.addTextChangedListener(new TextWatcher() {
@@ -256,13 +256,13 @@ public class RentUseCarCheckedFragment extends BaseFragment implements View.OnCl
         });
 
         //排序筛选栏
-        LinearLayout ll_filter = (LinearLayout)view.findViewById(AppResources.IdRes.ll_filter);
+        LinearLayout ll_filter = (LinearLayout)view.findViewById(R.id.ll_filter);
         ll_filter.setVisibility(View.VISIBLE);
 
-        applyTimeSortLayout = (LinearLayout)view.findViewById(AppResources.IdRes.rank_apply_time_ll);
-        applyTimeSortImage = (ImageView)view.findViewById(AppResources.IdRes.rank_apply_time_image);
-        useTimeSortLayout = (LinearLayout)view.findViewById(AppResources.IdRes.rank_use_time_ll);
-        useTimeSortImage = (ImageView)view.findViewById(AppResources.IdRes.rank_use_time_image);
+        applyTimeSortLayout = (LinearLayout)view.findViewById(R.id.rank_apply_time_ll);
+        applyTimeSortImage = (ImageView)view.findViewById(R.id.rank_apply_time_image);
+        useTimeSortLayout = (LinearLayout)view.findViewById(R.id.rank_use_time_ll);
+        useTimeSortImage = (ImageView)view.findViewById(R.id.rank_use_time_image);
 
 
         applyTimeSortLayout.setOnClickListener(this);
@@ -327,30 +327,30 @@ public class RentUseCarCheckedFragment extends BaseFragment implements View.OnCl
         int id = v.getId();
         // The empty view, the retry button and the no-network layout all restart loading from the
         // first page.
-        if (id == AppResources.IdRes.empty_view) {
+        if (id == R.id.empty_view) {
             refreshFromStart();
 
-        } else if (id == AppResources.IdRes.loadagainnet) {
+        } else if (id == R.id.loadagainnet) {
             refreshFromStart();
 
-        } else if (id == AppResources.IdRes.linearLayout3) {
+        } else if (id == R.id.linearLayout3) {
             refreshFromStart();
 
-        } else if (id == AppResources.IdRes.search_clear) {
+        } else if (id == R.id.search_clear) {
             // Clearing the text also triggers afterTextChanged. Together with the explicit refresh
             // here, this reloads the unfiltered list.
             searchInput.setText("");
             searchKeyword = "";
             onRefresh();
-        } else if (id == AppResources.IdRes.search) {
+        } else if (id == R.id.search) {
             performSearch();
-        }  else if (id == AppResources.IdRes.rank_apply_time_ll) {
+        }  else if (id == R.id.rank_apply_time_ll) {
             dateSortActive = true;
             startSortActive = false;
             dateSortClicks = dateSortClicks + 1;
             updateSortOrder();
             onRefresh();
-        } else if (id == AppResources.IdRes.rank_use_time_ll) {
+        } else if (id == R.id.rank_use_time_ll) {
             dateSortActive = false;
             startSortActive = true;
             startSortClicks = startSortClicks + 1;
@@ -413,29 +413,29 @@ public class RentUseCarCheckedFragment extends BaseFragment implements View.OnCl
     private void updateSortIcons() {
         switch (this.dateCreatedSort) {
             case DATE_SORT_ASC:
-                applyTimeSortImage.setImageResource(AppResources.MipmapRes.car_easy_sx_conbo_icon_up);
+                applyTimeSortImage.setImageResource(R.mipmap.car_easy_sx_conbo_icon_up);
                 break;
             case DATE_SORT_NONE:
-                applyTimeSortImage.setImageResource(AppResources.MipmapRes.car_easy_sx_conbo_icon_normal);
+                applyTimeSortImage.setImageResource(R.mipmap.car_easy_sx_conbo_icon_normal);
                 break;
             case DATE_SORT_DESC:
-                applyTimeSortImage.setImageResource(AppResources.MipmapRes.car_easy_sx_conbo_icon_down);
+                applyTimeSortImage.setImageResource(R.mipmap.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                applyTimeSortImage.setImageResource(AppResources.MipmapRes.car_easy_sx_conbo_icon_normal);
+                applyTimeSortImage.setImageResource(R.mipmap.car_easy_sx_conbo_icon_normal);
         }
         switch (this.startTimeSort) {
             case START_SORT_ASC:
-                useTimeSortImage.setImageResource(AppResources.MipmapRes.car_easy_sx_conbo_icon_up);
+                useTimeSortImage.setImageResource(R.mipmap.car_easy_sx_conbo_icon_up);
                 break;
             case START_SORT_NONE:
-                useTimeSortImage.setImageResource(AppResources.MipmapRes.car_easy_sx_conbo_icon_normal);
+                useTimeSortImage.setImageResource(R.mipmap.car_easy_sx_conbo_icon_normal);
                 break;
             case START_SORT_DESC:
-                useTimeSortImage.setImageResource(AppResources.MipmapRes.car_easy_sx_conbo_icon_down);
+                useTimeSortImage.setImageResource(R.mipmap.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                useTimeSortImage.setImageResource(AppResources.MipmapRes.car_easy_sx_conbo_icon_normal);
+                useTimeSortImage.setImageResource(R.mipmap.car_easy_sx_conbo_icon_normal);
         }
     }
 
@@ -531,7 +531,7 @@ public class RentUseCarCheckedFragment extends BaseFragment implements View.OnCl
                     if (refreshType == 2) { // 这个意思就是 首次加载
                         applyList.clear();
                     } else { // 其他情况 加载
-                        showToast(getString(AppResources.StringRes.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 } else {
                     // Type 2 replaces the list and type 1 appends a page. Any other type leaves
@@ -577,7 +577,7 @@ public class RentUseCarCheckedFragment extends BaseFragment implements View.OnCl
             // or the fragment resumes after having been visible, the request is retried.
             pendingReload = true;
             Log.e(TAG, "postFormComplete: ", e);
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
 
     }

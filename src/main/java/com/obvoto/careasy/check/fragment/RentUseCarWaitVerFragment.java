@@ -35,7 +35,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.check.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.check.adapter.CheckApplyAdapter;
 import com.obvoto.careasy.check.constant.ApiEndpoints;
 
@@ -94,7 +94,7 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = inflater.inflate(AppResources.Layout2.car_easy_usecar_noverify, container, false);
+        View layout = inflater.inflate(R.layout.car_easy_usecar_noverify, container, false);
         // Registered here and unregistered in onDestroyView, so the registration is tied to the
         // view's lifetime.
         EventBus.getDefault().register(this);
@@ -187,33 +187,33 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
     }
 
     private void initViews(View layout) {
-        swipeRefreshLayout = (RefreshLayout) layout.findViewById(AppResources.Id.swipe_check_container);
-        swipeRefreshLayout.setColorSchemeResources(AppResources.Color2.color_bule2, AppResources.Color2.color_bule
-                , AppResources.Color2.color_bule2, AppResources.Color2.color_bule3);
+        swipeRefreshLayout = (RefreshLayout) layout.findViewById(R.id.swipe_check_container);
+        swipeRefreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule
+                , R.color.color_bule2, R.color.color_bule3);
 
 
-        listView = (ExtendedListView) layout.findViewById(AppResources.Id.elv_check);
-        noDataLayout = (LinearLayout) layout.findViewById(AppResources.Id.empty_view);
-        networkErrorView = (LinearLayout) layout.findViewById(AppResources.Id.linearLayout3);
-        loadAgainBtn = (Button) layout.findViewById(AppResources.Id.loadagainnet);
+        listView = (ExtendedListView) layout.findViewById(R.id.elv_check);
+        noDataLayout = (LinearLayout) layout.findViewById(R.id.empty_view);
+        networkErrorView = (LinearLayout) layout.findViewById(R.id.linearLayout3);
+        loadAgainBtn = (Button) layout.findViewById(R.id.loadagainnet);
 
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.Layout2.header, null);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
 
-        LinearLayout ll_search = (LinearLayout) layout.findViewById(AppResources.Id.ll_search);
+        LinearLayout ll_search = (LinearLayout) layout.findViewById(R.id.ll_search);
         if (CommonUtils.isNewCarType()){
             ll_search.setVisibility(View.VISIBLE);
         }else {
             ll_search.setVisibility(View.GONE);
         }
-        searchKey = (AutoCompleteTextView) layout.findViewById(AppResources.Id.query);
-        searchKey.setHint(AppResources.StringRes.input_search_order_peolpe);
+        searchKey = (AutoCompleteTextView) layout.findViewById(R.id.query);
+        searchKey.setHint(R.string.input_search_order_peolpe);
 
-        searchClearBtn = (ImageButton) layout.findViewById(AppResources.Id.search_clear);
-        Button searchBtn = (Button) layout.findViewById(AppResources.Id.search);
+        searchClearBtn = (ImageButton) layout.findViewById(R.id.search_clear);
+        Button searchBtn = (Button) layout.findViewById(R.id.search);
         searchClearBtn.setOnClickListener(this);
         searchBtn.setOnClickListener(this);
 
-        searchBtn.setBackgroundResource(AppResources.Drawable.car_easy_warning_startnow);
+        searchBtn.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         searchBtn.setVisibility(View.GONE);
         searchKey.addTextChangedListener(new TextWatcher() {
 
@@ -236,17 +236,17 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
             }
         });
 
-        LinearLayout llFilter = (LinearLayout) layout.findViewById(AppResources.Id.ll_filter);
+        LinearLayout llFilter = (LinearLayout) layout.findViewById(R.id.ll_filter);
         if (CommonUtils.isNewCarType()){
             llFilter.setVisibility(View.VISIBLE);
         }else {
             llFilter.setVisibility(View.GONE);
         }
-        rankApplyTimeLL = (LinearLayout) layout.findViewById(AppResources.Id.rank_apply_time_ll);
-        use_car_rankApplyTimeIv = (ImageView) layout.findViewById(AppResources.Id.rank_apply_time_image);
+        rankApplyTimeLL = (LinearLayout) layout.findViewById(R.id.rank_apply_time_ll);
+        use_car_rankApplyTimeIv = (ImageView) layout.findViewById(R.id.rank_apply_time_image);
 
-        rankUseTimeLL = (LinearLayout) layout.findViewById(AppResources.Id.rank_use_time_ll);
-        use_car_rankUseTimeIv = (ImageView) layout.findViewById(AppResources.Id.rank_use_time_image);
+        rankUseTimeLL = (LinearLayout) layout.findViewById(R.id.rank_use_time_ll);
+        use_car_rankUseTimeIv = (ImageView) layout.findViewById(R.id.rank_use_time_image);
         rankApplyTimeLL.setOnClickListener(this);
         rankUseTimeLL.setOnClickListener(this);
 
@@ -297,7 +297,7 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
         // request.
         searchKeyWordInfo = searchKey.getText().toString().trim();
         if (TextUtils.isEmpty(searchKeyWordInfo)) {
-            showToast(getString(AppResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         offset = 0;
@@ -468,7 +468,7 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
                         datas.addAll(datas.size(), ret);
                         if (ret.size() < 10) {
                             swipeRefreshLayout.setLoading(false);
-                            showToast(getString(AppResources.StringRes.notdatemore));
+                            showToast(getString(R.string.notdatemore));
                         }
 
                         // Refreshes the checked count and the select-all state after rows are
@@ -507,7 +507,7 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
                     swipeRefreshLayout.setLoading(false);
                     swipeRefreshLayout.setRefreshing(false);
                     if (loadType == 1) {
-                        showToast(getString(AppResources.StringRes.notdatemore));
+                        showToast(getString(R.string.notdatemore));
                     }
                     if (loadType == 2) {
                         noDataLayout.setVisibility(View.VISIBLE);
@@ -522,7 +522,7 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
         }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 
@@ -530,23 +530,23 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Id.rank_apply_time_ll) {
+        if (id == R.id.rank_apply_time_ll) {
             applyTimeIsClick = true;// 点击了申请时间
             useTimeIsClick = false;// 没点击用车时间
             applyTimeSortIndex++;
             updateSortState();
             onRefresh();
-        } else if (id == AppResources.Id.rank_use_time_ll) {
+        } else if (id == R.id.rank_use_time_ll) {
             applyTimeIsClick = false;// 没点击申请时间
             useTimeIsClick = true;// 点击了用车时间
             useTimeSortIndex++;
             updateSortState();
             onRefresh();
-        } else if (id == AppResources.Id.search_clear) {
+        } else if (id == R.id.search_clear) {
             searchKey.setText("");
             searchKeyWordInfo = "";
             onRefresh();
-        } else if (id == AppResources.Id.batch_btn) {
+        } else if (id == R.id.batch_btn) {
             submitBatch(ApiEndpoints.mobileBatchCheckUrl, new HttpRequestTask2.RequestCallback() {
                 @Override
                 public void onComplete(Map<String, Object> data, Map<String, String> errorMap) {
@@ -567,7 +567,7 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (isAdded()) {
-                            CommonUtils.showToast(getContext(), AppResources.StringRes.data_exception);
+                            CommonUtils.showToast(getContext(), R.string.data_exception);
                         }
                     }
                 }
@@ -625,30 +625,30 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
     private void updateSortIcons() {
         switch (applyTimeSort) {
             case SORT_ASC:
-                use_car_rankApplyTimeIv.setImageResource(AppResources.Drawable2.car_easy_sx_conbo_icon_up);
+                use_car_rankApplyTimeIv.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case SORT_NONE:
-                use_car_rankApplyTimeIv.setImageResource(AppResources.Drawable2.car_easy_sx_conbo_icon_normal);
+                use_car_rankApplyTimeIv.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
             case SORT_DESC:
-                use_car_rankApplyTimeIv.setImageResource(AppResources.Drawable2.car_easy_sx_conbo_icon_down);
+                use_car_rankApplyTimeIv.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                use_car_rankApplyTimeIv.setImageResource(AppResources.Drawable2.car_easy_sx_conbo_icon_normal);
+                use_car_rankApplyTimeIv.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
         }
         switch (useTimeSort) {
             case SORT_ASC:
-                use_car_rankUseTimeIv.setImageResource(AppResources.Drawable2.car_easy_sx_conbo_icon_up);
+                use_car_rankUseTimeIv.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case SORT_NONE:
-                use_car_rankUseTimeIv.setImageResource(AppResources.Drawable2.car_easy_sx_conbo_icon_normal);
+                use_car_rankUseTimeIv.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
             case SORT_DESC:
-                use_car_rankUseTimeIv.setImageResource(AppResources.Drawable2.car_easy_sx_conbo_icon_down);
+                use_car_rankUseTimeIv.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                use_car_rankUseTimeIv.setImageResource(AppResources.Drawable2.car_easy_sx_conbo_icon_normal);
+                use_car_rankUseTimeIv.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
         }
     }
@@ -703,7 +703,7 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
             // and nothing is added to checkedApplies.
             if (datas.size() > 10) {
                 checkAllBox.setChecked(false);
-                CommonUtils.showToast(getContext(), AppResources.StringRes.check_total_num_max_hint);
+                CommonUtils.showToast(getContext(), R.string.check_total_num_max_hint);
                 return;
             }
             for (int i = 0; i < datas.size(); i++) {

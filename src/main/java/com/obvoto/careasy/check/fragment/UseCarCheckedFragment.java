@@ -30,7 +30,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.SelectorListAdapter;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -43,7 +43,6 @@ import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.baselib.view.ShadowLinearLayout;
-import com.obvoto.careasy.check.CheckResources;
 import com.obvoto.careasy.check.adapter.CheckedApplyAdapter;
 
 import java.util.ArrayList;
@@ -120,7 +119,7 @@ public class UseCarCheckedFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(AppResources.LayoutRes.car_easy_usecar_noverify, container, false);
+        View rootView = inflater.inflate(R.layout.car_easy_usecar_noverify, container, false);
         initViews(rootView);
         initSearchHistory();
         bindListeners();
@@ -164,7 +163,7 @@ public class UseCarCheckedFragment extends BaseFragment implements View.OnClickL
     private void performSearch() {
         searchKeyword = searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(searchKeyword)) {
-            showToast(getString(AppResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
         } else {
             // A new search starts from the first page, and the list is cleared at once so old rows
             // are not shown while the request runs.
@@ -190,20 +189,20 @@ public class UseCarCheckedFragment extends BaseFragment implements View.OnClickL
             }
         });
         //订单类型
-        String[] orderTypeArray = getResources().getStringArray(AppResources.ArrayRes.gongwu_global_trip);
+        String[] orderTypeArray = getResources().getStringArray(R.array.gongwu_global_trip);
         List<String> orderTypeList = new ArrayList<>();
         for (String s : orderTypeArray) {
             orderTypeList.add(s);
         }
         LayoutInflater mInflater = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View pv = mInflater.inflate(AppResources.LayoutRes.car_easy_rent_pop_title, null);
+        View pv = mInflater.inflate(R.layout.car_easy_rent_pop_title, null);
         filterPopup = new PopupWindow(pv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         filterPopup.setBackgroundDrawable(new ColorDrawable());
         filterPopup.setOutsideTouchable(true);
-        filterPopup.setAnimationStyle(AppResources.StyleRes.PopupWindowAnimation);
+        filterPopup.setAnimationStyle(R.style.PopupWindowAnimation);
         filterPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        ListView listView = pv.findViewById(AppResources.IdRes.lv_selector);
-        ShadowLinearLayout shadowLinearLayout = (ShadowLinearLayout) pv.findViewById(AppResources.IdRes.ll_main);
+        ListView listView = pv.findViewById(R.id.lv_selector);
+        ShadowLinearLayout shadowLinearLayout = (ShadowLinearLayout) pv.findViewById(R.id.ll_main);
         shadowLinearLayout.setPadding(0, 0, 0, 0);
         SelectorListAdapter adapter = new SelectorListAdapter(getActivity(), orderTypeList);
         listView.setAdapter(adapter);
@@ -291,33 +290,33 @@ public class UseCarCheckedFragment extends BaseFragment implements View.OnClickL
             }
         });
         viewReady = true;
-        refreshLayout = (RefreshLayout) rootView.findViewById(AppResources.IdRes.swipe_check_container);
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule, AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule3);
+        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
 
-        resultList = (ExtendedListView) rootView.findViewById(AppResources.IdRes.elv_check);
+        resultList = (ExtendedListView) rootView.findViewById(R.id.elv_check);
         //暂无订单视图
-        emptyView = (LinearLayout) rootView.findViewById(AppResources.IdRes.empty_view);
+        emptyView = (LinearLayout) rootView.findViewById(R.id.empty_view);
         emptyView.setOnClickListener(this);
 
         //网路错误
-        networkErrorView = (LinearLayout) rootView.findViewById(AppResources.IdRes.linearLayout3);
+        networkErrorView = (LinearLayout) rootView.findViewById(R.id.linearLayout3);
         networkErrorView.setOnClickListener(this);
-        View loadAgain = rootView.findViewById(AppResources.IdRes.loadagainnet);
+        View loadAgain = rootView.findViewById(R.id.loadagainnet);
         loadAgain.setOnClickListener(this);
 
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.header, null);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
         loadMode = 0;
 
-        LinearLayout searchLayout = (LinearLayout) rootView.findViewById(AppResources.IdRes.ll_search);
+        LinearLayout searchLayout = (LinearLayout) rootView.findViewById(R.id.ll_search);
         searchLayout.setVisibility(View.VISIBLE);
-        searchInput = (AutoCompleteTextView) rootView.findViewById(AppResources.IdRes.query);
-        searchInput.setHint(AppResources.StringRes.diaodu_search_hint);
-        searchClearButton = (ImageButton) rootView.findViewById(AppResources.IdRes.search_clear);
-        Button searchBtn = (Button) rootView.findViewById(AppResources.IdRes.search);
+        searchInput = (AutoCompleteTextView) rootView.findViewById(R.id.query);
+        searchInput.setHint(R.string.diaodu_search_hint);
+        searchClearButton = (ImageButton) rootView.findViewById(R.id.search_clear);
+        Button searchBtn = (Button) rootView.findViewById(R.id.search);
 
         searchClearButton.setOnClickListener(this);
         searchBtn.setOnClickListener(this);
-        searchBtn.setBackgroundResource(AppResources.DrawableRes.car_easy_warning_startnow);
+        searchBtn.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         searchBtn.setVisibility(View.GONE);
 
         searchInput.addTextChangedListener(new TextWatcher() {
@@ -342,20 +341,20 @@ public class UseCarCheckedFragment extends BaseFragment implements View.OnClickL
             }
         });
 
-        filterBar = (LinearLayout) rootView.findViewById(AppResources.IdRes.ll_filter);
+        filterBar = (LinearLayout) rootView.findViewById(R.id.ll_filter);
         filterBar.setVisibility(View.VISIBLE);
 
-        applyTimeLayout = (LinearLayout) rootView.findViewById(AppResources.IdRes.rank_apply_time_ll);
-        applyTimeIcon = (ImageView) rootView.findViewById(AppResources.IdRes.rank_apply_time_image);
-        useTimeLayout = (LinearLayout) rootView.findViewById(AppResources.IdRes.rank_use_time_ll);
-        useTimeIcon = (ImageView) rootView.findViewById(AppResources.IdRes.rank_use_time_image);
+        applyTimeLayout = (LinearLayout) rootView.findViewById(R.id.rank_apply_time_ll);
+        applyTimeIcon = (ImageView) rootView.findViewById(R.id.rank_apply_time_image);
+        useTimeLayout = (LinearLayout) rootView.findViewById(R.id.rank_use_time_ll);
+        useTimeIcon = (ImageView) rootView.findViewById(R.id.rank_use_time_image);
         applyTimeLayout.setOnClickListener(this);
         useTimeLayout.setOnClickListener(this);
 
         //订单状态
-        orderStatusLayout = (LinearLayout) rootView.findViewById(CheckResources.Id.order_status_ll);
-        orderStatusText = (TextView) rootView.findViewById(CheckResources.Id.order_status_tv);
-        orderStatusText.setText(getResources().getString(CheckResources.StringRes.order_type));
+        orderStatusLayout = (LinearLayout) rootView.findViewById(R.id.order_status_ll);
+        orderStatusText = (TextView) rootView.findViewById(R.id.order_status_tv);
+        orderStatusText.setText(getResources().getString(R.string.order_type));
         orderStatusLayout.setVisibility(View.VISIBLE);
 
         // The return value is not used.
@@ -429,19 +428,19 @@ public class UseCarCheckedFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.empty_view) {
+        if (v.getId() == R.id.empty_view) {
             reloadList();
-        } else if (v.getId() == AppResources.IdRes.loadagainnet) {
+        } else if (v.getId() == R.id.loadagainnet) {
             reloadList();
-        } else if (v.getId() == AppResources.IdRes.linearLayout3) {
+        } else if (v.getId() == R.id.linearLayout3) {
             reloadList();
-        } else if (v.getId() == AppResources.IdRes.search_clear) {
+        } else if (v.getId() == R.id.search_clear) {
             searchInput.setText("");
             searchKeyword = "";
             onRefresh();
-        } else if (v.getId() == AppResources.IdRes.search) {
+        } else if (v.getId() == R.id.search) {
             performSearch();
-        } else if (v.getId() == AppResources.IdRes.rank_apply_time_ll) {
+        } else if (v.getId() == R.id.rank_apply_time_ll) {
             // The two sorts exclude each other. Choosing one clears the other's sort value, and
             // updateSortValues resets the other's counter.
             sortByApplyTime = true;
@@ -449,7 +448,7 @@ public class UseCarCheckedFragment extends BaseFragment implements View.OnClickL
             applyTimeSortCount++;
             updateSortValues();
             onRefresh();
-        } else if (v.getId() == AppResources.IdRes.rank_use_time_ll) {
+        } else if (v.getId() == R.id.rank_use_time_ll) {
             sortByApplyTime = false;
             sortByUseTime = true;
             useTimeSortCount++;
@@ -510,29 +509,29 @@ public class UseCarCheckedFragment extends BaseFragment implements View.OnClickL
     private void updateSortIcons() {
         switch (dateCreatedSort) {
             case ascOrder:
-                applyTimeIcon.setImageResource(AppResources.DrawableIds.car_easy_sx_conbo_icon_up);
+                applyTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case descOrder:
-                applyTimeIcon.setImageResource(AppResources.DrawableIds.car_easy_sx_conbo_icon_down);
+                applyTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             case blankValue:
-                applyTimeIcon.setImageResource(AppResources.DrawableIds.car_easy_sx_conbo_icon_normal);
+                applyTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
             default:
-                applyTimeIcon.setImageResource(AppResources.DrawableIds.car_easy_sx_conbo_icon_normal);
+                applyTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
         }
         switch (startTimeSort) {
             case ascOrder:
-                useTimeIcon.setImageResource(AppResources.DrawableIds.car_easy_sx_conbo_icon_up);
+                useTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case descOrder:
-                useTimeIcon.setImageResource(AppResources.DrawableIds.car_easy_sx_conbo_icon_down);
+                useTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             case blankValue:
-                useTimeIcon.setImageResource(AppResources.DrawableIds.car_easy_sx_conbo_icon_normal);
+                useTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
             default:
-                useTimeIcon.setImageResource(AppResources.DrawableIds.car_easy_sx_conbo_icon_normal);
+                useTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
         }
     }
 
@@ -618,7 +617,7 @@ public class UseCarCheckedFragment extends BaseFragment implements View.OnClickL
                         if (loadMode == 2) {
                             dataList.clear();
                         } else {
-                            showToast(getString(AppResources.StringRes.no_data));
+                            showToast(getString(R.string.no_data));
                         }
                     } else {
                         if (loadMode == 2) {
@@ -654,7 +653,7 @@ public class UseCarCheckedFragment extends BaseFragment implements View.OnClickL
         } catch (Exception e) {
             viewReady = true;
             Log.e("UseCarCheckedFragment", "postFormComplete: ", e);
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
         if (dataList != null) {
             Log.e("UseCarCheckedFragment", "postFormComplete mTempItems.size(): " + dataList.size());

@@ -14,7 +14,7 @@ import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ApplyBaseBean;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
-import com.obvoto.careasy.check.CheckResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.check.listener.OnActionListener;
 import com.obvoto.careasy.check.listener.OnPositionSelectedListener;
 
@@ -42,10 +42,10 @@ public abstract class UseCarWaitVerBaseFragement extends BaseFragment implements
     protected SparseArray<ApplyBaseBean> checkedApplies = new SparseArray<>();
 
     protected void initBatchView() {
-        rootLayout = (ConstraintLayout) getLayoutInflater().inflate(CheckResources.Layout.check_batch_check_layout, null);
-        checkAllCb = (CheckBox) rootLayout.findViewById(CheckResources.Id.check_all_cb);
-        checkedNumTv = (TextView) rootLayout.findViewById(CheckResources.Id.checked_num_tv);
-        batchButton = (MiddleButton) rootLayout.findViewById(CheckResources.Id.batch_btn);
+        rootLayout = (ConstraintLayout) getLayoutInflater().inflate(R.layout.check_batch_check_layout, null);
+        checkAllCb = (CheckBox) rootLayout.findViewById(R.id.check_all_cb);
+        checkedNumTv = (TextView) rootLayout.findViewById(R.id.checked_num_tv);
+        batchButton = (MiddleButton) rootLayout.findViewById(R.id.batch_btn);
 
         checkAllCb.setOnCheckedChangeListener(this);
         batchButton.setOnClickListener(this);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
@@ -85,8 +84,8 @@ public class AddOrEditContactsActivity extends BaseActivity implements View.OnCl
         genderOptions.clear();
         // Index 0 is the first gender option and matches the default selectedGenderIndex of 0, so
         // the picker opens with this entry highlighted.
-        genderOptions.add(0, getString(AppResources.StringRes.man));
-        genderOptions.add(1, getString(AppResources.StringRes.woman));
+        genderOptions.add(0, getString(R.string.man));
+        genderOptions.add(1, getString(R.string.woman));
     }
 
     private void bindClickListeners() {
@@ -348,7 +347,7 @@ public class AddOrEditContactsActivity extends BaseActivity implements View.OnCl
         // A new picker is built on every tap; selectedGenderIndex carries the last choice across
         // them.
         genderSelectView = StringSelectView.createWithFlag(this, false);
-        genderSelectView.setSelectedIndex(selectedGenderIndex).setTitle(getResources().getString(AppResources.StringRes.please_choose_gender)).addItems(genderOptions).setSelectListener(new StringSelectView.OnItemSelectedListener() {
+        genderSelectView.setSelectedIndex(selectedGenderIndex).setTitle(getResources().getString(R.string.please_choose_gender)).addItems(genderOptions).setSelectListener(new StringSelectView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position, String selected) {
                 sexView.setText(selected);

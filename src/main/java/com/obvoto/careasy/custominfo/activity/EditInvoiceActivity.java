@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
@@ -123,7 +122,7 @@ public class EditInvoiceActivity extends BaseActivity implements View.OnClickLis
         // Only digits and hyphens may be typed, up to 13 characters, so both mobile and fixed-line
         // numbers with an area code fit.
         registeredPhone.setKeyListener(DigitsKeyListener.getInstance("1234567890-"));
-        registeredPhone.setHint(AppResources.StringRes.supplement_user_phone);
+        registeredPhone.setHint(R.string.supplement_user_phone);
         registeredPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
 
         bankDeposit = findViewById(R.id.ed_bank_deposit);

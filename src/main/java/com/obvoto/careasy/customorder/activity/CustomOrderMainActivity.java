@@ -8,7 +8,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.viewpager.ViewPagerCompat;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.customorder.Resources2;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.customorder.fragment.CustomDoingOrderFragment;
 import com.obvoto.careasy.customorder.fragment.CustomHistoryOrderFragment;
 
@@ -28,7 +28,7 @@ public class CustomOrderMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Resources2.Layout2.customorder_main_activity);
+        setContentView(R.layout.customorder_main_activity);
         setupTitleBar();
         findViews();
         // Runs only after findViews, because onRefresh2 uses viewPager and tabLayout, which stay
@@ -37,7 +37,7 @@ public class CustomOrderMainActivity extends BaseActivity {
     }
 
     private void onRefresh2() {
-        String[] fragmentName = getResources().getStringArray(Resources2.StringArrayRes.customorder_order_verify);
+        String[] fragmentName = getResources().getStringArray(R.array.customorder_order_verify);
 
         fragments.add(new CustomDoingOrderFragment());
         fragments.add(new CustomHistoryOrderFragment());
@@ -51,11 +51,11 @@ public class CustomOrderMainActivity extends BaseActivity {
     }
 
     private void findViews() {
-        viewPager = (ViewPagerCompat) findViewById(Resources2.Id.pager);
-        tabLayout = (SlidingTabLayout) findViewById(Resources2.Id.tab_layout);
+        viewPager = (ViewPagerCompat) findViewById(R.id.pager);
+        tabLayout = (SlidingTabLayout) findViewById(R.id.tab_layout);
     }
 
     private void setupTitleBar() {
-        new ActionBarTitleHelper().bindTitleBar(this, getString(Resources2.StringRes.customorder_customer_billing));
+        new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.customorder_customer_billing));
     }
 }

@@ -19,7 +19,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.PersonInfoView;
-import com.obvoto.careasy.customorder.Resources2;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.customorder.activity.CustomOrderDetailActivity;
 import com.obvoto.careasy.customorder.bean.CustomOrderBean;
 import com.obvoto.careasy.customorder.fragment.CustomDoingOrderFragment;
@@ -91,7 +91,7 @@ public class CustomOrderAdapter extends BaseAdapter implements CustomDoingOrderF
 
         if (convertView == null) {
             holder = new CustomOrderViewHolder();
-            convertView = LayoutInflater.from(context).inflate(Resources2.Layout2.customorder_doing_order_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.customorder_doing_order_item, null);
             findViews(holder, convertView);
             convertView.setTag(holder);
         } else {
@@ -123,14 +123,14 @@ public class CustomOrderAdapter extends BaseAdapter implements CustomDoingOrderF
             if (!JsonUtils.isEmpty(unitName)) {
                 holder.unitNameText.setText(unitName);
             } else {
-                holder.unitNameText.setText(context.getResources().getString(Resources2.StringRes.nullstr));
+                holder.unitNameText.setText(context.getResources().getString(R.string.nullstr));
             }
 
             String startTime = dto.getStartTime();
             if (!JsonUtils.isEmpty(startTime)) {
                 holder.startDateText.setText(startTime);
             } else {
-                holder.startDateText.setText(context.getResources().getString(Resources2.StringRes.nullstr));
+                holder.startDateText.setText(context.getResources().getString(R.string.nullstr));
             }
 
             boolean isOwnCompany = false;
@@ -218,7 +218,7 @@ public class CustomOrderAdapter extends BaseAdapter implements CustomDoingOrderF
             if (!JsonUtils.isEmpty(carTypeLabels.toString())) {
                 holder.carTypeText.setText(carTypeLabels.toString());
             } else {
-                holder.carTypeText.setText(context.getResources().getString(Resources2.StringRes.nullstr));
+                holder.carTypeText.setText(context.getResources().getString(R.string.nullstr));
             }
 
             //已调度车辆信息
@@ -267,10 +267,10 @@ public class CustomOrderAdapter extends BaseAdapter implements CustomDoingOrderF
                 if (!JsonUtils.isEmpty(upLocationDes)) {
                     holder.upLocationText.setText(upLocationDes);
                 } else {
-                    holder.upLocationText.setText(context.getString(Resources2.StringRes.nullstr));
+                    holder.upLocationText.setText(context.getString(R.string.nullstr));
                 }
             } else {
-                holder.upLocationText.setText(context.getString(Resources2.StringRes.nullstr));
+                holder.upLocationText.setText(context.getString(R.string.nullstr));
             }
 
             //目的地
@@ -279,19 +279,19 @@ public class CustomOrderAdapter extends BaseAdapter implements CustomDoingOrderF
                 if (!JsonUtils.isEmpty(downLocation)) {
                     holder.downLocationText.setText(downLocation);
                 } else {
-                    holder.downLocationText.setText(context.getString(Resources2.StringRes.nullstr));
+                    holder.downLocationText.setText(context.getString(R.string.nullstr));
                 }
             } else {
-                holder.downLocationText.setText(context.getString(Resources2.StringRes.nullstr));
+                holder.downLocationText.setText(context.getString(R.string.nullstr));
             }
 
             //费用
             String budgetAmount = dto.getBuyoutPrice();
             if (!JsonUtils.isEmpty(budgetAmount)) {
                 holder.feeText.setText(StringDisplayUtil.nullToEmpty(budgetAmount) +
-                        context.getResources().getString(Resources2.StringRes.one_car_yuan));
+                        context.getResources().getString(R.string.one_car_yuan));
             } else {
-                holder.feeText.setText(context.getResources().getString(Resources2.StringRes.nullstr));
+                holder.feeText.setText(context.getResources().getString(R.string.nullstr));
             }
 
             //订单状态
@@ -302,49 +302,49 @@ public class CustomOrderAdapter extends BaseAdapter implements CustomDoingOrderF
             if (!TextUtils.isEmpty(state) && !TextUtils.equals("null", state)) {
                 //待分配
                 if ("NEWORDER".equals(state)) {
-                    holder.statusText.setText(context.getString(Resources2.StringRes.sending_car));
-                    holder.statusText.setTextColor(context.getResources().getColor(Resources2.ColorRes.c2));
+                    holder.statusText.setText(context.getString(R.string.sending_car));
+                    holder.statusText.setTextColor(context.getResources().getColor(R.color.c2));
                     // NEWORDER is the only state that allows cancelling.
                     canCancel = true;
                 }//已分配
                 else if ("DISPACHED".equals(state)) {
-                    holder.statusText.setText(context.getString(Resources2.StringRes.sent_car));
-                    holder.statusText.setTextColor(context.getResources().getColor(Resources2.ColorRes.c5));
+                    holder.statusText.setText(context.getString(R.string.sent_car));
+                    holder.statusText.setTextColor(context.getResources().getColor(R.color.c5));
                     canCancel = false;
                 }//待出发
                 else if ("SERVICING".equals(state)
                         || "USECARSTART".equals(state)) {
-                    holder.statusText.setText(context.getString(Resources2.StringRes.waitjiaocar));
-                    holder.statusText.setTextColor(context.getResources().getColor(Resources2.ColorRes.color_3DCC6D));
+                    holder.statusText.setText(context.getString(R.string.waitjiaocar));
+                    holder.statusText.setTextColor(context.getResources().getColor(R.color.color_3DCC6D));
                     canCancel = false;
                 }//已完成
                 else if ("FINISHED".equals(state)) {
-                    holder.statusText.setText(context.getString(Resources2.StringRes.hascomplete));
-                    holder.statusText.setTextColor(context.getResources().getColor(Resources2.ColorRes.c3));
+                    holder.statusText.setText(context.getString(R.string.hascomplete));
+                    holder.statusText.setTextColor(context.getResources().getColor(R.color.c3));
                     canCancel = false;
                 }//已退回
                 else if ("REJECT".equals(state)) {
-                    holder.statusText.setText(context.getString(Resources2.StringRes.send_back_car));
-                    holder.statusText.setTextColor(context.getResources().getColor(Resources2.ColorRes.c2));
+                    holder.statusText.setText(context.getString(R.string.send_back_car));
+                    holder.statusText.setTextColor(context.getResources().getColor(R.color.c2));
                     canCancel = false;
                 }//已撤销
                 else if ("REVOKE".equals(state)) {
-                    holder.statusText.setText(context.getString(Resources2.StringRes.yichexiao));
-                    holder.statusText.setTextColor(context.getResources().getColor(Resources2.ColorRes.c2));
+                    holder.statusText.setText(context.getString(R.string.yichexiao));
+                    holder.statusText.setTextColor(context.getResources().getColor(R.color.c2));
                     canCancel = false;
                 }//已取消
                 else if ("CANCEL".equals(state)) {
-                    holder.statusText.setText(context.getString(Resources2.StringRes.carstatusfordiaodu5));
-                    holder.statusText.setTextColor(context.getResources().getColor(Resources2.ColorRes.c2));
+                    holder.statusText.setText(context.getString(R.string.carstatusfordiaodu5));
+                    holder.statusText.setTextColor(context.getResources().getColor(R.color.c2));
                     canCancel = false;
                 } else {
                     holder.statusText.setText("");
-                    holder.statusText.setTextColor(context.getResources().getColor(Resources2.ColorRes.c5));
+                    holder.statusText.setTextColor(context.getResources().getColor(R.color.c5));
                     canCancel = false;
                 }
             } else {
                 holder.statusText.setText("");
-                holder.statusText.setTextColor(context.getResources().getColor(Resources2.ColorRes.c5));
+                holder.statusText.setTextColor(context.getResources().getColor(R.color.c5));
                 canCancel = false;
             }
 
@@ -394,33 +394,33 @@ public class CustomOrderAdapter extends BaseAdapter implements CustomDoingOrderF
     }
 
     private void findViews(CustomOrderViewHolder holder, View view) {
-        holder.snoText = (TextView) view.findViewById(Resources2.Id.sno);
-        holder.unitNameText = (TextView) view.findViewById(Resources2.Id.tv_unit_name);
-        holder.startDateText = (TextView) view.findViewById(Resources2.Id.startDate);
-        holder.personInfoView = (PersonInfoView) view.findViewById(Resources2.Id.listview_use_car);
-        holder.carTypeText = (TextView) view.findViewById(Resources2.Id.tv_car_type);
-        holder.feeText = (TextView) view.findViewById(Resources2.Id.tv_fee);
-        holder.upLocationText = (TextView) view.findViewById(Resources2.Id.uplocation);
-        holder.downLocationText = (TextView) view.findViewById(Resources2.Id.downlocation);
+        holder.snoText = (TextView) view.findViewById(R.id.sno);
+        holder.unitNameText = (TextView) view.findViewById(R.id.tv_unit_name);
+        holder.startDateText = (TextView) view.findViewById(R.id.startDate);
+        holder.personInfoView = (PersonInfoView) view.findViewById(R.id.listview_use_car);
+        holder.carTypeText = (TextView) view.findViewById(R.id.tv_car_type);
+        holder.feeText = (TextView) view.findViewById(R.id.tv_fee);
+        holder.upLocationText = (TextView) view.findViewById(R.id.uplocation);
+        holder.downLocationText = (TextView) view.findViewById(R.id.downlocation);
 
-        holder.downLocationText = (TextView) view.findViewById(Resources2.Id.downlocation);
+        holder.downLocationText = (TextView) view.findViewById(R.id.downlocation);
         // The cast to RelativeLayout is implicit through the generic findViewById, so the layout
         // type must match or the row throws ClassCastException.
-        holder.actionLayout = view.findViewById(Resources2.Id.rl_action);
-        holder.cancelButton = (Button) view.findViewById(Resources2.Id.bt_cancle);
-        holder.labelView = (LabelViewGroup) view.findViewById(Resources2.Id.labelView);
-        holder.copyIcon = (ImageView) view.findViewById(Resources2.Id.iv_copy);
+        holder.actionLayout = view.findViewById(R.id.rl_action);
+        holder.cancelButton = (Button) view.findViewById(R.id.bt_cancle);
+        holder.labelView = (LabelViewGroup) view.findViewById(R.id.labelView);
+        holder.copyIcon = (ImageView) view.findViewById(R.id.iv_copy);
 
-        holder.statusText = (TextView) view.findViewById(Resources2.Id.tv_status);
-        holder.detailLayout = (LinearLayout) view.findViewById(Resources2.Id.ll_detail);
+        holder.statusText = (TextView) view.findViewById(R.id.tv_status);
+        holder.detailLayout = (LinearLayout) view.findViewById(R.id.ll_detail);
 
-        holder.applyCarLayout = view.findViewById(Resources2.Id.rl_apply_car);
+        holder.applyCarLayout = view.findViewById(R.id.rl_apply_car);
 
-        holder.dispatchDriverLayout = view.findViewById(Resources2.Id.rl_dispatch_driver);
-        holder.dispatchDriverText = (TextView) view.findViewById(Resources2.Id.tv_disp_driver);
+        holder.dispatchDriverLayout = view.findViewById(R.id.rl_dispatch_driver);
+        holder.dispatchDriverText = (TextView) view.findViewById(R.id.tv_disp_driver);
 
-        holder.dispatchCarLayout = view.findViewById(Resources2.Id.rl_dispatch_car);
-        holder.dispatchCarText = (TextView) view.findViewById(Resources2.Id.tv_disp_car);
+        holder.dispatchCarLayout = view.findViewById(R.id.rl_dispatch_car);
+        holder.dispatchCarText = (TextView) view.findViewById(R.id.tv_disp_car);
     }
 
 

@@ -13,7 +13,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.OrderStatusTextHelper;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.customorder.Resources2;
+import com.obvoto.careasy.R;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class OrderCarAdapter extends BaseAdapter {
             holder = new OrderCarViewHolder();
             // Inflating with a null parent drops the item layout's root layout params; the view
             // holder caches the lookups.
-            convertView = LayoutInflater.from(context).inflate(Resources2.Layout2.customorder_diasp_car_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.customorder_diasp_car_item, null);
             findViews(holder, convertView);
             convertView.setTag(holder);
 
@@ -81,7 +81,7 @@ public class OrderCarAdapter extends BaseAdapter {
             // The status text comes from the shared helper, then its color is overridden to c7 for
             // every state.
             OrderStatusTextHelper.setStatusText(context, StringDisplayUtil.nullToEmpty(state), holder.stateText);
-            holder.stateText.setTextColor(context.getResources().getColor(Resources2.ColorRes.c7));
+            holder.stateText.setTextColor(context.getResources().getColor(R.color.c7));
 
             String driverRealName = car.getDriverUserRealName();
             holder.driverText.setText(StringDisplayUtil.nullToEmpty(driverRealName));
@@ -114,11 +114,11 @@ public class OrderCarAdapter extends BaseAdapter {
     }
 
     private void findViews(OrderCarViewHolder holder, View view) {
-        holder.icon = (ImageView) view.findViewById(Resources2.Id.iv_view);
-        holder.carNoText = (TextView) view.findViewById(Resources2.Id.tv_car_no);
-        holder.stateText = (TextView) view.findViewById(Resources2.Id.tv_state);
-        holder.driverText = (TextView) view.findViewById(Resources2.Id.tv_driver);
-        holder.phoneText = (TextView) view.findViewById(Resources2.Id.tv_phone);
+        holder.icon = (ImageView) view.findViewById(R.id.iv_view);
+        holder.carNoText = (TextView) view.findViewById(R.id.tv_car_no);
+        holder.stateText = (TextView) view.findViewById(R.id.tv_state);
+        holder.driverText = (TextView) view.findViewById(R.id.tv_driver);
+        holder.phoneText = (TextView) view.findViewById(R.id.tv_phone);
     }
 
     private static final class OrderCarViewHolder {

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.SelectableTitleAdapter;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -43,7 +43,6 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.baselib.view.ShadowLinearLayout;
-import com.obvoto.careasy.customorder.Resources2;
 import com.obvoto.careasy.customorder.adapter.CustomOrderAdapter;
 import com.obvoto.careasy.customorder.api.OrderApiUrls;
 import com.obvoto.careasy.customorder.bean.CustomOrderBean;
@@ -136,7 +135,7 @@ public class CustomDoingOrderFragment extends BaseFragment implements View.OnCli
         // Registered here and unregistered in onDestroy; if onCreateView runs again for the same
         // instance, register is called a second time.
         EventBus.getDefault().register(this);
-        View view = inflater.inflate(Resources2.Layout2.customorder_doing_order_fragment, container, false);
+        View view = inflater.inflate(R.layout.customorder_doing_order_fragment, container, false);
         initViews(view);
         bindListeners();
         initFilterPopup();
@@ -230,7 +229,7 @@ public class CustomDoingOrderFragment extends BaseFragment implements View.OnCli
             int position = (int) v.getTag();//获取listview的position
             final CustomOrderBean bean = orders.get(position);
             int viewId = v.getId();
-            if (viewId == Resources2.Id.bt_cancle) {
+            if (viewId == R.id.bt_cancle) {
                 //取消
                 showCancelDialog(bean);
             }
@@ -239,17 +238,17 @@ public class CustomDoingOrderFragment extends BaseFragment implements View.OnCli
 
     private void showCancelDialog(final CustomOrderBean bean) {
 
-        View view = View.inflate(getActivity(), Resources2.Layout2.car_easy_title_comon_dailog, null);
+        View view = View.inflate(getActivity(), R.layout.car_easy_title_comon_dailog, null);
         // The dialog is kept in a field so onDestroy can dismiss it if it is still open.
         cancelDialog = CommonUtils.showDialog(getActivity(), view, 1.0f, Float.parseFloat("0.5"));
-        TextView titleContent = (TextView) view.findViewById(Resources2.Id.tv_title);
+        TextView titleContent = (TextView) view.findViewById(R.id.tv_title);
         titleContent.setVisibility(View.VISIBLE);
-        titleContent.setText(getActivity().getResources().getString(Resources2.StringRes.cancle_order));
-        TextView tv_content = (TextView) view.findViewById(Resources2.Id.tv_content);
-        Button btnCancel = (Button) view.findViewById(Resources2.Id.bt_cancle);
-        Button btnSure = (Button) view.findViewById(Resources2.Id.bt_sure);
+        titleContent.setText(getActivity().getResources().getString(R.string.cancle_order));
+        TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
+        Button btnCancel = (Button) view.findViewById(R.id.bt_cancle);
+        Button btnSure = (Button) view.findViewById(R.id.bt_sure);
 
-        tv_content.setText(Resources2.StringRes.customorder_cancle_message);
+        tv_content.setText(R.string.customorder_cancle_message);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -298,7 +297,7 @@ public class CustomDoingOrderFragment extends BaseFragment implements View.OnCli
                     showToast(StringDisplayUtil.nullToEmpty(returnMes));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(Resources2.StringRes.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
@@ -307,25 +306,25 @@ public class CustomDoingOrderFragment extends BaseFragment implements View.OnCli
 
     private void initViews(View v) {
         //刷新控件设置
-        refreshLayout = (RefreshLayout) v.findViewById(Resources2.Id.swipe_check_container);
+        refreshLayout = (RefreshLayout) v.findViewById(R.id.swipe_check_container);
         //设置进度条颜色
-        refreshLayout.setColorSchemeResources(Resources2.ColorRes.color_bule2, Resources2.ColorRes.color_bule,
-                Resources2.ColorRes.color_bule2, Resources2.ColorRes.color_bule3);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule,
+                R.color.color_bule2, R.color.color_bule3);
 
-        listView = (ExtendedListView) v.findViewById(Resources2.Id.elv_check);
-        emptyView = (LinearLayout) v.findViewById(Resources2.Id.empty_view);
-        noNetworkView = (LinearLayout) v.findViewById(Resources2.Id.no_network_view);
+        listView = (ExtendedListView) v.findViewById(R.id.elv_check);
+        emptyView = (LinearLayout) v.findViewById(R.id.empty_view);
+        noNetworkView = (LinearLayout) v.findViewById(R.id.no_network_view);
 
-        searchInput = (AutoCompleteTextView) v.findViewById(Resources2.Id.query);
-        searchInput.setHint(Resources2.StringRes.customorder_input_search);
+        searchInput = (AutoCompleteTextView) v.findViewById(R.id.query);
+        searchInput.setHint(R.string.customorder_input_search);
 
-        LinearLayout searchLayout = (LinearLayout) v.findViewById(Resources2.Id.ll_search);
+        LinearLayout searchLayout = (LinearLayout) v.findViewById(R.id.ll_search);
         searchLayout.setVisibility(View.VISIBLE);
-        searchClearButton = (ImageButton) v.findViewById(Resources2.Id.search_clear);
-        Button button = v.findViewById(Resources2.Id.search);
+        searchClearButton = (ImageButton) v.findViewById(R.id.search_clear);
+        Button button = v.findViewById(R.id.search);
         searchClearButton.setOnClickListener(this);
         button.setOnClickListener(this);
-        button.setBackgroundResource(Resources2.DrawableRes.car_easy_warning_startnow);
+        button.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         //先隐藏搜索buttons
         button.setVisibility(View.GONE);
 
@@ -375,15 +374,15 @@ public class CustomDoingOrderFragment extends BaseFragment implements View.OnCli
         });
 
         //filter部分
-        filterLayout = (LinearLayout) v.findViewById(Resources2.Id.ll_filter);
+        filterLayout = (LinearLayout) v.findViewById(R.id.ll_filter);
         filterLayout.setVisibility(View.VISIBLE);
 
-        orderStatusLayout = (LinearLayout) v.findViewById(Resources2.Id.order_status_ll);
-        orderStatusText = (TextView) v.findViewById(Resources2.Id.order_status_tv);
+        orderStatusLayout = (LinearLayout) v.findViewById(R.id.order_status_ll);
+        orderStatusText = (TextView) v.findViewById(R.id.order_status_tv);
         orderStatusLayout.setVisibility(View.VISIBLE);
 
-        rankApplyTimeLayout = (LinearLayout) v.findViewById(Resources2.Id.rank_apply_time_ll);
-        rankTimeImage = (ImageView) v.findViewById(Resources2.Id.rank_apply_time_image);
+        rankApplyTimeLayout = (LinearLayout) v.findViewById(R.id.rank_apply_time_ll);
+        rankTimeImage = (ImageView) v.findViewById(R.id.rank_apply_time_image);
 
     }
 
@@ -392,7 +391,7 @@ public class CustomDoingOrderFragment extends BaseFragment implements View.OnCli
         // use the same value.
         searchKeyword = searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(searchKeyword)) {
-            showToast(getString(AppResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         offset = 0;
@@ -452,13 +451,13 @@ public class CustomDoingOrderFragment extends BaseFragment implements View.OnCli
                 }
             }
         });
-        final String[] filterNames = getResources().getStringArray(Resources2.StringArrayRes.customorder_doing_order_verify);
+        final String[] filterNames = getResources().getStringArray(R.array.customorder_doing_order_verify);
         ArrayList<String> titles = new ArrayList<String>(Arrays.asList(filterNames));
         orderStatusText.setText(filterNames[0]);
 
         LayoutInflater inflater = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View filterView = inflater.inflate(AppResources.Layout.car_easy_rent_pop_title, null);
+        View filterView = inflater.inflate(R.layout.car_easy_rent_pop_title, null);
 
         // -1 is MATCH_PARENT for both sizes; true makes the popup focusable, so it takes touches
         // and back presses.
@@ -469,11 +468,11 @@ public class CustomDoingOrderFragment extends BaseFragment implements View.OnCli
         // popup.
         filterPopup.setBackgroundDrawable(new ColorDrawable());
         // 设置动画效果
-        filterPopup.setAnimationStyle(AppResources.Style.PopupWindowAnimation);
+        filterPopup.setAnimationStyle(R.style.PopupWindowAnimation);
         filterPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        ListView titleListView = (ListView) filterView.findViewById(AppResources.Id.lv_selector);
-        ShadowLinearLayout ll_main = (ShadowLinearLayout) filterView.findViewById(AppResources.Id.ll_main);
+        ListView titleListView = (ListView) filterView.findViewById(R.id.lv_selector);
+        ShadowLinearLayout ll_main = (ShadowLinearLayout) filterView.findViewById(R.id.ll_main);
         ll_main.setPadding(0, 0, 0, 0);
 
         final SelectableTitleAdapter titleAdapter = new SelectableTitleAdapter(getActivity(), titles);
@@ -517,13 +516,13 @@ public class CustomDoingOrderFragment extends BaseFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == Resources2.Id.rank_apply_time_ll) {
+        if (id == R.id.rank_apply_time_ll) {
             sortClickCount++;
             updateSortOrder();
             onRefresh();
-        } else if (id == Resources2.Id.empty_view) {
+        } else if (id == R.id.empty_view) {
             onRefresh();
-        } else if (id == Resources2.Id.no_network_view) {
+        } else if (id == R.id.no_network_view) {
             onRefresh();
         }
     }
@@ -594,16 +593,16 @@ public class CustomDoingOrderFragment extends BaseFragment implements View.OnCli
     private void updateSortIcon() {
         switch (sortOrder) {
             case ascSort:
-                rankTimeImage.setImageResource(Resources2.MipmapRes.car_easy_sx_conbo_icon_up);
+                rankTimeImage.setImageResource(R.mipmap.car_easy_sx_conbo_icon_up);
                 break;
             case noSort:
-                rankTimeImage.setImageResource(Resources2.MipmapRes.car_easy_sx_conbo_icon_normal);
+                rankTimeImage.setImageResource(R.mipmap.car_easy_sx_conbo_icon_normal);
                 break;
             case descSort:
-                rankTimeImage.setImageResource(Resources2.MipmapRes.car_easy_sx_conbo_icon_down);
+                rankTimeImage.setImageResource(R.mipmap.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                rankTimeImage.setImageResource(Resources2.MipmapRes.car_easy_sx_conbo_icon_normal);
+                rankTimeImage.setImageResource(R.mipmap.car_easy_sx_conbo_icon_normal);
         }
     }
 
@@ -642,7 +641,7 @@ public class CustomDoingOrderFragment extends BaseFragment implements View.OnCli
                                 orders.clear();
                             }
                         } else {
-                            showToast(getString(Resources2.StringRes.no_data));
+                            showToast(getString(R.string.no_data));
                         }
 
                     } else {
@@ -677,7 +676,7 @@ public class CustomDoingOrderFragment extends BaseFragment implements View.OnCli
                 }
             }
         } catch (Exception e) {
-            showToast(getString(Resources2.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.LazyBaseFragment;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
@@ -30,7 +30,6 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.customorder.Resources2;
 import com.obvoto.careasy.customorder.adapter.CustomOrderAdapter;
 import com.obvoto.careasy.customorder.api.OrderApiUrls;
 import com.obvoto.careasy.customorder.bean.CustomOrderBean;
@@ -86,7 +85,7 @@ public class CustomHistoryOrderFragment extends LazyBaseFragment implements View
         // Registered here and unregistered in onDestroy, so a second onCreateView on the same
         // instance would register it twice.
         EventBus.getDefault().register(this);
-        View view = inflater.inflate(Resources2.Layout2.customorder_doing_order_fragment, container, false);
+        View view = inflater.inflate(R.layout.customorder_doing_order_fragment, container, false);
         initViews(view);
         bindListeners();
         initData();
@@ -120,24 +119,24 @@ public class CustomHistoryOrderFragment extends LazyBaseFragment implements View
     }
 
     private void initViews(View view) {
-        refreshLayout = (RefreshLayout) view.findViewById(Resources2.Id.swipe_check_container);
-        refreshLayout.setColorSchemeResources(Resources2.ColorRes.color_bule2,
-                Resources2.ColorRes.color_bule,
-                Resources2.ColorRes.color_bule2,
-                Resources2.ColorRes.color_bule3);
-        listView = (ExtendedListView) view.findViewById(Resources2.Id.elv_check);
-        emptyView = (LinearLayout) view.findViewById(Resources2.Id.empty_view);
-        noNetworkView = (LinearLayout) view.findViewById(Resources2.Id.no_network_view);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2,
+                R.color.color_bule,
+                R.color.color_bule2,
+                R.color.color_bule3);
+        listView = (ExtendedListView) view.findViewById(R.id.elv_check);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        noNetworkView = (LinearLayout) view.findViewById(R.id.no_network_view);
 
-        searchInput = (AutoCompleteTextView)view.findViewById(Resources2.Id.query);
-        searchInput.setHint(Resources2.StringRes.customorder_input_search);
-        ((LinearLayout)view.findViewById(Resources2.Id.ll_search)).setVisibility(View.VISIBLE);
+        searchInput = (AutoCompleteTextView)view.findViewById(R.id.query);
+        searchInput.setHint(R.string.customorder_input_search);
+        ((LinearLayout)view.findViewById(R.id.ll_search)).setVisibility(View.VISIBLE);
 
-        clearButton = (ImageButton)view.findViewById(Resources2.Id.search_clear);
-        Button btnSearch = (Button)view.findViewById(Resources2.Id.search);
+        clearButton = (ImageButton)view.findViewById(R.id.search_clear);
+        Button btnSearch = (Button)view.findViewById(R.id.search);
         clearButton.setOnClickListener(this);
         btnSearch.setOnClickListener(this);
-        btnSearch.setBackgroundResource(Resources2.DrawableRes.car_easy_warning_startnow);
+        btnSearch.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         btnSearch.setVisibility(View.GONE);
 
         searchInput.addTextChangedListener(new TextWatcher() {
@@ -181,7 +180,7 @@ public class CustomHistoryOrderFragment extends LazyBaseFragment implements View
                 searchInput.clearFocus();
             }
         });
-        ((LinearLayout)view.findViewById(Resources2.Id.ll_filter)).setVisibility(View.GONE);
+        ((LinearLayout)view.findViewById(R.id.ll_filter)).setVisibility(View.GONE);
 
     }
 
@@ -221,7 +220,7 @@ public class CustomHistoryOrderFragment extends LazyBaseFragment implements View
         // current list.
         searchStr = searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(searchStr)) {
-            showToast(getString(AppResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
         } else {
             offset = 0;
             saveSearchHistory();
@@ -338,7 +337,7 @@ public class CustomHistoryOrderFragment extends LazyBaseFragment implements View
                     if (loadType == 2) {//刷新
                         orderList.clear();
                     } else {
-                        showToast(getString(Resources2.StringRes.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 } else {
                     if (loadType == 2) {//刷新
@@ -369,7 +368,7 @@ public class CustomHistoryOrderFragment extends LazyBaseFragment implements View
                 showToast((String) result.get("message"));
             }
         }catch (Exception e){
-            showToast(getString(Resources2.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 
@@ -380,9 +379,9 @@ public class CustomHistoryOrderFragment extends LazyBaseFragment implements View
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == Resources2.Id.empty_view) {
+        if (id == R.id.empty_view) {
             onRefresh();
-        } else if (id == Resources2.Id.no_network_view) {
+        } else if (id == R.id.no_network_view) {
             onRefresh();
         }
     }

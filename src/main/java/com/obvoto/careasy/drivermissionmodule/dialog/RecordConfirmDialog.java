@@ -11,12 +11,11 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.OilApplyUtils;
-import com.obvoto.careasy.drivermissionmodule.DriverMissionR;
 import com.obvoto.careasy.drivermissionmodule.api.DriverTaskUrls;
 import com.obvoto.careasy.drivermissionmodule.gongwu.bean.TaskInfoBean;
 
@@ -65,7 +64,7 @@ public class RecordConfirmDialog extends Dialog implements View.OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(DriverMissionR.LayoutRes.car_easy_common_dialog);
+        setContentView(R.layout.car_easy_common_dialog);
 
         setCancelable(false);// 点击返回键是否取消dialog
         setCanceledOnTouchOutside(false);// 点击外部是否取消dialog
@@ -76,12 +75,12 @@ public class RecordConfirmDialog extends Dialog implements View.OnClickListener 
         Display disp = manage.getDefaultDisplay();// 获得手机的宽度和高度
         Window dialogwindow = getWindow();
 
-        dialogwindow.setWindowAnimations(AppResources.StyleRes.AnimationFade);// 添加动画
+        dialogwindow.setWindowAnimations(R.style.AnimationFade);// 添加动画
 
         WindowManager.LayoutParams p = dialogwindow.getAttributes(); // 获取对话框当前的参数值
 
         dialogwindow.setGravity(Gravity.CENTER);
-        dialogwindow.setBackgroundDrawableResource(DriverMissionR.DrawableRes.dialog_background);
+        dialogwindow.setBackgroundDrawableResource(R.drawable.dialog_background);
 
         // Leaves 32dp on each side of the screen width, as in the other dialogs.
         p.width = (int) (disp.getWidth() * 1.0f) - DensityUtils.dip2px(this.getContext(), 64.0f);// 宽度为屏幕宽度减去64dp
@@ -100,24 +99,24 @@ public class RecordConfirmDialog extends Dialog implements View.OnClickListener 
      */
     private void initViews() {
 
-        TextView tv_content = (TextView) findViewById(DriverMissionR.IdRes.tv_content);
+        TextView tv_content = (TextView) findViewById(R.id.tv_content);
 
-        tv_content.setText(DriverMissionR.StringRes.drivermission_recorde_refuling_order);
+        tv_content.setText(R.string.drivermission_recorde_refuling_order);
 
 
-        TextView bt_cancle = (TextView) findViewById(DriverMissionR.IdRes.bt_cancle);
-        bt_cancle.setText(DriverMissionR.StringRes.drivermission_recorde_cancel);
+        TextView bt_cancle = (TextView) findViewById(R.id.bt_cancle);
+        bt_cancle.setText(R.string.drivermission_recorde_cancel);
         bt_cancle.setOnClickListener(this);
-        TextView bt_sure = (TextView) findViewById(DriverMissionR.IdRes.bt_sure);
-        bt_sure.setText(DriverMissionR.StringRes.drivermission_recorde_confirm);
+        TextView bt_sure = (TextView) findViewById(R.id.bt_sure);
+        bt_sure.setText(R.string.drivermission_recorde_confirm);
         bt_sure.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == DriverMissionR.IdRes.bt_cancle) {
+        if (view.getId() == R.id.bt_cancle) {
             dismiss();
-        } else if (view.getId() == DriverMissionR.IdRes.bt_sure) {
+        } else if (view.getId() == R.id.bt_sure) {
             // The oil application only starts if the task info has already arrived; otherwise
             // confirm just closes the dialog.
             if (taskInfo != null && taskInfo.getOrderCarVO() != null){
@@ -156,7 +155,7 @@ public class RecordConfirmDialog extends Dialog implements View.OnClickListener 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showToast(context, context.getString(DriverMissionR.StringRes.data_exception));
+                    CommonUtils.showToast(context, context.getString(R.string.data_exception));
                 }
 
             }

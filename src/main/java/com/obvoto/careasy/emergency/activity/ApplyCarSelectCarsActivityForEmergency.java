@@ -16,7 +16,7 @@ import android.widget.ListView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -101,7 +101,7 @@ public class ApplyCarSelectCarsActivityForEmergency extends BaseActivity impleme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_apply_car_selecte_cars);
+        setContentView(R.layout.car_easy_apply_car_selecte_cars);
         initExtras();
         initTitle();
         initViews();
@@ -117,7 +117,7 @@ public class ApplyCarSelectCarsActivityForEmergency extends BaseActivity impleme
     private void initTitle() {
         // 使用标题栏封装好的方法
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, getString(AppResources.StringRes.selectcar));
+        titleHelper.bindTitleBar(this, getString(R.string.selectcar));
     }
 
     private void initViews() {
@@ -135,15 +135,15 @@ public class ApplyCarSelectCarsActivityForEmergency extends BaseActivity impleme
                 queryInput.clearFocus();
             }
         });
-        MiddleButton cancelBtn = (MiddleButton) findViewById(AppResources.IdRes.text_cancel);
+        MiddleButton cancelBtn = (MiddleButton) findViewById(R.id.text_cancel);
         // cancelBtn.setSituation(4) is the only visual difference given to the two buttons here.
         cancelBtn.setSituation(4);
-        MiddleButton confirmBtn = (MiddleButton) findViewById(AppResources.IdRes.text_sure);
+        MiddleButton confirmBtn = (MiddleButton) findViewById(R.id.text_sure);
         cancelBtn.setOnClickListener(this);
         confirmBtn.setOnClickListener(this);
 
-        stickyListView = (StickyListHeadersListView) findViewById(AppResources.IdRes.list);
-        listView = (ListView) findViewById(AppResources.IdRes.list1);
+        stickyListView = (StickyListHeadersListView) findViewById(R.id.list);
+        listView = (ListView) findViewById(R.id.list1);
         if (brandMode) {
             //品牌型号
             stickyListView.setVisibility(View.VISIBLE);
@@ -153,13 +153,13 @@ public class ApplyCarSelectCarsActivityForEmergency extends BaseActivity impleme
             listView.setVisibility(View.VISIBLE);
             stickyListView.setVisibility(View.GONE);
         }
-        emptyView = (LinearLayout) findViewById(AppResources.IdRes.empty_view);
-        refreshLayout = (RefreshLayout) findViewById(AppResources.IdRes.swipe_check_container);
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule,
-                AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule3);
+        emptyView = (LinearLayout) findViewById(R.id.empty_view);
+        refreshLayout = (RefreshLayout) findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule,
+                R.color.color_bule2, R.color.color_bule3);
         refreshLayout.setOnRefreshListener(this);
 
-        queryInput = (AutoCompleteTextView) findViewById(AppResources.IdRes.query);
+        queryInput = (AutoCompleteTextView) findViewById(R.id.query);
 
         queryInput.addTextChangedListener(new QueryTextWatcher());
 
@@ -262,7 +262,7 @@ public class ApplyCarSelectCarsActivityForEmergency extends BaseActivity impleme
                         showEmpty(true);
                         showToast(message);
                     } else {
-                        showToast(getString(AppResources.StringRes.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 } else {
                     if (requestType == 2) {
@@ -299,7 +299,7 @@ public class ApplyCarSelectCarsActivityForEmergency extends BaseActivity impleme
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.data_exception));
+            showToast(getString(R.string.data_exception));
         }
     }
 
@@ -461,9 +461,9 @@ public class ApplyCarSelectCarsActivityForEmergency extends BaseActivity impleme
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == AppResources.IdRes.text_cancel) {
+        if (i == R.id.text_cancel) {
             cancel();
-        } else if (i == AppResources.IdRes.text_sure) {
+        } else if (i == R.id.text_sure) {
             confirm();
         }
     }

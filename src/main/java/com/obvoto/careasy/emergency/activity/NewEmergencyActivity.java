@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.emergency.fragment.NewEmergencyPaiCarFragment;
@@ -17,7 +17,7 @@ public class NewEmergencyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout is shared with the rent order screen; its container id hosts the fragment.
-        setContentView(AppResources.LayoutRes.car_easy_rent_myorder);
+        setContentView(R.layout.car_easy_rent_myorder);
         initTitle();
         onRefresh2();
     }
@@ -26,7 +26,7 @@ public class NewEmergencyActivity extends BaseActivity {
         FragmentManager ft = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = ft.beginTransaction();
         NewEmergencyPaiCarFragment taskListFragment = new NewEmergencyPaiCarFragment();
-        fragmentTransaction.replace(AppResources.IdRes.car_easy_rent_myorder, taskListFragment);
+        fragmentTransaction.replace(R.id.car_easy_rent_myorder, taskListFragment);
         // commit() is asynchronous; the fragment is attached after onCreate returns.
         fragmentTransaction.commit();
     }
@@ -34,7 +34,7 @@ public class NewEmergencyActivity extends BaseActivity {
     private void initTitle() {
         // 使用标题栏封装好的方法
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, getString(AppResources.StringRes.emergency));
+        titleHelper.bindTitleBar(this, getString(R.string.emergency));
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean;
 import com.obvoto.careasy.emergency.activity.ApplyCarSelectCarsActivityForEmergency;
 
@@ -59,11 +59,11 @@ public class SelectCarUtil {
     public void bindClickListener(final String queryText){
         View selectcartype;
         if (fragment != null && view != null) {
-            selectcartype = view.findViewById(AppResources.IdRes.selectcartype);
+            selectcartype = view.findViewById(R.id.selectcartype);
             // The activity is taken from the fragment at bind time, not at click time.
             activity = fragment.getActivity();
         }else if(activity != null){
-            selectcartype =  activity.findViewById(AppResources.IdRes.selectcartype);
+            selectcartype =  activity.findViewById(R.id.selectcartype);
         }else{
             throw new IllegalStateException("SelectCarUtil: please setActivity or setFragment first");
         }

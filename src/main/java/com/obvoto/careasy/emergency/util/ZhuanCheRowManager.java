@@ -11,7 +11,7 @@ import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ZhuanCheBean;
 import com.obvoto.careasy.baselib.library.utils.applycar.SelectEmergencyCarUtil;
 import com.obvoto.careasy.baselib.library.utils.applycar.SelectEmergencyDriverUtil;
-import com.obvoto.careasy.emergency.EmergencyResources;
+import com.obvoto.careasy.R;
 
 import java.util.List;
 
@@ -33,8 +33,8 @@ public class ZhuanCheRowManager {
     @Deprecated
     public void setup(final Activity activity, final BaseFragment fragment, View view, final List<ZhuanCheBean> zhuanCheList){
         if(fragment != null && view != null) { //fragment
-            addButton = view.findViewById(EmergencyResources.Ids.addZhuanChe);
-            rootView = view.findViewById(EmergencyResources.Ids.zhuancheRootView);
+            addButton = view.findViewById(R.id.addZhuanChe);
+            rootView = view.findViewById(R.id.zhuancheRootView);
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -43,8 +43,8 @@ public class ZhuanCheRowManager {
                 }
             });
         }else if(activity != null){
-            ImageView add =  activity.findViewById(EmergencyResources.Ids.addZhuanChe);
-            final LinearLayout layout =activity.findViewById(EmergencyResources.Ids.zhuancheRootView);
+            ImageView add =  activity.findViewById(R.id.addZhuanChe);
+            final LinearLayout layout =activity.findViewById(R.id.zhuancheRootView);
             add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -63,11 +63,11 @@ public class ZhuanCheRowManager {
     private void addRow(Activity activity, final LinearLayout rootView, int rowCount, final List<ZhuanCheBean> zhuanCheList, BaseFragment fragment){
         if(activity != null && rootView != null && zhuanCheList != null) {
             final ZhuanCheBean zhuanCheBean = new ZhuanCheBean();
-            View view = LayoutInflater.from(activity).inflate(EmergencyResources.Layouts.emergency_car_easy_apply_car_select_zhuanche,null);
-            ImageView image = view.findViewById(EmergencyResources.Ids.image);
+            View view = LayoutInflater.from(activity).inflate(R.layout.emergency_car_easy_apply_car_select_zhuanche,null);
+            ImageView image = view.findViewById(R.id.image);
 
-            final TextView carNo = view.findViewById(EmergencyResources.Ids.usecar);
-            final TextView driverName = view.findViewById(EmergencyResources.Ids.usedriver);
+            final TextView carNo = view.findViewById(R.id.usecar);
+            final TextView driverName = view.findViewById(R.id.usedriver);
 
             zhuanCheBean.setView(view);
             zhuanCheBean.setSequence(rowCount);

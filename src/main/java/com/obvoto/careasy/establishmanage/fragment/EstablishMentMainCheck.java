@@ -2,7 +2,7 @@ package com.obvoto.careasy.establishmanage.fragment;
 
 import android.os.Bundle;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.viewpager.IndicatorBaseFragment;
 import com.obvoto.careasy.baselib.base.viewpager.TabInfo;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
@@ -61,8 +61,8 @@ public class EstablishMentMainCheck extends IndicatorBaseFragment {
 
 
         // Tab ids 10 and 11 tag the unchecked and checked lists, in this order.
-        tabInfos.add(new TabInfo(10, getString(AppResources.StringRes.nomaintanceshenhe), establishMentUnCheckFragment));
-        tabInfos.add(new TabInfo(11, getString(AppResources.StringRes.maintanceshenhe1), establishMentCheckFragment));
+        tabInfos.add(new TabInfo(10, getString(R.string.nomaintanceshenhe), establishMentUnCheckFragment));
+        tabInfos.add(new TabInfo(11, getString(R.string.maintanceshenhe1), establishMentCheckFragment));
 
         //首次进入时选中的页签
         return 0;

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
@@ -39,7 +39,7 @@ public class AssetsContentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_policy_content_activity);
+        setContentView(R.layout.car_easy_policy_content_activity);
         readIntentExtras();
         initTitleBar();
         initViews();
@@ -102,9 +102,9 @@ public class AssetsContentActivity extends BaseActivity {
     }
 
     private void initViews() {
-        webView = (ProgressWebView) findViewById(AppResources.IdRes.progressWebView);
-        rootLayout= (RelativeLayout) findViewById(AppResources.IdRes.rl_all);
-        reloadLayout = (LinearLayout) findViewById(AppResources.IdRes.linearLayout);
+        webView = (ProgressWebView) findViewById(R.id.progressWebView);
+        rootLayout= (RelativeLayout) findViewById(R.id.rl_all);
+        reloadLayout = (LinearLayout) findViewById(R.id.linearLayout);
         reloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,7 +10,7 @@ import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.imageselector.ImageSelector;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.util.ApplyJsonBuilder;
 
 /**
@@ -35,7 +35,7 @@ public class GongFangApplyAttachmentActivity extends BaseActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Title binding and views come before initImageSelector, which needs picGridView bound.
-        setContentView(AppResources.LayoutRes.gongfang_applyroom_upload_attachment);
+        setContentView(R.layout.gongfang_applyroom_upload_attachment);
         context = this;
         onRefresh2();
         initViews();
@@ -43,19 +43,19 @@ public class GongFangApplyAttachmentActivity extends BaseActivity implements Vie
     }
 
     private void onRefresh2(){
-        new ActionBarTitleHelper().bindTitleBar(this,getString(AppResources.StringRes.gongfang_applied_attachment));
+        new ActionBarTitleHelper().bindTitleBar(this,getString(R.string.gongfang_applied_attachment));
     }
 
     private void initViews() {
-        contentTextView = (TextView) findViewById(AppResources.IdRes.gongfang_attachment_content);
-        commentTextView = (TextView) findViewById(AppResources.IdRes.gongfang_attachment_comment);
-        picGridView = (NoScrollGridView) findViewById(AppResources.IdRes.picgridview);
-        submitView = (TextView) findViewById(AppResources.IdRes.submit);
+        contentTextView = (TextView) findViewById(R.id.gongfang_attachment_content);
+        commentTextView = (TextView) findViewById(R.id.gongfang_attachment_comment);
+        picGridView = (NoScrollGridView) findViewById(R.id.picgridview);
+        submitView = (TextView) findViewById(R.id.submit);
         submitView.setOnClickListener(this);
     }
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.submit) {
+        if (v.getId() == R.id.submit) {
             submitAttachments();
         }
     }
@@ -73,7 +73,7 @@ public class GongFangApplyAttachmentActivity extends BaseActivity implements Vie
 
     private void initImageSelector() {
         // At most 5 images can be picked.
-        imageSelector = ImageSelector.create(this, picGridView, 5, AppResources.DrawableRes.gongfang_add_big_big);
+        imageSelector = ImageSelector.create(this, picGridView, 5, R.drawable.gongfang_add_big_big);
     }
 
 

@@ -10,7 +10,7 @@ import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.adapters.GenericListAdapter;
 import com.obvoto.careasy.gongfang.beans.OfficeApplyInitBeans;
 
@@ -46,7 +46,7 @@ public class GongFangApplyPersonSumActivity extends BaseActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.gongfang_activity_apply_personsum);
+        setContentView(R.layout.gongfang_activity_apply_personsum);
 
         showTitle();
         initViews();
@@ -82,13 +82,13 @@ public class GongFangApplyPersonSumActivity extends BaseActivity implements View
     }
 
     private void showTitle(){
-        new ActionBarTitleHelper().bindTitleBar(this,getString(AppResources.StringRes.gongfang_personsum_title));
+        new ActionBarTitleHelper().bindTitleBar(this,getString(R.string.gongfang_personsum_title));
     }
 
     private void initViews(){
-        listView = (ExtendedListView) findViewById(AppResources.IdRes.gongfang_person_sum_list);
-        sumCheckView = (TextView) findViewById(AppResources.IdRes.sum_bianzhi);
-        sumRealView = (TextView) findViewById(AppResources.IdRes.sum_realnum);
+        listView = (ExtendedListView) findViewById(R.id.gongfang_person_sum_list);
+        sumCheckView = (TextView) findViewById(R.id.sum_bianzhi);
+        sumRealView = (TextView) findViewById(R.id.sum_realnum);
 
     }
 

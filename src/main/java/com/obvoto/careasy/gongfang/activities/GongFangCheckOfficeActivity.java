@@ -8,7 +8,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.viewpager.ViewPagerCompat;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.fragment.HandledOfficeFragment;
 import com.obvoto.careasy.gongfang.fragment.UnHandleOfficeFragment;
 
@@ -34,22 +34,22 @@ public class GongFangCheckOfficeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.gongfang_check_main_activity);
+        setContentView(R.layout.gongfang_check_main_activity);
         onRefresh2();
         initViews();
     }
 
     private void onRefresh2(){
-        new ActionBarTitleHelper().bindTitleBar(this,getString(AppResources.StringRes.gongfang_office_check_main_title));
+        new ActionBarTitleHelper().bindTitleBar(this,getString(R.string.gongfang_office_check_main_title));
     }
 
 
     private void initViews(){
-        viewPager = (ViewPagerCompat) findViewById(AppResources.IdRes.pager);
-        tabLayout = (SlidingTabLayout) findViewById(AppResources.IdRes.tab_layout);
+        viewPager = (ViewPagerCompat) findViewById(R.id.pager);
+        tabLayout = (SlidingTabLayout) findViewById(R.id.tab_layout);
         // The titles array must have one entry per fragment, in order: pending first, then
         // handled.
-        titles = getResources().getStringArray(AppResources.ArrayRes.gongfang_verify);
+        titles = getResources().getStringArray(R.array.gongfang_verify);
 
         //待审核
         fragments.add(new UnHandleOfficeFragment());

@@ -29,7 +29,7 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.api.GongFangApi;
 import com.obvoto.careasy.gongfang.adapters.OfficeApplyAdapter;
 import com.obvoto.careasy.gongfang.util.ProgressRequest;
@@ -61,7 +61,7 @@ public class GongFangMainActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.gongfang_activity_main);
+        setContentView(R.layout.gongfang_activity_main);
         setTitle();
         // Views are looked up here first, because initHistory binds the dropdown to searchInput
         // and its onRefresh call uses refreshLayout and emptyView.
@@ -76,11 +76,11 @@ public class GongFangMainActivity extends BaseActivity implements View.OnClickLi
      */
     private void setTitle(){
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        String  title = getResources().getString(AppResources.StringRes.gongfang_my_request);
+        String  title = getResources().getString(R.string.gongfang_my_request);
         helper.bindTitleBar(this,title);
         TextView rightView =  helper.getRightTitleView();
 
-        rightView.setText(getResources().getString(AppResources.StringRes.gongfang_my_request_use_room));
+        rightView.setText(getResources().getString(R.string.gongfang_my_request_use_room));
         rightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,13 +106,13 @@ public class GongFangMainActivity extends BaseActivity implements View.OnClickLi
                 searchInput.clearFocus();
             }
         });
-        searchInput = (AutoCompleteTextView) findViewById(AppResources.IdRes.query);
-        searchInput.setHint(AppResources.StringRes.gongfang_office_check_search_hint);
-        searchClearButton = (ImageButton) findViewById(AppResources.IdRes.search_clear);
-        Button searchBtn = (Button)findViewById(AppResources.IdRes.search);
+        searchInput = (AutoCompleteTextView) findViewById(R.id.query);
+        searchInput.setHint(R.string.gongfang_office_check_search_hint);
+        searchClearButton = (ImageButton) findViewById(R.id.search_clear);
+        Button searchBtn = (Button)findViewById(R.id.search);
         searchClearButton.setOnClickListener(this);
         searchBtn.setOnClickListener(this);
-        searchBtn.setBackgroundResource(AppResources.DrawableRes.car_easy_warning_startnow);
+        searchBtn.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         // The search button is hidden, so a search can only start from the keyboard action or by
         // picking a history entry.
         searchBtn.setVisibility(View.GONE);
@@ -150,11 +150,11 @@ public class GongFangMainActivity extends BaseActivity implements View.OnClickLi
             }
         });
         // This uses the same view id as searchInput, so it refers to the same widget.
-        queryInput = (AutoCompleteTextView) findViewById(AppResources.IdRes.query);
-        listView = (ExtendedListView) findViewById(AppResources.IdRes.gongfang_apply_list);
-        emptyView = (LinearLayout) findViewById(AppResources.IdRes.empty_view);
-        refreshLayout =  (RefreshLayout) findViewById(AppResources.IdRes.swipe_check_container);
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule,AppResources.ColorRes.color_bule2,  AppResources.ColorRes.color_bule3);
+        queryInput = (AutoCompleteTextView) findViewById(R.id.query);
+        listView = (ExtendedListView) findViewById(R.id.gongfang_apply_list);
+        emptyView = (LinearLayout) findViewById(R.id.empty_view);
+        refreshLayout =  (RefreshLayout) findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule,R.color.color_bule2,  R.color.color_bule3);
     }
 
     private void initHistory() {
@@ -208,7 +208,7 @@ public class GongFangMainActivity extends BaseActivity implements View.OnClickLi
         // An empty or blank query shows a toast and returns, without touching the history or the
         // list.
         if(TextUtils.isEmpty(keyword)){
-            showToast(getString(AppResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
 
@@ -284,7 +284,7 @@ public class GongFangMainActivity extends BaseActivity implements View.OnClickLi
                             showToast(message);
                         }
                     }catch (Exception e){
-                        showToast(getString(AppResources.StringRes.system_error));
+                        showToast(getString(R.string.system_error));
                     }
 
                 }
@@ -306,7 +306,7 @@ public class GongFangMainActivity extends BaseActivity implements View.OnClickLi
                 // asks for the same value again. For example, 11 goes back to 1 and then to 11
                 // again.
                 currentPage -= 10;
-                showToast(getString(AppResources.StringRes.notdatemore));
+                showToast(getString(R.string.notdatemore));
             } else if (loadMode == 2) {
                 // An empty refresh clears the old rows and switches to the empty view. That view
                 // hides refreshLayout too, so the list can only come back through onRefresh.
@@ -323,7 +323,7 @@ public class GongFangMainActivity extends BaseActivity implements View.OnClickLi
                 // A page shorter than 10 items is taken as the last one, so the "no more data"
                 // toast is shown even though the items were added.
                 if (list.size()<10){
-                    showToast(getString(AppResources.StringRes.notdatemore));
+                    showToast(getString(R.string.notdatemore));
                 }
             }
             if (loadMode == 2) {

@@ -13,7 +13,7 @@ import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.http.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.api.GongFangApi;
 import com.obvoto.careasy.gongfang.adapters.LabelAdapter;
 import com.obvoto.careasy.gongfang.util.ProgressRequest;
@@ -54,7 +54,7 @@ public class GongFangUnitAllSearchActivity extends BaseActivity implements View.
         // requested once content exists.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.gongfang_unit_person_search_activity);
+        setContentView(R.layout.gongfang_unit_person_search_activity);
         context = this;
         // Views and an empty adapter are set up before the intent is read, so the data callbacks
         // always have a listView to bind to.
@@ -63,12 +63,12 @@ public class GongFangUnitAllSearchActivity extends BaseActivity implements View.
     }
 
     private void onRefresh2() {
-        ((TextView) findViewById(AppResources.IdRes.gongfang_textview4)).setOnClickListener(this);
-        ((TextView) findViewById(AppResources.IdRes.gongfang_textview_bohui)).setOnClickListener(this);
-        passView = (TextView) findViewById(AppResources.IdRes.gongfang_textview_pass);
+        ((TextView) findViewById(R.id.gongfang_textview4)).setOnClickListener(this);
+        ((TextView) findViewById(R.id.gongfang_textview_bohui)).setOnClickListener(this);
+        passView = (TextView) findViewById(R.id.gongfang_textview_pass);
         passView.setOnClickListener(this);
 
-        listView = (ListView) findViewById(AppResources.IdRes.lv_home);
+        listView = (ListView) findViewById(R.id.lv_home);
 
         setupAdapter();
     }
@@ -135,7 +135,7 @@ public class GongFangUnitAllSearchActivity extends BaseActivity implements View.
                             adapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
-                        showToast(getString(AppResources.StringRes.system_error));
+                        showToast(getString(R.string.system_error));
                     }
                 }
             });
@@ -174,7 +174,7 @@ public class GongFangUnitAllSearchActivity extends BaseActivity implements View.
                             adapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
-                        showToast(getString(AppResources.StringRes.system_error));
+                        showToast(getString(R.string.system_error));
                     }
                 }
             });
@@ -185,7 +185,7 @@ public class GongFangUnitAllSearchActivity extends BaseActivity implements View.
     @Override
     public void onClick(View v) {
         int vId = v.getId();
-        if (AppResources.IdRes.gongfang_textview_bohui == vId) {//清空
+        if (R.id.gongfang_textview_bohui == vId) {//清空
             // With ||, a null map would throw on size(). Because the map is always initialised,
             // this check always passes.
             if (selectedItems != null || selectedItems.size() > 0) {
@@ -194,7 +194,7 @@ public class GongFangUnitAllSearchActivity extends BaseActivity implements View.
                     adapter.notifyDataSetChanged();
                 }
             }
-        } else if (AppResources.IdRes.gongfang_textview_pass == vId) {//确定
+        } else if (R.id.gongfang_textview_pass == vId) {//确定
             // A missing key 0 (nothing selected) still finishes, but with no result set, so the
             // caller receives RESULT_CANCELED.
             if (selectedItems != null && selectedItems.get(0) != null) {
@@ -206,7 +206,7 @@ public class GongFangUnitAllSearchActivity extends BaseActivity implements View.
                 setResult(RESULT_OK, intent);
             }
             finish();
-        } else if (AppResources.IdRes.gongfang_textview4 == vId) {
+        } else if (R.id.gongfang_textview4 == vId) {
             finish();
         }
 

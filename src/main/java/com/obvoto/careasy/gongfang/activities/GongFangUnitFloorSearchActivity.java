@@ -13,7 +13,7 @@ import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.http.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.api.GongFangApi;
 import com.obvoto.careasy.gongfang.adapters.LabelFilterAdapter;
 import com.obvoto.careasy.gongfang.util.ProgressRequest;
@@ -52,19 +52,19 @@ public class GongFangUnitFloorSearchActivity extends BaseActivity implements Vie
         super.onCreate(savedInstanceState);
         // Uses the same layout as the person search screen, so the same view ids are looked up
         // below.
-        setContentView(AppResources.LayoutRes.gongfang_unit_person_search_activity);
+        setContentView(R.layout.gongfang_unit_person_search_activity);
         context = this;
         onRefresh2();
         readIntent();
     }
 
     private void onRefresh2() {
-        ((TextView) findViewById(AppResources.IdRes.gongfang_textview4)).setOnClickListener(this);
-        ((TextView) findViewById(AppResources.IdRes.gongfang_textview_bohui)).setOnClickListener(this);
-        passView = (TextView) findViewById(AppResources.IdRes.gongfang_textview_pass);
+        ((TextView) findViewById(R.id.gongfang_textview4)).setOnClickListener(this);
+        ((TextView) findViewById(R.id.gongfang_textview_bohui)).setOnClickListener(this);
+        passView = (TextView) findViewById(R.id.gongfang_textview_pass);
         passView.setOnClickListener(this);
 
-        listView = (ListView) findViewById(AppResources.IdRes.lv_home);
+        listView = (ListView) findViewById(R.id.lv_home);
 
         setupAdapter();
     }
@@ -121,7 +121,7 @@ public class GongFangUnitFloorSearchActivity extends BaseActivity implements Vie
                             adapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
-                        showToast(getString(AppResources.StringRes.system_error));
+                        showToast(getString(R.string.system_error));
                     }
                 }
             });
@@ -131,7 +131,7 @@ public class GongFangUnitFloorSearchActivity extends BaseActivity implements Vie
     @Override
     public void onClick(View v) {
         int vId = v.getId();
-        if (AppResources.IdRes.gongfang_textview_bohui == vId) {//清空
+        if (R.id.gongfang_textview_bohui == vId) {//清空
             // Always true while the map is non-null, so clear runs even with no selection.
             if (selectedItems != null || selectedItems.size() > 0) {
                 if (adapter != null) {
@@ -139,7 +139,7 @@ public class GongFangUnitFloorSearchActivity extends BaseActivity implements Vie
                     adapter.notifyDataSetChanged();
                 }
             }
-        } else if (AppResources.IdRes.gongfang_textview_pass == vId) {//确定
+        } else if (R.id.gongfang_textview_pass == vId) {//确定
             // Without an entry at key 0 the screen closes with no result, and the caller sees
             // RESULT_CANCELED.
             if (selectedItems != null && selectedItems.size() > 0 && selectedItems.get(0) != null) {
@@ -149,7 +149,7 @@ public class GongFangUnitFloorSearchActivity extends BaseActivity implements Vie
                 setResult(RESULT_OK, intent);
             }
             finish();
-        } else if (AppResources.IdRes.gongfang_textview4 == vId) {
+        } else if (R.id.gongfang_textview4 == vId) {
             finish();
         }
     }

@@ -30,7 +30,7 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.api.GongFangApi;
 import com.obvoto.careasy.gongfang.adapters.YardUnitListAdapter;
 import com.obvoto.careasy.gongfang.util.ProgressRequest;
@@ -74,7 +74,7 @@ public class GongFangUnitPersonMsgListActivity extends BaseActivity implements V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.gongfang_unit_person_msg_list_activity);
+        setContentView(R.layout.gongfang_unit_person_msg_list_activity);
 
         // Views must exist before initHistory, whose onRefresh touches refreshLayout and
         // searchView.
@@ -100,9 +100,9 @@ public class GongFangUnitPersonMsgListActivity extends BaseActivity implements V
 
     private void setupTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.bindTitleBar(this, getString(AppResources.StringRes.gongfang_unit_person_msg_title));
+        actionBarTitleHelper.bindTitleBar(this, getString(R.string.gongfang_unit_person_msg_title));
         TextView rightTitle = actionBarTitleHelper.getRightTitleView();
-        rightTitle.setText(getResources().getString(AppResources.StringRes.gongfang_service_house_search_title));
+        rightTitle.setText(getResources().getString(R.string.gongfang_service_house_search_title));
         rightTitle.setOnClickListener(this);
     }
 
@@ -120,15 +120,15 @@ public class GongFangUnitPersonMsgListActivity extends BaseActivity implements V
             }
         });
 
-        searchView = (AutoCompleteTextView) findViewById(AppResources.IdRes.query);
-        searchView.setHint(AppResources.StringRes.gongfang_unit_person_msg_search_hint);
-        clearButton = (ImageButton) findViewById(AppResources.IdRes.search_clear);
-        Button doSearch = (Button) findViewById(AppResources.IdRes.search);
+        searchView = (AutoCompleteTextView) findViewById(R.id.query);
+        searchView.setHint(R.string.gongfang_unit_person_msg_search_hint);
+        clearButton = (ImageButton) findViewById(R.id.search_clear);
+        Button doSearch = (Button) findViewById(R.id.search);
 
         clearButton.setOnClickListener(this);
         doSearch.setOnClickListener(this);
 
-        doSearch.setBackgroundResource(AppResources.DrawableRes.car_easy_warning_startnow);
+        doSearch.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         doSearch.setVisibility(View.GONE);
         searchView.addTextChangedListener(new TextWatcher() {
             @Override
@@ -161,13 +161,13 @@ public class GongFangUnitPersonMsgListActivity extends BaseActivity implements V
             }
         });
         // Looks up the same view id as searchView, so both fields refer to one widget.
-        searchInput = (AutoCompleteTextView) findViewById(AppResources.IdRes.query);
-        listView = (ExtendedListView) findViewById(AppResources.IdRes.gongfang_unit_person_list);
-        emptyView = (LinearLayout) findViewById(AppResources.IdRes.empty_view);
+        searchInput = (AutoCompleteTextView) findViewById(R.id.query);
+        listView = (ExtendedListView) findViewById(R.id.gongfang_unit_person_list);
+        emptyView = (LinearLayout) findViewById(R.id.empty_view);
 
-        refreshLayout = (RefreshLayout) findViewById(AppResources.IdRes.swipe_check_container);
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule,
-                AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule3);
+        refreshLayout = (RefreshLayout) findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule,
+                R.color.color_bule2, R.color.color_bule3);
     }
 
     private void initHistory() {
@@ -200,7 +200,7 @@ public class GongFangUnitPersonMsgListActivity extends BaseActivity implements V
     }
 
     private void setupAdapter() {
-        personAdapter = new YardUnitListAdapter(this, dataList, AppResources.LayoutRes.gongfang_unit_person_msg_list_adapter,"unitpersonmsg");
+        personAdapter = new YardUnitListAdapter(this, dataList, R.layout.gongfang_unit_person_msg_list_adapter,"unitpersonmsg");
         listView.setAdapter(personAdapter);
     }
 
@@ -212,7 +212,7 @@ public class GongFangUnitPersonMsgListActivity extends BaseActivity implements V
     private void doSearch() {
         keyword = searchView.getText().toString().trim();
         if (TextUtils.isEmpty(keyword)) {
-            showToast(getString(AppResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         // Dropping to page 1 and emptying the list first stops old rows from mixing with the new
@@ -282,7 +282,7 @@ public class GongFangUnitPersonMsgListActivity extends BaseActivity implements V
                             handleResult(fetchedList);
                         }
                     } catch (Exception e) {
-                        showToast(getString(AppResources.StringRes.system_error));
+                        showToast(getString(R.string.system_error));
                     }
                 }
             });
@@ -297,7 +297,7 @@ public class GongFangUnitPersonMsgListActivity extends BaseActivity implements V
                 refreshLayout.setLoading(false);
                 // Undoes the pageSize step made in onLoad. For example, 11 goes back to 1.
                 currentPage -= pageSize;
-                showToast(getString(AppResources.StringRes.notdatemore));
+                showToast(getString(R.string.notdatemore));
             } else if (refreshMode == 2) {
                 dataList.clear();
                 refreshLayout.setRefreshing(false);
@@ -313,7 +313,7 @@ public class GongFangUnitPersonMsgListActivity extends BaseActivity implements V
                 dataList.addAll(dataList.size(), fetchedList);
                 if (fetchedList.size() < pageSize) {
                     //数据全部加载完毕
-                    showToast(getString(AppResources.StringRes.notdatemore));
+                    showToast(getString(R.string.notdatemore));
                 }
             }
             if (refreshMode == 2) {
@@ -338,7 +338,7 @@ public class GongFangUnitPersonMsgListActivity extends BaseActivity implements V
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (AppResources.IdRes.acitionbar_right_title == id) {
+        if (R.id.acitionbar_right_title == id) {
             Intent intent = new Intent(this, GongFangUnitAllSearchActivity.class);
             // Only "SearchFrom" is sent, so the picker's organId is null when it makes its duty
             // request.

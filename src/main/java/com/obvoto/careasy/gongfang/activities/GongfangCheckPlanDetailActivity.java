@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.beans.CheckDetailBeans;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class GongfangCheckPlanDetailActivity extends BaseActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.gongfang_check_plan_activity);
+        setContentView(R.layout.gongfang_check_plan_activity);
         initViews();
         loadIntentRooms();
         // Runs after setContentView, since it looks up action bar views that only exist once the
@@ -48,13 +48,13 @@ public class GongfangCheckPlanDetailActivity extends BaseActivity implements Vie
     }
 
     private void onRefresh2(){
-        TextView actionbartile = (TextView) this.findViewById(AppResources.IdRes.actionbar_title);
-        actionbartile.setText(getResources().getString(AppResources.StringRes.gongfang_office_check_plan_detail));
+        TextView actionbartile = (TextView) this.findViewById(R.id.actionbar_title);
+        actionbartile.setText(getResources().getString(R.string.gongfang_office_check_plan_detail));
 
         //右上角按钮
-        TextView rightBtn = (TextView) this.findViewById(AppResources.IdRes.acitionbar_right_title);
+        TextView rightBtn = (TextView) this.findViewById(R.id.acitionbar_right_title);
         rightBtn.setVisibility(View.GONE);
-        ((Button) findViewById(AppResources.IdRes.btn_title_back)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findViewById(R.id.btn_title_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -63,9 +63,9 @@ public class GongfangCheckPlanDetailActivity extends BaseActivity implements Vie
     }
 
     private void initViews(){
-        projectNameText = (TextView) findViewById(AppResources.IdRes.gongfang_project_name2_text);
-        propertyValueText = (TextView) findViewById(AppResources.IdRes.gongfang_property_value);
-        officeSiteText = (TextView) findViewById(AppResources.IdRes.gongfang_office_site_value2);
+        projectNameText = (TextView) findViewById(R.id.gongfang_project_name2_text);
+        propertyValueText = (TextView) findViewById(R.id.gongfang_property_value);
+        officeSiteText = (TextView) findViewById(R.id.gongfang_office_site_value2);
     }
 
     private void loadIntentRooms(){

@@ -27,7 +27,7 @@ import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.api.GongFangApi;
 import com.obvoto.careasy.gongfang.adapters.CommentHistoryAdapter;
 import com.obvoto.careasy.gongfang.beans.CheckDetailBeans;
@@ -99,7 +99,7 @@ public class GongfangSearchOfficeDetailActivity extends BaseActivity implements 
         // requested once content is set.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.gongfang_check_detail_activity);
+        setContentView(R.layout.gongfang_check_detail_activity);
         // Registration is undone in onDestroy; both calls must stay paired or the bus keeps a
         // reference to a finished activity.
         EventBus.a().a(this);//注册事件
@@ -169,7 +169,7 @@ public class GongfangSearchOfficeDetailActivity extends BaseActivity implements 
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    showToast(AppResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -226,41 +226,41 @@ public class GongfangSearchOfficeDetailActivity extends BaseActivity implements 
     }
 
     private void findViews() {
-        headImage = findViewById(AppResources.IdRes.head_image);
-        headerTitle = findViewById(AppResources.IdRes.tv_header_title);
-        headerContent = findViewById(AppResources.IdRes.ll_header_content);
+        headImage = findViewById(R.id.head_image);
+        headerTitle = findViewById(R.id.tv_header_title);
+        headerContent = findViewById(R.id.ll_header_content);
 
-        attachmentLayout = findViewById(AppResources.IdRes.layout_attachment);
+        attachmentLayout = findViewById(R.id.layout_attachment);
 
-        picGridView = findViewById(AppResources.IdRes.picgridview);
+        picGridView = findViewById(R.id.picgridview);
 
-        applyActionLayout = findViewById(AppResources.IdRes.gongfang_office_apply_linearlayout4);
-        rejectText = findViewById(AppResources.IdRes.gongfang_textview_bohui);
-        passText = findViewById(AppResources.IdRes.gongfang_textview_pass);
+        applyActionLayout = findViewById(R.id.gongfang_office_apply_linearlayout4);
+        rejectText = findViewById(R.id.gongfang_textview_bohui);
+        passText = findViewById(R.id.gongfang_textview_pass);
 
-        scrollView = findViewById(AppResources.IdRes.gongfang_scrollview);
-        nameText = findViewById(AppResources.IdRes.tv_name);
-        titleLayout = findViewById(AppResources.IdRes.gongfang_office_apply_linearlayout_title);
-        actionBarTitle = findViewById(AppResources.IdRes.actionbar_title);
+        scrollView = findViewById(R.id.gongfang_scrollview);
+        nameText = findViewById(R.id.tv_name);
+        titleLayout = findViewById(R.id.gongfang_office_apply_linearlayout_title);
+        actionBarTitle = findViewById(R.id.actionbar_title);
 
-        allocatePlanLayout = findViewById(AppResources.IdRes.gongfang_office_apply_allocatePlan);
-        historyList = findViewById(AppResources.IdRes.history_listview);
-        backIcon = findViewById(AppResources.IdRes.iv_header_left);
+        allocatePlanLayout = findViewById(R.id.gongfang_office_apply_allocatePlan);
+        historyList = findViewById(R.id.history_listview);
+        backIcon = findViewById(R.id.iv_header_left);
 
-        projectNameText = (TextView) findViewById(AppResources.IdRes.gongfang_project_name2_text);
-        propertyValueText = (TextView) findViewById(AppResources.IdRes.gongfang_property_value);
-        officeSiteText = (TextView) findViewById(AppResources.IdRes.gongfang_office_site_value2);
+        projectNameText = (TextView) findViewById(R.id.gongfang_project_name2_text);
+        propertyValueText = (TextView) findViewById(R.id.gongfang_property_value);
+        officeSiteText = (TextView) findViewById(R.id.gongfang_office_site_value2);
 
-        projectBudgetText = (TextView) findViewById(AppResources.IdRes.gongfang_gongfang_project_budget2_tv);
-        appliedAreaText = (TextView) findViewById(AppResources.IdRes.gongfang_applied_area_value);
-        applyReasonText = (TextView) findViewById(AppResources.IdRes.gongfang_applied_office_reason);
-        applyPersonIcon = (ImageView) findViewById(AppResources.IdRes.gongfang_project_site2_tv);
+        projectBudgetText = (TextView) findViewById(R.id.gongfang_gongfang_project_budget2_tv);
+        appliedAreaText = (TextView) findViewById(R.id.gongfang_applied_area_value);
+        applyReasonText = (TextView) findViewById(R.id.gongfang_applied_office_reason);
+        applyPersonIcon = (ImageView) findViewById(R.id.gongfang_project_site2_tv);
 
-        checkAreaText = (TextView) findViewById(AppResources.IdRes.gongfang_officeCheckArea_value);
-        planTypeText = (TextView) findViewById(AppResources.IdRes.gongfang_planType_value);
-        remarkText = (TextView) findViewById(AppResources.IdRes.gongfang_remark_value);
+        checkAreaText = (TextView) findViewById(R.id.gongfang_officeCheckArea_value);
+        planTypeText = (TextView) findViewById(R.id.gongfang_planType_value);
+        remarkText = (TextView) findViewById(R.id.gongfang_remark_value);
 
-        roomListArrow = (ImageView) findViewById(AppResources.IdRes.gongfang_allocateRangeRoomList_arrow);
+        roomListArrow = (ImageView) findViewById(R.id.gongfang_allocateRangeRoomList_arrow);
     }
     //渲染数据
     private void showDetail(CheckDetailBeans detail) {
@@ -316,42 +316,42 @@ public class GongfangSearchOfficeDetailActivity extends BaseActivity implements 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.btn_title_back) {
+        if (id == R.id.btn_title_back) {
             finish();
-        } else if (id == AppResources.IdRes.gongfang_allocateRangeRoomList_arrow) {
+        } else if (id == R.id.gongfang_allocateRangeRoomList_arrow) {
             Intent intent = new Intent(this, GongfangCheckPlanDetailActivity.class);
             Bundle extras = new Bundle();
             // Passes a single room bean, or null if no plan was loaded, to the plan detail screen.
             extras.putSerializable("allocateRangeGroupByRoomList",allocateRoom);
             intent.putExtras(extras);
             startActivity(intent);
-        } else if (id == AppResources.IdRes.gongfang_project_site2_tv) {
+        } else if (id == R.id.gongfang_project_site2_tv) {
             Intent intent = new Intent(this, GongFangApplyPersonSumActivity.class);
             startActivity(intent);
-        } else if (id == AppResources.IdRes.gongfang_textview_bohui) {
+        } else if (id == R.id.gongfang_textview_bohui) {
             // Reject and pass share one dialog; only the title differs by id.
             showReviewDialog(id);
-        } else if (id == AppResources.IdRes.gongfang_textview_pass) {
+        } else if (id == R.id.gongfang_textview_pass) {
             showReviewDialog(id);
         }
     }
     private void showReviewDialog(final int id) {
         View deleteOrderContent = View.inflate(GongfangSearchOfficeDetailActivity.this,
-                AppResources.LayoutRes.gongfang_cancel_unchek_dialog_reconfiguration, null);
+                R.layout.gongfang_cancel_unchek_dialog_reconfiguration, null);
         final Dialog deleteDialog = CommonUtils.createDialog(GongfangSearchOfficeDetailActivity.this,
                 deleteOrderContent, 1.0f, 0.5f);
-        TextView dialogTitle = (TextView) deleteOrderContent.findViewById(AppResources.IdRes.title);
-        final EditText reasonEdit = (EditText) deleteOrderContent.findViewById(AppResources.IdRes.et_reason);
-        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, getResources().getColor(AppResources.ColorRes.bg),
+        TextView dialogTitle = (TextView) deleteOrderContent.findViewById(R.id.title);
+        final EditText reasonEdit = (EditText) deleteOrderContent.findViewById(R.id.et_reason);
+        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.bg),
                 DensityUtils.dip2px(GongfangSearchOfficeDetailActivity.this, 2.0f), DensityUtils.dip2px(GongfangSearchOfficeDetailActivity.this, 1.0f),
-                getResources().getColor(AppResources.ColorRes.bg)));
-        if (AppResources.IdRes.gongfang_textview_bohui == id) {
-            dialogTitle.setText(getString(AppResources.StringRes.gongfang_office_apply_revert_reason));
-        } else if (AppResources.IdRes.gongfang_textview_pass == id) {
-            dialogTitle.setText(getString(AppResources.StringRes.gongfang_office_check_confirm_handle));
+                getResources().getColor(R.color.bg)));
+        if (R.id.gongfang_textview_bohui == id) {
+            dialogTitle.setText(getString(R.string.gongfang_office_apply_revert_reason));
+        } else if (R.id.gongfang_textview_pass == id) {
+            dialogTitle.setText(getString(R.string.gongfang_office_check_confirm_handle));
         }
-        Button dialogsubmit = (Button) deleteOrderContent.findViewById(AppResources.IdRes.dialogsubmit);
-        Button dialogcancel = (Button) deleteOrderContent.findViewById(AppResources.IdRes.dialogcancel);
+        Button dialogsubmit = (Button) deleteOrderContent.findViewById(R.id.dialogsubmit);
+        Button dialogcancel = (Button) deleteOrderContent.findViewById(R.id.dialogcancel);
         dialogsubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.beans.v2.FloorBean;
 
 /**
@@ -15,7 +15,7 @@ import com.obvoto.careasy.gongfang.beans.v2.FloorBean;
  */
 public class BuildingAccountAdapter extends BaseQuickAdapter<FloorBean, BaseViewHolder> {
     public BuildingAccountAdapter() {
-        super(AppResources.LayoutRes.gongfang_building_account_item);
+        super(R.layout.gongfang_building_account_item);
     }
     @Override
     protected void convert(BaseViewHolder helper, FloorBean item) {
@@ -23,21 +23,21 @@ public class BuildingAccountAdapter extends BaseQuickAdapter<FloorBean, BaseView
     }
 
     protected void bindFloor(BaseViewHolder helper, FloorBean item) {
-        helper.setText(AppResources.IdRes.tv_name, StringDisplayUtil.nullToDash(item.getName()));
-        helper.setText(AppResources.IdRes.tv_type, StringDisplayUtil.nullToDash(item.getObtainWayName()));
-        helper.setText(AppResources.IdRes.tv_loc, StringDisplayUtil.nullToDash(item.getCourtyardName()));
-        TextView tvType = helper.getView(AppResources.IdRes.tv_type);
+        helper.setText(R.id.tv_name, StringDisplayUtil.nullToDash(item.getName()));
+        helper.setText(R.id.tv_type, StringDisplayUtil.nullToDash(item.getObtainWayName()));
+        helper.setText(R.id.tv_loc, StringDisplayUtil.nullToDash(item.getCourtyardName()));
+        TextView tvType = helper.getView(R.id.tv_type);
         // The tv_type background must be a GradientDrawable, or this cast throws. The tint is set
         // on every bind, so recycled rows all share one color.
         GradientDrawable drawable = (GradientDrawable) tvType.getBackground();
-        tvType.setTextColor(mContext.getResources().getColor(AppResources.ColorRes.gongfang_color_1766FF));
-        drawable.setColor(mContext.getResources().getColor(AppResources.ColorRes.gongfang_color_ffe4ebfe));
+        tvType.setTextColor(mContext.getResources().getColor(R.color.gongfang_color_1766FF));
+        drawable.setColor(mContext.getResources().getColor(R.color.gongfang_color_ffe4ebfe));
         // nullToDash is applied before the unit suffix, so a missing value still shows its unit.
-        helper.setText(AppResources.IdRes.tv_structure, StringDisplayUtil.nullToDash(item.getUseOrganNum()) + "家");
-        helper.setText(AppResources.IdRes.tv_date, StringDisplayUtil.nullToDash(item.getRoomBuildAreaSum()) + "㎡");
-        helper.setText(AppResources.IdRes.tv_area, StringDisplayUtil.nullToDash(item.getIdleRoomBuildAreaSum()) + "㎡");
+        helper.setText(R.id.tv_structure, StringDisplayUtil.nullToDash(item.getUseOrganNum()) + "家");
+        helper.setText(R.id.tv_date, StringDisplayUtil.nullToDash(item.getRoomBuildAreaSum()) + "㎡");
+        helper.setText(R.id.tv_area, StringDisplayUtil.nullToDash(item.getIdleRoomBuildAreaSum()) + "㎡");
 
-        helper.addOnClickListener(AppResources.IdRes.constraintLayout);
-        helper.addOnClickListener(AppResources.IdRes.ll_real_view);
+        helper.addOnClickListener(R.id.constraintLayout);
+        helper.addOnClickListener(R.id.ll_real_view);
     }
 }

@@ -3,7 +3,7 @@ package com.obvoto.careasy.gongfang.adapters;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.beans.account.FloorAccountBean;
 
 /**
@@ -20,9 +20,9 @@ public class FloorAccountAdapter extends BaseQuickAdapter<FloorAccountBean.ListB
     }
 
     protected void bindFloorAccount(BaseViewHolder helper, FloorAccountBean.ListBean item) {
-        helper.setText(AppResources.IdRes.tv_name, StringDisplayUtil.nullToDash(item.getAccountNo()));
-        helper.setText(AppResources.IdRes.tv_total_rooms, StringDisplayUtil.nullToDash(item.getFloorName()));
-        helper.setText(AppResources.IdRes.tv_unused_area, StringDisplayUtil.nullToDash(item.getRemark()));
-        helper.addOnClickListener(AppResources.IdRes.constraintLayout);
+        helper.setText(R.id.tv_name, StringDisplayUtil.nullToDash(item.getAccountNo()));
+        helper.setText(R.id.tv_total_rooms, StringDisplayUtil.nullToDash(item.getFloorName()));
+        helper.setText(R.id.tv_unused_area, StringDisplayUtil.nullToDash(item.getRemark()));
+        helper.addOnClickListener(R.id.constraintLayout);
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.beans.AreaCertificationBeans;
 import com.obvoto.careasy.gongfang.beans.OfficeApplyInitBeans;
 
@@ -58,10 +58,10 @@ public class GenericListAdapter<T> extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
 
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.gongfang_apply_personsum_item_adapter, parent, false);
-            holder.nameView  = (TextView) convertView.findViewById(AppResources.IdRes.gongfang_person_name);
-            holder.checkNumView =  (TextView) convertView.findViewById(AppResources.IdRes.gongfang_dutyCheckNum);
-            holder.realNumView =  (TextView) convertView.findViewById(AppResources.IdRes.gongfang_dutyRealNum);
+            convertView = LayoutInflater.from(context).inflate(R.layout.gongfang_apply_personsum_item_adapter, parent, false);
+            holder.nameView  = (TextView) convertView.findViewById(R.id.gongfang_person_name);
+            holder.checkNumView =  (TextView) convertView.findViewById(R.id.gongfang_dutyCheckNum);
+            holder.realNumView =  (TextView) convertView.findViewById(R.id.gongfang_dutyRealNum);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.activities.GongfangUnitSearchHouseDetailActivity;
 import com.obvoto.careasy.gongfang.activities.yard.GongFangYardDismantledHouseDetailActivity;
 import com.obvoto.careasy.gongfang.beans.HouseListBeans;
@@ -52,15 +52,15 @@ public class HouseListAdapter<T> extends BaseAdapter {
         if (null == convertView) {
             holder = new HouseViewHolder();
             convertView = LayoutInflater.from(context)
-                    .inflate(AppResources.LayoutRes.gongfang_unit_person_service_house_adapter, parent, false);
-            holder.layout = (ConstraintLayout) convertView.findViewById(AppResources.IdRes.unit_office_house_layout);
-            holder.nameText = (TextView) convertView.findViewById(AppResources.IdRes.gongfang_unit_name);
-            holder.numberText = (TextView) convertView.findViewById(AppResources.IdRes.unit_no);
-            holder.standardAreaText = (TextView) convertView.findViewById(AppResources.IdRes.unit_standard_area);
-            holder.dispatchAreaText = (TextView) convertView.findViewById(AppResources.IdRes.unit_dispatch_area);
-            holder.labelView = (TextView) convertView.findViewById(AppResources.IdRes.labelView);
-            holder.applyArea4Text = (TextView) convertView.findViewById(AppResources.IdRes.gongfang_apply_area4);
-            holder.applyArea5Text = (TextView) convertView.findViewById(AppResources.IdRes.gongfang_apply_area5);
+                    .inflate(R.layout.gongfang_unit_person_service_house_adapter, parent, false);
+            holder.layout = (ConstraintLayout) convertView.findViewById(R.id.unit_office_house_layout);
+            holder.nameText = (TextView) convertView.findViewById(R.id.gongfang_unit_name);
+            holder.numberText = (TextView) convertView.findViewById(R.id.unit_no);
+            holder.standardAreaText = (TextView) convertView.findViewById(R.id.unit_standard_area);
+            holder.dispatchAreaText = (TextView) convertView.findViewById(R.id.unit_dispatch_area);
+            holder.labelView = (TextView) convertView.findViewById(R.id.labelView);
+            holder.applyArea4Text = (TextView) convertView.findViewById(R.id.gongfang_apply_area4);
+            holder.applyArea5Text = (TextView) convertView.findViewById(R.id.gongfang_apply_area5);
             convertView.setTag(holder);
         } else {
             holder = (HouseViewHolder) convertView.getTag();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.gson.Gson;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.activities.GongFangOfficeHouseListActivity;
 import com.obvoto.careasy.gongfang.activities.GongFangServiceHouseListActivity;
 import com.obvoto.careasy.gongfang.activities.yard.GongFangYardAllocatedOfficeListActivity;
@@ -75,12 +75,12 @@ public class HouseUsageAdapter<T> extends BaseAdapter {
         if (null == convertView) {
             holder = new UsageViewHolder();
             convertView = LayoutInflater.from(context)
-                    .inflate(AppResources.LayoutRes.gongfang_unit_preview_item, parent, false);
-            holder.layout = (ConstraintLayout) convertView.findViewById(AppResources.IdRes.gongfang_unit_review_house_list_layout);
-            holder.areaText = (TextView) convertView.findViewById(AppResources.IdRes.gongfang_house_use_ratio2);
-            holder.ratioText = (TextView) convertView.findViewById(AppResources.IdRes.gongfang_house_use_ratio);
-            holder.progressBar = (ProgressBar) convertView.findViewById(AppResources.IdRes.progressBar);
-            holder.nameText = (TextView) convertView.findViewById(AppResources.IdRes.gongfang_house_name);
+                    .inflate(R.layout.gongfang_unit_preview_item, parent, false);
+            holder.layout = (ConstraintLayout) convertView.findViewById(R.id.gongfang_unit_review_house_list_layout);
+            holder.areaText = (TextView) convertView.findViewById(R.id.gongfang_house_use_ratio2);
+            holder.ratioText = (TextView) convertView.findViewById(R.id.gongfang_house_use_ratio);
+            holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
+            holder.nameText = (TextView) convertView.findViewById(R.id.gongfang_house_name);
             convertView.setTag(holder);
         } else {
             holder = (UsageViewHolder) convertView.getTag();
@@ -126,14 +126,14 @@ public class HouseUsageAdapter<T> extends BaseAdapter {
             if(ratioText.equals("0.0")) {
                 ratioText = "0";
             }
-            holder.areaText.setText(chart.getRoomNum() + context.getResources().getString(AppResources.StringRes.gongfang_review_sum_unit));
+            holder.areaText.setText(chart.getRoomNum() + context.getResources().getString(R.string.gongfang_review_sum_unit));
         } else {
             ratio = Double.valueOf(1.0d * chart.getRoomBuildAreaSum() / total) * 100d;
             ratioText = decFormat.format(ratio);
             if(ratioText.equals("0.0")) {
                 ratioText = "0";
             }
-            holder.areaText.setText(chart.getRoomBuildAreaSum() + context.getResources().getString(AppResources.StringRes.gongfang_review_area_unit));
+            holder.areaText.setText(chart.getRoomBuildAreaSum() + context.getResources().getString(R.string.gongfang_review_area_unit));
         }
         // With a zero total the computed ratio is not a number, so fixed text and an empty bar are
         // shown instead.
@@ -201,14 +201,14 @@ public class HouseUsageAdapter<T> extends BaseAdapter {
             if(ratioText.equals("0.0")) {
                 ratioText = "0";
             }
-            holder.areaText.setText(item.getRoomNum() + context.getResources().getString(AppResources.StringRes.gongfang_review_sum_unit));
+            holder.areaText.setText(item.getRoomNum() + context.getResources().getString(R.string.gongfang_review_sum_unit));
         } else {
             ratio = Double.valueOf(1.0d * item.getBuildAreaSum() / total) * 100d;
             ratioText = decFormat.format(ratio);
             if(ratioText.equals("0.0")) {
                 ratioText = "0";
             }
-            holder.areaText.setText(item.getBuildAreaSum() + context.getResources().getString(AppResources.StringRes.gongfang_review_area_unit));
+            holder.areaText.setText(item.getBuildAreaSum() + context.getResources().getString(R.string.gongfang_review_area_unit));
         }
         if(total == 0) {
             holder.ratioText.setText("0%");

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.donkingliang.labels.LabelsView;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.beans.FloorSearchBean;
 import com.obvoto.careasy.gongfang.beans.PersonDutiesLevelBean;
 
@@ -71,9 +71,9 @@ public class LabelFilterAdapter<T> extends BaseAdapter {
         if (null == convertView) {
             holder = new LabelViewHolder();
             convertView = LayoutInflater.from(context)
-                    .inflate(AppResources.LayoutRes.gongfang_item_label_layout, parent, false);
-            holder.labelsView = (LabelsView) convertView.findViewById(AppResources.IdRes.search_label_view);
-            holder.titleView = (TextView) convertView.findViewById(AppResources.IdRes.gongfang_search_title);
+                    .inflate(R.layout.gongfang_item_label_layout, parent, false);
+            holder.labelsView = (LabelsView) convertView.findViewById(R.id.search_label_view);
+            holder.titleView = (TextView) convertView.findViewById(R.id.gongfang_search_title);
             convertView.setTag(holder);
         } else {
             holder = (LabelViewHolder) convertView.getTag();
@@ -89,7 +89,7 @@ public class LabelFilterAdapter<T> extends BaseAdapter {
                     }
                 });
                 holder.titleView.setText(((FloorSearchBean.ChildrenBeanX.ChildrenBean)items.get(0)).getLabel());
-                holder.titleView.setTextColor(context.getResources().getColor(AppResources.ColorRes.gongfang_color_95989C));
+                holder.titleView.setTextColor(context.getResources().getColor(R.color.gongfang_color_95989C));
             }
         }
         // A "clearall" filter drops every stored selection

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.beans.account.LandAccountBean;
 
 /**
@@ -23,21 +23,21 @@ public class LandAccountAdapter extends BaseQuickAdapter<LandAccountBean.ListBea
     }
 
     protected void bindLandAccount(BaseViewHolder helper, LandAccountBean.ListBean item) {
-        helper.setText(AppResources.IdRes.tv_name, StringDisplayUtil.nullToDash(item.getParcelNo()));
-        helper.setText(AppResources.IdRes.tv_use_status, StringDisplayUtil.nullToDash(item.getLandName()));
-        TextView tvUseStatus = helper.getView(AppResources.IdRes.tv_use_status);
+        helper.setText(R.id.tv_name, StringDisplayUtil.nullToDash(item.getParcelNo()));
+        helper.setText(R.id.tv_use_status, StringDisplayUtil.nullToDash(item.getLandName()));
+        TextView tvUseStatus = helper.getView(R.id.tv_use_status);
         GradientDrawable drawable = (GradientDrawable) tvUseStatus.getBackground();
         // Only an exact match of "闲置" gets the idle colors. A null name falls to the other branch
         // while showing a dash.
         if("闲置".equals(item.getLandName())) {
-            tvUseStatus.setTextColor(mContext.getResources().getColor(AppResources.ColorRes.gongfang_color_3EADC2));
-            drawable.setColor(mContext.getResources().getColor(AppResources.ColorRes.gongfang_color_ffe8f5f6));
+            tvUseStatus.setTextColor(mContext.getResources().getColor(R.color.gongfang_color_3EADC2));
+            drawable.setColor(mContext.getResources().getColor(R.color.gongfang_color_ffe8f5f6));
         } else {
-            tvUseStatus.setTextColor(mContext.getResources().getColor(AppResources.ColorRes.gongfang_color_4E4DAC));
-            drawable.setColor(mContext.getResources().getColor(AppResources.ColorRes.gongfang_color_ffefeefe));
+            tvUseStatus.setTextColor(mContext.getResources().getColor(R.color.gongfang_color_4E4DAC));
+            drawable.setColor(mContext.getResources().getColor(R.color.gongfang_color_ffefeefe));
         }
-        helper.setText(AppResources.IdRes.tv_register_status, StringDisplayUtil.nullToDash(item.getDistrict()));
-        helper.setText(AppResources.IdRes.tv_total_area, StringDisplayUtil.nullToDash(item.getAddress()));
-        helper.addOnClickListener(AppResources.IdRes.constraintLayout);
+        helper.setText(R.id.tv_register_status, StringDisplayUtil.nullToDash(item.getDistrict()));
+        helper.setText(R.id.tv_total_area, StringDisplayUtil.nullToDash(item.getAddress()));
+        helper.addOnClickListener(R.id.constraintLayout);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.beans.summary.RegisterItem;
 import com.obvoto.careasy.gongfang.util2.ApplyStatusStyler;
 
@@ -74,12 +74,12 @@ public class RightRegisterAdapter<T> extends BaseAdapter {
         if (convertView == null) {
             holder = new RightRegisterViewHolder();
             convertView = LayoutInflater.from(context).inflate(layoutResId, viewGroup, false);
-            holder.layout = (ConstraintLayout) convertView.findViewById(AppResources.IdRes.gongfang_main_apply_layout);
-            holder.nameView = (TextView) convertView.findViewById(AppResources.IdRes.gongfang_unit_name);
-            holder.warrantView = (TextView) convertView.findViewById(AppResources.IdRes.unit_warrantSituation);
-            holder.unitNoView = (TextView) convertView.findViewById(AppResources.IdRes.gongfang_unit_no);
-            holder.unitNo2View = (TextView) convertView.findViewById(AppResources.IdRes.gongfang_unit_no2);
-            holder.labelView = (TextView) convertView.findViewById(AppResources.IdRes.labelView);
+            holder.layout = (ConstraintLayout) convertView.findViewById(R.id.gongfang_main_apply_layout);
+            holder.nameView = (TextView) convertView.findViewById(R.id.gongfang_unit_name);
+            holder.warrantView = (TextView) convertView.findViewById(R.id.unit_warrantSituation);
+            holder.unitNoView = (TextView) convertView.findViewById(R.id.gongfang_unit_no);
+            holder.unitNo2View = (TextView) convertView.findViewById(R.id.gongfang_unit_no2);
+            holder.labelView = (TextView) convertView.findViewById(R.id.labelView);
             convertView.setTag(holder);
         } else {
             holder = (RightRegisterViewHolder) convertView.getTag();

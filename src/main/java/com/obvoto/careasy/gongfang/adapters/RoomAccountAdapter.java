@@ -3,7 +3,7 @@ package com.obvoto.careasy.gongfang.adapters;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.beans.account.RoomAccountBean;
 
 /**
@@ -20,10 +20,10 @@ public class RoomAccountAdapter extends BaseQuickAdapter<RoomAccountBean.ListBea
     }
 
     protected void bindRoomAccount(BaseViewHolder helper, RoomAccountBean.ListBean item) {
-        helper.setText(AppResources.IdRes.tv_name, StringDisplayUtil.nullToDash(item.getRoomNo()));
-        helper.setText(AppResources.IdRes.tv_room_type, StringDisplayUtil.nullToDash(item.getFloor()));
-        helper.setText(AppResources.IdRes.tv_use_unit, StringDisplayUtil.nullToDash(item.getBuildingName()));
-        helper.setText(AppResources.IdRes.tv_area, StringDisplayUtil.nullToDash(item.getArea()));
-        helper.addOnClickListener(AppResources.IdRes.constraintLayout);
+        helper.setText(R.id.tv_name, StringDisplayUtil.nullToDash(item.getRoomNo()));
+        helper.setText(R.id.tv_room_type, StringDisplayUtil.nullToDash(item.getFloor()));
+        helper.setText(R.id.tv_use_unit, StringDisplayUtil.nullToDash(item.getBuildingName()));
+        helper.setText(R.id.tv_area, StringDisplayUtil.nullToDash(item.getArea()));
+        helper.addOnClickListener(R.id.constraintLayout);
     }
 }

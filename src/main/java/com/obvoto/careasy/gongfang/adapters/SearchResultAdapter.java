@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.activities.GongFangSearchMainTabActivity;
 import com.obvoto.careasy.gongfang.beans.OfficeSearchUnitListBeans;
 import com.obvoto.careasy.gongfang.beans.summary.YardSearchBean;
@@ -71,10 +71,10 @@ public class SearchResultAdapter<T> extends BaseAdapter {
         SearchViewHolder holder;
         if (convertView == null) {
             holder = new SearchViewHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.gongfang_search_item_adapter, viewGroup, false);
-            holder.layout = (ConstraintLayout) convertView.findViewById(AppResources.IdRes.gongfang_main_search_layout);
-            holder.unitNameView = (TextView) convertView.findViewById(AppResources.IdRes.gongfang_unit_name);
-            holder.houseNameView = (TextView) convertView.findViewById(AppResources.IdRes.gongfang_house_name);
+            convertView = LayoutInflater.from(context).inflate(R.layout.gongfang_search_item_adapter, viewGroup, false);
+            holder.layout = (ConstraintLayout) convertView.findViewById(R.id.gongfang_main_search_layout);
+            holder.unitNameView = (TextView) convertView.findViewById(R.id.gongfang_unit_name);
+            holder.houseNameView = (TextView) convertView.findViewById(R.id.gongfang_house_name);
             convertView.setTag(holder);
         } else {
             holder = (SearchViewHolder) convertView.getTag();

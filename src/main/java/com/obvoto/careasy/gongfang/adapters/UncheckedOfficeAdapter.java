@@ -18,7 +18,7 @@ import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.api.GongFangApi;
 import com.obvoto.careasy.gongfang.activities.GongfangCheckDetailActivity;
 import com.obvoto.careasy.gongfang.beans.OfficeUnCheckBeans;
@@ -78,14 +78,14 @@ public class UncheckedOfficeAdapter extends BaseAdapter {
         // on reuse.
         if (convertView == null) {
             holder = new UncheckedViewHolder();
-            convertView = inflater.inflate(AppResources.LayoutRes.gongfang_check_unhandle_item, viewGroup, false);
-            holder.layout = (ConstraintLayout) convertView.findViewById(AppResources.IdRes.uncheck_detail_layout);
-            holder.noView = (TextView) convertView.findViewById(AppResources.IdRes.gongfang_no);
-            holder.applyTimeView = (TextView) convertView.findViewById(AppResources.IdRes.gongfang_apply_time2);
-            holder.applyDeptView = (TextView) convertView.findViewById(AppResources.IdRes.gongfang_apply_dept2);
-            holder.applyAreaView = (TextView) convertView.findViewById(AppResources.IdRes.gongfang_apply_area2);
-            holder.revertView = (TextView) convertView.findViewById(AppResources.IdRes.gongfang_textview_bohui);
-            holder.passView = (TextView) convertView.findViewById(AppResources.IdRes.gongfang_textview_pass);
+            convertView = inflater.inflate(R.layout.gongfang_check_unhandle_item, viewGroup, false);
+            holder.layout = (ConstraintLayout) convertView.findViewById(R.id.uncheck_detail_layout);
+            holder.noView = (TextView) convertView.findViewById(R.id.gongfang_no);
+            holder.applyTimeView = (TextView) convertView.findViewById(R.id.gongfang_apply_time2);
+            holder.applyDeptView = (TextView) convertView.findViewById(R.id.gongfang_apply_dept2);
+            holder.applyAreaView = (TextView) convertView.findViewById(R.id.gongfang_apply_area2);
+            holder.revertView = (TextView) convertView.findViewById(R.id.gongfang_textview_bohui);
+            holder.passView = (TextView) convertView.findViewById(R.id.gongfang_textview_pass);
             convertView.setTag(holder);
         } else {
             holder = (UncheckedViewHolder) convertView.getTag();
@@ -141,24 +141,24 @@ public class UncheckedOfficeAdapter extends BaseAdapter {
         // The item is taken before the dialog opens, so the request uses the record the user
         // clicked on.
         final OfficeUnCheckBeans item = items.get(position);
-        View bottomDialog = View.inflate(context, AppResources.LayoutRes.gongfang_cancel_unchek_dialog_reconfiguration, null);
+        View bottomDialog = View.inflate(context, R.layout.gongfang_cancel_unchek_dialog_reconfiguration, null);
         final Dialog dialog = CommonUtils.showCustomDialog((Activity) context, bottomDialog, 1f, 0.5f);
-        TextView titleView = (TextView) bottomDialog.findViewById(AppResources.IdRes.title);
-        final EditText reasonEdit = (EditText) bottomDialog.findViewById(AppResources.IdRes.et_reason);
-        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, context.getResources().getColor(AppResources.ColorRes.bg),
+        TextView titleView = (TextView) bottomDialog.findViewById(R.id.title);
+        final EditText reasonEdit = (EditText) bottomDialog.findViewById(R.id.et_reason);
+        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.bg),
                 DensityUtils.dpToPx(context, 2f),
                 DensityUtils.dpToPx(context, 1f),
-                context.getResources().getColor(AppResources.ColorRes.bg)));
+                context.getResources().getColor(R.color.bg)));
         // Any view id other than these two leaves the dialog's title as it is in the layout.
-        if (AppResources.IdRes.gongfang_textview_bohui == view.getId()) {
-            titleView.setText(context.getString(AppResources.StringRes.gongfang_office_apply_revert_reason));
-        } else if (AppResources.IdRes.gongfang_textview_pass == view.getId()) {
-            titleView.setText(context.getString(AppResources.StringRes.gongfang_office_check_confirm_handle));
+        if (R.id.gongfang_textview_bohui == view.getId()) {
+            titleView.setText(context.getString(R.string.gongfang_office_apply_revert_reason));
+        } else if (R.id.gongfang_textview_pass == view.getId()) {
+            titleView.setText(context.getString(R.string.gongfang_office_check_confirm_handle));
         }
 
 
-        Button submitButton = (Button) bottomDialog.findViewById(AppResources.IdRes.dialogsubmit);
-        Button cancelButton = (Button) bottomDialog.findViewById(AppResources.IdRes.dialogcancel);
+        Button submitButton = (Button) bottomDialog.findViewById(R.id.dialogsubmit);
+        Button cancelButton = (Button) bottomDialog.findViewById(R.id.dialogcancel);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.beans.HouseSearchDetailBeans;
 import com.obvoto.careasy.gongfang.util2.ApplyStatusStyler;
 
@@ -60,15 +60,15 @@ public class UnitPersonAdapter extends BaseAdapter {
         UnitPersonViewHolder holder;
         if (convertView == null) {
             holder = new UnitPersonViewHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.gongfang_unit_person_msg_list_adapter, parent, false);
-            holder.layout = (ConstraintLayout) convertView.findViewById(AppResources.IdRes.gongfang_main_apply_layout);
-            holder.nameView = (TextView) convertView.findViewById(AppResources.IdRes.gongfang_unit_name);
-            holder.unitNoView = (TextView) convertView.findViewById(AppResources.IdRes.unit_no);
-            holder.levelView = (TextView) convertView.findViewById(AppResources.IdRes.worker_level);
-            holder.partNameView = (TextView) convertView.findViewById(AppResources.IdRes.unit_part_name);
-            holder.standardAreaView = (TextView) convertView.findViewById(AppResources.IdRes.unit_standard_area);
-            holder.dispatchAreaView = (TextView) convertView.findViewById(AppResources.IdRes.unit_dispatch_area);
-            holder.labelView = (TextView) convertView.findViewById(AppResources.IdRes.labelView);
+            convertView = LayoutInflater.from(context).inflate(R.layout.gongfang_unit_person_msg_list_adapter, parent, false);
+            holder.layout = (ConstraintLayout) convertView.findViewById(R.id.gongfang_main_apply_layout);
+            holder.nameView = (TextView) convertView.findViewById(R.id.gongfang_unit_name);
+            holder.unitNoView = (TextView) convertView.findViewById(R.id.unit_no);
+            holder.levelView = (TextView) convertView.findViewById(R.id.worker_level);
+            holder.partNameView = (TextView) convertView.findViewById(R.id.unit_part_name);
+            holder.standardAreaView = (TextView) convertView.findViewById(R.id.unit_standard_area);
+            holder.dispatchAreaView = (TextView) convertView.findViewById(R.id.unit_dispatch_area);
+            holder.labelView = (TextView) convertView.findViewById(R.id.labelView);
             convertView.setTag(holder);
         } else {
             holder = (UnitPersonViewHolder) convertView.getTag();

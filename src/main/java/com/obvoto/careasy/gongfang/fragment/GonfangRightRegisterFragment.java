@@ -30,7 +30,7 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.api.GongFangApi;
 import com.obvoto.careasy.gongfang.activities.yard.GongFangYardAllSearchActivity;
 import com.obvoto.careasy.gongfang.adapters.RightRegisterAdapter;
@@ -88,7 +88,7 @@ public class GonfangRightRegisterFragment extends DecorateFragment implements Vi
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes.gongfang_right_register_layout;
+        return R.layout.gongfang_right_register_layout;
     }
 
     @Override
@@ -119,7 +119,7 @@ public class GonfangRightRegisterFragment extends DecorateFragment implements Vi
     private void initAdapter(){
 
         adapter = new RightRegisterAdapter<>(getContext(), items,
-                AppResources.LayoutRes.gongfang_right_register_list_adapter, "rightregister");
+                R.layout.gongfang_right_register_list_adapter, "rightregister");
         listView.setAdapter(adapter);
     }
 
@@ -153,18 +153,18 @@ public class GonfangRightRegisterFragment extends DecorateFragment implements Vi
     }
 
     private void initViews(View view){
-        titleLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.gongfang_title_top);
+        titleLayout = (RelativeLayout) view.findViewById(R.id.gongfang_title_top);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         titleParams.setMargins(0, DrawableUtil.getStatusBarHeight(getActivity()),0,0);
         titleLayout.setLayoutParams(titleParams);
 
-        titleView = (TextView) rootView.findViewById(AppResources.IdRes.actionbar_title);
-        rightTitleView = (TextView) rootView.findViewById(AppResources.IdRes.acitionbar_right_title);
-        titleView.setText(context.getString(AppResources.StringRes.gongfang_yard_right_register_tab));
+        titleView = (TextView) rootView.findViewById(R.id.actionbar_title);
+        rightTitleView = (TextView) rootView.findViewById(R.id.acitionbar_right_title);
+        titleView.setText(context.getString(R.string.gongfang_yard_right_register_tab));
         rightTitleView.setVisibility(View.VISIBLE);
-        rightTitleView.setText(context.getString(AppResources.StringRes.gongfang_unit_person_search_title));
+        rightTitleView.setText(context.getString(R.string.gongfang_unit_person_search_title));
         rightTitleView.setOnClickListener(this);
-        Button backView = (Button) rootView.findViewById(AppResources.IdRes.btn_title_back);
+        Button backView = (Button) rootView.findViewById(R.id.btn_title_back);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,13 +186,13 @@ public class GonfangRightRegisterFragment extends DecorateFragment implements Vi
 
         // query is the same view as queryView below. searchView must be assigned here, because
         // setHistoryDropdown uses it later in initData15.
-        searchView = (AutoCompleteTextView) view.findViewById(AppResources.IdRes.query);
-        searchView.setHint(AppResources.StringRes.gongfang_unit_person_msg_search_hint);
-        searchClearView = (ImageButton) view.findViewById(AppResources.IdRes.search_clear);
-        Button searchButtonView = (Button) view.findViewById(AppResources.IdRes.search);
+        searchView = (AutoCompleteTextView) view.findViewById(R.id.query);
+        searchView.setHint(R.string.gongfang_unit_person_msg_search_hint);
+        searchClearView = (ImageButton) view.findViewById(R.id.search_clear);
+        Button searchButtonView = (Button) view.findViewById(R.id.search);
         searchClearView.setOnClickListener(this);
         searchButtonView.setOnClickListener(this);
-        searchButtonView.setBackgroundResource(AppResources.DrawableRes.car_easy_warning_startnow);
+        searchButtonView.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         // The search button is hidden, so searching is triggered by the IME search action or by
         // picking a history entry.
         searchButtonView.setVisibility(View.GONE);
@@ -227,14 +227,14 @@ public class GonfangRightRegisterFragment extends DecorateFragment implements Vi
             }
         });
 
-        queryView = (AutoCompleteTextView) view.findViewById(AppResources.IdRes.query);
-        listView = (ExtendedListView) view.findViewById(AppResources.IdRes.gongfang_unit_person_list);
-        emptyView = (LinearLayout) view.findViewById(AppResources.IdRes.empty_view);
-        refreshLayout = (RefreshLayout) view.findViewById(AppResources.IdRes.swipe_check_container);
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2,
-                AppResources.ColorRes.color_bule,
-                AppResources.ColorRes.color_bule2,
-                AppResources.ColorRes.color_bule3);
+        queryView = (AutoCompleteTextView) view.findViewById(R.id.query);
+        listView = (ExtendedListView) view.findViewById(R.id.gongfang_unit_person_list);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2,
+                R.color.color_bule,
+                R.color.color_bule2,
+                R.color.color_bule3);
     }
 
 
@@ -243,7 +243,7 @@ public class GonfangRightRegisterFragment extends DecorateFragment implements Vi
         // An empty or whitespace-only keyword is rejected with a toast and no request is made.
         keyword = searchView.getText().toString().trim();
         if (TextUtils.isEmpty(keyword)) {
-            showToast(getString(AppResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         // This pageNum is overwritten by onRefresh, which sets it to 0.
@@ -291,7 +291,7 @@ public class GonfangRightRegisterFragment extends DecorateFragment implements Vi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (AppResources.IdRes.acitionbar_right_title == id) {
+        if (R.id.acitionbar_right_title == id) {
             Intent intent = new Intent(context, GongFangYardAllSearchActivity.class);
             intent.putExtra("SearchFrom", "RIGHTREGISTER");
             intent.putExtra("courtyardId", organId);
@@ -372,7 +372,7 @@ public class GonfangRightRegisterFragment extends DecorateFragment implements Vi
                     } catch (Exception e) {
                         // Any parse or cast failure, including a missing "data" key, ends up here
                         // with a generic error toast, and the spinner stays active.
-                        showToast(getString(AppResources.StringRes.system_error));
+                        showToast(getString(R.string.system_error));
                     }
                 }
             });
@@ -392,7 +392,7 @@ public class GonfangRightRegisterFragment extends DecorateFragment implements Vi
             if (loadMode == 1) {
                 refreshLayout.setLoading(false);
                 pageNum -= 10;
-                showToast(getString(AppResources.StringRes.notdatemore));
+                showToast(getString(R.string.notdatemore));
             } else if (loadMode == 2) {
                 items.clear();
                 refreshLayout.setRefreshing(false);
@@ -407,7 +407,7 @@ public class GonfangRightRegisterFragment extends DecorateFragment implements Vi
                 // A short page, for example 7 items when pageSize is 10, means the end was
                 // reached. The items are still appended and a toast is shown.
                 if (resultInfo.size() < pageSize) {
-                    showToast(getString(AppResources.StringRes.notdatemore));
+                    showToast(getString(R.string.notdatemore));
                 }
             }
             if (loadMode == 2) {

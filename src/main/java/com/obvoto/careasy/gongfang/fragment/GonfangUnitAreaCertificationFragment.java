@@ -21,7 +21,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.adapters.AreaCertificationAdapter;
 import com.obvoto.careasy.gongfang.api.GongFangApi;
 import com.obvoto.careasy.gongfang.beans.AreaCertificationBeans;
@@ -50,28 +50,28 @@ public class GonfangUnitAreaCertificationFragment extends DecorateFragment imple
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes.gongfang_unit_area_certification_activity;
+        return R.layout.gongfang_unit_area_certification_activity;
     }
 
     @Override
     protected void initView() {
         super.initView();
 
-        listView = rootView.findViewById(AppResources.IdRes.list_view);
+        listView = rootView.findViewById(R.id.list_view);
 
-        actionBarLayout = rootView.findViewById(AppResources.IdRes.gongfang_action_bar_layout);
-        actionBarLayout.setBackgroundColor(getContext().getResources().getColor(AppResources.ColorRes.gongfang_color_F5F4F9));
+        actionBarLayout = rootView.findViewById(R.id.gongfang_action_bar_layout);
+        actionBarLayout.setBackgroundColor(getContext().getResources().getColor(R.color.gongfang_color_F5F4F9));
 
         ConstraintLayout.LayoutParams calp = (ConstraintLayout.LayoutParams) actionBarLayout.getLayoutParams();
         // Sets the action bar height to 68dp, converted to pixels for the current screen density.
         calp.height = DensityUtils.dpToPx(getContext(), 68f);
 
-        titleView = rootView.findViewById(AppResources.IdRes.actionbar_title);
-        titleView.setText(context.getString(AppResources.StringRes.gongfang_area_verification_tab));
+        titleView = rootView.findViewById(R.id.actionbar_title);
+        titleView.setText(context.getString(R.string.gongfang_area_verification_tab));
 
-        barChart = rootView.findViewById(AppResources.IdRes.bar_chart);
-        totalSumView = rootView.findViewById(AppResources.IdRes.gongfang_officeCheckArea6);
-        areaView = rootView.findViewById(AppResources.IdRes.gongfang_officeCheckArea5);
+        barChart = rootView.findViewById(R.id.bar_chart);
+        totalSumView = rootView.findViewById(R.id.gongfang_officeCheckArea6);
+        areaView = rootView.findViewById(R.id.gongfang_officeCheckArea5);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class GonfangUnitAreaCertificationFragment extends DecorateFragment imple
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(AppResources.StringRes.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });

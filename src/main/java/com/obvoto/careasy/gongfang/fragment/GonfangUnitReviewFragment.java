@@ -15,7 +15,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.StringSelectView;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.activities.GongFangUnitPersonMsgListActivity;
 import com.obvoto.careasy.gongfang.adapters.HouseUsageAdapter;
 import com.obvoto.careasy.gongfang.api.GongFangApi;
@@ -106,27 +106,27 @@ public class GonfangUnitReviewFragment extends DecorateFragment implements View.
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutRes.gongfang_unit_preview_activity;
+        return R.layout.gongfang_unit_preview_activity;
     }
 
     @Override
     protected void initView() {
         super.initView();
 
-        organNameView = rootView.findViewById(AppResources.IdRes.tv_name);
-        organAddressView = rootView.findViewById(AppResources.IdRes.gongfang_tv_name);
-        houseUseDetailView = rootView.findViewById(AppResources.IdRes.gongfang_house_use_detail);
-        deptView = rootView.findViewById(AppResources.IdRes.gongfang_dept_text);
-        propertyValueView = rootView.findViewById(AppResources.IdRes.gongfang_property_value);
-        siteValueView = rootView.findViewById(AppResources.IdRes.gongfang_office_site_value2);
-        useDeptView = rootView.findViewById(AppResources.IdRes.gongfang_use_dept_tv);
-        officeCheckAreaValueView = rootView.findViewById(AppResources.IdRes.gongfang_officeCheckArea_value);
-        arrowView = rootView.findViewById(AppResources.IdRes.gongfang_allocateRangeRoomList_arrow);
-        officeAreaSiteView = rootView.findViewById(AppResources.IdRes.gongfang_office_area_site);
-        useStatusSumView = rootView.findViewById(AppResources.IdRes.gongfang_office_use_status_sum);
-        useStatusAreaView = rootView.findViewById(AppResources.IdRes.gongfang_office_use_status_area);
-        pieChartView = rootView.findViewById(AppResources.IdRes.pie_chart_view);
-        listView = rootView.findViewById(AppResources.IdRes.list_view);
+        organNameView = rootView.findViewById(R.id.tv_name);
+        organAddressView = rootView.findViewById(R.id.gongfang_tv_name);
+        houseUseDetailView = rootView.findViewById(R.id.gongfang_house_use_detail);
+        deptView = rootView.findViewById(R.id.gongfang_dept_text);
+        propertyValueView = rootView.findViewById(R.id.gongfang_property_value);
+        siteValueView = rootView.findViewById(R.id.gongfang_office_site_value2);
+        useDeptView = rootView.findViewById(R.id.gongfang_use_dept_tv);
+        officeCheckAreaValueView = rootView.findViewById(R.id.gongfang_officeCheckArea_value);
+        arrowView = rootView.findViewById(R.id.gongfang_allocateRangeRoomList_arrow);
+        officeAreaSiteView = rootView.findViewById(R.id.gongfang_office_area_site);
+        useStatusSumView = rootView.findViewById(R.id.gongfang_office_use_status_sum);
+        useStatusAreaView = rootView.findViewById(R.id.gongfang_office_use_status_area);
+        pieChartView = rootView.findViewById(R.id.pie_chart_view);
+        listView = rootView.findViewById(R.id.list_view);
 
         // Built before any data arrives, with null beans; later data replaces the adapter instead
         // of updating this one.
@@ -158,7 +158,7 @@ public class GonfangUnitReviewFragment extends DecorateFragment implements View.
                         .replace("[", "")
                         .replace("]", "")
                         .replace(",", ", "));
-        houseUseDetailView.setText(getString(AppResources.StringRes.gongfang_realandapprovedperson)
+        houseUseDetailView.setText(getString(R.string.gongfang_realandapprovedperson)
                 + "(" + reviewData.getOrganDetail().getRealPersonNum()
                 + "/" + reviewData.getOrganDetail().getCheckUserNum() + ")");
         deptView.setText(reviewData.getOrganDetail().getOrganName());
@@ -229,7 +229,7 @@ public class GonfangUnitReviewFragment extends DecorateFragment implements View.
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(AppResources.StringRes.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
@@ -274,7 +274,7 @@ public class GonfangUnitReviewFragment extends DecorateFragment implements View.
 
                     totalValue += listNumZero.get(i).getRoomNum();
 
-                    pieChartView.setNumUnit(getResources().getString(AppResources.StringRes.gongfang_review_sum_unit));
+                    pieChartView.setNumUnit(getResources().getString(R.string.gongfang_review_sum_unit));
                 }
             }
         } else {
@@ -285,7 +285,7 @@ public class GonfangUnitReviewFragment extends DecorateFragment implements View.
                             (float) listAreaZero.get(i).getRoomBuildAreaSum(),
                             Color.parseColor("#f2d412")));
                     totalValue += listAreaZero.get(i).getRoomBuildAreaSum();
-                    pieChartView.setNumUnit(getResources().getString(AppResources.StringRes.gongfang_review_area_unit));
+                    pieChartView.setNumUnit(getResources().getString(R.string.gongfang_review_area_unit));
                 }
             }
         }
@@ -389,7 +389,7 @@ public class GonfangUnitReviewFragment extends DecorateFragment implements View.
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(AppResources.StringRes.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
@@ -398,12 +398,12 @@ public class GonfangUnitReviewFragment extends DecorateFragment implements View.
     @Override
     public void onClick(View v) {
         final int id = v.getId();
-        if (id == AppResources.IdRes.tv_name) {
+        if (id == R.id.tv_name) {
             openActivity(LoginMainActivity.class);
 
-        } else if (id == AppResources.IdRes.gongfang_office_area_site
-                || id == AppResources.IdRes.gongfang_officeCheckArea_value
-                || id == AppResources.IdRes.gongfang_allocateRangeRoomList_arrow) {
+        } else if (id == R.id.gongfang_office_area_site
+                || id == R.id.gongfang_officeCheckArea_value
+                || id == R.id.gongfang_allocateRangeRoomList_arrow) {
             // The picker opens only after courtyard labels have been collected.
             int size = courtyardLabels.size();
             if (courtyardLabels == null || size <= 0) {
@@ -411,12 +411,12 @@ public class GonfangUnitReviewFragment extends DecorateFragment implements View.
             }
             showCourtyardPicker();
 
-        } else if (id == AppResources.IdRes.gongfang_office_use_status_sum) {
+        } else if (id == R.id.gongfang_office_use_status_sum) {
             switchSortMode(id);
-        } else if (id == AppResources.IdRes.gongfang_office_use_status_area) {
+        } else if (id == R.id.gongfang_office_use_status_area) {
             switchSortMode(id);
 
-        } else if (id == AppResources.IdRes.gongfang_house_use_detail) {
+        } else if (id == R.id.gongfang_house_use_detail) {
             Intent intent = new Intent(context, GongFangUnitPersonMsgListActivity.class);
             // Requires that the review data has loaded; the organ id is taken from the organ
             // detail.
@@ -431,24 +431,24 @@ public class GonfangUnitReviewFragment extends DecorateFragment implements View.
     private void switchSortMode(int id) {
         // Reset before redrawing so the new mode's total does not include the previous mode's sum.
         totalValue = 0;
-        if (id == AppResources.IdRes.gongfang_office_use_status_sum) {
+        if (id == R.id.gongfang_office_use_status_sum) {
             // The selected button gets the text background and the other button gets the plain
             // switch background.
             useStatusSumView.setBackground(getResources()
-                    .getDrawable(AppResources.DrawableRes.gongfang_office_unit_sum_area_switch_text_bg));
+                    .getDrawable(R.drawable.gongfang_office_unit_sum_area_switch_text_bg));
             useStatusAreaView.setBackground(getResources()
-                    .getDrawable(AppResources.DrawableRes.gongfang_office_unit_sum_area_switch_bg));
+                    .getDrawable(R.drawable.gongfang_office_unit_sum_area_switch_bg));
             sortType = "SUM";
             if (chartBeans != null) {
                 drawPieChart(chartBeans, sortType);
                 setupAdapter();
                 adapter.notifyDataSetChanged();
             }
-        } else if (id == AppResources.IdRes.gongfang_office_use_status_area) {
+        } else if (id == R.id.gongfang_office_use_status_area) {
             useStatusSumView.setBackground(getResources()
-                    .getDrawable(AppResources.DrawableRes.gongfang_office_unit_sum_area_switch_bg));
+                    .getDrawable(R.drawable.gongfang_office_unit_sum_area_switch_bg));
             useStatusAreaView.setBackground(getResources()
-                    .getDrawable(AppResources.DrawableRes.gongfang_office_unit_sum_area_switch_text_bg));
+                    .getDrawable(R.drawable.gongfang_office_unit_sum_area_switch_text_bg));
             sortType = "AREA";
             if (chartBeans != null) {
                 drawPieChart(chartBeans, sortType);
@@ -463,7 +463,7 @@ public class GonfangUnitReviewFragment extends DecorateFragment implements View.
         courtyardSelectView = StringSelectView.createWithFlag(context, false);
 
         courtyardSelectView.setSelectedIndex(selectedCourtyardIndex)
-                .setTitle(getResources().getString(AppResources.StringRes.gongfang_please_choose_current_office_site))
+                .setTitle(getResources().getString(R.string.gongfang_please_choose_current_office_site))
                 .addItems(courtyardLabels)
                 .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 
 /**
  * 房屋申请状态等标签的样式ui
@@ -21,35 +21,35 @@ public class ApplyStatusStyler {
         switch (status) {
 
             case -2:
-                tip.setTextColor(context.getResources().getColor(AppResources.ColorRes.gongfang_color_FF4141));
-                tip.setBackground(context.getResources().getDrawable(AppResources.DrawableRes.gongfang_office_apply_reject_bg));
-                tip.setText(context.getResources().getString(AppResources.StringRes.gongfang_office_apply_reject));
+                tip.setTextColor(context.getResources().getColor(R.color.gongfang_color_FF4141));
+                tip.setBackground(context.getResources().getDrawable(R.drawable.gongfang_office_apply_reject_bg));
+                tip.setText(context.getResources().getString(R.string.gongfang_office_apply_reject));
                 break;
 
             case -1:
-                tip.setTextColor(context.getResources().getColor(AppResources.ColorRes.gongfang_color_9DA5AD));
-                tip.setBackground(context.getResources().getDrawable(AppResources.DrawableRes.gongfang_office_apply_revert));
-                tip.setText(context.getResources().getString(AppResources.StringRes.gongfang_office_apply_revert_btn));
+                tip.setTextColor(context.getResources().getColor(R.color.gongfang_color_9DA5AD));
+                tip.setBackground(context.getResources().getDrawable(R.drawable.gongfang_office_apply_revert));
+                tip.setText(context.getResources().getString(R.string.gongfang_office_apply_revert_btn));
                 break;
 
             case 0:
-                tip.setTextColor(context.getResources().getColor(AppResources.ColorRes.gongfang_color_3C76D5));
-                tip.setBackground(context.getResources().getDrawable(AppResources.DrawableRes.gongfang_office_apply_newapply));
-                tip.setText(context.getResources().getString(AppResources.StringRes.gongfang_office_apply_newapply));
+                tip.setTextColor(context.getResources().getColor(R.color.gongfang_color_3C76D5));
+                tip.setBackground(context.getResources().getDrawable(R.drawable.gongfang_office_apply_newapply));
+                tip.setText(context.getResources().getString(R.string.gongfang_office_apply_newapply));
                 break;
 
             // Codes 1 and 2 share the same pending-check color, background and label.
             case 1:
             case 2:
-                tip.setTextColor(context.getResources().getColor(AppResources.ColorRes.gongfang_color_FDA800));
-                tip.setBackground(context.getResources().getDrawable(AppResources.DrawableRes.gongfang_office_apply_check));
-                tip.setText(context.getResources().getString(AppResources.StringRes.gongfang_office_apply_check));
+                tip.setTextColor(context.getResources().getColor(R.color.gongfang_color_FDA800));
+                tip.setBackground(context.getResources().getDrawable(R.drawable.gongfang_office_apply_check));
+                tip.setText(context.getResources().getString(R.string.gongfang_office_apply_check));
                 break;
 
             case 3:
-                tip.setTextColor(context.getResources().getColor(AppResources.ColorRes.gongfang_color_00B954));
-                tip.setBackground(context.getResources().getDrawable(AppResources.DrawableRes.gongfang_office_apply_approve_bg));
-                tip.setText(context.getResources().getString(AppResources.StringRes.gongfang_office_apply_approve));
+                tip.setTextColor(context.getResources().getColor(R.color.gongfang_color_00B954));
+                tip.setBackground(context.getResources().getDrawable(R.drawable.gongfang_office_apply_approve_bg));
+                tip.setText(context.getResources().getString(R.string.gongfang_office_apply_approve));
                 break;
 
         }
@@ -93,33 +93,33 @@ public class ApplyStatusStyler {
         switch (code) {
 
             case 0:
-                tip.setTextColor(context.getResources().getColor(AppResources.ColorRes.gongfang_color_FF4141));
-                tip.setBackground(context.getResources().getDrawable(AppResources.DrawableRes.gongfang_office_serach_office_bg));
-                tip.setText(context.getResources().getString(AppResources.StringRes.gongfang_office_over_capaity));
+                tip.setTextColor(context.getResources().getColor(R.color.gongfang_color_FF4141));
+                tip.setBackground(context.getResources().getDrawable(R.drawable.gongfang_office_serach_office_bg));
+                tip.setText(context.getResources().getString(R.string.gongfang_office_over_capaity));
                 break;
 
             case 1:
-                tip.setTextColor(context.getResources().getColor(AppResources.ColorRes.gongfang_color_3C76D5));
-                tip.setBackground(context.getResources().getDrawable(AppResources.DrawableRes.gongfang_office_serach_office_empty_bg));
-                tip.setText(context.getResources().getString(AppResources.StringRes.gongfang_office_dispose_empty_text));
+                tip.setTextColor(context.getResources().getColor(R.color.gongfang_color_3C76D5));
+                tip.setBackground(context.getResources().getDrawable(R.drawable.gongfang_office_serach_office_empty_bg));
+                tip.setText(context.getResources().getString(R.string.gongfang_office_dispose_empty_text));
                 break;
 
             case 2:
-                tip.setTextColor(context.getResources().getColor(AppResources.ColorRes.gongfang_color_FF4141));
-                tip.setBackground(context.getResources().getDrawable(AppResources.DrawableRes.gongfang_office_serach_office_empty_bg));
+                tip.setTextColor(context.getResources().getColor(R.color.gongfang_color_FF4141));
+                tip.setBackground(context.getResources().getDrawable(R.drawable.gongfang_office_serach_office_empty_bg));
                 tip.setText(status);
                 break;
 
             case 3:
-                tip.setTextColor(context.getResources().getColor(AppResources.ColorRes.gongfang_color_FDA800));
-                tip.setBackground(context.getResources().getDrawable(AppResources.DrawableRes.gongfang_office_apply_check));
+                tip.setTextColor(context.getResources().getColor(R.color.gongfang_color_FDA800));
+                tip.setBackground(context.getResources().getDrawable(R.drawable.gongfang_office_apply_check));
                 tip.setText(status);
 
                 break;
 
             case 4:
-                tip.setTextColor(context.getResources().getColor(AppResources.ColorRes.gongfang_color_E5F8EEFF));
-                tip.setBackground(context.getResources().getDrawable(AppResources.DrawableRes.gongfang_right_register_bg));
+                tip.setTextColor(context.getResources().getColor(R.color.gongfang_color_E5F8EEFF));
+                tip.setBackground(context.getResources().getDrawable(R.drawable.gongfang_right_register_bg));
                 tip.setText(status);
                 break;
         }
@@ -149,16 +149,16 @@ public class ApplyStatusStyler {
         switch (code) {
 
             case 0:
-                tip.setTextColor(context.getResources().getColor(AppResources.ColorRes.gongfang_color_FFECEC));
-                tip.setBackground(context.getResources().getDrawable(AppResources.DrawableRes.gongfang_office_excessive_bg));
-                tip.setText(context.getResources().getString(AppResources.StringRes.gongfang_office_over_capaity));
+                tip.setTextColor(context.getResources().getColor(R.color.gongfang_color_FFECEC));
+                tip.setBackground(context.getResources().getDrawable(R.drawable.gongfang_office_excessive_bg));
+                tip.setText(context.getResources().getString(R.string.gongfang_office_over_capaity));
                 break;
 
             case 1:
 
-                tip.setTextColor(context.getResources().getColor(AppResources.ColorRes.gongfang_color_3C76D5));
-                tip.setBackground(context.getResources().getDrawable(AppResources.DrawableRes.gongfang_office_dispose_empty_bg));
-                tip.setText(context.getResources().getString(AppResources.StringRes.gongfang_office_dispose_empty_text));
+                tip.setTextColor(context.getResources().getColor(R.color.gongfang_color_3C76D5));
+                tip.setBackground(context.getResources().getDrawable(R.drawable.gongfang_office_dispose_empty_bg));
+                tip.setText(context.getResources().getString(R.string.gongfang_office_dispose_empty_text));
                 break;
 
         }

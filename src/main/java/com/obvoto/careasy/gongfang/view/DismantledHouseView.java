@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 
 /**
  * Compound view that inflates its layout into itself and shows a title read from XML and a message
@@ -27,15 +27,15 @@ public class DismantledHouseView extends LinearLayout {
         super(context, attrs);
 
         this.context = context;
-        rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.gongfang_layout_dismantled_house_view, this);
+        rootView = LayoutInflater.from(context).inflate(R.layout.gongfang_layout_dismantled_house_view, this);
 
         // The title comes only from the DismantledHouseView_title attribute; when it is absent,
         // getString returns null and the title shows empty.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.DismantledHouseView);
-        title = typedArray.getString(AppResources.Styleable.DismantledHouseView_title);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DismantledHouseView);
+        title = typedArray.getString(R.styleable.DismantledHouseView_title);
 
-        tv_title = rootView.findViewById(AppResources.IdRes.tv_title);
-        tv_message = rootView.findViewById(AppResources.IdRes.tv_message);
+        tv_title = rootView.findViewById(R.id.tv_title);
+        tv_message = rootView.findViewById(R.id.tv_message);
 
         tv_title.setText(title);
     }

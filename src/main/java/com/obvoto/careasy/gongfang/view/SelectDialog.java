@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ViewHolders;
 import com.obvoto.careasy.gongfang.beans.WarningAndNumBean;
@@ -50,9 +50,9 @@ public class SelectDialog extends Dialog implements View.OnClickListener, Adapte
         super.onCreate(savedInstanceState);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the dialog is full width, with its height
         // fitting the content.
-        setContentView(getLayoutInflater().inflate(AppResources.LayoutRes.view_dialog_select, null), new ViewGroup.LayoutParams(-1, -2));
+        setContentView(getLayoutInflater().inflate(R.layout.view_dialog_select, null), new ViewGroup.LayoutParams(-1, -2));
         Window mWindow = getWindow();
-        mWindow.setWindowAnimations(AppResources.StyleRes.main_menu_animstyle);
+        mWindow.setWindowAnimations(R.style.main_menu_animstyle);
         WindowManager.LayoutParams lp = mWindow.getAttributes();
         lp.x = 0;
         // place the dialog at the bottom of the screen
@@ -66,11 +66,11 @@ public class SelectDialog extends Dialog implements View.OnClickListener, Adapte
 
     private void initViews() {
         WarningAdapter adapter = new WarningAdapter(this.warnings);
-        ListView listView = (ListView) findViewById(AppResources.IdRes.dialog_list);
+        ListView listView = (ListView) findViewById(R.id.dialog_list);
         listView.setFocusable(false);
         listView.setOnItemClickListener(this);
         listView.setAdapter(adapter);
-        this.allButton = (TextView) findViewById(AppResources.IdRes.tv_all);
+        this.allButton = (TextView) findViewById(R.id.tv_all);
         this.allButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -82,7 +82,7 @@ public class SelectDialog extends Dialog implements View.OnClickListener, Adapte
                 }
             }
         });
-        this.cancelButton = (TextView) findViewById(AppResources.IdRes.tv_cancle);
+        this.cancelButton = (TextView) findViewById(R.id.tv_cancle);
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -146,8 +146,8 @@ public class SelectDialog extends Dialog implements View.OnClickListener, Adapte
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 this.holder = new ViewHolders.ItemHolder();
-                convertView = this.inflater.inflate(AppResources.LayoutRes.view_dialog_item, (ViewGroup) null);
-                this.holder.text = (TextView) convertView.findViewById(AppResources.IdRes.dialog_item_bt);
+                convertView = this.inflater.inflate(R.layout.view_dialog_item, (ViewGroup) null);
+                this.holder.text = (TextView) convertView.findViewById(R.id.dialog_item_bt);
                 convertView.setTag(this.holder);
             } else {
                 this.holder = (ViewHolders.ItemHolder) convertView.getTag();
@@ -158,7 +158,7 @@ public class SelectDialog extends Dialog implements View.OnClickListener, Adapte
                 String value = warningAndNumBean.getValue();
                 // Row text is the key followed by the count in brackets, with a null count shown
                 // as zero. A null entry leaves the row text unchanged.
-                this.holder.text.setText(key + SelectDialog.this.activity.getResources().getString(com.obvoto.careasy.gongfang.AppResources.StringRes.leftbracket) + StringDisplayUtil.nullToZero(value) + SelectDialog.this.activity.getResources().getString(com.obvoto.careasy.gongfang.AppResources.StringRes.rightbracket));
+                this.holder.text.setText(key + SelectDialog.this.activity.getResources().getString(com.obvoto.careasy.R.string.leftbracket) + StringDisplayUtil.nullToZero(value) + SelectDialog.this.activity.getResources().getString(com.obvoto.careasy.R.string.rightbracket));
             }
             return convertView;
         }

@@ -26,7 +26,7 @@ public class SliderLayoutWorkbench extends SliderLayout {
 
     public SliderLayoutWorkbench(Context context, AttributeSet attrs) {
         // Uses the SliderStyle theme attribute as the default style.
-        this(context, attrs, com.obvoto.careasy.baselib.AppResources.AttrRes.SliderStyle);
+        this(context, attrs, com.obvoto.careasy.R.attr.SliderStyle);
     }
 
     public SliderLayoutWorkbench(Context context, AttributeSet attrs, int defStyle) {
@@ -34,8 +34,8 @@ public class SliderLayoutWorkbench extends SliderLayout {
         this.context = context;
         // Attaching to this makes rootView this view itself, so the indicator lookup searches its
         // inflated children.
-        rootView = LayoutInflater.from(context).inflate(com.obvoto.careasy.baselib.AppResources.LayoutRes.car_easy_rent_slider_layout ,this, true);
-        PagerIndicator indicator = (PagerIndicator)rootView.findViewById(com.obvoto.careasy.baselib.AppResources.IdRes.default_bottom_right_with_margin_indicator);
+        rootView = LayoutInflater.from(context).inflate(com.obvoto.careasy.R.layout.car_easy_rent_slider_layout ,this, true);
+        PagerIndicator indicator = (PagerIndicator)rootView.findViewById(com.obvoto.careasy.R.id.default_bottom_right_with_margin_indicator);
 
         indicator.setDefaultIndicatorShape(PagerIndicator.Shape.Oval);
         RelativeLayout.LayoutParams animRrams = (RelativeLayout.LayoutParams) indicator.getLayoutParams();

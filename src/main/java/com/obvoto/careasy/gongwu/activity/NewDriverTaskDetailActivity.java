@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.example.app.AppResources;
+import com.obvoto.careasy.R;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -53,7 +53,7 @@ public class NewDriverTaskDetailActivity extends BaseActivity implements SwipeRe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.driverstatus_common_listview);
+        setContentView(R.layout.driverstatus_common_listview);
 
         readIntentExtras();
         setTitleBar();
@@ -99,15 +99,15 @@ public class NewDriverTaskDetailActivity extends BaseActivity implements SwipeRe
     }
 
     private void bindViews() {
-        refreshLayout = (RefreshLayout)findViewById(AppResources.IdRes.refresh_common);
-        listView = (ExtendedListView)findViewById(AppResources.IdRes.lv_common);
-        emptyView = (LinearLayout)findViewById(AppResources.IdRes.empty_view);
-        noNetworkView = (LinearLayout)findViewById(AppResources.IdRes.linearLayout3);
+        refreshLayout = (RefreshLayout)findViewById(R.id.refresh_common);
+        listView = (ExtendedListView)findViewById(R.id.lv_common);
+        emptyView = (LinearLayout)findViewById(R.id.empty_view);
+        noNetworkView = (LinearLayout)findViewById(R.id.linearLayout3);
 
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule, AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule3);
-        TextView textView = (TextView)findViewById(AppResources.IdRes.textViewshow);
-        textView.setText(getResources().getString(AppResources.StringRes.notasknowzulincompany));
-        Drawable top = getResources().getDrawable(AppResources.DrawableRes.car_easy_empty_img_cl_normal);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
+        TextView textView = (TextView)findViewById(R.id.textViewshow);
+        textView.setText(getResources().getString(R.string.notasknowzulincompany));
+        Drawable top = getResources().getDrawable(R.drawable.car_easy_empty_img_cl_normal);
         top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
         textView.setCompoundDrawables(null, top, null, null);
     }
@@ -169,7 +169,7 @@ public class NewDriverTaskDetailActivity extends BaseActivity implements SwipeRe
         ActionBarTitleHelper titleBar = new ActionBarTitleHelper();
         // Title is a prefix string, then the driver name, then a suffix string. If driverName is
         // null, string concatenation inserts "null".
-        titleBar.bindTitleBar(this, getResources().getString(AppResources.StringRes.sijistr) + driverName + getResources().getString(AppResources.StringRes.renwuDetails));
+        titleBar.bindTitleBar(this, getResources().getString(R.string.sijistr) + driverName + getResources().getString(R.string.renwuDetails));
 
 
     }
@@ -229,7 +229,7 @@ public class NewDriverTaskDetailActivity extends BaseActivity implements SwipeRe
                     if (loadType == LOAD_FOR_RESET) {
                         driverTasks.clear();
                     } else {
-                        showToast(getString(AppResources.StringRes.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 }
                 // The empty view is shown only when the whole list ends up empty, not when a
@@ -242,7 +242,7 @@ public class NewDriverTaskDetailActivity extends BaseActivity implements SwipeRe
                 // A non-success reply during load-more is taken as "no more items", and the
                 // current list stays visible.
                 if (loadType == LOAD_FOR_ONLOAD) {
-                    CommonUtils.showToast(this, getString(AppResources.StringRes.nomoredrivers));
+                    CommonUtils.showToast(this, getString(R.string.nomoredrivers));
                     stopRefreshing();
                     setContentVisible(false);
                 }else {
@@ -254,7 +254,7 @@ public class NewDriverTaskDetailActivity extends BaseActivity implements SwipeRe
                 }
             }
         } else {
-            CommonUtils.showToast(this, getString(AppResources.StringRes.system_error));
+            CommonUtils.showToast(this, getString(R.string.system_error));
             stopRefreshing();
             setContentVisible(true);
         }

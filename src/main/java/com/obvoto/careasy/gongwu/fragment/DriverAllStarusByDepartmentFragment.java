@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.example.app.AppResources;
+import com.obvoto.careasy.R;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.LazyBaseFragment;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -87,7 +87,7 @@ public class DriverAllStarusByDepartmentFragment extends LazyBaseFragment implem
         // again without the fragment being destroyed, register is called twice, which EventBus
         // rejects with an exception.
         EventBus.getDefault().register(this);
-        return inflater.inflate(AppResources.LayoutIds.driverstatus_car_easy_carstatus_select_fragment, container, false);
+        return inflater.inflate(R.layout.driverstatus_car_easy_carstatus_select_fragment, container, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -201,19 +201,19 @@ public class DriverAllStarusByDepartmentFragment extends LazyBaseFragment implem
     }
 
     private void initViews(View view) {
-        emptyText = (TextView) view.findViewById(AppResources.IdRes.textViewshow);
-        emptyText.setText(getString(AppResources.StringRes.nodatanowdriver));
-        Drawable top = getResources().getDrawable(AppResources.DrawableRes.car_easy_empty_img_sj_normal);
+        emptyText = (TextView) view.findViewById(R.id.textViewshow);
+        emptyText.setText(getString(R.string.nodatanowdriver));
+        Drawable top = getResources().getDrawable(R.drawable.car_easy_empty_img_sj_normal);
         top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
         emptyText.setCompoundDrawables(null,top,null,null);
-        refreshLayout = (RefreshLayout) view.findViewById(AppResources.IdRes.refresh_common);
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule, AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule3);
-        listView = (ExtendedListView) view.findViewById(AppResources.IdRes.lv_common);
-        emptyView = (LinearLayout) view.findViewById(AppResources.IdRes.empty_view);
-        noNetworkView = (LinearLayout) view.findViewById(AppResources.IdRes.linearLayout3);
-        reloadNetButton = (Button) view.findViewById(AppResources.IdRes.loadagainnet);
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.LayoutIds.header, null);
-        reloadButton = (Button) view.findViewById(AppResources.IdRes.loadagain);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
+        listView = (ExtendedListView) view.findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        noNetworkView = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        reloadNetButton = (Button) view.findViewById(R.id.loadagainnet);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
+        reloadButton = (Button) view.findViewById(R.id.loadagain);
     }
 
     /**

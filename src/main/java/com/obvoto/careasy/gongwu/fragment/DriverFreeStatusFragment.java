@@ -26,7 +26,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.gongwu.R;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.MyFragmentAdapter;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -263,7 +262,7 @@ public class DriverFreeStatusFragment extends BaseFragment implements View.OnCli
             }
         });
         emptyText = (TextView) view.findViewById(R.id.textViewshow);
-        emptyText.setText(getString(AppResources.string.nodatanowdriver));
+        emptyText.setText(getString(R.string.nodatanowdriver));
         Drawable nologin = getResources().getDrawable(R.mipmap.car_easy_empty_img_sj_normal);  //nologin为图片
         nologin.setBounds(0, 0, nologin.getMinimumWidth(), nologin.getMinimumHeight());
         emptyText.setCompoundDrawables(null, nologin, null, null);
@@ -377,10 +376,10 @@ public class DriverFreeStatusFragment extends BaseFragment implements View.OnCli
     public void onClick(View v) {
         int id = v.getId();
         // Setting the text to "" fires afterTextChanged, which runs a new unfiltered search.
-        if (id == AppResources.id.search_clear) {
+        if (id == R.id.search_clear) {
             searchInput.setText("");
             searchKey = "";
-        } else if (id == AppResources.id.search) {
+        } else if (id == R.id.search) {
             performSearch();
         }
     }
@@ -465,7 +464,7 @@ public class DriverFreeStatusFragment extends BaseFragment implements View.OnCli
             }
         } else {
             CommonUtils.showMessage(getActivity(),
-                    getString(AppResources.string.system_error));
+                    getString(R.string.system_error));
         }
     }
 

@@ -15,7 +15,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.gongwu.R;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
 import com.obvoto.careasy.baselib.base.LazyBaseFragment;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -344,7 +343,7 @@ public class DriverWaitStatusByDepartmentFragment extends LazyBaseFragment imple
                         driverList.clear();
                     } else {
                         LogUtils.logLongInfo(TAG, "onload no data");
-                        showToast(getString(AppResources.string.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 }
                 // driverList is never null, so only the size check matters here.
@@ -358,7 +357,7 @@ public class DriverWaitStatusByDepartmentFragment extends LazyBaseFragment imple
                 // failed refresh shows the server message and the empty view.
                 if (loadType == 1) {
                     CommonUtils.showMessage(getActivity(),
-                            getString(AppResources.string.nomorecars));
+                            getString(R.string.nomorecars));
                     finishLoading();
                     showEmpty(false);
                 } else {
@@ -369,7 +368,7 @@ public class DriverWaitStatusByDepartmentFragment extends LazyBaseFragment imple
             }
         } else {
             CommonUtils.showMessage(getActivity(),
-                    getString(AppResources.string.system_error));
+                    getString(R.string.system_error));
             finishLoading();
             showEmpty(true);
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.example.gongwu.AppResources;
+import com.obvoto.careasy.R;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.LazyBaseFragment;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -104,7 +104,7 @@ public class DriverWaitStatusByNameFragment extends LazyBaseFragment implements 
         // Registered here and unregistered in onDestroy. If the view is created again without
         // onDestroy in between, register is called a second time while still registered.
         EventBus.getDefault().register(this);
-        return inflater.inflate(AppResources.LayoutIds.driverstatus_car_easy_carstatus_select_fragment, container, false);
+        return inflater.inflate(R.layout.driverstatus_car_easy_carstatus_select_fragment, container, false);
     }
 
     /**
@@ -233,22 +233,22 @@ public class DriverWaitStatusByNameFragment extends LazyBaseFragment implements 
     }
 
     private void findViews(View view) {
-        emptyTextView = (TextView) view.findViewById(AppResources.IdRes.textViewshow);
-        emptyTextView.setText(getString(AppResources.StringRes.nodatanowdriver));
-        Drawable drawable = getResources().getDrawable(AppResources.DrawableRes.car_easy_empty_img_sj_normal);
+        emptyTextView = (TextView) view.findViewById(R.id.textViewshow);
+        emptyTextView.setText(getString(R.string.nodatanowdriver));
+        Drawable drawable = getResources().getDrawable(R.drawable.car_easy_empty_img_sj_normal);
         drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
         emptyTextView.setCompoundDrawables(null,drawable,null,null);
-        refreshLayout = (RefreshLayout) view.findViewById(AppResources.IdRes.refresh_common);
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2,
-                AppResources.ColorRes.color_bule, com.obvoto.careasy.baselib.AppResources.ColorRes.color_bule2,
-                com.obvoto.careasy.baselib.AppResources.ColorRes.color_bule3);
-        listView = (ExtendedListView) view.findViewById(AppResources.IdRes.lv_common);
-        emptyView = (LinearLayout) view.findViewById(AppResources.IdRes.empty_view);
-        networkErrorLayout = (LinearLayout) view.findViewById(AppResources.IdRes.linearLayout3);
-        loadAgainNetButton = (Button) view.findViewById(AppResources.IdRes.loadagainnet);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2,
+                R.color.color_bule, com.obvoto.careasy.R.color.color_bule2,
+                com.obvoto.careasy.R.color.color_bule3);
+        listView = (ExtendedListView) view.findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        networkErrorLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        loadAgainNetButton = (Button) view.findViewById(R.id.loadagainnet);
         // headerView is inflated but never added to listView in this class.
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.LayoutIds.header, null);
-        loadAgainButton = (Button) view.findViewById(AppResources.IdRes.loadagain);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
+        loadAgainButton = (Button) view.findViewById(R.id.loadagain);
     }
 
     @Override
@@ -345,7 +345,7 @@ public class DriverWaitStatusByNameFragment extends LazyBaseFragment implements 
                         driverList.clear();
                     } else {
                         LogUtils.logLongInfo(logTag, "onload no data");
-                        showToast(getString(com.obvoto.careasy.baselib.AppResources.StringRes.no_data));
+                        showToast(getString(com.obvoto.careasy.R.string.no_data));
                     }
                 } else {
                     //更新数据
@@ -366,7 +366,7 @@ public class DriverWaitStatusByNameFragment extends LazyBaseFragment implements 
                 // On a failed load-more, the rows already loaded stay visible. On a failed
                 // refresh, the empty view is shown.
                 if (loadMode == 1) {
-                    CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.baselib.AppResources.StringRes.nomorecars));
+                    CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.R.string.nomorecars));
                     finishRefresh();
                     setEmptyState(false);
                 } else {
@@ -376,7 +376,7 @@ public class DriverWaitStatusByNameFragment extends LazyBaseFragment implements 
                 }
             }
         } else {
-            CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.baselib.AppResources.StringRes.system_error));
+            CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.R.string.system_error));
             //结束刷新
             finishRefresh();
             setEmptyState(true);

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.example.gongwu.AppResources;
+import com.obvoto.careasy.R;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.MyFragmentAdapter;
@@ -134,7 +134,7 @@ public class DriverWaitStatusFragment extends BaseFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.LayoutIds.driverstatus_car_easy_carstatus_free, container, false);
+        return inflater.inflate(R.layout.driverstatus_car_easy_carstatus_free, container, false);
     }
 
     public static DriverWaitStatusFragment newInstance(String param1, int param2) {
@@ -175,9 +175,9 @@ public class DriverWaitStatusFragment extends BaseFragment implements View.OnCli
         filterGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if(checkedId == AppResources.IdRes.driver_department_rb){
+                if(checkedId == R.id.driver_department_rb){
                     listPager.setCurrentItem(0);
-                }else if(checkedId == AppResources.IdRes.driver_name_rb){
+                }else if(checkedId == R.id.driver_name_rb){
                     listPager.setCurrentItem(1);
                 }
             }
@@ -264,7 +264,7 @@ public class DriverWaitStatusFragment extends BaseFragment implements View.OnCli
 
     private void findViews(View view) {
 
-        listPager = view.findViewById(AppResources.IdRes.driver_list_pager);
+        listPager = view.findViewById(R.id.driver_list_pager);
         // Watches the whole activity, not just this view. Hiding the keyboard removes focus from
         // the search box.
         SoftKeyboardWatcher.watch(getActivity(), new SoftKeyboardWatcher.KeyboardListener() {
@@ -279,29 +279,29 @@ public class DriverWaitStatusFragment extends BaseFragment implements View.OnCli
                 queryInput.clearFocus();
             }
         });
-        emptyTextView = (TextView) view.findViewById(AppResources.IdRes.textViewshow);
-        emptyTextView.setText(getString(com.obvoto.careasy.baselib.AppResources.StringRes.nodatanowdriver));
-        Drawable drawable = getResources().getDrawable(AppResources.DrawableRes.car_easy_empty_img_sj_normal);
+        emptyTextView = (TextView) view.findViewById(R.id.textViewshow);
+        emptyTextView.setText(getString(com.obvoto.careasy.R.string.nodatanowdriver));
+        Drawable drawable = getResources().getDrawable(R.drawable.car_easy_empty_img_sj_normal);
         drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
         emptyTextView.setCompoundDrawables(null,drawable,null,null);
-        refreshLayout = (RefreshLayout) view.findViewById(AppResources.IdRes.refresh_common);
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2,
-                AppResources.ColorRes.color_bule, AppResources.ColorRes.color_bule2,
-                AppResources.ColorRes.color_bule3);
-        listView = (ExtendedListView) view.findViewById(AppResources.IdRes.lv_common);
-        emptyView = (LinearLayout) view.findViewById(AppResources.IdRes.empty_view);
-        networkErrorLayout = (LinearLayout) view.findViewById(AppResources.IdRes.linearLayout3);
-        loadAgainNetButton = (Button) view.findViewById(AppResources.IdRes.loadagainnet);
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.LayoutIds.header, null);
-        loadAgainButton = (Button) view.findViewById(AppResources.IdRes.loadagain);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2,
+                R.color.color_bule, R.color.color_bule2,
+                R.color.color_bule3);
+        listView = (ExtendedListView) view.findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        networkErrorLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        loadAgainNetButton = (Button) view.findViewById(R.id.loadagainnet);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
+        loadAgainButton = (Button) view.findViewById(R.id.loadagain);
         //输入框
-        queryInput = (AutoCompleteTextView) view.findViewById(AppResources.IdRes.query);
-        clearButton = (ImageButton) view.findViewById(AppResources.IdRes.search_clear);
+        queryInput = (AutoCompleteTextView) view.findViewById(R.id.query);
+        clearButton = (ImageButton) view.findViewById(R.id.search_clear);
         clearButton.setVisibility(View.GONE);
-        searchButton = (Button) view.findViewById(AppResources.IdRes.search);
+        searchButton = (Button) view.findViewById(R.id.search);
         clearButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
-        searchButton.setBackgroundResource(AppResources.BackgroundRes.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         // The search button is hidden, so searches are started by the IME search action, by
         // history picks, or by clearing the text.
         searchButton.setVisibility(View.GONE);
@@ -317,12 +317,12 @@ public class DriverWaitStatusFragment extends BaseFragment implements View.OnCli
             }
         });
         //RadioBtn筛选部分
-        filterGroup = view.findViewById(AppResources.IdRes.driver_rg);
-        departmentRadio = view.findViewById(AppResources.IdRes.driver_department_rb);
-        nameRadio = view.findViewById(AppResources.IdRes.driver_name_rb);
-        departmentRadio.setBackgroundResource(AppResources.BackgroundRes.driverstatus_title_bg_left);
-        departmentRadio.setTextColor(getResources().getColor(AppResources.ColorRes.white));
-        nameRadio.setBackgroundResource(AppResources.BackgroundRes.driverstatus_title_bg_right);
+        filterGroup = view.findViewById(R.id.driver_rg);
+        departmentRadio = view.findViewById(R.id.driver_department_rb);
+        nameRadio = view.findViewById(R.id.driver_name_rb);
+        departmentRadio.setBackgroundResource(R.drawable.driverstatus_title_bg_left);
+        departmentRadio.setTextColor(getResources().getColor(R.color.white));
+        nameRadio.setBackgroundResource(R.drawable.driverstatus_title_bg_right);
     }
 
     /**
@@ -369,13 +369,13 @@ public class DriverWaitStatusFragment extends BaseFragment implements View.OnCli
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == com.obvoto.careasy.baselib.AppResources.IdRes.search_clear
+        if (id == com.obvoto.careasy.R.id.search_clear
                 ) {
             // Clearing the text fires SearchTextWatcher, which sees length 0 and runs an
             // unfiltered search.
             queryInput.setText("");
             searchKeyword = "";
-        } else if (id == com.obvoto.careasy.baselib.AppResources.IdRes.search) {
+        } else if (id == com.obvoto.careasy.R.id.search) {
             performSearch();
         }
     }
@@ -458,7 +458,7 @@ public class DriverWaitStatusFragment extends BaseFragment implements View.OnCli
                 EventBus.getDefault().post(event);
             }
         } else {
-            CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.baselib.AppResources.StringRes.system_error));
+            CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.R.string.system_error));
         }
     }
 
@@ -510,17 +510,17 @@ public class DriverWaitStatusFragment extends BaseFragment implements View.OnCli
         // Positions other than 0 and 1 leave isDepartmentMode and the radios unchanged.
         if(position == 0){
             isDepartmentMode = true;
-            departmentRadio.setTextColor(getResources().getColor(AppResources.ColorRes.white));
+            departmentRadio.setTextColor(getResources().getColor(R.color.white));
             departmentRadio.setChecked(true);
-            departmentRadio.setTextColor(getResources().getColor(AppResources.ColorRes.white));
-            nameRadio.setTextColor(getResources().getColor(AppResources.ColorRes.c9));
+            departmentRadio.setTextColor(getResources().getColor(R.color.white));
+            nameRadio.setTextColor(getResources().getColor(R.color.c9));
 
         }else if(position == 1){
             isDepartmentMode = false;
-            nameRadio.setTextColor(getResources().getColor(AppResources.ColorRes.white));
+            nameRadio.setTextColor(getResources().getColor(R.color.white));
             nameRadio.setChecked(true);
-            departmentRadio.setTextColor(getResources().getColor(AppResources.ColorRes.c9));
-            nameRadio.setTextColor(getResources().getColor(AppResources.ColorRes.white));
+            departmentRadio.setTextColor(getResources().getColor(R.color.c9));
+            nameRadio.setTextColor(getResources().getColor(R.color.white));
         }
     }
 

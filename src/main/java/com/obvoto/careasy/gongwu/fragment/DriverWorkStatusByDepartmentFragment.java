@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.example.resources.AppResources;
+import com.obvoto.careasy.R;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.LazyBaseFragment;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -121,7 +121,7 @@ public class DriverWorkStatusByDepartmentFragment extends LazyBaseFragment imple
         // Registered when the view is created but unregistered only in onDestroy; a second
         // onCreateView on the same instance would register again.
         EventBus.getDefault().register(this);
-        View rootView = inflater.inflate(AppResources.LayoutIds.driverstatus_car_easy_carstatus_select_fragment, container, false);
+        View rootView = inflater.inflate(R.layout.driverstatus_car_easy_carstatus_select_fragment, container, false);
         return rootView;
     }
 
@@ -215,21 +215,21 @@ public class DriverWorkStatusByDepartmentFragment extends LazyBaseFragment imple
      * bind view
      */
     private void bindViews(View view) {
-        emptyText= (TextView) view.findViewById(AppResources.id.textViewshow);
-        emptyText.setText(getString(AppResources.StringRes.nodatanowdriver));
-        Drawable dOne = getResources().getDrawable(AppResources.DrawableRes.car_easy_empty_img_sj_normal);
+        emptyText= (TextView) view.findViewById(R.id.textViewshow);
+        emptyText.setText(getString(R.string.nodatanowdriver));
+        Drawable dOne = getResources().getDrawable(R.drawable.car_easy_empty_img_sj_normal);
         // Bounds must be set explicitly because setCompoundDrawables, unlike the intrinsic-bounds
         // variant, draws nothing without them.
         dOne.setBounds(0, 0, dOne.getMinimumWidth(), dOne.getMinimumHeight());
         emptyText.setCompoundDrawables(null, dOne, null, null);
-        refreshLayout = (RefreshLayout) view.findViewById(AppResources.id.refresh_common);
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule, AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule3);
-        listView = (ExtendedListView) view.findViewById(AppResources.id.lv_common);
-        emptyView = (LinearLayout) view.findViewById(AppResources.id.empty_view);
-        networkErrorLayout = (LinearLayout) view.findViewById(AppResources.id.linearLayout3);
-        loadAgainNetButton = (Button) view.findViewById(AppResources.id.loadagainnet);
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.LayoutIds.header, null);
-        loadAgainButton = (Button) view.findViewById(AppResources.id.loadagain);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
+        listView = (ExtendedListView) view.findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        networkErrorLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        loadAgainNetButton = (Button) view.findViewById(R.id.loadagainnet);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
+        loadAgainButton = (Button) view.findViewById(R.id.loadagain);
     }
 
     //User's click 事件
@@ -335,7 +335,7 @@ public class DriverWorkStatusByDepartmentFragment extends LazyBaseFragment imple
                         driverList.clear();
                     } else {
                         LogUtils.logLongInfo(logTag, "onload no data");
-                        showToast(getString(com.obvoto.careasy.baselib.AppResources.StringRes.no_data));
+                        showToast(getString(com.obvoto.careasy.R.string.no_data));
                     }
                 } else {
                     //服务器有数据
@@ -363,7 +363,7 @@ public class DriverWorkStatusByDepartmentFragment extends LazyBaseFragment imple
                 // of the server message.
                 if (loadMode == 1) {
                     //加载错误提示无更多
-                    CommonUtils.showToastText(getActivity(), getString(com.obvoto.careasy.baselib.AppResources.StringRes.nomorecars));
+                    CommonUtils.showToastText(getActivity(), getString(com.obvoto.careasy.R.string.nomorecars));
                     //加载时仍显示列表
                     stopRefreshing();
                     showEmptyState(false);
@@ -377,7 +377,7 @@ public class DriverWorkStatusByDepartmentFragment extends LazyBaseFragment imple
             }
         } else {
             //系统错误
-            CommonUtils.showToastText(getActivity(), getString(com.obvoto.careasy.baselib.AppResources.StringRes.system_error));
+            CommonUtils.showToastText(getActivity(), getString(com.obvoto.careasy.R.string.system_error));
             //停止刷新 加载 显示空页面
             stopRefreshing();
             showEmptyState(true);

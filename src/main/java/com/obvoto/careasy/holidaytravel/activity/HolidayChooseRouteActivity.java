@@ -56,7 +56,6 @@ import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.LetterStickyNavLayout;
 import com.obvoto.careasy.baselib.view.RouteOverlay;
 import com.obvoto.careasy.holidaytravel.R;
-import com.obvoto.careasy.holidaytravel.R2;
 import com.obvoto.careasy.holidaytravel.ui.OrderAddressOverlay;
 import com.obvoto.careasy.holidaytravel.bean.HolidayChooseRouteFinishEvent;
 import com.obvoto.careasy.holidaytravel.bean.HolidayTravelDistanceFinishEvent;
@@ -351,11 +350,11 @@ public class HolidayChooseRouteActivity extends BaseActivity implements View.OnC
         initLocation();
     }
 
-    @BindView(R2.id.ll_left)
+    @BindView(R.id.ll_left)
     LinearLayout llLeft;
-    @BindView(R2.id.ll_middle)
+    @BindView(R.id.ll_middle)
     LinearLayout llMiddle;
-    @BindView(R2.id.ll_right)
+    @BindView(R.id.ll_right)
     LinearLayout llRight;
 
     /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.holidaytravel.HolidayTravelResources;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the three route panels (left, middle, right) of HolidayChooseRouteActivity to their views,
@@ -21,18 +21,18 @@ public class HolidayChooseRouteActivity_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if a view is absent or of another type, so the layout must
     // hold every one of these ids.
-    target.tvLeftName = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.tv_left_name, "field 'tvLeftName'", TextView.class);
-    target.tvLeftMile = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.tv_left_mile, "field 'tvLeftMile'", TextView.class);
-    target.tvLeftMinute = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.tv_left_minute, "field 'tvLeftMinute'", TextView.class);
-    target.llLeft = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.ll_left, "field 'llLeft'", LinearLayout.class);
-    target.tvMiddleName = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.tv_middle_name, "field 'tvMiddleName'", TextView.class);
-    target.tvMiddleMile = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.tv_middle_mile, "field 'tvMiddleMile'", TextView.class);
-    target.tvMiddleMinute = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.tv_middle_minute, "field 'tvMiddleMinute'", TextView.class);
-    target.llMiddle = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.ll_middle, "field 'llMiddle'", LinearLayout.class);
-    target.tvRightName = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.tv_right_name, "field 'tvRightName'", TextView.class);
-    target.tvRightMile = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.tv_right_mile, "field 'tvRightMile'", TextView.class);
-    target.tvRightMinute = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.tv_right_minute, "field 'tvRightMinute'", TextView.class);
-    target.llRight = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.ll_right, "field 'llRight'", LinearLayout.class);
+    target.tvLeftName = Utils.findRequiredViewAsType(source, R.id.tv_left_name, "field 'tvLeftName'", TextView.class);
+    target.tvLeftMile = Utils.findRequiredViewAsType(source, R.id.tv_left_mile, "field 'tvLeftMile'", TextView.class);
+    target.tvLeftMinute = Utils.findRequiredViewAsType(source, R.id.tv_left_minute, "field 'tvLeftMinute'", TextView.class);
+    target.llLeft = Utils.findRequiredViewAsType(source, R.id.ll_left, "field 'llLeft'", LinearLayout.class);
+    target.tvMiddleName = Utils.findRequiredViewAsType(source, R.id.tv_middle_name, "field 'tvMiddleName'", TextView.class);
+    target.tvMiddleMile = Utils.findRequiredViewAsType(source, R.id.tv_middle_mile, "field 'tvMiddleMile'", TextView.class);
+    target.tvMiddleMinute = Utils.findRequiredViewAsType(source, R.id.tv_middle_minute, "field 'tvMiddleMinute'", TextView.class);
+    target.llMiddle = Utils.findRequiredViewAsType(source, R.id.ll_middle, "field 'llMiddle'", LinearLayout.class);
+    target.tvRightName = Utils.findRequiredViewAsType(source, R.id.tv_right_name, "field 'tvRightName'", TextView.class);
+    target.tvRightMile = Utils.findRequiredViewAsType(source, R.id.tv_right_mile, "field 'tvRightMile'", TextView.class);
+    target.tvRightMinute = Utils.findRequiredViewAsType(source, R.id.tv_right_minute, "field 'tvRightMinute'", TextView.class);
+    target.llRight = Utils.findRequiredViewAsType(source, R.id.ll_right, "field 'llRight'", LinearLayout.class);
   }
 
   @Override

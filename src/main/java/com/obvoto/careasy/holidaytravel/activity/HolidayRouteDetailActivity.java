@@ -46,7 +46,7 @@ import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineA
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.LetterStickyNavLayout;
 import com.obvoto.careasy.baselib.view.RouteOverlay;
-import com.obvoto.careasy.holidaytravel.HolidayTravelResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.holidaytravel.bean.HolidayTravelDistanceFinishEvent;
 import com.obvoto.careasy.holidaytravel.bean.HolidayTravelFeeFinishEvent;
 import com.obvoto.careasy.holidaytravel.bean.HolidayTravelTimeFinishEvent;
@@ -96,7 +96,7 @@ public class HolidayRouteDetailActivity extends BaseActivity implements View.OnC
         }
     };
     private boolean isFirstLocation = true;
-    private BitmapDescriptor myLocationIcon = BitmapDescriptorFactory.fromResource(HolidayTravelResources.drawable.car_easy_map_myloca);
+    private BitmapDescriptor myLocationIcon = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_myloca);
     private static OverlayOptions markerOptions;
     private static Marker marker;
     private ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
@@ -160,7 +160,7 @@ public class HolidayRouteDetailActivity extends BaseActivity implements View.OnC
             LogUtils.logJson("mzkml","m1     "+m1 + "s1     "+s1);
             switch (routePolicy) {
                 case "TIME":
-                    policyText.setText(getString(HolidayTravelResources.string.route_policy_time));
+                    policyText.setText(getString(R.string.route_policy_time));
                     mileText.setText(m1);
                     timeText.setText(StringDisplayUtil.nullToDash(s1));
                     middleMileText.setText(m1);
@@ -195,7 +195,7 @@ public class HolidayRouteDetailActivity extends BaseActivity implements View.OnC
             LogUtils.logJson("mzkml","m2     "+m2 + "s2     "+s2);
             switch (routePolicy) {
                 case "DISTANCE":
-                    policyText.setText(getString(HolidayTravelResources.string.route_policy_diatance));
+                    policyText.setText(getString(R.string.route_policy_diatance));
                     mileText.setText(m2);
                     timeText.setText(StringDisplayUtil.nullToDash(s2));
                     middleMileText.setText(m2);
@@ -226,7 +226,7 @@ public class HolidayRouteDetailActivity extends BaseActivity implements View.OnC
             LogUtils.logJson("mzkml","m3    "+m3 + "s3     "+s3);
             switch (routePolicy) {
                 case "FEE":
-                    policyText.setText(getString(HolidayTravelResources.string.route_policy_fee));
+                    policyText.setText(getString(R.string.route_policy_fee));
                     mileText.setText(m3);
                     timeText.setText(StringDisplayUtil.nullToDash(s3));
                     middleMileText.setText(m3);
@@ -361,7 +361,7 @@ public class HolidayRouteDetailActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(HolidayTravelResources.layout.holidaytravel_fragment_holiday_route_detail);
+        setContentView(R.layout.holidaytravel_fragment_holiday_route_detail);
         ButterKnife.bind(this);
         // Registration must happen before the fragments are added in readIntentExtras, or their
         // finish events would arrive with no subscriber. It is undone in onDestroy.
@@ -399,9 +399,9 @@ public class HolidayRouteDetailActivity extends BaseActivity implements View.OnC
                 // The three fragments calculate the time-first, distance-first and fee-first
                 // routes for the same pair of addresses. Each one reports back through its own
                 // finish event.
-                transaction.add(   HolidayTravelResources.id.fg_content1,timeFragment);
-                transaction2.add(   HolidayTravelResources.id.fg_content2,disTanceFragment);
-                transaction3.add(   HolidayTravelResources.id.fg_content3,feeFragment);
+                transaction.add(   R.id.fg_content1,timeFragment);
+                transaction2.add(   R.id.fg_content2,disTanceFragment);
+                transaction3.add(   R.id.fg_content3,feeFragment);
                 // The arguments are set before commit, so each fragment has the addresses when it
                 // is created. The three separate commits are queued in this order.
                 timeFragment.setArguments(bundle);
@@ -573,31 +573,31 @@ public class HolidayRouteDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void findViews(){
-        listView = (ListView) findViewById(HolidayTravelResources.id.id_stickynavlayout_noscrolllistview);
-        stickyNavLayout = (LetterStickyNavLayout) findViewById(HolidayTravelResources.id.ll);
+        listView = (ListView) findViewById(R.id.id_stickynavlayout_noscrolllistview);
+        stickyNavLayout = (LetterStickyNavLayout) findViewById(R.id.ll);
         stickyNavLayout.setOnScrollListener(new LetterStickyNavLayout.OnScrollListener() {
             @Override
             public void onScroll(boolean needTransformTitelBar) {
             }
         });
-        mapView = (MapView) findViewById(   HolidayTravelResources.id.mapView);
-        selfLocationButton = (ImageView) findViewById(   HolidayTravelResources.id.selfLocation);
-        startPointLayout = (RelativeLayout) findViewById(   HolidayTravelResources.id.rl_start_point);
-        startLocationText = (AlwaysMarqueeTextView) findViewById(   HolidayTravelResources.id.tv_start_location);
-        endLocationLayout = (RelativeLayout) findViewById(   HolidayTravelResources.id.rl_end_location);
-        endLocationText= (TextView) findViewById(   HolidayTravelResources.id.tv_end_location);
-        mileText= (TextView) findViewById(   HolidayTravelResources.id.tv_mile);
-        timeText= (TextView) findViewById(   HolidayTravelResources.id.tv_time);
-        policyText= (TextView) findViewById(   HolidayTravelResources.id.tv_policy);
-        middleMileText= (TextView) findViewById(   HolidayTravelResources.id.tv_middle_mile);
-        middleTimeText= (TextView) findViewById(   HolidayTravelResources.id.tv_middle_time);
-        applyMsgLayout = (RelativeLayout) findViewById(   HolidayTravelResources.id.rl_apply_msg);
+        mapView = (MapView) findViewById(   R.id.mapView);
+        selfLocationButton = (ImageView) findViewById(   R.id.selfLocation);
+        startPointLayout = (RelativeLayout) findViewById(   R.id.rl_start_point);
+        startLocationText = (AlwaysMarqueeTextView) findViewById(   R.id.tv_start_location);
+        endLocationLayout = (RelativeLayout) findViewById(   R.id.rl_end_location);
+        endLocationText= (TextView) findViewById(   R.id.tv_end_location);
+        mileText= (TextView) findViewById(   R.id.tv_mile);
+        timeText= (TextView) findViewById(   R.id.tv_time);
+        policyText= (TextView) findViewById(   R.id.tv_policy);
+        middleMileText= (TextView) findViewById(   R.id.tv_middle_mile);
+        middleTimeText= (TextView) findViewById(   R.id.tv_middle_time);
+        applyMsgLayout = (RelativeLayout) findViewById(   R.id.rl_apply_msg);
 
     }
 
     private void showRouteReport() {
         ActionBarTitleHelper actionBarTitleHelper=new ActionBarTitleHelper();
-        actionBarTitleHelper.bindTitleBar(this,getString(HolidayTravelResources.string.report_route));
+        actionBarTitleHelper.bindTitleBar(this,getString(R.string.report_route));
 
     }
 
@@ -649,7 +649,7 @@ public class HolidayRouteDetailActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == HolidayTravelResources.id.selfLocation) {
+        if (v.getId() == R.id.selfLocation) {
             moveToSelfLocation();
         }
     }

@@ -24,8 +24,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineApplyOrderAddressBean;
-import com.obvoto.careasy.holidaytravel.HolidayTravelResources;
-import com.obvoto.careasy.holidaytravel.R2;
+import com.obvoto.careasy.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,37 +43,37 @@ public class HolidayTravelDetailActivity extends BaseActivity {
         intent.putExtra("holidayId", holidayId);
         context.startActivity(intent);
     }
-    @BindView(R2.id.btn_title_back)
+    @BindView(R.id.btn_title_back)
     Button btnTitleBack;
-    @BindView(R2.id.tv_holiday)
+    @BindView(R.id.tv_holiday)
     TextView tvHoliday;
-    @BindView(R2.id.tv_report_time)
+    @BindView(R.id.tv_report_time)
     TextView tvReportTime;
-    @BindView(R2.id.tv_start_time)
+    @BindView(R.id.tv_start_time)
     TextView tvStartTime;
-    @BindView(R2.id.tv_end_time)
+    @BindView(R.id.tv_end_time)
     TextView tvEndTime;
-    @BindView(R2.id.tv_user_str)
+    @BindView(R.id.tv_user_str)
     TextView tvUserStr;
-    @BindView(R2.id.tv_car_str)
+    @BindView(R.id.tv_car_str)
     TextView tvCarStr;
-    @BindView(R2.id.tv_reason_str)
+    @BindView(R.id.tv_reason_str)
     TextView tvReasonStr;
-    @BindView(R2.id.tv_wf_str)
+    @BindView(R.id.tv_wf_str)
     TextView tvWfStr;
-    @BindView(R2.id.tv_milef_str)
+    @BindView(R.id.tv_milef_str)
     TextView tvMilefStr;
-    @BindView(R2.id.tv_range_str)
+    @BindView(R.id.tv_range_str)
     TextView tvRangeStr;
-    @BindView(R2.id.tv_up_str)
+    @BindView(R.id.tv_up_str)
     TextView tvUpStr;
-    @BindView(R2.id.tv_down_str)
+    @BindView(R.id.tv_down_str)
     TextView tvDownStr;
-    @BindView(R2.id.ll_trace)
+    @BindView(R.id.ll_trace)
     LinearLayout llTrace;
-    @BindView(R2.id.rl_title)
+    @BindView(R.id.rl_title)
     RelativeLayout rlTitle;
-    @BindView(R2.id.ll_all)
+    @BindView(R.id.ll_all)
     LinearLayout llAll;
 
     private String holidayId;
@@ -90,7 +89,7 @@ public class HolidayTravelDetailActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
-        setContentView(HolidayTravelResources.layout.holidaytravel_holiday_travel_detail);
+        setContentView(R.layout.holidaytravel_holiday_travel_detail);
         ButterKnife.bind(this);
         // The layout fix needs the bound views, so it runs after ButterKnife.bind.
         onRefresh2();
@@ -142,7 +141,7 @@ public class HolidayTravelDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(HolidayTravelResources.string.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
@@ -175,13 +174,13 @@ public class HolidayTravelDetailActivity extends BaseActivity {
         tvReasonStr.setText(StringDisplayUtil.nullToDash(reason));
         // Only the exact string "YES" shows yes; null, empty or any other value shows no.
         if(!JsonUtils.isEmpty(aReturn) && TextUtils.equals("YES", aReturn)) {
-            tvWfStr.setText(getString(HolidayTravelResources.string.shi));
+            tvWfStr.setText(getString(R.string.shi));
         } else {
-            tvWfStr.setText(getString(HolidayTravelResources.string.fou));
+            tvWfStr.setText(getString(R.string.fou));
         }
         // The unit suffix is appended even when the value shows a dash.
-        tvMilefStr.setText(StringDisplayUtil.nullToDash(threshold) + getString(HolidayTravelResources.string.km));
-        tvRangeStr.setText(StringDisplayUtil.nullToDash(error) + getString(HolidayTravelResources.string.baifenzhi));
+        tvMilefStr.setText(StringDisplayUtil.nullToDash(threshold) + getString(R.string.km));
+        tvRangeStr.setText(StringDisplayUtil.nullToDash(error) + getString(R.string.baifenzhi));
         tvUpStr.setText(StringDisplayUtil.nullToDash(startLoc));
         tvDownStr.setText(StringDisplayUtil.nullToDash(endLoc));
         String route = (String) model.get("route");
@@ -218,12 +217,12 @@ public class HolidayTravelDetailActivity extends BaseActivity {
     /**
      * Both ids share one handler and are told apart by view id.
      */
-    @OnClick({R2.id.btn_title_back, R2.id.ll_trace})
+    @OnClick({R.id.btn_title_back, R.id.ll_trace})
     public void onClick(View v) {
         int vId = v.getId();
-        if (vId == HolidayTravelResources.id.btn_title_back) {
+        if (vId == R.id.btn_title_back) {
             finish();
-        } else if (vId == HolidayTravelResources.id.ll_trace) {
+        } else if (vId == R.id.ll_trace) {
             // If tapped before the detail arrives, routeType is still null and the locations are
             // empty.
             HolidayRouteDetailActivity.start(this, routeType, startLocation, endLocation);

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.holidaytravel.HolidayTravelResources;
+import com.obvoto.careasy.R;
 
 /**
  * Wires the views and click handlers of HolidayTravelDetailActivity; each required lookup throws
@@ -33,8 +33,8 @@ public class HolidayTravelDetailActivity_ViewBinding implements Unbinder {
     View view;
     // The description string names the field and method, and appears in the error thrown when the
     // view is not found.
-    view = Utils.findRequiredView(source, HolidayTravelResources.id.btn_title_back, "field 'btnTitleBack' and method 'onClick'");
-    target.btnTitleBack = Utils.castView(view, HolidayTravelResources.id.btn_title_back, "field 'btnTitleBack'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_title_back, "field 'btnTitleBack' and method 'onClick'");
+    target.btnTitleBack = Utils.castView(view, R.id.btn_title_back, "field 'btnTitleBack'", Button.class);
     view2 = view;
     // DebouncingOnClickListener drops rapid repeat taps, so a double tap does not finish or open
     // the route screen twice.
@@ -44,20 +44,20 @@ public class HolidayTravelDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvHoliday = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.tv_holiday, "field 'tvHoliday'", TextView.class);
-    target.tvReportTime = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.tv_report_time, "field 'tvReportTime'", TextView.class);
-    target.tvStartTime = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.tv_start_time, "field 'tvStartTime'", TextView.class);
-    target.tvEndTime = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.tv_end_time, "field 'tvEndTime'", TextView.class);
-    target.tvUserStr = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.tv_user_str, "field 'tvUserStr'", TextView.class);
-    target.tvCarStr = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.tv_car_str, "field 'tvCarStr'", TextView.class);
-    target.tvReasonStr = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.tv_reason_str, "field 'tvReasonStr'", TextView.class);
-    target.tvWfStr = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.tv_wf_str, "field 'tvWfStr'", TextView.class);
-    target.tvMilefStr = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.tv_milef_str, "field 'tvMilefStr'", TextView.class);
-    target.tvRangeStr = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.tv_range_str, "field 'tvRangeStr'", TextView.class);
-    target.tvUpStr = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.tv_up_str, "field 'tvUpStr'", TextView.class);
-    target.tvDownStr = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.tv_down_str, "field 'tvDownStr'", TextView.class);
-    view = Utils.findRequiredView(source, HolidayTravelResources.id.ll_trace, "field 'llTrace' and method 'onClick'");
-    target.llTrace = Utils.castView(view, HolidayTravelResources.id.ll_trace, "field 'llTrace'", LinearLayout.class);
+    target.tvHoliday = Utils.findRequiredViewAsType(source, R.id.tv_holiday, "field 'tvHoliday'", TextView.class);
+    target.tvReportTime = Utils.findRequiredViewAsType(source, R.id.tv_report_time, "field 'tvReportTime'", TextView.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+    target.tvUserStr = Utils.findRequiredViewAsType(source, R.id.tv_user_str, "field 'tvUserStr'", TextView.class);
+    target.tvCarStr = Utils.findRequiredViewAsType(source, R.id.tv_car_str, "field 'tvCarStr'", TextView.class);
+    target.tvReasonStr = Utils.findRequiredViewAsType(source, R.id.tv_reason_str, "field 'tvReasonStr'", TextView.class);
+    target.tvWfStr = Utils.findRequiredViewAsType(source, R.id.tv_wf_str, "field 'tvWfStr'", TextView.class);
+    target.tvMilefStr = Utils.findRequiredViewAsType(source, R.id.tv_milef_str, "field 'tvMilefStr'", TextView.class);
+    target.tvRangeStr = Utils.findRequiredViewAsType(source, R.id.tv_range_str, "field 'tvRangeStr'", TextView.class);
+    target.tvUpStr = Utils.findRequiredViewAsType(source, R.id.tv_up_str, "field 'tvUpStr'", TextView.class);
+    target.tvDownStr = Utils.findRequiredViewAsType(source, R.id.tv_down_str, "field 'tvDownStr'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_trace, "field 'llTrace' and method 'onClick'");
+    target.llTrace = Utils.castView(view, R.id.ll_trace, "field 'llTrace'", LinearLayout.class);
     view3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,8 +65,8 @@ public class HolidayTravelDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.rlTitle = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.rl_title, "field 'rlTitle'", RelativeLayout.class);
-    target.llAll = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.ll_all, "field 'llAll'", LinearLayout.class);
+    target.rlTitle = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'rlTitle'", RelativeLayout.class);
+    target.llAll = Utils.findRequiredViewAsType(source, R.id.ll_all, "field 'llAll'", LinearLayout.class);
   }
 
   /**

@@ -13,8 +13,7 @@ import butterknife.ButterKnife;
 
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.holidaytravel.HolidayTravelResources;
-import com.obvoto.careasy.holidaytravel.R2;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.holidaytravel.fragment.HolidayTravelAddReportFragment;
 import com.obvoto.careasy.holidaytravel.fragment.HolidayTravelOrderFragment;
 
@@ -24,9 +23,9 @@ import com.obvoto.careasy.holidaytravel.fragment.HolidayTravelOrderFragment;
  */
 public class HolidayTravelMainActivity extends BaseActivity {
 
-    @BindView(R2.id.rb_order)
+    @BindView(R.id.rb_order)
     RadioButton rbOrder;
-    @BindView(R2.id.rb_add)
+    @BindView(R.id.rb_add)
     RadioButton rbAdd;
     private HolidayTravelAddReportFragment addReportFragment;
     private HolidayTravelOrderFragment orderFragment;
@@ -37,7 +36,7 @@ public class HolidayTravelMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // 弹出键盘不压缩屏幕
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        setContentView(HolidayTravelResources.layout.holidaytravel_re_holiday_travel_main);
+        setContentView(R.layout.holidaytravel_re_holiday_travel_main);
         ButterKnife.bind(this);
         // initTitle must run before showTab, since showTab sets text on titleView.
         initTitle();
@@ -51,7 +50,7 @@ public class HolidayTravelMainActivity extends BaseActivity {
 
     private void initTitle() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, getString(HolidayTravelResources.string.add_report));
+        titleHelper.bindTitleBar(this, getString(R.string.add_report));
         titleView = titleHelper.getTitleView();
     }
 
@@ -67,25 +66,25 @@ public class HolidayTravelMainActivity extends BaseActivity {
         hideFragments(fragmentTransaction);
         switch (idx) {
             case 0:
-                titleView.setText(getResources().getString(HolidayTravelResources.string.add_report));
-                rbAdd.setCompoundDrawablesWithIntrinsicBounds(0, HolidayTravelResources.drawable.car_easy_add_arrange_new_select, 0, 0);
-                rbAdd.setTextColor(rbAdd.getResources().getColor(HolidayTravelResources.color.selecttextcolor));
+                titleView.setText(getResources().getString(R.string.add_report));
+                rbAdd.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.car_easy_add_arrange_new_select, 0, 0);
+                rbAdd.setTextColor(rbAdd.getResources().getColor(R.color.selecttextcolor));
                 // Each fragment is added once on first selection and only shown after that, so its
                 // state is kept across tab switches.
                 if (addReportFragment == null) {
                     addReportFragment = new HolidayTravelAddReportFragment();
-                    fragmentTransaction.add(HolidayTravelResources.id.fg_content, addReportFragment);
+                    fragmentTransaction.add(R.id.fg_content, addReportFragment);
                 } else {
                     fragmentTransaction.show(addReportFragment);
                 }
                 break;
             case 1:
-                titleView.setText(getResources().getString(HolidayTravelResources.string.report_order));
-                rbOrder.setCompoundDrawablesRelativeWithIntrinsicBounds(0, HolidayTravelResources.drawable.car_easy_add_arrange_order_select, 0, 0);
-                rbOrder.setTextColor(rbOrder.getResources().getColor(HolidayTravelResources.color.selecttextcolor));
+                titleView.setText(getResources().getString(R.string.report_order));
+                rbOrder.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.car_easy_add_arrange_order_select, 0, 0);
+                rbOrder.setTextColor(rbOrder.getResources().getColor(R.color.selecttextcolor));
                 if (orderFragment == null) {
                     orderFragment = new HolidayTravelOrderFragment();
-                    fragmentTransaction.add(HolidayTravelResources.id.fg_content, orderFragment);
+                    fragmentTransaction.add(R.id.fg_content, orderFragment);
                 } else {
                     fragmentTransaction.show(orderFragment);
                 }
@@ -102,10 +101,10 @@ public class HolidayTravelMainActivity extends BaseActivity {
      * Puts both tabs back to the normal icon and color before the selected one is highlighted.
      */
     private void resetTabs() {
-        rbAdd.setCompoundDrawablesRelativeWithIntrinsicBounds(0, HolidayTravelResources.drawable.car_easy_add_arrange_new_normal, 0, 0);
-        rbAdd.setTextColor(rbAdd.getResources().getColor(HolidayTravelResources.color.tabcolog));
-        rbOrder.setCompoundDrawablesWithIntrinsicBounds(0, HolidayTravelResources.drawable.car_easy_add_arrange_order_normal, 0, 0);
-        rbOrder.setTextColor(rbOrder.getResources().getColor(HolidayTravelResources.color.tabcolog));
+        rbAdd.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.car_easy_add_arrange_new_normal, 0, 0);
+        rbAdd.setTextColor(rbAdd.getResources().getColor(R.color.tabcolog));
+        rbOrder.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.car_easy_add_arrange_order_normal, 0, 0);
+        rbOrder.setTextColor(rbOrder.getResources().getColor(R.color.tabcolog));
     }
 
     private void hideFragments(FragmentTransaction ft) {

@@ -6,7 +6,7 @@ import android.widget.RadioButton;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.holidaytravel.HolidayTravelResources;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the two tab buttons of HolidayTravelMainActivity; the lookup throws if either is missing
@@ -18,8 +18,8 @@ public class HolidayTravelMainActivity_ViewBinding implements Unbinder {
   public HolidayTravelMainActivity_ViewBinding(HolidayTravelMainActivity target, View source) {
     this.target = target;
 
-    target.rbAdd = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.rb_add, "field 'rbAdd'", RadioButton.class);
-    target.rbOrder = Utils.findRequiredViewAsType(source, HolidayTravelResources.id.rb_order, "field 'rbOrder'", RadioButton.class);
+    target.rbAdd = Utils.findRequiredViewAsType(source, R.id.rb_add, "field 'rbAdd'", RadioButton.class);
+    target.rbOrder = Utils.findRequiredViewAsType(source, R.id.rb_order, "field 'rbOrder'", RadioButton.class);
   }
 
   /**

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.holidaytravel.HolidayTravelResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.holidaytravel.activity.HolidayTravelDetailActivity;
 import com.obvoto.careasy.holidaytravel.bean.HolidayTravelOrderBean;
 
@@ -64,15 +64,15 @@ public class HolidayTravelOrderAdapter extends BaseAdapter {
         // findViewById per field on each rebind.
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = inflater.inflate(HolidayTravelResources.layout.holidaytravel_holiday_travel_order_item,
+            convertView = inflater.inflate(R.layout.holidaytravel_holiday_travel_order_item,
                     parent, false);
-            viewHolder.detailLayout = (LinearLayout) convertView.findViewById(HolidayTravelResources.id.ll_detail);
-            viewHolder.holidayText = (TextView) convertView.findViewById(HolidayTravelResources.id.tv_holiday);
-            viewHolder.timeText = (TextView) convertView.findViewById(HolidayTravelResources.id.tv_time);
-            viewHolder.userText = (TextView) convertView.findViewById(HolidayTravelResources.id.tv_user);
-            viewHolder.carText = (TextView) convertView.findViewById(HolidayTravelResources.id.tv_car);
-            viewHolder.upLocationText = (TextView) convertView.findViewById(HolidayTravelResources.id.uplocation);
-            viewHolder.downLocationText = (TextView) convertView.findViewById(HolidayTravelResources.id.downlocation);
+            viewHolder.detailLayout = (LinearLayout) convertView.findViewById(R.id.ll_detail);
+            viewHolder.holidayText = (TextView) convertView.findViewById(R.id.tv_holiday);
+            viewHolder.timeText = (TextView) convertView.findViewById(R.id.tv_time);
+            viewHolder.userText = (TextView) convertView.findViewById(R.id.tv_user);
+            viewHolder.carText = (TextView) convertView.findViewById(R.id.tv_car);
+            viewHolder.upLocationText = (TextView) convertView.findViewById(R.id.uplocation);
+            viewHolder.downLocationText = (TextView) convertView.findViewById(R.id.downlocation);
 
             convertView.setTag(viewHolder);
         } else {

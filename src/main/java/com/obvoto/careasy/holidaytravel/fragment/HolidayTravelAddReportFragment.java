@@ -34,7 +34,6 @@ import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.StringSelectView;
 import com.obvoto.careasy.baselib.view.SwitchButton;
 import com.obvoto.careasy.holidaytravel.R;
-import com.obvoto.careasy.holidaytravel.R2;
 import com.obvoto.careasy.holidaytravel.activity.HolidayChooseRouteActivity;
 import com.obvoto.careasy.holidaytravel.bean.HolidayChooseRouteFinishEvent;
 import com.obvoto.careasy.holidaytravel.bean.HolidayTravelBean;
@@ -56,58 +55,58 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 
 public class HolidayTravelAddReportFragment extends BaseFragment implements SwitchButton.OnSwitchListener {
-    @BindView(R2.id.rl_choose_holiday)
+    @BindView(R.id.rl_choose_holiday)
     RelativeLayout rlChooseHoliday;
-    @BindView(R2.id.tv_holiday)
+    @BindView(R.id.tv_holiday)
     AlwaysMarqueeTextView tvHoliday;
-    @BindView(R2.id.tv_use_car_time)
+    @BindView(R.id.tv_use_car_time)
     AlwaysMarqueeTextView tvUseCarTime;
-    @BindView(R2.id.rl_choose_time)
+    @BindView(R.id.rl_choose_time)
     RelativeLayout rlChooseTime;
-    @BindView(R2.id.tv_use_car_end_time)
+    @BindView(R.id.tv_use_car_end_time)
     AlwaysMarqueeTextView tvUseCarEndTime;
-    @BindView(R2.id.rl_choose_end_time)
+    @BindView(R.id.rl_choose_end_time)
     RelativeLayout rlChooseEndTime;
 
-    @BindView(R2.id.tv_use_car_person)
+    @BindView(R.id.tv_use_car_person)
     AlwaysMarqueeTextView tvUseCarPerson;
-    @BindView(R2.id.user_car_person_all)
+    @BindView(R.id.user_car_person_all)
     RelativeLayout user_car_person_all;
 
-    @BindView(R2.id.tv_use_car_reason)
+    @BindView(R.id.tv_use_car_reason)
     ContainsEmojiEditText tvUseCarReason;
-    @BindView(R2.id.tv_range)
+    @BindView(R.id.tv_range)
     AlwaysMarqueeTextView tvRange;
-    @BindView(R2.id.rl_choose_range)
+    @BindView(R.id.rl_choose_range)
     RelativeLayout rlChooseRange;
-    @BindView(R2.id.selectcartype)
+    @BindView(R.id.selectcartype)
     RelativeLayout selectcartype;
-    @BindView(R2.id.carTypegridView)
+    @BindView(R.id.carTypegridView)
     NoScrollGridView carTypegridView;
-    @BindView(R2.id.tv_car)
+    @BindView(R.id.tv_car)
     AlwaysMarqueeTextView tvCar;
-    @BindView(R2.id.tv_up_place)
+    @BindView(R.id.tv_up_place)
     AlwaysMarqueeTextView tvUpPlace;
-    @BindView(R2.id.tv_down_place)
+    @BindView(R.id.tv_down_place)
     AlwaysMarqueeTextView tvDownPlace;
-    @BindView(R2.id.tv_total_mile)
+    @BindView(R.id.tv_total_mile)
     AlwaysMarqueeTextView tvTotalMile;
-    @BindView(R2.id.sw_transfer)
+    @BindView(R.id.sw_transfer)
     SwitchButton swTransfer;
-    @BindView(R2.id.ll_report_route)
+    @BindView(R.id.ll_report_route)
     LinearLayout llReportRoute;
-    @BindView(R2.id.ll_choosed_route)
+    @BindView(R.id.ll_choosed_route)
     LinearLayout llChoosedRoute;
-    @BindView(R2.id.ll_total_mile)
+    @BindView(R.id.ll_total_mile)
     LinearLayout llTotalMile;
 
-    @BindView(R2.id.rl_choose_route)
+    @BindView(R.id.rl_choose_route)
     RelativeLayout rlChooseRoute;
-    @BindView(R2.id.rl_choosed_route_up)
+    @BindView(R.id.rl_choosed_route_up)
     RelativeLayout rlChoosedRouteUp;
-    @BindView(R2.id.rl_choosed_route_down)
+    @BindView(R.id.rl_choosed_route_down)
     RelativeLayout rlChoosedRouteDown;
-    @BindView(R2.id.bt_apply)
+    @BindView(R.id.bt_apply)
     BigButton btApply;
 
 
@@ -281,7 +280,7 @@ public class HolidayTravelAddReportFragment extends BaseFragment implements Swit
         EventBus.getDefault().unregister(this);
     }
 
-    @OnClick({R2.id.rl_choose_holiday, R2.id.rl_choose_time, R2.id.rl_choose_end_time, R2.id.rl_choose_route, R2.id.rl_choosed_route_up, R2.id.rl_choosed_route_down, R2.id.rl_choose_range, R2.id.bt_apply})
+    @OnClick({R.id.rl_choose_holiday, R.id.rl_choose_time, R.id.rl_choose_end_time, R.id.rl_choose_route, R.id.rl_choosed_route_up, R.id.rl_choosed_route_down, R.id.rl_choose_range, R.id.bt_apply})
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.rl_choose_holiday) {//选择节假日

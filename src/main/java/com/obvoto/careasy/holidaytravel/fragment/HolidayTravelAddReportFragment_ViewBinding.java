@@ -13,7 +13,7 @@ import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.SwitchButton;
-import com.obvoto.careasy.holidaytravel.HolidayTravelResources;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the add-report fragment's views and click handlers from the fragment's root view. unbind()
@@ -44,10 +44,10 @@ public class HolidayTravelAddReportFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvHoliday = Utils.findRequiredViewAsType(source, HolidayTravelResources.Id.tv_holiday, "field 'tvHoliday'", AlwaysMarqueeTextView.class);
+    target.tvHoliday = Utils.findRequiredViewAsType(source, R.id.tv_holiday, "field 'tvHoliday'", AlwaysMarqueeTextView.class);
     // Looked up once and then cast, because this view is both a field and a click source.
-    view = Utils.findRequiredView(source, HolidayTravelResources.Id.rl_choose_holiday, "field 'rlChooseHoliday' and method 'onClick'");
-    target.rlChooseHoliday = Utils.castView(view, HolidayTravelResources.Id.rl_choose_holiday, "field 'rlChooseHoliday'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_choose_holiday, "field 'rlChooseHoliday' and method 'onClick'");
+    target.rlChooseHoliday = Utils.castView(view, R.id.rl_choose_holiday, "field 'rlChooseHoliday'", RelativeLayout.class);
     holidayClickView = view;
     // All eight clickable rows call the same target.onClick, so onClick must tell them apart by
     // the view it is given. The debouncing listeners share one enabled flag, so a second tap on
@@ -58,10 +58,10 @@ public class HolidayTravelAddReportFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvUseCarTime = Utils.findRequiredViewAsType(source, HolidayTravelResources.Id.tv_use_car_time, "field 'tvUseCarTime'", AlwaysMarqueeTextView.class);
-    target.tvUseCarEndTime = Utils.findRequiredViewAsType(source, HolidayTravelResources.Id.tv_use_car_end_time, "field 'tvUseCarEndTime'", AlwaysMarqueeTextView.class);
-    view = Utils.findRequiredView(source, HolidayTravelResources.Id.rl_choose_time, "field 'rlChooseTime' and method 'onClick'");
-    target.rlChooseTime = Utils.castView(view, HolidayTravelResources.Id.rl_choose_time, "field 'rlChooseTime'", RelativeLayout.class);
+    target.tvUseCarTime = Utils.findRequiredViewAsType(source, R.id.tv_use_car_time, "field 'tvUseCarTime'", AlwaysMarqueeTextView.class);
+    target.tvUseCarEndTime = Utils.findRequiredViewAsType(source, R.id.tv_use_car_end_time, "field 'tvUseCarEndTime'", AlwaysMarqueeTextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_choose_time, "field 'rlChooseTime' and method 'onClick'");
+    target.rlChooseTime = Utils.castView(view, R.id.rl_choose_time, "field 'rlChooseTime'", RelativeLayout.class);
     timeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,8 +69,8 @@ public class HolidayTravelAddReportFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, HolidayTravelResources.Id.rl_choose_end_time, "field 'rlChooseEndTime' and method 'onClick'");
-    target.rlChooseEndTime = Utils.castView(view, HolidayTravelResources.Id.rl_choose_end_time, "field 'rlChooseEndTime'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_choose_end_time, "field 'rlChooseEndTime' and method 'onClick'");
+    target.rlChooseEndTime = Utils.castView(view, R.id.rl_choose_end_time, "field 'rlChooseEndTime'", RelativeLayout.class);
     endTimeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,11 +78,11 @@ public class HolidayTravelAddReportFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvUseCarPerson = Utils.findRequiredViewAsType(source, HolidayTravelResources.Id.tv_use_car_person, "field 'tvUseCarPerson'", AlwaysMarqueeTextView.class);
-    target.user_car_person_all = Utils.findRequiredViewAsType(source, HolidayTravelResources.Id.user_car_person_all, "field 'user_car_person_all'", RelativeLayout.class);
-    target.tvUseCarReason = Utils.findRequiredViewAsType(source, HolidayTravelResources.Id.tv_use_car_reason, "field 'tvUseCarReason'", ContainsEmojiEditText.class);
-    view = Utils.findRequiredView(source, HolidayTravelResources.Id.rl_choose_route, "field 'rlChooseRoute' and method 'onClick'");
-    target.rlChooseRoute = Utils.castView(view, HolidayTravelResources.Id.rl_choose_route, "field 'rlChooseRoute'", RelativeLayout.class);
+    target.tvUseCarPerson = Utils.findRequiredViewAsType(source, R.id.tv_use_car_person, "field 'tvUseCarPerson'", AlwaysMarqueeTextView.class);
+    target.user_car_person_all = Utils.findRequiredViewAsType(source, R.id.user_car_person_all, "field 'user_car_person_all'", RelativeLayout.class);
+    target.tvUseCarReason = Utils.findRequiredViewAsType(source, R.id.tv_use_car_reason, "field 'tvUseCarReason'", ContainsEmojiEditText.class);
+    view = Utils.findRequiredView(source, R.id.rl_choose_route, "field 'rlChooseRoute' and method 'onClick'");
+    target.rlChooseRoute = Utils.castView(view, R.id.rl_choose_route, "field 'rlChooseRoute'", RelativeLayout.class);
     routeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,10 +90,10 @@ public class HolidayTravelAddReportFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.llReportRoute = Utils.findRequiredViewAsType(source, HolidayTravelResources.Id.ll_report_route, "field 'llReportRoute'", LinearLayout.class);
-    target.tvUpPlace = Utils.findRequiredViewAsType(source, HolidayTravelResources.Id.tv_up_place, "field 'tvUpPlace'", AlwaysMarqueeTextView.class);
-    view = Utils.findRequiredView(source, HolidayTravelResources.Id.rl_choosed_route_up, "field 'rlChoosedRouteUp' and method 'onClick'");
-    target.rlChoosedRouteUp = Utils.castView(view, HolidayTravelResources.Id.rl_choosed_route_up, "field 'rlChoosedRouteUp'", RelativeLayout.class);
+    target.llReportRoute = Utils.findRequiredViewAsType(source, R.id.ll_report_route, "field 'llReportRoute'", LinearLayout.class);
+    target.tvUpPlace = Utils.findRequiredViewAsType(source, R.id.tv_up_place, "field 'tvUpPlace'", AlwaysMarqueeTextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_choosed_route_up, "field 'rlChoosedRouteUp' and method 'onClick'");
+    target.rlChoosedRouteUp = Utils.castView(view, R.id.rl_choosed_route_up, "field 'rlChoosedRouteUp'", RelativeLayout.class);
     upRouteClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,9 +101,9 @@ public class HolidayTravelAddReportFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvDownPlace = Utils.findRequiredViewAsType(source, HolidayTravelResources.Id.tv_down_place, "field 'tvDownPlace'", AlwaysMarqueeTextView.class);
-    view = Utils.findRequiredView(source, HolidayTravelResources.Id.rl_choosed_route_down, "field 'rlChoosedRouteDown' and method 'onClick'");
-    target.rlChoosedRouteDown = Utils.castView(view, HolidayTravelResources.Id.rl_choosed_route_down, "field 'rlChoosedRouteDown'", RelativeLayout.class);
+    target.tvDownPlace = Utils.findRequiredViewAsType(source, R.id.tv_down_place, "field 'tvDownPlace'", AlwaysMarqueeTextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_choosed_route_down, "field 'rlChoosedRouteDown' and method 'onClick'");
+    target.rlChoosedRouteDown = Utils.castView(view, R.id.rl_choosed_route_down, "field 'rlChoosedRouteDown'", RelativeLayout.class);
     downRouteClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,13 +111,13 @@ public class HolidayTravelAddReportFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.llChoosedRoute = Utils.findRequiredViewAsType(source, HolidayTravelResources.Id.ll_choosed_route, "field 'llChoosedRoute'", LinearLayout.class);
-    target.swTransfer = Utils.findRequiredViewAsType(source, HolidayTravelResources.Id.sw_transfer, "field 'swTransfer'", SwitchButton.class);
-    target.tvTotalMile = Utils.findRequiredViewAsType(source, HolidayTravelResources.Id.tv_total_mile, "field 'tvTotalMile'", AlwaysMarqueeTextView.class);
-    target.llTotalMile = Utils.findRequiredViewAsType(source, HolidayTravelResources.Id.ll_total_mile, "field 'llTotalMile'", LinearLayout.class);
-    target.tvRange = Utils.findRequiredViewAsType(source, HolidayTravelResources.Id.tv_range, "field 'tvRange'", AlwaysMarqueeTextView.class);
-    view = Utils.findRequiredView(source, HolidayTravelResources.Id.rl_choose_range, "field 'rlChooseRange' and method 'onClick'");
-    target.rlChooseRange = Utils.castView(view, HolidayTravelResources.Id.rl_choose_range, "field 'rlChooseRange'", RelativeLayout.class);
+    target.llChoosedRoute = Utils.findRequiredViewAsType(source, R.id.ll_choosed_route, "field 'llChoosedRoute'", LinearLayout.class);
+    target.swTransfer = Utils.findRequiredViewAsType(source, R.id.sw_transfer, "field 'swTransfer'", SwitchButton.class);
+    target.tvTotalMile = Utils.findRequiredViewAsType(source, R.id.tv_total_mile, "field 'tvTotalMile'", AlwaysMarqueeTextView.class);
+    target.llTotalMile = Utils.findRequiredViewAsType(source, R.id.ll_total_mile, "field 'llTotalMile'", LinearLayout.class);
+    target.tvRange = Utils.findRequiredViewAsType(source, R.id.tv_range, "field 'tvRange'", AlwaysMarqueeTextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_choose_range, "field 'rlChooseRange' and method 'onClick'");
+    target.rlChooseRange = Utils.castView(view, R.id.rl_choose_range, "field 'rlChooseRange'", RelativeLayout.class);
     rangeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -125,13 +125,13 @@ public class HolidayTravelAddReportFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvCar = Utils.findRequiredViewAsType(source, HolidayTravelResources.Id.tv_car, "field 'tvCar'", AlwaysMarqueeTextView.class);
-    target.selectcartype = Utils.findRequiredViewAsType(source, HolidayTravelResources.Id.selectcartype, "field 'selectcartype'", RelativeLayout.class);
-    target.carTypegridView = Utils.findRequiredViewAsType(source, HolidayTravelResources.Id.carTypegridView, "field 'carTypegridView'", NoScrollGridView.class);
+    target.tvCar = Utils.findRequiredViewAsType(source, R.id.tv_car, "field 'tvCar'", AlwaysMarqueeTextView.class);
+    target.selectcartype = Utils.findRequiredViewAsType(source, R.id.selectcartype, "field 'selectcartype'", RelativeLayout.class);
+    target.carTypegridView = Utils.findRequiredViewAsType(source, R.id.carTypegridView, "field 'carTypegridView'", NoScrollGridView.class);
     // The apply button uses the same shared onClick as the rows above. Debouncing keeps a fast
     // double tap from reaching it twice in one frame.
-    view = Utils.findRequiredView(source, HolidayTravelResources.Id.bt_apply, "field 'btApply' and method 'onClick'");
-    target.btApply = Utils.castView(view, HolidayTravelResources.Id.bt_apply, "field 'btApply'", BigButton.class);
+    view = Utils.findRequiredView(source, R.id.bt_apply, "field 'btApply' and method 'onClick'");
+    target.btApply = Utils.castView(view, R.id.bt_apply, "field 'btApply'", BigButton.class);
     applyClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

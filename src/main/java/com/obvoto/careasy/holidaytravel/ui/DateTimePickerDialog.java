@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.view.ContentDialog;
@@ -64,7 +64,7 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
 
 	public DateTimePickerDialog(Context context, boolean useStartDate,
 			Date startDate, Date endDate) {
-		super(context, AppResources.LayoutRes.car_easy_rent_dialog_picker_center);
+		super(context, R.layout.car_easy_rent_dialog_picker_center);
 		mContext = context;
 		this.useStartDate = useStartDate;
 
@@ -82,7 +82,7 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
 		itemWidth = DensityUtils.dpToPx(mContext, 48.0F);
 		itemHeight = DensityUtils.dpToPx(mContext, 33.0F);
 
-		picker = (ViewGroup) findViewById(AppResources.IdRes.ly_dialog_picker);
+		picker = (ViewGroup) findViewById(R.id.ly_dialog_picker);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.MATCH_PARENT, 1);
 		params.gravity = Gravity.CENTER_VERTICAL;
@@ -105,11 +105,11 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
 		picker.addView(minsWv);
 
 		// traverse all the UI component for attaching listener
-		dialogView = findViewById(AppResources.IdRes.ly_dialog);
-		dialogChildView = findViewById(AppResources.IdRes.ly_dialog_child);
-		titleTv = (TextView) findViewById(AppResources.IdRes.tv_dialog_title);
-		sureButton = (TextView) findViewById(AppResources.IdRes.btn_dialog_sure);
-		cancelButton = (TextView) findViewById(AppResources.IdRes.btn_dialog_cancel);
+		dialogView = findViewById(R.id.ly_dialog);
+		dialogChildView = findViewById(R.id.ly_dialog_child);
+		titleTv = (TextView) findViewById(R.id.tv_dialog_title);
+		sureButton = (TextView) findViewById(R.id.btn_dialog_sure);
+		cancelButton = (TextView) findViewById(R.id.btn_dialog_cancel);
 
 		titleTv.setText(title);
 		dialogView.setOnClickListener(this);
@@ -315,10 +315,10 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
 				String dateStr1 = dateFormat.format(Long.valueOf(start.getTime() - offsetMinutes * 60 * 1000));
 				Date nDate = dateFormat.parse(dateStr1);
 				if (nDate.after(selectedDate)) {
-					CommonUtils.showMessage(context, context.getString(AppResources.StringRes.alertmsg1));
+					CommonUtils.showMessage(context, context.getString(R.string.alertmsg1));
 					return false;
 				} else if (!(start.after(selectedDate) || start.equals(selectedDate))) {
-					CommonUtils.showMessage(context, context.getString(AppResources.StringRes.alertmsg3));
+					CommonUtils.showMessage(context, context.getString(R.string.alertmsg3));
 					return false;
 				} else {
 					return true;
@@ -328,7 +328,7 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
 				 * offsetMinutes == 100，要求当前时间大于选择的时间
 				 */
 				if (!(current.after(selectedDate))) {
-					CommonUtils.showMessage(context, context.getString(AppResources.StringRes.alertmsg4));
+					CommonUtils.showMessage(context, context.getString(R.string.alertmsg4));
 					return false;
 				} else {
 					return true;
@@ -340,9 +340,9 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
 				return true;
 			}else if (start.after(selectedDate)) {
 				if (offsetMinutes == 30) {
-					CommonUtils.showMessage(context, context.getString(AppResources.StringRes.alertmsg));
+					CommonUtils.showMessage(context, context.getString(R.string.alertmsg));
 				} else {
-					CommonUtils.showMessage(context, context.getString(AppResources.StringRes.alertmsg1));
+					CommonUtils.showMessage(context, context.getString(R.string.alertmsg1));
 				}
 				return false;
 			} else {
@@ -406,8 +406,8 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
 
 	public void setDialogPosition(int position) {
 		if (position == 1) {
-			setContentLayout(AppResources.LayoutRes.car_easy_rent_dialog_picker_bottom);
-			setWindowAnimation(AppResources.StyleRes.AnimationBottomDialog);
+			setContentLayout(R.layout.car_easy_rent_dialog_picker_bottom);
+			setWindowAnimation(R.style.AnimationBottomDialog);
 			setWindowGravity(Gravity.BOTTOM);
 		}
 	}
@@ -424,9 +424,9 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
 
 		protected StringWheelAdapter(Context context, ArrayList<String> items,
 									 int current, int itemWidth, int itemHeight) {
-			super(context, AppResources.LayoutRes.car_easy_rent_item_birth_year, 0, current, itemWidth, itemHeight);
+			super(context, R.layout.car_easy_rent_item_birth_year, 0, current, itemWidth, itemHeight);
 			this.items = items;
-			setItemTextResource(AppResources.IdRes.tempValue);
+			setItemTextResource(R.id.tempValue);
 		}
 
 		@Override

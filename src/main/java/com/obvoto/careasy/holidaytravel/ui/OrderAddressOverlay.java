@@ -19,7 +19,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineApplyOrderAddressBean;
 import com.obvoto.careasy.baselib.siwuperson.travel.bean.OrderAddressBean;
@@ -73,23 +73,23 @@ public class OrderAddressOverlay implements BaiduMap.OnMapClickListener, BaiduMa
     }
 
     public void drawMarkers() {
-        View v0 = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_up_down_marker, null);
-        TextView tv0 = (TextView) v0.findViewById(AppResources.IdRes.tv_message);
-        ImageView img0 = (ImageView) v0.findViewById(AppResources.IdRes.iv_icon);
+        View v0 = LayoutInflater.from(context).inflate(R.layout.car_easy_up_down_marker, null);
+        TextView tv0 = (TextView) v0.findViewById(R.id.tv_message);
+        ImageView img0 = (ImageView) v0.findViewById(R.id.iv_icon);
         if(startAddress != null)
             tv0.setText(StringDisplayUtil.nullToEmpty(startAddress.getAddress()));
-        img0.setImageResource(AppResources.DrawableIds.car_easy_map_location_on);
+        img0.setImageResource(R.drawable.car_easy_map_location_on);
         Bitmap bitmap0 = captureView(v0);
 
-        View v1 = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_up_down_marker, null);
-        TextView tv1 = (TextView) v1.findViewById(AppResources.IdRes.tv_message);
-        ImageView img1 = (ImageView) v1.findViewById(AppResources.IdRes.iv_icon);
+        View v1 = LayoutInflater.from(context).inflate(R.layout.car_easy_up_down_marker, null);
+        TextView tv1 = (TextView) v1.findViewById(R.id.tv_message);
+        ImageView img1 = (ImageView) v1.findViewById(R.id.iv_icon);
         if(endAddress != null)
             tv1.setText(StringDisplayUtil.nullToEmpty(endAddress.getAddress()));
-        img1.setImageResource(AppResources.DrawableIds.car_easy_map_location_off);
+        img1.setImageResource(R.drawable.car_easy_map_location_off);
         Bitmap bitmap1 = captureView(v1);
 
-        BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(AppResources.DrawableIds.car_easy_map_myloca);
+        BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_myloca);
         startIcon = BitmapDescriptorFactory.fromBitmap(bitmap0);
         endIcon = BitmapDescriptorFactory.fromBitmap(bitmap1);
         //起始点信息的载入
@@ -155,8 +155,8 @@ public class OrderAddressOverlay implements BaiduMap.OnMapClickListener, BaiduMa
     }
 
     private View createInfoView(OrderAddressBean address) {
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_map_marker_info, null);
-        TextView tv = (TextView) view.findViewById(AppResources.IdRes.tv);
+        View view = LayoutInflater.from(context).inflate(R.layout.car_easy_map_marker_info, null);
+        TextView tv = (TextView) view.findViewById(R.id.tv);
         tv.setText(address.getAddress());
         return view;
     }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -126,11 +125,11 @@ public class CarKeySelectActivity extends BaseKeyCabinetActivity {
                                     showKeys(carKeys);
                                 }
                             } else {
-                                showToast(getString(AppResources.StringRes.system_error));
+                                showToast(getString(R.string.system_error));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            showToast(getString(AppResources.StringRes.system_error));
+                            showToast(getString(R.string.system_error));
                         }
                     }
                 });
@@ -167,11 +166,11 @@ public class CarKeySelectActivity extends BaseKeyCabinetActivity {
                                     }
                                 });
                             } else {
-                                showToast(getString(AppResources.StringRes.system_error));
+                                showToast(getString(R.string.system_error));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            showToast(getString(AppResources.StringRes.system_error));
+                            showToast(getString(R.string.system_error));
                         }
                     }
                 });

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -197,11 +196,11 @@ public class DeviceListMainActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            showToast(getString(AppResources.StringRes.system_error));
+                            showToast(getString(R.string.system_error));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        showToast(getString(AppResources.StringRes.system_error));
+                        showToast(getString(R.string.system_error));
                     }
                 }
             });

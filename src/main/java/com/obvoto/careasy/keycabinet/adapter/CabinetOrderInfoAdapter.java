@@ -2,7 +2,6 @@ package com.obvoto.careasy.keycabinet.adapter;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obvoto.careasy.baselib.AppResources;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.KeywordHighlighter;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
@@ -37,7 +36,7 @@ public class CabinetOrderInfoAdapter extends BaseMultiItemQuickAdapter<ContentDe
                 holder.setText(R.id.mOrderNoShowTv, StringDisplayUtil.nullToDash(data.getmTaskDoingBean().getOrderSn()));
                 String driverValue = StringDisplayUtil.nullToDash(data.getmTaskDoingBean().getDriverUserRealName()) + "(" + StringDisplayUtil.nullToDash(data.getmTaskDoingBean().getDriverUserPhone()) + ")";
                 String highlightValue = "("+ StringDisplayUtil.nullToDash(data.getmTaskDoingBean().getDriverUserPhone())+")";
-                holder.setText(R.id.mDriverShowTv, KeywordHighlighter.highlight(driverValue, highlightValue, mContext.getResources().getColor(AppResources.ColorRes.C1)));
+                holder.setText(R.id.mDriverShowTv, KeywordHighlighter.highlight(driverValue, highlightValue, mContext.getResources().getColor(R.color.C1)));
                 holder.addOnClickListener(R.id.mDriverShowTv);
                 holder.setText(R.id.mStartTimeShowTv, StringDisplayUtil.nullToDash(data.getmTaskDoingBean().getStartTime()));
                 holder.setText(R.id.mEndTimeShowTv, StringDisplayUtil.nullToDash(data.getmTaskDoingBean().getEndTime()));
@@ -62,7 +61,7 @@ public class CabinetOrderInfoAdapter extends BaseMultiItemQuickAdapter<ContentDe
                     holder.setText(R.id.mDriverShowTv, driverValue);
                 } else {
                     String highlightValue = "("+ StringDisplayUtil.nullToDash(data.getmTaskWaitBean().getDriverUserPhone())+")";
-                    holder.setText(R.id.mDriverShowTv, KeywordHighlighter.highlight(driverValue, highlightValue, mContext.getResources().getColor(AppResources.ColorRes.C1)));
+                    holder.setText(R.id.mDriverShowTv, KeywordHighlighter.highlight(driverValue, highlightValue, mContext.getResources().getColor(R.color.C1)));
                 }
                 holder.addOnClickListener(R.id.mDriverShowTv);
             }

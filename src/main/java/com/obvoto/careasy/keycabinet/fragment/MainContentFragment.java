@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
 import com.obvoto.careasy.baselib.base.LazyBaseFragment;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -284,11 +283,11 @@ public class MainContentFragment extends LazyBaseFragment {
 
                                 }
                             } else {
-                                showToast(getString(AppResources.StringRes.system_error));
+                                showToast(getString(R.string.system_error));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            showToast(getString(AppResources.StringRes.system_error));
+                            showToast(getString(R.string.system_error));
                         }
                     }
 
@@ -344,11 +343,11 @@ public class MainContentFragment extends LazyBaseFragment {
                                     }
                                 }
                             } else {
-                                showToast(getString(AppResources.StringRes.system_error));
+                                showToast(getString(R.string.system_error));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            showToast(getString(AppResources.StringRes.system_error));
+                            showToast(getString(R.string.system_error));
                         }
                     }
                 });

@@ -12,7 +12,7 @@ import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.monitor.MonitorResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.monitor.bean.CarPositionBean;
 
 import java.util.HashMap;
@@ -122,7 +122,7 @@ public class GetSingleCarMessageService extends Service implements HttpRequestTa
 		} catch (Exception e) {
 			e.printStackTrace();
 			CommonUtils.showToast(GetSingleCarMessageService.this,
-					getString(MonitorResources.Strings.system_error));
+					getString(R.string.system_error));
 		}
 	}
 

@@ -12,7 +12,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.officialreceptions.OfficialReceptionsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.officialreceptions.api.ReceptionUrls;
 import com.obvoto.careasy.officialreceptions.beans.CarSubSchemeDetailBeans;
 import com.obvoto.careasy.officialreceptions.util.ReceptionLabels;
@@ -38,9 +38,9 @@ public class CarSubSchemeDetailActivity extends BaseActivity implements HttpRequ
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Must be set before super.onCreate so the base activity can apply the colour.
-        this.statusBarColor = OfficialReceptionsResources.Color2.officialreceptions_color_004D9F;
+        this.statusBarColor = R.color.officialreceptions_color_004D9F;
         super.onCreate(savedInstanceState);
-        setContentView(OfficialReceptionsResources.Layout2.officialreceptions_subscheme_car_details_activity);
+        setContentView(R.layout.officialreceptions_subscheme_car_details_activity);
         // The id must be read before loadDetail builds the address.
         readIntent();
         onRefresh2();
@@ -52,10 +52,10 @@ public class CarSubSchemeDetailActivity extends BaseActivity implements HttpRequ
 
     private void onRefresh2() {
         ActionBarTitleHelper titleBarHelper = new ActionBarTitleHelper();
-        titleBarHelper.bindTitleBar(CarSubSchemeDetailActivity.this, getString(OfficialReceptionsResources.StringRes.officialreceptions_title));
-        titleBarHelper.getTitleView().setTextColor(getResources().getColor(OfficialReceptionsResources.Color2.white));
-        titleBarHelper.setBackground(OfficialReceptionsResources.Color2.officialreceptions_color_004D9F);
-        titleBarHelper.setBackIcon(CarSubSchemeDetailActivity.this, OfficialReceptionsResources.Drawable.officialreceptions_accessory);
+        titleBarHelper.bindTitleBar(CarSubSchemeDetailActivity.this, getString(R.string.officialreceptions_title));
+        titleBarHelper.getTitleView().setTextColor(getResources().getColor(R.color.white));
+        titleBarHelper.setBackground(R.color.officialreceptions_color_004D9F);
+        titleBarHelper.setBackIcon(CarSubSchemeDetailActivity.this, R.drawable.officialreceptions_accessory);
     }
 
     private void readIntent() {
@@ -85,25 +85,25 @@ public class CarSubSchemeDetailActivity extends BaseActivity implements HttpRequ
             httpRequestTask.execute(ReceptionUrls.carUrl + subPlanId, paramsMap);
         } else {
             // With no network nothing is requested and the fields stay at their layout values.
-            showToast(OfficialReceptionsResources.StringRes.officialreceptions_exception_tip);
+            showToast(R.string.officialreceptions_exception_tip);
         }
     }
 
     private void bindViews() {
-        subPlanNoText = findViewById(OfficialReceptionsResources.Id.officialreceptions_textview2);
-        stateText = findViewById(OfficialReceptionsResources.Id.officialreceptions_textview24);
-        carRequireText = findViewById(OfficialReceptionsResources.Id.officialreceptions_textview26);
-        linkManText = findViewById(OfficialReceptionsResources.Id.officialreceptions_textview27);
-        phoneText = findViewById(OfficialReceptionsResources.Id.officialreceptions_textview29);
-        useStartText = findViewById(OfficialReceptionsResources.Id.officialreceptions_textview31);
-        useEndText = findViewById(OfficialReceptionsResources.Id.officialreceptions_textview34);
-        useRangeText = findViewById(OfficialReceptionsResources.Id.officialreceptions_textview40);
-        followPersonsText = findViewById(OfficialReceptionsResources.Id.officialreceptions_textview38);
-        receivePlatText = findViewById(OfficialReceptionsResources.Id.officialreceptions_textview41);
-        licenseText = findViewById(OfficialReceptionsResources.Id.officialreceptions_textview51);
-        driverText = findViewById(OfficialReceptionsResources.Id.officialreceptions_textview48);
-        driverPhoneText = findViewById(OfficialReceptionsResources.Id.officialreceptions_textview50);
-        remarkText = findViewById(OfficialReceptionsResources.Id.officialreceptions_textview52);
+        subPlanNoText = findViewById(R.id.officialreceptions_textview2);
+        stateText = findViewById(R.id.officialreceptions_textview24);
+        carRequireText = findViewById(R.id.officialreceptions_textview26);
+        linkManText = findViewById(R.id.officialreceptions_textview27);
+        phoneText = findViewById(R.id.officialreceptions_textview29);
+        useStartText = findViewById(R.id.officialreceptions_textview31);
+        useEndText = findViewById(R.id.officialreceptions_textview34);
+        useRangeText = findViewById(R.id.officialreceptions_textview40);
+        followPersonsText = findViewById(R.id.officialreceptions_textview38);
+        receivePlatText = findViewById(R.id.officialreceptions_textview41);
+        licenseText = findViewById(R.id.officialreceptions_textview51);
+        driverText = findViewById(R.id.officialreceptions_textview48);
+        driverPhoneText = findViewById(R.id.officialreceptions_textview50);
+        remarkText = findViewById(R.id.officialreceptions_textview52);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class CarSubSchemeDetailActivity extends BaseActivity implements HttpRequ
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(OfficialReceptionsResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 

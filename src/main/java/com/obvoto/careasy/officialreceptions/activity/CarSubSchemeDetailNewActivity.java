@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.officialreceptions.OfficialReceptionsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.officialreceptions.adapter.PlanCarDetailItemAdapter;
 import com.obvoto.careasy.officialreceptions.beans.SubSchemeListBeansNew;
 
@@ -44,9 +44,9 @@ public class CarSubSchemeDetailNewActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        this.statusBarColor = OfficialReceptionsResources.Color2.officialreceptions_color_004D9F;
+        this.statusBarColor = R.color.officialreceptions_color_004D9F;
         super.onCreate(savedInstanceState);
-        setContentView(OfficialReceptionsResources.Layout2.officialreceptions_car_sub_plan_all_detail);
+        setContentView(R.layout.officialreceptions_car_sub_plan_all_detail);
         // The title bar must be set up before readIntent, which writes to titleView.
         onRefresh2();
         // Views must be bound before readIntent calls fillViews.
@@ -55,17 +55,17 @@ public class CarSubSchemeDetailNewActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        titleText = findViewById(OfficialReceptionsResources.Id.tv_title);
-        remarkView = findViewById(OfficialReceptionsResources.Id.car_plan_remark);
-        carHandleRecycler = findViewById(OfficialReceptionsResources.Id.recyclerView);
+        titleText = findViewById(R.id.tv_title);
+        remarkView = findViewById(R.id.car_plan_remark);
+        carHandleRecycler = findViewById(R.id.recyclerView);
     }
 
     private void onRefresh2() {
         ActionBarTitleHelper titleBarHelper = new ActionBarTitleHelper();
-        titleBarHelper.bindTitleBar(CarSubSchemeDetailNewActivity.this, getString(OfficialReceptionsResources.StringRes.officialreceptions_title));        titleView = titleBarHelper.getTitleView();
-        titleView.setTextColor(getResources().getColor(OfficialReceptionsResources.Color2.white));
-        titleBarHelper.setBackground(OfficialReceptionsResources.Color2.officialreceptions_color_004D9F);
-        titleBarHelper.setBackIcon(CarSubSchemeDetailNewActivity.this, OfficialReceptionsResources.Drawable.officialreceptions_accessory);
+        titleBarHelper.bindTitleBar(CarSubSchemeDetailNewActivity.this, getString(R.string.officialreceptions_title));        titleView = titleBarHelper.getTitleView();
+        titleView.setTextColor(getResources().getColor(R.color.white));
+        titleBarHelper.setBackground(R.color.officialreceptions_color_004D9F);
+        titleBarHelper.setBackIcon(CarSubSchemeDetailNewActivity.this, R.drawable.officialreceptions_accessory);
     }
 
     private void readIntent() {
@@ -73,7 +73,7 @@ public class CarSubSchemeDetailNewActivity extends BaseActivity {
             planCarDetailJson = getIntent().getStringExtra("PLAN_CAR_DETAIL");
             taskName = getIntent().getStringExtra("TASK_NAME");
             // A missing task name is shown as the text "null" before the suffix.
-            titleView.setText(taskName + getString(OfficialReceptionsResources.StringRes.officialreceptions_two_detail_title));
+            titleView.setText(taskName + getString(R.string.officialreceptions_two_detail_title));
             fillViews();
         }
     }
@@ -93,9 +93,9 @@ public class CarSubSchemeDetailNewActivity extends BaseActivity {
         // Gson returns null for null JSON, so the views below are left untouched; malformed JSON
         // throws.
         planCar = new Gson().fromJson(planCarDetailJson, token.getType());
-        titleText.setText(getString(OfficialReceptionsResources.StringRes.officialreceptions_car_plan_title));
+        titleText.setText(getString(R.string.officialreceptions_car_plan_title));
         if (null != planCar) {
-            remarkView.setText(getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_plan_remark) + StringDisplayUtil.nullToDash(planCar.getRemark()));
+            remarkView.setText(getResources().getString(R.string.officialreceptions_plan_remark) + StringDisplayUtil.nullToDash(planCar.getRemark()));
             // The adapter holds this same list, so it is cleared and refilled instead of being
             // replaced.
             carHandles.clear();

@@ -12,7 +12,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.officialreceptions.OfficialReceptionsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.officialreceptions.api.ReceptionUrls;
 import com.obvoto.careasy.officialreceptions.beans.DinningSubSchemeDetailBeans;
 import com.obvoto.careasy.officialreceptions.util.ReceptionLabels;
@@ -46,9 +46,9 @@ public class DinningSubSchemeDetailActivity extends BaseActivity implements Http
     @Override
     protected void onCreate(Bundle paramBundle) {
         // Set before super.onCreate so the base class can apply it when it sets up the window.
-        statusBarColor = OfficialReceptionsResources.Color2.officialreceptions_color_004D9F;
+        statusBarColor = R.color.officialreceptions_color_004D9F;
         super.onCreate(paramBundle);
-        setContentView(OfficialReceptionsResources.Layout2.officialreceptions_subscheme_dinning_details_activity);
+        setContentView(R.layout.officialreceptions_subscheme_dinning_details_activity);
         // The id must be read before requestSubPlanDetail builds the URL from it. Without the
         // extra, the literal "null" is appended to the URL.
         loadIntentData();
@@ -60,11 +60,11 @@ public class DinningSubSchemeDetailActivity extends BaseActivity implements Http
 
     private void onRefresh2() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, getString(OfficialReceptionsResources.StringRes.officialreceptions_title));
+        titleHelper.bindTitleBar(this, getString(R.string.officialreceptions_title));
         TextView v = titleHelper.getTitleView();
-        v.setTextColor(getResources().getColor(OfficialReceptionsResources.Color2.white));
-        titleHelper.setBackground(OfficialReceptionsResources.Color2.officialreceptions_color_004D9F);
-        titleHelper.setBackIcon(this, OfficialReceptionsResources.Mipmap.officialreceptions_accessory);
+        v.setTextColor(getResources().getColor(R.color.white));
+        titleHelper.setBackground(R.color.officialreceptions_color_004D9F);
+        titleHelper.setBackIcon(this, R.mipmap.officialreceptions_accessory);
     }
 
     private void loadIntentData() {
@@ -97,25 +97,25 @@ public class DinningSubSchemeDetailActivity extends BaseActivity implements Http
         } else {
 
             // Offline, nothing is requested and every field keeps its layout default.
-            showToast(OfficialReceptionsResources.StringRes.officialreceptions_exception_tip);
+            showToast(R.string.officialreceptions_exception_tip);
         }
     }
 
     private void findViews() {
-        subPlanNoView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview2);
-        stateView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview24);
-        mealsStartTimeView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview40);
-        hotelNameView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview58);
-        diningNameView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview59);
-        mealsTypeView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview72);
-        accompanyPersonNumView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview63);
-        linkManView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview64);
-        mealsPersonsView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview65);
-        accompanyPersonsView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview78);
-        remarkView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview38);
-        receivePlatNameView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview41);
-        handleDiningNameView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview51);
-        handleMealsStartTimeView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview74);
+        subPlanNoView = (TextView) findViewById(R.id.officialreceptions_textview2);
+        stateView = (TextView) findViewById(R.id.officialreceptions_textview24);
+        mealsStartTimeView = (TextView) findViewById(R.id.officialreceptions_textview40);
+        hotelNameView = (TextView) findViewById(R.id.officialreceptions_textview58);
+        diningNameView = (TextView) findViewById(R.id.officialreceptions_textview59);
+        mealsTypeView = (TextView) findViewById(R.id.officialreceptions_textview72);
+        accompanyPersonNumView = (TextView) findViewById(R.id.officialreceptions_textview63);
+        linkManView = (TextView) findViewById(R.id.officialreceptions_textview64);
+        mealsPersonsView = (TextView) findViewById(R.id.officialreceptions_textview65);
+        accompanyPersonsView = (TextView) findViewById(R.id.officialreceptions_textview78);
+        remarkView = (TextView) findViewById(R.id.officialreceptions_textview38);
+        receivePlatNameView = (TextView) findViewById(R.id.officialreceptions_textview41);
+        handleDiningNameView = (TextView) findViewById(R.id.officialreceptions_textview51);
+        handleMealsStartTimeView = (TextView) findViewById(R.id.officialreceptions_textview74);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class DinningSubSchemeDetailActivity extends BaseActivity implements Http
             }
         } catch (Exception e) {
             e.printStackTrace();
-            String error_system = getString(OfficialReceptionsResources.StringRes.system_error);
+            String error_system = getString(R.string.system_error);
             showToast(error_system);
         }
     }

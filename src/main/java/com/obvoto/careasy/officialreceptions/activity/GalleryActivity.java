@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.PhotoViewPager;
 import com.obvoto.careasy.officialreceptions.adapter.PhotoViewAdapter;
@@ -43,9 +43,9 @@ public class GalleryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_gallery);
-        viewPager = (PhotoViewPager) findViewById(AppResources.IdRes.vp);
-        titleView = (TextView) findViewById(AppResources.IdRes.actionbar_title);
+        setContentView(R.layout.activity_gallery);
+        viewPager = (PhotoViewPager) findViewById(R.id.vp);
+        titleView = (TextView) findViewById(R.id.actionbar_title);
         Intent intent = getIntent();
         // Without an intent or extras, no adapter is set and the pager stays empty.
         if (null != intent) {
@@ -64,7 +64,7 @@ public class GalleryActivity extends BaseActivity {
                 viewPager.setCurrentItem(selectPosition);
                 // The title is 1-based. Opening at index 2 of 5 photos shows position "3" and
                 // total "5".
-                titleView.setText(getString(AppResources.StringRes.zkml_image_selector_preview_position, String.valueOf(selectPosition + 1), String.valueOf(photoSources.length)));
+                titleView.setText(getString(R.string.zkml_image_selector_preview_position, String.valueOf(selectPosition + 1), String.valueOf(photoSources.length)));
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -74,7 +74,7 @@ public class GalleryActivity extends BaseActivity {
                     @Override
                     public void onPageSelected(int position) {
                         // The title is recomputed on every page change so it tracks swipes.
-                        titleView.setText(getString(AppResources.StringRes.zkml_image_selector_preview_position, String.valueOf(position + 1), String.valueOf(photoSources.length)));
+                        titleView.setText(getString(R.string.zkml_image_selector_preview_position, String.valueOf(position + 1), String.valueOf(photoSources.length)));
                     }
 
                     @Override

@@ -12,7 +12,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.officialreceptions.OfficialReceptionsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.officialreceptions.api.ReceptionUrls;
 import com.obvoto.careasy.officialreceptions.beans.HotelSubSchemeDetailBeans;
 import com.obvoto.careasy.officialreceptions.util.ReceptionLabels;
@@ -44,9 +44,9 @@ public class HotelSubSchemeDetailActivity extends BaseActivity implements HttpRe
     @Override
     protected void onCreate(Bundle paramBundle) {
         // Set before super.onCreate so the base class can apply it.
-        statusBarColor = OfficialReceptionsResources.Color2.officialreceptions_color_004D9F;
+        statusBarColor = R.color.officialreceptions_color_004D9F;
         super.onCreate(paramBundle);
-        setContentView(OfficialReceptionsResources.Layout2.officialreceptions_subscheme_hotel_details_activity);
+        setContentView(R.layout.officialreceptions_subscheme_hotel_details_activity);
         // The id must be loaded before the request builds its URL. Without it, "null" is appended.
         loadIntentData();
         onRefresh2();
@@ -57,11 +57,11 @@ public class HotelSubSchemeDetailActivity extends BaseActivity implements HttpRe
 
     private void onRefresh2() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, getString(OfficialReceptionsResources.StringRes.officialreceptions_title));
+        titleHelper.bindTitleBar(this, getString(R.string.officialreceptions_title));
         TextView v = titleHelper.getTitleView();
-        v.setTextColor(getResources().getColor(OfficialReceptionsResources.Color2.white));
-        titleHelper.setBackground(OfficialReceptionsResources.Color2.officialreceptions_color_004D9F);
-        titleHelper.setBackIcon(this, OfficialReceptionsResources.Mipmap.officialreceptions_accessory);
+        v.setTextColor(getResources().getColor(R.color.white));
+        titleHelper.setBackground(R.color.officialreceptions_color_004D9F);
+        titleHelper.setBackIcon(this, R.mipmap.officialreceptions_accessory);
     }
 
     private void loadIntentData() {
@@ -92,25 +92,25 @@ public class HotelSubSchemeDetailActivity extends BaseActivity implements HttpRe
         } else {
 
             // Offline, no request is made and the layout defaults remain.
-            showToast(OfficialReceptionsResources.StringRes.officialreceptions_exception_tip);
+            showToast(R.string.officialreceptions_exception_tip);
         }
     }
 
     private void findViews() {
-        subPlanNoView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview2);
+        subPlanNoView = (TextView) findViewById(R.id.officialreceptions_textview2);
         // The end-time view is bound before the start-time view. Each field still maps to its own
         // id.
-        stayEndTimeView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview31);
-        stayStartTimeView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview34);
-        hotelNameView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview40);
-        roomTypeNameView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview49);
-        roomNumView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview54);
-        roomPersonsView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview53);
-        remarkView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview38);
-        receivePlatNameView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview41);
-        handleRoomNameView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview51);
-        handleStartTimeView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview73);
-        handleEndTimeView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview80);
+        stayEndTimeView = (TextView) findViewById(R.id.officialreceptions_textview31);
+        stayStartTimeView = (TextView) findViewById(R.id.officialreceptions_textview34);
+        hotelNameView = (TextView) findViewById(R.id.officialreceptions_textview40);
+        roomTypeNameView = (TextView) findViewById(R.id.officialreceptions_textview49);
+        roomNumView = (TextView) findViewById(R.id.officialreceptions_textview54);
+        roomPersonsView = (TextView) findViewById(R.id.officialreceptions_textview53);
+        remarkView = (TextView) findViewById(R.id.officialreceptions_textview38);
+        receivePlatNameView = (TextView) findViewById(R.id.officialreceptions_textview41);
+        handleRoomNameView = (TextView) findViewById(R.id.officialreceptions_textview51);
+        handleStartTimeView = (TextView) findViewById(R.id.officialreceptions_textview73);
+        handleEndTimeView = (TextView) findViewById(R.id.officialreceptions_textview80);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class HotelSubSchemeDetailActivity extends BaseActivity implements HttpRe
             }
         } catch (Exception e) {
             e.printStackTrace();
-            String error_system = getString(OfficialReceptionsResources.StringRes.system_error);
+            String error_system = getString(R.string.system_error);
             showToast(error_system);
         }
     }

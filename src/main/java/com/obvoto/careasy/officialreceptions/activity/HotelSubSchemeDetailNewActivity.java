@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.officialreceptions.OfficialReceptionsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.officialreceptions.beans.SubSchemeListBeansNew;
 
 /**
@@ -33,9 +33,9 @@ public class HotelSubSchemeDetailNewActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle paramBundle) {
-        statusBarColor = OfficialReceptionsResources.Color2.officialreceptions_color_004D9F;
+        statusBarColor = R.color.officialreceptions_color_004D9F;
         super.onCreate(paramBundle);
-        setContentView(OfficialReceptionsResources.Layout2.officialreceptions_hotel_sub_plan_all_detail);
+        setContentView(R.layout.officialreceptions_hotel_sub_plan_all_detail);
         // The title view must exist before loadIntentData writes the task name into it.
         onRefresh2();
         // Views must be bound before loadIntentData calls bindData.
@@ -47,9 +47,9 @@ public class HotelSubSchemeDetailNewActivity extends BaseActivity {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
         titleHelper.bindTitleBar(this, "");
         titleView = titleHelper.getTitleView();
-        titleView.setTextColor(getResources().getColor(OfficialReceptionsResources.Color2.white));
-        titleHelper.setBackground(OfficialReceptionsResources.Color2.officialreceptions_color_004D9F);
-        titleHelper.setBackIcon(this, OfficialReceptionsResources.Mipmap.officialreceptions_accessory);
+        titleView.setTextColor(getResources().getColor(R.color.white));
+        titleHelper.setBackground(R.color.officialreceptions_color_004D9F);
+        titleHelper.setBackIcon(this, R.mipmap.officialreceptions_accessory);
     }
 
     private void loadIntentData() {
@@ -57,7 +57,7 @@ public class HotelSubSchemeDetailNewActivity extends BaseActivity {
             planCarDetail = getIntent().getStringExtra("PLAN_CAR_DETAIL");
             taskName = getIntent().getStringExtra("TASK_NAME");
             // A missing task name shows as the text "null" followed by the title suffix.
-            titleView.setText(taskName + getString(OfficialReceptionsResources.StringRes.officialreceptions_two_detail_title));
+            titleView.setText(taskName + getString(R.string.officialreceptions_two_detail_title));
             bindData();
         }
     }
@@ -74,12 +74,12 @@ public class HotelSubSchemeDetailNewActivity extends BaseActivity {
     }
 
     private void findViews() {
-        luxSuiteRemarkView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_luxsuit_textview22);
-        standardRemarkView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview44);
-        separateRemarkView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview33);
-        suiteRemarkView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview22);
-        hotelNameView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview11);
-        remarkView = (TextView) findViewById(OfficialReceptionsResources.Id.hotel_plan_remark);
+        luxSuiteRemarkView = (TextView) findViewById(R.id.officialreceptions_luxsuit_textview22);
+        standardRemarkView = (TextView) findViewById(R.id.officialreceptions_textview44);
+        separateRemarkView = (TextView) findViewById(R.id.officialreceptions_textview33);
+        suiteRemarkView = (TextView) findViewById(R.id.officialreceptions_textview22);
+        hotelNameView = (TextView) findViewById(R.id.officialreceptions_textview11);
+        remarkView = (TextView) findViewById(R.id.hotel_plan_remark);
     }
 
     private void bindData() {
@@ -97,7 +97,7 @@ public class HotelSubSchemeDetailNewActivity extends BaseActivity {
         standardRemarkView.setText(StringDisplayUtil.nullToDash(planBean.getStandardRemark()));
         // This overwrites the remark set a few lines above. Concatenating "" makes a null remark
         // print "null" instead of a dash.
-        remarkView.setText(getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_plan_remark) + StringDisplayUtil.nullToDash("" + planBean.getRemark()));
+        remarkView.setText(getResources().getString(R.string.officialreceptions_plan_remark) + StringDisplayUtil.nullToDash("" + planBean.getRemark()));
 
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.officialreceptions.OfficialReceptionsResources;
+import com.obvoto.careasy.R;
 
 /**
  * Shows one image carried in the intent as a base64 data-URI string under "URL".
@@ -24,12 +24,12 @@ public class LargePictureActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(OfficialReceptionsResources.Layout2.officialreceptions_activity_large_picture);
+        setContentView(R.layout.officialreceptions_activity_large_picture);
         // Reads the "URL" extra, and must run before the emptiness check below. A missing extra
         // yields null, which TextUtils treats as empty.
         onRefresh2();
-        backButton = (Button) findViewById(OfficialReceptionsResources.Id.btn_title_back);
-        imageView = (ImageView) findViewById(OfficialReceptionsResources.Id.imgView);
+        backButton = (Button) findViewById(R.id.btn_title_back);
+        imageView = (ImageView) findViewById(R.id.imgView);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.officialreceptions.OfficialReceptionsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.officialreceptions.adapter.MealsDailyPlanItemAdapter;
 import com.obvoto.careasy.officialreceptions.beans.SubSchemeListBeansNew;
 import com.obvoto.careasy.officialreceptions.util.ReceptionLabels;
@@ -56,9 +56,9 @@ public class MealsSubSchemeDetailNewActivity extends BaseActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    statusBarColor = OfficialReceptionsResources.Color2.officialreceptions_color_004D9F;
+    statusBarColor = R.color.officialreceptions_color_004D9F;
     super.onCreate(savedInstanceState);
-    setContentView(OfficialReceptionsResources.Layout2.officialreceptions_meals_sub_plan_all_detail);
+    setContentView(R.layout.officialreceptions_meals_sub_plan_all_detail);
     // The title bar must exist before readIntentExtras, which writes the task name into titleView,
     // and bindViews must run before it, because loadPlanData fills the bound views.
     onRefresh2();
@@ -73,9 +73,9 @@ public class MealsSubSchemeDetailNewActivity extends BaseActivity {
     ActionBarTitleHelper mTitleHelper = new ActionBarTitleHelper();
     mTitleHelper.bindTitleBar(this, "");
     titleView = mTitleHelper.getTitleView();
-    titleView.setTextColor(getResources().getColor(OfficialReceptionsResources.Color2.white));
-    mTitleHelper.setBackground(OfficialReceptionsResources.Color2.officialreceptions_color_004D9F);
-    mTitleHelper.setBackIcon(this, OfficialReceptionsResources.Drawable.officialreceptions_accessory);
+    titleView.setTextColor(getResources().getColor(R.color.white));
+    mTitleHelper.setBackground(R.color.officialreceptions_color_004D9F);
+    mTitleHelper.setBackIcon(this, R.drawable.officialreceptions_accessory);
   }
 
   /**
@@ -87,7 +87,7 @@ public class MealsSubSchemeDetailNewActivity extends BaseActivity {
       planCarDetail = getIntent().getStringExtra("PLAN_CAR_DETAIL");
       taskName = getIntent().getStringExtra("TASK_NAME");
       // The title is the task name followed by a fixed detail suffix taken from resources.
-      titleView.setText(taskName + getString(OfficialReceptionsResources.StringRes.officialreceptions_two_detail_title));
+      titleView.setText(taskName + getString(R.string.officialreceptions_two_detail_title));
       loadPlanData();
     }
   }
@@ -111,21 +111,21 @@ public class MealsSubSchemeDetailNewActivity extends BaseActivity {
    * 功能说明:绑定视图
    */
   private void bindViews() {
-    peicanCard = (CardView)findViewById(OfficialReceptionsResources.Id.meals_use_subscheme_peican);
-    carDetailLayout = (ConstraintLayout)findViewById(OfficialReceptionsResources.Id.car_detail_item_layout);
-    dailyMealsCard = (CardView)findViewById(OfficialReceptionsResources.Id.meals_use_subscheme_daily_meals);
-    mealsTimeView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview85);
-    hotelView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview89);
-    dinnerNameView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview91);
-    leaderView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview93);
-    personNumView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview94);
-    workPersonNumView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview95);
-    remarkView = (TextView)findViewById(OfficialReceptionsResources.Id.meals_plan_remark);
+    peicanCard = (CardView)findViewById(R.id.meals_use_subscheme_peican);
+    carDetailLayout = (ConstraintLayout)findViewById(R.id.car_detail_item_layout);
+    dailyMealsCard = (CardView)findViewById(R.id.meals_use_subscheme_daily_meals);
+    mealsTimeView = (TextView)findViewById(R.id.officialreceptions_textview85);
+    hotelView = (TextView)findViewById(R.id.officialreceptions_textview89);
+    dinnerNameView = (TextView)findViewById(R.id.officialreceptions_textview91);
+    leaderView = (TextView)findViewById(R.id.officialreceptions_textview93);
+    personNumView = (TextView)findViewById(R.id.officialreceptions_textview94);
+    workPersonNumView = (TextView)findViewById(R.id.officialreceptions_textview95);
+    remarkView = (TextView)findViewById(R.id.meals_plan_remark);
 
-    dailyHotelView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview100);
-    dailyRemarkView = (TextView)findViewById(OfficialReceptionsResources.Id.daily_meals_remark_tv);
-    dailyRecyclerView = (RecyclerView) findViewById(OfficialReceptionsResources.Id.recyclerView);
-    dailyListCard = (CardView)findViewById(OfficialReceptionsResources.Id.meals_use_subscheme_daily_meals);
+    dailyHotelView = (TextView)findViewById(R.id.officialreceptions_textview100);
+    dailyRemarkView = (TextView)findViewById(R.id.daily_meals_remark_tv);
+    dailyRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+    dailyListCard = (CardView)findViewById(R.id.meals_use_subscheme_daily_meals);
   }
 
   /**
@@ -158,10 +158,10 @@ public class MealsSubSchemeDetailNewActivity extends BaseActivity {
         leaderView.setText(StringDisplayUtil.nullToDash(currentPlan.getAccompanyLeader()));
         // Appending an empty string turns the number into text for the %s-style placeholder in the
         // resource string.
-        personNumView.setText(StringDisplayUtil.nullToDash(String.format(getString(OfficialReceptionsResources.StringRes.officialreceptions_meals_use_person_num), currentPlan.getMealsPersonNum() + "")));
-        workPersonNumView.setText(StringDisplayUtil.nullToDash(String.format(getString(OfficialReceptionsResources.StringRes.officialreceptions_meals_work_person_num), currentPlan.getAccompanyPersonNum() + "")));
+        personNumView.setText(StringDisplayUtil.nullToDash(String.format(getString(R.string.officialreceptions_meals_use_person_num), currentPlan.getMealsPersonNum() + "")));
+        workPersonNumView.setText(StringDisplayUtil.nullToDash(String.format(getString(R.string.officialreceptions_meals_work_person_num), currentPlan.getAccompanyPersonNum() + "")));
         // The remark label is always shown, and only the value part falls back to a dash.
-        remarkView.setText(getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_plan_remark)+ StringDisplayUtil.nullToDash(currentPlan.getRemark()) );
+        remarkView.setText(getResources().getString(R.string.officialreceptions_plan_remark)+ StringDisplayUtil.nullToDash(currentPlan.getRemark()) );
       }
     } else if ("1".equals(planMeals.getMealsType())) {
       currentPlan = planMeals;
@@ -174,7 +174,7 @@ public class MealsSubSchemeDetailNewActivity extends BaseActivity {
       carDetailLayout.setVisibility(View.VISIBLE);
       dailyMealsCard.setVisibility(View.VISIBLE);
       dailyHotelView.setText(StringDisplayUtil.nullToDash(currentPlan.getHotelName()));
-      dailyRemarkView.setText(getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_plan_remark)+ StringDisplayUtil.nullToDash(currentPlan.getRemark()) );
+      dailyRemarkView.setText(getResources().getString(R.string.officialreceptions_plan_remark)+ StringDisplayUtil.nullToDash(currentPlan.getRemark()) );
       // Clearing first stops repeated loads from duplicating rows, because the adapter holds this
       // same list instance.
       dailyList.clear();

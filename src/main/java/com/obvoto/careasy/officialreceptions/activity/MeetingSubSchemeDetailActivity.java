@@ -12,7 +12,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.officialreceptions.OfficialReceptionsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.officialreceptions.api.ReceptionUrls;
 import com.obvoto.careasy.officialreceptions.beans.MeetingSubSchemeDetailBeans;
 import com.obvoto.careasy.officialreceptions.util.ReceptionLabels;
@@ -48,9 +48,9 @@ public class MeetingSubSchemeDetailActivity extends BaseActivity implements Http
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    statusBarColor = OfficialReceptionsResources.Color2.officialreceptions_color_004D9F;
+    statusBarColor = R.color.officialreceptions_color_004D9F;
     super.onCreate(savedInstanceState);
-    setContentView(OfficialReceptionsResources.Layout2.officialreceptions_subscheme_meeting_details_activity);
+    setContentView(R.layout.officialreceptions_subscheme_meeting_details_activity);
     // subPlanId must be read before requestDetail, because it forms part of the request URL.
     readIntentExtras();
     onRefresh2();
@@ -84,7 +84,7 @@ public class MeetingSubSchemeDetailActivity extends BaseActivity implements Http
       }
     }catch (Exception e){
       e.printStackTrace();
-      showToast(getString(OfficialReceptionsResources.StringRes.system_error));
+      showToast(getString(R.string.system_error));
     }
   }
 
@@ -93,10 +93,10 @@ public class MeetingSubSchemeDetailActivity extends BaseActivity implements Http
    */
   private void onRefresh2() {
     ActionBarTitleHelper mTitleHelper = new ActionBarTitleHelper();
-    mTitleHelper.bindTitleBar(this, getString(OfficialReceptionsResources.StringRes.officialreceptions_title));
-    mTitleHelper.getTitleView().setTextColor(getResources().getColor(OfficialReceptionsResources.Color2.white));
-    mTitleHelper.setBackground(OfficialReceptionsResources.Color2.officialreceptions_color_004D9F);
-    mTitleHelper.setBackIcon(this, OfficialReceptionsResources.Drawable.officialreceptions_accessory);
+    mTitleHelper.bindTitleBar(this, getString(R.string.officialreceptions_title));
+    mTitleHelper.getTitleView().setTextColor(getResources().getColor(R.color.white));
+    mTitleHelper.setBackground(R.color.officialreceptions_color_004D9F);
+    mTitleHelper.setBackIcon(this, R.drawable.officialreceptions_accessory);
   }
 
   /**
@@ -137,7 +137,7 @@ public class MeetingSubSchemeDetailActivity extends BaseActivity implements Http
       // The sub-plan id is appended directly to the base meeting URL.
       task.execute(ReceptionUrls.meetingUrl + subPlanId, postMap);
     }else{
-      showToastById(OfficialReceptionsResources.StringRes.officialreceptions_exception_tip);
+      showToastById(R.string.officialreceptions_exception_tip);
     }
   }
 
@@ -145,23 +145,23 @@ public class MeetingSubSchemeDetailActivity extends BaseActivity implements Http
    * 功能说明:绑定视图
    */
   private void bindViews() {
-    subPlanNoView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview2);
-    stateView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview24);
-    nameView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview40);
-    hotelNameView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview58);
-    secrecyView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview59);
-    startTimeView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview34);
-    endTimeView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview31);
-    personNumView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview63);
-    attendPersonsView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview64);
-    meetingEquipView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview65);
-    meetingServicesView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview38);
-    receivePlatView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview41);
-    roomNameView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview51);
-    roomStartView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview74);
-    roomEndView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview69);
-    staffView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview70);
-    staffPhoneView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview71);
+    subPlanNoView = (TextView)findViewById(R.id.officialreceptions_textview2);
+    stateView = (TextView)findViewById(R.id.officialreceptions_textview24);
+    nameView = (TextView)findViewById(R.id.officialreceptions_textview40);
+    hotelNameView = (TextView)findViewById(R.id.officialreceptions_textview58);
+    secrecyView = (TextView)findViewById(R.id.officialreceptions_textview59);
+    startTimeView = (TextView)findViewById(R.id.officialreceptions_textview34);
+    endTimeView = (TextView)findViewById(R.id.officialreceptions_textview31);
+    personNumView = (TextView)findViewById(R.id.officialreceptions_textview63);
+    attendPersonsView = (TextView)findViewById(R.id.officialreceptions_textview64);
+    meetingEquipView = (TextView)findViewById(R.id.officialreceptions_textview65);
+    meetingServicesView = (TextView)findViewById(R.id.officialreceptions_textview38);
+    receivePlatView = (TextView)findViewById(R.id.officialreceptions_textview41);
+    roomNameView = (TextView)findViewById(R.id.officialreceptions_textview51);
+    roomStartView = (TextView)findViewById(R.id.officialreceptions_textview74);
+    roomEndView = (TextView)findViewById(R.id.officialreceptions_textview69);
+    staffView = (TextView)findViewById(R.id.officialreceptions_textview70);
+    staffPhoneView = (TextView)findViewById(R.id.officialreceptions_textview71);
 
   }
 

@@ -12,7 +12,7 @@ import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.officialreceptions.OfficialReceptionsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.officialreceptions.beans.SubSchemeListBeansNew;
 
 /**
@@ -35,9 +35,9 @@ public class MeetingSubSchemeDetailNewActivity extends BaseActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    statusBarColor = OfficialReceptionsResources.Color2.officialreceptions_color_004D9F;
+    statusBarColor = R.color.officialreceptions_color_004D9F;
     super.onCreate(savedInstanceState);
-    setContentView(OfficialReceptionsResources.Layout2.officialreceptions_meeting_sub_plan_all_detail);
+    setContentView(R.layout.officialreceptions_meeting_sub_plan_all_detail);
     // The title bar must be created before readIntentExtras writes the task name into
     // titleBarView.
     onRefresh2();
@@ -55,9 +55,9 @@ public class MeetingSubSchemeDetailNewActivity extends BaseActivity {
     // titleBarView is the action bar title, separate from titleView, which is the tv_title header
     // inside the layout.
     titleBarView = mTitleHelper.getTitleView();
-    titleBarView.setTextColor(getResources().getColor(OfficialReceptionsResources.Color2.white));
-    mTitleHelper.setBackground(OfficialReceptionsResources.Color2.officialreceptions_color_004D9F);
-    mTitleHelper.setBackIcon(this, OfficialReceptionsResources.Drawable.officialreceptions_accessory);
+    titleBarView.setTextColor(getResources().getColor(R.color.white));
+    mTitleHelper.setBackground(R.color.officialreceptions_color_004D9F);
+    mTitleHelper.setBackIcon(this, R.drawable.officialreceptions_accessory);
   }
 
   private void readIntentExtras() {
@@ -65,7 +65,7 @@ public class MeetingSubSchemeDetailNewActivity extends BaseActivity {
       planCarDetail = getIntent().getStringExtra("PLAN_CAR_DETAIL");
       taskName = getIntent().getStringExtra("TASK_NAME");
       // The title is the task name followed by a fixed detail suffix.
-      titleBarView.setText(taskName + getString(OfficialReceptionsResources.StringRes.officialreceptions_two_detail_title));
+      titleBarView.setText(taskName + getString(R.string.officialreceptions_two_detail_title));
       loadPlanData();
     }
   }
@@ -89,13 +89,13 @@ public class MeetingSubSchemeDetailNewActivity extends BaseActivity {
    * 功能说明:绑定视图
    */
   private void bindViews() {
-    hotelView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview3);
-    startTimeView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview105);
-    meetNameView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview85);
-    personNumView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview87);
-    descriptionView = (TextView)findViewById(OfficialReceptionsResources.Id.officialreceptions_textview83);
-    titleView = (TextView)findViewById(OfficialReceptionsResources.Id.tv_title);
-    remarkView = (TextView)findViewById(OfficialReceptionsResources.Id.meeting_plan_remark);
+    hotelView = (TextView)findViewById(R.id.officialreceptions_textview3);
+    startTimeView = (TextView)findViewById(R.id.officialreceptions_textview105);
+    meetNameView = (TextView)findViewById(R.id.officialreceptions_textview85);
+    personNumView = (TextView)findViewById(R.id.officialreceptions_textview87);
+    descriptionView = (TextView)findViewById(R.id.officialreceptions_textview83);
+    titleView = (TextView)findViewById(R.id.tv_title);
+    remarkView = (TextView)findViewById(R.id.meeting_plan_remark);
   }
 
   /**
@@ -107,18 +107,18 @@ public class MeetingSubSchemeDetailNewActivity extends BaseActivity {
     meetingPlan = new Gson().fromJson(planCarDetail, listOldToken.getType());
     currentPlan = meetingPlan;
     // The in-layout header always shows the fixed meeting plan title.
-    titleView.setText(getString(OfficialReceptionsResources.StringRes.officialreceptions_meetig_plan_title));
-    remarkView.setText(getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_plan_remark)+ StringDisplayUtil.nullToDash(currentPlan.getRemark()) );
+    titleView.setText(getString(R.string.officialreceptions_meetig_plan_title));
+    remarkView.setText(getResources().getString(R.string.officialreceptions_plan_remark)+ StringDisplayUtil.nullToDash(currentPlan.getRemark()) );
     hotelView.setText(StringDisplayUtil.nullToDash(currentPlan.getHotelName()));
     startTimeView.setText(StringDisplayUtil.nullToDash(currentPlan.getStartTime()));
     meetNameView.setText(StringDisplayUtil.nullToDash(currentPlan.getMeetName()));
     // The attendee count is turned into text for the resource format string.
-    personNumView.setText(StringDisplayUtil.nullToDash(String.format(getString(OfficialReceptionsResources.StringRes.officialreceptions_attend_meeting_person_num), currentPlan.getPersonNum() + "")));
+    personNumView.setText(StringDisplayUtil.nullToDash(String.format(getString(R.string.officialreceptions_attend_meeting_person_num), currentPlan.getPersonNum() + "")));
     // The description row is shown only when there is text, and hidden otherwise rather than
     // showing a dash.
     if (!JsonUtils.isEmpty(currentPlan.getDescription())) {
       descriptionView.setVisibility(View.VISIBLE);
-      descriptionView.setText(getString(OfficialReceptionsResources.StringRes.officialreceptions_meeting_plan_desc) + StringDisplayUtil.nullToDash(currentPlan.getDescription()+""));
+      descriptionView.setText(getString(R.string.officialreceptions_meeting_plan_desc) + StringDisplayUtil.nullToDash(currentPlan.getDescription()+""));
     } else {
       descriptionView.setVisibility(View.GONE);
     }

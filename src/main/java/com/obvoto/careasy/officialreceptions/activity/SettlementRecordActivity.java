@@ -13,7 +13,7 @@ import com.obvoto.careasy.baselib.library.http.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
-import com.obvoto.careasy.officialreceptions.OfficialReceptionsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.officialreceptions.adapter.SettlementHistoryItemAdapter;
 import com.obvoto.careasy.officialreceptions.api.ReceptionUrls;
 import com.obvoto.careasy.officialreceptions.beans.SettlementHistoryBean;
@@ -47,7 +47,7 @@ public class SettlementRecordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(OfficialReceptionsResources.Layout2.officialreceptions_activity_settlement_record);
+        setContentView(R.layout.officialreceptions_activity_settlement_record);
 
         // The extras must be read before loadHistory, which returns early while instanceId is
         // empty.
@@ -58,7 +58,7 @@ public class SettlementRecordActivity extends BaseActivity {
     }
 
     private void onRefresh2() {
-        new ActionBarTitleHelper().bindTitleBar(this, getString(com.obvoto.careasy.officialreceptions.OfficialReceptionsResources.StringRes.officialreceptions_history_record));
+        new ActionBarTitleHelper().bindTitleBar(this, getString(com.obvoto.careasy.R.string.officialreceptions_history_record));
     }
 
     private void readIntentExtras() {
@@ -68,7 +68,7 @@ public class SettlementRecordActivity extends BaseActivity {
     }
 
     private void initRecyclerView() {
-        recyclerView = findViewById(OfficialReceptionsResources.Id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
@@ -115,7 +115,7 @@ public class SettlementRecordActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getResources().getString(com.obvoto.careasy.officialreceptions.OfficialReceptionsResources.StringRes.system_error));
+            showToast(getResources().getString(com.obvoto.careasy.R.string.system_error));
         }
     }
 

@@ -22,7 +22,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.officialreceptions.OfficialReceptionsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.officialreceptions.adapter.SettlementAttachmentAdapter;
 import com.obvoto.careasy.officialreceptions.adapter.SettlementHotelAdapter;
 import com.obvoto.careasy.officialreceptions.adapter.SettlementMealAdapter;
@@ -109,10 +109,10 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle bundle) {
         // The status bar colour and the no-title feature are set before super.onCreate, since a
         // window feature must be requested before any content is added.
-        statusBarColor = OfficialReceptionsResources.Color2.officialreceptions_color_5F53DD;
+        statusBarColor = R.color.officialreceptions_color_5F53DD;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
-        setContentView(OfficialReceptionsResources.Layout2.officialreceptions_activity_statement_detail);
+        setContentView(R.layout.officialreceptions_activity_statement_detail);
 
         // The extras are read first. bindViews checks state, and loadDetail uses settlementId in
         // its URL.
@@ -132,39 +132,39 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void bindViews() {
-        backButton = (Button) findViewById(OfficialReceptionsResources.Id.bt_back);
-        totalCostView = (TextView) findViewById(OfficialReceptionsResources.Id.tv_total_cost);
+        backButton = (Button) findViewById(R.id.bt_back);
+        totalCostView = (TextView) findViewById(R.id.tv_total_cost);
 
-        hotelLayout = (LinearLayout) findViewById(OfficialReceptionsResources.Id.ll_hotel);
-        hotelRecycler = (RecyclerView) findViewById(OfficialReceptionsResources.Id.recyclerview_hotel);
-        hotelTotalView = (TextView) findViewById(OfficialReceptionsResources.Id.tv_total_cost_hotel);
-        hotelSelfCostView = (TextView) findViewById(OfficialReceptionsResources.Id.tv_self_cost_hotel);
+        hotelLayout = (LinearLayout) findViewById(R.id.ll_hotel);
+        hotelRecycler = (RecyclerView) findViewById(R.id.recyclerview_hotel);
+        hotelTotalView = (TextView) findViewById(R.id.tv_total_cost_hotel);
+        hotelSelfCostView = (TextView) findViewById(R.id.tv_self_cost_hotel);
 
-        meetingLayout = (LinearLayout) findViewById(OfficialReceptionsResources.Id.ll_meeting);
-        meetingRecycler = (RecyclerView) findViewById(OfficialReceptionsResources.Id.recyclerview_meeting);
-        meetingTotalView = (TextView) findViewById(OfficialReceptionsResources.Id.tv_total_cost_meeting);
+        meetingLayout = (LinearLayout) findViewById(R.id.ll_meeting);
+        meetingRecycler = (RecyclerView) findViewById(R.id.recyclerview_meeting);
+        meetingTotalView = (TextView) findViewById(R.id.tv_total_cost_meeting);
 
-        mealLayout = (LinearLayout) findViewById(OfficialReceptionsResources.Id.ll_meal);
-        mealRecycler = (RecyclerView) findViewById(OfficialReceptionsResources.Id.recyclerview_meal);
-        mealTotalView = (TextView) findViewById(OfficialReceptionsResources.Id.tv_total_cost_meal);
-        mealSelfCostView = (TextView) findViewById(OfficialReceptionsResources.Id.tv_self_cost_meal);
+        mealLayout = (LinearLayout) findViewById(R.id.ll_meal);
+        mealRecycler = (RecyclerView) findViewById(R.id.recyclerview_meal);
+        mealTotalView = (TextView) findViewById(R.id.tv_total_cost_meal);
+        mealSelfCostView = (TextView) findViewById(R.id.tv_self_cost_meal);
 
-        printLayout = (LinearLayout) findViewById(OfficialReceptionsResources.Id.ll_print);
-        printDescView = (TextView) findViewById(OfficialReceptionsResources.Id.tv_print_desc);
-        printCostView = (TextView) findViewById(OfficialReceptionsResources.Id.tv_cost_print);
-        printTotalView = (TextView) findViewById(OfficialReceptionsResources.Id.tv_total_cost_print);
+        printLayout = (LinearLayout) findViewById(R.id.ll_print);
+        printDescView = (TextView) findViewById(R.id.tv_print_desc);
+        printCostView = (TextView) findViewById(R.id.tv_cost_print);
+        printTotalView = (TextView) findViewById(R.id.tv_total_cost_print);
 
-        otherLayout = (LinearLayout) findViewById(OfficialReceptionsResources.Id.ll_other);
-        otherRecycler = (RecyclerView) findViewById(OfficialReceptionsResources.Id.recyclerview_other);
-        otherTotalView = (TextView) findViewById(OfficialReceptionsResources.Id.tv_total_cost_other);
+        otherLayout = (LinearLayout) findViewById(R.id.ll_other);
+        otherRecycler = (RecyclerView) findViewById(R.id.recyclerview_other);
+        otherTotalView = (TextView) findViewById(R.id.tv_total_cost_other);
 
-        attachmentLayout = (LinearLayout) findViewById(OfficialReceptionsResources.Id.ll_attachment);
-        attachmentRecycler = (RecyclerView) findViewById(OfficialReceptionsResources.Id.recyclerview_attachment);
+        attachmentLayout = (LinearLayout) findViewById(R.id.ll_attachment);
+        attachmentRecycler = (RecyclerView) findViewById(R.id.recyclerview_attachment);
 
-        historyView = (TextView) findViewById(OfficialReceptionsResources.Id.tv_history_record);
-        disagreeView = (TextView) findViewById(OfficialReceptionsResources.Id.tv_disagree);
-        agreeView = (TextView) findViewById(OfficialReceptionsResources.Id.tv_agree);
-        submitLayout = (LinearLayout) findViewById(OfficialReceptionsResources.Id.ll_submit);
+        historyView = (TextView) findViewById(R.id.tv_history_record);
+        disagreeView = (TextView) findViewById(R.id.tv_disagree);
+        agreeView = (TextView) findViewById(R.id.tv_agree);
+        submitLayout = (LinearLayout) findViewById(R.id.ll_submit);
         // State "1" hides the submit bar so no approval can be sent from this page; any other
         // value, null included, keeps it.
         if ("1".equals(state)) {
@@ -220,19 +220,19 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == OfficialReceptionsResources.Id.bt_back) {
+        if (id == R.id.bt_back) {
             finish();
-        } else if (id == OfficialReceptionsResources.Id.tv_history_record) {
+        } else if (id == R.id.tv_history_record) {
             // historyInstanceId stays empty until the detail response supplies one, so tapping
             // history before then does nothing.
             if (!JsonUtils.isEmpty(historyInstanceId)) {
                 SettlementRecordActivity.start(this, historyInstanceId);
             }
-        } else if (id == OfficialReceptionsResources.Id.tv_disagree) {
+        } else if (id == R.id.tv_disagree) {
             // "0" marks a rejection and "1" an approval; auditResult is later sent as isPass.
             auditResult = "0";
             showAuditDialog("0");
-        } else if (id == OfficialReceptionsResources.Id.tv_agree) {
+        } else if (id == R.id.tv_agree) {
             auditResult = "1";
             showAuditDialog("1");
         }
@@ -267,7 +267,7 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
                             auditDialog.dismiss();
                         }
                     } else {
-                        showToast(getString(OfficialReceptionsResources.StringRes.officialreceptions_need_option));
+                        showToast(getString(R.string.officialreceptions_need_option));
                     }
                 }
             });
@@ -323,11 +323,11 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
                                 if (!JsonUtils.isEmpty(accommodation)) {
                                     Map<String, Object> mapAccommodation = JsonUtils.jsonToMap(accommodation);
                                     String subtotalStr = (String) mapAccommodation.get("subtotal");
-                                    hotelTotalView.setText(getString(OfficialReceptionsResources.StringRes.officialreceptions_rmb) + CommonUtils.formatAmount(Double.valueOf(subtotalStr)));
+                                    hotelTotalView.setText(getString(R.string.officialreceptions_rmb) + CommonUtils.formatAmount(Double.valueOf(subtotalStr)));
                                     String ownStr = (String) mapAccommodation.get("ownExpense");
                                     // The own-expense amount is shown with a leading minus sign
                                     // because it is deducted from the subtotal.
-                                    hotelSelfCostView.setText("-" + getString(OfficialReceptionsResources.StringRes.officialreceptions_rmb) + CommonUtils.formatAmount(Double.valueOf(ownStr)));
+                                    hotelSelfCostView.setText("-" + getString(R.string.officialreceptions_rmb) + CommonUtils.formatAmount(Double.valueOf(ownStr)));
                                     String hotelStr = (String) mapAccommodation.get("accomDetailList");
                                     if (!JsonUtils.isEmpty(hotelStr)) {
                                         List<SettlementDetailBean.HotelBean> dataList = (List<SettlementDetailBean.HotelBean>) JsonUtils.fromJson(hotelStr, new TypeToken<List<SettlementDetailBean.HotelBean>>(){});
@@ -359,9 +359,9 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
                                 if (!JsonUtils.isEmpty(meals)) {
                                     Map<String, Object> mapMeals = JsonUtils.jsonToMap(meals);
                                     String mealSubtotalStr = (String) mapMeals.get("subtotal");
-                                    mealTotalView.setText(getString(OfficialReceptionsResources.StringRes.officialreceptions_rmb) + CommonUtils.formatAmount(Double.valueOf(mealSubtotalStr)));
+                                    mealTotalView.setText(getString(R.string.officialreceptions_rmb) + CommonUtils.formatAmount(Double.valueOf(mealSubtotalStr)));
                                     String mealOwnStr = (String) mapMeals.get("ownExpense");
-                                    mealSelfCostView.setText("-" + getString(OfficialReceptionsResources.StringRes.officialreceptions_rmb) + CommonUtils.formatAmount(Double.valueOf(mealOwnStr)));
+                                    mealSelfCostView.setText("-" + getString(R.string.officialreceptions_rmb) + CommonUtils.formatAmount(Double.valueOf(mealOwnStr)));
                                     String mealStr = (String) mapMeals.get("mealsDetailList");
                                     if (!JsonUtils.isEmpty(mealStr)) {
                                         List<SettlementDetailBean.MealBean> mealBeanList = (List<SettlementDetailBean.MealBean>) JsonUtils.fromJson(mealStr, new TypeToken<List<SettlementDetailBean.MealBean>>(){});
@@ -384,7 +384,7 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
                                     printLayout.setVisibility(View.VISIBLE);
                                     printDescView.setText(StringDisplayUtil.nullToEmpty(desc));
                                     printCostView.setText(CommonUtils.formatAmount(Double.valueOf(costStr)));
-                                    printTotalView.setText(getString(OfficialReceptionsResources.StringRes.officialreceptions_rmb) + CommonUtils.formatAmount(Double.valueOf(costStr)));
+                                    printTotalView.setText(getString(R.string.officialreceptions_rmb) + CommonUtils.formatAmount(Double.valueOf(costStr)));
                                 }
 
                                 String other = (String) map3.get("othersList");
@@ -413,17 +413,17 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
                                 }
                             }
                         } else {
-                            showToast(getString(OfficialReceptionsResources.StringRes.system_error));
+                            showToast(getString(R.string.system_error));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        showToast(getString(OfficialReceptionsResources.StringRes.system_error));
+                        showToast(getString(R.string.system_error));
                     }
                 }
             });
             httpRequestTask.execute(url, param);
         } else {
-            showToast(getString(OfficialReceptionsResources.StringRes.net_exception_tip));
+            showToast(getString(R.string.net_exception_tip));
         }
     }
 
@@ -435,7 +435,7 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
             SettlementDetailBean.MeetingBean bean = meetingList.get(i);
             total += bean.getCost();
         }
-        meetingTotalView.setText(getString(OfficialReceptionsResources.StringRes.officialreceptions_rmb) + CommonUtils.formatAmount(Double.valueOf(total)));
+        meetingTotalView.setText(getString(R.string.officialreceptions_rmb) + CommonUtils.formatAmount(Double.valueOf(total)));
     }
 
     private void updateOtherTotal() {
@@ -444,7 +444,7 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
             SettlementDetailBean.OtherBean bean = otherList.get(i);
             total += bean.getCost();
         }
-        otherTotalView.setText(getString(OfficialReceptionsResources.StringRes.officialreceptions_rmb) + CommonUtils.formatAmount(Double.valueOf(total)));
+        otherTotalView.setText(getString(R.string.officialreceptions_rmb) + CommonUtils.formatAmount(Double.valueOf(total)));
     }
 
     /**
@@ -477,10 +477,10 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
                             return;
                         }
 
-                        showToast(getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_submit_success));
+                        showToast(getResources().getString(R.string.officialreceptions_submit_success));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        showToast(getResources().getString(OfficialReceptionsResources.StringRes.system_error));
+                        showToast(getResources().getString(R.string.system_error));
                     }
                 }
             });

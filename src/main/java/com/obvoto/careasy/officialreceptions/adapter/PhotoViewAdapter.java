@@ -12,7 +12,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.github.chrisbanes.photoview.PhotoView;
-import com.obvoto.careasy.baselib.BaseAppResources;
+import com.obvoto.careasy.R;
 
 /**
  * Full-screen pager of photos; each page is a PhotoView created per position.
@@ -42,7 +42,7 @@ public class PhotoViewAdapter extends PagerAdapter {
         PhotoView photoView = new PhotoView(activity);
         try {
             // Loads the image with immediate priority and a placeholder while it loads.
-            Glide.with(activity).load(urls[position].replace("https","http")).placeholder(BaseAppResources.DrawableIds.car_easy_add_loading_icon)
+            Glide.with(activity).load(urls[position].replace("https","http")).placeholder(R.drawable.car_easy_add_loading_icon)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).priority(Priority.IMMEDIATE).into(photoView);
             container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Tapping a photo closes the whole activity with a fade transition.
@@ -50,7 +50,7 @@ public class PhotoViewAdapter extends PagerAdapter {
                 @Override
                 public void onPhotoTap(ImageView view, float x, float y) {
                     activity.finish();
-                    activity.overridePendingTransition(BaseAppResources.AnimIds.fade_in,BaseAppResources.AnimIds.fade_out);
+                    activity.overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
                 }
             });
         } catch (Exception e) {

@@ -13,7 +13,7 @@ import com.obvoto.careasy.baselib.library.http.RequestTask;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
-import com.obvoto.careasy.officialreceptions.OfficialReceptionsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.officialreceptions.api.ReceptionUrls;
 import com.obvoto.careasy.officialreceptions.beans.ReceptionDetailBeans;
 
@@ -53,7 +53,7 @@ public class ReceptionUnitAdapter extends RecyclerView.Adapter {
     }
 
     public ReceptionUnitViewHolder newViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(OfficialReceptionsResources.Layout2.officialreceptions_receptions_unit_item_new, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.officialreceptions_receptions_unit_item_new, parent, false);
         return new ReceptionUnitViewHolder(v);
     }
 
@@ -65,7 +65,7 @@ public class ReceptionUnitAdapter extends RecyclerView.Adapter {
             // 可操作时展现短信按钮，否则展现电话按钮
 
             if (!JsonUtils.isEmpty(operateType) && "1".equals(operateType) && editable && !"0".equals(status)) {
-                holder.messageButton.setBackgroundResource(OfficialReceptionsResources.Drawable.officialreceptions_message);
+                holder.messageButton.setBackgroundResource(R.drawable.officialreceptions_message);
                 holder.messageButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -75,7 +75,7 @@ public class ReceptionUnitAdapter extends RecyclerView.Adapter {
                     }
                 });
             } else {
-                holder.messageButton.setBackgroundResource(OfficialReceptionsResources.Drawable.officialreceptions_telephone);
+                holder.messageButton.setBackgroundResource(R.drawable.officialreceptions_telephone);
                 holder.messageButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -122,13 +122,13 @@ public class ReceptionUnitAdapter extends RecyclerView.Adapter {
             try {
                 String mSuccess = (String) result.get("success");
                 if ("true".equals(mSuccess)) {
-                    CommonUtils.showToast(context, context.getString(OfficialReceptionsResources.StringRes.officialreceptions_messgae_send_success));
+                    CommonUtils.showToast(context, context.getString(R.string.officialreceptions_messgae_send_success));
                 } else {
                     CommonUtils.showToast(context, (String) result.get("msg"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                CommonUtils.showToast(context, context.getResources().getString(OfficialReceptionsResources.StringRes.system_error));
+                CommonUtils.showToast(context, context.getResources().getString(R.string.system_error));
             }
         }
 
@@ -152,10 +152,10 @@ public class ReceptionUnitAdapter extends RecyclerView.Adapter {
 
         public ReceptionUnitViewHolder(View itemView) {
             super(itemView);
-            unitNameView = (TextView) itemView.findViewById(OfficialReceptionsResources.Id.officialreceptions_textview4);
-            linkManView = (TextView) itemView.findViewById(OfficialReceptionsResources.Id.officialreceptions_textview6);
-            phoneView = (TextView) itemView.findViewById(OfficialReceptionsResources.Id.officialreceptions_textview);
-            messageButton = (TextView) itemView.findViewById(OfficialReceptionsResources.Id.officialreceptions_textview88);
+            unitNameView = (TextView) itemView.findViewById(R.id.officialreceptions_textview4);
+            linkManView = (TextView) itemView.findViewById(R.id.officialreceptions_textview6);
+            phoneView = (TextView) itemView.findViewById(R.id.officialreceptions_textview);
+            messageButton = (TextView) itemView.findViewById(R.id.officialreceptions_textview88);
         }
     }
 

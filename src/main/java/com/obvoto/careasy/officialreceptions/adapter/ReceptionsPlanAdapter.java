@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.officialreceptions.OfficialReceptionsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.officialreceptions.activity.ReceptionsDetailActivity;
 import com.obvoto.careasy.officialreceptions.util.ValueFormatter;
 import com.obvoto.careasy.officialreceptions.beans.ReceptionsPlanAuditModel;
@@ -70,17 +70,17 @@ public class ReceptionsPlanAdapter extends BaseAdapter {
         // back from the tag set below.
         if(view == null){
             itemHolder = new ItemHolder();
-            view = LayoutInflater.from(context).inflate(OfficialReceptionsResources.Layout2.officialreceptions_plan_item, parent, false);
-            itemHolder.layout = (LinearLayout)view.findViewById(OfficialReceptionsResources.Id.layout_item);
-            itemHolder.title = (TextView)view.findViewById(OfficialReceptionsResources.Id.tv_title);
-            itemHolder.status = (TextView)view.findViewById(OfficialReceptionsResources.Id.tv_status);
-            itemHolder.date = (TextView)view.findViewById(OfficialReceptionsResources.Id.tv_date_of_visit);
-            itemHolder.guests = (TextView)view.findViewById(OfficialReceptionsResources.Id.tv_number_of_guests);
-            itemHolder.level = (TextView)view.findViewById(OfficialReceptionsResources.Id.tv_reception_level);
-            itemHolder.applicant = (TextView)view.findViewById(OfficialReceptionsResources.Id.tv_applicant);
-            itemHolder.seeDetails = (TextView)view.findViewById(OfficialReceptionsResources.Id.tv_see_details);
-            itemHolder.line = view.findViewById(OfficialReceptionsResources.Id.view_line);
-            itemHolder.submit = (TextView)view.findViewById(OfficialReceptionsResources.Id.tv_submit);
+            view = LayoutInflater.from(context).inflate(R.layout.officialreceptions_plan_item, parent, false);
+            itemHolder.layout = (LinearLayout)view.findViewById(R.id.layout_item);
+            itemHolder.title = (TextView)view.findViewById(R.id.tv_title);
+            itemHolder.status = (TextView)view.findViewById(R.id.tv_status);
+            itemHolder.date = (TextView)view.findViewById(R.id.tv_date_of_visit);
+            itemHolder.guests = (TextView)view.findViewById(R.id.tv_number_of_guests);
+            itemHolder.level = (TextView)view.findViewById(R.id.tv_reception_level);
+            itemHolder.applicant = (TextView)view.findViewById(R.id.tv_applicant);
+            itemHolder.seeDetails = (TextView)view.findViewById(R.id.tv_see_details);
+            itemHolder.line = view.findViewById(R.id.view_line);
+            itemHolder.submit = (TextView)view.findViewById(R.id.tv_submit);
             view.setTag(itemHolder);
         }else{
             itemHolder = (ItemHolder)view.getTag();
@@ -106,7 +106,7 @@ public class ReceptionsPlanAdapter extends BaseAdapter {
             holder.guests.setText(ValueFormatter.valueOrDash(bean.getGuestPeopleCount() + ""));
             holder.level.setText(ValueFormatter.valueOrDash(bean.getReceptLevelName()));
             holder.applicant.setText(ValueFormatter.valueOrDash(bean.getApplyUserName()));
-            holder.submit.setText(context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_audit));
+            holder.submit.setText(context.getResources().getString(R.string.officialreceptions_audit));
             final int mealReminderMark = bean.getMealReminderMark();
             final int makeUpMark = bean.getMakeUpMark();
             // Visibility and the click handler are set only when the state is non-empty, so a row
@@ -129,21 +129,21 @@ public class ReceptionsPlanAdapter extends BaseAdapter {
                     // Only states "0", "1", "5" and "4" set the label; any other state keeps the
                     // previous row's colour and text.
                     if (state.equals("0")) {
-                        myGrad.setColor(context.getResources().getColor(OfficialReceptionsResources.Color2.officialreceptions_color_FFF6E5));
-                        holder.status.setText(context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_not_submitted));
-                        holder.status.setTextColor(context.getResources().getColor(OfficialReceptionsResources.Color2.officialreceptions_color_FDA800));
+                        myGrad.setColor(context.getResources().getColor(R.color.officialreceptions_color_FFF6E5));
+                        holder.status.setText(context.getResources().getString(R.string.officialreceptions_not_submitted));
+                        holder.status.setTextColor(context.getResources().getColor(R.color.officialreceptions_color_FDA800));
                     }else if (state.equals("1")) {
-                        myGrad.setColor(context.getResources().getColor(OfficialReceptionsResources.Color2.officialreceptions_color_FFECEC));
-                        holder.status.setText(context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_in_review));
-                        holder.status.setTextColor(context.getResources().getColor(OfficialReceptionsResources.Color2.officialreceptions_color_FF4141));
+                        myGrad.setColor(context.getResources().getColor(R.color.officialreceptions_color_FFECEC));
+                        holder.status.setText(context.getResources().getString(R.string.officialreceptions_in_review));
+                        holder.status.setTextColor(context.getResources().getColor(R.color.officialreceptions_color_FF4141));
                     }else if (state.equals("5")) {
-                        myGrad.setColor(context.getResources().getColor(OfficialReceptionsResources.Color2.officialreceptions_color_EEF0F2));
-                        holder.status.setText(context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_returned));
-                        holder.status.setTextColor(context.getResources().getColor(OfficialReceptionsResources.Color2.officialreceptions_color_9DA5AD));
+                        myGrad.setColor(context.getResources().getColor(R.color.officialreceptions_color_EEF0F2));
+                        holder.status.setText(context.getResources().getString(R.string.officialreceptions_returned));
+                        holder.status.setTextColor(context.getResources().getColor(R.color.officialreceptions_color_9DA5AD));
                     }else if (state.equals("4")) {
-                        myGrad.setColor(context.getResources().getColor(OfficialReceptionsResources.Color2.officialreceptions_color_E5F8EE));
-                        holder.status.setText(context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_passed));
-                        holder.status.setTextColor(context.getResources().getColor(OfficialReceptionsResources.Color2.officialreceptions_color_00B954));
+                        myGrad.setColor(context.getResources().getColor(R.color.officialreceptions_color_E5F8EE));
+                        holder.status.setText(context.getResources().getString(R.string.officialreceptions_passed));
+                        holder.status.setTextColor(context.getResources().getColor(R.color.officialreceptions_color_00B954));
                     }
                     // The listener is set again on every bind so a recycled row opens the item now
                     // shown in it.

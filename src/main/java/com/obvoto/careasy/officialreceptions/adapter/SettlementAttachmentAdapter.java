@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.careasy.officialreceptions.OfficialReceptionsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.officialreceptions.beans.SettlementDetailBean;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class SettlementAttachmentAdapter extends RecyclerView.Adapter {
     }
 
     public AttachmentViewHolder newViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(OfficialReceptionsResources.Layout2.officialreceptions_attachment_item, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.officialreceptions_attachment_item, parent, false);
         return new AttachmentViewHolder(v);
     }
 
@@ -80,8 +80,8 @@ public class SettlementAttachmentAdapter extends RecyclerView.Adapter {
 
         public AttachmentViewHolder(View itemView) {
             super(itemView);
-            fileNameView = (TextView) itemView.findViewById(OfficialReceptionsResources.Id.tv_file_name);
-            fileLayout = (LinearLayout) itemView.findViewById(OfficialReceptionsResources.Id.ll_file);
+            fileNameView = (TextView) itemView.findViewById(R.id.tv_file_name);
+            fileLayout = (LinearLayout) itemView.findViewById(R.id.ll_file);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.officialreceptions.OfficialReceptionsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.officialreceptions.beans.SettlementBean;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class SettlementAuditAdapter extends RecyclerView.Adapter {
     }
 
     public AuditViewHolder newViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(OfficialReceptionsResources.Layout2.officialreceptions_settlement_item, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.officialreceptions_settlement_item, parent, false);
         return new AuditViewHolder(v);
     }
 
@@ -67,7 +67,7 @@ public class SettlementAuditAdapter extends RecyclerView.Adapter {
             // cleared to empty.
             if (!JsonUtils.isNullOrEmpty(visitTimeStart) && !JsonUtils.isNullOrEmpty(visitTimeEnd)) {
                 settlementDate = visitTimeStart +
-                        context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_to) +
+                        context.getResources().getString(R.string.officialreceptions_to) +
                         visitTimeEnd;
             }
 
@@ -94,25 +94,25 @@ public class SettlementAuditAdapter extends RecyclerView.Adapter {
         GradientDrawable drawable = (GradientDrawable) statusView.getBackground();
         if (!JsonUtils.isNullOrEmpty(undertakeState)) {
             if (undertakeState.equals("0")) {
-                drawable.setColor(context.getResources().getColor(OfficialReceptionsResources.Color2.officialreceptions_color_EEF0F2));
-                statusView.setTextColor(context.getResources().getColor(OfficialReceptionsResources.Color2.officialreceptions_color_9DA5AD));
-                statusView.setText(context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_unsubmit));
+                drawable.setColor(context.getResources().getColor(R.color.officialreceptions_color_EEF0F2));
+                statusView.setTextColor(context.getResources().getColor(R.color.officialreceptions_color_9DA5AD));
+                statusView.setText(context.getResources().getString(R.string.officialreceptions_unsubmit));
             } else if (undertakeState.equals("1")) {
-                drawable.setColor(context.getResources().getColor(OfficialReceptionsResources.Color2.officialreceptions_color_EEF0F2));
-                statusView.setTextColor(context.getResources().getColor(OfficialReceptionsResources.Color2.officialreceptions_color_9DA5AD));
-                statusView.setText(context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_draft));
+                drawable.setColor(context.getResources().getColor(R.color.officialreceptions_color_EEF0F2));
+                statusView.setTextColor(context.getResources().getColor(R.color.officialreceptions_color_9DA5AD));
+                statusView.setText(context.getResources().getString(R.string.officialreceptions_draft));
             } else if (undertakeState.equals("2")) {
-                drawable.setColor(context.getResources().getColor(OfficialReceptionsResources.Color2.officialreceptions_color_FFF6E5));
-                statusView.setTextColor(context.getResources().getColor(OfficialReceptionsResources.Color2.officialreceptions_color_FDA800));
-                statusView.setText(context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_under_approval));
+                drawable.setColor(context.getResources().getColor(R.color.officialreceptions_color_FFF6E5));
+                statusView.setTextColor(context.getResources().getColor(R.color.officialreceptions_color_FDA800));
+                statusView.setText(context.getResources().getString(R.string.officialreceptions_under_approval));
             } else if (undertakeState.equals("3")) {
-                drawable.setColor(context.getResources().getColor(OfficialReceptionsResources.Color2.officialreceptions_color_E5F8EE));
-                statusView.setTextColor(context.getResources().getColor(OfficialReceptionsResources.Color2.officialreceptions_color_00B954));
-                statusView.setText(context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_pass));
+                drawable.setColor(context.getResources().getColor(R.color.officialreceptions_color_E5F8EE));
+                statusView.setTextColor(context.getResources().getColor(R.color.officialreceptions_color_00B954));
+                statusView.setText(context.getResources().getString(R.string.officialreceptions_pass));
             } else if (undertakeState.equals("4")) {
-                drawable.setColor(context.getResources().getColor(OfficialReceptionsResources.Color2.officialreceptions_color_EEF0F2));
-                statusView.setTextColor(context.getResources().getColor(OfficialReceptionsResources.Color2.officialreceptions_color_9DA5AD));
-                statusView.setText(context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_return));
+                drawable.setColor(context.getResources().getColor(R.color.officialreceptions_color_EEF0F2));
+                statusView.setTextColor(context.getResources().getColor(R.color.officialreceptions_color_9DA5AD));
+                statusView.setText(context.getResources().getString(R.string.officialreceptions_return));
             }
         }
     }
@@ -135,11 +135,11 @@ public class SettlementAuditAdapter extends RecyclerView.Adapter {
 
         public AuditViewHolder(View itemView) {
             super(itemView);
-            planNameView = (TextView) itemView.findViewById(OfficialReceptionsResources.Id.tv_plan_name);
-            statusView = (TextView) itemView.findViewById(OfficialReceptionsResources.Id.tv_status);
-            taskLevelView = (TextView) itemView.findViewById(OfficialReceptionsResources.Id.tv_task_level);
-            dateView = (TextView) itemView.findViewById(OfficialReceptionsResources.Id.tv_date);
-            statementView = (TextView) itemView.findViewById(OfficialReceptionsResources.Id.tv_statement_account);
+            planNameView = (TextView) itemView.findViewById(R.id.tv_plan_name);
+            statusView = (TextView) itemView.findViewById(R.id.tv_status);
+            taskLevelView = (TextView) itemView.findViewById(R.id.tv_task_level);
+            dateView = (TextView) itemView.findViewById(R.id.tv_date);
+            statementView = (TextView) itemView.findViewById(R.id.tv_statement_account);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.officialreceptions.OfficialReceptionsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.officialreceptions.beans.SettlementHistoryBean;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class SettlementHistoryItemAdapter extends RecyclerView.Adapter{
     }
 
     public ViewHolder newViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(OfficialReceptionsResources.Layout2.officialreceptions_audit_opinion_item, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.officialreceptions_audit_opinion_item, parent, false);
         return new ViewHolder(v);
     }
 
@@ -49,27 +49,27 @@ public class SettlementHistoryItemAdapter extends RecyclerView.Adapter{
             if (bean != null) {
 
                 // Every entry shows the completed marker, whatever its outcome.
-                holder.circleView.setBackgroundResource(OfficialReceptionsResources.Drawable.officialreceptions_approval_complete);
+                holder.circleView.setBackgroundResource(R.drawable.officialreceptions_approval_complete);
 
                 int pass = bean.getPass();
                 // For pass 0 (a new submission) the submitted content is shown as the remark, and
                 // for 1 or 2 the approver's remark is used. Any other value leaves the title and
                 // text from the recycled row.
                 if (pass == 0) {
-                    holder.titleView.setText(context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_new_submit));
-                    holder.titleView.setTextColor(context.getResources().getColor(OfficialReceptionsResources.Color2.officialreceptions_color_333333));
+                    holder.titleView.setText(context.getResources().getString(R.string.officialreceptions_new_submit));
+                    holder.titleView.setTextColor(context.getResources().getColor(R.color.officialreceptions_color_333333));
 
                     bindApplicantAndRemark(holder, bean.getApplyUserName(), bean.getSubmitContent());
 
                 } else if (pass == 1) {
-                    holder.titleView.setText(context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_approve_passed));
-                    holder.titleView.setTextColor(context.getResources().getColor(OfficialReceptionsResources.Color2.officialreceptions_color_00B954));
+                    holder.titleView.setText(context.getResources().getString(R.string.officialreceptions_approve_passed));
+                    holder.titleView.setTextColor(context.getResources().getColor(R.color.officialreceptions_color_00B954));
 
                     bindApplicantAndRemark(holder, bean.getApplyUserName(), bean.getRemark());
 
                 } else if (pass == 2) {
-                    holder.titleView.setText(context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_approve_not_passed));
-                    holder.titleView.setTextColor(context.getResources().getColor(OfficialReceptionsResources.Color2.officialreceptions_color_FF4141));
+                    holder.titleView.setText(context.getResources().getString(R.string.officialreceptions_approve_not_passed));
+                    holder.titleView.setTextColor(context.getResources().getColor(R.color.officialreceptions_color_FF4141));
 
                     bindApplicantAndRemark(holder, bean.getApplyUserName(), bean.getRemark());
 
@@ -123,11 +123,11 @@ public class SettlementHistoryItemAdapter extends RecyclerView.Adapter{
 
         public ViewHolder(View itemView) {
             super(itemView);
-            circleView = (TextView) itemView.findViewById(OfficialReceptionsResources.Id.tv_circle);
-            titleView = (TextView) itemView.findViewById(OfficialReceptionsResources.Id.tv_opinion_title);
-            dateView = (TextView) itemView.findViewById(OfficialReceptionsResources.Id.tv_date);
-            roleView = (TextView) itemView.findViewById(OfficialReceptionsResources.Id.tv_role_info);
-            remarkView = (TextView) itemView.findViewById(OfficialReceptionsResources.Id.tv_remark);
+            circleView = (TextView) itemView.findViewById(R.id.tv_circle);
+            titleView = (TextView) itemView.findViewById(R.id.tv_opinion_title);
+            dateView = (TextView) itemView.findViewById(R.id.tv_date);
+            roleView = (TextView) itemView.findViewById(R.id.tv_role_info);
+            remarkView = (TextView) itemView.findViewById(R.id.tv_remark);
         }
     }
 }

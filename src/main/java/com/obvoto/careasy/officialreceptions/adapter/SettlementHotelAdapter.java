@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.officialreceptions.OfficialReceptionsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.officialreceptions.beans.SettlementDetailBean;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class SettlementHotelAdapter extends RecyclerView.Adapter {
     }
 
     public HotelViewHolder newViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(OfficialReceptionsResources.Layout2.officialreceptions_settlement_detail_item_inner, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.officialreceptions_settlement_detail_item_inner, parent, false);
         return new HotelViewHolder(v);
     }
 
@@ -61,7 +61,7 @@ public class SettlementHotelAdapter extends RecyclerView.Adapter {
             // rounding rather than the exact amount.
             float cost = hotelBean.getCost();
 
-            holder.costView.setText(context.getString(OfficialReceptionsResources.StringRes.officialreceptions_rmb) + CommonUtils.formatMoney(Double.valueOf(cost)));
+            holder.costView.setText(context.getString(R.string.officialreceptions_rmb) + CommonUtils.formatMoney(Double.valueOf(cost)));
         }
     }
 
@@ -73,13 +73,13 @@ public class SettlementHotelAdapter extends RecyclerView.Adapter {
     private void bindRoomType(String roomType, TextView titleView){
         if (!JsonUtils.isNullOrEmpty(roomType)) {
             if (roomType.equals("0")) {
-                titleView.setText(context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_room_type_0));
+                titleView.setText(context.getResources().getString(R.string.officialreceptions_room_type_0));
             } else if (roomType.equals("1")) {
-                titleView.setText(context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_room_type_1));
+                titleView.setText(context.getResources().getString(R.string.officialreceptions_room_type_1));
             } else if (roomType.equals("2")) {
-                titleView.setText(context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_room_type_2));
+                titleView.setText(context.getResources().getString(R.string.officialreceptions_room_type_2));
             } else if (roomType.equals("3")) {
-                titleView.setText(context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_room_type_3));
+                titleView.setText(context.getResources().getString(R.string.officialreceptions_room_type_3));
             }
         }
     }
@@ -99,9 +99,9 @@ public class SettlementHotelAdapter extends RecyclerView.Adapter {
 
         public HotelViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(OfficialReceptionsResources.Id.tv_title);
-            contentView = (TextView) itemView.findViewById(OfficialReceptionsResources.Id.tv_content);
-            costView = (TextView) itemView.findViewById(OfficialReceptionsResources.Id.tv_cost);
+            titleView = (TextView) itemView.findViewById(R.id.tv_title);
+            contentView = (TextView) itemView.findViewById(R.id.tv_content);
+            costView = (TextView) itemView.findViewById(R.id.tv_cost);
         }
     }
 }

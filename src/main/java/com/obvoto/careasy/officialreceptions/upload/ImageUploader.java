@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.imageselector.bean.SingleImage;
 import com.obvoto.careasy.baselib.library.cache.DataUtils;
 import com.obvoto.careasy.baselib.library.httputils.HttpClientManager;
@@ -76,7 +76,7 @@ public class ImageUploader {
                     else
                         uploadImage(image, connMode, imgMode);
                 } else if (image.getProgressListener() != null) {
-                    image.getProgressListener().fail(activity.getString(AppResources.StringRes.netexception1));
+                    image.getProgressListener().fail(activity.getString(R.string.netexception1));
                 }
             }
         }
@@ -115,7 +115,7 @@ public class ImageUploader {
             @Override
             public void onError(Throwable e) {
                 if (image.getProgressListener() != null)
-                    image.getProgressListener().fail(activity.getString(AppResources.StringRes.compressor_fail));
+                    image.getProgressListener().fail(activity.getString(R.string.compressor_fail));
             }
 
             @Override
@@ -191,7 +191,7 @@ public class ImageUploader {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (image.getProgressListener() != null)
-                    image.getProgressListener().fail(activity.getString(AppResources.StringRes.shangchuanfail));
+                    image.getProgressListener().fail(activity.getString(R.string.shangchuanfail));
             }
 
             @Override
@@ -256,7 +256,7 @@ public class ImageUploader {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (image.getProgressListener() != null)
-                        image.getProgressListener().fail(activity.getString((AppResources.StringRes.shangchuanfail)));
+                        image.getProgressListener().fail(activity.getString((R.string.shangchuanfail)));
                 }
             }
         });

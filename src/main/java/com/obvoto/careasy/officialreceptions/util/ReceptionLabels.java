@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.cache.DataUtils;
 import com.obvoto.careasy.baselib.library.utils.DisplayTextUtils;
-import com.obvoto.careasy.officialreceptions.OfficialReceptionsResources;
+import com.obvoto.careasy.R;
 
 public class ReceptionLabels {
 
@@ -16,11 +16,11 @@ public class ReceptionLabels {
      */
     public static String roomTypeName(String key, Context context){
         if ("0".equals(key)){
-            return context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_hotel_package);
+            return context.getResources().getString(R.string.officialreceptions_hotel_package);
         }else if ("1".equals(key)){
-            return  context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_hotel_standard);
+            return  context.getResources().getString(R.string.officialreceptions_hotel_standard);
         }else if ("2".equals(key)){
-            return  context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_hotel_singel);
+            return  context.getResources().getString(R.string.officialreceptions_hotel_singel);
         }
         return "";
     }
@@ -30,18 +30,18 @@ public class ReceptionLabels {
      */
     public static String hotelSecretName(String key, Context context){
         if ("0".equals(key)){
-            return  context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_hotel_secret);
+            return  context.getResources().getString(R.string.officialreceptions_hotel_secret);
         }else if ("1".equals(key)){
-            return  context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_hotel_no_secret);
+            return  context.getResources().getString(R.string.officialreceptions_hotel_no_secret);
         }
         return "";
     }
 
     public static String hotelDiningName(String key, Context context){
         if ("0".equals(key)){
-            return  context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_hotel_table);
+            return  context.getResources().getString(R.string.officialreceptions_hotel_table);
         }else if ("1".equals(key)){
-            return  context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_hotel_byself);
+            return  context.getResources().getString(R.string.officialreceptions_hotel_byself);
         }
         return "";
     }
@@ -50,11 +50,11 @@ public class ReceptionLabels {
      */
     public static String mealTimeName(String key, Context context){
         if ("0".equals(key)){
-            return  context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_breakfast);
+            return  context.getResources().getString(R.string.officialreceptions_breakfast);
         }else if ("1".equals(key)){
-            return  context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_lunch);
+            return  context.getResources().getString(R.string.officialreceptions_lunch);
         }else if ("2".equals(key)){
-            return  context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_supper);
+            return  context.getResources().getString(R.string.officialreceptions_supper);
         }
         return "";
     }
@@ -71,16 +71,16 @@ public class ReceptionLabels {
         String title  = "";
 
         if ("0".equals(receptionType))
-            title = context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_car_subscheme);;
+            title = context.getResources().getString(R.string.officialreceptions_car_subscheme);;
 
         if ("1".equals(receptionType))
-            title = context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_hotel_subscheme);;
+            title = context.getResources().getString(R.string.officialreceptions_hotel_subscheme);;
 
         if ("2".equals(receptionType))
-            title = context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_meals_subscheme);;
+            title = context.getResources().getString(R.string.officialreceptions_meals_subscheme);;
 
         if ("3".equals(receptionType))
-            title = context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_meetings_subscheme);;
+            title = context.getResources().getString(R.string.officialreceptions_meetings_subscheme);;
 
         return title;
     }
@@ -97,17 +97,17 @@ public class ReceptionLabels {
             bindstatus="--";
         }else {
             if (bindstatus.equals("1")){
-                textView.setText(DisplayTextUtils.format(context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_pending)));
-                textView.setTextColor(context.getResources().getColor(OfficialReceptionsResources.ColorRes.officialreceptions_color_FDA800));
+                textView.setText(DisplayTextUtils.format(context.getResources().getString(R.string.officialreceptions_pending)));
+                textView.setTextColor(context.getResources().getColor(R.color.officialreceptions_color_FDA800));
             } else if (bindstatus.equals("0")) {
-                textView.setText(DisplayTextUtils.format(context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_draft)));
-                textView.setTextColor(context.getResources().getColor(OfficialReceptionsResources.ColorRes.c8));
+                textView.setText(DisplayTextUtils.format(context.getResources().getString(R.string.officialreceptions_draft)));
+                textView.setTextColor(context.getResources().getColor(R.color.c8));
             } else if (bindstatus.equals("3")) {
-                textView.setText(DisplayTextUtils.format(context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_processed)));
-                textView.setTextColor(context.getResources().getColor(OfficialReceptionsResources.ColorRes.officialreceptions_color_00B954));
+                textView.setText(DisplayTextUtils.format(context.getResources().getString(R.string.officialreceptions_processed)));
+                textView.setTextColor(context.getResources().getColor(R.color.officialreceptions_color_00B954));
             } else if (bindstatus.equals("2")) {
-                textView.setText(DisplayTextUtils.format(context.getResources().getString(OfficialReceptionsResources.StringRes.officialreceptions_idled)));
-                textView.setTextColor(context.getResources().getColor(OfficialReceptionsResources.ColorRes.officialreceptions_color_9DA5AD));
+                textView.setText(DisplayTextUtils.format(context.getResources().getString(R.string.officialreceptions_idled)));
+                textView.setTextColor(context.getResources().getColor(R.color.officialreceptions_color_9DA5AD));
             }
         }
         return bindstatus;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.view.ProgressWebView;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 
 /**
  * Shows the page whose address arrives in the "url" intent extra.
@@ -21,21 +21,21 @@ public class BannerNewsDetailActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(OrganAffairsResources.Layout2.organaffairs_activity_banner_news_detail);
+        setContentView(R.layout.organaffairs_activity_banner_news_detail);
         // This only binds the title bar.
         onRefresh2();
         setupWebView();
     }
     private void onRefresh2() {
-        new ActionBarTitleHelper().bindTitleBar(BannerNewsDetailActivity.this, getString(OrganAffairsResources.OrganStringIds.organaffairs_news_detail));
+        new ActionBarTitleHelper().bindTitleBar(BannerNewsDetailActivity.this, getString(R.string.organaffairs_news_detail));
     }
 
     private void setupWebView() {
         // If the extra is missing, url is null and loadUrl receives null.
         url = getIntent().getStringExtra("url");
 
-        linearLayout=findViewById(OrganAffairsResources.Id.linearLayout);
-        webView = findViewById(OrganAffairsResources.Id.webView);
+        linearLayout=findViewById(R.id.linearLayout);
+        webView = findViewById(R.id.webView);
         // These settings must be applied before loadUrl so that the first load already uses wide
         // viewport and overview mode.
         webView.getSettings().setJavaScriptEnabled(true);

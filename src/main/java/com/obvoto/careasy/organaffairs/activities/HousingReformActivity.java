@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 
 /**
  * Screen of four housing-subsidy entries; each tappable background opens a fixed government
@@ -26,9 +26,9 @@ public class HousingReformActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         // The status bar color is set before super.onCreate so the base activity applies it while
         // it sets up the window.
-        statusBarColor = OrganAffairsResources.Color2.white;
+        statusBarColor = R.color.white;
         super.onCreate(savedInstanceState);
-        setContentView(OrganAffairsResources.Layout2.organaffairs_home_reform_activity);
+        setContentView(R.layout.organaffairs_home_reform_activity);
         initTitleBar();
         onRefresh2();
     }
@@ -40,10 +40,10 @@ public class HousingReformActivity extends BaseActivity implements View.OnClickL
      */
     private void onRefresh2() {
         context = this;
-        layoutBackground = findViewById(OrganAffairsResources.Id.ivBackground);
-        layoutBackground1 = findViewById(OrganAffairsResources.Id.ivBackground1);
-        layoutBackground2 = findViewById(OrganAffairsResources.Id.ivBackground2);
-        layoutBackground3 = findViewById(OrganAffairsResources.Id.ivBackground3);
+        layoutBackground = findViewById(R.id.ivBackground);
+        layoutBackground1 = findViewById(R.id.ivBackground1);
+        layoutBackground2 = findViewById(R.id.ivBackground2);
+        layoutBackground3 = findViewById(R.id.ivBackground3);
         layoutBackground.setOnClickListener(this);
         layoutBackground1.setOnClickListener(this);
         layoutBackground2.setOnClickListener(this);
@@ -55,14 +55,14 @@ public class HousingReformActivity extends BaseActivity implements View.OnClickL
         actionBarTitleHelper
                 .bindTitleBar(
                         this,
-                        getString(OrganAffairsResources.OrganStringIds.organaffairs_housing_reform_title)
+                        getString(R.string.organaffairs_housing_reform_title)
                 );
         // Title text uses color c7 on a white bar, and the back icon is the black variant so both
         // stay visible on the white background.
-        actionBarTitleHelper.getTitleView().setTextColor(getResources().getColor(OrganAffairsResources.Color2.c7));
-        actionBarTitleHelper.getRightTitleView().setTextColor(getResources().getColor(OrganAffairsResources.Color2.white));
-        actionBarTitleHelper.setBackground(OrganAffairsResources.Color2.white);
-        actionBarTitleHelper.setBackIcon(this, OrganAffairsResources.Drawable2.organaffairs_black_return);
+        actionBarTitleHelper.getTitleView().setTextColor(getResources().getColor(R.color.c7));
+        actionBarTitleHelper.getRightTitleView().setTextColor(getResources().getColor(R.color.white));
+        actionBarTitleHelper.setBackground(R.color.white);
+        actionBarTitleHelper.setBackIcon(this, R.drawable.organaffairs_black_return);
     }
 
     @Override
@@ -70,14 +70,14 @@ public class HousingReformActivity extends BaseActivity implements View.OnClickL
         // Only the four background ids are handled; clicks from any other view fall through and do
         // nothing.
         int id = view.getId();
-        if (OrganAffairsResources.Id.ivBackground == id) {
+        if (R.id.ivBackground == id) {
             // Each branch passes a fixed page address and the title shown for that page.
             OrganAffairsWebContentActivity.start(context, "https://www.ahzwfw.gov.cn/bsdt-h5/bsdt-details-new?id=2c90d0f67309f3c601732d522bed7471", "离退休职工住房货币化补贴发放");
-        } else if (OrganAffairsResources.Id.ivBackground1 == id) {
+        } else if (R.id.ivBackground1 == id) {
             OrganAffairsWebContentActivity.start(context, "https://www.ahzwfw.gov.cn/bsdt-h5/bsdt-details-new?id=2c90d0f07309f50d01732d5473387423", "在职职工住房货币化补贴发放");
-        } else if (OrganAffairsResources.Id.ivBackground2 == id) {
+        } else if (R.id.ivBackground2 == id) {
             OrganAffairsWebContentActivity.start(context, "https://www.ahzwfw.gov.cn/bsdt-h5/bsdt-details-new?id=ff8080817309f37901732d53652472e3", "调离职工住房货币化补贴发放");
-        } else if (OrganAffairsResources.Id.ivBackground3 == id) {
+        } else if (R.id.ivBackground3 == id) {
             OrganAffairsWebContentActivity.start(context, "https://www.ahzwfw.gov.cn/bsdt-h5/bsdt-details-new?id=2c90d0f07309f50d01732d5582b77442", "住房货币化补贴审核");
         }
 

@@ -2,7 +2,7 @@ package com.obvoto.careasy.organaffairs.activities;
 
 import android.os.Bundle;
 
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 
 /**
  * Shows only the menu setting layout; all other behavior comes from DecorateActivity.
@@ -12,6 +12,6 @@ public class MenuSettingActivity extends DecorateActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(OrganAffairsResources.Layout2.organaffairs_activity_menu_setting);
+        setContentView(R.layout.organaffairs_activity_menu_setting);
     }
 }

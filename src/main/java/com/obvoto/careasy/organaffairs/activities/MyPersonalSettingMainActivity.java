@@ -16,7 +16,7 @@ import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ public class MyPersonalSettingMainActivity extends BaseActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(OrganAffairsResources.Layout2.organaffairs_my_personal_setting);
+        setContentView(R.layout.organaffairs_my_personal_setting);
         context = this;
         initTitleBar();
         onRefresh2();
@@ -74,10 +74,10 @@ public class MyPersonalSettingMainActivity extends BaseActivity implements View.
         authId = userInfoPrefs.getString("auth_id", "");
         userName = userInfoPrefs.getString("username", "");
 
-        defaultRoleLayout = findViewById(OrganAffairsResources.Id.ll_default_role);
+        defaultRoleLayout = findViewById(R.id.ll_default_role);
         defaultRoleLayout.setOnClickListener(this);
 
-        signatureLayout =  findViewById(OrganAffairsResources.Id.ll_my_signature);
+        signatureLayout =  findViewById(R.id.ll_my_signature);
         signatureLayout.setOnClickListener(this);
     }
 
@@ -87,7 +87,7 @@ public class MyPersonalSettingMainActivity extends BaseActivity implements View.
         actionBarTitleHelper
                 .bindTitleBar(
                         this,
-                        getString(OrganAffairsResources.OrganStringIds.organaffairs_personal_setting)
+                        getString(R.string.organaffairs_personal_setting)
         );
 
     }
@@ -96,18 +96,18 @@ public class MyPersonalSettingMainActivity extends BaseActivity implements View.
     public void onClick(View view) {
         int id = view.getId();
         //默认角色设置
-        if (id == OrganAffairsResources.Id.ll_default_role) {
+        if (id == R.id.ll_default_role) {
             // Anything other than the exact string "true" counts as logged out and sends the user
             // to login.
             if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
-                showToast(getString(OrganAffairsResources.OrganStringIds.loginfirst));
+                showToast(getString(R.string.loginfirst));
                 openActivity(LoginMainActivity.class);
             } else {
                 startActivity(new Intent(context, OrganAffairsDefaultRoleSettingActivity.class));
             }
         }
         //手写签名
-        else if (id == OrganAffairsResources.Id.ll_my_signature) {
+        else if (id == R.id.ll_my_signature) {
             if (!TextUtils.isEmpty(isLogin) && "true".equals(isLogin)) {
                 Intent intent = new Intent(context, MySignatureActivity.class);
                 // Asks the signature screen to load from the network, starting with an empty
@@ -116,7 +116,7 @@ public class MyPersonalSettingMainActivity extends BaseActivity implements View.
                 intent.putExtra("signUrl", "");
                 startActivity(intent);
             } else {
-                showToast(getString(OrganAffairsResources.OrganStringIds.loginfirst));
+                showToast(getString(R.string.loginfirst));
                 openActivity(LoginMainActivity.class);
             }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import cn.udesk.UdeskSDKManager;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.chatui.ChatManager;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
@@ -25,7 +25,6 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.LogoutUtil;
 import com.obvoto.careasy.baselib.library.utils.badge.BadgeCountStore;
 import com.obvoto.careasy.organaffairs.JumpUtils;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
 import com.obvoto.careasy.organaffairs.utils.OrganAffairsSwitchAccountUtils;
 import com.obvoto.careasy.organaffairs.utils.OrganSettingsUtils;
 
@@ -52,7 +51,7 @@ public class MySystemSettingMainActivity extends BaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(OrganAffairsResources.Layout2.organaffairs_my_system_setting);
+        setContentView(R.layout.organaffairs_my_system_setting);
         context = this;
         initTitleBar();
         // initViews must run before onClick can fire, since the click branches read isLogin and
@@ -84,13 +83,13 @@ public class MySystemSettingMainActivity extends BaseActivity implements View.On
         isLogin = userInfoPrefs.getString("islogin", "false");
         organId = userInfoPrefs.getString("organid", "");
 
-        securityLayout = (LinearLayout) findViewById(OrganAffairsResources.Id.ll_security_setting);
+        securityLayout = (LinearLayout) findViewById(R.id.ll_security_setting);
         securityLayout.setOnClickListener(this);
 
-        messageNotifyLayout = (LinearLayout) findViewById(OrganAffairsResources.Id.ll_message_notify);
+        messageNotifyLayout = (LinearLayout) findViewById(R.id.ll_message_notify);
         messageNotifyLayout.setOnClickListener(this);
 
-        logoutLayout = (LinearLayout) findViewById(AppResources.IdRes.logout_ll);
+        logoutLayout = (LinearLayout) findViewById(R.id.logout_ll);
         logoutLayout.setOnClickListener(this);
 
         //根据登录状态显示是否可注销
@@ -108,7 +107,7 @@ public class MySystemSettingMainActivity extends BaseActivity implements View.On
         actionBarTitleHelper
                 .bindTitleBar(
                         this,
-                        getString(OrganAffairsResources.OrganStringIds.organaffairs_system_setting)
+                        getString(R.string.organaffairs_system_setting)
         );
 
     }
@@ -117,30 +116,30 @@ public class MySystemSettingMainActivity extends BaseActivity implements View.On
     public void onClick(View view) {
         int id = view.getId();
         // 默认登录选项
-        if (OrganAffairsResources.Id.ll_security_setting == id) {
+        if (R.id.ll_security_setting == id) {
             if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
-                showToast(getString(OrganAffairsResources.OrganStringIds.loginfirst));
+                showToast(getString(R.string.loginfirst));
                 openActivity(LoginMainActivity.class);
             } else {
                 startActivity(new Intent(context, DefaultSecuritySettingActivity.class));
             }
         }
         //消息通知
-        else if (OrganAffairsResources.Id.ll_message_notify == id) {
+        else if (R.id.ll_message_notify == id) {
             openMessageNotify();
         }
         //退出登陆
-        else if (id == OrganAffairsResources.Id.logout_ll) {
+        else if (id == R.id.logout_ll) {
             if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
-                showToast(getString(AppResources.StringRes.loginfirst));
+                showToast(getString(R.string.loginfirst));
                 openActivity(LoginMainActivity.class);
             } else {
                 // Confirming logs out fully; switching only logs out the current account. Both
                 // dismiss the dialog first and then clear the cached settings and the method
                 // channel.
-                final Dialog dialog = CommonUtils.createDialog((Context) this, View.inflate(this, AppResources.LayoutRes.car_easy_logout, null));
-                final Button confirmBt = (Button) dialog.findViewById(AppResources.IdRes.bt_confirm);
-                final Button switchBt = (Button) dialog.findViewById(AppResources.IdRes.bt_switch);
+                final Dialog dialog = CommonUtils.createDialog((Context) this, View.inflate(this, R.layout.car_easy_logout, null));
+                final Button confirmBt = (Button) dialog.findViewById(R.id.bt_confirm);
+                final Button switchBt = (Button) dialog.findViewById(R.id.bt_switch);
                 confirmBt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -184,7 +183,7 @@ public class MySystemSettingMainActivity extends BaseActivity implements View.On
      */
     private void openMessageNotify() {
         if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
-            showToast(getString(AppResources.StringRes.loginfirst));
+            showToast(getString(R.string.loginfirst));
             openActivity(LoginMainActivity.class);
         } else {
             // Message notification also needs an organization id; without one a hint is shown
@@ -192,7 +191,7 @@ public class MySystemSettingMainActivity extends BaseActivity implements View.On
             if (!JsonUtils.isBlank(organId)) {
                 startActivity(new Intent(context, MessageNotifyActivity.class));
             } else {
-                showToast(getString(AppResources.StringRes.addtocompany3));
+                showToast(getString(R.string.addtocompany3));
             }
         }
     }

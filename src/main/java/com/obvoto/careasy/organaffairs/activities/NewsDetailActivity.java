@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.api.OrganAffairsApiUrls;
 import com.obvoto.careasy.organaffairs.beans.DynamicContentBean;
 import com.obvoto.careasy.organaffairs.helper.ProgressRequest;
@@ -67,7 +67,7 @@ public class NewsDetailActivity extends DecorateActivity implements View.OnClick
         useStatusBarColor = false;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(OrganAffairsResources.Layout2.organaffairs_activity_news_detail);
+        setContentView(R.layout.organaffairs_activity_news_detail);
         initViews();
         loadNews();
         // The scroll listener is attached last, after loadNews has set up the views that
@@ -76,16 +76,16 @@ public class NewsDetailActivity extends DecorateActivity implements View.OnClick
     }
 
     private void initViews() {
-        detailText = (TextView) findViewById(OrganAffairsResources.Id.txt_detail);
-        titleText = (TextView) findViewById(OrganAffairsResources.Id.txt_title);
-        timeText = (TextView) findViewById(OrganAffairsResources.Id.tv_time);
-        newsImage = (ImageView) findViewById(OrganAffairsResources.Id.iv_news);
-        imagePager = (ViewPager) findViewById(OrganAffairsResources.Id.viewPager3);
-        indicator = (UIndicator) findViewById(OrganAffairsResources.Id.indicator3);
+        detailText = (TextView) findViewById(R.id.txt_detail);
+        titleText = (TextView) findViewById(R.id.txt_title);
+        timeText = (TextView) findViewById(R.id.tv_time);
+        newsImage = (ImageView) findViewById(R.id.iv_news);
+        imagePager = (ViewPager) findViewById(R.id.viewPager3);
+        indicator = (UIndicator) findViewById(R.id.indicator3);
 
-        pagerLayout = (ConstraintLayout) findViewById(OrganAffairsResources.Id.viewpager_layout);
-        scrollView = (ObservableScrollView) findViewById(OrganAffairsResources.Id.scroll_view);
-        actionBarLayout = (ConstraintLayout) findViewById(OrganAffairsResources.Id.actionbar_layout);
+        pagerLayout = (ConstraintLayout) findViewById(R.id.viewpager_layout);
+        scrollView = (ObservableScrollView) findViewById(R.id.scroll_view);
+        actionBarLayout = (ConstraintLayout) findViewById(R.id.actionbar_layout);
         // Pager and action bar heights are known only after layout, so scrollRange is computed
         // once there and the listener then removes itself. Until that layout pass, scrollRange is
         // 0. Example: pager 600px and bar 150px give a range of 450px.
@@ -99,8 +99,8 @@ public class NewsDetailActivity extends DecorateActivity implements View.OnClick
 
 
         //返回按钮
-        backImage = (ImageView) findViewById(OrganAffairsResources.Id.img_back);
-        backTitleImage = (ImageView) findViewById(OrganAffairsResources.Id.img_back_title);
+        backImage = (ImageView) findViewById(R.id.img_back);
+        backTitleImage = (ImageView) findViewById(R.id.img_back_title);
         backTitleImage.setOnClickListener(this);
         backImage.setOnClickListener(this);
     }
@@ -156,7 +156,7 @@ public class NewsDetailActivity extends DecorateActivity implements View.OnClick
             ImageView image = images.get(position);
             // Every page loads newsBean's image, and it falls back to the no-data drawable if
             // loading fails.
-            loadImage(newsBean.getImageUrl(), image, OrganAffairsResources.Drawable2.organaffairs_nodata);
+            loadImage(newsBean.getImageUrl(), image, R.drawable.organaffairs_nodata);
             container.addView(image);
             return image;
         }
@@ -212,7 +212,7 @@ public class NewsDetailActivity extends DecorateActivity implements View.OnClick
         // When not logged in, only the passed-in header data is shown and no detail request is
         // made.
         if (!"true".equals(isLogin)) {
-            showToast(getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_login_hint));
+            showToast(getResources().getString(R.string.organaffairs_login_hint));
             return;
         }
         Map<String, Object> param = new HashMap<>();
@@ -260,7 +260,7 @@ public class NewsDetailActivity extends DecorateActivity implements View.OnClick
                             timeText.setText(dateAndTime[0]);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            showToast(getString(OrganAffairsResources.OrganStringIds.system_error));
+                            showToast(getString(R.string.system_error));
                         }
                     }
                 });
@@ -269,10 +269,10 @@ public class NewsDetailActivity extends DecorateActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == OrganAffairsResources.Id.img_back) {
+        if (i == R.id.img_back) {
             finish();
 
-        } else if (i == OrganAffairsResources.Id.img_back_title) {
+        } else if (i == R.id.img_back_title) {
             finish();
         }
     }

@@ -33,7 +33,7 @@ import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.CarvideoView;
 import com.obvoto.careasy.baselib.view.ProgressWebView;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.api.ApiUrls;
 import com.obvoto.careasy.organaffairs.beans.DynamicContentBean;
 import com.obvoto.careasy.organaffairs.helper.ProgressRequest;
@@ -68,22 +68,22 @@ public class NewsDetailActivityNew extends BaseAppCompatActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
-        setContentView(OrganAffairsResources.Layout2.organaffairs_activity_news_detail_new);
+        setContentView(R.layout.organaffairs_activity_news_detail_new);
         bindViews();
         loadNewsData();
     }
 
     private void bindViews() {
-        detailText = (TextView) findViewById(OrganAffairsResources.Id.txt_detail);
-        titleText = (TextView) findViewById(OrganAffairsResources.Id.txt_title);
-        stateText = (TextView) findViewById(OrganAffairsResources.Id.tv_work_state);
-        timeText = (TextView) findViewById(OrganAffairsResources.Id.tv_time);
-        coverImage = (ImageView) findViewById(OrganAffairsResources.Id.iv_news);
-        imagePager = (ViewPager) findViewById(OrganAffairsResources.Id.viewPager3);
-        pagerIndicator = (UIndicator) findViewById(OrganAffairsResources.Id.indicator3);
-        pagerLayout = (ConstraintLayout) findViewById(OrganAffairsResources.Id.viewpager_layout);
-        toolbarTitle = (TextView) findViewById(OrganAffairsResources.Id.title);
-        webView = (ProgressWebView) findViewById(OrganAffairsResources.Id.webView);
+        detailText = (TextView) findViewById(R.id.txt_detail);
+        titleText = (TextView) findViewById(R.id.txt_title);
+        stateText = (TextView) findViewById(R.id.tv_work_state);
+        timeText = (TextView) findViewById(R.id.tv_time);
+        coverImage = (ImageView) findViewById(R.id.iv_news);
+        imagePager = (ViewPager) findViewById(R.id.viewPager3);
+        pagerIndicator = (UIndicator) findViewById(R.id.indicator3);
+        pagerLayout = (ConstraintLayout) findViewById(R.id.viewpager_layout);
+        toolbarTitle = (TextView) findViewById(R.id.title);
+        webView = (ProgressWebView) findViewById(R.id.webView);
         WebSettings settings = webView.getSettings();
         settings.setLoadWithOverviewMode(true);
         settings.setBuiltInZoomControls(true);
@@ -116,16 +116,16 @@ public class NewsDetailActivityNew extends BaseAppCompatActivity implements View
 
             }
         });
-        backButton = (ImageView) findViewById(OrganAffairsResources.Id.img_back_title);
-        backButton.setImageResource(OrganAffairsResources.Drawable2.organaffairs_white_back);
+        backButton = (ImageView) findViewById(R.id.img_back_title);
+        backButton.setImageResource(R.drawable.organaffairs_white_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        final AppBarLayout appBarLayout = (AppBarLayout) findViewById(OrganAffairsResources.Id.appbar);
-        final View flLayout = findViewById(OrganAffairsResources.Id.fl_layout);
+        final AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
+        final View flLayout = findViewById(R.id.fl_layout);
 
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -139,10 +139,10 @@ public class NewsDetailActivityNew extends BaseAppCompatActivity implements View
                     flLayout.setBackgroundColor(Color.argb((int) (255f * ((float) verticalOffsetAbs / (float) scrollRangeAbs)), 255, 255, 255));
                     //如果完全折叠了，就显示黑色标题
                     if (verticalOffsetAbs == scrollRangeAbs) {
-                        backButton.setImageResource(OrganAffairsResources.Drawable2.organaffairs_black_return);
+                        backButton.setImageResource(R.drawable.organaffairs_black_return);
                         toolbarTitle.setVisibility(View.VISIBLE);
                     } else {
-                        backButton.setImageResource(OrganAffairsResources.Drawable2.organaffairs_white_back);
+                        backButton.setImageResource(R.drawable.organaffairs_white_back);
                         toolbarTitle.setVisibility(View.GONE);
                     }
                 }
@@ -150,9 +150,9 @@ public class NewsDetailActivityNew extends BaseAppCompatActivity implements View
             }
 
         });
-        videoLayout = (ConstraintLayout) findViewById(OrganAffairsResources.Id.video_view_layout);
-        videoView = (CarvideoView) findViewById(OrganAffairsResources.Id.video_view);
-        coordinatorLayout = (CoordinatorLayout) findViewById(OrganAffairsResources.Id.coordinatorLayout);
+        videoLayout = (ConstraintLayout) findViewById(R.id.video_view_layout);
+        videoView = (CarvideoView) findViewById(R.id.video_view);
+        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class NewsDetailActivityNew extends BaseAppCompatActivity implements View
         SharedPreferences prefs = CommonUtils.getUserPrefs(this, "user_info_car");
         String currentUserLogin = prefs.getString("islogin", "false");
         if (!"true".equals(currentUserLogin)) {
-            showToast(getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_login_hint));
+            showToast(getResources().getString(R.string.organaffairs_login_hint));
             return;
         }
 
@@ -279,7 +279,7 @@ public class NewsDetailActivityNew extends BaseAppCompatActivity implements View
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(OrganAffairsResources.OrganStringIds.system_error));
+                    showToast(getString(R.string.system_error));
                 }
 
             }
@@ -319,7 +319,7 @@ public class NewsDetailActivityNew extends BaseAppCompatActivity implements View
 
             webView.loadUrl(url);
         } else {
-            showToast(getResources().getString(OrganAffairsResources.OrganStringIds.net_exception_tip));
+            showToast(getResources().getString(R.string.net_exception_tip));
         }
 
 
@@ -370,7 +370,7 @@ public class NewsDetailActivityNew extends BaseAppCompatActivity implements View
         public Object instantiateItem(ViewGroup container, int position) {
 
             ImageView imageView = imageViews.get(position);
-            loadImage(newsItem.getImageUrl(), imageView, OrganAffairsResources.Drawable2.organaffairs_nodata);
+            loadImage(newsItem.getImageUrl(), imageView, R.drawable.organaffairs_nodata);
             container.addView(imageView);
             return imageView;
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.zzhoujay.richtext.d_2;
 
 public class OraganAffairsNewsHtmlActivity extends BaseActivity {
@@ -17,14 +17,14 @@ public class OraganAffairsNewsHtmlActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(OrganAffairsResources.Layout2.organaffairs_news_html_activity);
+        setContentView(R.layout.organaffairs_news_html_activity);
         onRefresh2();
         renderHtml();
     }
 
     private void onRefresh2() {
 
-        detailView = (TextView) findViewById(OrganAffairsResources.Id.news_detail);
+        detailView = (TextView) findViewById(R.id.news_detail);
         if (getIntent() != null) {
             htmlContent = getIntent().getStringExtra("content");
         }

@@ -13,7 +13,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.api.ApiUrls;
 import com.obvoto.careasy.organaffairs.beans.OrganRoleBean;
 import com.obvoto.careasy.organaffairs.utils.OrganAffairsSwitchAccountUtils;
@@ -36,7 +36,7 @@ public class OrganAffairsDefaultRoleSettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(OrganAffairsResources.Layout2.organaffairs_default_role_setting);
+        this.setContentView(R.layout.organaffairs_default_role_setting);
         showUpdateTip();
         onRefresh2();
         loadDefaultRoles();
@@ -45,7 +45,7 @@ public class OrganAffairsDefaultRoleSettingActivity extends BaseActivity {
     }
 
     private void onRefresh2() {
-        listView = (ExtendedListView) findViewById(OrganAffairsResources.Id.listview);
+        listView = (ExtendedListView) findViewById(R.id.listview);
     }
 
     private void bindItemClick() {
@@ -118,6 +118,6 @@ public class OrganAffairsDefaultRoleSettingActivity extends BaseActivity {
 
     private void showUpdateTip() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.bindTitleBar(this, getString(OrganAffairsResources.OrganStringIds.update_my_default_role));
+        actionBarTitleHelper.bindTitleBar(this, getString(R.string.update_my_default_role));
     }
 }

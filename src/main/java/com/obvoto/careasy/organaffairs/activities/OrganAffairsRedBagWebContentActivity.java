@@ -16,7 +16,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.MyX5WebView;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.tencent.smtt.sdk.WebSettings;
 
 public class OrganAffairsRedBagWebContentActivity extends BaseActivity {
@@ -32,10 +32,10 @@ public class OrganAffairsRedBagWebContentActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        statusBarColor = OrganAffairsResources.Color2.organaffairs_2E8374;
+        statusBarColor = R.color.organaffairs_2E8374;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(OrganAffairsResources.Layout2.organaffairs_workplate_web_content_activity);
+        setContentView(R.layout.organaffairs_workplate_web_content_activity);
 
         initData();
         initWebView();
@@ -85,15 +85,15 @@ public class OrganAffairsRedBagWebContentActivity extends BaseActivity {
         webView.loadUrl("javascript:getPhoneNumResult('"+phone+"')");
     }
     private void initWebView() {
-        webView = (MyX5WebView) findViewById(OrganAffairsResources.Id.progressWebView);
+        webView = (MyX5WebView) findViewById(R.id.progressWebView);
         WebSettings webSettings =  webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setAppCacheEnabled(false);
 
 
-        rootLayout = (RelativeLayout) findViewById(OrganAffairsResources.Id.rl_all);
-        errorLayout = (LinearLayout) findViewById(OrganAffairsResources.Id.linearLayout);
+        rootLayout = (RelativeLayout) findViewById(R.id.rl_all);
+        errorLayout = (LinearLayout) findViewById(R.id.linearLayout);
         errorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,7 +18,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.MyX5WebView;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.utils.CoordinateOffsetUtils;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -43,7 +43,7 @@ public class OrganAffairsWebContentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(OrganAffairsResources.Layout2.organaffairs_workplate_web_content_activity);
+        setContentView(R.layout.organaffairs_workplate_web_content_activity);
 
         initData();
         initTitle();
@@ -159,12 +159,12 @@ public class OrganAffairsWebContentActivity extends BaseActivity {
         return locationJson.toString();
     }
     private void initViews() {
-        webView = (MyX5WebView) findViewById(OrganAffairsResources.Id.progressWebView);
+        webView = (MyX5WebView) findViewById(R.id.progressWebView);
         WebSettings webSettings =  webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        rootLayout = (RelativeLayout) findViewById(OrganAffairsResources.Id.rl_all);
-        errorLayout = (LinearLayout) findViewById(OrganAffairsResources.Id.linearLayout);
+        rootLayout = (RelativeLayout) findViewById(R.id.rl_all);
+        errorLayout = (LinearLayout) findViewById(R.id.linearLayout);
         errorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.beans.OrganRoleBean;
 
 import java.util.List;
@@ -47,9 +47,9 @@ public class OrganRoleAdapter extends BaseAdapter {
         if (convertView == null) {
             mHolder = new RoleViewHolder();
             // Inflated with a null parent, so layout params from the row's root are dropped.
-            convertView = LayoutInflater.from(mContext).inflate(AppResources.LayoutRes.car_easy_default_role_item, null);
-            mHolder.nameView = (TextView)convertView.findViewById(AppResources.IdRes.tv_name);
-            mHolder.activeIcon = (ImageView)convertView.findViewById(AppResources.IdRes.iv_image);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.car_easy_default_role_item, null);
+            mHolder.nameView = (TextView)convertView.findViewById(R.id.tv_name);
+            mHolder.activeIcon = (ImageView)convertView.findViewById(R.id.iv_image);
             convertView.setTag(mHolder);
         } else {
             mHolder = (RoleViewHolder)convertView.getTag();

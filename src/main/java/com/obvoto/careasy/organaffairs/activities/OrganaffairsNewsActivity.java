@@ -15,7 +15,7 @@ import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.adapters.OrganaffairsNewsAdapter;
 import com.obvoto.careasy.organaffairs.api.ApiUrls;
 import com.obvoto.careasy.organaffairs.beans.OrganaffairsNewsBean;
@@ -51,7 +51,7 @@ public class OrganaffairsNewsActivity extends BaseActivity implements SwipeRefre
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(OrganAffairsResources.Layout2.organaffairs_activity_news);
+        setContentView(R.layout.organaffairs_activity_news);
         //显示title
         showProgress();
         //初始化界面上控件
@@ -65,18 +65,18 @@ public class OrganaffairsNewsActivity extends BaseActivity implements SwipeRefre
     }
 
     private void initViews() {
-        refreshLayout = (RefreshLayout) findViewById(OrganAffairsResources.Id.swipe_check_container);
-        refreshLayout.setColorSchemeResources(OrganAffairsResources.Color2.color_bule2, OrganAffairsResources.Color2.color_bule, OrganAffairsResources.Color2.color_bule2, OrganAffairsResources.Color2.color_bule3);
-        listView = (ExtendedListView) findViewById(OrganAffairsResources.Id.listview_using);
+        refreshLayout = (RefreshLayout) findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
+        listView = (ExtendedListView) findViewById(R.id.listview_using);
 
-        emptyView = (LinearLayout) findViewById(OrganAffairsResources.Id.empty_view);
+        emptyView = (LinearLayout) findViewById(R.id.empty_view);
 
         groupType = getIntent().getStringExtra("groupType");
 
     }
 
     private void showProgress() {
-        new ActionBarTitleHelper().bindTitleBar(this, getString(OrganAffairsResources.OrganStringIds.organaffairs_message));
+        new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.organaffairs_message));
     }
 
     private void bindListeners() {
@@ -156,7 +156,7 @@ public class OrganaffairsNewsActivity extends BaseActivity implements SwipeRefre
                 if (total.equals("0")) {
                     refreshLayout.setRefreshing(false);
                     refreshLayout.setLoading(false);
-                    showToast(getString(OrganAffairsResources.OrganStringIds.notdatemore));
+                    showToast(getString(R.string.notdatemore));
                     return;
                 }
 
@@ -174,7 +174,7 @@ public class OrganaffairsNewsActivity extends BaseActivity implements SwipeRefre
             e.printStackTrace();
             showEmpty(true);
             refreshLayout.setRefreshing(false);
-            showToast(getString(OrganAffairsResources.OrganStringIds.system_error));
+            showToast(getString(R.string.system_error));
 
         }
 
@@ -196,7 +196,7 @@ public class OrganaffairsNewsActivity extends BaseActivity implements SwipeRefre
                 newsList.addAll(newsList.size(), arrays);
 
                 if (arrays.size() < pageSize) {
-                    showToast(getString(OrganAffairsResources.OrganStringIds.notdatemore));
+                    showToast(getString(R.string.notdatemore));
                 }
 
             }
@@ -212,7 +212,7 @@ public class OrganaffairsNewsActivity extends BaseActivity implements SwipeRefre
             if (type == 1) {
                 refreshLayout.setLoading(false);
                 pageNum = pageNum - 1;
-                showToast(getString(OrganAffairsResources.OrganStringIds.notdatemore));
+                showToast(getString(R.string.notdatemore));
             } else if (type == 2) {
                 newsList.clear();
                 refreshLayout.setRefreshing(false);

@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.pay.OnlineWeChatPayModel;
-import com.obvoto.careasy.baselib.AppResources;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -46,7 +45,7 @@ public class WXShareFlutterActivity extends Activity implements View.OnClickList
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         super.onCreate(savedInstanceState);
-        setContentView(OrganAffairsResources.Layout2.car_easy_share_dailog);
+        setContentView(R.layout.car_easy_share_dailog);
 
         // Extras are read before the views are wired, so the click handlers always see the link
         // and title that were passed in.
@@ -100,9 +99,9 @@ public class WXShareFlutterActivity extends Activity implements View.OnClickList
     }
 
     private void bindViews() {
-        llShareFriend = findViewById(OrganAffairsResources.Id.ll_share_friend);
-        llShareCircle = findViewById(OrganAffairsResources.Id.ll_share_circle);
-        tvCancel = findViewById(OrganAffairsResources.Id.tv_cancle);
+        llShareFriend = findViewById(R.id.ll_share_friend);
+        llShareCircle = findViewById(R.id.ll_share_circle);
+        tvCancel = findViewById(R.id.tv_cancle);
     }
 
     private void setListeners() {
@@ -115,23 +114,23 @@ public class WXShareFlutterActivity extends Activity implements View.OnClickList
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == OrganAffairsResources.Id.ll_share_friend) {
+        if (id == R.id.ll_share_friend) {
             //分享给微信好友
             Bitmap bmp = BitmapFactory.decodeResource(getResources(),
-                    OrganAffairsResources.Drawable2.organaffairs_share_to_news);
+                    R.drawable.organaffairs_share_to_news);
             // The last argument is the WeChat scene: 0 sends to a chat, 1 to Moments.
             shareWebpage(newsLink, newsTitle, bmp, "点击可查看新闻详情", 0);
             // The dialog closes right after the request whether or not WeChat accepted it or was
             // installed.
             finish();
 
-        } else if (id == OrganAffairsResources.Id.ll_share_circle) {
+        } else if (id == R.id.ll_share_circle) {
             //分享给微信朋友圈
             Bitmap bmp = BitmapFactory.decodeResource(getResources(),
-                    OrganAffairsResources.Drawable2.organaffairs_share_to_news);
+                    R.drawable.organaffairs_share_to_news);
             shareWebpage(newsLink, newsTitle, bmp, "点击可查看新闻详情", 1);
             finish();
-        } else if (id == AppResources.IdRes.tv_cancle) {
+        } else if (id == R.id.tv_cancle) {
             finish();
         }
     }
@@ -150,7 +149,7 @@ public class WXShareFlutterActivity extends Activity implements View.OnClickList
                                String desc, int sendType) {
         boolean isInstalled = wxApi.isWXAppInstalled();
         if (!isInstalled) {
-            ToastHelper.getInstance().showToast(this, getResources().getString(OrganAffairsResources.OrganStringIds.no_anzhuang_weixin));
+            ToastHelper.getInstance().showToast(this, getResources().getString(R.string.no_anzhuang_weixin));
             return false;
 
         } else {

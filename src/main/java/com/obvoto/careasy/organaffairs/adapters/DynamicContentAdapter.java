@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.beans.DynamicContentBean;
 
 /**
@@ -28,23 +28,23 @@ public class DynamicContentAdapter extends BaseQuickAdapter<DynamicContentBean.D
     }
 
     protected void bindContent(BaseViewHolder helper, DynamicContentBean.DataBean.ListBean dataBean){
-        helper.setText(OrganAffairsResources.Id.txt_title, dataBean.getTitle());
+        helper.setText(R.id.txt_title, dataBean.getTitle());
         if(dataBean.getCreatedAt() != null) {
             // Keeps only the text before the first space; for example "2020-01-05 10:00:00" shows
             // "2020-01-05".
-            helper.setText(OrganAffairsResources.Id.txt_time, dataBean.getCreatedAt().split(" ")[0]);
+            helper.setText(R.id.txt_time, dataBean.getCreatedAt().split(" ")[0]);
         }
         if (dataBean.getBannerTitle() != null) {
             // For "A-B" the text after the first dash, "B", is shown; text with no dash is shown
             // whole.
             if(dataBean.getBannerTitle().split("-").length >= 2) {
-                helper.setText(OrganAffairsResources.Id.txt_time_title, dataBean.getBannerTitle().split("-")[1]);
+                helper.setText(R.id.txt_time_title, dataBean.getBannerTitle().split("-")[1]);
             }else{
-                helper.setText(OrganAffairsResources.Id.txt_time_title, dataBean.getBannerTitle());
+                helper.setText(R.id.txt_time_title, dataBean.getBannerTitle());
             }
         }
 
-        ImageView imageView = helper.getView(OrganAffairsResources.Id.img_pic);
+        ImageView imageView = helper.getView(R.id.img_pic);
         String s = dataBean.getImageUrl();
         // The image view is hidden when the URL is empty so the row collapses instead of showing
         // stale content from a recycled row.

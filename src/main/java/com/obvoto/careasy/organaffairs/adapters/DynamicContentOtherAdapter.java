@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.beans.DynamicContentOtherBean;
 
 /**
@@ -27,21 +27,21 @@ public class DynamicContentOtherAdapter extends BaseQuickAdapter<DynamicContentO
     }
 
     protected void bindContent(BaseViewHolder helper, DynamicContentOtherBean.DataBean.ListBean dataBean){
-        helper.setText(OrganAffairsResources.Id.txt_title, dataBean.getTitle());
+        helper.setText(R.id.txt_title, dataBean.getTitle());
         if(dataBean.getCreatedAt() != null) {
             // Date part only; anything after the first space is dropped.
-            helper.setText(OrganAffairsResources.Id.txt_time, dataBean.getCreatedAt().split(" ")[0]);
+            helper.setText(R.id.txt_time, dataBean.getCreatedAt().split(" ")[0]);
         }
         if (dataBean.getBannerTitle() != null) {
             // Shows the second dash-separated part; a title without a dash is shown as is.
             if(dataBean.getBannerTitle().split("-").length >= 2) {
-                helper.setText(OrganAffairsResources.Id.txt_time_title, dataBean.getBannerTitle().split("-")[1]);
+                helper.setText(R.id.txt_time_title, dataBean.getBannerTitle().split("-")[1]);
             }else{
-                helper.setText(OrganAffairsResources.Id.txt_time_title, dataBean.getBannerTitle());
+                helper.setText(R.id.txt_time_title, dataBean.getBannerTitle());
             }
         }
 
-        ImageView imageView = helper.getView(OrganAffairsResources.Id.img_pic);
+        ImageView imageView = helper.getView(R.id.img_pic);
         String s = dataBean.getImageUrl();
         if (!TextUtils.isEmpty(s)) {
             imageView.setVisibility(View.VISIBLE);

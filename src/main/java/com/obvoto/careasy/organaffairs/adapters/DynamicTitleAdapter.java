@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.beans.DynamicBean;
 import com.obvoto.careasy.organaffairs.utils.OrganSettingsUtils;
 
@@ -32,11 +32,11 @@ public class DynamicTitleAdapter extends BaseQuickAdapter<DynamicBean.DataBean,B
     }
 
     protected void bindItem(BaseViewHolder helper, DynamicBean.DataBean item){
-        TextView titleTextView = helper.getView(OrganAffairsResources.Id.title);
+        TextView titleTextView = helper.getView(R.id.title);
         titleTextView.setText(item.getTitle());
         titleTextView.setSelected(item.isSelected());
-        View indicator = helper.getView(OrganAffairsResources.Id.indicator);
-        ConstraintLayout bgLayout = helper.getView(OrganAffairsResources.Id.bg_layout);
+        View indicator = helper.getView(R.id.indicator);
+        ConstraintLayout bgLayout = helper.getView(R.id.bg_layout);
         // Visibility is set on every bind because rows are recycled.
         int visibility = View.GONE;
         if (item.isSelected()) {
@@ -68,7 +68,7 @@ public class DynamicTitleAdapter extends BaseQuickAdapter<DynamicBean.DataBean,B
         if (titleTextView.isSelected()) {
             titleTextView.setTextColor(Color.parseColor(color1));
         } else {
-            titleTextView.setTextColor(context.getResources().getColor(OrganAffairsResources.Color2.organaffairs_title_no_selected));
+            titleTextView.setTextColor(context.getResources().getColor(R.color.organaffairs_title_no_selected));
         }
         indicator.setBackgroundColor(Color.parseColor(color1));
         bgLayout.setBackgroundColor(Color.parseColor(color3));

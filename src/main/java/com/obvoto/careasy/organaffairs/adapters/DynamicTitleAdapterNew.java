@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.beans.SiteProgramBean;
 
 /**
@@ -24,16 +24,16 @@ public class DynamicTitleAdapterNew extends BaseQuickAdapter<SiteProgramBean,Bas
     }
 
     protected void bindItem(BaseViewHolder helper, SiteProgramBean item){
-        TextView titleTextView = helper.getView(OrganAffairsResources.Id.title);
+        TextView titleTextView = helper.getView(R.id.title);
         titleTextView.setText(item.getProgramName());
         titleTextView.setSelected(item.isSelected());
 
 
         // Both branches set a color so recycled rows don't keep the previous state.
         if(item.isSelected()){
-            titleTextView.setTextColor(mContext.getResources().getColor(OrganAffairsResources.Color2.white));
+            titleTextView.setTextColor(mContext.getResources().getColor(R.color.white));
         }else{
-            titleTextView.setTextColor(mContext.getResources().getColor(OrganAffairsResources.Color2.organaffairs_color_9DA5AD));
+            titleTextView.setTextColor(mContext.getResources().getColor(R.color.organaffairs_color_9DA5AD));
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.beans.HomeBannerBean;
 import com.obvoto.careasy.organaffairs.views.OrganaffairsGlideRoundTransform;
 
@@ -30,7 +30,7 @@ public class HomeBannerAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View view) {
             super(view);
-            cover = view.findViewById(OrganAffairsResources.Id.img);
+            cover = view.findViewById(R.id.img);
         }
     }
 
@@ -50,7 +50,7 @@ public class HomeBannerAdapter extends RecyclerView.Adapter {
         String imgUrl = banners.get(position).getPhotoCoverUrl();
         // With an empty URL nothing is loaded, so a recycled holder keeps its previous image.
         if (!JsonUtils.isEmpty(imgUrl)) {
-            loadImage(imgUrl, holder.cover, OrganAffairsResources.Drawable2.organaffairs_picture_no);
+            loadImage(imgUrl, holder.cover, R.drawable.organaffairs_picture_no);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.beans.HomeNewsBean;
 
 import java.util.List;
@@ -33,10 +33,10 @@ public class HotNewsItemAdapter extends RecyclerView.Adapter<HotNewsItemAdapter.
 
         NewsViewHolder(View itemView) {
             super(itemView);
-            cover = itemView.findViewById(OrganAffairsResources.Id.iv_hot_news);
-            title = itemView.findViewById(OrganAffairsResources.Id.tv_title);
-            date = itemView.findViewById(OrganAffairsResources.Id.tv_date);
-            container = itemView.findViewById(OrganAffairsResources.Id.ctl_hot_news);
+            cover = itemView.findViewById(R.id.iv_hot_news);
+            title = itemView.findViewById(R.id.tv_title);
+            date = itemView.findViewById(R.id.tv_date);
+            container = itemView.findViewById(R.id.ctl_hot_news);
 
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -58,7 +58,7 @@ public class HotNewsItemAdapter extends RecyclerView.Adapter<HotNewsItemAdapter.
 
     public NewsViewHolder createNewsViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
-                .inflate(OrganAffairsResources.Layout2.organaffairs_hot_news_item, viewGroup, false);
+                .inflate(R.layout.organaffairs_hot_news_item, viewGroup, false);
         NewsViewHolder itemViewHolder = new NewsViewHolder(itemView);
         return itemViewHolder;
     }
@@ -71,7 +71,7 @@ public class HotNewsItemAdapter extends RecyclerView.Adapter<HotNewsItemAdapter.
         imageUrl = news.get(position).getPhotoCoverUrl().replace("https", "http");
         com.bumptech.glide.g.b(context)
                 .a(imageUrl)
-                .a(OrganAffairsResources.Drawable2.organaffairs_picture_no)
+                .a(R.drawable.organaffairs_picture_no)
                 .a(true)
                 .a(DiskCacheStrategy.RESULT).a(holder.cover);
 

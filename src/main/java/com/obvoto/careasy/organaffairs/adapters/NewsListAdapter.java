@@ -20,7 +20,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.ParamsUtils;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.activities.NewsDetailActivityNew;
 import com.obvoto.careasy.organaffairs.api.ApiUrls;
 import com.obvoto.careasy.organaffairs.beans.NewLikeOrCollectEvent;
@@ -83,17 +83,17 @@ public class NewsListAdapter extends BaseAdapter {
             viewHolder = new NewsViewHolder();
             // Passing the parent with attachToRoot false keeps the item layout's own layout params
             // without adding the row to the parent here.
-            view = LayoutInflater.from(context).inflate(OrganAffairsResources.Layout2.organaffairs_dynamic_content_new_item, viewGroup, false);
-            viewHolder.layoutDynamic = view.findViewById(OrganAffairsResources.Id.layout_dynamic);
-            viewHolder.tvTitle = view.findViewById(OrganAffairsResources.Id.tv_title);
-            viewHolder.tvColumnTitle = view.findViewById(OrganAffairsResources.Id.tv_column_title);
-            viewHolder.cardViewDynamic = view.findViewById(OrganAffairsResources.Id.card_view_dynamic);
-            viewHolder.imgDynamic = view.findViewById(OrganAffairsResources.Id.img_dynamic);
-            viewHolder.tvTime = view.findViewById(OrganAffairsResources.Id.tv_time);
-            viewHolder.imgLike = view.findViewById(OrganAffairsResources.Id.img_like);
-            viewHolder.tvLikeCount = view.findViewById(OrganAffairsResources.Id.tv_like_count);
-            viewHolder.imgCollect = view.findViewById(OrganAffairsResources.Id.img_collect);
-            viewHolder.starCollectLayout = view.findViewById(OrganAffairsResources.Id.star_collect_layout);
+            view = LayoutInflater.from(context).inflate(R.layout.organaffairs_dynamic_content_new_item, viewGroup, false);
+            viewHolder.layoutDynamic = view.findViewById(R.id.layout_dynamic);
+            viewHolder.tvTitle = view.findViewById(R.id.tv_title);
+            viewHolder.tvColumnTitle = view.findViewById(R.id.tv_column_title);
+            viewHolder.cardViewDynamic = view.findViewById(R.id.card_view_dynamic);
+            viewHolder.imgDynamic = view.findViewById(R.id.img_dynamic);
+            viewHolder.tvTime = view.findViewById(R.id.tv_time);
+            viewHolder.imgLike = view.findViewById(R.id.img_like);
+            viewHolder.tvLikeCount = view.findViewById(R.id.tv_like_count);
+            viewHolder.imgCollect = view.findViewById(R.id.img_collect);
+            viewHolder.starCollectLayout = view.findViewById(R.id.star_collect_layout);
             // The like/collect area is hidden only when a row is first inflated; recycled rows
             // keep that state, which holds because the same check applies to every row.
             if (CommonUtils.shouldHideLikeCollect()) {
@@ -196,13 +196,13 @@ public class NewsListAdapter extends BaseAdapter {
         // Only the exact string "YES" shows the liked icon and highlight colour; anything else
         // shows the unliked look.
         if ("YES".equals(news.getIsLike())) {
-            holder.imgLike.setImageDrawable(context.getResources().getDrawable(OrganAffairsResources.Drawable2.organaffairs_like_two));
+            holder.imgLike.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_like_two));
             holder.tvLikeCount.setText(String.valueOf(news.getLikeCount()));
-            holder.tvLikeCount.setTextColor(context.getResources().getColor(OrganAffairsResources.Color2.organaffairs_1766FF));
+            holder.tvLikeCount.setTextColor(context.getResources().getColor(R.color.organaffairs_1766FF));
         }else {
-            holder.imgLike.setImageDrawable(context.getResources().getDrawable(OrganAffairsResources.Drawable2.organaffairs_like_one));
+            holder.imgLike.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_like_one));
             holder.tvLikeCount.setText(String.valueOf(news.getLikeCount()));
-            holder.tvLikeCount.setTextColor(context.getResources().getColor(OrganAffairsResources.Color2.organaffairs_color_9DA5AD));
+            holder.tvLikeCount.setTextColor(context.getResources().getColor(R.color.organaffairs_color_9DA5AD));
         }
 
         //收藏按钮
@@ -221,9 +221,9 @@ public class NewsListAdapter extends BaseAdapter {
         });
         // Only "YES" shows the collected icon.
         if ("YES".equals(news.getIsCollect())) {
-            holder.imgCollect.setImageDrawable(context.getResources().getDrawable(OrganAffairsResources.Drawable2.organaffairs_collect_two));
+            holder.imgCollect.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_collect_two));
         }else {
-            holder.imgCollect.setImageDrawable(context.getResources().getDrawable(OrganAffairsResources.Drawable2.organaffairs_collect_one));
+            holder.imgCollect.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_collect_one));
         }
 
         //整个条目的单击事件
@@ -266,7 +266,7 @@ public class NewsListAdapter extends BaseAdapter {
                     // The icon and the item's state change only when success is exactly the string
                     // "true".
                     if (!JsonUtils.isEmpty(success) && "true".equals(success)) {
-                        holder.imgCollect.setImageDrawable(context.getResources().getDrawable(OrganAffairsResources.Drawable2.organaffairs_collect_two));
+                        holder.imgCollect.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_collect_two));
                         news.setIsCollect("YES");
                         postLikeCollectEvent();
                     }
@@ -296,7 +296,7 @@ public class NewsListAdapter extends BaseAdapter {
                         CommonUtils.showMessage(context, message);
                     }
                     if (!JsonUtils.isEmpty(success) && "true".equals(success)) {
-                        holder.imgCollect.setImageDrawable(context.getResources().getDrawable(OrganAffairsResources.Drawable2.organaffairs_collect_one));
+                        holder.imgCollect.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_collect_one));
                         news.setIsCollect("NO");
                         postLikeCollectEvent();
                     }
@@ -325,8 +325,8 @@ public class NewsListAdapter extends BaseAdapter {
                         CommonUtils.showMessage(context, message);
                     }
                     if (!JsonUtils.isEmpty(success) && "true".equals(success)) {
-                        holder.imgLike.setImageDrawable(context.getResources().getDrawable(OrganAffairsResources.Drawable2.organaffairs_like_two));
-                        holder.tvLikeCount.setTextColor(context.getResources().getColor(OrganAffairsResources.Color2.organaffairs_1766FF));
+                        holder.imgLike.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_like_two));
+                        holder.tvLikeCount.setTextColor(context.getResources().getColor(R.color.organaffairs_1766FF));
                         // The count is updated locally by one, not read back from the server; e.g.
                         // 5 shows 6 and the item stores 6.
                         holder.tvLikeCount.setText(String.valueOf(news.getLikeCount() + 1));
@@ -370,8 +370,8 @@ public class NewsListAdapter extends BaseAdapter {
                         CommonUtils.showMessage(context, message);
                     }
                     if (!JsonUtils.isEmpty(success) && "true".equals(success)) {
-                        holder.imgLike.setImageDrawable(context.getResources().getDrawable(OrganAffairsResources.Drawable2.organaffairs_like_one));
-                        holder.tvLikeCount.setTextColor(context.getResources().getColor(OrganAffairsResources.Color2.organaffairs_color_9DA5AD));
+                        holder.imgLike.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_like_one));
+                        holder.tvLikeCount.setTextColor(context.getResources().getColor(R.color.organaffairs_color_9DA5AD));
                         // The count goes down by one locally; e.g. 6 shows 5, with no floor at
                         // zero.
                         holder.tvLikeCount.setText(String.valueOf(news.getLikeCount() - 1));
@@ -397,8 +397,8 @@ public class NewsListAdapter extends BaseAdapter {
             holder.imgDynamic.setVisibility(View.VISIBLE);
             // The image view's own context ties the load to that view's lifecycle.
             Glide.with(holder.imgDynamic.getContext()).load(coverUrl)
-                    .a(OrganAffairsResources.Drawable2.organaffairs_picture_no)
-                    .b(OrganAffairsResources.Drawable2.organaffairs_picture_no)
+                    .a(R.drawable.organaffairs_picture_no)
+                    .b(R.drawable.organaffairs_picture_no)
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(holder.imgDynamic);

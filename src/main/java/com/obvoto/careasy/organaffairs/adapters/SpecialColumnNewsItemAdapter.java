@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.beans.SpecialColumnNewsBean;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class SpecialColumnNewsItemAdapter extends RecyclerView.Adapter<SpecialCo
     @NonNull
     @Override
     public SpecialColumnNewsViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new SpecialColumnNewsViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(OrganAffairsResources.Layout2.organaffairs_special_column_news_item_inner, viewGroup, false));
+        return new SpecialColumnNewsViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.organaffairs_special_column_news_item_inner, viewGroup, false));
     }
 
     @Override
@@ -65,7 +65,7 @@ public class SpecialColumnNewsItemAdapter extends RecyclerView.Adapter<SpecialCo
          */
         SpecialColumnNewsViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(OrganAffairsResources.Id.tv_news_title);
+            titleView = itemView.findViewById(R.id.tv_news_title);
             titleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

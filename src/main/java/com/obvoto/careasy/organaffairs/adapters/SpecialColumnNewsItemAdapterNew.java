@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.beans.SpecialColumnHasChildBean;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class SpecialColumnNewsItemAdapterNew extends RecyclerView.Adapter<Specia
     @NonNull
     @Override
     public SpecialColumnNewsNewViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new SpecialColumnNewsNewViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(OrganAffairsResources.Layout2.organaffairs_special_column_news_item_inner, viewGroup, false));
+        return new SpecialColumnNewsNewViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.organaffairs_special_column_news_item_inner, viewGroup, false));
     }
 
     @Override
@@ -60,7 +60,7 @@ public class SpecialColumnNewsItemAdapterNew extends RecyclerView.Adapter<Specia
 
         SpecialColumnNewsNewViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(OrganAffairsResources.Id.tv_news_title);
+            titleView = itemView.findViewById(R.id.tv_news_title);
             titleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

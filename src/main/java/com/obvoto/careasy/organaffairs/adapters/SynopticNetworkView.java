@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 
 /**
  * The context passed in must be an Activity, because the constructor casts it and throws
@@ -110,7 +110,7 @@ public class SynopticNetworkView extends RelativeLayout implements View.OnClickL
     public void setViewStyle(String viewStyle) {
         if ("black".equals(viewStyle)) {
             this.stylePrefix = "a-";
-            rootView.setBackgroundResource(OrganAffairsResources.Drawable2.organaffairs_weather_background);
+            rootView.setBackgroundResource(R.drawable.organaffairs_weather_background);
             viewTextColor = Color.BLACK;
         } else {
             this.stylePrefix = "b-";

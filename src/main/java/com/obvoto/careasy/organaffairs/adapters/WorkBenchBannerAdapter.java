@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.beans.WorkBenchBannerBean;
 import com.obvoto.careasy.organaffairs.views.OrganaffairsGlideRoundTransform;
 
@@ -74,8 +74,8 @@ public class WorkBenchBannerAdapter extends RecyclerView.Adapter<WorkBenchBanner
 
         public ViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(OrganAffairsResources.Id.img);
-            title = (TextView) itemView.findViewById(OrganAffairsResources.Id.title_banner);
+            thumbnail = (ImageView) itemView.findViewById(R.id.img);
+            title = (TextView) itemView.findViewById(R.id.title_banner);
         }
     }
 

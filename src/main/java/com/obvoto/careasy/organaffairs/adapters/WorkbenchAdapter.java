@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.organaffairs.JumpUtils;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.beans.WorkbenchBean;
 import com.obvoto.careasy.organaffairs.beans.WorkbenchMenuBean;
 import com.obvoto.careasy.organaffairs.callbacks.ItemClickCallback;
@@ -42,10 +42,10 @@ public class WorkbenchAdapter extends BaseMultiItemQuickAdapter<WorkbenchBean, B
         itemWidth = (int) (this.context.getResources().getDisplayMetrics().widthPixels / 3);
         screenWidth = (int) (this.context.getResources().getDisplayMetrics().widthPixels);
 
-        addItemType(1, OrganAffairsResources.Layout2.organaffairs_workbench_first_title_item);
-        addItemType(2, OrganAffairsResources.Layout2.organaffairs_workbench_title_item);
-        addItemType(3, OrganAffairsResources.Layout2.organaffairs_workbench_normal_content_item);
-        addItemType(5, OrganAffairsResources.Layout2.organaffairs_workbench_weather_item);
+        addItemType(1, R.layout.organaffairs_workbench_first_title_item);
+        addItemType(2, R.layout.organaffairs_workbench_title_item);
+        addItemType(3, R.layout.organaffairs_workbench_normal_content_item);
+        addItemType(5, R.layout.organaffairs_workbench_weather_item);
     }
 
     @Override
@@ -59,11 +59,11 @@ public class WorkbenchAdapter extends BaseMultiItemQuickAdapter<WorkbenchBean, B
     protected void bindWorkbenchItem(BaseViewHolder viewHolder, final WorkbenchBean bean) {
         int itemType = viewHolder.getItemViewType();
         if (itemType == 1 || 2 == itemType) {
-            viewHolder.setText(OrganAffairsResources.Id.tv_title, bean.getGroupName());
+            viewHolder.setText(R.id.tv_title, bean.getGroupName());
         } else if (itemType == 3) {
             // The field is overwritten on every type-3 bind, so it only ever refers to the latest
             // bound menu view.
-            dynamicSoreView = viewHolder.getView(OrganAffairsResources.Id.dynamicSoreView);
+            dynamicSoreView = viewHolder.getView(R.id.dynamicSoreView);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Up to 4 menu entries fit one row at 110dp; more, or a null list, get 210dp for two
             // rows.
@@ -79,7 +79,7 @@ public class WorkbenchAdapter extends BaseMultiItemQuickAdapter<WorkbenchBean, B
             dynamicSoreView.setiDynamicSore(new ItemClickCallback() {
                 @Override
                 public void onItemClick(View pageView, final int page, final List t) {
-                    GridView gridView = pageView.findViewById(OrganAffairsResources.Id.gridView);
+                    GridView gridView = pageView.findViewById(R.id.gridView);
                     dynamicSoreView.attachGridView(gridView);
                     gridView.setAdapter(new SortButtonAdapter(context, t));
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -107,7 +107,7 @@ public class WorkbenchAdapter extends BaseMultiItemQuickAdapter<WorkbenchBean, B
             });
             // Registers the page callback before supplying data so each page built by setData is
             // wired up.
-            dynamicSoreView.setPageLayout(OrganAffairsResources.Layout2.organaffairs_viewpager_page).setData(bean.getWorkbenchMenuBeans());
+            dynamicSoreView.setPageLayout(R.layout.organaffairs_viewpager_page).setData(bean.getWorkbenchMenuBeans());
         }
     }
 

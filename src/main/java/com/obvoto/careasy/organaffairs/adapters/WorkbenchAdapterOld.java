@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.organaffairs.JumpUtils;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.activities.HotNewsMoreActivity;
 import com.obvoto.careasy.organaffairs.activities.NewsDetailActivityNew;
 import com.obvoto.careasy.organaffairs.activities.OrganAffairsRedBagWebContentActivity;
@@ -56,18 +56,18 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
     /**
      * Paired by index with workbenchTitles; both hold 3 entries.
      */
-    private int[] workbenchIcons = {OrganAffairsResources.Drawable2.organaffairs_workbenchs_ht_1,
-            OrganAffairsResources.Drawable2.organaffairs_workbenchs_ht_2,
-            OrganAffairsResources.Drawable2.organaffairs_workbenchs_ht_3,
+    private int[] workbenchIcons = {R.drawable.organaffairs_workbenchs_ht_1,
+            R.drawable.organaffairs_workbenchs_ht_2,
+            R.drawable.organaffairs_workbenchs_ht_3,
     };
     private String[] workbenchTitles = {"编制管理", "用车统计", "培训",};
     /**
      * Passed with workbenchTitles to the service hall adapter, so each icon goes with the title at
      * the same index.
      */
-    private int[] guessIcons = {OrganAffairsResources.Drawable2.organaffairs_guess_you_want_todo_img1,
-            OrganAffairsResources.Drawable2.organaffairs_guess_you_want_todo_img2,
-            OrganAffairsResources.Drawable2.organaffairs_guess_you_want_todo_img3,};
+    private int[] guessIcons = {R.drawable.organaffairs_guess_you_want_todo_img1,
+            R.drawable.organaffairs_guess_you_want_todo_img2,
+            R.drawable.organaffairs_guess_you_want_todo_img3,};
     /**
      * The card flags make each quick app card build only once, since bindCard1 and bindCard2 skip
      * all work once set.
@@ -114,14 +114,14 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
         this.context = context;
         jumpUtils = new JumpUtils(this.context);
         //以类型进行区分，一个item对应一个item-layout
-        addItemType(1, OrganAffairsResources.Layout2.organaffairs_workbench_first_title_item);
-        addItemType(2, OrganAffairsResources.Layout2.organaffairs_workbench_title_item);
-        addItemType(3, OrganAffairsResources.Layout2.organaffairs_workbench_normal_content_item);
-        addItemType(6, OrganAffairsResources.Layout2.organaffairs_hot_topics_item); // 热点专栏
-        addItemType(12, OrganAffairsResources.Layout2.organaffairs_workbench_card1_item); // 快捷应用卡片
-        addItemType(11, OrganAffairsResources.Layout2.organaffairs_workbench_card2_item);
-        addItemType(7, OrganAffairsResources.Layout2.organaffairs_special_service_item); // 房补房贴(特色服务)
-        addItemType(9, OrganAffairsResources.Layout2.organaffairs_local_information_item); // 本地信息
+        addItemType(1, R.layout.organaffairs_workbench_first_title_item);
+        addItemType(2, R.layout.organaffairs_workbench_title_item);
+        addItemType(3, R.layout.organaffairs_workbench_normal_content_item);
+        addItemType(6, R.layout.organaffairs_hot_topics_item); // 热点专栏
+        addItemType(12, R.layout.organaffairs_workbench_card1_item); // 快捷应用卡片
+        addItemType(11, R.layout.organaffairs_workbench_card2_item);
+        addItemType(7, R.layout.organaffairs_special_service_item); // 房补房贴(特色服务)
+        addItemType(9, R.layout.organaffairs_local_information_item); // 本地信息
 
     }
 
@@ -141,7 +141,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
     protected void convertByType(BaseViewHolder holder, WorkbenchBeanNew.ChildListBeanX data) {
         switch (holder.getItemViewType()) {
             case 9:
-                TextView tvMore = holder.getView(OrganAffairsResources.Id.tv_more);
+                TextView tvMore = holder.getView(R.id.tv_more);
                 tvMore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -152,18 +152,18 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
                 // The "more" link is wired even when the list is hidden, so the listener is
                 // present once the list shows up.
                 if ((this.homeNews != null) && (this.homeNews.size() > 0)) {
-                    holder.getView(OrganAffairsResources.Id.cl_hot_news_layout).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.cl_hot_news_layout).setVisibility(View.VISIBLE);
                     bindHotNews(holder);
                 } else {
-                    holder.getView(OrganAffairsResources.Id.cl_hot_news_layout).setVisibility(View.GONE);
+                    holder.getView(R.id.cl_hot_news_layout).setVisibility(View.GONE);
                 }
                 break;
             case 6: // 热点专栏
                 if ((this.subjectNews != null) && (this.subjectNews.size() > 0)) {
-                    holder.getView(OrganAffairsResources.Id.cl_special_column_layout).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.cl_special_column_layout).setVisibility(View.VISIBLE);
                     bindSpecialColumn(holder);
                 } else {
-                    holder.getView(OrganAffairsResources.Id.cl_special_column_layout).setVisibility(View.GONE);
+                    holder.getView(R.id.cl_special_column_layout).setVisibility(View.GONE);
                 }
                 break;
             case 12: // 快捷应用
@@ -174,9 +174,9 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
                 break;
             case 7: // 房补房贴(特色服务)
                 if (specialServiceVisible) {
-                    holder.getView(OrganAffairsResources.Id.ll_special_service).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.ll_special_service).setVisibility(View.VISIBLE);
                 } else {
-                    holder.getView(OrganAffairsResources.Id.ll_special_service).setVisibility(View.GONE);
+                    holder.getView(R.id.ll_special_service).setVisibility(View.GONE);
                 }
                 bindServiceClicks(holder, data);
                 break;
@@ -184,7 +184,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
             case 8: // 猜你想干(服务大厅)
                 // A new adapter is made on each bind.
                 HotTopicsAdapter hotTopicsAdapter = new HotTopicsAdapter(context, guessIcons, workbenchTitles,
-                        OrganAffairsResources.Layout2.organaffairs_service_hall_item_layout);
+                        R.layout.organaffairs_service_hall_item_layout);
                 bindHotTopics(holder, hotTopicsAdapter);
                 break;
             default:
@@ -194,7 +194,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
 
     // 绑定特色服务单击事件
     private void bindServiceClicks(BaseViewHolder helper, final WorkbenchBeanNew.ChildListBeanX itemData) {
-        helper.getView(OrganAffairsResources.Id.img1).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.img1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 JumpUtils.jumpToSpecialService();
@@ -202,7 +202,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
         });
 
         // 公积金
-        helper.getView(OrganAffairsResources.Id.gjj_layout).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.gjj_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 JumpUtils.jumpToProvidentFund();
@@ -210,7 +210,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
         });
 
         // 房改房
-        helper.getView(OrganAffairsResources.Id.fgb_layout).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.fgb_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 JumpUtils.jumpToHousingReform();
@@ -238,16 +238,16 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
         // The card is set up once per adapter instance; later binds of the same view type are
         // skipped, so new data for this item is not applied until a new adapter is created.
         if (!this.card1Initialized) {
-            View soreView = holder.getView(OrganAffairsResources.Id.dynamicSoreView);
+            View soreView = holder.getView(R.id.dynamicSoreView);
             if ((itemData != null) && ((itemData.getChildList() != null) && (itemData.getChildList().size() > 0))) {
-                holder.getView(OrganAffairsResources.Id.workbench_card2_layout).setVisibility(View.VISIBLE);
+                holder.getView(R.id.workbench_card2_layout).setVisibility(View.VISIBLE);
                 if ((itemData.getChildList() == null) || (itemData.getChildList().size() <= 0)) {
-                    holder.getView(OrganAffairsResources.Id.dynamicSoreView).setVisibility(View.GONE);
+                    holder.getView(R.id.dynamicSoreView).setVisibility(View.GONE);
                 } else {
-                    holder.getView(OrganAffairsResources.Id.dynamicSoreView).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.dynamicSoreView).setVisibility(View.VISIBLE);
                 }
             } else {
-                holder.getView(OrganAffairsResources.Id.workbench_card2_layout).setVisibility(View.GONE);
+                holder.getView(R.id.workbench_card2_layout).setVisibility(View.GONE);
             }
             final DynamicSoreView soreViewNnew = (DynamicSoreView) soreView;
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -266,8 +266,8 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
             soreViewNnew.setiDynamicSore(new ItemClickCallback() {
                 @Override
                 public void onItemClick(View paramAnonymousView, int page, List items) {
-                    ((LinearLayout) paramAnonymousView.findViewById(OrganAffairsResources.Id.viewpager_layout)).setBackgroundColor(WorkbenchAdapterOld.this.context.getResources().getColor(OrganAffairsResources.Color2.white));
-                    GridView gridView = (GridView) paramAnonymousView.findViewById(OrganAffairsResources.Id.gridView);
+                    ((LinearLayout) paramAnonymousView.findViewById(R.id.viewpager_layout)).setBackgroundColor(WorkbenchAdapterOld.this.context.getResources().getColor(R.color.white));
+                    GridView gridView = (GridView) paramAnonymousView.findViewById(R.id.gridView);
                     soreViewNnew.initGridView(gridView);
                     gridView.setAdapter(new SortButtonAdapterNew(WorkbenchAdapterOld.this.context, items));
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -319,7 +319,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
                 }
             });
 
-            RecyclerView titleRcy = holder.getView(OrganAffairsResources.Id.title_recycler);
+            RecyclerView titleRcy = holder.getView(R.id.title_recycler);
             LinearLayoutManager categoryLinearLayoutManager = new LinearLayoutManager(context);
             categoryLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             titleRcy.setLayoutManager(categoryLinearLayoutManager);
@@ -341,7 +341,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
             } else {
                 titleRcy.setVisibility(View.GONE);
             }
-            final DynamicTabAdapter dynamicTabAdapter = new DynamicTabAdapter(OrganAffairsResources.Layout2.organaffairs_workbench_title_item_new, list);
+            final DynamicTabAdapter dynamicTabAdapter = new DynamicTabAdapter(R.layout.organaffairs_workbench_title_item_new, list);
             dynamicTabAdapter.setNewData(list);
             titleRcy.setAdapter(dynamicTabAdapter);
 
@@ -360,7 +360,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
                             // other name the tab selection changes but the pages keep their old
                             // content.
                             if (itemData != null && itemData.getDataList() != null && "卡片1".equals(itemData.getDataList().getName()) && (itemData.getDataList().getChildList() != null) && (itemData.getDataList().getChildList().get(i) != null) && (itemData.getDataList().getChildList().get(i)).getChildList() != null) {
-                                soreViewNnew.setPageLayout(OrganAffairsResources.Layout2.organaffairs_viewpager_page).setData((itemData.getDataList().getChildList().get(i)).getChildList());
+                                soreViewNnew.setPageLayout(R.layout.organaffairs_viewpager_page).setData((itemData.getDataList().getChildList().get(i)).getChildList());
                             }
                         } else {
                             dataBean.setSelected(false);
@@ -373,7 +373,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
                 // Shows the first tab's pages at start, matching the title preselected above; this
                 // relies on dataList and its first child being present whenever childList is
                 // non-null.
-                soreViewNnew.setPageLayout(OrganAffairsResources.Layout2.organaffairs_viewpager_page).setData((itemData.getDataList().getChildList().get(0)).getChildList());
+                soreViewNnew.setPageLayout(R.layout.organaffairs_viewpager_page).setData((itemData.getDataList().getChildList().get(0)).getChildList());
             }
             // Set last, so an exception earlier in the setup leaves the flag false and the next
             // bind retries.
@@ -389,16 +389,16 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
         // Same one-time setup as card 1, tracked by its own flag and its own selected tab
         // position.
         if (!this.card2Initialized) {
-            View soreView = holder.getView(OrganAffairsResources.Id.dynamicSoreView);
+            View soreView = holder.getView(R.id.dynamicSoreView);
             if ((itemData != null) && ((itemData.getChildList() != null) && (itemData.getChildList().size() > 0))) {
-                holder.getView(OrganAffairsResources.Id.workbench_card2_layout).setVisibility(View.VISIBLE);
+                holder.getView(R.id.workbench_card2_layout).setVisibility(View.VISIBLE);
                 if ((itemData.getChildList() == null) || (itemData.getChildList().size() <= 0)) {
-                    holder.getView(OrganAffairsResources.Id.dynamicSoreView).setVisibility(View.GONE);
+                    holder.getView(R.id.dynamicSoreView).setVisibility(View.GONE);
                 } else {
-                    holder.getView(OrganAffairsResources.Id.dynamicSoreView).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.dynamicSoreView).setVisibility(View.VISIBLE);
                 }
             } else {
-                holder.getView(OrganAffairsResources.Id.workbench_card2_layout).setVisibility(View.GONE);
+                holder.getView(R.id.workbench_card2_layout).setVisibility(View.GONE);
             }
             final DynamicSoreView soreViewNnew = (DynamicSoreView) soreView;
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -415,7 +415,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
             soreViewNnew.setiDynamicSore(new ItemClickCallback() {
                 @Override
                 public void onItemClick(View paramAnonymousView, int page, List items) {
-                    GridView gridView = (GridView) paramAnonymousView.findViewById(OrganAffairsResources.Id.gridView);
+                    GridView gridView = (GridView) paramAnonymousView.findViewById(R.id.gridView);
                     soreViewNnew.initGridView(gridView);
                     gridView.setAdapter(new SortButtonAdapterNew(WorkbenchAdapterOld.this.context, items));
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -459,7 +459,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
                 }
             });
 
-            RecyclerView titleRcy = holder.getView(OrganAffairsResources.Id.title_recycler);
+            RecyclerView titleRcy = holder.getView(R.id.title_recycler);
             LinearLayoutManager categoryLinearLayoutManager = new LinearLayoutManager(context);
             categoryLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             titleRcy.setLayoutManager(categoryLinearLayoutManager);
@@ -481,7 +481,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
             } else {
                 titleRcy.setVisibility(View.GONE);
             }
-            final DynamicTabAdapter dynamicTabAdapter = new DynamicTabAdapter(OrganAffairsResources.Layout2.organaffairs_workbench_title_item_new, list);
+            final DynamicTabAdapter dynamicTabAdapter = new DynamicTabAdapter(R.layout.organaffairs_workbench_title_item_new, list);
             dynamicTabAdapter.setNewData(list);
             titleRcy.setAdapter(dynamicTabAdapter);
 
@@ -496,7 +496,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
                             dataBean.setSelected(true);
                             // Pages are replaced only when the card's dataList name is "卡片2".
                             if (itemData != null && itemData.getDataList() != null && "卡片2".equals(itemData.getDataList().getName()) && (itemData.getDataList().getChildList() != null) && (itemData.getDataList().getChildList().get(i) != null) && (itemData.getDataList().getChildList().get(i)).getChildList() != null) {
-                                soreViewNnew.setPageLayout(OrganAffairsResources.Layout2.organaffairs_viewpager_page).setData((itemData.getDataList().getChildList().get(i)).getChildList());
+                                soreViewNnew.setPageLayout(R.layout.organaffairs_viewpager_page).setData((itemData.getDataList().getChildList().get(i)).getChildList());
                             }
                         } else {
                             dataBean.setSelected(false);
@@ -507,7 +507,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
             });
             if ((itemData != null) && (itemData.getChildList() != null)) {
                 // Loads the first tab's pages to match the preselected first title.
-                soreViewNnew.setPageLayout(OrganAffairsResources.Layout2.organaffairs_viewpager_page).setData((itemData.getDataList().getChildList().get(0)).getChildList());
+                soreViewNnew.setPageLayout(R.layout.organaffairs_viewpager_page).setData((itemData.getDataList().getChildList().get(0)).getChildList());
             }
             // Set only after setup finishes, so a failed setup is retried on the next bind.
             this.card2Initialized = true;
@@ -519,7 +519,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
      * 热点分页推荐
      */
     private void bindHotTopics(BaseViewHolder helper, HotTopicsAdapter adapter) {
-        recyclerView = (RecyclerView) helper.getView(OrganAffairsResources.Id.recyclerView);
+        recyclerView = (RecyclerView) helper.getView(R.id.recyclerView);
         LinearLayoutManager magicCompanyApplyingLinearLayoutManager = new LinearLayoutManager(context);
         magicCompanyApplyingLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(magicCompanyApplyingLinearLayoutManager);
@@ -551,11 +551,11 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
         for (int i = 0; i < subjectNews.size(); i++) {
             list.add(subjectNews.get(i).getImageUrl());
         }
-        SpecialCloumnMainAdapter adapter = new SpecialCloumnMainAdapter(context, list, OrganAffairsResources.Layout2.organaffairs_special_colunm_main_item);
+        SpecialCloumnMainAdapter adapter = new SpecialCloumnMainAdapter(context, list, R.layout.organaffairs_special_colunm_main_item);
 
         // Shares the recyclerView field with bindHotTopics; the field holds whichever of the two
         // was bound last.
-        recyclerView = (RecyclerView) helper.getView(OrganAffairsResources.Id.recyclerView);
+        recyclerView = (RecyclerView) helper.getView(R.id.recyclerView);
         LinearLayoutManager magicCompanyApplyingLinearLayoutManager = new LinearLayoutManager(context);
         magicCompanyApplyingLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(magicCompanyApplyingLinearLayoutManager);
@@ -606,7 +606,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
                 }
             }
         });
-        hotNewsRecyclerView = (RecyclerView) helper.getView(OrganAffairsResources.Id.rv_hot_news);
+        hotNewsRecyclerView = (RecyclerView) helper.getView(R.id.rv_hot_news);
         LinearLayoutManager magicCompanyApplyingLinearLayoutManager = new LinearLayoutManager(context);
         magicCompanyApplyingLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         hotNewsRecyclerView.setLayoutManager(magicCompanyApplyingLinearLayoutManager);

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.beans.WorkbenchMenuBean;
 
 /**
@@ -26,7 +26,7 @@ public class WorkbenchGridAdapter extends BaseQuickAdapter<WorkbenchMenuBean, Ba
      */
     protected void bindGridItem(BaseViewHolder helper, WorkbenchMenuBean bean) {
 
-        TextView view = helper.getView(OrganAffairsResources.Id.tv_grid_item);
+        TextView view = helper.getView(R.id.tv_grid_item);
         view.setText(bean.getName());
         // The click handler comes from the bean; a null one clears any listener left on a reused
         // view.

@@ -20,7 +20,7 @@ import com.obvoto.careasy.baselib.view.viewimage.Animations.CustomSliderAnimatio
 import com.obvoto.careasy.baselib.view.viewimage.Animations.SliderLayout;
 import com.obvoto.careasy.baselib.view.viewimage.SliderTypes.BaseSliderView;
 import com.obvoto.careasy.baselib.view.viewimage.SliderTypes.TextSliderView;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.activities.NewsDetailActivityNew;
 import com.obvoto.careasy.organaffairs.adapters.DynamicContentAdapter;
 import com.obvoto.careasy.organaffairs.api.ApiUrls;
@@ -61,15 +61,15 @@ public class DynamicHomeContentFragment extends DecorateFragment implements Swip
 
     @Override
     protected int getLayoutId() {
-        return OrganAffairsResources.Layout2.organaffairs_fragment_dynamic_content;
+        return R.layout.organaffairs_fragment_dynamic_content;
     }
 
     @Override
     protected void initView() {
         super.initView();
-        recyclerView = rootView.findViewById(OrganAffairsResources.Id.recycler_dynamic);
+        recyclerView = rootView.findViewById(R.id.recycler_dynamic);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new DynamicContentAdapter(OrganAffairsResources.Layout2.organaffairs_dynamic_content_item);
+        adapter = new DynamicContentAdapter(R.layout.organaffairs_dynamic_content_item);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
@@ -82,20 +82,20 @@ public class DynamicHomeContentFragment extends DecorateFragment implements Swip
                 startActivity(intent);
             }
         });
-        View empty = LayoutInflater.from(context).inflate(OrganAffairsResources.Layout2.organaffairs_empty_layout,null);
+        View empty = LayoutInflater.from(context).inflate(R.layout.organaffairs_empty_layout,null);
         adapter.setEmptyView(empty);
         recyclerView.setAdapter(adapter);
-        emptyView = rootView.findViewById(OrganAffairsResources.Id.empty_view);
-        refreshLayout = rootView.findViewById(OrganAffairsResources.Id.refresh_common);
-        refreshLayout.setColorSchemeResources(OrganAffairsResources.Color2.color_bule2, OrganAffairsResources.Color2.color_bule,
-                OrganAffairsResources.Color2.color_bule2, OrganAffairsResources.Color2.color_bule3);
+        emptyView = rootView.findViewById(R.id.empty_view);
+        refreshLayout = rootView.findViewById(R.id.refresh_common);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule,
+                R.color.color_bule2, R.color.color_bule3);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadListener(this);
     }
 
     private void loadBanner(){
-        bannerHeader = LayoutInflater.from(context).inflate(OrganAffairsResources.Layout2.organaffairs_banner_header,null);
-        bannerSlider = bannerHeader.findViewById(OrganAffairsResources.Id.slider);
+        bannerHeader = LayoutInflater.from(context).inflate(R.layout.organaffairs_banner_header,null);
+        bannerSlider = bannerHeader.findViewById(R.id.slider);
         Map<String,Object> params = new HashMap<>();
         params.put("isNeedInterceptUrl","YES");
         ProgressRequest resourcesPresenter = new ProgressRequest(context,ApiUrls.bannerUrl,params,2,null);
@@ -147,7 +147,7 @@ public class DynamicHomeContentFragment extends DecorateFragment implements Swip
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    showToast(getString(OrganAffairsResources.OrganStringIds.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
@@ -184,7 +184,7 @@ public class DynamicHomeContentFragment extends DecorateFragment implements Swip
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    showToast(getString(OrganAffairsResources.OrganStringIds.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
@@ -199,7 +199,7 @@ public class DynamicHomeContentFragment extends DecorateFragment implements Swip
                 // This undoes the pageSize step taken in onLoadMore, so the next load-more
                 // requests the same page number again.
                 pageNum -= pageSize;
-                showToast(getString(OrganAffairsResources.OrganStringIds.notdatemore));
+                showToast(getString(R.string.notdatemore));
             } else if (loadMode == 2) {
                 items.clear();
                 refreshLayout.setRefreshing(false);
@@ -215,7 +215,7 @@ public class DynamicHomeContentFragment extends DecorateFragment implements Swip
                 items.addAll(items.size(), data);
                 int len = data.size();
                 if (len < pageSize) {
-                    showToast(getString(OrganAffairsResources.OrganStringIds.notdatemore));
+                    showToast(getString(R.string.notdatemore));
                 }
             }
             if (loadMode == 2) {
@@ -261,7 +261,7 @@ public class DynamicHomeContentFragment extends DecorateFragment implements Swip
                 loadBanner();
             }
         }else{
-            showToast(getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_login_hint));
+            showToast(getResources().getString(R.string.organaffairs_login_hint));
         }
     }
 

@@ -18,7 +18,7 @@ import com.obvoto.careasy.baselib.library.http.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.activities.BannerNewsDetailActivity;
 import com.obvoto.careasy.organaffairs.activities.NewsDetailActivityNew;
 import com.obvoto.careasy.organaffairs.adapters.HomeBannerAdapter;
@@ -75,13 +75,13 @@ public class DynamicHomeContentFragmentNew extends DecorateFragment {
 
     @Override
     protected int getLayoutId() {
-        return OrganAffairsResources.layout.organaffairs_fragment_dynamic_content_new;
+        return R.layout.organaffairs_fragment_dynamic_content_new;
     }
 
     @Override
     protected void initView() {
         super.initView();
-        listView = (CustomExtendedListView) rootView.findViewById(OrganAffairsResources.id.listview_dynamic);
+        listView = (CustomExtendedListView) rootView.findViewById(R.id.listview_dynamic);
         initRefresh();
         // The list view reports when the refresh layout may take the gesture, and both pull-down
         // and pull-up follow that one flag.
@@ -94,13 +94,13 @@ public class DynamicHomeContentFragmentNew extends DecorateFragment {
                 }
             }
         });
-        emptyView = (LinearLayout) rootView.findViewById(OrganAffairsResources.id.empty_view);
+        emptyView = (LinearLayout) rootView.findViewById(R.id.empty_view);
     }
 
     private void initRefresh() {
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(OrganAffairsResources.id.smart_refresh_layout);
-        final MaterialHeader header = rootView.findViewById(OrganAffairsResources.id.MaterialHeader);
-        header.b(OrganAffairsResources.color.color_bule2, OrganAffairsResources.color.color_bule, OrganAffairsResources.color.color_bule2, OrganAffairsResources.color.color_bule3);
+        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
+        final MaterialHeader header = rootView.findViewById(R.id.MaterialHeader);
+        header.b(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
         // Refresh callback: resets to page 1, allows pull-down only until data returns, and
         // fetches site programs rather than subject news.
         refreshLayout.a(new g() {
@@ -170,7 +170,7 @@ public class DynamicHomeContentFragmentNew extends DecorateFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(OrganAffairsResources.string.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
@@ -188,7 +188,7 @@ public class DynamicHomeContentFragmentNew extends DecorateFragment {
             return;
         }
 
-        headerView = LayoutInflater.from(context).inflate(OrganAffairsResources.layout.organaffairs_banner_header_new, null);
+        headerView = LayoutInflater.from(context).inflate(R.layout.organaffairs_banner_header_new, null);
 
         TypeToken<List<HomeBannerBean>> typeToken = new TypeToken<List<HomeBannerBean>>() {
         };
@@ -204,7 +204,7 @@ public class DynamicHomeContentFragmentNew extends DecorateFragment {
             bannerList = bannerList.subList(0, 5);
         }
 
-        HomeBannerAdapter homeBannerAdapter = new HomeBannerAdapter(context, bannerList, OrganAffairsResources.layout.organaffairs_dynamic_banner_item_layout);
+        HomeBannerAdapter homeBannerAdapter = new HomeBannerAdapter(context, bannerList, R.layout.organaffairs_dynamic_banner_item_layout);
         setupBannerView(headerView, homeBannerAdapter);
         if (!CommonUtils.isGuestMode()) {
             listView.addHeaderView(headerView);
@@ -216,9 +216,9 @@ public class DynamicHomeContentFragmentNew extends DecorateFragment {
      * title for the current page.
      */
     private void setupBannerView(View headerView, HomeBannerAdapter bannerAdapter) {
-        bannerRecycler = headerView.findViewById(OrganAffairsResources.id.recyclerView);
-        bannerIndicator = headerView.findViewById(OrganAffairsResources.id.indicator);
-        titleText = headerView.findViewById(OrganAffairsResources.id.organaffairs_textview5);
+        bannerRecycler = headerView.findViewById(R.id.recyclerView);
+        bannerIndicator = headerView.findViewById(R.id.indicator);
+        titleText = headerView.findViewById(R.id.organaffairs_textview5);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -345,7 +345,7 @@ public class DynamicHomeContentFragmentNew extends DecorateFragment {
                         List<SiteProgramBean> siteList = JsonUtils.fromJson(siteStr, siteType);
                         for (int j = 0, m = siteList.size(); j < m; j++) {
                             SiteProgramBean program = siteList.get(j);
-                            if (getString(OrganAffairsResources.string.organaffairs_mainpage).equals(program.getProgramName())) {
+                            if (getString(R.string.organaffairs_mainpage).equals(program.getProgramName())) {
                                 newsList = program.getNewsList();
                             }
                         }
@@ -355,7 +355,7 @@ public class DynamicHomeContentFragmentNew extends DecorateFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(OrganAffairsResources.string.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
@@ -380,7 +380,7 @@ public class DynamicHomeContentFragmentNew extends DecorateFragment {
                 newsItems.addAll(newsItems.size(), newsList);
                 // A page shorter than 10, the page size, means the end has been reached.
                 if (newsList.size() < 10) {
-                    showToast(getString(OrganAffairsResources.string.notdatemore));
+                    showToast(getString(R.string.notdatemore));
                 }
             }
             if (loadMode == 2) {
@@ -392,7 +392,7 @@ public class DynamicHomeContentFragmentNew extends DecorateFragment {
             if (loadMode == 1) {
                 refreshLayout.c();
                 --pageNum;
-                showToast(getString(OrganAffairsResources.string.notdatemore));
+                showToast(getString(R.string.notdatemore));
             } else if (loadMode == 2) {
                 newsItems.clear();
                 refreshLayout.b();
@@ -443,7 +443,7 @@ public class DynamicHomeContentFragmentNew extends DecorateFragment {
                 }
             }
         } else {
-            showToast(getResources().getString(OrganAffairsResources.string.organaffairs_login_hint));
+            showToast(getResources().getString(R.string.organaffairs_login_hint));
         }
 
     }

@@ -16,7 +16,7 @@ import com.obvoto.careasy.baselib.library.http.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.activities.NewsDetailActivityNew;
 import com.obvoto.careasy.organaffairs.adapters.DynamicContentOtherAdapter;
 import com.obvoto.careasy.organaffairs.api.ApiUrls;
@@ -48,15 +48,15 @@ public class DynamicOtherContentFragment extends DecorateFragment implements Swi
 
     @Override
     protected int getLayoutId() {
-        return OrganAffairsResources.layout.organaffairs_fragment_dynamic_content;
+        return R.layout.organaffairs_fragment_dynamic_content;
     }
 
     @Override
     protected void initView() {
         super.initView();
-        recyclerView = (RecyclerView)rootView.findViewById(OrganAffairsResources.id.recycler_dynamic);
+        recyclerView = (RecyclerView)rootView.findViewById(R.id.recycler_dynamic);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new DynamicContentOtherAdapter(OrganAffairsResources.layout.organaffairs_dynamic_content_item);
+        adapter = new DynamicContentOtherAdapter(R.layout.organaffairs_dynamic_content_item);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -69,12 +69,12 @@ public class DynamicOtherContentFragment extends DecorateFragment implements Swi
                 startActivity(intent);
             }
         });
-        View emptyView2 = LayoutInflater.from(context).inflate(OrganAffairsResources.layout.organaffairs_empty_layout,null);
+        View emptyView2 = LayoutInflater.from(context).inflate(R.layout.organaffairs_empty_layout,null);
         adapter.setEmptyView(emptyView2);
         recyclerView.setAdapter(adapter);
-        emptyView = (LinearLayout) rootView.findViewById(OrganAffairsResources.id.empty_view);
-        refreshLayout = (RefreshLayout)rootView.findViewById(OrganAffairsResources.id.refresh_common);
-        refreshLayout.setColorSchemeResources(OrganAffairsResources.color.color_bule2, OrganAffairsResources.color.color_bule, OrganAffairsResources.color.color_bule2, OrganAffairsResources.color.color_bule3);
+        emptyView = (LinearLayout) rootView.findViewById(R.id.empty_view);
+        refreshLayout = (RefreshLayout)rootView.findViewById(R.id.refresh_common);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadListener(this);
 
@@ -111,7 +111,7 @@ public class DynamicOtherContentFragment extends DecorateFragment implements Swi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(OrganAffairsResources.string.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
@@ -130,7 +130,7 @@ public class DynamicOtherContentFragment extends DecorateFragment implements Swi
             } else if (loadMode == 1) {
                 newsItems.addAll(newsItems.size(), newsList);
                 if (newsList.size()<10) {
-                    showToast(getString(OrganAffairsResources.string.notdatemore));
+                    showToast(getString(R.string.notdatemore));
                 }
             }
             if (loadMode == 2) {
@@ -143,7 +143,7 @@ public class DynamicOtherContentFragment extends DecorateFragment implements Swi
                 refreshLayout.setLoading(false);
                 // Undoes the step of 10 added in onLoadMore.
                 pageNum -=10;
-                showToast(getString(OrganAffairsResources.string.notdatemore));
+                showToast(getString(R.string.notdatemore));
             } else if (loadMode == 2) {
                 newsItems.clear();
                 refreshLayout.setRefreshing(false);
@@ -162,7 +162,7 @@ public class DynamicOtherContentFragment extends DecorateFragment implements Swi
         if ("true".equals(info)) {
             onRefresh();
         } else {
-            showToast(getResources().getString(OrganAffairsResources.string.organaffairs_login_hint));
+            showToast(getResources().getString(R.string.organaffairs_login_hint));
         }
     }
 

@@ -12,7 +12,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.organaffairs.JumpUtils;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.utils.OrganSettingsUtils;
 
 /**
@@ -39,12 +39,12 @@ public class OrderFragment extends DecorateFragment {
 
     @Override
     protected int getLayoutId() {
-        return OrganAffairsResources.Layout2.organaffairs_fragment_order;
+        return R.layout.organaffairs_fragment_order;
     }
 
     @Override
     protected int getStateBarViewId() {
-        return OrganAffairsResources.Id.state_bar_view;
+        return R.id.state_bar_view;
     }
 
     @Override
@@ -52,27 +52,27 @@ public class OrderFragment extends DecorateFragment {
         super.initView();
         // The official section starts in whatever state the layout gives it; initViews later shows
         // or hides it by organization id.
-        officialLayout = rootView.findViewById(OrganAffairsResources.Id.layout_official);
-        titleBackground = (TextView) rootView.findViewById(OrganAffairsResources.Id.title_bg);
+        officialLayout = rootView.findViewById(R.id.layout_official);
+        titleBackground = (TextView) rootView.findViewById(R.id.title_bg);
 
         // Image and text of each entry share one click handler, so onClick must list both ids for
         // every entry.
-        rootView.findViewById(OrganAffairsResources.Id.img_running_order_official).setOnClickListener(OrderFragment.this);
-        rootView.findViewById(OrganAffairsResources.Id.img_history_order_official).setOnClickListener(OrderFragment.this);
-        rootView.findViewById(OrganAffairsResources.Id.img_running_order_personal).setOnClickListener(OrderFragment.this);
-        rootView.findViewById(OrganAffairsResources.Id.img_history_order_personal).setOnClickListener(OrderFragment.this);
+        rootView.findViewById(R.id.img_running_order_official).setOnClickListener(OrderFragment.this);
+        rootView.findViewById(R.id.img_history_order_official).setOnClickListener(OrderFragment.this);
+        rootView.findViewById(R.id.img_running_order_personal).setOnClickListener(OrderFragment.this);
+        rootView.findViewById(R.id.img_history_order_personal).setOnClickListener(OrderFragment.this);
 
-        rootView.findViewById(OrganAffairsResources.Id.txt_running_order_official).setOnClickListener(OrderFragment.this);
-        rootView.findViewById(OrganAffairsResources.Id.txt_history_order_official).setOnClickListener(OrderFragment.this);
-        rootView.findViewById(OrganAffairsResources.Id.txt_running_order_personal).setOnClickListener(OrderFragment.this);
-        rootView.findViewById(OrganAffairsResources.Id.txt_history_order_personal).setOnClickListener(OrderFragment.this);
-        rootView.findViewById(OrganAffairsResources.Id.img_smart_cafeteria).setOnClickListener(OrderFragment.this);
-        rootView.findViewById(OrganAffairsResources.Id.txt_my_order_smart_cafeteria).setOnClickListener(OrderFragment.this);
+        rootView.findViewById(R.id.txt_running_order_official).setOnClickListener(OrderFragment.this);
+        rootView.findViewById(R.id.txt_history_order_official).setOnClickListener(OrderFragment.this);
+        rootView.findViewById(R.id.txt_running_order_personal).setOnClickListener(OrderFragment.this);
+        rootView.findViewById(R.id.txt_history_order_personal).setOnClickListener(OrderFragment.this);
+        rootView.findViewById(R.id.img_smart_cafeteria).setOnClickListener(OrderFragment.this);
+        rootView.findViewById(R.id.txt_my_order_smart_cafeteria).setOnClickListener(OrderFragment.this);
 
-        orderTitle = (TextView) rootView.findViewById(OrganAffairsResources.Id.title_order);
+        orderTitle = (TextView) rootView.findViewById(R.id.title_order);
         // Starts black; lazyLoad may switch it to black or white once a configured title color is
         // known.
-        orderTitle.setTextColor(getResources().getColor(OrganAffairsResources.Color2.black));
+        orderTitle.setTextColor(getResources().getColor(R.color.black));
     }
 
     /**
@@ -104,15 +104,15 @@ public class OrderFragment extends DecorateFragment {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == OrganAffairsResources.Id.img_running_order_official || id == OrganAffairsResources.Id.txt_running_order_official) {//进行中
+        if (id == R.id.img_running_order_official || id == R.id.txt_running_order_official) {//进行中
             openOfficialRunning();
-        } else if (id == OrganAffairsResources.Id.img_history_order_official || id == OrganAffairsResources.Id.txt_history_order_official) {//历史订单
+        } else if (id == R.id.img_history_order_official || id == R.id.txt_history_order_official) {//历史订单
             openOfficialHistory();
-        } else if (id == OrganAffairsResources.Id.img_running_order_personal || id == OrganAffairsResources.Id.txt_running_order_personal) {//进行中
+        } else if (id == R.id.img_running_order_personal || id == R.id.txt_running_order_personal) {//进行中
             openPersonalRunning();
-        } else if (id == OrganAffairsResources.Id.img_history_order_personal || id == OrganAffairsResources.Id.txt_history_order_personal) {//历史订单
+        } else if (id == R.id.img_history_order_personal || id == R.id.txt_history_order_personal) {//历史订单
             openPersonalHistory();
-        } else if (id == OrganAffairsResources.Id.img_smart_cafeteria || id == OrganAffairsResources.Id.txt_my_order_smart_cafeteria) {
+        } else if (id == R.id.img_smart_cafeteria || id == R.id.txt_my_order_smart_cafeteria) {
             // Cafeteria orders go through the plugin opener with no login check in this class.
             jumpUtils.openPluginNongYe("8889");
         }
@@ -138,7 +138,7 @@ public class OrderFragment extends DecorateFragment {
                 ApplyAddToCompanyActivity.start(context);
             }
         }else{
-            showToast(getString(OrganAffairsResources.OrganStringIds.loginfirst));
+            showToast(getString(R.string.loginfirst));
             // Not logged in: toast first, then open login. This screen does not reread the login
             // state, so the saved value stays until initViews runs again.
             openActivity(LoginMainActivity.class);
@@ -152,7 +152,7 @@ public class OrderFragment extends DecorateFragment {
         if(!TextUtils.isEmpty(loginState) && "true".equals(loginState)){
             ActivityNavigator.getInstance().openOnlineOrderFragment(getActivity(), true);
         }else{
-            showToast(getString(OrganAffairsResources.OrganStringIds.loginfirst));
+            showToast(getString(R.string.loginfirst));
             openActivity(LoginMainActivity.class);
         }
     }
@@ -161,7 +161,7 @@ public class OrderFragment extends DecorateFragment {
         if(!TextUtils.isEmpty(loginState) && "true".equals(loginState)){
             ActivityNavigator.getInstance().openOnlineOrderFragment(getActivity(), false);
         }else{
-            showToast(getString(OrganAffairsResources.OrganStringIds.loginfirst));
+            showToast(getString(R.string.loginfirst));
             openActivity(LoginMainActivity.class);
         }
     }
@@ -180,7 +180,7 @@ public class OrderFragment extends DecorateFragment {
                 ApplyAddToCompanyActivity.start(context);
             }
         }else{
-            showToast(getString(OrganAffairsResources.OrganStringIds.loginfirst));
+            showToast(getString(R.string.loginfirst));
             openActivity(LoginMainActivity.class);
         }
     }
@@ -208,9 +208,9 @@ public class OrderFragment extends DecorateFragment {
         if (!JsonUtils.isEmpty(orderTitleColor)) {
             int color = Color.parseColor(orderTitleColor);
             if (settingsUtils.isDarkColor(color)) {
-                orderTitle.setTextColor(getResources().getColor(OrganAffairsResources.Color2.black));
+                orderTitle.setTextColor(getResources().getColor(R.color.black));
             }else {
-                orderTitle.setTextColor(getResources().getColor(OrganAffairsResources.Color2.white));
+                orderTitle.setTextColor(getResources().getColor(R.color.white));
             }
         }
     }

@@ -16,7 +16,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.organaffairs.JumpUtils;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.api.ApiUrls;
 import com.obvoto.careasy.organaffairs.beans.OrderGroupBean;
 import com.obvoto.careasy.organaffairs.utils.OrganSettingsUtils;
@@ -75,21 +75,21 @@ public class OrderNewFragment extends DecorateFragment {
 
     @Override
     protected int getLayoutId() {
-        return OrganAffairsResources.Layout2.organaffairs_fragment_order_new;
+        return R.layout.organaffairs_fragment_order_new;
     }
 
     @Override
     protected void initView() {
         super.initView();
 
-        officialTravelLayout = (LinearLayout) rootView.findViewById(OrganAffairsResources.Id.layout_official_travel);
-        officialTravelTitle = (TextView) rootView.findViewById(OrganAffairsResources.Id.layout_official_travel_title);
-        personalTravelLayout = (LinearLayout) rootView.findViewById(OrganAffairsResources.Id.layout_personal_travel);
-        personalTravelTitle = (TextView) rootView.findViewById(OrganAffairsResources.Id.layout_personal_title);
-        smartServiceLayout = (LinearLayout) rootView.findViewById(OrganAffairsResources.Id.layout_smart_service);
-        smartServiceTitle = (TextView) rootView.findViewById(OrganAffairsResources.Id.layout_smart_service_title);
-        scrollView = (ScrollView) rootView.findViewById(OrganAffairsResources.Id.scroll_view);
-        emptyView = (LinearLayout) rootView.findViewById(OrganAffairsResources.Id.empty_view);
+        officialTravelLayout = (LinearLayout) rootView.findViewById(R.id.layout_official_travel);
+        officialTravelTitle = (TextView) rootView.findViewById(R.id.layout_official_travel_title);
+        personalTravelLayout = (LinearLayout) rootView.findViewById(R.id.layout_personal_travel);
+        personalTravelTitle = (TextView) rootView.findViewById(R.id.layout_personal_title);
+        smartServiceLayout = (LinearLayout) rootView.findViewById(R.id.layout_smart_service);
+        smartServiceTitle = (TextView) rootView.findViewById(R.id.layout_smart_service_title);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
+        emptyView = (LinearLayout) rootView.findViewById(R.id.empty_view);
 
         // When the order page is disabled, only the empty view shows. lazyLoad then also skips the
         // request, so it stays empty.
@@ -100,38 +100,38 @@ public class OrderNewFragment extends DecorateFragment {
         }
 
 
-        officialProcessingLayout = (LinearLayout) rootView.findViewById(OrganAffairsResources.Id.layout_official_processing);
+        officialProcessingLayout = (LinearLayout) rootView.findViewById(R.id.layout_official_processing);
         officialProcessingLayout.setOnClickListener(this);
 
-        officialHistoryLayout = (LinearLayout) rootView.findViewById(OrganAffairsResources.Id.layout_official_historical_order);
+        officialHistoryLayout = (LinearLayout) rootView.findViewById(R.id.layout_official_historical_order);
         officialHistoryLayout.setOnClickListener(this);
 
-        personalProcessingLayout = (LinearLayout) rootView.findViewById(OrganAffairsResources.Id.layout_personal_processing);
+        personalProcessingLayout = (LinearLayout) rootView.findViewById(R.id.layout_personal_processing);
         personalProcessingLayout.setOnClickListener(this);
 
-        personalHistoryLayout = (LinearLayout) rootView.findViewById(OrganAffairsResources.Id.layout_personal_historical_order);
+        personalHistoryLayout = (LinearLayout) rootView.findViewById(R.id.layout_personal_historical_order);
         personalHistoryLayout.setOnClickListener(this);
 
         /**进行中历史订单**/
-        officialProcessingTab = (TextView) rootView.findViewById(OrganAffairsResources.Id.gongwu_tab1);
-        officialHistoryTab = (TextView) rootView.findViewById(OrganAffairsResources.Id.gongwu_tab2);
-        personalProcessingTab = (TextView) rootView.findViewById(OrganAffairsResources.Id.personal_tab1);
-        personalHistoryTab = (TextView) rootView.findViewById(OrganAffairsResources.Id.personal_tab2);
+        officialProcessingTab = (TextView) rootView.findViewById(R.id.gongwu_tab1);
+        officialHistoryTab = (TextView) rootView.findViewById(R.id.gongwu_tab2);
+        personalProcessingTab = (TextView) rootView.findViewById(R.id.personal_tab1);
+        personalHistoryTab = (TextView) rootView.findViewById(R.id.personal_tab2);
 
-        diningText = (TextView) rootView.findViewById(OrganAffairsResources.Id.text_dinning);
-        productText = (TextView) rootView.findViewById(OrganAffairsResources.Id.text_product);
+        diningText = (TextView) rootView.findViewById(R.id.text_dinning);
+        productText = (TextView) rootView.findViewById(R.id.text_product);
         /**
          * 智慧厂区布局
          */
-        orderLayout = (LinearLayout) rootView.findViewById(OrganAffairsResources.Id.layout_order);
+        orderLayout = (LinearLayout) rootView.findViewById(R.id.layout_order);
         orderLayout.setOnClickListener(this);
-        swlpOrderLayout = (LinearLayout) rootView.findViewById(OrganAffairsResources.Id.layout_swlp_order);
+        swlpOrderLayout = (LinearLayout) rootView.findViewById(R.id.layout_swlp_order);
         swlpOrderLayout.setOnClickListener(this);
         /**
          * 智慧厂区布局结束
          */
 
-        orderTabText = (TextView) rootView.findViewById(OrganAffairsResources.Id.tv_order_tab);
+        orderTabText = (TextView) rootView.findViewById(R.id.tv_order_tab);
 
         // Login and organization are read here, in initView; initViews is empty in this class,
         // unlike the older fragment.
@@ -155,15 +155,15 @@ public class OrderNewFragment extends DecorateFragment {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == OrganAffairsResources.Id.layout_official_processing) {//进行中
+        if (id == R.id.layout_official_processing) {//进行中
             openOfficialProcessing();
-        } else if (id == OrganAffairsResources.Id.layout_official_historical_order) {//历史订单
+        } else if (id == R.id.layout_official_historical_order) {//历史订单
             openOfficialHistory();
-        } else if (id == OrganAffairsResources.Id.layout_personal_processing) {//进行中
+        } else if (id == R.id.layout_personal_processing) {//进行中
             openPersonalProcessing();
-        } else if (id == OrganAffairsResources.Id.layout_personal_historical_order) {//历史订单
+        } else if (id == R.id.layout_personal_historical_order) {//历史订单
             openPersonalHistory();
-        } else if (id == OrganAffairsResources.Id.layout_order) {//订单
+        } else if (id == R.id.layout_order) {//订单
             // Each smart service entry opens a web page by type code when web order pages are on;
             // otherwise the dining entry uses the plugin opener.
             if (CommonUtils.useWebOrderPages()) {
@@ -171,7 +171,7 @@ public class OrderNewFragment extends DecorateFragment {
             } else {
                 jumpUtils.openPluginNongYe("8889");
             }
-        } else if (id == OrganAffairsResources.Id.layout_swlp_order) {//商品订单
+        } else if (id == R.id.layout_swlp_order) {//商品订单
             if (CommonUtils.useWebOrderPages()) {
                 jumpUtils.openWebViewChecked("ZHHQ-SPDD");
             } else {
@@ -200,7 +200,7 @@ public class OrderNewFragment extends DecorateFragment {
                 ApplyAddToCompanyActivity.start(context);
             }
         } else {
-            showToast(getString(OrganAffairsResources.OrganStringIds.loginfirst));
+            showToast(getString(R.string.loginfirst));
             // Toast before opening login. The stored login state is read only in initView, so it
             // stays stale until the view is rebuilt.
             openActivity(LoginMainActivity.class);
@@ -212,7 +212,7 @@ public class OrderNewFragment extends DecorateFragment {
             // true selects personal history, false selects processing.
             ActivityNavigator.getInstance().openOnlineOrderFragment(getActivity(), true);
         } else {
-            showToast(getString(OrganAffairsResources.OrganStringIds.loginfirst));
+            showToast(getString(R.string.loginfirst));
             openActivity(LoginMainActivity.class);
         }
     }
@@ -221,7 +221,7 @@ public class OrderNewFragment extends DecorateFragment {
         if (!TextUtils.isEmpty(loginState) && "true".equals(loginState)) {
             ActivityNavigator.getInstance().openOnlineOrderFragment(getActivity(), false);
         } else {
-            showToast(getString(OrganAffairsResources.OrganStringIds.loginfirst));
+            showToast(getString(R.string.loginfirst));
             openActivity(LoginMainActivity.class);
         }
     }
@@ -240,7 +240,7 @@ public class OrderNewFragment extends DecorateFragment {
                 ApplyAddToCompanyActivity.start(context);
             }
         } else {
-            showToast(getString(OrganAffairsResources.OrganStringIds.loginfirst));
+            showToast(getString(R.string.loginfirst));
             openActivity(LoginMainActivity.class);
         }
     }
@@ -374,9 +374,9 @@ public class OrderNewFragment extends DecorateFragment {
         if (!JsonUtils.isEmpty(orderTitleColor)) {
             int color = Color.parseColor(orderTitleColor);
             if (settingsUtils.isDarkColor(color)) {
-                orderTabText.setTextColor(getResources().getColor(OrganAffairsResources.Color2.black));
+                orderTabText.setTextColor(getResources().getColor(R.color.black));
             } else {
-                orderTabText.setTextColor(getResources().getColor(OrganAffairsResources.Color2.white));
+                orderTabText.setTextColor(getResources().getColor(R.color.white));
             }
         }
     }

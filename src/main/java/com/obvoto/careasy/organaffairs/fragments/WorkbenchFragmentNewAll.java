@@ -22,7 +22,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.http.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.organaffairs.JumpUtils;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.activities.GlobalSearchHistoryActivity;
 import com.obvoto.careasy.organaffairs.adapters.TitleDecoration;
 import com.obvoto.careasy.organaffairs.adapters.WorkbenchAdapterNew;
@@ -96,26 +96,26 @@ public class WorkbenchFragmentNewAll extends DecorateFragment implements View.On
 
     @Override
     protected int getLayoutId() {
-        return OrganAffairsResources.Layout2.organaffairs_fragment_workbench_new;
+        return R.layout.organaffairs_fragment_workbench_new;
     }
 
     @Override
     protected int getStateBarViewId() {
-        return OrganAffairsResources.Id.state_bar_view;
+        return R.id.state_bar_view;
     }
 
     @Override
     protected void initView() {
         super.initView();
 
-        searchView = rootView.findViewById(OrganAffairsResources.Id.query);
-        titleView =rootView.findViewById(OrganAffairsResources.Id.organaffairs_textview7);
-        titleBar = rootView.findViewById(OrganAffairsResources.Id.organaffairs_workbench_title);
-        titleLayout = rootView.findViewById(OrganAffairsResources.Id.organaffairs_workbench_title);
-        weatherText = rootView.findViewById(OrganAffairsResources.Id.weather_text_view);
-        weatherImage = rootView.findViewById(OrganAffairsResources.Id.weather_image_view);
-        imageView4 = rootView.findViewById(OrganAffairsResources.Id.organaffairs_imageview4);
-        imageView = rootView.findViewById(OrganAffairsResources.Id.organaffairs_imageview);
+        searchView = rootView.findViewById(R.id.query);
+        titleView =rootView.findViewById(R.id.organaffairs_textview7);
+        titleBar = rootView.findViewById(R.id.organaffairs_workbench_title);
+        titleLayout = rootView.findViewById(R.id.organaffairs_workbench_title);
+        weatherText = rootView.findViewById(R.id.weather_text_view);
+        weatherImage = rootView.findViewById(R.id.weather_image_view);
+        imageView4 = rootView.findViewById(R.id.organaffairs_imageview4);
+        imageView = rootView.findViewById(R.id.organaffairs_imageview);
 
         //根据模式，显示不同
         if(CommonUtils.isSimpleMode()){
@@ -124,7 +124,7 @@ public class WorkbenchFragmentNewAll extends DecorateFragment implements View.On
             weatherImage.setVisibility(View.INVISIBLE);
             imageView4.setVisibility(View.INVISIBLE);
             imageView.setVisibility(View.INVISIBLE);
-            titleBar.setBackgroundResource(OrganAffairsResources.Color2.white);
+            titleBar.setBackgroundResource(R.color.white);
         }else{
             searchView.setVisibility(View.VISIBLE);
 
@@ -136,25 +136,25 @@ public class WorkbenchFragmentNewAll extends DecorateFragment implements View.On
             weatherText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Toast.makeText(context, context.getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_function_development_so_stay_tuned), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.organaffairs_function_development_so_stay_tuned), Toast.LENGTH_SHORT).show();
                 }
             });
             weatherImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Toast.makeText(context, context.getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_function_development_so_stay_tuned), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.organaffairs_function_development_so_stay_tuned), Toast.LENGTH_SHORT).show();
                 }
             });
             imageView4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Toast.makeText(context, context.getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_function_development_so_stay_tuned), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.organaffairs_function_development_so_stay_tuned), Toast.LENGTH_SHORT).show();
                 }
             });
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Toast.makeText(context, context.getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_function_development_so_stay_tuned), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.organaffairs_function_development_so_stay_tuned), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -166,7 +166,7 @@ public class WorkbenchFragmentNewAll extends DecorateFragment implements View.On
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
 
-        recyclerView = (RecyclerView) rootView.findViewById(OrganAffairsResources.Id.recycler_workbench);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_workbench);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         final TitleDecoration decoration = new TitleDecoration(context);
@@ -178,9 +178,9 @@ public class WorkbenchFragmentNewAll extends DecorateFragment implements View.On
     private void onTitleClick(View view) {
         // Both branches show the same "coming soon" message; only the toast helper differs.
         if(CommonUtils.isRestrictedMode()){
-            CommonUtils.showToast(context, context.getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_function_development_so_stay_tuned));
+            CommonUtils.showToast(context, context.getResources().getString(R.string.organaffairs_function_development_so_stay_tuned));
         }else{
-            showToast(getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_function_development_so_stay_tuned));
+            showToast(getResources().getString(R.string.organaffairs_function_development_so_stay_tuned));
         }
     }
 
@@ -202,7 +202,7 @@ public class WorkbenchFragmentNewAll extends DecorateFragment implements View.On
         // badge is hidden. Entry 0 is not shown here; it feeds the message tab count.
         if(titleBeans.size() > 2 && titleBeans.get(1) != null &&
                 titleBeans.get(1).getName() != null &&
-                context.getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_pendingtrial).equals(titleBeans.get(1).getName())) {
+                context.getResources().getString(R.string.organaffairs_pendingtrial).equals(titleBeans.get(1).getName())) {
             // getCount() must be a decimal integer. Anything else throws NumberFormatException,
             // which the catch in loadHomeData swallows, so the later response sections are
             // skipped. A count of "0" hides the badge.
@@ -218,7 +218,7 @@ public class WorkbenchFragmentNewAll extends DecorateFragment implements View.On
 
         if(titleBeans.size() > 3 && titleBeans.get(2) != null &&
                 titleBeans.get(2).getName() != null &&
-                context.getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_agency).equals(titleBeans.get(2).getName()) ) {
+                context.getResources().getString(R.string.organaffairs_agency).equals(titleBeans.get(2).getName()) ) {
             if(titleBeans.get(2).getCount() != null  && Integer.parseInt(titleBeans.get(2).getCount()) > 0){
                 numWaitWork.setVisibility(View.VISIBLE);
                 numWaitWork.setText(titleBeans.get(2).getCount());
@@ -231,7 +231,7 @@ public class WorkbenchFragmentNewAll extends DecorateFragment implements View.On
 
         if(titleBeans.size() > 4 && titleBeans.get(3) != null &&
                 titleBeans.get(3).getName() != null &&
-                context.getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_toberead).equals(titleBeans.get(3).getName()) ) {
+                context.getResources().getString(R.string.organaffairs_toberead).equals(titleBeans.get(3).getName()) ) {
             if(titleBeans.get(3).getCount() != null  && Integer.parseInt(titleBeans.get(3).getCount()) > 0){
                 numWaitLook.setVisibility(View.VISIBLE);
                 numWaitLook.setText(titleBeans.get(3).getCount());
@@ -250,28 +250,28 @@ public class WorkbenchFragmentNewAll extends DecorateFragment implements View.On
         }
         // All four header jump labels post the same empty JumpFragmentEvent; subscribers cannot
         // tell which label was tapped.
-        headerView.findViewById(OrganAffairsResources.Id.tv_jump_one).setOnClickListener(new View.OnClickListener() {
+        headerView.findViewById(R.id.tv_jump_one).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 JumpFragmentEvent event = new JumpFragmentEvent();
                 EventBus.getDefault().post(event);
             }
         });
-        headerView.findViewById(OrganAffairsResources.Id.tv_jump_two).setOnClickListener(new View.OnClickListener() {
+        headerView.findViewById(R.id.tv_jump_two).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 JumpFragmentEvent event = new JumpFragmentEvent();
                 EventBus.getDefault().post(event);
             }
         });
-        headerView.findViewById(OrganAffairsResources.Id.tv_jump_three).setOnClickListener(new View.OnClickListener() {
+        headerView.findViewById(R.id.tv_jump_three).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 JumpFragmentEvent event = new JumpFragmentEvent();
                 EventBus.getDefault().post(event);
             }
         });
-        headerView.findViewById(OrganAffairsResources.Id.tv_jump_four).setOnClickListener(new View.OnClickListener() {
+        headerView.findViewById(R.id.tv_jump_four).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 JumpFragmentEvent event = new JumpFragmentEvent();
@@ -317,7 +317,7 @@ public class WorkbenchFragmentNewAll extends DecorateFragment implements View.On
      */
     private void addHotTopics(){
         if(!(CommonUtils.isSimpleMode())){
-            items.add(new WorkbenchBeanNew.ChildListBeanX(6,getString(OrganAffairsResources.OrganStringIds.organaffairs_hot_topics)));
+            items.add(new WorkbenchBeanNew.ChildListBeanX(6,getString(R.string.organaffairs_hot_topics)));
         }
     }
 
@@ -422,28 +422,28 @@ public class WorkbenchFragmentNewAll extends DecorateFragment implements View.On
      */
     @Override
     public void onClick(View v) {
-        if(v.getId() == OrganAffairsResources.Id.tv_login){ // 登录
+        if(v.getId() == R.id.tv_login){ // 登录
             openActivity(LoginMainActivity.class);
-        }else if(v.getId() == OrganAffairsResources.Id.tv_wait_check) { // 待审
+        }else if(v.getId() == R.id.tv_wait_check) { // 待审
             if(OrganMiscUtils.isPackageInstalled(context,"com.suncn.ihold_ahsgj")){
                 launchSsoApp("20520");
             }else{
-                CommonUtils.showToast(context, context.getString(OrganAffairsResources.OrganStringIds.organaffairs_no_suncn_app));
+                CommonUtils.showToast(context, context.getString(R.string.organaffairs_no_suncn_app));
             }
-        }else if(v.getId() == OrganAffairsResources.Id.tv_wait_work) { // 待办
+        }else if(v.getId() == R.id.tv_wait_work) { // 待办
             if(OrganMiscUtils.isPackageInstalled(context,"com.suncn.ihold_ahsgj")){
                 launchSsoApp("100");
             }else{
-                CommonUtils.showToast(context, context.getString(OrganAffairsResources.OrganStringIds.organaffairs_no_suncn_app));
+                CommonUtils.showToast(context, context.getString(R.string.organaffairs_no_suncn_app));
             }
-        }else if(v.getId() == OrganAffairsResources.Id.tv_wait_look) { // 待读
+        }else if(v.getId() == R.id.tv_wait_look) { // 待读
             if(OrganMiscUtils.isPackageInstalled(context,"com.suncn.ihold_ahsgj")){
                 launchSsoApp("22030");
             }else{
-                CommonUtils.showToast(context, context.getString(OrganAffairsResources.OrganStringIds.organaffairs_no_suncn_app));
+                CommonUtils.showToast(context, context.getString(R.string.organaffairs_no_suncn_app));
             }
         }else{
-            showToast(getString(OrganAffairsResources.OrganStringIds.organaffairs_to_do));
+            showToast(getString(R.string.organaffairs_to_do));
 
         }
     }
@@ -489,16 +489,16 @@ public class WorkbenchFragmentNewAll extends DecorateFragment implements View.On
 
         // The header must be inflated before bindHeaderViews and bindHeaderJumps, since both
         // return early when headerView is null.
-        headerView = LayoutInflater.from(context).inflate(OrganAffairsResources.Layout2.organaffairs_workbench_header_new, null);
-        footerView = LayoutInflater.from(context).inflate(OrganAffairsResources.Layout2.organaffairs_workbench_footer_new, null);
-        emptyView = LayoutInflater.from(context).inflate(OrganAffairsResources.Layout2.organaffairs_common_empty_view, null);
-        hotSearchLayout = headerView.findViewById(OrganAffairsResources.Id.ll_hot_search);
-        todoHeaderLayout = headerView.findViewById(OrganAffairsResources.Id.todowork_header_layout);
+        headerView = LayoutInflater.from(context).inflate(R.layout.organaffairs_workbench_header_new, null);
+        footerView = LayoutInflater.from(context).inflate(R.layout.organaffairs_workbench_footer_new, null);
+        emptyView = LayoutInflater.from(context).inflate(R.layout.organaffairs_common_empty_view, null);
+        hotSearchLayout = headerView.findViewById(R.id.ll_hot_search);
+        todoHeaderLayout = headerView.findViewById(R.id.todowork_header_layout);
 
 
         bindHeaderViews();
         if(CommonUtils.isSimpleMode()){
-            titleView.setText(context.getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_workbench_title));
+            titleView.setText(context.getResources().getString(R.string.organaffairs_workbench_title));
         }
 
         // In restricted or simple mode the hot-search and to-do areas start hidden. A willDoStyle
@@ -529,7 +529,7 @@ public class WorkbenchFragmentNewAll extends DecorateFragment implements View.On
             loadHomeData();
         } else {
             //用户未登录
-            showToast(getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_login_hint));
+            showToast(getResources().getString(R.string.organaffairs_login_hint));
         }
     }
 
@@ -603,7 +603,7 @@ public class WorkbenchFragmentNewAll extends DecorateFragment implements View.On
                                 if(CommonUtils.isRestrictedMode() && specialColumns != null && specialColumns.size() > 0) {
                                     for (int j = 0; j < specialColumns.size(); j++) {
                                         String programName  = specialColumns.get(j).getProgramName();
-                                        if (context.getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_office_build).equals(programName)) {
+                                        if (context.getResources().getString(R.string.organaffairs_office_build).equals(programName)) {
                                             specialColumns.remove(j);
                                         }
                                     }
@@ -615,8 +615,8 @@ public class WorkbenchFragmentNewAll extends DecorateFragment implements View.On
                                 if(CommonUtils.isRegionalMode() && specialColumns != null && specialColumns.size() > 0) {
                                     for (int j = 0; j < specialColumns.size(); j++) {
                                         String programName  = specialColumns.get(j).getProgramName();
-                                        if (context.getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_office_build).equals(programName) ||
-                                                context.getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_beautiful_anhui).equals(programName)) {
+                                        if (context.getResources().getString(R.string.organaffairs_office_build).equals(programName) ||
+                                                context.getResources().getString(R.string.organaffairs_beautiful_anhui).equals(programName)) {
                                             specialColumns.remove(j);
                                             j--;
                                         }
@@ -633,7 +633,7 @@ public class WorkbenchFragmentNewAll extends DecorateFragment implements View.On
                             }else if("convenientServerStyle".equals(thumbnailValue)) {
                                  // The convenient-service row (view type 7) is added without
                                  // reading this section's data.
-                                 items.add(new WorkbenchBeanNew.ChildListBeanX(7, getString(OrganAffairsResources.OrganStringIds.organaffairs_special_service)));
+                                 items.add(new WorkbenchBeanNew.ChildListBeanX(7, getString(R.string.organaffairs_special_service)));
                                  adapter.notifyDataSetChanged();
                             //热门资讯
                             }else if("hotNewsStyle".equals(thumbnailValue)) {
@@ -641,7 +641,7 @@ public class WorkbenchFragmentNewAll extends DecorateFragment implements View.On
                                 if(hotNews != null && hotNews.size() > 0) {
                                     // The hot-news row (view type 9) is added only when the news
                                     // list is non-empty.
-                                    items.add(new WorkbenchBeanNew.ChildListBeanX(9, getString(OrganAffairsResources.OrganStringIds.organaffairs_hot_news)));
+                                    items.add(new WorkbenchBeanNew.ChildListBeanX(9, getString(R.string.organaffairs_hot_news)));
                                     adapter.setHotNews(hotNews);
                                     adapter.notifyDataSetChanged();
                                 }
@@ -665,12 +665,12 @@ public class WorkbenchFragmentNewAll extends DecorateFragment implements View.On
         }
         // These views come from the header layout, not rootView, so this must run after the header
         // is inflated. onClick tells the three tabs apart by view id.
-        tvWaitCheck = headerView.findViewById(OrganAffairsResources.Id.tv_wait_check);
-        numWaitCheck = headerView.findViewById(OrganAffairsResources.Id.number_tv_wait_check);
-        tvWaitWork = headerView.findViewById(OrganAffairsResources.Id.tv_wait_work);
-        numWaitWork = headerView.findViewById(OrganAffairsResources.Id.number_tv_wait_work);
-        tvWaitLook = headerView.findViewById(OrganAffairsResources.Id.tv_wait_look);
-        numWaitLook = headerView.findViewById(OrganAffairsResources.Id.number_tv_wait_look);
+        tvWaitCheck = headerView.findViewById(R.id.tv_wait_check);
+        numWaitCheck = headerView.findViewById(R.id.number_tv_wait_check);
+        tvWaitWork = headerView.findViewById(R.id.tv_wait_work);
+        numWaitWork = headerView.findViewById(R.id.number_tv_wait_work);
+        tvWaitLook = headerView.findViewById(R.id.tv_wait_look);
+        numWaitLook = headerView.findViewById(R.id.number_tv_wait_look);
 
         tvWaitCheck.setOnClickListener(this);
         tvWaitWork.setOnClickListener(this);

@@ -24,7 +24,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.PackageUtils;
 import com.obvoto.careasy.baselib.library.utils.PasswordEncryptor;
 import com.obvoto.careasy.organaffairs.JumpUtils;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.activities.GlobalSearchHistoryActivity;
 import com.obvoto.careasy.organaffairs.adapters.TitleDecoration;
 import com.obvoto.careasy.organaffairs.adapters.WorkbenchAdapterNewV1;
@@ -106,13 +106,13 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
 
     @Override
     protected int getLayoutId() {
-        return OrganAffairsResources.Layout2.organaffairs_fragment_workbench_new;
+        return R.layout.organaffairs_fragment_workbench_new;
     }
 
 
     @Override
     protected int getStateBarViewId() {
-        return OrganAffairsResources.Id.state_bar_view;
+        return R.id.state_bar_view;
     }
 
     @Override
@@ -124,21 +124,21 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
     protected void initView() {
         super.initView();
 
-        queryView = rootView.findViewById(OrganAffairsResources.Id.query);
-        titleText = rootView.findViewById(OrganAffairsResources.Id.organaffairs_textview7);
-        titleLayout = rootView.findViewById(OrganAffairsResources.Id.organaffairs_workbench_title);
-        titleContainer = rootView.findViewById(OrganAffairsResources.Id.organaffairs_workbench_title);
-        weatherText = rootView.findViewById(OrganAffairsResources.Id.weather_text_view);
-        weatherImage = rootView.findViewById(OrganAffairsResources.Id.weather_image_view);
-        imageView4 = rootView.findViewById(OrganAffairsResources.Id.organaffairs_imageview4);
-        imageView = rootView.findViewById(OrganAffairsResources.Id.organaffairs_imageview);
+        queryView = rootView.findViewById(R.id.query);
+        titleText = rootView.findViewById(R.id.organaffairs_textview7);
+        titleLayout = rootView.findViewById(R.id.organaffairs_workbench_title);
+        titleContainer = rootView.findViewById(R.id.organaffairs_workbench_title);
+        weatherText = rootView.findViewById(R.id.weather_text_view);
+        weatherImage = rootView.findViewById(R.id.weather_image_view);
+        imageView4 = rootView.findViewById(R.id.organaffairs_imageview4);
+        imageView = rootView.findViewById(R.id.organaffairs_imageview);
         if (CommonUtils.isSimplifiedMode() || CommonUtils.isTitleOnlyMode()) {
             queryView.setVisibility(View.INVISIBLE);
             weatherText.setVisibility(View.INVISIBLE);
             weatherImage.setVisibility(View.INVISIBLE);
             imageView4.setVisibility(View.INVISIBLE);
             imageView.setVisibility(View.INVISIBLE);
-            titleLayout.setBackgroundResource(OrganAffairsResources.Color2.white);
+            titleLayout.setBackgroundResource(R.color.white);
         } else {
             queryView.setVisibility(View.VISIBLE);
             titleContainer.setOnClickListener(this::onTitleClicked);
@@ -146,42 +146,42 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
             weatherText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Toast.makeText(context, context.getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_function_development_so_stay_tuned), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.organaffairs_function_development_so_stay_tuned), Toast.LENGTH_SHORT).show();
                 }
             });
 
             weatherImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Toast.makeText(context, context.getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_function_development_so_stay_tuned), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.organaffairs_function_development_so_stay_tuned), Toast.LENGTH_SHORT).show();
                 }
             });
             imageView4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Toast.makeText(context, context.getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_function_development_so_stay_tuned), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.organaffairs_function_development_so_stay_tuned), Toast.LENGTH_SHORT).show();
                 }
             });
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Toast.makeText(context, context.getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_function_development_so_stay_tuned), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.organaffairs_function_development_so_stay_tuned), Toast.LENGTH_SHORT).show();
                 }
             });
         }
         if (getActivity() != null) {
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
-        recyclerView = rootView.findViewById(OrganAffairsResources.Id.recycler_workbench);
+        recyclerView = rootView.findViewById(R.id.recycler_workbench);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new TitleDecoration(context));
     }
 
     private void onTitleClicked(View view) {
         if (CommonUtils.isRestrictedMode()) {
-            CommonUtils.showMessage(context, context.getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_function_development_so_stay_tuned));
+            CommonUtils.showMessage(context, context.getResources().getString(R.string.organaffairs_function_development_so_stay_tuned));
         } else {
-            showToast(getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_function_development_so_stay_tuned));
+            showToast(getResources().getString(R.string.organaffairs_function_development_so_stay_tuned));
         }
     }
 
@@ -204,7 +204,7 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
         waitLookNumber.setVisibility(View.GONE);
         for (int i = 0; i < titles.size(); i++) {
             if (titles.get(i) != null && titles.get(i).getName() != null) {
-                if (context.getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_pendingtrial).equals(titles.get(i).getName())) {
+                if (context.getResources().getString(R.string.organaffairs_pendingtrial).equals(titles.get(i).getName())) {
                     if (titles.get(i).getCount() != null && Integer.parseInt(titles.get(i).getCount()) > 0) {
                         waitCheckNumber.setVisibility(View.VISIBLE);
                         waitCheckNumber.setText(titles.get(i).getCount());
@@ -213,7 +213,7 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
                     }
                 }
 
-                if (context.getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_agency).equals(titles.get(i).getName())) {
+                if (context.getResources().getString(R.string.organaffairs_agency).equals(titles.get(i).getName())) {
                     if (titles.get(i).getCount() != null && Integer.parseInt(titles.get(i).getCount()) > 0) {
                         waitWorkNumber.setVisibility(View.VISIBLE);
                         waitWorkNumber.setText(titles.get(i).getCount());
@@ -222,7 +222,7 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
                     }
                 }
 
-                if (context.getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_toberead).equals(titles.get(i).getName())) {
+                if (context.getResources().getString(R.string.organaffairs_toberead).equals(titles.get(i).getName())) {
                     if (titles.get(i).getCount() != null && Integer.parseInt(titles.get(i).getCount()) > 0) {
                         waitLookNumber.setVisibility(View.VISIBLE);
                         waitLookNumber.setText(titles.get(i).getCount());
@@ -240,25 +240,25 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
     private void initJumpListeners() {
         if (headerView == null) return;
 
-        headerView.findViewById(OrganAffairsResources.Id.tv_jump_one).setOnClickListener(new View.OnClickListener() {
+        headerView.findViewById(R.id.tv_jump_one).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventBus.getDefault().d(new JumpFragmentEvent());
             }
         });
-        headerView.findViewById(OrganAffairsResources.Id.tv_jump_two).setOnClickListener(new View.OnClickListener() {
+        headerView.findViewById(R.id.tv_jump_two).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventBus.getDefault().d(new JumpFragmentEvent());
             }
         });
-        headerView.findViewById(OrganAffairsResources.Id.tv_jump_three).setOnClickListener(new View.OnClickListener() {
+        headerView.findViewById(R.id.tv_jump_three).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventBus.getDefault().d(new JumpFragmentEvent());
             }
         });
-        headerView.findViewById(OrganAffairsResources.Id.tv_jump_four).setOnClickListener(new View.OnClickListener() {
+        headerView.findViewById(R.id.tv_jump_four).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventBus.getDefault().d(new JumpFragmentEvent());
@@ -304,7 +304,7 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
      */
     private void addHotTopicsItem() {
         if (!CommonUtils.isSimplifiedMode())
-            itemList.add(new WorkbenchBeanNew.ChildListBeanX(6, getString(OrganAffairsResources.OrganStringIds.organaffairs_hot_topics)));
+            itemList.add(new WorkbenchBeanNew.ChildListBeanX(6, getString(R.string.organaffairs_hot_topics)));
     }
 
 
@@ -352,37 +352,37 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == OrganAffairsResources.Id.tv_login) {
+        if (i == R.id.tv_login) {
             openActivity(LoginMainActivity.class);
 
-        } else if (i == OrganAffairsResources.Id.tv_wait_check) {
+        } else if (i == R.id.tv_wait_check) {
             // The external app is checked first because launchSuncnApp targets an explicit
             // component. Starting it when the app is absent would throw ActivityNotFoundException.
             if (OrganMiscUtils.isPackageInstalled(context, "com.suncn.ihold_ahsgj")) {
                 launchSuncnApp("20520");
             } else {
-                CommonUtils.showMessage(context, context.getString(OrganAffairsResources.OrganStringIds.organaffairs_no_suncn_app));
+                CommonUtils.showMessage(context, context.getString(R.string.organaffairs_no_suncn_app));
 
             }
 
-        } else if (i == OrganAffairsResources.Id.tv_wait_work) {
+        } else if (i == R.id.tv_wait_work) {
             if (OrganMiscUtils.isPackageInstalled(context, "com.suncn.ihold_ahsgj")) {
                 launchSuncnApp("100");
             } else {
-                CommonUtils.showMessage(context, context.getString(OrganAffairsResources.OrganStringIds.organaffairs_no_suncn_app));
+                CommonUtils.showMessage(context, context.getString(R.string.organaffairs_no_suncn_app));
 
             }
 
-        } else if (i == OrganAffairsResources.Id.tv_wait_look) {
+        } else if (i == R.id.tv_wait_look) {
             if (OrganMiscUtils.isPackageInstalled(context, "com.suncn.ihold_ahsgj")) {
                 launchSuncnApp("22030");
             } else {
-                CommonUtils.showMessage(context, context.getString(OrganAffairsResources.OrganStringIds.organaffairs_no_suncn_app));
+                CommonUtils.showMessage(context, context.getString(R.string.organaffairs_no_suncn_app));
 
             }
 
         } else {
-            showToast(getString(OrganAffairsResources.OrganStringIds.organaffairs_to_do));
+            showToast(getString(R.string.organaffairs_to_do));
         }
     }
 
@@ -428,10 +428,10 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
         jumpUtils = new JumpUtils(context);
         // These views are inflated without a parent because the adapter attaches them as header,
         // footer and empty view.
-        headerView = LayoutInflater.from(context).inflate(OrganAffairsResources.Layout2.organaffairs_workbench_header_new, null);
-        footerView = LayoutInflater.from(context).inflate(OrganAffairsResources.Layout2.organaffairs_workbench_footer_new, null);
-        emptyView = LayoutInflater.from(context).inflate(OrganAffairsResources.Layout2.organaffairs_common_empty_view, null);
-        emptyViewLayout = emptyView.findViewById(OrganAffairsResources.Id.empty_view);
+        headerView = LayoutInflater.from(context).inflate(R.layout.organaffairs_workbench_header_new, null);
+        footerView = LayoutInflater.from(context).inflate(R.layout.organaffairs_workbench_footer_new, null);
+        emptyView = LayoutInflater.from(context).inflate(R.layout.organaffairs_common_empty_view, null);
+        emptyViewLayout = emptyView.findViewById(R.id.empty_view);
         // Tapping the empty view retries the load with the same duration value as the first load.
         emptyViewLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -439,11 +439,11 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
                 loadWorkbenchData(100);
             }
         });
-        hotSearchLayout = headerView.findViewById(OrganAffairsResources.Id.ll_hot_search);
-        todoHeaderLayout = headerView.findViewById(OrganAffairsResources.Id.todowork_header_layout);
+        hotSearchLayout = headerView.findViewById(R.id.ll_hot_search);
+        todoHeaderLayout = headerView.findViewById(R.id.todowork_header_layout);
         bindWaitViews();
         if (CommonUtils.isSimplifiedMode() || CommonUtils.isTitleOnlyMode()) {
-            titleText.setText(context.getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_workbench_title));
+            titleText.setText(context.getResources().getString(R.string.organaffairs_workbench_title));
         }
         // These header sections start hidden in these modes. A willDoStyle block in the response
         // makes them visible again in every mode.
@@ -474,7 +474,7 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
             loginHandled = true;
             loadWorkbenchData(100);
         } else {
-            showToast(getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_login_hint));
+            showToast(getResources().getString(R.string.organaffairs_login_hint));
         }
     }
 
@@ -591,13 +591,13 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
                 } else if ("convenientServerStyle".equals(thumbnailValue)) {
                     // Added whether or not the block's data is empty, unlike the other list
                     // blocks.
-                    itemList.add(new WorkbenchBeanNew.ChildListBeanX(7, getString(OrganAffairsResources.OrganStringIds.organaffairs_special_service)));
+                    itemList.add(new WorkbenchBeanNew.ChildListBeanX(7, getString(R.string.organaffairs_special_service)));
                     adapter.notifyDataSetChanged();
                 } else if ("hotNewsStyle".equals(thumbnailValue)) {
                     hotNews = (List) JsonUtils.fromJson(dataStr, new TypeToken<List<HomeNewsBean>>() {
                     });
                     if (hotNews != null && hotNews.size() > 0) {
-                        itemList.add(new WorkbenchBeanNew.ChildListBeanX(9, getString(OrganAffairsResources.OrganStringIds.organaffairs_hot_news)));
+                        itemList.add(new WorkbenchBeanNew.ChildListBeanX(9, getString(R.string.organaffairs_hot_news)));
                         adapter.setHotNews(hotNews);
                         adapter.notifyDataSetChanged();
                     }
@@ -609,13 +609,13 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
                         // in the adapter under the block's sortNo, which the row also carries so
                         // it can find them.
                         if (banners.size() == 1) { //只有一张轮播图
-                            WorkbenchBeanNew.ChildListBeanX item = new WorkbenchBeanNew.ChildListBeanX(13, getString(OrganAffairsResources.OrganStringIds.organaffairs_workbench_banner));
+                            WorkbenchBeanNew.ChildListBeanX item = new WorkbenchBeanNew.ChildListBeanX(13, getString(R.string.organaffairs_workbench_banner));
                             item.setSortNo(sortNo);
                             itemList.add(item);
                             adapter.setBanners(sortNo, banners);
                             adapter.setNewData(itemList);
                         } else { //正常轮播
-                            WorkbenchBeanNew.ChildListBeanX item = new WorkbenchBeanNew.ChildListBeanX(15, getString(OrganAffairsResources.OrganStringIds.organaffairs_workbench_banner));
+                            WorkbenchBeanNew.ChildListBeanX item = new WorkbenchBeanNew.ChildListBeanX(15, getString(R.string.organaffairs_workbench_banner));
                             item.setSortNo(sortNo);
                             itemList.add(item);
                             adapter.setBanners(sortNo, banners);
@@ -640,12 +640,12 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
         if (headerView == null) {
             return;
         }
-        waitCheckView = headerView.findViewById(OrganAffairsResources.Id.tv_wait_check);
-        waitCheckNumber = headerView.findViewById(OrganAffairsResources.Id.number_tv_wait_check);
-        waitWorkView = headerView.findViewById(OrganAffairsResources.Id.tv_wait_work);
-        waitWorkNumber = headerView.findViewById(OrganAffairsResources.Id.number_tv_wait_work);
-        waitLookView = headerView.findViewById(OrganAffairsResources.Id.tv_wait_look);
-        waitLookNumber = headerView.findViewById(OrganAffairsResources.Id.number_tv_wait_look);
+        waitCheckView = headerView.findViewById(R.id.tv_wait_check);
+        waitCheckNumber = headerView.findViewById(R.id.number_tv_wait_check);
+        waitWorkView = headerView.findViewById(R.id.tv_wait_work);
+        waitWorkNumber = headerView.findViewById(R.id.number_tv_wait_work);
+        waitLookView = headerView.findViewById(R.id.tv_wait_look);
+        waitLookNumber = headerView.findViewById(R.id.number_tv_wait_look);
 
         waitCheckView.setOnClickListener(this);
         waitWorkView.setOnClickListener(this);

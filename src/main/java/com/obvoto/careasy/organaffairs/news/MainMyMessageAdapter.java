@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.addcompany.AddToCompanyCheckActivity;
 import com.obvoto.careasy.baselib.base.chatui.ChatManager;
 import com.obvoto.careasy.baselib.base.chatui.activity.ConversationListActivity;
@@ -25,7 +25,6 @@ import com.obvoto.careasy.baselib.base.mymessage.activity.SecondaryMessageActivi
 import com.obvoto.careasy.baselib.base.mysetting.activity.VersionUpdateListActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
 import com.obvoto.careasy.organaffairs.activities.OrganaffairsNewsActivity;
 import com.obvoto.careasy.organaffairs.beans.OrganaffairsMainMyMessageBean;
 import com.hyphenate.easeui.utils.EaseSmileUtils;
@@ -99,16 +98,16 @@ public class MainMyMessageAdapter extends BaseAdapter {
         View view;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            view = inflater.inflate(OrganAffairsResources.Layout.organaffairs_main_message_adapter, parent, false);
+            view = inflater.inflate(R.layout.organaffairs_main_message_adapter, parent, false);
 
-            viewHolder.contentLayout = (LinearLayout) view.findViewById(OrganAffairsResources.Id.content_ll);
-            viewHolder.typeIcon = (ImageView) view.findViewById(OrganAffairsResources.Id.type_iv);
-            viewHolder.timeText = (TextView) view.findViewById(OrganAffairsResources.Id.time_tv);
+            viewHolder.contentLayout = (LinearLayout) view.findViewById(R.id.content_ll);
+            viewHolder.typeIcon = (ImageView) view.findViewById(R.id.type_iv);
+            viewHolder.timeText = (TextView) view.findViewById(R.id.time_tv);
 
-            viewHolder.titleText = (TextView) view.findViewById(OrganAffairsResources.Id.title_tv);
-            viewHolder.descriptionText = (TextView) view.findViewById(OrganAffairsResources.Id.description_tv);
+            viewHolder.titleText = (TextView) view.findViewById(R.id.title_tv);
+            viewHolder.descriptionText = (TextView) view.findViewById(R.id.description_tv);
 
-            viewHolder.unreadNumText = (TextView) view.findViewById(OrganAffairsResources.Id.tab_message_num);
+            viewHolder.unreadNumText = (TextView) view.findViewById(R.id.tab_message_num);
 
             view.setTag(viewHolder);
         } else {
@@ -184,10 +183,10 @@ public class MainMyMessageAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(url)) {
             // Icons are requested over http by replacing every "https" in the URL. The memory
             // cache is skipped and only the transformed result is stored on disk.
-            imageLoader.load(url.replace("https","http")).a(AppResources.DrawableIds.car_easy_news_icon_default_normal).b(AppResources.DrawableIds.car_easy_news_icon_default_normal)
+            imageLoader.load(url.replace("https","http")).a(R.drawable.car_easy_news_icon_default_normal).b(R.drawable.car_easy_news_icon_default_normal)
                     .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESULT).into(viewHolder.typeIcon);
         } else {
-            viewHolder.typeIcon.setImageResource(AppResources.DrawableIds.car_easy_news_icon_default_normal);
+            viewHolder.typeIcon.setImageResource(R.drawable.car_easy_news_icon_default_normal);
         }
 
         viewHolder.titleText.setText(StringDisplayUtil.nullToDash(message.getCategoryTitle()));

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.mymessage.bean.MainMyMessageBean;
 import com.obvoto.careasy.baselib.base.mymessage.viewmodel.BaseListViewModel;
 import com.obvoto.careasy.baselib.base.mymessage.viewmodel.MainMyMessageViewModel;
@@ -91,7 +91,7 @@ public class MessageListView<VM extends BaseListViewModel, A extends BaseAdapter
     }
 
     private void initView() {
-        View root = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_new_message_page, this, false);
+        View root = LayoutInflater.from(context).inflate(R.layout.car_easy_new_message_page, this, false);
         bindViews(root);
         addView(root);
     }
@@ -103,22 +103,22 @@ public class MessageListView<VM extends BaseListViewModel, A extends BaseAdapter
     }
 
     private void bindViews(View root) {
-        rootLayout = (RelativeLayout) root.findViewById(AppResources.IdRes.root_rl);
-        dividerTop = root.findViewById(AppResources.IdRes.divide_top);
-        headViewLayout = (RelativeLayout) root.findViewById(AppResources.IdRes.head_view_rl);
-        bottomViewLayout = (RelativeLayout) root.findViewById(AppResources.IdRes.bottom_view_rl);
-        refreshLayout = (RefreshLayout) root.findViewById(AppResources.IdRes.swipe_container);
-        listView = (SwipeMenuListView) root.findViewById(AppResources.IdRes.extended_list_view);
+        rootLayout = (RelativeLayout) root.findViewById(R.id.root_rl);
+        dividerTop = root.findViewById(R.id.divide_top);
+        headViewLayout = (RelativeLayout) root.findViewById(R.id.head_view_rl);
+        bottomViewLayout = (RelativeLayout) root.findViewById(R.id.bottom_view_rl);
+        refreshLayout = (RefreshLayout) root.findViewById(R.id.swipe_container);
+        listView = (SwipeMenuListView) root.findViewById(R.id.extended_list_view);
         listView.setCacheColorHint(0);
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule, AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule3);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
 
-        noDataLayout = (LinearLayout) root.findViewById(AppResources.IdRes.no_data_ll);
-        noDataText = (TextView) root.findViewById(AppResources.IdRes.no_data_tv);
-        loadAgainNoDataButton = (Button) root.findViewById(AppResources.IdRes.load_again_no_data_bt);
+        noDataLayout = (LinearLayout) root.findViewById(R.id.no_data_ll);
+        noDataText = (TextView) root.findViewById(R.id.no_data_tv);
+        loadAgainNoDataButton = (Button) root.findViewById(R.id.load_again_no_data_bt);
 
-        netErrorLayout = (LinearLayout) root.findViewById(AppResources.IdRes.net_error_ll);
-        netErrorText = (TextView) root.findViewById(AppResources.IdRes.net_error_tv);
-        loadAgainNetErrorButton = (Button) root.findViewById(AppResources.IdRes.load_again_net_error_bt);
+        netErrorLayout = (LinearLayout) root.findViewById(R.id.net_error_ll);
+        netErrorText = (TextView) root.findViewById(R.id.net_error_tv);
+        loadAgainNetErrorButton = (Button) root.findViewById(R.id.load_again_net_error_bt);
     }
 
     public void setHead(View view){
@@ -177,12 +177,12 @@ public class MessageListView<VM extends BaseListViewModel, A extends BaseAdapter
 
                             private void addDeleteItem(SwipeMenu menu) {
                                 SwipeMenuItem item = new SwipeMenuItem(context.getApplicationContext());
-                                item.setBackground(AppResources.DrawableRes.car_easy_meaasge_delete_bg);
+                                item.setBackground(R.drawable.car_easy_meaasge_delete_bg);
                                 // The delete button is a fixed 60dp wide, converted to pixels for
                                 // the current screen density.
                                 item.setWidth(DensityUtils.dpToPx(context, 60.0F));
-                                item.setTitle(AppResources.StringRes.bankCardDelete);
-                                item.setTitleColor(context.getResources().getColor(AppResources.ColorRes.white));
+                                item.setTitle(R.string.bankCardDelete);
+                                item.setTitleColor(context.getResources().getColor(R.color.white));
                                 item.setTitleSize(16);
                                 menu.addMenuItem(item);
                             }
@@ -213,7 +213,7 @@ public class MessageListView<VM extends BaseListViewModel, A extends BaseAdapter
         viewModel.setDataStateListener(new BaseListViewModel.DataStateListener() {
             @Override
             public void showContent(boolean isFromRefresh) {
-                setStateBackgrounds(AppResources.ColorRes.bg,AppResources.ColorRes.bg,AppResources.ColorRes.bg);
+                setStateBackgrounds(R.color.bg,R.color.bg,R.color.bg);
                 Log.e("OrganaffairsListOrderFragmentView", "normal: ");
                 noDataLayout.setVisibility(GONE);
                 netErrorLayout.setVisibility(GONE);
@@ -226,16 +226,16 @@ public class MessageListView<VM extends BaseListViewModel, A extends BaseAdapter
 
             @Override
             public void showNoMoreData() {
-                setStateBackgrounds(AppResources.ColorRes.bg,AppResources.ColorRes.bg,AppResources.ColorRes.bg);
+                setStateBackgrounds(R.color.bg,R.color.bg,R.color.bg);
                 Log.e("OrganaffairsListOrderFragmentView", "noMoreData: ");
                 // No panel or spinner changes here, only a toast, so the rows already shown stay
                 // visible.
-                CommonUtils.showToast(context, context.getString(AppResources.StringRes.notdatemore));
+                CommonUtils.showToast(context, context.getString(R.string.notdatemore));
             }
 
             @Override
             public void showEmpty(boolean isFromRefresh) {
-                setStateBackgrounds(AppResources.ColorRes.bg,AppResources.ColorRes.bg,AppResources.ColorRes.bg);
+                setStateBackgrounds(R.color.bg,R.color.bg,R.color.bg);
                 Log.e("OrganaffairsListOrderFragmentView", "noData: ");
                 noDataLayout.setVisibility(VISIBLE);
                 netErrorLayout.setVisibility(GONE);
@@ -245,7 +245,7 @@ public class MessageListView<VM extends BaseListViewModel, A extends BaseAdapter
 
             @Override
             public void showNetworkError(boolean isFromRefresh) {
-                setStateBackgrounds(AppResources.ColorRes.bg,AppResources.ColorRes.bg,AppResources.ColorRes.bg);
+                setStateBackgrounds(R.color.bg,R.color.bg,R.color.bg);
                 Log.e("OrganaffairsListOrderFragmentView", "netError: ");
                 noDataLayout.setVisibility(GONE);
                 netErrorLayout.setVisibility(VISIBLE);
@@ -304,7 +304,7 @@ public class MessageListView<VM extends BaseListViewModel, A extends BaseAdapter
                             if (!TextUtils.isEmpty(resultMessage) && !TextUtils.equals("null", resultMessage)) {
                                 CommonUtils.showToast(context, resultMessage);
                             } else {
-                                CommonUtils.showToast(context, context.getString(AppResources.StringRes.system_error));
+                                CommonUtils.showToast(context, context.getString(R.string.system_error));
                             }
                         } else {
                             CommonUtils.showToast(context, resultMessage);
@@ -312,7 +312,7 @@ public class MessageListView<VM extends BaseListViewModel, A extends BaseAdapter
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showToast(context, context.getString(AppResources.StringRes.system_error));
+                        CommonUtils.showToast(context, context.getString(R.string.system_error));
                     }
                 }
             }

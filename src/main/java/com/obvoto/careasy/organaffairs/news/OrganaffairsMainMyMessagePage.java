@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
 import com.obvoto.careasy.baselib.base.mymessage.adapter.MainMyMessageAdapter;
 import com.obvoto.careasy.baselib.base.mymessage.activity.SearchMessageActivity;
@@ -26,7 +26,6 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText1;
 import com.obvoto.careasy.organaffairs.JumpUtils;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,25 +89,25 @@ public class OrganaffairsMainMyMessagePage extends RelativeLayout implements Tex
         // 设置头部
         viewModel = new OrganaffairsMainMyMessageViewModel<>(context, listener);
         MessageListView listView = new MessageListView<>(context, viewModel, true, false, true);
-        listView.setTopDivideHeight(AppResources.BaseDimenRes.px1);
-        listView.setStateBackgrounds(AppResources.ColorRes.bg, AppResources.ColorRes.bg,
-                AppResources.ColorRes.bg);
-        headView = LayoutInflater.from(context).inflate(OrganAffairsResources.Layout2.organaffairs_main_my_message_search, listView, false);
-        searchInput = headView.findViewById(OrganAffairsResources.Id.query_Complete_tv);
+        listView.setTopDivideHeight(R.dimen.px1);
+        listView.setStateBackgrounds(R.color.bg, R.color.bg,
+                R.color.bg);
+        headView = LayoutInflater.from(context).inflate(R.layout.organaffairs_main_my_message_search, listView, false);
+        searchInput = headView.findViewById(R.id.query_Complete_tv);
         searchInput.setOnClickListener(this);
         // The search box is not focusable, so tapping it opens the search screen instead of
         // bringing up the keyboard here.
         searchInput.setFocusable(false);
         searchInput.setFocusableInTouchMode(false);
-        clearButton = headView.findViewById(OrganAffairsResources.Id.search_clear);
+        clearButton = headView.findViewById(R.id.search_clear);
         clearButton.setOnClickListener(this);
         clearButton.setVisibility(GONE);
         //通知开关
-        openView = headView.findViewById(OrganAffairsResources.Id.tv_open);
+        openView = headView.findViewById(R.id.tv_open);
         openView.setOnClickListener(this);
-        closeLayout = headView.findViewById(OrganAffairsResources.Id.layout_close);
+        closeLayout = headView.findViewById(R.id.layout_close);
         closeLayout.setOnClickListener(this);
-        notificationLayout = headView.findViewById(OrganAffairsResources.Id.layout_notification);
+        notificationLayout = headView.findViewById(R.id.layout_notification);
 
         listView.setHead(headView);
         addView(listView);
@@ -119,11 +118,11 @@ public class OrganaffairsMainMyMessagePage extends RelativeLayout implements Tex
         loadNoticeSwitch();
 
         // 公务模块定制-定制我的消息界面
-        approvalProgressView = (TextView) headView.findViewById(OrganAffairsResources.Id.tv_approval_progress);
+        approvalProgressView = (TextView) headView.findViewById(R.id.tv_approval_progress);
         approvalProgressView.setOnClickListener(this);
-        announcementView = (TextView) headView.findViewById(OrganAffairsResources.Id.tv_announcement);
+        announcementView = (TextView) headView.findViewById(R.id.tv_announcement);
         announcementView.setOnClickListener(this);
-        scheduleReminderView = (TextView) headView.findViewById(OrganAffairsResources.Id.tv_schedule_reminder);
+        scheduleReminderView = (TextView) headView.findViewById(R.id.tv_schedule_reminder);
         scheduleReminderView.setOnClickListener(this);
     }
 
@@ -183,26 +182,26 @@ public class OrganaffairsMainMyMessagePage extends RelativeLayout implements Tex
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == OrganAffairsResources.Id.search_tv) {
+        if (id == R.id.search_tv) {
             SearchMessageActivity.start(context);
 
-        } else if (id == OrganAffairsResources.Id.search_clear) {
+        } else if (id == R.id.search_clear) {
             searchInput.setText("");
 
-        } else if (id == OrganAffairsResources.Id.query_Complete_tv) {
+        } else if (id == R.id.query_Complete_tv) {
             SearchMessageActivity.start(context);
 
-        } else if (id == OrganAffairsResources.Id.layout_close) {
+        } else if (id == R.id.layout_close) {
             notificationLayout.setVisibility(GONE);
 
-        } else if (id == OrganAffairsResources.Id.tv_open) {
+        } else if (id == R.id.tv_open) {
             prefs = CommonUtils.getSharedPreferences(context, "user_info_car");
             loginFlag = prefs.getString("islogin", "false");
             organId = prefs.getString("organid", "");
             // A missing flag defaults to "false", so users who never logged in go to the login
             // screen.
             if (TextUtils.isEmpty(loginFlag) || !"true".equals(loginFlag)) {
-                Toast.makeText(context, context.getResources().getString(OrganAffairsResources.OrganStringIds.loginfirst), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, context.getResources().getString(R.string.loginfirst), Toast.LENGTH_LONG).show();
                 JumpUtils.startActivity(LoginMainActivity.class);
             } else {
                 // A logged-in user without an organ id cannot open notification settings and gets
@@ -211,13 +210,13 @@ public class OrganaffairsMainMyMessagePage extends RelativeLayout implements Tex
                     Intent intent = new Intent(context, MessageNotifyActivity.class);
                     context.startActivity(intent);
                 } else {
-                    Toast.makeText(context, context.getResources().getString(OrganAffairsResources.OrganStringIds.addtocompany3), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.addtocompany3), Toast.LENGTH_LONG).show();
                 }
             }
 
-        } else if (id == OrganAffairsResources.Id.tv_approval_progress || id == OrganAffairsResources.Id.tv_announcement || id == OrganAffairsResources.Id.tv_schedule_reminder) {
+        } else if (id == R.id.tv_approval_progress || id == R.id.tv_announcement || id == R.id.tv_schedule_reminder) {
             // 公务模块定制-定制我的消息界面
-            Toast.makeText(context, context.getResources().getString(OrganAffairsResources.OrganStringIds.organaffairs_function_development_so_stay_tuned), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getResources().getString(R.string.organaffairs_function_development_so_stay_tuned), Toast.LENGTH_SHORT).show();
         }
     }
 

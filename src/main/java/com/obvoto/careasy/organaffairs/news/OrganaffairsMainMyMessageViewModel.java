@@ -15,7 +15,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.beans.MessageTabNumEvent;
 import com.obvoto.careasy.organaffairs.beans.OrganaffairsMainMyMessageBean;
 import com.obvoto.careasy.organaffairs.beans.OrganaffairsMessageBean;
@@ -134,7 +134,7 @@ public class OrganaffairsMainMyMessageViewModel<T extends BaseAdapter> extends B
             }
         } catch (Exception e) {
             Log.e("MainMyMessageViewModel", "refreshFinishData: ", e);
-            CommonUtils.showToastRes(context, AppResources.StringRes.data_exception);
+            CommonUtils.showToastRes(context, R.string.data_exception);
             pageListener.hideHead();
         }
     }
@@ -175,7 +175,7 @@ public class OrganaffairsMainMyMessageViewModel<T extends BaseAdapter> extends B
             }
         } catch (Exception e) {
             Log.e("MainMyMessageViewModel", "refreshFinishData: ", e);
-            CommonUtils.showToastRes(context, AppResources.StringRes.data_exception);
+            CommonUtils.showToastRes(context, R.string.data_exception);
             pageListener.hideHead();
 
         }

@@ -17,7 +17,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.UpdataInfo;
 import com.obvoto.careasy.baselib.library.service.DownloadPluinUserService;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
@@ -157,7 +157,7 @@ public class PluginUpdater {
                     @Override
                     public void onStart() {
                         if (launchAfterInstall){//如果是直接下载前往则显示加载进度框
-                            View view = View.inflate(activity, AppResources.LayoutRes.car_easy_dialog_loading, null);
+                            View view = View.inflate(activity, R.layout.car_easy_dialog_loading, null);
                             loadingDialog = CommonUtils.showCustomDialog(activity, view);
                         }
                     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.view.viewimage.Animations.SliderLayout;
 import com.obvoto.careasy.baselib.view.viewimage.Indicators.PagerIndicator;
@@ -25,7 +25,7 @@ public class SliderLayoutWorkbenchBanner extends SliderLayout {
     }
 
     public SliderLayoutWorkbenchBanner(Context mContext, AttributeSet attrs) {
-        this(mContext, attrs, AppResources.Attr.SliderStyle);
+        this(mContext, attrs, R.attr.SliderStyle);
     }
 
     public SliderLayoutWorkbenchBanner(Context mContext, AttributeSet attrs, int defaultStyle) {
@@ -34,8 +34,8 @@ public class SliderLayoutWorkbenchBanner extends SliderLayout {
 
         // With attachToRoot true, inflate returns this view itself, so the indicator is found
         // inside it.
-        sliderView = LayoutInflater.from(mContext).inflate(AppResources.LayoutRes.car_easy_rent_slider_layout, this, true);
-        PagerIndicator pagerIndicator = (PagerIndicator) sliderView.findViewById(AppResources.IdRes.default_bottom_right_with_margin_indicator);
+        sliderView = LayoutInflater.from(mContext).inflate(R.layout.car_easy_rent_slider_layout, this, true);
+        PagerIndicator pagerIndicator = (PagerIndicator) sliderView.findViewById(R.id.default_bottom_right_with_margin_indicator);
         pagerIndicator.setDefaultIndicatorShape(PagerIndicator.Shape.Oval);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pagerIndicator.getLayoutParams();

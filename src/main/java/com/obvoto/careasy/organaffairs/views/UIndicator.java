@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 
 /**
  * Page indicator drawn as circles (style 0), rounded rectangles (style 1) or a wide selected bar
@@ -58,22 +58,22 @@ public class UIndicator extends View implements ViewPager.OnPageChangeListener {
     }
 
     private void loadAttributes(AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, OrganAffairsResources.Styleables.organaffairs_Indicator);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.organaffairs_Indicator);
 
-        selectedColor = typedArray.getColorStateList(OrganAffairsResources.Styleables.organaffairs_Indicator_organaffairs_selected_color);
-        normalColor = typedArray.getColorStateList(OrganAffairsResources.Styleables.organaffairs_Indicator_organaffairs_normal_color);
+        selectedColor = typedArray.getColorStateList(R.styleable.organaffairs_Indicator_organaffairs_selected_color);
+        normalColor = typedArray.getColorStateList(R.styleable.organaffairs_Indicator_organaffairs_normal_color);
         // Default spacing is 6dp, e.g. 12px at density 2.
-        spacing = typedArray.getDimensionPixelSize(OrganAffairsResources.Styleables.organaffairs_Indicator_organaffairs_spacing, dipToPx(6));
-        orientation = typedArray.getInt(OrganAffairsResources.Styleables.organaffairs_Indicator_organaffairs_orientation, 0);
-        style = typedArray.getInt(OrganAffairsResources.Styleables.organaffairs_Indicator_organaffairs_style, 0);
-        circleRadius = typedArray.getDimensionPixelSize(OrganAffairsResources.Styleables.organaffairs_Indicator_organaffairs_circle_circle_radius, dipToPx(3));
-        rectCorner = typedArray.getDimensionPixelSize(OrganAffairsResources.Styleables.organaffairs_Indicator_organaffairs_rect_rect_corner, 0);
-        rectItemHeight = typedArray.getDimensionPixelSize(OrganAffairsResources.Styleables.organaffairs_Indicator_organaffairs_rect_rect_itemHeight, dipToPx(3));
-        rectItemWidth = typedArray.getDimensionPixelSize(OrganAffairsResources.Styleables.organaffairs_Indicator_organaffairs_rect_rect_itemWidth, dipToPx(15));
-        circleRectCorner = typedArray.getDimensionPixelSize(OrganAffairsResources.Styleables.organaffairs_Indicator_organaffairs_circle_rect_corner, 0);
-        circleRectRadius = typedArray.getDimensionPixelSize(OrganAffairsResources.Styleables.organaffairs_Indicator_organaffairs_circle_rect_radius, dipToPx(3));
-        circleRectItemHeight = typedArray.getDimensionPixelSize(OrganAffairsResources.Styleables.organaffairs_Indicator_organaffairs_circle_rect_itemHeight, dipToPx(3));
-        circleRectItemWidth = typedArray.getDimensionPixelSize(OrganAffairsResources.Styleables.organaffairs_Indicator_organaffairs_circle_rect_itemWidth, dipToPx(15));
+        spacing = typedArray.getDimensionPixelSize(R.styleable.organaffairs_Indicator_organaffairs_spacing, dipToPx(6));
+        orientation = typedArray.getInt(R.styleable.organaffairs_Indicator_organaffairs_orientation, 0);
+        style = typedArray.getInt(R.styleable.organaffairs_Indicator_organaffairs_style, 0);
+        circleRadius = typedArray.getDimensionPixelSize(R.styleable.organaffairs_Indicator_organaffairs_circle_circle_radius, dipToPx(3));
+        rectCorner = typedArray.getDimensionPixelSize(R.styleable.organaffairs_Indicator_organaffairs_rect_rect_corner, 0);
+        rectItemHeight = typedArray.getDimensionPixelSize(R.styleable.organaffairs_Indicator_organaffairs_rect_rect_itemHeight, dipToPx(3));
+        rectItemWidth = typedArray.getDimensionPixelSize(R.styleable.organaffairs_Indicator_organaffairs_rect_rect_itemWidth, dipToPx(15));
+        circleRectCorner = typedArray.getDimensionPixelSize(R.styleable.organaffairs_Indicator_organaffairs_circle_rect_corner, 0);
+        circleRectRadius = typedArray.getDimensionPixelSize(R.styleable.organaffairs_Indicator_organaffairs_circle_rect_radius, dipToPx(3));
+        circleRectItemHeight = typedArray.getDimensionPixelSize(R.styleable.organaffairs_Indicator_organaffairs_circle_rect_itemHeight, dipToPx(3));
+        circleRectItemWidth = typedArray.getDimensionPixelSize(R.styleable.organaffairs_Indicator_organaffairs_circle_rect_itemWidth, dipToPx(15));
 
         typedArray.recycle();
     }

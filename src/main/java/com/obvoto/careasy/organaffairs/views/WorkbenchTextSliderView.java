@@ -14,7 +14,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.view.viewimage.SliderTypes.BaseSliderView;
-import com.obvoto.careasy.organaffairs.OrganAffairsResources;
+import com.obvoto.careasy.R;
 
 /**
  * Banner slide with a URL-loaded image, a description with caller-given margins and an optional
@@ -59,10 +59,10 @@ public class WorkbenchTextSliderView extends BaseSliderView {
 
 	@Override
 	public View getView() {
-		View v = LayoutInflater.from(getContext()).inflate(OrganAffairsResources.Layout2.organanffairs_render_type_default, null);
-		ImageView target = (ImageView) v.findViewById(OrganAffairsResources.Id.daimajia_slider_image);
-		TextView txtDescription = (TextView) v.findViewById(OrganAffairsResources.Id.description);
-		RelativeLayout layout=(RelativeLayout)v.findViewById(OrganAffairsResources.Id.render_type_layout);
+		View v = LayoutInflater.from(getContext()).inflate(R.layout.organanffairs_render_type_default, null);
+		ImageView target = (ImageView) v.findViewById(R.id.daimajia_slider_image);
+		TextView txtDescription = (TextView) v.findViewById(R.id.description);
+		RelativeLayout layout=(RelativeLayout)v.findViewById(R.id.render_type_layout);
 
 		// Only the exact string "CENTER" crops; any other value, including null, stretches to
 		// fill.
@@ -112,7 +112,7 @@ public class WorkbenchTextSliderView extends BaseSliderView {
 			txtDescription.setText("");
 		}
 
-		View mengban=v.findViewById(OrganAffairsResources.Id.mengban);
+		View mengban=v.findViewById(R.id.mengban);
 		if(overlayVisible) {
 			mengban.setVisibility(View.VISIBLE);
 		} else {
@@ -121,7 +121,7 @@ public class WorkbenchTextSliderView extends BaseSliderView {
 		if(CommonUtils.isFirstProjectVariant()||CommonUtils.isThirdProjectVariant()||CommonUtils.isFourthProjectVariant()||CommonUtils.isSecondProjectVariant()||CommonUtils.isFifthProjectVariant()){
 			// setBackground on the next line replaces this colour, so the drawable is what shows.
 			mengban.setBackgroundColor(Color.parseColor("#FFFFFF"));
-			mengban.setBackground(getContext().getResources().getDrawable(OrganAffairsResources.Drawable2.organaffairs_banne_projectionr1));
+			mengban.setBackground(getContext().getResources().getDrawable(R.drawable.organaffairs_banne_projectionr1));
 			RelativeLayout.LayoutParams textLoaderParams1 = (RelativeLayout.LayoutParams) txtDescription.getLayoutParams();
 			textLoaderParams1.bottomMargin= DensityUtils.dip2px(getContext(),14.0F);
 			txtDescription.setLayoutParams(textLoaderParams1);

@@ -30,7 +30,6 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.obvoto.careasy.baselib.AppResources;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.scan.CaptureLauncher;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
@@ -184,15 +183,15 @@ public class ParkingMainActivity extends BaseActivity {
     }
 
     private void showUploadDialog() {
-        View holdDialog = View.inflate(this, AppResources.LayoutRes.car_easy_upload_head_image,null);
+        View holdDialog = View.inflate(this, R.layout.car_easy_upload_head_image,null);
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(holdDialog);
         dialog.setCancelable(false);
 
-        TextView take_photo = (TextView) holdDialog.findViewById(AppResources.IdRes.Photograph);
-        TextView select_picture = (TextView) holdDialog.findViewById(AppResources.IdRes.select_local_img);
-        Button bt_cancle = (Button) holdDialog.findViewById(AppResources.IdRes.bt_cancle);
+        TextView take_photo = (TextView) holdDialog.findViewById(R.id.Photograph);
+        TextView select_picture = (TextView) holdDialog.findViewById(R.id.select_local_img);
+        Button bt_cancle = (Button) holdDialog.findViewById(R.id.bt_cancle);
 
         take_photo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -237,9 +236,9 @@ public class ParkingMainActivity extends BaseActivity {
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialogWindow.setAttributes(lp);
-            dialogWindow.setBackgroundDrawableResource(AppResources.DrawableRes.car_easy_refueling_dialog_window_bg);
+            dialogWindow.setBackgroundDrawableResource(R.drawable.car_easy_refueling_dialog_window_bg);
             dialogWindow.setGravity(Gravity.BOTTOM);
-            dialogWindow.setWindowAnimations(AppResources.StyleRes.AnimationBottomDialog);
+            dialogWindow.setWindowAnimations(R.style.AnimationBottomDialog);
         }
     }
 
@@ -406,7 +405,7 @@ public class ParkingMainActivity extends BaseActivity {
                     }
                 }
             } else {
-                ToastHelper.getInstance().showToast(this, getString(AppResources.StringRes.nosdcard));
+                ToastHelper.getInstance().showToast(this, getString(R.string.nosdcard));
 
                 if (uploadCallback != null || uploadCallbacks!=null) {
                     if (uploadCallback!=null) {

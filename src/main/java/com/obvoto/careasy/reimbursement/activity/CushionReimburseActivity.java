@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.constant.Constants;
@@ -29,7 +29,6 @@ import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
 import com.obvoto.careasy.reimbursement.constant.ApiUrls;
 import com.obvoto.careasy.reimbursement.adapter.CarListAdapter2;
 import com.obvoto.careasy.reimbursement.bean.AddCarBean;
@@ -86,7 +85,7 @@ public class CushionReimburseActivity extends BaseActivity implements View.OnCli
         useStatusBarColor = false;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(ReimbursementResources.LayoutRes.reimbursement_cushion_activity);
+        setContentView(R.layout.reimbursement_cushion_activity);
         EventBus.getDefault().register(this);
         readIntentExtras();
         initViews();
@@ -261,7 +260,7 @@ public class CushionReimburseActivity extends BaseActivity implements View.OnCli
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(ReimbursementResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                 }
 
             }
@@ -282,12 +281,12 @@ public class CushionReimburseActivity extends BaseActivity implements View.OnCli
                     SwipeMenuItem deleteItem = new SwipeMenuItem(
                             CushionReimburseActivity.this);
                     // set item background
-                    deleteItem.setBackground(AppResources.DrawableRes.car_easy_meaasge_delete_bg);
+                    deleteItem.setBackground(R.drawable.car_easy_meaasge_delete_bg);
                     // set item width
                     deleteItem.setWidth(DensityUtils.dp2px(CushionReimburseActivity.this, 60));
                     // set item title
-                    deleteItem.setTitle(AppResources.StringRes.bankCardDelete);
-                    deleteItem.setTitleColor(getResources().getColor(AppResources.ColorRes.white));
+                    deleteItem.setTitle(R.string.bankCardDelete);
+                    deleteItem.setTitleColor(getResources().getColor(R.color.white));
                     deleteItem.setTitleSize(16);
                     // add to menu
                     menu.addMenuItem(deleteItem);
@@ -325,15 +324,15 @@ public class CushionReimburseActivity extends BaseActivity implements View.OnCli
     }
 
     private void showDeleteDialog(final int position) {
-        View dontUseView = View.inflate(this, AppResources.LayoutRes.car_easy_logout, null);
+        View dontUseView = View.inflate(this, R.layout.car_easy_logout, null);
         confirmDialog = CommonUtils.createDialog(this, dontUseView);
-        TextView tvShow = (TextView) confirmDialog.findViewById(ReimbursementResources.IdRes.tv_show);
-        tvShow.setText(getResources().getString(ReimbursementResources.StringRes.reimbursement_is_delete));
+        TextView tvShow = (TextView) confirmDialog.findViewById(R.id.tv_show);
+        tvShow.setText(getResources().getString(R.string.reimbursement_is_delete));
         // In this dialog the bt_confirm button performs the action and bt_switch is relabelled to
         // cancel, so the names are the reverse of their roles.
-        final Button dialogCancel = (Button) confirmDialog.findViewById(AppResources.IdRes.bt_confirm);
-        final Button dialogSure = (Button) confirmDialog.findViewById(AppResources.IdRes.bt_switch);
-        dialogSure.setText(getResources().getString(ReimbursementResources.StringRes.reimbursement_cancle));
+        final Button dialogCancel = (Button) confirmDialog.findViewById(R.id.bt_confirm);
+        final Button dialogSure = (Button) confirmDialog.findViewById(R.id.bt_switch);
+        dialogSure.setText(getResources().getString(R.string.reimbursement_cancle));
         dialogCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -386,7 +385,7 @@ public class CushionReimburseActivity extends BaseActivity implements View.OnCli
     }
 
     private void initViews() {
-        RelativeLayout titleView = (RelativeLayout) findViewById(ReimbursementResources.IdRes.ll_title);
+        RelativeLayout titleView = (RelativeLayout) findViewById(R.id.ll_title);
 
         // The title bar is pushed below the status bar by its height, since the layout draws under
         // it.
@@ -396,21 +395,21 @@ public class CushionReimburseActivity extends BaseActivity implements View.OnCli
             titleView.setLayoutParams(layoutParams);
         }
 
-        backButton = (Button) findViewById(ReimbursementResources.IdRes.btn_title_back);
-        dateText = (TextView) findViewById(ReimbursementResources.IdRes.tv_data);
-        driverNameText = (TextView) findViewById(ReimbursementResources.IdRes.tv_driver_name);
-        totalCostText = (TextView) findViewById(ReimbursementResources.IdRes.tv_total_cost);
-        voidButton = (MiddleButton) findViewById(ReimbursementResources.IdRes.feidan);
+        backButton = (Button) findViewById(R.id.btn_title_back);
+        dateText = (TextView) findViewById(R.id.tv_data);
+        driverNameText = (TextView) findViewById(R.id.tv_driver_name);
+        totalCostText = (TextView) findViewById(R.id.tv_total_cost);
+        voidButton = (MiddleButton) findViewById(R.id.feidan);
         voidButton.setSituation(4);
-        submitButton = (MiddleButton) findViewById(ReimbursementResources.IdRes.submit);
+        submitButton = (MiddleButton) findViewById(R.id.submit);
 
-        listView = (SwipeMenuListView) findViewById(ReimbursementResources.IdRes.extended_list_view);
-        headerView = LayoutInflater.from(this).inflate(ReimbursementResources.LayoutRes.reimbursement_add_new_project, null);
-        footerView = LayoutInflater.from(this).inflate(ReimbursementResources.LayoutRes.reimbursement_audit_bottom_view, null);
-        remarkEditText = (ContainsEmojiEditText) footerView.findViewById(ReimbursementResources.IdRes.ed_notes);
-        addNewLayout = (LinearLayout) headerView.findViewById(ReimbursementResources.IdRes.ll_add_new);
-        TextView textAdd = (TextView) headerView.findViewById(ReimbursementResources.IdRes.tv_name);
-        textAdd.setText(getResources().getString(ReimbursementResources.StringRes.reimbursement_add_car));
+        listView = (SwipeMenuListView) findViewById(R.id.extended_list_view);
+        headerView = LayoutInflater.from(this).inflate(R.layout.reimbursement_add_new_project, null);
+        footerView = LayoutInflater.from(this).inflate(R.layout.reimbursement_audit_bottom_view, null);
+        remarkEditText = (ContainsEmojiEditText) footerView.findViewById(R.id.ed_notes);
+        addNewLayout = (LinearLayout) headerView.findViewById(R.id.ll_add_new);
+        TextView textAdd = (TextView) headerView.findViewById(R.id.tv_name);
+        textAdd.setText(getResources().getString(R.string.reimbursement_add_car));
         // This runs before any data is loaded, so the submit button starts disabled.
         updateSubmitState();
     }
@@ -433,19 +432,19 @@ public class CushionReimburseActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == ReimbursementResources.IdRes.btn_title_back) {
+        if (i == R.id.btn_title_back) {
             handleBack();
 
-        } else if (i == ReimbursementResources.IdRes.ll_add_new) {
+        } else if (i == R.id.ll_add_new) {
             // A new car is appended at index 0 of the add screen's position argument. The current
             // list is passed so that screen can see existing cars.
             isEdit = false;
             AddCushionReimburseActivity.start(this, dataValue, driverName, null, false, carList.size(), isEdit, 0, carList);
 
-        } else if (i == ReimbursementResources.IdRes.feidan) {
+        } else if (i == R.id.feidan) {
             showVoidDialog();
 
-        } else if (i == ReimbursementResources.IdRes.submit) {
+        } else if (i == R.id.submit) {
             // The total is recomputed before submit so the posted totalFee matches the current
             // list.
             updateTotal();
@@ -470,13 +469,13 @@ public class CushionReimburseActivity extends BaseActivity implements View.OnCli
     }
 
     private void showDiscardDialog() {
-        View dontUseView = View.inflate(this, AppResources.LayoutRes.car_easy_logout, null);
+        View dontUseView = View.inflate(this, R.layout.car_easy_logout, null);
         confirmDialog = CommonUtils.createDialog(this, dontUseView);
-        TextView tvShow = (TextView) confirmDialog.findViewById(ReimbursementResources.IdRes.tv_show);
-        tvShow.setText(getResources().getString(ReimbursementResources.StringRes.reimbursement_filling_in_records_will_not_be_saved));
-        final Button dialogCancel = (Button) confirmDialog.findViewById(AppResources.IdRes.bt_confirm);
-        final Button dialogSure = (Button) confirmDialog.findViewById(AppResources.IdRes.bt_switch);
-        dialogSure.setText(getResources().getString(ReimbursementResources.StringRes.reimbursement_cancle));
+        TextView tvShow = (TextView) confirmDialog.findViewById(R.id.tv_show);
+        tvShow.setText(getResources().getString(R.string.reimbursement_filling_in_records_will_not_be_saved));
+        final Button dialogCancel = (Button) confirmDialog.findViewById(R.id.bt_confirm);
+        final Button dialogSure = (Button) confirmDialog.findViewById(R.id.bt_switch);
+        dialogSure.setText(getResources().getString(R.string.reimbursement_cancle));
         dialogCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -493,18 +492,18 @@ public class CushionReimburseActivity extends BaseActivity implements View.OnCli
     }
 
     private void showVoidDialog() {
-        View view = View.inflate(this, ReimbursementResources.LayoutRes.car_easy_common_title_dialog, null);
+        View view = View.inflate(this, R.layout.car_easy_common_title_dialog, null);
         // The void dialog is sized by CommonUtils with width mode 1 and 0.5 as a size factor.
         voidDialog = CommonUtils.createSizedDialog(this, view, 1, (float) 0.5);
-        TextView tvTitle = (TextView) view.findViewById(ReimbursementResources.IdRes.tv_title);
-        TextView tvContent = (TextView) view.findViewById(ReimbursementResources.IdRes.tv_content);
-        Button btnVerify = (Button) view.findViewById(ReimbursementResources.IdRes.bt_cancle);
-        Button btnSure = (Button) view.findViewById(ReimbursementResources.IdRes.bt_sure);
+        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
+        Button btnVerify = (Button) view.findViewById(R.id.bt_cancle);
+        Button btnSure = (Button) view.findViewById(R.id.bt_sure);
 
-        tvTitle.setText(ReimbursementResources.StringRes.reimbursement_cancle_delete_order);
-        tvContent.setText(ReimbursementResources.StringRes.reimbursement_cancle_delete_order_tip);
-        btnVerify.setText(ReimbursementResources.StringRes.reimbursement_return);
-        btnSure.setText(ReimbursementResources.StringRes.reimbursement_certain);
+        tvTitle.setText(R.string.reimbursement_cancle_delete_order);
+        tvContent.setText(R.string.reimbursement_cancle_delete_order_tip);
+        btnVerify.setText(R.string.reimbursement_return);
+        btnSure.setText(R.string.reimbursement_certain);
 
         btnVerify.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -664,7 +663,7 @@ public class CushionReimburseActivity extends BaseActivity implements View.OnCli
                     }
 
                 } catch (Exception e) {
-                    showToast(AppResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                 }
 
             }

@@ -8,14 +8,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.constant.BaseConstants;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.SwitchButton;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
 import com.obvoto.careasy.reimbursement.bean.AddProjectBean;
 import com.obvoto.careasy.reimbursement.bean.RentConfingBean;
 import com.obvoto.careasy.reimbursement.calendar.util.DateSelectListener;
@@ -81,10 +80,10 @@ public class ReimburseStartPageActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Must be set before super.onCreate, which reads statusBarColor.
-        statusBarColor = AppResources.ColorRes.transparent;
+        statusBarColor = R.color.transparent;
         super.onCreate(savedInstanceState);
-        setContentView(ReimbursementResources.LayoutRes.reimbursement_start_page_activity);
-        getWindow().getDecorView().setBackgroundResource(ReimbursementResources.DrawableRes.reimbursement_car_easy_driver_cost_bg);
+        setContentView(R.layout.reimbursement_start_page_activity);
+        getWindow().getDecorView().setBackgroundResource(R.drawable.reimbursement_car_easy_driver_cost_bg);
         // Extras must be read before initViews, because initViews copies userName and userPhone
         // into the text views.
         readIntentExtras();
@@ -129,45 +128,45 @@ public class ReimburseStartPageActivity extends BaseActivity implements View.OnC
     private void updateTypeSelection() {
         isSingleTrip = false;
         if (selectedType == 0) {
-            padChargesView.setBackgroundResource(ReimbursementResources.DrawableRes.reimbursement_car_easy_driver_select);
-            allowanceView.setBackgroundResource(ReimbursementResources.DrawableRes.reimbursement_car_easy_checkbox_nor);
-            travelExpensesView.setBackgroundResource(ReimbursementResources.DrawableRes.reimbursement_car_easy_checkbox_nor);
+            padChargesView.setBackgroundResource(R.drawable.reimbursement_car_easy_driver_select);
+            allowanceView.setBackgroundResource(R.drawable.reimbursement_car_easy_checkbox_nor);
+            travelExpensesView.setBackgroundResource(R.drawable.reimbursement_car_easy_checkbox_nor);
             searchPersonView.setVisibility(View.VISIBLE);
             personAllLayout.setVisibility(View.VISIBLE);
         } else if (selectedType == 1) {
-            padChargesView.setBackgroundResource(ReimbursementResources.DrawableRes.reimbursement_car_easy_checkbox_nor);
-            allowanceView.setBackgroundResource(ReimbursementResources.DrawableRes.reimbursement_car_easy_driver_select);
-            travelExpensesView.setBackgroundResource(ReimbursementResources.DrawableRes.reimbursement_car_easy_checkbox_nor);
+            padChargesView.setBackgroundResource(R.drawable.reimbursement_car_easy_checkbox_nor);
+            allowanceView.setBackgroundResource(R.drawable.reimbursement_car_easy_driver_select);
+            travelExpensesView.setBackgroundResource(R.drawable.reimbursement_car_easy_checkbox_nor);
             searchPersonView.setVisibility(View.VISIBLE);
             personAllLayout.setVisibility(View.VISIBLE);
         } else if (selectedType == 2) {
-            padChargesView.setBackgroundResource(ReimbursementResources.DrawableRes.reimbursement_car_easy_checkbox_nor);
-            allowanceView.setBackgroundResource(ReimbursementResources.DrawableRes.reimbursement_car_easy_checkbox_nor);
-            travelExpensesView.setBackgroundResource(ReimbursementResources.DrawableRes.reimbursement_car_easy_driver_select);
+            padChargesView.setBackgroundResource(R.drawable.reimbursement_car_easy_checkbox_nor);
+            allowanceView.setBackgroundResource(R.drawable.reimbursement_car_easy_checkbox_nor);
+            travelExpensesView.setBackgroundResource(R.drawable.reimbursement_car_easy_driver_select);
             searchPersonView.setVisibility(View.GONE);
             personAllLayout.setVisibility(View.GONE);
         }
     }
 
     private void initViews() {
-        historyOrderView = (TextView) findViewById(ReimbursementResources.IdRes.tv_history_order);
-        driverNameView = (TextView) findViewById(ReimbursementResources.IdRes.tv_driver_name);
-        driverPhoneView = (TextView) findViewById(ReimbursementResources.IdRes.tv_driver_phone);
-        padChargesView = (ImageView) findViewById(ReimbursementResources.IdRes.iv_pad_charges);
-        allowanceView = (ImageView) findViewById(ReimbursementResources.IdRes.iv_allowance);
-        personAllLayout = (RelativeLayout) findViewById(ReimbursementResources.IdRes.user_car_person_all);
-        searchPersonView = (TextView) findViewById(ReimbursementResources.IdRes.tv_search_person);
-        selectDateView = (TextView) findViewById(ReimbursementResources.IdRes.tv_select_data);
-        backView = (ImageView) findViewById(ReimbursementResources.IdRes.iv_back);
-        submitView = (TextView) findViewById(ReimbursementResources.IdRes.submit_tv);
+        historyOrderView = (TextView) findViewById(R.id.tv_history_order);
+        driverNameView = (TextView) findViewById(R.id.tv_driver_name);
+        driverPhoneView = (TextView) findViewById(R.id.tv_driver_phone);
+        padChargesView = (ImageView) findViewById(R.id.iv_pad_charges);
+        allowanceView = (ImageView) findViewById(R.id.iv_allowance);
+        personAllLayout = (RelativeLayout) findViewById(R.id.user_car_person_all);
+        searchPersonView = (TextView) findViewById(R.id.tv_search_person);
+        selectDateView = (TextView) findViewById(R.id.tv_select_data);
+        backView = (ImageView) findViewById(R.id.iv_back);
+        submitView = (TextView) findViewById(R.id.submit_tv);
         // A missing bundle leaves these null, so the name and phone fields show empty.
         driverNameView.setText(userName);
         driverPhoneView.setText(userPhone);
 
-        transferSwitch = (SwitchButton) findViewById(AppResources.IdRes.sw_transfer);
-        typeLayout = (LinearLayout) findViewById(ReimbursementResources.IdRes.ll_type);
-        travelExpensesView = (ImageView) findViewById(ReimbursementResources.IdRes.iv_travel_expenses);
-        takeNoteView = (ImageView) findViewById(ReimbursementResources.IdRes.iv_take_a_note);
+        transferSwitch = (SwitchButton) findViewById(R.id.sw_transfer);
+        typeLayout = (LinearLayout) findViewById(R.id.ll_type);
+        travelExpensesView = (ImageView) findViewById(R.id.iv_travel_expenses);
+        takeNoteView = (ImageView) findViewById(R.id.iv_take_a_note);
         // With type selection off, the switch and type row are hidden and the screen works
         // permanently in single-trip mode.
         if (CommonUtils.isTypeSelectionEnabled()) {
@@ -187,25 +186,25 @@ public class ReimburseStartPageActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ReimbursementResources.IdRes.tv_history_order) {//查看订单
+        if (id == R.id.tv_history_order) {//查看订单
             openActivity(ReimbursementOrderMainActivity.class);
-        } else if (id == ReimbursementResources.IdRes.iv_pad_charges) {//垫付
+        } else if (id == R.id.iv_pad_charges) {//垫付
             selectedType = 0;
             updateTypeSelection();
-        } else if (id == ReimbursementResources.IdRes.iv_allowance) {//补助
+        } else if (id == R.id.iv_allowance) {//补助
             selectedType = 1;
             updateTypeSelection();
-        } else if (id == ReimbursementResources.IdRes.tv_select_data) {
+        } else if (id == R.id.tv_select_data) {
             // Dates are needed before submit can use startDate and endDate.
             onPopClickMulti(view);
-        } else if (id == ReimbursementResources.IdRes.iv_back) {
+        } else if (id == R.id.iv_back) {
             finish();
-        } else if (id == ReimbursementResources.IdRes.submit_tv) {
+        } else if (id == R.id.submit_tv) {
             submitReimbursement();
-        } else if (id == ReimbursementResources.IdRes.iv_travel_expenses) {//差旅
+        } else if (id == R.id.iv_travel_expenses) {//差旅
             selectedType = 2;
             updateTypeSelection();
-        } else if (id == ReimbursementResources.IdRes.iv_take_a_note) {
+        } else if (id == R.id.iv_take_a_note) {
             openActivity(ReimbursementTakeNoteActivity.class);
         }
     }
@@ -241,7 +240,7 @@ public class ReimburseStartPageActivity extends BaseActivity implements View.OnC
             if (selectedType == 2 && !isSingleTrip) {
                 openActivity(ReimbursementTravelExpensesActivity.class);
             } else {
-                CommonUtils.toast(ReimburseStartPageActivity.this, getResources().getString(ReimbursementResources.StringRes.reimbursement_select_start_and_end_time));
+                CommonUtils.toast(ReimburseStartPageActivity.this, getResources().getString(R.string.reimbursement_select_start_and_end_time));
             }
         }
     }
@@ -284,7 +283,7 @@ public class ReimburseStartPageActivity extends BaseActivity implements View.OnC
                                 rentConfingBeanList);
                     }
                 } catch (Exception e) {
-                    showToast(AppResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -338,7 +337,7 @@ public class ReimburseStartPageActivity extends BaseActivity implements View.OnC
                         // An empty or null project list is treated like a failed response: the
                         // user is asked to configure items first.
                         if (projectList == null || projectList.size() <= 0) {
-                            showToast(ReimbursementResources.StringRes.reimbursement_please_configure);
+                            showToast(R.string.reimbursement_please_configure);
                         } else {
                             if (selectedType == 0) {
                                 CushionReimburseActivity.start(ReimburseStartPageActivity.this,
@@ -357,10 +356,10 @@ public class ReimburseStartPageActivity extends BaseActivity implements View.OnC
                             }
                         }
                     } else {
-                        showToast(ReimbursementResources.StringRes.reimbursement_please_configure);
+                        showToast(R.string.reimbursement_please_configure);
                     }
                 } catch (Exception e) {
-                    showToast(AppResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.address.adapter.CommonUsedAddressAdapter;
 import com.obvoto.careasy.baselib.base.address.bean.AddCommonUsedAddressFinishEvent;
@@ -15,7 +15,6 @@ import com.obvoto.careasy.baselib.base.address.bean.ComonnUsedAddressBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.NewSearchLocationActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
 import com.obvoto.careasy.reimbursement.modle.ReimbursementCommonAddressModle;
 
 import java.util.ArrayList;
@@ -55,7 +54,7 @@ public class ReimbursementAddCommonAddressActivity extends BaseActivity implemen
         // Registered here and unregistered in onDestroy. The event triggers a reload after an
         // address is added.
         EventBus.getDefault().register(this);
-        setContentView(ReimbursementResources.LayoutRes.car_easy_fragment_common_used_address);
+        setContentView(R.layout.car_easy_fragment_common_used_address);
         setActionBarTitle();
         bindViews();
         bindRetryListeners();
@@ -72,12 +71,12 @@ public class ReimbursementAddCommonAddressActivity extends BaseActivity implemen
     }
 
     private void bindViews() {
-        addressListView = (ExtendedListView) findViewById(AppResources.IdRes.lv_common);
-        emptyView = (LinearLayout) findViewById(AppResources.IdRes.empty_view);
-        contentLayout = (LinearLayout) findViewById(AppResources.IdRes.linearLayout3);
-        reloadNetButton = (Button) findViewById(AppResources.IdRes.loadagainnet);
-        reloadButton = (Button) findViewById(AppResources.IdRes.loadagain);
-        addAddressButton = (ImageView) findViewById(AppResources.IdRes.iv_add_address);
+        addressListView = (ExtendedListView) findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) findViewById(R.id.empty_view);
+        contentLayout = (LinearLayout) findViewById(R.id.linearLayout3);
+        reloadNetButton = (Button) findViewById(R.id.loadagainnet);
+        reloadButton = (Button) findViewById(R.id.loadagain);
+        addAddressButton = (ImageView) findViewById(R.id.iv_add_address);
 
     }
 
@@ -133,9 +132,9 @@ public class ReimbursementAddCommonAddressActivity extends BaseActivity implemen
     private View.OnClickListener itemDeleteListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == AppResources.IdRes.iv_delete) {
+            if (v.getId() == R.id.iv_delete) {
                 //获取对应的item的position
-                int position = (int) v.getTag(AppResources.IdRes.iv_delete);
+                int position = (int) v.getTag(R.id.iv_delete);
                 ComonnUsedAddressBean comonnUsedAddressBean = addressList.get(position);
                 ReimbursementCommonAddressModle addressModle = new ReimbursementCommonAddressModle(ReimbursementAddCommonAddressActivity.this);
                 addressModle.deleteCommonAddress(comonnUsedAddressBean.getSysAddressId());
@@ -145,7 +144,7 @@ public class ReimbursementAddCommonAddressActivity extends BaseActivity implemen
 
     private void setActionBarTitle() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.bindTitleBar(ReimbursementAddCommonAddressActivity.this, getString(ReimbursementResources.StringRes.commonaddress));
+        actionBarTitleHelper.bindTitleBar(ReimbursementAddCommonAddressActivity.this, getString(R.string.commonaddress));
     }
 
     @Override
@@ -169,7 +168,7 @@ public class ReimbursementAddCommonAddressActivity extends BaseActivity implemen
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.iv_add_address) {
+        if (v.getId() == R.id.iv_add_address) {
             //设置地址
             Intent intent = new Intent(this, NewSearchLocationActivity.class);
             intent.putExtra("upOrDown", "getLocation");

@@ -23,7 +23,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.constant.Constants;
@@ -327,7 +326,7 @@ public class ReimbursementAssociatedOrderActivity extends BaseActivity implement
                         showToast(message);
                     }
                 }catch (Exception e){
-                    showToastRes(AppResources.StringRes.data_exception);
+                    showToastRes(R.string.data_exception);
                 }
             }
         });
@@ -421,7 +420,7 @@ public class ReimbursementAssociatedOrderActivity extends BaseActivity implement
         backButton = findViewById(R.id.btn_title_back);
         dateView = findViewById(R.id.tv_data);
         driverNameView = findViewById(R.id.tv_driver_name);
-        searchEdit = findViewById(AppResources.IdRes.query);
+        searchEdit = findViewById(R.id.query);
         searchEdit.setHint(R.string.reimbursement_search_order_number);
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -477,7 +476,7 @@ public class ReimbursementAssociatedOrderActivity extends BaseActivity implement
         // the text watcher.
         searchKey = searchEdit.getText().toString().trim();
         if(TextUtils.isEmpty(searchKey)){
-            showToast(getString(AppResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
         }
 
     }
@@ -593,12 +592,12 @@ public class ReimbursementAssociatedOrderActivity extends BaseActivity implement
      * 显示退回确认框
      */
     private void showExitConfirmDialog() {
-        View view = View.inflate(this, AppResources.LayoutRes.car_easy_logout, null);
+        View view = View.inflate(this, R.layout.car_easy_logout, null);
         exitDialog = CommonUtils.showDialogView((Context) this, view);
         final TextView textView = exitDialog.findViewById(R.id.tv_show);
         textView.setText(getResources().getString(R.string.reimbursement_filling_in_records_will_not_be_saved));
-        Button sureBtn = exitDialog.findViewById(AppResources.IdRes.bt_confirm);
-        Button cancleBtn = exitDialog.findViewById(AppResources.IdRes.bt_switch);
+        Button sureBtn = exitDialog.findViewById(R.id.bt_confirm);
+        Button cancleBtn = exitDialog.findViewById(R.id.bt_switch);
         cancleBtn.setText(getResources().getString(R.string.reimbursement_cancle));
         sureBtn.setOnClickListener(new View.OnClickListener() {
             @Override

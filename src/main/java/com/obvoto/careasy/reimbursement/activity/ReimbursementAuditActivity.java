@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -26,7 +26,6 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
 import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.adapter.FeeListAdapter;
 import com.obvoto.careasy.reimbursement.bean.AddProjectBean;
@@ -113,7 +112,7 @@ public class ReimbursementAuditActivity extends BaseActivity implements View.OnC
         useStatusBarColor = false;
         super.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(ReimbursementResources.LayoutRes.reimbursement_audit_activity);
+        setContentView(R.layout.reimbursement_audit_activity);
 
         // Intent data must be loaded before the views are filled, because fillViews and the
         // cancel-button visibility both read these fields.
@@ -175,7 +174,7 @@ public class ReimbursementAuditActivity extends BaseActivity implements View.OnC
     }
 
     private void initViews() {
-        LinearLayout llAll = (LinearLayout) findViewById(ReimbursementResources.IdRes.ll_all);
+        LinearLayout llAll = (LinearLayout) findViewById(R.id.ll_all);
         // From API 19 the layout is pushed down by the status-bar height, because the status bar
         // overlaps the content.
         if (Build.VERSION.SDK_INT >= 19) {
@@ -184,23 +183,23 @@ public class ReimbursementAuditActivity extends BaseActivity implements View.OnC
             llAll.setLayoutParams(layoutParams);
         }
 
-        tvNo = (TextView) findViewById(ReimbursementResources.IdRes.tv_no);
-        tvApplyTime = (TextView) findViewById(ReimbursementResources.IdRes.tv_apply_time);
-        tvReimbursementTime = (TextView) findViewById(ReimbursementResources.IdRes.tv_reimbursement_time);
-        tvDriver = (TextView) findViewById(ReimbursementResources.IdRes.tv_driver);
-        lvReimbursement = (NoScrollListView) findViewById(ReimbursementResources.IdRes.lv_reimbursement);
-        tvTotalCost = (TextView) findViewById(ReimbursementResources.IdRes.tv_total_cost);
-        lastStepButton = (com.obvoto.careasy.baselib.base.ui.button.MiddleButton) findViewById(ReimbursementResources.IdRes.last_step);
-        submitButton = (com.obvoto.careasy.baselib.base.ui.button.MiddleButton) findViewById(ReimbursementResources.IdRes.submit);
-        titleBackButton = (Button) findViewById(ReimbursementResources.IdRes.btn_title_back);
+        tvNo = (TextView) findViewById(R.id.tv_no);
+        tvApplyTime = (TextView) findViewById(R.id.tv_apply_time);
+        tvReimbursementTime = (TextView) findViewById(R.id.tv_reimbursement_time);
+        tvDriver = (TextView) findViewById(R.id.tv_driver);
+        lvReimbursement = (NoScrollListView) findViewById(R.id.lv_reimbursement);
+        tvTotalCost = (TextView) findViewById(R.id.tv_total_cost);
+        lastStepButton = (com.obvoto.careasy.baselib.base.ui.button.MiddleButton) findViewById(R.id.last_step);
+        submitButton = (com.obvoto.careasy.baselib.base.ui.button.MiddleButton) findViewById(R.id.submit);
+        titleBackButton = (Button) findViewById(R.id.btn_title_back);
 
         // The notes field lives in the list footer rather than in the activity layout, so it is
         // looked up on footerView.
-        footerView = LayoutInflater.from(this).inflate(ReimbursementResources.LayoutRes.reimbursement_audit_bottom_view, null);
-        notesEdit = (ContainsEmojiEditText) footerView.findViewById(ReimbursementResources.IdRes.ed_notes);
-        orderNumLayout = (LinearLayout) this.findViewById(ReimbursementResources.IdRes.ll_order_num);
+        footerView = LayoutInflater.from(this).inflate(R.layout.reimbursement_audit_bottom_view, null);
+        notesEdit = (ContainsEmojiEditText) footerView.findViewById(R.id.ed_notes);
+        orderNumLayout = (LinearLayout) this.findViewById(R.id.ll_order_num);
 
-        cancelButton = (MiddleButton) findViewById(ReimbursementResources.IdRes.feidan);
+        cancelButton = (MiddleButton) findViewById(R.id.feidan);
         cancelButton.setSituation(4);
         //新建申请时不显示废弃申请单按钮
         if (JsonUtils.isEmpty(applyId)) {
@@ -214,34 +213,34 @@ public class ReimbursementAuditActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         int i = v.getId();
         //上一步按钮
-        if (i == ReimbursementResources.IdRes.last_step) {
+        if (i == R.id.last_step) {
             finish();
-        } else if (i == ReimbursementResources.IdRes.btn_title_back) {
+        } else if (i == R.id.btn_title_back) {
 //        返回上一步
             finish();
-        } else if (i == ReimbursementResources.IdRes.submit) {
+        } else if (i == R.id.submit) {
             try {
                 submitAudit();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (i == ReimbursementResources.IdRes.feidan) {
+        } else if (i == R.id.feidan) {
             showCancelDialog();
 
         }
     }
 
     private void showCancelDialog() {
-        View view = View.inflate(this, ReimbursementResources.LayoutRes.car_easy_common_title_dialog, null);
+        View view = View.inflate(this, R.layout.car_easy_common_title_dialog, null);
         cancelDialog = CommonUtils.createDialog(this, view, 1.0f, 0.5f);
-        TextView tvTitle = (TextView) view.findViewById(ReimbursementResources.IdRes.tv_title);
-        TextView tvContent = (TextView) view.findViewById(ReimbursementResources.IdRes.tv_content);
-        Button btnCancle = (Button) view.findViewById(ReimbursementResources.IdRes.bt_cancle);
-        Button btnSure = (Button) view.findViewById(ReimbursementResources.IdRes.bt_sure);
-        tvTitle.setText(ReimbursementResources.StringRes.reimbursement_cancle_delete_order);
-        tvContent.setText(ReimbursementResources.StringRes.reimbursement_cancle_delete_order_tip);
-        btnCancle.setText(ReimbursementResources.StringRes.reimbursement_return);
-        btnSure.setText(ReimbursementResources.StringRes.reimbursement_certain);
+        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
+        Button btnCancle = (Button) view.findViewById(R.id.bt_cancle);
+        Button btnSure = (Button) view.findViewById(R.id.bt_sure);
+        tvTitle.setText(R.string.reimbursement_cancle_delete_order);
+        tvContent.setText(R.string.reimbursement_cancle_delete_order_tip);
+        btnCancle.setText(R.string.reimbursement_return);
+        btnSure.setText(R.string.reimbursement_certain);
         btnCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -521,7 +520,7 @@ public class ReimbursementAuditActivity extends BaseActivity implements View.OnC
                     }
                 } catch (Exception e) {
 
-                    showToast(AppResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
 
                 }
             }

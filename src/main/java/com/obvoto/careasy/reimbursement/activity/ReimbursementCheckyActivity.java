@@ -14,7 +14,6 @@ import com.obvoto.careasy.baselib.base.viewpager.ViewPagerCompat;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.reimbursement.R;
-import com.obvoto.careasy.reimbursement.R2;
 import com.obvoto.careasy.reimbursement.fragment.ReimbursementHasCheckyFragment;
 import com.obvoto.careasy.reimbursement.fragment.ReimbursementWaitCheckyFragment;
 import com.obvoto.careasy.reimbursement.fragment.RentReimbursementHasCheckyFragment;
@@ -29,10 +28,10 @@ import java.util.ArrayList;
 public class ReimbursementCheckyActivity extends BaseActivity {
 
     // 标签列表
-    @BindView(R2.id.tab_layout)
+    @BindView(R.id.tab_layout)
     SlidingTabLayout mTabLayout;
     // 显示Fragment布局
-    @BindView(R2.id.pager)
+    @BindView(R.id.pager)
     ViewPagerCompat mPager;
 
     /**

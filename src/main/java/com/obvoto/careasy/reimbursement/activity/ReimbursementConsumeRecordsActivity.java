@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
@@ -22,7 +22,6 @@ import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
 import com.obvoto.careasy.reimbursement.a.ApiUrls;
 import com.obvoto.careasy.reimbursement.adapter.NoteListAdapter;
 import com.obvoto.careasy.reimbursement.bean.NoteListBean;
@@ -63,7 +62,7 @@ public class ReimbursementConsumeRecordsActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ReimbursementResources.LayoutRes.reimbursement_consume_records_activity);
+        setContentView(R.layout.reimbursement_consume_records_activity);
         initTitleBar();
         readIntentArgs();
         findViews();
@@ -164,7 +163,7 @@ public class ReimbursementConsumeRecordsActivity extends BaseActivity implements
                                 if (loadMode == 2) {
                                     recordList.clear();
                                 } else {
-                                    showToast(getString(AppResources.StringRes.no_data));
+                                    showToast(getString(R.string.no_data));
                                 }
                             }
                             // The empty view is shown only when nothing at all is loaded. A later
@@ -180,7 +179,7 @@ public class ReimbursementConsumeRecordsActivity extends BaseActivity implements
                     } else {
                         //失败
                         if (loadMode == 1) {
-                            CommonUtils.toast(ReimbursementConsumeRecordsActivity.this, getString(AppResources.StringRes.nomorecars));
+                            CommonUtils.toast(ReimbursementConsumeRecordsActivity.this, getString(R.string.nomorecars));
                             stopRefreshing();
                             showEmptyState(false);
 
@@ -192,7 +191,7 @@ public class ReimbursementConsumeRecordsActivity extends BaseActivity implements
 
                     }
                 } else {
-                    CommonUtils.toast(ReimbursementConsumeRecordsActivity.this, getString(AppResources.StringRes.system_error));
+                    CommonUtils.toast(ReimbursementConsumeRecordsActivity.this, getString(R.string.system_error));
                     stopRefreshing();
                     showEmptyState(true);
                 }
@@ -256,28 +255,28 @@ public class ReimbursementConsumeRecordsActivity extends BaseActivity implements
     }
 
     private void findViews() {
-        listView = (NoScrollListView) findViewById(ReimbursementResources.IdRes.expandableListView);
-        selectAllIcon = (ImageView) findViewById(ReimbursementResources.IdRes.iv_selector_all);
-        countText = (TextView) findViewById(ReimbursementResources.IdRes.tv_num);
-        moneyText = (TextView) findViewById(ReimbursementResources.IdRes.tv_money);
-        nextButton = (MiddleButton) findViewById(ReimbursementResources.IdRes.tv_next);
+        listView = (NoScrollListView) findViewById(R.id.expandableListView);
+        selectAllIcon = (ImageView) findViewById(R.id.iv_selector_all);
+        countText = (TextView) findViewById(R.id.tv_num);
+        moneyText = (TextView) findViewById(R.id.tv_money);
+        nextButton = (MiddleButton) findViewById(R.id.tv_next);
 
-        emptyView = (LinearLayout) findViewById(ReimbursementResources.IdRes.empty_view);
-        reloadLayout = (LinearLayout) findViewById(ReimbursementResources.IdRes.linearLayout3);
-        reloadNetButton = (Button) findViewById(ReimbursementResources.IdRes.loadagainnet);
-        reloadButton = (Button) findViewById(ReimbursementResources.IdRes.loadagain);
-        refreshLayout = (RefreshLayout) findViewById(ReimbursementResources.IdRes.refresh_common);
-        refreshLayout.setColorSchemeResources(ReimbursementResources.ColorRes.color_bule2, ReimbursementResources.ColorRes.color_bule,
-                ReimbursementResources.ColorRes.color_bule2, ReimbursementResources.ColorRes.color_bule3);
+        emptyView = (LinearLayout) findViewById(R.id.empty_view);
+        reloadLayout = (LinearLayout) findViewById(R.id.linearLayout3);
+        reloadNetButton = (Button) findViewById(R.id.loadagainnet);
+        reloadButton = (Button) findViewById(R.id.loadagain);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refresh_common);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule,
+                R.color.color_bule2, R.color.color_bule3);
     }
 
     private void initTitleBar() {
-        new ActionBarTitleHelper().bindTitleBar(this, getString(ReimbursementResources.StringRes.reimbursement_records));
+        new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.reimbursement_records));
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ReimbursementResources.IdRes.tv_next) {
+        if (view.getId() == R.id.tv_next) {
             // Cleared first so that pressing next repeatedly doesn't duplicate entries.
             selectList.clear();
             //选中的支出

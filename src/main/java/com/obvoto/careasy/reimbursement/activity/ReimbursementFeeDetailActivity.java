@@ -20,7 +20,7 @@ import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementDriverItemFeeListBean;
 import com.obvoto.careasy.reimbursement.config.ApiUrls;
 
@@ -56,7 +56,7 @@ public class ReimbursementFeeDetailActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ReimbursementResources.LayoutRes.reimbursement_activity_fee_detail);
+        setContentView(R.layout.reimbursement_activity_fee_detail);
         initViews();
 
         // Reads the extras and starts the request; with no intent nothing is loaded and the
@@ -159,11 +159,11 @@ public class ReimbursementFeeDetailActivity extends BaseActivity{
                         // example "12.5" becomes "12.50", while "12.345" throws
                         // ArithmeticException. A value that is not numeric also throws.
                         if (!JsonUtils.isEmpty(totalMile)){
-                            totalMileText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalMile).setScale(2))) + getString(ReimbursementResources.StringRes.gonglistr));
+                            totalMileText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalMile).setScale(2))) + getString(R.string.gonglistr));
                         }else{
                             // An empty mileage still gets the unit appended after the dash
                             // placeholder.
-                            totalMileText.setText(StringDisplayUtil.nullToDash(totalMile) + getString(ReimbursementResources.StringRes.gonglistr));
+                            totalMileText.setText(StringDisplayUtil.nullToDash(totalMile) + getString(R.string.gonglistr));
                         }
 
                         // orderBaseDTO is a third level of JSON string nested in orderCarDTO, and
@@ -171,7 +171,7 @@ public class ReimbursementFeeDetailActivity extends BaseActivity{
                         Map<String, Object> orderBaseMap = JsonUtils.jsonToMap((String) orderCarMap.get("orderBaseDTO"));
                         if (orderBaseMap != null){
                             String orderSn = (String) orderBaseMap.get("orderSn");
-                            orderSnText.setText(getString(ReimbursementResources.StringRes.no) + StringDisplayUtil.nullToDash(orderSn));
+                            orderSnText.setText(getString(R.string.no) + StringDisplayUtil.nullToDash(orderSn));
                         }
                     }
                     // The content is shown even if orderCarDTO was missing, leaving the header
@@ -187,7 +187,7 @@ public class ReimbursementFeeDetailActivity extends BaseActivity{
 
     private void initTitle() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(ReimbursementResources.StringRes.reimbursement_fee_detail));
+        helper.bindTitleBar(this, getString(R.string.reimbursement_fee_detail));
     }
 
     /**
@@ -244,10 +244,10 @@ public class ReimbursementFeeDetailActivity extends BaseActivity{
             // Views are reused; the holder is stored in the tag so lookups happen only on inflate.
             if (view == null) {
                 feeItemHolder = new FeeItemHolder();
-                view = inflater.inflate(ReimbursementResources.LayoutRes.reimbursement_adapter_normal_fee_detail_item, viewGroup, false);
-                feeItemHolder.feeNameView = (TextView) view.findViewById(ReimbursementResources.IdRes.tv_fee_name);
-                feeItemHolder.feeView = (TextView) view.findViewById(ReimbursementResources.IdRes.tv_fee);
-                feeItemHolder.dividerView = view.findViewById(ReimbursementResources.IdRes.divide);
+                view = inflater.inflate(R.layout.reimbursement_adapter_normal_fee_detail_item, viewGroup, false);
+                feeItemHolder.feeNameView = (TextView) view.findViewById(R.id.tv_fee_name);
+                feeItemHolder.feeView = (TextView) view.findViewById(R.id.tv_fee);
+                feeItemHolder.dividerView = view.findViewById(R.id.divide);
 
                 view.setTag(feeItemHolder);
             } else {
@@ -263,9 +263,9 @@ public class ReimbursementFeeDetailActivity extends BaseActivity{
             if (!JsonUtils.isEmpty(fee)){
                 // Same two-decimal formatting as mileage, with the same exception for inputs that
                 // have more than two decimals.
-                feeItemHolder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(fee).setScale(2)) + getString(ReimbursementResources.StringRes.yuan)));
+                feeItemHolder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(fee).setScale(2)) + getString(R.string.yuan)));
             }else{
-                feeItemHolder.feeView.setText(StringDisplayUtil.nullToDash(fee) + getString(ReimbursementResources.StringRes.yuan));
+                feeItemHolder.feeView.setText(StringDisplayUtil.nullToDash(fee) + getString(R.string.yuan));
             }
 
             feeItemHolder.feeNameView.setText(StringDisplayUtil.nullToDash(name));
@@ -318,10 +318,10 @@ public class ReimbursementFeeDetailActivity extends BaseActivity{
             FeeDetailHolder feeDetailHolder = null;
             if (view == null) {
                 feeDetailHolder = new FeeDetailHolder();
-                view = inflater.inflate(ReimbursementResources.LayoutRes.reimbursement_adapter_fee_detail_item, viewGroup, false);
-                feeDetailHolder.feeNameView = (TextView) view.findViewById(ReimbursementResources.IdRes.tv_fee_name);
-                feeDetailHolder.feeView = (TextView) view.findViewById(ReimbursementResources.IdRes.tv_fee);
-                feeDetailHolder.invoiceNumView = (TextView) view.findViewById(ReimbursementResources.IdRes.tv_num);
+                view = inflater.inflate(R.layout.reimbursement_adapter_fee_detail_item, viewGroup, false);
+                feeDetailHolder.feeNameView = (TextView) view.findViewById(R.id.tv_fee_name);
+                feeDetailHolder.feeView = (TextView) view.findViewById(R.id.tv_fee);
+                feeDetailHolder.invoiceNumView = (TextView) view.findViewById(R.id.tv_num);
 
                 view.setTag(feeDetailHolder);
             } else {
@@ -336,29 +336,29 @@ public class ReimbursementFeeDetailActivity extends BaseActivity{
             String fee = itemFeeListBean.getFee();
             String invoiceNum = itemFeeListBean.getInvoiceNum();
             if (!JsonUtils.isEmpty(fee)){
-                feeDetailHolder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(fee).setScale(2)) + getString(ReimbursementResources.StringRes.yuan)));
+                feeDetailHolder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(fee).setScale(2)) + getString(R.string.yuan)));
             }else{
-                feeDetailHolder.feeView.setText(StringDisplayUtil.nullToDash(fee) + getString(ReimbursementResources.StringRes.yuan));
+                feeDetailHolder.feeView.setText(StringDisplayUtil.nullToDash(fee) + getString(R.string.yuan));
             }
 
             feeDetailHolder.feeNameView.setText(StringDisplayUtil.nullToDash(name));
             // A missing invoice count shows the dash placeholder followed by the unit.
-            feeDetailHolder.invoiceNumView.setText(StringDisplayUtil.nullToDash(invoiceNum) + getString(ReimbursementResources.StringRes.zhang));
+            feeDetailHolder.invoiceNumView.setText(StringDisplayUtil.nullToDash(invoiceNum) + getString(R.string.zhang));
 
             return view;
         }
     }
     private void initViews(){
-        contentLayout = (LinearLayout) findViewById(ReimbursementResources.IdRes.ll_all);
-        orderFeeListView = (NoScrollListView) findViewById(ReimbursementResources.IdRes.lv_order_fee);
-        feeListView = (NoScrollListView) findViewById(ReimbursementResources.IdRes.lv);
+        contentLayout = (LinearLayout) findViewById(R.id.ll_all);
+        orderFeeListView = (NoScrollListView) findViewById(R.id.lv_order_fee);
+        feeListView = (NoScrollListView) findViewById(R.id.lv);
         
-        orderSnText = (AlwaysMarqueeTextView) findViewById(ReimbursementResources.IdRes.tv_sn);
-        carNoText = (AlwaysMarqueeTextView) findViewById(ReimbursementResources.IdRes.tv_carno);
-        endTimeText = (AlwaysMarqueeTextView) findViewById(ReimbursementResources.IdRes.tv_end_time);
-        startAddressText = (AlwaysMarqueeTextView) findViewById(ReimbursementResources.IdRes.tv_up_address);
-        endAddressText = (AlwaysMarqueeTextView) findViewById(ReimbursementResources.IdRes.tv_down_address);
+        orderSnText = (AlwaysMarqueeTextView) findViewById(R.id.tv_sn);
+        carNoText = (AlwaysMarqueeTextView) findViewById(R.id.tv_carno);
+        endTimeText = (AlwaysMarqueeTextView) findViewById(R.id.tv_end_time);
+        startAddressText = (AlwaysMarqueeTextView) findViewById(R.id.tv_up_address);
+        endAddressText = (AlwaysMarqueeTextView) findViewById(R.id.tv_down_address);
 
-        totalMileText = (AlwaysMarqueeTextView) findViewById(ReimbursementResources.IdRes.tv_mile);
+        totalMileText = (AlwaysMarqueeTextView) findViewById(R.id.tv_mile);
     }
 }

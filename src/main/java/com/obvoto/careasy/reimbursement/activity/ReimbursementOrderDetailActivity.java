@@ -17,7 +17,6 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.constant.Constants;
@@ -553,7 +552,7 @@ public class ReimbursementOrderDetailActivity extends BaseActivity implements Vi
                         showToast(message);
                     }
                 } catch (Exception e) {
-                    showToastRes(AppResources.StringRes.data_exception);
+                    showToastRes(R.string.data_exception);
                 }
             }
         });

@@ -9,7 +9,7 @@ import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.viewpager.ViewPagerCompat;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.reimbursement.fragment.ReimbursementDoingOrderFragment;
 import com.obvoto.careasy.reimbursement.fragment.ReimbursementHistoryOrderFragment;
 import com.obvoto.careasy.reimbursement.fragment.RentReimbursementDoingOrderFragment;
@@ -30,7 +30,7 @@ public class ReimbursementOrderMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ReimbursementResources.LayoutRes.reimbursement_activity_check);
+        setContentView(R.layout.reimbursement_activity_check);
         // The title bar is bound before the pager is set up.
         onRefresh2();
         initViews();
@@ -39,13 +39,13 @@ public class ReimbursementOrderMainActivity extends BaseActivity {
     private void onRefresh2() {
 
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(ReimbursementResources.StringRes.reimbursement_apply));
+        helper.bindTitleBar(this, getString(R.string.reimbursement_apply));
     }
 
     private void initViews() {
-        viewPager = (ViewPagerCompat) findViewById(ReimbursementResources.IdRes.pager);
-        tabLayout = (SlidingTabLayout) findViewById(ReimbursementResources.IdRes.tab_layout);
-        titles = getResources().getStringArray(ReimbursementResources.ArrayRes.reimbursement_order_array);
+        viewPager = (ViewPagerCompat) findViewById(R.id.pager);
+        tabLayout = (SlidingTabLayout) findViewById(R.id.tab_layout);
+        titles = getResources().getStringArray(R.array.reimbursement_order_array);
         // The titles array is shared by both modes, so each mode must supply its fragments in the
         // same doing-then-history order.
         if (!CommonUtils.isNonRentMode()){

@@ -11,14 +11,13 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.viewpager.ViewPagerCompat;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
 import com.obvoto.careasy.reimbursement.a.ApiUrls;
 import com.obvoto.careasy.reimbursement.bean.NoteListBean;
 import com.obvoto.careasy.reimbursement.bean.PostDataEvent;
@@ -63,7 +62,7 @@ public class ReimbursementTakeNoteActivity extends BaseActivity implements ViewP
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ReimbursementResources.LayoutRes.reimbursement_note_list_activity);
+        setContentView(R.layout.reimbursement_note_list_activity);
         onRefresh2();
         setupTitleBar();
         bindViews();
@@ -117,7 +116,7 @@ public class ReimbursementTakeNoteActivity extends BaseActivity implements ViewP
                         showToast(msg);
                     }
                 } catch (Exception e) {
-                    showToastRes(AppResources.StringRes.data_exception);
+                    showToastRes(R.string.data_exception);
                 }
             }
         });
@@ -181,8 +180,8 @@ public class ReimbursementTakeNoteActivity extends BaseActivity implements ViewP
     }
 
     private void bindViews() {
-        pager = (ViewPagerCompat) findViewById(ReimbursementResources.IdRes.pager);
-        tabLayout = (SlidingTabLayout) findViewById(ReimbursementResources.IdRes.tab_layout);
+        pager = (ViewPagerCompat) findViewById(R.id.pager);
+        tabLayout = (SlidingTabLayout) findViewById(R.id.tab_layout);
     }
 
     /**
@@ -230,7 +229,7 @@ public class ReimbursementTakeNoteActivity extends BaseActivity implements ViewP
 
     private void setupTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, this.getString(ReimbursementResources.StringRes.reimbursement_jot_down));
+        titleHelper.bindTitleBar(this, this.getString(R.string.reimbursement_jot_down));
         TextView rightTitleView = titleHelper.getRightTitleView();
         // isHide must already be set from the intent, which is why onRefresh2 runs before this
         // method.
@@ -239,8 +238,8 @@ public class ReimbursementTakeNoteActivity extends BaseActivity implements ViewP
         } else {
             rightTitleView.setVisibility(View.VISIBLE);
         }
-        rightTitleView.setText(getResources().getString(ReimbursementResources.StringRes.reimbursement_records));
-        rightTitleView.setTextColor(getResources().getColor(ReimbursementResources.ColorRes.c7));
+        rightTitleView.setText(getResources().getString(R.string.reimbursement_records));
+        rightTitleView.setTextColor(getResources().getColor(R.color.c7));
         rightTitleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.address.bean.ComonnUsedAddressBean;
 import com.obvoto.careasy.baselib.base.address.bean.EditCommonUsedRouteBean;
@@ -43,7 +43,6 @@ import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.page.Custom
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.StringSelectView;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
 import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.adapter.AddCostAdapter;
 import com.obvoto.careasy.reimbursement.bean.AddProjectBean;
@@ -156,7 +155,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
         // because window features cannot be requested once content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(ReimbursementResources.LayoutRes.reimbursement_take_note_activity);
+        setContentView(R.layout.reimbursement_take_note_activity);
         EventBus.a().a(this);
         // The intent extras must be read before setupViews, which uses applyId to choose between
         // the new and edit paths.
@@ -289,7 +288,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(ReimbursementResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -346,7 +345,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
                 UseCarPersonBean useCarPersonBean = reimburseApplyUserList.get(i);
                 users.append(useCarPersonBean.getUserRealName());
                 if (i != len - 1) {
-                    users.append(getString(ReimbursementResources.StringRes.denghao));
+                    users.append(getString(R.string.denghao));
                 }
             }
         }
@@ -424,7 +423,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
                         }
                     }
                 } catch (Exception e) {
-                    showToast(AppResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -461,7 +460,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
                     }
                 } catch (Exception e) {
                     LogUtils.logJson("travel_expense", "e--->" + e);
-                    showToast(getString(ReimbursementResources.StringRes.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -503,7 +502,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
                     // than one day. With a span of 0 or 1, any number is accepted.
                     if (dayCount > 1) {
                         if (integer.intValue() > dayCount) {
-                            showToast(getResources().getString(ReimbursementResources.StringRes.reimbursement_change_day_message));
+                            showToast(getResources().getString(R.string.reimbursement_change_day_message));
                             dayNumEdit.setText("");
                         }
                     }
@@ -515,13 +514,13 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
 
     private void initImageSelector() {
         imageSelector = ImageSelector.create(this,
-                (NoScrollGridView) findViewById(ReimbursementResources.IdRes.picgridview),
-                5, AppResources.DrawableIds.car_easy_apply_uploadpic_big);
+                (NoScrollGridView) findViewById(R.id.picgridview),
+                5, R.drawable.car_easy_apply_uploadpic_big);
 
     }
 
     private void bindViews() {
-        RelativeLayout ll_title = (RelativeLayout) findViewById(ReimbursementResources.IdRes.ll_title);
+        RelativeLayout ll_title = (RelativeLayout) findViewById(R.id.ll_title);
         // From API 19 the title bar is pushed down by the status bar height, because the status
         // bar color is not used here.
         if (Build.VERSION.SDK_INT >= 19) {
@@ -530,69 +529,69 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
             ll_title.setLayoutParams(layoutParams);
         }
 
-        workReasonLayout = (RelativeLayout) findViewById(ReimbursementResources.IdRes.rl_work_reason);
-        reasonText = (TextView) findViewById(ReimbursementResources.IdRes.tv_select_reason);
-        startTimeLayout = (RelativeLayout) findViewById(ReimbursementResources.IdRes.rl_start_time);
-        startTimeText = (TextView) findViewById(ReimbursementResources.IdRes.tv_start_time);
-        endTimeLayout = (RelativeLayout) findViewById(ReimbursementResources.IdRes.rl_end_time);
-        endTimeText = (TextView) findViewById(ReimbursementResources.IdRes.tv_end_time);
-        dayNumEdit = (ContainsEmojiEditText) findViewById(ReimbursementResources.IdRes.tv_day_num);
-        peopleText = (TextView) findViewById(ReimbursementResources.IdRes.tv_people);
-        feeRecyclerView = (RecyclerView) findViewById(ReimbursementResources.IdRes.lv_addAttrs);
-        notesEdit = (ContainsEmojiEditText) findViewById(ReimbursementResources.IdRes.ed_notes);
-        totalCostText = (TextView) findViewById(ReimbursementResources.IdRes.tv_total_cost);
-        feeDetailLayout = (RelativeLayout) findViewById(ReimbursementResources.IdRes.rl_fee_detail);
-        importRecordButton = (MiddleButton) findViewById(ReimbursementResources.IdRes.import_record);
+        workReasonLayout = (RelativeLayout) findViewById(R.id.rl_work_reason);
+        reasonText = (TextView) findViewById(R.id.tv_select_reason);
+        startTimeLayout = (RelativeLayout) findViewById(R.id.rl_start_time);
+        startTimeText = (TextView) findViewById(R.id.tv_start_time);
+        endTimeLayout = (RelativeLayout) findViewById(R.id.rl_end_time);
+        endTimeText = (TextView) findViewById(R.id.tv_end_time);
+        dayNumEdit = (ContainsEmojiEditText) findViewById(R.id.tv_day_num);
+        peopleText = (TextView) findViewById(R.id.tv_people);
+        feeRecyclerView = (RecyclerView) findViewById(R.id.lv_addAttrs);
+        notesEdit = (ContainsEmojiEditText) findViewById(R.id.ed_notes);
+        totalCostText = (TextView) findViewById(R.id.tv_total_cost);
+        feeDetailLayout = (RelativeLayout) findViewById(R.id.rl_fee_detail);
+        importRecordButton = (MiddleButton) findViewById(R.id.import_record);
         importRecordButton.setSituation(4);
-        submitButton = (MiddleButton) findViewById(ReimbursementResources.IdRes.submit);
+        submitButton = (MiddleButton) findViewById(R.id.submit);
 
-        driverNameText = (TextView) findViewById(ReimbursementResources.IdRes.tv_driver_name);
-        backButton = (Button) findViewById(ReimbursementResources.IdRes.btn_title_back);
-        downLocationButton = (ImageView) findViewById(ReimbursementResources.IdRes.down_location_dingwei);
-        upLocationButton = (ImageView) findViewById(ReimbursementResources.IdRes.up_location_dingwei);
-        upLocationEdit = (ContainsEmojiEditText) findViewById(ReimbursementResources.IdRes.up_location);
-        downLocationEdit = (ContainsEmojiEditText) findViewById(ReimbursementResources.IdRes.down_location);
+        driverNameText = (TextView) findViewById(R.id.tv_driver_name);
+        backButton = (Button) findViewById(R.id.btn_title_back);
+        downLocationButton = (ImageView) findViewById(R.id.down_location_dingwei);
+        upLocationButton = (ImageView) findViewById(R.id.up_location_dingwei);
+        upLocationEdit = (ContainsEmojiEditText) findViewById(R.id.up_location);
+        downLocationEdit = (ContainsEmojiEditText) findViewById(R.id.down_location);
 
-        commonDepartureButton = (TextView) findViewById(ReimbursementResources.IdRes.btn_common);
-        commonDestinationButton = (TextView) findViewById(ReimbursementResources.IdRes.btn_common_down);
+        commonDepartureButton = (TextView) findViewById(R.id.btn_common);
+        commonDestinationButton = (TextView) findViewById(R.id.btn_common_down);
 
     }
 
     @Override
     public void onClick(View view) {
         final int id = view.getId();
-        if (id == ReimbursementResources.IdRes.rl_work_reason) {
+        if (id == R.id.rl_work_reason) {
             showWorkReasonPicker();
-        } else if (id == ReimbursementResources.IdRes.rl_start_time) {
+        } else if (id == R.id.rl_start_time) {
             showStartDatePicker();
-        } else if (id == ReimbursementResources.IdRes.rl_end_time) {
+        } else if (id == R.id.rl_end_time) {
             showEndDatePicker();
             //导入记录
-        } else if (id == ReimbursementResources.IdRes.import_record
-                || id == ReimbursementResources.IdRes.import_record_bt) {
+        } else if (id == R.id.import_record
+                || id == R.id.import_record_bt) {
             openConsumeRecords();
             //提交
-        } else if (id == ReimbursementResources.IdRes.submit
-                || id == ReimbursementResources.IdRes.submit_bt) {
+        } else if (id == R.id.submit
+                || id == R.id.submit_bt) {
             submit();
         } else {
-            if (id == ReimbursementResources.IdRes.up_location_dingwei) {
+            if (id == R.id.up_location_dingwei) {
                 //启程地
                 pickingDestination = false;
                 openLocationSearch();
-            } else if (id == ReimbursementResources.IdRes.down_location_dingwei) { //目的地
+            } else if (id == R.id.down_location_dingwei) { //目的地
                 pickingDestination = true;
                 openLocationSearch();
-            } else if (id == ReimbursementResources.IdRes.rl_fee_detail) {
+            } else if (id == R.id.rl_fee_detail) {
                 showFeeDetailDialog();
-            } else if (id == ReimbursementResources.IdRes.btn_title_back) {
+            } else if (id == R.id.btn_title_back) {
                 finish();
-            } else if (id == ReimbursementResources.IdRes.btn_common) {
+            } else if (id == R.id.btn_common) {
                 pickingDestination = false;
-                showCommonAddresses(pickingDestination, getString(ReimbursementResources.StringRes.common_departure_address));
-            } else if (id == ReimbursementResources.IdRes.btn_common_down) {
+                showCommonAddresses(pickingDestination, getString(R.string.common_departure_address));
+            } else if (id == R.id.btn_common_down) {
                 pickingDestination = true;
-                showCommonAddresses(pickingDestination, getString(ReimbursementResources.StringRes.common_destination_address));
+                showCommonAddresses(pickingDestination, getString(R.string.common_destination_address));
             }
         }
     }
@@ -613,7 +612,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
      */
     private void showEndDatePicker() {
         if (JsonUtils.isBlank(startDate)) {
-            showToast(getResources().getString(ReimbursementResources.StringRes.reimbursement_select_start_time_first));
+            showToast(getResources().getString(R.string.reimbursement_select_start_time_first));
             return;
         }
         if (JsonUtils.isNullOrEmpty(endDate)) {
@@ -654,11 +653,11 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
      */
     private void showWorkReasonPicker() {
         if (workReasons.size() == 0) {
-            showToast(getString(ReimbursementResources.StringRes.reimbursement_contact_administrator));
+            showToast(getString(R.string.reimbursement_contact_administrator));
             return;
         }
         StringSelectView.createWithFlag(this, false).setSelectedIndex(selectedReasonIndex)
-                .setTitle(getString(ReimbursementResources.StringRes.reimbursement_work_reason)).addItems(workReasons).setSelectListener(new StringSelectView.OnItemSelectedListener() {
+                .setTitle(getString(R.string.reimbursement_work_reason)).addItems(workReasons).setSelectListener(new StringSelectView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position, String item) {
                 reasonText.setText(item);
@@ -719,38 +718,38 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
         String downPlace = downLocationEdit.getText().toString().trim();
         for (StopoverBean stopover : stopovers) {
             if (TextUtils.isEmpty(stopover.getStopoverEditText().getText().toString().trim())) {
-                showToast(ReimbursementResources.StringRes.stopover_completed);
+                showToast(R.string.stopover_completed);
                 return;
             }
         }
         if (JsonUtils.isBlank(reason)) {
-            showToast(getResources().getString(ReimbursementResources.StringRes.reimbursement_select_work_reason));
+            showToast(getResources().getString(R.string.reimbursement_select_work_reason));
             return;
         }
         //判断开始时间柄结束时间
         if (JsonUtils.isBlank(startDate)) {
-            showToast(getResources().getString(ReimbursementResources.StringRes.reimbursement_select_start_time));
+            showToast(getResources().getString(R.string.reimbursement_select_start_time));
             return;
         }
         if (JsonUtils.isBlank(endDate)) {
-            showToast(getResources().getString(ReimbursementResources.StringRes.reimbursement_select_end_time));
+            showToast(getResources().getString(R.string.reimbursement_select_end_time));
             return;
         }
         //出差天数判断
         if (JsonUtils.isBlank(dayNum)) {
-            showToast(getResources().getString(ReimbursementResources.StringRes.reimbursement_input_work_data));
+            showToast(getResources().getString(R.string.reimbursement_input_work_data));
             return;
         }
         if (JsonUtils.isBlank(upPlace)) {
-            showToast(getResources().getString(ReimbursementResources.StringRes.reimbursement_select_start_city));
+            showToast(getResources().getString(R.string.reimbursement_select_start_city));
             return;
         }
         if (JsonUtils.isBlank(downPlace)) {
-            showToast(getResources().getString(ReimbursementResources.StringRes.reimbursement_select_end_city));
+            showToast(getResources().getString(R.string.reimbursement_select_end_city));
             return;
         }
         if (imageSelector.isUploading()) {
-            showToast(getString(ReimbursementResources.StringRes.upload_not_finished));
+            showToast(getString(R.string.upload_not_finished));
             return;
         }
         List<SingleImage> listUrlList = imageSelector.getImages();
@@ -765,18 +764,18 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
             // Fee and invoice count must be given together or left out together. Either one on its
             // own stops the submit with a prompt naming the fee item.
             if (JsonUtils.isNullOrEmpty(addProjectBean.getFee()) && !JsonUtils.isNullOrEmpty(addProjectBean.getNum())) {
-                showToast(getString(AppResources.StringRes.inputplease) + addProjectBean.getFeeItemName());
+                showToast(getString(R.string.inputplease) + addProjectBean.getFeeItemName());
                 return;
             }
             if (!JsonUtils.isNullOrEmpty(addProjectBean.getFee()) && JsonUtils.isNullOrEmpty(addProjectBean.getNum())) {
-                showToast(getString(AppResources.StringRes.inputplease) + addProjectBean.getFeeItemName() +
-                        getResources().getString(ReimbursementResources.StringRes.reimbursement_number_of_bills));
+                showToast(getString(R.string.inputplease) + addProjectBean.getFeeItemName() +
+                        getResources().getString(R.string.reimbursement_number_of_bills));
                 return;
             }
         }
         //判断是否输入金额
         if ("0.00".equals(totalFee)) {
-            showToast(getString(ReimbursementResources.StringRes.reimbursement_choice_one));
+            showToast(getString(R.string.reimbursement_choice_one));
             return;
         }
         try {
@@ -931,7 +930,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
                         showToast(message);
                     }
                 } catch (Exception e) {
-                    showToast(ReimbursementResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -949,11 +948,11 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
      */
     private void openConsumeRecords() {
         if (JsonUtils.isBlank(startDate)) {
-            showToast(getResources().getString(ReimbursementResources.StringRes.reimbursement_select_start_time));
+            showToast(getResources().getString(R.string.reimbursement_select_start_time));
             return;
         }
         if (JsonUtils.isBlank(endDate)) {
-            showToast(getResources().getString(ReimbursementResources.StringRes.reimbursement_select_end_time));
+            showToast(getResources().getString(R.string.reimbursement_select_end_time));
             return;
         }
         // Fees are formatted to two decimals before the records screen opens, so later subtract
@@ -1006,7 +1005,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
                 dayNumEdit.setText(dayNum + "");
                 dayCount = dayNum;
             }
-        }, min, currentDate, getResources().getString(ReimbursementResources.StringRes.choose_time), false, false);
+        }, min, currentDate, getResources().getString(R.string.choose_time), false, false);
         endDatePicker.setTimeVisible(false);
         endDatePicker.setLoop(true);
     }
@@ -1039,7 +1038,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
                 initEndDatePicker();
             }
         }, minDate,
-                currentDate, getResources().getString(ReimbursementResources.StringRes.choose_time), false, false);
+                currentDate, getResources().getString(R.string.choose_time), false, false);
         startDatePicker.setTimeVisible(false);
         startDatePicker.setLoop(true);
     }

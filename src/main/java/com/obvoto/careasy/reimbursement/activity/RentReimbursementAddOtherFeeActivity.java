@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -21,7 +21,6 @@ import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
 import com.obvoto.careasy.reimbursement.adapter.RentAddCostAdapter;
 import com.obvoto.careasy.reimbursement.adapter.RentShowFeeAdapter;
 import com.obvoto.careasy.reimbursement.bean.NumChangeEvent;
@@ -78,7 +77,7 @@ public class RentReimbursementAddOtherFeeActivity extends BaseActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ReimbursementResources.LayoutRes.reimbursement_add_other_fee_activity);
+        setContentView(R.layout.reimbursement_add_other_fee_activity);
         EventBus.getDefault().register(this);
         setupTitleBar();
         onRefresh2();
@@ -152,9 +151,9 @@ public class RentReimbursementAddOtherFeeActivity extends BaseActivity implement
             // Mileage is formatted like money. An absent value displays as 0.00 followed by the
             // unit.
             if (!JsonUtils.isNullOrEmpty(bean.getTotalMile())) {
-                tvMileage.setText(CommonUtils.formatMoney(Double.valueOf(bean.getTotalMile())) + getResources().getString(ReimbursementResources.StringRes.gonglistr));
+                tvMileage.setText(CommonUtils.formatMoney(Double.valueOf(bean.getTotalMile())) + getResources().getString(R.string.gonglistr));
             } else {
-                tvMileage.setText("0.00" + getResources().getString(ReimbursementResources.StringRes.gonglistr));
+                tvMileage.setText("0.00" + getResources().getString(R.string.gonglistr));
             }
             List<RentShowFeeBean> rentShowFeeBeanList = bean.getOrderCarFeeList();
             if (rentShowFeeBeanList != null && rentShowFeeBeanList.size() > 0) {
@@ -180,21 +179,21 @@ public class RentReimbursementAddOtherFeeActivity extends BaseActivity implement
     }
 
     private void bindViews() {
-        tvOrderNum = (TextView) findViewById(ReimbursementResources.IdRes.tv_order_num);
-        tvCost = (TextView) findViewById(ReimbursementResources.IdRes.tv_cost);
-        tvTime = (TextView) findViewById(ReimbursementResources.IdRes.tv_time);
-        tvStartAddress = (TextView) findViewById(ReimbursementResources.IdRes.tv_start_address);
-        tvEndAddress = (TextView) findViewById(ReimbursementResources.IdRes.tv_end_address);
-        tvCarNum = (TextView) findViewById(ReimbursementResources.IdRes.tv_car_num);
-        tvMileage = (TextView) findViewById(ReimbursementResources.IdRes.tv_mileage);
-        lvShowFee = (ExtendedListView) findViewById(ReimbursementResources.IdRes.lv_show_fee);
-        rvAddAttrs = (RecyclerView) findViewById(ReimbursementResources.IdRes.lv_addAttrs);
-        tvTotalCost = (TextView) findViewById(ReimbursementResources.IdRes.tv_total_cost);
-        btSure = (MiddleButton) findViewById(ReimbursementResources.IdRes.bt_sure);
-        ivArrow = (ImageView) findViewById(ReimbursementResources.IdRes.iv_arrow);
-        llCarMessage = (LinearLayout) findViewById(ReimbursementResources.IdRes.ll_car_message);
-        rlShowFee = (RelativeLayout) findViewById(ReimbursementResources.IdRes.rl_show_fee);
-        rlInputFee = (RelativeLayout) findViewById(ReimbursementResources.IdRes.rl_input_fee);
+        tvOrderNum = (TextView) findViewById(R.id.tv_order_num);
+        tvCost = (TextView) findViewById(R.id.tv_cost);
+        tvTime = (TextView) findViewById(R.id.tv_time);
+        tvStartAddress = (TextView) findViewById(R.id.tv_start_address);
+        tvEndAddress = (TextView) findViewById(R.id.tv_end_address);
+        tvCarNum = (TextView) findViewById(R.id.tv_car_num);
+        tvMileage = (TextView) findViewById(R.id.tv_mileage);
+        lvShowFee = (ExtendedListView) findViewById(R.id.lv_show_fee);
+        rvAddAttrs = (RecyclerView) findViewById(R.id.lv_addAttrs);
+        tvTotalCost = (TextView) findViewById(R.id.tv_total_cost);
+        btSure = (MiddleButton) findViewById(R.id.bt_sure);
+        ivArrow = (ImageView) findViewById(R.id.iv_arrow);
+        llCarMessage = (LinearLayout) findViewById(R.id.ll_car_message);
+        rlShowFee = (RelativeLayout) findViewById(R.id.rl_show_fee);
+        rlInputFee = (RelativeLayout) findViewById(R.id.rl_input_fee);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setSmoothScrollbarEnabled(true);
         layoutManager.setAutoMeasureEnabled(true);
@@ -205,7 +204,7 @@ public class RentReimbursementAddOtherFeeActivity extends BaseActivity implement
 
     private void setupTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, this.getString(ReimbursementResources.StringRes.reimbursement_add_other_fee));
+        titleHelper.bindTitleBar(this, this.getString(R.string.reimbursement_add_other_fee));
     }
 
     /**
@@ -215,13 +214,13 @@ public class RentReimbursementAddOtherFeeActivity extends BaseActivity implement
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ReimbursementResources.IdRes.bt_sure) {
+        if (id == R.id.bt_sure) {
             try {
                 submitFees();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (id == ReimbursementResources.IdRes.ll_car_message) {
+        } else if (id == R.id.ll_car_message) {
             openCarMessage();
         }
     }
@@ -244,11 +243,11 @@ public class RentReimbursementAddOtherFeeActivity extends BaseActivity implement
         for (int i = 0; i < beans.size(); i ++) {
             RentConfingBean bean = beans.get(i);
             if (JsonUtils.isNullOrEmpty(bean.getFee()) && !JsonUtils.isNullOrEmpty(bean.getInvoiceNum())) {
-                showToast(getString(AppResources.StringRes.inputplease) + bean.getCnfDesc());
+                showToast(getString(R.string.inputplease) + bean.getCnfDesc());
                 return;
             }
             if (!JsonUtils.isNullOrEmpty(bean.getFee()) && JsonUtils.isNullOrEmpty(bean.getInvoiceNum())) {
-                showToast(getString(AppResources.StringRes.inputplease) + bean.getCnfDesc() + getResources().getString(ReimbursementResources.StringRes.reimbursement_number_of_bills));
+                showToast(getString(R.string.inputplease) + bean.getCnfDesc() + getResources().getString(R.string.reimbursement_number_of_bills));
                 return;
             }
         }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -25,9 +25,6 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.reimbursement.ReimbursementResources.IdRes;
-import com.obvoto.careasy.reimbursement.ReimbursementResources.LayoutRes;
-import com.obvoto.careasy.reimbursement.ReimbursementResources.StringRes;
 import com.obvoto.careasy.reimbursement.a.ApiUrls;
 import com.obvoto.careasy.reimbursement.adapter.FeeListAdapter;
 import com.obvoto.careasy.reimbursement.bean.FeeBean;
@@ -113,7 +110,7 @@ public class RentReimbursementAuditActivity extends BaseActivity implements View
         useStatusBarColor = false;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.reimbursement_audit_activity);
+        setContentView(R.layout.reimbursement_audit_activity);
 
         // Order matters here. readIntent supplies applyId for initViews' void-button visibility,
         // and initViews creates the views that fillViews writes to.
@@ -169,7 +166,7 @@ public class RentReimbursementAuditActivity extends BaseActivity implements View
     }
 
     private void initViews() {
-        LinearLayout llAll = (LinearLayout) findViewById(IdRes.ll_all);
+        LinearLayout llAll = (LinearLayout) findViewById(R.id.ll_all);
         // From KITKAT onward, llAll is pushed down by the status bar height, since the layout may
         // draw beneath a translucent status bar. This assumes llAll's parent is a RelativeLayout.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
@@ -177,21 +174,21 @@ public class RentReimbursementAuditActivity extends BaseActivity implements View
             params.setMargins(0,StatusBarUtils.getStatusBarHeight(this),0,0);
             llAll.setLayoutParams(params);
         }
-        noView = (TextView) findViewById(IdRes.tv_no);
-        applyTimeView = (TextView) findViewById(IdRes.tv_apply_time);
-        reimbursementTimeView = (TextView) findViewById(IdRes.tv_reimbursement_time);
-        driverView = (TextView) findViewById(IdRes.tv_driver);
-        feeListView = (NoScrollListView) findViewById(IdRes.lv_reimbursement);
-        totalCostView = (TextView) findViewById(IdRes.tv_total_cost);
-        lastStepButton = (MiddleButton) findViewById(IdRes.last_step);
-        submitButton = (MiddleButton) findViewById(IdRes.submit);
-        backButton = (Button) findViewById(IdRes.btn_title_back);
+        noView = (TextView) findViewById(R.id.tv_no);
+        applyTimeView = (TextView) findViewById(R.id.tv_apply_time);
+        reimbursementTimeView = (TextView) findViewById(R.id.tv_reimbursement_time);
+        driverView = (TextView) findViewById(R.id.tv_driver);
+        feeListView = (NoScrollListView) findViewById(R.id.lv_reimbursement);
+        totalCostView = (TextView) findViewById(R.id.tv_total_cost);
+        lastStepButton = (MiddleButton) findViewById(R.id.last_step);
+        submitButton = (MiddleButton) findViewById(R.id.submit);
+        backButton = (Button) findViewById(R.id.btn_title_back);
         // The footer is inflated without a parent, and the notes field lives in it, not in the
         // activity layout.
-        bottomView = LayoutInflater.from(this).inflate(LayoutRes.reimbursement_audit_bottom_view, null);
-        notesEdit = (ContainsEmojiEditText) bottomView.findViewById(IdRes.ed_notes);
-        orderNumLayout = (LinearLayout) findViewById(IdRes.ll_order_num);
-        voidButton = (MiddleButton) findViewById(IdRes.feidan);
+        bottomView = LayoutInflater.from(this).inflate(R.layout.reimbursement_audit_bottom_view, null);
+        notesEdit = (ContainsEmojiEditText) bottomView.findViewById(R.id.ed_notes);
+        orderNumLayout = (LinearLayout) findViewById(R.id.ll_order_num);
+        voidButton = (MiddleButton) findViewById(R.id.feidan);
         voidButton.setSituation(4);
         // Voiding only makes sense for an existing application.
         if (JsonUtils.isEmpty(applyId)){
@@ -203,34 +200,34 @@ public class RentReimbursementAuditActivity extends BaseActivity implements View
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes.last_step){
+        if (v.getId() == R.id.last_step){
             finish();
-        } else if (v.getId() == IdRes.btn_title_back){
+        } else if (v.getId() == R.id.btn_title_back){
             finish();
-        } else if (v.getId() == IdRes.submit){
+        } else if (v.getId() == R.id.submit){
             try {
                 submitReimbursement();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (v.getId() == IdRes.feidan){
+        } else if (v.getId() == R.id.feidan){
             showDeleteOrderDialog();
         }
     }
 
     //弹出废单确认框
     private void showDeleteOrderDialog() {
-        View popupView = View.inflate(this, LayoutRes.car_easy_common_title_dialog, null);
+        View popupView = View.inflate(this, R.layout.car_easy_common_title_dialog, null);
         dialog = CommonUtils.createPopupDialog(this, popupView, 1, 0.5f);
-        TextView titleView = (TextView) popupView.findViewById(IdRes.tv_title);
-        TextView contentView = (TextView) popupView.findViewById(IdRes.tv_content);
-        Button cancleButton = (Button) popupView.findViewById(IdRes.bt_cancle);
-        Button sureButton = (Button) popupView.findViewById(IdRes.bt_sure);
+        TextView titleView = (TextView) popupView.findViewById(R.id.tv_title);
+        TextView contentView = (TextView) popupView.findViewById(R.id.tv_content);
+        Button cancleButton = (Button) popupView.findViewById(R.id.bt_cancle);
+        Button sureButton = (Button) popupView.findViewById(R.id.bt_sure);
 
-        titleView.setText(StringRes.reimbursement_cancle_delete_order);
-        contentView.setText(StringRes.reimbursement_cancle_delete_order_tip);
-        cancleButton.setText(StringRes.reimbursement_return);
-        sureButton.setText(StringRes.reimbursement_certain);
+        titleView.setText(R.string.reimbursement_cancle_delete_order);
+        contentView.setText(R.string.reimbursement_cancle_delete_order_tip);
+        cancleButton.setText(R.string.reimbursement_return);
+        sureButton.setText(R.string.reimbursement_certain);
 
         cancleButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -462,7 +459,7 @@ public class RentReimbursementAuditActivity extends BaseActivity implements View
                         showToast(message);
                     }
                 } catch (Exception e){
-                    showToast(AppResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });

@@ -33,7 +33,7 @@ import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.StringSelectView;
 import com.obvoto.careasy.baselib.view.SwitchButton;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public class RentReimbursementCheckOrderActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ReimbursementResources.LayoutRes.reimbursement_activity_check_order);
+        setContentView(R.layout.reimbursement_activity_check_order);
         initTitleBar();
         initViews();
         loadUserInfo();
@@ -95,14 +95,14 @@ public class RentReimbursementCheckOrderActivity extends BaseActivity implements
     }
 
     private void initViews() {
-        commentEdit = (EditText) findViewById(ReimbursementResources.IdRes.edit_comment);
-        signatureLayout = (LinearLayout) findViewById(ReimbursementResources.IdRes.ll_my_hand_signature);
-        transferSwitch = (SwitchButton) findViewById(ReimbursementResources.IdRes.sw_transfer);
-        picView = (ImageView) findViewById(ReimbursementResources.IdRes.iv_pic);
-        editorText = (TextView) findViewById(ReimbursementResources.IdRes.tv_editor);
-        picLayout = (LinearLayout) findViewById(ReimbursementResources.IdRes.ll_pic);
-        showSignatureLayout = (LinearLayout) findViewById(ReimbursementResources.IdRes.ll_show_signature);
-        submitButton = (BigButton) findViewById(ReimbursementResources.IdRes.submit);
+        commentEdit = (EditText) findViewById(R.id.edit_comment);
+        signatureLayout = (LinearLayout) findViewById(R.id.ll_my_hand_signature);
+        transferSwitch = (SwitchButton) findViewById(R.id.sw_transfer);
+        picView = (ImageView) findViewById(R.id.iv_pic);
+        editorText = (TextView) findViewById(R.id.tv_editor);
+        picLayout = (LinearLayout) findViewById(R.id.ll_pic);
+        showSignatureLayout = (LinearLayout) findViewById(R.id.ll_show_signature);
+        submitButton = (BigButton) findViewById(R.id.submit);
 
         picView.setOnClickListener(this);
         editorText.setOnClickListener(this);
@@ -177,9 +177,9 @@ public class RentReimbursementCheckOrderActivity extends BaseActivity implements
             applyId = intent.getStringExtra("applyId");
             checkType = intent.getIntExtra("type", 0);
             if (checkType == 1) {
-                commentEdit.setHint(ReimbursementResources.StringRes.reimbursement_sendback);
+                commentEdit.setHint(R.string.reimbursement_sendback);
             } else if (checkType == 2) {
-                commentEdit.setHint(ReimbursementResources.StringRes.reimbursement_pass);
+                commentEdit.setHint(R.string.reimbursement_pass);
             }
         }
     }
@@ -224,7 +224,7 @@ public class RentReimbursementCheckOrderActivity extends BaseActivity implements
 
     private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.setTitle(this, getString(ReimbursementResources.StringRes.shenhesug));
+        actionBarTitleHelper.setTitle(this, getString(R.string.shenhesug));
         // The "common note" action is shown only when the note feature is enabled; otherwise the
         // add text is hidden.
         if (CommonUtils.isNoteFeatureEnabled()) {
@@ -233,7 +233,7 @@ public class RentReimbursementCheckOrderActivity extends BaseActivity implements
 
             TextView tv_add = actionBarTitleHelper.getAddText();
             tv_add.setVisibility(View.VISIBLE);
-            tv_add.setText(getString(ReimbursementResources.StringRes.common_note));
+            tv_add.setText(getString(R.string.common_note));
 
             tv_add.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -269,7 +269,7 @@ public class RentReimbursementCheckOrderActivity extends BaseActivity implements
                     final StringSelectView stringSelectView = StringSelectView.createWithFlag(RentReimbursementCheckOrderActivity.this, true);
                     // selectedNote restores the last chosen position, so the picker reopens on the
                     // previously picked note; picking one replaces the whole comment text.
-                    stringSelectView.setSelectedIndex(selectedNote).setTitle(getString(ReimbursementResources.StringRes.common_note)).addItems(noteTexts).setSelectListener(new StringSelectView.OnItemSelectedListener() {
+                    stringSelectView.setSelectedIndex(selectedNote).setTitle(getString(R.string.common_note)).addItems(noteTexts).setSelectListener(new StringSelectView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(int index, String value) {
                             commentEdit.setText(value);
@@ -293,7 +293,7 @@ public class RentReimbursementCheckOrderActivity extends BaseActivity implements
     private void openGallery(View v) {
         List<ImageDetailBean> list = new ArrayList<>();
         list.add(new ImageDetailBean(signPath));
-        ImageLoader2.loadImage(this, picView, list.get(0).getImgUrl(), ReimbursementResources.DrawableRes.car_easy_add_loading_icon);
+        ImageLoader2.loadImage(this, picView, list.get(0).getImgUrl(), R.drawable.car_easy_add_loading_icon);
         String[] photoArr = new String[list.size()];
         for (int j = 0; j < list.size(); j++) {
             photoArr[j] = list.get(j).getImgUrl();
@@ -337,7 +337,7 @@ public class RentReimbursementCheckOrderActivity extends BaseActivity implements
         // is empty; an approval (type 2) falls back to the default "agree" text below instead.
         if (checkType == 1) {
             if (JsonUtils.isEmpty(comment)) {
-                showToastRes(ReimbursementResources.StringRes.reimbursement_sendback);
+                showToastRes(R.string.reimbursement_sendback);
                 return;
             }
         }
@@ -351,7 +351,7 @@ public class RentReimbursementCheckOrderActivity extends BaseActivity implements
         } else if (checkType == 2) {
             params.put("passOrNot", "YES");
             if (JsonUtils.isEmpty(comment)) {
-                comment = getString(ReimbursementResources.StringRes.agree);
+                comment = getString(R.string.agree);
             }
         }
 
@@ -378,9 +378,9 @@ public class RentReimbursementCheckOrderActivity extends BaseActivity implements
                     String result = jsonStringMap.get("result").toString();
                     if ("success".equals(result)) {
                         if (checkType == 1) {
-                            showToast(getString(ReimbursementResources.StringRes.reimbursement_check_return_message));
+                            showToast(getString(R.string.reimbursement_check_return_message));
                         } else if (checkType == 2) {
-                            showToast(getString(ReimbursementResources.StringRes.reimbursement_check_approve_message));
+                            showToast(getString(R.string.reimbursement_check_approve_message));
                         }
                         // Both events are posted before finish so that other screens can refresh
                         // their lists once this check has been accepted.
@@ -397,7 +397,7 @@ public class RentReimbursementCheckOrderActivity extends BaseActivity implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToastRes(ReimbursementResources.StringRes.data_exception);
+                    showToastRes(R.string.data_exception);
                 }
             }
         });
@@ -425,16 +425,16 @@ public class RentReimbursementCheckOrderActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == ReimbursementResources.IdRes.iv_pic) {
+        if (i == R.id.iv_pic) {
             openGallery(v);
 
-        } else if (i == ReimbursementResources.IdRes.tv_editor || i == ReimbursementResources.IdRes.ll_my_hand_signature) {
+        } else if (i == R.id.tv_editor || i == R.id.ll_my_hand_signature) {
             Intent intent = new Intent(this, MySignatureActivity.class);
             intent.putExtra("initNet", false);
             intent.putExtra("signUrl", signPath);
             startActivity(intent);
 
-        } else if (i == ReimbursementResources.IdRes.submit) {
+        } else if (i == R.id.submit) {
             submitCheck();
 
         }

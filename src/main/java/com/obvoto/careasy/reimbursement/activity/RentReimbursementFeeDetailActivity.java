@@ -19,7 +19,7 @@ import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.reimbursement.a.ApiUrls;
 import com.obvoto.careasy.reimbursement.bean.RentReimbursementDriverItemFeeListBean;
 
@@ -49,7 +49,7 @@ public class RentReimbursementFeeDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ReimbursementResources.LayoutRes.reimbursement_activity_rent_fee_detail);
+        setContentView(R.layout.reimbursement_activity_rent_fee_detail);
 
         bindViews();
         // Views must be bound before loading starts, because the response callback writes straight
@@ -128,11 +128,11 @@ public class RentReimbursementFeeDetailActivity extends BaseActivity {
                         // ArithmeticException when the value has more than two nonzero decimals,
                         // so "12.345" fails while "12.3" becomes "12.30". A non-numeric string
                         // throws NumberFormatException.
-                        mileView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalMile).setScale(2))) + getString(ReimbursementResources.StringRes.gonglistr));
+                        mileView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalMile).setScale(2))) + getString(R.string.gonglistr));
                     }else {
                         // An empty mileage is passed through nullToDash and still gets the
                         // kilometre suffix.
-                        mileView.setText(StringDisplayUtil.nullToDash(totalMile) + getString(ReimbursementResources.StringRes.gonglistr));
+                        mileView.setText(StringDisplayUtil.nullToDash(totalMile) + getString(R.string.gonglistr));
                     }
                     List<RentReimbursementDriverItemFeeListBean> orderFeeList = (List<RentReimbursementDriverItemFeeListBean>) JsonUtils.fromJson((String) orderCarMap.get("driverReimbursementOrderCarFeeList"), new TypeToken<List<RentReimbursementDriverItemFeeListBean>>(){});
                     List<RentReimbursementDriverItemFeeListBean> firstOrderFeeList = new ArrayList<>();
@@ -175,7 +175,7 @@ public class RentReimbursementFeeDetailActivity extends BaseActivity {
                 // The serial number comes from the launching intent rather than the response, and
                 // it is filled in whenever the request reports success, even if orderCar is
                 // missing.
-                snView.setText(getString(ReimbursementResources.StringRes.no) + StringDisplayUtil.nullToDash(sn));
+                snView.setText(getString(R.string.no) + StringDisplayUtil.nullToDash(sn));
                 // The whole content block is revealed only after a successful response. On failure
                 // only a toast is shown and the layout keeps its initial visibility.
                 contentLayout.setVisibility(View.VISIBLE);
@@ -187,19 +187,19 @@ public class RentReimbursementFeeDetailActivity extends BaseActivity {
 
     private void initTitle() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.setTitle(this, getString(ReimbursementResources.StringRes.reimbursement_fee_detail));
+        helper.setTitle(this, getString(R.string.reimbursement_fee_detail));
     }
 
     private void bindViews(){
-        contentLayout = (LinearLayout) findViewById(ReimbursementResources.IdRes.ll_all);
-        orderFeeListView = (NoScrollListView) findViewById(ReimbursementResources.IdRes.lv_order_fee);
-        feeListView = (NoScrollListView) findViewById(ReimbursementResources.IdRes.lv);
-        snView = (AlwaysMarqueeTextView) findViewById(ReimbursementResources.IdRes.tv_sn);
-        carNoView = (AlwaysMarqueeTextView) findViewById(ReimbursementResources.IdRes.tv_carno);
-        endTimeView = (AlwaysMarqueeTextView) findViewById(ReimbursementResources.IdRes.tv_end_time);
-        startAddressView = (AlwaysMarqueeTextView) findViewById(ReimbursementResources.IdRes.tv_up_address);
-        endAddressView = (AlwaysMarqueeTextView) findViewById(ReimbursementResources.IdRes.tv_down_address);
-        mileView = (AlwaysMarqueeTextView) findViewById(ReimbursementResources.IdRes.tv_mile);
+        contentLayout = (LinearLayout) findViewById(R.id.ll_all);
+        orderFeeListView = (NoScrollListView) findViewById(R.id.lv_order_fee);
+        feeListView = (NoScrollListView) findViewById(R.id.lv);
+        snView = (AlwaysMarqueeTextView) findViewById(R.id.tv_sn);
+        carNoView = (AlwaysMarqueeTextView) findViewById(R.id.tv_carno);
+        endTimeView = (AlwaysMarqueeTextView) findViewById(R.id.tv_end_time);
+        startAddressView = (AlwaysMarqueeTextView) findViewById(R.id.tv_up_address);
+        endAddressView = (AlwaysMarqueeTextView) findViewById(R.id.tv_down_address);
+        mileView = (AlwaysMarqueeTextView) findViewById(R.id.tv_mile);
     }
 
    /**
@@ -241,11 +241,11 @@ public class RentReimbursementFeeDetailActivity extends BaseActivity {
            NormalFeeViewHolder holder;
            if (convertView == null) {
                holder = new NormalFeeViewHolder();
-               convertView = inflater.inflate(ReimbursementResources.LayoutRes.reimbursement_adapter_normal_fee_detail_item, parent, false);
+               convertView = inflater.inflate(R.layout.reimbursement_adapter_normal_fee_detail_item, parent, false);
 
-               holder.feeNameView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_fee_name);
-               holder.feeView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_fee);
-               holder.dividerView = convertView.findViewById(ReimbursementResources.IdRes.divide);
+               holder.feeNameView = (TextView) convertView.findViewById(R.id.tv_fee_name);
+               holder.feeView = (TextView) convertView.findViewById(R.id.tv_fee);
+               holder.dividerView = convertView.findViewById(R.id.divide);
                convertView.setTag(holder);
            } else {
                holder = (NormalFeeViewHolder) convertView.getTag();
@@ -257,9 +257,9 @@ public class RentReimbursementFeeDetailActivity extends BaseActivity {
                // Same scaling rule as the mileage: "8.5" shows as "8.50" plus the yuan suffix, and
                // a value with three or more significant decimals throws ArithmeticException inside
                // getView.
-               holder.feeView.setText(StringDisplayUtil.nullToDash(new BigDecimal(orderCarReimbursementFee).setScale(2) + getString(ReimbursementResources.StringRes.yuan)));
+               holder.feeView.setText(StringDisplayUtil.nullToDash(new BigDecimal(orderCarReimbursementFee).setScale(2) + getString(R.string.yuan)));
            } else {
-               holder.feeView.setText(StringDisplayUtil.nullToDash(orderCarReimbursementFee) + getString(ReimbursementResources.StringRes.yuan));
+               holder.feeView.setText(StringDisplayUtil.nullToDash(orderCarReimbursementFee) + getString(R.string.yuan));
            }
            holder.feeNameView.setText(StringDisplayUtil.nullToDash(cnfDesc));
            // The divider under the last row is hidden. Since rows are recycled, the divider must
@@ -313,11 +313,11 @@ public class RentReimbursementFeeDetailActivity extends BaseActivity {
             SelfDefineFeeViewHolder holder;
             if (convertView == null) {
                 holder = new SelfDefineFeeViewHolder();
-                convertView = inflater.inflate(ReimbursementResources.LayoutRes.reimbursement_adapter_fee_detail_item, parent, false);
+                convertView = inflater.inflate(R.layout.reimbursement_adapter_fee_detail_item, parent, false);
 
-                holder.feeNameView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_fee_name);
-                holder.feeView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_fee);
-                holder.numView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_num);
+                holder.feeNameView = (TextView) convertView.findViewById(R.id.tv_fee_name);
+                holder.feeView = (TextView) convertView.findViewById(R.id.tv_fee);
+                holder.numView = (TextView) convertView.findViewById(R.id.tv_num);
                 convertView.setTag(holder);
             } else {
                 holder = (SelfDefineFeeViewHolder) convertView.getTag();
@@ -329,14 +329,14 @@ public class RentReimbursementFeeDetailActivity extends BaseActivity {
             if (!JsonUtils.isEmpty(orderCarReimbursementFee)) {
                 // Same two-decimal rule as the normal fee list: "20" shows as "20.00", and the
                 // yuan suffix is added before the dash check, so the wrapped value is never null.
-                holder.feeView.setText(StringDisplayUtil.nullToDash(new BigDecimal(orderCarReimbursementFee).setScale(2) + getString(ReimbursementResources.StringRes.yuan)));
+                holder.feeView.setText(StringDisplayUtil.nullToDash(new BigDecimal(orderCarReimbursementFee).setScale(2) + getString(R.string.yuan)));
             } else {
-                holder.feeView.setText(StringDisplayUtil.nullToDash(orderCarReimbursementFee) + getString(ReimbursementResources.StringRes.yuan));
+                holder.feeView.setText(StringDisplayUtil.nullToDash(orderCarReimbursementFee) + getString(R.string.yuan));
             }
             holder.feeNameView.setText(StringDisplayUtil.nullToDash(cnfDesc));
             // The invoice count is shown as given, with a dash when it is empty, and is always
             // followed by the sheet-count suffix.
-            holder.numView.setText(StringDisplayUtil.nullToDash(orderCarFeeInvoiceNum) + getString(ReimbursementResources.StringRes.zhang));
+            holder.numView.setText(StringDisplayUtil.nullToDash(orderCarFeeInvoiceNum) + getString(R.string.zhang));
 
             return convertView;
         }

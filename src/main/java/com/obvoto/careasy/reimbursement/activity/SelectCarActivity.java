@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.diaodu.adapter.DiaoDuSelectCarNewAdapter;
@@ -28,7 +28,6 @@ import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
 import com.obvoto.careasy.reimbursement.config.ReimbursementApiUrls;
 
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ public class SelectCarActivity extends BaseActivity implements ExpandableListVie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_diaodu_selectcars_new);
+        setContentView(R.layout.car_easy_diaodu_selectcars_new);
         initTitle();
         readIntentData();
         initViews();
@@ -62,7 +61,7 @@ public class SelectCarActivity extends BaseActivity implements ExpandableListVie
     }
 
     private void initTitle() {
-        new ActionBarTitleHelper().bindTitleBar(this, getString(ReimbursementResources.StringRes.selectcar));
+        new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.selectcar));
     }
 
     private void readIntentData() {
@@ -75,22 +74,22 @@ public class SelectCarActivity extends BaseActivity implements ExpandableListVie
     }
 
     private void initViews() {
-        listView = findViewById(AppResources.IdRes.list);
+        listView = findViewById(R.id.list);
         listView.setOnChildClickListener(this);
         // 去掉默认selector
         listView.setSelector(new ColorDrawable(0));
-        emptyView = findViewById(AppResources.IdRes.empty_view);
-        refreshLayout = findViewById(AppResources.IdRes.swipe_check_container);
+        emptyView = findViewById(R.id.empty_view);
+        refreshLayout = findViewById(R.id.swipe_check_container);
         refreshLayout.setColorSchemeResources(
-                AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule,
-                AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule3);
+                R.color.color_bule2, R.color.color_bule,
+                R.color.color_bule2, R.color.color_bule3);
         refreshLayout.setOnRefreshListener(this);
 
         // The search bar is a list header, so it scrolls with the list and counts as a position in
         // the ExpandableListView.
-        View parent = getLayoutInflater().inflate(AppResources.LayoutRes.car_easy_search_bar_with_selsect_car, null);
+        View parent = getLayoutInflater().inflate(R.layout.car_easy_search_bar_with_selsect_car, null);
         listView.addHeaderView(parent);
-        searchInput = parent.findViewById(AppResources.IdRes.query);
+        searchInput = parent.findViewById(R.id.query);
         searchInput.addTextChangedListener(new SearchTextWatcher());
         searchInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -200,7 +199,7 @@ public class SelectCarActivity extends BaseActivity implements ExpandableListVie
             // A blank type name is overwritten on the bean itself, so every untyped car falls into
             // one "unknown" group and the rest of the screen sees the replaced name.
             if (JsonUtils.isEmpty(carNo.getCartypeName())) {
-                carNo.setCartypeName(getString(AppResources.StringRes.unknown_car_type));
+                carNo.setCartypeName(getString(R.string.unknown_car_type));
             }
             if (!carGroups.containsKey(carNo.getCartypeName())) {
                 List<StartCarListBean> group = new ArrayList<>();
@@ -266,7 +265,7 @@ public class SelectCarActivity extends BaseActivity implements ExpandableListVie
                                 groupedCars.clear();
                                 setEmptyState(true);
                             } else {
-                                showToast(getString(AppResources.StringRes.no_data));
+                                showToast(getString(R.string.no_data));
                             }
                         } else {
                             if (requestType == 2) {
@@ -285,7 +284,7 @@ public class SelectCarActivity extends BaseActivity implements ExpandableListVie
                     }
                 } catch (Exception e) {
                     LogUtils.logJson("zkml", "e--->" + e);
-                    showToast(getString(AppResources.StringRes.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });

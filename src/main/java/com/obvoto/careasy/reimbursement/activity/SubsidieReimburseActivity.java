@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.CommonResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.diaodu.bean.HasPaiCarModel;
@@ -31,7 +31,6 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.SystemBarUtils;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.StringSelectView;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
 import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.adapter.AddProjectAdapter;
 import com.obvoto.careasy.reimbursement.bean.AddProjectBean;
@@ -148,7 +147,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
         useStatusBarColor = false;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(ReimbursementResources.LayoutRes.reimbursement_add_subsidie_activity);
+        setContentView(R.layout.reimbursement_add_subsidie_activity);
         //注册eventBsu
         EventBus.getDefault().register(this);
         //初始化数据
@@ -447,10 +446,10 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
 
             private void buildDelete(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(SubsidieReimburseActivity.this);
-                deleteItem.setBackground(CommonResources.DrawableRes.car_easy_meaasge_delete_bg);
+                deleteItem.setBackground(R.drawable.car_easy_meaasge_delete_bg);
                 deleteItem.setWidth(DensityUtils.dp2px(SubsidieReimburseActivity.this, 60.0F));
-                deleteItem.setTitle(CommonResources.StringRes.bankCardDelete);
-                deleteItem.setTitleColor(getResources().getColor(CommonResources.ColorRes.white));
+                deleteItem.setTitle(R.string.bankCardDelete);
+                deleteItem.setTitleColor(getResources().getColor(R.color.white));
                 deleteItem.setTitleSize(16);
                 menu.addMenuItem(deleteItem);
             }
@@ -474,13 +473,13 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
      */
     private void showDeleteDialog(final int position) {
         //删除据点
-        View view = View.inflate(this, CommonResources.LayoutRes.car_easy_logout, null);
+        View view = View.inflate(this, R.layout.car_easy_logout, null);
         dialog = CommonUtils.createDialog((Context) this, view);
-        TextView tv_show = (TextView) dialog.findViewById(ReimbursementResources.IdRes.tv_show);
-        tv_show.setText(getResources().getString(ReimbursementResources.StringRes.reimbursement_is_delete));
-        Button bt_confirm = (Button) dialog.findViewById(CommonResources.IdRes.bt_confirm);
-        Button bt_switch = (Button) dialog.findViewById(CommonResources.IdRes.bt_switch);
-        bt_switch.setText(getResources().getString(ReimbursementResources.StringRes.reimbursement_cancle));
+        TextView tv_show = (TextView) dialog.findViewById(R.id.tv_show);
+        tv_show.setText(getResources().getString(R.string.reimbursement_is_delete));
+        Button bt_confirm = (Button) dialog.findViewById(R.id.bt_confirm);
+        Button bt_switch = (Button) dialog.findViewById(R.id.bt_switch);
+        bt_switch.setText(getResources().getString(R.string.reimbursement_cancle));
         bt_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -524,7 +523,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
     private void initView() {
 
         //要被改变位置的titleBar
-        RelativeLayout ll_title = (RelativeLayout) findViewById(ReimbursementResources.IdRes.ll_title);
+        RelativeLayout ll_title = (RelativeLayout) findViewById(R.id.ll_title);
         //如果当前SDK版本为4.4以上则设置布局参数，使布局上移沉浸模式（因标题栏和状态栏合并在一起）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //获取要改变的titleBar的布局参数
@@ -535,43 +534,43 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
             ll_title.setLayoutParams(layoutParams);
         }
 
-        btn_title_back = (Button) findViewById(ReimbursementResources.IdRes.btn_title_back);
-        tv_data = (TextView) findViewById(ReimbursementResources.IdRes.tv_data);
-        tv_driver_name = (TextView) findViewById(ReimbursementResources.IdRes.tv_driver_name);
-        tv_total_cost = (TextView) findViewById(ReimbursementResources.IdRes.tv_total_cost);
-        feidan = (MiddleButton) findViewById(ReimbursementResources.IdRes.feidan);
+        btn_title_back = (Button) findViewById(R.id.btn_title_back);
+        tv_data = (TextView) findViewById(R.id.tv_data);
+        tv_driver_name = (TextView) findViewById(R.id.tv_driver_name);
+        tv_total_cost = (TextView) findViewById(R.id.tv_total_cost);
+        feidan = (MiddleButton) findViewById(R.id.feidan);
         feidan.setSituation(4);
-        submit = (MiddleButton) findViewById(ReimbursementResources.IdRes.submit);
-        extended_list_view = (SwipeMenuListView) findViewById(ReimbursementResources.IdRes.extended_list_view);
+        submit = (MiddleButton) findViewById(R.id.submit);
+        extended_list_view = (SwipeMenuListView) findViewById(R.id.extended_list_view);
         //头布局
-        headerView = LayoutInflater.from(this).inflate(ReimbursementResources.LayoutRes.reimbursement_add_new_project, null);
-        ll_add_new = (LinearLayout) headerView.findViewById(ReimbursementResources.IdRes.ll_add_new);
+        headerView = LayoutInflater.from(this).inflate(R.layout.reimbursement_add_new_project, null);
+        ll_add_new = (LinearLayout) headerView.findViewById(R.id.ll_add_new);
         //尾布局
-        footerView = LayoutInflater.from(this).inflate(ReimbursementResources.LayoutRes.reimbursement_audit_bottom_view, null);
-        ed_notes = (ContainsEmojiEditText) footerView.findViewById(ReimbursementResources.IdRes.ed_notes);
+        footerView = LayoutInflater.from(this).inflate(R.layout.reimbursement_audit_bottom_view, null);
+        ed_notes = (ContainsEmojiEditText) footerView.findViewById(R.id.ed_notes);
 
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ReimbursementResources.IdRes.btn_title_back) {
+        if (v.getId() == R.id.btn_title_back) {
             //返回
             if (feeAndDiyList.size() >0) {
                 pop_record_willnot_save();
             } else {
                 finish();
             }
-        } else if (v.getId() == ReimbursementResources.IdRes.ll_add_new) {
+        } else if (v.getId() == R.id.ll_add_new) {
             //新加的补贴项目
             try {
                 shoudaialog();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (v.getId() == ReimbursementResources.IdRes.feidan) {
+        } else if (v.getId() == R.id.feidan) {
             //作废按钮
             diduihua();
-        } else if (v.getId() == ReimbursementResources.IdRes.submit) {
+        } else if (v.getId() == R.id.submit) {
             //提交
             try {
                 tijiaobangongshi();
@@ -585,13 +584,13 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
      * 退出界面的时候提示
      */
     private void pop_record_willnot_save() {
-        View view = View.inflate(this, CommonResources.LayoutRes.car_easy_logout, null);
+        View view = View.inflate(this, R.layout.car_easy_logout, null);
         dialog = CommonUtils.createDialog((Context) this, view);
-        TextView tv_show = (TextView) dialog.findViewById(ReimbursementResources.IdRes.tv_show);
-        tv_show.setText(getResources().getString(ReimbursementResources.StringRes.reimbursement_filling_in_records_will_not_be_saved));
-        Button bt_confirm = (Button) dialog.findViewById(CommonResources.IdRes.bt_confirm);
-        Button bt_switch = (Button) dialog.findViewById(CommonResources.IdRes.bt_switch);
-        bt_switch.setText(getResources().getString(ReimbursementResources.StringRes.reimbursement_cancle));
+        TextView tv_show = (TextView) dialog.findViewById(R.id.tv_show);
+        tv_show.setText(getResources().getString(R.string.reimbursement_filling_in_records_will_not_be_saved));
+        Button bt_confirm = (Button) dialog.findViewById(R.id.bt_confirm);
+        Button bt_switch = (Button) dialog.findViewById(R.id.bt_switch);
+        bt_switch.setText(getResources().getString(R.string.reimbursement_cancle));
         bt_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -612,17 +611,17 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
      */
     private void diduihua() {
         //获取自定义布局，设置布局样式等
-        View view = View.inflate(this, ReimbursementResources.LayoutRes.car_easy_common_title_dialog, null);
+        View view = View.inflate(this, R.layout.car_easy_common_title_dialog, null);
         //dialog设置
         com_dialog = CommonUtils.createSizedDialog(this, view, 1.0f, 0.5f);
-        TextView tv_title = (TextView) view.findViewById(ReimbursementResources.IdRes.tv_title);
-        TextView tv_content = (TextView) view.findViewById(ReimbursementResources.IdRes.tv_content);
-        Button bt_cancle = (Button) view.findViewById(ReimbursementResources.IdRes.bt_cancle);
-        Button bt_sure = (Button) view.findViewById(ReimbursementResources.IdRes.bt_sure);
-        tv_title.setText(ReimbursementResources.StringRes.reimbursement_cancle_delete_order);
-        tv_content.setText(ReimbursementResources.StringRes.reimbursement_cancle_delete_order_tip);
-        bt_cancle.setText(ReimbursementResources.StringRes.reimbursement_return);
-        bt_sure.setText(ReimbursementResources.StringRes.reimbursement_certain);
+        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+        TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
+        Button bt_cancle = (Button) view.findViewById(R.id.bt_cancle);
+        Button bt_sure = (Button) view.findViewById(R.id.bt_sure);
+        tv_title.setText(R.string.reimbursement_cancle_delete_order);
+        tv_content.setText(R.string.reimbursement_cancle_delete_order_tip);
+        bt_cancle.setText(R.string.reimbursement_return);
+        bt_sure.setText(R.string.reimbursement_certain);
         bt_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -688,13 +687,13 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
         for (int i = 0; i < datas.size(); i++) {
             AddProjectBean data = datas.get(i);
             if (JsonUtils.isEmpty(data.getDay()) || "0".equals(data.getDay()) || "0".equals(data.getFee()) || "0.0".equals(data.getFee()) || "0.00".equals(data.getFee())) {
-                showToast(getString(ReimbursementResources.StringRes.pleasewans)+data.getFeeItemName() + getString(ReimbursementResources.StringRes.message));
+                showToast(getString(R.string.pleasewans)+data.getFeeItemName() + getString(R.string.message));
                 return;
             }
             String correlationCar = data.getCorrelationCar();
             String carNo = data.getCarNo();
             if ("YES".equals(correlationCar) && JsonUtils.isEmpty(carNo)) {
-                showToast(getString(ReimbursementResources.StringRes.reimbursement_slect_car_no));
+                showToast(getString(R.string.reimbursement_slect_car_no));
                 return;
 
             }
@@ -704,7 +703,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
             String mileageCalculateModel = data.getMileageCalculateModel();
             String m_thisMile = data.getThisMileCount();
             if ("YES".equals(mileageCalculateModel) && JsonUtils.isEmpty(m_thisMile)) {
-                showToast(getString(ReimbursementResources.StringRes.pleasewans)+data.getFeeItemName() + getString(ReimbursementResources.StringRes.message));
+                showToast(getString(R.string.pleasewans)+data.getFeeItemName() + getString(R.string.message));
                 return;
             }
 
@@ -712,7 +711,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
             final String carframeNo = data.getCarframeNo();
             //校验车架号
             if ("YES".equals(mileageCalculateModel) && (!JsonUtils.isEmpty(carframeNo)) && carframeNo.length() != 17) {
-                showToast(getString(ReimbursementResources.StringRes.reimbursement_input_frame_num));
+                showToast(getString(R.string.reimbursement_input_frame_num));
                 return;
             }
             if (!"YES".equals(mileageCalculateModel)) {
@@ -734,7 +733,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
         Boolean canSubmit = strings.size() == list.size();
 
         if (!canSubmit) {
-            showToast(getString(ReimbursementResources.StringRes.reimbursement_car_num_not_same));
+            showToast(getString(R.string.reimbursement_car_num_not_same));
             return;
         }
         //判断车架号
@@ -742,7 +741,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
         Boolean canSubmitfarmeNo = beans.size() == datas.size();
 
         if (!canSubmitfarmeNo) {
-            showToast(getString(ReimbursementResources.StringRes.reimbursement_the_frame_number_is_repeated));
+            showToast(getString(R.string.reimbursement_the_frame_number_is_repeated));
             return;
         }
         if (carExtendValue.length() > 0) {
@@ -849,7 +848,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
                         showToast(data);
                     }
                 } catch (Exception e) {
-                    showToastRes(CommonResources.StringRes.data_exception);
+                    showToastRes(R.string.data_exception);
                 }
             }
         });
@@ -879,7 +878,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
         }
         selectView = StringSelectView.createWithFlag(this, false);
         selectView.setSelectedIndex(0)
-                .setTitle(getString(ReimbursementResources.StringRes.reimbursement_add_subsidies))
+                .setTitle(getString(R.string.reimbursement_add_subsidies))
                 .addItems(subsidy).setSelectListener(new StringSelectView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index, String text) {
@@ -1061,7 +1060,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToastRes(ReimbursementResources.StringRes.data_exception);
+                    showToastRes(R.string.data_exception);
                 }
             }
         });
@@ -1113,7 +1112,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
                 panduanshifouxianshijiahaomaibutton();
             }
         } catch (Exception e) {
-            showToastRes(CommonResources.StringRes.data_exception);
+            showToastRes(R.string.data_exception);
         }
     }
 

@@ -17,7 +17,7 @@ import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
 import com.obvoto.careasy.baselib.library.utils.NumberFormatUtil;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.reimbursement.bean.AddProjectBean;
 import com.obvoto.careasy.reimbursement.bean.NumChangeEvent;
 
@@ -58,7 +58,7 @@ public class AddCostAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(ReimbursementResources.LayoutRes.reimbursement_add_cushion_item, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.reimbursement_add_cushion_item, parent, false));
     }
 
     @Override
@@ -110,7 +110,7 @@ public class AddCostAdapter extends RecyclerView.Adapter {
         }
         // Hint reads the prompt string followed by the item name, so a null name ends up appended
         // as text.
-        viewHolder.feeEdit.setHint(context.getString(ReimbursementResources.StringRes.inputplease) + beans.get(position).getFeeItemName());
+        viewHolder.feeEdit.setHint(context.getString(R.string.inputplease) + beans.get(position).getFeeItemName());
 
         // A stored fee is parsed with Double.valueOf before formatting, so a non-numeric fee
         // string throws NumberFormatException here; an empty one clears the field instead.
@@ -236,12 +236,12 @@ public class AddCostAdapter extends RecyclerView.Adapter {
         public ViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            feeEdit = (ContainsEmojiEditText) itemView.findViewById(ReimbursementResources.IdRes.tv_select_car_no);
-            feeNameText = (TextView) itemView.findViewById(ReimbursementResources.IdRes.tv_fee_name);
-            numEdit = (ContainsEmojiEditText) itemView.findViewById(ReimbursementResources.IdRes.ed_frame_num);
-            frameNameText = (TextView) itemView.findViewById(ReimbursementResources.IdRes.tv_frame_name);
-            requiredIcon = (ImageView) itemView.findViewById(ReimbursementResources.IdRes.iv_show);
-            requiredIconSecond = (ImageView) itemView.findViewById(ReimbursementResources.IdRes.iv_show_one);
+            feeEdit = (ContainsEmojiEditText) itemView.findViewById(R.id.tv_select_car_no);
+            feeNameText = (TextView) itemView.findViewById(R.id.tv_fee_name);
+            numEdit = (ContainsEmojiEditText) itemView.findViewById(R.id.ed_frame_num);
+            frameNameText = (TextView) itemView.findViewById(R.id.tv_frame_name);
+            requiredIcon = (ImageView) itemView.findViewById(R.id.iv_show);
+            requiredIconSecond = (ImageView) itemView.findViewById(R.id.iv_show_one);
         }
     }
 }

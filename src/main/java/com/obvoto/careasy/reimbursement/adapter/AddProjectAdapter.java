@@ -19,7 +19,7 @@ import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.bean.AddProjectBean;
 import com.obvoto.careasy.reimbursement.bean.DayChangeEvent;
@@ -94,7 +94,7 @@ public class AddProjectAdapter extends BaseAdapter {
         if(convertView == null){
             viewHolder = new ViewHolder();
             //添加布局
-            convertView= inflater.inflate(ReimbursementResources.LayoutRes.reimbursement_add_ubsidie_item,parent,false);
+            convertView= inflater.inflate(R.layout.reimbursement_add_ubsidie_item,parent,false);
 
             bindViews(convertView,viewHolder);
 
@@ -178,8 +178,8 @@ public class AddProjectAdapter extends BaseAdapter {
                 viewHolder.carNoEdit.setText("0.00");
             } else {
                 viewHolder.carNoEdit.setText("");
-                String itemStr = context.getResources().getString(ReimbursementResources.StringRes.please_input);
-                viewHolder.carNoEdit.setHint(itemStr + StringDisplayUtil.nullToEmpty(feeItemValueUnit) + context.getResources().getString(ReimbursementResources.StringRes.reimbursement_count));
+                String itemStr = context.getResources().getString(R.string.please_input);
+                viewHolder.carNoEdit.setHint(itemStr + StringDisplayUtil.nullToEmpty(feeItemValueUnit) + context.getResources().getString(R.string.reimbursement_count));
             }
         }
 
@@ -189,9 +189,9 @@ public class AddProjectAdapter extends BaseAdapter {
             viewHolder.moneyView.setText(CommonUtils.formatMoney(Double.valueOf(fee)));//补助时总额
         } else {
             viewHolder.moneyView.setText("0.00");
-            String itemStr = context.getResources().getString(ReimbursementResources.StringRes.please_input);
+            String itemStr = context.getResources().getString(R.string.please_input);
             viewHolder.carNoEdit.setHint(itemStr+StringDisplayUtil.nullToEmpty(feeItemValueUnit)+
-                    context.getResources().getString(ReimbursementResources.StringRes.reimbursement_count));
+                    context.getResources().getString(R.string.reimbursement_count));
         }
         //车牌号
         String carNo = bean.getCarNo();
@@ -353,9 +353,9 @@ public class AddProjectAdapter extends BaseAdapter {
                     } else {
                         holder.moneyView.setText("0.00");
                         String bfeeItemValueUnit = tag.getFeeItemValueUnit();
-                        String itemStr = context.getResources().getString(ReimbursementResources.StringRes.please_input);
+                        String itemStr = context.getResources().getString(R.string.please_input);
                         holder.carNoEdit.setHint(itemStr+StringDisplayUtil.nullToEmpty(bfeeItemValueUnit)+
-                                context.getResources().getString(ReimbursementResources.StringRes.reimbursement_count));
+                                context.getResources().getString(R.string.reimbursement_count));
                     }
                     // Tells listeners that a row total changed, so they can recompute the overall
                     // sum.
@@ -529,7 +529,7 @@ public class AddProjectAdapter extends BaseAdapter {
                         if(Double.valueOf(fee) > 0){
                             holder.carNoEdit.setText(CommonUtils.formatMoney(Double.valueOf(fee)));
                         }else {
-                            CommonUtils.showToast(context,context.getResources().getString(ReimbursementResources.StringRes.reimbursement_input_large_this));
+                            CommonUtils.showToast(context,context.getResources().getString(R.string.reimbursement_input_large_this));
                             holder.carNoEdit.setText("0.00");
                         }
                     } else {
@@ -590,7 +590,7 @@ public class AddProjectAdapter extends BaseAdapter {
                         if(Double.valueOf(fee) > 0){
                             holder.carNoEdit.setText(CommonUtils.formatMoney(Double.valueOf(fee)));
                         }else {
-                            CommonUtils.showToast(context,context.getResources().getString(ReimbursementResources.StringRes.reimbursement_input_large_this));
+                            CommonUtils.showToast(context,context.getResources().getString(R.string.reimbursement_input_large_this));
                             holder.carNoEdit.setText("0.00");
                         }
                     } else {
@@ -703,22 +703,22 @@ public class AddProjectAdapter extends BaseAdapter {
     }
 
     private void bindViews(View convertView,ViewHolder viewHolder){
-        viewHolder.feeNameView = (TextView)convertView.findViewById(ReimbursementResources.IdRes.tv_fee_name);
-        viewHolder.carNoEdit=(ContainsEmojiEditText) convertView.findViewById(ReimbursementResources.IdRes.tv_select_car_no);
-        viewHolder.frameNumView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.ed_frame_num);
-        viewHolder.moneyView =(TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_money);
-        viewHolder.carLayout = (RelativeLayout)convertView.findViewById(ReimbursementResources.IdRes.rl_car);
-        viewHolder.carNumEdit = (ContainsEmojiEditText)convertView.findViewById(ReimbursementResources.IdRes.tv_car_num);
-        viewHolder.carIcon = (ImageView)convertView.findViewById(ReimbursementResources.IdRes.iv_car);
-        viewHolder.titleLayout = (RelativeLayout)convertView.findViewById(ReimbursementResources.IdRes.rl_title);
-        viewHolder.frameNumLayout = (RelativeLayout)convertView.findViewById(ReimbursementResources.IdRes.rl_car_frame_num);
-        viewHolder.frameNumEdit = (ContainsEmojiEditText)convertView.findViewById(ReimbursementResources.IdRes.ed_car_frame_num);
-        viewHolder.lastMileLayout= (RelativeLayout)convertView.findViewById(ReimbursementResources.IdRes.rl_last_car_mile);
-        viewHolder.lastMileEdit = (ContainsEmojiEditText)convertView.findViewById(ReimbursementResources.IdRes.tv_last_car_mile);
-        viewHolder.thisMileLayout = (RelativeLayout)convertView.findViewById(ReimbursementResources.IdRes.rl_this_car_mile);
-        viewHolder.thisMileEdit = (ContainsEmojiEditText)convertView.findViewById(ReimbursementResources.IdRes.tv_this_car_mile);
-        viewHolder.mileUnitView = (TextView)convertView.findViewById(ReimbursementResources.IdRes.tv_mile_km);
-        viewHolder.titleView = (TextView)convertView.findViewById(ReimbursementResources.IdRes.tv_title_name);
+        viewHolder.feeNameView = (TextView)convertView.findViewById(R.id.tv_fee_name);
+        viewHolder.carNoEdit=(ContainsEmojiEditText) convertView.findViewById(R.id.tv_select_car_no);
+        viewHolder.frameNumView = (TextView) convertView.findViewById(R.id.ed_frame_num);
+        viewHolder.moneyView =(TextView) convertView.findViewById(R.id.tv_money);
+        viewHolder.carLayout = (RelativeLayout)convertView.findViewById(R.id.rl_car);
+        viewHolder.carNumEdit = (ContainsEmojiEditText)convertView.findViewById(R.id.tv_car_num);
+        viewHolder.carIcon = (ImageView)convertView.findViewById(R.id.iv_car);
+        viewHolder.titleLayout = (RelativeLayout)convertView.findViewById(R.id.rl_title);
+        viewHolder.frameNumLayout = (RelativeLayout)convertView.findViewById(R.id.rl_car_frame_num);
+        viewHolder.frameNumEdit = (ContainsEmojiEditText)convertView.findViewById(R.id.ed_car_frame_num);
+        viewHolder.lastMileLayout= (RelativeLayout)convertView.findViewById(R.id.rl_last_car_mile);
+        viewHolder.lastMileEdit = (ContainsEmojiEditText)convertView.findViewById(R.id.tv_last_car_mile);
+        viewHolder.thisMileLayout = (RelativeLayout)convertView.findViewById(R.id.rl_this_car_mile);
+        viewHolder.thisMileEdit = (ContainsEmojiEditText)convertView.findViewById(R.id.tv_this_car_mile);
+        viewHolder.mileUnitView = (TextView)convertView.findViewById(R.id.tv_mile_km);
+        viewHolder.titleView = (TextView)convertView.findViewById(R.id.tv_title_name);
     }
 
     /**

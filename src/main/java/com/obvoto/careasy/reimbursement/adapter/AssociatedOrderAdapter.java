@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
@@ -90,9 +89,9 @@ public class AssociatedOrderAdapter extends BaseAdapter {
         boolean startAllSelected = AssociatedOrderUtil.isAllSelected(childList);
 
         if (startAllSelected) {
-            selectAllIcon.setImageResource(AppResources.DrawableIds.car_easy_list_control_checkbox_selected);
+            selectAllIcon.setImageResource(R.drawable.car_easy_list_control_checkbox_selected);
         } else {
-            selectAllIcon.setImageResource(AppResources.DrawableIds.car_easy_list_control_checkbox_normal);
+            selectAllIcon.setImageResource(R.drawable.car_easy_list_control_checkbox_normal);
         }
         for (int i = 0; i < childList.size(); i++) {
             AssociatedOrderBean.OrderCarDTOListBean orderCarDTOListBean = childList.get(i);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.reimbursement.bean.AddCarBean;
 
 import java.math.BigDecimal;
@@ -53,9 +53,9 @@ public class CarListAdapter2 extends BaseAdapter {
         AddCarBean carBean;
         if (convertView == null) {
             holder = new CarViewHolder();
-            convertView = inflater.inflate(ReimbursementResources.LayoutRes.reimbursement_car_adapter, parent, false);
-            holder.carNoView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_car_no);
-            holder.feeView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_car_fee);
+            convertView = inflater.inflate(R.layout.reimbursement_car_adapter, parent, false);
+            holder.carNoView = (TextView) convertView.findViewById(R.id.tv_car_no);
+            holder.feeView = (TextView) convertView.findViewById(R.id.tv_car_fee);
             convertView.setTag(holder);
         } else {
             holder = (CarViewHolder) convertView.getTag();
@@ -68,7 +68,7 @@ public class CarListAdapter2 extends BaseAdapter {
             // BigDecimal keeps the string's own scale, so "12.50" is shown as "12.50" followed by
             // the yuan unit. The amount is not rounded through a double.
             BigDecimal bigDecimal = new BigDecimal(carFee);
-            holder.feeView.setText(bigDecimal.toString() + context.getResources().getString(ReimbursementResources.StringRes.yuan));
+            holder.feeView.setText(bigDecimal.toString() + context.getResources().getString(R.string.yuan));
         } else {
             holder.feeView.setText("");
         }

@@ -15,7 +15,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementCheckDetailActivity;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementCheckBean;
 
@@ -57,17 +57,17 @@ public class CheckListAdapter extends BaseAdapter {
         CheckViewHolder holder;
         if (convertView == null) {
             holder = new CheckViewHolder();
-            convertView = inflater.inflate(ReimbursementResources.LayoutRes.reimbursement_adapter_hascheck_item, parent, false);
-            holder.snView = (AlwaysMarqueeTextView) convertView.findViewById(ReimbursementResources.IdRes.sno);
-            holder.detailLayout = (LinearLayout) convertView.findViewById(ReimbursementResources.IdRes.ll_detail);
-            holder.statusView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_apply_status);
-            holder.timeView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_time);
-            holder.driverView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_driver);
-            holder.stateView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_state);
-            holder.feeView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_fee);
-            holder.detailLayout = (LinearLayout) convertView.findViewById(ReimbursementResources.IdRes.rl_detail);
-            holder.copyIcon = (ImageView) convertView.findViewById(ReimbursementResources.IdRes.iv_copy);
-            holder.stateLayout = (LinearLayout) convertView.findViewById(ReimbursementResources.IdRes.ll_state);
+            convertView = inflater.inflate(R.layout.reimbursement_adapter_hascheck_item, parent, false);
+            holder.snView = (AlwaysMarqueeTextView) convertView.findViewById(R.id.sno);
+            holder.detailLayout = (LinearLayout) convertView.findViewById(R.id.ll_detail);
+            holder.statusView = (TextView) convertView.findViewById(R.id.tv_apply_status);
+            holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.driverView = (TextView) convertView.findViewById(R.id.tv_driver);
+            holder.stateView = (TextView) convertView.findViewById(R.id.tv_state);
+            holder.feeView = (TextView) convertView.findViewById(R.id.tv_fee);
+            holder.detailLayout = (LinearLayout) convertView.findViewById(R.id.rl_detail);
+            holder.copyIcon = (ImageView) convertView.findViewById(R.id.iv_copy);
+            holder.stateLayout = (LinearLayout) convertView.findViewById(R.id.ll_state);
             convertView.setTag(holder);
         } else {
             holder = (CheckViewHolder) convertView.getTag();
@@ -101,26 +101,26 @@ public class CheckListAdapter extends BaseAdapter {
             BigDecimal bigDecimal = new BigDecimal(fee);
             // Amounts are padded to two decimals, for example "120" is shown as "120.00" followed
             // by the yuan string.
-            holder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(bigDecimal.setScale(2))) +  context.getString(ReimbursementResources.StringRes.yuan));
+            holder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(bigDecimal.setScale(2))) +  context.getString(R.string.yuan));
         } else {
             // An empty fee still gets the unit added after the placeholder.
-            holder.feeView.setText(StringDisplayUtil.nullToDash(fee) +  context.getString(ReimbursementResources.StringRes.yuan));
+            holder.feeView.setText(StringDisplayUtil.nullToDash(fee) +  context.getString(R.string.yuan));
         }
         //如果当前报销单是代他人垫付费用
         if (!JsonUtils.isEmpty(applyType) && TextUtils.equals(applyType, "PAY_FOR_ANOTHER_FEE")) {
             // Only the pay-for-another, subsidy and travel-expense types show a type label.
             // Related-order applications and unknown or empty types hide the label row.
-            holder.stateView.setText(context.getString(ReimbursementResources.StringRes.reimbursement_apply_type_pay_for_another_fee));
+            holder.stateView.setText(context.getString(R.string.reimbursement_apply_type_pay_for_another_fee));
             holder.stateLayout.setVisibility(View.VISIBLE);
         } else if (!JsonUtils.isEmpty(applyType) && TextUtils.equals(applyType, "SUBSIDY")){
-            holder.stateView.setText(context.getString(ReimbursementResources.StringRes.reimbursement_apply_type_subsidy));
+            holder.stateView.setText(context.getString(R.string.reimbursement_apply_type_subsidy));
             holder.stateLayout.setVisibility(View.VISIBLE);
         }else if (!JsonUtils.isEmpty(applyType) && TextUtils.equals(applyType, "CORRELATION_ORDER")){
            // Related-order applications hide the label row the same way the final else does.
            holder.stateLayout.setVisibility(View.GONE);
         } else if (!JsonUtils.isEmpty(applyType) && TextUtils.equals(applyType, "TRAVEL_EXPENSE")){
             //差旅费
-            holder.stateView.setText(context.getString(ReimbursementResources.StringRes.reimbursement_travel_expenses));
+            holder.stateView.setText(context.getString(R.string.reimbursement_travel_expenses));
             holder.stateLayout.setVisibility(View.VISIBLE);
         }
         else {
@@ -133,13 +133,13 @@ public class CheckListAdapter extends BaseAdapter {
         // Only "REJECT" is shown as returned, in colour c9. Every other status, including an empty
         // one, is shown as checked in colour c3.
         if(!JsonUtils.isEmpty(status) && TextUtils.equals(status ,"REJECT")){
-            holder.statusView.setText(context.getString(ReimbursementResources.StringRes.reimbursement_returned));
+            holder.statusView.setText(context.getString(R.string.reimbursement_returned));
             // Both text and colour are set in each branch, so a reused row never keeps the other
             // state's colour.
-            holder.statusView.setTextColor(context.getResources().getColor(ReimbursementResources.ColorRes.c9));
+            holder.statusView.setTextColor(context.getResources().getColor(R.color.c9));
         }else {
-            holder.statusView.setText(context.getString(ReimbursementResources.StringRes.reimbursement_has_check));
-            holder.statusView.setTextColor(context.getResources().getColor(ReimbursementResources.ColorRes.c3));
+            holder.statusView.setText(context.getString(R.string.reimbursement_has_check));
+            holder.statusView.setTextColor(context.getResources().getColor(R.color.c3));
         }
 
         // The detail area and the status label open the same detail screen, always in the checked

@@ -15,7 +15,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementOrderDetailActivity;
 import com.obvoto.careasy.reimbursement.bean.RentReimbursementCheckBean;
 
@@ -66,19 +66,19 @@ public class CheckedOrderAdapter extends BaseAdapter {
         if (view==null)
         {
             holder=new CheckedOrderViewHolder();
-            view=inflater.inflate(ReimbursementResources.LayoutRes.reimbursement_adapter_hascheck_item,viewGroup,false);
-            holder.serialNoView= (AlwaysMarqueeTextView) view.findViewById(ReimbursementResources.IdRes.sno);
-            holder.detailLayout= (LinearLayout) view.findViewById(ReimbursementResources.IdRes.ll_detail);
-            holder.statusText= (TextView) view.findViewById(ReimbursementResources.IdRes.tv_apply_status);
-            holder.timeText= (TextView) view.findViewById(ReimbursementResources.IdRes.tv_time);
-            holder.driverText= (TextView) view.findViewById(ReimbursementResources.IdRes.tv_driver);
-            holder.feeText= (TextView) view.findViewById(ReimbursementResources.IdRes.tv_fee);
+            view=inflater.inflate(R.layout.reimbursement_adapter_hascheck_item,viewGroup,false);
+            holder.serialNoView= (AlwaysMarqueeTextView) view.findViewById(R.id.sno);
+            holder.detailLayout= (LinearLayout) view.findViewById(R.id.ll_detail);
+            holder.statusText= (TextView) view.findViewById(R.id.tv_apply_status);
+            holder.timeText= (TextView) view.findViewById(R.id.tv_time);
+            holder.driverText= (TextView) view.findViewById(R.id.tv_driver);
+            holder.feeText= (TextView) view.findViewById(R.id.tv_fee);
             // The view found under rl_detail is the one kept in detailLayout and given the click
             // listener.
-            holder.detailLayout= (LinearLayout) view.findViewById(ReimbursementResources.IdRes.rl_detail);
-            holder.driverLayout = (LinearLayout) view.findViewById(ReimbursementResources.IdRes.ll_driver);
-            holder.stateLayout = (LinearLayout) view.findViewById(ReimbursementResources.IdRes.ll_state);
-            holder.copyImage = (ImageView) view.findViewById(ReimbursementResources.IdRes.iv_copy);
+            holder.detailLayout= (LinearLayout) view.findViewById(R.id.rl_detail);
+            holder.driverLayout = (LinearLayout) view.findViewById(R.id.ll_driver);
+            holder.stateLayout = (LinearLayout) view.findViewById(R.id.ll_state);
+            holder.copyImage = (ImageView) view.findViewById(R.id.iv_copy);
             view.setTag(holder);
         }
         else
@@ -109,9 +109,9 @@ public class CheckedOrderAdapter extends BaseAdapter {
         String totalFee = items.get(position).getTotalFee();
         // Amounts show two decimals, for example "8" becomes "8.00" followed by the currency unit.
         if(!JsonUtils.isEmpty(totalFee)){
-            holder.feeText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee).setScale(2))) + context.getString(ReimbursementResources.StringRes.yuan));
+            holder.feeText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee).setScale(2))) + context.getString(R.string.yuan));
         }else{
-            holder.feeText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee))) + context.getString(ReimbursementResources.StringRes.yuan));
+            holder.feeText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee))) + context.getString(R.string.yuan));
         }
         RentReimbursementCheckBean.ReimburseFlowStatusBean reimburseFlowStatusBean = items.get(position).getReimburseFlowStatus();
         // Starts empty so a missing flow status falls to the blank label.
@@ -122,17 +122,17 @@ public class CheckedOrderAdapter extends BaseAdapter {
         // Only finished, deleted and cancelled states have labels; any other name shows a blank
         // status in colour c4.
         if(!JsonUtils.isEmpty(status) && TextUtils.equals(status,"SUCCESS")){
-            holder.statusText.setText(context.getString(ReimbursementResources.StringRes.reimbursement_finish));
-            holder.statusText.setTextColor(context.getResources().getColor(ReimbursementResources.ColorRes.c1));
+            holder.statusText.setText(context.getString(R.string.reimbursement_finish));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.c1));
         }else if (!JsonUtils.isEmpty(status) && TextUtils.equals(status,"WASTE")){
-            holder.statusText.setText(context.getString(ReimbursementResources.StringRes.reimbursement_deleted));
-            holder.statusText.setTextColor(context.getResources().getColor(ReimbursementResources.ColorRes.c9));
+            holder.statusText.setText(context.getString(R.string.reimbursement_deleted));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.c9));
         }else if (!JsonUtils.isEmpty(status) && TextUtils.equals(status,"CANCEL")){
-            holder.statusText.setText(context.getString(ReimbursementResources.StringRes.reimbursement_cancled));
-            holder.statusText.setTextColor(context.getResources().getColor(ReimbursementResources.ColorRes.c9));
+            holder.statusText.setText(context.getString(R.string.reimbursement_cancled));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.c9));
         }else {
             holder.statusText.setText("");
-            holder.statusText.setTextColor(context.getResources().getColor(ReimbursementResources.ColorRes.c4));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.c4));
         }
         // Both the body and the status label open the detail screen; the bean is read at click
         // time by position.

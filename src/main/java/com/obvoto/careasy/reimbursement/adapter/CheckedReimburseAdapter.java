@@ -15,7 +15,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementCheckDetailActivity;
 import com.obvoto.careasy.reimbursement.bean.RentReimbursementCheckBean;
 
@@ -60,18 +60,18 @@ public class CheckedReimburseAdapter extends BaseAdapter {
         View finalConvertView;
         if (convertView == null) {
             holder = new CheckViewHolder();
-            finalConvertView = inflater.inflate(ReimbursementResources.LayoutRes.reimbursement_adapter_hascheck_item, parent, false);
+            finalConvertView = inflater.inflate(R.layout.reimbursement_adapter_hascheck_item, parent, false);
             // detailLayout is assigned twice, and the later rl_detail lookup wins. The click
             // handler therefore goes on the rl_detail view.
-            holder.snView = finalConvertView.findViewById(ReimbursementResources.IdRes.sno);
-            holder.detailLayout = finalConvertView.findViewById(ReimbursementResources.IdRes.ll_detail);
-            holder.statusView = finalConvertView.findViewById(ReimbursementResources.IdRes.tv_apply_status);
-            holder.timeView = finalConvertView.findViewById(ReimbursementResources.IdRes.tv_time);
-            holder.driverView = finalConvertView.findViewById(ReimbursementResources.IdRes.tv_driver);
-            holder.feeView = finalConvertView.findViewById(ReimbursementResources.IdRes.tv_fee);
-            holder.detailLayout = finalConvertView.findViewById(ReimbursementResources.IdRes.rl_detail);
-            holder.stateLayout = finalConvertView.findViewById(ReimbursementResources.IdRes.ll_state);
-            holder.copyIcon = finalConvertView.findViewById(ReimbursementResources.IdRes.iv_copy);
+            holder.snView = finalConvertView.findViewById(R.id.sno);
+            holder.detailLayout = finalConvertView.findViewById(R.id.ll_detail);
+            holder.statusView = finalConvertView.findViewById(R.id.tv_apply_status);
+            holder.timeView = finalConvertView.findViewById(R.id.tv_time);
+            holder.driverView = finalConvertView.findViewById(R.id.tv_driver);
+            holder.feeView = finalConvertView.findViewById(R.id.tv_fee);
+            holder.detailLayout = finalConvertView.findViewById(R.id.rl_detail);
+            holder.stateLayout = finalConvertView.findViewById(R.id.ll_state);
+            holder.copyIcon = finalConvertView.findViewById(R.id.iv_copy);
 
             finalConvertView.setTag(holder);
         } else {
@@ -115,9 +115,9 @@ public class CheckedReimburseAdapter extends BaseAdapter {
         if (!JsonUtils.isEmpty(fee)) {
             // Same two-decimal rule as the fee detail list: more than two decimals throws, because
             // no rounding mode is given.
-            holder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(fee).setScale(2))) + context.getString(ReimbursementResources.StringRes.yuan));
+            holder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(fee).setScale(2))) + context.getString(R.string.yuan));
         } else {
-            holder.feeView.setText(StringDisplayUtil.nullToDash(fee) + context.getString(ReimbursementResources.StringRes.yuan));
+            holder.feeView.setText(StringDisplayUtil.nullToDash(fee) + context.getString(R.string.yuan));
         }
 
         RentReimbursementCheckBean.ReimburseFlowStatusBean reimburseFlowStatus = reimburseList.get(position).getReimburseFlowStatus();
@@ -128,11 +128,11 @@ public class CheckedReimburseAdapter extends BaseAdapter {
         // Only the REJECT flow status shows as returned, in color c9. A missing status or any
         // other name shows as checked, in color c3.
         if (!JsonUtils.isEmpty(status) && TextUtils.equals(status, "REJECT")) {
-            holder.statusView.setText(context.getString(ReimbursementResources.StringRes.reimbursement_returned));
-            holder.statusView.setTextColor(context.getResources().getColor(ReimbursementResources.ColorRes.c9));
+            holder.statusView.setText(context.getString(R.string.reimbursement_returned));
+            holder.statusView.setTextColor(context.getResources().getColor(R.color.c9));
         } else {
-            holder.statusView.setText(context.getString(ReimbursementResources.StringRes.reimbursement_has_check));
-            holder.statusView.setTextColor(context.getResources().getColor(ReimbursementResources.ColorRes.c3));
+            holder.statusView.setText(context.getString(R.string.reimbursement_has_check));
+            holder.statusView.setTextColor(context.getResources().getColor(R.color.c3));
         }
 
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementFeeDetailActivity;
 import com.obvoto.careasy.reimbursement.bean.RentReimbursementRelevanceBean;
 
@@ -55,11 +55,11 @@ public class FeeDetailAdapter extends BaseAdapter {
         View finalConvertView;
         if (convertView == null) {
             holder = new FeeViewHolder();
-            finalConvertView = inflater.inflate(ReimbursementResources.LayoutRes.reimbursement_adapter_dialog_fee_detail__item, parent, false);
-            holder.feeNameView = finalConvertView.findViewById(ReimbursementResources.IdRes.tv_name);
-            holder.feeAmountView = finalConvertView.findViewById(ReimbursementResources.IdRes.tv_fee);
-            holder.orderSnView = finalConvertView.findViewById(ReimbursementResources.IdRes.tv_sn);
-            holder.itemLayout = finalConvertView.findViewById(ReimbursementResources.IdRes.ll_item);
+            finalConvertView = inflater.inflate(R.layout.reimbursement_adapter_dialog_fee_detail__item, parent, false);
+            holder.feeNameView = finalConvertView.findViewById(R.id.tv_name);
+            holder.feeAmountView = finalConvertView.findViewById(R.id.tv_fee);
+            holder.orderSnView = finalConvertView.findViewById(R.id.tv_sn);
+            holder.itemLayout = finalConvertView.findViewById(R.id.ll_item);
             finalConvertView.setTag(holder);
         } else {
             holder = (FeeViewHolder) convertView.getTag();
@@ -91,10 +91,10 @@ public class FeeDetailAdapter extends BaseAdapter {
             // setScale(2) without a rounding mode throws ArithmeticException if the fee has more
             // than two decimals, for example "12.345". Fewer decimals are padded, so "12.5" shows
             // as 12.50. A non-numeric fee throws NumberFormatException.
-            holder.feeAmountView.setText(StringDisplayUtil.nullToDash(new BigDecimal(fee).setScale(2) + context.getString(ReimbursementResources.StringRes.yuan)));
+            holder.feeAmountView.setText(StringDisplayUtil.nullToDash(new BigDecimal(fee).setScale(2) + context.getString(R.string.yuan)));
         } else {
             // An empty or null fee shows as a dash followed by the currency unit.
-            holder.feeAmountView.setText(StringDisplayUtil.nullToDash(fee) + context.getString(ReimbursementResources.StringRes.yuan));
+            holder.feeAmountView.setText(StringDisplayUtil.nullToDash(fee) + context.getString(R.string.yuan));
         }
 
         holder.orderSnView.setText(StringDisplayUtil.nullToDash(orderSn));

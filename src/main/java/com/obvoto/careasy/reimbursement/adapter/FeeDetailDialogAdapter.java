@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementFeeDetailActivity;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementDialogFeeDetailBean;
 
@@ -60,11 +60,11 @@ public class FeeDetailDialogAdapter extends BaseAdapter{
         FeeDetailViewHolder holder;
         if(convertView == null){
             holder = new FeeDetailViewHolder();
-            convertView = inflater.inflate(ReimbursementResources.LayoutRes.reimbursement_adapter_dialog_fee_detail__item, parent, false);
-            holder.nameView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_name);
-            holder.feeView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_fee);
-            holder.snView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_sn);
-            holder.itemLayout = (LinearLayout) convertView.findViewById(ReimbursementResources.IdRes.ll_item);
+            convertView = inflater.inflate(R.layout.reimbursement_adapter_dialog_fee_detail__item, parent, false);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.feeView = (TextView) convertView.findViewById(R.id.tv_fee);
+            holder.snView = (TextView) convertView.findViewById(R.id.tv_sn);
+            holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.ll_item);
             convertView.setTag(holder);
         } else {
             holder = (FeeDetailViewHolder) convertView.getTag();
@@ -93,14 +93,14 @@ public class FeeDetailDialogAdapter extends BaseAdapter{
             BigDecimal bigDecimal = new BigDecimal(item);
             // setScale(2) pads the amount to two decimals, so "8.5" is shown as "8.50" followed by
             // the yuan string.
-            item = bigDecimal.setScale(2)+ context.getString(ReimbursementResources.StringRes.yuan);
+            item = bigDecimal.setScale(2)+ context.getString(R.string.yuan);
             holder.feeView.setText(StringDisplayUtil.nullToDash(item));
         }
         else {
             // An empty fee still gets the unit added, so the row shows the placeholder followed by
             // the yuan string, not a bare blank.
             item = StringDisplayUtil.nullToDash(item);
-            item =  item + context.getString(ReimbursementResources.StringRes.yuan);
+            item =  item + context.getString(R.string.yuan);
             holder.feeView.setText(item);
         }
 

@@ -21,7 +21,7 @@ import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.reimbursement.a.ApiUrls;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementAssociatedOrderActivity;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementOrderDetailActivity;
@@ -89,17 +89,17 @@ public class PendingOrderAdapter extends BaseAdapter {
         if (view==null)
         {
             holder=new PendingOrderViewHolder();
-            view=inflater.inflate(ReimbursementResources.LayoutRes.reimbursement_adapter_order_doing_item,viewGroup,false);
-            holder.serialNoView= (AlwaysMarqueeTextView) view.findViewById(ReimbursementResources.IdRes.sno);
-            holder.editButton= (TextView) view.findViewById(ReimbursementResources.IdRes.pifu);
-            holder.deleteButton= (TextView) view.findViewById(ReimbursementResources.IdRes.jujue);
-            holder.timeText= (TextView) view.findViewById(ReimbursementResources.IdRes.tv_time);
-            holder.driverText= (TextView) view.findViewById(ReimbursementResources.IdRes.tv_driver);
-            holder.feeText= (TextView) view.findViewById(ReimbursementResources.IdRes.tv_fee);
-            holder.statusText= (TextView) view.findViewById(ReimbursementResources.IdRes.tv_apply_status);
-            holder.detailLayout= (LinearLayout) view.findViewById(ReimbursementResources.IdRes.rl_detail);
-            holder.stateLayout = (LinearLayout) view.findViewById(ReimbursementResources.IdRes.ll_state);
-            holder.copyImage = (ImageView) view.findViewById(ReimbursementResources.IdRes.iv_copy);
+            view=inflater.inflate(R.layout.reimbursement_adapter_order_doing_item,viewGroup,false);
+            holder.serialNoView= (AlwaysMarqueeTextView) view.findViewById(R.id.sno);
+            holder.editButton= (TextView) view.findViewById(R.id.pifu);
+            holder.deleteButton= (TextView) view.findViewById(R.id.jujue);
+            holder.timeText= (TextView) view.findViewById(R.id.tv_time);
+            holder.driverText= (TextView) view.findViewById(R.id.tv_driver);
+            holder.feeText= (TextView) view.findViewById(R.id.tv_fee);
+            holder.statusText= (TextView) view.findViewById(R.id.tv_apply_status);
+            holder.detailLayout= (LinearLayout) view.findViewById(R.id.rl_detail);
+            holder.stateLayout = (LinearLayout) view.findViewById(R.id.ll_state);
+            holder.copyImage = (ImageView) view.findViewById(R.id.iv_copy);
             view.setTag(holder);
         }
         else
@@ -134,11 +134,11 @@ public class PendingOrderAdapter extends BaseAdapter {
         // button c1; each branch re-applies them because the new-application branch swaps the edit
         // stroke.
         GradientDrawable drawable = DrawableUtil.createStrokedBackground( 0,
-                context.getResources().getColor(ReimbursementResources.ColorRes.white),
-                DensityUtils.dp2px(context, 100), DensityUtils.dp2px(context, 1), context.getResources().getColor(ReimbursementResources.ColorRes.c11));
+                context.getResources().getColor(R.color.white),
+                DensityUtils.dp2px(context, 100), DensityUtils.dp2px(context, 1), context.getResources().getColor(R.color.c11));
         GradientDrawable drawable1 = DrawableUtil.createStrokedBackground( 0,
-                context.getResources().getColor(ReimbursementResources.ColorRes.white),
-                DensityUtils.dp2px(context, 100), DensityUtils.dp2px(context, 1), context.getResources().getColor(ReimbursementResources.ColorRes.c1));
+                context.getResources().getColor(R.color.white),
+                DensityUtils.dp2px(context, 100), DensityUtils.dp2px(context, 1), context.getResources().getColor(R.color.c1));
         holder.deleteButton.setBackgroundDrawable(drawable);
         holder.editButton.setBackgroundDrawable(drawable1);
         holder.serialNoView.setText(items.get(position).getApplySn());
@@ -157,9 +157,9 @@ public class PendingOrderAdapter extends BaseAdapter {
         // currency unit.
         if(!JsonUtils.isEmpty(totalFee)){
 
-            holder.feeText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee).setScale(2))) + context.getString(ReimbursementResources.StringRes.yuan));
+            holder.feeText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee).setScale(2))) + context.getString(R.string.yuan));
         }else{
-            holder.feeText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee))) + context.getString(ReimbursementResources.StringRes.yuan));
+            holder.feeText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee))) + context.getString(R.string.yuan));
         }
         RentReimbursementCheckBean.ReimburseFlowStatusBean reimburseFlowStatusBean = items.get(position).getReimburseFlowStatus();
         String status;
@@ -173,41 +173,41 @@ public class PendingOrderAdapter extends BaseAdapter {
         // Status names drive both the labels here and the click handlers below; a new name falls
         // to the last branch, which hides both buttons and leaves the status blank.
         if(!JsonUtils.isEmpty(status) && TextUtils.equals(status,"REJECT")){
-            holder.statusText.setText(context.getString(ReimbursementResources.StringRes.reimbursement_returned));
-            holder.statusText.setTextColor(context.getResources().getColor(ReimbursementResources.ColorRes.c2));
+            holder.statusText.setText(context.getString(R.string.reimbursement_returned));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.c2));
             holder.deleteButton.setVisibility(View.VISIBLE);
             holder.editButton.setVisibility(View.VISIBLE);
-            holder.deleteButton.setText(context.getString(ReimbursementResources.StringRes.reimbursement_delete));
-            holder.editButton.setText(context.getString(ReimbursementResources.StringRes.reimbursement_editor));
-            holder.deleteButton.setTextColor(context.getResources().getColor(ReimbursementResources.ColorRes.c8));
+            holder.deleteButton.setText(context.getString(R.string.reimbursement_delete));
+            holder.editButton.setText(context.getString(R.string.reimbursement_editor));
+            holder.deleteButton.setTextColor(context.getResources().getColor(R.color.c8));
             holder.deleteButton.setBackgroundDrawable(drawable);
-            holder.editButton.setTextColor(context.getResources().getColor(ReimbursementResources.ColorRes.c1));
+            holder.editButton.setTextColor(context.getResources().getColor(R.color.c1));
             holder.editButton.setBackgroundDrawable(drawable1);
         }else if (!JsonUtils.isEmpty(status) && TextUtils.equals(status,"CHECKING")){
-            holder.statusText.setText(context.getString(ReimbursementResources.StringRes.reimbursement_checking));
-            holder.statusText.setTextColor(context.getResources().getColor(ReimbursementResources.ColorRes.c3));
+            holder.statusText.setText(context.getString(R.string.reimbursement_checking));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.c3));
             holder.deleteButton.setVisibility(View.GONE);
             holder.editButton.setVisibility(View.GONE);
-            holder.deleteButton.setText(context.getString(ReimbursementResources.StringRes.reimbursement_cancle));
-            holder.editButton.setText(context.getString(ReimbursementResources.StringRes.reimbursement_remind_check));
-            holder.deleteButton.setTextColor(context.getResources().getColor(ReimbursementResources.ColorRes.c8));
+            holder.deleteButton.setText(context.getString(R.string.reimbursement_cancle));
+            holder.editButton.setText(context.getString(R.string.reimbursement_remind_check));
+            holder.deleteButton.setTextColor(context.getResources().getColor(R.color.c8));
             holder.deleteButton.setBackgroundDrawable(drawable);
-            holder.editButton.setTextColor(context.getResources().getColor(ReimbursementResources.ColorRes.c1));
+            holder.editButton.setTextColor(context.getResources().getColor(R.color.c1));
             holder.editButton.setBackgroundDrawable(drawable1);
         }else if(!JsonUtils.isEmpty(status) && TextUtils.equals(status,"NEWAPPLY")){
-            holder.statusText.setText(context.getString(ReimbursementResources.StringRes.reimbursement_wait_check));
-            holder.statusText.setTextColor(context.getResources().getColor(ReimbursementResources.ColorRes.c4));
+            holder.statusText.setText(context.getString(R.string.reimbursement_wait_check));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.c4));
             holder.deleteButton.setVisibility(View.GONE);
             holder.editButton.setVisibility(View.VISIBLE);
-            holder.deleteButton.setText(context.getString(ReimbursementResources.StringRes.reimbursement_remind_check));
-            holder.editButton.setText(context.getString(ReimbursementResources.StringRes.reimbursement_cancle));
-            holder.deleteButton.setTextColor(context.getResources().getColor(ReimbursementResources.ColorRes.c8));
+            holder.deleteButton.setText(context.getString(R.string.reimbursement_remind_check));
+            holder.editButton.setText(context.getString(R.string.reimbursement_cancle));
+            holder.deleteButton.setTextColor(context.getResources().getColor(R.color.c8));
             holder.deleteButton.setBackgroundDrawable(drawable);
-            holder.editButton.setTextColor(context.getResources().getColor(ReimbursementResources.ColorRes.c8));
+            holder.editButton.setTextColor(context.getResources().getColor(R.color.c8));
             holder.editButton.setBackgroundDrawable(drawable);
         }else {
             holder.statusText.setText("");
-            holder.statusText.setTextColor(context.getResources().getColor(ReimbursementResources.ColorRes.c4));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.c4));
             holder.deleteButton.setVisibility(View.GONE);
             holder.editButton.setVisibility(View.GONE);
         }
@@ -277,18 +277,18 @@ public class PendingOrderAdapter extends BaseAdapter {
      * Confirms deleting a returned application; only confirming sends the request.
      */
     private void showDeleteOrderDialog(final String id) {
-        View dialogView = View.inflate(context, ReimbursementResources.LayoutRes.car_easy_common_title_dialog, null);
+        View dialogView = View.inflate(context, R.layout.car_easy_common_title_dialog, null);
         // Only the most recent dialog is kept in this field, so dismissDialog closes just that
         // one.
         dialog = CommonUtils.showCenterDialog(context, dialogView,1f,0.5f);
-        TextView tv_title = (TextView) dialogView.findViewById(ReimbursementResources.IdRes.tv_title);
-        TextView tv_content = (TextView) dialogView.findViewById(ReimbursementResources.IdRes.tv_content);
-        Button bt_cancle = (Button) dialogView.findViewById(ReimbursementResources.IdRes.bt_cancle);
-        Button bt_sure = (Button) dialogView.findViewById(ReimbursementResources.IdRes.bt_sure);
-        tv_title.setText(ReimbursementResources.StringRes.reimbursement_cancle_delete_order);
-        tv_content.setText(ReimbursementResources.StringRes.reimbursement_cancle_delete_order_tip);
-        bt_cancle.setText(ReimbursementResources.StringRes.reimbursement_return);
-        bt_sure.setText(ReimbursementResources.StringRes.reimbursement_certain);
+        TextView tv_title = (TextView) dialogView.findViewById(R.id.tv_title);
+        TextView tv_content = (TextView) dialogView.findViewById(R.id.tv_content);
+        Button bt_cancle = (Button) dialogView.findViewById(R.id.bt_cancle);
+        Button bt_sure = (Button) dialogView.findViewById(R.id.bt_sure);
+        tv_title.setText(R.string.reimbursement_cancle_delete_order);
+        tv_content.setText(R.string.reimbursement_cancle_delete_order_tip);
+        bt_cancle.setText(R.string.reimbursement_return);
+        bt_sure.setText(R.string.reimbursement_certain);
 
         bt_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -338,16 +338,16 @@ public class PendingOrderAdapter extends BaseAdapter {
      * the cancel address.
      */
     private void showCancelOrderDialog(final String id) {
-        View dialogView = View.inflate(context, ReimbursementResources.LayoutRes.car_easy_common_title_dialog, null);
+        View dialogView = View.inflate(context, R.layout.car_easy_common_title_dialog, null);
         dialog = CommonUtils.showCenterDialog(context, dialogView,1f,0.5f);
-        TextView tv_title = (TextView) dialogView.findViewById(ReimbursementResources.IdRes.tv_title);
-        TextView tv_content = (TextView) dialogView.findViewById(ReimbursementResources.IdRes.tv_content);
-        Button bt_cancle = (Button) dialogView.findViewById(ReimbursementResources.IdRes.bt_cancle);
-        Button bt_sure = (Button) dialogView.findViewById(ReimbursementResources.IdRes.bt_sure);
-        tv_title.setText(ReimbursementResources.StringRes.reimbursement_cancle_apply_order);
-        tv_content.setText(ReimbursementResources.StringRes.reimbursement_cancle_apply_order_tip);
-        bt_cancle.setText(ReimbursementResources.StringRes.reimbursement_return);
-        bt_sure.setText(ReimbursementResources.StringRes.reimbursement_certain);
+        TextView tv_title = (TextView) dialogView.findViewById(R.id.tv_title);
+        TextView tv_content = (TextView) dialogView.findViewById(R.id.tv_content);
+        Button bt_cancle = (Button) dialogView.findViewById(R.id.bt_cancle);
+        Button bt_sure = (Button) dialogView.findViewById(R.id.bt_sure);
+        tv_title.setText(R.string.reimbursement_cancle_apply_order);
+        tv_content.setText(R.string.reimbursement_cancle_apply_order_tip);
+        bt_cancle.setText(R.string.reimbursement_return);
+        bt_sure.setText(R.string.reimbursement_certain);
 
         bt_cancle.setOnClickListener(new View.OnClickListener() {
             @Override

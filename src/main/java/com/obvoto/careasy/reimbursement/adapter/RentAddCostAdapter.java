@@ -14,7 +14,7 @@ import com.obvoto.careasy.baselib.library.cache.CacheUtil;
 import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
 import com.obvoto.careasy.baselib.library.utils.NumberFormatUtil;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.reimbursement.bean.NumChangeEvent;
 import com.obvoto.careasy.reimbursement.bean.RentConfingBean;
 
@@ -51,7 +51,7 @@ public class RentAddCostAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
-        return new AddCostAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(ReimbursementResources.LayoutRes.reimbursement_add_cushion_item, parent, false));
+        return new AddCostAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.reimbursement_add_cushion_item, parent, false));
     }
 
     @Override
@@ -85,7 +85,7 @@ public class RentAddCostAdapter extends RecyclerView.Adapter {
         viewHolder.requiredIcon.setVisibility(View.INVISIBLE);
         viewHolder.requiredIconSecond.setVisibility(View.INVISIBLE);
         // The config description serves as both the hint suffix and the item name.
-        viewHolder.feeEdit.setHint(context.getString(ReimbursementResources.StringRes.inputplease) + beans.get(position).getCnfDesc());
+        viewHolder.feeEdit.setHint(context.getString(R.string.inputplease) + beans.get(position).getCnfDesc());
 
         // A non-empty fee must parse as a double, or NumberFormatException is thrown while
         // binding.

@@ -10,11 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementAddOtherFeeActivity;
 import com.obvoto.careasy.reimbursement.bean.RentAssociatedOrderBean;
 import com.obvoto.careasy.reimbursement.bean.RentConfingBean;
@@ -88,7 +87,7 @@ public class RentAssociatedOrderAdapter extends BaseAdapter {
         View finalConvertView;
         if (convertView == null) {
             holder = new OrderViewHolder();
-            finalConvertView = inflater.inflate(ReimbursementResources.LayoutRes.reimbursement_associate_order_item, parent, false);
+            finalConvertView = inflater.inflate(R.layout.reimbursement_associate_order_item, parent, false);
             initViews(finalConvertView, holder);
             finalConvertView.setTag(holder);
         } else {
@@ -147,17 +146,17 @@ public class RentAssociatedOrderAdapter extends BaseAdapter {
     }
 
     private void initViews(View convertView, OrderViewHolder holder) {
-        holder.selectIcon = convertView.findViewById(ReimbursementResources.IdRes.iv_selector);
-        holder.orderNumView = convertView.findViewById(ReimbursementResources.IdRes.tv_order_num);
-        holder.costView = convertView.findViewById(ReimbursementResources.IdRes.tv_cost);
-        holder.timeView = convertView.findViewById(ReimbursementResources.IdRes.tv_time);
-        holder.startAddressView = convertView.findViewById(ReimbursementResources.IdRes.tv_start_address);
-        holder.endAddressView = convertView.findViewById(ReimbursementResources.IdRes.tv_end_address);
-        holder.carNumView = convertView.findViewById(ReimbursementResources.IdRes.tv_car_num);
-        holder.mileageView = convertView.findViewById(ReimbursementResources.IdRes.tv_mileage);
-        holder.changeFeeButton = convertView.findViewById(ReimbursementResources.IdRes.bt_change_other_fee);
-        holder.addFeeButton = convertView.findViewById(ReimbursementResources.IdRes.bt_add_other_fee);
-        holder.detailLayout = convertView.findViewById(ReimbursementResources.IdRes.ll_detail);
+        holder.selectIcon = convertView.findViewById(R.id.iv_selector);
+        holder.orderNumView = convertView.findViewById(R.id.tv_order_num);
+        holder.costView = convertView.findViewById(R.id.tv_cost);
+        holder.timeView = convertView.findViewById(R.id.tv_time);
+        holder.startAddressView = convertView.findViewById(R.id.tv_start_address);
+        holder.endAddressView = convertView.findViewById(R.id.tv_end_address);
+        holder.carNumView = convertView.findViewById(R.id.tv_car_num);
+        holder.mileageView = convertView.findViewById(R.id.tv_mileage);
+        holder.changeFeeButton = convertView.findViewById(R.id.bt_change_other_fee);
+        holder.addFeeButton = convertView.findViewById(R.id.bt_add_other_fee);
+        holder.detailLayout = convertView.findViewById(R.id.ll_detail);
     }
 
     /**
@@ -212,10 +211,10 @@ public class RentAssociatedOrderAdapter extends BaseAdapter {
             //车辆使用公里数
             if (!JsonUtils.isEmpty(currentOrder.getTotalMile())) {
                 holder.mileageView.setText(CommonUtils.formatAmount(Double.valueOf(currentOrder.getTotalMile())) +
-                        context.getResources().getString(ReimbursementResources.StringRes.gonglistr));
+                        context.getResources().getString(R.string.gonglistr));
             } else {
                 holder.mileageView.setText("0.00" +
-                        context.getResources().getString(ReimbursementResources.StringRes.gonglistr));
+                        context.getResources().getString(R.string.gonglistr));
             }
 
             AssociatedOrderUtil.updateCheckbox(currentOrder.isSelect(), holder.selectIcon);
@@ -253,19 +252,19 @@ public class RentAssociatedOrderAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == ReimbursementResources.IdRes.iv_selector) {
+            if (id == R.id.iv_selector) {
                 toggleItemSelect(v);
-            } else if (id == ReimbursementResources.IdRes.iv_selector_all) {
+            } else if (id == R.id.iv_selector_all) {
                 // The select-all icon is only reached through getClickListener, which the owner
                 // attaches to it. The new all-selected flag comes back from the util.
                 allSelected = RentOrderSelectUtil.toggleSelectAll(orders, allSelected, (ImageView) v);
                 refreshList(orders);
                 notifyDataSetChanged();
-            } else if (id == ReimbursementResources.IdRes.bt_change_other_fee) {
+            } else if (id == R.id.bt_change_other_fee) {
                 openOtherFee(v);
-            } else if (id == ReimbursementResources.IdRes.bt_add_other_fee) {
+            } else if (id == R.id.bt_add_other_fee) {
                 openOtherFee(v);
-            } else if (id == ReimbursementResources.IdRes.ll_detail) {
+            } else if (id == R.id.ll_detail) {
                 openOtherFee(v);
             }
         }
@@ -335,9 +334,9 @@ public class RentAssociatedOrderAdapter extends BaseAdapter {
      */
     public void refreshList(List<RentAssociatedOrderBean> list) {
         if (RentOrderSelectUtil.isAllSelected(list)) {
-            checkAllIcon.setImageResource(AppResources.DrawableIds.car_easy_list_control_checkbox_selected);
+            checkAllIcon.setImageResource(R.drawable.car_easy_list_control_checkbox_selected);
         } else {
-            checkAllIcon.setImageResource(AppResources.DrawableIds.car_easy_list_control_checkbox_normal);
+            checkAllIcon.setImageResource(R.drawable.car_easy_list_control_checkbox_normal);
         }
         for (int i = 0; i < list.size(); i++) {
             computeFee(list.get(i));

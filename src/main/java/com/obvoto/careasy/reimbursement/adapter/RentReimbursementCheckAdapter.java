@@ -19,7 +19,7 @@ import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementCheckDetailActivity;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementCheckOrderActivity;
 import com.obvoto.careasy.reimbursement.bean.RentReimbursementCheckBean;
@@ -64,17 +64,17 @@ public class RentReimbursementCheckAdapter extends BaseAdapter {
         CheckViewHolder holder;
         if (convertView == null) {
             holder = new CheckViewHolder();
-            convertView = mInflater.inflate(ReimbursementResources.LayoutRes.reimbursement_adapter_waitcheck_item, parent, false);
-            holder.snoView = (AlwaysMarqueeTextView) convertView.findViewById(ReimbursementResources.IdRes.sno);
-            holder.detailIcon = (ImageView) convertView.findViewById(ReimbursementResources.IdRes.iv_detail);
-            holder.approveView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.pifu);
-            holder.rejectView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.jujue);
-            holder.timeView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_time);
-            holder.driverView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_driver);
-            holder.feeView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_fee);
-            holder.detailLayout = (LinearLayout) convertView.findViewById(ReimbursementResources.IdRes.rl_detail);
-            holder.stateLayout = (LinearLayout) convertView.findViewById(ReimbursementResources.IdRes.ll_state);
-            holder.copyIcon = (ImageView) convertView.findViewById(ReimbursementResources.IdRes.iv_copy);
+            convertView = mInflater.inflate(R.layout.reimbursement_adapter_waitcheck_item, parent, false);
+            holder.snoView = (AlwaysMarqueeTextView) convertView.findViewById(R.id.sno);
+            holder.detailIcon = (ImageView) convertView.findViewById(R.id.iv_detail);
+            holder.approveView = (TextView) convertView.findViewById(R.id.pifu);
+            holder.rejectView = (TextView) convertView.findViewById(R.id.jujue);
+            holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.driverView = (TextView) convertView.findViewById(R.id.tv_driver);
+            holder.feeView = (TextView) convertView.findViewById(R.id.tv_fee);
+            holder.detailLayout = (LinearLayout) convertView.findViewById(R.id.rl_detail);
+            holder.stateLayout = (LinearLayout) convertView.findViewById(R.id.ll_state);
+            holder.copyIcon = (ImageView) convertView.findViewById(R.id.iv_copy);
             convertView.setTag(holder);
         } else {
             holder = (CheckViewHolder) convertView.getTag();
@@ -89,11 +89,11 @@ public class RentReimbursementCheckAdapter extends BaseAdapter {
      */
     private void bindView(CheckViewHolder holder, final int position) {
         GradientDrawable drawablePass =
-                DrawableUtil.createStrokedBackground(Color.TRANSPARENT, mContext.getResources().getColor(ReimbursementResources.ColorRes.white),
-                        DensityUtils.dipToPx(mContext, 100.0F), DensityUtils.dipToPx(mContext, 1.0F), mContext.getResources().getColor(ReimbursementResources.ColorRes.c11));
+                DrawableUtil.createStrokedBackground(Color.TRANSPARENT, mContext.getResources().getColor(R.color.white),
+                        DensityUtils.dipToPx(mContext, 100.0F), DensityUtils.dipToPx(mContext, 1.0F), mContext.getResources().getColor(R.color.c11));
         final GradientDrawable drawableReject =
-                DrawableUtil.createStrokedBackground(Color.TRANSPARENT, mContext.getResources().getColor(ReimbursementResources.ColorRes.white),
-                        DensityUtils.dipToPx(mContext, 100.0F), DensityUtils.dipToPx(mContext, 1.0F), mContext.getResources().getColor(ReimbursementResources.ColorRes.c1));
+                DrawableUtil.createStrokedBackground(Color.TRANSPARENT, mContext.getResources().getColor(R.color.white),
+                        DensityUtils.dipToPx(mContext, 100.0F), DensityUtils.dipToPx(mContext, 1.0F), mContext.getResources().getColor(R.color.c1));
         // The reject view takes the c11-stroked drawable and the approve view the c1 one; despite
         // the variable names, this pairing sets each button's outline colour.
         holder.rejectView.setBackgroundDrawable(drawablePass);
@@ -114,10 +114,10 @@ public class RentReimbursementCheckAdapter extends BaseAdapter {
             // Same rule as the amount elsewhere: two decimals without rounding, so an amount with
             // more decimals throws, and "300" shows as "300.00".
             holder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee).setScale(2)))
-                    + mContext.getString(ReimbursementResources.StringRes.yuan));
+                    + mContext.getString(R.string.yuan));
         } else {
             holder.feeView.setText(StringDisplayUtil.nullToDash(totalFee)
-                    + mContext.getString(ReimbursementResources.StringRes.yuan));
+                    + mContext.getString(R.string.yuan));
         }
         holder.approveView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.reimbursement.bean.RentReimbursementRelevanceBean;
 import com.obvoto.careasy.reimbursement.util.FeeDetailDialogs;
 
@@ -55,10 +55,10 @@ public class RentReimbursementRelevanceAdapter extends BaseAdapter {
         RelevanceViewHolder holder;
         if (convertView == null) {
             holder = new RelevanceViewHolder();
-            convertView = mInflater.inflate(ReimbursementResources.LayoutRes.reimbursement_adapter_relevance_item, parent, false);
-            holder.nameView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_name);
-            holder.feeView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_fee);
-            holder.itemLayout = (LinearLayout) convertView.findViewById(ReimbursementResources.IdRes.ll_item);
+            convertView = mInflater.inflate(R.layout.reimbursement_adapter_relevance_item, parent, false);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.feeView = (TextView) convertView.findViewById(R.id.tv_fee);
+            holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.ll_item);
             convertView.setTag(holder);
         } else {
             holder = (RelevanceViewHolder) convertView.getTag();
@@ -88,9 +88,9 @@ public class RentReimbursementRelevanceAdapter extends BaseAdapter {
             // than two decimals, e.g. "12.345"; "12.5" becomes "12.50". A fee that is not numeric
             // throws NumberFormatException.
             holder.feeView.setText(StringDisplayUtil.nullToDash(new BigDecimal(fee).setScale(2)
-                    + mContext.getString(ReimbursementResources.StringRes.yuan)));
+                    + mContext.getString(R.string.yuan)));
         } else {
-            holder.feeView.setText(StringDisplayUtil.nullToDash(fee) + mContext.getString(ReimbursementResources.StringRes.yuan));
+            holder.feeView.setText(StringDisplayUtil.nullToDash(fee) + mContext.getString(R.string.yuan));
         }
         holder.nameView.setText(StringDisplayUtil.nullToDash(name));
         // The listener captures this row's position and replaces the one left by the row's

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.reimbursement.bean.RentShowFeeBean;
 
 import java.util.List;
@@ -50,9 +50,9 @@ public class RentShowFeeAdapter extends BaseAdapter {
         FeeViewHolder holder;
         if (convertView == null) {
             holder = new FeeViewHolder();
-            convertView = mInflater.inflate(ReimbursementResources.LayoutRes.reimbursement_show_fee_item, parent, false);
-            holder.feeNameView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_fee_name);
-            holder.coatView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_coat);
+            convertView = mInflater.inflate(R.layout.reimbursement_show_fee_item, parent, false);
+            holder.feeNameView = (TextView) convertView.findViewById(R.id.tv_fee_name);
+            holder.coatView = (TextView) convertView.findViewById(R.id.tv_coat);
             convertView.setTag(holder);
         } else {
             holder = (FeeViewHolder) convertView.getTag();

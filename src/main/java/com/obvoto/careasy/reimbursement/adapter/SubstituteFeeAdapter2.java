@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementFeeBean;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementSubstituteFeeBean;
 
@@ -59,16 +59,16 @@ public class SubstituteFeeAdapter2 extends BaseAdapter {
         // stored in the tag, so every field must be reset in bindView.
         if (null == convertView) {
             viewHolder = new SubstituteViewHolder();
-            convertView = inflater.inflate(ReimbursementResources.LayoutRes.reimbursement_adapter_substitute_item, parent, false);
+            convertView = inflater.inflate(R.layout.reimbursement_adapter_substitute_item, parent, false);
 
-            viewHolder.carNoView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_carno);
-            viewHolder.carFeeView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_car_fee);
-            viewHolder.carFrameView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_car_frame);
-            viewHolder.substituteList = convertView.findViewById(ReimbursementResources.IdRes.lv_substitute_fee);
-            viewHolder.arrowIcon = convertView.findViewById(ReimbursementResources.IdRes.iv_arrow);
-            viewHolder.arrowLayout = convertView.findViewById(ReimbursementResources.IdRes.rl_arrow);
-            viewHolder.allLayout = convertView.findViewById(ReimbursementResources.IdRes.ll_all);
-            viewHolder.arrowStateView = convertView.findViewById(ReimbursementResources.IdRes.tv_arrow_state);
+            viewHolder.carNoView = (TextView) convertView.findViewById(R.id.tv_carno);
+            viewHolder.carFeeView = (TextView) convertView.findViewById(R.id.tv_car_fee);
+            viewHolder.carFrameView = (TextView) convertView.findViewById(R.id.tv_car_frame);
+            viewHolder.substituteList = convertView.findViewById(R.id.lv_substitute_fee);
+            viewHolder.arrowIcon = convertView.findViewById(R.id.iv_arrow);
+            viewHolder.arrowLayout = convertView.findViewById(R.id.rl_arrow);
+            viewHolder.allLayout = convertView.findViewById(R.id.ll_all);
+            viewHolder.arrowStateView = convertView.findViewById(R.id.tv_arrow_state);
 
             convertView.setTag(viewHolder);
         }else{
@@ -90,11 +90,11 @@ public class SubstituteFeeAdapter2 extends BaseAdapter {
         if (!JsonUtils.isEmpty(item.getCarFee())) {
             // setScale(2) with no rounding mode throws ArithmeticException if the value has more
             // than two decimals. "12.5" shows as "12.50", but "12.345" throws.
-            viewHolder.carFeeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(item.getCarFee()).setScale(2))) + context.getString(ReimbursementResources.StringRes.yuan));
+            viewHolder.carFeeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(item.getCarFee()).setScale(2))) + context.getString(R.string.yuan));
         }else {
             // This branch runs only when the fee is empty, and BigDecimal cannot parse null or an
             // empty string.
-            viewHolder.carFeeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(item.getCarFee()))) + context.getString(ReimbursementResources.StringRes.yuan));
+            viewHolder.carFeeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(item.getCarFee()))) + context.getString(R.string.yuan));
         }
         viewHolder.carFrameView.setText(StringDisplayUtil.nullToEmpty(item.getCarFrame()));
 
@@ -132,13 +132,13 @@ public class SubstituteFeeAdapter2 extends BaseAdapter {
 
         // The icon, the list visibility and the label are all driven by the bean flag only.
         if (item.isState()){
-            viewHolder.arrowIcon.setImageResource(ReimbursementResources.DrawableRes.car_easy_govern_apply_arrow_up_blue);
+            viewHolder.arrowIcon.setImageResource(R.drawable.car_easy_govern_apply_arrow_up_blue);
             viewHolder.substituteList.setVisibility(View.VISIBLE);
-            viewHolder.arrowStateView.setText(context.getString(ReimbursementResources.StringRes.shouqi));
+            viewHolder.arrowStateView.setText(context.getString(R.string.shouqi));
         }else {
             viewHolder.substituteList.setVisibility(View.GONE);
-            viewHolder.arrowIcon.setImageResource(ReimbursementResources.DrawableRes.car_easy_govern_apply_arrow_down_blue);
-            viewHolder.arrowStateView.setText(context.getString(ReimbursementResources.StringRes.zhankai));
+            viewHolder.arrowIcon.setImageResource(R.drawable.car_easy_govern_apply_arrow_down_blue);
+            viewHolder.arrowStateView.setText(context.getString(R.string.zhankai));
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementFeeBean;
 
 import java.math.BigDecimal;
@@ -53,14 +53,14 @@ public class TravelExpenseAdapter extends BaseAdapter {
         TravelExpenseViewHolder viewHolder;
         if (null == convertView) {
             viewHolder = new TravelExpenseViewHolder();
-            convertView = inflater.inflate(ReimbursementResources.LayoutRes.reimbursement_adapter_travel_expense_item, parent, false);
+            convertView = inflater.inflate(R.layout.reimbursement_adapter_travel_expense_item, parent, false);
 
-            viewHolder.nameView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_name);
-            viewHolder.feeView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_fee);
-            viewHolder.expenseIcon = (ImageView) convertView.findViewById(ReimbursementResources.IdRes.iv_travel_expense);
-            viewHolder.allLayout = (LinearLayout) convertView.findViewById(ReimbursementResources.IdRes.ll_all);
-            viewHolder.feeDetailLayout = (LinearLayout) convertView.findViewById(ReimbursementResources.IdRes.ll_fee_detail);
-            viewHolder.ticketNumView = (TextView) convertView.findViewById(ReimbursementResources.IdRes.tv_ticket_num);
+            viewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+            viewHolder.feeView = (TextView) convertView.findViewById(R.id.tv_fee);
+            viewHolder.expenseIcon = (ImageView) convertView.findViewById(R.id.iv_travel_expense);
+            viewHolder.allLayout = (LinearLayout) convertView.findViewById(R.id.ll_all);
+            viewHolder.feeDetailLayout = (LinearLayout) convertView.findViewById(R.id.ll_fee_detail);
+            viewHolder.ticketNumView = (TextView) convertView.findViewById(R.id.tv_ticket_num);
 
             convertView.setTag(viewHolder);
         }else{
@@ -81,7 +81,7 @@ public class TravelExpenseAdapter extends BaseAdapter {
         if (driverItemFeeDiyDTO != null){
             viewHolder.nameView.setText(StringDisplayUtil.nullToEmpty(driverItemFeeDiyDTO.getFeeItemName()));
         }else {
-            viewHolder.nameView.setText(context.getString(ReimbursementResources.StringRes.ellipsis));
+            viewHolder.nameView.setText(context.getString(R.string.ellipsis));
         }
         String fee = item.getFee();
         // A fee counts as present only if it is non-empty and does not format to "0.00". Zero and
@@ -90,14 +90,14 @@ public class TravelExpenseAdapter extends BaseAdapter {
         if (!JsonUtils.isEmpty(fee) && !CommonUtils.formatDecimal(Double.valueOf(fee)).equals("0.00")){
             // setScale(2) with no rounding mode throws if the value has more than two decimals.
             // "8" shows as "8.00".
-            viewHolder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(fee).setScale(2))) + context.getString(ReimbursementResources.StringRes.yuan));
-            viewHolder.feeView.setTextColor(context.getResources().getColor(ReimbursementResources.ColorRes.c2));
+            viewHolder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(fee).setScale(2))) + context.getString(R.string.yuan));
+            viewHolder.feeView.setTextColor(context.getResources().getColor(R.color.c2));
         }else {
-            viewHolder.feeView.setText("0.00" + context.getString(ReimbursementResources.StringRes.yuan));
-            viewHolder.feeView.setTextColor(context.getResources().getColor(ReimbursementResources.ColorRes.c9));
+            viewHolder.feeView.setText("0.00" + context.getString(R.string.yuan));
+            viewHolder.feeView.setTextColor(context.getResources().getColor(R.color.c9));
         }
         // The invoice count falls back to a dash when it is null.
-        viewHolder.ticketNumView.setText(StringDisplayUtil.nullToDash(item.getInvoiceNum()) + context.getString(ReimbursementResources.StringRes.zhang));
+        viewHolder.ticketNumView.setText(StringDisplayUtil.nullToDash(item.getInvoiceNum()) + context.getString(R.string.zhang));
 
         viewHolder.allLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,10 +111,10 @@ public class TravelExpenseAdapter extends BaseAdapter {
 
         if (item.isState()){
             viewHolder.feeDetailLayout.setVisibility(View.VISIBLE);
-            viewHolder.expenseIcon.setImageResource(ReimbursementResources.DrawableRes.car_easy_list_control_down_normal);
+            viewHolder.expenseIcon.setImageResource(R.drawable.car_easy_list_control_down_normal);
         }else {
             viewHolder.feeDetailLayout.setVisibility(View.GONE);
-            viewHolder.expenseIcon.setImageResource(ReimbursementResources.DrawableRes.car_easy_list_control_combo_normal);
+            viewHolder.expenseIcon.setImageResource(R.drawable.car_easy_list_control_combo_normal);
         }
     }
 

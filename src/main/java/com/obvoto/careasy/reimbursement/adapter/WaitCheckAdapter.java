@@ -19,7 +19,7 @@ import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementCheckDetailActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementCheckOrderActivity;
 import com.obvoto.careasy.reimbursement.a.ApiUrls;
@@ -63,19 +63,19 @@ public class WaitCheckAdapter extends BaseAdapter {
         // Holder views are looked up once per inflated row and reused through the tag.
         if (null == convertView) {
             viewHolder = new WaitCheckViewHolder();
-            convertView = inflater.inflate(ReimbursementResources.LayoutRes.reimbursement_adapter_waitcheck_item, parent, false);
+            convertView = inflater.inflate(R.layout.reimbursement_adapter_waitcheck_item, parent, false);
 
-            viewHolder.applySnView = (AlwaysMarqueeTextView)convertView.findViewById(ReimbursementResources.IdRes.sno);
-            viewHolder.detailIcon = convertView.findViewById(ReimbursementResources.IdRes.iv_detail);
-            viewHolder.approveView = convertView.findViewById(ReimbursementResources.IdRes.pifu);
-            viewHolder.rejectView = convertView.findViewById(ReimbursementResources.IdRes.jujue);
-            viewHolder.timeView = convertView.findViewById(ReimbursementResources.IdRes.tv_time);
-            viewHolder.driverView = convertView.findViewById(ReimbursementResources.IdRes.tv_driver);
-            viewHolder.stateView = convertView.findViewById(ReimbursementResources.IdRes.tv_state);
-            viewHolder.feeView = convertView.findViewById(ReimbursementResources.IdRes.tv_fee);
-            viewHolder.detailLayout = convertView.findViewById(ReimbursementResources.IdRes.rl_detail);
-            viewHolder.stateLayout = convertView.findViewById(ReimbursementResources.IdRes.ll_state);
-            viewHolder.copyIcon =  convertView.findViewById(ReimbursementResources.IdRes.iv_copy);
+            viewHolder.applySnView = (AlwaysMarqueeTextView)convertView.findViewById(R.id.sno);
+            viewHolder.detailIcon = convertView.findViewById(R.id.iv_detail);
+            viewHolder.approveView = convertView.findViewById(R.id.pifu);
+            viewHolder.rejectView = convertView.findViewById(R.id.jujue);
+            viewHolder.timeView = convertView.findViewById(R.id.tv_time);
+            viewHolder.driverView = convertView.findViewById(R.id.tv_driver);
+            viewHolder.stateView = convertView.findViewById(R.id.tv_state);
+            viewHolder.feeView = convertView.findViewById(R.id.tv_fee);
+            viewHolder.detailLayout = convertView.findViewById(R.id.rl_detail);
+            viewHolder.stateLayout = convertView.findViewById(R.id.ll_state);
+            viewHolder.copyIcon =  convertView.findViewById(R.id.iv_copy);
 
             convertView.setTag(viewHolder);
         }else{
@@ -88,8 +88,8 @@ public class WaitCheckAdapter extends BaseAdapter {
     private void bindView(WaitCheckViewHolder viewHolder, final int position){
         // The stroked pill backgrounds are rebuilt on every bind. Each button gets its own
         // drawable instance, and only the stroke colour differs between reject and approve.
-        GradientDrawable rejectDrawable = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(ReimbursementResources.ColorRes.white), DensityUtils.dipToPx(context, 100.0F), DensityUtils.dipToPx(context, 1f), context.getResources().getColor(ReimbursementResources.ColorRes.c11));
-        GradientDrawable approveDrawable = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(ReimbursementResources.ColorRes.white), DensityUtils.dipToPx(context, 100.0F), DensityUtils.dipToPx(context, 1f), context.getResources().getColor(ReimbursementResources.ColorRes.c1));
+        GradientDrawable rejectDrawable = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.white), DensityUtils.dipToPx(context, 100.0F), DensityUtils.dipToPx(context, 1f), context.getResources().getColor(R.color.c11));
+        GradientDrawable approveDrawable = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.white), DensityUtils.dipToPx(context, 100.0F), DensityUtils.dipToPx(context, 1f), context.getResources().getColor(R.color.c1));
         viewHolder.rejectView.setBackgroundDrawable(rejectDrawable);
         viewHolder.approveView.setBackgroundDrawable(approveDrawable);
 
@@ -102,15 +102,15 @@ public class WaitCheckAdapter extends BaseAdapter {
         // CORRELATION_ORDER and any other or empty type hide the label layout.
         String applyType = items.get(position).getApplyType();
         if (!JsonUtils.isEmpty(applyType) && TextUtils.equals(applyType, "PAY_FOR_ANOTHER_FEE")){
-            viewHolder.stateView.setText(context.getString(ReimbursementResources.StringRes.reimbursement_apply_type_pay_for_another_fee));
+            viewHolder.stateView.setText(context.getString(R.string.reimbursement_apply_type_pay_for_another_fee));
             viewHolder.stateLayout.setVisibility(View.VISIBLE);
         }else if (!JsonUtils.isEmpty(applyType) && TextUtils.equals(applyType, "SUBSIDY")){
-            viewHolder.stateView.setText(context.getString(ReimbursementResources.StringRes.reimbursement_apply_type_subsidy));
+            viewHolder.stateView.setText(context.getString(R.string.reimbursement_apply_type_subsidy));
             viewHolder.stateLayout.setVisibility(View.VISIBLE);
         } else if (!JsonUtils.isEmpty(applyType) && TextUtils.equals(applyType, "CORRELATION_ORDER")){
             viewHolder.stateLayout.setVisibility(View.GONE);
         } else if (!JsonUtils.isEmpty(applyType) && TextUtils.equals(applyType, "TRAVEL_EXPENSE")){
-            viewHolder.stateView.setText(context.getString(ReimbursementResources.StringRes.reimbursement_travel_expenses));
+            viewHolder.stateView.setText(context.getString(R.string.reimbursement_travel_expenses));
             viewHolder.stateLayout.setVisibility(View.VISIBLE);
         }else {
             viewHolder.stateLayout.setVisibility(View.GONE);
@@ -119,10 +119,10 @@ public class WaitCheckAdapter extends BaseAdapter {
         // setScale(2) with no rounding mode throws if the total has more than two decimals. "100"
         // shows as "100.00".
         if (!JsonUtils.isEmpty(totalFee)) {
-            viewHolder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee).setScale(2))) + context.getString(ReimbursementResources.StringRes.yuan));
+            viewHolder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee).setScale(2))) + context.getString(R.string.yuan));
         }else {
             // This branch runs only for an empty total, which BigDecimal cannot parse.
-            viewHolder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee))) + context.getString(ReimbursementResources.StringRes.yuan));
+            viewHolder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee))) + context.getString(R.string.yuan));
         }
         // Approve and reject open the same review screen with the same URL and application id.
         // They differ only in the "type" extra: 2 for approve, 1 for reject.

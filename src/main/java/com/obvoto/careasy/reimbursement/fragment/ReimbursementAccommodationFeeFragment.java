@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.ChooseAreaActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
@@ -27,7 +27,6 @@ import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.page.CustomDatePicker;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
 import com.obvoto.careasy.reimbursement.a.ApiUrls;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementConsumeListActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementTakeNoteActivity;
@@ -77,7 +76,7 @@ public class ReimbursementAccommodationFeeFragment extends BaseFragment implemen
         // Registered here and unregistered only in onDestroy. Events may arrive after
         // onDestroyView while the view fields still point at old views.
         EventBus.getDefault().register(this);
-        View view = inflater.inflate(ReimbursementResources.LayoutRes.reimbursement_accommodation_expenses_fragment, container, false);
+        View view = inflater.inflate(R.layout.reimbursement_accommodation_expenses_fragment, container, false);
         // The host must be ReimbursementTakeNoteActivity, or this cast throws ClassCastException.
         activity = (ReimbursementTakeNoteActivity) getActivity();
         bindViews(view);
@@ -239,7 +238,7 @@ public class ReimbursementAccommodationFeeFragment extends BaseFragment implemen
                 initEndDatePicker();
 
             }
-        },beginTime,now,getResources().getString(ReimbursementResources.StringRes.choose_time),false,false);
+        },beginTime,now,getResources().getString(R.string.choose_time),false,false);
         startDatePicker.setShowTime(false);
         startDatePicker.setLoop(true);
     }
@@ -277,26 +276,26 @@ public class ReimbursementAccommodationFeeFragment extends BaseFragment implemen
                 etDay.setText(""+day);
                 saveFormToPrefs();
             }
-        },beginTime,now,getResources().getString(ReimbursementResources.StringRes.choose_time),false,false);
+        },beginTime,now,getResources().getString(R.string.choose_time),false,false);
         endDatePicker.setShowTime(false);
         endDatePicker.setLoop(true);
     }
 
     private void bindViews(View view) {
-        layoutCheckInDate = (RelativeLayout) view.findViewById(ReimbursementResources.IdRes.rl_check_in_data);
-        tvCheckInDate = (TextView) view.findViewById(ReimbursementResources.IdRes.tv_select_check_in_date);
-        layoutLeftDate = (RelativeLayout) view.findViewById(ReimbursementResources.IdRes.rl_left_data);
-        tvLeftDate = (TextView) view.findViewById(ReimbursementResources.IdRes.tv_select_left_date);
-        etDay = (ContainsEmojiEditText) view.findViewById(ReimbursementResources.IdRes.ed_day);
-        layoutCity = (RelativeLayout) view.findViewById(ReimbursementResources.IdRes.rl_city);
-        tvStartAddress = (TextView) view.findViewById(ReimbursementResources.IdRes.tv_start_address);
-        etMoney = (ContainsEmojiEditText) view.findViewById(ReimbursementResources.IdRes.ed_money);
-        etTicketNum = (ContainsEmojiEditText) view.findViewById(ReimbursementResources.IdRes.ed_ticket_num);
-        etNotes = (ContainsEmojiEditText) view.findViewById(ReimbursementResources.IdRes.ed_notes);
-        btnImportRecord = (MiddleButton) view.findViewById(ReimbursementResources.IdRes.import_record);
+        layoutCheckInDate = (RelativeLayout) view.findViewById(R.id.rl_check_in_data);
+        tvCheckInDate = (TextView) view.findViewById(R.id.tv_select_check_in_date);
+        layoutLeftDate = (RelativeLayout) view.findViewById(R.id.rl_left_data);
+        tvLeftDate = (TextView) view.findViewById(R.id.tv_select_left_date);
+        etDay = (ContainsEmojiEditText) view.findViewById(R.id.ed_day);
+        layoutCity = (RelativeLayout) view.findViewById(R.id.rl_city);
+        tvStartAddress = (TextView) view.findViewById(R.id.tv_start_address);
+        etMoney = (ContainsEmojiEditText) view.findViewById(R.id.ed_money);
+        etTicketNum = (ContainsEmojiEditText) view.findViewById(R.id.ed_ticket_num);
+        etNotes = (ContainsEmojiEditText) view.findViewById(R.id.ed_notes);
+        btnImportRecord = (MiddleButton) view.findViewById(R.id.import_record);
         // Display mode 4 of MiddleButton.
         btnImportRecord.setSituation(4);
-        btnSubmit = (MiddleButton) view.findViewById(ReimbursementResources.IdRes.submit);
+        btnSubmit = (MiddleButton) view.findViewById(R.id.submit);
 
         if (null != noteBean){
             // A loaded note is shown with formatted dates, while startDate and endDate keep the
@@ -314,7 +313,7 @@ public class ReimbursementAccommodationFeeFragment extends BaseFragment implemen
             etTicketNum.setText(StringDisplayUtil.nullToEmpty(noteBean.getInvoiceNum()));
         }
 
-        LinearLayout bottomActionLayout = (LinearLayout) view.findViewById(ReimbursementResources.IdRes.ll_bottom_action);
+        LinearLayout bottomActionLayout = (LinearLayout) view.findViewById(R.id.ll_bottom_action);
         // Finished notes hide the import and submit buttons, so they cannot be saved from here.
         if (isFinished) {
             bottomActionLayout.setVisibility(View.GONE);
@@ -327,7 +326,7 @@ public class ReimbursementAccommodationFeeFragment extends BaseFragment implemen
     @Override
     public void onClick(View v) {
         int vId = v.getId();
-        if (vId == ReimbursementResources.IdRes.rl_check_in_data) {
+        if (vId == R.id.rl_check_in_data) {
             if (JsonUtils.isBlank(startDate)){
                 String nowDate = DateUtils.getCurrentDate();
                 String now = new StringBuffer(nowDate).append(" 00:00").toString();
@@ -342,11 +341,11 @@ public class ReimbursementAccommodationFeeFragment extends BaseFragment implemen
             tvLeftDate.setText("");
             endDate = "";
             etDay.setText("");
-        } else if (vId == ReimbursementResources.IdRes.rl_left_data) {
+        } else if (vId == R.id.rl_left_data) {
 
             // The end date needs a check-in date, because the end picker is built from startDate.
             if (JsonUtils.isEmpty(startDate)){
-                showToast(getResources().getString(ReimbursementResources.StringRes.reimbursement_select_start_time_first));
+                showToast(getResources().getString(R.string.reimbursement_select_start_time_first));
                 return;
             }
 
@@ -358,13 +357,13 @@ public class ReimbursementAccommodationFeeFragment extends BaseFragment implemen
                 String d = new StringBuffer(endDate).append(" 00:00").toString();
                 endDatePicker.show(d);
             }
-        } else if (vId == ReimbursementResources.IdRes.rl_city) {
+        } else if (vId == R.id.rl_city) {
             chooseArea(6);
-        } else if (vId == ReimbursementResources.IdRes.import_record) {
+        } else if (vId == R.id.import_record) {
             isSubmitting = false;
             forceSubmit = false;
             validateAndSubmit();
-        } else if (vId == ReimbursementResources.IdRes.submit) {
+        } else if (vId == R.id.submit) {
             isSubmitting = true;
             forceSubmit = true;
             validateAndSubmit();
@@ -387,19 +386,19 @@ public class ReimbursementAccommodationFeeFragment extends BaseFragment implemen
         String money = etMoney.getText().toString().trim();
         String ticketNum = etTicketNum.getText().toString().trim();
         if (JsonUtils.isEmpty(startDate)) {
-            showToast(getResources().getString(ReimbursementResources.StringRes.reimbursement_select_check_in_data));
+            showToast(getResources().getString(R.string.reimbursement_select_check_in_data));
             return;
         }
         if (JsonUtils.isEmpty(endDate)) {
-            showToast(getResources().getString(ReimbursementResources.StringRes.reimbursement_select_left_data));
+            showToast(getResources().getString(R.string.reimbursement_select_left_data));
             return;
         }
         if (JsonUtils.isEmpty(money)) {
-            showToast(getResources().getString(ReimbursementResources.StringRes.reimbursement_input_moeny));
+            showToast(getResources().getString(R.string.reimbursement_input_moeny));
             return;
         }
         if (JsonUtils.isEmpty(ticketNum)) {
-            showToast(getResources().getString(ReimbursementResources.StringRes.reimbursement_input_bill_num));
+            showToast(getResources().getString(R.string.reimbursement_input_bill_num));
             return;
         }
 
@@ -429,7 +428,7 @@ public class ReimbursementAccommodationFeeFragment extends BaseFragment implemen
         params.put("feeNoteType", "ACCOMMODATION_FEE");
         params.put("organId", organId);
         params.put("userId", userId);
-        params.put("feeName",getResources().getString(ReimbursementResources.StringRes.reimbursement_accommodation_fee) );
+        params.put("feeName",getResources().getString(R.string.reimbursement_accommodation_fee) );
         // Notes saved here are always sent as not yet confirmed for reimbursement.
         params.put("confirmReimbursement","NO");
         params.put("startAddress",tvStartAddress.getText().toString().trim());
@@ -468,7 +467,7 @@ public class ReimbursementAccommodationFeeFragment extends BaseFragment implemen
                     }
                 } catch (Exception e) {
                     LogUtils.logJson("zkml","e--->"+e);
-                    showToast(getString(AppResources.StringRes.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });

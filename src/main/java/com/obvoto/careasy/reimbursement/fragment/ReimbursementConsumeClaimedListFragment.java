@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.earlywarning.bean.FilterData;
@@ -28,7 +28,6 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
 import com.obvoto.careasy.reimbursement.a.ApiUrls;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementTakeNoteActivity;
 import com.obvoto.careasy.reimbursement.adapter.NoteListAdapter;
@@ -84,7 +83,7 @@ public class ReimbursementConsumeClaimedListFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         
-        View view = inflater.inflate(ReimbursementResources.LayoutRes.reimbursement_consume_unclaimed_fragment,container,false);
+        View view = inflater.inflate(R.layout.reimbursement_consume_unclaimed_fragment,container,false);
         bindViews(view);
         setupFilterPopup();
         setupAdapter();
@@ -189,7 +188,7 @@ public class ReimbursementConsumeClaimedListFragment extends BaseFragment
                             if (loadMode == 2){
                                 noteList.clear();
                             }else {
-                                showToast(getString(AppResources.StringRes.no_data));
+                                showToast(getString(R.string.no_data));
                             }
                         }
 
@@ -206,7 +205,7 @@ public class ReimbursementConsumeClaimedListFragment extends BaseFragment
                         // the list visible. During refresh it shows the server message and the
                         // empty view.
                         if (loadMode == 1){
-                            CommonUtils.showToast(getActivity(),getString(AppResources.StringRes.nomorecars));
+                            CommonUtils.showToast(getActivity(),getString(R.string.nomorecars));
                             finishLoading();
                             setEmptyState(false);
                         }else {
@@ -218,7 +217,7 @@ public class ReimbursementConsumeClaimedListFragment extends BaseFragment
                         }
                     }
                 }else {
-                    CommonUtils.showToast(getActivity(), getString(AppResources.StringRes.system_error));
+                    CommonUtils.showToast(getActivity(), getString(R.string.system_error));
                     finishLoading();
                     setEmptyState(true);
                 }
@@ -308,7 +307,7 @@ public class ReimbursementConsumeClaimedListFragment extends BaseFragment
                 FilterType filterType = new FilterType(i+"",str,typeList.get(i));
                 filterTypeList.add(filterType);
             }
-            filterPopup.setTypeTitle(getString(ReimbursementResources.StringRes.reimbursement_fee_type));
+            filterPopup.setTypeTitle(getString(R.string.reimbursement_fee_type));
             filterPopup.setFilterTypes(filterTypeList);
         }
     }
@@ -321,7 +320,7 @@ public class ReimbursementConsumeClaimedListFragment extends BaseFragment
             filterText.setActivated(true);
         } else {
             filterText.setActivated(false);
-            filterImage.setImageResource(AppResources.DrawableIds.car_easy_tab_rank_down);
+            filterImage.setImageResource(R.drawable.car_easy_tab_rank_down);
         }
     }
 
@@ -353,18 +352,18 @@ public class ReimbursementConsumeClaimedListFragment extends BaseFragment
     @Override
     public void onDismiss() {
         if (filterImage != null) {
-            filterImage.setImageResource(AppResources.DrawableIds.car_easy_tab_rank_down);
-            filterText.setTextColor(getResources().getColor(ReimbursementResources.ColorRes.txtcolor2));
+            filterImage.setImageResource(R.drawable.car_easy_tab_rank_down);
+            filterText.setTextColor(getResources().getColor(R.color.txtcolor2));
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ReimbursementResources.IdRes.rl_filter) {
+        if (v.getId() == R.id.rl_filter) {
             if(filterPopup != null){
                 filterPopup.show(filterData,v);
-                filterImage.setImageResource(ReimbursementResources.DrawableRes.car_easy_tab_rank_up);
-                filterText.setTextColor(getResources().getColor(ReimbursementResources.ColorRes.C1));
+                filterImage.setImageResource(R.drawable.car_easy_tab_rank_up);
+                filterText.setTextColor(getResources().getColor(R.color.C1));
             }
 
         }
@@ -425,25 +424,25 @@ public class ReimbursementConsumeClaimedListFragment extends BaseFragment
      * 初始化视图
      */
     private void bindViews(View view) {
-        noteListView = (NoScrollListView) view.findViewById(ReimbursementResources.IdRes.expandableListView);
-        selectAllIcon = (ImageView) view.findViewById(ReimbursementResources.IdRes.iv_selector_all);
-        countText = (TextView) view.findViewById(ReimbursementResources.IdRes.tv_num);
-        moneyText = (TextView) view.findViewById(ReimbursementResources.IdRes.tv_money);
-        nextButton = (MiddleButton) view.findViewById(ReimbursementResources.IdRes.tv_next);
+        noteListView = (NoScrollListView) view.findViewById(R.id.expandableListView);
+        selectAllIcon = (ImageView) view.findViewById(R.id.iv_selector_all);
+        countText = (TextView) view.findViewById(R.id.tv_num);
+        moneyText = (TextView) view.findViewById(R.id.tv_money);
+        nextButton = (MiddleButton) view.findViewById(R.id.tv_next);
 
-        filterText = (TextView) view.findViewById(ReimbursementResources.IdRes.filter_tv);
-        filterLayout = (RelativeLayout) view.findViewById(ReimbursementResources.IdRes.rl_filter);
-        filterImage = (ImageView) view.findViewById(ReimbursementResources.IdRes.filter_image);
+        filterText = (TextView) view.findViewById(R.id.filter_tv);
+        filterLayout = (RelativeLayout) view.findViewById(R.id.rl_filter);
+        filterImage = (ImageView) view.findViewById(R.id.filter_image);
 
-        emptyView = (LinearLayout) view.findViewById(ReimbursementResources.IdRes.empty_view);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
 
-        loadAgainLayout = (LinearLayout) view.findViewById(ReimbursementResources.IdRes.linearLayout3);
-        loadAgainNetButton = (Button) view.findViewById(ReimbursementResources.IdRes.loadagainnet);
-        loadAgainButton = (Button) view.findViewById(ReimbursementResources.IdRes.loadagain);
+        loadAgainLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        loadAgainNetButton = (Button) view.findViewById(R.id.loadagainnet);
+        loadAgainButton = (Button) view.findViewById(R.id.loadagain);
 
-        refreshLayout = (RefreshLayout) view.findViewById(ReimbursementResources.IdRes.refresh_common);
-        refreshLayout.setColorSchemeResources(ReimbursementResources.ColorRes.color_bule2,
-                ReimbursementResources.ColorRes.color_bule, ReimbursementResources.ColorRes.color_bule2, ReimbursementResources.ColorRes.color_bule3);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2,
+                R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
 
         // This marks that the views exist, so a later visibility hint may trigger a refresh.
         viewReady = true;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.earlywarning.bean.FilterData;
@@ -29,7 +29,6 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
 import com.obvoto.careasy.reimbursement.a.ApiUrls;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementTakeNoteActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementTravelExpensesActivity;
@@ -88,7 +87,7 @@ public class ReimbursementConsumeUnclaimedListFragment extends BaseFragment impl
     private List<String> feeTypes;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ReimbursementResources.LayoutRes.reimbursement_consume_records_fragment, container, false);
+        View view = inflater.inflate(R.layout.reimbursement_consume_records_fragment, container, false);
         // Registered here and unregistered in onDestroy, so RefreshDataEvent reloads the list
         // while the fragment exists.
         EventBus.getDefault().register(this);
@@ -196,7 +195,7 @@ public class ReimbursementConsumeUnclaimedListFragment extends BaseFragment impl
             FilterType type = new FilterType(""+i,s,feeTypes.get(i));
             types.add(type);
         }
-            filterPopupWindow.setTypeText(getString(ReimbursementResources.StringRes.reimbursement_fee_type));
+            filterPopupWindow.setTypeText(getString(R.string.reimbursement_fee_type));
             filterPopupWindow.setFilterTypes(types);
         }
         // The first load of the page is a refresh from offset 0.
@@ -244,7 +243,7 @@ public class ReimbursementConsumeUnclaimedListFragment extends BaseFragment impl
                         // Only a toast is shown and the list already loaded stays visible. Any
                         // failure in refresh mode shows the empty view instead.
                         if (loadMode == 1) {
-                            CommonUtils.makeToast(getActivity(), getString(AppResources.StringRes.nomorecars));
+                            CommonUtils.makeToast(getActivity(), getString(R.string.nomorecars));
                             stopRefreshing(); //停止刷新
                             setEmptyVisible(false); //不是空界面
                         } else {
@@ -267,7 +266,7 @@ public class ReimbursementConsumeUnclaimedListFragment extends BaseFragment impl
                         if(loadMode == 2){
                             notes.clear();
                         }else {
-                            showToast(getString(AppResources.StringRes.no_data));
+                            showToast(getString(R.string.no_data));
                         }
                     }else{
                         if (loadMode == 2) {
@@ -285,7 +284,7 @@ public class ReimbursementConsumeUnclaimedListFragment extends BaseFragment impl
                     }
                     stopRefreshing();
                 } else {
-                    CommonUtils.makeToast(getActivity(), getString(AppResources.StringRes.system_error));
+                    CommonUtils.makeToast(getActivity(), getString(R.string.system_error));
                     stopRefreshing(); //停止刷新
                     setEmptyVisible(true); //刷新加载不成功, 一直处于无数据状态
                 }
@@ -295,26 +294,26 @@ public class ReimbursementConsumeUnclaimedListFragment extends BaseFragment impl
     }
 
     private void initViews(View view) {
-        listView = (NoScrollListView) view.findViewById(ReimbursementResources.IdRes.expandableListView);
-        selectorAllImage = (ImageView) view.findViewById(ReimbursementResources.IdRes.iv_selector_all);
-        numText = (TextView) view.findViewById(ReimbursementResources.IdRes.tv_num);
-        moneyText = (TextView) view.findViewById(ReimbursementResources.IdRes.tv_money);
-        nextButton = (MiddleButton) view.findViewById(ReimbursementResources.IdRes.tv_next);
-        filterText = (TextView) view.findViewById(ReimbursementResources.IdRes.filter_tv);
-        refreshLayout = (RefreshLayout) view.findViewById(ReimbursementResources.IdRes.refresh_common);
-        refreshLayout.setColorSchemeResources(ReimbursementResources.ColorRes.color_bule2, ReimbursementResources.ColorRes.color_bule,
-                ReimbursementResources.ColorRes.color_bule2, ReimbursementResources.ColorRes.color_bule3);
-        filterLayout = (RelativeLayout) view.findViewById(ReimbursementResources.IdRes.rl_filter);
-        filterImage = (ImageView) view.findViewById(ReimbursementResources.IdRes.filter_image);
-        deleteButton = (MiddleButton)view.findViewById(ReimbursementResources.IdRes.bt_delete);
-        submitButton = (MiddleButton)view.findViewById(ReimbursementResources.IdRes.submit);
+        listView = (NoScrollListView) view.findViewById(R.id.expandableListView);
+        selectorAllImage = (ImageView) view.findViewById(R.id.iv_selector_all);
+        numText = (TextView) view.findViewById(R.id.tv_num);
+        moneyText = (TextView) view.findViewById(R.id.tv_money);
+        nextButton = (MiddleButton) view.findViewById(R.id.tv_next);
+        filterText = (TextView) view.findViewById(R.id.filter_tv);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule,
+                R.color.color_bule2, R.color.color_bule3);
+        filterLayout = (RelativeLayout) view.findViewById(R.id.rl_filter);
+        filterImage = (ImageView) view.findViewById(R.id.filter_image);
+        deleteButton = (MiddleButton)view.findViewById(R.id.bt_delete);
+        submitButton = (MiddleButton)view.findViewById(R.id.submit);
         deleteButton.setSituation(4);
         deleteButton.setOnClickListener(this);
 
-        emptyView = (LinearLayout) view.findViewById(ReimbursementResources.IdRes.empty_view);
-        reloadLayout = (LinearLayout) view.findViewById(ReimbursementResources.IdRes.linearLayout3);
-        loadAgainNetButton = (Button) view.findViewById(ReimbursementResources.IdRes.loadagainnet);
-        loadAgainButton = (Button) view.findViewById(ReimbursementResources.IdRes.loadagain);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        reloadLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        loadAgainNetButton = (Button) view.findViewById(R.id.loadagainnet);
+        loadAgainButton = (Button) view.findViewById(R.id.loadagain);
     }
 
     private void initAdapter() {
@@ -370,7 +369,7 @@ public class ReimbursementConsumeUnclaimedListFragment extends BaseFragment impl
             filterText.setActivated(true);
         } else {
             filterText.setActivated(false);
-            filterImage.setImageResource(AppResources.DrawableIds.car_easy_tab_rank_down);
+            filterImage.setImageResource(R.drawable.car_easy_tab_rank_down);
         }
     }
 
@@ -408,8 +407,8 @@ public class ReimbursementConsumeUnclaimedListFragment extends BaseFragment impl
     @Override
     public void onDismiss() {
         if (filterImage != null) {
-            filterImage.setImageResource(AppResources.DrawableIds.car_easy_tab_rank_down);
-            filterText.setTextColor(getResources().getColor(ReimbursementResources.ColorRes.txtcolor2));
+            filterImage.setImageResource(R.drawable.car_easy_tab_rank_down);
+            filterText.setTextColor(getResources().getColor(R.color.txtcolor2));
         }
     }
 
@@ -426,15 +425,15 @@ public class ReimbursementConsumeUnclaimedListFragment extends BaseFragment impl
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        if (i == ReimbursementResources.IdRes.rl_filter) {
+        if (i == R.id.rl_filter) {
             if (filterPopupWindow != null) {
                 filterPopupWindow.showWithFilter(filterData, view);
-                filterImage.setImageResource(ReimbursementResources.DrawableRes.car_easy_tab_rank_up);
-                filterText.setTextColor(getResources().getColor(ReimbursementResources.ColorRes.C1));
+                filterImage.setImageResource(R.drawable.car_easy_tab_rank_up);
+                filterText.setTextColor(getResources().getColor(R.color.C1));
             }
-        } else if (i == ReimbursementResources.IdRes.bt_delete) {
+        } else if (i == R.id.bt_delete) {
             deleteSelected();
-        } else if (i == ReimbursementResources.IdRes.submit) {
+        } else if (i == R.id.submit) {
             // Rebuilt on every submit from the current selection flags, in list order, so notes
             // deselected earlier are not carried over.
             selectedNotes.clear();
@@ -464,7 +463,7 @@ public class ReimbursementConsumeUnclaimedListFragment extends BaseFragment impl
         // An empty id string means nothing is selected. The user is prompted and no request is
         // sent.
         if (JsonUtils.isBlank(sb.toString())) {
-            showToast(getResources().getString(ReimbursementResources.StringRes.reimbursement_delete_note_fee));
+            showToast(getResources().getString(R.string.reimbursement_delete_note_fee));
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -489,7 +488,7 @@ public class ReimbursementConsumeUnclaimedListFragment extends BaseFragment impl
                     }
                 } catch (Exception e) {
                     LogUtils.logJson("zkml","e--->"+e);
-                    showToast(getString(ReimbursementResources.StringRes.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.config.BaseConstants;
 import com.obvoto.careasy.baselib.library.cache.JsonHelper;
@@ -32,7 +32,6 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
 import com.obvoto.careasy.reimbursement.adapter.CheckListAdapter;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementCheckBean;
 import com.obvoto.careasy.reimbursement.config.ApiUrls;
@@ -74,7 +73,7 @@ public class ReimbursementHasCheckyFragment extends BaseFragment implements View
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-       final View layoutview =  inflater.inflate(ReimbursementResources.LayoutRes.reimbursement_fragment_waitcheck,container, false);
+       final View layoutview =  inflater.inflate(R.layout.reimbursement_fragment_waitcheck,container, false);
         initView(layoutview);
         initHistoryPreferences();
         initListen();
@@ -113,7 +112,7 @@ public class ReimbursementHasCheckyFragment extends BaseFragment implements View
                 // to the first page, save the key, clear the rows, then reload.
                 searchKey = searchTextView.getText().toString().trim();
                 if (TextUtils.isEmpty(searchKey)) {
-                    showToast(getString(AppResources.StringRes.diaodu_search_dingdan_key_is_null));
+                    showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
                     return;
                 } else {
                     offset = 0;
@@ -151,29 +150,29 @@ public class ReimbursementHasCheckyFragment extends BaseFragment implements View
         // hasLoad stays true until the first reply, so showing or resuming the fragment before
         // then starts a load.
         hasLoad = true;
-        mSwipeRefreshLayout = (RefreshLayout)view.findViewById(ReimbursementResources.IdRes.swipe_check_container);
-        mSwipeRefreshLayout.setColorSchemeResources(ReimbursementResources.ColorRes.color_bule2, ReimbursementResources.ColorRes.color_bule, ReimbursementResources.ColorRes.color_bule2, ReimbursementResources.ColorRes.color_bule3);
-        listView = (ExtendedListView) view.findViewById(ReimbursementResources.IdRes.elv_check);
-        emptyView = (LinearLayout) view.findViewById(ReimbursementResources.IdRes.empty_view);
+        mSwipeRefreshLayout = (RefreshLayout)view.findViewById(R.id.swipe_check_container);
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
+        listView = (ExtendedListView) view.findViewById(R.id.elv_check);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
         emptyView.setOnClickListener(this);
-        nonetworkView = (LinearLayout) view.findViewById(ReimbursementResources.IdRes.linearLayout3);
+        nonetworkView = (LinearLayout) view.findViewById(R.id.linearLayout3);
         nonetworkView.setOnClickListener(this);
-        View mLoadAgain = view.findViewById(ReimbursementResources.IdRes.loadagainnet);
+        View mLoadAgain = view.findViewById(R.id.loadagainnet);
         mLoadAgain.setOnClickListener(this);
         method = 0;
         applyUserId = CommonUtils.getPreferences(getActivity(), "user_info_car").getString("applyUserId", "");
 
         // 头部查询
-        LinearLayout ll_search = view.findViewById(AppResources.IdRes.ll_search);
+        LinearLayout ll_search = view.findViewById(R.id.ll_search);
         //头部查询显示
         ll_search.setVisibility(View.VISIBLE);
-        searchTextView = view.findViewById(AppResources.IdRes.query);
-        searchTextView.setHint(AppResources.StringRes.diaodu_search_hint);
-        clearSearchTextView = view.findViewById(AppResources.IdRes.search_clear);
-        Button searchButton = view.findViewById(AppResources.IdRes.search);
+        searchTextView = view.findViewById(R.id.query);
+        searchTextView.setHint(R.string.diaodu_search_hint);
+        clearSearchTextView = view.findViewById(R.id.search_clear);
+        Button searchButton = view.findViewById(R.id.search);
         clearSearchTextView.setOnClickListener(this);
         searchButton.setOnClickListener(this);
-        searchButton.setBackgroundResource(AppResources.DrawableRes.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         searchButton.setVisibility(View.GONE);
 
         searchTextView.addTextChangedListener(new TextWatcher() {
@@ -205,7 +204,7 @@ public class ReimbursementHasCheckyFragment extends BaseFragment implements View
                     //点击搜索要做的操作
                     searchKey = searchTextView.getText().toString().trim();
                     if (TextUtils.isEmpty(searchKey)) {
-                        showToast(getString(AppResources.StringRes.diaodu_search_dingdan_key_is_null));
+                        showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
                         return true;
                     } else {
                         offset = 0;
@@ -289,11 +288,11 @@ public class ReimbursementHasCheckyFragment extends BaseFragment implements View
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ReimbursementResources.IdRes.empty_view){
+        if (view.getId() == R.id.empty_view){
             refresh();
-        } else if (view.getId() == ReimbursementResources.IdRes.loadagainnet) {
+        } else if (view.getId() == R.id.loadagainnet) {
             refresh();
-        } else if (view.getId() == ReimbursementResources.IdRes.linearLayout3) {
+        } else if (view.getId() == R.id.linearLayout3) {
             refresh();
         }
     }
@@ -370,7 +369,7 @@ public class ReimbursementHasCheckyFragment extends BaseFragment implements View
                         if (method == 2) {
                             mTempItems.clear();
                         } else {
-                            showToast(getString(ReimbursementResources.StringRes.no_data));
+                            showToast(getString(R.string.no_data));
                         }
                     } else {
                         if (method == 2) {
@@ -415,7 +414,7 @@ public class ReimbursementHasCheckyFragment extends BaseFragment implements View
             // parse or cast error.
             hasLoad = true;
             Log.e("ReimbursementHasChecky", "postFormComplete: ", e);
-            showToast(getString(ReimbursementResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
         if (mTempItems != null) {
             Log.e("ReimbursementHasChecky", "postFormComplete mTempItems.size(): " + mTempItems.size() +"");

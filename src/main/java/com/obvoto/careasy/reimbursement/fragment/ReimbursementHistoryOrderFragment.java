@@ -30,7 +30,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.SelectableTitleAdapter;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -41,7 +41,6 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.baselib.view.ShadowLinearLayout;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
 import com.obvoto.careasy.reimbursement.adapter.ReimbursementCheckAdapter2;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementCheckBean;
 
@@ -90,7 +89,7 @@ public class ReimbursementHistoryOrderFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layoutView = inflater.inflate(ReimbursementResources.LayoutRes.reimbursement_fragment_order, container, false);
+        View layoutView = inflater.inflate(R.layout.reimbursement_fragment_order, container, false);
         initViews(layoutView);
         loadSearchHistory();
         initStatusFilter();
@@ -134,7 +133,7 @@ public class ReimbursementHistoryOrderFragment extends BaseFragment
     private void performSearch() {
         searchKeyword = searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(searchKeyword)) {
-            showToast(getString(AppResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         // A search starts from the first page and empties the current list first, so rows from the
@@ -196,23 +195,23 @@ public class ReimbursementHistoryOrderFragment extends BaseFragment
                 }
             }
         });
-        statusNames = getResources().getStringArray(ReimbursementResources.ArrayRes.reimbursement_order_history_list);
+        statusNames = getResources().getStringArray(R.array.reimbursement_order_history_list);
         List<String> statusList = new ArrayList<>();
         for (String item : statusNames) {
             statusList.add(item);
         }
         // The label starts at the first entry, which matches the default applyStatus of "DONE".
         statusText.setText(statusNames[0]);
-        View popupView = ((LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(ReimbursementResources.LayoutRes.car_easy_rent_pop_title, null);
+        View popupView = ((LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.car_easy_rent_pop_title, null);
         // The popup is focusable and uses a non-null background, so touches outside it and the
         // back key dismiss it.
         popupWindow = new PopupWindow(popupView, -1, -1, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setAnimationStyle(ReimbursementResources.StyleRes.PopupWindowAnimation);
+        popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        ListView listView = (ListView) popupView.findViewById(ReimbursementResources.IdRes.lv_selector);
-        ShadowLinearLayout linearLayout = (ShadowLinearLayout) popupView.findViewById(ReimbursementResources.IdRes.ll_main);
+        ListView listView = (ListView) popupView.findViewById(R.id.lv_selector);
+        ShadowLinearLayout linearLayout = (ShadowLinearLayout) popupView.findViewById(R.id.ll_main);
         // The padding is removed so the shadow container fills the popup; a tap on it outside the
         // list closes the popup.
         linearLayout.setPadding(0, 0, 0, 0);
@@ -285,34 +284,34 @@ public class ReimbursementHistoryOrderFragment extends BaseFragment
         // Set so the first time the page becomes visible it loads data. It stays true until a
         // response has been handled.
         needsRefresh = true;
-        orderStatusLayout = (LinearLayout) layoutView.findViewById(ReimbursementResources.IdRes.ll_order_status);
-        chooseStatusLayout = (RelativeLayout) layoutView.findViewById(ReimbursementResources.IdRes.rl_choose_order_status);
-        chooseStatusText = (TextView) layoutView.findViewById(ReimbursementResources.IdRes.tv_choose_order_status);
-        refreshLayout = (RefreshLayout) layoutView.findViewById(ReimbursementResources.IdRes.swipe_check_container);
+        orderStatusLayout = (LinearLayout) layoutView.findViewById(R.id.ll_order_status);
+        chooseStatusLayout = (RelativeLayout) layoutView.findViewById(R.id.rl_choose_order_status);
+        chooseStatusText = (TextView) layoutView.findViewById(R.id.tv_choose_order_status);
+        refreshLayout = (RefreshLayout) layoutView.findViewById(R.id.swipe_check_container);
         refreshLayout.setColorSchemeResources(
-                ReimbursementResources.ColorRes.color_bule2,
-                ReimbursementResources.ColorRes.color_bule,
-                ReimbursementResources.ColorRes.color_bule2,
-                ReimbursementResources.ColorRes.color_bule3
+                R.color.color_bule2,
+                R.color.color_bule,
+                R.color.color_bule2,
+                R.color.color_bule3
         );
-        listView = (ExtendedListView) layoutView.findViewById(ReimbursementResources.IdRes.elv_check);
-        emptyLayout = (LinearLayout) layoutView.findViewById(ReimbursementResources.IdRes.empty_view);
+        listView = (ExtendedListView) layoutView.findViewById(R.id.elv_check);
+        emptyLayout = (LinearLayout) layoutView.findViewById(R.id.empty_view);
         emptyLayout.setOnClickListener(this);
-        netErrorLayout = (LinearLayout) layoutView.findViewById(ReimbursementResources.IdRes.linearLayout3);
+        netErrorLayout = (LinearLayout) layoutView.findViewById(R.id.linearLayout3);
         netErrorLayout.setOnClickListener(this);
-        layoutView.findViewById(ReimbursementResources.IdRes.loadagainnet).setOnClickListener(this);
+        layoutView.findViewById(R.id.loadagainnet).setOnClickListener(this);
         loadMode = 0;
         SharedPreferences carInfo = CommonUtils.getPreferences(getActivity(), "user_info_car");
         userId = carInfo.getString("applyUserId", "");
-        LinearLayout searchLayout = (LinearLayout) layoutView.findViewById(AppResources.IdRes.ll_search);
+        LinearLayout searchLayout = (LinearLayout) layoutView.findViewById(R.id.ll_search);
         searchLayout.setVisibility(View.VISIBLE);
-        searchInput = (AutoCompleteTextView) layoutView.findViewById(AppResources.IdRes.query);
-        searchInput.setHint(AppResources.StringRes.diaodu_search_hint);
-        searchClearButton = (ImageButton) layoutView.findViewById(AppResources.IdRes.search_clear);
-        Button searchButton = (Button) layoutView.findViewById(AppResources.IdRes.search);
+        searchInput = (AutoCompleteTextView) layoutView.findViewById(R.id.query);
+        searchInput.setHint(R.string.diaodu_search_hint);
+        searchClearButton = (ImageButton) layoutView.findViewById(R.id.search_clear);
+        Button searchButton = (Button) layoutView.findViewById(R.id.search);
         searchClearButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
-        searchButton.setBackgroundResource(AppResources.DrawableRes.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         searchButton.setVisibility(View.GONE);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -346,10 +345,10 @@ public class ReimbursementHistoryOrderFragment extends BaseFragment
             }
         });
         CommonUtils.configureEditText(getActivity(), searchInput);
-        filterLayout = (LinearLayout) layoutView.findViewById(AppResources.IdRes.ll_filter);
+        filterLayout = (LinearLayout) layoutView.findViewById(R.id.ll_filter);
         filterLayout.setVisibility(View.VISIBLE);
-        statusSelectorLayout = (LinearLayout) layoutView.findViewById(AppResources.IdRes.order_status_ll);
-        statusText = (TextView) layoutView.findViewById(AppResources.IdRes.order_status_tv);
+        statusSelectorLayout = (LinearLayout) layoutView.findViewById(R.id.order_status_ll);
+        statusText = (TextView) layoutView.findViewById(R.id.order_status_tv);
     }
 
     private void initListeners() {
@@ -413,11 +412,11 @@ public class ReimbursementHistoryOrderFragment extends BaseFragment
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == ReimbursementResources.IdRes.empty_view) {
+        if (viewId == R.id.empty_view) {
             refreshWithProgress();
-        } else if (viewId == ReimbursementResources.IdRes.loadagainnet) {
+        } else if (viewId == R.id.loadagainnet) {
             refreshWithProgress();
-        } else if (viewId == ReimbursementResources.IdRes.linearLayout3) {
+        } else if (viewId == R.id.linearLayout3) {
             refreshWithProgress();
         }
     }
@@ -521,7 +520,7 @@ public class ReimbursementHistoryOrderFragment extends BaseFragment
                         if (loadMode == 2) {
                             orders.clear();
                         } else {
-                            showToast(getString(ReimbursementResources.StringRes.no_data));
+                            showToast(getString(R.string.no_data));
                         }
                     }
                     // Shows the empty view whenever nothing is held, including a refresh that
@@ -544,7 +543,7 @@ public class ReimbursementHistoryOrderFragment extends BaseFragment
         } catch (Exception e) {
             needsRefresh = true;
             Log.e("ReimbursementHistory", "postFormComplete: ", e);
-            showToast(getString(ReimbursementResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
         if (orders != null) {
             Log.e("ReimbursementHistory", "postFormComplete mTempItems.size(): " + orders.size());

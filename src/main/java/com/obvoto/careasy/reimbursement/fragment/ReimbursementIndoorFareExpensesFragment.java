@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.ChooseAreaActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
@@ -27,7 +27,6 @@ import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.page.CustomDatePicker;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
 import com.obvoto.careasy.reimbursement.a.ApiUrls;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementConsumeListActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementTakeNoteActivity;
@@ -69,7 +68,7 @@ public class ReimbursementIndoorFareExpensesFragment extends BaseFragment implem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        View view = inflater.inflate(ReimbursementResources.LayoutRes.reimbursement_innerdoor_expenses_fragment, container, false);
+        View view = inflater.inflate(R.layout.reimbursement_innerdoor_expenses_fragment, container, false);
         // The cast assumes this fragment is always hosted by ReimbursementTakeNoteActivity. The
         // success path after a save relies on it to open the list and finish.
         reimbursementTakeNoteActivity = (ReimbursementTakeNoteActivity) getActivity();
@@ -169,17 +168,17 @@ public class ReimbursementIndoorFareExpensesFragment extends BaseFragment implem
 
 
     private void bindViews(View v) {
-        rl_city_traffic_fee = (RelativeLayout) v.findViewById(ReimbursementResources.IdRes.rl_choice_data);
-        tv_select_date = (TextView) v.findViewById(ReimbursementResources.IdRes.tv_select_date);
-        rl_city = (RelativeLayout) v.findViewById(ReimbursementResources.IdRes.rl_city);
-        tv_start_address = (TextView) v.findViewById(ReimbursementResources.IdRes.tv_start_address);
-        ed_money = (ContainsEmojiEditText) v.findViewById(ReimbursementResources.IdRes.ed_money);
-        ed_ticket_num = (ContainsEmojiEditText) v.findViewById(ReimbursementResources.IdRes.ed_ticket_num);
+        rl_city_traffic_fee = (RelativeLayout) v.findViewById(R.id.rl_choice_data);
+        tv_select_date = (TextView) v.findViewById(R.id.tv_select_date);
+        rl_city = (RelativeLayout) v.findViewById(R.id.rl_city);
+        tv_start_address = (TextView) v.findViewById(R.id.tv_start_address);
+        ed_money = (ContainsEmojiEditText) v.findViewById(R.id.ed_money);
+        ed_ticket_num = (ContainsEmojiEditText) v.findViewById(R.id.ed_ticket_num);
         
-        ed_notes = (ContainsEmojiEditText) v.findViewById(ReimbursementResources.IdRes.ed_notes);
-        saveBtn = (MiddleButton) v.findViewById(ReimbursementResources.IdRes.import_record);
+        ed_notes = (ContainsEmojiEditText) v.findViewById(R.id.ed_notes);
+        saveBtn = (MiddleButton) v.findViewById(R.id.import_record);
         saveBtn.setSituation(4);
-        submitBtn = (MiddleButton) v.findViewById(ReimbursementResources.IdRes.submit);
+        submitBtn = (MiddleButton) v.findViewById(R.id.submit);
         // When a bean is passed the form is prefilled for editing. Null fields show as empty text,
         // and the raw applyDate is kept as the selected day.
         if(bean!=null){
@@ -191,7 +190,7 @@ public class ReimbursementIndoorFareExpensesFragment extends BaseFragment implem
             ed_notes.setText(StringDisplayUtil.nullToEmpty(bean.getRemark()));
         }
 
-        LinearLayout ll_bottom_action = (LinearLayout) v.findViewById(ReimbursementResources.IdRes.ll_bottom_action);
+        LinearLayout ll_bottom_action = (LinearLayout) v.findViewById(R.id.ll_bottom_action);
         // Finished notes are read-only here, so the save and submit row is hidden.
         if (isFinish) {
             ll_bottom_action.setVisibility(View.GONE);
@@ -230,7 +229,7 @@ public class ReimbursementIndoorFareExpensesFragment extends BaseFragment implem
                 tv_select_date.setText(selectstartTime);
                 saveFormCache();
             }
-        }, endTime1, beginTime, getResources().getString(ReimbursementResources.StringRes.choose_time), false, false);
+        }, endTime1, beginTime, getResources().getString(R.string.choose_time), false, false);
         customDatePicker1.setIsLoop(false);
         customDatePicker1.setCanShowPreciseTime(true);
     }
@@ -284,7 +283,7 @@ public class ReimbursementIndoorFareExpensesFragment extends BaseFragment implem
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ReimbursementResources.IdRes.rl_choice_data) {
+        if (view.getId() == R.id.rl_choice_data) {
             // With no date chosen yet the picker opens on today, otherwise on the stored day.
             if (JsonUtils.isNullOrEmpty(selectstartTime)) {
                 String beginTime = DateUtils.currentDate();
@@ -296,15 +295,15 @@ public class ReimbursementIndoorFareExpensesFragment extends BaseFragment implem
                 beginDateBuffer.append(" ").append("00:00");
                 customDatePicker1.show(beginDateBuffer.toString());
             }
-        } else if (view.getId() == ReimbursementResources.IdRes.rl_city) {//选择地点
+        } else if (view.getId() == R.id.rl_city) {//选择地点
             // The request code here must match the one checked in onActivityResult, or the chosen
             // place is never written back.
             openCityChooser(6);
-        } else if (view.getId() == ReimbursementResources.IdRes.import_record) {//保存
+        } else if (view.getId() == R.id.import_record) {//保存
             isSubmit = false;
             isBtnSubmit = false;
             judge();
-        } else if (view.getId() == ReimbursementResources.IdRes.submit) {//提交
+        } else if (view.getId() == R.id.submit) {//提交
             isSubmit = true;
             isBtnSubmit = true;
             judge();
@@ -334,11 +333,11 @@ public class ReimbursementIndoorFareExpensesFragment extends BaseFragment implem
         String money = ed_money.getText().toString().trim();
         String ticketNum = ed_ticket_num.getText().toString().trim();
         if (JsonUtils.isEmpty(selectstartTime)) {
-            showToast(getResources().getString(ReimbursementResources.StringRes.reimbursement_select_date));
+            showToast(getResources().getString(R.string.reimbursement_select_date));
         } else if (JsonUtils.isEmpty(money)) {
-            showToast(getResources().getString(ReimbursementResources.StringRes.reimbursement_input_moeny));
+            showToast(getResources().getString(R.string.reimbursement_input_moeny));
         } else if (JsonUtils.isEmpty(ticketNum)) {
-            showToast(getResources().getString(ReimbursementResources.StringRes.reimbursement_input_bill_num));
+            showToast(getResources().getString(R.string.reimbursement_input_bill_num));
         } else {
             addFee(money, ticketNum);
         }
@@ -367,7 +366,7 @@ public class ReimbursementIndoorFareExpensesFragment extends BaseFragment implem
         params.put("feeNoteType", "IN_CITY_TRAFFIC_FEE");
         params.put("organId", organId);
         params.put("userId", userId);
-        params.put("feeName", getResources().getString(ReimbursementResources.StringRes.reimbursement_city_fare));
+        params.put("feeName", getResources().getString(R.string.reimbursement_city_fare));
         params.put("confirmReimbursement", "NO");
         params.put("city", tv_start_address.getText().toString().trim());
         params.put("startAddress", tv_start_address.getText().toString().trim());
@@ -404,7 +403,7 @@ public class ReimbursementIndoorFareExpensesFragment extends BaseFragment implem
                         }
                 } catch (Exception e) {
                     LogUtils.logJson("zkml", "e--->" + e);
-                    showToast(getString(AppResources.StringRes.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
@@ -26,7 +26,6 @@ import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.page.CustomDatePicker;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
 import com.obvoto.careasy.reimbursement.a.ApiUrls;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementConsumeListActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementTakeNoteActivity;
@@ -99,7 +98,7 @@ public class ReimbursementTravelAllowanceFragment extends BaseFragment implement
         // The fragment registers with EventBus here and unregisters in onDestroy, so events can
         // arrive for as long as the fragment exists.
         EventBus.getDefault().register(this);
-        View view = inflater.inflate(ReimbursementResources.layout.reimbursement_travel_allowance_fragment, container, false);
+        View view = inflater.inflate(R.layout.reimbursement_travel_allowance_fragment, container, false);
         activity = (ReimbursementTakeNoteActivity) getActivity();
         findViews(view);
         setListeners();
@@ -248,7 +247,7 @@ public class ReimbursementTravelAllowanceFragment extends BaseFragment implement
                 // the new check-in date would still be selectable.
                 initEndPicker();
             }
-        }, yearStart, todayEnd, getResources().getString(ReimbursementResources.string.choose_time), false, false);
+        }, yearStart, todayEnd, getResources().getString(R.string.choose_time), false, false);
 
         startPicker.showTime(false);
         startPicker.setLoop(true);
@@ -271,7 +270,7 @@ public class ReimbursementTravelAllowanceFragment extends BaseFragment implement
                 cacheFormData();
 
             }
-        }, startDay, todayEnd, getResources().getString(ReimbursementResources.string.choose_time), false, false);
+        }, startDay, todayEnd, getResources().getString(R.string.choose_time), false, false);
 
         endPicker.showTime(false);
         endPicker.setLoop(true);
@@ -279,28 +278,28 @@ public class ReimbursementTravelAllowanceFragment extends BaseFragment implement
 
     private void findViews(View view) {
 
-        checkInLayout = (RelativeLayout) view.findViewById(ReimbursementResources.id.rl_check_in_data);
-        checkInDateText = (TextView) view.findViewById(ReimbursementResources.id.tv_select_check_in_date);
+        checkInLayout = (RelativeLayout) view.findViewById(R.id.rl_check_in_data);
+        checkInDateText = (TextView) view.findViewById(R.id.tv_select_check_in_date);
 
-        leftDataLayout = (RelativeLayout) view.findViewById(ReimbursementResources.id.rl_left_data);
-        leftDateText = (TextView) view.findViewById(ReimbursementResources.id.tv_select_left_date);
+        leftDataLayout = (RelativeLayout) view.findViewById(R.id.rl_left_data);
+        leftDateText = (TextView) view.findViewById(R.id.tv_select_left_date);
         //天数
-        dayEdit = (ContainsEmojiEditText) view.findViewById(ReimbursementResources.id.ed_day);
+        dayEdit = (ContainsEmojiEditText) view.findViewById(R.id.ed_day);
         //张(单据数量)
-        ticketNumEdit = (ContainsEmojiEditText) view.findViewById(ReimbursementResources.id.ed_ticket_num);
+        ticketNumEdit = (ContainsEmojiEditText) view.findViewById(R.id.ed_ticket_num);
 
-        cityLayout = (RelativeLayout) view.findViewById(ReimbursementResources.id.rl_city);
+        cityLayout = (RelativeLayout) view.findViewById(R.id.rl_city);
 
-        startAddressEdit = (ContainsEmojiEditText) view.findViewById(ReimbursementResources.id.tv_start_address);
+        startAddressEdit = (ContainsEmojiEditText) view.findViewById(R.id.tv_start_address);
 
-        moneyEdit = (ContainsEmojiEditText) view.findViewById(ReimbursementResources.id.ed_money);
+        moneyEdit = (ContainsEmojiEditText) view.findViewById(R.id.ed_money);
 
-        notesEdit = (ContainsEmojiEditText) view.findViewById(ReimbursementResources.id.ed_notes);
+        notesEdit = (ContainsEmojiEditText) view.findViewById(R.id.ed_notes);
 
-        importButton = (MiddleButton) view.findViewById(ReimbursementResources.id.import_record);
+        importButton = (MiddleButton) view.findViewById(R.id.import_record);
         importButton.setSituation(4);
 
-        submitButton = (MiddleButton) view.findViewById(ReimbursementResources.id.submit);
+        submitButton = (MiddleButton) view.findViewById(R.id.submit);
 
         if (note != null) {
             // An edited note fills the form. The ticket-count field is set twice, and the day-fee
@@ -318,7 +317,7 @@ public class ReimbursementTravelAllowanceFragment extends BaseFragment implement
             ticketNumEdit.setText(StringDisplayUtil.toDisplay(note.getDayFee()));
         }
 
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(ReimbursementResources.id.ll_bottom_action);
+        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_bottom_action);
 
         // When opened with isFinish, the bottom import and submit row is hidden, which leaves the
         // form read-only for sending.
@@ -332,7 +331,7 @@ public class ReimbursementTravelAllowanceFragment extends BaseFragment implement
     @Override
     public void onClick(View view) {
         final int id = view.getId();
-        if (id == ReimbursementResources.id.rl_check_in_data) {
+        if (id == R.id.rl_check_in_data) {
             //入住时间
             if (JsonUtils.isNullOrEmpty(startDate)) {
                 String today = DateUtils.getToday();
@@ -352,11 +351,11 @@ public class ReimbursementTravelAllowanceFragment extends BaseFragment implement
             dayEdit.setText("");
 
 
-        } else if (id == ReimbursementResources.id.rl_left_data) {
+        } else if (id == R.id.rl_left_data) {
             // The end picker is built only once a start date exists, through initEndPicker. This
             // guard stops a click on the departure row from reaching an unbuilt picker.
             if (JsonUtils.isEmpty(startDate)) {
-                showToast(getResources().getString(ReimbursementResources.string.reimbursement_select_start_time_first));
+                showToast(getResources().getString(R.string.reimbursement_select_start_time_first));
                 return;
             }
             if (JsonUtils.isNullOrEmpty(endDate)) {
@@ -367,17 +366,17 @@ public class ReimbursementTravelAllowanceFragment extends BaseFragment implement
                 endPicker.show(endDay);
             }
 
-        } else if (id == ReimbursementResources.id.rl_city) {
+        } else if (id == R.id.rl_city) {
             //出差地点(目前无逻辑)
 
-        } else if (id == ReimbursementResources.id.import_record) {
+        } else if (id == R.id.import_record) {
             // Importing sends the data without the submit flag. On success the import path opens
             // the consume list and finishes the activity instead of clearing the form.
             submitting = false;
             isSubmit = false;
             submit();
 
-        } else if (id == ReimbursementResources.id.submit) {
+        } else if (id == R.id.submit) {
             // Submitting always adds a new record, and on success the form is cleared and a dialog
             // is shown.
             submitting = true;
@@ -411,16 +410,16 @@ public class ReimbursementTravelAllowanceFragment extends BaseFragment implement
         String startAddressStr = startAddressEdit.getText().toString().trim();
 
         if (JsonUtils.isEmpty(startDate)) {
-            showToast(getResources().getString(ReimbursementResources.string.reimbursement_select_check_in_data));
+            showToast(getResources().getString(R.string.reimbursement_select_check_in_data));
 
         } else if (JsonUtils.isEmpty(endDate)) {
-            showToast(getResources().getString(ReimbursementResources.string.reimbursement_select_left_data));
+            showToast(getResources().getString(R.string.reimbursement_select_left_data));
 
         } else if (JsonUtils.isEmpty(moneyStr)) {
-            showToast(getResources().getString(ReimbursementResources.string.reimbursement_input_moeny));
+            showToast(getResources().getString(R.string.reimbursement_input_moeny));
 
         } else if (JsonUtils.isEmpty(startAddressStr)) {
-            showToast(getResources().getString(ReimbursementResources.string.reimbursement_input_business_city));
+            showToast(getResources().getString(R.string.reimbursement_input_business_city));
         } else {
             submitData(moneyStr, startAddressStr);
         }
@@ -453,7 +452,7 @@ public class ReimbursementTravelAllowanceFragment extends BaseFragment implement
         map.put("feeNoteType", "TRAVELLING_ALLOWANCE_FEE");
         map.put("organId", organId);
         map.put("userId", userId);
-        map.put("feeName", getResources().getString(ReimbursementResources.string.reimbursement_travel_allowance));
+        map.put("feeName", getResources().getString(R.string.reimbursement_travel_allowance));
         map.put("confirmReimbursement", "NO");
         map.put("startAddress", city);
         map.put("city", startAddressEdit.getText().toString().trim());
@@ -485,7 +484,7 @@ public class ReimbursementTravelAllowanceFragment extends BaseFragment implement
                     }
                 } catch (Exception e) {
                     LogUtils.logJson("zkml","e--->"+e);
-                    showToast(getString(AppResources.string.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.SelectableTitleAdapter;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.TitleAdapter;
@@ -44,7 +44,6 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.baselib.view.ShadowLinearLayout;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
 import com.obvoto.careasy.reimbursement.a.ApiUrls;
 import com.obvoto.careasy.reimbursement.adapter.PendingOrderAdapter;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementModifyStatusEvent;
@@ -102,7 +101,7 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ReimbursementResources.LayoutRes.reimbursement_fragment_order, container, false);
+        View view = inflater.inflate(R.layout.reimbursement_fragment_order, container, false);
 
         EventBus.getDefault().register(this);
 
@@ -173,7 +172,7 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
     private void search () {
         searchKeyword = searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(searchKeyword)) {
-            showToast(getString(AppResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         offset = 0;
@@ -241,7 +240,7 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
         });
 
         //设置筛选的选项
-        statusNames = getResources().getStringArray(ReimbursementResources.ArrayRes.reimbursement_order_doing_list);
+        statusNames = getResources().getStringArray(R.array.reimbursement_order_doing_list);
         List<String> statusChooses = new ArrayList<>();
         for (String name : statusNames) {
             statusChooses.add(name);
@@ -253,18 +252,18 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
 
         LayoutInflater layoutInflater = (LayoutInflater) getActivity().getApplicationContext().
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View titlePopupMenuView = layoutInflater.inflate(ReimbursementResources.LayoutRes.car_easy_rent_pop_title, null);
+        View titlePopupMenuView = layoutInflater.inflate(R.layout.car_easy_rent_pop_title, null);
 
         statusPopup = new PopupWindow(titlePopupMenuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // A background drawable is needed before Android 6 for outside touches and the back key to
         // dismiss the popup.
         statusPopup.setBackgroundDrawable(new ColorDrawable());
         statusPopup.setOutsideTouchable(true);
-        statusPopup.setAnimationStyle(ReimbursementResources.StyleRes.PopupWindowAnimation);
+        statusPopup.setAnimationStyle(R.style.PopupWindowAnimation);
         statusPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        final ListView listView = (ListView) titlePopupMenuView.findViewById(ReimbursementResources.IdRes.lv_selector);
-        ShadowLinearLayout main = (ShadowLinearLayout) titlePopupMenuView.findViewById(ReimbursementResources.IdRes.ll_main);
+        final ListView listView = (ListView) titlePopupMenuView.findViewById(R.id.lv_selector);
+        ShadowLinearLayout main = (ShadowLinearLayout) titlePopupMenuView.findViewById(R.id.ll_main);
         //去掉内边距
         main.setPadding(0,0, 0,0);
         final SelectableTitleAdapter titleAdapter = new SelectableTitleAdapter(getActivity(), statusChooses);
@@ -328,10 +327,10 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
         //绘制筛选框背景
         GradientDrawable drawable = DrawableUtil.createStrokedBackground(
                 0
-                , getResources().getColor(ReimbursementResources.ColorRes.bg)
+                , getResources().getColor(R.color.bg)
                 , DensityUtils.dip2px(getActivity(), 2.0F)
                 , DensityUtils.dip2px(getActivity(), 1.0F)
-                , getResources().getColor(ReimbursementResources.ColorRes.bg));
+                , getResources().getColor(R.color.bg));
         chooseStatusLayout.setBackgroundDrawable(drawable);
 
         chooseStatusLayout.setOnClickListener(new View.OnClickListener() {
@@ -358,7 +357,7 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
         });
 
         //设置筛选的选项
-        statusNames = getResources().getStringArray(ReimbursementResources.ArrayRes.reimbursement_order_doing_list);
+        statusNames = getResources().getStringArray(R.array.reimbursement_order_doing_list);
         List<String> statusChooses = new ArrayList<>();
         for (String name : statusNames) {
             statusChooses.add(name);
@@ -368,15 +367,15 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
 
         LayoutInflater layoutInflater = (LayoutInflater) getActivity().getApplicationContext().
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View titlePopupMenuView = layoutInflater.inflate(ReimbursementResources.LayoutRes.car_easy_rent_pop_title, null);
+        View titlePopupMenuView = layoutInflater.inflate(R.layout.car_easy_rent_pop_title, null);
 
         statusPopup = new PopupWindow(titlePopupMenuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         statusPopup.setBackgroundDrawable(new ColorDrawable());
         statusPopup.setOutsideTouchable(true);
-        statusPopup.setAnimationStyle(ReimbursementResources.StyleRes.PopupWindowAnimation);
+        statusPopup.setAnimationStyle(R.style.PopupWindowAnimation);
 
-        final ListView listView = (ListView) titlePopupMenuView.findViewById(ReimbursementResources.IdRes.lv_selector);
-        ShadowLinearLayout main = (ShadowLinearLayout) titlePopupMenuView.findViewById(ReimbursementResources.IdRes.ll_main);
+        final ListView listView = (ListView) titlePopupMenuView.findViewById(R.id.lv_selector);
+        ShadowLinearLayout main = (ShadowLinearLayout) titlePopupMenuView.findViewById(R.id.ll_main);
         //去掉内边距
         main.setPadding(0,0, 0,0);
         listView.setAdapter(new TitleAdapter(getActivity(), statusChooses));
@@ -461,43 +460,43 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
     }
 
     private void initViews(View view) {
-        orderStatusLayout = (LinearLayout) view.findViewById(ReimbursementResources.IdRes.ll_order_status);
+        orderStatusLayout = (LinearLayout) view.findViewById(R.id.ll_order_status);
         if (CommonUtils.isSearchStyle()) {
             orderStatusLayout.setVisibility(View.GONE);
         } else {
             orderStatusLayout.setVisibility(View.VISIBLE);
         }
-        chooseStatusLayout = (RelativeLayout) view.findViewById(ReimbursementResources.IdRes.rl_choose_order_status);
-        chooseStatusText = (TextView) view.findViewById(ReimbursementResources.IdRes.tv_choose_order_status);
+        chooseStatusLayout = (RelativeLayout) view.findViewById(R.id.rl_choose_order_status);
+        chooseStatusText = (TextView) view.findViewById(R.id.tv_choose_order_status);
 
-        refreshLayout = (RefreshLayout) view.findViewById(ReimbursementResources.IdRes.swipe_check_container);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.swipe_check_container);
         refreshLayout.setColorSchemeResources(
-                ReimbursementResources.ColorRes.color_bule2
-                , ReimbursementResources.ColorRes.color_bule
-                , ReimbursementResources.ColorRes.color_bule2
-                , ReimbursementResources.ColorRes.color_bule3);
-        listView = (ExtendedListView) view.findViewById(ReimbursementResources.IdRes.elv_check);
-        emptyView = (LinearLayout) view.findViewById(ReimbursementResources.IdRes.empty_view);
-        reloadLayout = (LinearLayout) view.findViewById(ReimbursementResources.IdRes.linearLayout3);
-        reloadButton = (Button) view.findViewById(ReimbursementResources.IdRes.loadagainnet);
+                R.color.color_bule2
+                , R.color.color_bule
+                , R.color.color_bule2
+                , R.color.color_bule3);
+        listView = (ExtendedListView) view.findViewById(R.id.elv_check);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        reloadLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        reloadButton = (Button) view.findViewById(R.id.loadagainnet);
 
-        LinearLayout searchLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_search);
+        LinearLayout searchLayout = (LinearLayout) view.findViewById(R.id.ll_search);
         if (CommonUtils.isSearchStyle()) {
             searchLayout.setVisibility(View.VISIBLE);
         } else {
             searchLayout.setVisibility(View.GONE);
         }
-        searchInput = (AutoCompleteTextView) view.findViewById(AppResources.IdRes.query);
+        searchInput = (AutoCompleteTextView) view.findViewById(R.id.query);
         //处理搜索框默认文字
-        searchInput.setHint(AppResources.StringRes.diaodu_search_hint);
+        searchInput.setHint(R.string.diaodu_search_hint);
 
-        searchClear = (ImageButton) view.findViewById(AppResources.IdRes.search_clear);
-        Button searchAdvanceBtn = (Button) view.findViewById(AppResources.IdRes.search);
+        searchClear = (ImageButton) view.findViewById(R.id.search_clear);
+        Button searchAdvanceBtn = (Button) view.findViewById(R.id.search);
 
         searchClear.setOnClickListener(this);
         searchAdvanceBtn.setOnClickListener(this);
 
-        searchAdvanceBtn.setBackgroundResource(AppResources.DrawableRes.car_easy_warning_startnow);
+        searchAdvanceBtn.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         searchAdvanceBtn.setVisibility(View.GONE);
 
         searchInput.addTextChangedListener(new TextWatcher() {
@@ -535,14 +534,14 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
         });
         CommonUtils.initSearchInput(getActivity(), searchInput);
 
-        filterLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_filter);
+        filterLayout = (LinearLayout) view.findViewById(R.id.ll_filter);
         if (CommonUtils.isSearchStyle()) {
             filterLayout.setVisibility(View.VISIBLE);
         } else {
             filterLayout.setVisibility(View.GONE);
         }
-        orderStatusContainer = (LinearLayout) view.findViewById(AppResources.IdRes.order_status_ll);
-        orderStatusText = (TextView) view.findViewById(AppResources.IdRes.order_status_tv);
+        orderStatusContainer = (LinearLayout) view.findViewById(R.id.order_status_ll);
+        orderStatusText = (TextView) view.findViewById(R.id.order_status_tv);
     }
 
     private void setupListeners() {
@@ -693,7 +692,7 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
                         refreshLayout.setLoading(false);
                         refreshLayout.setRefreshing(false);
                         if (loadMode == 1) {
-                            showToast(getString(ReimbursementResources.StringRes.notdatemore));
+                            showToast(getString(R.string.notdatemore));
                         }
                         if (loadMode == 2) {
                             //请求回来的数据为空时显示空布局
@@ -718,7 +717,7 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
                             // page means the server has no further rows.
                             if (tempItems.size() < 10) {
                                 refreshLayout.setLoading(false);
-                                showToast(getString(ReimbursementResources.StringRes.notdatemore));
+                                showToast(getString(R.string.notdatemore));
                             }
                         }
                     }
@@ -745,7 +744,7 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(ReimbursementResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
         // Runs even when the fragment is detached or an error was caught.
         if (checkBeans != null) {
@@ -761,7 +760,7 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ReimbursementResources.IdRes.search_clear) {
+        if (view.getId() == R.id.search_clear) {
             searchInput.setText("");
             searchKeyword = "";
             onRefresh();

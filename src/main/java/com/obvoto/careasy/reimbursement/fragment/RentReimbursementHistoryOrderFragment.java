@@ -31,7 +31,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.TitleAdapter;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.SelectableTitleAdapter;
@@ -45,7 +45,6 @@ import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.baselib.view.ShadowLinearLayout;
 import com.obvoto.careasy.reimbursement.a.ApiUrls;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
 import com.obvoto.careasy.reimbursement.adapter.CheckedOrderAdapter;
 import com.obvoto.careasy.reimbursement.bean.RentReimbursementCheckBean;
 
@@ -91,7 +90,7 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(ReimbursementResources.LayoutRes.reimbursement_fragment_order, container, false);
+        View rootView = inflater.inflate(R.layout.reimbursement_fragment_order, container, false);
         bindViews(rootView);
         loadSearchHistory();
         if (CommonUtils.isNewStyle()) {
@@ -146,7 +145,7 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
                 }
             }
         });
-        statusOptions = getResources().getStringArray(ReimbursementResources.ArrayRes.reimbursement_order_history_list);
+        statusOptions = getResources().getStringArray(R.array.reimbursement_order_history_list);
         final List<String> statusList = new ArrayList<>();
         for (String option : statusOptions) {
             statusList.add(option);
@@ -156,17 +155,17 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
         // status codes below.
         orderStatusText.setText(statusOptions[0]);
         LayoutInflater statusInflater = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View popupContent = statusInflater.inflate(ReimbursementResources.LayoutRes.car_easy_rent_pop_title, null);
+        View popupContent = statusInflater.inflate(R.layout.car_easy_rent_pop_title, null);
         statusPopup = new PopupWindow(popupContent, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         // Dismissing on an outside touch depends on a non-null background together with
         // setOutsideTouchable.
         statusPopup.setBackgroundDrawable(new ColorDrawable());
         statusPopup.setOutsideTouchable(true);
-        statusPopup.setAnimationStyle(ReimbursementResources.StyleRes.PopupWindowAnimation);
+        statusPopup.setAnimationStyle(R.style.PopupWindowAnimation);
         statusPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        ListView popupListView = (ListView) popupContent.findViewById(ReimbursementResources.IdRes.lv_selector);
-        ShadowLinearLayout mainContainer = (ShadowLinearLayout) popupContent.findViewById(ReimbursementResources.IdRes.ll_main);
+        ListView popupListView = (ListView) popupContent.findViewById(R.id.lv_selector);
+        ShadowLinearLayout mainContainer = (ShadowLinearLayout) popupContent.findViewById(R.id.ll_main);
         mainContainer.setPadding(0, 0, 0, 0);
         final SelectableTitleAdapter statusSelectableAdapter = new SelectableTitleAdapter(getActivity() ,
                 statusList);
@@ -257,7 +256,7 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
         // current list stays on screen.
         searchKeyword = searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(searchKeyword)) {
-            showToast(getString(AppResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         // Clearing the list before onRefresh stops old rows showing while the filtered page loads.
@@ -294,8 +293,8 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
 
     /** 旧版状态筛选设置（兼容） */
     private void setupStatusFilterLegacy() {
-        GradientDrawable roundBg = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,getResources().getColor(ReimbursementResources.ColorRes.bg),
-             DensityUtils.dp2px(getActivity(), (float)2),DensityUtils.dp2px(getActivity(), (float)1),getResources().getColor(ReimbursementResources.ColorRes.bg));
+        GradientDrawable roundBg = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,getResources().getColor(R.color.bg),
+             DensityUtils.dp2px(getActivity(), (float)2),DensityUtils.dp2px(getActivity(), (float)1),getResources().getColor(R.color.bg));
         chooseStatusLayout.setBackgroundDrawable(roundBg);
         chooseStatusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -318,21 +317,21 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
                 }
             }
         });
-        statusOptions = getResources().getStringArray(ReimbursementResources.ArrayRes.reimbursement_order_history_list);
+        statusOptions = getResources().getStringArray(R.array.reimbursement_order_history_list);
         final List<String> statusList = new ArrayList<>();
         for (String option : statusOptions) {
             statusList.add(option);
         }
         chooseStatusText.setText(statusOptions[0]);
         LayoutInflater inflater = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View popupContent = inflater.inflate(ReimbursementResources.LayoutRes.car_easy_rent_pop_title, null);
+        View popupContent = inflater.inflate(R.layout.car_easy_rent_pop_title, null);
         statusPopup = new PopupWindow(popupContent, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         statusPopup.setBackgroundDrawable(new ColorDrawable());
         statusPopup.setOutsideTouchable(true);
-        statusPopup.setAnimationStyle(ReimbursementResources.StyleRes.PopupWindowAnimation);
-        ListView popupListView = (ListView) popupContent.findViewById(ReimbursementResources.IdRes.lv_selector);
-        ShadowLinearLayout mainContainer = (ShadowLinearLayout) popupContent.findViewById(ReimbursementResources.IdRes.ll_main);
+        statusPopup.setAnimationStyle(R.style.PopupWindowAnimation);
+        ListView popupListView = (ListView) popupContent.findViewById(R.id.lv_selector);
+        ShadowLinearLayout mainContainer = (ShadowLinearLayout) popupContent.findViewById(R.id.ll_main);
         mainContainer.setPadding(0, 0, 0, 0);
         popupListView.setAdapter(new TitleAdapter(getActivity(), statusList));
         popupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -391,31 +390,31 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
     private void bindViews(View rootView) {
         // Set before the first load so the first time the page becomes visible it fetches data.
         needsRefresh = true;
-        statusLayout = rootView.findViewById(ReimbursementResources.IdRes.ll_order_status);
-        chooseStatusLayout = rootView.findViewById(ReimbursementResources.IdRes.rl_choose_order_status);
-        chooseStatusText = rootView.findViewById(ReimbursementResources.IdRes.tv_choose_order_status);
-        refreshLayout = (RefreshLayout) rootView.findViewById(ReimbursementResources.IdRes.swipe_check_container);
-        refreshLayout.setColorSchemeResources(ReimbursementResources.ColorRes.color_bule2, ReimbursementResources.ColorRes.color_bule, ReimbursementResources.ColorRes.color_bule2, ReimbursementResources.ColorRes.color_bule3);
-        listView = (ExtendedListView) rootView.findViewById(ReimbursementResources.IdRes.elv_check);
-        emptyView = (LinearLayout) rootView.findViewById(ReimbursementResources.IdRes.empty_view);
+        statusLayout = rootView.findViewById(R.id.ll_order_status);
+        chooseStatusLayout = rootView.findViewById(R.id.rl_choose_order_status);
+        chooseStatusText = rootView.findViewById(R.id.tv_choose_order_status);
+        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
+        listView = (ExtendedListView) rootView.findViewById(R.id.elv_check);
+        emptyView = (LinearLayout) rootView.findViewById(R.id.empty_view);
         emptyView.setOnClickListener(this);
-        retryLayout = (LinearLayout) rootView.findViewById(ReimbursementResources.IdRes.linearLayout3);
+        retryLayout = (LinearLayout) rootView.findViewById(R.id.linearLayout3);
         retryLayout.setOnClickListener(this);
-        rootView.findViewById(ReimbursementResources.IdRes.loadagainnet).setOnClickListener(this);
+        rootView.findViewById(R.id.loadagainnet).setOnClickListener(this);
         requestMode = 0;
-        LinearLayout searchLayout = (LinearLayout) rootView.findViewById(AppResources.IdRes.ll_search);
+        LinearLayout searchLayout = (LinearLayout) rootView.findViewById(R.id.ll_search);
         if (CommonUtils.isNewStyle()) {
             searchLayout.setVisibility(View.VISIBLE);
         } else {
             searchLayout.setVisibility(View.GONE);
         }
-        searchInput = (AutoCompleteTextView) rootView.findViewById(AppResources.IdRes.query);
-        searchInput.setHint(AppResources.StringRes.diaodu_search_hint);
-        searchClearButton = (ImageButton) rootView.findViewById(AppResources.IdRes.search_clear);
-        Button searchButton = (Button) rootView.findViewById(AppResources.IdRes.search);
+        searchInput = (AutoCompleteTextView) rootView.findViewById(R.id.query);
+        searchInput.setHint(R.string.diaodu_search_hint);
+        searchClearButton = (ImageButton) rootView.findViewById(R.id.search_clear);
+        Button searchButton = (Button) rootView.findViewById(R.id.search);
         searchClearButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
-        searchButton.setBackgroundResource(AppResources.DrawableRes.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         searchButton.setVisibility(View.GONE);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -444,14 +443,14 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
             }
         });
         CommonUtils.setupSearchInput(getActivity(), searchInput);
-        filterLayout = (LinearLayout) rootView.findViewById(AppResources.IdRes.ll_filter);
+        filterLayout = (LinearLayout) rootView.findViewById(R.id.ll_filter);
         if (CommonUtils.isNewStyle()) {
             filterLayout.setVisibility(View.VISIBLE);
         } else {
             filterLayout.setVisibility(View.GONE);
         }
-        orderStatusLayout = (LinearLayout) rootView.findViewById(AppResources.IdRes.order_status_ll);
-        orderStatusText = (TextView) rootView.findViewById(AppResources.IdRes.order_status_tv);
+        orderStatusLayout = (LinearLayout) rootView.findViewById(R.id.order_status_ll);
+        orderStatusText = (TextView) rootView.findViewById(R.id.order_status_tv);
     }
 
 
@@ -503,11 +502,11 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
     public void onClick(View v) {
         int viewId = v.getId();
         // The empty view, the retry layout and its reload button all restart from the first page.
-        if (viewId == ReimbursementResources.IdRes.empty_view) {//无数据点击为空时的处理
+        if (viewId == R.id.empty_view) {//无数据点击为空时的处理
             reloadFromFirstPage();
-        } else if (viewId == ReimbursementResources.IdRes.loadagainnet) {
+        } else if (viewId == R.id.loadagainnet) {
             reloadFromFirstPage();
-        } else if (viewId == ReimbursementResources.IdRes.linearLayout3) {
+        } else if (viewId == R.id.linearLayout3) {
             reloadFromFirstPage();
         }
     }
@@ -603,7 +602,7 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
                         if (requestMode == 2) {
                             orders.clear();
                         } else {
-                            showToast(getString(ReimbursementResources.StringRes.no_data));
+                            showToast(getString(R.string.no_data));
                         }
                     }
                     if (orders == null || orders.size() == 0) {
@@ -624,7 +623,7 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
         } catch (Exception e) {
             needsRefresh = true;
             Log.e("ReimbursementHistory", "postFormComplete: ", e);
-            showToast(getString(ReimbursementResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
         if (orders != null) {
             Log.e("ReimbursementHistory", "postFormComplete mTempItems.size(): " + orders.size());

@@ -2,7 +2,7 @@ package com.obvoto.careasy.reimbursement.util;
 
 import android.widget.ImageView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.reimbursement.bean.AssociatedOrderBean;
 
@@ -33,9 +33,9 @@ public class AssociatedOrderUtil {
 
     public static boolean updateCheckbox(boolean flag, ImageView selectAll) {
         if (flag) {
-            selectAll.setImageResource(AppResources.ImageRes.car_easy_list_control_checkbox_selected);
+            selectAll.setImageResource(R.drawable.car_easy_list_control_checkbox_selected);
         } else {
-            selectAll.setImageResource(AppResources.ImageRes.car_easy_list_control_checkbox_normal);
+            selectAll.setImageResource(R.drawable.car_easy_list_control_checkbox_normal);
         }
         return flag;
     }

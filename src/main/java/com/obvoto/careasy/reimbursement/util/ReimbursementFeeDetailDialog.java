@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.view.ContentDialog;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
+import com.obvoto.careasy.R;
 
 /**
  * Bottom-anchored dialog that exposes its money views and buttons so the caller fills in amounts
@@ -25,8 +25,8 @@ public class ReimbursementFeeDetailDialog extends ContentDialog implements View.
     private MiddleButton importRecordButton;
     private MiddleButton submitButton;
     public ReimbursementFeeDetailDialog(final Context context) {
-        super(context, ReimbursementResources.LayoutRes.reimbursement_fee_detail_dialog);
-        setWindowAnimation(ReimbursementResources.StyleRes.AnimationBottomDialog);
+        super(context, R.layout.reimbursement_fee_detail_dialog);
+        setWindowAnimation(R.style.AnimationBottomDialog);
         setWindowGravity(Gravity.BOTTOM);
         // Views must be looked up before listeners are bound, since bindListeners uses
         // feeDetailLayout.
@@ -39,15 +39,15 @@ public class ReimbursementFeeDetailDialog extends ContentDialog implements View.
     }
 
     private void initViews() {
-        ticketMoneyView = findViewById(ReimbursementResources.IdRes.tv_ticket_money);
-        moneyView = findViewById(ReimbursementResources.IdRes.tv_money);
-        totalCostView = findViewById(ReimbursementResources.IdRes.tv_total_cost);
-        feeDetailLayout = findViewById(ReimbursementResources.IdRes.rl_fee_detail);
+        ticketMoneyView = findViewById(R.id.tv_ticket_money);
+        moneyView = findViewById(R.id.tv_money);
+        totalCostView = findViewById(R.id.tv_total_cost);
+        feeDetailLayout = findViewById(R.id.rl_fee_detail);
 
-        importRecordButton = findViewById(ReimbursementResources.IdRes.import_record_bt);
+        importRecordButton = findViewById(R.id.import_record_bt);
         // The meaning of situation 4 is defined by MiddleButton, not here.
         importRecordButton.setSituation(4);
-        submitButton = findViewById(ReimbursementResources.IdRes.submit_bt);
+        submitButton = findViewById(R.id.submit_bt);
     }
 
     public MiddleButton getImportRecordButton() {
@@ -82,7 +82,7 @@ public class ReimbursementFeeDetailDialog extends ContentDialog implements View.
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ReimbursementResources.IdRes.rl_fee_detail) {
+        if (v.getId() == R.id.rl_fee_detail) {
             dismiss();
         }
     }

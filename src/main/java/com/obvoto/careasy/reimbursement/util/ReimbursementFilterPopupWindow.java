@@ -17,14 +17,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.earlywarning.adapter.FilterTypeAdapter;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.earlywarning.bean.FilterData;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.earlywarning.bean.FilterType;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.baselib.view.DateTimePickerDialog;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
 
 import java.util.Calendar;
 import java.util.List;
@@ -80,16 +79,16 @@ public class ReimbursementFilterPopupWindow extends PopupWindow implements View.
         // Starting picker type index, passed through to DateTimePickerDialog and replaced by
         // whatever type the user picks.
         pickerTypeIndex = 3;
-        View contentView = LayoutInflater.from(context).inflate(ReimbursementResources.LayoutRes.reimbursement_car_easy_filter_window, null, false);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.reimbursement_car_easy_filter_window, null, false);
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 
 
-        setAnimationStyle(AppResources.StyleRes.PopupWindowAnimation);
+        setAnimationStyle(R.style.PopupWindowAnimation);
         // A transparent background lets the outside-touch and focus settings below dismiss the
         // window on outside taps.
-        setBackgroundDrawable(new ColorDrawable(this.context.getResources().getColor(AppResources.ColorRes.float_transparent)));
+        setBackgroundDrawable(new ColorDrawable(this.context.getResources().getColor(R.color.float_transparent)));
         setFocusable(true);
         setOutsideTouchable(true);
 
@@ -129,13 +128,13 @@ public class ReimbursementFilterPopupWindow extends PopupWindow implements View.
     }
 
     private void bindViews(View contentView) {
-        filterTypeRecycler = contentView.findViewById(ReimbursementResources.IdRes.filter_type_recycler);
-        startTimeView = contentView.findViewById(ReimbursementResources.IdRes.filter_time_start_tv);
-        typeView = contentView.findViewById(AppResources.IdRes.type_tv);
-        endTimeView = contentView.findViewById(ReimbursementResources.IdRes.filter_time_end_tv);
-        cancelButton = contentView.findViewById(ReimbursementResources.IdRes.cancle_btn);
-        confirmButton = contentView.findViewById(ReimbursementResources.IdRes.confirm_btn);
-        FrameLayout blankView = contentView.findViewById(ReimbursementResources.IdRes.blank_view);
+        filterTypeRecycler = contentView.findViewById(R.id.filter_type_recycler);
+        startTimeView = contentView.findViewById(R.id.filter_time_start_tv);
+        typeView = contentView.findViewById(R.id.type_tv);
+        endTimeView = contentView.findViewById(R.id.filter_time_end_tv);
+        cancelButton = contentView.findViewById(R.id.cancle_btn);
+        confirmButton = contentView.findViewById(R.id.confirm_btn);
+        FrameLayout blankView = contentView.findViewById(R.id.blank_view);
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         startTimeView.setOnClickListener(this);
@@ -190,10 +189,10 @@ public class ReimbursementFilterPopupWindow extends PopupWindow implements View.
         filterTypeRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                outRect.left = context.getResources().getDimensionPixelSize(AppResources.BaseDimenRes.px24);
-                outRect.right = context.getResources().getDimensionPixelSize(AppResources.BaseDimenRes.px24);
-                outRect.top = context.getResources().getDimensionPixelSize(AppResources.BaseDimenRes.px32);
-                outRect.bottom = context.getResources().getDimensionPixelSize(AppResources.BaseDimenRes.px32);
+                outRect.left = context.getResources().getDimensionPixelSize(R.dimen.px24);
+                outRect.right = context.getResources().getDimensionPixelSize(R.dimen.px24);
+                outRect.top = context.getResources().getDimensionPixelSize(R.dimen.px32);
+                outRect.bottom = context.getResources().getDimensionPixelSize(R.dimen.px32);
             }
         });
         filterTypeAdapter.setOnItemClickListener(this);
@@ -212,19 +211,19 @@ public class ReimbursementFilterPopupWindow extends PopupWindow implements View.
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == ReimbursementResources.IdRes.cancle_btn) {
+        if (viewId == R.id.cancle_btn) {
             //取消
             resetFilter();
-        } else if (viewId == ReimbursementResources.IdRes.confirm_btn) {
+        } else if (viewId == R.id.confirm_btn) {
             //确定
             confirmFilter();
-        } else if (viewId == ReimbursementResources.IdRes.blank_view) {
+        } else if (viewId == R.id.blank_view) {
             //空白区域
             onBlankViewClick(v);
-        } else if (viewId == ReimbursementResources.IdRes.filter_time_start_tv) {
+        } else if (viewId == R.id.filter_time_start_tv) {
             //开始时间
             showTimePicker(true);
-        } else if (viewId == ReimbursementResources.IdRes.filter_time_end_tv) {
+        } else if (viewId == R.id.filter_time_end_tv) {
             //结束时间
             showTimePicker(false);
         }
@@ -235,11 +234,11 @@ public class ReimbursementFilterPopupWindow extends PopupWindow implements View.
         // refused with a toast and the window stays open.
         if (!isTimeType) {
             if (!TextUtils.isEmpty(endTime) && TextUtils.isEmpty(startTime)) {
-                ToastHelper.getInstance().showToast(context, context.getString(AppResources.StringRes.start_time_empty));
+                ToastHelper.getInstance().showToast(context, context.getString(R.string.start_time_empty));
                 return;
             }
             if (!TextUtils.isEmpty(startTime) && TextUtils.isEmpty(endTime)) {
-                ToastHelper.getInstance().showToast(context, context.getString(AppResources.StringRes.end_time_empty));
+                ToastHelper.getInstance().showToast(context, context.getString(R.string.end_time_empty));
                 return;
             }
         }
@@ -324,7 +323,7 @@ public class ReimbursementFilterPopupWindow extends PopupWindow implements View.
      * 显示时间选择对话框
      */
     private void showTimePicker(final boolean isStart) {
-        String title = isStart ? context.getString(AppResources.StringRes.warning_select_start_time) :context.getString(AppResources.StringRes.warning_select_end_time) ;
+        String title = isStart ? context.getString(R.string.warning_select_start_time) :context.getString(R.string.warning_select_end_time) ;
         DateTimePickerDialog dialog = new DateTimePickerDialog(context, true, minYear, maxYear, true, title);
         // All zero means nothing has been picked yet, so the picker opens on the current date;
         // otherwise it reopens on the last picked date.
@@ -377,7 +376,7 @@ public class ReimbursementFilterPopupWindow extends PopupWindow implements View.
                             if (!DateUtils.isDateInOrder(selectedTime, endTime)) {
                                 startTime = "";
                                 startTimeView.setText(startTime);
-                                ToastHelper.getInstance().showToast(context, context.getString(AppResources.StringRes.start_time_msg));
+                                ToastHelper.getInstance().showToast(context, context.getString(R.string.start_time_msg));
                             } else { // start_time
                                 startTime = DateUtils.formatDate(selectedTime);
                                 startTimeView.setText(startTime);
@@ -391,7 +390,7 @@ public class ReimbursementFilterPopupWindow extends PopupWindow implements View.
                         if (!DateUtils.isDateInOrder((startTime), selectedTime)) {
                             endTime = "";
                             endTimeView.setText(endTime);
-                            ToastHelper.getInstance().showToast(context, context.getString(AppResources.StringRes.end_time_msg));
+                            ToastHelper.getInstance().showToast(context, context.getString(R.string.end_time_msg));
                         } else {
                             endTime = DateUtils.formatDate((selectedTime));
                             endTimeView.setText(endTime);

@@ -2,7 +2,7 @@ package com.obvoto.careasy.reimbursement.util;
 
 import android.widget.ImageView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.reimbursement.bean.RentAssociatedOrderBean;
 
@@ -55,9 +55,9 @@ public class RentOrderSelectUtil {
      */
     public static boolean setCheckboxImage(boolean select, ImageView viewCheckbox) {
         if (select) {
-            viewCheckbox.setImageResource(AppResources.DrawableIds.car_easy_list_control_checkbox_selected);
+            viewCheckbox.setImageResource(R.drawable.car_easy_list_control_checkbox_selected);
         } else {
-            viewCheckbox.setImageResource(AppResources.DrawableIds.car_easy_list_control_checkbox_normal);
+            viewCheckbox.setImageResource(R.drawable.car_easy_list_control_checkbox_normal);
         }
         return select;
     }

@@ -16,7 +16,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.OwnAddress
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.StopoverBean;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.StringSelectView;
-import com.obvoto.careasy.reimbursement.ReimbursementResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementAddCommonAddressActivity;
 import com.obvoto.careasy.reimbursement.modle.ReimbursementCommonAddressModle;
 
@@ -57,8 +57,8 @@ public class StopoverUtil {
         // fields stay null on this path, and loadStopovers looks the views up again when it runs.
         if (fragment == null || parentView == null) {
             if (activity != null) {
-                ImageView addButton = activity.findViewById(ReimbursementResources.IdRes.addStopover);
-                final LinearLayout linearLayout = activity.findViewById(ReimbursementResources.IdRes.stopoverRootView);
+                ImageView addButton = activity.findViewById(R.id.addStopover);
+                final LinearLayout linearLayout = activity.findViewById(R.id.stopoverRootView);
                 addButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -70,8 +70,8 @@ public class StopoverUtil {
             // If the activity is also null, nothing is bound and the add button does nothing.
             return;
         }
-        addStopoverButton = (ImageView) parentView.findViewById(ReimbursementResources.IdRes.addStopover);
-        stopoverContainer = (LinearLayout) parentView.findViewById(ReimbursementResources.IdRes.stopoverRootView);
+        addStopoverButton = (ImageView) parentView.findViewById(R.id.addStopover);
+        stopoverContainer = (LinearLayout) parentView.findViewById(R.id.stopoverRootView);
         addStopoverButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -92,12 +92,12 @@ public class StopoverUtil {
         final StopoverBean stopover = new StopoverBean();
         // The view is inflated without a parent; it is attached to the container only at the end
         // of this method.
-        View stopoverView = LayoutInflater.from(activity).inflate(ReimbursementResources.LayoutRes.car_easy_apply_car_stopover, null);
-        ImageView delImageView = stopoverView.findViewById(ReimbursementResources.IdRes.image);
-        ImageView dingWeiImageView = stopoverView.findViewById(ReimbursementResources.IdRes.down_location_dingwei);
-        TextView btnCommonDown = stopoverView.findViewById(ReimbursementResources.IdRes.btn_common_down);
-        View viewCommon = stopoverView.findViewById(ReimbursementResources.IdRes.divide_common);
-        final ContainsEmojiEditText stopoverEditText = stopoverView.findViewById(ReimbursementResources.IdRes.stopover_place);
+        View stopoverView = LayoutInflater.from(activity).inflate(R.layout.car_easy_apply_car_stopover, null);
+        ImageView delImageView = stopoverView.findViewById(R.id.image);
+        ImageView dingWeiImageView = stopoverView.findViewById(R.id.down_location_dingwei);
+        TextView btnCommonDown = stopoverView.findViewById(R.id.btn_common_down);
+        View viewCommon = stopoverView.findViewById(R.id.divide_common);
+        final ContainsEmojiEditText stopoverEditText = stopoverView.findViewById(R.id.stopover_place);
 
         stopover.setView(stopoverView);
         // This sequence is also what gets put into the search intent below. It must match the
@@ -168,10 +168,10 @@ public class StopoverUtil {
         // Reuses the views found by bindStopover when there are any. Otherwise they are found on
         // the activity, and a layout without these ids would cause a null dereference.
         if (addStopoverButton == null) {
-            addStopoverButton = activity.findViewById(ReimbursementResources.IdRes.addStopover);
+            addStopoverButton = activity.findViewById(R.id.addStopover);
         }
         if (stopoverContainer == null) {
-            stopoverContainer = activity.findViewById(ReimbursementResources.IdRes.stopoverRootView);
+            stopoverContainer = activity.findViewById(R.id.stopoverRootView);
         }
 
         // This replaces the click listener set by bindStopover, so new rows are added to this same
@@ -187,12 +187,12 @@ public class StopoverUtil {
         // Clears old rows first so that calling this again does not duplicate them.
         stopoverContainer.removeAllViews();
         for (final StopoverBean bean : stopovers) {
-            View stopoverView = LayoutInflater.from(activity).inflate(ReimbursementResources.LayoutRes.car_easy_apply_car_stopover, null);
-            ImageView delImageView = stopoverView.findViewById(ReimbursementResources.IdRes.image);
-            ImageView dingWeiImageView = stopoverView.findViewById(ReimbursementResources.IdRes.down_location_dingwei);
-            TextView btnCommonDown = stopoverView.findViewById(ReimbursementResources.IdRes.btn_common_down);
-            View viewCommon = stopoverView.findViewById(ReimbursementResources.IdRes.divide_common);
-            final com.obvoto.careasy.baselib.view.ContainsEmojiEditText stopoverEditText = stopoverView.findViewById(ReimbursementResources.IdRes.stopover_place);
+            View stopoverView = LayoutInflater.from(activity).inflate(R.layout.car_easy_apply_car_stopover, null);
+            ImageView delImageView = stopoverView.findViewById(R.id.image);
+            ImageView dingWeiImageView = stopoverView.findViewById(R.id.down_location_dingwei);
+            TextView btnCommonDown = stopoverView.findViewById(R.id.btn_common_down);
+            View viewCommon = stopoverView.findViewById(R.id.divide_common);
+            final com.obvoto.careasy.baselib.view.ContainsEmojiEditText stopoverEditText = stopoverView.findViewById(R.id.stopover_place);
 
             bean.setView(stopoverView);
             // Loaded beans are renumbered from the shared counter. Any sequence they carried
@@ -347,7 +347,7 @@ public class StopoverUtil {
                         StringSelectView stringSelectView = StringSelectView.createWithFlag(activity, true);
                         stringSelectView
                                 .setSelectedIndex(0)
-                                .setTitle(activity.getString(ReimbursementResources.StringRes.common_stop_address))
+                                .setTitle(activity.getString(R.string.common_stop_address))
                                 .addItems(addressNames)
                                 .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                                     @Override

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.example.res.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -59,7 +59,7 @@ public class ChoiceDepartmentActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.driverstatus_choice_department_activity);
+        setContentView(R.layout.driverstatus_choice_department_activity);
         setupTitle();
         readIntent();
         findViews();
@@ -109,11 +109,11 @@ public class ChoiceDepartmentActivity extends BaseActivity implements View.OnCli
     }
 
     private void findViews() {
-        listView = findViewById(AppResources.id.expandableListView);
-        noNetworkView = findViewById(AppResources.id.no_network_view);
-        emptyView = findViewById(AppResources.id.empty_view);
-        contentView = findViewById(AppResources.id.rl_all);
-        sureButton = findViewById(AppResources.id.bt_sure);
+        listView = findViewById(R.id.expandableListView);
+        noNetworkView = findViewById(R.id.no_network_view);
+        emptyView = findViewById(R.id.empty_view);
+        contentView = findViewById(R.id.rl_all);
+        sureButton = findViewById(R.id.bt_sure);
     }
 
     /**
@@ -143,7 +143,7 @@ public class ChoiceDepartmentActivity extends BaseActivity implements View.OnCli
     }
 
     private void setupTitle() {
-        new ActionBarTitleHelper().bindTitleBar(this, getString(AppResources.string.choose_dept));
+        new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.choose_dept));
     }
 
     @Override
@@ -171,11 +171,11 @@ public class ChoiceDepartmentActivity extends BaseActivity implements View.OnCli
                     CommonUtils.showToast(ChoiceDepartmentActivity.this, message);
                 }
             } else {
-                CommonUtils.showToast(ChoiceDepartmentActivity.this, getString(AppResources.string.system_error));
+                CommonUtils.showToast(ChoiceDepartmentActivity.this, getString(R.string.system_error));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CommonUtils.showToast(ChoiceDepartmentActivity.this, getString(AppResources.string.system_error));
+            CommonUtils.showToast(ChoiceDepartmentActivity.this, getString(R.string.system_error));
         }
     }
 
@@ -235,7 +235,7 @@ public class ChoiceDepartmentActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.bt_sure) {
+        if (v.getId() == R.id.bt_sure) {
             Intent intent = new Intent();
             // The single id goes under "data" and the id list under "selectIdList". These keys
             // must match what the caller reads.

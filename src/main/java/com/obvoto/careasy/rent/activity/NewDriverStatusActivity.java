@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.example.res.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -59,7 +59,7 @@ public class NewDriverStatusActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.driverststus_driver_status_activity);
+        setContentView(R.layout.driverststus_driver_status_activity);
 
         initTitleBar();
         bindViews();
@@ -102,30 +102,30 @@ public class NewDriverStatusActivity extends BaseActivity implements View.OnClic
     }
 
     private void bindViews() {
-        allDriverLayout = (RelativeLayout) findViewById(AppResources.id.ll_all_driver);
-        allDriverNum = (TextView) findViewById(AppResources.id.tv_all_driver_num);
+        allDriverLayout = (RelativeLayout) findViewById(R.id.ll_all_driver);
+        allDriverNum = (TextView) findViewById(R.id.tv_all_driver_num);
 
-        noTaskLayout = (RelativeLayout) findViewById(AppResources.id.ll_no_task_driver);
-        noTaskNum = (TextView) findViewById(AppResources.id.tv_no_task_driver_num);
+        noTaskLayout = (RelativeLayout) findViewById(R.id.ll_no_task_driver);
+        noTaskNum = (TextView) findViewById(R.id.tv_no_task_driver_num);
 
-        awaitOrderLayout = (RelativeLayout) findViewById(AppResources.id.ll_await_order_driver);
-        awaitOrderNum = (TextView) findViewById(AppResources.id.tv_await_order_driver_num);
+        awaitOrderLayout = (RelativeLayout) findViewById(R.id.ll_await_order_driver);
+        awaitOrderNum = (TextView) findViewById(R.id.tv_await_order_driver_num);
 
-        workingLayout = (RelativeLayout) findViewById(AppResources.id.ll_working_driver);
-        workingNum = (TextView) findViewById(AppResources.id.tv_working_driver_num);
+        workingLayout = (RelativeLayout) findViewById(R.id.ll_working_driver);
+        workingNum = (TextView) findViewById(R.id.tv_working_driver_num);
 
-        pieChart = (PieChartView) findViewById(AppResources.id.pie_chart_view);
+        pieChart = (PieChartView) findViewById(R.id.pie_chart_view);
 
-        emptyImage = (ImageView) findViewById(AppResources.id.showpic);
+        emptyImage = (ImageView) findViewById(R.id.showpic);
 
-        chartContainer = (LinearLayout) findViewById(AppResources.id.show_chart_view);
+        chartContainer = (LinearLayout) findViewById(R.id.show_chart_view);
     }
 
     private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.bindTitleBar(this, getString(AppResources.string.driver_status));
+        actionBarTitleHelper.bindTitleBar(this, getString(R.string.driver_status));
         TextView right = actionBarTitleHelper.getRightTitleView();
-        right.setText(getResources().getString(AppResources.string.train_screen));
+        right.setText(getResources().getString(R.string.train_screen));
         right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,15 +141,15 @@ public class NewDriverStatusActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == AppResources.id.ll_all_driver) {
+        if (viewId == R.id.ll_all_driver) {
             // The status string and index travel in pairs, 0 through 3, together with the current
             // department filter.
             NewDriverStatusListActivity.start(this, STATUS_ALL, 0, selectedId, selectedIdList);
-        } else if (viewId == AppResources.id.ll_no_task_driver) {
+        } else if (viewId == R.id.ll_no_task_driver) {
             NewDriverStatusListActivity.start(this, STATUS_FREE, 1, selectedId, selectedIdList);
-        } else if (viewId == AppResources.id.ll_await_order_driver) {
+        } else if (viewId == R.id.ll_await_order_driver) {
             NewDriverStatusListActivity.start(this, STATUS_STANDBY, 2, selectedId, selectedIdList);
-        } else if (viewId == AppResources.id.ll_working_driver) {
+        } else if (viewId == R.id.ll_working_driver) {
             NewDriverStatusListActivity.start(this, STATUS_WORKING, 3, selectedId, selectedIdList);
         }
     }
@@ -176,11 +176,11 @@ public class NewDriverStatusActivity extends BaseActivity implements View.OnClic
                     CommonUtils.showToast(this, msg);
                 }
             } else {
-                CommonUtils.showToast(this, getString(AppResources.string.system_error));
+                CommonUtils.showToast(this, getString(R.string.system_error));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CommonUtils.showToast(this, getString(AppResources.string.system_error));
+            CommonUtils.showToast(this, getString(R.string.system_error));
         }
     }
 
@@ -191,21 +191,21 @@ public class NewDriverStatusActivity extends BaseActivity implements View.OnClic
         int standByIntValue = 0;
         if (!TextUtils.isEmpty(standBy) && !"null".equals(standBy) && !"0".equals(standBy)) {
             standByIntValue = Integer.parseInt(standBy);
-            dataList.add(new PieChartView.PieSlice(getString(AppResources.string.wait_taskdriver), standByIntValue,
+            dataList.add(new PieChartView.PieSlice(getString(R.string.wait_taskdriver), standByIntValue,
                     Color.parseColor("#FFAD43")));
         }
 
         int workingIntValue = 0;
         if (!TextUtils.isEmpty(working) && !"null".equals(working) && !"0".equals(working)) {
             workingIntValue = Integer.parseInt(working);
-            dataList.add(new PieChartView.PieSlice(getString(AppResources.string.work_taskdriver), workingIntValue,
+            dataList.add(new PieChartView.PieSlice(getString(R.string.work_taskdriver), workingIntValue,
                     Color.parseColor("#00AEFF")));
         }
 
         int freeIntValue = 0;
         if (!TextUtils.isEmpty(free) && !"null".equals(free) && !"0".equals(free)) {
             freeIntValue = Integer.parseInt(free);
-            dataList.add(new PieChartView.PieSlice(getString(AppResources.string.no_taskdriver), freeIntValue,
+            dataList.add(new PieChartView.PieSlice(getString(R.string.no_taskdriver), freeIntValue,
                     Color.parseColor("#12D698")));
         }
 
@@ -234,10 +234,10 @@ public class NewDriverStatusActivity extends BaseActivity implements View.OnClic
     private void showCounts() {
         // Each count is wrapped in the bracket strings. A null count is concatenated as the text
         // "null".
-        allDriverNum.setText(getResources().getString(AppResources.string.leftbracket) + totalCount + getResources().getString(AppResources.string.rightbracket));
-        noTaskNum.setText(getResources().getString(AppResources.string.leftbracket) + freeCount + getResources().getString(AppResources.string.rightbracket));
-        awaitOrderNum.setText(getResources().getString(AppResources.string.leftbracket) + standbyCount + getResources().getString(AppResources.string.rightbracket));
-        workingNum.setText(getResources().getString(AppResources.string.leftbracket) + workingCount + getResources().getString(AppResources.string.rightbracket));
+        allDriverNum.setText(getResources().getString(R.string.leftbracket) + totalCount + getResources().getString(R.string.rightbracket));
+        noTaskNum.setText(getResources().getString(R.string.leftbracket) + freeCount + getResources().getString(R.string.rightbracket));
+        awaitOrderNum.setText(getResources().getString(R.string.leftbracket) + standbyCount + getResources().getString(R.string.rightbracket));
+        workingNum.setText(getResources().getString(R.string.leftbracket) + workingCount + getResources().getString(R.string.rightbracket));
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.res.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.gongwu.bean.ChoiceDepartmentBean;
@@ -110,11 +110,11 @@ public class DepartmentAdapter extends BaseExpandableListAdapter implements View
         // The holder travels in the row's tag so recycled rows skip inflation and findViewById.
         if (convertView == null) {
             groupViewHolder = new GroupViewHolder();
-            convertView = inflater.inflate(AppResources.LayoutIds.driverstatus_first_item, null);
-            groupViewHolder.checkBox = convertView.findViewById(AppResources.id.iv_first_isselect);
-            groupViewHolder.initialView = convertView.findViewById(AppResources.id.lastName);
-            groupViewHolder.nameView = convertView.findViewById(AppResources.id.tv_first_name);
-            groupViewHolder.arrowView = convertView.findViewById(AppResources.id.iv_arrow);
+            convertView = inflater.inflate(R.layout.driverstatus_first_item, null);
+            groupViewHolder.checkBox = convertView.findViewById(R.id.iv_first_isselect);
+            groupViewHolder.initialView = convertView.findViewById(R.id.lastName);
+            groupViewHolder.nameView = convertView.findViewById(R.id.tv_first_name);
+            groupViewHolder.arrowView = convertView.findViewById(R.id.iv_arrow);
             convertView.setTag(groupViewHolder);
         } else {
             groupViewHolder = (GroupViewHolder) convertView.getTag();
@@ -142,9 +142,9 @@ public class DepartmentAdapter extends BaseExpandableListAdapter implements View
                 groupViewHolder.checkBox.setOnClickListener(this);
 
                 if (isExpanded) {
-                    groupViewHolder.arrowView.setBackgroundResource(AppResources.drawable.car_easy_govern_apply_arrow_up);
+                    groupViewHolder.arrowView.setBackgroundResource(R.drawable.car_easy_govern_apply_arrow_up);
                 } else {
-                    groupViewHolder.arrowView.setBackgroundResource(AppResources.drawable.car_easy_govern_apply_arrow_down);
+                    groupViewHolder.arrowView.setBackgroundResource(R.drawable.car_easy_govern_apply_arrow_down);
                 }
 
                 List<ChoiceDepartmentBean.ChildListBean> childList = group.getChildList();
@@ -170,9 +170,9 @@ public class DepartmentAdapter extends BaseExpandableListAdapter implements View
         ChildViewHolder childViewHolder;
         if (convertView == null) {
             childViewHolder = new ChildViewHolder();
-            convertView = inflater.inflate(AppResources.LayoutIds.driverstatus_second_item, null);
-            childViewHolder.checkBox = convertView.findViewById(AppResources.id.iv_second_isselect);
-            childViewHolder.nameView = convertView.findViewById(AppResources.id.tv_second_name);
+            convertView = inflater.inflate(R.layout.driverstatus_second_item, null);
+            childViewHolder.checkBox = convertView.findViewById(R.id.iv_second_isselect);
+            childViewHolder.nameView = convertView.findViewById(R.id.tv_second_name);
             convertView.setTag(childViewHolder);
         } else {
             childViewHolder = (ChildViewHolder) convertView.getTag();
@@ -221,9 +221,9 @@ public class DepartmentAdapter extends BaseExpandableListAdapter implements View
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == AppResources.id.iv_first_isselect) {
+        if (viewId == R.id.iv_first_isselect) {
             onGroupChecked(v);
-        } else if (viewId == AppResources.id.iv_second_isselect) {
+        } else if (viewId == R.id.iv_second_isselect) {
             onChildChecked(v);
         }
     }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.example.resources.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -120,7 +120,7 @@ public class NewDriverFreeStatusFragment extends BaseFragment implements View.On
         // Registration happens in onCreateView and unregistration in onDestroy. If the view is
         // recreated without the fragment being destroyed, register would be called a second time.
         EventBus.getDefault().register(this);
-        return inflater.inflate(AppResources.LayoutIds.driverstatus_rent_car_easy_carstatus_free, container, false);
+        return inflater.inflate(R.layout.driverstatus_rent_car_easy_carstatus_free, container, false);
     }
 
 
@@ -285,31 +285,31 @@ public class NewDriverFreeStatusFragment extends BaseFragment implements View.On
                 queryEditText.clearFocus();
             }
         });
-        textViewshow = (TextView) rootView.findViewById(AppResources.Ids.textViewshow);
-        textViewshow.setText(getString(AppResources.Strings.nodatanowdriver));
-        Drawable drawabletop = getResources().getDrawable(AppResources.Mipmaps.car_easy_empty_img_sj_normal);
+        textViewshow = (TextView) rootView.findViewById(R.id.textViewshow);
+        textViewshow.setText(getString(R.string.nodatanowdriver));
+        Drawable drawabletop = getResources().getDrawable(R.mipmap.car_easy_empty_img_sj_normal);
         drawabletop.setBounds(0, 0, drawabletop.getMinimumWidth(), drawabletop.getMinimumHeight());
         textViewshow.setCompoundDrawables(null, drawabletop, null, null);
 
-        mSwipeLayout = (RefreshLayout) rootView.findViewById(AppResources.Ids.refresh_common);
-        mSwipeLayout.setColorSchemeResources(AppResources.Colors.color_bule2, AppResources.Colors.color_bule, AppResources.Colors.color_bule2, AppResources.Colors.color_bule3);
-        mListView = (ExtendedListView) rootView.findViewById(AppResources.Ids.lv_common);
+        mSwipeLayout = (RefreshLayout) rootView.findViewById(R.id.refresh_common);
+        mSwipeLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
+        mListView = (ExtendedListView) rootView.findViewById(R.id.lv_common);
 
-        linearLayout = (LinearLayout) rootView.findViewById(AppResources.Ids.empty_view);
-        linearLayout3 = (LinearLayout) rootView.findViewById(AppResources.Ids.linearLayout3);
-        buttonloadagainnet = (Button) rootView.findViewById(AppResources.Ids.loadagainnet);
+        linearLayout = (LinearLayout) rootView.findViewById(R.id.empty_view);
+        linearLayout3 = (LinearLayout) rootView.findViewById(R.id.linearLayout3);
+        buttonloadagainnet = (Button) rootView.findViewById(R.id.loadagainnet);
 
-        mHeaderView = getActivity().getLayoutInflater().inflate(AppResources.LayoutIds.header, null);
-        buttonloadagain = (Button) rootView.findViewById(AppResources.Ids.loadagain);
+        mHeaderView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
+        buttonloadagain = (Button) rootView.findViewById(R.id.loadagain);
 
-        queryEditText = (AutoCompleteTextView) rootView.findViewById(AppResources.Ids.query);
+        queryEditText = (AutoCompleteTextView) rootView.findViewById(R.id.query);
 
-        search_clear = (ImageButton) rootView.findViewById(AppResources.Ids.search_clear);
+        search_clear = (ImageButton) rootView.findViewById(R.id.search_clear);
         search_clear.setVisibility(View.GONE);
-        searchButton = (Button) rootView.findViewById(AppResources.Ids.search);
+        searchButton = (Button) rootView.findViewById(R.id.search);
         search_clear.setOnClickListener(this);
         searchButton.setOnClickListener(this);
-        searchButton.setBackgroundResource(AppResources.Drawables.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         searchButton.setVisibility(View.GONE);
 
         queryEditText.addTextChangedListener(new myTextWatcher());
@@ -452,10 +452,10 @@ public class NewDriverFreeStatusFragment extends BaseFragment implements View.On
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.Ids.search_clear) {
+        if (id == R.id.search_clear) {
             queryEditText.setText("");
             keyword = "";
-        } else if (id == AppResources.Ids.search) {
+        } else if (id == R.id.search) {
             doSearch();
         }
     }
@@ -562,7 +562,7 @@ public class NewDriverFreeStatusFragment extends BaseFragment implements View.On
             // view with the server's message.
             if (!result.equals("success")) {
                 if (LOADMOREMODE == 1) {
-                    CommonUtils.showToast(getActivity(), getString(AppResources.Strings.nomorecars));
+                    CommonUtils.showToast(getActivity(), getString(R.string.nomorecars));
                     finishLoadMoreOrRefresh();
                     EmptyShow(false);
                 } else {
@@ -595,7 +595,7 @@ public class NewDriverFreeStatusFragment extends BaseFragment implements View.On
                     } else {
 
                         LogUtils.logLongInfo(TAG, "onload no data");
-                        showToast(getString(AppResources.Strings.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 }
 
@@ -607,7 +607,7 @@ public class NewDriverFreeStatusFragment extends BaseFragment implements View.On
             }
 
         } else {
-            CommonUtils.showToast(getActivity(), getString(AppResources.Strings.system_error));
+            CommonUtils.showToast(getActivity(), getString(R.string.system_error));
             finishLoadMoreOrRefresh();
             EmptyShow(true);
         }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.example.res.AppResources;
+import com.obvoto.careasy.R;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -108,7 +108,7 @@ public class NewDriverWaitStatusFragment extends BaseFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        return inflater.inflate(AppResources.LayoutIds.driverstatus_rent_car_easy_carstatus_free, container, false);
+        return inflater.inflate(R.layout.driverstatus_rent_car_easy_carstatus_free, container, false);
     }
 
     @Override
@@ -278,29 +278,29 @@ public class NewDriverWaitStatusFragment extends BaseFragment implements View.On
             }
         });
 
-        emptyTextView = (TextView) view.findViewById(AppResources.Ids.textViewshow);
-        emptyTextView.setText(getString(AppResources.Strings.nodatanowdriver));
-        Drawable top = getResources().getDrawable(AppResources.Mipmaps.car_easy_empty_img_sj_normal);
+        emptyTextView = (TextView) view.findViewById(R.id.textViewshow);
+        emptyTextView.setText(getString(R.string.nodatanowdriver));
+        Drawable top = getResources().getDrawable(R.mipmap.car_easy_empty_img_sj_normal);
         top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
         emptyTextView.setCompoundDrawables(null, top, null, null);
 
-        refreshLayout = (RefreshLayout) view.findViewById(AppResources.Ids.refresh_common);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
 
-        refreshLayout.setColorSchemeResources(AppResources.Colors.color_bule2, AppResources.Colors.color_bule,
-                AppResources.Colors.color_bule2, AppResources.Colors.color_bule3);
-        listView = (ExtendedListView) view.findViewById(AppResources.Ids.lv_common);
-        emptyView = (LinearLayout) view.findViewById(AppResources.Ids.empty_view);
-        networkErrorLayout = (LinearLayout) view.findViewById(AppResources.Ids.linearLayout3);
-        reloadNetButton = (Button) view.findViewById(AppResources.Ids.loadagainnet);
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.LayoutIds.header, null);
-        reloadButton = (Button) view.findViewById(AppResources.Ids.loadagain);
-        queryEdit = (AutoCompleteTextView) view.findViewById(AppResources.Ids.query);
-        clearButton = (ImageButton) view.findViewById(AppResources.Ids.search_clear);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule,
+                R.color.color_bule2, R.color.color_bule3);
+        listView = (ExtendedListView) view.findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        networkErrorLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        reloadNetButton = (Button) view.findViewById(R.id.loadagainnet);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
+        reloadButton = (Button) view.findViewById(R.id.loadagain);
+        queryEdit = (AutoCompleteTextView) view.findViewById(R.id.query);
+        clearButton = (ImageButton) view.findViewById(R.id.search_clear);
         clearButton.setVisibility(View.GONE);
-        searchButton = (Button) view.findViewById(AppResources.Ids.search);
+        searchButton = (Button) view.findViewById(R.id.search);
         clearButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
-        searchButton.setBackgroundResource(AppResources.Drawables.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         searchButton.setVisibility(View.GONE);
         queryEdit.addTextChangedListener(new SearchTextWatcher());
         queryEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -438,11 +438,11 @@ public class NewDriverWaitStatusFragment extends BaseFragment implements View.On
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.Ids.search_clear) {
+        if (id == R.id.search_clear) {
             // Setting empty text fires SearchTextWatcher, which reruns the search.
             queryEdit.setText("");
             keyword = "";
-        } else if (id == AppResources.Ids.search) {
+        } else if (id == R.id.search) {
             search();
         }
     }
@@ -465,8 +465,8 @@ public class NewDriverWaitStatusFragment extends BaseFragment implements View.On
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == AppResources.Ids.rl_message) {
-                int post = (int) v.getTag(AppResources.Ids.rl_message);
+            if (id == R.id.rl_message) {
+                int post = (int) v.getTag(R.id.rl_message);
                 // The result of this check is not used.
                 JsonUtils.isEmpty(taskList.get(post).getAuthId());
             }
@@ -528,7 +528,7 @@ public class NewDriverWaitStatusFragment extends BaseFragment implements View.On
                         taskList.clear();
                     } else {
                         LogUtils.logLongInfo(TAG, "onload no data");
-                        showToast(getString(AppResources.Strings.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 } else {
                     if (requestType == 2) {
@@ -549,7 +549,7 @@ public class NewDriverWaitStatusFragment extends BaseFragment implements View.On
                 // A failed load-more keeps the current rows visible. A failed refresh shows the
                 // server message and the empty view.
                 if (requestType == 1) {
-                    CommonUtils.showToast(getActivity(), getString(AppResources.Strings.nomorecars));
+                    CommonUtils.showToast(getActivity(), getString(R.string.nomorecars));
                     stopRefreshing();
                     showEmptyState(false);
                 } else {
@@ -559,7 +559,7 @@ public class NewDriverWaitStatusFragment extends BaseFragment implements View.On
                 }
             }
         } else {
-            CommonUtils.showToast(getActivity(), getString(AppResources.Strings.system_error));
+            CommonUtils.showToast(getActivity(), getString(R.string.system_error));
             stopRefreshing();
             showEmptyState(true);
         }

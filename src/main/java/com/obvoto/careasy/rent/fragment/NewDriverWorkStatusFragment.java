@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.example.res.AppResources;
+import com.obvoto.careasy.R;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -113,7 +113,7 @@ public class NewDriverWorkStatusFragment extends BaseFragment implements View.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         EventBus.a().a(this);
-        return inflater.inflate(AppResources.LayoutIds.driverstatus_rent_car_easy_carstatus_free, container, false);
+        return inflater.inflate(R.layout.driverstatus_rent_car_easy_carstatus_free, container, false);
     }
 
     @Override
@@ -281,35 +281,35 @@ public class NewDriverWorkStatusFragment extends BaseFragment implements View.On
             }
         });
         //还需要一个可以下拉操作，并展示数据的view
-        refreshLayout = (RefreshLayout) view.findViewById(AppResources.Ids.refresh_common);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
         //还需要一个ListView，用于展示
 
-        emptyTextView = (TextView)view.findViewById(AppResources.Ids.textViewshow);
-        emptyTextView.setText(getString(AppResources.Strings.nodatanowdriver));
-        Drawable drawable = getResources().getDrawable(AppResources.Mipmaps.car_easy_empty_img_sj_normal);
+        emptyTextView = (TextView)view.findViewById(R.id.textViewshow);
+        emptyTextView.setText(getString(R.string.nodatanowdriver));
+        Drawable drawable = getResources().getDrawable(R.mipmap.car_easy_empty_img_sj_normal);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         emptyTextView.setCompoundDrawables(null, drawable, null, null);
 
-        refreshLayout.setColorSchemeResources(AppResources.Colors.color_bule2, AppResources.Colors.color_bule, AppResources.Colors.color_bule2,
-                AppResources.Colors.color_bule3);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2,
+                R.color.color_bule3);
 
-        listView = (ExtendedListView) view.findViewById(AppResources.Ids.lv_common);
-        emptyView = (LinearLayout) view.findViewById(AppResources.Ids.empty_view);
-        networkErrorLayout = (LinearLayout)view.findViewById(AppResources.Ids.linearLayout3);
-        reloadNetButton = (Button) view.findViewById(AppResources.Ids.loadagainnet);
+        listView = (ExtendedListView) view.findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        networkErrorLayout = (LinearLayout)view.findViewById(R.id.linearLayout3);
+        reloadNetButton = (Button) view.findViewById(R.id.loadagainnet);
 
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.LayoutIds.header, null);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
 
-        reloadButton = (Button)view.findViewById(AppResources.Ids.loadagain);
+        reloadButton = (Button)view.findViewById(R.id.loadagain);
         //init the search box
-        searchInput = (AutoCompleteTextView) view.findViewById(AppResources.Ids.query);
-        clearButton = (ImageButton) view.findViewById(AppResources.Ids.search_clear);
+        searchInput = (AutoCompleteTextView) view.findViewById(R.id.query);
+        clearButton = (ImageButton) view.findViewById(R.id.search_clear);
         clearButton.setVisibility(View.GONE);
-        searchButton = (Button) view.findViewById(AppResources.Ids.search);
+        searchButton = (Button) view.findViewById(R.id.search);
 
         clearButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
-        searchButton.setBackgroundResource(AppResources.Drawables.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         searchButton.setVisibility(View.GONE);
         searchInput.addTextChangedListener(new SearchTextWatcher());
 
@@ -447,11 +447,11 @@ public class NewDriverWorkStatusFragment extends BaseFragment implements View.On
         int id = v.getId();
         // Setting the text to "" also fires SearchTextWatcher, which hides this button and re-runs
         // the search.
-        if (id == AppResources.Ids.search_clear) {
+        if (id == R.id.search_clear) {
             //clear button是清除按钮。当搜索框中有内容的情况下，就显示此按钮。其他情况，不显示
             searchInput.setText("");
             searchKeyword = "";
-        } else if (id == AppResources.Ids.search) {
+        } else if (id == R.id.search) {
             doSearch();
         }
     }
@@ -520,7 +520,7 @@ public class NewDriverWorkStatusFragment extends BaseFragment implements View.On
         needRefresh = false;
         String result = (String) response.get("result");
         if (TextUtils.isEmpty(result)) {
-            CommonUtils.showMessage(getActivity(), getString(AppResources.Strings.system_error));
+            CommonUtils.showMessage(getActivity(), getString(R.string.system_error));
             finishRefreshState();
             setContentVisible(true);
             return;
@@ -530,7 +530,7 @@ public class NewDriverWorkStatusFragment extends BaseFragment implements View.On
             // the empty view.
             if (loadType == 1) {//加载更多失败
 
-                CommonUtils.showMessage(getActivity(), getString(AppResources.Strings.nomorecars));
+                CommonUtils.showMessage(getActivity(), getString(R.string.nomorecars));
                 finishRefreshState();
                 setContentVisible(false);
             }else{//刷新或者第一次加载失败
@@ -550,7 +550,7 @@ public class NewDriverWorkStatusFragment extends BaseFragment implements View.On
                 taskList.clear();
             } else {//没得数据了
                 LogUtils.logLongInfo(TAG, "onload no data");
-                showToast(getString(AppResources.Strings.no_data));
+                showToast(getString(R.string.no_data));
             }
 
         } else {
@@ -606,9 +606,9 @@ public class NewDriverWorkStatusFragment extends BaseFragment implements View.On
     private View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (view.getId() == AppResources.Ids.rl_message) {
+            if (view.getId() == R.id.rl_message) {
                 // The row position is read from the view tag stored under the rl_message id.
-                int position = (int) view.getTag(AppResources.Ids.rl_message);
+                int position = (int) view.getTag(R.id.rl_message);
                 JsonUtils.isEmpty(taskList.get(position).getAuthId());
             }
         }

@@ -14,7 +14,7 @@ import com.obvoto.careasy.baselib.library.utils.PackageUtils;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.pay.OnlineWeChatPayModel;
 import com.obvoto.careasy.baselib.view.ContentDialog;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.busnew.api.ScheduledBusUrls;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -48,13 +48,13 @@ public class ShareDialog extends ContentDialog implements View.OnClickListener {
      * The context must be an Activity, because getContentWidth casts it to get the screen width.
      */
     public ShareDialog(Context context, String lineShiftId,String lineCirculId) {
-        super(context, ScheduledBusRes.Layout2.car_easy_share_dailog);
+        super(context, R.layout.car_easy_share_dailog);
         this.context = context;
         this.lineShiftId = lineShiftId;
         this.lineCirculId = lineCirculId;
         // The share URL is built once here, so the ids can't be changed after construction.
         init();
-        setWindowAnimation(ScheduledBusRes.Style.AnimationBottomDialog);
+        setWindowAnimation(R.style.AnimationBottomDialog);
         setWindowGravity(Gravity.BOTTOM);
 
         // Registers the WeChat API before the views are wired, so a click always finds wxApi set.
@@ -94,9 +94,9 @@ public class ShareDialog extends ContentDialog implements View.OnClickListener {
     }
 
     private void findViews(){
-        shareFriendLayout = (LinearLayout) findViewById(ScheduledBusRes.Id.ll_share_friend);
-        shareCircleLayout = (LinearLayout) findViewById(ScheduledBusRes.Id.ll_share_circle);
-        cancelButton = (TextView) findViewById(ScheduledBusRes.Id.tv_cancle);
+        shareFriendLayout = (LinearLayout) findViewById(R.id.ll_share_friend);
+        shareCircleLayout = (LinearLayout) findViewById(R.id.ll_share_circle);
+        cancelButton = (TextView) findViewById(R.id.tv_cancle);
     }
 
     @Override
@@ -105,16 +105,16 @@ public class ShareDialog extends ContentDialog implements View.OnClickListener {
         int id = v.getId();
 
         // The title is formatted with the app name on each click.
-        String shareTitle = context.getString(ScheduledBusRes.StringRes.scheduledbus_share_title,PackageUtils.getAppName(context));
+        String shareTitle = context.getString(R.string.scheduledbus_share_title,PackageUtils.getAppName(context));
 
-        if (id == ScheduledBusRes.Id.ll_share_friend) {
+        if (id == R.id.ll_share_friend) {
             // A fresh bitmap is decoded per click, because compressBitmap recycles it after use.
-            Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), ScheduledBusRes.mipmap.scheduledbus_map_share);
-            shareWebpage(shareUrl,shareTitle, bmp, context.getResources().getString(ScheduledBusRes.StringRes.scheduledbus_share_sub_title), SendMessageToWX.Req.WXSceneSession);
-        } else if(id == ScheduledBusRes.Id.ll_share_circle){
-            Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), ScheduledBusRes.mipmap.scheduledbus_map_share);
-            shareWebpage(shareUrl, shareTitle ,bmp, context.getResources().getString(ScheduledBusRes.StringRes.scheduledbus_share_sub_title), SendMessageToWX.Req.WXSceneTimeline);
-        } else if (id == ScheduledBusRes.Id.tv_cancle){
+            Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.mipmap.scheduledbus_map_share);
+            shareWebpage(shareUrl,shareTitle, bmp, context.getResources().getString(R.string.scheduledbus_share_sub_title), SendMessageToWX.Req.WXSceneSession);
+        } else if(id == R.id.ll_share_circle){
+            Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.mipmap.scheduledbus_map_share);
+            shareWebpage(shareUrl, shareTitle ,bmp, context.getResources().getString(R.string.scheduledbus_share_sub_title), SendMessageToWX.Req.WXSceneTimeline);
+        } else if (id == R.id.tv_cancle){
             dismiss();
         }
 
@@ -133,7 +133,7 @@ public class ShareDialog extends ContentDialog implements View.OnClickListener {
       private boolean sendMediaMessage(WXMediaMessage.IMediaObject mediaObject, String title, Bitmap thumb, String description, int scene) {
           // Without WeChat installed, a toast is shown and the dialog stays open.
           if (!wxApi.isWXAppInstalled()) {
-              ToastHelper.getInstance().showToast(context,context.getResources().getString(ScheduledBusRes.StringRes.no_anzhuang_weixin));
+              ToastHelper.getInstance().showToast(context,context.getResources().getString(R.string.no_anzhuang_weixin));
               return false;
           }
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -21,7 +21,6 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.StringSelectView;
-import com.obvoto.careasy.settlement.SettlementResources;
 import com.obvoto.careasy.settlement.finance.api.FinanceApi;
 import com.obvoto.careasy.settlement.bean.CoustomerSendDataEvent;
 import com.obvoto.careasy.settlement.bean.InvoiceListBean;
@@ -87,7 +86,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(SettlementResources.layout.settlement_apply_invoice_activity);
+        setContentView(R.layout.settlement_apply_invoice_activity);
 
         // Extras must be read before the requests start, because the summary request sends
         // customerOrganId and selectIds.
@@ -165,7 +164,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     // Any parse or cast failure here also skips loading the summary.
-                    showMessage(getString(SettlementResources.string.system_error));
+                    showMessage(getString(R.string.system_error));
                 }
             }
         });
@@ -214,7 +213,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
                         showMessage(message);
                     }
                 } catch (Exception e) {
-                    showMessage(getString(SettlementResources.string.system_error));
+                    showMessage(getString(R.string.system_error));
                 }
             }
         });
@@ -299,7 +298,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initTitle() {
-        new ActionBarTitleHelper().bindTitleBar(this, getString(SettlementResources.string.settlement_apply_innoice));
+        new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.settlement_apply_innoice));
     }
 
     private void bindListeners() {
@@ -330,7 +329,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
         final String nameStr = edUnitName.getText().toString().trim();
 
         if (JsonUtils.isEmpty(nameStr)) {
-            showMessage(getString(SettlementResources.string.settlement_input_unit_name));
+            showMessage(getString(R.string.settlement_input_unit_name));
             return;
         }
 
@@ -338,7 +337,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
         // The identification number is mandatory only for enterprises. Government institutions may
         // leave it blank, which also hides its required marker.
         if (isEnterprise && JsonUtils.isEmpty(identifyNumberStr)) { //公司或单位  必须输入识别号
-            showMessage(getString(SettlementResources.string.settlement_input_identification_number));
+            showMessage(getString(R.string.settlement_input_identification_number));
             return;
         }
 
@@ -349,14 +348,14 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
         // A phone number is optional, but if one is entered it must pass either the mobile check
         // or the landline check.
         if (!JsonUtils.isEmpty(phone) && !JsonUtils.isMobileNumber(phone) && !JsonUtils.isLandlineNumber(phone)) { //手机与固定电话都得判断
-            showMessage(getString(SettlementResources.string.supplement_user_phone_error));
+            showMessage(getString(R.string.supplement_user_phone_error));
             return;
         }
 
         // The selection is taken from the displayed text, not from lastSelectedIndex.
         String detail = tvChoiceInvoice.getText().toString().trim();
         if (JsonUtils.isEmpty(detail)) {
-            showMessage(getString(SettlementResources.string.settlement_select_invoice_detail));
+            showMessage(getString(R.string.settlement_select_invoice_detail));
             return;
         }
         // The commodity is matched by name. If several commodities share a name, the last one in
@@ -436,7 +435,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
                     showMessage(StringDisplayUtil.nullToEmpty(message));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showMessage(getString(SettlementResources.string.system_error));
+                    showMessage(getString(R.string.system_error));
                 }
             }
         });
@@ -450,13 +449,13 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
         // The required marker for the identification number is made INVISIBLE rather than GONE, so
         // the layout does not shift when the type changes.
         if (isEnterprise) {
-            ivEnterpriseUnit.setBackgroundResource(SettlementResources.drawable.choose_checkbox_selected);
-            ivGovernmentInstitutions.setBackgroundResource(SettlementResources.drawable.car_easy_list_icon_radio_normal);
+            ivEnterpriseUnit.setBackgroundResource(R.drawable.choose_checkbox_selected);
+            ivGovernmentInstitutions.setBackgroundResource(R.drawable.car_easy_list_icon_radio_normal);
             ivShowIdentificationNumber.setVisibility(View.VISIBLE);
 
         } else {
-            ivEnterpriseUnit.setBackgroundResource(SettlementResources.drawable.car_easy_list_icon_radio_normal);
-            ivGovernmentInstitutions.setBackgroundResource(SettlementResources.drawable.choose_checkbox_selected);
+            ivEnterpriseUnit.setBackgroundResource(R.drawable.car_easy_list_icon_radio_normal);
+            ivGovernmentInstitutions.setBackgroundResource(R.drawable.choose_checkbox_selected);
             ivShowIdentificationNumber.setVisibility(View.INVISIBLE);
         }
     }
@@ -466,68 +465,68 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
      */
     private void updateInvoiceTypeView() {
         if (isPaperInvoice) {
-            ivPaperInvoice.setBackgroundResource(SettlementResources.drawable.choose_checkbox_selected);
-            ivElcInvoice.setBackgroundResource(SettlementResources.drawable.car_easy_list_icon_radio_normal);
+            ivPaperInvoice.setBackgroundResource(R.drawable.choose_checkbox_selected);
+            ivElcInvoice.setBackgroundResource(R.drawable.car_easy_list_icon_radio_normal);
         } else {
-            ivPaperInvoice.setBackgroundResource(SettlementResources.drawable.car_easy_list_icon_radio_normal);
-            ivElcInvoice.setBackgroundResource(SettlementResources.drawable.choose_checkbox_selected);
+            ivPaperInvoice.setBackgroundResource(R.drawable.car_easy_list_icon_radio_normal);
+            ivElcInvoice.setBackgroundResource(R.drawable.choose_checkbox_selected);
         }
     }
 
     private void initViews() {
-        edUnitName = (ContainsEmojiEditText) findViewById(SettlementResources.id.ed_unit_name);
-        edIdentificationNumber = (ContainsEmojiEditText) findViewById(SettlementResources.id.ed_identification_number); //识别号
-        edRegisteredAddress = (ContainsEmojiEditText) findViewById(SettlementResources.id.ed_registered_address);//注册地址
-        edRegisteredPhone = (ContainsEmojiEditText) findViewById(SettlementResources.id.ed_registered_phone);//注册电话
+        edUnitName = (ContainsEmojiEditText) findViewById(R.id.ed_unit_name);
+        edIdentificationNumber = (ContainsEmojiEditText) findViewById(R.id.ed_identification_number); //识别号
+        edRegisteredAddress = (ContainsEmojiEditText) findViewById(R.id.ed_registered_address);//注册地址
+        edRegisteredPhone = (ContainsEmojiEditText) findViewById(R.id.ed_registered_phone);//注册电话
         // Only digits and "-" can be typed, so landline numbers with an area code separator are
         // accepted.
         edRegisteredPhone.setKeyListener(DigitsKeyListener.getInstance("1234567890-"));
-        edRegisteredPhone.setHint(AppResources.StringRes.supplement_user_phone);
+        edRegisteredPhone.setHint(R.string.supplement_user_phone);
         // The input is capped at 13 characters. For example, a 4-digit area code, a dash and an
         // 8-digit number make exactly 13.
         InputFilter[] filters = {new InputFilter.LengthFilter(13)};
         edRegisteredPhone.setFilters(filters);
-        edBankDeposit = (ContainsEmojiEditText) findViewById(SettlementResources.id.ed_bank_deposit);//开户行
-        edBankNum = (ContainsEmojiEditText) findViewById(SettlementResources.id.ed_bank_num);//开户账号
-        btSure = (BigButton) findViewById(SettlementResources.id.bt_sure);
+        edBankDeposit = (ContainsEmojiEditText) findViewById(R.id.ed_bank_deposit);//开户行
+        edBankNum = (ContainsEmojiEditText) findViewById(R.id.ed_bank_num);//开户账号
+        btSure = (BigButton) findViewById(R.id.bt_sure);
 
-        llEnterpriseUnit = (LinearLayout) findViewById(SettlementResources.id.ll_enterprise_unit);//企业单位
-        ivEnterpriseUnit = (ImageView) findViewById(SettlementResources.id.iv_enterprise_unit);
-        llGovernmentInstitutions = (LinearLayout) findViewById(SettlementResources.id.ll_government_institutions);//政府机构、事业单位
-        ivGovernmentInstitutions = (ImageView) findViewById(SettlementResources.id.iv_overnment_institutions);
-        ivShowIdentificationNumber = (ImageView) findViewById(SettlementResources.id.iv_show_identification_number); //显示识别号
+        llEnterpriseUnit = (LinearLayout) findViewById(R.id.ll_enterprise_unit);//企业单位
+        ivEnterpriseUnit = (ImageView) findViewById(R.id.iv_enterprise_unit);
+        llGovernmentInstitutions = (LinearLayout) findViewById(R.id.ll_government_institutions);//政府机构、事业单位
+        ivGovernmentInstitutions = (ImageView) findViewById(R.id.iv_overnment_institutions);
+        ivShowIdentificationNumber = (ImageView) findViewById(R.id.iv_show_identification_number); //显示识别号
 
-        llPaperInvoice = (LinearLayout) findViewById(SettlementResources.id.ll_paper_invoice);//纸质发票
-        ivPaperInvoice = (ImageView) findViewById(SettlementResources.id.iv_paper_invoice);
-        llElcInvoice = (LinearLayout) findViewById(SettlementResources.id.ll_elc_invoice); //电子发票
-        ivElcInvoice = (ImageView) findViewById(SettlementResources.id.iv_elc_invoice);
+        llPaperInvoice = (LinearLayout) findViewById(R.id.ll_paper_invoice);//纸质发票
+        ivPaperInvoice = (ImageView) findViewById(R.id.iv_paper_invoice);
+        llElcInvoice = (LinearLayout) findViewById(R.id.ll_elc_invoice); //电子发票
+        ivElcInvoice = (ImageView) findViewById(R.id.iv_elc_invoice);
 
-        llChoiceInvoiceDetail = (LinearLayout) findViewById(SettlementResources.id.ll_choice_invoice_detail); //选择开票详情
-        tvChoiceInvoice = (TextView) findViewById(SettlementResources.id.tv_choice_invoice);//显示的发票详情
-        edRemark = (ContainsEmojiEditText)findViewById(SettlementResources.id.ed_remark);
+        llChoiceInvoiceDetail = (LinearLayout) findViewById(R.id.ll_choice_invoice_detail); //选择开票详情
+        tvChoiceInvoice = (TextView) findViewById(R.id.tv_choice_invoice);//显示的发票详情
+        edRemark = (ContainsEmojiEditText)findViewById(R.id.ed_remark);
 
     }
 
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == SettlementResources.id.ll_enterprise_unit) {
+        if (i == R.id.ll_enterprise_unit) {
             isEnterprise = true;
             updateTitleTypeView();
 
-        } else if (i == SettlementResources.id.ll_government_institutions) {
+        } else if (i == R.id.ll_government_institutions) {
             isEnterprise = false;
             updateTitleTypeView();
 
-        } else if (i == SettlementResources.id.ll_paper_invoice) {
+        } else if (i == R.id.ll_paper_invoice) {
             isPaperInvoice = true;
             updateInvoiceTypeView();
 
-        } else if (i == SettlementResources.id.ll_elc_invoice) {
+        } else if (i == R.id.ll_elc_invoice) {
             isPaperInvoice = false;
             updateInvoiceTypeView();
 
-        } else if (i == SettlementResources.id.ll_choice_invoice_detail) { //选择发票详情
+        } else if (i == R.id.ll_choice_invoice_detail) { //选择发票详情
             // The selector opens only after the commodity list has loaded at least one entry.
             if (invoiceList.size() > 0) {
                 showInvoiceDetailSelector();
@@ -546,7 +545,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
         }
         StringSelectView selectView = StringSelectView.createWithFlag(ApplyInvoiceActivity.this, false);
         // The previously picked index is preselected. It starts at 0, the first commodity.
-        selectView.setSelectedIndex(lastSelectedIndex).setTitle(getString(SettlementResources.string.select_invoice_detail)).addItems(invoiceDetailNames).setSelectListener(new StringSelectView.OnItemSelectedListener() {
+        selectView.setSelectedIndex(lastSelectedIndex).setTitle(getString(R.string.select_invoice_detail)).addItems(invoiceDetailNames).setSelectListener(new StringSelectView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int i, String choiceStr) {
                 tvChoiceInvoice.setText(choiceStr);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.earlywarning.bean.FilterData;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.earlywarning.bean.FilterType;
@@ -30,7 +30,6 @@ import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.settlement.SettlementResources;
 import com.obvoto.careasy.settlement.adapter.CustomerSettleAdapter;
 import com.obvoto.careasy.settlement.finance.api.FinanceApi;
 import com.obvoto.careasy.settlement.bean.CustomerSettleListBean;
@@ -96,7 +95,7 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be set before initViews looks up the views.
-        setContentView(SettlementResources.LayoutRes.settlement_customer_mian_activity);
+        setContentView(R.layout.settlement_customer_mian_activity);
         initTitle();
         initViews();
         // initData ends with onRefresh, so the first page is requested before the listeners are
@@ -127,10 +126,10 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
 
         filterTypes.clear();
         if (null != filterPopupWindow) {
-            filterTypes.add(new FilterType("0",getResources().getString(SettlementResources.StringRes.expected_start_time1),"ORDER_BASE_START_TIME"));
-            filterTypes.add(new FilterType("1",getResources().getString(SettlementResources.StringRes.ues_car_star_time_settle),"ORDER_CAR_START_TIME"));
-            filterTypes.add(new FilterType("2",getResources().getString(SettlementResources.StringRes.ues_car_finish_time_settle),"ORDER_CAR_END_TIME"));
-            filterTypes.add(new FilterType("3",getResources().getString(SettlementResources.StringRes.delivery_audit_time_settle),"CONFIRM_RETURN_TIME"));
+            filterTypes.add(new FilterType("0",getResources().getString(R.string.expected_start_time1),"ORDER_BASE_START_TIME"));
+            filterTypes.add(new FilterType("1",getResources().getString(R.string.ues_car_star_time_settle),"ORDER_CAR_START_TIME"));
+            filterTypes.add(new FilterType("2",getResources().getString(R.string.ues_car_finish_time_settle),"ORDER_CAR_END_TIME"));
+            filterTypes.add(new FilterType("3",getResources().getString(R.string.delivery_audit_time_settle),"CONFIRM_RETURN_TIME"));
             filterPopupWindow.setFilterTypes(filterTypes);
         }
 
@@ -151,23 +150,23 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
     }
 
     private void initViews() {
-        refreshLayout = findViewById(SettlementResources.IdRes.swipe_check_container);
-        refreshLayout.setColorSchemeResources(SettlementResources.ColorRes.color_bule2, SettlementResources.ColorRes.color_bule,
-                SettlementResources.ColorRes.color_bule2, SettlementResources.ColorRes.color_bule3);
+        refreshLayout = findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule,
+                R.color.color_bule2, R.color.color_bule3);
 
-        listView = findViewById(SettlementResources.IdRes.elv_check);
-        emptyView = findViewById(SettlementResources.IdRes.empty_view);
-        noNetworkView = findViewById(SettlementResources.IdRes.no_network_view);
+        listView = findViewById(R.id.elv_check);
+        emptyView = findViewById(R.id.empty_view);
+        noNetworkView = findViewById(R.id.no_network_view);
 
-        totalMileView =findViewById(SettlementResources.IdRes.tv_mile);
-        orderNumView = findViewById(SettlementResources.IdRes.tv_order_num);
-        totalFeeView = findViewById(SettlementResources.IdRes.tv_fee);
+        totalMileView =findViewById(R.id.tv_mile);
+        orderNumView = findViewById(R.id.tv_order_num);
+        totalFeeView = findViewById(R.id.tv_fee);
 
-        searchEditText = findViewById(SettlementResources.IdRes.search_tv);
-        searchEditText.setHint(getResources().getString(SettlementResources.StringRes.input_select_unit));
-        filterTextView = findViewById(SettlementResources.IdRes.filter_tv);
-        filterImage = findViewById(SettlementResources.IdRes.filter_image);
-        clearSearchButton = findViewById(SettlementResources.IdRes.search_clear);
+        searchEditText = findViewById(R.id.search_tv);
+        searchEditText.setHint(getResources().getString(R.string.input_select_unit));
+        filterTextView = findViewById(R.id.filter_tv);
+        filterImage = findViewById(R.id.filter_image);
+        clearSearchButton = findViewById(R.id.search_clear);
 
         // Only the cleared state is acted on here. Typing text does not start a search; the search
         // key does.
@@ -211,7 +210,7 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
     private void performSearch() {
         searchKeyword = searchEditText.getText().toString().trim();
         if (TextUtils.isEmpty(searchKeyword)) {
-            showToast(getString(AppResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
 
@@ -229,7 +228,7 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
 
     private void initTitle() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, getString(SettlementResources.StringRes.settlement_customsettlement));
+        titleHelper.bindTitleBar(this, getString(R.string.settlement_customsettlement));
     }
 
     /**
@@ -330,7 +329,7 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
     public void onClick(View view) {
         // Selects the entry matching the current filter's time type, or ORDER_CAR_END_TIME when
         // there is no filter. If nothing matches, the previous index is kept.
-        if (view.getId() == SettlementResources.IdRes.filter_tv) {
+        if (view.getId() == R.id.filter_tv) {
             if (null != filterPopupWindow) {
                 int size = filterTypes.size();
                 for (int index = 0; index < size; index++) {
@@ -351,8 +350,8 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
                 filterPopupWindow.showWithFilter(filterData, view, selectedFilterIndex);
 
                 // Shows the arrow as open while the popup is up. onDismiss turns it back.
-                filterImage.setImageResource(SettlementResources.DrawableRes.car_easy_tab_rank_up);
-                filterTextView.setTextColor(getResources().getColor(SettlementResources.ColorRes.c5));
+                filterImage.setImageResource(R.drawable.car_easy_tab_rank_up);
+                filterTextView.setTextColor(getResources().getColor(R.color.c5));
             }
         }
     }
@@ -365,12 +364,12 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
         if (isActive) {
             //过滤按钮为激活状态
             filterTextView.setActivated(true);
-            filterTextView.setTextColor(getResources().getColor(SettlementResources.ColorRes.c5));
+            filterTextView.setTextColor(getResources().getColor(R.color.c5));
         } else {
             //过滤按钮为非激活状态
             filterTextView.setActivated(false);
-            filterImage.setImageResource(SettlementResources.DrawableRes.car_easy_tab_rank_down);
-            filterTextView.setTextColor(getResources().getColor(SettlementResources.ColorRes.c7));
+            filterImage.setImageResource(R.drawable.car_easy_tab_rank_down);
+            filterTextView.setTextColor(getResources().getColor(R.color.c7));
         }
     }
 
@@ -392,8 +391,8 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
     @Override
     public void onDismiss() {
         if (null != filterImage) {
-            filterImage.setImageResource(SettlementResources.DrawableRes.car_easy_tab_rank_down);
-            filterTextView.setTextColor(getResources().getColor(SettlementResources.ColorRes.c7));
+            filterImage.setImageResource(R.drawable.car_easy_tab_rank_down);
+            filterTextView.setTextColor(getResources().getColor(R.color.c7));
         }
     }
 
@@ -425,7 +424,7 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
                     if (refreshType == 2) {
                         settleList.clear();
                     } else {
-                        showToast(getString(SettlementResources.StringRes.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 }
                 // The empty view is shown only when no rows are left after this reply.
@@ -443,7 +442,7 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
             }
         } catch (Exception e) {
             // Any parse or cast failure ends in a generic error toast.
-            showToast(getString(SettlementResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 
@@ -480,7 +479,7 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
         }
 
         totalMileView.setText(CommonUtils.formatDecimal(dTotalMile) + "km");
-        orderNumView.setText(iTotalNum + getResources().getString(SettlementResources.StringRes.pen));
+        orderNumView.setText(iTotalNum + getResources().getString(R.string.pen));
         totalFeeView.setText("￥" + CommonUtils.formatDecimal(dTotalFee));
     }
 
@@ -490,7 +489,7 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
             // The adapter stores the row position in the tag, and that position indexes
             // settleList.
             int index = (int) v.getTag();
-            if( v.getId() == SettlementResources.IdRes.ll_detail) {
+            if( v.getId() == R.id.ll_detail) {
                 CustomerSettleListBean bean = settleList.get(index);
                 Intent intent = new Intent(CustomerSettlementMainActivity.this,CustomerSettlementAccountsReceivableActivity.class);
                 // The detail screen gets the same range and time type as the list request, so its

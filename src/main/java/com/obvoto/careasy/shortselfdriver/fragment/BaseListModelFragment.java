@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil;
 import com.obvoto.careasy.shortselfdriver.b.OrderRequest;
@@ -115,7 +115,7 @@ public abstract class BaseListModelFragment<T, K extends BaseViewHolder> extends
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        showToast(getString(AppResources.StringRes.system_error));
+                        showToast(getString(R.string.system_error));
                     } finally {
                         // The spinner stops for every result, including dropped results and
                         // exceptions.

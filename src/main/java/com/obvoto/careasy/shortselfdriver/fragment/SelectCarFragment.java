@@ -8,7 +8,6 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -179,7 +178,7 @@ public class SelectCarFragment extends BaseListModelFragment<CarBean, BaseViewHo
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            showToast(getString(AppResources.StringRes.system_error));
+                            showToast(getString(R.string.system_error));
                         } finally {
                             finishRefresh();
                         }

@@ -9,7 +9,6 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
@@ -101,7 +100,7 @@ public class SelfOrderListFragment extends BaseListModelFragment<ShortSelfOrderB
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            showToast(getString(AppResources.StringRes.system_error));
+                            showToast(getString(R.string.system_error));
                         } finally {
                             // Runs on success, failure and exception alike, so the refresh
                             // indicator always stops.

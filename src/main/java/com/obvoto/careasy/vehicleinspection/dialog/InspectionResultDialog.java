@@ -10,7 +10,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
@@ -62,7 +61,7 @@ public class InspectionResultDialog extends Dialog implements View.OnClickListen
         
         Display display = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Window window = this.getWindow();
-        window.setWindowAnimations(AppResources.style.AnimationFade);
+        window.setWindowAnimations(R.style.AnimationFade);
         WindowManager.LayoutParams lp = window.getAttributes();
         window.setGravity(Gravity.CENTER);
         //设置背景

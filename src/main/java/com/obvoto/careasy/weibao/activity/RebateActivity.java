@@ -16,17 +16,16 @@ import butterknife.OnClick;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.weibao.R;
-import com.obvoto.careasy.weibao.R2;
 
 public class RebateActivity extends BaseActivity {
 
-    @BindView(R2.id.scrollView)
+    @BindView(R.id.scrollView)
     ScrollView scrollView;
-    @BindView(R2.id.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R2.id.tv_msg)
+    @BindView(R.id.tv_msg)
     TextView tvMsg;
-    @BindView(R2.id.sure)
+    @BindView(R.id.sure)
     BigButton sure;
     private String title = "";
     private String msg = "";
@@ -84,7 +83,7 @@ public class RebateActivity extends BaseActivity {
         dialogWindow.setAttributes(lp);
     }
 
-    @OnClick(R2.id.sure)
+    @OnClick(R.id.sure)
     public void onClick() {
         finish();
     }

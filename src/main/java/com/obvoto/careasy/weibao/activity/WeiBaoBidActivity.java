@@ -23,7 +23,6 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.weibao.R;
-import com.obvoto.careasy.weibao.R2;
 import com.obvoto.careasy.weibao.adapter.WeiBaoBidAdapter;
 import com.obvoto.careasy.weibao.bean.WeiBaoBidBean;
 import com.obvoto.careasy.weibao.bean.WeiBaoBidFinishEvent;
@@ -43,15 +42,15 @@ import org.greenrobot.eventbus.ThreadMode;
  * WeiBaoBidFinishEvent arrives.
  */
 public class WeiBaoBidActivity extends BaseActivity {
-    @BindView(R2.id.ll_sn)
+    @BindView(R.id.ll_sn)
     LinearLayout llSn;
-    @BindView(R2.id.lv)
+    @BindView(R.id.lv)
     ListView lv;
-    @BindView(R2.id.submit)
+    @BindView(R.id.submit)
     BigButton submit;
-    @BindView(R2.id.tv_sn)
+    @BindView(R.id.tv_sn)
     TextView tvSn;
-    @BindView(R2.id.ll_bottom)
+    @BindView(R.id.ll_bottom)
     LinearLayout llBottom;
     private WeiBaoBidAdapter adapter;
     private boolean finished;

@@ -30,7 +30,6 @@ import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.weibao.R;
-import com.obvoto.careasy.weibao.R2;
 import com.obvoto.careasy.weibao.adapter.WeiBaoCostAdapter;
 import com.obvoto.careasy.weibao.adapter.WeiBaoCostAdapter2;
 import com.obvoto.careasy.weibao.adapter.WeiBaoCostSwitchAdapter;
@@ -53,47 +52,47 @@ public class WeiBaoBidDetailActivity extends BaseActivity {
 
     private SharedPreferences userInfoPrefs;
 
-    @BindView(R2.id.lv_weixiu)
+    @BindView(R.id.lv_weixiu)
     NoScrollListView lvWeixiu;
-    @BindView(R2.id.ll_weixiu)
+    @BindView(R.id.ll_weixiu)
     LinearLayout llWeixiu;
-    @BindView(R2.id.lv_peijian)
+    @BindView(R.id.lv_peijian)
     NoScrollListView lvPeijian;
-    @BindView(R2.id.ll_peijian)
+    @BindView(R.id.ll_peijian)
     LinearLayout llPeijian;
-    @BindView(R2.id.lv_other_fee)
+    @BindView(R.id.lv_other_fee)
     NoScrollListView lvOtherFee;
-    @BindView(R2.id.ll_other_fee)
+    @BindView(R.id.ll_other_fee)
     LinearLayout llOtherFee;
-    @BindView(R2.id.tv_fee)
+    @BindView(R.id.tv_fee)
     TextView tvFee;
-    @BindView(R2.id.ll_baojia)
+    @BindView(R.id.ll_baojia)
     LinearLayout llBaojia;
-    @BindView(R2.id.iv_re_baojia)
+    @BindView(R.id.iv_re_baojia)
     ImageView ivReBaojia;
-    @BindView(R2.id.ll_re_baojia)
+    @BindView(R.id.ll_re_baojia)
     LinearLayout llReBaojia;
-    @BindView(R2.id.submit)
+    @BindView(R.id.submit)
     BigButton submit;
-    @BindView(R2.id.tv_time)
+    @BindView(R.id.tv_time)
     TextView tvTime;
-    @BindView(R2.id.tv_discount)
+    @BindView(R.id.tv_discount)
     TextView tvDiscount;
-    @BindView(R2.id.ll_time)
+    @BindView(R.id.ll_time)
     LinearLayout llTime;
-    @BindView(R2.id.rl_all_discount)
+    @BindView(R.id.rl_all_discount)
     RelativeLayout rlAllDiscount;
-    @BindView(R2.id.tv_auo_part_rate)
+    @BindView(R.id.tv_auo_part_rate)
     TextView tvAuoPartRate;
-    @BindView(R2.id.tv_auo_part_fee)
+    @BindView(R.id.tv_auo_part_fee)
     TextView tvAuoPartFee;
-    @BindView(R2.id.ll_auto_part)
+    @BindView(R.id.ll_auto_part)
     LinearLayout llAutoPart;
-    @BindView(R2.id.ll_wrap)
+    @BindView(R.id.ll_wrap)
     LinearLayout llWrap;
-    @BindView(R2.id.lv_wrap)
+    @BindView(R.id.lv_wrap)
     NoScrollListView lvWrap;
-    @BindView(R2.id.ll_bottom)
+    @BindView(R.id.ll_bottom)
     LinearLayout llBottom;
 
 
@@ -390,7 +389,7 @@ public class WeiBaoBidDetailActivity extends BaseActivity {
         new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.bid_detail));
     }
 
-    @OnClick({R2.id.submit, R2.id.iv_re_baojia})
+    @OnClick({R.id.submit, R.id.iv_re_baojia})
     public void onClick(View view) {
         int id =view.getId();
         // Submitting needs applyId, which may come from the intent or from the detail response.

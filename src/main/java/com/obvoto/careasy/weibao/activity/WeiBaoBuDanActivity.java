@@ -41,7 +41,7 @@ import com.obvoto.careasy.baselib.view.DateTimePickerDialog;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.baselib.view.StringSelectView;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.adapter.WeiBaoMessageAdapter;
 import com.obvoto.careasy.weibao.bean.WeiBaoArriveTypeBean;
 import com.obvoto.careasy.weibao.bean.WeiBaoBudanEvent;
@@ -462,8 +462,8 @@ public class WeiBaoBuDanActivity extends BaseActivity {
                     ivBaojia.setClickable(false);
                     ivBaojiaNo.setClickable(false);
                     isBaojiaSelected = true;
-                    ivBaojia.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_selected);
-                    ivBaojiaNo.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_normal);
+                    ivBaojia.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
+                    ivBaojiaNo.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
                 }
 
                 tvChooseCompany.setVisibility(View.VISIBLE);
@@ -565,7 +565,7 @@ public class WeiBaoBuDanActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(WeiBaoResources.Layout2.weibao_car_easy_re_weibao_budan);
+        setContentView(R.layout.weibao_car_easy_re_weibao_budan);
         // Registers this activity for EventBus. The matching unregister call is in onDestroy.
         EventBus.getDefault().a(this);
         ButterKnife.bind(this);
@@ -581,7 +581,7 @@ public class WeiBaoBuDanActivity extends BaseActivity {
 
     private void onRefresh2() {
         ActionBarTitleHelper mTitleBarHelper = new ActionBarTitleHelper();
-        mTitleBarHelper.bindTitleBar(this, getString(WeiBaoResources.StringRes.weibaobudan));
+        mTitleBarHelper.bindTitleBar(this, getString(R.string.weibaobudan));
         TextView titleView = mTitleBarHelper.getTitleView();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setFocusable(true);
@@ -674,8 +674,8 @@ public class WeiBaoBuDanActivity extends BaseActivity {
                             ivBaojia.setClickable(false);
                             ivBaojiaNo.setClickable(false);
                             isBaojiaSelected = true;
-                            ivBaojia.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_selected);
-                            ivBaojiaNo.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_normal);
+                            ivBaojia.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
+                            ivBaojiaNo.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
                         }
                     } else {
                         tvChooseCompany.setVisibility(View.VISIBLE);
@@ -870,7 +870,7 @@ public class WeiBaoBuDanActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(WeiBaoResources.StringRes.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
@@ -884,7 +884,7 @@ public class WeiBaoBuDanActivity extends BaseActivity {
      */
     private void initUserInfo() {
         llUploadTip.setVisibility(View.GONE);
-        imageSelector = ImageSelector.create(this, picgridview, 20, WeiBaoResources.DrawableRes.car_easy_apply_uploadpic_big);
+        imageSelector = ImageSelector.create(this, picgridview, 20, R.drawable.car_easy_apply_uploadpic_big);
         SharedPreferences userInfo = CommonUtils.getPreferences(this, "user_info_car");
         applyDeptId = userInfo.getString("deptId", "");
         applyDeptName = userInfo.getString("deptName", "");
@@ -924,21 +924,21 @@ public class WeiBaoBuDanActivity extends BaseActivity {
         if (isWeixiuChecked) {
             if (isBaoyangChecked) {
                 isWeixiuChecked = false;
-                ivWeixiu.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_normal);
+                ivWeixiu.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
                 llWeixiu.setVisibility(View.GONE);
             } else {
                 isWeixiuChecked = true;
-                ivWeixiu.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_selected);
+                ivWeixiu.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
                 llWeixiu.setVisibility(View.VISIBLE);
             }
         } else {
             isWeixiuChecked = true;
-            ivWeixiu.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_selected);
+            ivWeixiu.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
             llWeixiu.setVisibility(View.VISIBLE);
         }
 
         isOtherChecked = false;
-        ivOther.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_normal);
+        ivOther.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
         llOther.setVisibility(View.GONE);
 
     }
@@ -947,20 +947,20 @@ public class WeiBaoBuDanActivity extends BaseActivity {
         if (isBaoyangChecked) {
             if (isWeixiuChecked) {
                 isBaoyangChecked = false;
-                ivBaoyang.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_normal);
+                ivBaoyang.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
                 llBaoyang.setVisibility(View.GONE);
             } else {
                 isBaoyangChecked = true;
-                ivBaoyang.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_selected);
+                ivBaoyang.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
                 llBaoyang.setVisibility(View.VISIBLE);
             }
         } else {
             isBaoyangChecked = true;
-            ivBaoyang.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_selected);
+            ivBaoyang.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
             llBaoyang.setVisibility(View.VISIBLE);
         }
         isOtherChecked = false;
-        ivOther.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_normal);
+        ivOther.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
         llOther.setVisibility(View.GONE);
     }
 
@@ -970,13 +970,13 @@ public class WeiBaoBuDanActivity extends BaseActivity {
      */
     private void toggleOther() {
         isOtherChecked = true;
-        ivOther.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_selected);
+        ivOther.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
         llOther.setVisibility(View.VISIBLE);
 
         isWeixiuChecked = false;
         isBaoyangChecked = false;
-        ivWeixiu.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_normal);
-        ivBaoyang.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_normal);
+        ivWeixiu.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
+        ivBaoyang.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
         llWeixiu.setVisibility(View.GONE);
         llBaoyang.setVisibility(View.GONE);
     }
@@ -984,7 +984,7 @@ public class WeiBaoBuDanActivity extends BaseActivity {
     private void showBuyTimePicker() {
         DateTimePickerDialog dialog = new DateTimePickerDialog(WeiBaoBuDanActivity.this, true,
                 calendar.get(Calendar.YEAR) - 30, calendar.get(Calendar.YEAR) + 30, true);
-        dialog.setTitleText(getString(WeiBaoResources.StringRes.please_choose_buy_car_time));
+        dialog.setTitleText(getString(R.string.please_choose_buy_car_time));
         // All four date pickers share pickedYear, pickedMonth, pickedDay and pickedHour, so each
         // picker opens at the last date picked in any of them.
         if (pickedYear == 0 && pickedMonth == 0 && pickedDay == 0) {
@@ -1095,16 +1095,16 @@ public class WeiBaoBuDanActivity extends BaseActivity {
                             // string is then sent as lastRepairTime/Mile unless the user edits the
                             // field.
                             if (JsonUtils.isEmpty(lastBaoyangTime)) {
-                                lastBaoyangTime = getString(WeiBaoResources.StringRes.ellipsis);
+                                lastBaoyangTime = getString(R.string.ellipsis);
                             }
                             if (JsonUtils.isEmpty(lastBaoyangMile)) {
-                                lastBaoyangMile = getString(WeiBaoResources.StringRes.ellipsis);
+                                lastBaoyangMile = getString(R.string.ellipsis);
                             }
                             tvLastBaoyangTime.setText(lastBaoyangTime);
                             edLastBaoyangMile.setText(lastBaoyangMile);
                         } else {
-                            lastBaoyangTime = getString(WeiBaoResources.StringRes.ellipsis);
-                            lastBaoyangMile = getString(WeiBaoResources.StringRes.ellipsis);
+                            lastBaoyangTime = getString(R.string.ellipsis);
+                            lastBaoyangMile = getString(R.string.ellipsis);
                             tvLastBaoyangTime.setText(lastBaoyangTime);
                             edLastBaoyangMile.setText(lastBaoyangMile);
                         }
@@ -1116,7 +1116,7 @@ public class WeiBaoBuDanActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(WeiBaoResources.StringRes.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
@@ -1188,12 +1188,12 @@ public class WeiBaoBuDanActivity extends BaseActivity {
                     tvLastWeixiuTime.setText(StringDisplayUtil.nullToDash(lastWeixiuTime));
                     tvLastWeixiuMile.setText(StringDisplayUtil.nullToDash(lastWeixiuMile));
                 } else {
-                    tvLastWeixiuTime.setText(getString(WeiBaoResources.StringRes.ellipsis));
-                    tvLastWeixiuMile.setText(getString(WeiBaoResources.StringRes.ellipsis));
+                    tvLastWeixiuTime.setText(getString(R.string.ellipsis));
+                    tvLastWeixiuMile.setText(getString(R.string.ellipsis));
                 }
             } else {
-                tvLastWeixiuTime.setText(getString(WeiBaoResources.StringRes.ellipsis));
-                tvLastWeixiuMile.setText(getString(WeiBaoResources.StringRes.ellipsis));
+                tvLastWeixiuTime.setText(getString(R.string.ellipsis));
+                tvLastWeixiuMile.setText(getString(R.string.ellipsis));
             }
             if (!JsonUtils.isEmpty(lastMaintain)) {
                 Map<String, Object> lastMaintainMap = JsonUtils.toMap(lastMaintain);
@@ -1203,19 +1203,19 @@ public class WeiBaoBuDanActivity extends BaseActivity {
                     tvLastByTime.setText(StringDisplayUtil.nullToDash(lastByTime));
                     tvLastByMile.setText(StringDisplayUtil.nullToDash(lastByMile));
                 } else {
-                    tvLastByTime.setText(getString(WeiBaoResources.StringRes.ellipsis));
-                    tvLastByMile.setText(getString(WeiBaoResources.StringRes.ellipsis));
+                    tvLastByTime.setText(getString(R.string.ellipsis));
+                    tvLastByMile.setText(getString(R.string.ellipsis));
                 }
             } else {
-                tvLastByTime.setText(getString(WeiBaoResources.StringRes.ellipsis));
-                tvLastByMile.setText(getString(WeiBaoResources.StringRes.ellipsis));
+                tvLastByTime.setText(getString(R.string.ellipsis));
+                tvLastByMile.setText(getString(R.string.ellipsis));
             }
 
         } else {
-            tvLastWeixiuTime.setText(getString(WeiBaoResources.StringRes.ellipsis));
-            tvLastWeixiuMile.setText(getString(WeiBaoResources.StringRes.ellipsis));
-            tvLastByTime.setText(getString(WeiBaoResources.StringRes.ellipsis));
-            tvLastByMile.setText(getString(WeiBaoResources.StringRes.ellipsis));
+            tvLastWeixiuTime.setText(getString(R.string.ellipsis));
+            tvLastWeixiuMile.setText(getString(R.string.ellipsis));
+            tvLastByTime.setText(getString(R.string.ellipsis));
+            tvLastByMile.setText(getString(R.string.ellipsis));
         }
     }
 
@@ -1264,36 +1264,36 @@ public class WeiBaoBuDanActivity extends BaseActivity {
             2131428484})
     public void onClick(View view) {
         int id = view.getId();
-        if (id == WeiBaoResources.Id.rl_top) {
+        if (id == R.id.rl_top) {
             isSelectingApplier = true;
             selectApplier();
-        } else if (id == WeiBaoResources.Id.iv_send_user) {
+        } else if (id == R.id.iv_send_user) {
             isSelectingApplier = false;
             selectApplier();
-        } else if (id == WeiBaoResources.Id.ll_carno) {
+        } else if (id == R.id.ll_carno) {
             if (carInfoList != null && carInfoList.size() != 0) {
                 carNoPicker.showPopup();
             } else {
-                showToast(getString(WeiBaoResources.StringRes.no_data));
+                showToast(getString(R.string.no_data));
             }
-        } else if (id == WeiBaoResources.Id.ll_buy_time) {
+        } else if (id == R.id.ll_buy_time) {
             showBuyTimePicker();
-        } else if (id == WeiBaoResources.Id.iv_weixiu) {
+        } else if (id == R.id.iv_weixiu) {
             toggleWeixiu();
-        } else if (id == WeiBaoResources.Id.iv_baoyang) {
+        } else if (id == R.id.iv_baoyang) {
             toggleBaoyang();
-        } else if (id == WeiBaoResources.Id.ll_weixiu) {
+        } else if (id == R.id.ll_weixiu) {
             WeiBaoWXAndBYProjectActivity.start(WeiBaoBuDanActivity.this, true, weixiuItems, projectListener);
-        } else if (id == WeiBaoResources.Id.ll_baoyang) {
+        } else if (id == R.id.ll_baoyang) {
             WeiBaoWXAndBYProjectActivity.start(WeiBaoBuDanActivity.this, false, baoyangItems, projectListener);
-        } else if (id == WeiBaoResources.Id.ll_company) {
+        } else if (id == R.id.ll_company) {
             WeiBaoChooseFactoryActivity.launchWithBudan(this, factoryList, factoryListener, true, isLaw, selectedCarNo,
                     selectedCarId, selectedCarSign, selectedDeptId);
-        } else if (id == WeiBaoResources.Id.ll_arrive_type) {
+        } else if (id == R.id.ll_arrive_type) {
             if (arriveTypeList != null && arriveTypeList.size() != 0) {
                 StringSelectView.create(this)
                         .setSelectedIndex(arriveTypeIndex)
-                        .setTitle(getString(WeiBaoResources.StringRes.please_choose_arrive_type))
+                        .setTitle(getString(R.string.please_choose_arrive_type))
                         .addItems(arriveTypeNames)
                         .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                             @Override
@@ -1306,52 +1306,52 @@ public class WeiBaoBuDanActivity extends BaseActivity {
                             }
                         }).setBottomStyle(1).show();
             } else {
-                showToast(getString(WeiBaoResources.StringRes.no_data));
+                showToast(getString(R.string.no_data));
             }
-        } else if (id == WeiBaoResources.Id.iv_baojia) {
+        } else if (id == R.id.iv_baojia) {
             isBaojiaSelected = true;
-            ivBaojia.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_selected);
-            ivBaojiaNo.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_normal);
-        } else if (id == WeiBaoResources.Id.iv_baojia_no) {
+            ivBaojia.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
+            ivBaojiaNo.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
+        } else if (id == R.id.iv_baojia_no) {
             isBaojiaSelected = false;
-            ivBaojiaNo.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_selected);
-            ivBaojia.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_normal);
-        } else if (id == WeiBaoResources.Id.submit) {
+            ivBaojiaNo.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
+            ivBaojia.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
+        } else if (id == R.id.submit) {
             submit();
-        } else if (id == WeiBaoResources.Id.ll_in_time) {
+        } else if (id == R.id.ll_in_time) {
             showInFactoryTimePicker();
-        } else if (id == WeiBaoResources.Id.ll_out_time) {
+        } else if (id == R.id.ll_out_time) {
             showOutFactoryTimePicker();
-        } else if (id == WeiBaoResources.Id.ll_car_mile_tip) {
+        } else if (id == R.id.ll_car_mile_tip) {
             showMileTipDialog();
-        } else if (id == WeiBaoResources.Id.iv_fee_yes) {
+        } else if (id == R.id.iv_fee_yes) {
             hasFee = true;
-            ivFeeYes.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_selected);
-            ivFeeNo.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_normal);
+            ivFeeYes.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
+            ivFeeNo.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
             llInputTotalFee.setVisibility(View.GONE);
             llChooseTotalFee.setVisibility(View.VISIBLE);
-        } else if (id == WeiBaoResources.Id.iv_fee_no) {
+        } else if (id == R.id.iv_fee_no) {
             hasFee = false;
-            ivFeeNo.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_selected);
-            ivFeeYes.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_normal);
+            ivFeeNo.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
+            ivFeeYes.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
             llInputTotalFee.setVisibility(View.VISIBLE);
             llChooseTotalFee.setVisibility(View.GONE);
-        } else if (id == WeiBaoResources.Id.tv_weixiu_fee) {
+        } else if (id == R.id.tv_weixiu_fee) {
             // The fee pages receive copies of the lists. The page's result is applied only through
             // its listener.
             ArrayList<WeiBaoWeixiuFeeBean> tempFeeList = new ArrayList<>(weixiuFeeList);
             WeiBaoWeiXiuFeeActivity.launch(weixiuFeeListener, WeiBaoBuDanActivity.this, tempFeeList, weixiuFee, feeConfig);
-        } else if (id == WeiBaoResources.Id.tv_peijian_fee) {
+        } else if (id == R.id.tv_peijian_fee) {
             ArrayList<WeiBaoPeiJianFeeBean> tempBeanList = new ArrayList<>(peijianFeeList);
             WeiBaoPeiJianFeeActivity.start(peijianFeeListener, WeiBaoBuDanActivity.this, tempBeanList, peijianFee, feeConfig);
-        } else if (id == WeiBaoResources.Id.ll_apply_time) {
+        } else if (id == R.id.ll_apply_time) {
             showApplyTimePicker();
-        } else if (id == WeiBaoResources.Id.tv_other_fee) {
+        } else if (id == R.id.tv_other_fee) {
             ArrayList<WeiBaoOtherFeeBean> tempOfbList = new ArrayList<>(otherFeeList);
             WeiBaoOtherFeeActivity.start(otherFeeListener, WeiBaoBuDanActivity.this, tempOfbList, otherFee, feeConfig);
-        } else if (id == WeiBaoResources.Id.iv_other) {
+        } else if (id == R.id.iv_other) {
             toggleOther();
-        } else if (id == WeiBaoResources.Id.ll_other) {
+        } else if (id == R.id.ll_other) {
             WeiBaoOtherProjectActivity.start(WeiBaoBuDanActivity.this, otherItems, otherProjectListener);
         }
     }
@@ -1359,7 +1359,7 @@ public class WeiBaoBuDanActivity extends BaseActivity {
     private void showMileTipDialog() {
         // A new view is inflated on every call, but it is used only when the dialog is first
         // created. Later calls reuse the existing dialog and update its texts by id.
-        View view = View.inflate(this, WeiBaoResources.Layout2.weibao_car_easy_re_car_mile_dialog, null);
+        View view = View.inflate(this, R.layout.weibao_car_easy_re_car_mile_dialog, null);
         if (mileDialog == null) {
             mileDialog = CommonUtils.showCustomDialog((Context) this, view);
         } else {
@@ -1367,13 +1367,13 @@ public class WeiBaoBuDanActivity extends BaseActivity {
                 mileDialog.show();
             }
         }
-        MiddleButton ok = (MiddleButton) mileDialog.findViewById(WeiBaoResources.Id.btn_ok);
-        TextView content = (TextView) mileDialog.findViewById(WeiBaoResources.Id.tv_content);
+        MiddleButton ok = (MiddleButton) mileDialog.findViewById(R.id.btn_ok);
+        TextView content = (TextView) mileDialog.findViewById(R.id.tv_content);
         if (!JsonUtils.isEmpty(currentMile)) {
-            content.setText(getString(WeiBaoResources.StringRes.weibao_current_mile_tip,
-                    currentMile + getString(WeiBaoResources.StringRes.km)));
+            content.setText(getString(R.string.weibao_current_mile_tip,
+                    currentMile + getString(R.string.km)));
         } else {
-            content.setText(getString(WeiBaoResources.StringRes.weibao_current_mile_tip_short,
+            content.setText(getString(R.string.weibao_current_mile_tip_short,
                     currentMile));
         }
         ok.setOnClickListener(new View.OnClickListener() {
@@ -1387,7 +1387,7 @@ public class WeiBaoBuDanActivity extends BaseActivity {
     private void showApplyTimePicker() {
         DateTimePickerDialog dialog = new DateTimePickerDialog(WeiBaoBuDanActivity.this, true,
                 calendar.get(Calendar.YEAR) - 30, calendar.get(Calendar.YEAR) + 30, true);
-        dialog.setTitleText(getString(WeiBaoResources.StringRes.weibao_please_choose_apply_time));
+        dialog.setTitleText(getString(R.string.weibao_please_choose_apply_time));
         if (pickedYear == 0 && pickedMonth == 0 && pickedDay == 0) {
             dialog.setInitialValues(30, calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH),
@@ -1426,7 +1426,7 @@ public class WeiBaoBuDanActivity extends BaseActivity {
                 if (chooseTime.after(now)) {
                     applyTime = "";
                     tvApplyTime.setText(applyTime);
-                    showToastRes(WeiBaoResources.StringRes.weibao_apply_time_tip_after_current);
+                    showToastRes(R.string.weibao_apply_time_tip_after_current);
                 } else {
                     applyTime = time;
                     tvApplyTime.setText(applyTime);
@@ -1444,7 +1444,7 @@ public class WeiBaoBuDanActivity extends BaseActivity {
     private void showInFactoryTimePicker() {
         DateTimePickerDialog dialog = new DateTimePickerDialog(WeiBaoBuDanActivity.this, true,
                 calendar.get(Calendar.YEAR) - 30, calendar.get(Calendar.YEAR) + 30, true);
-        dialog.setTitleText(getString(WeiBaoResources.StringRes.please_choose_in_factory_time));
+        dialog.setTitleText(getString(R.string.please_choose_in_factory_time));
         if (pickedYear == 0 && pickedMonth == 0 && pickedDay == 0) {
             dialog.setInitialValues(30, calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH),
@@ -1485,7 +1485,7 @@ public class WeiBaoBuDanActivity extends BaseActivity {
                     if (inTime.after(now)) {
                         sendCarTime = "";
                         tvInTime.setText(sendCarTime);
-                        showToastRes(WeiBaoResources.StringRes.choose_in_factory_time_tip_after_current);
+                        showToastRes(R.string.choose_in_factory_time_tip_after_current);
                     } else {
                         sendCarTime = time;
                         tvInTime.setText(sendCarTime);
@@ -1494,11 +1494,11 @@ public class WeiBaoBuDanActivity extends BaseActivity {
                     if (inTime.after(now)) {
                         sendCarTime = "";
                         tvInTime.setText(sendCarTime);
-                        showToastRes(WeiBaoResources.StringRes.choose_in_factory_time_tip_after_current);
+                        showToastRes(R.string.choose_in_factory_time_tip_after_current);
                     } else if (inTime.after(outTime)) {
                         sendCarTime = "";
                         tvInTime.setText(sendCarTime);
-                        showToastRes(WeiBaoResources.StringRes.choose_in_factory_time_tip_after_out);
+                        showToastRes(R.string.choose_in_factory_time_tip_after_out);
                     } else {
                         sendCarTime = time;
                         tvInTime.setText(sendCarTime);
@@ -1511,7 +1511,7 @@ public class WeiBaoBuDanActivity extends BaseActivity {
     private void showOutFactoryTimePicker() {
         DateTimePickerDialog dialog = new DateTimePickerDialog(WeiBaoBuDanActivity.this, true,
                 calendar.get(Calendar.YEAR) - 30, calendar.get(Calendar.YEAR) + 30, true);
-        dialog.setTitleText(getString(WeiBaoResources.StringRes.please_choose_out_factory_time));
+        dialog.setTitleText(getString(R.string.please_choose_out_factory_time));
         if (pickedYear == 0 && pickedMonth == 0 && pickedDay == 0) {
             dialog.setInitialValues(30, calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH),
@@ -1550,11 +1550,11 @@ public class WeiBaoBuDanActivity extends BaseActivity {
                     if (outTime.after(now)) {
                         acceptCarTime = "";
                         tvOutTime.setText(acceptCarTime);
-                        showToastRes(WeiBaoResources.StringRes.choose_out_factory_time_tip_after_current);
+                        showToastRes(R.string.choose_out_factory_time_tip_after_current);
                     } else if (inTime.after(outTime)) {
                         acceptCarTime = "";
                         tvOutTime.setText(acceptCarTime);
-                        showToastRes(WeiBaoResources.StringRes.choose_out_factory_time_tip_before_in);
+                        showToastRes(R.string.choose_out_factory_time_tip_before_in);
                     } else {
                         acceptCarTime = time;
                         tvOutTime.setText(acceptCarTime);
@@ -1563,7 +1563,7 @@ public class WeiBaoBuDanActivity extends BaseActivity {
                     if (outTime.after(now)) {
                         acceptCarTime = "";
                         tvOutTime.setText(acceptCarTime);
-                        showToastRes(WeiBaoResources.StringRes.choose_out_factory_time_tip_after_current);
+                        showToastRes(R.string.choose_out_factory_time_tip_after_current);
                     } else {
                         acceptCarTime = time;
                         tvOutTime.setText(acceptCarTime);
@@ -1601,78 +1601,78 @@ public class WeiBaoBuDanActivity extends BaseActivity {
         // The order of these checks decides which toast the user sees first. Each check returns on
         // the first missing field.
         if (TextUtils.isEmpty(sendPerson)) {
-            showToast(getString(WeiBaoResources.StringRes.selectsendcarperson));
+            showToast(getString(R.string.selectsendcarperson));
             return;
         }
         if (JsonUtils.isEmpty(applyTime)) {
-            showToast(getString(WeiBaoResources.StringRes.weibao_please_choose_apply_time));
+            showToast(getString(R.string.weibao_please_choose_apply_time));
             return;
         }
         if (JsonUtils.isEmpty(carNo)) {
-            showToast(getString(WeiBaoResources.StringRes.selectcarno));
+            showToast(getString(R.string.selectcarno));
             return;
         }
         if (JsonUtils.isEmpty(brand)) {
-            showToast(getString(WeiBaoResources.StringRes.please_input_car_brand));
+            showToast(getString(R.string.please_input_car_brand));
             return;
         }
         if (JsonUtils.isEmpty(model)) {
-            showToast(getString(WeiBaoResources.StringRes.please_input_car_model));
+            showToast(getString(R.string.please_input_car_model));
             return;
         }
         // Mileage is mandatory unless the config set isCheckRepairMile to YES.
         if (isMileRequired && JsonUtils.isEmpty(mile)) {
-            showToast(getString(WeiBaoResources.StringRes.please_input_car_mile));
+            showToast(getString(R.string.please_input_car_mile));
             return;
         }
 
         if (isWeixiuChecked) {
             if (weixiuItems == null || weixiuItems.size() == 0) {
-                showToast(getString(WeiBaoResources.StringRes.pleasechoosefailurephenomenon));
+                showToast(getString(R.string.pleasechoosefailurephenomenon));
                 return;
             }
         }
         if (isBaoyangChecked) {
             if (baoyangItems == null || baoyangItems.size() == 0) {
-                showToast(getString(WeiBaoResources.StringRes.please_choose_baoyang_project));
+                showToast(getString(R.string.please_choose_baoyang_project));
                 return;
             }
         }
         if (isOtherChecked) {
             if (otherItems == null || otherItems.size() == 0) {
-                showToast(getString(WeiBaoResources.StringRes.weibao_choose_other_item));
+                showToast(getString(R.string.weibao_choose_other_item));
                 return;
             }
         }
         if (factoryList == null || factoryList.size() == 0) {
-            showToast(getString(WeiBaoResources.StringRes.please_choose_weibao_company));
+            showToast(getString(R.string.please_choose_weibao_company));
             return;
         }
         // Without itemized fees, a typed total is required. With itemized fees, at least one of
         // the three summaries must be filled in. The prompt text leaves out "other" when that
         // section is hidden by flag four.
         if (!hasFee && JsonUtils.isEmpty(totalFee)) {
-            showToast(getString(WeiBaoResources.StringRes.please_input_total_fee_tip));
+            showToast(getString(R.string.please_input_total_fee_tip));
             return;
         }
         if (hasFee) {
             if (JsonUtils.isEmpty(weixiuFeeText) && JsonUtils.isEmpty(peijianFeeText) && JsonUtils.isEmpty(otherFeeText)) {
                 if (feeConfig.getFlagFour()) {
-                    showToast(getString(WeiBaoResources.StringRes.weibao_budan_fee_choose_tip_no_other_fee));
+                    showToast(getString(R.string.weibao_budan_fee_choose_tip_no_other_fee));
                 } else {
-                    showToast(getString(WeiBaoResources.StringRes.weibao_budan_fee_choose_tip));
+                    showToast(getString(R.string.weibao_budan_fee_choose_tip));
                 }
                 return;
             }
         }
         if (JsonUtils.isEmpty(arriveTypeValue)) {
-            showToast(getString(WeiBaoResources.StringRes.please_choose_arrive_type));
+            showToast(getString(R.string.please_choose_arrive_type));
             return;
         }
         // Submission waits for image uploads, because the uploaded paths are read from the
         // selector next.
         if (imageSelector.isUploading()) {
-            showToast(getString(WeiBaoResources.StringRes.upload_not_finished));
+            showToast(getString(R.string.upload_not_finished));
             return;
         }
         List<SingleImage> imagePaths = imageSelector.getSelectedImages();
@@ -1689,7 +1689,7 @@ public class WeiBaoBuDanActivity extends BaseActivity {
             if (!JsonUtils.isEmpty(replaceName)) {
                 factoryList.get(0).setOrganName(replaceName);
             } else {
-                factoryList.get(0).setOrganName(getString(WeiBaoResources.StringRes.weibao_not_entry_compnay));
+                factoryList.get(0).setOrganName(getString(R.string.weibao_not_entry_compnay));
             }
         }
         WeiBaoBudanSubmitBean submitBean = buildSubmitBean(sendPerson);

@@ -32,7 +32,6 @@ import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.view.area.AreaPickerPopup;
 import com.obvoto.careasy.baselib.view.area.OnAreaSelectedListener;
 import com.obvoto.careasy.weibao.R;
-import com.obvoto.careasy.weibao.R2;
 import com.obvoto.careasy.weibao.adapter.WeiBaoFactoryAdapter;
 import com.obvoto.careasy.weibao.bean.WeiBaoFactoryBean;
 
@@ -51,17 +50,17 @@ import org.json.JSONArray;
 
 public class WeiBaoChooseFactoryActivity extends BaseActivity implements OnAreaSelectedListener{
 
-    @BindView(R2.id.listView)
+    @BindView(R.id.listView)
     ListView listView;
-    @BindView(R2.id.submit)
+    @BindView(R.id.submit)
     BigButton submit;
-    @BindView(R2.id.linearLayout2)
+    @BindView(R.id.linearLayout2)
     LinearLayout linearLayout2;
-    @BindView(R2.id.iv_choose_all)
+    @BindView(R.id.iv_choose_all)
     ImageView ivChooseAll;
-    @BindView(R2.id.ll_bottom)
+    @BindView(R.id.ll_bottom)
     LinearLayout llBottom;
-    @BindView(R2.id.ll_choose_all)
+    @BindView(R.id.ll_choose_all)
     LinearLayout llChooseAll;
 
     private WeiBaoFactoryAdapter adapter;
@@ -557,7 +556,7 @@ public class WeiBaoChooseFactoryActivity extends BaseActivity implements OnAreaS
     }
 
 
-    @OnClick({R2.id.iv_choose_all, R2.id.submit})
+    @OnClick({R.id.iv_choose_all, R.id.submit})
     public void onClick(View view) {
         int i = view.getId();
         if (i == R.id.iv_choose_all) {

@@ -26,7 +26,7 @@ import com.obvoto.careasy.baselib.siwuperson.myorder.bean.StarBean;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.EvaluateInfoGridView;
 import com.obvoto.careasy.baselib.view.StarRatingView;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoEvaluateEvent;
 
 import java.util.ArrayList;
@@ -63,11 +63,11 @@ public class WeiBaoEvaluateActivity extends BaseActivity {
      * entries to match the star range used in the listener.
      */
     private int[] starStringIds = {
-            WeiBaoResources.StringRes.corresponding_info_star_1,
-            WeiBaoResources.StringRes.corresponding_info_star_2,
-            WeiBaoResources.StringRes.corresponding_info_star_3,
-            WeiBaoResources.StringRes.corresponding_info_star_4,
-            WeiBaoResources.StringRes.corresponding_info_star_5
+            R.string.corresponding_info_star_1,
+            R.string.corresponding_info_star_2,
+            R.string.corresponding_info_star_3,
+            R.string.corresponding_info_star_4,
+            R.string.corresponding_info_star_5
     };
     /**
      * Keys of the server's star-content map, in star order. initStarBeans copies them into
@@ -120,7 +120,7 @@ public class WeiBaoEvaluateActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
-        setContentView(WeiBaoResources.Layout2.weibao_car_easy_re_weibao_evaluate);
+        setContentView(R.layout.weibao_car_easy_re_weibao_evaluate);
         // Extras are read before initViews, which puts companyName and evaluateStar into their
         // text views.
         onRefresh2();
@@ -169,9 +169,9 @@ public class WeiBaoEvaluateActivity extends BaseActivity {
     }
 
     private void initViews() {
-        scrollView = (ScrollView) findViewById(WeiBaoResources.Id.scrollView);
+        scrollView = (ScrollView) findViewById(R.id.scrollView);
 
-        ImageView exitImage = (ImageView) findViewById(WeiBaoResources.Id.exit);
+        ImageView exitImage = (ImageView) findViewById(R.id.exit);
         exitImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,23 +179,23 @@ public class WeiBaoEvaluateActivity extends BaseActivity {
             }
         });
 
-        TextView companyNameText = (TextView) findViewById(WeiBaoResources.Id.tv_company);
+        TextView companyNameText = (TextView) findViewById(R.id.tv_company);
         companyNameText.setText(companyName);
-        TextView ratedStarText = (TextView) findViewById(WeiBaoResources.Id.tv_star_score);
+        TextView ratedStarText = (TextView) findViewById(R.id.tv_star_score);
         ratedStarText.setText(evaluateStar);
-        correspondingStarText = (TextView) findViewById(WeiBaoResources.Id.correspondingStar);
-        starRatingView = (StarRatingView) findViewById(WeiBaoResources.Id.starRatingView);
+        correspondingStarText = (TextView) findViewById(R.id.correspondingStar);
+        starRatingView = (StarRatingView) findViewById(R.id.starRatingView);
         starRatingView.setStarNumberInterface(new StarRatingView.OnStarNumberListener() {
             @Override
             public void onStarNumberChanged(int starNumber) {
                 // A count of zero or less means no star is chosen and shows the placeholder text.
                 // selectedStar keeps its previous value in that case.
                 if (starNumber - 1 < 0) {
-                    correspondingStarText.setText(getString(WeiBaoResources.StringRes.corresponding_info_star_0_weibao));
-                    correspondingStarText.setTextColor(getResources().getColor(WeiBaoResources.Color2.c9));
+                    correspondingStarText.setText(getString(R.string.corresponding_info_star_0_weibao));
+                    correspondingStarText.setTextColor(getResources().getColor(R.color.c9));
                 } else {
                     selectedStar = String.valueOf(starNumber);
-                    correspondingStarText.setTextColor(getResources().getColor(WeiBaoResources.Color2.color_FFC12C));
+                    correspondingStarText.setTextColor(getResources().getColor(R.color.color_FFC12C));
                     // Assumes starNumber is at most 5. A larger value would overflow
                     // starStringIds.
                     correspondingStarText.setText(getString(starStringIds[starNumber - 1]));
@@ -207,10 +207,10 @@ public class WeiBaoEvaluateActivity extends BaseActivity {
                 loadContentForStar(starNumber);
             }
         });
-        infoGridView = (EvaluateInfoGridView) findViewById(WeiBaoResources.Id.evaluateInfoGridView);
+        infoGridView = (EvaluateInfoGridView) findViewById(R.id.evaluateInfoGridView);
         infoGridView.setAdapter(evaluateInfoList);
-        commentEdit = (ContainsEmojiEditText) findViewById(WeiBaoResources.Id.containsEmojiEditText);
-        submitButton = (BigButton) findViewById(WeiBaoResources.Id.login_button);
+        commentEdit = (ContainsEmojiEditText) findViewById(R.id.containsEmojiEditText);
+        submitButton = (BigButton) findViewById(R.id.login_button);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,7 +227,7 @@ public class WeiBaoEvaluateActivity extends BaseActivity {
         // bottom-right, bottom-left. Only the top corners get the 10dp rounding, to suit a bottom
         // sheet.
         float[] radii = {RoundCorner, RoundCorner, RoundCorner, RoundCorner, 0, 0, 0, 0};
-        GradientDrawable backgroundDraw = DrawableUtil.createGradientDrawable(0, WeiBaoEvaluateActivity.this.getResources().getColor(WeiBaoResources.Color2.white), radii, 0, WeiBaoEvaluateActivity.this.getResources().getColor(WeiBaoResources.Color2.white));
+        GradientDrawable backgroundDraw = DrawableUtil.createGradientDrawable(0, WeiBaoEvaluateActivity.this.getResources().getColor(R.color.white), radii, 0, WeiBaoEvaluateActivity.this.getResources().getColor(R.color.white));
         if (scrollView != null) {
             scrollView.setBackgroundDrawable(backgroundDraw);
         }
@@ -260,7 +260,7 @@ public class WeiBaoEvaluateActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                showToast(WeiBaoResources.StringRes.dataerror1);
+                showToast(R.string.dataerror1);
             }
         }
         infoGridView.refreshAdapter();
@@ -311,7 +311,7 @@ public class WeiBaoEvaluateActivity extends BaseActivity {
     private void submitEvaluation() {
         // Rejects the submit when no valid star is set, shown by an empty star name.
         if (TextUtils.isEmpty(selectedStarName)||"".equals(selectedStar)){
-            showToast(WeiBaoResources.StringRes.had_not_evaluate_star);
+            showToast(R.string.had_not_evaluate_star);
             return;
         }
         // Selected phrases are appended to the typed text with commas. For example, text "ok" with

@@ -23,7 +23,7 @@ import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.view.EvaluateInfoGridView;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.baselib.view.StarRatingView;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.adapter.ReplyAdapter;
 import com.obvoto.careasy.weibao.bean.WeiBaoReplyBean;
 
@@ -51,11 +51,11 @@ public class WeiBaoEvaluatedActivity extends BaseActivity {
      * Indexed by starNumber - 1, so it expects counts from 1 to 5.
      */
     private int[] starStringIds = {
-            WeiBaoResources.StringRes.corresponding_info_star_1,
-            WeiBaoResources.StringRes.corresponding_info_star_2,
-            WeiBaoResources.StringRes.corresponding_info_star_3,
-            WeiBaoResources.StringRes.corresponding_info_star_4,
-            WeiBaoResources.StringRes.corresponding_info_star_5
+            R.string.corresponding_info_star_1,
+            R.string.corresponding_info_star_2,
+            R.string.corresponding_info_star_3,
+            R.string.corresponding_info_star_4,
+            R.string.corresponding_info_star_5
     };
     
     public static void start(Context context, String applyId, String companyName, String evaluateStar) {
@@ -82,7 +82,7 @@ public class WeiBaoEvaluatedActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
-        setContentView(WeiBaoResources.Layout2.weibao_car_easy_re_weibao_evaluated);
+        setContentView(R.layout.weibao_car_easy_re_weibao_evaluated);
         onRefresh2();
         initViews();
 
@@ -118,9 +118,9 @@ public class WeiBaoEvaluatedActivity extends BaseActivity {
     }
 
     private void initViews() {
-        scrollView = (ScrollView) findViewById(WeiBaoResources.Id.scrollView);
+        scrollView = (ScrollView) findViewById(R.id.scrollView);
 
-        ImageView exitImage = (ImageView) findViewById(WeiBaoResources.Id.exit);
+        ImageView exitImage = (ImageView) findViewById(R.id.exit);
         exitImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,28 +128,28 @@ public class WeiBaoEvaluatedActivity extends BaseActivity {
             }
         });
 
-        TextView companyNameText = (TextView) findViewById(WeiBaoResources.Id.tv_company);
+        TextView companyNameText = (TextView) findViewById(R.id.tv_company);
         companyNameText.setText(companyName);
-        TextView ratedStarText = (TextView) findViewById(WeiBaoResources.Id.tv_star_score);
+        TextView ratedStarText = (TextView) findViewById(R.id.tv_star_score);
         ratedStarText.setText(evaluateStar);
-        correspondingStarText = (TextView) findViewById(WeiBaoResources.Id.correspondingStar);
-        starRatingView = (StarRatingView) findViewById(WeiBaoResources.Id.starRatingView);
+        correspondingStarText = (TextView) findViewById(R.id.correspondingStar);
+        starRatingView = (StarRatingView) findViewById(R.id.starRatingView);
         // This listener only updates the caption. It also fires from setStarNum once
         // loadEvaluation sets the stored rating, as far as StarRatingView reports those changes.
         starRatingView.setStarNumberInterface(new StarRatingView.OnStarNumberListener() {
             @Override
             public void onStarNumberChanged(int starNumber) {
                 if (starNumber - 1 < 0) {
-                    correspondingStarText.setText(getString(WeiBaoResources.StringRes.corresponding_info_star_0));
-                    correspondingStarText.setTextColor(getResources().getColor(WeiBaoResources.Color2.c9));
+                    correspondingStarText.setText(getString(R.string.corresponding_info_star_0));
+                    correspondingStarText.setTextColor(getResources().getColor(R.color.c9));
                 } else {
-                    correspondingStarText.setTextColor(getResources().getColor(WeiBaoResources.Color2.color_FFC12C));
+                    correspondingStarText.setTextColor(getResources().getColor(R.color.color_FFC12C));
                     correspondingStarText.setText(getString(starStringIds[starNumber - 1]));
                 }
             }
         });
-        replyText = (TextView) findViewById(WeiBaoResources.Id.tv_reply);
-        replyListView = (NoScrollListView) findViewById(WeiBaoResources.Id.listview_eva);
+        replyText = (TextView) findViewById(R.id.tv_reply);
+        replyListView = (NoScrollListView) findViewById(R.id.listview_eva);
 
         initBackground();
     }
@@ -159,7 +159,7 @@ public class WeiBaoEvaluatedActivity extends BaseActivity {
         // Pairs are (x, y) per corner, clockwise from top-left. Only the top two corners are
         // rounded.
         float[] radii = {RoundCorner, RoundCorner, RoundCorner, RoundCorner, 0, 0, 0, 0};
-        GradientDrawable backgroundDraw = DrawableUtil.createGradientDrawable(0, WeiBaoEvaluatedActivity.this.getResources().getColor(WeiBaoResources.Color2.white), radii, 0, WeiBaoEvaluatedActivity.this.getResources().getColor(WeiBaoResources.Color2.white));
+        GradientDrawable backgroundDraw = DrawableUtil.createGradientDrawable(0, WeiBaoEvaluatedActivity.this.getResources().getColor(R.color.white), radii, 0, WeiBaoEvaluatedActivity.this.getResources().getColor(R.color.white));
         if (scrollView != null) {
             scrollView.setBackgroundDrawable(backgroundDraw);
         }
@@ -226,7 +226,7 @@ public class WeiBaoEvaluatedActivity extends BaseActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    showToast(WeiBaoResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });

@@ -18,7 +18,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoArriveTypeBean;
 import com.obvoto.careasy.weibao.bean.WeiBaoHistoryBean;
 
@@ -35,7 +35,7 @@ public class WeiBaoHistoryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(WeiBaoResources.Layout2.car_easy_czjl);
+        setContentView(R.layout.car_easy_czjl);
         initViews();
         // readIntent must run before loadHistory so applyId is set when the request map is built.
         // If the extra is absent, applyId stays null and is still sent.
@@ -84,7 +84,7 @@ public class WeiBaoHistoryActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(WeiBaoResources.StringRes.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
@@ -117,11 +117,11 @@ public class WeiBaoHistoryActivity extends BaseActivity {
     }
 
     private void setupTitleBar() {
-        new ActionBarTitleHelper().bindTitleBar(this, getString( WeiBaoResources.StringRes.history));
+        new ActionBarTitleHelper().bindTitleBar(this, getString( R.string.history));
     }
 
     private void initViews() {
-        listView = (ListView) findViewById(WeiBaoResources.Id.lv);
+        listView = (ListView) findViewById(R.id.lv);
     }
 
     /**
@@ -166,12 +166,12 @@ public class WeiBaoHistoryActivity extends BaseActivity {
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = inflater.inflate(WeiBaoResources.Layout2.car_easy_car_status_item_new_weibao, parent, false);
-                holder.stateText = (TextView) convertView.findViewById(WeiBaoResources.Id.tv_state);
-                holder.noteText = (TextView) convertView.findViewById(WeiBaoResources.Id.tv_note);
-                holder.dateText = (TextView) convertView.findViewById(WeiBaoResources.Id.tv_data);
-                holder.hourText = (TextView) convertView.findViewById(WeiBaoResources.Id.tv_hour);
-                holder.nameText = (TextView) convertView.findViewById(WeiBaoResources.Id.tv_name);
+                convertView = inflater.inflate(R.layout.car_easy_car_status_item_new_weibao, parent, false);
+                holder.stateText = (TextView) convertView.findViewById(R.id.tv_state);
+                holder.noteText = (TextView) convertView.findViewById(R.id.tv_note);
+                holder.dateText = (TextView) convertView.findViewById(R.id.tv_data);
+                holder.hourText = (TextView) convertView.findViewById(R.id.tv_hour);
+                holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -221,7 +221,7 @@ public class WeiBaoHistoryActivity extends BaseActivity {
             if(!JsonUtils.isEmpty(addRealName)){
                 // The added-by name is wrapped in bracket strings taken from resources, for
                 // example "(" + name + ")".
-                holder.nameText.setText(getString(WeiBaoResources.StringRes.leftbracket) + addRealName + getString(WeiBaoResources.StringRes.rightbracket));
+                holder.nameText.setText(getString(R.string.leftbracket) + addRealName + getString(R.string.rightbracket));
             }else{
                 // Cleared explicitly so a recycled row never shows the previous item's added-by
                 // name.

@@ -23,8 +23,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.weibao.R2;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoBidCountEvent;
 import com.obvoto.careasy.weibao.bean.WeiBaoShenHeCountEvent;
 import com.obvoto.careasy.weibao.bean.WeiBaoYanShouCountEvent;
@@ -48,31 +47,31 @@ public class WeiBaoMainActivity extends BaseActivity {
     private WeiBaoBidMainFragment bidFragment;
     private WeiBaoYanShouMainFragment yanShouFragment;
     private NewVersionWeiBaoMainFragment newVersionFragment;
-    @BindView(R2.id.iv_yanshou)
+    @BindView(R.id.iv_yanshou)
     ImageView ivYanshou;
-    @BindView(R2.id.iv_shenhe)
+    @BindView(R.id.iv_shenhe)
     ImageView ivShenhe;
-    @BindView(R2.id.iv_bid)
+    @BindView(R.id.iv_bid)
     ImageView ivBid;
-    @BindView(R2.id.rb_apply)
+    @BindView(R.id.rb_apply)
     RadioButton rbApply;
-    @BindView(R2.id.rb_shenhe)
+    @BindView(R.id.rb_shenhe)
     RadioButton rbShenhe;
-    @BindView(R2.id.rl_apply)
+    @BindView(R.id.rl_apply)
     RelativeLayout rlApply;
-    @BindView(R2.id.rl_shenhe)
+    @BindView(R.id.rl_shenhe)
     RelativeLayout rlShenhe;
-    @BindView(R2.id.rl_bid)
+    @BindView(R.id.rl_bid)
     RelativeLayout rlBid;
-    @BindView(R2.id.rl_yanshou)
+    @BindView(R.id.rl_yanshou)
     RelativeLayout rlYanshou;
-    @BindView(R2.id.rb_bid)
+    @BindView(R.id.rb_bid)
     RadioButton rbBid;
-    @BindView(R2.id.rb_yanshou)
+    @BindView(R.id.rb_yanshou)
     RadioButton rbYanshou;
-    @BindView(R2.id.rb_order)
+    @BindView(R.id.rb_order)
     RadioButton rbOrder;
-    @BindView(R2.id.rl_order)
+    @BindView(R.id.rl_order)
     RelativeLayout rlOrder;
     private String checkCount;
     private String bidCount;
@@ -83,7 +82,7 @@ public class WeiBaoMainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        setContentView(WeiBaoResources.Layout2.weibao_car_easy_re_weibao_main);
+        setContentView(R.layout.weibao_car_easy_re_weibao_main);
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         initTitleBar();
@@ -309,7 +308,7 @@ public class WeiBaoMainActivity extends BaseActivity {
                                     rlOrder.setVisibility(View.GONE);
                                     showTab(2);
                                 } else {         /*什么权限都没有*/
-                                    showToast(WeiBaoResources.StringRes.weibao_no_auth);
+                                    showToast(R.string.weibao_no_auth);
                                     finish();
                                 }
                             }
@@ -319,7 +318,7 @@ public class WeiBaoMainActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(WeiBaoResources.StringRes.system_error));    //系统异常
+                    showToast(getString(R.string.system_error));    //系统异常
                     finish();
                 }
             }
@@ -329,11 +328,11 @@ public class WeiBaoMainActivity extends BaseActivity {
 
     private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(WeiBaoResources.StringRes.weibaoapply));
+        helper.bindTitleBar(this, getString(R.string.weibaoapply));
         titleText = helper.getTitleView();
         budanText = helper.getRightTitleView();
         budanText.setVisibility(View.GONE);
-        budanText.setText(getResources().getString(WeiBaoResources.StringRes.budan));
+        budanText.setText(getResources().getString(R.string.budan));
 
         budanText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -352,69 +351,69 @@ public class WeiBaoMainActivity extends BaseActivity {
         switch (idx) {
             case 0:
                 budanText.setVisibility(View.VISIBLE);
-                titleText.setText(getResources().getString(WeiBaoResources.StringRes.weibaoapply));
-                rbApply.setCompoundDrawablesWithIntrinsicBounds(0, WeiBaoResources.DrawableRes.car_easy_yjwb_tabbar_apply_sel, 0, 0);
-                rbApply.setTextColor(rbApply.getResources().getColor(WeiBaoResources.Color2.selecttextcolor));
+                titleText.setText(getResources().getString(R.string.weibaoapply));
+                rbApply.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.car_easy_yjwb_tabbar_apply_sel, 0, 0);
+                rbApply.setTextColor(rbApply.getResources().getColor(R.color.selecttextcolor));
                 if (applyFragment == null) {
                     applyFragment = new WeiBaoApplyFragment();
-                    transaction.add(WeiBaoResources.Id.fg_content, applyFragment);
+                    transaction.add(R.id.fg_content, applyFragment);
                 } else {
                     transaction.show(applyFragment);
                 }
                 break;
             case 1:
                 budanText.setVisibility(View.GONE);
-                titleText.setText(getResources().getString(WeiBaoResources.StringRes.shenheandqianpi));
-                rbShenhe.setCompoundDrawablesRelativeWithIntrinsicBounds(0, WeiBaoResources.DrawableRes.car_easy_yjwb_tabbar_trial_sel, 0, 0);
-                rbShenhe.setTextColor(rbShenhe.getResources().getColor(WeiBaoResources.Color2.selecttextcolor));
+                titleText.setText(getResources().getString(R.string.shenheandqianpi));
+                rbShenhe.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.car_easy_yjwb_tabbar_trial_sel, 0, 0);
+                rbShenhe.setTextColor(rbShenhe.getResources().getColor(R.color.selecttextcolor));
                 if (shenHeFragment == null) {
                     shenHeFragment = new WeiBaoShenHeMainFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("checkCount", checkCount);
                     shenHeFragment.setArguments(bundle);
-                    transaction.add(WeiBaoResources.Id.fg_content, shenHeFragment);
+                    transaction.add(R.id.fg_content, shenHeFragment);
                 } else {
                     transaction.show(shenHeFragment);
                 }
                 break;
             case 2:
                 budanText.setVisibility(View.GONE);
-                titleText.setText(getResources().getString(WeiBaoResources.StringRes.bid));
-                rbBid.setCompoundDrawablesWithIntrinsicBounds(0, WeiBaoResources.DrawableRes.car_easy_yjwb_tabbar_price_sel, 0, 0);
-                rbBid.setTextColor(rbBid.getResources().getColor(WeiBaoResources.Color2.selecttextcolor));
+                titleText.setText(getResources().getString(R.string.bid));
+                rbBid.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.car_easy_yjwb_tabbar_price_sel, 0, 0);
+                rbBid.setTextColor(rbBid.getResources().getColor(R.color.selecttextcolor));
                 if (bidFragment == null) {
                     bidFragment = new WeiBaoBidMainFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("bidCount", bidCount);
                     bidFragment.setArguments(bundle);
-                    transaction.add(WeiBaoResources.Id.fg_content, bidFragment);
+                    transaction.add(R.id.fg_content, bidFragment);
                 } else {
                     transaction.show(bidFragment);
                 }
                 break;
             case 3:
                 budanText.setVisibility(View.GONE);
-                titleText.setText(getResources().getString(WeiBaoResources.StringRes.maintancesyanshou));
-                rbYanshou.setCompoundDrawablesRelativeWithIntrinsicBounds(0, WeiBaoResources.DrawableRes.car_easy_yjwb_tabbar_acceptance_sel, 0, 0);
-                rbYanshou.setTextColor(rbYanshou.getResources().getColor(WeiBaoResources.Color2.selecttextcolor));
+                titleText.setText(getResources().getString(R.string.maintancesyanshou));
+                rbYanshou.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.car_easy_yjwb_tabbar_acceptance_sel, 0, 0);
+                rbYanshou.setTextColor(rbYanshou.getResources().getColor(R.color.selecttextcolor));
                 if (yanShouFragment == null) {
                     yanShouFragment = new WeiBaoYanShouMainFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("acceptCount", acceptCount);
                     yanShouFragment.setArguments(bundle);
-                    transaction.add(WeiBaoResources.Id.fg_content, yanShouFragment);
+                    transaction.add(R.id.fg_content, yanShouFragment);
                 } else {
                     transaction.show(yanShouFragment);
                 }
                 break;
             case 4:
                 budanText.setVisibility(View.GONE);
-                titleText.setText(getResources().getString(WeiBaoResources.StringRes.order));
-                rbOrder.setCompoundDrawablesRelativeWithIntrinsicBounds(0, WeiBaoResources.DrawableRes.car_easy_yjwb_tabbar_order_normal, 0, 0);
-                rbOrder.setTextColor(rbOrder.getResources().getColor(WeiBaoResources.Color2.selecttextcolor));
+                titleText.setText(getResources().getString(R.string.order));
+                rbOrder.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.car_easy_yjwb_tabbar_order_normal, 0, 0);
+                rbOrder.setTextColor(rbOrder.getResources().getColor(R.color.selecttextcolor));
                 if (null == newVersionFragment) {
                     newVersionFragment = new NewVersionWeiBaoMainFragment();
-                    transaction.add(WeiBaoResources.Id.fg_content, newVersionFragment);
+                    transaction.add(R.id.fg_content, newVersionFragment);
                 } else {
                     transaction.show(newVersionFragment);
                 }
@@ -427,16 +426,16 @@ public class WeiBaoMainActivity extends BaseActivity {
     }
 
     private void resetTabStyles() {
-        rbApply.setCompoundDrawablesRelativeWithIntrinsicBounds(0, WeiBaoResources.DrawableRes.car_easy_yjwb_tabbar_apply_normal, 0, 0);
-        rbApply.setTextColor(rbApply.getResources().getColor(WeiBaoResources.Color2.tabcolog));
-        rbShenhe.setCompoundDrawablesWithIntrinsicBounds(0, WeiBaoResources.DrawableRes.car_easy_yjwb_tabbar_trial_normal, 0, 0);
-        rbShenhe.setTextColor(rbShenhe.getResources().getColor(WeiBaoResources.Color2.tabcolog));
-        rbBid.setCompoundDrawablesWithIntrinsicBounds(0, WeiBaoResources.DrawableRes.car_easy_yjwb_tabbar_price_normal, 0, 0);
-        rbBid.setTextColor(rbBid.getResources().getColor(WeiBaoResources.Color2.tabcolog));
-        rbYanshou.setCompoundDrawablesWithIntrinsicBounds(0, WeiBaoResources.DrawableRes.car_easy_yjwb_tabbar_acceptance_normal, 0, 0);
-        rbYanshou.setTextColor(rbYanshou.getResources().getColor(WeiBaoResources.Color2.tabcolog));
-        rbOrder.setCompoundDrawablesWithIntrinsicBounds(0, WeiBaoResources.DrawableRes.car_easy_yjwb_tabbar_order_select, 0, 0);
-        rbOrder.setTextColor(rbOrder.getResources().getColor(WeiBaoResources.Color2.tabcolog));
+        rbApply.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.car_easy_yjwb_tabbar_apply_normal, 0, 0);
+        rbApply.setTextColor(rbApply.getResources().getColor(R.color.tabcolog));
+        rbShenhe.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.car_easy_yjwb_tabbar_trial_normal, 0, 0);
+        rbShenhe.setTextColor(rbShenhe.getResources().getColor(R.color.tabcolog));
+        rbBid.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.car_easy_yjwb_tabbar_price_normal, 0, 0);
+        rbBid.setTextColor(rbBid.getResources().getColor(R.color.tabcolog));
+        rbYanshou.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.car_easy_yjwb_tabbar_acceptance_normal, 0, 0);
+        rbYanshou.setTextColor(rbYanshou.getResources().getColor(R.color.tabcolog));
+        rbOrder.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.car_easy_yjwb_tabbar_order_select, 0, 0);
+        rbOrder.setTextColor(rbOrder.getResources().getColor(R.color.tabcolog));
 
     }
 

@@ -44,7 +44,6 @@ import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.baselib.view.StringSelectView;
 import com.obvoto.careasy.baselib.view.SwitchButton;
 import com.obvoto.careasy.weibao.R;
-import com.obvoto.careasy.weibao.R2;
 import com.obvoto.careasy.weibao.adapter.WeiBaoMessageAdapter;
 import com.obvoto.careasy.weibao.bean.WeiBaoApplyOrderBean;
 import com.obvoto.careasy.weibao.bean.WeiBaoArriveTypeBean;
@@ -77,45 +76,45 @@ import org.json.JSONObject;
 
 public class WeiBaoModifyOrderActivity extends BaseActivity {
 
-    @BindView(R2.id.rl_user) RelativeLayout rlUser;
-    @BindView(R2.id.usepersondept) TextView usepersondept;
-    @BindView(R2.id.useperson) EditText useperson;
-    @BindView(R2.id.ll_carno) LinearLayout llCarno;
-    @BindView(R2.id.tv_carno) TextView tvCarno;
-    @BindView(R2.id.ed_brand) ContainsEmojiEditText edBrand;
-    @BindView(R2.id.ed_model) ContainsEmojiEditText edModel;
-    @BindView(R2.id.ed_mile) ContainsEmojiEditText edMile;
-    @BindView(R2.id.iv_weixiu) ImageView ivWeixiu;
-    @BindView(R2.id.ll_weixiu) LinearLayout llWeixiu;
-    @BindView(R2.id.iv_baoyang) ImageView ivBaoyang;
-    @BindView(R2.id.ll_baoyang) LinearLayout llBaoyang;
-    @BindView(R2.id.tv_weixiu) TextView tvWeixiu;
-    @BindView(R2.id.listview_weixiu) NoScrollListView listviewWeixiu;
-    @BindView(R2.id.tv_baoyang) TextView tvBaoyang;
-    @BindView(R2.id.listview_baoyang) NoScrollListView listviewBaoyang;
-    @BindView(R2.id.tv_choose_company) TextView tvChooseCompany;
-    @BindView(R2.id.listview_company) NoScrollListView listviewCompany;
-    @BindView(R2.id.tv_arrive_type) TextView tvArriveType;
-    @BindView(R2.id.ed_beizhu) ContainsEmojiEditText edBeizhu;
-    @BindView(R2.id.picgridview) NoScrollGridView picgridview;
-    @BindView(R2.id.submit) BigButton submit;
-    @BindView(R2.id.rl_top) RelativeLayout rlTop;
-    @BindView(R2.id.apply_phone) TextView applyPhone;
-    @BindView(R2.id.send_car_phone) EditText sendCarPhone;
-    @BindView(R2.id.iv_mile_star) ImageView ivMileStar;
-    @BindView(R2.id.ll_pic) LinearLayout llPic;
-    @BindView(R2.id.sw_baojia) SwitchButton swBaojia;
-    @BindView(R2.id.tv_buy_time) TextView tvBuyTime;
-    @BindView(R2.id.ll_car_mile_tip) LinearLayout llCarMileTip;
-    @BindView(R2.id.tv_last_weixiu_time) TextView tvLastWeixiuTime;
-    @BindView(R2.id.tv_last_weixiu_mile) TextView tvLastWeixiuMile;
-    @BindView(R2.id.tv_last_by_time)
+    @BindView(R.id.rl_user) RelativeLayout rlUser;
+    @BindView(R.id.usepersondept) TextView usepersondept;
+    @BindView(R.id.useperson) EditText useperson;
+    @BindView(R.id.ll_carno) LinearLayout llCarno;
+    @BindView(R.id.tv_carno) TextView tvCarno;
+    @BindView(R.id.ed_brand) ContainsEmojiEditText edBrand;
+    @BindView(R.id.ed_model) ContainsEmojiEditText edModel;
+    @BindView(R.id.ed_mile) ContainsEmojiEditText edMile;
+    @BindView(R.id.iv_weixiu) ImageView ivWeixiu;
+    @BindView(R.id.ll_weixiu) LinearLayout llWeixiu;
+    @BindView(R.id.iv_baoyang) ImageView ivBaoyang;
+    @BindView(R.id.ll_baoyang) LinearLayout llBaoyang;
+    @BindView(R.id.tv_weixiu) TextView tvWeixiu;
+    @BindView(R.id.listview_weixiu) NoScrollListView listviewWeixiu;
+    @BindView(R.id.tv_baoyang) TextView tvBaoyang;
+    @BindView(R.id.listview_baoyang) NoScrollListView listviewBaoyang;
+    @BindView(R.id.tv_choose_company) TextView tvChooseCompany;
+    @BindView(R.id.listview_company) NoScrollListView listviewCompany;
+    @BindView(R.id.tv_arrive_type) TextView tvArriveType;
+    @BindView(R.id.ed_beizhu) ContainsEmojiEditText edBeizhu;
+    @BindView(R.id.picgridview) NoScrollGridView picgridview;
+    @BindView(R.id.submit) BigButton submit;
+    @BindView(R.id.rl_top) RelativeLayout rlTop;
+    @BindView(R.id.apply_phone) TextView applyPhone;
+    @BindView(R.id.send_car_phone) EditText sendCarPhone;
+    @BindView(R.id.iv_mile_star) ImageView ivMileStar;
+    @BindView(R.id.ll_pic) LinearLayout llPic;
+    @BindView(R.id.sw_baojia) SwitchButton swBaojia;
+    @BindView(R.id.tv_buy_time) TextView tvBuyTime;
+    @BindView(R.id.ll_car_mile_tip) LinearLayout llCarMileTip;
+    @BindView(R.id.tv_last_weixiu_time) TextView tvLastWeixiuTime;
+    @BindView(R.id.tv_last_weixiu_mile) TextView tvLastWeixiuMile;
+    @BindView(R.id.tv_last_by_time)
     TextView tvLastByTime;
-    @BindView(R2.id.tv_last_by_mile)
+    @BindView(R.id.tv_last_by_mile)
     TextView tvLastByMile;
-    @BindView(R2.id.tv_last_baoyang_time) TextView tvLastBaoyangTime;
-    @BindView(R2.id.ed_last_baoyang_mile) ContainsEmojiEditText edLastBaoyangMile;
-    @BindView(R2.id.iv_send_user) ImageView ivSendUser;
+    @BindView(R.id.tv_last_baoyang_time) TextView tvLastBaoyangTime;
+    @BindView(R.id.ed_last_baoyang_mile) ContainsEmojiEditText edLastBaoyangMile;
+    @BindView(R.id.iv_send_user) ImageView ivSendUser;
 
 //    适配器
     //维修项目
@@ -1224,7 +1223,7 @@ public class WeiBaoModifyOrderActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R2.id.rl_top, R2.id.iv_send_user, R2.id.ll_carno, R2.id.ll_buy_time, R2.id.iv_weixiu, R2.id.iv_baoyang, R2.id.ll_weixiu, R2.id.ll_baoyang, R2.id.ll_company, R2.id.ll_arrive_type, R2.id.submit,R2.id.tv_last_baoyang_time,R2.id.ll_car_mile_tip})
+    @OnClick({R.id.rl_top, R.id.iv_send_user, R.id.ll_carno, R.id.ll_buy_time, R.id.iv_weixiu, R.id.iv_baoyang, R.id.ll_weixiu, R.id.ll_baoyang, R.id.ll_company, R.id.ll_arrive_type, R.id.submit,R.id.tv_last_baoyang_time,R.id.ll_car_mile_tip})
     public void onClick(View view) {
         if (view.getId() == R.id.rl_top) {
             selectingApplyer = true;

@@ -30,7 +30,6 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.weibao.R;
-import com.obvoto.careasy.weibao.R2;
 import com.obvoto.careasy.weibao.adapter.WeiBaoMessageAdapter;
 import com.obvoto.careasy.weibao.bean.WeiBaoApplyOrderBean;
 import com.obvoto.careasy.weibao.bean.WeiBaoDeleteItemBean;
@@ -56,39 +55,39 @@ import org.json.JSONObject;
  */
 public class WeiBaoModifyProjectActivity extends BaseActivity {
 
-    @BindView(R2.id.tv_sn)
+    @BindView(R.id.tv_sn)
     TextView tv_sn;
-    @BindView(R2.id.iv_weixiu)
+    @BindView(R.id.iv_weixiu)
     ImageView ivWeixiu;
-    @BindView(R2.id.tv_weixiu)
+    @BindView(R.id.tv_weixiu)
     TextView tvWeixiu;
-    @BindView(R2.id.listview_weixiu)
+    @BindView(R.id.listview_weixiu)
     NoScrollListView listviewWeixiu;
-    @BindView(R2.id.ll_weixiu)
+    @BindView(R.id.ll_weixiu)
     LinearLayout llWeixiu;
-    @BindView(R2.id.iv_baoyang)
+    @BindView(R.id.iv_baoyang)
     ImageView ivBaoyang;
-    @BindView(R2.id.tv_baoyang)
+    @BindView(R.id.tv_baoyang)
     TextView tvBaoyang;
-    @BindView(R2.id.listview_baoyang)
+    @BindView(R.id.listview_baoyang)
     NoScrollListView listviewBaoyang;
-    @BindView(R2.id.ll_baoyang)
+    @BindView(R.id.ll_baoyang)
     LinearLayout llBaoyang;
-    @BindView(R2.id.tv_choose_company)
+    @BindView(R.id.tv_choose_company)
     TextView tvChooseCompany;
-    @BindView(R2.id.listview_company)
+    @BindView(R.id.listview_company)
     NoScrollListView listviewCompany;
-    @BindView(R2.id.ll_factory)
+    @BindView(R.id.ll_factory)
     LinearLayout llFactory;
-    @BindView(R2.id.iv_baojia)
+    @BindView(R.id.iv_baojia)
     ImageView ivBaojia;
-    @BindView(R2.id.iv_baojia_no)
+    @BindView(R.id.iv_baojia_no)
     ImageView ivBaojiaNo;
-    @BindView(R2.id.ll_baoJia)
+    @BindView(R.id.ll_baoJia)
     LinearLayout llBaoJia;
-    @BindView(R2.id.ll_project)
+    @BindView(R.id.ll_project)
     LinearLayout llProject;
-    @BindView(R2.id.submit)
+    @BindView(R.id.submit)
     BigButton submit;
 
     /**
@@ -722,7 +721,7 @@ public class WeiBaoModifyProjectActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R2.id.iv_weixiu, R2.id.iv_baoyang, R2.id.tv_weixiu, R2.id.tv_baoyang, R2.id.tv_choose_company, R2.id.submit, R2.id.iv_baojia, R2.id.iv_baojia_no})
+    @OnClick({R.id.iv_weixiu, R.id.iv_baoyang, R.id.tv_weixiu, R.id.tv_baoyang, R.id.tv_choose_company, R.id.submit, R.id.iv_baojia, R.id.iv_baojia_no})
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.iv_weixiu) {

@@ -35,8 +35,8 @@ public class WeiBaoModifyProjectActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is missing from the layout, so every id bound here must
     // exist in the inflated view tree; the description string only feeds that error message.
-    view = Utils.findRequiredView(source, com.obvoto.careasy.weibao.WeiBaoResources.Id.iv_weixiu, "field 'ivWeixiu' and method 'onClick'");
-    target.ivWeixiu = Utils.castView(view, com.obvoto.careasy.weibao.WeiBaoResources.Id.iv_weixiu, "field 'ivWeixiu'", ImageView.class);
+    view = Utils.findRequiredView(source, com.obvoto.careasy.R.id.iv_weixiu, "field 'ivWeixiu' and method 'onClick'");
+    target.ivWeixiu = Utils.castView(view, com.obvoto.careasy.R.id.iv_weixiu, "field 'ivWeixiu'", ImageView.class);
     ivWeixiuView = view;
     // DebouncingOnClickListener drops a click that arrives while an earlier one is still being
     // handled, so rapid double taps reach onClick once.
@@ -46,8 +46,8 @@ public class WeiBaoModifyProjectActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, com.obvoto.careasy.weibao.WeiBaoResources.Id.iv_baoyang, "field 'ivBaoyang' and method 'onClick'");
-    target.ivBaoyang = Utils.castView(view, com.obvoto.careasy.weibao.WeiBaoResources.Id.iv_baoyang, "field 'ivBaoyang'", ImageView.class);
+    view = Utils.findRequiredView(source, com.obvoto.careasy.R.id.iv_baoyang, "field 'ivBaoyang' and method 'onClick'");
+    target.ivBaoyang = Utils.castView(view, com.obvoto.careasy.R.id.iv_baoyang, "field 'ivBaoyang'", ImageView.class);
     ivBaoyangView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,8 +55,8 @@ public class WeiBaoModifyProjectActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, com.obvoto.careasy.weibao.WeiBaoResources.Id.tv_weixiu, "field 'tvWeixiu' and method 'onClick'");
-    target.tvWeixiu = Utils.castView(view, com.obvoto.careasy.weibao.WeiBaoResources.Id.tv_weixiu, "field 'tvWeixiu'", TextView.class);
+    view = Utils.findRequiredView(source, com.obvoto.careasy.R.id.tv_weixiu, "field 'tvWeixiu' and method 'onClick'");
+    target.tvWeixiu = Utils.castView(view, com.obvoto.careasy.R.id.tv_weixiu, "field 'tvWeixiu'", TextView.class);
     tvWeixiuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,10 +66,10 @@ public class WeiBaoModifyProjectActivity_ViewBinding implements Unbinder {
     });
     // Views without a click handler are looked up and cast in one call and need no field of their
     // own, because there is no listener to remove on unbind.
-    target.listviewWeixiu = Utils.findRequiredViewAsType(source, com.obvoto.careasy.weibao.WeiBaoResources.Id.listview_weixiu, "field 'listviewWeixiu'", NoScrollListView.class);
-    target.llWeixiu = Utils.findRequiredViewAsType(source, com.obvoto.careasy.weibao.WeiBaoResources.Id.ll_weixiu, "field 'llWeixiu'", LinearLayout.class);
-    view = Utils.findRequiredView(source, com.obvoto.careasy.weibao.WeiBaoResources.Id.tv_baoyang, "field 'tvBaoyang' and method 'onClick'");
-    target.tvBaoyang = Utils.castView(view, com.obvoto.careasy.weibao.WeiBaoResources.Id.tv_baoyang, "field 'tvBaoyang'", TextView.class);
+    target.listviewWeixiu = Utils.findRequiredViewAsType(source, com.obvoto.careasy.R.id.listview_weixiu, "field 'listviewWeixiu'", NoScrollListView.class);
+    target.llWeixiu = Utils.findRequiredViewAsType(source, com.obvoto.careasy.R.id.ll_weixiu, "field 'llWeixiu'", LinearLayout.class);
+    view = Utils.findRequiredView(source, com.obvoto.careasy.R.id.tv_baoyang, "field 'tvBaoyang' and method 'onClick'");
+    target.tvBaoyang = Utils.castView(view, com.obvoto.careasy.R.id.tv_baoyang, "field 'tvBaoyang'", TextView.class);
     tvBaoyangView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,10 +77,10 @@ public class WeiBaoModifyProjectActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.listviewBaoyang = Utils.findRequiredViewAsType(source, com.obvoto.careasy.weibao.WeiBaoResources.Id.listview_baoyang, "field 'listviewBaoyang'", NoScrollListView.class);
-    target.llBaoyang = Utils.findRequiredViewAsType(source, com.obvoto.careasy.weibao.WeiBaoResources.Id.ll_baoyang, "field 'llBaoyang'", LinearLayout.class);
-    view = Utils.findRequiredView(source, com.obvoto.careasy.weibao.WeiBaoResources.Id.tv_choose_company, "field 'tvChooseCompany' and method 'onClick'");
-    target.tvChooseCompany = Utils.castView(view, com.obvoto.careasy.weibao.WeiBaoResources.Id.tv_choose_company, "field 'tvChooseCompany'", TextView.class);
+    target.listviewBaoyang = Utils.findRequiredViewAsType(source, com.obvoto.careasy.R.id.listview_baoyang, "field 'listviewBaoyang'", NoScrollListView.class);
+    target.llBaoyang = Utils.findRequiredViewAsType(source, com.obvoto.careasy.R.id.ll_baoyang, "field 'llBaoyang'", LinearLayout.class);
+    view = Utils.findRequiredView(source, com.obvoto.careasy.R.id.tv_choose_company, "field 'tvChooseCompany' and method 'onClick'");
+    target.tvChooseCompany = Utils.castView(view, com.obvoto.careasy.R.id.tv_choose_company, "field 'tvChooseCompany'", TextView.class);
     tvChooseCompanyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,11 +88,11 @@ public class WeiBaoModifyProjectActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.listviewCompany = Utils.findRequiredViewAsType(source, com.obvoto.careasy.weibao.WeiBaoResources.Id.listview_company, "field 'listviewCompany'", NoScrollListView.class);
+    target.listviewCompany = Utils.findRequiredViewAsType(source, com.obvoto.careasy.R.id.listview_company, "field 'listviewCompany'", NoScrollListView.class);
     // The submit button goes through the same shared onClick as the other views, so the activity
     // has to tell them apart by the view it receives.
-    view = Utils.findRequiredView(source, com.obvoto.careasy.weibao.WeiBaoResources.Id.submit, "field 'submit' and method 'onClick'");
-    target.submit = Utils.castView(view, com.obvoto.careasy.weibao.WeiBaoResources.Id.submit, "field 'submit'", BigButton.class);
+    view = Utils.findRequiredView(source, com.obvoto.careasy.R.id.submit, "field 'submit' and method 'onClick'");
+    target.submit = Utils.castView(view, com.obvoto.careasy.R.id.submit, "field 'submit'", BigButton.class);
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,12 +100,12 @@ public class WeiBaoModifyProjectActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tv_sn = Utils.findRequiredViewAsType(source, com.obvoto.careasy.weibao.WeiBaoResources.Id.tv_sn, "field 'tv_sn'", TextView.class);
-    target.llFactory = Utils.findRequiredViewAsType(source, com.obvoto.careasy.weibao.WeiBaoResources.Id.ll_factory, "field 'llFactory'", LinearLayout.class);
-    target.llProject = Utils.findRequiredViewAsType(source, com.obvoto.careasy.weibao.WeiBaoResources.Id.ll_project, "field 'llProject'", LinearLayout.class);
-    target.llBaoJia = Utils.findRequiredViewAsType(source, com.obvoto.careasy.weibao.WeiBaoResources.Id.ll_baojia, "field 'llBaoJia'", LinearLayout.class);
-    view = Utils.findRequiredView(source, com.obvoto.careasy.weibao.WeiBaoResources.Id.iv_baojia, "field 'ivBaojia' and method 'onClick'");
-    target.ivBaojia = Utils.castView(view, com.obvoto.careasy.weibao.WeiBaoResources.Id.iv_baojia, "field 'ivBaojia'", ImageView.class);
+    target.tv_sn = Utils.findRequiredViewAsType(source, com.obvoto.careasy.R.id.tv_sn, "field 'tv_sn'", TextView.class);
+    target.llFactory = Utils.findRequiredViewAsType(source, com.obvoto.careasy.R.id.ll_factory, "field 'llFactory'", LinearLayout.class);
+    target.llProject = Utils.findRequiredViewAsType(source, com.obvoto.careasy.R.id.ll_project, "field 'llProject'", LinearLayout.class);
+    target.llBaoJia = Utils.findRequiredViewAsType(source, com.obvoto.careasy.R.id.ll_baojia, "field 'llBaoJia'", LinearLayout.class);
+    view = Utils.findRequiredView(source, com.obvoto.careasy.R.id.iv_baojia, "field 'ivBaojia' and method 'onClick'");
+    target.ivBaojia = Utils.castView(view, com.obvoto.careasy.R.id.iv_baojia, "field 'ivBaojia'", ImageView.class);
     ivBaojiaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,8 +113,8 @@ public class WeiBaoModifyProjectActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, com.obvoto.careasy.weibao.WeiBaoResources.Id.iv_baojia_no, "field 'ivBaojiaNo' and method 'onClick'");
-    target.ivBaojiaNo = Utils.castView(view, com.obvoto.careasy.weibao.WeiBaoResources.Id.iv_baojia_no, "field 'ivBaojiaNo'", ImageView.class);
+    view = Utils.findRequiredView(source, com.obvoto.careasy.R.id.iv_baojia_no, "field 'ivBaojiaNo' and method 'onClick'");
+    target.ivBaojiaNo = Utils.castView(view, com.obvoto.careasy.R.id.iv_baojia_no, "field 'ivBaojiaNo'", ImageView.class);
     ivBaojiaNoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -27,7 +27,7 @@ public class WeiBaoOrderFragmentActivity extends BaseActivity {
 		// super.onCreate and setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		setContentView(com.obvoto.careasy.weibao.WeiBaoResources.Layout2.car_easy_main_order_fragment_activity);
+		setContentView(com.obvoto.careasy.R.layout.car_easy_main_order_fragment_activity);
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -37,7 +37,7 @@ public class WeiBaoOrderFragmentActivity extends BaseActivity {
 		selectFragment.setArguments(mBundle);
 		// The fragment is added on every onCreate, including a recreation where the fragment
 		// manager may already have restored one.
-		transaction.add(com.obvoto.careasy.weibao.WeiBaoResources.Id.root_fl, selectFragment);
+		transaction.add(com.obvoto.careasy.R.id.root_fl, selectFragment);
 		transaction.commit();
 	}
 }

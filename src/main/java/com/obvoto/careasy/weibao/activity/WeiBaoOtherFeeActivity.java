@@ -55,7 +55,7 @@ public class WeiBaoOtherFeeActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.obvoto.careasy.weibao.WeiBaoResources.Layout2.weibao_activity_other_fee);
+        setContentView(com.obvoto.careasy.R.layout.weibao_activity_other_fee);
 
         // Registering here delivers the sticky WeiBaoSelectOtherFeeEvent posted by start, which
         // fills feeList and extraFeeList.
@@ -71,15 +71,15 @@ public class WeiBaoOtherFeeActivity extends BaseActivity implements View.OnClick
 
     //界面初始化
     private void onRefresh2(){
-        nameEdit = findViewById(com.obvoto.careasy.weibao.WeiBaoResources.Id.ed_name);
-        countEdit = findViewById(com.obvoto.careasy.weibao.WeiBaoResources.Id.ed_count);
-        discountEdit = findViewById(com.obvoto.careasy.weibao.WeiBaoResources.Id.ed_discount);
-        discountNoteEdit = findViewById(com.obvoto.careasy.weibao.WeiBaoResources.Id.ed_discount_note);
-        warrantyEdit = findViewById(com.obvoto.careasy.weibao.WeiBaoResources.Id.ed_warranty);
-        feeEdit = findViewById(com.obvoto.careasy.weibao.WeiBaoResources.Id.ed_fee);
-        rateNoteLayout = findViewById(com.obvoto.careasy.weibao.WeiBaoResources.Id.ll_rate_note);
-        warrantyLayout = findViewById(com.obvoto.careasy.weibao.WeiBaoResources.Id.ll_warranty);
-        submitButton = findViewById(com.obvoto.careasy.weibao.WeiBaoResources.Id.submit);
+        nameEdit = findViewById(com.obvoto.careasy.R.id.ed_name);
+        countEdit = findViewById(com.obvoto.careasy.R.id.ed_count);
+        discountEdit = findViewById(com.obvoto.careasy.R.id.ed_discount);
+        discountNoteEdit = findViewById(com.obvoto.careasy.R.id.ed_discount_note);
+        warrantyEdit = findViewById(com.obvoto.careasy.R.id.ed_warranty);
+        feeEdit = findViewById(com.obvoto.careasy.R.id.ed_fee);
+        rateNoteLayout = findViewById(com.obvoto.careasy.R.id.ll_rate_note);
+        warrantyLayout = findViewById(com.obvoto.careasy.R.id.ll_warranty);
+        submitButton = findViewById(com.obvoto.careasy.R.id.submit);
         // extraFeeList is still the empty initial list at this point. onReceiveEvent later
         // replaces the field with a new list, so whatever list this call keeps may not be the one
         // onClick validates.
@@ -88,13 +88,13 @@ public class WeiBaoOtherFeeActivity extends BaseActivity implements View.OnClick
 
     private void setupTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, getString(com.obvoto.careasy.weibao.WeiBaoResources.StringRes.otherfee));
+        titleHelper.bindTitleBar(this, getString(com.obvoto.careasy.R.string.otherfee));
         TextView titleView = titleHelper.getTitleView();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setFocusable(true);
 
         TextView clearContent = titleHelper.getRightTitleView();
-        clearContent.setText(getResources().getString(com.obvoto.careasy.weibao.WeiBaoResources.StringRes.clear_content));
+        clearContent.setText(getResources().getString(com.obvoto.careasy.R.string.clear_content));
         clearContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,13 +105,13 @@ public class WeiBaoOtherFeeActivity extends BaseActivity implements View.OnClick
 
     //提示是否清空数据
     private void showClearDialog(){
-        View dialogView = View.inflate(this, com.obvoto.careasy.weibao.WeiBaoResources.Layout2.car_easy_common_dialog, null);
+        View dialogView = View.inflate(this, com.obvoto.careasy.R.layout.car_easy_common_dialog, null);
         dialog = CommonUtils.showCenterDialog(this, dialogView, 1f, 0.5f);
-        TextView textContent = dialogView.findViewById(com.obvoto.careasy.weibao.WeiBaoResources.Id.tv_content);
-        Button bt_cancle = dialogView.findViewById(com.obvoto.careasy.weibao.WeiBaoResources.Id.bt_cancle);
-        Button bt_sure = dialogView.findViewById(com.obvoto.careasy.weibao.WeiBaoResources.Id.bt_sure);
+        TextView textContent = dialogView.findViewById(com.obvoto.careasy.R.id.tv_content);
+        Button bt_cancle = dialogView.findViewById(com.obvoto.careasy.R.id.bt_cancle);
+        Button bt_sure = dialogView.findViewById(com.obvoto.careasy.R.id.bt_sure);
 
-        textContent.setText(com.obvoto.careasy.weibao.WeiBaoResources.StringRes.weibao_clear_data);
+        textContent.setText(com.obvoto.careasy.R.string.weibao_clear_data);
 
         bt_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -245,15 +245,15 @@ public class WeiBaoOtherFeeActivity extends BaseActivity implements View.OnClick
         // Name, count and fee are required for the main row and then for every extra row. The
         // first empty field found shows its toast and aborts the whole submit.
         if (JsonUtils.isEmpty(name)) {
-            showToast(com.obvoto.careasy.weibao.WeiBaoResources.StringRes.weibao_input_other_name);
+            showToast(com.obvoto.careasy.R.string.weibao_input_other_name);
             return;
         }
         if (JsonUtils.isEmpty(count)) {
-            showToast(com.obvoto.careasy.weibao.WeiBaoResources.StringRes.weibao_peijian_count_tip);
+            showToast(com.obvoto.careasy.R.string.weibao_peijian_count_tip);
             return;
         }
         if (JsonUtils.isEmpty(fee)) {
-            showToast(com.obvoto.careasy.weibao.WeiBaoResources.StringRes.please_input_fee);
+            showToast(com.obvoto.careasy.R.string.please_input_fee);
             return;
         }
 
@@ -261,15 +261,15 @@ public class WeiBaoOtherFeeActivity extends BaseActivity implements View.OnClick
             for (int i = 0; i < extraFeeList.size(); i++) {
                 WeiBaoOtherFeeBean weiBaoOtherFeeBean = extraFeeList.get(i);
                 if (JsonUtils.isEmpty(weiBaoOtherFeeBean.getEdName().getText().toString().trim())) {
-                    showToast(com.obvoto.careasy.weibao.WeiBaoResources.StringRes.weibao_input_other_name);
+                    showToast(com.obvoto.careasy.R.string.weibao_input_other_name);
                     return;
                 }
                 if (JsonUtils.isEmpty(weiBaoOtherFeeBean.getEdCount().getText().toString().trim())) {
-                    showToast(com.obvoto.careasy.weibao.WeiBaoResources.StringRes.weibao_peijian_count_tip);
+                    showToast(com.obvoto.careasy.R.string.weibao_peijian_count_tip);
                     return;
                 }
                 if (JsonUtils.isEmpty(weiBaoOtherFeeBean.getEdFee().getText().toString().trim())) {
-                    showToast(com.obvoto.careasy.weibao.WeiBaoResources.StringRes.please_input_fee);
+                    showToast(com.obvoto.careasy.R.string.please_input_fee);
                     return;
                 }
 

@@ -22,7 +22,6 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.weibao.R;
-import com.obvoto.careasy.weibao.R2;
 import com.obvoto.careasy.weibao.adapter.CommonProjectAdapter;
 import com.obvoto.careasy.weibao.bean.WeiBaoWXAndBYBean;
 
@@ -38,11 +37,11 @@ import java.util.Map;
 
 public class WeiBaoOtherProjectActivity extends BaseActivity {
 
-    @BindView(R2.id.listView)
+    @BindView(R.id.listView)
     NoScrollListView listView;
-    @BindView(R2.id.tv_add)
+    @BindView(R.id.tv_add)
     TextView tvAdd;
-    @BindView(R2.id.et_content)
+    @BindView(R.id.et_content)
     ContainsEmojiEditText etContent;
 
     private List<WeiBaoWXAndBYBean> allItems = new ArrayList<>();
@@ -181,7 +180,7 @@ public class WeiBaoOtherProjectActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R2.id.submit)
+    @OnClick(R.id.submit)
     public void onClick() {
         // Without a listener the submit button does nothing and the screen stays open.
         if (callback != null) {

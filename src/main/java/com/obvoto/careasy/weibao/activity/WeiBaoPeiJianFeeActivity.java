@@ -21,7 +21,7 @@ import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoPeiJianFeeBean;
 import com.obvoto.careasy.weibao.bean.WeiBaoSelectPeiJianFeeEvent;
 import com.obvoto.careasy.weibao.fee.ApplyFlags;
@@ -68,7 +68,7 @@ public class WeiBaoPeiJianFeeActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(WeiBaoResources.Layout.weibao_activity_peijian_fee);
+        setContentView(R.layout.weibao_activity_peijian_fee);
         EventBus.a().a(this);
         initViews();
 
@@ -78,20 +78,20 @@ public class WeiBaoPeiJianFeeActivity extends BaseActivity implements View.OnCli
     }
 
     private void initViews() {
-        edName = findViewById(WeiBaoResources.Id.ed_name);
-        edPrice = findViewById(WeiBaoResources.Id.ed_price);
-        edCount = findViewById(WeiBaoResources.Id.ed_count);
-        edDiscount = findViewById(WeiBaoResources.Id.ed_discount);
-        edDiscountNote = findViewById(WeiBaoResources.Id.ed_discount_note);
-        edWarranty = findViewById(WeiBaoResources.Id.ed_warranty);
-        tvFee = findViewById(WeiBaoResources.Id.tv_fee);
-        edAutoPartRate = findViewById(WeiBaoResources.Id.ed_auto_part_rate);
-        tvAutoPartFee = findViewById(WeiBaoResources.Id.tv_auto_part_fee);
-        llRateNote = findViewById(WeiBaoResources.Id.ll_rate_note);
-        llAutoPartRate = findViewById(WeiBaoResources.Id.ll_autopart_rate);
-        llWarranty = findViewById(WeiBaoResources.Id.ll_warranty);
-        llAutoPart = findViewById(WeiBaoResources.Id.ll_auto_part);
-        btSubmit = findViewById(WeiBaoResources.Id.submit);
+        edName = findViewById(R.id.ed_name);
+        edPrice = findViewById(R.id.ed_price);
+        edCount = findViewById(R.id.ed_count);
+        edDiscount = findViewById(R.id.ed_discount);
+        edDiscountNote = findViewById(R.id.ed_discount_note);
+        edWarranty = findViewById(R.id.ed_warranty);
+        tvFee = findViewById(R.id.tv_fee);
+        edAutoPartRate = findViewById(R.id.ed_auto_part_rate);
+        tvAutoPartFee = findViewById(R.id.tv_auto_part_fee);
+        llRateNote = findViewById(R.id.ll_rate_note);
+        llAutoPartRate = findViewById(R.id.ll_autopart_rate);
+        llWarranty = findViewById(R.id.ll_warranty);
+        llAutoPart = findViewById(R.id.ll_auto_part);
+        btSubmit = findViewById(R.id.submit);
 
 
         // The detail-row helper writes rows into partsList. Its change listener refreshes only the
@@ -110,14 +110,14 @@ public class WeiBaoPeiJianFeeActivity extends BaseActivity implements View.OnCli
      */
     private void initTitleBar(){
         ActionBarTitleHelper actionbarTitle = new ActionBarTitleHelper();
-        actionbarTitle.bindTitleBar(this, getString(WeiBaoResources.StringRes.weibao_peijian_detail));
+        actionbarTitle.bindTitleBar(this, getString(R.string.weibao_peijian_detail));
 
         TextView tv_title = actionbarTitle.getTitleView();
         tv_title.setEllipsize(TextUtils.TruncateAt.END);
         tv_title.setFocusable(true);
 
         TextView tv_right_title = actionbarTitle.getRightTitleView();
-        tv_right_title.setText(getResources().getString(WeiBaoResources.StringRes.clear_content));
+        tv_right_title.setText(getResources().getString(R.string.clear_content));
 
         tv_right_title.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,13 +131,13 @@ public class WeiBaoPeiJianFeeActivity extends BaseActivity implements View.OnCli
      * 显示清空弹框
      */
     private void showClearDialog(){
-        View viewDialog = View.inflate(this, WeiBaoResources.Layout.car_easy_common_dialog,null);
+        View viewDialog = View.inflate(this, R.layout.car_easy_common_dialog,null);
         dialog = CommonUtils.createDialog(this, viewDialog, 1f, 0.5f);
-        TextView tv_content = viewDialog.findViewById(WeiBaoResources.Id.tv_content);
-        Button bt_cancle = viewDialog.findViewById(WeiBaoResources.Id.bt_cancle);
-        Button bt_sure = viewDialog.findViewById(WeiBaoResources.Id.bt_sure);
+        TextView tv_content = viewDialog.findViewById(R.id.tv_content);
+        Button bt_cancle = viewDialog.findViewById(R.id.bt_cancle);
+        Button bt_sure = viewDialog.findViewById(R.id.bt_sure);
 
-        tv_content.setText(WeiBaoResources.StringRes.weibao_clear_data);
+        tv_content.setText(R.string.weibao_clear_data);
 
         bt_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -421,15 +421,15 @@ public class WeiBaoPeiJianFeeActivity extends BaseActivity implements View.OnCli
         // The fixed part's name, price and count are required before any row is checked. The first
         // empty field stops the submit with a message.
         if(JsonUtils.isEmpty(name)){
-            showToast(WeiBaoResources.StringRes.weibao_input_peijian_name);
+            showToast(R.string.weibao_input_peijian_name);
             return;
         }
         if(JsonUtils.isEmpty(price)){
-            showToast(WeiBaoResources.StringRes.weibao_peijian_price_tip);
+            showToast(R.string.weibao_peijian_price_tip);
             return;
         }
         if(JsonUtils.isEmpty(count)){
-            showToast(WeiBaoResources.StringRes.weibao_peijian_count_tip);
+            showToast(R.string.weibao_peijian_count_tip);
             return;
         }
 
@@ -438,15 +438,15 @@ public class WeiBaoPeiJianFeeActivity extends BaseActivity implements View.OnCli
         if(partsList != null && partsList.size() != 0){//检测配件明细未填写的情况
             for(WeiBaoPeiJianFeeBean bean : partsList){
                 if(JsonUtils.isEmpty(bean.getEdName().getText().toString().trim())){
-                    showToast(WeiBaoResources.StringRes.weibao_input_peijian_name);
+                    showToast(R.string.weibao_input_peijian_name);
                     return;
                 }
                 if(JsonUtils.isEmpty(bean.getEdPrice().getText().toString().trim())){
-                    showToast(WeiBaoResources.StringRes.weibao_peijian_price_tip);
+                    showToast(R.string.weibao_peijian_price_tip);
                     return;
                 }
                 if(JsonUtils.isEmpty(bean.getEdCount().getText().toString().trim())){
-                    showToast(WeiBaoResources.StringRes.weibao_peijian_count_tip);
+                    showToast(R.string.weibao_peijian_count_tip);
                     return;
                 }
             }

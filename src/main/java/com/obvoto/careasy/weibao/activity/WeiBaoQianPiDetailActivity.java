@@ -45,7 +45,6 @@ import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.weibao.R;
-import com.obvoto.careasy.weibao.R2;
 import com.obvoto.careasy.weibao.adapter.BidCompanyAdapter;
 import com.obvoto.careasy.weibao.adapter.CostListAdapter;
 import com.obvoto.careasy.weibao.adapter.MaintenanceCostAdapter;
@@ -74,183 +73,183 @@ import java.util.Map;
 
 public class WeiBaoQianPiDetailActivity extends BaseActivity {
     //基本信息
-    @BindView(R2.id.apply_info)
+    @BindView(R.id.apply_info)
     TextView applyno;
-    @BindView(R2.id.ive_new_status)
+    @BindView(R.id.ive_new_status)
     ImageView ivState;
-    @BindView(R2.id.tv_new_status)
+    @BindView(R.id.tv_new_status)
     TextView tvStatus;
-    @BindView(R2.id.iv_base_message_arrow)
+    @BindView(R.id.iv_base_message_arrow)
     ImageView ivBaseMessageArrow;
-    @BindView(R2.id.tv_base_message_arrow)
+    @BindView(R.id.tv_base_message_arrow)
     TextView tvBaseMessageArrow;
-    @BindView(R2.id.ll_base_message)
+    @BindView(R.id.ll_base_message)
     LinearLayout llBaseMessage;
-    @BindView(R2.id.tv_apply_time)
+    @BindView(R.id.tv_apply_time)
     TextView tvApplyTime;
-    @BindView(R2.id.tv_applyer)
+    @BindView(R.id.tv_applyer)
     TextView tvApplyer;
-    @BindView(R2.id.tv_apply_dept_name)
+    @BindView(R.id.tv_apply_dept_name)
     TextView tvApplyDeptName;
-    @BindView(R2.id.tv_applyer_phone)
+    @BindView(R.id.tv_applyer_phone)
     TextView tvApplyerPhone;
-    @BindView(R2.id.tv_apply_organ_name)
+    @BindView(R.id.tv_apply_organ_name)
     TextView tvApplyOrganName;
-    @BindView(R2.id.tv_sender)
+    @BindView(R.id.tv_sender)
     TextView tvSender;
 
     //车辆信息
-    @BindView(R2.id.tv_in_time)
+    @BindView(R.id.tv_in_time)
     TextView tvInTime;
-    @BindView(R2.id.tv_out_time)
+    @BindView(R.id.tv_out_time)
     TextView tvOutTime;
-    @BindView(R2.id.tv_carno)
+    @BindView(R.id.tv_carno)
     TextView tvCarno;
-    @BindView(R2.id.tv_brand)
+    @BindView(R.id.tv_brand)
     TextView tvBrand;
-    @BindView(R2.id.tv_buy_time)
+    @BindView(R.id.tv_buy_time)
     TextView tvBuyTime;
 
 
     //报修保养
-    @BindView(R2.id.ll_weixiu)
+    @BindView(R.id.ll_weixiu)
     LinearLayout llWeixiu;
-    @BindView(R2.id.ll_baoyang)
+    @BindView(R.id.ll_baoyang)
     LinearLayout llBaoyang;
 
     //之前报修保养
-    @BindView(R2.id.ll_last_weibao)
+    @BindView(R.id.ll_last_weibao)
     LinearLayout llLastWeibao;
     //上次报修保养
-    @BindView(R2.id.iv_last_weibao_message_arrow)
+    @BindView(R.id.iv_last_weibao_message_arrow)
     ImageView ivLastWeibaoMessageArrow;
-    @BindView(R2.id.tv_last_weibao_message_arrow)
+    @BindView(R.id.tv_last_weibao_message_arrow)
     TextView tvLastWeibaoMessageArrow;
-    @BindView(R2.id.div_last_weibao)
+    @BindView(R.id.div_last_weibao)
     View divideLastWeibao;
     //最近一次报修
-    @BindView(R2.id.ll_last_wixiu)
+    @BindView(R.id.ll_last_wixiu)
     LinearLayout llLastWixiu;
-    @BindView(R2.id.tv_last_weixiu_time)
+    @BindView(R.id.tv_last_weixiu_time)
     TextView tvLastWeixiuTime;
-    @BindView(R2.id.tv_last_weixiu_mile)
+    @BindView(R.id.tv_last_weixiu_mile)
     TextView tvLastWeixiuMile;
-    @BindView(R2.id.tv_last_weixiu_name)
+    @BindView(R.id.tv_last_weixiu_name)
     TextView tvLastWeixiuName;
     //上次保养
-    @BindView(R2.id.ll_last_weibao_message)
+    @BindView(R.id.ll_last_weibao_message)
     LinearLayout llLastWeibaoMessage;
-    @BindView(R2.id.tv_last_baoyang_time)
+    @BindView(R.id.tv_last_baoyang_time)
     TextView tvLastBaoyangTime;
-    @BindView(R2.id.tv_last_baoyang_mile)
+    @BindView(R.id.tv_last_baoyang_mile)
     TextView tvLastBaoyangMile;
-    @BindView(R2.id.tv_last_baoyang_name)
+    @BindView(R.id.tv_last_baoyang_name)
     TextView tvLastBaoyangName;
-    @BindView(R2.id.rl_last_weibao_message_arrow)
+    @BindView(R.id.rl_last_weibao_message_arrow)
     RelativeLayout rlLastWeibaoMessageArrow;
 
     //其他信息
-    @BindView(R2.id.tv_mile)
+    @BindView(R.id.tv_mile)
     TextView tvMile;
     /**
      * 维修内容
      */
-    @BindView(R2.id.tv_weixiu)
+    @BindView(R.id.tv_weixiu)
     TextView tvWeixiu;
     /**
      * 保养内容
      */
-    @BindView(R2.id.tv_baoyang)
+    @BindView(R.id.tv_baoyang)
     TextView tvBaoyang;
-    @BindView(R2.id.listview_company_name)
+    @BindView(R.id.listview_company_name)
     NoScrollListView listviewCompanyName;
-    @BindView(R2.id.tv_arrive_type)
+    @BindView(R.id.tv_arrive_type)
     TextView tvArriveType;
-    @BindView(R2.id.tv_baojia_type)
+    @BindView(R.id.tv_baojia_type)
     TextView tvBaojiaType;
-    @BindView(R2.id.tv_beizhu)
+    @BindView(R.id.tv_beizhu)
     TextView tvBeizhu;
-    @BindView(R2.id.picgridView)
+    @BindView(R.id.picgridView)
     NoScrollGridView picgridView;
 
 
     //报价信息
-    @BindView(R2.id.iv_baojia_message_arrow)
+    @BindView(R.id.iv_baojia_message_arrow)
     ImageView ivBaojiaMessageArrow;
-    @BindView(R2.id.tv_baojia_message_arrow)
+    @BindView(R.id.tv_baojia_message_arrow)
     TextView tvBaojiaMessageArrow;
-    @BindView(R2.id.ll_baojia_message)
+    @BindView(R.id.ll_baojia_message)
     LinearLayout llBaojiaMessage;
-    @BindView(R2.id.ll_baojia)
+    @BindView(R.id.ll_baojia)
     LinearLayout llBaojia;
-    @BindView(R2.id.tv_baojia_name)
+    @BindView(R.id.tv_baojia_name)
     TextView tvBaojiaName;
-    @BindView(R2.id.tv_baojia_person)
+    @BindView(R.id.tv_baojia_person)
     TextView tvBaojiaPerson;
-    @BindView(R2.id.tv_baojia_person_phone)
+    @BindView(R.id.tv_baojia_person_phone)
     TextView tvBaojiaPersonPhone;
 
     //报价修理内容
-    @BindView(R2.id.ll_wrap)
+    @BindView(R.id.ll_wrap)
     LinearLayout llWrap;
-    @BindView(R2.id.lv_wrap)
+    @BindView(R.id.lv_wrap)
     NoScrollListView lvWrap;
     //维修保养报价
-    @BindView(R2.id.ll_weixiu_baojia)
+    @BindView(R.id.ll_weixiu_baojia)
     LinearLayout llWeixiuBaojia;
-    @BindView(R2.id.lv_weixu)
+    @BindView(R.id.lv_weixu)
     NoScrollListView lvWeixu;
     //配件费用
-    @BindView(R2.id.ll_peijian)
+    @BindView(R.id.ll_peijian)
     LinearLayout llPeijian;
-    @BindView(R2.id.lv_peijian)
+    @BindView(R.id.lv_peijian)
     NoScrollListView lvPeijian;
     //其他费用
-    @BindView(R2.id.ll_other_fee)
+    @BindView(R.id.ll_other_fee)
     LinearLayout llOtherFee;
-    @BindView(R2.id.lv_other_fee)
+    @BindView(R.id.lv_other_fee)
     NoScrollListView lvOtherFee;
 
     //照片
-    @BindView(R2.id.ll_pic)
+    @BindView(R.id.ll_pic)
     LinearLayout llPic;
-    @BindView(R2.id.ll_baojia_pic)
+    @BindView(R.id.ll_baojia_pic)
     LinearLayout llBaojiaPic;
-    @BindView(R2.id.gv_baojia)
+    @BindView(R.id.gv_baojia)
     NoScrollGridView gvBaojia;
 
     //外层
-    @BindView(R2.id.centent)
+    @BindView(R.id.centent)
     ScrollView centent;
-    @BindView(R2.id.rl_all)
+    @BindView(R.id.rl_all)
     RelativeLayout rlAll;
 
     //全部优惠
-    @BindView(R2.id.ll_all_discount)
+    @BindView(R.id.ll_all_discount)
     LinearLayout llAllDiscount;
-    @BindView(R2.id.tv_all_discount)
+    @BindView(R.id.tv_all_discount)
     TextView tvAllDiscount;
     //总费用
-    @BindView(R2.id.tv_fee)
+    @BindView(R.id.tv_fee)
     TextView tvFee;
     //没有报价时显示的公司
-    @BindView(R2.id.ll_company)
+    @BindView(R.id.ll_company)
     LinearLayout llCompany;
 
     //取消申请
-    @BindView(R2.id.ll_cancel)
+    @BindView(R.id.ll_cancel)
     LinearLayout llCancel;
-    @BindView(R2.id.bottom_bar)
+    @BindView(R.id.bottom_bar)
     LinearLayout bottomBar;
-    @BindView(R2.id.jujue)
+    @BindView(R.id.jujue)
     MiddleButton jujue;
 
 
-    @BindView(R2.id.ll_all)
+    @BindView(R.id.ll_all)
     LinearLayout llAll;
 
     //可以修改状态
-    @BindView(R2.id.ll_modify)
+    @BindView(R.id.ll_modify)
     LinearLayout llModify;
     private boolean baseMessageExpanded = false;
     private boolean lastWeibaoMessageExpanded = false;
@@ -983,12 +982,12 @@ public class WeiBaoQianPiDetailActivity extends BaseActivity {
      * The toggles below keep inverted flags: true means the section is collapsed. The first tap
      * hides the section and the arrow label switches to expand.
      */
-    @OnClick({R2.id.jujue, R2.id.bt_back,
-            R2.id.tv_history, R2.id.rl_base_message_arrow,
-            R2.id.rl_last_weibao_message_arrow, R2.id.pifu,
-            R2.id.modify, R2.id.tv_applyer_phone,
-            R2.id.tv_baojia_person_phone,R2.id.cancel,
-            R2.id.rl_baojia_message_arrow})
+    @OnClick({R.id.jujue, R.id.bt_back,
+            R.id.tv_history, R.id.rl_base_message_arrow,
+            R.id.rl_last_weibao_message_arrow, R.id.pifu,
+            R.id.modify, R.id.tv_applyer_phone,
+            R.id.tv_baojia_person_phone,R.id.cancel,
+            R.id.rl_baojia_message_arrow})
     public void onClick(View view) {
         int viewId = view.getId();
         if (viewId == R.id.jujue) {

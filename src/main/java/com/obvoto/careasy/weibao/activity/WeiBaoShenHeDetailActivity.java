@@ -45,8 +45,7 @@ import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.weibao.R2;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.adapter.BidCompanyAdapter;
 import com.obvoto.careasy.weibao.adapter.CostListAdapter;
 import com.obvoto.careasy.weibao.adapter.MaintenanceCostAdapter;
@@ -78,211 +77,211 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class WeiBaoShenHeDetailActivity extends BaseActivity {
 
-    @BindView(R2.id.applyno)
+    @BindView(R.id.applyno)
     TextView applyno;//申请单号
 
-    @BindView(R2.id.tv_apply_organ_name)
+    @BindView(R.id.tv_apply_organ_name)
     TextView tvApplyOrganName;//申请机构名称
 
-    @BindView(R2.id.tv_carno)
+    @BindView(R.id.tv_carno)
     TextView tvCarno;//车牌号
 
-    @BindView(R2.id.tv_brand)
+    @BindView(R.id.tv_brand)
     TextView tvBrand;//品牌
 
-    @BindView(R2.id.tv_mile)
+    @BindView(R.id.tv_mile)
     TextView tvMile;//里程数
 
-    @BindView(R2.id.tv_buy_time)
+    @BindView(R.id.tv_buy_time)
     TextView tvBuyTime;//购置时间
 
-    @BindView(R2.id.tv_weixiu)
+    @BindView(R.id.tv_weixiu)
     TextView tvWeixiu;//维修内容
 
-    @BindView(R2.id.tv_baoyang)
+    @BindView(R.id.tv_baoyang)
     TextView tvBaoyang;//保养内容
 
-    @BindView(R2.id.tv_arrive_type)
+    @BindView(R.id.tv_arrive_type)
     TextView tvArriveType;//到达方式
 
-    @BindView(R2.id.tv_baojia_name)
+    @BindView(R.id.tv_baojia_name)
     TextView tvBaojiaName;//报价机构名称
 
-    @BindView(R2.id.tv_baojia_type)
+    @BindView(R.id.tv_baojia_type)
     TextView tvBaojiaType;//是否上报报价
 
-    @BindView(R2.id.tv_baojia_person)
+    @BindView(R.id.tv_baojia_person)
     TextView tvBaojiaPerson;//报价人姓名
 
-    @BindView(R2.id.tv_baojia_person_phone)
+    @BindView(R.id.tv_baojia_person_phone)
     TextView tvBaojiaPersonPhone;//报价人电话
 
-    @BindView(R2.id.tv_in_time)
+    @BindView(R.id.tv_in_time)
     TextView tvInTime;//预计进厂时间
 
-    @BindView(R2.id.tv_out_time)
+    @BindView(R.id.tv_out_time)
     TextView tvOutTime;//预计出厂时间
 
-    @BindView(R2.id.tv_applyer)
+    @BindView(R.id.tv_applyer)
     TextView tvApplyer;//申请人姓名
 
-    @BindView(R2.id.tv_applyer_phone)
+    @BindView(R.id.tv_applyer_phone)
     TextView tvApplyerPhone;//申请人电话
 
-    @BindView(R2.id.tv_apply_time)
+    @BindView(R.id.tv_apply_time)
     TextView tvApplyTime;//申请日期
 
-    @BindView(R2.id.tv_apply_dept_name)
+    @BindView(R.id.tv_apply_dept_name)
     TextView tvApplyDeptName;//申请部门
 
-    @BindView(R2.id.tv_sender)
+    @BindView(R.id.tv_sender)
     TextView tvSender;//送车人姓名
 
-    @BindView(R2.id.tv_status)
+    @BindView(R.id.tv_status)
     TextView tvStatus;//申请单状态
 
-    @BindView(R2.id.bottom_bar)
+    @BindView(R.id.bottom_bar)
     LinearLayout bottomBar;
 
-    @BindView(R2.id.ll_modify)
+    @BindView(R.id.ll_modify)
     LinearLayout llModify;
 
-    @BindView(R2.id.ll_cancel)
+    @BindView(R.id.ll_cancel)
     LinearLayout llCancel;
 
-    @BindView(R2.id.tv_allDiscount)
+    @BindView(R.id.tv_allDiscount)
     TextView tvAllDiscount;
 
-    @BindView(R2.id.tv_fee)
+    @BindView(R.id.tv_fee)
     TextView tvFee;
 
-    @BindView(R2.id.gv_repair)
+    @BindView(R.id.gv_repair)
     NoScrollListView lvWeixu;//维修报价
 
-    @BindView(R2.id.lv_peijian)
+    @BindView(R.id.lv_peijian)
     NoScrollListView lvPeijian;//配件
 
-    @BindView(R2.id.lv_other_fee)
+    @BindView(R.id.lv_other_fee)
     NoScrollListView lvOtherFee;//其它费用
 
-    @BindView(R2.id.listview_company_name)
+    @BindView(R.id.listview_company_name)
     NoScrollListView listviewCompanyName;//投标公司
 
-    @BindView(R2.id.iv_state)
+    @BindView(R.id.iv_state)
     ImageView ivState;  //审批状态
 
-    @BindView(R2.id.jujue)
+    @BindView(R.id.jujue)
     MiddleButton jujue;
 
-    @BindView(R2.id.modify_project)
+    @BindView(R.id.modify_project)
     MiddleButton modify_project;
 
-    @BindView(R2.id.ll_company)
+    @BindView(R.id.ll_company)
     LinearLayout llCompany;//投标公司
 
-    @BindView(R2.id.ll_baojia)
+    @BindView(R.id.ll_baojia)
     LinearLayout llBaojia;
 
-    @BindView(R2.id.rl_all)
+    @BindView(R.id.rl_all)
     RelativeLayout rlAll;
 
-    @BindView(R2.id.centent)
+    @BindView(R.id.centent)
     ScrollView centent;
 
-    @BindView(R2.id.ll_modify_all_discount)
+    @BindView(R.id.ll_modify_all_discount)
     LinearLayout llAllDiscount;
 
-    @BindView(R2.id.ll_all)
+    @BindView(R.id.ll_all)
     LinearLayout llAll;
 
-    @BindView(R2.id.ll_weixiu)
+    @BindView(R.id.ll_weixiu)
     LinearLayout llWeixiu;//维修内容
 
-    @BindView(R2.id.ll_baoyang)
+    @BindView(R.id.ll_baoyang)
     LinearLayout llBaoyang;//保养内容
 
-    @BindView(R2.id.ll_weixiu_baojia)
+    @BindView(R.id.ll_weixiu_baojia)
     LinearLayout llWeixiuBaojia;//维修项报价
 
-    @BindView(R2.id.ll_peijian)
+    @BindView(R.id.ll_peijian)
     LinearLayout llPeijian;//配件报价列表
 
-    @BindView(R2.id.ll_other_fee)
+    @BindView(R.id.ll_other_fee)
     LinearLayout llOtherFee;//其它费用列表
 
-    @BindView(R2.id.ll_wrap)
+    @BindView(R.id.ll_wrap)
     LinearLayout llWrap;//维修包报价列表
 
 
-    @BindView(R2.id.lv_wrap)
+    @BindView(R.id.lv_wrap)
     NoScrollListView lvWrap;//维修包报价列表
 
 
-    @BindView(R2.id.pic_gridView)
+    @BindView(R.id.pic_gridView)
     NoScrollGridView picgridView;//图片展示列表
 
-    @BindView(R2.id.ll_pic)
+    @BindView(R.id.ll_pic)
     LinearLayout llPic;
 
-    @BindView(R2.id.ll_base_message)
+    @BindView(R.id.ll_base_message)
     LinearLayout llBaseMessage;
 
-    @BindView(R2.id.tv_base_message_arrow)
+    @BindView(R.id.tv_base_message_arrow)
     TextView tvBaseMessageArrow;
-    @BindView(R2.id.iv_base_message_arrow)
+    @BindView(R.id.iv_base_message_arrow)
     ImageView ivBaseMessageArrow;
     private boolean baseMessageExpanded = false;
 
-    @BindView(R2.id.ll_last_weibao)
+    @BindView(R.id.ll_last_weibao)
     LinearLayout llLastWeibao;
 
-    @BindView(R2.id.ll_last_weibao_message)
+    @BindView(R.id.ll_last_weibao_message)
     LinearLayout llLastWeibaoMessage;
 
-    @BindView(R2.id.divide_last_weibao)
+    @BindView(R.id.divide_last_weibao)
     View divideLastWeibao;
 
-    @BindView(R2.id.ll_last_wixiu)
+    @BindView(R.id.ll_last_wixiu)
     LinearLayout llLastWixiu;
 
-    @BindView(R2.id.rl_last_weibao_message_arrow)
+    @BindView(R.id.rl_last_weibao_message_arrow)
     RelativeLayout rlLastWeibaoMessageArrow;
-    @BindView(R2.id.tv_last_weibao_message_arrow)
+    @BindView(R.id.tv_last_weibao_message_arrow)
     TextView tvLastWeibaoMessageArrow;
-    @BindView(R2.id.iv_last_weibao_message_arrow)
+    @BindView(R.id.iv_last_weibao_message_arrow)
     ImageView ivLastWeibaoMessageArrow;
     private boolean lastWeibaoMessageExpanded = false;
 
-    @BindView(R2.id.tv_last_weixiu_time)
+    @BindView(R.id.tv_last_weixiu_time)
     TextView tvLastWeixiuTime;
-    @BindView(R2.id.tv_last_weixiu_mile)
+    @BindView(R.id.tv_last_weixiu_mile)
     TextView tvLastWeixiuMile;
-    @BindView(R2.id.tv_last_weixiu_name)
+    @BindView(R.id.tv_last_weixiu_name)
     TextView tvLastWeixiuName;
 
-    @BindView(R2.id.tv_last_baoyang_time)
+    @BindView(R.id.tv_last_baoyang_time)
     TextView tvLastBaoyangTime;
-    @BindView(R2.id.tv_last_baoyang_mile)
+    @BindView(R.id.tv_last_baoyang_mile)
     TextView tvLastBaoyangMile;
-    @BindView(R2.id.tv_last_baoyang_name)
+    @BindView(R.id.tv_last_baoyang_name)
     TextView tvLastBaoyangName;
 
-    @BindView(R2.id.ll_baojia_message)
+    @BindView(R.id.ll_baojia_message)
     LinearLayout llBaojiaMessage;
 
-    @BindView(R2.id.tv_baojia_message_arrow)
+    @BindView(R.id.tv_baojia_message_arrow)
     TextView tvBaojiaMessageArrow;
-    @BindView(R2.id.iv_baojia_message_arrow)
+    @BindView(R.id.iv_baojia_message_arrow)
     ImageView ivBaojiaMessageArrow;
     private boolean baojiaMessageExpanded = false;
 
-    @BindView(R2.id.ll_baojia_pic)
+    @BindView(R.id.ll_baojia_pic)
     LinearLayout llBaojiaPic;
 
-    @BindView(R2.id.gv_baojia)
+    @BindView(R.id.gv_baojia)
     NoScrollGridView gvBaojia;
 
-    @BindView(R2.id.tv_beizhu)
+    @BindView(R.id.tv_beizhu)
     TextView tvBeizhu;
 
     private AttachmentView costDataLoader = new AttachmentView();
@@ -345,7 +344,7 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
 
-        setContentView(WeiBaoResources.Layout2.weibao_car_easy_re_weibao_shenhe_new_detail);
+        setContentView(R.layout.weibao_car_easy_re_weibao_shenhe_new_detail);
 
         // Binding must happen before initData, which changes the scroll view and the root layout.
         ButterKnife.bind(this);
@@ -456,15 +455,15 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             if (isNewApply) {
                 //新申请
-                params.addRule(RelativeLayout.ABOVE, WeiBaoResources.Id.ll_modify);
+                params.addRule(RelativeLayout.ABOVE, R.id.ll_modify);
                 centent.setLayoutParams(params);
             } else {
                 if (showBottomButton) {
                     //有驳回同意按钮
-                    params.addRule(RelativeLayout.ABOVE, WeiBaoResources.Id.bottom_bar);
+                    params.addRule(RelativeLayout.ABOVE, R.id.bottom_bar);
                     centent.setLayoutParams(params);
                 } else if (canCancel) {
-                    params.addRule(RelativeLayout.ABOVE, WeiBaoResources.Id.ll_cancel);
+                    params.addRule(RelativeLayout.ABOVE, R.id.ll_cancel);
                     centent.setLayoutParams(params);
                 }
             }
@@ -595,7 +594,7 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
                                     tvLastWeixiuTime.setText(StringDisplayUtil.nullToDash(lastRepairTime));
                                     // The km unit is appended even when the mileage falls back to
                                     // a dash.
-                                    tvLastWeixiuMile.setText(StringDisplayUtil.nullToDash(lastRepairMile) + getString(WeiBaoResources.StringRes.km));
+                                    tvLastWeixiuMile.setText(StringDisplayUtil.nullToDash(lastRepairMile) + getString(R.string.km));
                                     tvLastWeixiuName.setText(StringDisplayUtil.nullToDash(CATEGORY));
                                 }
                             }
@@ -608,7 +607,7 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
                                     String lastRepairMile = (String) lastMaintainMap.get("lastRepairMile");
                                     String CATEGORY = (String) lastMaintainMap.get("CATEGORY");
                                     tvLastBaoyangTime.setText(StringDisplayUtil.nullToDash(lastRepairTime));
-                                    tvLastBaoyangMile.setText(StringDisplayUtil.nullToDash(lastRepairMile) + getString(WeiBaoResources.StringRes.km));
+                                    tvLastBaoyangMile.setText(StringDisplayUtil.nullToDash(lastRepairMile) + getString(R.string.km));
                                     tvLastBaoyangName.setText(StringDisplayUtil.nullToDash(CATEGORY));
                                 }
                             }
@@ -706,7 +705,7 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(WeiBaoResources.StringRes.system_error));
+                    showToast(getString(R.string.system_error));
 
                 }
             }
@@ -747,7 +746,7 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        showToast(getString(WeiBaoResources.StringRes.system_error));
+                        showToast(getString(R.string.system_error));
 
                     }
                 }
@@ -826,7 +825,7 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
                         baojiaPersonPhone = (String) userBaseDTO.get("phone");
                         if (!JsonUtils.isEmpty(baojiaPersonPhone)) {
                             tvBaojiaPersonPhone.setVisibility(View.VISIBLE);
-                            tvBaojiaPersonPhone.setText(getString(WeiBaoResources.StringRes.leftbracket) + baojiaPersonPhone + getString(WeiBaoResources.StringRes.rightbracket));
+                            tvBaojiaPersonPhone.setText(getString(R.string.leftbracket) + baojiaPersonPhone + getString(R.string.rightbracket));
                         } else {
                             tvBaojiaPersonPhone.setVisibility(View.GONE);
                         }
@@ -847,7 +846,7 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
                     // by 100 for display. For example, "0.85" shows as 85%. An empty value
                     // defaults to "1", which shows as 100%, meaning no discount.
                     BigDecimal allRabateLong = new BigDecimal(rabate).multiply(new BigDecimal(100));
-                    String allRabate = DecimalUtils.formatNumber(allRabateLong.doubleValue()) + getString(WeiBaoResources.StringRes.percent_sign);
+                    String allRabate = DecimalUtils.formatNumber(allRabateLong.doubleValue()) + getString(R.string.percent_sign);
                     tvAllDiscount.setText(allRabate);
                     //整单总价
                     String repairCost = (String) applyOfferDTOMap.get("cost");
@@ -857,7 +856,7 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
                     // An empty cost is shown as 0. Any other text must parse as a number, or the
                     // BigDecimal constructor throws and the caller's catch shows the system error.
                     BigDecimal repairCostLong = new BigDecimal(repairCost);
-                    repairCost = DecimalUtils.formatNumber(repairCostLong.doubleValue()) + getString(WeiBaoResources.StringRes.yuan);
+                    repairCost = DecimalUtils.formatNumber(repairCostLong.doubleValue()) + getString(R.string.yuan);
 
                     tvFee.setText(repairCost);
                     String wrapList = (String) applyOfferDTOMap.get("wrapList");
@@ -919,8 +918,8 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
                 } else {
                     // The order exists but has no offer yet. The summary shows 0% and 0 yuan, and
                     // the bidding companies are shown instead of the quote.
-                    tvAllDiscount.setText(0 + getString(WeiBaoResources.StringRes.percent_sign));
-                    tvFee.setText(0 + getString(WeiBaoResources.StringRes.yuan));
+                    tvAllDiscount.setText(0 + getString(R.string.percent_sign));
+                    tvFee.setText(0 + getString(R.string.yuan));
                     llBaojia.setVisibility(View.GONE);
                     llCompany.setVisibility(View.VISIBLE);
                 }
@@ -969,7 +968,7 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
             applyUserPhone = (String) approveBean.get("applyUserPhone");
             if (!JsonUtils.isEmpty(applyUserPhone)) {
                 tvApplyerPhone.setVisibility(View.VISIBLE);
-                tvApplyerPhone.setText(getString(WeiBaoResources.StringRes.leftbracket) + applyUserPhone + getString(WeiBaoResources.StringRes.rightbracket));
+                tvApplyerPhone.setText(getString(R.string.leftbracket) + applyUserPhone + getString(R.string.rightbracket));
             } else {
                 tvApplyerPhone.setVisibility(View.GONE);
             }
@@ -981,15 +980,15 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
             sendUserPhone = (String) approveBean.get("sendUserPhone");
             if (!JsonUtils.isEmpty(sendUserPhone)) {
                 String text = tvSender.getText().toString().trim();
-                String phone = getString(WeiBaoResources.StringRes.leftbracket) + sendUserPhone + getString(WeiBaoResources.StringRes.rightbracket);
+                String phone = getString(R.string.leftbracket) + sendUserPhone + getString(R.string.rightbracket);
                 SpannableString styledText = new SpannableString(text + phone);
                 // Only the bracketed phone part is coloured. The span starts at the end of the
                 // trimmed sender text, which is already a dash when the name is null. For example,
                 // a 3-character name with an 11-digit phone in 2 single-character brackets colours
                 // characters 3 to 16.
-                styledText.setSpan(new ForegroundColorSpan(getResources().getColor(WeiBaoResources.Color2.c1)), text.length(), text.length() + phone.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                styledText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c1)), text.length(), text.length() + phone.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 tvSender.setText(styledText);
-                Drawable drawable = getResources().getDrawable(WeiBaoResources.DrawableRes.callphone);
+                Drawable drawable = getResources().getDrawable(R.drawable.callphone);
                 // Compound drawables need explicit bounds. These use the drawable's own minimum
                 // size so the call icon keeps its natural size.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -1022,7 +1021,7 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
                     tvBuyTime.setText(StringDisplayUtil.nullToDash(buyTime));
                 }
                 String mile = (String) map.get("mile");
-                mile = StringDisplayUtil.nullToDash(mile) + getString(WeiBaoResources.StringRes.km);
+                mile = StringDisplayUtil.nullToDash(mile) + getString(R.string.km);
                 tvMile.setText(mile);
 
             }
@@ -1069,19 +1068,19 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
             // Only these three arrival types are mapped. Any other value, or an empty one, leaves
             // the text as the layout set it.
             if (!JsonUtils.isEmpty(arriveTypeStr) && TextUtils.equals(arriveTypeStr, "SEND")) {
-                tvArriveType.setText(getString(WeiBaoResources.StringRes.arrive0));
+                tvArriveType.setText(getString(R.string.arrive0));
             } else if (!JsonUtils.isEmpty(arriveTypeStr) && TextUtils.equals(arriveTypeStr, "RECEIVE")) {
-                tvArriveType.setText(getString(WeiBaoResources.StringRes.arrive1));
+                tvArriveType.setText(getString(R.string.arrive1));
             } else if (!JsonUtils.isEmpty(arriveTypeStr) && TextUtils.equals(arriveTypeStr, "TRAILERRECEIVE")) {
-                tvArriveType.setText(getString(WeiBaoResources.StringRes.arrive2));
+                tvArriveType.setText(getString(R.string.arrive2));
             }
             //是否上报报价开关
             String isQuoteSwitchStr = (String) approveBean.get("isQuote");
             // Anything other than an exact "YES", including an empty value, shows "no".
             if (!JsonUtils.isEmpty(isQuoteSwitchStr) && TextUtils.equals(isQuoteSwitchStr, "YES")) {
-                tvBaojiaType.setText(getString(WeiBaoResources.StringRes.shi));
+                tvBaojiaType.setText(getString(R.string.shi));
             } else {
-                tvBaojiaType.setText(getString(WeiBaoResources.StringRes.fou));
+                tvBaojiaType.setText(getString(R.string.fou));
             }
 
             String repairNote = (String) approveBean.get("repairNote");
@@ -1143,72 +1142,72 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
     }
 
 
-    @OnClick({R2.id.jujue, R2.id.tv_baojia_person_phone,
-            R2.id.pifu, R2.id.modify, R2.id.tv_applyer_phone, R2.id.cancel,
-            R2.id.modify_project, R2.id.bt_back, R2.id.tv_history,
-            R2.id.rl_base_message_arrow,
-            R2.id.rl_last_weibao_message_arrow,
-            R2.id.rl_baojia_message_arrow})
+    @OnClick({R.id.jujue, R.id.tv_baojia_person_phone,
+            R.id.pifu, R.id.modify, R.id.tv_applyer_phone, R.id.cancel,
+            R.id.modify_project, R.id.bt_back, R.id.tv_history,
+            R.id.rl_base_message_arrow,
+            R.id.rl_last_weibao_message_arrow,
+            R.id.rl_baojia_message_arrow})
     public void onClick(View v) {
         int i = v.getId();
         // "jujue" opens the dialog in reject mode and "pifu" opens it in approve mode.
-        if (i == WeiBaoResources.Id.jujue) {
+        if (i == R.id.jujue) {
             showVerifyDialog(false);
-        } else if (i == WeiBaoResources.Id.pifu) {
+        } else if (i == R.id.pifu) {
             showVerifyDialog(true);
-        } else if (i == WeiBaoResources.Id.modify) {//修改申请单
+        } else if (i == R.id.modify) {//修改申请单
             WeiBaoModifyOrderActivity.start(this, applyId);
-        } else if (i == WeiBaoResources.Id.tv_applyer_phone) {//打电话给申请人
+        } else if (i == R.id.tv_applyer_phone) {//打电话给申请人
             CommonUtils.callPhone(applyUserPhone, (Context) WeiBaoShenHeDetailActivity.this);
-        } else if (i == WeiBaoResources.Id.tv_baojia_person_phone) {//打电话给联系人
+        } else if (i == R.id.tv_baojia_person_phone) {//打电话给联系人
             CommonUtils.callPhone(baojiaPersonPhone, (Context) WeiBaoShenHeDetailActivity.this);
-        } else if (i == WeiBaoResources.Id.cancel) {//取消申请单
+        } else if (i == R.id.cancel) {//取消申请单
             showCancelDialog();
-        } else if (i == WeiBaoResources.Id.modify_project) {//修改项目
+        } else if (i == R.id.modify_project) {//修改项目
             WeiBaoModifyProjectActivity.start(this, applyId);
 
-        } else if (i == WeiBaoResources.Id.bt_back) {
+        } else if (i == R.id.bt_back) {
             finish();
-        } else if (i == WeiBaoResources.Id.tv_history) {//查看审批历史
+        } else if (i == R.id.tv_history) {//查看审批历史
             WeiBaoHistoryActivity.start(this, applyId);
-        } else if (i == WeiBaoResources.Id.rl_base_message_arrow) {
+        } else if (i == R.id.rl_base_message_arrow) {
             // The flag starts false with the content visible. The first tap hides the content and
             // switches the label and arrow to the expand state, and the second tap restores them.
             baseMessageExpanded = !baseMessageExpanded;
             if (baseMessageExpanded) {
                 llBaseMessage.setVisibility(View.GONE);
-                tvBaseMessageArrow.setText(getString(WeiBaoResources.StringRes.zhankai));
-                ivBaseMessageArrow.setImageResource(WeiBaoResources.DrawableRes.car_easy_govern_apply_arrow_down_blue);
+                tvBaseMessageArrow.setText(getString(R.string.zhankai));
+                ivBaseMessageArrow.setImageResource(R.drawable.car_easy_govern_apply_arrow_down_blue);
             } else {
                 llBaseMessage.setVisibility(View.VISIBLE);
-                tvBaseMessageArrow.setText(getString(WeiBaoResources.StringRes.shouqi));
-                ivBaseMessageArrow.setImageResource(WeiBaoResources.DrawableRes.car_easy_govern_apply_arrow_up_blue);
+                tvBaseMessageArrow.setText(getString(R.string.shouqi));
+                ivBaseMessageArrow.setImageResource(R.drawable.car_easy_govern_apply_arrow_up_blue);
             }
-        } else if (i == WeiBaoResources.Id.rl_last_weibao_message_arrow) {
+        } else if (i == R.id.rl_last_weibao_message_arrow) {
             // Same toggle for the last-maintenance part. The arrow is visible only when both
             // records exist.
             lastWeibaoMessageExpanded = !lastWeibaoMessageExpanded;
             if (lastWeibaoMessageExpanded) {
                 llLastWeibaoMessage.setVisibility(View.GONE);
-                tvLastWeibaoMessageArrow.setText(getString(WeiBaoResources.StringRes.zhankai));
-                ivLastWeibaoMessageArrow.setImageResource(WeiBaoResources.DrawableRes.car_easy_govern_apply_arrow_down_blue);
+                tvLastWeibaoMessageArrow.setText(getString(R.string.zhankai));
+                ivLastWeibaoMessageArrow.setImageResource(R.drawable.car_easy_govern_apply_arrow_down_blue);
             } else {
                 llLastWeibaoMessage.setVisibility(View.VISIBLE);
-                tvLastWeibaoMessageArrow.setText(getString(WeiBaoResources.StringRes.shouqi));
-                ivLastWeibaoMessageArrow.setImageResource(WeiBaoResources.DrawableRes.car_easy_govern_apply_arrow_up_blue);
+                tvLastWeibaoMessageArrow.setText(getString(R.string.shouqi));
+                ivLastWeibaoMessageArrow.setImageResource(R.drawable.car_easy_govern_apply_arrow_up_blue);
 
             }
-        } else if (i == WeiBaoResources.Id.rl_baojia_message_arrow) {
+        } else if (i == R.id.rl_baojia_message_arrow) {
             // Same toggle for the quote content.
             baojiaMessageExpanded = !baojiaMessageExpanded;
             if (baojiaMessageExpanded) {
                 llBaojiaMessage.setVisibility(View.GONE);
-                tvBaojiaMessageArrow.setText(getString(WeiBaoResources.StringRes.zhankai));
-                ivBaojiaMessageArrow.setImageResource(WeiBaoResources.DrawableRes.car_easy_govern_apply_arrow_down_blue);
+                tvBaojiaMessageArrow.setText(getString(R.string.zhankai));
+                ivBaojiaMessageArrow.setImageResource(R.drawable.car_easy_govern_apply_arrow_down_blue);
             } else {
                 llBaojiaMessage.setVisibility(View.VISIBLE);
-                tvBaojiaMessageArrow.setText(getString(WeiBaoResources.StringRes.shouqi));
-                ivBaojiaMessageArrow.setImageResource(WeiBaoResources.DrawableRes.car_easy_govern_apply_arrow_up_blue);
+                tvBaojiaMessageArrow.setText(getString(R.string.shouqi));
+                ivBaojiaMessageArrow.setImageResource(R.drawable.car_easy_govern_apply_arrow_up_blue);
             }
         }
     }
@@ -1218,14 +1217,14 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
      * 取消申请弹框
      */
     private void showCancelDialog() {
-        View contentView = View.inflate(this, WeiBaoResources.Layout2.car_easy_common_dialog, null);
+        View contentView = View.inflate(this, R.layout.car_easy_common_dialog, null);
         // The dialog field is overwritten by each new dialog. onDestroy dismisses whichever was
         // created last.
         dialog = CommonUtils.createDialog(this, contentView, 1.0f, 0.5f);
-        TextView title = (TextView) contentView.findViewById(WeiBaoResources.Id.tv_content);
-        Button cancel = (Button) contentView.findViewById(WeiBaoResources.Id.bt_cancle);
-        Button confirm = (Button) contentView.findViewById(WeiBaoResources.Id.bt_sure);
-        title.setText(WeiBaoResources.StringRes.weibao_cancel_tip);
+        TextView title = (TextView) contentView.findViewById(R.id.tv_content);
+        Button cancel = (Button) contentView.findViewById(R.id.bt_cancle);
+        Button confirm = (Button) contentView.findViewById(R.id.bt_sure);
+        title.setText(R.string.weibao_cancel_tip);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1278,27 +1277,27 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
      * 通过或者驳回申请
      */
     private void showVerifyDialog(boolean isAgree) {
-        View contentView = View.inflate(this, WeiBaoResources.Layout2.car_easy_new_verify_dialog, null);
+        View contentView = View.inflate(this, R.layout.car_easy_new_verify_dialog, null);
 
         dialog = CommonUtils.createDialog(this, contentView, 1.0f, 0.5f);
 
-        final EditText commentEdit = (EditText) contentView.findViewById(WeiBaoResources.Id.edit_comment);
+        final EditText commentEdit = (EditText) contentView.findViewById(R.id.edit_comment);
         Drawable drawable = DrawableUtil.createStrokedBackground(
                 Color.TRANSPARENT,
-                getResources().getColor(WeiBaoResources.Color2.bg),
+                getResources().getColor(R.color.bg),
                 DensityUtils.dip2px(this, 2.0f),
                 DensityUtils.dip2px(this, 1.0f),
-                getResources().getColor(WeiBaoResources.Color2.bg));
+                getResources().getColor(R.color.bg));
         // The comment box gets a transparent fill with a 1dp border and 2dp corners, both in the
         // bg colour.
         commentEdit.setBackgroundDrawable(drawable);
-        TextView titleOfcomment = (TextView) contentView.findViewById(WeiBaoResources.Id.verify_comment);
-        titleOfcomment.setText(getString(WeiBaoResources.StringRes.shenhesug));
+        TextView titleOfcomment = (TextView) contentView.findViewById(R.id.verify_comment);
+        titleOfcomment.setText(getString(R.string.shenhesug));
         titleOfcomment.getPaint().setFakeBoldText(true);
 
-        TextView uploadtPic = (TextView) contentView.findViewById(WeiBaoResources.Id.upload_msg);//上传图片
+        TextView uploadtPic = (TextView) contentView.findViewById(R.id.upload_msg);//上传图片
 
-        NoScrollGridView picGridView = (NoScrollGridView) contentView.findViewById(WeiBaoResources.Id.no_scroll_grid_view);
+        NoScrollGridView picGridView = (NoScrollGridView) contentView.findViewById(R.id.no_scroll_grid_view);
         // Picture upload inside this dialog is hidden.
         picGridView.setVisibility(View.GONE);
         uploadtPic.setVisibility(View.GONE);
@@ -1306,9 +1305,9 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
         // The hint tells the user what to enter for each outcome. The reject hint doubles as the
         // empty-comment toast text.
         if (isAgree) {
-            commentEdit.setHint(WeiBaoResources.StringRes.car_easy_refueling_agree);
+            commentEdit.setHint(R.string.car_easy_refueling_agree);
         } else {
-            commentEdit.setHint(WeiBaoResources.StringRes.sendback4);
+            commentEdit.setHint(R.string.sendback4);
         }
 
         // The seal panel is built from auditorList as it stands when the dialog opens. That list
@@ -1317,8 +1316,8 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
 
         sealPanel.bindViews(contentView, this);
 
-        Button cancel = (Button) contentView.findViewById(WeiBaoResources.Id.bt_cancel);
-        cancel.setText(getString(WeiBaoResources.StringRes.returnback));
+        Button cancel = (Button) contentView.findViewById(R.id.bt_cancel);
+        cancel.setText(getString(R.string.returnback));
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1326,7 +1325,7 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
             }
         });
 
-        Button confirm = (Button) contentView.findViewById(WeiBaoResources.Id.bt_sure);
+        Button confirm = (Button) contentView.findViewById(R.id.bt_sure);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1334,7 +1333,7 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
                 // Confirm is refused while the seal panel reports photos. The dialog stays open
                 // and no request is built.
                 if (sealPanel.hasPhotos()) {
-                    showToast(getString(WeiBaoResources.StringRes.upload_not_finished));
+                    showToast(getString(R.string.upload_not_finished));
                     return;
                 }
 
@@ -1372,7 +1371,7 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
                             // the signature first. The dialog then stays open and nothing is sent
                             // to the check URL.
                             if (JsonUtils.isEmpty(comment_str) && !isAgree) {
-                                ToastHelper.getInstance().showToast(WeiBaoShenHeDetailActivity.this, getString(WeiBaoResources.StringRes.sendback4));
+                                ToastHelper.getInstance().showToast(WeiBaoShenHeDetailActivity.this, getString(R.string.sendback4));
                                 return;
                             }
 
@@ -1437,7 +1436,7 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
                     // A rejection must carry a comment. If it is empty, the toast is shown and the
                     // dialog stays open so the user can type a reason.
                     if (JsonUtils.isEmpty(comment_str) && !isAgree) {
-                        ToastHelper.getInstance().showToast(WeiBaoShenHeDetailActivity.this, getString(WeiBaoResources.StringRes.sendback4));
+                        ToastHelper.getInstance().showToast(WeiBaoShenHeDetailActivity.this, getString(R.string.sendback4));
                         return;
                     }
 

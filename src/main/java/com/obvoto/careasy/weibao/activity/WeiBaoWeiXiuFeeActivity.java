@@ -21,7 +21,7 @@ import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoSelectWeiXiuFeeEvent;
 import com.obvoto.careasy.weibao.bean.WeiBaoWeixiuFeeBean;
 import com.obvoto.careasy.weibao.fee.ApplyFlags;
@@ -55,7 +55,7 @@ public class WeiBaoWeiXiuFeeActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(WeiBaoResources.Layout2.weibao_activity_weixiu_fee);
+        setContentView(R.layout.weibao_activity_weixiu_fee);
         // Registration must come before initViews and loadIntentData. The sticky event can arrive
         // here and rebind the adapter to the posted list.
         EventBus.a().a(this);
@@ -66,14 +66,14 @@ public class WeiBaoWeiXiuFeeActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        edName = (ContainsEmojiEditText)findViewById(WeiBaoResources.Id.ed_name);
-        edWorkTimePrice = (ContainsEmojiEditText)findViewById(WeiBaoResources.Id.ed_worktime_price);
-        edWorkTime = (ContainsEmojiEditText)findViewById(WeiBaoResources.Id.ed_worktime);
-        edDiscount = (ContainsEmojiEditText)findViewById(WeiBaoResources.Id.ed_discount);
-        edDiscountNote = (ContainsEmojiEditText)findViewById(WeiBaoResources.Id.ed_discount_note);
-        tvWorkTimeFee = (TextView) findViewById(WeiBaoResources.Id.tv_worktime_fee);
-        llRateNote = (LinearLayout)findViewById(WeiBaoResources.Id.ll_rate_note);
-        submitButton = (BigButton)findViewById(WeiBaoResources.Id.submit);
+        edName = (ContainsEmojiEditText)findViewById(R.id.ed_name);
+        edWorkTimePrice = (ContainsEmojiEditText)findViewById(R.id.ed_worktime_price);
+        edWorkTime = (ContainsEmojiEditText)findViewById(R.id.ed_worktime);
+        edDiscount = (ContainsEmojiEditText)findViewById(R.id.ed_discount);
+        edDiscountNote = (ContainsEmojiEditText)findViewById(R.id.ed_discount_note);
+        tvWorkTimeFee = (TextView) findViewById(R.id.tv_worktime_fee);
+        llRateNote = (LinearLayout)findViewById(R.id.ll_rate_note);
+        submitButton = (BigButton)findViewById(R.id.submit);
         // Binds to the empty selectedList at first. If a sticky event arrived during registration,
         // onReceiveEvent has already rebound a copy, and this call then binds that copy again.
         adapter.bind(this, null, null, selectedList, rateConfig);
@@ -84,12 +84,12 @@ public class WeiBaoWeiXiuFeeActivity extends BaseActivity implements View.OnClic
      */
     private void initTitleBar() {
         ActionBarTitleHelper titleBarHelper = new ActionBarTitleHelper();
-        titleBarHelper.bindTitleBar(this, getString(WeiBaoResources.StringRes.weibao_weibao_detail));
+        titleBarHelper.bindTitleBar(this, getString(R.string.weibao_weibao_detail));
         TextView titleView = titleBarHelper.getTitleView();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setFocusable(true);
         TextView rightTitleView = titleBarHelper.getRightTitleView();
-        rightTitleView.setText(getResources().getString(WeiBaoResources.StringRes.clear_content));
+        rightTitleView.setText(getResources().getString(R.string.clear_content));
         rightTitleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -102,12 +102,12 @@ public class WeiBaoWeiXiuFeeActivity extends BaseActivity implements View.OnClic
      * 清空数据弹框
      */
     private void showClearDialog(){
-        View contentView = View.inflate(this, WeiBaoResources.Layout2.car_easy_common_dialog, null);
+        View contentView = View.inflate(this, R.layout.car_easy_common_dialog, null);
         dialog = CommonUtils.createDialog(this,contentView,1f,0.5f);
-        TextView tvContent = (TextView) contentView.findViewById(WeiBaoResources.Id.tv_content);
-        Button btCancle = (Button) contentView.findViewById(WeiBaoResources.Id.bt_cancle);
-        Button btSure = (Button) contentView.findViewById(WeiBaoResources.Id.bt_sure);
-        tvContent.setText(WeiBaoResources.StringRes.weibao_clear_data);
+        TextView tvContent = (TextView) contentView.findViewById(R.id.tv_content);
+        Button btCancle = (Button) contentView.findViewById(R.id.bt_cancle);
+        Button btSure = (Button) contentView.findViewById(R.id.bt_sure);
+        tvContent.setText(R.string.weibao_clear_data);
         btCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -302,15 +302,15 @@ public class WeiBaoWeiXiuFeeActivity extends BaseActivity implements View.OnClic
         String strWorkTime = edWorkTime.getText().toString().trim();
         String worktimeMoney = tvWorkTimeFee.getText().toString().trim();
         if (JsonUtils.isEmpty(strName)) {
-            showToast(WeiBaoResources.StringRes.weibao_input_weixiu_name);
+            showToast(R.string.weibao_input_weixiu_name);
             return;
         }
         if (JsonUtils.isEmpty(strWorkTimePrice)) {
-            showToast(WeiBaoResources.StringRes.weibao_input_weixiu_price);
+            showToast(R.string.weibao_input_weixiu_price);
             return;
         }
         if (JsonUtils.isEmpty(strWorkTime)) {
-            showToast(WeiBaoResources.StringRes.weibao_weixiu_fee_worktime_tip);
+            showToast(R.string.weibao_weixiu_fee_worktime_tip);
             return;
         }
         
@@ -318,15 +318,15 @@ public class WeiBaoWeiXiuFeeActivity extends BaseActivity implements View.OnClic
         if (selectedList != null && selectedList.size() != 0) {
             for (WeiBaoWeixiuFeeBean existingBean : selectedList) {
                 if (JsonUtils.isEmpty(existingBean.getEdName().getText().toString().trim())) {
-                    showToast(WeiBaoResources.StringRes.weibao_input_weixiu_name);
+                    showToast(R.string.weibao_input_weixiu_name);
                     return;
                 }
                 if (JsonUtils.isEmpty(existingBean.getEdWorkTimePrice().getText().toString().trim())) {
-                    showToast(WeiBaoResources.StringRes.weibao_input_weixiu_price);
+                    showToast(R.string.weibao_input_weixiu_price);
                     return;
                 }
                 if (JsonUtils.isEmpty(existingBean.getEdWorkTime().getText().toString().trim())) {
-                    showToast(WeiBaoResources.StringRes.weibao_weixiu_fee_worktime_tip);
+                    showToast(R.string.weibao_weixiu_fee_worktime_tip);
                     return;
                 }
             }

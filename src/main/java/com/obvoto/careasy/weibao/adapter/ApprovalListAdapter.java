@@ -32,7 +32,7 @@ import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.activity.WeiBaoQianPiDetailActivity;
 import com.obvoto.careasy.weibao.activity.WeiBaoShenHeDetailActivity;
 import com.obvoto.careasy.weibao.bean.ApplyCarDTOBean;
@@ -105,7 +105,7 @@ public class ApprovalListAdapter extends BaseAdapter {
         View view = convertView;
         if (view == null) {
             holder = new ViewHolder();
-            view = inflater.inflate(WeiBaoResources.Layout2.weibao_car_easy_re_weibao_shenhe_item, null);
+            view = inflater.inflate(R.layout.weibao_car_easy_re_weibao_shenhe_item, null);
             bindViews(holder, view);
             view.setTag(holder);
         } else {
@@ -117,20 +117,20 @@ public class ApprovalListAdapter extends BaseAdapter {
     }
 
     private void bindViews(ViewHolder holder, View view) {
-        holder.applySnView = view.findViewById(WeiBaoResources.Id.idNo);
-        holder.statusView = view.findViewById(WeiBaoResources.Id.tv_status);
-        holder.detailLayout = view.findViewById(WeiBaoResources.Id.detailes);
-        holder.labelGroup = view.findViewById(WeiBaoResources.Id.labelView);
-        holder.carImage = view.findViewById(WeiBaoResources.Id.carimg);
-        holder.carNoView = view.findViewById(WeiBaoResources.Id.tv_carno);
-        holder.brandView = view.findViewById(WeiBaoResources.Id.tv_brand);
-        holder.timeView = view.findViewById(WeiBaoResources.Id.tv_time);
-        holder.applyerView = view.findViewById(WeiBaoResources.Id.tv_applyer);
-        holder.companyList = view.findViewById(WeiBaoResources.Id.listview_company_name);
-        holder.bottomLayout = view.findViewById(WeiBaoResources.Id.rl_bottom);
-        holder.rejectButton = view.findViewById(WeiBaoResources.Id.jujue);
-        holder.approveButton = view.findViewById(WeiBaoResources.Id.pifu);
-        holder.copyImage = view.findViewById(WeiBaoResources.Id.iv_copy);
+        holder.applySnView = view.findViewById(R.id.idNo);
+        holder.statusView = view.findViewById(R.id.tv_status);
+        holder.detailLayout = view.findViewById(R.id.detailes);
+        holder.labelGroup = view.findViewById(R.id.labelView);
+        holder.carImage = view.findViewById(R.id.carimg);
+        holder.carNoView = view.findViewById(R.id.tv_carno);
+        holder.brandView = view.findViewById(R.id.tv_brand);
+        holder.timeView = view.findViewById(R.id.tv_time);
+        holder.applyerView = view.findViewById(R.id.tv_applyer);
+        holder.companyList = view.findViewById(R.id.listview_company_name);
+        holder.bottomLayout = view.findViewById(R.id.rl_bottom);
+        holder.rejectButton = view.findViewById(R.id.jujue);
+        holder.approveButton = view.findViewById(R.id.pifu);
+        holder.copyImage = view.findViewById(R.id.iv_copy);
         view.setTag(holder);
     }
 
@@ -144,12 +144,12 @@ public class ApprovalListAdapter extends BaseAdapter {
     }
 
     private void bindItem(final int position, ViewHolder holder){
-        int whiteColor = context.getResources().getColor(WeiBaoResources.Color2.white);
+        int whiteColor = context.getResources().getColor(R.color.white);
         float radius = DensityUtils.dpToPx(context, 100);
         int strokeWidth = DensityUtils.dpToPx(context, 1);
-        int strokeColor = context.getResources().getColor(WeiBaoResources.Color2.c11);
+        int strokeColor = context.getResources().getColor(R.color.c11);
         GradientDrawable rejectBg1 = DrawableUtil.createStrokedBackground(0, whiteColor, radius, strokeWidth, strokeColor);
-        GradientDrawable rejectBg2 = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(WeiBaoResources.Color2.white), DensityUtils.dpToPx(context, 100), DensityUtils.dpToPx(context, 1), context.getResources().getColor(WeiBaoResources.Color2.c1));
+        GradientDrawable rejectBg2 = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.white), DensityUtils.dpToPx(context, 100), DensityUtils.dpToPx(context, 1), context.getResources().getColor(R.color.c1));
 
         holder.rejectButton.setBackgroundDrawable(rejectBg1);
         holder.approveButton.setBackgroundDrawable(rejectBg2);
@@ -163,7 +163,7 @@ public class ApprovalListAdapter extends BaseAdapter {
         final boolean reviewFlag;
         if (JsonUtils.isEmpty(st)) {
             reviewFlag = true;
-            holder.approveButton.setText(context.getString(WeiBaoResources.StringRes.pifustr));
+            holder.approveButton.setText(context.getString(R.string.pifustr));
             if (!JsonUtils.isEmpty(resonStatus)) {
                 StateTextStyler.applyStateStyle(context, resonStatus, holder.statusView, true);
             } else {
@@ -171,7 +171,7 @@ public class ApprovalListAdapter extends BaseAdapter {
             }
         } else {
             reviewFlag = false;
-            holder.approveButton.setText(context.getString(WeiBaoResources.StringRes.pass));
+            holder.approveButton.setText(context.getString(R.string.pass));
             StateTextStyler.applyStateStyle(context, st, holder.statusView, false);
         }
         //非审核模式才显示底部按钮
@@ -209,9 +209,9 @@ public class ApprovalListAdapter extends BaseAdapter {
         }
 
         if (TextUtils.isEmpty(carImgStr) || "null".equals(carImgStr)) {
-            holder.carImage.setImageResource(WeiBaoResources.DrawableRes.car_easy_driver_caricon_long);
+            holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
         } else {
-            Glide.with(context).load(carImgStr.replace("https", "http")).a(WeiBaoResources.DrawableRes.car_easy_driver_caricon_long).b(WeiBaoResources.DrawableRes.car_easy_driver_caricon_long).a().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.carImage);
+            Glide.with(context).load(carImgStr.replace("https", "http")).a(R.drawable.car_easy_driver_caricon_long).b(R.drawable.car_easy_driver_caricon_long).a().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.carImage);
 
         }
         holder.carNoView.setText(StringDisplayUtil.nullToEmpty(carNoStr));
@@ -302,35 +302,35 @@ public class ApprovalListAdapter extends BaseAdapter {
 
     private void showRejectDialog(boolean reviewFlag, final int position, final String applyOrderId) {
         final boolean bbb = reviewFlag;
-        View dialogView = View.inflate(context, WeiBaoResources.Layout2.car_easy_new_verify_dialog, null);
+        View dialogView = View.inflate(context, R.layout.car_easy_new_verify_dialog, null);
         dialog = CommonUtils.showPopupDialog((Activity) context, dialogView, 1f, 0.5f);
         final SealSignPanel panel;
-        final EditText reasonEdit = (EditText) dialogView.findViewById(WeiBaoResources.Id.edit_comment);
-        GradientDrawable bg1 = DrawableUtil.createStrokedBackground(0,context.getResources().getColor(WeiBaoResources.Color2.bg), DensityUtils.dpToPx(context, 2), DensityUtils.dpToPx(context, 1), context.getResources().getColor(WeiBaoResources.Color2.bg));
+        final EditText reasonEdit = (EditText) dialogView.findViewById(R.id.edit_comment);
+        GradientDrawable bg1 = DrawableUtil.createStrokedBackground(0,context.getResources().getColor(R.color.bg), DensityUtils.dpToPx(context, 2), DensityUtils.dpToPx(context, 1), context.getResources().getColor(R.color.bg));
         reasonEdit.setBackgroundDrawable(bg1);
-        LinearLayout rebaojiaLayout = (LinearLayout)dialogView.findViewById(WeiBaoResources.Id.ll_re_baojia);
+        LinearLayout rebaojiaLayout = (LinearLayout)dialogView.findViewById(R.id.ll_re_baojia);
         if(reviewFlag){//同意总是选否
             rebaojiaLayout.setVisibility(View.GONE);
         }else{
             rebaojiaLayout.setVisibility(View.VISIBLE);
         }
-        TextView textView = (TextView) dialogView.findViewById(WeiBaoResources.Id.verify_comment);
-        textView.setText(context.getString(WeiBaoResources.StringRes.qianpisug));
+        TextView textView = (TextView) dialogView.findViewById(R.id.verify_comment);
+        textView.setText(context.getString(R.string.qianpisug));
         (textView.getPaint()).setFakeBoldText(true);
-        TextView uploadMsg = (TextView) dialogView.findViewById(WeiBaoResources.Id.upload_msg);
-        NoScrollGridView gridView = (NoScrollGridView) dialogView.findViewById(WeiBaoResources.Id.no_scroll_grid_view);
+        TextView uploadMsg = (TextView) dialogView.findViewById(R.id.upload_msg);
+        NoScrollGridView gridView = (NoScrollGridView) dialogView.findViewById(R.id.no_scroll_grid_view);
         gridView.setVisibility(View.GONE);
         uploadMsg.setVisibility(View.GONE);
 
         if (reviewFlag) {
-            reasonEdit.setHint(WeiBaoResources.StringRes.pass_reason);
+            reasonEdit.setHint(R.string.pass_reason);
         } else {
-            reasonEdit.setHint(WeiBaoResources.StringRes.sendback4);
+            reasonEdit.setHint(R.string.sendback4);
         }
         panel = new SealSignPanel(secondSealList);
         panel.bindViews(dialogView, context);
-        Button cancel = (Button) dialogView.findViewById(WeiBaoResources.Id.bt_cancel);
-        cancel.setText(context.getString(WeiBaoResources.StringRes.returnback));
+        Button cancel = (Button) dialogView.findViewById(R.id.bt_cancel);
+        cancel.setText(context.getString(R.string.returnback));
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -338,13 +338,13 @@ public class ApprovalListAdapter extends BaseAdapter {
                 dialog.dismiss();
             }
         });
-        Button sure = (Button) dialogView.findViewById(WeiBaoResources.Id.bt_sure);
+        Button sure = (Button) dialogView.findViewById(R.id.bt_sure);
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //先判断是否有照片没有上传完成
                 if (panel.hasPhotos()) {
-                    ToastHelper.getInstance().showToast(context, context.getString(WeiBaoResources.StringRes.upload_not_finished));
+                    ToastHelper.getInstance().showToast(context, context.getString(R.string.upload_not_finished));
                     return;
                 }
                 //添加参数后执行操作
@@ -376,7 +376,7 @@ public class ApprovalListAdapter extends BaseAdapter {
                                 paramsMap.put("images", sealStr1);
                             }
                             if (JsonUtils.isEmpty(comment) && !bbb) {
-                                ToastHelper.getInstance().showToast(context, context.getString(WeiBaoResources.StringRes.sendback4));
+                                ToastHelper.getInstance().showToast(context, context.getString(R.string.sendback4));
                                 return;
                             }
                             dialog.dismiss();
@@ -416,7 +416,7 @@ public class ApprovalListAdapter extends BaseAdapter {
                         paramsMap.put("images", sealStr);
                     }
                     if (JsonUtils.isEmpty(comment) && !bbb) {
-                        ToastHelper.getInstance().showToast(context, context.getString(WeiBaoResources.StringRes.sendback4));
+                        ToastHelper.getInstance().showToast(context, context.getString(R.string.sendback4));
                         return;
                     }
                     dialog.dismiss();
@@ -455,32 +455,32 @@ public class ApprovalListAdapter extends BaseAdapter {
 
     private void showApproveDialog(boolean reviewFlag, final int position, final String applyOrderId) {
 
-        View dialogView = View.inflate(context, WeiBaoResources.Layout2.car_easy_new_verify_dialog, null);
+        View dialogView = View.inflate(context, R.layout.car_easy_new_verify_dialog, null);
         dialog = CommonUtils.showPopupDialog((Activity) context, dialogView, 1f, 0.5f);
         final SealSignPanel panel;
-        final EditText reasonEdit = (EditText) dialogView.findViewById(WeiBaoResources.Id.edit_comment);
-        GradientDrawable bg1 = DrawableUtil.createStrokedBackground(0,context.getResources().getColor(WeiBaoResources.Color2.bg), DensityUtils.dpToPx(context, 2), DensityUtils.dpToPx(context, 1), context.getResources().getColor(WeiBaoResources.Color2.bg));
+        final EditText reasonEdit = (EditText) dialogView.findViewById(R.id.edit_comment);
+        GradientDrawable bg1 = DrawableUtil.createStrokedBackground(0,context.getResources().getColor(R.color.bg), DensityUtils.dpToPx(context, 2), DensityUtils.dpToPx(context, 1), context.getResources().getColor(R.color.bg));
         reasonEdit.setBackgroundDrawable(bg1);
         final boolean bbb = reviewFlag;
-        TextView textView = (TextView) dialogView.findViewById(WeiBaoResources.Id.verify_comment);
-        textView.setText(context.getString(WeiBaoResources.StringRes.shenhesug));
+        TextView textView = (TextView) dialogView.findViewById(R.id.verify_comment);
+        textView.setText(context.getString(R.string.shenhesug));
         (textView.getPaint()).setFakeBoldText(true);
-        TextView uploadMsg = (TextView) dialogView.findViewById(WeiBaoResources.Id.upload_msg);
-        NoScrollGridView gridView = (NoScrollGridView) dialogView.findViewById(WeiBaoResources.Id.no_scroll_grid_view);
+        TextView uploadMsg = (TextView) dialogView.findViewById(R.id.upload_msg);
+        NoScrollGridView gridView = (NoScrollGridView) dialogView.findViewById(R.id.no_scroll_grid_view);
         gridView.setVisibility(View.GONE);
         uploadMsg.setVisibility(View.GONE);
 
         if (reviewFlag) {
-            reasonEdit.setHint(WeiBaoResources.StringRes.car_easy_refueling_agree);
+            reasonEdit.setHint(R.string.car_easy_refueling_agree);
         } else {
-            reasonEdit.setHint(WeiBaoResources.StringRes.sendback4);
+            reasonEdit.setHint(R.string.sendback4);
         }
         //多张印章
         panel = new SealSignPanel(sealList);
         panel.bindViews(dialogView, context);
 
-        Button cancel = (Button) dialogView.findViewById(WeiBaoResources.Id.bt_cancel);
-        cancel.setText(context.getString(WeiBaoResources.StringRes.returnback));
+        Button cancel = (Button) dialogView.findViewById(R.id.bt_cancel);
+        cancel.setText(context.getString(R.string.returnback));
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -489,13 +489,13 @@ public class ApprovalListAdapter extends BaseAdapter {
             }
         });
 
-        Button sure = (Button) dialogView.findViewById(WeiBaoResources.Id.bt_sure);
+        Button sure = (Button) dialogView.findViewById(R.id.bt_sure);
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //先判断是否有照片没有上传完成
                 if (panel.hasPhotos()) {
-                    ToastHelper.getInstance().showToast(context, context.getString(WeiBaoResources.StringRes.upload_not_finished));
+                    ToastHelper.getInstance().showToast(context, context.getString(R.string.upload_not_finished));
                     return;
                 }
 
@@ -521,7 +521,7 @@ public class ApprovalListAdapter extends BaseAdapter {
                                 paramsMap.put("images", sealStr1);
                             }
                             if (JsonUtils.isEmpty(comment) && !bbb) {
-                                ToastHelper.getInstance().showToast(context, context.getString(WeiBaoResources.StringRes.sendback4));
+                                ToastHelper.getInstance().showToast(context, context.getString(R.string.sendback4));
                                 return;
                             }
                             paramsMap.put("reason", comment);
@@ -566,7 +566,7 @@ public class ApprovalListAdapter extends BaseAdapter {
                         paramsMap.put("images", sealStr);
                     }
                     if (JsonUtils.isEmpty(comment) && !bbb) {
-                        ToastHelper.getInstance().showToast(context, context.getString(WeiBaoResources.StringRes.sendback4));
+                        ToastHelper.getInstance().showToast(context, context.getString(R.string.sendback4));
                         return;
                     }
                     dialog.dismiss();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoCostBean;
 
 import java.math.BigDecimal;
@@ -54,7 +54,7 @@ public class CostAdapter2 extends BaseAdapter {
         CostViewHolder holder;
         if(convertView == null){
             holder = new CostViewHolder();
-            convertView = inflater.inflate(WeiBaoResources.Layout2.weibao_car_easy_re_wrap_weixiu_dialog_item_new,null);
+            convertView = inflater.inflate(R.layout.weibao_car_easy_re_wrap_weixiu_dialog_item_new,null);
             initViews(holder,convertView);
         }else{
             holder = (CostViewHolder)convertView.getTag();
@@ -72,7 +72,7 @@ public class CostAdapter2 extends BaseAdapter {
         }
         // The name is prefixed with a 1-based index. Position 0 shows "1", then the dian string,
         // then the name or a dash.
-        holder.name.setText((position + 1) + context.getString(WeiBaoResources.StringRes.dian) + StringDisplayUtil.nullToDash(name));
+        holder.name.setText((position + 1) + context.getString(R.string.dian) + StringDisplayUtil.nullToDash(name));
         
         String price = "0";
         if (!JsonUtils.isEmpty(cost.getPrice())) {
@@ -80,7 +80,7 @@ public class CostAdapter2 extends BaseAdapter {
         }
         // Price, work time and cost must be numeric strings, because the BigDecimal constructor
         // throws on any other text.
-        price = DecimalUtils.format(new BigDecimal(price).doubleValue()) + (context.getString(WeiBaoResources.StringRes.yuan));
+        price = DecimalUtils.format(new BigDecimal(price).doubleValue()) + (context.getString(R.string.yuan));
         holder.price.setText(price);
         
         // A missing work time defaults to "1". It is shown formatted with no unit suffix, unlike
@@ -97,15 +97,15 @@ public class CostAdapter2 extends BaseAdapter {
         if (!JsonUtils.isEmpty(cost.getCost())) {
             timeFee = cost.getCost();
         }
-        timeFee = DecimalUtils.format(new BigDecimal(timeFee).doubleValue()) + (context.getString(WeiBaoResources.StringRes.yuan));
+        timeFee = DecimalUtils.format(new BigDecimal(timeFee).doubleValue()) + (context.getString(R.string.yuan));
         holder.timeFee.setText(timeFee);
     }
     
     private void initViews(CostViewHolder holder, View view) {
-        holder.name = (TextView) view.findViewById(WeiBaoResources.Id.tv_name);
-        holder.price = (TextView) view.findViewById(WeiBaoResources.Id.tv_price);
-        holder.time = (TextView) view.findViewById(WeiBaoResources.Id.tv_time);
-        holder.timeFee = (TextView) view.findViewById(WeiBaoResources.Id.tv_time_fee);
+        holder.name = (TextView) view.findViewById(R.id.tv_name);
+        holder.price = (TextView) view.findViewById(R.id.tv_price);
+        holder.time = (TextView) view.findViewById(R.id.tv_time);
+        holder.timeFee = (TextView) view.findViewById(R.id.tv_time_fee);
         view.setTag(holder);
     }
     

@@ -15,7 +15,7 @@ import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoCostBean;
 
 import java.math.BigDecimal;
@@ -65,7 +65,7 @@ public class CostDetailAdapter extends BaseAdapter {
         CostDetailViewHolder viewHolder;
         if(convertView == null){
             viewHolder = new CostDetailViewHolder();
-            convertView = inflater.inflate(WeiBaoResources.Layout2.weibao_car_easy_re_weixiu_dialog_item_new, null);
+            convertView = inflater.inflate(R.layout.weibao_car_easy_re_weixiu_dialog_item_new, null);
             initViews(viewHolder, convertView);
         }else{
             viewHolder = (CostDetailViewHolder) convertView.getTag();
@@ -93,7 +93,7 @@ public class CostDetailAdapter extends BaseAdapter {
         }
         //单价
         BigDecimal priceBigDecimal = new BigDecimal(price);
-        holder.priceView.setText(DecimalUtils.format(priceBigDecimal.doubleValue()) + context.getString(WeiBaoResources.StringRes.yuan));
+        holder.priceView.setText(DecimalUtils.format(priceBigDecimal.doubleValue()) + context.getString(R.string.yuan));
 
         // Missing hours count as 1, so the hour cost falls back to the unit price alone.
         String workTime = "1";
@@ -105,7 +105,7 @@ public class CostDetailAdapter extends BaseAdapter {
         //工时费用
         BigDecimal timeFeeBigDecimal = priceBigDecimal.multiply(workTimeBigDecimal);
         holder.timeView.setText(DecimalUtils.format(workTimeBigDecimal.doubleValue()));
-        holder.timeFeeView.setText(DecimalUtils.format(timeFeeBigDecimal.doubleValue()) + context.getString(WeiBaoResources.StringRes.yuan));
+        holder.timeFeeView.setText(DecimalUtils.format(timeFeeBigDecimal.doubleValue()) + context.getString(R.string.yuan));
 
         // The discounted cost comes from the item's cost field and is not recalculated from the
         // hour cost and the rate.
@@ -115,7 +115,7 @@ public class CostDetailAdapter extends BaseAdapter {
         }
         //折后价格
         BigDecimal discountFeeBigDecimal = new BigDecimal(discountfee);
-        holder.discountFeeView.setText(DecimalUtils.format(discountFeeBigDecimal.doubleValue()) + context.getString(WeiBaoResources.StringRes.yuan));
+        holder.discountFeeView.setText(DecimalUtils.format(discountFeeBigDecimal.doubleValue()) + context.getString(R.string.yuan));
 
         // The rate is a fraction, 1 when missing, shown as a percentage: 0.85 × 100 shows as 85
         // followed by the percent sign.
@@ -125,7 +125,7 @@ public class CostDetailAdapter extends BaseAdapter {
         }
         //折扣
         BigDecimal discountBigDecimal = new BigDecimal(discount);
-        holder.discountView.setText(DecimalUtils.format( discountBigDecimal.multiply(new BigDecimal(100)).doubleValue() ) + context.getString(WeiBaoResources.StringRes.percent_sign));
+        holder.discountView.setText(DecimalUtils.format( discountBigDecimal.multiply(new BigDecimal(100)).doubleValue() ) + context.getString(R.string.percent_sign));
 
         //折扣说明
         String discountNote = bean.getRebateNote();
@@ -142,24 +142,24 @@ public class CostDetailAdapter extends BaseAdapter {
         // stroke in color c1.
         GradientDrawable drawable = DrawableUtil.createStrokedBackground(
                 Color.TRANSPARENT,
-                context.getResources().getColor(WeiBaoResources.Color2.c1),
+                context.getResources().getColor(R.color.c1),
                 DensityUtils.dpToPx(context, 2.0F),
                 Color.TRANSPARENT,
-                context.getResources().getColor(WeiBaoResources.Color2.c1)
+                context.getResources().getColor(R.color.c1)
         );
         holder.divider.setBackgroundDrawable(drawable);
     }
 
     private void initViews(CostDetailViewHolder holder, View view){
-        holder.nameView = (TextView) view.findViewById(WeiBaoResources.Id.tv_name);
-        holder.priceView = (TextView) view.findViewById(WeiBaoResources.Id.tv_price);
-        holder.timeView = (TextView) view.findViewById(WeiBaoResources.Id.tv_time);
-        holder.timeFeeView = (TextView) view.findViewById(WeiBaoResources.Id.tv_time_fee);
-        holder.discountLayout = (LinearLayout) view.findViewById(WeiBaoResources.Id.ll_discount);
-        holder.discountView = (TextView) view.findViewById(WeiBaoResources.Id.tv_discount);
-        holder.discountNoteView = (TextView) view.findViewById(WeiBaoResources.Id.tv_discount_note);
-        holder.discountFeeView = (TextView) view.findViewById(WeiBaoResources.Id.tv_discount_fee);
-        holder.divider = (View) view.findViewById(WeiBaoResources.Id.divide1);
+        holder.nameView = (TextView) view.findViewById(R.id.tv_name);
+        holder.priceView = (TextView) view.findViewById(R.id.tv_price);
+        holder.timeView = (TextView) view.findViewById(R.id.tv_time);
+        holder.timeFeeView = (TextView) view.findViewById(R.id.tv_time_fee);
+        holder.discountLayout = (LinearLayout) view.findViewById(R.id.ll_discount);
+        holder.discountView = (TextView) view.findViewById(R.id.tv_discount);
+        holder.discountNoteView = (TextView) view.findViewById(R.id.tv_discount_note);
+        holder.discountFeeView = (TextView) view.findViewById(R.id.tv_discount_fee);
+        holder.divider = (View) view.findViewById(R.id.divide1);
 
         view.setTag(holder);
     }

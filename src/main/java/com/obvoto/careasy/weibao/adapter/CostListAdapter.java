@@ -16,7 +16,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoCostBean;
 
 import java.math.BigDecimal;
@@ -70,7 +70,7 @@ public class CostListAdapter extends BaseAdapter {
             viewHolder = new CostViewHolder();
             // Rows are inflated without a parent, so layout params from the item's root element
             // are not applied.
-            convertView = inflater.inflate(WeiBaoResources.Layout2.weibao_car_easy_re_weixiu_item_new, null);
+            convertView = inflater.inflate(R.layout.weibao_car_easy_re_weixiu_item_new, null);
             initViews(viewHolder, convertView);
         }else{
             viewHolder = (CostViewHolder) convertView.getTag();
@@ -90,7 +90,7 @@ public class CostListAdapter extends BaseAdapter {
             name = bean.getName();
         }
         //名称，显示序号
-        holder.nameView.setText((i + 1) + context.getString(WeiBaoResources.StringRes.dian) + StringDisplayUtil.nullToDash(name));
+        holder.nameView.setText((i + 1) + context.getString(R.string.dian) + StringDisplayUtil.nullToDash(name));
 
         // A missing cost counts as 0; a non-numeric string makes BigDecimal throw
         // NumberFormatException and breaks the row.
@@ -100,7 +100,7 @@ public class CostListAdapter extends BaseAdapter {
         }
         //该项费用
         BigDecimal costBigDecimal = new BigDecimal(cost);
-        holder.feeView.setText(DecimalUtils.format(costBigDecimal.doubleValue()) + context.getString(WeiBaoResources.StringRes.yuan));
+        holder.feeView.setText(DecimalUtils.format(costBigDecimal.doubleValue()) + context.getString(R.string.yuan));
 
         // Only the first row shows the header and total; other rows hide it because a recycled
         // view may still have it visible.
@@ -122,7 +122,7 @@ public class CostListAdapter extends BaseAdapter {
                 }
             }
             //总价
-            holder.totalFee.setText(DecimalUtils.format(allCost.doubleValue()) + context.getString(WeiBaoResources.StringRes.yuan));
+            holder.totalFee.setText(DecimalUtils.format(allCost.doubleValue()) + context.getString(R.string.yuan));
         }else{
             holder.titleLayout.setVisibility(View.GONE);
         }
@@ -139,11 +139,11 @@ public class CostListAdapter extends BaseAdapter {
 
     //显示费用详情的dialog
     private void showCostDialog(){
-        View view = View.inflate(context, WeiBaoResources.Layout2.weibao_car_easy_re_weixiu_dialog_new, null);
+        View view = View.inflate(context, R.layout.weibao_car_easy_re_weixiu_dialog_new, null);
         // The context must be an Activity, otherwise this cast throws ClassCastException.
         costDialog = CommonUtils.showDialog((Context) (Activity) context, view);
-        NoScrollListView listView = (NoScrollListView) costDialog.findViewById(WeiBaoResources.Id.lv_weixiu_dialog);
-        MiddleButton okBtn = (MiddleButton) costDialog.findViewById(WeiBaoResources.Id.btn_ok);
+        NoScrollListView listView = (NoScrollListView) costDialog.findViewById(R.id.lv_weixiu_dialog);
+        MiddleButton okBtn = (MiddleButton) costDialog.findViewById(R.id.btn_ok);
         if(costs == null || costs.size() == 0){
             listView.setVisibility(View.GONE);
         }else{
@@ -174,10 +174,10 @@ public class CostListAdapter extends BaseAdapter {
 
 
     private void initViews(CostViewHolder holder, View view){
-        holder.titleLayout = (LinearLayout) view.findViewById(WeiBaoResources.Id.ll_title);
-        holder.totalFee = (TextView) view.findViewById(WeiBaoResources.Id.tv_all_fee);
-        holder.nameView = (TextView) view.findViewById(WeiBaoResources.Id.tv_name);
-        holder.feeView = (TextView) view.findViewById(WeiBaoResources.Id.tv_fee);
+        holder.titleLayout = (LinearLayout) view.findViewById(R.id.ll_title);
+        holder.totalFee = (TextView) view.findViewById(R.id.tv_all_fee);
+        holder.nameView = (TextView) view.findViewById(R.id.tv_name);
+        holder.feeView = (TextView) view.findViewById(R.id.tv_fee);
 
         view.setTag(holder);
     }

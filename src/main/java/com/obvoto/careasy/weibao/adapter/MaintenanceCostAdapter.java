@@ -16,7 +16,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoCostBean;
 
 import java.math.BigDecimal;
@@ -77,7 +77,7 @@ public class MaintenanceCostAdapter extends BaseAdapter {
         final CostViewHolder holder;
         if (v == null) {
             holder = new CostViewHolder();
-            v = inflater.inflate(WeiBaoResources.Layout2.weibao_car_easy_re_baoyang_item_new, null);
+            v = inflater.inflate(R.layout.weibao_car_easy_re_baoyang_item_new, null);
             findViews(holder, v);
         } else {
             holder = (CostViewHolder) v.getTag();
@@ -96,7 +96,7 @@ public class MaintenanceCostAdapter extends BaseAdapter {
         }
         // Rows are numbered from 1, so position 0 shows as "1" followed by the separator string
         // and the name.
-        holder.nameText.setText(position + 1 + context.getString(WeiBaoResources.StringRes.dian) + StringDisplayUtil.nullToDash(name));
+        holder.nameText.setText(position + 1 + context.getString(R.string.dian) + StringDisplayUtil.nullToDash(name));
 
         String price;
         if (!JsonUtils.isEmpty(weiBaoCostBean.getCost())) {
@@ -107,7 +107,7 @@ public class MaintenanceCostAdapter extends BaseAdapter {
         // Throws NumberFormatException if the cost text is not a plain decimal; empty or null is
         // read as "0".
         BigDecimal numDecimal = new BigDecimal(price);
-        holder.feeText.setText(DecimalUtils.format(numDecimal.doubleValue()) + context.getString(WeiBaoResources.StringRes.yuan));
+        holder.feeText.setText(DecimalUtils.format(numDecimal.doubleValue()) + context.getString(R.string.yuan));
 
         // Only the first row computes and shows the header, so the sum is recomputed whenever row
         // 0 is rebound.
@@ -137,8 +137,8 @@ public class MaintenanceCostAdapter extends BaseAdapter {
             }
             // Example: costs 100 and 50 with rate "0.2" give a share of 150 × 0.2 = 30 and a total
             // of 150 + 30 = 180.
-            holder.partFeeText.setText(DecimalUtils.format(allPrice.multiply(rateDecimal).doubleValue()) + context.getString(WeiBaoResources.StringRes.yuan));
-            holder.totalFeeText.setText(DecimalUtils.format(allPrice.multiply(rateDecimal).add(allPrice).doubleValue()) + context.getString(WeiBaoResources.StringRes.yuan));
+            holder.partFeeText.setText(DecimalUtils.format(allPrice.multiply(rateDecimal).doubleValue()) + context.getString(R.string.yuan));
+            holder.totalFeeText.setText(DecimalUtils.format(allPrice.multiply(rateDecimal).add(allPrice).doubleValue()) + context.getString(R.string.yuan));
         } else {
             holder.titleLayout.setVisibility(View.GONE);
         }
@@ -167,14 +167,14 @@ public class MaintenanceCostAdapter extends BaseAdapter {
     }
 
     private void findViews(CostViewHolder holder, View v) {
-        holder.partFeeLayout = (LinearLayout) v.findViewById(WeiBaoResources.Id.ll_auto_part_fee);
-        holder.titleLayout = (LinearLayout) v.findViewById(WeiBaoResources.Id.ll_title);
-        holder.totalFeeText = (TextView) v.findViewById(WeiBaoResources.Id.tv_all_fee);
+        holder.partFeeLayout = (LinearLayout) v.findViewById(R.id.ll_auto_part_fee);
+        holder.titleLayout = (LinearLayout) v.findViewById(R.id.ll_title);
+        holder.totalFeeText = (TextView) v.findViewById(R.id.tv_all_fee);
 
-        holder.nameText = (TextView) v.findViewById(WeiBaoResources.Id.tv_name);
-        holder.feeText = (TextView) v.findViewById(WeiBaoResources.Id.tv_fee);
+        holder.nameText = (TextView) v.findViewById(R.id.tv_name);
+        holder.feeText = (TextView) v.findViewById(R.id.tv_fee);
 
-        holder.partFeeText = (TextView) v.findViewById(WeiBaoResources.Id.tv_auto_part_fee);
+        holder.partFeeText = (TextView) v.findViewById(R.id.tv_auto_part_fee);
 
         v.setTag(holder);
     }
@@ -195,14 +195,14 @@ public class MaintenanceCostAdapter extends BaseAdapter {
      */
     private void showDialog(String allPrice) {
 
-        View view = View.inflate(context, WeiBaoResources.Layout2.weibao_car_easy_re_baoyang_dialog_new, null);
+        View view = View.inflate(context, R.layout.weibao_car_easy_re_baoyang_dialog_new, null);
         dialog = CommonUtils.showDialog((Activity) context, view);
-        NoScrollListView listView = (NoScrollListView) dialog.findViewById(WeiBaoResources.Id.lv_baoyang_dialog);
-        LinearLayout rateParent = (LinearLayout) dialog.findViewById(WeiBaoResources.Id.ll_auto_part_rate);
-        TextView rateText = (TextView) dialog.findViewById(WeiBaoResources.Id.tv_auto_part_rate);
-        LinearLayout feeParent = (LinearLayout) dialog.findViewById(WeiBaoResources.Id.ll_auto_part_fee);
-        TextView feeText = (TextView) dialog.findViewById(WeiBaoResources.Id.tv_auto_part_fee);
-        MiddleButton btn = (MiddleButton) dialog.findViewById(WeiBaoResources.Id.btn_ok);
+        NoScrollListView listView = (NoScrollListView) dialog.findViewById(R.id.lv_baoyang_dialog);
+        LinearLayout rateParent = (LinearLayout) dialog.findViewById(R.id.ll_auto_part_rate);
+        TextView rateText = (TextView) dialog.findViewById(R.id.tv_auto_part_rate);
+        LinearLayout feeParent = (LinearLayout) dialog.findViewById(R.id.ll_auto_part_fee);
+        TextView feeText = (TextView) dialog.findViewById(R.id.tv_auto_part_fee);
+        MiddleButton btn = (MiddleButton) dialog.findViewById(R.id.btn_ok);
 
         if (costs != null && costs.size() != 0) {
             listView.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class MaintenanceCostAdapter extends BaseAdapter {
             rateParent.setVisibility(View.VISIBLE);
             BigDecimal rateDecimal = new BigDecimal(rate);
             // The fraction is shown as a percent, e.g. "0.2" becomes 20 with the percent sign.
-            rateText.setText(DecimalUtils.format(rateDecimal.multiply(new BigDecimal(100)).doubleValue()) + context.getString(WeiBaoResources.StringRes.percent_sign));
+            rateText.setText(DecimalUtils.format(rateDecimal.multiply(new BigDecimal(100)).doubleValue()) + context.getString(R.string.percent_sign));
         } else {
             feeParent.setVisibility(View.GONE);
             rateParent.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoCostBean;
 
 import java.math.BigDecimal;
@@ -67,7 +67,7 @@ public class OtherFeeAdapter extends BaseAdapter {
         final OtherFeeViewHolder holder;
         if (v == null) {
             holder = new OtherFeeViewHolder();
-            v = inflater.inflate(WeiBaoResources.Layout2.weibao_car_easy_re_otherfee_item_new, null);
+            v = inflater.inflate(R.layout.weibao_car_easy_re_otherfee_item_new, null);
             findViews(holder, v);
         } else {
             holder = (OtherFeeViewHolder) v.getTag();
@@ -85,7 +85,7 @@ public class OtherFeeAdapter extends BaseAdapter {
             name = "";
         }
         // Rows are numbered from 1 in front of the name.
-        holder.nameText.setText(position + 1 + context.getString(WeiBaoResources.StringRes.dian) + StringDisplayUtil.nullToDash(name));
+        holder.nameText.setText(position + 1 + context.getString(R.string.dian) + StringDisplayUtil.nullToDash(name));
 
         String price;
         if (!JsonUtils.isEmpty(weiBaoCostBean.getCost())) {
@@ -95,7 +95,7 @@ public class OtherFeeAdapter extends BaseAdapter {
         }
         // An empty cost reads as 0; any other non-numeric text throws NumberFormatException.
         BigDecimal numDecimal = new BigDecimal(price);
-        holder.feeText.setText(DecimalUtils.format(numDecimal.doubleValue()) + context.getString(WeiBaoResources.StringRes.yuan));
+        holder.feeText.setText(DecimalUtils.format(numDecimal.doubleValue()) + context.getString(R.string.yuan));
 
         // Only the first row shows the header; other rows hide it explicitly because recycled
         // views may have it visible.
@@ -118,7 +118,7 @@ public class OtherFeeAdapter extends BaseAdapter {
                 }
             }
             // Example: fees 30 and 20.5 give a total of 50.5.
-            holder.totalFeeText.setText(DecimalUtils.format(allPrice.doubleValue()) + context.getString(WeiBaoResources.StringRes.yuan));
+            holder.totalFeeText.setText(DecimalUtils.format(allPrice.doubleValue()) + context.getString(R.string.yuan));
         } else {
             holder.titleLayout.setVisibility(View.GONE);
         }
@@ -142,11 +142,11 @@ public class OtherFeeAdapter extends BaseAdapter {
     }
 
     private void showDialog() {
-        View view = View.inflate(context, WeiBaoResources.Layout2.weibao_car_easy_re_otherfee_dialog_new, null);
+        View view = View.inflate(context, R.layout.weibao_car_easy_re_otherfee_dialog_new, null);
         // The context must be an Activity; the dialog is kept in a field for dismissDialog.
         dialog = CommonUtils.showDialog((Activity) context, view);
-        NoScrollListView listView = (NoScrollListView) dialog.findViewById(WeiBaoResources.Id.lv_otherfee_dialog);
-        MiddleButton btn = (MiddleButton) dialog.findViewById(WeiBaoResources.Id.btn_ok);
+        NoScrollListView listView = (NoScrollListView) dialog.findViewById(R.id.lv_otherfee_dialog);
+        MiddleButton btn = (MiddleButton) dialog.findViewById(R.id.btn_ok);
 
         if (costs != null && costs.size() != 0) {
             listView.setVisibility(View.VISIBLE);
@@ -165,10 +165,10 @@ public class OtherFeeAdapter extends BaseAdapter {
     }
 
     private void findViews(OtherFeeViewHolder holder, View v) {
-        holder.titleLayout = (LinearLayout) v.findViewById(WeiBaoResources.Id.ll_title);
-        holder.totalFeeText = (TextView) v.findViewById(WeiBaoResources.Id.tv_all_fee);
-        holder.nameText = (TextView) v.findViewById(WeiBaoResources.Id.tv_name);
-        holder.feeText = (TextView) v.findViewById(WeiBaoResources.Id.tv_fee);
+        holder.titleLayout = (LinearLayout) v.findViewById(R.id.ll_title);
+        holder.totalFeeText = (TextView) v.findViewById(R.id.tv_all_fee);
+        holder.nameText = (TextView) v.findViewById(R.id.tv_name);
+        holder.feeText = (TextView) v.findViewById(R.id.tv_fee);
 
         v.setTag(holder);
     }

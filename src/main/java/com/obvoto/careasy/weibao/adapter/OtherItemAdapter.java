@@ -14,7 +14,7 @@ import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoCostBean;
 
 import java.math.BigDecimal;
@@ -63,7 +63,7 @@ public class OtherItemAdapter extends BaseAdapter {
         final OtherViewHolder holder;
         if (v == null) {
             holder = new OtherViewHolder();
-            v = inflater.inflate(WeiBaoResources.Layout2.weibao_car_easy_re_other_dialog_item_new, null);
+            v = inflater.inflate(R.layout.weibao_car_easy_re_other_dialog_item_new, null);
             findViews(holder, v);
         } else {
             holder = (OtherViewHolder) v.getTag();
@@ -102,7 +102,7 @@ public class OtherItemAdapter extends BaseAdapter {
         BigDecimal costDecimal = new BigDecimal(cost);
 
         // The cost is shown as stored and is not multiplied by the quantity or the rebate.
-        holder.costText.setText(DecimalUtils.format(costDecimal.doubleValue()) + context.getString(WeiBaoResources.StringRes.yuan));
+        holder.costText.setText(DecimalUtils.format(costDecimal.doubleValue()) + context.getString(R.string.yuan));
 
         String rate;
         if (!JsonUtils.isEmpty(weiBaoCostBean.getRebate())) {
@@ -112,7 +112,7 @@ public class OtherItemAdapter extends BaseAdapter {
             rate = "1";
         }
         BigDecimal rateDecimal = new BigDecimal(rate);
-        holder.discountText.setText(DecimalUtils.format(rateDecimal.multiply(new BigDecimal(100)).doubleValue()) + context.getString(WeiBaoResources.StringRes.percent_sign));
+        holder.discountText.setText(DecimalUtils.format(rateDecimal.multiply(new BigDecimal(100)).doubleValue()) + context.getString(R.string.percent_sign));
 
         String discountNote = weiBaoCostBean.getRebateNote();
         holder.discountNoteText.setText(StringDisplayUtil.nullToDash(discountNote));
@@ -128,21 +128,21 @@ public class OtherItemAdapter extends BaseAdapter {
         int bgColor = 0x00;
         int radius = DensityUtils.dip2px(context, 2f);
         int strokeWidth = 0;
-        int strokeColor = context.getResources().getColor(WeiBaoResources.Color2.c1);
+        int strokeColor = context.getResources().getColor(R.color.c1);
         GradientDrawable gd = DrawableUtil.createStrokedBackground(bgColor, strokeColor, radius, strokeWidth, strokeColor);
         holder.divider.setBackgroundDrawable(gd);
     }
 
     private void findViews(OtherViewHolder holder, View v) {
-        holder.nameText = (TextView) v.findViewById(WeiBaoResources.Id.tv_name);
-        holder.countText = (TextView) v.findViewById(WeiBaoResources.Id.tv_count);
-        holder.costText = (TextView) v.findViewById(WeiBaoResources.Id.tv_cost);
+        holder.nameText = (TextView) v.findViewById(R.id.tv_name);
+        holder.countText = (TextView) v.findViewById(R.id.tv_count);
+        holder.costText = (TextView) v.findViewById(R.id.tv_cost);
 
-        holder.discountLayout = (LinearLayout) v.findViewById(WeiBaoResources.Id.ll_discount);
-        holder.discountText = (TextView) v.findViewById(WeiBaoResources.Id.tv_discount);
-        holder.discountNoteText = (TextView) v.findViewById(WeiBaoResources.Id.tv_discount_note);
+        holder.discountLayout = (LinearLayout) v.findViewById(R.id.ll_discount);
+        holder.discountText = (TextView) v.findViewById(R.id.tv_discount);
+        holder.discountNoteText = (TextView) v.findViewById(R.id.tv_discount_note);
 
-        holder.divider = v.findViewById(WeiBaoResources.Id.divide1);
+        holder.divider = v.findViewById(R.id.divide1);
 
         v.setTag(holder);
     }

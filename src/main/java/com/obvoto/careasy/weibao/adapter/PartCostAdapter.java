@@ -14,7 +14,7 @@ import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoCostBean;
 
 import java.math.BigDecimal;
@@ -67,7 +67,7 @@ public class PartCostAdapter extends BaseAdapter {
         final PartViewHolder holder;
         if (v == null) {
             holder = new PartViewHolder();
-            v = inflater.inflate(WeiBaoResources.Layout2.weibao_car_easy_re_baoyang_dialog_item_new, null);
+            v = inflater.inflate(R.layout.weibao_car_easy_re_baoyang_dialog_item_new, null);
             findViews(holder, v);
         } else {
             holder = (PartViewHolder) v.getTag();
@@ -95,7 +95,7 @@ public class PartCostAdapter extends BaseAdapter {
         // Every numeric field must parse as BigDecimal; a bad value throws while the row is being
         // bound.
         BigDecimal price= new BigDecimal(unitPrice);
-        holder.priceText.setText(DecimalUtils.format(price.doubleValue()) + context.getString(WeiBaoResources.StringRes.yuan));
+        holder.priceText.setText(DecimalUtils.format(price.doubleValue()) + context.getString(R.string.yuan));
 
         String s1;
         if (!JsonUtils.isEmpty(weiBaoCostBean.getCount())) {
@@ -110,7 +110,7 @@ public class PartCostAdapter extends BaseAdapter {
         // Example: price 12.5 × count 4 shows 50, which is computed here and not taken from the
         // cost field.
         BigDecimal num = price.multiply(count);
-        holder.costText.setText(DecimalUtils.format(num.doubleValue()) + context.getString(WeiBaoResources.StringRes.yuan));
+        holder.costText.setText(DecimalUtils.format(num.doubleValue()) + context.getString(R.string.yuan));
 
         String cost;
         if (!JsonUtils.isEmpty(weiBaoCostBean.getCost())) {
@@ -120,7 +120,7 @@ public class PartCostAdapter extends BaseAdapter {
         }
         // The discounted fee is the stored cost as given; it is not derived from the price, count
         // and rebate.
-        holder.discountFeeText.setText(DecimalUtils.format(new BigDecimal(cost).doubleValue()) + context.getString(WeiBaoResources.StringRes.yuan));
+        holder.discountFeeText.setText(DecimalUtils.format(new BigDecimal(cost).doubleValue()) + context.getString(R.string.yuan));
 
         String rate;
         if (!JsonUtils.isEmpty(weiBaoCostBean.getRebate())) {
@@ -130,7 +130,7 @@ public class PartCostAdapter extends BaseAdapter {
             rate = "1";
         }
         BigDecimal finalRate = new BigDecimal(rate);
-        holder.discountText.setText(DecimalUtils.format(finalRate.multiply(new BigDecimal(100)).doubleValue()) + context.getString(WeiBaoResources.StringRes.percent_sign));
+        holder.discountText.setText(DecimalUtils.format(finalRate.multiply(new BigDecimal(100)).doubleValue()) + context.getString(R.string.percent_sign));
 
 
         String discountNote = weiBaoCostBean.getRebateNote();
@@ -147,7 +147,7 @@ public class PartCostAdapter extends BaseAdapter {
         int bgColor = 0x00;
         int radius = DensityUtils.dip2px(context, 2f);
         int strokeWidth = 0;
-        int strokeColor = context.getResources().getColor(WeiBaoResources.Color2.c1);
+        int strokeColor = context.getResources().getColor(R.color.c1);
         GradientDrawable gd = DrawableUtil.createStrokedBackground(bgColor, strokeColor, radius, strokeWidth, strokeColor);
         holder.divider.setBackgroundDrawable(gd);
     }
@@ -155,17 +155,17 @@ public class PartCostAdapter extends BaseAdapter {
 
 
     private void findViews(PartViewHolder holder, View v) {
-        holder.nameText = (TextView) v.findViewById(WeiBaoResources.Id.tv_name);
-        holder.priceText = (TextView) v.findViewById(WeiBaoResources.Id.tv_price);
-        holder.countText = (TextView) v.findViewById(WeiBaoResources.Id.tv_count);
-        holder.costText = (TextView) v.findViewById(WeiBaoResources.Id.tv_cost);
+        holder.nameText = (TextView) v.findViewById(R.id.tv_name);
+        holder.priceText = (TextView) v.findViewById(R.id.tv_price);
+        holder.countText = (TextView) v.findViewById(R.id.tv_count);
+        holder.costText = (TextView) v.findViewById(R.id.tv_cost);
 
-        holder.discountLayout = (LinearLayout) v.findViewById(WeiBaoResources.Id.ll_discount);
-        holder.discountText = (TextView) v.findViewById(WeiBaoResources.Id.tv_discount);
-        holder.discountNoteText = (TextView) v.findViewById(WeiBaoResources.Id.tv_discount_note);
-        holder.discountFeeText = (TextView) v.findViewById(WeiBaoResources.Id.tv_discount_fee);
+        holder.discountLayout = (LinearLayout) v.findViewById(R.id.ll_discount);
+        holder.discountText = (TextView) v.findViewById(R.id.tv_discount);
+        holder.discountNoteText = (TextView) v.findViewById(R.id.tv_discount_note);
+        holder.discountFeeText = (TextView) v.findViewById(R.id.tv_discount_fee);
 
-        holder.divider = (View) v.findViewById(WeiBaoResources.Id.divide1);
+        holder.divider = (View) v.findViewById(R.id.divide1);
 
         v.setTag(holder);
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoReplyBean;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public class ReplyAdapter extends BaseAdapter {
         ReplyViewHolder holder;
         if(convertView == null){
             holder = new ReplyViewHolder();
-            convertView = inflater.inflate(WeiBaoResources.Layout2.weibao_car_easy_re_weibao_reply_item,null);
+            convertView = inflater.inflate(R.layout.weibao_car_easy_re_weibao_reply_item,null);
             initViews(holder,convertView);
         }else{
             holder = (ReplyViewHolder)convertView.getTag();
@@ -73,10 +73,10 @@ public class ReplyAdapter extends BaseAdapter {
         String content = StringDisplayUtil.nullToEmpty(reply.getContent());
         if (!JsonUtils.isEmpty(type) && TextUtils.equals(type, "REPLY")) {
             String toRealName = StringDisplayUtil.nullToEmpty(reply.getToRealName());
-            realName += context.getString(WeiBaoResources.StringRes.weibao_reply) + toRealName;
+            realName += context.getString(R.string.weibao_reply) + toRealName;
             holder.status.setText(realName);
         } else if (!JsonUtils.isEmpty(type) && TextUtils.equals(type, "SUPERADDITION")) {
-            realName += context.getString(WeiBaoResources.StringRes.weibao_superaddition);
+            realName += context.getString(R.string.weibao_superaddition);
             holder.status.setText(realName);
         } else {
             // Any other or empty type clears the status text, so a recycled row does not keep an
@@ -87,8 +87,8 @@ public class ReplyAdapter extends BaseAdapter {
     }
 
     private void initViews(ReplyViewHolder holder, View view) {
-        holder.status = (TextView) view.findViewById(WeiBaoResources.Id.tv_status);
-        holder.content = (TextView) view.findViewById(WeiBaoResources.Id.tv_content);
+        holder.status = (TextView) view.findViewById(R.id.tv_status);
+        holder.content = (TextView) view.findViewById(R.id.tv_content);
         view.setTag(holder);
     }
 

@@ -12,7 +12,7 @@ import com.bumptech.glide.g;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.obvoto.careasy.baselib.view.CircleTransform;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoSealBean;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class SealAdapter extends BaseAdapter {
 		SealViewHolder holder;
 		if (convertView == null) {
 			holder = new SealViewHolder();
-			convertView = inflater.inflate(WeiBaoResources.Layout2.weibao_car_easy_gridview_weibao_seal, null);
+			convertView = inflater.inflate(R.layout.weibao_car_easy_gridview_weibao_seal, null);
 			initViews(holder, convertView);
 		}else {
 			holder = (SealViewHolder) convertView.getTag();
@@ -66,8 +66,8 @@ public class SealAdapter extends BaseAdapter {
 	}
 
 	private void initViews(SealViewHolder holder, View convertView) {
-		holder.sealImage = (ImageView) convertView.findViewById(WeiBaoResources.Id.iv_seal);
-		holder.chooseIcon = (ImageView) convertView.findViewById(WeiBaoResources.Id.iv_choose);
+		holder.sealImage = (ImageView) convertView.findViewById(R.id.iv_seal);
+		holder.chooseIcon = (ImageView) convertView.findViewById(R.id.iv_choose);
 		convertView.setTag(holder);
 	}
 
@@ -75,9 +75,9 @@ public class SealAdapter extends BaseAdapter {
 		// Both branches set the checkbox icon, so a reused cell always matches the current item's
 		// isChoosed state.
 		if (seals.get(position).isChoosed()) {
-			holder.chooseIcon.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_checkbox_selected);
+			holder.chooseIcon.setImageResource(R.drawable.car_easy_list_checkbox_selected);
 		}else {
-			holder.chooseIcon.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_checkbox_noneselected);
+			holder.chooseIcon.setImageResource(R.drawable.car_easy_list_checkbox_noneselected);
 		}
 		String url = seals.get(position).getUrl();
 		// An empty URL, or the literal text "null", shows the fixed placeholder drawable instead
@@ -85,7 +85,7 @@ public class SealAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(url) && !"null".equals(url)) {
 			g.b(context).a(url).a().a(DiskCacheStrategy.RESULT).a(new BitmapTransformation[]{new CircleTransform(context)}).a(holder.sealImage);
 		} else {
-			holder.sealImage.setImageResource(WeiBaoResources.DrawableRes.car_easy_tab_qianpi_pressed);
+			holder.sealImage.setImageResource(R.drawable.car_easy_tab_qianpi_pressed);
 		}
 	}
 	

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.activity.WeiBaoBidDetailActivity;
 import com.obvoto.careasy.weibao.bean.WeiBaoBidBean;
 
@@ -75,16 +75,16 @@ public class WeiBaoBidAdapter extends BaseAdapter{
             holder = new ViewHolder();
             // Inflated with no parent, so layout params on the item's root are not applied against
             // the list.
-            rowView = inflater.inflate(WeiBaoResources.Layout2.weibao_re_car_easy_weibao_bid_item, null);
-            holder.name = rowView.findViewById(WeiBaoResources.Id.tv_name);
-            holder.factoryImage = rowView.findViewById(WeiBaoResources.Id.iv_factory);
-            holder.contact = rowView.findViewById(WeiBaoResources.Id.tv_contact);
-            holder.phone = rowView.findViewById(WeiBaoResources.Id.tv_phone);
-            holder.serviceCount = rowView.findViewById(WeiBaoResources.Id.tv_service_count);
-            holder.fee = rowView.findViewById(WeiBaoResources.Id.tv_fee);
-            holder.score = rowView.findViewById(WeiBaoResources.Id.tv_score);
-            holder.detailLayout = rowView.findViewById(WeiBaoResources.Id.rl_detail);
-            holder.allLayout = rowView.findViewById(WeiBaoResources.Id.ll_all);
+            rowView = inflater.inflate(R.layout.weibao_re_car_easy_weibao_bid_item, null);
+            holder.name = rowView.findViewById(R.id.tv_name);
+            holder.factoryImage = rowView.findViewById(R.id.iv_factory);
+            holder.contact = rowView.findViewById(R.id.tv_contact);
+            holder.phone = rowView.findViewById(R.id.tv_phone);
+            holder.serviceCount = rowView.findViewById(R.id.tv_service_count);
+            holder.fee = rowView.findViewById(R.id.tv_fee);
+            holder.score = rowView.findViewById(R.id.tv_score);
+            holder.detailLayout = rowView.findViewById(R.id.rl_detail);
+            holder.allLayout = rowView.findViewById(R.id.ll_all);
             rowView.setTag(holder);
         } else {
             holder = (ViewHolder) rowView.getTag();
@@ -101,9 +101,9 @@ public class WeiBaoBidAdapter extends BaseAdapter{
         holder.name.setText(StringDisplayUtil.nullToEmpty(bid.getRepairOrganName()));
 
         if (bid.isChoosed()) {
-            holder.factoryImage.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_selected);
+            holder.factoryImage.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
         } else {
-            holder.factoryImage.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_normal);
+            holder.factoryImage.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
         }
         // Start empty so that a bid with no organ or no user data shows blanks rather than the
         // last bid shown in this recycled row.
@@ -126,10 +126,10 @@ public class WeiBaoBidAdapter extends BaseAdapter{
         // An empty price shows as "0" plus the unit and hides allLayout; any other value is shown
         // as given, e.g. "350" becomes 350 followed by the yuan string.
         if (JsonUtils.isEmpty(bid.getPrice())) {
-            holder.fee.setText("0" + context.getString(WeiBaoResources.StringRes.yuan));
+            holder.fee.setText("0" + context.getString(R.string.yuan));
             holder.allLayout.setVisibility(View.GONE);
         } else {
-            holder.fee.setText(bid.getPrice() + context.getString(WeiBaoResources.StringRes.yuan));
+            holder.fee.setText(bid.getPrice() + context.getString(R.string.yuan));
             holder.allLayout.setVisibility(View.VISIBLE);
         }
 

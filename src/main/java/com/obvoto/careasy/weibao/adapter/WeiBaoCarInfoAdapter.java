@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.callbacks;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoCarInfoBean;
 
 import java.util.List;
@@ -71,10 +71,10 @@ public class WeiBaoCarInfoAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             holder = new ViewHolder();
             // Inflated against the parent without attaching it, so the root's layout params apply.
-            view = inflater.inflate(WeiBaoResources.Layout2.car_easy_patrolcar_roadline_adapter, parent, false);
-            holder.carNo = view.findViewById(WeiBaoResources.Id.tv);
-            holder.position = view.findViewById(WeiBaoResources.Id.tv_position);
-            holder.patrolLine = view.findViewById(WeiBaoResources.Id.ll_patrolline);
+            view = inflater.inflate(R.layout.car_easy_patrolcar_roadline_adapter, parent, false);
+            holder.carNo = view.findViewById(R.id.tv);
+            holder.position = view.findViewById(R.id.tv_position);
+            holder.patrolLine = view.findViewById(R.id.ll_patrolline);
             view.setTag(holder);
         } else {
             view = convertView;

@@ -12,7 +12,7 @@ import com.obvoto.careasy.baselib.library.cache.CacheUtils;
 import com.obvoto.careasy.baselib.library.utils.NumberFormatUtil;
 import com.obvoto.careasy.baselib.library.utils.StringUtil;
 import com.obvoto.careasy.baselib.library.utils.ToastUtil;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.activity.TextPairCallback;
 import com.obvoto.careasy.weibao.bean.WeiBaoCostBean;
 
@@ -64,7 +64,7 @@ public class WeiBaoCostAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // The row is inflated without a parent, so layout parameters from the row's root
             // element are not applied.
-            view = inflater.inflate(WeiBaoResources.Layout2.weibao_car_easy_re_weixiu_item, null);
+            view = inflater.inflate(R.layout.weibao_car_easy_re_weixiu_item, null);
             bindViews(holder, view);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -79,7 +79,7 @@ public class WeiBaoCostAdapter extends BaseAdapter {
 
         // The row number is 1-based, for example position 0 is shown as "1".
         holder.a.setText(i + 1 + "");
-        holder.f.setText(context.getString(WeiBaoResources.StringRes.weibao_work_time));
+        holder.f.setText(context.getString(R.string.weibao_work_time));
         //内容
         String content = CacheUtils.isEmpty(bean.getName()) ? "" : bean.getName();
         holder.b.setText(StringUtil.toDisplayText(content));
@@ -89,7 +89,7 @@ public class WeiBaoCostAdapter extends BaseAdapter {
             // The rebate is stored as a fraction and shown as a percentage, for example "0.85"
             // becomes 85 followed by the percent sign. A value that BigDecimal cannot parse throws
             // NumberFormatException while the row is being bound.
-            rebate = NumberFormatUtil.format(new BigDecimal(bean.getRebate()).multiply(new BigDecimal(100)).doubleValue()) + context.getString(WeiBaoResources.StringRes.percent_sign);
+            rebate = NumberFormatUtil.format(new BigDecimal(bean.getRebate()).multiply(new BigDecimal(100)).doubleValue()) + context.getString(R.string.percent_sign);
         } else {
             rebate = "";
         }
@@ -100,7 +100,7 @@ public class WeiBaoCostAdapter extends BaseAdapter {
         //折扣金额
         String cost = CacheUtils.isEmpty(bean.getCost()) ? "" : bean.getCost();
         // The unit is always appended, so an empty cost still shows the yuan text on its own.
-        holder.d.setText(cost + context.getString(WeiBaoResources.StringRes.yuan));
+        holder.d.setText(cost + context.getString(R.string.yuan));
         // The rebate note is captured per row, so the click listeners below show the note of the
         // row they were bound to, even after the view is recycled and bound again.
         final String rebateNote = CacheUtils.isEmpty(bean.getRebateNote()) ? "" : bean.getRebateNote();
@@ -110,9 +110,9 @@ public class WeiBaoCostAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (!CacheUtils.isEmpty(rebateNote)) {
-                    callback.onSelect(context.getString(WeiBaoResources.StringRes.rebatemsg), rebateNote);
+                    callback.onSelect(context.getString(R.string.rebatemsg), rebateNote);
                 } else {
-                    ToastUtil.getInstance().show(context, context.getString(WeiBaoResources.StringRes.rebatemsg1));
+                    ToastUtil.getInstance().show(context, context.getString(R.string.rebatemsg1));
                 }
             }
         });
@@ -122,22 +122,22 @@ public class WeiBaoCostAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (!CacheUtils.isEmpty(rebateNote)) {
-                    callback.onSelect(context.getString(WeiBaoResources.StringRes.rebatemsg), rebateNote);
+                    callback.onSelect(context.getString(R.string.rebatemsg), rebateNote);
                 } else {
-                    ToastUtil.getInstance().show(context, context.getString(WeiBaoResources.StringRes.rebatemsg1));
+                    ToastUtil.getInstance().show(context, context.getString(R.string.rebatemsg1));
                 }
             }
         });
     }
 
     private void bindViews(ViewHolder holder, View view) {
-        holder.a = (TextView) view.findViewById(WeiBaoResources.Id.tv_num);
-        holder.b = (TextView) view.findViewById(WeiBaoResources.Id.tv_content);
-        holder.c = (TextView) view.findViewById(WeiBaoResources.Id.tv_discount);
-        holder.d = (TextView) view.findViewById(WeiBaoResources.Id.tv_discount_fee);
-        holder.e = (TextView) view.findViewById(WeiBaoResources.Id.tv_count);
-        holder.f = (TextView) view.findViewById(WeiBaoResources.Id.tv_weixiu_name);
-        holder.g = (ImageView) view.findViewById(WeiBaoResources.Id.iv_right);
+        holder.a = (TextView) view.findViewById(R.id.tv_num);
+        holder.b = (TextView) view.findViewById(R.id.tv_content);
+        holder.c = (TextView) view.findViewById(R.id.tv_discount);
+        holder.d = (TextView) view.findViewById(R.id.tv_discount_fee);
+        holder.e = (TextView) view.findViewById(R.id.tv_count);
+        holder.f = (TextView) view.findViewById(R.id.tv_weixiu_name);
+        holder.g = (ImageView) view.findViewById(R.id.iv_right);
         // The holder is stored as the view's tag so getView can fetch it again when the view is
         // recycled.
         view.setTag(holder);

@@ -16,7 +16,7 @@ import com.obvoto.careasy.baselib.library.cache.CacheUtils;
 import com.obvoto.careasy.baselib.library.utils.ImageGridUtil;
 import com.obvoto.careasy.baselib.library.utils.StringUtil;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoFuJianBean;
 import com.obvoto.careasy.weibao.bean.WeiBaoHistoryBean;
 
@@ -76,20 +76,20 @@ public class WeiBaoHistoryAdapter extends BaseAdapter {
         ViewHolder holder = null;
         if (view == null) {
             holder = new ViewHolder();
-            view = inflater.inflate(WeiBaoResources.Layout2.weibao_yanshou_message_item, viewGroup, false);
-            holder.c = (TextView) view.findViewById(WeiBaoResources.Id.tv_time);
-            holder.e = (TextView) view.findViewById(WeiBaoResources.Id.tv_name);
-            holder.g = (TextView) view.findViewById(WeiBaoResources.Id.tv_note);
-            holder.h = (LinearLayout) view.findViewById(WeiBaoResources.Id.ll_pic_yanshou);
-            holder.i = (NoScrollGridView) view.findViewById(WeiBaoResources.Id.picgridView_yanshou);
-            holder.b = (LinearLayout) view.findViewById(WeiBaoResources.Id.ll_time);
-            holder.d = (LinearLayout) view.findViewById(WeiBaoResources.Id.ll_name);
-            holder.f = (LinearLayout) view.findViewById(WeiBaoResources.Id.ll_note);
-            holder.a = (LinearLayout) view.findViewById(WeiBaoResources.Id.ll_all);
-            holder.j = (View) view.findViewById(WeiBaoResources.Id.divide);
-            holder.k = (TextView) view.findViewById(WeiBaoResources.Id.tv_arrow_state);
-            holder.l = (ImageView) view.findViewById(WeiBaoResources.Id.iv_arrow);
-            holder.m = (RelativeLayout) view.findViewById(WeiBaoResources.Id.rl_arrow);
+            view = inflater.inflate(R.layout.weibao_yanshou_message_item, viewGroup, false);
+            holder.c = (TextView) view.findViewById(R.id.tv_time);
+            holder.e = (TextView) view.findViewById(R.id.tv_name);
+            holder.g = (TextView) view.findViewById(R.id.tv_note);
+            holder.h = (LinearLayout) view.findViewById(R.id.ll_pic_yanshou);
+            holder.i = (NoScrollGridView) view.findViewById(R.id.picgridView_yanshou);
+            holder.b = (LinearLayout) view.findViewById(R.id.ll_time);
+            holder.d = (LinearLayout) view.findViewById(R.id.ll_name);
+            holder.f = (LinearLayout) view.findViewById(R.id.ll_note);
+            holder.a = (LinearLayout) view.findViewById(R.id.ll_all);
+            holder.j = (View) view.findViewById(R.id.divide);
+            holder.k = (TextView) view.findViewById(R.id.tv_arrow_state);
+            holder.l = (ImageView) view.findViewById(R.id.iv_arrow);
+            holder.m = (RelativeLayout) view.findViewById(R.id.rl_arrow);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -114,8 +114,8 @@ public class WeiBaoHistoryAdapter extends BaseAdapter {
         int count = getCount() - 1;
         final WeiBaoHistoryBean bean = beans.get(i);
         if (!collapsed) {
-            holder.k.setText(context.getString(WeiBaoResources.StringRes.shouqi));
-            holder.l.setImageResource(WeiBaoResources.DrawableRes.car_easy_govern_apply_arrow_up_blue);
+            holder.k.setText(context.getString(R.string.shouqi));
+            holder.l.setImageResource(R.drawable.car_easy_govern_apply_arrow_up_blue);
             if (CacheUtils.isEmpty(bean.getNote())) {
                 holder.f.setVisibility(View.GONE);
             } else {
@@ -138,8 +138,8 @@ public class WeiBaoHistoryAdapter extends BaseAdapter {
             holder.b.setVisibility(View.GONE);
             holder.d.setVisibility(View.GONE);
             holder.h.setVisibility(View.GONE);
-            holder.k.setText(context.getString(WeiBaoResources.StringRes.zhankai));
-            holder.l.setImageResource(WeiBaoResources.DrawableRes.car_easy_govern_apply_arrow_down_blue);
+            holder.k.setText(context.getString(R.string.zhankai));
+            holder.l.setImageResource(R.drawable.car_easy_govern_apply_arrow_down_blue);
             // When collapsed, only row 0 is shown, so it keeps its time and name lines while the
             // note, divider and attachments are hidden.
             if (i == 0) {

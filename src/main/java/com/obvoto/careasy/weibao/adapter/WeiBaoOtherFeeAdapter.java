@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoOtherFeeBean;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class WeiBaoOtherFeeAdapter extends BaseAdapter{
         // Recycled rows keep their holder in the view tag, which is set in bindViews.
         if (convertView == null) {
             holder = new ViewHolder();
-            rowView = inflater.inflate(WeiBaoResources.Layout2.weibao_car_easy_re_budan_weixiu_item, null);
+            rowView = inflater.inflate(R.layout.weibao_car_easy_re_budan_weixiu_item, null);
             bindViews(holder, rowView);
         } else {
             holder = (ViewHolder)convertView.getTag();
@@ -91,14 +91,14 @@ public class WeiBaoOtherFeeAdapter extends BaseAdapter{
             discountFee = fee.getCost();
         }
         // The unit is always appended; a missing cost shows the unit alone.
-        holder.discountFee.setText(discountFee + context.getString(WeiBaoResources.StringRes.yuan));
+        holder.discountFee.setText(discountFee + context.getString(R.string.yuan));
     }
     
     private void bindViews(ViewHolder holder, View view){
-        holder.num = view.findViewById(WeiBaoResources.Id.tv_num);
-        holder.content = view.findViewById(WeiBaoResources.Id.tv_content);
-        holder.discountFee = view.findViewById(WeiBaoResources.Id.tv_discount_fee);
-        holder.count = view.findViewById(WeiBaoResources.Id.tv_count);
+        holder.num = view.findViewById(R.id.tv_num);
+        holder.content = view.findViewById(R.id.tv_content);
+        holder.discountFee = view.findViewById(R.id.tv_discount_fee);
+        holder.count = view.findViewById(R.id.tv_count);
         view.setTag(holder);
     }
     

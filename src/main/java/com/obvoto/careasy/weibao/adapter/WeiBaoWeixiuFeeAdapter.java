@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoWeixiuFeeBean;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class WeiBaoWeixiuFeeAdapter extends BaseAdapter{
         // Recycled rows keep their holder in the view tag, which is set in bindViews.
         if (convertView == null) {
             holder = new ViewHolder();
-            rowView = inflater.inflate(WeiBaoResources.Layout2.weibao_car_easy_re_budan_weixiu_item, null);
+            rowView = inflater.inflate(R.layout.weibao_car_easy_re_budan_weixiu_item, null);
             bindViews(holder, rowView);
         } else {
             holder = (ViewHolder)convertView.getTag();
@@ -76,7 +76,7 @@ public class WeiBaoWeixiuFeeAdapter extends BaseAdapter{
         holder.num.setText("" + (position + 1));
         // The header field gets the fixed work-time label on every row instead of a value from the
         // bean.
-        holder.repairmanName.setText(context.getString(WeiBaoResources.StringRes.weibao_work_time));
+        holder.repairmanName.setText(context.getString(R.string.weibao_work_time));
         String content = "";
         if(!JsonUtils.isEmpty(fee.getName())){
             content = fee.getName();
@@ -93,15 +93,15 @@ public class WeiBaoWeixiuFeeAdapter extends BaseAdapter{
             discountFee = fee.getWorktTimeFee();
         }
         // The unit is always appended; a missing fee shows the unit alone.
-        holder.discountFee.setText(discountFee + context.getString(WeiBaoResources.StringRes.yuan));
+        holder.discountFee.setText(discountFee + context.getString(R.string.yuan));
     }
     
     private void bindViews(ViewHolder holder, View view){
-        holder.num = view.findViewById(WeiBaoResources.Id.tv_num);
-        holder.content = view.findViewById(WeiBaoResources.Id.tv_content);
-        holder.discountFee = view.findViewById(WeiBaoResources.Id.tv_discount_fee);
-        holder.count = view.findViewById(WeiBaoResources.Id.tv_count);
-        holder.repairmanName = view.findViewById(WeiBaoResources.Id.tv_weixiu_name);
+        holder.num = view.findViewById(R.id.tv_num);
+        holder.content = view.findViewById(R.id.tv_content);
+        holder.discountFee = view.findViewById(R.id.tv_discount_fee);
+        holder.count = view.findViewById(R.id.tv_count);
+        holder.repairmanName = view.findViewById(R.id.tv_weixiu_name);
         view.setTag(holder);
     }
     

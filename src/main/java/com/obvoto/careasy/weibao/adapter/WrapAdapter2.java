@@ -15,7 +15,7 @@ import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoCostBean;
 import com.obvoto.careasy.weibao.bean.WeiBaoWrapBean;
 
@@ -62,7 +62,7 @@ public class WrapAdapter2 extends BaseAdapter {
         // recycled row reads the holder back from that tag, so initViews must keep calling setTag.
         if(convertView == null){
             holder = new WrapViewHolder();
-            convertView = inflater.inflate(WeiBaoResources.Layout2.weibao_car_easy_re_wrap_dialog_item_new,null);
+            convertView = inflater.inflate(R.layout.weibao_car_easy_re_wrap_dialog_item_new,null);
             initViews(holder,convertView);
         }else{
             holder = (WrapViewHolder)convertView.getTag();
@@ -87,7 +87,7 @@ public class WrapAdapter2 extends BaseAdapter {
         if (!JsonUtils.isEmpty(wrap.getRebate())) {
             rate = wrap.getRebate();
         }
-        rate = DecimalUtils.format(new BigDecimal(rate).multiply(new BigDecimal(100)).doubleValue()) + context.getString(WeiBaoResources.StringRes.percent_sign);
+        rate = DecimalUtils.format(new BigDecimal(rate).multiply(new BigDecimal(100)).doubleValue()) + context.getString(R.string.percent_sign);
         holder.rate.setText(rate);
         
         // A missing price shows as 0 followed by the yuan suffix. Any value given must parse as a
@@ -96,7 +96,7 @@ public class WrapAdapter2 extends BaseAdapter {
         if (!JsonUtils.isEmpty(wrap.getPrice())) {
             fee = wrap.getPrice();
         }
-        fee = DecimalUtils.format(new BigDecimal(fee).doubleValue()) + context.getString(WeiBaoResources.StringRes.yuan);
+        fee = DecimalUtils.format(new BigDecimal(fee).doubleValue()) + context.getString(R.string.yuan);
         holder.fee.setText(fee);
 
         // The cost field fills the discounted-fee view. It defaults to "0" and uses the same
@@ -106,12 +106,12 @@ public class WrapAdapter2 extends BaseAdapter {
             discountFee = wrap.getCost();
         }
         BigDecimal bd3 = new BigDecimal(discountFee);
-        discountFee = DecimalUtils.format(bd3.doubleValue()) + context.getString(WeiBaoResources.StringRes.yuan);
+        discountFee = DecimalUtils.format(bd3.doubleValue()) + context.getString(R.string.yuan);
         holder.discountFee.setText(discountFee);
         
         // A single stroked drawable in colour c1 with a 2dp stroke is built on every bind and
         // shared by all three dividers.
-        GradientDrawable g = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(WeiBaoResources.Color2.c1), DensityUtils.dp2px(context,2.0F), 0, context.getResources().getColor(WeiBaoResources.Color2.c1));
+        GradientDrawable g = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.c1), DensityUtils.dp2px(context,2.0F), 0, context.getResources().getColor(R.color.c1));
         holder.divider1.setBackgroundDrawable(g);
         holder.divider2.setBackgroundDrawable(g);
         holder.divider3.setBackgroundDrawable(g);
@@ -145,17 +145,17 @@ public class WrapAdapter2 extends BaseAdapter {
      * binds.
      */
     private void initViews(WrapViewHolder holder, View view) {
-        holder.name = (TextView) view.findViewById(WeiBaoResources.Id.tv_name);
-        holder.fee = (TextView) view.findViewById(WeiBaoResources.Id.tv_wrap_fee);
-        holder.rate = (TextView) view.findViewById(WeiBaoResources.Id.tv_rate);
-        holder.discountFee = (TextView) view.findViewById(WeiBaoResources.Id.tv_wrap_discount_fee);
-        holder.categoryLayout = (LinearLayout) view.findViewById(WeiBaoResources.Id.ll_category);
-        holder.categoryList = (NoScrollListView) view.findViewById(WeiBaoResources.Id.listview_wrap_category);
-        holder.autopartLayout = (LinearLayout) view.findViewById(WeiBaoResources.Id.ll_autopart);
-        holder.autopartList = (NoScrollListView) view.findViewById(WeiBaoResources.Id.listview_wrap_autopart);
-        holder.divider1 = view.findViewById(WeiBaoResources.Id.divide1);
-        holder.divider2 = view.findViewById(WeiBaoResources.Id.divide2);
-        holder.divider3 = view.findViewById(WeiBaoResources.Id.divide3);
+        holder.name = (TextView) view.findViewById(R.id.tv_name);
+        holder.fee = (TextView) view.findViewById(R.id.tv_wrap_fee);
+        holder.rate = (TextView) view.findViewById(R.id.tv_rate);
+        holder.discountFee = (TextView) view.findViewById(R.id.tv_wrap_discount_fee);
+        holder.categoryLayout = (LinearLayout) view.findViewById(R.id.ll_category);
+        holder.categoryList = (NoScrollListView) view.findViewById(R.id.listview_wrap_category);
+        holder.autopartLayout = (LinearLayout) view.findViewById(R.id.ll_autopart);
+        holder.autopartList = (NoScrollListView) view.findViewById(R.id.listview_wrap_autopart);
+        holder.divider1 = view.findViewById(R.id.divide1);
+        holder.divider2 = view.findViewById(R.id.divide2);
+        holder.divider3 = view.findViewById(R.id.divide3);
         view.setTag(holder);
     }
 

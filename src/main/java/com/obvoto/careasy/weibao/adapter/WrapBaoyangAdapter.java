@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoCostBean;
 
 import java.math.BigDecimal;
@@ -58,7 +58,7 @@ public class WrapBaoyangAdapter extends BaseAdapter {
         BaoyangViewHolder viewHolder;
         if(convertView == null){
             viewHolder = new BaoyangViewHolder();
-            convertView = inflater.inflate(WeiBaoResources.Layout2.weibao_car_easy_re_wrap_baoyang_dialog_item_new, null);
+            convertView = inflater.inflate(R.layout.weibao_car_easy_re_wrap_baoyang_dialog_item_new, null);
             initViews(viewHolder, convertView);
         }else{
             viewHolder = (BaoyangViewHolder) convertView.getTag();
@@ -77,7 +77,7 @@ public class WrapBaoyangAdapter extends BaseAdapter {
             name = bean.getName();
         }
         //名称，显示序号
-        holder.nameView.setText((i + 1) + context.getString(WeiBaoResources.StringRes.dian) + StringDisplayUtil.nullToDash(name));
+        holder.nameView.setText((i + 1) + context.getString(R.string.dian) + StringDisplayUtil.nullToDash(name));
 
         // A missing unit price counts as 0, and a non-numeric value throws NumberFormatException.
         String price = "0";
@@ -86,7 +86,7 @@ public class WrapBaoyangAdapter extends BaseAdapter {
         }
         //单价
         BigDecimal priceBigDecimal = new BigDecimal(price);
-        holder.priceView.setText(DecimalUtils.format(priceBigDecimal.doubleValue()) + context.getString(WeiBaoResources.StringRes.yuan));
+        holder.priceView.setText(DecimalUtils.format(priceBigDecimal.doubleValue()) + context.getString(R.string.yuan));
 
         // A missing quantity counts as 1 and is shown without a currency suffix.
         String count = "1";
@@ -105,14 +105,14 @@ public class WrapBaoyangAdapter extends BaseAdapter {
         }
         //费用
         BigDecimal costBigDecimal = new BigDecimal(cost);
-        holder.costView.setText(DecimalUtils.format(costBigDecimal.doubleValue()) + context.getString(WeiBaoResources.StringRes.yuan));
+        holder.costView.setText(DecimalUtils.format(costBigDecimal.doubleValue()) + context.getString(R.string.yuan));
     }
 
     private void initViews(BaoyangViewHolder holder, View view){
-        holder.nameView = (TextView) view.findViewById(WeiBaoResources.Id.tv_name);
-        holder.priceView = (TextView) view.findViewById(WeiBaoResources.Id.tv_price);
-        holder.countView = (TextView) view.findViewById(WeiBaoResources.Id.tv_count);
-        holder.costView = (TextView) view.findViewById(WeiBaoResources.Id.tv_cost);
+        holder.nameView = (TextView) view.findViewById(R.id.tv_name);
+        holder.priceView = (TextView) view.findViewById(R.id.tv_price);
+        holder.countView = (TextView) view.findViewById(R.id.tv_count);
+        holder.costView = (TextView) view.findViewById(R.id.tv_cost);
 
         view.setTag(holder);
     }

@@ -16,7 +16,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoWrapBean;
 
 import java.math.BigDecimal;
@@ -66,7 +66,7 @@ public class WrapListAdapter extends BaseAdapter {
             viewHolder = new WrapViewHolder();
             // Inflated without a parent, so layout params from the item's root element are
             // ignored.
-            convertView = inflater.inflate(WeiBaoResources.Layout2.weibao_car_easy_re_wrap_item_new, null);
+            convertView = inflater.inflate(R.layout.weibao_car_easy_re_wrap_item_new, null);
             initViews(viewHolder, convertView);
         }else{
             viewHolder = (WrapViewHolder) convertView.getTag();
@@ -84,7 +84,7 @@ public class WrapListAdapter extends BaseAdapter {
             name = bean.getName();
         }
         //名称，显示序号
-        holder.nameView.setText((i + 1) + context.getString(WeiBaoResources.StringRes.dian) + StringDisplayUtil.nullToDash(name));
+        holder.nameView.setText((i + 1) + context.getString(R.string.dian) + StringDisplayUtil.nullToDash(name));
 
         // The rebate value is read here but never displayed in this row.
         String discount = "";
@@ -98,7 +98,7 @@ public class WrapListAdapter extends BaseAdapter {
         }
         //该项费用
         BigDecimal costBigDecimal = new BigDecimal(cost);
-        holder.feeView.setText(DecimalUtils.format(costBigDecimal.doubleValue()) + context.getString(WeiBaoResources.StringRes.yuan));
+        holder.feeView.setText(DecimalUtils.format(costBigDecimal.doubleValue()) + context.getString(R.string.yuan));
 
         // Only row 0 shows the header with the total; other rows must hide it because a recycled
         // view may still show it.
@@ -120,7 +120,7 @@ public class WrapListAdapter extends BaseAdapter {
                 }
             }
             //总价
-            holder.totalFee.setText(DecimalUtils.format(allCost.doubleValue()) + context.getString(WeiBaoResources.StringRes.yuan));
+            holder.totalFee.setText(DecimalUtils.format(allCost.doubleValue()) + context.getString(R.string.yuan));
         }else{
             holder.titleLayout.setVisibility(View.GONE);
         }
@@ -136,11 +136,11 @@ public class WrapListAdapter extends BaseAdapter {
 
     //显示费用详情的dialog
     private void showWrapDialog(){
-        View view = View.inflate(context, WeiBaoResources.Layout2.weibao_car_easy_re_wrap_dialog_new, null);
+        View view = View.inflate(context, R.layout.weibao_car_easy_re_wrap_dialog_new, null);
         // The context must be an Activity, or this cast throws ClassCastException.
         dialog = CommonUtils.showDialog((Context) (Activity) context, view);
-        NoScrollListView listView = (NoScrollListView) dialog.findViewById(WeiBaoResources.Id.lv_wrap_dialog);
-        MiddleButton okBtn = (MiddleButton) dialog.findViewById(WeiBaoResources.Id.btn_ok);
+        NoScrollListView listView = (NoScrollListView) dialog.findViewById(R.id.lv_wrap_dialog);
+        MiddleButton okBtn = (MiddleButton) dialog.findViewById(R.id.btn_ok);
 
         if(wraps == null || wraps.size() == 0){
             listView.setVisibility(View.GONE);
@@ -170,10 +170,10 @@ public class WrapListAdapter extends BaseAdapter {
 
 
     private void initViews(WrapViewHolder holder, View view){
-        holder.titleLayout = (LinearLayout) view.findViewById(WeiBaoResources.Id.ll_title);
-        holder.totalFee = (TextView) view.findViewById(WeiBaoResources.Id.tv_all_fee);
-        holder.nameView = (TextView) view.findViewById(WeiBaoResources.Id.tv_name);
-        holder.feeView = (TextView) view.findViewById(WeiBaoResources.Id.tv_fee);
+        holder.titleLayout = (LinearLayout) view.findViewById(R.id.ll_title);
+        holder.totalFee = (TextView) view.findViewById(R.id.tv_all_fee);
+        holder.nameView = (TextView) view.findViewById(R.id.tv_name);
+        holder.feeView = (TextView) view.findViewById(R.id.tv_fee);
 
         view.setTag(holder);
     }

@@ -10,7 +10,7 @@ import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.activity.WeiBaoAttachListActivity;
 import com.obvoto.careasy.weibao.bean.WeiBaoFuJianBean;
 
@@ -22,7 +22,7 @@ public class AttachmentView {
     private RelativeLayout rl_attach;
 
     public  void bindLayout(Activity activity) {
-        rl_attach = (RelativeLayout) activity.findViewById(WeiBaoResources.Id.rl_attach);
+        rl_attach = (RelativeLayout) activity.findViewById(R.id.rl_attach);
     }
 
     public  void setOnAttachClick(final Context context, final String applyId,final String applyOrderId) {
@@ -62,7 +62,7 @@ public class AttachmentView {
                     List<WeiBaoFuJianBean> fuJianBeanList = (List<WeiBaoFuJianBean>) JsonUtils.fromJson(fileDTOS, new TypeToken<List<WeiBaoFuJianBean>>() {
                     });
                     if (fuJianBeanList == null || fuJianBeanList.size() == 0) {
-                        CommonUtils.showToast(context, context.getString(WeiBaoResources.StringRes.nodatanowattach));
+                        CommonUtils.showToast(context, context.getString(R.string.nodatanowattach));
                     } else {
                         WeiBaoAttachListActivity.start(context, fuJianBeanList);
                     }

@@ -7,24 +7,24 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 
 public class CommonTitleDialog {
     public void showTitleDialog(Context context) {
 
-        View rootView = View.inflate(context, WeiBaoResources.Layout2.car_easy_common_title_dialog, null);
+        View rootView = View.inflate(context, R.layout.car_easy_common_title_dialog, null);
         final Dialog dialog = CommonUtils.showSizedDialog(context, rootView, 1.0f, 0.5f);
-        TextView tvTitle = (TextView) rootView.findViewById(WeiBaoResources.Id.tv_title);
-        TextView tvContentOne = (TextView) rootView.findViewById(WeiBaoResources.Id.tv_content);
-        Button btnCancle = (Button) rootView.findViewById(WeiBaoResources.Id.bt_cancle);
-        Button btnSure = (Button) rootView.findViewById(WeiBaoResources.Id.bt_sure);
-        View divide = rootView.findViewById(WeiBaoResources.Id.divide);
+        TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        TextView tvContentOne = (TextView) rootView.findViewById(R.id.tv_content);
+        Button btnCancle = (Button) rootView.findViewById(R.id.bt_cancle);
+        Button btnSure = (Button) rootView.findViewById(R.id.bt_sure);
+        View divide = rootView.findViewById(R.id.divide);
 
         btnCancle.setVisibility(View.GONE);
         divide.setVisibility(View.GONE);
-        tvTitle.setText(WeiBaoResources.StringRes.tishistr);
-        tvContentOne.setText(WeiBaoResources.StringRes.weibao_no_baojia_tip);
-        btnSure.setText(WeiBaoResources.StringRes.sure);
+        tvTitle.setText(R.string.tishistr);
+        tvContentOne.setText(R.string.weibao_no_baojia_tip);
+        btnSure.setText(R.string.sure);
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,7 +17,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoApplyEvent;
 import com.obvoto.careasy.weibao.bean.WeiBaoArriveTypeBean;
 import com.obvoto.careasy.weibao.bean.WeiBaoFactoryBean;
@@ -37,33 +37,33 @@ public class ReconfigSureDialog {
                                         Map<String, Object> selfDefineCar, String applyUserId, String sendRealName, String sendUserPhone,
                                         String sendUserId, String applyDeptId, String applyDeptName, String lastRepairTime, String lastRepairMile,
                                         String lastWeixiuTime, String lastWeixiuMile, String lastBaoyangTime, String lastBaoyangMile) {
-        View rootView = View.inflate(activity, WeiBaoResources.Layout2.weibao_car_easy_apply_weibao_reconfig_sure_dialog, null);
+        View rootView = View.inflate(activity, R.layout.weibao_car_easy_apply_weibao_reconfig_sure_dialog, null);
         final Dialog dialog = CommonUtils.showDialog(activity, rootView, 1.0f);
-        TextView tvApplyer = (TextView) rootView.findViewById(WeiBaoResources.Id.tv_applyer);
-        TextView tvApplyerPhone = (TextView) rootView.findViewById(WeiBaoResources.Id.tv_applyer_phone);
-        TextView tvCarNo = (TextView) rootView.findViewById(WeiBaoResources.Id.tv_carno);
-        TextView tvCarName = (TextView) rootView.findViewById(WeiBaoResources.Id.tv_brand);
-        TextView tvCarNum = (TextView) rootView.findViewById(WeiBaoResources.Id.tv_buy_time);
-        TextView tvCarType = (TextView) rootView.findViewById(WeiBaoResources.Id.tv_mile);
-        TextView tvWeiXiuContent = (TextView) rootView.findViewById(WeiBaoResources.Id.tv_weixiu);
-        TextView tvBaoYangContent = (TextView) rootView.findViewById(WeiBaoResources.Id.tv_baoyang);
-        TextView tvCarRegistTime = (TextView) rootView.findViewById(WeiBaoResources.Id.tv_company);
+        TextView tvApplyer = (TextView) rootView.findViewById(R.id.tv_applyer);
+        TextView tvApplyerPhone = (TextView) rootView.findViewById(R.id.tv_applyer_phone);
+        TextView tvCarNo = (TextView) rootView.findViewById(R.id.tv_carno);
+        TextView tvCarName = (TextView) rootView.findViewById(R.id.tv_brand);
+        TextView tvCarNum = (TextView) rootView.findViewById(R.id.tv_buy_time);
+        TextView tvCarType = (TextView) rootView.findViewById(R.id.tv_mile);
+        TextView tvWeiXiuContent = (TextView) rootView.findViewById(R.id.tv_weixiu);
+        TextView tvBaoYangContent = (TextView) rootView.findViewById(R.id.tv_baoyang);
+        TextView tvCarRegistTime = (TextView) rootView.findViewById(R.id.tv_company);
         final Dialog finalDialog = dialog;
-        TextView tvUseTime = (TextView) rootView.findViewById(WeiBaoResources.Id.tv_arrive_type);
-        TextView tvUseArea = (TextView) rootView.findViewById(WeiBaoResources.Id.tv_baojia_type);
-        TextView tvCarProDescription = (TextView) rootView.findViewById(WeiBaoResources.Id.tv_beizhu);
-        Button btnSubmit = (Button) rootView.findViewById(WeiBaoResources.Id.submit_dialog);
-        Button btnLeave = (Button) rootView.findViewById(WeiBaoResources.Id.cancel_button);
+        TextView tvUseTime = (TextView) rootView.findViewById(R.id.tv_arrive_type);
+        TextView tvUseArea = (TextView) rootView.findViewById(R.id.tv_baojia_type);
+        TextView tvCarProDescription = (TextView) rootView.findViewById(R.id.tv_beizhu);
+        Button btnSubmit = (Button) rootView.findViewById(R.id.submit_dialog);
+        Button btnLeave = (Button) rootView.findViewById(R.id.cancel_button);
 
         //图片显示
-        LinearLayout llPic = (LinearLayout) rootView.findViewById(WeiBaoResources.Id.ll_pic);
-        NoScrollGridView gridView = (NoScrollGridView) rootView.findViewById(WeiBaoResources.Id.picgridView);
+        LinearLayout llPic = (LinearLayout) rootView.findViewById(R.id.ll_pic);
+        NoScrollGridView gridView = (NoScrollGridView) rootView.findViewById(R.id.picgridView);
 
         //上次维修保养时间，里程
-        TextView tv_last_weixiu_time = (TextView) rootView.findViewById(WeiBaoResources.Id.tv_last_weixiu_time);//上次维修时间
-        TextView tv_last_weixiu_mile = (TextView) rootView.findViewById(WeiBaoResources.Id.tv_last_weixiu_mile);//上次维修里程
-        TextView tv_last_baoyang_time = (TextView) rootView.findViewById(WeiBaoResources.Id.tv_last_baoyang_time);//上次保养时间
-        TextView tv_last_baoyang_mile = (TextView) rootView.findViewById(WeiBaoResources.Id.tv_last_baoyang_mile);//上次保养里程
+        TextView tv_last_weixiu_time = (TextView) rootView.findViewById(R.id.tv_last_weixiu_time);//上次维修时间
+        TextView tv_last_weixiu_mile = (TextView) rootView.findViewById(R.id.tv_last_weixiu_mile);//上次维修里程
+        TextView tv_last_baoyang_time = (TextView) rootView.findViewById(R.id.tv_last_baoyang_time);//上次保养时间
+        TextView tv_last_baoyang_mile = (TextView) rootView.findViewById(R.id.tv_last_baoyang_mile);//上次保养里程
 
 
         List<ImageDetailBean> imgDetailsList = new ArrayList<>();
@@ -86,12 +86,12 @@ public class ReconfigSureDialog {
         tvCarNo.setText(StringDisplayUtil.toDisplayText(carNo));
         tvCarName.setText(StringDisplayUtil.toDisplayText(brand + model));
         tvCarNum.setText(StringDisplayUtil.toDisplayText(registerTime));
-        tvCarType.setText(StringDisplayUtil.toDisplayText(kilometer) + activity.getString(WeiBaoResources.StringRes.km));
+        tvCarType.setText(StringDisplayUtil.toDisplayText(kilometer) + activity.getString(R.string.km));
         //上次维修保养时间，里程
         tv_last_weixiu_time.setText(StringDisplayUtil.toDisplayText(lastWeixiuTime));
-        tv_last_weixiu_mile.setText(StringDisplayUtil.toDisplayText(lastWeixiuMile) + activity.getString(WeiBaoResources.StringRes.km));
+        tv_last_weixiu_mile.setText(StringDisplayUtil.toDisplayText(lastWeixiuMile) + activity.getString(R.string.km));
         tv_last_baoyang_time.setText(StringDisplayUtil.toDisplayText(lastBaoyangTime));
-        tv_last_baoyang_mile.setText(StringDisplayUtil.toDisplayText(lastBaoyangMile) + activity.getString(WeiBaoResources.StringRes.km));
+        tv_last_baoyang_mile.setText(StringDisplayUtil.toDisplayText(lastBaoyangMile) + activity.getString(R.string.km));
         if (weiBaoArriveTypeBean != null) {
             tvUseTime.setText(StringDisplayUtil.toDisplayText(weiBaoArriveTypeBean.getText()));
         }
@@ -128,9 +128,9 @@ public class ReconfigSureDialog {
             tvCarRegistTime.setText(StringDisplayUtil.toDisplayText(sb.toString()));
         }
         if (isBack) {
-            tvUseArea.setText(activity.getString(WeiBaoResources.StringRes.shi));
+            tvUseArea.setText(activity.getString(R.string.shi));
         } else {
-            tvUseArea.setText(activity.getString(WeiBaoResources.StringRes.fou));
+            tvUseArea.setText(activity.getString(R.string.fou));
         }
 
         final String imgUrls = WeiBaoJsonUtils.toImgUrlJson(imgUrlsList);
@@ -262,12 +262,12 @@ public class ReconfigSureDialog {
                     param.put("", "");
                 }
                 //上次维修时间，里程
-                if (!JsonUtils.isEmpty(lastRepairTime) && !TextUtils.equals(activity.getString(WeiBaoResources.StringRes.ellipsis), lastRepairTime)) {
+                if (!JsonUtils.isEmpty(lastRepairTime) && !TextUtils.equals(activity.getString(R.string.ellipsis), lastRepairTime)) {
                     param.put("lastRepairTime", lastRepairTime);
                 }else {
                     param.put("lastRepairTime", "");
                 }
-                if (!JsonUtils.isEmpty(lastRepairMile) && !TextUtils.equals(activity.getString(WeiBaoResources.StringRes.ellipsis), lastRepairMile)) {
+                if (!JsonUtils.isEmpty(lastRepairMile) && !TextUtils.equals(activity.getString(R.string.ellipsis), lastRepairMile)) {
                     param.put("lastRepairMile", lastRepairMile);
                 }else {
                     param.put("lastRepairMile", "");
@@ -289,7 +289,7 @@ public class ReconfigSureDialog {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CommonUtils.showToast(activity, activity.getString(WeiBaoResources.StringRes.data_exception));
+                            CommonUtils.showToast(activity, activity.getString(R.string.data_exception));
                         }
                     }
                 });

@@ -14,7 +14,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoWeixiuFeeBean;
 
 import java.util.List;
@@ -49,8 +49,8 @@ public class WeixiuFeeRowManager {
                      final View view, final List<WeiBaoWeixiuFeeBean> list, ApplyFlags applyFlags){
         WeixiuFeeRowManager.displayConfig = applyFlags;
         if (fragment!=null&&view!=null){
-            addFeeButton = (ImageView)view.findViewById(WeiBaoResources.Id.iv_add_weixiu_fee);
-            feeRootLayout = (LinearLayout)view.findViewById(WeiBaoResources.Id.ll_weixiu_fee_root);
+            addFeeButton = (ImageView)view.findViewById(R.id.iv_add_weixiu_fee);
+            feeRootLayout = (LinearLayout)view.findViewById(R.id.ll_weixiu_fee_root);
             addFeeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -59,8 +59,8 @@ public class WeixiuFeeRowManager {
                 }
             });
         }else if (activity!=null){
-            final ImageView addFeeButton = (ImageView)activity.findViewById(WeiBaoResources.Id.iv_add_weixiu_fee);
-            final LinearLayout feeRootLayout = (LinearLayout)activity.findViewById(WeiBaoResources.Id.ll_weixiu_fee_root);
+            final ImageView addFeeButton = (ImageView)activity.findViewById(R.id.iv_add_weixiu_fee);
+            final LinearLayout feeRootLayout = (LinearLayout)activity.findViewById(R.id.ll_weixiu_fee_root);
             addFeeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -80,15 +80,15 @@ public class WeixiuFeeRowManager {
             , final int rowIndex, final List<WeiBaoWeixiuFeeBean> list){
         if (activity!=null&&rootLayout!=null&&list!=null){
             final WeiBaoWeixiuFeeBean bean = new WeiBaoWeixiuFeeBean();
-            final View view = LayoutInflater.from(activity).inflate(WeiBaoResources.Layout.weibao_weixiu_fee_detail_select,null);
-            LinearLayout rateNoteLayout = (LinearLayout) view.findViewById(WeiBaoResources.Id.ll_rate_note);
-            ImageView deleteButton = (ImageView)view.findViewById(WeiBaoResources.Id.iv_delete_weixiu_fee);
-            final ContainsEmojiEditText nameEdit = (ContainsEmojiEditText)view.findViewById(WeiBaoResources.Id.ed_name);
-            final ContainsEmojiEditText worktTimePriceEdit = (ContainsEmojiEditText)view.findViewById(WeiBaoResources.Id.ed_worktime_price);
-            final ContainsEmojiEditText worktTimeEdit = (ContainsEmojiEditText)view.findViewById(WeiBaoResources.Id.ed_worktime);
-            final ContainsEmojiEditText discountEdit = (ContainsEmojiEditText)view.findViewById(WeiBaoResources.Id.ed_discount);
-            final TextView worktTimeFeeText = (TextView) view.findViewById(WeiBaoResources.Id.tv_worktime_fee);
-            final ContainsEmojiEditText discountNoteEdit = (ContainsEmojiEditText)view.findViewById(WeiBaoResources.Id.ed_discount_note);
+            final View view = LayoutInflater.from(activity).inflate(R.layout.weibao_weixiu_fee_detail_select,null);
+            LinearLayout rateNoteLayout = (LinearLayout) view.findViewById(R.id.ll_rate_note);
+            ImageView deleteButton = (ImageView)view.findViewById(R.id.iv_delete_weixiu_fee);
+            final ContainsEmojiEditText nameEdit = (ContainsEmojiEditText)view.findViewById(R.id.ed_name);
+            final ContainsEmojiEditText worktTimePriceEdit = (ContainsEmojiEditText)view.findViewById(R.id.ed_worktime_price);
+            final ContainsEmojiEditText worktTimeEdit = (ContainsEmojiEditText)view.findViewById(R.id.ed_worktime);
+            final ContainsEmojiEditText discountEdit = (ContainsEmojiEditText)view.findViewById(R.id.ed_discount);
+            final TextView worktTimeFeeText = (TextView) view.findViewById(R.id.tv_worktime_fee);
+            final ContainsEmojiEditText discountNoteEdit = (ContainsEmojiEditText)view.findViewById(R.id.ed_discount_note);
 
             if (null!=WeixiuFeeRowManager.displayConfig){
                 if (WeixiuFeeRowManager.displayConfig.isRateNoteHidden()){
@@ -204,10 +204,10 @@ public class WeixiuFeeRowManager {
         WeixiuFeeRowManager.displayConfig = applyFlags;
         if (activity!=null&&list!= null){
             if (this.addFeeButton==null){
-                this.addFeeButton = (ImageView)activity.findViewById(WeiBaoResources.Id.iv_add_weixiu_fee);
+                this.addFeeButton = (ImageView)activity.findViewById(R.id.iv_add_weixiu_fee);
             }
             if (this.feeRootLayout==null){
-                this.feeRootLayout = (LinearLayout)activity.findViewById(WeiBaoResources.Id.ll_weixiu_fee_root);
+                this.feeRootLayout = (LinearLayout)activity.findViewById(R.id.ll_weixiu_fee_root);
             }
             this.addFeeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -219,15 +219,15 @@ public class WeixiuFeeRowManager {
                 }
             });
             for (final WeiBaoWeixiuFeeBean bean : list){
-                final View view = LayoutInflater.from(activity).inflate(WeiBaoResources.Layout.weibao_weixiu_fee_detail_select,null);
-                LinearLayout rateNoteLayout = (LinearLayout) view.findViewById(WeiBaoResources.Id.ll_rate_note);
-                ImageView deleteButton = (ImageView)view.findViewById(WeiBaoResources.Id.iv_delete_weixiu_fee);
-                final ContainsEmojiEditText nameEdit = (ContainsEmojiEditText)view.findViewById(WeiBaoResources.Id.ed_name);
-                final ContainsEmojiEditText worktTimePriceEdit = (ContainsEmojiEditText)view.findViewById(WeiBaoResources.Id.ed_worktime_price);
-                final ContainsEmojiEditText worktTimeEdit = (ContainsEmojiEditText)view.findViewById(WeiBaoResources.Id.ed_worktime);
-                final ContainsEmojiEditText discountEdit = (ContainsEmojiEditText)view.findViewById(WeiBaoResources.Id.ed_discount);
-                final TextView worktTimeFeeText = (TextView) view.findViewById(WeiBaoResources.Id.tv_worktime_fee);
-                final ContainsEmojiEditText discountNoteEdit = (ContainsEmojiEditText)view.findViewById(WeiBaoResources.Id.ed_discount_note);
+                final View view = LayoutInflater.from(activity).inflate(R.layout.weibao_weixiu_fee_detail_select,null);
+                LinearLayout rateNoteLayout = (LinearLayout) view.findViewById(R.id.ll_rate_note);
+                ImageView deleteButton = (ImageView)view.findViewById(R.id.iv_delete_weixiu_fee);
+                final ContainsEmojiEditText nameEdit = (ContainsEmojiEditText)view.findViewById(R.id.ed_name);
+                final ContainsEmojiEditText worktTimePriceEdit = (ContainsEmojiEditText)view.findViewById(R.id.ed_worktime_price);
+                final ContainsEmojiEditText worktTimeEdit = (ContainsEmojiEditText)view.findViewById(R.id.ed_worktime);
+                final ContainsEmojiEditText discountEdit = (ContainsEmojiEditText)view.findViewById(R.id.ed_discount);
+                final TextView worktTimeFeeText = (TextView) view.findViewById(R.id.tv_worktime_fee);
+                final ContainsEmojiEditText discountNoteEdit = (ContainsEmojiEditText)view.findViewById(R.id.ed_discount_note);
 
                 if (null!=WeixiuFeeRowManager.displayConfig){
                     if (WeixiuFeeRowManager.displayConfig.isRateNoteHidden()){

@@ -34,7 +34,7 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.baselib.view.ShadowLinearLayout;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.adapter.WeiBaoOrderAdapter;
 import com.obvoto.careasy.weibao.bean.WeiBaoApplyOrderBean;
 import com.obvoto.careasy.weibao.bean.WeiBaoModifyEvent;
@@ -80,7 +80,7 @@ public class NewVersionRentWeiBaoDoingOrderFragment extends BaseFragment impleme
         super.onCreate(savedInstanceState);
         // The root view is inflated once here, not in onCreateView, so the list, adapter and popup
         // survive view recreation; onCreateView only detaches and returns it.
-        rootView = getActivity().getLayoutInflater().inflate(WeiBaoResources.Layout2.car_easy_main_gongwu_order_doing, null);
+        rootView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_main_gongwu_order_doing, null);
         //注册事件接收器
         EventBus.getDefault().register(this);
         bindViews(rootView);
@@ -90,7 +90,7 @@ public class NewVersionRentWeiBaoDoingOrderFragment extends BaseFragment impleme
     }
 
     private void initStatusFilter() {
-        GradientDrawable border = DrawableUtil.createShape(0, getResources().getColor(WeiBaoResources.Color2.bg), DensityUtils.dip2px(getActivity(), 2f), DensityUtils.dip2px(getActivity(), 1f), getResources().getColor(WeiBaoResources.Color2.bg));
+        GradientDrawable border = DrawableUtil.createShape(0, getResources().getColor(R.color.bg), DensityUtils.dip2px(getActivity(), 2f), DensityUtils.dip2px(getActivity(), 1f), getResources().getColor(R.color.bg));
         statusChooser.setBackgroundDrawable(border);
         statusChooser.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,22 +119,22 @@ public class NewVersionRentWeiBaoDoingOrderFragment extends BaseFragment impleme
                 }
             }
         });
-        statusOptions = getResources().getStringArray(WeiBaoResources.ArrayRes.weibaoorder_doing_list);
+        statusOptions = getResources().getStringArray(R.array.weibaoorder_doing_list);
         List<String> statusList = new ArrayList<>();
         for (String temp : statusOptions) { statusList.add(temp); }
         // The first entry of the status array is the unfiltered default and matches the initial
         // empty statusFilter.
         statusText.setText(statusOptions[0]);
         LayoutInflater vi = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View popview = vi.inflate(WeiBaoResources.Layout2.car_easy_rent_pop_title, null);
+        View popview = vi.inflate(R.layout.car_easy_rent_pop_title, null);
         statusPopup = new PopupWindow(popview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // A non-null background together with outside touch lets a tap outside the popup dismiss
         // it.
         statusPopup.setBackgroundDrawable(new ColorDrawable());
         statusPopup.setOutsideTouchable(true);
-        statusPopup.setAnimationStyle(WeiBaoResources.Style.PopupWindowAnimation);
-        ListView lvSelector = (ListView) popview.findViewById(WeiBaoResources.Id.lv_selector);
-        ShadowLinearLayout llMain = (ShadowLinearLayout) popview.findViewById(WeiBaoResources.Id.ll_main);
+        statusPopup.setAnimationStyle(R.style.PopupWindowAnimation);
+        ListView lvSelector = (ListView) popview.findViewById(R.id.lv_selector);
+        ShadowLinearLayout llMain = (ShadowLinearLayout) popview.findViewById(R.id.ll_main);
         // llMain fills the popup, so a tap on its empty area below the list closes the popup (see
         // the click listener below).
         llMain.setPadding(0,0,0,0);
@@ -265,17 +265,17 @@ public class NewVersionRentWeiBaoDoingOrderFragment extends BaseFragment impleme
     }
 
     private void bindViews(View rootView) {
-        statusContainer = (LinearLayout)rootView.findViewById(WeiBaoResources.Id.ll_order_status);
-        statusChooser = (RelativeLayout)rootView.findViewById(WeiBaoResources.Id.rl_choose_order_status);
-        statusText = (TextView)rootView.findViewById(WeiBaoResources.Id.tv_choose_order_status);
-        refreshLayout = (RefreshLayout) rootView.findViewById(WeiBaoResources.Id.swipe_check_container);
-        refreshLayout.setColorSchemeResources(WeiBaoResources.Color2.color_bule2, WeiBaoResources.Color2.color_bule, WeiBaoResources.Color2.color_bule2, WeiBaoResources.Color2.color_bule3);
-        orderListView = (ExtendedListView) rootView.findViewById(WeiBaoResources.Id.elv_check);
-        emptyView = (LinearLayout) rootView.findViewById(WeiBaoResources.Id.empty_view);
-        loginHintLayout = (LinearLayout) rootView.findViewById(WeiBaoResources.Id.linearLayout3);
-        reloadButton = (Button) rootView.findViewById(WeiBaoResources.Id.loadagainnet);
+        statusContainer = (LinearLayout)rootView.findViewById(R.id.ll_order_status);
+        statusChooser = (RelativeLayout)rootView.findViewById(R.id.rl_choose_order_status);
+        statusText = (TextView)rootView.findViewById(R.id.tv_choose_order_status);
+        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
+        orderListView = (ExtendedListView) rootView.findViewById(R.id.elv_check);
+        emptyView = (LinearLayout) rootView.findViewById(R.id.empty_view);
+        loginHintLayout = (LinearLayout) rootView.findViewById(R.id.linearLayout3);
+        reloadButton = (Button) rootView.findViewById(R.id.loadagainnet);
         //头部分隔栏
-        headerView = getActivity().getLayoutInflater().inflate(WeiBaoResources.Layout2.car_easy_header_person, null);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_header_person, null);
     }
 
     private void initList() {
@@ -437,7 +437,7 @@ public class NewVersionRentWeiBaoDoingOrderFragment extends BaseFragment impleme
                     if (loadMode ==2) {
                         orderList.clear();
                     }else{
-                        showToast(getString(WeiBaoResources.StringRes.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 } else {
                     if (loadMode == 2) {
@@ -468,7 +468,7 @@ public class NewVersionRentWeiBaoDoingOrderFragment extends BaseFragment impleme
             finishRefreshing();
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(WeiBaoResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
             finishRefreshing();
             showEmptyState(true);
 

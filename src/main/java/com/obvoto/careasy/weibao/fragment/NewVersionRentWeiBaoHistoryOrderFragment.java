@@ -34,7 +34,7 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.baselib.view.ShadowLinearLayout;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.adapter.WeiBaoOrderAdapter;
 import com.obvoto.careasy.weibao.bean.WeiBaoApplyOrderBean;
 import com.obvoto.careasy.weibao.bean.WeiBaoEvaluateEvent;
@@ -92,7 +92,7 @@ public class NewVersionRentWeiBaoHistoryOrderFragment extends BaseFragment imple
         super.onCreate(savedInstanceState);
         // The root view is inflated once here and reused by onCreateView, so views and listeners
         // stay alive across view recreation.
-        rootView = getActivity().getLayoutInflater().inflate(WeiBaoResources.Layout2.car_easy_main_gongwu_order_doing, null);
+        rootView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_main_gongwu_order_doing, null);
         // Registered in onCreate but unregistered in onDestroyView, so the two calls are not
         // paired on the same lifecycle.
         EventBus.a().a(this);
@@ -103,8 +103,8 @@ public class NewVersionRentWeiBaoHistoryOrderFragment extends BaseFragment imple
     }
 
     private void initStatusPopup() {
-        GradientDrawable selectorbg = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(WeiBaoResources.Color2.bg), DensityUtils.dip2px(getActivity(), 2.0F), DensityUtils.dip2px(getActivity(), 1.0F),
-                getResources().getColor(WeiBaoResources.Color2.bg));
+        GradientDrawable selectorbg = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.bg), DensityUtils.dip2px(getActivity(), 2.0F), DensityUtils.dip2px(getActivity(), 1.0F),
+                getResources().getColor(R.color.bg));
         statusSelector.setBackgroundDrawable(selectorbg);
         statusSelector.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class NewVersionRentWeiBaoHistoryOrderFragment extends BaseFragment imple
                 }
             }
         });
-        statusOptions = getResources().getStringArray(WeiBaoResources.ArrayRes.weibaoorder_history_list);
+        statusOptions = getResources().getStringArray(R.array.weibaoorder_history_list);
         List<String> list = new ArrayList<>();
         for (String option : statusOptions) {
             list.add(option);
@@ -140,14 +140,14 @@ public class NewVersionRentWeiBaoHistoryOrderFragment extends BaseFragment imple
         // Position 0 is shown first and matches the empty default statusFilter.
         statusText.setText(statusOptions[0]);
         LayoutInflater layoutInflater = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View popupView = layoutInflater.inflate(WeiBaoResources.Layout2.car_easy_rent_pop_title, null);
+        View popupView = layoutInflater.inflate(R.layout.car_easy_rent_pop_title, null);
         statusPopup = new PopupWindow(popupView, -1, -1, true);
         // A background drawable is set so that outside touches can dismiss the popup.
         statusPopup.setBackgroundDrawable(new ColorDrawable());
         statusPopup.setOutsideTouchable(true);
-        statusPopup.setAnimationStyle(WeiBaoResources.StyleRes.PopupWindowAnimation);
-        ListView lv_selector = (ListView) popupView.findViewById(WeiBaoResources.Id.lv_selector);
-        ShadowLinearLayout ll_main = (ShadowLinearLayout) popupView.findViewById(WeiBaoResources.Id.ll_main);
+        statusPopup.setAnimationStyle(R.style.PopupWindowAnimation);
+        ListView lv_selector = (ListView) popupView.findViewById(R.id.lv_selector);
+        ShadowLinearLayout ll_main = (ShadowLinearLayout) popupView.findViewById(R.id.ll_main);
         ll_main.setPadding(0, 0, 0, 0);
         TitleAdapter titleAdapter = new TitleAdapter(getActivity(), list);
         lv_selector.setAdapter(titleAdapter);
@@ -256,16 +256,16 @@ public class NewVersionRentWeiBaoHistoryOrderFragment extends BaseFragment imple
      * @param parent 父容器
      */
     private void initView(View parent) {
-        statusContainer = (LinearLayout) parent.findViewById(WeiBaoResources.Id.ll_order_status);
-        statusSelector = (RelativeLayout) parent.findViewById(WeiBaoResources.Id.rl_choose_order_status);
-        statusText = (TextView) parent.findViewById(WeiBaoResources.Id.tv_choose_order_status);
-        refreshLayout = (RefreshLayout) parent.findViewById(WeiBaoResources.Id.swipe_check_container);
-        refreshLayout.setColorSchemeResources(WeiBaoResources.Color2.color_bule2, WeiBaoResources.Color2.color_bule, WeiBaoResources.Color2.color_bule2, WeiBaoResources.Color2.color_bule3);
-        listView = (ExtendedListView) parent.findViewById(WeiBaoResources.Id.elv_check);
-        emptyView = (LinearLayout) parent.findViewById(WeiBaoResources.Id.empty_view);
-        noNetworkLayout = (LinearLayout) parent.findViewById(WeiBaoResources.Id.linearLayout3);
-        headerView = getActivity().getLayoutInflater().inflate(WeiBaoResources.Layout2.car_easy_header_person, null);
-        reloadButton = (Button) parent.findViewById(WeiBaoResources.Id.loadagainnet);
+        statusContainer = (LinearLayout) parent.findViewById(R.id.ll_order_status);
+        statusSelector = (RelativeLayout) parent.findViewById(R.id.rl_choose_order_status);
+        statusText = (TextView) parent.findViewById(R.id.tv_choose_order_status);
+        refreshLayout = (RefreshLayout) parent.findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
+        listView = (ExtendedListView) parent.findViewById(R.id.elv_check);
+        emptyView = (LinearLayout) parent.findViewById(R.id.empty_view);
+        noNetworkLayout = (LinearLayout) parent.findViewById(R.id.linearLayout3);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_header_person, null);
+        reloadButton = (Button) parent.findViewById(R.id.loadagainnet);
     }
 
     /**
@@ -462,7 +462,7 @@ public class NewVersionRentWeiBaoHistoryOrderFragment extends BaseFragment imple
                         if (requestType == 2) {
                             orderList.clear();
                         } else {
-                            showToast(getString(WeiBaoResources.StringRes.no_data));
+                            showToast(getString(R.string.no_data));
                         }
                     } else {
                         if (requestType == 2) {
@@ -491,7 +491,7 @@ public class NewVersionRentWeiBaoHistoryOrderFragment extends BaseFragment imple
 
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(WeiBaoResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
             finishRefreshing();
             showEmptyView(true);
         }

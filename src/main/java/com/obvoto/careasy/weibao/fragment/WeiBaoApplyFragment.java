@@ -41,8 +41,7 @@ import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.baselib.view.StringSelectView;
 import com.obvoto.careasy.baselib.view.SwitchButton;
-import com.obvoto.careasy.weibao.R2;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.adapter.WeiBaoMessageAdapter;
 import com.obvoto.careasy.weibao.activity.WeiBaoChooseFactoryActivity;
 import com.obvoto.careasy.weibao.activity.WeiBaoWXAndBYProjectActivity;
@@ -71,39 +70,39 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class WeiBaoApplyFragment extends BaseFragment {
     private View rootView;
-    @BindView(R2.id.rl_top)
+    @BindView(R.id.rl_top)
     RelativeLayout rlTop;
-    @BindView(R2.id.rl_user)
+    @BindView(R.id.rl_user)
     RelativeLayout rlUser;
-    @BindView(R2.id.apply_phone)
+    @BindView(R.id.apply_phone)
     TextView applyPhone;
-    @BindView(R2.id.tv_carno)
+    @BindView(R.id.tv_carno)
     TextView tvCarno;
-    @BindView(R2.id.ed_brand)
+    @BindView(R.id.ed_brand)
     ContainsEmojiEditText edBrand;
-    @BindView(R2.id.ed_model)
+    @BindView(R.id.ed_model)
     ContainsEmojiEditText edModel;
-    @BindView(R2.id.tv_buy_time)
+    @BindView(R.id.tv_buy_time)
     TextView tvBuyTime;
-    @BindView(R2.id.tv_last_baoyang_time)
+    @BindView(R.id.tv_last_baoyang_time)
     TextView tvLastBaoyangTime;
-    @BindView(R2.id.ed_mile)
+    @BindView(R.id.ed_mile)
     ContainsEmojiEditText edMile;
-    @BindView(R2.id.ed_last_baoyang_mile)
+    @BindView(R.id.ed_last_baoyang_mile)
     ContainsEmojiEditText edLastBaoyangMile;
-    @BindView(R2.id.tv_arrive_type)
+    @BindView(R.id.tv_arrive_type)
     TextView tvArriveType;
-    @BindView(R2.id.ed_beizhu)
+    @BindView(R.id.ed_beizhu)
     ContainsEmojiEditText edBeizhu;
-    @BindView(R2.id.picgridview)
+    @BindView(R.id.picgridview)
     NoScrollGridView picgridview;
-    @BindView(R2.id.send_car_phone)
+    @BindView(R.id.send_car_phone)
     EditText sendCarPhone;
-    @BindView(R2.id.useperson)
+    @BindView(R.id.useperson)
     EditText useperson;
-    @BindView(R2.id.iv_send_user)
+    @BindView(R.id.iv_send_user)
     ImageView ivSendUser;
-    @BindView(R2.id.submit)
+    @BindView(R.id.submit)
     BigButton submit;
     private boolean isSelectingApplyer;
     private Map<String, Object> carMap;
@@ -162,21 +161,21 @@ public class WeiBaoApplyFragment extends BaseFragment {
     private boolean weixiuChecked = true;
     private boolean baoyangChecked = false;
 
-    @BindView(R2.id.tv_weixiu)
+    @BindView(R.id.tv_weixiu)
     TextView tvWeixiu;
-    @BindView(R2.id.listview_weixiu)
+    @BindView(R.id.listview_weixiu)
     NoScrollListView listviewWeixiu;
-    @BindView(R2.id.iv_weixiu)
+    @BindView(R.id.iv_weixiu)
     ImageView ivWeixiu;
-    @BindView(R2.id.ll_weixiu)
+    @BindView(R.id.ll_weixiu)
     LinearLayout llWeixiu;
-    @BindView(R2.id.tv_baoyang)
+    @BindView(R.id.tv_baoyang)
     TextView tvBaoyang;
-    @BindView(R2.id.listview_baoyang)
+    @BindView(R.id.listview_baoyang)
     NoScrollListView listviewBaoyang;
-    @BindView(R2.id.iv_baoyang)
+    @BindView(R.id.iv_baoyang)
     ImageView ivBaoyang;
-    @BindView(R2.id.ll_baoyang)
+    @BindView(R.id.ll_baoyang)
     LinearLayout llBaoyang;
 
     //维修保养的项目列表
@@ -196,7 +195,7 @@ public class WeiBaoApplyFragment extends BaseFragment {
     //供应商错误处理
     private ApprovalErrorHandler factoryHelper = new ApprovalErrorHandler();
 
-    @BindView(R2.id.swBaojia)
+    @BindView(R.id.swBaojia)
     SwitchButton swBaojia;
 
     private String sendUserId;
@@ -206,9 +205,9 @@ public class WeiBaoApplyFragment extends BaseFragment {
      * 是否显示报价开关
      */
     private boolean quoteEnabled = true;
-    @BindView(R2.id.ll_car_mile_tip)
+    @BindView(R.id.ll_car_mile_tip)
     LinearLayout llCarMileTip;
-    @BindView(R2.id.ll_carno)
+    @BindView(R.id.ll_carno)
     LinearLayout llCarno;
 
     //是否填写里程，默认填写
@@ -217,9 +216,9 @@ public class WeiBaoApplyFragment extends BaseFragment {
     private String currentMile = "";
     //车辆选择组件
     private CarPickerPopup carPicker;
-    @BindView(R2.id.ll_pic)
+    @BindView(R.id.ll_pic)
     LinearLayout llPic;
-    @BindView(R2.id.iv_mile_star)
+    @BindView(R.id.iv_mile_star)
     ImageView ivMileStar;
 
     //车辆里程提示框
@@ -227,7 +226,7 @@ public class WeiBaoApplyFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(WeiBaoResources.Layout2.weibao_car_easy_re_weibao_apply, container, false);
+        rootView = inflater.inflate(R.layout.weibao_car_easy_re_weibao_apply, container, false);
         // Registration here is paired with the unregister call in onDestroyView, so both EventBus
         // handlers only run while the view exists.
         EventBus.getDefault().register(WeiBaoApplyFragment.this);
@@ -420,7 +419,7 @@ public class WeiBaoApplyFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(WeiBaoResources.StringRes.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
@@ -428,7 +427,7 @@ public class WeiBaoApplyFragment extends BaseFragment {
     }
 
     private void initUserInfo() {
-        imageSelector = ImageSelector.create(getActivity(), picgridview, 20, WeiBaoResources.DrawableRes.car_easy_apply_uploadpic_big);
+        imageSelector = ImageSelector.create(getActivity(), picgridview, 20, R.drawable.car_easy_apply_uploadpic_big);
 
         userPrefs = CommonUtils.getSharedPreferences(getActivity(), "user_info_car");
         deptId = userPrefs.getString("deptId", "");
@@ -544,16 +543,16 @@ public class WeiBaoApplyFragment extends BaseFragment {
         if (weixiuChecked) {
             if (baoyangChecked) {
                 weixiuChecked = false;
-                ivWeixiu.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_normal);
+                ivWeixiu.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
                 llWeixiu.setVisibility(View.GONE);
             } else {
                 weixiuChecked = true;
-                ivWeixiu.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_selected);
+                ivWeixiu.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
                 llWeixiu.setVisibility(View.VISIBLE);
             }
         } else {
             weixiuChecked = true;
-            ivWeixiu.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_selected);
+            ivWeixiu.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
             llWeixiu.setVisibility(View.VISIBLE);
         }
     }
@@ -566,42 +565,42 @@ public class WeiBaoApplyFragment extends BaseFragment {
         if (baoyangChecked) {
             if (weixiuChecked) {
                 baoyangChecked = false;
-                ivBaoyang.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_normal);
+                ivBaoyang.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
                 llBaoyang.setVisibility(View.GONE);
             } else {
                 baoyangChecked = true;
-                ivBaoyang.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_selected);
+                ivBaoyang.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
                 llBaoyang.setVisibility(View.VISIBLE);
             }
         } else {
             baoyangChecked = true;
-            ivBaoyang.setImageResource(WeiBaoResources.DrawableRes.car_easy_list_icon_radio_selected);
+            ivBaoyang.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
             llBaoyang.setVisibility(View.VISIBLE);
         }
     }
 
     //项目列表
-    @BindView(R2.id.listview_company)
+    @BindView(R.id.listview_company)
     NoScrollListView listviewCompany;
-    @BindView(R2.id.tv_choose_company)
+    @BindView(R.id.tv_choose_company)
     TextView tvChooseCompany;
 
-    @BindView(R2.id.usepersondept)
+    @BindView(R.id.usepersondept)
     TextView usepersondept;
 
-    @BindView(R2.id.tv_last_weixiu_time)
+    @BindView(R.id.tv_last_weixiu_time)
     TextView tvLastWeixiuTime;
-    @BindView(R2.id.tv_last_weixiu_mile)
+    @BindView(R.id.tv_last_weixiu_mile)
     TextView tvLastWeixiuMile;
-    @BindView(R2.id.tv_last_by_time)
+    @BindView(R.id.tv_last_by_time)
     TextView tvLastByTime;
-    @BindView(R2.id.tv_last_by_mile)
+    @BindView(R.id.tv_last_by_mile)
     TextView tvLastByMile;
 
     private void showBuyTimePicker() {
         DateTimePickerDialog timePickerDialog = new DateTimePickerDialog(getActivity(), true, calendar.get(Calendar
                 .YEAR) - 30, calendar.get(Calendar.YEAR) + 30, true);
-        timePickerDialog.setTitle(getString(WeiBaoResources.StringRes.please_choose_buy_car_time));
+        timePickerDialog.setTitle(getString(R.string.please_choose_buy_car_time));
         // All-zero month, day and hour mean no date has been picked yet. The picker then opens at
         // the current time.
         if (buyMonth == 0 && buyDay == 0 && buyHour == 0) {
@@ -699,16 +698,16 @@ public class WeiBaoApplyFragment extends BaseFragment {
                             // An empty time or mileage is shown as the ellipsis string, so the
                             // fields never appear blank.
                             if (JsonUtils.isEmpty(lastBaoyangTime)) {
-                                lastBaoyangTime = getString(WeiBaoResources.StringRes.ellipsis);
+                                lastBaoyangTime = getString(R.string.ellipsis);
                             }
                             if (JsonUtils.isEmpty(lastBaoyangMile)) {
-                                lastBaoyangMile = getString(WeiBaoResources.StringRes.ellipsis);
+                                lastBaoyangMile = getString(R.string.ellipsis);
                             }
                             tvLastBaoyangTime.setText(lastBaoyangTime);
                             edLastBaoyangMile.setText(lastBaoyangMile);
                         } else {
-                            lastBaoyangTime = getString(WeiBaoResources.StringRes.ellipsis);
-                            lastBaoyangMile = getString(WeiBaoResources.StringRes.ellipsis);
+                            lastBaoyangTime = getString(R.string.ellipsis);
+                            lastBaoyangMile = getString(R.string.ellipsis);
                             tvLastBaoyangTime.setText(lastBaoyangTime);
                             edLastBaoyangMile.setText(lastBaoyangMile);
                         }
@@ -719,7 +718,7 @@ public class WeiBaoApplyFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(WeiBaoResources.StringRes.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
@@ -784,12 +783,12 @@ public class WeiBaoApplyFragment extends BaseFragment {
                     tvLastWeixiuTime.setText(StringDisplayUtil.nullToDash(lastRepairTime));
                     tvLastWeixiuMile.setText(StringDisplayUtil.nullToDash(lastRepairMile));
                 } else {
-                    tvLastWeixiuTime.setText(getString(WeiBaoResources.StringRes.ellipsis));
-                    tvLastWeixiuMile.setText(getString(WeiBaoResources.StringRes.ellipsis));
+                    tvLastWeixiuTime.setText(getString(R.string.ellipsis));
+                    tvLastWeixiuMile.setText(getString(R.string.ellipsis));
                 }
             } else {
-                tvLastWeixiuTime.setText(getString(WeiBaoResources.StringRes.ellipsis));
-                tvLastWeixiuMile.setText(getString(WeiBaoResources.StringRes.ellipsis));
+                tvLastWeixiuTime.setText(getString(R.string.ellipsis));
+                tvLastWeixiuMile.setText(getString(R.string.ellipsis));
             }
             if(!JsonUtils.isEmpty(lastMaintainStr)){
                 Map<String,Object> lastByMap = JsonUtils.toMap(lastMaintainStr);
@@ -800,18 +799,18 @@ public class WeiBaoApplyFragment extends BaseFragment {
                     tvLastByTime.setText(StringDisplayUtil.nullToDash(lastRepairTime));
                     tvLastByMile.setText(StringDisplayUtil.nullToDash(lastRepairMile));
                 } else {
-                    tvLastByTime.setText(getString(WeiBaoResources.StringRes.ellipsis));
-                    tvLastByMile.setText(getString(WeiBaoResources.StringRes.ellipsis));
+                    tvLastByTime.setText(getString(R.string.ellipsis));
+                    tvLastByMile.setText(getString(R.string.ellipsis));
                 }
             } else {
-                tvLastByTime.setText(getString(WeiBaoResources.StringRes.ellipsis));
-                tvLastByMile.setText(getString(WeiBaoResources.StringRes.ellipsis));
+                tvLastByTime.setText(getString(R.string.ellipsis));
+                tvLastByMile.setText(getString(R.string.ellipsis));
             }
         } else {
-            tvLastWeixiuTime.setText(getString(WeiBaoResources.StringRes.ellipsis));
-            tvLastWeixiuMile.setText(getString(WeiBaoResources.StringRes.ellipsis));
-            tvLastByTime.setText(getString(WeiBaoResources.StringRes.ellipsis));
-            tvLastByMile.setText(getString(WeiBaoResources.StringRes.ellipsis));
+            tvLastWeixiuTime.setText(getString(R.string.ellipsis));
+            tvLastWeixiuMile.setText(getString(R.string.ellipsis));
+            tvLastByTime.setText(getString(R.string.ellipsis));
+            tvLastByMile.setText(getString(R.string.ellipsis));
         }
 
     }
@@ -845,8 +844,8 @@ public class WeiBaoApplyFragment extends BaseFragment {
         }
     }
 
-    @OnClick({R2.id.rl_top, R2.id.iv_send_user, R2.id.ll_carno, R2.id.ll_buy_time, R2.id.iv_weixiu, R2.id.iv_baoyang,
-            R2.id.ll_weixiu, R2.id.ll_baoyang, R2.id.ll_company, R2.id.ll_arrive_type, R2.id.submit,R2.id.tv_last_baoyang_time,R2.id.ll_car_mile_tip})
+    @OnClick({R.id.rl_top, R.id.iv_send_user, R.id.ll_carno, R.id.ll_buy_time, R.id.iv_weixiu, R.id.iv_baoyang,
+            R.id.ll_weixiu, R.id.ll_baoyang, R.id.ll_company, R.id.ll_arrive_type, R.id.submit,R.id.tv_last_baoyang_time,R.id.ll_car_mile_tip})
     public void onClick(View view) {
         if (view.getId() == rlTop.getId()) {
             // This must be set before launching the picker. onActivityResult reads it to route the
@@ -859,11 +858,11 @@ public class WeiBaoApplyFragment extends BaseFragment {
             selectApplyer();
         } else if (view.getId() == llCarno.getId()) {
             if (carList == null || carList.size() == 0) {
-                showToast(getActivity().getString(WeiBaoResources.StringRes.no_data));
+                showToast(getActivity().getString(R.string.no_data));
             } else {
                 carPicker.showPopup();
             }
-        } else if (view.getId() == WeiBaoResources.Id.ll_buy_time) {
+        } else if (view.getId() == R.id.ll_buy_time) {
             showBuyTimePicker();
         } else if (view.getId() == ivWeixiu.getId()) {
             toggleWeixiu();
@@ -875,16 +874,16 @@ public class WeiBaoApplyFragment extends BaseFragment {
         } else if (view.getId() == llBaoyang.getId()) {
             //保养
             WeiBaoWXAndBYProjectActivity.start(getActivity(), false, baoyangProjects, projectCallback);
-        } else if (view.getId() == WeiBaoResources.Id.ll_company) {
+        } else if (view.getId() == R.id.ll_company) {
             // The car fields passed here are filled by loadCarDetail. They stay null until a car
             // has been picked and its detail has loaded.
             WeiBaoChooseFactoryActivity.launch(getActivity(), factories, factoryCallback, carIsLaw,carNo,carId,carSign,carDeptId);
-        } else if (view.getId() == WeiBaoResources.Id.ll_arrive_type) {
+        } else if (view.getId() == R.id.ll_arrive_type) {
             if (arriveTypes == null || arriveTypes.size() == 0) {
-                showToast(getActivity().getString(WeiBaoResources.StringRes.no_data));
+                showToast(getActivity().getString(R.string.no_data));
             } else {
                 StringSelectView.create(getActivity()).setSelectedIndex(arriveTypeIndex)
-                        .setTitle(getActivity().getString(WeiBaoResources.StringRes.please_choose_arrive_type))
+                        .setTitle(getActivity().getString(R.string.please_choose_arrive_type))
                         .addItems(arriveTypeNames)
                         .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                             @Override
@@ -905,7 +904,7 @@ public class WeiBaoApplyFragment extends BaseFragment {
     }
 
     private void showMileTipDialog() {
-        View contentView = View.inflate(getActivity(), WeiBaoResources.Layout2.weibao_car_easy_re_car_mile_dialog, null);
+        View contentView = View.inflate(getActivity(), R.layout.weibao_car_easy_re_car_mile_dialog, null);
         // The dialog is created once and reused. Later calls only show it again if it is hidden.
         if (dialog == null) {
             dialog = CommonUtils.createDialog((Context) getActivity(), contentView);
@@ -915,15 +914,15 @@ public class WeiBaoApplyFragment extends BaseFragment {
             }
         }
         // The views are looked up on every call, so the tip text reflects the current currentMile.
-        MiddleButton btOk = (MiddleButton) dialog.findViewById(WeiBaoResources.Id.btn_ok);
-        TextView tvContent = (TextView) dialog.findViewById(WeiBaoResources.Id.tv_content);
+        MiddleButton btOk = (MiddleButton) dialog.findViewById(R.id.btn_ok);
+        TextView tvContent = (TextView) dialog.findViewById(R.id.tv_content);
         // The long tip shows the mileage with a km suffix. The short variant is used when no
         // mileage is known.
         if(!JsonUtils.isEmpty(currentMile)){
-            String tipContent = getString(WeiBaoResources.StringRes.weibao_current_mile_tip, currentMile + getString(WeiBaoResources.StringRes.km));
+            String tipContent = getString(R.string.weibao_current_mile_tip, currentMile + getString(R.string.km));
             tvContent.setText(tipContent);
         } else {
-            String tipContent = getString(WeiBaoResources.StringRes.weibao_current_mile_tip_short, currentMile);
+            String tipContent = getString(R.string.weibao_current_mile_tip_short, currentMile);
             tvContent.setText(tipContent);
         }
         btOk.setOnClickListener(new View.OnClickListener() {
@@ -960,17 +959,17 @@ public class WeiBaoApplyFragment extends BaseFragment {
         factories = factoryHelper.filterFactories(factories, userPrefs, getActivity());
         //申请人
         if (TextUtils.isEmpty(applyUserName)) {
-            showToast(getString(WeiBaoResources.StringRes.selectusecarperson));
+            showToast(getString(R.string.selectusecarperson));
         } else if (TextUtils.isEmpty(applyUserPhone)) {
-            showToast((getString(WeiBaoResources.StringRes.applyphonenotnull)));
+            showToast((getString(R.string.applyphonenotnull)));
         } else if (JsonUtils.isEmpty(carNoText)) {
-            showToast(getString(WeiBaoResources.StringRes.selectcarno));
+            showToast(getString(R.string.selectcarno));
         } else if (JsonUtils.isEmpty(brand)) {
-            showToast(getString(WeiBaoResources.StringRes.please_input_car_brand));
+            showToast(getString(R.string.please_input_car_brand));
         } else if (JsonUtils.isEmpty(model)) {
-            showToast(getString(WeiBaoResources.StringRes.please_input_car_model));
+            showToast(getString(R.string.please_input_car_model));
         } else if (mileRequired && JsonUtils.isEmpty(mile)) {
-            showToast(getString(WeiBaoResources.StringRes.please_input_car_mile));
+            showToast(getString(R.string.please_input_car_mile));
         } else {
             //判断维修保养是否已经填写
             //维修的话判断维修项目必填
@@ -978,27 +977,27 @@ public class WeiBaoApplyFragment extends BaseFragment {
                 // Each checked section needs at least one project. An unchecked section skips its
                 // check.
                 if (weixiuProjects == null || weixiuProjects.size() == 0) {
-                    showToast(getString(WeiBaoResources.StringRes.pleasechoosefailurephenomenon));
+                    showToast(getString(R.string.pleasechoosefailurephenomenon));
                     return;
                 }
             }
             //保养的话判断保养项目
             if (baoyangChecked) {
                 if (baoyangProjects == null || baoyangProjects.size() == 0) {
-                    showToast(getString(WeiBaoResources.StringRes.please_choose_baoyang_project));
+                    showToast(getString(R.string.please_choose_baoyang_project));
                     return;
                 }
             }
             if (factories == null || factories.size() == 0) {
-                showToast(getString(WeiBaoResources.StringRes.please_choose_weibao_company));
+                showToast(getString(R.string.please_choose_weibao_company));
             } else {
                 if (JsonUtils.isEmpty(arriveType)) {
-                    showToast(getString(WeiBaoResources.StringRes.please_choose_arrive_type));
+                    showToast(getString(R.string.please_choose_arrive_type));
                 } else {
                     // Submission waits until every image has finished uploading, because the
                     // uploaded paths are sent.
                     if (imageSelector.isUploading()) {
-                        showToast(getString(WeiBaoResources.StringRes.upload_not_finished));
+                        showToast(getString(R.string.upload_not_finished));
                     } else {
                         //确认后提交维修保养
                         ArrayList<SingleImage> images = imageSelector.getImages();

@@ -16,7 +16,7 @@ import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.baselib.view.SwitchButton;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 
 public class WeiBaoApplyFragment_ViewBinding implements Unbinder {
   private WeiBaoApplyFragment target;
@@ -51,12 +51,12 @@ public class WeiBaoApplyFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvCarno = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.tv_carno, "field 'tvCarno'", TextView.class);
-    target.edBrand = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.ed_brand, "field 'edBrand'", ContainsEmojiEditText.class);
-    target.tvBuyTime = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.tv_buy_time, "field 'tvBuyTime'", TextView.class);
-    target.edMile = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.ed_mile, "field 'edMile'", ContainsEmojiEditText.class);
-    view = Utils.findRequiredView(source, WeiBaoResources.Id.iv_weixiu, "field 'ivWeixiu' and method 'onClick'");
-    target.ivWeixiu = Utils.castView(view, WeiBaoResources.Id.iv_weixiu, "", ImageView.class);
+    target.tvCarno = Utils.findRequiredViewAsType(source, R.id.tv_carno, "field 'tvCarno'", TextView.class);
+    target.edBrand = Utils.findRequiredViewAsType(source, R.id.ed_brand, "field 'edBrand'", ContainsEmojiEditText.class);
+    target.tvBuyTime = Utils.findRequiredViewAsType(source, R.id.tv_buy_time, "field 'tvBuyTime'", TextView.class);
+    target.edMile = Utils.findRequiredViewAsType(source, R.id.ed_mile, "field 'edMile'", ContainsEmojiEditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_weixiu, "field 'ivWeixiu' and method 'onClick'");
+    target.ivWeixiu = Utils.castView(view, R.id.iv_weixiu, "", ImageView.class);
     viewIvWeixiu = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
@@ -64,8 +64,8 @@ public class WeiBaoApplyFragment_ViewBinding implements Unbinder {
             target.onClick(v);
           }
         });
-    view = Utils.findRequiredView(source, WeiBaoResources.Id.iv_baoyang, "field 'ivBaoyang' and method 'onClick'");
-    target.ivBaoyang = Utils.castView(view, WeiBaoResources.Id.iv_baoyang, "field 'ivBaoyang'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_baoyang, "field 'ivBaoyang' and method 'onClick'");
+    target.ivBaoyang = Utils.castView(view, R.id.iv_baoyang, "field 'ivBaoyang'", ImageView.class);
     viewIvBaoyang = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
@@ -73,9 +73,9 @@ public class WeiBaoApplyFragment_ViewBinding implements Unbinder {
             target.onClick(v);
           }
         });
-    target.tvWeixiu = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.tv_weixiu, "", TextView.class);
-    view = Utils.findRequiredView(source, WeiBaoResources.Id.ll_weixiu, "field 'llWeixiu' and method 'onClick'");
-    target.llWeixiu = Utils.castView(view, WeiBaoResources.Id.ll_weixiu, "", LinearLayout.class);
+    target.tvWeixiu = Utils.findRequiredViewAsType(source, R.id.tv_weixiu, "", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_weixiu, "field 'llWeixiu' and method 'onClick'");
+    target.llWeixiu = Utils.castView(view, R.id.ll_weixiu, "", LinearLayout.class);
     viewLlWeixiu = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
@@ -83,9 +83,9 @@ public class WeiBaoApplyFragment_ViewBinding implements Unbinder {
             target.onClick(v);
           }
         });
-    target.tvBaoyang = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.tv_baoyang, "field 'tvBaoyang'", TextView.class);
-    view = Utils.findRequiredView(source, WeiBaoResources.Id.ll_baoyang, "field 'llBaoyang' and method 'onClick'");
-    target.llBaoyang = Utils.castView(view, WeiBaoResources.Id.ll_baoyang, "field 'llBaoyang'", LinearLayout.class);
+    target.tvBaoyang = Utils.findRequiredViewAsType(source, R.id.tv_baoyang, "field 'tvBaoyang'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_baoyang, "field 'llBaoyang' and method 'onClick'");
+    target.llBaoyang = Utils.castView(view, R.id.ll_baoyang, "field 'llBaoyang'", LinearLayout.class);
     viewLlBaoyang = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
@@ -93,13 +93,13 @@ public class WeiBaoApplyFragment_ViewBinding implements Unbinder {
             target.onClick(v);
           }
         });
-    target.tvChooseCompany = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.tv_choose_company, "field 'tvChooseCompany'", TextView.class);
-    target.tvArriveType = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.tv_arrive_type, "field 'tvArriveType'", TextView.class);
-    target.edBeizhu = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.ed_beizhu, "", ContainsEmojiEditText.class);
-    target.picgridview = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.picgridview, "field 'picgridview'", NoScrollGridView.class);
-    target.llPic = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.ll_pic, "", LinearLayout.class);
-    view = Utils.findRequiredView(source, WeiBaoResources.Id.submit, "field 'submit' and method 'onClick'");
-    target.submit = Utils.castView(view, WeiBaoResources.Id.submit, "field 'submit'", BigButton.class);
+    target.tvChooseCompany = Utils.findRequiredViewAsType(source, R.id.tv_choose_company, "field 'tvChooseCompany'", TextView.class);
+    target.tvArriveType = Utils.findRequiredViewAsType(source, R.id.tv_arrive_type, "field 'tvArriveType'", TextView.class);
+    target.edBeizhu = Utils.findRequiredViewAsType(source, R.id.ed_beizhu, "", ContainsEmojiEditText.class);
+    target.picgridview = Utils.findRequiredViewAsType(source, R.id.picgridview, "field 'picgridview'", NoScrollGridView.class);
+    target.llPic = Utils.findRequiredViewAsType(source, R.id.ll_pic, "", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'onClick'");
+    target.submit = Utils.castView(view, R.id.submit, "field 'submit'", BigButton.class);
     viewSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
@@ -107,13 +107,13 @@ public class WeiBaoApplyFragment_ViewBinding implements Unbinder {
             target.onClick(v);
           }
         });
-    target.listviewWeixiu = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.listview_weixiu, "field 'listviewWeixiu'", NoScrollListView.class);
-    target.listviewBaoyang = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.listview_baoyang, "field 'listviewBaoyang'", NoScrollListView.class);
-    target.listviewCompany = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.listview_company, "field 'listviewCompany'", NoScrollListView.class);
-    target.edModel = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.ed_model, "field 'edModel'", ContainsEmojiEditText.class);
-    target.usepersondept = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.usepersondept, "field 'usepersondept'", TextView.class);
-    view = Utils.findRequiredView(source, WeiBaoResources.Id.rl_top, "field 'rlTop' and method 'onClick'");
-    target.rlTop = Utils.castView(view, WeiBaoResources.Id.rl_top, "field 'rlTop'", RelativeLayout.class);
+    target.listviewWeixiu = Utils.findRequiredViewAsType(source, R.id.listview_weixiu, "field 'listviewWeixiu'", NoScrollListView.class);
+    target.listviewBaoyang = Utils.findRequiredViewAsType(source, R.id.listview_baoyang, "field 'listviewBaoyang'", NoScrollListView.class);
+    target.listviewCompany = Utils.findRequiredViewAsType(source, R.id.listview_company, "field 'listviewCompany'", NoScrollListView.class);
+    target.edModel = Utils.findRequiredViewAsType(source, R.id.ed_model, "field 'edModel'", ContainsEmojiEditText.class);
+    target.usepersondept = Utils.findRequiredViewAsType(source, R.id.usepersondept, "field 'usepersondept'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_top, "field 'rlTop' and method 'onClick'");
+    target.rlTop = Utils.castView(view, R.id.rl_top, "field 'rlTop'", RelativeLayout.class);
     viewRlTop = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
@@ -121,12 +121,12 @@ public class WeiBaoApplyFragment_ViewBinding implements Unbinder {
             target.onClick(v);
           }
         });
-    target.applyPhone = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.apply_phone, "field 'applyPhone'", TextView.class);
-    target.rlUser = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.rl_user, "field 'rlUser'", RelativeLayout.class);
-    target.useperson = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.useperson, "field 'useperson'", EditText.class);
-    target.sendCarPhone = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.send_car_phone, "field 'sendCarPhone'", EditText.class);
-    view = Utils.findRequiredView(source, WeiBaoResources.Id.iv_send_user, "field 'ivSendUser' and method 'onClick'");
-    target.ivSendUser = Utils.castView(view, WeiBaoResources.Id.iv_send_user, "field 'ivSendUser'", ImageView.class);
+    target.applyPhone = Utils.findRequiredViewAsType(source, R.id.apply_phone, "field 'applyPhone'", TextView.class);
+    target.rlUser = Utils.findRequiredViewAsType(source, R.id.rl_user, "field 'rlUser'", RelativeLayout.class);
+    target.useperson = Utils.findRequiredViewAsType(source, R.id.useperson, "field 'useperson'", EditText.class);
+    target.sendCarPhone = Utils.findRequiredViewAsType(source, R.id.send_car_phone, "field 'sendCarPhone'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_send_user, "field 'ivSendUser' and method 'onClick'");
+    target.ivSendUser = Utils.castView(view, R.id.iv_send_user, "field 'ivSendUser'", ImageView.class);
     viewIvSendUser = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
@@ -134,8 +134,8 @@ public class WeiBaoApplyFragment_ViewBinding implements Unbinder {
             target.onClick(v);
           }
         });
-    view = Utils.findRequiredView(source, WeiBaoResources.Id.ll_carno, "field 'llCarno' and method 'onClick'");
-    target.llCarno = Utils.castView(view, WeiBaoResources.Id.ll_carno, "field 'llCarno'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_carno, "field 'llCarno' and method 'onClick'");
+    target.llCarno = Utils.castView(view, R.id.ll_carno, "field 'llCarno'", LinearLayout.class);
     viewLlCarno = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
@@ -143,8 +143,8 @@ public class WeiBaoApplyFragment_ViewBinding implements Unbinder {
             target.onClick(v);
           }
         });
-    view = Utils.findRequiredView(source, WeiBaoResources.Id.tv_last_baoyang_time, "field 'tvLastBaoyangTime' and method 'onClick'");
-    target.tvLastBaoyangTime = Utils.castView(view, WeiBaoResources.Id.tv_last_baoyang_time, "field 'tvLastBaoyangTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_last_baoyang_time, "field 'tvLastBaoyangTime' and method 'onClick'");
+    target.tvLastBaoyangTime = Utils.castView(view, R.id.tv_last_baoyang_time, "field 'tvLastBaoyangTime'", TextView.class);
     viewTvLastBaoyangTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
@@ -152,15 +152,15 @@ public class WeiBaoApplyFragment_ViewBinding implements Unbinder {
             target.onClick(v);
           }
         });
-    target.edLastBaoyangMile = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.ed_last_baoyang_mile, "field 'edLastBaoyangMile'", ContainsEmojiEditText.class);
-    target.ivMileStar = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.iv_mile_star, "field 'ivMileStar'", ImageView.class);
-    target.swBaojia = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.sw_baojia, "", SwitchButton.class);
-    target.tvLastWeixiuTime = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.tv_last_weixiu_time, "field 'tvLastWeixiuTime'", TextView.class);
-    target.tvLastWeixiuMile = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.tv_last_weixiu_mile, "field 'tvLastWeixiuMile'", TextView.class);
-    target.tvLastByTime = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.tv_last_by_time, "field 'tvLastByTime'", TextView.class);
-    target.tvLastByMile = Utils.findRequiredViewAsType(source, WeiBaoResources.Id.tv_last_by_mile, "field 'tvLastByMile'", TextView.class);
-    view = Utils.findRequiredView(source, WeiBaoResources.Id.ll_car_mile_tip, "field 'llCarMileTip' and method 'onClick'");
-    target.llCarMileTip = Utils.castView(view, WeiBaoResources.Id.ll_car_mile_tip, "", LinearLayout.class);
+    target.edLastBaoyangMile = Utils.findRequiredViewAsType(source, R.id.ed_last_baoyang_mile, "field 'edLastBaoyangMile'", ContainsEmojiEditText.class);
+    target.ivMileStar = Utils.findRequiredViewAsType(source, R.id.iv_mile_star, "field 'ivMileStar'", ImageView.class);
+    target.swBaojia = Utils.findRequiredViewAsType(source, R.id.sw_baojia, "", SwitchButton.class);
+    target.tvLastWeixiuTime = Utils.findRequiredViewAsType(source, R.id.tv_last_weixiu_time, "field 'tvLastWeixiuTime'", TextView.class);
+    target.tvLastWeixiuMile = Utils.findRequiredViewAsType(source, R.id.tv_last_weixiu_mile, "field 'tvLastWeixiuMile'", TextView.class);
+    target.tvLastByTime = Utils.findRequiredViewAsType(source, R.id.tv_last_by_time, "field 'tvLastByTime'", TextView.class);
+    target.tvLastByMile = Utils.findRequiredViewAsType(source, R.id.tv_last_by_mile, "field 'tvLastByMile'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_car_mile_tip, "field 'llCarMileTip' and method 'onClick'");
+    target.llCarMileTip = Utils.castView(view, R.id.ll_car_mile_tip, "", LinearLayout.class);
     viewLlCarMileTip = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
@@ -168,7 +168,7 @@ public class WeiBaoApplyFragment_ViewBinding implements Unbinder {
             target.onClick(v);
           }
         });
-    view = Utils.findRequiredView(source, WeiBaoResources.Id.ll_buy_time, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_buy_time, "method 'onClick'");
     viewLlBuyTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
@@ -176,7 +176,7 @@ public class WeiBaoApplyFragment_ViewBinding implements Unbinder {
             target.onClick(v);
           }
         });
-    view = Utils.findRequiredView(source, WeiBaoResources.Id.ll_company, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_company, "method 'onClick'");
     viewLlCompany = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
@@ -184,7 +184,7 @@ public class WeiBaoApplyFragment_ViewBinding implements Unbinder {
             target.onClick(v);
           }
         });
-    view = Utils.findRequiredView(source, WeiBaoResources.Id.ll_arrive_type, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_arrive_type, "method 'onClick'");
     viewLlArriveType = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
           @Override

@@ -14,7 +14,7 @@ import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.MyFragmentAdapter;
 import com.obvoto.careasy.baselib.base.viewpager.ViewPagerCompat;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoBidCountEvent;
 import com.obvoto.careasy.weibao.bean.WeiBaoBidFinishEvent;
 
@@ -38,7 +38,7 @@ public class WeiBaoBidMainFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(WeiBaoResources.Layout2.common_viewpagercompat_slidingtablayout, container, false);
+        return inflater.inflate(R.layout.common_viewpagercompat_slidingtablayout, container, false);
     }
 
     @Override
@@ -55,9 +55,9 @@ public class WeiBaoBidMainFragment extends BaseFragment {
     }
 
     private void setupViews(View view) {
-        viewPager = view.findViewById(WeiBaoResources.Id.pager);
-        tabLayout = view.findViewById(WeiBaoResources.Id.tab_layout);
-        tabTitles = new String[] { getString(WeiBaoResources.StringRes.biding), getString(WeiBaoResources.StringRes.bided) };
+        viewPager = view.findViewById(R.id.pager);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        tabTitles = new String[] { getString(R.string.biding), getString(R.string.bided) };
 
         Fragment appoitmentFragment = new WeiBaoBidingFragment();
         Fragment checkFragment = new WeiBaoBidedFragment();
@@ -78,7 +78,7 @@ public class WeiBaoBidMainFragment extends BaseFragment {
         if (JsonUtils.isEmpty(bidCount) || TextUtils.equals("0", bidCount)) {
             tabLayout.getTitleView(0).setText(tabTitles[0]);
         } else {
-            tabLayout.getTitleView(0).setText(tabTitles[0] + getString(WeiBaoResources.StringRes.tab_num_format, bidCount));
+            tabLayout.getTitleView(0).setText(tabTitles[0] + getString(R.string.tab_num_format, bidCount));
         }
     }
 

@@ -20,7 +20,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.adapter.ApplyOrderAdapter;
 import com.obvoto.careasy.weibao.bean.WeiBaoApplyOrderBean;
 import com.obvoto.careasy.weibao.bean.WeiBaoBidFinishEvent;
@@ -80,7 +80,7 @@ public class WeiBaoBidedFragment extends BaseFragment implements SwipeRefreshLay
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //初始化页面控件
-        rootView = getActivity().getLayoutInflater().inflate(WeiBaoResources.Layout2.car_easy_driver_myorder_check_weibao, null);
+        rootView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_driver_myorder_check_weibao, null);
         initViews(rootView);
         initList();
         bindListeners();
@@ -111,13 +111,13 @@ public class WeiBaoBidedFragment extends BaseFragment implements SwipeRefreshLay
      * 初始化页面控件
      */
     private void initViews(View v) {
-        refreshLayout = v.findViewById(WeiBaoResources.Id.swipe_check_container);
-        refreshLayout.setColorSchemeResources(WeiBaoResources.Color2.color_bule2, WeiBaoResources.Color2.color_bule, WeiBaoResources.Color2.color_bule2, WeiBaoResources.Color2.color_bule3);
-        listView = v.findViewById(WeiBaoResources.Id.elv_check);
-        emptyView = v.findViewById(WeiBaoResources.Id.empty_view);
-        retryLayout = v.findViewById(WeiBaoResources.Id.linearLayout3);
-        headerView = getActivity().getLayoutInflater().inflate(WeiBaoResources.Layout2.car_easy_header_person, null);
-        loadAgainButton = v.findViewById(WeiBaoResources.Id.loadagainnet);
+        refreshLayout = v.findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
+        listView = v.findViewById(R.id.elv_check);
+        emptyView = v.findViewById(R.id.empty_view);
+        retryLayout = v.findViewById(R.id.linearLayout3);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_header_person, null);
+        loadAgainButton = v.findViewById(R.id.loadagainnet);
     }
 
     /**
@@ -290,7 +290,7 @@ public class WeiBaoBidedFragment extends BaseFragment implements SwipeRefreshLay
                             //数据设为空
                             orderList.clear();
                         } else {
-                            showToast(getString(WeiBaoResources.StringRes.no_data));
+                            showToast(getString(R.string.no_data));
                         }
                     } else {
 
@@ -322,7 +322,7 @@ public class WeiBaoBidedFragment extends BaseFragment implements SwipeRefreshLay
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(WeiBaoResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
             stopRefreshLoading();
             setEmptyVisible(true);
         }

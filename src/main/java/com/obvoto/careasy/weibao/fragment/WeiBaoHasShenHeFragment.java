@@ -69,7 +69,7 @@ public class WeiBaoHasShenHeFragment extends BaseFragment implements SwipeRefres
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        rootView = getActivity().getLayoutInflater().inflate(com.obvoto.careasy.weibao.WeiBaoResources.Layout2.car_easy_driver_myorder_check_weibao, null);
+        rootView = getActivity().getLayoutInflater().inflate(com.obvoto.careasy.R.layout.car_easy_driver_myorder_check_weibao, null);
         EventBus.getDefault().register(this);
         initViews(rootView);
         initData();
@@ -106,20 +106,20 @@ public class WeiBaoHasShenHeFragment extends BaseFragment implements SwipeRefres
 
 
     private void initViews(View rootView){
-        refreshLayout = (RefreshLayout) rootView.findViewById(com.obvoto.careasy.weibao.WeiBaoResources.Id.swipe_check_container);
-        refreshLayout.setColorSchemeResources(com.obvoto.careasy.weibao.WeiBaoResources.Color2.color_bule2,
-                com.obvoto.careasy.weibao.WeiBaoResources.Color2.color_bule,
-                com.obvoto.careasy.weibao.WeiBaoResources.Color2.color_bule2,
-                com.obvoto.careasy.weibao.WeiBaoResources.Color2.color_bule3);
+        refreshLayout = (RefreshLayout) rootView.findViewById(com.obvoto.careasy.R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(com.obvoto.careasy.R.color.color_bule2,
+                com.obvoto.careasy.R.color.color_bule,
+                com.obvoto.careasy.R.color.color_bule2,
+                com.obvoto.careasy.R.color.color_bule3);
 
-        listView = (ExtendedListView) rootView.findViewById(com.obvoto.careasy.weibao.WeiBaoResources.Id.elv_check);
+        listView = (ExtendedListView) rootView.findViewById(com.obvoto.careasy.R.id.elv_check);
 
-        emptyView = (LinearLayout) rootView.findViewById(com.obvoto.careasy.weibao.WeiBaoResources.Id.empty_view);
-        loginHintLayout = (LinearLayout) rootView.findViewById(com.obvoto.careasy.weibao.WeiBaoResources.Id.linearLayout3);
+        emptyView = (LinearLayout) rootView.findViewById(com.obvoto.careasy.R.id.empty_view);
+        loginHintLayout = (LinearLayout) rootView.findViewById(com.obvoto.careasy.R.id.linearLayout3);
 
         headerView = getActivity().getLayoutInflater()
-                .inflate(com.obvoto.careasy.weibao.WeiBaoResources.Layout2.car_easy_header_person, null);
-        reloadButton = (Button)rootView.findViewById(com.obvoto.careasy.weibao.WeiBaoResources.Id.loadagainnet);
+                .inflate(com.obvoto.careasy.R.layout.car_easy_header_person, null);
+        reloadButton = (Button)rootView.findViewById(com.obvoto.careasy.R.id.loadagainnet);
     }
 
     private void initData(){
@@ -305,7 +305,7 @@ public class WeiBaoHasShenHeFragment extends BaseFragment implements SwipeRefres
                     if(loadMode == 2){
                         orders.clear();
                     }else{
-                        showToast(getString(com.obvoto.careasy.weibao.WeiBaoResources.StringRes.no_data));
+                        showToast(getString(com.obvoto.careasy.R.string.no_data));
                     }
                 }
 
@@ -318,7 +318,7 @@ public class WeiBaoHasShenHeFragment extends BaseFragment implements SwipeRefres
         }catch (Exception e){
             e.printStackTrace();
 
-            showToast(getString(com.obvoto.careasy.weibao.WeiBaoResources.StringRes.system_error));
+            showToast(getString(com.obvoto.careasy.R.string.system_error));
             finishRefreshOrLoad();
             showEmptyState(true);
         }

@@ -13,7 +13,7 @@ import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.MyFragmentAdapter;
 import com.obvoto.careasy.baselib.base.viewpager.ViewPagerCompat;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoShenHeCountEvent;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class WeiBaoShenHeMainFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(WeiBaoResources.Layout2.common_viewpagercompat_slidingtablayout, container, false);
+        return inflater.inflate(R.layout.common_viewpagercompat_slidingtablayout, container, false);
     }
 
     @Override
@@ -48,12 +48,12 @@ public class WeiBaoShenHeMainFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        ViewPagerCompat viewPager = (ViewPagerCompat) view.findViewById(WeiBaoResources.Id.pager);
-        tabLayout = (SlidingTabLayout) view.findViewById(WeiBaoResources.Id.tab_layout);
+        ViewPagerCompat viewPager = (ViewPagerCompat) view.findViewById(R.id.pager);
+        tabLayout = (SlidingTabLayout) view.findViewById(R.id.tab_layout);
 
         tabTitles = new String[] {
-                getString(WeiBaoResources.StringRes.notdeal),
-                getString(WeiBaoResources.StringRes.hasdeal)
+                getString(R.string.notdeal),
+                getString(R.string.hasdeal)
         };
 
         WeiBaoWaitShenHeFragment waitShenHeFragment = new WeiBaoWaitShenHeFragment();
@@ -71,7 +71,7 @@ public class WeiBaoShenHeMainFragment extends BaseFragment {
 
     private void updateTabTitle() {
         if (!JsonUtils.isEmpty(checkCount) && !TextUtils.equals("0", checkCount)) {
-            tabLayout.a(0).setText(tabTitles[0] + getString(WeiBaoResources.StringRes.tab_num_format, checkCount));
+            tabLayout.a(0).setText(tabTitles[0] + getString(R.string.tab_num_format, checkCount));
         } else {
             tabLayout.a(0).setText(tabTitles[0]);
         }

@@ -20,7 +20,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.adapter.YanShouOrderAdapter;
 import com.obvoto.careasy.weibao.bean.WeiBaoOrderBean;
 import com.obvoto.careasy.weibao.bean.WeiBaoYanShouCountEvent;
@@ -56,7 +56,7 @@ public class WeiBaoWaitYanShouFragment extends BaseFragment implements SwipeRefr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        rootView = getActivity().getLayoutInflater().inflate(WeiBaoResources.Layout2.car_easy_driver_myorder_check_weibao, null);
+        rootView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_driver_myorder_check_weibao, null);
         EventBus.a().a(this);
         initViews(rootView);
         initAdapter();
@@ -90,13 +90,13 @@ public class WeiBaoWaitYanShouFragment extends BaseFragment implements SwipeRefr
     }
 
     private void initViews(View v) {
-        refreshLayout = (RefreshLayout) v.findViewById(WeiBaoResources.Id.swipe_check_container);
-        refreshLayout.setColorSchemeResources(WeiBaoResources.Color2.color_bule2, WeiBaoResources.Color2.color_bule, WeiBaoResources.Color2.color_bule2, WeiBaoResources.Color2.color_bule3);
-        listView = (ExtendedListView) v.findViewById(WeiBaoResources.Id.elv_check);
-        emptyView = (LinearLayout) v.findViewById(WeiBaoResources.Id.empty_view);
-        networkErrorView = (LinearLayout) v.findViewById(WeiBaoResources.Id.linearLayout3);
-        retryButton = (Button) v.findViewById(WeiBaoResources.Id.loadagainnet);
-        headerView = getActivity().getLayoutInflater().inflate(WeiBaoResources.Layout2.car_easy_header_person,null);
+        refreshLayout = (RefreshLayout) v.findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
+        listView = (ExtendedListView) v.findViewById(R.id.elv_check);
+        emptyView = (LinearLayout) v.findViewById(R.id.empty_view);
+        networkErrorView = (LinearLayout) v.findViewById(R.id.linearLayout3);
+        retryButton = (Button) v.findViewById(R.id.loadagainnet);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_header_person,null);
     }
 
     private void initAdapter() {
@@ -251,7 +251,7 @@ public class WeiBaoWaitYanShouFragment extends BaseFragment implements SwipeRefr
                     if (loadMode == 2) {
                         orders.clear();
                     } else {
-                        showToast(getString(WeiBaoResources.StringRes.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 } else {
                     if (loadMode == 2) {
@@ -272,7 +272,7 @@ public class WeiBaoWaitYanShouFragment extends BaseFragment implements SwipeRefr
             }
         }catch (Exception e){
             e.printStackTrace();
-            showToast(getString(WeiBaoResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
             finishRefreshing();
             setEmptyState(true);
         }

@@ -13,7 +13,7 @@ import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.MyFragmentAdapter;
 import com.obvoto.careasy.baselib.base.viewpager.ViewPagerCompat;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.weibao.WeiBaoResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoYanShouCountEvent;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class WeiBaoYanShouMainFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(WeiBaoResources.Layout2.common_viewpagercompat_slidingtablayout, container, false);
+        return inflater.inflate(R.layout.common_viewpagercompat_slidingtablayout, container, false);
     }
 
     @Override
@@ -46,12 +46,12 @@ public class WeiBaoYanShouMainFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        ViewPagerCompat viewPager = (ViewPagerCompat) view.findViewById(WeiBaoResources.Id.pager);
-        tabLayout = (SlidingTabLayout) view.findViewById(WeiBaoResources.Id.tab_layout);
+        ViewPagerCompat viewPager = (ViewPagerCompat) view.findViewById(R.id.pager);
+        tabLayout = (SlidingTabLayout) view.findViewById(R.id.tab_layout);
 
         tabTitles = new String[] {
-                getString(WeiBaoResources.StringRes.nomaintancesyanshou),
-                getString(WeiBaoResources.StringRes.maintancesyanshou1)
+                getString(R.string.nomaintancesyanshou),
+                getString(R.string.maintancesyanshou1)
         };
 
         WeiBaoWaitYanShouFragment waitYanShouFragment = new WeiBaoWaitYanShouFragment();
@@ -69,7 +69,7 @@ public class WeiBaoYanShouMainFragment extends BaseFragment {
 
     private void updateTabTitle() {
         if (!JsonUtils.isEmpty(acceptCount) && !TextUtils.equals("0", acceptCount)) {
-            tabLayout.a(0).setText(tabTitles[0] + getString(WeiBaoResources.StringRes.tab_num_format, acceptCount));
+            tabLayout.a(0).setText(tabTitles[0] + getString(R.string.tab_num_format, acceptCount));
         } else {
             tabLayout.a(0).setText(tabTitles[0]);
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.CarTypeBaseDTO;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyCarBaseBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -89,8 +89,8 @@ public class ApplyCarAdapter extends BaseAdapter implements StickyHeaderAdapter{
             holder = new CityViewHolder();
             // The header view is inflated once and its holder is cached in the tag, so recycled
             // header views skip the findViewById lookups.
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_rent_city_item_adapter, parent, false);
-            holder.cityText = (TextView) convertView.findViewById(AppResources.IdRes.city);
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_rent_city_item_adapter, parent, false);
+            holder.cityText = (TextView) convertView.findViewById(R.id.city);
             // 设置组缓存
             convertView.setTag(holder);
         } else {
@@ -103,7 +103,7 @@ public class ApplyCarAdapter extends BaseAdapter implements StickyHeaderAdapter{
             // followed by the bracketed seat count and seat word; otherwise only the type name is
             // shown.
             if(!JsonUtils.isNullOrEmpty(carTypeBaseDTO.getSeatNum())) {
-                holder.cityText.setText(carTypeBaseDTO.getTypeName() + context.getString(AppResources.StringRes.leftbracket) + carTypeBaseDTO.getSeatNum() + context.getString(AppResources.StringRes.zuo) + context.getString(AppResources.StringRes.rightbracket));
+                holder.cityText.setText(carTypeBaseDTO.getTypeName() + context.getString(R.string.leftbracket) + carTypeBaseDTO.getSeatNum() + context.getString(R.string.zuo) + context.getString(R.string.rightbracket));
             }else{
                 holder.cityText.setText(carTypeBaseDTO.getTypeName());
             }
@@ -113,7 +113,7 @@ public class ApplyCarAdapter extends BaseAdapter implements StickyHeaderAdapter{
             holder.cityText.setText("");
         }
 
-        holder.cityText.setBackgroundColor(context.getResources().getColor(AppResources.ColorRes.bg));
+        holder.cityText.setBackgroundColor(context.getResources().getColor(R.color.bg));
         return convertView;
     }
 
@@ -142,17 +142,17 @@ public class ApplyCarAdapter extends BaseAdapter implements StickyHeaderAdapter{
         CarViewHolder holder = null;
         if (view == null) {
             holder = new CarViewHolder();
-            view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_apply_car_all_cars_adapter, viewGroup, false);
-            holder.selectLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_select_car_type);
-            holder.carTypeText = (TextView) view.findViewById(AppResources.IdRes.car_type);
-            holder.divider = view.findViewById(AppResources.IdRes.divider);
-            holder.checkIcon = view.findViewById(AppResources.IdRes.iv_check);
-            holder.carImage = (ImageView) view.findViewById(AppResources.IdRes.iv_car_image);
-            holder.carNoText = (TextView) view.findViewById(AppResources.IdRes.tv_car_no);
-            holder.brandText = (TextView) view.findViewById(AppResources.IdRes.tv_car_brand);
-            holder.chooseText = (TextView) view.findViewById(AppResources.IdRes.tv_choose);
-            holder.seatNumText = view.findViewById(AppResources.IdRes.car_seatnum);
-            holder.carTypeLayout = view.findViewById(AppResources.IdRes.ll_cartype);
+            view = LayoutInflater.from(context).inflate(R.layout.car_easy_apply_car_all_cars_adapter, viewGroup, false);
+            holder.selectLayout = (LinearLayout) view.findViewById(R.id.ll_select_car_type);
+            holder.carTypeText = (TextView) view.findViewById(R.id.car_type);
+            holder.divider = view.findViewById(R.id.divider);
+            holder.checkIcon = view.findViewById(R.id.iv_check);
+            holder.carImage = (ImageView) view.findViewById(R.id.iv_car_image);
+            holder.carNoText = (TextView) view.findViewById(R.id.tv_car_no);
+            holder.brandText = (TextView) view.findViewById(R.id.tv_car_brand);
+            holder.chooseText = (TextView) view.findViewById(R.id.tv_choose);
+            holder.seatNumText = view.findViewById(R.id.car_seatnum);
+            holder.carTypeLayout = view.findViewById(R.id.ll_cartype);
             view.setTag(holder);
         }else {
             holder = (CarViewHolder) view.getTag();
@@ -167,22 +167,22 @@ public class ApplyCarAdapter extends BaseAdapter implements StickyHeaderAdapter{
         // car gets the shared listener, with the row position stored in the tag for the listener
         // to read.
         if(applyCarBaseBean.isSelected()){
-            holder.checkIcon.setImageResource(AppResources.DrawableIds.choose_checkbox_selected);
+            holder.checkIcon.setImageResource(R.drawable.choose_checkbox_selected);
             holder.selectLayout.setOnClickListener(null);
         }else{
-            holder.checkIcon.setImageResource(AppResources.DrawableIds.choose_checkbox);
+            holder.checkIcon.setImageResource(R.drawable.choose_checkbox);
             holder.selectLayout.setOnClickListener(clickListener);
             holder.selectLayout.setTag(i);
         }
         // An empty image URL or the literal text "null" falls back to the default car icon. A real
         // URL is loaded over http after "https" is replaced in it.
         if (!TextUtils.isEmpty(applyCarBaseBean.getImg()) && !"null".equals(applyCarBaseBean.getImg())){
-            Glide.with(context).load(applyCarBaseBean.getImg().replace("https", "http")).a(AppResources.DrawableIds.car_easy_driver_caricon_long)
-                    .b(AppResources.DrawableIds.car_easy_driver_caricon_long)
+            Glide.with(context).load(applyCarBaseBean.getImg().replace("https", "http")).a(R.drawable.car_easy_driver_caricon_long)
+                    .b(R.drawable.car_easy_driver_caricon_long)
                     .a().diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(holder.carImage);
         } else {
-            holder.carImage.setImageResource(AppResources.DrawableIds.car_easy_driver_caricon_long);
+            holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
         }
         holder.carNoText.setText(applyCarBaseBean.getCarNo());
         // Each part keeps the value "" when it is empty or the literal "null", so the checks below
@@ -202,9 +202,9 @@ public class ApplyCarAdapter extends BaseAdapter implements StickyHeaderAdapter{
         // This first setText is always overwritten by the branch below, which covers every mix of
         // present and missing make, model and color.
         if (TextUtils.isEmpty(applyCarBaseBean.getColor()) || TextUtils.equals("null", applyCarBaseBean.getColor())){
-            holder.brandText.setText(carMake + context.getResources().getString(AppResources.StringRes.dot) + carModel);
+            holder.brandText.setText(carMake + context.getResources().getString(R.string.dot) + carModel);
         } else {
-            holder.brandText.setText(carMake + context.getResources().getString(AppResources.StringRes.dot) + carModel + context.getResources().getString(AppResources.StringRes.dot) + carColor);
+            holder.brandText.setText(carMake + context.getResources().getString(R.string.dot) + carModel + context.getResources().getString(R.string.dot) + carColor);
         }
 
         // Joins only the parts that are present, with a dot between them. For example, make "A"
@@ -221,7 +221,7 @@ public class ApplyCarAdapter extends BaseAdapter implements StickyHeaderAdapter{
                 if (TextUtils.isEmpty(carColor) || TextUtils.equals("null", carColor)){
                     holder.brandText.setText(carModel);
                 } else {
-                    holder.brandText.setText(carModel + context.getResources().getString(AppResources.StringRes.dot) + carColor);
+                    holder.brandText.setText(carModel + context.getResources().getString(R.string.dot) + carColor);
                 }
             }
         } else {
@@ -229,13 +229,13 @@ public class ApplyCarAdapter extends BaseAdapter implements StickyHeaderAdapter{
                 if (TextUtils.isEmpty(carColor) || TextUtils.equals("null", carColor)){
                     holder.brandText.setText(carMake);
                 } else {
-                    holder.brandText.setText(carMake + context.getResources().getString(AppResources.StringRes.dot) + carColor);
+                    holder.brandText.setText(carMake + context.getResources().getString(R.string.dot) + carColor);
                 }
             } else {
                 if (TextUtils.isEmpty(carColor) || TextUtils.equals("null", carColor)){
-                    holder.brandText.setText(carMake + context.getResources().getString(AppResources.StringRes.dot) + carModel);
+                    holder.brandText.setText(carMake + context.getResources().getString(R.string.dot) + carModel);
                 } else {
-                    holder.brandText.setText(carMake + context.getResources().getString(AppResources.StringRes.dot) + carModel + context.getResources().getString(AppResources.StringRes.dot) + carColor);
+                    holder.brandText.setText(carMake + context.getResources().getString(R.string.dot) + carModel + context.getResources().getString(R.string.dot) + carColor);
                 }
             }
         }

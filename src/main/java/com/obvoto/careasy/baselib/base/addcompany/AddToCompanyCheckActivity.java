@@ -11,7 +11,7 @@ import android.widget.ListView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.addcompany.bean.AddToCompanyBean;
 import com.obvoto.careasy.baselib.base.login.SwitchOrganUtil;
@@ -62,7 +62,7 @@ public class AddToCompanyCheckActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_addto_company_check);
+        setContentView(R.layout.car_easy_addto_company_check);
         EventBus.a().a(this);
         initTitle();
         initViews();
@@ -73,7 +73,7 @@ public class AddToCompanyCheckActivity extends BaseActivity implements View.OnCl
 
     private void initTitle() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(AppResources.StringRes.addto_company_check_title));
+        helper.bindTitleBar(this, getString(R.string.addto_company_check_title));
     }
     /**
      * Stores the role in the static field before launching, so initAdapter and loadData see it
@@ -120,11 +120,11 @@ public class AddToCompanyCheckActivity extends BaseActivity implements View.OnCl
         reload();
     }
     private void initViews() {
-        netErrorLayout = (LinearLayout) findViewById(AppResources.IdRes.net_error);
-        emptyLayout = (LinearLayout) findViewById(AppResources.IdRes.empty_view);
-        listView = (ListView) findViewById(AppResources.IdRes.list);
-        refreshLayout = (RefreshLayout) findViewById(AppResources.IdRes.swipe_check_container);
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule, AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule3);
+        netErrorLayout = (LinearLayout) findViewById(R.id.net_error);
+        emptyLayout = (LinearLayout) findViewById(R.id.empty_view);
+        listView = (ListView) findViewById(R.id.list);
+        refreshLayout = (RefreshLayout) findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadListener(this);
         netErrorLayout.setOnClickListener(this);
@@ -204,9 +204,9 @@ public class AddToCompanyCheckActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.empty_view) {
+        if (id == R.id.empty_view) {
             reload();
-        } else if (id == AppResources.IdRes.net_error) {
+        } else if (id == R.id.net_error) {
             reload();
         }
     }
@@ -234,7 +234,7 @@ public class AddToCompanyCheckActivity extends BaseActivity implements View.OnCl
                         refreshLayout.setLoading(false);
                         refreshLayout.setRefreshing(false);
                         if(loadMode == 1){
-                            showToast(getString(AppResources.StringRes.notdatemore));
+                            showToast(getString(R.string.notdatemore));
                         }
                         if(loadMode == 2){
                             emptyLayout.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class AddToCompanyCheckActivity extends BaseActivity implements View.OnCl
                     if (null != companyList) {
                         companyList.addAll(companyList.size(), organBeanList);
                         if(organBeanList.size() < 10){
-                            showToast(getString(AppResources.StringRes.notdatemore));
+                            showToast(getString(R.string.notdatemore));
                         }
                     }
                 }
@@ -285,7 +285,7 @@ public class AddToCompanyCheckActivity extends BaseActivity implements View.OnCl
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.data_exception));
+            showToast(getString(R.string.data_exception));
         }
 
     }

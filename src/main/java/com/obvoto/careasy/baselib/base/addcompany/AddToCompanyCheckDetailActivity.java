@@ -21,8 +21,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.g;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.obvoto.careasy.baselib.AppResources;
-import com.obvoto.careasy.baselib.R2;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.login.SwitchOrganUtil;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -53,39 +52,39 @@ public class AddToCompanyCheckDetailActivity extends BaseActivity {
     private String pic;
 
     private String duty;
-    @BindView(R2.id.iv_head)
+    @BindView(R.id.iv_head)
     ImageView ivHead;
-    @BindView(R2.id.divide)
+    @BindView(R.id.divide)
     View divide;
-    @BindView(R2.id.ll_refuse)
+    @BindView(R.id.ll_refuse)
     LinearLayout llRefuse;
-    @BindView(R2.id.tv_refuse)
+    @BindView(R.id.tv_refuse)
     TextView tvRefuse;
-    @BindView(R2.id.tv_agree)
+    @BindView(R.id.tv_agree)
     TextView tvAgree;
-    @BindView(R2.id.tv_status)
+    @BindView(R.id.tv_status)
     TextView tvStatus;
-    @BindView(R2.id.tv_refuse_reason)
+    @BindView(R.id.tv_refuse_reason)
     TextView tvRefuseReason;
-    @BindView(R2.id.ll_bottom)
+    @BindView(R.id.ll_bottom)
     LinearLayout llBottom;
-    @BindView(R2.id.tv_name)
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView(R2.id.tv_phone)
+    @BindView(R.id.tv_phone)
     TextView tvPhone;
-    @BindView(R2.id.tv_dept_name)
+    @BindView(R.id.tv_dept_name)
     TextView tvDeptName;
-    @BindView(R2.id.tv_duty_name)
+    @BindView(R.id.tv_duty_name)
     TextView tvDutyName;
-    @BindView(R2.id.tv_company_name)
+    @BindView(R.id.tv_company_name)
     TextView tvCompanyName;
-    @BindView(R2.id.ll_duty)
+    @BindView(R.id.ll_duty)
     LinearLayout llDuty;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_addto_company_check_detail);
+        setContentView(R.layout.car_easy_addto_company_check_detail);
         ButterKnife.bind(this);
         // Only sets the title bar. readIntent must run before loadDetail because it fills
         // waitCheckId and roleType, which the request needs.
@@ -96,7 +95,7 @@ public class AddToCompanyCheckDetailActivity extends BaseActivity {
 
     private void onRefresh2() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(AppResources.StringRes.check_detail));
+        helper.bindTitleBar(this, getString(R.string.check_detail));
     }
 
     @Override
@@ -171,8 +170,8 @@ public class AddToCompanyCheckDetailActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(pic) && !"null".equals(pic)) {
                             g.a(AddToCompanyCheckDetailActivity.this)
                                     .a(pic.replace("https", "http"))
-                                    .a(AppResources.DrawableIds.car_easy_menu_img_about_normal)
-                                    .b(AppResources.DrawableIds.car_easy_menu_img_about_normal)
+                                    .a(R.drawable.car_easy_menu_img_about_normal)
+                                    .b(R.drawable.car_easy_menu_img_about_normal)
                                     .a().a(DiskCacheStrategy.RESULT)
                                     .a(new BitmapTransformation[]{new CircleTransform(AddToCompanyCheckDetailActivity.this)})
                                     .a(ivHead);
@@ -180,7 +179,7 @@ public class AddToCompanyCheckDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(AppResources.StringRes.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
 
             }
@@ -233,8 +232,8 @@ public class AddToCompanyCheckDetailActivity extends BaseActivity {
     }
 
     private void showApproved() {
-        tvStatus.setText(getString(AppResources.StringRes.agreed));
-        tvStatus.setTextColor(getResources().getColor(AppResources.ColorRes.c3));
+        tvStatus.setText(getString(R.string.agreed));
+        tvStatus.setTextColor(getResources().getColor(R.color.c3));
         tvStatus.setVisibility(View.VISIBLE);
         llBottom.setVisibility(View.GONE);
         divide.setVisibility(View.GONE);
@@ -249,33 +248,33 @@ public class AddToCompanyCheckDetailActivity extends BaseActivity {
         // A zero bottom margin lets the refusal-reason row sit directly under the duty row.
         params.setMargins(0,24,0,0);
         llDuty.setLayoutParams(params);
-        tvStatus.setText(getString(AppResources.StringRes.yijujue));
-        tvStatus.setTextColor(getResources().getColor(AppResources.ColorRes.c2));
+        tvStatus.setText(getString(R.string.yijujue));
+        tvStatus.setTextColor(getResources().getColor(R.color.c2));
         tvStatus.setVisibility(View.VISIBLE);
         llBottom.setVisibility(View.GONE);
         divide.setVisibility(View.GONE);
         llRefuse.setVisibility(View.VISIBLE);
     }
 
-    @OnClick({R2.id.tv_refuse, R2.id.tv_agree})
+    @OnClick({R.id.tv_refuse, R.id.tv_agree})
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.IdRes.tv_refuse) {
+        if (id == R.id.tv_refuse) {
             showRefuseDialog();
-        } else if (id == AppResources.IdRes.tv_agree) {
+        } else if (id == R.id.tv_agree) {
             showAgreeDialog();
         }
     }
 
     private void showRefuseDialog() {
-        View view = View.inflate(this, AppResources.LayoutRes.car_easy_common_input_dialog, null);
+        View view = View.inflate(this, R.layout.car_easy_common_input_dialog, null);
         // Each tap creates a new dialog and overwrites the field, which onDestroy and the button
         // handlers dismiss.
         dialog = CommonUtils.createDialog(this, view, 1, 0.5f);
-        TextView tvContent = (TextView) view.findViewById(AppResources.IdRes.tv_content);
-        Button btCancel = (Button) view.findViewById(AppResources.IdRes.bt_cancle);
-        Button btSure = (Button) view.findViewById(AppResources.IdRes.bt_sure);
-        final ContainsEmojiEditText editComment = (ContainsEmojiEditText) view.findViewById(AppResources.IdRes.edit_comment);
+        TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
+        Button btCancel = (Button) view.findViewById(R.id.bt_cancle);
+        Button btSure = (Button) view.findViewById(R.id.bt_sure);
+        final ContainsEmojiEditText editComment = (ContainsEmojiEditText) view.findViewById(R.id.edit_comment);
 
         btCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -330,17 +329,17 @@ public class AddToCompanyCheckDetailActivity extends BaseActivity {
     }
 
     private void showAgreeDialog() {
-        View view = View.inflate(this, AppResources.LayoutRes.car_easy_common_dialog, null);
+        View view = View.inflate(this, R.layout.car_easy_common_dialog, null);
         dialog = CommonUtils.createDialog(this, view, 1, 0.5f);
-        TextView tvContent = (TextView) view.findViewById(AppResources.IdRes.tv_content);
-        Button btCancel = (Button) view.findViewById(AppResources.IdRes.bt_cancle);
-        Button btSure = (Button) view.findViewById(AppResources.IdRes.bt_sure);
-        btCancel.setTextColor(getResources().getColor(AppResources.ColorRes.c8));
-        btSure.setTextColor(getResources().getColor(AppResources.ColorRes.c1));
-        btSure.setText(getString(AppResources.StringRes.sure));
-        String tip = getString(AppResources.StringRes.addto_company_agree_tip);
+        TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
+        Button btCancel = (Button) view.findViewById(R.id.bt_cancle);
+        Button btSure = (Button) view.findViewById(R.id.bt_sure);
+        btCancel.setTextColor(getResources().getColor(R.color.c8));
+        btSure.setTextColor(getResources().getColor(R.color.c1));
+        btSure.setText(getString(R.string.sure));
+        String tip = getString(R.string.addto_company_agree_tip);
         String tipName = realName;
-        String tipLast = getString(AppResources.StringRes.addtocompany1);
+        String tipLast = getString(R.string.addtocompany1);
         SpannableString spannableString = new SpannableString(tip+tipName+tipLast);
         // Colours only the applicant's name, the span from the end of the tip to the end of the
         // name. For a 6-character tip and a 3-character name, it covers [6, 9). The length checks

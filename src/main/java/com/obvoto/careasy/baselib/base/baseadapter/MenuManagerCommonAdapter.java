@@ -3,7 +3,7 @@ package com.obvoto.careasy.baselib.base.baseadapter;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.BaseMenu;
 
 import java.util.List;
@@ -17,7 +17,7 @@ public class MenuManagerCommonAdapter extends BaseItemDraggableAdapter<BaseMenu,
     private CommonMenuListener listener;
 
     public MenuManagerCommonAdapter(List<BaseMenu> data) {
-        super(AppResources.LayoutRes.car_easy_manager_menu_item, data);
+        super(R.layout.car_easy_manager_menu_item, data);
     }
 
     public void setListener(CommonMenuListener listener){
@@ -42,10 +42,10 @@ public class MenuManagerCommonAdapter extends BaseItemDraggableAdapter<BaseMenu,
         if (imgResId > 0) {
             holder.icon.setImageResource(imgResId);
         } else {
-            holder.icon.setImageResource(AppResources.DrawableFallbacks.car_easy_work_plate_menu_placeholder);
+            holder.icon.setImageResource(R.drawable.car_easy_work_plate_menu_placeholder);
         }
 
-        holder.option.setImageResource(AppResources.DrawableIds.car_easy_menu_remove);
+        holder.option.setImageResource(R.drawable.car_easy_menu_remove);
         // The menu object is captured per bind, so a recycled row always reports the item it
         // currently shows.
         holder.option.setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,7 @@ package com.obvoto.careasy.baselib.base.baseadapter;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.BaseMenu;
 
 import java.util.List;
@@ -17,7 +17,7 @@ public class MenuManagerMoreAdapter extends BaseItemDraggableAdapter<BaseMenu, M
     private MoreMenuListener listener;
 
     public MenuManagerMoreAdapter(List<BaseMenu> data) {
-        super(AppResources.LayoutRes.car_easy_manager_menu_item, data);
+        super(R.layout.car_easy_manager_menu_item, data);
     }
 
     public void setListener(MoreMenuListener listener){
@@ -40,10 +40,10 @@ public class MenuManagerMoreAdapter extends BaseItemDraggableAdapter<BaseMenu, M
         if (imgResId > 0) {
             holder.icon.setImageResource(imgResId);
         } else {
-            holder.icon.setImageResource(AppResources.DrawableFallbacks.car_easy_work_plate_menu_placeholder);
+            holder.icon.setImageResource(R.drawable.car_easy_work_plate_menu_placeholder);
         }
 
-        holder.option.setImageResource(AppResources.DrawableIds.car_easy_adda);
+        holder.option.setImageResource(R.drawable.car_easy_adda);
         // Set on every bind so a reused row reports its current menu rather than an earlier one.
         holder.option.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,7 +3,7 @@ package com.obvoto.careasy.baselib.base.baseadapter;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.BaseMenu;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 public class MenuSettingShowAdapter extends BaseQuickAdapter<BaseMenu, SettingMenuViewHolder> {
 
     public MenuSettingShowAdapter(List<BaseMenu> data) {
-        super(AppResources.LayoutRes.car_easy_work_plate_menu_setting_list_item, data);
+        super(R.layout.car_easy_work_plate_menu_setting_list_item, data);
     }
 
     @Override
@@ -35,11 +35,11 @@ public class MenuSettingShowAdapter extends BaseQuickAdapter<BaseMenu, SettingMe
         if (imgResId > 0) {
             holder.icon.setImageResource(imgResId);
         } else {
-            holder.icon.setImageResource(AppResources.DrawableFallbacks.car_easy_work_plate_menu_placeholder_small);
+            holder.icon.setImageResource(R.drawable.car_easy_work_plate_menu_placeholder_small);
         }
 
-        holder.showStatus.setText(AppResources.StringRes.menu_hidden);
-        holder.showStatus.setTextColor(mContext.getResources().getColor(AppResources.ColorRes.c9));
+        holder.showStatus.setText(R.string.menu_hidden);
+        holder.showStatus.setTextColor(mContext.getResources().getColor(R.color.c9));
         holder.showStatus.setActivated(false);
 
         // The click handler is only attached if a child-click listener exists at bind time; one

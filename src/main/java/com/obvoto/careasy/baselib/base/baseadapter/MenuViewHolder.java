@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 public class MenuViewHolder extends BaseViewHolder {
 
@@ -24,9 +24,9 @@ public class MenuViewHolder extends BaseViewHolder {
     public MenuViewHolder(View itemView) {
         super(itemView);
         this.rootView = itemView;
-        icon = itemView.findViewById(AppResources.IdRes.menu_image);
-        name = itemView.findViewById(AppResources.IdRes.menu_tv);
-        option = itemView.findViewById(AppResources.IdRes.option_image);
+        icon = itemView.findViewById(R.id.menu_image);
+        name = itemView.findViewById(R.id.menu_tv);
+        option = itemView.findViewById(R.id.option_image);
     }
 
 }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ImageDetailBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.NewOrderLogBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -82,24 +82,24 @@ public class OrderLogAdapter extends BaseAdapter {
         // findViewById.
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(AppResources.LayoutRes.check_check_message_item, parent, false);
-            holder.tvCheck  = convertView.findViewById(AppResources.IdRes.tv_check);
-            holder.tvCheckResult  = convertView.findViewById(AppResources.IdRes.tv_check_result);
-            holder.tvCheckTime = convertView.findViewById(AppResources.IdRes.tv_check_time);
-            holder.llCheckRemark = convertView.findViewById(AppResources.IdRes.ll_check_remark);
-            holder.tvCheckRemark  = convertView.findViewById(AppResources.IdRes.tv_check_remark);
-            holder.divide = convertView.findViewById(AppResources.IdRes.divide);
-            holder.llPicCheck = convertView.findViewById(AppResources.IdRes.ll_pic_check);
-            holder.picGridViewCheck  = convertView.findViewById(AppResources.IdRes.picgridView_check);
-            holder.llPicSign  = convertView.findViewById(AppResources.IdRes.ll_pic_sign);
-            holder.picGridViewSign  = convertView.findViewById(AppResources.IdRes.picgridView_sign);
-            holder.tvArrowState = convertView.findViewById(AppResources.IdRes.tv_arrow_state);
-            holder.ivArrow  = convertView.findViewById(AppResources.IdRes.iv_arrow);
-            holder.rlArrow  = convertView.findViewById(AppResources.IdRes.rl_arrow);
-            holder.llChecker = convertView.findViewById(AppResources.IdRes.ll_checker);
-            holder.llCheckResult = convertView.findViewById(AppResources.IdRes.ll_check_result);
-            holder.llCheckTime = convertView.findViewById(AppResources.IdRes.ll_check_time);
-            holder.llAll = convertView.findViewById(AppResources.IdRes.ll_all);
+            convertView = inflater.inflate(R.layout.check_check_message_item, parent, false);
+            holder.tvCheck  = convertView.findViewById(R.id.tv_check);
+            holder.tvCheckResult  = convertView.findViewById(R.id.tv_check_result);
+            holder.tvCheckTime = convertView.findViewById(R.id.tv_check_time);
+            holder.llCheckRemark = convertView.findViewById(R.id.ll_check_remark);
+            holder.tvCheckRemark  = convertView.findViewById(R.id.tv_check_remark);
+            holder.divide = convertView.findViewById(R.id.divide);
+            holder.llPicCheck = convertView.findViewById(R.id.ll_pic_check);
+            holder.picGridViewCheck  = convertView.findViewById(R.id.picgridView_check);
+            holder.llPicSign  = convertView.findViewById(R.id.ll_pic_sign);
+            holder.picGridViewSign  = convertView.findViewById(R.id.picgridView_sign);
+            holder.tvArrowState = convertView.findViewById(R.id.tv_arrow_state);
+            holder.ivArrow  = convertView.findViewById(R.id.iv_arrow);
+            holder.rlArrow  = convertView.findViewById(R.id.rl_arrow);
+            holder.llChecker = convertView.findViewById(R.id.ll_checker);
+            holder.llCheckResult = convertView.findViewById(R.id.ll_check_result);
+            holder.llCheckTime = convertView.findViewById(R.id.ll_check_time);
+            holder.llAll = convertView.findViewById(R.id.ll_all);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -129,8 +129,8 @@ public class OrderLogAdapter extends BaseAdapter {
         NewOrderLogBean bean = logs.get(position);
         // Expanded rows show every field; the remark block appears only when there is remark text.
         if(!collapsed){
-            holder.tvArrowState.setText(context.getString(AppResources.StringRes.shouqi));
-            holder.ivArrow.setImageResource(AppResources.DrawableIds.car_easy_govern_apply_arrow_up_blue);
+            holder.tvArrowState.setText(context.getString(R.string.shouqi));
+            holder.ivArrow.setImageResource(R.drawable.car_easy_govern_apply_arrow_up_blue);
             if(JsonUtils.isEmpty(bean.getRemark())){
                 holder.llCheckRemark.setVisibility(View.GONE);
             } else {
@@ -154,8 +154,8 @@ public class OrderLogAdapter extends BaseAdapter {
             holder.divide.setVisibility(View.GONE);
             holder.llPicCheck.setVisibility(View.GONE);
             holder.llPicSign.setVisibility(View.GONE);
-            holder.tvArrowState.setText(context.getString(AppResources.StringRes.zhankai));
-            holder.ivArrow.setImageResource(AppResources.DrawableIds.car_easy_govern_apply_arrow_down_blue);
+            holder.tvArrowState.setText(context.getString(R.string.zhankai));
+            holder.ivArrow.setImageResource(R.drawable.car_easy_govern_apply_arrow_down_blue);
             if(position == 0){
                 holder.llChecker.setVisibility(View.VISIBLE);
                 holder.llCheckResult.setVisibility(View.VISIBLE);
@@ -173,13 +173,13 @@ public class OrderLogAdapter extends BaseAdapter {
         // that the string resources hold brackets and a comma; with one part present only that
         // part is bracketed.
         if(!JsonUtils.isEmpty(deptName) && !JsonUtils.isEmpty(duty)){
-            realname += context.getString(AppResources.StringRes.leftbracket)
-                    + deptName + context.getString(AppResources.StringRes.douhao)
-                    + duty + context.getString(AppResources.StringRes.rightbracket);
+            realname += context.getString(R.string.leftbracket)
+                    + deptName + context.getString(R.string.douhao)
+                    + duty + context.getString(R.string.rightbracket);
         } else if(!JsonUtils.isEmpty(deptName)){
-            realname += context.getString(AppResources.StringRes.leftbracket) + deptName + context.getString(AppResources.StringRes.rightbracket);
+            realname += context.getString(R.string.leftbracket) + deptName + context.getString(R.string.rightbracket);
         } else if(!JsonUtils.isEmpty(duty)){
-            realname += context.getString(AppResources.StringRes.leftbracket) + duty + context.getString(AppResources.StringRes.rightbracket);
+            realname += context.getString(R.string.leftbracket) + duty + context.getString(R.string.rightbracket);
         }
         holder.tvCheck.setText(StringDisplayUtil.nullToDash(realname));
 
@@ -192,15 +192,15 @@ public class OrderLogAdapter extends BaseAdapter {
         // colour.
         if (JsonUtils.isEqual(type, "CHECK")) {
             //审批通过
-            holder.tvCheckResult.setText(context.getString(AppResources.StringRes.pass));
-            holder.tvCheckResult.setTextColor(context.getResources().getColor(AppResources.ColorRes.c6));
+            holder.tvCheckResult.setText(context.getString(R.string.pass));
+            holder.tvCheckResult.setTextColor(context.getResources().getColor(R.color.c6));
         } else if (JsonUtils.isEqual(type, "REJECT")) {
             //已驳回
-            holder.tvCheckResult.setText(context.getString(AppResources.StringRes.backnow));
-            holder.tvCheckResult.setTextColor(context.getResources().getColor(AppResources.ColorRes.c2));
+            holder.tvCheckResult.setText(context.getString(R.string.backnow));
+            holder.tvCheckResult.setTextColor(context.getResources().getColor(R.color.c2));
         } else {
-            holder.tvCheckResult.setText(context.getString(AppResources.StringRes.ellipsis));
-            holder.tvCheckResult.setTextColor(context.getResources().getColor(AppResources.ColorRes.c9));
+            holder.tvCheckResult.setText(context.getString(R.string.ellipsis));
+            holder.tvCheckResult.setTextColor(context.getResources().getColor(R.color.c9));
         }
 
         holder.tvCheckRemark.setText(StringDisplayUtil.nullToDash(bean.getRemark()));//审批意见

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 public class SettingMenuViewHolder extends BaseViewHolder {
 
@@ -23,9 +23,9 @@ public class SettingMenuViewHolder extends BaseViewHolder {
     public SettingMenuViewHolder(View itemView) {
         super(itemView);
         this.rootView = itemView;
-        icon = itemView.findViewById(AppResources.IdRes.menu_image);
-        name = itemView.findViewById(AppResources.IdRes.menu_name_tv);
-        showStatus = itemView.findViewById(AppResources.IdRes.menu_show_status_tv);
+        icon = itemView.findViewById(R.id.menu_image);
+        name = itemView.findViewById(R.id.menu_name_tv);
+        showStatus = itemView.findViewById(R.id.menu_show_status_tv);
     }
 
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.BaseMenu;
 
 import java.util.List;
@@ -28,13 +28,13 @@ public class TravelCommonListAdapter extends BaseQuickAdapter<BaseMenu, TravelCo
         public ViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            icon = itemView.findViewById(AppResources.IdRes.menu_image_view);
-            name = itemView.findViewById(AppResources.IdRes.menu_name_tv);
+            icon = itemView.findViewById(R.id.menu_image_view);
+            name = itemView.findViewById(R.id.menu_name_tv);
         }
     }
 
     public TravelCommonListAdapter(List<BaseMenu> data) {
-        super(AppResources.LayoutRes.car_easy_travel_common_menu_item_v1, data);
+        super(R.layout.car_easy_travel_common_menu_item_v1, data);
     }
 
     @Override
@@ -50,20 +50,20 @@ public class TravelCommonListAdapter extends BaseQuickAdapter<BaseMenu, TravelCo
         holder.name.setText(menu.getOtherName());
         // The localized string is the receiver of equals, so a null menu name falls through safely
         // to the placeholder.
-        if(mContext.getString(AppResources.StringRes.menu_gongwu_travel).equals(menu.getName())){
-            holder.icon.setImageResource(AppResources.DrawableIds.car_easy_transport_govern_ico_bg);
-            holder.name.setTextColor(mContext.getResources().getColor(AppResources.ColorRes.color_4897FF));
-        }else if(mContext.getString(AppResources.StringRes.menu_personal_travel).equals(menu.getName())){
-            holder.icon.setImageResource(AppResources.DrawableIds.car_easy_transport_person_driving_ico_bg);
-            holder.name.setTextColor(mContext.getResources().getColor(AppResources.ColorRes.color_f48053));
-        }else if(mContext.getString(AppResources.StringRes.menu_tsbanche).equals(menu.getName())){
-            holder.icon.setImageResource(AppResources.DrawableIds.car_easy_transport_shuttlebus_ico_bg);
-            holder.name.setTextColor(mContext.getResources().getColor(AppResources.ColorRes.color_486DF0));
-        }else if(mContext.getString(AppResources.StringRes.menu_travel_helper).equals(menu.getName())){
-            holder.icon.setImageResource(AppResources.DrawableIds.car_easy_transport_assistant_ico_bg);
-            holder.name.setTextColor(mContext.getResources().getColor(AppResources.ColorRes.color_1DC29A));
+        if(mContext.getString(R.string.menu_gongwu_travel).equals(menu.getName())){
+            holder.icon.setImageResource(R.drawable.car_easy_transport_govern_ico_bg);
+            holder.name.setTextColor(mContext.getResources().getColor(R.color.color_4897FF));
+        }else if(mContext.getString(R.string.menu_personal_travel).equals(menu.getName())){
+            holder.icon.setImageResource(R.drawable.car_easy_transport_person_driving_ico_bg);
+            holder.name.setTextColor(mContext.getResources().getColor(R.color.color_f48053));
+        }else if(mContext.getString(R.string.menu_tsbanche).equals(menu.getName())){
+            holder.icon.setImageResource(R.drawable.car_easy_transport_shuttlebus_ico_bg);
+            holder.name.setTextColor(mContext.getResources().getColor(R.color.color_486DF0));
+        }else if(mContext.getString(R.string.menu_travel_helper).equals(menu.getName())){
+            holder.icon.setImageResource(R.drawable.car_easy_transport_assistant_ico_bg);
+            holder.name.setTextColor(mContext.getResources().getColor(R.color.color_1DC29A));
         } else {
-            holder.icon.setImageResource(AppResources.DrawableFallbacks.car_easy_work_plate_menu_placeholder);
+            holder.icon.setImageResource(R.drawable.car_easy_work_plate_menu_placeholder);
         }
     }
 

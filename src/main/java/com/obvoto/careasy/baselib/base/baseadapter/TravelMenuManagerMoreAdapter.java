@@ -3,7 +3,7 @@ package com.obvoto.careasy.baselib.base.baseadapter;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.BaseMenu;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 public class TravelMenuManagerMoreAdapter extends BaseItemDraggableAdapter<BaseMenu, MenuViewHolder> {
 
     public TravelMenuManagerMoreAdapter(List<BaseMenu> data) {
-        super(AppResources.LayoutRes.car_easy_manager_menu_item, data);
+        super(R.layout.car_easy_manager_menu_item, data);
     }
 
     @Override
@@ -34,10 +34,10 @@ public class TravelMenuManagerMoreAdapter extends BaseItemDraggableAdapter<BaseM
         if (imgResId > 0) {
             holder.icon.setImageResource(imgResId);
         } else {
-            holder.icon.setImageResource(AppResources.DrawableFallbacks.car_easy_work_plate_menu_placeholder);
+            holder.icon.setImageResource(R.drawable.car_easy_work_plate_menu_placeholder);
         }
 
-        holder.option.setImageResource(AppResources.DrawableIds.car_easy_menu_remove);
+        holder.option.setImageResource(R.drawable.car_easy_menu_remove);
         holder.option.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,7 +1,7 @@
 package com.obvoto.careasy.baselib.base.baseadapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.BaseMenu;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 public class TravelMoreListAdapter extends BaseQuickAdapter<BaseMenu, WorkPlateMenuViewHolder> {
 
     public TravelMoreListAdapter(List<BaseMenu> data) {
-        super(AppResources.LayoutRes.car_easy_work_plate_meun_item, data);
+        super(R.layout.car_easy_work_plate_meun_item, data);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class TravelMoreListAdapter extends BaseQuickAdapter<BaseMenu, WorkPlateM
         if (imgResId > 0) {
             holder.icon.setImageResource(imgResId);
         } else {
-            holder.icon.setImageResource(AppResources.DrawableFallbacks.car_easy_work_plate_menu_placeholder);
+            holder.icon.setImageResource(R.drawable.car_easy_work_plate_menu_placeholder);
         }
     }
 

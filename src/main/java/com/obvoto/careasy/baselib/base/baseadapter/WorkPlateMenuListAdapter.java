@@ -3,7 +3,7 @@ package com.obvoto.careasy.baselib.base.baseadapter;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.BaseMenu;
 
 import java.util.List;
@@ -17,11 +17,11 @@ public class WorkPlateMenuListAdapter extends BaseQuickAdapter<BaseMenu, WorkPla
     private Map<String, Integer> badgeCounts;
 
     public WorkPlateMenuListAdapter(List<BaseMenu> data) {
-        super(AppResources.LayoutRes.car_easy_work_plate_meun_item, data);
+        super(R.layout.car_easy_work_plate_meun_item, data);
     }
 
     public WorkPlateMenuListAdapter(List<BaseMenu> data, Map<String, Integer> badgeCounts) {
-        super(AppResources.LayoutRes.car_easy_work_plate_meun_item, data);
+        super(R.layout.car_easy_work_plate_meun_item, data);
         this.badgeCounts = badgeCounts;
     }
 
@@ -56,7 +56,7 @@ public class WorkPlateMenuListAdapter extends BaseQuickAdapter<BaseMenu, WorkPla
         if (imgResId > 0) {
             holder.icon.setImageResource(imgResId);
         } else {
-            holder.icon.setImageResource(AppResources.DrawableFallbacks.car_easy_work_plate_menu_placeholder);
+            holder.icon.setImageResource(R.drawable.car_easy_work_plate_menu_placeholder);
         }
         // A menu with no entry in the map hides the badge, so recycled rows never keep a stale
         // number.

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.TitleBean;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 
 public class WorkPlateMenuTitleAdapter extends BaseQuickAdapter<TitleBean, BaseViewHolder> {
 
     public WorkPlateMenuTitleAdapter() {
-        super(AppResources.LayoutRes.car_easy_workplate_menu_title_item);
+        super(R.layout.car_easy_workplate_menu_title_item);
     }
 
     private boolean suppressIndicator = false;
@@ -33,16 +33,16 @@ public class WorkPlateMenuTitleAdapter extends BaseQuickAdapter<TitleBean, BaseV
      * another.
      */
     protected void bindTitle(BaseViewHolder holder, TitleBean bean){
-        final TextView textView = holder.getView(AppResources.IdRes.title);
+        final TextView textView = holder.getView(R.id.title);
         textView.setText(bean.getTitle());
         textView.setSelected(bean.isSelected());
         // Sizes are converted to pixels first, so the unit passed must be PX.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, bean.isSelected() ? DensityUtils.toPx(mContext, 18.0F) : DensityUtils.toPx(mContext, 16.0F));
         textView.setTypeface(Typeface.defaultFromStyle(bean.isSelected() ? Typeface.BOLD : Typeface.NORMAL));
         textView.setTextColor(bean.isSelected()
-                ? mContext.getResources().getColor(AppResources.ColorRes.c7)
-                : mContext.getResources().getColor(AppResources.ColorRes.c9));
-        View indicatorView = holder.getView(AppResources.IdRes.indicator);
+                ? mContext.getResources().getColor(R.color.c7)
+                : mContext.getResources().getColor(R.color.c9));
+        View indicatorView = holder.getView(R.id.indicator);
         // Suppressing the indicator also drops the fake bold, leaving only the bold typeface.
         indicatorView.setVisibility(bean.isSelected() && !suppressIndicator ? View.VISIBLE : View.GONE);
         textView.getPaint().setFakeBoldText((bean.isSelected() && !suppressIndicator));

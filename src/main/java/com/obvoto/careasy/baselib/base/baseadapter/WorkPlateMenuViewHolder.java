@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 public class WorkPlateMenuViewHolder extends BaseViewHolder {
     public View rootView;
@@ -22,9 +22,9 @@ public class WorkPlateMenuViewHolder extends BaseViewHolder {
     public WorkPlateMenuViewHolder(View itemView) {
         super(itemView);
         this.rootView = itemView;
-        icon = itemView.findViewById(AppResources.IdRes.menu_image);
-        name = itemView.findViewById(AppResources.IdRes.menu_tv);
-        number = itemView.findViewById(AppResources.IdRes.number_tv);
-        itemLayout = itemView.findViewById(AppResources.IdRes.item_layout);
+        icon = itemView.findViewById(R.id.menu_image);
+        name = itemView.findViewById(R.id.menu_tv);
+        number = itemView.findViewById(R.id.number_tv);
+        itemLayout = itemView.findViewById(R.id.item_layout);
     }
 }

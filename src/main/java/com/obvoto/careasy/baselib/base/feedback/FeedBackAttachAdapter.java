@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.List;
 
@@ -43,16 +43,16 @@ public class FeedBackAttachAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new AttachHolder();
             convertView = LayoutInflater.from(context)
-                    .inflate(AppResources.LayoutRes.car_easy_feedback_history_reply_attach_adapter, parent, false);
-            holder.numView = (TextView) convertView.findViewById(AppResources.IdRes.attach_num);
-            holder.contentView = (TextView) convertView.findViewById(AppResources.IdRes.answerAttach);
+                    .inflate(R.layout.car_easy_feedback_history_reply_attach_adapter, parent, false);
+            holder.numView = (TextView) convertView.findViewById(R.id.attach_num);
+            holder.contentView = (TextView) convertView.findViewById(R.id.answerAttach);
             convertView.setTag(holder);
         } else {
             holder = (AttachHolder) convertView.getTag();
         }
 
         // The label starts at 1, so position 0 shows "accessory 1:" using the localized words.
-        holder.numView.setText(context.getString(AppResources.StringRes.accessory) + (position + 1) + context.getString(AppResources.StringRes.address_maohao));
+        holder.numView.setText(context.getString(R.string.accessory) + (position + 1) + context.getString(R.string.address_maohao));
         String attach = attaches.get(position);
         holder.contentView.setText(attach);
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.feedback.bean.FeedBackBean;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 
@@ -47,11 +47,11 @@ public class FeedBackHistoryAdapter extends BaseAdapter {
         HistoryHolder holder;
         if (convertView == null) {
             holder = new HistoryHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_new_feedback_history_adapter, parent, false);
-            holder.divider = convertView.findViewById(AppResources.IdRes.divide);
-            holder.detailLayout = (RelativeLayout) convertView.findViewById(AppResources.IdRes.rl_detail);
-            holder.titleView = (TextView) convertView.findViewById(AppResources.IdRes.tv_title);
-            holder.timeView = (TextView) convertView.findViewById(AppResources.IdRes.tv_time);
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_new_feedback_history_adapter, parent, false);
+            holder.divider = convertView.findViewById(R.id.divide);
+            holder.detailLayout = (RelativeLayout) convertView.findViewById(R.id.rl_detail);
+            holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
+            holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
 
             convertView.setTag(holder);
         } else {

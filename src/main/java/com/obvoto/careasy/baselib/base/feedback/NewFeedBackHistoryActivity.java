@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.feedback.bean.FeedBackBean;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -55,7 +55,7 @@ public class NewFeedBackHistoryActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_feedback_history);
+        setContentView(R.layout.car_easy_feedback_history);
         initTitle();
         initViews();
         initAdapter();
@@ -64,7 +64,7 @@ public class NewFeedBackHistoryActivity extends BaseActivity implements View.OnC
 
     private void initTitle() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(AppResources.StringRes.feedback_history));
+        helper.bindTitleBar(this, getString(R.string.feedback_history));
     }
 
     private void initUserInfo() {
@@ -79,14 +79,14 @@ public class NewFeedBackHistoryActivity extends BaseActivity implements View.OnC
     }
 
     private void initViews() {
-        netErrorView = (LinearLayout) findViewById(AppResources.IdRes.net_error);
-        emptyView = (LinearLayout) findViewById(AppResources.IdRes.empty_view);
-        listView = (NoScrollListView) findViewById(AppResources.IdRes.list);
-        refreshLayout = (RefreshLayout) findViewById(AppResources.IdRes.swipe_check_container);
+        netErrorView = (LinearLayout) findViewById(R.id.net_error);
+        emptyView = (LinearLayout) findViewById(R.id.empty_view);
+        listView = (NoScrollListView) findViewById(R.id.list);
+        refreshLayout = (RefreshLayout) findViewById(R.id.swipe_check_container);
 
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2,
-                AppResources.ColorRes.color_bule, AppResources.ColorRes.color_bule2,
-                AppResources.ColorRes.color_bule3);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2,
+                R.color.color_bule, R.color.color_bule2,
+                R.color.color_bule3);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadListener(this);
         netErrorView.setOnClickListener(this);
@@ -148,10 +148,10 @@ public class NewFeedBackHistoryActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == AppResources.IdRes.empty_view) {
+        if (i == R.id.empty_view) {
             reload();
 
-        } else if (i == AppResources.IdRes.net_error) {
+        } else if (i == R.id.net_error) {
             reload();
 
         }
@@ -178,7 +178,7 @@ public class NewFeedBackHistoryActivity extends BaseActivity implements View.OnC
                         refreshLayout.setLoading(false);
                         refreshLayout.setRefreshing(false);
                         if (loadMode == 1) {
-                            showToast(getString(AppResources.StringRes.notdatemore));
+                            showToast(getString(R.string.notdatemore));
                         }
                         if (loadMode == 2) {
                             emptyView.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class NewFeedBackHistoryActivity extends BaseActivity implements View.OnC
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.data_exception));
+            showToast(getString(R.string.data_exception));
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.g;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.feedback.bean.FeedBackBean;
 import com.obvoto.careasy.baselib.base.feedback.bean.FeedBackReplyBean;
@@ -58,7 +58,7 @@ public class NewFeedBackHistoryDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_feedback_history_detail);
+        setContentView(R.layout.car_easy_feedback_history_detail);
         // The title is set before the views are found. Then user info must load before bindData(),
         // which uses picUrl and realName.
         onRefresh2();
@@ -70,7 +70,7 @@ public class NewFeedBackHistoryDetailActivity extends BaseActivity {
 
     private void onRefresh2() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(AppResources.StringRes.feedback_detail));
+        helper.bindTitleBar(this, getString(R.string.feedback_detail));
     }
 
     private void bindData() {
@@ -78,8 +78,8 @@ public class NewFeedBackHistoryDetailActivity extends BaseActivity {
             // The image URL is forced to plain http before loading. A failed load falls back to
             // the same placeholder drawable.
             g.a(this).a(picUrl.replace("https", "http"))
-                    .a(AppResources.DrawableIds.car_easy_menu_img_about_normal)
-                    .b(AppResources.DrawableIds.car_easy_menu_img_about_normal)
+                    .a(R.drawable.car_easy_menu_img_about_normal)
+                    .b(R.drawable.car_easy_menu_img_about_normal)
                     .a()
                     .a(DiskCacheStrategy.RESULT)
                     .a(new BitmapTransformation[]{new CircleTransform(this)})
@@ -95,7 +95,7 @@ public class NewFeedBackHistoryDetailActivity extends BaseActivity {
         // The text was already set above. This overwrites it with a "contact" label prefix, or
         // hides the view when there is no contact.
         if (!JsonUtils.isEmpty(contact)) {
-            phoneView.setText(getString(AppResources.StringRes.contact_phone) + contact);
+            phoneView.setText(getString(R.string.contact_phone) + contact);
             phoneView.setVisibility(View.VISIBLE);
         } else {
             phoneView.setVisibility(View.GONE);
@@ -189,16 +189,16 @@ public class NewFeedBackHistoryDetailActivity extends BaseActivity {
     }
 
     private void initViews() {
-        headImage = (ImageView) findViewById(AppResources.IdRes.iv_head);
-        nameView = (TextView) findViewById(AppResources.IdRes.tv_name);
-        timeView = (TextView) findViewById(AppResources.IdRes.tv_time);
-        questionView = (TextView) findViewById(AppResources.IdRes.tv_question);
-        picGrid = (NoScrollGridView) findViewById(AppResources.IdRes.pic_grid_view);
-        phoneView = (TextView) findViewById(AppResources.IdRes.tv_phone);
-        replyTimeView = (TextView) findViewById(AppResources.IdRes.tv_reply_time);
-        replyAttachList = (NoScrollListView) findViewById(AppResources.IdRes.list);
-        replyLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_reply);
-        replyContentView = (TextView) findViewById(AppResources.IdRes.tv_content);
+        headImage = (ImageView) findViewById(R.id.iv_head);
+        nameView = (TextView) findViewById(R.id.tv_name);
+        timeView = (TextView) findViewById(R.id.tv_time);
+        questionView = (TextView) findViewById(R.id.tv_question);
+        picGrid = (NoScrollGridView) findViewById(R.id.pic_grid_view);
+        phoneView = (TextView) findViewById(R.id.tv_phone);
+        replyTimeView = (TextView) findViewById(R.id.tv_reply_time);
+        replyAttachList = (NoScrollListView) findViewById(R.id.list);
+        replyLayout = (LinearLayout) findViewById(R.id.ll_reply);
+        replyContentView = (TextView) findViewById(R.id.tv_content);
     }
 
     @Override

@@ -26,12 +26,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 import cn.udesk.UdeskSDKManager;
 
-import com.obvoto.careasy.baselib.AppResources.ColorRes;
-import com.obvoto.careasy.baselib.AppResources.DrawableRes;
-import com.obvoto.careasy.baselib.AppResources.IdRes;
-import com.obvoto.careasy.baselib.AppResources.LayoutRes;
-import com.obvoto.careasy.baselib.AppResources.StringRes;
-import com.obvoto.careasy.baselib.AppResources.StyleRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.CarEasyApplication;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.chatui.ChatManager;
@@ -138,7 +133,7 @@ public class FaceLoginActivity extends BaseActivity implements View.OnClickListe
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         activity = this;
-        setContentView(LayoutRes.activity_face_login);
+        setContentView(R.layout.activity_face_login);
         readIntentExtras();
         initViews();
         initAuthFlow();
@@ -198,18 +193,18 @@ public class FaceLoginActivity extends BaseActivity implements View.OnClickListe
                 timeoutDialog.dismiss();
                 canStartFlow = true;
             }
-            @SuppressLint("InflateParams") View dialogView = View.inflate(activity, LayoutRes.finger_certification_close_tip, null);
+            @SuppressLint("InflateParams") View dialogView = View.inflate(activity, R.layout.finger_certification_close_tip, null);
             failDialog = CommonUtils.createDialog(this, dialogView);
             failDialog.setCanceledOnTouchOutside(false);
 
-            TextView settingBtn = (TextView) dialogView.findViewById(IdRes.setting_btn);
-            TextView showHintBtn = (TextView) dialogView.findViewById(IdRes.tv_show_hint);
-            TextView cancelBtn = (TextView) dialogView.findViewById(IdRes.cancel_btn);
+            TextView settingBtn = (TextView) dialogView.findViewById(R.id.setting_btn);
+            TextView showHintBtn = (TextView) dialogView.findViewById(R.id.tv_show_hint);
+            TextView cancelBtn = (TextView) dialogView.findViewById(R.id.cancel_btn);
 
-            showHintBtn.setText(getString(StringRes.face_recognition_fail_tip, username));
+            showHintBtn.setText(getString(R.string.face_recognition_fail_tip, username));
 
             cancelBtn.setVisibility(View.GONE);
-            settingBtn.setText(StringRes.jiaoche_knowed);
+            settingBtn.setText(R.string.jiaoche_knowed);
             settingBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -232,17 +227,17 @@ public class FaceLoginActivity extends BaseActivity implements View.OnClickListe
                 failDialog.dismiss();
                 canStartFlow = true;
             }
-            @SuppressLint("InflateParams") View dialogView = View.inflate(activity, LayoutRes.finger_certification_close_tip, null);
+            @SuppressLint("InflateParams") View dialogView = View.inflate(activity, R.layout.finger_certification_close_tip, null);
             timeoutDialog = CommonUtils.createDialog(this, dialogView);
             timeoutDialog.setCanceledOnTouchOutside(false);
 
-            TextView settingBtn = (TextView) dialogView.findViewById(IdRes.setting_btn);
-            TextView showHintBtn = (TextView) dialogView.findViewById(IdRes.tv_show_hint);
-            TextView cancelBtn = (TextView) dialogView.findViewById(IdRes.cancel_btn);
+            TextView settingBtn = (TextView) dialogView.findViewById(R.id.setting_btn);
+            TextView showHintBtn = (TextView) dialogView.findViewById(R.id.tv_show_hint);
+            TextView cancelBtn = (TextView) dialogView.findViewById(R.id.cancel_btn);
 
-            showHintBtn.setText(StringRes.no_recoginize_face);
+            showHintBtn.setText(R.string.no_recoginize_face);
 
-            settingBtn.setText(StringRes.face_recognition_timeout_try_again_other);
+            settingBtn.setText(R.string.face_recognition_timeout_try_again_other);
             settingBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -389,26 +384,26 @@ public class FaceLoginActivity extends BaseActivity implements View.OnClickListe
             if (noAuthDialog != null && noAuthDialog.isShowing()) {
                 return;
             }
-            @SuppressLint("InflateParams") View dialogView = View.inflate(activity, LayoutRes.face_no_auth_dialog, null);
+            @SuppressLint("InflateParams") View dialogView = View.inflate(activity, R.layout.face_no_auth_dialog, null);
             noAuthDialog = CommonUtils.createDialog(this, dialogView);
             noAuthDialog.setCanceledOnTouchOutside(false);
 
-            TextView settingBtn = (TextView) dialogView.findViewById(IdRes.setting_btn);
-            TextView cancelBtn = (TextView) dialogView.findViewById(IdRes.cancel_btn);
-            View mLineView = (View) dialogView.findViewById(IdRes.mLineView);
+            TextView settingBtn = (TextView) dialogView.findViewById(R.id.setting_btn);
+            TextView cancelBtn = (TextView) dialogView.findViewById(R.id.cancel_btn);
+            View mLineView = (View) dialogView.findViewById(R.id.mLineView);
 
             mLineView.setVisibility(View.GONE);
             cancelBtn.setVisibility(View.GONE);
-            settingBtn.setText(getString(StringRes.i_know));
+            settingBtn.setText(getString(R.string.i_know));
 
 
-            TextView showHintBtn = (TextView) dialogView.findViewById(IdRes.tv_show_hint);
+            TextView showHintBtn = (TextView) dialogView.findViewById(R.id.tv_show_hint);
 
             if (authStatusBean == null || authStatusBean.getAllAuthBean() == null || authStatusBean.getAllAuthBean().getIdentityCardAuthInfo() == null) {
-                showHintBtn.setText(getString(StringRes.appeal_no_auth_id_tip));
+                showHintBtn.setText(getString(R.string.appeal_no_auth_id_tip));
             } else {
                 if ("INFO_DELETE".equals(authStatusBean.getAllAuthBean().getIdentityCardAuthInfo().getType())) {
-                    showHintBtn.setText(KeywordHighlighter.highlight(getString(StringRes.setting_appeal_auth_id_tip), getString(StringRes.setting_appeal_noself), getResources().getColor(ColorRes.c2)));
+                    showHintBtn.setText(KeywordHighlighter.highlight(getString(R.string.setting_appeal_auth_id_tip), getString(R.string.setting_appeal_noself), getResources().getColor(R.color.c2)));
                 }
             }
 
@@ -530,17 +525,17 @@ public class FaceLoginActivity extends BaseActivity implements View.OnClickListe
 
 
     private void initViews() {
-        backButton = (TextView) findViewById(IdRes.btn_title_back);
+        backButton = (TextView) findViewById(R.id.btn_title_back);
         backButton.setVisibility(View.GONE);
-        faceHintText = (TextView) findViewById(IdRes.take_face_to_camera);
-        changeLoginTypeButton = (TextView) findViewById(IdRes.change_login_type);
+        faceHintText = (TextView) findViewById(R.id.take_face_to_camera);
+        changeLoginTypeButton = (TextView) findViewById(R.id.change_login_type);
         changeLoginTypeButton.setOnClickListener(this);
-        changeAccountButton = (TextView) findViewById(IdRes.change_account);
+        changeAccountButton = (TextView) findViewById(R.id.change_account);
         changeAccountButton.setOnClickListener(this);
 
-        circlePercentView = (CirclePercentView) findViewById(IdRes.circle_percent_progress);
+        circlePercentView = (CirclePercentView) findViewById(R.id.circle_percent_progress);
 
-        surfaceView = (SurfaceView) findViewById(IdRes.surfaceView1);
+        surfaceView = (SurfaceView) findViewById(R.id.surfaceView1);
         faceCameraHelper.start(this, surfaceView, true, authId);
     }
 
@@ -549,9 +544,9 @@ public class FaceLoginActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         int id = view.getId();
 
-        if (id == IdRes.change_login_type) {
+        if (id == R.id.change_login_type) {
             showLoginTypeDialog();
-        } else if (id == IdRes.change_account) {
+        } else if (id == R.id.change_account) {
             logoutToLogin();
 
         }
@@ -632,17 +627,17 @@ public class FaceLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showLoginTypeDialog() {
-        @SuppressLint("InflateParams") final View dialogView = View.inflate(activity, LayoutRes.car_easy_change_login_type_dialog, null);
+        @SuppressLint("InflateParams") final View dialogView = View.inflate(activity, R.layout.car_easy_change_login_type_dialog, null);
         loginTypeDialog = new Dialog(activity);
         loginTypeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loginTypeDialog.setContentView(dialogView);
         loginTypeDialog.setCancelable(true);
 
-        TextView userPasswordLoginBtn = (TextView) dialogView.findViewById(IdRes.user_password_login);
-        TextView messageLoginBtn = (TextView) dialogView.findViewById(IdRes.message_verfy_code_login);
-        TextView faceLoginBtn = (TextView) dialogView.findViewById(IdRes.use_face_login);
-        TextView fingerLoginBtn = (TextView) dialogView.findViewById(IdRes.use_finger_login);
-        TextView cancelBtn = (TextView) dialogView.findViewById(IdRes.cancel_btn);
+        TextView userPasswordLoginBtn = (TextView) dialogView.findViewById(R.id.user_password_login);
+        TextView messageLoginBtn = (TextView) dialogView.findViewById(R.id.message_verfy_code_login);
+        TextView faceLoginBtn = (TextView) dialogView.findViewById(R.id.use_face_login);
+        TextView fingerLoginBtn = (TextView) dialogView.findViewById(R.id.use_finger_login);
+        TextView cancelBtn = (TextView) dialogView.findViewById(R.id.cancel_btn);
 
         faceLoginBtn.setVisibility(View.GONE);
 
@@ -709,14 +704,14 @@ public class FaceLoginActivity extends BaseActivity implements View.OnClickListe
         if (dialogWindow != null) {
             dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
 
-            dialogWindow.setBackgroundDrawableResource(DrawableRes.car_easy_refueling_dialog_window_bg);
+            dialogWindow.setBackgroundDrawableResource(R.drawable.car_easy_refueling_dialog_window_bg);
 
             ViewGroup.LayoutParams param = dialogWindow.getAttributes();
             param.width = ViewGroup.LayoutParams.MATCH_PARENT;
             param.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             dialogWindow.setAttributes((WindowManager.LayoutParams) param);
             dialogWindow.setGravity(Gravity.BOTTOM);
-            dialogWindow.setWindowAnimations(StyleRes.AnimationBottomDialog);
+            dialogWindow.setWindowAnimations(R.style.AnimationBottomDialog);
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.udesk.UdeskSDKManager;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.CarEasyApplication;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.OrganAdapter;
 import com.obvoto.careasy.baselib.base.login.bean.LoginBusinessOrganDTOBean;
@@ -156,7 +156,7 @@ public class SwitchOrganUtil {
             // setCompoundDrawablesRelativeWithIntrinsicBounds exists from API 17 (JELLY_BEAN_MR1).
             // On older devices no arrow is drawn.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                Drawable arrowDrawable = activityRef.get().getResources().getDrawable(AppResources.DrawableIds.car_easy_common_arrow_small_downwhite_user);
+                Drawable arrowDrawable = activityRef.get().getResources().getDrawable(R.drawable.car_easy_common_arrow_small_downwhite_user);
                 this.organTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, arrowDrawable, null);
             }
             instance.initPopup();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.messageboard.bean.MessageBoardBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 
@@ -23,19 +23,19 @@ public class MessageBoardAdapter extends BaseQuickAdapter<MessageBoardBean, Base
     }
 
     protected void bindBean(final BaseViewHolder helper, MessageBoardBean bean) {
-        helper.setText(AppResources.id.tv_dateCreated, bean.getDateCreated()).
-                setText(AppResources.id.tv_realName, bean.getRealName()).
-                setText(AppResources.id.tv_content, bean.getContent())
+        helper.setText(R.id.tv_dateCreated, bean.getDateCreated()).
+                setText(R.id.tv_realName, bean.getRealName()).
+                setText(R.id.tv_content, bean.getContent())
         ;
 
         // The delete button shows only when the status is exactly "NO"; an empty status hides it.
         if(!JsonUtils.isEmpty(bean.getStatus())&&bean.getStatus().equals("NO")){//可删除的
-            helper.getView(AppResources.id.tv_delete).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_delete).setVisibility(View.VISIBLE);
         }else {
-            helper.getView(AppResources.id.tv_delete).setVisibility(View.GONE);
+            helper.getView(R.id.tv_delete).setVisibility(View.GONE);
         }
         // The listener is added whether or not the button is visible; a hidden GONE view cannot be
         // tapped.
-        helper.addOnClickListener(AppResources.id.tv_delete);
+        helper.addOnClickListener(R.id.tv_delete);
     }
 }

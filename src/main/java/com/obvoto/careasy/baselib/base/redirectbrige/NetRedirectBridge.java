@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
@@ -56,7 +56,7 @@ public abstract class NetRedirectBridge implements RedirectBridge, HttpRequestTa
         // out.
         if (!"true".equals(userPrefs.getString("islogin", "false"))) {//检查用户登录状态，防止不必要请求发出，并做，请登录提示
 
-            CommonUtils.showToast(context, context.getString(AppResources.StringRes.loginfirst));
+            CommonUtils.showToast(context, context.getString(R.string.loginfirst));
 
             Intent intent = new Intent(context, LoginMainActivity.class);
             // Redirects to login instead of sending the request, so neither parseData nor onAfter

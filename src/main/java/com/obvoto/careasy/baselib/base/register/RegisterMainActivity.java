@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.baidu.mobstat.StatService;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseAppCompatActivity;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
@@ -99,11 +99,11 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
 
         @Override
         public void run() {
-            getCodeView.setText(String.format(getString(AppResources.StringRes.send_again), countdownSeconds));
+            getCodeView.setText(String.format(getString(R.string.send_again), countdownSeconds));
             countdownSeconds--;
             if (countdownSeconds <= 0) { // 时间结束了，显示重新发送的文字。
                 stopCountdown();
-                getCodeView.setText(AppResources.StringRes.yanzhengmastr);
+                getCodeView.setText(R.string.yanzhengmastr);
                 getCodeView.setClickable(true);
             }
         }
@@ -126,9 +126,9 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_register_main);
+        setContentView(R.layout.car_easy_register_main);
         View view=getWindow().getDecorView();
-        view.setBackgroundResource(AppResources.ColorRes.white);
+        view.setBackgroundResource(R.color.white);
         // Extras must be read before the views are set up, because submitRegister later uses
         // weChatUnionId.
         readIntentExtras();
@@ -156,8 +156,8 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
      */
     private void initToolbar() {
         //toolbar设置
-        Toolbar myToolbar = (Toolbar) findViewById(AppResources.IdRes.toolbar);
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(AppResources.IdRes.collapsingToolbarLayout);
+        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolbarLayout);
         setSupportActionBar(myToolbar);
         // The toolbar navigation arrow is routed through onBackPressed so that it steps back one
         // panel, the same as the system back key, instead of closing the screen.
@@ -171,10 +171,10 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
 
     private void initViews() {
         //第一界面
-        phoneInputLayout = (LinearLayout) findViewById(AppResources.IdRes.input_phone_ll);
-        nextButton = (BigButton) findViewById(AppResources.IdRes.next_step);
+        phoneInputLayout = (LinearLayout) findViewById(R.id.input_phone_ll);
+        nextButton = (BigButton) findViewById(R.id.next_step);
         nextButton.setOnClickListener(this);
-        phoneEditText = (PhoneEditText) findViewById(AppResources.IdRes.phone);
+        phoneEditText = (PhoneEditText) findViewById(R.id.phone);
         phoneEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -199,12 +199,12 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
             }
         });
         phoneEditText.setOnFocusChangeListener(this);
-        phoneDivider = findViewById(AppResources.IdRes.divider);
+        phoneDivider = findViewById(R.id.divider);
         //第二界面
-        codeInputLayout = (LinearLayout) findViewById(AppResources.IdRes.verification_code_ll);
-        codePhoneText = (TextView) findViewById(AppResources.IdRes.code_phone);
+        codeInputLayout = (LinearLayout) findViewById(R.id.verification_code_ll);
+        codePhoneText = (TextView) findViewById(R.id.code_phone);
         codePhoneText.setOnClickListener(this);
-        codeEditText = (EditText) findViewById(AppResources.IdRes.verification_code);
+        codeEditText = (EditText) findViewById(R.id.verification_code);
         codeEditText.setOnFocusChangeListener(this);
         codeEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -228,12 +228,12 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
                 }
             }
         });
-        getCodeView = (TextView) findViewById(AppResources.IdRes.get_code);
+        getCodeView = (TextView) findViewById(R.id.get_code);
         getCodeView.setOnClickListener(this);
-        codeDivider = findViewById(AppResources.IdRes.dividerCode);
+        codeDivider = findViewById(R.id.dividerCode);
         //第三界面
-        passwordInputLayout = (LinearLayout) findViewById(AppResources.IdRes.pwd_ll);
-        passwordEditText = (EditText) findViewById(AppResources.IdRes.password);
+        passwordInputLayout = (LinearLayout) findViewById(R.id.pwd_ll);
+        passwordEditText = (EditText) findViewById(R.id.password);
         passwordEditText.setOnFocusChangeListener(this);
         passwordEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -258,7 +258,7 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
                 }
             }
         });
-        passwordShowEditText = (EditText) findViewById(AppResources.IdRes.pwdShow);
+        passwordShowEditText = (EditText) findViewById(R.id.pwdShow);
         passwordShowEditText.setOnFocusChangeListener(this);
         passwordShowEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -281,9 +281,9 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
                 }
             }
         });
-        passwordToggleView = (TextView) findViewById(AppResources.IdRes.pwd_see_view);
+        passwordToggleView = (TextView) findViewById(R.id.pwd_see_view);
         passwordToggleView.setOnClickListener(this);
-        passwordDivider = findViewById(AppResources.IdRes.dividerPwd);
+        passwordDivider = findViewById(R.id.dividerPwd);
     }
     /**
      * The divider under a field is highlighted while that field has focus. For the two password
@@ -293,25 +293,25 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         int vId = v.getId();
-        if(vId == AppResources.IdRes.phone){
+        if(vId == R.id.phone){
             if(hasFocus){
-                phoneDivider.setBackgroundColor(getResources().getColor(AppResources.ColorRes.c5));
+                phoneDivider.setBackgroundColor(getResources().getColor(R.color.c5));
             }else{
-                phoneDivider.setBackgroundColor(getResources().getColor(AppResources.ColorRes.divide2));
+                phoneDivider.setBackgroundColor(getResources().getColor(R.color.divide2));
             }
-        }else if(vId == AppResources.IdRes.verification_code){
+        }else if(vId == R.id.verification_code){
             if(hasFocus){
-                codeDivider.setBackgroundColor(getResources().getColor(AppResources.ColorRes.c5));
+                codeDivider.setBackgroundColor(getResources().getColor(R.color.c5));
             }else{
-                codeDivider.setBackgroundColor(getResources().getColor(AppResources.ColorRes.divide2));
+                codeDivider.setBackgroundColor(getResources().getColor(R.color.divide2));
             }
-        }else if(vId == AppResources.IdRes.password){
+        }else if(vId == R.id.password){
             if(!passwordVisible && hasFocus){
-                passwordDivider.setBackgroundColor(getResources().getColor(AppResources.ColorRes.c5));
+                passwordDivider.setBackgroundColor(getResources().getColor(R.color.c5));
             }
-        }else if(vId == AppResources.IdRes.pwdShow){
+        }else if(vId == R.id.pwdShow){
             if(passwordVisible && hasFocus){
-                passwordDivider.setBackgroundColor(getResources().getColor(AppResources.ColorRes.c5));
+                passwordDivider.setBackgroundColor(getResources().getColor(R.color.c5));
             }
         }
     }
@@ -319,16 +319,16 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == AppResources.IdRes.next_step) {
+        if (i == R.id.next_step) {
             onNextClicked();
 
-        } else if (i == AppResources.IdRes.get_code) {
+        } else if (i == R.id.get_code) {
             requestVerifyCode();
 
-        } else if (i == AppResources.IdRes.pwd_see_view) {
+        } else if (i == R.id.pwd_see_view) {
             togglePasswordVisibility();
 
-        } else if (i == AppResources.IdRes.code_phone) {
+        } else if (i == R.id.code_phone) {
             // Tapping the displayed number returns to phone entry. Step is set to 0 because
             // restartPhoneStep increments it, which leaves it at 1.
             step = 0;
@@ -343,11 +343,11 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
     private void requestVerifyCode() {
         phone = phoneEditText.getPhoneText().trim();
         if (TextUtils.isEmpty(phone)) {
-            showToast(getString(AppResources.StringRes.phoneerror));
+            showToast(getString(R.string.phoneerror));
             return;
         }
         if (!JsonUtils.isPhoneNumber(phone)) {
-            showToast(getString(AppResources.StringRes.personphonestrerror));
+            showToast(getString(R.string.personphonestrerror));
             return;
         }
         getCodeView.setClickable(false);
@@ -367,7 +367,7 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
                         onRefresh2();
                     } else {
                         stopCountdown();
-                        getCodeView.setText(AppResources.StringRes.yanzhengmastr);
+                        getCodeView.setText(R.string.yanzhengmastr);
                         getCodeView.setClickable(true);
                     }
                     showToast(message);
@@ -391,7 +391,7 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
                 passwordEditText.setSelection(password.length());
             }
             passwordEditText.setVisibility(View.VISIBLE);
-            passwordToggleView.setCompoundDrawablesWithIntrinsicBounds(AppResources.DrawableIds.car_easy_list_control_checkbox_normal_left, 0, 0, 0);
+            passwordToggleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.car_easy_list_control_checkbox_normal_left, 0, 0, 0);
         } else {
             password = passwordEditText.getText().toString().trim();
             passwordEditText.setVisibility(View.GONE);
@@ -400,7 +400,7 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
                 passwordShowEditText.setSelection(password.length());
             }
             passwordShowEditText.setVisibility(View.VISIBLE);
-            passwordToggleView.setCompoundDrawablesWithIntrinsicBounds(AppResources.DrawableIds.car_easy_list_control_checkbox_selected_left, 0, 0, 0);
+            passwordToggleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.car_easy_list_control_checkbox_selected_left, 0, 0, 0);
         }
         // Every other method uses this flag to decide which password field to read.
         passwordVisible = !passwordVisible;
@@ -441,7 +441,7 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
                 finish();
                 break;
             case 1:
-                collapsingToolbar.setTitle(getString(AppResources.StringRes.registerstr));
+                collapsingToolbar.setTitle(getString(R.string.registerstr));
                 phoneInputLayout.setVisibility(View.VISIBLE);
                 codeInputLayout.setVisibility(View.GONE);
                 passwordInputLayout.setVisibility(View.GONE);
@@ -451,7 +451,7 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
                 }else{
                     nextButton.setThisClickable(true);
                 }
-                nextButton.setText(getString(AppResources.StringRes.nextStep));
+                nextButton.setText(getString(R.string.nextStep));
                 stopCountdown();
                 break;
             case 2:
@@ -469,14 +469,14 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
 
                 phoneInputLayout.setVisibility(View.GONE);
                 passwordInputLayout.setVisibility(View.GONE);
-                collapsingToolbar.setTitle(getString(AppResources.StringRes.registerstr));
+                collapsingToolbar.setTitle(getString(R.string.registerstr));
                 codeInputLayout.setVisibility(View.VISIBLE);
                 codeEditText.setFocusable(true);
                 codeEditText.setFocusableInTouchMode(true);
                 codeEditText.requestFocus();
                 codeEditText.setText(verifyCode);
                 codeEditText.setSelection(verifyCode.length());
-                nextButton.setText(getString(AppResources.StringRes.nextStep));
+                nextButton.setText(getString(R.string.nextStep));
                 break;
         }
         Log.i("perStep", "perStep : " + step);
@@ -503,11 +503,11 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
             password = passwordEditText.getText().toString().trim();
         }
         if (TextUtils.isEmpty(password)) {
-            showToast(getString(AppResources.StringRes.paswordnull));
+            showToast(getString(R.string.paswordnull));
             return;
         }
         if (!isValidPassword(password)) {
-            showToast(getString(AppResources.StringRes.chishipasserror));
+            showToast(getString(R.string.chishipasserror));
             return;
         }
 
@@ -544,7 +544,7 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(AppResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                 }
 
 
@@ -560,7 +560,7 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
     private void restartPhoneStep() {
         StatService.onEvent(this, "regist_inputPhone", LocalizedStringResolver.getLocalizedStringByKey("regist_inputPhone", this));
 
-        collapsingToolbar.setTitle(getString(AppResources.StringRes.registerstr));
+        collapsingToolbar.setTitle(getString(R.string.registerstr));
         phoneInputLayout.setVisibility(View.VISIBLE);
         codeInputLayout.setVisibility(View.GONE);
         passwordInputLayout.setVisibility(View.GONE);
@@ -572,7 +572,7 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
         }else{
             nextButton.setThisClickable(true);
         }
-        nextButton.setText(getString(AppResources.StringRes.nextStep));
+        nextButton.setText(getString(R.string.nextStep));
 
         step++;
     }
@@ -583,11 +583,11 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
     private void sendVerifyCode() {
         phone = phoneEditText.getPhoneText().trim();
         if (TextUtils.isEmpty(phone)) {
-            showToast(AppResources.StringRes.emptyphne);
+            showToast(R.string.emptyphne);
             return;
         }
         if (!JsonUtils.isPhoneNumber(phone)) {
-            showToast(AppResources.StringRes.phonepattern);
+            showToast(R.string.phonepattern);
             return;
         }
 
@@ -617,14 +617,14 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
 
                         phoneInputLayout.setVisibility(View.GONE);
                         passwordInputLayout.setVisibility(View.GONE);
-                        collapsingToolbar.setTitle(getString(AppResources.StringRes.registerstr));
+                        collapsingToolbar.setTitle(getString(R.string.registerstr));
                         codeInputLayout.setVisibility(View.VISIBLE);
                         codeEditText.setFocusable(true);
                         codeEditText.setFocusableInTouchMode(true);
                         codeEditText.requestFocus();
                         codeEditText.setText(verifyCode);
                         codeEditText.setSelection(verifyCode.length());
-                        nextButton.setText(getString(AppResources.StringRes.nextStep));
+                        nextButton.setText(getString(R.string.nextStep));
                         step++;
                     } else {
                         String message = data.get("message").toString();
@@ -632,7 +632,7 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(AppResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -645,7 +645,7 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
     private void submitVerifyCode() {
         verifyCode = codeEditText.getText().toString().trim();
         if (TextUtils.isEmpty(verifyCode)) {
-            showToast(getString(AppResources.StringRes.inputIdentifyingCode));
+            showToast(getString(R.string.inputIdentifyingCode));
             return;
         }
         phone = phoneEditText.getPhoneText().trim();
@@ -664,7 +664,7 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
                     if("success".equals(data.get("result").toString())){
                         phoneInputLayout.setVisibility(View.GONE);
                         codeInputLayout.setVisibility(View.GONE);
-                        collapsingToolbar.setTitle(getString(AppResources.StringRes.set_pwd));
+                        collapsingToolbar.setTitle(getString(R.string.set_pwd));
                         passwordInputLayout.setVisibility(View.VISIBLE);
                         //当密码设置是显示或隐藏的时候处理不同的shuju
                         if (passwordVisible == true) {
@@ -682,7 +682,7 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
                             passwordEditText.setText(password);
                             passwordEditText.setSelection(password.length());
                         }
-                        nextButton.setText(getString(AppResources.StringRes.finish));
+                        nextButton.setText(getString(R.string.finish));
                         step++;
                     } else {
                         String message = data.get("message").toString();
@@ -690,7 +690,7 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(AppResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });

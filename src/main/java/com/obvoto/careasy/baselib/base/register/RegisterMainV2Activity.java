@@ -26,7 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.baidu.mobstat.StatService;
 import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseAppCompatActivity;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
@@ -125,13 +125,13 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
     private final Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            getCodeText.setTextColor(getResources().getColor(AppResources.ColorRes.c9));
-            getCodeText.setText(String.format(getString(AppResources.StringRes.send_again), countdown));
+            getCodeText.setTextColor(getResources().getColor(R.color.c9));
+            getCodeText.setText(String.format(getString(R.string.send_again), countdown));
             countdown--;
             if (countdown <= 0){
                 stopCountdown();
-                getCodeText.setTextColor(getResources().getColor(AppResources.ColorRes.c5));
-                getCodeText.setText(AppResources.StringRes.yanzhengmastr);
+                getCodeText.setTextColor(getResources().getColor(R.color.c5));
+                getCodeText.setText(R.string.yanzhengmastr);
                 getCodeText.setClickable(true);
             }
         }
@@ -174,8 +174,8 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_register_main_v2);
-        getWindow().getDecorView().setBackgroundResource(AppResources.ColorRes.white);
+        setContentView(R.layout.car_easy_register_main_v2);
+        getWindow().getDecorView().setBackgroundResource(R.color.white);
         readIntentExtras();
         initToolbar();
         initViews();
@@ -206,8 +206,8 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
      * 初始化工具条
      * */
     private void initToolbar(){
-        Toolbar toolbar = findViewById(AppResources.IdRes.toolbar);
-        collapsingToolbar = findViewById(AppResources.IdRes.collapsingToolbarLayout);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        collapsingToolbar = findViewById(R.id.collapsingToolbarLayout);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -219,10 +219,10 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
 
     private void initViews(){
         // 输入手机号
-        phoneLayout = findViewById(AppResources.IdRes.input_phone_ll);
-        nextButton = findViewById(AppResources.IdRes.next_step);
+        phoneLayout = findViewById(R.id.input_phone_ll);
+        nextButton = findViewById(R.id.next_step);
         nextButton.setOnClickListener(this);
-        phoneEdit = findViewById(AppResources.IdRes.phone);
+        phoneEdit = findViewById(R.id.phone);
         phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -245,16 +245,16 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
             }
         });
         phoneEdit.setOnFocusChangeListener(this);
-        phoneDivider  = findViewById(AppResources.IdRes.divider);
+        phoneDivider  = findViewById(R.id.divider);
 
 
 
         //输入图形验证码
-        imgCodeLayout = findViewById(AppResources.IdRes.input_imgcode_ll);
-        imgCodeEdit = findViewById(AppResources.IdRes.imgcodeEdt);
+        imgCodeLayout = findViewById(R.id.input_imgcode_ll);
+        imgCodeEdit = findViewById(R.id.imgcodeEdt);
 
-        codeImage = findViewById(AppResources.IdRes.codeImg);
-        getImgCodeText = findViewById(AppResources.IdRes.getImgCodeTv);
+        codeImage = findViewById(R.id.codeImg);
+        getImgCodeText = findViewById(R.id.getImgCodeTv);
         imgCodeEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -279,19 +279,19 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
         getImgCodeText.setOnClickListener(this);
 
         // 验证码
-        verifyCodeLayout = findViewById(AppResources.IdRes.verification_code_ll);
-        codePhoneText = findViewById(AppResources.IdRes.code_phone);
+        verifyCodeLayout = findViewById(R.id.verification_code_ll);
+        codePhoneText = findViewById(R.id.code_phone);
         codePhoneText.setOnClickListener(this);
         //注册的验证码
-        verifyCodeEdit = (EditText)findViewById(AppResources.IdRes.verification_code);
+        verifyCodeEdit = (EditText)findViewById(R.id.verification_code);
         inputManager = (InputMethodManager) verifyCodeEdit.getContext().getApplicationContext().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        LinearLayout codeShowLinear = findViewById(AppResources.IdRes.code_show_ll);
+        LinearLayout codeShowLinear = findViewById(R.id.code_show_ll);
         codeShowLinear.setOnClickListener(this);
-        codeDigit1 = findViewById(AppResources.IdRes.textCodeView1);
-        codeDigit2 = findViewById(AppResources.IdRes.textCodeView2);
-        codeDigit3 = findViewById(AppResources.IdRes.textCodeView3);
-        codeDigit4 = findViewById(AppResources.IdRes.textCodeView4);
+        codeDigit1 = findViewById(R.id.textCodeView1);
+        codeDigit2 = findViewById(R.id.textCodeView2);
+        codeDigit3 = findViewById(R.id.textCodeView3);
+        codeDigit4 = findViewById(R.id.textCodeView4);
         codeDigit1.setOnClickListener(this);
         codeDigit2.setOnClickListener(this);
         codeDigit3.setOnClickListener(this);
@@ -355,15 +355,15 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
             }
         });
 
-        getCodeText = findViewById(AppResources.IdRes.get_code);
+        getCodeText = findViewById(R.id.get_code);
         getCodeText.setOnClickListener(this);
 
 
         // 集设置密码为一组
-        pwdLayout = findViewById(AppResources.IdRes.pwd_ll);
-        passwordEdit = (EditText)findViewById(AppResources.IdRes.password);
+        pwdLayout = findViewById(R.id.pwd_ll);
+        passwordEdit = (EditText)findViewById(R.id.password);
         passwordEdit.setOnFocusChangeListener(this);
-        SpannableString ss = new SpannableString(getString(AppResources.StringRes.input_new_pwd));
+        SpannableString ss = new SpannableString(getString(R.string.input_new_pwd));
         // The hint span size is in dip, because the second argument is true. It is converted from
         // 28 px, so it scales with screen density.
         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(DensityUtils.px2dip(this, 28.0F), true);
@@ -396,7 +396,7 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
                 }
             }
         });
-        pwdSeeCheck = findViewById(AppResources.IdRes.pwd_see);
+        pwdSeeCheck = findViewById(R.id.pwd_see);
         pwdSeeCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -405,7 +405,7 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
             }
         });
         pwdSeeCheck.setOnClickListener(this);
-        pwdDivider = findViewById(AppResources.IdRes.dividerPwd);
+        pwdDivider = findViewById(R.id.dividerPwd);
     }
 
 
@@ -413,9 +413,9 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
     public void onFocusChange(View v, boolean hasFocus) {
         int vid = v.getId();
        //手机号输入框失去焦点时改变分割线颜色
-        if (vid == AppResources.IdRes.phone) {
+        if (vid == R.id.phone) {
             if (!hasFocus) {
-                phoneDivider.setBackgroundColor(getResources().getColor(AppResources.ColorRes.divide2));
+                phoneDivider.setBackgroundColor(getResources().getColor(R.color.divide2));
             }
         }
     }
@@ -423,24 +423,24 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.IdRes.next_step) {
+        if (id == R.id.next_step) {
             onNextStep();
-        } else if (id == AppResources.IdRes.get_code) {
+        } else if (id == R.id.get_code) {
             // The get-code button forces step 1, so onNextStep re-checks the phone with the server
             // and walks through the image-code screen again, rather than sending an SMS directly.
             step = 1;
             onNextStep();
-        }else if (id == AppResources.IdRes.pwd_see_view) {
+        }else if (id == R.id.pwd_see_view) {
            togglePasswordVisibility();
-        }else if (id == AppResources.IdRes.code_phone) {
+        }else if (id == R.id.code_phone) {
             step = 0;
             showPhoneStep();
         }
-        else if (id == AppResources.IdRes.getImgCodeTv) {
+        else if (id == R.id.getImgCodeTv) {
             loadImgCode();
         }
         //点击验证码显示框时弹出软键盘
-        else if (id == AppResources.IdRes.textCodeView1) {
+        else if (id == R.id.textCodeView1) {
             // Tapping any digit box moves focus to the hidden input, puts the cursor at the end
             // and opens the keyboard.
             verifyCodeEdit.requestFocus();
@@ -448,17 +448,17 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
             verifyCodeEdit.setSelection(verifyCode.length());
             inputManager.showSoftInput(verifyCodeEdit,0);
         }
-        else if (id == AppResources.IdRes.textCodeView2) {
+        else if (id == R.id.textCodeView2) {
             verifyCodeEdit.requestFocus();
             verifyCode = verifyCodeEdit.getText().toString().trim();
             verifyCodeEdit.setSelection(verifyCode.length());
             inputManager.showSoftInput(verifyCodeEdit,0);
-        }else if (id == AppResources.IdRes.textCodeView3) {
+        }else if (id == R.id.textCodeView3) {
             verifyCodeEdit.requestFocus();
             verifyCode = verifyCodeEdit.getText().toString().trim();
             verifyCodeEdit.setSelection(verifyCode.length());
             inputManager.showSoftInput(verifyCodeEdit,0);
-        }else if (id == AppResources.IdRes.textCodeView4) {
+        }else if (id == R.id.textCodeView4) {
             verifyCodeEdit.requestFocus();
             verifyCode = verifyCodeEdit.getText().toString().trim();
             verifyCodeEdit.setSelection(verifyCode.length());
@@ -471,10 +471,10 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
         // return early and leave the get-code button tappable.
         phone = phoneEdit.getPhoneText().trim();
         if (TextUtils.isEmpty(phone)) {
-            showToast(getString(AppResources.StringRes.phoneerror));
+            showToast(getString(R.string.phoneerror));
             return;
         } else if (!JsonUtils.isPhoneValid(phone)) {  //验证手机号
-            showToast(getString(AppResources.StringRes.personphonestrerror));
+            showToast(getString(R.string.personphonestrerror));
             return;
         }
         // Disabled before the request so that a double tap cannot send two SMS requests. It
@@ -496,9 +496,9 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
                         onRefresh2();
                     } else {
                         stopCountdown();
-                        getCodeText.setText(AppResources.StringRes.yanzhengmastr);
+                        getCodeText.setText(R.string.yanzhengmastr);
                         getCodeText.setClickable(true);
-                        getCodeText.setTextColor(getResources().getColor(AppResources.ColorRes.c5));
+                        getCodeText.setTextColor(getResources().getColor(R.color.c5));
                     }
                     // The server message is shown on both success and failure.
                     showToast(message);
@@ -565,7 +565,7 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
                 break;
             case 1:
                 // 输入手机号
-                collapsingToolbar.setTitle(getString(AppResources.StringRes.registerstr));
+                collapsingToolbar.setTitle(getString(R.string.registerstr));
                 phoneLayout.setVisibility(View.VISIBLE);
                 imgCodeLayout.setVisibility(View.GONE);
                 verifyCodeLayout.setVisibility(View.GONE);
@@ -577,12 +577,12 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
                 }else{
                     nextButton.setThisClickable(true);
                 }
-                nextButton.setText(getString(AppResources.StringRes.nextStep));
+                nextButton.setText(getString(R.string.nextStep));
 
                 //停止倒计时并重置获取验证码按钮
                 stopCountdown();
-                getCodeText.setText(AppResources.StringRes.yanzhengmastr);
-                getCodeText.setTextColor(getResources().getColor(AppResources.ColorRes.c5));
+                getCodeText.setText(R.string.yanzhengmastr);
+                getCodeText.setTextColor(getResources().getColor(R.color.c5));
                 getCodeText.setClickable(true);
                 break;
             case 2:
@@ -600,14 +600,14 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
                 phoneLayout.setVisibility(View.GONE);
                 imgCodeLayout.setVisibility(View.GONE);
                 pwdLayout.setVisibility(View.GONE);
-                collapsingToolbar.setTitle(getString(AppResources.StringRes.registerstr));
+                collapsingToolbar.setTitle(getString(R.string.registerstr));
                 verifyCodeLayout.setVisibility(View.VISIBLE);
                 verifyCodeEdit.setFocusable(true);
                 verifyCodeEdit.setFocusableInTouchMode(true);
                 verifyCodeEdit.requestFocus();
                 verifyCodeEdit.setText(verifyCode);
                 verifyCodeEdit.setSelection(verifyCode.length());
-                nextButton.setText(getString(AppResources.StringRes.nextStep));
+                nextButton.setText(getString(R.string.nextStep));
                 break;
             default:
                 break;
@@ -632,9 +632,9 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
     private void submitRegister(){
         password = passwordEdit.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
-            showToast(getString(AppResources.StringRes.paswordnull));
+            showToast(getString(R.string.paswordnull));
         } else if (!isPasswordValid(password)) {
-            showMessageDialog(getString(AppResources.StringRes.chishipasserror), getString(AppResources.StringRes.i_know),"",null);
+            showMessageDialog(getString(R.string.chishipasserror), getString(R.string.i_know),"",null);
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("password", password);
@@ -666,7 +666,7 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        showToast(AppResources.StringRes.data_exception);
+                        showToast(R.string.data_exception);
                     }
                 }
             });
@@ -681,7 +681,7 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
         // Records the statistics event each time the phone screen is shown.
         StatService.onEvent(this, "regist_inputPhone", LocalizedStringResolver.resolve("regist_inputPhone", this));
 
-        collapsingToolbar.setTitle(getString(AppResources.StringRes.registerstr));
+        collapsingToolbar.setTitle(getString(R.string.registerstr));
         phoneLayout.setVisibility(View.VISIBLE);
         imgCodeLayout.setVisibility(View.GONE);
         verifyCodeLayout.setVisibility(View.GONE);
@@ -694,7 +694,7 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
         }else{
             nextButton.setThisClickable(true);
         }
-        nextButton.setText(getString(AppResources.StringRes.nextStep));
+        nextButton.setText(getString(R.string.nextStep));
         // showPhoneStep, showImgCodeStep and showVerifyCodeStep each add one to step. The tap on
         // code_phone sets step to 0 first, so the phone screen comes back as step 1.
         step++;
@@ -704,7 +704,7 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
      * 输入图片验证码
      * */
     private void showImgCodeStep(){
-        collapsingToolbar.setTitle(getString(AppResources.StringRes.inputimgcode_title));
+        collapsingToolbar.setTitle(getString(R.string.inputimgcode_title));
         phoneLayout.setVisibility(View.GONE);
         imgCodeLayout.setVisibility(View.VISIBLE);
         verifyCodeLayout.setVisibility(View.GONE);
@@ -719,7 +719,7 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
         } else {
             nextButton.setThisClickable(true);
         }
-        nextButton.setText(getString(AppResources.StringRes.nextStep));
+        nextButton.setText(getString(R.string.nextStep));
         step++;
 
         //加载图形访问码图片
@@ -744,7 +744,7 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(AppResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -754,7 +754,7 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
     private void verifyImgCode(){
         imgCode = imgCodeEdit.getText().toString().trim();
         if (TextUtils.isEmpty(imgCode)) {
-            showToast(getString(AppResources.StringRes.inputimgcode_empty));
+            showToast(getString(R.string.inputimgcode_empty));
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -776,7 +776,7 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(AppResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -799,14 +799,14 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
         phoneLayout.setVisibility(View.GONE);
         imgCodeLayout.setVisibility(View.GONE);
         pwdLayout.setVisibility(View.GONE);
-        collapsingToolbar.setTitle(getString(AppResources.StringRes.registerstr));
+        collapsingToolbar.setTitle(getString(R.string.registerstr));
         verifyCodeLayout.setVisibility(View.VISIBLE);
         verifyCodeEdit.setFocusable(true);
         verifyCodeEdit.setFocusableInTouchMode(true);
         verifyCodeEdit.requestFocus();
         verifyCodeEdit.setText(verifyCode);
         verifyCodeEdit.setSelection(verifyCode.length());
-        nextButton.setText(getString(AppResources.StringRes.nextStep));
+        nextButton.setText(getString(R.string.nextStep));
         step++;
         // 自动发送短信验证码
         sendVerifyCode();
@@ -821,10 +821,10 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
         phone = phoneEdit.getPhoneText().trim();
 
         if (TextUtils.isEmpty(phone)) {
-            showToast(AppResources.StringRes.emptyphne);//手机号不能为空
+            showToast(R.string.emptyphne);//手机号不能为空
             return;
         } else if (!JsonUtils.isPhoneValid(phone)) {  //验证手机号
-            showToast(AppResources.StringRes.phonepattern);
+            showToast(R.string.phonepattern);
             return;
         }
 
@@ -845,7 +845,7 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(AppResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
 
@@ -857,7 +857,7 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
     private void verifySmsCode(){
         verifyCode = verifyCodeEdit.getText().toString().trim();
         if (TextUtils.isEmpty(verifyCode)) {
-            showToast(getString(AppResources.StringRes.inputIdentifyingCode));
+            showToast(getString(R.string.inputIdentifyingCode));
             return;
         }
         //检查验证码是否正确
@@ -879,7 +879,7 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
                         phoneLayout.setVisibility(View.GONE);
                         imgCodeLayout.setVisibility(View.GONE);
                         verifyCodeLayout.setVisibility(View.GONE);
-                        collapsingToolbar.setTitle(getString(AppResources.StringRes.set_pwd));
+                        collapsingToolbar.setTitle(getString(R.string.set_pwd));
                         pwdLayout.setVisibility(View.VISIBLE);
                         passwordEdit.setFocusable(true);
                         passwordEdit.setFocusableInTouchMode(true);
@@ -889,7 +889,7 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
                         passwordEdit.setSelection(password.length());
                         togglePasswordVisibility();
                         pwdSeeCheck.setChecked(pwdVisible);
-                        nextButton.setText(getString(AppResources.StringRes.finish));
+                        nextButton.setText(getString(R.string.finish));
 
                         // Step 4 makes the next tap of Next call submitRegister.
                         step++;
@@ -899,7 +899,7 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(AppResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
@@ -74,11 +74,11 @@ public class TBSActivity extends BaseActivity implements View.OnClickListener, T
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_tbs);
+        setContentView(R.layout.activity_tbs);
         ImageUtils.init();
         readerView = new TbsReaderView(this, readerCallback);
-        emptyView = findViewById(AppResources.IdRes.ll_empty);
-        RelativeLayout rlRoot = findViewById(AppResources.IdRes.rl_root);
+        emptyView = findViewById(R.id.ll_empty);
+        RelativeLayout rlRoot = findViewById(R.id.rl_root);
         // -1 is MATCH_PARENT for both width and height, so the reader fills the root layout.
         rlRoot.addView(readerView, new RelativeLayout.LayoutParams(-1, -1));
         // Must run before openFromIntent, which writes to titleView.
@@ -91,7 +91,7 @@ public class TBSActivity extends BaseActivity implements View.OnClickListener, T
     private TextView titleView;
 
     public void onRefresh2() {
-        titleBarHelper.bindTitleBar(this, getString(AppResources.StringRes.accessory));
+        titleBarHelper.bindTitleBar(this, getString(R.string.accessory));
         titleView = titleBarHelper.getTitleView();
     }
 
@@ -158,18 +158,18 @@ public class TBSActivity extends BaseActivity implements View.OnClickListener, T
     private Dialog permissionDialog;
 
     private void showPermissionDialog() {
-        View permissionView = View.inflate(this, AppResources.LayoutRes.car_easy_common_title_dialog, null);
+        View permissionView = View.inflate(this, R.layout.car_easy_common_title_dialog, null);
         permissionDialog = CommonUtils.showSizedDialog(this, permissionView, 1, 0.5f);
 
-        TextView tvTitle = permissionView.findViewById(AppResources.IdRes.tv_title);
-        TextView tvContent = permissionView.findViewById(AppResources.IdRes.tv_content);
-        Button btCancel = permissionView.findViewById(AppResources.IdRes.bt_cancle);
-        Button btOk = permissionView.findViewById(AppResources.IdRes.bt_sure);
+        TextView tvTitle = permissionView.findViewById(R.id.tv_title);
+        TextView tvContent = permissionView.findViewById(R.id.tv_content);
+        Button btCancel = permissionView.findViewById(R.id.bt_cancle);
+        Button btOk = permissionView.findViewById(R.id.bt_sure);
 
-        tvTitle.setText(AppResources.StringRes.tishistr);
-        tvContent.setText(AppResources.StringRes.download_reminder_content);
-        btCancel.setText(AppResources.StringRes.cancel);
-        btOk.setText(AppResources.StringRes.dialog_ok);
+        tvTitle.setText(R.string.tishistr);
+        tvContent.setText(R.string.download_reminder_content);
+        btCancel.setText(R.string.cancel);
+        btOk.setText(R.string.dialog_ok);
 
         btCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -377,9 +377,9 @@ public class TBSActivity extends BaseActivity implements View.OnClickListener, T
                 LogUtils.logJson("X5", " onCoreInitFinished");
             }
         });
-        View gifView = View.inflate(this, AppResources.LayoutRes.car_easy_common_gif_dialog, null);
+        View gifView = View.inflate(this, R.layout.car_easy_common_gif_dialog, null);
         gifDialog = CommonUtils.showLoadingDialog(this, gifView);
-        ImageView ivGif = gifView.findViewById(AppResources.IdRes.iv_gif);
+        ImageView ivGif = gifView.findViewById(R.id.iv_gif);
         gifDrawable = (AnimationDrawable) ivGif.getBackground();
         gifDrawable.start();
 

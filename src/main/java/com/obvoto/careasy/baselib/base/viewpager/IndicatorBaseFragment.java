@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 
 import java.util.ArrayList;
@@ -67,13 +67,13 @@ public abstract class IndicatorBaseFragment extends BaseFragment implements
 		// limit read its size.
 		selectedIndex = computeInitialTab(tabs);
 		adapter = new IndicatorAdapter(context, getChildFragmentManager(), tabs);
-		viewPager = (ViewPager) rootView.findViewById(AppResources.IdRes.pager);
+		viewPager = (ViewPager) rootView.findViewById(R.id.pager);
 		viewPager.setAdapter(adapter);
 		viewPager.addOnPageChangeListener(this);
 		// Keeps every tab page alive once created, so switching tabs never destroys a page.
 		viewPager.setOffscreenPageLimit(tabs.size());
 		titleIndicator = (TitleInIndicatorView) rootView
-				.findViewById(AppResources.IdRes.pagerindicator);
+				.findViewById(R.id.pagerindicator);
 		titleIndicator.init(selectedIndex, tabs, viewPager);
 		// The indicator is initialised before the pager moves, so it already knows the tabs when
 		// selection events arrive.
@@ -108,7 +108,7 @@ public abstract class IndicatorBaseFragment extends BaseFragment implements
 	}
 
 	protected int getLayoutId() {
-		return AppResources.LayoutRes.title_fragment_tab_fragment;
+		return R.layout.title_fragment_tab_fragment;
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 
@@ -58,7 +58,7 @@ public abstract class IndicatorFragmentInstanceActivity extends BaseActivity imp
 		setupTabs();
 		// With a zero margin, the margin drawable set next is given no space.
 		viewPager.setPageMargin(0);
-		viewPager.setPageMarginDrawable(AppResources.ColorRes.page_viewer_margin_color1);
+		viewPager.setPageMarginDrawable(R.color.page_viewer_margin_color1);
 	}
 
 	/**
@@ -75,7 +75,7 @@ public abstract class IndicatorFragmentInstanceActivity extends BaseActivity imp
 			if (!TextUtils.isEmpty(titleName)) {
 				titleView.setText(titleName);
 			} else {
-				titleView.setText(AppResources.StringRes.app_name);
+				titleView.setText(R.string.app_name);
 			}
 		}
 	}
@@ -117,12 +117,12 @@ public abstract class IndicatorFragmentInstanceActivity extends BaseActivity imp
 				+ ", cur: " + selectedIndex);
 
 		adapter = new IndicatorAdapter(this, getSupportFragmentManager(), tabs);
-		viewPager = (ViewPager) findViewById(AppResources.IdRes.pager);
+		viewPager = (ViewPager) findViewById(R.id.pager);
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(this);
 		// Every tab page stays loaded, so switching tabs never recreates a page.
 		viewPager.setOffscreenPageLimit(tabs.size());
-		titleIndicator = (TitleInIndicatorView) findViewById(AppResources.IdRes.pagerindicator);
+		titleIndicator = (TitleInIndicatorView) findViewById(R.id.pagerindicator);
 		titleIndicator.init(selectedIndex, tabs, viewPager);
 
 		// With a single tab the indicator is hidden, since there is nothing to switch between.
@@ -154,7 +154,7 @@ public abstract class IndicatorFragmentInstanceActivity extends BaseActivity imp
 	}
 
 	protected int getLayoutId() {
-		return AppResources.LayoutRes.title_fragment_intent_tab_activity;
+		return R.layout.title_fragment_intent_tab_activity;
 	}
 
 	@Override

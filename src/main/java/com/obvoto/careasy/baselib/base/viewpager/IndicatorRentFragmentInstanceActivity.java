@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseRentActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 
@@ -49,7 +49,7 @@ public abstract class IndicatorRentFragmentInstanceActivity extends BaseRentActi
         readTitleFromIntent();
         setupTabs();
         viewPager.setPageMargin(0);
-        viewPager.setPageMarginDrawable(AppResources.ColorRes.page_viewer_margin_color1);
+        viewPager.setPageMarginDrawable(R.color.page_viewer_margin_color1);
     }
 
     @Override
@@ -80,7 +80,7 @@ public abstract class IndicatorRentFragmentInstanceActivity extends BaseRentActi
             if (!TextUtils.isEmpty(titleName)) {
                 titleView.setText(titleName);
             } else {
-                titleView.setText(AppResources.StringRes.app_name);
+                titleView.setText(R.string.app_name);
             }
         }
     }
@@ -105,12 +105,12 @@ public abstract class IndicatorRentFragmentInstanceActivity extends BaseRentActi
                 + ", cur: " + selectedIndex);
 
         adapter = new IndicatorAdapter(this, getSupportFragmentManager(), tabs);
-        viewPager = (ViewPager) findViewById(AppResources.IdRes.pager);
+        viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(this);
         // Keeps every tab page in memory so switching never recreates one.
         viewPager.setOffscreenPageLimit(tabs.size());
-        titleIndicator = (TitleInIndicatorView) findViewById(AppResources.IdRes.pagerindicator);
+        titleIndicator = (TitleInIndicatorView) findViewById(R.id.pagerindicator);
         titleIndicator.init(selectedIndex, tabs, viewPager);
 
         // A single tab needs no indicator, so it is hidden.
@@ -139,7 +139,7 @@ public abstract class IndicatorRentFragmentInstanceActivity extends BaseRentActi
     }
 
     protected int getLayoutId() {
-        return AppResources.LayoutRes.title_fragment_intent_tab_activity;
+        return R.layout.title_fragment_intent_tab_activity;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.httputils.HttpUtils;
 import com.obvoto.careasy.baselib.library.imageselector.bean.SingleImage;
@@ -99,7 +99,7 @@ public class ImageUploader {
 
                 } else {
                     if (image.getProgressListener() != null) {
-                        image.getProgressListener().fail(activity.getString(AppResources.StringRes.netexception1));
+                        image.getProgressListener().fail(activity.getString(R.string.netexception1));
                     }
                 }
             }
@@ -153,7 +153,7 @@ public class ImageUploader {
                         @Override
                         public void onError(Throwable e) {
                             if (image.getProgressListener() != null) {
-                                image.getProgressListener().fail(activity.getString(AppResources.StringRes.compressor_fail));
+                                image.getProgressListener().fail(activity.getString(R.string.compressor_fail));
                             }
                         }
                     })
@@ -240,7 +240,7 @@ public class ImageUploader {
                     public void onFailure(Call call, IOException e) {
 
                         if (image.getProgressListener() != null) {
-                            image.getProgressListener().fail(activity.getString(AppResources.StringRes.shangchuanfail));
+                            image.getProgressListener().fail(activity.getString(R.string.shangchuanfail));
                         }
 
                     }
@@ -307,7 +307,7 @@ public class ImageUploader {
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (image.getProgressListener() != null) {
-                                image.getProgressListener().fail(activity.getString(AppResources.StringRes.shangchuanfail));
+                                image.getProgressListener().fail(activity.getString(R.string.shangchuanfail));
                             }
                         }
 

@@ -14,7 +14,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.CarEasyApplication;
 import com.obvoto.careasy.baselib.base.chatui.bean.NoticeEvent;
 import com.obvoto.careasy.baselib.base.maintab.common.activity.MainTabActivity;
@@ -158,7 +158,7 @@ public class JpushReciverService extends BroadcastReceiver {
                     .setChannelId(channelId)
                     .setContentText(alert)
                     .setAutoCancel(true) // 手动点开后，状态栏消失
-                    .setSmallIcon(AppResources.DrawableIds.car_easy_caricon);
+                    .setSmallIcon(R.drawable.car_easy_caricon);
             // When no activity resolves, the notification is still shown, but tapping it opens
             // nothing.
             if (activityintent != null) {
@@ -344,7 +344,7 @@ public class JpushReciverService extends BroadcastReceiver {
         builder.setContentTitle(title)
                 .setContentText(alert)
                 .setAutoCancel(true) // 手动点开后，状态栏消失
-                .setSmallIcon(AppResources.DrawableIds.car_easy_caricon);
+                .setSmallIcon(R.drawable.car_easy_caricon);
         if (activityintent != null) {
             // 设置intent的flag
             activityintent.setFlags(

@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
@@ -31,9 +31,9 @@ public class ZKMLEMIMMessageService extends Service {
         Log.i(TAG, "onCreate");
         soundPoolManager = new SoundPoolManager.Builder(this).build();
         Notification.Builder builder = new Notification.Builder(getApplicationContext());
-        builder.setSmallIcon(AppResources.DrawableIds.car_easy_caricon);
-        builder.setContentText(getText(AppResources.StringRes.new_order_server));
-        builder.setContentTitle(getText(AppResources.StringRes.new_order_server_title));
+        builder.setSmallIcon(R.drawable.car_easy_caricon);
+        builder.setContentText(getText(R.string.new_order_server));
+        builder.setContentTitle(getText(R.string.new_order_server_title));
         builder.setWhen(System.currentTimeMillis());
         if (Build.VERSION.SDK_INT >= 16) {
             startForeground(0, builder.build());

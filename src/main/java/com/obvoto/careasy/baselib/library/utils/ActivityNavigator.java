@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.addcompany.ApplyAddToCompanyActivity;
 import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedAddressActivity;
@@ -223,7 +223,7 @@ public class ActivityNavigator {
      */
     public void openLawEnforcementUpdate(Context context, String applyId, boolean isFromCancle) {
         Bundle bundle = new Bundle();
-        bundle.putString("titleName", context.getResources().getString(AppResources.StringRes.applycarstringupdate));
+        bundle.putString("titleName", context.getResources().getString(R.string.applycarstringupdate));
         bundle.putString("applyId", applyId);
         if (isFromCancle) {
             bundle.putBoolean("fromCancle", true);
@@ -236,7 +236,7 @@ public class ActivityNavigator {
      */
     public void openProvinceInnerUpdate(Context context, String applyId, boolean isFromCancle) {
         Bundle bundle = new Bundle();
-        bundle.putString("titleName", context.getResources().getString(AppResources.StringRes.applycarstringupdate));
+        bundle.putString("titleName", context.getResources().getString(R.string.applycarstringupdate));
         bundle.putString("applyId", applyId);
         if (isFromCancle) {
             bundle.putBoolean("fromCancle", true);
@@ -249,7 +249,7 @@ public class ActivityNavigator {
      */
     public void openProvinceInnerReject(Context context, String applyId) {
         Bundle bundle = new Bundle();
-        bundle.putString("titleName", context.getResources().getString(AppResources.StringRes.applycarstringupdate));
+        bundle.putString("titleName", context.getResources().getString(R.string.applycarstringupdate));
         bundle.putString("applyId", applyId);
         bundle.putBoolean("isFromReject", true);
         ARouter.getInstance().build("/applycarmodule/ApplyProviceInnerUpdateActivity").with(bundle).navigation(context);
@@ -263,7 +263,7 @@ public class ActivityNavigator {
      */
     public void openBasicGuaranteeUpdate(Context context, String applyId, String organId, String organName, boolean isFromCancle) {
         Bundle bundle = new Bundle();
-        bundle.putString("titleName", context.getResources().getString(AppResources.StringRes.applycarstringupdate));
+        bundle.putString("titleName", context.getResources().getString(R.string.applycarstringupdate));
         bundle.putString("applyId", applyId);
         bundle.putString("serviceOrganId", organId);
         bundle.putString("serviceOrganName", organName);
@@ -278,7 +278,7 @@ public class ActivityNavigator {
      */
     public void openBasicGuaranteeReject(Context context, String applyId, String organId, String organName) {
         Bundle bundle = new Bundle();
-        bundle.putString("titleName", context.getResources().getString(AppResources.StringRes.applycarstringupdate));
+        bundle.putString("titleName", context.getResources().getString(R.string.applycarstringupdate));
         bundle.putString("applyId", applyId);
         bundle.putString("serviceOrganId", organId);
         bundle.putString("serviceOrganName", organName);
@@ -294,7 +294,7 @@ public class ActivityNavigator {
      */
     public void openComprehensiveSupportUpdate(Context context, String applyId, String organId, String organName, boolean isFromCancle) {
         Bundle bundle = new Bundle();
-        bundle.putString("titleName", context.getResources().getString(AppResources.StringRes.applycarstringupdate));
+        bundle.putString("titleName", context.getResources().getString(R.string.applycarstringupdate));
         bundle.putString("applyId", applyId);
         bundle.putString("serviceOrganId", organId);
         bundle.putString("serviceOrganName", organName);
@@ -309,7 +309,7 @@ public class ActivityNavigator {
      */
     public void openComprehensiveSupportReject(Context context, String applyId, String organId, String organName) {
         Bundle bundle = new Bundle();
-        bundle.putString("titleName", context.getResources().getString(AppResources.StringRes.applycarstringupdate));
+        bundle.putString("titleName", context.getResources().getString(R.string.applycarstringupdate));
         bundle.putString("applyId", applyId);
         bundle.putString("serviceOrganId", organId);
         bundle.putString("serviceOrganName", organName);
@@ -323,7 +323,7 @@ public class ActivityNavigator {
      */
     public void openRentCompanyUpdate(Context context, String applyId, String organId, String organName, boolean isFromCancel, boolean isGlobalTravel) {
         Bundle bundle = new Bundle();
-        bundle.putString("titleName", context.getResources().getString(AppResources.StringRes.applycarstringupdate));
+        bundle.putString("titleName", context.getResources().getString(R.string.applycarstringupdate));
         bundle.putString("applyId", applyId);
         bundle.putString("serviceOrganId", organId);
         bundle.putString("serviceOrganName", organName);
@@ -339,7 +339,7 @@ public class ActivityNavigator {
      */
     public void openRentCompanyReject(Context context, String applyId, String organId, String organName, boolean isGlobalTravel) {
         Bundle bundle = new Bundle();
-        bundle.putString("titleName", context.getResources().getString(AppResources.StringRes.applycarstringupdate));
+        bundle.putString("titleName", context.getResources().getString(R.string.applycarstringupdate));
         bundle.putString("applyId", applyId);
         bundle.putString("serviceOrganId", organId);
         bundle.putString("serviceOrganName", organName);
@@ -352,7 +352,7 @@ public class ActivityNavigator {
      */
     public void openRentCompanyUpdateNoReject(Context context, String applyId, String organId, String organName, boolean isGlobalTravel) {
         Bundle bundle = new Bundle();
-        bundle.putString("titleName", context.getResources().getString(AppResources.StringRes.applycarstringupdate));
+        bundle.putString("titleName", context.getResources().getString(R.string.applycarstringupdate));
         bundle.putString("applyId", applyId);
         bundle.putString("serviceOrganId", organId);
         bundle.putString("serviceOrganName", organName);
@@ -366,7 +366,7 @@ public class ActivityNavigator {
      */
     public void openServiceCenterUpdate(Context context, String applyId, String organId, String organName, boolean isFromCancel, boolean isGlobalTravel) {
         Bundle bundle = new Bundle();
-        bundle.putString("titleName", context.getResources().getString(AppResources.StringRes.applycarstringupdate));
+        bundle.putString("titleName", context.getResources().getString(R.string.applycarstringupdate));
         bundle.putString("applyId", applyId);
         bundle.putString("serviceOrganId", organId);
         bundle.putString("serviceOrganName", organName);
@@ -382,7 +382,7 @@ public class ActivityNavigator {
      */
     public void openServiceCenterReject(Context context, String applyId, String organId, String organName, boolean isGlobalTravel) {
         Bundle bundle = new Bundle();
-        bundle.putString("titleName", context.getResources().getString(AppResources.StringRes.applycarstringupdate));
+        bundle.putString("titleName", context.getResources().getString(R.string.applycarstringupdate));
         bundle.putString("applyId", applyId);
         bundle.putString("serviceOrganId", organId);
         bundle.putString("serviceOrganName", organName);
@@ -396,7 +396,7 @@ public class ActivityNavigator {
      */
     public void openServiceCenterUpdateNoReject(Context context, String applyId, String organId, String organName, boolean isGlobalTravel) {
         Bundle bundle = new Bundle();
-        bundle.putString("titleName", context.getResources().getString(AppResources.StringRes.applycarstringupdate));
+        bundle.putString("titleName", context.getResources().getString(R.string.applycarstringupdate));
         bundle.putString("applyId", applyId);
         bundle.putString("serviceOrganId", organId);
         bundle.putString("serviceOrganName", organName);

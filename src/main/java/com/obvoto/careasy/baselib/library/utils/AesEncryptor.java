@@ -2,7 +2,7 @@ package com.obvoto.careasy.baselib.library.utils;
 
 import android.util.Base64;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.CarEasyApplication;
 
 import javax.crypto.Cipher;
@@ -54,11 +54,11 @@ public class AesEncryptor {
     }
 
     private String getMiddleKey() {
-        return new String(Base64.decode(CarEasyApplication.getAppContext().getResources().getString(AppResources.StringRes.app_key_middle).getBytes(), 0));
+        return new String(Base64.decode(CarEasyApplication.getAppContext().getResources().getString(R.string.app_key_middle).getBytes(), 0));
     }
 
     private String getEndKey() {
-        return CarEasyApplication.getAppContext().getResources().getString(AppResources.StringRes.app_key_end);
+        return CarEasyApplication.getAppContext().getResources().getString(R.string.app_key_end);
     }
 
     private String getDigitsKey() {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.CarBusinessDTOBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.adapter.EnergyBatteryAdapter;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyCarBaseBean;
@@ -80,7 +80,7 @@ public class CarPowerUtils {
                         // The text is built as percentage, percent sign, left bracket, mileage, km
                         // unit, right bracket. For example, "87" and "320" give 87%(320km),
                         // subject to the string resources.
-                        tvEnergyResidue.setText(powerRemain + context.getString(AppResources.StringRes.percent_sign) + context.getString(AppResources.StringRes.leftbracket) + StringDisplayUtil.nullToDash(enduranceMileage) + context.getString(AppResources.StringRes.km) + context.getString(AppResources.StringRes.rightbracket));
+                        tvEnergyResidue.setText(powerRemain + context.getString(R.string.percent_sign) + context.getString(R.string.leftbracket) + StringDisplayUtil.nullToDash(enduranceMileage) + context.getString(R.string.km) + context.getString(R.string.rightbracket));
                     } else {
                         // Clears the text so a reused view does not keep an earlier car's reading.
                         tvEnergyResidue.setText("");
@@ -136,7 +136,7 @@ public class CarPowerUtils {
                 EnergyBatteryAdapter adapter = new EnergyBatteryAdapter(context, info);
                 gridviewBattery.setAdapter(adapter);
                 if (!JsonUtils.isEmpty(enduranceMileage)) {
-                    tvEnergyResidue.setText(powerRemain + context.getString(AppResources.StringRes.percent_sign) + context.getString(AppResources.StringRes.leftbracket) + StringDisplayUtil.nullToDash(enduranceMileage) + context.getString(AppResources.StringRes.km) + context.getString(AppResources.StringRes.rightbracket));
+                    tvEnergyResidue.setText(powerRemain + context.getString(R.string.percent_sign) + context.getString(R.string.leftbracket) + StringDisplayUtil.nullToDash(enduranceMileage) + context.getString(R.string.km) + context.getString(R.string.rightbracket));
                 } else {
                     tvEnergyResidue.setText("");
                 }
@@ -192,7 +192,7 @@ public class CarPowerUtils {
                 EnergyBatteryAdapter adapter = new EnergyBatteryAdapter(context, info);
                 gridviewBattery.setAdapter(adapter);
                 if (!JsonUtils.isEmpty(enduranceMileage)) {
-                    tvEnergyResidue.setText(powerRemain + context.getString(AppResources.StringRes.percent_sign) + context.getString(AppResources.StringRes.leftbracket) + StringDisplayUtil.nullToDash(enduranceMileage) + context.getString(AppResources.StringRes.km) + context.getString(AppResources.StringRes.rightbracket));
+                    tvEnergyResidue.setText(powerRemain + context.getString(R.string.percent_sign) + context.getString(R.string.leftbracket) + StringDisplayUtil.nullToDash(enduranceMileage) + context.getString(R.string.km) + context.getString(R.string.rightbracket));
                 } else {
                     tvEnergyResidue.setText("");
                 }

@@ -2,7 +2,7 @@ package com.obvoto.careasy.baselib.library.utils;
 
 import android.content.Context;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 /**
  * Maps fixed step keys to localized strings.
@@ -18,35 +18,35 @@ public class LocalizedStringResolver {
         String msg = "";
         switch (cardTypeCommon) {
             case "wexinLogin":
-                msg = context.getString(AppResources.StringRes.wexinLogin);
+                msg = context.getString(R.string.wexinLogin);
                 break;
             case "weixinAuthorize":
-                msg = context.getString(AppResources.StringRes.weixinAuthorize);
+                msg = context.getString(R.string.weixinAuthorize);
                 break;
             case "forgetPwd_inputPhone":
-                msg = context.getString(AppResources.StringRes.forgetPwd_inputPhone);
+                msg = context.getString(R.string.forgetPwd_inputPhone);
                 break;
             case "forgetPwd_inputVerifyCode":
-                msg = context.getString(AppResources.StringRes.forgetPwd_inputVerifyCode);
+                msg = context.getString(R.string.forgetPwd_inputVerifyCode);
                 break;
             case "forgetPwd_resetPwd":
-                msg = context.getString(AppResources.StringRes.forgetPwd_resetPwd);
+                msg = context.getString(R.string.forgetPwd_resetPwd);
                 break;
 
             case "regist_inputPhone":
-                msg = context.getString(AppResources.StringRes.regist_inputPhone);
+                msg = context.getString(R.string.regist_inputPhone);
                 break;
             case "regist_inputverifyCode":
-                msg = context.getString(AppResources.StringRes.regist_inputverifyCode);
+                msg = context.getString(R.string.regist_inputverifyCode);
                 break;
             case "regist_inputLoginPassWord":
-                msg = context.getString(AppResources.StringRes.regist_inputLoginPassWord);
+                msg = context.getString(R.string.regist_inputLoginPassWord);
                 break;
             case "joinCompany":
-                msg = context.getString(AppResources.StringRes.joinCompany);
+                msg = context.getString(R.string.joinCompany);
                 break;
             case "joinCompany_scanCodeSuccess":
-                msg = context.getString(AppResources.StringRes.joinCompany_scanCodeSuccess);
+                msg = context.getString(R.string.joinCompany_scanCodeSuccess);
                 break;
         }
         return msg;

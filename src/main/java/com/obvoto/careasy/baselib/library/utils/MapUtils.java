@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.model.LatLng;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -104,16 +104,16 @@ public class MapUtils {
      * 显示没有地图 软件提示
      */
     public static void showNoMapDialog(final Context context) {
-        View view = View.inflate(context, AppResources.LayoutRes.car_easy_common_dialog, null);
+        View view = View.inflate(context, R.layout.car_easy_common_dialog, null);
         // The dialog is shown with a single confirm button. The cancel button and the divider are
         // hidden below.
         mapDialog = CommonUtils.createDialog(context, view, 1.0F, 0.5F);
-        TextView tip = (TextView) view.findViewById(AppResources.IdRes.tv_content);
-        Button cancelBt = (Button) view.findViewById(AppResources.IdRes.bt_cancle);
-        Button sureBt = (Button) view.findViewById(AppResources.IdRes.bt_sure);
-        View divide = view.findViewById(AppResources.IdRes.divide);
+        TextView tip = (TextView) view.findViewById(R.id.tv_content);
+        Button cancelBt = (Button) view.findViewById(R.id.bt_cancle);
+        Button sureBt = (Button) view.findViewById(R.id.bt_sure);
+        View divide = view.findViewById(R.id.divide);
 
-        tip.setText(AppResources.StringRes.nomap);
+        tip.setText(R.string.nomap);
         cancelBt.setVisibility(View.GONE);
         divide.setVisibility(View.GONE);
 

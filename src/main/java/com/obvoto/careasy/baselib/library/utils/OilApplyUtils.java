@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
@@ -31,7 +31,7 @@ public class OilApplyUtils {
         // null can come back as that text. Without an organ id no request is sent; the user gets a
         // toast to join a company instead.
         if (TextUtils.isEmpty(organId) || "null".equals(organId)) {
-            CommonUtils.showToast(context, AppResources.StringRes.addtocompany3);
+            CommonUtils.showToast(context, R.string.addtocompany3);
             return;
         }
         HttpRequestTask2 http = new HttpRequestTask2(context, null);
@@ -58,13 +58,13 @@ public class OilApplyUtils {
                         if ("YES".equals(isOilCheck) || "YES".equals(isdriver)) {
                             ActivityNavigator.getInstance().openRentRefueling(context, isOilCheck, autoBack, needAddOilTaskStr, isApplyOilCard, isOpenAddOilApplyEasyMode);
                         }else {
-                            CommonUtils.showToast(context, AppResources.StringRes.oil_fail);
+                            CommonUtils.showToast(context, R.string.oil_fail);
                         }
                     } else {
                         CommonUtils.showMessage(context, m);
                     }
                 }catch (Exception e){
-                    CommonUtils.showToast(context,AppResources.StringRes.data_exception);
+                    CommonUtils.showToast(context,R.string.data_exception);
                 }
 
 
@@ -85,7 +85,7 @@ public class OilApplyUtils {
         final String userId = user.getString("userid","");
 
         if (TextUtils.isEmpty(organId) || "null".equals(organId)) {
-            CommonUtils.showToast(context, AppResources.StringRes.addtocompany3);
+            CommonUtils.showToast(context, R.string.addtocompany3);
             return;
         }
 //        得到当前的调配信号
@@ -142,13 +142,13 @@ public class OilApplyUtils {
                             // and may be null.
                             ActivityNavigator.getInstance().openGovRefueling(context, isOilCheck, autoBack, needAddOilTaskStr, isApplyOilCard,isNotExecuteAddOilTask,oilUploadImg,isOilCheckMile,isUpdateOilOrder);
                         }else {
-                            CommonUtils.showToast(context, AppResources.StringRes.oil_fail);
+                            CommonUtils.showToast(context, R.string.oil_fail);
                         }
                     } else {
                         CommonUtils.showMessage(context, m);
                     }
                 }catch (Exception e){
-                    CommonUtils.showToast(context,AppResources.StringRes.data_exception);
+                    CommonUtils.showToast(context,R.string.data_exception);
                 }
             }
         });
@@ -169,7 +169,7 @@ public class OilApplyUtils {
         final String userId = user.getString("userid","");
 
         if (TextUtils.isEmpty(organId) || "null".equals(organId)) {
-            CommonUtils.showToast(context, AppResources.StringRes.addtocompany3);
+            CommonUtils.showToast(context, R.string.addtocompany3);
             return;
         }
 //        得到当前的调配信号
@@ -226,13 +226,13 @@ public class OilApplyUtils {
                                     needAddOilTaskStr,isApplyOilCard,needAddOilTask,isOilCheck,isPaidInstall,
                                     carCategory,true,carType,isUpdateOilOrder);
                         }else {
-                            CommonUtils.showToast(context, AppResources.StringRes.oil_fail);
+                            CommonUtils.showToast(context, R.string.oil_fail);
                         }
                     } else {
                         CommonUtils.showMessage(context, m);
                     }
                 }catch (Exception e){
-                    CommonUtils.showToast(context,AppResources.StringRes.data_exception);
+                    CommonUtils.showToast(context,R.string.data_exception);
                 }
             }
         });

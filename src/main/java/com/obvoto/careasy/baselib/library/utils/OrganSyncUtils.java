@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -70,7 +70,7 @@ public class OrganSyncUtils {
                                 CommonUtils.showToast(context, message);
                             }
                         } catch (Exception e) {
-                            CommonUtils.showToastRes(context, AppResources.StringRes.data_exception);
+                            CommonUtils.showToastRes(context, R.string.data_exception);
                         }
                     }
                 });
@@ -84,7 +84,7 @@ public class OrganSyncUtils {
             Intent loginIntent = new Intent(context, LoginMainActivity.class);
             // The login screen starts first, and the toast then tells the user why.
             context.startActivity(loginIntent);
-            CommonUtils.showToast(context, context.getResources().getString(AppResources.StringRes.loginfirst));
+            CommonUtils.showToast(context, context.getResources().getString(R.string.loginfirst));
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 
 import java.util.Map;
@@ -57,8 +57,8 @@ public class ProtectionSelector implements View.OnClickListener {
     public void initScopeViews(Activity activity) {
         this.context = activity;
         
-        scopeLayout = (LinearLayout)activity.findViewById(AppResources.IdRes.ll_ensurescope);
-        scopeText = (TextView)activity.findViewById(AppResources.IdRes.tv_ensure_scope);
+        scopeLayout = (LinearLayout)activity.findViewById(R.id.ll_ensurescope);
+        scopeText = (TextView)activity.findViewById(R.id.tv_ensure_scope);
     }
     
     /**
@@ -67,9 +67,9 @@ public class ProtectionSelector implements View.OnClickListener {
     public void initProtectionViews(Activity activity) {
         this.context = activity;
         
-        protectionLayout = (LinearLayout)activity.findViewById(AppResources.IdRes.ll_protection);
-        insideIcon = (ImageView)activity.findViewById(AppResources.IdRes.iv_nei);
-        outsideIcon = (ImageView)activity.findViewById(AppResources.IdRes.iv_wai);
+        protectionLayout = (LinearLayout)activity.findViewById(R.id.ll_protection);
+        insideIcon = (ImageView)activity.findViewById(R.id.iv_nei);
+        outsideIcon = (ImageView)activity.findViewById(R.id.iv_wai);
 
         // Both icons share this listener; onClick tells them apart by view id.
         insideIcon.setOnClickListener(this);
@@ -82,9 +82,9 @@ public class ProtectionSelector implements View.OnClickListener {
     public void initProtectionViewsFromView(android.view.View view, Context context) {
         this.context = context;
         
-        protectionLayout = (LinearLayout)view.findViewById(AppResources.IdRes.ll_protection);
-        insideIcon = (ImageView)view.findViewById(AppResources.IdRes.iv_nei);
-        outsideIcon = (ImageView)view.findViewById(AppResources.IdRes.iv_wai);
+        protectionLayout = (LinearLayout)view.findViewById(R.id.ll_protection);
+        insideIcon = (ImageView)view.findViewById(R.id.iv_nei);
+        outsideIcon = (ImageView)view.findViewById(R.id.iv_wai);
 
         insideIcon.setOnClickListener(this);
         outsideIcon.setOnClickListener(this);
@@ -115,10 +115,10 @@ public class ProtectionSelector implements View.OnClickListener {
                 // "INSIDE", including an empty one, hides the layout.
                 if (!JsonUtils.isEmpty(ensureScope) && TextUtils.equals(ensureScope, "OUTSIDE")) {
                     scopeLayout.setVisibility(View.VISIBLE);
-                    scopeText.setText(context.getString(AppResources.StringRes.scope_protection_wai));
+                    scopeText.setText(context.getString(R.string.scope_protection_wai));
                 } else if (!JsonUtils.isEmpty(ensureScope) && TextUtils.equals(ensureScope, "INSIDE")) {
                     scopeLayout.setVisibility(View.VISIBLE);
-                    scopeText.setText(context.getString(AppResources.StringRes.scope_protection_nei));
+                    scopeText.setText(context.getString(R.string.scope_protection_nei));
                 } else {
                     scopeLayout.setVisibility(View.GONE);
                 }
@@ -133,17 +133,17 @@ public class ProtectionSelector implements View.OnClickListener {
         int viewId = view.getId();
         // Each tap on the inside icon shows the upload-image prompt, even when it is already
         // selected.
-        if (viewId == AppResources.IdRes.iv_nei) {
+        if (viewId == R.id.iv_nei) {
             // 车内保护选择
-            CommonUtils.showToast(context, context.getString(AppResources.StringRes.please_upload_image));
+            CommonUtils.showToast(context, context.getString(R.string.please_upload_image));
             insideSelected = true;
-            insideIcon.setImageResource(AppResources.DrawableIds.car_easy_list_icon_radio_selected);
-            outsideIcon.setImageResource(AppResources.DrawableIds.car_easy_list_icon_radio_normal);
-        } else if (viewId == AppResources.IdRes.iv_wai) {
+            insideIcon.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
+            outsideIcon.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
+        } else if (viewId == R.id.iv_wai) {
             // 车外保护选择
             insideSelected = false;
-            outsideIcon.setImageResource(AppResources.DrawableIds.car_easy_list_icon_radio_selected);
-            insideIcon.setImageResource(AppResources.DrawableIds.car_easy_list_icon_radio_normal);
+            outsideIcon.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
+            insideIcon.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
         }
     }
     
@@ -161,12 +161,12 @@ public class ProtectionSelector implements View.OnClickListener {
         // Changes the state and icons without the toast that a tap on the inside icon shows.
         if (insideSelected) {
             this.insideSelected = true;
-            insideIcon.setImageResource(AppResources.DrawableIds.car_easy_list_icon_radio_selected);
-            outsideIcon.setImageResource(AppResources.DrawableIds.car_easy_list_icon_radio_normal);
+            insideIcon.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
+            outsideIcon.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
         } else {
             this.insideSelected = false;
-            outsideIcon.setImageResource(AppResources.DrawableIds.car_easy_list_icon_radio_selected);
-            insideIcon.setImageResource(AppResources.DrawableIds.car_easy_list_icon_radio_normal);
+            outsideIcon.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
+            insideIcon.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.HashMap;
 
@@ -19,8 +19,8 @@ public class SoundPoolManager {
     private SoundPoolManager(){}
     private void loadSounds(Context context) {
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        int idDriver = soundPool.load(context, AppResources.RawRes.car_easy_driver_new_order, 1);
-        int idDispatcher = soundPool.load(context, AppResources.RawRes.car_easy_dispatcher_new_order, 1);
+        int idDriver = soundPool.load(context, R.raw.car_easy_driver_new_order, 1);
+        int idDispatcher = soundPool.load(context, R.raw.car_easy_dispatcher_new_order, 1);
         soundIds.put(SoundKey.DRIVER,idDriver);
         soundIds.put(SoundKey.DISPATCHER,idDispatcher);
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.StopoverBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 
@@ -27,21 +27,21 @@ public class StopoverViewHelper {
 
 
     public void bindUpIcon(View t) {
-        upIcon = (ImageView) t.findViewById(AppResources.IdRes.iv_up_icon);
+        upIcon = (ImageView) t.findViewById(R.id.iv_up_icon);
     }
 
     public void bindDownText(View view) {
         downText = (TextView) view.findViewById(
-                AppResources.IdRes.tv_down);
+                R.id.tv_down);
     }
 
     public void bindUpText(View view) {
         upText = (TextView) view.findViewById(
-                AppResources.IdRes.tv_up);
+                R.id.tv_up);
     }
 
     public void bindUpIconToActivity(Activity act){
-        upIcon = (ImageView) act.findViewById(AppResources.IdRes.iv_up_icon);
+        upIcon = (ImageView) act.findViewById(R.id.iv_up_icon);
     }
 
     /**
@@ -166,7 +166,7 @@ public class StopoverViewHelper {
         // The view is briefly made focusable so it can take focus and scroll into view, then it is
         // returned to non-focusable. The same pattern is used in the two methods below.
         ToastHelper.getInstance().showToast(context,
-                context.getString(AppResources.StringRes.locations_cannot_be_the_same));
+                context.getString(R.string.locations_cannot_be_the_same));
         if(upIcon!=null){
             upIcon.setFocusable(true);
             upIcon.setFocusableInTouchMode(true);
@@ -180,7 +180,7 @@ public class StopoverViewHelper {
 
     public void showDownTextError(Context context) {
         ToastHelper.getInstance().showToast(context,
-                context.getString(AppResources.StringRes.locations_cannot_be_the_same));
+                context.getString(R.string.locations_cannot_be_the_same));
         if(downText!=null){
             downText.setFocusable(true);
             downText.setFocusableInTouchMode(true);
@@ -193,7 +193,7 @@ public class StopoverViewHelper {
 
     public void showUpTextError(Context context) {
         ToastHelper.getInstance().showToast(context,
-                context.getString(AppResources.StringRes.locations_cannot_be_the_same));
+                context.getString(R.string.locations_cannot_be_the_same));
         if(upText!=null){
             upText.setFocusable(true);
             upText.setFocusableInTouchMode(true);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.view.SwitchButton;
 
 /**
@@ -26,8 +26,8 @@ public class SubsidySwitchHelper {
      * here.
      */
     public void initWithActivity(Activity mAct) {
-        subsidyLayout = (LinearLayout) mAct.findViewById(AppResources.IdRes.ll_subsidy);
-        subsidySwitch = (SwitchButton) mAct.findViewById(AppResources.IdRes.sw_subsidy);
+        subsidyLayout = (LinearLayout) mAct.findViewById(R.id.ll_subsidy);
+        subsidySwitch = (SwitchButton) mAct.findViewById(R.id.sw_subsidy);
         subsidySwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
             public void onRefresh2() {
@@ -56,8 +56,8 @@ public class SubsidySwitchHelper {
 
     // 绑定布局，开关只在局部变量中使用
     public void bindView(View view) {
-        subsidyLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_subsidy);
-        SwitchButton subsidySwitch = (SwitchButton) view.findViewById(AppResources.IdRes.sw_subsidy);
+        subsidyLayout = (LinearLayout) view.findViewById(R.id.ll_subsidy);
+        SwitchButton subsidySwitch = (SwitchButton) view.findViewById(R.id.sw_subsidy);
         // The switch starts off here, but subsidyOpen keeps its previous value until the user
         // toggles it.
         subsidySwitch.setIsOpen(false);

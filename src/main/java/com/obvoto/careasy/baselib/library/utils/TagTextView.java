@@ -12,11 +12,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 public class TagTextView {
     private String text;//文字
-    private int backgroundResId = AppResources.DrawableRes.car_easy_order_diaobo_mid;// 背景
+    private int backgroundResId = R.drawable.car_easy_order_diaobo_mid;// 背景
     private float textSize = 12;//文字大小
     private int textColor = Color.BLACK;//文字颜色
     private int gravity = 17;//高度  dp

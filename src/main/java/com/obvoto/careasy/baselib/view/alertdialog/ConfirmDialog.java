@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 
 /**
@@ -42,12 +42,12 @@ public class ConfirmDialog extends Dialog {
         
         // The views are found on the created dialog, so the layout must contain bt_confirm,
         // bt_switch and tv_show. Click handling is left to callers through the getters.
-        View view = View.inflate(context, AppResources.layout.car_easy_logout, null);
+        View view = View.inflate(context, R.layout.car_easy_logout, null);
         dialog = CommonUtils.createDialog(context, view);
         
-        confirmButton = (Button) dialog.findViewById(AppResources.id.bt_confirm);
-        switchButton = (Button) dialog.findViewById(AppResources.id.bt_switch);
-        TextView textView = (TextView) dialog.findViewById(AppResources.id.tv_show);
+        confirmButton = (Button) dialog.findViewById(R.id.bt_confirm);
+        switchButton = (Button) dialog.findViewById(R.id.bt_switch);
+        TextView textView = (TextView) dialog.findViewById(R.id.tv_show);
 
         textView.setText(message);
         confirmButton.setText(confirmText);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 
@@ -48,12 +48,12 @@ public class OrderConflictDialog extends Dialog {
     
     private void initViews() {
         
-        View view = View.inflate(context, AppResources.layout.car_easy_disp_config_logout, null);
+        View view = View.inflate(context, R.layout.car_easy_disp_config_logout, null);
         dialog = CommonUtils.createDialog(context, view);
         
-        confirmButton = (Button) dialog.findViewById(AppResources.id.bt_confirm);
-        messageText = (TextView) dialog.findViewById(AppResources.id.tv_message);
-        orderList = (ListView) dialog.findViewById(AppResources.id.lv_1ist);
+        confirmButton = (Button) dialog.findViewById(R.id.bt_confirm);
+        messageText = (TextView) dialog.findViewById(R.id.tv_message);
+        orderList = (ListView) dialog.findViewById(R.id.lv_1ist);
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class OrderConflictDialog extends Dialog {
 
         // A null orderNo becomes empty text before it is formatted into the template.
         String orderMessage = String.format(context.getResources().getString(
-                AppResources.string.task_conflict_alert_order),StringDisplayUtil.nullToEmpty(orderNo));
+                R.string.task_conflict_alert_order),StringDisplayUtil.nullToEmpty(orderNo));
 
         // With conflicting orders, the formatted message and the list are shown. With a null or
         // empty list, only the raw order number is shown, without the template.
@@ -116,7 +116,7 @@ public class OrderConflictDialog extends Dialog {
             // row view.
             if (view == null) {
                 holder = new ViewHolder();
-                view = LayoutInflater.from(context).inflate(AppResources.layout.car_easy_disp_config_item, null);
+                view = LayoutInflater.from(context).inflate(R.layout.car_easy_disp_config_item, null);
                 bindViews(view, holder);
                 view.setTag(holder);
             } else {
@@ -134,8 +134,8 @@ public class OrderConflictDialog extends Dialog {
      * 绑定item中的控件
      */
     private void bindViews(View view, OrderAdapter.ViewHolder holder) {
-        holder.orderNoText = (TextView) view.findViewById(AppResources.id.tv_order_no);
-        holder.copyIcon = (ImageView) view.findViewById(AppResources.id.iv_copy);
+        holder.orderNoText = (TextView) view.findViewById(R.id.tv_order_no);
+        holder.copyIcon = (ImageView) view.findViewById(R.id.iv_copy);
     }
     /**
      * 给item中的控件设值

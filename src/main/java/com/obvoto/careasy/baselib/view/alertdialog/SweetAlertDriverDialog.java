@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.List;
 
@@ -84,13 +84,13 @@ public class SweetAlertDriverDialog extends Dialog implements View.OnClickListen
      * no icon frame is shown. The back key cancels the dialog, but touching outside does not.
      */
     public SweetAlertDriverDialog(Context context, int paramInt) {
-        super(context, AppResources.style.alert_dialog);
+        super(context, R.style.alert_dialog);
         setCancelable(true);
         setCanceledOnTouchOutside(false);
         this.type = paramInt;
 
-        errorFrameIn = AnimationLoader.loadAnimation(getContext(), AppResources.anim.error_frame_in);
-        errorXIn = (AnimationSet) AnimationLoader.loadAnimation(getContext(), AppResources.anim.error_x_in);
+        errorFrameIn = AnimationLoader.loadAnimation(getContext(), R.anim.error_frame_in);
+        errorXIn = (AnimationSet) AnimationLoader.loadAnimation(getContext(), R.anim.error_x_in);
         // on API 10 and below, remove the alpha animation from the animation set
         if (Build.VERSION.SDK_INT <= 10) {
             // Only the first AlphaAnimation is dropped. If there is none, idxAlpha ends equal to
@@ -106,11 +106,11 @@ public class SweetAlertDriverDialog extends Dialog implements View.OnClickListen
                 childAnims.remove(idxAlpha);
             }
         }
-        successBowRotate = AnimationLoader.loadAnimation(getContext(), AppResources.anim.success_bow_roate);
-        successMaskLayout = (AnimationSet) AnimationLoader.loadAnimation(getContext(), AppResources.anim.success_mask_layout);
+        successBowRotate = AnimationLoader.loadAnimation(getContext(), R.anim.success_bow_roate);
+        successMaskLayout = (AnimationSet) AnimationLoader.loadAnimation(getContext(), R.anim.success_mask_layout);
 
-        modalIn = (AnimationSet) AnimationLoader.loadAnimation(getContext(), AppResources.anim.modal_in);
-        modalOut = (AnimationSet) AnimationLoader.loadAnimation(getContext(), AppResources.anim.modal_out);
+        modalIn = (AnimationSet) AnimationLoader.loadAnimation(getContext(), R.anim.modal_in);
+        modalOut = (AnimationSet) AnimationLoader.loadAnimation(getContext(), R.anim.modal_out);
         modalOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -153,30 +153,30 @@ public class SweetAlertDriverDialog extends Dialog implements View.OnClickListen
     @Override
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        setContentView(AppResources.layout.car_easy_driver_task_alert_dialog);
+        setContentView(R.layout.car_easy_driver_task_alert_dialog);
         // contentView stays null until this line, and setType uses that null to tell whether the
         // views are ready.
         contentView = getWindow().getDecorView().findViewById(android.R.id.content);
         // 内容
-        titleText = (TextView) findViewById(AppResources.id.title_text);
-        contentText = (TextView) findViewById(AppResources.id.content_text);
-        errorFrame = (FrameLayout) findViewById(AppResources.id.error_frame);
-        errorX = (ImageView) errorFrame.findViewById(AppResources.id.error_x);
-        successFrame = (FrameLayout) findViewById(AppResources.id.success_frame);
-        successTick = (SuccessTickView) successFrame.findViewById(AppResources.id.success_tick);
-        successMaskLeft = successFrame.findViewById(AppResources.id.mask_left);
-        successMaskRight = successFrame.findViewById(AppResources.id.mask_right);
-        customImage = (ImageView) findViewById(AppResources.id.custom_image);
-        warningFrame = (FrameLayout) findViewById(AppResources.id.warning_frame);
+        titleText = (TextView) findViewById(R.id.title_text);
+        contentText = (TextView) findViewById(R.id.content_text);
+        errorFrame = (FrameLayout) findViewById(R.id.error_frame);
+        errorX = (ImageView) errorFrame.findViewById(R.id.error_x);
+        successFrame = (FrameLayout) findViewById(R.id.success_frame);
+        successTick = (SuccessTickView) successFrame.findViewById(R.id.success_tick);
+        successMaskLeft = successFrame.findViewById(R.id.mask_left);
+        successMaskRight = successFrame.findViewById(R.id.mask_right);
+        customImage = (ImageView) findViewById(R.id.custom_image);
+        warningFrame = (FrameLayout) findViewById(R.id.warning_frame);
         // 按钮
-        confirmButton = (Button) findViewById(AppResources.id.confirm_button);
-        cancelButton = (Button) findViewById(AppResources.id.cancel_button);
+        confirmButton = (Button) findViewById(R.id.confirm_button);
+        cancelButton = (Button) findViewById(R.id.cancel_button);
         // 上传
-        uploadHead = (LinearLayout) findViewById(AppResources.id.uploadhead);
-        selectImageButton = (Button) findViewById(AppResources.id.selectImage_from_local);
-        photographButton = (Button) findViewById(AppResources.id.Photograph);
+        uploadHead = (LinearLayout) findViewById(R.id.uploadhead);
+        selectImageButton = (Button) findViewById(R.id.selectImage_from_local);
+        photographButton = (Button) findViewById(R.id.Photograph);
         // edit
-        reasonEdit = (EditText) findViewById(AppResources.id.et_reason);
+        reasonEdit = (EditText) findViewById(R.id.et_reason);
 
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
@@ -206,7 +206,7 @@ public class SweetAlertDriverDialog extends Dialog implements View.OnClickListen
         errorFrame.setVisibility(View.GONE);
         successFrame.setVisibility(View.GONE);
         warningFrame.setVisibility(View.GONE);
-        confirmButton.setBackgroundResource(AppResources.drawable.blue_button_background);
+        confirmButton.setBackgroundResource(R.drawable.blue_button_background);
         errorFrame.clearAnimation();
         errorX.clearAnimation();
         successTick.clearAnimation();
@@ -258,7 +258,7 @@ public class SweetAlertDriverDialog extends Dialog implements View.OnClickListen
                     setCustomImage(customDrawable);
                     break;
                 case WARNING_TYPE:
-                    confirmButton.setBackgroundResource(AppResources.drawable.red_button_background);
+                    confirmButton.setBackgroundResource(R.drawable.red_button_background);
                     warningFrame.setVisibility(View.VISIBLE);
                     break;
                 default:
@@ -361,25 +361,25 @@ public class SweetAlertDriverDialog extends Dialog implements View.OnClickListen
      */
     @Override
     public void onClick(View paramView) {
-        if (paramView.getId() == AppResources.id.cancel_button) {
+        if (paramView.getId() == R.id.cancel_button) {
             if (cancelListener != null) {
                 cancelListener.onClick(this);
             } else {
                 dismiss();
             }
-        } else if (paramView.getId() == AppResources.id.confirm_button) {
+        } else if (paramView.getId() == R.id.confirm_button) {
             if (confirmListener != null) {
                 confirmListener.onClick(this);
             } else {
                 dismiss();
             }
-        } else if (paramView.getId() == AppResources.id.Photograph) {
+        } else if (paramView.getId() == R.id.Photograph) {
             if (photographListener != null) {
                 photographListener.onClick(this);
             } else {
                 dismiss();
             }
-        } else if (paramView.getId() == AppResources.id.selectImage_from_local) {
+        } else if (paramView.getId() == R.id.selectImage_from_local) {
             if (selectImageListener != null) {
                 selectImageListener.onClick(this);
             } else {

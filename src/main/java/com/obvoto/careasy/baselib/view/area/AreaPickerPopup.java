@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.address.AreaWheelAdapter;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.address.CityWheelAdapter;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.address.ProvinceWheelAdapter;
@@ -63,14 +63,14 @@ public class AreaPickerPopup implements View.OnClickListener, OnWheelChangedList
     }
 
     private void initViews() {
-        contentView = inflater.inflate(AppResources.LayoutRes.vbox_choose_area, null);
+        contentView = inflater.inflate(R.layout.vbox_choose_area, null);
 
-        provinceWheel = (MyWheelView) contentView.findViewById(AppResources.IdRes.province_wheel);
-        cityWheel = (MyWheelView) contentView.findViewById(AppResources.IdRes.city_wheel);
-        districtWheel = (MyWheelView) contentView.findViewById(AppResources.IdRes.district_wheel);
+        provinceWheel = (MyWheelView) contentView.findViewById(R.id.province_wheel);
+        cityWheel = (MyWheelView) contentView.findViewById(R.id.city_wheel);
+        districtWheel = (MyWheelView) contentView.findViewById(R.id.district_wheel);
 
-        cancelButton = (TextView) contentView.findViewById(AppResources.IdRes.cancel_button);
-        confirmButton = (TextView) contentView.findViewById(AppResources.IdRes.confirm_button);
+        cancelButton = (TextView) contentView.findViewById(R.id.cancel_button);
+        confirmButton = (TextView) contentView.findViewById(R.id.confirm_button);
 
         provinceWheel.setVisibleItems(7);
         cityWheel.setVisibleItems(7);
@@ -89,7 +89,7 @@ public class AreaPickerPopup implements View.OnClickListener, OnWheelChangedList
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        popupWindow.setAnimationStyle(AppResources.StyleRes.anim_push_bottom);
+        popupWindow.setAnimationStyle(R.style.anim_push_bottom);
         // A background drawable is set so the focusable popup receives touch and back-key events
         // and can be dismissed by them.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -306,9 +306,9 @@ public class AreaPickerPopup implements View.OnClickListener, OnWheelChangedList
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.cancel_button) {
+        if (id == R.id.cancel_button) {
             dismiss();
-        } else if (id == AppResources.IdRes.confirm_button) {
+        } else if (id == R.id.confirm_button) {
             confirmSelection();
         }
 

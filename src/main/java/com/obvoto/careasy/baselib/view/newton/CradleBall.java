@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 /**
  * A filled circle drawn in the resource colour, used as one ball of the cradle.
@@ -34,7 +34,7 @@ public class CradleBall extends View {
 
     private void initPaint() {
         paint = new Paint();
-        paint.setColor(getResources().getColor(AppResources.ColorRes.bacncolo));
+        paint.setColor(getResources().getColor(R.color.bacncolo));
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
     }

@@ -10,7 +10,7 @@ import android.view.animation.RotateAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 /**
  * Loop: ball one swings out and back, the middle three nudge, ball five swings, the middle three
@@ -35,7 +35,7 @@ public class NewtonCradleLoading extends LinearLayout {
     private void initView(Context context) {
         // Balls are only looked up in onFinishInflate. This view must therefore be inflated from
         // XML before start() or stop() is called.
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.newton_cradle_loading, this, true);
+        LayoutInflater.from(context).inflate(R.layout.newton_cradle_loading, this, true);
     }
 
 
@@ -49,11 +49,11 @@ public class NewtonCradleLoading extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ballOne = (CradleBall) findViewById(AppResources.IdRes.ball_one);
-        ballTwo = (CradleBall) findViewById(AppResources.IdRes.ball_two);
-        ballThree = (CradleBall) findViewById(AppResources.IdRes.ball_three);
-        ballFour = (CradleBall) findViewById(AppResources.IdRes.ball_four);
-        ballFive = (CradleBall) findViewById(AppResources.IdRes.ball_five);
+        ballOne = (CradleBall) findViewById(R.id.ball_one);
+        ballTwo = (CradleBall) findViewById(R.id.ball_two);
+        ballThree = (CradleBall) findViewById(R.id.ball_three);
+        ballFour = (CradleBall) findViewById(R.id.ball_four);
+        ballFive = (CradleBall) findViewById(R.id.ball_five);
         initAnimations();
     }
 

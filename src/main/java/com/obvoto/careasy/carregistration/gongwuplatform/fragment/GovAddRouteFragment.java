@@ -34,7 +34,7 @@ import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.carregistration.servicecenter.activity.SelectCarWithoutCarTypeActivity;
 import com.obvoto.careasy.carregistration.servicecenter.adapter.FeeAdapter;
 import com.obvoto.careasy.carregistration.servicecenter.bean.CarRouteBean;
@@ -228,22 +228,22 @@ public class GovAddRouteFragment extends BaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(
-                ResourceIds.LayoutIds.carregistration_car_easy_gov_add_route_fragment, container, false);
+                R.layout.carregistration_car_easy_gov_add_route_fragment, container, false);
     }
 
     @Override
     protected void initView() {
-        carNoText = (TextView) getView().findViewById(ResourceIds.Id.car_no_tv);
-        driverText = (TextView) getView().findViewById(ResourceIds.Id.driver_tv);
-        startDateText = (TextView) getView().findViewById(ResourceIds.Id.start_date_tv);
-        stopDateText = (TextView) getView().findViewById(ResourceIds.Id.stop_date_tv);
-        useTimeText = (TextView) getView().findViewById(ResourceIds.Id.use_time_tv);
-        missionMileageEdt = (ContainsEmojiEditText) getView().findViewById(ResourceIds.Id.mission_mileage_edt);
-        feeListView = (NoScrollListView) getView().findViewById(ResourceIds.Id.fee_list_view);
-        totalFeeText = (TextView) getView().findViewById(ResourceIds.Id.total_fee_tv);
-        otherFeeRemarkEdt = (ContainsEmojiEditText) getView().findViewById(ResourceIds.Id.other_fee_remark_edt);
-        submitButton = (BigButton) getView().findViewById(ResourceIds.Id.button);
-        otherFeeGroup = (Group) getView().findViewById(ResourceIds.Id.other_fee_gp);
+        carNoText = (TextView) getView().findViewById(R.id.car_no_tv);
+        driverText = (TextView) getView().findViewById(R.id.driver_tv);
+        startDateText = (TextView) getView().findViewById(R.id.start_date_tv);
+        stopDateText = (TextView) getView().findViewById(R.id.stop_date_tv);
+        useTimeText = (TextView) getView().findViewById(R.id.use_time_tv);
+        missionMileageEdt = (ContainsEmojiEditText) getView().findViewById(R.id.mission_mileage_edt);
+        feeListView = (NoScrollListView) getView().findViewById(R.id.fee_list_view);
+        totalFeeText = (TextView) getView().findViewById(R.id.total_fee_tv);
+        otherFeeRemarkEdt = (ContainsEmojiEditText) getView().findViewById(R.id.other_fee_remark_edt);
+        submitButton = (BigButton) getView().findViewById(R.id.button);
+        otherFeeGroup = (Group) getView().findViewById(R.id.other_fee_gp);
 
         carNoText.setOnClickListener(this);
         driverText.setOnClickListener(this);
@@ -377,9 +377,9 @@ public class GovAddRouteFragment extends BaseFragment implements View.OnClickLis
     private void showDateTimePicker (final boolean isStartTime) {
         String title = null;
         if (isStartTime) {
-            title = context.getString(ResourceIds.StringIds.warning_select_start_time);
+            title = context.getString(R.string.warning_select_start_time);
         } else {
-            title = context.getString(ResourceIds.StringIds.warning_select_end_time);
+            title = context.getString(R.string.warning_select_end_time);
         }
         TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(),title);
         // All three at zero means nothing has been picked yet, so the dialog starts at the stored
@@ -420,14 +420,14 @@ public class GovAddRouteFragment extends BaseFragment implements View.OnClickLis
                                     showStartTime = "";
                                     startDateText.setText(showStartTime);
                                     clearUseTime();
-                                    ToastHelper.getInstance().showToast(getActivity(), getString(ResourceIds.StringIds.start_time_msg));
+                                    ToastHelper.getInstance().showToast(getActivity(), getString(R.string.start_time_msg));
                                     return;
                                 } else if (startDate.equals(endDate)) {
                                     startTime = "";
                                     showStartTime = "";
                                     startDateText.setText(showStartTime);
                                     clearUseTime();
-                                    ToastHelper.getInstance().showToast(getActivity(), getString(ResourceIds.StringIds.equal_time_msg));
+                                    ToastHelper.getInstance().showToast(getActivity(), getString(R.string.equal_time_msg));
                                     return;
                                 } else {
                                     // Ranges longer than 30 days are rejected. Exactly 30 days is
@@ -439,7 +439,7 @@ public class GovAddRouteFragment extends BaseFragment implements View.OnClickLis
                                         showStartTime = "";
                                         startDateText.setText(showStartTime);
                                         clearUseTime();
-                                        ToastHelper.getInstance().showToast(getActivity(), getString(ResourceIds.StringIds.carregistration_day_max_hint));
+                                        ToastHelper.getInstance().showToast(getActivity(), getString(R.string.carregistration_day_max_hint));
                                         return;
                                     } else {
                                         applyStartTime(monthOfYear, dayOfMonth, hourOfDay, minuteOfHour, minuteOfMinute, myTimeString);
@@ -462,14 +462,14 @@ public class GovAddRouteFragment extends BaseFragment implements View.OnClickLis
                                     showEndTime = "";
                                     stopDateText.setText(showEndTime);
                                     clearUseTime();
-                                    ToastHelper.getInstance().showToast(getActivity(), getString(ResourceIds.StringIds.end_time_msg));
+                                    ToastHelper.getInstance().showToast(getActivity(), getString(R.string.end_time_msg));
                                     return;
                                 }else if (startDate.equals(endDate)){
                                     endTime = "";
                                     showEndTime = "";
                                     stopDateText.setText(showEndTime);
                                     clearUseTime();
-                                    ToastHelper.getInstance().showToast(getActivity(), getString(ResourceIds.StringIds.equal_time_msg));
+                                    ToastHelper.getInstance().showToast(getActivity(), getString(R.string.equal_time_msg));
                                 }else {
                                     long mDay = DateUtils.daysBetween(startDate, endDate);
                                     boolean ret = mDay > 30;
@@ -478,7 +478,7 @@ public class GovAddRouteFragment extends BaseFragment implements View.OnClickLis
                                         showEndTime = "";
                                         stopDateText.setText(showEndTime);
                                         clearUseTime();
-                                        ToastHelper.getInstance().showToast(getActivity(), getString(ResourceIds.StringIds.carregistration_day_max_hint));
+                                        ToastHelper.getInstance().showToast(getActivity(), getString(R.string.carregistration_day_max_hint));
                                         return;
                                     } else {
                                         applyEndTime(monthOfYear, dayOfMonth, hourOfDay, minuteOfHour, minuteOfMinute, myTimeString);
@@ -549,25 +549,25 @@ public class GovAddRouteFragment extends BaseFragment implements View.OnClickLis
 
     private void submit() {
         if(selectedCar == null) {
-            showToast(getString(ResourceIds.StringIds.selectcarno));
+            showToast(getString(R.string.selectcarno));
             return;
         }
         if(selectedDriver == null) {
-            showToast(getString(ResourceIds.StringIds.selectdriver));
+            showToast(getString(R.string.selectdriver));
             return;
         }
         if (TextUtils.isEmpty(startTime)) {
-            showToast(getString(ResourceIds.StringIds.use_car_start_date_hint));
+            showToast(getString(R.string.use_car_start_date_hint));
             return;
         }
         if (TextUtils.isEmpty(endTime)) {
-            showToast(getString(ResourceIds.StringIds.use_car_stop_date_hint));
+            showToast(getString(R.string.use_car_stop_date_hint));
             return;
         }
         // This local shadows the field of the same name, and the field is not used here.
         String missionMileage = missionMileageEdt.getText().toString().trim();
         if (TextUtils.isEmpty(missionMileage)) {
-            showToast(getString(ResourceIds.StringIds.carregistration_mission_mileage_hint));
+            showToast(getString(R.string.carregistration_mission_mileage_hint));
             return;
         }
         // A zero mileage is rejected unless it is explicitly allowed
@@ -577,11 +577,11 @@ public class GovAddRouteFragment extends BaseFragment implements View.OnClickLis
                 boolean miluageMessage;
                 miluageMessage = mileage.equals(BigDecimal.ZERO);
                 if (miluageMessage) {
-                    showToast(getString(ResourceIds.StringIds.carregistration_mission_mileage_wrong_hint));
+                    showToast(getString(R.string.carregistration_mission_mileage_wrong_hint));
                     return;
                 }
             } catch (Exception e) {
-                showToast(getString(ResourceIds.StringIds.carregistration_mission_mileage_wrong_hint));
+                showToast(getString(R.string.carregistration_mission_mileage_wrong_hint));
                 return;
             }
         }
@@ -687,7 +687,7 @@ public class GovAddRouteFragment extends BaseFragment implements View.OnClickLis
                     if(!isAdded()) {
                         return;
                     }
-                    showToast(getString(ResourceIds.StringIds.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -735,7 +735,7 @@ public class GovAddRouteFragment extends BaseFragment implements View.OnClickLis
                         String hour = modelMap.get("hour").toString();
                         // The server returns day and hour separately, and they are formatted into
                         // one display string that submit stores.
-                        showUseTime = getString(ResourceIds.StringIds.carregistration_supplement_use_time, day, hour);
+                        showUseTime = getString(R.string.carregistration_supplement_use_time, day, hour);
                         useTimeText.setText(showUseTime);
                     } else {
                         String message = object.get("message").toString();
@@ -743,7 +743,7 @@ public class GovAddRouteFragment extends BaseFragment implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(ResourceIds.StringIds.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -785,7 +785,7 @@ public class GovAddRouteFragment extends BaseFragment implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(ResourceIds.StringIds.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -796,16 +796,16 @@ public class GovAddRouteFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         // Each clickable view maps to one action. The IDs match the listeners set in initView.
         int id = v.getId();
-        if(id == ResourceIds.Id.car_no_tv) {
+        if(id == R.id.car_no_tv) {
             openCarSelector();
-        }else if(id == ResourceIds.Id.driver_tv) {
+        }else if(id == R.id.driver_tv) {
             openDriverSelector();
 
-        }else if(id == ResourceIds.Id.start_date_tv) {
+        }else if(id == R.id.start_date_tv) {
             showDateTimePicker(true);
-        }else if(id == ResourceIds.Id.stop_date_tv) {
+        }else if(id == R.id.stop_date_tv) {
             showDateTimePicker(false);
-        }else if(id == ResourceIds.Id.button) {
+        }else if(id == R.id.button) {
             submit();
         }
     }

@@ -23,7 +23,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.carregistration.servicecenter.adapter.AddressListAdapter;
 import com.obvoto.careasy.carregistration.servicecenter.adapter.ConfirmTripListAdapter;
 import com.obvoto.careasy.carregistration.servicecenter.adapter.ImageItemAdapter;
@@ -159,10 +159,10 @@ public class GovCarSupplementConfirmDialog extends DialogFragment implements Vie
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         //背景透明
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        getDialog().getWindow().setWindowAnimations(ResourceIds.StyleIds.AnimationFade);
+        getDialog().getWindow().setWindowAnimations(R.style.AnimationFade);
 
         // Inflate the layout for this fragment
-        View view = inflater.inflate(ResourceIds.LayoutIds.carregistration_car_easy_car_supplement_confirm_gov_dialog, container, false);
+        View view = inflater.inflate(R.layout.carregistration_car_easy_car_supplement_confirm_gov_dialog, container, false);
 
         bindViews(view);
 
@@ -206,7 +206,7 @@ public class GovCarSupplementConfirmDialog extends DialogFragment implements Vie
 
         // Only the exact string "YES" shows the round-trip label; any other value, including null,
         // shows one-way.
-        tripText.setText("YES".equals(dataBean.getComeBack()) ? ResourceIds.StringIds.wangfang : ResourceIds.StringIds.dancheng);
+        tripText.setText("YES".equals(dataBean.getComeBack()) ? R.string.wangfang : R.string.dancheng);
 
         carTypeText.setText(dataBean.getTypeName());
 
@@ -333,7 +333,7 @@ public class GovCarSupplementConfirmDialog extends DialogFragment implements Vie
 
             e.printStackTrace();
 
-            showMessage(getString(ResourceIds.StringIds.system_error));
+            showMessage(getString(R.string.system_error));
 
         }
 
@@ -345,35 +345,35 @@ public class GovCarSupplementConfirmDialog extends DialogFragment implements Vie
 
     private void bindViews(View view) {
 
-        personText = (TextView) view.findViewById(ResourceIds.Id.person_tv);
+        personText = (TextView) view.findViewById(R.id.person_tv);
 
-        numText = (TextView) view.findViewById(ResourceIds.Id.num_tv);
+        numText = (TextView) view.findViewById(R.id.num_tv);
 
-        addressRecycler = (RecyclerView) view.findViewById(ResourceIds.Id.address_recycler);
+        addressRecycler = (RecyclerView) view.findViewById(R.id.address_recycler);
 
-        tripText = (TextView) view.findViewById(ResourceIds.Id.trip_tv);
+        tripText = (TextView) view.findViewById(R.id.trip_tv);
 
-        carTypeText = (TextView) view.findViewById(ResourceIds.Id.car_type_tv);
+        carTypeText = (TextView) view.findViewById(R.id.car_type_tv);
 
-        carRangeText = (TextView) view.findViewById(ResourceIds.Id.car_range_tv);
+        carRangeText = (TextView) view.findViewById(R.id.car_range_tv);
 
-        carReasonText = (TextView) view.findViewById(ResourceIds.Id.car_reason_tv);
+        carReasonText = (TextView) view.findViewById(R.id.car_reason_tv);
 
-        carReasonGroup = (Group) view.findViewById(ResourceIds.Id.car_reason_gp);
+        carReasonGroup = (Group) view.findViewById(R.id.car_reason_gp);
 
-        carRemarkLabel = (TextView) view.findViewById(ResourceIds.Id.car_remark);
+        carRemarkLabel = (TextView) view.findViewById(R.id.car_remark);
 
-        carRemarkText = (TextView) view.findViewById(ResourceIds.Id.car_remark_tv);
+        carRemarkText = (TextView) view.findViewById(R.id.car_remark_tv);
 
-        picRecycler = (RecyclerView) view.findViewById(ResourceIds.Id.pic_grid_view);
+        picRecycler = (RecyclerView) view.findViewById(R.id.pic_grid_view);
 
-        routeRecycler = (RecyclerView) view.findViewById(ResourceIds.Id.route_recycler);
+        routeRecycler = (RecyclerView) view.findViewById(R.id.route_recycler);
 
-        cancelButton = (Button) view.findViewById(ResourceIds.Id.cancle_btn);
+        cancelButton = (Button) view.findViewById(R.id.cancle_btn);
 
-        confirmButton = (Button) view.findViewById(ResourceIds.Id.confirm_btn);
+        confirmButton = (Button) view.findViewById(R.id.confirm_btn);
 
-        infoLayout = (NestedScrollView) view.findViewById(ResourceIds.Id.info_layout);
+        infoLayout = (NestedScrollView) view.findViewById(R.id.info_layout);
 
         cancelButton.setOnClickListener(this);
 
@@ -386,11 +386,11 @@ public class GovCarSupplementConfirmDialog extends DialogFragment implements Vie
 
         // Ids are compared with if/else rather than switch, so this works even where resource ids
         // are not compile-time constants.
-        if (id == ResourceIds.Id.cancle_btn) {
+        if (id == R.id.cancle_btn) {
 
             dismiss();
 
-        } else if (id == ResourceIds.Id.confirm_btn) {
+        } else if (id == R.id.confirm_btn) {
 
             submitSupplement();
 

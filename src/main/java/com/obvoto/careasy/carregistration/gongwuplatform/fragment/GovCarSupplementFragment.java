@@ -55,7 +55,7 @@ import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.StringSelectView;
 import com.obvoto.careasy.baselib.view.SwitchButton;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.carregistration.gongwuplatform.activity.GovRouteListActivity;
 import com.obvoto.careasy.carregistration.servicecenter.bean.AttachmentBean;
 import com.obvoto.careasy.carregistration.servicecenter.bean.CarRouteBean;
@@ -158,7 +158,7 @@ public class GovCarSupplementFragment extends BaseFragment implements AdapterVie
         // Registered here and unregistered in onDestroyView, so route-id events reach only a
         // fragment whose views exist.
         EventBus.getDefault().register(this);
-        return inflater.inflate(ResourceIds.LayoutIds.carregistration_car_easy_car_supplement_fragment, container, false);
+        return inflater.inflate(R.layout.carregistration_car_easy_car_supplement_fragment, container, false);
     }
 
     @Override
@@ -179,14 +179,14 @@ public class GovCarSupplementFragment extends BaseFragment implements AdapterVie
     protected void initView() {
         super.initView();
 
-        layout = getView().findViewById(ResourceIds.Id.car_supplement_layout);
+        layout = getView().findViewById(R.id.car_supplement_layout);
 
-        View hr = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.car_easy_car_supplement_header, null, false);
+        View hr = LayoutInflater.from(context).inflate(R.layout.car_easy_car_supplement_header, null, false);
         header = new HeaderHolder(hr);
         layout.addView(hr);
         routeValidator.bindUpIcon(hr);
 
-        View fr = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.car_easy_car_supplement_footer, null, false);
+        View fr = LayoutInflater.from(context).inflate(R.layout.car_easy_car_supplement_footer, null, false);
         footer = new FooterHolder(fr);
         layout.addView(fr);
 
@@ -329,7 +329,7 @@ public class GovCarSupplementFragment extends BaseFragment implements AdapterVie
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(ResourceIds.StringIds.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -416,7 +416,7 @@ public class GovCarSupplementFragment extends BaseFragment implements AdapterVie
                                 startTimeIso = "";
                                 startTimeText = "";
                                 header.startDateTv.setText(startTimeText);
-                                ToastHelper.getInstance().showToast(getActivity(), getString(ResourceIds.StringIds.start_time_msg));
+                                ToastHelper.getInstance().showToast(getActivity(), getString(R.string.start_time_msg));
                             } else {
                                 startTimeIso = DateUtils.formatDate("yyyy-MM-dd HH:mm", DateUtils.parseDate(str));
                                 startTimeText = DateUtils.formatDisplay(str);
@@ -435,7 +435,7 @@ public class GovCarSupplementFragment extends BaseFragment implements AdapterVie
                                 endTimeIso = "";
                                 endTimeText = "";
                                 header.stopDateTv.setText(endTimeText);
-                                ToastHelper.getInstance().showToast(getActivity(), getString(ResourceIds.StringIds.end_time_msg));
+                                ToastHelper.getInstance().showToast(getActivity(), getString(R.string.end_time_msg));
                             } else {
                                 endTimeIso = DateUtils.formatDate("yyyy-MM-dd HH:mm", DateUtils.parseDate(str));
                                 endTimeText = DateUtils.formatDisplay(str);
@@ -456,12 +456,12 @@ public class GovCarSupplementFragment extends BaseFragment implements AdapterVie
 
     private void showCarTypePicker() {
         if (useCarTypes == null || useCarTypes.size() == 0) {
-            showToast(getActivity().getString(ResourceIds.StringIds.no_data));
+            showToast(getActivity().getString(R.string.no_data));
             return;
         }
 
         final StringSelectView view = StringSelectView.create(getActivity());
-        view.setSelectedIndex(selectedTypeIndex).setTitle(getActivity().getString(ResourceIds.StringIds.user_car_style)).addItems(useCarTypeNames).setSelectListener(new StringSelectView.OnItemSelectedListener() {
+        view.setSelectedIndex(selectedTypeIndex).setTitle(getActivity().getString(R.string.user_car_style)).addItems(useCarTypeNames).setSelectListener(new StringSelectView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(int which, String item) {
@@ -476,12 +476,12 @@ public class GovCarSupplementFragment extends BaseFragment implements AdapterVie
 
     private void showCarScopePicker() {
         if (useCarScopes == null || useCarScopes.size() == 0) {
-            showToast(getActivity().getString(ResourceIds.StringIds.no_data));
+            showToast(getActivity().getString(R.string.no_data));
             return;
         }
 
         final StringSelectView view = StringSelectView.create(getActivity());
-        view.setSelectedIndex(selectedScopeIndex).setTitle(getActivity().getString(ResourceIds.StringIds.use_car_range)).addItems(useCarScopeNames).setSelectListener(new StringSelectView.OnItemSelectedListener() {
+        view.setSelectedIndex(selectedScopeIndex).setTitle(getActivity().getString(R.string.use_car_range)).addItems(useCarScopeNames).setSelectListener(new StringSelectView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(int which, String item) {
@@ -509,7 +509,7 @@ public class GovCarSupplementFragment extends BaseFragment implements AdapterVie
 
     private void initImageSelector() {
         // The grid allows at most 5 images.
-        imageSelector = ImageSelector.create(getActivity(), header.picGridView, 5, ResourceIds.DrawableIds.car_easy_apply_uploadpic_big);
+        imageSelector = ImageSelector.create(getActivity(), header.picGridView, 5, R.drawable.car_easy_apply_uploadpic_big);
     }
     /**
      * Checks run in screen order and stop at the first failure with its own toast. The dialog
@@ -517,31 +517,31 @@ public class GovCarSupplementFragment extends BaseFragment implements AdapterVie
      */
     private void submit() {
         if (useCarPersons == null || useCarPersons.isEmpty()) {
-            showToast(getString(ResourceIds.StringIds.use_car_person_choose_hint));
+            showToast(getString(R.string.use_car_person_choose_hint));
             return;
         }
 
         String personCount = header.numEdit.getText().toString().trim();
         if (TextUtils.isEmpty(personCount)) {
-            showToast(getString(ResourceIds.StringIds.use_car_person_num_hint));
+            showToast(getString(R.string.use_car_person_num_hint));
             return;
         }
 
         String upLocationStr = header.upLocation.getText().toString().trim();
         if (TextUtils.isEmpty(upLocationStr)) {
-            showToast(getString(ResourceIds.StringIds.uolocationnull));
+            showToast(getString(R.string.uolocationnull));
             return;
         }
         // Every stopover row must have text, even rows added and left empty.
         for (StopoverBean item : stopovers) {
             if (TextUtils.isEmpty(item.getStopoverEditText().getText().toString().trim())) {
-                showToast(getString(ResourceIds.StringIds.stopover_completed));
+                showToast(getString(R.string.stopover_completed));
                 return;
             }
         }
         String downLocationStr = header.downLocation.getText().toString().trim();
         if (TextUtils.isEmpty(downLocationStr)) {
-            showToast(getString(ResourceIds.StringIds.downlocationnull));
+            showToast(getString(R.string.downlocationnull));
             return;
         }
         // Route validation runs only after up, down and all stopovers are non-empty.
@@ -551,12 +551,12 @@ public class GovCarSupplementFragment extends BaseFragment implements AdapterVie
         }
 
         if (useCarType == null) {
-            showToast(getString(ResourceIds.StringIds.use_car_type_hint));
+            showToast(getString(R.string.use_car_type_hint));
             return;
         }
 
         if (selectedScope == null) {
-            showToast(getString(ResourceIds.StringIds.use_car_range_hint));
+            showToast(getString(R.string.use_car_range_hint));
             return;
         }
 
@@ -564,7 +564,7 @@ public class GovCarSupplementFragment extends BaseFragment implements AdapterVie
         // waits for the uploads.
         if (imageSelector.getSelectedImages() != null && !imageSelector.getSelectedImages().isEmpty()) {
             if (imageSelector.isUploading()) {
-                showToast(getString(ResourceIds.StringIds.upload_not_finished));
+                showToast(getString(R.string.upload_not_finished));
                 return;
             }
         }
@@ -572,7 +572,7 @@ public class GovCarSupplementFragment extends BaseFragment implements AdapterVie
         // At least one trip from the route list screen is required. Each trip becomes one order
         // car below.
         if (null == routes || routes.isEmpty()) {
-            showToast(getString(ResourceIds.StringIds.carregistration_use_car_add_trip_hint));
+            showToast(getString(R.string.carregistration_use_car_add_trip_hint));
             return;
         }
 
@@ -810,40 +810,40 @@ public class GovCarSupplementFragment extends BaseFragment implements AdapterVie
         ImageView unitArrow;
 
         HeaderHolder(View view) {
-            topList = view.findViewById(ResourceIds.Id.lv_top_1ist);
-            customerUnitTv = view.findViewById(ResourceIds.Id.customer_unit_tv);
-            personTv = view.findViewById(ResourceIds.Id.person_tv);
-            numEdit = view.findViewById(ResourceIds.Id.num_edt);
-            startDateTv = view.findViewById(ResourceIds.Id.start_date_tv);
-            stopDateTv = view.findViewById(ResourceIds.Id.stop_date_tv);
+            topList = view.findViewById(R.id.lv_top_1ist);
+            customerUnitTv = view.findViewById(R.id.customer_unit_tv);
+            personTv = view.findViewById(R.id.person_tv);
+            numEdit = view.findViewById(R.id.num_edt);
+            startDateTv = view.findViewById(R.id.start_date_tv);
+            stopDateTv = view.findViewById(R.id.stop_date_tv);
 
-            upLocateIcon = view.findViewById(ResourceIds.Id.up_location_dingwei);
-            upCommonButton = view.findViewById(ResourceIds.Id.btn_common);
-            upLocation = view.findViewById(ResourceIds.Id.up_location);
-            stopoverLayout = view.findViewById(ResourceIds.Id.stopoverRootView);
+            upLocateIcon = view.findViewById(R.id.up_location_dingwei);
+            upCommonButton = view.findViewById(R.id.btn_common);
+            upLocation = view.findViewById(R.id.up_location);
+            stopoverLayout = view.findViewById(R.id.stopoverRootView);
 
-            addStopoverIcon = view.findViewById(ResourceIds.Id.addStopover);
-            downLocateIcon = view.findViewById(ResourceIds.Id.down_location_dingwei);
-            downCommonButton = view.findViewById(ResourceIds.Id.btn_common_down);
-            downLocation = view.findViewById(ResourceIds.Id.down_location);
+            addStopoverIcon = view.findViewById(R.id.addStopover);
+            downLocateIcon = view.findViewById(R.id.down_location_dingwei);
+            downCommonButton = view.findViewById(R.id.btn_common_down);
+            downLocation = view.findViewById(R.id.down_location);
 
-            tripSwitch = view.findViewById(ResourceIds.Id.trip_btn);
-            carTypeTv = view.findViewById(ResourceIds.Id.car_type_tv);
-            carRangeTv = view.findViewById(ResourceIds.Id.car_range_tv);
+            tripSwitch = view.findViewById(R.id.trip_btn);
+            carTypeTv = view.findViewById(R.id.car_type_tv);
+            carRangeTv = view.findViewById(R.id.car_range_tv);
 
-            carReasonEdit = view.findViewById(ResourceIds.Id.car_reason_edt);
-            carRemarkEdit = view.findViewById(ResourceIds.Id.car_remark_edt);
-            picGridView = view.findViewById(ResourceIds.Id.pic_grid_view);
+            carReasonEdit = view.findViewById(R.id.car_reason_edt);
+            carRemarkEdit = view.findViewById(R.id.car_remark_edt);
+            picGridView = view.findViewById(R.id.pic_grid_view);
 
-            customFormLayout = view.findViewById(ResourceIds.Id.custom_from_layout);
+            customFormLayout = view.findViewById(R.id.custom_from_layout);
             customFormLayout.setVisibility(View.GONE);
-            customerUnitLayout = view.findViewById(ResourceIds.Id.customer_unit_layout);
+            customerUnitLayout = view.findViewById(R.id.customer_unit_layout);
             customerUnitLayout.setVisibility(View.GONE);
-            customFormView = view.findViewById(ResourceIds.Id.custom_from_view);
+            customFormView = view.findViewById(R.id.custom_from_view);
             customFormView.setVisibility(View.GONE);
-            customerUnitView = view.findViewById(ResourceIds.Id.customer_unit_view);
+            customerUnitView = view.findViewById(R.id.customer_unit_view);
             customerUnitView.setVisibility(View.GONE);
-            unitArrow = view.findViewById(ResourceIds.Id.unit_arrow);
+            unitArrow = view.findViewById(R.id.unit_arrow);
 
             customerUnitTv.setOnClickListener(this);
             startDateTv.setOnClickListener(this);
@@ -871,7 +871,7 @@ public class GovCarSupplementFragment extends BaseFragment implements AdapterVie
                 // Values above 9999 are reset to 9999 with a toast.
                 int enterpriseNum = Integer.parseInt("" + s);
                 if (enterpriseNum > 9999) {
-                    showToast(String.format(getString(ResourceIds.StringIds.carregistration_use_car_max_num), 9999));
+                    showToast(String.format(getString(R.string.carregistration_use_car_max_num), 9999));
                     header.numEdit.setText("9999");
                 }
             }
@@ -880,28 +880,28 @@ public class GovCarSupplementFragment extends BaseFragment implements AdapterVie
         @Override
         public void onClick(View v) {
             int viewId = v.getId();
-            if (viewId == ResourceIds.Id.start_date_tv) {
+            if (viewId == R.id.start_date_tv) {
                 showDateTimePicker(true);
-            } else if (viewId == ResourceIds.Id.stop_date_tv) {
+            } else if (viewId == R.id.stop_date_tv) {
                 showDateTimePicker(false);
-            } else if (viewId == ResourceIds.Id.car_type_tv) {
+            } else if (viewId == R.id.car_type_tv) {
                 showCarTypePicker();
-            } else if (viewId == ResourceIds.Id.car_range_tv) {
+            } else if (viewId == R.id.car_range_tv) {
                 showCarScopePicker();
-            } else if (viewId == ResourceIds.Id.up_location_dingwei) {
+            } else if (viewId == R.id.up_location_dingwei) {
                 // isDownLocation is set before each action because the location result and the
                 // common-address picker both read it.
                 isDownLocation = false;
                 openLocationSearch();
-            } else if (viewId == ResourceIds.Id.btn_common) {
+            } else if (viewId == R.id.btn_common) {
                 isDownLocation = false;
-                showCommonAddressPicker(isDownLocation, getActivity().getString(ResourceIds.StringIds.common_up_address));
-            } else if (viewId == ResourceIds.Id.down_location_dingwei) {
+                showCommonAddressPicker(isDownLocation, getActivity().getString(R.string.common_up_address));
+            } else if (viewId == R.id.down_location_dingwei) {
                 isDownLocation = true;
                 openLocationSearch();
-            } else if (viewId == ResourceIds.Id.btn_common_down) {
+            } else if (viewId == R.id.btn_common_down) {
                 isDownLocation = true;
-                showCommonAddressPicker(isDownLocation, getActivity().getString(ResourceIds.StringIds.common_down_address));
+                showCommonAddressPicker(isDownLocation, getActivity().getString(R.string.common_down_address));
             }
         }
 
@@ -918,9 +918,9 @@ public class GovCarSupplementFragment extends BaseFragment implements AdapterVie
         BigButton submitButton;
 
         FooterHolder(View view) {
-            addTripView = view.findViewById(ResourceIds.Id.add_trip_tv);
-            submitButton = view.findViewById(ResourceIds.Id.button);
-            confirmView = view.findViewById(ResourceIds.Id.confirm_tv);
+            addTripView = view.findViewById(R.id.add_trip_tv);
+            submitButton = view.findViewById(R.id.button);
+            confirmView = view.findViewById(R.id.confirm_tv);
 
             addTripView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -935,19 +935,19 @@ public class GovCarSupplementFragment extends BaseFragment implements AdapterVie
                 }
             });
 
-            String hint = getString(ResourceIds.StringIds.commit_hint);
+            String hint = getString(R.string.commit_hint);
             SpannableStringBuilder spannable = new SpannableStringBuilder(hint);
             // Characters 7 to 11 of the commit hint are coloured. This depends on the length of
             // the string resource.
-            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(ResourceIds.ColorIds.c3)), 7, 11, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c3)), 7, 11, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             confirmView.setText(spannable);
         }
 
         public void onFooterClick(View v) {
             int viewId = v.getId();
-            if (viewId == ResourceIds.Id.button) {
+            if (viewId == R.id.button) {
                 submit();
-            } else if (viewId == ResourceIds.Id.add_trip_tv) {
+            } else if (viewId == R.id.add_trip_tv) {
                 // The trip screen needs the car and driver lists from the initial load, so nothing
                 // happens before that load succeeds.
                 if (null == supplementBean) {

@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.RentHasPaiCarModel;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.carregistration.gongwuplatform.activity.GovAddRouteActivity;
 import com.obvoto.careasy.carregistration.servicecenter.adapter.TripListAdapter;
 import com.obvoto.careasy.carregistration.servicecenter.bean.CarRouteBean;
@@ -92,7 +92,7 @@ public class GovRouteListFragment extends BaseFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        View view = inflater.inflate(ResourceIds.LayoutIds.carregistration_car_easy_route_list_fragment, container, false);
+        View view = inflater.inflate(R.layout.carregistration_car_easy_route_list_fragment, container, false);
 
         ButterKnife.bind(this, view);
 
@@ -103,7 +103,7 @@ public class GovRouteListFragment extends BaseFragment implements View.OnClickLi
     protected void initView() {
         super.initView();
 
-        routeListView = (ListView) getView().findViewById(ResourceIds.Id.route_list_view);
+        routeListView = (ListView) getView().findViewById(R.id.route_list_view);
 
         setupList();
 
@@ -126,9 +126,9 @@ public class GovRouteListFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void setupList() {
-        View footerView = LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutIds.car_easy_route_list_footer, null, false);
+        View footerView = LayoutInflater.from(getContext()).inflate(R.layout.car_easy_route_list_footer, null, false);
 
-        TextView addTripTV = footerView.findViewById(ResourceIds.Id.add_trip_tv);
+        TextView addTripTV = footerView.findViewById(R.id.add_trip_tv);
 
         addTripTV.setOnClickListener(this);
 
@@ -146,7 +146,7 @@ public class GovRouteListFragment extends BaseFragment implements View.OnClickLi
 
         int i = v.getId();
 
-        if (i == ResourceIds.Id.add_trip_tv) {
+        if (i == R.id.add_trip_tv) {
 
             // Without arguments the car, driver and finance lists for the add screen are
             // unavailable, so the tap is ignored.

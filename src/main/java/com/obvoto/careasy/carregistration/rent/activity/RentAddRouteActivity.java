@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.carregistration.rent.fragment.RentAddRouteFragment;
 
 /**
@@ -17,20 +17,20 @@ public class RentAddRouteActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(ResourceIds.LayoutIds.carregistration_car_easy_add_route_activity);
+        this.setContentView(R.layout.carregistration_car_easy_add_route_activity);
 
         onRefresh2();
         // replace() rather than add() keeps a single fragment in the container, even if onCreate
         // runs again after a configuration change.
         FragmentManager fm = getSupportFragmentManager();
         fm.beginTransaction()
-            .replace(ResourceIds.Id.add_route_container, RentAddRouteFragment.newInstance(getIntent().getExtras()))
+            .replace(R.id.add_route_container, RentAddRouteFragment.newInstance(getIntent().getExtras()))
             .commit();
     }
 
     private void onRefresh2(){
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(ResourceIds.StringIds.carregistration_add_route));
+        helper.bindTitleBar(this, getString(R.string.carregistration_add_route));
     }
 
 }

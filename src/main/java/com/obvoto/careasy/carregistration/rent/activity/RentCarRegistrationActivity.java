@@ -11,7 +11,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.viewpager.ViewPagerCompat;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.carregistration.rent.fragment.RentCarRegistrationFragment;
 import com.obvoto.careasy.carregistration.rent.fragment.RentCarSupplementConfirmDialog;
 import com.obvoto.careasy.carregistration.rent.fragment.RentCarSupplementFragment;
@@ -25,9 +25,9 @@ import java.util.ArrayList;
  */
 public class RentCarRegistrationActivity extends BaseActivity implements RentCarSupplementConfirmDialog.InteractionListener<Boolean> {
 
-    @BindView(ResourceIds.Id.pager)
+    @BindView(R.id.pager)
     ViewPagerCompat mPager;
-    @BindView(ResourceIds.Id.tab_layout)
+    @BindView(R.id.tab_layout)
     SlidingTabLayout mTabLayout;
 
     private String[] tabTitles;
@@ -38,7 +38,7 @@ public class RentCarRegistrationActivity extends BaseActivity implements RentCar
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.carregistration_car_easy_car_registration_new_rent);
+        setContentView(R.layout.carregistration_car_easy_car_registration_new_rent);
         ButterKnife.bind(this);
 
         onRefresh2();
@@ -47,14 +47,14 @@ public class RentCarRegistrationActivity extends BaseActivity implements RentCar
 
     private void onRefresh2() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(ResourceIds.StringIds.car_registration));
+        helper.bindTitleBar(this, getString(R.string.car_registration));
     }
 
     private void initPager() {
 
         // The title array is paired with the fragments list by index, so it should hold exactly as
         // many entries as fragments are added below.
-        tabTitles = getResources().getStringArray(ResourceIds.ArrayIds.carregistration_car_registration_tab_list);
+        tabTitles = getResources().getStringArray(R.array.carregistration_car_registration_tab_list);
         fragments.add(new RentCarRegistrationFragment());
         fragments.add(new RentCarYuYueFragment());
         fragments.add(new RentCarSupplementFragment());

@@ -7,7 +7,7 @@ import butterknife.internal.Utils;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.obvoto.careasy.baselib.base.viewpager.ViewPagerCompat;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 
 /**
  * Fills the activity's view fields from the inflated layout; both views are required, so a missing
@@ -19,8 +19,8 @@ public class RentCarRegistrationActivity_ViewBinding implements Unbinder {
   public RentCarRegistrationActivity_ViewBinding(RentCarRegistrationActivity target, View source) {
     this.target = target;
 
-    target.mPager = Utils.findRequiredViewAsType(source, ResourceIds.Id.pager, "field 'mPager'", ViewPagerCompat.class);
-    target.mTabLayout = Utils.findRequiredViewAsType(source, ResourceIds.Id.tab_layout, "field 'mTabLayout'", SlidingTabLayout.class);
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPagerCompat.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", SlidingTabLayout.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.carregistration.rent.fragment.RentRouteListFragment;
 
 /**
@@ -20,13 +20,13 @@ public class RentRouteListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.setContentView(ResourceIds.LayoutIds.carregistration_car_easy_route_list_activity);
+        this.setContentView(R.layout.carregistration_car_easy_route_list_activity);
         onRefresh2();
 
         routeListFragment = RentRouteListFragment.newInstance(getIntent().getExtras());
         FragmentManager fm = getSupportFragmentManager();
         fm.beginTransaction()
-                .replace(ResourceIds.Id.route_list_container, routeListFragment)
+                .replace(R.id.route_list_container, routeListFragment)
                 .commit();
     }
 
@@ -39,7 +39,7 @@ public class RentRouteListActivity extends BaseActivity {
 
     private void onRefresh2(){
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(ResourceIds.StringIds.car_route_record));
+        helper.bindTitleBar(this, getString(R.string.car_route_record));
     }
 
 }

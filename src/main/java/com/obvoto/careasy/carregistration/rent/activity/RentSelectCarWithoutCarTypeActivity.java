@@ -15,7 +15,7 @@ import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.DTO.RentCarLis
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.RentHasPaiCarModel;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.carregistration.rent.adapter.CarListAdapter2;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class RentSelectCarWithoutCarTypeActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.carregistration_car_easy_select_car_without_car_type_rent);
+        setContentView(R.layout.carregistration_car_easy_select_car_without_car_type_rent);
         onRefresh2();
         loadIntentData();
         initViews();
@@ -56,7 +56,7 @@ public class RentSelectCarWithoutCarTypeActivity extends BaseActivity implements
 
     private void onRefresh2(){
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(ResourceIds.StringIds.selectcar));
+        helper.bindTitleBar(this, getString(R.string.selectcar));
     }
 
     /**
@@ -102,9 +102,9 @@ public class RentSelectCarWithoutCarTypeActivity extends BaseActivity implements
     }
 
     private void initViews() {
-        listView = (ListView) findViewById(ResourceIds.Id.list);
-        emptyView = (LinearLayout) findViewById(ResourceIds.Id.empty_view);
-        queryView = (AutoCompleteTextView) findViewById(ResourceIds.Id.query);
+        listView = (ListView) findViewById(R.id.list);
+        emptyView = (LinearLayout) findViewById(R.id.empty_view);
+        queryView = (AutoCompleteTextView) findViewById(R.id.query);
 
         queryView.addTextChangedListener(new CarQueryWatcher());
         listView.setOnItemClickListener(this);

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.carregistration.rent.adapter.UserUnitAdapter;
 import com.obvoto.careasy.carregistration.rent.bean.RentUserUnitBean;
 
@@ -39,7 +39,7 @@ public class RentSelectUserUnitActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.carregistration_car_easy_rent_select_user_unit_rent);
+        setContentView(R.layout.carregistration_car_easy_rent_select_user_unit_rent);
         onRefresh2();
         loadIntentData();
         initViews();
@@ -49,7 +49,7 @@ public class RentSelectUserUnitActivity extends BaseActivity implements View.OnC
 
     private void onRefresh2(){
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(ResourceIds.StringIds.customer_info));
+        helper.bindTitleBar(this, getString(R.string.customer_info));
     }
 
     private void loadIntentData() {
@@ -61,9 +61,9 @@ public class RentSelectUserUnitActivity extends BaseActivity implements View.OnC
     }
 
     private void initViews() {
-        listView = (ListView) findViewById(ResourceIds.Id.list);
-        emptyView = (LinearLayout) findViewById(ResourceIds.Id.empty_view);
-        queryView = (AutoCompleteTextView) findViewById(ResourceIds.Id.query);
+        listView = (ListView) findViewById(R.id.list);
+        emptyView = (LinearLayout) findViewById(R.id.empty_view);
+        queryView = (AutoCompleteTextView) findViewById(R.id.query);
 
         queryView.addTextChangedListener(new UnitQueryWatcher());
         listView.setOnItemClickListener(this);

@@ -20,7 +20,7 @@ import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.FeeBean;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.carregistration.rent.adapter.RentSubstituteFeeAdapter;
 
 import java.lang.reflect.Type;
@@ -76,7 +76,7 @@ public class RentSubstituteFeeAccountActivity extends BaseActivity implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.carregistration_car_easy_substitute_fee_account_activity_rent);
+        setContentView(R.layout.carregistration_car_easy_substitute_fee_account_activity_rent);
 
         onRefresh2();
         loadIntentData();
@@ -96,15 +96,15 @@ public class RentSubstituteFeeAccountActivity extends BaseActivity implements Vi
 
     private void onRefresh2(){
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(ResourceIds.StringIds.carregistration_substitute_tax_calc));
+        helper.bindTitleBar(this, getString(R.string.carregistration_substitute_tax_calc));
     }
 
     private void initViews() {
-        feeTextView = (TextView) findViewById(ResourceIds.Id.substitute_fee_tv);
-        feeRecyclerView = (RecyclerView) findViewById(ResourceIds.Id.fees_recycler);
-        feeRateTextView = (TextView) findViewById(ResourceIds.Id.fee_rate_tv);
-        okButton = (BigButton) findViewById(ResourceIds.Id.ok_button);
-        feeRateEditText = (EditText) findViewById(ResourceIds.Id.fee_rate_edt);
+        feeTextView = (TextView) findViewById(R.id.substitute_fee_tv);
+        feeRecyclerView = (RecyclerView) findViewById(R.id.fees_recycler);
+        feeRateTextView = (TextView) findViewById(R.id.fee_rate_tv);
+        okButton = (BigButton) findViewById(R.id.ok_button);
+        feeRateEditText = (EditText) findViewById(R.id.fee_rate_edt);
 
         // Limits the typed rate's digits before and after the decimal point, by the arguments
         // given.
@@ -199,11 +199,11 @@ public class RentSubstituteFeeAccountActivity extends BaseActivity implements Vi
         // feeRate holds either the fixed rate or the current text, so an empty box blocks
         // confirming.
         if(TextUtils.isEmpty(feeRate)){
-            showToast(ResourceIds.StringIds.carregistration_substitute_tax_rate_hint);
+            showToast(R.string.carregistration_substitute_tax_rate_hint);
             return;
         }
         if(feeAdapter == null || feeAdapter.getSelectedFees().isEmpty()){
-            showToast(ResourceIds.StringIds.carregistration_substitute_calc_hint);
+            showToast(R.string.carregistration_substitute_calc_hint);
             return;
         }
 
@@ -223,7 +223,7 @@ public class RentSubstituteFeeAccountActivity extends BaseActivity implements Vi
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         if(TextUtils.isEmpty(feeRate)){
-            showToast(ResourceIds.StringIds.carregistration_substitute_tax_rate_hint);
+            showToast(R.string.carregistration_substitute_tax_rate_hint);
             return;
         }
 

@@ -12,7 +12,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyCarSelectCustomOrganFinishEvent;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CustomOrganBean;
@@ -61,8 +61,8 @@ public class RentAddCustomUnitDialog extends DialogFragment implements View.OnCl
         // here, before the layout is inflated.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        getDialog().getWindow().setWindowAnimations(AppResources.StyleRes.AnimationFade);
-        return inflater.inflate(AppResources.LayoutRes.car_easy_add_custom_unit_dialog, container, false);
+        getDialog().getWindow().setWindowAnimations(R.style.AnimationFade);
+        return inflater.inflate(R.layout.car_easy_add_custom_unit_dialog, container, false);
     }
 
     @Override
@@ -75,20 +75,20 @@ public class RentAddCustomUnitDialog extends DialogFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == AppResources.IdRes.add_sure) {
+        if(v.getId() == R.id.add_sure) {
             submit();
-        } else if(v.getId() == AppResources.IdRes.add_cancel) {
+        } else if(v.getId() == R.id.add_cancel) {
             dismiss();
         }
     }
 
     private void bindViews(View view) {
-        unitEdt = view.findViewById(AppResources.IdRes.unit_edt);
-        contactEdt = view.findViewById(AppResources.IdRes.contact_edt);
-        phoneEdt = view.findViewById(AppResources.IdRes.phone_edt);
+        unitEdt = view.findViewById(R.id.unit_edt);
+        contactEdt = view.findViewById(R.id.contact_edt);
+        phoneEdt = view.findViewById(R.id.phone_edt);
 
-        cancelButton = view.findViewById(AppResources.IdRes.add_cancel);
-        sureButton = view.findViewById(AppResources.IdRes.add_sure);
+        cancelButton = view.findViewById(R.id.add_cancel);
+        sureButton = view.findViewById(R.id.add_sure);
 
         cancelButton.setOnClickListener(this);
         sureButton.setOnClickListener(this);
@@ -98,7 +98,7 @@ public class RentAddCustomUnitDialog extends DialogFragment implements View.OnCl
         // Only whitespace still counts as empty after trim, so it triggers the missing-name toast.
         String name = unitEdt.getText().toString().trim();
         if(TextUtils.isEmpty(name)) {
-            CommonUtils.showToast(getActivity(), AppResources.StringRes.add_unit_name_without_hint);
+            CommonUtils.showToast(getActivity(), R.string.add_unit_name_without_hint);
             return;
         }
 
@@ -106,7 +106,7 @@ public class RentAddCustomUnitDialog extends DialogFragment implements View.OnCl
         // An empty phone skips validation and is sent to the server as an empty string.
         if (!TextUtils.isEmpty(phone)) {
             if (!JsonUtils.isValidPhone(phone)) {
-                CommonUtils.showToast(getActivity(), AppResources.StringRes.supplement_user_phone_error);
+                CommonUtils.showToast(getActivity(), R.string.supplement_user_phone_error);
                 return;
             }
         }
@@ -151,7 +151,7 @@ public class RentAddCustomUnitDialog extends DialogFragment implements View.OnCl
                             // The isAdded() checks keep toasts from using a detached fragment's
                             // context when the response comes back late.
                             if(isAdded()) {
-                                CommonUtils.showToast(getContext(), AppResources.StringRes.data_exception);
+                                CommonUtils.showToast(getContext(), R.string.data_exception);
                             }
                         }
 
@@ -164,7 +164,7 @@ public class RentAddCustomUnitDialog extends DialogFragment implements View.OnCl
                 } catch (Exception e) {
                     e.printStackTrace();
                     if(isAdded()) {
-                        CommonUtils.showToast(getContext(), AppResources.StringRes.data_exception);
+                        CommonUtils.showToast(getContext(), R.string.data_exception);
                     }
                 }
 

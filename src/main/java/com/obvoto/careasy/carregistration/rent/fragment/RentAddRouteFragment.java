@@ -52,8 +52,7 @@ import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.baselib.view.StringSelectView;
-import com.obvoto.careasy.carregistration.R2;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.carregistration.api.CarRegistrationUrls;
 import com.obvoto.careasy.carregistration.dialog.ConflictDialog;
 import com.obvoto.careasy.carregistration.rent.activity.RentSelectCarWithoutCarTypeActivity;
@@ -95,33 +94,33 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
      * Views bound by ButterKnife in onCreateView; they stay null until binding runs, which is why
      * the watchers and runnables below check them before use.
      */
-    @BindView(R2.id.car_no_tv) TextView mCarNoTv;
-    @BindView(R2.id.driver_tv) TextView mDriverTv;
-    @BindView(R2.id.start_date_tv) TextView mStartDateTv;
-    @BindView(R2.id.stop_date_tv) TextView mStopDateTv;
-    @BindView(R2.id.use_time_tv) TextView mUseTimeTv;
-    @BindView(R2.id.start_code_edt) ContainsEmojiEditText mStartCodeEdt;
-    @BindView(R2.id.end_code_edt) ContainsEmojiEditText mEndCodeEdt;
-    @BindView(R2.id.mission_mileage_edt) ContainsEmojiEditText mMissionMileageEdt;  // 用于组织租车，应用于计算
-    @BindView(R2.id.discount_rate_edt) ContainsEmojiEditText mDiscountRateEdt;
-    @BindView(R2.id.discount_fee_tv) TextView mDiscountFeeTv;
-    @BindView(R2.id.passengers_num_edt) ContainsEmojiEditText mPassengersNumEdt;
-    @BindView(R2.id.travel_days_edt) ContainsEmojiEditText mTravelDaysEdt;
-    @BindView(R2.id.travel_fee_edt) ContainsEmojiEditText mTravelFeeEdt;
-    @BindView(R2.id.fee_type_tv) TextView mFeeTypeTv;
-    @BindView(R2.id.fee_list_view) NoScrollListView mFeeListView;
-    @BindView(R2.id.order_number_edt) ContainsEmojiEditText mOrderNumberEdt;
-    @BindView(R2.id.order_number_gp) Group mOrderNumGp;
-    @BindView(R2.id.settle_mode_tv) TextView mSettleModeTv;
-    @BindView(R2.id.total_fee_tv) TextView mTotalFeeTv;
-    @BindView(R2.id.button) BigButton mButton;
-    @BindView(R2.id.discount_rate_gp) Group mDiscountRateGp;
-    @BindView(R2.id.whollyRent_gp) Group mWhollyRentGp;
-    @BindView(R2.id.over_time_fee_edt) ContainsEmojiEditText mOverTimeFeeEdt;
-    @BindView(R2.id.base_fee_edt) ContainsEmojiEditText mBaseFeeEdt;
-    @BindView(R2.id.over_mile_fee_edt) ContainsEmojiEditText mOverMileFeeEdt;
-    @BindView(R2.id.other_fee_group) Group mOtherFeeGp;
-    @BindView(R2.id.other_fee_remark_edt) ContainsEmojiEditText mOtherFeeRemarkEdt;
+    @BindView(R.id.car_no_tv) TextView mCarNoTv;
+    @BindView(R.id.driver_tv) TextView mDriverTv;
+    @BindView(R.id.start_date_tv) TextView mStartDateTv;
+    @BindView(R.id.stop_date_tv) TextView mStopDateTv;
+    @BindView(R.id.use_time_tv) TextView mUseTimeTv;
+    @BindView(R.id.start_code_edt) ContainsEmojiEditText mStartCodeEdt;
+    @BindView(R.id.end_code_edt) ContainsEmojiEditText mEndCodeEdt;
+    @BindView(R.id.mission_mileage_edt) ContainsEmojiEditText mMissionMileageEdt;  // 用于组织租车，应用于计算
+    @BindView(R.id.discount_rate_edt) ContainsEmojiEditText mDiscountRateEdt;
+    @BindView(R.id.discount_fee_tv) TextView mDiscountFeeTv;
+    @BindView(R.id.passengers_num_edt) ContainsEmojiEditText mPassengersNumEdt;
+    @BindView(R.id.travel_days_edt) ContainsEmojiEditText mTravelDaysEdt;
+    @BindView(R.id.travel_fee_edt) ContainsEmojiEditText mTravelFeeEdt;
+    @BindView(R.id.fee_type_tv) TextView mFeeTypeTv;
+    @BindView(R.id.fee_list_view) NoScrollListView mFeeListView;
+    @BindView(R.id.order_number_edt) ContainsEmojiEditText mOrderNumberEdt;
+    @BindView(R.id.order_number_gp) Group mOrderNumGp;
+    @BindView(R.id.settle_mode_tv) TextView mSettleModeTv;
+    @BindView(R.id.total_fee_tv) TextView mTotalFeeTv;
+    @BindView(R.id.button) BigButton mButton;
+    @BindView(R.id.discount_rate_gp) Group mDiscountRateGp;
+    @BindView(R.id.whollyRent_gp) Group mWhollyRentGp;
+    @BindView(R.id.over_time_fee_edt) ContainsEmojiEditText mOverTimeFeeEdt;
+    @BindView(R.id.base_fee_edt) ContainsEmojiEditText mBaseFeeEdt;
+    @BindView(R.id.over_mile_fee_edt) ContainsEmojiEditText mOverMileFeeEdt;
+    @BindView(R.id.other_fee_group) Group mOtherFeeGp;
+    @BindView(R.id.other_fee_remark_edt) ContainsEmojiEditText mOtherFeeRemarkEdt;
 
     /**
      * Request-format times ("yyyy-MM-dd HH:mm:ss") sent to the server; the show* fields hold the
@@ -358,7 +357,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
 
         // 绑定布局文件
         View view = inflater.inflate(
-                ResourceIds.LayoutIds.carregistration_car_easy_add_route_fragment_rent, container, false);
+                R.layout.carregistration_car_easy_add_route_fragment_rent, container, false);
         ButterKnife.bind(this, view);
         initViews(view);
         return view;
@@ -369,14 +368,14 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
      * buyout price field.
      */
     private void initViews(View view) {
-        feeRuleIcon = (ImageView) view.findViewById(ResourceIds.Id.iv_fee_type_rule);
-        LinearLayout feeRuleLayout = (LinearLayout) view.findViewById(ResourceIds.Id.ll_fee_type_rule);
-        buyOutIv = (ImageView) view.findViewById(ResourceIds.Id.iv_fee_type_buy_out);
-        LinearLayout buyOutLayoutBtn = (LinearLayout) view.findViewById(ResourceIds.Id.ll_fee_type_buy_out);
+        feeRuleIcon = (ImageView) view.findViewById(R.id.iv_fee_type_rule);
+        LinearLayout feeRuleLayout = (LinearLayout) view.findViewById(R.id.ll_fee_type_rule);
+        buyOutIv = (ImageView) view.findViewById(R.id.iv_fee_type_buy_out);
+        LinearLayout buyOutLayoutBtn = (LinearLayout) view.findViewById(R.id.ll_fee_type_buy_out);
 
-        buyOutPriceEdt = (ContainsEmojiEditText) view.findViewById(ResourceIds.Id.ed_buy_out_price);
-        buyOutLayout = (LinearLayout) view.findViewById(ResourceIds.Id.ll_buy_out);
-        feeRuleGroup = (Group) view.findViewById(ResourceIds.Id.ll_fee_rule);
+        buyOutPriceEdt = (ContainsEmojiEditText) view.findViewById(R.id.ed_buy_out_price);
+        buyOutLayout = (LinearLayout) view.findViewById(R.id.ll_buy_out);
+        feeRuleGroup = (Group) view.findViewById(R.id.ll_fee_rule);
         feeRuleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -411,13 +410,13 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
         if (buyOutMode) {
             buyOutLayout.setVisibility(View.VISIBLE);
             feeRuleGroup.setVisibility(View.GONE);
-            buyOutIv.setImageResource(ResourceIds.DrawableIds.car_easy_list_icon_radio_selected);
-            feeRuleIcon.setImageResource(ResourceIds.DrawableIds.car_easy_list_icon_radio_normal);
+            buyOutIv.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
+            feeRuleIcon.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
         } else {
             feeRuleGroup.setVisibility(View.VISIBLE);
             buyOutLayout.setVisibility(View.GONE);
-            feeRuleIcon.setImageResource(ResourceIds.DrawableIds.car_easy_list_icon_radio_selected);
-            buyOutIv.setImageResource(ResourceIds.DrawableIds.car_easy_list_icon_radio_normal);
+            feeRuleIcon.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
+            buyOutIv.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
             buyOutPriceEdt.setText("");
         }
     }
@@ -739,7 +738,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
      */
     private void showBillingPicker() {
         if (billingList == null || billingList.size() == 0) {
-            showToast(getActivity().getString(ResourceIds.StringIds.diaodu_select_bill_is_null));
+            showToast(getActivity().getString(R.string.diaodu_select_bill_is_null));
             return;
         }
 
@@ -748,7 +747,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
         }
         StringSelectView.create(getActivity())
                 .setSelectedIndex(billIndex)
-                .setTitle(getActivity().getString(ResourceIds.StringIds.feetypename))
+                .setTitle(getActivity().getString(R.string.feetypename))
                 .addItems(billingNames)
                 .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                     @Override
@@ -829,7 +828,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
      */
     private void showSettleModePicker() {
         if (financeModeList == null || financeModeList.size() == 0) {
-            showToast(getActivity().getString(ResourceIds.StringIds.diaodu_select_finanmodel_is_null));
+            showToast(getActivity().getString(R.string.diaodu_select_finanmodel_is_null));
             return;
         }
 
@@ -838,7 +837,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
         }
         StringSelectView.create(getActivity())
                 .setSelectedIndex(financeIndex)
-                .setTitle(getActivity().getString(ResourceIds.StringIds.carregistration_settle_mode))
+                .setTitle(getActivity().getString(R.string.carregistration_settle_mode))
                 .addItems(financeModeNames)
                 .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                     @Override
@@ -869,38 +868,38 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
         }
     }
 
-    @OnClick({R2.id.car_no_tv, R2.id.driver_tv, R2.id.start_date_tv, R2.id.stop_date_tv, R2.id.settle_mode_tv,
-            R2.id.button, R2.id.fee_type_tv})
+    @OnClick({R.id.car_no_tv, R.id.driver_tv, R.id.start_date_tv, R.id.stop_date_tv, R.id.settle_mode_tv,
+            R.id.button, R.id.fee_type_tv})
     public void onViewClicked(View view) {
         int i = view.getId();
-        if (i == ResourceIds.Id.car_no_tv) { // 选择车辆
+        if (i == R.id.car_no_tv) { // 选择车辆
             openCarSelect();
-        } else if (i == ResourceIds.Id.driver_tv) {    // 选择司机
+        } else if (i == R.id.driver_tv) {    // 选择司机
             openDriverSelect();
-        } else if (i == ResourceIds.Id.start_date_tv) {    // 开始时间
+        } else if (i == R.id.start_date_tv) {    // 开始时间
             showDateTimePicker(true);
-        } else if (i == ResourceIds.Id.stop_date_tv) {    // 结束时间
+        } else if (i == R.id.stop_date_tv) {    // 结束时间
             showDateTimePicker(false);
-        } else if (i == ResourceIds.Id.settle_mode_tv) {  // 结算方式
+        } else if (i == R.id.settle_mode_tv) {  // 结算方式
             showSettleModePicker();
-        } else if (i == ResourceIds.Id.button) {  // 提交
+        } else if (i == R.id.button) {  // 提交
             // Submit first asks the server for car or driver conflicts; submitRoute runs only when
             // there is none.
             checkConflictAndSubmit();
-        } else if (i == ResourceIds.Id.fee_type_tv) {  // 计费方式
+        } else if (i == R.id.fee_type_tv) {  // 计费方式
             // Billing rules depend on car type and start time, so both must be set before the
             // picker can list rules.
             if (selectedCar == null) {
-                showToast(getString(ResourceIds.StringIds.pleaseselectcarno));
+                showToast(getString(R.string.pleaseselectcarno));
                 return;
             }
             if (TextUtils.isEmpty(startTime)) {
-                showToast(getString(ResourceIds.StringIds.use_car_start_date_hint));
+                showToast(getString(R.string.use_car_start_date_hint));
                 return;
             }
 
             if (billingNames.size() == 0) {
-                showToast(getString(ResourceIds.StringIds.diaodu_select_bill_is_null));
+                showToast(getString(R.string.diaodu_select_bill_is_null));
                 return;
             }
 
@@ -912,7 +911,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
      * Caps passengers at 999 by rewriting the text, which fires this handler again with 999. With
      * per-passenger charging on, the total is recomputed after 950 ms.
      */
-    @OnTextChanged(value = R2.id.passengers_num_edt, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
+    @OnTextChanged(value = R.id.passengers_num_edt, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void afterPassengersTextChanged(Editable s) {
         if (initializing) {
             return;
@@ -924,7 +923,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
             // Integer.parseInt assumes digits-only input in this field.
             int passengersNum = Integer.parseInt(s + "");
             if (passengersNum > 999) {
-                showToast(String.format(getString(ResourceIds.StringIds.carregistration_use_car_max_num), 999));
+                showToast(String.format(getString(R.string.carregistration_use_car_max_num), 999));
                 mPassengersNumEdt.setText("999");
             }
         }
@@ -942,7 +941,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
     /**
      * Caps travel days at 365. The value is only saved, not used in any calculation here.
      */
-    @OnTextChanged(value = R2.id.travel_days_edt, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
+    @OnTextChanged(value = R.id.travel_days_edt, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void afterDaysTextChanged(Editable s) {
         if (initializing) {
             return;
@@ -953,7 +952,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
         if (!TextUtils.isEmpty(s)) {
             int numb = Integer.parseInt(s + "");
             if (numb > 365) {
-                showToast(String.format(getString(ResourceIds.StringIds.carregistration_travel_days_max_num), 365));
+                showToast(String.format(getString(R.string.carregistration_travel_days_max_num), 365));
                 mTravelDaysEdt.setText("365");
             }
         }
@@ -963,7 +962,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
      * Start and end odometer edits share one debounced runnable, so rapid typing in either field
      * gives a single mileage recalculation.
      */
-    @OnTextChanged(value = R2.id.start_code_edt, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
+    @OnTextChanged(value = R.id.start_code_edt, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void afterStartMileageTextChanged(Editable s) {
         if (initializing) {
             return;
@@ -978,7 +977,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
         handler.postDelayed(mileageRunnable, 950);
     }
 
-    @OnTextChanged(value = R2.id.end_code_edt, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
+    @OnTextChanged(value = R.id.end_code_edt, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void afterEndMileageTextChanged(Editable s) {
         if (initializing) {
             return;
@@ -1000,7 +999,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
      * parseDouble does not throw. Above MAX_MILEAGE the field is cleared, which calls this handler
      * again with empty text and resets the value to "0".
      */
-    @OnTextChanged(value = R2.id.mission_mileage_edt, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
+    @OnTextChanged(value = R.id.mission_mileage_edt, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void afterMileageTextChanged(Editable s) {
         if (initializing) {
             return;
@@ -1014,7 +1013,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
                 missionMileage = "0";
             }
             if (Double.parseDouble(missionMileage) > MAX_MILEAGE) {
-                showToast(getString(ResourceIds.StringIds.maxtotalmile));
+                showToast(getString(R.string.maxtotalmile));
                 if (mMissionMileageEdt != null) {
                     mMissionMileageEdt.setText("");
                 }
@@ -1033,7 +1032,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
         handler.postDelayed(computeFeeRunnable, 950);
     }
 
-    @OnTextChanged(value = R2.id.discount_rate_edt, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
+    @OnTextChanged(value = R.id.discount_rate_edt, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void afterDiscountTextChanged(Editable s) {
         if (initializing) {
             return;
@@ -1053,7 +1052,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
      * Programmatic writes (server fee, buyout copy, WHOLLYRENT sum) also arrive here. The
      * lastTravelFee comparison skips the total recalculation when the text did not change.
      */
-    @OnTextChanged(value = R2.id.travel_fee_edt, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
+    @OnTextChanged(value = R.id.travel_fee_edt, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void afterTravelFeeTextChanged(Editable s) {
         if (initializing) {
             return;
@@ -1076,7 +1075,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
      * The three WHOLLYRENT parts share overFeeRunnable, which writes their sum into the travel
      * fee.
      */
-    @OnTextChanged(value = R2.id.over_time_fee_edt, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
+    @OnTextChanged(value = R.id.over_time_fee_edt, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void afterOverTimeFeeTextChanged(Editable s) {
         if (initializing) {
             return;
@@ -1089,7 +1088,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
         handler.postDelayed(overFeeRunnable, 950);
     }
 
-    @OnTextChanged(value = R2.id.base_fee_edt, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
+    @OnTextChanged(value = R.id.base_fee_edt, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void afterBaseFeeTextChanged(Editable s) {
         if (initializing) {
             return;
@@ -1102,7 +1101,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
         handler.postDelayed(overFeeRunnable, 950);
     }
 
-    @OnTextChanged(value = R2.id.over_mile_fee_edt, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
+    @OnTextChanged(value = R.id.over_mile_fee_edt, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void afterOverMileFeeTextChanged(Editable s) {
         if (initializing) {
             return;
@@ -1171,7 +1170,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
                 double endMileageTemp = Double.parseDouble(endMileage);
 
                 if (startMileageTemp > endMileageTemp) {
-                    showToast(getString(ResourceIds.StringIds.marcompare));
+                    showToast(getString(R.string.marcompare));
                     mMissionMileageEdt.setText("");
                 } else {
                     // 计算里程
@@ -1218,7 +1217,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
             if ("0.".equals(discount) || "0.0".equals(discount) || "0".equals(discount)) {
                 mDiscountRateEdt.setText("");
                 mDiscountFeeTv.setText(travelFee);
-                showToast(getString(ResourceIds.StringIds.zhekoulv_persion));
+                showToast(getString(R.string.zhekoulv_persion));
             } else {
                 if (totalRunnable != null) {
                     handler.removeCallbacks(totalRunnable);
@@ -1427,9 +1426,9 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
     private void showDateTimePicker(final boolean isStartTime) {
         String title;
         if (isStartTime) {
-            title = context.getString(ResourceIds.StringIds.warning_select_start_time);
+            title = context.getString(R.string.warning_select_start_time);
         } else {
-            title = context.getString(ResourceIds.StringIds.warning_select_end_time);
+            title = context.getString(R.string.warning_select_end_time);
         }
         com.obvoto.careasy.baselib.gongwu.rentplatform.carregistration.view.TimePickerDialog dateDialog = new com.obvoto.careasy.baselib.gongwu.rentplatform.carregistration.view.TimePickerDialog(getActivity(), title);
         if (pickerMonth == 0 && pickerDay == 0 && pickerHour == 0) {
@@ -1468,14 +1467,14 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
                                 showStartTime = "";
                                 mStartDateTv.setText(showStartTime);
                                 clearUseTime();
-                                ToastHelper.getInstance().showToast(getActivity(), getString(ResourceIds.StringIds.start_time_msg));
+                                ToastHelper.getInstance().showToast(getActivity(), getString(R.string.start_time_msg));
                             } else if (start.equals(stop)) {
 
                                 startTime = "";
                                 showStartTime = "";
                                 mStartDateTv.setText(showStartTime);
                                 clearUseTime();
-                                ToastHelper.getInstance().showToast(getActivity(), getString(ResourceIds.StringIds.equal_time_msg));
+                                ToastHelper.getInstance().showToast(getActivity(), getString(R.string.equal_time_msg));
                             } else {
                                 applyStartTime(month, day, hour, hourText, minuteText, timeStr);
                             }
@@ -1496,14 +1495,14 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
                                 showEndTime = "";
                                 mStopDateTv.setText(showEndTime);
                                 clearUseTime();
-                                ToastHelper.getInstance().showToast(getActivity(), getString(ResourceIds.StringIds.end_time_msg));
+                                ToastHelper.getInstance().showToast(getActivity(), getString(R.string.end_time_msg));
                             } else if (start.equals(stop)) {
 
                                 endTime = "";
                                 showEndTime = "";
                                 mStopDateTv.setText(showEndTime);
                                 clearUseTime();
-                                ToastHelper.getInstance().showToast(getActivity(), getString(ResourceIds.StringIds.equal_time_msg));
+                                ToastHelper.getInstance().showToast(getActivity(), getString(R.string.equal_time_msg));
                             } else {
                                 applyEndTime(month, day, hour, hourText, minuteText, timeStr);
                             }
@@ -1590,38 +1589,38 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
      */
     private void submitRoute() {
         if (selectedCar == null) {
-            showToast(getString(ResourceIds.StringIds.selectcarno));
+            showToast(getString(R.string.selectcarno));
             return;
         }
         if (selectedDriver == null) {
-            showToast(getString(ResourceIds.StringIds.selectdriver));
+            showToast(getString(R.string.selectdriver));
             return;
         }
 
         if (TextUtils.isEmpty(startTime)) {
-            showToast(getString(ResourceIds.StringIds.use_car_start_date_hint));
+            showToast(getString(R.string.use_car_start_date_hint));
             return;
         }
         if (TextUtils.isEmpty(endTime)) {
-            showToast(getString(ResourceIds.StringIds.use_car_stop_date_hint));
+            showToast(getString(R.string.use_car_stop_date_hint));
             return;
         }
 
         String missionMileage = mMissionMileageEdt.getText().toString().trim();
         if (TextUtils.isEmpty(missionMileage)) {
-            showToast(getString(ResourceIds.StringIds.carregistration_mission_mileage_hint));
+            showToast(getString(R.string.carregistration_mission_mileage_hint));
             return;
         }
         String feetType = mFeeTypeTv.getText().toString().trim();
         // Rule mode needs both a billing bean and a visible name; buyout mode needs a price
         // instead.
         if (!buyOutMode && (selectedBilling == null || JsonUtils.isEmpty(feetType))) {
-            showToast(getString(ResourceIds.StringIds.inputbilltypes));
+            showToast(getString(R.string.inputbilltypes));
             return;
         }
         String buyOutPrice = buyOutPriceEdt.getText().toString().trim();
         if (buyOutMode && JsonUtils.isEmpty(buyOutPrice)) {
-            showToast(getString(ResourceIds.StringIds.please_input_fee));
+            showToast(getString(R.string.please_input_fee));
             return;
         }
         // Buyout is stored as a synthetic billing of type BUYOUT_PRICE with empty id and name,
@@ -1637,20 +1636,20 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
         String discount = mDiscountRateEdt.getText().toString().trim();
         if ("YES".equals(CarEasyApplication.v)) {
             if (TextUtils.isEmpty(discount)) {
-                showToast(getString(ResourceIds.StringIds.carregistration_discount_rate_hint));
+                showToast(getString(R.string.carregistration_discount_rate_hint));
                 return;
             }
         }
 
         String passengersNum = mPassengersNumEdt.getText().toString().trim();
         if (TextUtils.isEmpty(passengersNum)) {
-            showToast(getString(ResourceIds.StringIds.carregistration_passengers_num_hint));
+            showToast(getString(R.string.carregistration_passengers_num_hint));
             return;
         }
 
         // Rule mode needs a successful server fee calculation; buyout mode skips it.
         if (feeInfo == null && !buyOutMode) {
-            showToast(getString(ResourceIds.StringIds.carregistration_travel_fee_calc_hint));
+            showToast(getString(R.string.carregistration_travel_fee_calc_hint));
             return;
         }
 
@@ -1845,7 +1844,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (isAdded()) {
-                        showToast(getString(ResourceIds.StringIds.data_exception));
+                        showToast(getString(R.string.data_exception));
                     }
                 }
             }
@@ -1916,7 +1915,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(ResourceIds.StringIds.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -1942,12 +1941,12 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
                         currentWatch = modelMap.get("currentWatch").toString();
                         selectedCar.setCurrentWatch(currentWatch);
                     } else {
-                        showToast(getString(ResourceIds.StringIds.getCcurentWatchFail));
+                        showToast(getString(R.string.getCcurentWatchFail));
                         selectedCar = null;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(ResourceIds.StringIds.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -2007,7 +2006,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(ResourceIds.StringIds.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -2061,7 +2060,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
                             billingNames.add(billingListBean.getBillingName());
                         }
                         if (billingList == null || billingList.isEmpty()){
-                            showToast(getString(ResourceIds.StringIds.diaodu_select_bill_is_null));
+                            showToast(getString(R.string.diaodu_select_bill_is_null));
                         }
                     } else {
                         String message = response.get("message").toString();
@@ -2069,7 +2068,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(ResourceIds.StringIds.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -2106,7 +2105,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(ResourceIds.StringIds.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -2180,7 +2179,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(ResourceIds.StringIds.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -2241,7 +2240,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(ResourceIds.StringIds.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -2290,7 +2289,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(ResourceIds.StringIds.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });

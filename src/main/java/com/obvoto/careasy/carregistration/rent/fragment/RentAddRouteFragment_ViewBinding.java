@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 
 /**
  * ButterKnife binding for RentAddRouteFragment. The constructor assigns the target's view fields
@@ -91,12 +91,12 @@ public class RentAddRouteFragment_ViewBinding implements Unbinder {
     View view;
     // findRequiredView* throws if the id is missing from the layout. The quoted string names the
     // field in that error message.
-    target.mOrderNumberEdt = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.order_number_edt, "field 'mOrderNumberEdt'", ContainsEmojiEditText.class);
-    target.mOrderNumGp = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.order_number_gp, "field 'mOrderNumGp'", Group.class);
+    target.mOrderNumberEdt = Utils.findRequiredViewAsType(source, R.id.order_number_edt, "field 'mOrderNumberEdt'", ContainsEmojiEditText.class);
+    target.mOrderNumGp = Utils.findRequiredViewAsType(source, R.id.order_number_gp, "field 'mOrderNumGp'", Group.class);
     // Views that need both a field and a listener are first found as plain Views, then cast. A
     // wrong view type fails in castView and names the field.
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.car_no_tv, "field 'mCarNoTv' and method 'onViewClicked'");
-    target.mCarNoTv = Utils.castView(view, ResourceIds.IdRes.car_no_tv, "field 'mCarNoTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.car_no_tv, "field 'mCarNoTv' and method 'onViewClicked'");
+    target.mCarNoTv = Utils.castView(view, R.id.car_no_tv, "field 'mCarNoTv'", TextView.class);
     carNoView = view;
     // DebouncingOnClickListener ignores further clicks that arrive while one click is still being
     // handled. All clickable views share onViewClicked, which must tell them apart by id.
@@ -106,8 +106,8 @@ public class RentAddRouteFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.driver_tv, "field 'mDriverTv' and method 'onViewClicked'");
-    target.mDriverTv = Utils.castView(view, ResourceIds.IdRes.driver_tv, "field 'mDriverTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.driver_tv, "field 'mDriverTv' and method 'onViewClicked'");
+    target.mDriverTv = Utils.castView(view, R.id.driver_tv, "field 'mDriverTv'", TextView.class);
     driverView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,8 +115,8 @@ public class RentAddRouteFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.start_date_tv, "field 'mStartDateTv' and method 'onViewClicked'");
-    target.mStartDateTv = Utils.castView(view, ResourceIds.IdRes.start_date_tv, "field 'mStartDateTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.start_date_tv, "field 'mStartDateTv' and method 'onViewClicked'");
+    target.mStartDateTv = Utils.castView(view, R.id.start_date_tv, "field 'mStartDateTv'", TextView.class);
     startDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,8 +124,8 @@ public class RentAddRouteFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.stop_date_tv, "field 'mStopDateTv' and method 'onViewClicked'");
-    target.mStopDateTv = Utils.castView(view, ResourceIds.IdRes.stop_date_tv, "field 'mStopDateTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.stop_date_tv, "field 'mStopDateTv' and method 'onViewClicked'");
+    target.mStopDateTv = Utils.castView(view, R.id.stop_date_tv, "field 'mStopDateTv'", TextView.class);
     stopDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,9 +133,9 @@ public class RentAddRouteFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mUseTimeTv = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.use_time_tv, "field 'mUseTimeTv'", TextView.class);
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.start_code_edt, "field 'mStartCodeEdt' and method 'afterStartMileageTextChanged'");
-    target.mStartCodeEdt = Utils.castView(view, ResourceIds.IdRes.start_code_edt, "field 'mStartCodeEdt'", ContainsEmojiEditText.class);
+    target.mUseTimeTv = Utils.findRequiredViewAsType(source, R.id.use_time_tv, "field 'mUseTimeTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.start_code_edt, "field 'mStartCodeEdt' and method 'afterStartMileageTextChanged'");
+    target.mStartCodeEdt = Utils.castView(view, R.id.start_code_edt, "field 'mStartCodeEdt'", ContainsEmojiEditText.class);
     startCodeView = view;
     // Only afterTextChanged forwards to the fragment. The before and on callbacks stay empty but
     // are still required by the interface.
@@ -156,8 +156,8 @@ public class RentAddRouteFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(startCodeTextWatcher);
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.end_code_edt, "field 'mEndCodeEdt' and method 'afterEndMileageTextChanged'");
-    target.mEndCodeEdt = Utils.castView(view, ResourceIds.IdRes.end_code_edt, "field 'mEndCodeEdt'", ContainsEmojiEditText.class);
+    view = Utils.findRequiredView(source, R.id.end_code_edt, "field 'mEndCodeEdt' and method 'afterEndMileageTextChanged'");
+    target.mEndCodeEdt = Utils.castView(view, R.id.end_code_edt, "field 'mEndCodeEdt'", ContainsEmojiEditText.class);
     endCodeView = view;
     endCodeTextWatcher = new TextWatcher() {
       @Override
@@ -174,8 +174,8 @@ public class RentAddRouteFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(endCodeTextWatcher);
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.mission_mileage_edt, "field 'mMissionMileageEdt' and method 'afterMileageTextChanged'");
-    target.mMissionMileageEdt = Utils.castView(view, ResourceIds.IdRes.mission_mileage_edt, "field 'mMissionMileageEdt'", ContainsEmojiEditText.class);
+    view = Utils.findRequiredView(source, R.id.mission_mileage_edt, "field 'mMissionMileageEdt' and method 'afterMileageTextChanged'");
+    target.mMissionMileageEdt = Utils.castView(view, R.id.mission_mileage_edt, "field 'mMissionMileageEdt'", ContainsEmojiEditText.class);
     missionMileageView = view;
     missionMileageTextWatcher = new TextWatcher() {
       @Override
@@ -192,8 +192,8 @@ public class RentAddRouteFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(missionMileageTextWatcher);
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.fee_type_tv, "field 'mFeeTypeTv' and method 'onViewClicked'");
-    target.mFeeTypeTv = Utils.castView(view, ResourceIds.IdRes.fee_type_tv, "field 'mFeeTypeTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fee_type_tv, "field 'mFeeTypeTv' and method 'onViewClicked'");
+    target.mFeeTypeTv = Utils.castView(view, R.id.fee_type_tv, "field 'mFeeTypeTv'", TextView.class);
     feeTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -201,8 +201,8 @@ public class RentAddRouteFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.settle_mode_tv, "field 'mSettleModeTv' and method 'onViewClicked'");
-    target.mSettleModeTv = Utils.castView(view, ResourceIds.IdRes.settle_mode_tv, "field 'mSettleModeTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.settle_mode_tv, "field 'mSettleModeTv' and method 'onViewClicked'");
+    target.mSettleModeTv = Utils.castView(view, R.id.settle_mode_tv, "field 'mSettleModeTv'", TextView.class);
     settleModeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -210,8 +210,8 @@ public class RentAddRouteFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.over_time_fee_edt, "field 'mOverTimeFeeEdt' and method 'afterOverTimeFeeTextChanged'");
-    target.mOverTimeFeeEdt = Utils.castView(view, ResourceIds.IdRes.over_time_fee_edt, "field 'mOverTimeFeeEdt'", ContainsEmojiEditText.class);
+    view = Utils.findRequiredView(source, R.id.over_time_fee_edt, "field 'mOverTimeFeeEdt' and method 'afterOverTimeFeeTextChanged'");
+    target.mOverTimeFeeEdt = Utils.castView(view, R.id.over_time_fee_edt, "field 'mOverTimeFeeEdt'", ContainsEmojiEditText.class);
     overTimeFeeView = view;
     overTimeFeeTextWatcher = new TextWatcher() {
       @Override
@@ -228,8 +228,8 @@ public class RentAddRouteFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(overTimeFeeTextWatcher);
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.base_fee_edt, "field 'mBaseFeeEdt' and method 'afterBaseFeeTextChanged'");
-    target.mBaseFeeEdt = Utils.castView(view, ResourceIds.IdRes.base_fee_edt, "field 'mBaseFeeEdt'", ContainsEmojiEditText.class);
+    view = Utils.findRequiredView(source, R.id.base_fee_edt, "field 'mBaseFeeEdt' and method 'afterBaseFeeTextChanged'");
+    target.mBaseFeeEdt = Utils.castView(view, R.id.base_fee_edt, "field 'mBaseFeeEdt'", ContainsEmojiEditText.class);
     baseFeeView = view;
     baseFeeTextWatcher = new TextWatcher() {
       @Override
@@ -246,8 +246,8 @@ public class RentAddRouteFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(baseFeeTextWatcher);
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.over_mile_fee_edt, "field 'mOverMileFeeEdt' and method 'afterOverMileFeeTextChanged'");
-    target.mOverMileFeeEdt = Utils.castView(view, ResourceIds.IdRes.over_mile_fee_edt, "field 'mOverMileFeeEdt'", ContainsEmojiEditText.class);
+    view = Utils.findRequiredView(source, R.id.over_mile_fee_edt, "field 'mOverMileFeeEdt' and method 'afterOverMileFeeTextChanged'");
+    target.mOverMileFeeEdt = Utils.castView(view, R.id.over_mile_fee_edt, "field 'mOverMileFeeEdt'", ContainsEmojiEditText.class);
     overMileFeeView = view;
     overMileFeeTextWatcher = new TextWatcher() {
       @Override
@@ -264,9 +264,9 @@ public class RentAddRouteFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(overMileFeeTextWatcher);
-    target.mWhollyRentGp = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.wholly_rent_gp, "field 'mWhollyRentGp'", Group.class);
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.travel_fee_edt, "field 'mTravelFeeEdt' and method 'afterTravelFeeTextChanged'");
-    target.mTravelFeeEdt = Utils.castView(view, ResourceIds.IdRes.travel_fee_edt, "field 'mTravelFeeEdt'", ContainsEmojiEditText.class);
+    target.mWhollyRentGp = Utils.findRequiredViewAsType(source, R.id.wholly_rent_gp, "field 'mWhollyRentGp'", Group.class);
+    view = Utils.findRequiredView(source, R.id.travel_fee_edt, "field 'mTravelFeeEdt' and method 'afterTravelFeeTextChanged'");
+    target.mTravelFeeEdt = Utils.castView(view, R.id.travel_fee_edt, "field 'mTravelFeeEdt'", ContainsEmojiEditText.class);
     travelFeeView = view;
     travelFeeTextWatcher = new TextWatcher() {
       @Override
@@ -283,8 +283,8 @@ public class RentAddRouteFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(travelFeeTextWatcher);
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.discount_rate_edt, "field 'mDiscountRateEdt' and method 'afterDiscountTextChanged'");
-    target.mDiscountRateEdt = Utils.castView(view, ResourceIds.IdRes.discount_rate_edt, "field 'mDiscountRateEdt'", ContainsEmojiEditText.class);
+    view = Utils.findRequiredView(source, R.id.discount_rate_edt, "field 'mDiscountRateEdt' and method 'afterDiscountTextChanged'");
+    target.mDiscountRateEdt = Utils.castView(view, R.id.discount_rate_edt, "field 'mDiscountRateEdt'", ContainsEmojiEditText.class);
     discountRateView = view;
     discountRateTextWatcher = new TextWatcher() {
       @Override
@@ -301,10 +301,10 @@ public class RentAddRouteFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(discountRateTextWatcher);
-    target.mDiscountRateGp = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.discount_gp, "field 'mDiscountRateGp'", Group.class);
-    target.mDiscountFeeTv = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.discount_fee_tv, "field 'mDiscountFeeTv'", TextView.class);
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.passengers_num_edt, "field 'mPassengersNumEdt' and method 'afterPassengersTextChanged'");
-    target.mPassengersNumEdt = Utils.castView(view, ResourceIds.IdRes.passengers_num_edt, "field 'mPassengersNumEdt'", ContainsEmojiEditText.class);
+    target.mDiscountRateGp = Utils.findRequiredViewAsType(source, R.id.discount_gp, "field 'mDiscountRateGp'", Group.class);
+    target.mDiscountFeeTv = Utils.findRequiredViewAsType(source, R.id.discount_fee_tv, "field 'mDiscountFeeTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.passengers_num_edt, "field 'mPassengersNumEdt' and method 'afterPassengersTextChanged'");
+    target.mPassengersNumEdt = Utils.castView(view, R.id.passengers_num_edt, "field 'mPassengersNumEdt'", ContainsEmojiEditText.class);
     passengersNumView = view;
     passengersNumTextWatcher = new TextWatcher() {
       @Override
@@ -322,12 +322,12 @@ public class RentAddRouteFragment_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(passengersNumTextWatcher);
     // Fields with no listener are bound directly with the typed lookup and need no saved view.
-    target.mFeeListView = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.fee_list_view, "field 'mFeeListView'", NoScrollListView.class);
-    target.mTotalFeeTv = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.total_fee_tv, "field 'mTotalFeeTv'", TextView.class);
-    target.mOtherFeeRemarkEdt = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.other_fee_remark_edt, "field 'mOtherFeeRemarkEdt'", ContainsEmojiEditText.class);
+    target.mFeeListView = Utils.findRequiredViewAsType(source, R.id.fee_list_view, "field 'mFeeListView'", NoScrollListView.class);
+    target.mTotalFeeTv = Utils.findRequiredViewAsType(source, R.id.total_fee_tv, "field 'mTotalFeeTv'", TextView.class);
+    target.mOtherFeeRemarkEdt = Utils.findRequiredViewAsType(source, R.id.other_fee_remark_edt, "field 'mOtherFeeRemarkEdt'", ContainsEmojiEditText.class);
     // The submit button uses the same onViewClicked handler as the selector text views.
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.button, "field 'mButton' and method 'onViewClicked'");
-    target.mButton = Utils.castView(view, ResourceIds.IdRes.button, "field 'mButton'", BigButton.class);
+    view = Utils.findRequiredView(source, R.id.button, "field 'mButton' and method 'onViewClicked'");
+    target.mButton = Utils.castView(view, R.id.button, "field 'mButton'", BigButton.class);
     buttonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -335,11 +335,11 @@ public class RentAddRouteFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mOtherFeeGp = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.other_fee_gp, "field 'mOtherFeeGp'", Group.class);
+    target.mOtherFeeGp = Utils.findRequiredViewAsType(source, R.id.other_fee_gp, "field 'mOtherFeeGp'", Group.class);
     // The travel-days field is bound last. Its watcher is removed last in unbind(), keeping the
     // two lists in step.
-    view = Utils.findRequiredView(source, ResourceIds.IdRes.travel_days_edt, "field 'mTravelDaysEdt' and method 'afterDaysTextChanged'");
-    target.mTravelDaysEdt = Utils.castView(view, ResourceIds.IdRes.travel_days_edt, "field 'mTravelDaysEdt'", ContainsEmojiEditText.class);
+    view = Utils.findRequiredView(source, R.id.travel_days_edt, "field 'mTravelDaysEdt' and method 'afterDaysTextChanged'");
+    target.mTravelDaysEdt = Utils.castView(view, R.id.travel_days_edt, "field 'mTravelDaysEdt'", ContainsEmojiEditText.class);
     travelDaysView = view;
     travelDaysTextWatcher = new TextWatcher() {
       @Override

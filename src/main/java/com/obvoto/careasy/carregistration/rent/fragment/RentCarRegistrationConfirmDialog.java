@@ -26,7 +26,6 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.carregistration.R;
-import com.obvoto.careasy.carregistration.R2;
 import com.obvoto.careasy.carregistration.rent.bean.RentCarRegistrationDataBean;
 
 import java.util.HashMap;
@@ -40,55 +39,55 @@ public class RentCarRegistrationConfirmDialog extends DialogFragment {
 
     private Context context;
     private RentCarRegistrationDataBean rentData;
-    @BindView(R2.id.custom_from_tv)
+    @BindView(R.id.custom_from_tv)
     TextView mCustomFromTv;
-    @BindView(R2.id.customer_unit_tv)
+    @BindView(R.id.customer_unit_tv)
     TextView mCustomerUnitTv;
-    @BindView(R2.id.person_tv)
+    @BindView(R.id.person_tv)
     TextView mPersonTv;
-    @BindView(R2.id.phone_tv)
+    @BindView(R.id.phone_tv)
     TextView mPhoneTv;
-    @BindView(R2.id.dept_tv)
+    @BindView(R.id.dept_tv)
     TextView mDeptTv;
-    @BindView(R2.id.num_tv)
+    @BindView(R.id.num_tv)
     TextView mNumTv;
-    @BindView(R2.id.start_date_tv)
+    @BindView(R.id.start_date_tv)
     TextView mStartDateTv;
-    @BindView(R2.id.stop_date_tv)
+    @BindView(R.id.stop_date_tv)
     TextView mStopDateTv;
-    @BindView(R2.id.up_location_tv)
+    @BindView(R.id.up_location_tv)
     TextView mUpLocationTv;
-    @BindView(R2.id.down_location_tv)
+    @BindView(R.id.down_location_tv)
     TextView mDownLocationTv;
-    @BindView(R2.id.trip_tv)
+    @BindView(R.id.trip_tv)
     TextView mTripTv;
-    @BindView(R2.id.car_type_tv)
+    @BindView(R.id.car_type_tv)
     TextView mCarTypeTv;
-    @BindView(R2.id.car_cause_tv)
+    @BindView(R.id.car_cause_tv)
     TextView mCarCauseTv;
-    @BindView(R2.id.car_cause_gp)
+    @BindView(R.id.car_cause_gp)
     Group mCarCauseGp;
-    @BindView(R2.id.car_reason_tv)
+    @BindView(R.id.car_reason_tv)
     TextView mCarReasonTv;
-    @BindView(R2.id.car_reason_gp)
+    @BindView(R.id.car_reason_gp)
     Group mCarReasonGp;
-    @BindView(R2.id.service_station_tv)
+    @BindView(R.id.service_station_tv)
     TextView mServiceStationTv;
-    @BindView(R2.id.cars_tv)
+    @BindView(R.id.cars_tv)
     TextView mCarsTv;
-    @BindView(R2.id.driver_tv)
+    @BindView(R.id.driver_tv)
     TextView mDriverTv;
-    @BindView(R2.id.fee_tv)
+    @BindView(R.id.fee_tv)
     TextView mFeeTv;
-    @BindView(R2.id.remark_tv)
+    @BindView(R.id.remark_tv)
     TextView mRemarkTv;
-    @BindView(R2.id.car_remark_gp)
+    @BindView(R.id.car_remark_gp)
     Group mCarRemarkGp;
-    @BindView(R2.id.cancle_btn)
+    @BindView(R.id.cancle_btn)
     Button mCancleBtn;
-    @BindView(R2.id.confirm_btn)
+    @BindView(R.id.confirm_btn)
     Button mConfirmBtn;
-    @BindView(R2.id.info_layout)
+    @BindView(R.id.info_layout)
     NestedScrollView mScrollView;
 
     public RentCarRegistrationConfirmDialog() {
@@ -353,7 +352,7 @@ public class RentCarRegistrationConfirmDialog extends DialogFragment {
         ToastHelper.getInstance().showToast(getActivity(), message);
     }
 
-    @OnClick({R2.id.cancle_btn, R2.id.confirm_btn})
+    @OnClick({R.id.cancle_btn, R.id.confirm_btn})
     public void onViewClicked(View view) {
         int i = view.getId();
         // Ids are compared with if/else rather than switch because library module ids are not

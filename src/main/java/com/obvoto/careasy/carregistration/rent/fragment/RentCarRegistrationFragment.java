@@ -64,8 +64,7 @@ import com.obvoto.careasy.baselib.view.HorizontalListView;
 import com.obvoto.careasy.baselib.view.SpinerPopWindow;
 import com.obvoto.careasy.baselib.view.StringSelectView;
 import com.obvoto.careasy.baselib.view.SwitchButton;
-import com.obvoto.careasy.carregistration.R2;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.carregistration.rent.activity.RentSelectUserUnitActivity;
 import com.obvoto.careasy.carregistration.rent.adapter.UserTypeAdapter;
 import com.obvoto.careasy.carregistration.rent.bean.RentCarNoAndDriverBean;
@@ -96,75 +95,75 @@ public class RentCarRegistrationFragment extends BaseFragment {
 
     private static final String TAG = RentCarRegistrationFragment.class.getSimpleName();
 
-    @BindView(R2.id.customer_type_rg)
+    @BindView(R.id.customer_type_rg)
     RadioGroup mCustomerTypeRg;
-    @BindView(R2.id.customer_unit_tv)
+    @BindView(R.id.customer_unit_tv)
     TextView mCustomerUnitTv;
-    @BindView(R2.id.num_edt)
+    @BindView(R.id.num_edt)
     EditText mNumEdt;
-    @BindView(R2.id.start_date_tv)
+    @BindView(R.id.start_date_tv)
     TextView mStartDateTv;
-    @BindView(R2.id.stop_date_tv)
+    @BindView(R.id.stop_date_tv)
     TextView mStopDateTv;
-    @BindView(R2.id.car_type_tv)
+    @BindView(R.id.car_type_tv)
     TextView mCarTypeTv;
-    @BindView(R2.id.person_tv)
+    @BindView(R.id.person_tv)
     TextView mPersonTv;
-    @BindView(R2.id.add_stopover)
+    @BindView(R.id.add_stopover)
     ImageView mAddStopover;
-    @BindView(R2.id.car_remark_edt)
+    @BindView(R.id.car_remark_edt)
     ContainsEmojiEditText mCarRemarkEdt;
-    @BindView(R2.id.trip_btn)
+    @BindView(R.id.trip_btn)
     SwitchButton mTripBtn;
     @BindView(2131428563)
     HorizontalListView mUserTypeListView;
-    @BindView(R2.id.person_edt)
+    @BindView(R.id.person_edt)
     ContainsEmojiEditText mPersonEdt;
-    @BindView(R2.id.phone_edt)
+    @BindView(R.id.phone_edt)
     EditText mPhoneEdt;
-    @BindView(R2.id.dept_edt)
+    @BindView(R.id.dept_edt)
     ContainsEmojiEditText mDeptEdt;
-    @BindView(R2.id.use_car_reason_edt)
+    @BindView(R.id.use_car_reason_edt)
     ContainsEmojiEditText mUseCarReasonEdt;
-    @BindView(R2.id.up_location)
+    @BindView(R.id.up_location)
     ContainsEmojiEditText mUpLocation;
-    @BindView(R2.id.up_location_dingwei)
+    @BindView(R.id.up_location_dingwei)
     ImageView mUpLocationDingwei;
-    @BindView(R2.id.btn_common)
+    @BindView(R.id.btn_common)
     TextView mBtnCommon;
-    @BindView(R2.id.rl_up_input)
+    @BindView(R.id.rl_up_input)
     RelativeLayout mRlUpInput;
-    @BindView(R2.id.stopover_root_view)
+    @BindView(R.id.stopover_root_view)
     LinearLayout mStopoverRootView;
-    @BindView(R2.id.down_location)
+    @BindView(R.id.down_location)
     ContainsEmojiEditText mDownLocation;
-    @BindView(R2.id.down_location_dingwei)
+    @BindView(R.id.down_location_dingwei)
     ImageView mDownLocationDingwei;
-    @BindView(R2.id.btn_common_down)
+    @BindView(R.id.btn_common_down)
     TextView mBtnCommonDown;
-    @BindView(R2.id.rl_down_input)
+    @BindView(R.id.rl_down_input)
     RelativeLayout mRlDownInput;
-    @BindView(R2.id.service_station_tv)
+    @BindView(R.id.service_station_tv)
     TextView mServiceStationTv;
-    @BindView(R2.id.cars_tv)
+    @BindView(R.id.cars_tv)
     TextView mCarsTv;
-    @BindView(R2.id.driver_tv)
+    @BindView(R.id.driver_tv)
     TextView mDriverTv;
-    @BindView(R2.id.info_remark_edt)
+    @BindView(R.id.info_remark_edt)
     ContainsEmojiEditText mInfoRemarkEdt;
-    @BindView(R2.id.confirm_tv)
+    @BindView(R.id.confirm_tv)
     TextView mConfirmTv;
-    @BindView(R2.id.button)
+    @BindView(R.id.button)
     BigButton mButton;
-    @BindView(R2.id.fee_tv)
+    @BindView(R.id.fee_tv)
     TextView mFeeTv;
-    @BindView(R2.id.right)
+    @BindView(R.id.right)
     LinearLayout mRight;
-    @BindView(R2.id.right1)
+    @BindView(R.id.right1)
     LinearLayout mRight1;
-    @BindView(R2.id.organs_rb)
+    @BindView(R.id.organs_rb)
     RadioButton mOrgansRb;
-    @BindView(R2.id.personal_rb)
+    @BindView(R.id.personal_rb)
     RadioButton mPersonalRb;
 
     private StopoverViewHelper stopHelper = new StopoverViewHelper();
@@ -288,9 +287,9 @@ public class RentCarRegistrationFragment extends BaseFragment {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             // Organ maps to ONLINE, personal to OFFLINE, and any other id falls back to ONLINE.
-            if (checkedId == ResourceIds.Id.organs_rb) {
+            if (checkedId == R.id.organs_rb) {
                 sourceType = "ONLINE";
-            } else if (checkedId == ResourceIds.Id.personal_rb) {
+            } else if (checkedId == R.id.personal_rb) {
                 sourceType = "OFFLINE";
             } else {
                 sourceType = "ONLINE";
@@ -327,7 +326,7 @@ public class RentCarRegistrationFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(ResourceIds.LayoutIds.carregistration_car_easy_car_registration_fragment_rent, container, false);
+        View rootView = inflater.inflate(R.layout.carregistration_car_easy_car_registration_fragment_rent, container, false);
         ButterKnife.bind(this, rootView);
 
         // These views are not ButterKnife-bound, so they have to be looked up by hand after bind.
@@ -338,15 +337,15 @@ public class RentCarRegistrationFragment extends BaseFragment {
 
     private void initViews(View rootView) {
         stopHelper.bindUpIcon(rootView);
-        feeRuleIcon = rootView.findViewById(ResourceIds.Id.iv_fee_type_rule);
-        LinearLayout feeRuleRadio = rootView.findViewById(ResourceIds.Id.ll_fee_type_rule);
-        buyOutIcon = rootView.findViewById(ResourceIds.Id.iv_fee_type_buy_out);
-        LinearLayout buyOutRadio = rootView.findViewById(ResourceIds.Id.ll_fee_type_buy_out);
+        feeRuleIcon = rootView.findViewById(R.id.iv_fee_type_rule);
+        LinearLayout feeRuleRadio = rootView.findViewById(R.id.ll_fee_type_rule);
+        buyOutIcon = rootView.findViewById(R.id.iv_fee_type_buy_out);
+        LinearLayout buyOutRadio = rootView.findViewById(R.id.ll_fee_type_buy_out);
 
-        buyOutPriceEdt = rootView.findViewById(ResourceIds.Id.ed_buy_out_price);
+        buyOutPriceEdt = rootView.findViewById(R.id.ed_buy_out_price);
 
-        buyOutLayout = rootView.findViewById(ResourceIds.Id.ll_buy_out);
-        feeRuleLayout = rootView.findViewById(ResourceIds.Id.ll_fee_rule);
+        buyOutLayout = rootView.findViewById(R.id.ll_buy_out);
+        feeRuleLayout = rootView.findViewById(R.id.ll_fee_rule);
 
         feeRuleRadio.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -456,17 +455,17 @@ public class RentCarRegistrationFragment extends BaseFragment {
                 // A fee list only exists after a station and a car are chosen, because it is
                 // fetched per car type. These checks enforce that order.
                 if (null == selectedBranch) {
-                    showToast(getString(ResourceIds.StringIds.plsselectfuwustation));
+                    showToast(getString(R.string.plsselectfuwustation));
                     return;
                 }
 
                 if (null == selectedCar) {
-                    showToast(getString(ResourceIds.StringIds.pleaseselectcarno));
+                    showToast(getString(R.string.pleaseselectcarno));
                     return;
                 }
 
                 if (0 == billingNames.size()) {
-                    showToast(getString(ResourceIds.StringIds.diaodu_select_bill_is_null));
+                    showToast(getString(R.string.diaodu_select_bill_is_null));
                     return;
                 }
 
@@ -487,13 +486,13 @@ public class RentCarRegistrationFragment extends BaseFragment {
         if (buyOutChosen) {
             buyOutLayout.setVisibility(View.VISIBLE);
             feeRuleLayout.setVisibility(View.GONE);
-            buyOutIcon.setImageResource(ResourceIds.DrawableIds.car_easy_list_icon_radio_selected);
-            feeRuleIcon.setImageResource(ResourceIds.DrawableIds.car_easy_list_icon_radio_normal);
+            buyOutIcon.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
+            feeRuleIcon.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
         } else {
             feeRuleLayout.setVisibility(View.VISIBLE);
             buyOutLayout.setVisibility(View.GONE);
-            feeRuleIcon.setImageResource(ResourceIds.DrawableIds.car_easy_list_icon_radio_selected);
-            buyOutIcon.setImageResource(ResourceIds.DrawableIds.car_easy_list_icon_radio_normal);
+            feeRuleIcon.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
+            buyOutIcon.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
         }
     }
 
@@ -552,7 +551,7 @@ public class RentCarRegistrationFragment extends BaseFragment {
                     loadUserUnits();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(ResourceIds.StringIds.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -608,7 +607,7 @@ public class RentCarRegistrationFragment extends BaseFragment {
 
                     // A car under repair only produces a warning toast. It stays selected.
                     if ("REPAIR".equals(selectedCar.getStatus())) {
-                        CommonUtils.showToast(getContext(), ResourceIds.StringIds.car_status_repair);
+                        CommonUtils.showToast(getContext(), R.string.car_status_repair);
                     }
 
                     mCarsTv.setText(selectedCar.getCarNo());
@@ -669,11 +668,11 @@ public class RentCarRegistrationFragment extends BaseFragment {
 
     private void initViewListeners(View view) {
         mCustomerTypeRg.setOnCheckedChangeListener(onRentTypeChangeListener);
-        String hint = getString(ResourceIds.StringIds.commit_hint);
+        String hint = getString(R.string.commit_hint);
         SpannableStringBuilder ssb = new SpannableStringBuilder(hint);
         // Colours characters 7 up to 11 of the commit hint. The string must be at least 11
         // characters long, or setSpan throws.
-        ssb.setSpan(new ForegroundColorSpan(getResources().getColor(ResourceIds.ColorIds.c3)), 7, 11, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c3)), 7, 11, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         mConfirmTv.setText(ssb);
         mTripBtn.setOnSwitchListener(onTripSwitchListener);
 
@@ -741,12 +740,12 @@ public class RentCarRegistrationFragment extends BaseFragment {
         mInfoRemarkEdt.setText("");
     }
 
-    @OnFocusChange(R2.id.phone_edt)
+    @OnFocusChange(R.id.phone_edt)
     public void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus && mPhoneEdt != null) {
             String phone = mPhoneEdt.getText().toString().trim();
             if (!isValidPhone(phone)) {
-                showToast(getString(ResourceIds.StringIds.carregistration_invalid_phone));
+                showToast(getString(R.string.carregistration_invalid_phone));
             } else {
                 // An applicant lookup only runs for old-version units, and only when a unit is
                 // selected.
@@ -823,7 +822,7 @@ public class RentCarRegistrationFragment extends BaseFragment {
                             startShowTime = "";
 
                             mStartDateTv.setText(startShowTime);
-                            ToastHelper.getInstance().showToast(getActivity(), getString(ResourceIds.StringIds.start_time_msg));
+                            ToastHelper.getInstance().showToast(getActivity(), getString(R.string.start_time_msg));
                             clearStationSelection();
                         } else {
                             String formatStartDate = DateUtils.formatDate("yyyy-MM-dd HH:mm", DateUtils.parseDate(date));
@@ -850,7 +849,7 @@ public class RentCarRegistrationFragment extends BaseFragment {
                             endTime = "";
                             endShowTime = "";
                             mStopDateTv.setText(endShowTime);
-                            ToastHelper.getInstance().showToast(getActivity(), getString(ResourceIds.StringIds.end_time_msg));
+                            ToastHelper.getInstance().showToast(getActivity(), getString(R.string.end_time_msg));
                         } else {// 结束时间晚于开始时间
                             endTime = DateUtils.formatDate("yyyy-MM-dd HH:mm", DateUtils.parseDate(date));
                             endShowTime = DateUtils.formatShowTime(date);
@@ -879,12 +878,12 @@ public class RentCarRegistrationFragment extends BaseFragment {
 
     private void showCarTypeDialog() {
         if (carTypeList == null || carTypeList.size() == 0) {
-            showToast(getActivity().getString(ResourceIds.StringIds.no_data));
+            showToast(getActivity().getString(R.string.no_data));
             return;
         }
         StringSelectView stringSelectView = StringSelectView.create(getActivity())
                 .setSelectedIndex(selectedCarTypeIndex)
-                .setTitle(getActivity().getString(ResourceIds.StringIds.user_car_style))
+                .setTitle(getActivity().getString(R.string.user_car_style))
                 .addItems(carTypeNames)
                 .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                     @Override
@@ -952,7 +951,7 @@ public class RentCarRegistrationFragment extends BaseFragment {
                                                 mUpLocation.setText(text);
                                             }
                                         } else {
-                                            CommonUtils.showWarning(getActivity(), getActivity().getResources().getString(ResourceIds.StringIds.please_select_another));
+                                            CommonUtils.showWarning(getActivity(), getActivity().getResources().getString(R.string.please_select_another));
                                         }
                                         lastAddressIndex = position;
                                     }
@@ -1009,105 +1008,105 @@ public class RentCarRegistrationFragment extends BaseFragment {
         startActivityForResult(intent, 5);
     }
 
-    @OnClick({R2.id.customer_unit_tv,
-            R2.id.start_date_tv,
-            R2.id.stop_date_tv,
-            R2.id.car_type_tv,
+    @OnClick({R.id.customer_unit_tv,
+            R.id.start_date_tv,
+            R.id.stop_date_tv,
+            R.id.car_type_tv,
             2131427612,
-            R2.id.service_station_tv,
-            R2.id.cars_tv,
-            R2.id.driver_tv,
-            R2.id.confirm_tv,
-            R2.id.button,
-            R2.id.trip_btn
+            R.id.service_station_tv,
+            R.id.cars_tv,
+            R.id.driver_tv,
+            R.id.confirm_tv,
+            R.id.button,
+            R.id.trip_btn
     })
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == ResourceIds.Id.customer_unit_tv) {
+        if (id == R.id.customer_unit_tv) {
             openUserUnitPicker();
-        } else if (id == ResourceIds.Id.start_date_tv) {
+        } else if (id == R.id.start_date_tv) {
             showDateTimePicker(true);
-        } else if (id == ResourceIds.Id.stop_date_tv) {
+        } else if (id == R.id.stop_date_tv) {
             showDateTimePicker(false);
-        } else if (id == ResourceIds.Id.car_type_tv) {
+        } else if (id == R.id.car_type_tv) {
             showCarTypeDialog();
-        } else if (id == ResourceIds.Id.service_station_tv) {
+        } else if (id == R.id.service_station_tv) {
             // Station choice needs the unit and start time, because loadCarsAndDrivers sends both.
             if (selectedUserUnit == null) {
-                showToast(getString(ResourceIds.StringIds.customer_unit_hint));
+                showToast(getString(R.string.customer_unit_hint));
                 return;
             }
 
             if (TextUtils.isEmpty(startTime)) {
-                showToast(getString(ResourceIds.StringIds.use_car_start_date_hint));
+                showToast(getString(R.string.use_car_start_date_hint));
                 return;
             }
 
             openServiceStationPicker();
-        } else if (id == ResourceIds.Id.cars_tv) {
+        } else if (id == R.id.cars_tv) {
             openCarPicker();
-        } else if (id == ResourceIds.Id.driver_tv) {
+        } else if (id == R.id.driver_tv) {
             openDriverPicker();
-        } else if (id == ResourceIds.Id.button) {
+        } else if (id == R.id.button) {
             submitRegistration();
         }
     }
 
-    @OnClick({R2.id.up_location_dingwei,
-            R2.id.btn_common,
-            R2.id.down_location_dingwei,
-            R2.id.btn_common_down,
+    @OnClick({R.id.up_location_dingwei,
+            R.id.btn_common,
+            R.id.down_location_dingwei,
+            R.id.btn_common_down,
     })
     public void onLocationViewClicked(View view) {
         int id = view.getId();
-        if (id == ResourceIds.Id.up_location_dingwei) {
+        if (id == R.id.up_location_dingwei) {
             isDownLocation = false;
             openLocationSearch();
-        } else if (id == ResourceIds.Id.btn_common) {
+        } else if (id == R.id.btn_common) {
             isDownLocation = false;
-            showCommonAddresses(isDownLocation, getActivity().getString(ResourceIds.StringIds.common_up_address));
-        } else if (id == ResourceIds.Id.down_location_dingwei) {
+            showCommonAddresses(isDownLocation, getActivity().getString(R.string.common_up_address));
+        } else if (id == R.id.down_location_dingwei) {
             isDownLocation = true;
             openLocationSearch();
-        } else if (id == ResourceIds.Id.btn_common_down) {
+        } else if (id == R.id.btn_common_down) {
             isDownLocation = true;
-            showCommonAddresses(isDownLocation, getActivity().getString(ResourceIds.StringIds.common_down_address));
+            showCommonAddresses(isDownLocation, getActivity().getString(R.string.common_down_address));
         }
     }
 
     private void submitRegistration() {
         // 用车单位
         if (TextUtils.isEmpty(mCustomerUnitTv.getText().toString().trim()) && selectedUserUnit == null) {
-            showToast(getString(ResourceIds.StringIds.customer_unit_hint));
+            showToast(getString(R.string.customer_unit_hint));
             return;
         }
         if (null == usePersons || usePersons.isEmpty()) {
-            showToast(getString(ResourceIds.StringIds.use_car_person_choose_hint));
+            showToast(getString(R.string.use_car_person_choose_hint));
             return;
         }
         String numText = mNumEdt.getText().toString().trim();
         if (TextUtils.isEmpty(numText)) {
-            showToast(getString(ResourceIds.StringIds.use_car_person_num_hint));
+            showToast(getString(R.string.use_car_person_num_hint));
             return;
         }
         if (TextUtils.isEmpty(startTime)) {
-            showToast(getString(ResourceIds.StringIds.use_car_start_date_hint));
+            showToast(getString(R.string.use_car_start_date_hint));
             return;
         }
         if (TextUtils.isEmpty(endTime)) {
-            showToast(getString(ResourceIds.StringIds.use_car_stop_date_hint));
+            showToast(getString(R.string.use_car_stop_date_hint));
             return;
         }
 
         String upLoc = mUpLocation.getText().toString().trim();
         if (TextUtils.isEmpty(upLoc)) {
-            showToast(getString(ResourceIds.StringIds.uolocationnull));
+            showToast(getString(R.string.uolocationnull));
             return;
         }
 
         String downLocation = mDownLocation.getText().toString().trim();
         if (TextUtils.isEmpty(downLocation)) {
-            showToast(getString(ResourceIds.StringIds.downlocationnull));
+            showToast(getString(R.string.downlocationnull));
             return;
         }
 
@@ -1120,7 +1119,7 @@ public class RentCarRegistrationFragment extends BaseFragment {
             return;
         }
         if (null == selectedCarType) {
-            showToast(getString(ResourceIds.StringIds.use_car_type_hint));
+            showToast(getString(R.string.use_car_type_hint));
             return;
         }
 
@@ -1129,32 +1128,32 @@ public class RentCarRegistrationFragment extends BaseFragment {
 
         String fuwu = mServiceStationTv.getText().toString().trim();
         if (TextUtils.isEmpty(fuwu) && null == selectedBranch) {
-            showToast(getString(ResourceIds.StringIds.carregistration_server_net_hint));
+            showToast(getString(R.string.carregistration_server_net_hint));
             return;
         }
 
         String carNo = mCarsTv.getText().toString().trim();
         if (TextUtils.isEmpty(carNo) && selectedCar == null) {
-            showToast(getString(ResourceIds.StringIds.carnull));
+            showToast(getString(R.string.carnull));
             return;
         }
 
         String driver = mDriverTv.getText().toString().trim();
         if (TextUtils.isEmpty(driver) && selectedDriver == null) {
-            showToast(getString(ResourceIds.StringIds.carregistration_driver_hint));
+            showToast(getString(R.string.carregistration_driver_hint));
             return;
         }
 
         String fee = mFeeTv.getText().toString().trim();
         // A billing choice is required only in fee-rule mode, and a price only in buy-out mode.
         if (!buyOutChosen && TextUtils.isEmpty(fee) && null == selectedBilling) {
-            showToast(getString(ResourceIds.StringIds.diaodu_select_billing));
+            showToast(getString(R.string.diaodu_select_billing));
             return;
         }
 
         String buyOutPrice = buyOutPriceEdt.getText().toString().trim();
         if (buyOutChosen && JsonUtils.isBlank(buyOutPrice)) {
-            showToast(getString(ResourceIds.StringIds.please_input_fee));
+            showToast(getString(R.string.please_input_fee));
             return;
         }
 
@@ -1249,7 +1248,7 @@ public class RentCarRegistrationFragment extends BaseFragment {
                     driverList.addAll(rentCarNoAndDriverBean.getDriverList());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(ResourceIds.StringIds.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -1306,7 +1305,7 @@ public class RentCarRegistrationFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(ResourceIds.StringIds.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -1315,9 +1314,9 @@ public class RentCarRegistrationFragment extends BaseFragment {
     }
 
     private void showInvalidUnitPhone(String phone) {
-        String title = getString(ResourceIds.StringIds.carregistration_alert);
-        String ok = getString(ResourceIds.StringIds.dialog_ok);
-        String msg = String.format(getString(ResourceIds.StringIds.carregistration_invalid_unit_phone), phone);
+        String title = getString(R.string.carregistration_alert);
+        String ok = getString(R.string.dialog_ok);
+        String msg = String.format(getString(R.string.carregistration_invalid_unit_phone), phone);
         CommonUtils.showDialog(context, title, null, ok, msg, 0);
     }
 
@@ -1345,7 +1344,7 @@ public class RentCarRegistrationFragment extends BaseFragment {
                     userUnitList = rentUserUnitListBean.getList();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(ResourceIds.StringIds.service_point_get_fail));
+                    showToast(getString(R.string.service_point_get_fail));
                 }
             }
         });
@@ -1407,7 +1406,7 @@ public class RentCarRegistrationFragment extends BaseFragment {
                     driverList.add(defaultDriver);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(ResourceIds.StringIds.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -1438,7 +1437,7 @@ public class RentCarRegistrationFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(ResourceIds.StringIds.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -1458,7 +1457,7 @@ public class RentCarRegistrationFragment extends BaseFragment {
                 try {
                     String postRes = result.get("result").toString();
                     if (!"success".equals(postRes)) {
-                        showToast(getString(ResourceIds.StringIds.getCcurentWatchFail));
+                        showToast(getString(R.string.getCcurentWatchFail));
                         // A failed fetch drops the selected car, but mCarsTv still shows its
                         // number. A later submit passes on that text alone.
                         selectedCar = null;
@@ -1472,7 +1471,7 @@ public class RentCarRegistrationFragment extends BaseFragment {
                     selectedCar.setCurrentWatch(currentWatch);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(ResourceIds.StringIds.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -1523,12 +1522,12 @@ public class RentCarRegistrationFragment extends BaseFragment {
                         billingNames.add(billing.getBillingName());
                     }
                     if (null == billingList || 0 == billingList.size()) {
-                        showToast(getString(ResourceIds.StringIds.diaodu_select_bill_is_null));
+                        showToast(getString(R.string.diaodu_select_bill_is_null));
                     }
                     billingAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(ResourceIds.StringIds.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -1536,7 +1535,7 @@ public class RentCarRegistrationFragment extends BaseFragment {
         posTask.execute(ApiUrls.billStandardListByCarTypeUrl, params);
     }
 
-    @OnTextChanged(callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED, value = R2.id.num_edt)
+    @OnTextChanged(callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED, value = R.id.num_edt)
     public void afterTextChanged(Editable s) {
         LogUtils.logLongInfo(TAG, "Editable:" + s);
         if (!TextUtils.isEmpty(s)) {
@@ -1544,23 +1543,23 @@ public class RentCarRegistrationFragment extends BaseFragment {
             // NumberFormatException.
             int number = Integer.parseInt(s + "");
             if (number > 9999) {
-                showToast(String.format(getString(ResourceIds.StringIds.carregistration_use_car_max_num), 9999));
+                showToast(String.format(getString(R.string.carregistration_use_car_max_num), 9999));
                 mNumEdt.setText(9999 + "");
             }
         }
     }
 
-    @OnTextChanged(callback = OnTextChanged.Callback.BEFORE_TEXT_CHANGED, value = R2.id.num_edt)
+    @OnTextChanged(callback = OnTextChanged.Callback.BEFORE_TEXT_CHANGED, value = R.id.num_edt)
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
-    @OnTextChanged(callback = OnTextChanged.Callback.TEXT_CHANGED, value = R2.id.num_edt)
+    @OnTextChanged(callback = OnTextChanged.Callback.TEXT_CHANGED, value = R.id.num_edt)
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 
-    @OnTextChanged(callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED, value = R2.id.phone_edt)
+    @OnTextChanged(callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED, value = R.id.phone_edt)
     public void afterPhoneTextChanged(Editable s) {
         LogUtils.logLongInfo(TAG, "Editable:" + s);
         // 手机号无效时，恢复申请人和部门的输入

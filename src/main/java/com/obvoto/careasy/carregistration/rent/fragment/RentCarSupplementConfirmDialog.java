@@ -29,8 +29,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
-import com.obvoto.careasy.carregistration.R2;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.carregistration.dialog.TipMessageDialog;
 import com.obvoto.careasy.carregistration.rent.adapter.RentAddressListAdapter;
 import com.obvoto.careasy.carregistration.rent.adapter.RentConfirmTripListAdapter;
@@ -50,44 +49,44 @@ public class RentCarSupplementConfirmDialog extends DialogFragment implements Ht
      * both must change together.
      */
     private static final String ARG_PARAM1 = "data";
-    @BindView(R2.id.custom_from_tv)
+    @BindView(R.id.custom_from_tv)
     TextView mCustomFromTv;
-    @BindView(R2.id.customer_unit_tv)
+    @BindView(R.id.customer_unit_tv)
     TextView mCustomerUnitTv;
-    @BindView(R2.id.person_tv)
+    @BindView(R.id.person_tv)
     TextView mPersonTv;
-    @BindView(R2.id.num_tv)
+    @BindView(R.id.num_tv)
     TextView mNumTv;
-    @BindView(R2.id.address_recycler)
+    @BindView(R.id.address_recycler)
     RecyclerView mAddressRecycler;
-    @BindView(R2.id.trip_tv)
+    @BindView(R.id.trip_tv)
     TextView mTripTv;
-    @BindView(R2.id.car_type_tv)
+    @BindView(R.id.car_type_tv)
     TextView mCarTypeTv;
-    @BindView(R2.id.car_range_tv)
+    @BindView(R.id.car_range_tv)
     TextView mCarRangeTv;
-    @BindView(R2.id.car_reason_tv)
+    @BindView(R.id.car_reason_tv)
     TextView mCarReasonTv;
-    @BindView(R2.id.car_reason_gp)
+    @BindView(R.id.car_reason_gp)
     Group mCarReasonGp;
-    @BindView(R2.id.car_remark)
+    @BindView(R.id.car_remark)
     TextView mCarRemark;
-    @BindView(R2.id.car_remark_tv)
+    @BindView(R.id.car_remark_tv)
     TextView mCarRemarkTv;
-    @BindView(R2.id.pic_grid_view)
+    @BindView(R.id.pic_grid_view)
     RecyclerView mPicGridView;
-    @BindView(R2.id.route_recycler)
+    @BindView(R.id.route_recycler)
     RecyclerView mRouteRecycler;
-    @BindView(R2.id.cancle_btn)
+    @BindView(R.id.cancle_btn)
     Button mCancleBtn;
 
-    @BindView(R2.id.confirm_btn)
+    @BindView(R.id.confirm_btn)
     Button mConfirmBtn;
-    @BindView(R2.id.info_layout)
+    @BindView(R.id.info_layout)
     NestedScrollView mScrollView;
-    @BindView(R2.id.scope_range_tv)
+    @BindView(R.id.scope_range_tv)
     TextView mScopeRangeTv;
-    @BindView(R2.id.ll_ensurescope)
+    @BindView(R.id.ll_ensurescope)
     Group mLlEnsurescope;
     /**
      * Set in onAttach from the host context and cleared in onDetach, so it is null whenever the
@@ -170,8 +169,8 @@ public class RentCarSupplementConfirmDialog extends DialogFragment implements Ht
         // before the dialog content is set.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent); //设置背景色为透明
-        getDialog().getWindow().setWindowAnimations(ResourceIds.StyleIds.AnimationFade);
-        View view = inflater.inflate(ResourceIds.LayoutIds.carregistration_car_easy_car_supplement_confirm_dialog_rent, container, false);
+        getDialog().getWindow().setWindowAnimations(R.style.AnimationFade);
+        View view = inflater.inflate(R.layout.carregistration_car_easy_car_supplement_confirm_dialog_rent, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -218,7 +217,7 @@ public class RentCarSupplementConfirmDialog extends DialogFragment implements Ht
         mNumTv.setText(dataBean.getNum());
         // Only the exact string "YES" counts as a round trip; null or any other value shows one
         // way.
-        mTripTv.setText("YES".equals(dataBean.getComeBack()) ? ResourceIds.StringIds.wangfang : ResourceIds.StringIds.dancheng);
+        mTripTv.setText("YES".equals(dataBean.getComeBack()) ? R.string.wangfang : R.string.dancheng);
         mCarTypeTv.setText(dataBean.getTypeName());
         mCarRangeTv.setText(dataBean.getScopeName());
         // The scope row and the ensureScope request parameter are both gated on this same flag, so
@@ -226,9 +225,9 @@ public class RentCarSupplementConfirmDialog extends DialogFragment implements Ht
         if (dataBean.isApplyServiceOrRentNeedEnsureScope()) {
             mLlEnsurescope.setVisibility(View.VISIBLE);
             if (dataBean.isEnsureScope()) {
-                mScopeRangeTv.setText(getString(ResourceIds.StringIds.scope_protection_nei));
+                mScopeRangeTv.setText(getString(R.string.scope_protection_nei));
             } else {
-                mScopeRangeTv.setText(getString(ResourceIds.StringIds.scope_protection_wai));
+                mScopeRangeTv.setText(getString(R.string.scope_protection_wai));
             }
         } else {
             mLlEnsurescope.setVisibility(View.GONE);
@@ -340,7 +339,7 @@ public class RentCarSupplementConfirmDialog extends DialogFragment implements Ht
             dismiss();
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(ResourceIds.StringIds.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 
@@ -351,12 +350,12 @@ public class RentCarSupplementConfirmDialog extends DialogFragment implements Ht
     /**
      * Both buttons share this handler, which tells them apart by view id.
      */
-    @OnClick({R2.id.cancle_btn, R2.id.confirm_btn})
+    @OnClick({R.id.cancle_btn, R.id.confirm_btn})
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == ResourceIds.Id.cancle_btn) {
+        if (id == R.id.cancle_btn) {
             dismiss();
-        } else if (id == ResourceIds.Id.confirm_btn) {
+        } else if (id == R.id.confirm_btn) {
             submitOrder();
         }
     }

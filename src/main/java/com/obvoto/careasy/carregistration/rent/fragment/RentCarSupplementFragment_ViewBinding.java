@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the fragment's trip list container to its view in the inflated layout.
@@ -17,7 +17,7 @@ public class RentCarSupplementFragment_ViewBinding implements Unbinder {
   public RentCarSupplementFragment_ViewBinding(RentCarSupplementFragment target, View source) {
     this.target = target;
 
-    target.mTripListLayout = Utils.findRequiredViewAsType(source, ResourceIds.Id.car_supplement_layout, "field 'mTripListLayout'", LinearLayout.class);
+    target.mTripListLayout = Utils.findRequiredViewAsType(source, R.id.car_supplement_layout, "field 'mTripListLayout'", LinearLayout.class);
   }
 
   @Override

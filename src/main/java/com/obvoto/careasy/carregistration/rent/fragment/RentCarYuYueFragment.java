@@ -65,8 +65,7 @@ import com.obvoto.careasy.baselib.library.utils.applycar.UseCarPersonUtil;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.StringSelectView;
-import com.obvoto.careasy.carregistration.R2;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -84,58 +83,58 @@ import org.greenrobot.eventbus.ThreadMode;
 public class RentCarYuYueFragment extends BaseFragment implements View.OnClickListener , SearchCommonRouteModle.OnOwnAddressListListener{
 
     private View view;
-    @BindView(R2.id.tv_organ)
+    @BindView(R.id.tv_organ)
     TextView tvOrgan;
-    @BindView(R2.id.tv_user)
+    @BindView(R.id.tv_user)
     TextView tvUser;
-    @BindView(R2.id.user_car_person_all)
+    @BindView(R.id.user_car_person_all)
     RelativeLayout userCarPersonAll;
-    @BindView(R2.id.add_stopover)
+    @BindView(R.id.add_stopover)
     ImageView addStopover;
-    @BindView(R2.id.stopover_root_view)
+    @BindView(R.id.stopover_root_view)
     LinearLayout stopoverRootView;
     private Dialog confirmDialog;
-    @BindView(R2.id.tv_use_type)
+    @BindView(R.id.tv_use_type)
     TextView tvUseType;
-    @BindView(R2.id.tv_start_time)
+    @BindView(R.id.tv_start_time)
     TextView tvStartTime;
-    @BindView(R2.id.tv_end_time)
+    @BindView(R.id.tv_end_time)
     TextView tvEndTime;
-    @BindView(R2.id.tv_day)
+    @BindView(R.id.tv_day)
     TextView tvDay;
-    @BindView(R2.id.tv_hour)
+    @BindView(R.id.tv_hour)
     TextView tvHour;
-    @BindView(R2.id.submit)
+    @BindView(R.id.submit)
     BigButton submit;
     private String useDuration;
     private String useTypeKey;
-    @BindView(R2.id.rl_up_input)
+    @BindView(R.id.rl_up_input)
     RelativeLayout rlUpInput;
-    @BindView(R2.id.up_location)
+    @BindView(R.id.up_location)
     ContainsEmojiEditText upLocation;
-    @BindView(R2.id.up_location_dingwei)
+    @BindView(R.id.up_location_dingwei)
     ImageView upLocationDingwei;
-    @BindView(R2.id.btn_common)
+    @BindView(R.id.btn_common)
     TextView btnCommon;
-    @BindView(R2.id.rl_down_input)
+    @BindView(R.id.rl_down_input)
     RelativeLayout rlDownInput;
-    @BindView(R2.id.down_location)
+    @BindView(R.id.down_location)
     ContainsEmojiEditText downLocation;
-    @BindView(R2.id.down_location_dingwei)
+    @BindView(R.id.down_location_dingwei)
     ImageView downLocationDingwei;
-    @BindView(R2.id.btn_common_down)
+    @BindView(R.id.btn_common_down)
     TextView btnCommonDown;
-    @BindView(R2.id.ll_cartype)
+    @BindView(R.id.ll_cartype)
     LinearLayout llCartype;
-    @BindView(R2.id.gridView_cartype)
+    @BindView(R.id.gridView_cartype)
     NoScrollGridView gridViewCartype;
-    @BindView(R2.id.tv_use_reason_common)
+    @BindView(R.id.tv_use_reason_common)
     TextView tvUseReasonCommon;
-    @BindView(R2.id.ed_reason)
+    @BindView(R.id.ed_reason)
     ContainsEmojiEditText edReason;
-    @BindView(R2.id.tv_use_beizhu_common)
+    @BindView(R.id.tv_use_beizhu_common)
     TextView tvUseBeizhuCommon;
-    @BindView(R2.id.ed_beizhu)
+    @BindView(R.id.ed_beizhu)
     ContainsEmojiEditText edBeizhu;
     private String deptId;
     private String deptName;
@@ -155,14 +154,14 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
     // 需要提交的开始和结束时间
     private String startTime;
     private String endTime;
-    @BindView(R2.id.et_userNum)
+    @BindView(R.id.et_userNum)
     EditText etUserNum;
     private Calendar calendar;
     private String startTimeText;
     private String endTimeText;
-    @BindView(R2.id.right)
+    @BindView(R.id.right)
     LinearLayout right;
-    @BindView(R2.id.right1)
+    @BindView(R.id.right1)
     LinearLayout right1;
     // 时间单位类型，决定时间选择器的提前量
     private String durationType = "0";
@@ -203,7 +202,7 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(ResourceIds.LayoutIds.carregistration_car_easy_car_yuyue_rent, container, false);
+        view = inflater.inflate(R.layout.carregistration_car_easy_car_yuyue_rent, container, false);
         // This registers for the route-id and customer-organ events. The registration is removed
         // in onDestroyView.
         EventBus.a().a(this);
@@ -389,12 +388,12 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
         // 初始化用车时长管理
         useTimeView.bindViews(view);
         // 初始化费用类型相关View
-        feeTypeRuleIcon = (ImageView) view.findViewById(ResourceIds.Id.iv_fee_type_rule);
-        LinearLayout llFeeTypeRule = (LinearLayout) view.findViewById(ResourceIds.Id.ll_fee_type_rule);
-        buyOutIcon = (ImageView) view.findViewById(ResourceIds.Id.iv_fee_type_buy_out);
-        LinearLayout llFeeTypeBuyOut = (LinearLayout) view.findViewById(ResourceIds.Id.ll_fee_type_buy_out);
-        buyOutPrice = (ContainsEmojiEditText) view.findViewById(ResourceIds.Id.ed_buy_out_price);
-        buyOutLayout = (LinearLayout) view.findViewById(ResourceIds.Id.ll_buy_out);
+        feeTypeRuleIcon = (ImageView) view.findViewById(R.id.iv_fee_type_rule);
+        LinearLayout llFeeTypeRule = (LinearLayout) view.findViewById(R.id.ll_fee_type_rule);
+        buyOutIcon = (ImageView) view.findViewById(R.id.iv_fee_type_buy_out);
+        LinearLayout llFeeTypeBuyOut = (LinearLayout) view.findViewById(R.id.ll_fee_type_buy_out);
+        buyOutPrice = (ContainsEmojiEditText) view.findViewById(R.id.ed_buy_out_price);
+        buyOutLayout = (LinearLayout) view.findViewById(R.id.ll_buy_out);
 
         llFeeTypeRule.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -482,7 +481,7 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
                                 startTime = "";
                                 startTimeText = "";
                                 tvStartTime.setText(startTimeText);
-                                ToastHelper.getInstance().showToast(getActivity(), getString(ResourceIds.StringIds.start_time_msg));
+                                ToastHelper.getInstance().showToast(getActivity(), getString(R.string.start_time_msg));
                             } else {
                                 startTime = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parse(yuyueTime));
                                 startTimeText = DateUtils.toDisplayText(yuyueTime);
@@ -510,7 +509,7 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
                                 endTime = "";
                                 endTimeText = "";
                                 tvEndTime.setText(endTimeText);
-                                ToastHelper.getInstance().showToast(getActivity(), getString(ResourceIds.StringIds.end_time_msg));
+                                ToastHelper.getInstance().showToast(getActivity(), getString(R.string.end_time_msg));
                             }
                         } else {
                             // With no start time yet, the end is accepted without comparison and
@@ -553,7 +552,7 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
             public boolean onTouch(View v, MotionEvent event) {
                 // While the note box has more text than fits, the parent is told not to intercept,
                 // so drags scroll the text instead of the page. The lock is released on ACTION_UP.
-                if (v.getId() == ResourceIds.Id.ed_beizhu) {
+                if (v.getId() == R.id.ed_beizhu) {
                     if (EditTextUtil.canScroll(edBeizhu)) {
                         v.getParent().requestDisallowInterceptTouchEvent(true);
 
@@ -606,42 +605,42 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
         // The checks run in form order and stop at the first failure, so only one hint is shown at
         // a time.
         if (JsonUtils.isEmpty(customerId)) {
-            showToast(getString(ResourceIds.StringIds.customer_unit_hint));
+            showToast(getString(R.string.customer_unit_hint));
             return;
         }
 
         if(useCarPersons == null || useCarPersons.size() == 0) {
-            showToast(getString(ResourceIds.StringIds.selectusercar));
+            showToast(getString(R.string.selectusercar));
             return;
         }
 
         if (TextUtils.isEmpty(usingNum)) {
-            showToast(getString(ResourceIds.StringIds.usePersonNumber));
+            showToast(getString(R.string.usePersonNumber));
             return;
         }
 
         if (TextUtils.isEmpty(startTime)) {
-            showToast(getString(ResourceIds.StringIds.use_car_time_start_can_not_be_null));
+            showToast(getString(R.string.use_car_time_start_can_not_be_null));
             return;
         }
 
         if (TextUtils.isEmpty(endTime)) {
-            showToast(getString(ResourceIds.StringIds.use_car_time_end_can_not_be_null));
+            showToast(getString(R.string.use_car_time_end_can_not_be_null));
             return;
         }
 
         if (TextUtils.isEmpty(useDuration)) {
-            showToast(getString(ResourceIds.StringIds.shichangnotnull));
+            showToast(getString(R.string.shichangnotnull));
             return;
         }
 
         if (TextUtils.isEmpty(upPlace)) {
-            showToast(getString(ResourceIds.StringIds.uolocationnull));
+            showToast(getString(R.string.uolocationnull));
             return;
         }
 
         if (TextUtils.isEmpty(downPlace)) {
-            showToast(getString(ResourceIds.StringIds.downlocationnull));
+            showToast(getString(R.string.downlocationnull));
             return;
         }
 
@@ -652,29 +651,29 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
         }
 
         if (TextUtils.isEmpty(usingType)) {
-            showToast(getString(ResourceIds.StringIds.use_car_type_can_not_be_null));
+            showToast(getString(R.string.use_car_type_can_not_be_null));
             return;
         }
 
         if (TextUtils.isEmpty(reason)) {
-            showToast(getString(ResourceIds.StringIds.reasonnulls));
+            showToast(getString(R.string.reasonnulls));
             return;
         }
 
         if (carTypes == null || carTypes.size() == 0) {
-            showToast(getString(ResourceIds.StringIds.pleaseselectcartype));
+            showToast(getString(R.string.pleaseselectcartype));
             return;
         }
 
         if (carTypes == null || carTypes.size() == 0) {
-            showToast(getString(ResourceIds.StringIds.please_input_fee));
+            showToast(getString(R.string.please_input_fee));
             return;
         }
 
         // A buy-out price is required only when buy-out is selected. Rule-based billing needs no
         // price.
         if ((isBuyOut && JsonUtils.isEmpty(buyOutPriceText))) {
-            showToast(getString(ResourceIds.StringIds.please_input_fee));
+            showToast(getString(R.string.please_input_fee));
             return;
         }
 
@@ -690,31 +689,31 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
         // shows a hint and nothing is shown.
         for (StopoverBean stopover: stopovers) {
             if (TextUtils.isEmpty(stopover.getStopoverEditText().getText().toString().trim())) {
-                showToast(getString(ResourceIds.StringIds.stopover_completed));
+                showToast(getString(R.string.stopover_completed));
                 return;
             }
         }
-        View dialogView = View.inflate(getActivity(), ResourceIds.LayoutIds.carregistration_car_easy_apply_car_yuyue_sure_dialog_rent, null);
+        View dialogView = View.inflate(getActivity(), R.layout.carregistration_car_easy_apply_car_yuyue_sure_dialog_rent, null);
         confirmDialog = CommonUtils.showCustomDialog(getActivity(), dialogView, 1.0F);
 
         // 初始化对话框视图
-        TextView tvOrganDialog = (TextView) dialogView.findViewById(ResourceIds.Id.tv_organ_dialog);
-        TextView tvUserDialog = (TextView) dialogView.findViewById(ResourceIds.Id.tv_user_dialog);
-        TextView tvUseNumDialog = (TextView) dialogView.findViewById(ResourceIds.Id.tv_use_num_dialog);
-        TextView tvStartTimeDialog = (TextView) dialogView.findViewById(ResourceIds.Id.tv_start_time_dialog);
-        TextView tvEndTimeDialog = (TextView) dialogView.findViewById(ResourceIds.Id.tv_end_time_dialog);
-        TextView tvUseTimeDialog = (TextView) dialogView.findViewById(ResourceIds.Id.tv_use_time_dialog);
-        TextView tvUpDialog = (TextView) dialogView.findViewById(ResourceIds.Id.tv_up_dialog);
-        TextView tvStopDialog = (TextView) dialogView.findViewById(ResourceIds.Id.tv_stop_dialog);
-        TextView tvDownDialog = (TextView) dialogView.findViewById(ResourceIds.Id.tv_down_dialog);
-        TextView tvTypeDialog = (TextView) dialogView.findViewById(ResourceIds.Id.tv_type_dialog);
-        TextView tvReasonDialog = (TextView) dialogView.findViewById(ResourceIds.Id.tv_reason_dialog);
-        TextView tvBeizhuDialog = (TextView) dialogView.findViewById(ResourceIds.Id.tv_beizhu_dialog);
-        TextView tvCartypeDialog = (TextView) dialogView.findViewById(ResourceIds.Id.tv_cartype_dialog);
-        LinearLayout llStop = (LinearLayout) dialogView.findViewById(ResourceIds.Id.ll_stop);
-        LinearLayout llBeizhu = (LinearLayout) dialogView.findViewById(ResourceIds.Id.ll_beizhu);
-        Button cancelDialog = (Button) dialogView.findViewById(ResourceIds.Id.cancel_dialog);
-        Button submitDialog = (Button) dialogView.findViewById(ResourceIds.Id.submit_dialog);
+        TextView tvOrganDialog = (TextView) dialogView.findViewById(R.id.tv_organ_dialog);
+        TextView tvUserDialog = (TextView) dialogView.findViewById(R.id.tv_user_dialog);
+        TextView tvUseNumDialog = (TextView) dialogView.findViewById(R.id.tv_use_num_dialog);
+        TextView tvStartTimeDialog = (TextView) dialogView.findViewById(R.id.tv_start_time_dialog);
+        TextView tvEndTimeDialog = (TextView) dialogView.findViewById(R.id.tv_end_time_dialog);
+        TextView tvUseTimeDialog = (TextView) dialogView.findViewById(R.id.tv_use_time_dialog);
+        TextView tvUpDialog = (TextView) dialogView.findViewById(R.id.tv_up_dialog);
+        TextView tvStopDialog = (TextView) dialogView.findViewById(R.id.tv_stop_dialog);
+        TextView tvDownDialog = (TextView) dialogView.findViewById(R.id.tv_down_dialog);
+        TextView tvTypeDialog = (TextView) dialogView.findViewById(R.id.tv_type_dialog);
+        TextView tvReasonDialog = (TextView) dialogView.findViewById(R.id.tv_reason_dialog);
+        TextView tvBeizhuDialog = (TextView) dialogView.findViewById(R.id.tv_beizhu_dialog);
+        TextView tvCartypeDialog = (TextView) dialogView.findViewById(R.id.tv_cartype_dialog);
+        LinearLayout llStop = (LinearLayout) dialogView.findViewById(R.id.ll_stop);
+        LinearLayout llBeizhu = (LinearLayout) dialogView.findViewById(R.id.ll_beizhu);
+        Button cancelDialog = (Button) dialogView.findViewById(R.id.cancel_dialog);
+        Button submitDialog = (Button) dialogView.findViewById(R.id.submit_dialog);
 
         // 填充对话框数据
         tvOrganDialog.setText(StringDisplayUtil.nullToDash(customerName));
@@ -871,7 +870,7 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CommonUtils.showToast(getActivity(), getString(ResourceIds.StringIds.data_exception));
+                            CommonUtils.showToast(getActivity(), getString(R.string.data_exception));
                         }
                     }
                 });
@@ -898,38 +897,38 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
      *
      * @param v
      */
-    @OnClick({R2.id.tv_organ, R2.id.tv_start_time, R2.id.tv_end_time, R2.id.up_location_dingwei, R2.id.btn_common, R2.id.down_location_dingwei, R2.id.btn_common_down, R2.id.tv_use_type, R2.id.tv_use_reason_common, R2.id.tv_use_beizhu_common, R2.id.submit})
+    @OnClick({R.id.tv_organ, R.id.tv_start_time, R.id.tv_end_time, R.id.up_location_dingwei, R.id.btn_common, R.id.down_location_dingwei, R.id.btn_common_down, R.id.tv_use_type, R.id.tv_use_reason_common, R.id.tv_use_beizhu_common, R.id.submit})
     @Override
     public void onClick(View v) {
         int i1 = v.getId();
-        if (i1 == ResourceIds.Id.tv_organ) {
+        if (i1 == R.id.tv_organ) {
             startActivity(new Intent(getActivity(), CustomOrganActivity.class));
 
-        } else if (i1 == ResourceIds.Id.tv_start_time) {
+        } else if (i1 == R.id.tv_start_time) {
             showDateTimePicker(true);
-        } else if (i1 == ResourceIds.Id.tv_end_time) {
+        } else if (i1 == R.id.tv_end_time) {
             showDateTimePicker(false);
 
-        } else if (i1 == ResourceIds.Id.up_location_dingwei) {
+        } else if (i1 == R.id.up_location_dingwei) {
             isDownLocation = false;
             openLocationSearch();
-        } else if (i1 == ResourceIds.Id.btn_common) {//上车地点常用
+        } else if (i1 == R.id.btn_common) {//上车地点常用
             isDownLocation = false;
-            showCommonAddressPicker(isDownLocation,getActivity().getString(ResourceIds.StringIds.common_up_address));
+            showCommonAddressPicker(isDownLocation,getActivity().getString(R.string.common_up_address));
 
-        } else if (i1 == ResourceIds.Id.down_location_dingwei) {
+        } else if (i1 == R.id.down_location_dingwei) {
             isDownLocation = true;
             openLocationSearch();
 
-        } else if (i1 == ResourceIds.Id.btn_common_down) {//下车地点常用
+        } else if (i1 == R.id.btn_common_down) {//下车地点常用
             isDownLocation = true;
-            showCommonAddressPicker(isDownLocation,getActivity().getString(ResourceIds.StringIds.common_down_address));
+            showCommonAddressPicker(isDownLocation,getActivity().getString(R.string.common_down_address));
 
-        } else if (i1 == ResourceIds.Id.tv_use_type) {
+        } else if (i1 == R.id.tv_use_type) {
             if (null != useTypes && useTypes.size() != 0) {
                 final StringSelectView picker = StringSelectView.create(getActivity());
                 picker.setSelectedIndex(useTypeIndex)
-                        .setTitle(getActivity().getString(ResourceIds.StringIds.user_car_style))
+                        .setTitle(getActivity().getString(R.string.user_car_style))
                         .addItems(useTypeNames)
                         .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                             @Override
@@ -942,10 +941,10 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
                             }
                         }).setBottomStyle(1).show();
             } else {
-                showToast(getActivity().getString(ResourceIds.StringIds.no_data));
+                showToast(getActivity().getString(R.string.no_data));
             }
 
-        } else if (i1 == ResourceIds.Id.tv_use_reason_common) {
+        } else if (i1 == R.id.tv_use_reason_common) {
             final UserReasonModel reasonModel = new UserReasonModel(getActivity());
             reasonModel.loadData(0);
             reasonModel.setListener(new UserReasonModel.ReasonListener() {
@@ -964,7 +963,7 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
                         }
                         final StringSelectView picker = StringSelectView.createWithFlag(getActivity(), true);
                         picker.setSelectedIndex(reasonIndex)
-                                .setTitle(getActivity().getString(ResourceIds.StringIds.common_reason))
+                                .setTitle(getActivity().getString(R.string.common_reason))
                                 .addItems(reasonNames)
                                 .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                                     @Override
@@ -987,7 +986,7 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
                 }
             });
 
-        } else if (i1 == ResourceIds.Id.tv_use_beizhu_common) {
+        } else if (i1 == R.id.tv_use_beizhu_common) {
             final CommonNoteModel commonNoteModel = new CommonNoteModel(getActivity());
             commonNoteModel.loadData(0);
             commonNoteModel.setListener(new CommonNoteModel.NoteListener() {
@@ -1003,7 +1002,7 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
                         }
                         final StringSelectView picker = StringSelectView.createWithFlag(getActivity(), true);
                         picker.setSelectedIndex(noteIndex)
-                                .setTitle(getActivity().getString(ResourceIds.StringIds.common_note))
+                                .setTitle(getActivity().getString(R.string.common_note))
                                 .addItems(noteNames)
                                 .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                                     @Override
@@ -1025,7 +1024,7 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
                 }
             });
 
-        } else if (i1 == ResourceIds.Id.submit) {
+        } else if (i1 == R.id.submit) {
             validateAndSubmit();
 
         }
@@ -1040,12 +1039,12 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
         this.isBuyOut = isBuyOut;
         if (this.isBuyOut) {
             buyOutLayout.setVisibility(View.VISIBLE);
-            buyOutIcon.setImageResource(ResourceIds.DrawableIds.car_easy_list_icon_radio_selected);
-            feeTypeRuleIcon.setImageResource(ResourceIds.DrawableIds.car_easy_list_icon_radio_normal);
+            buyOutIcon.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
+            feeTypeRuleIcon.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
         } else {
             buyOutLayout.setVisibility(View.GONE);
-            feeTypeRuleIcon.setImageResource(ResourceIds.DrawableIds.car_easy_list_icon_radio_selected);
-            buyOutIcon.setImageResource(ResourceIds.DrawableIds.car_easy_list_icon_radio_normal);
+            feeTypeRuleIcon.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
+            buyOutIcon.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
         }
     }
     /**

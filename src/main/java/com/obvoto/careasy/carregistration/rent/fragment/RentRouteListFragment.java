@@ -17,7 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.RentHasPaiCarModel;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.carregistration.rent.activity.RentAddRouteActivity;
 import com.obvoto.careasy.carregistration.rent.adapter.RentTripListAdapter;
 import com.obvoto.careasy.carregistration.rent.bean.RentCarRouteBean;
@@ -81,7 +81,7 @@ public class RentRouteListFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceIds.layout.carregistration_car_easy_route_list_fragment, container, false);
+        View view = inflater.inflate(R.layout.carregistration_car_easy_route_list_fragment, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -105,8 +105,8 @@ public class RentRouteListFragment extends BaseFragment implements View.OnClickL
     private void initFooter(){
         // The footer holds the add-trip control, so it is added before the adapter and stays below
         // every route.
-        View footerView = LayoutInflater.from(getContext()).inflate(ResourceIds.layout.car_easy_route_list_footer,null,false);
-        ((TextView) footerView.findViewById(ResourceIds.id.add_trip_tv)).setOnClickListener(this);
+        View footerView = LayoutInflater.from(getContext()).inflate(R.layout.car_easy_route_list_footer,null,false);
+        ((TextView) footerView.findViewById(R.id.add_trip_tv)).setOnClickListener(this);
         mRouteListView.addFooterView(footerView);
         adapter = new RentTripListAdapter(context,routes);
         adapter.setTripActionListener(this);
@@ -116,7 +116,7 @@ public class RentRouteListFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.id.add_trip_tv) { //新增行程
+        if (id == R.id.add_trip_tv) { //新增行程
             // Without arguments there are no car, driver or finance lists to pass on, so adding is
             // skipped.
             if (arguments == null){

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the route list view of RentRouteListFragment; the lookup throws if the layout lacks it or
@@ -18,7 +18,7 @@ public class RentRouteListFragment_ViewBinding implements Unbinder {
   public RentRouteListFragment_ViewBinding(RentRouteListFragment target, View source) {
     this.target = target;
 
-    target.mRouteListView = Utils.findRequiredViewAsType(source, ResourceIds.id.route_list_view, "field 'mRouteListView'", ListView.class);
+    target.mRouteListView = Utils.findRequiredViewAsType(source, R.id.route_list_view, "field 'mRouteListView'", ListView.class);
   }
 
   @Override

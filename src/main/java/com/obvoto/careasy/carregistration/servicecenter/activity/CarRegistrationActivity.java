@@ -13,7 +13,6 @@ import com.obvoto.careasy.baselib.base.baseadapter.bean.SupplementEvent;
 import com.obvoto.careasy.baselib.base.viewpager.ViewPagerCompat;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.carregistration.R;
-import com.obvoto.careasy.carregistration.R2;
 import com.obvoto.careasy.carregistration.servicecenter.fragment.CarRegistrationFragment;
 import com.obvoto.careasy.carregistration.servicecenter.fragment.CarSupplementConfirmDialog;
 import com.obvoto.careasy.carregistration.servicecenter.fragment.CarSupplementFragment;
@@ -28,9 +27,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 
 public class CarRegistrationActivity extends BaseActivity implements CarSupplementConfirmDialog.ConfirmResultListener<Boolean> {
-    @BindView(R2.id.pager)
+    @BindView(R.id.pager)
     ViewPagerCompat mPager;
-    @BindView(R2.id.tab_layout)
+    @BindView(R.id.tab_layout)
     SlidingTabLayout mTabLayout;
 
     private String[] tabTitles;

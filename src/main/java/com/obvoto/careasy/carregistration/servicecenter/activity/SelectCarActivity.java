@@ -23,7 +23,6 @@ import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.carregistration.R;
-import com.obvoto.careasy.carregistration.R2;
 import com.obvoto.careasy.carregistration.servicecenter.adapter.SelectCarListAdapter;
 
 import java.util.ArrayList;
@@ -37,9 +36,9 @@ import java.util.Map;
  */
 
 public class SelectCarActivity extends BaseActivity implements View.OnClickListener, ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupExpandListener {
-    @BindView(R2.id.list)
+    @BindView(R.id.list)
     ExpandableListView mListView;
-    @BindView(R2.id.empty_view)
+    @BindView(R.id.empty_view)
     LinearLayout mEmptyView;
     /**
      * Found inside the list header view rather than bound, since the search bar is inflated as a

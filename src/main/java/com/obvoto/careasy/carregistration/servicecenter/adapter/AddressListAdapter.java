@@ -12,7 +12,6 @@ import butterknife.ButterKnife;
 
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.OwnAddressBean;
 import com.obvoto.careasy.carregistration.R;
-import com.obvoto.careasy.carregistration.R2;
 
 import java.util.List;
 
@@ -62,9 +61,9 @@ public class AddressListAdapter extends RecyclerView.Adapter {
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R2.id.location)
+        @BindView(R.id.location)
         TextView mLocation;
-        @BindView(R2.id.location_tv)
+        @BindView(R.id.location_tv)
         TextView mLocationTv;
 
         ViewHolder(View view) {

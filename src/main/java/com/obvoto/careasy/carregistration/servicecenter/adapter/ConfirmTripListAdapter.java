@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.carregistration.R;
-import com.obvoto.careasy.carregistration.R2;
 import com.obvoto.careasy.carregistration.servicecenter.bean.SupplementOrderCarBean;
 
 import java.util.List;
@@ -66,11 +65,11 @@ public class ConfirmTripListAdapter extends RecyclerView.Adapter {
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R2.id.name_tv)
+        @BindView(R.id.name_tv)
         TextView mNameTv;
-        @BindView(R2.id.car_no_tv)
+        @BindView(R.id.car_no_tv)
         TextView mCarNoTv;
-        @BindView(R2.id.driver_tv)
+        @BindView(R.id.driver_tv)
         TextView mDriverTv;
 
         ViewHolder(View view) {

@@ -10,9 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources.IdRes;
-import com.obvoto.careasy.baselib.AppResources.LayoutRes;
-import com.obvoto.careasy.baselib.AppResources.StringRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.FeeBean;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.callback.SelectionCallback;
 import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
@@ -89,7 +87,7 @@ public class FeeAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         FeeViewHolder holder = null;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.car_easy_route_fee_list_item, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.car_easy_route_fee_list_item, parent, false);
             holder = new FeeViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -101,7 +99,7 @@ public class FeeAdapter extends BaseAdapter {
         // for positions below getCount.
         holder.nameView.setText(fee.getDesc());
         //设置显示
-        holder.valueEdit.setHint(String.format(context.getString(StringRes.fee_input_hint), fee.getDesc()));
+        holder.valueEdit.setHint(String.format(context.getString(R.string.fee_input_hint), fee.getDesc()));
         //紧凑输入时整数部分限4位，否则限7位，小数均限2位
         if (compactInput) {
             holder.valueEdit.setFilters(EditTextLimits.decimalInputFilter(holder.valueEdit, 4, 2));
@@ -119,7 +117,7 @@ public class FeeAdapter extends BaseAdapter {
 
             holder.arrowIcon.setVisibility(View.VISIBLE);
             holder.substituteView.setVisibility(View.VISIBLE);
-            holder.substituteView.setHint(String.format(context.getString(StringRes.fee_input_hint), fee.getDesc()));
+            holder.substituteView.setHint(String.format(context.getString(R.string.fee_input_hint), fee.getDesc()));
             holder.substituteView.setText(fee.getContent());
             holder.substituteView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -130,15 +128,15 @@ public class FeeAdapter extends BaseAdapter {
                     }
                 }
             });
-            holder.unitView.setText(StringRes.yuan);
+            holder.unitView.setText(R.string.yuan);
         } else if ("overtimeDays".equals(fee.getName())) {
             //加班天数
             holder.valueEdit.setVisibility(View.VISIBLE);
             holder.arrowIcon.setVisibility(View.GONE);
             holder.substituteView.setVisibility(View.GONE);
-            holder.unitView.setText(StringRes.day);
+            holder.unitView.setText(R.string.day);
         }  else {
-            holder.unitView.setText(StringRes.yuan);
+            holder.unitView.setText(R.string.yuan);
             holder.valueEdit.setVisibility(View.VISIBLE);
             holder.arrowIcon.setVisibility(View.GONE);
             holder.substituteView.setVisibility(View.GONE);
@@ -151,7 +149,7 @@ public class FeeAdapter extends BaseAdapter {
         if (watcher != null) {
             holder.valueEdit.removeTextChangedListener(watcher);
         }
-        TextWatcher daysWatcher = (TextWatcher) holder.valueEdit.getTag(IdRes.task_day_watcher);
+        TextWatcher daysWatcher = (TextWatcher) holder.valueEdit.getTag(R.id.task_day_watcher);
         if (daysWatcher != null){
             holder.valueEdit.removeTextChangedListener(daysWatcher);
         }
@@ -166,7 +164,7 @@ public class FeeAdapter extends BaseAdapter {
         holder.valueEdit.setTag(watcher);
         //加班天数
         TextWatcher dayTW = EditTextLimits.decimalTextWatcher(holder.valueEdit,365,3,1);
-        holder.valueEdit.setTag(IdRes.task_day_watcher,dayTW);
+        holder.valueEdit.setTag(R.id.task_day_watcher,dayTW);
         if ("overtimeDays".equals(fee.getName())){
             holder.valueEdit.addTextChangedListener(dayTW);
         } else {
@@ -185,11 +183,11 @@ public class FeeAdapter extends BaseAdapter {
         TextView unitView;
 
         FeeViewHolder(View convertView) {
-            nameView = convertView.findViewById(IdRes.fee);
-            valueEdit = convertView.findViewById(IdRes.fee_edt);
-            arrowIcon = convertView.findViewById(IdRes.arrow_image);
-            substituteView = convertView.findViewById(IdRes.fee_tv);
-            unitView = convertView.findViewById(IdRes.unit_tv);
+            nameView = convertView.findViewById(R.id.fee);
+            valueEdit = convertView.findViewById(R.id.fee_edt);
+            arrowIcon = convertView.findViewById(R.id.arrow_image);
+            substituteView = convertView.findViewById(R.id.fee_tv);
+            unitView = convertView.findViewById(R.id.unit_tv);
         }
     }
 

@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 
 import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.library.utils.ImageLoader2;
-import com.obvoto.careasy.carregistration.R2;
 import com.obvoto.careasy.carregistration.servicecenter.bean.AttachmentBean;
 
 import java.util.List;
@@ -54,7 +53,7 @@ public class ImageItemAdapter extends RecyclerView.Adapter {
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R2.id.image)
+        @BindView(R.id.image)
         ImageView mImage;
 
         ViewHolder(View view) {

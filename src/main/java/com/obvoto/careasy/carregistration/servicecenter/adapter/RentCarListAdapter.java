@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.DTO.RentCarListBean;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,9 +59,9 @@ public class RentCarListAdapter extends BaseAdapter implements Filterable  {
         RentCarViewHolder holder = null;
         if (convertView == null) {
             holder = new RentCarViewHolder();
-            convertView = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.carregistration_car_easy_select_car_whitout_type_item, parent, false);
-            holder.carNoView = (TextView) convertView.findViewById(ResourceIds.Id.tv_car_name);
-            holder.carTypeView = (TextView)convertView.findViewById(ResourceIds.Id.tv_car_type);
+            convertView = LayoutInflater.from(context).inflate(R.layout.carregistration_car_easy_select_car_whitout_type_item, parent, false);
+            holder.carNoView = (TextView) convertView.findViewById(R.id.tv_car_name);
+            holder.carTypeView = (TextView)convertView.findViewById(R.id.tv_car_type);
             convertView.setTag(holder);
         } else {
             holder = (RentCarViewHolder) convertView.getTag();

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the three views of a car child row. Each lookup throws if the layout lacks that id or the
@@ -20,9 +20,9 @@ public class SelectCarListAdapter$ChildViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.mCarImage = Utils.findRequiredViewAsType(source, ResourceIds.Id.car_image, "field 'mCarImage'", ImageView.class);
-    target.mCarNoTv = Utils.findRequiredViewAsType(source, ResourceIds.Id.car_no_tv, "field 'mCarNoTv'", AlwaysMarqueeTextView.class);
-    target.mCarAlertTv = Utils.findRequiredViewAsType(source, ResourceIds.Id.car_alert_tv, "field 'mCarAlertTv'", AlwaysMarqueeTextView.class);
+    target.mCarImage = Utils.findRequiredViewAsType(source, R.id.car_image, "field 'mCarImage'", ImageView.class);
+    target.mCarNoTv = Utils.findRequiredViewAsType(source, R.id.car_no_tv, "field 'mCarNoTv'", AlwaysMarqueeTextView.class);
+    target.mCarAlertTv = Utils.findRequiredViewAsType(source, R.id.car_alert_tv, "field 'mCarAlertTv'", AlwaysMarqueeTextView.class);
   }
 
   @Override

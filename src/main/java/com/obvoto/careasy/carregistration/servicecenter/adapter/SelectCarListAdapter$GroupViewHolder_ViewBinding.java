@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the car type text and the expand arrow of a group row. A missing or mistyped view throws
@@ -20,8 +20,8 @@ public class SelectCarListAdapter$GroupViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.mCarTypeTv = Utils.findRequiredViewAsType(source, ResourceIds.Id.car_type_tv, "field 'mCarTypeTv'", AlwaysMarqueeTextView.class);
-    target.mExpandCb = Utils.findRequiredViewAsType(source, ResourceIds.Id.expand_cb, "field 'mExpandCb'", ImageView.class);
+    target.mCarTypeTv = Utils.findRequiredViewAsType(source, R.id.car_type_tv, "field 'mCarTypeTv'", AlwaysMarqueeTextView.class);
+    target.mExpandCb = Utils.findRequiredViewAsType(source, R.id.expand_cb, "field 'mExpandCb'", ImageView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.g;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.DTO.RentCarListBean;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 
@@ -106,7 +106,7 @@ public class SelectCarListAdapter extends BaseExpandableListAdapter implements F
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         GroupViewHolder groupViewHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes.car_easy_select_car_list_group_item, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.car_easy_select_car_list_group_item, parent, false);
             groupViewHolder = new GroupViewHolder(convertView);
             convertView.setTag(groupViewHolder);
         } else {
@@ -123,7 +123,7 @@ public class SelectCarListAdapter extends BaseExpandableListAdapter implements F
     public View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         ChildViewHolder childViewHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes.car_easy_select_car_list_child_item, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.car_easy_select_car_list_child_item, parent, false);
             childViewHolder = new ChildViewHolder(convertView);
             convertView.setTag(childViewHolder);
         } else {
@@ -135,14 +135,14 @@ public class SelectCarListAdapter extends BaseExpandableListAdapter implements F
             // The server may send the literal text "null" as well as an empty value. Both fall
             // back to the default car icon.
             if (TextUtils.isEmpty(childBean.getImgUrl()) ||  "null".equals(childBean.getImgUrl())) {
-                childViewHolder.mCarImage.setImageResource(AppResources.DrawableIds.car_easy_driver_caricon_long);
+                childViewHolder.mCarImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
             } else {
                 // The https scheme is rewritten to http before loading. The default icon is used
                 // both as the placeholder and as the error image.
                 g.b(context)
                         .a(childBean.getImgUrl().replace("https", "http"))
-                        .a(AppResources.DrawableIds.car_easy_driver_caricon_long)
-                        .b(AppResources.DrawableIds.car_easy_driver_caricon_long)
+                        .a(R.drawable.car_easy_driver_caricon_long)
+                        .b(R.drawable.car_easy_driver_caricon_long)
                         .a()
                         .a(DiskCacheStrategy.RESULT)
                         .a(childViewHolder.mCarImage);
@@ -155,11 +155,11 @@ public class SelectCarListAdapter extends BaseExpandableListAdapter implements F
             // Both counts are set, so show the waiting count, then the started count, in one
             // colored line.
             if (!TextUtils.isEmpty(startOrderTotal) && !"null".equals(startOrderTotal) && !"0".equals(startOrderTotal) && !TextUtils.isEmpty(waitStartOrderTotal) && !"null".equals(waitStartOrderTotal) && !"0".equals(waitStartOrderTotal)) {
-                alertText = "<font color='#ff992b'>" + context.getString(AppResources.StringRes.waitStartOrder) + waitStartOrderTotal +"，" + context.getString(AppResources.StringRes.startOrder) + startOrderTotal+"</font>";
+                alertText = "<font color='#ff992b'>" + context.getString(R.string.waitStartOrder) + waitStartOrderTotal +"，" + context.getString(R.string.startOrder) + startOrderTotal+"</font>";
             } else if (!TextUtils.isEmpty(startOrderTotal) && !"null".equals(startOrderTotal) && !"0".equals(startOrderTotal) && (TextUtils.isEmpty(waitStartOrderTotal) || "null".equals(waitStartOrderTotal) || "0".equals(waitStartOrderTotal))) {
-                alertText = "<font color='#ff992b'>" + context.getString(AppResources.StringRes.startOrder) + startOrderTotal + "</font>";
+                alertText = "<font color='#ff992b'>" + context.getString(R.string.startOrder) + startOrderTotal + "</font>";
             } else if ((TextUtils.isEmpty(startOrderTotal) || "null".equals(startOrderTotal) || "0".equals(startOrderTotal)) && !TextUtils.isEmpty(waitStartOrderTotal) && !"null".equals(waitStartOrderTotal) && !"0".equals(waitStartOrderTotal)) {
-                alertText = "<font color='#ff992b'>" + context.getString(AppResources.StringRes.waitStartOrder) + waitStartOrderTotal + "</font>";
+                alertText = "<font color='#ff992b'>" + context.getString(R.string.waitStartOrder) + waitStartOrderTotal + "</font>";
             }
             // If neither count is set, the alert view is hidden. A recycled row then keeps no
             // alert text from an earlier car.
@@ -207,9 +207,9 @@ public class SelectCarListAdapter extends BaseExpandableListAdapter implements F
     }
 
     static class GroupViewHolder {
-        @BindView(com.obvoto.careasy.carregistration.ResourceIds.Id.car_type_tv)
+        @BindView(com.obvoto.careasy.R.id.car_type_tv)
         AlwaysMarqueeTextView mCarTypeTv;
-        @BindView(com.obvoto.careasy.carregistration.ResourceIds.Id.expand_cb)
+        @BindView(com.obvoto.careasy.R.id.expand_cb)
         ImageView mExpandCb;
 
         GroupViewHolder(View view) {
@@ -218,11 +218,11 @@ public class SelectCarListAdapter extends BaseExpandableListAdapter implements F
     }
 
     static class ChildViewHolder {
-        @BindView(com.obvoto.careasy.carregistration.ResourceIds.Id.car_image)
+        @BindView(com.obvoto.careasy.R.id.car_image)
         ImageView mCarImage;
-        @BindView(com.obvoto.careasy.carregistration.ResourceIds.Id.car_no_tv)
+        @BindView(com.obvoto.careasy.R.id.car_no_tv)
         AlwaysMarqueeTextView mCarNoTv;
-        @BindView(com.obvoto.careasy.carregistration.ResourceIds.Id.car_alert_tv)
+        @BindView(com.obvoto.careasy.R.id.car_alert_tv)
         AlwaysMarqueeTextView mCarAlertTv;
 
         ChildViewHolder(View view) {

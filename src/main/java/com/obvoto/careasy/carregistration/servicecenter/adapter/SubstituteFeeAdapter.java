@@ -49,7 +49,7 @@ public class SubstituteFeeAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(com.obvoto.careasy.carregistration.ResourceIds.LayoutIds.carregistration_car_easy_substitute_fee_list_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(com.obvoto.careasy.R.layout.carregistration_car_easy_substitute_fee_list_item, parent, false);
 
         return new ViewHolder(view);
     }
@@ -75,9 +75,9 @@ public class SubstituteFeeAdapter extends RecyclerView.Adapter {
         viewHolder.itemView.setTag(position);;
 
         if (selectedFees.get(bean.getName()) != null) {
-            viewHolder.checkImage.setImageResource(com.obvoto.careasy.carregistration.ResourceIds.Drawable.car_easy_checkbox_select);
+            viewHolder.checkImage.setImageResource(com.obvoto.careasy.R.drawable.car_easy_checkbox_select);
         } else {
-            viewHolder.checkImage.setImageResource(com.obvoto.careasy.carregistration.ResourceIds.Drawable.car_easy_checkbox_nor);
+            viewHolder.checkImage.setImageResource(com.obvoto.careasy.R.drawable.car_easy_checkbox_nor);
         }
         // The fee named SUBSTITUTE_FEE is never shown. Its checked state still comes from
         // selectedFees.
@@ -124,10 +124,10 @@ public class SubstituteFeeAdapter extends RecyclerView.Adapter {
         public ViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            checkImage = (ImageView) itemView.findViewById(com.obvoto.careasy.carregistration.ResourceIds.Id.check_image);
-            feeNameTv = (TextView) itemView.findViewById(com.obvoto.careasy.carregistration.ResourceIds.Id.fee_name_tv);
-            feeValueTv = (TextView) itemView.findViewById(com.obvoto.careasy.carregistration.ResourceIds.Id.fee_value_tv);
-            itemLayout = (ConstraintLayout) itemView.findViewById(com.obvoto.careasy.carregistration.ResourceIds.Id.item_layout);
+            checkImage = (ImageView) itemView.findViewById(com.obvoto.careasy.R.id.check_image);
+            feeNameTv = (TextView) itemView.findViewById(com.obvoto.careasy.R.id.fee_name_tv);
+            feeValueTv = (TextView) itemView.findViewById(com.obvoto.careasy.R.id.fee_value_tv);
+            itemLayout = (ConstraintLayout) itemView.findViewById(com.obvoto.careasy.R.id.item_layout);
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the six views of a trip row. Each lookup throws if the id is missing or the view type does
@@ -21,12 +21,12 @@ public class TripListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public TripListAdapter$ViewHolder_ViewBinding(TripListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mNameTv = Utils.findRequiredViewAsType(source, ResourceIds.Id.name_tv, "field 'mNameTv'", TextView.class);
-    target.mCarNoTv = Utils.findRequiredViewAsType(source, ResourceIds.Id.car_no_tv, "field 'mCarNoTv'", TextView.class);
-    target.mDriverTv = Utils.findRequiredViewAsType(source, ResourceIds.Id.driver_tv, "field 'mDriverTv'", TextView.class);
-    target.mItem = Utils.findRequiredViewAsType(source, ResourceIds.Id.item, "field 'mItem'", ConstraintLayout.class);
-    target.mModifyImage = Utils.findRequiredViewAsType(source, ResourceIds.Id.modify_image, "field 'mModifyImage'", ImageView.class);
-    target.mDeleteImage = Utils.findRequiredViewAsType(source, ResourceIds.Id.delete_image, "field 'mDeleteImage'", ImageView.class);
+    target.mNameTv = Utils.findRequiredViewAsType(source, R.id.name_tv, "field 'mNameTv'", TextView.class);
+    target.mCarNoTv = Utils.findRequiredViewAsType(source, R.id.car_no_tv, "field 'mCarNoTv'", TextView.class);
+    target.mDriverTv = Utils.findRequiredViewAsType(source, R.id.driver_tv, "field 'mDriverTv'", TextView.class);
+    target.mItem = Utils.findRequiredViewAsType(source, R.id.item, "field 'mItem'", ConstraintLayout.class);
+    target.mModifyImage = Utils.findRequiredViewAsType(source, R.id.modify_image, "field 'mModifyImage'", ImageView.class);
+    target.mDeleteImage = Utils.findRequiredViewAsType(source, R.id.delete_image, "field 'mDeleteImage'", ImageView.class);
   }
 
   @Override

@@ -75,7 +75,7 @@ public class TripListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(com.obvoto.careasy.carregistration.ResourceIds.LayoutIds.carregistration_car_easy_supplement_trip_item, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(com.obvoto.careasy.R.layout.carregistration_car_easy_supplement_trip_item, parent, false);
             viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
@@ -86,20 +86,20 @@ public class TripListAdapter extends BaseAdapter {
             // The background depends on where the row sits. A single row is rounded all round, the
             // first row at the top, the last row at the bottom, and middle rows are plain white.
             if (getCount() <= 1) {
-                viewHolder.mItem.setBackgroundResource(com.obvoto.careasy.carregistration.ResourceIds.Background.car_easy_white_radiu_bg);
+                viewHolder.mItem.setBackgroundResource(com.obvoto.careasy.R.drawable.car_easy_white_radiu_bg);
             } else if (position == 0) {
-                viewHolder.mItem.setBackgroundResource(com.obvoto.careasy.carregistration.ResourceIds.Background.car_easy_white_radiu_top_bg);
+                viewHolder.mItem.setBackgroundResource(com.obvoto.careasy.R.drawable.car_easy_white_radiu_top_bg);
             } else if (position == getCount() - 1) {
-                viewHolder.mItem.setBackgroundResource(com.obvoto.careasy.carregistration.ResourceIds.Background.car_easy_white_radiu_bottom_bg);
+                viewHolder.mItem.setBackgroundResource(com.obvoto.careasy.R.drawable.car_easy_white_radiu_bottom_bg);
             } else {
-                viewHolder.mItem.setBackgroundResource(com.obvoto.careasy.carregistration.ResourceIds.ColorIds.white);
+                viewHolder.mItem.setBackgroundResource(com.obvoto.careasy.R.color.white);
             }
             // getOrderCarBean() is used without a null check, so a route without a car bean throws
             // here.
             viewHolder.mCarNoTv.setText(StringDisplayUtil.nullToDash(bean.getOrderCarBean().getCarNo()));
             viewHolder.mDriverTv.setText(StringDisplayUtil.nullToDash(bean.getOrderCarBean().getDriverName()));
             // Rows are labelled from 1. For example, position 2 is shown as label plus "3".
-            viewHolder.mNameTv.setText(context.getString(com.obvoto.careasy.carregistration.ResourceIds.StringIds.wangfan) + (position + 1));
+            viewHolder.mNameTv.setText(context.getString(com.obvoto.careasy.R.string.wangfan) + (position + 1));
 
             // The position is stored on the view because the holder, and so this view, is reused
             // for other rows. The listener reads the current tag at click time.
@@ -127,17 +127,17 @@ public class TripListAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        @BindView(com.obvoto.careasy.carregistration.ResourceIds.Id.name_tv)
+        @BindView(com.obvoto.careasy.R.id.name_tv)
         TextView mNameTv;
-        @BindView(com.obvoto.careasy.carregistration.ResourceIds.Id.car_no_tv)
+        @BindView(com.obvoto.careasy.R.id.car_no_tv)
         TextView mCarNoTv;
-        @BindView(com.obvoto.careasy.carregistration.ResourceIds.Id.driver_tv)
+        @BindView(com.obvoto.careasy.R.id.driver_tv)
         TextView mDriverTv;
-        @BindView(com.obvoto.careasy.carregistration.ResourceIds.Id.item)
+        @BindView(com.obvoto.careasy.R.id.item)
         ConstraintLayout mItem;
-        @BindView(com.obvoto.careasy.carregistration.ResourceIds.Id.modify_image)
+        @BindView(com.obvoto.careasy.R.id.modify_image)
         ImageView mModifyImage;
-        @BindView(com.obvoto.careasy.carregistration.ResourceIds.Id.delete_image)
+        @BindView(com.obvoto.careasy.R.id.delete_image)
         ImageView mDeleteImage;
 
         ViewHolder(View view) {

@@ -10,9 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources.DrawableRes;
-import com.obvoto.careasy.baselib.AppResources.IdRes;
-import com.obvoto.careasy.baselib.AppResources.LayoutRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.carregistration.servicecenter.bean.UserType;
 
 import java.util.List;
@@ -74,19 +72,19 @@ public class UserTypeAdapter extends BaseAdapter {
             holder = new UserTypeItemViewHolder();
             // Inflated with no parent, so layout params from the root of the item layout are not
             // applied.
-            convertView = LayoutInflater.from(context).inflate(LayoutRes.car_easy_user_type_item, null);
-            holder.textView = (TextView) convertView.findViewById(IdRes.tv_text);
-            holder.iconView = (ImageView) convertView.findViewById(IdRes.iv_icon);
-            holder.topLayout = (LinearLayout) convertView.findViewById(IdRes.ll_top);
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_user_type_item, null);
+            holder.textView = (TextView) convertView.findViewById(R.id.tv_text);
+            holder.iconView = (ImageView) convertView.findViewById(R.id.iv_icon);
+            holder.topLayout = (LinearLayout) convertView.findViewById(R.id.ll_top);
             convertView.setTag(holder);
         } else {
             holder = (UserTypeItemViewHolder) convertView.getTag();
         }
         holder.textView.setText(userTypes.get(position).getSourceTypeDesc());
         if (selectedPosition == position) {
-            holder.iconView.setImageResource(DrawableRes.car_easy_list_icon_radio_selected);
+            holder.iconView.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
         } else {
-            holder.iconView.setImageResource(DrawableRes.car_easy_list_icon_radio_normal);
+            holder.iconView.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
         }
         return convertView;
     }

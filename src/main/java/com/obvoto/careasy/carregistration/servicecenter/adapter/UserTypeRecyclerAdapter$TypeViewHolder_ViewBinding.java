@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the two holder views and clears them on unbind; unbinding twice throws
@@ -21,8 +21,8 @@ public class UserTypeRecyclerAdapter$TypeViewHolder_ViewBinding implements Unbin
     this.target = target;
 
     // Throws if the inflated layout lacks either view or if a view has a different type.
-    target.mIvIcon = Utils.findRequiredViewAsType(source, ResourceIds.Id.iv_icon, "field 'mIvIcon'", ImageView.class);
-    target.mTvText = Utils.findRequiredViewAsType(source, ResourceIds.Id.tv_text, "field 'mTvText'", TextView.class);
+    target.mIvIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'mIvIcon'", ImageView.class);
+    target.mTvText = Utils.findRequiredViewAsType(source, R.id.tv_text, "field 'mTvText'", TextView.class);
   }
 
   @Override

@@ -15,9 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.carregistration.ResourceIds.DrawableIds;
-import com.obvoto.careasy.carregistration.ResourceIds.LayoutIds;
-import com.obvoto.careasy.carregistration.ResourceIds.StringIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.carregistration.servicecenter.bean.UserType;
 
 import java.util.List;
@@ -64,7 +62,7 @@ public class UserTypeRecyclerAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new TypeViewHolder(LayoutInflater.from(context).inflate(LayoutIds.car_easy_user_type_item, parent, false));
+        return new TypeViewHolder(LayoutInflater.from(context).inflate(R.layout.car_easy_user_type_item, parent, false));
     }
 
     @Override
@@ -73,9 +71,9 @@ public class UserTypeRecyclerAdapter extends RecyclerView.Adapter{
         TypeViewHolder myHolder = (TypeViewHolder) holder;
         myHolder.mTvText.setText(userTypes.get(_position).getSourceTypeDesc());
         if (selectedPosition == _position) {
-            myHolder.mIvIcon.setImageResource(DrawableIds.car_easy_list_icon_radio_selected);
+            myHolder.mIvIcon.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
         } else {
-            myHolder.mIvIcon.setImageResource(DrawableIds.car_easy_list_icon_radio_normal);
+            myHolder.mIvIcon.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
         }
 
         // The position goes in the tag so the shared click handler reads the row it was last bound
@@ -94,7 +92,7 @@ public class UserTypeRecyclerAdapter extends RecyclerView.Adapter{
                     // listeners must not use the AdapterView argument.
                     mItemClickListener.onItemClick(null, v, position, position);
                 } else {
-                    CommonUtils.showToast(context, StringIds.carregistration_custom_from_disable_hit);
+                    CommonUtils.showToast(context, R.string.carregistration_custom_from_disable_hit);
                 }
             }
         });

@@ -10,7 +10,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.carregistration.servicecenter.bean.UserUnitBean;
 
@@ -57,10 +57,10 @@ public class UserUnitAdapter extends BaseAdapter implements Filterable {
         UserUnitViewHolder holder = null;
         if (convertView == null) {
             holder = new UserUnitViewHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_diaodu_selectdrivers_item, parent, false);
-            holder.nameView = (AlwaysMarqueeTextView) convertView.findViewById(AppResources.IdRes.drivername);
-            holder.avatarView = (ImageView) convertView.findViewById(AppResources.IdRes.iv_driver_image);
-            holder.lastNameView = (TextView) convertView.findViewById(AppResources.IdRes.lastName);
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_diaodu_selectdrivers_item, parent, false);
+            holder.nameView = (AlwaysMarqueeTextView) convertView.findViewById(R.id.drivername);
+            holder.avatarView = (ImageView) convertView.findViewById(R.id.iv_driver_image);
+            holder.lastNameView = (TextView) convertView.findViewById(R.id.lastName);
             convertView.setTag(holder);
         } else {
             holder = (UserUnitViewHolder) convertView.getTag();

@@ -27,8 +27,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
-import com.obvoto.careasy.carregistration.R2;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.carregistration.servicecenter.adapter.AddressListAdapter;
 import com.obvoto.careasy.carregistration.servicecenter.adapter.ConfirmTripListAdapter;
 import com.obvoto.careasy.carregistration.servicecenter.adapter.ImageItemAdapter;
@@ -53,43 +52,43 @@ public class CarSupplementConfirmDialog extends DialogFragment implements HttpRe
     private ImageItemAdapter attachmentAdapter;
     private ConfirmTripListAdapter tripAdapter;
 
-    @BindView(R2.id.custom_from_tv)
+    @BindView(R.id.custom_from_tv)
     TextView mCustomFromTv;
-    @BindView(R2.id.customer_unit_tv)
+    @BindView(R.id.customer_unit_tv)
     TextView mCustomerUnitTv;
-    @BindView(R2.id.person_tv)
+    @BindView(R.id.person_tv)
     TextView mPersonTv;
-    @BindView(R2.id.num_tv)
+    @BindView(R.id.num_tv)
     TextView mNumTv;
-    @BindView(R2.id.address_recycler)
+    @BindView(R.id.address_recycler)
     RecyclerView mAddressRecycler;
-    @BindView(R2.id.trip_tv)
+    @BindView(R.id.trip_tv)
     TextView mTripTv;
-    @BindView(R2.id.car_type_tv)
+    @BindView(R.id.car_type_tv)
     TextView mCarTypeTv;
-    @BindView(R2.id.car_range_tv)
+    @BindView(R.id.car_range_tv)
     TextView mCarRangeTv;
-    @BindView(R2.id.car_reason_tv)
+    @BindView(R.id.car_reason_tv)
     TextView mCarReasonTv;
-    @BindView(R2.id.car_reason_gp)
+    @BindView(R.id.car_reason_gp)
     Group mCarReasonGp;
-    @BindView(R2.id.car_remark)
+    @BindView(R.id.car_remark)
     TextView mCarRemark;
-    @BindView(R2.id.car_remark_tv)
+    @BindView(R.id.car_remark_tv)
     TextView mCarRemarkTv;
-    @BindView(R2.id.pic_grid_view)
+    @BindView(R.id.pic_grid_view)
     RecyclerView mPicGridView;
-    @BindView(R2.id.route_recycler)
+    @BindView(R.id.route_recycler)
     RecyclerView mRouteRecycler;
-    @BindView(R2.id.cancle_btn)
+    @BindView(R.id.cancle_btn)
     Button mCancleBtn;
-    @BindView(R2.id.confirm_btn)
+    @BindView(R.id.confirm_btn)
     Button mConfirmBtn;
-    @BindView(R2.id.info_layout)
+    @BindView(R.id.info_layout)
     NestedScrollView mScrollView;
-    @BindView(R2.id.scope_range_tv)
+    @BindView(R.id.scope_range_tv)
     TextView mScopeRangeTv;
-    @BindView(R2.id.ll_ensurescope)
+    @BindView(R.id.ll_ensurescope)
     Group mLlEnsurescope;
 
     /**
@@ -150,8 +149,8 @@ public class CarSupplementConfirmDialog extends DialogFragment implements HttpRe
         // the dialog content is attached.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        getDialog().getWindow().setWindowAnimations(ResourceIds.StyleIds.AnimationFade);
-        View view = inflater.inflate(ResourceIds.LayoutIds.carregistration_car_easy_car_supplement_confirm_dialog, container, false);
+        getDialog().getWindow().setWindowAnimations(R.style.AnimationFade);
+        View view = inflater.inflate(R.layout.carregistration_car_easy_car_supplement_confirm_dialog, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -190,7 +189,7 @@ public class CarSupplementConfirmDialog extends DialogFragment implements HttpRe
          mNumTv.setText(data.getNum());
          // Only the exact string "YES" counts as a return trip; any other value, or null, shows
          // single trip.
-         mTripTv.setText("YES".equals(data.getComeBack()) ? ResourceIds.StringIds.wangfang : ResourceIds.StringIds.dancheng);
+         mTripTv.setText("YES".equals(data.getComeBack()) ? R.string.wangfang : R.string.dancheng);
          mCarTypeTv.setText(data.getTypeName());
          mCarRangeTv.setText(data.getScopeName());
          // The protection-scope row shows only when the order type needs it; submitConfirm checks
@@ -198,9 +197,9 @@ public class CarSupplementConfirmDialog extends DialogFragment implements HttpRe
          if (data.isApplyServiceOrRentNeedEnsureScope()){
             mLlEnsurescope.setVisibility(View.VISIBLE);
             if (data.isEnsureScope()){
-                mScopeRangeTv.setText(getString(ResourceIds.StringIds.scope_protection_nei));
+                mScopeRangeTv.setText(getString(R.string.scope_protection_nei));
             }else {
-                mScopeRangeTv.setText(getString(ResourceIds.StringIds.scope_protection_wai));
+                mScopeRangeTv.setText(getString(R.string.scope_protection_wai));
             }
          }else {
             mLlEnsurescope.setVisibility(View.GONE);
@@ -252,13 +251,13 @@ public class CarSupplementConfirmDialog extends DialogFragment implements HttpRe
         mRouteRecycler.setAdapter(tripAdapter);
     }
 
-    @OnClick({R2.id.cancle_btn, R2.id.confirm_btn})
+    @OnClick({R.id.cancle_btn, R.id.confirm_btn})
     public void onViewClicked(View view) {
         // The two buttons are told apart by view id, because ButterKnife routes both clicks to
         // this one method.
-        if (view.getId() == ResourceIds.Id.cancle_btn){
+        if (view.getId() == R.id.cancle_btn){
             this.dismiss();
-        }else if (view.getId() == ResourceIds.Id.confirm_btn){
+        }else if (view.getId() == R.id.confirm_btn){
             submitConfirm();
         }
     }
@@ -325,7 +324,7 @@ public class CarSupplementConfirmDialog extends DialogFragment implements HttpRe
             dismiss();
         }catch (Exception e){
             e.printStackTrace();
-            showMessage(getString(ResourceIds.StringIds.system_error));
+            showMessage(getString(R.string.system_error));
         }
     }
 

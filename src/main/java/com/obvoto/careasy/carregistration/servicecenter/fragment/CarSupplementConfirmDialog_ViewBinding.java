@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the dialog's views to their fields and wires both buttons to onViewClicked.
@@ -29,23 +29,23 @@ public class CarSupplementConfirmDialog_ViewBinding implements Unbinder {
         View view;
         // Each required lookup throws if the layout lacks the id or the view has a different type,
         // naming the field in the message.
-        target.mCustomFromTv = Utils.findRequiredViewAsType(source, ResourceIds.Id.custom_from_tv, "field 'mCustomFromTv'", TextView.class);
-        target.mCustomerUnitTv = Utils.findRequiredViewAsType(source, ResourceIds.Id.customer_unit_tv, "field 'mCustomerUnitTv'", TextView.class);
-        target.mPersonTv = Utils.findRequiredViewAsType(source, ResourceIds.Id.person_tv, "field 'mPersonTv'", TextView.class);
-        target.mNumTv = Utils.findRequiredViewAsType(source, ResourceIds.Id.num_tv, "field 'mNumTv'", TextView.class);
-        target.mAddressRecycler = Utils.findRequiredViewAsType(source, ResourceIds.Id.address_recycler, "field 'mAddressRecycler'", RecyclerView.class);
-        target.mTripTv = Utils.findRequiredViewAsType(source, ResourceIds.Id.trip_tv, "field 'mTripTv'", TextView.class);
-        target.mCarTypeTv = Utils.findRequiredViewAsType(source, ResourceIds.Id.car_type_tv, "field 'mCarTypeTv'", TextView.class);
-        target.mCarRangeTv = Utils.findRequiredViewAsType(source, ResourceIds.Id.car_range_tv, "field 'mCarRangeTv'", TextView.class);
-        target.mCarReasonTv = Utils.findRequiredViewAsType(source, ResourceIds.Id.car_reason_tv, "field 'mCarReasonTv'", TextView.class);
-        target.mCarReasonGp = Utils.findRequiredViewAsType(source, ResourceIds.Id.car_reason_gp, "field 'mCarReasonGp'", Group.class);
-        target.mCarRemark = Utils.findRequiredViewAsType(source, ResourceIds.Id.car_remark, "field 'mCarRemark'", TextView.class);
-        target.mCarRemarkTv = Utils.findRequiredViewAsType(source, ResourceIds.Id.car_remark_tv, "field 'mCarRemarkTv'", TextView.class);
-        target.mPicGridView = Utils.findRequiredViewAsType(source, ResourceIds.Id.pic_grid_view, "field 'mPicGridView'", RecyclerView.class);
-        target.mRouteRecycler = Utils.findRequiredViewAsType(source, ResourceIds.Id.route_recycler, "field 'mRouteRecycler'", RecyclerView.class);
+        target.mCustomFromTv = Utils.findRequiredViewAsType(source, R.id.custom_from_tv, "field 'mCustomFromTv'", TextView.class);
+        target.mCustomerUnitTv = Utils.findRequiredViewAsType(source, R.id.customer_unit_tv, "field 'mCustomerUnitTv'", TextView.class);
+        target.mPersonTv = Utils.findRequiredViewAsType(source, R.id.person_tv, "field 'mPersonTv'", TextView.class);
+        target.mNumTv = Utils.findRequiredViewAsType(source, R.id.num_tv, "field 'mNumTv'", TextView.class);
+        target.mAddressRecycler = Utils.findRequiredViewAsType(source, R.id.address_recycler, "field 'mAddressRecycler'", RecyclerView.class);
+        target.mTripTv = Utils.findRequiredViewAsType(source, R.id.trip_tv, "field 'mTripTv'", TextView.class);
+        target.mCarTypeTv = Utils.findRequiredViewAsType(source, R.id.car_type_tv, "field 'mCarTypeTv'", TextView.class);
+        target.mCarRangeTv = Utils.findRequiredViewAsType(source, R.id.car_range_tv, "field 'mCarRangeTv'", TextView.class);
+        target.mCarReasonTv = Utils.findRequiredViewAsType(source, R.id.car_reason_tv, "field 'mCarReasonTv'", TextView.class);
+        target.mCarReasonGp = Utils.findRequiredViewAsType(source, R.id.car_reason_gp, "field 'mCarReasonGp'", Group.class);
+        target.mCarRemark = Utils.findRequiredViewAsType(source, R.id.car_remark, "field 'mCarRemark'", TextView.class);
+        target.mCarRemarkTv = Utils.findRequiredViewAsType(source, R.id.car_remark_tv, "field 'mCarRemarkTv'", TextView.class);
+        target.mPicGridView = Utils.findRequiredViewAsType(source, R.id.pic_grid_view, "field 'mPicGridView'", RecyclerView.class);
+        target.mRouteRecycler = Utils.findRequiredViewAsType(source, R.id.route_recycler, "field 'mRouteRecycler'", RecyclerView.class);
         // Both buttons are kept as plain views so unbind can remove their listeners later.
-        view = Utils.findRequiredView(source, ResourceIds.Id.cancle_btn, "field 'mCancleBtn' and method 'onViewClicked'");
-        target.mCancleBtn = Utils.castView(view, ResourceIds.Id.cancle_btn, "field 'mCancleBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.cancle_btn, "field 'mCancleBtn' and method 'onViewClicked'");
+        target.mCancleBtn = Utils.castView(view, R.id.cancle_btn, "field 'mCancleBtn'", Button.class);
         cancleBtnView = view;
         // DebouncingOnClickListener drops quick repeat taps, which keeps a double tap from sending
         // the confirm request twice.
@@ -55,8 +55,8 @@ public class CarSupplementConfirmDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, ResourceIds.Id.confirm_btn, "field 'mConfirmBtn' and method 'onViewClicked'");
-        target.mConfirmBtn = Utils.castView(view, ResourceIds.Id.confirm_btn, "field 'mConfirmBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.confirm_btn, "field 'mConfirmBtn' and method 'onViewClicked'");
+        target.mConfirmBtn = Utils.castView(view, R.id.confirm_btn, "field 'mConfirmBtn'", Button.class);
         confirmBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,9 +64,9 @@ public class CarSupplementConfirmDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.mScrollView = Utils.findRequiredViewAsType(source, ResourceIds.Id.info_layout, "field 'mScrollView'", NestedScrollView.class);
-        target.mScopeRangeTv = Utils.findRequiredViewAsType(source, ResourceIds.Id.scope_range_tv, "field 'mScopeRangeTv'", TextView.class);
-        target.mLlEnsurescope = Utils.findRequiredViewAsType(source, ResourceIds.Id.ll_ensurescope, "field 'mLlEnsurescope'", Group.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.info_layout, "field 'mScrollView'", NestedScrollView.class);
+        target.mScopeRangeTv = Utils.findRequiredViewAsType(source, R.id.scope_range_tv, "field 'mScopeRangeTv'", TextView.class);
+        target.mLlEnsurescope = Utils.findRequiredViewAsType(source, R.id.ll_ensurescope, "field 'mLlEnsurescope'", Group.class);
     }
 
     @Override

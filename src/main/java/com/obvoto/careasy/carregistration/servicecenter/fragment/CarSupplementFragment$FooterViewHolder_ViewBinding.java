@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 
 public class CarSupplementFragment$FooterViewHolder_ViewBinding implements Unbinder {
   private CarSupplementFragment.FooterViewHolder target;
@@ -22,8 +22,8 @@ public class CarSupplementFragment$FooterViewHolder_ViewBinding implements Unbin
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, ResourceIds.Id.add_trip_tv, "field 'mAddTripTv' and method 'onViewClicked'");
-    target.mAddTripTv = Utils.castView(view, ResourceIds.Id.add_trip_tv, "field 'mAddTripTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.add_trip_tv, "field 'mAddTripTv' and method 'onViewClicked'");
+    target.mAddTripTv = Utils.castView(view, R.id.add_trip_tv, "field 'mAddTripTv'", TextView.class);
     addTripTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -31,8 +31,8 @@ public class CarSupplementFragment$FooterViewHolder_ViewBinding implements Unbin
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.Id.button, "field 'mButton' and method 'onViewClicked'");
-    target.mButton = Utils.castView(view, ResourceIds.Id.button, "field 'mButton'", BigButton.class);
+    view = Utils.findRequiredView(source, R.id.button, "field 'mButton' and method 'onViewClicked'");
+    target.mButton = Utils.castView(view, R.id.button, "field 'mButton'", BigButton.class);
     buttonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,7 +40,7 @@ public class CarSupplementFragment$FooterViewHolder_ViewBinding implements Unbin
         target.onViewClicked(p0);
       }
     });
-    target.mConfirmTv = Utils.findRequiredViewAsType(source, ResourceIds.Id.confirm_tv, "field 'mConfirmTv'", TextView.class);
+    target.mConfirmTv = Utils.findRequiredViewAsType(source, R.id.confirm_tv, "field 'mConfirmTv'", TextView.class);
   }
 
   @Override

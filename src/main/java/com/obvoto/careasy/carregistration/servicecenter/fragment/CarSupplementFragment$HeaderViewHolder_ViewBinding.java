@@ -18,7 +18,7 @@ import butterknife.internal.Utils;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.SwitchButton;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 
 public class CarSupplementFragment$HeaderViewHolder_ViewBinding implements Unbinder {
   private CarSupplementFragment.HeaderViewHolder target;
@@ -54,9 +54,9 @@ public class CarSupplementFragment$HeaderViewHolder_ViewBinding implements Unbin
     this.target = target;
 
     View view;
-    target.mUserTypeListView = Utils.findRequiredViewAsType(source, ResourceIds.Id.lv_top_1ist, "field 'mUserTypeListView'", RecyclerView.class);
-    view = Utils.findRequiredView(source, ResourceIds.Id.customer_unit_tv, "field 'mCustomerUnitTv' and method 'onViewClicked'");
-    target.mCustomerUnitTv = Utils.castView(view, ResourceIds.Id.customer_unit_tv, "field 'mCustomerUnitTv'", TextView.class);
+    target.mUserTypeListView = Utils.findRequiredViewAsType(source, R.id.lv_top_1ist, "field 'mUserTypeListView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.customer_unit_tv, "field 'mCustomerUnitTv' and method 'onViewClicked'");
+    target.mCustomerUnitTv = Utils.castView(view, R.id.customer_unit_tv, "field 'mCustomerUnitTv'", TextView.class);
     customerUnitTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,8 +64,8 @@ public class CarSupplementFragment$HeaderViewHolder_ViewBinding implements Unbin
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.Id.person_tv, "field 'mPersonTv' and method 'onViewClicked'");
-    target.mPersonTv = Utils.castView(view, ResourceIds.Id.person_tv, "field 'mPersonTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.person_tv, "field 'mPersonTv' and method 'onViewClicked'");
+    target.mPersonTv = Utils.castView(view, R.id.person_tv, "field 'mPersonTv'", TextView.class);
     personTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,8 +73,8 @@ public class CarSupplementFragment$HeaderViewHolder_ViewBinding implements Unbin
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.Id.num_edt, "field 'mNumEdt' and method 'afterTextChanged'");
-    target.mNumEdt = Utils.castView(view, ResourceIds.Id.num_edt, "field 'mNumEdt'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.num_edt, "field 'mNumEdt' and method 'afterTextChanged'");
+    target.mNumEdt = Utils.castView(view, R.id.num_edt, "field 'mNumEdt'", EditText.class);
     numEdtView = view;
     numEdtWatcher = new TextWatcher() {
       @Override
@@ -91,8 +91,8 @@ public class CarSupplementFragment$HeaderViewHolder_ViewBinding implements Unbin
       }
     };
     ((TextView) view).addTextChangedListener(numEdtWatcher);
-    view = Utils.findRequiredView(source, ResourceIds.Id.start_date_tv, "field 'mStartDateTv' and method 'onViewClicked'");
-    target.mStartDateTv = Utils.castView(view, ResourceIds.Id.start_date_tv, "field 'mStartDateTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.start_date_tv, "field 'mStartDateTv' and method 'onViewClicked'");
+    target.mStartDateTv = Utils.castView(view, R.id.start_date_tv, "field 'mStartDateTv'", TextView.class);
     startDateTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,8 +100,8 @@ public class CarSupplementFragment$HeaderViewHolder_ViewBinding implements Unbin
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.Id.stop_date_tv, "field 'mStopDateTv' and method 'onViewClicked'");
-    target.mStopDateTv = Utils.castView(view, ResourceIds.Id.stop_date_tv, "field 'mStopDateTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.stop_date_tv, "field 'mStopDateTv' and method 'onViewClicked'");
+    target.mStopDateTv = Utils.castView(view, R.id.stop_date_tv, "field 'mStopDateTv'", TextView.class);
     stopDateTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,8 +109,8 @@ public class CarSupplementFragment$HeaderViewHolder_ViewBinding implements Unbin
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.Id.up_location_dingwei, "field 'mUpLocationDingwei' and method 'onLocationViewClicked'");
-    target.mUpLocationDingwei = Utils.castView(view, ResourceIds.Id.up_location_dingwei, "field 'mUpLocationDingwei'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.up_location_dingwei, "field 'mUpLocationDingwei' and method 'onLocationViewClicked'");
+    target.mUpLocationDingwei = Utils.castView(view, R.id.up_location_dingwei, "field 'mUpLocationDingwei'", ImageView.class);
     upLocationDingweiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,8 +118,8 @@ public class CarSupplementFragment$HeaderViewHolder_ViewBinding implements Unbin
         target.onLocationViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.Id.btn_common, "field 'mBtnCommon' and method 'onLocationViewClicked'");
-    target.mBtnCommon = Utils.castView(view, ResourceIds.Id.btn_common, "field 'mBtnCommon'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_common, "field 'mBtnCommon' and method 'onLocationViewClicked'");
+    target.mBtnCommon = Utils.castView(view, R.id.btn_common, "field 'mBtnCommon'", TextView.class);
     btnCommonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -127,11 +127,11 @@ public class CarSupplementFragment$HeaderViewHolder_ViewBinding implements Unbin
         target.onLocationViewClicked(p0);
       }
     });
-    target.mUpLocation = Utils.findRequiredViewAsType(source, ResourceIds.Id.up_location, "field 'mUpLocation'", ContainsEmojiEditText.class);
-    target.mStopoverRootView = Utils.findRequiredViewAsType(source, ResourceIds.Id.stopoverRootView, "field 'mStopoverRootView'", LinearLayout.class);
-    target.mAddStopover = Utils.findRequiredViewAsType(source, ResourceIds.Id.addStopover, "field 'mAddStopover'", ImageView.class);
-    view = Utils.findRequiredView(source, ResourceIds.Id.down_location_dingwei, "field 'mDownLocationDingwei' and method 'onLocationViewClicked'");
-    target.mDownLocationDingwei = Utils.castView(view, ResourceIds.Id.down_location_dingwei, "field 'mDownLocationDingwei'", ImageView.class);
+    target.mUpLocation = Utils.findRequiredViewAsType(source, R.id.up_location, "field 'mUpLocation'", ContainsEmojiEditText.class);
+    target.mStopoverRootView = Utils.findRequiredViewAsType(source, R.id.stopoverRootView, "field 'mStopoverRootView'", LinearLayout.class);
+    target.mAddStopover = Utils.findRequiredViewAsType(source, R.id.addStopover, "field 'mAddStopover'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.down_location_dingwei, "field 'mDownLocationDingwei' and method 'onLocationViewClicked'");
+    target.mDownLocationDingwei = Utils.castView(view, R.id.down_location_dingwei, "field 'mDownLocationDingwei'", ImageView.class);
     downLocationDingweiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -139,8 +139,8 @@ public class CarSupplementFragment$HeaderViewHolder_ViewBinding implements Unbin
         target.onLocationViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.Id.btn_common_down, "field 'mBtnCommonDown' and method 'onLocationViewClicked'");
-    target.mBtnCommonDown = Utils.castView(view, ResourceIds.Id.btn_common_down, "field 'mBtnCommonDown'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_common_down, "field 'mBtnCommonDown' and method 'onLocationViewClicked'");
+    target.mBtnCommonDown = Utils.castView(view, R.id.btn_common_down, "field 'mBtnCommonDown'", TextView.class);
     btnCommonDownView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -148,10 +148,10 @@ public class CarSupplementFragment$HeaderViewHolder_ViewBinding implements Unbin
         target.onLocationViewClicked(p0);
       }
     });
-    target.mDownLocation = Utils.findRequiredViewAsType(source, ResourceIds.Id.down_location, "field 'mDownLocation'", ContainsEmojiEditText.class);
-    target.mTripBtn = Utils.findRequiredViewAsType(source, ResourceIds.Id.trip_btn, "field 'mTripBtn'", SwitchButton.class);
-    view = Utils.findRequiredView(source, ResourceIds.Id.car_type_tv, "field 'mCarTypeTv' and method 'onViewClicked'");
-    target.mCarTypeTv = Utils.castView(view, ResourceIds.Id.car_type_tv, "field 'mCarTypeTv'", TextView.class);
+    target.mDownLocation = Utils.findRequiredViewAsType(source, R.id.down_location, "field 'mDownLocation'", ContainsEmojiEditText.class);
+    target.mTripBtn = Utils.findRequiredViewAsType(source, R.id.trip_btn, "field 'mTripBtn'", SwitchButton.class);
+    view = Utils.findRequiredView(source, R.id.car_type_tv, "field 'mCarTypeTv' and method 'onViewClicked'");
+    target.mCarTypeTv = Utils.castView(view, R.id.car_type_tv, "field 'mCarTypeTv'", TextView.class);
     carTypeTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -159,8 +159,8 @@ public class CarSupplementFragment$HeaderViewHolder_ViewBinding implements Unbin
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.Id.car_range_tv, "field 'mCarRangeTv' and method 'onViewClicked'");
-    target.mCarRangeTv = Utils.castView(view, ResourceIds.Id.car_range_tv, "field 'mCarRangeTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.car_range_tv, "field 'mCarRangeTv' and method 'onViewClicked'");
+    target.mCarRangeTv = Utils.castView(view, R.id.car_range_tv, "field 'mCarRangeTv'", TextView.class);
     carRangeTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -168,13 +168,13 @@ public class CarSupplementFragment$HeaderViewHolder_ViewBinding implements Unbin
         target.onViewClicked(p0);
       }
     });
-    target.mCarReasonEdt = Utils.findRequiredViewAsType(source, ResourceIds.Id.car_reason_edt, "field 'mCarReasonEdt'", ContainsEmojiEditText.class);
-    target.mCarRemarkEdt = Utils.findRequiredViewAsType(source, ResourceIds.Id.car_remark_edt, "field 'mCarRemarkEdt'", ContainsEmojiEditText.class);
-    target.mPicGridView = Utils.findRequiredViewAsType(source, ResourceIds.Id.pic_grid_view, "field 'mPicGridView'", NoScrollGridView.class);
-    target.mCustomFromLayout = Utils.findRequiredViewAsType(source, ResourceIds.Id.custom_from_layout, "field 'mCustomFromLayout'", ConstraintLayout.class);
-    target.mCustomerUnitLayout = Utils.findRequiredViewAsType(source, ResourceIds.Id.customer_unit_layout, "field 'mCustomerUnitLayout'", ConstraintLayout.class);
-    target.mUnitImage = Utils.findRequiredViewAsType(source, ResourceIds.Id.unit_arrow, "field 'mUnitImage'", ImageView.class);
-    view = Utils.findRequiredView(source, ResourceIds.Id.car_info_tv, "method 'onViewClicked'");
+    target.mCarReasonEdt = Utils.findRequiredViewAsType(source, R.id.car_reason_edt, "field 'mCarReasonEdt'", ContainsEmojiEditText.class);
+    target.mCarRemarkEdt = Utils.findRequiredViewAsType(source, R.id.car_remark_edt, "field 'mCarRemarkEdt'", ContainsEmojiEditText.class);
+    target.mPicGridView = Utils.findRequiredViewAsType(source, R.id.pic_grid_view, "field 'mPicGridView'", NoScrollGridView.class);
+    target.mCustomFromLayout = Utils.findRequiredViewAsType(source, R.id.custom_from_layout, "field 'mCustomFromLayout'", ConstraintLayout.class);
+    target.mCustomerUnitLayout = Utils.findRequiredViewAsType(source, R.id.customer_unit_layout, "field 'mCustomerUnitLayout'", ConstraintLayout.class);
+    target.mUnitImage = Utils.findRequiredViewAsType(source, R.id.unit_arrow, "field 'mUnitImage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.car_info_tv, "method 'onViewClicked'");
     carInfoTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -63,7 +63,7 @@ import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.StringSelectView;
 import com.obvoto.careasy.baselib.view.SwitchButton;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.carregistration.servicecenter.activity.RouteListActivity;
 import com.obvoto.careasy.carregistration.servicecenter.activity.SelectUserUnitActivity;
 import com.obvoto.careasy.carregistration.servicecenter.adapter.UserTypeRecyclerAdapter;
@@ -115,7 +115,7 @@ public class CarSupplementFragment extends BaseFragment implements AdapterView.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         EventBus.a().a(this);
-        View bindView = inflater.inflate(ResourceIds.LayoutIds.carregistration_car_easy_car_supplement_fragment, container, false);
+        View bindView = inflater.inflate(R.layout.carregistration_car_easy_car_supplement_fragment, container, false);
         ButterKnife.bind(this, bindView);
         return bindView;
     }
@@ -144,13 +144,13 @@ public class CarSupplementFragment extends BaseFragment implements AdapterView.O
     @Override
     protected void initView() {
         super.initView();
-        View headerView = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.car_easy_car_supplement_header, null, false);
+        View headerView = LayoutInflater.from(context).inflate(R.layout.car_easy_car_supplement_header, null, false);
         headerHolder = new HeaderViewHolder(headerView);
         routeChecker.bindUpIcon(headerView);
         // 保险范围
         ensureScopeHelper.initProtectionViewsFromView(headerView, getActivity());
         mTripListLayout.addView(headerView);
-        View footerView = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.car_easy_car_supplement_footer, null, false);
+        View footerView = LayoutInflater.from(context).inflate(R.layout.car_easy_car_supplement_footer, null, false);
         footerHolder = new FooterViewHolder(footerView);
         mTripListLayout.addView(footerView);
         headerHolder.mTripBtn.setOnSwitchListener(tripSwitchListener);
@@ -307,7 +307,7 @@ public class CarSupplementFragment extends BaseFragment implements AdapterView.O
                         // 客户来源
                         userTypes.addAll(supplementBean.getSourceTypeList());
                         UserType userType = new UserType();
-                        userType.setSourceTypeDesc(getString(ResourceIds.StringIds.carregistration_this_unit));
+                        userType.setSourceTypeDesc(getString(R.string.carregistration_this_unit));
                         userType.setSourceTypeName("THIS");
                         userTypes.add(userType);
                         userTypeAdapter.setList(userTypes);
@@ -325,7 +325,7 @@ public class CarSupplementFragment extends BaseFragment implements AdapterView.O
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(ResourceIds.StringIds.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -362,31 +362,31 @@ public class CarSupplementFragment extends BaseFragment implements AdapterView.O
     }
 
     class HeaderViewHolder {
-        @BindView(ResourceIds.Id.lv_top_1ist) RecyclerView mUserTypeListView;
-        @BindView(ResourceIds.Id.customer_unit_tv) TextView mCustomerUnitTv;
-        @BindView(ResourceIds.Id.person_tv) TextView mPersonTv;
-        @BindView(ResourceIds.Id.num_edt) EditText mNumEdt;
-        @BindView(ResourceIds.Id.start_date_tv) TextView mStartDateTv;
-        @BindView(ResourceIds.Id.stop_date_tv) TextView mStopDateTv;
-        @BindView(ResourceIds.Id.up_location_dingwei) ImageView mUpLocationDingwei;
-        @BindView(ResourceIds.Id.btn_common) TextView mBtnCommon;
+        @BindView(R.id.lv_top_1ist) RecyclerView mUserTypeListView;
+        @BindView(R.id.customer_unit_tv) TextView mCustomerUnitTv;
+        @BindView(R.id.person_tv) TextView mPersonTv;
+        @BindView(R.id.num_edt) EditText mNumEdt;
+        @BindView(R.id.start_date_tv) TextView mStartDateTv;
+        @BindView(R.id.stop_date_tv) TextView mStopDateTv;
+        @BindView(R.id.up_location_dingwei) ImageView mUpLocationDingwei;
+        @BindView(R.id.btn_common) TextView mBtnCommon;
 
-        @BindView(ResourceIds.Id.up_location) ContainsEmojiEditText mUpLocation;
-        @BindView(ResourceIds.Id.stopoverRootView) LinearLayout mStopoverRootView;
-        @BindView(ResourceIds.Id.addStopover) ImageView mAddStopover;
-        @BindView(ResourceIds.Id.down_location_dingwei) ImageView mDownLocationDingwei;
-        @BindView(ResourceIds.Id.btn_common_down) TextView mBtnCommonDown;
+        @BindView(R.id.up_location) ContainsEmojiEditText mUpLocation;
+        @BindView(R.id.stopoverRootView) LinearLayout mStopoverRootView;
+        @BindView(R.id.addStopover) ImageView mAddStopover;
+        @BindView(R.id.down_location_dingwei) ImageView mDownLocationDingwei;
+        @BindView(R.id.btn_common_down) TextView mBtnCommonDown;
 
-        @BindView(ResourceIds.Id.down_location) ContainsEmojiEditText mDownLocation;
-        @BindView(ResourceIds.Id.trip_btn) SwitchButton mTripBtn;
-        @BindView(ResourceIds.Id.car_type_tv) TextView mCarTypeTv;
-        @BindView(ResourceIds.Id.car_range_tv) TextView mCarRangeTv;
-        @BindView(ResourceIds.Id.car_reason_edt) ContainsEmojiEditText mCarReasonEdt;
-        @BindView(ResourceIds.Id.car_remark_edt) ContainsEmojiEditText mCarRemarkEdt;
-        @BindView(ResourceIds.Id.pic_grid_view) NoScrollGridView mPicGridView;
-        @BindView(ResourceIds.Id.custom_from_layout) ConstraintLayout mCustomFromLayout;
-        @BindView(ResourceIds.Id.customer_unit_layout) ConstraintLayout mCustomerUnitLayout;
-        @BindView(ResourceIds.Id.unit_arrow) ImageView mUnitImage;
+        @BindView(R.id.down_location) ContainsEmojiEditText mDownLocation;
+        @BindView(R.id.trip_btn) SwitchButton mTripBtn;
+        @BindView(R.id.car_type_tv) TextView mCarTypeTv;
+        @BindView(R.id.car_range_tv) TextView mCarRangeTv;
+        @BindView(R.id.car_reason_edt) ContainsEmojiEditText mCarReasonEdt;
+        @BindView(R.id.car_remark_edt) ContainsEmojiEditText mCarRemarkEdt;
+        @BindView(R.id.pic_grid_view) NoScrollGridView mPicGridView;
+        @BindView(R.id.custom_from_layout) ConstraintLayout mCustomFromLayout;
+        @BindView(R.id.customer_unit_layout) ConstraintLayout mCustomerUnitLayout;
+        @BindView(R.id.unit_arrow) ImageView mUnitImage;
 
         HeaderViewHolder(View rootLayout) {
             ButterKnife.bind(this, rootLayout);
@@ -396,74 +396,74 @@ public class CarSupplementFragment extends BaseFragment implements AdapterView.O
             ButterKnife.bind(getActivity()).unbind();
         }
 
-        @OnClick({ResourceIds.Id.customer_unit_tv, ResourceIds.Id.person_tv, ResourceIds.Id.start_date_tv,
-                ResourceIds.Id.stop_date_tv, ResourceIds.Id.car_type_tv, ResourceIds.Id.car_range_tv, ResourceIds.Id.car_info_tv})
+        @OnClick({R.id.customer_unit_tv, R.id.person_tv, R.id.start_date_tv,
+                R.id.stop_date_tv, R.id.car_type_tv, R.id.car_range_tv, R.id.car_info_tv})
         public void onViewClicked(View view) {
             int viewId = view.getId();
-            if (viewId == ResourceIds.Id.customer_unit_tv) {
+            if (viewId == R.id.customer_unit_tv) {
                 if (unitLocked) {
                     return;
                 }
                 if (unitSelectable) {
                     openUnitSelector();
                 } else {
-                    showToast(getString(ResourceIds.StringIds.carregistration_custom_unit_disable_hit));
+                    showToast(getString(R.string.carregistration_custom_unit_disable_hit));
                 }
-            } else if (viewId == ResourceIds.Id.person_tv) {
+            } else if (viewId == R.id.person_tv) {
                 // 无需处理
-            } else if (viewId == ResourceIds.Id.start_date_tv) {
+            } else if (viewId == R.id.start_date_tv) {
                 showDateTimePicker(true);
-            } else if (viewId == ResourceIds.Id.stop_date_tv) {
+            } else if (viewId == R.id.stop_date_tv) {
                 showDateTimePicker(false);
-            } else if (viewId == ResourceIds.Id.car_type_tv) {
+            } else if (viewId == R.id.car_type_tv) {
                 showCarTypeDialog();
-            } else if (viewId == ResourceIds.Id.car_range_tv) {
+            } else if (viewId == R.id.car_range_tv) {
                 showCarScopeDialog();
-            } else if (viewId == ResourceIds.Id.car_info_tv) {
+            } else if (viewId == R.id.car_info_tv) {
                 // 无需处理
             }
         }
-        @OnClick({ResourceIds.Id.up_location_dingwei, ResourceIds.Id.btn_common, ResourceIds.Id.down_location_dingwei, ResourceIds.Id.btn_common_down})
+        @OnClick({R.id.up_location_dingwei, R.id.btn_common, R.id.down_location_dingwei, R.id.btn_common_down})
         public void onLocationViewClicked(View view) {
             int viewId = view.getId();
             //出发地点定位
-            if (viewId == ResourceIds.Id.up_location_dingwei) {
+            if (viewId == R.id.up_location_dingwei) {
                 locationIsDown = false;
                         openLocationSearch();
-            } else if (viewId == ResourceIds.Id.btn_common) {
+            } else if (viewId == R.id.btn_common) {
                 locationIsDown = false;
                 //出发地点常用地址
-                        showCommonAddressDialog(locationIsDown, getActivity().getString(ResourceIds.StringIds.common_up_address));
-            } else if (viewId == ResourceIds.Id.down_location_dingwei) {
+                        showCommonAddressDialog(locationIsDown, getActivity().getString(R.string.common_up_address));
+            } else if (viewId == R.id.down_location_dingwei) {
                 locationIsDown = true;
                         openLocationSearch();
-            } else if (viewId == ResourceIds.Id.btn_common_down) {
+            } else if (viewId == R.id.btn_common_down) {
                 locationIsDown = true;
-                showCommonAddressDialog(locationIsDown, getActivity().getString(ResourceIds.StringIds.common_down_address));
+                showCommonAddressDialog(locationIsDown, getActivity().getString(R.string.common_down_address));
             }
         }
 
-        @OnTextChanged(value = ResourceIds.Id.num_edt, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
+        @OnTextChanged(value = R.id.num_edt, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
         public void afterTextChanged(Editable editable) {
             LogUtils.logLongInfo(TAG, "Editable:" + editable);
             if (!TextUtils.isEmpty(editable) && Integer.parseInt("" + editable) > 9999) {
-                showToast(String.format(getString(ResourceIds.StringIds.carregistration_use_car_max_num), 9999));
+                showToast(String.format(getString(R.string.carregistration_use_car_max_num), 9999));
                 headerHolder.mNumEdt.setText("9999");
             }
         }
     }
     class FooterViewHolder {
 
-        @BindView(ResourceIds.Id.add_trip_tv) TextView mAddTripTv;
-        @BindView(ResourceIds.Id.button) BigButton mButton;
-        @BindView(ResourceIds.Id.confirm_tv) TextView mConfirmTv;
+        @BindView(R.id.add_trip_tv) TextView mAddTripTv;
+        @BindView(R.id.button) BigButton mButton;
+        @BindView(R.id.confirm_tv) TextView mConfirmTv;
 
         FooterViewHolder(View rootView) {
             ButterKnife.bind(this, rootView);
-            String hintText = getString(ResourceIds.StringIds.commit_hint);
+            String hintText = getString(R.string.commit_hint);
             // 设置提交按钮文本中间字体颜色
             SpannableStringBuilder confirmBuilder = new SpannableStringBuilder(hintText);
-            ForegroundColorSpan redSpanText = new ForegroundColorSpan(getResources().getColor(ResourceIds.ColorIds.c3));
+            ForegroundColorSpan redSpanText = new ForegroundColorSpan(getResources().getColor(R.color.c3));
             confirmBuilder.setSpan(redSpanText, 7, 11, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             mConfirmTv.setText(confirmBuilder);
         }
@@ -472,12 +472,12 @@ public class CarSupplementFragment extends BaseFragment implements AdapterView.O
             ButterKnife.bind(getActivity()).unbind();
         }
 
-        @OnClick({ResourceIds.Id.button, ResourceIds.Id.add_trip_tv })
+        @OnClick({R.id.button, R.id.add_trip_tv })
         public void onViewClicked(View view) {
             int viewId = view.getId();
-            if (viewId == ResourceIds.Id.button) {
+            if (viewId == R.id.button) {
                 submitSupplement();
-            } else if (viewId == ResourceIds.Id.add_trip_tv) {
+            } else if (viewId == R.id.add_trip_tv) {
                 if (supplementBean != null && selectedUnit != null) {
                     Intent routeIntent = new Intent(context, RouteListActivity.class);
                     /*****************原搭乘人员及派车信息*********************/
@@ -494,7 +494,7 @@ public class CarSupplementFragment extends BaseFragment implements AdapterView.O
                     routeIntent.putExtra("fromOrganId", selectedUnit.getFromOrganId());
                     startActivityForResult(routeIntent, 100);
                 } else {
-                    showToast(getString(ResourceIds.StringIds.carregistration_car_route_jump_hint));
+                    showToast(getString(R.string.carregistration_car_route_jump_hint));
                 }
             }
         }
@@ -506,7 +506,7 @@ public class CarSupplementFragment extends BaseFragment implements AdapterView.O
 
     private FooterViewHolder footerHolder;
 
-    @BindView(ResourceIds.Id.trip_list_layout)
+    @BindView(R.id.trip_list_layout)
     LinearLayout mTripListLayout;
 
     /** 用户类型适配器 */
@@ -612,7 +612,7 @@ public class CarSupplementFragment extends BaseFragment implements AdapterView.O
                                 startTime = "";
                                 startTimeText = "";
                                 headerHolder.mStartDateTv.setText(startTimeText);
-                                ToastHelper.getInstance().showToast(getActivity(), getString(ResourceIds.StringIds.start_time_msg));
+                                ToastHelper.getInstance().showToast(getActivity(), getString(R.string.start_time_msg));
                             } else {
                                 startTime = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parse(minString));
                                 startTimeText = DateUtils.toDisplayText(minString);
@@ -629,7 +629,7 @@ public class CarSupplementFragment extends BaseFragment implements AdapterView.O
                                 stopTime = "";
                                 stopTimeText = "";
                                 headerHolder.mStopDateTv.setText(stopTimeText);
-                                ToastHelper.getInstance().showToast(getActivity(), getString(ResourceIds.StringIds.end_time_msg));
+                                ToastHelper.getInstance().showToast(getActivity(), getString(R.string.end_time_msg));
                             } else {
                                 stopTime = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parse(minString));
                                 stopTimeText = DateUtils.toDisplayText(minString);
@@ -671,12 +671,12 @@ public class CarSupplementFragment extends BaseFragment implements AdapterView.O
 
     private void showCarTypeDialog() {
         if (null == carTypes || carTypes.size() == 0) {
-            showToast(getActivity().getString(ResourceIds.StringIds.no_data));
+            showToast(getActivity().getString(R.string.no_data));
             return;
         }
         StringSelectView sv = StringSelectView.create(getActivity())
                 .setSelectedIndex(carTypeIndex)
-                .setTitle(getActivity().getString(ResourceIds.StringIds.user_car_style))
+                .setTitle(getActivity().getString(R.string.user_car_style))
                 .addItems(carTypeNames)
                 .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                     @Override
@@ -700,12 +700,12 @@ public class CarSupplementFragment extends BaseFragment implements AdapterView.O
 
     private void showCarScopeDialog() {
         if (null == carScopes || carScopes.size() == 0) {
-            showToast(getActivity().getString(ResourceIds.StringIds.no_data));
+            showToast(getActivity().getString(R.string.no_data));
             return;
         }
         StringSelectView sv = StringSelectView.create(getActivity())
                 .setSelectedIndex(carScopeIndex)
-                .setTitle(getActivity().getString(ResourceIds.StringIds.use_car_range))
+                .setTitle(getActivity().getString(R.string.use_car_range))
                 .addItems(carScopeNames)
                 .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                     @Override
@@ -732,7 +732,7 @@ public class CarSupplementFragment extends BaseFragment implements AdapterView.O
     }
 
     private void initPictureGrid() {
-        imageSelector = ImageSelector.create(getActivity(), headerHolder.mPicGridView, 5, ResourceIds.DrawableIds.car_easy_apply_uploadpic_big);
+        imageSelector = ImageSelector.create(getActivity(), headerHolder.mPicGridView, 5, R.drawable.car_easy_apply_uploadpic_big);
     }
 
     private boolean openApiUnit = false;
@@ -760,7 +760,7 @@ public class CarSupplementFragment extends BaseFragment implements AdapterView.O
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(ResourceIds.StringIds.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -797,7 +797,7 @@ public class CarSupplementFragment extends BaseFragment implements AdapterView.O
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(ResourceIds.StringIds.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -821,33 +821,33 @@ public class CarSupplementFragment extends BaseFragment implements AdapterView.O
 
     private void submitSupplement() {
         if (TextUtils.isEmpty(headerHolder.mCustomerUnitTv.getText().toString().trim()) || null == selectedUnit) {
-            showToast(getString(ResourceIds.StringIds.customer_unit_hint));
+            showToast(getString(R.string.customer_unit_hint));
             return;
         }
         if (null == usePersons || usePersons.isEmpty()) {
-            showToast(getString(ResourceIds.StringIds.use_car_person_choose_hint));
+            showToast(getString(R.string.use_car_person_choose_hint));
             return;
         }
         String inputNum = headerHolder.mNumEdt.getText().toString().trim();
         if (TextUtils.isEmpty(inputNum)) {
-            showToast(getString(ResourceIds.StringIds.use_car_person_num_hint));
+            showToast(getString(R.string.use_car_person_num_hint));
             return;
         }
         String stopOne = headerHolder.mUpLocation.getText().toString().trim();
         if (TextUtils.isEmpty(stopOne)) {
-            showToast(getString(ResourceIds.StringIds.uolocationnull));
+            showToast(getString(R.string.uolocationnull));
             return;
         }
         for (StopoverBean stopover : stopovers) {
             String str = stopover.getStopoverEditText().getText().toString().trim();
             if (TextUtils.isEmpty(str)) {
-                showToast(getString(ResourceIds.StringIds.stopover_completed));
+                showToast(getString(R.string.stopover_completed));
                 return;
             }
         }
         String stopEnd = headerHolder.mDownLocation.getText().toString().trim();
         if (TextUtils.isEmpty(stopEnd)) {
-            showToast(getString(ResourceIds.StringIds.downlocationnull));
+            showToast(getString(R.string.downlocationnull));
             return;
         }
         if (!routeChecker.isRouteValid(stopOne, stopEnd, stopovers, false)) {
@@ -855,19 +855,19 @@ public class CarSupplementFragment extends BaseFragment implements AdapterView.O
             return;
         }
         if (null == selectedCarType) {
-            showToast(getString(ResourceIds.StringIds.use_car_type_hint));
+            showToast(getString(R.string.use_car_type_hint));
             return;
         }
         if (null == selectedCarScope) {
-            showToast(getString(ResourceIds.StringIds.use_car_range_hint));
+            showToast(getString(R.string.use_car_range_hint));
             return;
         }
         if (null != imageSelector.getImages() && !imageSelector.getImages().isEmpty() && imageSelector.isUploading()) {
-            showToast(getString(ResourceIds.StringIds.upload_not_finished));
+            showToast(getString(R.string.upload_not_finished));
             return;
         }
         if(null == routes || routes.isEmpty()) {
-            showToast(getString(ResourceIds.StringIds.carregistration_use_car_add_trip_hint));
+            showToast(getString(R.string.carregistration_use_car_add_trip_hint));
             return;
         }
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the single trip-list container of CarSupplementFragment.
@@ -18,7 +18,7 @@ public class CarSupplementFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Throws if the layout has no car_supplement_layout or it is not a LinearLayout.
-        target.mTripListLayout = Utils.findRequiredViewAsType(source, ResourceIds.Id.car_supplement_layout, "field 'mTripListLayout'", LinearLayout.class);
+        target.mTripListLayout = Utils.findRequiredViewAsType(source, R.id.car_supplement_layout, "field 'mTripListLayout'", LinearLayout.class);
     }
 
     @Override

@@ -65,8 +65,7 @@ import com.obvoto.careasy.baselib.library.utils.EditTextUtil;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.StringSelectView;
-import com.obvoto.careasy.carregistration.R2;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -85,43 +84,43 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
 
     @BindView(2131427412)
     ImageView addStopover;
-    @BindView(R2.id.tv_organ)
+    @BindView(R.id.tv_organ)
     TextView tvOrgan;
-    @BindView(R2.id.tv_start_time)
+    @BindView(R.id.tv_start_time)
     TextView tvStartTime;
-    @BindView(R2.id.tv_end_time)
+    @BindView(R.id.tv_end_time)
     TextView tvEndTime;
-    @BindView(R2.id.tv_hour)
+    @BindView(R.id.tv_hour)
     TextView tvHour;
-    @BindView(R2.id.tv_day)
+    @BindView(R.id.tv_day)
     TextView tvDay;
-    @BindView(R2.id.tv_use_type)
+    @BindView(R.id.tv_use_type)
     TextView tvUseType;
-    @BindView(R2.id.up_location_dingwei)
+    @BindView(R.id.up_location_dingwei)
     ImageView upLocationDingwei;
-    @BindView(R2.id.down_location_dingwei)
+    @BindView(R.id.down_location_dingwei)
     ImageView downLocationDingwei;
-    @BindView(R2.id.tv_use_reason_common)
+    @BindView(R.id.tv_use_reason_common)
     TextView tvUseReasonCommon;
-    @BindView(R2.id.tv_use_beizhu_common)
+    @BindView(R.id.tv_use_beizhu_common)
     TextView tvUseBeizhuCommon;
-    @BindView(R2.id.ed_reason)
+    @BindView(R.id.ed_reason)
     ContainsEmojiEditText edReason;
-    @BindView(R2.id.ed_beizhu)
+    @BindView(R.id.ed_beizhu)
     ContainsEmojiEditText edBeizhu;
-    @BindView(R2.id.up_location)
+    @BindView(R.id.up_location)
     ContainsEmojiEditText upLocation;
-    @BindView(R2.id.down_location)
+    @BindView(R.id.down_location)
     ContainsEmojiEditText downLocation;
-    @BindView(R2.id.user_car_person_all)
+    @BindView(R.id.user_car_person_all)
     RelativeLayout userCarPersonAll;
-    @BindView(R2.id.gridview_cartype)
+    @BindView(R.id.gridview_cartype)
     NoScrollGridView gridViewCartype;
-    @BindView(R2.id.submit)
+    @BindView(R.id.submit)
     BigButton submit;
-    @BindView(R2.id.btn_common)
+    @BindView(R.id.btn_common)
     TextView btnCommon;
-    @BindView(R2.id.btn_common_down)
+    @BindView(R.id.btn_common_down)
     TextView btnCommonDown;
     @BindView(2131427955)
     EditText etUserNum;
@@ -191,7 +190,7 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(ResourceIds.LayoutIds.carregistration_car_easy_car_yuyue, container, false);
+        rootView = inflater.inflate(R.layout.carregistration_car_easy_car_yuyue, container, false);
         // Registered here and unregistered in onDestroyView, so every view instance is paired with
         // exactly one registration.
         EventBus.getDefault().register(this);
@@ -459,7 +458,7 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
                                 startTime = "";
                                 startTimeDisplay = "";
                                 tvStartTime.setText(startTimeDisplay);
-                                ToastHelper.getInstance().showToast(getActivity(), getString(ResourceIds.StringIds.start_time_msg));
+                                ToastHelper.getInstance().showToast(getActivity(), getString(R.string.start_time_msg));
                             } else {
                                 startTime = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parse(dateString));
                                 startTimeDisplay = DateUtils.toDisplayText(dateString);
@@ -486,7 +485,7 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
                                 endTime = "";
                                 endTimeDisplay = "";
                                 tvEndTime.setText(endTimeDisplay);
-                                ToastHelper.getInstance().showToast(getActivity(), getString(ResourceIds.StringIds.end_time_msg));
+                                ToastHelper.getInstance().showToast(getActivity(), getString(R.string.end_time_msg));
                             }
 
                         }
@@ -516,7 +515,7 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
                 // While the note box can scroll, the parent is kept from taking the touch. Control
                 // goes back to the parent on ACTION_UP. Returning false lets the EditText still
                 // handle the event itself.
-                if (v.getId() == ResourceIds.Id.ed_beizhu) {
+                if (v.getId() == R.id.ed_beizhu) {
                     if (EditTextUtil.canScroll(edBeizhu)) {
                         v.getParent().requestDisallowInterceptTouchEvent(true);
                         if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -559,29 +558,29 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
         // These checks run in order and only the first failure is shown. The rider-count and
         // reason checks are skipped when CarEasyApplication.userName is "YES".
         if (JsonUtils.isEmpty(customerId)) {
-            showToast(getString(ResourceIds.StringIds.customer_unit_hint));
+            showToast(getString(R.string.customer_unit_hint));
         } else if (useCarPersonList == null || useCarPersonList.size() == 0) {
-            showToast(getString(ResourceIds.StringIds.selectusercar));
+            showToast(getString(R.string.selectusercar));
         } else if (!"YES".equals(CarEasyApplication.userName) && TextUtils.isEmpty(userNum)) {
-            showToast(getString(ResourceIds.StringIds.usePersonNumber));
+            showToast(getString(R.string.usePersonNumber));
         } else if (TextUtils.isEmpty(startTime)) {
-            showToast(getString(ResourceIds.StringIds.use_car_time_start_can_not_be_null));
+            showToast(getString(R.string.use_car_time_start_can_not_be_null));
         } else if (TextUtils.isEmpty(endTime)) {
-            showToast(getString(ResourceIds.StringIds.use_car_time_end_can_not_be_null));
+            showToast(getString(R.string.use_car_time_end_can_not_be_null));
         } else if (TextUtils.isEmpty(useTimes)) {
-            showToast(getString(ResourceIds.StringIds.shichangnotnull));
+            showToast(getString(R.string.shichangnotnull));
         } else if (TextUtils.isEmpty(upLocation1)) {
-            showToast(getString(ResourceIds.StringIds.uolocationnull));
+            showToast(getString(R.string.uolocationnull));
         } else if (TextUtils.isEmpty(downLocation1)) {
-            showToast(getString(ResourceIds.StringIds.downlocationnull));
+            showToast(getString(R.string.downlocationnull));
         } else if (!locationHelper.isRouteValid(upLocation1, downLocation1, stopoverList, false)) {
             locationHelper.showUpIconError(getActivity());
         } else if (TextUtils.isEmpty(useType)) {
-            showToast(getString(ResourceIds.StringIds.use_car_type_can_not_be_null));
+            showToast(getString(R.string.use_car_type_can_not_be_null));
         } else if (!"YES".equals(CarEasyApplication.userName) && TextUtils.isEmpty(reason)) {
-            showToast(getString(ResourceIds.StringIds.reasonnulls));
+            showToast(getString(R.string.reasonnulls));
         } else if (carTypeList == null || carTypeList.size() == 0) {
-            showToast(getString(ResourceIds.StringIds.pleaseselectcartype));
+            showToast(getString(R.string.pleaseselectcartype));
         } else {
             showConfirmDialog(userNum, upLocation1, downLocation1, useType, reason, beizhu);
 
@@ -597,30 +596,30 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
         // never carries an empty place.
         for (StopoverBean b : stopoverList) {
             if (TextUtils.isEmpty(b.getStopoverEditText().getText().toString().trim())) {
-                showToast(getString(ResourceIds.StringIds.stopover_completed));
+                showToast(getString(R.string.stopover_completed));
                 return;
             }
         }
 
-        View confirmView = View.inflate(getActivity(), ResourceIds.LayoutIds.car_easy_apply_car_yuyue_sure_dialog, null);
+        View confirmView = View.inflate(getActivity(), R.layout.car_easy_apply_car_yuyue_sure_dialog, null);
         confirmDialog = CommonUtils.showCustomDialog(getActivity(), confirmView, 1.0f);
-        TextView tvOragnDialog = (TextView) confirmView.findViewById(ResourceIds.Id.tv_organ_dialog);
-        TextView tvUserDialog = (TextView) confirmView.findViewById(ResourceIds.Id.tv_user_dialog);
-        TextView tvUseNumDialog = (TextView) confirmView.findViewById(ResourceIds.Id.tv_use_num_dialog);
-        TextView tvStartTimeDialog = (TextView) confirmView.findViewById(ResourceIds.Id.tv_start_time_dialog);
-        TextView tvEndTimeDialog = (TextView) confirmView.findViewById(ResourceIds.Id.tv_end_time_dialog);
-        TextView tvShangcheDialog = (TextView) confirmView.findViewById(ResourceIds.Id.tv_use_time_dialog);
-        TextView tvUpDialog = (TextView) confirmView.findViewById(ResourceIds.Id.tv_up_dialog);
-        TextView tvStopDialog = (TextView) confirmView.findViewById(ResourceIds.Id.tv_stop_dialog);
-        TextView tvDownDialog = (TextView) confirmView.findViewById(ResourceIds.Id.tv_down_dialog);
-        TextView tvTypeDialog = (TextView) confirmView.findViewById(ResourceIds.Id.tv_type_dialog);
-        TextView tvReasonDialog = (TextView) confirmView.findViewById(ResourceIds.Id.tv_reason_dialog);
-        TextView tvBeizhuDialog = (TextView) confirmView.findViewById(ResourceIds.Id.tv_beizhu_dialog);
-        TextView tvCarTypeDialog = (TextView) confirmView.findViewById(ResourceIds.Id.tv_cartype_dialog);
-        LinearLayout llStop = (LinearLayout) confirmView.findViewById(ResourceIds.Id.ll_stop);
-        LinearLayout llBeizhu = (LinearLayout) confirmView.findViewById(ResourceIds.Id.ll_beizhu);
-        Button cancelDialog = (Button) confirmView.findViewById(ResourceIds.Id.cancel_dialog);
-        Button submitDialog = (Button) confirmView.findViewById(ResourceIds.Id.submit_dialog);
+        TextView tvOragnDialog = (TextView) confirmView.findViewById(R.id.tv_organ_dialog);
+        TextView tvUserDialog = (TextView) confirmView.findViewById(R.id.tv_user_dialog);
+        TextView tvUseNumDialog = (TextView) confirmView.findViewById(R.id.tv_use_num_dialog);
+        TextView tvStartTimeDialog = (TextView) confirmView.findViewById(R.id.tv_start_time_dialog);
+        TextView tvEndTimeDialog = (TextView) confirmView.findViewById(R.id.tv_end_time_dialog);
+        TextView tvShangcheDialog = (TextView) confirmView.findViewById(R.id.tv_use_time_dialog);
+        TextView tvUpDialog = (TextView) confirmView.findViewById(R.id.tv_up_dialog);
+        TextView tvStopDialog = (TextView) confirmView.findViewById(R.id.tv_stop_dialog);
+        TextView tvDownDialog = (TextView) confirmView.findViewById(R.id.tv_down_dialog);
+        TextView tvTypeDialog = (TextView) confirmView.findViewById(R.id.tv_type_dialog);
+        TextView tvReasonDialog = (TextView) confirmView.findViewById(R.id.tv_reason_dialog);
+        TextView tvBeizhuDialog = (TextView) confirmView.findViewById(R.id.tv_beizhu_dialog);
+        TextView tvCarTypeDialog = (TextView) confirmView.findViewById(R.id.tv_cartype_dialog);
+        LinearLayout llStop = (LinearLayout) confirmView.findViewById(R.id.ll_stop);
+        LinearLayout llBeizhu = (LinearLayout) confirmView.findViewById(R.id.ll_beizhu);
+        Button cancelDialog = (Button) confirmView.findViewById(R.id.cancel_dialog);
+        Button submitDialog = (Button) confirmView.findViewById(R.id.submit_dialog);
 
         //单位
         tvOragnDialog.setText(StringDisplayUtil.nullToDash(customerName));
@@ -769,7 +768,7 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CommonUtils.showToast(getActivity(), getString(ResourceIds.StringIds.data_exception));
+                            CommonUtils.showToast(getActivity(), getString(R.string.data_exception));
                         }
                     }
                 });
@@ -792,34 +791,34 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    @OnClick({R2.id.tv_organ, R2.id.tv_start_time, R2.id.tv_end_time, R2.id.up_location_dingwei, R2.id.btn_common,  R2.id.down_location_dingwei, R2.id.btn_common_down, R2.id.tv_use_type, R2.id.tv_use_reason_common, R2.id.tv_use_beizhu_common, R2.id.submit})
+    @OnClick({R.id.tv_organ, R.id.tv_start_time, R.id.tv_end_time, R.id.up_location_dingwei, R.id.btn_common,  R.id.down_location_dingwei, R.id.btn_common_down, R.id.tv_use_type, R.id.tv_use_reason_common, R.id.tv_use_beizhu_common, R.id.submit})
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ResourceIds.Id.tv_organ) {
+        if (id == R.id.tv_organ) {
             startActivity(new Intent(getActivity(), CustomOrganActivity.class));
-        } else if (id == ResourceIds.Id.tv_start_time) {
+        } else if (id == R.id.tv_start_time) {
             showTimePicker(true);
-        } else if (id == ResourceIds.Id.tv_end_time) {
+        } else if (id == R.id.tv_end_time) {
             showTimePicker(false);
-        } else if (id == ResourceIds.Id.up_location_dingwei) {
+        } else if (id == R.id.up_location_dingwei) {
             isDownLocation = false;
             openLocationSearch();
-        } else if (id == ResourceIds.Id.btn_common) {
+        } else if (id == R.id.btn_common) {
             isDownLocation = false;
-            showCommonAddressDialog(isDownLocation, getActivity().getString(ResourceIds.StringIds.common_up_address));
-        } else if (id == ResourceIds.Id.down_location_dingwei) {
+            showCommonAddressDialog(isDownLocation, getActivity().getString(R.string.common_up_address));
+        } else if (id == R.id.down_location_dingwei) {
             isDownLocation = true;
             openLocationSearch();
-        } else if (id == ResourceIds.Id.btn_common_down) {
+        } else if (id == R.id.btn_common_down) {
             isDownLocation = true;
-            showCommonAddressDialog(isDownLocation, getActivity().getString(ResourceIds.StringIds.common_down_address));
-        } else if (id == ResourceIds.Id.tv_use_type) {
+            showCommonAddressDialog(isDownLocation, getActivity().getString(R.string.common_down_address));
+        } else if (id == R.id.tv_use_type) {
             // The picker opens only after the type list has loaded. Until then the user gets a
             // no-data message.
             if (scopeAndTypeList != null && scopeAndTypeList.size() != 0) {
                 StringSelectView.create(getActivity())
                         .setSelectedIndex(useTypeSelectedIndex)
-                        .setTitle(getActivity().getString(ResourceIds.StringIds.user_car_style))
+                        .setTitle(getActivity().getString(R.string.user_car_style))
                         .addItems(scopeTypeNames).setSelectListener(new StringSelectView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(int position, String item) {
@@ -831,9 +830,9 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
                     }
                 }).setBottomStyle(1).show();
             } else {
-                showToast(getActivity().getString(ResourceIds.StringIds.no_data));
+                showToast(getActivity().getString(R.string.no_data));
             }
-        } else if (id == ResourceIds.Id.tv_use_reason_common) {
+        } else if (id == R.id.tv_use_reason_common) {
             UserReasonModel model = new UserReasonModel(getActivity());
             model.loadReasons(0);
             model.setListener(new UserReasonModel.ReasonListener() {
@@ -851,7 +850,7 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
 
                         final StringSelectView view = StringSelectView.createWithFlag(getActivity(), true);
                         view.setSelectedIndex(reasonIndex)
-                                .setTitle(getActivity().getString(ResourceIds.StringIds.common_reason))
+                                .setTitle(getActivity().getString(R.string.common_reason))
                                 .addItems(reasonNames).setSelectListener(new StringSelectView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(int position, String item) {
@@ -869,7 +868,7 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
                     }
                 }
             });
-        } else if (id == ResourceIds.Id.tv_use_beizhu_common) {
+        } else if (id == R.id.tv_use_beizhu_common) {
             CommonNoteModel model = new CommonNoteModel(getActivity());
             model.loadNotes(0);
             model.setListener(new CommonNoteModel.NoteListener() {
@@ -887,7 +886,7 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
 
                         final StringSelectView view = StringSelectView.createWithFlag(getActivity(), true);
                         view.setSelectedIndex(beizhuIndex)
-                                .setTitle(getActivity().getString(ResourceIds.StringIds.common_note))
+                                .setTitle(getActivity().getString(R.string.common_note))
                                 .addItems(noteNames)
                                 .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                                     @Override
@@ -907,7 +906,7 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
                     }
                 }
             });
-        } else if (id == ResourceIds.Id.submit) {
+        } else if (id == R.id.submit) {
             checkAndSubmit();
         }
     }

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the views of a CarYuYueFragment and routes their clicks to its onClick. Every view is
@@ -60,8 +60,8 @@ public class CarYuYueFragment_ViewBinding implements Unbinder {
     View view;
     // Views that take a click are found first and then cast, so the same view can be both stored
     // on the target and given a listener.
-    view = Utils.findRequiredView(source, ResourceIds.id.tv_organ, "field 'tvOrgan' and method 'onClick'");
-    target.tvOrgan = Utils.castView(view, ResourceIds.id.tv_organ, "field 'tvOrgan'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_organ, "field 'tvOrgan' and method 'onClick'");
+    target.tvOrgan = Utils.castView(view, R.id.tv_organ, "field 'tvOrgan'", TextView.class);
     viewTvOrgan = view;
     // The debouncing listener drops a second click that arrives in quick succession, so a double
     // tap does not run onClick twice.
@@ -72,11 +72,11 @@ public class CarYuYueFragment_ViewBinding implements Unbinder {
       }
     });
     // Views without a click handler are found and cast in one call.
-    target.tvUser = Utils.findRequiredViewAsType(source, ResourceIds.id.tv_user, "field 'tvUser'", TextView.class);
-    target.userCarPersonAll = Utils.findRequiredViewAsType(source, ResourceIds.id.user_car_person_all, "field 'userCarPersonAll'", RelativeLayout.class);
-    target.etUserNum = Utils.findRequiredViewAsType(source, ResourceIds.id.et_user_num, "field 'etUserNum'", EditText.class);
-    view = Utils.findRequiredView(source, ResourceIds.id.tv_start_time, "field 'tvStartTime' and method 'onClick'");
-    target.tvStartTime = Utils.castView(view, ResourceIds.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+    target.tvUser = Utils.findRequiredViewAsType(source, R.id.tv_user, "field 'tvUser'", TextView.class);
+    target.userCarPersonAll = Utils.findRequiredViewAsType(source, R.id.user_car_person_all, "field 'userCarPersonAll'", RelativeLayout.class);
+    target.etUserNum = Utils.findRequiredViewAsType(source, R.id.et_user_num, "field 'etUserNum'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_start_time, "field 'tvStartTime' and method 'onClick'");
+    target.tvStartTime = Utils.castView(view, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
     viewTvStartTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,8 +84,8 @@ public class CarYuYueFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.id.tv_end_time, "field 'tvEndTime' and method 'onClick'");
-    target.tvEndTime = Utils.castView(view, ResourceIds.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_end_time, "field 'tvEndTime' and method 'onClick'");
+    target.tvEndTime = Utils.castView(view, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
     viewTvEndTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,10 +93,10 @@ public class CarYuYueFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvDay = Utils.findRequiredViewAsType(source, ResourceIds.id.tv_day, "field 'tvDay'", TextView.class);
-    target.tvHour = Utils.findRequiredViewAsType(source, ResourceIds.id.tv_hour, "field 'tvHour'", TextView.class);
-    view = Utils.findRequiredView(source, ResourceIds.id.up_location_dingwei, "field 'upLocationDingwei' and method 'onClick'");
-    target.upLocationDingwei = Utils.castView(view, ResourceIds.id.up_location_dingwei, "field 'upLocationDingwei'", ImageView.class);
+    target.tvDay = Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'tvDay'", TextView.class);
+    target.tvHour = Utils.findRequiredViewAsType(source, R.id.tv_hour, "field 'tvHour'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.up_location_dingwei, "field 'upLocationDingwei' and method 'onClick'");
+    target.upLocationDingwei = Utils.castView(view, R.id.up_location_dingwei, "field 'upLocationDingwei'", ImageView.class);
     viewUpLocationDingwei = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,8 +104,8 @@ public class CarYuYueFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.id.btn_common, "field 'btnCommon' and method 'onClick'");
-    target.btnCommon = Utils.castView(view, ResourceIds.id.btn_common, "field 'btnCommon'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_common, "field 'btnCommon' and method 'onClick'");
+    target.btnCommon = Utils.castView(view, R.id.btn_common, "field 'btnCommon'", TextView.class);
     viewBtnCommon = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,13 +113,13 @@ public class CarYuYueFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.right = Utils.findRequiredViewAsType(source, ResourceIds.id.right, "field 'right'", LinearLayout.class);
-    target.upLocation = Utils.findRequiredViewAsType(source, ResourceIds.id.up_location, "field 'upLocation'", ContainsEmojiEditText.class);
-    target.rlUpInput = Utils.findRequiredViewAsType(source, ResourceIds.id.rl_up_input, "field 'rlUpInput'", RelativeLayout.class);
-    target.stopoverRootView = Utils.findRequiredViewAsType(source, ResourceIds.id.stopoverRootView, "field 'stopoverRootView'", LinearLayout.class);
-    target.addStopover = Utils.findRequiredViewAsType(source, ResourceIds.id.addStopover, "field 'addStopover'", ImageView.class);
-    view = Utils.findRequiredView(source, ResourceIds.id.down_location_dingwei, "field 'downLocationDingwei' and method 'onClick'");
-    target.downLocationDingwei = Utils.castView(view, ResourceIds.id.down_location_dingwei, "field 'downLocationDingwei'", ImageView.class);
+    target.right = Utils.findRequiredViewAsType(source, R.id.right, "field 'right'", LinearLayout.class);
+    target.upLocation = Utils.findRequiredViewAsType(source, R.id.up_location, "field 'upLocation'", ContainsEmojiEditText.class);
+    target.rlUpInput = Utils.findRequiredViewAsType(source, R.id.rl_up_input, "field 'rlUpInput'", RelativeLayout.class);
+    target.stopoverRootView = Utils.findRequiredViewAsType(source, R.id.stopoverRootView, "field 'stopoverRootView'", LinearLayout.class);
+    target.addStopover = Utils.findRequiredViewAsType(source, R.id.addStopover, "field 'addStopover'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.down_location_dingwei, "field 'downLocationDingwei' and method 'onClick'");
+    target.downLocationDingwei = Utils.castView(view, R.id.down_location_dingwei, "field 'downLocationDingwei'", ImageView.class);
     viewDownLocationDingwei = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -127,8 +127,8 @@ public class CarYuYueFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.id.btn_common_down, "field 'btnCommonDown' and method 'onClick'");
-    target.btnCommonDown = Utils.castView(view, ResourceIds.id.btn_common_down, "field 'btnCommonDown'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_common_down, "field 'btnCommonDown' and method 'onClick'");
+    target.btnCommonDown = Utils.castView(view, R.id.btn_common_down, "field 'btnCommonDown'", TextView.class);
     viewBtnCommonDown = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -136,11 +136,11 @@ public class CarYuYueFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.right1 = Utils.findRequiredViewAsType(source, ResourceIds.id.right1, "field 'right1'", LinearLayout.class);
-    target.downLocation = Utils.findRequiredViewAsType(source, ResourceIds.id.down_location, "field 'downLocation'", ContainsEmojiEditText.class);
-    target.rlDownInput = Utils.findRequiredViewAsType(source, ResourceIds.id.rl_down_input, "field 'rlDownInput'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, ResourceIds.id.tv_use_type, "field 'tvUseType' and method 'onClick'");
-    target.tvUseType = Utils.castView(view, ResourceIds.id.tv_use_type, "field 'tvUseType'", TextView.class);
+    target.right1 = Utils.findRequiredViewAsType(source, R.id.right1, "field 'right1'", LinearLayout.class);
+    target.downLocation = Utils.findRequiredViewAsType(source, R.id.down_location, "field 'downLocation'", ContainsEmojiEditText.class);
+    target.rlDownInput = Utils.findRequiredViewAsType(source, R.id.rl_down_input, "field 'rlDownInput'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_use_type, "field 'tvUseType' and method 'onClick'");
+    target.tvUseType = Utils.castView(view, R.id.tv_use_type, "field 'tvUseType'", TextView.class);
     viewTvUseType = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -148,8 +148,8 @@ public class CarYuYueFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.id.tv_use_reason_common, "field 'tvUseReasonCommon' and method 'onClick'");
-    target.tvUseReasonCommon = Utils.castView(view, ResourceIds.id.tv_use_reason_common, "field 'tvUseReasonCommon'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_use_reason_common, "field 'tvUseReasonCommon' and method 'onClick'");
+    target.tvUseReasonCommon = Utils.castView(view, R.id.tv_use_reason_common, "field 'tvUseReasonCommon'", TextView.class);
     viewTvUseReasonCommon = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -157,8 +157,8 @@ public class CarYuYueFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, ResourceIds.id.tv_use_beizhu_common, "field 'tvUseBeizhuCommon' and method 'onClick'");
-    target.tvUseBeizhuCommon = Utils.castView(view, ResourceIds.id.tv_use_beizhu_common, "field 'tvUseBeizhuCommon'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_use_beizhu_common, "field 'tvUseBeizhuCommon' and method 'onClick'");
+    target.tvUseBeizhuCommon = Utils.castView(view, R.id.tv_use_beizhu_common, "field 'tvUseBeizhuCommon'", TextView.class);
     viewTvUseBeizhuCommon = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -166,10 +166,10 @@ public class CarYuYueFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.llCartype = Utils.findRequiredViewAsType(source, ResourceIds.id.ll_cartype, "field 'llCartype'", LinearLayout.class);
-    view = Utils.findRequiredView(source, ResourceIds.id.submit, "field 'submit' and method 'onClick'");
+    target.llCartype = Utils.findRequiredViewAsType(source, R.id.ll_cartype, "field 'llCartype'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'onClick'");
     // The submit view must be a BigButton in the layout; any other type fails the cast here.
-    target.submit = Utils.castView(view, ResourceIds.id.submit, "field 'submit'", BigButton.class);
+    target.submit = Utils.castView(view, R.id.submit, "field 'submit'", BigButton.class);
     viewSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -177,9 +177,9 @@ public class CarYuYueFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.edBeizhu = Utils.findRequiredViewAsType(source, ResourceIds.id.ed_beizhu, "field 'edBeizhu'", ContainsEmojiEditText.class);
-    target.gridViewCartype = Utils.findRequiredViewAsType(source, ResourceIds.id.grid_view_cartype, "field 'gridViewCartype'", NoScrollGridView.class);
-    target.edReason = Utils.findRequiredViewAsType(source, ResourceIds.id.ed_reason, "field 'edReason'", ContainsEmojiEditText.class);
+    target.edBeizhu = Utils.findRequiredViewAsType(source, R.id.ed_beizhu, "field 'edBeizhu'", ContainsEmojiEditText.class);
+    target.gridViewCartype = Utils.findRequiredViewAsType(source, R.id.grid_view_cartype, "field 'gridViewCartype'", NoScrollGridView.class);
+    target.edReason = Utils.findRequiredViewAsType(source, R.id.ed_reason, "field 'edReason'", ContainsEmojiEditText.class);
   }
 
   /**

@@ -17,7 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.RentHasPaiCarModel;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.carregistration.servicecenter.activity.AddRouteActivity;
 import com.obvoto.careasy.carregistration.servicecenter.adapter.TripListAdapter;
 import com.obvoto.careasy.carregistration.servicecenter.bean.CarRouteBean;
@@ -94,7 +94,7 @@ public class RouteListFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceIds.layout.carregistration_car_easy_route_list_fragment, container, false);
+        View view = inflater.inflate(R.layout.carregistration_car_easy_route_list_fragment, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -121,8 +121,8 @@ public class RouteListFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void initList() {
-        View footer = LayoutInflater.from(getContext()).inflate(ResourceIds.layout.car_easy_route_list_footer, null, false);
-        TextView addTripTv = (TextView) footer.findViewById(ResourceIds.id.add_trip_tv);
+        View footer = LayoutInflater.from(getContext()).inflate(R.layout.car_easy_route_list_footer, null, false);
+        TextView addTripTv = (TextView) footer.findViewById(R.id.add_trip_tv);
         addTripTv.setOnClickListener(this);
         // The footer is added before setAdapter, so it sits below the last trip and stays there as
         // trips are added.
@@ -135,7 +135,7 @@ public class RouteListFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.id.add_trip_tv) {
+        if (v.getId() == R.id.add_trip_tv) {
             // Without arguments there are no car, driver or finance lists to pass to the next
             // screen, so the tap is ignored.
             if (arguments == null) {

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.carregistration.ResourceIds;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the route list view of a RouteListFragment; a layout without route_list_view fails at
@@ -18,7 +18,7 @@ public class RouteListFragment_ViewBinding implements Unbinder {
   public RouteListFragment_ViewBinding(RouteListFragment target, View source) {
     this.target = target;
 
-    target.mRouteListView = Utils.findRequiredViewAsType(source, ResourceIds.id.route_list_view, "field 'mRouteListView'", ListView.class);
+    target.mRouteListView = Utils.findRequiredViewAsType(source, R.id.route_list_view, "field 'mRouteListView'", ListView.class);
   }
 
   @Override

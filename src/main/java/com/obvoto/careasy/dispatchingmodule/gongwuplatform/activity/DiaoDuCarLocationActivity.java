@@ -56,7 +56,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ShadowLinearLayout;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
         ApiUrls.officialCarCode = "GONGWU";
         SwitchOrganUtil.getInstance().applyType(this, 0);
         super.onCreate(savedInstanceState);
-        setContentView(DispatchingResources.Layout2.dispatching_gongwu_car_position);
+        setContentView(R.layout.dispatching_gongwu_car_position);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -154,7 +154,7 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
         // A single car shows no arrow and its title does not open the popup (see initViews).
         titleView.setText(carNo);
         LayoutInflater mInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View popupView = mInflater.inflate(DispatchingResources.Layout2.car_easy_rent_pop_title, null);
+        View popupView = mInflater.inflate(R.layout.car_easy_rent_pop_title, null);
         //初始化popupview
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         if (orderCarList != null && orderCarList.size() == 1) {
@@ -166,7 +166,7 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         popupWindow.setOutsideTouchable(true);
 
-        int animation = DispatchingResources.Style.PopupWindowAnimation;
+        int animation = R.style.PopupWindowAnimation;
         popupWindow.setAnimationStyle(animation);
         //当popupwindow消失时才会触发
         //设置popupwindow的消失事件
@@ -180,8 +180,8 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
                 }
             }
         });
-        ListView lv_selector = (ListView) popupView.findViewById(DispatchingResources.Id.lv_selector);
-        ShadowLinearLayout ll_main = (ShadowLinearLayout) popupView.findViewById(DispatchingResources.Id.ll_main);
+        ListView lv_selector = (ListView) popupView.findViewById(R.id.lv_selector);
+        ShadowLinearLayout ll_main = (ShadowLinearLayout) popupView.findViewById(R.id.ll_main);
         ll_main.setPadding(0,0,0,0);
         TitleAdapter adapter = new TitleAdapter(this, carnoList);
         lv_selector.setAdapter(adapter);
@@ -223,13 +223,13 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
     }
 
     private void initDrawables() {
-        downDrawable = getResources().getDrawable(DispatchingResources.drawable.car_easy_list_control_down_normal);
+        downDrawable = getResources().getDrawable(R.drawable.car_easy_list_control_down_normal);
         int x = downDrawable.getMinimumWidth();
         int y = downDrawable.getMinimumHeight();
         // Bounds must be set explicitly, because setCompoundDrawables does not size the drawable
         // itself.
         downDrawable.setBounds(0,0,x,y);
-        comboDrawable = getResources().getDrawable(DispatchingResources.drawable.car_easy_list_control_combo_normal);
+        comboDrawable = getResources().getDrawable(R.drawable.car_easy_list_control_combo_normal);
         x=comboDrawable.getMinimumWidth();
         y=comboDrawable.getMinimumHeight();
         comboDrawable.setBounds(0,0,x,y);
@@ -342,11 +342,11 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
     }
 
     private void initViews() {
-        mapView = (MapView) findViewById(DispatchingResources.Id.mymapCoverLayout);
-        titleView = (TextView) findViewById(DispatchingResources.Id.actionbar_title);
-        topLayout = (RelativeLayout) findViewById(DispatchingResources.Id.rl_top);
+        mapView = (MapView) findViewById(R.id.mymapCoverLayout);
+        titleView = (TextView) findViewById(R.id.actionbar_title);
+        topLayout = (RelativeLayout) findViewById(R.id.rl_top);
 
-        Button btn_title_back = (Button) findViewById(DispatchingResources.Id.btn_title_back);
+        Button btn_title_back = (Button) findViewById(R.id.btn_title_back);
         btn_title_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -509,7 +509,7 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
             // from the list.
             if (noLocationToasted) {
                 noLocationToasted = false;
-                showToast(DispatchingResources.StringRes.nocarlocation);
+                showToast(R.string.nocarlocation);
             }
         } else {//有定位的情况
             markers = new Marker[carBeans.size()];
@@ -521,13 +521,13 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
                 if (carBeans.get(0).getLatitude() == null || carBeans.get(0).getLongitude() == null) {
                     if (noLocationToasted) {
                         noLocationToasted = false;
-                        showToast(DispatchingResources.StringRes.nocarlocation);
+                        showToast(R.string.nocarlocation);
                     }
                 } else {
                     MarkerOptions markerOptions = new MarkerOptions()
                             .flat(true)
                             .anchor(0.5f, 0.5f)
-                            .icon(BitmapDescriptorFactory.fromResource(DispatchingResources.drawable.car_easy_rent_car_icon_actual))
+                            .icon(BitmapDescriptorFactory.fromResource(R.drawable.car_easy_rent_car_icon_actual))
                             .position(new LatLng(Double.parseDouble(carBeans.get(0).getLatitude()), Double.parseDouble(carBeans.get(0).getLongitude())));
                     MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(new LatLng(Double.parseDouble(carBeans.get(0).getLatitude()), Double.parseDouble(carBeans.get(0).getLongitude())));
                     // The map centers on the car only for the first report, so later updates don't
@@ -571,7 +571,7 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
                 MarkerOptions markerOptions = new MarkerOptions()
                         .flat(true)
                         .anchor(0.5f, 0.5f)
-                        .icon(BitmapDescriptorFactory.fromResource(DispatchingResources.drawable.car_easy_rent_car_icon_actual))
+                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.car_easy_rent_car_icon_actual))
                         .position(latLngs.get(0))
                         .rotate((float) computeRotation(0, polyline));
 
@@ -776,11 +776,11 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
 
     private View createInfoView(NewOrderCarPositionBean newOrderCarPositionBean) {
         LayoutInflater inflater = LayoutInflater.from(this);
-        View view = inflater.inflate(DispatchingResources.Layout2.car_easy_re_car_position_infowindow, null);
-        TextView timeTxt = (TextView) view.findViewById(DispatchingResources.Id.tv_time);
-        TextView driverTxt = (TextView) view.findViewById(DispatchingResources.Id.tv_driver);
-        TextView carNoTxt = (TextView) view.findViewById(DispatchingResources.Id.tv_car);
-        TextView locationTxt = (TextView) view.findViewById(DispatchingResources.Id.tv_speed);
+        View view = inflater.inflate(R.layout.car_easy_re_car_position_infowindow, null);
+        TextView timeTxt = (TextView) view.findViewById(R.id.tv_time);
+        TextView driverTxt = (TextView) view.findViewById(R.id.tv_driver);
+        TextView carNoTxt = (TextView) view.findViewById(R.id.tv_car);
+        TextView locationTxt = (TextView) view.findViewById(R.id.tv_speed);
 
         timeTxt.setText(StringDisplayUtil.nullToDash(newOrderCarPositionBean.getTime()));
         // The bounds check keeps a stale selectedIndex from reading past the list. In that case
@@ -791,7 +791,7 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
         }
 
         // Speed is followed by the unit string. A missing speed is shown as a dash by nullToDash.
-        String locationStr = StringDisplayUtil.nullToDash(newOrderCarPositionBean.getSpeed()) + getString(DispatchingResources.StringRes.chesudanwei);
+        String locationStr = StringDisplayUtil.nullToDash(newOrderCarPositionBean.getSpeed()) + getString(R.string.chesudanwei);
         locationTxt.setText(locationStr);
         return view;
     }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.base.ui.dialog.DateTimePickerDialog;
@@ -35,7 +35,6 @@ import com.obvoto.careasy.baselib.library.utils.applycar.CarJsonBuilder;
 import com.obvoto.careasy.baselib.library.utils.applycar.StopoverUtil;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.StringSelectView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.bean.SCRentDiaoDuModifyFinishEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -146,7 +145,7 @@ public class DiaoModifyOrderActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DispatchingResources.LayoutRes.dispatching_diaodu_modify_order_activity);
+        setContentView(R.layout.dispatching_diaodu_modify_order_activity);
 
         initTitleBar();
         getIntentExtras();
@@ -168,7 +167,7 @@ public class DiaoModifyOrderActivity extends BaseActivity implements View.OnClic
         //赋值
         if (extraInfo != null) {
             //订单编号
-            String sText = "<font color = \"#333333\">" + getResources().getString(DispatchingResources.StringRes.startstr_message) + "</font><font color = \"#4897FF\">" + StringDisplayUtil.nullToEmpty(idenNo) + "</font><font color = \"#333333\">" + getResources().getString(DispatchingResources.StringRes.modify_order_diaodu) + "</font>";
+            String sText = "<font color = \"#333333\">" + getResources().getString(R.string.startstr_message) + "</font><font color = \"#4897FF\">" + StringDisplayUtil.nullToEmpty(idenNo) + "</font><font color = \"#333333\">" + getResources().getString(R.string.modify_order_diaodu) + "</font>";
             sno.setText(Html.fromHtml(sText));
             //开始时间
             String startTimeText = (String) extraInfo.get("startTime");
@@ -290,25 +289,25 @@ public class DiaoModifyOrderActivity extends BaseActivity implements View.OnClic
 
     private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.bindTitleBar(this, getString(DispatchingResources.StringRes.modify_order_info));
+        actionBarTitleHelper.bindTitleBar(this, getString(R.string.modify_order_info));
     }
 
     private void initView() {
-        orderDetail = (RelativeLayout) findViewById(DispatchingResources.IdRes.orderDetail);
-        sno = (TextView) findViewById(DispatchingResources.IdRes.sno);
-        startTime_layout = (LinearLayout) findViewById(DispatchingResources.IdRes.ll_start_time);
-        endTime_layout = (LinearLayout) findViewById(DispatchingResources.IdRes.ll_end_time);
-        startTimeView = (TextView) findViewById(DispatchingResources.IdRes.tv_start_time);
-        endTimeView = (TextView) findViewById(DispatchingResources.IdRes.tv_end_time);
-        numEdit = (EditText) findViewById(DispatchingResources.IdRes.et_num);
-        upLocationDingdingImg = (ImageView) findViewById(DispatchingResources.IdRes.up_location_dingwei);
-        downLocationDingdingImg = (ImageView) findViewById(DispatchingResources.IdRes.down_location_dingwei);
-        upLocation = (ContainsEmojiEditText) findViewById(DispatchingResources.IdRes.up_location);
-        downLocation = (ContainsEmojiEditText) findViewById(DispatchingResources.IdRes.down_location);
-        orderMessageLayout = (LinearLayout) findViewById(DispatchingResources.IdRes.ll_order_message);
-        llOrderType = (LinearLayout) findViewById(DispatchingResources.IdRes.ll_order_type);
-        tvOrderType = (TextView) findViewById(DispatchingResources.IdRes.tv_order_type);
-        submit = (BigButton) findViewById(DispatchingResources.IdRes.submit);
+        orderDetail = (RelativeLayout) findViewById(R.id.orderDetail);
+        sno = (TextView) findViewById(R.id.sno);
+        startTime_layout = (LinearLayout) findViewById(R.id.ll_start_time);
+        endTime_layout = (LinearLayout) findViewById(R.id.ll_end_time);
+        startTimeView = (TextView) findViewById(R.id.tv_start_time);
+        endTimeView = (TextView) findViewById(R.id.tv_end_time);
+        numEdit = (EditText) findViewById(R.id.et_num);
+        upLocationDingdingImg = (ImageView) findViewById(R.id.up_location_dingwei);
+        downLocationDingdingImg = (ImageView) findViewById(R.id.down_location_dingwei);
+        upLocation = (ContainsEmojiEditText) findViewById(R.id.up_location);
+        downLocation = (ContainsEmojiEditText) findViewById(R.id.down_location);
+        orderMessageLayout = (LinearLayout) findViewById(R.id.ll_order_message);
+        llOrderType = (LinearLayout) findViewById(R.id.ll_order_type);
+        tvOrderType = (TextView) findViewById(R.id.tv_order_type);
+        submit = (BigButton) findViewById(R.id.submit);
         //订单需求信息及用车类型是否可修改
         if ("YES".equals(isOrderCarMessagesModify) && "YES".equals(enableUpdateUseCarType)) {
             orderMessageLayout.setVisibility(View.VISIBLE);
@@ -338,25 +337,25 @@ public class DiaoModifyOrderActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == DispatchingResources.IdRes.orderDetail) {
+        if (viewId == R.id.orderDetail) {
             // This opens the detail screen with the values received at launch. The final false
             // sets that screen's isShowBottom flag.
             NewCarStatusDiaoDuCompleteActivity.start(this, idenNo, applyId, isFinished, feeMoney, isNeedShowBottom, isNeedCheckImg,
                     isDiaoDuFinish, isDiaoDu, reasons, callback1, orderStartTime, orderListBean, centralizedDispatch, centralizedDispatchAnhui
                     , false, centralizedAttachmentsExist);
-        } else if (viewId == DispatchingResources.IdRes.ll_start_time) {
+        } else if (viewId == R.id.ll_start_time) {
             showTimePicker(true);
-        } else if (viewId == DispatchingResources.IdRes.ll_end_time) {
+        } else if (viewId == R.id.ll_end_time) {
             showTimePicker(false);
-        } else if (viewId == DispatchingResources.IdRes.up_location_dingwei) {
+        } else if (viewId == R.id.up_location_dingwei) {
             isDownLocation = false;
             searchLocation();
-        } else if (viewId == DispatchingResources.IdRes.down_location_dingwei) {
+        } else if (viewId == R.id.down_location_dingwei) {
             isDownLocation = true;
             searchLocation();
-        } else if (viewId == DispatchingResources.IdRes.submit) {
+        } else if (viewId == R.id.submit) {
             submit();
-        } else if (viewId == DispatchingResources.IdRes.ll_order_type) {
+        } else if (viewId == R.id.ll_order_type) {
             showOrderType();
         }
     }
@@ -386,12 +385,12 @@ public class DiaoModifyOrderActivity extends BaseActivity implements View.OnClic
         // values are sent unchecked.
         if ("YES".equals(isOrderCarMessagesModify)) {
             if (JsonUtils.isEmpty(startTime)) {
-                showToast(getString(DispatchingResources.StringRes.use_car_time_start_can_not_be_null));
+                showToast(getString(R.string.use_car_time_start_can_not_be_null));
                 return;
             }
             if (!hideEndTime) {
                 if (JsonUtils.isEmpty(endTime)) {
-                    showToast(getString(DispatchingResources.StringRes.use_car_time_end_can_not_be_null));
+                    showToast(getString(R.string.use_car_time_end_can_not_be_null));
                     return;
                 }
             }
@@ -402,15 +401,15 @@ public class DiaoModifyOrderActivity extends BaseActivity implements View.OnClic
             }
 
             if (JsonUtils.isEmpty(num)) {
-                showToast(getString(DispatchingResources.StringRes.usePersonNumber));
+                showToast(getString(R.string.usePersonNumber));
                 return;
             }
             if (JsonUtils.isEmpty(up)) {
-                showToast(getString(DispatchingResources.StringRes.uolocationnull));
+                showToast(getString(R.string.uolocationnull));
                 return;
             }
             if (JsonUtils.isEmpty(down)) {
-                showToast(getString(DispatchingResources.StringRes.downlocationnull));
+                showToast(getString(R.string.downlocationnull));
                 return;
             }
             // Every stopover must have text before the request is built. One empty stopover blocks
@@ -418,7 +417,7 @@ public class DiaoModifyOrderActivity extends BaseActivity implements View.OnClic
             for (StopoverBean stopoverBean : stopoverList) {
                 String text = stopoverBean.getStopoverEditText().getText().toString().trim();
                 if (JsonUtils.isEmpty(text)) {
-                    CommonUtils.showToastRes(this, DispatchingResources.StringRes.stopover_completed);
+                    CommonUtils.showToastRes(this, R.string.stopover_completed);
                     return;
                 }
             }
@@ -471,7 +470,7 @@ public class DiaoModifyOrderActivity extends BaseActivity implements View.OnClic
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showToastText(DiaoModifyOrderActivity.this, getString(DispatchingResources.StringRes.data_exception));
+                    CommonUtils.showToastText(DiaoModifyOrderActivity.this, getString(R.string.data_exception));
                 }
             }
 
@@ -486,7 +485,7 @@ public class DiaoModifyOrderActivity extends BaseActivity implements View.OnClic
     private void showOrderType() {
         StringSelectView selectView = StringSelectView.createWithFlag(this, false)
                 .setSelectedIndex(orderTypeSelectedNo)
-                .setTitle(getString(DispatchingResources.StringRes.usecartype))
+                .setTitle(getString(R.string.usecartype))
                 .addItems(orderType).setSelectListener(new StringSelectView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(int position, String item) {
@@ -596,7 +595,7 @@ public class DiaoModifyOrderActivity extends BaseActivity implements View.OnClic
                                 startTime = "";
                                 startTimeText = "";
                                 startTimeView.setText(startTimeText);
-                                showToast(getString(DispatchingResources.StringRes.start_time_msg));
+                                showToast(getString(R.string.start_time_msg));
                             } else {
                                 startTime = DateUtils.format(dateFormat, DateUtils.parse(selectedText));
                                 startTimeText = DateUtils.toDisplayText(selectedText);
@@ -620,7 +619,7 @@ public class DiaoModifyOrderActivity extends BaseActivity implements View.OnClic
                                 endTime = "";
                                 endTimeText = "";
                                 endTimeView.setText(endTimeText);
-                                showToast(getString(DispatchingResources.StringRes.end_time_msg));
+                                showToast(getString(R.string.end_time_msg));
                             } else {
                                 endTime = DateUtils.format(dateFormat, DateUtils.parse(selectedText));
                                 endTimeText = DateUtils.toDisplayText(selectedText);
@@ -689,7 +688,7 @@ public class DiaoModifyOrderActivity extends BaseActivity implements View.OnClic
                         String hour = (String) time.get("hour");
                         // Day and hour are joined with localized unit words. For example, "1" and
                         // "2" give "1" + day + "2" + hour. This text is sent unchanged as times.
-                        times = day + context.getString(DispatchingResources.StringRes.day) + hour + context.getString(DispatchingResources.StringRes.xiaoshi);
+                        times = day + context.getString(R.string.day) + hour + context.getString(R.string.xiaoshi);
                     } else {
                         // A message that is empty or is the literal text "null" is not shown, so a
                         // failed reply can pass without any toast.
@@ -699,7 +698,7 @@ public class DiaoModifyOrderActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showToastText(context, context.getString(AppResources.StringRes.system_error));
+                    CommonUtils.showToastText(context, context.getString(R.string.system_error));
                 }
             }
         });

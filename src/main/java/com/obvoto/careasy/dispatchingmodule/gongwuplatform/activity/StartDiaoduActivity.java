@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -30,7 +30,6 @@ import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.adapter.HasPaiCarAdapter;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.fragment.enterprice.ActionListener;
 
@@ -188,7 +187,7 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DispatchingResources.Layout2.dispatching_start_par_carnew);
+        setContentView(R.layout.dispatching_start_par_carnew);
         EventBus.a().a(this);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -222,13 +221,13 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
         helper.bindTitleBar(this, "");
         TextView title = helper.getTitleView();
         if (modifyMode) {
-            title.setText(getResources().getString(DispatchingResources.StringRes.modifyparcar));
+            title.setText(getResources().getString(R.string.modifyparcar));
         } else {
-            title.setText(getResources().getString(DispatchingResources.StringRes.startparcar));
+            title.setText(getResources().getString(R.string.startparcar));
         }
         TextView rightTitle = helper.getRightTitleView();
-        rightTitle.setText(getResources().getString(DispatchingResources.StringRes.dispatching_out));
-        rightTitle.setTextColor(getResources().getColor(AppResources.ColorRes.c7));
+        rightTitle.setText(getResources().getString(R.string.dispatching_out));
+        rightTitle.setTextColor(getResources().getColor(R.color.c7));
         if (centralized) {
             rightTitle.setVisibility(View.VISIBLE);
         } else {
@@ -244,7 +243,7 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
                         ConcentratedDiaoDuCarActivity.start(StartDiaoduActivity.this, orderListBean.getOrderSn(), orderListBean.getOrderId(), dispatchRefreshCallback,
                                 useCentralizedDispatch, anhuiUseCentralizedDispatch, unitOrganId, orderListBean.getOrderEntry());
                     } else {
-                        CommonUtils.showToast(StartDiaoduActivity.this, getResources().getString(DispatchingResources.StringRes.no_annex_approval_form));
+                        CommonUtils.showToast(StartDiaoduActivity.this, getResources().getString(R.string.no_annex_approval_form));
                     }
                 } else {
                     //正常模式
@@ -257,20 +256,20 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
     }
     private void initViews() {
 
-        ((RelativeLayout) findViewById(DispatchingResources.Id.orderDetail)).setOnClickListener(this);
-        scrollView = (ScrollView) findViewById(DispatchingResources.Id.scrollView);
-        snoTextView = ((TextView) findViewById(DispatchingResources.Id.sno));
+        ((RelativeLayout) findViewById(R.id.orderDetail)).setOnClickListener(this);
+        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        snoTextView = ((TextView) findViewById(R.id.sno));
 
-        carNoTextView = ((TextView) findViewById(DispatchingResources.Id.carNoTextView));
-        driverTextView = ((TextView) findViewById(DispatchingResources.Id.driverTextView));
-        noteEditText = ((ContainsEmojiEditText) findViewById(DispatchingResources.Id.note));
-        addMoreView = (TextView) findViewById(DispatchingResources.Id.addMore);
+        carNoTextView = ((TextView) findViewById(R.id.carNoTextView));
+        driverTextView = ((TextView) findViewById(R.id.driverTextView));
+        noteEditText = ((ContainsEmojiEditText) findViewById(R.id.note));
+        addMoreView = (TextView) findViewById(R.id.addMore);
         addMoreView.setOnClickListener(this);
-        paiCarButton = (BigButton)findViewById(DispatchingResources.Id.paicar);
+        paiCarButton = (BigButton)findViewById(R.id.paicar);
         paiCarButton.setOnClickListener(this);
-        selectedPaiCarLayout = ((LinearLayout) findViewById(DispatchingResources.Id.selectedPaiCar));
-        listView = ((NoScrollListView) findViewById(DispatchingResources.Id.listView));
-        submitButton = (BigButton) findViewById(DispatchingResources.Id.submit);
+        selectedPaiCarLayout = ((LinearLayout) findViewById(R.id.selectedPaiCar));
+        listView = ((NoScrollListView) findViewById(R.id.listView));
+        submitButton = (BigButton) findViewById(R.id.submit);
 
         submitButton.setOnClickListener(this);
         carNoTextView.setOnClickListener(this);
@@ -316,7 +315,7 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
                         showToast(message);
                     }
                 } catch (Exception e) {
-                    showToast(getString(DispatchingResources.StringRes.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -377,7 +376,7 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     Log.e("StartDiaoduActivity", "postFormComplete: ", e);
-                    showToast(getString(DispatchingResources.StringRes.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -414,7 +413,7 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     Log.e("StartDiaoduActivity", "postFormComplete: ", e);
-                    showToast(getString(DispatchingResources.StringRes.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -496,7 +495,7 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
 
                             if (boundDrivers != null && boundDrivers.size() == 1) {
                                 selectedDriver = boundDrivers.get(0);
-                                driverTextView.setText(getString(DispatchingResources.StringRes.bangstr) + selectedDriver.getRealName());
+                                driverTextView.setText(getString(R.string.bangstr) + selectedDriver.getRealName());
                             }
                         } else {
                             //查询不到，都设为false
@@ -513,7 +512,7 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     Log.e("StartDiaoduActivity", "postFormComplete: ", e);
-                    showToast(getString(DispatchingResources.StringRes.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -568,7 +567,7 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
                         StartDiaoduDriverListBean bean = (StartDiaoduDriverListBean) data.getSerializableExtra("mStartDiaoduDriverListBean");
                         selectedDriver = bean;
                         if (selectedDriver.isBindDriver()) {
-                            driverTextView.setText(getString(DispatchingResources.StringRes.bangstr) + selectedDriver.getRealName());
+                            driverTextView.setText(getString(R.string.bangstr) + selectedDriver.getRealName());
                         } else {
                             driverTextView.setText(selectedDriver.getRealName());
                         }
@@ -582,17 +581,17 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == DispatchingResources.Id.submit) {
+        if (id == R.id.submit) {
             submit();
-        } else if (id == DispatchingResources.Id.orderDetail) {
+        } else if (id == R.id.orderDetail) {
             openCompleteActivity();
-        } else if (id == DispatchingResources.Id.addMore) {
+        } else if (id == R.id.addMore) {
             onAddMore();
-        } else if (id == DispatchingResources.Id.paicar) {
+        } else if (id == R.id.paicar) {
             onAddPaiCar();
-        } else if (id == DispatchingResources.Id.carNoTextView) {
+        } else if (id == R.id.carNoTextView) {
             openCarSelector();
-        } else if (id == DispatchingResources.Id.driverTextView) {
+        } else if (id == R.id.driverTextView) {
             openDriverSelector();
         }
     }
@@ -624,15 +623,15 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
         int resultCode = checkSelection();
         switch (resultCode) {
             case 1: {
-                showToast(getString(DispatchingResources.StringRes.diaodu_select_car_item));
+                showToast(getString(R.string.diaodu_select_car_item));
                 break;
             }
             case 2: {
-                showToast(getString(DispatchingResources.StringRes.diaodu_select_car_driver));
+                showToast(getString(R.string.diaodu_select_car_driver));
                 break;
             }
             case 4: {
-                showToast(getString(DispatchingResources.StringRes.diaodu_please_not_add_duplicating_info));
+                showToast(getString(R.string.diaodu_please_not_add_duplicating_info));
                 break;
             }
             case 5: {
@@ -651,15 +650,15 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
         int resultCode = checkSelection();
         switch (resultCode) {
             case 1: {
-                showToast(getString(DispatchingResources.StringRes.diaodu_select_car_item));
+                showToast(getString(R.string.diaodu_select_car_item));
                 break;
             }
             case 2: {
-                showToast(getString(DispatchingResources.StringRes.diaodu_select_car_driver));
+                showToast(getString(R.string.diaodu_select_car_driver));
                 break;
             }
             case 4:
-                showToast(getString(DispatchingResources.StringRes.diaodu_please_not_add_duplicating_info));
+                showToast(getString(R.string.diaodu_please_not_add_duplicating_info));
                 break;
             case 5:
                 addSelectedPaiCar();
@@ -728,7 +727,7 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
             if (hasPaiCarList.size() > 0) {
                 submitOrder(ApiUrls.sendCarUrl);
             } else {
-                showToast(getString(DispatchingResources.StringRes.diaodu_no_add_paiche_order));
+                showToast(getString(R.string.diaodu_no_add_paiche_order));
             }
         }
     }
@@ -746,13 +745,13 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
                     }
                 }
                 if (newPaiCarList.size() == 0) {
-                    showToast(getString(DispatchingResources.StringRes.start_diaodu_paiche_submit_new_info));
+                    showToast(getString(R.string.start_diaodu_paiche_submit_new_info));
                     return;
                 }
             }
         } else {
             if (hasPaiCarList.size() == 0) {
-                showToast(getString(DispatchingResources.StringRes.start_diaodu_paiche_submit_no_info));
+                showToast(getString(R.string.start_diaodu_paiche_submit_no_info));
                 return;
             }
         }
@@ -832,7 +831,7 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
 
                 } catch (Exception e) {
                     Log.e("StartDiaoduActivity", "postFormComplete: ", e);
-                    showToast(getString(DispatchingResources.StringRes.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });

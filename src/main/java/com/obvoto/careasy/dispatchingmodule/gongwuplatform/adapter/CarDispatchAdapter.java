@@ -35,7 +35,7 @@ import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.NewCarStatusDiaoDuCompleteActivity;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.RefreshCallback;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.StartDiaoduActivity;
@@ -136,47 +136,47 @@ public class CarDispatchAdapter extends BaseAdapter {
         ViewHolder holder = null;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(DispatchingResources.Layout2.dispatching_gongwu_centralized_diaodu_car_item, parent, false);
+            convertView = inflater.inflate(R.layout.dispatching_gongwu_centralized_diaodu_car_item, parent, false);
 
-            holder.snoText = (TextView) convertView.findViewById(DispatchingResources.Id.sno);
-            holder.applyIdText = (TextView) convertView.findViewById(DispatchingResources.Id.applyid);
-            holder.paidDriverText = (TextView) convertView.findViewById(DispatchingResources.Id.ispaidriver);
-            holder.carTypeText = (TextView) convertView.findViewById(DispatchingResources.Id.cartype);
-            holder.startDateText = (TextView) convertView.findViewById(DispatchingResources.Id.startDate);
-            holder.endDateText = (TextView) convertView.findViewById(DispatchingResources.Id.endDate);
-            holder.assignCarText = (TextView) convertView.findViewById(DispatchingResources.Id.paicar);
-            holder.rejectText = (TextView) convertView.findViewById(DispatchingResources.Id.jujue);
-            holder.detailLayout = (LinearLayout) convertView.findViewById(DispatchingResources.Id.toDetail);
-            holder.labelGroup =  convertView.findViewById(DispatchingResources.Id.labelView);
-            holder.copyIcon = convertView.findViewById(DispatchingResources.Id.iv_copy);
+            holder.snoText = (TextView) convertView.findViewById(R.id.sno);
+            holder.applyIdText = (TextView) convertView.findViewById(R.id.applyid);
+            holder.paidDriverText = (TextView) convertView.findViewById(R.id.ispaidriver);
+            holder.carTypeText = (TextView) convertView.findViewById(R.id.cartype);
+            holder.startDateText = (TextView) convertView.findViewById(R.id.startDate);
+            holder.endDateText = (TextView) convertView.findViewById(R.id.endDate);
+            holder.assignCarText = (TextView) convertView.findViewById(R.id.paicar);
+            holder.rejectText = (TextView) convertView.findViewById(R.id.jujue);
+            holder.detailLayout = (LinearLayout) convertView.findViewById(R.id.toDetail);
+            holder.labelGroup =  convertView.findViewById(R.id.labelView);
+            holder.copyIcon = convertView.findViewById(R.id.iv_copy);
 
-            holder.upLocationText = (TextView) convertView.findViewById(DispatchingResources.Id.uplocation);
-            holder.organNameText = (TextView) convertView.findViewById(DispatchingResources.Id.tv_organ_name);
-            holder.organNameStrText = (TextView) convertView.findViewById(DispatchingResources.Id.tv_organ_name_str);
-            holder.statusText = (TextView) convertView.findViewById(DispatchingResources.Id.tv_status);
-            holder.bottomLayout = (RelativeLayout) convertView.findViewById(DispatchingResources.Id.rl_bottom);
-            holder.downLocationText = (TextView) convertView.findViewById(DispatchingResources.Id.downlocation);
+            holder.upLocationText = (TextView) convertView.findViewById(R.id.uplocation);
+            holder.organNameText = (TextView) convertView.findViewById(R.id.tv_organ_name);
+            holder.organNameStrText = (TextView) convertView.findViewById(R.id.tv_organ_name_str);
+            holder.statusText = (TextView) convertView.findViewById(R.id.tv_status);
+            holder.bottomLayout = (RelativeLayout) convertView.findViewById(R.id.rl_bottom);
+            holder.downLocationText = (TextView) convertView.findViewById(R.id.downlocation);
 
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.organNameStrText.setText(context.getString(DispatchingResources.StringRes.dispatching_fwdw));
+        holder.organNameStrText.setText(context.getString(R.string.dispatching_fwdw));
 
         // Both pill backgrounds are rebuilt on every bind: white fill, 100dp corner radius, 1dp
         // stroke. Only the stroke colour differs (c11 for reject, c1 for dispatch).
         GradientDrawable grayBg = DrawableUtil.createStrokedBackground(0,
-                context.getResources().getColor(DispatchingResources.Color2.white),
+                context.getResources().getColor(R.color.white),
                 DensityUtils.dip2px(context, 100.0f),
                 DensityUtils.dip2px(context, 1.0f),
-                context.getResources().getColor(DispatchingResources.Color2.c11));
+                context.getResources().getColor(R.color.c11));
 
         GradientDrawable yellowBg = DrawableUtil.createStrokedBackground(0,
-                context.getResources().getColor(DispatchingResources.Color2.white),
+                context.getResources().getColor(R.color.white),
                 DensityUtils.dip2px(context, 100.0f),
                 DensityUtils.dip2px(context, 1.0f),
-                context.getResources().getColor(DispatchingResources.Color2.c1));
+                context.getResources().getColor(R.color.c1));
         holder.rejectText.setBackgroundDrawable(grayBg);
         holder.assignCarText.setBackgroundDrawable(yellowBg);
 
@@ -209,10 +209,10 @@ public class CarDispatchAdapter extends BaseAdapter {
         // The department is shown in brackets after the name only when it is non-empty, for
         // example "Name(Dept)".
         if (!JsonUtils.isEmpty(deptName)) {
-            applyUserNamestr = applyUserRealName + context.getString(DispatchingResources.StringRes.leftbracket) + deptName
-                    + context.getString(DispatchingResources.StringRes.rightbracket);
+            applyUserNamestr = applyUserRealName + context.getString(R.string.leftbracket) + deptName
+                    + context.getString(R.string.rightbracket);
         }
-        CommonUtils.setTextWithDrawable(applyUserNamestr, holder.applyIdText, ContextCompat.getDrawable(context, DispatchingResources.drawable.callphone), false);
+        CommonUtils.setTextWithDrawable(applyUserNamestr, holder.applyIdText, ContextCompat.getDrawable(context, R.drawable.callphone), false);
 
         // Listeners are set again on every bind, because a recycled view's old listeners would
         // still refer to the previous position.
@@ -333,10 +333,10 @@ public class CarDispatchAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(upAddress) && !"null".equals(upAddress)) {
                 holder.upLocationText.setText(upAddress);
             } else {
-                holder.upLocationText.setText(context.getString(DispatchingResources.StringRes.nullstr));
+                holder.upLocationText.setText(context.getString(R.string.nullstr));
             }
         } else {
-            holder.upLocationText.setText(context.getString(DispatchingResources.StringRes.nullstr));
+            holder.upLocationText.setText(context.getString(R.string.nullstr));
         }
 
 
@@ -346,10 +346,10 @@ public class CarDispatchAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(downPlace) && !"null".equals(downPlace)) {
                 holder.downLocationText.setText(downPlace);
             } else {
-                holder.downLocationText.setText(context.getString(DispatchingResources.StringRes.nullstr));
+                holder.downLocationText.setText(context.getString(R.string.nullstr));
             }
         } else {
-            holder.downLocationText.setText(context.getString(DispatchingResources.StringRes.nullstr));
+            holder.downLocationText.setText(context.getString(R.string.nullstr));
         }
 
         ApplyOrderBean applyOrderDTO = applyList.get(position).getApplyOrderDTO();
@@ -372,13 +372,13 @@ public class CarDispatchAdapter extends BaseAdapter {
         if (equalStr) {
             //隐藏底部布局
             holder.bottomLayout.setVisibility(View.GONE);
-            holder.statusText.setText(context.getResources().getString(DispatchingResources.StringRes.green_travel_cancle_car));
-            holder.statusText.setTextColor(context.getResources().getColor(DispatchingResources.Color2.c2));
+            holder.statusText.setText(context.getResources().getString(R.string.green_travel_cancle_car));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.c2));
 
         } else {
             holder.bottomLayout.setVisibility(View.VISIBLE);
-            holder.statusText.setText(context.getResources().getString(DispatchingResources.StringRes.no_car));
-            holder.statusText.setTextColor(context.getResources().getColor(DispatchingResources.Color2.c4));
+            holder.statusText.setText(context.getResources().getString(R.string.no_car));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.c4));
 
             applyStatus = "CENTRALIZEDNOTDISPATCHING";
         }
@@ -414,17 +414,17 @@ public class CarDispatchAdapter extends BaseAdapter {
                     Date date = sdf.parse(nowTime);
                     //----------------------用车开始时间小于当前时间、给用户一个提示
                     if (startDate.before(date)) {
-                        final View view = View.inflate(context, DispatchingResources.Layout2.car_easy_common_dialog, null);
+                        final View view = View.inflate(context, R.layout.car_easy_common_dialog, null);
                         // showCenterDialog receives context cast to Activity, so this adapter must
                         // be built with an Activity context; an application context fails this
                         // cast. The dialog reference is kept so that dismissDialogs() can close
                         // it.
                         cancelDialog = CommonUtils.showCenterDialog((Activity) context, view, 1.0f, 0.5f);
-                        TextView content = (TextView) view.findViewById(DispatchingResources.Id.tv_content);
-                        Button cancle = (Button) view.findViewById(DispatchingResources.Id.bt_cancle);
-                        Button sure = (Button) view.findViewById(DispatchingResources.Id.bt_sure);
+                        TextView content = (TextView) view.findViewById(R.id.tv_content);
+                        Button cancle = (Button) view.findViewById(R.id.bt_cancle);
+                        Button sure = (Button) view.findViewById(R.id.bt_sure);
 
-                        content.setText(DispatchingResources.StringRes.goonsendcar);
+                        content.setText(R.string.goonsendcar);
                         cancle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -455,27 +455,27 @@ public class CarDispatchAdapter extends BaseAdapter {
         holder.rejectText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final View view = View.inflate(context, DispatchingResources.Layout2.car_easy_jujue_dialog, null);
+                final View view = View.inflate(context, R.layout.car_easy_jujue_dialog, null);
                 // The reject dialog uses the same Activity cast. Each tap replaces the stored
                 // dialog reference, so dismissDialogs() reaches only the most recent dialog.
                 rejectDialog = CommonUtils.showCenterDialog((Activity) context, view, 1.0f, 0.5f);
 
-                TextView dialogTitle = (TextView) view.findViewById(DispatchingResources.Id.title);
-                dialogTitle.setText(context.getString(DispatchingResources.StringRes.rejectorder));
+                TextView dialogTitle = (TextView) view.findViewById(R.id.title);
+                dialogTitle.setText(context.getString(R.string.rejectorder));
 
-                final EditText editText = (EditText) view.findViewById(DispatchingResources.Id.et_reason);
+                final EditText editText = (EditText) view.findViewById(R.id.et_reason);
                 GradientDrawable normal = DrawableUtil.createStrokedBackground(0,
-                        context.getResources().getColor(DispatchingResources.Color2.bg),
+                        context.getResources().getColor(R.color.bg),
                         DensityUtils.dip2px(context, 2.0f),
                         DensityUtils.dip2px(context, 1.0f),
-                        context.getResources().getColor(DispatchingResources.Color2.bg));
+                        context.getResources().getColor(R.color.bg));
 
                 editText.setBackgroundDrawable(normal);
-                editText.setHint(context.getString(DispatchingResources.StringRes.inputorchoosejujuereson));
+                editText.setHint(context.getString(R.string.inputorchoosejujuereson));
 
-                Button dialogConfirmBtn = (Button) view.findViewById(DispatchingResources.Id.dialogsubmit);
-                Button dialogCancelBtn = (Button) view.findViewById(DispatchingResources.Id.dialogcancel);
-                final ListView listView = (ListView) view.findViewById(DispatchingResources.Id.list);
+                Button dialogConfirmBtn = (Button) view.findViewById(R.id.dialogsubmit);
+                Button dialogCancelBtn = (Button) view.findViewById(R.id.dialogcancel);
+                final ListView listView = (ListView) view.findViewById(R.id.list);
                 listView.setVisibility(View.VISIBLE);
 
                 RejectReasonAdapter reasonAdapter = new RejectReasonAdapter(context, rejectReasons);
@@ -531,7 +531,7 @@ public class CarDispatchAdapter extends BaseAdapter {
                             });
                             task2.execute(ApiUrls.centralizedRefuseDispatchUrl, stringMap);
                         } else {
-                            CommonUtils.showToast(context, context.getString(DispatchingResources.StringRes.inputorchoosejujuereson));
+                            CommonUtils.showToast(context, context.getString(R.string.inputorchoosejujuereson));
                         }
 
                     }

@@ -13,7 +13,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.RadiusImageView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.bean.ConcentrateDiaoDuCarBean;
 
 import java.util.Collections;
@@ -88,17 +88,17 @@ public class ConcentrateDiaoDuCarAdapter extends BaseAdapter {
         ConcentrateItemHolder holder = null;
         if (convertView == null) {
             holder = new ConcentrateItemHolder();
-            view = inflater.inflate(DispatchingResources.Layout2.dispatching_concentrated_diaodu_item, null);
+            view = inflater.inflate(R.layout.dispatching_concentrated_diaodu_item, null);
 
-            holder.carImage = (RadiusImageView) view.findViewById(DispatchingResources.Id.iv_car_image);
-            holder.unitLayout = (LinearLayout) view.findViewById(DispatchingResources.Id.ll_unit);
-            holder.unitText = (TextView) view.findViewById(DispatchingResources.Id.tv_unit);
-            holder.checkBox = (CheckBox) view.findViewById(DispatchingResources.Id.iv_choice);
-            holder.unitNameText = (TextView) view.findViewById(DispatchingResources.Id.tv_unit_name);
-            holder.applyPersonText = (TextView) view.findViewById(DispatchingResources.Id.tv_apply_person);
-            holder.carNumText = (TextView) view.findViewById(DispatchingResources.Id.tv_car_num);
-            holder.driverNumText = (TextView) view.findViewById(DispatchingResources.Id.tv_driver_num);
-            holder.dividerLine = view.findViewById(DispatchingResources.Id.view_line);
+            holder.carImage = (RadiusImageView) view.findViewById(R.id.iv_car_image);
+            holder.unitLayout = (LinearLayout) view.findViewById(R.id.ll_unit);
+            holder.unitText = (TextView) view.findViewById(R.id.tv_unit);
+            holder.checkBox = (CheckBox) view.findViewById(R.id.iv_choice);
+            holder.unitNameText = (TextView) view.findViewById(R.id.tv_unit_name);
+            holder.applyPersonText = (TextView) view.findViewById(R.id.tv_apply_person);
+            holder.carNumText = (TextView) view.findViewById(R.id.tv_car_num);
+            holder.driverNumText = (TextView) view.findViewById(R.id.tv_driver_num);
+            holder.dividerLine = view.findViewById(R.id.view_line);
 
             view.setTag(holder);
         } else {
@@ -109,7 +109,7 @@ public class ConcentrateDiaoDuCarAdapter extends BaseAdapter {
         bindViewHolder(position, holder);
         // The row position is stored under a resource-id key so the shared click listener can find
         // which car was toggled. It is reset on every bind because rows are recycled.
-        holder.checkBox.setTag(DispatchingResources.Id.iv_choice, position);
+        holder.checkBox.setTag(R.id.iv_choice, position);
         holder.checkBox.setOnClickListener(clickListener);
 
         return view;
@@ -125,8 +125,8 @@ public class ConcentrateDiaoDuCarAdapter extends BaseAdapter {
         if (car != null) {
             // The blank car drawable is used both while loading and when the logo fails to load.
             com.bumptech.glide.g.b(context).a(car.getLogoPicUrl())
-                    .b(DispatchingResources.drawable.car_easy_arrangecar_blank)
-                    .a(DispatchingResources.drawable.car_easy_arrangecar_blank)
+                    .b(R.drawable.car_easy_arrangecar_blank)
+                    .a(R.drawable.car_easy_arrangecar_blank)
                     .a(holder.carImage);
 
             // Both branches set the check state, because a recycled row would otherwise keep the
@@ -169,9 +169,9 @@ public class ConcentrateDiaoDuCarAdapter extends BaseAdapter {
                 // Only "RENT" and "SERVICE_CENTER" set a title. For any other type the header is
                 // shown but keeps the text from the previous row bound to this view.
                 if (currentType.equals("RENT")) {
-                    holder.unitText.setText(context.getResources().getString(DispatchingResources.StringRes.rentcompany));
+                    holder.unitText.setText(context.getResources().getString(R.string.rentcompany));
                 } else if (currentType.equals("SERVICE_CENTER")) {
-                    holder.unitText.setText(context.getResources().getString(DispatchingResources.StringRes.myservicecenter));
+                    holder.unitText.setText(context.getResources().getString(R.string.myservicecenter));
                 }
             }
         } else {
@@ -180,9 +180,9 @@ public class ConcentrateDiaoDuCarAdapter extends BaseAdapter {
             } else if (!currentType.equals(getCar(position - 1).getType())) {
                 holder.unitLayout.setVisibility(View.VISIBLE);
                 if (currentType.equals("RENT")) {
-                    holder.unitText.setText(context.getResources().getString(DispatchingResources.StringRes.rentcompany));
+                    holder.unitText.setText(context.getResources().getString(R.string.rentcompany));
                 } else if (currentType.equals("SERVICE_CENTER")) {
-                    holder.unitText.setText(context.getResources().getString(DispatchingResources.StringRes.myservicecenter));
+                    holder.unitText.setText(context.getResources().getString(R.string.myservicecenter));
                 }
             } else {
                 holder.unitLayout.setVisibility(View.GONE);

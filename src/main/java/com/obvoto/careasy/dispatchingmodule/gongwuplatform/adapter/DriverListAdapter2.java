@@ -12,7 +12,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.diaodu.bean.start.StartDiaoduDriverListBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
@@ -66,13 +66,13 @@ public class DriverListAdapter2 extends BaseAdapter implements Filterable {
 		if (convertView == null) {
 			holder = new DriverItemHolder();
 			view = LayoutInflater.from(context).inflate(
-					AppResources.LayoutRes.car_easy_diaodu_selectdrivers_item, parent, false);
+					R.layout.car_easy_diaodu_selectdrivers_item, parent, false);
 
-			holder.driverName = (AlwaysMarqueeTextView) view.findViewById(AppResources.IdRes.drivername);
-			holder.avatarImage = (ImageView) view.findViewById(AppResources.IdRes.iv_driver_image);
-			holder.lastNameText = (TextView) view.findViewById(AppResources.IdRes.lastName);
-			holder.refuseIcon = (ImageView) view.findViewById(AppResources.IdRes.iv_refuse_order);
-			holder.statusText = (TextView) view.findViewById(AppResources.IdRes.tv_status);
+			holder.driverName = (AlwaysMarqueeTextView) view.findViewById(R.id.drivername);
+			holder.avatarImage = (ImageView) view.findViewById(R.id.iv_driver_image);
+			holder.lastNameText = (TextView) view.findViewById(R.id.lastName);
+			holder.refuseIcon = (ImageView) view.findViewById(R.id.iv_refuse_order);
+			holder.statusText = (TextView) view.findViewById(R.id.tv_status);
 			view.setTag(holder);
 		} else {
 			holder = (DriverItemHolder) convertView.getTag();
@@ -92,7 +92,7 @@ public class DriverListAdapter2 extends BaseAdapter implements Filterable {
 		boolean isBindDriver = drivers.get(position).isBindDriver();
 		if(isBindDriver){
 			// Bound drivers get a prefix string before their name.
-			holder.driverName.setText(context.getString(AppResources.StringRes.bangstr) + realName);
+			holder.driverName.setText(context.getString(R.string.bangstr) + realName);
 		}else{
 			holder.driverName.setText(realName);
 		}
@@ -135,9 +135,9 @@ public class DriverListAdapter2 extends BaseAdapter implements Filterable {
 		// The working label is added only for status "WORKING". The wait count is shown for every
 		// driver.
 		if("WORKING".equals(driverStatus)){
-			workstatus = "["+ context.getResources().getString(AppResources.StringRes.driver_working_state) +","+context.getResources().getString(AppResources.StringRes.carstatusfordiaodu4) + driverWaitService + "]";
+			workstatus = "["+ context.getResources().getString(R.string.driver_working_state) +","+context.getResources().getString(R.string.carstatusfordiaodu4) + driverWaitService + "]";
 		}else{
-			workstatus = "["+context.getResources().getString(AppResources.StringRes.carstatusfordiaodu4) + driverWaitService + "]";
+			workstatus = "["+context.getResources().getString(R.string.carstatusfordiaodu4) + driverWaitService + "]";
 		}
 
 		holder.statusText.setText(workstatus);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 
 import java.util.List;
 
@@ -49,8 +49,8 @@ public class RejectReasonAdapter extends BaseAdapter {
         // tag afterwards.
         if (view == null) {
             viewHolder = new ViewHolder();
-            view = inflater.inflate(DispatchingResources.Layout2.dispatching_diaodu_reject_reason_item, viewGroup, false);
-            viewHolder.reasonText = (TextView) view.findViewById(DispatchingResources.Id.tv_reason);
+            view = inflater.inflate(R.layout.dispatching_diaodu_reject_reason_item, viewGroup, false);
+            viewHolder.reasonText = (TextView) view.findViewById(R.id.tv_reason);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.diaodu.bean.StartCarListBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,12 +67,12 @@ public class StartCarListAdapter extends BaseAdapter implements Filterable{
 		if (convertView == null) {
 			holder = new CarItemHolder();
 			view = LayoutInflater.from(context).inflate(
-					DispatchingResources.Layout2.dispatching_diaodu_selectcars_item, parent, false);
+					R.layout.dispatching_diaodu_selectcars_item, parent, false);
 
-			holder.carNoText = (TextView) view.findViewById(DispatchingResources.Id.tv_car_no);
-			holder.carTypeText = (TextView) view.findViewById(DispatchingResources.Id.car_type);
-			holder.divider = (View) view.findViewById(DispatchingResources.Id.divider);
-			holder.carImage = (ImageView) view.findViewById(DispatchingResources.Id.iv_car_image);
+			holder.carNoText = (TextView) view.findViewById(R.id.tv_car_no);
+			holder.carTypeText = (TextView) view.findViewById(R.id.car_type);
+			holder.divider = (View) view.findViewById(R.id.divider);
+			holder.carImage = (ImageView) view.findViewById(R.id.iv_car_image);
 			view.setTag(holder);
 		} else {
 			holder = (CarItemHolder) convertView.getTag();
@@ -101,9 +101,9 @@ public class StartCarListAdapter extends BaseAdapter implements Filterable{
 		// A literal "null" string from the server is treated as no image.
 		if(!TextUtils.isEmpty(cars.get(position).getImg()) && !"null".equals(cars.get(position).getImg())) {
 			// The URL scheme is downgraded from https to http before loading.
-			com.bumptech.glide.g.b(context).a(cars.get(position).getImg().replace("https", "http")).a(DispatchingResources.drawable.car_easy_driver_caricon_long).b(DispatchingResources.drawable.car_easy_driver_caricon_long).a().a(DiskCacheStrategy.RESULT).a(holder.carImage);
+			com.bumptech.glide.g.b(context).a(cars.get(position).getImg().replace("https", "http")).a(R.drawable.car_easy_driver_caricon_long).b(R.drawable.car_easy_driver_caricon_long).a().a(DiskCacheStrategy.RESULT).a(holder.carImage);
 		} else {
-			holder.carImage.setImageResource(DispatchingResources.drawable.car_easy_driver_caricon_long);
+			holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
 		}
 
 		String carNo = cars.get(position).getCarNo();

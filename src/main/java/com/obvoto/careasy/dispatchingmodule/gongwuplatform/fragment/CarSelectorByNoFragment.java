@@ -30,7 +30,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.adapter.GovCarNoListAdapter;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class CarSelectorByNoFragment extends LazyBaseFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        return inflater.inflate(DispatchingResources.Layout2.dispatching_car_selector_by_no_fragment, container, false);
+        return inflater.inflate(R.layout.dispatching_car_selector_by_no_fragment, container, false);
     }
 
     @Override
@@ -146,23 +146,23 @@ public class CarSelectorByNoFragment extends LazyBaseFragment implements View.On
 
     private void initView(View view) {
 
-        mSearchAutoCompleteTextView = (AutoCompleteTextView) view.findViewById(DispatchingResources.Id.query);
-        mSearchAutoCompleteTextView.setHint(getActivity().getResources().getString(DispatchingResources.StringRes.input_car_no_key_word));
-        mSearchClearImageButton = (ImageButton) view.findViewById(DispatchingResources.Id.search_clear);
-        mSearchButton = (Button) view.findViewById(DispatchingResources.Id.search);
-        mSearchLinearLayout = (LinearLayout) view.findViewById(DispatchingResources.Id.ll_search);
-        mTextView1 = (TextView) view.findViewById(DispatchingResources.Id.rank_task_num_tv);
-        mImageView1 = (ImageView) view.findViewById(DispatchingResources.Id.rank_task_num_image);
-        mLinearLayoutFilter1 = (LinearLayout) view.findViewById(DispatchingResources.Id.rank_task_num_ll);
+        mSearchAutoCompleteTextView = (AutoCompleteTextView) view.findViewById(R.id.query);
+        mSearchAutoCompleteTextView.setHint(getActivity().getResources().getString(R.string.input_car_no_key_word));
+        mSearchClearImageButton = (ImageButton) view.findViewById(R.id.search_clear);
+        mSearchButton = (Button) view.findViewById(R.id.search);
+        mSearchLinearLayout = (LinearLayout) view.findViewById(R.id.ll_search);
+        mTextView1 = (TextView) view.findViewById(R.id.rank_task_num_tv);
+        mImageView1 = (ImageView) view.findViewById(R.id.rank_task_num_image);
+        mLinearLayoutFilter1 = (LinearLayout) view.findViewById(R.id.rank_task_num_ll);
         mLinearLayoutFilter1.setOnClickListener(this);
-        mTextView2 = (TextView) view.findViewById(DispatchingResources.Id.rank_vehicles_num_tv);
-        mImageView2 = (ImageView) view.findViewById(DispatchingResources.Id.rank_vehicles_num_image);
-        mLinearLayoutFilter2 = (LinearLayout) view.findViewById(DispatchingResources.Id.rank_vehicles_num_ll);
+        mTextView2 = (TextView) view.findViewById(R.id.rank_vehicles_num_tv);
+        mImageView2 = (ImageView) view.findViewById(R.id.rank_vehicles_num_image);
+        mLinearLayoutFilter2 = (LinearLayout) view.findViewById(R.id.rank_vehicles_num_ll);
         mLinearLayoutFilter2.setOnClickListener(this);
         mLinearLayoutFilter2.setVisibility(View.VISIBLE);
-        LinearLayout filterLayout = (LinearLayout) view.findViewById(DispatchingResources.Id.ll_filter);
-        mEmptyView = (LinearLayout) view.findViewById(DispatchingResources.Id.empty_view);
-        mRecyclerView = (RecyclerView) view.findViewById(DispatchingResources.Id.car_list_recycler);
+        LinearLayout filterLayout = (LinearLayout) view.findViewById(R.id.ll_filter);
+        mEmptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        mRecyclerView = (RecyclerView) view.findViewById(R.id.car_list_recycler);
         mSearchButton.setVisibility(View.VISIBLE);
 
         mSearchClearImageButton.setOnClickListener(this);
@@ -218,7 +218,7 @@ public class CarSelectorByNoFragment extends LazyBaseFragment implements View.On
         });
 
         // The first tab starts highlighted to match the default sortKey.
-        mTextView1.setTextColor(getResources().getColor(DispatchingResources.Color2.c5));
+        mTextView1.setTextColor(getResources().getColor(R.color.c5));
 
     }
 
@@ -262,8 +262,8 @@ public class CarSelectorByNoFragment extends LazyBaseFragment implements View.On
     }
 
     private void clearTextBG() {
-        mTextView1.setTextColor(getResources().getColor(DispatchingResources.Color2.c8));
-        mTextView2.setTextColor(getResources().getColor(DispatchingResources.Color2.c8));
+        mTextView1.setTextColor(getResources().getColor(R.color.c8));
+        mTextView2.setTextColor(getResources().getColor(R.color.c8));
     }
 
     @Override
@@ -271,8 +271,8 @@ public class CarSelectorByNoFragment extends LazyBaseFragment implements View.On
         // Both tabs are reset first; the clicked tab is then highlighted. A search-button click
         // leaves neither highlighted.
         clearTextBG();
-        if (v.getId() == DispatchingResources.Id.rank_task_num_ll) {
-            mTextView1.setTextColor(getResources().getColor(DispatchingResources.Color2.c5));
+        if (v.getId() == R.id.rank_task_num_ll) {
+            mTextView1.setTextColor(getResources().getColor(R.color.c5));
             sortKey = "WAIT_START_COUNT";
             fristClickOne++;
             // Example: counter -1 becomes 0, giving DESC; then 1 gives ASC; then 2 gives DESC.
@@ -288,8 +288,8 @@ public class CarSelectorByNoFragment extends LazyBaseFragment implements View.On
                     break;
             }
             searchCar();
-        } else if (v.getId() == DispatchingResources.Id.rank_vehicles_num_ll) {
-            mTextView2.setTextColor(getResources().getColor(DispatchingResources.Color2.c5));
+        } else if (v.getId() == R.id.rank_vehicles_num_ll) {
+            mTextView2.setTextColor(getResources().getColor(R.color.c5));
             sortKey = "CURRENT_MISSION_COUNT";
             fristClickTwo++;
             switch (fristClickTwo % 2) {
@@ -304,7 +304,7 @@ public class CarSelectorByNoFragment extends LazyBaseFragment implements View.On
                     break;
             }
             searchCar();
-        } else if (v.getId() == DispatchingResources.Id.search) {
+        } else if (v.getId() == R.id.search) {
             searchCar();
         }
     }
@@ -358,7 +358,7 @@ public class CarSelectorByNoFragment extends LazyBaseFragment implements View.On
                 showToast(map.get("message").toString());
             }
         } catch (Exception e) {
-            showToast(getString(DispatchingResources.StringRes.data_exception));
+            showToast(getString(R.string.data_exception));
         }
 
     }
@@ -372,25 +372,25 @@ public class CarSelectorByNoFragment extends LazyBaseFragment implements View.On
         // Any value other than ASC shows the down arrow.
         switch (waitStartCountKey) {
             case "DESC":
-                mImageView1.setImageResource(DispatchingResources.drawable.car_easy_tab_rank_none_down);
+                mImageView1.setImageResource(R.drawable.car_easy_tab_rank_none_down);
                 break;
             case "ASC":
-                mImageView1.setImageResource(DispatchingResources.drawable.car_easy_tab_rank_none_up);
+                mImageView1.setImageResource(R.drawable.car_easy_tab_rank_none_up);
                 break;
             default:
-                mImageView1.setImageResource(DispatchingResources.drawable.car_easy_tab_rank_none_down);
+                mImageView1.setImageResource(R.drawable.car_easy_tab_rank_none_down);
                 break;
         }
 
         switch (currentMissionCountKey) {
             case "DESC":
-                mImageView2.setImageResource(DispatchingResources.drawable.car_easy_tab_rank_none_down);
+                mImageView2.setImageResource(R.drawable.car_easy_tab_rank_none_down);
                 break;
             case "ASC":
-                mImageView2.setImageResource(DispatchingResources.drawable.car_easy_tab_rank_none_up);
+                mImageView2.setImageResource(R.drawable.car_easy_tab_rank_none_up);
                 break;
             default:
-                mImageView2.setImageResource(DispatchingResources.drawable.car_easy_tab_rank_none_down);
+                mImageView2.setImageResource(R.drawable.car_easy_tab_rank_none_down);
                 break;
         }
     }
@@ -407,7 +407,7 @@ public class CarSelectorByNoFragment extends LazyBaseFragment implements View.On
             StartCarListBean startCarListBean = adapter.getItem(i);
             if (startCarListBean.getCarBusinessDTO() != null && "REPAIR".equals(startCarListBean.getCarBusinessDTO().getStatus())) {
                 //车辆当前处于维修状态
-                CommonUtils.showToast(getActivity(), DispatchingResources.StringRes.car_status_repair);
+                CommonUtils.showToast(getActivity(), R.string.car_status_repair);
             }
 
             // Hands the chosen car to the host and closes; result code 3 is what the caller must

@@ -24,7 +24,6 @@ import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.SelectableTitleAdapter;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -182,11 +181,11 @@ public class CentralizedScheduledCarFragment extends BaseFragment implements Vie
         orderStatusText.setText(orderStatusNames[0]);
         //订单状态弹框界面
         LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View mPopView = mInflater.inflate(AppResources.LayoutRes.car_easy_rent_pop_title, null); //自定义的布局文件
+        View mPopView = mInflater.inflate(R.layout.car_easy_rent_pop_title, null); //自定义的布局文件
         popupWindow = new MyPopupWindow(getActivity());
         popupWindow.setContentView(mPopView);
-        ListView statusListView = (ListView) mPopView.findViewById(AppResources.IdRes.lv_selector);
-        ShadowLinearLayout shadowLayout = (ShadowLinearLayout) mPopView.findViewById(AppResources.IdRes.ll_main);
+        ListView statusListView = (ListView) mPopView.findViewById(R.id.lv_selector);
+        ShadowLinearLayout shadowLayout = (ShadowLinearLayout) mPopView.findViewById(R.id.ll_main);
         shadowLayout.setPadding(0, 0, 0, 0);
 
         final SelectableTitleAdapter typeAdapter = new SelectableTitleAdapter(getActivity(), orderStatusIds);

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.SelectableTitleAdapter;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -40,7 +40,6 @@ import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.MyPopupWindow;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.baselib.view.ShadowLinearLayout;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.RefreshCallback;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.adapter.CarDispatchAdapter;
 
@@ -89,7 +88,7 @@ public class CentralizedScheduledNotCarFragment extends BaseFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(DispatchingResources.Layout2.dispatching_gongwu_scheduled_notcar, container, false);
+        return inflater.inflate(R.layout.dispatching_gongwu_scheduled_notcar, container, false);
     }
 
     @Override
@@ -127,17 +126,17 @@ public class CentralizedScheduledNotCarFragment extends BaseFragment implements
         });
         // The array order must match the position-to-status mapping in onItemClick below: position
         // 0 means all, 1 is NEWORDER, 2 is CONSUMER_CANCEL.
-        orderStatusNames = getResources().getStringArray(DispatchingResources.StringArray.dispatching_order_status_not);
+        orderStatusNames = getResources().getStringArray(R.array.dispatching_order_status_not);
 
         final ArrayList<String> orderStatusList = new ArrayList<>(Arrays.asList(orderStatusNames));
         orderStatusTv.setText(orderStatusNames[0]);
-        View contentView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(AppResources.LayoutRes.car_easy_rent_pop_title, null);
+        View contentView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.car_easy_rent_pop_title, null);
 
         popupWindow = new MyPopupWindow(getActivity());
         popupWindow.setContentView(contentView);
 
-        ListView listView = (ListView) contentView.findViewById(AppResources.IdRes.lv_selector);
-        ShadowLinearLayout mainLayout = (ShadowLinearLayout) contentView.findViewById(AppResources.IdRes.ll_main);
+        ListView listView = (ListView) contentView.findViewById(R.id.lv_selector);
+        ShadowLinearLayout mainLayout = (ShadowLinearLayout) contentView.findViewById(R.id.ll_main);
         mainLayout.setPadding(0, 0, 0, 0);
 
         final SelectableTitleAdapter titleAdapter = new SelectableTitleAdapter(getActivity(), orderStatusList);
@@ -228,32 +227,32 @@ public class CentralizedScheduledNotCarFragment extends BaseFragment implements
                 autotext.clearFocus();
             }
         });
-        filterLayout = (LinearLayout) view.findViewById(DispatchingResources.Id.ll_filter);
-        orderStatusLayout = (LinearLayout) view.findViewById(DispatchingResources.Id.order_status_ll);
-        orderStatusTv = (TextView) view.findViewById(DispatchingResources.Id.order_status_tv);
+        filterLayout = (LinearLayout) view.findViewById(R.id.ll_filter);
+        orderStatusLayout = (LinearLayout) view.findViewById(R.id.order_status_ll);
+        orderStatusTv = (TextView) view.findViewById(R.id.order_status_tv);
         orderStatusLayout.setVisibility(View.VISIBLE);
 
-        refreshLayout = (RefreshLayout) view.findViewById(DispatchingResources.Id.swipe_check_container);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.swipe_check_container);
         refreshLayout.setColorSchemeResources(
-                DispatchingResources.Color2.color_bule2,
-                DispatchingResources.Color2.color_bule,
-                DispatchingResources.Color2.color_bule2,
-                DispatchingResources.Color2.color_bule3);
+                R.color.color_bule2,
+                R.color.color_bule,
+                R.color.color_bule2,
+                R.color.color_bule3);
 
-        listView = (ExtendedListView) view.findViewById(DispatchingResources.Id.elv_check);
-        emptyView = (LinearLayout) view.findViewById(DispatchingResources.Id.empty_view);
-        noNetworkLayout = (LinearLayout) view.findViewById(DispatchingResources.Id.linearLayout3);
-        retryText = (TextView) view.findViewById(DispatchingResources.Id.textViewshow2);
+        listView = (ExtendedListView) view.findViewById(R.id.elv_check);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        noNetworkLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        retryText = (TextView) view.findViewById(R.id.textViewshow2);
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        headerView = inflater.inflate(DispatchingResources.Layout2.header, null);
-        reloadText = (TextView) view.findViewById(DispatchingResources.Id.textViewshow);
-        autotext = (AutoCompleteTextView) view.findViewById(DispatchingResources.Id.query);
-        autotext.setHint(DispatchingResources.StringRes.hint_input_key_ds);
+        headerView = inflater.inflate(R.layout.header, null);
+        reloadText = (TextView) view.findViewById(R.id.textViewshow);
+        autotext = (AutoCompleteTextView) view.findViewById(R.id.query);
+        autotext.setHint(R.string.hint_input_key_ds);
 
-        Button searchBtn = (Button) view.findViewById(DispatchingResources.Id.search);
+        Button searchBtn = (Button) view.findViewById(R.id.search);
         searchBtn.setOnClickListener(this);
-        searchBtn.setBackgroundResource(DispatchingResources.Drawable2.car_easy_warning_startnow);
+        searchBtn.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         searchBtn.setVisibility(View.GONE);
 
         autotext.addTextChangedListener(new TextWatcher() {
@@ -286,10 +285,10 @@ public class CentralizedScheduledNotCarFragment extends BaseFragment implements
             }
         });
 
-        LinearLayout applyTimeLl = (LinearLayout) view.findViewById(DispatchingResources.Id.rank_apply_time_ll);
-        applyTimeArrow = (ImageView) view.findViewById(DispatchingResources.Id.rank_apply_time_image);
-        LinearLayout useTimeLl = (LinearLayout) view.findViewById(DispatchingResources.Id.rank_use_time_ll);
-        useTimeArrow = (ImageView) view.findViewById(DispatchingResources.Id.rank_use_time_image);
+        LinearLayout applyTimeLl = (LinearLayout) view.findViewById(R.id.rank_apply_time_ll);
+        applyTimeArrow = (ImageView) view.findViewById(R.id.rank_apply_time_image);
+        LinearLayout useTimeLl = (LinearLayout) view.findViewById(R.id.rank_use_time_ll);
+        useTimeArrow = (ImageView) view.findViewById(R.id.rank_use_time_image);
         applyTimeLl.setOnClickListener(this);
         useTimeLl.setOnClickListener(this);
     }
@@ -353,7 +352,7 @@ public class CentralizedScheduledNotCarFragment extends BaseFragment implements
         searchKeyword = autotext.getText().toString().trim();
         // An empty keyword only shows a toast. The list and the offset are left as they are.
         if (TextUtils.isEmpty(searchKeyword)) {
-            showToast(getString(DispatchingResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         pageOffset = 0;
@@ -436,16 +435,16 @@ public class CentralizedScheduledNotCarFragment extends BaseFragment implements
     @Override
     public void onClick(View v) {
         int viewID = v.getId();
-        if (viewID == DispatchingResources.Id.search) {
+        if (viewID == R.id.search) {
             search();
-        } else if (viewID == DispatchingResources.Id.rank_apply_time_ll) {//申请时间排序
+        } else if (viewID == R.id.rank_apply_time_ll) {//申请时间排序
             // Pressing one sort column sets the other column's counter to 1, which maps to no
             // sort. Only one column is sorted at a time.
             useTimeClicks = 1;
             applyTimeClicks++;
             updateSortState();
             onRefresh();
-        } else if (viewID == DispatchingResources.Id.rank_use_time_ll) {//使用时间排序
+        } else if (viewID == R.id.rank_use_time_ll) {//使用时间排序
             applyTimeClicks = 1;
             useTimeClicks++;
             updateSortState();
@@ -498,30 +497,30 @@ public class CentralizedScheduledNotCarFragment extends BaseFragment implements
             // Java switch labels must be constant expressions, which is why the sort values are
             // declared as final String fields.
             case sortAsc:
-                applyTimeArrow.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_up);
+                applyTimeArrow.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case sortNone:
-                applyTimeArrow.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                applyTimeArrow.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
             case sortDesc:
-                applyTimeArrow.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_down);
+                applyTimeArrow.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                applyTimeArrow.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                applyTimeArrow.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
         }
         switch (useTimeSort) {
             case useSortAsc:
-                useTimeArrow.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_up);
+                useTimeArrow.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case useSortNone:
-                useTimeArrow.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                useTimeArrow.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
             case useSortDesc:
-                useTimeArrow.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_down);
+                useTimeArrow.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                useTimeArrow.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                useTimeArrow.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
         }
     }
@@ -601,7 +600,7 @@ public class CentralizedScheduledNotCarFragment extends BaseFragment implements
                         refreshLayout.setLoading(false);
                         //没有更多数据时，把offset置回原值
                         pageOffset -= 10;
-                        showToast(getString(DispatchingResources.StringRes.notdatemore));
+                        showToast(getString(R.string.notdatemore));
                     } else if (loadMode == 2) {
                         orders.clear();
                         refreshLayout.setRefreshing(false);
@@ -616,7 +615,7 @@ public class CentralizedScheduledNotCarFragment extends BaseFragment implements
                         // A page shorter than 10 rows means it was the last page. The rows are
                         // still kept.
                         if (baseBeanList.size() < 10) {
-                            showToast(getString(DispatchingResources.StringRes.notdatemore));
+                            showToast(getString(R.string.notdatemore));
                         }
                     }
                     if (loadMode == 2) {
@@ -640,7 +639,7 @@ public class CentralizedScheduledNotCarFragment extends BaseFragment implements
         } catch (Exception e) {
             e.printStackTrace();
             refreshLayout.setRefreshing(false);
-            showToast(getString(DispatchingResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 

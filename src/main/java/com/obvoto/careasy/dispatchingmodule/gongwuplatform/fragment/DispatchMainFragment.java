@@ -11,7 +11,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.MyFragmentAdapter;
 import com.obvoto.careasy.baselib.base.viewpager.ViewPagerCompat;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class DispatchMainFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(DispatchingResources.Layout2.common_viewpagercompat_slidingtablayout, container, false);
+        return inflater.inflate(R.layout.common_viewpagercompat_slidingtablayout, container, false);
     }
 
     @Override
@@ -37,9 +37,9 @@ public class DispatchMainFragment extends BaseFragment {
     }
 
     private void initViews(View fragmentRootView) {
-        ViewPagerCompat vp = (ViewPagerCompat) fragmentRootView.findViewById(DispatchingResources.Id.pager);
-        SlidingTabLayout tl = (SlidingTabLayout) fragmentRootView.findViewById(DispatchingResources.Id.tab_layout);
-        String[] dispatchingMainArray = getResources().getStringArray(DispatchingResources.StringArray.dispatching_main_array);
+        ViewPagerCompat vp = (ViewPagerCompat) fragmentRootView.findViewById(R.id.pager);
+        SlidingTabLayout tl = (SlidingTabLayout) fragmentRootView.findViewById(R.id.tab_layout);
+        String[] dispatchingMainArray = getResources().getStringArray(R.array.dispatching_main_array);
 
         // The tab order here must match the order of titles in the string array.
         fragments.add(new ScheduledNotCarFragment());

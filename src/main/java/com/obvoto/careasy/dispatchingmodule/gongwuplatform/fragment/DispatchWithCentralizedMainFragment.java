@@ -11,7 +11,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.MyFragmentAdapter;
 import com.obvoto.careasy.baselib.base.viewpager.ViewPagerCompat;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class DispatchWithCentralizedMainFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(DispatchingResources.Layout2.common_viewpagercompat_slidingtablayout, container, false);
+        View view = inflater.inflate(R.layout.common_viewpagercompat_slidingtablayout, container, false);
         return view;
     }
 
@@ -48,10 +48,10 @@ public class DispatchWithCentralizedMainFragment extends BaseFragment {
      */
     private void initViewPager(View v) {
 
-        ViewPagerCompat viewPagerCompat = (ViewPagerCompat) v.findViewById(DispatchingResources.Id.pager);
-        SlidingTabLayout tabLayout = (SlidingTabLayout) v.findViewById(DispatchingResources.Id.tab_layout);
+        ViewPagerCompat viewPagerCompat = (ViewPagerCompat) v.findViewById(R.id.pager);
+        SlidingTabLayout tabLayout = (SlidingTabLayout) v.findViewById(R.id.tab_layout);
 
-        String[] tabTitles = getResources().getStringArray(DispatchingResources.StringArray.dispatching_main_array);
+        String[] tabTitles = getResources().getStringArray(R.array.dispatching_main_array);
 
         ArrayList<Fragment> fragments = new ArrayList<>();
         CentralizedScheduledNotCarFragment notCarFragment = new CentralizedScheduledNotCarFragment();

@@ -37,7 +37,7 @@ import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.PlatformDataHolder;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.RefreshCallback;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.adapter.OrderListAdapter;
@@ -112,7 +112,7 @@ public class ScheduledCarFragment extends BaseFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(DispatchingResources.Layout2.dispatching_gongwu_schedule_car, container, false);
+        View rootView = inflater.inflate(R.layout.dispatching_gongwu_schedule_car, container, false);
 
         // Registered when the view is created and unregistered in onDestroy. The fragment must not
         // be registered twice, or EventBus throws.
@@ -168,29 +168,29 @@ public class ScheduledCarFragment extends BaseFragment implements View.OnClickLi
             }
         });
         readyToRefresh = true;
-        refreshLayout = (RefreshLayout) view.findViewById(DispatchingResources.Id.swipe_check_container);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.swipe_check_container);
         refreshLayout.setColorSchemeResources(
-                DispatchingResources.Color2.color_bule2,
-                DispatchingResources.Color2.color_bule,
-                DispatchingResources.Color2.color_bule2,
-                DispatchingResources.Color2.color_bule3);
-        listView = (ExtendedListView) view.findViewById(DispatchingResources.Id.elv_check);
-        emptyView = (LinearLayout) view.findViewById(DispatchingResources.Id.empty_view);
-        loadingView = (LinearLayout) view.findViewById(DispatchingResources.Id.linearLayout3);
-        tipText2 = (TextView) view.findViewById(DispatchingResources.Id.textViewshow2);
+                R.color.color_bule2,
+                R.color.color_bule,
+                R.color.color_bule2,
+                R.color.color_bule3);
+        listView = (ExtendedListView) view.findViewById(R.id.elv_check);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        loadingView = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        tipText2 = (TextView) view.findViewById(R.id.textViewshow2);
 
-        searchInput = (AutoCompleteTextView) view.findViewById(DispatchingResources.Id.query);
-        searchInput.setHint(DispatchingResources.StringRes.hint_input_key_ds);
-        clearButton = (ImageButton) view.findViewById(DispatchingResources.Id.search_clear);
-        Button searchButton = (Button) view.findViewById(DispatchingResources.Id.search);
+        searchInput = (AutoCompleteTextView) view.findViewById(R.id.query);
+        searchInput.setHint(R.string.hint_input_key_ds);
+        clearButton = (ImageButton) view.findViewById(R.id.search_clear);
+        Button searchButton = (Button) view.findViewById(R.id.search);
 
-        headerView = getActivity().getLayoutInflater().inflate(DispatchingResources.Layout2.header, null);
-        tipText = (TextView) view.findViewById(DispatchingResources.Id.textViewshow);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
+        tipText = (TextView) view.findViewById(R.id.textViewshow);
 
         clearButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
         //隐藏右侧搜索按钮
-        searchButton.setBackgroundResource(DispatchingResources.Drawable2.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         searchButton.setVisibility(View.GONE);
 
         searchInput.addTextChangedListener(new TextWatcher() {
@@ -226,10 +226,10 @@ public class ScheduledCarFragment extends BaseFragment implements View.OnClickLi
         });
 
         //新增排序
-        applyTimeLayout = (LinearLayout) view.findViewById(DispatchingResources.Id.rank_apply_time_ll);
-        applyTimeArrow = (ImageView) view.findViewById(DispatchingResources.Id.rank_apply_time_image);
-        useTimeLayout = (LinearLayout) view.findViewById(DispatchingResources.Id.rank_use_time_ll);
-        useTimeArrow = (ImageView) view.findViewById(DispatchingResources.Id.rank_use_time_image);
+        applyTimeLayout = (LinearLayout) view.findViewById(R.id.rank_apply_time_ll);
+        applyTimeArrow = (ImageView) view.findViewById(R.id.rank_apply_time_image);
+        useTimeLayout = (LinearLayout) view.findViewById(R.id.rank_use_time_ll);
+        useTimeArrow = (ImageView) view.findViewById(R.id.rank_use_time_image);
 
         applyTimeLayout.setOnClickListener(this);
         useTimeLayout.setOnClickListener(this);
@@ -295,7 +295,7 @@ public class ScheduledCarFragment extends BaseFragment implements View.OnClickLi
         // An empty search only shows a toast, but keyword has already been set to "", so the next
         // refresh fetches everything.
         if (TextUtils.isEmpty(text)) {
-            showToast(getString(DispatchingResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
         } else {
             pageOffset = 0;
             saveSearchHistory();
@@ -430,7 +430,7 @@ public class ScheduledCarFragment extends BaseFragment implements View.OnClickLi
                         // The page size is taken as 10, so fewer than 10 rows means this was the
                         // last page.
                         if (orders.size() < 10) {
-                            showToast(getString(DispatchingResources.StringRes.notdatemore));
+                            showToast(getString(R.string.notdatemore));
                         }
                     }
                     if (loadMode == 2) {
@@ -444,7 +444,7 @@ public class ScheduledCarFragment extends BaseFragment implements View.OnClickLi
                         // to 10, so the next load asks for the same page again.
                         pageOffset -= 10;
                         refreshLayout.setLoading(false);
-                        showToast(getString(DispatchingResources.StringRes.notdatemore));
+                        showToast(getString(R.string.notdatemore));
                     } else if (loadMode == 2) {
                         orderList.clear();
                         refreshLayout.setRefreshing(false);
@@ -459,7 +459,7 @@ public class ScheduledCarFragment extends BaseFragment implements View.OnClickLi
         } catch (Exception e) {
             readyToRefresh = true;
             e.printStackTrace();
-            showToast(getString(DispatchingResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 
@@ -472,18 +472,18 @@ public class ScheduledCarFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View view) {
         int vId = view.getId();
-        if (vId == DispatchingResources.Id.search_clear) {
+        if (vId == R.id.search_clear) {
             searchInput.setText("");
-        } else if (vId == DispatchingResources.Id.search) {
+        } else if (vId == R.id.search) {
             doSearch();
-        } else if (vId == DispatchingResources.Id.rank_apply_time_ll) {  //申请时间排序
+        } else if (vId == R.id.rank_apply_time_ll) {  //申请时间排序
             // Setting the other column's count to 1 (mod 3 = 1) clears its sort, so only one
             // column is sorted at a time.
             useClicks = 1;
             applyClicks++;
             updateSortOrder();
             onRefresh();
-        } else if (vId == DispatchingResources.Id.rank_use_time_ll) {  //用车时间排序
+        } else if (vId == R.id.rank_use_time_ll) {  //用车时间排序
             // Same as above for the apply-time column: count 1 means no sort.
             applyClicks = 1;
             useClicks++;
@@ -530,29 +530,29 @@ public class ScheduledCarFragment extends BaseFragment implements View.OnClickLi
         // values qualify. Empty string means no sort.
         switch (applySort) {
             case applySortAsc:
-                applyTimeArrow.setImageResource(DispatchingResources.Mipmap.car_easy_sx_conbo_icon_up);
+                applyTimeArrow.setImageResource(R.mipmap.car_easy_sx_conbo_icon_up);
                 break;
             case applySortNone:
-                applyTimeArrow.setImageResource(DispatchingResources.Mipmap.car_easy_sx_conbo_icon_normal);
+                applyTimeArrow.setImageResource(R.mipmap.car_easy_sx_conbo_icon_normal);
                 break;
             case applySortDesc:
-                applyTimeArrow.setImageResource(DispatchingResources.Mipmap.car_easy_sx_conbo_icon_down);
+                applyTimeArrow.setImageResource(R.mipmap.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                applyTimeArrow.setImageResource(DispatchingResources.Mipmap.car_easy_sx_conbo_icon_normal);
+                applyTimeArrow.setImageResource(R.mipmap.car_easy_sx_conbo_icon_normal);
         }
         switch (useSort) {
             case useSortAsc:
-                useTimeArrow.setImageResource(DispatchingResources.Mipmap.car_easy_sx_conbo_icon_up);
+                useTimeArrow.setImageResource(R.mipmap.car_easy_sx_conbo_icon_up);
                 break;
             case useSortNone:
-                useTimeArrow.setImageResource(DispatchingResources.Mipmap.car_easy_sx_conbo_icon_normal);
+                useTimeArrow.setImageResource(R.mipmap.car_easy_sx_conbo_icon_normal);
                 break;
             case useSortDesc:
-                useTimeArrow.setImageResource(DispatchingResources.Mipmap.car_easy_sx_conbo_icon_down);
+                useTimeArrow.setImageResource(R.mipmap.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                useTimeArrow.setImageResource(DispatchingResources.Mipmap.car_easy_sx_conbo_icon_normal);
+                useTimeArrow.setImageResource(R.mipmap.car_easy_sx_conbo_icon_normal);
         }
     }
 

@@ -37,7 +37,7 @@ import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.RefreshCallback;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.adapter.ScheduledOrderAdapter;
 
@@ -103,7 +103,7 @@ public class ScheduledNotCarFragment extends BaseFragment implements View.OnClic
         // Registered here and unregistered in onDestroy. If onCreateView runs twice for the same
         // instance, register is called again while already registered.
         EventBus.getDefault().register(this);
-        View view = inflater.inflate(DispatchingResources.Layout2.dispatching_gongwu_scheduled_notcar, container, false);
+        View view = inflater.inflate(R.layout.dispatching_gongwu_scheduled_notcar, container, false);
         initViews(view);
         loadUserInfo();
         loadPreferences();
@@ -152,24 +152,24 @@ public class ScheduledNotCarFragment extends BaseFragment implements View.OnClic
                 searchInput.clearFocus();
             }
         });
-        refreshLayout = (RefreshLayout) view.findViewById(DispatchingResources.Id.swipe_check_container);
-        refreshLayout.setColorSchemeResources(DispatchingResources.Color2.color_bule2, DispatchingResources.Color2.color_bule, DispatchingResources.Color2.color_bule2, DispatchingResources.Color2.color_bule3);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
 
-        listView = (ExtendedListView) view.findViewById(DispatchingResources.Id.elv_check);
-        emptyView = (LinearLayout) view.findViewById(DispatchingResources.Id.empty_view);
-        networkHintLayout = (LinearLayout) view.findViewById(DispatchingResources.Id.linearLayout3);
-        retryText2 = (TextView) view.findViewById(DispatchingResources.Id.textViewshow2);
+        listView = (ExtendedListView) view.findViewById(R.id.elv_check);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        networkHintLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        retryText2 = (TextView) view.findViewById(R.id.textViewshow2);
 
-        headerView = getActivity().getLayoutInflater().inflate(DispatchingResources.Layout2.header, null);
-        retryText = (TextView) view.findViewById(DispatchingResources.Id.textViewshow);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
+        retryText = (TextView) view.findViewById(R.id.textViewshow);
 
-        searchInput = (AutoCompleteTextView) view.findViewById(DispatchingResources.Id.query);
-        searchInput.setHint(DispatchingResources.StringRes.hint_input_key_ds);
-        searchClear = (ImageButton) view.findViewById(DispatchingResources.Id.search_clear);
-        Button searchButton = (Button) view.findViewById(DispatchingResources.Id.search);
+        searchInput = (AutoCompleteTextView) view.findViewById(R.id.query);
+        searchInput.setHint(R.string.hint_input_key_ds);
+        searchClear = (ImageButton) view.findViewById(R.id.search_clear);
+        Button searchButton = (Button) view.findViewById(R.id.search);
         searchClear.setOnClickListener(this);
         searchButton.setOnClickListener(this);
-        searchButton.setBackgroundResource(DispatchingResources.Drawable2.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         searchButton.setVisibility(View.GONE);
 
         searchInput.addTextChangedListener(new TextWatcher() {
@@ -208,10 +208,10 @@ public class ScheduledNotCarFragment extends BaseFragment implements View.OnClic
             }
         });
 
-        applyTimeLayout = view.findViewById(DispatchingResources.Id.rank_apply_time_ll);
-        applyTimeIcon = view.findViewById(DispatchingResources.Id.rank_apply_time_image);
-        useTimeLayout = view.findViewById(DispatchingResources.Id.rank_use_time_ll);
-        useTimeIcon = view.findViewById(DispatchingResources.Id.rank_use_time_image);
+        applyTimeLayout = view.findViewById(R.id.rank_apply_time_ll);
+        applyTimeIcon = view.findViewById(R.id.rank_apply_time_image);
+        useTimeLayout = view.findViewById(R.id.rank_use_time_ll);
+        useTimeIcon = view.findViewById(R.id.rank_use_time_image);
         applyTimeLayout.setOnClickListener(this);
         useTimeLayout.setOnClickListener(this);
     }
@@ -254,7 +254,7 @@ public class ScheduledNotCarFragment extends BaseFragment implements View.OnClic
         // An empty keyword is rejected here. An empty search is only reached by clearing the text,
         // handled in afterTextChanged.
         if (TextUtils.isEmpty(keyword)) {
-            showToast(getString(DispatchingResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         offset = 0;
@@ -328,18 +328,18 @@ public class ScheduledNotCarFragment extends BaseFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == DispatchingResources.Id.search_clear) {
+        if (id == R.id.search_clear) {
             searchInput.setText("");
-        } else if (id == DispatchingResources.Id.search) {
+        } else if (id == R.id.search) {
             doSearch();
-        } else if (id == DispatchingResources.Id.rank_apply_time_ll) {
+        } else if (id == R.id.rank_apply_time_ll) {
             // Clicking one sort column resets the other to state 1, which maps to blank. That way
             // only one of dateCreatedSort and startTimeSort is sent non-blank at a time.
             timeSortState = 1;
             dateSortState++;
             updateSortStates();
             onRefresh();
-        } else if (id == DispatchingResources.Id.rank_use_time_ll) {
+        } else if (id == R.id.rank_use_time_ll) {
             dateSortState = 1;
             timeSortState++;
             updateSortStates();
@@ -388,30 +388,30 @@ public class ScheduledNotCarFragment extends BaseFragment implements View.OnClic
         // the server's list arrives, not at the time of the click.
         switch (dateSort) {
             case blankKey:
-                applyTimeIcon.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                applyTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
             case ascKey:
-                applyTimeIcon.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_up);
+                applyTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case descKey:
-                applyTimeIcon.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_down);
+                applyTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                applyTimeIcon.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                applyTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
         }
         switch (timeSort) {
             case blankKey:
-                useTimeIcon.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                useTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
             case ascKey:
-                useTimeIcon.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_up);
+                useTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case descKey:
-                useTimeIcon.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_down);
+                useTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                useTimeIcon.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                useTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
         }
     }
@@ -500,7 +500,7 @@ public class ScheduledNotCarFragment extends BaseFragment implements View.OnClic
                 if (refreshType == 1) {
                     refreshLayout.setLoading(false);
                     offset -= 10;
-                    showToast(getString(DispatchingResources.StringRes.notdatemore));
+                    showToast(getString(R.string.notdatemore));
                 } else if (refreshType == 2) {
                     this.orderList.clear();
                     refreshLayout.setRefreshing(false);
@@ -516,7 +516,7 @@ public class ScheduledNotCarFragment extends BaseFragment implements View.OnClic
                     // give, so the user is told right away. offset still advances by 10 on the
                     // next load-more.
                     if (orderList.size() < 10) {
-                        showToast(getString(DispatchingResources.StringRes.notdatemore));
+                        showToast(getString(R.string.notdatemore));
                     }
                 }
                 // Only the spinner for the current request type is stopped. The other one stays in
@@ -538,7 +538,7 @@ public class ScheduledNotCarFragment extends BaseFragment implements View.OnClic
         } catch (Exception e) {
             e.printStackTrace();
             refreshLayout.setRefreshing(false);
-            showToast(getString(DispatchingResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
 
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 
 public class OrderStatusDisplay {
     /**
@@ -16,44 +16,44 @@ public class OrderStatusDisplay {
         switch (status) {
             // Not yet dispatched; shares the no-car label and director icon with NEWORDER.
             case "CENTRALIZEDNOTDISPATCHING":
-                skey.setText(context.getResources().getString(DispatchingResources.StringRes.no_car));
-                iv.setImageResource(DispatchingResources.drawable.car_easy_adudit_order_director);
+                skey.setText(context.getResources().getString(R.string.no_car));
+                iv.setImageResource(R.drawable.car_easy_adudit_order_director);
                 break;
             case "NEWORDER":
-                skey.setText(context.getResources().getString(DispatchingResources.StringRes.no_car));
-                iv.setImageResource(DispatchingResources.drawable.car_easy_adudit_order_director);
+                skey.setText(context.getResources().getString(R.string.no_car));
+                iv.setImageResource(R.drawable.car_easy_adudit_order_director);
                 break;
             // The spelling must match the code the server sends exactly, since switch on strings
             // is case-sensitive and exact.
             case "DISPACHED":
-                skey.setText(context.getResources().getString(DispatchingResources.StringRes.haspaiche));
-                iv.setImageResource(DispatchingResources.drawable.car_easy_adudit_order_approved);
+                skey.setText(context.getResources().getString(R.string.haspaiche));
+                iv.setImageResource(R.drawable.car_easy_adudit_order_approved);
                 break;
             case "USECARSTART":
-                skey.setText(context.getResources().getString(DispatchingResources.StringRes.ordercarstatus_start));
-                iv.setImageResource(DispatchingResources.drawable.car_easy_adudit_order_approved);
+                skey.setText(context.getResources().getString(R.string.ordercarstatus_start));
+                iv.setImageResource(R.drawable.car_easy_adudit_order_approved);
                 break;
             case "USECARFINISH":
-                skey.setText(context.getResources().getString(DispatchingResources.StringRes.ordercarstatus_end));
-                iv.setImageResource(DispatchingResources.drawable.car_easy_adudit_order_approved);
+                skey.setText(context.getResources().getString(R.string.ordercarstatus_end));
+                iv.setImageResource(R.drawable.car_easy_adudit_order_approved);
                 break;
             // CANCEL, CONSUMER_CANCEL and WASTE share the cancel icon and differ only in the
             // label.
             case "CANCEL":
-                skey.setText(context.getResources().getString(DispatchingResources.StringRes.revoke_car));
-                iv.setImageResource(DispatchingResources.drawable.car_easy_adudit_order_cancel);
+                skey.setText(context.getResources().getString(R.string.revoke_car));
+                iv.setImageResource(R.drawable.car_easy_adudit_order_cancel);
                 break;
             case "CONSUMER_CANCEL":
-                skey.setText(context.getResources().getString(DispatchingResources.StringRes.green_travel_cancle_car));
-                iv.setImageResource(DispatchingResources.drawable.car_easy_adudit_order_cancel);
+                skey.setText(context.getResources().getString(R.string.green_travel_cancle_car));
+                iv.setImageResource(R.drawable.car_easy_adudit_order_cancel);
                 break;
             case "WASTE"://已废单
-                skey.setText(context.getResources().getString(DispatchingResources.StringRes.feidanstr));
-                iv.setImageResource(DispatchingResources.drawable.car_easy_adudit_order_cancel);
+                skey.setText(context.getResources().getString(R.string.feidanstr));
+                iv.setImageResource(R.drawable.car_easy_adudit_order_cancel);
                 break;
             case "REJECT":
-                skey.setText(context.getResources().getString(DispatchingResources.StringRes.send_back_car));
-                iv.setImageResource(DispatchingResources.drawable.car_easy_adudit_order_back);
+                skey.setText(context.getResources().getString(R.string.send_back_car));
+                iv.setImageResource(R.drawable.car_easy_adudit_order_back);
                 break;
             default:
                 break;

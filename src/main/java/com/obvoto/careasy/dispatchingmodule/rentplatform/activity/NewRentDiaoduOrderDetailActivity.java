@@ -21,7 +21,7 @@ import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.bean.NewRentDiaoduBean;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.bean.OrderListBean;
 
@@ -79,34 +79,34 @@ public class NewRentDiaoduOrderDetailActivity  extends BaseActivity{
         super.onCreate(savedInstanceState);
         // loadOrderDetail runs before bindViews, so showOrderDetail relies on the result callback
         // arriving only after bindViews has filled the view fields.
-        setContentView(DispatchingResources.Layout2.dispatching_new_diaodu_order_detail_activity);
+        setContentView(R.layout.dispatching_new_diaodu_order_detail_activity);
         readIntentExtras();
         initTitleBar();
         loadOrderDetail();
         bindViews();
     }
     private void initTitleBar() {
-        new ActionBarTitleHelper().bindTitleBar(this,getString(DispatchingResources.StringRes.orderdetails));
+        new ActionBarTitleHelper().bindTitleBar(this,getString(R.string.orderdetails));
     }
     private void bindViews() {
-        applyNoText = (AlwaysMarqueeTextView)findViewById(DispatchingResources.Id.applyno);
-        applyTimeText = (TextView)findViewById(DispatchingResources.Id.tv_apply_time);
-        useCarTimeText = (TextView)findViewById(DispatchingResources.Id.tv_use_car_time);
-        applyPersonText = (TextView)findViewById(DispatchingResources.Id.tv_apply_person);
-        useCarPersonText = (TextView)findViewById(DispatchingResources.Id.tv_use_car_person);
-        flightNumberLayout = (LinearLayout)findViewById(DispatchingResources.Id.ll_flight_number);
-        flightNumberText = (TextView)findViewById(DispatchingResources.Id.tv_flight_number);
-        carTypeText = (TextView)findViewById(DispatchingResources.Id.tv_car_type);
-        sendCarLayout = (LinearLayout)findViewById(DispatchingResources.Id.ll_send_car);
-        sendCarText = (TextView)findViewById(DispatchingResources.Id.tv_send_car);
-        sendDriverLayout = (LinearLayout)findViewById(DispatchingResources.Id.ll_send_driver);
-        sendDriverText = (TextView)findViewById(DispatchingResources.Id.tv_send_driver);
-        sendRemarksLayout = (LinearLayout)findViewById(DispatchingResources.Id.ll_send_remarks);
-        sendCarRemarkText = (TextView)findViewById(DispatchingResources.Id.tv_send_car_remark);
-        upLocationText = (TextView)findViewById(DispatchingResources.Id.uplocation);
-        downLocationText = (TextView)findViewById(DispatchingResources.Id.downlocation);
+        applyNoText = (AlwaysMarqueeTextView)findViewById(R.id.applyno);
+        applyTimeText = (TextView)findViewById(R.id.tv_apply_time);
+        useCarTimeText = (TextView)findViewById(R.id.tv_use_car_time);
+        applyPersonText = (TextView)findViewById(R.id.tv_apply_person);
+        useCarPersonText = (TextView)findViewById(R.id.tv_use_car_person);
+        flightNumberLayout = (LinearLayout)findViewById(R.id.ll_flight_number);
+        flightNumberText = (TextView)findViewById(R.id.tv_flight_number);
+        carTypeText = (TextView)findViewById(R.id.tv_car_type);
+        sendCarLayout = (LinearLayout)findViewById(R.id.ll_send_car);
+        sendCarText = (TextView)findViewById(R.id.tv_send_car);
+        sendDriverLayout = (LinearLayout)findViewById(R.id.ll_send_driver);
+        sendDriverText = (TextView)findViewById(R.id.tv_send_driver);
+        sendRemarksLayout = (LinearLayout)findViewById(R.id.ll_send_remarks);
+        sendCarRemarkText = (TextView)findViewById(R.id.tv_send_car_remark);
+        upLocationText = (TextView)findViewById(R.id.uplocation);
+        downLocationText = (TextView)findViewById(R.id.downlocation);
 
-        dispatchButton = (MiddleButton)findViewById(DispatchingResources.Id.paicar);
+        dispatchButton = (MiddleButton)findViewById(R.id.paicar);
         dispatchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,13 +143,13 @@ public class NewRentDiaoduOrderDetailActivity  extends BaseActivity{
                         }
                     }else {
                         CommonUtils.showToast(NewRentDiaoduOrderDetailActivity.this,
-                                getResources().getString(DispatchingResources.StringRes.system_error));
+                                getResources().getString(R.string.system_error));
                     }
 
                 }catch(Exception e){
                     e.printStackTrace();
                     CommonUtils.showToast(NewRentDiaoduOrderDetailActivity.this,
-                            getResources().getString(DispatchingResources.StringRes.system_error));
+                            getResources().getString(R.string.system_error));
                 }
             }
         });

@@ -64,7 +64,7 @@ import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.adapter.RejectReasonAdapter;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.bean.RentDiaoDuModifyFinishEvent;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.fragment.enterprice.ActionListener;
@@ -240,7 +240,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
         useStatusBarColor = false;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(DispatchingResources.Layout2.dispatching_new_rent_send_detail_activity);
+        setContentView(R.layout.dispatching_new_rent_send_detail_activity);
         EventBus.getDefault().register(this);
         readIntentExtras();
         initViews();
@@ -340,13 +340,13 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                                 String module = bean.getModule();
                                 if(!JsonUtils.isNullOrEmpty(module)){
                                     if(module.contains("check_level")){
-                                        bean.setTopName(getString(DispatchingResources.StringRes.check_attach));
+                                        bean.setTopName(getString(R.string.check_attach));
                                         bean.setTopId("TWO");
                                     }else if(module.contains("usecar_apply_base")){
-                                        bean.setTopName(getString(DispatchingResources.StringRes.apply_attach));
+                                        bean.setTopName(getString(R.string.apply_attach));
                                         bean.setTopId("ONE");
                                     }else{
-                                        bean.setTopName(getString(DispatchingResources.StringRes.other_attach));
+                                        bean.setTopName(getString(R.string.other_attach));
                                         bean.setTopId("THREE");
                                     }
                                 }
@@ -506,7 +506,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                             projectNumText.setText(expenseProjectNo);
                         }
                         if(orderMap.get("orderDriverInfoList") == null){
-                            driverApplyText.setText(getResources().getString(DispatchingResources.StringRes.wu));
+                            driverApplyText.setText(getResources().getString(R.string.wu));
                         }else{
                             String driverInfoJson = (String) orderMap.get("orderDriverInfoList");
                             if(!JsonUtils.isNullOrEmpty(driverInfoJson)){
@@ -520,10 +520,10 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                                     buffer.deleteCharAt(buffer.length()-1);
                                     driverApplyText.setText(buffer.toString());
                                 }else{
-                                    driverApplyText.setText(getResources().getString(DispatchingResources.StringRes.wu));
+                                    driverApplyText.setText(getResources().getString(R.string.wu));
                                 }
                             }else{
-                                driverApplyText.setText(getResources().getString(DispatchingResources.StringRes.wu));
+                                driverApplyText.setText(getResources().getString(R.string.wu));
                             }
                         }
 
@@ -591,13 +591,13 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                         if(!TextUtils.isEmpty(startTimeStr) && !"null".equals(startTimeStr)){
                             useCarStartTimeText.setText(startTimeStr);
                         } else {
-                            useCarStartTimeText.setText(getResources().getString(DispatchingResources.StringRes.nullstr));
+                            useCarStartTimeText.setText(getResources().getString(R.string.nullstr));
                         }
                         String endTimeStr = orderMap.get("endTime").toString();
                         if(!TextUtils.isEmpty(endTimeStr) && !"null".equals(endTimeStr)){
                             useCarEndTimeText.setText(endTimeStr);
                         } else {
-                            useCarEndTimeText.setText(getResources().getString(DispatchingResources.StringRes.nullstr));
+                            useCarEndTimeText.setText(getResources().getString(R.string.nullstr));
                         }
                         if(orderMap.get("fromOrganName") != null){
                             String fromOrganName = orderMap.get("fromOrganName").toString();
@@ -620,14 +620,14 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                         final String applyUserJobNumber = (String) orderMap.get("applyUserJobNo");
                         final String applyUserPhone = (String) orderMap.get("applyUserPhone");
                         if(!JsonUtils.isNullOrEmpty(applyUserJobNumber) && !JsonUtils.isNullOrEmpty(applyUserPhone)) {
-                            applyPhoneText.setText(getString(DispatchingResources.StringRes.leftbracket)+getString(DispatchingResources.StringRes.gonghao)+applyUserJobNumber+
-                                    getString(DispatchingResources.StringRes.douhao) + applyUserPhone+getString(DispatchingResources.StringRes.rightbracket));
+                            applyPhoneText.setText(getString(R.string.leftbracket)+getString(R.string.gonghao)+applyUserJobNumber+
+                                    getString(R.string.douhao) + applyUserPhone+getString(R.string.rightbracket));
                         } else {
                             if(!JsonUtils.isNullOrEmpty(applyUserJobNumber)){
-                                applyPhoneText.setText(getString(DispatchingResources.StringRes.leftbracket)+getString(DispatchingResources.StringRes.gonghao)+applyUserJobNumber+
-                                        getString(DispatchingResources.StringRes.rightbracket));
+                                applyPhoneText.setText(getString(R.string.leftbracket)+getString(R.string.gonghao)+applyUserJobNumber+
+                                        getString(R.string.rightbracket));
                             }else if(!JsonUtils.isNullOrEmpty(applyUserPhone)){
-                                applyPhoneText.setText(getString(DispatchingResources.StringRes.leftbracket)+applyUserPhone+getString(DispatchingResources.StringRes.rightbracket));
+                                applyPhoneText.setText(getString(R.string.leftbracket)+applyUserPhone+getString(R.string.rightbracket));
                             }
                         }
                         applyPhoneText.setOnClickListener(new View.OnClickListener() {
@@ -640,7 +640,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                         if(!JsonUtils.isNullOrEmpty(applyDeptName)){
                             applyDeptText.setText(applyDeptName);
                         } else {
-                            applyDeptText.setText(getString(DispatchingResources.StringRes.wu));
+                            applyDeptText.setText(getString(R.string.wu));
                         }
                         String orderUserStr = orderMap.get("orderUserList").toString();
                         List<OrderUserBean> orderUserBeans = JsonUtils.fromJson(orderUserStr,new TypeToken<List<OrderUserBean>>(){});
@@ -663,7 +663,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                         }
                         String useCarNum = orderMap.get("num").toString();
                         if(!TextUtils.isEmpty(useCarNum) && !"null".equals(useCarNum)){
-                            useCarNumText.setText(useCarNum+getResources().getString(DispatchingResources.StringRes.ren));
+                            useCarNumText.setText(useCarNum+getResources().getString(R.string.ren));
                         } else {
                             useCarNumText.setText("");
                         }
@@ -770,7 +770,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                         if(!TextUtils.isEmpty(upPlace)){
                             upPlaceText.setText(upPlace);
                         }else{
-                            upPlaceText.setText(getString(DispatchingResources.StringRes.nullstr));
+                            upPlaceText.setText(getString(R.string.nullstr));
                         }
                         Map<String, Object> downPlaceMap = JsonUtils.parseToMap(orderMap.get("downOrderAddressDTO").toString());
                         String downPlace = "";
@@ -782,25 +782,25 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                         if(!TextUtils.isEmpty(downPlace)){
                             downPlaceText.setText(downPlace);
                         }else{
-                            downPlaceText.setText(getString(DispatchingResources.StringRes.nullstr));
+                            downPlaceText.setText(getString(R.string.nullstr));
                         }
 
                         String flightTrain = orderMap.get("flightTrainNumber").toString();
                         String typeEnum = orderMap.get("type").toString();
                         if("AIRPORTPICKUPUSECAR".equals(typeEnum) || "AIRPORTSENDUSECAR".equals(typeEnum)){
-                            flightLabelText.setText(getString(DispatchingResources.StringRes.xuantian5));
+                            flightLabelText.setText(getString(R.string.xuantian5));
                             if(!TextUtils.isEmpty(flightTrain) && !TextUtils.equals("null",flightTrain)){
                                 flightNumText.setText(flightTrain);
                             }else{
-                                flightNumText.setText(getString(DispatchingResources.StringRes.nullstr));
+                                flightNumText.setText(getString(R.string.nullstr));
                             }
                             flightLayout.setVisibility(View.VISIBLE);
                         }else if("STATIONPICKUPUSECAR".equals(typeEnum) || "STATIONSENDUSECAR".equals(typeEnum)){
-                            flightLabelText.setText(getString(DispatchingResources.StringRes.xuantian4));
+                            flightLabelText.setText(getString(R.string.xuantian4));
                             if(!TextUtils.isEmpty(flightTrain) && !TextUtils.equals("null",flightTrain)){
                                 flightNumText.setText(flightTrain);
                             }else{
-                                flightNumText.setText(getString(DispatchingResources.StringRes.nullstr));
+                                flightNumText.setText(getString(R.string.nullstr));
                             }
                             flightLayout.setVisibility(View.VISIBLE);
                         }else{
@@ -828,22 +828,22 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                         String isReturn = (String) orderMap.get("isComeBack");
                         if(!TextUtils.isEmpty(isReturn) && !TextUtils.equals(isReturn,"null")){
                             if(TextUtils.equals("YES",isReturn)){
-                                returnTripText.setText(getString(DispatchingResources.StringRes.wangfang));
+                                returnTripText.setText(getString(R.string.wangfang));
                             }else{
-                                returnTripText.setText(getString(DispatchingResources.StringRes.dancheng));
+                                returnTripText.setText(getString(R.string.dancheng));
                             }
                         }else{
-                            returnTripText.setText(getString(DispatchingResources.StringRes.dancheng));
+                            returnTripText.setText(getString(R.string.dancheng));
                         }
                         String pebeiDriverStr = (String) orderMap.get("isNeedDriver");
                         LogUtils.log("",pebeiDriverStr+"pebeiDriverStr");
                         if(!TextUtils.isEmpty(pebeiDriverStr) && !TextUtils.equals(pebeiDriverStr,"null")){
                             if(TextUtils.equals("YES",pebeiDriverStr)) {
                                 peiBeiDriverLayout.setVisibility(View.GONE);
-                                equippedDriversText.setText(getString(DispatchingResources.StringRes.shi));
+                                equippedDriversText.setText(getString(R.string.shi));
                             }else if(!TextUtils.isEmpty(pebeiDriverStr) && !TextUtils.equals(pebeiDriverStr,"null") && TextUtils.equals("",pebeiDriverStr)) {
                                 peiBeiDriverLayout.setVisibility(View.GONE);
-                                equippedDriversText.setText(getString(DispatchingResources.StringRes.fou));
+                                equippedDriversText.setText(getString(R.string.fou));
                             }else{
                                 peiBeiDriverLayout.setVisibility(View.GONE);
                             }
@@ -919,7 +919,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                                 @Override
                                 public void onClick(View v) {
                                     if (JsonUtils.isNullOrEmpty(associatePhone)){
-                                        showToastRes(DispatchingResources.StringRes.phone_num_is_null);
+                                        showToastRes(R.string.phone_num_is_null);
                                     }else {
                                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("" + associatePhone));
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -953,7 +953,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                 }catch (Exception e){
 
                     e.printStackTrace();
-                    showToast(getString(DispatchingResources.StringRes.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -966,105 +966,105 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
     private void initViews() {
 
         titleBarHelper.initView(this);
-        RelativeLayout headerLayout = (RelativeLayout) findViewById(DispatchingResources.Id.ll_title);
+        RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.ll_title);
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) headerLayout.getLayoutParams();
             layoutParams.setMargins(0,StatusBarUtils.getStatusBarHeight(this),0,0);
             headerLayout.setLayoutParams(layoutParams);
         }
-        scrollView = (ScrollView) findViewById(DispatchingResources.Id.scroll_view);
-        applyDeptText = (TextView) findViewById(DispatchingResources.Id.tv_apply_dept);
-        transformInfoLayout = (LinearLayout) findViewById(DispatchingResources.Id.ll_transform_info);
-        transOutLayout = (RelativeLayout) findViewById(DispatchingResources.Id.rl_trans_out);
-        transOutText = (TextView) findViewById(DispatchingResources.Id.tv_trans_out);
-        transInText = (TextView) findViewById(DispatchingResources.Id.tv_trans_in);
-        transInLayout = (RelativeLayout) findViewById(DispatchingResources.Id.rl_trans_in);
-        signPicGrid = (NoScrollGridView) findViewById(DispatchingResources.Id.picgridView_sign);
-        signPicLayout = (LinearLayout) findViewById(DispatchingResources.Id.ll_pic_sign);
-        attachLayout = (LinearLayout) findViewById(DispatchingResources.Id.ll_attach);
+        scrollView = (ScrollView) findViewById(R.id.scroll_view);
+        applyDeptText = (TextView) findViewById(R.id.tv_apply_dept);
+        transformInfoLayout = (LinearLayout) findViewById(R.id.ll_transform_info);
+        transOutLayout = (RelativeLayout) findViewById(R.id.rl_trans_out);
+        transOutText = (TextView) findViewById(R.id.tv_trans_out);
+        transInText = (TextView) findViewById(R.id.tv_trans_in);
+        transInLayout = (RelativeLayout) findViewById(R.id.rl_trans_in);
+        signPicGrid = (NoScrollGridView) findViewById(R.id.picgridView_sign);
+        signPicLayout = (LinearLayout) findViewById(R.id.ll_pic_sign);
+        attachLayout = (LinearLayout) findViewById(R.id.ll_attach);
         attachLayout.setVisibility(View.VISIBLE);
-        remarkLayout = (LinearLayout) findViewById(DispatchingResources.Id.ll_add_remark);
+        remarkLayout = (LinearLayout) findViewById(R.id.ll_add_remark);
         if(CarEasyApplication.canAddRemark)
             remarkLayout.setVisibility(View.VISIBLE);
         else
             remarkLayout.setVisibility(View.GONE);
 
         logHelper.attach(NewRentDiaoduSendingDetailsActivity.this);
-        locationLayout = (LinearLayout) findViewById(DispatchingResources.Id.ll_location);
-        locationText = (TextView) findViewById(DispatchingResources.Id.tv_location);
-        locationIcon = (ImageView) findViewById(DispatchingResources.Id.iv_location);
-        orderNumText = (TextView) findViewById(DispatchingResources.Id.tv_tv_order_num);
-        useCarStartTimeText = (TextView) findViewById(DispatchingResources.Id.tv_ues_car_time);
-        useCarEndTimeText = (TextView) findViewById(DispatchingResources.Id.tv_ues_car_end_time);
-        useCarUnitText = (TextView) findViewById(DispatchingResources.Id.tv_use_car_unit);
-        showMessageButton = (ImageView) findViewById(DispatchingResources.Id.iv_show_message);
-        applyNameText = (TextView) findViewById(DispatchingResources.Id.tv_apply_name);
-        applyPhoneText = (TextView) findViewById(DispatchingResources.Id.tv_apply_phone);
-        userCarPersonText = (AlwaysMarqueeTextView) findViewById(DispatchingResources.Id.usercarperson);
-        userPersonList = (NoScrollListView) findViewById(DispatchingResources.Id.listview_useperson);
-        useCarNumText = (TextView) findViewById(DispatchingResources.Id.tv_use_car_num);
-        useCarDurationText = (TextView) findViewById(DispatchingResources.Id.tv_use_car_duration);
-        useCarRangeText = (TextView) findViewById(DispatchingResources.Id.tv_use_car_range);
-        useCarTypeText = (TextView) findViewById(DispatchingResources.Id.tv_use_car_type);
-        useCarReasonText = (TextView) findViewById(DispatchingResources.Id.tv_use_car_reason);
-        carTypeLayout = (RelativeLayout) findViewById(DispatchingResources.Id.rl_apply_car_type);
-        carApplyText = (TextView) findViewById(DispatchingResources.Id.tv_car_apply);
-        equippedDriversText = (TextView) findViewById(DispatchingResources.Id.tv_equipped_drivers);
-        returnTripText = (TextView) findViewById(DispatchingResources.Id.tv_wangfan);
-        useCarRemarksText = (TextView) findViewById(DispatchingResources.Id.tv_use_car_remarks);
-        upPlaceText = (TextView) findViewById(DispatchingResources.Id.tv_up_place);
-        pathwayText = (TextView) findViewById(DispatchingResources.Id.tv_pathway);
-        downPlaceText = (TextView) findViewById(DispatchingResources.Id.tv_down_place);
-        hideMessageButton = (ImageView) findViewById(DispatchingResources.Id.iv_hide_message);
-        hideLayout = (LinearLayout) findViewById(DispatchingResources.Id.ll_hide);
-        lineView = (View) findViewById(DispatchingResources.Id.view_line);
-        dispatchInformationLayout = (LinearLayout) findViewById(DispatchingResources.Id.ll_dispatch_information);
-        dispatcherText = (TextView) findViewById(DispatchingResources.Id.tv_diaoduyuan);
-        sendCarList = (NoScrollListView) findViewById(DispatchingResources.Id.listview_send_car);
-        otherInfoLayout = (LinearLayout) findViewById(DispatchingResources.Id.ll_other_information);
-        mileageText = (TextView) findViewById(DispatchingResources.Id.tv_the_mileage);
-        totalCostText = (TextView) findViewById(DispatchingResources.Id.tv_total_cost);
-        checkPicGrid = (NoScrollGridView)findViewById(DispatchingResources.Id.picgridView);
-        checkPicLayout = (LinearLayout) findViewById(DispatchingResources.Id.ll_pic_check);
-        allLayout = (RelativeLayout) findViewById(DispatchingResources.Id.rl_all);
-        feeDetailLayout = (LinearLayout) findViewById(DispatchingResources.Id.layoutfeedetail);
-        moneyText = (TextView)findViewById(DispatchingResources.Id.money);
-        bottomLayout = (LinearLayout)findViewById(DispatchingResources.Id.ll_bottom);
+        locationLayout = (LinearLayout) findViewById(R.id.ll_location);
+        locationText = (TextView) findViewById(R.id.tv_location);
+        locationIcon = (ImageView) findViewById(R.id.iv_location);
+        orderNumText = (TextView) findViewById(R.id.tv_tv_order_num);
+        useCarStartTimeText = (TextView) findViewById(R.id.tv_ues_car_time);
+        useCarEndTimeText = (TextView) findViewById(R.id.tv_ues_car_end_time);
+        useCarUnitText = (TextView) findViewById(R.id.tv_use_car_unit);
+        showMessageButton = (ImageView) findViewById(R.id.iv_show_message);
+        applyNameText = (TextView) findViewById(R.id.tv_apply_name);
+        applyPhoneText = (TextView) findViewById(R.id.tv_apply_phone);
+        userCarPersonText = (AlwaysMarqueeTextView) findViewById(R.id.usercarperson);
+        userPersonList = (NoScrollListView) findViewById(R.id.listview_useperson);
+        useCarNumText = (TextView) findViewById(R.id.tv_use_car_num);
+        useCarDurationText = (TextView) findViewById(R.id.tv_use_car_duration);
+        useCarRangeText = (TextView) findViewById(R.id.tv_use_car_range);
+        useCarTypeText = (TextView) findViewById(R.id.tv_use_car_type);
+        useCarReasonText = (TextView) findViewById(R.id.tv_use_car_reason);
+        carTypeLayout = (RelativeLayout) findViewById(R.id.rl_apply_car_type);
+        carApplyText = (TextView) findViewById(R.id.tv_car_apply);
+        equippedDriversText = (TextView) findViewById(R.id.tv_equipped_drivers);
+        returnTripText = (TextView) findViewById(R.id.tv_wangfan);
+        useCarRemarksText = (TextView) findViewById(R.id.tv_use_car_remarks);
+        upPlaceText = (TextView) findViewById(R.id.tv_up_place);
+        pathwayText = (TextView) findViewById(R.id.tv_pathway);
+        downPlaceText = (TextView) findViewById(R.id.tv_down_place);
+        hideMessageButton = (ImageView) findViewById(R.id.iv_hide_message);
+        hideLayout = (LinearLayout) findViewById(R.id.ll_hide);
+        lineView = (View) findViewById(R.id.view_line);
+        dispatchInformationLayout = (LinearLayout) findViewById(R.id.ll_dispatch_information);
+        dispatcherText = (TextView) findViewById(R.id.tv_diaoduyuan);
+        sendCarList = (NoScrollListView) findViewById(R.id.listview_send_car);
+        otherInfoLayout = (LinearLayout) findViewById(R.id.ll_other_information);
+        mileageText = (TextView) findViewById(R.id.tv_the_mileage);
+        totalCostText = (TextView) findViewById(R.id.tv_total_cost);
+        checkPicGrid = (NoScrollGridView)findViewById(R.id.picgridView);
+        checkPicLayout = (LinearLayout) findViewById(R.id.ll_pic_check);
+        allLayout = (RelativeLayout) findViewById(R.id.rl_all);
+        feeDetailLayout = (LinearLayout) findViewById(R.id.layoutfeedetail);
+        moneyText = (TextView)findViewById(R.id.money);
+        bottomLayout = (LinearLayout)findViewById(R.id.ll_bottom);
 
         hideLayout.setVisibility(View.VISIBLE);
         showMessageButton.setVisibility(View.GONE);
-        feeListView = (NoScrollListView)findViewById(DispatchingResources.Id.listView);
-        dispatchPersonLayout = (RelativeLayout)findViewById(DispatchingResources.Id.rl_diaodu_person);
-        wayToLayout = (RelativeLayout)findViewById(DispatchingResources.Id.rl_way_to);
-        peiBeiDriverLayout = (RelativeLayout)findViewById(DispatchingResources.Id.rl_peibeidriver);
-        noneText = (TextView)findViewById(DispatchingResources.Id.tv_wu);
-        enclosureLayout = (RelativeLayout)findViewById(DispatchingResources.Id.rl_enclosure);
-        downPlaceLine = (View)findViewById(DispatchingResources.Id.view_downplcae);
+        feeListView = (NoScrollListView)findViewById(R.id.listView);
+        dispatchPersonLayout = (RelativeLayout)findViewById(R.id.rl_diaodu_person);
+        wayToLayout = (RelativeLayout)findViewById(R.id.rl_way_to);
+        peiBeiDriverLayout = (RelativeLayout)findViewById(R.id.rl_peibeidriver);
+        noneText = (TextView)findViewById(R.id.tv_wu);
+        enclosureLayout = (RelativeLayout)findViewById(R.id.rl_enclosure);
+        downPlaceLine = (View)findViewById(R.id.view_downplcae);
 
         CommonUtils.expandTouchArea(showMessageButton,50,50,100,100);
         CommonUtils.expandTouchArea(hideMessageButton,50,50,100,100);
         CommonUtils.expandTouchArea(locationLayout,50,50,100,100);
 
-        transferPersonLayout = (RelativeLayout) findViewById(DispatchingResources.Id.rl_transfer_person);
-        transferPersonText = (TextView)findViewById(DispatchingResources.Id.tv_transfer_person);
-        transferAddressLayout = (RelativeLayout) findViewById(DispatchingResources.Id.rl_transfer_address);
-        transferAddressText = (TextView)findViewById(DispatchingResources.Id.tv_transfer_address);
-        projectNumLayout = (RelativeLayout) findViewById(DispatchingResources.Id.rl_project_number);
-        projectNumText = (TextView)findViewById(DispatchingResources.Id.tv_project_num);
-        bottomButtonLayout = (LinearLayout)findViewById(DispatchingResources.Id.ll_bottom);
-        rejectButton = (MiddleButton)findViewById(DispatchingResources.Id.jujue);
+        transferPersonLayout = (RelativeLayout) findViewById(R.id.rl_transfer_person);
+        transferPersonText = (TextView)findViewById(R.id.tv_transfer_person);
+        transferAddressLayout = (RelativeLayout) findViewById(R.id.rl_transfer_address);
+        transferAddressText = (TextView)findViewById(R.id.tv_transfer_address);
+        projectNumLayout = (RelativeLayout) findViewById(R.id.rl_project_number);
+        projectNumText = (TextView)findViewById(R.id.tv_project_num);
+        bottomButtonLayout = (LinearLayout)findViewById(R.id.ll_bottom);
+        rejectButton = (MiddleButton)findViewById(R.id.jujue);
         rejectButton.setSituation(4);
-        assignButton = (MiddleButton)findViewById(DispatchingResources.Id.paicar);
-        modifyButton = (MiddleButton)findViewById(DispatchingResources.Id.modify);
+        assignButton = (MiddleButton)findViewById(R.id.paicar);
+        modifyButton = (MiddleButton)findViewById(R.id.modify);
         modifyButton.setSituation(4);
-        flightLayout = (RelativeLayout)findViewById(DispatchingResources.Id.rl_flight);
-        flightLabelText = (TextView)findViewById(DispatchingResources.Id.tv_flight);
-        flightNumText = (TextView)findViewById(DispatchingResources.Id.flight);
-        approvalLayout = (RelativeLayout)findViewById(DispatchingResources.Id.rl_approval);
-        approvingPersonText = (TextView)findViewById(DispatchingResources.Id.tv_approving_person);
+        flightLayout = (RelativeLayout)findViewById(R.id.rl_flight);
+        flightLabelText = (TextView)findViewById(R.id.tv_flight);
+        flightNumText = (TextView)findViewById(R.id.flight);
+        approvalLayout = (RelativeLayout)findViewById(R.id.rl_approval);
+        approvingPersonText = (TextView)findViewById(R.id.tv_approving_person);
         otherInfoLayout.setVisibility(View.GONE);
 
-        driverApplyText = (TextView) findViewById(DispatchingResources.Id.tv_driver_apply);
+        driverApplyText = (TextView) findViewById(R.id.tv_driver_apply);
 
         orderFeeHelper.setup(this);
     }
@@ -1091,11 +1091,11 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
     }
 
     private void initActionBar() {
-        TextView titleText = (TextView) findViewById(DispatchingResources.Id.actionbar_title);
-        titleText.setText(getResources().getString(DispatchingResources.StringRes.orderdetails));
+        TextView titleText = (TextView) findViewById(R.id.actionbar_title);
+        titleText.setText(getResources().getString(R.string.orderdetails));
 
-        titleRightText = (TextView) findViewById(DispatchingResources.Id.acitionbar_right_title);
-        titleRightText.setText(getResources().getString(DispatchingResources.StringRes.history));
+        titleRightText = (TextView) findViewById(R.id.acitionbar_right_title);
+        titleRightText.setText(getResources().getString(R.string.history));
         titleRightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1103,7 +1103,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
             }
         });
 
-        Button backButton = (Button) findViewById(DispatchingResources.Id.btn_title_back);
+        Button backButton = (Button) findViewById(R.id.btn_title_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1111,24 +1111,24 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
             }
         });
 
-        rightActionImage = (ImageView) findViewById(DispatchingResources.Id.acitionbar_right_image);
+        rightActionImage = (ImageView) findViewById(R.id.acitionbar_right_image);
         rightActionImage.setOnClickListener(this);
         rightActionImage.setVisibility(View.VISIBLE);
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View contentView = inflater.inflate(DispatchingResources.Layout2.car_easy_order_popw, null);
+        View contentView = inflater.inflate(R.layout.car_easy_order_popw, null);
         actionPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         actionPopup.setBackgroundDrawable(new ColorDrawable());
         actionPopup.setOutsideTouchable(true);
-        actionPopup.setAnimationStyle(DispatchingResources.Style.PopupWindowAnimation);
+        actionPopup.setAnimationStyle(R.style.PopupWindowAnimation);
 
-        actionListLayout = (LinearLayout) contentView.findViewById(DispatchingResources.Id.ll_action_list);
-        LinearLayout shareLayout = (LinearLayout) contentView.findViewById(DispatchingResources.Id.ll_share);
-        LinearLayout messageLayout = (LinearLayout) contentView.findViewById(DispatchingResources.Id.ll_message_board);
-        LinearLayout mainLayout = (LinearLayout) contentView.findViewById(DispatchingResources.Id.ll_main);
+        actionListLayout = (LinearLayout) contentView.findViewById(R.id.ll_action_list);
+        LinearLayout shareLayout = (LinearLayout) contentView.findViewById(R.id.ll_share);
+        LinearLayout messageLayout = (LinearLayout) contentView.findViewById(R.id.ll_message_board);
+        LinearLayout mainLayout = (LinearLayout) contentView.findViewById(R.id.ll_main);
         messageLayout.setVisibility(View.GONE);
 
-        mainLayout.setBackgroundDrawable(DrawableUtil.createShape(0, getResources().getColor(DispatchingResources.Color2.white),
-                DensityUtils.dp2px(getApplicationContext(), 2.0F), DensityUtils.dp2px(getApplicationContext(), 1.0F), getResources().getColor(DispatchingResources.Color2.bg)));
+        mainLayout.setBackgroundDrawable(DrawableUtil.createShape(0, getResources().getColor(R.color.white),
+                DensityUtils.dp2px(getApplicationContext(), 2.0F), DensityUtils.dp2px(getApplicationContext(), 1.0F), getResources().getColor(R.color.bg)));
 
         mainLayout.setOnClickListener(this);
         actionListLayout.setOnClickListener(this);
@@ -1149,49 +1149,49 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if(id == DispatchingResources.Id.callphone){
+        if(id == R.id.callphone){
             if(TextUtils.isEmpty(paicheBean.getApplyUserPhone())){
                 return;
             }
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("" + paicheBean.getApplyUserPhone()));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-        } else if(id == DispatchingResources.Id.jujue){
+        } else if(id == R.id.jujue){
             showRejectDialog();
-        }else if(id == DispatchingResources.Id.paicar){
+        }else if(id == R.id.paicar){
             checkStartTimeAndSend();
-        } else if(id == DispatchingResources.Id.ll_add_remark){
+        } else if(id == R.id.ll_add_remark){
             showAddRemarkDialog();
-        } else if(id == DispatchingResources.Id.modify){
+        } else if(id == R.id.modify){
             RentDiaoModifyOrderActivity.start(NewRentDiaoduSendingDetailsActivity.this, orderDataMap,paicheBean,roleType,organId,userId, lastCallback,canUpdateCarType);
-        } else if(id == DispatchingResources.Id.ll_attach){
+        } else if(id == R.id.ll_attach){
             if(attachments == null || attachments.size() == 0){
-                showToastRes(DispatchingResources.StringRes.nodatanowattach);
+                showToastRes(R.string.nodatanowattach);
             }else{
                 RentAttachListActivity.start(NewRentDiaoduSendingDetailsActivity.this,attachments);
             }
-        }else if(id == DispatchingResources.Id.iv_show_message){
+        }else if(id == R.id.iv_show_message){
             hideLayout.setVisibility(View.VISIBLE);
             showMessageButton.setVisibility(View.GONE);
             lineView.setVisibility(View.GONE);
             hideMessageButton.setVisibility(View.VISIBLE);
-        }else if(id == DispatchingResources.Id.iv_hide_message){
+        }else if(id == R.id.iv_hide_message){
             hideLayout.setVisibility(View.GONE);
             showMessageButton.setVisibility(View.VISIBLE);
             lineView.setVisibility(View.GONE);
             hideMessageButton.setVisibility(View.GONE);
-        }else if(id == DispatchingResources.Id.ll_action_list){
+        }else if(id == R.id.ll_action_list){
             openOrderLog();
             if(actionPopup != null){
                 actionPopup.dismiss();
             }
-        }else if(id == DispatchingResources.Id.ll_share){
+        }else if(id == R.id.ll_share){
             shareScreenshot();
-        }else if(id == DispatchingResources.Id.ll_main){
+        }else if(id == R.id.ll_main){
             if(actionPopup != null){
                 actionPopup.dismiss();
             }
-        }else if(id == DispatchingResources.Id.acitionbar_right_image){
+        }else if(id == R.id.acitionbar_right_image){
             togglePopupWindow();
         }
     }
@@ -1221,20 +1221,20 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
     }
 
     private void showAddRemarkDialog(){
-        View contentView = View.inflate(this, DispatchingResources.Layout2.car_easy_jujue_dialog,null);
+        View contentView = View.inflate(this, R.layout.car_easy_jujue_dialog,null);
         rejectDialog = CommonUtils.createDialog(this,contentView,1.0f,0.5f);
-        TextView titleText = (TextView)contentView.findViewById(DispatchingResources.Id.title);
-        titleText.setText(getString(DispatchingResources.StringRes.add_remark));
-        final EditText reason = (EditText)contentView.findViewById(DispatchingResources.Id.et_reason);
+        TextView titleText = (TextView)contentView.findViewById(R.id.title);
+        titleText.setText(getString(R.string.add_remark));
+        final EditText reason = (EditText)contentView.findViewById(R.id.et_reason);
         reason.setBackgroundDrawable(DrawableUtil.createShape(0,
-                getResources().getColor(DispatchingResources.Color2.bg), DensityUtils.dp2px(this,
-                        2.0F), DensityUtils.dp2px(this,1.0F), getResources().getColor(DispatchingResources.Color2.bg)));
-        reason.setHint(getString(DispatchingResources.StringRes.inputdanweibeizhu));
-        TextView tipTextView = (TextView) contentView.findViewById(DispatchingResources.Id.tv_tip);
-        tipTextView.setText(getString(DispatchingResources.StringRes.add_remark_tip));
+                getResources().getColor(R.color.bg), DensityUtils.dp2px(this,
+                        2.0F), DensityUtils.dp2px(this,1.0F), getResources().getColor(R.color.bg)));
+        reason.setHint(getString(R.string.inputdanweibeizhu));
+        TextView tipTextView = (TextView) contentView.findViewById(R.id.tv_tip);
+        tipTextView.setText(getString(R.string.add_remark_tip));
         tipTextView.setVisibility(View.VISIBLE);
-        final Button submit = (Button)contentView.findViewById(DispatchingResources.Id.dialogsubmit);
-        Button cancel = (Button)contentView.findViewById(DispatchingResources.Id.dialogcancel);
+        final Button submit = (Button)contentView.findViewById(R.id.dialogsubmit);
+        Button cancel = (Button)contentView.findViewById(R.id.dialogcancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1265,7 +1265,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                     });
                     task.execute(ApiUrls.addRemarkUrl,params);
                 } else {
-                    showToastRes(DispatchingResources.StringRes.inputdanweibeizhu);
+                    showToastRes(R.string.inputdanweibeizhu);
                 }
             }
         });
@@ -1276,12 +1276,12 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             if(!JsonUtils.isNullOrEmpty(paicheBean.getStartTime())) {
                 if (dateFormat.parse(paicheBean.getStartTime()).before(dateFormat.parse(dateFormat.format(new Date())))) {
-                    View contentView = View.inflate(this, DispatchingResources.Layout2.car_easy_common_dialog, null);
+                    View contentView = View.inflate(this, R.layout.car_easy_common_dialog, null);
                     commonDialog = CommonUtils.createDialog(this, contentView, 1.0f, 0.5f);
-                    TextView contentText = (TextView) contentView.findViewById(DispatchingResources.Id.tv_content);
-                    Button cancel = (Button) contentView.findViewById(DispatchingResources.Id.bt_cancle);
-                    Button sure = (Button) contentView.findViewById(DispatchingResources.Id.bt_sure);
-                    contentText.setText(DispatchingResources.StringRes.goonsendcar);
+                    TextView contentText = (TextView) contentView.findViewById(R.id.tv_content);
+                    Button cancel = (Button) contentView.findViewById(R.id.bt_cancle);
+                    Button sure = (Button) contentView.findViewById(R.id.bt_sure);
+                    contentText.setText(R.string.goonsendcar);
                     cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1312,22 +1312,22 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
     }
 
     private void showRejectDialog() {
-        View contentView = View.inflate(this, DispatchingResources.Layout2.car_easy_jujue_dialog,null);
+        View contentView = View.inflate(this, R.layout.car_easy_jujue_dialog,null);
         rejectDialog = CommonUtils.createDialog(this,contentView,1.0f,0.5f);
-        TextView titleText = (TextView)contentView.findViewById(DispatchingResources.Id.title);
-        titleText.setText(getString(DispatchingResources.StringRes.rejectorder));
-        TextView reject_hint_tv = (TextView)contentView.findViewById(DispatchingResources.Id.reject_hint_tv);
+        TextView titleText = (TextView)contentView.findViewById(R.id.title);
+        titleText.setText(getString(R.string.rejectorder));
+        TextView reject_hint_tv = (TextView)contentView.findViewById(R.id.reject_hint_tv);
         if(!JsonUtils.isNullOrEmpty(orderEntry) && TextUtils.equals(orderEntry,"TRANSFER_IN")){
             reject_hint_tv.setVisibility(View.VISIBLE);
         }
-        final EditText reason = (EditText)contentView.findViewById(DispatchingResources.Id.et_reason);
+        final EditText reason = (EditText)contentView.findViewById(R.id.et_reason);
         reason.setBackgroundDrawable(DrawableUtil.createShape(0,
-                getResources().getColor(DispatchingResources.Color2.bg), DensityUtils.dp2px(this,
-                        2.0F), DensityUtils.dp2px(this,1.0F), getResources().getColor(DispatchingResources.Color2.bg)));
-        reason.setHint(getString(DispatchingResources.StringRes.inputorchoosejujuereson));
-        Button submit = (Button)contentView.findViewById(DispatchingResources.Id.dialogsubmit);
-        Button cancel = (Button)contentView.findViewById(DispatchingResources.Id.dialogcancel);
-        final ListView reasonsList = (ListView) contentView.findViewById(DispatchingResources.Id.list);
+                getResources().getColor(R.color.bg), DensityUtils.dp2px(this,
+                        2.0F), DensityUtils.dp2px(this,1.0F), getResources().getColor(R.color.bg)));
+        reason.setHint(getString(R.string.inputorchoosejujuereson));
+        Button submit = (Button)contentView.findViewById(R.id.dialogsubmit);
+        Button cancel = (Button)contentView.findViewById(R.id.dialogcancel);
+        final ListView reasonsList = (ListView) contentView.findViewById(R.id.list);
         reasonsList.setVisibility(View.VISIBLE);
         RejectReasonAdapter reasonAdapter = new RejectReasonAdapter(this,rejectReasons);
         reasonsList.setAdapter(reasonAdapter);
@@ -1370,7 +1370,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                     task.execute(ApiUrls.mobileRefuseDispatchUrl,params);
 
                 } else {
-                    CommonUtils.makeToast(NewRentDiaoduSendingDetailsActivity.this,getString(DispatchingResources.StringRes.inputorchoosejujuereson));
+                    CommonUtils.makeToast(NewRentDiaoduSendingDetailsActivity.this,getString(R.string.inputorchoosejujuereson));
                 }
             }
         });

@@ -57,8 +57,7 @@ import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.baselib.view.PersonInfoView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
-import com.obvoto.careasy.dispatchingmodule.R2;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.adapter.RejectReasonAdapter;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.bean.RentDiaoDuModifyFinishEvent;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.fragment.enterprice.ActionListener;
@@ -84,11 +83,11 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
     private LinearLayout llAttach;
 
     private Dialog sendCarDialog;
-    @BindView(R2.id.fly_train)
+    @BindView(R.id.fly_train)
     TextView fly_train;
-    @BindView(R2.id.rl_fly_train)
+    @BindView(R.id.rl_fly_train)
     RelativeLayout rl_fly_train;
-    @BindView(R2.id.tv_fly_train)
+    @BindView(R.id.tv_fly_train)
     TextView tv_fly_train;
 
     // 途径地址
@@ -111,7 +110,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DispatchingResources.Layout2.dispatching_rent_diaodu_details);
+        setContentView(R.layout.dispatching_rent_diaodu_details);
         ButterKnife.bind(this);
         EventBus.a().a(this);
         Bundle bundle = getIntent().getExtras();
@@ -170,12 +169,12 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
     private void initTitleBar() {
         // 标题
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.initTitle(this, getString(DispatchingResources.StringRes.orderdetails));
+        titleHelper.initTitle(this, getString(R.string.orderdetails));
 
         historyView = titleHelper.getRightTextView();
         // History stays hidden until the detail decides whether it may be shown.
         historyView.setVisibility(View.GONE);
-        historyView.setText(getResources().getString(DispatchingResources.StringRes.history));
+        historyView.setText(getResources().getString(R.string.history));
         historyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,11 +227,11 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
     private TextView totalMileView;//里程
     private TextView costDetailTextView;//费用明细
     private TextView feeTitleView;//费用的标题：预估费用or实际费用
-    @BindView(R2.id.ll_costDetailView)
+    @BindView(R.id.ll_costDetailView)
     LinearLayout ll_costDetailView; //费用明细
-    @BindView(R2.id.ll_car_type)
+    @BindView(R.id.ll_car_type)
     LinearLayout ll_car_type; //用车类型
-    @BindView(R2.id.tv_car_type)
+    @BindView(R.id.tv_car_type)
     TextView tv_car_type;//用车类型
 
     private LinearLayout associatePersonLayout; //关联人
@@ -242,7 +241,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
     private TextView associateAddressView; //关联地址
 
 
-    @BindView(R2.id.ll_total_mile)
+    @BindView(R.id.ll_total_mile)
     LinearLayout ll_total_mile; //行驶里程
     private LinearLayout projectNoLayout;//项目预算号布局
     private LinearLayout peibeiDriverLayout;//是否配备司机布局
@@ -276,9 +275,9 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
     private List<NewOrderLogBean> orderLogs = new ArrayList<>();
 
     private void bindViews() {
-        llAttach = findViewById(DispatchingResources.Id.ll_attach);
+        llAttach = findViewById(R.id.ll_attach);
         llAttach.setVisibility(View.VISIBLE);
-        addRemarkLayout = findViewById(DispatchingResources.Id.ll_add_remark);
+        addRemarkLayout = findViewById(R.id.ll_add_remark);
         if(CarEasyApplication.showAddRemark){
             addRemarkLayout.setVisibility(View.VISIBLE);
         }else{
@@ -286,77 +285,77 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
         }
         addRemarkLayout.setOnClickListener(this);
         llAttach.setOnClickListener(this);
-        userPersonList = (NoScrollListView) findViewById(DispatchingResources.Id.listview_useperson);
-        sendCarList = (NoScrollListView) findViewById(DispatchingResources.Id.listview_send_car);
-        jobNoView = (AlwaysMarqueeTextView) findViewById(DispatchingResources.Id.jobNo);
-        organNameView = (AlwaysMarqueeTextView) findViewById(DispatchingResources.Id.tv_organ_name) ;
-        driverInfoView =findViewById(DispatchingResources.Id.pv_driver);
+        userPersonList = (NoScrollListView) findViewById(R.id.listview_useperson);
+        sendCarList = (NoScrollListView) findViewById(R.id.listview_send_car);
+        jobNoView = (AlwaysMarqueeTextView) findViewById(R.id.jobNo);
+        organNameView = (AlwaysMarqueeTextView) findViewById(R.id.tv_organ_name) ;
+        driverInfoView =findViewById(R.id.pv_driver);
         logHelper.bindViews(this);
 
-        applyNoView = (TextView) this.findViewById(DispatchingResources.Id.applyno);//订单编号--顶部
-        startDateView = (TextView) this.findViewById(DispatchingResources.Id.startDate);//开始时间
-        endDateView = (TextView) this.findViewById(DispatchingResources.Id.endDate);//结束时间
-        userPersonView = (TextView) this.findViewById(DispatchingResources.Id.userperson);//申请人
-        userPhoneView = (ImageView) this.findViewById(DispatchingResources.Id.userpersonphone); //申请人电话
-        carUserView = (TextView) this.findViewById(DispatchingResources.Id.usercarperson);//乘车人
-        qianpiLayout = (LinearLayout) this.findViewById(DispatchingResources.Id.qianpi_ll);
-        qianpiPersonView = (TextView) this.findViewById(DispatchingResources.Id.qianpiPerson);//签批人
-        userPersonNumView = (TextView) this.findViewById(DispatchingResources.Id.userPersonNum);//人数
-        useCarDateView = (TextView) this.findViewById(DispatchingResources.Id.useCarData);//用车时间
-        carUserSpacesView = (TextView) this.findViewById(DispatchingResources.Id.carUserSpaces);//用车地域
-        useCarTypeView = (TextView) this.findViewById(DispatchingResources.Id.useCarType);//用车类型
-        reasonView = (TextView) this.findViewById(DispatchingResources.Id.reason);//用车事由
-        remarkView = (TextView) this.findViewById(DispatchingResources.Id.beizu);//其他备注
+        applyNoView = (TextView) this.findViewById(R.id.applyno);//订单编号--顶部
+        startDateView = (TextView) this.findViewById(R.id.startDate);//开始时间
+        endDateView = (TextView) this.findViewById(R.id.endDate);//结束时间
+        userPersonView = (TextView) this.findViewById(R.id.userperson);//申请人
+        userPhoneView = (ImageView) this.findViewById(R.id.userpersonphone); //申请人电话
+        carUserView = (TextView) this.findViewById(R.id.usercarperson);//乘车人
+        qianpiLayout = (LinearLayout) this.findViewById(R.id.qianpi_ll);
+        qianpiPersonView = (TextView) this.findViewById(R.id.qianpiPerson);//签批人
+        userPersonNumView = (TextView) this.findViewById(R.id.userPersonNum);//人数
+        useCarDateView = (TextView) this.findViewById(R.id.useCarData);//用车时间
+        carUserSpacesView = (TextView) this.findViewById(R.id.carUserSpaces);//用车地域
+        useCarTypeView = (TextView) this.findViewById(R.id.useCarType);//用车类型
+        reasonView = (TextView) this.findViewById(R.id.reason);//用车事由
+        remarkView = (TextView) this.findViewById(R.id.beizu);//其他备注
 
-        dispatcherView = (TextView) this.findViewById(DispatchingResources.Id.diaoduyuan);//调度
-        carNosView = (TextView) this.findViewById(DispatchingResources.Id.carnos);//车牌号
-        driversView = (TextView) this.findViewById(DispatchingResources.Id.drivers);//司机
+        dispatcherView = (TextView) this.findViewById(R.id.diaoduyuan);//调度
+        carNosView = (TextView) this.findViewById(R.id.carnos);//车牌号
+        driversView = (TextView) this.findViewById(R.id.drivers);//司机
 
-        upLocationView = (TextView) this.findViewById(DispatchingResources.Id.uplocation);//上车地点
-        downLocationView = (TextView) this.findViewById(DispatchingResources.Id.downlocation);//下车地点
-        viaLocationView = (AlwaysMarqueeTextView) this.findViewById(DispatchingResources.Id.viaLocation);//途经地点
-        totalMileView = (TextView) this.findViewById(DispatchingResources.Id.tv_total_mile);//总里程
+        upLocationView = (TextView) this.findViewById(R.id.uplocation);//上车地点
+        downLocationView = (TextView) this.findViewById(R.id.downlocation);//下车地点
+        viaLocationView = (AlwaysMarqueeTextView) this.findViewById(R.id.viaLocation);//途经地点
+        totalMileView = (TextView) this.findViewById(R.id.tv_total_mile);//总里程
 
-        LinearLayout dialLayout = (LinearLayout) this.findViewById(DispatchingResources.Id.callphone);//乘车人电话
+        LinearLayout dialLayout = (LinearLayout) this.findViewById(R.id.callphone);//乘车人电话
         dialLayout.setOnClickListener(this);
-        costDetailTextView = (TextView) this.findViewById(DispatchingResources.Id.costDetailView);//费用明细
-        feeTitleView = (TextView) this.findViewById(DispatchingResources.Id.feeTitle);//费用的标题：预估费用or实际费用
-        llDiaodu = (LinearLayout) this.findViewById(DispatchingResources.Id.ll_diaodu);
-        llCarNos = (LinearLayout) this.findViewById(DispatchingResources.Id.ll_carnos);
-        llDrivers = (LinearLayout) this.findViewById(DispatchingResources.Id.ll_drivers);
-        sendCarMessageLayout = (LinearLayout) this.findViewById(DispatchingResources.Id.ll_send_car_message);
-        llViaPlace = (LinearLayout) this.findViewById(DispatchingResources.Id.ll_via_place);
-        wfView = (TextView) this.findViewById(DispatchingResources.Id.tv_wf);
-        peibeiDriverLayout = findViewById(DispatchingResources.Id.ll_peibeidriver);
-        peibeiDriverView = findViewById(DispatchingResources.Id.tv_peibeidriver);
-        wuView = this.findViewById(DispatchingResources.Id.tv_wu);
-        picGridView = this.findViewById(DispatchingResources.Id.picgridView);
-        rlAll = (RelativeLayout) findViewById(DispatchingResources.Id.rl_all);
-        llBottom = (LinearLayout) findViewById(DispatchingResources.Id.ll_bottom);
-        llPic = (LinearLayout) findViewById(DispatchingResources.Id.ll_pic);
+        costDetailTextView = (TextView) this.findViewById(R.id.costDetailView);//费用明细
+        feeTitleView = (TextView) this.findViewById(R.id.feeTitle);//费用的标题：预估费用or实际费用
+        llDiaodu = (LinearLayout) this.findViewById(R.id.ll_diaodu);
+        llCarNos = (LinearLayout) this.findViewById(R.id.ll_carnos);
+        llDrivers = (LinearLayout) this.findViewById(R.id.ll_drivers);
+        sendCarMessageLayout = (LinearLayout) this.findViewById(R.id.ll_send_car_message);
+        llViaPlace = (LinearLayout) this.findViewById(R.id.ll_via_place);
+        wfView = (TextView) this.findViewById(R.id.tv_wf);
+        peibeiDriverLayout = findViewById(R.id.ll_peibeidriver);
+        peibeiDriverView = findViewById(R.id.tv_peibeidriver);
+        wuView = this.findViewById(R.id.tv_wu);
+        picGridView = this.findViewById(R.id.picgridView);
+        rlAll = (RelativeLayout) findViewById(R.id.rl_all);
+        llBottom = (LinearLayout) findViewById(R.id.ll_bottom);
+        llPic = (LinearLayout) findViewById(R.id.ll_pic);
         // The content is hidden until the first successful detail load.
         rlAll.setVisibility(View.GONE);
 
-        rejectButton = (MiddleButton) findViewById(DispatchingResources.Id.jujue);
+        rejectButton = (MiddleButton) findViewById(R.id.jujue);
         rejectButton.setSituation(4);
         rejectButton.setOnClickListener(this);
 
-        dispatchButton = (MiddleButton) findViewById(DispatchingResources.Id.paicar);
+        dispatchButton = (MiddleButton) findViewById(R.id.paicar);
         dispatchButton.setOnClickListener(this);
 
-        modifyButton = (MiddleButton) findViewById(DispatchingResources.Id.modify);
+        modifyButton = (MiddleButton) findViewById(R.id.modify);
         modifyButton.setSituation(4);
         modifyButton.setOnClickListener(this);
 
 
-        associatePersonLayout = (LinearLayout) findViewById(DispatchingResources.Id.associate_person_ll);
-        associatePersonView = (TextView) findViewById(DispatchingResources.Id.associate_person);
-        associatePhoneView = (ImageView) findViewById(DispatchingResources.Id.associate_phone);
-        associateAddressLayout = (LinearLayout) findViewById(DispatchingResources.Id.associate_address_ll);
-        associateAddressView = (TextView) findViewById(DispatchingResources.Id.associate_address);
+        associatePersonLayout = (LinearLayout) findViewById(R.id.associate_person_ll);
+        associatePersonView = (TextView) findViewById(R.id.associate_person);
+        associatePhoneView = (ImageView) findViewById(R.id.associate_phone);
+        associateAddressLayout = (LinearLayout) findViewById(R.id.associate_address_ll);
+        associateAddressView = (TextView) findViewById(R.id.associate_address);
 
-        projectNoLayout = (LinearLayout) findViewById(DispatchingResources.Id.ll_projectno);
-        projectNoView = (TextView) findViewById(DispatchingResources.Id.tv_projectno);
+        projectNoLayout = (LinearLayout) findViewById(R.id.ll_projectno);
+        projectNoView = (TextView) findViewById(R.id.tv_projectno);
 
     }
 
@@ -417,13 +416,13 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
                                     // "check_level" is tested first, so a module string containing
                                     // both keys is grouped as TWO.
                                     if (module.contains("check_level")) {
-                                        attachmentBean.setTopName(getString(DispatchingResources.StringRes.check_attach));
+                                        attachmentBean.setTopName(getString(R.string.check_attach));
                                         attachmentBean.setTopId("TWO");
                                     } else if (module.contains("usecar_apply_base")) {
-                                        attachmentBean.setTopName(getString(DispatchingResources.StringRes.apply_attach));
+                                        attachmentBean.setTopName(getString(R.string.apply_attach));
                                         attachmentBean.setTopId("ONE");
                                     } else {
-                                        attachmentBean.setTopName(getString(DispatchingResources.StringRes.other_attach));
+                                        attachmentBean.setTopName(getString(R.string.other_attach));
                                         attachmentBean.setTopId("THREE");
                                     }
                                 }
@@ -631,7 +630,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
                         if (!TextUtils.isEmpty(startTime) && !"null".equals(startTime)) {
                             startDateView.setText(startTime);
                         } else {
-                            startDateView.setText(RentDiaoduSendingDetailsActivity.this.getResources().getString(DispatchingResources.StringRes.nullstr));
+                            startDateView.setText(RentDiaoduSendingDetailsActivity.this.getResources().getString(R.string.nullstr));
                         }
 
                         // 结束时间
@@ -639,7 +638,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
                         if (!TextUtils.isEmpty(endTime) && !"null".equals(endTime)) {
                             endDateView.setText(endTime);
                         } else {
-                            endDateView.setText(RentDiaoduSendingDetailsActivity.this.getResources().getString(DispatchingResources.StringRes.nullstr));
+                            endDateView.setText(RentDiaoduSendingDetailsActivity.this.getResources().getString(R.string.nullstr));
                         }
                         // fromOrganName is null-checked before toString. Most other fields here
                         // call toString directly, so a missing key throws and is reported by the
@@ -669,12 +668,12 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
                         // no.+job,phone)", and only one present shows just that one. With neither,
                         // the text is left unchanged from before.
                         if(!JsonUtils.isNullOrEmpty(applyJobNo) && !JsonUtils.isNullOrEmpty(applyUserPhone)){
-                            jobNoView.setText(getString(DispatchingResources.StringRes.leftbracket)+getString(DispatchingResources.StringRes.gonghao)+applyJobNo+
-                                    getString(DispatchingResources.StringRes.douhao)+applyUserPhone+getString(DispatchingResources.StringRes.rightbracket));
+                            jobNoView.setText(getString(R.string.leftbracket)+getString(R.string.gonghao)+applyJobNo+
+                                    getString(R.string.douhao)+applyUserPhone+getString(R.string.rightbracket));
                         }else if(!JsonUtils.isNullOrEmpty(applyJobNo)){
-                            jobNoView.setText(getString(DispatchingResources.StringRes.leftbracket)+getString(DispatchingResources.StringRes.gonghao)+applyJobNo+getString(DispatchingResources.StringRes.rightbracket));
+                            jobNoView.setText(getString(R.string.leftbracket)+getString(R.string.gonghao)+applyJobNo+getString(R.string.rightbracket));
                         }else if(!JsonUtils.isNullOrEmpty(applyUserPhone)){
-                            jobNoView.setText(getString(DispatchingResources.StringRes.leftbracket)+applyUserPhone+getString(DispatchingResources.StringRes.rightbracket));
+                            jobNoView.setText(getString(R.string.leftbracket)+applyUserPhone+getString(R.string.rightbracket));
                         }
                         // Tapping the job-number line dials the applicant. A null phone is passed
                         // as an empty string.
@@ -696,7 +695,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
                                 } else {
-                                    showToast(DispatchingResources.StringRes.phone_num_is_null);
+                                    showToast(R.string.phone_num_is_null);
                                 }
                             }
                         });
@@ -727,7 +726,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
                         // 人数
                         String personNum = "" + RentDiaoduSendingDetailsActivity.this.orderDetailMap.get("num").toString();
                         if (!TextUtils.isEmpty(personNum) && !"null".equals(personNum)) {
-                            userPersonNumView.setText(personNum + RentDiaoduSendingDetailsActivity.this.getResources().getString(DispatchingResources.StringRes.ren));
+                            userPersonNumView.setText(personNum + RentDiaoduSendingDetailsActivity.this.getResources().getString(R.string.ren));
 
                         } else {
                             userPersonNumView.setText("");
@@ -848,7 +847,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
                         if (!TextUtils.isEmpty(upAddress)) {
                             upLocationView.setText(upAddress);
                         } else {
-                            upLocationView.setText(getString(DispatchingResources.StringRes.nullstr));
+                            upLocationView.setText(getString(R.string.nullstr));
                         }
 
                         //下车地点
@@ -860,7 +859,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
                         if (!TextUtils.isEmpty(downAddress)) {
                             downLocationView.setText(downAddress);
                         } else {
-                            downLocationView.setText(getString(DispatchingResources.StringRes.nullstr));
+                            downLocationView.setText(getString(R.string.nullstr));
                         }
                         flyTrainView(orderDetailMap);
 
@@ -930,11 +929,11 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
                         // Only "YES" means round trip. Anything else, including missing, shows
                         // one-way.
                         if (!TextUtils.isEmpty(isComeBackStr) && !TextUtils.equals(isComeBackStr, "null") && TextUtils.equals("YES", isComeBackStr)) {
-                            wfView.setText(getString(DispatchingResources.StringRes.wangfang));
-                            wfView.setTextColor(getResources().getColor(DispatchingResources.Color2.c1));
+                            wfView.setText(getString(R.string.wangfang));
+                            wfView.setTextColor(getResources().getColor(R.color.c1));
                         } else {
-                            wfView.setText(getString(DispatchingResources.StringRes.dancheng));
-                            wfView.setTextColor(getResources().getColor(DispatchingResources.Color2.c8));
+                            wfView.setText(getString(R.string.dancheng));
+                            wfView.setTextColor(getResources().getColor(R.color.c8));
                         }
 
                         //是否配备司机 YES是，NO否
@@ -944,12 +943,12 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
                         // entirely, rather than defaulting to no.
                         if (!TextUtils.isEmpty(pebeiDriverStr) && !TextUtils.equals(pebeiDriverStr, "null") && TextUtils.equals("YES", pebeiDriverStr)) {
                             peibeiDriverLayout.setVisibility(View.VISIBLE);
-                            peibeiDriverView.setText(getString(DispatchingResources.StringRes.shi));
-                            peibeiDriverView.setTextColor(getResources().getColor(DispatchingResources.Color2.c1));
+                            peibeiDriverView.setText(getString(R.string.shi));
+                            peibeiDriverView.setTextColor(getResources().getColor(R.color.c1));
                         }else if(!TextUtils.isEmpty(pebeiDriverStr) && !TextUtils.equals(pebeiDriverStr, "null") && TextUtils.equals("NO", pebeiDriverStr)){
                             peibeiDriverLayout.setVisibility(View.VISIBLE);
-                            peibeiDriverView.setText(getString(DispatchingResources.StringRes.fou));
-                            peibeiDriverView.setTextColor(getResources().getColor(DispatchingResources.Color2.c8));
+                            peibeiDriverView.setText(getString(R.string.fou));
+                            peibeiDriverView.setTextColor(getResources().getColor(R.color.c8));
                         } else {
                             peibeiDriverLayout.setVisibility(View.GONE);
                         }
@@ -1035,7 +1034,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
                                 @Override
                                 public void onClick(View v) {
                                     if (JsonUtils.isNullOrEmpty(associatePhone)) {
-                                        showToast(DispatchingResources.StringRes.phone_num_is_null);
+                                        showToast(R.string.phone_num_is_null);
                                     } else {
                                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + associatePhone));
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1064,7 +1063,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
 
                 } catch(Exception e){
                     e.printStackTrace();
-                    showToast(getString(DispatchingResources.StringRes.data_exception));
+                    showToast(getString(R.string.data_exception));
 
                 }
 
@@ -1113,7 +1112,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == DispatchingResources.Id.callphone) {
+        if (i == R.id.callphone) {
             // This dials the phone stored in the list bean, not the applicant phone from the
             // loaded detail.
             if (TextUtils.isEmpty(rentPaicheListBean.getApplyUserPhone())) {
@@ -1122,48 +1121,48 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + rentPaicheListBean.getApplyUserPhone()));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-        } else if (i == DispatchingResources.Id.jujue) {
+        } else if (i == R.id.jujue) {
             showRejectDialog();
 
-        } else if (i == DispatchingResources.Id.paicar) {
+        } else if (i == R.id.paicar) {
             startDispatch();
-        } else if (i == DispatchingResources.Id.ll_add_remark) {
+        } else if (i == R.id.ll_add_remark) {
             showAddRemarkDialog();
-        } else if (i == DispatchingResources.Id.modify) {
+        } else if (i == R.id.modify) {
             // The modify screen receives orderDetailMap, which is null until the detail has
             // loaded. The modify button itself stays hidden until then.
             RentDiaoModifyOrderActivity.start(this, orderDetailMap, rentPaicheListBean, roleType, organId, userId, sStatusListener, canUpdateCarType);
-        } else if (i == DispatchingResources.Id.ll_attach) {
+        } else if (i == R.id.ll_attach) {
             // The attachment list opens only when non-image attachments exist. Otherwise a "no
             // attachments" toast is shown.
             if (attachments != null && attachments.size() != 0) {
                 RentAttachListActivity.start(this, attachments);
             } else {
-                showToast(DispatchingResources.StringRes.nodatanowattach);
+                showToast(R.string.nodatanowattach);
             }
         }
     }
 
     private void showAddRemarkDialog() {
-        View view = View.inflate(this, DispatchingResources.Layout2.car_easy_jujue_dialog, null);
+        View view = View.inflate(this, R.layout.car_easy_jujue_dialog, null);
         // The remark dialog reuses the reject dialog field, so onDestroy dismisses whichever of
         // the two was opened last.
         rejectDialog = CommonUtils.showCustomDialog(this, view, 1.0f,
         0.5f);
-        TextView titleView = view.findViewById(DispatchingResources.Id.title);
-        titleView.setText(getString(DispatchingResources.StringRes.add_remark));
+        TextView titleView = view.findViewById(R.id.title);
+        titleView.setText(getString(R.string.add_remark));
 
         TextView submitTextView = view.findViewById(
-                DispatchingResources.Id.dialogsubmit);
+                R.id.dialogsubmit);
         TextView cancelTextView = view.findViewById(
-                DispatchingResources.Id.dialogcancel);
-        final EditText reasonEdit = view.findViewById(DispatchingResources.Id.et_reason);
+                R.id.dialogcancel);
+        final EditText reasonEdit = view.findViewById(R.id.et_reason);
         reasonEdit.setBackgroundDrawable(DrawableUtil.createShapeDrawable(Color.TRANSPARENT,
-                getResources().getColor(DispatchingResources.Color2.bg), DensityUtils.dp2px(this, 2),
-                DensityUtils.dp2px(this, 1), getResources().getColor(DispatchingResources.Color2.bg)));
-        reasonEdit.setHint(getString(DispatchingResources.StringRes.inputdanweibeizhu));
-        TextView tipView = view.findViewById(DispatchingResources.Id.tv_tip);
-        tipView.setText(getString(DispatchingResources.StringRes.add_remark_tip));
+                getResources().getColor(R.color.bg), DensityUtils.dp2px(this, 2),
+                DensityUtils.dp2px(this, 1), getResources().getColor(R.color.bg)));
+        reasonEdit.setHint(getString(R.string.inputdanweibeizhu));
+        TextView tipView = view.findViewById(R.id.tv_tip);
+        tipView.setText(getString(R.string.add_remark_tip));
         tipView.setVisibility(View.VISIBLE);
 
 
@@ -1202,7 +1201,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
                     });
                     progressTask.execute(ApiUrls.addRemarkUrl, params);
                 }else{
-                    showToast(DispatchingResources.StringRes.inputdanweibeizhu);
+                    showToast(R.string.inputdanweibeizhu);
                 }
             }
         });
@@ -1229,16 +1228,16 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
             // Only a start time already in the past asks for confirmation. A future or
             // current-minute start goes straight to the dispatch screen.
             if(usedate.before(nowdate)){
-                View contentView = View.inflate(this, DispatchingResources.Layout2.car_easy_common_dialog, null);
+                View contentView = View.inflate(this, R.layout.car_easy_common_dialog, null);
                 sendCarDialog = CommonUtils.showCustomDialog(this, contentView, 1.0f,
                         0.5f);
                 TextView titleView = contentView.findViewById(
-                        DispatchingResources.Id.tv_content);
+                        R.id.tv_content);
                 Button backButton = contentView.findViewById(
-                        DispatchingResources.Id.bt_cancle);
+                        R.id.bt_cancle);
                 Button sendButton = contentView.findViewById(
-                        DispatchingResources.Id.bt_sure);
-                titleView.setText(DispatchingResources.StringRes.goonsendcar);
+                        R.id.bt_sure);
+                titleView.setText(R.string.goonsendcar);
 
                 backButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1271,23 +1270,23 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
 
 
     private void showRejectDialog() {
-        View view = View.inflate(this, DispatchingResources.Layout2.car_easy_jujue_dialog, null);
+        View view = View.inflate(this, R.layout.car_easy_jujue_dialog, null);
         rejectDialog = CommonUtils.showCustomDialog(this, view, 1.0f,
                 0.5f);
-        TextView titleView = view.findViewById(DispatchingResources.Id.title);
-        titleView.setText(getString(DispatchingResources.StringRes.rejectorder));
+        TextView titleView = view.findViewById(R.id.title);
+        titleView.setText(getString(R.string.rejectorder));
 
-        final EditText reasonEdit = view.findViewById(DispatchingResources.Id.et_reason);
+        final EditText reasonEdit = view.findViewById(R.id.et_reason);
         reasonEdit.setBackgroundDrawable(DrawableUtil.createShapeDrawable(Color.TRANSPARENT,
-                getResources().getColor(DispatchingResources.Color2.bg), DensityUtils.dp2px(this, 2),
-                DensityUtils.dp2px(this, 1), getResources().getColor(DispatchingResources.Color2.bg)));
-        reasonEdit.setHint(getString(DispatchingResources.StringRes.inputorchoosejujuereson));
+                getResources().getColor(R.color.bg), DensityUtils.dp2px(this, 2),
+                DensityUtils.dp2px(this, 1), getResources().getColor(R.color.bg)));
+        reasonEdit.setHint(getString(R.string.inputorchoosejujuereson));
 
         Button submitTextView = view.findViewById(
-                DispatchingResources.Id.dialogsubmit);
+                R.id.dialogsubmit);
         Button cancelTextView = view.findViewById(
-                DispatchingResources.Id.dialogcancel);
-        ListView listView = view.findViewById(DispatchingResources.Id.list);
+                R.id.dialogcancel);
+        ListView listView = view.findViewById(R.id.list);
         listView.setVisibility(View.VISIBLE);
 
         // rejectReasons may still be empty if loading has not finished when the dialog opens. The
@@ -1341,7 +1340,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
 
                 } else {
                     CommonUtils.showToast(RentDiaoduSendingDetailsActivity.this,
-                            getString(DispatchingResources.StringRes.inputorchoosejujuereson));
+                            getString(R.string.inputorchoosejujuereson));
                 }
             }
         });
@@ -1374,19 +1373,19 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
         //AIRPORTPICKUPUSECAR(接机)   AIRPORTSENDUSECAR(送机)
         //STATIONPICKUPUSECAR(接站)   STATIONSENDUSECAR(送站)
         if(TextUtils.equals("AIRPORTPICKUPUSECAR",type) || TextUtils.equals("AIRPORTSENDUSECAR",type)){
-            tv_fly_train.setText(getString(DispatchingResources.StringRes.xuantian5));
+            tv_fly_train.setText(getString(R.string.xuantian5));
             if (!TextUtils.isEmpty(flyTrain) && !TextUtils.equals("null", flyTrain)) {
                 fly_train.setText(flyTrain);
             } else {
-                fly_train.setText(getString(DispatchingResources.StringRes.nullstr));
+                fly_train.setText(getString(R.string.nullstr));
             }
             rl_fly_train.setVisibility(View.VISIBLE);
         }else if(TextUtils.equals("STATIONPICKUPUSECAR",type) || TextUtils.equals("STATIONSENDUSECAR",type)){
-            tv_fly_train.setText(getString(DispatchingResources.StringRes.xuantian4));
+            tv_fly_train.setText(getString(R.string.xuantian4));
             if (!TextUtils.isEmpty(flyTrain) && !TextUtils.equals("null", flyTrain)) {
                 fly_train.setText(flyTrain);
             } else {
-                fly_train.setText(getString(DispatchingResources.StringRes.nullstr));
+                fly_train.setText(getString(R.string.nullstr));
             }
             rl_fly_train.setVisibility(View.VISIBLE);
         }else{

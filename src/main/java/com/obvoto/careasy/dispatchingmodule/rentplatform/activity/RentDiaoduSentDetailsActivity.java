@@ -59,7 +59,6 @@ import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.baselib.view.PersonInfoView;
 import com.obvoto.careasy.dispatchingmodule.R;
-import com.obvoto.careasy.dispatchingmodule.R2;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.adapter.RentDiaoduChedanAdapter;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.fragment.enterprice.ActionListener;
 
@@ -141,11 +140,11 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
     private LinearLayout callPhoneLayout;
     private LinearLayout attachLayout;
     private LinearLayout addRemarkLayout;
-    @BindView(R2.id.fly_train)
+    @BindView(R.id.fly_train)
     TextView fly_train;
-    @BindView(R2.id.rl_fly_train)
+    @BindView(R.id.rl_fly_train)
     RelativeLayout rl_fly_train;
-    @BindView(R2.id.tv_fly_train)
+    @BindView(R.id.tv_fly_train)
     TextView tv_fly_train;
 
     private LinearLayout carPositionLayout;
@@ -156,15 +155,15 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
     private List<ImageDetailBean> imageList = new ArrayList<>();
     private CheckPicHelper attachHelper = new CheckPicHelper();
 
-    @BindView(R2.id.ll_car_type)
+    @BindView(R.id.ll_car_type)
     LinearLayout ll_car_type;
-    @BindView(R2.id.tv_car_type)
+    @BindView(R.id.tv_car_type)
     TextView tv_car_type;
-    @BindView(R2.id.ll_costDetailView)
+    @BindView(R.id.ll_costDetailView)
     LinearLayout ll_costDetailView;
-    @BindView(R2.id.costDetailView)
+    @BindView(R.id.costDetailView)
     TextView costDetailView;
-    @BindView(R2.id.ll_total_mile)
+    @BindView(R.id.ll_total_mile)
     LinearLayout ll_total_mile;
 
     private PersonInfoView driverInfoView;

@@ -44,7 +44,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.baselib.view.SpinerPopWindow;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.adapter.RentPaiCarAdapter;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.bean.ModifyOrderCarListBean;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.fragment.enterprice.ActionListener;
@@ -195,7 +195,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.i("okhttp", "RentStartDiaoduActivity");
-        setContentView(DispatchingResources.Layout2.dispatching_rent_start_diaodu);
+        setContentView(R.layout.dispatching_rent_start_diaodu);
         EventBus.a().a(this);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -258,12 +258,12 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
         actionBarTitleHelper.bindTitleBar(this, "");
         TextView titleView = actionBarTitleHelper.getTitleView();
         if (isModify) {
-            titleView.setText(getResources().getString(DispatchingResources.StringRes.modifyparcar));
+            titleView.setText(getResources().getString(R.string.modifyparcar));
         } else {
-            titleView.setText(getResources().getString(DispatchingResources.StringRes.startparcar));
+            titleView.setText(getResources().getString(R.string.startparcar));
         }
         diaoboTextView = actionBarTitleHelper.getRightTitleView();
-        diaoboTextView.setText(getString(DispatchingResources.StringRes.diaobo));
+        diaoboTextView.setText(getString(R.string.diaobo));
         diaoboTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -273,7 +273,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
         });
 
         TextView middleTitleView = actionBarTitleHelper.getMiddleTitleView();
-        middleTitleView.setText(getResources().getString(DispatchingResources.StringRes.transferorder));
+        middleTitleView.setText(getResources().getString(R.string.transferorder));
         if (canTransferOrder) {
             middleTitleView.setVisibility(View.VISIBLE);
         } else {
@@ -295,14 +295,14 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
      */
     private void initView() {
         // 费用方式布局
-        feeTypeLayout = (LinearLayout) findViewById(DispatchingResources.Id.ll_fee_type);
-        ivFeeTypeRule = (ImageView) findViewById(DispatchingResources.Id.iv_fee_type_rule);
-        LinearLayout llFeeTypeRule = (LinearLayout) findViewById(DispatchingResources.Id.ll_fee_type_rule);
-        ivFeeTypeBuyOut = (ImageView) findViewById(DispatchingResources.Id.iv_fee_type_buy_out);
-        LinearLayout llFeeTypeBuyOut = (LinearLayout) findViewById(DispatchingResources.Id.ll_fee_type_buy_out);
-        buyoutPriceEdit = (ContainsEmojiEditText) findViewById(DispatchingResources.Id.ed_buy_out_price);
-        buyoutLayout = (LinearLayout) findViewById(DispatchingResources.Id.ll_buy_out);
-        feeRuleLayout = (LinearLayout) findViewById(DispatchingResources.Id.ll_fee_rule);
+        feeTypeLayout = (LinearLayout) findViewById(R.id.ll_fee_type);
+        ivFeeTypeRule = (ImageView) findViewById(R.id.iv_fee_type_rule);
+        LinearLayout llFeeTypeRule = (LinearLayout) findViewById(R.id.ll_fee_type_rule);
+        ivFeeTypeBuyOut = (ImageView) findViewById(R.id.iv_fee_type_buy_out);
+        LinearLayout llFeeTypeBuyOut = (LinearLayout) findViewById(R.id.ll_fee_type_buy_out);
+        buyoutPriceEdit = (ContainsEmojiEditText) findViewById(R.id.ed_buy_out_price);
+        buyoutLayout = (LinearLayout) findViewById(R.id.ll_buy_out);
+        feeRuleLayout = (LinearLayout) findViewById(R.id.ll_fee_rule);
 
         llFeeTypeRule.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -347,24 +347,24 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
 
 
         //订单信息
-        RelativeLayout orderDetail = (RelativeLayout) findViewById(DispatchingResources.Id.orderDetail);
+        RelativeLayout orderDetail = (RelativeLayout) findViewById(R.id.orderDetail);
         orderDetail.setOnClickListener(this);
 
-        scrollView = (ScrollView) findViewById(DispatchingResources.Id.scrollView);
+        scrollView = (ScrollView) findViewById(R.id.scrollView);
 
-        orderSnTextView = (TextView) findViewById(DispatchingResources.Id.sno);
+        orderSnTextView = (TextView) findViewById(R.id.sno);
 
-        servicePointTextView = (TextView) findViewById(DispatchingResources.Id.servicePointTextView);
+        servicePointTextView = (TextView) findViewById(R.id.servicePointTextView);
 
-        carNoTextView = (TextView) findViewById(DispatchingResources.Id.carNoTextView);
+        carNoTextView = (TextView) findViewById(R.id.carNoTextView);
 
-        carNosProgressBar = (ProgressBar) findViewById(DispatchingResources.Id.progressBarCarNos);
+        carNosProgressBar = (ProgressBar) findViewById(R.id.progressBarCarNos);
 
-        driverTextView = (TextView) findViewById(DispatchingResources.Id.driverTextView);
+        driverTextView = (TextView) findViewById(R.id.driverTextView);
 
-        feeStandardsTextView = (TextView) findViewById(DispatchingResources.Id.feeStandardsTextViewTextView);
+        feeStandardsTextView = (TextView) findViewById(R.id.feeStandardsTextViewTextView);
 
-        discountEdit = (ContainsEmojiEditText) findViewById(DispatchingResources.Id.zhekoulvEdit);
+        discountEdit = (ContainsEmojiEditText) findViewById(R.id.zhekoulvEdit);
         discountEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -389,44 +389,44 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
 
                         if (discount > 1 || discount < 0) {
                             discountEdit.setText("");
-                            showToastRes(DispatchingResources.StringRes.zhekoulvfanwei);
+                            showToastRes(R.string.zhekoulvfanwei);
                         }
                     }
                 }
             }
         });
 
-        noteEdit = (ContainsEmojiEditText) findViewById(DispatchingResources.Id.note);
+        noteEdit = (ContainsEmojiEditText) findViewById(R.id.note);
 
-        addMoreTextView = (TextView) findViewById(DispatchingResources.Id.addMore);
+        addMoreTextView = (TextView) findViewById(R.id.addMore);
         addMoreTextView.setOnClickListener(this);
 
-        paicarButton = (BigButton) findViewById(DispatchingResources.Id.paicar);
+        paicarButton = (BigButton) findViewById(R.id.paicar);
         paicarButton.setOnClickListener(this);
 
-        selectedPaiCarLayout = (LinearLayout) findViewById(DispatchingResources.Id.selectedPaiCar);
+        selectedPaiCarLayout = (LinearLayout) findViewById(R.id.selectedPaiCar);
 
-        paiCarListView = (NoScrollListView) findViewById(DispatchingResources.Id.listView);
+        paiCarListView = (NoScrollListView) findViewById(R.id.listView);
 
-        submitButton = (BigButton) findViewById(DispatchingResources.Id.submit);
+        submitButton = (BigButton) findViewById(R.id.submit);
         submitButton.setOnClickListener(this);
 
         carNoTextView.setOnClickListener(this);
         driverTextView.setOnClickListener(this);
         servicePointTextView.setOnClickListener(this);
 
-        ivArrow = (ImageView) findViewById(DispatchingResources.Id.iv_arrow);
-        ivService = (ImageView) findViewById(DispatchingResources.Id.iv_service);
-        ivUnit = (ImageView) findViewById(DispatchingResources.Id.iv_unit);
+        ivArrow = (ImageView) findViewById(R.id.iv_arrow);
+        ivService = (ImageView) findViewById(R.id.iv_service);
+        ivUnit = (ImageView) findViewById(R.id.iv_unit);
 
-        choiceLayout = (LinearLayout) findViewById(DispatchingResources.Id.ll_chocie);
-        viewChoice = findViewById(DispatchingResources.Id.view_choice);
-        viewService = findViewById(DispatchingResources.Id.view_serivice);
-        viewUnit = findViewById(DispatchingResources.Id.view_unit);
-        serviceLayout = (LinearLayout) findViewById(DispatchingResources.Id.ll_service);
-        unitLayout = (LinearLayout) findViewById(DispatchingResources.Id.ll_unit);
+        choiceLayout = (LinearLayout) findViewById(R.id.ll_chocie);
+        viewChoice = findViewById(R.id.view_choice);
+        viewService = findViewById(R.id.view_serivice);
+        viewUnit = findViewById(R.id.view_unit);
+        serviceLayout = (LinearLayout) findViewById(R.id.ll_service);
+        unitLayout = (LinearLayout) findViewById(R.id.ll_unit);
 
-        unitPointTextView = (TextView) findViewById(DispatchingResources.Id.unitPointTextView);
+        unitPointTextView = (TextView) findViewById(R.id.unitPointTextView);
 
         carNoTextView.setOnClickListener(this);
         driverTextView.setOnClickListener(this);
@@ -441,13 +441,13 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
         if (isBuyoutMode) {
             buyoutLayout.setVisibility(View.VISIBLE);
             feeRuleLayout.setVisibility(View.GONE);
-            ivFeeTypeBuyOut.setImageResource(DispatchingResources.drawable.car_easy_list_icon_radio_selected);
-            ivFeeTypeRule.setImageResource(DispatchingResources.drawable.car_easy_list_icon_radio_normal);
+            ivFeeTypeBuyOut.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
+            ivFeeTypeRule.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
         } else {
             feeRuleLayout.setVisibility(View.VISIBLE);
             buyoutLayout.setVisibility(View.GONE);
-            ivFeeTypeRule.setImageResource(DispatchingResources.drawable.car_easy_list_icon_radio_selected);
-            ivFeeTypeBuyOut.setImageResource(DispatchingResources.drawable.car_easy_list_icon_radio_normal);
+            ivFeeTypeRule.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
+            ivFeeTypeBuyOut.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
         }
     }
 
@@ -458,8 +458,8 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
      */
     private void updateServiceUnitMode(){
         if(isUnitMode){
-            ivUnit.setImageResource(DispatchingResources.drawable.choose_checkbox_selected);
-            ivService.setImageResource(DispatchingResources.drawable.car_easy_list_icon_radio_normal);
+            ivUnit.setImageResource(R.drawable.choose_checkbox_selected);
+            ivService.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
             viewService.setVisibility(View.GONE);
             viewUnit.setVisibility(View.VISIBLE);
             serviceLayout.setVisibility(View.GONE);
@@ -475,8 +475,8 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
             isBuyoutMode = false;
             loadAllocateOrgan();
         }else {
-            ivService.setImageResource(DispatchingResources.drawable.choose_checkbox_selected);
-            ivUnit.setImageResource(DispatchingResources.drawable.car_easy_list_icon_radio_normal);
+            ivService.setImageResource(R.drawable.choose_checkbox_selected);
+            ivUnit.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
             viewService.setVisibility(View.VISIBLE);
             viewUnit.setVisibility(View.GONE);
             serviceLayout.setVisibility(View.VISIBLE);
@@ -521,7 +521,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                 openRentCarSelector();
             }
         } else {
-            showToastRes(DispatchingResources.StringRes.plsselectfuwustation);
+            showToastRes(R.string.plsselectfuwustation);
         }
     }
     private void openRentCarSelector(){
@@ -568,7 +568,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
             EventBus.a().f(event);
             startActivityForResult(intent, 4);
         } else {
-            showToastRes(DispatchingResources.StringRes.plsselectfuwustation);
+            showToastRes(R.string.plsselectfuwustation);
         }
     }
 
@@ -599,7 +599,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                     mRentCarListBean = (RentCarListBean) data.getSerializableExtra("mRentCarListBean");
                     // A car under repair only shows a tip; it can still be selected.
                     if ("REPAIR".equals(mRentCarListBean.getStatus())) {
-                        CommonUtils.showTip(this, DispatchingResources.StringRes.car_status_repair);
+                        CommonUtils.showTip(this, R.string.car_status_repair);
                     }
                     carNoTextView.setText(mRentCarListBean.getCarNo());
                     checkCarStatus(mRentCarListBean.getCarId());
@@ -645,7 +645,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                     // A driver who is the car's bound default driver is shown with the bind
                     // format.
                     if (mRentCarListBean != null && !JsonUtils.isEmpty(mRentCarListBean.getDefaultDriverId()) && mRentCarListBean.getDefaultDriverId().equals(diaoduDriver.getDriverId())) {
-                        driverTextView.setText(String.format(getString(DispatchingResources.StringRes.bind_driver_format), diaoduDriver.getDriverName()));
+                        driverTextView.setText(String.format(getString(R.string.bind_driver_format), diaoduDriver.getDriverName()));
                     } else {
                         driverTextView.setText(diaoduDriver.getDriverName());
                     }
@@ -709,7 +709,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                             mBillingListString.add(billingBean.getBillingName());
                         }
                         if (mBillingListPrimary == null || mBillingListPrimary.size() == 0) {
-                            showToast(getString(DispatchingResources.StringRes.diaodu_select_bill_is_null));
+                            showToast(getString(R.string.diaodu_select_bill_is_null));
                         } else {
                             feeStandardsTextView.setText(mBillingListPrimary.get(0).getBillingName());
                             mBillingListBean = mBillingListPrimary.get(0);
@@ -721,7 +721,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                         showToast(message);
                     }
                 } catch (Exception e) {
-                    showToast(getString(DispatchingResources.StringRes.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -773,7 +773,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     Log.e("RentStartDiaoduActivity", "postFormComplete: ", e);
-                    showToast(getString(DispatchingResources.StringRes.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -809,7 +809,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                         }
                     }
                 }catch (Exception e){
-                    showToastRes(DispatchingResources.StringRes.data_exception);
+                    showToastRes(R.string.data_exception);
                 }
             }
         });
@@ -831,29 +831,29 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == DispatchingResources.Id.submit) {
+        if (id == R.id.submit) {
             onSubmitClicked();
-        } else if (id == DispatchingResources.Id.orderDetail) {
+        } else if (id == R.id.orderDetail) {
             openOrderDetail();
-        } else if (id == DispatchingResources.Id.addMore) {
+        } else if (id == R.id.addMore) {
             onAddMoreClicked();
-        } else if (id == DispatchingResources.Id.paicar) {
+        } else if (id == R.id.paicar) {
             onPaicarClicked();
-        } else if (id == DispatchingResources.Id.servicePointTextView) {
+        } else if (id == R.id.servicePointTextView) {
             openServicePointSelector();
-        } else if (id == DispatchingResources.Id.carNoTextView) {
+        } else if (id == R.id.carNoTextView) {
             openCarSelector();
-        } else if (id == DispatchingResources.Id.driverTextView) {
+        } else if (id == R.id.driverTextView) {
             openDriverSelector();
-        } else if (id == DispatchingResources.Id.iv_service) {
+        } else if (id == R.id.iv_service) {
             isUnitMode = false;
             updateServiceUnitMode();
             resetCarSelection();
-        } else if (id == DispatchingResources.Id.iv_unit) {
+        } else if (id == R.id.iv_unit) {
             isUnitMode = true;
             updateServiceUnitMode();
             resetCarSelection();
-        } else if (id == DispatchingResources.Id.ll_unit) {
+        } else if (id == R.id.ll_unit) {
             openUnitSelector();
         }
     }
@@ -979,7 +979,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     Log.e("RentStartDiaoduActivity", "postFormComplete: ", e);
-                    showToastRes(DispatchingResources.StringRes.service_point_get_fail);
+                    showToastRes(R.string.service_point_get_fail);
                 }
             }
         });
@@ -1077,7 +1077,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     Log.e("RentStartDiaoduActivity", "postFormComplete: ", e);
-                    showToastRes(DispatchingResources.StringRes.data_exception);
+                    showToastRes(R.string.data_exception);
                 }
             }
         });
@@ -1137,7 +1137,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     Log.e("RentStartDiaoduActivity", "postFormComplete: ", e);
-                    showToast(getString(DispatchingResources.StringRes.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -1176,7 +1176,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                             mBillingListString.add(billingBean.getBillingName());
                         }
                         if (mBillingListPrimary == null || mBillingListPrimary.size() == 0) {
-                            showToast(getString(DispatchingResources.StringRes.diaodu_select_bill_is_null));
+                            showToast(getString(R.string.diaodu_select_bill_is_null));
                         } else {
                             feeStandardsTextView.setText(mBillingListPrimary.get(0).getBillingName());
                             mBillingListBean = mBillingListPrimary.get(0);
@@ -1189,7 +1189,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     Log.e("RentStartDiaoduActivity", "postFormComplete: ", e);
-                    showToast(getString(DispatchingResources.StringRes.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -1222,12 +1222,12 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                 // The fee standard can be picked only after a service point and a car are chosen
                 // and billing entries exist.
                 if (branchBean == null) {
-                    showToast(getString(DispatchingResources.StringRes.plsselectfuwustation));
+                    showToast(getString(R.string.plsselectfuwustation));
                 } else if (mRentCarListBean == null) {
-                    showToast(getString(DispatchingResources.StringRes.pleaseselectcarno));
+                    showToast(getString(R.string.pleaseselectcarno));
                 } else {
                     if (mBillingListString.size() == 0) {
-                        showToast(getString(DispatchingResources.StringRes.diaodu_select_bill_is_null));
+                        showToast(getString(R.string.diaodu_select_bill_is_null));
                     } else {
                         spinerPopWindow.setWidth(feeStandardsTextView.getWidth());
                         spinerPopWindow.showAsDropDown(feeStandardsTextView);
@@ -1256,12 +1256,12 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                         mRentCarListBean.setCurrentWatch(currentWatch);
                     } else {
                         // A failed reading clears the selected car, so it has to be picked again.
-                        showToast(getString(DispatchingResources.StringRes.getCcurentWatchFail));
+                        showToast(getString(R.string.getCcurentWatchFail));
                         mRentCarListBean = null;
                     }
                 } catch (Exception e) {
                     Log.e("RentStartDiaoduActivity", "postFormComplete: ", e);
-                    showToastRes(DispatchingResources.StringRes.data_exception);
+                    showToastRes(R.string.data_exception);
                 }
             }
         });
@@ -1289,7 +1289,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                     }
                 }catch (Exception e){
                     Log.e("RentStartDiaoduActivity", "postFormComplete: ", e);
-                    showToastRes(DispatchingResources.StringRes.data_exception);
+                    showToastRes(R.string.data_exception);
                 }
             }
         });
@@ -1332,7 +1332,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
 
                         if(map.get("driverName") != null){
                             String driverName = (String) map.get("driverName");
-                            driverTextView.setText(String.format(getString(DispatchingResources.StringRes.bind_driver_format), driverName));
+                            driverTextView.setText(String.format(getString(R.string.bind_driver_format), driverName));
                             diaoduDriverListBean.setDriverName(driverName);
                         }
                         diaoduDriver = diaoduDriverListBean;
@@ -1351,7 +1351,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     Log.e("RentStartDiaoduActivity", "postFormComplete: ", e);
-                    showToastRes(DispatchingResources.StringRes.data_exception);
+                    showToastRes(R.string.data_exception);
                 }
             }
         });
@@ -1371,15 +1371,15 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
     private void onPaicarClicked() {
         switch (checkSelectionState()) {
             case 1:
-                showToast(getString(DispatchingResources.StringRes.diaodu_select_car_item));
+                showToast(getString(R.string.diaodu_select_car_item));
                 break;
 
             case 2:
-                showToast(getString(DispatchingResources.StringRes.diaodu_select_car_driver));
+                showToast(getString(R.string.diaodu_select_car_driver));
                 break;
 
             case 4:
-                showToast(getString(DispatchingResources.StringRes.diaodu_please_not_add_duplicating_info));
+                showToast(getString(R.string.diaodu_please_not_add_duplicating_info));
                 break;
 
             case 5:
@@ -1392,13 +1392,13 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                 break;
 
             case 6:
-                showToast(getString(DispatchingResources.StringRes.plsselectfuwustation));
+                showToast(getString(R.string.plsselectfuwustation));
                 break;
             case 7:
-                showToast(getString(DispatchingResources.StringRes.diaodu_select_billing));
+                showToast(getString(R.string.diaodu_select_billing));
                 break;
             case 8:
-                showToast(getString(DispatchingResources.StringRes.please_input_fee));
+                showToast(getString(R.string.please_input_fee));
                 break;
             default:
 
@@ -1409,15 +1409,15 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
     private void onAddMoreClicked() {
         switch (checkSelectionState()) {
             case 1:
-                showToast(getString(DispatchingResources.StringRes.diaodu_select_car_item));
+                showToast(getString(R.string.diaodu_select_car_item));
                 break;
 
             case 2:
-                showToast(getString(DispatchingResources.StringRes.diaodu_select_car_driver));
+                showToast(getString(R.string.diaodu_select_car_driver));
                 break;
 
             case 4:
-                showToast(getString(DispatchingResources.StringRes.diaodu_please_not_add_duplicating_info));
+                showToast(getString(R.string.diaodu_please_not_add_duplicating_info));
                 break;
 
             case 5:
@@ -1425,13 +1425,13 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                 break;
 
             case 6:
-                showToast(getString(DispatchingResources.StringRes.plsselectfuwustation));
+                showToast(getString(R.string.plsselectfuwustation));
                 break;
             case 7:
-                showToast(getString(DispatchingResources.StringRes.diaodu_select_billing));
+                showToast(getString(R.string.diaodu_select_billing));
                 break;
             case 8:
-                showToast(getString(DispatchingResources.StringRes.please_input_fee));
+                showToast(getString(R.string.please_input_fee));
                 break;
             default:
 
@@ -1568,7 +1568,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
             if (mHasPaiCarListData.size() > 0) {
                 submitOrder(ApiUrls.dispatchUrl);
             } else {
-                showToast(getString(DispatchingResources.StringRes.diaodu_no_add_paiche_order));
+                showToast(getString(R.string.diaodu_no_add_paiche_order));
             }
         }
 
@@ -1595,13 +1595,13 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                 }
                 // Every entry already exists on the server, so there is nothing new to send.
                 if (changedHasPaiCarListData.size() == 0) {
-                    showToast(getString(DispatchingResources.StringRes.start_diaodu_paiche_submit_new_info));
+                    showToast(getString(R.string.start_diaodu_paiche_submit_new_info));
                     return;
                 }
             }
         } else {
             if (mHasPaiCarListData.size() == 0) {
-                showToast(getString(DispatchingResources.StringRes.start_diaodu_paiche_submit_no_info));
+                showToast(getString(R.string.start_diaodu_paiche_submit_no_info));
                 return;
             }
         }
@@ -1674,7 +1674,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     Log.e("RentStartDiaoduActivity", "postFormComplete: ", e);
-                    showToast(getString(DispatchingResources.StringRes.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });

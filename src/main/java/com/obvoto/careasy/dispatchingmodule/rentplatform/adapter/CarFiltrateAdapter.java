@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources.Id;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources.Layout2;
+import com.obvoto.careasy.R;
 
 import java.util.List;
 
@@ -48,9 +47,9 @@ public class CarFiltrateAdapter extends BaseAdapter {
         // looked up only once per row view.
         if (view == null){
             holder = new ViewHolder();
-            view = LayoutInflater.from(context).inflate(Layout2.dispatching_diaodu_car_filtrate_main_adapter, viewGroup,false);
-            holder.signView = view.findViewById(Id.sign);
-            holder.textView = (TextView) view.findViewById(Id.textView);
+            view = LayoutInflater.from(context).inflate(R.layout.dispatching_diaodu_car_filtrate_main_adapter, viewGroup,false);
+            holder.signView = view.findViewById(R.id.sign);
+            holder.textView = (TextView) view.findViewById(R.id.textView);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

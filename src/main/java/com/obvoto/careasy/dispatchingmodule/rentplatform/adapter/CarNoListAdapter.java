@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.DTO.RentCarListBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CarPowerUtils;
@@ -23,7 +23,6 @@ import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SchedulingCalendarActivity;
 
 import java.util.List;
@@ -68,7 +67,7 @@ public class CarNoListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(DispatchingResources.Layout2.dispatching_selector_car_rent_wiht_power_item, parent, false);
+                .inflate(R.layout.dispatching_selector_car_rent_wiht_power_item, parent, false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }
@@ -84,12 +83,12 @@ public class CarNoListAdapter extends RecyclerView.Adapter {
             viewHolder.carNoTv.setText(car.getCarNo());
             if (!TextUtils.isEmpty(car.getImgUrl()) && !"null".equals(car.getImgUrl())) {
                 com.bumptech.glide.g.b(context).a(car.getImgUrl().replace("https", "http"))
-                        .a(DispatchingResources.drawable.car_easy_driver_caricon_long)
-                        .b(DispatchingResources.drawable.car_easy_driver_caricon_long)
+                        .a(R.drawable.car_easy_driver_caricon_long)
+                        .b(R.drawable.car_easy_driver_caricon_long)
                         .a().a(DiskCacheStrategy.RESULT)
                         .a(viewHolder.carImage);
             } else {
-                viewHolder.carImage.setImageResource(DispatchingResources.drawable.car_easy_driver_caricon_long);
+                viewHolder.carImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
             }
 
             viewHolder.seeCalendarTv.setVisibility(View.VISIBLE);
@@ -99,16 +98,16 @@ public class CarNoListAdapter extends RecyclerView.Adapter {
 
             if (Integer.valueOf(waitStartCount) <= 0 && !"USE".equals(status) && !"RUNNING".equals(status)) {
                 viewHolder.seeCalendarTv.setOnClickListener(null);
-                viewHolder.seeCalendarTv.setTextColor(context.getResources().getColor(DispatchingResources.Color2.c9));
+                viewHolder.seeCalendarTv.setTextColor(context.getResources().getColor(R.color.c9));
                 GradientDrawable drawable = DrawableUtil.createStrokedBackground
-                        (1, context.getResources().getColor(AppResources.ColorRes.searchBg), DensityUtils.dp2px(context, 100f),
-                                0, context.getResources().getColor(AppResources.ColorRes.searchBg));
+                        (1, context.getResources().getColor(R.color.searchBg), DensityUtils.dp2px(context, 100f),
+                                0, context.getResources().getColor(R.color.searchBg));
                 viewHolder.seeCalendarTv.setBackgroundDrawable(drawable);
             } else {
-                viewHolder.seeCalendarTv.setTextColor(context.getResources().getColor(DispatchingResources.Color2.c5));
+                viewHolder.seeCalendarTv.setTextColor(context.getResources().getColor(R.color.c5));
                 GradientDrawable drawable = DrawableUtil.createStrokedBackground
-                        (1, context.getResources().getColor(AppResources.ColorRes.color_ecf4ff), DensityUtils.dp2px(context, 100f),
-                                0, context.getResources().getColor(AppResources.ColorRes.color_ecf4ff));
+                        (1, context.getResources().getColor(R.color.color_ecf4ff), DensityUtils.dp2px(context, 100f),
+                                0, context.getResources().getColor(R.color.color_ecf4ff));
                 viewHolder.seeCalendarTv.setBackgroundDrawable(drawable);
                 viewHolder.seeCalendarTv.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -125,7 +124,7 @@ public class CarNoListAdapter extends RecyclerView.Adapter {
                 viewHolder.labelTv.setVisibility(View.GONE);
             }
 
-            String alert = context.getString(DispatchingResources.StringRes.dispatching_car_status_num, singleCount, waitStartCount);
+            String alert = context.getString(R.string.dispatching_car_status_num, singleCount, waitStartCount);
             viewHolder.carAlertTv.setText(alert);
             viewHolder.carAlertTv.setVisibility(View.VISIBLE);
 
@@ -173,16 +172,16 @@ public class CarNoListAdapter extends RecyclerView.Adapter {
         public ViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            carImage = itemView.findViewById(DispatchingResources.Id.car_image);
-            carNoTv = itemView.findViewById(DispatchingResources.Id.car_no_tv);
-            carAlertTv = itemView.findViewById(DispatchingResources.Id.car_alert_tv);
-            labelTv = itemView.findViewById(DispatchingResources.Id.label_tv);
-            seeCalendarTv = itemView.findViewById(DispatchingResources.Id.tv_see_calendar);
+            carImage = itemView.findViewById(R.id.car_image);
+            carNoTv = itemView.findViewById(R.id.car_no_tv);
+            carAlertTv = itemView.findViewById(R.id.car_alert_tv);
+            labelTv = itemView.findViewById(R.id.label_tv);
+            seeCalendarTv = itemView.findViewById(R.id.tv_see_calendar);
             //能源
-            energyLayout = (LinearLayout) itemView.findViewById(DispatchingResources.Id.ll_energy);
-            batteryGrid = (NoScrollGridView) itemView.findViewById(DispatchingResources.Id.gv_battery);
-            carMileTv = (TextView) itemView.findViewById(DispatchingResources.Id.tv_car_mile);
-            divider = itemView.findViewById(DispatchingResources.Id.divide);
+            energyLayout = (LinearLayout) itemView.findViewById(R.id.ll_energy);
+            batteryGrid = (NoScrollGridView) itemView.findViewById(R.id.gv_battery);
+            carMileTv = (TextView) itemView.findViewById(R.id.tv_car_mile);
+            divider = itemView.findViewById(R.id.divide);
         }
     }
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 
 public class CarTypeListAdapter$GroupViewHolder_ViewBinding implements Unbinder {
     private CarTypeListAdapter.GroupViewHolder target;
@@ -15,8 +15,8 @@ public class CarTypeListAdapter$GroupViewHolder_ViewBinding implements Unbinder 
     public CarTypeListAdapter$GroupViewHolder_ViewBinding(CarTypeListAdapter.GroupViewHolder target, View source) {
         this.target = target;
 
-        target.mCarTypeTv = Utils.findRequiredViewAsType(source, DispatchingResources.Id.car_type_tv, "field 'mCarTypeTv'", AlwaysMarqueeTextView.class);
-        target.mExpandCb = Utils.findRequiredViewAsType(source, DispatchingResources.Id.expand_cb, "field 'mExpandCb'", ImageView.class);
+        target.mCarTypeTv = Utils.findRequiredViewAsType(source, R.id.car_type_tv, "field 'mCarTypeTv'", AlwaysMarqueeTextView.class);
+        target.mExpandCb = Utils.findRequiredViewAsType(source, R.id.expand_cb, "field 'mExpandCb'", ImageView.class);
     }
 
     @Override

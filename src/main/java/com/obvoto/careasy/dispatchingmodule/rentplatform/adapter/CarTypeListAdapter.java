@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.DTO.RentCarListBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CarPowerUtils;
@@ -26,8 +26,6 @@ import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
-import com.obvoto.careasy.dispatchingmodule.R2;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SchedulingCalendarActivity;
 
 import java.util.ArrayList;
@@ -115,7 +113,7 @@ public class CarTypeListAdapter extends BaseExpandableListAdapter implements Fil
         GroupViewHolder holder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext())
-                    .inflate(AppResources.LayoutRes.car_easy_select_car_list_group_item, parent, false);
+                    .inflate(R.layout.car_easy_select_car_list_group_item, parent, false);
             holder = new GroupViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -132,7 +130,7 @@ public class CarTypeListAdapter extends BaseExpandableListAdapter implements Fil
         ChildViewHolder holder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext())
-                    .inflate(AppResources.LayoutRes.car_easy_select_car_list_child_rent_with_power_item, parent, false);
+                    .inflate(R.layout.car_easy_select_car_list_child_rent_with_power_item, parent, false);
             holder = new ChildViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -146,12 +144,12 @@ public class CarTypeListAdapter extends BaseExpandableListAdapter implements Fil
             holder.mCarNoTv.setText(car.getCarNo());
             if (!TextUtils.isEmpty(car.getImgUrl()) && !"null".equals(car.getImgUrl())) {
                 com.bumptech.glide.g.b(context).a(car.getImgUrl().replace("https", "http"))
-                        .a(AppResources.DrawableIds.car_easy_driver_caricon_long)
-                        .b(AppResources.DrawableIds.car_easy_driver_caricon_long)
+                        .a(R.drawable.car_easy_driver_caricon_long)
+                        .b(R.drawable.car_easy_driver_caricon_long)
                         .a().a(DiskCacheStrategy.RESULT)
                         .a(holder.mCarImage);
             } else {
-                holder.mCarImage.setImageResource(AppResources.DrawableIds.car_easy_driver_caricon_long);
+                holder.mCarImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
             }
             String waitStartOrderTotal = StringDisplayUtil.nullToZero(car.getWaitStartOrderTotal());
             String missionCount = StringDisplayUtil.nullToZero(car.getMissionCount());
@@ -161,16 +159,16 @@ public class CarTypeListAdapter extends BaseExpandableListAdapter implements Fil
             holder.mTvSeeCalender.setVisibility(View.VISIBLE);
             if (Integer.valueOf(waitStartOrderTotal) <= 0 && !"USE".equals(status) && !"RUNNING".equals(status)) {
                 holder.mTvSeeCalender.setOnClickListener(null);
-                holder.mTvSeeCalender.setTextColor(context.getResources().getColor(DispatchingResources.Color2.c9));
+                holder.mTvSeeCalender.setTextColor(context.getResources().getColor(R.color.c9));
                 GradientDrawable drawable0 = DrawableUtil.createStrokedBackground
-                        (1, context.getResources().getColor(AppResources.ColorRes.searchBg), DensityUtils.dp2px(context, 100f),
-                                0, context.getResources().getColor(AppResources.ColorRes.searchBg));
+                        (1, context.getResources().getColor(R.color.searchBg), DensityUtils.dp2px(context, 100f),
+                                0, context.getResources().getColor(R.color.searchBg));
                 holder.mTvSeeCalender.setBackgroundDrawable(drawable0);
             } else {
-                holder.mTvSeeCalender.setTextColor(context.getResources().getColor(DispatchingResources.Color2.c5));
+                holder.mTvSeeCalender.setTextColor(context.getResources().getColor(R.color.c5));
                 GradientDrawable drawable0 = DrawableUtil.createStrokedBackground
-                        (1, context.getResources().getColor(AppResources.ColorRes.color_ecf4ff), DensityUtils.dp2px(context, 100f),
-                                0, context.getResources().getColor(AppResources.ColorRes.color_ecf4ff));
+                        (1, context.getResources().getColor(R.color.color_ecf4ff), DensityUtils.dp2px(context, 100f),
+                                0, context.getResources().getColor(R.color.color_ecf4ff));
                 holder.mTvSeeCalender.setBackgroundDrawable(drawable0);
                 holder.mTvSeeCalender.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -188,7 +186,7 @@ public class CarTypeListAdapter extends BaseExpandableListAdapter implements Fil
                 holder.mLabelTv.setVisibility(View.GONE);
             }
 
-            String alert = context.getString(AppResources.StringRes.dispatching_car_status_num, missionCount, waitStartOrderTotal);
+            String alert = context.getString(R.string.dispatching_car_status_num, missionCount, waitStartOrderTotal);
             holder.mCarAlertTv.setText(alert);
             holder.mCarAlertTv.setVisibility(View.VISIBLE);
 
@@ -214,23 +212,23 @@ public class CarTypeListAdapter extends BaseExpandableListAdapter implements Fil
     }
 
     static class ChildViewHolder {
-        @BindView(R2.id.car_image)
+        @BindView(R.id.car_image)
         ImageView mCarImage;
-        @BindView(R2.id.car_no_tv)
+        @BindView(R.id.car_no_tv)
         AlwaysMarqueeTextView mCarNoTv;
-        @BindView(R2.id.car_alert_tv)
+        @BindView(R.id.car_alert_tv)
         AlwaysMarqueeTextView mCarAlertTv;
-        @BindView(R2.id.label_tv)
+        @BindView(R.id.label_tv)
         public TextView mLabelTv;
-        @BindView(R2.id.tv_see_calendar)
+        @BindView(R.id.tv_see_calendar)
         public TextView mTvSeeCalender;
 
         //能源
-        @BindView(R2.id.ll_energy)
+        @BindView(R.id.ll_energy)
         LinearLayout llEnergy;
-        @BindView(R2.id.gv_battery)
+        @BindView(R.id.gv_battery)
         NoScrollGridView gvBattery;
-        @BindView(R2.id.tv_car_mile)
+        @BindView(R.id.tv_car_mile)
         TextView tvCarMile;
 
         ChildViewHolder(View view) {
@@ -239,9 +237,9 @@ public class CarTypeListAdapter extends BaseExpandableListAdapter implements Fil
     }
 
     static class GroupViewHolder {
-        @BindView(R2.id.car_type_tv)
+        @BindView(R.id.car_type_tv)
         AlwaysMarqueeTextView mCarTypeTv;
-        @BindView(R2.id.expand_cb)
+        @BindView(R.id.expand_cb)
         ImageView mExpandCb;
 
         GroupViewHolder(View view) {

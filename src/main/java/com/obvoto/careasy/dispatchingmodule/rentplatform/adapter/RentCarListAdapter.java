@@ -17,7 +17,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.DTO.RentCarListBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,12 +82,12 @@ public class RentCarListAdapter extends BaseAdapter implements Filterable {
             viewHolder = new CarViewHolder();
 
             // The divider view is looked up but never changed during binding.
-            convertView = LayoutInflater.from(context).inflate(DispatchingResources.Layout2.dispatching_rent_diaodu_selectcars_item, parent, false);
-            viewHolder.carNoText = convertView.findViewById(DispatchingResources.Id.tv_car_no);
-            viewHolder.carTypeText = convertView.findViewById(DispatchingResources.Id.car_type);
-            viewHolder.divider = convertView.findViewById(DispatchingResources.Id.divider);
-            viewHolder.carImage = convertView.findViewById(DispatchingResources.Id.iv_car_image);
-            viewHolder.alertText = (TextView) convertView.findViewById(DispatchingResources.Id.textViewalert);
+            convertView = LayoutInflater.from(context).inflate(R.layout.dispatching_rent_diaodu_selectcars_item, parent, false);
+            viewHolder.carNoText = convertView.findViewById(R.id.tv_car_no);
+            viewHolder.carTypeText = convertView.findViewById(R.id.car_type);
+            viewHolder.divider = convertView.findViewById(R.id.divider);
+            viewHolder.carImage = convertView.findViewById(R.id.iv_car_image);
+            viewHolder.alertText = (TextView) convertView.findViewById(R.id.textViewalert);
 
             convertView.setTag(viewHolder);
         } else {
@@ -116,13 +116,13 @@ public class RentCarListAdapter extends BaseAdapter implements Filterable {
             // Any "https" in the URL is rewritten to "http" before loading; placeholder and error
             // images are both the default car icon.
             com.bumptech.glide.g.b(context).a(carList.get(position).getImgUrl().replace("https", "http"))
-                    .a(DispatchingResources.drawable.car_easy_driver_caricon_long)
-                    .b(DispatchingResources.drawable.car_easy_driver_caricon_long)
+                    .a(R.drawable.car_easy_driver_caricon_long)
+                    .b(R.drawable.car_easy_driver_caricon_long)
                     .a()
                     .a(DiskCacheStrategy.RESULT)
                     .a(viewHolder.carImage);
         } else {
-            viewHolder.carImage.setImageResource(DispatchingResources.drawable.car_easy_driver_caricon_long);
+            viewHolder.carImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
         }
 
         String startCount = carList.get(position).getStartOrderTotal();
@@ -136,13 +136,13 @@ public class RentCarListAdapter extends BaseAdapter implements Filterable {
             if (!TextUtils.isEmpty(waitStartCount) && !"null".equals(waitStartCount)) {
                 // Example: wait 2 and start 1 give "<wait label>2，<start label>1" in orange,
                 // joined by a full-width comma.
-                alertText = "<font color='#ff992b'>" + context.getString(DispatchingResources.StringRes.waitStartOrder) + waitStartCount + "，"+ context.getString(DispatchingResources.StringRes.startOrder) + startCount + "</font>";
+                alertText = "<font color='#ff992b'>" + context.getString(R.string.waitStartOrder) + waitStartCount + "，"+ context.getString(R.string.startOrder) + startCount + "</font>";
             } else {
-                alertText = "<font color='#ff992b'>" + context.getString(DispatchingResources.StringRes.startOrder) + startCount + "</font>";
+                alertText = "<font color='#ff992b'>" + context.getString(R.string.startOrder) + startCount + "</font>";
             }
         } else {
             if (!TextUtils.isEmpty(waitStartCount) && !"null".equals(waitStartCount)) {
-                alertText = "<font color='#ff992b'>" + context.getString(DispatchingResources.StringRes.waitStartOrder) + waitStartCount + "</font>";
+                alertText = "<font color='#ff992b'>" + context.getString(R.string.waitStartOrder) + waitStartCount + "</font>";
             }
         }
 

@@ -33,7 +33,7 @@ import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.PersonInfoView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.adapter.RejectReasonAdapter;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.ActionCallback;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentDiaoduSendingDetailsActivity;
@@ -136,32 +136,32 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
         final ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(DispatchingResources.Layout.dispatching_diaodu_car_item, parent, false);
-            holder.serialNo = (TextView) convertView.findViewById(DispatchingResources.Id.sno);
-            holder.useCarType = (TextView) convertView.findViewById(DispatchingResources.Id.useCarType);
-            holder.carType = (TextView) convertView.findViewById(DispatchingResources.Id.cartype);
-            holder.startDate = (TextView) convertView.findViewById(DispatchingResources.Id.startDate);
-            holder.assignButton = (Button) convertView.findViewById(DispatchingResources.Id.paicar);
-            holder.rejectButton = (Button) convertView.findViewById(DispatchingResources.Id.jujue);
-            holder.confirmText = (TextView) convertView.findViewById(DispatchingResources.Id.tvconfirm);
-            holder.detailLayout = (LinearLayout) convertView.findViewById(DispatchingResources.Id.toDetail);
-            holder.applyPersonInfo = (PersonInfoView) convertView.findViewById(DispatchingResources.Id.applyPersonInfoView);
-            holder.userPersonInfo = (PersonInfoView) convertView.findViewById(DispatchingResources.Id.userPersonInfoView);
-            holder.signLayout = (RelativeLayout) convertView.findViewById(DispatchingResources.Id.qianpi_ll);
-            holder.signPerson = (TextView) convertView.findViewById(DispatchingResources.Id.qianpiPerson);
-            holder.bottomDivider = convertView.findViewById(DispatchingResources.Id.bottom_divide);
-            holder.labelGroup = (LabelViewGroup) convertView.findViewById(DispatchingResources.Id.labelView);
-            holder.companyLayout = (LinearLayout) convertView.findViewById(DispatchingResources.Id.ll_company);
-            holder.companyText = (TextView) convertView.findViewById(DispatchingResources.Id.tv_company);
-            holder.rejectDivider = convertView.findViewById(DispatchingResources.Id.divide_jujue);
-            holder.bottomLayout = (RelativeLayout) convertView.findViewById(DispatchingResources.Id.ll_bottom);
-            holder.bottomDividerLine = convertView.findViewById(DispatchingResources.Id.divide_bottom);
-            holder.upLocation = (TextView) convertView.findViewById(DispatchingResources.Id.uplocation);
-            holder.downLocation = (TextView) convertView.findViewById(DispatchingResources.Id.downlocation);
-            holder.transferLayout = (RelativeLayout) convertView.findViewById(DispatchingResources.Id.ll_bottom_zhuanchu);
-            holder.cancelTransferButton = (Button) convertView.findViewById(DispatchingResources.Id.cancel_zhuanchu);
-            holder.rejectTransferButton = (Button) convertView.findViewById(DispatchingResources.Id.jujue_zhuanchu);
-            holder.copyIcon = (ImageView) convertView.findViewById(DispatchingResources.Id.iv_copy);
+            convertView = inflater.inflate(R.layout.dispatching_diaodu_car_item, parent, false);
+            holder.serialNo = (TextView) convertView.findViewById(R.id.sno);
+            holder.useCarType = (TextView) convertView.findViewById(R.id.useCarType);
+            holder.carType = (TextView) convertView.findViewById(R.id.cartype);
+            holder.startDate = (TextView) convertView.findViewById(R.id.startDate);
+            holder.assignButton = (Button) convertView.findViewById(R.id.paicar);
+            holder.rejectButton = (Button) convertView.findViewById(R.id.jujue);
+            holder.confirmText = (TextView) convertView.findViewById(R.id.tvconfirm);
+            holder.detailLayout = (LinearLayout) convertView.findViewById(R.id.toDetail);
+            holder.applyPersonInfo = (PersonInfoView) convertView.findViewById(R.id.applyPersonInfoView);
+            holder.userPersonInfo = (PersonInfoView) convertView.findViewById(R.id.userPersonInfoView);
+            holder.signLayout = (RelativeLayout) convertView.findViewById(R.id.qianpi_ll);
+            holder.signPerson = (TextView) convertView.findViewById(R.id.qianpiPerson);
+            holder.bottomDivider = convertView.findViewById(R.id.bottom_divide);
+            holder.labelGroup = (LabelViewGroup) convertView.findViewById(R.id.labelView);
+            holder.companyLayout = (LinearLayout) convertView.findViewById(R.id.ll_company);
+            holder.companyText = (TextView) convertView.findViewById(R.id.tv_company);
+            holder.rejectDivider = convertView.findViewById(R.id.divide_jujue);
+            holder.bottomLayout = (RelativeLayout) convertView.findViewById(R.id.ll_bottom);
+            holder.bottomDividerLine = convertView.findViewById(R.id.divide_bottom);
+            holder.upLocation = (TextView) convertView.findViewById(R.id.uplocation);
+            holder.downLocation = (TextView) convertView.findViewById(R.id.downlocation);
+            holder.transferLayout = (RelativeLayout) convertView.findViewById(R.id.ll_bottom_zhuanchu);
+            holder.cancelTransferButton = (Button) convertView.findViewById(R.id.cancel_zhuanchu);
+            holder.rejectTransferButton = (Button) convertView.findViewById(R.id.jujue_zhuanchu);
+            holder.copyIcon = (ImageView) convertView.findViewById(R.id.iv_copy);
 
             convertView.setTag(holder);
         } else {
@@ -174,11 +174,11 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
             // Only "NO" counts as unconfirmed. Any other value, including null, shows as already
             // confirmed.
             if ("NO".equals(orders.get(position).getOrderBusinessDTO().getIsConfirm())) {
-                holder.confirmText.setText(context.getString(DispatchingResources.StringRes.diaoduconfirmstr));
-                holder.confirmText.setTextColor(context.getResources().getColor(DispatchingResources.Color.orgagecolor));
+                holder.confirmText.setText(context.getString(R.string.diaoduconfirmstr));
+                holder.confirmText.setTextColor(context.getResources().getColor(R.color.orgagecolor));
             } else {
-                holder.confirmText.setText(context.getString(DispatchingResources.StringRes.diaoduhasconfirmstr));
-                holder.confirmText.setTextColor(context.getResources().getColor(DispatchingResources.Color.grey));
+                holder.confirmText.setText(context.getString(R.string.diaoduhasconfirmstr));
+                holder.confirmText.setTextColor(context.getResources().getColor(R.color.grey));
             }
             holder.confirmText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -201,8 +201,8 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                                     // rebind after notifyDataSetChanged still shows the row as
                                     // confirmed.
                                     orders.get(position).getOrderBusinessDTO().setIsConfirm("YES");
-                                    holder.confirmText.setText(context.getString(DispatchingResources.StringRes.diaoduhasconfirmstr));
-                                    holder.confirmText.setTextColor(context.getResources().getColor(DispatchingResources.Color.grey));
+                                    holder.confirmText.setText(context.getString(R.string.diaoduhasconfirmstr));
+                                    holder.confirmText.setTextColor(context.getResources().getColor(R.color.grey));
                                     notifyDataSetChanged();
                                 } else {
                                     String string = resMap.get("message").toString();
@@ -215,8 +215,8 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                 }
             });
         } else {
-            holder.confirmText.setText(context.getString(DispatchingResources.StringRes.diaoduhasconfirmstr));
-            holder.confirmText.setTextColor(context.getResources().getColor(DispatchingResources.Color.grey));
+            holder.confirmText.setText(context.getString(R.string.diaoduhasconfirmstr));
+            holder.confirmText.setTextColor(context.getResources().getColor(R.color.grey));
         }
 
         // Empty and the literal text "null" both count as no entry. The value is read here, before
@@ -447,21 +447,21 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(upAddress) && !"null".equals(upAddress)) {
                 holder.upLocation.setText(upAddress);
             } else {
-                holder.upLocation.setText(context.getString(DispatchingResources.StringRes.nullstr));
+                holder.upLocation.setText(context.getString(R.string.nullstr));
             }
 
         } else {
-            holder.upLocation.setText(context.getString(DispatchingResources.StringRes.nullstr));
+            holder.upLocation.setText(context.getString(R.string.nullstr));
         }
         if (orders.get(position).getDownOrderAddressDTO() != null) {
             String downAddress = orders.get(position).getDownOrderAddressDTO().getAddress();
             if (!TextUtils.isEmpty(downAddress) && !"null".equals(downAddress)) {
                 holder.downLocation.setText(downAddress);
             } else {
-                holder.downLocation.setText(context.getString(DispatchingResources.StringRes.nullstr));
+                holder.downLocation.setText(context.getString(R.string.nullstr));
             }
         } else {
-            holder.downLocation.setText(context.getString(DispatchingResources.StringRes.nullstr));
+            holder.downLocation.setText(context.getString(R.string.nullstr));
         }
 
         // This is read after the label step, so an entry cleared there counts as not transfer-in.
@@ -480,14 +480,14 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                     if (!JsonUtils.isEmpty(sendTime)) {
                         //用车时间早于系统当前时间（按yyyy-MM-dd HH:mm比较）
                         if (dateFormat.parse(sendTime).before(dateFormat.parse(dateFormat.format(date)))) {
-                            View sendView = View.inflate(context, DispatchingResources.Layout.car_easy_common_dialog, null);
+                            View sendView = View.inflate(context, R.layout.car_easy_common_dialog, null);
                             // When the start time has passed, a confirm dialog asks first.
                             // Dispatch runs only from its sure button.
                             sendDialog = CommonUtils.showCenterDialog((Activity) context, sendView, 1, 0.5f);
-                            final TextView sendDialogContent = (TextView) sendView.findViewById(DispatchingResources.Id.tv_content);
-                            final Button cancelSendButton = (Button) sendView.findViewById(DispatchingResources.Id.bt_cancle);
-                            final Button sureSendButton = (Button) sendView.findViewById(DispatchingResources.Id.bt_sure);
-                            sendDialogContent.setText(DispatchingResources.StringRes.goonsendcar);
+                            final TextView sendDialogContent = (TextView) sendView.findViewById(R.id.tv_content);
+                            final Button cancelSendButton = (Button) sendView.findViewById(R.id.bt_cancle);
+                            final Button sureSendButton = (Button) sendView.findViewById(R.id.bt_sure);
+                            sendDialogContent.setText(R.string.goonsendcar);
                             //取消
                             cancelSendButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -521,21 +521,21 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 final RentPaicheListBean bean = orders.get(position);
-                View cancelView = View.inflate(context, DispatchingResources.Layout.car_easy_cancel_dialog, null);
+                View cancelView = View.inflate(context, R.layout.car_easy_cancel_dialog, null);
                 // Cancel-transfer and both reject dialogs share actionDialog. Opening one replaces
                 // the reference to any earlier one.
                 actionDialog = CommonUtils.showCenterDialog((Activity) context, cancelView, 1, 0.5f);
-                TextView title = (TextView) cancelView.findViewById(DispatchingResources.Id.title);
-                title.setText(context.getString(DispatchingResources.StringRes.cancelzhuanchu));
-                final EditText reasonEdit = (EditText) cancelView.findViewById(DispatchingResources.Id.et_reason);
+                TextView title = (TextView) cancelView.findViewById(R.id.title);
+                title.setText(context.getString(R.string.cancelzhuanchu));
+                final EditText reasonEdit = (EditText) cancelView.findViewById(R.id.et_reason);
                 reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(
                         0,
-                        context.getResources().getColor(DispatchingResources.Color.bg),
+                        context.getResources().getColor(R.color.bg),
                         DensityUtils.dpToPx(context, 2),
                         DensityUtils.dpToPx(context, 1),
-                        context.getResources().getColor(DispatchingResources.Color.bg)));
-                Button cancelSubmit = (Button) cancelView.findViewById(DispatchingResources.Id.dialogsubmit);
-                Button cancleCancel = (Button) cancelView.findViewById(DispatchingResources.Id.dialogcancel);
+                        context.getResources().getColor(R.color.bg)));
+                Button cancelSubmit = (Button) cancelView.findViewById(R.id.dialogsubmit);
+                Button cancleCancel = (Button) cancelView.findViewById(R.id.dialogcancel);
                 cancelSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -570,7 +570,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                             });
                             task2.execute(ApiUrls.cancelTransferOrderUrl, map);
                         } else {
-                            CommonUtils.showToast(context, context.getString(DispatchingResources.StringRes.please_input_cancle_reason));
+                            CommonUtils.showToast(context, context.getString(R.string.please_input_cancle_reason));
                         }
                     }
                 });
@@ -587,22 +587,22 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 final RentPaicheListBean bean = orders.get(position);
-                View jujueView = View.inflate(context, DispatchingResources.Layout.car_easy_jujue_dialog, null);
+                View jujueView = View.inflate(context, R.layout.car_easy_jujue_dialog, null);
                 actionDialog = CommonUtils.showCenterDialog((Activity) context, jujueView, 1, 0.5f);
-                TextView title = (TextView) jujueView.findViewById(DispatchingResources.Id.title);
-                title.setText(context.getString(DispatchingResources.StringRes.rejectorder));
-                final EditText reasonEdit = (EditText) jujueView.findViewById(DispatchingResources.Id.et_reason);
+                TextView title = (TextView) jujueView.findViewById(R.id.title);
+                title.setText(context.getString(R.string.rejectorder));
+                final EditText reasonEdit = (EditText) jujueView.findViewById(R.id.et_reason);
                 reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(
                         0,
-                        context.getResources().getColor(DispatchingResources.Color.bg),
+                        context.getResources().getColor(R.color.bg),
                         DensityUtils.dpToPx(context, 2),
                         DensityUtils.dpToPx(context, 1),
-                        context.getResources().getColor(DispatchingResources.Color.bg)));
-                reasonEdit.setHint(context.getString(DispatchingResources.StringRes.inputorchoosejujuereson));
-                Button jujueSubmit = (Button) jujueView.findViewById(DispatchingResources.Id.dialogsubmit);
-                Button jujueCancel = (Button) jujueView.findViewById(DispatchingResources.Id.dialogcancel);
+                        context.getResources().getColor(R.color.bg)));
+                reasonEdit.setHint(context.getString(R.string.inputorchoosejujuereson));
+                Button jujueSubmit = (Button) jujueView.findViewById(R.id.dialogsubmit);
+                Button jujueCancel = (Button) jujueView.findViewById(R.id.dialogcancel);
 
-                ListView listView = (ListView) jujueView.findViewById(DispatchingResources.Id.list);
+                ListView listView = (ListView) jujueView.findViewById(R.id.list);
                 listView.setVisibility(View.VISIBLE);
 
                 // The reason list is the one from setRejectReasons, as it is when the dialog
@@ -651,7 +651,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                             });
                             task2.execute(ApiUrls.mobileRefuseDispatchUrl, map);
                         } else {
-                            CommonUtils.showToast(context, context.getString(DispatchingResources.StringRes.inputorchoosejujuereson));
+                            CommonUtils.showToast(context, context.getString(R.string.inputorchoosejujuereson));
                         }
                     }
                 });
@@ -669,29 +669,29 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 final RentPaicheListBean bean = orders.get(position);
-                View jujueView = View.inflate(context, DispatchingResources.Layout.car_easy_jujue_dialog, null);
+                View jujueView = View.inflate(context, R.layout.car_easy_jujue_dialog, null);
                 actionDialog = CommonUtils.showCenterDialog((Activity) context, jujueView, 1, 0.5f);
-                TextView title = (TextView) jujueView.findViewById(DispatchingResources.Id.title);
-                title.setText(context.getString(DispatchingResources.StringRes.rejectorder));
+                TextView title = (TextView) jujueView.findViewById(R.id.title);
+                title.setText(context.getString(R.string.rejectorder));
                 //转入单不显示提示文案
-                TextView hint_tv = (TextView) jujueView.findViewById(DispatchingResources.Id.reject_hint_tv);
+                TextView hint_tv = (TextView) jujueView.findViewById(R.id.reject_hint_tv);
                 // Transfer-in orders hide the reject hint text. This uses the entry as read before
                 // any clearing.
                 if (!JsonUtils.isEmpty(finalEntry) && TextUtils.equals(finalEntry, "TRANSFER_IN")) {
                     hint_tv.setVisibility(View.GONE);
                 }
-                final EditText reasonEdit = (EditText) jujueView.findViewById(DispatchingResources.Id.et_reason);
+                final EditText reasonEdit = (EditText) jujueView.findViewById(R.id.et_reason);
                 reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(
                         0,
-                        context.getResources().getColor(DispatchingResources.Color.bg),
+                        context.getResources().getColor(R.color.bg),
                         DensityUtils.dpToPx(context, 2),
                         DensityUtils.dpToPx(context, 1),
-                        context.getResources().getColor(DispatchingResources.Color.bg)));
-                reasonEdit.setHint(context.getString(DispatchingResources.StringRes.inputorchoosejujuereson));
-                Button jujueSubmit = (Button) jujueView.findViewById(DispatchingResources.Id.dialogsubmit);
-                Button jujueCancel = (Button) jujueView.findViewById(DispatchingResources.Id.dialogcancel);
+                        context.getResources().getColor(R.color.bg)));
+                reasonEdit.setHint(context.getString(R.string.inputorchoosejujuereson));
+                Button jujueSubmit = (Button) jujueView.findViewById(R.id.dialogsubmit);
+                Button jujueCancel = (Button) jujueView.findViewById(R.id.dialogcancel);
 
-                ListView listView = (ListView) jujueView.findViewById(DispatchingResources.Id.list);
+                ListView listView = (ListView) jujueView.findViewById(R.id.list);
                 listView.setVisibility(View.VISIBLE);
 
                 RejectReasonAdapter adapter = new RejectReasonAdapter(context, rejectReasons);
@@ -734,7 +734,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                             });
                             task2.execute(ApiUrls.mobileRefuseDispatchUrl, map);
                         } else {
-                            CommonUtils.showToast(context, context.getString(DispatchingResources.StringRes.inputorchoosejujuereson));
+                            CommonUtils.showToast(context, context.getString(R.string.inputorchoosejujuereson));
                         }
                     }
                 });

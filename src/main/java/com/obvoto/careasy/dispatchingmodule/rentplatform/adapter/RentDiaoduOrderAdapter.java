@@ -30,7 +30,7 @@ import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.PersonInfoView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.ActionCallback;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.RentStartDiaoduSingleActivity;
 
@@ -104,27 +104,27 @@ public class RentDiaoduOrderAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             //父布局不加载
-            convertView = LayoutInflater.from(context).inflate(DispatchingResources.Layout2.dispatching_diaodu_car_complete_item_single, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.dispatching_diaodu_car_complete_item_single, parent, false);
 
-            holder.toDetailLayout = (LinearLayout) convertView.findViewById(DispatchingResources.Id.toDetail);
-            holder.orderSnText = (TextView) convertView.findViewById(DispatchingResources.Id.sno);
-            holder.driverNameText = (TextView) convertView.findViewById(DispatchingResources.Id.ispaidriver);
-            holder.carTypeText = (TextView) convertView.findViewById(DispatchingResources.Id.cartype);
-            holder.startTimeText = (TextView) convertView.findViewById(DispatchingResources.Id.startDate);
-            holder.endTimeText = (TextView) convertView.findViewById(DispatchingResources.Id.endDate);
-            holder.updateButton = (Button) convertView.findViewById(DispatchingResources.Id.update);
-            holder.upAddressText = (TextView) convertView.findViewById(DispatchingResources.Id.uplocation);
-            holder.viaAddressText = (TextView) convertView.findViewById(DispatchingResources.Id.stopoverlocation);
-            holder.downAddressText = (TextView) convertView.findViewById(DispatchingResources.Id.downlocation);
-            holder.cancelButton = (Button) convertView.findViewById(DispatchingResources.Id.chedan);
-            holder.printButton = (TextView) convertView.findViewById(DispatchingResources.Id.printOrder);
-            holder.flightTrainLabel = (TextView) convertView.findViewById(DispatchingResources.Id.flightTrainNumView);
-            holder.flightTrainText = (TextView) convertView.findViewById(DispatchingResources.Id.flightTrainNumber);
-            holder.flightTrainLayout = (LinearLayout) convertView.findViewById(DispatchingResources.Id.flightTrainAll);
-            holder.labelGroup = (LabelViewGroup) convertView.findViewById(DispatchingResources.Id.labelView);
-            holder.applyPersonView = (PersonInfoView) convertView.findViewById(DispatchingResources.Id.applyPersonInfoView);
-            holder.bottomLayout = (LinearLayout) convertView.findViewById(DispatchingResources.Id.ll_bottom);
-            holder.dividerView = convertView.findViewById(DispatchingResources.Id.divide_bottom);
+            holder.toDetailLayout = (LinearLayout) convertView.findViewById(R.id.toDetail);
+            holder.orderSnText = (TextView) convertView.findViewById(R.id.sno);
+            holder.driverNameText = (TextView) convertView.findViewById(R.id.ispaidriver);
+            holder.carTypeText = (TextView) convertView.findViewById(R.id.cartype);
+            holder.startTimeText = (TextView) convertView.findViewById(R.id.startDate);
+            holder.endTimeText = (TextView) convertView.findViewById(R.id.endDate);
+            holder.updateButton = (Button) convertView.findViewById(R.id.update);
+            holder.upAddressText = (TextView) convertView.findViewById(R.id.uplocation);
+            holder.viaAddressText = (TextView) convertView.findViewById(R.id.stopoverlocation);
+            holder.downAddressText = (TextView) convertView.findViewById(R.id.downlocation);
+            holder.cancelButton = (Button) convertView.findViewById(R.id.chedan);
+            holder.printButton = (TextView) convertView.findViewById(R.id.printOrder);
+            holder.flightTrainLabel = (TextView) convertView.findViewById(R.id.flightTrainNumView);
+            holder.flightTrainText = (TextView) convertView.findViewById(R.id.flightTrainNumber);
+            holder.flightTrainLayout = (LinearLayout) convertView.findViewById(R.id.flightTrainAll);
+            holder.labelGroup = (LabelViewGroup) convertView.findViewById(R.id.labelView);
+            holder.applyPersonView = (PersonInfoView) convertView.findViewById(R.id.applyPersonInfoView);
+            holder.bottomLayout = (LinearLayout) convertView.findViewById(R.id.ll_bottom);
+            holder.dividerView = convertView.findViewById(R.id.divide_bottom);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -149,9 +149,9 @@ public class RentDiaoduOrderAdapter extends BaseAdapter {
         holder.flightTrainLayout.setVisibility(View.VISIBLE);
         //非接送机、接送站订单不显示航班号和火车车次
         if ("AIRPORTPICKUPUSECAR".equals(orderList.get(position).getType()) || "AIRPORTSENDUSECAR".equals(orderList.get(position).getType())) {
-            holder.flightTrainLabel.setText(context.getString(DispatchingResources.StringRes.xuantian5));
+            holder.flightTrainLabel.setText(context.getString(R.string.xuantian5));
         } else if ("STATIONPICKUPUSECAR".equals(orderList.get(position).getType()) || "STATIONSENDUSECAR".equals(orderList.get(position).getType())) {
-            holder.flightTrainLabel.setText(context.getString(DispatchingResources.StringRes.xuantian4));
+            holder.flightTrainLabel.setText(context.getString(R.string.xuantian4));
         } else {
             holder.flightTrainLayout.setVisibility(View.GONE);
         }
@@ -240,10 +240,10 @@ public class RentDiaoduOrderAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(upAddressString) && !"null".equals(upAddressString)) {
                 holder.upAddressText.setText(upAddressString);
             } else {
-                holder.upAddressText.setText(context.getString(DispatchingResources.StringRes.nullstr));
+                holder.upAddressText.setText(context.getString(R.string.nullstr));
             }
         } else {
-            holder.upAddressText.setText(context.getString(DispatchingResources.StringRes.nullstr));
+            holder.upAddressText.setText(context.getString(R.string.nullstr));
         }
         List<ViaOrderAddressDTO> orderAddressDTOList = orderList.get(position).getViaOrderAddressDTOList();
         //判断经停点是否存在，不存在为无
@@ -255,7 +255,7 @@ public class RentDiaoduOrderAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(viaString) && !"null".endsWith(viaString)) {
                 holder.viaAddressText.setText(viaString);
             } else {
-                holder.viaAddressText.setText(context.getString(DispatchingResources.StringRes.wu));
+                holder.viaAddressText.setText(context.getString(R.string.wu));
             }
         }
         //判断下车点是否存在
@@ -264,10 +264,10 @@ public class RentDiaoduOrderAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(downAddressString) && !"null".equals(downAddressString)) {
                 holder.downAddressText.setText(downAddressString);
             } else {
-                holder.downAddressText.setText(context.getString(DispatchingResources.StringRes.nullstr));
+                holder.downAddressText.setText(context.getString(R.string.nullstr));
             }
         } else {
-            holder.downAddressText.setText(context.getString(DispatchingResources.StringRes.nullstr));
+            holder.downAddressText.setText(context.getString(R.string.nullstr));
         }
 
         //编辑事件
@@ -276,7 +276,7 @@ public class RentDiaoduOrderAdapter extends BaseAdapter {
             public void onClick(View v) {
                 //专业车不能修改
                 if ("PROFESSION_CAR".equals(orderList.get(position).getOrderEntry())) {
-                    CommonUtils.showToast(context, DispatchingResources.StringRes.PROFESSION_CAR_CAN_NOT_MODIFY);
+                    CommonUtils.showToast(context, R.string.PROFESSION_CAR_CAN_NOT_MODIFY);
                 } else {
                     // The true argument opens the dispatch screen in modify mode for this order.
                     // refreshCallback lets that screen refresh the list afterwards.
@@ -351,24 +351,24 @@ public class RentDiaoduOrderAdapter extends BaseAdapter {
         //获取车辆信息集合
         final List<OrderCarListBean> list = rentPaicheListBean.getOrderCarList();
 
-        View view = View.inflate(context, DispatchingResources.Layout2.car_easy_cancel_diaodu_list_dialog_reconfiguration, null);
+        View view = View.inflate(context, R.layout.car_easy_cancel_diaodu_list_dialog_reconfiguration, null);
         // The context must be an Activity, otherwise this cast throws ClassCastException.
         dialog = CommonUtils.showPopupDialog((Activity) context, view, 1.0f, 0.5f);
 
-        TextView titleTextView = (TextView) view.findViewById(DispatchingResources.Id.title);
-        LinearLayout topLayout = (LinearLayout) view.findViewById(DispatchingResources.Id.top);
-        LinearLayout bottomLayout = (LinearLayout) view.findViewById(DispatchingResources.Id.bottom);
-        LinearLayout middleLayout = (LinearLayout) view.findViewById(DispatchingResources.Id.middle);
-        final EditText reasonEditText = (EditText) view.findViewById(DispatchingResources.Id.et_reason);
+        TextView titleTextView = (TextView) view.findViewById(R.id.title);
+        LinearLayout topLayout = (LinearLayout) view.findViewById(R.id.top);
+        LinearLayout bottomLayout = (LinearLayout) view.findViewById(R.id.bottom);
+        LinearLayout middleLayout = (LinearLayout) view.findViewById(R.id.middle);
+        final EditText reasonEditText = (EditText) view.findViewById(R.id.et_reason);
         reasonEditText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(
                 0,
-                context.getResources().getColor(DispatchingResources.Color2.bg),
+                context.getResources().getColor(R.color.bg),
                 DensityUtils.dpToPx(context, 2.0F),
                 DensityUtils.dpToPx(context, 1.0F),
-                context.getResources().getColor(DispatchingResources.Color2.bg)
+                context.getResources().getColor(R.color.bg)
         ));
-        titleTextView.setText(context.getString(DispatchingResources.StringRes.please_select_withdraw_order_info));
-        ListView listView = (ListView) view.findViewById(DispatchingResources.Id.list);
+        titleTextView.setText(context.getString(R.string.please_select_withdraw_order_info));
+        ListView listView = (ListView) view.findViewById(R.id.list);
         RentDiaoduChedanAdapter adapter = new RentDiaoduChedanAdapter(context, list);
         listView.setAdapter(adapter);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) listView.getLayoutParams();
@@ -399,8 +399,8 @@ public class RentDiaoduOrderAdapter extends BaseAdapter {
         listView.setLayoutParams(layoutParams);
         dialog.getWindow().setAttributes(layoutParams2);
 
-        Button button = (Button) view.findViewById(DispatchingResources.Id.dialogsubmit);
-        Button button1 = (Button) view.findViewById(DispatchingResources.Id.dialogcancel);
+        Button button = (Button) view.findViewById(R.id.dialogsubmit);
+        Button button1 = (Button) view.findViewById(R.id.dialogcancel);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -420,11 +420,11 @@ public class RentDiaoduOrderAdapter extends BaseAdapter {
                     idsString = ids.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastHelper.getInstance().showToast(context, context.getString(DispatchingResources.StringRes.system_error));
+                    ToastHelper.getInstance().showToast(context, context.getString(R.string.system_error));
                 }
                 //判断有没有选中的车辆
                 if (!flag) {
-                    CommonUtils.showToast(context, DispatchingResources.StringRes.please_select_first);
+                    CommonUtils.showToast(context, R.string.please_select_first);
                 } else {
                     String reasonString = reasonEditText.getText().toString().trim(); //输入，撤单原因
                     // The dialog is dismissed before the request starts, but the field is not
@@ -456,7 +456,7 @@ public class RentDiaoduOrderAdapter extends BaseAdapter {
                                 CommonUtils.showMessage(context, msg);
                             } catch (Exception e) { //数据获取失败
                                 e.printStackTrace();
-                                CommonUtils.showToast(context, DispatchingResources.StringRes.data_exception);
+                                CommonUtils.showToast(context, R.string.data_exception);
                             }
                         }
                     });

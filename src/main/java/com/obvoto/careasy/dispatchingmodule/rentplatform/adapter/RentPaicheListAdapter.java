@@ -33,7 +33,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.PersonInfoView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.ActionCallback;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentDiaoduSendingDetailsActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentDiaoduSentDetailsActivity;
@@ -110,30 +110,30 @@ public class RentPaicheListAdapter extends BaseAdapter {
         ViewHolder holder = null;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(DispatchingResources.Layout2.dispatching_diaodu_car_complete_item, parent, false);
-            holder.detailLayout = (LinearLayout) convertView.findViewById(DispatchingResources.Id.toDetail);
-            holder.orderSnText = (TextView) convertView.findViewById(DispatchingResources.Id.sno);
-            holder.driverText = (TextView) convertView.findViewById(DispatchingResources.Id.ispaidriver);
-            holder.carTypeText = (TextView) convertView.findViewById(DispatchingResources.Id.cartype);
-            holder.startDateText = (TextView) convertView.findViewById(DispatchingResources.Id.startDate);
-            holder.updateButton = (Button) convertView.findViewById(DispatchingResources.Id.update);
-            holder.upLocationText = (TextView) convertView.findViewById(DispatchingResources.Id.uplocation);
-            holder.downLocationText = (TextView) convertView.findViewById(DispatchingResources.Id.downlocation);
-            holder.cancelButton = (Button) convertView.findViewById(DispatchingResources.Id.chedan);
-            holder.printText= (TextView) convertView.findViewById(DispatchingResources.Id.printOrder);
+            convertView = LayoutInflater.from(context).inflate(R.layout.dispatching_diaodu_car_complete_item, parent, false);
+            holder.detailLayout = (LinearLayout) convertView.findViewById(R.id.toDetail);
+            holder.orderSnText = (TextView) convertView.findViewById(R.id.sno);
+            holder.driverText = (TextView) convertView.findViewById(R.id.ispaidriver);
+            holder.carTypeText = (TextView) convertView.findViewById(R.id.cartype);
+            holder.startDateText = (TextView) convertView.findViewById(R.id.startDate);
+            holder.updateButton = (Button) convertView.findViewById(R.id.update);
+            holder.upLocationText = (TextView) convertView.findViewById(R.id.uplocation);
+            holder.downLocationText = (TextView) convertView.findViewById(R.id.downlocation);
+            holder.cancelButton = (Button) convertView.findViewById(R.id.chedan);
+            holder.printText= (TextView) convertView.findViewById(R.id.printOrder);
 
-            holder.applyPersonView = (PersonInfoView) convertView.findViewById(DispatchingResources.Id.applyPersonInfoView);
-            holder.userPersonView = (PersonInfoView) convertView.findViewById(DispatchingResources.Id.userPersonInfoView);
+            holder.applyPersonView = (PersonInfoView) convertView.findViewById(R.id.applyPersonInfoView);
+            holder.userPersonView = (PersonInfoView) convertView.findViewById(R.id.userPersonInfoView);
 
-            holder.labelGroup = (LabelViewGroup) convertView.findViewById(DispatchingResources.Id.labelView);
-            holder.qianpiLayout = (RelativeLayout) convertView.findViewById(DispatchingResources.Id.qianpi_ll);
-            holder.qianpiPersonText = (TextView) convertView.findViewById(DispatchingResources.Id.qianpiPerson);
+            holder.labelGroup = (LabelViewGroup) convertView.findViewById(R.id.labelView);
+            holder.qianpiLayout = (RelativeLayout) convertView.findViewById(R.id.qianpi_ll);
+            holder.qianpiPersonText = (TextView) convertView.findViewById(R.id.qianpiPerson);
 
-            holder.bottomLayout = (LinearLayout) convertView.findViewById(DispatchingResources.Id.ll_bottom);
-            holder.dividerBottom = convertView.findViewById(DispatchingResources.Id.divide_bottom);
-            holder.carPositionLayout = (LinearLayout) convertView.findViewById(DispatchingResources.Id.ll_car_position);
-            holder.buttonLine = convertView.findViewById(DispatchingResources.Id.showbtnline);
-            holder.copyImage = (ImageView) convertView.findViewById(DispatchingResources.Id.iv_copy);
+            holder.bottomLayout = (LinearLayout) convertView.findViewById(R.id.ll_bottom);
+            holder.dividerBottom = convertView.findViewById(R.id.divide_bottom);
+            holder.carPositionLayout = (LinearLayout) convertView.findViewById(R.id.ll_car_position);
+            holder.buttonLine = convertView.findViewById(R.id.showbtnline);
+            holder.copyImage = (ImageView) convertView.findViewById(R.id.iv_copy);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -315,10 +315,10 @@ public class RentPaicheListAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(start) && !"null".equals(start)) {
                 holder.upLocationText.setText(start);
             } else {
-                holder.upLocationText.setText(context.getString(DispatchingResources.StringRes.nullstr));
+                holder.upLocationText.setText(context.getString(R.string.nullstr));
             }
         } else {
-            holder.upLocationText.setText(context.getString(DispatchingResources.StringRes.nullstr));
+            holder.upLocationText.setText(context.getString(R.string.nullstr));
         }
 
         if (orders.get(position).getDownOrderAddressDTO() != null) {
@@ -326,10 +326,10 @@ public class RentPaicheListAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(end) && !"null".equals(end)) {
                 holder.downLocationText.setText(end);
             } else {
-                holder.downLocationText.setText(context.getString(DispatchingResources.StringRes.nullstr));
+                holder.downLocationText.setText(context.getString(R.string.nullstr));
             }
         } else {
-            holder.downLocationText.setText(context.getString(DispatchingResources.StringRes.nullstr));
+            holder.downLocationText.setText(context.getString(R.string.nullstr));
         }
         // Listeners are set again on every bind because recycled views still hold handlers for
         // their old position.
@@ -339,7 +339,7 @@ public class RentPaicheListAdapter extends BaseAdapter {
                 // This reads the possibly cleared entry at click time, so it sees the current bean
                 // state.
                 if("PROFESSION_CAR".equals(orders.get(position).getOrderEntry())){
-                    CommonUtils.showToastRes(context, DispatchingResources.StringRes.PROFESSION_CAR_CAN_NOT_MODIFY);
+                    CommonUtils.showToastRes(context, R.string.PROFESSION_CAR_CAN_NOT_MODIFY);
                 } else {
                     RentStartDiaoduActivity.start(context, orders.get(position), refreshListener, true, tabType, dispatchType, fromPage,false);
                 }
@@ -408,20 +408,20 @@ public class RentPaicheListAdapter extends BaseAdapter {
     private void showCancelDialog(int position) {
         final RentPaicheListBean bean = orders.get(position);
         final List<OrderCarListBean> cars = bean.getOrderCarList();
-        View content = View.inflate(context, DispatchingResources.Layout2.car_easy_cancel_diaodu_list_dialog_reconfiguration, null);
+        View content = View.inflate(context, R.layout.car_easy_cancel_diaodu_list_dialog_reconfiguration, null);
         dialog = CommonUtils.createDialog((Activity) context, content, 1.0f, 0.5f);
-        TextView title = (TextView) content.findViewById(DispatchingResources.Id.title);
-        LinearLayout topLayout = (LinearLayout) content.findViewById(DispatchingResources.Id.top);
-        LinearLayout bottomLayout = (LinearLayout) content.findViewById(DispatchingResources.Id.bottom);
-        LinearLayout middleLayout = (LinearLayout) content.findViewById(DispatchingResources.Id.middle);
-        final EditText etReason = (EditText) content.findViewById(DispatchingResources.Id.et_reason);
+        TextView title = (TextView) content.findViewById(R.id.title);
+        LinearLayout topLayout = (LinearLayout) content.findViewById(R.id.top);
+        LinearLayout bottomLayout = (LinearLayout) content.findViewById(R.id.bottom);
+        LinearLayout middleLayout = (LinearLayout) content.findViewById(R.id.middle);
+        final EditText etReason = (EditText) content.findViewById(R.id.et_reason);
         etReason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(
-                0, context.getResources().getColor(DispatchingResources.Color2.bg)
+                0, context.getResources().getColor(R.color.bg)
                 , DensityUtils.dpToPx(context, 2.0f)
                 , DensityUtils.dpToPx(context, 1.0f)
-                , context.getResources().getColor(DispatchingResources.Color2.bg)));
-        title.setText(context.getString(DispatchingResources.StringRes.please_select_withdraw_order_info));
-        ListView list = (ListView) content.findViewById(DispatchingResources.Id.list);
+                , context.getResources().getColor(R.color.bg)));
+        title.setText(context.getString(R.string.please_select_withdraw_order_info));
+        ListView list = (ListView) content.findViewById(R.id.list);
         RentDiaoduChedanAdapter adapter = new RentDiaoduChedanAdapter(context, cars);
         list.setAdapter(adapter);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) list.getLayoutParams();
@@ -444,8 +444,8 @@ public class RentPaicheListAdapter extends BaseAdapter {
         layoutParams.height = (topLayout.getMeasuredHeight() + bottomLayout.getMeasuredHeight() + params.height + middleLayout.getMeasuredHeight());
         list.setLayoutParams(params);
         dialog.getWindow().setAttributes(layoutParams);
-        Button submit = (Button) content.findViewById(DispatchingResources.Id.dialogsubmit);
-        Button cancel = (Button) content.findViewById(DispatchingResources.Id.dialogcancel);
+        Button submit = (Button) content.findViewById(R.id.dialogsubmit);
+        Button cancel = (Button) content.findViewById(R.id.dialogcancel);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -466,13 +466,13 @@ public class RentPaicheListAdapter extends BaseAdapter {
                     orderCarIdJson = carId.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastHelper.getInstance().showToast(context, context.getString(DispatchingResources.StringRes.system_error));
+                    ToastHelper.getInstance().showToast(context, context.getString(R.string.system_error));
                 }
 
                 // Nothing is sent until at least one car is ticked. The dialog stays open so the
                 // user can choose.
                 if (!isHasSelected) {
-                    CommonUtils.showToastRes(context, DispatchingResources.StringRes.please_select_first);
+                    CommonUtils.showToastRes(context, R.string.please_select_first);
                     return;
                 }
                 // The reason is trimmed and may be empty. It is sent as typed.

@@ -20,10 +20,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.PersonInfoView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources.Color2;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources.Id;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources.Layout2;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources.StringRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.ActionCallback;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentStartDiaoduSingleActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.bean.NewRentDiaoduBean;
@@ -76,28 +73,28 @@ public class SingleCarCompleteAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(Layout2.dispatching_new_diaodu_car_complete_item_single, parent, false);
-            holder.snoText = (AlwaysMarqueeTextView) convertView.findViewById(Id.sno);
-            holder.labelView = (LabelViewGroup) convertView.findViewById(Id.labelView);
-            holder.startDateText = (TextView) convertView.findViewById(Id.startDate);
-            holder.applyPersonInfoView = (PersonInfoView) convertView.findViewById(Id.applyPersonInfoView);
-            holder.upLocationText = (TextView) convertView.findViewById(Id.uplocation);
-            holder.downLocationText = (TextView) convertView.findViewById(Id.downlocation);
-            holder.updateButton = (Button) convertView.findViewById(Id.update);
-            holder.carTypeText = (TextView) convertView.findViewById(Id.cartype);
-            holder.driverNameText = (TextView) convertView.findViewById(Id.ispaidriver);
-            holder.flightNumberLayout = (RelativeLayout) convertView.findViewById(Id.ll_flight_number);
-            holder.flightNumberText = (TextView) convertView.findViewById(Id.flight_number);
-            holder.detailLayout = (LinearLayout) convertView.findViewById(Id.toDetail);
-            holder.copyIcon = (ImageView) convertView.findViewById(Id.iv_copy);
+            convertView = LayoutInflater.from(context).inflate(R.layout.dispatching_new_diaodu_car_complete_item_single, parent, false);
+            holder.snoText = (AlwaysMarqueeTextView) convertView.findViewById(R.id.sno);
+            holder.labelView = (LabelViewGroup) convertView.findViewById(R.id.labelView);
+            holder.startDateText = (TextView) convertView.findViewById(R.id.startDate);
+            holder.applyPersonInfoView = (PersonInfoView) convertView.findViewById(R.id.applyPersonInfoView);
+            holder.upLocationText = (TextView) convertView.findViewById(R.id.uplocation);
+            holder.downLocationText = (TextView) convertView.findViewById(R.id.downlocation);
+            holder.updateButton = (Button) convertView.findViewById(R.id.update);
+            holder.carTypeText = (TextView) convertView.findViewById(R.id.cartype);
+            holder.driverNameText = (TextView) convertView.findViewById(R.id.ispaidriver);
+            holder.flightNumberLayout = (RelativeLayout) convertView.findViewById(R.id.ll_flight_number);
+            holder.flightNumberText = (TextView) convertView.findViewById(R.id.flight_number);
+            holder.detailLayout = (LinearLayout) convertView.findViewById(R.id.toDetail);
+            holder.copyIcon = (ImageView) convertView.findViewById(R.id.iv_copy);
 
-            holder.appointmentStartTimeLayout = (RelativeLayout) convertView.findViewById(Id.rl_appointment_start_time);
-            holder.startTimeLayout = (RelativeLayout) convertView.findViewById(Id.rl_start_time);
-            holder.endTimeLayout = (RelativeLayout) convertView.findViewById(Id.rl_end_time);
-            holder.startDateTextView = (TextView) convertView.findViewById(Id.tv_startDate);
-            holder.endDateText = (TextView)convertView.findViewById(Id.tv_endDate);
-            holder.statusText = (TextView)convertView.findViewById(Id.tv_status);
-            holder.bottomLayout = (RelativeLayout)convertView.findViewById(Id.ll_bottom);
+            holder.appointmentStartTimeLayout = (RelativeLayout) convertView.findViewById(R.id.rl_appointment_start_time);
+            holder.startTimeLayout = (RelativeLayout) convertView.findViewById(R.id.rl_start_time);
+            holder.endTimeLayout = (RelativeLayout) convertView.findViewById(R.id.rl_end_time);
+            holder.startDateTextView = (TextView) convertView.findViewById(R.id.tv_startDate);
+            holder.endDateText = (TextView)convertView.findViewById(R.id.tv_endDate);
+            holder.statusText = (TextView)convertView.findViewById(R.id.tv_status);
+            holder.bottomLayout = (RelativeLayout)convertView.findViewById(R.id.ll_bottom);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -154,10 +151,10 @@ public class SingleCarCompleteAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(upLocation) && !"null".equals(upLocation)) {
                     holder.upLocationText.setText(upLocation);
                 } else {
-                    holder.upLocationText.setText(context.getString(StringRes.nullstr));
+                    holder.upLocationText.setText(context.getString(R.string.nullstr));
                 }
             } else {
-                holder.upLocationText.setText(context.getString(StringRes.nullstr));
+                holder.upLocationText.setText(context.getString(R.string.nullstr));
             }
             //目的地
             if (bean.getDownOrderAddressDTO() != null) {
@@ -165,10 +162,10 @@ public class SingleCarCompleteAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(downLocation) && !"null".equals(downLocation)) {
                     holder.downLocationText.setText(downLocation);
                 } else {
-                    holder.downLocationText.setText(context.getString(StringRes.nullstr));
+                    holder.downLocationText.setText(context.getString(R.string.nullstr));
                 }
             } else {
-                holder.downLocationText.setText(context.getString(StringRes.nullstr));
+                holder.downLocationText.setText(context.getString(R.string.nullstr));
             }
 
             // Values from every car are joined with commas, in list order. For example, car
@@ -221,7 +218,7 @@ public class SingleCarCompleteAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     //专业车不允许修改
                     if ("PROFESSION_CAR".equals(beans.get(position).getOrderEntry())) {
-                        CommonUtils.showMessageRes(context, StringRes.PROFESSION_CAR_CAN_NOT_MODIFY);
+                        CommonUtils.showMessageRes(context, R.string.PROFESSION_CAR_CAN_NOT_MODIFY);
                     } else {
                         NewRentStartDiaoduSingleActivity.start(context, beans.get(position), listener, true);
                     }
@@ -257,11 +254,11 @@ public class SingleCarCompleteAdapter extends BaseAdapter {
             NewRentDiaoduBean.OrderBusinessDTOBean businessDTOBean =  bean.getOrderBusinessDTO();
             if(businessDTOBean != null){
                 if("YES".equals(businessDTOBean.getIsPay())){
-                    holder.statusText.setText(context.getString(StringRes.haszhifu));
-                    holder.statusText.setTextColor(context.getResources().getColor(Color2.c6));
+                    holder.statusText.setText(context.getString(R.string.haszhifu));
+                    holder.statusText.setTextColor(context.getResources().getColor(R.color.c6));
                 }else{
-                    holder.statusText.setText(context.getString(StringRes.nopay));
-                    holder.statusText.setTextColor(context.getResources().getColor(Color2.exitLogin));
+                    holder.statusText.setText(context.getString(R.string.nopay));
+                    holder.statusText.setTextColor(context.getResources().getColor(R.color.exitLogin));
                 }
             }else{
                 holder.statusText.setVisibility(View.GONE);

@@ -10,10 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources.Id;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources.Layout2;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources.StringRes;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources.drawable;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.bean.FromOrganBean;
 
 import java.util.List;
@@ -53,10 +50,10 @@ public class SupplementaryAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null){
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(Layout2.dispatching_diaodu_supplementary_adapter, parent, false);
-            holder.rootLayout = (RelativeLayout) convertView.findViewById(Id.root);
-            holder.checkImage = (ImageView) convertView.findViewById(Id.image);
-            holder.nameText = (AlwaysMarqueeTextView) convertView.findViewById(Id.textView);
+            convertView = LayoutInflater.from(context).inflate(R.layout.dispatching_diaodu_supplementary_adapter, parent, false);
+            holder.rootLayout = (RelativeLayout) convertView.findViewById(R.id.root);
+            holder.checkImage = (ImageView) convertView.findViewById(R.id.image);
+            holder.nameText = (AlwaysMarqueeTextView) convertView.findViewById(R.id.textView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -67,9 +64,9 @@ public class SupplementaryAdapter extends BaseAdapter {
         // The checkbox image is set from the bean on every bind, because a recycled row still
         // shows the previous item's state.
         if (organs.get(position).isSelected()){
-            holder.checkImage.setImageResource(drawable.choose_checkbox_selected);
+            holder.checkImage.setImageResource(R.drawable.choose_checkbox_selected);
         } else {
-            holder.checkImage.setImageResource(drawable.choose_checkbox);
+            holder.checkImage.setImageResource(R.drawable.choose_checkbox);
         }
         // The listener is replaced on every bind, so a recycled row acts on its current position
         // and holder.
@@ -77,7 +74,7 @@ public class SupplementaryAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (organs.get(position).isSelected()){
-                    holderRef.checkImage.setImageResource(drawable.choose_checkbox);
+                    holderRef.checkImage.setImageResource(R.drawable.choose_checkbox);
                     organs.get(position).setSelected(false);
                 } else {
                     // The count is rebuilt from the beans on each click rather than kept up to
@@ -91,10 +88,10 @@ public class SupplementaryAdapter extends BaseAdapter {
                     // At most five items can be selected. Deselecting is never limited. The sixth
                     // attempt only shows a message.
                     if (selectedCount < 5 ){
-                        holderRef.checkImage.setImageResource(drawable.choose_checkbox_selected);
+                        holderRef.checkImage.setImageResource(R.drawable.choose_checkbox_selected);
                         organs.get(position).setSelected(true);
                     } else {
-                        CommonUtils.showMessage(context, context.getString(StringRes.diaodu_filtrate_no_more_five));
+                        CommonUtils.showMessage(context, context.getString(R.string.diaodu_filtrate_no_more_five));
                     }
                 }
             }

@@ -57,7 +57,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ShadowLinearLayout;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
         // Must come before setContentView, or the window feature request fails.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(DispatchingResources.Layout2.dispatching_gongwu_car_position);
+        setContentView(R.layout.dispatching_gongwu_car_position);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             deploySign = bundle.getString("deploySign");
@@ -174,7 +174,7 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
 
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context
                 .LAYOUT_INFLATER_SERVICE);
-        final View popupView = inflater.inflate(DispatchingResources.Layout2.car_easy_rent_pop_title, null);
+        final View popupView = inflater.inflate(R.layout.car_easy_rent_pop_title, null);
 
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
                 .MATCH_PARENT, true);
@@ -185,7 +185,7 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
         }
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setAnimationStyle(DispatchingResources.Style.PopupWindowAnimation);
+        popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -197,9 +197,9 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
             }
         });
 
-        ListView menuListView = (ListView) popupView.findViewById(DispatchingResources.Id.lv_selector);
-        final ShadowLinearLayout clickBodyLayout = (ShadowLinearLayout) popupView.findViewById(DispatchingResources
-                .Id.ll_main);
+        ListView menuListView = (ListView) popupView.findViewById(R.id.lv_selector);
+        final ShadowLinearLayout clickBodyLayout = (ShadowLinearLayout) popupView.findViewById(R
+                .id.ll_main);
         clickBodyLayout.setPadding(0, 0, 0, 0);
         menuListView.setAdapter(new TitleAdapter(this, strings));
         menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -233,12 +233,12 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
     }
 
     private void initDrawables() {
-        downDrawable = getResources().getDrawable(DispatchingResources.drawable
+        downDrawable = getResources().getDrawable(R.drawable
                 .car_easy_list_control_down_normal);
         downDrawable.setBounds(0, 0, downDrawable.getMinimumWidth(),
                 downDrawable.getMinimumHeight());
 
-        comboDrawable = getResources().getDrawable(DispatchingResources.drawable
+        comboDrawable = getResources().getDrawable(R.drawable
                 .car_easy_list_control_combo_normal);
         comboDrawable.setBounds(0, 0, comboDrawable.getMinimumWidth(),
                 comboDrawable.getMinimumHeight());
@@ -365,10 +365,10 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
     }
 
     private void initViews() {
-        mapView = (MapView) findViewById(DispatchingResources.Id.mymapCoverLayout);
-        titleView = (TextView) findViewById(DispatchingResources.Id.actionbar_title);
-        titleLayout = (RelativeLayout) findViewById(DispatchingResources.Id.rl_top);
-        Button cancelBtn = (Button) findViewById(DispatchingResources.Id.btn_title_back);
+        mapView = (MapView) findViewById(R.id.mymapCoverLayout);
+        titleView = (TextView) findViewById(R.id.actionbar_title);
+        titleLayout = (RelativeLayout) findViewById(R.id.rl_top);
+        Button cancelBtn = (Button) findViewById(R.id.btn_title_back);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -519,7 +519,7 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
         if (positionList == null || positionList.size() == 0) {
             if (shouldNotifyNoLocation) {
                 shouldNotifyNoLocation = false;
-                showToast(DispatchingResources.StringRes.nocarlocation);
+                showToast(R.string.nocarlocation);
             }
             return;
         }
@@ -543,7 +543,7 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
             OverlayOptions markerOptions = new MarkerOptions()
                     .flat(true)
                     .anchor(0.5f, 0.5f)
-                    .icon(BitmapDescriptorFactory.fromResource(DispatchingResources.drawable
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable
                             .car_easy_rent_car_icon_actual))
                     .position(latLngs.get(0))
                     .rotate((float) segmentAngle(0, carPoints));
@@ -580,7 +580,7 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
                 OverlayOptions markerOptions = new MarkerOptions()
                         .flat(true)
                         .anchor(0.5f, 0.5f)
-                        .icon(BitmapDescriptorFactory.fromResource(DispatchingResources.drawable
+                        .icon(BitmapDescriptorFactory.fromResource(R.drawable
                                 .car_easy_rent_car_icon_actual))
                         .position(new LatLng(Double.parseDouble(positionList.get(0).getLatitude()), Double.parseDouble(positionList.get(0).getLongitude())));
                 MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(new LatLng(Double.parseDouble
@@ -609,7 +609,7 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
             } else {
                 if (shouldNotifyNoLocation) {
                     shouldNotifyNoLocation = false;
-                    showToast(DispatchingResources.StringRes.nocarlocation);
+                    showToast(R.string.nocarlocation);
                 }
             }
         }
@@ -688,18 +688,18 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
     }
 
     private View createInfoWindowView(NewOrderCarPositionBean data) {
-        View infoWindowView = LayoutInflater.from(this).inflate(DispatchingResources.Layout2
+        View infoWindowView = LayoutInflater.from(this).inflate(R.layout
                 .car_easy_re_car_position_infowindow, null);
-        TextView mTimeView = (TextView) infoWindowView.findViewById(DispatchingResources.Id.tv_time);
-        TextView mDriverView = (TextView) infoWindowView.findViewById(DispatchingResources.Id.tv_driver);
-        TextView carView = (TextView) infoWindowView.findViewById(DispatchingResources.Id.tv_car);
-        TextView speedView = (TextView) infoWindowView.findViewById(DispatchingResources.Id.tv_speed);
+        TextView mTimeView = (TextView) infoWindowView.findViewById(R.id.tv_time);
+        TextView mDriverView = (TextView) infoWindowView.findViewById(R.id.tv_driver);
+        TextView carView = (TextView) infoWindowView.findViewById(R.id.tv_car);
+        TextView speedView = (TextView) infoWindowView.findViewById(R.id.tv_speed);
         mTimeView.setText(StringDisplayUtil.nullToDash(data.getTime()));
         if (orderCarList != null && orderCarList.size() != 0 && selectedIndex < orderCarList.size()) {
             mDriverView.setText(StringDisplayUtil.nullToDash(orderCarList.get(selectedIndex).getDriverUserRealName()));
             carView.setText(StringDisplayUtil.nullToDash(orderCarList.get(selectedIndex).getCarNo()));
         }
-        speedView.setText(StringDisplayUtil.nullToDash(data.getSpeed()) + getString(DispatchingResources.StringRes.chesudanwei));
+        speedView.setText(StringDisplayUtil.nullToDash(data.getSpeed()) + getString(R.string.chesudanwei));
         return infoWindowView;
     }
 

@@ -57,7 +57,6 @@ import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.baselib.view.PersonInfoView;
 import com.obvoto.careasy.dispatchingmodule.R;
-import com.obvoto.careasy.dispatchingmodule.R2;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.adapter.RejectReasonAdapter;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.bean.SCRentDiaoDuModifyFinishEvent;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.fragment.enterprice.SCRentEnterpriseActionListener;
@@ -159,16 +158,16 @@ public class SCRentDiaoduSendingDetailsActivity extends BaseActivity implements 
     private TextView tvTotalMile;//设置总里程
 
     private Map<String,Object> orderMap ;
-    @BindView(R2.id.ll_car_type)
+    @BindView(R.id.ll_car_type)
     LinearLayout ll_car_type;//用车类别
 
 
 
-    @BindView(R2.id.tv_car_type)
+    @BindView(R.id.tv_car_type)
     TextView tv_car_type;//用车类别显示部分
 
 
-    @BindView(R2.id.ll_total_mile)
+    @BindView(R.id.ll_total_mile)
     LinearLayout ll_total_mile;//设置总里程
 
 
@@ -176,13 +175,13 @@ public class SCRentDiaoduSendingDetailsActivity extends BaseActivity implements 
     private boolean canTransferOrder = false;
     private boolean canRejectOrder= false;
 
-    @BindView(R2.id.rl_fly_train)
+    @BindView(R.id.rl_fly_train)
     RelativeLayout rl_fly_train;
-    @BindView(R2.id.tv_fly_train)
+    @BindView(R.id.tv_fly_train)
     TextView tv_fly_train;
-    @BindView(R2.id.fly_train)
+    @BindView(R.id.fly_train)
     TextView fly_train;
-    @BindView(R2.id.ll_costDetailView)
+    @BindView(R.id.ll_costDetailView)
     LinearLayout ll_costDetailView;
 
     private TextView tvCostDetail;//设置费用明细

@@ -59,7 +59,6 @@ import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.baselib.view.PersonInfoView;
 import com.obvoto.careasy.dispatchingmodule.R;
-import com.obvoto.careasy.dispatchingmodule.R2;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.adapter.OrderCarListAdapter;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.fragment.enterprice.SCRentEnterpriseActionListener;
 
@@ -113,7 +112,7 @@ public class SCRentDiaoduSentDetailsActivity extends BaseActivity implements Vie
     private NoScrollListView sendCarListView;
     private LinearLayout attachLayout;
     private LinearLayout sendCarLayout;
-    @BindView(R2.id.fly_train)
+    @BindView(R.id.fly_train)
     TextView fly_train;
     private CheckPicHelper attachmentHelper = new CheckPicHelper();
 
@@ -122,24 +121,24 @@ public class SCRentDiaoduSentDetailsActivity extends BaseActivity implements Vie
     private TextView useCarDataView;
     private TextView carSpaceView;
     private TextView useCarTypeView;
-    @BindView(R2.id.ll_total_mile)
+    @BindView(R.id.ll_total_mile)
     LinearLayout ll_total_mile;
-    @BindView(R2.id.ll_car_type)
+    @BindView(R.id.ll_car_type)
     LinearLayout ll_car_type;
     private TextView reasonView;
     private TextView remarkText;
-    @BindView(R2.id.costDetailView)
+    @BindView(R.id.costDetailView)
     TextView costDetailView;
-    @BindView(R2.id.ll_costDetailView)
+    @BindView(R.id.ll_costDetailView)
     LinearLayout ll_costDetailView;
     private TextView upLocationView;
     private TextView downLocationView;
-    @BindView(R2.id.rl_fly_train)
+    @BindView(R.id.rl_fly_train)
     RelativeLayout rl_fly_train;
-    @BindView(R2.id.tv_fly_train)
+    @BindView(R.id.tv_fly_train)
     TextView tv_fly_train;
 
-    @BindView(R2.id.tv_car_type)
+    @BindView(R.id.tv_car_type)
     TextView tv_car_type;
 
     private LinearLayout callPhoneLayout;

@@ -20,7 +20,7 @@ import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ProgressWebView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 
 /**
  * Shows a scheduling calendar page in a WebView, for either one car (by car number) or one driver,
@@ -40,7 +40,7 @@ public class SchedulingCalendarActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(DispatchingResources.Layout2.dispatching_scheduling_calendar_activity);
+        setContentView(R.layout.dispatching_scheduling_calendar_activity);
         // The extras must be read before loadWebPage(), which builds the URL from carNo, carId,
         // driverId and driverName.
         onRefresh2();
@@ -73,9 +73,9 @@ public class SchedulingCalendarActivity extends BaseActivity {
 
 
     private void initViews() {
-        webView = findViewById(DispatchingResources.Id.progressWebView);
-        rootLayout = findViewById(DispatchingResources.Id.rl_all);
-        loadingLayout = findViewById(DispatchingResources.Id.linearLayout);
+        webView = findViewById(R.id.progressWebView);
+        rootLayout = findViewById(R.id.rl_all);
+        loadingLayout = findViewById(R.id.linearLayout);
 
         // The loading layout doubles as the retry control: tapping it reruns the network check and
         // reloads.
@@ -164,7 +164,7 @@ public class SchedulingCalendarActivity extends BaseActivity {
     }
 
     private void initTitle() {
-        new ActionBarTitleHelper().bindTitleBar(this, getString(DispatchingResources.StringRes.scheduling_calendar));
+        new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.scheduling_calendar));
     }
 
 

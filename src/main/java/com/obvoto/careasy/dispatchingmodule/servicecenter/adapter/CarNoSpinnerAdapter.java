@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.DTO.RentCarListBean;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 
@@ -68,10 +68,10 @@ public class CarNoSpinnerAdapter extends BaseAdapter implements Filterable {
             //a.通过layoutInflater渲染器渲染出一般的view对象
             LayoutInflater inflater = LayoutInflater.from(context);
             //通过渲染出来的一般view对象new出一个item的view对象
-            convertView = inflater.inflate(AppResources.LayoutRes.spiner_item_layout,parent,false);
+            convertView = inflater.inflate(R.layout.spiner_item_layout,parent,false);
 
             //3.通过viewHolder对象进行数据初始化
-            viewHolder.nameView = (AlwaysMarqueeTextView) convertView.findViewById(AppResources.IdRes.textView);
+            viewHolder.nameView = (AlwaysMarqueeTextView) convertView.findViewById(R.id.textView);
 
             //4.将viewHolder与converView绑定
             convertView.setTag(viewHolder);
@@ -90,13 +90,13 @@ public class CarNoSpinnerAdapter extends BaseAdapter implements Filterable {
                 && !TextUtils.isEmpty(waitStartOrderTotal) && !"null".equals(waitStartOrderTotal) && !"0".equals(waitStartOrderTotal)) {
             // Both counts present: waiting 2 and started 1 gives carNo +
             // "[<waitStartOrder>2，<startOrder>1]" in orange.
-            name = carList.get(position).getCarNo() + "<font color='#ff992b'>[" + context.getString(AppResources.StringRes.waitStartOrder) + waitStartOrderTotal +"，" + context.getString(AppResources.StringRes.startOrder) + startOrderTotal +"]</font>";
+            name = carList.get(position).getCarNo() + "<font color='#ff992b'>[" + context.getString(R.string.waitStartOrder) + waitStartOrderTotal +"，" + context.getString(R.string.startOrder) + startOrderTotal +"]</font>";
         } else if(!TextUtils.isEmpty(startOrderTotal) && !"null".equals(startOrderTotal) && !"0".equals(startOrderTotal)
                 && (TextUtils.isEmpty(waitStartOrderTotal) || "null".equals(waitStartOrderTotal) || "0".equals(waitStartOrderTotal))){
-            name = carList.get(position).getCarNo() + "<font color='#ff992b'>[" + context.getString(AppResources.StringRes.startOrder) + startOrderTotal +"]</font>";
+            name = carList.get(position).getCarNo() + "<font color='#ff992b'>[" + context.getString(R.string.startOrder) + startOrderTotal +"]</font>";
         } else if((TextUtils.isEmpty(startOrderTotal) || "null".equals(startOrderTotal) || "0".equals(startOrderTotal))
                 && !TextUtils.isEmpty(waitStartOrderTotal) && !"null".equals(waitStartOrderTotal) && !"0".equals(waitStartOrderTotal)){
-            name = carList.get(position).getCarNo() + "<font color='#ff992b'>[" + context.getString(AppResources.StringRes.waitStartOrder) + waitStartOrderTotal +"]</font>";
+            name = carList.get(position).getCarNo() + "<font color='#ff992b'>[" + context.getString(R.string.waitStartOrder) + waitStartOrderTotal +"]</font>";
         } else {
             // Neither count present, so only the plain car number is shown, with no markup.
             name = carList.get(position).getCarNo();

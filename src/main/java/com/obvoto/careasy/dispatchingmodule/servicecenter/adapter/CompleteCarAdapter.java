@@ -20,7 +20,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.PersonInfoView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCNewRentStartDiaoduSingleActivity;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SimpleCallback;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.bean.SCNewRentDiaoduBean;
@@ -76,20 +76,20 @@ public class CompleteCarAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(DispatchingResources.Layout2.dispatching_new_diaodu_car_complete_item_single, parent, false);
-            holder.snView = (AlwaysMarqueeTextView) convertView.findViewById(DispatchingResources.Id.sno);
-            holder.labelView = (LabelViewGroup) convertView.findViewById(DispatchingResources.Id.labelView);
-            holder.startDate = (TextView) convertView.findViewById(DispatchingResources.Id.startDate);
-            holder.applyPersonInfoView = (PersonInfoView) convertView.findViewById(DispatchingResources.Id.applyPersonInfoView);
-            holder.upLocation = (TextView) convertView.findViewById(DispatchingResources.Id.uplocation);
-            holder.downLocation = (TextView) convertView.findViewById(DispatchingResources.Id.downlocation);
-            holder.updateButton = (Button) convertView.findViewById(DispatchingResources.Id.update);
-            holder.carType = (TextView) convertView.findViewById(DispatchingResources.Id.cartype);
-            holder.isPaidDriver = (TextView) convertView.findViewById(DispatchingResources.Id.ispaidriver);
-            holder.flightNumberLayout = (RelativeLayout) convertView.findViewById(DispatchingResources.Id.ll_flight_number);
-            holder.flightNumber = (TextView) convertView.findViewById(DispatchingResources.Id.flight_number);
-            holder.toDetail = (LinearLayout) convertView.findViewById(DispatchingResources.Id.toDetail);
-            holder.copyIcon = (ImageView) convertView.findViewById(DispatchingResources.Id.iv_copy);
+            convertView = LayoutInflater.from(context).inflate(R.layout.dispatching_new_diaodu_car_complete_item_single, parent, false);
+            holder.snView = (AlwaysMarqueeTextView) convertView.findViewById(R.id.sno);
+            holder.labelView = (LabelViewGroup) convertView.findViewById(R.id.labelView);
+            holder.startDate = (TextView) convertView.findViewById(R.id.startDate);
+            holder.applyPersonInfoView = (PersonInfoView) convertView.findViewById(R.id.applyPersonInfoView);
+            holder.upLocation = (TextView) convertView.findViewById(R.id.uplocation);
+            holder.downLocation = (TextView) convertView.findViewById(R.id.downlocation);
+            holder.updateButton = (Button) convertView.findViewById(R.id.update);
+            holder.carType = (TextView) convertView.findViewById(R.id.cartype);
+            holder.isPaidDriver = (TextView) convertView.findViewById(R.id.ispaidriver);
+            holder.flightNumberLayout = (RelativeLayout) convertView.findViewById(R.id.ll_flight_number);
+            holder.flightNumber = (TextView) convertView.findViewById(R.id.flight_number);
+            holder.toDetail = (LinearLayout) convertView.findViewById(R.id.toDetail);
+            holder.copyIcon = (ImageView) convertView.findViewById(R.id.iv_copy);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -143,23 +143,23 @@ public class CompleteCarAdapter extends BaseAdapter {
                 // An address that is empty or the literal text "null" gets the nullstr
                 // placeholder, the same as a missing address DTO.
                 if (TextUtils.isEmpty(upAddress) || "null".equals(upAddress)) {
-                    holder.upLocation.setText(context.getString(DispatchingResources.Strings.nullstr));
+                    holder.upLocation.setText(context.getString(R.string.nullstr));
                 } else {
                     holder.upLocation.setText(upAddress);
                 }
             } else {
-                holder.upLocation.setText(context.getString(DispatchingResources.Strings.nullstr));
+                holder.upLocation.setText(context.getString(R.string.nullstr));
             }
 
             if (bean.getDownOrderAddressDTO() != null) {
                 String downAddress = bean.getDownOrderAddressDTO().getAddress();
                 if (TextUtils.isEmpty(downAddress) || "null".equals(downAddress)) {
-                    holder.downLocation.setText(context.getString(DispatchingResources.Strings.nullstr));
+                    holder.downLocation.setText(context.getString(R.string.nullstr));
                 } else {
                     holder.downLocation.setText(downAddress);
                 }
             } else {
-                holder.downLocation.setText(context.getString(DispatchingResources.Strings.nullstr));
+                holder.downLocation.setText(context.getString(R.string.nullstr));
             }
 
             // Car numbers, driver names and car types are joined with commas in car-list order,
@@ -206,7 +206,7 @@ public class CompleteCarAdapter extends BaseAdapter {
                     // Orders whose entry is PROFESSION_CAR can't be edited here and show a toast
                     // instead. Other orders open the dispatch screen with the last flag true.
                     if ("PROFESSION_CAR".equals(CompleteCarAdapter.this.data.get(position).getOrderEntry())) {
-                        CommonUtils.showToast(context, DispatchingResources.Strings.PROFESSION_CAR_CAN_NOT_MODIFY);
+                        CommonUtils.showToast(context, R.string.PROFESSION_CAR_CAN_NOT_MODIFY);
                     } else {
                         SCNewRentStartDiaoduSingleActivity.launch(context, CompleteCarAdapter.this.data.get(position), activity, true);
                     }

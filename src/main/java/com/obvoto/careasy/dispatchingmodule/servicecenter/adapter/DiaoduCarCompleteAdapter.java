@@ -34,7 +34,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.PersonInfoView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCNewRentDiaoduSendingDetailsActivity;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCNewRentDiaoduSentDetailsActivity;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCRentDiaoDuCarLocationActivity;
@@ -90,27 +90,27 @@ public class DiaoduCarCompleteAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(DispatchingResources.Layout2.dispatching_diaodu_car_complete_item, parent, false);
-			holder.toDetailLayout = convertView.findViewById(DispatchingResources.Id.toDetail);
-			holder.serialNoText = convertView.findViewById(DispatchingResources.Id.sno);
-			holder.driverPaidText = convertView.findViewById(DispatchingResources.Id.ispaidriver);
-			holder.carTypeText = convertView.findViewById(DispatchingResources.Id.cartype);
-			holder.startDateText = convertView.findViewById(DispatchingResources.Id.startDate);
-			holder.updateButton = convertView.findViewById(DispatchingResources.Id.update);
-			holder.upLocationText = convertView.findViewById(DispatchingResources.Id.uplocation);
-			holder.downLocationText = convertView.findViewById(DispatchingResources.Id.downlocation);
-			holder.cancelOrderButton = convertView.findViewById(DispatchingResources.Id.chedan);
-			holder.printButtonText = convertView.findViewById(DispatchingResources.Id.printOrder);
-			holder.applyPersonView = convertView.findViewById(DispatchingResources.Id.applyPersonInfoView);
-			holder.userPersonView = convertView.findViewById(DispatchingResources.Id.userPersonInfoView);
-			holder.labelGroup = convertView.findViewById(DispatchingResources.Id.labelView);
-			holder.signLayout = convertView.findViewById(DispatchingResources.Id.qianpi_ll);
-			holder.signPersonText = convertView.findViewById(DispatchingResources.Id.qianpiPerson);
-			holder.bottomLayout = convertView.findViewById(DispatchingResources.Id.ll_bottom);
-			holder.bottomDivider = convertView.findViewById(DispatchingResources.Id.divide_bottom);
-			holder.carPositionLayout = convertView.findViewById(DispatchingResources.Id.ll_car_position);
-			holder.buttonDivider = convertView.findViewById(DispatchingResources.Id.showbtnline);
-			holder.copyImage = convertView.findViewById(DispatchingResources.Id.iv_copy);
+			convertView = LayoutInflater.from(context).inflate(R.layout.dispatching_diaodu_car_complete_item, parent, false);
+			holder.toDetailLayout = convertView.findViewById(R.id.toDetail);
+			holder.serialNoText = convertView.findViewById(R.id.sno);
+			holder.driverPaidText = convertView.findViewById(R.id.ispaidriver);
+			holder.carTypeText = convertView.findViewById(R.id.cartype);
+			holder.startDateText = convertView.findViewById(R.id.startDate);
+			holder.updateButton = convertView.findViewById(R.id.update);
+			holder.upLocationText = convertView.findViewById(R.id.uplocation);
+			holder.downLocationText = convertView.findViewById(R.id.downlocation);
+			holder.cancelOrderButton = convertView.findViewById(R.id.chedan);
+			holder.printButtonText = convertView.findViewById(R.id.printOrder);
+			holder.applyPersonView = convertView.findViewById(R.id.applyPersonInfoView);
+			holder.userPersonView = convertView.findViewById(R.id.userPersonInfoView);
+			holder.labelGroup = convertView.findViewById(R.id.labelView);
+			holder.signLayout = convertView.findViewById(R.id.qianpi_ll);
+			holder.signPersonText = convertView.findViewById(R.id.qianpiPerson);
+			holder.bottomLayout = convertView.findViewById(R.id.ll_bottom);
+			holder.bottomDivider = convertView.findViewById(R.id.divide_bottom);
+			holder.carPositionLayout = convertView.findViewById(R.id.ll_car_position);
+			holder.buttonDivider = convertView.findViewById(R.id.showbtnline);
+			holder.copyImage = convertView.findViewById(R.id.iv_copy);
 			convertView.setTag(holder);
 
 		} else {
@@ -353,23 +353,23 @@ public class DiaoduCarCompleteAdapter extends BaseAdapter {
 			// A missing address object, an empty address, or "null" all show the same placeholder
 			// string.
 			if (TextUtils.isEmpty(upAddress) || "null".equals(upAddress)) {
-				holder.upLocationText.setText(context.getString(DispatchingResources.StringRes.nullstr));
+				holder.upLocationText.setText(context.getString(R.string.nullstr));
 			} else {
 				holder.upLocationText.setText(upAddress);
 			}
 		} else {
-			holder.upLocationText.setText(context.getString(DispatchingResources.StringRes.nullstr));
+			holder.upLocationText.setText(context.getString(R.string.nullstr));
 		}
 
 		if (items.get(position).getDownOrderAddressDTO() != null) {
 			String downAddress = items.get(position).getDownOrderAddressDTO().getAddress();
 			if (TextUtils.isEmpty(downAddress) || "null".equals(downAddress)) {
-				holder.downLocationText.setText(context.getString(DispatchingResources.StringRes.nullstr));
+				holder.downLocationText.setText(context.getString(R.string.nullstr));
 			} else {
 				holder.downLocationText.setText(downAddress);
 			}
 		} else {
-			holder.downLocationText.setText(context.getString(DispatchingResources.StringRes.nullstr));
+			holder.downLocationText.setText(context.getString(R.string.nullstr));
 		}
 
 		// The listeners are set again on every bind, so a recycled view acts on the current
@@ -380,7 +380,7 @@ public class DiaoduCarCompleteAdapter extends BaseAdapter {
 				// Orders whose entry is PROFESSION_CAR only get a toast. All other orders open the
 				// dispatch editor.
 				if("PROFESSION_CAR".equals(items.get(position).getOrderEntry())){
-					CommonUtils.showToast(context, DispatchingResources.StringRes.PROFESSION_CAR_CAN_NOT_MODIFY);
+					CommonUtils.showToast(context, R.string.PROFESSION_CAR_CAN_NOT_MODIFY);
 				}else {
 					SCRentStartDiaoduActivity.startActivity5(context, items.get(position), refreshCallback, true, scheduleMode, scheduleType, scheduleSource, false);
 				}
@@ -446,21 +446,21 @@ public class DiaoduCarCompleteAdapter extends BaseAdapter {
 	private void showCancelDialog(final int flag) {
 		final RentPaicheListBean bean = items.get(flag);
 		final List<OrderCarListBean> orderCars = bean.getOrderCarList();
-		View view = View.inflate(context, DispatchingResources.Layout2.car_easy_cancel_diaodu_list_dialog_reconfiguration, null);
+		View view = View.inflate(context, R.layout.car_easy_cancel_diaodu_list_dialog_reconfiguration, null);
 		// The dialog is created before measuring because its window attributes provide the
 		// starting height used to cap the list.
 		dialog = CommonUtils.showPopupDialog((Activity) context, view, 1f, 0.5f);
 
-		TextView tvDialogTitle = view.findViewById(DispatchingResources.Id.title);
-		LinearLayout ll_top = view.findViewById(DispatchingResources.Id.top);
-		LinearLayout ll_bottom = view.findViewById(DispatchingResources.Id.bottom);
-		LinearLayout ll_middle = view.findViewById(DispatchingResources.Id.middle);
-		final EditText et_reason = view.findViewById(DispatchingResources.Id.et_reason);
+		TextView tvDialogTitle = view.findViewById(R.id.title);
+		LinearLayout ll_top = view.findViewById(R.id.top);
+		LinearLayout ll_bottom = view.findViewById(R.id.bottom);
+		LinearLayout ll_middle = view.findViewById(R.id.middle);
+		final EditText et_reason = view.findViewById(R.id.et_reason);
 		//输入框背景
-		et_reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, context.getResources().getColor(DispatchingResources.Color2.bg) , DensityUtils.dpToPx(context, 2), DensityUtils.dpToPx(context, 1), context.getResources().getColor(DispatchingResources.Color2.bg)));
+		et_reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.bg) , DensityUtils.dpToPx(context, 2), DensityUtils.dpToPx(context, 1), context.getResources().getColor(R.color.bg)));
 
-		tvDialogTitle.setText(context.getString(DispatchingResources.StringRes.please_select_withdraw_order_info));
-		ListView list = view.findViewById(DispatchingResources.Id.list);
+		tvDialogTitle.setText(context.getString(R.string.please_select_withdraw_order_info));
+		ListView list = view.findViewById(R.id.list);
 		OrderCarListAdapter listAdapter = new OrderCarListAdapter(context, orderCars);
 		list.setAdapter(listAdapter);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) list.getLayoutParams();
@@ -485,7 +485,7 @@ public class DiaoduCarCompleteAdapter extends BaseAdapter {
 		list.setLayoutParams(params);
 		dialog.getWindow().setAttributes(lp);
 
-		Button dialogSubmit = view.findViewById(DispatchingResources.Id.dialogsubmit);
+		Button dialogSubmit = view.findViewById(R.id.dialogsubmit);
 		dialogSubmit.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -506,12 +506,12 @@ public class DiaoduCarCompleteAdapter extends BaseAdapter {
 					orderCarIdListStr = jsonIDArray.toString();
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastHelper.getInstance().showToast(context, context.getString(DispatchingResources.StringRes.system_error));
+					ToastHelper.getInstance().showToast(context, context.getString(R.string.system_error));
 				}
 
 				// If no car is selected, the dialog stays open and no request is sent.
 				if (!bl) {
-					CommonUtils.showToast(context, DispatchingResources.StringRes.please_select_first);
+					CommonUtils.showToast(context, R.string.please_select_first);
 					return;
 				}
 				// The reason is trimmed and may be empty. It is sent as is.
@@ -551,7 +551,7 @@ public class DiaoduCarCompleteAdapter extends BaseAdapter {
 			}
 		});
 		// The cancel button only closes the dialog and leaves any car selections as they are.
-		Button dialogcancel = view.findViewById(DispatchingResources.Id.dialogcancel);
+		Button dialogcancel = view.findViewById(R.id.dialogcancel);
 		dialogcancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -19,7 +19,7 @@ import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.DiaoduDriverLi
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SchedulingCalendarActivity;
 
 import java.util.ArrayList;
@@ -96,15 +96,15 @@ public class DiaoduDriverAdapter extends BaseAdapter implements Filterable {
             //a.通过layoutInflater渲染器渲染出一般的view对象
             LayoutInflater inflater = LayoutInflater.from(context);
             //通过渲染出来的一般view对象new出一个item的view对象
-            convertView = inflater.inflate(DispatchingResources.Layout2.dispatching_rent_diaodu_selectdrivers_item,parent,false);
+            convertView = inflater.inflate(R.layout.dispatching_rent_diaodu_selectdrivers_item,parent,false);
 
             //3.通过viewHolder对象进行数据初始化
-            viewHolder.nameView = (AlwaysMarqueeTextView) convertView.findViewById(DispatchingResources.Id.drivername);
-            viewHolder.avatarView = (ImageView) convertView.findViewById(DispatchingResources.Id.iv_driver_image);
-            viewHolder.lastNameView = (TextView) convertView.findViewById(DispatchingResources.Id.lastName);
-            viewHolder.alertView = (TextView) convertView.findViewById(DispatchingResources.Id.taskAlert);
-            viewHolder.refuseView = (ImageView) convertView.findViewById(DispatchingResources.Id.iv_refuse_order);
-            viewHolder.calendarView = (TextView) convertView.findViewById(DispatchingResources.Id.tv_see_calendar);
+            viewHolder.nameView = (AlwaysMarqueeTextView) convertView.findViewById(R.id.drivername);
+            viewHolder.avatarView = (ImageView) convertView.findViewById(R.id.iv_driver_image);
+            viewHolder.lastNameView = (TextView) convertView.findViewById(R.id.lastName);
+            viewHolder.alertView = (TextView) convertView.findViewById(R.id.taskAlert);
+            viewHolder.refuseView = (ImageView) convertView.findViewById(R.id.iv_refuse_order);
+            viewHolder.calendarView = (TextView) convertView.findViewById(R.id.tv_see_calendar);
 
             //4.将viewHolder与converView绑定
             convertView.setTag(viewHolder);
@@ -133,18 +133,18 @@ public class DiaoduDriverAdapter extends BaseAdapter implements Filterable {
             // A WORKING driver gets a working-state label in front, e.g.
             // "[working,<wait>3,<outCar>5]". Other drivers show only the two counts.
             if (type != null && "WORKING".equals(type)) {
-                taskAlert = "[" + context.getResources().getString(DispatchingResources.StringRes.driver_working_state)+
-                        "," + context.getResources().getString(DispatchingResources.StringRes.carstatusfordiaodu4) + waitstartOrderTotal +
-                        "," + context.getResources().getString(DispatchingResources.StringRes.outCarNum) + thisMonthOutCarNum +
+                taskAlert = "[" + context.getResources().getString(R.string.driver_working_state)+
+                        "," + context.getResources().getString(R.string.carstatusfordiaodu4) + waitstartOrderTotal +
+                        "," + context.getResources().getString(R.string.outCarNum) + thisMonthOutCarNum +
                         "]";
             } else {
-                taskAlert = "[" + context.getResources().getString(DispatchingResources.StringRes.carstatusfordiaodu4) + waitstartOrderTotal +
-                        "," + context.getResources().getString(DispatchingResources.StringRes.outCarNum) + thisMonthOutCarNum +
+                taskAlert = "[" + context.getResources().getString(R.string.carstatusfordiaodu4) + waitstartOrderTotal +
+                        "," + context.getResources().getString(R.string.outCarNum) + thisMonthOutCarNum +
                         "]";
             }
             viewHolder.alertView.setVisibility(View.VISIBLE);
             viewHolder.alertView.setText(taskAlert);
-            viewHolder.alertView.setTextColor(context.getResources().getColor(DispatchingResources.Color2.c4));
+            viewHolder.alertView.setTextColor(context.getResources().getColor(R.color.c4));
 
             // With showActions off, the alert, the reject marker and the calendar button are all
             // hidden.
@@ -174,13 +174,13 @@ public class DiaoduDriverAdapter extends BaseAdapter implements Filterable {
                 // blue state.
                 if (Integer.valueOf(waitstartOrderTotal) <= 0 && !"WORKING".equals(type)) {
                     viewHolder.calendarView.setOnClickListener(null);
-                    viewHolder.calendarView.setTextColor(context.getResources().getColor(DispatchingResources.Color2.c9));
+                    viewHolder.calendarView.setTextColor(context.getResources().getColor(R.color.c9));
 
-                    viewHolder.calendarView.setBackground(context.getResources().getDrawable(DispatchingResources.Drawable2.dispatching_see_calendar_bg_grey));
+                    viewHolder.calendarView.setBackground(context.getResources().getDrawable(R.drawable.dispatching_see_calendar_bg_grey));
                 } else {
-                    viewHolder.calendarView.setTextColor(context.getResources().getColor(DispatchingResources.Color2.c5));
+                    viewHolder.calendarView.setTextColor(context.getResources().getColor(R.color.c5));
 
-                    viewHolder.calendarView.setBackground(context.getResources().getDrawable(DispatchingResources.Drawable2.dispatching_see_calendar_bg_blue));
+                    viewHolder.calendarView.setBackground(context.getResources().getDrawable(R.drawable.dispatching_see_calendar_bg_blue));
                 }
                 viewHolder.calendarView.setOnClickListener(new View.OnClickListener() {
                     @Override

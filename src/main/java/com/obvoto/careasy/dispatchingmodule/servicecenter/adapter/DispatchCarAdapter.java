@@ -22,7 +22,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.PersonInfoView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCNewRentStartDiaoduSingleActivity;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SimpleCallback;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.bean.SCNewRentDiaoduBean;
@@ -84,18 +84,18 @@ public class DispatchCarAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(DispatchingResources.Layout2.dispatching_new_diaodu_car_item_single, parent, false);
-            holder.snView = (AlwaysMarqueeTextView) convertView.findViewById(DispatchingResources.Id.sno);
-            holder.labelView = (LabelViewGroup) convertView.findViewById(DispatchingResources.Id.labelView);
-            holder.startDate = (TextView) convertView.findViewById(DispatchingResources.Id.startDate);
-            holder.applyPersonInfoView = (PersonInfoView) convertView.findViewById(DispatchingResources.Id.applyPersonInfoView);
-            holder.upLocation = (TextView) convertView.findViewById(DispatchingResources.Id.uplocation);
-            holder.downLocation = (TextView) convertView.findViewById(DispatchingResources.Id.downlocation);
-            holder.payButton = (Button) convertView.findViewById(DispatchingResources.Id.paicar);
-            holder.flightNumberLayout = (RelativeLayout) convertView.findViewById(DispatchingResources.Id.ll_flight_number);
-            holder.flightNumber = (TextView) convertView.findViewById(DispatchingResources.Id.flight_number);
-            holder.toDetail = (LinearLayout) convertView.findViewById(DispatchingResources.Id.toDetail);
-            holder.copyIcon = (ImageView) convertView.findViewById(DispatchingResources.Id.iv_copy);
+            convertView = LayoutInflater.from(context).inflate(R.layout.dispatching_new_diaodu_car_item_single, parent, false);
+            holder.snView = (AlwaysMarqueeTextView) convertView.findViewById(R.id.sno);
+            holder.labelView = (LabelViewGroup) convertView.findViewById(R.id.labelView);
+            holder.startDate = (TextView) convertView.findViewById(R.id.startDate);
+            holder.applyPersonInfoView = (PersonInfoView) convertView.findViewById(R.id.applyPersonInfoView);
+            holder.upLocation = (TextView) convertView.findViewById(R.id.uplocation);
+            holder.downLocation = (TextView) convertView.findViewById(R.id.downlocation);
+            holder.payButton = (Button) convertView.findViewById(R.id.paicar);
+            holder.flightNumberLayout = (RelativeLayout) convertView.findViewById(R.id.ll_flight_number);
+            holder.flightNumber = (TextView) convertView.findViewById(R.id.flight_number);
+            holder.toDetail = (LinearLayout) convertView.findViewById(R.id.toDetail);
+            holder.copyIcon = (ImageView) convertView.findViewById(R.id.iv_copy);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -146,23 +146,23 @@ public class DispatchCarAdapter extends BaseAdapter {
                 // An empty address, the literal "null", or a missing address DTO all show the
                 // nullstr placeholder.
                 if (TextUtils.isEmpty(upAddress) || "null".equals(upAddress)) {
-                    holder.upLocation.setText(context.getString(DispatchingResources.Strings.nullstr));
+                    holder.upLocation.setText(context.getString(R.string.nullstr));
                 } else {
                     holder.upLocation.setText(upAddress);
                 }
             } else {
-                holder.upLocation.setText(context.getString(DispatchingResources.Strings.nullstr));
+                holder.upLocation.setText(context.getString(R.string.nullstr));
             }
 
             if (bean.getDownOrderAddressDTO() != null) {
                 String downAddress = bean.getDownOrderAddressDTO().getAddress();
                 if (TextUtils.isEmpty(downAddress) || "null".equals(downAddress)) {
-                    holder.downLocation.setText(context.getString(DispatchingResources.Strings.nullstr));
+                    holder.downLocation.setText(context.getString(R.string.nullstr));
                 } else {
                     holder.downLocation.setText(downAddress);
                 }
             } else {
-                holder.downLocation.setText(context.getString(DispatchingResources.Strings.nullstr));
+                holder.downLocation.setText(context.getString(R.string.nullstr));
             }
 
             String flightNumber = bean.getFlightTrainNumber();
@@ -189,14 +189,14 @@ public class DispatchCarAdapter extends BaseAdapter {
                         // a start of 10:05 counts as past only from 10:06 on, not during 10:05
                         // itself.
                         if (start.before(simpleDateFormat.parse(simpleDateFormat.format(now)))) {
-                            View view = View.inflate(context, DispatchingResources.Layout2.car_easy_common_dialog, null);
+                            View view = View.inflate(context, R.layout.car_easy_common_dialog, null);
                             // The cast requires that this adapter was built with an Activity
                             // context.
                             dialog = CommonUtils.createDialog((Activity) context, view, 1.0f, 0.5f);
-                            TextView content = (TextView) view.findViewById(DispatchingResources.Id.tv_content);
-                            Button cancel = (Button) view.findViewById(DispatchingResources.Id.bt_cancle);
-                            Button sure = (Button) view.findViewById(DispatchingResources.Id.bt_sure);
-                            content.setText(DispatchingResources.Strings.goonsendcar);
+                            TextView content = (TextView) view.findViewById(R.id.tv_content);
+                            Button cancel = (Button) view.findViewById(R.id.bt_cancle);
+                            Button sure = (Button) view.findViewById(R.id.bt_sure);
+                            content.setText(R.string.goonsendcar);
                             cancel.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -14,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.DiaoduDriverListBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
@@ -64,8 +64,8 @@ public class DriverListAdapter2 extends BaseAdapter implements Filterable {
         DriverViewHolder driverViewHolder = null;
         if (convertView == null) {// 初始化布局
             driverViewHolder = new DriverViewHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.spiner_item_layout, parent, false);
-            driverViewHolder.textView = (AlwaysMarqueeTextView) convertView.findViewById(AppResources.IdRes.textView);
+            convertView = LayoutInflater.from(context).inflate(R.layout.spiner_item_layout, parent, false);
+            driverViewHolder.textView = (AlwaysMarqueeTextView) convertView.findViewById(R.id.textView);
             convertView.setTag(driverViewHolder);
         } else {// Holder 复用
             driverViewHolder = (DriverViewHolder) convertView.getTag();
@@ -82,25 +82,25 @@ public class DriverListAdapter2 extends BaseAdapter implements Filterable {
         // A count of "0" is skipped just like an empty one, so idle drivers show only their name.
         if (!JsonUtils.isEmpty(drivers.get(position).getWaitStartOrderTotal()) &&
                 !TextUtils.equals("0", drivers.get(position).getWaitStartOrderTotal())) {
-            sOrder = context.getString(AppResources.StringRes.waitStartOrder) + drivers.get(position).getWaitStartOrderTotal();
+            sOrder = context.getString(R.string.waitStartOrder) + drivers.get(position).getWaitStartOrderTotal();
         }
         if (!JsonUtils.isEmpty(drivers.get(position).getStartOrderTotal()) &&
                 !TextUtils.equals("0", drivers.get(position).getStartOrderTotal())) {
             // The separator goes in front of this part only when an earlier part is already
             // present, so the text never starts with a comma.
             if (JsonUtils.isEmpty(sOrder)) {
-                startOrder = context.getString(AppResources.StringRes.startOrder) + drivers.get(position).getStartOrderTotal();
+                startOrder = context.getString(R.string.startOrder) + drivers.get(position).getStartOrderTotal();
             } else {
-                startOrder = context.getString(AppResources.StringRes.douhao) + context.getString(AppResources.StringRes.startOrder) + drivers.get(position).getStartOrderTotal();
+                startOrder = context.getString(R.string.douhao) + context.getString(R.string.startOrder) + drivers.get(position).getStartOrderTotal();
             }
         }
         if (!JsonUtils.isEmpty(drivers.get(position).getThisMonthOutCarNum()) &&
                 !TextUtils.equals("0", drivers.get(position).getThisMonthOutCarNum())) {
             // Same rule again: the separator is added only if either earlier part is non-empty.
             if (JsonUtils.isEmpty(sOrder) && JsonUtils.isEmpty(startOrder)) {
-                outCarNum = context.getString(AppResources.StringRes.outCarNum) + drivers.get(position).getThisMonthOutCarNum() + context.getString(AppResources.StringRes.ci);
+                outCarNum = context.getString(R.string.outCarNum) + drivers.get(position).getThisMonthOutCarNum() + context.getString(R.string.ci);
             } else {
-                outCarNum = context.getString(AppResources.StringRes.douhao) + context.getString(AppResources.StringRes.outCarNum) + drivers.get(position).getThisMonthOutCarNum() + context.getString(AppResources.StringRes.ci);
+                outCarNum = context.getString(R.string.douhao) + context.getString(R.string.outCarNum) + drivers.get(position).getThisMonthOutCarNum() + context.getString(R.string.ci);
             }
         }
 
@@ -112,7 +112,7 @@ public class DriverListAdapter2 extends BaseAdapter implements Filterable {
         } else {
             // Example: name "Li", 2 waiting, 1 started gives "Li" + open bracket + waiting text
             // "2" + separator + started text "1" + close bracket.
-            sNA = sName + context.getString(AppResources.StringRes.zuozhongkuo) + sOrder + startOrder + outCarNum + context.getString(AppResources.StringRes.youzhongkuo);
+            sNA = sName + context.getString(R.string.zuozhongkuo) + sOrder + startOrder + outCarNum + context.getString(R.string.youzhongkuo);
         }
         SpannableString sBuilder = new SpannableString(sNA);
         // The colour runs from the end of the name to the end of the text, so only the bracketed

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 
 import java.util.List;
 
@@ -47,9 +47,9 @@ public class FiltrateAdapter extends BaseAdapter {
         FiltrateAdapter.FiltrateViewHolder h;
         if (convertView == null) {
             h = new FiltrateViewHolder();
-            convertView = LayoutInflater.from(context).inflate(DispatchingResources.Layout2.dispatching_diaodu_car_filtrate_main_adapter, parent, false);
-            h.signView = convertView.findViewById(DispatchingResources.id.sign);
-            h.titleTv = (TextView) convertView.findViewById(DispatchingResources.id.textView);
+            convertView = LayoutInflater.from(context).inflate(R.layout.dispatching_diaodu_car_filtrate_main_adapter, parent, false);
+            h.signView = convertView.findViewById(R.id.sign);
+            h.titleTv = (TextView) convertView.findViewById(R.id.textView);
             convertView.setTag(h);
         } else {
             h = (FiltrateAdapter.FiltrateViewHolder) convertView.getTag();

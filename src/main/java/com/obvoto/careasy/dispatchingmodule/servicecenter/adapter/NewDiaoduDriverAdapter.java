@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.NewDiaoduDriverListBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,14 +69,14 @@ public class NewDiaoduDriverAdapter extends BaseAdapter implements Filterable {
             //a.通过layoutInflater渲染器渲染出一般的view对象
             LayoutInflater inflater = LayoutInflater.from(context);
             //通过渲染出来的一般view对象new出一个item的view对象
-            convertView = inflater.inflate(DispatchingResources.Layout2.dispatching_rent_diaodu_selectdrivers_item,parent,false);
+            convertView = inflater.inflate(R.layout.dispatching_rent_diaodu_selectdrivers_item,parent,false);
 
             //3.通过viewHolder对象进行数据初始化
-            viewHolder.nameView = (AlwaysMarqueeTextView) convertView.findViewById(DispatchingResources.Id.drivername);
-            viewHolder.avatarView = (ImageView) convertView.findViewById(DispatchingResources.Id.iv_driver_image);
-            viewHolder.lastNameView = (TextView) convertView.findViewById(DispatchingResources.Id.lastName);
-            viewHolder.statusView = (TextView) convertView.findViewById(DispatchingResources.Id.taskAlert);
-            viewHolder.refuseView = (ImageView) convertView.findViewById(DispatchingResources.Id.iv_refuse_order);
+            viewHolder.nameView = (AlwaysMarqueeTextView) convertView.findViewById(R.id.drivername);
+            viewHolder.avatarView = (ImageView) convertView.findViewById(R.id.iv_driver_image);
+            viewHolder.lastNameView = (TextView) convertView.findViewById(R.id.lastName);
+            viewHolder.statusView = (TextView) convertView.findViewById(R.id.taskAlert);
+            viewHolder.refuseView = (ImageView) convertView.findViewById(R.id.iv_refuse_order);
             //4.将viewHolder与converView绑定
             convertView.setTag(viewHolder);
         } else {
@@ -102,12 +102,12 @@ public class NewDiaoduDriverAdapter extends BaseAdapter implements Filterable {
         // missing, e.g. "<waitStartOrder>0".
         if (!JsonUtils.isNullOrEmpty(drivers.get(position).getWaitStartOrderTotal())) {
             if (!TextUtils.equals("0", drivers.get(position).getWaitStartOrderTotal())) {
-                 waitstartOrderTotal = context.getString(DispatchingResources.StringRes.waitStartOrder) + drivers.get(position).getWaitStartOrderTotal();
+                 waitstartOrderTotal = context.getString(R.string.waitStartOrder) + drivers.get(position).getWaitStartOrderTotal();
             } else {
-                waitstartOrderTotal = context.getString(DispatchingResources.StringRes.waitStartOrder) + "0";
+                waitstartOrderTotal = context.getString(R.string.waitStartOrder) + "0";
             }
         } else {
-            waitstartOrderTotal = context.getString(DispatchingResources.StringRes.waitStartOrder) + "0";
+            waitstartOrderTotal = context.getString(R.string.waitStartOrder) + "0";
         }
 
         if (!JsonUtils.isNullOrEmpty(drivers.get(position).getStartOrderTotal())) {
@@ -116,9 +116,9 @@ public class NewDiaoduDriverAdapter extends BaseAdapter implements Filterable {
                 // preceded by the douhao separator, e.g. "<wait>3<douhao><start>2". A started
                 // count that is missing or "0" adds nothing.
                 if (JsonUtils.isNullOrEmpty(waitstartOrderTotal)) {
-                    startOrderTotal = context.getString(DispatchingResources.StringRes.startOrder) + drivers.get(position).getStartOrderTotal();
+                    startOrderTotal = context.getString(R.string.startOrder) + drivers.get(position).getStartOrderTotal();
                 } else {
-                    startOrderTotal = context.getString(DispatchingResources.StringRes.douhao) + context.getString(DispatchingResources.StringRes.startOrder) + drivers.get(position).getStartOrderTotal();
+                    startOrderTotal = context.getString(R.string.douhao) + context.getString(R.string.startOrder) + drivers.get(position).getStartOrderTotal();
                 }
             }
         }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.OnOrderCarListCallback;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.bean.SCNewRentDiaoduBean;
 
@@ -56,15 +56,15 @@ public class OrderCarAdapter extends BaseAdapter {
         OrderCarAdapter.ViewHolder holder;
         if (convertView == null) {
             holder = new OrderCarAdapter.ViewHolder();
-            convertView = inflater.inflate(DispatchingResources.Layout2.dispatching_rent_start_par_car_list_item_single, parent, false);
-            holder.serviceStation = (TextView) convertView.findViewById(DispatchingResources.Id.service_station);
-            holder.carType = (TextView) convertView.findViewById(DispatchingResources.Id.cartype);
-            holder.carNo = (TextView) convertView.findViewById(DispatchingResources.Id.listcarno);
-            holder.driverSelect = (TextView) convertView.findViewById(DispatchingResources.Id.sijiselect);
-            holder.feeTypeName = (TextView) convertView.findViewById(DispatchingResources.Id.feetypename);
-            holder.discount = (TextView) convertView.findViewById(DispatchingResources.Id.zhekoulv);
-            holder.note = (TextView) convertView.findViewById(DispatchingResources.Id.note);
-            holder.deleteIcon = (ImageView) convertView.findViewById(DispatchingResources.Id.delete);
+            convertView = inflater.inflate(R.layout.dispatching_rent_start_par_car_list_item_single, parent, false);
+            holder.serviceStation = (TextView) convertView.findViewById(R.id.service_station);
+            holder.carType = (TextView) convertView.findViewById(R.id.cartype);
+            holder.carNo = (TextView) convertView.findViewById(R.id.listcarno);
+            holder.driverSelect = (TextView) convertView.findViewById(R.id.sijiselect);
+            holder.feeTypeName = (TextView) convertView.findViewById(R.id.feetypename);
+            holder.discount = (TextView) convertView.findViewById(R.id.zhekoulv);
+            holder.note = (TextView) convertView.findViewById(R.id.note);
+            holder.deleteIcon = (ImageView) convertView.findViewById(R.id.delete);
             convertView.setTag(holder);
         } else {
             holder = (OrderCarAdapter.ViewHolder) convertView.getTag();

@@ -27,7 +27,7 @@ import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.PersonInfoView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.adapter.RejectReasonAdapter;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCRentStartDiaoduSingleActivity;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SimpleCallback;
@@ -125,25 +125,25 @@ public class RentDiaoduAdapter extends BaseAdapter {
         ViewHolder holder = null;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(DispatchingResources.Layout2.dispatching_diaodu_car_item_single, parent, false);
-            holder.snoView = (TextView) convertView.findViewById(DispatchingResources.Id.sno);
-            holder.driverView = (TextView) convertView.findViewById(DispatchingResources.Id.ispaidriver);
-            holder.carTypeView = (TextView) convertView.findViewById(DispatchingResources.Id.cartype);
-            holder.startDateView = (TextView) convertView.findViewById(DispatchingResources.Id.startDate);
-            holder.endDateView = (TextView) convertView.findViewById(DispatchingResources.Id.endDate);
-            holder.assignButton = (Button) convertView.findViewById(DispatchingResources.Id.paicar);
-            holder.rejectButton = (Button) convertView.findViewById(DispatchingResources.Id.jujue);
-            holder.confirmView = (TextView) convertView.findViewById(DispatchingResources.Id.tvconfirm);
-            holder.toDetailLayout = (LinearLayout) convertView.findViewById(DispatchingResources.Id.toDetail);
-            holder.flightTrainNumLabel = (TextView) convertView.findViewById(DispatchingResources.Id.flightTrainNumView);
-            holder.flightTrainNumView = (TextView) convertView.findViewById(DispatchingResources.Id.flightTrainNumber);
+            convertView = LayoutInflater.from(context).inflate(R.layout.dispatching_diaodu_car_item_single, parent, false);
+            holder.snoView = (TextView) convertView.findViewById(R.id.sno);
+            holder.driverView = (TextView) convertView.findViewById(R.id.ispaidriver);
+            holder.carTypeView = (TextView) convertView.findViewById(R.id.cartype);
+            holder.startDateView = (TextView) convertView.findViewById(R.id.startDate);
+            holder.endDateView = (TextView) convertView.findViewById(R.id.endDate);
+            holder.assignButton = (Button) convertView.findViewById(R.id.paicar);
+            holder.rejectButton = (Button) convertView.findViewById(R.id.jujue);
+            holder.confirmView = (TextView) convertView.findViewById(R.id.tvconfirm);
+            holder.toDetailLayout = (LinearLayout) convertView.findViewById(R.id.toDetail);
+            holder.flightTrainNumLabel = (TextView) convertView.findViewById(R.id.flightTrainNumView);
+            holder.flightTrainNumView = (TextView) convertView.findViewById(R.id.flightTrainNumber);
             //航班车次
-            holder.flightTrainLayout = (LinearLayout) convertView.findViewById(DispatchingResources.Id.flightTrainAll);
-            holder.labelView = (LabelViewGroup) convertView.findViewById(DispatchingResources.Id.labelView);
-            holder.applyPersonView = (PersonInfoView) convertView.findViewById(DispatchingResources.Id.applyPersonInfoView);
-            holder.bottomLayout = (LinearLayout) convertView.findViewById(DispatchingResources.Id.ll_bottom);
-            holder.bottomDivider = convertView.findViewById(DispatchingResources.Id.divide_bottom);
-            holder.rejectDivider = convertView.findViewById(DispatchingResources.Id.divide_jujue);
+            holder.flightTrainLayout = (LinearLayout) convertView.findViewById(R.id.flightTrainAll);
+            holder.labelView = (LabelViewGroup) convertView.findViewById(R.id.labelView);
+            holder.applyPersonView = (PersonInfoView) convertView.findViewById(R.id.applyPersonInfoView);
+            holder.bottomLayout = (LinearLayout) convertView.findViewById(R.id.ll_bottom);
+            holder.bottomDivider = convertView.findViewById(R.id.divide_bottom);
+            holder.rejectDivider = convertView.findViewById(R.id.divide_jujue);
 
             // 仅在加载视图时根据flag判断是否显示拒绝按钮
             if (showRejectButton) {
@@ -166,8 +166,8 @@ public class RentDiaoduAdapter extends BaseAdapter {
                 holder.bottomDivider.setVisibility(View.VISIBLE);
             }
 
-            holder.upLocationView = (TextView) convertView.findViewById(DispatchingResources.Id.uplocation);
-            holder.downLocationView = (TextView) convertView.findViewById(DispatchingResources.Id.downlocation);
+            holder.upLocationView = (TextView) convertView.findViewById(R.id.uplocation);
+            holder.downLocationView = (TextView) convertView.findViewById(R.id.downlocation);
 
             convertView.setTag(holder);
         } else {
@@ -179,9 +179,9 @@ public class RentDiaoduAdapter extends BaseAdapter {
         // of another type.
         holder.flightTrainLayout.setVisibility(View.VISIBLE);
         if("AIRPORTPICKUPUSECAR".equals(items.get(position).getType()) || "AIRPORTSENDUSECAR".equals(items.get(position).getType())){
-            holder.flightTrainNumLabel.setText(context.getString(DispatchingResources.StringRes.xuantian5));
+            holder.flightTrainNumLabel.setText(context.getString(R.string.xuantian5));
         }else if("STATIONPICKUPUSECAR".equals(items.get(position).getType()) || "STATIONSENDUSECAR".equals(items.get(position).getType())){
-            holder.flightTrainNumLabel.setText(context.getString(DispatchingResources.StringRes.xuantian4));
+            holder.flightTrainNumLabel.setText(context.getString(R.string.xuantian4));
         }else{
             holder.flightTrainLayout.setVisibility(View.GONE);
         }//仅航班类型和接火车类型的显示接车机次；航班类型（AIRPORTPICKUPUSECAR）、送机类型（AIRPORTSENDUSECAR）中显示text1；接站类型（STATIONPICKUPUSECAR）和送站类型(STATIONSENDUSECAR)显示text2
@@ -223,11 +223,11 @@ public class RentDiaoduAdapter extends BaseAdapter {
             // Only the exact value "NO" counts as unconfirmed; null or any other value shows as
             // confirmed.
             if("NO".equals(isConfirm)){
-                holder.confirmView.setText(context.getString(DispatchingResources.StringRes.diaoduconfirmstr));
-                holder.confirmView.setTextColor(context.getResources().getColor(DispatchingResources.Color2.orgagecolor));
+                holder.confirmView.setText(context.getString(R.string.diaoduconfirmstr));
+                holder.confirmView.setTextColor(context.getResources().getColor(R.color.orgagecolor));
             }else{
-                holder.confirmView.setText(context.getString(DispatchingResources.StringRes.diaoduhasconfirmstr));
-                holder.confirmView.setTextColor(context.getResources().getColor(DispatchingResources.Color2.grey));
+                holder.confirmView.setText(context.getString(R.string.diaoduhasconfirmstr));
+                holder.confirmView.setTextColor(context.getResources().getColor(R.color.grey));
             }
             holder.confirmView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -252,8 +252,8 @@ public class RentDiaoduAdapter extends BaseAdapter {
                                     // The bean is marked confirmed locally so later rebinds show
                                     // the confirmed text without reloading from the server.
                                     items.get(position).getOrderBusinessDTO().setIsConfirm("YES");
-                                    rowHolder.confirmView.setText(context.getString(DispatchingResources.StringRes.diaoduhasconfirmstr));
-                                    rowHolder.confirmView.setTextColor(context.getResources().getColor(DispatchingResources.Color2.grey));
+                                    rowHolder.confirmView.setText(context.getString(R.string.diaoduhasconfirmstr));
+                                    rowHolder.confirmView.setTextColor(context.getResources().getColor(R.color.grey));
                                     RentDiaoduAdapter.this.notifyDataSetChanged();
                                 } else {
                                     String message = map.get("message").toString();
@@ -266,8 +266,8 @@ public class RentDiaoduAdapter extends BaseAdapter {
                 }
             });
         }else{
-            holder.confirmView.setText(context.getString(DispatchingResources.StringRes.diaoduhasconfirmstr));
-            holder.confirmView.setTextColor(context.getResources().getColor(DispatchingResources.Color2.grey));
+            holder.confirmView.setText(context.getString(R.string.diaoduhasconfirmstr));
+            holder.confirmView.setTextColor(context.getResources().getColor(R.color.grey));
         }
 
 
@@ -340,10 +340,10 @@ public class RentDiaoduAdapter extends BaseAdapter {
             if(!TextUtils.isEmpty(upAddress) && !"null".equals(upAddress)){
                 holder.upLocationView.setText(upAddress);
             }else{
-                holder.upLocationView.setText(context.getString(DispatchingResources.StringRes.nullstr));
+                holder.upLocationView.setText(context.getString(R.string.nullstr));
             }
         }else{
-            holder.upLocationView.setText(context.getString(DispatchingResources.StringRes.nullstr));
+            holder.upLocationView.setText(context.getString(R.string.nullstr));
         }
 
         if(items.get(position).getDownOrderAddressDTO() != null){
@@ -351,10 +351,10 @@ public class RentDiaoduAdapter extends BaseAdapter {
             if(!TextUtils.isEmpty(downAddress) && !"null".equals(downAddress)){
                 holder.downLocationView.setText(downAddress);
             }else{
-                holder.downLocationView.setText(context.getString(DispatchingResources.StringRes.nullstr));
+                holder.downLocationView.setText(context.getString(R.string.nullstr));
             }
         }else{
-            holder.downLocationView.setText(context.getString(DispatchingResources.StringRes.nullstr));
+            holder.downLocationView.setText(context.getString(R.string.nullstr));
         }
 
         // Any failure here, such as a start time that does not parse, is caught and only printed,
@@ -378,14 +378,14 @@ public class RentDiaoduAdapter extends BaseAdapter {
                     //用车时间在当前时间之前，需弹出提示框
                     if(isGone){
                         //弹出确定是否发车的对话框,如果确定开始发车，就去发车
-                        View paiVin = View.inflate(context, DispatchingResources.Layout2.car_easy_common_dialog, null);
+                        View paiVin = View.inflate(context, R.layout.car_easy_common_dialog, null);
                         // The context is cast to Activity, so this adapter must be built with an
                         // Activity context or the tap throws ClassCastException.
                         sendDialog = CommonUtils.showDialog((Activity) context, paiVin,1.0f,0.5f);
-                        TextView tvContent = (TextView) paiVin.findViewById(DispatchingResources.Id.tv_content);
-                        Button btCancel = (Button) paiVin.findViewById(DispatchingResources.Id.bt_cancle);
-                        Button btSure = (Button) paiVin.findViewById(DispatchingResources.Id.bt_sure);
-                        tvContent.setText(DispatchingResources.StringRes.goonsendcar);
+                        TextView tvContent = (TextView) paiVin.findViewById(R.id.tv_content);
+                        Button btCancel = (Button) paiVin.findViewById(R.id.bt_cancle);
+                        Button btSure = (Button) paiVin.findViewById(R.id.bt_sure);
+                        tvContent.setText(R.string.goonsendcar);
                         btCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -417,22 +417,22 @@ public class RentDiaoduAdapter extends BaseAdapter {
                 // The bean is captured when the dialog opens, so the request goes out for the
                 // order that was tapped.
                 final RentPaicheListBean bean = items.get(position);
-                View view = View.inflate(context, DispatchingResources.Layout2.car_easy_jujue_dialog, null);
+                View view = View.inflate(context, R.layout.car_easy_jujue_dialog, null);
                 // Only the last opened dialog is kept in the field, and dismissDialogs can close
                 // only that one.
                 rejectDialog = CommonUtils.showDialog((Activity) context, view,1.0f,0.5f);
-                TextView title = (TextView) view.findViewById(DispatchingResources.Id.title);
-                title.setText(context.getString(DispatchingResources.StringRes.rejectorder));
-                final EditText reason = (EditText) view.findViewById(DispatchingResources.Id.et_reason);
+                TextView title = (TextView) view.findViewById(R.id.title);
+                title.setText(context.getString(R.string.rejectorder));
+                final EditText reason = (EditText) view.findViewById(R.id.et_reason);
                 reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
-                        context.getResources().getColor(DispatchingResources.Color2.bg),
+                        context.getResources().getColor(R.color.bg),
                         DensityUtils.dpToPx(context,2.0f),
                         DensityUtils.dpToPx(context,1.0f),
-                        context.getResources().getColor(DispatchingResources.Color2.bg)));
-                reason.setHint(context.getString(DispatchingResources.StringRes.inputorchoosejujuereson));
-                Button btnSubmit = (Button) view.findViewById(DispatchingResources.Id.dialogsubmit);
-                Button btnCancel = (Button) view.findViewById(DispatchingResources.Id.dialogcancel);
-                ListView listView = (ListView) view.findViewById(DispatchingResources.Id.list);
+                        context.getResources().getColor(R.color.bg)));
+                reason.setHint(context.getString(R.string.inputorchoosejujuereson));
+                Button btnSubmit = (Button) view.findViewById(R.id.dialogsubmit);
+                Button btnCancel = (Button) view.findViewById(R.id.dialogcancel);
+                ListView listView = (ListView) view.findViewById(R.id.list);
                 listView.setVisibility(View.VISIBLE);
                 listView.setAdapter(new RejectReasonAdapter(context, rejectReasons));
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -486,7 +486,7 @@ public class RentDiaoduAdapter extends BaseAdapter {
                                         CommonUtils.showToast(context, "" + message);
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        CommonUtils.showToast(context, DispatchingResources.StringRes.data_exception);
+                                        CommonUtils.showToast(context, R.string.data_exception);
                                     }
 
                                 }
@@ -494,7 +494,7 @@ public class RentDiaoduAdapter extends BaseAdapter {
                             httpRequestTask.execute(ApiUrls.mobileRefuseDispatchUrl, params);
 
                         } else {
-                            CommonUtils.showToast(context, context.getString(DispatchingResources.StringRes.inputorchoosejujuereson));
+                            CommonUtils.showToast(context, context.getString(R.string.inputorchoosejujuereson));
                         }
                     }
                 });

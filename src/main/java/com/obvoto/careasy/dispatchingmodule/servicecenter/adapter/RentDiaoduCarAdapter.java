@@ -33,7 +33,7 @@ import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.PersonInfoView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.adapter.RejectReasonAdapter;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCNewRentDiaoduSendingDetailsActivity;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCRentStartDiaoduActivity;
@@ -153,32 +153,32 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
         final boolean ownCompany;
         if (convertView == null) {
             holder = new ViewHolder();
-            view = inflater.inflate(DispatchingResources.Layout2.dispatching_diaodu_car_item, parent, false);
-            holder.snoView = (TextView) view.findViewById(DispatchingResources.Id.sno);
-            holder.useCarTypeView = (TextView) view.findViewById(DispatchingResources.Id.useCarType);
-            holder.carTypeView = (TextView) view.findViewById(DispatchingResources.Id.cartype);
-            holder.startDateView = (TextView) view.findViewById(DispatchingResources.Id.startDate);
-            holder.assignButton = (Button) view.findViewById(DispatchingResources.Id.paicar);
-            holder.rejectButton = view.findViewById(DispatchingResources.Id.jujue);
-            holder.confirmView = view.findViewById(DispatchingResources.Id.tvconfirm);
-            holder.detailLayout = (LinearLayout) view.findViewById(DispatchingResources.Id.toDetail);
-            holder.applyPersonView = (PersonInfoView) view.findViewById(DispatchingResources.Id.applyPersonInfoView);
-            holder.userPersonView = (PersonInfoView) view.findViewById(DispatchingResources.Id.userPersonInfoView);
-            holder.qianpiLayout = (RelativeLayout) view.findViewById(DispatchingResources.Id.qianpi_ll);
-            holder.qianpiPersonView = (TextView) view.findViewById(DispatchingResources.Id.qianpiPerson);
-            holder.bottomDivider = view.findViewById(DispatchingResources.Id.bottom_divide);
-            holder.labelGroup = (LabelViewGroup) view.findViewById(DispatchingResources.Id.labelView);
-            holder.companyLayout = (LinearLayout) view.findViewById(DispatchingResources.Id.ll_company);
-            holder.companyView = (TextView) view.findViewById(DispatchingResources.Id.tv_company);
-            holder.rejectDivider = view.findViewById(DispatchingResources.Id.divide_jujue);
-            holder.bottomLayout = view.findViewById(DispatchingResources.Id.ll_bottom);
-            holder.bottomDivider2 = view.findViewById(DispatchingResources.Id.divide_bottom);
-            holder.upLocationView = view.findViewById(DispatchingResources.Id.uplocation);
-            holder.downLocationView = view.findViewById(DispatchingResources.Id.downlocation);
-            holder.transferLayout = view.findViewById(DispatchingResources.Id.ll_bottom_zhuanchu);
-            holder.transferCancelButton = view.findViewById(DispatchingResources.Id.cancel_zhuanchu);
-            holder.transferRejectButton = view.findViewById(DispatchingResources.Id.jujue_zhuanchu);
-            holder.copyIcon = (ImageView) view.findViewById(DispatchingResources.Id.iv_copy);
+            view = inflater.inflate(R.layout.dispatching_diaodu_car_item, parent, false);
+            holder.snoView = (TextView) view.findViewById(R.id.sno);
+            holder.useCarTypeView = (TextView) view.findViewById(R.id.useCarType);
+            holder.carTypeView = (TextView) view.findViewById(R.id.cartype);
+            holder.startDateView = (TextView) view.findViewById(R.id.startDate);
+            holder.assignButton = (Button) view.findViewById(R.id.paicar);
+            holder.rejectButton = view.findViewById(R.id.jujue);
+            holder.confirmView = view.findViewById(R.id.tvconfirm);
+            holder.detailLayout = (LinearLayout) view.findViewById(R.id.toDetail);
+            holder.applyPersonView = (PersonInfoView) view.findViewById(R.id.applyPersonInfoView);
+            holder.userPersonView = (PersonInfoView) view.findViewById(R.id.userPersonInfoView);
+            holder.qianpiLayout = (RelativeLayout) view.findViewById(R.id.qianpi_ll);
+            holder.qianpiPersonView = (TextView) view.findViewById(R.id.qianpiPerson);
+            holder.bottomDivider = view.findViewById(R.id.bottom_divide);
+            holder.labelGroup = (LabelViewGroup) view.findViewById(R.id.labelView);
+            holder.companyLayout = (LinearLayout) view.findViewById(R.id.ll_company);
+            holder.companyView = (TextView) view.findViewById(R.id.tv_company);
+            holder.rejectDivider = view.findViewById(R.id.divide_jujue);
+            holder.bottomLayout = view.findViewById(R.id.ll_bottom);
+            holder.bottomDivider2 = view.findViewById(R.id.divide_bottom);
+            holder.upLocationView = view.findViewById(R.id.uplocation);
+            holder.downLocationView = view.findViewById(R.id.downlocation);
+            holder.transferLayout = view.findViewById(R.id.ll_bottom_zhuanchu);
+            holder.transferCancelButton = view.findViewById(R.id.cancel_zhuanchu);
+            holder.transferRejectButton = view.findViewById(R.id.jujue_zhuanchu);
+            holder.copyIcon = (ImageView) view.findViewById(R.id.iv_copy);
 
             view.setTag(holder);
         } else {
@@ -191,11 +191,11 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
         // shows as already confirmed and is not clickable.
         if (orders.get(position).getOrderBusinessDTO() != null) {
             if ("NO".equals(orders.get(position).getOrderBusinessDTO().getIsConfirm())) {
-                holder.confirmView.setText(context.getString(DispatchingResources.StringRes.diaoduconfirmstr));
-                holder.confirmView.setTextColor(context.getResources().getColor(DispatchingResources.Color2.orgagecolor));
+                holder.confirmView.setText(context.getString(R.string.diaoduconfirmstr));
+                holder.confirmView.setTextColor(context.getResources().getColor(R.color.orgagecolor));
             } else {
-                holder.confirmView.setText(context.getString(DispatchingResources.StringRes.diaoduhasconfirmstr));
-                holder.confirmView.setTextColor(context.getResources().getColor(DispatchingResources.Color2.grey));
+                holder.confirmView.setText(context.getString(R.string.diaoduhasconfirmstr));
+                holder.confirmView.setTextColor(context.getResources().getColor(R.color.grey));
             }
 
             holder.confirmView.setOnClickListener(new View.OnClickListener() {
@@ -218,8 +218,8 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                                 // toString is called on it.
                                 if ("success".equals(response.get("result").toString())) {
                                     orders.get(position).getOrderBusinessDTO().setIsConfirm("YES");
-                                    holder.confirmView.setText(context.getString(DispatchingResources.StringRes.diaoduhasconfirmstr));
-                                    holder.confirmView.setTextColor(context.getResources().getColor(DispatchingResources.Color2.grey));
+                                    holder.confirmView.setText(context.getString(R.string.diaoduhasconfirmstr));
+                                    holder.confirmView.setTextColor(context.getResources().getColor(R.color.grey));
                                     notifyDataSetChanged();
                                 } else {
                                     String messge = response.get("message").toString();
@@ -232,8 +232,8 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                 }
             });
         } else {
-            holder.confirmView.setText(context.getString(DispatchingResources.StringRes.diaoduhasconfirmstr));
-            holder.confirmView.setTextColor(context.getResources().getColor(DispatchingResources.Color2.grey));
+            holder.confirmView.setText(context.getString(R.string.diaoduhasconfirmstr));
+            holder.confirmView.setTextColor(context.getResources().getColor(R.color.grey));
             holder.confirmView.setOnClickListener(null);
         }
 
@@ -511,10 +511,10 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(upLocation) && !"null".equals(upLocation)) {
                 holder.upLocationView.setText(upLocation);
             } else {
-                holder.upLocationView.setText(context.getString(DispatchingResources.StringRes.nullstr));
+                holder.upLocationView.setText(context.getString(R.string.nullstr));
             }
         } else {
-            holder.upLocationView.setText(context.getString(DispatchingResources.StringRes.nullstr));
+            holder.upLocationView.setText(context.getString(R.string.nullstr));
         }
 
         if (orders.get(position).getDownOrderAddressDTO() != null) {
@@ -522,10 +522,10 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(downLocation) && !"null".equals(downLocation)) {
                 holder.downLocationView.setText(downLocation);
             } else {
-                holder.downLocationView.setText(context.getString(DispatchingResources.StringRes.nullstr));
+                holder.downLocationView.setText(context.getString(R.string.nullstr));
             }
         } else {
-            holder.downLocationView.setText(context.getString(DispatchingResources.StringRes.nullstr));
+            holder.downLocationView.setText(context.getString(R.string.nullstr));
         }
 
        // transferIn is true only when the order entry is exactly TRANSFER_IN. It is read after the
@@ -548,17 +548,17 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                         Date applyDate = sdf.parse(startTime);
                         Date nowDate = sdf.parse(sdf.format(new Date()));
                         if (applyDate.before(nowDate)) {
-                            final View inflate = View.inflate(context, DispatchingResources.Layout2
+                            final View inflate = View.inflate(context, R.layout
                                     .car_easy_common_dialog, null);
                             // The context is cast to Activity for the dialog, so the adapter must
                             // be built with an Activity context. The dialog is kept in a field so
                             // dismissDialogs can close it.
                             sendDialog = CommonUtils.showDialog((Activity) context, inflate, 1.0f,
                                     0.5f);
-                            TextView tvContent = (TextView) inflate.findViewById(DispatchingResources.Id.tv_content);
-                            Button btCancle = (Button) inflate.findViewById(DispatchingResources.Id.bt_cancle);
-                            Button btSure = (Button) inflate.findViewById(DispatchingResources.Id.bt_sure);
-                            tvContent.setText(DispatchingResources.StringRes.goonsendcar);
+                            TextView tvContent = (TextView) inflate.findViewById(R.id.tv_content);
+                            Button btCancle = (Button) inflate.findViewById(R.id.bt_cancle);
+                            Button btSure = (Button) inflate.findViewById(R.id.bt_sure);
+                            tvContent.setText(R.string.goonsendcar);
                             btCancle.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -588,20 +588,20 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 final RentPaicheListBean bean = orders.get(position);
-                View inflate = View.inflate(context, DispatchingResources.Layout2
+                View inflate = View.inflate(context, R.layout
                         .car_easy_cancel_dialog, null);
                 reasonDialog = CommonUtils.showDialog((Activity) context, inflate, 1.0f, 0.5f);
-                TextView tvTitle = (TextView)inflate.findViewById(DispatchingResources.Id
+                TextView tvTitle = (TextView)inflate.findViewById(R.id
                         .title);
-                tvTitle.setText(context.getString(DispatchingResources.StringRes.cancelzhuanchu));
-                final EditText reasonEdt = (EditText) inflate.findViewById(DispatchingResources.Id
+                tvTitle.setText(context.getString(R.string.cancelzhuanchu));
+                final EditText reasonEdt = (EditText) inflate.findViewById(R.id
                         .et_reason);
                 reasonEdt.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,
-                        context.getResources().getColor(DispatchingResources.Color2.bg),
+                        context.getResources().getColor(R.color.bg),
                         DensityUtils.dpToPx(context, 2), DensityUtils.dpToPx(context, 1), context.getResources().getColor
-                                (DispatchingResources.Color2.bg)));
-                Button jujue = (Button) inflate.findViewById(DispatchingResources.Id.dialogsubmit);
-                Button cancle = (Button) inflate.findViewById(DispatchingResources.Id.dialogcancel);
+                                (R.color.bg)));
+                Button jujue = (Button) inflate.findViewById(R.id.dialogsubmit);
+                Button cancle = (Button) inflate.findViewById(R.id.dialogcancel);
                 jujue.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -636,7 +636,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                             });
                             task.execute(cancelTransferOut, params);
                         } else {
-                            CommonUtils.showToast(context, context.getString(DispatchingResources.StringRes
+                            CommonUtils.showToast(context, context.getString(R.string
                                     .please_input_cancle_reason));
                         }
                     }
@@ -654,22 +654,22 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 final RentPaicheListBean bean = orders.get(position);
-                View inflate = View.inflate(context, DispatchingResources.Layout2
+                View inflate = View.inflate(context, R.layout
                         .car_easy_jujue_dialog, null);
                 reasonDialog = CommonUtils.showDialog((Activity) context, inflate, 1.0f, 0.5f);
-                TextView tvTitle = (TextView) inflate.findViewById(DispatchingResources.Id
+                TextView tvTitle = (TextView) inflate.findViewById(R.id
                         .title);
-                tvTitle.setText(context.getString(DispatchingResources.StringRes.rejectorder));
-                final EditText reasonEdt = (EditText) inflate.findViewById(DispatchingResources.Id
+                tvTitle.setText(context.getString(R.string.rejectorder));
+                final EditText reasonEdt = (EditText) inflate.findViewById(R.id
                         .et_reason);
                 reasonEdt.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,
-                        context.getResources().getColor(DispatchingResources.Color2.bg),
+                        context.getResources().getColor(R.color.bg),
                         DensityUtils.dpToPx(context, 2), DensityUtils.dpToPx(context, 1), context.getResources().getColor
-                                (DispatchingResources.Color2.bg)));
-                reasonEdt.setHint(context.getString(DispatchingResources.StringRes.inputorchoosejujuereson));
-                Button jujue = (Button) inflate.findViewById(DispatchingResources.Id.dialogsubmit);
-                Button cancle = (Button) inflate.findViewById(DispatchingResources.Id.dialogcancel);
-                ListView reasonList = inflate.findViewById(DispatchingResources.Id.list);
+                                (R.color.bg)));
+                reasonEdt.setHint(context.getString(R.string.inputorchoosejujuereson));
+                Button jujue = (Button) inflate.findViewById(R.id.dialogsubmit);
+                Button cancle = (Button) inflate.findViewById(R.id.dialogcancel);
+                ListView reasonList = inflate.findViewById(R.id.list);
                 reasonList.setVisibility(View.VISIBLE);
                 RejectReasonAdapter reasonAdapter = new RejectReasonAdapter(context, rejectReasons);
                 reasonList.setAdapter(reasonAdapter);
@@ -717,7 +717,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                             });
                             task.execute(refuseDispatchUrl, params);
                         } else {
-                            CommonUtils.showToast(context, context.getString(DispatchingResources.StringRes
+                            CommonUtils.showToast(context, context.getString(R.string
                                     .inputorchoosejujuereson));
                         }
                     }
@@ -735,22 +735,22 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 final RentPaicheListBean bean = orders.get(position);
-                View inflate = View.inflate(context, DispatchingResources.Layout2
+                View inflate = View.inflate(context, R.layout
                         .car_easy_jujue_dialog, null);
                 reasonDialog = CommonUtils.showDialog((Activity) context, inflate, 1.0f, 0.5f);
-                TextView tvTitle = (TextView) inflate.findViewById(DispatchingResources.Id
+                TextView tvTitle = (TextView) inflate.findViewById(R.id
                         .title);
-                tvTitle.setText(context.getString(DispatchingResources.StringRes.rejectorder));
-                final EditText reasonEdt = (EditText) inflate.findViewById(DispatchingResources.Id
+                tvTitle.setText(context.getString(R.string.rejectorder));
+                final EditText reasonEdt = (EditText) inflate.findViewById(R.id
                         .et_reason);
                 reasonEdt.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,
-                        context.getResources().getColor(DispatchingResources.Color2.bg),
+                        context.getResources().getColor(R.color.bg),
                         DensityUtils.dpToPx(context, 2), DensityUtils.dpToPx(context, 1), context.getResources().getColor
-                                (DispatchingResources.Color2.bg)));
-                reasonEdt.setHint(context.getString(DispatchingResources.StringRes.inputorchoosejujuereson));
-                Button jujue = (Button) inflate.findViewById(DispatchingResources.Id.dialogsubmit);
-                Button cancle = (Button) inflate.findViewById(DispatchingResources.Id.dialogcancel);
-                ListView reasonList = inflate.findViewById(DispatchingResources.Id.list);
+                                (R.color.bg)));
+                reasonEdt.setHint(context.getString(R.string.inputorchoosejujuereson));
+                Button jujue = (Button) inflate.findViewById(R.id.dialogsubmit);
+                Button cancle = (Button) inflate.findViewById(R.id.dialogcancel);
+                ListView reasonList = inflate.findViewById(R.id.list);
                 reasonList.setVisibility(View.VISIBLE);
                 RejectReasonAdapter reasonAdapter = new RejectReasonAdapter(context, rejectReasons);
                 reasonList.setAdapter(reasonAdapter);
@@ -792,7 +792,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                             });
                             task.execute(refuseDispatchUrl, params);
                         } else {
-                            CommonUtils.showToast(context, context.getString(DispatchingResources.StringRes
+                            CommonUtils.showToast(context, context.getString(R.string
                                     .inputorchoosejujuereson));
                         }
                     }

@@ -17,7 +17,7 @@ import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.data.DispatchLabels
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.PersonInfoView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCNewRentDiaoduSendingDetailsActivity;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.fragment.enterprice.SCRentEnterpriseTransferFragment;
 
@@ -97,17 +97,17 @@ public class RentTransferAdapter extends BaseAdapter {
         if (view == null) {
             holder = new RentTransferAdapter.TransferItemHolder();
 
-            view = inflater.inflate(DispatchingResources.Layout2.dispatching_diaodu_car_transfer_item, viewGroup, false);
+            view = inflater.inflate(R.layout.dispatching_diaodu_car_transfer_item, viewGroup, false);
 
-            holder.snoText = (TextView) view.findViewById(DispatchingResources.Id.sno);
+            holder.snoText = (TextView) view.findViewById(R.id.sno);
 
-            holder.detailLayout = (LinearLayout) view.findViewById(DispatchingResources.Id.toDetail);
-            holder.personInfoView = (PersonInfoView) view.findViewById(DispatchingResources.Id.userPersonInfoView);
-            holder.labelGroup = view.findViewById(DispatchingResources.Id.labelView);
-            holder.orderTypeText = (TextView) view.findViewById(DispatchingResources.Id.tv_order_type);
-            holder.deptText = (TextView) view.findViewById(DispatchingResources.Id.tv_dept);
-            holder.companyText = (TextView) view.findViewById(DispatchingResources.Id.tv_company);
-            holder.companyLayout = view.findViewById(DispatchingResources.Id.ll_company);
+            holder.detailLayout = (LinearLayout) view.findViewById(R.id.toDetail);
+            holder.personInfoView = (PersonInfoView) view.findViewById(R.id.userPersonInfoView);
+            holder.labelGroup = view.findViewById(R.id.labelView);
+            holder.orderTypeText = (TextView) view.findViewById(R.id.tv_order_type);
+            holder.deptText = (TextView) view.findViewById(R.id.tv_dept);
+            holder.companyText = (TextView) view.findViewById(R.id.tv_company);
+            holder.companyLayout = view.findViewById(R.id.ll_company);
             view.setTag(holder);
         } else {
             holder = (RentTransferAdapter.TransferItemHolder) view.getTag();
@@ -177,9 +177,9 @@ public class RentTransferAdapter extends BaseAdapter {
         // then the right mark.
         if (!TextUtils.isEmpty(rentList.get(i).getToOrganName()) &&
                 !TextUtils.equals("null", rentList.get(i).getToOrganName()) && !rentList.get(i).getToOrganName().contains("null")) {
-            company = context.getString(DispatchingResources.StringRes.leftquotationmarks)
+            company = context.getString(R.string.leftquotationmarks)
                     + rentList.get(i).getToOrganName()
-                    + context.getString(DispatchingResources.StringRes.rightquotationmarks);
+                    + context.getString(R.string.rightquotationmarks);
             holder.companyLayout.setVisibility(View.VISIBLE);
         } else {
             holder.companyLayout.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.DTO.RentCarListBean;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SchedulingCalendarActivity;
 
 import java.util.List;
@@ -72,7 +72,7 @@ public class SCCarNoListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(DispatchingResources.Layout2.dispatching_selector_car_item, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.dispatching_selector_car_item, parent, false));
     }
 
     @Override
@@ -84,9 +84,9 @@ public class SCCarNoListAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(car.getImgUrl()) && !"null".equals(car.getImgUrl())) {
                 // The image URL is downgraded from https to http before loading. The same default
                 // car icon is used as both the placeholder and the error image.
-                com.bumptech.glide.g.b(context).a(car.getImgUrl().replace("https", "http")).a(DispatchingResources.drawable.car_easy_driver_caricon_long).b(DispatchingResources.drawable.car_easy_driver_caricon_long).a().a(DiskCacheStrategy.RESULT).a(normalHolder.carImage);
+                com.bumptech.glide.g.b(context).a(car.getImgUrl().replace("https", "http")).a(R.drawable.car_easy_driver_caricon_long).b(R.drawable.car_easy_driver_caricon_long).a().a(DiskCacheStrategy.RESULT).a(normalHolder.carImage);
             } else {
-                normalHolder.carImage.setImageResource(DispatchingResources.drawable.car_easy_driver_caricon_long);
+                normalHolder.carImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
             }
 
             // Both branches set visibility, because recycled holders keep whatever state they had
@@ -109,8 +109,8 @@ public class SCCarNoListAdapter extends RecyclerView.Adapter {
             // RUNNING. For example, waitStartTotal "0" with status "IDLE" gives a grey button with
             // no click action.
             if (Integer.valueOf(waitStartTotal) > 0 || ("USE".equals(status) || "RUNNING".equals(status))) {
-                normalHolder.calendarButton.setTextColor(context.getResources().getColor(DispatchingResources.Color2.c5));
-                normalHolder.calendarButton.setBackground(context.getResources().getDrawable(DispatchingResources.Drawable2.dispatching_see_calendar_bg_blue));
+                normalHolder.calendarButton.setTextColor(context.getResources().getColor(R.color.c5));
+                normalHolder.calendarButton.setBackground(context.getResources().getDrawable(R.drawable.dispatching_see_calendar_bg_blue));
                 normalHolder.calendarButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -123,8 +123,8 @@ public class SCCarNoListAdapter extends RecyclerView.Adapter {
                 // The listener is cleared because a recycled holder could still carry the previous
                 // row's click handler.
                 normalHolder.calendarButton.setOnClickListener(null);
-                normalHolder.calendarButton.setTextColor(context.getResources().getColor(DispatchingResources.Color2.c9));
-                normalHolder.calendarButton.setBackground(context.getResources().getDrawable(DispatchingResources.Drawable2.dispatching_see_calendar_bg_grey));
+                normalHolder.calendarButton.setTextColor(context.getResources().getColor(R.color.c9));
+                normalHolder.calendarButton.setBackground(context.getResources().getDrawable(R.drawable.dispatching_see_calendar_bg_grey));
             }
 
             if (("USE".equals(status) || "RUNNING".equals(status))) {
@@ -133,7 +133,7 @@ public class SCCarNoListAdapter extends RecyclerView.Adapter {
                 normalHolder.labelText.setVisibility(View.GONE);
             }
 
-            String str = context.getString(DispatchingResources.StringRes.dispatching_car_status_num, missionCount, waitStartTotal);
+            String str = context.getString(R.string.dispatching_car_status_num, missionCount, waitStartTotal);
 
             normalHolder.alertText.setText(str);
             // The position is stored in the tag so the shared click handler can read the index of
@@ -170,11 +170,11 @@ public class SCCarNoListAdapter extends RecyclerView.Adapter {
         public ViewHolder(View itemView) {
             super(itemView);
             this.view = itemView;
-            this.carImage = itemView.findViewById(DispatchingResources.Id.car_image);
-            this.carNoText = itemView.findViewById(DispatchingResources.Id.car_no_tv);
-            this.alertText = itemView.findViewById(DispatchingResources.Id.car_alert_tv);
-            this.labelText = itemView.findViewById(DispatchingResources.Id.label_tv);
-            this.calendarButton = itemView.findViewById(DispatchingResources.Id.tv_see_calendar);
+            this.carImage = itemView.findViewById(R.id.car_image);
+            this.carNoText = itemView.findViewById(R.id.car_no_tv);
+            this.alertText = itemView.findViewById(R.id.car_alert_tv);
+            this.labelText = itemView.findViewById(R.id.label_tv);
+            this.calendarButton = itemView.findViewById(R.id.tv_see_calendar);
         }
     }
 }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the child row views by id; each lookup throws if its view is missing or has the wrong
@@ -21,11 +21,11 @@ public class SCCarTypeListAdapter$ChildViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.mCarImage = Utils.findRequiredViewAsType(source, DispatchingResources.id.car_image, "field 'mCarImage'", ImageView.class);
-    target.mCarNoTv = Utils.findRequiredViewAsType(source, DispatchingResources.id.car_no_tv, "field 'mCarNoTv'", AlwaysMarqueeTextView.class);
-    target.mCarAlertTv = Utils.findRequiredViewAsType(source, DispatchingResources.id.car_alert_tv, "field 'mCarAlertTv'", AlwaysMarqueeTextView.class);
-    target.mLabelTv = Utils.findRequiredViewAsType(source, DispatchingResources.id.label_tv, "field 'mLabelTv'", TextView.class);
-    target.mTvSeeCalender = Utils.findRequiredViewAsType(source, DispatchingResources.id.tv_see_calendar, "field 'mTvSeeCalender'", TextView.class);
+    target.mCarImage = Utils.findRequiredViewAsType(source, R.id.car_image, "field 'mCarImage'", ImageView.class);
+    target.mCarNoTv = Utils.findRequiredViewAsType(source, R.id.car_no_tv, "field 'mCarNoTv'", AlwaysMarqueeTextView.class);
+    target.mCarAlertTv = Utils.findRequiredViewAsType(source, R.id.car_alert_tv, "field 'mCarAlertTv'", AlwaysMarqueeTextView.class);
+    target.mLabelTv = Utils.findRequiredViewAsType(source, R.id.label_tv, "field 'mLabelTv'", TextView.class);
+    target.mTvSeeCalender = Utils.findRequiredViewAsType(source, R.id.tv_see_calendar, "field 'mTvSeeCalender'", TextView.class);
   }
 
   /**

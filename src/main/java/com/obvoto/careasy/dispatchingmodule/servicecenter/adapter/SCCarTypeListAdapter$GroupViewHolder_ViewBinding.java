@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the group row views by id; a missing or mistyped view throws at construction.
@@ -19,8 +19,8 @@ public class SCCarTypeListAdapter$GroupViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.mCarTypeTv = Utils.findRequiredViewAsType(source, DispatchingResources.id.car_type_tv, "field 'mCarTypeTv'", AlwaysMarqueeTextView.class);
-    target.mExpandCb = Utils.findRequiredViewAsType(source, DispatchingResources.id.expand_cb, "field 'mExpandCb'", ImageView.class);
+    target.mCarTypeTv = Utils.findRequiredViewAsType(source, R.id.car_type_tv, "field 'mCarTypeTv'", AlwaysMarqueeTextView.class);
+    target.mExpandCb = Utils.findRequiredViewAsType(source, R.id.expand_cb, "field 'mExpandCb'", ImageView.class);
   }
 
   /**

@@ -16,12 +16,10 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.DTO.RentCarListBean;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
-import com.obvoto.careasy.dispatchingmodule.R2;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SchedulingCalendarActivity;
 
 import java.util.ArrayList;
@@ -119,7 +117,7 @@ public class SCCarTypeListAdapter extends BaseExpandableListAdapter implements F
         GroupViewHolder holder;
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            convertView = inflater.inflate(AppResources.LayoutRes.car_easy_select_car_list_group_item, parent, false);
+            convertView = inflater.inflate(R.layout.car_easy_select_car_list_group_item, parent, false);
             holder = new GroupViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -136,7 +134,7 @@ public class SCCarTypeListAdapter extends BaseExpandableListAdapter implements F
         ChildViewHolder holder;
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            convertView = inflater.inflate(AppResources.LayoutRes.car_easy_select_car_list_child_item, parent, false);
+            convertView = inflater.inflate(R.layout.car_easy_select_car_list_child_item, parent, false);
             holder = new ChildViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -151,13 +149,13 @@ public class SCCarTypeListAdapter extends BaseExpandableListAdapter implements F
             if (!TextUtils.isEmpty(carBean.getImgUrl()) && !"null".equals(carBean.getImgUrl())) {
                 Glide.with(context)
                         .load(carBean.getImgUrl().replace("https","http"))
-                        .a(AppResources.DrawableIds.car_easy_driver_caricon_long)
-                        .b(AppResources.DrawableIds.car_easy_driver_caricon_long)
+                        .a(R.drawable.car_easy_driver_caricon_long)
+                        .b(R.drawable.car_easy_driver_caricon_long)
                         .a()
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
                         .into(holder.mCarImage);
             } else {
-                holder.mCarImage.setImageResource(AppResources.DrawableIds.car_easy_driver_caricon_long);
+                holder.mCarImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
             }
 
             // Counts go through nullToZero so Integer.valueOf below does not fail on a missing
@@ -171,11 +169,11 @@ public class SCCarTypeListAdapter extends BaseExpandableListAdapter implements F
             // view may be recycled from an enabled row.
             if (Integer.valueOf(missionCount) <= 0 && !"USE".equals(status) && !"RUNNING".equals(status)) {
                 holder.mTvSeeCalender.setOnClickListener(null);
-                holder.mTvSeeCalender.setTextColor(context.getResources().getColor(DispatchingResources.Color2.c9));
-                holder.mTvSeeCalender.setBackground(context.getResources().getDrawable(DispatchingResources.Drawable2.dispatching_see_calendar_bg_grey));
+                holder.mTvSeeCalender.setTextColor(context.getResources().getColor(R.color.c9));
+                holder.mTvSeeCalender.setBackground(context.getResources().getDrawable(R.drawable.dispatching_see_calendar_bg_grey));
             } else {
-                holder.mTvSeeCalender.setTextColor(context.getResources().getColor(DispatchingResources.Color2.c5));
-                holder.mTvSeeCalender.setBackground(context.getResources().getDrawable(DispatchingResources.Drawable2.dispatching_see_calendar_bg_blue));
+                holder.mTvSeeCalender.setTextColor(context.getResources().getColor(R.color.c5));
+                holder.mTvSeeCalender.setBackground(context.getResources().getDrawable(R.drawable.dispatching_see_calendar_bg_blue));
                 holder.mTvSeeCalender.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -190,7 +188,7 @@ public class SCCarTypeListAdapter extends BaseExpandableListAdapter implements F
             }
             // Task count comes first and waiting-order count second, matching the format
             // arguments.
-            String alert = context.getString(AppResources.StringRes.dispatching_car_status_num, carOfTaskCount, missionCount);
+            String alert = context.getString(R.string.dispatching_car_status_num, carOfTaskCount, missionCount);
             holder.mCarAlertTv.setText(alert);
             holder.mCarAlertTv.setVisibility(View.VISIBLE);
         }
@@ -269,9 +267,9 @@ public class SCCarTypeListAdapter extends BaseExpandableListAdapter implements F
     }
 
     static class GroupViewHolder {
-        @BindView(R2.id.expand_cb)
+        @BindView(R.id.expand_cb)
         ImageView mExpandCb;
-        @BindView(R2.id.car_type_tv)
+        @BindView(R.id.car_type_tv)
         AlwaysMarqueeTextView mCarTypeTv;
         GroupViewHolder(View view) {
             ButterKnife.bind(this, view);
@@ -279,15 +277,15 @@ public class SCCarTypeListAdapter extends BaseExpandableListAdapter implements F
     }
 
     static class ChildViewHolder {
-        @BindView(R2.id.car_image)
+        @BindView(R.id.car_image)
         ImageView mCarImage;
-        @BindView(R2.id.car_no_tv)
+        @BindView(R.id.car_no_tv)
         AlwaysMarqueeTextView mCarNoTv;
-        @BindView(R2.id.car_alert_tv)
+        @BindView(R.id.car_alert_tv)
         AlwaysMarqueeTextView mCarAlertTv;
-        @BindView(R2.id.label_tv)
+        @BindView(R.id.label_tv)
         public TextView mLabelTv;
-        @BindView(R2.id.tv_see_calendar)
+        @BindView(R.id.tv_see_calendar)
         public TextView mTvSeeCalender;
         ChildViewHolder(View view) {
             ButterKnife.bind(this, view);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.bean.SCFromOrganBean;
 
 import java.util.List;
@@ -53,19 +53,19 @@ public class SCFromOrganAdapter extends BaseAdapter {
         OrganViewHolder h;
         if (convertView == null) {
             h = new OrganViewHolder();
-            convertView = LayoutInflater.from(context).inflate(DispatchingResources.Layout2.dispatching_diaodu_supplementary_adapter, parent, false);
-            h.rootLayout = (RelativeLayout) convertView.findViewById(DispatchingResources.id.root);
-            h.checkImage = (ImageView) convertView.findViewById(DispatchingResources.id.image);
-            h.nameTv = (AlwaysMarqueeTextView) convertView.findViewById(DispatchingResources.id.textView);
+            convertView = LayoutInflater.from(context).inflate(R.layout.dispatching_diaodu_supplementary_adapter, parent, false);
+            h.rootLayout = (RelativeLayout) convertView.findViewById(R.id.root);
+            h.checkImage = (ImageView) convertView.findViewById(R.id.image);
+            h.nameTv = (AlwaysMarqueeTextView) convertView.findViewById(R.id.textView);
             convertView.setTag(h);
         } else {
             h = (OrganViewHolder) convertView.getTag();
         }
         // The icon must be set on every bind, since a recycled row may show another item's state.
         if (organs.get(position).isSelected()) {
-            h.checkImage.setImageResource(DispatchingResources.drawable.choose_checkbox_selected);
+            h.checkImage.setImageResource(R.drawable.choose_checkbox_selected);
         } else {
-            h.checkImage.setImageResource(DispatchingResources.drawable.choose_checkbox);
+            h.checkImage.setImageResource(R.drawable.choose_checkbox);
         }
         final OrganViewHolder finalH = h;
         // A new listener is set on each bind so the click acts on the current position, not the
@@ -74,7 +74,7 @@ public class SCFromOrganAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (organs.get(position).isSelected()) {
-                    finalH.checkImage.setImageResource(DispatchingResources.drawable.choose_checkbox);
+                    finalH.checkImage.setImageResource(R.drawable.choose_checkbox);
                     organs.get(position).setSelected(false);
                 } else {
                     // At most five organs may be selected at once
@@ -85,10 +85,10 @@ public class SCFromOrganAdapter extends BaseAdapter {
                         }
                     }
                     if (selectedCount < 5){
-                        finalH.checkImage.setImageResource(DispatchingResources.drawable.choose_checkbox_selected);
+                        finalH.checkImage.setImageResource(R.drawable.choose_checkbox_selected);
                         organs.get(position).setSelected(true);
                     }else {
-                        CommonUtils.showToast(context, context.getString(DispatchingResources.StringRes.diaodu_filtrate_no_more_five));
+                        CommonUtils.showToast(context, context.getString(R.string.diaodu_filtrate_no_more_five));
                     }
                 }
             }

@@ -15,7 +15,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.MapUtils;
 import com.obvoto.careasy.baselib.library.utils.OrderStatusTextHelper;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.OnHasPaiCarListCallback;
 
 import java.util.ArrayList;
@@ -75,20 +75,20 @@ public class SelectedCarAdapter extends BaseAdapter {
         CarViewHolder carViewHolder = null;
         if (convertView == null) {// 初始化布局
             carViewHolder = new CarViewHolder();
-            itemView = inflater.inflate(DispatchingResources.Layout.dispatching_rent_start_par_car_list_item,parent, false);
-            carViewHolder.serviceStation = (TextView) itemView.findViewById(DispatchingResources.Id.service_station);
-            carViewHolder.carType = (TextView) itemView.findViewById(DispatchingResources.Id.cartype);
-            carViewHolder.carNo = (TextView) itemView.findViewById(DispatchingResources.Id.listcarno);
-            carViewHolder.driverName = (TextView) itemView.findViewById(DispatchingResources.Id.sijiselect);
-            carViewHolder.billingName = (TextView) itemView.findViewById(DispatchingResources.Id.feetypename);
-            carViewHolder.discount = (TextView) itemView.findViewById(DispatchingResources.Id.zhekoulv);
-            carViewHolder.note = (TextView) itemView.findViewById(DispatchingResources.Id.note);
-            carViewHolder.startMileage = (TextView) itemView.findViewById(DispatchingResources.Id.chuchanggongli1);
-            carViewHolder.deleteButton = (ImageView) itemView.findViewById(DispatchingResources.Id.delete);
-            carViewHolder.carTypeLayout = itemView.findViewById(DispatchingResources.Id.showcartype);
-            carViewHolder.carStatus = (TextView) itemView.findViewById(DispatchingResources.Id.tv_car_status);
-            carViewHolder.serialNumber = itemView.findViewById(DispatchingResources.Id.tv_serial_number);
-            carViewHolder.nameText = itemView.findViewById(DispatchingResources.Id.tv_name);
+            itemView = inflater.inflate(R.layout.dispatching_rent_start_par_car_list_item,parent, false);
+            carViewHolder.serviceStation = (TextView) itemView.findViewById(R.id.service_station);
+            carViewHolder.carType = (TextView) itemView.findViewById(R.id.cartype);
+            carViewHolder.carNo = (TextView) itemView.findViewById(R.id.listcarno);
+            carViewHolder.driverName = (TextView) itemView.findViewById(R.id.sijiselect);
+            carViewHolder.billingName = (TextView) itemView.findViewById(R.id.feetypename);
+            carViewHolder.discount = (TextView) itemView.findViewById(R.id.zhekoulv);
+            carViewHolder.note = (TextView) itemView.findViewById(R.id.note);
+            carViewHolder.startMileage = (TextView) itemView.findViewById(R.id.chuchanggongli1);
+            carViewHolder.deleteButton = (ImageView) itemView.findViewById(R.id.delete);
+            carViewHolder.carTypeLayout = itemView.findViewById(R.id.showcartype);
+            carViewHolder.carStatus = (TextView) itemView.findViewById(R.id.tv_car_status);
+            carViewHolder.serialNumber = itemView.findViewById(R.id.tv_serial_number);
+            carViewHolder.nameText = itemView.findViewById(R.id.tv_name);
             itemView.setTag(carViewHolder);
         } else {// Holder 复用
             itemView = convertView;
@@ -176,12 +176,12 @@ public class SelectedCarAdapter extends BaseAdapter {
         if(!"YES".equals(sqxType)){
             sqxType = paiCarModel.getIsAllocateOrder();
             if(!"YES".equals(sqxType)){
-                carViewHolder.nameText.setText(context.getResources().getString(DispatchingResources.StringRes.service_station));
+                carViewHolder.nameText.setText(context.getResources().getString(R.string.service_station));
             }else {
-                carViewHolder.nameText.setText(context.getResources().getString(DispatchingResources.StringRes.cooperation_unit));
+                carViewHolder.nameText.setText(context.getResources().getString(R.string.cooperation_unit));
             }
         }else {
-            carViewHolder.nameText.setText(context.getResources().getString(DispatchingResources.StringRes.cooperation_unit));
+            carViewHolder.nameText.setText(context.getResources().getString(R.string.cooperation_unit));
         }
         return itemView;
     }

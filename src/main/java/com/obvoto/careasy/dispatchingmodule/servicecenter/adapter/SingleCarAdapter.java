@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.RentHasPaiCarModel;
 import com.obvoto.careasy.baselib.library.utils.MapUtils;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.OnHasPaiCarListCallback;
 
 import java.util.List;
@@ -56,16 +56,16 @@ public class SingleCarAdapter extends BaseAdapter {
         SingleCarViewHolder carViewHolder = null;
         if (convertView == null) {// 初始化布局
             carViewHolder = new SingleCarViewHolder();
-            itemView = inflater.inflate(DispatchingResources.Layout.dispatching_rent_start_par_car_list_item_single,parent, false);
-            carViewHolder.serviceStation = (TextView) itemView.findViewById(DispatchingResources.Id.service_station);
-            carViewHolder.carType = (TextView) itemView.findViewById(DispatchingResources.Id.cartype);
-            carViewHolder.carNo = (TextView) itemView.findViewById(DispatchingResources.Id.listcarno);
-            carViewHolder.driverName = (TextView) itemView.findViewById(DispatchingResources.Id.sijiselect);
-            carViewHolder.billingName = (TextView) itemView.findViewById(DispatchingResources.Id.feetypename);
-            carViewHolder.discount = (TextView) itemView.findViewById(DispatchingResources.Id.zhekoulv);
-            carViewHolder.note = (TextView) itemView.findViewById(DispatchingResources.Id.note);
-            carViewHolder.startMileage = (TextView) itemView.findViewById(DispatchingResources.Id.chuchanggongli1);
-            carViewHolder.deleteButton = (ImageView) itemView.findViewById(DispatchingResources.Id.delete);
+            itemView = inflater.inflate(R.layout.dispatching_rent_start_par_car_list_item_single,parent, false);
+            carViewHolder.serviceStation = (TextView) itemView.findViewById(R.id.service_station);
+            carViewHolder.carType = (TextView) itemView.findViewById(R.id.cartype);
+            carViewHolder.carNo = (TextView) itemView.findViewById(R.id.listcarno);
+            carViewHolder.driverName = (TextView) itemView.findViewById(R.id.sijiselect);
+            carViewHolder.billingName = (TextView) itemView.findViewById(R.id.feetypename);
+            carViewHolder.discount = (TextView) itemView.findViewById(R.id.zhekoulv);
+            carViewHolder.note = (TextView) itemView.findViewById(R.id.note);
+            carViewHolder.startMileage = (TextView) itemView.findViewById(R.id.chuchanggongli1);
+            carViewHolder.deleteButton = (ImageView) itemView.findViewById(R.id.delete);
             itemView.setTag(carViewHolder);
         } else {// Holder 复用
             itemView = convertView;

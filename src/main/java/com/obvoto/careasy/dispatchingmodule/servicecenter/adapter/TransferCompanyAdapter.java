@@ -17,12 +17,11 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.ImageLoader2;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.OnTransferCompanyCallback;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.bean.SCTransferCompanyBean;
 
@@ -89,33 +88,33 @@ public class TransferCompanyAdapter extends BaseAdapter {
         if (view == null) {
             holder = new CompanyItemHolder();
 
-            view = inflater.inflate(DispatchingResources.Layout2.dispatching_transfer_item, viewGroup, false);
+            view = inflater.inflate(R.layout.dispatching_transfer_item, viewGroup, false);
 
-            holder.companyText = (TextView) view.findViewById(DispatchingResources.Id.tv_company);
-            holder.orderCountText = (TextView) view.findViewById(DispatchingResources.Id.tv_order_count);
-            holder.carCountText = (TextView) view.findViewById(DispatchingResources.Id.tv_car_count);
-            holder.driverCountText = (TextView) view.findViewById(DispatchingResources.Id.tv_driver_count);
-            holder.logoImage = (ImageView) view.findViewById(AppResources.IdRes.iv_image);
-            holder.chooseImage = (ImageView) view.findViewById(DispatchingResources.Id.iv_choose);
-            holder.remarkLayout = view.findViewById(DispatchingResources.Id.ll_beizhu);
-            holder.remarkEdit = view.findViewById(DispatchingResources.Id.et_beizhu);
-            holder.rootLayout = view.findViewById(DispatchingResources.Id.rl_all);
-            holder.unitGroup = view.findViewById(DispatchingResources.Id.unit_rg);
-            holder.thisUnitButton = view.findViewById(DispatchingResources.Id.this_unit_rb);
-            holder.transferUnitButton = view.findViewById(DispatchingResources.Id.transfer_unit_rb);
-            holder.transferUnitLayout = view.findViewById(DispatchingResources.Id.transfer_unit_ll);
+            holder.companyText = (TextView) view.findViewById(R.id.tv_company);
+            holder.orderCountText = (TextView) view.findViewById(R.id.tv_order_count);
+            holder.carCountText = (TextView) view.findViewById(R.id.tv_car_count);
+            holder.driverCountText = (TextView) view.findViewById(R.id.tv_driver_count);
+            holder.logoImage = (ImageView) view.findViewById(R.id.iv_image);
+            holder.chooseImage = (ImageView) view.findViewById(R.id.iv_choose);
+            holder.remarkLayout = view.findViewById(R.id.ll_beizhu);
+            holder.remarkEdit = view.findViewById(R.id.et_beizhu);
+            holder.rootLayout = view.findViewById(R.id.rl_all);
+            holder.unitGroup = view.findViewById(R.id.unit_rg);
+            holder.thisUnitButton = view.findViewById(R.id.this_unit_rb);
+            holder.transferUnitButton = view.findViewById(R.id.transfer_unit_rb);
+            holder.transferUnitLayout = view.findViewById(R.id.transfer_unit_ll);
             view.setTag(holder);
         } else {
             holder = (CompanyItemHolder) view.getTag();
         }
 
         GradientDrawable drawableDefault = DrawableUtil.createStrokedBackground(0,
-                context.getResources().getColor(DispatchingResources.Color2.searchBg), DensityUtils.dpToPx(context, 2.0F), DensityUtils.dpToPx(context, 1.0F), context.getResources().getColor(DispatchingResources.Color2.searchBg));
+                context.getResources().getColor(R.color.searchBg), DensityUtils.dpToPx(context, 2.0F), DensityUtils.dpToPx(context, 1.0F), context.getResources().getColor(R.color.searchBg));
         holder.remarkLayout.setBackgroundDrawable(drawableDefault);
 
         final SCTransferCompanyBean bean = companies.get(i);
         String picUrl = bean.getLogoPicUrl();
-        ImageLoader2.loadImage(context, holder.logoImage, picUrl, DispatchingResources.drawable.car_easy_driver_companyicon_long);
+        ImageLoader2.loadImage(context, holder.logoImage, picUrl, R.drawable.car_easy_driver_companyicon_long);
         String company = "";
         if (!TextUtils.isEmpty(bean.getOrganName()) && !TextUtils.equals("null", bean.getOrganName())) {
             company = bean.getOrganName();
@@ -151,7 +150,7 @@ public class TransferCompanyAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 String isSettleUnit = "YES";
-                if (checkedId == DispatchingResources.Id.transfer_unit_rb) {
+                if (checkedId == R.id.transfer_unit_rb) {
                     //转运单位
                     isSettleUnit = "NO";
                 }
@@ -162,7 +161,7 @@ public class TransferCompanyAdapter extends BaseAdapter {
         // Deselecting a company therefore discards its remark.
         Boolean isChecked = checkedStates.get(i, false);
         if (isChecked) {
-            holder.chooseImage.setImageResource(DispatchingResources.drawable.choose_checkbox_selected);
+            holder.chooseImage.setImageResource(R.drawable.choose_checkbox_selected);
             holder.remarkLayout.setVisibility(View.VISIBLE);
             // setText runs while no watcher is attached, so restoring the text does not re-trim or
             // re-save the remark.
@@ -170,7 +169,7 @@ public class TransferCompanyAdapter extends BaseAdapter {
             holder.transferUnitLayout.setVisibility(View.VISIBLE);
         } else {
             checkedStates.put(i, false);
-            holder.chooseImage.setImageResource(DispatchingResources.drawable.choose_checkbox);
+            holder.chooseImage.setImageResource(R.drawable.choose_checkbox);
             holder.remarkLayout.setVisibility(View.GONE);
             holder.transferUnitLayout.setVisibility(View.GONE);
             holder.remarkEdit.setText("");

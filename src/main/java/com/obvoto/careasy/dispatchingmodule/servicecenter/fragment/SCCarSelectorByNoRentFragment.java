@@ -30,7 +30,7 @@ import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.RentHasPaiCarM
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.adapter.SCCarNoListAdapter;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class SCCarSelectorByNoRentFragment extends LazyBaseFragment implements V
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(DispatchingResources.Layout2.dispatching_car_selector_by_no_fragment, container, false);
+        return inflater.inflate(R.layout.dispatching_car_selector_by_no_fragment, container, false);
     }
 
     @Override
@@ -149,23 +149,23 @@ public class SCCarSelectorByNoRentFragment extends LazyBaseFragment implements V
      * created after this, in onViewCreated.
      */
     private void initViews(View view) {
-        queryView = (AutoCompleteTextView) view.findViewById(DispatchingResources.Id.query);
-        queryView.setHint(getActivity().getResources().getString(DispatchingResources.StringRes.input_car_no_key_word));
-        clearButton = (ImageButton) view.findViewById(DispatchingResources.Id.search_clear);
-        searchButton = view.findViewById(DispatchingResources.Id.search);
-        searchLayout = view.findViewById(DispatchingResources.Id.ll_search);
+        queryView = (AutoCompleteTextView) view.findViewById(R.id.query);
+        queryView.setHint(getActivity().getResources().getString(R.string.input_car_no_key_word));
+        clearButton = (ImageButton) view.findViewById(R.id.search_clear);
+        searchButton = view.findViewById(R.id.search);
+        searchLayout = view.findViewById(R.id.ll_search);
         //排序的view
-        rankTaskNumText = view.findViewById(DispatchingResources.Id.rank_task_num_tv);
-        arrowView = view.findViewById(DispatchingResources.Id.rank_task_num_image);
-        rankTaskNumLayout = view.findViewById(DispatchingResources.Id.rank_task_num_ll);
+        rankTaskNumText = view.findViewById(R.id.rank_task_num_tv);
+        arrowView = view.findViewById(R.id.rank_task_num_image);
+        rankTaskNumLayout = view.findViewById(R.id.rank_task_num_ll);
         rankTaskNumLayout.setOnClickListener(this);
-        rankVehiclesNumText = view.findViewById(DispatchingResources.Id.rank_vehicles_num_tv);
-        rankVehiclesNumImage = view.findViewById(DispatchingResources.Id.rank_vehicles_num_image);
-        rankVehiclesNumLayout = view.findViewById(DispatchingResources.Id.rank_vehicles_num_ll);
+        rankVehiclesNumText = view.findViewById(R.id.rank_vehicles_num_tv);
+        rankVehiclesNumImage = view.findViewById(R.id.rank_vehicles_num_image);
+        rankVehiclesNumLayout = view.findViewById(R.id.rank_vehicles_num_ll);
         rankVehiclesNumLayout.setOnClickListener(this);
-        filterLayout = view.findViewById(DispatchingResources.Id.ll_filter);
-        emptyView = view.findViewById(DispatchingResources.Id.empty_view);
-        carListRecycler = view.findViewById(DispatchingResources.Id.car_list_recycler);
+        filterLayout = view.findViewById(R.id.ll_filter);
+        emptyView = view.findViewById(R.id.empty_view);
+        carListRecycler = view.findViewById(R.id.car_list_recycler);
 
         searchButton.setVisibility(View.VISIBLE);
 
@@ -227,7 +227,7 @@ public class SCCarSelectorByNoRentFragment extends LazyBaseFragment implements V
         });
         // Highlights the task-count header text at start, even though sortField starts on the
         // vehicle-count field.
-        rankTaskNumText.setTextColor(getResources().getColor(DispatchingResources.Color2.c5));
+        rankTaskNumText.setTextColor(getResources().getColor(R.color.c5));
     }
 
     private void initAdapter() {
@@ -243,8 +243,8 @@ public class SCCarSelectorByNoRentFragment extends LazyBaseFragment implements V
     @Override
     public void onClick(View v) {
         resetSortColors();
-        if(v.getId() == DispatchingResources.Id.rank_task_num_ll) {
-            rankTaskNumText.setTextColor(getResources().getColor(DispatchingResources.Color2.c5));
+        if(v.getId() == R.id.rank_task_num_ll) {
+            rankTaskNumText.setTextColor(getResources().getColor(R.color.c5));
             // The task column sends WAIT_START_COUNT and the vehicle column CURRENT_MISSION_COUNT;
             // search() picks the sortType by comparing against CURRENT_MISSION_COUNT, so renaming
             // one string means changing both places.
@@ -254,13 +254,13 @@ public class SCCarSelectorByNoRentFragment extends LazyBaseFragment implements V
             taskSortClicks++;
             updateTaskSortType();
             search();
-        } else if(v.getId() == DispatchingResources.Id.rank_vehicles_num_ll) {
-            rankVehiclesNumText.setTextColor(getResources().getColor(DispatchingResources.Color2.c5));
+        } else if(v.getId() == R.id.rank_vehicles_num_ll) {
+            rankVehiclesNumText.setTextColor(getResources().getColor(R.color.c5));
             sortField = "CURRENT_MISSION_COUNT";
             vehicleSortClicks ++;
             updateVehicleSortType();
             search();
-        } else if(v.getId() == DispatchingResources.Id.search){
+        } else if(v.getId() == R.id.search){
             search();
         }
     }
@@ -301,32 +301,32 @@ public class SCCarSelectorByNoRentFragment extends LazyBaseFragment implements V
         // Update icon for task number sorting
         switch (taskSortType) {
             case "DESC":
-                arrowView.setImageResource(DispatchingResources.drawable.car_easy_tab_rank_none_down); // Descending
+                arrowView.setImageResource(R.drawable.car_easy_tab_rank_none_down); // Descending
                 break;
             case "ASC":
-                arrowView.setImageResource(DispatchingResources.drawable.car_easy_tab_rank_none_up); // Ascending
+                arrowView.setImageResource(R.drawable.car_easy_tab_rank_none_up); // Ascending
                 break;
             default:
-                arrowView.setImageResource(DispatchingResources.drawable.car_easy_tab_rank_none_down); // Default icon
+                arrowView.setImageResource(R.drawable.car_easy_tab_rank_none_down); // Default icon
                 break;
         }
 
         // Update icon for vehicle number sorting
         switch (vehicleSortType) {
             case "DESC":
-                rankVehiclesNumImage.setImageResource(DispatchingResources.drawable.car_easy_tab_rank_none_down); // Descending
+                rankVehiclesNumImage.setImageResource(R.drawable.car_easy_tab_rank_none_down); // Descending
                 break;
             case "ASC":
-                rankVehiclesNumImage.setImageResource(DispatchingResources.drawable.car_easy_tab_rank_none_up); // Ascending
+                rankVehiclesNumImage.setImageResource(R.drawable.car_easy_tab_rank_none_up); // Ascending
                 break;
             default:
-                rankVehiclesNumImage.setImageResource(DispatchingResources.drawable.car_easy_tab_rank_none_down); // Default icon
+                rankVehiclesNumImage.setImageResource(R.drawable.car_easy_tab_rank_none_down); // Default icon
                 break;
         }
     }
     private void resetSortColors() {
-        rankTaskNumText.setTextColor(getResources().getColor(DispatchingResources.Color2.c8));
-        rankVehiclesNumText.setTextColor(getResources().getColor(DispatchingResources.Color2.c8));
+        rankTaskNumText.setTextColor(getResources().getColor(R.color.c8));
+        rankVehiclesNumText.setTextColor(getResources().getColor(R.color.c8));
     }
 
     /**
@@ -406,7 +406,7 @@ public class SCCarSelectorByNoRentFragment extends LazyBaseFragment implements V
                 showToast(responseObject.get("message").toString());
             }
         } catch (Exception e) {
-            showToast(getString(DispatchingResources.StringRes.data_exception));
+            showToast(getString(R.string.data_exception));
         }
     }
     /**

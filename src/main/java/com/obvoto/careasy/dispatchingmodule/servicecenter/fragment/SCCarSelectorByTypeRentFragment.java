@@ -23,7 +23,7 @@ import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.RentHasPaiCarM
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.adapter.SCCarTypeListAdapter;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class SCCarSelectorByTypeRentFragment extends LazyBaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(DispatchingResources.Layout2.dispatching_car_selector_by_type_fragment, container, false);
+        return inflater.inflate(R.layout.dispatching_car_selector_by_type_fragment, container, false);
     }
 
     @Override
@@ -111,20 +111,20 @@ public class SCCarSelectorByTypeRentFragment extends LazyBaseFragment implements
     }
 
     private void initViews(View view) {
-        listView = (ExpandableListView) view.findViewById(DispatchingResources.Id.list);
-        emptyView = (LinearLayout) view.findViewById(DispatchingResources.Id.empty_view);
+        listView = (ExpandableListView) view.findViewById(R.id.list);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
 
         listView.setOnChildClickListener(this);
         // A transparent selector removes the list's default press highlight.
         listView.setSelector(new ColorDrawable(0));
-        headerView = getActivity().getLayoutInflater().inflate(DispatchingResources.Layout2.car_easy_search_bar_with_selsect_car, null);
-        View header = headerView.findViewById(DispatchingResources.Id.view_head);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_search_bar_with_selsect_car, null);
+        View header = headerView.findViewById(R.id.view_head);
         header.setVisibility(View.VISIBLE);
         // The search bar is added as a list header and scrolls with the groups; headers must be
         // added before setAdapter, and setAdapter is only called later from setupAdapter.
         listView.addHeaderView(headerView);
-        queryView = headerView.findViewById(DispatchingResources.Id.query);
-        queryView.setHint(getActivity().getResources().getString(DispatchingResources.StringRes.input_car_type_key_word));
+        queryView = headerView.findViewById(R.id.query);
+        queryView.setHint(getActivity().getResources().getString(R.string.input_car_type_key_word));
         queryView.addTextChangedListener(new CarTypeFilterWatcher());
         SoftKeyboardWatcher.watch(getActivity(), new SoftKeyboardWatcher.KeyboardListener() {
             @Override
@@ -288,7 +288,7 @@ public class SCCarSelectorByTypeRentFragment extends LazyBaseFragment implements
                 }
             }
         } catch (Exception e) {
-            showToast(getActivity().getResources().getString(DispatchingResources.StringRes.data_exception));
+            showToast(getActivity().getResources().getString(R.string.data_exception));
         }
     }
 

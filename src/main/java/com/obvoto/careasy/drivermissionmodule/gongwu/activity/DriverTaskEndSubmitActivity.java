@@ -31,7 +31,7 @@ import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
 import com.obvoto.careasy.baselib.siwuperson.travel.model.LocationHelper;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText1;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.drivermissionmodule.DriverMissionR;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,7 +129,7 @@ public class DriverTaskEndSubmitActivity extends BaseGovActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DriverMissionR.layout.drivermission_car_easy_gov_driver_task_end_submit);
+        setContentView(R.layout.drivermission_car_easy_gov_driver_task_end_submit);
 
         showTaskFinishTip();
 
@@ -141,7 +141,7 @@ public class DriverTaskEndSubmitActivity extends BaseGovActivity implements View
 
 
     private void showTaskFinishTip() {
-        new ActionBarTitleHelper().bindTitleBar(this, getString(DriverMissionR.string.driver_task_finish_task));
+        new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.driver_task_finish_task));
     }
 
 
@@ -154,48 +154,48 @@ public class DriverTaskEndSubmitActivity extends BaseGovActivity implements View
     }
 
     private void bindViews() {
-        scrollView = (ScrollView) findViewById(DriverMissionR.id.showScrollView);
-        nullView = (LinearLayout) findViewById(DriverMissionR.id.showNullView);
+        scrollView = (ScrollView) findViewById(R.id.showScrollView);
+        nullView = (LinearLayout) findViewById(R.id.showNullView);
 
-        taskMileView = (LinearLayout) findViewById(DriverMissionR.id.showTaskMileView);
-        taskMilesText = (TextView) findViewById(DriverMissionR.id.taskmiles);
-        taskMileLineView = findViewById(DriverMissionR.id.showTaskMileLineView);
-        checkImage = (ImageView) findViewById(DriverMissionR.id.iv_check);
+        taskMileView = (LinearLayout) findViewById(R.id.showTaskMileView);
+        taskMilesText = (TextView) findViewById(R.id.taskmiles);
+        taskMileLineView = findViewById(R.id.showTaskMileLineView);
+        checkImage = (ImageView) findViewById(R.id.iv_check);
 
         checkImage.setOnClickListener(this);
 
         //        额定方里数 出车表盘
-        stopwatchView = (LinearLayout) findViewById(DriverMissionR.id.showMbView);
-        stopwatchEdit = (EditText) findViewById(DriverMissionR.id.stopwatch_et);
+        stopwatchView = (LinearLayout) findViewById(R.id.showMbView);
+        stopwatchEdit = (EditText) findViewById(R.id.stopwatch_et);
         stopwatchEdit.setFilters(EditTextLimits.decimalInputFilter(stopwatchEdit, 7, 2));
-        stopwatchLineView = findViewById(DriverMissionR.id.showMbLineView);
+        stopwatchLineView = findViewById(R.id.showMbLineView);
 
-        roadFeeView = (LinearLayout) findViewById(DriverMissionR.id.showRoadFeeView);
-        transitFeeEdit = (EditText) findViewById(DriverMissionR.id.transit_fees);
+        roadFeeView = (LinearLayout) findViewById(R.id.showRoadFeeView);
+        transitFeeEdit = (EditText) findViewById(R.id.transit_fees);
         transitFeeEdit.setFilters(EditTextLimits.decimalInputFilter(transitFeeEdit, 4, 2));
-        roadFeeLineView = findViewById(DriverMissionR.id.showRoadFeeLineView);
+        roadFeeLineView = findViewById(R.id.showRoadFeeLineView);
 
-        parkingFeeView = (LinearLayout) findViewById(DriverMissionR.id.showStopFeeView);
-        parkingFeeEdit = (EditText) findViewById(DriverMissionR.id.parking_fee);
+        parkingFeeView = (LinearLayout) findViewById(R.id.showStopFeeView);
+        parkingFeeEdit = (EditText) findViewById(R.id.parking_fee);
         parkingFeeEdit.setFilters(EditTextLimits.decimalInputFilter(parkingFeeEdit, 4, 2));
-        parkingFeeLineView = findViewById(DriverMissionR.id.showStopFeeLineView);
+        parkingFeeLineView = findViewById(R.id.showStopFeeLineView);
 
-        addOilView = (LinearLayout) findViewById(DriverMissionR.id.showAddOilView);
-        addOilFeeEdit = (EditText) findViewById(DriverMissionR.id.addoil_fee);
+        addOilView = (LinearLayout) findViewById(R.id.showAddOilView);
+        addOilFeeEdit = (EditText) findViewById(R.id.addoil_fee);
         addOilFeeEdit.setFilters(EditTextLimits.decimalInputFilter(addOilFeeEdit, 4, 2));
-        addOilLineView = findViewById(DriverMissionR.id.showAddOilLineView);
+        addOilLineView = findViewById(R.id.showAddOilLineView);
 
-        picView = (LinearLayout) findViewById(DriverMissionR.id.showPicView);
-        picGridView = (NoScrollGridView) findViewById(DriverMissionR.id.picgridview);
+        picView = (LinearLayout) findViewById(R.id.showPicView);
+        picGridView = (NoScrollGridView) findViewById(R.id.picgridview);
         photoSelector = ImageSelector.create(this, picGridView, 10,
-                DriverMissionR.mipmap.car_easy_photo_add_normal);
+                R.mipmap.car_easy_photo_add_normal);
 
-        noteView = (LinearLayout) findViewById(DriverMissionR.id.showNoteView);
-        remarkEdit = (ContainsEmojiEditText1) findViewById(DriverMissionR.id.remark);
+        noteView = (LinearLayout) findViewById(R.id.showNoteView);
+        remarkEdit = (ContainsEmojiEditText1) findViewById(R.id.remark);
 
-        View tipsTv = findViewById(DriverMissionR.id.tips_tv);
+        View tipsTv = findViewById(R.id.tips_tv);
         tipsTv.setVisibility(View.GONE);
-        submitButton = (BigButton) findViewById(DriverMissionR.id.submit);
+        submitButton = (BigButton) findViewById(R.id.submit);
         submitButton.setOnClickListener(this);
     }
 
@@ -218,9 +218,9 @@ public class DriverTaskEndSubmitActivity extends BaseGovActivity implements View
 
                         String miles = model.get("mile");
                         if (TextUtils.isEmpty(miles) || "null".equals(miles)) {
-                            taskMilesText.setText("0" + getString(DriverMissionR.string.small_kilometer));
+                            taskMilesText.setText("0" + getString(R.string.small_kilometer));
                         } else {
-                            taskMilesText.setText(miles + getString(DriverMissionR.string.small_kilometer));
+                            taskMilesText.setText(miles + getString(R.string.small_kilometer));
                         }
 
                         String taskAttrsStr = model.get("").toString();
@@ -234,19 +234,19 @@ public class DriverTaskEndSubmitActivity extends BaseGovActivity implements View
                             //隐藏需要填写的表格 显示不需要填写的表格  button改为确定
                             scrollView.setVisibility(View.GONE);
                             nullView.setVisibility(View.VISIBLE);
-                            submitButton.setText(DriverMissionR.string.sure);
+                            submitButton.setText(R.string.sure);
                         } else {
                             //隐藏不需要填写的表格，显示需要填写的表格
                             scrollView.setVisibility(View.VISIBLE);
                             nullView.setVisibility(View.GONE);
                             //button改为提交
-                            submitButton.setText(DriverMissionR.string.submitnow);
+                            submitButton.setText(R.string.submitnow);
                         }
 
 
                         //车辆收队 里程表显示不显示
                         taskMileValue = DriverTaskChecker.getShow(taskAttrs
-                                , getString(DriverMissionR.string.drivertask_taskmile));
+                                , getString(R.string.drivertask_taskmile));
                         if (JsonUtils.isNotEqual(taskMileValue, "")) {
                             taskMileView.setVisibility(View.VISIBLE);
                             taskMileLineView.setVisibility(View.VISIBLE);
@@ -255,8 +255,8 @@ public class DriverTaskEndSubmitActivity extends BaseGovActivity implements View
                             taskMileLineView.setVisibility(View.GONE);
                         }
                         //显示不显示 和是否必填
-                        transitFeeValue = DriverTaskChecker.getRequire(taskAttrs, getString(DriverMissionR.string.drivertask_roadfee));
-                        transitFeeFlag = DriverTaskChecker.getShow(taskAttrs, getString(DriverMissionR.string.drivertask_roadfee));
+                        transitFeeValue = DriverTaskChecker.getRequire(taskAttrs, getString(R.string.drivertask_roadfee));
+                        transitFeeFlag = DriverTaskChecker.getShow(taskAttrs, getString(R.string.drivertask_roadfee));
                         if ("".equals(transitFeeFlag)) {
                             roadFeeView.setVisibility(View.GONE);
                             roadFeeLineView.setVisibility(View.GONE);
@@ -265,8 +265,8 @@ public class DriverTaskEndSubmitActivity extends BaseGovActivity implements View
                             roadFeeLineView.setVisibility(View.VISIBLE);
                         }
                         //显示不显示 和是否必填
-                        parkingFeeValue = DriverTaskChecker.getRequire(taskAttrs, getString(DriverMissionR.string.driver_task_a_parking_fee));
-                        parkingFeeFlag = DriverTaskChecker.getShow(taskAttrs, getString(DriverMissionR.string.driver_task_a_parking_fee));
+                        parkingFeeValue = DriverTaskChecker.getRequire(taskAttrs, getString(R.string.driver_task_a_parking_fee));
+                        parkingFeeFlag = DriverTaskChecker.getShow(taskAttrs, getString(R.string.driver_task_a_parking_fee));
                         if ("".equals(parkingFeeFlag)) {
                             parkingFeeView.setVisibility(View.GONE);
                             parkingFeeLineView.setVisibility(View.GONE);
@@ -275,8 +275,8 @@ public class DriverTaskEndSubmitActivity extends BaseGovActivity implements View
                             parkingFeeLineView.setVisibility(View.VISIBLE);
                         }
                         //结束 出车表盘 显示不显示 和是否必填
-                        stopwatchValue2 = DriverTaskChecker.getRequire(taskAttrs, getString(DriverMissionR.string.carmabiaoshustr));
-                        stopwatchFlag = DriverTaskChecker.getShow(taskAttrs, getString(DriverMissionR.string.carmabiaoshustr));
+                        stopwatchValue2 = DriverTaskChecker.getRequire(taskAttrs, getString(R.string.carmabiaoshustr));
+                        stopwatchFlag = DriverTaskChecker.getShow(taskAttrs, getString(R.string.carmabiaoshustr));
                         if ("".equals(stopwatchFlag)) {
                             stopwatchView.setVisibility(View.GONE);
                             stopwatchLineView.setVisibility(View.GONE);
@@ -285,8 +285,8 @@ public class DriverTaskEndSubmitActivity extends BaseGovActivity implements View
                             stopwatchLineView.setVisibility(View.VISIBLE);
                         }
                         //加油金额， 显示不显示 和是否必填
-                        addOilValue = DriverTaskChecker.getRequire(taskAttrs, getString(DriverMissionR.string.drivertask_addoil));
-                        addOilFlag = DriverTaskChecker.getShow(taskAttrs, getString(DriverMissionR.string.drivertask_addoil));
+                        addOilValue = DriverTaskChecker.getRequire(taskAttrs, getString(R.string.drivertask_addoil));
+                        addOilFlag = DriverTaskChecker.getShow(taskAttrs, getString(R.string.drivertask_addoil));
                         if ("".equals(addOilFlag)) {
                             addOilView.setVisibility(View.GONE);
                             addOilLineView.setVisibility(View.GONE);
@@ -295,16 +295,16 @@ public class DriverTaskEndSubmitActivity extends BaseGovActivity implements View
                             addOilLineView.setVisibility(View.VISIBLE);
                         }
                         //上传照片必填不必填，显示不显示 和是否必填
-                        photoValue = DriverTaskChecker.getRequire(taskAttrs, getString(DriverMissionR.string.shangchuantupic));
-                        photoFlag = DriverTaskChecker.getShow(taskAttrs, getString(DriverMissionR.string.shangchuantupic));
+                        photoValue = DriverTaskChecker.getRequire(taskAttrs, getString(R.string.shangchuantupic));
+                        photoFlag = DriverTaskChecker.getShow(taskAttrs, getString(R.string.shangchuantupic));
                         if ("".equals(photoFlag)) {
                             picView.setVisibility(View.GONE);
                         } else {
                             picView.setVisibility(View.VISIBLE);
                         }
                         //备注必填不必填，显示不显示 和是否必填
-                        noteValue = DriverTaskChecker.getRequire(taskAttrs, getString(DriverMissionR.string.driver_task_a_note));
-                        noteFlag = DriverTaskChecker.getShow(taskAttrs, getString(DriverMissionR.string.driver_task_a_note));
+                        noteValue = DriverTaskChecker.getRequire(taskAttrs, getString(R.string.driver_task_a_note));
+                        noteFlag = DriverTaskChecker.getShow(taskAttrs, getString(R.string.driver_task_a_note));
                         if ("".equals(noteFlag)) {
                             noteView.setVisibility(View.GONE);
                         } else {
@@ -313,7 +313,7 @@ public class DriverTaskEndSubmitActivity extends BaseGovActivity implements View
                     }
                 } catch (Exception e) {
                     Log.e("DriverTaskEndSubmitActi", "postFormComplete: ", e);
-                    showToast(DriverMissionR.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -321,14 +321,14 @@ public class DriverTaskEndSubmitActivity extends BaseGovActivity implements View
     }
 
     private void showMileAlert() {
-        View view = View.inflate(this, DriverMissionR.layout.car_easy_rent_jiaoche_taskmilealert_item, null);
+        View view = View.inflate(this, R.layout.car_easy_rent_jiaoche_taskmilealert_item, null);
         mileDialog = CommonUtils.showPopupDialog(this, view, 1.0F, 0.0F);
-        TextView title = (TextView) view.findViewById(DriverMissionR.id.title);
-        title.setText(DriverMissionR.string.yewulicheng);
+        TextView title = (TextView) view.findViewById(R.id.title);
+        title.setText(R.string.yewulicheng);
         title.getPaint().setFakeBoldText(true);
-        TextView okBtn = (TextView) view.findViewById(DriverMissionR.id.iv_clickOk);
-        TextView content = (TextView) view.findViewById(DriverMissionR.id.showcontent);
-        content.setText(getString(DriverMissionR.string.yewulichengalert));
+        TextView okBtn = (TextView) view.findViewById(R.id.iv_clickOk);
+        TextView content = (TextView) view.findViewById(R.id.showcontent);
+        content.setText(getString(R.string.yewulichengalert));
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -343,9 +343,9 @@ public class DriverTaskEndSubmitActivity extends BaseGovActivity implements View
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == DriverMissionR.id.submit) {
+        if (id == R.id.submit) {
             if (photoSelector.isUploading()) {
-                CommonUtils.showToast(DriverTaskEndSubmitActivity.this, getString(DriverMissionR.string.upload_not_finished));
+                CommonUtils.showToast(DriverTaskEndSubmitActivity.this, getString(R.string.upload_not_finished));
                 return;
             }
 
@@ -370,7 +370,7 @@ public class DriverTaskEndSubmitActivity extends BaseGovActivity implements View
             if (!noTasks) {
                 if ("YES".equals(stopwatchFlag)) {
                     if ("YES".equals(stopwatchValue2) && TextUtils.isEmpty(stopwatchEdit.getText().toString().trim())) {
-                        showToast(getString(DriverMissionR.string.edit_oil_stopwatch_un));
+                        showToast(getString(R.string.edit_oil_stopwatch_un));
                         return;
                     }
                     params.put("nowWatch", stopwatchEdit.getText().toString().trim());
@@ -378,21 +378,21 @@ public class DriverTaskEndSubmitActivity extends BaseGovActivity implements View
 
                 if ("YES".equals(transitFeeFlag)) {
                     if ("YES".equals(transitFeeValue) && TextUtils.isEmpty(transitFeeEdit.getText().toString().trim())) {
-                        showToast(getString(DriverMissionR.string.driver_task_a_input_transit_fees));
+                        showToast(getString(R.string.driver_task_a_input_transit_fees));
                         return;
                     }
                     params.put("", transitFeeEdit.getText().toString().trim());
                 }
                 if ("YES".equals(parkingFeeFlag)) {
                     if ("YES".equals(parkingFeeValue) && TextUtils.isEmpty(parkingFeeEdit.getText().toString().trim())) {
-                        showToast(getString(DriverMissionR.string.driver_task_a_input_parking_fee));
+                        showToast(getString(R.string.driver_task_a_input_parking_fee));
                         return;
                     }
                     params.put("", parkingFeeEdit.getText().toString().trim());
                 }
                 if ("YES".equals(addOilFlag)) {
                     if ("YES".equals(addOilValue) && TextUtils.isEmpty(addOilFeeEdit.getText().toString().trim())) {
-                        showToast(getString(DriverMissionR.string.drivertask_inputaddoil));
+                        showToast(getString(R.string.drivertask_inputaddoil));
                         return;
                     }
                     params.put("", addOilFeeEdit.getText().toString().trim());
@@ -408,14 +408,14 @@ public class DriverTaskEndSubmitActivity extends BaseGovActivity implements View
 
                 if ("YES".equals(photoFlag)) {
                     if ("YES".equals(photoValue) && TextUtils.isEmpty(picStr.toString())) {
-                        showToast(getString(DriverMissionR.string.please_upload_image));
+                        showToast(getString(R.string.please_upload_image));
                         return;
                     }
                     params.put("nowWatchPic", picStr.toString());
                 }
                 if ("YES".equals(noteFlag)) {
                     if ("YES".equals(noteValue) && TextUtils.isEmpty(remarkEdit.getText().toString().trim())) {
-                        showToast(getString(DriverMissionR.string.drivertask_a_input_note));
+                        showToast(getString(R.string.drivertask_a_input_note));
                         return;
                     }
                     params.put("remark", remarkEdit.getText().toString().trim());
@@ -429,7 +429,7 @@ public class DriverTaskEndSubmitActivity extends BaseGovActivity implements View
             submitResultTask.execute(ApiUrls.orderCarEndUrl, params);
         }
 
-        else if (id == DriverMissionR.id.iv_check) {
+        else if (id == R.id.iv_check) {
             showMileAlert();
         }
     }
@@ -457,7 +457,7 @@ public class DriverTaskEndSubmitActivity extends BaseGovActivity implements View
             }
         } catch (Exception e) {
             Log.e("DriverTaskEndSubmitActi", "postFormComplete: ", e);
-            showToast(DriverMissionR.string.data_exception);
+            showToast(R.string.data_exception);
         }
     }
 

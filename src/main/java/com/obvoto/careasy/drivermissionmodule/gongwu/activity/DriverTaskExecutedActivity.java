@@ -42,7 +42,6 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
 import com.obvoto.careasy.baselib.base.BaseGovActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -646,7 +645,7 @@ public class DriverTaskExecutedActivity extends BaseGovActivity implements View.
         // Fails with a toast when there is no fix or city yet. It also fails when the stop has no
         // lat and no earlier geocode has set lastStopLatLng.
         if (currentLatLng == null || addressBean == null || (addressBean.getLat() == null && lastStopLatLng == null) || TextUtils.isEmpty(currentCity)) {
-            showToastRes(AppResources.StringRes.driver_task_a_route_plan_search_fail);
+            showToastRes(R.string.driver_task_a_route_plan_search_fail);
             return;
         }
         // true means the coordinates came from geocoding, stored in lastStopLatLng. false uses the

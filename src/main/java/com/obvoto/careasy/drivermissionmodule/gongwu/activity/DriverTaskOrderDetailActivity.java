@@ -41,7 +41,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.PersonInfoView;
-import com.obvoto.careasy.drivermissionmodule.DriverMissionR;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.drivermissionmodule.api.DriverTaskUrls;
 import com.obvoto.careasy.drivermissionmodule.gongwu.bean.TaskInfoBean;
 
@@ -175,12 +175,12 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
                             if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)) {
                                 CommonUtils.showToast(DriverTaskOrderDetailActivity.this, message);
                             } else {
-                                CommonUtils.showToast(DriverTaskOrderDetailActivity.this, getString(DriverMissionR.StringRes.system_error));
+                                CommonUtils.showToast(DriverTaskOrderDetailActivity.this, getString(R.string.system_error));
                             }
                         }
                     } catch (Exception exception) {
                         exception.printStackTrace();
-                        CommonUtils.showToast(DriverTaskOrderDetailActivity.this, getString(DriverMissionR.StringRes.system_error));
+                        CommonUtils.showToast(DriverTaskOrderDetailActivity.this, getString(R.string.system_error));
                     }
 
                 }
@@ -197,7 +197,7 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
         useStatusBarColor = false;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(DriverMissionR.LayoutRes.drivermission_car_easy_gov_task_executed_order_detail);
+        setContentView(R.layout.drivermission_car_easy_gov_task_executed_order_detail);
 
         // Order matters. The bean must be read before binding, and initViews must fill the view
         // fields before refreshChatVisibility and bindOrderData touch them.
@@ -259,7 +259,7 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
     }
 
     private void initViews() {
-        RelativeLayout topBar = (RelativeLayout) findViewById(DriverMissionR.IdRes.toolbar);
+        RelativeLayout topBar = (RelativeLayout) findViewById(R.id.toolbar);
         // Pushes the toolbar down by the status bar height, because this screen does not use the
         // status bar color and the bar would otherwise overlap the title.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -267,15 +267,15 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
             params.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
             topBar.setLayoutParams(params);
         }
-        ((TextView)findViewById(DriverMissionR.IdRes.actionbar_title)).setText(getResources().getString(DriverMissionR.StringRes.orderdetails));
-        findViewById(DriverMissionR.IdRes.btn_title_back).setOnClickListener(new View.OnClickListener() {
+        ((TextView)findViewById(R.id.actionbar_title)).setText(getResources().getString(R.string.orderdetails));
+        findViewById(R.id.btn_title_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DriverTaskOrderDetailActivity.this.onBackPressed();
             }
         });
 
-        rightActionImage = (ImageView) findViewById(DriverMissionR.IdRes.acitionbar_right_image);
+        rightActionImage = (ImageView) findViewById(R.id.acitionbar_right_image);
         if (CommonUtils.isMoreMenuEnabled()) {
             rightActionImage.setVisibility(View.VISIBLE);
         } else {
@@ -291,46 +291,46 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
             messageBoardPresenter.setThirdOptionEnabled(CommonUtils.isMoreMenuEnabled() || CommonUtils.isMenuOptionEnabled());
         }
 
-        chatImage = (ImageView) findViewById(DriverMissionR.IdRes.iv_chat);
+        chatImage = (ImageView) findViewById(R.id.iv_chat);
         chatImage.setOnClickListener(this);
 
         //头部车辆信息
-        carImage = (ImageView) findViewById(DriverMissionR.IdRes.img);
-        carNoText = (TextView) findViewById(DriverMissionR.IdRes.car_no_tv);
-        startTimeTopText = (TextView) findViewById(DriverMissionR.IdRes.start_time_top);
-        startTimeBottomText = (TextView) findViewById(DriverMissionR.IdRes.start_time_bottom);
-        timeDifferenceText = (TextView) findViewById(DriverMissionR.IdRes.time_different);
-        endTimeTopText = (TextView) findViewById(DriverMissionR.IdRes.end_time_top);
-        endTimeBottomText = (TextView) findViewById(DriverMissionR.IdRes.end_time_bottom);
-        orderSnText = (AlwaysMarqueeTextView) findViewById(DriverMissionR.IdRes.order_sn);
-        applyPersonText = (TextView) findViewById(DriverMissionR.IdRes.apply_person);
-        personPhoneImage = (ImageView) findViewById(DriverMissionR.IdRes.person_phone_image);
-        personInfoView = (PersonInfoView) findViewById(DriverMissionR.IdRes.users);
-        companyText = (TextView) findViewById(DriverMissionR.IdRes.company);
-        departmentText = (TextView) findViewById(DriverMissionR.IdRes.department);
-        isBackText = (TextView) findViewById(DriverMissionR.IdRes.is_back);
-        noteText = (TextView) findViewById(DriverMissionR.IdRes.note);
-        userPersonNumText = (TextView) findViewById(DriverMissionR.IdRes.userpersonnum);
-        upAddressText = (TextView) findViewById(DriverMissionR.IdRes.up_address_tv);
+        carImage = (ImageView) findViewById(R.id.img);
+        carNoText = (TextView) findViewById(R.id.car_no_tv);
+        startTimeTopText = (TextView) findViewById(R.id.start_time_top);
+        startTimeBottomText = (TextView) findViewById(R.id.start_time_bottom);
+        timeDifferenceText = (TextView) findViewById(R.id.time_different);
+        endTimeTopText = (TextView) findViewById(R.id.end_time_top);
+        endTimeBottomText = (TextView) findViewById(R.id.end_time_bottom);
+        orderSnText = (AlwaysMarqueeTextView) findViewById(R.id.order_sn);
+        applyPersonText = (TextView) findViewById(R.id.apply_person);
+        personPhoneImage = (ImageView) findViewById(R.id.person_phone_image);
+        personInfoView = (PersonInfoView) findViewById(R.id.users);
+        companyText = (TextView) findViewById(R.id.company);
+        departmentText = (TextView) findViewById(R.id.department);
+        isBackText = (TextView) findViewById(R.id.is_back);
+        noteText = (TextView) findViewById(R.id.note);
+        userPersonNumText = (TextView) findViewById(R.id.userpersonnum);
+        upAddressText = (TextView) findViewById(R.id.up_address_tv);
         //经停点
-        stopoverText = (TextView) findViewById(DriverMissionR.IdRes.stopover_tv);
-        downAddressText = (TextView) findViewById(DriverMissionR.IdRes.down_address_tv);
-        stopoverLayout = (LinearLayout) findViewById(DriverMissionR.IdRes.stopover_ll);
-        stopoverView = (View) findViewById(DriverMissionR.IdRes.stopover_view);
-        applyNoteText = (TextView) findViewById(DriverMissionR.IdRes.apply_note_tv);
-        applyReasonText= (TextView) findViewById(DriverMissionR.IdRes.apply_reason_tv);
+        stopoverText = (TextView) findViewById(R.id.stopover_tv);
+        downAddressText = (TextView) findViewById(R.id.down_address_tv);
+        stopoverLayout = (LinearLayout) findViewById(R.id.stopover_ll);
+        stopoverView = (View) findViewById(R.id.stopover_view);
+        applyNoteText = (TextView) findViewById(R.id.apply_note_tv);
+        applyReasonText= (TextView) findViewById(R.id.apply_reason_tv);
 
         //底部按钮
-        confirmButton = (MiddleButton) findViewById(DriverMissionR.IdRes.confirm);
-        executeButton = (MiddleButton) findViewById(DriverMissionR.IdRes.execute);
-        bottomLayout = (LinearLayout) findViewById(DriverMissionR.IdRes.ll_bottom);
+        confirmButton = (MiddleButton) findViewById(R.id.confirm);
+        executeButton = (MiddleButton) findViewById(R.id.execute);
+        bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
 
-        viewTrackButton = (MiddleButton)findViewById(DriverMissionR.IdRes.viewTrack);
+        viewTrackButton = (MiddleButton)findViewById(R.id.viewTrack);
         executeButton.setOnClickListener(this);
         viewTrackButton.setOnClickListener(this);
 
-        optionLayout = (ConstraintLayout) findViewById(DriverMissionR.IdRes.option_cl);
-        submitButton = (BigButton)findViewById(DriverMissionR.IdRes.submit_btn);
+        optionLayout = (ConstraintLayout) findViewById(R.id.option_cl);
+        submitButton = (BigButton)findViewById(R.id.submit_btn);
         submitButton.setOnClickListener(this);
     }
 
@@ -354,10 +354,10 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
         // one-way.
         if (TextUtils.equals("YES", taskBean.getIsComeBack())) {
             // 有返程
-            isBackText.setText(getString(DriverMissionR.StringRes.wangfang));
+            isBackText.setText(getString(R.string.wangfang));
         } else {
             // 无返程
-            isBackText.setText(getString(DriverMissionR.StringRes.dancheng));
+            isBackText.setText(getString(R.string.dancheng));
         }
 
         DriverTaskBean.ApplyInfoVOBean applyInfoVOBean = taskBean.getApplyInfoVO();
@@ -405,7 +405,7 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
                     .load(taskBean.getImg().replace("https", "http"))
                     .into(carImage);
         } else {
-            carImage.setImageResource(DriverMissionR.DrawableRes.car_easy_driver_caricon);
+            carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         }
         carNoText.setText(StringDisplayUtil.nullToDash(taskBean.getCarNo()));
 
@@ -505,9 +505,9 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
         String orderStatus = taskBean.getOrderCarStatus();
         // Any status other than these two keeps the button text from the layout.
         if ("WAITSTART".equals(orderStatus)) {
-            executeButton.setText(DriverMissionR.StringRes.execute);
+            executeButton.setText(R.string.execute);
         } else if ("START".equals(orderStatus)) {
-            executeButton.setText(DriverMissionR.StringRes.executenow);
+            executeButton.setText(R.string.executenow);
         }
 
         // Current tasks get only the execute button. Other tasks get only the track button. The
@@ -540,17 +540,17 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == DriverMissionR.IdRes.iv_chat) {//沟通
+        if (viewId == R.id.iv_chat) {//沟通
             String orderSn = taskBean.getOrderSn();
             String deploySign = taskBean.getDeploySign();
 
             chatHelper.sendOrderGroupRequest(this, deploySign, orderSn);
-        } else if (viewId == DriverMissionR.IdRes.execute) {//执行/执行中
+        } else if (viewId == R.id.execute) {//执行/执行中
             SharedPreferences userInfo = CommonUtils.getSharedPreferences(this, "user_info_car");
             String authId = userInfo.getString("auth_id", "");
             // An empty auth id is sent as is when the preference is missing.
             startExecute(taskBean.getOrderId(), authId);
-        } else if (viewId == DriverMissionR.IdRes.viewTrack) {//追踪
+        } else if (viewId == R.id.viewTrack) {//追踪
             DriverTaskBean orderDriverInfo = taskBean;
             // Tracking needs the apply info for the order type, so nothing happens without it.
             if (orderDriverInfo != null && orderDriverInfo.getApplyInfoVO() != null) {
@@ -559,7 +559,7 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
                 CarTraceListActivity.start(DriverTaskOrderDetailActivity.this, orderDriverInfo.getOrderSn(),
                         orderDriverInfo.getOrderId(), orderDriverInfo.getApplyInfoVO().getOrderType(), carList, false);
             }
-        } else if (viewId == DriverMissionR.IdRes.submit_btn) {//填加油单
+        } else if (viewId == R.id.submit_btn) {//填加油单
             // orderCarInfo is only filled by loadOilFillStatus, which runs only for non-current
             // tasks. Until that reply arrives, a tap does nothing.
             if (orderCarInfo != null && orderCarInfo.getOrderCarVO() != null) {
@@ -576,7 +576,7 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
 
             }
 
-        } else if (viewId == DriverMissionR.IdRes.acitionbar_right_image) {//右箭头
+        } else if (viewId == R.id.acitionbar_right_image) {//右箭头
             showMoreMenu();
         }
     }
@@ -646,15 +646,15 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
                             if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)) {
                                 CommonUtils.showToast(DriverTaskOrderDetailActivity.this, message);
                             } else {
-                                CommonUtils.showToast(DriverTaskOrderDetailActivity.this, getString(DriverMissionR.StringRes.system_error));
+                                CommonUtils.showToast(DriverTaskOrderDetailActivity.this, getString(R.string.system_error));
                             }
                         }
                     } else {
-                        CommonUtils.showToast(DriverTaskOrderDetailActivity.this, getString(DriverMissionR.StringRes.system_error));
+                        CommonUtils.showToast(DriverTaskOrderDetailActivity.this, getString(R.string.system_error));
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    CommonUtils.showToast(DriverTaskOrderDetailActivity.this, getString(DriverMissionR.StringRes.system_error));
+                    CommonUtils.showToast(DriverTaskOrderDetailActivity.this, getString(R.string.system_error));
                 }
             }
         });
@@ -663,15 +663,15 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
 
 
     private void showCannotExecuteDialog() {
-        View contentView = View.inflate(this, DriverMissionR.LayoutRes.car_easy_common_dialog, null);
+        View contentView = View.inflate(this, R.layout.car_easy_common_dialog, null);
         // Kept in a field so onDestroy can dismiss it. A second call replaces the reference to the
         // earlier dialog.
         cannotExecuteDialog = CommonUtils.showDialog(this, contentView, 1.0f, 0.5f);
-        TextView tvContent = (TextView) contentView.findViewById(DriverMissionR.IdRes.tv_content);
-        Button btnCancel = (Button) contentView.findViewById(DriverMissionR.IdRes.bt_cancle);
-        Button btnSure = (Button) contentView.findViewById(DriverMissionR.IdRes.bt_sure);
+        TextView tvContent = (TextView) contentView.findViewById(R.id.tv_content);
+        Button btnCancel = (Button) contentView.findViewById(R.id.bt_cancle);
+        Button btnSure = (Button) contentView.findViewById(R.id.bt_sure);
 
-        tvContent.setText(DriverMissionR.StringRes.taskcannotexecute);
+        tvContent.setText(R.string.taskcannotexecute);
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -689,16 +689,16 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
     }
 
     private void showStopDialog(final DriverTaskBean bean) {
-        View contentView = View.inflate(this, DriverMissionR.LayoutRes.car_easy_common_dialog, null);
+        View contentView = View.inflate(this, R.layout.car_easy_common_dialog, null);
         // The bean captured here is the running task returned by the server, not taskBean, so that
         // task is the one stopped.
         stopDialog = CommonUtils.showDialog(this, contentView, 1.0f, 0.5f);
-        TextView tvContent = (TextView) contentView.findViewById(DriverMissionR.IdRes.tv_content);
-        Button btnCancel = (Button) contentView.findViewById(DriverMissionR.IdRes.bt_cancle);
-        Button btnSure = (Button) contentView.findViewById(DriverMissionR.IdRes.bt_sure);
+        TextView tvContent = (TextView) contentView.findViewById(R.id.tv_content);
+        Button btnCancel = (Button) contentView.findViewById(R.id.bt_cancle);
+        Button btnSure = (Button) contentView.findViewById(R.id.bt_sure);
 
-        btnSure.setText(DriverMissionR.StringRes.to_stop);
-        tvContent.setText(DriverMissionR.StringRes.othertaskexecute_stop);
+        btnSure.setText(R.string.to_stop);
+        tvContent.setText(R.string.othertaskexecute_stop);
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -754,7 +754,7 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    showToastRes(DriverMissionR.StringRes.data_exception);
+                    showToastRes(R.string.data_exception);
                 }
             }
         });

@@ -11,13 +11,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.viewpager.ViewPagerCompat;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.drivermissionmodule.DriverMissionR;
 import com.obvoto.careasy.drivermissionmodule.gongwu.fragment.CurrentTaskFragment;
 import com.obvoto.careasy.drivermissionmodule.gongwu.fragment.HistoryTaskFragment;
 
@@ -28,9 +27,9 @@ import java.util.ArrayList;
  */
 
 public class DriverTaskOrderListActivity extends BaseActivity {
-    @BindView(AppResources.IdRes.pager)
+    @BindView(R.id.pager)
     ViewPagerCompat mPager;
-    @BindView(AppResources.IdRes.tab_layout)
+    @BindView(R.id.tab_layout)
     SlidingTabLayout mTabLayout;
 
     private ArrayList<Fragment> fragments = new ArrayList<>();
@@ -45,7 +44,7 @@ public class DriverTaskOrderListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DriverMissionR.LayoutRes.drivermission_car_easy_tab_and_viewpager_activity);
+        setContentView(R.layout.drivermission_car_easy_tab_and_viewpager_activity);
         ButterKnife.bind(this);
         loadReturnBackFlag();
         onRefresh2();
@@ -68,9 +67,9 @@ public class DriverTaskOrderListActivity extends BaseActivity {
 
     private void setupTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.initTitle(this, getString(DriverMissionR.StringRes.mytask));
+        actionBarTitleHelper.initTitle(this, getString(R.string.mytask));
         TextView rightTv = actionBarTitleHelper.getRightTitleView();
-        rightTv.setText(DriverMissionR.StringRes.jiaoche_return_back);
+        rightTv.setText(R.string.jiaoche_return_back);
         if(JsonUtils.isEnabled(openReturnBackFlag,"")) {
             rightTv.setVisibility(View.VISIBLE);
         } else{
@@ -85,7 +84,7 @@ public class DriverTaskOrderListActivity extends BaseActivity {
     }
 
     private void setupViewPager() {
-        String[] mTitles = getResources().getStringArray(DriverMissionR.ArrayRes.task_array);
+        String[] mTitles = getResources().getStringArray(R.array.task_array);
 
         fragments.add(new CurrentTaskFragment());
         fragments.add(new HistoryTaskFragment());

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.viewpager.ViewPagerCompat;
 
 public class DriverTaskOrderListActivity_ViewBinding implements Unbinder {
@@ -15,8 +15,8 @@ public class DriverTaskOrderListActivity_ViewBinding implements Unbinder {
     public DriverTaskOrderListActivity_ViewBinding(DriverTaskOrderListActivity target, View source) {
         this.target = target;
 
-        target.mPager = Utils.findRequiredViewAsType(source, AppResources.IdRes.pager, "field 'mPager'", ViewPagerCompat.class);
-        target.mTabLayout = Utils.findRequiredViewAsType(source, AppResources.IdRes.tab_layout, "field 'mTabLayout'", SlidingTabLayout.class);
+        target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPagerCompat.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", SlidingTabLayout.class);
     }
 
     @Override

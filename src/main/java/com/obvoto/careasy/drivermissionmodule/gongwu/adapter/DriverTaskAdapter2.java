@@ -23,7 +23,7 @@ import com.obvoto.careasy.baselib.library.utils.OrderGroupHelper;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.DrawableTextView;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
-import com.obvoto.careasy.drivermissionmodule.DriverMissionR;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.drivermissionmodule.gongwu.activity.DriverModifyTaskActivity;
 import com.obvoto.careasy.drivermissionmodule.gongwu.activity.DriverTaskOrderDetailActivity;
 
@@ -85,35 +85,35 @@ public class DriverTaskAdapter2 extends BaseAdapter {
         // stored in the tag.
         if (view == null) {
             holder = new ViewHolder();
-            view = inflater.inflate(DriverMissionR.LayoutRes.drivermission_car_easy_gov_driver_return_back_task_item, viewGroup, false);
-            holder.rootLayout = (LinearLayout) view.findViewById(DriverMissionR.IdRes.item_root_ll);
-            holder.snNameText = (TextView) view.findViewById(DriverMissionR.IdRes.sn_name);
-            holder.carImage = (ImageView) view.findViewById(DriverMissionR.IdRes.carimg);
-            holder.carNoText = (TextView) view.findViewById(DriverMissionR.IdRes.carno_name);
-            holder.startTimeText = (TextView) view.findViewById(DriverMissionR.IdRes.usercartime);
-            holder.applicantText = (DrawableTextView) view.findViewById(DriverMissionR.IdRes.usercarperson);
-            holder.upPlaceText = (TextView) view.findViewById(DriverMissionR.IdRes.upplace);
-            holder.downPlaceText = (TextView) view.findViewById(DriverMissionR.IdRes.downplace);
-            holder.userPersonText = (DrawableTextView) view.findViewById(DriverMissionR.IdRes.user_person_name);
-            holder.useDayText = (TextView) view.findViewById(DriverMissionR.IdRes.usercarday);
-            holder.personNumText = (TextView) view.findViewById(DriverMissionR.IdRes.userpersonnum);
-            holder.applyNamesText = (TextView) view.findViewById(DriverMissionR.IdRes.applynames);
-            holder.viewTrackText = (TextView) view.findViewById(DriverMissionR.IdRes.viewTrack);
-            holder.modifyText = (TextView) view.findViewById(DriverMissionR.IdRes.tv_modify);
-            holder.labelView = (LabelViewGroup) view.findViewById(DriverMissionR.IdRes.labelView);
-            holder.mileageText = (TextView) view.findViewById(DriverMissionR.IdRes.gonglinum);
-            holder.oneKeyLayout = (RelativeLayout) view.findViewById(DriverMissionR.IdRes.one_key_rl);
-            holder.oneKeyCarNoText = (TextView) view.findViewById(DriverMissionR.IdRes.one_key_carno_name);
-            holder.oneKeyApplyNamesText = (TextView) view.findViewById(DriverMissionR.IdRes.one_key_applynames);
-            holder.normalLayout = (LinearLayout) view.findViewById(DriverMissionR.IdRes.normal_ll);
-            holder.normalLayout1 = (LinearLayout) view.findViewById(DriverMissionR.IdRes.normal_ll_1);
-            holder.chatIcon = (ImageView) view.findViewById(DriverMissionR.IdRes.iv_chat);
-            holder.copyIcon = (ImageView) view.findViewById(DriverMissionR.IdRes.iv_copy);
+            view = inflater.inflate(R.layout.drivermission_car_easy_gov_driver_return_back_task_item, viewGroup, false);
+            holder.rootLayout = (LinearLayout) view.findViewById(R.id.item_root_ll);
+            holder.snNameText = (TextView) view.findViewById(R.id.sn_name);
+            holder.carImage = (ImageView) view.findViewById(R.id.carimg);
+            holder.carNoText = (TextView) view.findViewById(R.id.carno_name);
+            holder.startTimeText = (TextView) view.findViewById(R.id.usercartime);
+            holder.applicantText = (DrawableTextView) view.findViewById(R.id.usercarperson);
+            holder.upPlaceText = (TextView) view.findViewById(R.id.upplace);
+            holder.downPlaceText = (TextView) view.findViewById(R.id.downplace);
+            holder.userPersonText = (DrawableTextView) view.findViewById(R.id.user_person_name);
+            holder.useDayText = (TextView) view.findViewById(R.id.usercarday);
+            holder.personNumText = (TextView) view.findViewById(R.id.userpersonnum);
+            holder.applyNamesText = (TextView) view.findViewById(R.id.applynames);
+            holder.viewTrackText = (TextView) view.findViewById(R.id.viewTrack);
+            holder.modifyText = (TextView) view.findViewById(R.id.tv_modify);
+            holder.labelView = (LabelViewGroup) view.findViewById(R.id.labelView);
+            holder.mileageText = (TextView) view.findViewById(R.id.gonglinum);
+            holder.oneKeyLayout = (RelativeLayout) view.findViewById(R.id.one_key_rl);
+            holder.oneKeyCarNoText = (TextView) view.findViewById(R.id.one_key_carno_name);
+            holder.oneKeyApplyNamesText = (TextView) view.findViewById(R.id.one_key_applynames);
+            holder.normalLayout = (LinearLayout) view.findViewById(R.id.normal_ll);
+            holder.normalLayout1 = (LinearLayout) view.findViewById(R.id.normal_ll_1);
+            holder.chatIcon = (ImageView) view.findViewById(R.id.iv_chat);
+            holder.copyIcon = (ImageView) view.findViewById(R.id.iv_copy);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        holder.applyNamesText.setText(DriverMissionR.StringRes.applyer);
+        holder.applyNamesText.setText(R.string.applyer);
         final DriverTaskBean task = tasks.get(position);
         if (chatEnabled) {
             holder.chatIcon.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class DriverTaskAdapter2 extends BaseAdapter {
             holder.normalLayout.setVisibility(View.GONE);
             holder.normalLayout1.setVisibility(View.GONE);
             holder.oneKeyCarNoText.setText(StringDisplayUtil.nullToDash(task.getCarNo()));
-            holder.oneKeyApplyNamesText.setText(context.getString(DriverMissionR.StringRes.one_key_enforce_law_note, StringDisplayUtil.nullToDash(reason)));
+            holder.oneKeyApplyNamesText.setText(context.getString(R.string.one_key_enforce_law_note, StringDisplayUtil.nullToDash(reason)));
             // The empty listener replaces any detail-page listener left on a recycled row, so
             // tapping a one-key row does nothing.
             holder.rootLayout.setOnClickListener(new View.OnClickListener() {
@@ -198,9 +198,9 @@ public class DriverTaskAdapter2 extends BaseAdapter {
         // value, or a dash, followed by the kilometre unit.
         try {
             Double doubleMile = Double.valueOf(task.getTotalMile());
-            holder.mileageText.setText(MapUtils.formatTwoDecimals(doubleMile) + context.getString(DriverMissionR.StringRes.kilometer));
+            holder.mileageText.setText(MapUtils.formatTwoDecimals(doubleMile) + context.getString(R.string.kilometer));
         } catch (Exception e) {
-            holder.mileageText.setText(StringDisplayUtil.nullToDash(task.getTotalMile()) + context.getString(DriverMissionR.StringRes.kilometer));
+            holder.mileageText.setText(StringDisplayUtil.nullToDash(task.getTotalMile()) + context.getString(R.string.kilometer));
         }
 
         if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(task.getImg()))) {
@@ -208,7 +208,7 @@ public class DriverTaskAdapter2 extends BaseAdapter {
             // loading.
             imageLoader.load(task.getImg().replace("https", "http")).into(holder.carImage);
         } else {
-            holder.carImage.setImageResource(DriverMissionR.DrawableRes.car_easy_driver_caricon);
+            holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         }
 
 

@@ -24,14 +24,13 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.NewTraceBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.drivertask.DriverTaskResources;
 import com.obvoto.careasy.drivertask.tongqin.constant.TaskUrls;
 
 import java.util.ArrayList;
@@ -64,9 +63,9 @@ public class BusTraceListActivity extends BaseActivity {
      * These descriptors are recycled in onDestroy, so they must not be used after the activity is
      * destroyed.
      */
-    private  BitmapDescriptor qiIcon = BitmapDescriptorFactory.fromResource(AppResources.DrawableIds.car_easy_map_qi_normal);
-    private  BitmapDescriptor zhongIcon = BitmapDescriptorFactory.fromResource(AppResources.DrawableIds.car_easy_map_zhong_normal);
-    private  BitmapDescriptor sqrIcon = BitmapDescriptorFactory.fromResource(AppResources.DrawableIds.car_easy_map_sqr_normal);
+    private  BitmapDescriptor qiIcon = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_qi_normal);
+    private  BitmapDescriptor zhongIcon = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_zhong_normal);
+    private  BitmapDescriptor sqrIcon = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_sqr_normal);
     private Marker marker;
     private String taskId;//任务id
     private boolean mapStatusFinished = false;//地图状态改变完成
@@ -88,7 +87,7 @@ public class BusTraceListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DriverTaskResources.LayoutIds.drivertask_bus_trace_activity);
+        setContentView(R.layout.drivertask_bus_trace_activity);
         Intent intent = getIntent();
         if (intent != null) {
             taskId = intent.getStringExtra("id");
@@ -169,11 +168,11 @@ public class BusTraceListActivity extends BaseActivity {
     private void showTip() {
         //标题
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(DriverTaskResources.StringIds.clwzxx));
+        helper.bindTitleBar(this, getString(R.string.clwzxx));
     }
 
     private void initView() {
-        mapView = (MapView) findViewById(AppResources.IdRes.mymapCoverLayout);
+        mapView = (MapView) findViewById(R.id.mymapCoverLayout);
     }
 
     private void loadTraceIfNeeded() {
@@ -216,7 +215,7 @@ public class BusTraceListActivity extends BaseActivity {
                         // An empty gpsList shows no_trace and leaves the map unchanged, so
                         // drawMarkers never sees an empty list.
                         if (traceList == null || traceList.size() == 0) {
-                            showToast(getString(AppResources.StringRes.no_trace));
+                            showToast(getString(R.string.no_trace));
                         } else {
                             hasTrace = true;
                             List<LatLng> latLngList = new ArrayList<>();
@@ -229,7 +228,7 @@ public class BusTraceListActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(AppResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -304,7 +303,7 @@ public class BusTraceListActivity extends BaseActivity {
         }
         // No point carries a known state, so the whole trace is drawn as a single purple line.
         if (overCarList.size() == 0 && onService.size() == 0 && overServiceList.size() == 0) {
-            BitmapDescriptor blueTexture = BitmapDescriptorFactory.fromResource(AppResources.DrawableIds.car_easy_rent_trace_purple); //设置路线图片
+            BitmapDescriptor blueTexture = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_rent_trace_purple); //设置路线图片
             OverlayOptions mOverlayOptions3 = new PolylineOptions().width(10)
                     .customTexture(blueTexture).points(points).dottedLine(false);
             baiduMap.addOverlay(mOverlayOptions3);
@@ -334,7 +333,7 @@ public class BusTraceListActivity extends BaseActivity {
                     }
                 }
                 //当list中的值大于1时 画出轨迹
-                BitmapDescriptor blueTexture = BitmapDescriptorFactory.fromResource(AppResources.DrawableIds.car_easy_rent_trace_red); //设置路线图片
+                BitmapDescriptor blueTexture = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_rent_trace_red); //设置路线图片
                 OverlayOptions mOverlayOptions = new PolylineOptions().width(10)
                         .customTexture(blueTexture).points(overCarList).dottedLine(false);
                 baiduMap.addOverlay(mOverlayOptions);
@@ -355,7 +354,7 @@ public class BusTraceListActivity extends BaseActivity {
                     }
                 }
                 //当list中的值大于1时 画出轨迹
-                BitmapDescriptor blueTexture = BitmapDescriptorFactory.fromResource(AppResources.DrawableIds.car_easy_rent_trace_purple); //设置路线图片
+                BitmapDescriptor blueTexture = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_rent_trace_purple); //设置路线图片
                 OverlayOptions mOverlayOptions2 = new PolylineOptions().width(10)
                         .customTexture(blueTexture).points(onService).dottedLine(false);
                 baiduMap.addOverlay(mOverlayOptions2);
@@ -367,7 +366,7 @@ public class BusTraceListActivity extends BaseActivity {
                     overServiceList.add(overServiceList.get(0));
                 }
                 //当list中的值大于1时 画出轨迹
-                BitmapDescriptor blueTexture = BitmapDescriptorFactory.fromResource(AppResources.DrawableIds.car_easy_rent_trace_blue); //设置路线图片
+                BitmapDescriptor blueTexture = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_rent_trace_blue); //设置路线图片
                 OverlayOptions mOverlayOptions4 = new PolylineOptions().width(10)
                         .customTexture(blueTexture).points(overServiceList).dottedLine(false);
                 baiduMap.addOverlay(mOverlayOptions4);

@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
@@ -21,8 +21,6 @@ import com.obvoto.careasy.baselib.library.utils.OrderGroupHelper;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.DrawableTextView;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
-import com.obvoto.careasy.drivertask.DriverTaskResources.LayoutIds;
-import com.obvoto.careasy.drivertask.DriverTaskResources.ViewIds;
 import com.obvoto.careasy.drivertask.tongqin.activity.BusTraceListActivity;
 import com.obvoto.careasy.drivertask.tongqin.bean.TongQinDriverTaskBean;
 
@@ -56,23 +54,23 @@ public class DriverHistoryTaskAdapter extends BaseAdapter {
 		 */
 		public TaskViewHolder(View view) {
 			rootView = view;
-			snText = (TextView) view.findViewById(ViewIds.sn_name);
-			overTimeText = (TextView) view.findViewById(ViewIds.over_time_tv);
-			labelView = (LabelViewGroup) view.findViewById(ViewIds.labelView);
-			carImage = (ImageView) view.findViewById(ViewIds.carimg);
-			carNoText = (TextView) view.findViewById(ViewIds.carno_name);
-			startTimeText = (TextView) view.findViewById(ViewIds.usercartime);
-			driverText = (DrawableTextView) view.findViewById(ViewIds.usercarperson);
-			lineNameText = (TextView) view.findViewById(ViewIds.bus_line_name_tv);
+			snText = (TextView) view.findViewById(R.id.sn_name);
+			overTimeText = (TextView) view.findViewById(R.id.over_time_tv);
+			labelView = (LabelViewGroup) view.findViewById(R.id.labelView);
+			carImage = (ImageView) view.findViewById(R.id.carimg);
+			carNoText = (TextView) view.findViewById(R.id.carno_name);
+			startTimeText = (TextView) view.findViewById(R.id.usercartime);
+			driverText = (DrawableTextView) view.findViewById(R.id.usercarperson);
+			lineNameText = (TextView) view.findViewById(R.id.bus_line_name_tv);
 			shiftNameText = (TextView) view
-					.findViewById(ViewIds.bus_shift_name_tv);
+					.findViewById(R.id.bus_shift_name_tv);
 			durationText = (TextView) view
-					.findViewById(ViewIds.usercarday);
+					.findViewById(R.id.usercarday);
 			passengerNumText = (TextView) view
-					.findViewById(ViewIds.userpersonnum);
-			viewTrackText = (TextView) view.findViewById(ViewIds.viewTrack);
-			itemRoot = (CardView) view.findViewById(ViewIds.item_root_ll);
-			copyImage = (ImageView) view.findViewById(ViewIds.iv_copy);
+					.findViewById(R.id.userpersonnum);
+			viewTrackText = (TextView) view.findViewById(R.id.viewTrack);
+			itemRoot = (CardView) view.findViewById(R.id.item_root_ll);
+			copyImage = (ImageView) view.findViewById(R.id.iv_copy);
 		}
 	}
 
@@ -132,7 +130,7 @@ public class DriverHistoryTaskAdapter extends BaseAdapter {
 		// The row layout is inflated only when no recycled view is offered; otherwise the holder
 		// stored in the tag is reused.
 		if (convertView == null) {
-			convertView = inflater.inflate(LayoutIds.drivertask_driver_history_task_item, parent, false);
+			convertView = inflater.inflate(R.layout.drivertask_driver_history_task_item, parent, false);
 			viewHolder = new TaskViewHolder(convertView);
 			convertView.setTag(viewHolder);
 		} else {
@@ -174,7 +172,7 @@ public class DriverHistoryTaskAdapter extends BaseAdapter {
 		} else {
 			// The default icon must be set explicitly, or a recycled row keeps the previous task's
 			// photo.
-			viewHolder.carImage.setImageResource(AppResources.DrawableIds.car_easy_driver_caricon);
+			viewHolder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
 		}
 
 		// A fresh listener is attached on each bind so a recycled row opens the trace for its

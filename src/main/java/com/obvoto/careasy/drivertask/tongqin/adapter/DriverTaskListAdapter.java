@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.g;
 import com.bumptech.glide.h;
-import com.obvoto.careasy.baselib.AppResources;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
@@ -142,7 +141,7 @@ public class DriverTaskListAdapter extends BaseAdapter implements HttpRequestTas
             // Every "https" in the URL is replaced with "http" before loading.
             g.b(context).a(bean.getImgUrl().replace("https", "http")).a(holder.carImg);
         } else {
-            holder.carImg.setImageResource(AppResources.DrawableIds.car_easy_driver_caricon);
+            holder.carImg.setImageResource(R.drawable.car_easy_driver_caricon);
         }
 
         final String status=bean.getStatus();

@@ -9,9 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.drivertask.DriverTaskResources.DrawableIds;
-import com.obvoto.careasy.drivertask.DriverTaskResources.LayoutIds;
-import com.obvoto.careasy.drivertask.DriverTaskResources.ViewIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.drivertask.tongqin.bean.LineShiftTimeBean;
 
 import java.util.List;
@@ -33,13 +31,13 @@ public class StationListAdapter extends BaseAdapter {
 
 		public StationViewHolder(View view) {
 			rootView = view;
-			timeText = (TextView) view.findViewById(ViewIds.time_tv);
-			upHalfLineImage = (ImageView) view.findViewById(ViewIds.up_half_line_image);
-			downHalfLineImage = (ImageView) view.findViewById(ViewIds.down_half_line_image);
-			dotImage = (ImageView) view.findViewById(ViewIds.dot_image);
-			stationNameText = (TextView) view.findViewById(ViewIds.station_name_tv);
-			nowStationText = (TextView) view.findViewById(ViewIds.now_station_tv);
-			terminalStationText = (TextView) view.findViewById(ViewIds.terminal_station_tv);
+			timeText = (TextView) view.findViewById(R.id.time_tv);
+			upHalfLineImage = (ImageView) view.findViewById(R.id.up_half_line_image);
+			downHalfLineImage = (ImageView) view.findViewById(R.id.down_half_line_image);
+			dotImage = (ImageView) view.findViewById(R.id.dot_image);
+			stationNameText = (TextView) view.findViewById(R.id.station_name_tv);
+			nowStationText = (TextView) view.findViewById(R.id.now_station_tv);
+			terminalStationText = (TextView) view.findViewById(R.id.terminal_station_tv);
 		}
 	}
 
@@ -101,7 +99,7 @@ public class StationListAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		StationViewHolder viewHolder;
 		if (convertView == null) {
-			convertView = inflater.inflate(LayoutIds.drivertask_station_list_item, parent, false);
+			convertView = inflater.inflate(R.layout.drivertask_station_list_item, parent, false);
 			viewHolder = new StationViewHolder(convertView);
 			convertView.setTag(viewHolder);
 		} else {
@@ -139,7 +137,7 @@ public class StationListAdapter extends BaseAdapter {
 				viewHolder.terminalStationText.setVisibility(View.GONE);
 			}
 
-			viewHolder.dotImage.setBackgroundResource(DrawableIds.drivertask_over_station_dot_selector);
+			viewHolder.dotImage.setBackgroundResource(R.drawable.drivertask_over_station_dot_selector);
 			viewHolder.dotImage.setActivated(false);
 			viewHolder.nowStationText.setVisibility(View.GONE);
 		} else if (position == currentPosition) {
@@ -163,7 +161,7 @@ public class StationListAdapter extends BaseAdapter {
 
 			// The current row uses its own dot drawable, while other rows use the passed-station
 			// selector toggled by setActivated.
-			viewHolder.dotImage.setBackgroundResource(DrawableIds.drivertask_current_station_dot);
+			viewHolder.dotImage.setBackgroundResource(R.drawable.drivertask_current_station_dot);
 			viewHolder.dotImage.setActivated(true);
 			viewHolder.nowStationText.setVisibility(View.VISIBLE);
 		} else if (position > currentPosition) {
@@ -180,7 +178,7 @@ public class StationListAdapter extends BaseAdapter {
 				viewHolder.terminalStationText.setVisibility(View.GONE);
 			}
 
-			viewHolder.dotImage.setBackgroundResource(DrawableIds.drivertask_over_station_dot_selector);
+			viewHolder.dotImage.setBackgroundResource(R.drawable.drivertask_over_station_dot_selector);
 			viewHolder.dotImage.setActivated(false);
 			viewHolder.nowStationText.setVisibility(View.GONE);
 		} else if (position < currentPosition) {
@@ -198,7 +196,7 @@ public class StationListAdapter extends BaseAdapter {
 				viewHolder.terminalStationText.setVisibility(View.GONE);
 			}
 
-			viewHolder.dotImage.setBackgroundResource(DrawableIds.drivertask_over_station_dot_selector);
+			viewHolder.dotImage.setBackgroundResource(R.drawable.drivertask_over_station_dot_selector);
 			viewHolder.dotImage.setActivated(true);
 			viewHolder.nowStationText.setVisibility(View.GONE);
 		}

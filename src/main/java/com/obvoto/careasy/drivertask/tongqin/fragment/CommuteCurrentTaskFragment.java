@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.maintab.driver.bean.DriverTaskNumUpdateEvent;
 import com.obvoto.careasy.baselib.library.cache.GsonProvider;
@@ -113,8 +112,8 @@ public class CommuteCurrentTaskFragment extends BaseFragment implements View.OnC
         retryButton = (Button) view.findViewById(R.id.loadagainnet);
         errorLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
 
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule,
-                AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule3
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule,
+                R.color.color_bule2, R.color.color_bule3
 
         );
         // Modes: 0 is the first load, 1 is load-more (append), 2 is refresh or reload (replace).

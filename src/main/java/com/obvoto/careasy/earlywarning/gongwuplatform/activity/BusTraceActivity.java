@@ -24,7 +24,7 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.NewTraceBean;
@@ -32,7 +32,6 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
 import com.obvoto.careasy.earlywarning.config.WarningUrls;
 
 import java.util.ArrayList;
@@ -55,11 +54,11 @@ public class BusTraceActivity extends BaseActivity{
     private MapView mapView;
     private BaiduMap baiduMap;
     private BitmapDescriptor qiIcon = BitmapDescriptorFactory
-            .fromResource(AppResources.DrawableIds.car_easy_map_qi_normal);// 起点Icon
+            .fromResource(R.drawable.car_easy_map_qi_normal);// 起点Icon
     private BitmapDescriptor zhongIcon = BitmapDescriptorFactory
-            .fromResource(AppResources.DrawableIds.car_easy_map_zhong_normal);// 终点Icon
+            .fromResource(R.drawable.car_easy_map_zhong_normal);// 终点Icon
     private BitmapDescriptor sqrIcon = BitmapDescriptorFactory
-            .fromResource(AppResources.DrawableIds.car_easy_map_sqr_normal);
+            .fromResource(R.drawable.car_easy_map_sqr_normal);
 
     //location
     private String latitudeText;
@@ -95,7 +94,7 @@ public class BusTraceActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(EarlywarningResources.LayoutRes.earlywarning_warning_bus_trace_activity);
+        setContentView(R.layout.earlywarning_warning_bus_trace_activity);
         Intent intent = getIntent();
         if(intent!=null){
             startTime = intent.getStringExtra("startTime");
@@ -180,14 +179,14 @@ public class BusTraceActivity extends BaseActivity{
         actionBarTitleHelper.bindTitleBar(this, "");
         TextView tv_content=actionBarTitleHelper.getTitleView();
         if(JsonUtils.isEmpty(carNo)){
-            tv_content.setText(getResources().getString(AppResources.StringRes.clwzxx));
+            tv_content.setText(getResources().getString(R.string.clwzxx));
         }else{
             tv_content.setText(carNo);
         }
     }
 
     private void findViews(){
-        mapView =(MapView) findViewById(AppResources.IdRes.mymapCoverLayout);
+        mapView =(MapView) findViewById(R.id.mymapCoverLayout);
     }
 
     //load trace
@@ -228,7 +227,7 @@ public class BusTraceActivity extends BaseActivity{
 
                         List<NewTraceBean> list = (List<NewTraceBean>) JsonUtils.fromJson(map3.get("gpslist").toString(), new TypeToken<List<NewTraceBean>>() {});
                         if(list==null || list.size()==0){
-                            showToast(getString(EarlywarningResources.StringRes.no_trace));
+                            showToast(getString(R.string.no_trace));
                         }else{
                             List<LatLng> dataList=new ArrayList<>();
                             for(int i=0;i<list.size();i++){
@@ -304,7 +303,7 @@ public class BusTraceActivity extends BaseActivity{
         //若颜色均无
         if(linedata1.size()==0 && linedata2.size()==0 && linedata3.size()==0){
             BitmapDescriptor customTexture = BitmapDescriptorFactory
-                    .fromResource(AppResources.DrawableIds.car_easy_rent_trace_purple);
+                    .fromResource(R.drawable.car_easy_rent_trace_purple);
             OverlayOptions ooPolyline = new PolylineOptions().width(10)
                     .customTexture(customTexture).points(data).dottedLine(false);
             // 添加在地图中
@@ -338,7 +337,7 @@ public class BusTraceActivity extends BaseActivity{
                     }
                 }
                 BitmapDescriptor customTexture = BitmapDescriptorFactory
-                        .fromResource(AppResources.DrawableIds.car_easy_rent_trace_red);
+                        .fromResource(R.drawable.car_easy_rent_trace_red);
                 OverlayOptions ooPolyline = new PolylineOptions().width(10)
                         .customTexture(customTexture).points(linedata1).dottedLine(false);
                 // 添加在地图中
@@ -360,7 +359,7 @@ public class BusTraceActivity extends BaseActivity{
                 }
 
                 BitmapDescriptor customTexture = BitmapDescriptorFactory
-                        .fromResource(AppResources.DrawableIds.car_easy_rent_trace_purple);
+                        .fromResource(R.drawable.car_easy_rent_trace_purple);
                 OverlayOptions ooPolyline = new PolylineOptions().width(10)
                         .customTexture(customTexture).points(linedata2).dottedLine(false);
                 // 添加在地图中
@@ -373,7 +372,7 @@ public class BusTraceActivity extends BaseActivity{
                     linedata3.add(linedata3.get(0));
                 }
                 BitmapDescriptor customTexture = BitmapDescriptorFactory
-                        .fromResource(AppResources.DrawableIds.car_easy_rent_trace_blue);
+                        .fromResource(R.drawable.car_easy_rent_trace_blue);
                 OverlayOptions ooPolyline = new PolylineOptions().width(10)
                         .customTexture(customTexture).points(linedata3).dottedLine(false);
                 // 添加在地图中
@@ -437,7 +436,7 @@ public class BusTraceActivity extends BaseActivity{
 
                         List<NewTraceBean> list = (List<NewTraceBean>) JsonUtils.fromJson(map3.get("gpslist").toString(), new TypeToken<List<NewTraceBean>>() {});
                         if(list==null || list.size()==0){
-                            showToast(getString(EarlywarningResources.StringRes.no_trace));
+                            showToast(getString(R.string.no_trace));
                         }else{
                             List<LatLng> dataList=new ArrayList<>();
                             for(int i=0;i<list.size();i++){

@@ -13,7 +13,7 @@ import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.cache.StringCheckUtil;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.rentplatform.bean.FixedPointParkingBean;
 
 /**
@@ -53,9 +53,9 @@ public class FixedParkingDetailsActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate so the colour is already set while the base class runs
         // its own creation.
-        statusBarColor = EarlywarningResources.ColorRes.color_4897FF;
+        statusBarColor = R.color.color_4897FF;
         super.onCreate(savedInstanceState);
-        setContentView(EarlywarningResources.LayoutRes.earlywarning_fixed_parking_details_activity);
+        setContentView(R.layout.earlywarning_fixed_parking_details_activity);
         // Views must be bound before showParkingInfo writes to them, and the bean must be loaded
         // first or the screen stays empty.
         bindViews();
@@ -66,10 +66,10 @@ public class FixedParkingDetailsActivity extends BaseActivity{
 
     private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(EarlywarningResources.StringRes.details));
-        helper.getTitleView().setTextColor(getResources().getColor(EarlywarningResources.ColorRes.white));
-        helper.setBackground(EarlywarningResources.ColorRes.color_4897FF);
-        helper.setBackIcon(this, EarlywarningResources.DrawableRes.car_easy_rent_arr_back);
+        helper.bindTitleBar(this, getString(R.string.details));
+        helper.getTitleView().setTextColor(getResources().getColor(R.color.white));
+        helper.setBackground(R.color.color_4897FF);
+        helper.setBackIcon(this, R.drawable.car_easy_rent_arr_back);
     }
 
     /**
@@ -129,16 +129,16 @@ public class FixedParkingDetailsActivity extends BaseActivity{
         startLocationShowTv.setText(StringDisplayUtil.nullToDash(bean.getAddress()));
         typeShowTv.setText(StringDisplayUtil.nullToDash(bean.getWarnTypeName()));
         statusShowTv.setText(StringDisplayUtil.nullToDash(bean.getStatus()));
-        String hasDeal = getString(EarlywarningResources.StringRes.warning_has_deal);
+        String hasDeal = getString(R.string.warning_has_deal);
         // Status is matched against the localized warning_has_deal text. Only an exact match shows
         // the deal card in green; every other status hides it.
         if(hasDeal.equals(bean.getStatus())) {
             showDealInfo(bean);
             dealCard.setVisibility(View.VISIBLE);
-            statusShowTv.setTextColor(getResources().getColor(EarlywarningResources.ColorRes.color_14C79D));
+            statusShowTv.setTextColor(getResources().getColor(R.color.color_14C79D));
         } else {
             dealCard.setVisibility(View.GONE);
-            statusShowTv.setTextColor(getResources().getColor(EarlywarningResources.ColorRes.c4));
+            statusShowTv.setTextColor(getResources().getColor(R.color.c4));
         }
     }
 
@@ -155,30 +155,30 @@ public class FixedParkingDetailsActivity extends BaseActivity{
     }
 
     private void bindViews() {
-        wanrningTitleTv = findViewById(EarlywarningResources.IdRes.wanrning_title_tv);
-        unitTv = findViewById(EarlywarningResources.IdRes.unit_tv);
-        carNoTv = findViewById(EarlywarningResources.IdRes.car_no_tv);
-        warningDateTv = findViewById(EarlywarningResources.IdRes.warning_date_tv);
-        warnningTimeTv = findViewById(EarlywarningResources.IdRes.warning_time_tv);
-        endTimeTv = findViewById(EarlywarningResources.IdRes.end_time_tv);
-        startLocationTv = findViewById(EarlywarningResources.IdRes.start_location_tv);
-        typeTv = findViewById(EarlywarningResources.IdRes.type_tv);
-        statusTv = findViewById(EarlywarningResources.IdRes.status_tv);
-        unitShowTv = findViewById(EarlywarningResources.IdRes.unit_show_tv);
-        warningTimeShowTv = findViewById(EarlywarningResources.IdRes.warning_time_show_tv);
-        startLocationShowTv = findViewById(EarlywarningResources.IdRes.start_location_show_tv);
-        typeShowTv = findViewById(EarlywarningResources.IdRes.type_show_tv);
-        carNoShowTv = findViewById(EarlywarningResources.IdRes.car_no_show_tv);
-        warningDateShowTv = findViewById(EarlywarningResources.IdRes.warning_date_show_tv);
-        endTimeShowTv = findViewById(EarlywarningResources.IdRes.end_time_show_tv);
-        statusShowTv = findViewById(EarlywarningResources.IdRes.status_show_tv);
-        dealResultTv = findViewById(EarlywarningResources.IdRes.deal_result);
-        dealPersonTv = findViewById(EarlywarningResources.IdRes.deal_person_tv);
-        dealTimeTv = findViewById(EarlywarningResources.IdRes.deal_time_tv);
-        dealResultLabelTv = findViewById(EarlywarningResources.IdRes.deal_result_tv);
-        dealPersonShowTv = findViewById(EarlywarningResources.IdRes.deal_person_show_tv);
-        dealTimeShowTv = findViewById(EarlywarningResources.IdRes.deal_time_show_tv);
-        dealResultShowTv = findViewById(EarlywarningResources.IdRes.deal_result_show_tv);
-        dealCard = findViewById(EarlywarningResources.IdRes.deal_card);
+        wanrningTitleTv = findViewById(R.id.wanrning_title_tv);
+        unitTv = findViewById(R.id.unit_tv);
+        carNoTv = findViewById(R.id.car_no_tv);
+        warningDateTv = findViewById(R.id.warning_date_tv);
+        warnningTimeTv = findViewById(R.id.warning_time_tv);
+        endTimeTv = findViewById(R.id.end_time_tv);
+        startLocationTv = findViewById(R.id.start_location_tv);
+        typeTv = findViewById(R.id.type_tv);
+        statusTv = findViewById(R.id.status_tv);
+        unitShowTv = findViewById(R.id.unit_show_tv);
+        warningTimeShowTv = findViewById(R.id.warning_time_show_tv);
+        startLocationShowTv = findViewById(R.id.start_location_show_tv);
+        typeShowTv = findViewById(R.id.type_show_tv);
+        carNoShowTv = findViewById(R.id.car_no_show_tv);
+        warningDateShowTv = findViewById(R.id.warning_date_show_tv);
+        endTimeShowTv = findViewById(R.id.end_time_show_tv);
+        statusShowTv = findViewById(R.id.status_show_tv);
+        dealResultTv = findViewById(R.id.deal_result);
+        dealPersonTv = findViewById(R.id.deal_person_tv);
+        dealTimeTv = findViewById(R.id.deal_time_tv);
+        dealResultLabelTv = findViewById(R.id.deal_result_tv);
+        dealPersonShowTv = findViewById(R.id.deal_person_show_tv);
+        dealTimeShowTv = findViewById(R.id.deal_time_show_tv);
+        dealResultShowTv = findViewById(R.id.deal_result_show_tv);
+        dealCard = findViewById(R.id.deal_card);
     }
 }

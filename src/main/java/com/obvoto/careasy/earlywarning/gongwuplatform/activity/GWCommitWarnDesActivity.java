@@ -28,7 +28,7 @@ import com.obvoto.careasy.baselib.library.utils.file.FileUtil;
 import com.obvoto.careasy.baselib.view.area.AreaPickerPopup;
 import com.obvoto.careasy.baselib.view.area.OnAreaSelectedListener;
 import com.obvoto.careasy.baselib.view.picker.DateTimePickerDialog;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.gongwuplatform.bean.BusinessBean;
 import com.obvoto.careasy.earlywarning.gongwuplatform.bean.BusinessBeanEvent;
 import com.obvoto.careasy.earlywarning.gongwuplatform.bean.GWTerminalExpBean;
@@ -97,7 +97,7 @@ public class GWCommitWarnDesActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(EarlywarningResources.LayoutRes.earlywarning_warn_desc_activity);
+        setContentView(R.layout.earlywarning_warn_desc_activity);
         hostActivity = this;
         // Registered so that business selections arrive through updateBusinessEvent. It is
         // unregistered in onDestroy.
@@ -149,27 +149,27 @@ public class GWCommitWarnDesActivity extends BaseActivity {
      */
     private void submitWarn() {
         if(terminalExpBean == null) {
-            showToast(EarlywarningResources.StringRes.earlywarning_warn_desc_commit_error);
+            showToast(R.string.earlywarning_warn_desc_commit_error);
             return;
         }
 
         if(StringCheckUtil.isEmpty(areaId)) {
-            showToast(EarlywarningResources.StringRes.earlywarning_warn_address_wake);
+            showToast(R.string.earlywarning_warn_address_wake);
             return;
         }
 
         if(StringCheckUtil.isEmpty(organId)) {
-            showToast(EarlywarningResources.StringRes.earlywarning_warn_desc_name_wake);
+            showToast(R.string.earlywarning_warn_desc_name_wake);
             return;
         }
 
         if(StringCheckUtil.isEmpty(inspectName)) {
-            showToast(EarlywarningResources.StringRes.earlywarning_warn_desc_check_name);
+            showToast(R.string.earlywarning_warn_desc_check_name);
             return;
         }
 
         if(StringCheckUtil.isEmpty(checkTime)) {
-            showToast(EarlywarningResources.StringRes.earlywarning_warn_desc_check_time);
+            showToast(R.string.earlywarning_warn_desc_check_time);
             return;
         }
 
@@ -211,7 +211,7 @@ public class GWCommitWarnDesActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(EarlywarningResources.StringRes.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
@@ -281,24 +281,24 @@ public class GWCommitWarnDesActivity extends BaseActivity {
      */
     private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(EarlywarningResources.StringRes.earlywarning_warn_commit_desc_str));
+        helper.bindTitleBar(this, getString(R.string.earlywarning_warn_commit_desc_str));
     }
 
     /**
      * 绑定view
      */
     private void bindViews() {
-        areaTv = findViewById(EarlywarningResources.IdRes.mAreaShowTv);
-        goodsNameShowTv = findViewById(EarlywarningResources.IdRes.mGoodsNameShowTv);
-        checkTimeShowTv = findViewById(EarlywarningResources.IdRes.mCheckTimeShowTv);
-        goodsAddressShowTv = findViewById(EarlywarningResources.IdRes.mGoodsAddressShowTv);
-        goodsPhoneShowTv = findViewById(EarlywarningResources.IdRes.mGoodsPhoneShowTv);
-        inspectNameShowTv = findViewById(EarlywarningResources.IdRes.mNameShowTv);
-        inspectPhoneShowTv = findViewById(EarlywarningResources.IdRes.mcheckPhoneShowTv);
-        warnDetailShowTv = findViewById(EarlywarningResources.IdRes.mWarnDetailShowTv);
-        carNoShowTv = findViewById(EarlywarningResources.IdRes.mCarNoShowTv);
-        noteEditText = findViewById(EarlywarningResources.IdRes.mNoteShowTv);
-        commitButton = findViewById(EarlywarningResources.IdRes.mCommitBtn);
+        areaTv = findViewById(R.id.mAreaShowTv);
+        goodsNameShowTv = findViewById(R.id.mGoodsNameShowTv);
+        checkTimeShowTv = findViewById(R.id.mCheckTimeShowTv);
+        goodsAddressShowTv = findViewById(R.id.mGoodsAddressShowTv);
+        goodsPhoneShowTv = findViewById(R.id.mGoodsPhoneShowTv);
+        inspectNameShowTv = findViewById(R.id.mNameShowTv);
+        inspectPhoneShowTv = findViewById(R.id.mcheckPhoneShowTv);
+        warnDetailShowTv = findViewById(R.id.mWarnDetailShowTv);
+        carNoShowTv = findViewById(R.id.mCarNoShowTv);
+        noteEditText = findViewById(R.id.mNoteShowTv);
+        commitButton = findViewById(R.id.mCommitBtn);
     }
 
 
@@ -385,13 +385,13 @@ public class GWCommitWarnDesActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(area) && area != null){
                         // The "please choose" placeholder is left out of the shown text, so only
                         // the real levels appear.
-                        if (TextUtils.equals(area,getString(EarlywarningResources.StringRes.pleasechoose))) {
+                        if (TextUtils.equals(area,getString(R.string.pleasechoose))) {
                             areaTv.setText(province + city );
                         } else {
                             areaTv.setText(province + city + area);
                         }
                     } else {
-                        if (TextUtils.equals(city,getString(EarlywarningResources.StringRes.pleasechoose))){
+                        if (TextUtils.equals(city,getString(R.string.pleasechoose))){
                             areaTv.setText(province);
                         } else {
                             areaTv.setText(province + city);
@@ -428,7 +428,7 @@ public class GWCommitWarnDesActivity extends BaseActivity {
      * @param mContext
      */
     private void showTimePicker(Context mContext) {
-        String title = getString(EarlywarningResources.StringRes.earlywarning_warn_commit_desc);
+        String title = getString(R.string.earlywarning_warn_commit_desc);
         initCalendar();
         timePickerDialog = new DateTimePickerDialog(mContext, defaultYear, title);
         // All three at zero means no time has been accepted yet, so the picker starts at the
@@ -471,7 +471,7 @@ public class GWCommitWarnDesActivity extends BaseActivity {
                     } else {
                         // An earlier time leaves the dialog open and the previous selection
                         // unchanged.
-                        ToastHelper.getInstance().showToast(hostActivity, hostActivity.getString(EarlywarningResources.StringRes.earlywarning_warn_select_time_wake));
+                        ToastHelper.getInstance().showToast(hostActivity, hostActivity.getString(R.string.earlywarning_warn_select_time_wake));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

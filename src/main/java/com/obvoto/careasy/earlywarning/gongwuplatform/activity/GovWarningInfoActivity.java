@@ -17,7 +17,6 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.earlywarning.R;
-import com.obvoto.careasy.earlywarning.R2;
 import com.obvoto.careasy.earlywarning.config.WarningUrls;
 import com.obvoto.careasy.earlywarning.gongwuplatform.fragment.GWOverDueTaskFragment;
 import com.obvoto.careasy.earlywarning.gongwuplatform.fragment.GWSpeedAlarmkFragment;
@@ -44,9 +43,9 @@ import java.util.Map;
 public class GovWarningInfoActivity extends BaseActivity implements AppealDialog.AppealListener<Boolean>, DealDialog.DealListener<Boolean> {
     private NoTaskFragment noTaskFragment;
     private FixedPointParkingFragment fixedPointParkingFragment;
-    @BindView(R2.id.tab_layout)
+    @BindView(R.id.tab_layout)
     TabLayout mTabLayout;
-    @BindView(R2.id.pager)
+    @BindView(R.id.pager)
     ViewPagerCompat mPager;
     /** 模块标题集合*/
     private List<String> tabTitles;

@@ -13,7 +13,6 @@ import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.viewpager.ViewPagerCompat;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.earlywarning.R;
-import com.obvoto.careasy.earlywarning.R2;
 import com.obvoto.careasy.earlywarning.rentplatform.fragment.EleFenceFragment;
 import com.obvoto.careasy.earlywarning.rentplatform.fragment.HolidayFragment;
 import com.obvoto.careasy.earlywarning.rentplatform.fragment.NoTaskFragment;
@@ -34,9 +33,9 @@ public class JianduWarningInfoActivity extends BaseActivity implements AppealDia
      * request decides which tabs are shown.
      */
     private NoTaskFragment noTaskFragment;
-    @BindView(R2.id.tab_layout)
+    @BindView(R.id.tab_layout)
     TabLayout mTabLayout;
-    @BindView(R2.id.pager)
+    @BindView(R.id.pager)
     ViewPagerCompat mPager;
     /** 模块标题集合*/
     private List<String> tabTitles;

@@ -29,7 +29,6 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.earlywarning.R;
-import com.obvoto.careasy.earlywarning.R2;
 import com.obvoto.careasy.earlywarning.gongwuplatform.adapter.BusinessAdapter;
 import com.obvoto.careasy.earlywarning.gongwuplatform.bean.BusinessBean;
 import com.obvoto.careasy.earlywarning.gongwuplatform.bean.BusinessBeanEvent;
@@ -46,13 +45,13 @@ import java.util.Map;
  */
 public class SelectorBusinessActivity extends BaseActivity implements AdapterView.OnItemClickListener, HttpRequestTask2.RequestCallback {
 
-    @BindView(R2.id.content_recycler)
+    @BindView(R.id.content_recycler)
     RecyclerView mContentRecycler;
-    @BindView(R2.id.no_datatv)
+    @BindView(R.id.no_datatv)
     TextView mNoDatatv;
-    @BindView(R2.id.cancel_tv)
+    @BindView(R.id.cancel_tv)
     TextView mCancelTv;
-    @BindView(R2.id.query_tv)
+    @BindView(R.id.query_tv)
     EditText mQueryTv;
 
     private List<BusinessBean> businessList = new ArrayList<>();
@@ -209,7 +208,7 @@ public class SelectorBusinessActivity extends BaseActivity implements AdapterVie
         titleHelper.bindTitleBar(this, getString(R.string.earlywarning_warn_desc_selectbusiness_str));
     }
 
-    @OnClick(R2.id.cancel_tv)
+    @OnClick(R.id.cancel_tv)
     public void onViewClicked() {
         // Clearing the text also reruns the filter through the watcher, and the list is then
         // loaded again from the server.

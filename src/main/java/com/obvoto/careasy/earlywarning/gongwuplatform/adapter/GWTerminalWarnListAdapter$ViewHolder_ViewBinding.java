@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 
 /**
  * Binds each holder field to its view by id; every view is required, so a layout lacking one fails
@@ -18,16 +18,16 @@ public class GWTerminalWarnListAdapter$ViewHolder_ViewBinding implements Unbinde
     public GWTerminalWarnListAdapter$ViewHolder_ViewBinding(GWTerminalWarnListAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mCarNoTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.car_no_tv, "field 'mCarNoTv'", TextView.class);
-        target.mUnitShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.unit_show_tv, "field 'mUnitShowTv'", TextView.class);
-        target.mExpTypeShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.exp_type_show_tv, "field 'mExpTypeShowTv'", TextView.class);
-        target.mTerminalNoShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.terminal_no_show_tv, "field 'mTerminalNoShowTv'", TextView.class);
-        target.mWarningTimeShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.warning_time_show_tv, "field 'mWarningTimeShowTv'", TextView.class);
-        target.mSitesShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.sites_show_tv, "field 'mSitesShowTv'", TextView.class);
-        target.mStatusShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.status_show_tv, "field 'mStatusShowTv'", TextView.class);
-        target.mHandlerBtnTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.mHandlerBtnTv, "field 'mHandlerBtnTv'", TextView.class);
-        target.mWanDescShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.warn_des_show_tv, "field 'mWanDescShowTv'", TextView.class);
-        target.mUseShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.use_type_show_tv, "field 'mUseShowTv'", TextView.class);
+        target.mCarNoTv = Utils.findRequiredViewAsType(source, R.id.car_no_tv, "field 'mCarNoTv'", TextView.class);
+        target.mUnitShowTv = Utils.findRequiredViewAsType(source, R.id.unit_show_tv, "field 'mUnitShowTv'", TextView.class);
+        target.mExpTypeShowTv = Utils.findRequiredViewAsType(source, R.id.exp_type_show_tv, "field 'mExpTypeShowTv'", TextView.class);
+        target.mTerminalNoShowTv = Utils.findRequiredViewAsType(source, R.id.terminal_no_show_tv, "field 'mTerminalNoShowTv'", TextView.class);
+        target.mWarningTimeShowTv = Utils.findRequiredViewAsType(source, R.id.warning_time_show_tv, "field 'mWarningTimeShowTv'", TextView.class);
+        target.mSitesShowTv = Utils.findRequiredViewAsType(source, R.id.sites_show_tv, "field 'mSitesShowTv'", TextView.class);
+        target.mStatusShowTv = Utils.findRequiredViewAsType(source, R.id.status_show_tv, "field 'mStatusShowTv'", TextView.class);
+        target.mHandlerBtnTv = Utils.findRequiredViewAsType(source, R.id.mHandlerBtnTv, "field 'mHandlerBtnTv'", TextView.class);
+        target.mWanDescShowTv = Utils.findRequiredViewAsType(source, R.id.warn_des_show_tv, "field 'mWanDescShowTv'", TextView.class);
+        target.mUseShowTv = Utils.findRequiredViewAsType(source, R.id.use_type_show_tv, "field 'mUseShowTv'", TextView.class);
     }
 
     @Override

@@ -61,7 +61,7 @@ public abstract class GWTerminalWarnListAdapter extends BaseAdapter {
         // rides in the tag so later calls skip the lookups.
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext())
-                    .inflate(com.obvoto.careasy.earlywarning.EarlywarningResources.LayoutRes.earlywarning_terminal_warn_list_item,
+                    .inflate(com.obvoto.careasy.R.layout.earlywarning_terminal_warn_list_item,
                             parent, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
@@ -81,15 +81,15 @@ public abstract class GWTerminalWarnListAdapter extends BaseAdapter {
             holder.mUseShowTv.setText(StringDisplayUtil.nullToDash(bean.getCarAttrName()));
             // The button is hidden when the message status is "1" (handled) or when the alarm
             // content equals the match-button string; otherwise it stays visible for handling.
-            if ("已处理".equals(formatMsgStatus(bean.getMsg_status()))||context.getString(com.obvoto.careasy.earlywarning.EarlywarningResources.StringRes.earlywarning_warn_desc_match_btn).equals(bean.getAlarmcontent())){
+            if ("已处理".equals(formatMsgStatus(bean.getMsg_status()))||context.getString(com.obvoto.careasy.R.string.earlywarning_warn_desc_match_btn).equals(bean.getAlarmcontent())){
                 // The match-button content takes priority over the handled status: the status text
                 // is then a dash in colour c8.
-                if (context.getString(com.obvoto.careasy.earlywarning.EarlywarningResources.StringRes.earlywarning_warn_desc_match_btn).equals(bean.getAlarmcontent())){
+                if (context.getString(com.obvoto.careasy.R.string.earlywarning_warn_desc_match_btn).equals(bean.getAlarmcontent())){
                     holder.mStatusShowTv.setText(StringDisplayUtil.nullToDash(""));
-                    holder.mStatusShowTv.setTextColor(context.getResources().getColor(com.obvoto.careasy.earlywarning.EarlywarningResources.ColorRes.c8));
+                    holder.mStatusShowTv.setTextColor(context.getResources().getColor(com.obvoto.careasy.R.color.c8));
                 }else{
                     holder.mStatusShowTv.setText(StringDisplayUtil.nullToDash(formatMsgStatus(bean.getMsg_status())));
-                    holder.mStatusShowTv.setTextColor(context.getResources().getColor(com.obvoto.careasy.earlywarning.EarlywarningResources.ColorRes.c6));
+                    holder.mStatusShowTv.setTextColor(context.getResources().getColor(com.obvoto.careasy.R.color.c6));
                 }
                 // Every branch sets visibility and colour explicitly, because a recycled row may
                 // carry the state of another bean.
@@ -97,7 +97,7 @@ public abstract class GWTerminalWarnListAdapter extends BaseAdapter {
             }else{
                 holder.mHandlerBtnTv.setVisibility(View.VISIBLE);
                 holder.mStatusShowTv.setText(StringDisplayUtil.nullToDash(formatMsgStatus(bean.getMsg_status())));
-                holder.mStatusShowTv.setTextColor(context.getResources().getColor(com.obvoto.careasy.earlywarning.EarlywarningResources.ColorRes.c4));
+                holder.mStatusShowTv.setTextColor(context.getResources().getColor(com.obvoto.careasy.R.color.c4));
             }
 
             // The bean is stored on the button tag so the listener reads the row's current bean at
@@ -121,25 +121,25 @@ public abstract class GWTerminalWarnListAdapter extends BaseAdapter {
      * Holds the row's text views, bound by id through ButterKnife when the row is first inflated.
      */
     static class ViewHolder {
-        @BindView(com.obvoto.careasy.earlywarning.EarlywarningResources.IdRes.car_no_tv)
+        @BindView(com.obvoto.careasy.R.id.car_no_tv)
         TextView mCarNoTv;
-        @BindView(com.obvoto.careasy.earlywarning.EarlywarningResources.IdRes.unit_show_tv)
+        @BindView(com.obvoto.careasy.R.id.unit_show_tv)
         TextView mUnitShowTv;
-        @BindView(com.obvoto.careasy.earlywarning.EarlywarningResources.IdRes.exp_type_show_tv)
+        @BindView(com.obvoto.careasy.R.id.exp_type_show_tv)
         TextView mExpTypeShowTv;
-        @BindView(com.obvoto.careasy.earlywarning.EarlywarningResources.IdRes.terminal_no_show_tv)
+        @BindView(com.obvoto.careasy.R.id.terminal_no_show_tv)
         TextView mTerminalNoShowTv;
-        @BindView(com.obvoto.careasy.earlywarning.EarlywarningResources.IdRes.warning_time_show_tv)
+        @BindView(com.obvoto.careasy.R.id.warning_time_show_tv)
         TextView mWarningTimeShowTv;
-        @BindView(com.obvoto.careasy.earlywarning.EarlywarningResources.IdRes.sites_show_tv)
+        @BindView(com.obvoto.careasy.R.id.sites_show_tv)
         TextView mSitesShowTv;
-        @BindView(com.obvoto.careasy.earlywarning.EarlywarningResources.IdRes.status_show_tv)
+        @BindView(com.obvoto.careasy.R.id.status_show_tv)
         TextView mStatusShowTv;
-        @BindView(com.obvoto.careasy.earlywarning.EarlywarningResources.IdRes.mHandlerBtnTv)
+        @BindView(com.obvoto.careasy.R.id.mHandlerBtnTv)
         TextView mHandlerBtnTv;
-        @BindView(com.obvoto.careasy.earlywarning.EarlywarningResources.IdRes.warn_des_show_tv)
+        @BindView(com.obvoto.careasy.R.id.warn_des_show_tv)
         TextView mWanDescShowTv;
-        @BindView(com.obvoto.careasy.earlywarning.EarlywarningResources.IdRes.use_type_show_tv)
+        @BindView(com.obvoto.careasy.R.id.use_type_show_tv)
         TextView mUseShowTv;
 
         ViewHolder(View view) {

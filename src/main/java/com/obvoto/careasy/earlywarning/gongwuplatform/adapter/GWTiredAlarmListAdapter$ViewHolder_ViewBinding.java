@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 
 /**
  * Looks up every holder view by id; a missing view makes binding fail with the field name given.
@@ -17,16 +17,16 @@ public class GWTiredAlarmListAdapter$ViewHolder_ViewBinding implements Unbinder 
     public GWTiredAlarmListAdapter$ViewHolder_ViewBinding(GWTiredAlarmListAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mCarNoTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.car_no_tv, "field 'mCarNoTv'", TextView.class);
-        target.mUnitShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.unit_show_tv, "field 'mUnitShowTv'", TextView.class);
-        target.mDriverShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.driver_show_tv, "field 'mDriverShowTv'", TextView.class);
-        target.mCarTypeShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.car_type_show_tv, "field 'mCarTypeShowTv'", TextView.class);
-        target.mCarUseTypeShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.use_type_show_tv, "field 'mCarUseTypeShowTv'", TextView.class);
-        target.mWarningTimeShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.warning_time_show_tv, "field 'mWarningTimeShowTv'", TextView.class);
-        target.mWarningEndTimeShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.warning_endtime_show_tv, "field 'mWarningEndTimeShowTv'", TextView.class);
-        target.mWarnStartAddressShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.warnStartAddressShowTv, "field 'mWarnStartAddressShowTv'", TextView.class);
-        target.warnEndAddressShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.warnEndAddressShowTv, "field 'warnEndAddressShowTv'", TextView.class);
-        target.mTimeLengthShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.timeLengthShowTv, "field 'mTimeLengthShowTv'", TextView.class);
+        target.mCarNoTv = Utils.findRequiredViewAsType(source, R.id.car_no_tv, "field 'mCarNoTv'", TextView.class);
+        target.mUnitShowTv = Utils.findRequiredViewAsType(source, R.id.unit_show_tv, "field 'mUnitShowTv'", TextView.class);
+        target.mDriverShowTv = Utils.findRequiredViewAsType(source, R.id.driver_show_tv, "field 'mDriverShowTv'", TextView.class);
+        target.mCarTypeShowTv = Utils.findRequiredViewAsType(source, R.id.car_type_show_tv, "field 'mCarTypeShowTv'", TextView.class);
+        target.mCarUseTypeShowTv = Utils.findRequiredViewAsType(source, R.id.use_type_show_tv, "field 'mCarUseTypeShowTv'", TextView.class);
+        target.mWarningTimeShowTv = Utils.findRequiredViewAsType(source, R.id.warning_time_show_tv, "field 'mWarningTimeShowTv'", TextView.class);
+        target.mWarningEndTimeShowTv = Utils.findRequiredViewAsType(source, R.id.warning_endtime_show_tv, "field 'mWarningEndTimeShowTv'", TextView.class);
+        target.mWarnStartAddressShowTv = Utils.findRequiredViewAsType(source, R.id.warnStartAddressShowTv, "field 'mWarnStartAddressShowTv'", TextView.class);
+        target.warnEndAddressShowTv = Utils.findRequiredViewAsType(source, R.id.warnEndAddressShowTv, "field 'warnEndAddressShowTv'", TextView.class);
+        target.mTimeLengthShowTv = Utils.findRequiredViewAsType(source, R.id.timeLengthShowTv, "field 'mTimeLengthShowTv'", TextView.class);
     }
 
     @Override

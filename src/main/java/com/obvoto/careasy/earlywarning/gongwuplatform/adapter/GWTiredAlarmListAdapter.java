@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.gongwuplatform.bean.GWTiredAlarmBean;
 
 import java.util.List;
@@ -58,7 +58,7 @@ public class GWTiredAlarmListAdapter extends BaseAdapter {
         // from the tag.
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext())
-                    .inflate(com.obvoto.careasy.earlywarning.EarlywarningResources.LayoutRes.earlywarning_warn_tired_list_item, parent, false);
+                    .inflate(com.obvoto.careasy.R.layout.earlywarning_warn_tired_list_item, parent, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -85,25 +85,25 @@ public class GWTiredAlarmListAdapter extends BaseAdapter {
      * own text.
      */
     static class ViewHolder {
-        @BindView(EarlywarningResources.IdRes.car_no_tv)
+        @BindView(R.id.car_no_tv)
         TextView mCarNoTv;
-        @BindView(EarlywarningResources.IdRes.unit_show_tv)
+        @BindView(R.id.unit_show_tv)
         TextView mUnitShowTv;
-        @BindView(EarlywarningResources.IdRes.driver_show_tv)
+        @BindView(R.id.driver_show_tv)
         TextView mDriverShowTv;
-        @BindView(EarlywarningResources.IdRes.car_type_show_tv)
+        @BindView(R.id.car_type_show_tv)
         TextView mCarTypeShowTv;
-        @BindView(EarlywarningResources.IdRes.use_type_show_tv)
+        @BindView(R.id.use_type_show_tv)
         TextView mCarUseTypeShowTv;
-        @BindView(EarlywarningResources.IdRes.warning_time_show_tv)
+        @BindView(R.id.warning_time_show_tv)
         TextView mWarningTimeShowTv;
-        @BindView(EarlywarningResources.IdRes.warning_endtime_show_tv)
+        @BindView(R.id.warning_endtime_show_tv)
         TextView mWarningEndTimeShowTv;
-        @BindView(EarlywarningResources.IdRes.warnStartAddressShowTv)
+        @BindView(R.id.warnStartAddressShowTv)
         TextView mWarnStartAddressShowTv;
-        @BindView(EarlywarningResources.IdRes.warnEndAddressShowTv)
+        @BindView(R.id.warnEndAddressShowTv)
         TextView warnEndAddressShowTv;
-        @BindView(EarlywarningResources.IdRes.timeLengthShowTv)
+        @BindView(R.id.timeLengthShowTv)
         TextView mTimeLengthShowTv;
         ViewHolder(View view) {
             ButterKnife.bind(this, view);

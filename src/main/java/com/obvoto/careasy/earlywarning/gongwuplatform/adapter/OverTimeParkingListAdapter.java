@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.gongwuplatform.bean.OverTimeParkingBean;
 
 import java.util.List;
@@ -64,7 +64,7 @@ public class OverTimeParkingListAdapter extends BaseAdapter {
         // Inflates once per new row and keeps the holder in the tag for recycled rows.
         if (null == convertView) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(
-                    EarlywarningResources.LayoutRes.earlywarning_over_time_parking_list_item,
+                    R.layout.earlywarning_over_time_parking_list_item,
                     parent, false);
             mOverTimeViewHolder = new OverTimeViewHolder(convertView);
             convertView.setTag(mOverTimeViewHolder);
@@ -108,14 +108,14 @@ public class OverTimeParkingListAdapter extends BaseAdapter {
 
         public OverTimeViewHolder(View rootView) {
             this.rootView = rootView;
-            this.carNoTv = (TextView) rootView.findViewById(EarlywarningResources.IdRes.car_no_tv);
-            this.unitShowTv = (TextView) rootView.findViewById(EarlywarningResources.IdRes.unit_show_tv);
-            this.warningTimeTv = (TextView) rootView.findViewById(EarlywarningResources.IdRes.warning_time_show_tv);
-            this.usageTypeTv = (TextView) rootView.findViewById(EarlywarningResources.IdRes.warning_usage_type_tv);
-            this.endTimeTv = (TextView) rootView.findViewById(EarlywarningResources.IdRes.warning_end_time_tv);
-            this.parkTimeTv = (TextView) rootView.findViewById(EarlywarningResources.IdRes.parking_time_tv);
-            this.parkStandardTv = (TextView) rootView.findViewById(EarlywarningResources.IdRes.over_time_standard_tv);
-            this.locationTv = (TextView) rootView.findViewById(EarlywarningResources.IdRes.location_tv);
+            this.carNoTv = (TextView) rootView.findViewById(R.id.car_no_tv);
+            this.unitShowTv = (TextView) rootView.findViewById(R.id.unit_show_tv);
+            this.warningTimeTv = (TextView) rootView.findViewById(R.id.warning_time_show_tv);
+            this.usageTypeTv = (TextView) rootView.findViewById(R.id.warning_usage_type_tv);
+            this.endTimeTv = (TextView) rootView.findViewById(R.id.warning_end_time_tv);
+            this.parkTimeTv = (TextView) rootView.findViewById(R.id.parking_time_tv);
+            this.parkStandardTv = (TextView) rootView.findViewById(R.id.over_time_standard_tv);
+            this.locationTv = (TextView) rootView.findViewById(R.id.location_tv);
 
         }
     }

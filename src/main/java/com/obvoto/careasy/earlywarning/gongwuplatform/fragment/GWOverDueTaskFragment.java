@@ -13,7 +13,7 @@ import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.gongwuplatform.adapter.GWOverTaskWakeListAdapter;
 import com.obvoto.careasy.earlywarning.gongwuplatform.bean.GWOverTaskWakeBean;
 import com.obvoto.careasy.earlywarning.rentplatform.activity.CarNoSelectorActivity;
@@ -249,7 +249,7 @@ public class GWOverDueTaskFragment extends GWWarnInfoBaseFragment implements Htt
                             if(adapter != null )
                                 adapter.notifyDataSetChanged();
                         }else{
-                            showToast(getString(EarlywarningResources.StringRes.no_data));
+                            showToast(getString(R.string.no_data));
                         }
                     }
                     // The empty state is shown whenever no rows remain, whichever branch ran.
@@ -279,7 +279,7 @@ public class GWOverDueTaskFragment extends GWWarnInfoBaseFragment implements Htt
             // Any exception, including missing keys or a failed cast, ends in a generic
             // system-error toast and leaves the list as it was.
             e.printStackTrace();
-            showToast(getString(EarlywarningResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 }

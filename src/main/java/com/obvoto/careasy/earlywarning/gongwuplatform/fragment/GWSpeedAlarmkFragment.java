@@ -12,7 +12,7 @@ import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.gongwuplatform.adapter.GWSpeedAlarmListAdapter;
 import com.obvoto.careasy.earlywarning.gongwuplatform.bean.GWSpeedAlarmBean;
 import com.obvoto.careasy.earlywarning.rentplatform.activity.CarNoSelectorActivity;
@@ -177,7 +177,7 @@ public class GWSpeedAlarmkFragment extends WarnInfoBaseFragment implements HttpR
                             if(adapter != null )
                                 adapter.notifyDataSetChanged();
                         }else{
-                            showToast(getString(EarlywarningResources.StringRes.no_data));
+                            showToast(getString(R.string.no_data));
                         }
                     }
                     if (speedAlarmBeans == null || speedAlarmBeans.isEmpty())
@@ -205,7 +205,7 @@ public class GWSpeedAlarmkFragment extends WarnInfoBaseFragment implements HttpR
         }catch (Exception e){
             // Missing keys or failed casts end here with a generic system-error toast.
             e.printStackTrace();
-            showToast(getString(EarlywarningResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 }

@@ -14,7 +14,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.gongwuplatform.activity.GWCommitWarnDesActivity;
 import com.obvoto.careasy.earlywarning.gongwuplatform.adapter.GWTerminalWarnListAdapter;
 import com.obvoto.careasy.earlywarning.gongwuplatform.bean.GWTerminalExpBean;
@@ -91,7 +91,7 @@ public class GWTerminalWarnFragment extends GWWarnInfoBaseFragment implements Ht
             for(int i = 0; i < size; i++) {
                 types.add(new FilterType(warnTypes.get(i).getAlarmtype(), warnTypes.get(i).getAlarmcontent()));
             }
-            filterPopupWindow.setTypeTitle(getString(EarlywarningResources.StringRes.earlywarning_warning_des));
+            filterPopupWindow.setTypeTitle(getString(R.string.earlywarning_warning_des));
             // The 2 is the popup's type-list mode, passed straight through to setTypeList.
             filterPopupWindow.setTypeList(types, 2);
             filterPopupWindow.setTimeVisible(false);
@@ -121,7 +121,7 @@ public class GWTerminalWarnFragment extends GWWarnInfoBaseFragment implements Ht
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(EarlywarningResources.StringRes.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
@@ -248,7 +248,7 @@ public class GWTerminalWarnFragment extends GWWarnInfoBaseFragment implements Ht
                             adapter.notifyDataSetChanged();
                         }
                     } else {
-                        showToast(getString(EarlywarningResources.StringRes.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 } else {
                     for (GWTerminalExpBean bean : warnData.getWarningInfoVoList()) {
@@ -302,23 +302,23 @@ public class GWTerminalWarnFragment extends GWWarnInfoBaseFragment implements Ht
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(EarlywarningResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
     /**
      * Shown when the vehicle check does not answer "YES"; both buttons only close it.
      */
     private void showConfirmDialog() {
-        final View view = View.inflate(context, EarlywarningResources.LayoutRes.earlywarning_third_device_dialog, null);
+        final View view = View.inflate(context, R.layout.earlywarning_third_device_dialog, null);
         dialog = CommonUtils.createDialog(getContext(), view);
         //点击空白处不取消dialog
         dialog.setCanceledOnTouchOutside(false);
-        TextView settingBtn = (TextView) view.findViewById(EarlywarningResources.IdRes.setting_btn);
-        TextView cancelBtn = (TextView) view.findViewById(EarlywarningResources.IdRes.cancel_btn);
-        View lineView = view.findViewById(EarlywarningResources.IdRes.mLineView);
-        settingBtn.setText(getString(EarlywarningResources.StringRes.confirm));
-        TextView tv_show_hint = (TextView) view.findViewById(EarlywarningResources.IdRes.tv_show_hint);
-        tv_show_hint.setText(getString(EarlywarningResources.StringRes.earlywarning_warn_dialog_msg));
+        TextView settingBtn = (TextView) view.findViewById(R.id.setting_btn);
+        TextView cancelBtn = (TextView) view.findViewById(R.id.cancel_btn);
+        View lineView = view.findViewById(R.id.mLineView);
+        settingBtn.setText(getString(R.string.confirm));
+        TextView tv_show_hint = (TextView) view.findViewById(R.id.tv_show_hint);
+        tv_show_hint.setText(getString(R.string.earlywarning_warn_dialog_msg));
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -368,7 +368,7 @@ public class GWTerminalWarnFragment extends GWWarnInfoBaseFragment implements Ht
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(EarlywarningResources.StringRes.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });

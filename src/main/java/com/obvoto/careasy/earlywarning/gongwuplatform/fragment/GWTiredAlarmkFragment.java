@@ -14,7 +14,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.gongwuplatform.adapter.GWTiredAlarmListAdapter;
 import com.obvoto.careasy.earlywarning.gongwuplatform.bean.GWTiredAlarmBean;
 import com.obvoto.careasy.earlywarning.rentplatform.activity.CarNoSelectorActivity;
@@ -189,7 +189,7 @@ public class GWTiredAlarmkFragment extends WarnInfoBaseFragment implements HttpR
                             adapter.notifyDataSetChanged();
                         }
                     } else {
-                        showToast(getString(EarlywarningResources.StringRes.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 }
                 if (warnList == null || warnList.isEmpty()) {
@@ -214,7 +214,7 @@ public class GWTiredAlarmkFragment extends WarnInfoBaseFragment implements HttpR
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(EarlywarningResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 }

@@ -24,7 +24,7 @@ import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.rentplatform.bean.CarNoBean;
 import com.obvoto.careasy.earlywarning.servicecenterplatform.view.ServiceCenterFilterPopupWindow;
 import com.obvoto.careasy.earlywarning.servicecenterplatform.view.ServiceCenterOverTaskPopupWindow;
@@ -166,7 +166,7 @@ public abstract class GWWarnInfoBaseFragment extends BaseFragment implements Vie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(EarlywarningResources.LayoutRes.earlywarning_warn_info_base_fragment, container, false);
+        View view = inflater.inflate(R.layout.earlywarning_warn_info_base_fragment, container, false);
 
         LogUtils.logLongInfo(TAG, fragmentName + " onCreateView");
         return view;
@@ -213,24 +213,24 @@ public abstract class GWWarnInfoBaseFragment extends BaseFragment implements Vie
 
         View view = getView();
 
-        searchTextView = view.findViewById(EarlywarningResources.IdRes.search_tv);
-        filterTextView = view.findViewById(EarlywarningResources.IdRes.filter_tv);
-        filterImageView = view.findViewById(EarlywarningResources.IdRes.filter_image);
-        listView = view.findViewById(EarlywarningResources.IdRes.lv_common);
-        refreshLayout = view.findViewById(EarlywarningResources.IdRes.refresh_common);
-        emptyTextView = view.findViewById(EarlywarningResources.IdRes.empty_tv);
-        reloadButton = view.findViewById(EarlywarningResources.IdRes.loadagain);
-        emptyLayout = view.findViewById(EarlywarningResources.IdRes.empty_view);
+        searchTextView = view.findViewById(R.id.search_tv);
+        filterTextView = view.findViewById(R.id.filter_tv);
+        filterImageView = view.findViewById(R.id.filter_image);
+        listView = view.findViewById(R.id.lv_common);
+        refreshLayout = view.findViewById(R.id.refresh_common);
+        emptyTextView = view.findViewById(R.id.empty_tv);
+        reloadButton = view.findViewById(R.id.loadagain);
+        emptyLayout = view.findViewById(R.id.empty_view);
 
-        netErrorTextView = view.findViewById(EarlywarningResources.IdRes.net_exp_tv);
-        netErrorButton = view.findViewById(EarlywarningResources.IdRes.net_exp_btn);
-        netErrorLayout = view.findViewById(EarlywarningResources.IdRes.net_exp_layout);
+        netErrorTextView = view.findViewById(R.id.net_exp_tv);
+        netErrorButton = view.findViewById(R.id.net_exp_btn);
+        netErrorLayout = view.findViewById(R.id.net_exp_layout);
 
-        searchClearButton = view.findViewById(EarlywarningResources.IdRes.search_clear);
+        searchClearButton = view.findViewById(R.id.search_clear);
 
 
-        refreshLayout.setColorSchemeResources(EarlywarningResources.ColorRes.color_bule2, EarlywarningResources.ColorRes.color_bule,
-                EarlywarningResources.ColorRes.color_bule2, EarlywarningResources.ColorRes.color_bule3);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule,
+                R.color.color_bule2, R.color.color_bule3);
 
         searchTextView.setOnClickListener(this);
         filterTextView.setOnClickListener(this);
@@ -270,11 +270,11 @@ public abstract class GWWarnInfoBaseFragment extends BaseFragment implements Vie
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == EarlywarningResources.IdRes.search_tv) {// 车牌查询
+        if (id == R.id.search_tv) {// 车牌查询
 
             openCarNoSelector();
 
-        } else if (id == EarlywarningResources.IdRes.search_clear) {// 清除查询
+        } else if (id == R.id.search_clear) {// 清除查询
 
             // Clearing the car number also clears selectedCarNo before reloading, so the next
             // request is sent without a car filter.
@@ -283,7 +283,7 @@ public abstract class GWWarnInfoBaseFragment extends BaseFragment implements Vie
             selectedCarNo = null;
             reloadData();
 
-        } else if (id == EarlywarningResources.IdRes.filter_tv) {
+        } else if (id == R.id.filter_tv) {
 
             // Only a subclass returning 11 gets the overdue-task popup; the default of 10 opens
             // the filter popup. Either way the arrow icon flips up, and onDismiss flips it back
@@ -291,16 +291,16 @@ public abstract class GWWarnInfoBaseFragment extends BaseFragment implements Vie
             if (getPopupType() == 11) {
                 if (overTaskPopupWindow != null) {
                     overTaskPopupWindow.showPopup(filterData, v);
-                    filterImageView.setImageResource(EarlywarningResources.DrawableRes.car_easy_tab_rank_up);
+                    filterImageView.setImageResource(R.drawable.car_easy_tab_rank_up);
                 }
             } else {
                 if (filterPopupWindow != null) {
                     filterPopupWindow.showPopup(filterData, v);
-                    filterImageView.setImageResource(EarlywarningResources.DrawableRes.car_easy_tab_rank_up);
+                    filterImageView.setImageResource(R.drawable.car_easy_tab_rank_up);
                 }
             }
-        } else if (id == EarlywarningResources.IdRes.empty_view || id == EarlywarningResources.IdRes.loadagain
-                || id == EarlywarningResources.IdRes.net_exp_layout || id == EarlywarningResources.IdRes.net_exp_btn) {// 重新加载
+        } else if (id == R.id.empty_view || id == R.id.loadagain
+                || id == R.id.net_exp_layout || id == R.id.net_exp_btn) {// 重新加载
             onRefresh();
         }
     }
@@ -357,7 +357,7 @@ public abstract class GWWarnInfoBaseFragment extends BaseFragment implements Vie
     @Override
     public void onDismiss() {
         if (filterImageView != null) {
-            filterImageView.setImageResource(EarlywarningResources.DrawableRes.car_easy_tab_rank_down);
+            filterImageView.setImageResource(R.drawable.car_easy_tab_rank_down);
         }
     }
 
@@ -400,7 +400,7 @@ public abstract class GWWarnInfoBaseFragment extends BaseFragment implements Vie
             filterTextView.setActivated(true);
         } else {
             filterTextView.setActivated(false);
-            filterImageView.setImageResource(EarlywarningResources.DrawableRes.car_easy_tab_rank_down);
+            filterImageView.setImageResource(R.drawable.car_easy_tab_rank_down);
         }
     }
 

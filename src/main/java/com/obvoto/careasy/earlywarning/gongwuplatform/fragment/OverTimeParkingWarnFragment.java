@@ -11,7 +11,7 @@ import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.config.WarningUrls;
 import com.obvoto.careasy.earlywarning.gongwuplatform.adapter.OverTimeParkingListAdapter;
 import com.obvoto.careasy.earlywarning.gongwuplatform.bean.OverTimeParkingBean;
@@ -197,7 +197,7 @@ public class OverTimeParkingWarnFragment extends WarnInfoBaseFragment implements
                             adapter.notifyDataSetChanged();
                         }
                     } else {
-                        showToast(getString(EarlywarningResources.StringRes.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 }
 
@@ -228,7 +228,7 @@ public class OverTimeParkingWarnFragment extends WarnInfoBaseFragment implements
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(EarlywarningResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         } finally {
             loading = false;
         }

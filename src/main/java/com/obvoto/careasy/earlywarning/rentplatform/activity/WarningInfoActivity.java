@@ -14,7 +14,6 @@ import com.obvoto.careasy.baselib.base.viewpager.ViewPagerCompat;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.earlywarning.R;
-import com.obvoto.careasy.earlywarning.R2;
 import com.obvoto.careasy.earlywarning.rentplatform.fragment.EleFenceFragment;
 import com.obvoto.careasy.earlywarning.rentplatform.fragment.FixedPointParkingFragment;
 import com.obvoto.careasy.earlywarning.rentplatform.fragment.NoTaskFragment;
@@ -35,9 +34,9 @@ public class WarningInfoActivity extends BaseActivity implements
         AppealDialog.AppealListener<Boolean>,
         DealDialog.DealListener<Boolean>{
 
-    @BindView(R2.id.tab_layout)
+    @BindView(R.id.tab_layout)
     TabLayout mTabLayout;
-    @BindView(R2.id.pager)
+    @BindView(R.id.pager)
     ViewPagerCompat mPager;
 
     /**

@@ -12,7 +12,6 @@ import butterknife.ButterKnife;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.earlywarning.R;
-import com.obvoto.careasy.earlywarning.R2;
 import com.obvoto.careasy.earlywarning.rentplatform.bean.EleFenceBean;
 
 import java.util.List;
@@ -83,19 +82,19 @@ public class EleFenceListAdapter extends BaseAdapter {
      * Fields are filled in by ButterKnife, so they must not be private.
      */
     static class ViewHolder {
-        @BindView(R2.id.car_no_tv)
+        @BindView(R.id.car_no_tv)
         TextView mCarNoTv;
-        @BindView(R2.id.unit_show_tv)
+        @BindView(R.id.unit_show_tv)
         TextView mUnitShowTv;
-        @BindView(R2.id.fence_name_show_tv)
+        @BindView(R.id.fence_name_show_tv)
         TextView mFenceNameShowTv;
-        @BindView(R2.id.fence_type_show_tv)
+        @BindView(R.id.fence_type_show_tv)
         TextView mFenceTypeShowTv;
-        @BindView(R2.id.warning_time_show_tv)
+        @BindView(R.id.warning_time_show_tv)
         TextView mWarningTimeShowTv;
-        @BindView(R2.id.sites_show_tv)
+        @BindView(R.id.sites_show_tv)
         TextView mSitesShowTv;
-        @BindView(R2.id.fence_remark_show_tv)
+        @BindView(R.id.fence_remark_show_tv)
         TextView mFenceRemarkShowTv;
 
         ViewHolder(View view) {

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.gongwuplatform.activity.BusTraceActivity;
 import com.obvoto.careasy.earlywarning.rentplatform.bean.FixedPointParkingBean;
 
@@ -78,7 +78,7 @@ public class FixedPointParkingListAdapter extends BaseAdapter {
         FixedPointViewHolder viewHolder = null;
 
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(EarlywarningResources.layout.earlywarning_fixed_point_parking_list_item, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.earlywarning_fixed_point_parking_list_item, parent, false);
             viewHolder = new FixedPointViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
@@ -96,12 +96,12 @@ public class FixedPointParkingListAdapter extends BaseAdapter {
             viewHolder.dealStatusShowTv.setText(StringDisplayUtil.nullToDash(bean.getStatus()));
 
             // Already handled warnings cannot be appealed
-            if (context.getString(EarlywarningResources.string.warning_has_deal).equals(bean.getStatus())) {
+            if (context.getString(R.string.warning_has_deal).equals(bean.getStatus())) {
                 viewHolder.appealBtn.setVisibility(View.GONE);
-                viewHolder.dealStatusShowTv.setTextColor(context.getResources().getColor(EarlywarningResources.color.color_14C79D));
+                viewHolder.dealStatusShowTv.setTextColor(context.getResources().getColor(R.color.color_14C79D));
             } else {
                 viewHolder.appealBtn.setVisibility(View.VISIBLE);
-                viewHolder.dealStatusShowTv.setTextColor(context.getResources().getColor(EarlywarningResources.color.c4));
+                viewHolder.dealStatusShowTv.setTextColor(context.getResources().getColor(R.color.c4));
             }
 
             // The position goes into the tag on each bind, so a recycled button reports the row it
@@ -160,21 +160,21 @@ public class FixedPointParkingListAdapter extends BaseAdapter {
 
         public FixedPointViewHolder(View view) {
             rootView = view;
-            carNoTv = (TextView) view.findViewById(EarlywarningResources.id.car_no_tv);
-            trajectoryTv = (TextView) view.findViewById(EarlywarningResources.id.trajectory_tv);
-            unitTv = (TextView) view.findViewById(EarlywarningResources.id.unit_tv);
-            warningTimeTv = (TextView) view.findViewById(EarlywarningResources.id.warning_time_tv);
-            locationTv = (TextView) view.findViewById(EarlywarningResources.id.location_tv);
-            parkingTypeTv = (TextView) view.findViewById(EarlywarningResources.id.parking_type_tv);
-            dealStatusTv = (TextView) view.findViewById(EarlywarningResources.id.deal_status_tv);
-            unitShowTv = (TextView) view.findViewById(EarlywarningResources.id.unit_show_tv);
-            warningTimeShowTv = (TextView) view.findViewById(EarlywarningResources.id.warning_time_show_tv);
-            locationShowTv = (TextView) view.findViewById(EarlywarningResources.id.location_show_tv);
-            parkingTypeShowTv = (TextView) view.findViewById(EarlywarningResources.id.parking_type_show_tv);
-            dealStatusShowTv = (TextView) view.findViewById(EarlywarningResources.id.deal_status_show_tv);
+            carNoTv = (TextView) view.findViewById(R.id.car_no_tv);
+            trajectoryTv = (TextView) view.findViewById(R.id.trajectory_tv);
+            unitTv = (TextView) view.findViewById(R.id.unit_tv);
+            warningTimeTv = (TextView) view.findViewById(R.id.warning_time_tv);
+            locationTv = (TextView) view.findViewById(R.id.location_tv);
+            parkingTypeTv = (TextView) view.findViewById(R.id.parking_type_tv);
+            dealStatusTv = (TextView) view.findViewById(R.id.deal_status_tv);
+            unitShowTv = (TextView) view.findViewById(R.id.unit_show_tv);
+            warningTimeShowTv = (TextView) view.findViewById(R.id.warning_time_show_tv);
+            locationShowTv = (TextView) view.findViewById(R.id.location_show_tv);
+            parkingTypeShowTv = (TextView) view.findViewById(R.id.parking_type_show_tv);
+            dealStatusShowTv = (TextView) view.findViewById(R.id.deal_status_show_tv);
             // The cast requires appeal_btn to be a Button in
             // earlywarning_fixed_point_parking_list_item.
-            appealBtn = (Button) view.findViewById(EarlywarningResources.id.appeal_btn);
+            appealBtn = (Button) view.findViewById(R.id.appeal_btn);
         }
     }
 }

@@ -12,7 +12,6 @@ import butterknife.ButterKnife;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.earlywarning.R;
-import com.obvoto.careasy.earlywarning.R2;
 import com.obvoto.careasy.earlywarning.rentplatform.bean.HolidayBean;
 
 import java.util.List;
@@ -88,21 +87,21 @@ public class HolidayListAdapter extends BaseAdapter {
      * ButterKnife writes these fields directly, so they must stay package-visible.
      */
     static class ViewHolder {
-        @BindView(R2.id.car_no_tv)
+        @BindView(R.id.car_no_tv)
         TextView mCarNoTv;
-        @BindView(R2.id.unit_show_tv)
+        @BindView(R.id.unit_show_tv)
         TextView mUnitShowTv;
-        @BindView(R2.id.usage_show_tv)
+        @BindView(R.id.usage_show_tv)
         TextView mUsageShowTv;
-        @BindView(R2.id.warning_type_show_tv)
+        @BindView(R.id.warning_type_show_tv)
         TextView mWarningTypeShowTv;
-        @BindView(R2.id.holiday_name_show_tv)
+        @BindView(R.id.holiday_name_show_tv)
         TextView mHolidayNameShowTv;
-        @BindView(R2.id.warning_time_show_tv)
+        @BindView(R.id.warning_time_show_tv)
         TextView mWarningTimeShowTv;
-        @BindView(R2.id.duration_show_tv)
+        @BindView(R.id.duration_show_tv)
         TextView mDurationShowTv;
-        @BindView(R2.id.sites_show_tv)
+        @BindView(R.id.sites_show_tv)
         TextView mSitesShowTv;
 
         ViewHolder(View view) {

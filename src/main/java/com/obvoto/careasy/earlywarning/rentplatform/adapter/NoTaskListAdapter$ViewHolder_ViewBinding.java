@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 
 /**
  * Binds each ViewHolder field by id. findRequiredViewAsType fails at construction if the inflated
@@ -20,20 +20,20 @@ public class NoTaskListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mCarNoTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.car_no_tv, "field 'mCarNoTv'", TextView.class);
-    target.mUnitShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.unit_show_tv, "field 'mUnitShowTv'", TextView.class);
-    target.mTrajectoryTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.trajectory_tv, "field 'mTrajectoryTv'", TextView.class);
-    target.mUsageShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.usage_show_tv, "field 'mUsageShowTv'", TextView.class);
-    target.mWarningModeShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.warning_mode_show_tv, "field 'mWarningModeShowTv'", TextView.class);
-    target.mWarningModeTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.warning_mode_tv, "field 'mWarningModeTv'", TextView.class);
-    target.mWarningTimeShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.warning_time_show_tv, "field 'mWarningTimeShowTv'", TextView.class);
-    target.mDurationShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.duration_show_tv, "field 'mDurationShowTv'", TextView.class);
-    target.mSitesShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.sites_show_tv, "field 'mSitesShowTv'", TextView.class);
-    target.mStateShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.state_show_tv, "field 'mStateShowTv'", TextView.class);
-    target.mAppealBtn = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.appeal_btn, "field 'mAppealBtn'", Button.class);
-    target.mSnShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.sn_show_tv, "field 'mSnShowTv'", TextView.class);
-    target.mSnTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.sn_tv, "field 'mSnTv'", TextView.class);
-    target.mCarSupplementBtn = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.car_supplement_btn, "field 'mCarSupplementBtn'", Button.class);
+    target.mCarNoTv = Utils.findRequiredViewAsType(source, R.id.car_no_tv, "field 'mCarNoTv'", TextView.class);
+    target.mUnitShowTv = Utils.findRequiredViewAsType(source, R.id.unit_show_tv, "field 'mUnitShowTv'", TextView.class);
+    target.mTrajectoryTv = Utils.findRequiredViewAsType(source, R.id.trajectory_tv, "field 'mTrajectoryTv'", TextView.class);
+    target.mUsageShowTv = Utils.findRequiredViewAsType(source, R.id.usage_show_tv, "field 'mUsageShowTv'", TextView.class);
+    target.mWarningModeShowTv = Utils.findRequiredViewAsType(source, R.id.warning_mode_show_tv, "field 'mWarningModeShowTv'", TextView.class);
+    target.mWarningModeTv = Utils.findRequiredViewAsType(source, R.id.warning_mode_tv, "field 'mWarningModeTv'", TextView.class);
+    target.mWarningTimeShowTv = Utils.findRequiredViewAsType(source, R.id.warning_time_show_tv, "field 'mWarningTimeShowTv'", TextView.class);
+    target.mDurationShowTv = Utils.findRequiredViewAsType(source, R.id.duration_show_tv, "field 'mDurationShowTv'", TextView.class);
+    target.mSitesShowTv = Utils.findRequiredViewAsType(source, R.id.sites_show_tv, "field 'mSitesShowTv'", TextView.class);
+    target.mStateShowTv = Utils.findRequiredViewAsType(source, R.id.state_show_tv, "field 'mStateShowTv'", TextView.class);
+    target.mAppealBtn = Utils.findRequiredViewAsType(source, R.id.appeal_btn, "field 'mAppealBtn'", Button.class);
+    target.mSnShowTv = Utils.findRequiredViewAsType(source, R.id.sn_show_tv, "field 'mSnShowTv'", TextView.class);
+    target.mSnTv = Utils.findRequiredViewAsType(source, R.id.sn_tv, "field 'mSnTv'", TextView.class);
+    target.mCarSupplementBtn = Utils.findRequiredViewAsType(source, R.id.car_supplement_btn, "field 'mCarSupplementBtn'", Button.class);
   }
 
   /**

@@ -19,8 +19,7 @@ import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.TagTextView;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
-import com.obvoto.careasy.earlywarning.R2;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.rentplatform.bean.NoTaskBean;
 
 import java.util.List;
@@ -53,9 +52,9 @@ public class NoTaskListAdapter extends BaseAdapter {
      */
     public NoTaskListAdapter(Context context, List<NoTaskBean> beans) {
         this.context = context;
-        appealStatusNames = context.getResources().getStringArray(EarlywarningResources.ArrayRes.appeal_status1);
-        appealStatusNamesGw = context.getResources().getStringArray(EarlywarningResources.ArrayRes.appeal_status_gw);
-        appealStatusNamesSc = context.getResources().getStringArray(EarlywarningResources.ArrayRes.appeal_status_sc);
+        appealStatusNames = context.getResources().getStringArray(R.array.appeal_status1);
+        appealStatusNamesGw = context.getResources().getStringArray(R.array.appeal_status_gw);
+        appealStatusNamesSc = context.getResources().getStringArray(R.array.appeal_status_sc);
         this.beans = beans;
     }
 
@@ -102,7 +101,7 @@ public class NoTaskListAdapter extends BaseAdapter {
         ViewHolder vh;
         View view = convertView;
         if (view == null) {
-            view = LayoutInflater.from(parent.getContext()).inflate(EarlywarningResources.LayoutRes.earlywarning_notask_list_item, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.earlywarning_notask_list_item, parent, false);
             vh = new ViewHolder(view);
             view.setTag(vh);
         } else {
@@ -149,7 +148,7 @@ public class NoTaskListAdapter extends BaseAdapter {
                     vh.mAppealBtn.setVisibility(View.VISIBLE);
                     vh.mCarSupplementBtn.setVisibility(View.VISIBLE);
                     vh.mStateShowTv.setText(appealStatusNames[0]);
-                    vh.mStateShowTv.setTextColor(context.getResources().getColor(EarlywarningResources.ColorRes.c4));
+                    vh.mStateShowTv.setTextColor(context.getResources().getColor(R.color.c4));
                     break;
                 case 0:
                 case 1:
@@ -158,19 +157,19 @@ public class NoTaskListAdapter extends BaseAdapter {
                     vh.mAppealBtn.setVisibility(View.GONE);
                     vh.mCarSupplementBtn.setVisibility(View.GONE);
                     vh.mStateShowTv.setText(appealStatusNames[1]);
-                    vh.mStateShowTv.setTextColor(context.getResources().getColor(EarlywarningResources.ColorRes.color_3DCC6D));
+                    vh.mStateShowTv.setTextColor(context.getResources().getColor(R.color.color_3DCC6D));
                     break;
                 case 4:
                     vh.mAppealBtn.setVisibility(View.GONE);
                     vh.mCarSupplementBtn.setVisibility(View.GONE);
                     vh.mStateShowTv.setText(StringDisplayUtil.nullToDash(bean.getAppealStatusName()));
-                    vh.mStateShowTv.setTextColor(context.getResources().getColor(EarlywarningResources.ColorRes.c4));
+                    vh.mStateShowTv.setTextColor(context.getResources().getColor(R.color.c4));
                     break;
                 default:
                     vh.mAppealBtn.setVisibility(View.GONE);
                     vh.mCarSupplementBtn.setVisibility(View.GONE);
                     vh.mStateShowTv.setText("--");
-                    vh.mStateShowTv.setTextColor(context.getResources().getColor(EarlywarningResources.ColorRes.c9));
+                    vh.mStateShowTv.setTextColor(context.getResources().getColor(R.color.c9));
                     break;
 
             }
@@ -347,10 +346,10 @@ public class NoTaskListAdapter extends BaseAdapter {
                     if (!JsonUtils.isEmpty(bean.getApplySn())) {
                         TagTextView.builder(context)
                                 .setPrefix(bean.getApplySn())
-                                .setText(context.getString(EarlywarningResources.StringRes.fill_order))
-                                .setBackgroundResId(EarlywarningResources.DrawableRes.earlywarning_tag_bg_shape)
+                                .setText(context.getString(R.string.fill_order))
+                                .setBackgroundResId(R.drawable.earlywarning_tag_bg_shape)
                                 .setTextSize(8.0F)
-                                .setTextColor(context.getResources().getColor(EarlywarningResources.ColorRes.c4))
+                                .setTextColor(context.getResources().getColor(R.color.c4))
                                 .applyTo(vh.mSnShowTv)
                                 .build();
                     } else {
@@ -364,10 +363,10 @@ public class NoTaskListAdapter extends BaseAdapter {
                     if (!JsonUtils.isEmpty(bean.getApplySn())) {
                         TagTextView.builder(context)
                                 .setPrefix(bean.getApplySn())
-                                .setText(context.getString(EarlywarningResources.StringRes.fill_order))
-                                .setBackgroundResId(EarlywarningResources.DrawableRes.earlywarning_tag_bg_shape)
+                                .setText(context.getString(R.string.fill_order))
+                                .setBackgroundResId(R.drawable.earlywarning_tag_bg_shape)
                                 .setTextSize(8.0F)
-                                .setTextColor(context.getResources().getColor(EarlywarningResources.ColorRes.c4))
+                                .setTextColor(context.getResources().getColor(R.color.c4))
                                 .applyTo(vh.mSnShowTv)
                                 .build();
                     } else {
@@ -391,33 +390,33 @@ public class NoTaskListAdapter extends BaseAdapter {
      * but never set by this adapter.
      */
     static class ViewHolder {
-        @BindView(R2.id.car_no_tv)
+        @BindView(R.id.car_no_tv)
         TextView mCarNoTv;
-        @BindView(R2.id.unit_show_tv)
+        @BindView(R.id.unit_show_tv)
         TextView mUnitShowTv;
-        @BindView(R2.id.trajectory_tv)
+        @BindView(R.id.trajectory_tv)
         TextView mTrajectoryTv;
-        @BindView(R2.id.usage_show_tv)
+        @BindView(R.id.usage_show_tv)
         TextView mUsageShowTv;
-        @BindView(R2.id.warning_mode_show_tv)
+        @BindView(R.id.warning_mode_show_tv)
         TextView mWarningModeShowTv;
-        @BindView(R2.id.warning_time_show_tv)
+        @BindView(R.id.warning_time_show_tv)
         TextView mWarningTimeShowTv;
-        @BindView(R2.id.duration_show_tv)
+        @BindView(R.id.duration_show_tv)
         TextView mDurationShowTv;
-        @BindView(R2.id.sites_show_tv)
+        @BindView(R.id.sites_show_tv)
         TextView mSitesShowTv;
-        @BindView(R2.id.state_show_tv)
+        @BindView(R.id.state_show_tv)
         TextView mStateShowTv;
-        @BindView(R2.id.appeal_btn)
+        @BindView(R.id.appeal_btn)
         Button mAppealBtn;
-        @BindView(R2.id.sn_show_tv)
+        @BindView(R.id.sn_show_tv)
         TextView mSnShowTv;
-        @BindView(R2.id.sn_tv)
+        @BindView(R.id.sn_tv)
         TextView mSnTv;
-        @BindView(R2.id.warning_mode_tv)
+        @BindView(R.id.warning_mode_tv)
         TextView mWarningModeTv;
-        @BindView(R2.id.car_supplement_btn)
+        @BindView(R.id.car_supplement_btn)
         Button mCarSupplementBtn;
 
         ViewHolder(View view) {

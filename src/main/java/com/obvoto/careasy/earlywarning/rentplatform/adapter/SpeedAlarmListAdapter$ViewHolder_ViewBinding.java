@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 
 /**
  * Binds seven views by id and fails at construction if any is missing or mistyped.
@@ -18,13 +18,13 @@ public class SpeedAlarmListAdapter$ViewHolder_ViewBinding implements Unbinder {
       SpeedAlarmListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mCarNoTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.car_no_tv, "field 'mCarNoTv'", TextView.class);
-    target.mUnitShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.unit_show_tv, "field 'mUnitShowTv'", TextView.class);
-    target.mWarningTimeShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.warning_time_show_tv, "field 'mWarningTimeShowTv'", TextView.class);
-    target.mSitesShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.sites_show_tv, "field 'mSitesShowTv'", TextView.class);
-    target.mSpeedShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.speed_show_tv, "field 'mSpeedShowTv'", TextView.class);
-    target.mLimitShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.limit_show_tv, "field 'mLimitShowTv'", TextView.class);
-    target.mRoadTypeShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.road_type_show_tv, "field 'mRoadTypeShowTv'", TextView.class);
+    target.mCarNoTv = Utils.findRequiredViewAsType(source, R.id.car_no_tv, "field 'mCarNoTv'", TextView.class);
+    target.mUnitShowTv = Utils.findRequiredViewAsType(source, R.id.unit_show_tv, "field 'mUnitShowTv'", TextView.class);
+    target.mWarningTimeShowTv = Utils.findRequiredViewAsType(source, R.id.warning_time_show_tv, "field 'mWarningTimeShowTv'", TextView.class);
+    target.mSitesShowTv = Utils.findRequiredViewAsType(source, R.id.sites_show_tv, "field 'mSitesShowTv'", TextView.class);
+    target.mSpeedShowTv = Utils.findRequiredViewAsType(source, R.id.speed_show_tv, "field 'mSpeedShowTv'", TextView.class);
+    target.mLimitShowTv = Utils.findRequiredViewAsType(source, R.id.limit_show_tv, "field 'mLimitShowTv'", TextView.class);
+    target.mRoadTypeShowTv = Utils.findRequiredViewAsType(source, R.id.road_type_show_tv, "field 'mRoadTypeShowTv'", TextView.class);
   }
 
   /**

@@ -11,8 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
-import com.obvoto.careasy.earlywarning.R2;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.rentplatform.bean.SpeedAlarmBean;
 
 import java.util.List;
@@ -63,7 +62,7 @@ public class SpeedAlarmListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder vh;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(EarlywarningResources.LayoutRes.earlywarning_speed_alarm_list_item, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.earlywarning_speed_alarm_list_item, parent, false);
             vh = new ViewHolder(convertView);
             convertView.setTag(vh);
         } else {
@@ -77,9 +76,9 @@ public class SpeedAlarmListAdapter extends BaseAdapter {
             vh.mSitesShowTv.setText(StringDisplayUtil.nullToDash(bean.getAddress()));
             // Speed and limit share one format string. A missing value becomes a dash before
             // formatting, so the unit still appears beside it.
-            String speedStr = String.format(context.getString(EarlywarningResources.StringRes.speed_unit), StringDisplayUtil.nullToDash(bean.getSpeed()));
+            String speedStr = String.format(context.getString(R.string.speed_unit), StringDisplayUtil.nullToDash(bean.getSpeed()));
             vh.mSpeedShowTv.setText(speedStr);
-            String limitStr = String.format(context.getString(EarlywarningResources.StringRes.speed_unit), StringDisplayUtil.nullToDash(bean.getRoadUpperSpeed()));
+            String limitStr = String.format(context.getString(R.string.speed_unit), StringDisplayUtil.nullToDash(bean.getRoadUpperSpeed()));
             vh.mLimitShowTv.setText(limitStr);
             vh.mRoadTypeShowTv.setText(StringDisplayUtil.nullToDash(bean.getRoadType()));
         }
@@ -87,19 +86,19 @@ public class SpeedAlarmListAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        @BindView(R2.id.car_no_tv)
+        @BindView(R.id.car_no_tv)
         TextView mCarNoTv;
-        @BindView(R2.id.unit_show_tv)
+        @BindView(R.id.unit_show_tv)
         TextView mUnitShowTv;
-        @BindView(R2.id.warning_time_show_tv)
+        @BindView(R.id.warning_time_show_tv)
         TextView mWarningTimeShowTv;
-        @BindView(R2.id.sites_show_tv)
+        @BindView(R.id.sites_show_tv)
         TextView mSitesShowTv;
-        @BindView(R2.id.speed_show_tv)
+        @BindView(R.id.speed_show_tv)
         TextView mSpeedShowTv;
-        @BindView(R2.id.limit_show_tv)
+        @BindView(R.id.limit_show_tv)
         TextView mLimitShowTv;
-        @BindView(R2.id.road_type_show_tv)
+        @BindView(R.id.road_type_show_tv)
         TextView mRoadTypeShowTv;
 
         ViewHolder(View view) {

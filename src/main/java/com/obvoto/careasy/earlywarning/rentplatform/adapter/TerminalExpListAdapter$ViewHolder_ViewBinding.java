@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 
 /**
  * Resolves each annotated holder field from the row view. findRequiredViewAsType fails when an id
@@ -18,12 +18,12 @@ public class TerminalExpListAdapter$ViewHolder_ViewBinding implements Unbinder {
     public TerminalExpListAdapter$ViewHolder_ViewBinding(TerminalExpListAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mCarNoTv = Utils.findRequiredViewAsType(source, EarlywarningResources.id.car_no_tv, "field 'mCarNoTv'", TextView.class);
-        target.mUnitShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.id.unit_show_tv, "field 'mUnitShowTv'", TextView.class);
-        target.mExpTypeShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.id.exp_type_show_tv, "field 'mExpTypeShowTv'", TextView.class);
-        target.mTerminalNoShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.id.terminal_no_show_tv, "field 'mTerminalNoShowTv'", TextView.class);
-        target.mWarningTimeShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.id.warning_time_show_tv, "field 'mWarningTimeShowTv'", TextView.class);
-        target.mSitesShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.id.sites_show_tv, "field 'mSitesShowTv'", TextView.class);
+        target.mCarNoTv = Utils.findRequiredViewAsType(source, R.id.car_no_tv, "field 'mCarNoTv'", TextView.class);
+        target.mUnitShowTv = Utils.findRequiredViewAsType(source, R.id.unit_show_tv, "field 'mUnitShowTv'", TextView.class);
+        target.mExpTypeShowTv = Utils.findRequiredViewAsType(source, R.id.exp_type_show_tv, "field 'mExpTypeShowTv'", TextView.class);
+        target.mTerminalNoShowTv = Utils.findRequiredViewAsType(source, R.id.terminal_no_show_tv, "field 'mTerminalNoShowTv'", TextView.class);
+        target.mWarningTimeShowTv = Utils.findRequiredViewAsType(source, R.id.warning_time_show_tv, "field 'mWarningTimeShowTv'", TextView.class);
+        target.mSitesShowTv = Utils.findRequiredViewAsType(source, R.id.sites_show_tv, "field 'mSitesShowTv'", TextView.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.rentplatform.bean.TerminalExpBean;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public class TerminalExpListAdapter extends BaseAdapter {
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             // attachToRoot is false because the AdapterView adds the returned row itself.
-            convertView = inflater.inflate(EarlywarningResources.layout.earlywarning_terminal_list_item, parent, false);
+            convertView = inflater.inflate(R.layout.earlywarning_terminal_list_item, parent, false);
             viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
@@ -91,17 +91,17 @@ public class TerminalExpListAdapter extends BaseAdapter {
      * earlywarning_terminal_list_item.
      */
     static class ViewHolder {
-        @BindView(EarlywarningResources.id.car_no_tv)
+        @BindView(R.id.car_no_tv)
         TextView mCarNoTv;
-        @BindView(EarlywarningResources.id.unit_show_tv)
+        @BindView(R.id.unit_show_tv)
         TextView mUnitShowTv;
-        @BindView(EarlywarningResources.id.exp_type_show_tv)
+        @BindView(R.id.exp_type_show_tv)
         TextView mExpTypeShowTv;
-        @BindView(EarlywarningResources.id.terminal_no_show_tv)
+        @BindView(R.id.terminal_no_show_tv)
         TextView mTerminalNoShowTv;
-        @BindView(EarlywarningResources.id.warning_time_show_tv)
+        @BindView(R.id.warning_time_show_tv)
         TextView mWarningTimeShowTv;
-        @BindView(EarlywarningResources.id.sites_show_tv)
+        @BindView(R.id.sites_show_tv)
         TextView mSitesShowTv;
 
         ViewHolder(View view) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 
 /**
  * Binds ten TextViews by id. findRequiredViewAsType fails on the first id that is absent or of
@@ -18,18 +18,18 @@ public class TiredAlarmListAdapter$ViewHolder_ViewBinding implements Unbinder {
     public TiredAlarmListAdapter$ViewHolder_ViewBinding(TiredAlarmListAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mCarNoTv = Utils.findRequiredViewAsType(source, EarlywarningResources.id.car_no_tv, "field 'mCarNoTv'", TextView.class);
-        target.mUnitShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.id.unit_show_tv, "field 'mUnitShowTv'", TextView.class);
-        target.mDriverShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.id.driver_show_tv, "field 'mDriverShowTv'", TextView.class);
-        target.mCarTypeShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.id.car_type_show_tv, "field 'mCarTypeShowTv'", TextView.class);
-        target.mUseTypeShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.id.use_type_show_tv, "field 'mUseTypeShowTv'", TextView.class);
-        target.mWarningTimeShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.id.warning_time_show_tv, "field 'mWarningTimeShowTv'", TextView.class);
-        target.mWarningEndTimeShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.id.warning_endtime_show_tv, "field 'mWarningEndTimeShowTv'", TextView.class);
-        target.mWarnStartAddressShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.id.warnStartAddressShowTv, "field 'mWarnStartAddressShowTv'", TextView.class);
+        target.mCarNoTv = Utils.findRequiredViewAsType(source, R.id.car_no_tv, "field 'mCarNoTv'", TextView.class);
+        target.mUnitShowTv = Utils.findRequiredViewAsType(source, R.id.unit_show_tv, "field 'mUnitShowTv'", TextView.class);
+        target.mDriverShowTv = Utils.findRequiredViewAsType(source, R.id.driver_show_tv, "field 'mDriverShowTv'", TextView.class);
+        target.mCarTypeShowTv = Utils.findRequiredViewAsType(source, R.id.car_type_show_tv, "field 'mCarTypeShowTv'", TextView.class);
+        target.mUseTypeShowTv = Utils.findRequiredViewAsType(source, R.id.use_type_show_tv, "field 'mUseTypeShowTv'", TextView.class);
+        target.mWarningTimeShowTv = Utils.findRequiredViewAsType(source, R.id.warning_time_show_tv, "field 'mWarningTimeShowTv'", TextView.class);
+        target.mWarningEndTimeShowTv = Utils.findRequiredViewAsType(source, R.id.warning_endtime_show_tv, "field 'mWarningEndTimeShowTv'", TextView.class);
+        target.mWarnStartAddressShowTv = Utils.findRequiredViewAsType(source, R.id.warnStartAddressShowTv, "field 'mWarnStartAddressShowTv'", TextView.class);
         // This field lacks the m prefix the others use. The name in the message text matches the
         // field as declared.
-        target.warnEndAddressShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.id.warnEndAddressShowTv, "field 'warnEndAddressShowTv'", TextView.class);
-        target.mTimeLengthShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.id.timeLengthShowTv, "field 'mTimeLengthShowTv'", TextView.class);
+        target.warnEndAddressShowTv = Utils.findRequiredViewAsType(source, R.id.warnEndAddressShowTv, "field 'warnEndAddressShowTv'", TextView.class);
+        target.mTimeLengthShowTv = Utils.findRequiredViewAsType(source, R.id.timeLengthShowTv, "field 'mTimeLengthShowTv'", TextView.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.rentplatform.bean.SpeedAlarmBean;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public class TiredAlarmListAdapter extends BaseAdapter {
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             // attachToRoot is false because the list attaches the row itself.
-            convertView = inflater.inflate(EarlywarningResources.layout.earlywarning_warn_tired_list_item, parent, false);
+            convertView = inflater.inflate(R.layout.earlywarning_warn_tired_list_item, parent, false);
             viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
@@ -88,25 +88,25 @@ public class TiredAlarmListAdapter extends BaseAdapter {
      * writes, because binding requires each one.
      */
     static class ViewHolder {
-        @BindView(EarlywarningResources.id.car_no_tv)
+        @BindView(R.id.car_no_tv)
         TextView mCarNoTv;
-        @BindView(EarlywarningResources.id.unit_show_tv)
+        @BindView(R.id.unit_show_tv)
         TextView mUnitShowTv;
-        @BindView(EarlywarningResources.id.driver_show_tv)
+        @BindView(R.id.driver_show_tv)
         TextView mDriverShowTv;
-        @BindView(EarlywarningResources.id.car_type_show_tv)
+        @BindView(R.id.car_type_show_tv)
         TextView mCarTypeShowTv;
-        @BindView(EarlywarningResources.id.use_type_show_tv)
+        @BindView(R.id.use_type_show_tv)
         TextView mUseTypeShowTv;
-        @BindView(EarlywarningResources.id.warning_time_show_tv)
+        @BindView(R.id.warning_time_show_tv)
         TextView mWarningTimeShowTv;
-        @BindView(EarlywarningResources.id.warning_endtime_show_tv)
+        @BindView(R.id.warning_endtime_show_tv)
         TextView mWarningEndTimeShowTv;
-        @BindView(EarlywarningResources.id.warnStartAddressShowTv)
+        @BindView(R.id.warnStartAddressShowTv)
         TextView mWarnStartAddressShowTv;
-        @BindView(EarlywarningResources.id.warnEndAddressShowTv)
+        @BindView(R.id.warnEndAddressShowTv)
         TextView warnEndAddressShowTv;
-        @BindView(EarlywarningResources.id.timeLengthShowTv)
+        @BindView(R.id.timeLengthShowTv)
         TextView mTimeLengthShowTv;
 
         ViewHolder(View view) {

@@ -13,7 +13,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.rentplatform.activity.CarNoSelectorActivity;
 import com.obvoto.careasy.earlywarning.rentplatform.activity.HolidayTravelActivity;
 import com.obvoto.careasy.earlywarning.rentplatform.adapter.HolidayListAdapter;
@@ -91,9 +91,9 @@ public class HolidayFragment extends WarnInfoBaseFragment implements HttpRequest
         // Filter ids "1" and "2" are sent as holidayType in loadData.
         if (filterPopupWindow != null) {
             List<FilterType> filterTypeList = new ArrayList<>();
-            filterTypeList.add(new FilterType("1", getString(EarlywarningResources.StringRes.warning_weekend)));
-            filterTypeList.add(new FilterType("2", getString(EarlywarningResources.StringRes.warning_holiday)));
-            filterPopupWindow.setTitle(getString(EarlywarningResources.StringRes.warning_type));
+            filterTypeList.add(new FilterType("1", getString(R.string.warning_weekend)));
+            filterTypeList.add(new FilterType("2", getString(R.string.warning_holiday)));
+            filterPopupWindow.setTitle(getString(R.string.warning_type));
             filterPopupWindow.setFilterTypes(filterTypeList);
         }
         holidayListAdapter = new HolidayListAdapter(context, holidayList);
@@ -219,7 +219,7 @@ public class HolidayFragment extends WarnInfoBaseFragment implements HttpRequest
 							holidayListAdapter.notifyDataSetChanged();
 						}
 					} else {
-                        showToast(getString(EarlywarningResources.StringRes.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 }
                 // Covers a refresh that came back empty as well as a first load with no rows.
@@ -246,7 +246,7 @@ public class HolidayFragment extends WarnInfoBaseFragment implements HttpRequest
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(EarlywarningResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 }

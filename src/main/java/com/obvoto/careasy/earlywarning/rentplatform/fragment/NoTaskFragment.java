@@ -14,7 +14,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.rentplatform.activity.CarNoSelectorActivity;
 import com.obvoto.careasy.earlywarning.rentplatform.activity.NoTaskDetailsActivity;
 import com.obvoto.careasy.earlywarning.rentplatform.adapter.NoTaskListAdapter;
@@ -128,9 +128,9 @@ public class NoTaskFragment extends WarnInfoBaseFragment implements HttpRequestT
             case "JIANDU":
                 if (filterPopupWindow != null) {
                     List<FilterType> filterTypeList3 = new ArrayList<>();
-                    filterTypeList3.add(new FilterType("1", getString(EarlywarningResources.StringRes.no_task_travel)));// 出车无任务
-                    filterTypeList3.add(new FilterType("2", getString(EarlywarningResources.StringRes.no_task_not_start)));// 任务未出车
-                    filterPopupWindow.setTitle(getString(EarlywarningResources.StringRes.warning_mode));
+                    filterTypeList3.add(new FilterType("1", getString(R.string.no_task_travel)));// 出车无任务
+                    filterTypeList3.add(new FilterType("2", getString(R.string.no_task_not_start)));// 任务未出车
+                    filterPopupWindow.setTitle(getString(R.string.warning_mode));
                     filterPopupWindow.setFilterTypes(filterTypeList3);
                 }
                 break;
@@ -138,9 +138,9 @@ public class NoTaskFragment extends WarnInfoBaseFragment implements HttpRequestT
                 // 租车，自定义租车不设置筛选类型
                 if (!CommonUtils.isCustomRent() && filterPopupWindow != null) {
                     List<FilterType> filterTypeList2 = new ArrayList<>();
-                    filterTypeList2.add(new FilterType("1", getString(EarlywarningResources.StringRes.no_task_travel)));
-                    filterTypeList2.add(new FilterType("2", getString(EarlywarningResources.StringRes.no_task_not_start)));
-                    filterPopupWindow.setTitle(getString(EarlywarningResources.StringRes.warning_mode));
+                    filterTypeList2.add(new FilterType("1", getString(R.string.no_task_travel)));
+                    filterTypeList2.add(new FilterType("2", getString(R.string.no_task_not_start)));
+                    filterPopupWindow.setTitle(getString(R.string.warning_mode));
                     filterPopupWindow.setFilterTypes(filterTypeList2);
                 }
             }
@@ -378,7 +378,7 @@ public class NoTaskFragment extends WarnInfoBaseFragment implements HttpRequestT
 							noTaskListAdapter.notifyDataSetChanged();
 						}
 					} else {
-                        showToast(getString(EarlywarningResources.StringRes.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 }
                 // Shows the empty state when a refresh returned nothing or the list was never
@@ -405,7 +405,7 @@ public class NoTaskFragment extends WarnInfoBaseFragment implements HttpRequestT
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(EarlywarningResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 

@@ -14,7 +14,7 @@ import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.rentplatform.activity.CarNoSelectorActivity;
 import com.obvoto.careasy.earlywarning.rentplatform.adapter.TiredAlarmListAdapter;
 import com.obvoto.careasy.earlywarning.rentplatform.bean.SpeedAlarmBean;
@@ -293,7 +293,7 @@ public class TiredAlarmkFragment extends WarnInfoBaseFragment implements HttpReq
                             adapter.notifyDataSetChanged();
                         }
                     } else {
-                        showToast(getString(EarlywarningResources.StringRes.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 }
 
@@ -305,7 +305,7 @@ public class TiredAlarmkFragment extends WarnInfoBaseFragment implements HttpReq
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(EarlywarningResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 

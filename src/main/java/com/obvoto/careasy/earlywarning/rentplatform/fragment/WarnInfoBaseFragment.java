@@ -24,10 +24,7 @@ import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
-import com.obvoto.careasy.earlywarning.EarlywarningResources.ColorRes;
-import com.obvoto.careasy.earlywarning.EarlywarningResources.DrawableRes;
-import com.obvoto.careasy.earlywarning.EarlywarningResources.IdRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.rentplatform.bean.CarNoBean;
 import com.obvoto.careasy.earlywarning.rentplatform.view.FilterPopupWindow;
 
@@ -107,7 +104,7 @@ public abstract class WarnInfoBaseFragment extends BaseFragment implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(EarlywarningResources.LayoutRes.earlywarning_warn_info_base_fragment, container, false);
+        View view = inflater.inflate(R.layout.earlywarning_warn_info_base_fragment, container, false);
         LogUtils.logLongInfo(TAG, tag + " onCreateView");
         return view;
     }
@@ -151,24 +148,24 @@ public abstract class WarnInfoBaseFragment extends BaseFragment implements View.
     @Override
     protected void initView() {
         View view = getView();
-        searchView = (TextView) view.findViewById(IdRes.search_tv);
-        filterView = (TextView) view.findViewById(IdRes.filter_tv);
-        filterImage = (ImageView) view.findViewById(IdRes.filter_image);
+        searchView = (TextView) view.findViewById(R.id.search_tv);
+        filterView = (TextView) view.findViewById(R.id.filter_tv);
+        filterImage = (ImageView) view.findViewById(R.id.filter_image);
 
-        listView = (ExtendedListView) view.findViewById(IdRes.lv_common);
-        refreshLayout = (RefreshLayout) view.findViewById(IdRes.refresh_common);
+        listView = (ExtendedListView) view.findViewById(R.id.lv_common);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
 
-        emptyText = (TextView) view.findViewById(IdRes.empty_tv);
-        loadAgainButton = (Button) view.findViewById(IdRes.loadagain);
-        emptyLayout = (LinearLayout) view.findViewById(IdRes.empty_view);
-        netErrorText = (TextView) view.findViewById(IdRes.net_exp_tv);
-        netErrorButton = (Button) view.findViewById(IdRes.net_exp_btn);
-        netErrorLayout = (LinearLayout) view.findViewById(IdRes.net_exp_layout);
+        emptyText = (TextView) view.findViewById(R.id.empty_tv);
+        loadAgainButton = (Button) view.findViewById(R.id.loadagain);
+        emptyLayout = (LinearLayout) view.findViewById(R.id.empty_view);
+        netErrorText = (TextView) view.findViewById(R.id.net_exp_tv);
+        netErrorButton = (Button) view.findViewById(R.id.net_exp_btn);
+        netErrorLayout = (LinearLayout) view.findViewById(R.id.net_exp_layout);
 
-        clearButton = (ImageButton) view.findViewById(IdRes.search_clear);
+        clearButton = (ImageButton) view.findViewById(R.id.search_clear);
 
-        refreshLayout.setColorSchemeResources(ColorRes.color_bule2, ColorRes.color_bule,
-                ColorRes.color_bule2, ColorRes.color_bule3);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule,
+                R.color.color_bule2, R.color.color_bule3);
 
         searchView.setOnClickListener(this);
         filterView.setOnClickListener(this);
@@ -203,20 +200,20 @@ public abstract class WarnInfoBaseFragment extends BaseFragment implements View.
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes.search_tv) {
+        if (id == R.id.search_tv) {
             openCarNoSelector();
-        } else if (id == IdRes.search_clear) {
+        } else if (id == R.id.search_clear) {
             searchView.setText("");
             clearButton.setVisibility(View.GONE);
             carNo = null;
             reload();
-        } else if (id == IdRes.filter_tv) {
+        } else if (id == R.id.filter_tv) {
             // 显示筛选器
             if (filterPopupWindow != null) {
                 filterPopupWindow.showFilter(filterData, v);
-                filterImage.setImageResource(DrawableRes.car_easy_tab_rank_up);
+                filterImage.setImageResource(R.drawable.car_easy_tab_rank_up);
             }
-        } else if (id == IdRes.empty_view || id == IdRes.loadagain || id == IdRes.net_exp_layout || id == IdRes.net_exp_btn) {
+        } else if (id == R.id.empty_view || id == R.id.loadagain || id == R.id.net_exp_layout || id == R.id.net_exp_btn) {
             onRefresh();
         }
     }
@@ -259,7 +256,7 @@ public abstract class WarnInfoBaseFragment extends BaseFragment implements View.
     @Override
     public void onDismiss() {
         if (filterImage != null) {
-            filterImage.setImageResource(DrawableRes.car_easy_tab_rank_down);
+            filterImage.setImageResource(R.drawable.car_easy_tab_rank_down);
         }
     }
 
@@ -290,7 +287,7 @@ public abstract class WarnInfoBaseFragment extends BaseFragment implements View.
             filterView.setActivated(true);
         } else {
             filterView.setActivated(false);
-            filterImage.setImageResource(DrawableRes.car_easy_tab_rank_down);
+            filterImage.setImageResource(R.drawable.car_easy_tab_rank_down);
         }
     }
 

@@ -26,7 +26,6 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.earlywarning.R;
-import com.obvoto.careasy.earlywarning.R2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,17 +37,17 @@ import java.util.Map;
  */
 public class AppealDialog extends DialogFragment implements HttpRequestTask2.RequestCallback {
 
-    @BindView(R2.id.appeal_info_tv)
+    @BindView(R.id.appeal_info_tv)
     TextView mAppealInfoTv;
-    @BindView(R2.id.appeal_edt)
+    @BindView(R.id.appeal_edt)
     ContainsEmojiEditText mAppealEdt;
-    @BindView(R2.id.cancle_btn)
+    @BindView(R.id.cancle_btn)
     Button mCancleBtn;
-    @BindView(R2.id.confirm_btn)
+    @BindView(R.id.confirm_btn)
     Button mConfirmBtn;
-    @BindView(R2.id.sn_no_group)
+    @BindView(R.id.sn_no_group)
     Group mSnNoGroup;
-    @BindView(R2.id.sn_no_edt)
+    @BindView(R.id.sn_no_edt)
     ContainsEmojiEditText mSnNoEdt;
 
     private String carNo;
@@ -181,7 +180,7 @@ public class AppealDialog extends DialogFragment implements HttpRequestTask2.Req
         listener = null;
     }
 
-    @OnClick({R2.id.cancle_btn, R2.id.confirm_btn})
+    @OnClick({R.id.cancle_btn, R.id.confirm_btn})
     public void onViewClicked(View view) {
         int viewId = view.getId();
         if (viewId == R.id.cancle_btn) {

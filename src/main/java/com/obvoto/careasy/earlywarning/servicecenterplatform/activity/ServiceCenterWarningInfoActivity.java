@@ -16,8 +16,7 @@ import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
-import com.obvoto.careasy.earlywarning.R2;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.rentplatform.fragment.EleFenceFragment;
 import com.obvoto.careasy.earlywarning.rentplatform.fragment.FixedPointParkingFragment;
 import com.obvoto.careasy.earlywarning.rentplatform.fragment.NoTaskFragment;
@@ -42,7 +41,7 @@ import java.util.Map;
 public class ServiceCenterWarningInfoActivity extends BaseActivity implements AppealDialog.AppealListener<Boolean>, DealDialog.DealListener<Boolean> {
 
 
-    @BindView(R2.id.tab_layout)
+    @BindView(R.id.tab_layout)
     TabLayout mTabLayout;
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> tabTitles;
@@ -63,18 +62,18 @@ public class ServiceCenterWarningInfoActivity extends BaseActivity implements Ap
     //疲劳驾驶
     private BaseFragment scTiredAlarmFragment;
 
-    @BindView(R2.id.pager)
+    @BindView(R.id.pager)
     ViewPagerCompat mPager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(EarlywarningResources.LayoutRes.earlywarning_warning_info_activity);
+        setContentView(R.layout.earlywarning_warning_info_activity);
         ButterKnife.bind(this);
         setupTitleBar();
         // Copied into a mutable list because setupTabs may remove the fatigue-driving title; the
         // list from Arrays.asList alone cannot shrink.
-        tabTitles = new ArrayList<>(Arrays.asList(getResources().getStringArray(EarlywarningResources.ArrayRes.earlywarning_warning_tab_list_sc)));
+        tabTitles = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.earlywarning_warning_tab_list_sc)));
         onRefresh2();
 
         // Tabs depend on the server switches, so setupTabs runs from this request's callback
@@ -228,7 +227,7 @@ public class ServiceCenterWarningInfoActivity extends BaseActivity implements Ap
 
     //标题栏
     private void setupTitleBar() {
-        new ActionBarTitleHelper().bindTitleBar(this, getString(EarlywarningResources.StringRes.warninginfo));
+        new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.warninginfo));
     }
 
     @Override

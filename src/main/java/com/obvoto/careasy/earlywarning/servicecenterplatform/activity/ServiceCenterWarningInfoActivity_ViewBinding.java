@@ -7,7 +7,7 @@ import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obvoto.careasy.baselib.base.viewpager.ViewPagerCompat;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the activity's tab layout and pager to their view ids; every view is required, so a
@@ -19,8 +19,8 @@ public class ServiceCenterWarningInfoActivity_ViewBinding implements Unbinder {
     public ServiceCenterWarningInfoActivity_ViewBinding(ServiceCenterWarningInfoActivity target, View source) {
         this.target = target;
 
-        target.mTabLayout = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.tab_layout, "field 'mTabLayout'", TabLayout.class);
-        target.mPager = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.pager, "field 'mPager'", ViewPagerCompat.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+        target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPagerCompat.class);
     }
 
     @Override

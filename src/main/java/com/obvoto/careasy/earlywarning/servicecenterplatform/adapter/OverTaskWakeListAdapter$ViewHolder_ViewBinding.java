@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 
 /**
  * Looks up the six row text views by id; each is required, so a layout lacking one fails when the
@@ -18,12 +18,12 @@ public class OverTaskWakeListAdapter$ViewHolder_ViewBinding implements Unbinder 
     public OverTaskWakeListAdapter$ViewHolder_ViewBinding(OverTaskWakeListAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mCarNoTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.car_no_tv, "field 'mCarNoTv'", TextView.class);
-        target.mUnitShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.unit_show_tv, "field 'mUnitShowTv'", TextView.class);
-        target.mSnShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.ordersn_show_tv, "field 'mSnShowTv'", TextView.class);
-        target.mUseShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.use_type_show_tv, "field 'mUseShowTv'", TextView.class);
-        target.mWarningTimeShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.warning_time_show_tv, "field 'mWarningTimeShowTv'", TextView.class);
-        target.mDriverShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.driver_show_tv, "field 'mDriverShowTv'", TextView.class);
+        target.mCarNoTv = Utils.findRequiredViewAsType(source, R.id.car_no_tv, "field 'mCarNoTv'", TextView.class);
+        target.mUnitShowTv = Utils.findRequiredViewAsType(source, R.id.unit_show_tv, "field 'mUnitShowTv'", TextView.class);
+        target.mSnShowTv = Utils.findRequiredViewAsType(source, R.id.ordersn_show_tv, "field 'mSnShowTv'", TextView.class);
+        target.mUseShowTv = Utils.findRequiredViewAsType(source, R.id.use_type_show_tv, "field 'mUseShowTv'", TextView.class);
+        target.mWarningTimeShowTv = Utils.findRequiredViewAsType(source, R.id.warning_time_show_tv, "field 'mWarningTimeShowTv'", TextView.class);
+        target.mDriverShowTv = Utils.findRequiredViewAsType(source, R.id.driver_show_tv, "field 'mDriverShowTv'", TextView.class);
     }
 
     @Override

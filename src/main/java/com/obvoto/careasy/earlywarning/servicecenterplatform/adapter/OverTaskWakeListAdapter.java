@@ -11,8 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
-import com.obvoto.careasy.earlywarning.R2;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.servicecenterplatform.bean.OverTaskWakeBean;
 
 import java.util.List;
@@ -64,7 +63,7 @@ public class OverTaskWakeListAdapter extends BaseAdapter {
         ViewHolder holder;
         // Reuses recycled rows through the tag holder so views are looked up only once per row.
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(EarlywarningResources.LayoutRes.earlywarning_overtask_wake_warn_list_item, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.earlywarning_overtask_wake_warn_list_item, parent, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -92,17 +91,17 @@ public class OverTaskWakeListAdapter extends BaseAdapter {
      * Holds the six text views of one row; ids are bound by ButterKnife at construction.
      */
     static class ViewHolder {
-        @BindView(R2.id.car_no_tv)
+        @BindView(R.id.car_no_tv)
         TextView mCarNoTv;
-        @BindView(R2.id.unit_show_tv)
+        @BindView(R.id.unit_show_tv)
         TextView mUnitShowTv;
-        @BindView(R2.id.ordersn_show_tv)
+        @BindView(R.id.ordersn_show_tv)
         TextView mSnShowTv;
-        @BindView(R2.id.use_type_show_tv)
+        @BindView(R.id.use_type_show_tv)
         TextView mUseShowTv;
-        @BindView(R2.id.warning_time_show_tv)
+        @BindView(R.id.warning_time_show_tv)
         TextView mWarningTimeShowTv;
-        @BindView(R2.id.driver_show_tv)
+        @BindView(R.id.driver_show_tv)
         TextView mDriverShowTv;
 
         ViewHolder(View view) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.servicecenterplatform.bean.CarNoBean;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class SCCarNoAdapter extends RecyclerView.Adapter implements Filterable {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(EarlywarningResources.LayoutRes.earlywarning_car_no_list_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.earlywarning_car_no_list_item, parent, false);
 
         return new CarNoViewHolder(view);
     }
@@ -149,7 +149,7 @@ public class SCCarNoAdapter extends RecyclerView.Adapter implements Filterable {
 
         CarNoViewHolder(View itemView) {
             super(itemView);
-            carNoTv = itemView.findViewById(EarlywarningResources.IdRes.car_no_tv);
+            carNoTv = itemView.findViewById(R.id.car_no_tv);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 
 /**
  * Binds each ViewHolder field to its view by id; the ids and fields must match the ones in
@@ -21,18 +21,18 @@ public class SCSpeedAlarmListAdapter$ViewHolder_ViewBinding implements Unbinder 
 
     // findRequiredViewAsType throws if the id is absent from the inflated layout or the view is
     // not a TextView, so every id here must exist in the speed list item layout.
-    target.mCarNoTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.car_no_tv, "field 'mCarNoTv'", TextView.class);
-    target.mUnitShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.unit_show_tv, "field 'mUnitShowTv'", TextView.class);
-    target.mCarTypeShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.use_type_show_tv, "field 'mCarTypeShowTv'", TextView.class);
+    target.mCarNoTv = Utils.findRequiredViewAsType(source, R.id.car_no_tv, "field 'mCarNoTv'", TextView.class);
+    target.mUnitShowTv = Utils.findRequiredViewAsType(source, R.id.unit_show_tv, "field 'mUnitShowTv'", TextView.class);
+    target.mCarTypeShowTv = Utils.findRequiredViewAsType(source, R.id.use_type_show_tv, "field 'mCarTypeShowTv'", TextView.class);
     // Bound even though getView never writes it, so the layout must still contain this id.
-    target.mDriverShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.driver_show_tv, "field 'mDriverShowTv'", TextView.class);
-    target.mSpeedShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.warn_speed_show_tv, "field 'mSpeedShowTv'", TextView.class);
-    target.mSpeedStardShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.warn_speed_stard_show_tv, "field 'mSpeedStardShowTv'", TextView.class);
-    target.mWarningTimeShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.warning_time_show_tv, "field 'mWarningTimeShowTv'", TextView.class);
-    target.mWarningEndTimeShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.warning_endtime_show_tv, "field 'mWarningEndTimeShowTv'", TextView.class);
-    target.mTimeLengthShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.timeLengthShowTv, "field 'mTimeLengthShowTv'", TextView.class);
-    target.mWarnStartAddressShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.warnStartAddressShowTv, "field 'mWarnStartAddressShowTv'", TextView.class);
-    target.warnEndAddressShowTv = Utils.findRequiredViewAsType(source, EarlywarningResources.IdRes.warnEndAddressShowTv, "field 'warnEndAddressShowTv'", TextView.class);
+    target.mDriverShowTv = Utils.findRequiredViewAsType(source, R.id.driver_show_tv, "field 'mDriverShowTv'", TextView.class);
+    target.mSpeedShowTv = Utils.findRequiredViewAsType(source, R.id.warn_speed_show_tv, "field 'mSpeedShowTv'", TextView.class);
+    target.mSpeedStardShowTv = Utils.findRequiredViewAsType(source, R.id.warn_speed_stard_show_tv, "field 'mSpeedStardShowTv'", TextView.class);
+    target.mWarningTimeShowTv = Utils.findRequiredViewAsType(source, R.id.warning_time_show_tv, "field 'mWarningTimeShowTv'", TextView.class);
+    target.mWarningEndTimeShowTv = Utils.findRequiredViewAsType(source, R.id.warning_endtime_show_tv, "field 'mWarningEndTimeShowTv'", TextView.class);
+    target.mTimeLengthShowTv = Utils.findRequiredViewAsType(source, R.id.timeLengthShowTv, "field 'mTimeLengthShowTv'", TextView.class);
+    target.mWarnStartAddressShowTv = Utils.findRequiredViewAsType(source, R.id.warnStartAddressShowTv, "field 'mWarnStartAddressShowTv'", TextView.class);
+    target.warnEndAddressShowTv = Utils.findRequiredViewAsType(source, R.id.warnEndAddressShowTv, "field 'warnEndAddressShowTv'", TextView.class);
   }
 
   @Override

@@ -13,8 +13,7 @@ import butterknife.ButterKnife;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
-import com.obvoto.careasy.earlywarning.R2;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.servicecenterplatform.bean.SCSpeedAlarmBean;
 
 import java.util.List;
@@ -66,7 +65,7 @@ public class SCSpeedAlarmListAdapter extends BaseAdapter {
         // A recycled row already holds its ViewHolder in its tag, so the layout is inflated and
         // bound only once per row view.
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(EarlywarningResources.LayoutRes.earlywarning_warn_speed_list_item, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.earlywarning_warn_speed_list_item, parent, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -91,9 +90,9 @@ public class SCSpeedAlarmListAdapter extends BaseAdapter {
             holder.mCarTypeShowTv.setText(StringDisplayUtil.nullToDash(bean.getCarSign()));
             // Both speeds share the speed_unit format, so it must have a placeholder that takes a
             // string.
-            String spped = String.format(context.getString(EarlywarningResources.StringRes.speed_unit), StringDisplayUtil.nullToDash(bean.getSpeed()));
+            String spped = String.format(context.getString(R.string.speed_unit), StringDisplayUtil.nullToDash(bean.getSpeed()));
             holder.mSpeedShowTv.setText(spped);
-            String startSpeed = String.format(context.getString(EarlywarningResources.StringRes.speed_unit), StringDisplayUtil.nullToDash(bean.getMax_speed()));
+            String startSpeed = String.format(context.getString(R.string.speed_unit), StringDisplayUtil.nullToDash(bean.getMax_speed()));
             holder.mSpeedStardShowTv.setText(startSpeed);
 
         }
@@ -101,27 +100,27 @@ public class SCSpeedAlarmListAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        @BindView(R2.id.car_no_tv)
+        @BindView(R.id.car_no_tv)
         TextView mCarNoTv;
-        @BindView(R2.id.unit_show_tv)
+        @BindView(R.id.unit_show_tv)
         TextView mUnitShowTv;
-        @BindView(R2.id.use_type_show_tv)
+        @BindView(R.id.use_type_show_tv)
         TextView mCarTypeShowTv;
-        @BindView(R2.id.driver_show_tv)
+        @BindView(R.id.driver_show_tv)
         TextView mDriverShowTv;
-        @BindView(R2.id.warn_speed_show_tv)
+        @BindView(R.id.warn_speed_show_tv)
         TextView mSpeedShowTv;
-        @BindView(R2.id.warn_speed_stard_show_tv)
+        @BindView(R.id.warn_speed_stard_show_tv)
         TextView mSpeedStardShowTv;
-        @BindView(R2.id.warning_time_show_tv)
+        @BindView(R.id.warning_time_show_tv)
         TextView mWarningTimeShowTv;
-        @BindView(R2.id.warning_endtime_show_tv)
+        @BindView(R.id.warning_endtime_show_tv)
         TextView mWarningEndTimeShowTv;
-        @BindView(R2.id.timeLengthShowTv)
+        @BindView(R.id.timeLengthShowTv)
         TextView mTimeLengthShowTv;
-        @BindView(R2.id.warnStartAddressShowTv)
+        @BindView(R.id.warnStartAddressShowTv)
         TextView mWarnStartAddressShowTv;
-        @BindView(R2.id.warnEndAddressShowTv)
+        @BindView(R.id.warnEndAddressShowTv)
         TextView warnEndAddressShowTv;
 
         ViewHolder(View view) {

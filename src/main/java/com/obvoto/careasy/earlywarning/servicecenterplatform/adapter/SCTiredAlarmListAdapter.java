@@ -12,8 +12,7 @@ import butterknife.ButterKnife;
 
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
-import com.obvoto.careasy.earlywarning.R2;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.servicecenterplatform.bean.ScTiredAlarmBean;
 
 import java.util.List;
@@ -58,7 +57,7 @@ public class SCTiredAlarmListAdapter extends BaseAdapter {
         ViewHolder holder;
         // A recycled row reuses the ViewHolder stored in its tag.
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(EarlywarningResources.LayoutRes.earlywarning_warn_tired_list_item, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.earlywarning_warn_tired_list_item, parent, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -86,25 +85,25 @@ public class SCTiredAlarmListAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        @BindView(R2.id.car_no_tv)
+        @BindView(R.id.car_no_tv)
         TextView mCarNoTv;
-        @BindView(R2.id.unit_show_tv)
+        @BindView(R.id.unit_show_tv)
         TextView mUnitShowTv;
-        @BindView(R2.id.driver_show_tv)
+        @BindView(R.id.driver_show_tv)
         TextView mDriverShowTv;
-        @BindView(R2.id.car_type_show_tv)
+        @BindView(R.id.car_type_show_tv)
         TextView mCarTypeShowTv;
-        @BindView(R2.id.use_type_show_tv)
+        @BindView(R.id.use_type_show_tv)
         TextView mUseTypeShowTv;
-        @BindView(R2.id.warning_time_show_tv)
+        @BindView(R.id.warning_time_show_tv)
         TextView mWarningTimeShowTv;
-        @BindView(R2.id.warning_endtime_show_tv)
+        @BindView(R.id.warning_endtime_show_tv)
         TextView mWarningEndTimeShowTv;
-        @BindView(R2.id.warnStartAddressShowTv)
+        @BindView(R.id.warnStartAddressShowTv)
         TextView mWarnStartAddressShowTv;
-        @BindView(R2.id.warnEndAddressShowTv)
+        @BindView(R.id.warnEndAddressShowTv)
         TextView warnEndAddressShowTv;
-        @BindView(R2.id.timeLengthShowTv)
+        @BindView(R.id.timeLengthShowTv)
         TextView mTimeLengthShowTv;
 
         ViewHolder(View view) {

@@ -12,8 +12,7 @@ import butterknife.ButterKnife;
 
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
-import com.obvoto.careasy.earlywarning.R2;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.servicecenterplatform.bean.TerminalWarnBean;
 
 import java.util.List;
@@ -63,7 +62,7 @@ public abstract class TerminalWarnListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(EarlywarningResources.LayoutRes.earlywarning_terminal_warn_list_item, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.earlywarning_terminal_warn_list_item, parent, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -82,20 +81,20 @@ public abstract class TerminalWarnListAdapter extends BaseAdapter {
             holder.mSitesShowTv.setText(StringDisplayUtil.nullToDash(bean.getAddress()));
             // The button is hidden when the status is handled or when the alarm content equals the
             // match-button string; both comparisons depend on the exact text.
-            if ("已处理".equals(statusText(bean.getMsg_status())) || context.getString(EarlywarningResources.StringRes.earlywarning_warn_desc_match_btn).equals(bean.getAlarmcontent())) {
+            if ("已处理".equals(statusText(bean.getMsg_status())) || context.getString(R.string.earlywarning_warn_desc_match_btn).equals(bean.getAlarmcontent())) {
                 // The match-button content shows a dash in colour c8 instead of a status word.
-                if (context.getString(EarlywarningResources.StringRes.earlywarning_warn_desc_match_btn).equals(bean.getAlarmcontent())) {
+                if (context.getString(R.string.earlywarning_warn_desc_match_btn).equals(bean.getAlarmcontent())) {
                     holder.mStatusShowTv.setText(StringDisplayUtil.nullToDash(""));
-                    holder.mStatusShowTv.setTextColor(context.getResources().getColor(EarlywarningResources.ColorRes.c8));
+                    holder.mStatusShowTv.setTextColor(context.getResources().getColor(R.color.c8));
                 } else {
                     holder.mStatusShowTv.setText(StringDisplayUtil.nullToDash(statusText(bean.getMsg_status())));
-                    holder.mStatusShowTv.setTextColor(context.getResources().getColor(EarlywarningResources.ColorRes.c6));
+                    holder.mStatusShowTv.setTextColor(context.getResources().getColor(R.color.c6));
                 }
                 holder.mHandlerBtnTv.setVisibility(View.GONE);
             } else {
                 holder.mHandlerBtnTv.setVisibility(View.VISIBLE);
                 holder.mStatusShowTv.setText(StringDisplayUtil.nullToDash(statusText(bean.getMsg_status())));
-                holder.mStatusShowTv.setTextColor(context.getResources().getColor(EarlywarningResources.ColorRes.c4));
+                holder.mStatusShowTv.setTextColor(context.getResources().getColor(R.color.c4));
             }
             //处理事件
             holder.mHandlerBtnTv.setTag(bean);
@@ -132,25 +131,25 @@ public abstract class TerminalWarnListAdapter extends BaseAdapter {
     public abstract void handleWarn(TerminalWarnBean bean);
 
     static class ViewHolder {
-        @BindView(R2.id.car_no_tv)
+        @BindView(R.id.car_no_tv)
         TextView mCarNoTv;
-        @BindView(R2.id.unit_show_tv)
+        @BindView(R.id.unit_show_tv)
         TextView mUnitShowTv;
-        @BindView(R2.id.exp_type_show_tv)
+        @BindView(R.id.exp_type_show_tv)
         TextView mExpTypeShowTv;
-        @BindView(R2.id.terminal_no_show_tv)
+        @BindView(R.id.terminal_no_show_tv)
         TextView mTerminalNoShowTv;
-        @BindView(R2.id.warning_time_show_tv)
+        @BindView(R.id.warning_time_show_tv)
         TextView mWarningTimeShowTv;
-        @BindView(R2.id.sites_show_tv)
+        @BindView(R.id.sites_show_tv)
         TextView mSitesShowTv;
-        @BindView(R2.id.status_show_tv)
+        @BindView(R.id.status_show_tv)
         TextView mStatusShowTv;
-        @BindView(R2.id.mHandlerBtnTv)
+        @BindView(R.id.mHandlerBtnTv)
         TextView mHandlerBtnTv;
-        @BindView(R2.id.warn_des_show_tv)
+        @BindView(R.id.warn_des_show_tv)
         TextView mWanDescShowTv;
-        @BindView(R2.id.use_type_show_tv)
+        @BindView(R.id.use_type_show_tv)
         TextView mUseShowTv;
 
         ViewHolder(View view) {

@@ -13,7 +13,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.servicecenterplatform.DispatchLauncher;
 import com.obvoto.careasy.earlywarning.servicecenterplatform.activity.SCCarNoSelectorActivity;
 import com.obvoto.careasy.earlywarning.servicecenterplatform.adapter.OverTaskWakeListAdapter;
@@ -252,7 +252,7 @@ public class OverDueTaskFragment extends ServiceCenterWarnInfoBaseFragment imple
                             taskAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        showToast(getString(EarlywarningResources.StringRes.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 }
                 if (null == taskList || taskList.isEmpty()) {
@@ -277,7 +277,7 @@ public class OverDueTaskFragment extends ServiceCenterWarnInfoBaseFragment imple
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(EarlywarningResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 

@@ -12,7 +12,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.rentplatform.activity.CarNoSelectorActivity;
 import com.obvoto.careasy.earlywarning.rentplatform.fragment.WarnInfoBaseFragment;
 import com.obvoto.careasy.earlywarning.servicecenterplatform.adapter.SCSpeedAlarmListAdapter;
@@ -177,7 +177,7 @@ public class SCSpeedAlarmkFragment extends WarnInfoBaseFragment implements HttpR
                             alarmAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        showToast(getString(EarlywarningResources.StringRes.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 }
                 if (null == alarmList || alarmList.isEmpty()) {
@@ -200,7 +200,7 @@ public class SCSpeedAlarmkFragment extends WarnInfoBaseFragment implements HttpR
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(EarlywarningResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 }

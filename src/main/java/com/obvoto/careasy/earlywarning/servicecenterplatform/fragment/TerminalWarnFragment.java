@@ -15,7 +15,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.gongwuplatform.bean.WarnListUpdateEvent;
 import com.obvoto.careasy.earlywarning.servicecenterplatform.activity.SCCarNoSelectorActivity;
 import com.obvoto.careasy.earlywarning.servicecenterplatform.activity.SCDealWarnDetailActivity;
@@ -101,7 +101,7 @@ public class TerminalWarnFragment extends ServiceCenterWarnInfoBaseFragment impl
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    showToast(getString(EarlywarningResources.StringRes.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
@@ -121,7 +121,7 @@ public class TerminalWarnFragment extends ServiceCenterWarnInfoBaseFragment impl
                 // label is its content, and that id is later sent as "content".
                 list.add(new FilterType(types.get(index).getAlarmtype(), types.get(index).getAlarmcontent()));
             }
-            filterPopup.setTypeTitle(getString(EarlywarningResources.StringRes.earlywarning_warning_des));
+            filterPopup.setTypeTitle(getString(R.string.earlywarning_warning_des));
             // Single selection only, so at most one alarm type narrows the list.
             filterPopup.setTypeList(list, 2);
             filterPopup.setMultiSelect(false);
@@ -285,7 +285,7 @@ public class TerminalWarnFragment extends ServiceCenterWarnInfoBaseFragment impl
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    showToast(getString(EarlywarningResources.StringRes.no_data));
+                    showToast(getString(R.string.no_data));
                 }
             }
             if (null == warnList || warnList.isEmpty()) {
@@ -302,7 +302,7 @@ public class TerminalWarnFragment extends ServiceCenterWarnInfoBaseFragment impl
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(EarlywarningResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 
@@ -334,7 +334,7 @@ public class TerminalWarnFragment extends ServiceCenterWarnInfoBaseFragment impl
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    showToast(getString(EarlywarningResources.StringRes.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
@@ -346,14 +346,14 @@ public class TerminalWarnFragment extends ServiceCenterWarnInfoBaseFragment impl
      */
     private Dialog dialog;
     private void showWarnDialog() {
-        final View view = View.inflate(context, EarlywarningResources.LayoutRes.earlywarning_third_device_dialog, null);
+        final View view = View.inflate(context, R.layout.earlywarning_third_device_dialog, null);
         dialog = CommonUtils.createDialog(getContext(), view);
         dialog.setCanceledOnTouchOutside(false);
-        TextView btnSetting = (TextView) view.findViewById(EarlywarningResources.IdRes.setting_btn);
-        TextView btnCancel = (TextView) view.findViewById(EarlywarningResources.IdRes.cancel_btn);
-        view.findViewById(EarlywarningResources.IdRes.mLineView);
-        btnSetting.setText(getString(EarlywarningResources.StringRes.confirm));
-        ((TextView) view.findViewById(EarlywarningResources.IdRes.tv_show_hint)).setText(getString(EarlywarningResources.StringRes.earlywarning_warn_dialog_msg));
+        TextView btnSetting = (TextView) view.findViewById(R.id.setting_btn);
+        TextView btnCancel = (TextView) view.findViewById(R.id.cancel_btn);
+        view.findViewById(R.id.mLineView);
+        btnSetting.setText(getString(R.string.confirm));
+        ((TextView) view.findViewById(R.id.tv_show_hint)).setText(getString(R.string.earlywarning_warn_dialog_msg));
         // Both buttons only close the dialog and take no other action.
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,7 +24,7 @@ import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.rentplatform.bean.CarNoBean;
 import com.obvoto.careasy.earlywarning.servicecenterplatform.view.YYYYtoMinFilterPopupWindow;
 
@@ -97,7 +97,7 @@ public abstract class TimeToMinWarnBaseFragment extends BaseFragment implements 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(EarlywarningResources.LayoutRes.earlywarning_warn_info_base_fragment, container, false);
+        View rootView = inflater.inflate(R.layout.earlywarning_warn_info_base_fragment, container, false);
         LogUtils.logLongInfo(TAG, logTag + " onCreateView");
         return rootView;
     }
@@ -139,20 +139,20 @@ public abstract class TimeToMinWarnBaseFragment extends BaseFragment implements 
     @Override
     protected void initView() {
         View root = getView();
-        searchText = (TextView) root.findViewById(EarlywarningResources.IdRes.search_tv);
-        filterText = (TextView) root.findViewById(EarlywarningResources.IdRes.filter_tv);
-        filterImage = (ImageView) root.findViewById(EarlywarningResources.IdRes.filter_image);
+        searchText = (TextView) root.findViewById(R.id.search_tv);
+        filterText = (TextView) root.findViewById(R.id.filter_tv);
+        filterImage = (ImageView) root.findViewById(R.id.filter_image);
 
-        listView = (ExtendedListView) root.findViewById(EarlywarningResources.IdRes.lv_common);
-        refreshLayout = (RefreshLayout) root.findViewById(EarlywarningResources.IdRes.refresh_common);
-        emptyText = (TextView) root.findViewById(EarlywarningResources.IdRes.empty_tv);
-        reloadButton = (Button) root.findViewById(EarlywarningResources.IdRes.loadagain);
-        emptyLayout = (LinearLayout) root.findViewById(EarlywarningResources.IdRes.empty_view);
-        netErrorText = (TextView) root.findViewById(EarlywarningResources.IdRes.net_exp_tv);
-        netErrorButton = (Button) root.findViewById(EarlywarningResources.IdRes.net_exp_btn);
-        netErrorLayout = (LinearLayout) root.findViewById(EarlywarningResources.IdRes.net_exp_layout);
-        clearButton = (ImageButton) root.findViewById(EarlywarningResources.IdRes.search_clear);
-        refreshLayout.setColorSchemeResources(EarlywarningResources.ColorRes.color_bule2, EarlywarningResources.ColorRes.color_bule, EarlywarningResources.ColorRes.color_bule2, EarlywarningResources.ColorRes.color_bule3);
+        listView = (ExtendedListView) root.findViewById(R.id.lv_common);
+        refreshLayout = (RefreshLayout) root.findViewById(R.id.refresh_common);
+        emptyText = (TextView) root.findViewById(R.id.empty_tv);
+        reloadButton = (Button) root.findViewById(R.id.loadagain);
+        emptyLayout = (LinearLayout) root.findViewById(R.id.empty_view);
+        netErrorText = (TextView) root.findViewById(R.id.net_exp_tv);
+        netErrorButton = (Button) root.findViewById(R.id.net_exp_btn);
+        netErrorLayout = (LinearLayout) root.findViewById(R.id.net_exp_layout);
+        clearButton = (ImageButton) root.findViewById(R.id.search_clear);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
 
         searchText.setOnClickListener(this);
         filterText.setOnClickListener(this);

@@ -27,7 +27,7 @@ import com.obvoto.careasy.baselib.gongwu.rentplatform.earlywarning.bean.FilterTy
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.view.DateTimePickerDialog;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 
 import java.util.Calendar;
 import java.util.List;
@@ -120,12 +120,12 @@ public class ServiceCenterFilterPopupWindow extends PopupWindow implements View.
         minYear = calendar.get(Calendar.YEAR) - 30;
         maxYear = calendar.get(Calendar.YEAR) + 30;
         pickerYearIndex = 30;
-        View view = LayoutInflater.from(context).inflate(EarlywarningResources.LayoutRes.earlywarning_service_center_filter_window, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.earlywarning_service_center_filter_window, null, false);
         setContentView(view);
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         setHeight(WindowManager.LayoutParams.MATCH_PARENT);
-        setAnimationStyle(EarlywarningResources.StyleRes.PopupWindowAnimation);
-        setBackgroundDrawable(new ColorDrawable(this.context.getResources().getColor(EarlywarningResources.ColorRes.float_transparent)));
+        setAnimationStyle(R.style.PopupWindowAnimation);
+        setBackgroundDrawable(new ColorDrawable(this.context.getResources().getColor(R.color.float_transparent)));
         setFocusable(true);
         setOutsideTouchable(true);
         initViews(view);
@@ -176,10 +176,10 @@ public class ServiceCenterFilterPopupWindow extends PopupWindow implements View.
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                     // Every cell gets the same offsets on all sides, so cells at the grid edges
                     // also get outer padding.
-                    outRect.left = context.getResources().getDimensionPixelSize(EarlywarningResources.DimenRes.px24);
-                    outRect.right = context.getResources().getDimensionPixelSize(EarlywarningResources.DimenRes.px24);
-                    outRect.top = context.getResources().getDimensionPixelSize(EarlywarningResources.DimenRes.px32);
-                    outRect.bottom = context.getResources().getDimensionPixelSize(EarlywarningResources.DimenRes.px32);
+                    outRect.left = context.getResources().getDimensionPixelSize(R.dimen.px24);
+                    outRect.right = context.getResources().getDimensionPixelSize(R.dimen.px24);
+                    outRect.top = context.getResources().getDimensionPixelSize(R.dimen.px32);
+                    outRect.bottom = context.getResources().getDimensionPixelSize(R.dimen.px32);
                 }
             });
 
@@ -188,23 +188,23 @@ public class ServiceCenterFilterPopupWindow extends PopupWindow implements View.
     }
 
     private void initViews(View view) {
-        startTimeView = view.findViewById(EarlywarningResources.IdRes.filter_time_start_tv);
-        endTimeView = view.findViewById(EarlywarningResources.IdRes.filter_time_end_tv);
+        startTimeView = view.findViewById(R.id.filter_time_start_tv);
+        endTimeView = view.findViewById(R.id.filter_time_end_tv);
 
-        timeRadioGroup = (RadioGroup) view.findViewById(EarlywarningResources.IdRes.filter_time_rg);
-        weekRadio = (RadioButton) view.findViewById(EarlywarningResources.IdRes.week_rb);
-        monthRadio = (RadioButton) view.findViewById(EarlywarningResources.IdRes.month_rb);
-        threeMonthRadio = (RadioButton) view.findViewById(EarlywarningResources.IdRes.three_month_rb);
-        typeTextView = view.findViewById(EarlywarningResources.IdRes.type_tv);
-        filterTypeRecycler = view.findViewById(EarlywarningResources.IdRes.filter_type_recycler);
+        timeRadioGroup = (RadioGroup) view.findViewById(R.id.filter_time_rg);
+        weekRadio = (RadioButton) view.findViewById(R.id.week_rb);
+        monthRadio = (RadioButton) view.findViewById(R.id.month_rb);
+        threeMonthRadio = (RadioButton) view.findViewById(R.id.three_month_rb);
+        typeTextView = view.findViewById(R.id.type_tv);
+        filterTypeRecycler = view.findViewById(R.id.filter_type_recycler);
 
-        filterTypeLayout = view.findViewById(EarlywarningResources.IdRes.filter_type_layout);
-        filterTimeLayout = view.findViewById(EarlywarningResources.IdRes.filter_time_cl);
+        filterTypeLayout = view.findViewById(R.id.filter_type_layout);
+        filterTimeLayout = view.findViewById(R.id.filter_time_cl);
 
-        cancelButton = view.findViewById(EarlywarningResources.IdRes.cancle_btn);
-        confirmButton = view.findViewById(EarlywarningResources.IdRes.confirm_btn);
+        cancelButton = view.findViewById(R.id.cancle_btn);
+        confirmButton = view.findViewById(R.id.confirm_btn);
 
-        FrameLayout blankView = view.findViewById(EarlywarningResources.IdRes.blank_view);
+        FrameLayout blankView = view.findViewById(R.id.blank_view);
 
         startTimeView.setOnClickListener(this);
         endTimeView.setOnClickListener(this);
@@ -221,15 +221,15 @@ public class ServiceCenterFilterPopupWindow extends PopupWindow implements View.
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == EarlywarningResources.IdRes.filter_time_start_tv) {
+        if (i == R.id.filter_time_start_tv) {
             showDatePicker(true);
-        } else if (i == EarlywarningResources.IdRes.filter_time_end_tv) {
+        } else if (i == R.id.filter_time_end_tv) {
             showDatePicker(false);
-        } else if (i == EarlywarningResources.IdRes.cancle_btn) {
+        } else if (i == R.id.cancle_btn) {
             resetFilter();
-        } else if (i == EarlywarningResources.IdRes.confirm_btn) {
+        } else if (i == R.id.confirm_btn) {
             submitFilter();
-        } else if (i == EarlywarningResources.IdRes.blank_view) {
+        } else if (i == R.id.blank_view) {
             onBlankClick(v);
         }
     }
@@ -238,14 +238,14 @@ public class ServiceCenterFilterPopupWindow extends PopupWindow implements View.
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // clearCheck also fires this listener, and when it does the checked button is no longer
         // checked; the isChecked guards stop a cleared group from refilling the dates.
-        if (checkedId == EarlywarningResources.IdRes.week_rb) {
+        if (checkedId == R.id.week_rb) {
             if (weekRadio.isChecked() == false) {
                 return;
             }
             timeTypeSelected = true;
             timeType = "0";
             selectLastWeek();
-        } else if (checkedId == EarlywarningResources.IdRes.month_rb) {
+        } else if (checkedId == R.id.month_rb) {
             // 近一月
             if (monthRadio.isChecked() == false) {
                 return;
@@ -253,7 +253,7 @@ public class ServiceCenterFilterPopupWindow extends PopupWindow implements View.
             timeTypeSelected = true;
             timeType = "1";
             selectLastMonth();
-        } else if (checkedId == EarlywarningResources.IdRes.three_month_rb) {
+        } else if (checkedId == R.id.three_month_rb) {
             // 近三月
             if (threeMonthRadio.isChecked() == false) {
                 return;
@@ -375,10 +375,10 @@ public class ServiceCenterFilterPopupWindow extends PopupWindow implements View.
         // skips this check.
         if (!timeTypeSelected) {
             if (!TextUtils.isEmpty(endTime) && TextUtils.isEmpty(startTime)) {
-                ToastHelper.getInstance().showToast(context, context.getString(EarlywarningResources.StringRes.start_time_empty));
+                ToastHelper.getInstance().showToast(context, context.getString(R.string.start_time_empty));
                 return;
             } else if (!TextUtils.isEmpty(startTime) && TextUtils.isEmpty(endTime)) {
-                ToastHelper.getInstance().showToast(context, context.getString(EarlywarningResources.StringRes.end_time_empty));
+                ToastHelper.getInstance().showToast(context, context.getString(R.string.end_time_empty));
                 return;
             }
         }
@@ -509,8 +509,8 @@ public class ServiceCenterFilterPopupWindow extends PopupWindow implements View.
      * 日期类型选择
      */
     private void showDatePicker(final boolean isStart) {
-        String title = isStart ? context.getString(EarlywarningResources.StringRes.warning_select_start_time) :
-                context.getString(EarlywarningResources.StringRes.warning_select_end_time);
+        String title = isStart ? context.getString(R.string.warning_select_start_time) :
+                context.getString(R.string.warning_select_end_time);
         DateTimePickerDialog timePickerDialog = new DateTimePickerDialog(context, true, minYear, maxYear, true, title);
 
         // With nothing picked yet, the dialog receives Calendar's zero-based month and the flag
@@ -579,7 +579,7 @@ public class ServiceCenterFilterPopupWindow extends PopupWindow implements View.
                                 // then block a half-filled range unless a preset is chosen.
                                 startTime = "";
                                 startTimeView.setText(startTime);
-                                ToastHelper.getInstance().showToast(context, context.getString(EarlywarningResources.StringRes.start_time_msg));
+                                ToastHelper.getInstance().showToast(context, context.getString(R.string.start_time_msg));
                             }
                         }
                     } else {
@@ -594,7 +594,7 @@ public class ServiceCenterFilterPopupWindow extends PopupWindow implements View.
                             } else {
                                 endTime = "";
                                 endTimeView.setText(endTime);
-                                ToastHelper.getInstance().showToast(context, context.getString(EarlywarningResources.StringRes.end_time_msg));
+                                ToastHelper.getInstance().showToast(context, context.getString(R.string.end_time_msg));
                             }
                         }
                     }

@@ -19,7 +19,7 @@ import com.obvoto.careasy.baselib.gongwu.rentplatform.earlywarning.bean.FilterDa
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.StringSelectView;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,12 +54,12 @@ public class ServiceCenterOverTaskPopupWindow extends PopupWindow implements Vie
     public ServiceCenterOverTaskPopupWindow(Context context) {
         super(context);
         this.context = context;
-        View view = LayoutInflater.from(context).inflate(EarlywarningResources.LayoutRes.earlywarning_service_center_overdue_task_filter_window, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.earlywarning_service_center_overdue_task_filter_window, null, false);
         setContentView(view);
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         setHeight(WindowManager.LayoutParams.MATCH_PARENT);
-        setAnimationStyle(EarlywarningResources.StyleRes.PopupWindowAnimation);
-        setBackgroundDrawable(new ColorDrawable(this.context.getResources().getColor(EarlywarningResources.ColorRes.float_transparent)));
+        setAnimationStyle(R.style.PopupWindowAnimation);
+        setBackgroundDrawable(new ColorDrawable(this.context.getResources().getColor(R.color.float_transparent)));
         setFocusable(true);
         setOutsideTouchable(true);
         // The options must exist before initViews, which shows the selected option's text.
@@ -75,15 +75,15 @@ public class ServiceCenterOverTaskPopupWindow extends PopupWindow implements Vie
 
     private void initViews(View view) {
 
-        typeTextView = view.findViewById(EarlywarningResources.IdRes.type_tv);
-        dayNumEdit = view.findViewById(EarlywarningResources.IdRes.mDayNumEdt);
-        hourTextView = view.findViewById(EarlywarningResources.IdRes.mHourNumTv);
-        filterTypeLayout = view.findViewById(EarlywarningResources.IdRes.filter_type_layout);
+        typeTextView = view.findViewById(R.id.type_tv);
+        dayNumEdit = view.findViewById(R.id.mDayNumEdt);
+        hourTextView = view.findViewById(R.id.mHourNumTv);
+        filterTypeLayout = view.findViewById(R.id.filter_type_layout);
 
-        cancelButton = view.findViewById(EarlywarningResources.IdRes.cancle_btn);
-        confirmButton = view.findViewById(EarlywarningResources.IdRes.confirm_btn);
+        cancelButton = view.findViewById(R.id.cancle_btn);
+        confirmButton = view.findViewById(R.id.confirm_btn);
 
-        FrameLayout blankView = view.findViewById(EarlywarningResources.IdRes.blank_view);
+        FrameLayout blankView = view.findViewById(R.id.blank_view);
 
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
@@ -104,13 +104,13 @@ public class ServiceCenterOverTaskPopupWindow extends PopupWindow implements Vie
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == EarlywarningResources.IdRes.cancle_btn) {
+        if (i == R.id.cancle_btn) {
             resetInput();
-        } else if (i == EarlywarningResources.IdRes.confirm_btn) {
+        } else if (i == R.id.confirm_btn) {
             submit();
-        } else if (i == EarlywarningResources.IdRes.blank_view) {
+        } else if (i == R.id.blank_view) {
             onBlankClick(v);
-        } else if (i == EarlywarningResources.IdRes.mHourNumTv) {
+        } else if (i == R.id.mHourNumTv) {
             showHourPicker();
         }
     }
@@ -125,7 +125,7 @@ public class ServiceCenterOverTaskPopupWindow extends PopupWindow implements Vie
     private void showHourPicker() {
         StringSelectView.create(context)
                 .setSelectedIndex(selectedHourIndex)
-                .setTitle(context.getString(EarlywarningResources.StringRes.earlywarning_out_time_hour))
+                .setTitle(context.getString(R.string.earlywarning_out_time_hour))
                 .addItems((ArrayList<String>) hourOptions)
                 .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                     @Override
@@ -160,7 +160,7 @@ public class ServiceCenterOverTaskPopupWindow extends PopupWindow implements Vie
         // Only an empty entry is rejected here; the text is passed on without being parsed, so any
         // content the field accepts reaches the listener.
         if (JsonUtils.isEmpty(dayNumEdit.getText().toString())) {
-            CommonUtils.showToast(context, CommonUtils.getString(context, EarlywarningResources.StringRes.earlywarning_warn_input_hint_day));
+            CommonUtils.showToast(context, CommonUtils.getString(context, R.string.earlywarning_warn_input_hint_day));
             return;
         }
         defaultDayNum = dayNumEdit.getText().toString();

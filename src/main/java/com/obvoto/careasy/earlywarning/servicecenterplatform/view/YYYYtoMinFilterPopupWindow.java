@@ -24,7 +24,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.baselib.view.picker.MarketingTimePickerView;
-import com.obvoto.careasy.earlywarning.EarlywarningResources;
+import com.obvoto.careasy.R;
 
 import java.util.Calendar;
 
@@ -79,14 +79,14 @@ public class YYYYtoMinFilterPopupWindow extends PopupWindow implements View.OnCl
     public YYYYtoMinFilterPopupWindow(Context context) {
         super(context);
         this.context = context;
-        View view = LayoutInflater.from(context).inflate(EarlywarningResources.LayoutRes.earlywarning_filter_window, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.earlywarning_filter_window, null, false);
         setContentView(view);
 
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setAnimationStyle(EarlywarningResources.StyleRes.PopupWindowAnimation);
+        setAnimationStyle(R.style.PopupWindowAnimation);
 
-        setBackgroundDrawable(new ColorDrawable(this.context.getResources().getColor(EarlywarningResources.ColorRes.float_transparent)));
+        setBackgroundDrawable(new ColorDrawable(this.context.getResources().getColor(R.color.float_transparent)));
         // Focusable and outside-touchable, so back and outside touches dismiss the window. The
         // blank area dismisses it too, through onBlankClick.
         setFocusable(true);
@@ -116,18 +116,18 @@ public class YYYYtoMinFilterPopupWindow extends PopupWindow implements View.OnCl
     }
 
     private void initViews(View view){
-        blankLayout = (FrameLayout) view.findViewById(EarlywarningResources.IdRes.blank_view);
-        startTimeView = (TextView) view.findViewById(EarlywarningResources.IdRes.filter_time_start_tv);
-        endTimeView = (TextView) view.findViewById(EarlywarningResources.IdRes.filter_time_end_tv);
-        timeTypeGroup = (RadioGroup) view.findViewById(EarlywarningResources.IdRes.filter_time_rg);
-        weekRadio = (RadioButton) view.findViewById(EarlywarningResources.IdRes.week_rb);
-        monthRadio = (RadioButton) view.findViewById(EarlywarningResources.IdRes.month_rb);
-        threeMonthRadio = (RadioButton) view.findViewById(EarlywarningResources.IdRes.three_month_rb);
-        typeView = (TextView) view.findViewById(EarlywarningResources.IdRes.type_tv);
-        typeRecycler = (RecyclerView) view.findViewById(EarlywarningResources.IdRes.filter_type_recycler);
-        typeLayout = (ConstraintLayout)view.findViewById(EarlywarningResources.IdRes.filter_type_layout);
-        cancelButton = (Button) view.findViewById(EarlywarningResources.IdRes.cancle_btn);
-        confirmButton = (Button) view.findViewById(EarlywarningResources.IdRes.confirm_btn);
+        blankLayout = (FrameLayout) view.findViewById(R.id.blank_view);
+        startTimeView = (TextView) view.findViewById(R.id.filter_time_start_tv);
+        endTimeView = (TextView) view.findViewById(R.id.filter_time_end_tv);
+        timeTypeGroup = (RadioGroup) view.findViewById(R.id.filter_time_rg);
+        weekRadio = (RadioButton) view.findViewById(R.id.week_rb);
+        monthRadio = (RadioButton) view.findViewById(R.id.month_rb);
+        threeMonthRadio = (RadioButton) view.findViewById(R.id.three_month_rb);
+        typeView = (TextView) view.findViewById(R.id.type_tv);
+        typeRecycler = (RecyclerView) view.findViewById(R.id.filter_type_recycler);
+        typeLayout = (ConstraintLayout)view.findViewById(R.id.filter_type_layout);
+        cancelButton = (Button) view.findViewById(R.id.cancle_btn);
+        confirmButton = (Button) view.findViewById(R.id.confirm_btn);
 
         startTimeView.setOnClickListener(this);
         endTimeView.setOnClickListener(this);
@@ -143,23 +143,23 @@ public class YYYYtoMinFilterPopupWindow extends PopupWindow implements View.OnCl
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if(id == EarlywarningResources.IdRes.filter_time_start_tv){
+        if(id == R.id.filter_time_start_tv){
             if (!JsonUtils.isEmpty(startTimeView.getText().toString())) {
                 showTimePicker(true, DateUtils.parseCalendar(startTimeView.getText().toString(), "yyyy-MM-dd HH:mm"));
             } else {
                 showTimePicker(true, null);
             }
-        } else if(id == EarlywarningResources.IdRes.filter_time_end_tv){
+        } else if(id == R.id.filter_time_end_tv){
             if (!JsonUtils.isEmpty(endTimeView.getText().toString())) {
                 showTimePicker(false, DateUtils.parseCalendar(endTimeView.getText().toString(), "yyyy-MM-dd HH:mm"));
             } else {
                 showTimePicker(false, null);
             }
-        } else if(id == EarlywarningResources.IdRes.cancle_btn){
+        } else if(id == R.id.cancle_btn){
             resetFilter();
-        } else if(id == EarlywarningResources.IdRes.confirm_btn){
+        } else if(id == R.id.confirm_btn){
             confirmFilter();
-        } else if (id == EarlywarningResources.IdRes.blank_view) {
+        } else if (id == R.id.blank_view) {
             onBlankClick(view);
         }
     }
@@ -168,7 +168,7 @@ public class YYYYtoMinFilterPopupWindow extends PopupWindow implements View.OnCl
     public void onCheckedChanged(RadioGroup radioGroup, int id) {
         // clearCheck also fires this callback, with an id matching no button, so nothing changes.
         // The isChecked guards skip callbacks for a button that is not actually checked.
-        if(id == EarlywarningResources.IdRes.week_rb){
+        if(id == R.id.week_rb){
             if (!weekRadio.isChecked()) {
                 return;
             }
@@ -177,13 +177,13 @@ public class YYYYtoMinFilterPopupWindow extends PopupWindow implements View.OnCl
             // months. setFilterData maps the same codes back to the buttons.
             timeType = "0";
             selectWeek();
-        } else if(id == EarlywarningResources.IdRes.month_rb){
+        } else if(id == R.id.month_rb){
             if (!monthRadio.isChecked())
                 return;
             timeTypeChecked = true;
             timeType = "1";
             selectMonth();
-        } else if(id == EarlywarningResources.IdRes.three_month_rb){
+        } else if(id == R.id.three_month_rb){
             if (!threeMonthRadio.isChecked())
                 return;
             timeTypeChecked = true;
@@ -307,22 +307,22 @@ public class YYYYtoMinFilterPopupWindow extends PopupWindow implements View.OnCl
         if (!timeTypeChecked) {
 
             if (!TextUtils.isEmpty(endTime) && TextUtils.isEmpty(startTime)) {
-                ToastHelper.getInstance().showToast(context, context.getString(EarlywarningResources.StringRes.start_time_empty));
+                ToastHelper.getInstance().showToast(context, context.getString(R.string.start_time_empty));
                 return;
             }
 
             if (!TextUtils.isEmpty(startTime) && TextUtils.isEmpty(endTime)) {
-                ToastHelper.getInstance().showToast(context, context.getString(EarlywarningResources.StringRes.end_time_empty));
+                ToastHelper.getInstance().showToast(context, context.getString(R.string.end_time_empty));
                 return;
             }
 
             if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
                 if (!DateUtils.isBefore(startTime, endTime)) {
-                    ToastHelper.getInstance().showToast(context, context.getString(EarlywarningResources.StringRes.start_time_msg));
+                    ToastHelper.getInstance().showToast(context, context.getString(R.string.start_time_msg));
                     return;
                 } else {
                     if (!DateUtils.isBefore(startTime, endTime)) {
-                        ToastHelper.getInstance().showToast(context, context.getString(EarlywarningResources.StringRes.end_time_msg));
+                        ToastHelper.getInstance().showToast(context, context.getString(R.string.end_time_msg));
                         return;
 
                     }
@@ -464,8 +464,8 @@ public class YYYYtoMinFilterPopupWindow extends PopupWindow implements View.OnCl
      * @param tempCalendar 当前显示的时间，可为空
      */
     private void showTimePicker(final boolean startOrEnd, Calendar tempCalendar) {
-        String timeTitle = startOrEnd ? context.getString(EarlywarningResources.StringRes.warning_select_start_time) : context.getString(EarlywarningResources
-                .StringRes.warning_select_end_time);
+        String timeTitle = startOrEnd ? context.getString(R.string.warning_select_start_time) : context.getString(R
+                .string.warning_select_end_time);
         final MarketingTimePickerView marketingTimePickerView = new MarketingTimePickerView(context, minYear, timeTitle);
         //如果是第一次进入页面，未选中时间
         if (selectedYear == 0 && selectedMonth == 0 && selectedDay == 0) {

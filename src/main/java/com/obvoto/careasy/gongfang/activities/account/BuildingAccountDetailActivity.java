@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.baselib.base.BaseAppCompatActivity;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.beans.account.BuildingAccountBean;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class BuildingAccountDetailActivity extends BaseAppCompatActivity {
         // Must be set before super.onCreate, which reads it while setting up the window.
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.gongfang_activity_building_account_detail);
+        setContentView(R.layout.gongfang_activity_building_account_detail);
         // Views and the bean must be resolved here before bindData, which dereferences both.
         onRefresh2();
         bindData();
@@ -61,26 +61,26 @@ public class BuildingAccountDetailActivity extends BaseAppCompatActivity {
         // A missing or differently typed "bean" extra gives null or a ClassCastException; bindData
         // then fails on the first getter call.
         bean = (BuildingAccountBean.ListBean) getIntent().getSerializableExtra("bean");
-        backButton = findViewById(AppResources.IdRes.btn_title_back);
-        titleView = findViewById(AppResources.IdRes.tv_title);
-        buildingImage = findViewById(AppResources.IdRes.iv_building);
+        backButton = findViewById(R.id.btn_title_back);
+        titleView = findViewById(R.id.tv_title);
+        buildingImage = findViewById(R.id.iv_building);
 
-        nameView = findViewById(AppResources.IdRes.tv_name);
-        acquireWayView = findViewById(AppResources.IdRes.tv_acquire_way);
-        structureView = findViewById(AppResources.IdRes.tv_structure);
-        dateView = findViewById(AppResources.IdRes.tv_date);
-        areaView = findViewById(AppResources.IdRes.tv_area);
-        floorsView = findViewById(AppResources.IdRes.tv_floors);
-        useUnitView = findViewById(AppResources.IdRes.tv_use_unit);
-        officeUseAreaView = findViewById(AppResources.IdRes.tv_office_use_area);
-        attachedUseAreaView = findViewById(AppResources.IdRes.tv_attached_use_area);
-        technicalUseAreaView = findViewById(AppResources.IdRes.tv_technical_use_area);
-        unusedAreaView = findViewById(AppResources.IdRes.tv_unused_area);
+        nameView = findViewById(R.id.tv_name);
+        acquireWayView = findViewById(R.id.tv_acquire_way);
+        structureView = findViewById(R.id.tv_structure);
+        dateView = findViewById(R.id.tv_date);
+        areaView = findViewById(R.id.tv_area);
+        floorsView = findViewById(R.id.tv_floors);
+        useUnitView = findViewById(R.id.tv_use_unit);
+        officeUseAreaView = findViewById(R.id.tv_office_use_area);
+        attachedUseAreaView = findViewById(R.id.tv_attached_use_area);
+        technicalUseAreaView = findViewById(R.id.tv_technical_use_area);
+        unusedAreaView = findViewById(R.id.tv_unused_area);
 
-        excelImage = findViewById(AppResources.IdRes.iv_excel);
-        noDataView = findViewById(AppResources.IdRes.tv_no_data);
+        excelImage = findViewById(R.id.iv_excel);
+        noDataView = findViewById(R.id.tv_no_data);
 
-        recyclerView = findViewById(AppResources.IdRes.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.adapters.FloorAccountAdapter;
 import com.obvoto.careasy.gongfang.beans.account.FloorAccountBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -46,7 +46,7 @@ public class FloorAccountActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.gongfang_activity_building_account);
+        setContentView(R.layout.gongfang_activity_building_account);
         onRefresh2();
         initViews();
         setListeners();
@@ -54,28 +54,28 @@ public class FloorAccountActivity extends BaseActivity {
 
     private void onRefresh2() {
         ActionBarTitleHelper mActionBar = new ActionBarTitleHelper();
-        mActionBar.bindTitleBar(this, getString(AppResources.StringRes.gongfang_floor_account));
+        mActionBar.bindTitleBar(this, getString(R.string.gongfang_floor_account));
     }
 
     private void initViews(){
-        recyclerView = findViewById(AppResources.IdRes.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        adapter = new FloorAccountAdapter(AppResources.LayoutRes.gongfang_floor_account_item);
+        adapter = new FloorAccountAdapter(R.layout.gongfang_floor_account_item);
 
         // Inflated with a null parent, so the root's layout params are dropped; the adapter's
         // empty container hosts it instead.
-        View emptyView = LayoutInflater.from(this).inflate(AppResources.LayoutRes.gongfang_empty_layout,null);
+        View emptyView = LayoutInflater.from(this).inflate(R.layout.gongfang_empty_layout,null);
         adapter.setEmptyView(emptyView);
 
         // Kept so a tap on the empty hint can restart from page 1.
-        emptyLayout = emptyView.findViewById(AppResources.IdRes.ll_empty_view);
+        emptyLayout = emptyView.findViewById(R.id.ll_empty_view);
 
         recyclerView.setAdapter(adapter);
-        refreshLayout = findViewById(AppResources.IdRes.smart_refresh_layout);
+        refreshLayout = findViewById(R.id.smart_refresh_layout);
         refreshLayout.c(false);
         refreshLayout.b(true);
-        contentLayout = findViewById(AppResources.IdRes.constraintLayout);
+        contentLayout = findViewById(R.id.constraintLayout);
 
         // Fixed sample entries shown in the list
         FloorAccountBean.ListBean itemBean1 = new FloorAccountBean.ListBean();
@@ -131,7 +131,7 @@ public class FloorAccountActivity extends BaseActivity {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == AppResources.IdRes.constraintLayout){
+                if (view.getId() == R.id.constraintLayout){
                     // The position comes from the adapter and is used against items, which is only
                     // valid while the adapter holds this same list.
                     FloorAccountBean.ListBean bean = items.get(position);

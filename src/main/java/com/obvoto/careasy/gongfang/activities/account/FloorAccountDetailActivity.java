@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.baselib.base.BaseAppCompatActivity;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.beans.account.FloorAccountBean;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class FloorAccountDetailActivity extends BaseAppCompatActivity {
         // Has to be set before super.onCreate reads it.
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.gongfang_activity_floor_account_detail);
+        setContentView(R.layout.gongfang_activity_floor_account_detail);
         onRefresh2();
         bindData();
     }
@@ -66,21 +66,21 @@ public class FloorAccountDetailActivity extends BaseAppCompatActivity {
     private void onRefresh2() {
         bean = (FloorAccountBean.ListBean) getIntent().getSerializableExtra("bean");
 
-        backButton = findViewById(AppResources.IdRes.btn_title_back);
-        titleView = findViewById(AppResources.IdRes.tv_title);
-        imageView = findViewById(AppResources.IdRes.iv_building);
+        backButton = findViewById(R.id.btn_title_back);
+        titleView = findViewById(R.id.tv_title);
+        imageView = findViewById(R.id.iv_building);
 
-        nameView = findViewById(AppResources.IdRes.tv_name);
-        useUnitView = findViewById(AppResources.IdRes.tv_use_unit);
-        officeUseAreaView = findViewById(AppResources.IdRes.tv_office_use_area);
-        attachedUseAreaView = findViewById(AppResources.IdRes.tv_attached_use_area);
-        technicalUseAreaView = findViewById(AppResources.IdRes.tv_technical_use_area);
-        unusedAreaView = findViewById(AppResources.IdRes.tv_unused_area);
+        nameView = findViewById(R.id.tv_name);
+        useUnitView = findViewById(R.id.tv_use_unit);
+        officeUseAreaView = findViewById(R.id.tv_office_use_area);
+        attachedUseAreaView = findViewById(R.id.tv_attached_use_area);
+        technicalUseAreaView = findViewById(R.id.tv_technical_use_area);
+        unusedAreaView = findViewById(R.id.tv_unused_area);
 
-        excelImage = findViewById(AppResources.IdRes.iv_excel);
-        noDataView = findViewById(AppResources.IdRes.tv_no_data);
+        excelImage = findViewById(R.id.iv_excel);
+        noDataView = findViewById(R.id.tv_no_data);
 
-        recyclerView = findViewById(AppResources.IdRes.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -103,9 +103,9 @@ public class FloorAccountDetailActivity extends BaseAppCompatActivity {
 
         // Pick the floor plan image by floor name
         if (bean.getAccountNo().equals("1层（示例园区1号楼）")) {
-            excelImage.setImageResource(AppResources.DrawableRes.gongfang_floor_detail1);
+            excelImage.setImageResource(R.drawable.gongfang_floor_detail1);
         }else {
-            excelImage.setImageResource(AppResources.DrawableRes.gongfang_floor_detail2);
+            excelImage.setImageResource(R.drawable.gongfang_floor_detail2);
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.adapters.LandAccountAdapter;
 import com.obvoto.careasy.gongfang.beans.account.LandAccountBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -48,7 +48,7 @@ public class LandAccountActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.gongfang_activity_building_account);
+        setContentView(R.layout.gongfang_activity_building_account);
         onRefresh2();
         initViews();
         setListeners();
@@ -56,27 +56,27 @@ public class LandAccountActivity extends BaseActivity {
 
     private void onRefresh2() {
         ActionBarTitleHelper mActionBar = new ActionBarTitleHelper();
-        mActionBar.bindTitleBar(this, getString(AppResources.StringRes.gongfang_land_search));
+        mActionBar.bindTitleBar(this, getString(R.string.gongfang_land_search));
     }
 
     private void initViews(){
-        queryView = findViewById(AppResources.IdRes.query);
+        queryView = findViewById(R.id.query);
         // Only the hint is set; no listener reads the query.
-        queryView.setHint(getResources().getString(AppResources.StringRes.gongfang_land_search_hint));
-        recyclerView = findViewById(AppResources.IdRes.recyclerView);
+        queryView.setHint(getResources().getString(R.string.gongfang_land_search_hint));
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        adapter = new LandAccountAdapter(AppResources.LayoutRes.gongfang_land_account_item);
+        adapter = new LandAccountAdapter(R.layout.gongfang_land_account_item);
 
         // Inflated without a parent; the adapter attaches it when the list is empty.
-        View emptyView = LayoutInflater.from(this).inflate(AppResources.LayoutRes.gongfang_empty_layout,null);
+        View emptyView = LayoutInflater.from(this).inflate(R.layout.gongfang_empty_layout,null);
         adapter.setEmptyView(emptyView);
-        emptyLayout = emptyView.findViewById(AppResources.IdRes.ll_empty_view);
+        emptyLayout = emptyView.findViewById(R.id.ll_empty_view);
         recyclerView.setAdapter(adapter);
-        refreshLayout = findViewById(AppResources.IdRes.smart_refresh_layout);
+        refreshLayout = findViewById(R.id.smart_refresh_layout);
         refreshLayout.c(false);
         refreshLayout.b(true);
-        contentLayout = findViewById(AppResources.IdRes.constraintLayout);
+        contentLayout = findViewById(R.id.constraintLayout);
 
         // Fixed sample entries shown in the list
         LandAccountBean.ListBean bean1 = new LandAccountBean.ListBean();
@@ -152,7 +152,7 @@ public class LandAccountActivity extends BaseActivity {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == AppResources.IdRes.constraintLayout){
+                if (view.getId() == R.id.constraintLayout){
                     // Works by position in items, which matches the adapter's data only because
                     // the same list was passed to setNewData.
                     LandAccountBean.ListBean bean = items.get(position);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.base.BaseAppCompatActivity;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.beans.account.LandAccountBean;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class LandAccountDetailActivity extends BaseAppCompatActivity {
         // Must come before super.onCreate.
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.gongfang_activity_land_account_detail);
+        setContentView(R.layout.gongfang_activity_land_account_detail);
         onRefresh2();
         bindData();
     }
@@ -70,27 +70,27 @@ public class LandAccountDetailActivity extends BaseAppCompatActivity {
     private void onRefresh2() {
         // Without the extra the bean is null and bindData throws on its first access.
         bean = (LandAccountBean.ListBean) getIntent().getSerializableExtra("bean");
-        backButton = findViewById(AppResources.IdRes.btn_title_back);
-        titleView = findViewById(AppResources.IdRes.tv_title);
-        imageView = findViewById(AppResources.IdRes.iv_building);
+        backButton = findViewById(R.id.btn_title_back);
+        titleView = findViewById(R.id.tv_title);
+        imageView = findViewById(R.id.iv_building);
 
-        nameView = findViewById(AppResources.IdRes.tv_name);
-        addressView = findViewById(AppResources.IdRes.tv_address);
-        addressNoView = findViewById(AppResources.IdRes.tv_address_no);
-        districtView = findViewById(AppResources.IdRes.tv_district);
-        useStatusView = findViewById(AppResources.IdRes.tv_use_status);
-        landUseView = findViewById(AppResources.IdRes.tv_land_use);
-        totalAreaView = findViewById(AppResources.IdRes.tv_total_area);
-        getDateView = findViewById(AppResources.IdRes.tv_get_date);
-        getWayView = findViewById(AppResources.IdRes.tv_get_way);
-        registerStatusView = findViewById(AppResources.IdRes.tv_register_status);
-        propertyRightNoView = findViewById(AppResources.IdRes.tv_property_rightno);
-        propertyRightUnitView = findViewById(AppResources.IdRes.tv_property_rightunit);
-        propertyRightUseUnitView = findViewById(AppResources.IdRes.tv_property_right_useunit);
-        effectiveDateView = findViewById(AppResources.IdRes.tv_effective_date);
-        serviceLifeView = findViewById(AppResources.IdRes.tv_service_life);
-        getCostView = findViewById(AppResources.IdRes.tv_get_cost);
-        useUnitView = findViewById(AppResources.IdRes.tv_use_unit);
+        nameView = findViewById(R.id.tv_name);
+        addressView = findViewById(R.id.tv_address);
+        addressNoView = findViewById(R.id.tv_address_no);
+        districtView = findViewById(R.id.tv_district);
+        useStatusView = findViewById(R.id.tv_use_status);
+        landUseView = findViewById(R.id.tv_land_use);
+        totalAreaView = findViewById(R.id.tv_total_area);
+        getDateView = findViewById(R.id.tv_get_date);
+        getWayView = findViewById(R.id.tv_get_way);
+        registerStatusView = findViewById(R.id.tv_register_status);
+        propertyRightNoView = findViewById(R.id.tv_property_rightno);
+        propertyRightUnitView = findViewById(R.id.tv_property_rightunit);
+        propertyRightUseUnitView = findViewById(R.id.tv_property_right_useunit);
+        effectiveDateView = findViewById(R.id.tv_effective_date);
+        serviceLifeView = findViewById(R.id.tv_service_life);
+        getCostView = findViewById(R.id.tv_get_cost);
+        useUnitView = findViewById(R.id.tv_use_unit);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,9 +124,9 @@ public class LandAccountDetailActivity extends BaseAppCompatActivity {
 
         // Color the usage status depending on whether the land is in use
         if (bean.getLandName().equals("使用中")){
-            useStatusView.setTextColor(getResources().getColor(AppResources.ColorRes.gongfang_color_4E4DAC));
+            useStatusView.setTextColor(getResources().getColor(R.color.gongfang_color_4E4DAC));
         } else {
-            useStatusView.setTextColor(getResources().getColor(AppResources.ColorRes.gongfang_color_3EADC2));
+            useStatusView.setTextColor(getResources().getColor(R.color.gongfang_color_3EADC2));
         }
     }
 }

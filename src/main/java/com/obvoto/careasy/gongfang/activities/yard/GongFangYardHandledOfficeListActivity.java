@@ -30,7 +30,7 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.api.GongFangApi;
 import com.obvoto.careasy.gongfang.activities.GongFangUnitAllSearchActivity;
 import com.obvoto.careasy.gongfang.adapters.YardRoomAdapter;
@@ -80,7 +80,7 @@ public class GongFangYardHandledOfficeListActivity extends BaseActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Layout is shared with the unit person list, so view IDs below come from that layout.
-        setContentView(AppResources.LayoutRes.gongfang_unit_person_msg_list_activity);
+        setContentView(R.layout.gongfang_unit_person_msg_list_activity);
         initTitle();
         // initView must run before initData: initData fills the history adapter on searchInput and
         // onRefresh touches refreshLayout, listView and emptyView.
@@ -109,10 +109,10 @@ public class GongFangYardHandledOfficeListActivity extends BaseActivity implemen
 
     private void initTitle() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.bindTitleBar(this, getString(AppResources.StringRes.gongfang_office_handled_office_list));
+        actionBarTitleHelper.bindTitleBar(this, getString(R.string.gongfang_office_handled_office_list));
 
         TextView rightView = actionBarTitleHelper.getRightTitleView();
-        rightView.setText(getText(AppResources.StringRes.gongfang_unit_person_search_title));
+        rightView.setText(getText(R.string.gongfang_unit_person_search_title));
         rightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,15 +143,15 @@ public class GongFangYardHandledOfficeListActivity extends BaseActivity implemen
                 searchInput.clearFocus();
             }
         });
-        searchInput = (AutoCompleteTextView) findViewById(AppResources.IdRes.query);
-        searchInput.setHint(AppResources.StringRes.gongfang_service_house_query_hint);
-        clearButton = (ImageButton) findViewById(AppResources.IdRes.search_clear);
-        Button searchButton = (Button) findViewById(AppResources.IdRes.search);
+        searchInput = (AutoCompleteTextView) findViewById(R.id.query);
+        searchInput.setHint(R.string.gongfang_service_house_query_hint);
+        clearButton = (ImageButton) findViewById(R.id.search_clear);
+        Button searchButton = (Button) findViewById(R.id.search);
 
 
         clearButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
-        searchButton.setBackgroundResource(AppResources.DrawableRes.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         searchButton.setVisibility(View.GONE);
 
         searchInput.addTextChangedListener(new TextWatcher() {
@@ -190,15 +190,15 @@ public class GongFangYardHandledOfficeListActivity extends BaseActivity implemen
         });
 
         // Same view ID as searchInput, so both fields point to the same widget.
-        queryView = (AutoCompleteTextView) findViewById(AppResources.IdRes.query);
-        listView = (ExtendedListView) findViewById(AppResources.IdRes.gongfang_unit_person_list);
-        emptyView = (LinearLayout) findViewById(AppResources.IdRes.empty_view);
-        refreshLayout = (RefreshLayout) findViewById(AppResources.IdRes.swipe_check_container);
+        queryView = (AutoCompleteTextView) findViewById(R.id.query);
+        listView = (ExtendedListView) findViewById(R.id.gongfang_unit_person_list);
+        emptyView = (LinearLayout) findViewById(R.id.empty_view);
+        refreshLayout = (RefreshLayout) findViewById(R.id.swipe_check_container);
         refreshLayout.setColorSchemeResources(
-                AppResources.ColorRes.color_bule2,
-                AppResources.ColorRes.color_bule,
-                AppResources.ColorRes.color_bule2,
-                AppResources.ColorRes.color_bule3);
+                R.color.color_bule2,
+                R.color.color_bule,
+                R.color.color_bule2,
+                R.color.color_bule3);
 
     }
 
@@ -240,7 +240,7 @@ public class GongFangYardHandledOfficeListActivity extends BaseActivity implemen
 
     private void initAdapter() {
         //适配器
-        adapter = new YardRoomAdapter(this, items, AppResources.LayoutRes.gongfang_yard_every_house_list_adapter, "HANDLEING");
+        adapter = new YardRoomAdapter(this, items, R.layout.gongfang_yard_every_house_list_adapter, "HANDLEING");
 
         listView.setAdapter(adapter);
     }
@@ -278,7 +278,7 @@ public class GongFangYardHandledOfficeListActivity extends BaseActivity implemen
         keyword = searchInput.getText().toString().trim();
         // A blank or whitespace-only entry is rejected before history is touched.
         if (TextUtils.isEmpty(keyword)) {
-            showToast(getString(AppResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         //搜索 先把offset 置为0
@@ -356,7 +356,7 @@ public class GongFangYardHandledOfficeListActivity extends BaseActivity implemen
                             onDataLoaded(resultList);
                         }
                     } catch (Exception e) {
-                        showToast(getString(AppResources.StringRes.system_error));
+                        showToast(getString(R.string.system_error));
                     }
 
                 }
@@ -378,7 +378,7 @@ public class GongFangYardHandledOfficeListActivity extends BaseActivity implemen
                 items.addAll(items.size(), data);
                 // Fewer than 10 rows means this was the last page.
                 if(data.size() < 10){
-                    showToast(getString(AppResources.StringRes.notdatemore));
+                    showToast(getString(R.string.notdatemore));
                 }
             }
             if (requestMode == 2) {
@@ -391,7 +391,7 @@ public class GongFangYardHandledOfficeListActivity extends BaseActivity implemen
                 refreshLayout.setLoading(false);
                 // Undo the advance made in onLoad so the next load asks for the same page again.
                 pageOffset -= 10;
-                showToast(getString(AppResources.StringRes.notdatemore));
+                showToast(getString(R.string.notdatemore));
             } else if (requestMode == 2) {
                 items.clear();//刷新置空
                 refreshLayout.setRefreshing(false);

@@ -29,7 +29,7 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.api.GongFangApi;
 import com.obvoto.careasy.gongfang.adapters.OfficeHouseListAdapter;
 import com.obvoto.careasy.gongfang.util.ProgressRequest;
@@ -69,7 +69,7 @@ public class GongFangYardUnitUseStatusActivity extends BaseActivity implements V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.gongfang_unit_person_msg_list_activity);
+        setContentView(R.layout.gongfang_unit_person_msg_list_activity);
         setupTitleBar();
         initViews();
         // Must run before setupListAdapter, because the adapter gets courtyardId at construction.
@@ -92,7 +92,7 @@ public class GongFangYardUnitUseStatusActivity extends BaseActivity implements V
 
     private void setupTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, getString(AppResources.StringRes.gongfang_unit_house_use_status));
+        titleHelper.bindTitleBar(this, getString(R.string.gongfang_unit_house_use_status));
     }
 
     private void initViews() {
@@ -109,15 +109,15 @@ public class GongFangYardUnitUseStatusActivity extends BaseActivity implements V
             }
         });
 
-        searchInput = (AutoCompleteTextView) findViewById(AppResources.IdRes.query);
-        searchInput.setHint(AppResources.StringRes.gongfang_office_search_hint);
-        searchClearButton = (ImageButton) findViewById(AppResources.IdRes.search_clear);
-        Button searchButton = (Button) findViewById(AppResources.IdRes.search);
+        searchInput = (AutoCompleteTextView) findViewById(R.id.query);
+        searchInput.setHint(R.string.gongfang_office_search_hint);
+        searchClearButton = (ImageButton) findViewById(R.id.search_clear);
+        Button searchButton = (Button) findViewById(R.id.search);
 
         searchClearButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
 
-        searchButton.setBackgroundResource(AppResources.DrawableRes.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         searchButton.setVisibility(View.GONE);
 
         searchInput.addTextChangedListener(
@@ -154,11 +154,11 @@ public class GongFangYardUnitUseStatusActivity extends BaseActivity implements V
                 }
         );
         // This looks up the same view id as searchInput, so both fields point to one widget.
-        queryInput = (AutoCompleteTextView) findViewById(AppResources.IdRes.query);
-        listView = findViewById(AppResources.IdRes.gongfang_unit_person_list);
-        emptyView = findViewById(AppResources.IdRes.empty_view);
-        refreshLayout = findViewById(AppResources.IdRes.swipe_check_container);
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule, AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule3);
+        queryInput = (AutoCompleteTextView) findViewById(R.id.query);
+        listView = findViewById(R.id.gongfang_unit_person_list);
+        emptyView = findViewById(R.id.empty_view);
+        refreshLayout = findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
     }
 
     private void initData() {
@@ -206,7 +206,7 @@ public class GongFangYardUnitUseStatusActivity extends BaseActivity implements V
         searchKeyword = searchInput.getText().toString().trim();
         // A blank query only shows a toast. The list and paging stay as they are.
         if (TextUtils.isEmpty(searchKeyword)) {
-            showToast(getString(AppResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         
@@ -283,7 +283,7 @@ public class GongFangYardUnitUseStatusActivity extends BaseActivity implements V
                                     onDataLoaded(fetchedList);
                                 }
                             } catch (Exception e) {
-                                showToast(getString(AppResources.StringRes.system_error));
+                                showToast(getString(R.string.system_error));
                             }
                         }
         
@@ -300,7 +300,7 @@ public class GongFangYardUnitUseStatusActivity extends BaseActivity implements V
             if (loadMode == 1) {
                 refreshLayout.setLoading(false);
                 pageIndex = pageIndex - 10;
-                showToast(getString(AppResources.StringRes.notdatemore));
+                showToast(getString(R.string.notdatemore));
             } else if (loadMode == 2) {
                 itemList.clear();
                 refreshLayout.setRefreshing(false);
@@ -319,7 +319,7 @@ public class GongFangYardUnitUseStatusActivity extends BaseActivity implements V
                 // used by onLoadMore.
                 if (data.size() < 10) {
                     // 判断是否已经没有更多数据
-                    showToast(getString(AppResources.StringRes.notdatemore));
+                    showToast(getString(R.string.notdatemore));
                 }
             }
         

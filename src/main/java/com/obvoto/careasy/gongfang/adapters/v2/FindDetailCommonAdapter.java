@@ -3,7 +3,7 @@ package com.obvoto.careasy.gongfang.adapters.v2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.beans.v2.KeyMapBean;
 
 /**
@@ -15,7 +15,7 @@ public class FindDetailCommonAdapter extends BaseQuickAdapter<KeyMapBean,BaseVie
 
 
     public FindDetailCommonAdapter() {
-        super(AppResources.LayoutRes.gongfang_activity_common_detail_item1);
+        super(R.layout.gongfang_activity_common_detail_item1);
     }
 
 
@@ -35,8 +35,8 @@ public class FindDetailCommonAdapter extends BaseQuickAdapter<KeyMapBean,BaseVie
      */
     protected void bindKeyValue(BaseViewHolder helper, KeyMapBean item) {
         //key/value
-        helper.setText(AppResources.IdRes.mKeyTv, StringDisplayUtil.nullToDash(item.getKey()));
-        helper.setText(AppResources.IdRes.mValueTv, StringDisplayUtil.nullToDash(item.getValue()));
+        helper.setText(R.id.mKeyTv, StringDisplayUtil.nullToDash(item.getKey()));
+        helper.setText(R.id.mValueTv, StringDisplayUtil.nullToDash(item.getValue()));
     }
 
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
@@ -20,14 +20,14 @@ public class JiaoCarVerifyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_rent_myorder);
+        setContentView(R.layout.car_easy_rent_myorder);
         onRefresh2();
         showPrivateFragment();
     }
 
     private void onRefresh2() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, getString(AppResources.StringRes.jiaoche_shenhe));
+        titleHelper.bindTitleBar(this, getString(R.string.jiaoche_shenhe));
     }
 
     @Override
@@ -41,7 +41,7 @@ public class JiaoCarVerifyActivity extends BaseActivity {
     private void showPrivateFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         PrivateJiaoCarFragment fragment = new PrivateJiaoCarFragment();
-        transaction.replace(AppResources.IdRes.car_easy_rent_myorder, fragment);
+        transaction.replace(R.id.car_easy_rent_myorder, fragment);
         // Set before the commit, so the fragment sees "0" when it attaches and loads.
         ApiUrls.selectedStatus= "0";
         transaction.commit();

@@ -41,7 +41,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.SqqSwitchButton;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -146,7 +146,7 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutResources.jiaoche_gov_budan_licheng);
+        setContentView(R.layout.jiaoche_gov_budan_licheng);
 
         bindViews();
         readIntentExtras();
@@ -160,7 +160,7 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
 
     private void showBudanTitle() {
         // carNo comes from the intent. If the extra is absent the title starts with "null".
-        new ActionBarTitleHelper().bindTitleBar(this, carNo + getString(AppResources.StringResources.jiaochebudan));
+        new ActionBarTitleHelper().bindTitleBar(this, carNo + getString(R.string.jiaochebudan));
     }
 
     /**
@@ -186,36 +186,36 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
      * 初始化视图
      */
     private void bindViews() {
-        carNoText = (TextView)findViewById(AppResources.IdResources.carnos);
-        driverText = (TextView)findViewById(AppResources.IdResources.drivers);
-        startDateText = (TextView)findViewById(AppResources.IdResources.startDate);
-        endDateText = (TextView)findViewById(AppResources.IdResources.endDate);
-        useTimeText = (TextView)findViewById(AppResources.IdResources.useCarTime);
-        actualMileEdit = (EditText)findViewById(AppResources.IdResources.et_shiji);
+        carNoText = (TextView)findViewById(R.id.carnos);
+        driverText = (TextView)findViewById(R.id.drivers);
+        startDateText = (TextView)findViewById(R.id.startDate);
+        endDateText = (TextView)findViewById(R.id.endDate);
+        useTimeText = (TextView)findViewById(R.id.useCarTime);
+        actualMileEdit = (EditText)findViewById(R.id.et_shiji);
         actualMileEdit.setFilters(EditTextLimits.decimalInputFilter(actualMileEdit, 7,2));
-        roadFeeEdit = (EditText)findViewById(AppResources.IdResources.et_guolu);
-        parkFeeEdit = (EditText)findViewById(AppResources.IdResources.et_tingche);
-        addOilEdit = (EditText)findViewById(AppResources.IdResources.et_addoil);
-        otherFeeEdit = (EditText)findViewById(AppResources.IdResources.et_other);
-        otherFeeNoteEdit = (EditText)findViewById(AppResources.IdResources.et_other_note);
-        noteEdit = (EditText)findViewById(AppResources.IdResources.et_beizhu);
-        upPlaceEdit = (EditText)findViewById(AppResources.IdResources.atualUplocation);
-        downPlaceEdit = (EditText)findViewById(AppResources.IdResources.atualDownlocation);
-        upLocationImg = (ImageView)findViewById(AppResources.IdResources.uplocation_img);
-        downLocationImg = (ImageView)findViewById(AppResources.IdResources.downlocation_img);
-        trackLayout = (LinearLayout)findViewById(AppResources.IdResources.guijicar);
-        jiaocheButton = (BigButton)findViewById(AppResources.IdResources.jiaoche);
-        allLayout = (LinearLayout)findViewById(AppResources.IdResources.ll_all);
+        roadFeeEdit = (EditText)findViewById(R.id.et_guolu);
+        parkFeeEdit = (EditText)findViewById(R.id.et_tingche);
+        addOilEdit = (EditText)findViewById(R.id.et_addoil);
+        otherFeeEdit = (EditText)findViewById(R.id.et_other);
+        otherFeeNoteEdit = (EditText)findViewById(R.id.et_other_note);
+        noteEdit = (EditText)findViewById(R.id.et_beizhu);
+        upPlaceEdit = (EditText)findViewById(R.id.atualUplocation);
+        downPlaceEdit = (EditText)findViewById(R.id.atualDownlocation);
+        upLocationImg = (ImageView)findViewById(R.id.uplocation_img);
+        downLocationImg = (ImageView)findViewById(R.id.downlocation_img);
+        trackLayout = (LinearLayout)findViewById(R.id.guijicar);
+        jiaocheButton = (BigButton)findViewById(R.id.jiaoche);
+        allLayout = (LinearLayout)findViewById(R.id.ll_all);
         allLayout.setVisibility(View.GONE);
-        startWatchEdit = (EditText)findViewById(AppResources.IdResources.startmabiaowatch);
+        startWatchEdit = (EditText)findViewById(R.id.startmabiaowatch);
         startWatchEdit.setFilters(EditTextLimits.decimalInputFilter(startWatchEdit, 7,2));
-        startPicImage = (ImageView)findViewById(AppResources.IdResources.startpic_image);
-        endWatchEdit = (EditText)findViewById(AppResources.IdResources.mabiaowatch);
+        startPicImage = (ImageView)findViewById(R.id.startpic_image);
+        endWatchEdit = (EditText)findViewById(R.id.mabiaowatch);
         endWatchEdit.setFilters(EditTextLimits.decimalInputFilter(endWatchEdit, 7,2));
-        endPicImage = (ImageView)findViewById(AppResources.IdResources.endpic_image);
-        checkImage = (ImageView)findViewById(AppResources.IdResources.iv_check);
-        mileageText = (TextView)findViewById(AppResources.IdResources.mabiaolicheng);
-        transferSwitch = (SqqSwitchButton)findViewById(AppResources.IdResources.sw_transfer);
+        endPicImage = (ImageView)findViewById(R.id.endpic_image);
+        checkImage = (ImageView)findViewById(R.id.iv_check);
+        mileageText = (TextView)findViewById(R.id.mabiaolicheng);
+        transferSwitch = (SqqSwitchButton)findViewById(R.id.sw_transfer);
         transferSwitch.setChecked(false);
 
         jiaocheButton.setOnClickListener(this);
@@ -229,17 +229,17 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
         calendar = Calendar.getInstance();
         pickMode = 1;
 
-        startPicLine = findViewById(AppResources.IdResources.showStartPicLineView);
-        startPicBox = (LinearLayout) findViewById(AppResources.IdResources.showStartPicView);
-        endPicLine = findViewById(AppResources.IdResources.showEndPicLineView);
-        endPicBox = (LinearLayout) findViewById(AppResources.IdResources.showEndPicView);
+        startPicLine = findViewById(R.id.showStartPicLineView);
+        startPicBox = (LinearLayout) findViewById(R.id.showStartPicView);
+        endPicLine = findViewById(R.id.showEndPicLineView);
+        endPicBox = (LinearLayout) findViewById(R.id.showEndPicView);
 
-        startPicGrid = (NoScrollGridView)findViewById(AppResources.IdResources.startpicgridview);
-        endPicGrid = (NoScrollGridView)findViewById(AppResources.IdResources.endpicgridview);
-        startPicSelector = ImageSelector.create(this, startPicGrid, 10, AppResources.DrawableResources.car_easy_apply_uploadpic_big);
-        endPicSelector = ImageSelector.create(this, endPicGrid, 10, AppResources.DrawableResources.car_easy_apply_uploadpic_big);
+        startPicGrid = (NoScrollGridView)findViewById(R.id.startpicgridview);
+        endPicGrid = (NoScrollGridView)findViewById(R.id.endpicgridview);
+        startPicSelector = ImageSelector.create(this, startPicGrid, 10, R.drawable.car_easy_apply_uploadpic_big);
+        endPicSelector = ImageSelector.create(this, endPicGrid, 10, R.drawable.car_easy_apply_uploadpic_big);
 
-        driverNoteText = (TextView) findViewById(AppResources.IdResources.driver_note_tv);
+        driverNoteText = (TextView) findViewById(R.id.driver_note_tv);
     }
 
     private void bindListeners() {
@@ -270,7 +270,7 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
                     // empty text, which sets totalMile to "0".
                     if(Double.parseDouble(totalMile) >= maxMile) {
                         // 提示不能大于10000公里
-                        showToast(AppResources.StringResources.sc_maxtotalmile);
+                        showToast(R.string.sc_maxtotalmile);
                         actualMileEdit.setText("");
                     }
 
@@ -353,7 +353,7 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
                         // 输入止步表值判断
                         if(Double.parseDouble(endWatchString) >= maxMile) {
                         // 提示不能大于10000公里
-                        showToast(AppResources.StringResources.sc_watcher_maxtotalmile);
+                        showToast(R.string.sc_watcher_maxtotalmile);
                         if (!JsonUtils.isNullOrEmpty(startWatch)) {
                             startWatchEdit.setText(startWatch);
                         } else {
@@ -396,7 +396,7 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
                 } else {
                     startWatchEdit.setText(startWatch);
                 }
-                showToast(getString(AppResources.StringResources.marcompare));
+                showToast(getString(R.string.marcompare));
                 return;
             }
 
@@ -411,7 +411,7 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
                 // example, start 100 and end 10100 give 10000, which is refused.
                 if(Double.parseDouble(mileDiff) >= maxMile) {
                     // 提示不能大于10000公里
-                    showToast(AppResources.StringResources.sc_watcher_maxtotalmile);
+                    showToast(R.string.sc_watcher_maxtotalmile);
                     if (!JsonUtils.isNullOrEmpty(startWatch)) {
                         startWatchEdit.setText(startWatch);
                     } else {
@@ -452,7 +452,7 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
                     try {
                         if(Double.parseDouble(endWatchString) >= maxMile) {
                             // 提示不能大于10000公里
-                            showToast(AppResources.StringResources.sc_watcher_maxtotalmile);
+                            showToast(R.string.sc_watcher_maxtotalmile);
                             // In the end runnable, an overflowing value resets the end field to
                             // its loaded value, not the start field.
                             if (!JsonUtils.isNullOrEmpty(endWatch)) {
@@ -491,7 +491,7 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
                 } else {
                     endWatchEdit.setText(endWatch);
                 }
-                showToast(getString(AppResources.StringResources.marcompare));
+                showToast(getString(R.string.marcompare));
                 return;
             }
 
@@ -504,7 +504,7 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
             try {
                 if(Double.parseDouble(mileDiff) >= maxMile) {
                     // 提示不能大于10000公里
-                    showToast(AppResources.StringResources.sc_watcher_maxtotalmile);
+                    showToast(R.string.sc_watcher_maxtotalmile);
                     if (!JsonUtils.isNullOrEmpty(endWatch)) {
                         endWatchEdit.setText(endWatch);
                     } else {
@@ -559,7 +559,7 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        showToast(getString(AppResources.StringResources.system_error));
+                        showToast(getString(R.string.system_error));
                     }
                 }
             });
@@ -610,7 +610,7 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
         if(!TextUtils.isEmpty(usetime)) {
             useTimeText.setText(usetime);
         } else {
-            useTimeText.setText("0" + getString(AppResources.StringResources.minute));
+            useTimeText.setText("0" + getString(R.string.minute));
         }
 
         String upLocation = data.get("startAddress").toString();
@@ -753,7 +753,7 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
             // This replaces the selector built in bindViews. Submission reads only this selector,
             // so the images already on the server are not re-sent in the path strings.
             startPicSelector = ImageSelector.create(this, startPicGrid, 10 - startImages.size(),
-                    AppResources.DrawableResources.car_easy_apply_uploadpic_big);
+                    R.drawable.car_easy_apply_uploadpic_big);
         } else if (startImages != null && startImages.size() >= 10) {
             startPicLine.setVisibility(View.GONE);
             startPicBox.setVisibility(View.GONE);
@@ -761,13 +761,13 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
             startPicLine.setVisibility(View.VISIBLE);
             startPicBox.setVisibility(View.VISIBLE);
             startPicSelector = ImageSelector.create(this, startPicGrid, 10,
-                    AppResources.DrawableResources.car_easy_apply_uploadpic_big);
+                    R.drawable.car_easy_apply_uploadpic_big);
         }
         if (endImages != null && endImages.size() < 10) {
             endPicLine.setVisibility(View.VISIBLE);
             endPicBox.setVisibility(View.VISIBLE);
             endPicSelector = ImageSelector.create(this, endPicGrid, 10 - endImages.size(),
-                    AppResources.DrawableResources.car_easy_apply_uploadpic_big);
+                    R.drawable.car_easy_apply_uploadpic_big);
         } else if (endImages != null && endImages.size() >= 10) {
             endPicLine.setVisibility(View.GONE);
             endPicBox.setVisibility(View.GONE);
@@ -775,7 +775,7 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
             endPicLine.setVisibility(View.VISIBLE);
             endPicBox.setVisibility(View.VISIBLE);
             endPicSelector = ImageSelector.create(this, endPicGrid, 10,
-                    AppResources.DrawableResources.car_easy_apply_uploadpic_big);
+                    R.drawable.car_easy_apply_uploadpic_big);
         }
     }
 
@@ -783,12 +783,12 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
      * 显示交车提交对话框
      */
     private void showSubmitDialog() {
-        View mView = View.inflate(this, AppResources.LayoutResources.car_easy_common_dialog, null);
+        View mView = View.inflate(this, R.layout.car_easy_common_dialog, null);
         submitDialog = CommonUtils.showCustomDialog(this, mView, 1f, 0.5f);
-        TextView mContentView = (TextView) mView.findViewById(AppResources.IdResources.tv_content);
-        Button mViewById = (Button)mView.findViewById(AppResources.IdResources.bt_cancle);
-        Button mViewById1 = (Button) mView.findViewById(AppResources.IdResources.bt_sure);
-        mContentView.setText(AppResources.StringResources.jiaochenow);
+        TextView mContentView = (TextView) mView.findViewById(R.id.tv_content);
+        Button mViewById = (Button)mView.findViewById(R.id.bt_cancle);
+        Button mViewById1 = (Button) mView.findViewById(R.id.bt_sure);
+        mContentView.setText(R.string.jiaochenow);
         mViewById.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -813,21 +813,21 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
      */
     private void checkAndSubmit(String totalMile) {
         if (TextUtils.isEmpty(totalMile)) {
-            CommonUtils.showMessage(JiaocheBudanLiChengActivity.this, getString(AppResources.StringResources.inputrenwulicheng));
+            CommonUtils.showMessage(JiaocheBudanLiChengActivity.this, getString(R.string.inputrenwulicheng));
             return;
         } else if("NO".equals(restituteFlag) && "0".equals(totalMile)){
-            CommonUtils.showMessage(JiaocheBudanLiChengActivity.this, getString(AppResources.StringResources.inputrenwulichengzero));
+            CommonUtils.showMessage(JiaocheBudanLiChengActivity.this, getString(R.string.inputrenwulichengzero));
             return;
         }
 
         // 判断图片是否上传完毕
         if (startPicSelector.isUploading()) {
-            showToast(getString(AppResources.StringResources.upload_not_finished));
+            showToast(getString(R.string.upload_not_finished));
             return;
         }
 
         if (endPicSelector.isUploading()) {
-            showToast(getString(AppResources.StringResources.upload_not_finished));
+            showToast(getString(R.string.upload_not_finished));
             return;
         }
 
@@ -930,7 +930,7 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(AppResources.StringResources.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
@@ -1056,7 +1056,7 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
      */
     private void showTimePicker(final boolean whichOne){
         try {
-            String title = whichOne ? getString(AppResources.StringResources.warning_select_start_time) : getString(AppResources.StringResources.warning_select_end_time);
+            String title = whichOne ? getString(R.string.warning_select_start_time) : getString(R.string.warning_select_end_time);
             TimePickerDialog timePickerDialog = new TimePickerDialog(this, title);
             if(pickYear == 0 && pickMonth == 0 && pickDay == 0){
                 timePickerDialog.setDefaultTime(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
@@ -1092,10 +1092,10 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
                                 }
                                 if (pickDate.after(endDate) ) {//开始时间大于结束时间，提示开始时间大于结束时间
                                     startTimeText = "";
-                                    ToastHelper.getInstance().showToast(JiaocheBudanLiChengActivity.this, getString(AppResources.StringResources.start_time_msg));
+                                    ToastHelper.getInstance().showToast(JiaocheBudanLiChengActivity.this, getString(R.string.start_time_msg));
                                 } else if (pickDate.equals(endDate)) {//开始时间等于结束时间，提示时间相等
                                     startTimeText = "";
-                                    ToastHelper.getInstance().showToast(JiaocheBudanLiChengActivity.this, getString(AppResources.StringResources.equal_time_msg));
+                                    ToastHelper.getInstance().showToast(JiaocheBudanLiChengActivity.this, getString(R.string.equal_time_msg));
                                 } else {//开始时间小于结束时间 赋值
                                     updateStartTime(year, month, day, hour, minite, tempTime);
                                 }
@@ -1114,10 +1114,10 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
                                 }
                                 if (startDate.after(pickDate)) {//开始时间大于结束时间，提示结束时间早于开始时间
                                     endTimeText = "";
-                                    ToastHelper.getInstance().showToast(JiaocheBudanLiChengActivity.this, getString(AppResources.StringResources.end_time_msg));
+                                    ToastHelper.getInstance().showToast(JiaocheBudanLiChengActivity.this, getString(R.string.end_time_msg));
                                 } else if (startDate.equals(pickDate)) {//结束时间等于开始时间，提示时间相等
                                     endTimeText = "";
-                                    ToastHelper.getInstance().showToast(JiaocheBudanLiChengActivity.this, getString(AppResources.StringResources.equal_time_msg));
+                                    ToastHelper.getInstance().showToast(JiaocheBudanLiChengActivity.this, getString(R.string.equal_time_msg));
                                 } else {//结束时间大于开始时间 赋值
                                     updateEndTime(year, month, day, hour, minite, tempTime);
                                 }
@@ -1216,7 +1216,7 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
         			}			
         		} catch(Exception e) {
         			e.printStackTrace();
-        			showToast(getString(AppResources.StringResources.data_exception));
+        			showToast(getString(R.string.data_exception));
         		}
         	}
         });
@@ -1227,14 +1227,14 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
      * 显示业务里程说明
      */
     private void showMileAlert() {
-        View mView = View.inflate(this, AppResources.LayoutResources.car_easy_rent_jiaoche_taskmilealert_item, null);
+        View mView = View.inflate(this, R.layout.car_easy_rent_jiaoche_taskmilealert_item, null);
         alertDialog = CommonUtils.showAlertDialog(this, mView, 1f, 0);
-        TextView mViewById = (TextView) mView.findViewById(AppResources.IdResources.title);
-        mViewById.setText(AppResources.StringResources.yewulicheng);
+        TextView mViewById = (TextView) mView.findViewById(R.id.title);
+        mViewById.setText(R.string.yewulicheng);
         mViewById.getPaint().setFakeBoldText(true);
-        TextView nextStep = (TextView) mView.findViewById(AppResources.IdResources.iv_clickOk);
-        TextView showContent = (TextView) mView.findViewById(AppResources.IdResources.showcontent);
-        showContent.setText(getString(AppResources.StringResources.yewulichengalert));
+        TextView nextStep = (TextView) mView.findViewById(R.id.iv_clickOk);
+        TextView showContent = (TextView) mView.findViewById(R.id.showcontent);
+        showContent.setText(getString(R.string.yewulichengalert));
         nextStep.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1247,23 +1247,23 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         int id = v.getId();
         // 交车按钮
-        if (id == AppResources.IdResources.jiaoche) {
+        if (id == R.id.jiaoche) {
             showSubmitDialog();
-        } else if (id == AppResources.IdResources.iv_check) {
+        } else if (id == R.id.iv_check) {
             showMileAlert();
-        } else if (id == AppResources.IdResources.guijicar) {
+        } else if (id == R.id.guijicar) {
             openTraceList();
-        } else if (id == AppResources.IdResources.uplocation_img) {
+        } else if (id == R.id.uplocation_img) {
             // 上车地点图标
             downLocationPicking = false;
             openLocationSearch();
-        } else if (id == AppResources.IdResources.downlocation_img) {
+        } else if (id == R.id.downlocation_img) {
             // 下车地点图标
             downLocationPicking = true;
             openLocationSearch();
-        } else if (id == AppResources.IdResources.startDate) {
+        } else if (id == R.id.startDate) {
             showTimePicker(true);
-        } else if (id == AppResources.IdResources.endDate) {
+        } else if (id == R.id.endDate) {
             showTimePicker(false);
         }
     }

@@ -38,10 +38,7 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.SqqSwitchButton;
-import com.obvoto.careasy.jiaoche.AppResources.DrawableResources;
-import com.obvoto.careasy.jiaoche.AppResources.IdResources;
-import com.obvoto.careasy.jiaoche.AppResources.LayoutResources;
-import com.obvoto.careasy.jiaoche.AppResources.StringResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,7 +110,7 @@ public class JiaocheLiChengActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutResources.jiaoche_gongwu_jiaoche_licheng);
+        setContentView(R.layout.jiaoche_gongwu_jiaoche_licheng);
         // initView must come first because the later steps use the views it looks up. Listeners
         // are attached last, so the initial setText calls in fillData made by the async response
         // do trigger the watchers.
@@ -166,7 +163,7 @@ public class JiaocheLiChengActivity extends BaseActivity implements View.OnClick
                     // Clearing it re-enters this watcher with empty text, which sets mileageInput
                     // to "0".
                     if (mile >= maxTotalMile) {
-                        showToast(StringResources.sc_maxtotalmile);
+                        showToast(R.string.sc_maxtotalmile);
                         et_shiji.setText("");
                     }
                 } else {
@@ -247,7 +244,7 @@ public class JiaocheLiChengActivity extends BaseActivity implements View.OnClick
                     } else {
                         start_mabiao_watch.setText("");
                     }
-                    showToast(getString(StringResources.marcompare));
+                    showToast(getString(R.string.marcompare));
                 } else {
                     sw_transfer.setClickable(true);
                     sw_transfer.setEnabled(true);
@@ -256,7 +253,7 @@ public class JiaocheLiChengActivity extends BaseActivity implements View.OnClick
                     calculatedMileage = DecimalUtils.format(endValue - startValue);
                     try {
                         if (Double.parseDouble(calculatedMileage) >= maxTotalMile) {
-                            showToast(StringResources.sc_watcher_maxtotalmile);
+                            showToast(R.string.sc_watcher_maxtotalmile);
                             if (!JsonUtils.isNullOrEmpty(startWatchValue)) {
                                 start_mabiao_watch.setText(startWatchValue);
                             } else {
@@ -278,7 +275,7 @@ public class JiaocheLiChengActivity extends BaseActivity implements View.OnClick
                 sw_transfer.setChecked(false);
                 try {
                     if (Double.parseDouble(endText) >= maxTotalMile) {
-                        showToast(StringResources.sc_watcher_maxtotalmile);
+                        showToast(R.string.sc_watcher_maxtotalmile);
                         if (!JsonUtils.isNullOrEmpty(startWatchValue)) {
                             start_mabiao_watch.setText(startWatchValue);
                         } else {
@@ -323,14 +320,14 @@ public class JiaocheLiChengActivity extends BaseActivity implements View.OnClick
                     } else {
                         end_mabiao_watch.setText("");
                     }
-                    showToast(getString(StringResources.marcompare));
+                    showToast(getString(R.string.marcompare));
                 } else {
                     sw_transfer.setClickable(true);
                     sw_transfer.setEnabled(true);
                     calculatedMileage = DecimalUtils.format(endValue - startValue);
                     try {
                         if (Double.parseDouble(calculatedMileage) >= maxTotalMile) {
-                            showToast(StringResources.sc_watcher_maxtotalmile);
+                            showToast(R.string.sc_watcher_maxtotalmile);
                             if (!JsonUtils.isNullOrEmpty(endWatchValue)) {
                                 end_mabiao_watch.setText(endWatchValue);
                             } else {
@@ -352,7 +349,7 @@ public class JiaocheLiChengActivity extends BaseActivity implements View.OnClick
                 sw_transfer.setChecked(false);
                 try {
                     if (Double.parseDouble(endText) >= maxTotalMile) {
-                        showToast(StringResources.sc_watcher_maxtotalmile);
+                        showToast(R.string.sc_watcher_maxtotalmile);
                         if (!JsonUtils.isNullOrEmpty(endWatchValue)) {
                             end_mabiao_watch.setText(endWatchValue);
                         } else {
@@ -410,7 +407,7 @@ public class JiaocheLiChengActivity extends BaseActivity implements View.OnClick
 
                     } catch (Exception es) {
                         es.printStackTrace();
-                        showToast(getString(StringResources.system_error));
+                        showToast(getString(R.string.system_error));
                     }
                 }
             });
@@ -462,7 +459,7 @@ public class JiaocheLiChengActivity extends BaseActivity implements View.OnClick
         if (!TextUtils.isEmpty(totalTime)) {
             useTimeView.setText(totalTime);
         } else {
-            useTimeView.setText("0" + getString(StringResources.minute));
+            useTimeView.setText("0" + getString(R.string.minute));
         }
 
         // 实际里程
@@ -592,93 +589,93 @@ public class JiaocheLiChengActivity extends BaseActivity implements View.OnClick
         if (startWatchImgList != null && startWatchImgList.size() < 10) {
             showStartPicLineView.setVisibility(View.VISIBLE);
             showStartPicView.setVisibility(View.VISIBLE);
-            startPhotoSelector = ImageSelector.create(this, startpicgridview, 10 - startWatchImgList.size(), DrawableResources.car_easy_apply_uploadpic_big);
+            startPhotoSelector = ImageSelector.create(this, startpicgridview, 10 - startWatchImgList.size(), R.drawable.car_easy_apply_uploadpic_big);
         } else if (startWatchImgList != null && startWatchImgList.size() >= 10) {
             showStartPicLineView.setVisibility(View.GONE);
             showStartPicView.setVisibility(View.GONE);
         } else {
             showStartPicLineView.setVisibility(View.VISIBLE);
             showStartPicView.setVisibility(View.VISIBLE);
-            startPhotoSelector = ImageSelector.create(this, startpicgridview, 10, DrawableResources.car_easy_apply_uploadpic_big);
+            startPhotoSelector = ImageSelector.create(this, startpicgridview, 10, R.drawable.car_easy_apply_uploadpic_big);
         }
         if (endWatchImgList != null && endWatchImgList.size() < 10) {
             showEndPicLineView.setVisibility(View.VISIBLE);
             showEndPicView.setVisibility(View.VISIBLE);
-            endPhotoSelector = ImageSelector.create(this, endpicgridview, 10 - endWatchImgList.size(), DrawableResources.car_easy_apply_uploadpic_big);
+            endPhotoSelector = ImageSelector.create(this, endpicgridview, 10 - endWatchImgList.size(), R.drawable.car_easy_apply_uploadpic_big);
         } else if (endWatchImgList != null && endWatchImgList.size() >= 10) {
             showEndPicLineView.setVisibility(View.GONE);
             showEndPicView.setVisibility(View.GONE);
         } else {
             showEndPicLineView.setVisibility(View.VISIBLE);
             showEndPicView.setVisibility(View.VISIBLE);
-            endPhotoSelector = ImageSelector.create(this, endpicgridview, 10, DrawableResources.car_easy_apply_uploadpic_big);
+            endPhotoSelector = ImageSelector.create(this, endpicgridview, 10, R.drawable.car_easy_apply_uploadpic_big);
         }
 
     }
 
     private void initView() {
 
-        carNoView = (TextView) findViewById(IdResources.carnos);
-        driverView = (TextView) findViewById(IdResources.drivers);
-        startTimeView = (TextView) findViewById(IdResources.startDate);
-        endTimeView = (TextView) findViewById(IdResources.endDate);
-        useTimeView = (TextView) findViewById(IdResources.useCarTime);
-        et_shiji = (EditText) findViewById(IdResources.et_shiji);
+        carNoView = (TextView) findViewById(R.id.carnos);
+        driverView = (TextView) findViewById(R.id.drivers);
+        startTimeView = (TextView) findViewById(R.id.startDate);
+        endTimeView = (TextView) findViewById(R.id.endDate);
+        useTimeView = (TextView) findViewById(R.id.useCarTime);
+        et_shiji = (EditText) findViewById(R.id.et_shiji);
         // Mileage and odometer inputs are limited by the decimal filter set up with 7 and 2.
         et_shiji.setFilters(EditTextLimits.decimalInputFilter(et_shiji, 7, 2));
 
-        et_guolu = (EditText) findViewById(IdResources.et_guolu);
-        et_tingche = (EditText) findViewById(IdResources.et_tingche);
+        et_guolu = (EditText) findViewById(R.id.et_guolu);
+        et_tingche = (EditText) findViewById(R.id.et_tingche);
 
-        et_addoil = (EditText) findViewById(IdResources.et_addoil);
+        et_addoil = (EditText) findViewById(R.id.et_addoil);
 
-        et_other = (EditText) findViewById(IdResources.et_other);
-        et_other_note = (EditText) findViewById(IdResources.et_other_note);
-        et_beizhu = (EditText) findViewById(IdResources.et_beizhu);
+        et_other = (EditText) findViewById(R.id.et_other);
+        et_other_note = (EditText) findViewById(R.id.et_other_note);
+        et_beizhu = (EditText) findViewById(R.id.et_beizhu);
 
-        button = (BigButton) findViewById(IdResources.jiaoche);
-        ll_all = (LinearLayout) findViewById(IdResources.ll_all);
+        button = (BigButton) findViewById(R.id.jiaoche);
+        ll_all = (LinearLayout) findViewById(R.id.ll_all);
         // Hidden until server data is filled in, so the user cannot edit fields that are about to
         // be overwritten.
         ll_all.setVisibility(View.GONE);
-        start_mabiao_watch = (EditText) findViewById(IdResources.startmabiaowatch);
+        start_mabiao_watch = (EditText) findViewById(R.id.startmabiaowatch);
         start_mabiao_watch.setFilters(EditTextLimits.decimalInputFilter(start_mabiao_watch, 7, 2));
-        show_start_marbiao = (LinearLayout) findViewById(IdResources.showstartmarbiao);
-        start_pic_image = (ImageView) findViewById(IdResources.startpic_image);
+        show_start_marbiao = (LinearLayout) findViewById(R.id.showstartmarbiao);
+        start_pic_image = (ImageView) findViewById(R.id.startpic_image);
 
-        end_mabiao_watch = (EditText) findViewById(IdResources.mabiaowatch);
+        end_mabiao_watch = (EditText) findViewById(R.id.mabiaowatch);
         end_mabiao_watch.setFilters(EditTextLimits.decimalInputFilter(end_mabiao_watch, 7, 2));
-        show_end_marbiao = (LinearLayout) findViewById(IdResources.showmarbiao);
-        end_pic_image = (ImageView) findViewById(IdResources.endpic_image);
-        iv_check = (ImageView) findViewById(IdResources.iv_check);
-        mabiaolicheng = (TextView) findViewById(IdResources.mabiaolicheng);
+        show_end_marbiao = (LinearLayout) findViewById(R.id.showmarbiao);
+        end_pic_image = (ImageView) findViewById(R.id.endpic_image);
+        iv_check = (ImageView) findViewById(R.id.iv_check);
+        mabiaolicheng = (TextView) findViewById(R.id.mabiaolicheng);
 
-        sw_transfer = (SqqSwitchButton) findViewById(IdResources.sw_transfer);
+        sw_transfer = (SqqSwitchButton) findViewById(R.id.sw_transfer);
         sw_transfer.setChecked(false);
 
         button.setOnClickListener(this);
         iv_check.setOnClickListener(this);
 
-        showStartPicLineView = findViewById(IdResources.showStartPicLineView);
-        showStartPicView = (LinearLayout) findViewById(IdResources.showStartPicView);
-        showEndPicLineView = findViewById(IdResources.showEndPicLineView);
-        showEndPicView = (LinearLayout) findViewById(IdResources.showEndPicView);
+        showStartPicLineView = findViewById(R.id.showStartPicLineView);
+        showStartPicView = (LinearLayout) findViewById(R.id.showStartPicView);
+        showEndPicLineView = findViewById(R.id.showEndPicLineView);
+        showEndPicView = (LinearLayout) findViewById(R.id.showEndPicView);
 
-        startpicgridview = (NoScrollGridView) findViewById(IdResources.startpicgridview);
-        endpicgridview = (NoScrollGridView) findViewById(IdResources.endpicgridview);
+        startpicgridview = (NoScrollGridView) findViewById(R.id.startpicgridview);
+        endpicgridview = (NoScrollGridView) findViewById(R.id.endpicgridview);
 
         // Default selectors allow 10 photos each. fillData replaces them once the existing image
         // counts are known.
-        startPhotoSelector = ImageSelector.create(this, startpicgridview, 10, DrawableResources.car_easy_apply_uploadpic_big);
-        endPhotoSelector = ImageSelector.create(this, endpicgridview, 10, DrawableResources.car_easy_apply_uploadpic_big);
+        startPhotoSelector = ImageSelector.create(this, startpicgridview, 10, R.drawable.car_easy_apply_uploadpic_big);
+        endPhotoSelector = ImageSelector.create(this, endpicgridview, 10, R.drawable.car_easy_apply_uploadpic_big);
 
-        driver_note_tv = (TextView) findViewById(IdResources.driver_note_tv);
+        driver_note_tv = (TextView) findViewById(R.id.driver_note_tv);
     }
 
     private void showCarTip() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         // Uses carNo, so inintData must run before this.
-        actionBarTitleHelper.bindTitleBar(this, carNo + getString(StringResources.jiaochequerenstr));
+        actionBarTitleHelper.bindTitleBar(this, carNo + getString(R.string.jiaochequerenstr));
     }
 
     private void inintData() {
@@ -726,14 +723,14 @@ public class JiaocheLiChengActivity extends BaseActivity implements View.OnClick
 
     private void showJiaochenow() {
 
-        View dialogView = View.inflate(this, LayoutResources.car_easy_common_dialog, null);
+        View dialogView = View.inflate(this, R.layout.car_easy_common_dialog, null);
         jiaocheDialog = CommonUtils.createDialog(this, dialogView, 1, 0.5f);
 
-        TextView confirm_content = (TextView) dialogView.findViewById(IdResources.tv_content);
-        Button btn_cancle = (Button) dialogView.findViewById(IdResources.bt_cancle);
-        Button btn_ok = (Button) dialogView.findViewById(IdResources.bt_sure);
+        TextView confirm_content = (TextView) dialogView.findViewById(R.id.tv_content);
+        Button btn_cancle = (Button) dialogView.findViewById(R.id.bt_cancle);
+        Button btn_ok = (Button) dialogView.findViewById(R.id.bt_sure);
 
-        confirm_content.setText(StringResources.jiaochenow);
+        confirm_content.setText(R.string.jiaochenow);
         btn_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -750,26 +747,26 @@ public class JiaocheLiChengActivity extends BaseActivity implements View.OnClick
                 String mileageStr = et_shiji.getText().toString().trim();
 
                 if (TextUtils.isEmpty(mileageStr)) {
-                    CommonUtils.showMessage(JiaocheLiChengActivity.this, getString(StringResources.inputrenwulicheng));
+                    CommonUtils.showMessage(JiaocheLiChengActivity.this, getString(R.string.inputrenwulicheng));
                     return;
                 }
 
                 // When the server forbids a zero total, only the exact text "0" is caught here.
                 // Forms such as "0.0" pass through to the server.
                 if ("NO".equals(isRestituteTotalMileCanEqualZero) && "0".equals(mileageStr)) {
-                    CommonUtils.showMessage(JiaocheLiChengActivity.this, getString(StringResources.inputrenwulichengzero));
+                    CommonUtils.showMessage(JiaocheLiChengActivity.this, getString(R.string.inputrenwulichengzero));
                     return;
                 }
 
                 // Submission waits until both photo selectors have finished uploading, because
                 // their uploaded paths are what get sent.
                 if (startPhotoSelector.isUploading()) {
-                    showToast(getString(StringResources.upload_not_finished));
+                    showToast(getString(R.string.upload_not_finished));
                     return;
                 }
 
                 if (endPhotoSelector.isUploading()) {
-                    showToast(getString(StringResources.upload_not_finished));
+                    showToast(getString(R.string.upload_not_finished));
                     return;
                 }
 
@@ -863,7 +860,7 @@ public class JiaocheLiChengActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(StringResources.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
@@ -875,17 +872,17 @@ public class JiaocheLiChengActivity extends BaseActivity implements View.OnClick
      * it.
      */
     private void showMarbiao() {
-        View dialog = View.inflate(this, LayoutResources.car_easy_rent_jiaoche_taskmilealert_item, null);
+        View dialog = View.inflate(this, R.layout.car_easy_rent_jiaoche_taskmilealert_item, null);
         alertDialog = CommonUtils.createAlertDialog(this, dialog, 1, 0);
 
-        TextView tvtitle = (TextView) dialog.findViewById(IdResources.title);
+        TextView tvtitle = (TextView) dialog.findViewById(R.id.title);
 
-        tvtitle.setText(StringResources.yewulicheng);
+        tvtitle.setText(R.string.yewulicheng);
         TextPaint tp = tvtitle.getPaint();
         tp.setFakeBoldText(true);
-        TextView ivOK = (TextView) dialog.findViewById(IdResources.iv_clickOk);
-        TextView tvcontent = (TextView) dialog.findViewById(IdResources.showcontent);
-        tvcontent.setText(getString(StringResources.yewulichengalert));
+        TextView ivOK = (TextView) dialog.findViewById(R.id.iv_clickOk);
+        TextView tvcontent = (TextView) dialog.findViewById(R.id.showcontent);
+        tvcontent.setText(getString(R.string.yewulichengalert));
         ivOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -902,10 +899,10 @@ public class JiaocheLiChengActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        if (i == IdResources.jiaoche) {
+        if (i == R.id.jiaoche) {
             showJiaochenow();
 
-        } else if (i == IdResources.iv_check) {
+        } else if (i == R.id.iv_check) {
             showMarbiao();
 
         }

@@ -22,7 +22,7 @@ import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.FileUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.SqqSwitchButton;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class JiaocheMsgActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutResources.jiaoche_gongwu_jiaoche_msginfo);
+        setContentView(R.layout.jiaoche_gongwu_jiaoche_msginfo);
         bindViews();
         // Order matters. Views must be bound before showOrderInfo writes to them, and parseIntent
         // must run before initTitle and loadOrderInfo, which read carNo, isOrderDetail and
@@ -166,7 +166,7 @@ public class JiaocheMsgActivity extends BaseActivity implements View.OnClickList
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        showToast(getString(AppResources.StringResources.system_error));
+                        showToast(getString(R.string.system_error));
                     }
                 }
             });
@@ -212,7 +212,7 @@ public class JiaocheMsgActivity extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(useCarTime)) {
             useCarTimeText.setText(useCarTime);
         } else {
-            useCarTimeText.setText("0" + getString(AppResources.StringResources.minute));
+            useCarTimeText.setText("0" + getString(R.string.minute));
         }
 
         String startAddress = orderCar.get("startAddress").toString();
@@ -352,41 +352,41 @@ public class JiaocheMsgActivity extends BaseActivity implements View.OnClickList
 
 
     private void bindViews() {
-        carNoText = (TextView) findViewById(AppResources.IdResources.carnos);
-        driverNameText = (TextView) findViewById(AppResources.IdResources.drivers);
+        carNoText = (TextView) findViewById(R.id.carnos);
+        driverNameText = (TextView) findViewById(R.id.drivers);
 
-        startDateText = (TextView) findViewById(AppResources.IdResources.startDate);
-        endDateText = (TextView) findViewById(AppResources.IdResources.endDate);
-        useCarTimeText = (TextView) findViewById(AppResources.IdResources.useCarTime);
+        startDateText = (TextView) findViewById(R.id.startDate);
+        endDateText = (TextView) findViewById(R.id.endDate);
+        useCarTimeText = (TextView) findViewById(R.id.useCarTime);
 
-        addOilFeeText = (TextView) findViewById(AppResources.IdResources.et_addoil);
-        totalMileText = (TextView) findViewById(AppResources.IdResources.et_shiji);
-        roadFeeText = (TextView) findViewById(AppResources.IdResources.et_guolu);
-        stopFeeText = (TextView) findViewById(AppResources.IdResources.et_tingche);
-        otherFeeText = (TextView) findViewById(AppResources.IdResources.et_other);
-        otherFeeNoteText = (TextView) findViewById(AppResources.IdResources.et_other_note);
-        noteText = (TextView) findViewById(AppResources.IdResources.et_beizhu);
+        addOilFeeText = (TextView) findViewById(R.id.et_addoil);
+        totalMileText = (TextView) findViewById(R.id.et_shiji);
+        roadFeeText = (TextView) findViewById(R.id.et_guolu);
+        stopFeeText = (TextView) findViewById(R.id.et_tingche);
+        otherFeeText = (TextView) findViewById(R.id.et_other);
+        otherFeeNoteText = (TextView) findViewById(R.id.et_other_note);
+        noteText = (TextView) findViewById(R.id.et_beizhu);
 
-        allLayout = (LinearLayout) findViewById(AppResources.IdResources.ll_all);
+        allLayout = (LinearLayout) findViewById(R.id.ll_all);
         // Hidden until showOrderInfo finishes successfully.
         allLayout.setVisibility(View.GONE);
 
-        startAddressText = (TextView) findViewById(AppResources.IdResources.atualUplocation);
-        endAddressText = (TextView) findViewById(AppResources.IdResources.atualDownlocation);
+        startAddressText = (TextView) findViewById(R.id.atualUplocation);
+        endAddressText = (TextView) findViewById(R.id.atualDownlocation);
 
-        startWatchText = (TextView) findViewById(AppResources.IdResources.startmabiaowatch);
-        startWatchLayout = (LinearLayout) findViewById(AppResources.IdResources.showstartmarbiao);
-        startPicImage = (ImageView) findViewById(AppResources.IdResources.startpic_image);
+        startWatchText = (TextView) findViewById(R.id.startmabiaowatch);
+        startWatchLayout = (LinearLayout) findViewById(R.id.showstartmarbiao);
+        startPicImage = (ImageView) findViewById(R.id.startpic_image);
 
-        endWatchText = (TextView) findViewById(AppResources.IdResources.mabiaowatch);
-        endWatchLayout = (LinearLayout) findViewById(AppResources.IdResources.showmarbiao);
-        endPicImage = (ImageView) findViewById(AppResources.IdResources.endpic_image);
+        endWatchText = (TextView) findViewById(R.id.mabiaowatch);
+        endWatchLayout = (LinearLayout) findViewById(R.id.showmarbiao);
+        endPicImage = (ImageView) findViewById(R.id.endpic_image);
 
-        checkImage = (ImageView) findViewById(AppResources.IdResources.iv_check);
-        mileageDiffText = (TextView) findViewById(AppResources.IdResources.mabiaolicheng);
-        transferSwitch = (SqqSwitchButton) findViewById(AppResources.IdResources.sw_transfer);
+        checkImage = (ImageView) findViewById(R.id.iv_check);
+        mileageDiffText = (TextView) findViewById(R.id.mabiaolicheng);
+        transferSwitch = (SqqSwitchButton) findViewById(R.id.sw_transfer);
 
-        trackLayout = (LinearLayout) findViewById(AppResources.IdResources.guijicar);
+        trackLayout = (LinearLayout) findViewById(R.id.guijicar);
 
 
         // Starts unchecked; it can only become clickable when a positive mileage difference
@@ -404,9 +404,9 @@ public class JiaocheMsgActivity extends BaseActivity implements View.OnClickList
         // With isOrderDetail the title is the generic order-details text. Otherwise it is the
         // plate number from the intent followed by the info label.
         if (isOrderDetail) {
-            title.setText(getString(AppResources.StringResources.orderdetails));
+            title.setText(getString(R.string.orderdetails));
         } else {
-            title.setText(carNo + getString(AppResources.StringResources.lib_jiaoche_info));
+            title.setText(carNo + getString(R.string.lib_jiaoche_info));
         }
     }
 
@@ -429,10 +429,10 @@ public class JiaocheMsgActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
 
         int id = v.getId();
-        if (id == AppResources.IdResources.iv_check) {
+        if (id == R.id.iv_check) {
             // The check icon only shows an explanatory toast.
-            showToast(getString(AppResources.StringResources.yewulichengalert));
-        } else if (id == AppResources.IdResources.guijicar) {
+            showToast(getString(R.string.yewulichengalert));
+        } else if (id == R.id.guijicar) {
             openTrace();
         }
     }

@@ -26,7 +26,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public class JiaocheVerActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutResources.jiaoche_verfiy);
+        setContentView(R.layout.jiaoche_verfiy);
         // Must run first so the user fields are set before any request is built.
         loadUserInfo();
         initViews();
@@ -71,13 +71,13 @@ public class JiaocheVerActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        snoView = (TextView) findViewById(AppResources.IdResources.sno);
-        driverListView = (ListView) findViewById(AppResources.IdResources.driverlistView);
+        snoView = (TextView) findViewById(R.id.sno);
+        driverListView = (ListView) findViewById(R.id.driverlistView);
     }
 
     private void showConfirmTip() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(AppResources.StringResources.confirmjiaocar));
+        helper.bindTitleBar(this, getString(R.string.confirmjiaocar));
     }
 
     private void loadUserInfo() {
@@ -251,12 +251,12 @@ public class JiaocheVerActivity extends BaseActivity implements View.OnClickList
             ViewHolder viewHolder;
             if (convertView == null) {
                 viewHolder = new ViewHolder();
-                rowView = this.inflater.inflate(AppResources.LayoutResources.car_easy_jiaoche_verfiy_item, null);
-                viewHolder.carNoView = (TextView) rowView.findViewById(AppResources.IdResources.carnos);
-                viewHolder.driverView = (TextView) rowView.findViewById(AppResources.IdResources.driver);
-                viewHolder.timeView = (TextView) rowView.findViewById(AppResources.IdResources.timestr);
-                viewHolder.actionButton = (SmallButton) rowView.findViewById(AppResources.IdResources.btn);
-                viewHolder.traceLayout = (LinearLayout) rowView.findViewById(AppResources.IdResources.guijicar);
+                rowView = this.inflater.inflate(R.layout.car_easy_jiaoche_verfiy_item, null);
+                viewHolder.carNoView = (TextView) rowView.findViewById(R.id.carnos);
+                viewHolder.driverView = (TextView) rowView.findViewById(R.id.driver);
+                viewHolder.timeView = (TextView) rowView.findViewById(R.id.timestr);
+                viewHolder.actionButton = (SmallButton) rowView.findViewById(R.id.btn);
+                viewHolder.traceLayout = (LinearLayout) rowView.findViewById(R.id.guijicar);
                 rowView.setTag(viewHolder);
             } else {
                 rowView = convertView;
@@ -274,7 +274,7 @@ public class JiaocheVerActivity extends BaseActivity implements View.OnClickList
                 viewHolder.actionButton.setSituation(1);
                 viewHolder.actionButton.setClickable(true);
                 viewHolder.traceLayout.setVisibility(View.VISIBLE);
-                viewHolder.actionButton.setText(AppResources.StringResources.carstatusfordiaodu1);
+                viewHolder.actionButton.setText(R.string.carstatusfordiaodu1);
                 viewHolder.actionButton.setOnClickListener(new View.OnClickListener() {
                     
                     @Override
@@ -304,10 +304,10 @@ public class JiaocheVerActivity extends BaseActivity implements View.OnClickList
                 // RETURN leaves the button disabled but still lets the trace be viewed.
                 viewHolder.actionButton.setTextColor(Color.GRAY);
                 viewHolder.actionButton
-                        .setBackgroundResource(AppResources.DrawableResources.button_selecte_sure_grey);
+                        .setBackgroundResource(R.drawable.button_selecte_sure_grey);
                 viewHolder.actionButton.setClickable(false);
                 viewHolder.traceLayout.setVisibility(View.VISIBLE);
-                viewHolder.actionButton.setText(AppResources.StringResources.carstatusfordiaodu2);
+                viewHolder.actionButton.setText(R.string.carstatusfordiaodu2);
                 viewHolder.traceLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -321,38 +321,38 @@ public class JiaocheVerActivity extends BaseActivity implements View.OnClickList
             } else if ("START".equals(statusStr)) {
                 viewHolder.actionButton.setTextColor(Color.GRAY);
                 viewHolder.actionButton
-                        .setBackgroundResource(AppResources.DrawableResources.button_selecte_sure_grey);
+                        .setBackgroundResource(R.drawable.button_selecte_sure_grey);
                 viewHolder.actionButton.setClickable(false);
                 viewHolder.traceLayout.setVisibility(View.GONE);
-                viewHolder.actionButton.setText(AppResources.StringResources.carstatusfordiaodu3);
+                viewHolder.actionButton.setText(R.string.carstatusfordiaodu3);
             } else if ("WAITSTART".equals(statusStr)) {
                 viewHolder.actionButton.setTextColor(Color.GRAY);
                 viewHolder.actionButton
-                        .setBackgroundResource(AppResources.DrawableResources.button_selecte_sure_grey);
+                        .setBackgroundResource(R.drawable.button_selecte_sure_grey);
                 viewHolder.actionButton.setClickable(false);
                 viewHolder.traceLayout.setVisibility(View.GONE);
-                viewHolder.actionButton.setText(AppResources.StringResources.carstatusfordiaodu4);
+                viewHolder.actionButton.setText(R.string.carstatusfordiaodu4);
             } else if ("CANCEL".equals(statusStr)) {
                 viewHolder.actionButton.setTextColor(Color.GRAY);
                 viewHolder.actionButton
-                        .setBackgroundResource(AppResources.DrawableResources.button_selecte_sure_grey);
+                        .setBackgroundResource(R.drawable.button_selecte_sure_grey);
                 viewHolder.actionButton.setClickable(false);
                 viewHolder.traceLayout.setVisibility(View.GONE);
-                viewHolder.actionButton.setText(AppResources.StringResources.revoke_car);
+                viewHolder.actionButton.setText(R.string.revoke_car);
             } else if ("RETURN_BACK".equals(statusStr)) {//已返回
                 viewHolder.actionButton.setTextColor(Color.GRAY);
                 viewHolder.actionButton
-                        .setBackgroundResource(AppResources.DrawableResources.button_selecte_sure_grey);
+                        .setBackgroundResource(R.drawable.button_selecte_sure_grey);
                 viewHolder.actionButton.setClickable(false);
                 viewHolder.traceLayout.setVisibility(View.GONE);
-                viewHolder.actionButton.setText(AppResources.StringResources.jiaoche_return_back);
+                viewHolder.actionButton.setText(R.string.jiaoche_return_back);
             } else {
                 viewHolder.actionButton.setTextColor(Color.GRAY);
                 viewHolder.actionButton
-                        .setBackgroundResource(AppResources.DrawableResources.button_selecte_sure_grey);
+                        .setBackgroundResource(R.drawable.button_selecte_sure_grey);
                 viewHolder.actionButton.setClickable(false);
                 viewHolder.traceLayout.setVisibility(View.GONE);
-                viewHolder.actionButton.setText(AppResources.StringResources.ellipsis);
+                viewHolder.actionButton.setText(R.string.ellipsis);
             }
             return rowView;
         }

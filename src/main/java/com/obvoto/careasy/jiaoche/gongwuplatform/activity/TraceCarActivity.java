@@ -25,7 +25,7 @@ import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.gongwuplatform.bean.LatLngBean;
 
 import java.util.ArrayList;
@@ -51,13 +51,13 @@ public class TraceCarActivity extends BaseActivity implements
 	String carNo;
 	Polyline tracePolyline;
 	private Marker startMarker, endMarker, lastMarker;
-	BitmapDescriptor startIcon = BitmapDescriptorFactory.fromResource(AppResources.MipmapResources.car_easy_map_qi_normal);
-	BitmapDescriptor endIcon = BitmapDescriptorFactory.fromResource(AppResources.MipmapResources.car_easy_map_zhong_normal);
+	BitmapDescriptor startIcon = BitmapDescriptorFactory.fromResource(R.mipmap.car_easy_map_qi_normal);
+	BitmapDescriptor endIcon = BitmapDescriptorFactory.fromResource(R.mipmap.car_easy_map_zhong_normal);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutResources.jiaoche_tracecar);
+		setContentView(R.layout.jiaoche_tracecar);
 		readIntentExtras();
 		initMapView();
 		showTraceTitle();
@@ -77,7 +77,7 @@ public class TraceCarActivity extends BaseActivity implements
 
 	private void showTraceTitle() {
 		ActionBarTitleHelper helper = new ActionBarTitleHelper();
-		helper.bindTitleBar(this, carNo + getResources().getString(AppResources.StringResources.cartrace));
+		helper.bindTitleBar(this, carNo + getResources().getString(R.string.cartrace));
 	}
 
 	private void readIntentExtras() {
@@ -92,7 +92,7 @@ public class TraceCarActivity extends BaseActivity implements
 	}
 
 	private void initMapView() {
-		mapView = (MapView)findViewById(AppResources.IdResources.cartracemap);
+		mapView = (MapView)findViewById(R.id.cartracemap);
 	}
 
 	private void loadTrace() {
@@ -127,7 +127,7 @@ public class TraceCarActivity extends BaseActivity implements
 					Log.e("gac","liststr:"+liststr);
 					List<LatLngBean> list = (List<LatLngBean>) JsonUtils.fromJson(liststr, new TypeToken<List<LatLngBean>>() {});
 					if (list == null || list.size() == 0) {
-						showToast(getString(AppResources.StringResources.noguiji));
+						showToast(getString(R.string.noguiji));
 					} else {
 						List<LatLng> iiList = new ArrayList<>();
 						for(int i=0;i< list.size();i++){

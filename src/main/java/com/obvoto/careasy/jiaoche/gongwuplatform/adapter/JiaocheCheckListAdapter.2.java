@@ -33,7 +33,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.gongwuplatform.activity.JiaocheVerActivity;
 
 import java.util.ArrayList;
@@ -96,26 +96,26 @@ public class JiaocheCheckListAdapter extends BaseAdapter {
         // a ViewHolder stored as the tag.
         if (convertView == null) {
             //借助LayoutInflater从XML布局文件中解析一个View对象
-            convertView = inflater.inflate(AppResources.LayoutResources.jiaoche_check_list_item, parent, false);
+            convertView = inflater.inflate(R.layout.jiaoche_check_list_item, parent, false);
             holder = new ViewHolder();
             //借助holder中的属性，存储对View的引用
 
-            holder.snoText = (TextView) convertView.findViewById(AppResources.IdResources.sno);
-            holder.applyIdText = (TextView) convertView.findViewById(AppResources.IdResources.applyid);
-            holder.carNoText = (TextView) convertView.findViewById(AppResources.IdResources.carnos1);
-            holder.driverText = (TextView) convertView.findViewById(AppResources.IdResources.drivers);
-            holder.upLocationText = (TextView) convertView.findViewById(AppResources.IdResources.uplocation);
-            holder.downLocationText = (TextView) convertView.findViewById(AppResources.IdResources.downlocation);
-            holder.jiaocheTimeText = (TextView) convertView.findViewById(AppResources.IdResources.jiaochetime);
-            holder.timeText = (TextView) convertView.findViewById(AppResources.IdResources.tv_time);
+            holder.snoText = (TextView) convertView.findViewById(R.id.sno);
+            holder.applyIdText = (TextView) convertView.findViewById(R.id.applyid);
+            holder.carNoText = (TextView) convertView.findViewById(R.id.carnos1);
+            holder.driverText = (TextView) convertView.findViewById(R.id.drivers);
+            holder.upLocationText = (TextView) convertView.findViewById(R.id.uplocation);
+            holder.downLocationText = (TextView) convertView.findViewById(R.id.downlocation);
+            holder.jiaocheTimeText = (TextView) convertView.findViewById(R.id.jiaochetime);
+            holder.timeText = (TextView) convertView.findViewById(R.id.tv_time);
 
-            holder.gaipaiImage = (ImageView) convertView.findViewById(AppResources.IdResources.iv_gaipai);
-            holder.cancelButton = (Button) convertView.findViewById(AppResources.IdResources.chedan);
-            holder.confirmButton = (Button) convertView.findViewById(AppResources.IdResources.confirm);
-            holder.detailLayout = (ConstraintLayout) convertView.findViewById(AppResources.IdResources.rl_detail);
-            holder.userListView = (NoScrollListView) convertView.findViewById(AppResources.IdResources.listview_useperson);
-            holder.labelView = convertView.findViewById(AppResources.IdResources.labelView);
-            holder.copyImage = (ImageView) convertView.findViewById(AppResources.IdResources.iv_copy);
+            holder.gaipaiImage = (ImageView) convertView.findViewById(R.id.iv_gaipai);
+            holder.cancelButton = (Button) convertView.findViewById(R.id.chedan);
+            holder.confirmButton = (Button) convertView.findViewById(R.id.confirm);
+            holder.detailLayout = (ConstraintLayout) convertView.findViewById(R.id.rl_detail);
+            holder.userListView = (NoScrollListView) convertView.findViewById(R.id.listview_useperson);
+            holder.labelView = convertView.findViewById(R.id.labelView);
+            holder.copyImage = (ImageView) convertView.findViewById(R.id.iv_copy);
 
             convertView.setTag(holder);
         } else {
@@ -170,9 +170,9 @@ public class JiaocheCheckListAdapter extends BaseAdapter {
         if (!JsonUtils.isEmpty(scope) && !TextUtils.equals(scope, "INCITY")) {
             item = new LabelViewGroup.LabelItem();
             if (TextUtils.equals(scope, "INPROVICE")) {
-                item.setColor(AppResources.labelText.c4);
+                item.setColor(R.string.c4);
             } else {
-                item.setColor(AppResources.labelText.c1);
+                item.setColor(R.string.c1);
             }
         }
         // cacheKey is parsed as JSON on every bind, and the resulting map goes from a scope value
@@ -222,8 +222,8 @@ public class JiaocheCheckListAdapter extends BaseAdapter {
         holder.snoText.setText(orderNo);
         // The department is added in brackets only when it is non-empty. For example, "Li" with
         // "Finance" becomes "Li" + leftbracket + "Finance" + rightbracket.
-        num = !JsonUtils.isEmpty(nature) ? num + context.getString(AppResources.StringResources.leftbracket) + nature + context.getString(AppResources.StringResources.rightbracket) : num;
-        CommonUtils.setTextWithDrawable(num, holder.applyIdText, ContextCompat.getDrawable(context, AppResources.DrawableResources.callphone), false);
+        num = !JsonUtils.isEmpty(nature) ? num + context.getString(R.string.leftbracket) + nature + context.getString(R.string.rightbracket) : num;
+        CommonUtils.setTextWithDrawable(num, holder.applyIdText, ContextCompat.getDrawable(context, R.drawable.callphone), false);
         // This is a final copy so the click listener can capture the phone number. An empty number
         // is still passed to callPhone.
         final String applyPhone = phone;
@@ -242,7 +242,7 @@ public class JiaocheCheckListAdapter extends BaseAdapter {
         // An empty address, or the text "null", shows the nullstr resource instead. The same rule
         // applies to the drop-off address and the return time below.
         if (TextUtils.isEmpty(upaddress) || "null".equals(upaddress)) {
-            holder.upLocationText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            holder.upLocationText.setText(context.getResources().getString(R.string.nullstr));
         } else {
             holder.upLocationText.setText(upaddress);
         }
@@ -252,13 +252,13 @@ public class JiaocheCheckListAdapter extends BaseAdapter {
 
         }
         if (TextUtils.isEmpty(downaddress) || "null".equals(downaddress)) {
-            holder.downLocationText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            holder.downLocationText.setText(context.getResources().getString(R.string.nullstr));
         } else {
             holder.downLocationText.setText(downaddress);
         }
         String jiaocheTime = jiaoCheList.get(position).getConfirmReturnTime();
         if (TextUtils.isEmpty(jiaocheTime) || "null".equals(jiaocheTime)) {
-            holder.jiaocheTimeText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            holder.jiaocheTimeText.setText(context.getResources().getString(R.string.nullstr));
         } else {
             holder.jiaocheTimeText.setText(jiaocheTime);
         }
@@ -373,15 +373,15 @@ public class JiaocheCheckListAdapter extends BaseAdapter {
      * must be an Activity because of the cast.
      */
     private void showCancelDialog(final List<JiaoCheBean> list, final String orderId, final int position) {
-        final View layout = View.inflate(context, AppResources.LayoutResources.car_easy_cancel_diaodu_list_dialog_reconfiguration, null);
+        final View layout = View.inflate(context, R.layout.car_easy_cancel_diaodu_list_dialog_reconfiguration, null);
         this.dialog = CommonUtils.showDialog((Activity) context, layout, 1.0f, 0.5f);
-        TextView tv = (TextView) layout.findViewById(AppResources.IdResources.title);
-        tv.setText(context.getString(AppResources.StringResources.please_select_withdraw_order_info));
-        ListView listView = (ListView) layout.findViewById(AppResources.IdResources.list);
+        TextView tv = (TextView) layout.findViewById(R.id.title);
+        tv.setText(context.getString(R.string.please_select_withdraw_order_info));
+        ListView listView = (ListView) layout.findViewById(R.id.list);
         JiaoCheAdapter adapter = new JiaoCheAdapter(context, list);
         listView.setAdapter(adapter);
-        Button submit = (Button) layout.findViewById(AppResources.IdResources.dialogsubmit);
-        Button cancel = (Button) layout.findViewById(AppResources.IdResources.dialogcancel);
+        Button submit = (Button) layout.findViewById(R.id.dialogsubmit);
+        Button cancel = (Button) layout.findViewById(R.id.dialogcancel);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,7 +26,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,21 +89,21 @@ public class JiaocheCheckListAdapter extends BaseAdapter {
         // tag.
         if (convertView == null) {
             holder = new ViewHolder();
-            view = inflater.inflate(AppResources.LayoutResources.jiaoche_check_list_item, parent, false);
-            holder.snoText = (TextView) view.findViewById(AppResources.IdResources.sno);
-            holder.applyIdText = (TextView) view.findViewById(AppResources.IdResources.applyid);
-            holder.carNoText = (TextView) view.findViewById(AppResources.IdResources.carnos1);
-            holder.driverText = (TextView) view.findViewById(AppResources.IdResources.drivers);
-            holder.upLocationText = (TextView) view.findViewById(AppResources.IdResources.uplocation);
-            holder.downLocationText = (TextView) view.findViewById(AppResources.IdResources.downlocation);
-            holder.jiaocheTimeText = (TextView) view.findViewById(AppResources.IdResources.jiaochetime);
-            holder.reassignImage = (ImageView) view.findViewById(AppResources.IdResources.iv_gaipai);
-            holder.cancelButton = (Button) view.findViewById(AppResources.IdResources.chedan);
-            holder.confirmButton = (Button) view.findViewById(AppResources.IdResources.confirm);
-            holder.detailLayout = (ConstraintLayout) view.findViewById(AppResources.IdResources.rl_detail);
-            holder.userListView = (NoScrollListView) view.findViewById(AppResources.IdResources.listview_useperson);
-            holder.labelGroup = (LabelViewGroup) view.findViewById(AppResources.IdResources.labelView);
-            holder.copyImage = (ImageView) view.findViewById(AppResources.IdResources.iv_copy);
+            view = inflater.inflate(R.layout.jiaoche_check_list_item, parent, false);
+            holder.snoText = (TextView) view.findViewById(R.id.sno);
+            holder.applyIdText = (TextView) view.findViewById(R.id.applyid);
+            holder.carNoText = (TextView) view.findViewById(R.id.carnos1);
+            holder.driverText = (TextView) view.findViewById(R.id.drivers);
+            holder.upLocationText = (TextView) view.findViewById(R.id.uplocation);
+            holder.downLocationText = (TextView) view.findViewById(R.id.downlocation);
+            holder.jiaocheTimeText = (TextView) view.findViewById(R.id.jiaochetime);
+            holder.reassignImage = (ImageView) view.findViewById(R.id.iv_gaipai);
+            holder.cancelButton = (Button) view.findViewById(R.id.chedan);
+            holder.confirmButton = (Button) view.findViewById(R.id.confirm);
+            holder.detailLayout = (ConstraintLayout) view.findViewById(R.id.rl_detail);
+            holder.userListView = (NoScrollListView) view.findViewById(R.id.listview_useperson);
+            holder.labelGroup = (LabelViewGroup) view.findViewById(R.id.labelView);
+            holder.copyImage = (ImageView) view.findViewById(R.id.iv_copy);
             view.setTag(holder);
         } else {
             view = convertView;
@@ -163,9 +163,9 @@ public class JiaocheCheckListAdapter extends BaseAdapter {
         if (!JsonUtils.isEmpty(scope) && !TextUtils.equals("INCITY", scope)) {
             scopeItem = new LabelViewGroup.LabelItem();
             if(TextUtils.equals("INPROVICE",scope)){
-                scopeItem.setColorRes(AppResources.labelText.c4);
+                scopeItem.setColorRes(R.string.c4);
             }else{
-                scopeItem.setColorRes(AppResources.labelText.c1);
+                scopeItem.setColorRes(R.string.c1);
             }
 
         }
@@ -216,10 +216,10 @@ public class JiaocheCheckListAdapter extends BaseAdapter {
 
         // Department is appended in brackets only when present, e.g. "Li" and "Finance" give
         // "Li(Finance)" using the bracket string resources.
-        String txt = !JsonUtils.isEmpty(applyDeptName) ? applyUserName + context.getString(AppResources.StringResources.leftbracket)
-                + applyDeptName + context.getString(AppResources.StringResources.rightbracket) : applyUserName;
+        String txt = !JsonUtils.isEmpty(applyDeptName) ? applyUserName + context.getString(R.string.leftbracket)
+                + applyDeptName + context.getString(R.string.rightbracket) : applyUserName;
 
-        CommonUtils.setTextWithDrawable(txt, holder.applyIdText, ContextCompat.getDrawable(context, AppResources.DrawableResources.callphone), false);
+        CommonUtils.setTextWithDrawable(txt, holder.applyIdText, ContextCompat.getDrawable(context, R.drawable.callphone), false);
         // Copied into a final local for the click listener; an empty phone is still passed to
         // callPhone.
         final String finalApplyUserPhone = applyUserPhone;
@@ -237,7 +237,7 @@ public class JiaocheCheckListAdapter extends BaseAdapter {
         // Missing or "null" addresses fall back to the placeholder string resource; the same rule
         // applies to drop-off address and time below.
         if (TextUtils.isEmpty(uploc) || "null".equals(uploc)) {
-            uploc = context.getResources().getString(AppResources.StringResources.nullstr);
+            uploc = context.getResources().getString(R.string.nullstr);
             holder.upLocationText.setText(uploc);
         } else {
             holder.upLocationText.setText(uploc);
@@ -248,14 +248,14 @@ public class JiaocheCheckListAdapter extends BaseAdapter {
             downloc = downOrderAddressDTO.getAddress();
         }
         if (TextUtils.isEmpty(downloc) || "null".equals(downloc)) {
-            downloc = context.getResources().getString(AppResources.StringResources.nullstr);
+            downloc = context.getResources().getString(R.string.nullstr);
             holder.downLocationText.setText(downloc);
         } else {
             holder.downLocationText.setText(downloc);
         }
         String times = this.jiaoCheList.get(position).getEndTime();
         if (TextUtils.isEmpty(times) || "null".equals(times)) {
-            times = context.getResources().getString(AppResources.StringResources.nullstr);
+            times = context.getResources().getString(R.string.nullstr);
             holder.jiaocheTimeText.setText(times);
         } else {
             holder.jiaocheTimeText.setText(times);

@@ -38,7 +38,7 @@ import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.gongwuplatform.activity.JiaocheVerActivity;
 import com.obvoto.careasy.jiaoche.gongwuplatform.fragment.JiaocarWaitVerFragment;
 
@@ -98,22 +98,22 @@ public class JiaocheOrderAdapter extends BaseAdapter {
         ViewHolder viewHolder = null;
         if (null == convertView) {
             viewHolder = new ViewHolder();
-            convertView = inflater.inflate(AppResources.LayoutResources.jiaoche_check_list_item, parent, false);
-            viewHolder.snoText = (TextView) convertView.findViewById(AppResources.IdResources.sno);
-            viewHolder.applyIdText = (TextView) convertView.findViewById(AppResources.IdResources.applyid);
-            viewHolder.carNoText = (TextView) convertView.findViewById(AppResources.IdResources.carnos1);
-            viewHolder.driverText = (TextView) convertView.findViewById(AppResources.IdResources.drivers);
-            viewHolder.upLocationText = (TextView) convertView.findViewById(AppResources.IdResources.uplocation);
-            viewHolder.downLocationText = (TextView) convertView.findViewById(AppResources.IdResources.downlocation);
-            viewHolder.jiaocheTimeText = (TextView) convertView.findViewById(AppResources.IdResources.jiaochetime);
-            viewHolder.timeText = (TextView) convertView.findViewById(AppResources.IdResources.tv_time);
-            viewHolder.regenerateIcon = (ImageView) convertView.findViewById(AppResources.IdResources.iv_gaipai);
-            viewHolder.cancelOrderButton = (Button) convertView.findViewById(AppResources.IdResources.chedan);
-            viewHolder.confirmButton = (Button) convertView.findViewById(AppResources.IdResources.confirm);
-            viewHolder.detailLayout = (ConstraintLayout) convertView.findViewById(AppResources.IdResources.rl_detail);
-            viewHolder.userListView = (NoScrollListView) convertView.findViewById(AppResources.IdResources.listview_useperson);
-            viewHolder.labelGroup = (LabelViewGroup)convertView.findViewById(AppResources.IdResources.labelView);
-            viewHolder.copyIcon = (ImageView)convertView.findViewById(AppResources.IdResources.iv_copy);
+            convertView = inflater.inflate(R.layout.jiaoche_check_list_item, parent, false);
+            viewHolder.snoText = (TextView) convertView.findViewById(R.id.sno);
+            viewHolder.applyIdText = (TextView) convertView.findViewById(R.id.applyid);
+            viewHolder.carNoText = (TextView) convertView.findViewById(R.id.carnos1);
+            viewHolder.driverText = (TextView) convertView.findViewById(R.id.drivers);
+            viewHolder.upLocationText = (TextView) convertView.findViewById(R.id.uplocation);
+            viewHolder.downLocationText = (TextView) convertView.findViewById(R.id.downlocation);
+            viewHolder.jiaocheTimeText = (TextView) convertView.findViewById(R.id.jiaochetime);
+            viewHolder.timeText = (TextView) convertView.findViewById(R.id.tv_time);
+            viewHolder.regenerateIcon = (ImageView) convertView.findViewById(R.id.iv_gaipai);
+            viewHolder.cancelOrderButton = (Button) convertView.findViewById(R.id.chedan);
+            viewHolder.confirmButton = (Button) convertView.findViewById(R.id.confirm);
+            viewHolder.detailLayout = (ConstraintLayout) convertView.findViewById(R.id.rl_detail);
+            viewHolder.userListView = (NoScrollListView) convertView.findViewById(R.id.listview_useperson);
+            viewHolder.labelGroup = (LabelViewGroup)convertView.findViewById(R.id.labelView);
+            viewHolder.copyIcon = (ImageView)convertView.findViewById(R.id.iv_copy);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -171,9 +171,9 @@ public class JiaocheOrderAdapter extends BaseAdapter {
         if (!JsonUtils.isEmpty(scope) && !TextUtils.equals("INCITY",scope)) {
             scopeItem = new LabelViewGroup.LabelItem();
             if(TextUtils.equals("INPROVICE",scope)){
-                scopeItem.setColor(AppResources.labelText.c4);
+                scopeItem.setColor(R.string.c4);
             }else{
-                scopeItem.setColor(AppResources.labelText.c1);
+                scopeItem.setColor(R.string.c1);
             }
 
         }
@@ -218,11 +218,11 @@ public class JiaocheOrderAdapter extends BaseAdapter {
         String showDeptAndPersonStr = "";
         // The department is shown in brackets after the applicant's name only when it is present.
         if (!JsonUtils.isEmpty(deptName)) {
-            showDeptAndPersonStr = applyName + context.getString(AppResources.StringResources.leftbracket) + deptName + context.getString(AppResources.StringResources.rightbracket);
+            showDeptAndPersonStr = applyName + context.getString(R.string.leftbracket) + deptName + context.getString(R.string.rightbracket);
         } else {
             showDeptAndPersonStr = applyName;
         }
-        CommonUtils.setTextWithDrawable(showDeptAndPersonStr, viewHolder.applyIdText, ContextCompat.getDrawable(context, AppResources.DrawableResources.callphone), false);
+        CommonUtils.setTextWithDrawable(showDeptAndPersonStr, viewHolder.applyIdText, ContextCompat.getDrawable(context, R.drawable.callphone), false);
         viewHolder.applyIdText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -238,7 +238,7 @@ public class JiaocheOrderAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(upAddress) && !"null".equals(upAddress)) {
             viewHolder.upLocationText.setText(upAddress);
         } else {
-            viewHolder.upLocationText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            viewHolder.upLocationText.setText(context.getResources().getString(R.string.nullstr));
         }
         String downAddress = "";
         if (downOrderAddressDTO != null) {
@@ -247,14 +247,14 @@ public class JiaocheOrderAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(downAddress) && !"null".equals(downAddress)) {
             viewHolder.downLocationText.setText(downAddress);
         } else {
-            viewHolder.downLocationText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            viewHolder.downLocationText.setText(context.getResources().getString(R.string.nullstr));
         }
 
         String jiaocheTime = this.orders.get(position).getEndTime();
         if (!TextUtils.isEmpty(jiaocheTime) && !"null".equals(jiaocheTime)) {
             viewHolder.jiaocheTimeText.setText(jiaocheTime);
         } else {
-            viewHolder.jiaocheTimeText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            viewHolder.jiaocheTimeText.setText(context.getResources().getString(R.string.nullstr));
         }
         String carNo = this.orders.get(position).getCarNo();
         viewHolder.carNoText.setText(carNo);
@@ -420,19 +420,19 @@ public class JiaocheOrderAdapter extends BaseAdapter {
      * dialog replaces the reference to the first.
      */
     private void showReconfigDialog(final List<JiaoCheBean> datas, final String orderId){
-        final View layout = View.inflate(context, AppResources.LayoutResources.car_easy_cancel_diaodu_list_dialog_reconfiguration, null);
+        final View layout = View.inflate(context, R.layout.car_easy_cancel_diaodu_list_dialog_reconfiguration, null);
         // The context is cast to Activity here. This adapter must therefore be built with an
         // Activity context, or the cast fails.
         dialog = CommonUtils.createDialog
                 ((android.app.Activity) context, layout, 1, 0.5f);
-        final LinearLayout rl_top = (LinearLayout) layout.findViewById(AppResources.IdResources.top);
-        final LinearLayout rl_bottom = (LinearLayout) layout.findViewById(AppResources.IdResources.bottom);
-        final LinearLayout linearLayout = (LinearLayout) layout.findViewById(AppResources.IdResources.middle);
-        final EditText editText = (EditText)layout.findViewById(AppResources.IdResources.et_reason);
-        editText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, context.getResources().getColor(AppResources.labelText.bg), DensityUtils.dp2px(context, 2), DensityUtils.dp2px(context, 1), context.getResources().getColor(AppResources.labelText.bg)));
-        TextView title = (TextView) layout.findViewById(AppResources.IdResources.title);
-        title.setText(context.getString(AppResources.StringResources.please_select_withdraw_order_info));
-        final ListView lv_orderreconfig_list = (ListView) layout.findViewById(AppResources.IdResources.list);
+        final LinearLayout rl_top = (LinearLayout) layout.findViewById(R.id.top);
+        final LinearLayout rl_bottom = (LinearLayout) layout.findViewById(R.id.bottom);
+        final LinearLayout linearLayout = (LinearLayout) layout.findViewById(R.id.middle);
+        final EditText editText = (EditText)layout.findViewById(R.id.et_reason);
+        editText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.string.bg), DensityUtils.dp2px(context, 2), DensityUtils.dp2px(context, 1), context.getResources().getColor(R.string.bg)));
+        TextView title = (TextView) layout.findViewById(R.id.title);
+        title.setText(context.getString(R.string.please_select_withdraw_order_info));
+        final ListView lv_orderreconfig_list = (ListView) layout.findViewById(R.id.list);
         final JiaoCheAdapter orderReConfigListAdapter = new JiaoCheAdapter(context, datas);
         lv_orderreconfig_list.setAdapter(orderReConfigListAdapter);
 
@@ -473,8 +473,8 @@ public class JiaocheOrderAdapter extends BaseAdapter {
         // takes effect through setAttributes.
         dialog.getWindow().setAttributes(winLp);
 
-        Button submit = (Button) layout.findViewById(AppResources.IdResources.dialogsubmit);
-        Button cancel = (Button) layout.findViewById(AppResources.IdResources.dialogcancel);
+        Button submit = (Button) layout.findViewById(R.id.dialogsubmit);
+        Button cancel = (Button) layout.findViewById(R.id.dialogcancel);
 
 
         submit.setOnClickListener(new View.OnClickListener() {
@@ -500,7 +500,7 @@ public class JiaocheOrderAdapter extends BaseAdapter {
                 // bln is set only when at least one row is selected. With no selection, the dialog
                 // stays open and nothing is sent.
                 if (bln == false) {
-                    CommonUtils.showToastRes(context, AppResources.StringResources.please_select_first);
+                    CommonUtils.showToastRes(context, R.string.please_select_first);
                     return;
                 }
 

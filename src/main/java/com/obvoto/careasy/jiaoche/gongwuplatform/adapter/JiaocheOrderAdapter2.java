@@ -35,7 +35,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.gongwuplatform.activity.JiaocheVerActivity;
 
 import java.util.ArrayList;
@@ -127,22 +127,22 @@ public class JiaocheOrderAdapter2 extends BaseAdapter {
 		final ViewHolder holder;
 		if (view == null) {
 			holder = new ViewHolder();
-			view = inflater.inflate(AppResources.LayoutResources.jiaoche_check_list_item, parent, false);
-			holder.snoText = (TextView) view.findViewById(AppResources.IdResources.sno);
-			holder.applyIdText = (TextView) view.findViewById(AppResources.IdResources.applyid);
-			holder.carNoText = (TextView) view.findViewById(AppResources.IdResources.carnos1);
-			holder.driverText = (TextView) view.findViewById(AppResources.IdResources.drivers);
-			holder.upLocationText = (TextView) view.findViewById(AppResources.IdResources.uplocation);
-			holder.downLocationText = (TextView) view.findViewById(AppResources.IdResources.downlocation);
-			holder.departTimeText = (TextView) view.findViewById(AppResources.IdResources.jiaochetime);
-			holder.timeText = (TextView) view.findViewById(AppResources.IdResources.tv_time);
-			holder.editIcon = (ImageView) view.findViewById(AppResources.IdResources.iv_gaipai);
-			holder.cancelButton = (Button) view.findViewById(AppResources.IdResources.chedan);
-			holder.confirmButton = (Button) view.findViewById(AppResources.IdResources.confirm);
-			holder.detailLayout = (ConstraintLayout) view.findViewById(AppResources.IdResources.rl_detail);
-			holder.userList = (NoScrollListView) view.findViewById(AppResources.IdResources.listview_useperson);
-			holder.labelGroup = (LabelViewGroup) view.findViewById(AppResources.IdResources.labelView);
-			holder.copyIcon = (ImageView) view.findViewById(AppResources.IdResources.iv_copy);
+			view = inflater.inflate(R.layout.jiaoche_check_list_item, parent, false);
+			holder.snoText = (TextView) view.findViewById(R.id.sno);
+			holder.applyIdText = (TextView) view.findViewById(R.id.applyid);
+			holder.carNoText = (TextView) view.findViewById(R.id.carnos1);
+			holder.driverText = (TextView) view.findViewById(R.id.drivers);
+			holder.upLocationText = (TextView) view.findViewById(R.id.uplocation);
+			holder.downLocationText = (TextView) view.findViewById(R.id.downlocation);
+			holder.departTimeText = (TextView) view.findViewById(R.id.jiaochetime);
+			holder.timeText = (TextView) view.findViewById(R.id.tv_time);
+			holder.editIcon = (ImageView) view.findViewById(R.id.iv_gaipai);
+			holder.cancelButton = (Button) view.findViewById(R.id.chedan);
+			holder.confirmButton = (Button) view.findViewById(R.id.confirm);
+			holder.detailLayout = (ConstraintLayout) view.findViewById(R.id.rl_detail);
+			holder.userList = (NoScrollListView) view.findViewById(R.id.listview_useperson);
+			holder.labelGroup = (LabelViewGroup) view.findViewById(R.id.labelView);
+			holder.copyIcon = (ImageView) view.findViewById(R.id.iv_copy);
 
 			view.setTag(holder);
 		} else {
@@ -191,10 +191,10 @@ public class JiaocheOrderAdapter2 extends BaseAdapter {
         } else {
             scope_label = new LabelViewGroup.LabelItem();
             if (TextUtils.equals("INPROVICE", scope)) {//省内
-                scope_label.setColor(AppResources.labelText.inProvince);
+                scope_label.setColor(R.string.inProvince);
             } else {
                 //省外
-                scope_label.setColor(AppResources.labelText.outOfProvince);
+                scope_label.setColor(R.string.outOfProvince);
             }
         }
         String text = "";
@@ -241,9 +241,9 @@ public class JiaocheOrderAdapter2 extends BaseAdapter {
         holder.snoText.setText(sn);
         //用车人
         String tempName = JsonUtils.isEmpty(applyDept) ? applyPerson : applyPerson
-                + context.getString(AppResources.StringResources.leftbracket) + applyDept
-                + context.getString(AppResources.StringResources.rightbracket);
-        CommonUtils.setTextWithDrawable(tempName, holder.applyIdText, ContextCompat.getDrawable(context, AppResources.DrawableResources.callphone), false);
+                + context.getString(R.string.leftbracket) + applyDept
+                + context.getString(R.string.rightbracket);
+        CommonUtils.setTextWithDrawable(tempName, holder.applyIdText, ContextCompat.getDrawable(context, R.drawable.callphone), false);
         // Tapping the applicant calls the applicant's contact phone. That number may be "" when
         // the base info is missing.
         holder.applyIdText.setOnClickListener(new View.OnClickListener() {
@@ -257,7 +257,7 @@ public class JiaocheOrderAdapter2 extends BaseAdapter {
         String upAddress = upLocation != null ? upLocation.getAddress():"";
         // An empty or literal "null" address shows the resource placeholder string instead.
         if (TextUtils.isEmpty(upAddress) || "null".equals(upAddress)) {
-            holder.upLocationText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            holder.upLocationText.setText(context.getResources().getString(R.string.nullstr));
         } else {
             holder.upLocationText.setText(upAddress);
         }
@@ -265,7 +265,7 @@ public class JiaocheOrderAdapter2 extends BaseAdapter {
         //下车地点
         String downAddress = DownLocation != null ? DownLocation.getAddress():"";
         if (TextUtils.isEmpty(downAddress) || "null".equals(downAddress)) {
-            holder.downLocationText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            holder.downLocationText.setText(context.getResources().getString(R.string.nullstr));
         } else {
             holder.downLocationText.setText(downAddress);
         }
@@ -273,7 +273,7 @@ public class JiaocheOrderAdapter2 extends BaseAdapter {
         //交车时间 endTime
         String endTime = orders.get(position).getEndTime();
         if (TextUtils.isEmpty(endTime) || "null".equals(endTime)) {
-            holder.departTimeText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            holder.departTimeText.setText(context.getResources().getString(R.string.nullstr));
         } else {
             holder.departTimeText.setText(endTime);
         }
@@ -404,14 +404,14 @@ public class JiaocheOrderAdapter2 extends BaseAdapter {
 	private void showCancelDialog(final List<JiaoCheBean> beans, final String orderId, final int position) {
 
 		View view = View.inflate(context,
-				AppResources.LayoutResources.car_easy_cancel_diaodu_list_dialog_reconfiguration, null);
+				R.layout.car_easy_cancel_diaodu_list_dialog_reconfiguration, null);
 		dialog = CommonUtils.showDialog((Activity) context, view, 1.0F, 0.5F);
-		TextView title = (TextView) view.findViewById(AppResources.IdResources.title);
-		title.setText(context.getString(AppResources.StringResources.please_select_withdraw_order_info));
-		ListView list = (ListView) view.findViewById(AppResources.IdResources.list);
+		TextView title = (TextView) view.findViewById(R.id.title);
+		title.setText(context.getString(R.string.please_select_withdraw_order_info));
+		ListView list = (ListView) view.findViewById(R.id.list);
 		list.setAdapter(new JiaoCheAdapter(context, beans));
-		Button submit = (Button) view.findViewById(AppResources.IdResources.dialogsubmit);
-		Button cancel = (Button) view.findViewById(AppResources.IdResources.dialogcancel);
+		Button submit = (Button) view.findViewById(R.id.dialogsubmit);
+		Button cancel = (Button) view.findViewById(R.id.dialogcancel);
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

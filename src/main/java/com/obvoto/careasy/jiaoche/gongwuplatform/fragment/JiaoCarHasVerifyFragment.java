@@ -39,7 +39,7 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.gongwuplatform.activity.JiaocheBudanLiChengActivity;
 import com.obvoto.careasy.jiaoche.gongwuplatform.adapter.JiaocheOrderAdapter3;
 
@@ -111,7 +111,7 @@ public class JiaoCarHasVerifyFragment extends BaseFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(AppResources.LayoutResources.jiaoche_hasjiaoche, container, false);
+        View contentView = inflater.inflate(R.layout.jiaoche_hasjiaoche, container, false);
 
         // Registered on the activity here and unregistered in onDestroy, so the pair must stay in
         // these two callbacks or the receiver leaks or is unregistered twice.
@@ -173,26 +173,26 @@ public class JiaoCarHasVerifyFragment extends BaseFragment implements View.OnCli
         // Marks views as bound so setUserVisibleHint may refresh; before this, onRefresh would
         // touch null views.
         ready = true;
-        refreshLayout = view.findViewById(AppResources.IdResources.refresh_common);
-        refreshLayout.setColorSchemeResources(AppResources.labelText.color_bule2, AppResources.labelText.color_bule,
-                AppResources.labelText.color_bule2, AppResources.labelText.color_bule3);
-        listView = view.findViewById(AppResources.IdResources.lv_common);
-        emptyView = (LinearLayout) view.findViewById(AppResources.IdResources.empty_view);
-        noDataLayout = (LinearLayout) view.findViewById(AppResources.IdResources.linearLayout3);
-        top = (LinearLayout) view.findViewById(AppResources.IdResources.top);
-        reloadbuttonnet = (Button) view.findViewById(AppResources.IdResources.loadagainnet);
+        refreshLayout = view.findViewById(R.id.refresh_common);
+        refreshLayout.setColorSchemeResources(R.string.color_bule2, R.string.color_bule,
+                R.string.color_bule2, R.string.color_bule3);
+        listView = view.findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        noDataLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        top = (LinearLayout) view.findViewById(R.id.top);
+        reloadbuttonnet = (Button) view.findViewById(R.id.loadagainnet);
         LayoutInflater lf = getActivity().getLayoutInflater();
-        headerView = lf.inflate(AppResources.LayoutResources.header, null);
+        headerView = lf.inflate(R.layout.header, null);
 
-        reloadButton = (Button) view.findViewById(AppResources.IdResources.loadagain);
+        reloadButton = (Button) view.findViewById(R.id.loadagain);
 
-        search = (AutoCompleteTextView) view.findViewById(AppResources.IdResources.query);
-        search.setHint(AppResources.StringResources.hint_input_key_ds);
-        search_clear = (ImageButton) view.findViewById(AppResources.IdResources.search_clear);
-        search_bt = (Button) view.findViewById(AppResources.IdResources.search);
+        search = (AutoCompleteTextView) view.findViewById(R.id.query);
+        search.setHint(R.string.hint_input_key_ds);
+        search_clear = (ImageButton) view.findViewById(R.id.search_clear);
+        search_bt = (Button) view.findViewById(R.id.search);
 
         search_clear.setOnClickListener(this);
-        search_bt.setBackgroundResource(AppResources.MipmapResources.car_easy_warning_startnow);
+        search_bt.setBackgroundResource(R.mipmap.car_easy_warning_startnow);
         search_bt.setVisibility(View.GONE);
         search_bt.setOnClickListener(this);
         search.addTextChangedListener(new SearchTextWatcher());
@@ -208,9 +208,9 @@ public class JiaoCarHasVerifyFragment extends BaseFragment implements View.OnCli
             }
         });
 
-        filterLayout = (LinearLayout) view.findViewById(AppResources.IdResources.ll_filter);
-        useTimeSortLayout = (LinearLayout) view.findViewById(AppResources.IdResources.rank_use_time_ll);
-        useTimeSortIcon = (ImageView) view.findViewById(AppResources.IdResources.rank_use_time_image);
+        filterLayout = (LinearLayout) view.findViewById(R.id.ll_filter);
+        useTimeSortLayout = (LinearLayout) view.findViewById(R.id.rank_use_time_ll);
+        useTimeSortIcon = (ImageView) view.findViewById(R.id.rank_use_time_image);
         filterLayout.setVisibility(View.VISIBLE);
 
         useTimeSortLayout.setVisibility(View.VISIBLE);
@@ -385,7 +385,7 @@ public class JiaoCarHasVerifyFragment extends BaseFragment implements View.OnCli
                             if (loadMode == 2) {
                                 orders.clear();
                             } else {
-                                showToast(getString(AppResources.StringResources.no_data));
+                                showToast(getString(R.string.no_data));
                             }
                         } else {
                             if (loadMode == 2) {
@@ -433,7 +433,7 @@ public class JiaoCarHasVerifyFragment extends BaseFragment implements View.OnCli
                         //提示没有更多数据
                         refreshLayout.setLoading(false);
                         refreshLayout.setRefreshing(false);
-                        showToast(getString(AppResources.StringResources.notdatemore));
+                        showToast(getString(R.string.notdatemore));
                         emptyView.setVisibility(View.VISIBLE);
 
 
@@ -447,7 +447,7 @@ public class JiaoCarHasVerifyFragment extends BaseFragment implements View.OnCli
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringResources.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 
@@ -557,7 +557,7 @@ public class JiaoCarHasVerifyFragment extends BaseFragment implements View.OnCli
         // box is cleared and searched again.
         orderSn = search.getText().toString().trim();
         if (TextUtils.isEmpty(orderSn)) {
-            showToast(getString(AppResources.StringResources.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
         } else {
             pageOffset = 0;
             hasSearchSet = true;
@@ -588,14 +588,14 @@ public class JiaoCarHasVerifyFragment extends BaseFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdResources.search_clear) {
+        if (id == R.id.search_clear) {
             search.setText("");
 
-        } else if (id == AppResources.IdResources.search) {
+        } else if (id == R.id.search) {
             searchByKeyword();
 
 
-        } else if (id == AppResources.IdResources.rank_use_time_ll) {
+        } else if (id == R.id.rank_use_time_ll) {
             sortCount++;
             updateSortOrder();
             onRefresh();
@@ -627,16 +627,16 @@ public class JiaoCarHasVerifyFragment extends BaseFragment implements View.OnCli
     private void updateSortIcon() {
         switch (sortOrder) {
             case SORT_WAITING:
-                useTimeSortIcon.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_normal);
+                useTimeSortIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
             case SORT_ASK:
-                useTimeSortIcon.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_up);
+                useTimeSortIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case SORT_DESC:
-                useTimeSortIcon.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_down);
+                useTimeSortIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                useTimeSortIcon.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_normal);
+                useTimeSortIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
         }
     }

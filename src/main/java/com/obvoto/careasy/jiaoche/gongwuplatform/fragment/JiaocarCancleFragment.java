@@ -38,7 +38,7 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.gongwuplatform.adapter.JiaocheOrderAdapter2;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class JiaocarCancleFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutResources.jiaoche_fragment_waitshenhe, container, false);
+        View view = inflater.inflate(R.layout.jiaoche_fragment_waitshenhe, container, false);
         // The receiver is registered on the activity here and unregistered in onDestroy. Keep
         // these two calls paired, or the activity keeps a receiver pointing at a dead fragment.
         registerFinishBroadcast();
@@ -180,7 +180,7 @@ public class JiaocarCancleFragment extends BaseFragment implements View.OnClickL
         // rejected before offset or list state is touched.
         key = searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(key)) {
-            showToast(getString(AppResources.StringResources.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         offset = 0;
@@ -239,24 +239,24 @@ public class JiaocarCancleFragment extends BaseFragment implements View.OnClickL
 
         //       <----- 数据初始化 ----->
         needRefresh = true;
-        refreshLayout = (RefreshLayout) view.findViewById(AppResources.IdResources.refresh_common);
-        refreshLayout.setColorSchemeResources(AppResources.labelText.color_bule2, AppResources.labelText.color_bule, AppResources.labelText.color_bule2, AppResources.labelText.color_bule3);
-        listView = (ExtendedListView) view.findViewById(AppResources.IdResources.lv_common);
-        emptyView = (LinearLayout) view.findViewById(AppResources.IdResources.empty_view);
-        networkErrorView = (LinearLayout) view.findViewById(AppResources.IdResources.linearLayout3);
-        reloadNetButton = (Button) view.findViewById(AppResources.IdResources.loadagainnet);
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.LayoutResources.header, null);
-        reloadButton = (Button) view.findViewById(AppResources.IdResources.loadagain);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
+        refreshLayout.setColorSchemeResources(R.string.color_bule2, R.string.color_bule, R.string.color_bule2, R.string.color_bule3);
+        listView = (ExtendedListView) view.findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        networkErrorView = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        reloadNetButton = (Button) view.findViewById(R.id.loadagainnet);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
+        reloadButton = (Button) view.findViewById(R.id.loadagain);
 
         //       <----- 搜索 ----->
-        searchInput = (AutoCompleteTextView) view.findViewById(AppResources.IdResources.query);
-        searchInput.setHint(AppResources.StringResources.hint_input_key_ds);
-        clearButton = (ImageButton) view.findViewById(AppResources.IdResources.search_clear);
-        searchButton = (Button) view.findViewById(AppResources.IdResources.search);
+        searchInput = (AutoCompleteTextView) view.findViewById(R.id.query);
+        searchInput.setHint(R.string.hint_input_key_ds);
+        clearButton = (ImageButton) view.findViewById(R.id.search_clear);
+        searchButton = (Button) view.findViewById(R.id.search);
 
-        filterLayout = (LinearLayout) view.findViewById(AppResources.IdResources.ll_filter);
-        applyTimeLayout = (LinearLayout) view.findViewById(AppResources.IdResources.rank_apply_time_ll);
-        applyTimeIcon = (ImageView) view.findViewById(AppResources.IdResources.rank_apply_time_image);
+        filterLayout = (LinearLayout) view.findViewById(R.id.ll_filter);
+        applyTimeLayout = (LinearLayout) view.findViewById(R.id.rank_apply_time_ll);
+        applyTimeIcon = (ImageView) view.findViewById(R.id.rank_apply_time_image);
         filterLayout.setVisibility(View.VISIBLE);
         applyTimeLayout.setVisibility(View.VISIBLE);
         applyTimeLayout.setOnClickListener(this);
@@ -265,7 +265,7 @@ public class JiaocarCancleFragment extends BaseFragment implements View.OnClickL
         searchButton.setOnClickListener(this);
 
         //隐藏搜索按钮
-        searchButton.setBackgroundResource(AppResources.BackgroundResources.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         searchButton.setVisibility(View.GONE);
 
         searchInput.addTextChangedListener(new TextWatcher() {
@@ -308,11 +308,11 @@ public class JiaocarCancleFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdResources.search_clear) {
+        if (id == R.id.search_clear) {
             searchInput.setText("");
-        } else if (id == AppResources.IdResources.search) {
+        } else if (id == R.id.search) {
             doSearch();
-        } else if (id == AppResources.IdResources.rank_apply_time_ll) {
+        } else if (id == R.id.rank_apply_time_ll) {
             // The count starts at -1, so the first click gives 0 and selects ASC.
             applyTimeRankingClickCount++;
             updateRankTimeTextAndIconLayout();
@@ -350,16 +350,16 @@ public class JiaocarCancleFragment extends BaseFragment implements View.OnClickL
         // applied, not the one just clicked.
         switch (applyTimeRankingKey) {
             case KEY_EMPTY:
-                applyTimeIcon.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_normal);
+                applyTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
             case KEY_ASC:
-                applyTimeIcon.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_up);
+                applyTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case KEY_DESC:
-                applyTimeIcon.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_down);
+                applyTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                applyTimeIcon.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_normal);
+                applyTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
         }
     }
@@ -517,7 +517,7 @@ public class JiaocarCancleFragment extends BaseFragment implements View.OnClickL
                     if (requestMode == 2) {
                         jiaoCheList.clear();
                     } else {
-                        showToast(getString(AppResources.StringResources.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 }
                 if (jiaoCheList == null || jiaoCheList.size() == 0) {
@@ -542,7 +542,7 @@ public class JiaocarCancleFragment extends BaseFragment implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringResources.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 

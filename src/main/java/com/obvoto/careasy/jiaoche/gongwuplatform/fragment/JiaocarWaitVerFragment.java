@@ -39,12 +39,7 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.jiaoche.AppResources.BackgroundResources;
-import com.obvoto.careasy.jiaoche.AppResources.DrawableResources;
-import com.obvoto.careasy.jiaoche.AppResources.IdResources;
-import com.obvoto.careasy.jiaoche.AppResources.LayoutResources;
-import com.obvoto.careasy.jiaoche.AppResources.StringResources;
-import com.obvoto.careasy.jiaoche.AppResources.labelText;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.gongwuplatform.adapter.JiaocheOrderAdapter;
 
 import java.util.ArrayList;
@@ -99,7 +94,7 @@ public class JiaocarWaitVerFragment extends BaseFragment implements View.OnClick
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View view = inflater.inflate(LayoutResources.jiaoche_fragment_waitshenhe, container, false);
+        final View view = inflater.inflate(R.layout.jiaoche_fragment_waitshenhe, container, false);
         // Registered here and unregistered in onDestroy, so each view creation after a destroy
         // registers a new receiver.
         registerFinishBroadCast();
@@ -160,7 +155,7 @@ public class JiaocarWaitVerFragment extends BaseFragment implements View.OnClick
     private void search() {
         key = queryView.getText().toString().trim();
         if (TextUtils.isEmpty(key)) {
-            showToast(getString(StringResources.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         offset = 0;
@@ -208,27 +203,27 @@ public class JiaocarWaitVerFragment extends BaseFragment implements View.OnClick
             }
         });
         diaoduInfo = true;
-        refreshlayout = (RefreshLayout) view.findViewById(IdResources.refresh_common);
-        refreshlayout.setColorSchemeResources(labelText.color_bule2, labelText.color_bule, labelText.color_bule2, labelText.color_bule3);
-        listView = (ExtendedListView) view.findViewById(IdResources.lv_common);
-        emptyView = (LinearLayout) view.findViewById(IdResources.empty_view);
-        networkerror = (LinearLayout) view.findViewById(IdResources.linearLayout3);
-        loadagainnet = (Button) view.findViewById(IdResources.loadagainnet);
-        headerView = getActivity().getLayoutInflater().inflate(LayoutResources.header, null);//列表的顶端部分
-        loadagain = (Button) view.findViewById(IdResources.loadagain);
-        queryView = (AutoCompleteTextView) view.findViewById(IdResources.query);
-        queryView.setHint(StringResources.hint_input_key_ds);
-        search_clear = (ImageButton) view.findViewById(IdResources.search_clear);
-        Button search = (Button) view.findViewById(IdResources.search);
-        filterLl = (LinearLayout) view.findViewById(IdResources.ll_filter);
-        rankApplyTimeLl = (LinearLayout) view.findViewById(IdResources.rank_apply_time_ll);
-        rankApplyTimeImage = (ImageView) view.findViewById(IdResources.rank_apply_time_image);
+        refreshlayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
+        refreshlayout.setColorSchemeResources(R.string.color_bule2, R.string.color_bule, R.string.color_bule2, R.string.color_bule3);
+        listView = (ExtendedListView) view.findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        networkerror = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        loadagainnet = (Button) view.findViewById(R.id.loadagainnet);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);//列表的顶端部分
+        loadagain = (Button) view.findViewById(R.id.loadagain);
+        queryView = (AutoCompleteTextView) view.findViewById(R.id.query);
+        queryView.setHint(R.string.hint_input_key_ds);
+        search_clear = (ImageButton) view.findViewById(R.id.search_clear);
+        Button search = (Button) view.findViewById(R.id.search);
+        filterLl = (LinearLayout) view.findViewById(R.id.ll_filter);
+        rankApplyTimeLl = (LinearLayout) view.findViewById(R.id.rank_apply_time_ll);
+        rankApplyTimeImage = (ImageView) view.findViewById(R.id.rank_apply_time_image);
         filterLl.setVisibility(View.VISIBLE);
         rankApplyTimeLl.setVisibility(View.VISIBLE);
         rankApplyTimeLl.setOnClickListener(this);
         search_clear.setOnClickListener(this);
         search.setOnClickListener(this);
-        search.setBackgroundResource(BackgroundResources.car_easy_warning_startnow);
+        search.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         search.setVisibility(View.GONE);
         queryView.addTextChangedListener(new TextWatcher() {
             @Override
@@ -267,11 +262,11 @@ public class JiaocarWaitVerFragment extends BaseFragment implements View.OnClick
     @Override
     public void onClick(final View v) {
         final int i1 = v.getId();
-        if (i1 == IdResources.search_clear) {
+        if (i1 == R.id.search_clear) {
             queryView.setText("");
-        } else if (i1 == IdResources.search) {
+        } else if (i1 == R.id.search) {
             search();
-        } else if (i1 == IdResources.rank_apply_time_ll) {
+        } else if (i1 == R.id.rank_apply_time_ll) {
             // The counter starts at -1, so clicks cycle ASC, none, DESC: clicks 1, 2, 3, 4 give
             // counts 0, 1, 2, 3 and sorts ASC, "", DESC, ASC.
             applyTimeSortClickCount++;
@@ -301,16 +296,16 @@ public class JiaocarWaitVerFragment extends BaseFragment implements View.OnClick
     private void updateRankIcon() {
         switch (applyTimeSort) {
             case ASC_SORT://向上
-                rankApplyTimeImage.setImageResource(DrawableResources.car_easy_sx_conbo_icon_up);
+                rankApplyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case DESC_SORT://向下
-                rankApplyTimeImage.setImageResource(DrawableResources.car_easy_sx_conbo_icon_down);
+                rankApplyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             case NONE_SORT://默认
-                rankApplyTimeImage.setImageResource(DrawableResources.car_easy_sx_conbo_icon_normal);
+                rankApplyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
             default:
-                rankApplyTimeImage.setImageResource(DrawableResources.car_easy_sx_conbo_icon_normal);
+                rankApplyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
 
                 break;
         }
@@ -447,7 +442,7 @@ public class JiaocarWaitVerFragment extends BaseFragment implements View.OnClick
                         if (loadMode == 2) {
                             items.clear();
                         } else {
-                            showToast(getString(StringResources.no_data));
+                            showToast(getString(R.string.no_data));
                         }
                     } else {
                         if (loadMode == 2) {
@@ -494,7 +489,7 @@ public class JiaocarWaitVerFragment extends BaseFragment implements View.OnClick
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(StringResources.system_error));
+            showToast(getString(R.string.system_error));
         }
 
     }

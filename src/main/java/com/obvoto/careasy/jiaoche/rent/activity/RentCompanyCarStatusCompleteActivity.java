@@ -52,7 +52,7 @@ import com.obvoto.careasy.baselib.library.utils.MapUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.rent.adapter.JiaoCheChedanAdapter;
 import com.obvoto.careasy.jiaoche.servicecenter.OrderRefreshCallback;
 
@@ -142,7 +142,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
         useStatusBarColor = false;
         requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉title bar
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutResources.jiaoche_car_easy_car_status_complete_rent_new);
+        setContentView(R.layout.jiaoche_car_easy_car_status_complete_rent_new);
 
         initViews();
         readIntentExtras();
@@ -178,71 +178,71 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
 
     private void initViews(){
         partnerBar.findGroupViews(this);
-        RelativeLayout toolbar = (RelativeLayout) findViewById(AppResources.IdResources.toolbar);
+        RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.toolbar);
         if (Build.VERSION.SDK_INT >= 19) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) toolbar.getLayoutParams();
             layoutParams.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
             toolbar.setLayoutParams(layoutParams);
         }
-        applyDeptText = (TextView) findViewById(AppResources.IdResources.tv_apply_dept);
-        TextView actionbarTitle = (TextView) findViewById(AppResources.IdResources.actionbar_title);
-        actionbarTitle.setText(getResources().getString(AppResources.StringResources.orderdetails));
-        Button backBtn = (Button) findViewById(AppResources.IdResources.btn_title_back);
+        applyDeptText = (TextView) findViewById(R.id.tv_apply_dept);
+        TextView actionbarTitle = (TextView) findViewById(R.id.actionbar_title);
+        actionbarTitle.setText(getResources().getString(R.string.orderdetails));
+        Button backBtn = (Button) findViewById(R.id.btn_title_back);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        flightTrainGroup = (Group) findViewById(AppResources.IdResources.rl_fly_train);
-        flightTrainLabel = (TextView) findViewById(AppResources.IdResources.tv_fly_train);
-        flightTrainText = (TextView) findViewById(AppResources.IdResources.fly_train);
+        flightTrainGroup = (Group) findViewById(R.id.rl_fly_train);
+        flightTrainLabel = (TextView) findViewById(R.id.tv_fly_train);
+        flightTrainText = (TextView) findViewById(R.id.fly_train);
 
-        attachCard = (CardView) findViewById(AppResources.IdResources.ll_attach);
+        attachCard = (CardView) findViewById(R.id.ll_attach);
         attachCard.setOnClickListener(this);
-        applyNoText = (TextView) findViewById(AppResources.IdResources.applyno);
-        startDateText = (TextView) findViewById(AppResources.IdResources.startDate);
-        endDateText = (TextView) findViewById(AppResources.IdResources.endDate);
-        userPersonText = (TextView) findViewById(AppResources.IdResources.userperson);
-        userCarPersonText = (TextView) findViewById(AppResources.IdResources.usercarperson);
+        applyNoText = (TextView) findViewById(R.id.applyno);
+        startDateText = (TextView) findViewById(R.id.startDate);
+        endDateText = (TextView) findViewById(R.id.endDate);
+        userPersonText = (TextView) findViewById(R.id.userperson);
+        userCarPersonText = (TextView) findViewById(R.id.usercarperson);
         userCarPersonText.setOnClickListener(this);
-        personNumText = (TextView) findViewById(AppResources.IdResources.userPersonNum);
-        useCarDataText = (TextView) findViewById(AppResources.IdResources.useCarData);
-        carSpaceText = (TextView) findViewById(AppResources.IdResources.carUserSpaces);
-        useCarTypeText = (TextView) findViewById(AppResources.IdResources.useCarType);
-        reasonText = (TextView) findViewById(AppResources.IdResources.reason);
-        remarkText = (TextView) findViewById(AppResources.IdResources.beizu);
-        dispatcherText = (TextView) findViewById(AppResources.IdResources.diaoduyuan);
-        carNoText = (TextView) findViewById(AppResources.IdResources.carnos);
-        driverText = (TextView) findViewById(AppResources.IdResources.drivers);
-        upLocationText = (TextView) findViewById(AppResources.IdResources.uplocation);
-        downLocationText = (TextView) findViewById(AppResources.IdResources.downlocation);
-        viaLocationText = (TextView) findViewById(AppResources.IdResources.viaLocation);
-        totalMileText = (TextView) findViewById(AppResources.IdResources.tv_total_mile);
-        cancelConfirmButton = (MiddleButton) findViewById(AppResources.IdResources.feidan);
-        supplementButton = (MiddleButton) findViewById(AppResources.IdResources.budan);
+        personNumText = (TextView) findViewById(R.id.userPersonNum);
+        useCarDataText = (TextView) findViewById(R.id.useCarData);
+        carSpaceText = (TextView) findViewById(R.id.carUserSpaces);
+        useCarTypeText = (TextView) findViewById(R.id.useCarType);
+        reasonText = (TextView) findViewById(R.id.reason);
+        remarkText = (TextView) findViewById(R.id.beizu);
+        dispatcherText = (TextView) findViewById(R.id.diaoduyuan);
+        carNoText = (TextView) findViewById(R.id.carnos);
+        driverText = (TextView) findViewById(R.id.drivers);
+        upLocationText = (TextView) findViewById(R.id.uplocation);
+        downLocationText = (TextView) findViewById(R.id.downlocation);
+        viaLocationText = (TextView) findViewById(R.id.viaLocation);
+        totalMileText = (TextView) findViewById(R.id.tv_total_mile);
+        cancelConfirmButton = (MiddleButton) findViewById(R.id.feidan);
+        supplementButton = (MiddleButton) findViewById(R.id.budan);
         cancelConfirmButton.setOnClickListener(this);
         supplementButton.setOnClickListener(this);
-        costDetailText = (TextView) findViewById(AppResources.IdResources.costDetailView);
-        feeTitleText = (TextView) findViewById(AppResources.IdResources.feeTitle);
-        returnTripText = (TextView) findViewById(AppResources.IdResources.tv_wf);
-        dispatcherGroup = (Group) findViewById(AppResources.IdResources.ll_diaodu);
-        carNoGroup = (Group) findViewById(AppResources.IdResources.ll_carnos);
-        driverGroup = (Group) findViewById(AppResources.IdResources.ll_drivers);
-        viaPlaceGroup = (Group) findViewById(AppResources.IdResources.ll_via_place);
-        backupDriverGroup = (Group) findViewById(AppResources.IdResources.ll_peibeidriver);
-        backupDriverText = (TextView) findViewById(AppResources.IdResources.tv_peibeidriver);
-        picGridView = (NoScrollGridView) findViewById(AppResources.IdResources.picgridView);
-        carTypeText = (TextView) findViewById(com.obvoto.careasy.baselib.AppResources.IdRes.tv_car_type);
-        bottomLayout = (LinearLayout) findViewById(AppResources.IdResources.ll_bottom);
-        picCard = (CardView) findViewById(AppResources.IdResources.ll_pic);
-        contentScroll = (NestedScrollView) findViewById(AppResources.IdResources.rl_all);
+        costDetailText = (TextView) findViewById(R.id.costDetailView);
+        feeTitleText = (TextView) findViewById(R.id.feeTitle);
+        returnTripText = (TextView) findViewById(R.id.tv_wf);
+        dispatcherGroup = (Group) findViewById(R.id.ll_diaodu);
+        carNoGroup = (Group) findViewById(R.id.ll_carnos);
+        driverGroup = (Group) findViewById(R.id.ll_drivers);
+        viaPlaceGroup = (Group) findViewById(R.id.ll_via_place);
+        backupDriverGroup = (Group) findViewById(R.id.ll_peibeidriver);
+        backupDriverText = (TextView) findViewById(R.id.tv_peibeidriver);
+        picGridView = (NoScrollGridView) findViewById(R.id.picgridView);
+        carTypeText = (TextView) findViewById(com.obvoto.careasy.R.id.tv_car_type);
+        bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
+        picCard = (CardView) findViewById(R.id.ll_pic);
+        contentScroll = (NestedScrollView) findViewById(R.id.rl_all);
         contentScroll.setVisibility(View.GONE);
-        warningText = (TextView) findViewById(AppResources.IdResources.wanrning_msg_tv);
-        cancelOrderButton = (MiddleButton) findViewById(AppResources.IdResources.chedan);
+        warningText = (TextView) findViewById(R.id.wanrning_msg_tv);
+        cancelOrderButton = (MiddleButton) findViewById(R.id.chedan);
         cancelOrderButton.setSituation(4);
-        returnSubmitButton = (MiddleButton) findViewById(AppResources.IdResources.returnsubmit);
-        returnSubmitButton = (MiddleButton) findViewById(AppResources.IdResources.returnsubmit);
+        returnSubmitButton = (MiddleButton) findViewById(R.id.returnsubmit);
+        returnSubmitButton = (MiddleButton) findViewById(R.id.returnsubmit);
         cancelOrderButton.setOnClickListener(this);
         returnSubmitButton.setOnClickListener(this);
         warningText.setOnClickListener(this);
@@ -356,13 +356,13 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
                             String module = bean.getModule();
                             if (!JsonUtils.isNullOrEmpty(module)) {
                                 if (module.contains("check_level")) {
-                                    bean.setTopName(getString(AppResources.StringResources.check_attach));
+                                    bean.setTopName(getString(R.string.check_attach));
                                     bean.setTopId("TWO");
                                 } else if (module.contains("usecar_apply_base")) {
-                                    bean.setTopName(getString(AppResources.StringResources.apply_attach));
+                                    bean.setTopName(getString(R.string.apply_attach));
                                     bean.setTopId("ONE");
                                 } else {
-                                    bean.setTopName(getString(AppResources.StringResources.other_attach));
+                                    bean.setTopName(getString(R.string.other_attach));
                                     bean.setTopId("THREE");
                                 }
                             }
@@ -486,14 +486,14 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
             if (!TextUtils.isEmpty(startTime)&& !"null".equals(startTime)) {
                 startDateText.setText(startTime);
             } else {
-                startDateText.setText(getResources().getString(AppResources.StringResources.nullstr));
+                startDateText.setText(getResources().getString(R.string.nullstr));
             }
             String endTime = "";
             endTime = orderMap.get("endTime").toString();
             if (!TextUtils.isEmpty(endTime)&& !"null".equals(endTime)) {
                 endDateText.setText(endTime);
             } else {
-                endDateText.setText(getResources().getString(AppResources.StringResources.nullstr));
+                endDateText.setText(getResources().getString(R.string.nullstr));
             }
 
             String applyUserRealName = "";
@@ -505,15 +505,15 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
             applyUserPhone = orderMap.get("applyUserPhone").toString();
             if (!TextUtils.isEmpty(applyUserPhone)&& !"null".equals(applyUserPhone)) {
             } else {
-                applyUserPhone = getResources().getString(AppResources.StringResources.nullstr);
+                applyUserPhone = getResources().getString(R.string.nullstr);
             }
-            userPersonText.setText(String.format(getString(AppResources.StringResources.lib_apply_name_and_phone), applyUserRealName, applyUserPhone));
+            userPersonText.setText(String.format(getString(R.string.lib_apply_name_and_phone), applyUserRealName, applyUserPhone));
 
             String applyDeptName = (String) orderMap.get("applyDeptName");
             if(!JsonUtils.isNullOrEmpty(applyDeptName)){
                 applyDeptText.setText(applyDeptName);
             }else {
-                applyDeptText.setText(getString(AppResources.StringResources.wu));
+                applyDeptText.setText(getString(R.string.wu));
             }
             String realPeople = "";
             List<OrderUserBean> orderUserList = (List<OrderUserBean>) JsonUtils.fromJson(orderMap.get("orderUserList").toString(), new TypeToken<List<OrderUserBean>>() {});
@@ -534,7 +534,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
             String num = "";
             num += orderMap.get("num").toString();
             if (!TextUtils.isEmpty(num) && !"null".equals(num)) {
-                personNumText.setText(num + getResources().getString(AppResources.StringResources.ren));
+                personNumText.setText(num + getResources().getString(R.string.ren));
             } else {
                 personNumText.setText("");
             }
@@ -612,7 +612,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
             if (!TextUtils.isEmpty(upAddressStr)) {
                 upLocationText.setText(upAddressStr);
             } else {
-                upLocationText.setText(getString(AppResources.StringResources.nullstr));
+                upLocationText.setText(getString(R.string.nullstr));
             }
             Map<String, Object> downAddress = JsonUtils.toMap(orderMap.get("downOrderAddressDTO").toString());
             String downAddressStr = "";
@@ -622,25 +622,25 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
             if (!TextUtils.isEmpty(downAddressStr)) {
                 downLocationText.setText(downAddressStr);
             } else {
-                downLocationText.setText(getString(AppResources.StringResources.nullstr));
+                downLocationText.setText(getString(R.string.nullstr));
             }
             String fight = orderMap.get("flightTrainNumber").toString();
             String orderTypeStr = orderMap.get("type").toString();
             if ("AIRPORTPICKUPUSECAR".equals(orderTypeStr) || "AIRPORTSENDUSECAR".equals(orderTypeStr)) {
-                flightTrainLabel.setText(getString(AppResources.StringResources.xuantian5));
+                flightTrainLabel.setText(getString(R.string.xuantian5));
                 if (!TextUtils.isEmpty(fight) && !TextUtils.equals("null", fight)) {
                     flightTrainText.setText(fight);
                 } else {
-                    flightTrainText.setText(getString(AppResources.StringResources.nullstr));
+                    flightTrainText.setText(getString(R.string.nullstr));
                 }
                 flightTrainGroup.setVisibility(View.VISIBLE);
 
             } else if ("STATIONPICKUPUSECAR".equals(orderTypeStr) || "STATIONSENDUSECAR".equals(orderTypeStr)) {
-                flightTrainLabel.setText(getString(AppResources.StringResources.xuantian4));
+                flightTrainLabel.setText(getString(R.string.xuantian4));
                 if (!TextUtils.isEmpty(fight) && !TextUtils.equals("null", fight)) {
                     flightTrainText.setText(fight);
                 } else {
-                    flightTrainText.setText(getString(AppResources.StringResources.nullstr));
+                    flightTrainText.setText(getString(R.string.nullstr));
                 }
                 flightTrainGroup.setVisibility(View.VISIBLE);
 
@@ -698,15 +698,15 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
             String isBackStr = (String) orderMap.get("isComeBack");
             if (!TextUtils.isEmpty(isBackStr) && !TextUtils.equals(isBackStr, "null")) {
                 if (TextUtils.equals("YES", isBackStr)) {
-                    returnTripText.setText(getString(AppResources.StringResources.wangfang));
-                    returnTripText.setTextColor(getResources().getColor(AppResources.labelText.c1));
+                    returnTripText.setText(getString(R.string.wangfang));
+                    returnTripText.setTextColor(getResources().getColor(R.string.c1));
                 } else {
-                    returnTripText.setText(getString(AppResources.StringResources.dancheng));
-                    returnTripText.setTextColor(getResources().getColor(AppResources.labelText.c8));
+                    returnTripText.setText(getString(R.string.dancheng));
+                    returnTripText.setTextColor(getResources().getColor(R.string.c8));
                 }
             } else {
-                returnTripText.setText(getString(AppResources.StringResources.dancheng));
-                returnTripText.setTextColor(getResources().getColor(AppResources.labelText.c8));
+                returnTripText.setText(getString(R.string.dancheng));
+                returnTripText.setTextColor(getResources().getColor(R.string.c8));
             }
 
             String pebeiDriverStr = (String) orderMap.get("isNeedDriver");
@@ -714,13 +714,13 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
             if (!TextUtils.isEmpty(pebeiDriverStr) && !TextUtils.equals(pebeiDriverStr, "null")) {
                 if (TextUtils.equals("YES", pebeiDriverStr)) {
                     backupDriverGroup.setVisibility(View.VISIBLE);
-                    backupDriverText.setText(getString(AppResources.StringResources.shi));
-                    backupDriverText.setTextColor(getResources().getColor(AppResources.labelText.c1));
+                    backupDriverText.setText(getString(R.string.shi));
+                    backupDriverText.setTextColor(getResources().getColor(R.string.c1));
                 } else if (!TextUtils.isEmpty(pebeiDriverStr) && !TextUtils.equals(pebeiDriverStr, "null")) {
                     if (TextUtils.equals("", pebeiDriverStr)) {
                         backupDriverGroup.setVisibility(View.VISIBLE);
-                        backupDriverText.setText(getString(AppResources.StringResources.fou));
-                        backupDriverText.setTextColor(getResources().getColor(AppResources.labelText.c1));
+                        backupDriverText.setText(getString(R.string.fou));
+                        backupDriverText.setTextColor(getResources().getColor(R.string.c1));
                     } else {
                         backupDriverGroup.setVisibility(View.GONE);
                     }
@@ -762,7 +762,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
 
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringResources.system_error));
+            showToast(getString(R.string.system_error));
         }
 
     }
@@ -799,11 +799,11 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
     @Override
     public void onClick(View v) {
         int vId = v.getId();
-        if (vId == AppResources.IdResources.usercarperson) {
+        if (vId == R.id.usercarperson) {
             //用车人phone参数
 
             dialPhone(contactPhone);
-        } else if (vId == AppResources.IdResources.feidan) {
+        } else if (vId == R.id.feidan) {
             //飞单操作
 
             if (orderBean != null) {
@@ -811,30 +811,30 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
                     if ("USECARFINISH".equals(orderBean.getOrderBaseVO().getOrderBusinessDTO().getOrderStatus())) {
                         showCancelConfirmDialog();
                     } else {
-                        showToast(getResources().getString(AppResources.StringResources.do_not_cancel_order));
+                        showToast(getResources().getString(R.string.do_not_cancel_order));
                     }
                 } else {
                     showCancelConfirmDialog();
                 }
             }
-        } else if (vId == AppResources.IdResources.budan) {
+        } else if (vId == R.id.budan) {
             RentCompanyJiaocheBudanLiChengActivity.bindActivity(this);
             RentCompanyJiaocheBudanLiChengActivity.start(this, orderBean.getCarNo(),
                     orderBean.getOrderCarId(), orderBean.getOrderId(), orderBean.getOrderBaseVO().getOrderSn(),
                     orderBean.getRidingNum(), orderBean.getFeeJson(), false);
-        } else if (vId == AppResources.IdResources.ll_attach) {
+        } else if (vId == R.id.ll_attach) {
             //跳转到附件列表
             if (attachments == null || attachments.size() == 0) {
-                showToast(AppResources.StringResources.nodatanowattach);
+                showToast(R.string.nodatanowattach);
                 return;
             }
             RentAttachListActivity.launch(this, attachments);
-        } else if (vId == AppResources.IdResources.chedan) {
+        } else if (vId == R.id.chedan) {
             // 撤单
             loadDispatchList();
-        } else if (vId == AppResources.IdResources.returnsubmit) {
+        } else if (vId == R.id.returnsubmit) {
                 RentCompanyJiaocheVerActivity.launch(this,applyNo,applyId,orderFinishListener);
-        } else if (vId == AppResources.IdResources.wanrning_msg_tv) {
+        } else if (vId == R.id.wanrning_msg_tv) {
             openWarningMessage();
 
         }
@@ -875,18 +875,18 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
     private Dialog dispatchListDialog;
     private Dialog cancelDialog;
     private void showDispatchCancelDialog(final List<JiaoCheBean> items, final String orderId){
-        View view = View.inflate(this,AppResources.LayoutResources.car_easy_cancel_diaodu_list_dialog_reconfiguration,null);
+        View view = View.inflate(this,R.layout.car_easy_cancel_diaodu_list_dialog_reconfiguration,null);
         dispatchListDialog = CommonUtils.createDialog(this, view, 1f, .5f);
-        TextView title = (TextView) view.findViewById(AppResources.IdResources.title);
-        LinearLayout top = (LinearLayout) view.findViewById(AppResources.IdResources.top);
-        LinearLayout bottom = (LinearLayout) view.findViewById(AppResources.IdResources.bottom);
-        LinearLayout middle = (LinearLayout) view.findViewById(AppResources.IdResources.middle);
-        final EditText resonEt = (EditText) view.findViewById(AppResources.IdResources.et_reason);
+        TextView title = (TextView) view.findViewById(R.id.title);
+        LinearLayout top = (LinearLayout) view.findViewById(R.id.top);
+        LinearLayout bottom = (LinearLayout) view.findViewById(R.id.bottom);
+        LinearLayout middle = (LinearLayout) view.findViewById(R.id.middle);
+        final EditText resonEt = (EditText) view.findViewById(R.id.et_reason);
         /* 原因编辑框 */
-        resonEt.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0x00000000, getResources().getColor(AppResources.labelText.bg),
-                DensityUtils.dip2px(this, 2), DensityUtils.dip2px(this, 1), getResources().getColor(AppResources.labelText.bg)));
-        title.setText(getString(AppResources.StringResources.please_select_withdraw_order_info));
-        ListView listView = (ListView) view.findViewById(AppResources.IdResources.list);
+        resonEt.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0x00000000, getResources().getColor(R.string.bg),
+                DensityUtils.dip2px(this, 2), DensityUtils.dip2px(this, 1), getResources().getColor(R.string.bg)));
+        title.setText(getString(R.string.please_select_withdraw_order_info));
+        ListView listView = (ListView) view.findViewById(R.id.list);
         JiaoCheChedanAdapter adapter = new JiaoCheChedanAdapter(this, items);
         listView.setAdapter(adapter);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) listView.getLayoutParams();
@@ -907,8 +907,8 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
 
         listView.setLayoutParams(params);
         dispatchListDialog.getWindow().setAttributes(lp);
-        Button submitBtn = (Button) view.findViewById(AppResources.IdResources.dialogsubmit);
-        Button cancelBtn = (Button) view.findViewById(AppResources.IdResources.dialogcancel);
+        Button submitBtn = (Button) view.findViewById(R.id.dialogsubmit);
+        Button cancelBtn = (Button) view.findViewById(R.id.dialogcancel);
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -932,7 +932,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
                 }
 
                 if (!isSelected) {
-                    CommonUtils.toastRes(RentCompanyCarStatusCompleteActivity.this, AppResources.StringResources.please_select_first);
+                    CommonUtils.toastRes(RentCompanyCarStatusCompleteActivity.this, R.string.please_select_first);
                     return;
                 }
                 //reason
@@ -955,7 +955,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
                             String result = stringObjectMap.get("result").toString();
                             String msg = stringObjectMap.get("message").toString();
                             if ("success".equals(result)) {
-                                CommonUtils.toast(RentCompanyCarStatusCompleteActivity.this, getString(AppResources.StringResources.canceldanSuccess));
+                                CommonUtils.toast(RentCompanyCarStatusCompleteActivity.this, getString(R.string.canceldanSuccess));
                                 if (cancelListener != null) {
                                     cancelListener.onAction();
                                 }
@@ -982,12 +982,12 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
         });
     }
     private void showCancelConfirmDialog() {
-        View view = View.inflate(this, AppResources.LayoutResources.car_easy_common_dialog, null);
+        View view = View.inflate(this, R.layout.car_easy_common_dialog, null);
         cancelDialog = CommonUtils.createCommonDialog(this, view, 1f, .5f);
-        TextView tvContent = (TextView) view.findViewById(AppResources.IdResources.tv_content);
-        Button btnCancle = (Button) view.findViewById(AppResources.IdResources.bt_cancle);
-        Button btnSure = (Button) view.findViewById(AppResources.IdResources.bt_sure);
-        tvContent.setText(AppResources.StringResources.feidanmsg);
+        TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
+        Button btnCancle = (Button) view.findViewById(R.id.bt_cancle);
+        Button btnSure = (Button) view.findViewById(R.id.bt_sure);
+        tvContent.setText(R.string.feidanmsg);
         btnCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

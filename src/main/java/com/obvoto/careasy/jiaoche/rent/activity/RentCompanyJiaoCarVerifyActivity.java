@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.MyFragmentAdapter;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.rent.fragment.RentCompanyPersonRentPrivateJiaoCarFragment;
 import com.obvoto.careasy.jiaoche.rent.fragment.RentCompanyPrivateJiaoCarFragment;
 
@@ -37,8 +37,8 @@ public class RentCompanyJiaoCarVerifyActivity extends BaseActivity {
      * Indexed by ViewPager position, so its order must match the order fragments are added in
      * initFragments.
      */
-    private final int[] tabIds = {AppResources.IdResources.tab_enterprise_person,
-    AppResources.IdResources.tab_single_person};
+    private final int[] tabIds = {R.id.tab_enterprise_person,
+    R.id.tab_single_person};
 
     /**
      * Read from the "isPersonOrder" extra; when true the screen opens on page 1 instead of page 0.
@@ -52,7 +52,7 @@ public class RentCompanyJiaoCarVerifyActivity extends BaseActivity {
         // requested once content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutResources.jiaoche_car_easy_new_rent_myorder);
+        setContentView(R.layout.jiaoche_car_easy_new_rent_myorder);
 
         // Runs before initFragments, which uses personOrder to pick the starting page.
         readIntentData();
@@ -74,28 +74,28 @@ public class RentCompanyJiaoCarVerifyActivity extends BaseActivity {
      */
     private void showVerifyDialog() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(AppResources.StringResources.jiaoche_shenhe));
+        helper.bindTitleBar(this, getString(R.string.jiaoche_shenhe));
     }
 
     /**
      * 初始化控件
      */
     private void initViews() {
-        backButton = (Button) findViewById(AppResources.IdResources.btn_title_back);
+        backButton = (Button) findViewById(R.id.btn_title_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        viewPager = (ViewPager) findViewById(AppResources.IdResources.viewpager_home);
-        enterprisePersonTab = (RadioButton) findViewById(AppResources.IdResources.tab_enterprise_person);
-        singlePersonTab = (RadioButton) findViewById(AppResources.IdResources.tab_single_person);
+        viewPager = (ViewPager) findViewById(R.id.viewpager_home);
+        enterprisePersonTab = (RadioButton) findViewById(R.id.tab_enterprise_person);
+        singlePersonTab = (RadioButton) findViewById(R.id.tab_single_person);
 
         // Default look marks the enterprise tab as selected; selectTab sets the real choice later.
-        enterprisePersonTab.setBackgroundResource(AppResources.BackgroundResources.car_easy_jiaoche_check_left);
-        enterprisePersonTab.setTextColor(getResources().getColor(AppResources.labelText.white));
-        singlePersonTab.setBackgroundResource(AppResources.BackgroundResources.car_easy_jiaoche_check_right);
+        enterprisePersonTab.setBackgroundResource(R.drawable.car_easy_jiaoche_check_left);
+        enterprisePersonTab.setTextColor(getResources().getColor(R.string.white));
+        singlePersonTab.setBackgroundResource(R.drawable.car_easy_jiaoche_check_right);
     }
 
     /**
@@ -114,21 +114,21 @@ public class RentCompanyJiaoCarVerifyActivity extends BaseActivity {
         // hand here to sync the tab.
         if (personOrder) {
             viewPager.setCurrentItem(1);
-            selectTab(AppResources.IdResources.tab_single_person);
+            selectTab(R.id.tab_single_person);
         } else {
             viewPager.setCurrentItem(0);
-            selectTab(AppResources.IdResources.tab_enterprise_person);
+            selectTab(R.id.tab_enterprise_person);
         }
         // Pager swipes update the tabs, and tab checks move the pager; the two listeners stay in
         // step because each only sets the same state.
         viewPager.setOnPageChangeListener(pageChangeListener);
-        RadioGroup group = (RadioGroup) findViewById(AppResources.IdResources.home_page_select);
+        RadioGroup group = (RadioGroup) findViewById(R.id.home_page_select);
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == AppResources.IdResources.tab_enterprise_person) {
+                if (i == R.id.tab_enterprise_person) {
                     viewPager.setCurrentItem(0);
-                } else if (i == AppResources.IdResources.tab_single_person) {
+                } else if (i == R.id.tab_single_person) {
                     viewPager.setCurrentItem(1);
                 }
             }
@@ -149,13 +149,13 @@ public class RentCompanyJiaoCarVerifyActivity extends BaseActivity {
      * viewId; other ids leave both unselected.
      */
     private void selectTab(int viewId) {
-        enterprisePersonTab.setTextColor(getResources().getColor(AppResources.labelText.color_4897FF));
-        singlePersonTab.setTextColor(getResources().getColor(AppResources.labelText.color_4897FF));
-        if (viewId == AppResources.IdResources.tab_enterprise_person) {
-            enterprisePersonTab.setTextColor(getResources().getColor(AppResources.labelText.white));
+        enterprisePersonTab.setTextColor(getResources().getColor(R.string.color_4897FF));
+        singlePersonTab.setTextColor(getResources().getColor(R.string.color_4897FF));
+        if (viewId == R.id.tab_enterprise_person) {
+            enterprisePersonTab.setTextColor(getResources().getColor(R.string.white));
             enterprisePersonTab.setChecked(true);
-        } else if (viewId == AppResources.IdResources.tab_single_person) {
-            singlePersonTab.setTextColor(getResources().getColor(AppResources.labelText.white));
+        } else if (viewId == R.id.tab_single_person) {
+            singlePersonTab.setTextColor(getResources().getColor(R.string.white));
             singlePersonTab.setChecked(true);
         }
     }

@@ -15,7 +15,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.rent.adapter.FeeSplitAdapter;
 import com.obvoto.careasy.jiaoche.rent.bean.RentCompanyJiaocheFeeLogBean;
 import com.obvoto.careasy.jiaoche.servicecenter.ResultCallback;
@@ -56,9 +56,9 @@ public class RentCompanyJiaocheFeeLogActivity extends BaseActivity implements Vi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        statusBarColor = AppResources.labelText.color_5E9BEB;
+        statusBarColor = R.string.color_5E9BEB;
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutResources.jiaoche_car_easy_rent_jiaoche_feelog);
+        setContentView(R.layout.jiaoche_car_easy_rent_jiaoche_feelog);
         initTitleBar();
         initViews();
         // Must follow initViews, because setupAdapter and the alert toggle use listView and
@@ -68,10 +68,10 @@ public class RentCompanyJiaocheFeeLogActivity extends BaseActivity implements Vi
 
     private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(AppResources.StringResources.jiaoche_feelog));
-        helper.getTitleView().setTextColor(getResources().getColor(AppResources.labelText.white));
-        helper.setBackground(AppResources.labelText.color_5E9BEB);
-        helper.setBackIcon(this, AppResources.DrawableResources.car_easy_rent_arr_back);
+        helper.bindTitleBar(this, getString(R.string.jiaoche_feelog));
+        helper.getTitleView().setTextColor(getResources().getColor(R.string.white));
+        helper.setBackground(R.string.color_5E9BEB);
+        helper.setBackIcon(this, R.drawable.car_easy_rent_arr_back);
     }
 
     /**
@@ -98,9 +98,9 @@ public class RentCompanyJiaocheFeeLogActivity extends BaseActivity implements Vi
     }
 
     private void initViews() {
-        listView = (ListView) findViewById(AppResources.IdResources.list);
-        submitButton = (BigButton) findViewById(AppResources.IdResources.submit);
-        alertText = (TextView) findViewById(AppResources.IdResources.alertView);
+        listView = (ListView) findViewById(R.id.list);
+        submitButton = (BigButton) findViewById(R.id.submit);
+        alertText = (TextView) findViewById(R.id.alertView);
 
         submitButton.setOnClickListener(this);
 
@@ -219,7 +219,7 @@ public class RentCompanyJiaocheFeeLogActivity extends BaseActivity implements Vi
                         setupAdapter(logBeanList);
                     }
                 } catch (Exception e) {
-                    showToast(AppResources.StringResources.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -228,7 +228,7 @@ public class RentCompanyJiaocheFeeLogActivity extends BaseActivity implements Vi
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdResources.submit) {
+        if (v.getId() == R.id.submit) {
             submitFeeLog();
         }
     }

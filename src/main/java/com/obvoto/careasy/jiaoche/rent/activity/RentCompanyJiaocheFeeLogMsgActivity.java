@@ -11,7 +11,7 @@ import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.rent.adapter.FeeSplitAdapter;
 import com.obvoto.careasy.jiaoche.rent.adapter.FeeSplitMsgAdapter;
 import com.obvoto.careasy.jiaoche.rent.bean.RentCompanyJiaocheFeeLogBean;
@@ -44,9 +44,9 @@ public class RentCompanyJiaocheFeeLogMsgActivity extends BaseActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        statusBarColor = AppResources.labelText.color_5E9BEB;
+        statusBarColor = R.string.color_5E9BEB;
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutResources.jiaoche_car_easy_rent_jiaoche_feelog);
+        setContentView(R.layout.jiaoche_car_easy_rent_jiaoche_feelog);
         initTitleBar();
         initViews();
         // Must follow initViews, because setupAdapter and the alert toggle use listView and
@@ -56,10 +56,10 @@ public class RentCompanyJiaocheFeeLogMsgActivity extends BaseActivity implements
 
     private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(AppResources.StringResources.jiaoche_feelog));
-        helper.getTitleView().setTextColor(getResources().getColor(AppResources.labelText.white));
-        helper.setBackground(AppResources.labelText.color_5E9BEB);
-        helper.setBackIcon(this, AppResources.DrawableResources.car_easy_rent_arr_back);
+        helper.bindTitleBar(this, getString(R.string.jiaoche_feelog));
+        helper.getTitleView().setTextColor(getResources().getColor(R.string.white));
+        helper.setBackground(R.string.color_5E9BEB);
+        helper.setBackIcon(this, R.drawable.car_easy_rent_arr_back);
     }
 
     /**
@@ -84,9 +84,9 @@ public class RentCompanyJiaocheFeeLogMsgActivity extends BaseActivity implements
     }
 
     private void initViews() {
-        listView = (ListView) findViewById(AppResources.IdResources.list);
-        submitButton = (BigButton) findViewById(AppResources.IdResources.submit);
-        alertText = (TextView) findViewById(AppResources.IdResources.alertView);
+        listView = (ListView) findViewById(R.id.list);
+        submitButton = (BigButton) findViewById(R.id.submit);
+        alertText = (TextView) findViewById(R.id.alertView);
 
         submitButton.setOnClickListener(this);
 

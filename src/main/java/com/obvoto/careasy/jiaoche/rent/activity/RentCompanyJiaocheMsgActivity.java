@@ -36,7 +36,7 @@ import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.baselib.view.ProgressWebView;
 import com.obvoto.careasy.baselib.view.SqqSwitchButton;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.rent.adapter.JiaocheAttrsAdapter;
 import com.obvoto.careasy.jiaoche.rent.bean.RentCompanyFinanceModeBean;
 import com.obvoto.careasy.jiaoche.rent.bean.RentCompanyJiaocheAttrsBean;
@@ -205,7 +205,7 @@ public class RentCompanyJiaocheMsgActivity extends BaseActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutResources.jiaoche_car_easy_jiaoche_msginfo);
+        setContentView(R.layout.jiaoche_car_easy_jiaoche_msginfo);
         findViews();
         readIntent();
         initTitle();
@@ -277,7 +277,7 @@ public class RentCompanyJiaocheMsgActivity extends BaseActivity implements View.
             // The title only switches to the server plate number when one is present. Otherwise
             // the title set from the launch extras stays.
             carNoText.setText(cars);
-            titleText.setText(cars+getString(AppResources.StringResources.lib_jiaoche_info));
+            titleText.setText(cars+getString(R.string.lib_jiaoche_info));
         }
         //司机姓名
         String drivers = mapmodel.get("driverUserRealName").toString();
@@ -306,7 +306,7 @@ public class RentCompanyJiaocheMsgActivity extends BaseActivity implements View.
         if (!TextUtils.isEmpty(useCarTime)) {
             useCarTimeText.setText(useCarTime);
         }else {
-            useCarTimeText.setText("0"+getString(AppResources.StringResources.minute));
+            useCarTimeText.setText("0"+getString(R.string.minute));
         }
         //总公里数
         if (null != mapmodel.get("totalMile")) {
@@ -646,17 +646,17 @@ public class RentCompanyJiaocheMsgActivity extends BaseActivity implements View.
 
             buyOutLayout.setVisibility(View.VISIBLE);
             feeRuleLayout.setVisibility(View.GONE);
-            feeTypeText.setText(getString(AppResources.StringResources.fee_type_buy_out));
+            feeTypeText.setText(getString(R.string.fee_type_buy_out));
             String buyoutPrice = (String) mapmodel.get("buyoutPrice");
             // A missing buyout price still shows the per-car unit, with an empty amount in front
             // of it.
-            buyOutPriceText.setText(StringDisplayUtil.nullToEmpty(buyoutPrice)+getString(AppResources.StringResources.one_car_yuan));
+            buyOutPriceText.setText(StringDisplayUtil.nullToEmpty(buyoutPrice)+getString(R.string.one_car_yuan));
 
             feeDetailsImage.setVisibility(View.GONE);
         }else {
             buyOutLayout.setVisibility(View.GONE);
             feeRuleLayout.setVisibility(View.VISIBLE);
-            feeTypeText.setText(getString(AppResources.StringResources.fee_type_rule));
+            feeTypeText.setText(getString(R.string.fee_type_rule));
 
         }
     }
@@ -678,29 +678,29 @@ public class RentCompanyJiaocheMsgActivity extends BaseActivity implements View.
             }
         }
 
-        return new RentCompanyFinanceModeBean("", getString(AppResources.StringResources.alljisuan),"");
+        return new RentCompanyFinanceModeBean("", getString(R.string.alljisuan),"");
     }
 
 
     private void findViews() {
         //费用标准类型
-        feeTypeText = (TextView) findViewById(AppResources.IdResources.tv_fee_type);
-        buyOutLayout = (LinearLayout) findViewById(AppResources.IdResources.ll_buy_out);
-        feeRuleLayout = (LinearLayout) findViewById(AppResources.IdResources.ll_fee_rule);
-        buyOutPriceText = (TextView) findViewById(AppResources.IdResources.tv_buy_out_price);
+        feeTypeText = (TextView) findViewById(R.id.tv_fee_type);
+        buyOutLayout = (LinearLayout) findViewById(R.id.ll_buy_out);
+        feeRuleLayout = (LinearLayout) findViewById(R.id.ll_fee_rule);
+        buyOutPriceText = (TextView) findViewById(R.id.tv_buy_out_price);
 
         //显示车牌号
-        carNoText = (TextView) findViewById(AppResources.IdResources.carnos);
+        carNoText = (TextView) findViewById(R.id.carnos);
         //司机姓名
-        driverNameText = (TextView) findViewById(AppResources.IdResources.drivers);
+        driverNameText = (TextView) findViewById(R.id.drivers);
         //开始、结束时间、车次
-        startDateText = (TextView) findViewById(AppResources.IdResources.startDate);
-        endDateText = (TextView) findViewById(AppResources.IdResources.endDate);
-        useCarTimeText = (TextView) findViewById(AppResources.IdResources.useCarTime);
+        startDateText = (TextView) findViewById(R.id.startDate);
+        endDateText = (TextView) findViewById(R.id.endDate);
+        useCarTimeText = (TextView) findViewById(R.id.useCarTime);
         //总公里
-        totalMileText = (TextView) findViewById(AppResources.IdResources.et_shiji);
+        totalMileText = (TextView) findViewById(R.id.et_shiji);
         //查看周履
-        routeLayout = (LinearLayout) findViewById(AppResources.IdResources.showzhoulvRel);
+        routeLayout = (LinearLayout) findViewById(R.id.showzhoulvRel);
         // The route row is shown only when the application-wide route switch is exactly "YES".
         if ("YES".equals(CarEasyApplication.routeSwitch)){
             routeLayout.setVisibility(View.VISIBLE);
@@ -708,77 +708,77 @@ public class RentCompanyJiaocheMsgActivity extends BaseActivity implements View.
             routeLayout.setVisibility(View.GONE);
         }
         //备注
-        noteText = (TextView) findViewById(AppResources.IdResources.et_beizhu);
+        noteText = (TextView) findViewById(R.id.et_beizhu);
         //计费标准、结算方式
-        feeStandardText = (TextView) findViewById(AppResources.IdResources.feeStandardsTextViewTextView);
-        financeModeText = (TextView) findViewById(AppResources.IdResources.jisuanTextViewTextView);
-        financeModeLayout = (LinearLayout) findViewById(AppResources.IdResources.showjiesuanType);
+        feeStandardText = (TextView) findViewById(R.id.feeStandardsTextViewTextView);
+        financeModeText = (TextView) findViewById(R.id.jisuanTextViewTextView);
+        financeModeLayout = (LinearLayout) findViewById(R.id.showjiesuanType);
         //总费用
-        totalFeeText = (TextView) findViewById(AppResources.IdResources.et_travel);
+        totalFeeText = (TextView) findViewById(R.id.et_travel);
         //出差起始，结束日期
-        travelStartLayout = (LinearLayout) findViewById(AppResources.IdResources.showchuchaiStartDate);
-        travelStartText = (TextView) findViewById(AppResources.IdResources.chuchaiStartDate);
-        travelEndLayout = (LinearLayout) findViewById(AppResources.IdResources.showchuchaiendDate);
-        travelEndText = (TextView) findViewById(AppResources.IdResources.chuchaiendDate);
-        actualMileLayout  = (LinearLayout) findViewById(AppResources.IdResources.showactualMile);
-        actualMileText = (AlwaysMarqueeTextView) findViewById(AppResources.IdResources.actualMile);
+        travelStartLayout = (LinearLayout) findViewById(R.id.showchuchaiStartDate);
+        travelStartText = (TextView) findViewById(R.id.chuchaiStartDate);
+        travelEndLayout = (LinearLayout) findViewById(R.id.showchuchaiendDate);
+        travelEndText = (TextView) findViewById(R.id.chuchaiendDate);
+        actualMileLayout  = (LinearLayout) findViewById(R.id.showactualMile);
+        actualMileText = (AlwaysMarqueeTextView) findViewById(R.id.actualMile);
         //实际上车地点
-        startLocationText = (TextView) findViewById(AppResources.IdResources.atualUplocation);
+        startLocationText = (TextView) findViewById(R.id.atualUplocation);
         //实际下车地点
-        endLocationText = (TextView) findViewById(AppResources.IdResources.atualDownlocation);
+        endLocationText = (TextView) findViewById(R.id.atualDownlocation);
         //其他费用备注
-        otherFeeNoteLayout = (LinearLayout) findViewById(AppResources.IdResources.othefeeNoteShow);
-        otherFeeNoteText = (TextView) findViewById(AppResources.IdResources.et_other_note);
+        otherFeeNoteLayout = (LinearLayout) findViewById(R.id.othefeeNoteShow);
+        otherFeeNoteText = (TextView) findViewById(R.id.et_other_note);
         //起始表数
-        startMeterText = (TextView) findViewById(AppResources.IdResources.startmabiaowatch);
-        startMeterLayout = (LinearLayout) findViewById(AppResources.IdResources.showstartmarbiao);
+        startMeterText = (TextView) findViewById(R.id.startmabiaowatch);
+        startMeterLayout = (LinearLayout) findViewById(R.id.showstartmarbiao);
         //起始图片
-        startPicImage = (ImageView) findViewById(AppResources.IdResources.startpic_image);
+        startPicImage = (ImageView) findViewById(R.id.startpic_image);
         //出差天数
-        travelDaysText = (TextView) findViewById(AppResources.IdResources.et_chuchaidays);
+        travelDaysText = (TextView) findViewById(R.id.et_chuchaidays);
         // 结束表数
-        endMeterText = (TextView) findViewById(AppResources.IdResources.mabiaowatch);
-        endMeterLayout = (LinearLayout) findViewById(AppResources.IdResources.showmarbiao);
+        endMeterText = (TextView) findViewById(R.id.mabiaowatch);
+        endMeterLayout = (LinearLayout) findViewById(R.id.showmarbiao);
         //结束图片
-        endPicImage = (ImageView) findViewById(AppResources.IdResources.endpic_image);
+        endPicImage = (ImageView) findViewById(R.id.endpic_image);
         //查看表显里程按钮
-        checkMileImage = (ImageView) findViewById(AppResources.IdResources.iv_checkMa);
+        checkMileImage = (ImageView) findViewById(R.id.iv_checkMa);
         checkMileImage.setOnClickListener(this);
         //表显里程
-        meterMileageText = (TextView) findViewById(AppResources.IdResources.mabiaolicheng);
-        transferSwitch = (SqqSwitchButton) findViewById(AppResources.IdResources.sw_transfer);
+        meterMileageText = (TextView) findViewById(R.id.mabiaolicheng);
+        transferSwitch = (SqqSwitchButton) findViewById(R.id.sw_transfer);
         // The switch starts unchecked. bindDetail later decides whether it can be used at all,
         // based on the meter readings.
         transferSwitch.setChecked(false);
         //折扣比例
-        discountText = (TextView) findViewById(AppResources.IdResources.et_zhekoulv);
+        discountText = (TextView) findViewById(R.id.et_zhekoulv);
         //跑腿费
-        runFeeText = (TextView) findViewById(AppResources.IdResources.et_zhekoujia);
+        runFeeText = (TextView) findViewById(R.id.et_zhekoujia);
         //查看业务里程
-        checkImage = (ImageView) findViewById(AppResources.IdResources.iv_check);
+        checkImage = (ImageView) findViewById(R.id.iv_check);
         //搭载人数，默认为1
-        ridingNumText = (TextView) findViewById(AppResources.IdResources.et_nchengcheums);
+        ridingNumText = (TextView) findViewById(R.id.et_nchengcheums);
 
         //费用明细图标
-        feeDetailsImage = (ImageView) findViewById(AppResources.IdResources.iv_feeDetails);
+        feeDetailsImage = (ImageView) findViewById(R.id.iv_feeDetails);
         //分段计费
-        feeLogLine = findViewById(AppResources.IdResources.showfeeLogLine);
-        feeLogLayout = (LinearLayout) findViewById(AppResources.IdResources.showFeeLog);
-        feeLogDetailsText = (TextView) findViewById(AppResources.IdResources.fee_logDetails);//显示分段计费
+        feeLogLine = findViewById(R.id.showfeeLogLine);
+        feeLogLayout = (LinearLayout) findViewById(R.id.showFeeLog);
+        feeLogDetailsText = (TextView) findViewById(R.id.fee_logDetails);//显示分段计费
         //全日租需求
-        allDayFeeLayout = (LinearLayout) findViewById(AppResources.IdResources.showAllDayFee);
-        baseFeeText = (TextView) findViewById(AppResources.IdResources.et_jibenfee);
-        overHourFeeText = (TextView) findViewById(AppResources.IdResources.et_overtimefee);
-        overMileFeeText = (TextView) findViewById(AppResources.IdResources.et_overkmfee);
+        allDayFeeLayout = (LinearLayout) findViewById(R.id.showAllDayFee);
+        baseFeeText = (TextView) findViewById(R.id.et_jibenfee);
+        overHourFeeText = (TextView) findViewById(R.id.et_overtimefee);
+        overMileFeeText = (TextView) findViewById(R.id.et_overkmfee);
         //当前计费规则列表视图
-        feeAttrsListView = (NoScrollListView) findViewById(AppResources.IdResources.lv_addFeeAttrs);
-        feeAttrsLayout = (LinearLayout) findViewById(AppResources.IdResources.showlistView);
-        allLayout = (LinearLayout) findViewById(AppResources.IdResources.ll_all);
+        feeAttrsListView = (NoScrollListView) findViewById(R.id.lv_addFeeAttrs);
+        feeAttrsLayout = (LinearLayout) findViewById(R.id.showlistView);
+        allLayout = (LinearLayout) findViewById(R.id.ll_all);
         //车辆轨迹
-        trackLayout = (LinearLayout) findViewById(AppResources.IdResources.guijicar);
+        trackLayout = (LinearLayout) findViewById(R.id.guijicar);
         //漏餐
-        missedMealLayout = (LinearLayout) findViewById(AppResources.IdResources.missed_ll);
-        missedMealFeeText = (TextView) findViewById(AppResources.IdResources.missed_tv);
+        missedMealLayout = (LinearLayout) findViewById(R.id.missed_ll);
+        missedMealFeeText = (TextView) findViewById(R.id.missed_tv);
         //隐藏掉信息
         allLayout.setVisibility(View.GONE);
 
@@ -800,11 +800,11 @@ public class RentCompanyJiaocheMsgActivity extends BaseActivity implements View.
         // isReimbursement is read in readIntent, which must run first. Otherwise the title would
         // always show the plate number.
         if (isReimbursement) {
-            titleText.setText(getString(AppResources.StringResources.orderdetails));
+            titleText.setText(getString(R.string.orderdetails));
 
         }else {
             //租赁车车牌 交车信息
-            titleText.setText(carNo+getString(AppResources.StringResources.lib_jiaoche_info));
+            titleText.setText(carNo+getString(R.string.lib_jiaoche_info));
         }
 
     }
@@ -868,18 +868,18 @@ public class RentCompanyJiaocheMsgActivity extends BaseActivity implements View.
     private void showFeeDetailDialog(String billPriceType) {
         if (!TextUtils.isEmpty(billPriceType)) {
             String weUrl2 = "";
-            View contentView = View.inflate(this, AppResources.LayoutResources.jiaoche_car_easy_rent_jiaoche_computerrule_allday_item, null);
+            View contentView = View.inflate(this, R.layout.jiaoche_car_easy_rent_jiaoche_computerrule_allday_item, null);
             // The dialog field is replaced each time. Only the newest dialog is dismissed in
             // onDestroy.
             dialog = CommonUtils.showCustomDialog(this, contentView, 1.0f, 0.0f);
-            TextView title = (TextView) contentView.findViewById(AppResources.IdResources.title);
+            TextView title = (TextView) contentView.findViewById(R.id.title);
             title.getPaint().setFakeBoldText(true);
             //从计费规则里面获取
 
             weUrl2 = ApiUrls.orderFeeRuleUrl + "?deploySign="+deploySign+"&organId=" + organId + "&billStandardId="+billStandardId+"&feeType=" + billPriceType+"&roundMinute="+getRoundMinute("roundMinute")+"&mileCumulativeLadderCharge="+getMileCumulativeLadderCharge("mileCumulativeLadderCharge");
             LogUtils.logJson("zkml","weUrl2--->"+weUrl2);
-            webView = (ProgressWebView) contentView.findViewById(AppResources.IdResources.progressView);
-            webContainer = (LinearLayout) contentView.findViewById(AppResources.IdResources.ll_container);
+            webView = (ProgressWebView) contentView.findViewById(R.id.progressView);
+            webContainer = (LinearLayout) contentView.findViewById(R.id.ll_container);
             //设置屏幕自适应
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setUseWideViewPort(true);
@@ -907,7 +907,7 @@ public class RentCompanyJiaocheMsgActivity extends BaseActivity implements View.
                 }
             });
             webView.loadUrl(weUrl2);// 加载链接
-            TextView iv_clickOk = (TextView) contentView.findViewById(AppResources.IdResources.iv_clickOk);
+            TextView iv_clickOk = (TextView) contentView.findViewById(R.id.iv_clickOk);
             iv_clickOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -915,7 +915,7 @@ public class RentCompanyJiaocheMsgActivity extends BaseActivity implements View.
                 }
             });
         }else {
-            showToast(AppResources.StringResources.pleaseseectfee);
+            showToast(R.string.pleaseseectfee);
         }
     }
 
@@ -980,11 +980,11 @@ public class RentCompanyJiaocheMsgActivity extends BaseActivity implements View.
         //获取分段计费数据
         LogUtils.logJson("zkml", "splitFeeListStrList-->" + feeLogList);
         if (null==feeLogList || feeLogList.size()==0) {
-            showToast(AppResources.StringResources.jiaoche_nofenduan);
+            showToast(R.string.jiaoche_nofenduan);
         }else {
             if (feeLogList.size() > 0) {
                 if (null==feeLogList.get(0).getFeeSplitCategoryFeeDTO()){
-                    showToast(AppResources.StringResources.jiaoche_nofenduan);
+                    showToast(R.string.jiaoche_nofenduan);
                     return;
                 }
             }
@@ -1012,11 +1012,11 @@ public class RentCompanyJiaocheMsgActivity extends BaseActivity implements View.
     }
 
     private void showMeterDialog() {//查看表显里程对话框
-            View contentView = View.inflate(this, AppResources.LayoutResources.jiaoche_car_easy_rent_jiaoche_mabiaoalert_item, null);
+            View contentView = View.inflate(this, R.layout.jiaoche_car_easy_rent_jiaoche_mabiaoalert_item, null);
             dialog = CommonUtils.showCustomDialog(this, contentView, 1.0f, 0.0f);
-            TextView title = (TextView) contentView.findViewById(AppResources.IdResources.title);
+            TextView title = (TextView) contentView.findViewById(R.id.title);
             title.getPaint().setFakeBoldText(true);
-            TextView iv_clickOk = (TextView) contentView.findViewById(AppResources.IdResources.iv_clickOk);
+            TextView iv_clickOk = (TextView) contentView.findViewById(R.id.iv_clickOk);
             iv_clickOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1029,14 +1029,14 @@ public class RentCompanyJiaocheMsgActivity extends BaseActivity implements View.
         // Both branches build the same dialog. The only difference is which explanation text is
         // shown, depending on isTaskMile.
         if (isTaskMile) {
-            View contentView2 = View.inflate(this, AppResources.LayoutResources.jiaoche_car_easy_rent_jiaoche_taskmilealert_item, null);
+            View contentView2 = View.inflate(this, R.layout.jiaoche_car_easy_rent_jiaoche_taskmilealert_item, null);
             dialog = CommonUtils.showCustomDialog(this, contentView2, 1.0f, 0.0f);
-            TextView title2 = (TextView) contentView2.findViewById(AppResources.IdResources.title);
-            title2.setText(AppResources.StringResources.yewulicheng);
+            TextView title2 = (TextView) contentView2.findViewById(R.id.title);
+            title2.setText(R.string.yewulicheng);
             title2.getPaint().setFakeBoldText(true);
-            TextView iv_clickOk2 = (TextView) contentView2.findViewById(AppResources.IdResources.iv_clickOk);
-            TextView showcontent2 = (TextView) contentView2.findViewById(AppResources.IdResources.showcontent);
-            showcontent2.setText(getString(AppResources.StringResources.yewumabiaolichengalert));
+            TextView iv_clickOk2 = (TextView) contentView2.findViewById(R.id.iv_clickOk);
+            TextView showcontent2 = (TextView) contentView2.findViewById(R.id.showcontent);
+            showcontent2.setText(getString(R.string.yewumabiaolichengalert));
             iv_clickOk2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1044,14 +1044,14 @@ public class RentCompanyJiaocheMsgActivity extends BaseActivity implements View.
                 }
             });
         }else {
-            View contentView2 = View.inflate(this, AppResources.LayoutResources.jiaoche_car_easy_rent_jiaoche_taskmilealert_item, null);
+            View contentView2 = View.inflate(this, R.layout.jiaoche_car_easy_rent_jiaoche_taskmilealert_item, null);
             dialog = CommonUtils.showCustomDialog(this, contentView2, 1.0f, 0.0f);
-            TextView title2 = (TextView) contentView2.findViewById(AppResources.IdResources.title);
-            title2.setText(AppResources.StringResources.yewulicheng);
+            TextView title2 = (TextView) contentView2.findViewById(R.id.title);
+            title2.setText(R.string.yewulicheng);
             title2.getPaint().setFakeBoldText(true);
-            TextView iv_clickOk2 = (TextView) contentView2.findViewById(AppResources.IdResources.iv_clickOk);
-            TextView showcontent2 = (TextView) contentView2.findViewById(AppResources.IdResources.showcontent);
-            showcontent2.setText(getString(AppResources.StringResources.yewulichengalert));
+            TextView iv_clickOk2 = (TextView) contentView2.findViewById(R.id.iv_clickOk);
+            TextView showcontent2 = (TextView) contentView2.findViewById(R.id.showcontent);
+            showcontent2.setText(getString(R.string.yewulichengalert));
             iv_clickOk2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1080,15 +1080,15 @@ public class RentCompanyJiaocheMsgActivity extends BaseActivity implements View.
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if(id == AppResources.IdResources.iv_check){
+        if(id == R.id.iv_check){
             showTaskMileDialog();
-        }else if(id == AppResources.IdResources.iv_feeDetails){//先判断计费类型在显示费用明细
+        }else if(id == R.id.iv_feeDetails){//先判断计费类型在显示费用明细
             showFeeDetailDialog(billPriceType);
-        }else if(id == AppResources.IdResources.showFeeLog || id == AppResources.IdResources.fee_logDetails){
+        }else if(id == R.id.showFeeLog || id == R.id.fee_logDetails){
                 showFeeLogs();
-        }else if(id == AppResources.IdResources.iv_checkMa){
+        }else if(id == R.id.iv_checkMa){
                 showMeterDialog();
-        }else if (id == AppResources.IdResources.guijicar) {
+        }else if (id == R.id.guijicar) {
             openCarTrace();
         }
     }

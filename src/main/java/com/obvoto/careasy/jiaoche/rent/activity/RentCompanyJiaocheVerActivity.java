@@ -25,7 +25,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +98,7 @@ public class RentCompanyJiaocheVerActivity extends BaseActivity implements View.
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutResources.jiaoche_car_easy_jiaoche_verfiy);
+        setContentView(R.layout.jiaoche_car_easy_jiaoche_verfiy);
 
         // initViews has to run before readIntentExtras, because that method writes the serial
         // number into snoView.
@@ -117,13 +117,13 @@ public class RentCompanyJiaocheVerActivity extends BaseActivity implements View.
 
 
     private void initViews() {
-        snoView = (TextView) findViewById(AppResources.IdResources.sno);
-        driverListView = (ListView) findViewById(AppResources.IdResources.driverlistView);
+        snoView = (TextView) findViewById(R.id.sno);
+        driverListView = (ListView) findViewById(R.id.driverlistView);
     }
 
     private void showConfirmTip() {
         final ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(AppResources.StringResources.confirmjiaocar));
+        helper.bindTitleBar(this, getString(R.string.confirmjiaocar));
     }
 
     private void loadUserInfo() {
@@ -267,12 +267,12 @@ public class RentCompanyJiaocheVerActivity extends BaseActivity implements View.
                 holder = new CarItemViewHolder();
                 // The row is inflated without a parent, so layout params from the root of the item
                 // layout are dropped.
-                taskItemView = inflater.inflate(AppResources.LayoutResources.jiaoche_car_easy_jiaoche_verfiy_item, null);
-                holder.carNoView = (TextView) taskItemView.findViewById(AppResources.IdResources.carnos);
-                holder.driverView = (TextView) taskItemView.findViewById(AppResources.IdResources.driver);
-                holder.timeView = (TextView) taskItemView.findViewById(AppResources.IdResources.timestr);
-                holder.actionButton = (SmallButton) taskItemView.findViewById(AppResources.IdResources.btn);
-                holder.traceLayout = (LinearLayout) taskItemView.findViewById(AppResources.IdResources.guijicar);
+                taskItemView = inflater.inflate(R.layout.jiaoche_car_easy_jiaoche_verfiy_item, null);
+                holder.carNoView = (TextView) taskItemView.findViewById(R.id.carnos);
+                holder.driverView = (TextView) taskItemView.findViewById(R.id.driver);
+                holder.timeView = (TextView) taskItemView.findViewById(R.id.timestr);
+                holder.actionButton = (SmallButton) taskItemView.findViewById(R.id.btn);
+                holder.traceLayout = (LinearLayout) taskItemView.findViewById(R.id.guijicar);
                 taskItemView.setTag(holder);
             } else {
                 holder = (CarItemViewHolder) convertView.getTag();
@@ -294,7 +294,7 @@ public class RentCompanyJiaocheVerActivity extends BaseActivity implements View.
                 holder.actionButton.setSituation(1);
                 holder.actionButton.setClickable(true);
                 holder.traceLayout.setVisibility(View.VISIBLE);
-                holder.actionButton.setText(AppResources.StringResources.carstatusfordiaodu1);
+                holder.actionButton.setText(R.string.carstatusfordiaodu1);
                 holder.actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -318,10 +318,10 @@ public class RentCompanyJiaocheVerActivity extends BaseActivity implements View.
                 });
             } else if ("RETURN".equals(status)) {
                 holder.actionButton.setTextColor(Color.GRAY);
-                holder.actionButton.setBackgroundResource(AppResources.BackgroundResources.button_selecte_sure_grey);
+                holder.actionButton.setBackgroundResource(R.drawable.button_selecte_sure_grey);
                 holder.actionButton.setClickable(false);
                 holder.traceLayout.setVisibility(View.VISIBLE);
-                holder.actionButton.setText(AppResources.StringResources.carstatusfordiaodu2);
+                holder.actionButton.setText(R.string.carstatusfordiaodu2);
                 holder.traceLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -333,34 +333,34 @@ public class RentCompanyJiaocheVerActivity extends BaseActivity implements View.
                 });
             } else if ("START".equals(status)) {
                 holder.actionButton.setTextColor(Color.GRAY);
-                holder.actionButton.setBackgroundResource(AppResources.BackgroundResources.button_selecte_sure_grey);
+                holder.actionButton.setBackgroundResource(R.drawable.button_selecte_sure_grey);
                 holder.actionButton.setClickable(false);
                 holder.traceLayout.setVisibility(View.GONE);
-                holder.actionButton.setText(AppResources.StringResources.carstatusfordiaodu3);
+                holder.actionButton.setText(R.string.carstatusfordiaodu3);
             } else if ("WAITSTART".equals(status)) {
                 holder.actionButton.setTextColor(Color.GRAY);
-                holder.actionButton.setBackgroundResource(AppResources.BackgroundResources.button_selecte_sure_grey);
+                holder.actionButton.setBackgroundResource(R.drawable.button_selecte_sure_grey);
                 holder.actionButton.setClickable(false);
                 holder.traceLayout.setVisibility(View.GONE);
-                holder.actionButton.setText(AppResources.StringResources.carstatusfordiaodu4);
+                holder.actionButton.setText(R.string.carstatusfordiaodu4);
             } else if ("CANCEL".equals(status)) {
                 holder.actionButton.setTextColor(Color.GRAY);
-                holder.actionButton.setBackgroundResource(AppResources.BackgroundResources.button_selecte_sure_grey);
+                holder.actionButton.setBackgroundResource(R.drawable.button_selecte_sure_grey);
                 holder.actionButton.setClickable(false);
                 holder.traceLayout.setVisibility(View.GONE);
-                holder.actionButton.setText(AppResources.StringResources.revoke_car);
+                holder.actionButton.setText(R.string.revoke_car);
             } else if ("WASTE".equals(status)) {
                 holder.actionButton.setTextColor(Color.GRAY);
-                holder.actionButton.setBackgroundResource(AppResources.BackgroundResources.button_selecte_sure_grey);
+                holder.actionButton.setBackgroundResource(R.drawable.button_selecte_sure_grey);
                 holder.actionButton.setClickable(false);
                 holder.traceLayout.setVisibility(View.GONE);
-                holder.actionButton.setText(AppResources.StringResources.feidanstr);
+                holder.actionButton.setText(R.string.feidanstr);
             } else {
                 holder.actionButton.setTextColor(Color.GRAY);
-                holder.actionButton.setBackgroundResource(AppResources.BackgroundResources.button_selecte_sure_grey);
+                holder.actionButton.setBackgroundResource(R.drawable.button_selecte_sure_grey);
                 holder.actionButton.setClickable(false);
                 holder.traceLayout.setVisibility(View.GONE);
-                holder.actionButton.setText(AppResources.StringResources.ellipsis);
+                holder.actionButton.setText(R.string.ellipsis);
             }
             return taskItemView;
         }

@@ -24,7 +24,7 @@ import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.gongwuplatform.bean.LatLngBean;
 
 import java.util.ArrayList;
@@ -46,8 +46,8 @@ public class RentCompanyTraceCarActivity extends BaseActivity implements View.On
      * Both icons are created when the object is built and recycled in onDestroy, so they cannot be
      * used after that.
      */
-    BitmapDescriptor startIcon = BitmapDescriptorFactory.fromResource(AppResources.ImageResources.car_easy_map_qi_normal);
-    BitmapDescriptor endIcon = BitmapDescriptorFactory.fromResource(AppResources.ImageResources.car_easy_map_zhong_normal);
+    BitmapDescriptor startIcon = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_qi_normal);
+    BitmapDescriptor endIcon = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_zhong_normal);
     private Marker startMarker;
     private Marker endMarker;
     private MapView mapView;
@@ -68,7 +68,7 @@ public class RentCompanyTraceCarActivity extends BaseActivity implements View.On
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutResources.jiaoche_tracecar);
+        setContentView(R.layout.jiaoche_tracecar);
         // Extras are read before showTraceTip, so carNo is known when the title is built. If the
         // extra is missing, the title starts with "null".
         readIntentExtras();
@@ -92,7 +92,7 @@ public class RentCompanyTraceCarActivity extends BaseActivity implements View.On
     private void showTraceTip() {
         final ActionBarTitleHelper helper = new ActionBarTitleHelper();
         // The title is the car number followed by the trace text.
-        helper.bindTitleBar(this, carNo + getResources().getString(AppResources.StringResources.cartrace));
+        helper.bindTitleBar(this, carNo + getResources().getString(R.string.cartrace));
     }
 
     private void readIntentExtras() {
@@ -107,7 +107,7 @@ public class RentCompanyTraceCarActivity extends BaseActivity implements View.On
     }
 
     private void findViews() {
-        mapView = (MapView) findViewById(AppResources.IdResources.cartracemap);
+        mapView = (MapView) findViewById(R.id.cartracemap);
     }
 
     private void loadTrace() {
@@ -151,7 +151,7 @@ public class RentCompanyTraceCarActivity extends BaseActivity implements View.On
                 });
 
                 if (null == list || 0 == list.size()) {
-                    showToast(getString(AppResources.StringResources.noguiji));
+                    showToast(getString(R.string.noguiji));
                 } else {
                     List<LatLng> pointList = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {

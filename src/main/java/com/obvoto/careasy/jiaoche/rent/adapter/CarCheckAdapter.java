@@ -26,7 +26,7 @@ import com.obvoto.careasy.baselib.library.cache.CacheUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.rent.activity.RentCompanyCarStatusCompleteActivity;
 
 import java.util.ArrayList;
@@ -78,22 +78,22 @@ public class CarCheckAdapter extends BaseAdapter {
         CarCheckViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new CarCheckViewHolder();
-            convertView = inflater.inflate(AppResources.LayoutResources.jiaoche_car_easy_jiaoche_check_list_item, parent, false);
-            viewHolder.tvSno = (TextView) convertView.findViewById(AppResources.IdResources.sno);
-            viewHolder.tvApplyId = (TextView) convertView.findViewById(AppResources.IdResources.applyid);
-            viewHolder.tvCarNo = (TextView) convertView.findViewById(AppResources.IdResources.carnos1);
-            viewHolder.tvDriver = (TextView) convertView.findViewById(AppResources.IdResources.drivers);
-            viewHolder.tvUpLocation = (TextView) convertView.findViewById(AppResources.IdResources.uplocation);
-            viewHolder.tvDownLocation = (TextView) convertView.findViewById(AppResources.IdResources.downlocation);
-            viewHolder.tvJiaocheTime = (TextView) convertView.findViewById(AppResources.IdResources.jiaochetime);
-            viewHolder.tvTime = (TextView) convertView.findViewById(AppResources.IdResources.tv_time);
-            viewHolder.ivGaipai = (ImageView) convertView.findViewById(AppResources.IdResources.iv_gaipai);
-            viewHolder.btnChedan = (Button) convertView.findViewById(AppResources.IdResources.chedan);
-            viewHolder.btnConfirm = (Button) convertView.findViewById(AppResources.IdResources.confirm);
-            viewHolder.layoutDetail = (ConstraintLayout) convertView.findViewById(AppResources.IdResources.rl_detail);
-            viewHolder.listUsePerson = convertView.findViewById(AppResources.IdResources.listview_useperson);
-            viewHolder.labelGroup = convertView.findViewById(AppResources.IdResources.labelView);
-            viewHolder.ivCopy = convertView.findViewById(AppResources.IdResources.iv_copy);
+            convertView = inflater.inflate(R.layout.jiaoche_car_easy_jiaoche_check_list_item, parent, false);
+            viewHolder.tvSno = (TextView) convertView.findViewById(R.id.sno);
+            viewHolder.tvApplyId = (TextView) convertView.findViewById(R.id.applyid);
+            viewHolder.tvCarNo = (TextView) convertView.findViewById(R.id.carnos1);
+            viewHolder.tvDriver = (TextView) convertView.findViewById(R.id.drivers);
+            viewHolder.tvUpLocation = (TextView) convertView.findViewById(R.id.uplocation);
+            viewHolder.tvDownLocation = (TextView) convertView.findViewById(R.id.downlocation);
+            viewHolder.tvJiaocheTime = (TextView) convertView.findViewById(R.id.jiaochetime);
+            viewHolder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
+            viewHolder.ivGaipai = (ImageView) convertView.findViewById(R.id.iv_gaipai);
+            viewHolder.btnChedan = (Button) convertView.findViewById(R.id.chedan);
+            viewHolder.btnConfirm = (Button) convertView.findViewById(R.id.confirm);
+            viewHolder.layoutDetail = (ConstraintLayout) convertView.findViewById(R.id.rl_detail);
+            viewHolder.listUsePerson = convertView.findViewById(R.id.listview_useperson);
+            viewHolder.labelGroup = convertView.findViewById(R.id.labelView);
+            viewHolder.ivCopy = convertView.findViewById(R.id.iv_copy);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (CarCheckViewHolder) convertView.getTag();
@@ -173,9 +173,9 @@ public class CarCheckAdapter extends BaseAdapter {
         } else {
             rangeLabel = new LabelViewGroup.LabelItem();
             if (TextUtils.equals("INPROVICE", scope)) {
-                rangeLabel.setColorRes(AppResources.ColorResources.c4);
+                rangeLabel.setColorRes(R.color.c4);
             } else {
-                rangeLabel.setColorRes(AppResources.ColorResources.c1);
+                rangeLabel.setColorRes(R.color.c1);
             }
         }
         // The range label's text comes from the cached map for cacheKey, looked up by scope. If
@@ -218,13 +218,13 @@ public class CarCheckAdapter extends BaseAdapter {
         // is left bare when neither duty nor organ is present.
         if (!TextUtils.isEmpty(applyUserDuty) && !TextUtils.equals("null", applyUserDuty)) {
             if (!TextUtils.isEmpty(applyOrganName) && !TextUtils.equals("null", applyOrganName)) {
-                applyUserRealName = applyUserRealName + context.getString(AppResources.StringResources.leftbracket) + applyUserDuty + context.getString(AppResources.StringResources.douhao) + applyOrganName + context.getString(AppResources.StringResources.rightbracket);
+                applyUserRealName = applyUserRealName + context.getString(R.string.leftbracket) + applyUserDuty + context.getString(R.string.douhao) + applyOrganName + context.getString(R.string.rightbracket);
             } else {
-                applyUserRealName = applyUserRealName + context.getString(AppResources.StringResources.leftbracket) + applyUserDuty + context.getString(AppResources.StringResources.rightbracket);
+                applyUserRealName = applyUserRealName + context.getString(R.string.leftbracket) + applyUserDuty + context.getString(R.string.rightbracket);
             }
         } else {
             if (!TextUtils.isEmpty(applyOrganName) && !TextUtils.equals("null", applyOrganName)) {
-                applyUserRealName = applyUserRealName + context.getString(AppResources.StringResources.leftbracket) + applyOrganName + context.getString(AppResources.StringResources.rightbracket);
+                applyUserRealName = applyUserRealName + context.getString(R.string.leftbracket) + applyOrganName + context.getString(R.string.rightbracket);
             }
         }
         viewHolder.tvApplyId.setText(applyUserRealName);
@@ -279,7 +279,7 @@ public class CarCheckAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(upAddress) && !"null".equals(upAddress)) {
             viewHolder.tvUpLocation.setText(upAddress);
         } else {
-            viewHolder.tvUpLocation.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            viewHolder.tvUpLocation.setText(context.getResources().getString(R.string.nullstr));
         }
 
         String downAddress = "";
@@ -289,7 +289,7 @@ public class CarCheckAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(downAddress) && !"null".equals(downAddress)) {
             viewHolder.tvDownLocation.setText(downAddress);
         } else {
-            viewHolder.tvDownLocation.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            viewHolder.tvDownLocation.setText(context.getResources().getString(R.string.nullstr));
         }
 
         //交车时间
@@ -297,7 +297,7 @@ public class CarCheckAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(jiaocheTime) && !"null".equals(jiaocheTime)) {
             viewHolder.tvJiaocheTime.setText(jiaocheTime);
         } else {
-            viewHolder.tvJiaocheTime.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            viewHolder.tvJiaocheTime.setText(context.getResources().getString(R.string.nullstr));
         }
 
         String carNo = items.get(position).getCarNo();

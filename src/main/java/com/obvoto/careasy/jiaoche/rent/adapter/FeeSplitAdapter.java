@@ -107,7 +107,7 @@ public class FeeSplitAdapter extends BaseAdapter {
      */
     public void resetLastMile(ListView listView) {
         View last = this.getItemView(items.size() - 1, listView);
-        last_et_fenduanlicheng = (EditText) last.findViewById(com.obvoto.careasy.jiaoche.AppResources.IdResources.et_fenduanlicheng);
+        last_et_fenduanlicheng = (EditText) last.findViewById(com.obvoto.careasy.R.id.et_fenduanlicheng);
         last_et_fenduanlicheng.setText(StringDisplayUtil.nullToEmpty(aa));
     }
 
@@ -117,7 +117,7 @@ public class FeeSplitAdapter extends BaseAdapter {
      */
     public void bindLastMileEdit(ListView listView) {
         View last = this.getItemView(items.size() - 1, listView);
-        last_et_fenduanlicheng = (EditText) last.findViewById(com.obvoto.careasy.jiaoche.AppResources.IdResources.et_fenduanlicheng);
+        last_et_fenduanlicheng = (EditText) last.findViewById(com.obvoto.careasy.R.id.et_fenduanlicheng);
     }
 
     @Override
@@ -125,19 +125,19 @@ public class FeeSplitAdapter extends BaseAdapter {
 
         // A fresh row is inflated on every call and convertView is never reused. This keeps
         // watchers from an earlier position from being attached to a recycled view.
-        convertView = View.inflate(context, com.obvoto.careasy.jiaoche.AppResources.LayoutResources.jiaoche_car_easy_rent_jiaoche_feelog_item, null);
-        TextView otherMaintainView = (TextView) convertView.findViewById(com.obvoto.careasy.jiaoche.AppResources.IdResources.tv_choose_time);
-        EditText et_fenduantime = (EditText) convertView.findViewById(com.obvoto.careasy.jiaoche.AppResources.IdResources.et_fenduantime);
-        TextView et_fenduanfee = (TextView) convertView.findViewById(com.obvoto.careasy.jiaoche.AppResources.IdResources.et_fenduanfee);
-        TextView et_basefee = (TextView) convertView.findViewById(com.obvoto.careasy.jiaoche.AppResources.IdResources.et_basefee);
-        TextView et_overtimefee = (TextView) convertView.findViewById(com.obvoto.careasy.jiaoche.AppResources.IdResources.et_overtimefee);
-        TextView et_overkmfee = (TextView) convertView.findViewById(com.obvoto.careasy.jiaoche.AppResources.IdResources.et_overkmfee);
+        convertView = View.inflate(context, com.obvoto.careasy.R.layout.jiaoche_car_easy_rent_jiaoche_feelog_item, null);
+        TextView otherMaintainView = (TextView) convertView.findViewById(com.obvoto.careasy.R.id.tv_choose_time);
+        EditText et_fenduantime = (EditText) convertView.findViewById(com.obvoto.careasy.R.id.et_fenduantime);
+        TextView et_fenduanfee = (TextView) convertView.findViewById(com.obvoto.careasy.R.id.et_fenduanfee);
+        TextView et_basefee = (TextView) convertView.findViewById(com.obvoto.careasy.R.id.et_basefee);
+        TextView et_overtimefee = (TextView) convertView.findViewById(com.obvoto.careasy.R.id.et_overtimefee);
+        TextView et_overkmfee = (TextView) convertView.findViewById(com.obvoto.careasy.R.id.et_overkmfee);
         // These texts are set before the watchers are added, so filling the row does not count as
         // a user edit.
         et_fenduantime.setText(StringDisplayUtil.nullToEmpty(items.get(position).getSplitTime()));
         // The editText field always points at the most recently built row, not at this position's
         // row.
-        editText = (EditText) convertView.findViewById(com.obvoto.careasy.jiaoche.AppResources.IdResources.et_fenduanlicheng);
+        editText = (EditText) convertView.findViewById(com.obvoto.careasy.R.id.et_fenduanlicheng);
         editText.setText(StringDisplayUtil.nullToEmpty(items.get(position).getSplitMile()));
         otherMaintainView.setText(StringDisplayUtil.nullToEmpty(DateUtils.formatDate(items.get(position).getStartDate())));
         et_fenduanfee.setText(StringDisplayUtil.nullToEmpty(items.get(position).getSplitFee()));
@@ -183,12 +183,12 @@ public class FeeSplitAdapter extends BaseAdapter {
                             // The 24-hour cap is checked first, so if both limits are exceeded
                             // only the 24-hour message is shown.
                             if (userInputTime > 24) { // 输入的分段时间超过24小时
-                                CommonUtils.showToast(context, context.getString(com.obvoto.careasy.jiaoche.AppResources.StringResources.jiacohe_fenduan24alert));
+                                CommonUtils.showToast(context, context.getString(com.obvoto.careasy.R.string.jiacohe_fenduan24alert));
                                 // Clearing the text re-runs this watcher with an empty string,
                                 // which the emptiness check skips.
                                 et_fenduantime.setText("");
                             } else if (userInputTime > maxValue) { // 输入的分段时间超过开始时间与结束时间之间的差值
-                                CommonUtils.showToast(context, context.getString(com.obvoto.careasy.jiaoche.AppResources.StringResources.jiacohe_fenduanalert) + maxValue);
+                                CommonUtils.showToast(context, context.getString(com.obvoto.careasy.R.string.jiacohe_fenduanalert) + maxValue);
                                 et_fenduantime.setText("");
                             } else { // 正常情况
                                 RentCompanyJiaocheFeeLogBean rentCompanyJiaocheFeeLogBean = items.get(position);

@@ -77,30 +77,30 @@ public class FeeSplitMsgAdapter extends BaseAdapter {
      */
     public void resetLastMile(ListView listView) {
         View last = this.getItemView(items.size() - 1, listView);
-        last_et_fenduanlicheng = (EditText) last.findViewById(com.obvoto.careasy.jiaoche.AppResources.IdResources.et_fenduanlicheng);
+        last_et_fenduanlicheng = (EditText) last.findViewById(com.obvoto.careasy.R.id.et_fenduanlicheng);
         // aa is never recomputed in this class, so this always writes "0".
         last_et_fenduanlicheng.setText(StringDisplayUtil.nullToEmpty(aa));
     }
 
     public void bindLastMileEdit(ListView listView) {
         View last = this.getItemView(items.size() - 1, listView);
-        last_et_fenduanlicheng = (EditText) last.findViewById(com.obvoto.careasy.jiaoche.AppResources.IdResources.et_fenduanlicheng);
+        last_et_fenduanlicheng = (EditText) last.findViewById(com.obvoto.careasy.R.id.et_fenduanlicheng);
     }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         // A fresh row is inflated on every call, and convertView is not reused.
-        convertView = View.inflate(context, com.obvoto.careasy.jiaoche.AppResources.LayoutResources.jiaoche_car_easy_rent_jiaoche_feelogmsg_item, null);
-        TextView otherMaintainView = (TextView) convertView.findViewById(com.obvoto.careasy.jiaoche.AppResources.IdResources.tv_choose_time);
-        TextView et_fenduantime = (TextView) convertView.findViewById(com.obvoto.careasy.jiaoche.AppResources.IdResources.et_fenduantime);
-        TextView et_fenduanfee = (TextView) convertView.findViewById(com.obvoto.careasy.jiaoche.AppResources.IdResources.et_fenduanfee);
-        TextView et_basefee = (TextView) convertView.findViewById(com.obvoto.careasy.jiaoche.AppResources.IdResources.et_basefee);
-        TextView et_overtimefee = (TextView) convertView.findViewById(com.obvoto.careasy.jiaoche.AppResources.IdResources.et_overtimefee);
-        TextView et_overkmfee = (TextView) convertView.findViewById(com.obvoto.careasy.jiaoche.AppResources.IdResources.et_overkmfee);
+        convertView = View.inflate(context, com.obvoto.careasy.R.layout.jiaoche_car_easy_rent_jiaoche_feelogmsg_item, null);
+        TextView otherMaintainView = (TextView) convertView.findViewById(com.obvoto.careasy.R.id.tv_choose_time);
+        TextView et_fenduantime = (TextView) convertView.findViewById(com.obvoto.careasy.R.id.et_fenduantime);
+        TextView et_fenduanfee = (TextView) convertView.findViewById(com.obvoto.careasy.R.id.et_fenduanfee);
+        TextView et_basefee = (TextView) convertView.findViewById(com.obvoto.careasy.R.id.et_basefee);
+        TextView et_overtimefee = (TextView) convertView.findViewById(com.obvoto.careasy.R.id.et_overtimefee);
+        TextView et_overkmfee = (TextView) convertView.findViewById(com.obvoto.careasy.R.id.et_overkmfee);
         et_fenduantime.setText(StringDisplayUtil.nullToEmpty(items.get(position).getSplitTime()));
         // mileView always refers to the most recently built row.
-        mileView = (TextView) convertView.findViewById(com.obvoto.careasy.jiaoche.AppResources.IdResources.et_fenduanlicheng);
+        mileView = (TextView) convertView.findViewById(com.obvoto.careasy.R.id.et_fenduanlicheng);
         mileView.setText(StringDisplayUtil.nullToEmpty(items.get(position).getSplitMile()));
         otherMaintainView.setText(StringDisplayUtil.nullToEmpty(DateUtils.formatDate(items.get(position).getStartDate())));
         et_fenduanfee.setText(StringDisplayUtil.nullToEmpty(items.get(position).getSplitFee()));

@@ -42,11 +42,7 @@ import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.jiaoche.AppResources;
-import com.obvoto.careasy.jiaoche.AppResources.IdResources;
-import com.obvoto.careasy.jiaoche.AppResources.LayoutResources;
-import com.obvoto.careasy.jiaoche.AppResources.StringResources;
-import com.obvoto.careasy.jiaoche.AppResources.labelText;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.rent.activity.RentCompanyCarStatusCompleteActivity;
 import com.obvoto.careasy.jiaoche.rent.activity.RentCompanyJiaocheVerActivity;
 
@@ -112,24 +108,24 @@ public class JiaoCheCheckAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(
-                    LayoutResources.jiaoche_car_easy_jiaoche_check_list_item,
+                    R.layout.jiaoche_car_easy_jiaoche_check_list_item,
                     parent, false);
-            holder.serialNo = (TextView) convertView.findViewById(IdResources.sno);
-            holder.applyId = (TextView) convertView.findViewById(IdResources.applyid);
-            holder.carNos = (TextView) convertView.findViewById(IdResources.carnos1);
-            holder.drivers = (TextView) convertView.findViewById(IdResources.drivers);
-            holder.upLocation = (TextView) convertView.findViewById(IdResources.uplocation);
-            holder.downLocation = (TextView) convertView.findViewById(IdResources.downlocation);
-            holder.jiaocheTime = (TextView) convertView.findViewById(IdResources.jiaochetime);
-            holder.timeView = (TextView) convertView.findViewById(IdResources.tv_time);
-            holder.reassignIcon = (ImageView) convertView.findViewById(IdResources.iv_gaipai);
-            holder.cancelButton = (Button) convertView.findViewById(IdResources.chedan);
-            holder.confirmButton = (Button) convertView.findViewById(IdResources.confirm);
-            holder.detailLayout =  convertView.findViewById(IdResources.rl_detail);
-            holder.userListView = (NoScrollListView)  convertView.findViewById(IdResources.listview_useperson);
-            holder.labelView = convertView.findViewById(IdResources.labelView);
-            holder.companyView = convertView.findViewById(IdResources.tv_company);
-            holder.copyIcon = convertView.findViewById(IdResources.iv_copy);
+            holder.serialNo = (TextView) convertView.findViewById(R.id.sno);
+            holder.applyId = (TextView) convertView.findViewById(R.id.applyid);
+            holder.carNos = (TextView) convertView.findViewById(R.id.carnos1);
+            holder.drivers = (TextView) convertView.findViewById(R.id.drivers);
+            holder.upLocation = (TextView) convertView.findViewById(R.id.uplocation);
+            holder.downLocation = (TextView) convertView.findViewById(R.id.downlocation);
+            holder.jiaocheTime = (TextView) convertView.findViewById(R.id.jiaochetime);
+            holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.reassignIcon = (ImageView) convertView.findViewById(R.id.iv_gaipai);
+            holder.cancelButton = (Button) convertView.findViewById(R.id.chedan);
+            holder.confirmButton = (Button) convertView.findViewById(R.id.confirm);
+            holder.detailLayout =  convertView.findViewById(R.id.rl_detail);
+            holder.userListView = (NoScrollListView)  convertView.findViewById(R.id.listview_useperson);
+            holder.labelView = convertView.findViewById(R.id.labelView);
+            holder.companyView = convertView.findViewById(R.id.tv_company);
+            holder.copyIcon = convertView.findViewById(R.id.iv_copy);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -191,7 +187,7 @@ public class JiaoCheCheckAdapter extends BaseAdapter {
             }else{
                 holder.companyView.setVisibility(View.GONE);
             }
-            holder.companyView.setText(String.format(context.getString(StringResources.lib_jiaoche_company), company));
+            holder.companyView.setText(String.format(context.getString(R.string.lib_jiaoche_company), company));
             scope = order.getScope();
             JiaoCheBean.OrderBaseVOBean.orderBusinessDTOBean businessDTO = order.getOrderBusinessDTO();
             if(businessDTO != null){
@@ -256,9 +252,9 @@ public class JiaoCheCheckAdapter extends BaseAdapter {
         if(!JsonUtils.isEmptyValue(scope) && !TextUtils.equals("INCITY", scope)){
             labelItem5 = new LabelViewGroup.LabelItem();
             if(TextUtils.equals("INPROVICE", scope)){
-                labelItem5.setText(labelText.c4);
+                labelItem5.setText(R.string.c4);
             }else{
-                labelItem5.setText(labelText.c1);
+                labelItem5.setText(R.string.c1);
             }
         }
         String scopeValue = "";
@@ -305,13 +301,13 @@ public class JiaoCheCheckAdapter extends BaseAdapter {
                 // The applicant name gets the duty and the organ inside brackets, joined by the
                 // separator resource. If only one of them exists, that one alone goes in the
                 // brackets; if neither exists, the name is left plain.
-                SnderUserName += context.getString(StringResources.leftbracket) + duty + context.getString(StringResources.douhao) + organName + context.getString(StringResources.rightbracket);
+                SnderUserName += context.getString(R.string.leftbracket) + duty + context.getString(R.string.douhao) + organName + context.getString(R.string.rightbracket);
             }else {
-                SnderUserName += context.getString(StringResources.leftbracket) + duty  + context.getString(StringResources.rightbracket);
+                SnderUserName += context.getString(R.string.leftbracket) + duty  + context.getString(R.string.rightbracket);
             }
         }else {
             if(!TextUtils.isEmpty(organName) && !TextUtils.equals("null", organName)){
-                SnderUserName += context.getString(StringResources.leftbracket) + organName + context.getString(StringResources.rightbracket);
+                SnderUserName += context.getString(R.string.leftbracket) + organName + context.getString(R.string.rightbracket);
             }
         }
         holder.applyId.setText(SnderUserName);
@@ -362,7 +358,7 @@ public class JiaoCheCheckAdapter extends BaseAdapter {
             holder.upLocation.setText(address);
         } else {
             holder.upLocation.setText(context.getResources()
-                    .getString(StringResources.nullstr));
+                    .getString(R.string.nullstr));
         }
         //目的地点
         String endAddress = "";
@@ -373,7 +369,7 @@ public class JiaoCheCheckAdapter extends BaseAdapter {
             holder.downLocation.setText(endAddress);
         } else {
             holder.downLocation.setText(context.getResources()
-                    .getString(StringResources.nullstr));
+                    .getString(R.string.nullstr));
         }
 
         //交车时间
@@ -382,7 +378,7 @@ public class JiaoCheCheckAdapter extends BaseAdapter {
             holder.jiaocheTime.setText(jiaochetime);
         } else {
             holder.jiaocheTime.setText(context.getResources()
-                    .getString(StringResources.nullstr));
+                    .getString(R.string.nullstr));
         }
         //车辆/驾驶员
         String carNumber = jiaoCheList.get(position).getCarNo();
@@ -526,20 +522,20 @@ public class JiaoCheCheckAdapter extends BaseAdapter {
 
     /**交车撤单弹框**/
     private void showCancelDialog(final List<JiaoCheBean> dataobj, final String orderId){
-        View cancelView = View.inflate(context, LayoutResources.car_easy_cancel_diaodu_list_dialog_reconfiguration, null);
+        View cancelView = View.inflate(context, R.layout.car_easy_cancel_diaodu_list_dialog_reconfiguration, null);
         // This cast requires the adapter to have been built with an Activity context; any other
         // context type fails here when the cancel dialog opens.
         dialog = CommonUtils.showPopup((Activity) context,
                 cancelView, 1.0f, 0.5f);
-        TextView tvTitle = (TextView)cancelView.findViewById(IdResources.title);
-        LinearLayout top = cancelView.findViewById(IdResources.top);
-        LinearLayout bottom = cancelView.findViewById(IdResources.bottom);
-        LinearLayout middle = cancelView.findViewById(IdResources.middle);
-        final EditText editText = cancelView.findViewById(IdResources.et_reason);
-        editText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, context.getResources().getColor(labelText.bg),
-                DensityUtils.dipToPx(context, 2), DensityUtils.dipToPx(context, 1), context.getResources().getColor(labelText.bg)));
-        tvTitle.setText(context.getString(StringResources.please_select_withdraw_order_info));
-        ListView listview = (ListView)cancelView.findViewById(IdResources.list);
+        TextView tvTitle = (TextView)cancelView.findViewById(R.id.title);
+        LinearLayout top = cancelView.findViewById(R.id.top);
+        LinearLayout bottom = cancelView.findViewById(R.id.bottom);
+        LinearLayout middle = cancelView.findViewById(R.id.middle);
+        final EditText editText = cancelView.findViewById(R.id.et_reason);
+        editText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.string.bg),
+                DensityUtils.dipToPx(context, 2), DensityUtils.dipToPx(context, 1), context.getResources().getColor(R.string.bg)));
+        tvTitle.setText(context.getString(R.string.please_select_withdraw_order_info));
+        ListView listview = (ListView)cancelView.findViewById(R.id.list);
         JiaoCheChedanAdapter adapter = new JiaoCheChedanAdapter(context, dataobj);
         listview.setAdapter(adapter);
         RelativeLayout.LayoutParams listParam = ( RelativeLayout.LayoutParams)listview.getLayoutParams();
@@ -569,8 +565,8 @@ public class JiaoCheCheckAdapter extends BaseAdapter {
         listview.setLayoutParams(listParam);
         dialog.getWindow().setAttributes(params1);
 
-        final Button btnSubmit = (Button) cancelView.findViewById(IdResources.dialogsubmit);
-        Button btnCancel = (Button) cancelView.findViewById(IdResources.dialogcancel);
+        final Button btnSubmit = (Button) cancelView.findViewById(R.id.dialogsubmit);
+        Button btnCancel = (Button) cancelView.findViewById(R.id.dialogcancel);
 
         // 提交
         btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -596,7 +592,7 @@ public class JiaoCheCheckAdapter extends BaseAdapter {
                 }
                 // Without any selection the dialog stays open and nothing is sent.
                 if(!bool){
-                    CommonUtils.showToast(context, AppResources.StringResources.please_select_first);
+                    CommonUtils.showToast(context, R.string.please_select_first);
                     return;
                 }
                 String reason = editText.getText().toString().trim();
@@ -618,7 +614,7 @@ public class JiaoCheCheckAdapter extends BaseAdapter {
                             String resultStr = result.get("result").toString();
                             String message = result.get("message").toString();
                             if ("success".equals(resultStr)) {
-                                CommonUtils.showToast(context, context.getString(StringResources.canceldanSuccess));
+                                CommonUtils.showToast(context, context.getString(R.string.canceldanSuccess));
                                 // The listener is told only on success, so the caller can reload
                                 // the list.
                                 callback.onAction();

@@ -28,7 +28,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.LabelViewGroup.LabelItem;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.rent.activity.RentCompanyCarStatusCompleteActivity;
 
 import java.util.ArrayList;
@@ -124,22 +124,22 @@ public class JiaoCheCheckAdapter2 extends BaseAdapter {
         final JiaoCheCheckViewHolder holder;
         if (null == view) {
             holder = new JiaoCheCheckViewHolder();
-            view = inflater.inflate(AppResources.LayoutResources.jiaoche_car_easy_jiaoche_check_list_item, viewGroup, false);
-            holder.snoText = (TextView) view.findViewById(AppResources.IdResources.sno);
-            holder.applyIdText = (TextView) view.findViewById(AppResources.IdResources.applyid);
-            holder.carNoText = (TextView) view.findViewById(AppResources.IdResources.carnos1);
-            holder.driverText = (TextView) view.findViewById(AppResources.IdResources.drivers);
-            holder.upLocationText = (TextView) view.findViewById(AppResources.IdResources.uplocation);
-            holder.downLocationText = (TextView) view.findViewById(AppResources.IdResources.downlocation);
-            holder.jiaocheTimeText = (TextView) view.findViewById(AppResources.IdResources.jiaochetime);
-            holder.timeText = (TextView) view.findViewById(AppResources.IdResources.tv_time);
-            holder.gaipaiImage = (ImageView) view.findViewById(AppResources.IdResources.iv_gaipai);
-            holder.cancelButton = (Button) view.findViewById(AppResources.IdResources.chedan);
-            holder.confirmButton = (Button) view.findViewById(AppResources.IdResources.confirm);
-            holder.detailLayout = (ConstraintLayout) view.findViewById(AppResources.IdResources.rl_detail);
-            holder.userListView = (NoScrollListView) view.findViewById(AppResources.IdResources.listview_useperson);
-            holder.labelView = view.findViewById(AppResources.IdResources.labelView);
-            holder.copyImage = (ImageView) view.findViewById(AppResources.IdResources.iv_copy);
+            view = inflater.inflate(R.layout.jiaoche_car_easy_jiaoche_check_list_item, viewGroup, false);
+            holder.snoText = (TextView) view.findViewById(R.id.sno);
+            holder.applyIdText = (TextView) view.findViewById(R.id.applyid);
+            holder.carNoText = (TextView) view.findViewById(R.id.carnos1);
+            holder.driverText = (TextView) view.findViewById(R.id.drivers);
+            holder.upLocationText = (TextView) view.findViewById(R.id.uplocation);
+            holder.downLocationText = (TextView) view.findViewById(R.id.downlocation);
+            holder.jiaocheTimeText = (TextView) view.findViewById(R.id.jiaochetime);
+            holder.timeText = (TextView) view.findViewById(R.id.tv_time);
+            holder.gaipaiImage = (ImageView) view.findViewById(R.id.iv_gaipai);
+            holder.cancelButton = (Button) view.findViewById(R.id.chedan);
+            holder.confirmButton = (Button) view.findViewById(R.id.confirm);
+            holder.detailLayout = (ConstraintLayout) view.findViewById(R.id.rl_detail);
+            holder.userListView = (NoScrollListView) view.findViewById(R.id.listview_useperson);
+            holder.labelView = view.findViewById(R.id.labelView);
+            holder.copyImage = (ImageView) view.findViewById(R.id.iv_copy);
             view.setTag(holder);
         } else {
             holder = (JiaoCheCheckViewHolder) view.getTag();
@@ -204,9 +204,9 @@ public class JiaoCheCheckAdapter2 extends BaseAdapter {
              if (!JsonUtils.isEmpty(scope) && !TextUtils.equals("INCITY", scope)) {
                  scopeLabel = new LabelItem();
                  if (TextUtils.equals("INPROVICE", scope)) {
-                     scopeLabel.setColor(AppResources.labelText.c4);
+                     scopeLabel.setColor(R.string.c4);
                  } else {
-                     scopeLabel.setColor(AppResources.labelText.c1);
+                     scopeLabel.setColor(R.string.c1);
                  }
              }
 
@@ -243,13 +243,13 @@ public class JiaoCheCheckAdapter2 extends BaseAdapter {
             // comma string resources; with neither duty nor organ the bare name stays.
             if (!TextUtils.isEmpty(userDuty) && !TextUtils.equals("null",userDuty)) {
                 if (!TextUtils.isEmpty(organName) && !TextUtils.equals("null", organName)) {
-                    applyUserName = applyUserName + context.getString(AppResources.StringResources.leftbracket) + userDuty + context.getString(AppResources.StringResources.douhao) + organName + context.getString(AppResources.StringResources.rightbracket);
+                    applyUserName = applyUserName + context.getString(R.string.leftbracket) + userDuty + context.getString(R.string.douhao) + organName + context.getString(R.string.rightbracket);
                 } else {
-                    applyUserName = applyUserName + context.getString(AppResources.StringResources.leftbracket) + userDuty + context.getString(AppResources.StringResources.rightbracket);
+                    applyUserName = applyUserName + context.getString(R.string.leftbracket) + userDuty + context.getString(R.string.rightbracket);
                 }
             } else {
                 if (!TextUtils.isEmpty(organName) && !TextUtils.equals("null", organName)) {
-                    applyUserName = applyUserName + context.getString(AppResources.StringResources.leftbracket) + organName + context.getString(AppResources.StringResources.rightbracket);
+                    applyUserName = applyUserName + context.getString(R.string.leftbracket) + organName + context.getString(R.string.rightbracket);
                 }
             }
             // Captured as final for the click listener; an empty phone makes the tap do nothing.
@@ -298,7 +298,7 @@ public class JiaoCheCheckAdapter2 extends BaseAdapter {
         if (!TextUtils.isEmpty(upAddrs) && !("null".equals(upAddrs))) {
             holder.upLocationText.setText(upAddrs);
         } else {
-            holder.upLocationText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            holder.upLocationText.setText(context.getResources().getString(R.string.nullstr));
         }
         String downAddrs = "";
         if (null != downAddress) {
@@ -307,14 +307,14 @@ public class JiaoCheCheckAdapter2 extends BaseAdapter {
         if (!TextUtils.isEmpty(downAddrs) && !("null".equals(downAddrs))) {
             holder.downLocationText.setText(downAddrs);
         } else {
-            holder.downLocationText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            holder.downLocationText.setText(context.getResources().getString(R.string.nullstr));
         }
 
         String jiaocheTime = items.get(i).getConfirmReturnTime();
         if (!TextUtils.isEmpty(jiaocheTime) && !("null".equals(jiaocheTime))) {
             holder.jiaocheTimeText.setText(jiaocheTime);
         } else {
-            holder.jiaocheTimeText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            holder.jiaocheTimeText.setText(context.getResources().getString(R.string.nullstr));
         }
         String carNoString = items.get(i).getCarNo();
         holder.carNoText.setText(carNoString);

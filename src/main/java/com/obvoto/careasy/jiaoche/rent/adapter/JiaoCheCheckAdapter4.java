@@ -26,7 +26,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,22 +111,22 @@ public class JiaoCheCheckAdapter4 extends BaseAdapter {
         View ret;
         if (convertView == null) {
             vh = new ViewHolder();
-            ret = inflater.inflate(AppResources.LayoutResources.jiaoche_car_easy_jiaoche_check_list_item, arg2, false);
+            ret = inflater.inflate(R.layout.jiaoche_car_easy_jiaoche_check_list_item, arg2, false);
 
-            vh.serialText = (TextView) ret.findViewById(AppResources.IdResources.sno);
-            vh.applyIdText = (TextView) ret.findViewById(AppResources.IdResources.applyid);
-            vh.carNoText = (TextView) ret.findViewById(AppResources.IdResources.carnos1);
-            vh.driverText = (TextView) ret.findViewById(AppResources.IdResources.drivers);
-            vh.upLocationText = (TextView) ret.findViewById(AppResources.IdResources.uplocation);
-            vh.downLocationText = (TextView) ret.findViewById(AppResources.IdResources.downlocation);
-            vh.jiaocheTimeText = (TextView) ret.findViewById(AppResources.IdResources.jiaochetime);
-            vh.reassignImage = (ImageView) ret.findViewById(AppResources.IdResources.iv_gaipai);
-            vh.cancelOrderButton = (Button) ret.findViewById(AppResources.IdResources.chedan);
-            vh.confirmButton = (Button) ret.findViewById(AppResources.IdResources.confirm);
-            vh.detailLayout = (ConstraintLayout) ret.findViewById(AppResources.IdResources.rl_detail);
-            vh.usePersonList = (NoScrollListView) ret.findViewById(AppResources.IdResources.listview_useperson);
-            vh.labelGroup = (LabelViewGroup) ret.findViewById(AppResources.IdResources.labelView);
-            vh.copyImage = (ImageView) ret.findViewById(AppResources.IdResources.iv_copy);
+            vh.serialText = (TextView) ret.findViewById(R.id.sno);
+            vh.applyIdText = (TextView) ret.findViewById(R.id.applyid);
+            vh.carNoText = (TextView) ret.findViewById(R.id.carnos1);
+            vh.driverText = (TextView) ret.findViewById(R.id.drivers);
+            vh.upLocationText = (TextView) ret.findViewById(R.id.uplocation);
+            vh.downLocationText = (TextView) ret.findViewById(R.id.downlocation);
+            vh.jiaocheTimeText = (TextView) ret.findViewById(R.id.jiaochetime);
+            vh.reassignImage = (ImageView) ret.findViewById(R.id.iv_gaipai);
+            vh.cancelOrderButton = (Button) ret.findViewById(R.id.chedan);
+            vh.confirmButton = (Button) ret.findViewById(R.id.confirm);
+            vh.detailLayout = (ConstraintLayout) ret.findViewById(R.id.rl_detail);
+            vh.usePersonList = (NoScrollListView) ret.findViewById(R.id.listview_useperson);
+            vh.labelGroup = (LabelViewGroup) ret.findViewById(R.id.labelView);
+            vh.copyImage = (ImageView) ret.findViewById(R.id.iv_copy);
 
             ret.setTag(vh);
         } else {
@@ -205,15 +205,15 @@ public class JiaoCheCheckAdapter4 extends BaseAdapter {
         //申请人信息
         if (!TextUtils.isEmpty(postName) && !TextUtils.equals("null", postName)) {
             if (!TextUtils.isEmpty(orgName) && !TextUtils.equals("null", orgName)) {
-                workNo = applyPerson + context.getString(AppResources.StringResources.leftbracket)
-                        + postName + context.getString(AppResources.StringResources.douhao)
-                        + orgName + context.getString(AppResources.StringResources.rightbracket);
+                workNo = applyPerson + context.getString(R.string.leftbracket)
+                        + postName + context.getString(R.string.douhao)
+                        + orgName + context.getString(R.string.rightbracket);
             } else {
-                workNo = applyPerson + context.getString(AppResources.StringResources.leftbracket) + postName + context.getString(AppResources.StringResources.rightbracket);
+                workNo = applyPerson + context.getString(R.string.leftbracket) + postName + context.getString(R.string.rightbracket);
             }
         } else {
             if (!TextUtils.isEmpty(orgName) && !TextUtils.equals("null", orgName)) {
-                workNo = applyPerson + context.getString(AppResources.StringResources.leftbracket) + orgName + context.getString(AppResources.StringResources.rightbracket);
+                workNo = applyPerson + context.getString(R.string.leftbracket) + orgName + context.getString(R.string.rightbracket);
             } else {
                 workNo = applyPerson;
             }
@@ -265,7 +265,7 @@ public class JiaoCheCheckAdapter4 extends BaseAdapter {
         if (!TextUtils.isEmpty(upLocation) && !"null".equals(upLocation)) {
             vh.upLocationText.setText(upLocation);
         } else {
-            vh.upLocationText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            vh.upLocationText.setText(context.getResources().getString(R.string.nullstr));
         }
         //还车定位
         String downLocation = "";
@@ -275,14 +275,14 @@ public class JiaoCheCheckAdapter4 extends BaseAdapter {
         if (!TextUtils.isEmpty(downLocation) && !"null".equals(downLocation)) {
             vh.downLocationText.setText(downLocation);
         } else {
-            vh.downLocationText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            vh.downLocationText.setText(context.getResources().getString(R.string.nullstr));
         }
         //交车时间
         String returnCarTime = items.get(arg0).getReturnCarTime();
         if (!TextUtils.isEmpty(returnCarTime) && !"null".equals(returnCarTime)) {
             vh.jiaocheTimeText.setText(returnCarTime);
         } else {
-            vh.jiaocheTimeText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            vh.jiaocheTimeText.setText(context.getResources().getString(R.string.nullstr));
         }
 
         String carNo = items.get(arg0).getCarNo();

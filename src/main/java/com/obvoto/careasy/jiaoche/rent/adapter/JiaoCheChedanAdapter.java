@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.jiaochecheck.bean.JiaoCheBean;
 
 import java.util.List;
@@ -55,12 +55,12 @@ public class JiaoCheChedanAdapter extends BaseAdapter {
         final JiaoCheChedanViewHolder holder;
         if (null == view) {
             holder = new JiaoCheChedanViewHolder();
-            view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_diaodu_chedan_item, viewGroup, false);
-            holder.rootLayout = (LinearLayout) view.findViewById(AppResources.IdRes.rootView);
-            holder.checkImage = (ImageView) view.findViewById(AppResources.IdRes.imageView);
-            holder.carNoText = (TextView) view.findViewById(AppResources.IdRes.textViewCarNo);
-            holder.driverText = (TextView) view.findViewById(AppResources.IdRes.textViewDriver);
-            holder.statusText = (TextView) view.findViewById(AppResources.IdRes.textViewStatus);
+            view = LayoutInflater.from(context).inflate(R.layout.car_easy_diaodu_chedan_item, viewGroup, false);
+            holder.rootLayout = (LinearLayout) view.findViewById(R.id.rootView);
+            holder.checkImage = (ImageView) view.findViewById(R.id.imageView);
+            holder.carNoText = (TextView) view.findViewById(R.id.textViewCarNo);
+            holder.driverText = (TextView) view.findViewById(R.id.textViewDriver);
+            holder.statusText = (TextView) view.findViewById(R.id.textViewStatus);
             view.setTag(holder);
         } else {
             holder = (JiaoCheChedanViewHolder) view.getTag();
@@ -70,7 +70,7 @@ public class JiaoCheChedanAdapter extends BaseAdapter {
         holder.carNoText.setText(orderCarListBean.getCarNo());
         holder.driverText.setText(orderCarListBean.getDriverUserRealName());
         Log.i("RentJiaoCheChedanAdapte", "getView---> orderCarListBean.getOrderCarStatus(): " + orderCarListBean.getOrderCarStatus());
-        holder.statusText.setTextColor(context.getResources().getColor(AppResources.ColorRes.c9));
+        holder.statusText.setTextColor(context.getResources().getColor(R.color.c9));
         holder.statusText.setText(statusNames.get(orderCarListBean.getOrderCarStatus()).toString());
         // Cancelled, returned and wasted cars cannot be chosen: the checkbox is hidden and the
         // click listener is replaced with a no-op so a recycled row's old toggle is dropped.
@@ -85,17 +85,17 @@ public class JiaoCheChedanAdapter extends BaseAdapter {
         } else {
             // Always starts from the unchecked image, even when the bean is already selected, so a
             // rebound row can show unchecked while its selection is still true.
-            holder.checkImage.setImageResource(AppResources.DrawableIds.choose_checkbox);
+            holder.checkImage.setImageResource(R.drawable.choose_checkbox);
             holder.rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Selection state lives on the bean, so it survives scrolling; the icon is
                     // updated straight through the captured holder.
                     if (orderCarListBean.isSelected()) { //如果当前项已经【被选择】
-                        holder.checkImage.setImageResource(AppResources.DrawableIds.choose_checkbox);
+                        holder.checkImage.setImageResource(R.drawable.choose_checkbox);
                         orderCarListBean.setSelected(false);
                     } else {
-                        holder.checkImage.setImageResource(AppResources.DrawableIds.choose_checkbox_selected);
+                        holder.checkImage.setImageResource(R.drawable.choose_checkbox_selected);
                         orderCarListBean.setSelected(true);
                     }
                 }

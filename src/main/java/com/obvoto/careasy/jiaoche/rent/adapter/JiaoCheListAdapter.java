@@ -28,8 +28,7 @@ import com.obvoto.careasy.baselib.library.utils.StringUtils;
 import com.obvoto.careasy.baselib.library.utils.ViewUtils;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.jiaoche.AppResources;
-import com.obvoto.careasy.jiaoche.AppResources.StringResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,21 +95,21 @@ public class JiaoCheListAdapter extends BaseAdapter {
         // holder stored in its tag.
         if (convertView == null){
             holder = new ViewHolder();
-            convertView = inflater.inflate(AppResources.LayoutResources.jiaoche_car_easy_jiaoche_has_verify_item_new,parent,false);
-            holder.orderSnView = (TextView)convertView.findViewById(AppResources.IdResources.sno);
-            holder.applyIdView = (TextView)convertView.findViewById(AppResources.IdResources.applyid);
-            holder.carNoView = (TextView)convertView.findViewById(AppResources.IdResources.carnos1);
-            holder.driverView = (TextView)convertView.findViewById(AppResources.IdResources.drivers);
-            holder.upLocationView = (TextView)convertView.findViewById(AppResources.IdResources.uplocation);
-            holder.downLocationView = (TextView)convertView.findViewById(AppResources.IdResources.downlocation);
-            holder.jiaocheTimeView = (TextView)convertView.findViewById(AppResources.IdResources.jiaochetime);
-            holder.cancelFeidanButton = (Button)convertView.findViewById(AppResources.IdResources.cancelfeidan);
-            holder.feidanButton = (Button)convertView.findViewById(AppResources.IdResources.feidan);
-            holder.reassignImage = (ImageView) convertView.findViewById(AppResources.IdResources.iv_gaipai);
-            holder.detailLayout = (ConstraintLayout)convertView.findViewById(AppResources.IdResources.rl_detail);
-            holder.userListView = (NoScrollListView)convertView.findViewById(AppResources.IdResources.listview_useperson);
-            holder.labelView = (LabelViewGroup)convertView.findViewById(AppResources.IdResources.labelView);
-            holder.copyImage = (ImageView) convertView.findViewById(AppResources.IdResources.iv_copy);
+            convertView = inflater.inflate(R.layout.jiaoche_car_easy_jiaoche_has_verify_item_new,parent,false);
+            holder.orderSnView = (TextView)convertView.findViewById(R.id.sno);
+            holder.applyIdView = (TextView)convertView.findViewById(R.id.applyid);
+            holder.carNoView = (TextView)convertView.findViewById(R.id.carnos1);
+            holder.driverView = (TextView)convertView.findViewById(R.id.drivers);
+            holder.upLocationView = (TextView)convertView.findViewById(R.id.uplocation);
+            holder.downLocationView = (TextView)convertView.findViewById(R.id.downlocation);
+            holder.jiaocheTimeView = (TextView)convertView.findViewById(R.id.jiaochetime);
+            holder.cancelFeidanButton = (Button)convertView.findViewById(R.id.cancelfeidan);
+            holder.feidanButton = (Button)convertView.findViewById(R.id.feidan);
+            holder.reassignImage = (ImageView) convertView.findViewById(R.id.iv_gaipai);
+            holder.detailLayout = (ConstraintLayout)convertView.findViewById(R.id.rl_detail);
+            holder.userListView = (NoScrollListView)convertView.findViewById(R.id.listview_useperson);
+            holder.labelView = (LabelViewGroup)convertView.findViewById(R.id.labelView);
+            holder.copyImage = (ImageView) convertView.findViewById(R.id.iv_copy);
             convertView.setTag(holder);
         }else {
             holder = (ViewHolder)convertView.getTag();
@@ -213,13 +212,13 @@ public class JiaoCheListAdapter extends BaseAdapter {
         // rightbracket. With neither, the name stays as it is.
         if(!TextUtils.isEmpty(applyUserDuty) && !TextUtils.equals("null",applyUserDuty)){
             if(!TextUtils.isEmpty(applyOrganName) && !TextUtils.equals("null",applyOrganName)){
-                applyUserName = applyUserName+context.getString(StringResources.leftbracket)+applyUserDuty+context.getString(StringResources.douhao)+applyOrganName+context.getString(StringResources.rightbracket);
+                applyUserName = applyUserName+context.getString(R.string.leftbracket)+applyUserDuty+context.getString(R.string.douhao)+applyOrganName+context.getString(R.string.rightbracket);
             }else {
-                applyUserName = applyUserName+context.getString(StringResources.leftbracket)+applyUserDuty+context.getString(StringResources.rightbracket);
+                applyUserName = applyUserName+context.getString(R.string.leftbracket)+applyUserDuty+context.getString(R.string.rightbracket);
             }
         }else {
             if(!TextUtils.isEmpty(applyOrganName) && !TextUtils.equals("null",applyOrganName)){
-                applyUserName = applyUserName+context.getString(StringResources.leftbracket)+applyOrganName+context.getString(StringResources.rightbracket);
+                applyUserName = applyUserName+context.getString(R.string.leftbracket)+applyOrganName+context.getString(R.string.rightbracket);
             }
         }
         holder.applyIdView.setText(applyUserName);
@@ -279,7 +278,7 @@ public class JiaoCheListAdapter extends BaseAdapter {
         if(!TextUtils.isEmpty(uplocation) && !"null".equals(uplocation)){
             holder.upLocationView.setText(uplocation);
         }else {
-            holder.upLocationView.setText(context.getResources().getString(StringResources.nullstr));
+            holder.upLocationView.setText(context.getResources().getString(R.string.nullstr));
         }
         if(downOrderAddressDTO != null){
             downlocation = downOrderAddressDTO.getAddress();
@@ -287,7 +286,7 @@ public class JiaoCheListAdapter extends BaseAdapter {
         if(!TextUtils.isEmpty(downlocation) && !"null".equals(downlocation)){
             holder.downLocationView.setText(downlocation);
         }else {
-            holder.downLocationView.setText(context.getResources().getString(StringResources.nullstr));
+            holder.downLocationView.setText(context.getResources().getString(R.string.nullstr));
         }
         //交车时间
         String jiaocheTime = data.get(position).getConfirmReturnTime();
@@ -296,7 +295,7 @@ public class JiaoCheListAdapter extends BaseAdapter {
         if(!TextUtils.isEmpty(jiaocheTime) && !"null".equals(jiaocheTime)){
             holder.jiaocheTimeView.setText(jiaocheTime);
         }else {
-            holder.jiaocheTimeView.setText(context.getResources().getString(StringResources.nullstr));
+            holder.jiaocheTimeView.setText(context.getResources().getString(R.string.nullstr));
         }
         //派车信息
         String carNo="";
@@ -328,14 +327,14 @@ public class JiaoCheListAdapter extends BaseAdapter {
             holder.feidanButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final View dialogView = View.inflate(context, AppResources.LayoutResources.car_easy_common_dialog, null);
+                    final View dialogView = View.inflate(context, R.layout.car_easy_common_dialog, null);
                     // This cast requires the adapter to have been built with an Activity context.
                     // The dialog is kept in a field so dismissDialog can close it later.
                     dialog = ViewUtils.showDialog((Activity) context, dialogView, 1.0F, 0.5F);
-                    TextView tv_content = (TextView) dialogView.findViewById(AppResources.IdResources.tv_content);
-                    final Button bt_cancle = (Button) dialogView.findViewById(AppResources.IdResources.bt_cancle);
-                    final Button bt_sure = (Button) dialogView.findViewById(AppResources.IdResources.bt_sure);
-                    tv_content.setText(StringResources.feidanmsg);
+                    TextView tv_content = (TextView) dialogView.findViewById(R.id.tv_content);
+                    final Button bt_cancle = (Button) dialogView.findViewById(R.id.bt_cancle);
+                    final Button bt_sure = (Button) dialogView.findViewById(R.id.bt_sure);
+                    tv_content.setText(R.string.feidanmsg);
                     bt_cancle.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -357,12 +356,12 @@ public class JiaoCheListAdapter extends BaseAdapter {
             holder.cancelFeidanButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final View dialogView = View.inflate(context, AppResources.LayoutResources.car_easy_common_dialog, null);
+                    final View dialogView = View.inflate(context, R.layout.car_easy_common_dialog, null);
                     dialog = ViewUtils.showDialog((Activity) context, dialogView, 1.0F, 0.5F);
-                    TextView tv_content = (TextView) dialogView.findViewById(AppResources.IdResources.tv_content);
-                    final Button bt_cancle = (Button) dialogView.findViewById(AppResources.IdResources.bt_cancle);
-                    final Button bt_sure = (Button) dialogView.findViewById(AppResources.IdResources.bt_sure);
-                    tv_content.setText(StringResources.cancelfeidanmsg);
+                    TextView tv_content = (TextView) dialogView.findViewById(R.id.tv_content);
+                    final Button bt_cancle = (Button) dialogView.findViewById(R.id.bt_cancle);
+                    final Button bt_sure = (Button) dialogView.findViewById(R.id.bt_sure);
+                    tv_content.setText(R.string.cancelfeidanmsg);
                     bt_cancle.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -28,7 +28,7 @@ import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.rent.activity.RentCompanyCarStatusCompleteActivity;
 import com.obvoto.careasy.jiaoche.rent.activity.RentCompanyJiaocheBudanLiChengActivity;
 
@@ -112,26 +112,26 @@ public class JiaocheAdapter extends BaseAdapter {
         if (convertView == null) {
             jiaocheItem = new JiaocheViewHolder();
 
-            convertView = inflater.inflate(AppResources.LayoutResources.jiaoche_car_easy_jiaoche_rent_has_verify_item_new, parent, false);
+            convertView = inflater.inflate(R.layout.jiaoche_car_easy_jiaoche_rent_has_verify_item_new, parent, false);
 
 
-            jiaocheItem.snoView = convertView.findViewById(AppResources.IdResources.sno);
-            jiaocheItem.applicantView = convertView.findViewById(AppResources.IdResources.applyid);
+            jiaocheItem.snoView = convertView.findViewById(R.id.sno);
+            jiaocheItem.applicantView = convertView.findViewById(R.id.applyid);
 
-            jiaocheItem.carNoView = convertView.findViewById(AppResources.IdResources.carnos1);
-            jiaocheItem.driverView = convertView.findViewById(AppResources.IdResources.drivers);
-            jiaocheItem.upAddressView = convertView.findViewById(AppResources.IdResources.uplocation);
-            jiaocheItem.downAddressView = convertView.findViewById(AppResources.IdResources.downlocation);
-            jiaocheItem.jiaocheTimeView = convertView.findViewById(AppResources.IdResources.jiaochetime);
-            jiaocheItem.timeView = convertView.findViewById(AppResources.IdResources.tv_time);
-            jiaocheItem.cancelButton = convertView.findViewById(AppResources.IdResources.cancelfeidan);
-            jiaocheItem.feidanButton = convertView.findViewById(AppResources.IdResources.feidan);
-            jiaocheItem.editPlanImage = convertView.findViewById(AppResources.IdResources.iv_gaipai);
-            jiaocheItem.detailLayout = convertView.findViewById(AppResources.IdResources.rl_detail);
-            jiaocheItem.userList = convertView.findViewById(AppResources.IdResources.listview_useperson);
-            jiaocheItem.labelGroup = convertView.findViewById(AppResources.IdResources.labelView);
-            jiaocheItem.budanButton = convertView.findViewById(AppResources.IdResources.budanView);
-            jiaocheItem.copyImage = convertView.findViewById(AppResources.IdResources.iv_copy);
+            jiaocheItem.carNoView = convertView.findViewById(R.id.carnos1);
+            jiaocheItem.driverView = convertView.findViewById(R.id.drivers);
+            jiaocheItem.upAddressView = convertView.findViewById(R.id.uplocation);
+            jiaocheItem.downAddressView = convertView.findViewById(R.id.downlocation);
+            jiaocheItem.jiaocheTimeView = convertView.findViewById(R.id.jiaochetime);
+            jiaocheItem.timeView = convertView.findViewById(R.id.tv_time);
+            jiaocheItem.cancelButton = convertView.findViewById(R.id.cancelfeidan);
+            jiaocheItem.feidanButton = convertView.findViewById(R.id.feidan);
+            jiaocheItem.editPlanImage = convertView.findViewById(R.id.iv_gaipai);
+            jiaocheItem.detailLayout = convertView.findViewById(R.id.rl_detail);
+            jiaocheItem.userList = convertView.findViewById(R.id.listview_useperson);
+            jiaocheItem.labelGroup = convertView.findViewById(R.id.labelView);
+            jiaocheItem.budanButton = convertView.findViewById(R.id.budanView);
+            jiaocheItem.copyImage = convertView.findViewById(R.id.iv_copy);
 
             convertView.setTag(jiaocheItem);
 
@@ -250,9 +250,9 @@ public class JiaocheAdapter extends BaseAdapter {
         if (!JsonUtils.isBlank(scope) && !TextUtils.equals("INCITY", scope)) {
             labelItem = new LabelViewGroup.LabelItem();
             if(TextUtils.equals("INPROVICE", scope)){
-                labelItem.setColor(AppResources.labelText.c4);
+                labelItem.setColor(R.string.c4);
             }else{
-                labelItem.setColor(AppResources.labelText.c1);
+                labelItem.setColor(R.string.c1);
             }
         }
 
@@ -303,12 +303,12 @@ public class JiaocheAdapter extends BaseAdapter {
         // give "Name(Manager,Sales)" with the bracket and comma taken from string resources.
         if(!TextUtils.isEmpty(duty) && !TextUtils.equals("null", duty)){
             if (!TextUtils.isEmpty(organName) && !TextUtils.equals("null", organName)) {
-                userName += (context.getString(AppResources.StringResources.leftbracket) + duty + context.getString(AppResources.StringResources.douhao) + organName + context.getString(AppResources.StringResources.rightbracket));
+                userName += (context.getString(R.string.leftbracket) + duty + context.getString(R.string.douhao) + organName + context.getString(R.string.rightbracket));
             }else {
-                userName += (context.getString(AppResources.StringResources.leftbracket) + duty  + context.getString(AppResources.StringResources.rightbracket));
+                userName += (context.getString(R.string.leftbracket) + duty  + context.getString(R.string.rightbracket));
             }
         }else if (!TextUtils.isEmpty(organName) && !TextUtils.equals("null", organName)){
-            userName += (context.getString(AppResources.StringResources.leftbracket) + organName  + context.getString(AppResources.StringResources.rightbracket));
+            userName += (context.getString(R.string.leftbracket) + organName  + context.getString(R.string.rightbracket));
         }
         jiaocheItem.applicantView.setText(userName);
         final String phoneNumber = phone;
@@ -352,7 +352,7 @@ public class JiaocheAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(upAddress) && !"null".equals(upAddress)) {
             jiaocheItem.upAddressView.setText(upAddress);
         } else {
-            jiaocheItem.upAddressView.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            jiaocheItem.upAddressView.setText(context.getResources().getString(R.string.nullstr));
         }
 
         String downAddress = "";
@@ -362,14 +362,14 @@ public class JiaocheAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(downAddress) && !"null".equals(downAddress)) {
             jiaocheItem.downAddressView.setText(downAddress);
         } else {
-            jiaocheItem.downAddressView.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            jiaocheItem.downAddressView.setText(context.getResources().getString(R.string.nullstr));
         }
 
         String time = jiaocheList.get(position).getConfirmReturnTime();
         if (!TextUtils.isEmpty(time) && !"null".equals(time)) {
             jiaocheItem.jiaocheTimeView.setText(time);
         } else {
-            jiaocheItem.jiaocheTimeView.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            jiaocheItem.jiaocheTimeView.setText(context.getResources().getString(R.string.nullstr));
         }
 
         String carNo = jiaocheList.get(position).getCarNo();

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.rent.bean.RentCompanyJiaocheAttrsBean;
 
 import java.util.HashMap;
@@ -71,10 +71,10 @@ public class JiaocheAttrsAdapter extends BaseAdapter {
         if (convertView == null) {
             attrsItem = new AttrsViewHolder();
             // Inflated without a parent, so layout parameters from the item root are not applied.
-            convertView = inflater.inflate(AppResources.LayoutResources.jiaoche_car_easy_rent_jiaochemsgattrs_items, null);
-            attrsItem.valueView = convertView.findViewById(AppResources.IdResources.mTextView_et);
-            attrsItem.descView = convertView.findViewById(AppResources.IdResources.mTextView);
-            attrsItem.rootLayout = convertView.findViewById(AppResources.IdResources.item_root);
+            convertView = inflater.inflate(R.layout.jiaoche_car_easy_rent_jiaochemsgattrs_items, null);
+            attrsItem.valueView = convertView.findViewById(R.id.mTextView_et);
+            attrsItem.descView = convertView.findViewById(R.id.mTextView);
+            attrsItem.rootLayout = convertView.findViewById(R.id.item_root);
 
             convertView.setTag(attrsItem);
         } else {

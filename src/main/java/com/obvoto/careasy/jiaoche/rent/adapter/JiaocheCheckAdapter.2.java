@@ -26,7 +26,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,21 +111,21 @@ public class JiaocheCheckAdapter extends BaseAdapter {
             // 获得ViewHolder对象
             holder = new ViewHolder();
             // 导入布局并赋值给convertview
-            convertView = inflater.inflate(AppResources.LayoutResources.jiaoche_car_easy_jiaoche_check_list_item, parent, false);
-            holder.snoText = (TextView) convertView.findViewById(AppResources.IdResources.sno);
-            holder.applyIdText = (TextView) convertView.findViewById(AppResources.IdResources.applyid);
-            holder.carNoText = (TextView) convertView.findViewById(AppResources.IdResources.carnos1);
-            holder.driverText = (TextView) convertView.findViewById(AppResources.IdResources.drivers);
-            holder.upAddressText = (TextView) convertView.findViewById(AppResources.IdResources.uplocation);
-            holder.downAddressText = (TextView) convertView.findViewById(AppResources.IdResources.downlocation);
-            holder.timeText = (TextView) convertView.findViewById(AppResources.IdResources.jiaochetime);
-            holder.flagImage = (ImageView) convertView.findViewById(AppResources.IdResources.iv_gaipai);
-            holder.cancelButton = (Button) convertView.findViewById(AppResources.IdResources.chedan);
-            holder.confirmButton = (Button) convertView.findViewById(AppResources.IdResources.confirm);
-            holder.detailLayout = (ConstraintLayout) convertView.findViewById(AppResources.IdResources.rl_detail);
-            holder.userList = (NoScrollListView) convertView.findViewById(AppResources.IdResources.listview_useperson);
-            holder.labelGroup = (LabelViewGroup) convertView.findViewById(AppResources.IdResources.labelView);
-            holder.copyImage = (ImageView) convertView.findViewById(AppResources.IdResources.iv_copy);
+            convertView = inflater.inflate(R.layout.jiaoche_car_easy_jiaoche_check_list_item, parent, false);
+            holder.snoText = (TextView) convertView.findViewById(R.id.sno);
+            holder.applyIdText = (TextView) convertView.findViewById(R.id.applyid);
+            holder.carNoText = (TextView) convertView.findViewById(R.id.carnos1);
+            holder.driverText = (TextView) convertView.findViewById(R.id.drivers);
+            holder.upAddressText = (TextView) convertView.findViewById(R.id.uplocation);
+            holder.downAddressText = (TextView) convertView.findViewById(R.id.downlocation);
+            holder.timeText = (TextView) convertView.findViewById(R.id.jiaochetime);
+            holder.flagImage = (ImageView) convertView.findViewById(R.id.iv_gaipai);
+            holder.cancelButton = (Button) convertView.findViewById(R.id.chedan);
+            holder.confirmButton = (Button) convertView.findViewById(R.id.confirm);
+            holder.detailLayout = (ConstraintLayout) convertView.findViewById(R.id.rl_detail);
+            holder.userList = (NoScrollListView) convertView.findViewById(R.id.listview_useperson);
+            holder.labelGroup = (LabelViewGroup) convertView.findViewById(R.id.labelView);
+            holder.copyImage = (ImageView) convertView.findViewById(R.id.iv_copy);
 
             // 设置Tag
             convertView.setTag(holder);
@@ -212,18 +212,18 @@ public class JiaocheCheckAdapter extends BaseAdapter {
         // 用车人信息
         if (!TextUtils.isEmpty(applyUserDuty) && !TextUtils.equals("null", applyUserDuty)) {
             if (!TextUtils.isEmpty(applyCarCompanyName) && !TextUtils.equals("null", applyCarCompanyName)) {
-                userName += context.getString(AppResources.StringResources.leftbracket)
-                        + applyUserDuty + context.getString(AppResources.StringResources.douhao)
+                userName += context.getString(R.string.leftbracket)
+                        + applyUserDuty + context.getString(R.string.douhao)
                         + applyCarCompanyName
-                        + context.getString(AppResources.StringResources.rightbracket);
+                        + context.getString(R.string.rightbracket);
             } else {
-                userName += context.getString(AppResources.StringResources.leftbracket)
+                userName += context.getString(R.string.leftbracket)
                         + applyUserDuty
-                        + context.getString(AppResources.StringResources.rightbracket);
+                        + context.getString(R.string.rightbracket);
             }
         } else {
             if (!TextUtils.isEmpty(applyCarCompanyName) && !TextUtils.equals("null", applyCarCompanyName)) {
-                userName += context.getString(AppResources.StringResources.leftbracket) + applyCarCompanyName + context.getString(AppResources.StringResources.rightbracket);
+                userName += context.getString(R.string.leftbracket) + applyCarCompanyName + context.getString(R.string.rightbracket);
             }
         }
         holder.applyIdText.setText(userName);
@@ -288,7 +288,7 @@ public class JiaocheCheckAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(easyStatrtSite) && !"null".equals(easyStatrtSite)) {
             holder.upAddressText.setText(easyStatrtSite);
         } else {
-            holder.upAddressText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            holder.upAddressText.setText(context.getResources().getString(R.string.nullstr));
         }
 
         //目的地点
@@ -298,7 +298,7 @@ public class JiaocheCheckAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(easyEndSite) && !"null".equals(easyEndSite)) {
             holder.downAddressText.setText(easyEndSite);
         } else {
-            holder.downAddressText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            holder.downAddressText.setText(context.getResources().getString(R.string.nullstr));
         }
 
 
@@ -307,7 +307,7 @@ public class JiaocheCheckAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(returnCarTime) && !"null".equals(returnCarTime)) {
             holder.timeText.setText(returnCarTime);
         } else {
-            holder.timeText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            holder.timeText.setText(context.getResources().getString(R.string.nullstr));
         }
 
         // 车牌号

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.callback.SelectionCallback;
 import com.obvoto.careasy.baselib.library.cache.CacheUtils;
 import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.rent.bean.RentCompanyJiaocheAttrsBean;
 
 import java.util.HashMap;
@@ -83,12 +83,12 @@ public class RentAttrsAdapter extends BaseAdapter {
         AttrsViewHolder holder;
         if (convertView == null) {
             holder = new AttrsViewHolder();
-            convertView = inflater.inflate(AppResources.LayoutResources.jiaoche_car_easy_rent_jiaocheattrs_items, null);
-            holder.etContent = convertView.findViewById(AppResources.IdResources.mTextView_et);
-            holder.tvDesc = convertView.findViewById(AppResources.IdResources.mTextView);
-            holder.llRoot = convertView.findViewById(AppResources.IdResources.item_root);
-            holder.tvFee = convertView.findViewById(AppResources.IdResources.fee_tv);
-            holder.ivFee = convertView.findViewById(AppResources.IdResources.Imagesrcotherfee);
+            convertView = inflater.inflate(R.layout.jiaoche_car_easy_rent_jiaocheattrs_items, null);
+            holder.etContent = convertView.findViewById(R.id.mTextView_et);
+            holder.tvDesc = convertView.findViewById(R.id.mTextView);
+            holder.llRoot = convertView.findViewById(R.id.item_root);
+            holder.tvFee = convertView.findViewById(R.id.fee_tv);
+            holder.ivFee = convertView.findViewById(R.id.Imagesrcotherfee);
             convertView.setTag(holder);
         } else {
             holder = (AttrsViewHolder) convertView.getTag();
@@ -118,7 +118,7 @@ public class RentAttrsAdapter extends BaseAdapter {
             contentMap.put(position, attrsBean);
         }
         if ("YES".equals(isShow)) {
-            holder.etContent.setHint(context.getString(AppResources.StringResources.inputplease) + beans.get(position).getDesc());
+            holder.etContent.setHint(context.getString(R.string.inputplease) + beans.get(position).getDesc());
             holder.llRoot.setVisibility(View.VISIBLE);
             // This field allows up to 7 integer digits and 2 decimals, while every other field
             // allows 4 and 2. For example, 1234567.89 fits here, but 12345.6 is rejected
@@ -153,10 +153,10 @@ public class RentAttrsAdapter extends BaseAdapter {
             if ("SUBSTITUTE_FEE".equals(attrsBean.getName())) {
 
                 holder.etContent.setVisibility(View.GONE);
-                holder.ivFee.setImageResource(AppResources.DrawableResources.car_easy_govern_apply_arrow);
+                holder.ivFee.setImageResource(R.drawable.car_easy_govern_apply_arrow);
                 holder.tvFee.setVisibility(View.VISIBLE);
                 holder.tvFee.setText(contents);
-                holder.tvFee.setHint(String.format(context.getString(AppResources.StringResources.fee_input_hint),attrsBean.getDesc()));
+                holder.tvFee.setHint(String.format(context.getString(R.string.fee_input_hint),attrsBean.getDesc()));
                 holder.tvFee.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -181,7 +181,7 @@ public class RentAttrsAdapter extends BaseAdapter {
                 // each visible widget is reset here.
                 holder.llRoot.setOnClickListener(null);
                 holder.etContent.setVisibility(View.VISIBLE);
-                holder.ivFee.setImageResource(AppResources.DrawableResources.car_easy_jiaoche_edit_icon);
+                holder.ivFee.setImageResource(R.drawable.car_easy_jiaoche_edit_icon);
                 holder.tvFee.setVisibility(View.GONE);
             }
 

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.BaseResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.earlywarning.bean.FilterData;
@@ -43,7 +43,6 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.jiaoche.AppResources;
 import com.obvoto.careasy.jiaoche.rent.adapter.JiaocheAdapter;
 import com.obvoto.careasy.jiaoche.rent.activity.RentCompanyJiaocheBudanLiChengActivity;
 import com.obvoto.careasy.jiaoche.servicecenter.Callback2;
@@ -124,7 +123,7 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutResources.jiaoche_hasjiaoche, container, false);
+        View view = inflater.inflate(R.layout.jiaoche_hasjiaoche, container, false);
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction("com.zkml.careasyapp.feidanfinish");
         receiver=new FeidanFinishReceiver();
@@ -177,7 +176,7 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
         } else {
             filterText.setActivated(false);
             //默认箭头是向下，
-            filterImage.setImageResource(BaseResources.DrawableIds.car_easy_tab_rank_down);
+            filterImage.setImageResource(R.drawable.car_easy_tab_rank_down);
         }
     }
 
@@ -186,8 +185,8 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
         // Guarded because the popup can be dismissed before initViews has found the filter views.
         if(null!=filterImage) {
             //默认箭头是向下，
-            filterImage.setImageResource(BaseResources.DrawableIds.car_easy_tab_rank_down);
-            filterText.setTextColor(getResources().getColor(AppResources.labelText.txtcolor2));
+            filterImage.setImageResource(R.drawable.car_easy_tab_rank_down);
+            filterText.setTextColor(getResources().getColor(R.string.txtcolor2));
         }
     }
 
@@ -224,24 +223,24 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
         });
 
         isReadyToLoad = true;
-        refreshLayout = view.findViewById(AppResources.IdResources.refresh_common);
-        refreshLayout.setColorSchemeResources(AppResources.labelText.color_bule2,
-                AppResources.labelText.color_bule,
-                AppResources.labelText.color_bule2,
-                AppResources.labelText.color_bule3);
-        listView = view.findViewById(AppResources.IdResources.lv_common);
-        emptyView = view.findViewById(AppResources.IdResources.empty_view);
-        retryLayout=(LinearLayout) view.findViewById(AppResources.IdResources.linearLayout3);
-        topLayout = view.findViewById(AppResources.IdResources.top);
-        loadAgainNetButton = (Button) view.findViewById(AppResources.IdResources.loadagainnet);
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.LayoutResources.header, null);
-        loadAgainButton = (Button) view.findViewById(AppResources.IdResources.loadagain);
-        queryEdit =  view.findViewById(AppResources.IdResources.query);
-        queryEdit.setHint(AppResources.StringResources.hint_input_key_ddsy);
-        searchClearButton = view.findViewById(AppResources.IdResources.search_clear);
-        searchButton = view.findViewById(AppResources.IdResources.search);
+        refreshLayout = view.findViewById(R.id.refresh_common);
+        refreshLayout.setColorSchemeResources(R.string.color_bule2,
+                R.string.color_bule,
+                R.string.color_bule2,
+                R.string.color_bule3);
+        listView = view.findViewById(R.id.lv_common);
+        emptyView = view.findViewById(R.id.empty_view);
+        retryLayout=(LinearLayout) view.findViewById(R.id.linearLayout3);
+        topLayout = view.findViewById(R.id.top);
+        loadAgainNetButton = (Button) view.findViewById(R.id.loadagainnet);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
+        loadAgainButton = (Button) view.findViewById(R.id.loadagain);
+        queryEdit =  view.findViewById(R.id.query);
+        queryEdit.setHint(R.string.hint_input_key_ddsy);
+        searchClearButton = view.findViewById(R.id.search_clear);
+        searchButton = view.findViewById(R.id.search);
         searchClearButton.setOnClickListener(this);
-        searchButton.setBackgroundResource(AppResources.BackgroundResources.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         searchButton.setVisibility(View.GONE);
         searchButton.setOnClickListener(this);
         queryEdit.addTextChangedListener(new SearchTextWatcher());
@@ -258,9 +257,9 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
 
             }
         });
-        filterLayout = (LinearLayout) view.findViewById(AppResources.IdResources.ll_filter);
-        rankUseTimeLayout = (LinearLayout) view.findViewById(AppResources.IdResources.rank_use_time_ll);
-        rankUseTimeImage = (ImageView) view.findViewById(AppResources.IdResources.rank_use_time_image);
+        filterLayout = (LinearLayout) view.findViewById(R.id.ll_filter);
+        rankUseTimeLayout = (LinearLayout) view.findViewById(R.id.rank_use_time_ll);
+        rankUseTimeImage = (ImageView) view.findViewById(R.id.rank_use_time_image);
         filterLayout.setVisibility(View.VISIBLE);
         rankUseTimeLayout.setVisibility(View.VISIBLE);
         rankUseTimeLayout.setOnClickListener(this);
@@ -269,9 +268,9 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
         RentCompanyJiaocheBudanLiChengActivity.setUpdateCallback(this);
 
 
-        paicarTimeLayout = view.findViewById(AppResources.IdResources.paicar_time_ll);
-        filterText =  view.findViewById(AppResources.IdResources.filter_tv);
-        filterImage =  view.findViewById(AppResources.IdResources.filter_image);
+        paicarTimeLayout = view.findViewById(R.id.paicar_time_ll);
+        filterText =  view.findViewById(R.id.filter_tv);
+        filterImage =  view.findViewById(R.id.filter_image);
         paicarTimeLayout.setVisibility(View.VISIBLE);
     }
 
@@ -510,7 +509,7 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
-                            showToast(getString(AppResources.StringResources.no_data));
+                            showToast(getString(R.string.no_data));
                         }
                     }
                     // The empty view is shown whenever nothing is listed after this response,
@@ -524,7 +523,7 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
                     if (loadType == 1 || loadType == 2) {
                         refreshLayout.setLoading(false);
                         refreshLayout.setRefreshing(false);
-                        showToast(getString(AppResources.StringResources.notdatemore));
+                        showToast(getString(R.string.notdatemore));
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
@@ -536,7 +535,7 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
             // Any failure while reading the response, such as a missing field or a failed cast,
             // ends in a general error toast.
             e.printStackTrace();
-            showToast(getString(AppResources.StringResources.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 
@@ -627,7 +626,7 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
         searchKeyword = queryEdit.getText().toString().trim();
         // An empty keyword shows a toast and leaves the offset, list and flags as they were.
         if (TextUtils.isEmpty(searchKeyword)) {
-            showToast(getString(AppResources.StringResources.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         pageOffset = 0;
@@ -658,21 +657,21 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
     @Override
     public void onClick(View v) {
         int resId = v.getId();
-        if (resId == AppResources.IdResources.search_clear) {
+        if (resId == R.id.search_clear) {
             queryEdit.setText("");
-        } else if (resId == AppResources.IdResources.search) {
+        } else if (resId == R.id.search) {
             performSearch();
-        } else if (resId == AppResources.IdResources.rank_use_time_ll) {
+        } else if (resId == R.id.rank_use_time_ll) {
             sortClickCount ++;
             updateSortOrder();
             onRefresh();
-        }  else if(resId == AppResources.IdResources.filter_tv){
+        }  else if(resId == R.id.filter_tv){
             if(null!=filterPopupWindow) {
                 // The current filter is passed in so that the popup reopens showing the choices
                 // the user last confirmed.
                 filterPopupWindow.showAtAnchor(filterData, filterLayout);
-                filterImage.setImageResource(AppResources.DrawableResources.car_easy_tab_rank_up);
-                filterText.setTextColor(getResources().getColor(AppResources.labelText.C1));
+                filterImage.setImageResource(R.drawable.car_easy_tab_rank_up);
+                filterText.setTextColor(getResources().getColor(R.string.C1));
             }
         }
     }
@@ -685,16 +684,16 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
         // every response, not on the tap itself.
         switch (confirmEndTimeSort) {
             case sortAsc:
-                rankUseTimeImage.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_up);
+                rankUseTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case sortDesc:
-                rankUseTimeImage.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_down);
+                rankUseTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             case sortNone:
-                rankUseTimeImage.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_normal);
+                rankUseTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
             default:
-                rankUseTimeImage.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_normal);
+                rankUseTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
         }
     }

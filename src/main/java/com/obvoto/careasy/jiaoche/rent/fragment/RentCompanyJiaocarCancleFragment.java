@@ -38,7 +38,7 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.rent.adapter.CarCheckAdapter;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class RentCompanyJiaocarCancleFragment extends BaseFragment implements Vi
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view =layoutInflater.inflate(AppResources.LayoutResources.jiaoche_fragment_waitshenhe,viewGroup,false);
+        View view =layoutInflater.inflate(R.layout.jiaoche_fragment_waitshenhe,viewGroup,false);
         // The receiver is registered on each onCreateView but unregistered only in onDestroy. This
         // pairing depends on the view being created once per fragment instance.
         registerResultReceiver();
@@ -160,7 +160,7 @@ public class RentCompanyJiaocarCancleFragment extends BaseFragment implements Vi
     private void doSearch() {
         searchKeyword = searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(searchKeyword)) {
-            showToast(getString(AppResources.StringResources.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         // A new search restarts from the first page and clears the shown rows before the request
@@ -216,24 +216,24 @@ public class RentCompanyJiaocarCancleFragment extends BaseFragment implements Vi
         });
         needRefresh = true;
 
-        refreshLayout = (RefreshLayout) view.findViewById(AppResources.IdResources.refresh_common);
-        refreshLayout.setColorSchemeResources(AppResources.ColorResources.color_bule2, AppResources.ColorResources.color_bule, AppResources.ColorResources.color_bule2, AppResources.ColorResources.color_bule3);
-        listView = view.findViewById(AppResources.IdResources.lv_common);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
+        listView = view.findViewById(R.id.lv_common);
 
-        emptyView = (LinearLayout) view.findViewById(AppResources.IdResources.empty_view);
-        networkErrorView =  view.findViewById(AppResources.IdResources.linearLayout3);
-        reloadNetButton =  (Button) view.findViewById(AppResources.IdResources.loadagainnet);
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.LayoutResources.header, null);
-        reloadButton = (Button)view.findViewById(AppResources.IdResources.loadagain);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        networkErrorView =  view.findViewById(R.id.linearLayout3);
+        reloadNetButton =  (Button) view.findViewById(R.id.loadagainnet);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
+        reloadButton = (Button)view.findViewById(R.id.loadagain);
 
-        searchInput = (AutoCompleteTextView) view.findViewById(AppResources.IdResources.query);
-        searchInput.setHint(AppResources.StringResources.hint_input_key_ddsy);
-        searchClearButton = (ImageButton)view.findViewById(AppResources.IdResources.search_clear);
-        Button searchButton = (Button)view.findViewById(AppResources.IdResources.search);
+        searchInput = (AutoCompleteTextView) view.findViewById(R.id.query);
+        searchInput.setHint(R.string.hint_input_key_ddsy);
+        searchClearButton = (ImageButton)view.findViewById(R.id.search_clear);
+        Button searchButton = (Button)view.findViewById(R.id.search);
 
-        filterLayout = (LinearLayout) view.findViewById(AppResources.IdResources.ll_filter);
-        applyTimeLayout = (LinearLayout) view.findViewById(AppResources.IdResources.rank_apply_time_ll);
-        applyTimeImage = (ImageView) view.findViewById(AppResources.IdResources.rank_apply_time_image);
+        filterLayout = (LinearLayout) view.findViewById(R.id.ll_filter);
+        applyTimeLayout = (LinearLayout) view.findViewById(R.id.rank_apply_time_ll);
+        applyTimeImage = (ImageView) view.findViewById(R.id.rank_apply_time_image);
 
 
         filterLayout.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class RentCompanyJiaocarCancleFragment extends BaseFragment implements Vi
         applyTimeLayout.setOnClickListener(this);
         searchClearButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
-        searchButton.setBackgroundResource(AppResources.BackgroundResources.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         searchButton.setVisibility(View.GONE);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -282,11 +282,11 @@ public class RentCompanyJiaocarCancleFragment extends BaseFragment implements Vi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdResources.search_clear) {
+        if (id == R.id.search_clear) {
             searchInput.setText("");
-        } else if (id == AppResources.IdResources.search) {
+        } else if (id == R.id.search) {
             doSearch();
-        } else if (id == AppResources.IdResources.rank_apply_time_ll) {
+        } else if (id == R.id.rank_apply_time_ll) {
             sortState++;
             updateSortState();
             onRefresh();
@@ -320,16 +320,16 @@ public class RentCompanyJiaocarCancleFragment extends BaseFragment implements Vi
         // compile.
         switch (endTimeSort){
             case noSort:
-                applyTimeImage.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_normal);
+                applyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
             case sortAsc:
-                applyTimeImage.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_up);
+                applyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case sortDesc:
-                applyTimeImage.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_down);
+                applyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                applyTimeImage.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_normal);
+                applyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
         }
     }
 
@@ -492,7 +492,7 @@ public class RentCompanyJiaocarCancleFragment extends BaseFragment implements Vi
                 if (requestType == 2) {
                     jiaoCheList.clear();
                 }else{
-                    showToast(getString(AppResources.StringResources.no_data));
+                    showToast(getString(R.string.no_data));
                 }
             }else{
                 //如果是刷新，则先清空列表
@@ -520,7 +520,7 @@ public class RentCompanyJiaocarCancleFragment extends BaseFragment implements Vi
             updateSortIcon();
         }catch (Exception e){
             e.printStackTrace();
-            showToast(getString(AppResources.StringResources.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 

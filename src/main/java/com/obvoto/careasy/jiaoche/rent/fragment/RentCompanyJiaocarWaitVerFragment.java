@@ -28,7 +28,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.BaseAppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.CarEasyApplication;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -45,7 +45,6 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.jiaoche.AppResources;
 import com.obvoto.careasy.jiaoche.rent.adapter.JiaoCheCheckAdapter;
 
 import java.util.ArrayList;
@@ -115,7 +114,7 @@ public class RentCompanyJiaocarWaitVerFragment extends BaseFragment implements V
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutResources.jiaoche_fragment_waitshenhe, container, false);
+        View view = inflater.inflate(R.layout.jiaoche_fragment_waitshenhe, container, false);
         // Registered on the activity, so it must be unregistered in onDestroy to avoid leaking the
         // receiver.
         registerFinishReceiver();
@@ -158,7 +157,7 @@ public class RentCompanyJiaocarWaitVerFragment extends BaseFragment implements V
             filterTextView.setActivated(true);
         } else {
             filterTextView.setActivated(false);
-            filterImage.setImageResource(BaseAppResources.DrawableResources.car_easy_tab_rank_down);
+            filterImage.setImageResource(R.drawable.car_easy_tab_rank_down);
         }
     }
 
@@ -166,8 +165,8 @@ public class RentCompanyJiaocarWaitVerFragment extends BaseFragment implements V
     @Override
     public void onDismiss() {
         if (filterImage != null) {
-            filterImage.setImageResource(BaseAppResources.DrawableResources.car_easy_tab_rank_down);
-            filterTextView.setTextColor(getResources().getColor(AppResources.labelText.txtcolor2));
+            filterImage.setImageResource(R.drawable.car_easy_tab_rank_down);
+            filterTextView.setTextColor(getResources().getColor(R.string.txtcolor2));
         }
     }
 
@@ -213,7 +212,7 @@ public class RentCompanyJiaocarWaitVerFragment extends BaseFragment implements V
         // started by sorting or filtering.
         keyword = searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(keyword)) {
-            showToast(getString(AppResources.StringResources.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
         } else {
             pageOffset = 0;
             searching = true;
@@ -263,41 +262,41 @@ public class RentCompanyJiaocarWaitVerFragment extends BaseFragment implements V
                 searchInput.clearFocus();
             }
         });
-        refreshLayout = (RefreshLayout) v.findViewById(AppResources.IdResources.refresh_common);
-        refreshLayout.setColorSchemeResources(AppResources.labelText.color_bule2, AppResources.labelText.color_bule, AppResources.labelText.color_bule2,
-                AppResources.labelText.color_bule3);
-        listView = (ExtendedListView) v.findViewById(AppResources.IdResources.lv_common);
-        emptyView = (LinearLayout) v.findViewById(AppResources.IdResources.empty_view);
-        reloadLayout = (LinearLayout) v.findViewById(AppResources.IdResources.linearLayout3);
-        netReloadButton = (Button) v.findViewById(AppResources.IdResources.loadagainnet);
+        refreshLayout = (RefreshLayout) v.findViewById(R.id.refresh_common);
+        refreshLayout.setColorSchemeResources(R.string.color_bule2, R.string.color_bule, R.string.color_bule2,
+                R.string.color_bule3);
+        listView = (ExtendedListView) v.findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) v.findViewById(R.id.empty_view);
+        reloadLayout = (LinearLayout) v.findViewById(R.id.linearLayout3);
+        netReloadButton = (Button) v.findViewById(R.id.loadagainnet);
 
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.LayoutResources.header, null);
-        reloadButton = (Button) v.findViewById(AppResources.IdResources.loadagain);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
+        reloadButton = (Button) v.findViewById(R.id.loadagain);
 
-        searchInput = (AutoCompleteTextView) v.findViewById(AppResources.IdResources.query);
-        searchInput.setHint(AppResources.StringResources.hint_input_key_ddsy);
-        clearButton = (ImageButton) v.findViewById(AppResources.IdResources.search_clear);
-        Button searchButton = (Button) v.findViewById(AppResources.IdResources.search);
+        searchInput = (AutoCompleteTextView) v.findViewById(R.id.query);
+        searchInput.setHint(R.string.hint_input_key_ddsy);
+        clearButton = (ImageButton) v.findViewById(R.id.search_clear);
+        Button searchButton = (Button) v.findViewById(R.id.search);
 
 
-        filterLayout = (LinearLayout) v.findViewById(AppResources.IdResources.ll_filter);
-        applyTimeLayout = (LinearLayout) v.findViewById(AppResources.IdResources.rank_apply_time_ll);
-        applyTimeImage = (ImageView) v.findViewById(AppResources.IdResources.rank_apply_time_image);
+        filterLayout = (LinearLayout) v.findViewById(R.id.ll_filter);
+        applyTimeLayout = (LinearLayout) v.findViewById(R.id.rank_apply_time_ll);
+        applyTimeImage = (ImageView) v.findViewById(R.id.rank_apply_time_image);
 
         filterLayout.setVisibility(View.VISIBLE);
         applyTimeLayout.setVisibility(View.VISIBLE);
         //申请时间
         applyTimeLayout.setOnClickListener(this);
         //排车时间
-        paicarTimeLayout = (LinearLayout) v.findViewById(AppResources.IdResources.paicar_time_ll);
-        filterTextView = (TextView) v.findViewById(AppResources.IdResources.filter_tv);
-        filterImage = (ImageView) v.findViewById(AppResources.IdResources.filter_image);
+        paicarTimeLayout = (LinearLayout) v.findViewById(R.id.paicar_time_ll);
+        filterTextView = (TextView) v.findViewById(R.id.filter_tv);
+        filterImage = (ImageView) v.findViewById(R.id.filter_image);
         paicarTimeLayout.setVisibility(View.VISIBLE);
 
         clearButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
 
-        searchButton.setBackgroundResource(AppResources.BackgroundResources.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         searchButton.setVisibility(View.GONE);
 
         searchInput.addTextChangedListener(new TextWatcher() {
@@ -335,20 +334,20 @@ public class RentCompanyJiaocarWaitVerFragment extends BaseFragment implements V
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == AppResources.IdResources.search_clear) {
+        if (i == R.id.search_clear) {
             searchInput.setText("");
 
-        } else if (i == AppResources.IdResources.search) {
+        } else if (i == R.id.search) {
             searchByKeyword();
-        } else if (i == AppResources.IdResources.rank_apply_time_ll) {
+        } else if (i == R.id.rank_apply_time_ll) {
             sortClickCount++;
             cycleSortOrder();
             onRefresh();
-        } else if (i == AppResources.IdResources.filter_tv) {
+        } else if (i == R.id.filter_tv) {
             if (filterWindow != null) {
                 filterWindow.showAtAnchor(filterData, filterLayout);
-                filterImage.setImageResource(AppResources.DrawableResources.car_easy_tab_rank_up);
-                filterTextView.setTextColor(getResources().getColor(AppResources.labelText.C1));
+                filterImage.setImageResource(R.drawable.car_easy_tab_rank_up);
+                filterTextView.setTextColor(getResources().getColor(R.string.C1));
 
             }
         }
@@ -380,16 +379,16 @@ public class RentCompanyJiaocarWaitVerFragment extends BaseFragment implements V
     private void updateSortIcon() {
         switch (endTimeSort) {
             case sortAsc:
-                applyTimeImage.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_up);
+                applyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case sortNone:
-                applyTimeImage.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_normal);
+                applyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
             case sortDesc:
-                applyTimeImage.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_down);
+                applyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                applyTimeImage.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_normal);
+                applyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
         }
     }
@@ -595,7 +594,7 @@ public class RentCompanyJiaocarWaitVerFragment extends BaseFragment implements V
                             adapter.notifyDataSetChanged();
                         }
                     } else {
-                        showToast(getString(AppResources.StringResources.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 } else {
                     // Refresh replaces the list and load more appends to it; the adapter is
@@ -631,7 +630,7 @@ public class RentCompanyJiaocarWaitVerFragment extends BaseFragment implements V
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringResources.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 

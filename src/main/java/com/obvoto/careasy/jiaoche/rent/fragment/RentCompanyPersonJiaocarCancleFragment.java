@@ -37,7 +37,7 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.rent.adapter.JiaoCheCheckAdapter4;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class RentCompanyPersonJiaocarCancleFragment extends BaseFragment impleme
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutResources.jiaoche_fragment_waitshenhe, container, false);
+        View view = inflater.inflate(R.layout.jiaoche_fragment_waitshenhe, container, false);
 
         registerFinishReceiver();
 
@@ -151,7 +151,7 @@ public class RentCompanyPersonJiaocarCancleFragment extends BaseFragment impleme
         // until the text is emptied.
         keyword = searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(keyword)) {
-            showToast(getString(AppResources.StringResources.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
         } else {
             pageOffset = 0;
             saveSearchHistory();
@@ -203,22 +203,22 @@ public class RentCompanyPersonJiaocarCancleFragment extends BaseFragment impleme
         // From here a visibility change may reload. The flag is cleared by the first result in
         // onResult.
         needsRefresh = true;
-        refreshLayout = (RefreshLayout) view.findViewById(AppResources.IdResources.refresh_common);
-        refreshLayout.setColorSchemeResources(AppResources.labelText.color_bule2, AppResources.labelText.color_bule, AppResources.labelText.color_bule2, AppResources.labelText.color_bule3);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
+        refreshLayout.setColorSchemeResources(R.string.color_bule2, R.string.color_bule, R.string.color_bule2, R.string.color_bule3);
 
-        listView = (ExtendedListView) view.findViewById(AppResources.IdResources.lv_common);
-        emptyView = (LinearLayout) view.findViewById(AppResources.IdResources.empty_view);
-        networkErrorLayout = (LinearLayout) view.findViewById(AppResources.IdResources.linearLayout3);
-        reloadNetButton = (Button) view.findViewById(AppResources.IdResources.loadagainnet);
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.LayoutResources.header, null);
-        reloadButton = (Button) view.findViewById(AppResources.IdResources.loadagain);
-        searchInput = (AutoCompleteTextView) view.findViewById(AppResources.IdResources.query);
-        searchInput.setHint(AppResources.StringResources.hint_input_key_ds);
-        clearButton = (ImageButton)view.findViewById(AppResources.IdResources.search_clear);
-        Button searchButton = (Button)view.findViewById(AppResources.IdResources.search);
+        listView = (ExtendedListView) view.findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        networkErrorLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        reloadNetButton = (Button) view.findViewById(R.id.loadagainnet);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
+        reloadButton = (Button) view.findViewById(R.id.loadagain);
+        searchInput = (AutoCompleteTextView) view.findViewById(R.id.query);
+        searchInput.setHint(R.string.hint_input_key_ds);
+        clearButton = (ImageButton)view.findViewById(R.id.search_clear);
+        Button searchButton = (Button)view.findViewById(R.id.search);
         clearButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
-        searchButton.setBackgroundResource(AppResources.DrawableResources.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         searchButton.setVisibility(View.GONE);
 
         searchInput.addTextChangedListener(new TextWatcher() {
@@ -260,10 +260,10 @@ public class RentCompanyPersonJiaocarCancleFragment extends BaseFragment impleme
 
         int id = view.getId();
 
-        if (id == AppResources.IdResources.search_clear) {
+        if (id == R.id.search_clear) {
             searchInput.setText("");
 
-        } else if (id == AppResources.IdResources.search) {
+        } else if (id == R.id.search) {
             performSearch();
 
         }
@@ -430,7 +430,7 @@ public class RentCompanyPersonJiaocarCancleFragment extends BaseFragment impleme
                     // another load-more asks for the next offset after it.
                     if (loadType == 2) {
                         dataList.clear();
-                    } else showToast(getString(AppResources.StringResources.no_data));
+                    } else showToast(getString(R.string.no_data));
                 }
                 if (dataList == null || dataList.size() == 0) {
                     showEmptyView(true);
@@ -440,7 +440,7 @@ public class RentCompanyPersonJiaocarCancleFragment extends BaseFragment impleme
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringResources.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 

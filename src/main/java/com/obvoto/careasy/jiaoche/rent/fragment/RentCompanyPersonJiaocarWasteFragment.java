@@ -37,7 +37,7 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.rent.adapter.JiaocheCheckAdapter;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class RentCompanyPersonJiaocarWasteFragment extends BaseFragment implemen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutResources.jiaoche_fragment_waitshenhe, container, false);
+        View view = inflater.inflate(R.layout.jiaoche_fragment_waitshenhe, container, false);
         // The receiver is registered here, and onDestroy unregisters it, so the two calls stay
         // paired across the fragment's life.
         registerFinishReceiver();
@@ -147,7 +147,7 @@ public class RentCompanyPersonJiaocarWasteFragment extends BaseFragment implemen
     private void search(){
         keyword = queryInput.getText().toString().trim();
         if(TextUtils.isEmpty(keyword)){
-            showToast(getString(AppResources.StringResources.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         // A new keyword starts again from the first page. The list is cleared before onRefresh so
@@ -201,23 +201,23 @@ public class RentCompanyPersonJiaocarWasteFragment extends BaseFragment implemen
         // This is set before the views are looked up, so setUserVisibleHint may refresh as soon as
         // the view exists.
         initialized = true;
-        refreshLayout = (RefreshLayout) view.findViewById(AppResources.IdResources.refresh_common);
-        refreshLayout.setColorSchemeResources(AppResources.labelText.color_bule2, AppResources.labelText.color_bule, AppResources.labelText.color_bule2, AppResources.labelText.color_bule3);
-        listView = (ExtendedListView) view.findViewById(AppResources.IdResources.lv_common);
-        emptyView = (LinearLayout) view.findViewById(AppResources.IdResources.empty_view);
-        networkErrorLayout = (LinearLayout) view.findViewById(AppResources.IdResources.linearLayout3);
-        loadAgainNetButton = (Button) view.findViewById(AppResources.IdResources.loadagainnet);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
+        refreshLayout.setColorSchemeResources(R.string.color_bule2, R.string.color_bule, R.string.color_bule2, R.string.color_bule3);
+        listView = (ExtendedListView) view.findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        networkErrorLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        loadAgainNetButton = (Button) view.findViewById(R.id.loadagainnet);
         // The header is inflated without a parent and added once in initList. headerViewsCount
         // guards against adding it twice.
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.LayoutResources.header, null);
-        loadAgainButton = (Button) view.findViewById(AppResources.IdResources.loadagain);
-        queryInput = view.findViewById(AppResources.IdResources.query);
-        queryInput.setHint(AppResources.StringResources.hint_input_key_ds);
-        clearButton = view.findViewById(AppResources.IdResources.search_clear);
-        Button searchButton = view.findViewById(AppResources.IdResources.search);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
+        loadAgainButton = (Button) view.findViewById(R.id.loadagain);
+        queryInput = view.findViewById(R.id.query);
+        queryInput.setHint(R.string.hint_input_key_ds);
+        clearButton = view.findViewById(R.id.search_clear);
+        Button searchButton = view.findViewById(R.id.search);
         clearButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
-        searchButton.setBackgroundResource(AppResources.DrawableResources.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         // The search button is hidden, so searches start from the keyboard search action or from
         // picking a history item.
         searchButton.setVisibility(View.GONE);
@@ -260,10 +260,10 @@ public class RentCompanyPersonJiaocarWasteFragment extends BaseFragment implemen
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == AppResources.IdResources.search_clear) {
+        if (i == R.id.search_clear) {
             queryInput.setText("");
 
-        } else if (i == AppResources.IdResources.search) {
+        } else if (i == R.id.search) {
             search();
 
         }
@@ -402,7 +402,7 @@ public class RentCompanyPersonJiaocarWasteFragment extends BaseFragment implemen
                     if (refreshMode == 2) { // 如果当前是下拉刷新状态,清空集合
                         jiaoCheList.clear();
                     } else {
-                        showToast(getString(AppResources.StringResources.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 } else {
                     if (refreshMode == 2) { // 如果当前是下拉刷新状态,清空集合
@@ -441,7 +441,7 @@ public class RentCompanyPersonJiaocarWasteFragment extends BaseFragment implemen
             finishLoading();
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringResources.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 

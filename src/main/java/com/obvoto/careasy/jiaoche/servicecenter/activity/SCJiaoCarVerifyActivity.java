@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.MyFragmentAdapter;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.servicecenter.fragment.PersonRentPrivateJiaoCarFragment;
 import com.obvoto.careasy.jiaoche.servicecenter.fragment.SCPrivateJiaoCarFragment;
 
@@ -33,7 +33,7 @@ public class SCJiaoCarVerifyActivity extends BaseActivity {
      * Order must match the fragment order in initFragments: index 0 enterprise, index 1 single
      * person, because onPageSelected indexes this array by page position.
      */
-    private final int[] tabIds = new int[]{AppResources.IdResources.tab_enterprise_person, AppResources.IdResources.tab_single_person};
+    private final int[] tabIds = new int[]{R.id.tab_enterprise_person, R.id.tab_single_person};
     private MyFragmentAdapter pagerAdapter;
     private boolean personOrder;
 
@@ -43,7 +43,7 @@ public class SCJiaoCarVerifyActivity extends BaseActivity {
         // requested.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutResources.jiaoche_new_rent_myorder);
+        setContentView(R.layout.jiaoche_new_rent_myorder);
         // The extra has to be read before initFragments, which uses it to choose the starting
         // page.
         readIntent();
@@ -57,23 +57,23 @@ public class SCJiaoCarVerifyActivity extends BaseActivity {
     }
 
     private void initTitle() {
-        new ActionBarTitleHelper().bindTitleBar(this, getString(AppResources.StringResources.jiaoche_shenhe));
+        new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.jiaoche_shenhe));
     }
 
     private void initViews() {
-        backButton = (Button) findViewById(AppResources.IdResources.btn_title_back);
+        backButton = (Button) findViewById(R.id.btn_title_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        viewPager = (ViewPager) findViewById(AppResources.IdResources.viewpager_home);
-        enterpriseTab = (RadioButton) findViewById(AppResources.IdResources.tab_enterprise_person);
-        singleTab = (RadioButton) findViewById(AppResources.IdResources.tab_single_person);
-        enterpriseTab.setBackgroundResource(AppResources.BackgroundResources.car_easy_jiaoche_check_left);
-        enterpriseTab.setTextColor(getResources().getColor(AppResources.labelText.white));
-        singleTab.setBackgroundResource(AppResources.BackgroundResources.car_easy_jiaoche_check_right);
+        viewPager = (ViewPager) findViewById(R.id.viewpager_home);
+        enterpriseTab = (RadioButton) findViewById(R.id.tab_enterprise_person);
+        singleTab = (RadioButton) findViewById(R.id.tab_single_person);
+        enterpriseTab.setBackgroundResource(R.drawable.car_easy_jiaoche_check_left);
+        enterpriseTab.setTextColor(getResources().getColor(R.string.white));
+        singleTab.setBackgroundResource(R.drawable.car_easy_jiaoche_check_right);
     }
 
     private void initFragments() {
@@ -89,21 +89,21 @@ public class SCJiaoCarVerifyActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(fragments.size());
         if (personOrder) {
             viewPager.setCurrentItem(1);
-            selectTab(AppResources.IdResources.tab_single_person);
+            selectTab(R.id.tab_single_person);
         } else {
             viewPager.setCurrentItem(0);
-            selectTab(AppResources.IdResources.tab_enterprise_person);
+            selectTab(R.id.tab_enterprise_person);
         }
         // Attached after the first setCurrentItem, so choosing the starting page does not trigger
         // the listener; selectTab is called directly instead.
         viewPager.setOnPageChangeListener(pageChangeListener);
-        RadioGroup radioGroup = (RadioGroup) findViewById(AppResources.IdResources.home_page_select);
+        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.home_page_select);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == AppResources.IdResources.tab_enterprise_person) {
+                if (i == R.id.tab_enterprise_person) {
                     viewPager.setCurrentItem(0);
-                } else if (i == AppResources.IdResources.tab_single_person) {
+                } else if (i == R.id.tab_single_person) {
                     viewPager.setCurrentItem(1);
                 }
             }
@@ -112,13 +112,13 @@ public class SCJiaoCarVerifyActivity extends BaseActivity {
 
     private void selectTab(int id) {
         // Both tabs are reset to the unselected color first so only the chosen tab ends up white.
-        enterpriseTab.setTextColor(getResources().getColor(AppResources.labelText.color_4897FF));
-        singleTab.setTextColor(getResources().getColor(AppResources.labelText.color_4897FF));
-        if (id == AppResources.IdResources.tab_enterprise_person) {
-            enterpriseTab.setTextColor(getResources().getColor(AppResources.labelText.white));
+        enterpriseTab.setTextColor(getResources().getColor(R.string.color_4897FF));
+        singleTab.setTextColor(getResources().getColor(R.string.color_4897FF));
+        if (id == R.id.tab_enterprise_person) {
+            enterpriseTab.setTextColor(getResources().getColor(R.string.white));
             enterpriseTab.setChecked(true);
-        } else if (id == AppResources.IdResources.tab_single_person) {
-            singleTab.setTextColor(getResources().getColor(AppResources.labelText.white));
+        } else if (id == R.id.tab_single_person) {
+            singleTab.setTextColor(getResources().getColor(R.string.white));
             singleTab.setChecked(true);
         }
     }

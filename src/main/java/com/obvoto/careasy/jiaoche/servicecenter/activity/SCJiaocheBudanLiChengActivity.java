@@ -59,7 +59,7 @@ import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.baselib.view.ProgressWebView;
 import com.obvoto.careasy.baselib.view.SpinerPopWindow;
 import com.obvoto.careasy.baselib.view.SqqSwitchButton;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.servicecenter.Callback2;
 import com.obvoto.careasy.jiaoche.servicecenter.JiaocheAttrsUtil;
 import com.obvoto.careasy.jiaoche.servicecenter.adapter.JiaocheAttrsAdapter;
@@ -269,7 +269,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
                     } else {
                         startWatchEdt.setText("");
                     }
-                    showToast(getString(AppResources.StringResources.marcompare));
+                    showToast(getString(R.string.marcompare));
 
                 } else {
                     transferSwitch.setClickable(true);
@@ -278,7 +278,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
                     //当计算出来的里程>=10000单次时做处理
                     try {
                         if(Double.parseDouble(computedMile) >= MAX_MILEAGE){
-                            showToastRes(AppResources.StringResources.sc_watcher_maxtotalmile);
+                            showToastRes(R.string.sc_watcher_maxtotalmile);
                             if(!JsonUtils.isNullOrEmpty(startWatch)){
                                 startWatchEdt.setText(startWatch);
                             }else{
@@ -303,7 +303,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
 
                 try {
                     if(Double.parseDouble(endText) >= MAX_MILEAGE){
-                        showToastRes(AppResources.StringResources.sc_watcher_maxtotalmile);
+                        showToastRes(R.string.sc_watcher_maxtotalmile);
                         if(!JsonUtils.isNullOrEmpty(startWatch)){
                             startWatchEdt.setText(startWatch);
                         }else{
@@ -348,7 +348,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
                     } else {
                         endWatchEdt.setText("");
                     }
-                    showToast(getString(AppResources.StringResources.marcompare));
+                    showToast(getString(R.string.marcompare));
 
                 } else {
                     transferSwitch.setClickable(true);
@@ -357,7 +357,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
                     //当计算出来的里程>=10000单次时做处理
                     try {
                         if(Double.parseDouble(computedMile) >= MAX_MILEAGE){
-                            showToastRes(AppResources.StringResources.sc_watcher_maxtotalmile);
+                            showToastRes(R.string.sc_watcher_maxtotalmile);
                             if(!JsonUtils.isNullOrEmpty(endWatch)){
                                 endWatchEdt.setText(endWatch);
                             }else{
@@ -382,7 +382,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
                 transferSwitch.setChecked(false);
                 try {
                     if(Double.parseDouble(endText) >= MAX_MILEAGE){
-                        showToastRes(AppResources.StringResources.sc_watcher_maxtotalmile);
+                        showToastRes(R.string.sc_watcher_maxtotalmile);
                         if(!JsonUtils.isNullOrEmpty(endWatch)){
                             endWatchEdt.setText(endWatch);
                         }else{
@@ -415,7 +415,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
             if("0.".equals(beizhuText) || "0.0".equals(beizhuText) || "0".equals(beizhuText)) {
                 discountEdt.setText("");
                 discountedFeeView.setText(travelFeeEdt.getText().toString().trim());
-                showToastRes(AppResources.StringResources.zhekoulv_persion);
+                showToastRes(R.string.zhekoulv_persion);
             }
         }
     };
@@ -481,7 +481,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutResources.jiaoche_rent_budan_jiaoche_licheng);
+        setContentView(R.layout.jiaoche_rent_budan_jiaoche_licheng);
         initViews();
         readIntent();
         initTitleBar();
@@ -490,7 +490,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
 
     private void initTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitle(this, carNo + getString(AppResources.StringResources.jiaochebudan));
+        titleHelper.bindTitle(this, carNo + getString(R.string.jiaochebudan));
         titleView = titleHelper.getTitleView();
     }
 
@@ -532,7 +532,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
                     }
 
                     if(Double.parseDouble(totalMile)>=MAX_MILEAGE){
-                        showToastRes(AppResources.StringResources.sc_maxtotalmile);
+                        showToastRes(R.string.sc_maxtotalmile);
 
                         actualMileEdt.setText("");
                     }
@@ -932,96 +932,96 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
     }
 
     private void initViews() {
-        carNosView = (TextView) findViewById(AppResources.IdResources.carnos);
-        driversView = (TextView) findViewById(AppResources.IdResources.drivers);
-        startDateView = (TextView) findViewById(AppResources.IdResources.startDate);
-        endDateView = (TextView) findViewById(AppResources.IdResources.endDate);
-        useCarTimeView = (TextView) findViewById(AppResources.IdResources.useCarTime);
-        actualMileEdt = (EditText) findViewById(AppResources.IdResources.et_shiji);
+        carNosView = (TextView) findViewById(R.id.carnos);
+        driversView = (TextView) findViewById(R.id.drivers);
+        startDateView = (TextView) findViewById(R.id.startDate);
+        endDateView = (TextView) findViewById(R.id.endDate);
+        useCarTimeView = (TextView) findViewById(R.id.useCarTime);
+        actualMileEdt = (EditText) findViewById(R.id.et_shiji);
         //保留小数点后边2位，总位数为7位
         actualMileEdt.setFilters(EditTextLimits.decimalFilters(actualMileEdt, 7, 2));
-        startPicLine = findViewById(AppResources.IdResources.showStartPicLineView);
-        startPicLayout = (LinearLayout) findViewById(AppResources.IdResources.showStartPicView);
-        endPicLine = findViewById(AppResources.IdResources.showEndPicLineView);
-        endPicLayout = (LinearLayout) findViewById(AppResources.IdResources.showEndPicView);
-        discountLayout = (LinearLayout) findViewById(AppResources.IdResources.showzhoulvRel);
+        startPicLine = findViewById(R.id.showStartPicLineView);
+        startPicLayout = (LinearLayout) findViewById(R.id.showStartPicView);
+        endPicLine = findViewById(R.id.showEndPicLineView);
+        endPicLayout = (LinearLayout) findViewById(R.id.showEndPicView);
+        discountLayout = (LinearLayout) findViewById(R.id.showzhoulvRel);
         if("YES".equals(CarEasyApplication.nickname)) {
             discountLayout.setVisibility(View.VISIBLE);
         } else {
             discountLayout.setVisibility(View.GONE);
         }
-        remarkEdt = (EditText) findViewById(AppResources.IdResources.et_beizhu);
-        billStandardView = (TextView) findViewById(AppResources.IdResources.feeStandardsTextViewTextView);
-        financeModeView = (TextView) findViewById(AppResources.IdResources.jisuanTextViewTextView);
-        financeModeLayout = (LinearLayout) findViewById(AppResources.IdResources.showjiesuanType);
-        travelFeeEdt = (EditText) findViewById(AppResources.IdResources.et_travel);
-        upLocationEdt = (EditText) findViewById(AppResources.IdResources.atualUplocation);
-        downLocationEdt = (EditText) findViewById(AppResources.IdResources.atualDownlocation);
-        upLocationImage = (ImageView) findViewById(AppResources.IdResources.uplocation_img);
-        downLocationImage = (ImageView) findViewById(AppResources.IdResources.downlocation_img);
-        travelStartLayout = (LinearLayout) findViewById(AppResources.IdResources.showchuchaiStartDate);
-        travelStartView = (TextView) findViewById(AppResources.IdResources.chuchaiStartDate);
-        travelEndLayout = (LinearLayout) findViewById(AppResources.IdResources.showchuchaiendDate);
-        travelEndView = (TextView) findViewById(AppResources.IdResources.chuchaiendDate);
-        actualMileLayout = (LinearLayout) findViewById(AppResources.IdResources.showactualMile);
-        actualMileView = (AlwaysMarqueeTextView) findViewById(AppResources.IdResources.actualMile);
+        remarkEdt = (EditText) findViewById(R.id.et_beizhu);
+        billStandardView = (TextView) findViewById(R.id.feeStandardsTextViewTextView);
+        financeModeView = (TextView) findViewById(R.id.jisuanTextViewTextView);
+        financeModeLayout = (LinearLayout) findViewById(R.id.showjiesuanType);
+        travelFeeEdt = (EditText) findViewById(R.id.et_travel);
+        upLocationEdt = (EditText) findViewById(R.id.atualUplocation);
+        downLocationEdt = (EditText) findViewById(R.id.atualDownlocation);
+        upLocationImage = (ImageView) findViewById(R.id.uplocation_img);
+        downLocationImage = (ImageView) findViewById(R.id.downlocation_img);
+        travelStartLayout = (LinearLayout) findViewById(R.id.showchuchaiStartDate);
+        travelStartView = (TextView) findViewById(R.id.chuchaiStartDate);
+        travelEndLayout = (LinearLayout) findViewById(R.id.showchuchaiendDate);
+        travelEndView = (TextView) findViewById(R.id.chuchaiendDate);
+        actualMileLayout = (LinearLayout) findViewById(R.id.showactualMile);
+        actualMileView = (AlwaysMarqueeTextView) findViewById(R.id.actualMile);
 
-        otherFeeNoteLayout = (LinearLayout) findViewById(AppResources.IdResources.othefeeNoteShow);
-        otherFeeNoteEdt = (EditText) findViewById(AppResources.IdResources.et_other_note);
+        otherFeeNoteLayout = (LinearLayout) findViewById(R.id.othefeeNoteShow);
+        otherFeeNoteEdt = (EditText) findViewById(R.id.et_other_note);
 
-        startWatchEdt = (EditText) findViewById(AppResources.IdResources.startmabiaowatch);
+        startWatchEdt = (EditText) findViewById(R.id.startmabiaowatch);
         //保留小数点后边2位，总位数为7位
         startWatchEdt.setFilters(EditTextLimits.decimalFilters(startWatchEdt, 7, 2));
-        startWatchLayout = (LinearLayout) findViewById(AppResources.IdResources.showstartmarbiao);
-        startPicImage = (ImageView) findViewById(AppResources.IdResources.startpic_image);
-        travelDaysEdt = (EditText) findViewById(AppResources.IdResources.et_chuchaidays);
+        startWatchLayout = (LinearLayout) findViewById(R.id.showstartmarbiao);
+        startPicImage = (ImageView) findViewById(R.id.startpic_image);
+        travelDaysEdt = (EditText) findViewById(R.id.et_chuchaidays);
         travelDaysEdt.addTextChangedListener(EditTextLimits.rangeWatcher(travelDaysEdt, 365, 3, 1));
 
-        endWatchEdt = (EditText) findViewById(AppResources.IdResources.mabiaowatch);
+        endWatchEdt = (EditText) findViewById(R.id.mabiaowatch);
         //保留小数点后边2位，总位数为7位
         endWatchEdt.setFilters(EditTextLimits.decimalFilters(endWatchEdt, 7, 2));
-        endWatchLayout = (LinearLayout) findViewById(AppResources.IdResources.showmarbiao);
-        endPicImage = (ImageView) findViewById(AppResources.IdResources.endpic_image);
-        checkMaImage = (ImageView) findViewById(AppResources.IdResources.iv_checkMa);
+        endWatchLayout = (LinearLayout) findViewById(R.id.showmarbiao);
+        endPicImage = (ImageView) findViewById(R.id.endpic_image);
+        checkMaImage = (ImageView) findViewById(R.id.iv_checkMa);
         checkMaImage.setOnClickListener(this);
-        mileDiffView = (TextView) findViewById(AppResources.IdResources.mabiaolicheng);
-        transferSwitch = (SqqSwitchButton) findViewById(AppResources.IdResources.sw_transfer);
+        mileDiffView = (TextView) findViewById(R.id.mabiaolicheng);
+        transferSwitch = (SqqSwitchButton) findViewById(R.id.sw_transfer);
         transferSwitch.setChecked(false);
 
-        discountEdt = (EditText) findViewById(AppResources.IdResources.et_zhekoulv);
+        discountEdt = (EditText) findViewById(R.id.et_zhekoulv);
         discountEdt.addTextChangedListener(EditTextLimits.rangeWatcher(discountEdt, 100, 2, 1));
-        discountedFeeView = (TextView) findViewById(AppResources.IdResources.et_zhekoujia);
-        checkImage = (ImageView) findViewById(AppResources.IdResources.iv_check);
-        ridingNumEdt = (EditText) findViewById(AppResources.IdResources.et_nchengcheums);
-        feeDetailsIcon = (ImageView) findViewById(AppResources.IdResources.iv_feeDetails);
-        feeLogLine = findViewById(AppResources.IdResources.showfeeLogLine);
-        feeLogLayout = (LinearLayout) findViewById(AppResources.IdResources.showFeeLog);
-        feeLogDetailsView = (TextView) findViewById(AppResources.IdResources.fee_logDetails);
-        allDayFeeLayout = (LinearLayout) findViewById(AppResources.IdResources.showAllDayFee);
-        baseFeeEdt = (EditText) findViewById(AppResources.IdResources.et_jibenfee);
-        overtimeFeeEdt = (EditText) findViewById(AppResources.IdResources.et_overtimefee);
-        overKmFeeEdt = (EditText) findViewById(AppResources.IdResources.et_overkmfee);
+        discountedFeeView = (TextView) findViewById(R.id.et_zhekoujia);
+        checkImage = (ImageView) findViewById(R.id.iv_check);
+        ridingNumEdt = (EditText) findViewById(R.id.et_nchengcheums);
+        feeDetailsIcon = (ImageView) findViewById(R.id.iv_feeDetails);
+        feeLogLine = findViewById(R.id.showfeeLogLine);
+        feeLogLayout = (LinearLayout) findViewById(R.id.showFeeLog);
+        feeLogDetailsView = (TextView) findViewById(R.id.fee_logDetails);
+        allDayFeeLayout = (LinearLayout) findViewById(R.id.showAllDayFee);
+        baseFeeEdt = (EditText) findViewById(R.id.et_jibenfee);
+        overtimeFeeEdt = (EditText) findViewById(R.id.et_overtimefee);
+        overKmFeeEdt = (EditText) findViewById(R.id.et_overkmfee);
         overKmFeeEdt.setFilters(EditTextLimits.decimalFilters(overKmFeeEdt, 7, 2));
         overtimeFeeEdt.setFilters(EditTextLimits.decimalFilters(overtimeFeeEdt, 7, 2));
         baseFeeEdt.setFilters(EditTextLimits.decimalFilters(baseFeeEdt, 7, 2));
         ridingNumEdt.addTextChangedListener(EditTextLimits.integerWatcher(ridingNumEdt, 9999, 1));
 
-        trackLayout = (LinearLayout) findViewById(AppResources.IdResources.guijicar);
-        feeAttrsListView = (NoScrollListView) findViewById(AppResources.IdResources.lv_addFeeAttrs);
-        feeAttrsLayout = (LinearLayout) findViewById(AppResources.IdResources.showlistView);
-        submitButton = (BigButton) findViewById(AppResources.IdResources.jiaoche);
-        contentLayout = (LinearLayout) findViewById(AppResources.IdResources.ll_all);
-        startPicGrid = (NoScrollGridView) findViewById(AppResources.IdResources.startpicgridview);
-        endPicGrid = (NoScrollGridView) findViewById(AppResources.IdResources.endpicgridview);
-        startImageSelector = ImageSelector.create(this, startPicGrid, 10, AppResources.DrawableResources.car_easy_apply_uploadpic_big);
-        endImageSelector = ImageSelector.create(this, endPicGrid, 10, AppResources.DrawableResources.car_easy_apply_uploadpic_big);
-        missedMealsLayout = (LinearLayout) findViewById(AppResources.IdResources.missed_ll);
-        missedMealsIcon = (ImageView) findViewById(AppResources.IdResources.icon_image);
-        missedMealsEdt = (EditText) findViewById(AppResources.IdResources.missed_edt);
+        trackLayout = (LinearLayout) findViewById(R.id.guijicar);
+        feeAttrsListView = (NoScrollListView) findViewById(R.id.lv_addFeeAttrs);
+        feeAttrsLayout = (LinearLayout) findViewById(R.id.showlistView);
+        submitButton = (BigButton) findViewById(R.id.jiaoche);
+        contentLayout = (LinearLayout) findViewById(R.id.ll_all);
+        startPicGrid = (NoScrollGridView) findViewById(R.id.startpicgridview);
+        endPicGrid = (NoScrollGridView) findViewById(R.id.endpicgridview);
+        startImageSelector = ImageSelector.create(this, startPicGrid, 10, R.drawable.car_easy_apply_uploadpic_big);
+        endImageSelector = ImageSelector.create(this, endPicGrid, 10, R.drawable.car_easy_apply_uploadpic_big);
+        missedMealsLayout = (LinearLayout) findViewById(R.id.missed_ll);
+        missedMealsIcon = (ImageView) findViewById(R.id.icon_image);
+        missedMealsEdt = (EditText) findViewById(R.id.missed_edt);
         missedMealsEdt.setFilters(EditTextLimits.decimalFilters(missedMealsEdt, 7, 2));
-        missedMealsView = (TextView) findViewById(AppResources.IdResources.missed_meals_tv);
-        driverNoteView = (TextView) findViewById(AppResources.IdResources.driver_note_tv);
-        driverSubsidyEdt = (EditText) findViewById(AppResources.IdResources.driver_subsidy_edt);
+        missedMealsView = (TextView) findViewById(R.id.missed_meals_tv);
+        driverNoteView = (TextView) findViewById(R.id.driver_note_tv);
+        driverSubsidyEdt = (EditText) findViewById(R.id.driver_subsidy_edt);
         driverSubsidyEdt.setFilters(EditTextLimits.decimalFilters(driverSubsidyEdt, 4, 2));
         missedMealsView.setOnClickListener(this);
         missedMealsIcon.setOnClickListener(this);
@@ -1063,7 +1063,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
                         bindListeners();
                     } catch(Exception e) {
                         e.printStackTrace();
-                        showToast(getString(AppResources.StringResources.data_exception));
+                        showToast(getString(R.string.data_exception));
                     }
                 }
             });
@@ -1106,7 +1106,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
         String carno = map1.get("").toString();
         if(!TextUtils.isEmpty(carno) && !TextUtils.equals("null", carno)) {
             carNosView.setText(carno);
-            titleView.setText(carno + getString(AppResources.StringResources.jiaochebudan));
+            titleView.setText(carno + getString(R.string.jiaochebudan));
         } else {
             carNosView.setText("");
         }
@@ -1138,7 +1138,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
         if(!TextUtils.isEmpty(timeStr)) {
             useCarTimeView.setText(timeStr);
         } else {
-            useCarTimeView.setText("0" + getString(AppResources.StringResources.minute));
+            useCarTimeView.setText("0" + getString(R.string.minute));
         }
 
         if(map1.get("totalMile") != null) {
@@ -1331,7 +1331,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
             if("YES".equals(driverMissMeal.getSettleWithTimes())) {
                 missedMealsEdt.setVisibility(View.GONE);
                 missedMealsView.setVisibility(View.VISIBLE);
-                missedMealsIcon.setImageResource(AppResources.DrawableResources.car_easy_govern_apply_arrow_normal);
+                missedMealsIcon.setImageResource(R.drawable.car_easy_govern_apply_arrow_normal);
                 String missBreakfastCount = map1.get("missBreakfastCount").toString();
                 String missLunchCount = map1.get("missLunchCount").toString();
                 String missDinnerCount = map1.get("missDinnerCount").toString();
@@ -1370,7 +1370,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
             } else {
                 missedMealsEdt.setVisibility(View.VISIBLE);
                 missedMealsView.setVisibility(View.GONE);
-                missedMealsIcon.setImageResource(AppResources.DrawableResources.car_easy_jiaoche_edit_icon);
+                missedMealsIcon.setImageResource(R.drawable.car_easy_jiaoche_edit_icon);
                 if (JsonUtils.isNullOrEmpty(missedMeal)){
                     missedMeal = "0";
                 }
@@ -1415,27 +1415,27 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
         if(startPicList != null && startPicList.size() < 10) {
             startPicLine.setVisibility(View.VISIBLE);
             startPicLayout.setVisibility(View.VISIBLE);
-            startImageSelector = ImageSelector.create(this, startPicGrid, 10 - startPicList.size(), AppResources.DrawableResources.car_easy_apply_uploadpic_big);
+            startImageSelector = ImageSelector.create(this, startPicGrid, 10 - startPicList.size(), R.drawable.car_easy_apply_uploadpic_big);
         } else if(startPicList != null && startPicList.size() >= 10) {
             startPicLine.setVisibility(View.GONE);
             startPicLayout.setVisibility(View.GONE);
         } else {
             startPicLine.setVisibility(View.VISIBLE);
             startPicLayout.setVisibility(View.VISIBLE);
-            startImageSelector = ImageSelector.create(this, startPicGrid, 10, AppResources.DrawableResources.car_easy_apply_uploadpic_big);
+            startImageSelector = ImageSelector.create(this, startPicGrid, 10, R.drawable.car_easy_apply_uploadpic_big);
         }
 
         if(endPicList != null && endPicList.size() < 10) {
             endPicLine.setVisibility(View.VISIBLE);
             endPicLayout.setVisibility(View.VISIBLE);
-            endImageSelector = ImageSelector.create(this, endPicGrid, 10 - endPicList.size(), AppResources.DrawableResources.car_easy_apply_uploadpic_big);
+            endImageSelector = ImageSelector.create(this, endPicGrid, 10 - endPicList.size(), R.drawable.car_easy_apply_uploadpic_big);
         } else if(endPicList != null && endPicList.size() >= 10) {
             endPicLine.setVisibility(View.GONE);
             endPicLayout.setVisibility(View.GONE);
         } else {
             endPicLine.setVisibility(View.VISIBLE);
             endPicLayout.setVisibility(View.VISIBLE);
-            endImageSelector = ImageSelector.create(this, endPicGrid, 10, AppResources.DrawableResources.car_easy_apply_uploadpic_big);
+            endImageSelector = ImageSelector.create(this, endPicGrid, 10, R.drawable.car_easy_apply_uploadpic_big);
         }
         if(!TextUtils.isEmpty(startWatch) && !TextUtils.equals("null", startWatch) && !TextUtils.isEmpty(endWatch) && !TextUtils.equals("null", endWatch)) {
             double startTemp = Double.parseDouble(startWatch);
@@ -1496,9 +1496,9 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
         if(models != null && models.size() != 0) {
             financeModeLayout.setVisibility(View.VISIBLE);
             if(models.size() == 1) {
-                models.add(models.size(), new FinanceModeBean("", getString(AppResources.StringResources.alljisuan), ""));
+                models.add(models.size(), new FinanceModeBean("", getString(R.string.alljisuan), ""));
             } else {
-                models.add(0, new FinanceModeBean("", getString(AppResources.StringResources.alljisuan), ""));
+                models.add(0, new FinanceModeBean("", getString(R.string.alljisuan), ""));
             }
 
             for(FinanceModeBean model : models) {
@@ -1527,7 +1527,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
                 @Override
                 public void onClick(View v) {
                     if(financeModeNames.size() == 0) {
-                        showToast(getString(AppResources.StringResources.diaodu_select_finanmodel_is_null));
+                        showToast(getString(R.string.diaodu_select_finanmodel_is_null));
                     } else {
                         window.setWidth(financeModeView.getWidth());
                         window.showAsDropDown(financeModeView);
@@ -1593,7 +1593,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
             @Override
             public void onClick(View v) {
                 if(billStandardNames.size() == 0) {
-                    showToast(getString(AppResources.StringResources.diaodu_select_bill_is_null));
+                    showToast(getString(R.string.diaodu_select_bill_is_null));
                 } else {
                     window.setWidth(billStandardView.getWidth());
                     window.showAsDropDown(billStandardView);
@@ -1696,13 +1696,13 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
     }
 
     private void showConfirmDialog() {
-        View view = View.inflate(this, AppResources.LayoutResources.car_easy_common_dialog, null);
+        View view = View.inflate(this, R.layout.car_easy_common_dialog, null);
         confirmDialog = CommonUtils.createConfirmDialog(this, view, 1.0f, 0.5f);
-        TextView mStatement = (TextView) view.findViewById(AppResources.IdResources.tv_content);
-        Button bt_cancle = (Button) view.findViewById(AppResources.IdResources.bt_cancle);
-        Button bt_sure = (Button) view.findViewById(AppResources.IdResources.bt_sure);
+        TextView mStatement = (TextView) view.findViewById(R.id.tv_content);
+        Button bt_cancle = (Button) view.findViewById(R.id.bt_cancle);
+        Button bt_sure = (Button) view.findViewById(R.id.bt_sure);
 
-        mStatement.setText(AppResources.StringResources.jiaochenow);
+        mStatement.setText(R.string.jiaochenow);
         bt_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1723,7 +1723,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
     private void checkAndSubmit(String totalMile) {
         String ridingNumStr = ridingNumEdt.getText().toString().trim();
         if(TextUtils.isEmpty(totalMile)) {
-            CommonUtils.showMessage(this, getString(AppResources.StringResources.inputrenwulicheng));
+            CommonUtils.showMessage(this, getString(R.string.inputrenwulicheng));
             return;
         }
         if(!"YES".equals(CarEasyApplication.userName)){
@@ -1734,7 +1734,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
                 e.printStackTrace();
             }
             if(JsonUtils.isNullOrEmpty(ridingNumStr) || ridingNum==0){
-                showToast(getString( AppResources.StringResources.passengers_num_hint));
+                showToast(getString( R.string.passengers_num_hint));
 
                 return;
             }
@@ -1742,11 +1742,11 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
 
         if("YES".equals(CarEasyApplication.userName)) {
             if(startImageSelector.isUploading()) {
-                showToast(getString(AppResources.StringResources.upload_not_finished));
+                showToast(getString(R.string.upload_not_finished));
                 return;
             }
             if(endImageSelector.isUploading()) {
-                showToast(getString(AppResources.StringResources.upload_not_finished));
+                showToast(getString(R.string.upload_not_finished));
                 return;
             }
         }
@@ -2075,7 +2075,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
-                    showToast(getString(AppResources.StringResources.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
@@ -2096,13 +2096,13 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
 
     private void showFeeRuleDialog(String billPriceType) {
         if(!TextUtils.isEmpty(this.billPriceType)) {
-            View view = View.inflate(this, AppResources.LayoutResources.car_easy_rent_jiaoche_computerrule_allday_item, null);
+            View view = View.inflate(this, R.layout.car_easy_rent_jiaoche_computerrule_allday_item, null);
             alertDialog = CommonUtils.createAlertDialog(this, view, 1f, 0.0f);
-            TextView tv_title = (TextView) view.findViewById(AppResources.IdResources.title);
+            TextView tv_title = (TextView) view.findViewById(R.id.title);
             tv_title.getPaint().setFakeBoldText(true);
             String weUrl = ApiUrls.orderFeeRuleUrl + "?deploySign=" + deploySign + "&organId=" + organId + "&billStandardId=" + billStandardId + "" + billPriceType + "&roundMinute=" + getRoundMinute("roundMinute") + "&mileCumulativeLadderCharge=" + getMileCumulativeLadder("mileCumulativeLadderCharge");
             LogUtils.info("", "weUrl2--->" + weUrl);
-            ProgressWebView webView = (ProgressWebView) view.findViewById(AppResources.IdResources.progressView);
+            ProgressWebView webView = (ProgressWebView) view.findViewById(R.id.progressView);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setUseWideViewPort(true);
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -2126,7 +2126,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
                 }
             });
             webView.loadUrl(weUrl);
-            TextView iv_clickOk = (TextView) view.findViewById(AppResources.IdResources.iv_clickOk);
+            TextView iv_clickOk = (TextView) view.findViewById(R.id.iv_clickOk);
             iv_clickOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2134,7 +2134,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
                 }
             });
         } else {
-            showToastRes(AppResources.StringResources.pleaseseectfee);
+            showToastRes(R.string.pleaseseectfee);
         }
     }
 
@@ -2167,11 +2167,11 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
     private void openFeeLog() {
         LogUtils.info("", "splitFeeListStrList-->" + feeLogs);
         if(feeLogs == null || feeLogs.size() == 0) {
-            showToastRes(AppResources.StringResources.jiaoche_nofenduan);
+            showToastRes(R.string.jiaoche_nofenduan);
         } else {
             if(feeLogs.size() > 0) {
                 if(feeLogs.get(0).getFeeSplitCategoryFeeDTO() == null) {
-                    showToastRes(AppResources.StringResources.jiaoche_nofenduan);
+                    showToastRes(R.string.jiaoche_nofenduan);
                     return;
                 }
             }
@@ -2191,12 +2191,12 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
     }
 
     private void showMileAlert() {
-        View view = View.inflate(this, AppResources.LayoutResources.car_easy_rent_jiaoche_mabiaoalert_item, null);
+        View view = View.inflate(this, R.layout.car_easy_rent_jiaoche_mabiaoalert_item, null);
         alertDialog = CommonUtils.createAlertDialog(this, view, 1f, 0.0f);
-        TextView tv_title = (TextView) view.findViewById(AppResources.IdResources.title);
+        TextView tv_title = (TextView) view.findViewById(R.id.title);
         tv_title.getPaint().setFakeBoldText(true);
 
-        TextView iv_clickOk = (TextView) view.findViewById(AppResources.IdResources.iv_clickOk);
+        TextView iv_clickOk = (TextView) view.findViewById(R.id.iv_clickOk);
         iv_clickOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2309,14 +2309,14 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
 
     private void showBillTimeAlert() {
         if(transferChecked) {
-            View view = View.inflate(this, AppResources.LayoutResources.car_easy_rent_jiaoche_taskmilealert_item, null);
+            View view = View.inflate(this, R.layout.car_easy_rent_jiaoche_taskmilealert_item, null);
             alertDialog = CommonUtils.createAlertDialog(this, view, 1f, 0.0f);
-            TextView tv_title = (TextView) view.findViewById(AppResources.IdResources.title);
-            tv_title.setText(AppResources.StringResources.yewulicheng);
+            TextView tv_title = (TextView) view.findViewById(R.id.title);
+            tv_title.setText(R.string.yewulicheng);
             tv_title.getPaint().setFakeBoldText(true);
-            TextView iv_clickOk = (TextView) view.findViewById(AppResources.IdResources.iv_clickOk);
-            TextView showContent = (TextView) view.findViewById(AppResources.IdResources.showcontent);
-            showContent.setText(getString(AppResources.StringResources.yewumabiaolichengalert));
+            TextView iv_clickOk = (TextView) view.findViewById(R.id.iv_clickOk);
+            TextView showContent = (TextView) view.findViewById(R.id.showcontent);
+            showContent.setText(getString(R.string.yewumabiaolichengalert));
             iv_clickOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2324,14 +2324,14 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
                 }
             });
         } else {
-            View view = View.inflate(this, AppResources.LayoutResources.car_easy_rent_jiaoche_taskmilealert_item, null);
+            View view = View.inflate(this, R.layout.car_easy_rent_jiaoche_taskmilealert_item, null);
             alertDialog = CommonUtils.createAlertDialog(this, view, 1f, 0.0f);
-            TextView tv_title = (TextView) view.findViewById(AppResources.IdResources.title);
-            tv_title.setText(AppResources.StringResources.yewulicheng);
+            TextView tv_title = (TextView) view.findViewById(R.id.title);
+            tv_title.setText(R.string.yewulicheng);
             tv_title.getPaint().setFakeBoldText(true);
-            TextView iv_clickOk = (TextView) view.findViewById(AppResources.IdResources.iv_clickOk);
-            TextView showContent = (TextView) view.findViewById(AppResources.IdResources.showcontent);
-            showContent.setText(getString(AppResources.StringResources.yewulichengalert));
+            TextView iv_clickOk = (TextView) view.findViewById(R.id.iv_clickOk);
+            TextView showContent = (TextView) view.findViewById(R.id.showcontent);
+            showContent.setText(getString(R.string.yewulichengalert));
             iv_clickOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2358,7 +2358,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
 
     private void showDateTimePicker(boolean isStart) {
         try {
-            String titleStr = isStart ? getString(AppResources.StringResources.warning_select_start_time) : getString(AppResources.StringResources.warning_select_end_time);
+            String titleStr = isStart ? getString(R.string.warning_select_start_time) : getString(R.string.warning_select_end_time);
             DateTimePickerDialog pvTime = new DateTimePickerDialog(this, titleStr);
             if(pickerMonth == 0 && pickerDay == 0 && pickerHour == 0) {
                 pvTime.setInitialTime(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
@@ -2388,10 +2388,10 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
                                 }
                                 if (startTemp.after(endTemp)) {
                                     startDateText = "";
-                                    ToastHelper.getInstance().showToast(SCJiaocheBudanLiChengActivity.this, getString(AppResources.StringResources.start_time_msg));
+                                    ToastHelper.getInstance().showToast(SCJiaocheBudanLiChengActivity.this, getString(R.string.start_time_msg));
                                 } else if (startTemp.equals(endTemp)) {
                                     startDateText = "";
-                                    ToastHelper.getInstance().showToast(SCJiaocheBudanLiChengActivity.this, getString(AppResources.StringResources.equal_time_msg));
+                                    ToastHelper.getInstance().showToast(SCJiaocheBudanLiChengActivity.this, getString(R.string.equal_time_msg));
                                 } else {
                                     applyStartTime(day, hour, spare, minute, second, dateTemp);
                                 }
@@ -2407,10 +2407,10 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
                                 }
                                 if (startTemp.after(endTemp)) {
                                     endDateText = "";
-                                    ToastHelper.getInstance().showToast(SCJiaocheBudanLiChengActivity.this, getString(AppResources.StringResources.end_time_msg));
+                                    ToastHelper.getInstance().showToast(SCJiaocheBudanLiChengActivity.this, getString(R.string.end_time_msg));
                                 } else if (startTemp.equals(endTemp)) {
                                     endDateText = "";
-                                    ToastHelper.getInstance().showToast(SCJiaocheBudanLiChengActivity.this, getString(AppResources.StringResources.equal_time_msg));
+                                    ToastHelper.getInstance().showToast(SCJiaocheBudanLiChengActivity.this, getString(R.string.equal_time_msg));
                                 } else {
                                     applyEndTime(day, hour, spare, minute, second, dateTemp);
                                 }
@@ -2453,7 +2453,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
                         actualMileEdt.setText(totalMile);
                     } catch(Exception e) {
                         e.printStackTrace();
-                        showToast(getString(AppResources.StringResources.data_exception));
+                        showToast(getString(R.string.data_exception));
                     }
                 }
             });
@@ -2484,35 +2484,35 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if(id == AppResources.IdResources.jiaoche) {
+        if(id == R.id.jiaoche) {
             showConfirmDialog();
-        } else if(id == AppResources.IdResources.guijicar) {
+        } else if(id == R.id.guijicar) {
             openTrace();
-        } else if(id == AppResources.IdResources.iv_check) {
+        } else if(id == R.id.iv_check) {
             showBillTimeAlert();
-        } else if(id == AppResources.IdResources.iv_feeDetails) {
+        } else if(id == R.id.iv_feeDetails) {
             showFeeRuleDialog(billPriceType);
-        } else if(id == AppResources.IdResources.showFeeLog) {
+        } else if(id == R.id.showFeeLog) {
             openFeeLog();
-        } else if(id == AppResources.IdResources.fee_logDetails) {
+        } else if(id == R.id.fee_logDetails) {
             openFeeLog();
-        } else if(id == AppResources.IdResources.iv_checkMa) {
+        } else if(id == R.id.iv_checkMa) {
             showMileAlert();
-        } else if(id == AppResources.IdResources.uplocation_img) {
+        } else if(id == R.id.uplocation_img) {
             isEndLocation = false;
             openLocationSearch();
-        } else if(id == AppResources.IdResources.downlocation_img) {
+        } else if(id == R.id.downlocation_img) {
             isEndLocation = true;
             openLocationSearch();
-        } else if(id == AppResources.IdResources.startDate) {
+        } else if(id == R.id.startDate) {
             showDateTimePicker(true);
-        } else if(id == AppResources.IdResources.endDate) {
+        } else if(id == R.id.endDate) {
             showDateTimePicker(false);
-        } else if(id == AppResources.IdResources.missed_meals_tv) {
+        } else if(id == R.id.missed_meals_tv) {
             Intent intent = new Intent(this, MissedMealsFeeActivity.class);
             intent.putExtra("missed_meals", new Gson().toJson(driverMissMeal));
             startActivityForResult(intent,123);
-        } else if(id == AppResources.IdResources.icon_image) {
+        } else if(id == R.id.icon_image) {
             Intent intent = new Intent(this, MissedMealsFeeActivity.class);
             intent.putExtra("missed_meals", new Gson().toJson(driverMissMeal));
             startActivityForResult(intent,123);

@@ -15,7 +15,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.servicecenter.ResultCallback;
 import com.obvoto.careasy.jiaoche.servicecenter.adapter.JiaocheFeeLogAdapter;
 import com.obvoto.careasy.jiaoche.servicecenter.bean.JiaocheFeeLogBean;
@@ -48,9 +48,9 @@ public class SCJiaocheFeeLogActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		statusBarColor = AppResources.labelText.color_5E9BEB;
+		statusBarColor = R.string.color_5E9BEB;
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutResources.jiaoche_rent_jiaoche_feelog);
+		setContentView(R.layout.jiaoche_rent_jiaoche_feelog);
 		initTitleBar();
 		initViews();
 		readIntent();
@@ -58,10 +58,10 @@ public class SCJiaocheFeeLogActivity extends BaseActivity implements View.OnClic
 
 	private void initTitleBar() {
 		ActionBarTitleHelper titleBarHelper= new ActionBarTitleHelper();
-		titleBarHelper.bindTitleBar(this,getString(AppResources.StringResources.jiaoche_feelog));
-		titleBarHelper.getTitleView().setTextColor(getResources().getColor(AppResources.labelText.white));
-		titleBarHelper.setBackground(AppResources.labelText.color_5E9BEB);
-		titleBarHelper.setBackIcon(this, AppResources.DrawableResources.car_easy_rent_arr_back);
+		titleBarHelper.bindTitleBar(this,getString(R.string.jiaoche_feelog));
+		titleBarHelper.getTitleView().setTextColor(getResources().getColor(R.string.white));
+		titleBarHelper.setBackground(R.string.color_5E9BEB);
+		titleBarHelper.setBackIcon(this, R.drawable.car_easy_rent_arr_back);
 	}
 
 	private void readIntent() {
@@ -84,9 +84,9 @@ public class SCJiaocheFeeLogActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void initViews() {
-		listView = (ListView) findViewById(AppResources.IdResources.list);
-		submitButton = (BigButton) findViewById(AppResources.IdResources.submit);
-		alertView = (TextView) findViewById(AppResources.IdResources.alertView);
+		listView = (ListView) findViewById(R.id.list);
+		submitButton = (BigButton) findViewById(R.id.submit);
+		alertView = (TextView) findViewById(R.id.alertView);
 		submitButton.setOnClickListener(this);
         // The listener is set statically on the adapter class, so the last activity that registers
         // receives the callbacks.
@@ -228,7 +228,7 @@ public class SCJiaocheFeeLogActivity extends BaseActivity implements View.OnClic
 						setupAdapter(returnFeeTypes);
 					}
 				} catch (Exception e) {
-					showToastRes(AppResources.StringResources.data_exception);
+					showToastRes(R.string.data_exception);
 				}
 			}
 		});
@@ -238,7 +238,7 @@ public class SCJiaocheFeeLogActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == AppResources.IdResources.submit) {
+		if (v.getId() == R.id.submit) {
 			submitFeeLog();
 		}
 	}

@@ -11,7 +11,7 @@ import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.servicecenter.ResultCallback;
 import com.obvoto.careasy.jiaoche.servicecenter.adapter.JiaocheFeeLogAdapter;
 import com.obvoto.careasy.jiaoche.servicecenter.adapter.JiaocheFeeLogAdapter2;
@@ -36,9 +36,9 @@ public class SCJiaocheFeeLogMsgActivity extends BaseActivity implements View.OnC
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		statusBarColor = AppResources.labelText.color_5E9BEB;
+		statusBarColor = R.string.color_5E9BEB;
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutResources.jiaoche_rent_jiaoche_feelog);
+		setContentView(R.layout.jiaoche_rent_jiaoche_feelog);
 		initTitleBar();
 		initViews();
 		readIntent();
@@ -46,10 +46,10 @@ public class SCJiaocheFeeLogMsgActivity extends BaseActivity implements View.OnC
 
 	private void initTitleBar() {
 		ActionBarTitleHelper titleBarHelper= new ActionBarTitleHelper();
-		titleBarHelper.bindTitleBar(this,getString(AppResources.StringResources.jiaoche_feelog));
-		titleBarHelper.getTitleView().setTextColor(getResources().getColor(AppResources.labelText.white));
-		titleBarHelper.setBackground(AppResources.labelText.color_5E9BEB);
-		titleBarHelper.setBackIcon(this, AppResources.DrawableResources.car_easy_rent_arr_back);
+		titleBarHelper.bindTitleBar(this,getString(R.string.jiaoche_feelog));
+		titleBarHelper.getTitleView().setTextColor(getResources().getColor(R.string.white));
+		titleBarHelper.setBackground(R.string.color_5E9BEB);
+		titleBarHelper.setBackIcon(this, R.drawable.car_easy_rent_arr_back);
 	}
 
 	private void readIntent() {
@@ -69,9 +69,9 @@ public class SCJiaocheFeeLogMsgActivity extends BaseActivity implements View.OnC
 	}
 
 	private void initViews() {
-		listView = (ListView) findViewById(AppResources.IdResources.list);
-		submitButton = (BigButton) findViewById(AppResources.IdResources.submit);
-		alertView = (TextView) findViewById(AppResources.IdResources.alertView);
+		listView = (ListView) findViewById(R.id.list);
+		submitButton = (BigButton) findViewById(R.id.submit);
+		alertView = (TextView) findViewById(R.id.alertView);
 		submitButton.setOnClickListener(this);
 		// Hidden because clicks do nothing on this screen.
 		submitButton.setVisibility(View.GONE);

@@ -56,7 +56,7 @@ import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.baselib.view.ProgressWebView;
 import com.obvoto.careasy.baselib.view.SpinerPopWindow;
 import com.obvoto.careasy.baselib.view.SqqSwitchButton;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.servicecenter.JiaocheAttrsUtil;
 import com.obvoto.careasy.jiaoche.servicecenter.adapter.JiaocheAttrsAdapter;
 import com.obvoto.careasy.jiaoche.servicecenter.bean.BillingTypeBean;
@@ -290,7 +290,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(AppResources.LayoutResources.jiaoche_licheng);
+		setContentView(R.layout.jiaoche_licheng);
 		bindViews();
 		readIntentExtras();
 
@@ -320,7 +320,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 						totalMile = "0";
 					}
 					if (Double.parseDouble(totalMile) >= maxTotalMile) {
-						showToast(AppResources.StringResources.sc_maxtotalmile);
+						showToast(R.string.sc_maxtotalmile);
 						actualMileEdit.setText("");
 					}
 				} else {
@@ -592,7 +592,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 			if ("0.".equals(discount) || "0.0".equals(discount) || "0".equals(discount)) {
 				discountEdit.setText("");
 				discountPriceText.setText(travelFeeEdit.getText().toString().trim());
-				showToast(AppResources.StringResources.zhekoulv_persion);
+				showToast(R.string.zhekoulv_persion);
 			}
 		}
 	};
@@ -615,14 +615,14 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 					} else {
 						startWatchEdit.setText("");
 					}
-					showToast(getString(AppResources.StringResources.marcompare));
+					showToast(getString(R.string.marcompare));
 				} else {
 					transferSwitch.setClickable(true);
 					transferSwitch.setEnabled(true);
 					mileDiff = DecimalUtils.format(endMile - startMile);
 					try {
 						if (Double.parseDouble(mileDiff) >= maxTotalMile) {
-							showToast(AppResources.StringResources.sc_watcher_maxtotalmile);
+							showToast(R.string.sc_watcher_maxtotalmile);
 							if (!JsonUtils.isNullOrEmpty(startWatch)) {
 								startWatchEdit.setText(startWatch);
 							} else {
@@ -648,7 +648,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 				transferSwitch.setChecked(false);
 				try {
 					if (Double.parseDouble(endWatchTmp) >= maxTotalMile) {
-						showToast(AppResources.StringResources.sc_watcher_maxtotalmile);
+						showToast(R.string.sc_watcher_maxtotalmile);
 						if (!JsonUtils.isNullOrEmpty(startWatch)) {
 							startWatchEdit.setText(startWatch);
 						} else {
@@ -691,14 +691,14 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 					} else {
 						endWatchEdit.setText("");
 					}
-					showToast(getString(AppResources.StringResources.marcompare));
+					showToast(getString(R.string.marcompare));
 				} else {
 					transferSwitch.setClickable(true);
 					transferSwitch.setEnabled(true);
 					mileDiff = DecimalUtils.format(endMile - startMile);
 					try {
 						if (Double.parseDouble(mileDiff) >= maxTotalMile) {
-							showToast(AppResources.StringResources.sc_watcher_maxtotalmile);
+							showToast(R.string.sc_watcher_maxtotalmile);
 							if (!JsonUtils.isNullOrEmpty(endWatch)) {
 								endWatchEdit.setText(endWatch);
 							} else {
@@ -724,7 +724,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 				transferSwitch.setChecked(false);
 				try {
 					if (Double.parseDouble(endWatchTmp) >= maxTotalMile) {
-						showToast(AppResources.StringResources.sc_watcher_maxtotalmile);
+						showToast(R.string.sc_watcher_maxtotalmile);
 						if (!JsonUtils.isNullOrEmpty(endWatch)) {
 							endWatchEdit.setText(endWatch);
 						} else {
@@ -781,7 +781,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						showToast(getString(AppResources.StringResources.data_exception));
+						showToast(getString(R.string.data_exception));
 					}
 				}
 			});
@@ -848,7 +848,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 		if (!TextUtils.isEmpty(useCarTime)) {
 			useCarTimeText.setText(useCarTime);
 		} else {
-			useCarTimeText.setText("0" + getString(AppResources.StringResources.minute));
+			useCarTimeText.setText("0" + getString(R.string.minute));
 		}
 
 
@@ -1025,7 +1025,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 				missedMealsLayout.setOnClickListener(this);
 				missedMealsEdit.setVisibility(View.GONE);
 				missedMealsText.setVisibility(View.VISIBLE);
-				missedMealsIcon.setImageResource(AppResources.DrawableResources.car_easy_govern_apply_arrow_normal);
+				missedMealsIcon.setImageResource(R.drawable.car_easy_govern_apply_arrow_normal);
 
 				String missBreakfastCount = model.get("missBreakfastCount").toString();
 				String missLunchCount = model.get("missLunchCount").toString();
@@ -1066,7 +1066,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 				missedMealsLayout.setOnClickListener(null);
 				missedMealsEdit.setVisibility(View.VISIBLE);
 				missedMealsText.setVisibility(View.GONE);
-				missedMealsIcon.setImageResource(AppResources.DrawableResources.car_easy_jiaoche_edit_icon);
+				missedMealsIcon.setImageResource(R.drawable.car_easy_jiaoche_edit_icon);
 				missMealFee = JsonUtils.isNullOrEmpty(missMealFee) ? "0" : missMealFee;
 				missedMealsEdit.setText(missMealFee);
 			}
@@ -1131,27 +1131,27 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 		if (startWatchPics != null && startWatchPics.size() < 10) {
 			startPicLine.setVisibility(View.VISIBLE);
 			startPicLayout.setVisibility(View.VISIBLE);
-			startPicSelector = ImageSelector.create(this, startPicGrid, 10 - startWatchPics.size(), AppResources.DrawableResources.car_easy_apply_uploadpic_big);
+			startPicSelector = ImageSelector.create(this, startPicGrid, 10 - startWatchPics.size(), R.drawable.car_easy_apply_uploadpic_big);
 		} else if (startWatchPics != null && startWatchPics.size() >= 10) {
 			startPicLine.setVisibility(View.GONE);
 			startPicLayout.setVisibility(View.GONE);
 		} else {
 			startPicLine.setVisibility(View.VISIBLE);
 			startPicLayout.setVisibility(View.VISIBLE);
-			startPicSelector = ImageSelector.create(this, startPicGrid, 10, AppResources.DrawableResources.car_easy_apply_uploadpic_big);
+			startPicSelector = ImageSelector.create(this, startPicGrid, 10, R.drawable.car_easy_apply_uploadpic_big);
 		}
 
 		if (endWatchPics != null && endWatchPics.size() < 10) {
 			endPicLine.setVisibility(View.VISIBLE);
 			endPicLayout.setVisibility(View.VISIBLE);
-			endPicSelector = ImageSelector.create(this, endPicGrid, 10 - endWatchPics.size(), AppResources.DrawableResources.car_easy_apply_uploadpic_big);
+			endPicSelector = ImageSelector.create(this, endPicGrid, 10 - endWatchPics.size(), R.drawable.car_easy_apply_uploadpic_big);
 		} else if (endWatchPics != null && endWatchPics.size() >= 10) {
 			endPicLine.setVisibility(View.GONE);
 			endPicLayout.setVisibility(View.GONE);
 		} else {
 			endPicLine.setVisibility(View.VISIBLE);
 			endPicLayout.setVisibility(View.VISIBLE);
-			endPicSelector = ImageSelector.create(this, endPicGrid, 10, AppResources.DrawableResources.car_easy_apply_uploadpic_big);
+			endPicSelector = ImageSelector.create(this, endPicGrid, 10, R.drawable.car_easy_apply_uploadpic_big);
 		}
 
 		if (!TextUtils.isEmpty(startWatch) && !TextUtils.equals("null", startWatch)
@@ -1248,100 +1248,100 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 
 	private void bindViews() {
 
-		carNoText = (TextView) findViewById(AppResources.IdResources.carnos);
-		driverText = (TextView) findViewById(AppResources.IdResources.drivers);
-		startDateText = (TextView) findViewById(AppResources.IdResources.startDate);
-		endDateText = (TextView) findViewById(AppResources.IdResources.endDate);
-		useCarTimeText = (TextView) findViewById(AppResources.IdResources.useCarTime);
-		actualMileEdit = (EditText) findViewById(AppResources.IdResources.et_shiji);
+		carNoText = (TextView) findViewById(R.id.carnos);
+		driverText = (TextView) findViewById(R.id.drivers);
+		startDateText = (TextView) findViewById(R.id.startDate);
+		endDateText = (TextView) findViewById(R.id.endDate);
+		useCarTimeText = (TextView) findViewById(R.id.useCarTime);
+		actualMileEdit = (EditText) findViewById(R.id.et_shiji);
 		actualMileEdit.setFilters(EditTextLimits.decimalFilters(actualMileEdit, 7, 2));
 
 		/*起始里程表照片布局*/
-		startPicLine = findViewById(AppResources.IdResources.showStartPicLineView);
-		startPicLayout = (LinearLayout) findViewById(AppResources.IdResources.showStartPicView);
+		startPicLine = findViewById(R.id.showStartPicLineView);
+		startPicLayout = (LinearLayout) findViewById(R.id.showStartPicView);
 		/*结束里程表照片布局*/
-		endPicLine = findViewById(AppResources.IdResources.showEndPicLineView);
-		endPicLayout = (LinearLayout) findViewById(AppResources.IdResources.showEndPicView);
+		endPicLine = findViewById(R.id.showEndPicLineView);
+		endPicLayout = (LinearLayout) findViewById(R.id.showEndPicView);
 
-		weeklyLayout = (LinearLayout) findViewById(AppResources.IdResources.showzhoulvRel);
+		weeklyLayout = (LinearLayout) findViewById(R.id.showzhoulvRel);
 		if ("YES".equals(CarEasyApplication.nickname)) {
 			weeklyLayout.setVisibility(View.VISIBLE);
 		} else {
 			weeklyLayout.setVisibility(View.GONE);
 		}
 
-		remarkEdit = (EditText) findViewById(AppResources.IdResources.et_beizhu);
-		featureText = (TextView) findViewById(AppResources.IdResources.feeStandardsTextViewTextView);
-		settleTypeText = (TextView) findViewById(AppResources.IdResources.jisuanTextViewTextView);
-		settleTypeLayout = (LinearLayout) findViewById(AppResources.IdResources.showjiesuanType);
-		travelFeeEdit = (EditText) findViewById(AppResources.IdResources.et_travel);
-		travelStartDateLayout = (LinearLayout) findViewById(AppResources.IdResources.showchuchaiStartDate);
-		travelStartDateText = (TextView) findViewById(AppResources.IdResources.chuchaiStartDate);
-		travelEndDateLayout = (LinearLayout) findViewById(AppResources.IdResources.showchuchaiendDate);
-		travelEndDateText = (TextView) findViewById(AppResources.IdResources.chuchaiendDate);
-		actualMileLayout = (LinearLayout) findViewById(AppResources.IdResources.showactualMile);
-		actualMileText = (AlwaysMarqueeTextView) findViewById(AppResources.IdResources.actualMile);
-		otherFeeNoteLayout = (LinearLayout) findViewById(AppResources.IdResources.othefeeNoteShow);
-		otherFeeNoteEdit = (EditText) findViewById(AppResources.IdResources.et_other_note);
+		remarkEdit = (EditText) findViewById(R.id.et_beizhu);
+		featureText = (TextView) findViewById(R.id.feeStandardsTextViewTextView);
+		settleTypeText = (TextView) findViewById(R.id.jisuanTextViewTextView);
+		settleTypeLayout = (LinearLayout) findViewById(R.id.showjiesuanType);
+		travelFeeEdit = (EditText) findViewById(R.id.et_travel);
+		travelStartDateLayout = (LinearLayout) findViewById(R.id.showchuchaiStartDate);
+		travelStartDateText = (TextView) findViewById(R.id.chuchaiStartDate);
+		travelEndDateLayout = (LinearLayout) findViewById(R.id.showchuchaiendDate);
+		travelEndDateText = (TextView) findViewById(R.id.chuchaiendDate);
+		actualMileLayout = (LinearLayout) findViewById(R.id.showactualMile);
+		actualMileText = (AlwaysMarqueeTextView) findViewById(R.id.actualMile);
+		otherFeeNoteLayout = (LinearLayout) findViewById(R.id.othefeeNoteShow);
+		otherFeeNoteEdit = (EditText) findViewById(R.id.et_other_note);
 
-		startWatchEdit = (EditText) findViewById(AppResources.IdResources.startmabiaowatch);
+		startWatchEdit = (EditText) findViewById(R.id.startmabiaowatch);
 		startWatchEdit.setFilters(EditTextLimits.decimalFilters(startWatchEdit, 7, 2));
-		startWatchLayout = (LinearLayout) findViewById(AppResources.IdResources.showstartmarbiao);
-		startPicImage = (ImageView) findViewById(AppResources.IdResources.startpic_image);
-		travelDaysEdit = (EditText) findViewById(AppResources.IdResources.et_chuchaidays);
+		startWatchLayout = (LinearLayout) findViewById(R.id.showstartmarbiao);
+		startPicImage = (ImageView) findViewById(R.id.startpic_image);
+		travelDaysEdit = (EditText) findViewById(R.id.et_chuchaidays);
 		travelDaysEdit.addTextChangedListener(EditTextLimits.decimalTextWatcher(travelDaysEdit, 365, 3, 1));
-		endWatchEdit = (EditText) findViewById(AppResources.IdResources.mabiaowatch);
+		endWatchEdit = (EditText) findViewById(R.id.mabiaowatch);
 		endWatchEdit.setFilters(EditTextLimits.decimalFilters(endWatchEdit, 7, 2));
-		endWatchLayout = (LinearLayout) findViewById(AppResources.IdResources.showmarbiao);
-		endPicImage = (ImageView) findViewById(AppResources.IdResources.endpic_image);
+		endWatchLayout = (LinearLayout) findViewById(R.id.showmarbiao);
+		endPicImage = (ImageView) findViewById(R.id.endpic_image);
 
-		mileCheckImage = (ImageView) findViewById(AppResources.IdResources.iv_checkMa);
+		mileCheckImage = (ImageView) findViewById(R.id.iv_checkMa);
 		mileCheckImage.setOnClickListener(this);
-		mileDiffText = (TextView) findViewById(AppResources.IdResources.mabiaolicheng);
+		mileDiffText = (TextView) findViewById(R.id.mabiaolicheng);
 
-		transferSwitch = (SqqSwitchButton) findViewById(AppResources.IdResources.sw_transfer);
+		transferSwitch = (SqqSwitchButton) findViewById(R.id.sw_transfer);
 		transferSwitch.setChecked(false);
 
-		discountEdit = (EditText) findViewById(AppResources.IdResources.et_zhekoulv);
+		discountEdit = (EditText) findViewById(R.id.et_zhekoulv);
 		int maxValue = 100;
 		discountEdit.addTextChangedListener(EditTextLimits.decimalTextWatcher(discountEdit, maxValue, 2, 1));
-		discountPriceText = (TextView) findViewById(AppResources.IdResources.et_zhekoujia);
-		checkImage = (ImageView) findViewById(AppResources.IdResources.iv_check);
-		ridingNumEdit = (EditText) findViewById(AppResources.IdResources.et_nchengcheums);
-		feeDetailsImage = (ImageView) findViewById(AppResources.IdResources.iv_feeDetails);
-		feeLogLine = findViewById(AppResources.IdResources.showfeeLogLine);
-		feeLogLayout = (LinearLayout) findViewById(AppResources.IdResources.showFeeLog);
-		feeLogText = (TextView) findViewById(AppResources.IdResources.fee_logDetails);
-		allDayFeeLayout = (LinearLayout) findViewById(AppResources.IdResources.showAllDayFee);
-		basicFeeEdit = (EditText) findViewById(AppResources.IdResources.et_jibenfee);
-		overtimeFeeEdit = (EditText) findViewById(AppResources.IdResources.et_overtimefee);
-		overMileFeeEdit = (EditText) findViewById(AppResources.IdResources.et_overkmfee);
+		discountPriceText = (TextView) findViewById(R.id.et_zhekoujia);
+		checkImage = (ImageView) findViewById(R.id.iv_check);
+		ridingNumEdit = (EditText) findViewById(R.id.et_nchengcheums);
+		feeDetailsImage = (ImageView) findViewById(R.id.iv_feeDetails);
+		feeLogLine = findViewById(R.id.showfeeLogLine);
+		feeLogLayout = (LinearLayout) findViewById(R.id.showFeeLog);
+		feeLogText = (TextView) findViewById(R.id.fee_logDetails);
+		allDayFeeLayout = (LinearLayout) findViewById(R.id.showAllDayFee);
+		basicFeeEdit = (EditText) findViewById(R.id.et_jibenfee);
+		overtimeFeeEdit = (EditText) findViewById(R.id.et_overtimefee);
+		overMileFeeEdit = (EditText) findViewById(R.id.et_overkmfee);
 		overMileFeeEdit.setFilters(EditTextLimits.decimalFilters(overMileFeeEdit, 7, 2));
 		overtimeFeeEdit.setFilters(EditTextLimits.decimalFilters(overtimeFeeEdit, 7, 2));
 		basicFeeEdit.setFilters(EditTextLimits.decimalFilters(basicFeeEdit, 7, 2));
 		ridingNumEdit.addTextChangedListener(EditTextLimits.maxLengthTextWatcher(ridingNumEdit, 9999, 1));
 
-		attrsListView = (NoScrollListView) findViewById(AppResources.IdResources.lv_addFeeAttrs);
-		attrsLayout = (LinearLayout) findViewById(AppResources.IdResources.showlistView);
-		submitButton = (BigButton) findViewById(AppResources.IdResources.jiaoche);
-		contentLayout = (LinearLayout) findViewById(AppResources.IdResources.ll_all);
+		attrsListView = (NoScrollListView) findViewById(R.id.lv_addFeeAttrs);
+		attrsLayout = (LinearLayout) findViewById(R.id.showlistView);
+		submitButton = (BigButton) findViewById(R.id.jiaoche);
+		contentLayout = (LinearLayout) findViewById(R.id.ll_all);
 
-		startPicGrid = (NoScrollGridView) findViewById(AppResources.IdResources.startpicgridview);
-		endPicGrid = (NoScrollGridView) findViewById(AppResources.IdResources.endpicgridview);
-		startPicSelector = ImageSelector.create(this, startPicGrid, 10, AppResources.DrawableResources.car_easy_apply_uploadpic_big);
-		endPicSelector = ImageSelector.create(this, endPicGrid, 10, AppResources.DrawableResources.car_easy_apply_uploadpic_big);
+		startPicGrid = (NoScrollGridView) findViewById(R.id.startpicgridview);
+		endPicGrid = (NoScrollGridView) findViewById(R.id.endpicgridview);
+		startPicSelector = ImageSelector.create(this, startPicGrid, 10, R.drawable.car_easy_apply_uploadpic_big);
+		endPicSelector = ImageSelector.create(this, endPicGrid, 10, R.drawable.car_easy_apply_uploadpic_big);
 
 		/*漏餐信息*/
-		missedMealsLayout = (LinearLayout) findViewById(AppResources.IdResources.missed_ll);
-		missedMealsIcon = (ImageView) findViewById(AppResources.IdResources.icon_image);
-		missedMealsEdit = (EditText) findViewById(AppResources.IdResources.missed_edt);
+		missedMealsLayout = (LinearLayout) findViewById(R.id.missed_ll);
+		missedMealsIcon = (ImageView) findViewById(R.id.icon_image);
+		missedMealsEdit = (EditText) findViewById(R.id.missed_edt);
 		missedMealsEdit.setFilters(EditTextLimits.decimalFilters(missedMealsEdit, 7, 2));
-		missedMealsText = (TextView) findViewById(AppResources.IdResources.missed_meals_tv);
+		missedMealsText = (TextView) findViewById(R.id.missed_meals_tv);
 
-		driverNoteText = (TextView) findViewById(AppResources.IdResources.driver_note_tv);
-		driverSubsidyEdit = (EditText) findViewById(AppResources.IdResources.driver_subsidy_edt);
+		driverNoteText = (TextView) findViewById(R.id.driver_note_tv);
+		driverSubsidyEdit = (EditText) findViewById(R.id.driver_subsidy_edt);
 		driverSubsidyEdit.setFilters(EditTextLimits.decimalFilters(driverSubsidyEdit, 4, 2));
-		lastMilesText = (TextView) findViewById(AppResources.IdResources.last_miles_tv);
+		lastMilesText = (TextView) findViewById(R.id.last_miles_tv);
 		contentLayout.setVisibility(View.GONE);
 
 
@@ -1353,7 +1353,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 	}
 
 	private void showConfirmTip() {
-		new ActionBarTitleHelper().bindTitleBar(this, jiaocheTip + getString(AppResources.StringResources.jiaochequerenstr));
+		new ActionBarTitleHelper().bindTitleBar(this, jiaocheTip + getString(R.string.jiaochequerenstr));
 	}
 
 	/**
@@ -1437,7 +1437,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void onClick(View v) {
 				if (billingNames.size() == 0) {
-					showToast(getString(AppResources.StringResources.diaodu_select_bill_is_null));
+					showToast(getString(R.string.diaodu_select_bill_is_null));
 				} else {
 					window.setWidth(featureText.getWidth());
 					// 使用PopupWindow弹出窗体作为下拉框
@@ -1522,9 +1522,9 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 		if (models != null && models.size() != 0) {
 			settleTypeLayout.setVisibility(View.VISIBLE);
 			if (models.size() == 1) {
-				models.add(models.size(), new FinanceModeBean("", getString(AppResources.StringResources.alljisuan), ""));
+				models.add(models.size(), new FinanceModeBean("", getString(R.string.alljisuan), ""));
 			} else {
-				models.add(0, new FinanceModeBean("", getString(AppResources.StringResources.alljisuan), ""));
+				models.add(0, new FinanceModeBean("", getString(R.string.alljisuan), ""));
 			}
 			for (FinanceModeBean bean : models) {
 				financeModeNames.add(bean.getModeName());
@@ -1551,7 +1551,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 				@Override
 				public void onClick(View v) {
 					if (financeModeNames.size() == 0) {
-						showToast(getString(AppResources.StringResources.diaodu_select_finanmodel_is_null));
+						showToast(getString(R.string.diaodu_select_finanmodel_is_null));
 					} else {
 						window.setWidth(settleTypeText.getWidth());
 						// 使用PopupWindow弹出窗体作为下拉框
@@ -1681,14 +1681,14 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 	 * 发单前进行确认
 	 */
 	private void showSubmitConfirm() {
-		View sureView = View.inflate(this, AppResources.LayoutResources.car_easy_common_dialog, null);
+		View sureView = View.inflate(this, R.layout.car_easy_common_dialog, null);
 		confirmDialog = CommonUtils.showDialog(this, sureView, 1.0f, 0.5f);
 
-		TextView textView = (TextView) sureView.findViewById(AppResources.IdResources.tv_content);
-		Button cancle = (Button) sureView.findViewById(AppResources.IdResources.bt_cancle);
-		Button sure = (Button) sureView.findViewById(AppResources.IdResources.bt_sure);
+		TextView textView = (TextView) sureView.findViewById(R.id.tv_content);
+		Button cancle = (Button) sureView.findViewById(R.id.bt_cancle);
+		Button sure = (Button) sureView.findViewById(R.id.bt_sure);
 
-		textView.setText(AppResources.StringResources.jiaochenow);
+		textView.setText(R.string.jiaochenow);
 		cancle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1714,7 +1714,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 	private void validateAndSubmit(String totalMile) {
 		String number = ridingNumEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(totalMile)) {
-			CommonUtils.showMessage(this, getString(AppResources.StringResources.inputrenwulicheng));
+			CommonUtils.showMessage(this, getString(R.string.inputrenwulicheng));
 			return;
 		} else {
 			if (!"YES".equals(CarEasyApplication.userName)) {
@@ -1725,15 +1725,15 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 					e.printStackTrace();
 				}
 				if (JsonUtils.isNullOrEmpty(number) || number1 == 0) {
-					showToast(getString(AppResources.StringResources.passengers_num_hint));
+					showToast(getString(R.string.passengers_num_hint));
 					return;
 
 				}
 			} else if (startPicSelector.isUploading()) {
-				showToast(getString(AppResources.StringResources.upload_not_finished));
+				showToast(getString(R.string.upload_not_finished));
 				return;
 			} else if (endPicSelector.isUploading()) {
-				showToast(getString(AppResources.StringResources.upload_not_finished));
+				showToast(getString(R.string.upload_not_finished));
 				return;
 			}
 		}
@@ -2042,7 +2042,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					showToast(getString(AppResources.StringResources.system_error));
+					showToast(getString(R.string.system_error));
 				}
 			}
 		});
@@ -2069,10 +2069,10 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 	 */
 	private void showFeeDetailDialog(String priceType) {
 		if (!TextUtils.isEmpty(billPriceType)) {
-			View view = View.inflate(this, AppResources.LayoutResources.car_easy_rent_jiaoche_computerrule_allday_item, null);
+			View view = View.inflate(this, R.layout.car_easy_rent_jiaoche_computerrule_allday_item, null);
 			alertDialog = CommonUtils.showPopup(this, view, 1.0f, 0.0f);
 
-			TextView title = (TextView) view.findViewById(AppResources.IdResources.title);
+			TextView title = (TextView) view.findViewById(R.id.title);
 
 			title.getPaint().setFakeBoldText(true);
 			String weUrl2 = ApiUrls.orderFeeRuleUrl
@@ -2084,7 +2084,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 					+ "&mileCumulativeLadderCharge=" + readLadderCharge("mileCumulativeLadderCharge");
 			LogUtils.logJson("", "weUrl2--->" + weUrl2);
 
-			ProgressWebView progressView = (ProgressWebView) view.findViewById(AppResources.IdResources.progressView);
+			ProgressWebView progressView = (ProgressWebView) view.findViewById(R.id.progressView);
 			progressView.getSettings().setJavaScriptEnabled(true);
 			progressView.getSettings().setUseWideViewPort(true);
 			progressView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -2109,7 +2109,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 			});
 			progressView.loadUrl(weUrl2);
 
-			TextView title2 = (TextView) view.findViewById(AppResources.IdResources.iv_clickOk);
+			TextView title2 = (TextView) view.findViewById(R.id.iv_clickOk);
 			title2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -2118,7 +2118,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 			});
 
 		} else {
-			showToast(AppResources.StringResources.pleaseseectfee);
+			showToast(R.string.pleaseseectfee);
 		}
 	}
 
@@ -2168,7 +2168,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 		LogUtils.logJson("", "splitFeeListStrList-->" + feeLogList);
 		if (feeLogList != null && feeLogList.size() != 0) {
 			if (feeLogList.size() > 0 && feeLogList.get(0).getFeeSplitCategoryFeeDTO() == null) {
-				showToast(AppResources.StringResources.jiaoche_nofenduan);
+				showToast(R.string.jiaoche_nofenduan);
 				return;
 			}
 			String newTotalMile = actualMileEdit.getText().toString().trim();
@@ -2184,7 +2184,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 			intent.putExtra("mSelectbillStandardId", billStandardId);//里程表计费id
 			startActivityForResult(intent, 10);
 		} else {
-			showToast(AppResources.StringResources.jiaoche_nofenduan);
+			showToast(R.string.jiaoche_nofenduan);
 		}
 	}
 
@@ -2193,12 +2193,12 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 	 * 马表校验的提示dialog
 	 */
 	private void showMileCheckAlert() {
-		View view = View.inflate(this, AppResources.LayoutResources.car_easy_rent_jiaoche_mabiaoalert_item, null);
+		View view = View.inflate(this, R.layout.car_easy_rent_jiaoche_mabiaoalert_item, null);
 		alertDialog = CommonUtils.showPopup(this, view, 1.0f, 0.0f);
 
-		TextView title = (TextView) view.findViewById(AppResources.IdResources.title);
+		TextView title = (TextView) view.findViewById(R.id.title);
 		title.getPaint().setFakeBoldText(true);
-		TextView title2 = (TextView) view.findViewById(AppResources.IdResources.iv_clickOk);
+		TextView title2 = (TextView) view.findViewById(R.id.iv_clickOk);
 		title2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -2354,16 +2354,16 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 	 */
 	private void showWorkMileAlert() {
 		if (mileSwitchOn) {
-			View view = View.inflate(this, AppResources.LayoutResources.car_easy_rent_jiaoche_taskmilealert_item, null);
+			View view = View.inflate(this, R.layout.car_easy_rent_jiaoche_taskmilealert_item, null);
 			alertDialog = CommonUtils.showPopup(this, view, 1.0f, 0.0f);
 
-			TextView title = (TextView) view.findViewById(AppResources.IdResources.title);
-			title.setText(AppResources.StringResources.yewulicheng);
+			TextView title = (TextView) view.findViewById(R.id.title);
+			title.setText(R.string.yewulicheng);
 			title.getPaint().setFakeBoldText(true);
-			TextView title2 = (TextView) view.findViewById(AppResources.IdResources.iv_clickOk);
+			TextView title2 = (TextView) view.findViewById(R.id.iv_clickOk);
 
-			TextView showcontent = (TextView) view.findViewById(AppResources.IdResources.showcontent);
-			showcontent.setText(getString(AppResources.StringResources.yewumabiaolichengalert));
+			TextView showcontent = (TextView) view.findViewById(R.id.showcontent);
+			showcontent.setText(getString(R.string.yewumabiaolichengalert));
 			title2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -2372,15 +2372,15 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 			});
 
 		} else {
-			View view = View.inflate(this, AppResources.LayoutResources.car_easy_rent_jiaoche_taskmilealert_item, null);
+			View view = View.inflate(this, R.layout.car_easy_rent_jiaoche_taskmilealert_item, null);
 			alertDialog = CommonUtils.showPopup(this, view, 1.0f, 0.0f);
 
-			TextView title = (TextView) view.findViewById(AppResources.IdResources.title);
-			title.setText(AppResources.StringResources.yewulicheng);
+			TextView title = (TextView) view.findViewById(R.id.title);
+			title.setText(R.string.yewulicheng);
 			title.getPaint().setFakeBoldText(true);
-			TextView title2 = (TextView) view.findViewById(AppResources.IdResources.iv_clickOk);
-			TextView showcontent = (TextView) view.findViewById(AppResources.IdResources.showcontent);
-			showcontent.setText(getString(AppResources.StringResources.yewulichengalert));
+			TextView title2 = (TextView) view.findViewById(R.id.iv_clickOk);
+			TextView showcontent = (TextView) view.findViewById(R.id.showcontent);
+			showcontent.setText(getString(R.string.yewulichengalert));
 			title2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -2393,19 +2393,19 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == AppResources.IdResources.jiaoche) {
+		if (id == R.id.jiaoche) {
 			showSubmitConfirm();
-		} else if (id == AppResources.IdResources.iv_check) {
+		} else if (id == R.id.iv_check) {
 			showWorkMileAlert();
-		} else if (id == AppResources.IdResources.iv_feeDetails) {
+		} else if (id == R.id.iv_feeDetails) {
 			showFeeDetailDialog(billPriceType);
-		} else if (id == AppResources.IdResources.showFeeLog) {
+		} else if (id == R.id.showFeeLog) {
 			openFeeLogList();
-		} else if (id == AppResources.IdResources.fee_logDetails) {
+		} else if (id == R.id.fee_logDetails) {
 			openFeeLogList();
-		} else if (id == AppResources.IdResources.iv_checkMa) {
+		} else if (id == R.id.iv_checkMa) {
 			showMileCheckAlert();
-		} else if (id == AppResources.IdResources.missed_ll) {
+		} else if (id == R.id.missed_ll) {
 			Intent intent = new Intent(SCJiaocheLiChengActivity.this, MissedMealsFeeActivity.class);
 			intent.putExtra("missed_meals", new Gson().toJson(driverMissMeal));
 			SCJiaocheLiChengActivity.this.startActivityForResult(intent, 123);

@@ -26,7 +26,7 @@ import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.config.ApiUrls;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class SCJiaocheVerActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutResources.jiaoche_verfiy);
+        setContentView(R.layout.jiaoche_verfiy);
 
         loadUserInfo();
         initViews();
@@ -78,13 +78,13 @@ public class SCJiaocheVerActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        snoView = (TextView) findViewById(AppResources.IdResources.sno);
-        driverListView = (ListView) findViewById(AppResources.IdResources.driverlistView);
+        snoView = (TextView) findViewById(R.id.sno);
+        driverListView = (ListView) findViewById(R.id.driverlistView);
     }
 
     private void showTipDialog() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, getString(AppResources.StringResources.confirmjiaocar));
+        titleHelper.bindTitleBar(this, getString(R.string.confirmjiaocar));
     }
 
     /**
@@ -266,12 +266,12 @@ public class SCJiaocheVerActivity extends BaseActivity implements View.OnClickLi
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = inflater.inflate(AppResources.LayoutResources.car_easy_jiaoche_verfiy_item, null);
-                holder.carNoText = (TextView) convertView.findViewById(AppResources.IdResources.carnos);
-                holder.driverText = (TextView) convertView.findViewById(AppResources.IdResources.driver);
-                holder.timeText = (TextView) convertView.findViewById(AppResources.IdResources.timestr);
-                holder.actionButton = (SmallButton) convertView.findViewById(AppResources.IdResources.btn);
-                holder.traceLayout = (LinearLayout) convertView.findViewById(AppResources.IdResources.guijicar);
+                convertView = inflater.inflate(R.layout.car_easy_jiaoche_verfiy_item, null);
+                holder.carNoText = (TextView) convertView.findViewById(R.id.carnos);
+                holder.driverText = (TextView) convertView.findViewById(R.id.driver);
+                holder.timeText = (TextView) convertView.findViewById(R.id.timestr);
+                holder.actionButton = (SmallButton) convertView.findViewById(R.id.btn);
+                holder.traceLayout = (LinearLayout) convertView.findViewById(R.id.guijicar);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -291,7 +291,7 @@ public class SCJiaocheVerActivity extends BaseActivity implements View.OnClickLi
                 holder.actionButton.setClickable(true);
                 holder.traceLayout.setVisibility(View.VISIBLE);
 
-                holder.actionButton.setText(AppResources.StringResources.carstatusfordiaodu1);
+                holder.actionButton.setText(R.string.carstatusfordiaodu1);
                 holder.actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -327,11 +327,11 @@ public class SCJiaocheVerActivity extends BaseActivity implements View.OnClickLi
                 });
             } else if ("RETURN".equals(orderCarStatus)) {
                 holder.actionButton.setTextColor(Color.GRAY);
-                holder.actionButton.setBackgroundResource(AppResources.ButtonDrawables.button_selecte_sure_grey);
+                holder.actionButton.setBackgroundResource(R.drawable.button_selecte_sure_grey);
                 holder.actionButton.setClickable(false);
                 holder.traceLayout.setVisibility(View.VISIBLE);
 
-                holder.actionButton.setText(AppResources.StringResources.carstatusfordiaodu2);
+                holder.actionButton.setText(R.string.carstatusfordiaodu2);
                 holder.traceLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -347,39 +347,39 @@ public class SCJiaocheVerActivity extends BaseActivity implements View.OnClickLi
                 });
             } else if ("START".equals(orderCarStatus)) {
                 holder.actionButton.setTextColor(Color.GRAY);
-                holder.actionButton.setBackgroundResource(AppResources.ButtonDrawables.button_selecte_sure_grey);
+                holder.actionButton.setBackgroundResource(R.drawable.button_selecte_sure_grey);
                 holder.actionButton.setClickable(false);
                 holder.traceLayout.setVisibility(View.GONE);
 
-                holder.actionButton.setText(AppResources.StringResources.carstatusfordiaodu3);
+                holder.actionButton.setText(R.string.carstatusfordiaodu3);
             } else if ("WAITSTART".equals(orderCarStatus)) {
                 holder.actionButton.setTextColor(Color.GRAY);
-                holder.actionButton.setBackgroundResource(AppResources.ButtonDrawables.button_selecte_sure_grey);
+                holder.actionButton.setBackgroundResource(R.drawable.button_selecte_sure_grey);
                 holder.actionButton.setClickable(false);
                 holder.traceLayout.setVisibility(View.GONE);
 
-                holder.actionButton.setText(AppResources.StringResources.carstatusfordiaodu4);
+                holder.actionButton.setText(R.string.carstatusfordiaodu4);
             } else if ("CANCEL".equals(orderCarStatus)) {
                 holder.actionButton.setTextColor(Color.GRAY);
-                holder.actionButton.setBackgroundResource(AppResources.ButtonDrawables.button_selecte_sure_grey);
+                holder.actionButton.setBackgroundResource(R.drawable.button_selecte_sure_grey);
                 holder.actionButton.setClickable(false);
                 holder.traceLayout.setVisibility(View.GONE);
 
-                holder.actionButton.setText(AppResources.StringResources.revoke_car);
+                holder.actionButton.setText(R.string.revoke_car);
             } else if ("WASTE".equals(orderCarStatus)) {
                 holder.actionButton.setTextColor(Color.GRAY);
-                holder.actionButton.setBackgroundResource(AppResources.ButtonDrawables.button_selecte_sure_grey);
+                holder.actionButton.setBackgroundResource(R.drawable.button_selecte_sure_grey);
                 holder.actionButton.setClickable(false);
                 holder.traceLayout.setVisibility(View.GONE);
 
-                holder.actionButton.setText(AppResources.StringResources.feidanstr);
+                holder.actionButton.setText(R.string.feidanstr);
             } else {
                 holder.actionButton.setTextColor(Color.GRAY);
-                holder.actionButton.setBackgroundResource(AppResources.ButtonDrawables.button_selecte_sure_grey);
+                holder.actionButton.setBackgroundResource(R.drawable.button_selecte_sure_grey);
                 holder.actionButton.setClickable(false);
                 holder.traceLayout.setVisibility(View.GONE);
 
-                holder.actionButton.setText(AppResources.StringResources.ellipsis);
+                holder.actionButton.setText(R.string.ellipsis);
             }
             return convertView;
         }

@@ -25,7 +25,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.config.ApiUrls;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.gongwuplatform.bean.LatLngBean;
 
 import java.util.ArrayList;
@@ -45,8 +45,8 @@ public class SCTraceCarActivity extends BaseActivity implements View.OnClickList
     String recordId;
 
     //行程标注
-    BitmapDescriptor startIcon = BitmapDescriptorFactory.fromResource(AppResources.DrawableResources.car_easy_map_qi_normal);
-    BitmapDescriptor endIcon = BitmapDescriptorFactory.fromResource(AppResources.DrawableResources.car_easy_map_zhong_normal);
+    BitmapDescriptor startIcon = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_qi_normal);
+    BitmapDescriptor endIcon = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_zhong_normal);
     private Marker startMarker, endMarker, currentMarker;
     Polyline polyline ;
 
@@ -57,7 +57,7 @@ public class SCTraceCarActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutResources.jiaoche_tracecar);
+        setContentView(R.layout.jiaoche_tracecar);
 
         readIntentExtras();
 
@@ -77,7 +77,7 @@ public class SCTraceCarActivity extends BaseActivity implements View.OnClickList
 
     private void showTitle() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, carNo + getResources().getString(AppResources.StringResources.cartrace));
+        titleHelper.bindTitleBar(this, carNo + getResources().getString(R.string.cartrace));
     }
 
     private void readIntentExtras() {
@@ -92,7 +92,7 @@ public class SCTraceCarActivity extends BaseActivity implements View.OnClickList
     }
 
     private void findViews() {
-        mapView = (MapView) findViewById(AppResources.IdResources.cartracemap);
+        mapView = (MapView) findViewById(R.id.cartracemap);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class SCTraceCarActivity extends BaseActivity implements View.OnClickList
                 // An empty track shows the "no trace" toast and returns early. drawTrace reads the
                 // first element, so it must never get an empty list.
                 if (listBean == null || listBean.size() == 0) {
-                    showToast(getString(AppResources.StringResources.noguiji));
+                    showToast(getString(R.string.noguiji));
                     return;
                 } else {
                     List<LatLng> latLngList = new ArrayList<>();

@@ -26,7 +26,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,21 +83,21 @@ public class JiaoCheCheckListAdapter extends BaseAdapter {
         if(convertView == null) {
 
             holder = new ViewHolder();
-            convertView = inflater.inflate(AppResources.LayoutResources.jiaoche_check_list_item,parent,false);
-            holder.serialNo = convertView.findViewById(AppResources.IdResources.sno);
-            holder.applyId = convertView.findViewById(AppResources.IdResources.applyid);
-            holder.carNo = convertView.findViewById(AppResources.IdResources.carnos1);
-            holder.driverText = convertView.findViewById(AppResources.IdResources.drivers);
-            holder.upLocation = convertView.findViewById(AppResources.IdResources.uplocation);
-            holder.downLocation = convertView.findViewById(AppResources.IdResources.downlocation);
-            holder.jiaocheTime = convertView.findViewById(AppResources.IdResources.jiaochetime);
-            holder.reassignIcon = convertView.findViewById(AppResources.IdResources.iv_gaipai);
-            holder.cancelButton = convertView.findViewById(AppResources.IdResources.chedan);
-            holder.confirmButton = convertView.findViewById(AppResources.IdResources.confirm);
-            holder.detailLayout = convertView.findViewById(AppResources.IdResources.rl_detail);
-            holder.userList = convertView.findViewById(AppResources.IdResources.listview_useperson);
-            holder.labelGroup = convertView.findViewById(AppResources.IdResources.labelView);
-            holder.copyIcon = convertView.findViewById(AppResources.IdResources.iv_copy);
+            convertView = inflater.inflate(R.layout.jiaoche_check_list_item,parent,false);
+            holder.serialNo = convertView.findViewById(R.id.sno);
+            holder.applyId = convertView.findViewById(R.id.applyid);
+            holder.carNo = convertView.findViewById(R.id.carnos1);
+            holder.driverText = convertView.findViewById(R.id.drivers);
+            holder.upLocation = convertView.findViewById(R.id.uplocation);
+            holder.downLocation = convertView.findViewById(R.id.downlocation);
+            holder.jiaocheTime = convertView.findViewById(R.id.jiaochetime);
+            holder.reassignIcon = convertView.findViewById(R.id.iv_gaipai);
+            holder.cancelButton = convertView.findViewById(R.id.chedan);
+            holder.confirmButton = convertView.findViewById(R.id.confirm);
+            holder.detailLayout = convertView.findViewById(R.id.rl_detail);
+            holder.userList = convertView.findViewById(R.id.listview_useperson);
+            holder.labelGroup = convertView.findViewById(R.id.labelView);
+            holder.copyIcon = convertView.findViewById(R.id.iv_copy);
             convertView.setTag(holder);
 
         }else{
@@ -178,14 +178,14 @@ public class JiaoCheCheckListAdapter extends BaseAdapter {
         // bracket and comma string resources; with neither duty nor organ the bare name is shown.
         if (!TextUtils.isEmpty(duty) && !TextUtils.equals("null", duty)) {
             if (!TextUtils.isEmpty(organName) && !TextUtils.equals("null", organName)) {
-                realname = realname + context.getString(AppResources.StringResources.leftbracket) + duty + context.getString(AppResources.StringResources.douhao) + organName + context.getString(AppResources.StringResources.rightbracket);
+                realname = realname + context.getString(R.string.leftbracket) + duty + context.getString(R.string.douhao) + organName + context.getString(R.string.rightbracket);
             } else {
-                realname = realname  + context.getString(AppResources.StringResources.leftbracket) + duty + context.getString(AppResources.StringResources.rightbracket);
+                realname = realname  + context.getString(R.string.leftbracket) + duty + context.getString(R.string.rightbracket);
             }
         } else if (!TextUtils.isEmpty(organName) && !TextUtils.equals("null", organName)) {
-            realname = realname + context.getString(AppResources.StringResources.leftbracket) + organName + context.getString(AppResources.StringResources.rightbracket);
+            realname = realname + context.getString(R.string.leftbracket) + organName + context.getString(R.string.rightbracket);
         }
-        CommonUtils.setTextWithDrawable(realname, holder.applyId, ContextCompat.getDrawable(context, AppResources.DrawableResources.callphone), false);
+        CommonUtils.setTextWithDrawable(realname, holder.applyId, ContextCompat.getDrawable(context, R.drawable.callphone), false);
         // The phone number is copied into a final local for the click listener; an empty number
         // makes the click do nothing.
         final String dialPhone = phone;
@@ -235,7 +235,7 @@ public class JiaoCheCheckListAdapter extends BaseAdapter {
         // instead.
         if (TextUtils.isEmpty(upLocationStr) || "null".equals(upLocationStr)) {
 
-            holder.upLocation.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            holder.upLocation.setText(context.getResources().getString(R.string.nullstr));
 
         } else {
 
@@ -250,7 +250,7 @@ public class JiaoCheCheckListAdapter extends BaseAdapter {
         // The destination follows the same fallback rule as the departure address.
         if (TextUtils.isEmpty(downLocationStr) || "null".equals(downLocationStr)) {
 
-            holder.downLocation.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            holder.downLocation.setText(context.getResources().getString(R.string.nullstr));
 
         } else {
 
@@ -262,7 +262,7 @@ public class JiaoCheCheckListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(returnCarTimeStr) && !"null".equals(returnCarTimeStr)) {
             holder.jiaocheTime.setText(returnCarTimeStr);
         } else {
-            holder.jiaocheTime.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            holder.jiaocheTime.setText(context.getResources().getString(R.string.nullstr));
         }
         //车牌号
         String carNo = items.get(position).getCarNo();

@@ -27,7 +27,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,24 +91,24 @@ public class JiaoCheCheckListAdapter2 extends BaseAdapter {
         // its tag supplies the child views, avoiding repeated lookups.
         if (view == null) {
             holder = new ViewHolder();
-            view = inflater.inflate(AppResources.LayoutResources.jiaoche_check_list_item, viewGroup, false);
-            holder.snoText = (TextView) view.findViewById(AppResources.IdResources.sno);              // 审批号
-            holder.applyIdText = (TextView) view.findViewById(AppResources.IdResources.applyid);            // 申请人
-            holder.carNoText = (TextView) view.findViewById(AppResources.IdResources.carnos1);        // 车牌号
-            holder.driverText = (TextView) view.findViewById(AppResources.IdResources.drivers);              // 司机
-            holder.upLocationText = (TextView) view.findViewById(AppResources.IdResources.uplocation);    // 上车地点
-            holder.downLocationText = (TextView) view.findViewById(AppResources.IdResources.downlocation);  // 下车地点
-            holder.jiaocheTimeText = (TextView) view.findViewById(AppResources.IdResources.jiaochetime);   // 还车时间
-            holder.timeText = (TextView) view.findViewById(AppResources.IdResources.tv_time);               // 约车时间
-            holder.regroupIcon = (ImageView) view.findViewById(AppResources.IdResources.iv_gaipai);       // 改派Icon
+            view = inflater.inflate(R.layout.jiaoche_check_list_item, viewGroup, false);
+            holder.snoText = (TextView) view.findViewById(R.id.sno);              // 审批号
+            holder.applyIdText = (TextView) view.findViewById(R.id.applyid);            // 申请人
+            holder.carNoText = (TextView) view.findViewById(R.id.carnos1);        // 车牌号
+            holder.driverText = (TextView) view.findViewById(R.id.drivers);              // 司机
+            holder.upLocationText = (TextView) view.findViewById(R.id.uplocation);    // 上车地点
+            holder.downLocationText = (TextView) view.findViewById(R.id.downlocation);  // 下车地点
+            holder.jiaocheTimeText = (TextView) view.findViewById(R.id.jiaochetime);   // 还车时间
+            holder.timeText = (TextView) view.findViewById(R.id.tv_time);               // 约车时间
+            holder.regroupIcon = (ImageView) view.findViewById(R.id.iv_gaipai);       // 改派Icon
 
-            holder.cancelButton = (Button) view.findViewById(AppResources.IdResources.chedan);              // 销单button
-            holder.confirmButton = (Button) view.findViewById(AppResources.IdResources.confirm);            // 完成button
+            holder.cancelButton = (Button) view.findViewById(R.id.chedan);              // 销单button
+            holder.confirmButton = (Button) view.findViewById(R.id.confirm);            // 完成button
 
-            holder.detailLayout = (ConstraintLayout) view.findViewById(AppResources.IdResources.rl_detail);     // 详情
-            holder.userList = (NoScrollListView) view.findViewById(AppResources.IdResources.listview_useperson);
-            holder.labelGroup = view.findViewById(AppResources.IdResources.labelView);
-            holder.copyIcon = view.findViewById(AppResources.IdResources.iv_copy);
+            holder.detailLayout = (ConstraintLayout) view.findViewById(R.id.rl_detail);     // 详情
+            holder.userList = (NoScrollListView) view.findViewById(R.id.listview_useperson);
+            holder.labelGroup = view.findViewById(R.id.labelView);
+            holder.copyIcon = view.findViewById(R.id.iv_copy);
             view.setTag(holder);
 
         } else {
@@ -195,9 +195,9 @@ public class JiaoCheCheckListAdapter2 extends BaseAdapter {
         if (!com.obvoto.careasy.baselib.library.cache.JsonUtils.isEmpty(scope) && !TextUtils.equals("INCITY", scope)) {
             scopeLabel = new LabelViewGroup.LabelItem();
             if (TextUtils.equals("INPROVICE", scope)) {
-                scopeLabel.setColor(AppResources.labelText.c4);
+                scopeLabel.setColor(R.string.c4);
             } else {
-                scopeLabel.setColor(AppResources.labelText.c1);
+                scopeLabel.setColor(R.string.c1);
             }
         }
         // The cache key is parsed as JSON into a map from scope code to display name. If the map
@@ -241,24 +241,24 @@ public class JiaoCheCheckListAdapter2 extends BaseAdapter {
         sb.append(applicantName);
         if (!TextUtils.isEmpty(duty) && !TextUtils.equals("null", duty)) {
             if (!TextUtils.isEmpty(organName) && !TextUtils.equals("null", organName)) {
-                sb.append(context.getString(AppResources.StringResources.leftbracket));
+                sb.append(context.getString(R.string.leftbracket));
                 sb.append(duty);
-                sb.append(context.getString(AppResources.StringResources.douhao));
+                sb.append(context.getString(R.string.douhao));
                 sb.append(organName);
-                sb.append(context.getString(AppResources.StringResources.rightbracket));
+                sb.append(context.getString(R.string.rightbracket));
             } else {
-                sb.append(context.getString(AppResources.StringResources.leftbracket));
+                sb.append(context.getString(R.string.leftbracket));
                 sb.append(duty);
-                sb.append(context.getString(AppResources.StringResources.rightbracket));
+                sb.append(context.getString(R.string.rightbracket));
             }
         } else {
             if (!TextUtils.isEmpty(organName) && !TextUtils.equals("null", organName)) {
-                sb.append(context.getString(AppResources.StringResources.leftbracket));
+                sb.append(context.getString(R.string.leftbracket));
                 sb.append(organName);
-                sb.append(context.getString(AppResources.StringResources.rightbracket));
+                sb.append(context.getString(R.string.rightbracket));
             }
         }
-        Drawable callPhoneDrawable = ContextCompat.getDrawable(context, AppResources.DrawableResources.callphone);
+        Drawable callPhoneDrawable = ContextCompat.getDrawable(context, R.drawable.callphone);
         com.obvoto.careasy.baselib.library.utils.CommonUtils.setTextWithDrawable(sb.toString(), holder.applyIdText, callPhoneDrawable, false);
         // The phone number is captured for the dial listener. An empty number makes the tap do
         // nothing.
@@ -314,7 +314,7 @@ public class JiaoCheCheckListAdapter2 extends BaseAdapter {
         if (!TextUtils.isEmpty(upAddressName) && !"null".equals(upAddressName)) {
             holder.upLocationText.setText(upAddressName);
         } else {
-            holder.upLocationText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            holder.upLocationText.setText(context.getResources().getString(R.string.nullstr));
         }
 
         // 显示下车位置
@@ -325,7 +325,7 @@ public class JiaoCheCheckListAdapter2 extends BaseAdapter {
         if (!TextUtils.isEmpty(downAddressName) && !"null".equals(downAddressName)) {
             holder.downLocationText.setText(downAddressName);
         } else {
-            holder.downLocationText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            holder.downLocationText.setText(context.getResources().getString(R.string.nullstr));
         }
 
         // 显示还车时间
@@ -333,7 +333,7 @@ public class JiaoCheCheckListAdapter2 extends BaseAdapter {
         if (!TextUtils.isEmpty(jiaoCheTime) && !"null".equals(jiaoCheTime)) {
             holder.jiaocheTimeText.setText(jiaoCheTime);
         } else {
-            holder.jiaocheTimeText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            holder.jiaocheTimeText.setText(context.getResources().getString(R.string.nullstr));
         }
 
         // 显示车牌号

@@ -44,7 +44,7 @@ import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.servicecenter.activity.SCJiaocheVerActivity;
 
 import java.util.ArrayList;
@@ -155,23 +155,23 @@ public class JiaoCheListAdapter2 extends BaseAdapter {
         ViewHolder holder = null;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(AppResources.LayoutResources.jiaoche_check_list_item, parent, false);
-            holder.serialNo = (TextView) convertView.findViewById(AppResources.IdResources.sno);
-            holder.applyUser = (TextView) convertView.findViewById(AppResources.IdResources.applyid);
-            holder.carNo = (TextView) convertView.findViewById(AppResources.IdResources.carnos1);
-            holder.driver = (TextView) convertView.findViewById(AppResources.IdResources.drivers);
-            holder.upAddress = (TextView) convertView.findViewById(AppResources.IdResources.uplocation);
-            holder.downAddress = (TextView) convertView.findViewById(AppResources.IdResources.downlocation);
-            holder.returnCarTime = (TextView) convertView.findViewById(AppResources.IdResources.jiaochetime);
-            holder.time = convertView.findViewById(AppResources.IdResources.tv_time);
-            holder.reassignIcon = (ImageView) convertView.findViewById(AppResources.IdResources.iv_gaipai);
-            holder.cancelButton = (Button) convertView.findViewById(AppResources.IdResources.chedan);
-            holder.confirmButton = (Button) convertView.findViewById(AppResources.IdResources.confirm);
-            holder.detailLayout = convertView.findViewById(AppResources.IdResources.rl_detail);
-            holder.userList = convertView.findViewById(AppResources.IdResources.listview_useperson);
-            holder.labelGroup = convertView.findViewById(AppResources.IdResources.labelView);
-            holder.companyText = convertView.findViewById(AppResources.IdResources.tv_company);
-            holder.copyIcon = convertView.findViewById(AppResources.IdResources.iv_copy);
+            convertView = inflater.inflate(R.layout.jiaoche_check_list_item, parent, false);
+            holder.serialNo = (TextView) convertView.findViewById(R.id.sno);
+            holder.applyUser = (TextView) convertView.findViewById(R.id.applyid);
+            holder.carNo = (TextView) convertView.findViewById(R.id.carnos1);
+            holder.driver = (TextView) convertView.findViewById(R.id.drivers);
+            holder.upAddress = (TextView) convertView.findViewById(R.id.uplocation);
+            holder.downAddress = (TextView) convertView.findViewById(R.id.downlocation);
+            holder.returnCarTime = (TextView) convertView.findViewById(R.id.jiaochetime);
+            holder.time = convertView.findViewById(R.id.tv_time);
+            holder.reassignIcon = (ImageView) convertView.findViewById(R.id.iv_gaipai);
+            holder.cancelButton = (Button) convertView.findViewById(R.id.chedan);
+            holder.confirmButton = (Button) convertView.findViewById(R.id.confirm);
+            holder.detailLayout = convertView.findViewById(R.id.rl_detail);
+            holder.userList = convertView.findViewById(R.id.listview_useperson);
+            holder.labelGroup = convertView.findViewById(R.id.labelView);
+            holder.companyText = convertView.findViewById(R.id.tv_company);
+            holder.copyIcon = convertView.findViewById(R.id.iv_copy);
 
             convertView.setTag(holder);
         } else {
@@ -248,7 +248,7 @@ public class JiaoCheListAdapter2 extends BaseAdapter {
             } else {
                 holder.companyText.setVisibility(View.GONE);
             }
-            holder.companyText.setText(String.format(context.getString(AppResources.StringResources.lib_jiaoche_company), companyName));
+            holder.companyText.setText(String.format(context.getString(R.string.lib_jiaoche_company), companyName));
             // 用车范围
             scope = orderBaseVO.getScope();
 
@@ -332,9 +332,9 @@ public class JiaoCheListAdapter2 extends BaseAdapter {
         } else {
             item6 = new LabelViewGroup.LabelItem();
             if (TextUtils.equals("INPROVICE", scope)) {
-                item6.setColorRes(AppResources.labelText.c4);
+                item6.setColorRes(R.string.c4);
             } else {
-                item6.setColorRes(AppResources.labelText.c1);
+                item6.setColorRes(R.string.c1);
             }
         }
         String cacheText = "";
@@ -385,14 +385,14 @@ public class JiaoCheListAdapter2 extends BaseAdapter {
         // 申请用户
         if (!TextUtils.isEmpty(applyUserDuty) && !TextUtils.equals("null", applyUserDuty)) {
             if (!TextUtils.isEmpty(applyOrganName) && !TextUtils.equals("null", applyOrganName)) {
-                applyUserRealName += context.getString(AppResources.StringResources.leftbracket) + applyUserDuty + context.getString(AppResources.StringResources.douhao) + applyOrganName + context.getString(AppResources.StringResources.rightbracket);
+                applyUserRealName += context.getString(R.string.leftbracket) + applyUserDuty + context.getString(R.string.douhao) + applyOrganName + context.getString(R.string.rightbracket);
             } else {
-                applyUserRealName += context.getString(AppResources.StringResources.leftbracket) + applyUserDuty + context.getString(AppResources.StringResources.rightbracket);
+                applyUserRealName += context.getString(R.string.leftbracket) + applyUserDuty + context.getString(R.string.rightbracket);
             }
         } else if (!TextUtils.isEmpty(applyOrganName) && !TextUtils.equals("null", applyOrganName)) {
-            applyUserRealName += context.getString(AppResources.StringResources.leftbracket) + applyOrganName + context.getString(AppResources.StringResources.rightbracket);
+            applyUserRealName += context.getString(R.string.leftbracket) + applyOrganName + context.getString(R.string.rightbracket);
         }
-        CommonUtils.setTextWithDrawable(applyUserRealName, holder.applyUser, ContextCompat.getDrawable(context,AppResources.DrawableResources.callphone), false);
+        CommonUtils.setTextWithDrawable(applyUserRealName, holder.applyUser, ContextCompat.getDrawable(context,R.drawable.callphone), false);
 
         final String phone = applyUserPhone;
         holder.applyUser.setOnClickListener(new View.OnClickListener() {
@@ -438,7 +438,7 @@ public class JiaoCheListAdapter2 extends BaseAdapter {
         if (!TextUtils.isEmpty(upAddress) && !"null".equals(upAddress)) {
             holder.upAddress.setText(upAddress);
         } else {
-            holder.upAddress.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            holder.upAddress.setText(context.getResources().getString(R.string.nullstr));
         }
 
         String downAddress = "";
@@ -448,14 +448,14 @@ public class JiaoCheListAdapter2 extends BaseAdapter {
         if (!TextUtils.isEmpty(downAddress) && !"null".equals(downAddress)) {
             holder.downAddress.setText(downAddress);
         } else {
-            holder.downAddress.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            holder.downAddress.setText(context.getResources().getString(R.string.nullstr));
         }
 
         String returnCarTime = jiaoCheList.get(position).getReturnCarTime();
         if (!TextUtils.isEmpty(returnCarTime) && !"null".equals(returnCarTime)) {
             holder.returnCarTime.setText(returnCarTime);
         } else {
-            holder.returnCarTime.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            holder.returnCarTime.setText(context.getResources().getString(R.string.nullstr));
         }
         carNo = jiaoCheList.get(position).getCarNo();
         holder.carNo.setText(carNo);
@@ -574,23 +574,23 @@ public class JiaoCheListAdapter2 extends BaseAdapter {
      * 显示取消车辆dialog
      */
     private void showCancelDialog(final List<JiaoCheBean> list, final String orderId) {
-        View commonDialog = View.inflate(context, AppResources.LayoutResources.car_easy_cancel_diaodu_list_dialog_reconfiguration, null);
+        View commonDialog = View.inflate(context, R.layout.car_easy_cancel_diaodu_list_dialog_reconfiguration, null);
         // The cast requires the adapter's context to be an Activity. Any other context throws at
         // this point.
         dialog = CommonUtils.createDialog((Activity) context, commonDialog, 1f, 0.5f);
-        TextView title = (TextView) commonDialog.findViewById(AppResources.IdResources.title);
+        TextView title = (TextView) commonDialog.findViewById(R.id.title);
         //头部 底部 高度
-        final LinearLayout top = (LinearLayout) commonDialog.findViewById(AppResources.IdResources.top);
-        final LinearLayout bottom = (LinearLayout) commonDialog.findViewById(AppResources.IdResources.bottom);
-        final LinearLayout middle = (LinearLayout) commonDialog.findViewById(AppResources.IdResources.middle);
-        final EditText reason = (EditText) commonDialog.findViewById(AppResources.IdResources.et_reason);
+        final LinearLayout top = (LinearLayout) commonDialog.findViewById(R.id.top);
+        final LinearLayout bottom = (LinearLayout) commonDialog.findViewById(R.id.bottom);
+        final LinearLayout middle = (LinearLayout) commonDialog.findViewById(R.id.middle);
+        final EditText reason = (EditText) commonDialog.findViewById(R.id.et_reason);
         reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
-                context.getResources().getColor(AppResources.labelText.bg),
+                context.getResources().getColor(R.string.bg),
                 DensityUtils.dip2px(context, 2),
                 DensityUtils.dip2px(context, 1),
-                context.getResources().getColor(AppResources.labelText.bg)));
-        title.setText(context.getString(AppResources.StringResources.please_select_withdraw_order_info));
-        final ListView commonList = (ListView) commonDialog.findViewById(AppResources.IdResources.list);
+                context.getResources().getColor(R.string.bg)));
+        title.setText(context.getString(R.string.please_select_withdraw_order_info));
+        final ListView commonList = (ListView) commonDialog.findViewById(R.id.list);
         commonList.setAdapter(new JiaoCheAdapter(context, list));
         //列表高度不能超过对话框除头部、中部、底部以外的高度
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) commonList.getLayoutParams();
@@ -620,8 +620,8 @@ public class JiaoCheListAdapter2 extends BaseAdapter {
         commonList.setLayoutParams(layoutParams);
         dialog.getWindow().setAttributes(layoutParams1);
 
-        Button submitBtn = (Button) commonDialog.findViewById(AppResources.IdResources.dialogsubmit);
-        Button cancelBtn = (Button) commonDialog.findViewById(AppResources.IdResources.dialogcancel);
+        Button submitBtn = (Button) commonDialog.findViewById(R.id.dialogsubmit);
+        Button cancelBtn = (Button) commonDialog.findViewById(R.id.dialogcancel);
 
         submitBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -646,7 +646,7 @@ public class JiaoCheListAdapter2 extends BaseAdapter {
                 }
 
                 if (isSelected == false) {
-                    CommonUtils.showToastRes(context, AppResources.StringResources.please_select_first);
+                    CommonUtils.showToastRes(context, R.string.please_select_first);
                 } else {
                     String reasons = reason.getText().toString().trim();
                     // The dialog closes before the request is sent. When the withdrawal succeeds,
@@ -670,7 +670,7 @@ public class JiaoCheListAdapter2 extends BaseAdapter {
                                 String message = responseMap.get("message").toString();
                                 if ("success".equals(result)) {
                                     // 撤单成功
-                                    CommonUtils.showToast(context, context.getString(AppResources.StringResources.canceldanSuccess));
+                                    CommonUtils.showToast(context, context.getString(R.string.canceldanSuccess));
                                     callback.onAction();
                                 } else {
                                     CommonUtils.showToast(context, message);

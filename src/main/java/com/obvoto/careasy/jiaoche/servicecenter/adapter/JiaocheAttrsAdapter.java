@@ -9,8 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.BaseResources.StringRes;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.servicecenter.bean.JiaocheAttrsBean;
 
 import java.util.HashMap;
@@ -71,12 +70,12 @@ public class JiaocheAttrsAdapter extends BaseAdapter {
 
         if (convertView == null) {
             // 设置文本布局
-            convertView = inflater.inflate(AppResources.LayoutResources.jiaoche_rent_jiaochemsgattrs_items, null);
+            convertView = inflater.inflate(R.layout.jiaoche_rent_jiaochemsgattrs_items, null);
             viewHolder = new ViewHolder();
-            viewHolder.feeText = convertView.findViewById(AppResources.IdResources.mTextView_et);
-            viewHolder.descText = convertView.findViewById(AppResources.IdResources.mTextView);
-            viewHolder.rootLayout = convertView.findViewById(AppResources.IdResources.item_root);
-            viewHolder.yuanText = convertView.findViewById(AppResources.IdResources.otheryuanzhi);
+            viewHolder.feeText = convertView.findViewById(R.id.mTextView_et);
+            viewHolder.descText = convertView.findViewById(R.id.mTextView);
+            viewHolder.rootLayout = convertView.findViewById(R.id.item_root);
+            viewHolder.yuanText = convertView.findViewById(R.id.otheryuanzhi);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -90,9 +89,9 @@ public class JiaocheAttrsAdapter extends BaseAdapter {
         viewHolder.descText.setText(attrs.get(position).getDesc());
         // overtimeDays is counted in days; every other item is in yuan.
         if("overtimeDays".equals(attrs.get(position).getName())) {
-            viewHolder.yuanText.setText(StringRes.day);
+            viewHolder.yuanText.setText(R.string.day);
         } else {
-            viewHolder.yuanText.setText(StringRes.yuan);
+            viewHolder.yuanText.setText(R.string.yuan);
         }
         if("YES".equals(isShow)){
             viewHolder.rootLayout.setVisibility(View.VISIBLE);

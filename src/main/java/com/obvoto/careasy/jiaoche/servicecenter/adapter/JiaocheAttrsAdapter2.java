@@ -13,11 +13,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.BaseResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.callback.SelectionCallback;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
-import com.obvoto.careasy.jiaoche.AppResources;
 import com.obvoto.careasy.jiaoche.servicecenter.bean.JiaocheAttrsBean;
 
 import java.util.HashMap;
@@ -73,14 +72,14 @@ public class JiaocheAttrsAdapter2 extends BaseAdapter {
         ItemHolder itemHolder;
         if (convertView == null) {
             itemHolder = new ItemHolder();
-            convertView = inflater.inflate(AppResources.LayoutResources.jiaoche_rent_jiaocheattrs_items, null); // 加载布局
+            convertView = inflater.inflate(R.layout.jiaoche_rent_jiaocheattrs_items, null); // 加载布局
 
-            itemHolder.editText = convertView.findViewById(AppResources.IdResources.mTextView_et);
-            itemHolder.descView = convertView.findViewById(AppResources.IdResources.mTextView);
-            itemHolder.rootLayout = convertView.findViewById(AppResources.IdResources.item_root);
-            itemHolder.feeView = convertView.findViewById(AppResources.IdResources.fee_tv);
-            itemHolder.feeIcon = convertView.findViewById(AppResources.IdResources.Imagesrcotherfee);
-            itemHolder.unitView = convertView.findViewById(AppResources.IdResources.otheryuanzhi);
+            itemHolder.editText = convertView.findViewById(R.id.mTextView_et);
+            itemHolder.descView = convertView.findViewById(R.id.mTextView);
+            itemHolder.rootLayout = convertView.findViewById(R.id.item_root);
+            itemHolder.feeView = convertView.findViewById(R.id.fee_tv);
+            itemHolder.feeIcon = convertView.findViewById(R.id.Imagesrcotherfee);
+            itemHolder.unitView = convertView.findViewById(R.id.otheryuanzhi);
 
             convertView.setTag(itemHolder);
         } else {
@@ -99,7 +98,7 @@ public class JiaocheAttrsAdapter2 extends BaseAdapter {
             itemHolder.editText.removeTextChangedListener(oldWatcher);
         }
 
-        TextWatcher taskDayWatcher = (TextWatcher) itemHolder.editText.getTag(BaseResources.IdRes.task_day_watcher);
+        TextWatcher taskDayWatcher = (TextWatcher) itemHolder.editText.getTag(R.id.task_day_watcher);
         if (taskDayWatcher != null) {
             itemHolder.editText.removeTextChangedListener(taskDayWatcher);
         }
@@ -112,7 +111,7 @@ public class JiaocheAttrsAdapter2 extends BaseAdapter {
             contentsMap.put(position, jiaocheAttrsBean);
         }
         if ("YES".equals(isShow)) {
-            itemHolder.editText.setHint(context.getString(AppResources.StringResources.inputplease) + attrs.get(position).getDesc());
+            itemHolder.editText.setHint(context.getString(R.string.inputplease) + attrs.get(position).getDesc());
             itemHolder.rootLayout.setVisibility(View.VISIBLE);
             if ("ONE_SHIFT_FEE".equals(name)) {
                 // ONE_SHIFT_FEE uses limits (7, 2) while the other fee rows use (4, 2).
@@ -144,10 +143,10 @@ public class JiaocheAttrsAdapter2 extends BaseAdapter {
             // position to selectionCallback.
             if ("SUBSTITUTE_FEE".equals(jiaocheAttrsBean.getName())) {
                 itemHolder.editText.setVisibility(View.GONE);
-                itemHolder.feeIcon.setImageResource(AppResources.DrawableResources.car_easy_govern_apply_arrow);
+                itemHolder.feeIcon.setImageResource(R.drawable.car_easy_govern_apply_arrow);
                 itemHolder.feeView.setVisibility(View.VISIBLE);
                 itemHolder.feeView.setText(fee1);
-                itemHolder.feeView.setHint(String.format(context.getString(AppResources.StringResources.fee_input_hint), jiaocheAttrsBean.getDesc()));
+                itemHolder.feeView.setHint(String.format(context.getString(R.string.fee_input_hint), jiaocheAttrsBean.getDesc()));
                 itemHolder.feeView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -172,7 +171,7 @@ public class JiaocheAttrsAdapter2 extends BaseAdapter {
                 // selection handler.
                 itemHolder.rootLayout.setOnClickListener(null);
                 itemHolder.editText.setVisibility(View.VISIBLE);
-                itemHolder.feeIcon.setImageResource(AppResources.DrawableResources.car_easy_jiaoche_edit_icon);
+                itemHolder.feeIcon.setImageResource(R.drawable.car_easy_jiaoche_edit_icon);
                 itemHolder.feeView.setVisibility(View.GONE);
             }
 
@@ -193,15 +192,15 @@ public class JiaocheAttrsAdapter2 extends BaseAdapter {
         // The day watcher is stored on every row, even when it is not attached, so the next bind
         // can find it and remove it.
         TextWatcher daysTextWatcher = EditTextLimits.decimalTextWatcher(itemHolder.editText, 365, 3, 1);
-        itemHolder.editText.setTag(BaseResources.IdRes.task_day_watcher, daysTextWatcher);
+        itemHolder.editText.setTag(R.id.task_day_watcher, daysTextWatcher);
         // Only overtimeDays uses the day limit (365, 3, 1) and the day unit; every other row shows
         // the yuan unit.
         if ("overtimeDays".equals(jiaocheAttrsBean.getName())) {
             itemHolder.editText.addTextChangedListener(daysTextWatcher);
-            itemHolder.unitView.setText(BaseResources.StringRes.day);
+            itemHolder.unitView.setText(R.string.day);
         } else {
             itemHolder.editText.removeTextChangedListener(daysTextWatcher);
-            itemHolder.unitView.setText(BaseResources.StringRes.yuan);
+            itemHolder.unitView.setText(R.string.yuan);
         }
 
 

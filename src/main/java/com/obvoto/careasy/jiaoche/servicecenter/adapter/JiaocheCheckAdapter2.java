@@ -27,7 +27,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,22 +76,22 @@ public class JiaocheCheckAdapter2 extends BaseAdapter {
         ViewHolder holder = null;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(AppResources.LayoutResources.jiaoche_check_list_item, parent, false);
-            holder.serialNoText = (TextView) convertView.findViewById(AppResources.IdResources.sno);//流水号
-            holder.applyIdText = (TextView) convertView.findViewById(AppResources.IdResources.applyid);//申请人
-            holder.carNoText = (TextView) convertView.findViewById(AppResources.IdResources.carnos1);//车牌号
-            holder.driverText = (TextView) convertView.findViewById(AppResources.IdResources.drivers);//司机
-            holder.upAddressText = (TextView) convertView.findViewById(AppResources.IdResources.uplocation);//上车地
-            holder.downAddressText = (TextView) convertView.findViewById(AppResources.IdResources.downlocation);//下车地
-            holder.departureTimeText = (TextView) convertView.findViewById(AppResources.IdResources.jiaochetime);//交车时间
-            holder.returnTimeText = (TextView) convertView.findViewById(AppResources.IdResources.tv_time);//用车时间
-            holder.reassignIcon = (ImageView) convertView.findViewById(AppResources.IdResources.iv_gaipai);//改派标识
-            holder.cancelButton = (Button) convertView.findViewById(AppResources.IdResources.chedan);//撤单按钮
-            holder.confirmButton = (Button) convertView.findViewById(AppResources.IdResources.confirm);//确定按钮
-            holder.detailLayout = (ConstraintLayout) convertView.findViewById(AppResources.IdResources.rl_detail);//详情布局
-            holder.userListView = (NoScrollListView) convertView.findViewById(AppResources.IdResources.listview_useperson);//多个用车人列表
-            holder.labelGroup = (LabelViewGroup) convertView.findViewById(AppResources.IdResources.labelView);
-            holder.copyIcon = (ImageView) convertView.findViewById(AppResources.IdResources.iv_copy);
+            convertView = inflater.inflate(R.layout.jiaoche_check_list_item, parent, false);
+            holder.serialNoText = (TextView) convertView.findViewById(R.id.sno);//流水号
+            holder.applyIdText = (TextView) convertView.findViewById(R.id.applyid);//申请人
+            holder.carNoText = (TextView) convertView.findViewById(R.id.carnos1);//车牌号
+            holder.driverText = (TextView) convertView.findViewById(R.id.drivers);//司机
+            holder.upAddressText = (TextView) convertView.findViewById(R.id.uplocation);//上车地
+            holder.downAddressText = (TextView) convertView.findViewById(R.id.downlocation);//下车地
+            holder.departureTimeText = (TextView) convertView.findViewById(R.id.jiaochetime);//交车时间
+            holder.returnTimeText = (TextView) convertView.findViewById(R.id.tv_time);//用车时间
+            holder.reassignIcon = (ImageView) convertView.findViewById(R.id.iv_gaipai);//改派标识
+            holder.cancelButton = (Button) convertView.findViewById(R.id.chedan);//撤单按钮
+            holder.confirmButton = (Button) convertView.findViewById(R.id.confirm);//确定按钮
+            holder.detailLayout = (ConstraintLayout) convertView.findViewById(R.id.rl_detail);//详情布局
+            holder.userListView = (NoScrollListView) convertView.findViewById(R.id.listview_useperson);//多个用车人列表
+            holder.labelGroup = (LabelViewGroup) convertView.findViewById(R.id.labelView);
+            holder.copyIcon = (ImageView) convertView.findViewById(R.id.iv_copy);
 
             convertView.setTag(holder);
         } else {
@@ -167,9 +167,9 @@ public class JiaocheCheckAdapter2 extends BaseAdapter {
         }else{
             itemType2=new LabelViewGroup.LabelItem();
             if(TextUtils.equals("INPROVICE",applyUserScope)){
-                itemType2.setColorRes(AppResources.labelText.c4);
+                itemType2.setColorRes(R.string.c4);
             }else{
-                itemType2.setColorRes(AppResources.labelText.c1);
+                itemType2.setColorRes(R.string.c1);
             }
         }
 
@@ -221,15 +221,15 @@ public class JiaocheCheckAdapter2 extends BaseAdapter {
         if (!TextUtils.isEmpty(applyUserDuty) && !TextUtils.equals("null", applyUserDuty)) {
 
             if (TextUtils.isEmpty(applyOrganName) || TextUtils.equals("null", applyOrganName)) {
-                applyUserRealName = applyUserRealName + context.getString(AppResources.StringResources.leftbracket) + applyUserDuty + context.getString(AppResources.StringResources.rightbracket);
+                applyUserRealName = applyUserRealName + context.getString(R.string.leftbracket) + applyUserDuty + context.getString(R.string.rightbracket);
 
             } else {
-                applyUserRealName = applyUserRealName + context.getString(AppResources.StringResources.leftbracket) +
-                        applyUserDuty + context.getString(AppResources.StringResources.douhao) + applyOrganName + context.getString(AppResources.StringResources.rightbracket);
+                applyUserRealName = applyUserRealName + context.getString(R.string.leftbracket) +
+                        applyUserDuty + context.getString(R.string.douhao) + applyOrganName + context.getString(R.string.rightbracket);
             }
         } else {
             if (!TextUtils.isEmpty(applyOrganName) && !TextUtils.equals("null", applyOrganName)) {
-                applyUserRealName = applyUserRealName + context.getString(AppResources.StringResources.leftbracket) + applyOrganName + context.getString(AppResources.StringResources.rightbracket);
+                applyUserRealName = applyUserRealName + context.getString(R.string.leftbracket) + applyOrganName + context.getString(R.string.rightbracket);
             }
 
 
@@ -237,7 +237,7 @@ public class JiaocheCheckAdapter2 extends BaseAdapter {
         }
 
 
-        CommonUtils.setTextWithDrawable(applyUserRealName, holder.applyIdText, ContextCompat.getDrawable(context, AppResources.DrawableResources.callphone), false);
+        CommonUtils.setTextWithDrawable(applyUserRealName, holder.applyIdText, ContextCompat.getDrawable(context, R.drawable.callphone), false);
         // The phone is copied to a final local because the click listener captures it; an empty
         // phone makes the tap do nothing.
         final String phone = applyUserPhone;
@@ -294,7 +294,7 @@ public class JiaocheCheckAdapter2 extends BaseAdapter {
             locationUp = upOrderAddressDTO.getAddress();
         }
         if (TextUtils.isEmpty(locationUp) || TextUtils.equals("null", locationUp)) {
-            holder.upAddressText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            holder.upAddressText.setText(context.getResources().getString(R.string.nullstr));
         } else {
             holder.upAddressText.setText(locationUp);
         }
@@ -303,7 +303,7 @@ public class JiaocheCheckAdapter2 extends BaseAdapter {
             locationDown = downOrderAddressDTOBean.getAddress();
         }
         if (TextUtils.isEmpty(locationDown) || TextUtils.equals("null", locationDown)) {
-            holder.downAddressText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            holder.downAddressText.setText(context.getResources().getString(R.string.nullstr));
         } else {
             holder.downAddressText.setText(locationDown);
         }
@@ -312,7 +312,7 @@ public class JiaocheCheckAdapter2 extends BaseAdapter {
         // This field is labeled departure time but shows the confirmed return time; empty or
         // "null" shows the placeholder string.
         if (TextUtils.isEmpty(confirmReturnTime) || TextUtils.equals("null", confirmReturnTime)) {
-            holder.departureTimeText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            holder.departureTimeText.setText(context.getResources().getString(R.string.nullstr));
         } else {
             holder.departureTimeText.setText(confirmReturnTime);
         }

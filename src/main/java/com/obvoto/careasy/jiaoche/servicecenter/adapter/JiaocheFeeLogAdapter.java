@@ -18,7 +18,7 @@ import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.servicecenter.ResultCallback;
 import com.obvoto.careasy.jiaoche.servicecenter.bean.FeeSplitCategoryFeeDTO;
 import com.obvoto.careasy.jiaoche.servicecenter.bean.JiaocheFeeLogBean;
@@ -94,12 +94,12 @@ public class JiaocheFeeLogAdapter extends BaseAdapter{
     public void bindLastInput(ListView listView){
         // Needs at least one log; an empty list asks for position -1.
         View lastView=findItemView(logs.size()-1,listView);
-        lastMileageInput=lastView.findViewById(AppResources.IdResources.et_fenduanlicheng);
+        lastMileageInput=lastView.findViewById(R.id.et_fenduanlicheng);
         lastMileageInput.setText(StringDisplayUtil.nullToEmpty(remainder));
     }
     public void refreshLastInput(ListView listView){
         View lastView=findItemView(logs.size()-1,listView);
-        lastMileageInput=lastView.findViewById(AppResources.IdResources.et_fenduanlicheng);
+        lastMileageInput=lastView.findViewById(R.id.et_fenduanlicheng);
     }
 
 
@@ -109,25 +109,25 @@ public class JiaocheFeeLogAdapter extends BaseAdapter{
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Every call inflates a new view and never reuses convertView, so watchers added below are
         // never stacked on a recycled row.
-        View view = View.inflate(context, AppResources.LayoutResources.jiaoche_rent_jiaoche_feelog_item, null);
+        View view = View.inflate(context, R.layout.jiaoche_rent_jiaoche_feelog_item, null);
         //分段开始时间
-        TextView chooseTimeText = (TextView) view.findViewById(AppResources.IdResources.tv_choose_time);
-        final EditText startTimeInput = (EditText) view.findViewById(AppResources.IdResources.et_fenduantime);
+        TextView chooseTimeText = (TextView) view.findViewById(R.id.tv_choose_time);
+        final EditText startTimeInput = (EditText) view.findViewById(R.id.et_fenduantime);
 
         //分段费用
-        TextView splitFeeText= (TextView) view.findViewById(AppResources.IdResources.et_fenduanfee);
+        TextView splitFeeText= (TextView) view.findViewById(R.id.et_fenduanfee);
 
         //基础费
-        TextView baseFeeText=(TextView) view.findViewById(AppResources.IdResources.et_basefee);
+        TextView baseFeeText=(TextView) view.findViewById(R.id.et_basefee);
 
         //超时费
-        TextView overTimeFeeText=(TextView) view.findViewById(AppResources.IdResources.et_overtimefee);
+        TextView overTimeFeeText=(TextView) view.findViewById(R.id.et_overtimefee);
 
         //超公里
-        TextView overKmFeeText=(TextView) view.findViewById(AppResources.IdResources.et_overkmfee);
+        TextView overKmFeeText=(TextView) view.findViewById(R.id.et_overkmfee);
         startTimeInput.setText(StringDisplayUtil.nullToEmpty(logs.get(position).getSplitTime()));
         // This field ends up pointing to whichever row was bound last, not to any particular row.
-        mileageInput= (EditText) view.findViewById(AppResources.IdResources.et_fenduanlicheng);
+        mileageInput= (EditText) view.findViewById(R.id.et_fenduanlicheng);
         mileageInput.setText(StringDisplayUtil.nullToEmpty(logs.get(position).getSplitMile()));
         chooseTimeText.setText(StringDisplayUtil.nullToEmpty(DateUtils.formatDate(logs.get(position).getStartDate())));
         splitFeeText.setText(StringDisplayUtil.nullToEmpty(logs.get(position).getSplitFee()));
@@ -182,11 +182,11 @@ public class JiaocheFeeLogAdapter extends BaseAdapter{
                         // triggers this watcher again, and the empty text then fails the non-empty
                         // check.
                         if(userInput>24){
-                            CommonUtils.showToast(context, context.getString(AppResources.StringResources.jiacohe_fenduan24alert));
+                            CommonUtils.showToast(context, context.getString(R.string.jiacohe_fenduan24alert));
                             startTimeInput.setText("");
                         }else {
                             if(userInput>iValueInt){
-                                CommonUtils.showToast(context, context.getString(AppResources.StringResources.jiacohe_fenduanalert)+iValueInt);
+                                CommonUtils.showToast(context, context.getString(R.string.jiacohe_fenduanalert)+iValueInt);
                                 startTimeInput.setText("");
                             }else {
                                 JiaocheFeeLogBean jiaocheFeeLogBean=logs.get(position);

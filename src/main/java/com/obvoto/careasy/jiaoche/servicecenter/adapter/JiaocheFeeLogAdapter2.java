@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.servicecenter.bean.FeeSplitCategoryFeeDTO;
 import com.obvoto.careasy.jiaoche.servicecenter.bean.JiaocheFeeLogBean;
 
@@ -93,7 +93,7 @@ public class JiaocheFeeLogAdapter2 extends BaseAdapter {
     public void fillDefaultMile(ListView listView){
         // The last segment is the one whose mile is filled, using feeLogs.size()-1 as its index.
         View view = getItemView(feeLogs.size()-1, listView);
-        mileEditText = (EditText) view.findViewById(AppResources.IdResources.et_fenduanlicheng);
+        mileEditText = (EditText) view.findViewById(R.id.et_fenduanlicheng);
         mileEditText.setText(StringDisplayUtil.nullToEmpty(defaultMile));
     }
     private EditText mileEditText;
@@ -102,7 +102,7 @@ public class JiaocheFeeLogAdapter2 extends BaseAdapter {
      */
     public void bindMileView(ListView listView){
         View view = getItemView(feeLogs.size()-1, listView);
-        mileEditText = (EditText) view.findViewById(AppResources.IdResources.et_fenduanlicheng);
+        mileEditText = (EditText) view.findViewById(R.id.et_fenduanlicheng);
     }
 
 
@@ -115,19 +115,19 @@ public class JiaocheFeeLogAdapter2 extends BaseAdapter {
     private int selectedPosition = -1;
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
-        View view = View.inflate(context, AppResources.LayoutResources.jiaoche_rent_jiaoche_feelogmsg_item, null);
-        TextView tv_choose_time = (TextView) view.findViewById(AppResources.IdResources.tv_choose_time);
+        View view = View.inflate(context, R.layout.jiaoche_rent_jiaoche_feelogmsg_item, null);
+        TextView tv_choose_time = (TextView) view.findViewById(R.id.tv_choose_time);
         TextView et_fenduantime = (TextView) view
-                .findViewById(AppResources.IdResources.et_fenduantime);
+                .findViewById(R.id.et_fenduantime);
         TextView et_fenduanfee = (TextView) view
-                .findViewById(AppResources.IdResources.et_fenduanfee);
+                .findViewById(R.id.et_fenduanfee);
         TextView et_basefee = (TextView) view
-                .findViewById(AppResources.IdResources.et_basefee);
+                .findViewById(R.id.et_basefee);
         TextView et_overtimefee = (TextView) view
-                .findViewById(AppResources.IdResources.et_overtimefee);
+                .findViewById(R.id.et_overtimefee);
         TextView et_overkmfee = (TextView) view
-                .findViewById(AppResources.IdResources.et_overkmfee);
-        splitMileView = (TextView) view.findViewById(AppResources.IdResources.et_fenduanlicheng);
+                .findViewById(R.id.et_overkmfee);
+        splitMileView = (TextView) view.findViewById(R.id.et_fenduanlicheng);
 
         et_fenduantime.setText(StringDisplayUtil.nullToEmpty(feeLogs.get(position).getSplitTime()));
         splitMileView.setText(StringDisplayUtil.nullToEmpty(feeLogs.get(position).getSplitMile()));

@@ -26,7 +26,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,21 +66,21 @@ public class JiaocheListAdapter extends BaseAdapter {
         final ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = inflater.inflate(AppResources.LayoutResources.jiaoche_check_list_item, parent, false);
-            viewHolder.serialNoView = (TextView) convertView.findViewById(AppResources.IdResources.sno);
-            viewHolder.applyView = (TextView) convertView.findViewById(AppResources.IdResources.applyid);
-            viewHolder.carNoView = (TextView) convertView.findViewById(AppResources.IdResources.carnos1);
-            viewHolder.driverView = (TextView) convertView.findViewById(AppResources.IdResources.drivers);
-            viewHolder.upLocationView = convertView.findViewById(AppResources.IdResources.uplocation);
-            viewHolder.downLocationView = convertView.findViewById(AppResources.IdResources.downlocation);
-            viewHolder.timeView = (TextView) convertView.findViewById(AppResources.IdResources.jiaochetime);
-            viewHolder.editIcon = (ImageView) convertView.findViewById(AppResources.IdResources.iv_gaipai);
-            viewHolder.cancelButton = (Button) convertView.findViewById(AppResources.IdResources.chedan);
-            viewHolder.confirmButton = (Button) convertView.findViewById(AppResources.IdResources.confirm);
-            viewHolder.detailLayout = (ConstraintLayout) convertView.findViewById(AppResources.IdResources.rl_detail);
-            viewHolder.userList = (NoScrollListView) convertView.findViewById(AppResources.IdResources.listview_useperson);
-            viewHolder.labelGroup = (LabelViewGroup) convertView.findViewById(AppResources.IdResources.labelView);
-            viewHolder.copyIcon = (ImageView) convertView.findViewById(AppResources.IdResources.iv_copy);
+            convertView = inflater.inflate(R.layout.jiaoche_check_list_item, parent, false);
+            viewHolder.serialNoView = (TextView) convertView.findViewById(R.id.sno);
+            viewHolder.applyView = (TextView) convertView.findViewById(R.id.applyid);
+            viewHolder.carNoView = (TextView) convertView.findViewById(R.id.carnos1);
+            viewHolder.driverView = (TextView) convertView.findViewById(R.id.drivers);
+            viewHolder.upLocationView = convertView.findViewById(R.id.uplocation);
+            viewHolder.downLocationView = convertView.findViewById(R.id.downlocation);
+            viewHolder.timeView = (TextView) convertView.findViewById(R.id.jiaochetime);
+            viewHolder.editIcon = (ImageView) convertView.findViewById(R.id.iv_gaipai);
+            viewHolder.cancelButton = (Button) convertView.findViewById(R.id.chedan);
+            viewHolder.confirmButton = (Button) convertView.findViewById(R.id.confirm);
+            viewHolder.detailLayout = (ConstraintLayout) convertView.findViewById(R.id.rl_detail);
+            viewHolder.userList = (NoScrollListView) convertView.findViewById(R.id.listview_useperson);
+            viewHolder.labelGroup = (LabelViewGroup) convertView.findViewById(R.id.labelView);
+            viewHolder.copyIcon = (ImageView) convertView.findViewById(R.id.iv_copy);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -157,20 +157,20 @@ public class JiaocheListAdapter extends BaseAdapter {
         // organ drops that part and its separator, and nothing is appended when both are missing.
         if (!TextUtils.isEmpty(applyDuty) && !TextUtils.equals("null", applyDuty)) {
             if (!TextUtils.isEmpty(applyOrgan) && !TextUtils.equals("null", applyOrgan)) {
-                applyUser = applyUser + context.getString(AppResources.StringResources.leftbracket) + applyDuty + context.getString(AppResources.StringResources.douhao) +
-                        applyOrgan + context.getString(AppResources.StringResources.rightbracket);
+                applyUser = applyUser + context.getString(R.string.leftbracket) + applyDuty + context.getString(R.string.douhao) +
+                        applyOrgan + context.getString(R.string.rightbracket);
             } else {
-                applyUser = applyUser + context.getString(AppResources.StringResources.leftbracket) + applyDuty + context.getString(AppResources.StringResources.rightbracket);
+                applyUser = applyUser + context.getString(R.string.leftbracket) + applyDuty + context.getString(R.string.rightbracket);
             }
         } else {
             if (!TextUtils.isEmpty(applyOrgan) && !TextUtils.equals("null", applyOrgan)) {
-                applyUser = applyUser + context.getString(AppResources.StringResources.leftbracket) + applyOrgan + context.getString(AppResources.StringResources.rightbracket);
+                applyUser = applyUser + context.getString(R.string.leftbracket) + applyOrgan + context.getString(R.string.rightbracket);
             }
 
         }
         //申请人
         final String finalPhone1 = phone;
-        Drawable callDrawable = ContextCompat.getDrawable(context, AppResources.DrawableResources.callphone);
+        Drawable callDrawable = ContextCompat.getDrawable(context, R.drawable.callphone);
         CommonUtils.setTextWithDrawable(applyUser, viewHolder.applyView, callDrawable, false);
         viewHolder.applyView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -216,7 +216,7 @@ public class JiaocheListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(upLocation) && !"null".equals(upLocation)) {
             viewHolder.upLocationView.setText(upLocation);
         } else {
-            viewHolder.upLocationView.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            viewHolder.upLocationView.setText(context.getResources().getString(R.string.nullstr));
         }
         //下车地点
         String downLocation = "";
@@ -226,14 +226,14 @@ public class JiaocheListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(downLocation) && !"null".equals(downLocation)) {
             viewHolder.downLocationView.setText(downLocation);
         } else {
-            viewHolder.downLocationView.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            viewHolder.downLocationView.setText(context.getResources().getString(R.string.nullstr));
         }
         //时间
         String returnTime = jiaoCheList.get(position).getReturnCarTime();
         if (!TextUtils.isEmpty(returnTime) && !"null".equals(returnTime)) {
             viewHolder.timeView.setText(returnTime);
         } else {
-            viewHolder.timeView.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            viewHolder.timeView.setText(context.getResources().getString(R.string.nullstr));
         }
         //车牌号
         String carNo = jiaoCheList.get(position).getCarNo();

@@ -29,7 +29,7 @@ import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.servicecenter.activity.SCJiaocheBudanLiChengActivity;
 
 import java.util.ArrayList;
@@ -105,24 +105,24 @@ public class JiaocheOrderAdapter extends BaseAdapter {
         // holder, so every field below must be reset on each call or old values show through.
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = inflater.inflate(AppResources.LayoutResources.jiaoche_rent_has_verify_item_new, parent,
+            convertView = inflater.inflate(R.layout.jiaoche_rent_has_verify_item_new, parent,
                     false);
-            viewHolder.orderSnText = convertView.findViewById(AppResources.IdResources.sno);
-            viewHolder.applyText = convertView.findViewById(AppResources.IdResources.applyid);
-            viewHolder.carNoText = convertView.findViewById(AppResources.IdResources.carnos1);
-            viewHolder.driverText = convertView.findViewById(AppResources.IdResources.drivers);
-            viewHolder.upLocationText = convertView.findViewById(AppResources.IdResources.uplocation);
-            viewHolder.downLocationText = convertView.findViewById(AppResources.IdResources.downlocation);
-            viewHolder.jiaocheTimeText = convertView.findViewById(AppResources.IdResources.jiaochetime);
-            viewHolder.timeText = convertView.findViewById(AppResources.IdResources.tv_time);
-            viewHolder.cancelButton = convertView.findViewById(AppResources.IdResources.cancelfeidan);
-            viewHolder.feidanButton = convertView.findViewById(AppResources.IdResources.feidan);
-            viewHolder.changeIcon = convertView.findViewById(AppResources.IdResources.iv_gaipai);
-            viewHolder.detailLayout = convertView.findViewById(AppResources.IdResources.rl_detail);
-            viewHolder.userList = convertView.findViewById(AppResources.IdResources.listview_useperson);
-            viewHolder.labelGroup = convertView.findViewById(AppResources.IdResources.labelView);
-            viewHolder.budanButton = convertView.findViewById(AppResources.IdResources.budanView);
-            viewHolder.copyIcon = convertView.findViewById(AppResources.IdResources.iv_copy);
+            viewHolder.orderSnText = convertView.findViewById(R.id.sno);
+            viewHolder.applyText = convertView.findViewById(R.id.applyid);
+            viewHolder.carNoText = convertView.findViewById(R.id.carnos1);
+            viewHolder.driverText = convertView.findViewById(R.id.drivers);
+            viewHolder.upLocationText = convertView.findViewById(R.id.uplocation);
+            viewHolder.downLocationText = convertView.findViewById(R.id.downlocation);
+            viewHolder.jiaocheTimeText = convertView.findViewById(R.id.jiaochetime);
+            viewHolder.timeText = convertView.findViewById(R.id.tv_time);
+            viewHolder.cancelButton = convertView.findViewById(R.id.cancelfeidan);
+            viewHolder.feidanButton = convertView.findViewById(R.id.feidan);
+            viewHolder.changeIcon = convertView.findViewById(R.id.iv_gaipai);
+            viewHolder.detailLayout = convertView.findViewById(R.id.rl_detail);
+            viewHolder.userList = convertView.findViewById(R.id.listview_useperson);
+            viewHolder.labelGroup = convertView.findViewById(R.id.labelView);
+            viewHolder.budanButton = convertView.findViewById(R.id.budanView);
+            viewHolder.copyIcon = convertView.findViewById(R.id.iv_copy);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -210,9 +210,9 @@ public class JiaocheOrderAdapter extends BaseAdapter {
         if (!JsonUtils.isBlank(scope) && !TextUtils.equals("INCITY", scope)) {
             scopeItem = new LabelViewGroup.LabelItem();
             if (TextUtils.equals("INPROVICE", scope)) {
-                scopeItem.setColorRes(AppResources.labelText.c4);
+                scopeItem.setColorRes(R.string.c4);
             } else {
-                scopeItem.setColorRes(AppResources.labelText.c1);
+                scopeItem.setColorRes(R.string.c1);
             }
         }
         Map scopeMap = JsonUtils.parseMap(cacheKey);
@@ -257,12 +257,12 @@ public class JiaocheOrderAdapter extends BaseAdapter {
         // from resources; with neither, only the name remains.
         if (!TextUtils.isEmpty(applyDuty) && !TextUtils.equals("null", applyDuty)) {
             if(!TextUtils.isEmpty(organName) && !TextUtils.equals("null", organName)) {
-                realName += context.getString(AppResources.StringResources.leftbracket) + applyDuty + context.getString(AppResources.StringResources.douhao) + organName+ context.getString(AppResources.StringResources.rightbracket);
+                realName += context.getString(R.string.leftbracket) + applyDuty + context.getString(R.string.douhao) + organName+ context.getString(R.string.rightbracket);
             } else {
-                realName += context.getString(AppResources.StringResources.leftbracket) + applyDuty + context.getString(AppResources.StringResources.rightbracket);
+                realName += context.getString(R.string.leftbracket) + applyDuty + context.getString(R.string.rightbracket);
             }
         } else if(!TextUtils.isEmpty(organName) && !TextUtils.equals("null", organName)) {
-            realName += context.getString(AppResources.StringResources.leftbracket) + organName+ context.getString(AppResources.StringResources.rightbracket);
+            realName += context.getString(R.string.leftbracket) + organName+ context.getString(R.string.rightbracket);
         }
         viewHolder.applyText.setText(realName);
 
@@ -306,21 +306,21 @@ public class JiaocheOrderAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(useCarAddress) && !"null".equals(useCarAddress)) {
             viewHolder.upLocationText.setText(useCarAddress);
         } else {
-            viewHolder.upLocationText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            viewHolder.upLocationText.setText(context.getResources().getString(R.string.nullstr));
         }
 
         returnCarAddress = downOrderAddressDTO != null ? downOrderAddressDTO.getAddress() : "";
         if (!TextUtils.isEmpty(returnCarAddress) && !"null".equals(returnCarAddress)) {
             viewHolder.downLocationText.setText(returnCarAddress);
         } else {
-            viewHolder.downLocationText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            viewHolder.downLocationText.setText(context.getResources().getString(R.string.nullstr));
         }
 
         confirmReturnTime = orders.get(position).getConfirmReturnTime();
         if (!TextUtils.isEmpty(confirmReturnTime) && !"null".equals(confirmReturnTime)) {
             viewHolder.jiaocheTimeText.setText(confirmReturnTime);
         } else {
-            viewHolder.jiaocheTimeText.setText(context.getResources().getString(AppResources.StringResources.nullstr));
+            viewHolder.jiaocheTimeText.setText(context.getResources().getString(R.string.nullstr));
         }
 
         String cn = orders.get(position).getCarNo();

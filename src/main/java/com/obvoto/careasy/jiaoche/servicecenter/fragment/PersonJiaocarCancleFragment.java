@@ -37,7 +37,7 @@ import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.servicecenter.adapter.JiaoCheCheckListAdapter;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class PersonJiaocarCancleFragment extends BaseFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(AppResources.LayoutResources.jiaoche_fragment_waitshenhe, container, false);
+        View rootView = inflater.inflate(R.layout.jiaoche_fragment_waitshenhe, container, false);
         //注册广播接收器
         registerFinishReceiver();
         return rootView;
@@ -185,7 +185,7 @@ public class PersonJiaocarCancleFragment extends BaseFragment implements View.On
         keyKord = et_search_product.getText().toString().trim();
         // An empty term shows a toast and leaves the list and offset unchanged.
         if (TextUtils.isEmpty(keyKord)) {
-            showToast(getString(AppResources.StringResources.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         offset=0;
@@ -243,23 +243,23 @@ public class PersonJiaocarCancleFragment extends BaseFragment implements View.On
         // Set before the fragment first becomes visible so setUserVisibleHint starts the first
         // load.
         needLoad = true;
-        refreshLayout = (RefreshLayout) view.findViewById(AppResources.IdResources.refresh_common);
-        refreshLayout.setColorSchemeResources(AppResources.labelText.color_bule2, AppResources.labelText.color_bule,
-                AppResources.labelText.color_bule2, AppResources.labelText.color_bule3);
-        listView = (ExtendedListView) view.findViewById(AppResources.IdResources.lv_common);
-        emptyView = (LinearLayout) view.findViewById(AppResources.IdResources.empty_view);
-        loadLayout = (LinearLayout) view.findViewById(AppResources.IdResources.linearLayout3);
-        reloadNetButton = (Button) view.findViewById(AppResources.IdResources.loadagainnet);
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.LayoutResources.header, null);
-        reloadButton = (Button) view.findViewById(AppResources.IdResources.loadagain);
-        et_search_product = (AutoCompleteTextView) view.findViewById(AppResources.IdResources.query);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
+        refreshLayout.setColorSchemeResources(R.string.color_bule2, R.string.color_bule,
+                R.string.color_bule2, R.string.color_bule3);
+        listView = (ExtendedListView) view.findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        loadLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        reloadNetButton = (Button) view.findViewById(R.id.loadagainnet);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
+        reloadButton = (Button) view.findViewById(R.id.loadagain);
+        et_search_product = (AutoCompleteTextView) view.findViewById(R.id.query);
 
-        et_search_product.setHint(AppResources.StringResources.hint_input_key_ds);
-        searchClear = (ImageButton) view.findViewById(AppResources.IdResources.search_clear);
-        Button btn_ok = (Button) view.findViewById(AppResources.IdResources.search);
+        et_search_product.setHint(R.string.hint_input_key_ds);
+        searchClear = (ImageButton) view.findViewById(R.id.search_clear);
+        Button btn_ok = (Button) view.findViewById(R.id.search);
         searchClear.setOnClickListener(this);
         btn_ok.setOnClickListener(this);
-        btn_ok.setBackgroundResource(AppResources.DrawableResources.car_easy_warning_startnow);
+        btn_ok.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         // The search button is hidden; searches start from the keyboard search key or a history
         // item.
         btn_ok.setVisibility(View.GONE);
@@ -302,9 +302,9 @@ public class PersonJiaocarCancleFragment extends BaseFragment implements View.On
     @Override
     public void onClick(View v) {
         int i=v.getId();
-        if(i== AppResources.IdResources.search_clear) {
+        if(i== R.id.search_clear) {
             et_search_product.setText("");
-        }else if(i== AppResources.IdResources.search) {
+        }else if(i== R.id.search) {
             doSearch();
         }
     }
@@ -442,7 +442,7 @@ public class PersonJiaocarCancleFragment extends BaseFragment implements View.On
                     if (loadType == 2) {
                         dataList.clear();
                     } else {
-                        showToast(getString(AppResources.StringResources.no_data));
+                        showToast(getString(R.string.no_data));
                     }
 
                 } else {
@@ -485,7 +485,7 @@ public class PersonJiaocarCancleFragment extends BaseFragment implements View.On
             stopRefreshing();
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringResources.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 

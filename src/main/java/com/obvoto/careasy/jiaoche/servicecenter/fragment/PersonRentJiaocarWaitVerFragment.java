@@ -40,7 +40,7 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.servicecenter.adapter.JiaocheCheckAdapter;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class PersonRentJiaocarWaitVerFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View fragmentView = inflater.inflate(AppResources.LayoutResources.jiaoche_fragment_waitshenhe, container, false);
+        View fragmentView = inflater.inflate(R.layout.jiaoche_fragment_waitshenhe, container, false);
         // Registered on the activity, so it stays registered until onDestroy unregisters it; a
         // register without that matching call would leak the receiver.
         registerStatusReceiver();
@@ -142,7 +142,7 @@ public class PersonRentJiaocarWaitVerFragment extends BaseFragment
     private void search() {
         searchName = searchET.getText().toString().trim();//查询数据
         if (TextUtils.isEmpty(searchName)) {
-            showToast(getString(AppResources.StringResources.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         // A new keyword always starts again from the first page with the old rows cleared.
@@ -205,23 +205,23 @@ public class PersonRentJiaocarWaitVerFragment extends BaseFragment
 
         // Marks that the first load is pending; set back to false when any reply arrives.
         loading = true;
-        refreshLayout = (RefreshLayout) view.findViewById(AppResources.IdResources.refresh_common);
-        refreshLayout.setColorSchemeResources(AppResources.labelText.color_bule2, AppResources.labelText.color_bule, AppResources.labelText.color_bule2, AppResources.labelText.color_bule3);
-        listView = (ExtendedListView) view.findViewById(AppResources.IdResources.lv_common);
-        emptyView = (LinearLayout) view.findViewById(AppResources.IdResources.empty_view);
-        loadLayout = (LinearLayout) view.findViewById(AppResources.IdResources.linearLayout3);
-        reloadNetButton = (Button) view.findViewById(AppResources.IdResources.loadagainnet);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
+        refreshLayout.setColorSchemeResources(R.string.color_bule2, R.string.color_bule, R.string.color_bule2, R.string.color_bule3);
+        listView = (ExtendedListView) view.findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        loadLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        reloadNetButton = (Button) view.findViewById(R.id.loadagainnet);
 
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.LayoutResources.header, null);
-        reloadButton = (Button) view.findViewById(AppResources.IdResources.loadagain);
-        searchET = (AutoCompleteTextView) view.findViewById(AppResources.IdResources.query);
-        searchET.setHint(AppResources.StringResources.hint_input_key_ds);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
+        reloadButton = (Button) view.findViewById(R.id.loadagain);
+        searchET = (AutoCompleteTextView) view.findViewById(R.id.query);
+        searchET.setHint(R.string.hint_input_key_ds);
 
-        searchClearButton = (ImageButton) view.findViewById(AppResources.IdResources.search_clear);
-        Button searchButton = (Button) view.findViewById(AppResources.IdResources.search);
+        searchClearButton = (ImageButton) view.findViewById(R.id.search_clear);
+        Button searchButton = (Button) view.findViewById(R.id.search);
         searchClearButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
-        searchButton.setBackgroundResource(AppResources.DrawableResources.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         searchButton.setVisibility(View.GONE);
         searchET.addTextChangedListener(new TextWatcher() {
             @Override
@@ -260,9 +260,9 @@ public class PersonRentJiaocarWaitVerFragment extends BaseFragment
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.IdResources.search_clear) {
+        if (id == R.id.search_clear) {
             searchET.setText("");
-        } else if (id == AppResources.IdResources.search) {
+        } else if (id == R.id.search) {
             search();
         }
     }
@@ -338,7 +338,7 @@ public class PersonRentJiaocarWaitVerFragment extends BaseFragment
             } else if ("NO".equals(CarEasyApplication.mode)) {
                 queryMap.put("orderCarStatus", "END");
             } else {
-                showToast(getString(AppResources.StringResources.system_error));
+                showToast(getString(R.string.system_error));
                 return;
             }
             queryMap.put("customerType","PERSON");
@@ -423,7 +423,7 @@ public class PersonRentJiaocarWaitVerFragment extends BaseFragment
                             adapter.notifyDataSetChanged();
                         }
                     } else {
-                        showToast(getString(AppResources.StringResources.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 }
                 // Both the success and empty paths end here, so the empty view appears whenever

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.MyFragmentAdapter;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class PersonRentPrivateJiaoCarFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        return inflater.inflate(AppResources.LayoutResources.jiaoche_rent_jiaoche, container, false);
+        return inflater.inflate(R.layout.jiaoche_rent_jiaoche, container, false);
 
     }
 
@@ -48,15 +48,15 @@ public class PersonRentPrivateJiaoCarFragment extends BaseFragment {
         setupTabs();
     }
     private void initViews(View view) {
-        tabLayout = (SlidingTabLayout) view.findViewById(AppResources.IdResources.tab_layout);
-        viewPager = (ViewPager) view.findViewById(AppResources.IdResources.viewpager);
+        tabLayout = (SlidingTabLayout) view.findViewById(R.id.tab_layout);
+        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         //设置缓存页面，当前页面的相邻N各页面都会被缓存
         viewPager.setOffscreenPageLimit(4);
 
     }
 
     public void setupTabs(){
-        mTitles = getResources().getStringArray(AppResources.ArrayResources.jiaoche_check_tab_title_array);
+        mTitles = getResources().getStringArray(R.array.jiaoche_check_tab_title_array);
 
         ArrayList<Fragment> fragments = new ArrayList<>();
         fragments.add(new PersonRentJiaocarWaitVerFragment());

@@ -38,7 +38,7 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.servicecenter.adapter.JiaoCheCheckListAdapter2;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class SCJiaocarCancleFragment extends BaseFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(AppResources.LayoutResources.jiaoche_fragment_waitshenhe, container, false);
+        View view = inflater.inflate(R.layout.jiaoche_fragment_waitshenhe, container, false);
         registerFinishReceiver();
         return view;
     }
@@ -160,7 +160,7 @@ public class SCJiaocarCancleFragment extends BaseFragment implements View.OnClic
         // the text watcher instead.
         keyword = searchInput.getText().toString().trim();
         if(TextUtils.isEmpty(keyword)){
-            showToast(getString(AppResources.StringResources.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         offset = 0;
@@ -221,34 +221,34 @@ public class SCJiaocarCancleFragment extends BaseFragment implements View.OnClic
             }
         });
         initialized = true;
-        refreshLayout = (RefreshLayout) view.findViewById(AppResources.IdResources.refresh_common);
-        refreshLayout.setColorSchemeResources(AppResources.labelText.color_bule2, AppResources.labelText.color_bule, AppResources.labelText.color_bule2, AppResources.labelText.color_bule3);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
+        refreshLayout.setColorSchemeResources(R.string.color_bule2, R.string.color_bule, R.string.color_bule2, R.string.color_bule3);
 
-        listView = (ExtendedListView) view.findViewById(AppResources.IdResources.lv_common);
+        listView = (ExtendedListView) view.findViewById(R.id.lv_common);
 
-        emptyView = (LinearLayout) view.findViewById(AppResources.IdResources.empty_view);
-        networkErrorView = (LinearLayout) view.findViewById(AppResources.IdResources.linearLayout3);
-        reloadNetButton = (Button) view.findViewById(AppResources.IdResources.loadagainnet);
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.LayoutResources.header, null);
-        reloadButton = (Button) view.findViewById(AppResources.IdResources.loadagain);
-        searchInput = (AutoCompleteTextView) view.findViewById(AppResources.IdResources.query);
-        searchInput.setHint(AppResources.StringResources.hint_input_key_ddsy_driver);
-        clearSearchButton = (ImageButton) view.findViewById(AppResources.IdResources.search_clear);
-        Button searchButton = (Button) view.findViewById(AppResources.IdResources.search);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        networkErrorView = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        reloadNetButton = (Button) view.findViewById(R.id.loadagainnet);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
+        reloadButton = (Button) view.findViewById(R.id.loadagain);
+        searchInput = (AutoCompleteTextView) view.findViewById(R.id.query);
+        searchInput.setHint(R.string.hint_input_key_ddsy_driver);
+        clearSearchButton = (ImageButton) view.findViewById(R.id.search_clear);
+        Button searchButton = (Button) view.findViewById(R.id.search);
         // The search button is hidden, so searching is started by the keyboard's search action or
         // by picking a history item.
         searchButton.setVisibility(View.GONE);
 
-        filterLayout = (LinearLayout) view.findViewById(AppResources.IdResources.ll_filter);
-        applyTimeSortLayout = (LinearLayout) view.findViewById(AppResources.IdResources.rank_apply_time_ll);
-        applyTimeSortIcon = (ImageView) view.findViewById(AppResources.IdResources.rank_apply_time_image);
+        filterLayout = (LinearLayout) view.findViewById(R.id.ll_filter);
+        applyTimeSortLayout = (LinearLayout) view.findViewById(R.id.rank_apply_time_ll);
+        applyTimeSortIcon = (ImageView) view.findViewById(R.id.rank_apply_time_image);
 
         filterLayout.setVisibility(View.VISIBLE);
         applyTimeSortLayout.setVisibility(View.VISIBLE);
         applyTimeSortLayout.setOnClickListener(this);
         clearSearchButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
-        searchButton.setBackgroundResource(AppResources.MipmapResources.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.mipmap.car_easy_warning_startnow);
 
 
         searchInput.addTextChangedListener(new TextWatcher() {
@@ -286,15 +286,15 @@ public class SCJiaocarCancleFragment extends BaseFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdResources.search_clear) {
+        if (id == R.id.search_clear) {
 
             searchInput.setText("");
 
-        } else if (id == AppResources.IdResources.search) {
+        } else if (id == R.id.search) {
 
             doSearch();
 
-        } else if (id == AppResources.IdResources.rank_apply_time_ll) {
+        } else if (id == R.id.rank_apply_time_ll) {
             sortIndex++;
             updateSortOrder();
             onRefresh();
@@ -329,16 +329,16 @@ public class SCJiaocarCancleFragment extends BaseFragment implements View.OnClic
         // final and initialized with constants. Removing final would break the switch.
         switch(endTimeSort) {
             case sortAsc:
-                applyTimeSortIcon.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_up);
+                applyTimeSortIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case emptySort:
-                applyTimeSortIcon.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_normal);
+                applyTimeSortIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
             case sortDesc:
-                applyTimeSortIcon.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_down);
+                applyTimeSortIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                applyTimeSortIcon.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_normal);
+                applyTimeSortIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
         }
     }
@@ -491,7 +491,7 @@ public class SCJiaocarCancleFragment extends BaseFragment implements View.OnClic
                 if (requestType == 2) {
                     orders.clear();
                 } else {
-                    showToast(getString(AppResources.StringResources.no_data));
+                    showToast(getString(R.string.no_data));
                 }
 
             } else {
@@ -542,7 +542,7 @@ public class SCJiaocarCancleFragment extends BaseFragment implements View.OnClic
         }
         }catch (Exception e){
             e.printStackTrace();
-            showToast(getString(AppResources.StringResources.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 

@@ -44,7 +44,7 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.servicecenter.adapter.JiaoCheListAdapter2;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class SCJiaocarWaitVerFragment extends BaseFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutResources.jiaoche_fragment_waitshenhe, container, false);
+        View view = inflater.inflate(R.layout.jiaoche_fragment_waitshenhe, container, false);
 
         // Registered on the activity here and unregistered in onDestroy, so the two calls stay
         // paired across the fragment's lifetime.
@@ -174,7 +174,7 @@ public class SCJiaocarWaitVerFragment extends BaseFragment implements View.OnCli
             filterText.setActivated(false);
             // Only deactivation resets the arrow icon. Activation leaves the icon as onDismiss or
             // the filter click last set it.
-            filterImage.setImageResource(com.obvoto.careasy.baselib.AppResources.DrawableIds.car_easy_tab_rank_down);
+            filterImage.setImageResource(com.obvoto.careasy.R.drawable.car_easy_tab_rank_down);
         }
     }
 
@@ -196,8 +196,8 @@ public class SCJiaocarWaitVerFragment extends BaseFragment implements View.OnCli
     @Override
     public void onDismiss() {
         if (filterImage != null) {
-            filterImage.setImageResource(com.obvoto.careasy.baselib.AppResources.DrawableIds.car_easy_tab_rank_down);
-            filterText.setTextColor(getResources().getColor(AppResources.labelText.txtcolor2));
+            filterImage.setImageResource(com.obvoto.careasy.R.drawable.car_easy_tab_rank_down);
+            filterText.setTextColor(getResources().getColor(R.string.txtcolor2));
         }
     }
 
@@ -259,7 +259,7 @@ public class SCJiaocarWaitVerFragment extends BaseFragment implements View.OnCli
         // and leaves the current list as it is.
         keyword = queryEdit.getText().toString().trim();
         if (TextUtils.isEmpty(keyword)) {
-            showToast(getString(AppResources.StringResources.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         offset = 0;
@@ -312,34 +312,34 @@ public class SCJiaocarWaitVerFragment extends BaseFragment implements View.OnCli
             }
         });
 
-        refreshLayout = (RefreshLayout) view.findViewById(AppResources.IdResources.refresh_common);
-        refreshLayout.setColorSchemeResources(AppResources.labelText.color_bule2, AppResources.labelText.color_bule, AppResources.labelText.color_bule2, AppResources.labelText.color_bule3);
-        listView = (ExtendedListView) view.findViewById(AppResources.IdResources.lv_common);
-        emptyView = (LinearLayout) view.findViewById(AppResources.IdResources.empty_view);
-        loadLayout = (LinearLayout) view.findViewById(AppResources.IdResources.linearLayout3);
-        loadAgainNetButton = (Button) view.findViewById(AppResources.IdResources.loadagainnet);
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.LayoutResources.header, null);
-        loadAgainButton = (Button) view.findViewById(AppResources.IdResources.loadagain);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
+        refreshLayout.setColorSchemeResources(R.string.color_bule2, R.string.color_bule, R.string.color_bule2, R.string.color_bule3);
+        listView = (ExtendedListView) view.findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        loadLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        loadAgainNetButton = (Button) view.findViewById(R.id.loadagainnet);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
+        loadAgainButton = (Button) view.findViewById(R.id.loadagain);
 
-        queryEdit = (AutoCompleteTextView) view.findViewById(AppResources.IdResources.query);
-        queryEdit.setHint(AppResources.StringResources.hint_input_key_ddsy_driver);
-        clearButton = (ImageButton) view.findViewById(AppResources.IdResources.search_clear);
-        Button searchButton = (Button) view.findViewById(AppResources.IdResources.search);
+        queryEdit = (AutoCompleteTextView) view.findViewById(R.id.query);
+        queryEdit.setHint(R.string.hint_input_key_ddsy_driver);
+        clearButton = (ImageButton) view.findViewById(R.id.search_clear);
+        Button searchButton = (Button) view.findViewById(R.id.search);
 
-        filterLayout = (LinearLayout) view.findViewById(AppResources.IdResources.ll_filter);
-        rankApplyTimeLayout = (LinearLayout) view.findViewById(AppResources.IdResources.rank_apply_time_ll);
-        rankApplyTimeImage = (ImageView) view.findViewById(AppResources.IdResources.rank_apply_time_image);
+        filterLayout = (LinearLayout) view.findViewById(R.id.ll_filter);
+        rankApplyTimeLayout = (LinearLayout) view.findViewById(R.id.rank_apply_time_ll);
+        rankApplyTimeImage = (ImageView) view.findViewById(R.id.rank_apply_time_image);
         filterLayout.setVisibility(View.VISIBLE);
         rankApplyTimeLayout.setVisibility(View.VISIBLE);
         rankApplyTimeLayout.setOnClickListener(this);
-        paicarTimeLayout = (LinearLayout) view.findViewById(AppResources.IdResources.paicar_time_ll);
-        filterText = (TextView) view.findViewById(AppResources.IdResources.filter_tv);
-        filterImage = (ImageView) view.findViewById(AppResources.IdResources.filter_image);
+        paicarTimeLayout = (LinearLayout) view.findViewById(R.id.paicar_time_ll);
+        filterText = (TextView) view.findViewById(R.id.filter_tv);
+        filterImage = (ImageView) view.findViewById(R.id.filter_image);
         paicarTimeLayout.setVisibility(View.VISIBLE);
         clearButton.setOnClickListener(this);
 
         searchButton.setOnClickListener(this);
-        searchButton.setBackgroundResource(AppResources.BackgroundResources.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         // The search button is hidden, so a search runs only from the keyboard search action or a
         // history pick.
         searchButton.setVisibility(View.GONE);
@@ -379,21 +379,21 @@ public class SCJiaocarWaitVerFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdResources.search_clear) {
+        if (v.getId() == R.id.search_clear) {
             queryEdit.setText("");
 
-        } else if (v.getId() == AppResources.IdResources.search) {
+        } else if (v.getId() == R.id.search) {
             search();
-        } else if (v.getId() == AppResources.IdResources.rank_apply_time_ll) {
+        } else if (v.getId() == R.id.rank_apply_time_ll) {
             // The count never resets. Only its value mod 3 matters.
             sortClickCount++;
             updateSortOrder();
             onRefresh();
-        } else if (v.getId() == AppResources.IdResources.filter_tv) {
+        } else if (v.getId() == R.id.filter_tv) {
             if (filterPopup != null) {
                 filterPopup.showAtAnchor(filterData, filterLayout);
-                filterImage.setImageResource(AppResources.DrawableResources.car_easy_tab_rank_up);
-                filterText.setTextColor(getResources().getColor(AppResources.labelText.C1));
+                filterImage.setImageResource(R.drawable.car_easy_tab_rank_up);
+                filterText.setTextColor(getResources().getColor(R.string.C1));
             }
         }
     }
@@ -423,14 +423,14 @@ public class SCJiaocarWaitVerFragment extends BaseFragment implements View.OnCli
         // constants. The icon follows the sort only once a successful result arrives.
         switch (sortOrder) {
             case sortAsc:
-                rankApplyTimeImage.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_up);
+                rankApplyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case sortDesc:
-                rankApplyTimeImage.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_down);
+                rankApplyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             case sortNone:
             default:
-                rankApplyTimeImage.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_normal);
+                rankApplyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
         }
     }
@@ -518,7 +518,7 @@ public class SCJiaocarWaitVerFragment extends BaseFragment implements View.OnCli
             } else if ("NO".equals(CarEasyApplication.mode)) {
                 map.put("orderCarStatus", "END");
             } else {
-                showToast(getString(AppResources.StringResources.system_error));
+                showToast(getString(R.string.system_error));
                 return;
             }
             map.put("keyword", keyword);
@@ -631,7 +631,7 @@ public class SCJiaocarWaitVerFragment extends BaseFragment implements View.OnCli
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
-                            showToast(getString(AppResources.StringResources.no_data));
+                            showToast(getString(R.string.no_data));
                         }
                     }
 
@@ -647,7 +647,7 @@ public class SCJiaocarWaitVerFragment extends BaseFragment implements View.OnCli
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringResources.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 

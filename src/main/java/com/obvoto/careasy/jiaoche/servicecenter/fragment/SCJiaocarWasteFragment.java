@@ -37,7 +37,7 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.servicecenter.adapter.JiaocheCheckAdapter2;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class SCJiaocarWasteFragment extends BaseFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutResources.jiaoche_fragment_waitshenhe, container, false);
+        View view = inflater.inflate(R.layout.jiaoche_fragment_waitshenhe, container, false);
         registerStatusReceiver();
         return view;
     }
@@ -187,7 +187,7 @@ public class SCJiaocarWasteFragment extends BaseFragment implements View.OnClick
         // in progress is kept.
         keyword = queryInput.getText().toString().trim();
         if (TextUtils.isEmpty(keyword)) {
-            showToast(getString(AppResources.StringResources.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         offset = 0;
@@ -244,27 +244,27 @@ public class SCJiaocarWasteFragment extends BaseFragment implements View.OnClick
         // Set before any load, so the first time the page becomes visible it triggers a refresh.
         pendingRefresh = true;
 
-        refreshLayout = (RefreshLayout) view.findViewById(AppResources.IdResources.refresh_common);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
         refreshLayout.setColorSchemeResources(
-                AppResources.labelText.color_bule2,
-                AppResources.labelText.color_bule,
-                AppResources.labelText.color_bule2,
-                AppResources.labelText.color_bule3
+                R.string.color_bule2,
+                R.string.color_bule,
+                R.string.color_bule2,
+                R.string.color_bule3
         );
-        listView = (ExtendedListView) view.findViewById(AppResources.IdResources.lv_common);
-        emptyView = (LinearLayout) view.findViewById(AppResources.IdResources.empty_view);
-        loadFailLayout = (LinearLayout) view.findViewById(AppResources.IdResources.linearLayout3);
-        loadAgainNetButton = (Button) view.findViewById(AppResources.IdResources.loadagainnet);
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.LayoutResources.header, null);
+        listView = (ExtendedListView) view.findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        loadFailLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        loadAgainNetButton = (Button) view.findViewById(R.id.loadagainnet);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
         // 加载数据按钮
-        loadAgainButton = (Button) view.findViewById(AppResources.IdResources.loadagain);
-        queryInput = (AutoCompleteTextView) view.findViewById(AppResources.IdResources.query);
-        queryInput.setHint(AppResources.StringResources.hint_input_key_ddsy_driver);
-        clearButton = (ImageButton) view.findViewById(AppResources.IdResources.search_clear);
-        Button startQueryButton = (Button) view.findViewById(AppResources.IdResources.search);
-        filterLayout = (LinearLayout) view.findViewById(AppResources.IdResources.ll_filter);
-        rankLayout = (LinearLayout) view.findViewById(AppResources.IdResources.rank_use_time_ll);
-        rankImage = (ImageView) view.findViewById(AppResources.IdResources.rank_use_time_image);
+        loadAgainButton = (Button) view.findViewById(R.id.loadagain);
+        queryInput = (AutoCompleteTextView) view.findViewById(R.id.query);
+        queryInput.setHint(R.string.hint_input_key_ddsy_driver);
+        clearButton = (ImageButton) view.findViewById(R.id.search_clear);
+        Button startQueryButton = (Button) view.findViewById(R.id.search);
+        filterLayout = (LinearLayout) view.findViewById(R.id.ll_filter);
+        rankLayout = (LinearLayout) view.findViewById(R.id.rank_use_time_ll);
+        rankImage = (ImageView) view.findViewById(R.id.rank_use_time_image);
         filterLayout.setVisibility(View.VISIBLE);
         rankLayout.setVisibility(View.VISIBLE);
         rankLayout.setOnClickListener(this);
@@ -272,7 +272,7 @@ public class SCJiaocarWasteFragment extends BaseFragment implements View.OnClick
         clearButton.setOnClickListener(this);
         startQueryButton.setOnClickListener(this);
 
-        startQueryButton.setBackgroundResource(AppResources.MipmapResources.car_easy_warning_startnow);
+        startQueryButton.setBackgroundResource(R.mipmap.car_easy_warning_startnow);
         startQueryButton.setVisibility(View.GONE);
         queryInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -309,11 +309,11 @@ public class SCJiaocarWasteFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdResources.search_clear) {
+        if (v.getId() == R.id.search_clear) {
             queryInput.setText(emptyString);
-        } else if (v.getId() == AppResources.IdResources.search) {
+        } else if (v.getId() == R.id.search) {
             search();
-        } else if (v.getId() == AppResources.IdResources.rank_use_time_ll) {
+        } else if (v.getId() == R.id.rank_use_time_ll) {
             sortClickCount++;
             updateSortOrder();
             onRefresh();
@@ -348,16 +348,16 @@ public class SCJiaocarWasteFragment extends BaseFragment implements View.OnClick
     private void updateSortIcon() {
         switch (sortOrder) {
             case sortAsc:
-                rankImage.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_up);
+                rankImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case emptyString:
-                rankImage.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_normal);
+                rankImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
             case sortDesc:
-                rankImage.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_down);
+                rankImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                rankImage.setImageResource(AppResources.DrawableResources.car_easy_sx_conbo_icon_normal);
+                rankImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
         }
     }
@@ -525,7 +525,7 @@ public class SCJiaocarWasteFragment extends BaseFragment implements View.OnClick
                         jiaocheList.clear();
                     } else {
                         //加载更多没有新数据
-                        showToast(getString(AppResources.StringResources.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 } else {
                     //下拉刷新，清空已有的数据，添加新请求到的数据
@@ -554,7 +554,7 @@ public class SCJiaocarWasteFragment extends BaseFragment implements View.OnClick
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringResources.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 

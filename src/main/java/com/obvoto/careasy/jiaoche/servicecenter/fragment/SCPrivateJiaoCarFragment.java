@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.MyFragmentAdapter;
-import com.obvoto.careasy.jiaoche.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class SCPrivateJiaoCarFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.LayoutResources.jiaoche_rent_jiaoche, container, false);
+        return inflater.inflate(R.layout.jiaoche_rent_jiaoche, container, false);
     }
 
     @Override
@@ -40,8 +40,8 @@ public class SCPrivateJiaoCarFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        tabLayout = (SlidingTabLayout)view.findViewById(AppResources.IdResources.tab_layout);
-        viewPager = (ViewPager)view.findViewById(AppResources.IdResources.viewpager);
+        tabLayout = (SlidingTabLayout)view.findViewById(R.id.tab_layout);
+        viewPager = (ViewPager)view.findViewById(R.id.viewpager);
         // A limit of 4 keeps all four tabs alive (3 offscreen would suffice). Each child registers
         // its receiver once and is not torn down on swipe.
         viewPager.setOffscreenPageLimit(4);
@@ -52,7 +52,7 @@ public class SCPrivateJiaoCarFragment extends BaseFragment {
      * on setUserVisibleHint to load lazily.
      */
     public void setupPages() {
-        tabTitles = getResources().getStringArray(AppResources.ArrayResources.jiaoche_check_tab_title_array);
+        tabTitles = getResources().getStringArray(R.array.jiaoche_check_tab_title_array);
         ArrayList<Fragment> fragments = new ArrayList<>();
         fragments.add(new SCJiaocarWaitVerFragment());
         fragments.add(new SCJiaoCarHasVerifyFragment());

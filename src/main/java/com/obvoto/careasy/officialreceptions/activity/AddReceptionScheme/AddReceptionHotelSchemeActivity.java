@@ -29,7 +29,7 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.picker.DateTimePicker;
-import com.obvoto.careasy.officialreceptions.OfficialReceptionsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.officialreceptions.adapter.AddSchemeAdapter.AddHotelSchemeAdapter;
 import com.obvoto.careasy.officialreceptions.adapter.ReceptionHotelAdapter;
 import com.obvoto.careasy.officialreceptions.api.ReceptionUrls;
@@ -99,7 +99,7 @@ public class AddReceptionHotelSchemeActivity extends BaseActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(OfficialReceptionsResources.Layout2.officialreceptions_add_hotel_scheme_activity);
+        setContentView(R.layout.officialreceptions_add_hotel_scheme_activity);
         initTitle();
         onRefresh2();
         loadIntentHotels();
@@ -109,14 +109,14 @@ public class AddReceptionHotelSchemeActivity extends BaseActivity implements Vie
     private void onRefresh2() {
         calendar = Calendar.getInstance();
 
-        remarkEdit = (ContainsEmojiEditText) findViewById(OfficialReceptionsResources.Id.officialreceptions_ed_content3);
-        wordCountText = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview128);
-        layoutNetStep = (ConstraintLayout) findViewById(OfficialReceptionsResources.Id.netstep_layout);
-        stayTimeText = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview171);
-        leaveTimeText = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview125);
-        hotelNameText = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview6);
-        roomTypeText = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview121);
-        submitButton = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview120);
+        remarkEdit = (ContainsEmojiEditText) findViewById(R.id.officialreceptions_ed_content3);
+        wordCountText = (TextView) findViewById(R.id.officialreceptions_textview128);
+        layoutNetStep = (ConstraintLayout) findViewById(R.id.netstep_layout);
+        stayTimeText = (TextView) findViewById(R.id.officialreceptions_textview171);
+        leaveTimeText = (TextView) findViewById(R.id.officialreceptions_textview125);
+        hotelNameText = (TextView) findViewById(R.id.officialreceptions_textview6);
+        roomTypeText = (TextView) findViewById(R.id.officialreceptions_textview121);
+        submitButton = (TextView) findViewById(R.id.officialreceptions_textview120);
 
         stayTimeText.setOnClickListener(this);
         leaveTimeText.setOnClickListener(this);
@@ -167,7 +167,7 @@ public class AddReceptionHotelSchemeActivity extends BaseActivity implements Vie
 
 
     private void initAdapter() {
-        recyclerView = (RecyclerView) findViewById(OfficialReceptionsResources.Id.recyclerView_master);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_master);
         setupRecyclerView(recyclerView);
         // The adapter is given the same addedHotels instance that this class adds to and removes
         // from. Every change to that list must be followed by notifyDataSetChanged or the rows go
@@ -202,7 +202,7 @@ public class AddReceptionHotelSchemeActivity extends BaseActivity implements Vie
 
     private void initTitle() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, getString(OfficialReceptionsResources.StringRes.officialreceptions_hotel_scheme));
+        titleHelper.bindTitleBar(this, getString(R.string.officialreceptions_hotel_scheme));
     }
 
     private void loadHotelData() {
@@ -227,17 +227,17 @@ public class AddReceptionHotelSchemeActivity extends BaseActivity implements Vie
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        if (i == OfficialReceptionsResources.Id.officialreceptions_textview171) {
+        if (i == R.id.officialreceptions_textview171) {
             showStayTimePicker();
 
-        } else if (i == OfficialReceptionsResources.Id.officialreceptions_textview125) {
+        } else if (i == R.id.officialreceptions_textview125) {
             showLeaveTimePicker();
 
 
-        } else if (i == OfficialReceptionsResources.Id.officialreceptions_textview6) {
+        } else if (i == R.id.officialreceptions_textview6) {
             showHotelDialog();
 
-        } else if (i == OfficialReceptionsResources.Id.officialreceptions_textview121) {
+        } else if (i == R.id.officialreceptions_textview121) {
             // The room summary string is reset here because onActivityResult appends to it.
             // Without this, a second pick would stack the new room lines under the old ones.
             str = "";
@@ -249,10 +249,10 @@ public class AddReceptionHotelSchemeActivity extends BaseActivity implements Vie
             // Request code 200 must match the check in onActivityResult.
             startActivityForResult(intent, 200);
 
-        } else if (i == OfficialReceptionsResources.Id.officialreceptions_textview120) {
-            leaveTimeView = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview125);
-            hotelNameText = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview6);
-            roomTypeText = (TextView) findViewById(OfficialReceptionsResources.Id.officialreceptions_textview121);
+        } else if (i == R.id.officialreceptions_textview120) {
+            leaveTimeView = (TextView) findViewById(R.id.officialreceptions_textview125);
+            hotelNameText = (TextView) findViewById(R.id.officialreceptions_textview6);
+            roomTypeText = (TextView) findViewById(R.id.officialreceptions_textview121);
             if (JsonUtils.isEmpty(stayTimeText.getText().toString())) {
                 showToast("请填写抵达时间");
                 return;
@@ -296,7 +296,7 @@ public class AddReceptionHotelSchemeActivity extends BaseActivity implements Vie
             remarkEdit.setText("");
 
 
-        } else if (i == OfficialReceptionsResources.Id.netstep_layout) {
+        } else if (i == R.id.netstep_layout) {
             if (addedHotels != null && addedHotels.size() > 0) {
                 AddSchemeEvent addSchemeEvent = new AddSchemeEvent();
                 // The receiver gets the whole list as JSON, scheme type "1" and the removed ids.
@@ -307,7 +307,7 @@ public class AddReceptionHotelSchemeActivity extends BaseActivity implements Vie
                 EventBus.a().d(addSchemeEvent);
                 finish();
             } else {
-                showToastRes(OfficialReceptionsResources.StringRes.officialreceptions_add_hotel_tip);
+                showToastRes(R.string.officialreceptions_add_hotel_tip);
             }
         }
     }
@@ -376,25 +376,25 @@ public class AddReceptionHotelSchemeActivity extends BaseActivity implements Vie
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(OfficialReceptionsResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 
     //选择酒店的弹框
     private void showHotelDialog() {
-        View view = View.inflate(this, OfficialReceptionsResources.Layout2.officialreceptions_add_receptions_scheme_bottom_dialog, null);
+        View view = View.inflate(this, R.layout.officialreceptions_add_receptions_scheme_bottom_dialog, null);
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(view);
-        TextView cancel = (TextView) view.findViewById(OfficialReceptionsResources.Id.bt_cancel);
+        TextView cancel = (TextView) view.findViewById(R.id.bt_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        ExtendedListView listView = (ExtendedListView) view.findViewById(OfficialReceptionsResources.Id.listview);
+        ExtendedListView listView = (ExtendedListView) view.findViewById(R.id.listview);
         // The dialog lists whatever hotelBeans holds when it opens. If the request has not
         // returned yet, the list is still unset.
         ReceptionHotelAdapter adapter = new ReceptionHotelAdapter(this, hotelBeans);
@@ -419,7 +419,7 @@ public class AddReceptionHotelSchemeActivity extends BaseActivity implements Vie
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
             window.setGravity(Gravity.BOTTOM);
-            window.setWindowAnimations(OfficialReceptionsResources.Style.AnimationBottomDialog);
+            window.setWindowAnimations(R.style.AnimationBottomDialog);
         }
     }
 

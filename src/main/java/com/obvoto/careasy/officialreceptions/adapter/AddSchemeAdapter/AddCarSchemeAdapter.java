@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.officialreceptions.OfficialReceptionsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.officialreceptions.beans.UseCarSchemeBeans;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class AddCarSchemeAdapter extends RecyclerView.Adapter<AddCarSchemeAdapte
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(OfficialReceptionsResources.Layout2.officialreceptions_add_scheme_car_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.officialreceptions_add_scheme_car_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
 
         return viewHolder;
@@ -95,13 +95,13 @@ public class AddCarSchemeAdapter extends RecyclerView.Adapter<AddCarSchemeAdapte
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            sendUnit = itemView.findViewById(OfficialReceptionsResources.Id.officialreceptions_textview155);
-            detail = itemView.findViewById(OfficialReceptionsResources.Id.officialreceptions_textview145);
-            passengers = itemView.findViewById(OfficialReceptionsResources.Id.officialreceptions_textview156);
-            getOnPoint = itemView.findViewById(OfficialReceptionsResources.Id.officialreceptions_textview154);
-            getOffPoint = itemView.findViewById(OfficialReceptionsResources.Id.officialreceptions_textview150);
-            remark = itemView.findViewById(OfficialReceptionsResources.Id.officialreceptions_textview151);
-            detailButton = itemView.findViewById(OfficialReceptionsResources.Id.officialreceptions_textview123);
+            sendUnit = itemView.findViewById(R.id.officialreceptions_textview155);
+            detail = itemView.findViewById(R.id.officialreceptions_textview145);
+            passengers = itemView.findViewById(R.id.officialreceptions_textview156);
+            getOnPoint = itemView.findViewById(R.id.officialreceptions_textview154);
+            getOffPoint = itemView.findViewById(R.id.officialreceptions_textview150);
+            remark = itemView.findViewById(R.id.officialreceptions_textview151);
+            detailButton = itemView.findViewById(R.id.officialreceptions_textview123);
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.officialreceptions.OfficialReceptionsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.officialreceptions.beans.UseCarSchemeBeans;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class AddCarSchemeTypeNumAdapter extends RecyclerView.Adapter<AddCarSchem
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(OfficialReceptionsResources.Layout2.officialreceptions_add_car_type_num_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.officialreceptions_add_car_type_num_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
 
         return viewHolder;
@@ -102,10 +102,10 @@ public class AddCarSchemeTypeNumAdapter extends RecyclerView.Adapter<AddCarSchem
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            typeName = itemView.findViewById(OfficialReceptionsResources.Id.officialreceptions_textview33);
-            minusButton = itemView.findViewById(OfficialReceptionsResources.Id.officialreceptions_master_name2);
-            plusButton = itemView.findViewById(OfficialReceptionsResources.Id.officialreceptions_master_name3);
-            countText = itemView.findViewById(OfficialReceptionsResources.Id.officialreceptions_master_name);
+            typeName = itemView.findViewById(R.id.officialreceptions_textview33);
+            minusButton = itemView.findViewById(R.id.officialreceptions_master_name2);
+            plusButton = itemView.findViewById(R.id.officialreceptions_master_name3);
+            countText = itemView.findViewById(R.id.officialreceptions_master_name);
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.officialreceptions.OfficialReceptionsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.officialreceptions.beans.UseMealsSchemeBeans;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class AddDailyMealsSchemeAdapter extends RecyclerView.Adapter<AddDailyMea
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(OfficialReceptionsResources.Layout2.officialreceptions_add_daily_meals_scheme_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.officialreceptions_add_daily_meals_scheme_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
 
         return viewHolder;
@@ -79,10 +79,10 @@ public class AddDailyMealsSchemeAdapter extends RecyclerView.Adapter<AddDailyMea
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            hotelName = itemView.findViewById(OfficialReceptionsResources.Id.officialreceptions_textview163);
-            dinnerName = itemView.findViewById(OfficialReceptionsResources.Id.officialreceptions_textview155);
-            remark = itemView.findViewById(OfficialReceptionsResources.Id.officialreceptions_textview166);
-            detailButton = itemView.findViewById(OfficialReceptionsResources.Id.officialreceptions_textview120);
+            hotelName = itemView.findViewById(R.id.officialreceptions_textview163);
+            dinnerName = itemView.findViewById(R.id.officialreceptions_textview155);
+            remark = itemView.findViewById(R.id.officialreceptions_textview166);
+            detailButton = itemView.findViewById(R.id.officialreceptions_textview120);
         }
     }
 

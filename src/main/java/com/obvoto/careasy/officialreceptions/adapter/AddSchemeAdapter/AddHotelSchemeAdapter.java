@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.officialreceptions.OfficialReceptionsResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.officialreceptions.beans.UseHotelSchemeBeans;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class AddHotelSchemeAdapter extends RecyclerView.Adapter<AddHotelSchemeAd
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(OfficialReceptionsResources.Layout2.officialreceptions_add_scheme_hotel_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.officialreceptions_add_scheme_hotel_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
 
         return viewHolder;
@@ -99,12 +99,12 @@ public class AddHotelSchemeAdapter extends RecyclerView.Adapter<AddHotelSchemeAd
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            stayTime = itemView.findViewById(OfficialReceptionsResources.Id.officialreceptions_master_name);
-            leaveTime = itemView.findViewById(OfficialReceptionsResources.Id.officialreceptions_master_name4);
-            hotelName = itemView.findViewById(OfficialReceptionsResources.Id.officialreceptions_textview145);
-            roomsText = itemView.findViewById(OfficialReceptionsResources.Id.officialreceptions_textview16);
-            remark = itemView.findViewById(OfficialReceptionsResources.Id.officialreceptions_textview148);
-            detailButton = itemView.findViewById(OfficialReceptionsResources.Id.officialreceptions_textview123);
+            stayTime = itemView.findViewById(R.id.officialreceptions_master_name);
+            leaveTime = itemView.findViewById(R.id.officialreceptions_master_name4);
+            hotelName = itemView.findViewById(R.id.officialreceptions_textview145);
+            roomsText = itemView.findViewById(R.id.officialreceptions_textview16);
+            remark = itemView.findViewById(R.id.officialreceptions_textview148);
+            detailButton = itemView.findViewById(R.id.officialreceptions_textview123);
         }
     }
 

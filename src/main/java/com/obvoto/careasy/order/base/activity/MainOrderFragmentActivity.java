@@ -8,7 +8,7 @@ import android.view.Window;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.order.base.fragment.MainOrderFragment;
 
@@ -40,7 +40,7 @@ public class MainOrderFragmentActivity extends BaseActivity {
         // requested after content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_main_order_fragment_activity);
+        setContentView(R.layout.car_easy_main_order_fragment_activity);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         MainOrderFragment fragment = new MainOrderFragment();
@@ -55,7 +55,7 @@ public class MainOrderFragmentActivity extends BaseActivity {
         // Defaults to 0 when started through startGov, which sets no position.
         bundle.putInt("position",getIntent().getIntExtra("position",0));
         fragment.setArguments(bundle);
-        fragmentTransaction.add(AppResources.IdRes.root_fl,fragment);
+        fragmentTransaction.add(R.id.root_fl,fragment);
         fragmentTransaction.commit();
 
     }

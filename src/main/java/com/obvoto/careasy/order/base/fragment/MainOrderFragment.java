@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.BaseGovFragment;
 import com.obvoto.careasy.baselib.base.BaseRentFragment;
@@ -36,7 +36,7 @@ public class MainOrderFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.car_easy_main_order_change, container, false);
+        View view = inflater.inflate(R.layout.car_easy_main_order_change, container, false);
         // Registered here and unregistered in onDestroyView, so registration follows the view's
         // lifetime, not the fragment's.
         EventBus.getDefault().register(this);
@@ -86,7 +86,7 @@ public class MainOrderFragment extends BaseFragment {
                     bundle.putInt("position",position);
                     bundle.putString("form_message",formMessage);
                     govFragment.setArguments(bundle);
-                    fragmentTransaction.add(AppResources.IdRes.car_easy_rent_myorder,govFragment);
+                    fragmentTransaction.add(R.id.car_easy_rent_myorder,govFragment);
                 } else {
                     fragmentTransaction.show(govFragment);
                 }
@@ -98,7 +98,7 @@ public class MainOrderFragment extends BaseFragment {
                     bundle.putInt("position",position);
                     bundle.putString("form_message",formMessage);
                     rentFragment.setArguments(bundle);
-                    fragmentTransaction.add(AppResources.IdRes.car_easy_rent_myorder, rentFragment);
+                    fragmentTransaction.add(R.id.car_easy_rent_myorder, rentFragment);
 
                 } else {
                     fragmentTransaction.show(rentFragment);
@@ -146,7 +146,7 @@ public class MainOrderFragment extends BaseFragment {
             mulOrderFragment = new NewVersionMainMulOrderFragment();
             // Arguments are set after add but before commit, so the fragment has them by the time
             // its onCreateView runs.
-            fragmentTransaction.add(AppResources.IdRes.car_easy_rent_myorder,mulOrderFragment);
+            fragmentTransaction.add(R.id.car_easy_rent_myorder,mulOrderFragment);
             Bundle bundle = new Bundle();
             bundle.putInt("pos",position);
             mulOrderFragment.setArguments(bundle);

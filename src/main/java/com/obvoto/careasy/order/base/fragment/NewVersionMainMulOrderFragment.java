@@ -17,7 +17,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ToMyOrderFi
 import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
-import com.obvoto.careasy.order.OrderResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.order.base.activity.MainOrderFragmentActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,7 +38,7 @@ public class NewVersionMainMulOrderFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(OrderResources.Layout2.order_car_easy_new_multiple_order_v1, container, false);
+        View view = inflater.inflate(R.layout.order_car_easy_new_multiple_order_v1, container, false);
         initViews(view);
         bindClickListeners();
         // Without arguments, no row visibility is set here and the layout defaults apply.
@@ -146,7 +146,7 @@ public class NewVersionMainMulOrderFragment extends BaseFragment {
                         MainOrderFragmentActivity.startWithPosition(getActivity(),type,0);
                     }
                 } else {
-                    showToast(getString(OrderResources.StringRes.loginfirst));
+                    showToast(getString(R.string.loginfirst));
                     openActivity(LoginMainActivity.class);
                 }
             }
@@ -171,7 +171,7 @@ public class NewVersionMainMulOrderFragment extends BaseFragment {
                         MainOrderFragmentActivity.startWithPosition(getActivity(),type,1);
                     }
                 } else {
-                    showToast(getString(OrderResources.StringRes.loginfirst));
+                    showToast(getString(R.string.loginfirst));
                     openActivity(LoginMainActivity.class);
                 }
             }
@@ -183,7 +183,7 @@ public class NewVersionMainMulOrderFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(isLogin) && "true".equals(isLogin)) {
                     ActivityNavigator.getInstance().startPersonOrder(getActivity(),false);
                 } else {
-                    showToast(getString(OrderResources.StringRes.loginfirst));
+                    showToast(getString(R.string.loginfirst));
                     openActivity(LoginMainActivity.class);
                 }
             }
@@ -195,7 +195,7 @@ public class NewVersionMainMulOrderFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(isLogin) && "true".equals(isLogin)) {
                     ActivityNavigator.getInstance().startPersonOrder(getActivity(),true);
                 } else {
-                    showToast(getString(OrderResources.StringRes.loginfirst));
+                    showToast(getString(R.string.loginfirst));
                     openActivity(LoginMainActivity.class);
                 }
             }
@@ -218,20 +218,20 @@ public class NewVersionMainMulOrderFragment extends BaseFragment {
 
 
     private void initViews(View view) {
-        weibaoLayout=(LinearLayout)view.findViewById(OrderResources.IdRes.ll_weibao);
-        gwLayout=(LinearLayout)view.findViewById(OrderResources.IdRes.ll_gw);
-        personLayout=(LinearLayout)view.findViewById(OrderResources.IdRes.ll_person);
+        weibaoLayout=(LinearLayout)view.findViewById(R.id.ll_weibao);
+        gwLayout=(LinearLayout)view.findViewById(R.id.ll_gw);
+        personLayout=(LinearLayout)view.findViewById(R.id.ll_person);
 
-        gwDoingLayout=(LinearLayout)view.findViewById(OrderResources.IdRes.ll_gw_doing);
-        gwHistoryLayout=(LinearLayout)view.findViewById(OrderResources.IdRes.ll_gw_history);
-        personDoingLayout=(LinearLayout)view.findViewById(OrderResources.IdRes.ll_person_doing);
-        personHistoryLayout=(LinearLayout)view.findViewById(OrderResources.IdRes.ll_person_history);
-        weibaoDoingLayout=(LinearLayout)view.findViewById(OrderResources.IdRes.ll_weibao_doing);
-        weibaoHistoryLayout=(LinearLayout)view.findViewById(OrderResources.IdRes.ll_weibao_history);
+        gwDoingLayout=(LinearLayout)view.findViewById(R.id.ll_gw_doing);
+        gwHistoryLayout=(LinearLayout)view.findViewById(R.id.ll_gw_history);
+        personDoingLayout=(LinearLayout)view.findViewById(R.id.ll_person_doing);
+        personHistoryLayout=(LinearLayout)view.findViewById(R.id.ll_person_history);
+        weibaoDoingLayout=(LinearLayout)view.findViewById(R.id.ll_weibao_doing);
+        weibaoHistoryLayout=(LinearLayout)view.findViewById(R.id.ll_weibao_history);
 
-        titleText=(TextView)view.findViewById(OrderResources.IdRes.actionbar_title);
-        titleText.setText(OrderResources.StringRes.onorder);
-        topLayout=(RelativeLayout)view.findViewById(OrderResources.IdRes.rl_top);
+        titleText=(TextView)view.findViewById(R.id.actionbar_title);
+        titleText.setText(R.string.onorder);
+        topLayout=(RelativeLayout)view.findViewById(R.id.rl_top);
 
         LinearLayout.LayoutParams lay0 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -239,7 +239,7 @@ public class NewVersionMainMulOrderFragment extends BaseFragment {
         // Top margin equals the status bar height so the title bar sits below it.
         lay0.setMargins(0, DrawableUtil.getStatusBarHeight(getActivity()), 0, 0);
         topLayout.setLayoutParams(lay0);
-        Button titleBackBtn = (Button) view.findViewById(OrderResources.IdRes.btn_title_back);
+        Button titleBackBtn = (Button) view.findViewById(R.id.btn_title_back);
         titleBackBtn.setVisibility(View.INVISIBLE);
         // Must be assigned before showByType or any click handler runs, since both read userPrefs.
         userPrefs = CommonUtils.getSharedPreferences(getActivity(), "user_info_car");

@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -47,11 +47,11 @@ public class EvaluateActivity extends BaseActivity {
      * 星级及其对应的含义
      */
     private int[] starTextIds = {
-            AppResources.StringRes.corresponding_info_star_1,
-            AppResources.StringRes.corresponding_info_star_2,
-            AppResources.StringRes.corresponding_info_star_3,
-            AppResources.StringRes.corresponding_info_star_4,
-            AppResources.StringRes.corresponding_info_star_5
+            R.string.corresponding_info_star_1,
+            R.string.corresponding_info_star_2,
+            R.string.corresponding_info_star_3,
+            R.string.corresponding_info_star_4,
+            R.string.corresponding_info_star_5
     };
 
     /**
@@ -149,7 +149,7 @@ public class EvaluateActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_private_evaluate);
+        setContentView(R.layout.car_easy_private_evaluate);
 
         loadIntentExtras();
 
@@ -216,10 +216,10 @@ public class EvaluateActivity extends BaseActivity {
      * 获取页面控件
      */
     private void bindViews() {
-        contentScrollView = findViewById(AppResources.IdRes.scrollView);
+        contentScrollView = findViewById(R.id.scrollView);
 
         // 关闭页面
-        ImageView exit = findViewById(AppResources.IdRes.exit);
+        ImageView exit = findViewById(R.id.exit);
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,25 +228,25 @@ public class EvaluateActivity extends BaseActivity {
         });
 
         // 司机姓名、平均星级
-        TextView nameText = findViewById(AppResources.IdRes.driverName);
+        TextView nameText = findViewById(R.id.driverName);
         nameText.setText(driverName);
-        TextView avgStarText = findViewById(AppResources.IdRes.driverAverageStar);
+        TextView avgStarText = findViewById(R.id.driverAverageStar);
         avgStarText.setText(driverAverageStar);
 
         /**
          * 星级含义
          */
-        correspondingStarText = findViewById(AppResources.IdRes.correspondingStar);
+        correspondingStarText = findViewById(R.id.correspondingStar);
 
         /**
          * 评价内容
          */
-        evaluateContent = findViewById(AppResources.IdRes.containsEmojiEditText);
+        evaluateContent = findViewById(R.id.containsEmojiEditText);
 
         /**
          * 星级评价组合控件
          */
-        starRatingView = findViewById(AppResources.IdRes.starRatingView);
+        starRatingView = findViewById(R.id.starRatingView);
         starRatingView.setStarNumberInterface(new StarRatingView.OnStarNumberListener() {
             @Override
             public void onStarNumberChanged(int num) {
@@ -256,20 +256,20 @@ public class EvaluateActivity extends BaseActivity {
                  * 评价内容提示语
                  */
                 if (num <= 3) {
-                    evaluateContent.setHint(AppResources.StringRes.driver_evaluate_hint);
+                    evaluateContent.setHint(R.string.driver_evaluate_hint);
                 } else {
-                    evaluateContent.setHint(AppResources.StringRes.evaluate_hint);
+                    evaluateContent.setHint(R.string.evaluate_hint);
                 }
                 /**
                  * 星级含义
                  */
                 int i = num - 1;
                 if (i < 0) {
-                    correspondingStarText.setText(EvaluateActivity.this.getString(AppResources.StringRes.corresponding_info_star_0));
-                    correspondingStarText.setTextColor(getResources().getColor(AppResources.ColorRes.c9));
+                    correspondingStarText.setText(EvaluateActivity.this.getString(R.string.corresponding_info_star_0));
+                    correspondingStarText.setTextColor(getResources().getColor(R.color.c9));
                 } else {
                     evaluateValue = String.valueOf(num);
-                    correspondingStarText.setTextColor(getResources().getColor(AppResources.ColorRes.color_FFC12C));
+                    correspondingStarText.setTextColor(getResources().getColor(R.color.color_FFC12C));
                     correspondingStarText.setText(EvaluateActivity.this.getString(starTextIds[i]));
                     // Opens the input and submit button only for an order not yet evaluated. A
                     // viewed record stays read-only.
@@ -291,14 +291,14 @@ public class EvaluateActivity extends BaseActivity {
         /**
          * 评价标签
          */
-        tagGridView = findViewById(AppResources.IdRes.evaluateInfoGridView);
+        tagGridView = findViewById(R.id.evaluateInfoGridView);
         tagGridView.setAdapter(tagItems);
 
         // 已经评价后显示的评价内容
-        editResultText = findViewById(AppResources.IdRes.editResult);
+        editResultText = findViewById(R.id.editResult);
 
         // 评价司机按钮
-        submitButton = findViewById(AppResources.IdRes.login_button);
+        submitButton = findViewById(R.id.login_button);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -320,7 +320,7 @@ public class EvaluateActivity extends BaseActivity {
                 DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 10.0F),
                 0, 0, 0, 0};
         GradientDrawable background = DrawableUtil.createStrokedBackgroundRadii(0,
-                getResources().getColor(AppResources.ColorRes.white), radii, 0, getResources().getColor(AppResources.ColorRes.white));
+                getResources().getColor(R.color.white), radii, 0, getResources().getColor(R.color.white));
         if (contentScrollView != null) {
             contentScrollView.setBackgroundDrawable(background);
         }
@@ -351,7 +351,7 @@ public class EvaluateActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                showToast(AppResources.StringRes.dataerror1);
+                showToast(R.string.dataerror1);
             }
         }
         tagGridView.refreshAdapter();
@@ -507,7 +507,7 @@ public class EvaluateActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(AppResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -627,7 +627,7 @@ public class EvaluateActivity extends BaseActivity {
     private void submitEvaluate() {
         // Refuses to submit until a star level has resolved to a key.
         if (TextUtils.isEmpty(evaluateKey) || "".equals(evaluateValue)) {
-            showToast(AppResources.StringRes.had_not_evaluate_star);
+            showToast(R.string.had_not_evaluate_star);
             return;
         }
         /**
@@ -647,10 +647,10 @@ public class EvaluateActivity extends BaseActivity {
         // or non-blank content; for example, 4 stars with no tags and only spaces is refused. Five
         // stars can be sent with neither.
         if (selectedStars <= 3 && JsonUtils.isEmpty(content)) {
-            showToast(AppResources.StringRes.driver_evaluate_toast);
+            showToast(R.string.driver_evaluate_toast);
             return;
         } else if (selectedStars < 5 && "[]".equals(tagListString) && JsonUtils.isBlank(content)) {
-            showToast(AppResources.StringRes.stags_or_content_is_null);
+            showToast(R.string.stags_or_content_is_null);
             return;
         }
 
@@ -688,7 +688,7 @@ public class EvaluateActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(AppResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                     callback.setEvaluated(false);
                 }
             }

@@ -25,7 +25,6 @@ import com.obvoto.careasy.baselib.library.utils.ImageListView;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.order.R;
-import com.obvoto.careasy.order.R2;
 
 import java.util.List;
 import java.util.Map;
@@ -36,36 +35,36 @@ import java.util.Map;
 
 public class GreenTravelApplyInfoOrderDetailActivity extends BaseActivity {
 
-    @BindView(R2.id.applyno)
+    @BindView(R.id.applyno)
     AlwaysMarqueeTextView tvNo;
-    @BindView(R2.id.tv_applyer)
+    @BindView(R.id.tv_applyer)
     TextView tvApplyer;
-    @BindView(R2.id.tv_start)
+    @BindView(R.id.tv_start)
     TextView tvStartTime;
-    @BindView(R2.id.tv_end)
+    @BindView(R.id.tv_end)
     TextView tvEndTime;
-    @BindView(R2.id.tv_user)
+    @BindView(R.id.tv_user)
     TextView tvUser;
-    @BindView(R2.id.tv_reason)
+    @BindView(R.id.tv_reason)
     TextView tvReason;
-    @BindView(R2.id.tv_destination)
+    @BindView(R.id.tv_destination)
     TextView tv_destination;
 
-    @BindView(R2.id.tv_carno)
+    @BindView(R.id.tv_carno)
     TextView tvCarno;
-    @BindView(R2.id.tv_use_time)
+    @BindView(R.id.tv_use_time)
     TextView tvUseTime;
-    @BindView(R2.id.tv_return_time)
+    @BindView(R.id.tv_return_time)
     TextView tvReturnTime;
-    @BindView(R2.id.tv_use_place)
+    @BindView(R.id.tv_use_place)
     TextView tvUsePlace;
-    @BindView(R2.id.tv_return_place)
+    @BindView(R.id.tv_return_place)
     TextView tvReturnPlace;
 
-    @BindView(R2.id.ll_all)
+    @BindView(R.id.ll_all)
     LinearLayout llAll;
 
-    @BindView(R2.id.ll_bottom)
+    @BindView(R.id.ll_bottom)
     LinearLayout llBottom;
 
     private Map<String, Object> orderData;

@@ -62,8 +62,7 @@ import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.order.OrderResources;
-import com.obvoto.careasy.order.R2;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.order.gw.adapter.BatteryAdapter;
 import com.obvoto.careasy.order.gw.adapter.StateAdapter;
 import com.obvoto.careasy.order.gw.bean.GreenTravelCancleUseCarEvent;
@@ -91,51 +90,51 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
     // 地图相关控件
     private BaiduMap baiduMap;
     // 全景
-    @BindView(R2.id.iv_whole)
+    @BindView(R.id.iv_whole)
     ImageView ivWhole;
     // 导航到车辆
-    @BindView(R2.id.ll_to_choose_car)
+    @BindView(R.id.ll_to_choose_car)
     LinearLayout llToChooseCar;
-    @BindView(R2.id.ll_no_date)
+    @BindView(R.id.ll_no_date)
     LinearLayout llNoDate;
-    @BindView(R2.id.submit)
+    @BindView(R.id.submit)
     BigButton submit;
-    @BindView(R2.id.tv_locationMsg)
+    @BindView(R.id.tv_locationMsg)
     TextView tvLocationMsg;
-    @BindView(R2.id.tv_mile)
+    @BindView(R.id.tv_mile)
     TextView tvMile;
-    @BindView(R2.id.tv_location)
+    @BindView(R.id.tv_location)
     TextView tvLocation;
-    @BindView(R2.id.tv_fee)
+    @BindView(R.id.tv_fee)
     TextView tvFee;
-    @BindView(R2.id.gv_state)
+    @BindView(R.id.gv_state)
     NoScrollGridView gvState;
-    @BindView(R2.id.tv_outFee)
+    @BindView(R.id.tv_outFee)
     TextView tvOutFee;
-    @BindView(R2.id.iv_fee)
+    @BindView(R.id.iv_fee)
     ImageView ivFee;
-    @BindView(R2.id.rl_car_detail)
+    @BindView(R.id.rl_car_detail)
     RelativeLayout rlCarDetail;
-    @BindView(R2.id.gv_energyBattery)
+    @BindView(R.id.gv_energyBattery)
     NoScrollGridView gvEnergyBattery;
-    @BindView(R2.id.tv_toMyMile)
+    @BindView(R.id.tv_toMyMile)
     TextView tvToMyMile;
-    @BindView(R2.id.iv_car)
+    @BindView(R.id.iv_car)
     ImageView ivCar;
-    @BindView(R2.id.rl_choose_car)
+    @BindView(R.id.rl_choose_car)
     RelativeLayout rlChooseCar;
-    @BindView(R2.id.tv_carno)
+    @BindView(R.id.tv_carno)
     TextView tvCarno;
-    @BindView(R2.id.tv_car_brand)
+    @BindView(R.id.tv_car_brand)
     TextView tvCarBrand;
-    @BindView(R2.id.tv_startFee)
+    @BindView(R.id.tv_startFee)
     TextView tvStartFee;
     // 选车倒计时时间
-    @BindView(R2.id.tv_minute)
+    @BindView(R.id.tv_minute)
     TextView tvMinute;
-    @BindView(R2.id.tv_second)
+    @BindView(R.id.tv_second)
     TextView tvSecond;
-    @BindView(R2.id.cancle)
+    @BindView(R.id.cancle)
     BigButton cancle;
     private Dialog confirmDialog;
     private Dialog resultDialog;
@@ -181,45 +180,45 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
 
     // 命令面板：封装三面板切换/倒计时/adapter/点击回调
     private ChooseCarCountdown carPanel = new ChooseCarCountdown();
-    @BindView(R2.id.gv_start_use_car_energy_battery)
+    @BindView(R.id.gv_start_use_car_energy_battery)
     NoScrollGridView gvStartUseCarEnergyBattery;
-    @BindView(R2.id.tv_start_use_car_mile)
+    @BindView(R.id.tv_start_use_car_mile)
     TextView tvStartUseCarMile;
-    @BindView(R2.id.tv_start_use_car_car_brand)
+    @BindView(R.id.tv_start_use_car_car_brand)
     TextView tvStartUseCarCarBrand;
-    @BindView(R2.id.tv_start_use_car_carno)
+    @BindView(R.id.tv_start_use_car_carno)
     TextView tvStartUseCarCarno;
-    @BindView(R2.id.rl_cancle_car)
+    @BindView(R.id.rl_cancle_car)
     RelativeLayout rlCancleCar;
-    @BindView(R2.id.rl_find_car)
+    @BindView(R.id.rl_find_car)
     RelativeLayout rlFindCar;
-    @BindView(R2.id.start_use_car_submit)
+    @BindView(R.id.start_use_car_submit)
     BigButton startUseCarSubmit;
-    @BindView(R2.id.rl_start_use_car_detail)
+    @BindView(R.id.rl_start_use_car_detail)
     RelativeLayout rlStartUseCarDetail;
-    @BindView(R2.id.iv_start_use_car_car)
+    @BindView(R.id.iv_start_use_car_car)
     ImageView ivStartUseCarCar;
-    @BindView(R2.id.gv_renturn_car_energy_battery)
+    @BindView(R.id.gv_renturn_car_energy_battery)
     NoScrollGridView gvRenturnCarEnergyBattery;
-    @BindView(R2.id.tv_renturn_car_mile)
+    @BindView(R.id.tv_renturn_car_mile)
     TextView tvRenturnCarMile;
 
-    @BindView(R2.id.iv_return_car_car)
+    @BindView(R.id.iv_return_car_car)
     ImageView ivReturnCarCar;
-    @BindView(R2.id.tv_return_car_carno)
+    @BindView(R.id.tv_return_car_carno)
     TextView tvReturnCarCarno;
-    @BindView(R2.id.tv_return_car_brand)
+    @BindView(R.id.tv_return_car_brand)
     TextView tvReturnCarBrand;
-    @BindView(R2.id.tv_return_car_lock_car)
+    @BindView(R.id.tv_return_car_lock_car)
     TextView tvReturnCarLockCar;
-    @BindView(R2.id.tv_return_car_open_car)
+    @BindView(R.id.tv_return_car_open_car)
     TextView tvReturnCarOpenCar;
-    @BindView(R2.id.tv_return_car_find_car)
+    @BindView(R.id.tv_return_car_find_car)
     TextView tvReturnCarFindCar;
-    @BindView(R2.id.rl_return_car_detail)
+    @BindView(R.id.rl_return_car_detail)
     RelativeLayout rlReturnCarDetail;
 
-    @BindView(R2.id.iv_return_car)
+    @BindView(R.id.iv_return_car)
     ImageView ivReturnCar;
     private String entryFlag;  // 1 选车  2 待开始  3 待还车
 
@@ -243,7 +242,7 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
         // Applied before super.onCreate so the base activity starts under this organisation type.
         SwitchOrganUtil.getInstance().applyType(GreenTravelChooseCarActivity.this, 0);
         super.onCreate(savedInstanceState);
-        setContentView(OrderResources.Layout2.order_car_easy_green_travel_choose_car_detail);
+        setContentView(R.layout.order_car_easy_green_travel_choose_car_detail);
         ButterKnife.bind(this);
         // The flag decides both the title and which request runs. An absent or unknown flag loads
         // nothing and leaves the title as set by initTitleBar's fallthrough.
@@ -371,19 +370,19 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                             tvReturnCarCarno.setText(StringDisplayUtil.formatText((String) carBaseMap.get("carNo")));
                             String img = (String) carBaseMap.get("img");
                             if (!JsonUtils.isEmpty(img)) {
-                                g.a(GreenTravelChooseCarActivity.this).a(img).a(OrderResources.DrawableRes.car_easy_fast_car).b(OrderResources.DrawableRes.car_easy_fast_car).a(ivCar);
-                                g.a(GreenTravelChooseCarActivity.this).a(img).a(OrderResources.DrawableRes.car_easy_fast_car).b(OrderResources.DrawableRes.car_easy_fast_car).a(ivStartUseCarCar);
-                                g.a(GreenTravelChooseCarActivity.this).a(img).a(OrderResources.DrawableRes.car_easy_fast_car).b(OrderResources.DrawableRes.car_easy_fast_car).a(ivReturnCarCar);
+                                g.a(GreenTravelChooseCarActivity.this).a(img).a(R.drawable.car_easy_fast_car).b(R.drawable.car_easy_fast_car).a(ivCar);
+                                g.a(GreenTravelChooseCarActivity.this).a(img).a(R.drawable.car_easy_fast_car).b(R.drawable.car_easy_fast_car).a(ivStartUseCarCar);
+                                g.a(GreenTravelChooseCarActivity.this).a(img).a(R.drawable.car_easy_fast_car).b(R.drawable.car_easy_fast_car).a(ivReturnCarCar);
                             } else {
-                                ivCar.setImageResource(OrderResources.DrawableRes.car_easy_fast_car);
-                                ivStartUseCarCar.setImageResource(OrderResources.DrawableRes.car_easy_fast_car);
-                                ivReturnCarCar.setImageResource(OrderResources.DrawableRes.car_easy_fast_car);
+                                ivCar.setImageResource(R.drawable.car_easy_fast_car);
+                                ivStartUseCarCar.setImageResource(R.drawable.car_easy_fast_car);
+                                ivReturnCarCar.setImageResource(R.drawable.car_easy_fast_car);
                             }
                         }
 
 
                         String remainMileage = (String) usingCarInfo.get("remainMileage");
-                        tvRenturnCarMile.setText(StringDisplayUtil.formatValue(remainMileage) + getString(OrderResources.StringRes.km));
+                        tvRenturnCarMile.setText(StringDisplayUtil.formatValue(remainMileage) + getString(R.string.km));
 
                         String power = (String) usingCarInfo.get("power");
                         int restPower = 0;
@@ -433,7 +432,7 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                     }
                 } catch (Exception e) {
                     LogUtils.logLongInfo("GreenTravelChooseCarActivity", e.toString());
-                    ToastHelper.getInstance().showToast(GreenTravelChooseCarActivity.this, getString(OrderResources.StringRes.system_error));
+                    ToastHelper.getInstance().showToast(GreenTravelChooseCarActivity.this, getString(R.string.system_error));
                 }
             }
         });
@@ -493,7 +492,7 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                         terminalOrderId = (String) usingCarInfo.get("terminalOrderId");
 
                         String remainMileage = (String) usingCarInfo.get("remainMileage");
-                        tvStartUseCarMile.setText(StringDisplayUtil.formatValue(remainMileage) + getString(OrderResources.StringRes.km));
+                        tvStartUseCarMile.setText(StringDisplayUtil.formatValue(remainMileage) + getString(R.string.km));
 
                         // remainTime is in seconds and its sign is dropped before splitting. For
                         // example, 1325 becomes 22 min 5 s. 2000 would be 33 min, which the cap
@@ -520,13 +519,13 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                             tvStartUseCarCarno.setText(StringDisplayUtil.formatText((String) carBaseMap.get("carNo")));
                             String img = (String) carBaseMap.get("img");
                             if (!JsonUtils.isEmpty(img)) {
-                                g.a(GreenTravelChooseCarActivity.this).a(img).a(OrderResources.DrawableRes.car_easy_fast_car).b(OrderResources.DrawableRes.car_easy_fast_car).a(ivCar);
-                                g.a(GreenTravelChooseCarActivity.this).a(img).a(OrderResources.DrawableRes.car_easy_fast_car).b(OrderResources.DrawableRes.car_easy_fast_car).a(ivStartUseCarCar);
-                                g.a(GreenTravelChooseCarActivity.this).a(img).a(OrderResources.DrawableRes.car_easy_fast_car).b(OrderResources.DrawableRes.car_easy_fast_car).a(ivReturnCarCar);
+                                g.a(GreenTravelChooseCarActivity.this).a(img).a(R.drawable.car_easy_fast_car).b(R.drawable.car_easy_fast_car).a(ivCar);
+                                g.a(GreenTravelChooseCarActivity.this).a(img).a(R.drawable.car_easy_fast_car).b(R.drawable.car_easy_fast_car).a(ivStartUseCarCar);
+                                g.a(GreenTravelChooseCarActivity.this).a(img).a(R.drawable.car_easy_fast_car).b(R.drawable.car_easy_fast_car).a(ivReturnCarCar);
                             } else {
-                                ivCar.setImageResource(OrderResources.DrawableRes.car_easy_fast_car);
-                                ivStartUseCarCar.setImageResource(OrderResources.DrawableRes.car_easy_fast_car);
-                                ivReturnCarCar.setImageResource(OrderResources.DrawableRes.car_easy_fast_car);
+                                ivCar.setImageResource(R.drawable.car_easy_fast_car);
+                                ivStartUseCarCar.setImageResource(R.drawable.car_easy_fast_car);
+                                ivReturnCarCar.setImageResource(R.drawable.car_easy_fast_car);
                             }
 
                             // ★ 按剩余时间启动待开始倒计时
@@ -567,7 +566,7 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                     }
                 } catch (Exception e) {
                     LogUtils.logLongInfo("GreenTravelChooseCarActivity", e.toString());
-                    ToastHelper.getInstance().showToast(GreenTravelChooseCarActivity.this, getString(OrderResources.StringRes.system_error));
+                    ToastHelper.getInstance().showToast(GreenTravelChooseCarActivity.this, getString(R.string.system_error));
                 }
             }
         });
@@ -654,7 +653,7 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                     }
                 } catch (Exception e) {
                     LogUtils.logLongInfo("GreenTravelChooseCarActivity", e.toString());
-                    ToastHelper.getInstance().showToast(GreenTravelChooseCarActivity.this, getString(OrderResources.StringRes.system_error));
+                    ToastHelper.getInstance().showToast(GreenTravelChooseCarActivity.this, getString(R.string.system_error));
                 }
             }
         });
@@ -684,7 +683,7 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
     }
 
     private void bindMapView() {
-        mapView = (MapView) findViewById(OrderResources.Id.mymapCoverLayout);
+        mapView = (MapView) findViewById(R.id.mymapCoverLayout);
     }
 
     private void initMap(Bundle savedInstanceState) {
@@ -696,7 +695,7 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
         baiduMap.setOnMapClickListener(this);
 
         // 设置车辆的图标
-        carIcon = BitmapDescriptorFactory.fromResource(OrderResources.DrawableRes.car_easy_rent_car_icon_actual);
+        carIcon = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_rent_car_icon_actual);
 
         // 获取存储的位置信息
         SharedPreferences preferences = CommonUtils.getPrefs(this, "user_info_car");
@@ -722,19 +721,19 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                 .getTitleView();
         if (!JsonUtils.isEmpty(entryFlag) && TextUtils.equals("1", entryFlag)) {
             //选车
-            titleView.setText(getResources().getString(OrderResources.StringRes.green_travel_choose_car));
+            titleView.setText(getResources().getString(R.string.green_travel_choose_car));
         } else if (!JsonUtils.isEmpty(entryFlag) && TextUtils.equals("2", entryFlag)) {
             //待开始
-            titleView.setText(getResources().getString(OrderResources.StringRes.green_travel_haschoose_car));
+            titleView.setText(getResources().getString(R.string.green_travel_haschoose_car));
         } else if (!JsonUtils.isEmpty(entryFlag) && TextUtils.equals("3", entryFlag)) {
             //待归还
-            titleView.setText(getResources().getString(OrderResources.StringRes.green_travel_haschoose_car));
+            titleView.setText(getResources().getString(R.string.green_travel_haschoose_car));
         }
         rightButton = actionBarTitleHelper
                 .getRightTitleView();
         // 切换到订单详情
         rightButton.setVisibility(View.GONE);
-        rightButton.setText(getResources().getString(OrderResources.StringRes.orderdetails));
+        rightButton.setText(getResources().getString(R.string.orderdetails));
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -830,29 +829,29 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
         }
     }
 
-    @OnClick({R2.id.iv_return_car_car, R2.id.iv_return_car, R2.id.tv_return_car_lock_car,
-            R2.id.tv_return_car_open_car, R2.id.tv_return_car_find_car, R2.id.iv_car, R2.id.cancle,
-            R2.id.submit, R2.id.ll_to_choose_car, R2.id.iv_whole, R2.id.rl_cancle_car, R2.id.rl_find_car,R2.id.iv_start_use_car_car
-            , R2.id.start_use_car_submit})
+    @OnClick({R.id.iv_return_car_car, R.id.iv_return_car, R.id.tv_return_car_lock_car,
+            R.id.tv_return_car_open_car, R.id.tv_return_car_find_car, R.id.iv_car, R.id.cancle,
+            R.id.submit, R.id.ll_to_choose_car, R.id.iv_whole, R.id.rl_cancle_car, R.id.rl_find_car,R.id.iv_start_use_car_car
+            , R.id.start_use_car_submit})
     public void onClick(View view) {
         int i = view.getId();
-        if (i == OrderResources.Id.iv_return_car_car) {
-        } else if (i == OrderResources.Id.iv_return_car) {
+        if (i == R.id.iv_return_car_car) {
+        } else if (i == R.id.iv_return_car) {
             showReturnCarDialog();
-        } else if (i == OrderResources.Id.tv_return_car_lock_car) {
+        } else if (i == R.id.tv_return_car_lock_car) {
             lockCar();
-        } else if (i == OrderResources.Id.tv_return_car_open_car) {
+        } else if (i == R.id.tv_return_car_open_car) {
             openCar();
-        } else if (i == OrderResources.Id.tv_return_car_find_car) {
+        } else if (i == R.id.tv_return_car_find_car) {
             findCar();
-        } else if (i == OrderResources.Id.iv_car) {
-        } else if (i == OrderResources.Id.cancle) {
+        } else if (i == R.id.iv_car) {
+        } else if (i == R.id.cancle) {
             showCancelOrderDialog();
-        } else if (i == OrderResources.Id.submit) {
+        } else if (i == R.id.submit) {
             confirmCarInUse();
-        } else if (i == OrderResources.Id.ll_to_choose_car) {
+        } else if (i == R.id.ll_to_choose_car) {
             navigateToCar();
-        } else if (i == OrderResources.Id.iv_whole) {
+        } else if (i == R.id.iv_whole) {
             if (myLatLng != null && carPositions != null && carPositions.size() != 0) {
                 // The panorama opens from the user's fix to the currently selected car. Without a
                 // fix or any cars, the failure toast below is shown instead.
@@ -862,16 +861,16 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                 }
                 return;
             }
-            showToast(OrderResources.StringRes.get_address_fail);
-        } else if (i == OrderResources.Id.rl_cancle_car) {
+            showToast(R.string.get_address_fail);
+        } else if (i == R.id.rl_cancle_car) {
             // On the waiting panel, cancelling is handled by the panel's own dialog, not by
             // showCancelOrderDialog.
             carPanel.showCancelDialog(this, orderId, orderSn);
-        } else if (i == OrderResources.Id.rl_find_car) {
+        } else if (i == R.id.rl_find_car) {
             findCar();
-        } else if (i == OrderResources.Id.iv_start_use_car_car) {
+        } else if (i == R.id.iv_start_use_car_car) {
 
-        } else if (i == OrderResources.Id.start_use_car_submit) {
+        } else if (i == R.id.start_use_car_submit) {
             startUseCar();
         }
     }
@@ -881,7 +880,7 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
      */
     private void startUseCar() {
         if (JsonUtils.isEmpty(latitude) && JsonUtils.isEmpty(latitude)) {
-            showToast(OrderResources.StringRes.location_fail_msg);
+            showToast(R.string.location_fail_msg);
             return;
         }
         Map<String, String> argsMap = new HashMap<>();
@@ -902,7 +901,7 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                 // message, if there is one, and leaves the panels unchanged.
                 if (!TextUtils.isEmpty(result) && "success".equals(result)) {
                     EventBus.a().d(new GreenTravelStartUserCarEvent());
-                    titleView.setText(getString(OrderResources.StringRes.userCarNow));
+                    titleView.setText(getString(R.string.userCarNow));
 
                     rlChooseCar.setVisibility(View.GONE);
                     rlCarDetail.setVisibility(View.GONE);
@@ -1031,7 +1030,7 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                         terminalOrderId = (String) carInfoMap.get("terminalOrderId");
                     }
                     EventBus.a().d(new GreenTravelStartUserCarEvent());
-                    titleView.setText(getString(OrderResources.StringRes.userCarNow));
+                    titleView.setText(getString(R.string.userCarNow));
                     rlChooseCar.setVisibility(View.GONE);
                     rlCarDetail.setVisibility(View.GONE);
                     rlStartUseCarDetail.setVisibility(View.VISIBLE);
@@ -1053,17 +1052,17 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
 
     private void showReturnCarDialog() {
         // 自定义布局
-        View view = View.inflate(this, OrderResources.Layout2.car_easy_common_title_dialog, null);
+        View view = View.inflate(this, R.layout.car_easy_common_title_dialog, null);
         // 生成Dialog
         confirmDialog = CommonUtils.createDialog(this, view, 1, (float) 0.5);
-        Button bt_cancle = view.findViewById(OrderResources.Id.bt_cancle);
-        Button bt_ok = view.findViewById(OrderResources.Id.bt_sure);
+        Button bt_cancle = view.findViewById(R.id.bt_cancle);
+        Button bt_ok = view.findViewById(R.id.bt_sure);
         // In this dialog the left button performs the return and the right one only closes the
         // dialog. This is the reverse of the cancel dialog.
-        bt_cancle.setText(OrderResources.StringRes.green_travel_return_car);
-        bt_cancle.setTextColor(getResources().getColor(OrderResources.ColorRes.c8));
-        bt_ok.setText(OrderResources.StringRes.cancel);
-        bt_ok.setTextColor(getResources().getColor(OrderResources.ColorRes.c1));
+        bt_cancle.setText(R.string.green_travel_return_car);
+        bt_cancle.setTextColor(getResources().getColor(R.color.c8));
+        bt_ok.setText(R.string.cancel);
+        bt_ok.setTextColor(getResources().getColor(R.color.c1));
         bt_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1104,15 +1103,15 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
 
     private void showCancelOrderDialog() {
         // 自定义布局
-        View view = View.inflate(this, OrderResources.Layout2.car_easy_common_title_dialog, null);
+        View view = View.inflate(this, R.layout.car_easy_common_title_dialog, null);
         // 生成Dialog
         confirmDialog = CommonUtils.createDialog(this, view, 1, (float) 0.5);
-        TextView tv_title = view.findViewById(OrderResources.Id.tv_title);
-        TextView tv_content = view.findViewById(OrderResources.Id.tv_content);
-        Button bt_cancle = view.findViewById(OrderResources.Id.bt_cancle);
-        Button bt_ok = view.findViewById(OrderResources.Id.bt_sure);
-        tv_title.setText(OrderResources.StringRes.cancle_order);
-        tv_content.setText(OrderResources.StringRes.green_travel_cancle_car_msg);
+        TextView tv_title = view.findViewById(R.id.tv_title);
+        TextView tv_content = view.findViewById(R.id.tv_content);
+        Button bt_cancle = view.findViewById(R.id.bt_cancle);
+        Button bt_ok = view.findViewById(R.id.bt_sure);
+        tv_title.setText(R.string.cancle_order);
+        tv_content.setText(R.string.green_travel_cancle_car_msg);
         // Here the left button only closes the dialog, and the right button sends the cancel.
         bt_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1157,7 +1156,7 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
         // Navigation needs both the user's fix and at least one car. Otherwise the same failure
         // toast as the panorama is shown.
         if (myLatLng == null || carPositions == null || carPositions.size() == 0) {
-            showToast(OrderResources.StringRes.get_address_fail);
+            showToast(R.string.get_address_fail);
             return;
         }
         // Points are passed as "lat,lon" text, for example "39.9,116.4".
@@ -1212,11 +1211,11 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                 // or more it is shown in kilometres with two decimals, for example 1500 becomes
                 // 1.50.
                 if (distance < 1000) {
-                    tvToMyMile.setText(distance + getString(OrderResources.StringRes.midictance));
+                    tvToMyMile.setText(distance + getString(R.string.midictance));
                 } else {
                     DecimalFormat df = new DecimalFormat("0.00");
                     float disTrance = distance / 1000.0F;
-                    tvToMyMile.setText(df.format(disTrance) + getString(OrderResources.StringRes.gonglistr));
+                    tvToMyMile.setText(df.format(disTrance) + getString(R.string.gonglistr));
                 }
             }else {
                 Log.d("mzkml route result", "结果数<0");
@@ -1240,7 +1239,7 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                 public void onStatusReceived(List<String> levels, String mileage) {
                     BatteryAdapter batteryAdapter = new BatteryAdapter(GreenTravelChooseCarActivity.this, levels);
                     gvRenturnCarEnergyBattery.setAdapter(batteryAdapter);
-                    tvRenturnCarMile.setText(StringDisplayUtil.formatValue(mileage) + GreenTravelChooseCarActivity.this.getString(OrderResources.StringRes.km));
+                    tvRenturnCarMile.setText(StringDisplayUtil.formatValue(mileage) + GreenTravelChooseCarActivity.this.getString(R.string.km));
                 }
             });
         }
@@ -1313,20 +1312,20 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                                 tvCarBrand.setText(StringDisplayUtil.formatText((String) carBaseMap.get("brand")) + StringDisplayUtil.formatText((String) carBaseMap.get("model")));
                                 String img = (String) carBaseMap.get("img");
                                 if (!JsonUtils.isEmpty(img)) {
-                                    g.a(GreenTravelChooseCarActivity.this).a(img).a(OrderResources.DrawableRes.car_easy_fast_car).b(OrderResources.DrawableRes.car_easy_fast_car).a(ivCar);
-                                    g.a(GreenTravelChooseCarActivity.this).a(img).a(OrderResources.DrawableRes.car_easy_fast_car).b(OrderResources.DrawableRes.car_easy_fast_car).a(ivStartUseCarCar);
-                                    g.a(GreenTravelChooseCarActivity.this).a(img).a(OrderResources.DrawableRes.car_easy_fast_car).b(OrderResources.DrawableRes.car_easy_fast_car).a(ivReturnCarCar);
+                                    g.a(GreenTravelChooseCarActivity.this).a(img).a(R.drawable.car_easy_fast_car).b(R.drawable.car_easy_fast_car).a(ivCar);
+                                    g.a(GreenTravelChooseCarActivity.this).a(img).a(R.drawable.car_easy_fast_car).b(R.drawable.car_easy_fast_car).a(ivStartUseCarCar);
+                                    g.a(GreenTravelChooseCarActivity.this).a(img).a(R.drawable.car_easy_fast_car).b(R.drawable.car_easy_fast_car).a(ivReturnCarCar);
                                 } else {
-                                    ivCar.setImageResource(OrderResources.DrawableRes.car_easy_fast_car);
-                                    ivStartUseCarCar.setImageResource(OrderResources.DrawableRes.car_easy_fast_car);
-                                    ivReturnCarCar.setImageResource(OrderResources.DrawableRes.car_easy_fast_car);
+                                    ivCar.setImageResource(R.drawable.car_easy_fast_car);
+                                    ivStartUseCarCar.setImageResource(R.drawable.car_easy_fast_car);
+                                    ivReturnCarCar.setImageResource(R.drawable.car_easy_fast_car);
                                 }
 
                                 Map<String, Object> carExtendMap = JsonUtils.toMap((String) carBaseMap.get("carExtendDTO"));
                                 if (carExtendMap != null) {
                                     carInfoItems.add(StringDisplayUtil.formatValue((String) carExtendMap.get("oilType")));
                                 }
-                                carInfoItems.add(StringDisplayUtil.formatValue((String) carBaseMap.get("seatNum")) + getString(OrderResources.StringRes.zuo));
+                                carInfoItems.add(StringDisplayUtil.formatValue((String) carBaseMap.get("seatNum")) + getString(R.string.zuo));
                             }
 
 
@@ -1355,7 +1354,7 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
 
                                 // 电量和能跑的公里数
                                 String remainMileage = (String) carInfoMap.get("remainMileage");
-                                tvMile.setText(StringDisplayUtil.formatValue(remainMileage) + getString(OrderResources.StringRes.km));
+                                tvMile.setText(StringDisplayUtil.formatValue(remainMileage) + getString(R.string.km));
 
                                 String power = (String) carInfoMap.get("power");
                                 int restPower = 0;
@@ -1394,7 +1393,7 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                         }
                     } catch (Exception e) {
                         LogUtils.logLongInfo("GreenTravelChooseCarActivity", e.toString());
-                        ToastHelper.getInstance().showToast(GreenTravelChooseCarActivity.this, getString(OrderResources.StringRes.system_error));
+                        ToastHelper.getInstance().showToast(GreenTravelChooseCarActivity.this, getString(R.string.system_error));
                     }
                 }
             });

@@ -42,7 +42,6 @@ import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.siwuperson.myorder.callback.EvaluateCallback;
 import com.obvoto.careasy.order.R;
-import com.obvoto.careasy.order.R2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,25 +77,25 @@ public class GreenTravelFinishActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    @BindView(R2.id.tv_carno)
+    @BindView(R.id.tv_carno)
     TextView tv_carno;//车牌号
-    @BindView(R2.id.tv_brand)
+    @BindView(R.id.tv_brand)
     TextView tv_brand;//车型
-    @BindView(R2.id.iv_car)
+    @BindView(R.id.iv_car)
     ImageView iv_car;//图片
-    @BindView(R2.id.tv_fee)
+    @BindView(R.id.tv_fee)
     TextView tv_fee;//费用
-    @BindView(R2.id.rl_fee_detail)
+    @BindView(R.id.rl_fee_detail)
     RelativeLayout rl_fee_detail;//费用信息查看布局
-    @BindView(R2.id.tv_mile)
+    @BindView(R.id.tv_mile)
     TextView tv_mile;//里程
-    @BindView(R2.id.tv_hour)
+    @BindView(R.id.tv_hour)
     TextView tv_hour;//时长
-    @BindView(R2.id.tv_eva)
+    @BindView(R.id.tv_eva)
     TextView tv_eva;//评价
-    @BindView(R2.id.rl_eva)
+    @BindView(R.id.rl_eva)
     RelativeLayout rl_eva;//去评价布局
-    @BindView(R2.id.rl_all)
+    @BindView(R.id.rl_all)
     RelativeLayout rl_all;//整体信息布局
 
 
@@ -518,7 +517,7 @@ public class GreenTravelFinishActivity extends BaseActivity {
         }
     }
 
-    @OnClick({ R2.id.rl_eva})
+    @OnClick({ R.id.rl_eva})
     public void onViewClicked(View view) {
         int i = view.getId();
         // Opens the same evaluate screen as after loading, using the ids from the last

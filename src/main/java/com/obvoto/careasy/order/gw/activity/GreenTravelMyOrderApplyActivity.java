@@ -70,7 +70,6 @@ import com.obvoto.careasy.baselib.library.utils.ScreenshotHelper;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.RouteOverlay;
 import com.obvoto.careasy.order.R;
-import com.obvoto.careasy.order.R2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,13 +98,13 @@ public class GreenTravelMyOrderApplyActivity extends BaseDetailActivity implemen
         context.startActivity(intent);
     }
 
-    @BindView(R2.id.tv_state)
+    @BindView(R.id.tv_state)
     TextView tvState;
-    @BindView(R2.id.btn_left)
+    @BindView(R.id.btn_left)
     MiddleButton btnLeft;
-    @BindView(R2.id.btn_middle)
+    @BindView(R.id.btn_middle)
     MiddleButton btnMiddle;
-    @BindView(R2.id.btn_right)
+    @BindView(R.id.btn_right)
     MiddleButton btnRight;
     private Map<String, Object> orderDetailMap;
     private String remindSwitch;
@@ -120,21 +119,21 @@ public class GreenTravelMyOrderApplyActivity extends BaseDetailActivity implemen
 
     private Dialog reminderDialog;
     private Dialog cancelDialog;
-    @BindView(R2.id.tv_start_time)
+    @BindView(R.id.tv_start_time)
     TextView tvStartTime;
-    @BindView(R2.id.tv_end_time)
+    @BindView(R.id.tv_end_time)
     TextView tvEndTime;
-    @BindView(R2.id.tv_total_time)
+    @BindView(R.id.tv_total_time)
     TextView tvTotalTime;
-    @BindView(R2.id.tv_applyer)
+    @BindView(R.id.tv_applyer)
     TextView tvApplyer;
-    @BindView(R2.id.tv_user)
+    @BindView(R.id.tv_user)
     TextView tvUser;
-    @BindView(R2.id.id_no)
+    @BindView(R.id.id_no)
     TextView idNo;
-    @BindView(R2.id.iv_pic)
+    @BindView(R.id.iv_pic)
     ImageView ivPic;
-    @BindView(R2.id.hsv_pic)
+    @BindView(R.id.hsv_pic)
     HorizontalScrollView hsvPic;
     private String flag;
 
@@ -161,13 +160,13 @@ public class GreenTravelMyOrderApplyActivity extends BaseDetailActivity implemen
     private List<NewOrderLogBean> logList = new ArrayList<>();
     private String applyLogTypeEnumMap;
     private String orderLogTypeEnumMap;
-    @BindView(R2.id.ll_all)
+    @BindView(R.id.ll_all)
     LinearLayout llAll;
-    @BindView(R2.id.ll_bottom)
+    @BindView(R.id.ll_bottom)
     LinearLayout llBottom;
-    @BindView(R2.id.rl_apply_detail)
+    @BindView(R.id.rl_apply_detail)
     RelativeLayout rlApplyDetail;
-    @BindView(R2.id.scrollView)
+    @BindView(R.id.scrollView)
     ScrollView scrollView;
 
     private String flowStatus = "";
@@ -177,7 +176,7 @@ public class GreenTravelMyOrderApplyActivity extends BaseDetailActivity implemen
     private Handler handler = new Handler();
     private Dialog loadingDialog;
 
-    @BindView(R2.id.iv_map)
+    @BindView(R.id.iv_map)
     ImageView iv_map;
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
-import com.obvoto.careasy.order.OrderResources;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the activity's fields to views in its layout and clears them again on unbind. Each lookup
@@ -33,52 +33,52 @@ public class GreenTravelMyOrderApplyActivity_ViewBinding implements Unbinder {
     // The quoted field name appears only in the error message when the view is absent or of the
     // wrong type, so it should match the field being assigned.
     target.idNo = Utils
-        .findRequiredViewAsType(source, OrderResources.Id.idNo, "field 'idNo'", TextView.class);
+        .findRequiredViewAsType(source, R.id.idNo, "field 'idNo'", TextView.class);
     target.tvState = Utils
-        .findRequiredViewAsType(source, OrderResources.Id.tv_state, "field 'tvState'",
+        .findRequiredViewAsType(source, R.id.tv_state, "field 'tvState'",
             TextView.class);
     target.tvStartTime = Utils
-        .findRequiredViewAsType(source, OrderResources.Id.tv_start_time, "field 'tvStartTime'",
+        .findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'",
             TextView.class);
     target.tvTotalTime = Utils
-        .findRequiredViewAsType(source, OrderResources.Id.tv_total_time, "field 'tvTotalTime'",
+        .findRequiredViewAsType(source, R.id.tv_total_time, "field 'tvTotalTime'",
             TextView.class);
     target.tvEndTime = Utils
-        .findRequiredViewAsType(source, OrderResources.Id.tv_end_time, "field 'tvEndTime'",
+        .findRequiredViewAsType(source, R.id.tv_end_time, "field 'tvEndTime'",
             TextView.class);
     target.rlApplyDetail = Utils
-        .findRequiredViewAsType(source, OrderResources.Id.rl_apply_detail, "field 'rlApplyDetail'",
+        .findRequiredViewAsType(source, R.id.rl_apply_detail, "field 'rlApplyDetail'",
             RelativeLayout.class);
     target.tvApplyer = Utils
-        .findRequiredViewAsType(source, OrderResources.Id.tv_applyer, "field 'tvApplyer'",
+        .findRequiredViewAsType(source, R.id.tv_applyer, "field 'tvApplyer'",
             TextView.class);
     target.tvUser = Utils
-        .findRequiredViewAsType(source, OrderResources.Id.tv_user, "field 'tvUser'", TextView.class);
+        .findRequiredViewAsType(source, R.id.tv_user, "field 'tvUser'", TextView.class);
     target.llAll = Utils
-        .findRequiredViewAsType(source, OrderResources.Id.ll_all, "field 'llAll'",
+        .findRequiredViewAsType(source, R.id.ll_all, "field 'llAll'",
             LinearLayout.class);
     target.btnLeft = Utils
-        .findRequiredViewAsType(source, OrderResources.Id.btn_left, "field 'btnLeft'",
+        .findRequiredViewAsType(source, R.id.btn_left, "field 'btnLeft'",
             MiddleButton.class);
     target.btnMiddle = Utils
-        .findRequiredViewAsType(source, OrderResources.Id.btn_middle, "field 'btnMiddle'",
+        .findRequiredViewAsType(source, R.id.btn_middle, "field 'btnMiddle'",
             MiddleButton.class);
     target.btnRight = Utils
-        .findRequiredViewAsType(source, OrderResources.Id.btn_right, "field 'btnRight'",
+        .findRequiredViewAsType(source, R.id.btn_right, "field 'btnRight'",
             MiddleButton.class);
     target.llBottom = Utils
-        .findRequiredViewAsType(source, OrderResources.Id.ll_bottom, "field 'llBottom'",
+        .findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'",
             LinearLayout.class);
     target.ivPic = Utils
-        .findRequiredViewAsType(source, OrderResources.Id.iv_pic, "field 'ivPic'", ImageView.class);
+        .findRequiredViewAsType(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
     target.hsvPic = Utils
-        .findRequiredViewAsType(source, OrderResources.Id.hsv_pic, "field 'hsvPic'",
+        .findRequiredViewAsType(source, R.id.hsv_pic, "field 'hsvPic'",
             HorizontalScrollView.class);
     target.scrollView = Utils
-        .findRequiredViewAsType(source, OrderResources.Id.scrollView, "field 'scrollView'",
+        .findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'",
             ScrollView.class);
     target.iv_map = Utils
-        .findRequiredViewAsType(source, OrderResources.Id.iv_map, "field 'iv_map'",
+        .findRequiredViewAsType(source, R.id.iv_map, "field 'iv_map'",
             ImageView.class);
   }
 

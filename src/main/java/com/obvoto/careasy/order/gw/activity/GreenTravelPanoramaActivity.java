@@ -15,7 +15,7 @@ import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.order.OrderResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class GreenTravelPanoramaActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(OrderResources.Layout.order_cart_easy_bus_line_panorama);
+        setContentView(R.layout.order_cart_easy_bus_line_panorama);
         onRefresh2();
     }
 
@@ -105,13 +105,13 @@ public class GreenTravelPanoramaActivity extends BaseActivity {
     }
 
     private void initTitle() {
-        new ActionBarTitleHelper().bindTitleBar(this, JsonUtils.isNullOrEmpty(currentName) ? getString(OrderResources.Strings.green_travel_panorama) : currentName);
+        new ActionBarTitleHelper().bindTitleBar(this, JsonUtils.isNullOrEmpty(currentName) ? getString(R.string.green_travel_panorama) : currentName);
     }
 
     private void initPanorama() {
         // The view is found here, not in onCreate, so panoramaView stays null until permissions
         // are granted; the lifecycle methods null-check it for that reason.
-        panoramaView = (PanoramaView) findViewById(OrderResources.Id.panorama);
+        panoramaView = (PanoramaView) findViewById(R.id.panorama);
         panoramaView.setPanoramaImageLevel(PanoramaView.ImageDefinition.ImageDefinitionHigh);
         if (carPoint != null) {
             // String.valueOf on a double never yields null or empty, so this branch always uses

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.DriverMessageBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -35,7 +35,7 @@ public class NewOrderAllCarActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.car_easy_person_all_car);
+        setContentView(R.layout.car_easy_person_all_car);
 
         // The order matters: the list view must exist and the extras be read before the adapter is
         // built from orderCarList and isFinished.
@@ -91,11 +91,11 @@ public class NewOrderAllCarActivity extends BaseActivity {
     }
 
     private void initTitle() {
-        new ActionBarTitleHelper().bindTitleBar(this,getString(AppResources.Strings.allcar));
+        new ActionBarTitleHelper().bindTitleBar(this,getString(R.string.allcar));
     }
 
     private void initViews() {
-        listView = (ListView) findViewById(AppResources.Id.lv);
+        listView = (ListView) findViewById(R.id.lv);
 
 
     }

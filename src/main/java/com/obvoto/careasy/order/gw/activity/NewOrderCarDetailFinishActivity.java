@@ -56,7 +56,6 @@ import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.OrderGroupHelper;
 import com.obvoto.careasy.baselib.siwuperson.myorder.listener.EvaluateCallback;
 import com.obvoto.careasy.order.R;
-import com.obvoto.careasy.order.R2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -116,10 +115,10 @@ public class NewOrderCarDetailFinishActivity extends BaseActivity {
     TextView tvFee;
     @BindView(2131427836)
     TextView driverCarcolor;
-    @BindView(R2.id.iv_head)
+    @BindView(R.id.iv_head)
     ImageView ivHead;
 
-    @BindView(R2.id.evluateStarTextView)
+    @BindView(R.id.evluateStarTextView)
     TextView evaluateStarTextView;
 
     @BindView(2131429741)
@@ -152,21 +151,21 @@ public class NewOrderCarDetailFinishActivity extends BaseActivity {
     private String orderCarId = "";
     private String driverUserId = "";
 
-    @BindView(R2.id.rl_all_car)
+    @BindView(R.id.rl_all_car)
     RelativeLayout tvAllCar;
 
-    @BindView(R2.id.rl_all)
+    @BindView(R.id.rl_all)
     RelativeLayout rlAll;
-    @BindView(R2.id.rl_evl)
+    @BindView(R.id.rl_evl)
     RelativeLayout rlEvl;
 
-    @BindView(R2.id.rl_fee_detail)
+    @BindView(R.id.rl_fee_detail)
     RelativeLayout rlFeeDetail;
-    @BindView(R2.id.submit)
+    @BindView(R.id.submit)
     BigButton submit;
-    @BindView(R2.id.rl_chat)
+    @BindView(R.id.rl_chat)
     RelativeLayout rlChat;
-    @BindView(R2.id.divide_eva)
+    @BindView(R.id.divide_eva)
     View divide_eva;
     private String deploySign;
     private String orderEntry;
@@ -194,7 +193,7 @@ public class NewOrderCarDetailFinishActivity extends BaseActivity {
 
     private ImageView moreButton;
     private PopupWindow popupWindow;
-    @BindView(R2.id.tv_dian)
+    @BindView(R.id.tv_dian)
     TextView tvDian;
 
     public NewOrderCarDetailFinishActivity() {
@@ -892,7 +891,7 @@ public class NewOrderCarDetailFinishActivity extends BaseActivity {
      * Handles the all-cars list, fee detail, evaluation, submit and group chat rows. The bindings
      * use R2 ids while the comparisons use R ids, so both must name the same views.
      */
-    @OnClick({R2.id.rl_all_car, R2.id.rl_fee_detail, R2.id.rl_evl, R2.id.submit, R2.id.rl_chat})
+    @OnClick({R.id.rl_all_car, R.id.rl_fee_detail, R.id.rl_evl, R.id.submit, R.id.rl_chat})
     public void onViewClicked(View view) {
         int i = view.getId();
         if (i == R.id.rl_all_car) {

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
-import com.obvoto.careasy.order.OrderResources;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the finished-order detail activity's views and routes five clickable rows to
@@ -32,15 +32,15 @@ public class NewOrderCarDetailFinishActivity_ViewBinding implements Unbinder {
     public NewOrderCarDetailFinishActivity_ViewBinding(final NewOrderCarDetailFinishActivity target, View source) {
         this.target = target;
 
-        target.driverName = Utils.findRequiredViewAsType(source, OrderResources.Id.driver_name, "field 'driverName'", TextView.class);
-        target.driverStart = Utils.findRequiredViewAsType(source, OrderResources.Id.driver_start, "field 'driverStart'", TextView.class);
-        target.driverCarno = Utils.findRequiredViewAsType(source, OrderResources.Id.driver_carno, "field 'driverCarno'", TextView.class);
-        target.driverCarcolor = Utils.findRequiredViewAsType(source, OrderResources.Id.driver_carcolor, "field 'driverCarcolor'", TextView.class);
-        target.driverCartype = Utils.findRequiredViewAsType(source, OrderResources.Id.driver_cartype, "field 'driverCartype'", TextView.class);
+        target.driverName = Utils.findRequiredViewAsType(source, R.id.driver_name, "field 'driverName'", TextView.class);
+        target.driverStart = Utils.findRequiredViewAsType(source, R.id.driver_start, "field 'driverStart'", TextView.class);
+        target.driverCarno = Utils.findRequiredViewAsType(source, R.id.driver_carno, "field 'driverCarno'", TextView.class);
+        target.driverCarcolor = Utils.findRequiredViewAsType(source, R.id.driver_carcolor, "field 'driverCarcolor'", TextView.class);
+        target.driverCartype = Utils.findRequiredViewAsType(source, R.id.driver_cartype, "field 'driverCartype'", TextView.class);
         // Found as a plain View first so the same instance can be cast for the field and also get
         // the click listener.
-        View view = Utils.findRequiredView(source, OrderResources.Id.rl_all_car, "field 'tvAllCar' and method 'onViewClicked'");
-        target.tvAllCar = Utils.castView(view, OrderResources.Id.rl_all_car, "field 'tvAllCar'", RelativeLayout.class);
+        View view = Utils.findRequiredView(source, R.id.rl_all_car, "field 'tvAllCar' and method 'onViewClicked'");
+        target.tvAllCar = Utils.castView(view, R.id.rl_all_car, "field 'tvAllCar'", RelativeLayout.class);
         rlAllCarView = view;
         // The debouncing listener drops repeated taps arriving in quick succession, so one tap
         // triggers one onViewClicked.
@@ -50,9 +50,9 @@ public class NewOrderCarDetailFinishActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.tvFee = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_fee, "field 'tvFee'", TextView.class);
-        View view1 = Utils.findRequiredView(source, OrderResources.Id.rl_fee_detail, "field 'rlFeeDetail' and method 'onViewClicked'");
-        target.rlFeeDetail = Utils.castView(view1, OrderResources.Id.rl_fee_detail, "field 'rlFeeDetail'", RelativeLayout.class);
+        target.tvFee = Utils.findRequiredViewAsType(source, R.id.tv_fee, "field 'tvFee'", TextView.class);
+        View view1 = Utils.findRequiredView(source, R.id.rl_fee_detail, "field 'rlFeeDetail' and method 'onViewClicked'");
+        target.rlFeeDetail = Utils.castView(view1, R.id.rl_fee_detail, "field 'rlFeeDetail'", RelativeLayout.class);
         rlFeeDetailView = view1;
         view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,10 +60,10 @@ public class NewOrderCarDetailFinishActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.tvMile = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_mile, "field 'tvMile'", TextView.class);
-        target.tvTime = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_time, "field 'tvTime'", TextView.class);
-        View view2 = Utils.findRequiredView(source, OrderResources.Id.rl_evl, "field 'rlEvl' and method 'onViewClicked'");
-        target.rlEvl = Utils.castView(view2, OrderResources.Id.rl_evl, "field 'rlEvl'", RelativeLayout.class);
+        target.tvMile = Utils.findRequiredViewAsType(source, R.id.tv_mile, "field 'tvMile'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        View view2 = Utils.findRequiredView(source, R.id.rl_evl, "field 'rlEvl' and method 'onViewClicked'");
+        target.rlEvl = Utils.castView(view2, R.id.rl_evl, "field 'rlEvl'", RelativeLayout.class);
         rlEvlView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -71,14 +71,14 @@ public class NewOrderCarDetailFinishActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.tvSno = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_sno, "field 'tvSno'", TextView.class);
-        target.ivHead = Utils.findRequiredViewAsType(source, OrderResources.Id.iv_head, "field 'ivHead'", ImageView.class);
-        target.tvDian = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_dian, "field 'tvDian'", TextView.class);
-        target.rlAll = Utils.findRequiredViewAsType(source, OrderResources.Id.rl_all, "field 'rlAll'", RelativeLayout.class);
-        target.tvTotalFee = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_total_fee, "field 'tvTotalFee'", TextView.class);
-        target.evaluateStarTextView = Utils.findRequiredViewAsType(source, OrderResources.Id.evaluateStarTextView, "field 'evaluateStarTextView'", TextView.class);
-        View view3 = Utils.findRequiredView(source, OrderResources.Id.submit, "field 'submit' and method 'onViewClicked'");
-        target.submit = Utils.castView(view3, OrderResources.Id.submit, "field 'submit'", BigButton.class);
+        target.tvSno = Utils.findRequiredViewAsType(source, R.id.tv_sno, "field 'tvSno'", TextView.class);
+        target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
+        target.tvDian = Utils.findRequiredViewAsType(source, R.id.tv_dian, "field 'tvDian'", TextView.class);
+        target.rlAll = Utils.findRequiredViewAsType(source, R.id.rl_all, "field 'rlAll'", RelativeLayout.class);
+        target.tvTotalFee = Utils.findRequiredViewAsType(source, R.id.tv_total_fee, "field 'tvTotalFee'", TextView.class);
+        target.evaluateStarTextView = Utils.findRequiredViewAsType(source, R.id.evaluateStarTextView, "field 'evaluateStarTextView'", TextView.class);
+        View view3 = Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'onViewClicked'");
+        target.submit = Utils.castView(view3, R.id.submit, "field 'submit'", BigButton.class);
         submitView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -86,8 +86,8 @@ public class NewOrderCarDetailFinishActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        View view4 = Utils.findRequiredView(source, OrderResources.Id.rl_chat, "field 'rlChat' and method 'onViewClicked'");
-        target.rlChat = Utils.castView(view4, OrderResources.Id.rl_chat, "field 'rlChat'", RelativeLayout.class);
+        View view4 = Utils.findRequiredView(source, R.id.rl_chat, "field 'rlChat' and method 'onViewClicked'");
+        target.rlChat = Utils.castView(view4, R.id.rl_chat, "field 'rlChat'", RelativeLayout.class);
         rlChatView = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class NewOrderCarDetailFinishActivity_ViewBinding implements Unbinder {
             }
         });
         // Stored as a plain View; no cast is done, so any view type with this id is accepted.
-        target.divide_eva = Utils.findRequiredView(source, OrderResources.Id.divide_eva, "field 'divide_eva'");
+        target.divide_eva = Utils.findRequiredView(source, R.id.divide_eva, "field 'divide_eva'");
 
     }
 

@@ -88,7 +88,6 @@ import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.ProgressWheel;
 import com.obvoto.careasy.baselib.view.ShadowImageView;
 import com.obvoto.careasy.order.R;
-import com.obvoto.careasy.order.R2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -145,32 +144,32 @@ public class NewOrderCarDetailStartActivity extends BaseActivity implements Serv
      * list index, and onMarkerClick reads that z-index back as the index into carPositionList.
      */
     private Marker[] carMarkers;
-    @BindView(R2.id.ib_location)
+    @BindView(R.id.ib_location)
     ShadowImageView ibLocation;
-    @BindView(R2.id.driver_name)
+    @BindView(R.id.driver_name)
     TextView driverName;
-    @BindView(R2.id.driver_carno)
+    @BindView(R.id.driver_carno)
     TextView driverCarno;
-    @BindView(R2.id.driver_cartype)
+    @BindView(R.id.driver_cartype)
     TextView driverCartype;
-    @BindView(R2.id.driver_start)
+    @BindView(R.id.driver_start)
     TextView driverStart;
-    @BindView(R2.id.driver_carcolor)
+    @BindView(R.id.driver_carcolor)
     TextView driverCarcolor;
-    @BindView(R2.id.iv_head)
+    @BindView(R.id.iv_head)
     ImageView ivHead;
-    @BindView(R2.id.tv_up_place)
+    @BindView(R.id.tv_up_place)
     TextView tvUpPlace;
-    @BindView(R2.id.tv_down_place)
+    @BindView(R.id.tv_down_place)
     TextView tvDownPlace;
-    @BindView(R2.id.tv_start_time)
+    @BindView(R.id.tv_start_time)
     TextView tvStartTime;
-    @BindView(R2.id.tv_sno)
+    @BindView(R.id.tv_sno)
     TextView tvSno;
 
-    @BindView(R2.id.tv_dian)
+    @BindView(R.id.tv_dian)
     TextView tvDian;
-    @BindView(R2.id.rl_all_car)
+    @BindView(R.id.rl_all_car)
     RelativeLayout tvAllCar;
     /**
      * Set only after drawCarMarkers has run on a new batch. While drawing, it still holds the
@@ -216,20 +215,20 @@ public class NewOrderCarDetailStartActivity extends BaseActivity implements Serv
     private String carNo = "";
     private String carColor = "";
     private String driverPhone = "";
-    @BindView(R2.id.rl_call_driver)
+    @BindView(R.id.rl_call_driver)
     RelativeLayout rl_call_driver;
-    @BindView(R2.id.rl_cancle_order)
+    @BindView(R.id.rl_cancle_order)
     RelativeLayout rlCancleOrder;
     // 第一次加载
     private boolean isInitialLoad = true;
     private List<OrderCarBean> orderCarList = new ArrayList<>();
-    @BindView(R2.id.rl_all)
+    @BindView(R.id.rl_all)
     RelativeLayout rlAll;
     //true就是从出差助手详情页面进来的
     private boolean isTravelHelper = false;
-    @BindView(R2.id.iv_call_for_help)
+    @BindView(R.id.iv_call_for_help)
     ImageView ivCallFooHelp;
-    @BindView(R2.id.rl_order_msg)
+    @BindView(R.id.rl_order_msg)
     RelativeLayout rlOrderMsg;
     private String orderEntry;
     /**
@@ -238,7 +237,7 @@ public class NewOrderCarDetailStartActivity extends BaseActivity implements Serv
      */
     private String carNoExtra;
     private String deploySign;
-    @BindView(R2.id.rl_chat)
+    @BindView(R.id.rl_chat)
     RelativeLayout rlChat;
     private OrderGroupHelper chatHelper = new OrderGroupHelper();
 
@@ -1141,7 +1140,7 @@ public class NewOrderCarDetailStartActivity extends BaseActivity implements Serv
     public void clickBottom(View view) {
     }
 
-    @OnClick({R2.id.rl_call_driver, R2.id.rl_all_car, R2.id.rl_chat, R2.id.iv_call_for_help, R2.id.rl_cancle_order})
+    @OnClick({R.id.rl_call_driver, R.id.rl_all_car, R.id.rl_chat, R.id.iv_call_for_help, R.id.rl_cancle_order})
     public void onViewClicked(View view) {
         int i = view.getId();
         if (i == R.id.rl_call_driver) {

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvoto.careasy.baselib.view.ShadowImageView;
-import com.obvoto.careasy.order.OrderResources;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the activity's views and click handlers at construction and releases them in unbind(); an
@@ -40,8 +40,8 @@ public class NewOrderCarDetailStartActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is missing from source, so a layout without any of these
     // views fails at bind time rather than with a later null field.
-    view = Utils.findRequiredView(source, OrderResources.Id.rl_chat, "field 'rlChat' and method 'onViewClicked'");
-    target.rlChat = Utils.castView(view, OrderResources.Id.rl_chat, "field 'rlChat'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_chat, "field 'rlChat' and method 'onViewClicked'");
+    target.rlChat = Utils.castView(view, R.id.rl_chat, "field 'rlChat'", RelativeLayout.class);
     viewChat = view;
     // DebouncingOnClickListener drops clicks that arrive before the previous one has been handled,
     // so a rapid double tap on a view calls onViewClicked once.
@@ -53,13 +53,13 @@ public class NewOrderCarDetailStartActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.driverName = Utils.findRequiredViewAsType(source, OrderResources.Id.driver_name, "field 'driverName'", TextView.class);
-    target.driverStart = Utils.findRequiredViewAsType(source, OrderResources.Id.driver_start, "field 'driverStart'", TextView.class);
-    target.driverCarno = Utils.findRequiredViewAsType(source, OrderResources.Id.driver_carno, "field 'driverCarno'", TextView.class);
-    target.driverCarcolor = Utils.findRequiredViewAsType(source, OrderResources.Id.driver_carcolor, "field 'driverCarcolor'", TextView.class);
-    target.driverCartype = Utils.findRequiredViewAsType(source, OrderResources.Id.driver_cartype, "field 'driverCartype'", TextView.class);
-    view = Utils.findRequiredView(source, OrderResources.Id.rl_call_driver, "field 'rl_call_driver' and method 'onViewClicked'");
-    target.rl_call_driver = Utils.castView(view, OrderResources.Id.rl_call_driver, "field 'rl_call_driver'", RelativeLayout.class);
+    target.driverName = Utils.findRequiredViewAsType(source, R.id.driver_name, "field 'driverName'", TextView.class);
+    target.driverStart = Utils.findRequiredViewAsType(source, R.id.driver_start, "field 'driverStart'", TextView.class);
+    target.driverCarno = Utils.findRequiredViewAsType(source, R.id.driver_carno, "field 'driverCarno'", TextView.class);
+    target.driverCarcolor = Utils.findRequiredViewAsType(source, R.id.driver_carcolor, "field 'driverCarcolor'", TextView.class);
+    target.driverCartype = Utils.findRequiredViewAsType(source, R.id.driver_cartype, "field 'driverCartype'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_call_driver, "field 'rl_call_driver' and method 'onViewClicked'");
+    target.rl_call_driver = Utils.castView(view, R.id.rl_call_driver, "field 'rl_call_driver'", RelativeLayout.class);
     viewCallDriver = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,18 +67,18 @@ public class NewOrderCarDetailStartActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.tvStartTime = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_startTime, "field 'tvStartTime'", TextView.class);
-    target.tvUpPlace = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_up_place, "field 'tvUpPlace'", TextView.class);
-    target.tvDownPlace = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_down_place, "field 'tvDownPlace'", TextView.class);
-    target.tvSno = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_sno, "field 'tvSno'", TextView.class);
-    target.ivHead = Utils.findRequiredViewAsType(source, OrderResources.Id.iv_head, "field 'ivHead'", ImageView.class);
-    target.tvDian = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_dian, "field 'tvDian'", TextView.class);
-    target.rlAll = Utils.findRequiredViewAsType(source, OrderResources.Id.rl_all, "field 'rlAll'", RelativeLayout.class);
-    target.ibLocation = Utils.findRequiredViewAsType(source, OrderResources.Id.ib_location, "field 'ibLocation'", ShadowImageView.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_startTime, "field 'tvStartTime'", TextView.class);
+    target.tvUpPlace = Utils.findRequiredViewAsType(source, R.id.tv_up_place, "field 'tvUpPlace'", TextView.class);
+    target.tvDownPlace = Utils.findRequiredViewAsType(source, R.id.tv_down_place, "field 'tvDownPlace'", TextView.class);
+    target.tvSno = Utils.findRequiredViewAsType(source, R.id.tv_sno, "field 'tvSno'", TextView.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
+    target.tvDian = Utils.findRequiredViewAsType(source, R.id.tv_dian, "field 'tvDian'", TextView.class);
+    target.rlAll = Utils.findRequiredViewAsType(source, R.id.rl_all, "field 'rlAll'", RelativeLayout.class);
+    target.ibLocation = Utils.findRequiredViewAsType(source, R.id.ib_location, "field 'ibLocation'", ShadowImageView.class);
     // The field named tvAllCar holds a RelativeLayout bound from rl_all_car, so a layout change to
     // that id must keep the type RelativeLayout or castView throws.
-    view = Utils.findRequiredView(source, OrderResources.Id.rl_all_car, "field 'tvAllCar' and method 'onViewClicked'");
-    target.tvAllCar = Utils.castView(view, OrderResources.Id.rl_all_car, "field 'tvAllCar'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_all_car, "field 'tvAllCar' and method 'onViewClicked'");
+    target.tvAllCar = Utils.castView(view, R.id.rl_all_car, "field 'tvAllCar'", RelativeLayout.class);
     viewAllCar = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,8 +86,8 @@ public class NewOrderCarDetailStartActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, OrderResources.Id.rl_cancle_order, "field 'rlCancleOrder' and method 'onViewClicked'");
-    target.rlCancleOrder = Utils.castView(view, OrderResources.Id.rl_cancle_order, "field 'rlCancleOrder'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_cancle_order, "field 'rlCancleOrder' and method 'onViewClicked'");
+    target.rlCancleOrder = Utils.castView(view, R.id.rl_cancle_order, "field 'rlCancleOrder'", RelativeLayout.class);
     viewCancelOrder = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,9 +95,9 @@ public class NewOrderCarDetailStartActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.rlOrderMsg = Utils.findRequiredViewAsType(source, OrderResources.Id.rl_order_msg, "field 'rlOrderMsg'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, OrderResources.Id.iv_call_for_help, "field 'ivCallFooHelp' and method 'onViewClicked'");
-    target.ivCallFooHelp = Utils.castView(view, OrderResources.Id.iv_call_for_help, "field 'ivCallFooHelp'", ImageView.class);
+    target.rlOrderMsg = Utils.findRequiredViewAsType(source, R.id.rl_order_msg, "field 'rlOrderMsg'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_call_for_help, "field 'ivCallFooHelp' and method 'onViewClicked'");
+    target.ivCallFooHelp = Utils.castView(view, R.id.iv_call_for_help, "field 'ivCallFooHelp'", ImageView.class);
     viewCallForHelp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -29,36 +29,35 @@ import com.obvoto.careasy.baselib.library.utils.ImageListView;
 import com.obvoto.careasy.baselib.library.utils.IntentionCompanyHelper;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
-import com.obvoto.careasy.order.OrderResources;
-import com.obvoto.careasy.order.R2;
+import com.obvoto.careasy.R;
 
 import java.util.List;
 import java.util.Map;
 
 public class NewVersionApplyInfoDetailActivity extends BaseActivity {
 
-    @BindView(R2.id.tv_reason) TextView tvReason;
-    @BindView(R2.id.tv_scope) TextView tvScope;
-    @BindView(R2.id.tv_beizhu) TextView tvBeizhu;
-    @BindView(R2.id.tv_service_unit) TextView tvServiceUnit;
-    @BindView(R2.id.tv_primary_contact) TextView tvPrimaryContact;
-    @BindView(R2.id.tv_team_leading) TextView tvTeamLeading;
-    @BindView(R2.id.tv_applyer) TextView tvApplyer;
-    @BindView(R2.id.tv_intention_company) TextView tvIntentionCompany;
-    @BindView(R2.id.tv_usernum) TextView tvUsernum;
-    @BindView(R2.id.tv_user) TextView tvUser;
-    @BindView(R2.id.tv_car) TextView tvCar;
-    @BindView(R2.id.tv_driver) TextView tvDriver;
-    @BindView(R2.id.tv_cartype) TextView tvCartype;
-    @BindView(R2.id.tv_projectno) TextView tvProjectno;
-    @BindView(R2.id.fly_train) TextView flyTrain;
-    @BindView(R2.id.tv_flyTrain) TextView tvFlyTrain;
-    @BindView(R2.id.ll_all) LinearLayout llAll;
-    @BindView(R2.id.ll_service_name) LinearLayout llServiceName;
-    @BindView(R2.id.ll_fly_train) LinearLayout llFlyTrain;
-    @BindView(R2.id.ll_beizhu) LinearLayout llBeizhu;
-    @BindView(R2.id.ll_projecjno) LinearLayout llProjecjno;
-    @BindView(R2.id.ll_intention_company) LinearLayout llIntentionCompany;
+    @BindView(R.id.tv_reason) TextView tvReason;
+    @BindView(R.id.tv_scope) TextView tvScope;
+    @BindView(R.id.tv_beizhu) TextView tvBeizhu;
+    @BindView(R.id.tv_service_unit) TextView tvServiceUnit;
+    @BindView(R.id.tv_primary_contact) TextView tvPrimaryContact;
+    @BindView(R.id.tv_team_leading) TextView tvTeamLeading;
+    @BindView(R.id.tv_applyer) TextView tvApplyer;
+    @BindView(R.id.tv_intention_company) TextView tvIntentionCompany;
+    @BindView(R.id.tv_usernum) TextView tvUsernum;
+    @BindView(R.id.tv_user) TextView tvUser;
+    @BindView(R.id.tv_car) TextView tvCar;
+    @BindView(R.id.tv_driver) TextView tvDriver;
+    @BindView(R.id.tv_cartype) TextView tvCartype;
+    @BindView(R.id.tv_projectno) TextView tvProjectno;
+    @BindView(R.id.fly_train) TextView flyTrain;
+    @BindView(R.id.tv_flyTrain) TextView tvFlyTrain;
+    @BindView(R.id.ll_all) LinearLayout llAll;
+    @BindView(R.id.ll_service_name) LinearLayout llServiceName;
+    @BindView(R.id.ll_fly_train) LinearLayout llFlyTrain;
+    @BindView(R.id.ll_beizhu) LinearLayout llBeizhu;
+    @BindView(R.id.ll_projecjno) LinearLayout llProjecjno;
+    @BindView(R.id.ll_intention_company) LinearLayout llIntentionCompany;
     private String remarkMapStr = "";
     private String scopeMapStr = "";
     private String typeMapStr = "";
@@ -97,7 +96,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
-        setContentView(OrderResources.Layout2.order_car_easy_new_version_applyinfo_detail);
+        setContentView(R.layout.order_car_easy_new_version_applyinfo_detail);
         ButterKnife.bind(this);
 
         // A missing bundle leaves the string fields at their defaults, and applyDetailMap stays
@@ -143,7 +142,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
     private void initView() {
         // The back button belongs to the included title bar. It is looked up directly because it
         // is not bound by ButterKnife.
-        backButton = (Button)findViewById(OrderResources.Id.btn_title_back);
+        backButton = (Button)findViewById(R.id.btn_title_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -200,7 +199,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
                             // The separator is appended after every plate except the last. Plates
                             // that are missing or "null" still take a slot, so the text can
                             // contain back-to-back separators.
-                            carNo = carNo + applyCarNo + NewVersionApplyInfoDetailActivity.this.getString(OrderResources.StringRes.denghao);
+                            carNo = carNo + applyCarNo + NewVersionApplyInfoDetailActivity.this.getString(R.string.denghao);
                         }
                     }
                     tvCar.setText(carNo);
@@ -225,7 +224,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
                         if (i == (carList.size() - 1)) {
                             carNo = carNo + applyCarTypeName + "*" + applyCarTypeNum;
                         } else {
-                            carNo = carNo + applyCarTypeName + "*" + applyCarTypeNum + NewVersionApplyInfoDetailActivity.this.getString(OrderResources.StringRes.denghao);
+                            carNo = carNo + applyCarTypeName + "*" + applyCarTypeNum + NewVersionApplyInfoDetailActivity.this.getString(R.string.denghao);
                         }
                     }
                     tvCar.setText(carNo);
@@ -256,7 +255,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
                             // Brand B, model M and count 3 give "BM*3".
                             carNo = carNo + applyCarBrandName + applyCarModelName + "*" + applyCarNum;
                         } else {
-                            carNo = carNo + applyCarBrandName + applyCarModelName + "*" + applyCarNum + NewVersionApplyInfoDetailActivity.this.getString(OrderResources.StringRes.denghao);
+                            carNo = carNo + applyCarBrandName + applyCarModelName + "*" + applyCarNum + NewVersionApplyInfoDetailActivity.this.getString(R.string.denghao);
                         }
                     }
                     tvCar.setText(carNo);
@@ -273,7 +272,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
             tvServiceUnit.setText(StringDisplayUtil.nullToEmpty(organTitle));
 
         } else {
-            tvServiceUnit.setText(getResources().getString(OrderResources.StringRes.unit));
+            tvServiceUnit.setText(getResources().getString(R.string.unit));
         }
         String orderEntry = (String) applyDetailMap.get("orderEntry");
         // This combination shows the intention company row directly. The whole else branch below,
@@ -326,7 +325,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
                             // way car fields are.
                             driverNameString = driverNameString + driverDetaisBeanList.get(i).getDriverName();
                         } else {
-                            driverNameString = driverNameString + driverDetaisBeanList.get(i).getDriverName() + getString(OrderResources.StringRes.denghao);
+                            driverNameString = driverNameString + driverDetaisBeanList.get(i).getDriverName() + getString(R.string.denghao);
                         }
                     }
 
@@ -346,8 +345,8 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
             String deptName = (String) applyDetailMap.get("deptName");
             // The department is added in the bracket strings only when present. For example, name
             // N and dept D give "N(D)".
-            applyUserName = CacheDataUtils.isNull(deptName) ? applyUserName :(applyUserName + getString(OrderResources.StringRes.leftbracket) + deptName + getString(OrderResources.StringRes.rightbracket));
-            CommonUtils.setTextWithDrawable(applyUserName, tvApplyer, ContextCompat.getDrawable(NewVersionApplyInfoDetailActivity.this,OrderResources.DrawableRes.callphone),false);
+            applyUserName = CacheDataUtils.isNull(deptName) ? applyUserName :(applyUserName + getString(R.string.leftbracket) + deptName + getString(R.string.rightbracket));
+            CommonUtils.setTextWithDrawable(applyUserName, tvApplyer, ContextCompat.getDrawable(NewVersionApplyInfoDetailActivity.this,R.drawable.callphone),false);
             tvApplyer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -369,7 +368,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
             } else {
                 // The count is followed by the ren unit string. For example, 3 gives "3" plus that
                 // suffix.
-                tvUsernum.setText(usernum + getResources().getString(OrderResources.StringRes.ren));
+                tvUsernum.setText(usernum + getResources().getString(R.string.ren));
             }
             //初始化用车类型
             Map<String,Object> typeMap = CacheDataUtils.jsonToMap(typeMapStr);
@@ -442,17 +441,17 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
             // Airport pickup and drop-off use the flight label, and station types use the train
             // label. A missing number shows the nullstr text. All other types hide the row.
             if ("AIRPORTPICKUPUSECAR".equals(type) || "AIRPORTSENDUSECAR".equals(type)){
-                tvFlyTrain.setText(getString(OrderResources.StringRes.flyno));
+                tvFlyTrain.setText(getString(R.string.flyno));
                 if(TextUtils.isEmpty(flightTrainNo) || TextUtils.equals("null",flightTrainNo)){
-                    flyTrain.setText(getString(OrderResources.StringRes.nullstr));
+                    flyTrain.setText(getString(R.string.nullstr));
                 }else{
                     flyTrain.setText(flightTrainNo);
                 }
                 llFlyTrain.setVisibility(View.VISIBLE);
             }else if("STATIONPICKUPUSECAR".equals(type) || "STATIONSENDUSECAR".equals(type)){
-                tvFlyTrain.setText(getString(OrderResources.StringRes.trainno));
+                tvFlyTrain.setText(getString(R.string.trainno));
                 if(TextUtils.isEmpty(flightTrainNo) || TextUtils.equals("null",flightTrainNo)){
-                    flyTrain.setText(getString(OrderResources.StringRes.nullstr));
+                    flyTrain.setText(getString(R.string.nullstr));
                 }else{
                     flyTrain.setText(flightTrainNo);
                 }
@@ -481,14 +480,14 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
                         if(!CacheDataUtils.isNull(applyOrganName)){
                             tvTeamLeading.setText(
                                     String.format(
-                                            getResources().getString(OrderResources.StringRes.team_leader_and_primary_contact_people),
+                                            getResources().getString(R.string.team_leader_and_primary_contact_people),
                                             StringDisplayUtil.nullToEmpty(applyUserBean.getUserRealName())
-                                    ) + getString(OrderResources.StringRes.leftbracket)+ applyOrganName + getString(OrderResources.StringRes.rightbracket)
+                                    ) + getString(R.string.leftbracket)+ applyOrganName + getString(R.string.rightbracket)
                             );
                         }else{
                             tvTeamLeading.setText(
                                     String.format(
-                                            getResources().getString(OrderResources.StringRes.team_leader_and_primary_contact_people),
+                                            getResources().getString(R.string.team_leader_and_primary_contact_people),
                                             StringDisplayUtil.nullToEmpty(applyUserBean.getUserRealName())
                                     )
                             );
@@ -502,14 +501,14 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
                         if(!CacheDataUtils.isNull(applyOrganName)){
                             tvTeamLeading.setText(
                                     String.format(
-                                            getResources().getString(OrderResources.StringRes.team_leader_people),
+                                            getResources().getString(R.string.team_leader_people),
                                             StringDisplayUtil.nullToEmpty(applyUserBean.getUserRealName())
-                                    ) + getString(OrderResources.StringRes.leftbracket)+ applyOrganName + getString(OrderResources.StringRes.rightbracket)
+                                    ) + getString(R.string.leftbracket)+ applyOrganName + getString(R.string.rightbracket)
                             );
                         }else{
                             tvTeamLeading.setText(
                                     String.format(
-                                            getResources().getString(OrderResources.StringRes.team_leader_people),
+                                            getResources().getString(R.string.team_leader_people),
                                             StringDisplayUtil.nullToEmpty(applyUserBean.getUserRealName())
                                     )
                             );
@@ -522,14 +521,14 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
                         if(!CacheDataUtils.isNull(applyOrganName)){
                             tvPrimaryContact.setText(
                                     String.format(
-                                            getResources().getString(OrderResources.StringRes.primary_contact_people),
+                                            getResources().getString(R.string.primary_contact_people),
                                             StringDisplayUtil.nullToEmpty(applyUserBean.getUserRealName())
-                                    ) + getString(OrderResources.StringRes.leftbracket)+ applyOrganName + getString(OrderResources.StringRes.rightbracket)
+                                    ) + getString(R.string.leftbracket)+ applyOrganName + getString(R.string.rightbracket)
                             );
                         }else{
                             tvPrimaryContact.setText(
                                     String.format(
-                                            getResources().getString(OrderResources.StringRes.primary_contact_people),
+                                            getResources().getString(R.string.primary_contact_people),
                                             StringDisplayUtil.nullToEmpty(applyUserBean.getUserRealName())
                                     )
                             );
@@ -551,7 +550,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
                 for (int i = 0; i < applyUserDetaisBeanList.size(); i++) {
                     String userName = applyUserDetaisBeanList.get(i).getUserRealName();
                     String userOrganName = applyUserDetaisBeanList.get(i).getUserOrganName();
-                    String xiahuaxian = getString(OrderResources.StringRes.denghao);
+                    String xiahuaxian = getString(R.string.denghao);
                     // The separator goes after every name except the last. For example, A, B(Org)
                     // and C give "A<sep>B(Org)<sep>C", where the brackets are the leftbracket and
                     // rightbracket strings.
@@ -559,7 +558,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
                         xiahuaxian = "";
                     }
                     if(!CacheDataUtils.isNull(userOrganName)){
-                        userNameString = userNameString + userName + getString(OrderResources.StringRes.leftbracket) + userOrganName + getString(OrderResources.StringRes.rightbracket) + xiahuaxian;
+                        userNameString = userNameString + userName + getString(R.string.leftbracket) + userOrganName + getString(R.string.rightbracket) + xiahuaxian;
                     }else{
                         userNameString = userNameString + userName + xiahuaxian;
                     }

@@ -28,8 +28,7 @@ import com.obvoto.careasy.baselib.library.utils.IntentionCompanyHelper;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
-import com.obvoto.careasy.order.OrderResources;
-import com.obvoto.careasy.order.R2;
+import com.obvoto.careasy.R;
 
 import java.util.List;
 import java.util.Map;
@@ -42,47 +41,47 @@ public class NewVersionApplyInfoOrderDetailActivity extends BaseActivity{
     private Button backButton;
     private Map<String, Object> orderMap;
 
-    @BindView(R2.id.ll_all)
+    @BindView(R.id.ll_all)
     LinearLayout llAll;
-    @BindView(R2.id.tv_user)
+    @BindView(R.id.tv_user)
     TextView tvUser;//约车人
-    @BindView(R2.id.tv_team_leading)
+    @BindView(R.id.tv_team_leading)
     TextView tvTeamLeading;
-    @BindView(R2.id.tv_driver)
+    @BindView(R.id.tv_driver)
     TextView tvDriver;//司机
-    @BindView(R2.id.tv_applyer)
+    @BindView(R.id.tv_applyer)
     TextView tvApplyer;//申请人
-    @BindView(R2.id.tv_usernum)
+    @BindView(R.id.tv_usernum)
     TextView tvUsernum;//用车人数
-    @BindView(R2.id.tv_cartype)
+    @BindView(R.id.tv_cartype)
     TextView tvCartype;//用车类型
-    @BindView(R2.id.tv_car)
+    @BindView(R.id.tv_car)
     TextView tvCar;//车辆类型
-    @BindView(R2.id.tv_reason)
+    @BindView(R.id.tv_reason)
     TextView tvReason;//用车事由
-    @BindView(R2.id.tv_service_unit)
+    @BindView(R.id.tv_service_unit)
     TextView tvServiceUnit;//用车单位
-    @BindView(R2.id.tv_intention_company)
+    @BindView(R.id.tv_intention_company)
     TextView tvIntentionCompany;//意向租赁公司
-    @BindView(R2.id.tv_scope)
+    @BindView(R.id.tv_scope)
     TextView tvScope;//用车范围
-    @BindView(R2.id.tv_beizhu)
+    @BindView(R.id.tv_beizhu)
     TextView tvBeizhu;//用车备注
-    @BindView(R2.id.tv_primary_contact)
+    @BindView(R.id.tv_primary_contact)
     TextView tvPrimaryContact;//主要联系人
-    @BindView(com.obvoto.careasy.order.R2.id.ll_projecjno)
+    @BindView(com.obvoto.careasy.R.id.ll_projecjno)
     LinearLayout llProjecjno;
-    @BindView(com.obvoto.careasy.order.R2.id.tv_projectno)
+    @BindView(com.obvoto.careasy.R.id.tv_projectno)
     TextView tvProjectno;
-    @BindView(R2.id.ll_beizhu)
+    @BindView(R.id.ll_beizhu)
     LinearLayout llBeizhu;
-    @BindView(R2.id.tv_fly_train)
+    @BindView(R.id.tv_fly_train)
     TextView tvFlyTrain;
-    @BindView(R2.id.fly_train)
+    @BindView(R.id.fly_train)
     TextView flyTrain;
-    @BindView(R2.id.ll_fly_train)
+    @BindView(R.id.ll_fly_train)
     LinearLayout llFlyTrain;
-    @BindView(R2.id.ll_service_name)
+    @BindView(R.id.ll_service_name)
     LinearLayout llServiceName;
 
     /**
@@ -100,7 +99,7 @@ public class NewVersionApplyInfoOrderDetailActivity extends BaseActivity{
 
     private ImageListView imageListView = new ImageListView();
     private IntentionCompanyHelper titleBarHelper = new IntentionCompanyHelper();
-    @BindView(R2.id.ll_intention_company)
+    @BindView(R.id.ll_intention_company)
     LinearLayout llIntentionCompany;
 
     /**
@@ -134,7 +133,7 @@ public class NewVersionApplyInfoOrderDetailActivity extends BaseActivity{
         // setup. The status-bar offset is applied by hand in onRefresh2 instead.
         useStatusBarColor =false;
         super.onCreate(savedInstanceState);
-        setContentView(OrderResources.Layout2.order_car_easy_new_version_applyinfo_detail);
+        setContentView(R.layout.order_car_easy_new_version_applyinfo_detail);
 
 
         ButterKnife.bind(this);
@@ -175,7 +174,7 @@ public class NewVersionApplyInfoOrderDetailActivity extends BaseActivity{
             params.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
             llAll.setLayoutParams(params);
         }
-        backButton = (Button) findViewById(OrderResources.Id.btn_title_back);
+        backButton = (Button) findViewById(R.id.btn_title_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,9 +212,9 @@ public class NewVersionApplyInfoOrderDetailActivity extends BaseActivity{
             if (!JsonUtils.isBlank(applyDeptName)) {
                 // The department name is wrapped in the bracket resources after the real name, for
                 // example "Name(Dept)". With no real name, only the bracketed department is shown.
-                applyUserName += getString(OrderResources.StringRes.leftbracket) + applyDeptName + getString(OrderResources.StringRes.rightbracket);
+                applyUserName += getString(R.string.leftbracket) + applyDeptName + getString(R.string.rightbracket);
             }
-            CommonUtils.setTextWithIcon(applyUserName, tvApplyer, ContextCompat.getDrawable(NewVersionApplyInfoOrderDetailActivity.this,OrderResources.DrawableRes.callphone),false);
+            CommonUtils.setTextWithIcon(applyUserName, tvApplyer, ContextCompat.getDrawable(NewVersionApplyInfoOrderDetailActivity.this,R.drawable.callphone),false);
 
             tvApplyer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -231,7 +230,7 @@ public class NewVersionApplyInfoOrderDetailActivity extends BaseActivity{
                 // shown as they were parsed. A value such as 3.0 would show as "3.0".
                 String num = "" + orderMap.get("num").toString();
                 if (!TextUtils.isEmpty(num) && !"null".equals(num)) {
-                    tvUsernum.setText( num + getResources().getString(OrderResources.StringRes.ren));
+                    tvUsernum.setText( num + getResources().getString(R.string.ren));
                 } else {
                     tvUsernum.setText("");
                 }
@@ -267,7 +266,7 @@ public class NewVersionApplyInfoOrderDetailActivity extends BaseActivity{
             // organ name is used, and when that is blank the name passed separately in the intent
             // is used instead.
             if (!JsonUtils.isBlank(applyType) && TextUtils.equals("OWNCOMPANYCAR",applyType)){
-                tvServiceUnit.setText(getResources().getString(OrderResources.StringRes.unit));
+                tvServiceUnit.setText(getResources().getString(R.string.unit));
             }else {
                 String serviceOrganName = (String) this.orderMap.get("serviceOrganName");
                 if (JsonUtils.isBlank(serviceOrganName)){
@@ -345,17 +344,17 @@ public class NewVersionApplyInfoOrderDetailActivity extends BaseActivity{
             // train number. A missing number shows the placeholder resource. All other types hide
             // the row.
             if ("AIRPORTPICKUPUSECAR".equals(type) || "AIRPORTSENDUSECAR".equals(type)) {
-                tvFlyTrain.setText(getString(OrderResources.StringRes.flyno));
+                tvFlyTrain.setText(getString(R.string.flyno));
                 if (TextUtils.isEmpty(flightTrainNumber) || TextUtils.equals("null", flightTrainNumber)) {
-                    flyTrain.setText(getString(OrderResources.StringRes.nullstr));
+                    flyTrain.setText(getString(R.string.nullstr));
                 } else {
                     flyTrain.setText(flightTrainNumber);
                 }
                 llFlyTrain.setVisibility(View.VISIBLE);
             } else if ("STATIONPICKUPUSECAR".equals(type) || "STATIONSENDUSECAR".equals(type)) {
-                tvFlyTrain.setText(getString(OrderResources.StringRes.trainno));
+                tvFlyTrain.setText(getString(R.string.trainno));
                 if (TextUtils.isEmpty(flightTrainNumber) || TextUtils.equals("null", flightTrainNumber)) {
-                    flyTrain.setText(getString(OrderResources.StringRes.nullstr));
+                    flyTrain.setText(getString(R.string.nullstr));
                 } else {
                     flyTrain.setText(flightTrainNumber);
                 }
@@ -386,11 +385,11 @@ public class NewVersionApplyInfoOrderDetailActivity extends BaseActivity{
                     // written last, so its text is the one shown.
                     if ("YES".equals(applyUserBeenList.get(i).getBoolContact()) && "YES".equals(applyUserBeenList.get(i).getBoolLeader())) {
                         if (!JsonUtils.isBlank(organName)) {
-                            tvTeamLeading.setText(String.format(getResources().getString(OrderResources.StringRes.team_leader_and_primary_contact_people),
+                            tvTeamLeading.setText(String.format(getResources().getString(R.string.team_leader_and_primary_contact_people),
                                     StringDisplayUtil.nullToEmpty(applyUserBean.getUserRealName()))
-                                    + getString(OrderResources.StringRes.leftbracket) + organName + getString(OrderResources.StringRes.rightbracket));
+                                    + getString(R.string.leftbracket) + organName + getString(R.string.rightbracket));
                         } else {
-                            tvTeamLeading.setText(String.format(getResources().getString(OrderResources.StringRes.team_leader_and_primary_contact_people),
+                            tvTeamLeading.setText(String.format(getResources().getString(R.string.team_leader_and_primary_contact_people),
                                     StringDisplayUtil.nullToEmpty(applyUserBean.getUserRealName())));
                         }
                         tvTeamLeading.setVisibility(View.VISIBLE);
@@ -399,11 +398,11 @@ public class NewVersionApplyInfoOrderDetailActivity extends BaseActivity{
                         }
                     } else if (!"YES".equals(applyUserBeenList.get(i).getBoolContact()) && "YES".equals(applyUserBeenList.get(i).getBoolLeader())) {
                         if (!JsonUtils.isBlank(organName)) {
-                            tvTeamLeading.setText(String.format(getResources().getString(OrderResources.StringRes.team_leader_people),
+                            tvTeamLeading.setText(String.format(getResources().getString(R.string.team_leader_people),
                                     StringDisplayUtil.nullToEmpty(applyUserBean.getUserRealName()))
-                                    + getString(OrderResources.StringRes.leftbracket) + organName + getString(OrderResources.StringRes.rightbracket));
+                                    + getString(R.string.leftbracket) + organName + getString(R.string.rightbracket));
                         } else {
-                            tvTeamLeading.setText(String.format(getResources().getString(OrderResources.StringRes.team_leader_people),
+                            tvTeamLeading.setText(String.format(getResources().getString(R.string.team_leader_people),
                                     StringDisplayUtil.nullToEmpty(applyUserBean.getUserRealName())));
                         }
                         tvTeamLeading.setVisibility(View.VISIBLE);
@@ -412,11 +411,11 @@ public class NewVersionApplyInfoOrderDetailActivity extends BaseActivity{
                         }
                     } else if ("YES".equals(applyUserBeenList.get(i).getBoolContact()) && !"YES".equals(applyUserBeenList.get(i).getBoolLeader())) {
                         if (!JsonUtils.isBlank(organName)) {
-                            tvPrimaryContact.setText(String.format(getResources().getString(OrderResources.StringRes.primary_contact_people),
+                            tvPrimaryContact.setText(String.format(getResources().getString(R.string.primary_contact_people),
                                     StringDisplayUtil.nullToEmpty(applyUserBean.getUserRealName()))
-                                    + getString(OrderResources.StringRes.leftbracket) + organName + getString(OrderResources.StringRes.rightbracket));
+                                    + getString(R.string.leftbracket) + organName + getString(R.string.rightbracket));
                         } else {
-                            tvPrimaryContact.setText(String.format(getResources().getString(OrderResources.StringRes.primary_contact_people),
+                            tvPrimaryContact.setText(String.format(getResources().getString(R.string.primary_contact_people),
                                     StringDisplayUtil.nullToEmpty(applyUserBean.getUserRealName())));
                         }
                         tvPrimaryContact.setVisibility(View.VISIBLE);
@@ -436,12 +435,12 @@ public class NewVersionApplyInfoOrderDetailActivity extends BaseActivity{
                     ApplyUserBean bean = applyUserBeenList.get(i);
                     String userRealName = bean.getUserRealName();
                     String userOrganName = bean.getUserOrganName();
-                    String signs = getString(OrderResources.StringRes.denghao);
+                    String signs = getString(R.string.denghao);
                     if (i == applyUserBeenList.size() - 1) {
                         signs = "";
                     }
                     if (!JsonUtils.isBlank(userOrganName)){
-                        orderUserStr += userRealName  + getString(OrderResources.StringRes.leftbracket) + userOrganName + getString(OrderResources.StringRes.rightbracket) +  signs;
+                        orderUserStr += userRealName  + getString(R.string.leftbracket) + userOrganName + getString(R.string.rightbracket) +  signs;
                     }else {
                         orderUserStr += userRealName  + signs;
                     }
@@ -486,7 +485,7 @@ public class NewVersionApplyInfoOrderDetailActivity extends BaseActivity{
                             if (i == carinfoListBeen.size() - 1) {
                                 carInfo += carNo;
                             } else {
-                                carInfo += carNo + getString(OrderResources.StringRes.denghao);
+                                carInfo += carNo + getString(R.string.denghao);
                             }
                         }
                     }
@@ -508,7 +507,7 @@ public class NewVersionApplyInfoOrderDetailActivity extends BaseActivity{
                             if (i == carinfoListBeen.size() - 1) {
                                 carInfo += cartypeName + "*" + cartypeNum;
                             } else {
-                                carInfo += cartypeName + "*" + cartypeNum + getString(OrderResources.StringRes.denghao);
+                                carInfo += cartypeName + "*" + cartypeNum + getString(R.string.denghao);
                             }
                         }
                     }
@@ -534,7 +533,7 @@ public class NewVersionApplyInfoOrderDetailActivity extends BaseActivity{
                             if (i == carinfoListBeen.size() - 1) {
                                 carInfo += brandName + modelName + "*" + modelNum;
                             } else {
-                                carInfo += brandName + modelName + "*" + modelNum + getString(OrderResources.StringRes.denghao);
+                                carInfo += brandName + modelName + "*" + modelNum + getString(R.string.denghao);
                             }
                         }
                     }
@@ -552,7 +551,7 @@ public class NewVersionApplyInfoOrderDetailActivity extends BaseActivity{
                     if (i == driverinfoListBeen.size() - 1) {
                         driverInfo += driverinfoListBeen.get(i).getDriverName();
                     } else {
-                        driverInfo += driverinfoListBeen.get(i).getDriverName() + getString(OrderResources.StringRes.denghao);
+                        driverInfo += driverinfoListBeen.get(i).getDriverName() + getString(R.string.denghao);
                     }
                 }
 

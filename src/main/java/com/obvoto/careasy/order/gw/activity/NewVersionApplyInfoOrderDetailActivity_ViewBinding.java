@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.order.OrderResources;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the views of NewVersionApplyInfoOrderDetailActivity by id and clears them again in unbind.
@@ -25,32 +25,32 @@ public class NewVersionApplyInfoOrderDetailActivity_ViewBinding implements Unbin
       NewVersionApplyInfoOrderDetailActivity target, View source) {
     this.target = target;
 
-    target.tvApplyer = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_applyer, "field 'tvApplyer'", TextView.class);
-    target.tvUsernum = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_usernum, "field 'tvUsernum'", TextView.class);
-    target.tvCartype = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_cartype, "field 'tvCartype'", TextView.class);
-    target.tvReason = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_reason, "field 'tvReason'", TextView.class);
-    target.tvScope = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_scope, "field 'tvScope'", TextView.class);
-    target.tvUser = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_user, "field 'tvUser'", TextView.class);
-    target.tvDriver = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_driver, "field 'tvDriver'", TextView.class);
-    target.tvCar = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_car, "field 'tvCar'", TextView.class);
-    target.tvBeizhu = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_beizhu, "field 'tvBeizhu'", TextView.class);
-    target.tvProjectno = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_projectno, "field 'tvProjectno'", TextView.class);
+    target.tvApplyer = Utils.findRequiredViewAsType(source, R.id.tv_applyer, "field 'tvApplyer'", TextView.class);
+    target.tvUsernum = Utils.findRequiredViewAsType(source, R.id.tv_usernum, "field 'tvUsernum'", TextView.class);
+    target.tvCartype = Utils.findRequiredViewAsType(source, R.id.tv_cartype, "field 'tvCartype'", TextView.class);
+    target.tvReason = Utils.findRequiredViewAsType(source, R.id.tv_reason, "field 'tvReason'", TextView.class);
+    target.tvScope = Utils.findRequiredViewAsType(source, R.id.tv_scope, "field 'tvScope'", TextView.class);
+    target.tvUser = Utils.findRequiredViewAsType(source, R.id.tv_user, "field 'tvUser'", TextView.class);
+    target.tvDriver = Utils.findRequiredViewAsType(source, R.id.tv_driver, "field 'tvDriver'", TextView.class);
+    target.tvCar = Utils.findRequiredViewAsType(source, R.id.tv_car, "field 'tvCar'", TextView.class);
+    target.tvBeizhu = Utils.findRequiredViewAsType(source, R.id.tv_beizhu, "field 'tvBeizhu'", TextView.class);
+    target.tvProjectno = Utils.findRequiredViewAsType(source, R.id.tv_projectno, "field 'tvProjectno'", TextView.class);
     // The id spelling ll_projecjno and the field llProjecjno must stay matched to the layout and
     // the activity as written. Correcting only one side breaks the lookup.
-    target.llProjecjno = Utils.findRequiredViewAsType(source, OrderResources.IdRes.ll_projecjno, "field 'llProjecjno'", LinearLayout.class);
-    target.tvFlyTrain = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_fly_train, "field 'tvFlyTrain'", TextView.class);
-    target.flyTrain = Utils.findRequiredViewAsType(source, OrderResources.IdRes.fly_train, "field 'flyTrain'", TextView.class);
-    target.llFlyTrain = Utils.findRequiredViewAsType(source, OrderResources.IdRes.ll_fly_train, "field 'llFlyTrain'", LinearLayout.class);
-    target.llAll = Utils.findRequiredViewAsType(source, OrderResources.IdRes.ll_all, "field 'llAll'", LinearLayout.class);
-    target.llBeizhu = Utils.findRequiredViewAsType(source, OrderResources.IdRes.ll_beizhu, "field 'llBeizhu'", LinearLayout.class);
-    target.tvServiceUnit = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_service_unit, "field 'tvServiceUnit'", TextView.class);
-    target.llServiceName = Utils.findRequiredViewAsType(source, OrderResources.IdRes.ll_service_name, "field 'llServiceName'", LinearLayout.class);
+    target.llProjecjno = Utils.findRequiredViewAsType(source, R.id.ll_projecjno, "field 'llProjecjno'", LinearLayout.class);
+    target.tvFlyTrain = Utils.findRequiredViewAsType(source, R.id.tv_fly_train, "field 'tvFlyTrain'", TextView.class);
+    target.flyTrain = Utils.findRequiredViewAsType(source, R.id.fly_train, "field 'flyTrain'", TextView.class);
+    target.llFlyTrain = Utils.findRequiredViewAsType(source, R.id.ll_fly_train, "field 'llFlyTrain'", LinearLayout.class);
+    target.llAll = Utils.findRequiredViewAsType(source, R.id.ll_all, "field 'llAll'", LinearLayout.class);
+    target.llBeizhu = Utils.findRequiredViewAsType(source, R.id.ll_beizhu, "field 'llBeizhu'", LinearLayout.class);
+    target.tvServiceUnit = Utils.findRequiredViewAsType(source, R.id.tv_service_unit, "field 'tvServiceUnit'", TextView.class);
+    target.llServiceName = Utils.findRequiredViewAsType(source, R.id.ll_service_name, "field 'llServiceName'", LinearLayout.class);
     // The field names drop the "_top" suffix carried by both ids on this and the next line. Rename
     // a layout id here without touching the field.
-    target.llIntentionCompany = Utils.findRequiredViewAsType(source, OrderResources.IdRes.ll_intention_company_top, "field 'llIntentionCompany'", LinearLayout.class);
-    target.tvIntentionCompany = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_intention_company_top, "field 'tvIntentionCompany'", TextView.class);
-    target.tvTeamLeading = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_team_leading, "field 'tvTeamLeading'", TextView.class);
-    target.tvPrimaryContact = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_primary_contact, "field 'tvPrimaryContact'", TextView.class);
+    target.llIntentionCompany = Utils.findRequiredViewAsType(source, R.id.ll_intention_company_top, "field 'llIntentionCompany'", LinearLayout.class);
+    target.tvIntentionCompany = Utils.findRequiredViewAsType(source, R.id.tv_intention_company_top, "field 'tvIntentionCompany'", TextView.class);
+    target.tvTeamLeading = Utils.findRequiredViewAsType(source, R.id.tv_team_leading, "field 'tvTeamLeading'", TextView.class);
+    target.tvPrimaryContact = Utils.findRequiredViewAsType(source, R.id.tv_primary_contact, "field 'tvPrimaryContact'", TextView.class);
   }
 
   @Override

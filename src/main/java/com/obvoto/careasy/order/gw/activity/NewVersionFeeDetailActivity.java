@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
@@ -55,7 +55,7 @@ public class NewVersionFeeDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(AppResources.LayoutRes.car_easy_re_fee_detail);
+        setContentView(R.layout.car_easy_re_fee_detail);
 
         // With no extras, all five fields stay null and the page is still requested with "null"
         // values.
@@ -76,11 +76,11 @@ public class NewVersionFeeDetailActivity extends BaseActivity {
     }
 
     private void onRefresh2() {
-        new ActionBarTitleHelper().bindTitleBar(this,getString(AppResources.StringRes.fee_details));
+        new ActionBarTitleHelper().bindTitleBar(this,getString(R.string.fee_details));
     }
     private void initViews() {
-        webView = findViewById(AppResources.IdRes.webView1);
-        offlineLayout = findViewById(AppResources.IdRes.linearLayout);
+        webView = findViewById(R.id.webView1);
+        offlineLayout = findViewById(R.id.linearLayout);
         // A tap on the offline layout retries the whole load, including the network check.
         offlineLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -77,7 +77,6 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.baselib.view.RouteOverlay;
 import com.obvoto.careasy.order.R;
-import com.obvoto.careasy.order.R2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -156,30 +155,30 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
         context.startActivity(intent);
     }
 
-    @BindView(R2.id.hsv_pic)
+    @BindView(R.id.hsv_pic)
     HorizontalScrollView hsvPic;
-    @BindView(R2.id.iv_pic)
+    @BindView(R.id.iv_pic)
     ImageView ivPic;
-    @BindView(R2.id.all)
+    @BindView(R.id.all)
     LinearLayout llAll;
-    @BindView(R2.id.apply_detail)
+    @BindView(R.id.apply_detail)
     RelativeLayout rlApplyDetail;
     private Dialog reminderDialog;
     private Dialog cancelDialog;
     private String typeEnumMap;//序列化type
     private int role;
     private String phone;
-    @BindView(R2.id.llBottom)
+    @BindView(R.id.llBottom)
     LinearLayout llBottom;
-    @BindView(R2.id.idNo)
+    @BindView(R.id.idNo)
     TextView idNo;
-    @BindView(R2.id.llServiceInfo)
+    @BindView(R.id.llServiceInfo)
     LinearLayout llServiceInfo;
-    @BindView(R2.id.btnLeft)
+    @BindView(R.id.btnLeft)
     MiddleButton btnLeft;
-    @BindView(R2.id.btnMiddle)
+    @BindView(R.id.btnMiddle)
     MiddleButton btnMiddle;
-    @BindView(R2.id.btnRight)
+    @BindView(R.id.btnRight)
     MiddleButton btnRight;
     private String statusUrl;//状态图url
 
@@ -195,31 +194,31 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
 
     boolean isGlobalTrip = false; // 是否是异地租车
 
-    @BindView(R2.id.tv_state)
+    @BindView(R.id.tv_state)
     TextView tvState;
-    @BindView(R2.id.scrollView)
+    @BindView(R.id.scrollView)
     ScrollView scrollView;
-    @BindView(R2.id.tv_start_time)
+    @BindView(R.id.tv_start_time)
     TextView tvStartTime;
-    @BindView(R2.id.tv_end_time)
+    @BindView(R.id.tv_end_time)
     TextView tvEndTime;
-    @BindView(R2.id.tv_total_time)
+    @BindView(R.id.tv_total_time)
     TextView tvTotalTime;
-    @BindView(R2.id.tv_applyer)
+    @BindView(R.id.tv_applyer)
     TextView tvApplyer;
-    @BindView(R2.id.tv_usernum)
+    @BindView(R.id.tv_usernum)
     TextView tvUsernum;
-    @BindView(R2.id.tv_cartype)
+    @BindView(R.id.tv_cartype)
     TextView tvCartype;
-    @BindView(R2.id.tv_reason)
+    @BindView(R.id.tv_reason)
     TextView tvReason;
-    @BindView(R2.id.tv_car)
+    @BindView(R.id.tv_car)
     TextView tvCar;
-    @BindView(R2.id.tv_driver)
+    @BindView(R.id.tv_driver)
     TextView tvDriver;
-    @BindView(R2.id.tv_start_time_year)
+    @BindView(R.id.tv_start_time_year)
     TextView tv_start_time_year;
-    @BindView(R2.id.tv_end_time_year)
+    @BindView(R.id.tv_end_time_year)
     TextView tv_end_time_year;
 
     private Map<String, Object> applyInfo;
@@ -1722,7 +1721,7 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
         });
     }
 
-    @BindView(R2.id.iv_map)
+    @BindView(R.id.iv_map)
     ImageView iv_map;
 
     /**

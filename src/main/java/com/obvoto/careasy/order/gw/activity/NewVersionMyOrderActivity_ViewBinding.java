@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
-import com.obvoto.careasy.order.OrderResources;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the views of NewVersionMyOrderActivity by id and clears them in unbind. Each id must exist
@@ -28,34 +28,34 @@ public class NewVersionMyOrderActivity_ViewBinding implements Unbinder {
   public NewVersionMyOrderActivity_ViewBinding(NewVersionMyOrderActivity target, View source) {
     this.target = target;
 
-    target.idNo = Utils.findRequiredViewAsType(source, OrderResources.IdRes.idNo, "field 'idNo'", TextView.class);
-    target.tvState = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_state, "field 'tvState'", TextView.class);
-    target.tvDriver = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_driver, "field 'tvDriver'", TextView.class);
-    target.tvCar = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_car, "field 'tvCar'", TextView.class);
-    target.llServiceInfo = Utils.findRequiredViewAsType(source, OrderResources.IdRes.ll_service_info, "field 'llServiceInfo'", LinearLayout.class);
-    target.tvStartTime = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_start_time, "field 'tvStartTime'", TextView.class);
-    target.tvTotalTime = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_total_time, "field 'tvTotalTime'", TextView.class);
-    target.tvEndTime = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_end_time, "field 'tvEndTime'", TextView.class);
-    target.rlApplyDetail = Utils.findRequiredViewAsType(source, OrderResources.IdRes.rl_apply_detail, "field 'rlApplyDetail'", RelativeLayout.class);
-    target.tvApplyer = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_applyer, "field 'tvApplyer'", TextView.class);
-    target.tvUsernum = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_usernum, "field 'tvUsernum'", TextView.class);
-    target.tvCartype = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_cartype, "field 'tvCartype'", TextView.class);
-    target.tvReason = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_reason, "field 'tvReason'", TextView.class);
-    target.llAll = Utils.findRequiredViewAsType(source, OrderResources.IdRes.ll_all, "field 'llAll'", LinearLayout.class);
+    target.idNo = Utils.findRequiredViewAsType(source, R.id.idNo, "field 'idNo'", TextView.class);
+    target.tvState = Utils.findRequiredViewAsType(source, R.id.tv_state, "field 'tvState'", TextView.class);
+    target.tvDriver = Utils.findRequiredViewAsType(source, R.id.tv_driver, "field 'tvDriver'", TextView.class);
+    target.tvCar = Utils.findRequiredViewAsType(source, R.id.tv_car, "field 'tvCar'", TextView.class);
+    target.llServiceInfo = Utils.findRequiredViewAsType(source, R.id.ll_service_info, "field 'llServiceInfo'", LinearLayout.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+    target.tvTotalTime = Utils.findRequiredViewAsType(source, R.id.tv_total_time, "field 'tvTotalTime'", TextView.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+    target.rlApplyDetail = Utils.findRequiredViewAsType(source, R.id.rl_apply_detail, "field 'rlApplyDetail'", RelativeLayout.class);
+    target.tvApplyer = Utils.findRequiredViewAsType(source, R.id.tv_applyer, "field 'tvApplyer'", TextView.class);
+    target.tvUsernum = Utils.findRequiredViewAsType(source, R.id.tv_usernum, "field 'tvUsernum'", TextView.class);
+    target.tvCartype = Utils.findRequiredViewAsType(source, R.id.tv_cartype, "field 'tvCartype'", TextView.class);
+    target.tvReason = Utils.findRequiredViewAsType(source, R.id.tv_reason, "field 'tvReason'", TextView.class);
+    target.llAll = Utils.findRequiredViewAsType(source, R.id.ll_all, "field 'llAll'", LinearLayout.class);
     // The three buttons must be MiddleButton instances in the layout. A plain Button under these
     // ids fails the type check.
-    target.btnLeft = Utils.findRequiredViewAsType(source, OrderResources.IdRes.btn_left, "field 'btnLeft'", MiddleButton.class);
-    target.btnMiddle = Utils.findRequiredViewAsType(source, OrderResources.IdRes.btn_middle, "field 'btnMiddle'", MiddleButton.class);
-    target.btnRight = Utils.findRequiredViewAsType(source, OrderResources.IdRes.btn_right, "field 'btnRight'", MiddleButton.class);
-    target.llBottom = Utils.findRequiredViewAsType(source, OrderResources.IdRes.ll_bottom, "field 'llBottom'", LinearLayout.class);
-    target.ivPic = Utils.findRequiredViewAsType(source, OrderResources.IdRes.iv_pic, "field 'ivPic'", ImageView.class);
-    target.hsvPic = Utils.findRequiredViewAsType(source, OrderResources.IdRes.hsv_pic, "field 'hsvPic'", HorizontalScrollView.class);
+    target.btnLeft = Utils.findRequiredViewAsType(source, R.id.btn_left, "field 'btnLeft'", MiddleButton.class);
+    target.btnMiddle = Utils.findRequiredViewAsType(source, R.id.btn_middle, "field 'btnMiddle'", MiddleButton.class);
+    target.btnRight = Utils.findRequiredViewAsType(source, R.id.btn_right, "field 'btnRight'", MiddleButton.class);
+    target.llBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
+    target.ivPic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
+    target.hsvPic = Utils.findRequiredViewAsType(source, R.id.hsv_pic, "field 'hsvPic'", HorizontalScrollView.class);
     // The fields tv_start_time_year, tv_end_time_year and iv_map keep the ids' underscore names.
     // The activity must declare them under those exact names.
-    target.tv_start_time_year = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_start_time_year, "field 'tv_start_time_year'", TextView.class);
-    target.tv_end_time_year = Utils.findRequiredViewAsType(source, OrderResources.IdRes.tv_end_time_year, "field 'tv_end_time_year'", TextView.class);
-    target.scrollView = Utils.findRequiredViewAsType(source, OrderResources.IdRes.scrollView, "field 'scrollView'", ScrollView.class);
-    target.iv_map = Utils.findRequiredViewAsType(source, OrderResources.IdRes.iv_map, "field 'iv_map'", ImageView.class);
+    target.tv_start_time_year = Utils.findRequiredViewAsType(source, R.id.tv_start_time_year, "field 'tv_start_time_year'", TextView.class);
+    target.tv_end_time_year = Utils.findRequiredViewAsType(source, R.id.tv_end_time_year, "field 'tv_end_time_year'", TextView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    target.iv_map = Utils.findRequiredViewAsType(source, R.id.iv_map, "field 'iv_map'", ImageView.class);
   }
 
   @Override

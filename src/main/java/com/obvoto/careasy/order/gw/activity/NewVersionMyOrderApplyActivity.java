@@ -76,8 +76,7 @@ import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.ScreenshotHelper;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.RouteOverlay;
-import com.obvoto.careasy.order.OrderResources;
-import com.obvoto.careasy.order.R2;
+import com.obvoto.careasy.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -115,43 +114,43 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
         context.startActivity(intent);
     }
 
-    @BindView(R2.id.rl_apply_detail)
+    @BindView(R.id.rl_apply_detail)
     RelativeLayout rlApplyDetail;
-    @BindView(R2.id.tv_start_time_year)
+    @BindView(R.id.tv_start_time_year)
     TextView tv_start_time_year;
-    @BindView(R2.id.tv_end_time_year)
+    @BindView(R.id.tv_end_time_year)
     TextView tv_end_time_year;
-    @BindView(R2.id.tv_state)
+    @BindView(R.id.tv_state)
     TextView tvState;
-    @BindView(R2.id.tv_start_time)
+    @BindView(R.id.tv_start_time)
     TextView tvStartTime;
-    @BindView(R2.id.tv_end_time)
+    @BindView(R.id.tv_end_time)
     TextView tvEndTime;
-    @BindView(R2.id.tv_total_time)
+    @BindView(R.id.tv_total_time)
     TextView tvTotalTime;
-    @BindView(R2.id.tv_applyer)
+    @BindView(R.id.tv_applyer)
     TextView tvApplyer;
-    @BindView(R2.id.tv_usernum)
+    @BindView(R.id.tv_usernum)
     TextView tvUsernum;
-    @BindView(R2.id.tv_cartype)
+    @BindView(R.id.tv_cartype)
     TextView tvCartype;
-    @BindView(R2.id.tv_reason)
+    @BindView(R.id.tv_reason)
     TextView tvReason;
-    @BindView(R2.id.btn_left)
+    @BindView(R.id.btn_left)
     MiddleButton btnLeft;
-    @BindView(R2.id.btn_middle)
+    @BindView(R.id.btn_middle)
     MiddleButton btnMiddle;
-    @BindView(R2.id.btn_right)
+    @BindView(R.id.btn_right)
     MiddleButton btnRight;
-    @BindView(R2.id.ll_bottom)
+    @BindView(R.id.ll_bottom)
     LinearLayout llBottom;
-    @BindView(R2.id.ll_all)
+    @BindView(R.id.ll_all)
     LinearLayout llAll;
-    @BindView(R2.id.id_no)
+    @BindView(R.id.id_no)
     TextView idNo;
-    @BindView(R2.id.hsv_pic)
+    @BindView(R.id.hsv_pic)
     HorizontalScrollView hsvPic;
-    @BindView(R2.id.iv_pic)
+    @BindView(R.id.iv_pic)
     ImageView ivPic;
     private String identityNo;//存储当前订单编号；
     private String applyId;
@@ -159,7 +158,7 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
     private Map<String, Object> applyDetail;//申请单详情
     private String statusUrl;//申请单状态显示路径
 
-    @BindView(R2.id.scroll_view)
+    @BindView(R.id.scroll_view)
     ScrollView scrollView;
     private MapView mapView;
 
@@ -207,7 +206,7 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
     private Dialog tipDialog;
     private Dialog cancelDialog;
     private Dialog loadingDialog;
-    @BindView(R2.id.iv_map)
+    @BindView(R.id.iv_map)
     ImageView iv_map;
     private ImageView moreIcon;
     private TextView titleRightText;
@@ -229,7 +228,7 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(OrderResources.Layout2.order_car_easy_new_version_myorder_detail);
+        setContentView(R.layout.order_car_easy_new_version_myorder_detail);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         Bundle bundle = getIntent().getExtras();
@@ -258,13 +257,13 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
         routePlanSearch = RoutePlanSearch.newInstance();
         routePlanSearch.setOnGetRoutePlanResultListener(this);
 
-        mapView = findViewById(OrderResources.Id.mapView);
+        mapView = findViewById(R.id.mapView);
         GradientDrawable gd = DrawableUtil.createStrokedBackground(
                 0,
-                getResources().getColor(OrderResources.ColorRes.transparent),
+                getResources().getColor(R.color.transparent),
                 DensityUtils.dp2px(this, 6.0F),
                 0,
-                getResources().getColor(OrderResources.ColorRes.transparent)
+                getResources().getColor(R.color.transparent)
         );
         mapView.setBackgroundDrawable(gd);
         mapView.showZoomControls(false);//去掉地图当中的+ -符号
@@ -327,14 +326,14 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
                 }
                 btnRight.setVisibility(View.VISIBLE);
                 setupBottomButtons();
-                tvState.setText(getString(OrderResources.StringRes.waitingcheck));
-                tvState.setTextColor(getResources().getColor(OrderResources.ColorRes.c5));
+                tvState.setText(getString(R.string.waitingcheck));
+                tvState.setTextColor(getResources().getColor(R.color.c5));
                 showTitleBarWithButtons();
                 break;
             case "1"://待调度
                 llBottom.setVisibility(View.GONE);
-                tvState.setText(getString(OrderResources.StringRes.carstatusfordiaodu5));
-                tvState.setTextColor(getResources().getColor(OrderResources.ColorRes.c2));
+                tvState.setText(getString(R.string.carstatusfordiaodu5));
+                tvState.setTextColor(getResources().getColor(R.color.c2));
                 showTitleBarWithoutButtons();
                 break;
             case "2":
@@ -352,8 +351,8 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
                 // Turns btnRight into the modify button. This replaces the remind action that
                 // setupBottomButtons would otherwise attach.
                 setupModifyButton();
-                tvState.setText(getString(OrderResources.StringRes.send_back_car));
-                tvState.setTextColor(getResources().getColor(OrderResources.ColorRes.c2));
+                tvState.setText(getString(R.string.send_back_car));
+                tvState.setTextColor(getResources().getColor(R.color.c2));
                 showTitleBarWithoutButtons();
                 break;
             case "3":
@@ -366,8 +365,8 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
                 }
                 btnRight.setVisibility(View.VISIBLE);
                 setupBottomButtons();
-                tvState.setText(getString(OrderResources.StringRes.waitingcheckorgan));
-                tvState.setTextColor(getResources().getColor(OrderResources.ColorRes.c5));
+                tvState.setText(getString(R.string.waitingcheckorgan));
+                tvState.setTextColor(getResources().getColor(R.color.c5));
                 showTitleBarWithoutButtons();
                 break;
             case "4":
@@ -380,8 +379,8 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
                     btnRight.setVisibility(View.VISIBLE);
                 }
                 setupModifyButton();
-                tvState.setText(getString(OrderResources.StringRes.send_back_car_out));
-                tvState.setTextColor(getResources().getColor(OrderResources.ColorRes.c2));
+                tvState.setText(getString(R.string.send_back_car_out));
+                tvState.setTextColor(getResources().getColor(R.color.c2));
                 showTitleBarWithoutButtons();
                 break;
             default:
@@ -402,10 +401,10 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
      * can override btnRight from there.
      */
     private void setupBottomButtons() {
-        btnLeft.setText(getString(OrderResources.StringRes.cancel));
-        btnMiddle.setText(getString(OrderResources.StringRes.updatediaobo));
+        btnLeft.setText(getString(R.string.cancel));
+        btnMiddle.setText(getString(R.string.updatediaobo));
 
-        btnRight.setText(getString(OrderResources.StringRes.alertshenhe));
+        btnRight.setText(getString(R.string.alertshenhe));
 
         if ("YES".equals(remindSwitch)) {
             btnRight.setVisibility(View.VISIBLE);
@@ -425,7 +424,7 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
                 if (!TextUtils.isEmpty(flowStatus) && ("NEWAPPLY".equals(flowStatus) || "CHECKING".equals(flowStatus) || "REJECT".equals(flowStatus))) {
                     showCancelDialog();
                 } else {
-                    CommonUtils.showToast(NewVersionMyOrderApplyActivity.this, getString(OrderResources.StringRes.failesdelete));
+                    CommonUtils.showToast(NewVersionMyOrderApplyActivity.this, getString(R.string.failesdelete));
                 }
             }
         });
@@ -435,7 +434,7 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
                 if (!TextUtils.isEmpty(flowStatus) && ("NEWAPPLY".equals(flowStatus) || "CHECKING".equals(flowStatus) || "REJECT".equals(flowStatus))) {
                     requestModifyCheck();
                 } else {
-                    CommonUtils.showToast(NewVersionMyOrderApplyActivity.this, getString(OrderResources.StringRes.updatefailstr));
+                    CommonUtils.showToast(NewVersionMyOrderApplyActivity.this, getString(R.string.updatefailstr));
                 }
             }
         });
@@ -485,13 +484,13 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
      * dialog is dismissed as soon as the request is sent, not when the reply arrives.
      */
     private void showCancelDialog() {
-        View view = View.inflate(this, OrderResources.Layout2.car_easy_common_dialog, null);
+        View view = View.inflate(this, R.layout.car_easy_common_dialog, null);
         cancelDialog = CommonUtils.showCustomViewDialog(this, view, (float) 1.0, (float) 0.5);
-        TextView tv_title = view.findViewById(OrderResources.Id.tv_content);
-        Button bt_cancle = view.findViewById(OrderResources.Id.bt_cancle);
-        Button bt_sure = view.findViewById(OrderResources.Id.bt_sure);
-        tv_title.setText(getString(OrderResources.StringRes.submitcancel));
-        bt_cancle.setText(getString(OrderResources.StringRes.returnback));
+        TextView tv_title = view.findViewById(R.id.tv_content);
+        Button bt_cancle = view.findViewById(R.id.bt_cancle);
+        Button bt_sure = view.findViewById(R.id.bt_sure);
+        tv_title.setText(getString(R.string.submitcancel));
+        bt_cancle.setText(getString(R.string.returnback));
         bt_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -538,14 +537,14 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
      * used by the modify button in setupBottomButtons.
      */
     private void setupModifyButton() {
-        btnRight.setText(getString(OrderResources.StringRes.updatediaobo));
+        btnRight.setText(getString(R.string.updatediaobo));
         btnRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(flowStatus) && ("NEWAPPLY".equals(flowStatus) || "CHECKING".equals(flowStatus) || "REJECT".equals(flowStatus))) {
                     requestModifyCheck();
                 } else {
-                    CommonUtils.showToast(NewVersionMyOrderApplyActivity.this, getString(OrderResources.StringRes.failesdelete));
+                    CommonUtils.showToast(NewVersionMyOrderApplyActivity.this, getString(R.string.failesdelete));
                 }
             }
         });
@@ -640,15 +639,15 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
      */
     private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(OrderResources.StringRes.orderdetails));
+        helper.bindTitleBar(this, getString(R.string.orderdetails));
         titleRightText = helper.getRightTitleView();
         titleRightText.setVisibility(View.GONE);
         titleRightText.setOnClickListener(this);
-        titleRightText.setText(getString(OrderResources.StringRes.czjlstr));
+        titleRightText.setText(getString(R.string.czjlstr));
         moreIcon = helper.getRightImageView();
         moreIcon.setVisibility(View.VISIBLE);
         moreIcon.setOnClickListener(this);
-        moreIcon.setImageResource(OrderResources.DrawableRes.car_easy_nav_more_black);
+        moreIcon.setImageResource(R.drawable.car_easy_nav_more_black);
 
         if (messageBoardPresenter != null) {
             messageBoardPresenter.setMenuVisible(CommonUtils.isPlatformAdmin() || CommonUtils.isDispatcher());
@@ -683,7 +682,7 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
     private void addStartMarker(LatLng point) {
         //构建Marker图标
         BitmapDescriptor bitmap = BitmapDescriptorFactory
-                .fromResource(OrderResources.DrawableRes.car_easy_map_qi_normal);
+                .fromResource(R.drawable.car_easy_map_qi_normal);
         //构建MarkerOption，用于在地图上添加Marker
         OverlayOptions option = new MarkerOptions()
                 .position(point)
@@ -695,7 +694,7 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
     private void addEndMarker(LatLng point) {
         //构建Marker图标
         BitmapDescriptor bitmap = BitmapDescriptorFactory
-                .fromResource(OrderResources.DrawableRes.car_easy_map_zhong_normal);
+                .fromResource(R.drawable.car_easy_map_zhong_normal);
         //构建MarkerOption，用于在地图上添加Marker
         OverlayOptions option = new MarkerOptions()
                 .position(point)
@@ -707,7 +706,7 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
     private void addViaMarker(LatLng point) {
         //构建Marker图标
         BitmapDescriptor bitmap = BitmapDescriptorFactory
-                .fromResource(OrderResources.DrawableRes.car_easy_map_jing_normal);
+                .fromResource(R.drawable.car_easy_map_jing_normal);
         //构建MarkerOption，用于在地图上添加Marker
         OverlayOptions option = new MarkerOptions()
                 .position(point)
@@ -739,7 +738,7 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
     @Override
     public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
         if (drivingRouteResult.error == null || drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR || drivingRouteResult.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
-            showToastRes(OrderResources.StringRes.driver_task_a_route_plan_search);
+            showToastRes(R.string.driver_task_a_route_plan_search);
             return;
         }
 
@@ -839,10 +838,10 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
         if (!JsonUtils.isNullOrEmpty(statusUrl)) {
             hsvPic.setVisibility(View.VISIBLE);
             GradientDrawable gradientDrawable = DrawableUtil.createStrokedBackground(0,
-                    getResources().getColor(OrderResources.ColorRes.c1),
+                    getResources().getColor(R.color.c1),
                     DensityUtils.dp2px(this, 6.0F),
                     DensityUtils.dp2px(this, 1.0F),
-                    getResources().getColor(OrderResources.ColorRes.c1)
+                    getResources().getColor(R.color.c1)
             );
             hsvPic.setBackgroundDrawable(gradientDrawable);
             ImageLoader2.loadScaledImage(this, statusUrl, ivPic, DensityUtils.dp2px(this, 32.0F));
@@ -886,7 +885,7 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
                     String startTimeTemp1 = DateUtils.formatDate(startTime);
                     String[] startTemp1 = startTimeTemp1.split("-");
                     if (startTemp1.length > 0) {
-                        tv_start_time_year.setText(startTemp1[0] + getString(OrderResources.StringRes.year));
+                        tv_start_time_year.setText(startTemp1[0] + getString(R.string.year));
                         // replace removes every occurrence of the year followed by "-", not only
                         // the first one.
                         startTimeTemp1 = startTimeTemp1.replace(startTemp1[0] + "-", "");
@@ -898,11 +897,11 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
                 } else {
                     // A missing start time shows the "nullstr" placeholder. A missing end time,
                     // below, shows empty text instead.
-                    tvStartTime.setText(getResources().getString(OrderResources.StringRes.nullstr));
+                    tvStartTime.setText(getResources().getString(R.string.nullstr));
                     tv_start_time_year.setText("");
                 }
             } else {
-                tvStartTime.setText(getResources().getString(OrderResources.StringRes.nullstr));
+                tvStartTime.setText(getResources().getString(R.string.nullstr));
                 tv_start_time_year.setText("");
             }
             if (applyBaseMap.get("endTime") != null) {
@@ -911,7 +910,7 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
                     String endTimeTemp1 = DateUtils.formatDate(endTime);
                     String[] endTemp1 = endTimeTemp1.split("-");
                     if (endTemp1.length > 0) {
-                        tv_end_time_year.setText(endTemp1[0] + getString(OrderResources.StringRes.year));
+                        tv_end_time_year.setText(endTemp1[0] + getString(R.string.year));
                         endTimeTemp1 = endTimeTemp1.replace(endTemp1[0] + "-", "");
                         tvEndTime.setText(endTimeTemp1);
                     } else {
@@ -934,10 +933,10 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
             }
             tvTotalTime.setText(StringDisplayUtil.nullToDash(times));
             GradientDrawable gradientDrawable = DrawableUtil.createStrokedBackground(0,
-                    getResources().getColor(OrderResources.ColorRes.white),
+                    getResources().getColor(R.color.white),
                     DensityUtils.dp2px(this, 100.0F),
                     DensityUtils.dp2px(this, 1.0F),
-                    getResources().getColor(OrderResources.ColorRes.c11)
+                    getResources().getColor(R.color.c11)
             );
             tvTotalTime.setBackgroundDrawable(gradientDrawable);
 
@@ -950,9 +949,9 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
                 // The department name is added in brackets after the applicant's name. The phone
                 // icon sits next to this text, and tapping the text dials applyUserPhone, or an
                 // empty number when that is absent.
-                applyNamePhone += getString(OrderResources.StringRes.leftbracket) + deptName + getString(OrderResources.StringRes.rightbracket);
+                applyNamePhone += getString(R.string.leftbracket) + deptName + getString(R.string.rightbracket);
             }
-            Drawable drawable = ContextCompat.getDrawable(this, OrderResources.DrawableRes.callphone);
+            Drawable drawable = ContextCompat.getDrawable(this, R.drawable.callphone);
             CommonUtils.setTextWithDrawable(applyNamePhone, tvApplyer, drawable, false);
             final String applyUserPhone = (String) applyBaseMap.get("applyUserPhone");
             tvApplyer.setOnClickListener(new View.OnClickListener() {
@@ -964,7 +963,7 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
             if (applyBaseMap.get("num") != null) {
                 String num = "" + applyBaseMap.get("num").toString();
                 if (!TextUtils.isEmpty(num) && !"null".equals(num)) {
-                    tvUsernum.setText(num + getResources().getString(OrderResources.StringRes.ren));
+                    tvUsernum.setText(num + getResources().getString(R.string.ren));
                 } else {
                     tvUsernum.setText("");
                 }
@@ -1073,7 +1072,7 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
             updateButtonsByMajor(applyBaseMap);
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(OrderResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 
@@ -1205,10 +1204,10 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == OrderResources.Id.acitionbar_right_image) {
+        if (i == R.id.acitionbar_right_image) {
             setupActionBarMenu();
 
-        } else if (i == OrderResources.Id.acitionbar_right_title) {
+        } else if (i == R.id.acitionbar_right_title) {
             openOrderLog();
 
         }

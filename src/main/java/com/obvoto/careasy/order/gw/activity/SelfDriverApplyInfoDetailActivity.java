@@ -26,8 +26,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.TextFormatUtils;
 import com.obvoto.careasy.baselib.library.utils.screen.StatusBarUtils;
-import com.obvoto.careasy.order.OrderResources;
-import com.obvoto.careasy.order.R2;
+import com.obvoto.careasy.R;
 
 import java.util.List;
 import java.util.Map;
@@ -38,27 +37,27 @@ import java.util.Map;
  */
 public class SelfDriverApplyInfoDetailActivity extends BaseActivity {
 
-    @BindView(R2.id.ll_all)
+    @BindView(R.id.ll_all)
     LinearLayout llAll;
-    @BindView(R2.id.tv_sn)
+    @BindView(R.id.tv_sn)
     TextView tvSn;
-    @BindView(R2.id.tv_apply_start_time)
+    @BindView(R.id.tv_apply_start_time)
     TextView tvApplyStartTime;
-    @BindView(R2.id.tv_apply_end_time)
+    @BindView(R.id.tv_apply_end_time)
     TextView tvApplyEndTime;
-    @BindView(R2.id.tv_applyer)
+    @BindView(R.id.tv_applyer)
     TextView tvApplyer;
-    @BindView(R2.id.tv_user)
+    @BindView(R.id.tv_user)
     TextView tvUser;
-    @BindView(R2.id.tv_apply_car)
+    @BindView(R.id.tv_apply_car)
     TextView tvApplyCar;
-    @BindView(R2.id.tv_reason)
+    @BindView(R.id.tv_reason)
     TextView tvReason;
-    @BindView(R2.id.tv_apply_up_address)
+    @BindView(R.id.tv_apply_up_address)
     TextView tvApplyUpAddress;
-    @BindView(R2.id.tv_apply_down_address)
+    @BindView(R.id.tv_apply_down_address)
     TextView tvApplyDownAddress;
-    @BindView(R2.id.tv_apply_mile)
+    @BindView(R.id.tv_apply_mile)
     TextView tvApplyMile;
 
     private Button backButton;
@@ -84,7 +83,7 @@ public class SelfDriverApplyInfoDetailActivity extends BaseActivity {
         // Set before super.onCreate so that BaseActivity sees it during its own setup.
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
-        setContentView(OrderResources.Layout2.order_car_easy_self_driver_applyinfo_detail);
+        setContentView(R.layout.order_car_easy_self_driver_applyinfo_detail);
         // Binding must follow setContentView; otherwise the @BindView fields cannot be found in
         // the layout.
         ButterKnife.bind(this);
@@ -118,7 +117,7 @@ public class SelfDriverApplyInfoDetailActivity extends BaseActivity {
             llAll.setLayoutParams(layoutParams);
         }
 
-        backButton = (Button) this.findViewById(OrderResources.Id.btn_title_back);
+        backButton = (Button) this.findViewById(R.id.btn_title_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,7 +132,7 @@ public class SelfDriverApplyInfoDetailActivity extends BaseActivity {
         if (null != applyInfo) {
             String applySn = (String) applyInfo.get("applySn");
             // The prefix string is always shown, even when applySn is missing.
-            tvSn.setText(getString(OrderResources.StringRes.no) + TextFormatUtils.toDisplayText(applySn));
+            tvSn.setText(getString(R.string.no) + TextFormatUtils.toDisplayText(applySn));
             String startTime = (String) applyInfo.get("startTime");
             tvApplyStartTime.setText(TextFormatUtils.toDisplayText(startTime));
             String endTime = (String) applyInfo.get("endTime");
@@ -146,9 +145,9 @@ public class SelfDriverApplyInfoDetailActivity extends BaseActivity {
             // The department name is appended in brackets, for example "Li(Finance)". With no real
             // name the label becomes just "(Finance)".
             if (!JsonUtils.isEmpty(deptName)){
-                applyerName += getString(OrderResources.StringRes.leftbracket) + deptName + getString(OrderResources.StringRes.rightbracket);
+                applyerName += getString(R.string.leftbracket) + deptName + getString(R.string.rightbracket);
             }
-            CommonUtils.setTextWithDrawable(applyerName, tvApplyer, ContextCompat.getDrawable(this, OrderResources.DrawableRes.callphone), false);
+            CommonUtils.setTextWithDrawable(applyerName, tvApplyer, ContextCompat.getDrawable(this, R.drawable.callphone), false);
             final String applyUserPhone = (String) applyInfo.get("applyUserPhone");
             // Tapping the applicant row dials applyUserPhone. The listener is attached even when
             // the phone value is null.
@@ -168,12 +167,12 @@ public class SelfDriverApplyInfoDetailActivity extends BaseActivity {
                 for (int i = 0; i < applyUserBeans.size(); i++) {
                     String name = applyUserBeans.get(i).getUserRealName();
                     String username = applyUserBeans.get(i).getUserOrganName();
-                    String str = getString(OrderResources.StringRes.denghao);
+                    String str = getString(R.string.denghao);
                     if (i == applyUserBeans.size() - 1) {
                         str = "";
                     }
                     if (!JsonUtils.isEmpty(username)) {
-                        users += name + getString(OrderResources.StringRes.leftbracket) + username + getString(OrderResources.StringRes.rightbracket) + str;
+                        users += name + getString(R.string.leftbracket) + username + getString(R.string.rightbracket) + str;
                     } else {
                         users += name + str;
                     }
@@ -223,7 +222,7 @@ public class SelfDriverApplyInfoDetailActivity extends BaseActivity {
 
             String mile = (String) applyInfo.get("estimateMile");
             // The km suffix is appended even when the mileage is missing.
-            tvApplyMile.setText(TextFormatUtils.toDisplayText(mile) + getString(OrderResources.StringRes.km));
+            tvApplyMile.setText(TextFormatUtils.toDisplayText(mile) + getString(R.string.km));
 
             // Revealed only after every field is filled, so partially populated views are never
             // shown.

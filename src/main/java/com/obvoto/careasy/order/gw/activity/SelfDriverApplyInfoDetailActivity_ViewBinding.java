@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.order.OrderResources;
+import com.obvoto.careasy.R;
 
 public class SelfDriverApplyInfoDetailActivity_ViewBinding implements Unbinder {
   private SelfDriverApplyInfoDetailActivity target;
@@ -18,17 +18,17 @@ public class SelfDriverApplyInfoDetailActivity_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if an id is missing or has the wrong type, so the layout has
     // to contain all of these views.
-    target.llAll = Utils.findRequiredViewAsType(source, OrderResources.Id.ll_all, "field 'llAll'", LinearLayout.class);
-    target.tvSn = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_sn, "field 'tvSn'", TextView.class);
-    target.tvApplyStartTime = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_apply_start_time, "field 'tvApplyStartTime'", TextView.class);
-    target.tvApplyEndTime = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_apply_end_time, "field 'tvApplyEndTime'", TextView.class);
-    target.tvApplyer = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_applyer, "field 'tvApplyer'", TextView.class);
-    target.tvUser = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_user, "field 'tvUser'", TextView.class);
-    target.tvApplyCar = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_apply_car, "field 'tvApplyCar'", TextView.class);
-    target.tvReason = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_reason, "field 'tvReason'", TextView.class);
-    target.tvApplyUpAddress = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_apply_up_address, "field 'tvApplyUpAddress'", TextView.class);
-    target.tvApplyDownAddress = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_apply_down_address, "field 'tvApplyDownAddress'", TextView.class);
-    target.tvApplyMile = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_apply_mile, "field 'tvApplyMile'", TextView.class);
+    target.llAll = Utils.findRequiredViewAsType(source, R.id.ll_all, "field 'llAll'", LinearLayout.class);
+    target.tvSn = Utils.findRequiredViewAsType(source, R.id.tv_sn, "field 'tvSn'", TextView.class);
+    target.tvApplyStartTime = Utils.findRequiredViewAsType(source, R.id.tv_apply_start_time, "field 'tvApplyStartTime'", TextView.class);
+    target.tvApplyEndTime = Utils.findRequiredViewAsType(source, R.id.tv_apply_end_time, "field 'tvApplyEndTime'", TextView.class);
+    target.tvApplyer = Utils.findRequiredViewAsType(source, R.id.tv_applyer, "field 'tvApplyer'", TextView.class);
+    target.tvUser = Utils.findRequiredViewAsType(source, R.id.tv_user, "field 'tvUser'", TextView.class);
+    target.tvApplyCar = Utils.findRequiredViewAsType(source, R.id.tv_apply_car, "field 'tvApplyCar'", TextView.class);
+    target.tvReason = Utils.findRequiredViewAsType(source, R.id.tv_reason, "field 'tvReason'", TextView.class);
+    target.tvApplyUpAddress = Utils.findRequiredViewAsType(source, R.id.tv_apply_up_address, "field 'tvApplyUpAddress'", TextView.class);
+    target.tvApplyDownAddress = Utils.findRequiredViewAsType(source, R.id.tv_apply_down_address, "field 'tvApplyDownAddress'", TextView.class);
+    target.tvApplyMile = Utils.findRequiredViewAsType(source, R.id.tv_apply_mile, "field 'tvApplyMile'", TextView.class);
   }
 
   @Override

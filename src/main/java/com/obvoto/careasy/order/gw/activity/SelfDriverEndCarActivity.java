@@ -28,8 +28,7 @@ import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText1;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.order.OrderResources;
-import com.obvoto.careasy.order.R2;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.order.gw.bean.SelfDriverEndCarFinishEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,19 +43,19 @@ import java.util.Map;
  */
 public class SelfDriverEndCarActivity extends BaseActivity {
 
-    @BindView(R2.id.tv_mile)
+    @BindView(R.id.tv_mile)
     TextView tvMile;
-    @BindView(R2.id.et_road_fee)
+    @BindView(R.id.et_road_fee)
     EditText etRoadFee;
-    @BindView(R2.id.et_stop_fee)
+    @BindView(R.id.et_stop_fee)
     EditText etStopFee;
-    @BindView(R2.id.et_oil_fee)
+    @BindView(R.id.et_oil_fee)
     EditText etOilFee;
-    @BindView(R2.id.et_other_fee)
+    @BindView(R.id.et_other_fee)
     EditText etOtherFee;
-    @BindView(R2.id.remark)
+    @BindView(R.id.remark)
     ContainsEmojiEditText1 remark;
-    @BindView(R2.id.submit)
+    @BindView(R.id.submit)
     BigButton submit;
     /**
      * True only when the cached user info has enableSelfDriverNoTerminalModel equal to "YES"; any
@@ -77,7 +76,7 @@ public class SelfDriverEndCarActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(OrderResources.layout.order_car_easy_self_driver_end_detail);
+        setContentView(R.layout.order_car_easy_self_driver_end_detail);
         ButterKnife.bind(this);
         // Must run before onSubmit can be clicked, because the submit route depends on the flag
         // read here.
@@ -103,7 +102,7 @@ public class SelfDriverEndCarActivity extends BaseActivity {
      */
     private void showFinishTaskTip(){
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, this.getString(OrderResources.string.driver_task_finish_task));
+        helper.bindTitleBar(this, this.getString(R.string.driver_task_finish_task));
     }
 
     /**
@@ -131,13 +130,13 @@ public class SelfDriverEndCarActivity extends BaseActivity {
     }
 
     private void initPicker(){
-        NoScrollGridView gridView = (NoScrollGridView) findViewById(OrderResources.id.picgridview);
+        NoScrollGridView gridView = (NoScrollGridView) findViewById(R.id.picgridview);
         // Allows at most 5 images in the grid.
-        imageSelector = ImageSelector.create(this, gridView, 5, OrderResources.drawable.car_easy_apply_uploadpic_big);
+        imageSelector = ImageSelector.create(this, gridView, 5, R.drawable.car_easy_apply_uploadpic_big);
 
         // With flag "0" the submit button gets a different label than in the other modes.
         if (!JsonUtils.isEmpty(flag) && TextUtils.equals(flag, "0")) {
-            submit.setText(getString(OrderResources.string.idSubmit));
+            submit.setText(getString(R.string.idSubmit));
         }
     }
 
@@ -175,26 +174,26 @@ public class SelfDriverEndCarActivity extends BaseActivity {
                         // A missing or literal "null" mileage is shown as "0" followed by the km
                         // unit rather than the raw text.
                         if (TextUtils.isEmpty(mile) || "null".equals(mile)) {
-                            tvMile.setText("0" + getString(OrderResources.string.km));
+                            tvMile.setText("0" + getString(R.string.km));
                         } else {
-                            tvMile.setText(mile + getString(OrderResources.string.km));
+                            tvMile.setText(mile + getString(R.string.km));
                         }
                     }
                 } catch (Exception e) {
-                    showToast(OrderResources.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
         task.execute(ApiUrls.taskConfirmListUrl, params);
     }
 
-    @OnClick({R2.id.iv_check,R2.id.submit})
+    @OnClick({R.id.iv_check,R.id.submit})
     public void onViewClicked(View view) {
         int i = view.getId();
-        if (i == OrderResources.id.iv_check) {
+        if (i == R.id.iv_check) {
             showMileTipDialog();
 
-        } else if (i == OrderResources.id.submit) {
+        } else if (i == R.id.submit) {
             onSubmit();
         }
     }
@@ -204,16 +203,16 @@ public class SelfDriverEndCarActivity extends BaseActivity {
      * button remains.
      */
     private void showMileTipDialog() {
-        View view = View.inflate(this, OrderResources.layout.car_easy_common_dialog, null);
+        View view = View.inflate(this, R.layout.car_easy_common_dialog, null);
         mileTipDialog = CommonUtils.showSizedDialog(this, view, 1.0f, 0.5f);
-        TextView tvContent = (TextView) view.findViewById(OrderResources.id.tv_content);
-        Button btCancle = (Button) view.findViewById(OrderResources.id.bt_cancle);
-        Button btSure = (Button) view.findViewById(OrderResources.id.bt_sure);
-        View divide = view.findViewById(OrderResources.id.divide);
+        TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
+        Button btCancle = (Button) view.findViewById(R.id.bt_cancle);
+        Button btSure = (Button) view.findViewById(R.id.bt_sure);
+        View divide = view.findViewById(R.id.divide);
         btCancle.setVisibility(View.GONE);
         divide.setVisibility(View.GONE);
-        tvContent.setText(OrderResources.string.official_self_driving_mile_tip);
-        btSure.setText(OrderResources.string.jiaoche_knowed);
+        tvContent.setText(R.string.official_self_driving_mile_tip);
+        btSure.setText(R.string.jiaoche_knowed);
         btSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -241,7 +240,7 @@ public class SelfDriverEndCarActivity extends BaseActivity {
     private void submitNoTerminal() {
         //验证是否有正在上传的图片,有的话就停止
         if (imageSelector.isUploading()) {
-            CommonUtils.showToast(this, getString(OrderResources.string.upload_not_finished));
+            CommonUtils.showToast(this, getString(R.string.upload_not_finished));
             return;
         }
 
@@ -260,7 +259,7 @@ public class SelfDriverEndCarActivity extends BaseActivity {
                     handleSubmitResponse(map, result);
 
                 } catch (Exception e) {
-                    showToast(OrderResources.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -274,7 +273,7 @@ public class SelfDriverEndCarActivity extends BaseActivity {
     private void submitEndCar() {
         //验证是否有正在上传的图片,有的话就停止
         if (imageSelector.isUploading()) {
-            CommonUtils.showToast(this, getString(OrderResources.string.upload_not_finished));
+            CommonUtils.showToast(this, getString(R.string.upload_not_finished));
             return;
         }
 
@@ -302,7 +301,7 @@ public class SelfDriverEndCarActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
-                    showToast(OrderResources.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -346,28 +345,28 @@ public class SelfDriverEndCarActivity extends BaseActivity {
      * 显示提交结果
      */
     private void showSubmitResult(String result) {
-        View view = View.inflate(SelfDriverEndCarActivity.this, OrderResources.layout.car_easy_scheduling_fail, null);
+        View view = View.inflate(SelfDriverEndCarActivity.this, R.layout.car_easy_scheduling_fail, null);
         resultDialog = CommonUtils.showDialog((Context) SelfDriverEndCarActivity.this, view);
         // Only the acknowledge button closes the dialog; tapping outside it does nothing.
         resultDialog.setCanceledOnTouchOutside(false);
 
-        ImageView ivResult = (ImageView) view.findViewById(OrderResources.id.iv_result);
-        TextView tvHint = (TextView) view.findViewById(OrderResources.id.tv_show_hint);
-        TextView tvMsg = (TextView) view.findViewById(OrderResources.id.tv_show_msg);
-        LinearLayout llIKnow = (LinearLayout) view.findViewById(OrderResources.id.i_know_layout);
-        TextView tvIKnow = (TextView) view.findViewById(OrderResources.id.tv_i_know);
-        tvIKnow.setText(getString(OrderResources.string.jiaoche_knowed));
+        ImageView ivResult = (ImageView) view.findViewById(R.id.iv_result);
+        TextView tvHint = (TextView) view.findViewById(R.id.tv_show_hint);
+        TextView tvMsg = (TextView) view.findViewById(R.id.tv_show_msg);
+        LinearLayout llIKnow = (LinearLayout) view.findViewById(R.id.i_know_layout);
+        TextView tvIKnow = (TextView) view.findViewById(R.id.tv_i_know);
+        tvIKnow.setText(getString(R.string.jiaoche_knowed));
 
         //根据调度结果显示不同的提示
         if (JsonUtils.isEqual(result, "success")) {
-            ivResult.setImageResource(OrderResources.drawable.car_easy_scheduling_success);
-            tvHint.setText(getString(OrderResources.string.submit_scuss));
-            tvMsg.setText(getString(OrderResources.string.official_self_driving_end_car_tip));
+            ivResult.setImageResource(R.drawable.car_easy_scheduling_success);
+            tvHint.setText(getString(R.string.submit_scuss));
+            tvMsg.setText(getString(R.string.official_self_driving_end_car_tip));
 
         } else {
-            ivResult.setImageResource(OrderResources.drawable.car_easy_scheduling_fail);
-            tvHint.setText(getString(OrderResources.string.submit_fail_str));
-            tvMsg.setText(getString(OrderResources.string.official_self_driving_end_car_fail_tip));
+            ivResult.setImageResource(R.drawable.car_easy_scheduling_fail);
+            tvHint.setText(getString(R.string.submit_fail_str));
+            tvMsg.setText(getString(R.string.official_self_driving_end_car_fail_tip));
         }
 
         llIKnow.setOnClickListener(new View.OnClickListener() {
@@ -405,12 +404,12 @@ public class SelfDriverEndCarActivity extends BaseActivity {
         } else if (!JsonUtils.isEmpty(flag) && TextUtils.equals(flag, "1")) {
             // Confirmation dialog that reuses mileTipDialog, so onDestroy dismisses whichever
             // dialog is held there.
-            View view = View.inflate(this,OrderResources.layout.car_easy_common_dialog,null);
+            View view = View.inflate(this,R.layout.car_easy_common_dialog,null);
             mileTipDialog = CommonUtils.showSizedDialog(this, view, 1.0F, 0.5f);
-            TextView tvContent = (TextView) view.findViewById(OrderResources.id.tv_content);
-            Button btCancle = (Button) view.findViewById(OrderResources.id.bt_cancle);
-            Button btSure = (Button) view.findViewById(OrderResources.id.bt_sure);
-            tvContent.setText(OrderResources.string.official_self_end_car_tip);
+            TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
+            Button btCancle = (Button) view.findViewById(R.id.bt_cancle);
+            Button btSure = (Button) view.findViewById(R.id.bt_sure);
+            tvContent.setText(R.string.official_self_end_car_tip);
             btCancle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

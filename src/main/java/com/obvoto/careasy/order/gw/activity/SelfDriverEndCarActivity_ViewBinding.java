@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText1;
-import com.obvoto.careasy.order.OrderResources;
+import com.obvoto.careasy.R;
 
 /**
  * ButterKnife binding: finds the required views by id and sends clicks on submit and iv_check to
@@ -29,14 +29,14 @@ public class SelfDriverEndCarActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredViewAsType throws if the id is missing from the layout or the view has a
     // different type, so the layout must contain every bound id.
-    target.tvMile = Utils.findRequiredViewAsType(source, OrderResources.id.tv_mile, "field 'tvMile'", TextView.class);
-    target.etRoadFee = Utils.findRequiredViewAsType(source, OrderResources.id.et_road_fee, "field 'etRoadFee'", EditText.class);
-    target.etStopFee = Utils.findRequiredViewAsType(source, OrderResources.id.et_stop_fee, "field 'etStopFee'", EditText.class);
-    target.etOilFee = Utils.findRequiredViewAsType(source, OrderResources.id.et_oil_fee, "field 'etOilFee'", EditText.class);
-    target.etOtherFee = Utils.findRequiredViewAsType(source, OrderResources.id.et_other_fee, "field 'etOtherFee'", EditText.class);
-    target.remark = Utils.findRequiredViewAsType(source, OrderResources.id.remark, "field 'remark'", ContainsEmojiEditText1.class);
-    view = Utils.findRequiredView(source, OrderResources.id.submit, "field 'submit' and method 'onViewClicked'");
-    target.submit = Utils.castView(view, OrderResources.id.submit, "field 'submit'", BigButton.class);
+    target.tvMile = Utils.findRequiredViewAsType(source, R.id.tv_mile, "field 'tvMile'", TextView.class);
+    target.etRoadFee = Utils.findRequiredViewAsType(source, R.id.et_road_fee, "field 'etRoadFee'", EditText.class);
+    target.etStopFee = Utils.findRequiredViewAsType(source, R.id.et_stop_fee, "field 'etStopFee'", EditText.class);
+    target.etOilFee = Utils.findRequiredViewAsType(source, R.id.et_oil_fee, "field 'etOilFee'", EditText.class);
+    target.etOtherFee = Utils.findRequiredViewAsType(source, R.id.et_other_fee, "field 'etOtherFee'", EditText.class);
+    target.remark = Utils.findRequiredViewAsType(source, R.id.remark, "field 'remark'", ContainsEmojiEditText1.class);
+    view = Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'onViewClicked'");
+    target.submit = Utils.castView(view, R.id.submit, "field 'submit'", BigButton.class);
     submitView = view;
     // The debouncing listener drops a repeat click fired in quick succession, which stops one tap
     // from sending a double submit.
@@ -47,7 +47,7 @@ public class SelfDriverEndCarActivity_ViewBinding implements Unbinder {
       }
     });
     // iv_check has no field on the activity; it is bound only for its click handler.
-    view = Utils.findRequiredView(source, OrderResources.id.iv_check, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_check, "method 'onViewClicked'");
     ivCheckView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -72,7 +72,6 @@ import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.RouteOverlay;
 import com.obvoto.careasy.order.R;
-import com.obvoto.careasy.order.R2;
 import com.obvoto.careasy.order.gw.bean.SelfDriverCancleDispatchFinishEvent;
 import com.obvoto.careasy.order.gw.bean.SelfDriverEndCarFinishEvent;
 
@@ -91,30 +90,30 @@ import org.json.JSONObject;
 
 public class SelfDriverOrderDetailActivity extends BaseDetailActivity implements View.OnClickListener, OnGetRoutePlanResultListener {
 
-    @BindView(R2.id.tv_state)
+    @BindView(R.id.tv_state)
     TextView tvState;
-    @BindView(R2.id.tv_start_time_year)
+    @BindView(R.id.tv_start_time_year)
     TextView tv_start_time_year;
-    @BindView(R2.id.tv_start_time)
+    @BindView(R.id.tv_start_time)
     TextView tvStartTime;
-    @BindView(R2.id.tv_end_time_year)
+    @BindView(R.id.tv_end_time_year)
     TextView tv_end_time_year;
-    @BindView(R2.id.tv_end_time)
+    @BindView(R.id.tv_end_time)
     TextView tvEndTime;
-    @BindView(R2.id.tv_total_time)
+    @BindView(R.id.tv_total_time)
     TextView tvTotalTime;
-    @BindView(R2.id.ll_tip)
+    @BindView(R.id.ll_tip)
     LinearLayout llTip;
-    @BindView(R2.id.tv_tip)
+    @BindView(R.id.tv_tip)
     AlwaysMarqueeTextView tv_tip;
-    @BindView(R2.id.ll_bottom)
+    @BindView(R.id.ll_bottom)
     LinearLayout llBottom;
-    @BindView(R2.id.ll_all)
+    @BindView(R.id.ll_all)
     LinearLayout llAll;
 
-    @BindView(R2.id.iv_pic)
+    @BindView(R.id.iv_pic)
     ImageView ivPic;
-    @BindView(R2.id.hsv_pic)
+    @BindView(R.id.hsv_pic)
     HorizontalScrollView hsvPic;
 
     private boolean noTerminalEnabled;
@@ -152,11 +151,11 @@ public class SelfDriverOrderDetailActivity extends BaseDetailActivity implements
 
     private boolean needCenterMap = true;
 
-    @BindView(R2.id.tv_applyer)
+    @BindView(R.id.tv_applyer)
     TextView tvApplyer;
-    @BindView(R2.id.id_no)
+    @BindView(R.id.id_no)
     TextView idNo;
-    @BindView(R2.id.tv_user)
+    @BindView(R.id.tv_user)
     TextView tvUser;
 
 
@@ -164,21 +163,21 @@ public class SelfDriverOrderDetailActivity extends BaseDetailActivity implements
 
     private List<NewOrderLogBean> orderLogs = new ArrayList<>();
 
-    @BindView(R2.id.btn_left)
+    @BindView(R.id.btn_left)
     MiddleButton btnLeft;
-    @BindView(R2.id.btn_right)
+    @BindView(R.id.btn_right)
     MiddleButton btnRight;
 
     private Dialog dialog;
 
-    @BindView(R2.id.rl_apply_detail)
+    @BindView(R.id.rl_apply_detail)
     RelativeLayout rlApplyDetail;
 
     private Handler handler = new Handler();
     private Dialog loadingDialog;
-    @BindView(R2.id.iv_map)
+    @BindView(R.id.iv_map)
     ImageView iv_map;
-    @BindView(R2.id.scrollView)
+    @BindView(R.id.scrollView)
     ScrollView scrollView;
 
     /**

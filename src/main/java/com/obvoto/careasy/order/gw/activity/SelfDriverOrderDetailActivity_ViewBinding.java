@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
-import com.obvoto.careasy.order.OrderResources;
+import com.obvoto.careasy.R;
 
 /**
  * ButterKnife binding for the order detail screen: it only assigns fields and registers no click
@@ -30,28 +30,28 @@ public class SelfDriverOrderDetailActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.idNo = Utils.findRequiredViewAsType(source, OrderResources.id.idNo, "field 'idNo'", TextView.class);
-    target.tvState = Utils.findRequiredViewAsType(source, OrderResources.id.tv_state, "field 'tvState'", TextView.class);
-    target.tvStartTime = Utils.findRequiredViewAsType(source, OrderResources.id.tv_start_time, "field 'tvStartTime'", TextView.class);
-    target.tvTotalTime = Utils.findRequiredViewAsType(source, OrderResources.id.tv_total_time, "field 'tvTotalTime'", TextView.class);
-    target.tvEndTime = Utils.findRequiredViewAsType(source, OrderResources.id.tv_end_time, "field 'tvEndTime'", TextView.class);
-    target.rlApplyDetail = Utils.findRequiredViewAsType(source, OrderResources.id.rl_apply_detail, "field 'rlApplyDetail'", RelativeLayout.class);
-    target.tvApplyer = Utils.findRequiredViewAsType(source, OrderResources.id.tv_applyer, "field 'tvApplyer'", TextView.class);
-    target.tvUser = Utils.findRequiredViewAsType(source, OrderResources.id.tv_user, "field 'tvUser'", TextView.class);
-    target.llAll = Utils.findRequiredViewAsType(source, OrderResources.id.ll_all, "field 'llAll'", LinearLayout.class);
-    target.btnLeft = Utils.findRequiredViewAsType(source, OrderResources.id.btn_left, "field 'btnLeft'", MiddleButton.class);
-    target.btnRight = Utils.findRequiredViewAsType(source, OrderResources.id.btn_right, "field 'btnRight'", MiddleButton.class);
-    target.llBottom = Utils.findRequiredViewAsType(source, OrderResources.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
-    target.ivPic = Utils.findRequiredViewAsType(source, OrderResources.id.iv_pic, "field 'ivPic'", ImageView.class);
-    target.hsvPic = Utils.findRequiredViewAsType(source, OrderResources.id.hsv_pic, "field 'hsvPic'", HorizontalScrollView.class);
-    target.tv_start_time_year = Utils.findRequiredViewAsType(source, OrderResources.id.tv_start_time_year, "field 'tv_start_time_year'", TextView.class);
-    target.tv_end_time_year = Utils.findRequiredViewAsType(source, OrderResources.id.tv_end_time_year, "field 'tv_end_time_year'", TextView.class);
-    target.scrollView = Utils.findRequiredViewAsType(source, OrderResources.id.scrollView, "field 'scrollView'", ScrollView.class);
-    target.iv_map = Utils.findRequiredViewAsType(source, OrderResources.id.iv_map, "field 'iv_map'", ImageView.class);
-    target.llTip = Utils.findRequiredViewAsType(source, OrderResources.id.ll_tip, "field 'llTip'", LinearLayout.class);
+    target.idNo = Utils.findRequiredViewAsType(source, R.id.idNo, "field 'idNo'", TextView.class);
+    target.tvState = Utils.findRequiredViewAsType(source, R.id.tv_state, "field 'tvState'", TextView.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+    target.tvTotalTime = Utils.findRequiredViewAsType(source, R.id.tv_total_time, "field 'tvTotalTime'", TextView.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+    target.rlApplyDetail = Utils.findRequiredViewAsType(source, R.id.rl_apply_detail, "field 'rlApplyDetail'", RelativeLayout.class);
+    target.tvApplyer = Utils.findRequiredViewAsType(source, R.id.tv_applyer, "field 'tvApplyer'", TextView.class);
+    target.tvUser = Utils.findRequiredViewAsType(source, R.id.tv_user, "field 'tvUser'", TextView.class);
+    target.llAll = Utils.findRequiredViewAsType(source, R.id.ll_all, "field 'llAll'", LinearLayout.class);
+    target.btnLeft = Utils.findRequiredViewAsType(source, R.id.btn_left, "field 'btnLeft'", MiddleButton.class);
+    target.btnRight = Utils.findRequiredViewAsType(source, R.id.btn_right, "field 'btnRight'", MiddleButton.class);
+    target.llBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
+    target.ivPic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
+    target.hsvPic = Utils.findRequiredViewAsType(source, R.id.hsv_pic, "field 'hsvPic'", HorizontalScrollView.class);
+    target.tv_start_time_year = Utils.findRequiredViewAsType(source, R.id.tv_start_time_year, "field 'tv_start_time_year'", TextView.class);
+    target.tv_end_time_year = Utils.findRequiredViewAsType(source, R.id.tv_end_time_year, "field 'tv_end_time_year'", TextView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    target.iv_map = Utils.findRequiredViewAsType(source, R.id.iv_map, "field 'iv_map'", ImageView.class);
+    target.llTip = Utils.findRequiredViewAsType(source, R.id.ll_tip, "field 'llTip'", LinearLayout.class);
     // The tip is an AlwaysMarqueeTextView, so the layout view must be of that class and not a
     // plain TextView.
-    target.tv_tip = Utils.findRequiredViewAsType(source, OrderResources.id.tv_tip, "field 'tv_tip'", AlwaysMarqueeTextView.class);
+    target.tv_tip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tv_tip'", AlwaysMarqueeTextView.class);
   }
 
   /**

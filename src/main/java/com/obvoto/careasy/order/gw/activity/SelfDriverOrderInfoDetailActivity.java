@@ -26,48 +26,47 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
-import com.obvoto.careasy.order.OrderResources;
-import com.obvoto.careasy.order.R2;
+import com.obvoto.careasy.R;
 
 import java.util.List;
 import java.util.Map;
 
 public class SelfDriverOrderInfoDetailActivity extends BaseActivity {
-    @BindView(R2.id.ll_all)
+    @BindView(R.id.ll_all)
     LinearLayout llAll;
-    @BindView(R2.id.tv_sn)
+    @BindView(R.id.tv_sn)
     TextView tvSn;
-    @BindView(R2.id.tv_apply_start_time)
+    @BindView(R.id.tv_apply_start_time)
     TextView tvApplyStartTime;
-    @BindView(R2.id.tv_apply_end_time)
+    @BindView(R.id.tv_apply_end_time)
     TextView tvApplyEndTime;
-    @BindView(R2.id.tv_applyer)
+    @BindView(R.id.tv_applyer)
     TextView tvApplyer;
-    @BindView(R2.id.tv_user)
+    @BindView(R.id.tv_user)
     TextView tvUser;
-    @BindView(R2.id.tv_apply_car)
+    @BindView(R.id.tv_apply_car)
     TextView tvApplyCar;
-    @BindView(R2.id.tv_reason)
+    @BindView(R.id.tv_reason)
     TextView tvReason;
-    @BindView(R2.id.tv_apply_up_address)
+    @BindView(R.id.tv_apply_up_address)
     TextView tvApplyUpAddress;
-    @BindView(R2.id.tv_apply_down_address)
+    @BindView(R.id.tv_apply_down_address)
     TextView tvApplyDownAddress;
-    @BindView(R2.id.tv_apply_mile)
+    @BindView(R.id.tv_apply_mile)
     TextView tvApplyMile;
-    @BindView(R2.id.tv_order_car)
+    @BindView(R.id.tv_order_car)
     TextView tvOrderCar;
-    @BindView(R2.id.tv_order_start_time)
+    @BindView(R.id.tv_order_start_time)
     TextView tvOrderStartTime;
-    @BindView(R2.id.tv_order_end_time)
+    @BindView(R.id.tv_order_end_time)
     TextView tvOrderEndTime;
-    @BindView(R2.id.tv_order_up_address)
+    @BindView(R.id.tv_order_up_address)
     TextView tvOrderUpAddress;
-    @BindView(R2.id.tv_order_down_address)
+    @BindView(R.id.tv_order_down_address)
     TextView tvOrderDownAddress;
-    @BindView(R2.id.tv_order_mile)
+    @BindView(R.id.tv_order_mile)
     TextView tvOrderMile;
-    @BindView(R2.id.ll_real_use_car)
+    @BindView(R.id.ll_real_use_car)
     LinearLayout llRealUseCar;
 
     private Button backButton;
@@ -96,7 +95,7 @@ public class SelfDriverOrderInfoDetailActivity extends BaseActivity {
         // onCreate runs.
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
-        setContentView(OrderResources.Layout2.order_car_easy_self_driver_orderinfo_detail);
+        setContentView(R.layout.order_car_easy_self_driver_orderinfo_detail);
         // Binding needs the inflated layout, so it has to follow setContentView.
         ButterKnife.bind(this);
         Bundle bundle = getIntent().getExtras();
@@ -129,7 +128,7 @@ public class SelfDriverOrderInfoDetailActivity extends BaseActivity {
             llAll.setLayoutParams(layoutParams);
         }
 
-        backButton = (Button) findViewById(OrderResources.Id.btn_title_back);
+        backButton = (Button) findViewById(R.id.btn_title_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,7 +176,7 @@ public class SelfDriverOrderInfoDetailActivity extends BaseActivity {
         if (orderInfo != null) {
             //订单编号
             String sn = (String) orderInfo.get("orderSn");
-            tvSn.setText(getString(OrderResources.StringRes.no) + StringDisplayUtil.nullToDash(sn));
+            tvSn.setText(getString(R.string.no) + StringDisplayUtil.nullToDash(sn));
 
             // 开始用车时间
             String startTime = (String) orderInfo.get("startTime");
@@ -194,11 +193,11 @@ public class SelfDriverOrderInfoDetailActivity extends BaseActivity {
             }
             String applyUserDepName = (String) orderInfo.get("applyDeptName");
             if (!JsonUtils.isNullOrEmpty(applyUserDepName)) {
-                applyUserName = applyUserRealName + getString(OrderResources.StringRes.leftbracket) + applyUserDepName + getString(OrderResources.StringRes.rightbracket);
+                applyUserName = applyUserRealName + getString(R.string.leftbracket) + applyUserDepName + getString(R.string.rightbracket);
             } else {
                 applyUserName = applyUserRealName;
             }
-            CommonUtils.setTextWithDrawable(applyUserName, tvApplyer, ContextCompat.getDrawable(SelfDriverOrderInfoDetailActivity.this, OrderResources.DrawableRes.callphone), false);
+            CommonUtils.setTextWithDrawable(applyUserName, tvApplyer, ContextCompat.getDrawable(SelfDriverOrderInfoDetailActivity.this, R.drawable.callphone), false);
             // Read once here and captured by the listener. A null phone is passed to callPhone as
             // an empty string.
             final String applyUserPhone = (String) orderInfo.get("applyUserPhone");
@@ -220,12 +219,12 @@ public class SelfDriverOrderInfoDetailActivity extends BaseActivity {
                 for (int i = 0; i < applyUserList.size(); i++) {
                     String userRealName = applyUserList.get(i).getUserRealName();
                     String userOrganName = applyUserList.get(i).getUserOrganName();
-                    String flag = getString(OrderResources.StringRes.denghao);
+                    String flag = getString(R.string.denghao);
                     if (i == applyUserList.size() - 1) {
                         flag = "";
                     }
                     if (!JsonUtils.isNullOrEmpty(userOrganName)) {
-                        userName = userName + userRealName + getString(OrderResources.StringRes.leftbracket) + userOrganName + getString(OrderResources.StringRes.rightbracket) + flag;
+                        userName = userName + userRealName + getString(R.string.leftbracket) + userOrganName + getString(R.string.rightbracket) + flag;
                     } else {
                         userName = userName + userRealName + flag;
                     }
@@ -289,13 +288,13 @@ public class SelfDriverOrderInfoDetailActivity extends BaseActivity {
                 tvOrderDownAddress.setText(StringDisplayUtil.nullToDash(orderCarList.get(0).getEndAddress()));
                 // The mileage is followed by the km string resource. A null value shows as a dash
                 // plus km.
-                tvOrderMile.setText(StringDisplayUtil.nullToDash(orderCarList.get(0).getTotalMile()) + getString(OrderResources.StringRes.km));
+                tvOrderMile.setText(StringDisplayUtil.nullToDash(orderCarList.get(0).getTotalMile()) + getString(R.string.km));
             }
 
             // The root layout is only made visible once orderInfo has been applied.
             llAll.setVisibility(View.VISIBLE);
         }
         //预估里程
-        tvApplyMile.setText(StringDisplayUtil.nullToDash(estimateMile) + getString(OrderResources.StringRes.km));
+        tvApplyMile.setText(StringDisplayUtil.nullToDash(estimateMile) + getString(R.string.km));
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.order.OrderResources;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the activity's view fields to views in the given source and releases them again on unbind.
@@ -22,24 +22,24 @@ public class SelfDriverOrderInfoDetailActivity_ViewBinding implements Unbinder {
     public SelfDriverOrderInfoDetailActivity_ViewBinding(SelfDriverOrderInfoDetailActivity target, View source) {
         this.target = target;
 
-        target.llAll = Utils.findRequiredViewAsType(source, OrderResources.Id.ll_all, "field 'llAll'", LinearLayout.class);
-        target.tvSn = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_sn, "field 'tvSn'", TextView.class);
-        target.tvApplyStartTime = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_apply_start_time, "field 'tvApplyStartTime'", TextView.class);
-        target.tvApplyEndTime = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_apply_end_time, "field 'tvApplyEndTime'", TextView.class);
-        target.tvApplyer = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_applyer, "field 'tvApplyer'", TextView.class);
-        target.tvUser = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_user, "field 'tvUser'", TextView.class);
-        target.tvApplyCar = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_apply_car, "field 'tvApplyCar'", TextView.class);
-        target.tvReason = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_reason, "field 'tvReason'", TextView.class);
-        target.tvApplyUpAddress = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_apply_up_address, "field 'tvApplyUpAddress'", TextView.class);
-        target.tvApplyDownAddress = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_apply_down_address, "field 'tvApplyDownAddress'", TextView.class);
-        target.tvApplyMile = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_apply_mile, "field 'tvApplyMile'", TextView.class);
-        target.tvOrderCar = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_order_car, "field 'tvOrderCar'", TextView.class);
-        target.tvOrderStartTime = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_order_start_time, "field 'tvOrderStartTime'", TextView.class);
-        target.tvOrderEndTime = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_order_end_time, "field 'tvOrderEndTime'", TextView.class);
-        target.tvOrderUpAddress = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_order_up_address, "field 'tvOrderUpAddress'", TextView.class);
-        target.tvOrderDownAddress = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_order_down_address, "field 'tvOrderDownAddress'", TextView.class);
-        target.tvOrderMile = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_order_mile, "field 'tvOrderMile'", TextView.class);
-        target.llRealUseCar = Utils.findRequiredViewAsType(source, OrderResources.Id.ll_real_use_car, "field 'llRealUseCar'", LinearLayout.class);
+        target.llAll = Utils.findRequiredViewAsType(source, R.id.ll_all, "field 'llAll'", LinearLayout.class);
+        target.tvSn = Utils.findRequiredViewAsType(source, R.id.tv_sn, "field 'tvSn'", TextView.class);
+        target.tvApplyStartTime = Utils.findRequiredViewAsType(source, R.id.tv_apply_start_time, "field 'tvApplyStartTime'", TextView.class);
+        target.tvApplyEndTime = Utils.findRequiredViewAsType(source, R.id.tv_apply_end_time, "field 'tvApplyEndTime'", TextView.class);
+        target.tvApplyer = Utils.findRequiredViewAsType(source, R.id.tv_applyer, "field 'tvApplyer'", TextView.class);
+        target.tvUser = Utils.findRequiredViewAsType(source, R.id.tv_user, "field 'tvUser'", TextView.class);
+        target.tvApplyCar = Utils.findRequiredViewAsType(source, R.id.tv_apply_car, "field 'tvApplyCar'", TextView.class);
+        target.tvReason = Utils.findRequiredViewAsType(source, R.id.tv_reason, "field 'tvReason'", TextView.class);
+        target.tvApplyUpAddress = Utils.findRequiredViewAsType(source, R.id.tv_apply_up_address, "field 'tvApplyUpAddress'", TextView.class);
+        target.tvApplyDownAddress = Utils.findRequiredViewAsType(source, R.id.tv_apply_down_address, "field 'tvApplyDownAddress'", TextView.class);
+        target.tvApplyMile = Utils.findRequiredViewAsType(source, R.id.tv_apply_mile, "field 'tvApplyMile'", TextView.class);
+        target.tvOrderCar = Utils.findRequiredViewAsType(source, R.id.tv_order_car, "field 'tvOrderCar'", TextView.class);
+        target.tvOrderStartTime = Utils.findRequiredViewAsType(source, R.id.tv_order_start_time, "field 'tvOrderStartTime'", TextView.class);
+        target.tvOrderEndTime = Utils.findRequiredViewAsType(source, R.id.tv_order_end_time, "field 'tvOrderEndTime'", TextView.class);
+        target.tvOrderUpAddress = Utils.findRequiredViewAsType(source, R.id.tv_order_up_address, "field 'tvOrderUpAddress'", TextView.class);
+        target.tvOrderDownAddress = Utils.findRequiredViewAsType(source, R.id.tv_order_down_address, "field 'tvOrderDownAddress'", TextView.class);
+        target.tvOrderMile = Utils.findRequiredViewAsType(source, R.id.tv_order_mile, "field 'tvOrderMile'", TextView.class);
+        target.llRealUseCar = Utils.findRequiredViewAsType(source, R.id.ll_real_use_car, "field 'llRealUseCar'", LinearLayout.class);
     }
 
     /**

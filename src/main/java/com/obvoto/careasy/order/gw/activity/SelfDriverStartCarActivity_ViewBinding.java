@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.order.OrderResources;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the start-car activity's views and routes three of them to its onViewClicked.
@@ -31,15 +31,15 @@ public class SelfDriverStartCarActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.gvStartUseCarEnergyBattery = Utils.findRequiredViewAsType(source, OrderResources.Id.gv_start_use_car_energy_battery, "field 'gvStartUseCarEnergyBattery'", NoScrollGridView.class);
-        target.tvStartUseCarMile = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_start_use_car_mile, "field 'tvStartUseCarMile'", TextView.class);
-        target.tvStartUseCarCarBrand = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_start_use_car_car_brand, "field 'tvStartUseCarCarBrand'", TextView.class);
-        target.ivStartUseCarCar = Utils.findRequiredViewAsType(source, OrderResources.Id.iv_start_use_car_car, "field 'ivStartUseCarCar'", ImageView.class);
-        target.tvStartUseCarCarno = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_start_use_car_carno, "field 'tvStartUseCarCarno'", TextView.class);
+        target.gvStartUseCarEnergyBattery = Utils.findRequiredViewAsType(source, R.id.gv_start_use_car_energy_battery, "field 'gvStartUseCarEnergyBattery'", NoScrollGridView.class);
+        target.tvStartUseCarMile = Utils.findRequiredViewAsType(source, R.id.tv_start_use_car_mile, "field 'tvStartUseCarMile'", TextView.class);
+        target.tvStartUseCarCarBrand = Utils.findRequiredViewAsType(source, R.id.tv_start_use_car_car_brand, "field 'tvStartUseCarCarBrand'", TextView.class);
+        target.ivStartUseCarCar = Utils.findRequiredViewAsType(source, R.id.iv_start_use_car_car, "field 'ivStartUseCarCar'", ImageView.class);
+        target.tvStartUseCarCarno = Utils.findRequiredViewAsType(source, R.id.tv_start_use_car_carno, "field 'tvStartUseCarCarno'", TextView.class);
         // Looked up untyped first so the same view can get both the typed field and a click
         // listener.
-        view = Utils.findRequiredView(source, OrderResources.Id.end_use_car_submit, "field 'endUseCarSubmit' and method 'onViewClicked'");
-        target.endUseCarSubmit = Utils.castView(view, OrderResources.Id.end_use_car_submit, "field 'endUseCarSubmit'", BigButton.class);
+        view = Utils.findRequiredView(source, R.id.end_use_car_submit, "field 'endUseCarSubmit' and method 'onViewClicked'");
+        target.endUseCarSubmit = Utils.castView(view, R.id.end_use_car_submit, "field 'endUseCarSubmit'", BigButton.class);
         viewEndUseCarSubmit = view;
         // DebouncingOnClickListener drops repeated taps that arrive in quick succession, so only
         // one onViewClicked runs per burst.
@@ -49,9 +49,9 @@ public class SelfDriverStartCarActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.tvNavigationTip = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_navigation_tip, "field 'tvNavigationTip'", TextView.class);
-        view = Utils.findRequiredView(source, OrderResources.Id.ll_navigation, "field 'llNavigation' and method 'onViewClicked'");
-        target.llNavigation = Utils.castView(view, OrderResources.Id.ll_navigation, "field 'llNavigation'", LinearLayout.class);
+        target.tvNavigationTip = Utils.findRequiredViewAsType(source, R.id.tv_navigation_tip, "field 'tvNavigationTip'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_navigation, "field 'llNavigation' and method 'onViewClicked'");
+        target.llNavigation = Utils.castView(view, R.id.ll_navigation, "field 'llNavigation'", LinearLayout.class);
         viewNavigation = view;
         // Shares onViewClicked with the submit button and the whole view, so the handler has to
         // tell them apart by the view it receives.
@@ -61,10 +61,10 @@ public class SelfDriverStartCarActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.tvLocation = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_location, "field 'tvLocation'", TextView.class);
-        target.tvToMyMile = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_to_my_mile, "field 'tvToMyMile'", TextView.class);
-        view = Utils.findRequiredView(source, OrderResources.Id.iv_whole, "field 'ivWhole' and method 'onViewClicked'");
-        target.ivWhole = Utils.castView(view, OrderResources.Id.iv_whole, "field 'ivWhole'", ImageView.class);
+        target.tvLocation = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
+        target.tvToMyMile = Utils.findRequiredViewAsType(source, R.id.tv_to_my_mile, "field 'tvToMyMile'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_whole, "field 'ivWhole' and method 'onViewClicked'");
+        target.ivWhole = Utils.castView(view, R.id.iv_whole, "field 'ivWhole'", ImageView.class);
         viewWhole = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -72,8 +72,8 @@ public class SelfDriverStartCarActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.llStartUseCarEnergyBattery = Utils.findRequiredViewAsType(source, OrderResources.Id.ll_start_use_car_energy_battery, "field 'llStartUseCarEnergyBattery'", LinearLayout.class);
-        target.rlWhole = Utils.findRequiredViewAsType(source, OrderResources.Id.rl_whole, "field 'rlWhole'", RelativeLayout.class);
+        target.llStartUseCarEnergyBattery = Utils.findRequiredViewAsType(source, R.id.ll_start_use_car_energy_battery, "field 'llStartUseCarEnergyBattery'", LinearLayout.class);
+        target.rlWhole = Utils.findRequiredViewAsType(source, R.id.rl_whole, "field 'rlWhole'", RelativeLayout.class);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class BatteryAdapter extends BaseAdapter {
         BatteryHolder holder;
         if (convertView == null) {
             holder = new BatteryHolder();
-            convertView = inflater.inflate(AppResources.LayoutRes.car_easy_green_travel_car_energy_battery_item, null);
+            convertView = inflater.inflate(R.layout.car_easy_green_travel_car_energy_battery_item, null);
             initHolder(holder, convertView);
             convertView.setTag(holder);
         } else {
@@ -61,7 +61,7 @@ public class BatteryAdapter extends BaseAdapter {
     }
 
     private void initHolder(BatteryHolder holder, View convertView) {
-        holder.icon = (ImageView) convertView.findViewById(AppResources.IdRes.iv_battery);
+        holder.icon = (ImageView) convertView.findViewById(R.id.iv_battery);
         convertView.setTag(holder);
     }
 
@@ -70,9 +70,9 @@ public class BatteryAdapter extends BaseAdapter {
         // Only the exact, case-sensitive string "YES" is green; null, empty, "yes" or any other
         // value is gray.
         if (!JsonUtils.isEmpty(batteryString) && TextUtils.equals(batteryString, "YES")) {
-            holder.icon.setImageResource(AppResources.DrawableIds.car_easy_energy_electric_green);
+            holder.icon.setImageResource(R.drawable.car_easy_energy_electric_green);
         } else {
-            holder.icon.setImageResource(AppResources.DrawableIds.car_easy_energy_electric_gray);
+            holder.icon.setImageResource(R.drawable.car_easy_energy_electric_gray);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.order.OrderResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.order.gw.bean.GreenTravelCarCancleReasonBean;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class CancelReasonAdapter extends BaseAdapter {
             holder = new CancelReasonHolder();
             // Inflated with no parent, so the item layout's root layout params are not applied
             // from the list.
-            convertView = inflater.inflate(OrderResources.Layout2.order_car_easy_green_travel_car_cancle_reason_item, null);
+            convertView = inflater.inflate(R.layout.order_car_easy_green_travel_car_cancle_reason_item, null);
             initHolder(holder, convertView);
             convertView.setTag(holder);
         } else {
@@ -74,8 +74,8 @@ public class CancelReasonAdapter extends BaseAdapter {
      * view lookups.
      */
     private void initHolder(CancelReasonHolder holder, View convertView) {
-        holder.icon = (ImageView) convertView.findViewById(OrderResources.Id.iv_state);
-        holder.reasonText = (TextView) convertView.findViewById(OrderResources.Id.tv_reason);
+        holder.icon = (ImageView) convertView.findViewById(R.id.iv_state);
+        holder.reasonText = (TextView) convertView.findViewById(R.id.tv_reason);
         convertView.setTag(holder);
     }
 
@@ -85,9 +85,9 @@ public class CancelReasonAdapter extends BaseAdapter {
         // Both branches set an image, so a recycled row never keeps the checked state of its
         // previous reason.
         if (greenTravelCarCancleReasonBean.isChoosed()) {
-            holder.icon.setImageResource(OrderResources.DrawableRes.car_easy_list_control_checkbox_selected);
+            holder.icon.setImageResource(R.drawable.car_easy_list_control_checkbox_selected);
         } else {
-            holder.icon.setImageResource(OrderResources.DrawableRes.car_easy_list_control_checkbox_normal);
+            holder.icon.setImageResource(R.drawable.car_easy_list_control_checkbox_normal);
         }
         // A null reason is passed through nullToDash instead of being set directly.
         holder.reasonText.setText(StringDisplayUtil.nullToDash(greenTravelCarCancleReasonBean.getReason()));

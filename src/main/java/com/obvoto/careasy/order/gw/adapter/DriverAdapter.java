@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.DriverMessageBean;
 import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
@@ -59,16 +59,16 @@ public class DriverAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        convertView = inflater.inflate(AppResources.LayoutRes.car_easy_person_all_car_item, null);
-        TextView driverNameTV = convertView.findViewById(AppResources.IdRes.driver_name);
-        TextView driverScoreTV = convertView.findViewById(AppResources.IdRes.driver_start);
-        TextView carNumberTV = convertView.findViewById(AppResources.IdRes.driver_carno);
-        TextView carColorTV = convertView.findViewById(AppResources.IdRes.driver_carcolor);
-        TextView carInfoTV = convertView.findViewById(AppResources.IdRes.driver_cartype);
-        TextView dianTV = convertView.findViewById(AppResources.IdRes.tv_dian);
-        ImageView driverIconIV = convertView.findViewById(AppResources.IdRes.iv_driver_pic);
-        ImageView arrowIV = convertView.findViewById(AppResources.IdRes.iv_arrow);
-        TextView tvStatue = convertView.findViewById(AppResources.IdRes.tv_statue);
+        convertView = inflater.inflate(R.layout.car_easy_person_all_car_item, null);
+        TextView driverNameTV = convertView.findViewById(R.id.driver_name);
+        TextView driverScoreTV = convertView.findViewById(R.id.driver_start);
+        TextView carNumberTV = convertView.findViewById(R.id.driver_carno);
+        TextView carColorTV = convertView.findViewById(R.id.driver_carcolor);
+        TextView carInfoTV = convertView.findViewById(R.id.driver_cartype);
+        TextView dianTV = convertView.findViewById(R.id.tv_dian);
+        ImageView driverIconIV = convertView.findViewById(R.id.iv_driver_pic);
+        ImageView arrowIV = convertView.findViewById(R.id.iv_arrow);
+        TextView tvStatue = convertView.findViewById(R.id.tv_statue);
         // Sets a default arrow visibility here; the status switch below can override it.
         if (showArrow) {
             arrowIV.setVisibility(View.VISIBLE);
@@ -84,13 +84,13 @@ public class DriverAdapter extends BaseAdapter {
             // CANCEL and TRANSFER_CANCEL use the same c2 colours and always hide the arrow.
             case "CANCEL":
                 arrowIV.setVisibility(View.INVISIBLE);
-                tvStatue.setText(context.getResources().getString(AppResources.StringRes.revoke_car));
-                tvStatue.setTextColor(context.getResources().getColor(AppResources.ColorRes.c2));
+                tvStatue.setText(context.getResources().getString(R.string.revoke_car));
+                tvStatue.setTextColor(context.getResources().getColor(R.color.c2));
                 tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
-                        context.getResources().getColor(AppResources.ColorRes.c2_ad),
+                        context.getResources().getColor(R.color.c2_ad),
                         DensityUtils.dp2px(context, 100.0F),
                         DensityUtils.dp2px(context, 0.5f),
-                        context.getResources().getColor(AppResources.ColorRes.c2_ad)));
+                        context.getResources().getColor(R.color.c2_ad)));
                 break;
             // END, RETURN and WAIT_RETURN_CHECK follow showArrow; every other status hides the
             // arrow.
@@ -100,13 +100,13 @@ public class DriverAdapter extends BaseAdapter {
                 } else {
                     arrowIV.setVisibility(View.INVISIBLE);
                 }
-                tvStatue.setText(context.getResources().getString(AppResources.StringRes.ordercarstatus_end));
-                tvStatue.setTextColor(context.getResources().getColor(AppResources.ColorRes.c3));
+                tvStatue.setText(context.getResources().getString(R.string.ordercarstatus_end));
+                tvStatue.setTextColor(context.getResources().getColor(R.color.c3));
                 tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
-                        context.getResources().getColor(AppResources.ColorRes.c3_4d),
+                        context.getResources().getColor(R.color.c3_4d),
                         DensityUtils.dp2px(context, 100.0F),
                         DensityUtils.dp2px(context, 0.5f),
-                        context.getResources().getColor(AppResources.ColorRes.c3_4d)));
+                        context.getResources().getColor(R.color.c3_4d)));
                 break;
             case "RETURN":
                 if (showArrow) {
@@ -114,13 +114,13 @@ public class DriverAdapter extends BaseAdapter {
                 } else {
                     arrowIV.setVisibility(View.INVISIBLE);
                 }
-                tvStatue.setText(context.getResources().getString(AppResources.StringRes.carstatusfordiaodu2));
-                tvStatue.setTextColor(context.getResources().getColor(AppResources.ColorRes.c3));
+                tvStatue.setText(context.getResources().getString(R.string.carstatusfordiaodu2));
+                tvStatue.setTextColor(context.getResources().getColor(R.color.c3));
                 tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
-                        context.getResources().getColor(AppResources.ColorRes.c3_4d),
+                        context.getResources().getColor(R.color.c3_4d),
                         DensityUtils.dp2px(context, 100.0F),
                         DensityUtils.dp2px(context, 0.5f),
-                        context.getResources().getColor(AppResources.ColorRes.c3_4d)));
+                        context.getResources().getColor(R.color.c3_4d)));
                 break;
             case "WAIT_RETURN_CHECK":
                 if (showArrow) {
@@ -128,65 +128,65 @@ public class DriverAdapter extends BaseAdapter {
                 } else {
                     arrowIV.setVisibility(View.INVISIBLE);
                 }
-                tvStatue.setText(context.getResources().getString(AppResources.StringRes.ordercarstatus_wait_return_check));
-                tvStatue.setTextColor(context.getResources().getColor(AppResources.ColorRes.c4));
+                tvStatue.setText(context.getResources().getString(R.string.ordercarstatus_wait_return_check));
+                tvStatue.setTextColor(context.getResources().getColor(R.color.c4));
                 tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
-                        context.getResources().getColor(AppResources.ColorRes.c4_4d),
+                        context.getResources().getColor(R.color.c4_4d),
                         DensityUtils.dp2px(context, 100.0F),
                         DensityUtils.dp2px(context, 0.5f),
-                        context.getResources().getColor(AppResources.ColorRes.c4_4d)));
+                        context.getResources().getColor(R.color.c4_4d)));
                 break;
             // START shares END's c3 colours but never shows the arrow.
             case "START":
                 arrowIV.setVisibility(View.INVISIBLE);
-                tvStatue.setText(context.getResources().getString(AppResources.StringRes.ordercarstatus_start));
-                tvStatue.setTextColor(context.getResources().getColor(AppResources.ColorRes.c3));
+                tvStatue.setText(context.getResources().getString(R.string.ordercarstatus_start));
+                tvStatue.setTextColor(context.getResources().getColor(R.color.c3));
                 tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
-                        context.getResources().getColor(AppResources.ColorRes.c3_4d),
+                        context.getResources().getColor(R.color.c3_4d),
                         DensityUtils.dp2px(context, 100.0F),
                         DensityUtils.dp2px(context, 0.5f),
-                        context.getResources().getColor(AppResources.ColorRes.c3_4d)));
+                        context.getResources().getColor(R.color.c3_4d)));
                 break;
             case "WAITSTART":
                 arrowIV.setVisibility(View.INVISIBLE);
-                tvStatue.setText(context.getResources().getString(AppResources.StringRes.ordercarstatus_waitstart));
-                tvStatue.setTextColor(context.getResources().getColor(AppResources.ColorRes.c4));
+                tvStatue.setText(context.getResources().getString(R.string.ordercarstatus_waitstart));
+                tvStatue.setTextColor(context.getResources().getColor(R.color.c4));
                 tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
-                        context.getResources().getColor(AppResources.ColorRes.c4_4d),
+                        context.getResources().getColor(R.color.c4_4d),
                         DensityUtils.dp2px(context, 100.0F),
                         DensityUtils.dp2px(context, 0.5f),
-                        context.getResources().getColor(AppResources.ColorRes.c4_4d)));
+                        context.getResources().getColor(R.color.c4_4d)));
                 break;
             // WASTE and RETURN_BACK share the c9 colours and always hide the arrow.
             case "WASTE":
                 arrowIV.setVisibility(View.INVISIBLE);
-                tvStatue.setText(context.getResources().getString(AppResources.StringRes.feidanstr));
-                tvStatue.setTextColor(context.getResources().getColor(AppResources.ColorRes.c9));
+                tvStatue.setText(context.getResources().getString(R.string.feidanstr));
+                tvStatue.setTextColor(context.getResources().getColor(R.color.c9));
                 tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
-                        context.getResources().getColor(AppResources.ColorRes.c9_4d),
+                        context.getResources().getColor(R.color.c9_4d),
                         DensityUtils.dp2px(context, 100.0F),
                         DensityUtils.dp2px(context, 0.5f),
-                        context.getResources().getColor(AppResources.ColorRes.c9_4d)));
+                        context.getResources().getColor(R.color.c9_4d)));
                 break;
             case "RETURN_BACK":
                 arrowIV.setVisibility(View.INVISIBLE);
-                tvStatue.setText(context.getResources().getString(AppResources.StringRes.jiaoche_return_back));
-                tvStatue.setTextColor(context.getResources().getColor(AppResources.ColorRes.c9));
+                tvStatue.setText(context.getResources().getString(R.string.jiaoche_return_back));
+                tvStatue.setTextColor(context.getResources().getColor(R.color.c9));
                 tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
-                        context.getResources().getColor(AppResources.ColorRes.c9_4d),
+                        context.getResources().getColor(R.color.c9_4d),
                         DensityUtils.dp2px(context, 100.0F),
                         DensityUtils.dp2px(context, 0.5f),
-                        context.getResources().getColor(AppResources.ColorRes.c9_4d)));
+                        context.getResources().getColor(R.color.c9_4d)));
                 break;
             case "TRANSFER_CANCEL":
                 arrowIV.setVisibility(View.INVISIBLE);
-                tvStatue.setText(context.getResources().getString(AppResources.StringRes.carstatusfordiaodu5));
-                tvStatue.setTextColor(context.getResources().getColor(AppResources.ColorRes.c2));
+                tvStatue.setText(context.getResources().getString(R.string.carstatusfordiaodu5));
+                tvStatue.setTextColor(context.getResources().getColor(R.color.c2));
                 tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
-                        context.getResources().getColor(AppResources.ColorRes.c2_ad),
+                        context.getResources().getColor(R.color.c2_ad),
                         DensityUtils.dp2px(context, 100.0F),
                         DensityUtils.dp2px(context, 0.5f),
-                        context.getResources().getColor(AppResources.ColorRes.c2_ad)));
+                        context.getResources().getColor(R.color.c2_ad)));
                 break;//撤销改派
             // An unknown status gives an empty badge with no background and no arrow, so the row
             // still renders.
@@ -253,14 +253,14 @@ public class DriverAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(imageUrl) && !"null".equals(imageUrl)) {
             // Every "https" in the URL is replaced by "http" before loading.
             Glide.with(context).load(imageUrl.replace("https", "http"))
-                    .a(AppResources.DrawableIds.car_easy_menu_img_about_normal)
-                    .b(AppResources.DrawableIds.car_easy_menu_img_about_normal)
+                    .a(R.drawable.car_easy_menu_img_about_normal)
+                    .b(R.drawable.car_easy_menu_img_about_normal)
                     .a()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(driverIconIV);
         } else {
             // With no usable URL, the same default image is set, so the row shows no stale avatar.
-            driverIconIV.setImageResource(AppResources.DrawableIds.car_easy_menu_img_about_normal);
+            driverIconIV.setImageResource(R.drawable.car_easy_menu_img_about_normal);
         }
         return convertView;
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.order.OrderResources;
+import com.obvoto.careasy.R;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class StateAdapter extends BaseAdapter {
         StateHolder holder;
         if (convertView == null) {
             holder = new StateHolder();
-            convertView = inflater.inflate(OrderResources.Layout2.order_car_easy_green_travel_car_state_item, null);
+            convertView = inflater.inflate(R.layout.order_car_easy_green_travel_car_state_item, null);
             initHolder(holder, convertView);
             convertView.setTag(holder);
         } else {
@@ -63,7 +63,7 @@ public class StateAdapter extends BaseAdapter {
     }
 
     private void initHolder(StateHolder holder, View convertView) {
-        holder.text = (TextView) convertView.findViewById(OrderResources.Id.tv_state);
+        holder.text = (TextView) convertView.findViewById(R.id.tv_state);
         convertView.setTag(holder);
     }
 
@@ -73,7 +73,7 @@ public class StateAdapter extends BaseAdapter {
         holder.text.setText(StringDisplayUtil.nullToEmpty(state));
         // Builds a new background for every bind, with a 10dp radius and a 0dp stroke; fill and
         // stroke use the same colour.
-        GradientDrawable gd = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(OrderResources.ColorRes.dialogbgsss), DensityUtils.dp2px(context, 10.0F), DensityUtils.dp2px(context, 0.0F), context.getResources().getColor(OrderResources.ColorRes.dialogbgsss));
+        GradientDrawable gd = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.dialogbgsss), DensityUtils.dp2px(context, 10.0F), DensityUtils.dp2px(context, 0.0F), context.getResources().getColor(R.color.dialogbgsss));
         // Each bind replaces the background, so recycled rows cannot share one drawable.
         holder.text.setBackgroundDrawable(gd);
     }

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.SelectableTitleAdapter;
 import com.obvoto.careasy.baselib.base.maintab.common.bean.CancleOrderEvent;
@@ -151,7 +151,7 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
         super.onCreate(savedInstanceState);
         // The root view is inflated once, in onCreate, and reused by every onCreateView call, so
         // view state survives the view being recreated.
-        rootView = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.car_easy_main_gongwu_order_doing, null);
+        rootView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_main_gongwu_order_doing, null);
         // Registered here but unregistered in onDestroyView, so the register and unregister calls
         // are not paired by lifecycle method.
         EventBus.getDefault().register(this);
@@ -222,22 +222,22 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
 
         // Array order must match the position-to-status mapping below, with index 0 as "DOING",
         // which is also the field's initial value.
-        orderStatusNames = getResources().getStringArray(AppResources.ArrayRes.gongwu_order_status_doing_list);
+        orderStatusNames = getResources().getStringArray(R.array.gongwu_order_status_doing_list);
         List<String> selectList = new ArrayList<>();
         for (String status : orderStatusNames) {
             selectList.add(status);
         }
         orderStatusText.setText(orderStatusNames[0]);
-        View selectContent = ((LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(AppResources.LayoutRes.car_easy_rent_pop_title, null);
+        View selectContent = ((LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.car_easy_rent_pop_title, null);
         orderStatusPopup = new PopupWindow(selectContent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         orderStatusPopup.setBackgroundDrawable(new ColorDrawable());
         // 设置点击窗口外边窗口消失
         orderStatusPopup.setOutsideTouchable(true);
         // 设置弹出窗体动画效果
-        orderStatusPopup.setAnimationStyle(AppResources.StyleRes.PopupWindowAnimation);
+        orderStatusPopup.setAnimationStyle(R.style.PopupWindowAnimation);
         orderStatusPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        ListView selectorListView = (ListView) selectContent.findViewById(AppResources.IdRes.lv_selector);
-        final ShadowLinearLayout shadowLinearLayout = (ShadowLinearLayout) selectContent.findViewById(AppResources.IdRes.ll_main);
+        ListView selectorListView = (ListView) selectContent.findViewById(R.id.lv_selector);
+        final ShadowLinearLayout shadowLinearLayout = (ShadowLinearLayout) selectContent.findViewById(R.id.ll_main);
         shadowLinearLayout.setPadding(0, 0, 0, 0);
         final SelectableTitleAdapter adapter = new SelectableTitleAdapter(getActivity(), selectList);
         selectorListView.setAdapter(adapter);
@@ -326,21 +326,21 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
 
         // Array order must match the position-to-orderEntry mapping below; index 0 means no type
         // filter, sent as an empty string.
-        String[] orderTypeNames = getResources().getStringArray(AppResources.ArrayRes.gongwu_order_type_doing_list);
+        String[] orderTypeNames = getResources().getStringArray(R.array.gongwu_order_type_doing_list);
         List<String> selectList = new ArrayList<>();
         for (String status : orderTypeNames) {
             selectList.add(status);
         }
-        View selectContent = ((LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(AppResources.LayoutRes.car_easy_rent_pop_title, null);
+        View selectContent = ((LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.car_easy_rent_pop_title, null);
         orderTypePopup = new PopupWindow(selectContent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         orderTypePopup.setBackgroundDrawable(new ColorDrawable());
         // 设置点击窗口外边窗口消失
         orderTypePopup.setOutsideTouchable(true);
         // 设置弹出窗体动画效果
-        orderTypePopup.setAnimationStyle(AppResources.StyleRes.PopupWindowAnimation);
+        orderTypePopup.setAnimationStyle(R.style.PopupWindowAnimation);
         orderTypePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        ListView selectorListView = (ListView) selectContent.findViewById(AppResources.IdRes.lv_selector);
-        final ShadowLinearLayout shadowLinearLayout = (ShadowLinearLayout) selectContent.findViewById(AppResources.IdRes.ll_main);
+        ListView selectorListView = (ListView) selectContent.findViewById(R.id.lv_selector);
+        final ShadowLinearLayout shadowLinearLayout = (ShadowLinearLayout) selectContent.findViewById(R.id.ll_main);
         shadowLinearLayout.setPadding(0, 0, 0, 0);
         final SelectableTitleAdapter adapter = new SelectableTitleAdapter(getActivity(), selectList);
         selectorListView.setAdapter(adapter);
@@ -489,31 +489,31 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
     }
 
     private void bindViews(View v) {
-        orderStatusLayout = (LinearLayout) v.findViewById(AppResources.IdRes.ll_order_status);
-        chooseStatusLayout = (RelativeLayout) v.findViewById(AppResources.IdRes.rl_choose_order_status);
-        refreshLayout = (RefreshLayout) v.findViewById(AppResources.IdRes.swipe_check_container);
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule,
-                AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule3);
+        orderStatusLayout = (LinearLayout) v.findViewById(R.id.ll_order_status);
+        chooseStatusLayout = (RelativeLayout) v.findViewById(R.id.rl_choose_order_status);
+        refreshLayout = (RefreshLayout) v.findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule,
+                R.color.color_bule2, R.color.color_bule3);
 
-        listView = (ExtendedListView) v.findViewById(AppResources.IdRes.elv_check);
-        emptyView = (LinearLayout) v.findViewById(AppResources.IdRes.empty_view);
-        noNetworkLayout = (LinearLayout) v.findViewById(AppResources.IdRes.linearLayout3);
-        reloadButton = (Button) v.findViewById(AppResources.IdRes.loadagainnet);
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.car_easy_header_person, null);
+        listView = (ExtendedListView) v.findViewById(R.id.elv_check);
+        emptyView = (LinearLayout) v.findViewById(R.id.empty_view);
+        noNetworkLayout = (LinearLayout) v.findViewById(R.id.linearLayout3);
+        reloadButton = (Button) v.findViewById(R.id.loadagainnet);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_header_person, null);
 
         ///搜索布局的定义 start
-        LinearLayout searchLayout = (LinearLayout) v.findViewById(AppResources.IdRes.ll_search);
+        LinearLayout searchLayout = (LinearLayout) v.findViewById(R.id.ll_search);
         searchLayout.setVisibility(View.VISIBLE);
 
-        searchInput = (AutoCompleteTextView) v.findViewById(AppResources.IdRes.query);
-        searchInput.setHint(AppResources.StringRes.diaodu_search_hint);
+        searchInput = (AutoCompleteTextView) v.findViewById(R.id.query);
+        searchInput.setHint(R.string.diaodu_search_hint);
 
-        clearButton = (ImageButton) v.findViewById(AppResources.IdRes.search_clear);
-        Button searchButton = (Button) v.findViewById(AppResources.IdRes.search);
+        clearButton = (ImageButton) v.findViewById(R.id.search_clear);
+        Button searchButton = (Button) v.findViewById(R.id.search);
 
         clearButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
-        searchButton.setBackgroundResource(AppResources.DrawableRes.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         searchButton.setVisibility(View.GONE);
 
         searchInput.addTextChangedListener(new TextWatcher() {
@@ -551,16 +551,16 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
         //////////////////////////// end
 
         // 订单类型筛选过滤条件
-        filterLayout = (LinearLayout) v.findViewById(AppResources.IdRes.ll_filter);
+        filterLayout = (LinearLayout) v.findViewById(R.id.ll_filter);
         filterLayout.setVisibility(View.VISIBLE);
         // Hides the old status layout; the status filter now lives inside filterLayout.
         orderStatusLayout.setVisibility(View.GONE);
 
-        statusFilterLayout = (LinearLayout) v.findViewById(AppResources.IdRes.order_status_ll);
-        orderStatusText = (TextView) v.findViewById(AppResources.IdRes.order_status_tv);
+        statusFilterLayout = (LinearLayout) v.findViewById(R.id.order_status_ll);
+        orderStatusText = (TextView) v.findViewById(R.id.order_status_tv);
 
-        orderTypeLayout = (LinearLayout) v.findViewById(AppResources.IdRes.order_type_ll);
-        orderTypeText = (TextView) v.findViewById(AppResources.IdRes.order_type_tv);
+        orderTypeLayout = (LinearLayout) v.findViewById(R.id.order_type_ll);
+        orderTypeText = (TextView) v.findViewById(R.id.order_type_tv);
 
     }
 
@@ -568,7 +568,7 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
     private void performSearch() {
         searchKeyword = searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(searchKeyword)) {
-            showToast(getString(AppResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
         } else {
             // onRefresh also resets offset, so this assignment is redundant but harmless.
             offset = 0;
@@ -747,7 +747,7 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
                         // what hides the stale rows.
                         orders.clear();
                     } else {
-                        showToast(getString(AppResources.StringRes.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 } else {
                     if (loadMode == 2) {
@@ -768,7 +768,7 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
 
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
             stopRefreshing();
             showEmptyState(true);
         }
@@ -797,7 +797,7 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
     @Override
     public void onClick(View v) {
         final int id = v.getId();
-        if (id == AppResources.IdRes.search_clear) {
+        if (id == R.id.search_clear) {
             // setText("") already triggers the TextWatcher, which refreshes once; the explicit
             // onRefresh sends a second request.
             searchInput.setText("");

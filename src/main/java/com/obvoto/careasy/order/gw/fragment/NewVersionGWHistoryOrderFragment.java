@@ -29,7 +29,7 @@ import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.SelectableTitleAdapter;
 import com.obvoto.careasy.baselib.base.maintab.common.bean.CancleOrderEvent;
@@ -123,7 +123,7 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
 
         // The root view is inflated once here rather than in onCreateView, so the same view tree,
         // list and adapter survive when the fragment's view is torn down and rebuilt.
-        rootView = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.car_easy_driver_myorder_check, null);
+        rootView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_driver_myorder_check, null);
 
         EventBus.a().a(this);
 
@@ -230,25 +230,25 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
      * @param view
      */
     private void initViews(View view) {
-        refreshLayout = view.findViewById(AppResources.IdRes.swipe_check_container);
+        refreshLayout = view.findViewById(R.id.swipe_check_container);
 
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule, AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule3);
-        listView = (ExtendedListView) view.findViewById(AppResources.IdRes.elv_check);
-        emptyView = (LinearLayout) view.findViewById(AppResources.IdRes.empty_view);
-        noNetworkView = (LinearLayout) view.findViewById(AppResources.IdRes.linearLayout3);
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.car_easy_header_person, null);
-        reloadButton = (Button) view.findViewById(AppResources.IdRes.loadagainnet);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
+        listView = (ExtendedListView) view.findViewById(R.id.elv_check);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        noNetworkView = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_header_person, null);
+        reloadButton = (Button) view.findViewById(R.id.loadagainnet);
 
         //显示搜索框
-        LinearLayout searchLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_search);
+        LinearLayout searchLayout = (LinearLayout) view.findViewById(R.id.ll_search);
         searchLayout.setVisibility(View.VISIBLE);
-        searchInput = (AutoCompleteTextView) view.findViewById(AppResources.IdRes.query);
-        searchInput.setHint(AppResources.StringRes.diaodu_search_hint);
-        mDeleteButton = (ImageButton) view.findViewById(AppResources.IdRes.search_clear);
-        Button searchButton = (Button) view.findViewById(AppResources.IdRes.search);
+        searchInput = (AutoCompleteTextView) view.findViewById(R.id.query);
+        searchInput.setHint(R.string.diaodu_search_hint);
+        mDeleteButton = (ImageButton) view.findViewById(R.id.search_clear);
+        Button searchButton = (Button) view.findViewById(R.id.search);
         mDeleteButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
-        searchButton.setBackgroundResource(AppResources.DrawableRes.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         //隐藏搜索按钮
         searchButton.setVisibility(View.GONE);
 
@@ -292,12 +292,12 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
         CommonUtils.initEditText(getActivity(), searchInput);
 
         //订单状态  订单类型的筛选
-        filterLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_filter);
+        filterLayout = (LinearLayout) view.findViewById(R.id.ll_filter);
         filterLayout.setVisibility(View.VISIBLE);
-        statusLayout = (LinearLayout) view.findViewById(AppResources.IdRes.order_status_ll);
-        statusText = (TextView) view.findViewById(AppResources.IdRes.order_status_tv);
-        typeLayout = (LinearLayout) view.findViewById(AppResources.IdRes.order_type_ll);
-        typeText = (TextView) view.findViewById(AppResources.IdRes.order_type_tv);
+        statusLayout = (LinearLayout) view.findViewById(R.id.order_status_ll);
+        statusText = (TextView) view.findViewById(R.id.order_status_tv);
+        typeLayout = (LinearLayout) view.findViewById(R.id.order_type_ll);
+        typeText = (TextView) view.findViewById(R.id.order_type_tv);
     }
 
     /**
@@ -308,7 +308,7 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
         // An empty keyword only shows a toast. The offset, history and list are left unchanged and
         // no request is made.
         if (TextUtils.isEmpty(searchKeyword)) {
-            showToast(getString(AppResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         // A new keyword starts from the first page, and the old rows are cleared before the
@@ -337,7 +337,7 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
             }
         });
 
-        orderStatusNames = getResources().getStringArray(AppResources.ArrayRes.gongwu_order_status_finish_list);
+        orderStatusNames = getResources().getStringArray(R.array.gongwu_order_status_finish_list);
         //构造状态的List
         final List<String> data_list = new ArrayList<>();
         for (String name : orderStatusNames) {
@@ -348,18 +348,18 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
         statusText.setText(orderStatusNames[0]);
         //下拉框的显示
         LayoutInflater statusInflater = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View statusView = statusInflater.inflate(AppResources.LayoutRes.car_easy_rent_pop_title, null, false);
+        View statusView = statusInflater.inflate(R.layout.car_easy_rent_pop_title, null, false);
 
         // The popup is focusable and has a background drawable, which lets a touch outside it or
         // the back key dismiss it.
         statusPopup = new PopupWindow(statusView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
         statusPopup.setBackgroundDrawable(new ColorDrawable());
         statusPopup.setOutsideTouchable(true);
-        statusPopup.setAnimationStyle(AppResources.StyleRes.PopupWindowAnimation);
+        statusPopup.setAnimationStyle(R.style.PopupWindowAnimation);
         statusPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        ListView statusListView = (ListView) statusView.findViewById(AppResources.IdRes.lv_selector);
-        ShadowLinearLayout layout = (ShadowLinearLayout) statusView.findViewById(AppResources.IdRes.ll_main);
+        ListView statusListView = (ListView) statusView.findViewById(R.id.lv_selector);
+        ShadowLinearLayout layout = (ShadowLinearLayout) statusView.findViewById(R.id.ll_main);
         // The shared popup layout's padding is removed so the list lines up with the filter bar.
         layout.setPadding(0, 0, 0, 0);//让popupwindow的padding为0
 
@@ -429,7 +429,7 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
         });
         // Unlike statusText, typeText is not set here, so the layout's initial text stays until a
         // type is picked.
-        final String[] orderTypeNames = getResources().getStringArray(AppResources.ArrayRes.gongwu_order_type_doing_list);
+        final String[] orderTypeNames = getResources().getStringArray(R.array.gongwu_order_type_doing_list);
         //构造类型的List
         final List<String> data_list = new ArrayList<>();
         for (String name : orderTypeNames) {
@@ -439,16 +439,16 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
 
         //下拉框的显示
         LayoutInflater statusInflater = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View statusView = statusInflater.inflate(AppResources.LayoutRes.car_easy_rent_pop_title, null, false);
+        View statusView = statusInflater.inflate(R.layout.car_easy_rent_pop_title, null, false);
 
         typePopup = new PopupWindow(statusView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
         typePopup.setBackgroundDrawable(new ColorDrawable());
         typePopup.setOutsideTouchable(true);
-        typePopup.setAnimationStyle(AppResources.StyleRes.PopupWindowAnimation);
+        typePopup.setAnimationStyle(R.style.PopupWindowAnimation);
         typePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        ListView typeListView = (ListView) statusView.findViewById(AppResources.IdRes.lv_selector);
-        ShadowLinearLayout layout = (ShadowLinearLayout) statusView.findViewById(AppResources.IdRes.ll_main);
+        ListView typeListView = (ListView) statusView.findViewById(R.id.lv_selector);
+        ShadowLinearLayout layout = (ShadowLinearLayout) statusView.findViewById(R.id.ll_main);
         layout.setPadding(0, 0, 0, 0);//让popupwindow的padding为0
 
         final SelectableTitleAdapter adapter = new SelectableTitleAdapter(getActivity(), data_list);
@@ -725,7 +725,7 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
                     if (requestMode == 2) {
                         orders.clear();
                     } else {
-                        showToast(getString(AppResources.StringRes.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 }
                 // An empty list after either mode swaps the list out for the empty view.
@@ -742,7 +742,7 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
             stopRefreshing();
             showEmptyState(true);
         }
@@ -774,7 +774,7 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
         int i = view.getId();
         // The clear button resets both the text and the keyword, then reloads the first page
         // without a search filter.
-        if (i == AppResources.IdRes.search_clear) {
+        if (i == R.id.search_clear) {
             searchInput.setText("");
             searchKeyword = "";
             onRefresh();

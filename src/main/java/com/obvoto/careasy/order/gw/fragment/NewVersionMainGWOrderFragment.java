@@ -19,7 +19,7 @@ import com.obvoto.careasy.baselib.base.viewpager.ViewPagerCompat;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ModifyCancleOrderFinishEvent;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ToMyOrderFinishEvent;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
-import com.obvoto.careasy.order.OrderResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 
@@ -54,19 +54,19 @@ public class NewVersionMainGWOrderFragment extends BaseGovFragment {
             formMessage = bundle.getString("form_message");
             position = bundle.getInt("position", 0);
         }
-        View view = inflater.inflate(OrderResources.Layout2.order_car_easy_main_new_version_order_main, container,false);
-        TextView title = (TextView) view.findViewById(OrderResources.Id.actionbar_title);
-        title.setText(OrderResources.StringRes.gongwuorder);
-        viewPager = view.findViewById(OrderResources.Id.pager);
-        tabLayout = view.findViewById(OrderResources.Id.tab_layout);
+        View view = inflater.inflate(R.layout.order_car_easy_main_new_version_order_main, container,false);
+        TextView title = (TextView) view.findViewById(R.id.actionbar_title);
+        title.setText(R.string.gongwuorder);
+        viewPager = view.findViewById(R.id.pager);
+        tabLayout = view.findViewById(R.id.tab_layout);
 
-        RelativeLayout rlTop = view.findViewById(OrderResources.Id.rl_top);
+        RelativeLayout rlTop = view.findViewById(R.id.rl_top);
         // Only the exact string "true" shows a back button that finishes the host activity. Any
         // other value, including a missing one, hides the button and pushes the top bar down by
         // the status bar height.
         if ("true".equals(formMessage)) {
-            Button btnBack = view.findViewById(OrderResources.Id.btn_title_back);
-            Drawable drawable = getResources().getDrawable(OrderResources.DrawableRes.zkml_image_selector_nav_back_normal_blue);
+            Button btnBack = view.findViewById(R.id.btn_title_back);
+            Drawable drawable = getResources().getDrawable(R.drawable.zkml_image_selector_nav_back_normal_blue);
             //调用setCompoundDrawables时，必须调用Drawable.setBounds()方法,否则图片不显示
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             btnBack.setCompoundDrawables(drawable, null, null, null);
@@ -84,7 +84,7 @@ public class NewVersionMainGWOrderFragment extends BaseGovFragment {
             layoutParams.setMargins(0, DrawableUtil.getStatusBarHeight(getActivity()), 0, 0);
             rlTop.setLayoutParams(layoutParams);
 
-            Button btnBack = view.findViewById(OrderResources.Id.btn_title_back);
+            Button btnBack = view.findViewById(R.id.btn_title_back);
             btnBack.setVisibility(View.INVISIBLE);
         }
 
@@ -104,7 +104,7 @@ public class NewVersionMainGWOrderFragment extends BaseGovFragment {
      * 初始化选项卡页面
      */
     private void initPages() {
-        String[] orderStatus = getResources().getStringArray(OrderResources.ArrayRes.gw_order_list);
+        String[] orderStatus = getResources().getStringArray(R.array.gw_order_list);
         fragments.add(new NewVersionGWDoingOrderFragment());
         fragments.add(new NewVersionGWHistoryOrderFragment());
 

@@ -19,7 +19,7 @@ import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.view.ContentDialog;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.order.OrderResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.order.gw.adapter.CancelReasonAdapter;
 import com.obvoto.careasy.order.gw.bean.GreenTravelCancleUseCarEvent;
 import com.obvoto.careasy.order.gw.bean.GreenTravelCarCancleReasonBean;
@@ -56,19 +56,19 @@ public class CancelReasonDialog extends ContentDialog implements View.OnClickLis
      * 绿色出行取消理由
      */
     CancelReasonDialog(Context context) {
-        super(context, OrderResources.Layout2.order_car_easy_green_travel_dialog_cancle);
+        super(context, R.layout.order_car_easy_green_travel_dialog_cancle);
         context22 = context;
 
-        setWindowAnimation(OrderResources.StyleRes.AnimationBottomDialog);
+        setWindowAnimation(R.style.AnimationBottomDialog);
         setWindowGravity(Gravity.BOTTOM);
 
-        cancelView = (TextView) findViewById(OrderResources.Id.tv_cancle);
-        sureView = (TextView) findViewById(OrderResources.Id.tv_sure);
+        cancelView = (TextView) findViewById(R.id.tv_cancle);
+        sureView = (TextView) findViewById(R.id.tv_sure);
 
-        contentLayout = (LinearLayout) findViewById(OrderResources.Id.ll_all);
-        titleLayout = (LinearLayout) findViewById(OrderResources.Id.ll_title);
+        contentLayout = (LinearLayout) findViewById(R.id.ll_all);
+        titleLayout = (LinearLayout) findViewById(R.id.ll_title);
 
-        reasonListView = (NoScrollListView) findViewById(OrderResources.Id.lv_dicValue);
+        reasonListView = (NoScrollListView) findViewById(R.id.lv_dicValue);
 
         cancelView.setOnClickListener(this);
         sureView.setOnClickListener(this);
@@ -88,7 +88,7 @@ public class CancelReasonDialog extends ContentDialog implements View.OnClickLis
         radii[5] = 0;
         radii[6] = 0;
         radii[7] = 0;
-        GradientDrawable gradientDrawable = DrawableUtil.createStrokedBackgroundRadii(0, context22.getResources().getColor(OrderResources.ColorRes.white), radii, 0, context22.getResources().getColor(OrderResources.ColorRes.white));
+        GradientDrawable gradientDrawable = DrawableUtil.createStrokedBackgroundRadii(0, context22.getResources().getColor(R.color.white), radii, 0, context22.getResources().getColor(R.color.white));
         // The layout may lack ll_all, so the background is only applied when the view was found.
         if (contentLayout != null)
             contentLayout.setBackgroundDrawable(gradientDrawable);
@@ -102,7 +102,7 @@ public class CancelReasonDialog extends ContentDialog implements View.OnClickLis
         this.orderId = orderId;
         this.orderNo = orderNo;
 
-        String[] array = context22.getResources().getStringArray(OrderResources.ArrayRes.green_travel_car_cancle_reason_list);
+        String[] array = context22.getResources().getStringArray(R.array.green_travel_car_cancle_reason_list);
         for (int i = 0; i < array.length; i++) {
             String reason = array[i];
             GreenTravelCarCancleReasonBean bean = new GreenTravelCarCancleReasonBean();
@@ -195,10 +195,10 @@ public class CancelReasonDialog extends ContentDialog implements View.OnClickLis
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == OrderResources.Id.tv_cancle) {
+        if (id == R.id.tv_cancle) {
             dismiss();
 
-        } else if (id == OrderResources.Id.tv_sure) {
+        } else if (id == R.id.tv_sure) {
             updateWindowSize();
         }
     }

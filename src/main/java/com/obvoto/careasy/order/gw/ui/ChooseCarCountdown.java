@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.Marker;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.order.gw.activity.GreenTravelChooseCarActivity;
@@ -264,7 +264,7 @@ public class ChooseCarCountdown {
                     // At 0:00 the countdown goes back to stage "1", hides the panels and all
                     // markers, stops the timer and asks the activity to refresh.
                     idle = true;
-                    statusText.setText(context.getResources().getString(AppResources.StringRes.green_travel_choose_car));
+                    statusText.setText(context.getResources().getString(R.string.green_travel_choose_car));
                     stage = "1";
                     footerLayout.setVisibility(View.GONE);
                     headerLayout.setVisibility(View.GONE);

@@ -73,8 +73,7 @@ import com.obvoto.careasy.baselib.library.utils.ScreenshotHelper;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.baselib.view.RouteOverlay;
-import com.obvoto.careasy.order.OrderResources;
-import com.obvoto.careasy.order.R2;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.order.gw.activity.NewVersionApplyInfoOrderDetailActivity;
 
 import java.lang.ref.WeakReference;
@@ -94,11 +93,11 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
     /**
      * 整个订单信息
      */
-    @BindView(R2.id.ll_all) LinearLayout llAll;
+    @BindView(R.id.ll_all) LinearLayout llAll;
     /**
      * 最后确认跳转信息按钮
      */
-    @BindView(R2.id.ll_bottom) LinearLayout llBottom;
+    @BindView(R.id.ll_bottom) LinearLayout llBottom;
 
     /**
      * 右侧更多按钮
@@ -107,74 +106,74 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
     /**
      * 申请者相关信息
      */
-    @BindView(R2.id.rl_apply_detail)
+    @BindView(R.id.rl_apply_detail)
     RelativeLayout rlApplyDetail;
     /**
      * 气泡操作记录上或者车行信息 因操作明细可能会隐藏
      */
-    @BindView(R2.id.ll_service_info)
+    @BindView(R.id.ll_service_info)
     LinearLayout llServiceInfo;
     //申请人 电话
-    @BindView(R2.id.tv_applyer)
+    @BindView(R.id.tv_applyer)
     TextView tvApplyer;
     // 用车人数
-    @BindView(R2.id.tv_usernum)
+    @BindView(R.id.tv_usernum)
     TextView tvUsernum;
     // 申请 状态
-    @BindView(R2.id.tv_state)
+    @BindView(R.id.tv_state)
     TextView tvState;
     // 用车类型
-    @BindView(R2.id.tv_cartype)
+    @BindView(R.id.tv_cartype)
     TextView tvCartype;
     // 申请理由
-    @BindView(R2.id.tv_reason)
+    @BindView(R.id.tv_reason)
     TextView tvReason;
-    @BindView(R2.id.tv_car)
+    @BindView(R.id.tv_car)
     TextView tvCar;
-    @BindView(R2.id.tv_driver)
+    @BindView(R.id.tv_driver)
     TextView tvDriver;
 
 
-    @BindView(R2.id.tv_start_time_year)
+    @BindView(R.id.tv_start_time_year)
     TextView tv_start_time_year;
-    @BindView(R2.id.tv_start_time)
+    @BindView(R.id.tv_start_time)
     TextView tvStartTime;
-    @BindView(R2.id.tv_end_time_year)
+    @BindView(R.id.tv_end_time_year)
     TextView tv_end_time_year;
-    @BindView(R2.id.tv_end_time)
+    @BindView(R.id.tv_end_time)
     TextView tvEndTime;
-    @BindView(R2.id.tv_total_time)
+    @BindView(R.id.tv_total_time)
     TextView tvTotalTime;
 
 
-    @BindView(R2.id.hsv_pic)
+    @BindView(R.id.hsv_pic)
     HorizontalScrollView hsvPic;
 
     /**
      * 调车显示图片
      */
-    @BindView(R2.id.iv_pic)
+    @BindView(R.id.iv_pic)
     ImageView ivPic;
 
-    @BindView(R2.id.id_no)
+    @BindView(R.id.id_no)
     TextView idNo;
 
     /**
      * 分享图片显示
      */
-    @BindView(R2.id.iv_map)
+    @BindView(R.id.iv_map)
     ImageView iv_map;
-    @BindView(R2.id.scrollView)
+    @BindView(R.id.scrollView)
     ScrollView scrollView;
 
     /**
      * 底部按钮
      */
-    @BindView(R2.id.btn_left)
+    @BindView(R.id.btn_left)
     MiddleButton btnLeft;
-    @BindView(R2.id.btn_middle)
+    @BindView(R.id.btn_middle)
     MiddleButton btnMiddle;
-    @BindView(R2.id.btn_right)
+    @BindView(R.id.btn_right)
     MiddleButton btnRight;
 
     /**********************控件绑定结束***********************/
@@ -253,7 +252,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
             ApiUrls.officialCarCode = "SERVICE_CENTER";
         }
         super.onCreate(savedInstanceState);
-        setContentView(OrderResources.Layout.order_car_easy_new_version_myorder_detail);
+        setContentView(R.layout.order_car_easy_new_version_myorder_detail);
         ButterKnife.bind(this);
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
@@ -339,8 +338,8 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
             case "0":
                 llServiceInfo.setVisibility(View.GONE);
                 llBottom.setVisibility(View.GONE);
-                tvState.setText(getString(OrderResources.StringRes.waitingsendcar));
-                tvState.setTextColor(getResources().getColor(OrderResources.ColorRes.c5));
+                tvState.setText(getString(R.string.waitingsendcar));
+                tvState.setTextColor(getResources().getColor(R.color.c5));
                 // States that are still active keep the refresh node enabled, because it doubles
                 // as the log button. Finished states disable it.
                 showSentCarActions();
@@ -348,16 +347,16 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
             case "1":
                 llServiceInfo.setVisibility(View.VISIBLE);
                 llBottom.setVisibility(View.GONE);
-                tvState.setText(getString(OrderResources.StringRes.waitjiaocar));
-                tvState.setTextColor(getResources().getColor(OrderResources.ColorRes.c5));
+                tvState.setText(getString(R.string.waitjiaocar));
+                tvState.setTextColor(getResources().getColor(R.color.c5));
                 showSentCarActions();
                 break;
             case "2":
                 llServiceInfo.setVisibility(View.VISIBLE);
                 llBottom.setVisibility(View.GONE);
                 //所有的按钮都隐藏 已完成
-                tvState.setText(getString(OrderResources.StringRes.hascomplete));
-                tvState.setTextColor(getResources().getColor(OrderResources.ColorRes.c3));
+                tvState.setText(getString(R.string.hascomplete));
+                tvState.setTextColor(getResources().getColor(R.color.c3));
                 showDoneCarActions();
                 break;
             //已拒绝
@@ -365,8 +364,8 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
                 //所有的按钮都隐藏
                 llServiceInfo.setVisibility(View.GONE);
                 llBottom.setVisibility(View.GONE);
-                tvState.setText(getString(OrderResources.StringRes.yijujue));
-                tvState.setTextColor(getResources().getColor(OrderResources.ColorRes.c2));
+                tvState.setText(getString(R.string.yijujue));
+                tvState.setTextColor(getResources().getColor(R.color.c2));
                 showDoneCarActions();
                 break;
             //已撤销
@@ -374,8 +373,8 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
                 llServiceInfo.setVisibility(View.VISIBLE);
                 //所有的按钮都隐藏
                 llBottom.setVisibility(View.GONE);
-                tvState.setText(getString(OrderResources.StringRes.revoke_car));
-                tvState.setTextColor(getResources().getColor(OrderResources.ColorRes.c2));
+                tvState.setText(getString(R.string.revoke_car));
+                tvState.setTextColor(getResources().getColor(R.color.c2));
                 showDoneCarActions();
                 break;
             //已废单
@@ -384,8 +383,8 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
                 llServiceInfo.setVisibility(View.VISIBLE);
                 //所有的按钮都隐藏
                 llBottom.setVisibility(View.GONE);
-                tvState.setText(getString(OrderResources.StringRes.feidanstr));
-                tvState.setTextColor(getResources().getColor(OrderResources.ColorRes.c2));
+                tvState.setText(getString(R.string.feidanstr));
+                tvState.setTextColor(getResources().getColor(R.color.c2));
                 showDoneCarActions();
                 break;
             //已派车
@@ -393,8 +392,8 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
                 llServiceInfo.setVisibility(View.VISIBLE);
                 //所有的按钮都隐藏
                 llBottom.setVisibility(View.GONE);
-                tvState.setText(getString(OrderResources.StringRes.sent_car));
-                tvState.setTextColor(getResources().getColor(OrderResources.ColorRes.c3));
+                tvState.setText(getString(R.string.sent_car));
+                tvState.setTextColor(getResources().getColor(R.color.c3));
                 showSentCarActions();
                 break;
         }
@@ -416,9 +415,9 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
     private void initMap() {
         routePlanSearch = RoutePlanSearch.newInstance();//初始化routePlanSearch对象
         routePlanSearch.setOnGetRoutePlanResultListener(this);
-        mapView = (MapView) findViewById(OrderResources.Id.mapView);
+        mapView = (MapView) findViewById(R.id.mapView);
         // A 6dp transparent rounded background is set with no stroke.
-        GradientDrawable gd = DrawableUtil.createStrokedBackground(0, getResources().getColor(OrderResources.ColorRes.transparent), DensityUtils.dip2px(this, 6.0F), 0, getResources().getColor(OrderResources.ColorRes.transparent));
+        GradientDrawable gd = DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.transparent), DensityUtils.dip2px(this, 6.0F), 0, getResources().getColor(R.color.transparent));
         mapView.setBackgroundDrawable(gd);
         mapView.showZoomControls(false);
         mapView.showScaleControl(false);
@@ -493,7 +492,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
     private void addStartMarker(LatLng point) {
         // 构建Marker图标
         BitmapDescriptor bitmap = BitmapDescriptorFactory
-                .fromResource(OrderResources.DrawableRes.car_easy_map_qi_normal);
+                .fromResource(R.drawable.car_easy_map_qi_normal);
         // 构建MarkerOption，用于在地图上添加Marker
         OverlayOptions option = new MarkerOptions().position(point).icon(bitmap);
         // 在地图上添加Marker，并显示
@@ -506,7 +505,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
     private void addMiddleMarker(LatLng point) {
         // 构建Marker图标
         BitmapDescriptor bitmap = BitmapDescriptorFactory
-                .fromResource(OrderResources.DrawableRes.car_easy_map_zhong_normal);
+                .fromResource(R.drawable.car_easy_map_zhong_normal);
         // 构建MarkerOption，用于在地图上添加Marker
         OverlayOptions option = new MarkerOptions().position(point).icon(bitmap);
         // 在地图上添加Marker，并显示
@@ -519,7 +518,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
     private void addEndMarker(LatLng point) {
         // 构建Marker图标
         BitmapDescriptor bitmap = BitmapDescriptorFactory
-                .fromResource(OrderResources.DrawableRes.car_easy_map_jing_normal);
+                .fromResource(R.drawable.car_easy_map_jing_normal);
         // 构建MarkerOption，用于在地图上添加Marker
         OverlayOptions option = new MarkerOptions().position(point).icon(bitmap);
         // 在地图上添加Marker，并显示
@@ -626,7 +625,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
                     fillOrderDetail(orderMap);
                 } catch (Exception e) {
                     LogUtils.error("NewVersionRentMyOrderActivity",e.toString());
-                    ToastHelper.getInstance().showToast(NewVersionRentMyOrderActivity.this, getString(OrderResources.StringRes.system_error));
+                    ToastHelper.getInstance().showToast(NewVersionRentMyOrderActivity.this, getString(R.string.system_error));
                     finish();
                 }
 
@@ -643,7 +642,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
         // attached either way, but a hidden view receives no taps.
         if (!JsonUtils.isEmpty(statusUrl)){
             hsvPic.setVisibility(View.VISIBLE);
-            GradientDrawable gd = DrawableUtil.createStrokedBackground(0, getResources().getColor(OrderResources.ColorRes.c1), DensityUtils.dip2px(this, 6.0F), DensityUtils.dip2px(this, 1.0F), getResources().getColor(OrderResources.ColorRes.c1));
+            GradientDrawable gd = DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.c1), DensityUtils.dip2px(this, 6.0F), DensityUtils.dip2px(this, 1.0F), getResources().getColor(R.color.c1));
             hsvPic.setBackgroundDrawable(gd);
             // The image is loaded scaled to 32dp.
             ImageLoader2.loadScaledImage(this, statusUrl,ivPic,DensityUtils.dip2px(this, 32.0F));
@@ -704,7 +703,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
                                 if (index == orderCarinfoList.size() - 1) {
                                     tempInfo = tempInfo + licenseNumber;
                                 } else {
-                                    tempInfo = tempInfo + licenseNumber + getString(OrderResources.StringRes.denghao);
+                                    tempInfo = tempInfo + licenseNumber + getString(R.string.denghao);
                                 }
                             }
                         } else {
@@ -729,7 +728,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
                                 if (index == orderCarinfoList.size() - 1) {
                                     tempInfo = tempInfo + modelName + "*" + modelNum;
                                 } else {
-                                    tempInfo = tempInfo + modelName + "*" + modelNum + getString(OrderResources.StringRes.denghao);
+                                    tempInfo = tempInfo + modelName + "*" + modelNum + getString(R.string.denghao);
                                 }
                             }
                         } else {
@@ -756,7 +755,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
                                 if (index == orderCarinfoList.size() - 1) {
                                     tempInfo = tempInfo + brandName + carTypeName + "*" + carTypeNum;
                                 } else {
-                                    tempInfo = tempInfo + brandName + carTypeName + "*" + carTypeNum + getString(OrderResources.StringRes.denghao);
+                                    tempInfo = tempInfo + brandName + carTypeName + "*" + carTypeNum + getString(R.string.denghao);
                                 }
                             }
                         } else {
@@ -772,7 +771,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
                         if (index == orderDriverInfoList.size() - 1) {
                             tempInfo = tempInfo + orderDriverInfoList.get(index).getDriverName();
                         } else {
-                            tempInfo = tempInfo + orderDriverInfoList.get(index).getDriverName() + getString(OrderResources.StringRes.denghao);
+                            tempInfo = tempInfo + orderDriverInfoList.get(index).getDriverName() + getString(R.string.denghao);
                         }
                     }
                     // If every driver name is the text "null", the joined string is "null" or
@@ -803,9 +802,9 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
                                         // The driver shows as "name(phone)" when both are present,
                                         // "(phone)" when only the phone is known, and the bare
                                         // name when there is no phone.
-                                        tempDriver = tempDriver + orderCarList.get(index).getDriverUserRealName() + getString(OrderResources.StringRes.leftbracket) + orderCarList.get(index).getDriverUserPhone() + getString(OrderResources.StringRes.rightbracket);
+                                        tempDriver = tempDriver + orderCarList.get(index).getDriverUserRealName() + getString(R.string.leftbracket) + orderCarList.get(index).getDriverUserPhone() + getString(R.string.rightbracket);
                                     } else {
-                                        tempDriver = tempDriver + getString(OrderResources.StringRes.leftbracket) + orderCarList.get(index).getDriverUserPhone() + getString(OrderResources.StringRes.rightbracket);
+                                        tempDriver = tempDriver + getString(R.string.leftbracket) + orderCarList.get(index).getDriverUserPhone() + getString(R.string.rightbracket);
                                     }
                                 } else {
                                     if (!TextUtils.isEmpty(orderCarList.get(index).getDriverUserRealName()) && !TextUtils.equals("null", orderCarList.get(index).getDriverUserRealName())) {
@@ -825,22 +824,22 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
                     } else {
                         if (!JsonUtils.isEmpty(orderCarList.get(index).getOrderCarStatus())) {
                             if (!TextUtils.equals("CANCEL", orderCarList.get(index).getOrderCarStatus())) {
-                                tempCar = tempCar + orderCarList.get(index).getCarNo() + getString(OrderResources.StringRes.denghao);
+                                tempCar = tempCar + orderCarList.get(index).getCarNo() + getString(R.string.denghao);
                                 String driverPhone = orderCarList.get(index).getDriverUserPhone();
                                 if (!TextUtils.isEmpty(driverPhone) && !TextUtils.equals("null", driverPhone)) {
                                     if (!TextUtils.isEmpty(orderCarList.get(index).getDriverUserRealName()) && !TextUtils.equals("null", orderCarList.get(index).getDriverUserRealName())) {
-                                        tempDriver = tempDriver + orderCarList.get(index).getDriverUserRealName() + getString(OrderResources.StringRes.leftbracket) + orderCarList.get(index).getDriverUserPhone() + getString(OrderResources.StringRes.rightbracket) + getString(OrderResources.StringRes.denghao);
+                                        tempDriver = tempDriver + orderCarList.get(index).getDriverUserRealName() + getString(R.string.leftbracket) + orderCarList.get(index).getDriverUserPhone() + getString(R.string.rightbracket) + getString(R.string.denghao);
                                     } else {
-                                        tempDriver = tempDriver + getString(OrderResources.StringRes.leftbracket) + orderCarList.get(index).getDriverUserPhone() + getString(OrderResources.StringRes.rightbracket) + getString(OrderResources.StringRes.denghao);
+                                        tempDriver = tempDriver + getString(R.string.leftbracket) + orderCarList.get(index).getDriverUserPhone() + getString(R.string.rightbracket) + getString(R.string.denghao);
                                     }
                                 } else {
                                     if (!TextUtils.isEmpty(orderCarList.get(index).getDriverUserRealName()) && !TextUtils.equals("null", orderCarList.get(index).getDriverUserRealName())) {
-                                        tempDriver = tempDriver + orderCarList.get(index).getDriverUserRealName() + getString(OrderResources.StringRes.denghao);
+                                        tempDriver = tempDriver + orderCarList.get(index).getDriverUserRealName() + getString(R.string.denghao);
                                     } else {
                                         // A non-last row with neither a name nor a phone still
                                         // adds a separator. This keeps the driver positions lined
                                         // up with the car list.
-                                        tempDriver = tempDriver + getString(OrderResources.StringRes.denghao);
+                                        tempDriver = tempDriver + getString(R.string.denghao);
                                     }
                                 }
                             } else {
@@ -860,11 +859,11 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
                     if (!TextUtils.isEmpty(tempCar)) {
                         // This only strips one trailing character, so it assumes the separator
                         // string is exactly one character long.
-                        tempCar = tempCar.endsWith(getString(OrderResources.StringRes.denghao)) ? tempCar.substring(0, tempCar.length() - 1) : tempCar; // 去除末尾的逗号
+                        tempCar = tempCar.endsWith(getString(R.string.denghao)) ? tempCar.substring(0, tempCar.length() - 1) : tempCar; // 去除末尾的逗号
                         tvCar.setText(tempCar);
                     }
                     if (!TextUtils.isEmpty(tempDriver)) {
-                        tempDriver = tempDriver.endsWith(getString(OrderResources.StringRes.denghao)) ? tempDriver.substring(0, tempDriver.length() - 1) : tempDriver; // 去除末尾的逗号
+                        tempDriver = tempDriver.endsWith(getString(R.string.denghao)) ? tempDriver.substring(0, tempDriver.length() - 1) : tempDriver; // 去除末尾的逗号
                         tvDriver.setText(tempDriver);
                     }
                 }
@@ -903,7 +902,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
                 String[] array = tempStart.split("-");//2017-01-22 16:09
                 if (array.length > 0) {
                     String date = array[0];
-                    tv_start_time_year.setText(date+ getString(OrderResources.StringRes.year));
+                    tv_start_time_year.setText(date+ getString(R.string.year));
                     tempStart = tempStart.replace(date+"-", "");//01-22 16:09
                     tvStartTime.setText(tempStart);
                 } else {
@@ -911,7 +910,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
                     tvStartTime.setText(DateUtils.formatDateTime(startTime));
                 }
             } else {
-                tvStartTime.setText(getResources().getString(OrderResources.StringRes.nullstr));
+                tvStartTime.setText(getResources().getString(R.string.nullstr));
                 tv_start_time_year.setText("");
             }
             if (!TextUtils.isEmpty(endTime) && !"null".equals(endTime)) {
@@ -919,7 +918,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
                 String[] array = tempStart.split("-");//2017-01-22 16:09
                 if (array.length > 0) {
                     String date = array[0];
-                    tv_end_time_year.setText(date+ getString(OrderResources.StringRes.year));
+                    tv_end_time_year.setText(date+ getString(R.string.year));
                     tempStart = tempStart.replace(date+"-", "");//01-22 16:09
                     tvEndTime.setText(tempStart);
                 } else {
@@ -927,7 +926,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
                     tvEndTime.setText(DateUtils.formatDateTime(endTime));
                 }
             } else {
-                tvEndTime.setText(getResources().getString(OrderResources.StringRes.nullstr));
+                tvEndTime.setText(getResources().getString(R.string.nullstr));
                 tv_end_time_year.setText("");
             }
             String temp;
@@ -937,11 +936,11 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
                     && !TextUtils.isEmpty(endTime) && !"null".equals(endTime)) {
                 temp = DateUtils.formatDuration(this, startTime, endTime);
             } else {
-                temp = "0" + getString(OrderResources.StringRes.xiaoshi);
+                temp = "0" + getString(R.string.xiaoshi);
             }
             tvTotalTime.setText(temp);
             // The 100dp corner radius rounds the total-time label's ends into a pill shape.
-            GradientDrawable gd = DrawableUtil.createStrokedBackground(0, getResources().getColor(OrderResources.ColorRes.white), DensityUtils.dip2px(this, 100.0F), DensityUtils.dip2px(this, 1.0F), getResources().getColor(OrderResources.ColorRes.c11));
+            GradientDrawable gd = DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.white), DensityUtils.dip2px(this, 100.0F), DensityUtils.dip2px(this, 1.0F), getResources().getColor(R.color.c11));
             tvTotalTime.setBackgroundDrawable(gd);
 
             //申请人电话
@@ -950,7 +949,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
                 applyUserRealName = detailMap.get("applyUserRealName").toString();
             }
             if (detailMap.get("applyUserPhone") != null) {
-                applyUserRealName = applyUserRealName + getString(OrderResources.StringRes.leftbracket) + detailMap.get("applyUserPhone").toString() + getString(OrderResources.StringRes.rightbracket);
+                applyUserRealName = applyUserRealName + getString(R.string.leftbracket) + detailMap.get("applyUserPhone").toString() + getString(R.string.rightbracket);
             }
             tvApplyer.setText(applyUserRealName);
             if(detailMap.get("num") != null){
@@ -958,7 +957,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
                 // suffix alone.
                 String applyuserphone = "" + detailMap.get("num").toString();
                 if(!TextUtils.isEmpty(applyuserphone) && !"null".equals(applyuserphone)){
-                    tvUsernum.setText(applyuserphone + getResources().getString(OrderResources.StringRes.ren));
+                    tvUsernum.setText(applyuserphone + getResources().getString(R.string.ren));
                 }else{
                     tvUsernum.setText("");
                 }
@@ -1067,22 +1066,22 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
             }
         }catch (Exception e){
             e.printStackTrace();
-            showToast(getString(OrderResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 
     /********************** 初始化标题栏 *******************/
     private void initTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, getString(OrderResources.StringRes.orderdetails));
+        titleHelper.bindTitleBar(this, getString(R.string.orderdetails));
         rightTitleText = titleHelper.getRightTitleView();
         rightTitleText.setVisibility(View.GONE);
         rightTitleText.setOnClickListener(this);
-        rightTitleText.setText(getString(OrderResources.StringRes.czjlstr));
+        rightTitleText.setText(getString(R.string.czjlstr));
         rightMoreImage = titleHelper.getRightImageView();
         rightMoreImage.setVisibility(View.GONE);
         rightMoreImage.setOnClickListener(this);
-        rightMoreImage.setImageResource(OrderResources.DrawableRes.car_easy_nav_more_black);
+        rightMoreImage.setImageResource(R.drawable.car_easy_nav_more_black);
         // The message board is enabled only on the rent or service-center platform. Share and
         // refresh start enabled, and the state handlers may turn refresh off.
         if(null != messageBoardPresenter){
@@ -1102,7 +1101,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
         // Any result other than NO_ERROR shows the route-planning toast and returns, so no route
         // overlay is drawn for a failed search.
         if (drivingRouteResult.error == null || drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR || drivingRouteResult.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
-            showToastById(OrderResources.StringRes.driver_task_a_route_plan_search);
+            showToastById(R.string.driver_task_a_route_plan_search);
             return;
         }
 
@@ -1147,10 +1146,10 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == OrderResources.Id.acitionbar_right_image) {
+        if (i == R.id.acitionbar_right_image) {
             showMoreMenu();
 
-        } else if (i == OrderResources.Id.acitionbar_right_title) {
+        } else if (i == R.id.acitionbar_right_title) {
             showOperationLog();
 
         }

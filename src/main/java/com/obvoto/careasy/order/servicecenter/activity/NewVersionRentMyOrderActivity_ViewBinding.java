@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
-import com.obvoto.careasy.order.OrderResources;
+import com.obvoto.careasy.R;
 
 /**
  * Binds each view field of the activity from the given root view; every lookup is required, so a
@@ -31,32 +31,32 @@ public class NewVersionRentMyOrderActivity_ViewBinding implements Unbinder {
 
     // The quoted field name only appears in the error raised when the id is missing or the view
     // has a different type.
-    target.idNo = Utils.findRequiredViewAsType(source, OrderResources.Id.idNo, "field 'idNo'", TextView.class);
-    target.tvState = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_state, "field 'tvState'", TextView.class);
-    target.tvDriver = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_driver, "field 'tvDriver'", TextView.class);
-    target.tvCar = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_car, "field 'tvCar'", TextView.class);
-    target.llServiceInfo = Utils.findRequiredViewAsType(source, OrderResources.Id.ll_service_info, "field 'llServiceInfo'", LinearLayout.class);
-    target.tvStartTime = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_start_time, "field 'tvStartTime'", TextView.class);
-    target.tvTotalTime = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_total_time, "field 'tvTotalTime'", TextView.class);
-    target.tvEndTime = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_end_time, "field 'tvEndTime'", TextView.class);
-    target.rlApplyDetail = Utils.findRequiredViewAsType(source, OrderResources.Id.rl_apply_detail, "field 'rlApplyDetail'", RelativeLayout.class);
-    target.tvApplyer = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_applyer, "field 'tvApplyer'", TextView.class);
-    target.tvUsernum = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_usernum, "field 'tvUsernum'", TextView.class);
-    target.tvCartype = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_cartype, "field 'tvCartype'", TextView.class);
-    target.tvReason = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_reason, "field 'tvReason'", TextView.class);
-    target.llAll = Utils.findRequiredViewAsType(source, OrderResources.Id.ll_all, "field 'llAll'", LinearLayout.class);
-    target.btnLeft = Utils.findRequiredViewAsType(source, OrderResources.Id.btn_left, "field 'btnLeft'", MiddleButton.class);
-    target.btnMiddle = Utils.findRequiredViewAsType(source, OrderResources.Id.btn_middle, "field 'btnMiddle'", MiddleButton.class);
-    target.btnRight = Utils.findRequiredViewAsType(source, OrderResources.Id.btn_right, "field 'btnRight'", MiddleButton.class);
-    target.llBottom = Utils.findRequiredViewAsType(source, OrderResources.Id.ll_bottom, "field 'llBottom'", LinearLayout.class);
-    target.ivPic = Utils.findRequiredViewAsType(source, OrderResources.Id.iv_pic, "field 'ivPic'", ImageView.class);
-    target.hsvPic = Utils.findRequiredViewAsType(source, OrderResources.Id.hsv_pic, "field 'hsvPic'", HorizontalScrollView.class);
+    target.idNo = Utils.findRequiredViewAsType(source, R.id.idNo, "field 'idNo'", TextView.class);
+    target.tvState = Utils.findRequiredViewAsType(source, R.id.tv_state, "field 'tvState'", TextView.class);
+    target.tvDriver = Utils.findRequiredViewAsType(source, R.id.tv_driver, "field 'tvDriver'", TextView.class);
+    target.tvCar = Utils.findRequiredViewAsType(source, R.id.tv_car, "field 'tvCar'", TextView.class);
+    target.llServiceInfo = Utils.findRequiredViewAsType(source, R.id.ll_service_info, "field 'llServiceInfo'", LinearLayout.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+    target.tvTotalTime = Utils.findRequiredViewAsType(source, R.id.tv_total_time, "field 'tvTotalTime'", TextView.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+    target.rlApplyDetail = Utils.findRequiredViewAsType(source, R.id.rl_apply_detail, "field 'rlApplyDetail'", RelativeLayout.class);
+    target.tvApplyer = Utils.findRequiredViewAsType(source, R.id.tv_applyer, "field 'tvApplyer'", TextView.class);
+    target.tvUsernum = Utils.findRequiredViewAsType(source, R.id.tv_usernum, "field 'tvUsernum'", TextView.class);
+    target.tvCartype = Utils.findRequiredViewAsType(source, R.id.tv_cartype, "field 'tvCartype'", TextView.class);
+    target.tvReason = Utils.findRequiredViewAsType(source, R.id.tv_reason, "field 'tvReason'", TextView.class);
+    target.llAll = Utils.findRequiredViewAsType(source, R.id.ll_all, "field 'llAll'", LinearLayout.class);
+    target.btnLeft = Utils.findRequiredViewAsType(source, R.id.btn_left, "field 'btnLeft'", MiddleButton.class);
+    target.btnMiddle = Utils.findRequiredViewAsType(source, R.id.btn_middle, "field 'btnMiddle'", MiddleButton.class);
+    target.btnRight = Utils.findRequiredViewAsType(source, R.id.btn_right, "field 'btnRight'", MiddleButton.class);
+    target.llBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
+    target.ivPic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
+    target.hsvPic = Utils.findRequiredViewAsType(source, R.id.hsv_pic, "field 'hsvPic'", HorizontalScrollView.class);
     // Like the others, the year views are required, so both the start and end year ids must be
     // present in the layout.
-    target.tv_start_time_year = Utils.findRequiredViewAsType(source,  OrderResources.Id.tv_start_time_year, "field 'tv_start_time_year'", TextView.class);
-    target.tv_end_time_year = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_end_time_year, "field 'tv_end_time_year'", TextView.class);
-    target.scrollView = Utils.findRequiredViewAsType(source, OrderResources.Id.scrollView, "field 'scrollView'", ScrollView.class);
-    target.iv_map = Utils.findRequiredViewAsType(source, OrderResources.Id.iv_map, "field 'iv_map'", ImageView.class);
+    target.tv_start_time_year = Utils.findRequiredViewAsType(source,  R.id.tv_start_time_year, "field 'tv_start_time_year'", TextView.class);
+    target.tv_end_time_year = Utils.findRequiredViewAsType(source, R.id.tv_end_time_year, "field 'tv_end_time_year'", TextView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    target.iv_map = Utils.findRequiredViewAsType(source, R.id.iv_map, "field 'iv_map'", ImageView.class);
   }
 
   /**

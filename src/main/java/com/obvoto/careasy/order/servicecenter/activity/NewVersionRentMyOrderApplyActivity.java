@@ -70,7 +70,6 @@ import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.ScreenshotHelper;
 import com.obvoto.careasy.baselib.view.DrivingRouteOverlay;
 import com.obvoto.careasy.order.R;
-import com.obvoto.careasy.order.R2;
 import com.obvoto.careasy.order.gw.activity.NewVersionApplyInfoDetailActivity;
 
 import java.lang.ref.WeakReference;
@@ -89,67 +88,67 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class NewVersionRentMyOrderApplyActivity extends BaseDetailActivity implements View.OnClickListener ,OnGetRoutePlanResultListener {
 
-    @BindView(R2.id.btnLeft)
+    @BindView(R.id.btnLeft)
     MiddleButton btnLeft;
 
-    @BindView(R2.id.btnMiddle)
+    @BindView(R.id.btnMiddle)
     MiddleButton btnMiddle;
 
-    @BindView(R2.id.btnRight)
+    @BindView(R.id.btnRight)
     MiddleButton btnRight;
 
-    @BindView(R2.id.iv_pic)
+    @BindView(R.id.iv_pic)
     ImageView ivPic;
 
-    @BindView(R2.id.hsv_pic)
+    @BindView(R.id.hsv_pic)
     HorizontalScrollView hsvPic;
 
-    @BindView(R2.id.tv_state)
+    @BindView(R.id.tv_state)
     TextView tvState;
 
-    @BindView(R2.id.tv_start_time_year)
+    @BindView(R.id.tv_start_time_year)
     TextView tv_start_time_year;
 
-    @BindView(R2.id.tv_start_time)
+    @BindView(R.id.tv_start_time)
     TextView tvStartTime;
 
-    @BindView(R2.id.tv_end_time_year)
+    @BindView(R.id.tv_end_time_year)
     TextView tv_end_time_year;
 
-    @BindView(R2.id.tv_end_time)
+    @BindView(R.id.tv_end_time)
     TextView tvEndTime;
 
-    @BindView(R2.id.id_no)
+    @BindView(R.id.id_no)
     TextView idNo;
 
-    @BindView(R2.id.tv_totaltime)
+    @BindView(R.id.tv_totaltime)
     TextView tvTotalTime;
 
-    @BindView(R2.id.tv_applyer)
+    @BindView(R.id.tv_applyer)
     TextView tvApplyer;
 
-    @BindView(R2.id.tv_username_num)
+    @BindView(R.id.tv_username_num)
     TextView tvUsernum;
 
     @BindView(2131429429)
     TextView tvCartype;
 
-    @BindView(R2.id.tv_reason)
+    @BindView(R.id.tv_reason)
     TextView tvReason;
 
-    @BindView(R2.id.rl_apply_detail)
+    @BindView(R.id.rl_apply_detail)
     RelativeLayout rlApplyDetail;
 
-    @BindView(R2.id.sv_content)
+    @BindView(R.id.sv_content)
     ScrollView scrollView;
 
-    @BindView(R2.id.ll_all)
+    @BindView(R.id.ll_all)
     LinearLayout llAll;
 
-    @BindView(R2.id.ll_bottom)
+    @BindView(R.id.ll_bottom)
     LinearLayout llBottom;
 
-    @BindView(R2.id.iv_map)
+    @BindView(R.id.iv_map)
     ImageView iv_map;
 
     private String idenNo;

@@ -31,8 +31,7 @@ import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.order.OrderResources;
-import com.obvoto.careasy.order.R2;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.order.servicecenter.adapter.ApplyAddressAdapter;
 
 import java.util.ArrayList;
@@ -46,55 +45,55 @@ import java.util.Map;
 
 public class RentNewMyOrderCompleteActivity extends BaseActivity {
 
-    @BindView(R2.id.tv_state)
+    @BindView(R.id.tv_state)
     TextView tvState;
-    @BindView(R2.id.tv_apply_car)
+    @BindView(R.id.tv_apply_car)
     AlwaysMarqueeTextView tvApplycar;
-    @BindView(R2.id.tv_apply_siji)
+    @BindView(R.id.tv_apply_siji)
     AlwaysMarqueeTextView tvApplysiji;
-    @BindView(R2.id.tv_apply_car_status)
+    @BindView(R.id.tv_apply_car_status)
     TextView tvApplycarStatus;
-    @BindView(R2.id.iv_state)
+    @BindView(R.id.iv_state)
     ImageView ivState;
-    @BindView(R2.id.tv_apply_siji_status)
+    @BindView(R.id.tv_apply_siji_status)
     TextView tvApplysijiStatus;
-    @BindView(R2.id.divide_driver)
+    @BindView(R.id.divide_driver)
     View divideDriver;
-    @BindView(R2.id.tv_start_time)
+    @BindView(R.id.tv_start_time)
     TextView tvStartTime;
-    @BindView(R2.id.tv_end_time)
+    @BindView(R.id.tv_end_time)
     TextView tvEndTime;
-    @BindView(R2.id.idNo)
+    @BindView(R.id.idNo)
     TextView idNo;
-    @BindView(R2.id.tv_total_time)
+    @BindView(R.id.tv_total_time)
     TextView tvTotalTime;
-    @BindView(R2.id.scope)
+    @BindView(R.id.scope)
     TextView scope;
-    @BindView(R2.id.reasonView)
+    @BindView(R.id.reasonView)
     TextView reasonView;
-    @BindView(R2.id.lv)
+    @BindView(R.id.lv)
     NoScrollListView lv;
-    @BindView(R2.id.iv_cx)
+    @BindView(R.id.iv_cx)
     ImageView ivCx;
-    @BindView(R2.id.tv_cx)
+    @BindView(R.id.tv_cx)
     TextView tvCx;
-    @BindView(R2.id.rl_driver)
+    @BindView(R.id.rl_driver)
     RelativeLayout rlDriver;
-    @BindView(R2.id.beizhuView)
+    @BindView(R.id.beizhuView)
     TextView beizhuView;
-    @BindView(R2.id.upplace)
+    @BindView(R.id.upplace)
     TextView upplace;
-    @BindView(R2.id.downplace)
+    @BindView(R.id.downplace)
     TextView downplace;
-    @BindView(R2.id.usecarnum)
+    @BindView(R.id.usecarnum)
     TextView usecarnum;
-    @BindView(R2.id.tv_fly_train)
+    @BindView(R.id.tv_fly_train)
     TextView tv_fly_train;
-    @BindView(R2.id.fly_train)
+    @BindView(R.id.fly_train)
     TextView fly_train;
-    @BindView(R2.id.rl_fly_train)
+    @BindView(R.id.rl_fly_train)
     RelativeLayout rl_fly_train;
-    @BindView(R2.id.ll_all)
+    @BindView(R.id.ll_all)
     LinearLayout llAll;
 
     private Intent intent;
@@ -123,7 +122,7 @@ public class RentNewMyOrderCompleteActivity extends BaseActivity {
             ApiUrls.officialCarCode = "SERVICE_CENTER";
         }
         super.onCreate(savedInstanceState);
-        setContentView(OrderResources.Layout2.order_car_easy_myorder_detail_wait_cheak);
+        setContentView(R.layout.order_car_easy_myorder_detail_wait_cheak);
         ButterKnife.bind(this);
         setupTitleBar();
         // This must run after ButterKnife.bind, because it writes into bound views. It must also
@@ -312,9 +311,9 @@ public class RentNewMyOrderCompleteActivity extends BaseActivity {
                         // two cars with only the second driver named give ";Wang".
                         if(!TextUtils.isEmpty(orderCarBeen.get(i).getDriverUserPhone()) && !TextUtils.equals("null", orderCarBeen.get(i).getDriverUserPhone())){
                             if(!TextUtils.isEmpty(orderCarBeen.get(i).getDriverUserRealName()) && !TextUtils.equals("null", orderCarBeen.get(i).getDriverUserRealName())){
-                                driverName += orderCarBeen.get(i).getDriverUserRealName() + this.getString(OrderResources.StringRes.leftbracket) + orderCarBeen.get(i).getDriverUserPhone() + this.getString(OrderResources.StringRes.rightbracket);
+                                driverName += orderCarBeen.get(i).getDriverUserRealName() + this.getString(R.string.leftbracket) + orderCarBeen.get(i).getDriverUserPhone() + this.getString(R.string.rightbracket);
                             }else{
-                                driverName += this.getString(OrderResources.StringRes.leftbracket) + orderCarBeen.get(i).getDriverUserPhone() + this.getString(OrderResources.StringRes.rightbracket);
+                                driverName += this.getString(R.string.leftbracket) + orderCarBeen.get(i).getDriverUserPhone() + this.getString(R.string.rightbracket);
                             }
                         }else{
                             if(!TextUtils.isEmpty(orderCarBeen.get(i).getDriverUserRealName()) && !TextUtils.equals("null", orderCarBeen.get(i).getDriverUserRealName())){
@@ -328,9 +327,9 @@ public class RentNewMyOrderCompleteActivity extends BaseActivity {
 
                         if(!TextUtils.isEmpty(orderCarBeen.get(i).getDriverUserPhone()) && !TextUtils.equals("null", orderCarBeen.get(i).getDriverUserPhone())){
                             if(!TextUtils.isEmpty(orderCarBeen.get(i).getDriverUserRealName()) && !TextUtils.equals("null", orderCarBeen.get(i).getDriverUserRealName())){
-                                driverName += orderCarBeen.get(i).getDriverUserRealName() + this.getString(OrderResources.StringRes.leftbracket) + orderCarBeen.get(i).getDriverUserPhone() + this.getString(OrderResources.StringRes.rightbracket) + ";";
+                                driverName += orderCarBeen.get(i).getDriverUserRealName() + this.getString(R.string.leftbracket) + orderCarBeen.get(i).getDriverUserPhone() + this.getString(R.string.rightbracket) + ";";
                             }else{
-                                driverName += this.getString(OrderResources.StringRes.leftbracket) + orderCarBeen.get(i).getDriverUserPhone() + this.getString(OrderResources.StringRes.rightbracket) + ";";
+                                driverName += this.getString(R.string.leftbracket) + orderCarBeen.get(i).getDriverUserPhone() + this.getString(R.string.rightbracket) + ";";
                             }
                         }else{
                             if(!TextUtils.isEmpty(orderCarBeen.get(i).getDriverUserRealName()) && !TextUtils.equals("null", orderCarBeen.get(i).getDriverUserRealName())){
@@ -384,12 +383,12 @@ public class RentNewMyOrderCompleteActivity extends BaseActivity {
             if(!TextUtils.isEmpty(startTimestr) && !"null".equals(startTimestr)){
                 tvStartTime.setText(DateUtils.formatTime(startTimestr));
             }else{
-                tvStartTime.setText(this.getResources().getString(OrderResources.StringRes.nullstr));
+                tvStartTime.setText(this.getResources().getString(R.string.nullstr));
             }
             if(!TextUtils.isEmpty(endTimestr) && !"null".equals(endTimestr)){
                 tvEndTime.setText(DateUtils.formatTime(endTimestr));
             }else{
-                tvEndTime.setText(this.getResources().getString(OrderResources.StringRes.nullstr));
+                tvEndTime.setText(this.getResources().getString(R.string.nullstr));
             }
 
             if(mapInfo.get("num") != null){
@@ -397,7 +396,7 @@ public class RentNewMyOrderCompleteActivity extends BaseActivity {
                 // the field is cleared rather than left with its layout text.
                 String num = "" + mapInfo.get("num").toString();
                 if(!TextUtils.isEmpty(num) && !"null".equals(num)){
-                    usecarnum.setText(num + this.getResources().getString(OrderResources.StringRes.ren));
+                    usecarnum.setText(num + this.getResources().getString(R.string.ren));
                 }else{
                     usecarnum.setText("");
                 }
@@ -411,7 +410,7 @@ public class RentNewMyOrderCompleteActivity extends BaseActivity {
             if(!TextUtils.isEmpty(startTimestr) && !"null".equals(startTimestr) && !TextUtils.isEmpty(endTimestr) && !"null".equals(endTimestr)){
                 tt = DateUtils.getDurationText(this, startTimestr, endTimestr);
             }else{
-                tt = "0" + this.getString(OrderResources.StringRes.xiaoshi);
+                tt = "0" + this.getString(R.string.xiaoshi);
             }
             tvTotalTime.setText(tt);
 
@@ -471,19 +470,19 @@ public class RentNewMyOrderCompleteActivity extends BaseActivity {
             // Airport and station order types share one row, with a different label for each.
             // Every other type hides the row entirely.
             if("AIRPORTPICKUPUSECAR".equals(type) || "AIRPORTSENDUSECAR".equals(type) ){
-                tv_fly_train.setText(this.getString(OrderResources.StringRes.xuantian5));
+                tv_fly_train.setText(this.getString(R.string.xuantian5));
                 if(!TextUtils.isEmpty(flightTrainNumber) && !TextUtils.equals("null", flightTrainNumber)){
                     fly_train.setText(flightTrainNumber);
                 }else{
-                    fly_train.setText(this.getString(OrderResources.StringRes.nullstr));
+                    fly_train.setText(this.getString(R.string.nullstr));
                 }
                 rl_fly_train.setVisibility(View.VISIBLE);
             }else if("STATIONPICKUPUSECAR".equals(type) || "STATIONSENDUSECAR".equals(type)){
-                tv_fly_train.setText(this.getString(OrderResources.StringRes.xuantian4));
+                tv_fly_train.setText(this.getString(R.string.xuantian4));
                 if(!TextUtils.isEmpty(flightTrainNumber) && !TextUtils.equals("null", flightTrainNumber)){
                     fly_train.setText(flightTrainNumber);
                 }else{
-                    fly_train.setText(this.getString(OrderResources.StringRes.nullstr));
+                    fly_train.setText(this.getString(R.string.nullstr));
                 }
                 rl_fly_train.setVisibility(View.VISIBLE);
             }else{
@@ -504,7 +503,7 @@ public class RentNewMyOrderCompleteActivity extends BaseActivity {
             if(!TextUtils.isEmpty(upplaceStr_address)){
                 upplace.setText(upplaceStr_address);
             }else{
-                upplace.setText(this.getString(OrderResources.StringRes.nullstr));
+                upplace.setText(this.getString(R.string.nullstr));
             }
 
             String downplaceStr = "";
@@ -520,7 +519,7 @@ public class RentNewMyOrderCompleteActivity extends BaseActivity {
             if(!TextUtils.isEmpty(downplaceStr_address)){
                 downplace.setText(downplaceStr_address);
             }else{
-                downplace.setText(this.getString(OrderResources.StringRes.nullstr));
+                downplace.setText(this.getString(R.string.nullstr));
             }
             //地址列表
             TypeToken<List<OrderAddressBean>> type_address = new TypeToken<List<OrderAddressBean>>(){};
@@ -556,19 +555,19 @@ public class RentNewMyOrderCompleteActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(this.getString(OrderResources.StringRes.system_error));
+            showToast(this.getString(R.string.system_error));
         }
 
     }
 
     private void setupTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, this.getString(OrderResources.StringRes.orderdetails));
+        titleHelper.bindTitleBar(this, this.getString(R.string.orderdetails));
         logButton = titleHelper.getRightTitleView();
         // The log button stays hidden until the detail has loaded, so the log screen never opens
         // with an empty list and null enum maps.
         logButton.setVisibility(View.GONE);
-        logButton.setText(this.getResources().getString(OrderResources.StringRes.czjlstr));
+        logButton.setText(this.getResources().getString(R.string.czjlstr));
         logButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -594,59 +593,59 @@ public class RentNewMyOrderCompleteActivity extends BaseActivity {
                 // Statuses 1 and 5 hide the driver row and its divider. All other known statuses
                 // show them.
                 if(!TextUtils.isEmpty(status) && !TextUtils.equals("null", status) && TextUtils.equals("1",status)){
-                    ivState.setImageResource(OrderResources.DrawableRes.car_easy_wpc_grcx_normal);
-                    tvState.setText(this.getString(OrderResources.StringRes.waitingsendcar));
-                    tvState.setTextColor(getResources().getColor(OrderResources.ColorRes.c5));
-                    tvApplycarStatus.setText(this.getString(OrderResources.StringRes.applycheliang));
-                    tvApplysijiStatus.setText(this.getString(OrderResources.StringRes.applycheliangss));
+                    ivState.setImageResource(R.drawable.car_easy_wpc_grcx_normal);
+                    tvState.setText(this.getString(R.string.waitingsendcar));
+                    tvState.setTextColor(getResources().getColor(R.color.c5));
+                    tvApplycarStatus.setText(this.getString(R.string.applycheliang));
+                    tvApplysijiStatus.setText(this.getString(R.string.applycheliangss));
                     divideDriver.setVisibility(View.GONE);
                     rlDriver.setVisibility(View.GONE);
                 }else if(!TextUtils.isEmpty(status) && !TextUtils.equals("null", status) && TextUtils.equals("2",status)){
-                    ivState.setImageResource(OrderResources.DrawableRes.car_easy_ypc_grcx_normal);
-                    tvState.setText(this.getString(OrderResources.StringRes.sent_car));
-                    tvState.setTextColor(getResources().getColor(OrderResources.ColorRes.c3));
-                    tvApplycarStatus.setText(this.getString(OrderResources.StringRes.yipaicheliang));
-                    tvApplysijiStatus.setText(this.getString(OrderResources.StringRes.yipaicheliangss));
+                    ivState.setImageResource(R.drawable.car_easy_ypc_grcx_normal);
+                    tvState.setText(this.getString(R.string.sent_car));
+                    tvState.setTextColor(getResources().getColor(R.color.c3));
+                    tvApplycarStatus.setText(this.getString(R.string.yipaicheliang));
+                    tvApplysijiStatus.setText(this.getString(R.string.yipaicheliangss));
                     divideDriver.setVisibility(View.VISIBLE);
                     rlDriver.setVisibility(View.VISIBLE);
                 }else if(!TextUtils.isEmpty(status) && !TextUtils.equals("null", status) && TextUtils.equals("3",status)){
-                    ivState.setImageResource(OrderResources.DrawableRes.car_easy_fwz_grcx_normal);
-                    tvState.setText(this.getString(OrderResources.StringRes.waitjiaocar));
-                    tvState.setTextColor(getResources().getColor(OrderResources.ColorRes.c5));
-                    tvApplycarStatus.setText(this.getString(OrderResources.StringRes.yipaicheliang));
-                    tvApplysijiStatus.setText(this.getString(OrderResources.StringRes.yipaicheliangss));
+                    ivState.setImageResource(R.drawable.car_easy_fwz_grcx_normal);
+                    tvState.setText(this.getString(R.string.waitjiaocar));
+                    tvState.setTextColor(getResources().getColor(R.color.c5));
+                    tvApplycarStatus.setText(this.getString(R.string.yipaicheliang));
+                    tvApplysijiStatus.setText(this.getString(R.string.yipaicheliangss));
                     divideDriver.setVisibility(View.VISIBLE);
                     rlDriver.setVisibility(View.VISIBLE);
                 }else if(!TextUtils.isEmpty(status) && !TextUtils.equals("null", status) && TextUtils.equals("4",status)){
-                    ivState.setImageResource(OrderResources.DrawableRes.car_easy_ywc_grcx_normal);
-                    tvState.setText(this.getString(OrderResources.StringRes.finishing));
-                    tvState.setTextColor(getResources().getColor(OrderResources.ColorRes.c3));
-                    tvApplycarStatus.setText(this.getString(OrderResources.StringRes.yipaicheliang));
-                    tvApplysijiStatus.setText(this.getString(OrderResources.StringRes.yipaicheliangss));
+                    ivState.setImageResource(R.drawable.car_easy_ywc_grcx_normal);
+                    tvState.setText(this.getString(R.string.finishing));
+                    tvState.setTextColor(getResources().getColor(R.color.c3));
+                    tvApplycarStatus.setText(this.getString(R.string.yipaicheliang));
+                    tvApplysijiStatus.setText(this.getString(R.string.yipaicheliangss));
                     divideDriver.setVisibility(View.VISIBLE);
                     rlDriver.setVisibility(View.VISIBLE);
                 }else if(!TextUtils.isEmpty(status) && !TextUtils.equals("null", status) && TextUtils.equals("5",status)){
-                    ivState.setImageResource(OrderResources.DrawableRes.car_easy_yjj_grcx_normal);
-                    tvState.setText(this.getString(OrderResources.StringRes.yijujue));
-                    tvState.setTextColor(getResources().getColor(OrderResources.ColorRes.c2));
-                    tvApplycarStatus.setText(this.getString(OrderResources.StringRes.applycheliang));
-                    tvApplysijiStatus.setText(this.getString(OrderResources.StringRes.applycheliangss));
+                    ivState.setImageResource(R.drawable.car_easy_yjj_grcx_normal);
+                    tvState.setText(this.getString(R.string.yijujue));
+                    tvState.setTextColor(getResources().getColor(R.color.c2));
+                    tvApplycarStatus.setText(this.getString(R.string.applycheliang));
+                    tvApplysijiStatus.setText(this.getString(R.string.applycheliangss));
                     divideDriver.setVisibility(View.GONE);
                     rlDriver.setVisibility(View.GONE);
                 }else if(!TextUtils.isEmpty(status) && !TextUtils.equals("null", status) && TextUtils.equals("6",status)){
-                    ivState.setImageResource(OrderResources.DrawableRes.car_easy_ycx_grcx_normal);
-                    tvState.setText(this.getString(OrderResources.StringRes.revoke_car));
-                    tvState.setTextColor(getResources().getColor(OrderResources.ColorRes.c2));
-                    tvApplycarStatus.setText(this.getString(OrderResources.StringRes.yipaicheliang));
-                    tvApplysijiStatus.setText(this.getString(OrderResources.StringRes.yipaicheliangss));
+                    ivState.setImageResource(R.drawable.car_easy_ycx_grcx_normal);
+                    tvState.setText(this.getString(R.string.revoke_car));
+                    tvState.setTextColor(getResources().getColor(R.color.c2));
+                    tvApplycarStatus.setText(this.getString(R.string.yipaicheliang));
+                    tvApplysijiStatus.setText(this.getString(R.string.yipaicheliangss));
                     divideDriver.setVisibility(View.VISIBLE);
                     rlDriver.setVisibility(View.VISIBLE);
                 }else if(!TextUtils.isEmpty(status) && !TextUtils.equals("null", status) && TextUtils.equals("7",status)){
-                    ivState.setImageResource(OrderResources.DrawableRes.car_easy_yzf_grcx_normal);
-                    tvState.setText(this.getString(OrderResources.StringRes.feidanstr));
-                    tvState.setTextColor(getResources().getColor(OrderResources.ColorRes.c2));
-                    tvApplycarStatus.setText(this.getString(OrderResources.StringRes.yipaicheliang));
-                    tvApplysijiStatus.setText(this.getString(OrderResources.StringRes.yipaicheliangss));
+                    ivState.setImageResource(R.drawable.car_easy_yzf_grcx_normal);
+                    tvState.setText(this.getString(R.string.feidanstr));
+                    tvState.setTextColor(getResources().getColor(R.color.c2));
+                    tvApplycarStatus.setText(this.getString(R.string.yipaicheliang));
+                    tvApplysijiStatus.setText(this.getString(R.string.yipaicheliangss));
                     divideDriver.setVisibility(View.VISIBLE);
                     rlDriver.setVisibility(View.VISIBLE);
                 }
@@ -658,20 +657,20 @@ public class RentNewMyOrderCompleteActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R2.id.iv_cx)
+    @OnClick(R.id.iv_cx)
     public void onViewClicked(View view) {
-        if(view.getId() == OrderResources.Id.iv_cx){
+        if(view.getId() == R.id.iv_cx){
             // Each tap toggles the via-address list between shown and hidden, and swaps the icon
             // and label to match. The list starts in the collapsed state, since expanded is
             // initially false.
             if(expanded) {
-                ivCx.setImageResource(OrderResources.DrawableRes.car_easy_zk_gwcx_normal);
-                tvCx.setText(OrderResources.StringRes.zhankai);
+                ivCx.setImageResource(R.drawable.car_easy_zk_gwcx_normal);
+                tvCx.setText(R.string.zhankai);
                 lv.setVisibility(View.GONE);
                 expanded = !expanded;
             } else {
-                ivCx.setImageResource(OrderResources.DrawableRes.car_easy_ss_gwcx_normal);
-                tvCx.setText(OrderResources.StringRes.shouqi);
+                ivCx.setImageResource(R.drawable.car_easy_ss_gwcx_normal);
+                tvCx.setText(R.string.shouqi);
                 lv.setVisibility(View.VISIBLE);
                 expanded = !expanded;
             }

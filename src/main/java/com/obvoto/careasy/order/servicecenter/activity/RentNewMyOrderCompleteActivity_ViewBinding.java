@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.order.OrderResources;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the completed-order screen and wires the click handler on the iv_cx view; the view is kept
@@ -28,17 +28,17 @@ public class RentNewMyOrderCompleteActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.idNo = Utils.findRequiredViewAsType(source, OrderResources.Id.idNo, "field 'idNo'", TextView.class);
-    target.ivState = Utils.findRequiredViewAsType(source, OrderResources.Id.iv_state, "field 'ivState'", ImageView.class);
-    target.tvApplycarStatus = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_applycar_status, "field 'tvApplycarStatus'", TextView.class);
-    target.tvApplycar = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_applycar, "field 'tvApplycar'", AlwaysMarqueeTextView.class);
-    target.tvApplysijiStatus = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_applysiji_status, "field 'tvApplysijiStatus'", TextView.class);
-    target.tvApplysiji = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_applysiji, "field 'tvApplysiji'", AlwaysMarqueeTextView.class);
-    target.upplace = Utils.findRequiredViewAsType(source, OrderResources.Id.upplace, "field 'upplace'", TextView.class);
+    target.idNo = Utils.findRequiredViewAsType(source, R.id.idNo, "field 'idNo'", TextView.class);
+    target.ivState = Utils.findRequiredViewAsType(source, R.id.iv_state, "field 'ivState'", ImageView.class);
+    target.tvApplycarStatus = Utils.findRequiredViewAsType(source, R.id.tv_applycar_status, "field 'tvApplycarStatus'", TextView.class);
+    target.tvApplycar = Utils.findRequiredViewAsType(source, R.id.tv_applycar, "field 'tvApplycar'", AlwaysMarqueeTextView.class);
+    target.tvApplysijiStatus = Utils.findRequiredViewAsType(source, R.id.tv_applysiji_status, "field 'tvApplysijiStatus'", TextView.class);
+    target.tvApplysiji = Utils.findRequiredViewAsType(source, R.id.tv_applysiji, "field 'tvApplysiji'", AlwaysMarqueeTextView.class);
+    target.upplace = Utils.findRequiredViewAsType(source, R.id.upplace, "field 'upplace'", TextView.class);
     // Looked up as a plain view first because it serves as both the field and the click target;
     // castView then checks its type.
-    view = Utils.findRequiredView(source, OrderResources.Id.iv_cx, "field 'ivCx' and method 'onViewClicked'");
-    target.ivCx = Utils.castView(view, OrderResources.Id.iv_cx, "field 'ivCx'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_cx, "field 'ivCx' and method 'onViewClicked'");
+    target.ivCx = Utils.castView(view, R.id.iv_cx, "field 'ivCx'", ImageView.class);
     ivCxView = view;
     // The debouncing listener drops repeat taps that arrive in quick succession, so onViewClicked
     // does not run twice for a double tap.
@@ -48,24 +48,24 @@ public class RentNewMyOrderCompleteActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.tvCx = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_cx, "field 'tvCx'", TextView.class);
-    target.lv = Utils.findRequiredViewAsType(source, OrderResources.Id.lv, "field 'lv'", NoScrollListView.class);
-    target.downplace = Utils.findRequiredViewAsType(source, OrderResources.Id.downplace, "field 'downplace'", TextView.class);
-    target.tvStartTime = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_start_time, "field 'tvStartTime'", TextView.class);
-    target.tvTotalTime = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_total_time, "field 'tvTotalTime'", TextView.class);
-    target.tvEndTime = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_end_time, "field 'tvEndTime'", TextView.class);
-    target.usecarnum = Utils.findRequiredViewAsType(source, OrderResources.Id.usecarnum, "field 'usecarnum'", TextView.class);
-    target.scope = Utils.findRequiredViewAsType(source, OrderResources.Id.scope, "field 'scope'", TextView.class);
-    target.reasonView = Utils.findRequiredViewAsType(source, OrderResources.Id.reason, "field 'reasonView'", TextView.class);
-    target.beizhuView = Utils.findRequiredViewAsType(source, OrderResources.Id.beizhu, "field 'beizhuView'", TextView.class);
-    target.llAll = Utils.findRequiredViewAsType(source, OrderResources.Id.ll_all, "field 'llAll'", LinearLayout.class);
-    target.rl_fly_train = Utils.findRequiredViewAsType(source, OrderResources.Id.rl_fly_train, "field 'rl_fly_train'", RelativeLayout.class);
-    target.tv_fly_train = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_fly_train, "field 'tv_fly_train'", TextView.class);
-    target.fly_train = Utils.findRequiredViewAsType(source, OrderResources.Id.fly_train, "field 'fly_train'", TextView.class);
+    target.tvCx = Utils.findRequiredViewAsType(source, R.id.tv_cx, "field 'tvCx'", TextView.class);
+    target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", NoScrollListView.class);
+    target.downplace = Utils.findRequiredViewAsType(source, R.id.downplace, "field 'downplace'", TextView.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+    target.tvTotalTime = Utils.findRequiredViewAsType(source, R.id.tv_total_time, "field 'tvTotalTime'", TextView.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+    target.usecarnum = Utils.findRequiredViewAsType(source, R.id.usecarnum, "field 'usecarnum'", TextView.class);
+    target.scope = Utils.findRequiredViewAsType(source, R.id.scope, "field 'scope'", TextView.class);
+    target.reasonView = Utils.findRequiredViewAsType(source, R.id.reason, "field 'reasonView'", TextView.class);
+    target.beizhuView = Utils.findRequiredViewAsType(source, R.id.beizhu, "field 'beizhuView'", TextView.class);
+    target.llAll = Utils.findRequiredViewAsType(source, R.id.ll_all, "field 'llAll'", LinearLayout.class);
+    target.rl_fly_train = Utils.findRequiredViewAsType(source, R.id.rl_fly_train, "field 'rl_fly_train'", RelativeLayout.class);
+    target.tv_fly_train = Utils.findRequiredViewAsType(source, R.id.tv_fly_train, "field 'tv_fly_train'", TextView.class);
+    target.fly_train = Utils.findRequiredViewAsType(source, R.id.fly_train, "field 'fly_train'", TextView.class);
     // Bound as a plain View with no type check, so any view type is accepted for this id.
-    target.divideDriver = Utils.findRequiredView(source, OrderResources.Id.divide_driver, "field 'divideDriver'");
-    target.rlDriver = Utils.findRequiredViewAsType(source, OrderResources.Id.rl_driver, "field 'rlDriver'", RelativeLayout.class);
-    target.tvState = Utils.findRequiredViewAsType(source, OrderResources.Id.tv_state, "field 'tvState'", TextView.class);
+    target.divideDriver = Utils.findRequiredView(source, R.id.divide_driver, "field 'divideDriver'");
+    target.rlDriver = Utils.findRequiredViewAsType(source, R.id.rl_driver, "field 'rlDriver'", RelativeLayout.class);
+    target.tvState = Utils.findRequiredViewAsType(source, R.id.tv_state, "field 'tvState'", TextView.class);
   }
 
   /**

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.DriverMessageBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -29,7 +29,7 @@ public class RentNewOrderAllCarActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_person_all_car);
+        setContentView(R.layout.car_easy_person_all_car);
         findViews();
         // Extras must be read before setupAdapter, which passes the finished flag and the filled
         // list to the adapter.
@@ -80,9 +80,9 @@ public class RentNewOrderAllCarActivity extends BaseActivity {
     }
 
     private void showHint() {
-        new ActionBarTitleHelper().bindTitleBar(this, getString(AppResources.StringRes.allcar));
+        new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.allcar));
     }
     private void findViews() {
-        listView = (ListView) findViewById(AppResources.IdRes.lv);
+        listView = (ListView) findViewById(R.id.lv);
     }
 }

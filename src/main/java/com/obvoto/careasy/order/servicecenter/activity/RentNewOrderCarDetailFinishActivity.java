@@ -47,7 +47,6 @@ import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.OrderGroupHelper;
 import com.obvoto.careasy.order.R;
-import com.obvoto.careasy.order.R2;
 import com.obvoto.careasy.order.gw.activity.NewVersionFeeDetailActivity;
 import com.obvoto.careasy.order.gw.bean.OrderDetailsBean;
 
@@ -64,18 +63,18 @@ import java.util.Map;
 
 public class RentNewOrderCarDetailFinishActivity extends BaseActivity {
 
-    @BindView(R2.id.ivHead)
+    @BindView(R.id.ivHead)
     ImageView ivHead;
-    @BindView(R2.id.driver_carcolor)
+    @BindView(R.id.driver_carcolor)
     TextView driverCarcolor;
-    @BindView(R2.id.driver_name)
+    @BindView(R.id.driver_name)
     TextView driverName;
-    @BindView(R2.id.driver_carno)
+    @BindView(R.id.driver_carno)
     TextView driverCarno;
 
-    @BindView(R2.id.driver_cartype)
+    @BindView(R.id.driver_cartype)
     TextView driverCartype;
-    @BindView(R2.id.driver_start)
+    @BindView(R.id.driver_start)
     TextView driverStart;
 
     // 订单id
@@ -88,44 +87,44 @@ public class RentNewOrderCarDetailFinishActivity extends BaseActivity {
 
     private TextView rightTitleView;
 
-    @BindView(R2.id.rlAll)
+    @BindView(R.id.rlAll)
     RelativeLayout rlAll;
 
-    @BindView(R2.id.rl_all_car)
+    @BindView(R.id.rl_all_car)
     RelativeLayout tvAllCar;
 
     private MapView mapView;
 
-    @BindView(R2.id.tv_time)
+    @BindView(R.id.tv_time)
     TextView tvTime;
-    @BindView(R2.id.tv_fee)
+    @BindView(R.id.tv_fee)
     TextView tvFee;
-    @BindView(R2.id.tv_dian)
+    @BindView(R.id.tv_dian)
     TextView tvDian;
-    @BindView(R2.id.tv_mile)
+    @BindView(R.id.tv_mile)
     TextView tvMile;
-    @BindView(R2.id.rl_chat)
+    @BindView(R.id.rl_chat)
     RelativeLayout rlChat;
-    @BindView(R2.id.rl_complaint)
+    @BindView(R.id.rl_complaint)
     RelativeLayout mComplaintLayout;
-    @BindView(R2.id.tv_sno)
+    @BindView(R.id.tv_sno)
     TextView tvSno;
     //订单评价布局
-    @BindView(R2.id.rl_evl)
+    @BindView(R.id.rl_evl)
     RelativeLayout rlEvl;
-    @BindView(R2.id.rl_fee_detail)
+    @BindView(R.id.rl_fee_detail)
     RelativeLayout rlFeeDetail;
-    @BindView(R2.id.rl_detail)
+    @BindView(R.id.rl_detail)
     RelativeLayout rlDetail;
     //明细布局
-    @BindView(R2.id.tv_totalFee)
+    @BindView(R.id.tv_totalFee)
     TextView tvTotalFee;
     //总费用
-    @BindView(R2.id.evaluate_star_textview)
+    @BindView(R.id.evaluate_star_textview)
     TextView evaluateStarTextView;
-    @BindView(R2.id.submit)
+    @BindView(R.id.submit)
     BigButton submit;
-    @BindView(R2.id.divide_eva)
+    @BindView(R.id.divide_eva)
     View divide_eva;
 
 
@@ -714,7 +713,7 @@ public class RentNewOrderCarDetailFinishActivity extends BaseActivity {
         super.onResume();
     }
 
-    @OnClick({R2.id.rl_all_car, R2.id.rl_fee_detail, R2.id.rl_evl, R2.id.rl_detail, R2.id.submit, R2.id.rl_chat, R2.id.rl_complaint})
+    @OnClick({R.id.rl_all_car, R.id.rl_fee_detail, R.id.rl_evl, R.id.rl_detail, R.id.submit, R.id.rl_chat, R.id.rl_complaint})
     public void onViewClicked(View view) {
         int i = view.getId();
         if (i == R.id.rl_detail) {

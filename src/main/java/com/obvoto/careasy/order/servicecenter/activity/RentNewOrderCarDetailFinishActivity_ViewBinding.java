@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
-import com.obvoto.careasy.order.OrderResources;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the finish screen's views and click handlers from a root view and undoes both in unbind().
@@ -42,15 +42,15 @@ public class RentNewOrderCarDetailFinishActivity_ViewBinding implements Unbinder
     this.target = target;
 
     View view;
-    target.driverName = Utils.findRequiredViewAsType(source, OrderResources.id.driver_name, "field 'driverName'", TextView.class);
-    target.driverStart = Utils.findRequiredViewAsType(source, OrderResources.id.driver_start, "field 'driverStart'", TextView.class);
-    target.driverCarno = Utils.findRequiredViewAsType(source, OrderResources.id.driver_carno, "field 'driverCarno'", TextView.class);
-    target.driverCarcolor = Utils.findRequiredViewAsType(source, OrderResources.id.driver_carcolor, "field 'driverCarcolor'", TextView.class);
-    target.driverCartype = Utils.findRequiredViewAsType(source, OrderResources.id.driver_cartype, "field 'driverCartype'", TextView.class);
+    target.driverName = Utils.findRequiredViewAsType(source, R.id.driver_name, "field 'driverName'", TextView.class);
+    target.driverStart = Utils.findRequiredViewAsType(source, R.id.driver_start, "field 'driverStart'", TextView.class);
+    target.driverCarno = Utils.findRequiredViewAsType(source, R.id.driver_carno, "field 'driverCarno'", TextView.class);
+    target.driverCarcolor = Utils.findRequiredViewAsType(source, R.id.driver_carcolor, "field 'driverCarcolor'", TextView.class);
+    target.driverCartype = Utils.findRequiredViewAsType(source, R.id.driver_cartype, "field 'driverCartype'", TextView.class);
     // findRequiredView plus castView is used instead of findRequiredViewAsType because the raw
     // view is also needed for the listener and for unbind().
-    view = Utils.findRequiredView(source, OrderResources.id.rl_all_car, "field 'tvAllCar' and method 'onViewClicked'");
-    target.tvAllCar = Utils.castView(view, OrderResources.id.rl_all_car, "field 'tvAllCar'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_all_car, "field 'tvAllCar' and method 'onViewClicked'");
+    target.tvAllCar = Utils.castView(view, R.id.rl_all_car, "field 'tvAllCar'", RelativeLayout.class);
     allCarView = view;
     // DebouncingOnClickListener drops taps that arrive before the previous one has been handled,
     // so a quick double tap reaches onViewClicked once.
@@ -62,9 +62,9 @@ public class RentNewOrderCarDetailFinishActivity_ViewBinding implements Unbinder
         target.onViewClicked(v);
       }
     });
-    target.tvFee = Utils.findRequiredViewAsType(source, OrderResources.id.tv_fee, "field 'tvFee'", TextView.class);
-    view = Utils.findRequiredView(source, OrderResources.id.rl_fee_detail, "field 'rlFeeDetail' and method 'onViewClicked'");
-    target.rlFeeDetail = Utils.castView(view, OrderResources.id.rl_fee_detail, "field 'rlFeeDetail'", RelativeLayout.class);
+    target.tvFee = Utils.findRequiredViewAsType(source, R.id.tv_fee, "field 'tvFee'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_fee_detail, "field 'rlFeeDetail' and method 'onViewClicked'");
+    target.rlFeeDetail = Utils.castView(view, R.id.rl_fee_detail, "field 'rlFeeDetail'", RelativeLayout.class);
     feeDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,10 +72,10 @@ public class RentNewOrderCarDetailFinishActivity_ViewBinding implements Unbinder
         target.onViewClicked(v);
       }
     });
-    target.tvMile = Utils.findRequiredViewAsType(source, OrderResources.id.tv_mile, "field 'tvMile'", TextView.class);
-    target.tvTime = Utils.findRequiredViewAsType(source, OrderResources.id.tv_time, "field 'tvTime'", TextView.class);
-    view = Utils.findRequiredView(source, OrderResources.id.rl_evl, "field 'rlEvl' and method 'onViewClicked'");
-    target.rlEvl = Utils.castView(view, OrderResources.id.rl_evl, "field 'rlEvl'", RelativeLayout.class);
+    target.tvMile = Utils.findRequiredViewAsType(source, R.id.tv_mile, "field 'tvMile'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_evl, "field 'rlEvl' and method 'onViewClicked'");
+    target.rlEvl = Utils.castView(view, R.id.rl_evl, "field 'rlEvl'", RelativeLayout.class);
     evlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,11 +83,11 @@ public class RentNewOrderCarDetailFinishActivity_ViewBinding implements Unbinder
         target.onViewClicked(v);
       }
     });
-    target.tvSno = Utils.findRequiredViewAsType(source, OrderResources.id.tv_sno, "field 'tvSno'", TextView.class);
-    target.ivHead = Utils.findRequiredViewAsType(source, OrderResources.id.iv_head, "field 'ivHead'", ImageView.class);
-    target.tvDian = Utils.findRequiredViewAsType(source, OrderResources.id.tv_dian, "field 'tvDian'", TextView.class);
-    view = Utils.findRequiredView(source, OrderResources.id.rl_detail, "field 'rlDetail' and method 'onViewClicked'");
-    target.rlDetail = Utils.castView(view, OrderResources.id.rl_detail, "field 'rlDetail'", RelativeLayout.class);
+    target.tvSno = Utils.findRequiredViewAsType(source, R.id.tv_sno, "field 'tvSno'", TextView.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
+    target.tvDian = Utils.findRequiredViewAsType(source, R.id.tv_dian, "field 'tvDian'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_detail, "field 'rlDetail' and method 'onViewClicked'");
+    target.rlDetail = Utils.castView(view, R.id.rl_detail, "field 'rlDetail'", RelativeLayout.class);
     detailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,11 +95,11 @@ public class RentNewOrderCarDetailFinishActivity_ViewBinding implements Unbinder
         target.onViewClicked(v);
       }
     });
-    target.rlAll = Utils.findRequiredViewAsType(source, OrderResources.id.rl_all, "field 'rlAll'", RelativeLayout.class);
-    target.tvTotalFee = Utils.findRequiredViewAsType(source, OrderResources.id.tv_total_fee, "field 'tvTotalFee'", TextView.class);
-    target.evaluateStarTextView = Utils.findRequiredViewAsType(source, OrderResources.id.evaluateStarTextView, "field 'evaluateStarTextView'", TextView.class);
-    view = Utils.findRequiredView(source, OrderResources.id.submit, "field 'submit' and method 'onViewClicked'");
-    target.submit = Utils.castView(view, OrderResources.id.submit, "field 'submit'", BigButton.class);
+    target.rlAll = Utils.findRequiredViewAsType(source, R.id.rl_all, "field 'rlAll'", RelativeLayout.class);
+    target.tvTotalFee = Utils.findRequiredViewAsType(source, R.id.tv_total_fee, "field 'tvTotalFee'", TextView.class);
+    target.evaluateStarTextView = Utils.findRequiredViewAsType(source, R.id.evaluateStarTextView, "field 'evaluateStarTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'onViewClicked'");
+    target.submit = Utils.castView(view, R.id.submit, "field 'submit'", BigButton.class);
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,8 +107,8 @@ public class RentNewOrderCarDetailFinishActivity_ViewBinding implements Unbinder
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, OrderResources.id.rl_chat, "field 'rlChat' and method 'onViewClicked'");
-    target.rlChat = Utils.castView(view, OrderResources.id.rl_chat, "field 'rlChat'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_chat, "field 'rlChat' and method 'onViewClicked'");
+    target.rlChat = Utils.castView(view, R.id.rl_chat, "field 'rlChat'", RelativeLayout.class);
     chatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,9 +117,9 @@ public class RentNewOrderCarDetailFinishActivity_ViewBinding implements Unbinder
       }
     });
     // Bound as a plain View with no cast, so any view type under this id is accepted.
-    target.divide_eva = Utils.findRequiredView(source, OrderResources.id.divide_eva, "field 'divide_eva'");
-    view = Utils.findRequiredView(source, OrderResources.id.rl_complaint, "field 'mComplaintLayout' and method 'onViewClicked'");
-    target.mComplaintLayout = Utils.castView(view, OrderResources.id.rl_complaint, "field 'mComplaintLayout'", RelativeLayout.class);
+    target.divide_eva = Utils.findRequiredView(source, R.id.divide_eva, "field 'divide_eva'");
+    view = Utils.findRequiredView(source, R.id.rl_complaint, "field 'mComplaintLayout' and method 'onViewClicked'");
+    target.mComplaintLayout = Utils.castView(view, R.id.rl_complaint, "field 'mComplaintLayout'", RelativeLayout.class);
     complaintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -74,7 +74,6 @@ import com.obvoto.careasy.baselib.library.utils.OrderGroupHelper;
 import com.obvoto.careasy.baselib.view.ProgressWheel;
 import com.obvoto.careasy.baselib.view.ShadowImageView;
 import com.obvoto.careasy.order.R;
-import com.obvoto.careasy.order.R2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -91,40 +90,40 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
     }
 
     private MapView mapView;
-    @BindView(R2.id.iv_location)
+    @BindView(R.id.iv_location)
     ShadowImageView ibLocation;//定位按钮
-    @BindView(R2.id.rl_all)
+    @BindView(R.id.rl_all)
     RelativeLayout rlAll;
-    @BindView(R2.id.rl_call_driver)
+    @BindView(R.id.rl_call_driver)
     RelativeLayout ivCall;
-    @BindView(R2.id.rl_all_car)
+    @BindView(R.id.rl_all_car)
     RelativeLayout tvAllCar;
-    @BindView(R2.id.rl_detail)
+    @BindView(R.id.rl_detail)
     RelativeLayout rlDetail;
-    @BindView(R2.id.rl_chat)
+    @BindView(R.id.rl_chat)
     RelativeLayout rlChat;
 
-    @BindView(R2.id.driver_carcolor)
+    @BindView(R.id.driver_carcolor)
     TextView driverCarcolor;
-    @BindView(R2.id.driver_carno)
+    @BindView(R.id.driver_carno)
     TextView driverCarno;
-    @BindView(R2.id.driver_cartype)
+    @BindView(R.id.driver_cartype)
     TextView driverCartype;
-    @BindView(R2.id.driver_start)
+    @BindView(R.id.driver_start)
     TextView driverStart;
-    @BindView(R2.id.tv_s_no)
+    @BindView(R.id.tv_s_no)
     TextView tvSno;
-    @BindView(R2.id.tv_start_time)
+    @BindView(R.id.tv_start_time)
     TextView tvStartTime;
-    @BindView(R2.id.tv_up_place)
+    @BindView(R.id.tv_up_place)
     TextView tvUpPlace;
-    @BindView(R2.id.tv_down_place)
+    @BindView(R.id.tv_down_place)
     TextView tvDownPlace;
-    @BindView(R2.id.driver_name)
+    @BindView(R.id.driver_name)
     TextView driverName;
-    @BindView(R2.id.tv_dian)
+    @BindView(R.id.tv_dian)
     TextView tvDian;
-    @BindView(R2.id.iv_head)
+    @BindView(R.id.iv_head)
     ImageView ivHead;//司机头像
 
     private TextView detailButton;//进入详情的按钮
@@ -1234,7 +1233,7 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
         }, 5000);
     }
 
-    @OnClick({R2.id.rl_call_driver, R2.id.rl_detail, R2.id.rl_all_car, R2.id.rl_chat})
+    @OnClick({R.id.rl_call_driver, R.id.rl_detail, R.id.rl_all_car, R.id.rl_chat})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.rl_call_driver) {

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyAddressBean;
-import com.obvoto.careasy.order.OrderResources;
+import com.obvoto.careasy.R;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class ApplyAddressAdapter extends BaseAdapter {
     }
 
     private void initHolder(ViewHolder holder, View convertView) {
-        holder.addressView = (TextView) convertView.findViewById(OrderResources.Id.tv_viaplace);
+        holder.addressView = (TextView) convertView.findViewById(R.id.tv_viaplace);
         convertView.setTag(holder);
     }
 
@@ -73,7 +73,7 @@ public class ApplyAddressAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // Inflated with no parent, so the row's root layout params from the XML are not
             // applied.
-            convertView = inflater.inflate(OrderResources.Layout2.order_car_easy_myorder_detail_wait_cheak_item, null);
+            convertView = inflater.inflate(R.layout.order_car_easy_myorder_detail_wait_cheak_item, null);
             initHolder(holder, convertView);
         }else{
             // Recycled rows always carry the holder set in initHolder, because the tag is set when

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.g;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.DriverMessageBean;
 import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
@@ -62,17 +62,17 @@ public class DriverListAdapter2 extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new view is inflated for every row and convertView is ignored, so nothing from a
         // previous row carries over.
-        View view = inflater.inflate(AppResources.LayoutRes.car_easy_person_all_car_item, null);
+        View view = inflater.inflate(R.layout.car_easy_person_all_car_item, null);
 
-        TextView tvDriverName = (TextView) view.findViewById(AppResources.IdRes.driver_name);
-        TextView tvDriverStart = (TextView) view.findViewById(AppResources.IdRes.driver_start);
-        TextView tvCarNo = (TextView) view.findViewById(AppResources.IdRes.driver_carno);
-        TextView tvCarColor = (TextView) view.findViewById(AppResources.IdRes.driver_carcolor);
-        TextView tvCarType = (TextView) view.findViewById(AppResources.IdRes.driver_cartype);
-        TextView tvDian = (TextView) view.findViewById(AppResources.IdRes.tv_dian);
-        ImageView ivDriverPic = (ImageView) view.findViewById(AppResources.IdRes.iv_driver_pic);
-        ImageView ivArrow = (ImageView) view.findViewById(AppResources.IdRes.iv_arrow);
-        TextView tvStatus = (TextView) view.findViewById(AppResources.IdRes.tv_statue);
+        TextView tvDriverName = (TextView) view.findViewById(R.id.driver_name);
+        TextView tvDriverStart = (TextView) view.findViewById(R.id.driver_start);
+        TextView tvCarNo = (TextView) view.findViewById(R.id.driver_carno);
+        TextView tvCarColor = (TextView) view.findViewById(R.id.driver_carcolor);
+        TextView tvCarType = (TextView) view.findViewById(R.id.driver_cartype);
+        TextView tvDian = (TextView) view.findViewById(R.id.tv_dian);
+        ImageView ivDriverPic = (ImageView) view.findViewById(R.id.iv_driver_pic);
+        ImageView ivArrow = (ImageView) view.findViewById(R.id.iv_arrow);
+        TextView tvStatus = (TextView) view.findViewById(R.id.tv_statue);
 
         // This sets the default before the status switch. A null status keeps this choice and
         // leaves the badge empty.
@@ -92,28 +92,28 @@ public class DriverListAdapter2 extends BaseAdapter {
                     } else {
                         ivArrow.setVisibility(View.INVISIBLE);
                     }
-                    tvStatus.setText(context.getResources().getString(AppResources.StringRes.ordercarstatus_end));
-                    tvStatus.setTextColor(context.getResources().getColor(AppResources.ColorRes.c3));
+                    tvStatus.setText(context.getResources().getString(R.string.ordercarstatus_end));
+                    tvStatus.setTextColor(context.getResources().getColor(R.color.c3));
                     // The badge is a transparent pill with a 0.5dp stroke in the status's muted
                     // colour. The 100dp radius makes the ends fully round.
-                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,context.getResources().getColor(AppResources.ColorRes.c3_4d),
-                            DensityUtils.dp2px(context,100.0f), DensityUtils.dp2px(context,0.5f),context.getResources().getColor(AppResources.ColorRes.c3_4d)));
+                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,context.getResources().getColor(R.color.c3_4d),
+                            DensityUtils.dp2px(context,100.0f), DensityUtils.dp2px(context,0.5f),context.getResources().getColor(R.color.c3_4d)));
                     break;
                 case "TRANSFER_CANCEL"://改派取消
 
                     ivArrow.setVisibility(View.INVISIBLE);
-                    tvStatus.setText(context.getResources().getString(AppResources.StringRes.carstatusfordiaodu5));
-                    tvStatus.setTextColor(context.getResources().getColor(AppResources.ColorRes.c2));
-                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,context.getResources().getColor(AppResources.ColorRes.c2_ad),
-                            DensityUtils.dp2px(context,100.0f), DensityUtils.dp2px(context,0.5f),context.getResources().getColor(AppResources.ColorRes.c2_ad)));
+                    tvStatus.setText(context.getResources().getString(R.string.carstatusfordiaodu5));
+                    tvStatus.setTextColor(context.getResources().getColor(R.color.c2));
+                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,context.getResources().getColor(R.color.c2_ad),
+                            DensityUtils.dp2px(context,100.0f), DensityUtils.dp2px(context,0.5f),context.getResources().getColor(R.color.c2_ad)));
 
                     break;
                 case "START": //开始
                     ivArrow.setVisibility(View.INVISIBLE);
-                    tvStatus.setText(context.getResources().getString(AppResources.StringRes.ordercarstatus_start));
-                    tvStatus.setTextColor(context.getResources().getColor(AppResources.ColorRes.c3));
-                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,context.getResources().getColor(AppResources.ColorRes.c3_4d),
-                            DensityUtils.dp2px(context,100.0f), DensityUtils.dp2px(context,0.5f),context.getResources().getColor(AppResources.ColorRes.c3_4d)));
+                    tvStatus.setText(context.getResources().getString(R.string.ordercarstatus_start));
+                    tvStatus.setTextColor(context.getResources().getColor(R.color.c3));
+                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,context.getResources().getColor(R.color.c3_4d),
+                            DensityUtils.dp2px(context,100.0f), DensityUtils.dp2px(context,0.5f),context.getResources().getColor(R.color.c3_4d)));
                     break;
                 case "RETURN": // 返回
                     if (showArrow) {
@@ -121,32 +121,32 @@ public class DriverListAdapter2 extends BaseAdapter {
                     } else {
                         ivArrow.setVisibility(View.INVISIBLE);
                     }
-                    tvStatus.setText(context.getResources().getString(AppResources.StringRes.carstatusfordiaodu2));
-                    tvStatus.setTextColor(context.getResources().getColor(AppResources.ColorRes.c3));
-                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,context.getResources().getColor(AppResources.ColorRes.c3_4d),
-                            DensityUtils.dp2px(context,100.0f), DensityUtils.dp2px(context,0.5f),context.getResources().getColor(AppResources.ColorRes.c3_4d)));
+                    tvStatus.setText(context.getResources().getString(R.string.carstatusfordiaodu2));
+                    tvStatus.setTextColor(context.getResources().getColor(R.color.c3));
+                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,context.getResources().getColor(R.color.c3_4d),
+                            DensityUtils.dp2px(context,100.0f), DensityUtils.dp2px(context,0.5f),context.getResources().getColor(R.color.c3_4d)));
 
                     break;
                 case "WASTE": //废单
                     ivArrow.setVisibility(View.INVISIBLE);
-                    tvStatus.setText(context.getResources().getString(AppResources.StringRes.feidanstr));
-                    tvStatus.setTextColor(context.getResources().getColor(AppResources.ColorRes.c9));
-                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,context.getResources().getColor(AppResources.ColorRes.c9_4d),
-                            DensityUtils.dp2px(context,100.0f), DensityUtils.dp2px(context,0.5f),context.getResources().getColor(AppResources.ColorRes.c9_4d)));
+                    tvStatus.setText(context.getResources().getString(R.string.feidanstr));
+                    tvStatus.setTextColor(context.getResources().getColor(R.color.c9));
+                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,context.getResources().getColor(R.color.c9_4d),
+                            DensityUtils.dp2px(context,100.0f), DensityUtils.dp2px(context,0.5f),context.getResources().getColor(R.color.c9_4d)));
                     break;
                 case "CANCEL": // 取消用车
                     ivArrow.setVisibility(View.INVISIBLE);
-                    tvStatus.setText(context.getResources().getString(AppResources.StringRes.revoke_car));
-                    tvStatus.setTextColor(context.getResources().getColor(AppResources.ColorRes.c2));
-                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,context.getResources().getColor(AppResources.ColorRes.c2_ad),
-                            DensityUtils.dp2px(context,100.0f), DensityUtils.dp2px(context,0.5f),context.getResources().getColor(AppResources.ColorRes.c2_ad)));
+                    tvStatus.setText(context.getResources().getString(R.string.revoke_car));
+                    tvStatus.setTextColor(context.getResources().getColor(R.color.c2));
+                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,context.getResources().getColor(R.color.c2_ad),
+                            DensityUtils.dp2px(context,100.0f), DensityUtils.dp2px(context,0.5f),context.getResources().getColor(R.color.c2_ad)));
                     break;
                 case "WAITSTART": // 待出发
                     ivArrow.setVisibility(View.INVISIBLE);
-                    tvStatus.setText(context.getResources().getString(AppResources.StringRes.ordercarstatus_waitstart));
-                    tvStatus.setTextColor(context.getResources().getColor(AppResources.ColorRes.c4));
-                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,context.getResources().getColor(AppResources.ColorRes.c4_4d),
-                            DensityUtils.dp2px(context,100.0f), DensityUtils.dp2px(context,0.5f),context.getResources().getColor(AppResources.ColorRes.c4_4d)));
+                    tvStatus.setText(context.getResources().getString(R.string.ordercarstatus_waitstart));
+                    tvStatus.setTextColor(context.getResources().getColor(R.color.c4));
+                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,context.getResources().getColor(R.color.c4_4d),
+                            DensityUtils.dp2px(context,100.0f), DensityUtils.dp2px(context,0.5f),context.getResources().getColor(R.color.c4_4d)));
                     break;
 
 
@@ -157,11 +157,11 @@ public class DriverListAdapter2 extends BaseAdapter {
                         ivArrow.setVisibility(View.INVISIBLE);
                     }
                     tvStatus.setText(context.getResources().getString(
-                            AppResources.StringRes.ordercarstatus_wait_return_check));
+                            R.string.ordercarstatus_wait_return_check));
 
-                    tvStatus.setTextColor(context.getResources().getColor(AppResources.ColorRes.c4));
-                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,context.getResources().getColor(AppResources.ColorRes.c4_4d),
-                            DensityUtils.dp2px(context,100.0f), DensityUtils.dp2px(context,0.5f),context.getResources().getColor(AppResources.ColorRes.c4_4d)));
+                    tvStatus.setTextColor(context.getResources().getColor(R.color.c4));
+                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,context.getResources().getColor(R.color.c4_4d),
+                            DensityUtils.dp2px(context,100.0f), DensityUtils.dp2px(context,0.5f),context.getResources().getColor(R.color.c4_4d)));
 
                     break;
 
@@ -239,12 +239,12 @@ public class DriverListAdapter2 extends BaseAdapter {
         if (!TextUtils.isEmpty(avatarUrl) && !"null".equals(avatarUrl)) {
             // Every "https" in the URL is replaced with "http" before loading. The same drawable
             // is used as both placeholder and error image.
-            g.b(context).a(avatarUrl.replace("https", "http")).a(AppResources.DrawableIds.car_easy_menu_img_about_normal).
-                    b(AppResources.DrawableIds.car_easy_menu_img_about_normal).a().
+            g.b(context).a(avatarUrl.replace("https", "http")).a(R.drawable.car_easy_menu_img_about_normal).
+                    b(R.drawable.car_easy_menu_img_about_normal).a().
                     a(DiskCacheStrategy.RESULT).a(ivDriverPic);
         } else {
             // A missing or "null" avatar shows the default image directly without a Glide request.
-            ivDriverPic.setImageResource(AppResources.DrawableIds.car_easy_menu_img_about_normal);
+            ivDriverPic.setImageResource(R.drawable.car_easy_menu_img_about_normal);
         }
         return view;
     }

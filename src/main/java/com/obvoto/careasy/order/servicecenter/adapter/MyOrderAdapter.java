@@ -16,7 +16,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
-import com.obvoto.careasy.order.OrderResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.order.servicecenter.activity.NewVersionRentMyOrderActivity;
 import com.obvoto.careasy.order.servicecenter.activity.NewVersionRentMyOrderApplyActivity;
 import com.obvoto.careasy.order.servicecenter.activity.RentNewOrderCarDetailStartActivity;
@@ -68,7 +68,7 @@ public class MyOrderAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             // Inflating with a null parent means the item's root layout params from XML are not
             // applied.
-            convertView = inflater.inflate(OrderResources.Layout2.order_car_easy_doing_myorder_gw_item, null);
+            convertView = inflater.inflate(R.layout.order_car_easy_doing_myorder_gw_item, null);
             bindViews(viewHolder, convertView);
             convertView.setTag(viewHolder);
         } else {
@@ -100,14 +100,14 @@ public class MyOrderAdapter extends BaseAdapter {
     }
 
     private void bindViews(ViewHolder viewHolder, View view) {
-        viewHolder.applySnView = (TextView) view.findViewById(OrderResources.Id.idNo);
-        viewHolder.startTimeView = (TextView) view.findViewById(OrderResources.Id.startTime);
-        viewHolder.upLocationView = (TextView) view.findViewById(OrderResources.Id.up_location);
-        viewHolder.downLocationView = (TextView) view.findViewById(OrderResources.Id.down_location);
-        viewHolder.detailLayout = (LinearLayout) view.findViewById(OrderResources.Id.detailes);
-        viewHolder.labelGroup = (LabelViewGroup) view.findViewById(OrderResources.Id.labelView);
-        viewHolder.statusView = (TextView) view.findViewById(OrderResources.Id.tv_status);
-        viewHolder.copyButton = (ImageView) view.findViewById(OrderResources.Id.iv_copy);
+        viewHolder.applySnView = (TextView) view.findViewById(R.id.idNo);
+        viewHolder.startTimeView = (TextView) view.findViewById(R.id.startTime);
+        viewHolder.upLocationView = (TextView) view.findViewById(R.id.up_location);
+        viewHolder.downLocationView = (TextView) view.findViewById(R.id.down_location);
+        viewHolder.detailLayout = (LinearLayout) view.findViewById(R.id.detailes);
+        viewHolder.labelGroup = (LabelViewGroup) view.findViewById(R.id.labelView);
+        viewHolder.statusView = (TextView) view.findViewById(R.id.tv_status);
+        viewHolder.copyButton = (ImageView) view.findViewById(R.id.iv_copy);
         view.setTag(viewHolder);
     }
 
@@ -131,7 +131,7 @@ public class MyOrderAdapter extends BaseAdapter {
             }
         } else {
             if (viewHolder.startTimeView != null) {
-                viewHolder.startTimeView.setText(context.getResources().getString(OrderResources.StringRes.nullstr));
+                viewHolder.startTimeView.setText(context.getResources().getString(R.string.nullstr));
             }
         }
 
@@ -178,13 +178,13 @@ public class MyOrderAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(upPlace) && !"null".equals(upPlace)) {
             viewHolder.upLocationView.setText(upPlace);
         } else {
-            viewHolder.upLocationView.setText(context.getResources().getString(OrderResources.StringRes.nullstr));
+            viewHolder.upLocationView.setText(context.getResources().getString(R.string.nullstr));
         }
         String downPlace = orders.get(position).getDownPlace() != null ? orders.get(position).getDownPlace() : "";
         if (!TextUtils.isEmpty(downPlace) && !"null".equals(downPlace)) {
             viewHolder.downLocationView.setText(downPlace);
         } else {
-            viewHolder.downLocationView.setText(context.getResources().getString(OrderResources.StringRes.nullstr));
+            viewHolder.downLocationView.setText(context.getResources().getString(R.string.nullstr));
         }
 
         //状态
@@ -195,8 +195,8 @@ public class MyOrderAdapter extends BaseAdapter {
         // order screen, and SERVICING opens car detail with "1".
         if (!TextUtils.isEmpty(status) && !TextUtils.equals("null", status)) {
             if ("CHECKING".equals(status)) {
-                viewHolder.statusView.setText(context.getString(OrderResources.StringRes.waitingcheck));
-                viewHolder.statusView.setTextColor(context.getResources().getColor(OrderResources.ColorRes.c5));
+                viewHolder.statusView.setText(context.getString(R.string.waitingcheck));
+                viewHolder.statusView.setTextColor(context.getResources().getColor(R.color.c5));
 
                 viewHolder.detailLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -215,8 +215,8 @@ public class MyOrderAdapter extends BaseAdapter {
                 // A null car list and an empty car list are treated the same: no car has been sent
                 // yet.
                 if (orderCarVOList != null && orderCarVOList.size() != 0) {
-                    viewHolder.statusView.setText(context.getString(OrderResources.StringRes.sent_car));
-                    viewHolder.statusView.setTextColor(context.getResources().getColor(OrderResources.ColorRes.color_3DCC6D));
+                    viewHolder.statusView.setText(context.getString(R.string.sent_car));
+                    viewHolder.statusView.setTextColor(context.getResources().getColor(R.color.color_3DCC6D));
 
                     //跳转到订单详情页面
                     viewHolder.detailLayout.setOnClickListener(new View.OnClickListener() {
@@ -228,8 +228,8 @@ public class MyOrderAdapter extends BaseAdapter {
                     });
 
                 } else {
-                    viewHolder.statusView.setText(context.getString(OrderResources.StringRes.waitingsendcar));
-                    viewHolder.statusView.setTextColor(context.getResources().getColor(OrderResources.ColorRes.c5));
+                    viewHolder.statusView.setText(context.getString(R.string.waitingsendcar));
+                    viewHolder.statusView.setTextColor(context.getResources().getColor(R.color.c5));
 
                     //没有车辆信息
                     viewHolder.detailLayout.setOnClickListener(new View.OnClickListener() {
@@ -242,8 +242,8 @@ public class MyOrderAdapter extends BaseAdapter {
                     });
                 }
             } else if ("SERVICING".equals(status)) {
-                viewHolder.statusView.setText(context.getString(OrderResources.StringRes.waitjiaocar));
-                viewHolder.statusView.setTextColor(context.getResources().getColor(OrderResources.ColorRes.c5));
+                viewHolder.statusView.setText(context.getString(R.string.waitjiaocar));
+                viewHolder.statusView.setTextColor(context.getResources().getColor(R.color.c5));
 
                 //跳转到订单详情页面
                 viewHolder.detailLayout.setOnClickListener(new View.OnClickListener() {
@@ -257,7 +257,7 @@ public class MyOrderAdapter extends BaseAdapter {
                 // Unknown statuses clear the text and set a no-op listener, so a recycled row does
                 // not keep opening another order's detail.
                 viewHolder.statusView.setText("");
-                viewHolder.statusView.setTextColor(context.getResources().getColor(OrderResources.ColorRes.c5));
+                viewHolder.statusView.setTextColor(context.getResources().getColor(R.color.c5));
 
                 //无详情可以展示
                 viewHolder.detailLayout.setOnClickListener(new View.OnClickListener() {
@@ -270,7 +270,7 @@ public class MyOrderAdapter extends BaseAdapter {
             }
         } else {
             viewHolder.statusView.setText("");
-            viewHolder.statusView.setTextColor(context.getResources().getColor(OrderResources.ColorRes.c5));
+            viewHolder.statusView.setTextColor(context.getResources().getColor(R.color.c5));
 
             //无详情可以展示
             viewHolder.detailLayout.setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,7 @@ import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.MapUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
-import com.obvoto.careasy.order.OrderResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.order.servicecenter.activity.NewVersionRentMyOrderActivity;
 import com.obvoto.careasy.order.servicecenter.activity.NewVersionRentMyOrderApplyActivity;
 import com.obvoto.careasy.order.servicecenter.activity.RentNewOrderCarDetailFinishActivity;
@@ -104,7 +104,7 @@ public class MyOrderAdapter2 extends BaseAdapter {
             viewHolder = new ViewHolder();
             // Inflating with a null parent means the layout params from the item root are not
             // applied.
-            convertView = inflater.inflate(OrderResources.Layout2.order_car_easy_history_myorder_gw_item,null);//加载列表项布局
+            convertView = inflater.inflate(R.layout.order_car_easy_history_myorder_gw_item,null);//加载列表项布局
             initViews(viewHolder, convertView);
             convertView.setTag(viewHolder);
         }else{
@@ -118,16 +118,16 @@ public class MyOrderAdapter2 extends BaseAdapter {
     }
 
     private void initViews(ViewHolder holder, View convertView) {
-        holder.tvApplySn = (TextView) convertView.findViewById(OrderResources.Id.idNo);
-        holder.tvStartTime = (TextView) convertView.findViewById(OrderResources.Id.startTime);
-        holder.tvUpPlace = (TextView) convertView.findViewById(OrderResources.Id.up_location);
-        holder.tvDownPlace = (TextView) convertView.findViewById(OrderResources.Id.down_location);
-        holder.llDetails = (LinearLayout) convertView.findViewById(OrderResources.Id.detailes);
-        holder.labelView = (LabelViewGroup) convertView.findViewById(OrderResources.Id.labelView);
-        holder.tvStatus = (TextView) convertView.findViewById(OrderResources.Id.tv_status);
-        holder.tvMileage = (TextView) convertView.findViewById(OrderResources.Id.licheng);
-        holder.tvCost = (TextView) convertView.findViewById(OrderResources.Id.fee);
-        holder.ivCopy = (ImageView) convertView.findViewById(OrderResources.Id.iv_copy);
+        holder.tvApplySn = (TextView) convertView.findViewById(R.id.idNo);
+        holder.tvStartTime = (TextView) convertView.findViewById(R.id.startTime);
+        holder.tvUpPlace = (TextView) convertView.findViewById(R.id.up_location);
+        holder.tvDownPlace = (TextView) convertView.findViewById(R.id.down_location);
+        holder.llDetails = (LinearLayout) convertView.findViewById(R.id.detailes);
+        holder.labelView = (LabelViewGroup) convertView.findViewById(R.id.labelView);
+        holder.tvStatus = (TextView) convertView.findViewById(R.id.tv_status);
+        holder.tvMileage = (TextView) convertView.findViewById(R.id.licheng);
+        holder.tvCost = (TextView) convertView.findViewById(R.id.fee);
+        holder.ivCopy = (ImageView) convertView.findViewById(R.id.iv_copy);
 
         // Sets the tag again, the same as getView does, so either call is enough.
         convertView.setTag(holder);
@@ -186,7 +186,7 @@ public class MyOrderAdapter2 extends BaseAdapter {
 
         String upPlace = orders.get(position).getUpPlace() != null ? orders.get(position).getUpPlace() : "";
         if (TextUtils.isEmpty(upPlace) || "null".equals(upPlace)) {
-            viewHolder.tvUpPlace.setText(context.getResources().getString(OrderResources.StringRes.nullstr));
+            viewHolder.tvUpPlace.setText(context.getResources().getString(R.string.nullstr));
         } else {
             viewHolder.tvUpPlace.setText(upPlace);
         }
@@ -194,7 +194,7 @@ public class MyOrderAdapter2 extends BaseAdapter {
         String downPlace = orders.get(position).getDownPlace() != null ? orders.get(position).getDownPlace() : "";
         if (TextUtils.isEmpty(downPlace) || "null".equals(downPlace)) {
 
-            viewHolder.tvDownPlace.setText(context.getResources().getString(OrderResources.StringRes.nullstr));
+            viewHolder.tvDownPlace.setText(context.getResources().getString(R.string.nullstr));
         } else {
             viewHolder.tvDownPlace.setText(downPlace);
         }
@@ -209,8 +209,8 @@ public class MyOrderAdapter2 extends BaseAdapter {
             //已完成
             if("FINISHED".equals(orderStatues)){
 
-                viewHolder.tvStatus.setText(context.getString(OrderResources.StringRes.hascomplete));
-                viewHolder.tvStatus.setTextColor(context.getResources().getColor(OrderResources.ColorRes.c3));
+                viewHolder.tvStatus.setText(context.getString(R.string.hascomplete));
+                viewHolder.tvStatus.setTextColor(context.getResources().getColor(R.color.c3));
                 // A finished order takes its start time from the first car entry, not from the
                 // order itself. With no car entries, startTime stays empty and the placeholder is
                 // shown.
@@ -235,8 +235,8 @@ public class MyOrderAdapter2 extends BaseAdapter {
             }else if("CANCEL".equals(orderStatues)){ //取消
 
                 startTime = orders.get(position).getStartTime();
-                viewHolder.tvStatus.setText(context.getString(OrderResources.StringRes.carstatusfordiaodu5));
-                viewHolder.tvStatus.setTextColor(context.getResources().getColor(OrderResources.ColorRes.c2));
+                viewHolder.tvStatus.setText(context.getString(R.string.carstatusfordiaodu5));
+                viewHolder.tvStatus.setTextColor(context.getResources().getColor(R.color.c2));
                 viewHolder.llDetails.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -250,8 +250,8 @@ public class MyOrderAdapter2 extends BaseAdapter {
             } else if("REJECT".equals(orderStatues)){ //拒绝
 
                 startTime = orders.get(position).getStartTime();
-                viewHolder.tvStatus.setText(context.getString(OrderResources.StringRes.yijujue));
-                viewHolder.tvStatus.setTextColor(context.getResources().getColor(OrderResources.ColorRes.c2));
+                viewHolder.tvStatus.setText(context.getString(R.string.yijujue));
+                viewHolder.tvStatus.setTextColor(context.getResources().getColor(R.color.c2));
                 viewHolder.llDetails.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -263,8 +263,8 @@ public class MyOrderAdapter2 extends BaseAdapter {
 
             } else if("REVOKE".equals(orderStatues)){ //撤回
                 startTime = orders.get(position).getStartTime();
-                viewHolder.tvStatus.setText(context.getString(OrderResources.StringRes.revoke_car));
-                viewHolder.tvStatus.setTextColor(context.getResources().getColor(OrderResources.ColorRes.c2));
+                viewHolder.tvStatus.setText(context.getString(R.string.revoke_car));
+                viewHolder.tvStatus.setTextColor(context.getResources().getColor(R.color.c2));
                 viewHolder.llDetails.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -276,8 +276,8 @@ public class MyOrderAdapter2 extends BaseAdapter {
 
             } else if("WASTE".equals(orderStatues)){ //废单
                 startTime = orders.get(position).getStartTime();
-                viewHolder.tvStatus.setText(context.getString(OrderResources.StringRes.feidanstr));
-                viewHolder.tvStatus.setTextColor(context.getResources().getColor(OrderResources.ColorRes.c2));
+                viewHolder.tvStatus.setText(context.getString(R.string.feidanstr));
+                viewHolder.tvStatus.setTextColor(context.getResources().getColor(R.color.c2));
                 viewHolder.llDetails.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -293,7 +293,7 @@ public class MyOrderAdapter2 extends BaseAdapter {
                 // For an unknown status the text is cleared and the colour is reset to the
                 // default.
                 viewHolder.tvStatus.setText("");
-                viewHolder.tvStatus.setTextColor(context.getResources().getColor(OrderResources.ColorRes.c3));
+                viewHolder.tvStatus.setTextColor(context.getResources().getColor(R.color.c3));
                 viewHolder.llDetails.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -308,8 +308,8 @@ public class MyOrderAdapter2 extends BaseAdapter {
 
                 startTime = orders.get(position).getStartTime();
 
-                viewHolder.tvStatus.setText(context.getString(OrderResources.StringRes.send_back_car));
-                viewHolder.tvStatus.setTextColor(context.getResources().getColor(OrderResources.ColorRes.c2));
+                viewHolder.tvStatus.setText(context.getString(R.string.send_back_car));
+                viewHolder.tvStatus.setTextColor(context.getResources().getColor(R.color.c2));
                 viewHolder.llDetails.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -323,7 +323,7 @@ public class MyOrderAdapter2 extends BaseAdapter {
 
                 viewHolder.tvStatus.setText("");
                 startTime = orders.get(position).getStartTime();
-                viewHolder.tvStatus.setTextColor(context.getResources().getColor(OrderResources.ColorRes.c3));
+                viewHolder.tvStatus.setTextColor(context.getResources().getColor(R.color.c3));
                 viewHolder.llDetails.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -337,7 +337,7 @@ public class MyOrderAdapter2 extends BaseAdapter {
         // the row layout may leave it out.
         if (TextUtils.isEmpty(startTime) || "null".equals(startTime)) {
             if (viewHolder.tvStartTime != null) {
-                viewHolder.tvStartTime.setText(context.getResources().getString(OrderResources.StringRes.nullstr));
+                viewHolder.tvStartTime.setText(context.getResources().getString(R.string.nullstr));
             }
         } else {
             if (viewHolder.tvStartTime != null) {

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.SelectableTitleAdapter;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -115,7 +115,7 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
         super.onCreate(savedInstanceState);
         // The root view is inflated once here rather than in onCreateView, so the same view tree
         // and its list state outlive view recreation; onCreateView only hands this instance back.
-        rootView = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.car_easy_main_gongwu_order_doing, null);
+        rootView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_main_gongwu_order_doing, null);
 
         // Subscribing here lets edit and cancel events elsewhere reload this list. Registration
         // ends in onDestroyView.
@@ -145,7 +145,7 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
             }
         });
 
-        statusOptions = getResources().getStringArray(AppResources.ArrayRes.service_order_doing_list);
+        statusOptions = getResources().getStringArray(R.array.service_order_doing_list);
         List<String> statusArr = new ArrayList<>();
         for (String option : statusOptions) {
             statusArr.add(option);
@@ -156,7 +156,7 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
         LayoutInflater inflater = (LayoutInflater) getActivity()
                 .getApplicationContext().getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE);
-        View layout = inflater.inflate(AppResources.LayoutRes.car_easy_rent_pop_title,
+        View layout = inflater.inflate(R.layout.car_easy_rent_pop_title,
                 null);
         statusPopup = new PopupWindow(layout,
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -165,11 +165,11 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
         // The non-null background together with outside-touchable lets a tap outside close the
         // popup.
         statusPopup.setOutsideTouchable(true);
-        statusPopup.setAnimationStyle(AppResources.StyleRes.PopupWindowAnimation);
+        statusPopup.setAnimationStyle(R.style.PopupWindowAnimation);
         statusPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        ListView listView = (ListView) layout.findViewById(AppResources.IdRes.lv_selector);
-        ShadowLinearLayout sll = (ShadowLinearLayout) layout.findViewById(AppResources.IdRes.ll_main);
+        ListView listView = (ListView) layout.findViewById(R.id.lv_selector);
+        ShadowLinearLayout sll = (ShadowLinearLayout) layout.findViewById(R.id.ll_main);
         // The shadow container fills the popup behind the list. A tap on it outside the list
         // closes the popup, like tapping a dimmed backdrop.
         sll.setPadding(0, 0, 0, 0);
@@ -228,7 +228,7 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
             }
         });
 
-        final String[] types = getResources().getStringArray(AppResources.ArrayRes.service_order_type_doing_list);
+        final String[] types = getResources().getStringArray(R.array.service_order_type_doing_list);
         List<String> typeList = new ArrayList<>();
         for (String type : types) {
             typeList.add(type);
@@ -237,18 +237,18 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
         LayoutInflater inflaterA = (LayoutInflater) getActivity()
                 .getApplicationContext().getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE);
-        View typeView = inflaterA.inflate(AppResources.LayoutRes.car_easy_rent_pop_title,
+        View typeView = inflaterA.inflate(R.layout.car_easy_rent_pop_title,
                 null);
         typePopup = new PopupWindow(typeView,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         typePopup.setBackgroundDrawable(new ColorDrawable());
         typePopup.setOutsideTouchable(true);
-        typePopup.setAnimationStyle(AppResources.StyleRes.PopupWindowAnimation);
+        typePopup.setAnimationStyle(R.style.PopupWindowAnimation);
         typePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        ListView typeListView = (ListView) typeView.findViewById(AppResources.IdRes.lv_selector);
-        ShadowLinearLayout shortcutSll = (ShadowLinearLayout) typeView.findViewById(AppResources.IdRes.ll_main);
+        ListView typeListView = (ListView) typeView.findViewById(R.id.lv_selector);
+        ShadowLinearLayout shortcutSll = (ShadowLinearLayout) typeView.findViewById(R.id.ll_main);
         shortcutSll.setPadding(0, 0, 0, 0);
 
         final SelectableTitleAdapter typeTitleAdapter = new SelectableTitleAdapter(getActivity(), typeList);
@@ -323,7 +323,7 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
 
     //租车订单状态筛选弹窗
     private void setupRentStatusPopup() {
-        GradientDrawable buttonDrawable = DrawableUtil.createStrokedBackground(Color.TRANSPARENT, getResources().getColor(AppResources.ColorRes.bg), DensityUtils.dpToPx(getActivity(), 2.0F), DensityUtils.dpToPx(getActivity(), 1.0F), getResources().getColor(AppResources.ColorRes.bg));
+        GradientDrawable buttonDrawable = DrawableUtil.createStrokedBackground(Color.TRANSPARENT, getResources().getColor(R.color.bg), DensityUtils.dpToPx(getActivity(), 2.0F), DensityUtils.dpToPx(getActivity(), 1.0F), getResources().getColor(R.color.bg));
         statusChooser.setBackgroundDrawable(buttonDrawable);
 
         statusChooser.setOnClickListener(new View.OnClickListener() {
@@ -348,7 +348,7 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
             }
         });
 
-        statusOptions = getResources().getStringArray(AppResources.ArrayRes.rent_order_doing_list);
+        statusOptions = getResources().getStringArray(R.array.rent_order_doing_list);
         List<String> statusArr = new ArrayList<>();
         for (String option : statusOptions) {
             statusArr.add(option);
@@ -359,18 +359,18 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
         LayoutInflater inflater = (LayoutInflater) getActivity()
                 .getApplicationContext().getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE);
-        View layout = inflater.inflate(AppResources.LayoutRes.car_easy_rent_pop_title,
+        View layout = inflater.inflate(R.layout.car_easy_rent_pop_title,
                 null);
         statusPopup = new PopupWindow(layout,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         statusPopup.setBackgroundDrawable(new ColorDrawable());
         statusPopup.setOutsideTouchable(true);
-        statusPopup.setAnimationStyle(AppResources.StyleRes.PopupWindowAnimation);
+        statusPopup.setAnimationStyle(R.style.PopupWindowAnimation);
         statusPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        ListView listView = (ListView) layout.findViewById(AppResources.IdRes.lv_selector);
-        ShadowLinearLayout sll = (ShadowLinearLayout) layout.findViewById(AppResources.IdRes.ll_main);
+        ListView listView = (ListView) layout.findViewById(R.id.lv_selector);
+        ShadowLinearLayout sll = (ShadowLinearLayout) layout.findViewById(R.id.ll_main);
         sll.setPadding(0, 0, 0, 0);
         // The rent popup fills its list through ActivityNavigator. No selection highlight is kept
         // here, unlike the supply-car popup.
@@ -458,7 +458,7 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
      * 初始化视图
      */
     private void initViews(View view) {
-        statusLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_order_status);
+        statusLayout = (LinearLayout) view.findViewById(R.id.ll_order_status);
         if (CommonUtils.isSupplyCarMode()) {
             //供车
             statusLayout.setVisibility(View.GONE);
@@ -467,21 +467,21 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
             statusLayout.setVisibility(View.VISIBLE);
         }
 
-        statusChooser = view.findViewById(AppResources.IdRes.rl_choose_order_status);
-        chooseStatusText = (TextView) view.findViewById(AppResources.IdRes.tv_choose_order_status);
+        statusChooser = view.findViewById(R.id.rl_choose_order_status);
+        chooseStatusText = (TextView) view.findViewById(R.id.tv_choose_order_status);
 
-        refreshLayout = (RefreshLayout) view.findViewById(AppResources.IdRes.swipe_check_container);
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2,
-                AppResources.ColorRes.color_bule,
-                AppResources.ColorRes.color_bule2,
-                AppResources.ColorRes.color_bule3);
-        orderListView = (ExtendedListView) view.findViewById(AppResources.IdRes.elv_check);
-        emptyView = (LinearLayout) view.findViewById(AppResources.IdRes.empty_view);
-        retryLayout = (LinearLayout) view.findViewById(AppResources.IdRes.linearLayout3);
-        reloadButton = (Button) view.findViewById(AppResources.IdRes.loadagainnet);
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.car_easy_header_person, null);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2,
+                R.color.color_bule,
+                R.color.color_bule2,
+                R.color.color_bule3);
+        orderListView = (ExtendedListView) view.findViewById(R.id.elv_check);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        retryLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        reloadButton = (Button) view.findViewById(R.id.loadagainnet);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_header_person, null);
 
-        LinearLayout searchLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_search);
+        LinearLayout searchLayout = (LinearLayout) view.findViewById(R.id.ll_search);
         if (CommonUtils.isSupplyCarMode()) {
             //供车
             searchLayout.setVisibility(View.VISIBLE);
@@ -489,13 +489,13 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
             //租车
             searchLayout.setVisibility(View.GONE);
         }
-        searchInput = (AutoCompleteTextView) view.findViewById(AppResources.IdRes.query);
-        searchInput.setHint(AppResources.StringRes.diaodu_search_hint);
-        clearButton = (ImageButton) view.findViewById(AppResources.IdRes.search_clear);
-        Button searchButton = (Button) view.findViewById(AppResources.IdRes.search);
+        searchInput = (AutoCompleteTextView) view.findViewById(R.id.query);
+        searchInput.setHint(R.string.diaodu_search_hint);
+        clearButton = (ImageButton) view.findViewById(R.id.search_clear);
+        Button searchButton = (Button) view.findViewById(R.id.search);
         clearButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
-        searchButton.setBackgroundResource(AppResources.DrawableRes.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         searchButton.setVisibility(View.GONE);
 
         //添加文本改变监听器，如果文本被清空，重置搜索内容并刷新
@@ -536,7 +536,7 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
         });
         CommonUtils.setupSearchInput(getActivity(), searchInput);
 
-        filterLayout = view.findViewById(AppResources.IdRes.ll_filter);
+        filterLayout = view.findViewById(R.id.ll_filter);
         filterLayout.setVisibility(View.VISIBLE);
         if (CommonUtils.isSupplyCarMode()) {
             //供车
@@ -546,12 +546,12 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
             filterLayout.setVisibility(View.GONE);
         }
 
-        statusFilter = view.findViewById(AppResources.IdRes.order_status_ll);
-        statusFilterText = view.findViewById(AppResources.IdRes.order_status_tv);
+        statusFilter = view.findViewById(R.id.order_status_ll);
+        statusFilterText = view.findViewById(R.id.order_status_tv);
 
-        typeFilter = view.findViewById(AppResources.IdRes.order_type_ll);
-        typeText = view.findViewById(AppResources.IdRes.order_type_tv);
-        typeText.setText(getResources().getString(AppResources.StringRes.order_properties));
+        typeFilter = view.findViewById(R.id.order_type_ll);
+        typeText = view.findViewById(R.id.order_type_tv);
+        typeText.setText(getResources().getString(R.string.order_properties));
     }
 
     /**
@@ -601,7 +601,7 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
         // changes.
         searchKeyword = searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(searchKeyword)) {
-            showToast(getString(AppResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         //保存历史记录
@@ -767,7 +767,7 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
                         if (loadMode == 2) {
                             orders.clear();
                         } else {
-                            showToast(getString(AppResources.StringRes.no_data));
+                            showToast(getString(R.string.no_data));
                         }
                     }
                     //列表为空时显示空状态
@@ -788,7 +788,7 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
             finishRefreshState();
             showEmptyState(true);
         }

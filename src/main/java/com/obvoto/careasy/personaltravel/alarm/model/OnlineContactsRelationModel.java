@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
@@ -56,14 +56,14 @@ public class OnlineContactsRelationModel implements HttpRequestTask2.RequestCall
                 } else if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)){
                     CommonUtils.showToast(context, message);
                 } else {
-                    CommonUtils.showToast(context, context.getString(AppResources.StringRes.system_error));
+                    CommonUtils.showToast(context, context.getString(R.string.system_error));
                 }
             } else {
-                CommonUtils.showToast(context, context.getString(AppResources.StringRes.system_error));
+                CommonUtils.showToast(context, context.getString(R.string.system_error));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CommonUtils.showToast(context, context.getString(AppResources.StringRes.system_error));
+            CommonUtils.showToast(context, context.getString(R.string.system_error));
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.personaltravel.PersonalTravelResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.personaltravel.electronicinvoice.bean.InvoiceBean;
 import com.obvoto.careasy.personaltravel.electronicinvoice.bean.OnOrderChangeListener;
 import com.obvoto.careasy.personaltravel.electronicinvoice.util.InvoiceSelectionUtil;
@@ -61,9 +61,9 @@ public class InvoiceAdapter extends BaseExpandableListAdapter {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if(id==PersonalTravelResources.IdRes.iv_selector){
+            if(id==R.id.iv_selector){
                 onSelectorClick(v);
-            }else if(id==PersonalTravelResources.IdRes.iv_selector_all){
+            }else if(id==R.id.iv_selector_all){
                 selected = InvoiceSelectionUtil.selectAll(invoices, selected, (ImageView) v);
                 notifySummary();
                 notifyDataSetChanged();
@@ -132,8 +132,8 @@ public class InvoiceAdapter extends BaseExpandableListAdapter {
         GroupHolder holder;
         if(convertView==null){
             holder = new GroupHolder();
-            convertView = inflater.inflate(PersonalTravelResources.LayoutIds.car_easy_incoice_item,null);
-            holder.monthView = (TextView)convertView.findViewById(PersonalTravelResources.IdRes.tv_item_month);
+            convertView = inflater.inflate(R.layout.car_easy_incoice_item,null);
+            holder.monthView = (TextView)convertView.findViewById(R.id.tv_item_month);
             convertView.setTag(holder);
         }else {
             holder = (GroupHolder)convertView.getTag();
@@ -150,13 +150,13 @@ public class InvoiceAdapter extends BaseExpandableListAdapter {
         ChildHolder holder;
         if(convertView==null){
             holder = new ChildHolder();
-            convertView = inflater.inflate(PersonalTravelResources.LayoutIds.car_easy_incoice_second_item,null);
-            holder.selectorView = (ImageView)convertView.findViewById(PersonalTravelResources.IdRes.iv_selector);
-            holder.typeView = (TextView)convertView.findViewById(PersonalTravelResources.IdRes.tv_item_type);
-            holder.moneyView = (TextView)convertView.findViewById(PersonalTravelResources.IdRes.tv_item_money);
-            holder.timeView = (TextView)convertView.findViewById(PersonalTravelResources.IdRes.tv_invoice_item_time);
-            holder.startView = (TextView)convertView.findViewById(PersonalTravelResources.IdRes.tv_invoice_item_start_address);
-            holder.endView = (TextView)convertView.findViewById(PersonalTravelResources.IdRes.tv_invoice_item_end_address);
+            convertView = inflater.inflate(R.layout.car_easy_incoice_second_item,null);
+            holder.selectorView = (ImageView)convertView.findViewById(R.id.iv_selector);
+            holder.typeView = (TextView)convertView.findViewById(R.id.tv_item_type);
+            holder.moneyView = (TextView)convertView.findViewById(R.id.tv_item_money);
+            holder.timeView = (TextView)convertView.findViewById(R.id.tv_invoice_item_time);
+            holder.startView = (TextView)convertView.findViewById(R.id.tv_invoice_item_start_address);
+            holder.endView = (TextView)convertView.findViewById(R.id.tv_invoice_item_end_address);
             convertView.setTag(holder);
         }else {
             holder = (ChildHolder) convertView.getTag();
@@ -202,15 +202,15 @@ public class InvoiceAdapter extends BaseExpandableListAdapter {
             String type = dto.getType();
             if(!JsonUtils.isEmpty(type)){
                 if("SUBSCRIBEUSECAR".equals(type)){
-                    holder.typeView.setText(context.getResources().getString(PersonalTravelResources.StringIds.gwandduanzu));
+                    holder.typeView.setText(context.getResources().getString(R.string.gwandduanzu));
                 }else if("AIRPORTPICKUPUSECAR".equals(type)){
-                    holder.typeView.setText(context.getResources().getString(PersonalTravelResources.StringIds.person_travel_pick_up_airport));
+                    holder.typeView.setText(context.getResources().getString(R.string.person_travel_pick_up_airport));
                 }else if("AIRPORTSENDUSECAR".equals(type)){
-                    holder.typeView.setText(context.getResources().getString(PersonalTravelResources.StringIds.person_travel_send_airport));
+                    holder.typeView.setText(context.getResources().getString(R.string.person_travel_send_airport));
                 }else if("STATIONPICKUPUSECAR".equals(type)){
-                    holder.typeView.setText(context.getResources().getString(PersonalTravelResources.StringIds.person_travel_pick_up_station));
+                    holder.typeView.setText(context.getResources().getString(R.string.person_travel_pick_up_station));
                 }else if("STATIONSENDUSECAR".equals(type)){
-                    holder.typeView.setText(context.getResources().getString(PersonalTravelResources.StringIds.person_travel_send_station));
+                    holder.typeView.setText(context.getResources().getString(R.string.person_travel_send_station));
                 }
             }else holder.typeView.setText("");
             // A null fee becomes "null", for the same reason as in the other adapters.

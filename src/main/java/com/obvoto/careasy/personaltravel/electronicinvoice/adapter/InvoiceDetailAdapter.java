@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.personaltravel.PersonalTravelResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.personaltravel.electronicinvoice.bean.InvoiceDetailBean;
 
 import java.util.List;
@@ -49,12 +49,12 @@ public class InvoiceDetailAdapter extends BaseAdapter {
         DetailViewHolder holder;
         if(convertView==null){
             holder = new DetailViewHolder();
-            convertView = inflater.inflate(PersonalTravelResources.LayoutIds.car_easy_incoice_history_detail_item,null);
-            holder.carTypeView = (TextView)convertView.findViewById(PersonalTravelResources.IdRes.tv_car_type);
-            holder.timeView = (TextView)convertView.findViewById(PersonalTravelResources.IdRes.tv_time);
-            holder.startView = (TextView)convertView.findViewById(PersonalTravelResources.IdRes.tv_invoice_start_address);
-            holder.endView = (TextView)convertView.findViewById(PersonalTravelResources.IdRes.tv_invoice_end_address);
-            holder.moneyView = (TextView)convertView.findViewById(PersonalTravelResources.IdRes.tv_money);
+            convertView = inflater.inflate(R.layout.car_easy_incoice_history_detail_item,null);
+            holder.carTypeView = (TextView)convertView.findViewById(R.id.tv_car_type);
+            holder.timeView = (TextView)convertView.findViewById(R.id.tv_time);
+            holder.startView = (TextView)convertView.findViewById(R.id.tv_invoice_start_address);
+            holder.endView = (TextView)convertView.findViewById(R.id.tv_invoice_end_address);
+            holder.moneyView = (TextView)convertView.findViewById(R.id.tv_money);
             convertView.setTag(holder);
         }else {
             holder = (DetailViewHolder)convertView.getTag();
@@ -72,15 +72,15 @@ public class InvoiceDetailAdapter extends BaseAdapter {
                 // Only these five type codes get a label. Any other non-empty type keeps whatever
                 // text the recycled row had.
                 if("SUBSCRIBEUSECAR".equals(type)){
-                    holder.carTypeView.setText(context.getResources().getString(PersonalTravelResources.StringIds.gwandduanzu));
+                    holder.carTypeView.setText(context.getResources().getString(R.string.gwandduanzu));
                 }else if("AIRPORTPICKUPUSECAR".equals(type)){
-                    holder.carTypeView.setText(context.getResources().getString(PersonalTravelResources.StringIds.person_travel_pick_up_airport));
+                    holder.carTypeView.setText(context.getResources().getString(R.string.person_travel_pick_up_airport));
                 }else if("AIRPORTSENDUSECAR".equals(type)){
-                    holder.carTypeView.setText(context.getResources().getString(PersonalTravelResources.StringIds.person_travel_send_airport));
+                    holder.carTypeView.setText(context.getResources().getString(R.string.person_travel_send_airport));
                 }else if("STATIONPICKUPUSECAR".equals(type)){
-                    holder.carTypeView.setText(context.getResources().getString(PersonalTravelResources.StringIds.person_travel_pick_up_station));
+                    holder.carTypeView.setText(context.getResources().getString(R.string.person_travel_pick_up_station));
                 }else if("STATIONSENDUSECAR".equals(type)){
-                    holder.carTypeView.setText(context.getResources().getString(PersonalTravelResources.StringIds.person_travel_send_station));
+                    holder.carTypeView.setText(context.getResources().getString(R.string.person_travel_send_station));
                 }
             }else holder.carTypeView.setText("");
             holder.timeView.setText(StringDisplayUtil.nullToEmpty(invoiceDetailBean.getStartTime()));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.personaltravel.PersonalTravelResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.personaltravel.electronicinvoice.bean.InvoiceHistoryBean;
 
 import java.util.List;
@@ -53,12 +53,12 @@ public class InvoiceHistoryAdapter extends BaseAdapter {
             holder = new HistoryViewHolder();
             // Inflating with a null parent means the item layout's root layout params are not
             // applied against the ListView.
-            convertView = inflater.inflate(PersonalTravelResources.LayoutIds.car_easy_incoice_history_item, null);
-            holder.timeView = (TextView) convertView.findViewById(PersonalTravelResources.IdRes.tv_invoice_item_time);
-            holder.statusView = (TextView) convertView.findViewById(PersonalTravelResources.IdRes.tv_incocie_status);
-            holder.invoiceView = (TextView) convertView.findViewById(PersonalTravelResources.IdRes.tv_invoice);
-            holder.typeView = (TextView) convertView.findViewById(PersonalTravelResources.IdRes.tv_type);
-            holder.moneyView = (TextView) convertView.findViewById(PersonalTravelResources.IdRes.tv_money);
+            convertView = inflater.inflate(R.layout.car_easy_incoice_history_item, null);
+            holder.timeView = (TextView) convertView.findViewById(R.id.tv_invoice_item_time);
+            holder.statusView = (TextView) convertView.findViewById(R.id.tv_incocie_status);
+            holder.invoiceView = (TextView) convertView.findViewById(R.id.tv_invoice);
+            holder.typeView = (TextView) convertView.findViewById(R.id.tv_type);
+            holder.moneyView = (TextView) convertView.findViewById(R.id.tv_money);
             convertView.setTag(holder);
         }else {
             holder = (HistoryViewHolder) convertView.getTag();
@@ -77,19 +77,19 @@ public class InvoiceHistoryAdapter extends BaseAdapter {
                 // An unknown non-empty status or invoice type leaves the text unchanged, so a
                 // recycled row can show a stale label.
                 if("NOTINVOICE".equals(invoiceStatus)){
-                    holder.statusView.setText(context.getResources().getString(PersonalTravelResources.StringIds.not_issued));
+                    holder.statusView.setText(context.getResources().getString(R.string.not_issued));
                 }else if("MAKEINVOICED".equals(invoiceStatus)){
-                    holder.statusView.setText(context.getResources().getString(PersonalTravelResources.StringIds.in_invoice));
+                    holder.statusView.setText(context.getResources().getString(R.string.in_invoice));
                 }else if("ALREADEINVOICE".equals(invoiceStatus)){
-                    holder.statusView.setText(context.getResources().getString(PersonalTravelResources.StringIds.Issued));
+                    holder.statusView.setText(context.getResources().getString(R.string.Issued));
                 }
             }else holder.statusView.setText("");
             String invoiceType = invoiceHistoryBean.getInvoiceType();
             if(!JsonUtils.isEmpty(invoiceType)){
                 if("ELINVOICE".equals(invoiceType)){
-                    holder.invoiceView.setText(context.getResources().getString(PersonalTravelResources.StringIds.electronic_invoice));
+                    holder.invoiceView.setText(context.getResources().getString(R.string.electronic_invoice));
                 }else if("PAPER".equals(invoiceType)){
-                    holder.invoiceView.setText(context.getResources().getString(PersonalTravelResources.StringIds.paper_invoice));
+                    holder.invoiceView.setText(context.getResources().getString(R.string.paper_invoice));
                 }
             }else holder.invoiceView.setText("");
             holder.typeView.setText(StringDisplayUtil.nullToEmpty(invoiceHistoryBean.getUseCarType()));

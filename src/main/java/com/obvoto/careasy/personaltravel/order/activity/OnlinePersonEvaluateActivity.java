@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -57,11 +57,11 @@ public class OnlinePersonEvaluateActivity extends BaseActivity {
     private List<EvaluateInfoGridView.EvaluateInfo> tagItems = new ArrayList<>();
     private Dialog resultDialog;
     private int[] starLabelIds = new int[]{
-        AppResources.StringRes.corresponding_info_star_1,
-        AppResources.StringRes.corresponding_info_star_2,
-        AppResources.StringRes.corresponding_info_star_3,
-        AppResources.StringRes.corresponding_info_star_4,
-        AppResources.StringRes.corresponding_info_star_5};
+        R.string.corresponding_info_star_1,
+        R.string.corresponding_info_star_2,
+        R.string.corresponding_info_star_3,
+        R.string.corresponding_info_star_4,
+        R.string.corresponding_info_star_5};
 
     private boolean isNewEvaluation = true;
     // 星级对应Key
@@ -114,7 +114,7 @@ public class OnlinePersonEvaluateActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         mUseStatusBarColor = false;
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_private_evaluate);
+        setContentView(R.layout.car_easy_private_evaluate);
 
         readIntentExtras();
         initViews();
@@ -170,8 +170,8 @@ public class OnlinePersonEvaluateActivity extends BaseActivity {
      * 初始化控件
      */
     private void initViews() {
-        scrollView = findViewById(AppResources.IdRes.scrollView);
-        ImageView mExitView = findViewById(AppResources.IdRes.exit);
+        scrollView = findViewById(R.id.scrollView);
+        ImageView mExitView = findViewById(R.id.exit);
         mExitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,34 +179,34 @@ public class OnlinePersonEvaluateActivity extends BaseActivity {
             }
         });
 
-        TextView mDriverName = findViewById(AppResources.IdRes.driverName);
+        TextView mDriverName = findViewById(R.id.driverName);
         mDriverName.setText(driverName);
 
-        TextView mAverageStar = findViewById(AppResources.IdRes.driverAverageStar);
+        TextView mAverageStar = findViewById(R.id.driverAverageStar);
         mAverageStar.setText(averageStar);
 
-        correspondingStarText = findViewById(AppResources.IdRes.correspondingStar);
-        contentEditText = findViewById(AppResources.IdRes.containsEmojiEditText);
+        correspondingStarText = findViewById(R.id.correspondingStar);
+        contentEditText = findViewById(R.id.containsEmojiEditText);
 
-        starRatingView = findViewById(AppResources.IdRes.starRatingView);
+        starRatingView = findViewById(R.id.starRatingView);
         starRatingView.setStarNumberInterface(new StarRatingView.OnStarNumberListener() {
             @Override
             public void onStarNumberChanged(int starNum) {
                 OnlinePersonEvaluateActivity.this.starNum = starNum;
                 if(starNum<=3){
-                    contentEditText.setHint(AppResources.StringRes.driver_evaluate_hint);
+                    contentEditText.setHint(R.string.driver_evaluate_hint);
                 }else{
-                    contentEditText.setHint(AppResources.StringRes.evaluate_hint);
+                    contentEditText.setHint(R.string.evaluate_hint);
                 }
                 // A star count of 0 shows the "no star" label in grey and leaves evaluateValue,
                 // the edit mode and the tag grid untouched apart from clearing the tags below.
                 if (starNum - 1 < 0) {
-                    correspondingStarText.setText(getString(AppResources.StringRes.corresponding_info_star_0));
-                    correspondingStarText.setTextColor(getResources().getColor(AppResources.ColorRes.c9));
+                    correspondingStarText.setText(getString(R.string.corresponding_info_star_0));
+                    correspondingStarText.setTextColor(getResources().getColor(R.color.c9));
                 } else {
                     evaluateValue = String.valueOf(starNum);
 
-                    correspondingStarText.setTextColor(getResources().getColor(AppResources.ColorRes.color_FFC12C));
+                    correspondingStarText.setTextColor(getResources().getColor(R.color.color_FFC12C));
                     correspondingStarText.setText(getString(starLabelIds[(starNum - 1) < 0 ? 0 : starNum - 1]));
                     // Only a fresh evaluation switches to edit mode on the first star tap; a saved
                     // record stays read-only.
@@ -218,13 +218,13 @@ public class OnlinePersonEvaluateActivity extends BaseActivity {
                 loadEvaluateTags(starNum);
             }
         });
-        infoGridView = findViewById(AppResources.IdRes.evaluateInfoGridView);
+        infoGridView = findViewById(R.id.evaluateInfoGridView);
 
         infoGridView.setAdapter(tagItems);
 
-        editResultText = findViewById(AppResources.IdRes.editResult);
+        editResultText = findViewById(R.id.editResult);
 
-        submitButton = findViewById(AppResources.IdRes.login_button);
+        submitButton = findViewById(R.id.login_button);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -241,7 +241,7 @@ public class OnlinePersonEvaluateActivity extends BaseActivity {
         // two top corners are rounded, by 10dp.
         float[] fArr = {dimension, dimension, dimension, dimension, 0f, 0f, 0f, 0f};
         GradientDrawable backgroundRadii = com.obvoto.careasy.baselib.library.utils.DrawableUtil.createStrokedBackgroundRadii(
-            0, getResources().getColor(AppResources.ColorRes.white), fArr, 0, getResources().getColor(AppResources.ColorRes.white));
+            0, getResources().getColor(R.color.white), fArr, 0, getResources().getColor(R.color.white));
         if (scrollView != null) {
             scrollView.setBackgroundDrawable(backgroundRadii);
         }
@@ -278,7 +278,7 @@ public class OnlinePersonEvaluateActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(AppResources.StringRes.dataerror1);
+                    showToast(R.string.dataerror1);
                 }
             }
 
@@ -428,7 +428,7 @@ public class OnlinePersonEvaluateActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(AppResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -462,7 +462,7 @@ public class OnlinePersonEvaluateActivity extends BaseActivity {
         // evaluateValue starts as null, so this check alone passes; the evaluateKey check is what
         // blocks a submit before a valid star is chosen.
         if (TextUtils.isEmpty(evaluateKey) || "".equals(evaluateValue)) {
-            showToast(AppResources.StringRes.had_not_evaluate_star);
+            showToast(R.string.had_not_evaluate_star);
         } else {
             JSONArray jsonArray = new JSONArray();
             for (EvaluateInfoGridView.EvaluateInfo info : tagItems) {
@@ -474,13 +474,13 @@ public class OnlinePersonEvaluateActivity extends BaseActivity {
             String content = contentEditText.getText().toString().trim();
             // Three stars or fewer require written content, whatever tags are picked.
             if(starNum<=3 && JsonUtils.isBlank(content)){
-                showToast(AppResources.StringRes.driver_evaluate_toast);
+                showToast(R.string.driver_evaluate_toast);
                 return;
             }
             // Below five stars, at least tags or content must be given; five stars may be sent
             // with neither.
             if(starNum<5 && "[]".equals(starTagStr) && JsonUtils.isEmpty(content)){
-                showToast(AppResources.StringRes.stags_or_content_is_null);
+                showToast(R.string.stags_or_content_is_null);
                 return;
             }
             Map<String, String> params = new HashMap<String, String>();
@@ -511,7 +511,7 @@ public class OnlinePersonEvaluateActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        showToast(AppResources.StringRes.data_exception);
+                        showToast(R.string.data_exception);
                         evaluateCallback.onStateChanged(false);
                     }
                 }

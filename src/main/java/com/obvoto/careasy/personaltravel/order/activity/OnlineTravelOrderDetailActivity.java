@@ -33,7 +33,7 @@ import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineO
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineSendCarBean;
 import com.obvoto.careasy.baselib.siwuperson.travel.model.LocationHelper;
 import com.obvoto.careasy.baselib.siwuperson.travel.viewmodel.MapController;
-import com.obvoto.careasy.personaltravel.PersonalTravelResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.personaltravel.alarm.activity.OnlineTravelForHelpActivity;
 import com.obvoto.careasy.personaltravel.alarm.activity.OnlineTravelScussActivity;
 import com.obvoto.careasy.personaltravel.order.detail.CarTrackingPresenter;
@@ -87,7 +87,7 @@ public class OnlineTravelOrderDetailActivity extends BaseActivity implements Htt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(PersonalTravelResources.LayoutIds.car_easy_personal_travel_order_online_detail);
+        setContentView(R.layout.car_easy_personal_travel_order_online_detail);
 
         // orderId stays null when there is no intent, and every request method then does nothing.
         if (getIntent() != null) {
@@ -103,8 +103,8 @@ public class OnlineTravelOrderDetailActivity extends BaseActivity implements Htt
     }
 
     private void initViews() {
-        cancelTravelLayout = (RelativeLayout) findViewById(PersonalTravelResources.IdRes.rl_cancle_travel);
-        cancelLayout = (RelativeLayout) findViewById(PersonalTravelResources.IdRes.rl_cancle);
+        cancelTravelLayout = (RelativeLayout) findViewById(R.id.rl_cancle_travel);
+        cancelLayout = (RelativeLayout) findViewById(R.id.rl_cancle);
 
         // Both layouts open the same confirmation dialog as the cancel-order button; the order is
         // only cancelled after the user confirms.
@@ -127,9 +127,9 @@ public class OnlineTravelOrderDetailActivity extends BaseActivity implements Htt
      * other than "DISPACH" or "RUNNING" leaves both layouts as the layout file sets them.
      */
     private void initOrderButtons() {
-        RelativeLayout cancelOnlineOrderLayout = (RelativeLayout) findViewById(PersonalTravelResources.IdRes.rl_rule);
-        RelativeLayout requestHelpLayout = (RelativeLayout) findViewById(PersonalTravelResources.IdRes.rl_help);
-        RelativeLayout cancleOrder = (RelativeLayout) findViewById(PersonalTravelResources.IdRes.rl_cancle_order);
+        RelativeLayout cancelOnlineOrderLayout = (RelativeLayout) findViewById(R.id.rl_rule);
+        RelativeLayout requestHelpLayout = (RelativeLayout) findViewById(R.id.rl_help);
+        RelativeLayout cancleOrder = (RelativeLayout) findViewById(R.id.rl_cancle_order);
 
         if (orderBean != null) {
             if ("DISPACH".equals(orderBean.getOrderBusinessDTO().getOrderStatus())) {
@@ -176,14 +176,14 @@ public class OnlineTravelOrderDetailActivity extends BaseActivity implements Htt
      */
     public void onRefresh2() {
         View logout = View
-                .inflate(this, PersonalTravelResources.LayoutIds.car_easy_logout, null);
+                .inflate(this, R.layout.car_easy_logout, null);
         cancelDialog = CommonUtils.showDialog((Context) this, logout);
 
-        Button confirm = (Button) cancelDialog.findViewById(PersonalTravelResources.IdRes.bt_confirm);
-        Button cancle = (Button) cancelDialog.findViewById(PersonalTravelResources.IdRes.bt_switch);
-        cancle.setText(getResources().getString(PersonalTravelResources.StringIds.chongzhi));
-        TextView tv_tips = (TextView)cancelDialog.findViewById(PersonalTravelResources.IdRes.tv_show);
-        tv_tips.setText(getResources().getString(PersonalTravelResources.StringIds.cancel_the_order));
+        Button confirm = (Button) cancelDialog.findViewById(R.id.bt_confirm);
+        Button cancle = (Button) cancelDialog.findViewById(R.id.bt_switch);
+        cancle.setText(getResources().getString(R.string.chongzhi));
+        TextView tv_tips = (TextView)cancelDialog.findViewById(R.id.tv_show);
+        tv_tips.setText(getResources().getString(R.string.cancel_the_order));
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -283,15 +283,15 @@ public class OnlineTravelOrderDetailActivity extends BaseActivity implements Htt
                                 if (!TextUtils.isEmpty(message)&&!TextUtils.equals("null",message)) {
                                     CommonUtils.toast(OnlineTravelOrderDetailActivity.this, message);
                                 }else{
-                                    CommonUtils.toast(OnlineTravelOrderDetailActivity.this,OnlineTravelOrderDetailActivity.this.getString(PersonalTravelResources.StringIds.system_error));
+                                    CommonUtils.toast(OnlineTravelOrderDetailActivity.this,OnlineTravelOrderDetailActivity.this.getString(R.string.system_error));
                                 }
                             }
                         } else {
-                            CommonUtils.toast(OnlineTravelOrderDetailActivity.this, OnlineTravelOrderDetailActivity.this.getString(PersonalTravelResources.StringIds.system_error));
+                            CommonUtils.toast(OnlineTravelOrderDetailActivity.this, OnlineTravelOrderDetailActivity.this.getString(R.string.system_error));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.toast(OnlineTravelOrderDetailActivity.this, OnlineTravelOrderDetailActivity.this.getString(PersonalTravelResources.StringIds.system_error));
+                        CommonUtils.toast(OnlineTravelOrderDetailActivity.this, OnlineTravelOrderDetailActivity.this.getString(R.string.system_error));
                     }
                 }
             });
@@ -328,7 +328,7 @@ public class OnlineTravelOrderDetailActivity extends BaseActivity implements Htt
         upAddress = detailPanel.getUpAddress();
         downAddress = detailPanel.getDownAddress();
 
-        final RelativeLayout changeDownAddress = (RelativeLayout) findViewById(PersonalTravelResources.IdRes.rl_change_down_address);
+        final RelativeLayout changeDownAddress = (RelativeLayout) findViewById(R.id.rl_change_down_address);
         changeDownAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -338,10 +338,10 @@ public class OnlineTravelOrderDetailActivity extends BaseActivity implements Htt
     }
 
     private void showChangeAddressDialog() {
-        View changeDownAddress = View.inflate(this, PersonalTravelResources.LayoutIds.car_easy_change_down_address, null);
+        View changeDownAddress = View.inflate(this, R.layout.car_easy_change_down_address, null);
         changeAddressDialog = CommonUtils.showScaledDialog(this, changeDownAddress, 1f, 0.5f);
-        Button bt_cancle = (Button) changeDownAddress.findViewById(PersonalTravelResources.IdRes.bt_cancle);
-        Button bt_sure  = (Button) changeDownAddress.findViewById(PersonalTravelResources.IdRes.bt_sure);
+        Button bt_cancle = (Button) changeDownAddress.findViewById(R.id.bt_cancle);
+        Button bt_sure  = (Button) changeDownAddress.findViewById(R.id.bt_sure);
         bt_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -378,7 +378,7 @@ public class OnlineTravelOrderDetailActivity extends BaseActivity implements Htt
         if (!JsonUtils.isNullOrEmpty(city)) {
             // When the city name contains the city_n string, its final character is dropped before
             // it is passed on.
-            if (city.contains(getResources().getString(PersonalTravelResources.StringIds.city_n))) {
+            if (city.contains(getResources().getString(R.string.city_n))) {
                 int index = city.length() - 1;
                 intent.putExtra("city", city.substring(0, index));
             } else {
@@ -456,7 +456,7 @@ public class OnlineTravelOrderDetailActivity extends BaseActivity implements Htt
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.toast(OnlineTravelOrderDetailActivity.this, OnlineTravelOrderDetailActivity.this.getString(PersonalTravelResources.StringIds.system_error));
+                        CommonUtils.toast(OnlineTravelOrderDetailActivity.this, OnlineTravelOrderDetailActivity.this.getString(R.string.system_error));
                     }
                 }
             }
@@ -465,11 +465,11 @@ public class OnlineTravelOrderDetailActivity extends BaseActivity implements Htt
     }
 
     private void initTitleBar() {
-        new ActionBarTitleHelper().bindTitleBar(this, getString(PersonalTravelResources.StringIds.orderdetails));
+        new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.orderdetails));
     }
 
     private void initMap() {
-        mapView = (MapView) findViewById(PersonalTravelResources.IdRes.order_detail_map_view);
+        mapView = (MapView) findViewById(R.id.order_detail_map_view);
         mapView.showScaleControl(false);
         mapView.showZoomControls(false);
         baiduMap = mapView.getMap();
@@ -623,7 +623,7 @@ public class OnlineTravelOrderDetailActivity extends BaseActivity implements Htt
                 CommonUtils.getSharedPreferences(this, "获取详情信息失败");
             }
         } else {
-            CommonUtils.toast(this, getString(PersonalTravelResources.StringIds.system_error));
+            CommonUtils.toast(this, getString(R.string.system_error));
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.data.DispatchLabels;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
@@ -78,7 +78,7 @@ public class OnlineOrderAdapter2 extends BaseAdapter {
             mHolder = new ViewHolder();
             // Inflated with a null parent, so layout params on the item root are not applied from
             // the list.
-            view = inflater.inflate(AppResources.LayoutRes.car_easy_history_myorder_person_item, null);
+            view = inflater.inflate(R.layout.car_easy_history_myorder_person_item, null);
             findViews(mHolder, view);
             view.setTag(mHolder);
         } else {
@@ -90,15 +90,15 @@ public class OnlineOrderAdapter2 extends BaseAdapter {
     }
 
     private void findViews(ViewHolder mHolder, View view) {
-        mHolder.orderNoView = (TextView)view.findViewById(AppResources.IdRes.idNo);
-        mHolder.startTimeView = (TextView)view.findViewById(AppResources.IdRes.startTime);
-        mHolder.upLocationView = (TextView)view.findViewById(AppResources.IdRes.up_location);
-        mHolder.downLocationView = (TextView)view.findViewById(AppResources.IdRes.down_location);
-        mHolder.detailsLayout = (LinearLayout)view.findViewById(AppResources.IdRes.detailes);
-        mHolder.labelView = (LabelViewGroup)view.findViewById(AppResources.IdRes.labelView);
-        mHolder.statusView = (TextView)view.findViewById(AppResources.IdRes.tv_status);
-        mHolder.bottomLayout = (RelativeLayout)view.findViewById(AppResources.IdRes.rl_bottom);
-        mHolder.copyIcon = (ImageView)view.findViewById(AppResources.IdRes.iv_copy);
+        mHolder.orderNoView = (TextView)view.findViewById(R.id.idNo);
+        mHolder.startTimeView = (TextView)view.findViewById(R.id.startTime);
+        mHolder.upLocationView = (TextView)view.findViewById(R.id.up_location);
+        mHolder.downLocationView = (TextView)view.findViewById(R.id.down_location);
+        mHolder.detailsLayout = (LinearLayout)view.findViewById(R.id.detailes);
+        mHolder.labelView = (LabelViewGroup)view.findViewById(R.id.labelView);
+        mHolder.statusView = (TextView)view.findViewById(R.id.tv_status);
+        mHolder.bottomLayout = (RelativeLayout)view.findViewById(R.id.rl_bottom);
+        mHolder.copyIcon = (ImageView)view.findViewById(R.id.iv_copy);
         view.setTag(mHolder);
     }
 
@@ -168,8 +168,8 @@ public class OnlineOrderAdapter2 extends BaseAdapter {
         if (!JsonUtils.isNullOrEmpty(orderStatus) && TextUtils.equals("USECARFINISH", orderStatus)) {
             //使用完成
             if(TextUtils.equals("NO",payNum)){
-                mHolder.statusView.setText(context.getString(AppResources.StringRes.nopay));
-                mHolder.statusView.setTextColor(context.getResources().getColor(AppResources.ColorRes.c5));
+                mHolder.statusView.setText(context.getString(R.string.nopay));
+                mHolder.statusView.setTextColor(context.getResources().getColor(R.color.c5));
                 // Return value is not used; the call has no effect on the row.
                 orders.get(position).getOrderCarList();
 
@@ -183,8 +183,8 @@ public class OnlineOrderAdapter2 extends BaseAdapter {
                     }
                 });
             }else{
-                mHolder.statusView.setText(context.getString(AppResources.StringRes.hascomplete));
-                mHolder.statusView.setTextColor(context.getResources().getColor(AppResources.ColorRes.c3));
+                mHolder.statusView.setText(context.getString(R.string.hascomplete));
+                mHolder.statusView.setTextColor(context.getResources().getColor(R.color.c3));
                 orders.get(position).getOrderCarList();
                 startTime = orders.get(position).getStartTime();
                 final String finalPayNum = payNum;
@@ -197,8 +197,8 @@ public class OnlineOrderAdapter2 extends BaseAdapter {
             }
         } else if (!JsonUtils.isNullOrEmpty(orderStatus) && TextUtils.equals("CANCEL", orderStatus)) {
             startTime = orders.get(position).getStartTime();
-            mHolder.statusView.setText(context.getString(AppResources.StringRes.carstatusfordiaodu5));
-            mHolder.statusView.setTextColor(context.getResources().getColor(AppResources.ColorRes.c2));
+            mHolder.statusView.setText(context.getString(R.string.carstatusfordiaodu5));
+            mHolder.statusView.setTextColor(context.getResources().getColor(R.color.c2));
             mHolder.detailsLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -210,7 +210,7 @@ public class OnlineOrderAdapter2 extends BaseAdapter {
             // drops a listener left from a recycled row.
             startTime = orders.get(position).getStartTime();
             mHolder.statusView.setText("");
-            mHolder.statusView.setTextColor(context.getResources().getColor(AppResources.ColorRes.c3));
+            mHolder.statusView.setTextColor(context.getResources().getColor(R.color.c3));
             mHolder.detailsLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -226,7 +226,7 @@ public class OnlineOrderAdapter2 extends BaseAdapter {
             }
         } else {
             if (mHolder.startTimeView != null) {
-                mHolder.startTimeView.setText(context.getResources().getString(AppResources.StringRes.nullstr));
+                mHolder.startTimeView.setText(context.getResources().getString(R.string.nullstr));
             }
         }
         //复制订单号

@@ -15,7 +15,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
-import com.obvoto.careasy.personaltravel.PersonalTravelResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.personaltravel.order.activity.selfdriver.SelfDriverOrderDetailActivity;
 import com.obvoto.careasy.personaltravel.order.bean.SelfOrderBean;
 
@@ -65,7 +65,7 @@ public class SelfOrderAdapter extends BaseAdapter {
         final ViewHolder mHolder;
         if (convertView == null) {
             mHolder = new ViewHolder();
-            view = inflater.inflate(PersonalTravelResources.LayoutIds.person_travel_doing_myorder_person_item, null);
+            view = inflater.inflate(R.layout.person_travel_doing_myorder_person_item, null);
             findViews(mHolder, view);
             view.setTag(mHolder);
         } else {
@@ -77,14 +77,14 @@ public class SelfOrderAdapter extends BaseAdapter {
     }
 
     private void findViews(ViewHolder mHolder, View view) {
-        mHolder.orderNoView = (TextView)view.findViewById(PersonalTravelResources.IdRes.idNo);
-        mHolder.startTimeView = (TextView)view.findViewById(PersonalTravelResources.IdRes.startTime);
-        mHolder.carNumView = (TextView)view.findViewById(PersonalTravelResources.IdRes.carNumTv);
-        mHolder.userNameView = (TextView)view.findViewById(PersonalTravelResources.IdRes.userNameTv);
-        mHolder.detailsLayout = (LinearLayout)view.findViewById(PersonalTravelResources.IdRes.detailes);
-        mHolder.labelView = (LabelViewGroup)view.findViewById(PersonalTravelResources.IdRes.labelView);
-        mHolder.statusView = (TextView)view.findViewById(PersonalTravelResources.IdRes.tv_status);
-        mHolder.copyIcon = (ImageView)view.findViewById(PersonalTravelResources.IdRes.iv_copy);
+        mHolder.orderNoView = (TextView)view.findViewById(R.id.idNo);
+        mHolder.startTimeView = (TextView)view.findViewById(R.id.startTime);
+        mHolder.carNumView = (TextView)view.findViewById(R.id.carNumTv);
+        mHolder.userNameView = (TextView)view.findViewById(R.id.userNameTv);
+        mHolder.detailsLayout = (LinearLayout)view.findViewById(R.id.detailes);
+        mHolder.labelView = (LabelViewGroup)view.findViewById(R.id.labelView);
+        mHolder.statusView = (TextView)view.findViewById(R.id.tv_status);
+        mHolder.copyIcon = (ImageView)view.findViewById(R.id.iv_copy);
         view.setTag(mHolder);
     }
 
@@ -102,7 +102,7 @@ public class SelfOrderAdapter extends BaseAdapter {
             }
         } else {
             if (mHolder.startTimeView != null) {
-                mHolder.startTimeView.setText(context.getResources().getString(PersonalTravelResources.StringIds.nullstr));
+                mHolder.startTimeView.setText(context.getResources().getString(R.string.nullstr));
             }
         }
 
@@ -110,7 +110,7 @@ public class SelfOrderAdapter extends BaseAdapter {
         mHolder.carNumView.setText(StringDisplayUtil.nullToDash(orderBean.getCarNo()));
         // With no phone only the dash placeholder is shown; otherwise the formatted string is
         // built from the real name and phone, and the name may itself be null.
-        String userName = JsonUtils.isNullOrEmpty(orderBean.getUserPhone()) ? StringDisplayUtil.nullToDash(orderBean.getUserPhone()) : context.getString(PersonalTravelResources.StringIds.person_travel_self_user, orderBean.getUserRealName(), orderBean.getUserPhone());
+        String userName = JsonUtils.isNullOrEmpty(orderBean.getUserPhone()) ? StringDisplayUtil.nullToDash(orderBean.getUserPhone()) : context.getString(R.string.person_travel_self_user, orderBean.getUserRealName(), orderBean.getUserPhone());
         mHolder.userNameView.setText(userName);
         String status = orderBean.getStatus();
 
@@ -118,8 +118,8 @@ public class SelfOrderAdapter extends BaseAdapter {
         // Each known status sets its own text, colour and a listener opening the detail screen
         // with the whole order bean.
         if(!JsonUtils.isNullOrEmpty(status)&& TextUtils.equals("NEWORDER", status)){
-            mHolder.statusView.setText(context.getString(PersonalTravelResources.StringIds.person_travel_self_waitcar));
-            mHolder.statusView.setTextColor(context.getResources().getColor(PersonalTravelResources.ColorIds.c4));
+            mHolder.statusView.setText(context.getString(R.string.person_travel_self_waitcar));
+            mHolder.statusView.setTextColor(context.getResources().getColor(R.color.c4));
             mHolder.detailsLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -127,8 +127,8 @@ public class SelfOrderAdapter extends BaseAdapter {
                 }
             });
         }else if(!JsonUtils.isNullOrEmpty(status)&& (TextUtils.equals("SERVICE", status) || TextUtils.equals("SERVICE", status))){
-            mHolder.statusView.setText(context.getString(PersonalTravelResources.StringIds.person_travel_self_doinguse));
-            mHolder.statusView.setTextColor(context.getResources().getColor(PersonalTravelResources.ColorIds.c5));
+            mHolder.statusView.setText(context.getString(R.string.person_travel_self_doinguse));
+            mHolder.statusView.setTextColor(context.getResources().getColor(R.color.c5));
             mHolder.detailsLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -136,8 +136,8 @@ public class SelfOrderAdapter extends BaseAdapter {
                 }
             });
         } else if(!JsonUtils.isNullOrEmpty(status)&& TextUtils.equals("WAITPAY", status)){
-            mHolder.statusView.setText(context.getString(PersonalTravelResources.StringIds.person_travel_self_unpay));
-            mHolder.statusView.setTextColor(context.getResources().getColor(PersonalTravelResources.ColorIds.c4));
+            mHolder.statusView.setText(context.getString(R.string.person_travel_self_unpay));
+            mHolder.statusView.setTextColor(context.getResources().getColor(R.color.c4));
 
             mHolder.detailsLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -146,8 +146,8 @@ public class SelfOrderAdapter extends BaseAdapter {
                 }
             });
         } else if(!JsonUtils.isNullOrEmpty(status)&& TextUtils.equals("FINISH", status)){
-            mHolder.statusView.setText(context.getString(PersonalTravelResources.StringIds.person_travel_self_complete));
-            mHolder.statusView.setTextColor(context.getResources().getColor(PersonalTravelResources.ColorIds.c5));
+            mHolder.statusView.setText(context.getString(R.string.person_travel_self_complete));
+            mHolder.statusView.setTextColor(context.getResources().getColor(R.color.c5));
             mHolder.detailsLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -155,8 +155,8 @@ public class SelfOrderAdapter extends BaseAdapter {
                 }
             });
         }else if(!JsonUtils.isNullOrEmpty(status)&& TextUtils.equals("CANCELED", status)){
-            mHolder.statusView.setText(context.getString(PersonalTravelResources.StringIds.person_travel_self_cancel));
-            mHolder.statusView.setTextColor(context.getResources().getColor(PersonalTravelResources.ColorIds.c2));
+            mHolder.statusView.setText(context.getString(R.string.person_travel_self_cancel));
+            mHolder.statusView.setTextColor(context.getResources().getColor(R.color.c2));
             mHolder.detailsLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -164,8 +164,8 @@ public class SelfOrderAdapter extends BaseAdapter {
                 }
             });
         }else if(!JsonUtils.isNullOrEmpty(status)&& TextUtils.equals("OVERTIMECANCELED", status)){
-            mHolder.statusView.setText(context.getString(PersonalTravelResources.StringIds.person_travel_self_timeoutcancel));
-            mHolder.statusView.setTextColor(context.getResources().getColor(PersonalTravelResources.ColorIds.c2));
+            mHolder.statusView.setText(context.getString(R.string.person_travel_self_timeoutcancel));
+            mHolder.statusView.setTextColor(context.getResources().getColor(R.color.c2));
             mHolder.detailsLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -10,7 +10,7 @@ import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -60,7 +60,7 @@ public class CarTrackMapHelper {
                     });
 
                     if (locationList == null || locationList.size() == 0) {
-                        activity.showToast(activity.getString(AppResources.StringRes.no_trace));
+                        activity.showToast(activity.getString(R.string.no_trace));
                         return;
                     }
 
@@ -90,8 +90,8 @@ public class CarTrackMapHelper {
             return;
         }
 
-        BitmapDescriptor bdS = BitmapDescriptorFactory.fromResource(AppResources.DrawableIds.car_easy_map_qi_normal);
-        BitmapDescriptor bdE = BitmapDescriptorFactory.fromResource(AppResources.DrawableIds.car_easy_map_zhong_normal);
+        BitmapDescriptor bdS = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_qi_normal);
+        BitmapDescriptor bdE = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_zhong_normal);
         baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(latLngList.get(0)));
 
         OverlayOptions optionS = new MarkerOptions().position(latLngList.get(0)).icon(bdS).zIndex(9).draggable(true);
@@ -109,7 +109,7 @@ public class CarTrackMapHelper {
 
     private void drawPolyline(List<LatLng> trackPointList) {
         //设置轨迹线路样式
-        BitmapDescriptor mRedTexture = BitmapDescriptorFactory.fromResource(AppResources.DrawableIds.car_easy_rent_trace_blue_person);//轨迹图片
+        BitmapDescriptor mRedTexture = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_rent_trace_blue_person);//轨迹图片
         OverlayOptions oo = new PolylineOptions()
                 .width(10)
                 .customTexture(mRedTexture)

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
@@ -84,7 +84,7 @@ public class PersonDoingOrderFragment extends BaseFragment implements SwipeRefre
         super.onCreate(savedInstanceState);
         // The root view is inflated once in onCreate and reused by every onCreateView, so list
         // state outlives view re-creation.
-        rootView = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.car_easy_main_gongwu_order_doing, null);
+        rootView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_main_gongwu_order_doing, null);
         EventBus.a().a(this);
         // Must run before initList, which picks the adapter and list from orderType.
         loadOrderType();
@@ -140,15 +140,15 @@ public class PersonDoingOrderFragment extends BaseFragment implements SwipeRefre
     }
 
     private void bindViews(View view){
-        statusLayout = (LinearLayout)view.findViewById(AppResources.IdRes.ll_order_status);
+        statusLayout = (LinearLayout)view.findViewById(R.id.ll_order_status);
         statusLayout.setVisibility(View.GONE);
-        refreshLayout = (RefreshLayout)view.findViewById(AppResources.IdRes.swipe_check_container);
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule, AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule3);
-        listView = (ExtendedListView)view.findViewById(AppResources.IdRes.elv_check);
-        emptyView = (LinearLayout)view.findViewById(AppResources.IdRes.empty_view);
-        loadErrorLayout = (LinearLayout)view.findViewById(AppResources.IdRes.linearLayout3);
-        reloadButton = (Button)view.findViewById(AppResources.IdRes.loadagainnet);
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.car_easy_header_person, null);
+        refreshLayout = (RefreshLayout)view.findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
+        listView = (ExtendedListView)view.findViewById(R.id.elv_check);
+        emptyView = (LinearLayout)view.findViewById(R.id.empty_view);
+        loadErrorLayout = (LinearLayout)view.findViewById(R.id.linearLayout3);
+        reloadButton = (Button)view.findViewById(R.id.loadagainnet);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_header_person, null);
     }
 
     private void initList(){
@@ -303,7 +303,7 @@ public class PersonDoingOrderFragment extends BaseFragment implements SwipeRefre
                         if(loadType == 2) {
                             onlineOrders.clear();
                         }else{
-                            showToast(getString(AppResources.StringRes.no_data));
+                            showToast(getString(R.string.no_data));
                         }
                     }
                     // The empty state is decided from the accumulated list, not from this page
@@ -330,7 +330,7 @@ public class PersonDoingOrderFragment extends BaseFragment implements SwipeRefre
                         if(loadType == 2) {
                             selfOrders.clear();
                         }else{
-                            showToast(getString(AppResources.StringRes.no_data));
+                            showToast(getString(R.string.no_data));
                         }
                     }
                     if (selfOrders == null || selfOrders.size() == 0) {
@@ -341,7 +341,7 @@ public class PersonDoingOrderFragment extends BaseFragment implements SwipeRefre
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
             updateRefreshState();
             showEmptyState(true);
         }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
@@ -84,7 +84,7 @@ public class PersonHistoryOrderFragment extends BaseFragment implements SwipeRef
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        rootView = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.car_easy_driver_myorder_check, null);
+        rootView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_driver_myorder_check, null);
         EventBus.a().a(this);
         loadOrderType();
         bindViews(rootView);
@@ -137,13 +137,13 @@ public class PersonHistoryOrderFragment extends BaseFragment implements SwipeRef
         // Registers this fragment statically so the details screen can report a paid order back
         // through onOrderPaid.
         OnlineFinishOrderDetailsActivity.setCallback(this);
-        refreshLayout = (RefreshLayout)view.findViewById(AppResources.IdRes.swipe_check_container);
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule, AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule3);
-        listView = (ExtendedListView)view.findViewById(AppResources.IdRes.elv_check);
-        emptyView = (LinearLayout)view.findViewById(AppResources.IdRes.empty_view);
-        loadErrorLayout = (LinearLayout)view.findViewById(AppResources.IdRes.linearLayout3);
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.car_easy_header_person, null);
-        reloadButton = (Button)view.findViewById(AppResources.IdRes.loadagainnet);
+        refreshLayout = (RefreshLayout)view.findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
+        listView = (ExtendedListView)view.findViewById(R.id.elv_check);
+        emptyView = (LinearLayout)view.findViewById(R.id.empty_view);
+        loadErrorLayout = (LinearLayout)view.findViewById(R.id.linearLayout3);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_header_person, null);
+        reloadButton = (Button)view.findViewById(R.id.loadagainnet);
     }
 
     private void initList(){
@@ -307,7 +307,7 @@ public class PersonHistoryOrderFragment extends BaseFragment implements SwipeRef
                         if(loadType == 2) {
                             onlineOrders.clear();
                         }else{
-                            showToast(getString(AppResources.StringRes.no_data));
+                            showToast(getString(R.string.no_data));
                         }
                     }
                     // The empty state is decided from the accumulated list, not from this page
@@ -331,7 +331,7 @@ public class PersonHistoryOrderFragment extends BaseFragment implements SwipeRef
                         if(loadType == 2) {
                             selfOrders.clear();
                         }else{
-                            showToast(getString(AppResources.StringRes.no_data));
+                            showToast(getString(R.string.no_data));
                         }
                     }
                     if (selfOrders == null || selfOrders.size() == 0) {
@@ -342,7 +342,7 @@ public class PersonHistoryOrderFragment extends BaseFragment implements SwipeRef
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
             stopRefreshing();
             showEmptyState(true);
         }

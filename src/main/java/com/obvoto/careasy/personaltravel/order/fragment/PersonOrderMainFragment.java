@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.MyFragmentAdapter;
-import com.obvoto.careasy.personaltravel.PersonalTravelResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.personaltravel.electronicinvoice.activity.InvoiceListActivity;
 
 import java.util.ArrayList;
@@ -41,23 +41,23 @@ public class PersonOrderMainFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(PersonalTravelResources.LayoutIds.personal_travel_main_new_version_order, container, false);
-        RelativeLayout mRl =  (RelativeLayout)view.findViewById(PersonalTravelResources.IdRes.rl_top);
+        View view = inflater.inflate(R.layout.personal_travel_main_new_version_order, container, false);
+        RelativeLayout mRl =  (RelativeLayout)view.findViewById(R.id.rl_top);
         mRl.setVisibility(View.GONE);
-        firstTab = (TextView) view.findViewById(PersonalTravelResources.IdRes.text_tv_guid1);
-        secondTab = (TextView) view.findViewById(PersonalTravelResources.IdRes.text_tv_guid2);
-        cursorView = (TextView) view.findViewById(PersonalTravelResources.IdRes.cursor);
-        titleView = (TextView)view.findViewById(PersonalTravelResources.IdRes.actionbar_title);
-        titleView.setText(PersonalTravelResources.StringIds.person_order);
+        firstTab = (TextView) view.findViewById(R.id.text_tv_guid1);
+        secondTab = (TextView) view.findViewById(R.id.text_tv_guid2);
+        cursorView = (TextView) view.findViewById(R.id.cursor);
+        titleView = (TextView)view.findViewById(R.id.actionbar_title);
+        titleView.setText(R.string.person_order);
 
         // 右边的电子发票入口, 当前隐藏
-        LinearLayout weatherLinear = (LinearLayout)view.findViewById(PersonalTravelResources.IdRes.weather_linear);
+        LinearLayout weatherLinear = (LinearLayout)view.findViewById(R.id.weather_linear);
         // The container stays visible while the invoice text inside it is hidden.
         weatherLinear.setVisibility(View.VISIBLE);
-        TextView invoiceText = (TextView)view.findViewById(PersonalTravelResources.IdRes.weather_text_view);
+        TextView invoiceText = (TextView)view.findViewById(R.id.weather_text_view);
         invoiceText.setVisibility(View.GONE);
-        invoiceText.setText(getResources().getString(PersonalTravelResources.StringIds.Invoice));
-        invoiceText.setTextColor(getResources().getColor(PersonalTravelResources.ColorIds.C7));
+        invoiceText.setText(getResources().getString(R.string.Invoice));
+        invoiceText.setTextColor(getResources().getColor(R.color.C7));
         invoiceText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -67,14 +67,14 @@ public class PersonOrderMainFragment extends BaseFragment {
         // Must run before the pager is set up so the cursor already has its tab width when scroll
         // callbacks arrive.
         adjustCursorWidth();
-        viewPager = (ViewPager) view.findViewById(PersonalTravelResources.IdRes.viewpager);
+        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         // Keeps both child pages alive so switching tabs does not recreate either list.
         viewPager.setOffscreenPageLimit(2);
         firstTab.setOnClickListener(new TabClickListener(0));
         secondTab.setOnClickListener(new TabClickListener(1));
         setupViewPager();
-        Button mTitleBack = (Button) view.findViewById(PersonalTravelResources.IdRes.btn_title_back);
-        Drawable img = getResources().getDrawable(PersonalTravelResources.DrawableIds.zkml_image_selector_nav_back_normal_blue);
+        Button mTitleBack = (Button) view.findViewById(R.id.btn_title_back);
+        Drawable img = getResources().getDrawable(R.drawable.zkml_image_selector_nav_back_normal_blue);
         img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
         mTitleBack.setCompoundDrawables(img, null, null, null);
         mTitleBack.setOnClickListener(new View.OnClickListener() {
@@ -184,13 +184,13 @@ public class PersonOrderMainFragment extends BaseFragment {
             selectedPage = position;
             if (selectedPage == 0)
             {
-                firstTab.setTextColor(getResources().getColor(PersonalTravelResources.ColorIds.waitshenhe));
-                secondTab.setTextColor(getResources().getColor(PersonalTravelResources.ColorIds.tv_c8_color));
+                firstTab.setTextColor(getResources().getColor(R.color.waitshenhe));
+                secondTab.setTextColor(getResources().getColor(R.color.tv_c8_color));
             }
             if (selectedPage == 1)
             {
-                firstTab.setTextColor(getResources().getColor(PersonalTravelResources.ColorIds.tv_c8_color));
-                secondTab.setTextColor(getResources().getColor(PersonalTravelResources.ColorIds.waitshenhe));
+                firstTab.setTextColor(getResources().getColor(R.color.tv_c8_color));
+                secondTab.setTextColor(getResources().getColor(R.color.waitshenhe));
             }
 
         }

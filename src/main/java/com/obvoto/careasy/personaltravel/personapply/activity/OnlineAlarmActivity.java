@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
@@ -33,7 +33,7 @@ public class OnlineAlarmActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(AppResources.LayoutIds.car_easy_alarm_activity);
+    setContentView(R.layout.car_easy_alarm_activity);
     showPoliceTip();
     initViews();
     // Location loading starts whether or not permission has just been granted, so the polling loop
@@ -91,8 +91,8 @@ public class OnlineAlarmActivity extends BaseActivity {
   }
 
   private void initViews() {
-    locationText = (TextView) findViewById(AppResources.IdRes.tv_location_msg);
-    findViewById(AppResources.IdRes.iv_call_for_help).setOnClickListener(new View.OnClickListener() {
+    locationText = (TextView) findViewById(R.id.tv_location_msg);
+    findViewById(R.id.iv_call_for_help).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         onRefresh2();
       }
@@ -103,15 +103,15 @@ public class OnlineAlarmActivity extends BaseActivity {
    * onDestroy dismisses.
    */
   public  void onRefresh2() {
-    View localView = View.inflate(this, AppResources.LayoutIds.car_easy_logout, null);
+    View localView = View.inflate(this, R.layout.car_easy_logout, null);
     confirmDialog = com.obvoto.careasy.baselib.library.utils.CommonUtils.createCenterDialog(OnlineAlarmActivity.this, localView);
-    Button button = (Button) confirmDialog.findViewById(AppResources.IdRes.bt_confirm);
-    Button bt_switch = (Button) confirmDialog.findViewById(AppResources.IdRes.bt_switch);
+    Button button = (Button) confirmDialog.findViewById(R.id.bt_confirm);
+    Button bt_switch = (Button) confirmDialog.findViewById(R.id.bt_switch);
     // The shared dialog layout is reused here, so the second button's text is replaced and it acts
     // as cancel.
-    bt_switch.setText(getResources().getString(AppResources.StringIds.chongzhi));
-    TextView tv_show = (TextView) confirmDialog.findViewById(AppResources.IdRes.tv_show);
-    tv_show.setText(getResources().getString(AppResources.StringIds.is_sure_call_for_help));
+    bt_switch.setText(getResources().getString(R.string.chongzhi));
+    TextView tv_show = (TextView) confirmDialog.findViewById(R.id.tv_show);
+    tv_show.setText(getResources().getString(R.string.is_sure_call_for_help));
     button
         .setOnClickListener(new View.OnClickListener() {
           public void onClick(View paramAnonymousView) {
@@ -129,14 +129,14 @@ public class OnlineAlarmActivity extends BaseActivity {
   private void dialPhone() {
     // Uses DIAL rather than CALL, so the dialer opens with the number filled in and the user still
     // places the call.
-    Intent localIntent1 = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + getResources().getString(AppResources.StringIds.call_phone)));
+    Intent localIntent1 = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + getResources().getString(R.string.call_phone)));
     localIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     startActivity(localIntent1);
   }
 
   private void showPoliceTip(){
     ActionBarTitleHelper helper = new ActionBarTitleHelper();
-    helper.bindTitleBar(this, getString(AppResources.StringIds.call_police));
+    helper.bindTitleBar(this, getString(R.string.call_police));
   }
 
   @Override

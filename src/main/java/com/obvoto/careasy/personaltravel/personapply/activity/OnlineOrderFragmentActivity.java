@@ -15,7 +15,7 @@ import com.obvoto.careasy.baselib.CarEasyApplication;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.personaltravel.PersonalTravelResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.personaltravel.order.fragment.PersonOrderMainFragment;
 
 public class OnlineOrderFragmentActivity extends BaseActivity {
@@ -77,7 +77,7 @@ public class OnlineOrderFragmentActivity extends BaseActivity {
     // fails.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(savedInstanceState);
-    setContentView(PersonalTravelResources.LayoutIds.car_easy_person_order_fragment_activity);
+    setContentView(R.layout.car_easy_person_order_fragment_activity);
     // Only when all three checks fail does it bounce to startOrder, which then opens the tabbed
     // screen because there is no organ; this activity finishes so it is not left under it.
     if(!CommonUtils.isLoggedIn()&&!CommonUtils.hasPermission()&&!JsonUtils.hasOrgan(organId)){
@@ -91,9 +91,9 @@ public class OnlineOrderFragmentActivity extends BaseActivity {
   }
 
   private void onRefresh2() {
-    titleView = (TextView) findViewById(PersonalTravelResources.IdRes.actionbar_title);
-    titleView.setText(PersonalTravelResources.StringIds.person_order);
-    findViewById(PersonalTravelResources.IdRes.btn_title_back).setOnClickListener(new View.OnClickListener() {
+    titleView = (TextView) findViewById(R.id.actionbar_title);
+    titleView.setText(R.string.person_order);
+    findViewById(R.id.btn_title_back).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         finish();
@@ -111,7 +111,7 @@ public class OnlineOrderFragmentActivity extends BaseActivity {
     FragmentManager fm = getSupportFragmentManager();
     FragmentTransaction ft = fm.beginTransaction();
     Fragment fragment = PersonOrderMainFragment.newInstance(isUnpay, 10);
-    ft.add(PersonalTravelResources.IdRes.root_fl, fragment);
+    ft.add(R.id.root_fl, fragment);
     ft.commit();
   }
 

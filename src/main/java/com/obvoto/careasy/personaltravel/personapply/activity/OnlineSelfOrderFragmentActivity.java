@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.MyFragmentAdapter;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.personaltravel.PersonalTravelResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.personaltravel.order.fragment.PersonOrderMainFragment;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class OnlineSelfOrderFragmentActivity extends BaseActivity {
    * Order must match the fragment order in setupPager: index 0 is the online tab, index 1 the self
    * tab, because onPageSelected maps the page position straight into this array.
    */
-  private final int[] tabIds = new int[]{PersonalTravelResources.IdRes.pt_tab_onlinecar, PersonalTravelResources.IdRes.pt_tab_selfcar};
+  private final int[] tabIds = new int[]{R.id.pt_tab_onlinecar, R.id.pt_tab_selfcar};
   private int selectedTab = 0;
   private List<Fragment> fragments = new ArrayList<>();
   private ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
@@ -45,7 +45,7 @@ public class OnlineSelfOrderFragmentActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(savedInstanceState);
-    setContentView(PersonalTravelResources.LayoutIds.person_travel_order_main_activity);
+    setContentView(R.layout.person_travel_order_main_activity);
     onRefresh2();
     showDispatchTip();
     initViews();
@@ -61,11 +61,11 @@ public class OnlineSelfOrderFragmentActivity extends BaseActivity {
 
   private void showDispatchTip(){
     ActionBarTitleHelper helper = new ActionBarTitleHelper();
-    helper.bindTitleBar(this, getString(PersonalTravelResources.StringIds.dingdanDiaodu));
+    helper.bindTitleBar(this, getString(R.string.dingdanDiaodu));
   }
 
   private void initViews() {
-    final Button back = (Button) findViewById(PersonalTravelResources.IdRes.btn_title_back);
+    final Button back = (Button) findViewById(R.id.btn_title_back);
     back.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -73,15 +73,15 @@ public class OnlineSelfOrderFragmentActivity extends BaseActivity {
       }
     });
 
-    viewPager = (ViewPager) findViewById(PersonalTravelResources.IdRes.viewpager_home);
+    viewPager = (ViewPager) findViewById(R.id.viewpager_home);
 
-    onlineTab = (RadioButton) findViewById(PersonalTravelResources.IdRes.pt_tab_onlinecar);
-    selfTab = (RadioButton) findViewById(PersonalTravelResources.IdRes.pt_tab_selfcar);
+    onlineTab = (RadioButton) findViewById(R.id.pt_tab_onlinecar);
+    selfTab = (RadioButton) findViewById(R.id.pt_tab_selfcar);
     // Sets the starting look to online selected; setupPager corrects it when the self tab is
     // chosen.
-    onlineTab.setBackgroundResource(PersonalTravelResources.DrawableIds.car_easy_order_diaobo_left);
-    onlineTab.setTextColor(getResources().getColor(PersonalTravelResources.ColorIds.white));
-    selfTab.setBackgroundResource(PersonalTravelResources.DrawableIds.car_easy_order_diaobo_right);
+    onlineTab.setBackgroundResource(R.drawable.car_easy_order_diaobo_left);
+    onlineTab.setTextColor(getResources().getColor(R.color.white));
+    selfTab.setBackgroundResource(R.drawable.car_easy_order_diaobo_right);
 
   }
 
@@ -100,20 +100,20 @@ public class OnlineSelfOrderFragmentActivity extends BaseActivity {
     // instead of through onPageSelected.
     if (isOnlineOrder){
       viewPager.setCurrentItem(0);
-      updateTabState(PersonalTravelResources.IdRes.pt_tab_onlinecar);
+      updateTabState(R.id.pt_tab_onlinecar);
     } else {
       viewPager.setCurrentItem(1);
-      updateTabState(PersonalTravelResources.IdRes.pt_tab_selfcar);
+      updateTabState(R.id.pt_tab_selfcar);
     }
     viewPager.setOnPageChangeListener(pageChangeListener);
 
-    RadioGroup radioGroup = (RadioGroup) findViewById(PersonalTravelResources.IdRes.home_page_select);
+    RadioGroup radioGroup = (RadioGroup) findViewById(R.id.home_page_select);
     radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(RadioGroup group, int checkedId) {
-        if (checkedId == PersonalTravelResources.IdRes.pt_tab_onlinecar) {
+        if (checkedId == R.id.pt_tab_onlinecar) {
           viewPager.setCurrentItem(0);
-        } else if (checkedId == PersonalTravelResources.IdRes.pt_tab_selfcar) {
+        } else if (checkedId == R.id.pt_tab_selfcar) {
           viewPager.setCurrentItem(1);
         }
 
@@ -126,14 +126,14 @@ public class OnlineSelfOrderFragmentActivity extends BaseActivity {
    * unknown id leaves both unselected.
    */
   private void updateTabState(int id){
-    onlineTab.setTextColor(getResources().getColor(PersonalTravelResources.ColorIds.bacncolo));
-    selfTab.setTextColor(getResources().getColor(PersonalTravelResources.ColorIds.bacncolo));
+    onlineTab.setTextColor(getResources().getColor(R.color.bacncolo));
+    selfTab.setTextColor(getResources().getColor(R.color.bacncolo));
 
-    if (id ==PersonalTravelResources.IdRes.pt_tab_onlinecar) {//网约车订单
-      onlineTab.setTextColor(getResources().getColor(PersonalTravelResources.ColorIds.white));
+    if (id ==R.id.pt_tab_onlinecar) {//网约车订单
+      onlineTab.setTextColor(getResources().getColor(R.color.white));
       onlineTab.setChecked(true);
-    } else if (id == PersonalTravelResources.IdRes.pt_tab_selfcar) {//自备车订单
-      selfTab.setTextColor(getResources().getColor(PersonalTravelResources.ColorIds.white));
+    } else if (id == R.id.pt_tab_selfcar) {//自备车订单
+      selfTab.setTextColor(getResources().getColor(R.color.white));
       selfTab.setChecked(true);
     }
   }

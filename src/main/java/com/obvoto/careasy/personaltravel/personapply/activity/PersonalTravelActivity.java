@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.mapapi.model.LatLng;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.viewpager.TabInfo;
 import com.obvoto.careasy.baselib.base.viewpager.TitleInIndicatorView;
@@ -37,7 +37,6 @@ import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.bean.PreOrd
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineOrderUser;
 import com.obvoto.careasy.baselib.siwuperson.travel.viewmodel.MapController;
 import com.obvoto.careasy.baselib.view.ProgressWebView;
-import com.obvoto.careasy.personaltravel.PersonalTravelResources;
 import com.obvoto.careasy.personaltravel.personapply.bean.BackEvent;
 import com.obvoto.careasy.personaltravel.personapply.bean.ClearEvent;
 import com.obvoto.careasy.personaltravel.personapply.fragment.AirTransferFragment;
@@ -86,7 +85,7 @@ public class PersonalTravelActivity extends BaseActivity implements View.OnClick
         // This registration is paired with the unregister call in onDestroy, which stops the bus
         // from holding onto a finished activity.
         EventBus.a().a(this);
-        setContentView(PersonalTravelResources.LayoutIds.car_easy_pesron_travel_activity);
+        setContentView(R.layout.car_easy_pesron_travel_activity);
         onRefresh2();
         readIntentExtras();
         initTitle();
@@ -156,7 +155,7 @@ public class PersonalTravelActivity extends BaseActivity implements View.OnClick
         currentPosition = addTabs(tabInfos);
         tabAdapter = new PersonTravelMainTabAdapter(this, getSupportFragmentManager(), tabInfos);
         viewPager.setPageMargin(0);
-        viewPager.setPageMarginDrawable(AppResources.ColorRes.page_viewer_margin_color1);
+        viewPager.setPageMarginDrawable(R.color.page_viewer_margin_color1);
         viewPager.setAdapter(tabAdapter);
         viewPager.addOnPageChangeListener(this);
         // The offscreen limit equals the tab count (three), so every tab fragment stays alive
@@ -202,21 +201,21 @@ public class PersonalTravelActivity extends BaseActivity implements View.OnClick
         // Longitude and latitude are read here during onCreate, before any onLocated callback has
         // normally arrived, so this fragment usually gets 0.0 for both rather than the current
         // position.
-        tabInfos.add(new TabInfo(0, getString(PersonalTravelResources.StringIds.special_train), SpecialTrainFragment.newInstance(preOrderBean, longitude, latitude)));
-        tabInfos.add(new TabInfo(1, getString(PersonalTravelResources.StringIds.person_travel_airport_transfer), AirTransferFragment.newInstance(preOrderBean)));
-        tabInfos.add(new TabInfo(2, getString(PersonalTravelResources.StringIds.person_travel_station_transfer), PersonPickUpStationFragment.newInstance(preOrderBean)));
+        tabInfos.add(new TabInfo(0, getString(R.string.special_train), SpecialTrainFragment.newInstance(preOrderBean, longitude, latitude)));
+        tabInfos.add(new TabInfo(1, getString(R.string.person_travel_airport_transfer), AirTransferFragment.newInstance(preOrderBean)));
+        tabInfos.add(new TabInfo(2, getString(R.string.person_travel_station_transfer), PersonPickUpStationFragment.newInstance(preOrderBean)));
         return 0;
     }
 
     private void bindViews() {
-        tabIndicator = (TitleInIndicatorView) findViewById(PersonalTravelResources.IdRes.pagerindicator);
-        viewPager = (ViewPagerCompat) findViewById(PersonalTravelResources.IdRes.pager);
+        tabIndicator = (TitleInIndicatorView) findViewById(R.id.pagerindicator);
+        viewPager = (ViewPagerCompat) findViewById(R.id.pager);
         viewPager.setViewTouchMode(true);
     }
 
     private void initTitle() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(PersonalTravelResources.StringIds.personchuxing));
+        helper.bindTitleBar(this, getString(R.string.personchuxing));
     }
 
     @Override
@@ -241,16 +240,16 @@ public class PersonalTravelActivity extends BaseActivity implements View.OnClick
     }
 
     private void showUserAgreementDialog(String url, String title) {
-        View agreementView = View.inflate(this, PersonalTravelResources.LayoutIds.car_easy_uesr_agreement_dialog, null);
+        View agreementView = View.inflate(this, R.layout.car_easy_uesr_agreement_dialog, null);
         agreementDialog = CommonUtils.createDialog((Context) this, agreementView, 1.0f, 0.5f);
         // The dialog cannot be cancelled or dismissed by touching outside it. The user has to
         // press confirm, which submits, or cancel, which finishes the activity.
         agreementDialog.setCancelable(false);
         agreementDialog.setCanceledOnTouchOutside(false);
-        agreementWebView = agreementView.findViewById(PersonalTravelResources.IdRes.progressWebView);
-        Button agreementCancelBtn = agreementView.findViewById(PersonalTravelResources.IdRes.bt_cancle);
-        Button agreementSureBtn = agreementView.findViewById(PersonalTravelResources.IdRes.bt_sure);
-        TextView titleText = agreementView.findViewById(PersonalTravelResources.IdRes.tv_title_agreement);
+        agreementWebView = agreementView.findViewById(R.id.progressWebView);
+        Button agreementCancelBtn = agreementView.findViewById(R.id.bt_cancle);
+        Button agreementSureBtn = agreementView.findViewById(R.id.bt_sure);
+        TextView titleText = agreementView.findViewById(R.id.tv_title_agreement);
         if (!JsonUtils.isEmpty(title)) {
             titleText.setText(title);
         }
@@ -280,22 +279,22 @@ public class PersonalTravelActivity extends BaseActivity implements View.OnClick
         // check is skipped, so at most one of the two dialogs is shown.
         if (!JsonUtils.isEmpty(consensusStatus) && "NO".equals(consensusStatus)) {
             showUserAgreementDialog(url, title);
-        } else if (!JsonUtils.isEmpty(isBlackText) && getResources().getString(AppResources.StringRes.YES).equals(isBlackText)) {
+        } else if (!JsonUtils.isEmpty(isBlackText) && getResources().getString(R.string.YES).equals(isBlackText)) {
             showBlacklistDialog();
         }
     }
 
     private void showBlacklistDialog() {
-        View blacklistView = View.inflate(this, PersonalTravelResources.LayoutIds.car_easy_uesr_blacklist_dialog, null);
+        View blacklistView = View.inflate(this, R.layout.car_easy_uesr_blacklist_dialog, null);
         blacklistDialog = CommonUtils.createDialog((Context) this, blacklistView, 1.0f, 0.5f);
         // As with the agreement dialog, the only ways out are calling service or closing, and
         // closing finishes the activity.
         blacklistDialog.setCancelable(false);
         blacklistDialog.setCanceledOnTouchOutside(false);
-        phoneText = blacklistView.findViewById(PersonalTravelResources.IdRes.phone_number);
-        callServerLayout = blacklistView.findViewById(PersonalTravelResources.IdRes.ll_call_server);
-        closeIcon = blacklistView.findViewById(PersonalTravelResources.IdRes.iv_cancle);
-        TextView textMessage = blacklistView.findViewById(PersonalTravelResources.IdRes.tv_message);
+        phoneText = blacklistView.findViewById(R.id.phone_number);
+        callServerLayout = blacklistView.findViewById(R.id.ll_call_server);
+        closeIcon = blacklistView.findViewById(R.id.iv_cancle);
+        TextView textMessage = blacklistView.findViewById(R.id.tv_message);
         callServerLayout.setOnClickListener(this);
         closeIcon.setOnClickListener(this);
         String message = preOrderBean.getBlackRollMessage();
@@ -346,16 +345,16 @@ public class PersonalTravelActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == PersonalTravelResources.IdRes.bt_sure) {
+        if (id == R.id.bt_sure) {
             submitApply();
-        } else if (id == PersonalTravelResources.IdRes.bt_cancle) {
+        } else if (id == R.id.bt_cancle) {
             finish();
-        } else if (id == PersonalTravelResources.IdRes.ll_call_server) {
+        } else if (id == R.id.ll_call_server) {
             // Dialing is attempted only when the server supplied a customer service number.
             if (!JsonUtils.isEmpty(customerServicePhone)) {
                 callCustomerService();
             }
-        } else if (id == AppResources.IdRes.iv_cancle) {
+        } else if (id == R.id.iv_cancle) {
             finish();
         }
     }
@@ -405,11 +404,11 @@ public class PersonalTravelActivity extends BaseActivity implements View.OnClick
                     }
                 }
             } else {
-                CommonUtils.showToast(this, getString(AppResources.StringRes.system_error));
+                CommonUtils.showToast(this, getString(R.string.system_error));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CommonUtils.showToast(this, getString(AppResources.StringRes.system_error));
+            CommonUtils.showToast(this, getString(R.string.system_error));
         }
     }
 

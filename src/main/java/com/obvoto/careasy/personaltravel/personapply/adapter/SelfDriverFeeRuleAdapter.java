@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.personaltravel.PersonalTravelResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.personaltravel.personapply.bean.FeeRuleBean;
 
 /**
@@ -18,7 +18,7 @@ public class SelfDriverFeeRuleAdapter extends BaseQuickAdapter {
 
 
     public SelfDriverFeeRuleAdapter() {
-        super(PersonalTravelResources.LayoutIds.personal_travel_select_rule_list_item);
+        super(R.layout.personal_travel_select_rule_list_item);
     }
 
     @Override
@@ -69,13 +69,13 @@ public class SelfDriverFeeRuleAdapter extends BaseQuickAdapter {
         public ViewHolder(final View view) {
             super(view);
 
-            secondTitleText = (TextView) view.findViewById(PersonalTravelResources.IdRes.mSecondTitleTv);
-            gapView = view.findViewById(PersonalTravelResources.IdRes.mGapView);
-            timeText = (TextView) view.findViewById(PersonalTravelResources.IdRes.mInterFeeTimeTv);
-            baseMileText = (TextView) view.findViewById(PersonalTravelResources.IdRes.mInterFeeBaseMileTv);
-            carText = (TextView) view.findViewById(PersonalTravelResources.IdRes.mInterFeeCarTv);
-            overMileFeeText = (TextView) view.findViewById(PersonalTravelResources.IdRes.mInterOutMileFeeTv);
-            overTimeFeeText = (TextView) view.findViewById(PersonalTravelResources.IdRes.mInterFeeTimeOutTv);
+            secondTitleText = (TextView) view.findViewById(R.id.mSecondTitleTv);
+            gapView = view.findViewById(R.id.mGapView);
+            timeText = (TextView) view.findViewById(R.id.mInterFeeTimeTv);
+            baseMileText = (TextView) view.findViewById(R.id.mInterFeeBaseMileTv);
+            carText = (TextView) view.findViewById(R.id.mInterFeeCarTv);
+            overMileFeeText = (TextView) view.findViewById(R.id.mInterOutMileFeeTv);
+            overTimeFeeText = (TextView) view.findViewById(R.id.mInterFeeTimeOutTv);
 
         }
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.g;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.personaltravel.PersonalTravelResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.personaltravel.personapply.bean.SelfCarBean;
 import com.obvoto.careasy.personaltravel.personapply.view.BatteryView;
 
@@ -64,17 +64,17 @@ public class SelfDriverSelectCarAdapter extends BaseAdapter {
         public SelectViewHolder(final View view) {
             super(view);
 
-            mainLayout = (LinearLayout)view.findViewById(PersonalTravelResources.IdRes.ll_main);
-            cardLayout = (LinearLayout)view.findViewById(PersonalTravelResources.IdRes.mItemCardSLL);
-            carTypeNameText = (TextView) view.findViewById(PersonalTravelResources.IdRes.carTypeName);
-            carImage = (ImageView) view.findViewById(PersonalTravelResources.IdRes.iv_car);
-            colorText = (TextView) view.findViewById(PersonalTravelResources.IdRes.carColorTv);
-            seatCountText = (TextView) view.findViewById(PersonalTravelResources.IdRes.carCountPensonTv);
-            carNumText = (TextView) view.findViewById(PersonalTravelResources.IdRes.carNumTv);
-            batteryView = (BatteryView) view.findViewById(PersonalTravelResources.IdRes.mBatterView);
+            mainLayout = (LinearLayout)view.findViewById(R.id.ll_main);
+            cardLayout = (LinearLayout)view.findViewById(R.id.mItemCardSLL);
+            carTypeNameText = (TextView) view.findViewById(R.id.carTypeName);
+            carImage = (ImageView) view.findViewById(R.id.iv_car);
+            colorText = (TextView) view.findViewById(R.id.carColorTv);
+            seatCountText = (TextView) view.findViewById(R.id.carCountPensonTv);
+            carNumText = (TextView) view.findViewById(R.id.carNumTv);
+            batteryView = (BatteryView) view.findViewById(R.id.mBatterView);
 
-            getPowerText = (TextView) view.findViewById(PersonalTravelResources.IdRes.carGetPowerTv);
-            statusText = (TextView) view.findViewById(PersonalTravelResources.IdRes.carStatusTv);
+            getPowerText = (TextView) view.findViewById(R.id.carGetPowerTv);
+            statusText = (TextView) view.findViewById(R.id.carStatusTv);
 
         }
     }
@@ -83,7 +83,7 @@ public class SelfDriverSelectCarAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup viewGroup) {
         SelectViewHolder holder;
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(PersonalTravelResources.LayoutIds.personal_travel_cartype_item_layout, null);
+            view = LayoutInflater.from(context).inflate(R.layout.personal_travel_cartype_item_layout, null);
             holder = new SelectViewHolder(view);
             view.setTag(holder);
         } else {
@@ -112,7 +112,7 @@ public class SelfDriverSelectCarAdapter extends BaseAdapter {
             holder.batteryView.setVisibility(View.VISIBLE);
             // The recharge label shows only when the status is exactly "YES".
             holder.getPowerText.setVisibility(TextUtils.equals("YES", bean.getRechargeStatus())? View.VISIBLE:View.GONE);
-            holder.getPowerText.setText(context.getString(PersonalTravelResources.StringIds.personal_travel_self_getpower));
+            holder.getPowerText.setText(context.getString(R.string.personal_travel_self_getpower));
 
         } else {
             holder.getPowerText.setVisibility(View.GONE);
@@ -121,18 +121,18 @@ public class SelfDriverSelectCarAdapter extends BaseAdapter {
 
         // The in-use label shows only when the status is exactly "USE".
         holder.statusText.setVisibility("USE".equals(bean.getmCarStatus())? View.VISIBLE:View.GONE);
-        holder.statusText.setText(context.getString(PersonalTravelResources.StringIds.personal_travel_self_doingcar));
+        holder.statusText.setText(context.getString(R.string.personal_travel_self_doingcar));
 
         // Colours are set in both branches because recycled rows would otherwise keep the previous
         // car's colours.
         if (mIsInstallDevice) {
-            holder.carNumText.setTextColor(context.getResources().getColor(PersonalTravelResources.ColorIds.c7));
-            holder.colorText.setTextColor(context.getResources().getColor(PersonalTravelResources.ColorIds.c7));
-            holder.seatCountText.setTextColor(context.getResources().getColor(PersonalTravelResources.ColorIds.c7));
+            holder.carNumText.setTextColor(context.getResources().getColor(R.color.c7));
+            holder.colorText.setTextColor(context.getResources().getColor(R.color.c7));
+            holder.seatCountText.setTextColor(context.getResources().getColor(R.color.c7));
         } else {
-            holder.carNumText.setTextColor(context.getResources().getColor(PersonalTravelResources.ColorIds.c9));
-            holder.colorText.setTextColor(context.getResources().getColor(PersonalTravelResources.ColorIds.c9));
-            holder.seatCountText.setTextColor(context.getResources().getColor(PersonalTravelResources.ColorIds.c9));
+            holder.carNumText.setTextColor(context.getResources().getColor(R.color.c9));
+            holder.colorText.setTextColor(context.getResources().getColor(R.color.c9));
+            holder.seatCountText.setTextColor(context.getResources().getColor(R.color.c9));
         }
 
         // The colour row is hidden when the colour is empty, even though its text was set with a

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.personaltravel.PersonalTravelResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.personaltravel.personapply.bean.CompanyPlatBean;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public abstract class SelfDriverSelectCompanyAdapter extends BaseExpandableListA
 
         GroupViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(PersonalTravelResources.LayoutIds.personal_travel_select_company_item_parent,null,false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.personal_travel_select_company_item_parent,null,false);
             holder = new GroupViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -195,7 +195,7 @@ public abstract class SelfDriverSelectCompanyAdapter extends BaseExpandableListA
 
         ChildViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(PersonalTravelResources.LayoutIds.personal_travel_select_company_item_child,null,false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.personal_travel_select_company_item_child,null,false);
             holder = new ChildViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -247,12 +247,12 @@ public abstract class SelfDriverSelectCompanyAdapter extends BaseExpandableListA
         ImageView callPhoneIcon;
 
         GroupViewHolder(View view){
-            headerText = (TextView) view.findViewById(PersonalTravelResources.IdRes.header);
-            parentTitleLayout=(LinearLayout)view.findViewById(PersonalTravelResources.IdRes.mParentTitleLL);
-            lastNameText = (TextView) view.findViewById(PersonalTravelResources.IdRes.lastName);
-            companyNameText = (TextView)view.findViewById(PersonalTravelResources.IdRes.companyNameTv);
-            callPhoneIcon = (ImageView)view.findViewById(PersonalTravelResources.IdRes.mCallPhoneIv);
-            arrowCheckBox = (CheckBox)view.findViewById(PersonalTravelResources.IdRes.mArrowCheckBox);
+            headerText = (TextView) view.findViewById(R.id.header);
+            parentTitleLayout=(LinearLayout)view.findViewById(R.id.mParentTitleLL);
+            lastNameText = (TextView) view.findViewById(R.id.lastName);
+            companyNameText = (TextView)view.findViewById(R.id.companyNameTv);
+            callPhoneIcon = (ImageView)view.findViewById(R.id.mCallPhoneIv);
+            arrowCheckBox = (CheckBox)view.findViewById(R.id.mArrowCheckBox);
 
         }
 
@@ -263,9 +263,9 @@ public abstract class SelfDriverSelectCompanyAdapter extends BaseExpandableListA
         ImageView callPhoneIcon;
 
         ChildViewHolder(final View view) {
-            branchNameText = (TextView)view.findViewById(PersonalTravelResources.IdRes.mCarPlatNameTv);
-            callPhoneIcon = (ImageView)view.findViewById(PersonalTravelResources.IdRes.mCallPhoneIv);
-            distanceText = (TextView)view.findViewById(PersonalTravelResources.IdRes.mDistanceTv);
+            branchNameText = (TextView)view.findViewById(R.id.mCarPlatNameTv);
+            callPhoneIcon = (ImageView)view.findViewById(R.id.mCallPhoneIv);
+            distanceText = (TextView)view.findViewById(R.id.mDistanceTv);
         }
 
     }

@@ -11,7 +11,7 @@ import com.obvoto.careasy.baselib.base.baseadapter.TravelCommonListAdapter;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.personaltravel.PersonalTravelResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.personaltravel.personapply.bean.CompanyPlatBean;
 
 /**
@@ -21,7 +21,7 @@ import com.obvoto.careasy.personaltravel.personapply.bean.CompanyPlatBean;
 public class SelfDriverSelectPlatAdapter extends BaseQuickAdapter {
 
     public SelfDriverSelectPlatAdapter() {
-        super(PersonalTravelResources.LayoutIds.personal_travel_select_company_list_item);
+        super(R.layout.personal_travel_select_company_list_item);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class SelfDriverSelectPlatAdapter extends BaseQuickAdapter {
         // A missing or non-numeric distance leaves the text of a reused view unchanged instead of
         // failing the bind.
         try {
-            holder.distanceText.setText(mContext.getString(PersonalTravelResources.StringIds.personal_travel_self_distance_str
+            holder.distanceText.setText(mContext.getString(R.string.personal_travel_self_distance_str
                     , StringDisplayUtil.nullToEmpty(DecimalUtils.format(Double.parseDouble(bean.getDistance())))));
         } catch (Exception e) {
 
@@ -75,13 +75,13 @@ public class SelfDriverSelectPlatAdapter extends BaseQuickAdapter {
         PlatViewHolder(View view) {
             super(view);
 
-            headerText = (TextView) view.findViewById(PersonalTravelResources.IdRes.header);
-            parentTitleLayout=(LinearLayout)view.findViewById(PersonalTravelResources.IdRes.mParentTitleLL);
-            lastNameText = (TextView) view.findViewById(PersonalTravelResources.IdRes.lastName);
-            platNameText = (TextView)view.findViewById(PersonalTravelResources.IdRes.platNameTv);
-            addressText = (TextView)view.findViewById(PersonalTravelResources.IdRes.addressTv);
-            callPhoneIcon = (ImageView)view.findViewById(PersonalTravelResources.IdRes.mCallPhoneIv);
-            distanceText = (TextView)view.findViewById(PersonalTravelResources.IdRes.mLocDistanceTv);
+            headerText = (TextView) view.findViewById(R.id.header);
+            parentTitleLayout=(LinearLayout)view.findViewById(R.id.mParentTitleLL);
+            lastNameText = (TextView) view.findViewById(R.id.lastName);
+            platNameText = (TextView)view.findViewById(R.id.platNameTv);
+            addressText = (TextView)view.findViewById(R.id.addressTv);
+            callPhoneIcon = (ImageView)view.findViewById(R.id.mCallPhoneIv);
+            distanceText = (TextView)view.findViewById(R.id.mLocDistanceTv);
         }
 
     }

@@ -9,12 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.KeywordHighlighter;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ContentDialog;
-import com.obvoto.careasy.personaltravel.PersonalTravelResources;
 import com.obvoto.careasy.personaltravel.personapply.bean.SelfCarBean;
 import com.obvoto.careasy.personaltravel.personapply.view.BatteryView;
 
@@ -53,12 +52,12 @@ public class SelfCarConfirmDialog extends ContentDialog {
     }
 
     public SelfCarConfirmDialog(Context context, SelfCarBean carBean) {
-        super(context, PersonalTravelResources.LayoutIds.personal_travel_self_order_confirm);
+        super(context, R.layout.personal_travel_self_order_confirm);
         // Kept here because getContentWidth and updateWindowSize read context when they run.
         this.context = context;
         this.carBean = carBean;
         init();
-        setWindowAnimation(AppResources.StyleIds.AnimationMiddleShowsDialog);
+        setWindowAnimation(R.style.AnimationMiddleShowsDialog);
         // 居中显示dialog
         setWindowGravity(Gravity.CENTER);
         // Despite its name this fills the car details; it needs the views bound by init first.
@@ -66,15 +65,15 @@ public class SelfCarConfirmDialog extends ContentDialog {
     }
 
     private void init() {
-        cancelTv = (TextView) findViewById(PersonalTravelResources.IdRes.mCancelTv);
-        confirmTv = (TextView) findViewById(PersonalTravelResources.IdRes.mConfirmTv);
-        batteryView = (BatteryView) findViewById(PersonalTravelResources.IdRes.mBatterView);
-        carSeatTv = (TextView) findViewById(PersonalTravelResources.IdRes.mCarSeatTv);
-        carColorTv = (TextView) findViewById(PersonalTravelResources.IdRes.mCarColorTv);
-        carNumTv = (TextView) findViewById(PersonalTravelResources.IdRes.mCarNum);
-        carNameTv = (TextView) findViewById(PersonalTravelResources.IdRes.mCarName);
-        batteryRow = findViewById(PersonalTravelResources.IdRes.mBatteryRl);
-        carLogoIv = (ImageView) findViewById(PersonalTravelResources.IdRes.mCarLogoIconIv);
+        cancelTv = (TextView) findViewById(R.id.mCancelTv);
+        confirmTv = (TextView) findViewById(R.id.mConfirmTv);
+        batteryView = (BatteryView) findViewById(R.id.mBatterView);
+        carSeatTv = (TextView) findViewById(R.id.mCarSeatTv);
+        carColorTv = (TextView) findViewById(R.id.mCarColorTv);
+        carNumTv = (TextView) findViewById(R.id.mCarNum);
+        carNameTv = (TextView) findViewById(R.id.mCarName);
+        batteryRow = findViewById(R.id.mBatteryRl);
+        carLogoIv = (ImageView) findViewById(R.id.mCarLogoIconIv);
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,24 +128,24 @@ public class SelfCarConfirmDialog extends ContentDialog {
         // inside the result.
         carNameTv.setText(KeywordHighlighter.highlight(
                 String.format(CommonUtils.getString(context,
-                        PersonalTravelResources.StringIds.personal_travel_self_carname), carNameHighlight),
+                        R.string.personal_travel_self_carname), carNameHighlight),
                 carNameHighlight,
-                context.getResources().getColor(PersonalTravelResources.ColorIds.c7)));
+                context.getResources().getColor(R.color.c7)));
         carSeatTv.setText(KeywordHighlighter.highlight(
                 String.format(CommonUtils.getString(context,
-                        PersonalTravelResources.StringIds.personal_travel_self_seat_info), seatNumHighlight),
+                        R.string.personal_travel_self_seat_info), seatNumHighlight),
                 seatNumHighlight,
-                context.getResources().getColor(PersonalTravelResources.ColorIds.c7)));
+                context.getResources().getColor(R.color.c7)));
         carColorTv.setText(KeywordHighlighter.highlight(
                 String.format(CommonUtils.getString(context,
-                        PersonalTravelResources.StringIds.personal_travel_self_carcolor_info), colorHighlight),
+                        R.string.personal_travel_self_carcolor_info), colorHighlight),
                 colorHighlight,
-                context.getResources().getColor(PersonalTravelResources.ColorIds.c7)));
+                context.getResources().getColor(R.color.c7)));
         carNumTv.setText(KeywordHighlighter.highlight(
                 String.format(CommonUtils.getString(context,
-                        PersonalTravelResources.StringIds.personal_travel_self_carnum_info), carnumHighlight),
+                        R.string.personal_travel_self_carnum_info), carnumHighlight),
                 carnumHighlight,
-                context.getResources().getColor(PersonalTravelResources.ColorIds.c7)));
+                context.getResources().getColor(R.color.c7)));
     }
 
     public interface ConfirmCallback {

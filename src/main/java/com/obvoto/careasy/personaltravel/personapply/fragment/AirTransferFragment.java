@@ -73,7 +73,7 @@ import com.obvoto.careasy.baselib.siwuperson.travel.bean.OrderAddressBean;
 import com.obvoto.careasy.baselib.siwuperson.travel.model.LocationHelper;
 import com.obvoto.careasy.baselib.siwuperson.travel.view.ArriveAfterTimeSelectWheelView;
 import com.obvoto.careasy.baselib.siwuperson.travel.viewmodel.DateTimePickerViewModel;
-import com.obvoto.careasy.personaltravel.PersonalTravelResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.personaltravel.order.activity.OnlineFinishOrderDetailsActivity;
 import com.obvoto.careasy.personaltravel.personapply.activity.OnlineAlarmActivity;
 import com.obvoto.careasy.personaltravel.personapply.activity.OnlineOrderFragmentActivity;
@@ -253,13 +253,13 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
      */
     private static Marker marker;
     private List<PoiInfo> poiInfoList = new ArrayList<PoiInfo>();
-    private BitmapDescriptor myLocationIcon = BitmapDescriptorFactory.fromResource(PersonalTravelResources.DrawableIds.car_easy_map_myloca);
+    private BitmapDescriptor myLocationIcon = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_myloca);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The fragment registers with EventBus before the views are bound, so subscribers can run
         // once the view exists. onDestroy unregisters it.
-        View view = inflater.inflate(PersonalTravelResources.LayoutIds.car_easy_fragment_air_transfer, container, false);
+        View view = inflater.inflate(R.layout.car_easy_fragment_air_transfer, container, false);
         EventBus.a().a(this);
         bindViews(view);
         bindClickListeners();
@@ -326,20 +326,20 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
                     processOrderLayout.setVisibility(View.VISIBLE);
                     // All four labels are filled every time, with the unit string appended, so the
                     // layout that becomes visible is already up to date.
-                    orderNumText.setText(ordernum + getActivity().getResources().getString(PersonalTravelResources.StringIds.pen));
-                    doingNumText.setText(ordernum + getActivity().getResources().getString(PersonalTravelResources.StringIds.pen));
-                    unpayNumText.setText(unpayOrderNum + getActivity().getResources().getString(PersonalTravelResources.StringIds.pen));
-                    unpayOnlyNumText.setText(unpayOrderNum + getActivity().getResources().getString(PersonalTravelResources.StringIds.pen));
+                    orderNumText.setText(ordernum + getActivity().getResources().getString(R.string.pen));
+                    doingNumText.setText(ordernum + getActivity().getResources().getString(R.string.pen));
+                    unpayNumText.setText(unpayOrderNum + getActivity().getResources().getString(R.string.pen));
+                    unpayOnlyNumText.setText(unpayOrderNum + getActivity().getResources().getString(R.string.pen));
                     if (Integer.valueOf(ordernum) > 0 && Integer.valueOf(unpayOrderNum) == 0) {
                         doingOrderLayout.setVisibility(View.VISIBLE);
                         orderLayout.setVisibility(View.GONE);
                         unpayOrderLayout.setVisibility(View.GONE);
-                        orderNumText.setTextColor(getActivity().getResources().getColor(PersonalTravelResources.ColorIds.c4));
+                        orderNumText.setTextColor(getActivity().getResources().getColor(R.color.c4));
                     } else if (Integer.valueOf(ordernum) > 0 && Integer.valueOf(unpayOrderNum) > 0) {
                         doingOrderLayout.setVisibility(View.GONE);
                         orderLayout.setVisibility(View.VISIBLE);
                         unpayOrderLayout.setVisibility(View.GONE);
-                        doingNumText.setTextColor(getActivity().getResources().getColor(PersonalTravelResources.ColorIds.c7));
+                        doingNumText.setTextColor(getActivity().getResources().getColor(R.color.c7));
                     } else if (Integer.valueOf(ordernum) == 0 && Integer.valueOf(unpayOrderNum) > 0) {
                         doingOrderLayout.setVisibility(View.GONE);
                         orderLayout.setVisibility(View.GONE);
@@ -394,13 +394,13 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
             // When the name contains the city_n string, its last character is dropped, so "XCity"
             // and "X" compare as equal. The cut assumes that string is the final character of the
             // name.
-            if (currentCity.contains(getActivity().getResources().getString(PersonalTravelResources.StringIds.city_n))) {
+            if (currentCity.contains(getActivity().getResources().getString(R.string.city_n))) {
                 current = currentCity.substring(0, currentCity.length() - 1);
             } else {
                 current = currentCity;
             }
             String target;
-            if (addressCity.contains(getActivity().getResources().getString(PersonalTravelResources.StringIds.city_n))) {
+            if (addressCity.contains(getActivity().getResources().getString(R.string.city_n))) {
                 target = addressCity.substring(0, addressCity.length() - 1);
             } else {
                 target = addressCity;
@@ -507,11 +507,11 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
                             CommonUtils.showToast(getActivity(), message);
                         }
                     } else {
-                        showToast(getString(PersonalTravelResources.StringIds.system_error));
+                        showToast(getString(R.string.system_error));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(PersonalTravelResources.StringIds.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
@@ -622,27 +622,27 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
      */
     public void drawMarkers() {
         //上车位置
-        View upMarkView = LayoutInflater.from(getActivity()).inflate(PersonalTravelResources.LayoutIds.car_easy_up_down_marker, null);
-        TextView upAddressText = upMarkView.findViewById(PersonalTravelResources.IdRes.tv_message);
-        ImageView upIconImage = upMarkView.findViewById(PersonalTravelResources.IdRes.iv_icon);
+        View upMarkView = LayoutInflater.from(getActivity()).inflate(R.layout.car_easy_up_down_marker, null);
+        TextView upAddressText = upMarkView.findViewById(R.id.tv_message);
+        ImageView upIconImage = upMarkView.findViewById(R.id.iv_icon);
         if (orderBean.getUpAddress() != null) {
             upAddressText.setText(StringDisplayUtil.nullToEmpty(orderBean.getUpAddress().getAddress()));
         }
-        upIconImage.setImageResource(PersonalTravelResources.DrawableIds.car_easy_map_location_on);
+        upIconImage.setImageResource(R.drawable.car_easy_map_location_on);
         Bitmap upBitmap = viewToBitmap(upMarkView);
 
         //下车位置
-        View downMarkView = LayoutInflater.from(getActivity()).inflate(PersonalTravelResources.LayoutIds.car_easy_up_down_marker, null);
-        TextView downtAddressText = downMarkView.findViewById(PersonalTravelResources.IdRes.tv_message);
-        ImageView downIconImage = downMarkView.findViewById(PersonalTravelResources.IdRes.iv_icon);
+        View downMarkView = LayoutInflater.from(getActivity()).inflate(R.layout.car_easy_up_down_marker, null);
+        TextView downtAddressText = downMarkView.findViewById(R.id.tv_message);
+        ImageView downIconImage = downMarkView.findViewById(R.id.iv_icon);
         if (orderBean.getDownAddress() != null) {
             downtAddressText.setText(StringDisplayUtil.nullToEmpty(orderBean.getDownAddress().getAddress()));
         }
-        downIconImage.setImageResource(PersonalTravelResources.DrawableIds.car_easy_map_location_off);
+        downIconImage.setImageResource(R.drawable.car_easy_map_location_off);
         Bitmap downBitmap = viewToBitmap(downMarkView);
 
         //当前定位
-        BitmapDescriptor myLocationIcon = BitmapDescriptorFactory.fromResource(PersonalTravelResources.DrawableIds.car_easy_map_myloca);
+        BitmapDescriptor myLocationIcon = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_myloca);
         //上车位置
         BitmapDescriptor upAddressIcon = BitmapDescriptorFactory.fromBitmap(upBitmap);
         // Both addresses must have lat and lng that parse as numbers. An empty value makes
@@ -889,38 +889,38 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void bindViews(View view) {
-        mapView = view.findViewById(PersonalTravelResources.IdRes.mapView);
-        mapCenterImage = view.findViewById(PersonalTravelResources.IdRes.imageView);
-        callHelpImage = view.findViewById(PersonalTravelResources.IdRes.iv_call_foor_help);
-        selfLocationImage = view.findViewById(PersonalTravelResources.IdRes.selfLocation);
-        pickUpButton = view.findViewById(PersonalTravelResources.IdRes.bt_pick_up);
-        dispatchButton = view.findViewById(PersonalTravelResources.IdRes.bt_dispatch);
-        contentLayout = view.findViewById(PersonalTravelResources.IdRes.fl_content);
-        carTypeLayout = view.findViewById(PersonalTravelResources.IdRes.rl_car_type);
-        commitButton = view.findViewById(PersonalTravelResources.IdRes.bb_commit_order);
-        startTimeText = view.findViewById(PersonalTravelResources.IdRes.tv_startTime);
-        contactNameText = view.findViewById(PersonalTravelResources.IdRes.tv_contacts);
-        carTypeRecycler = view.findViewById(PersonalTravelResources.IdRes.recyclerView);
-        carTypeEmptyView = view.findViewById(PersonalTravelResources.IdRes.ll_empty_view);
-        contactPhoneText = view.findViewById(PersonalTravelResources.IdRes.tv_contacts_phone);
-        contactLayout = view.findViewById(PersonalTravelResources.IdRes.ll_contact);
-        mapIconLayout = view.findViewById(PersonalTravelResources.IdRes.ll_iv);
-        applyMsgLayout = view.findViewById(PersonalTravelResources.IdRes.ll_apply_msg);
-        useCarTimeLayout = view.findViewById(PersonalTravelResources.IdRes.ll_use_car_time);
-        dispatchStartTimeText = view.findViewById(PersonalTravelResources.IdRes.tv_dispatch_startTime);
-        startTimeLayout = view.findViewById(PersonalTravelResources.IdRes.ll_dispatch_start_time);
-        processOrderLayout = view.findViewById(PersonalTravelResources.IdRes.rl_process_order);
-        orderNumText = view.findViewById(PersonalTravelResources.IdRes.tv_num);
-        areaNotOpenLayout = view.findViewById(PersonalTravelResources.IdRes.rl_area_not_open);
-        areaNotOpenText = view.findViewById(PersonalTravelResources.IdRes.tv_currrent_area_not_open);
-        againText = view.findViewById(PersonalTravelResources.IdRes.tv_again);
-        doingOrderLayout = view.findViewById(PersonalTravelResources.IdRes.ll_only_doing_order);
-        orderLayout = view.findViewById(PersonalTravelResources.IdRes.ll_order);
-        doingNumText = view.findViewById(PersonalTravelResources.IdRes.tv_num_doing);
-        unpayNumText = view.findViewById(PersonalTravelResources.IdRes.tv_num_unpay);
-        unpayOrderLayout = view.findViewById(PersonalTravelResources.IdRes.ll_only_unpay_order);
-        unpayOnlyNumText = view.findViewById(PersonalTravelResources.IdRes.tv_num_only_unpay);
-        getInHereText = view.findViewById(PersonalTravelResources.IdRes.tv_get_in_here);
+        mapView = view.findViewById(R.id.mapView);
+        mapCenterImage = view.findViewById(R.id.imageView);
+        callHelpImage = view.findViewById(R.id.iv_call_foor_help);
+        selfLocationImage = view.findViewById(R.id.selfLocation);
+        pickUpButton = view.findViewById(R.id.bt_pick_up);
+        dispatchButton = view.findViewById(R.id.bt_dispatch);
+        contentLayout = view.findViewById(R.id.fl_content);
+        carTypeLayout = view.findViewById(R.id.rl_car_type);
+        commitButton = view.findViewById(R.id.bb_commit_order);
+        startTimeText = view.findViewById(R.id.tv_startTime);
+        contactNameText = view.findViewById(R.id.tv_contacts);
+        carTypeRecycler = view.findViewById(R.id.recyclerView);
+        carTypeEmptyView = view.findViewById(R.id.ll_empty_view);
+        contactPhoneText = view.findViewById(R.id.tv_contacts_phone);
+        contactLayout = view.findViewById(R.id.ll_contact);
+        mapIconLayout = view.findViewById(R.id.ll_iv);
+        applyMsgLayout = view.findViewById(R.id.ll_apply_msg);
+        useCarTimeLayout = view.findViewById(R.id.ll_use_car_time);
+        dispatchStartTimeText = view.findViewById(R.id.tv_dispatch_startTime);
+        startTimeLayout = view.findViewById(R.id.ll_dispatch_start_time);
+        processOrderLayout = view.findViewById(R.id.rl_process_order);
+        orderNumText = view.findViewById(R.id.tv_num);
+        areaNotOpenLayout = view.findViewById(R.id.rl_area_not_open);
+        areaNotOpenText = view.findViewById(R.id.tv_currrent_area_not_open);
+        againText = view.findViewById(R.id.tv_again);
+        doingOrderLayout = view.findViewById(R.id.ll_only_doing_order);
+        orderLayout = view.findViewById(R.id.ll_order);
+        doingNumText = view.findViewById(R.id.tv_num_doing);
+        unpayNumText = view.findViewById(R.id.tv_num_unpay);
+        unpayOrderLayout = view.findViewById(R.id.ll_only_unpay_order);
+        unpayOnlyNumText = view.findViewById(R.id.tv_num_only_unpay);
+        getInHereText = view.findViewById(R.id.tv_get_in_here);
 
         // The apply panel stays hidden until the first fix arrives in moveToLocation.
         applyMsgLayout.setVisibility(View.GONE);
@@ -1012,30 +1012,30 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == PersonalTravelResources.IdRes.bt_pick_up) {//接机/送机切换
+        if (id == R.id.bt_pick_up) {//接机/送机切换
             switchTabFragment(0);
             tabIndex = 0;
             pickUpButton.setSelected(true);
             dispatchButton.setSelected(false);
-        } else if (id == PersonalTravelResources.IdRes.bt_dispatch) {
+        } else if (id == R.id.bt_dispatch) {
             switchTabFragment(1);
             tabIndex = 1;
             pickUpButton.setSelected(false);
             dispatchButton.setSelected(true);
-        } else if (id == PersonalTravelResources.IdRes.ll_contact) {//乘车人
+        } else if (id == R.id.ll_contact) {//乘车人
             openChangePassengerPage();
-        } else if (id == PersonalTravelResources.IdRes.selfLocation) {//点击定位按钮
+        } else if (id == R.id.selfLocation) {//点击定位按钮
             // Ignored while areaClosed is set, in the car-type view or the "not open" view.
             if (!areaClosed) {
                 moveToSelfLocation();
             }
-        } else if (id == PersonalTravelResources.IdRes.ll_use_car_time) {
+        } else if (id == R.id.ll_use_car_time) {
             showAfterTimePicker();
-        } else if (id == PersonalTravelResources.IdRes.bb_commit_order) {//提交订单
+        } else if (id == R.id.bb_commit_order) {//提交订单
             commitOrder(orderBean);
-        } else if (id == PersonalTravelResources.IdRes.ll_dispatch_start_time) {
+        } else if (id == R.id.ll_dispatch_start_time) {
             showStartTimePicker();
-        } else if (id == PersonalTravelResources.IdRes.rl_process_order) {//待处理订单
+        } else if (id == R.id.rl_process_order) {//待处理订单
             // unpayOrderNum is set by OrderNumEvent. The banner is visible only after that event
             // with counts present, so at this point it holds a number.
             if (Integer.valueOf(unpayOrderNum) == 0) {
@@ -1043,10 +1043,10 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
             } else {
                 OnlineOrderFragmentActivity.startUnpaidOrder(getActivity(), true);
             }
-        } else if (id == PersonalTravelResources.IdRes.tv_again) {//重试
+        } else if (id == R.id.tv_again) {//重试
             // Retries the car-type query for the current organ and order.
             carTypeModel.bindOrder(preOrderInfo, orderBean);
-        } else if (id == PersonalTravelResources.IdRes.iv_call_foor_help) {//紧急求助
+        } else if (id == R.id.iv_call_foor_help) {//紧急求助
             OnlineAlarmActivity.start((Context) getActivity());
         }
     }
@@ -1066,14 +1066,14 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
      */
     private void commitOrder(OnlineOrderBean orderBean) {
         if (selectedCarType == null) {
-            CommonUtils.showToast(getActivity(), getString(PersonalTravelResources.StringIds.select_car_first));
+            CommonUtils.showToast(getActivity(), getString(R.string.select_car_first));
             return;
         }
 
         // A car type with "NO" fee standard cannot be ordered. getIsConfFeeStandard must not be
         // null here.
         if(selectedCarType.getIsConfFeeStandard().equals("NO")){
-            CommonUtils.showToast(getActivity(), getString(PersonalTravelResources.StringIds.isConfFeeStandard));
+            CommonUtils.showToast(getActivity(), getString(R.string.isConfFeeStandard));
             return;
         }
 
@@ -1137,7 +1137,7 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
                     try {
                         String result = (String) response.get("result");
                         if (!JsonUtils.isEmpty(result) && "success".equals(result)) {
-                            showToast(getActivity().getResources().getString(PersonalTravelResources.StringIds.apply_successful));
+                            showToast(getActivity().getResources().getString(R.string.apply_successful));
                             postClearEvent();
                             postFinishApplyEvent();
                         } else {
@@ -1152,7 +1152,7 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
                                 String notPayOrdertJSON = (String) jsonObject.get("notPayOrderDTO");
                                 String isMoreThan = (String) jsonObject.get("isMoreOneNotPayOrders");
                                 // The flag is compared with the localized YES string resource.
-                                if (!JsonUtils.isEmpty(isMoreThan) && isMoreThan.equals(getActivity().getResources().getString(PersonalTravelResources.StringIds.YES))) {
+                                if (!JsonUtils.isEmpty(isMoreThan) && isMoreThan.equals(getActivity().getResources().getString(R.string.YES))) {
                                     showGoToUnpayDialog();
                                 }
                                 // An empty "{}" DTO counts as no unpaid order.
@@ -1170,7 +1170,7 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showToast(getActivity(), getActivity().getString(PersonalTravelResources.StringIds.system_error));
+                        CommonUtils.showToast(getActivity(), getActivity().getString(R.string.system_error));
                     }
                 }
             }
@@ -1195,14 +1195,14 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
      * 提示用户有多个未支付订单的弹窗
      */
     private void showGoToUnpayDialog() {
-        View dialogView = View.inflate(getActivity(), PersonalTravelResources.LayoutIds.car_easy_unpay_dialog, null);
+        View dialogView = View.inflate(getActivity(), R.layout.car_easy_unpay_dialog, null);
         goToUnpayDialog = CommonUtils.showDialog((Context) getActivity(), dialogView);
-        Button btn_confirm = (Button) goToUnpayDialog.findViewById(PersonalTravelResources.IdRes.bt_confirm);
-        Button btn_switch = (Button) goToUnpayDialog.findViewById(PersonalTravelResources.IdRes.bt_switch);
-        btn_switch.setText(getActivity().getResources().getString(PersonalTravelResources.StringIds.chongzhi));
-        btn_confirm.setText(getActivity().getResources().getString(PersonalTravelResources.StringIds.go_to_unpay));
-        TextView title = (TextView) goToUnpayDialog.findViewById(PersonalTravelResources.IdRes.tv_show);
-        title.setText(getActivity().getResources().getString(PersonalTravelResources.StringIds.unpay_order_more));
+        Button btn_confirm = (Button) goToUnpayDialog.findViewById(R.id.bt_confirm);
+        Button btn_switch = (Button) goToUnpayDialog.findViewById(R.id.bt_switch);
+        btn_switch.setText(getActivity().getResources().getString(R.string.chongzhi));
+        btn_confirm.setText(getActivity().getResources().getString(R.string.go_to_unpay));
+        TextView title = (TextView) goToUnpayDialog.findViewById(R.id.tv_show);
+        title.setText(getActivity().getResources().getString(R.string.unpay_order_more));
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1226,14 +1226,14 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
      * @param isPay
      */
     public void showUnpayDialog(final String orderId, final String isPay) {
-        View dialogView = View.inflate(getActivity(), PersonalTravelResources.LayoutIds.car_easy_unpay_dialog, null);
+        View dialogView = View.inflate(getActivity(), R.layout.car_easy_unpay_dialog, null);
         goPayDialog = CommonUtils.showDialog((Context) getActivity(), dialogView);
-        Button btn_confirm = (Button) goPayDialog.findViewById(PersonalTravelResources.IdRes.bt_confirm);
-        Button btn_switch = (Button) goPayDialog.findViewById(PersonalTravelResources.IdRes.bt_switch);
-        btn_switch.setText(getActivity().getResources().getString(PersonalTravelResources.StringIds.chongzhi));
-        btn_confirm.setText(getActivity().getResources().getString(PersonalTravelResources.StringIds.go_pay));
-        TextView title = (TextView) goPayDialog.findViewById(PersonalTravelResources.IdRes.tv_show);
-        title.setText(getActivity().getResources().getString(PersonalTravelResources.StringIds.unpay_order));
+        Button btn_confirm = (Button) goPayDialog.findViewById(R.id.bt_confirm);
+        Button btn_switch = (Button) goPayDialog.findViewById(R.id.bt_switch);
+        btn_switch.setText(getActivity().getResources().getString(R.string.chongzhi));
+        btn_confirm.setText(getActivity().getResources().getString(R.string.go_pay));
+        TextView title = (TextView) goPayDialog.findViewById(R.id.tv_show);
+        title.setText(getActivity().getResources().getString(R.string.unpay_order));
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1296,7 +1296,7 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
         requestPreOrder(currentLatLng, "");
         //清除下车点
         baiduMap.clear();
-        BitmapDescriptor myLocationIcon = BitmapDescriptorFactory.fromResource(PersonalTravelResources.DrawableIds.car_easy_map_myloca);
+        BitmapDescriptor myLocationIcon = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_myloca);
         OverlayOptions overlayOptions = new MarkerOptions().position(new LatLng(LocationHelper.latitude, LocationHelper.longitude)).icon(myLocationIcon);
         baiduMap.addOverlay(overlayOptions);
     }
@@ -1306,10 +1306,10 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
      */
     private void showAfterTimePicker() {
         if (afterTimeWheel == null) {
-            final String[] afterTimeListStr = getResources().getStringArray(PersonalTravelResources.ArrayIds.personal_travel_after_time);
+            final String[] afterTimeListStr = getResources().getStringArray(R.array.personal_travel_after_time);
             List<String> afterTimeList = Arrays.asList(afterTimeListStr);
             afterTimeWheel = new ArriveAfterTimeSelectWheelView<String>(getActivity());
-            afterTimeWheel.setTitle(getActivity().getString(PersonalTravelResources.StringIds.yongchetime));
+            afterTimeWheel.setTitle(getActivity().getString(R.string.yongchetime));
             afterTimeWheel.setItems(afterTimeList);
             afterTimeWheel.setFormatter(new ArriveAfterTimeSelectWheelView.LabelFormatter<String>() {
                 @Override
@@ -1320,7 +1320,7 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
             afterTimeWheel.setListener(new ArriveAfterTimeSelectWheelView.SelectionListener<String>() {
                 @Override
                 public void onItemSelected(String selectedItemString) {
-                    startTimeText.setText(selectedItemString + getActivity().getResources().getString(PersonalTravelResources.StringIds.person_travel_fight_time_after_2));
+                    startTimeText.setText(selectedItemString + getActivity().getResources().getString(R.string.person_travel_fight_time_after_2));
                     orderBean.setAfterTime(selectedItemString);
                 }
             });
@@ -1383,7 +1383,7 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
                     // The child gets the preorder info held at creation time. Later responses do
                     // not reach it.
                     pickUpFragment = PickUpAirFragment.newInstance(preOrderInfo);
-                    transaction.add(PersonalTravelResources.IdRes.fl_content, pickUpFragment);
+                    transaction.add(R.id.fl_content, pickUpFragment);
                 } else {
                     transaction.show(pickUpFragment);
                 }
@@ -1391,10 +1391,10 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
 
             case 1://显示送机Fragment,同时控件显示相关的内容
                 getInHereText.setVisibility(View.VISIBLE);
-                getInHereText.setText(getResources().getString(PersonalTravelResources.StringIds.get_in_here));
+                getInHereText.setText(getResources().getString(R.string.get_in_here));
                 if (dispatchFragment == null) {
                     dispatchFragment = DispatchAirFragment.newInstance(preOrderInfo);
-                    transaction.add(PersonalTravelResources.IdRes.fl_content, dispatchFragment);
+                    transaction.add(R.id.fl_content, dispatchFragment);
                 }
                 transaction.show(dispatchFragment);
                 break;
@@ -1495,7 +1495,7 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
             reverseGeoOption.location(latLng);
             geoCoder.reverseGeoCode(reverseGeoOption);
         } else {
-            showToast(getActivity().getResources().getString(PersonalTravelResources.StringIds.locationFirst));
+            showToast(getActivity().getResources().getString(R.string.locationFirst));
         }
     }
 
@@ -1683,8 +1683,8 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
 
 
     private View createInfoWindowView(OrderAddressBean orderAddressBean) {
-        View markerView = LayoutInflater.from(getActivity()).inflate(PersonalTravelResources.LayoutIds.car_easy_map_marker_info, null);
-        TextView text = markerView.findViewById(PersonalTravelResources.IdRes.tv);
+        View markerView = LayoutInflater.from(getActivity()).inflate(R.layout.car_easy_map_marker_info, null);
+        TextView text = markerView.findViewById(R.id.tv);
         String address = orderAddressBean.getAddress();
         text.setText(address);
         return markerView;

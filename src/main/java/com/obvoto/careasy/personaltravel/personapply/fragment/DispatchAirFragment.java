@@ -23,7 +23,7 @@ import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineO
 import com.obvoto.careasy.baselib.siwuperson.travel.activity.AirportOrStationActivity;
 import com.obvoto.careasy.baselib.siwuperson.travel.bean.AirportOrStationBean;
 import com.obvoto.careasy.baselib.siwuperson.travel.viewmodel.DateTimePickerViewModel;
-import com.obvoto.careasy.personaltravel.PersonalTravelResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.personaltravel.personapply.bean.ClearEvent;
 import com.obvoto.careasy.personaltravel.personapply.bean.LocationChanegEvent;
 import com.obvoto.careasy.personaltravel.personapply.bean.LocationEvent;
@@ -66,7 +66,7 @@ public class DispatchAirFragment extends BaseFragment implements View.OnClickLis
         // The order bean comes from a shared manager under this key, so every field set here is
         // seen by any other holder of the same bean, and clearForm wipes it for them too.
         orderBean = OnlineOrderManager.getInstance().getOrderBean("AIRPORTSENDUSECAR");
-        View root = inflater.inflate(PersonalTravelResources.LayoutIds.car_easy_fragment_air_dispatch, container, false);
+        View root = inflater.inflate(R.layout.car_easy_fragment_air_dispatch, container, false);
         // EventBus is registered before the views are bound, and the LocationChanegEvent
         // subscriber is sticky, so it can be delivered before locationText exists; the 50 ms post
         // below lets the view setup finish first.
@@ -144,12 +144,12 @@ public class DispatchAirFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void bindViews(View root) {
-        startTimeLayout = (RelativeLayout) root.findViewById(PersonalTravelResources.IdRes.rl_start_time);
-        startTimeText = (TextView) root.findViewById(PersonalTravelResources.IdRes.tv_start_time);
-        startLocationLayout = (RelativeLayout) root.findViewById(PersonalTravelResources.IdRes.rl_start_location);
-        locationText = (TextView) root.findViewById(PersonalTravelResources.IdRes.tv_location);
-        airPlanLayout = (RelativeLayout) root.findViewById(PersonalTravelResources.IdRes.rl_air_plan);
-        airportText = (TextView) root.findViewById(PersonalTravelResources.IdRes.tv_airport);
+        startTimeLayout = (RelativeLayout) root.findViewById(R.id.rl_start_time);
+        startTimeText = (TextView) root.findViewById(R.id.tv_start_time);
+        startLocationLayout = (RelativeLayout) root.findViewById(R.id.rl_start_location);
+        locationText = (TextView) root.findViewById(R.id.tv_location);
+        airPlanLayout = (RelativeLayout) root.findViewById(R.id.rl_air_plan);
+        airportText = (TextView) root.findViewById(R.id.tv_airport);
     }
 
     /**
@@ -178,11 +178,11 @@ public class DispatchAirFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == PersonalTravelResources.IdRes.rl_start_time) {// 起始时间
+        if (viewId == R.id.rl_start_time) {// 起始时间
             showTimePicker();
-        } else if (viewId == PersonalTravelResources.IdRes.rl_start_location) {// 起始位置
+        } else if (viewId == R.id.rl_start_location) {// 起始位置
             openPickUpLocation();
-        } else if (viewId == PersonalTravelResources.IdRes.rl_air_plan) {// 选择机场
+        } else if (viewId == R.id.rl_air_plan) {// 选择机场
             openAirportPicker();
         }
     }
@@ -207,14 +207,14 @@ public class DispatchAirFragment extends BaseFragment implements View.OnClickLis
         // elsewhere still loses its final character.
         if (JsonUtils.isEmpty(selectedCity)) {
             if (!JsonUtils.isEmpty(city)) {
-                if (city.contains(getResources().getString(PersonalTravelResources.StringIds.city_n))) {
+                if (city.contains(getResources().getString(R.string.city_n))) {
                     intent.putExtra("city", city.substring(0, city.length() - 1));
                 }else{
                     intent.putExtra("city", city);
                 }
             }
         } else {
-            if (selectedCity.contains(getResources().getString(PersonalTravelResources.StringIds.city_n))) {
+            if (selectedCity.contains(getResources().getString(R.string.city_n))) {
                 intent.putExtra("city", selectedCity.substring(0, selectedCity.length() - 1));
             }else{
                 intent.putExtra("city", selectedCity);
@@ -234,7 +234,7 @@ public class DispatchAirFragment extends BaseFragment implements View.OnClickLis
     private void openAirportPicker() {
         // The airport screen is started with this fragment so the result comes back here;
         // onActivityResult expects request code 2 for it.
-        AirportOrStationActivity.start(getActivity(), this, getString(PersonalTravelResources.StringIds.person_travel_airport), orderBean.getType(), city);
+        AirportOrStationActivity.start(getActivity(), this, getString(R.string.person_travel_airport), orderBean.getType(), city);
     }
 
     @Override
@@ -347,12 +347,12 @@ public class DispatchAirFragment extends BaseFragment implements View.OnClickLis
                 } catch (Exception ignored) {
                     // Failure is only reported by a toast; the airport text and drop-off are still
                     // set below.
-                    CommonUtils.showToast(getActivity(), PersonalTravelResources.StringIds.person_travel_choose_airport_again);
+                    CommonUtils.showToast(getActivity(), R.string.person_travel_choose_airport_again);
                 }
                 airportText.setText(airportOrStationBean.getLocationName());
                 orderBean.setDownAddress(bean);
             } else {
-                CommonUtils.showToast(getActivity(), PersonalTravelResources.StringIds.person_travel_choose_airport_again);
+                CommonUtils.showToast(getActivity(), R.string.person_travel_choose_airport_again);
             }
             // This runs even when no airport came back, so a null airport clears an earlier choice
             // and blocks postSelectCarTypeEvent.

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
@@ -76,7 +76,7 @@ public class PersonPickStationFragment extends BaseFragment implements View.OnCl
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         orderBean = OnlineOrderManager.getInstance().getOrderBean("STATIONPICKUPUSECAR");
-        View root = inflater.inflate(AppResources.LayoutRes.car_easy_fragment_station_pick_up, container, false);
+        View root = inflater.inflate(R.layout.car_easy_fragment_station_pick_up, container, false);
         EventBus.a().a(this);
         bindViews(root);
         registerClickListeners();
@@ -98,7 +98,7 @@ public class PersonPickStationFragment extends BaseFragment implements View.OnCl
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 RecommandStationBean stationBean = recommandStations.get(position);
 
-                stationText.setText(stationBean.getStaName() + getResources().getString(AppResources.StringRes.station));
+                stationText.setText(stationBean.getStaName() + getResources().getString(R.string.station));
                 // A recommended station uses the current city, while a station from the chooser
                 // uses the city it returns.
                 submitStationLocation(stationBean.getStaName(), stationBean.getLongitude(), stationBean.getLatitude(), city);
@@ -113,13 +113,13 @@ public class PersonPickStationFragment extends BaseFragment implements View.OnCl
     }
 
     private void bindViews(View root) {
-        startTimeLayout = (RelativeLayout) root.findViewById(AppResources.IdRes.rl_start_time);
-        startTimeText = (TextView) root.findViewById(AppResources.IdRes.tv_start_time);
-        endLocationLayout = (RelativeLayout) root.findViewById(AppResources.IdRes.rl_end_location);
-        locationText = (TextView) root.findViewById(AppResources.IdRes.tv_location);
-        stationLayout = (RelativeLayout) root.findViewById(AppResources.IdRes.rl_station);
-        stationList = (HorizontalListView) root.findViewById(AppResources.IdRes.horlistivew);
-        stationText = (TextView) root.findViewById(AppResources.IdRes.tv_station);
+        startTimeLayout = (RelativeLayout) root.findViewById(R.id.rl_start_time);
+        startTimeText = (TextView) root.findViewById(R.id.tv_start_time);
+        endLocationLayout = (RelativeLayout) root.findViewById(R.id.rl_end_location);
+        locationText = (TextView) root.findViewById(R.id.tv_location);
+        stationLayout = (RelativeLayout) root.findViewById(R.id.rl_station);
+        stationList = (HorizontalListView) root.findViewById(R.id.horlistivew);
+        stationText = (TextView) root.findViewById(R.id.tv_station);
     }
 
     /**
@@ -203,11 +203,11 @@ public class PersonPickStationFragment extends BaseFragment implements View.OnCl
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == AppResources.IdRes.rl_start_time) {// 起始时间
+        if (viewId == R.id.rl_start_time) {// 起始时间
             showTimePicker();
-        } else if (viewId == AppResources.IdRes.rl_end_location) {// 终点位置
+        } else if (viewId == R.id.rl_end_location) {// 终点位置
             openPickUpLocation();
-        } else if (viewId == AppResources.IdRes.rl_station) {// 经过站点
+        } else if (viewId == R.id.rl_station) {// 经过站点
             Intent intent = new Intent(getActivity(), PickUpChooseStationActivity.class);
             intent.putExtra("city", stationCity);
             // Request code 7 routes the chosen station to handleStationResult.
@@ -232,14 +232,14 @@ public class PersonPickStationFragment extends BaseFragment implements View.OnCl
             if (!JsonUtils.isEmpty(city)) {
                 // If the city contains city_n, its last character is dropped, assuming that is
                 // where the suffix sits.
-                if (city.contains(getResources().getString(AppResources.StringRes.city_n))) {
+                if (city.contains(getResources().getString(R.string.city_n))) {
                     intent.putExtra("city", city.substring(0, city.length() - 1));
                 }else{
                     intent.putExtra("city", city);
                 }
             }
         } else {
-            if (selectedCity.contains(getResources().getString(AppResources.StringRes.city_n))) {
+            if (selectedCity.contains(getResources().getString(R.string.city_n))) {
                 intent.putExtra("city", selectedCity.substring(0, selectedCity.length() - 1));
             }else{
                 intent.putExtra("city", selectedCity);
@@ -269,7 +269,7 @@ public class PersonPickStationFragment extends BaseFragment implements View.OnCl
             String longitude = data.getStringExtra("longitude");
             String latitude = data.getStringExtra("latitude");
             String city = data.getStringExtra("city");
-            stationText.setText(stationName + getResources().getString(AppResources.StringRes.station));
+            stationText.setText(stationName + getResources().getString(R.string.station));
             submitStationLocation(stationName, longitude, latitude, city);
 
         }

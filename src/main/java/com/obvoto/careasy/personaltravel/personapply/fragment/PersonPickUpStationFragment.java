@@ -45,7 +45,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -75,7 +75,6 @@ import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineO
 import com.obvoto.careasy.baselib.siwuperson.travel.bean.OrderAddressBean;
 import com.obvoto.careasy.baselib.siwuperson.travel.model.LocationHelper;
 import com.obvoto.careasy.baselib.siwuperson.travel.viewmodel.DateTimePickerViewModel;
-import com.obvoto.careasy.personaltravel.PersonalTravelResources;
 import com.obvoto.careasy.personaltravel.order.activity.OnlineFinishOrderDetailsActivity;
 import com.obvoto.careasy.personaltravel.personapply.activity.OnlineAlarmActivity;
 import com.obvoto.careasy.personaltravel.personapply.activity.OnlineOrderFragmentActivity;
@@ -129,7 +128,7 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
         }
     };
     private BitmapDescriptor myLocationIcon = BitmapDescriptorFactory
-            .fromResource(AppResources.DrawableRes.car_easy_map_myloca);
+            .fromResource(R.drawable.car_easy_map_myloca);
     private LatLng currentLatLng;
     private BigButton btCommit;
     private TextView tvStartTime;
@@ -186,43 +185,43 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.car_easy_fragment_pick_up_station, container, false);
+        View view = inflater.inflate(R.layout.car_easy_fragment_pick_up_station, container, false);
         EventBus.a().a(this);
 
-        mapView = view.findViewById(AppResources.IdRes.mapView);
-        ivMapPin = view.findViewById(AppResources.IdRes.imageView);
-        ivCallForHelp = view.findViewById(AppResources.IdRes.iv_call_foor_help);
-        ivSelfLocation = view.findViewById(AppResources.IdRes.selfLocation);
-        btPickUp = view.findViewById(AppResources.IdRes.bt_pick_up);
-        btDispatch = view.findViewById(AppResources.IdRes.bt_dispatch);
-        flContent = view.findViewById(AppResources.IdRes.fl_content);
-        rlCarType = view.findViewById(AppResources.IdRes.rl_car_type);
-        btCommit = view.findViewById(AppResources.IdRes.bb_commit_order);
-        tvStartTime = view.findViewById(AppResources.IdRes.tv_startTime);
-        tvContacts = view.findViewById(AppResources.IdRes.tv_contacts);
-        carTypeRecycler = view.findViewById(AppResources.IdRes.recyclerView);
-        llEmptyView = view.findViewById(AppResources.IdRes.ll_empty_view);
-        tvContactsPhone = view.findViewById(AppResources.IdRes.tv_contacts_phone);
-        llContact = view.findViewById(AppResources.IdRes.ll_contact);
-        llIv = view.findViewById(AppResources.IdRes.ll_iv);
-        rlApplyMsg = view.findViewById(AppResources.IdRes.ll_apply_msg);
-        llUseCarTime = view.findViewById(AppResources.IdRes.ll_use_car_time);
-        tvDispatchStartTime = view.findViewById(AppResources.IdRes.tv_dispatch_startTime);
-        llDispatchStartTime = view.findViewById(AppResources.IdRes.ll_dispatch_start_time);
-        rlProcessOrder = view.findViewById(AppResources.IdRes.rl_process_order);
-        tvNum = view.findViewById(AppResources.IdRes.tv_num);
-        rlAreaNotOpen = view.findViewById(AppResources.IdRes.rl_area_not_open);
-        tvAreaNotOpen = view.findViewById(AppResources.IdRes.tv_currrent_area_not_open);
-        tvAgain = view.findViewById(AppResources.IdRes.tv_again);
-        tvGetInHere = view.findViewById(AppResources.IdRes.tv_get_in_here);
+        mapView = view.findViewById(R.id.mapView);
+        ivMapPin = view.findViewById(R.id.imageView);
+        ivCallForHelp = view.findViewById(R.id.iv_call_foor_help);
+        ivSelfLocation = view.findViewById(R.id.selfLocation);
+        btPickUp = view.findViewById(R.id.bt_pick_up);
+        btDispatch = view.findViewById(R.id.bt_dispatch);
+        flContent = view.findViewById(R.id.fl_content);
+        rlCarType = view.findViewById(R.id.rl_car_type);
+        btCommit = view.findViewById(R.id.bb_commit_order);
+        tvStartTime = view.findViewById(R.id.tv_startTime);
+        tvContacts = view.findViewById(R.id.tv_contacts);
+        carTypeRecycler = view.findViewById(R.id.recyclerView);
+        llEmptyView = view.findViewById(R.id.ll_empty_view);
+        tvContactsPhone = view.findViewById(R.id.tv_contacts_phone);
+        llContact = view.findViewById(R.id.ll_contact);
+        llIv = view.findViewById(R.id.ll_iv);
+        rlApplyMsg = view.findViewById(R.id.ll_apply_msg);
+        llUseCarTime = view.findViewById(R.id.ll_use_car_time);
+        tvDispatchStartTime = view.findViewById(R.id.tv_dispatch_startTime);
+        llDispatchStartTime = view.findViewById(R.id.ll_dispatch_start_time);
+        rlProcessOrder = view.findViewById(R.id.rl_process_order);
+        tvNum = view.findViewById(R.id.tv_num);
+        rlAreaNotOpen = view.findViewById(R.id.rl_area_not_open);
+        tvAreaNotOpen = view.findViewById(R.id.tv_currrent_area_not_open);
+        tvAgain = view.findViewById(R.id.tv_again);
+        tvGetInHere = view.findViewById(R.id.tv_get_in_here);
 
         //快车乘车人未完成订单
-        llOnlyDoingOrder = view.findViewById(PersonalTravelResources.IdRes.ll_only_doing_order);
-        llOrder = view.findViewById(PersonalTravelResources.IdRes.ll_order);
-        tvNumDoing = view.findViewById(PersonalTravelResources.IdRes.tv_num_doing);
-        tvNumUnpay = view.findViewById(PersonalTravelResources.IdRes.tv_num_unpay);
-        llOnlyUnpayOrder = view.findViewById(PersonalTravelResources.IdRes.ll_only_unpay_order);
-        tvNumOnlyUnpay = view.findViewById(PersonalTravelResources.IdRes.tv_num_only_unpay);
+        llOnlyDoingOrder = view.findViewById(R.id.ll_only_doing_order);
+        llOrder = view.findViewById(R.id.ll_order);
+        tvNumDoing = view.findViewById(R.id.tv_num_doing);
+        tvNumUnpay = view.findViewById(R.id.tv_num_unpay);
+        llOnlyUnpayOrder = view.findViewById(R.id.ll_only_unpay_order);
+        tvNumOnlyUnpay = view.findViewById(R.id.tv_num_only_unpay);
 
         // Hidden until the first location fix arrives, because showCurrentLocation reveals it.
         // preOrderInfo must be non-null here, since the area check reads it.
@@ -286,7 +285,7 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
             //清空地图mark
             baiduMap.clear();
             BitmapDescriptor myLocationIcon = BitmapDescriptorFactory
-                    .fromResource(AppResources.DrawableRes.car_easy_map_myloca);
+                    .fromResource(R.drawable.car_easy_map_myloca);
 
             OverlayOptions locationOverlay = new MarkerOptions()
                     .position(new LatLng(LocationHelper.latitude, LocationHelper.longitude)).icon(
@@ -387,23 +386,23 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
                     rlProcessOrder.setVisibility(View.GONE);
                 } else {
                     rlProcessOrder.setVisibility(View.VISIBLE);
-                    tvNum.setText(ordernum + getActivity().getResources().getString(PersonalTravelResources.StringRes.pen));
+                    tvNum.setText(ordernum + getActivity().getResources().getString(R.string.pen));
 
-                    tvNumDoing.setText(ordernum + getActivity().getResources().getString(PersonalTravelResources.StringRes.pen));
-                    tvNumUnpay.setText(unpayOrderNum + getActivity().getResources().getString(PersonalTravelResources.StringRes.pen));
-                    tvNumOnlyUnpay.setText(unpayOrderNum + getActivity().getResources().getString(PersonalTravelResources.StringRes.pen));
+                    tvNumDoing.setText(ordernum + getActivity().getResources().getString(R.string.pen));
+                    tvNumUnpay.setText(unpayOrderNum + getActivity().getResources().getString(R.string.pen));
+                    tvNumOnlyUnpay.setText(unpayOrderNum + getActivity().getResources().getString(R.string.pen));
 
                     if (Integer.valueOf(ordernum) > 0 && Integer.valueOf(unpayOrderNum) == 0) {
                         llOnlyDoingOrder.setVisibility(View.VISIBLE);
                         llOrder.setVisibility(View.GONE);
                         llOnlyUnpayOrder.setVisibility(View.GONE);
-                        tvNum.setTextColor(getActivity().getResources().getColor(AppResources.ColorRes.c4));
+                        tvNum.setTextColor(getActivity().getResources().getColor(R.color.c4));
 
                     } else if (Integer.valueOf(ordernum) > 0 && Integer.valueOf(unpayOrderNum) > 0) {
                         llOnlyDoingOrder.setVisibility(View.GONE);
                         llOrder.setVisibility(View.VISIBLE);
                         llOnlyUnpayOrder.setVisibility(View.GONE);
-                        tvNumDoing.setTextColor(getActivity().getResources().getColor(AppResources.ColorRes.c7));
+                        tvNumDoing.setTextColor(getActivity().getResources().getColor(R.color.c7));
 
                     } else if ((Integer.valueOf(ordernum) == 0 && Integer.valueOf(unpayOrderNum) > 0)) {
                         llOnlyDoingOrder.setVisibility(View.GONE);
@@ -461,17 +460,17 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
                 tvGetInHere.setVisibility(View.GONE);
                 if (pickStationFragment == null) {
                     pickStationFragment = PersonPickStationFragment.newInstance(preOrderInfo, recommendStations, city);
-                    transaction.add(AppResources.IdRes.fl_content, pickStationFragment);
+                    transaction.add(R.id.fl_content, pickStationFragment);
                 } else {
                     transaction.show(pickStationFragment);
                 }
                 break;
             case 1:
                 tvGetInHere.setVisibility(View.VISIBLE);
-                tvGetInHere.setText(getResources().getString(AppResources.StringRes.get_in_here));
+                tvGetInHere.setText(getResources().getString(R.string.get_in_here));
                 if (sendStationFragment == null) {
                     sendStationFragment = PersonSendStationFragment.newInstance(preOrderInfo, recommendStations, city);
-                    transaction.add(AppResources.IdRes.fl_content, sendStationFragment);
+                    transaction.add(R.id.fl_content, sendStationFragment);
                 }
                 transaction.show(sendStationFragment);
                 break;
@@ -603,27 +602,27 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
      * marker taps. Both addresses need parsable lat and lng strings, or Double.valueOf throws.
      */
     public void drawUpDownMarkers() {
-        View view = LayoutInflater.from(getActivity()).inflate(AppResources.LayoutRes.car_easy_up_down_marker, null);
-        TextView tvMessage = (TextView) (view.findViewById(AppResources.IdRes.tv_message));
-        ImageView imageView = (ImageView) (view.findViewById(AppResources.IdRes.iv_icon));
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.car_easy_up_down_marker, null);
+        TextView tvMessage = (TextView) (view.findViewById(R.id.tv_message));
+        ImageView imageView = (ImageView) (view.findViewById(R.id.iv_icon));
         if (onlineOrder.getUpAddress() != null) {
             tvMessage.setText(StringDisplayUtil.nullToEmpty(onlineOrder.getUpAddress().getAddress()));
         }
-        imageView.setImageResource(AppResources.DrawableRes.car_easy_map_location_on);
+        imageView.setImageResource(R.drawable.car_easy_map_location_on);
         Bitmap upLocation = viewToBitmap(view);
 
-        View offView = LayoutInflater.from(getActivity()).inflate(AppResources.LayoutRes.car_easy_up_down_marker, null);
-        TextView tvOffMessage = (TextView) (offView.findViewById(AppResources.IdRes.tv_message));
-        ImageView offImageView = (ImageView) (offView.findViewById(AppResources.IdRes.iv_icon));
+        View offView = LayoutInflater.from(getActivity()).inflate(R.layout.car_easy_up_down_marker, null);
+        TextView tvOffMessage = (TextView) (offView.findViewById(R.id.tv_message));
+        ImageView offImageView = (ImageView) (offView.findViewById(R.id.iv_icon));
         if (onlineOrder.getDownAddress() != null) {
             tvOffMessage.setText(StringDisplayUtil.nullToEmpty(onlineOrder.getDownAddress().getAddress()));
 
         }
-        offImageView.setImageResource(AppResources.DrawableRes.car_easy_map_location_off);
+        offImageView.setImageResource(R.drawable.car_easy_map_location_off);
         Bitmap offLocation = viewToBitmap(offView);
 
         BitmapDescriptor locationIcon = BitmapDescriptorFactory
-                .fromResource(AppResources.DrawableRes.car_easy_map_myloca);
+                .fromResource(R.drawable.car_easy_map_myloca);
 
         BitmapDescriptor upIcon = BitmapDescriptorFactory
                 .fromBitmap(upLocation);
@@ -809,7 +808,7 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
             reverseGeoCodeOption.location(searchLocation);
             geoCoder.reverseGeoCode(reverseGeoCodeOption);
         } else {
-            showToast(getActivity().getResources().getString(AppResources.StringRes.locationFirst));
+            showToast(getActivity().getResources().getString(R.string.locationFirst));
         }
 
     }
@@ -873,14 +872,14 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
     private void checkCityChanged(LatLng latLng) {
         if (!JsonUtils.isEmpty(city) && !JsonUtils.isEmpty(currentCity)) {
             String cityName;
-            if (city.contains(getActivity().getResources().getString(AppResources.StringRes.city_n))) {
+            if (city.contains(getActivity().getResources().getString(R.string.city_n))) {
                 cityName = city.substring(0, (city.length() - 1));
             } else {
                 cityName = city;
             }
 
             String currentCityName;
-            if (currentCity.contains(getActivity().getResources().getString(AppResources.StringRes.city_n))) {
+            if (currentCity.contains(getActivity().getResources().getString(R.string.city_n))) {
                 currentCityName = currentCity.substring(0, (currentCity.length() - 1));
             } else {
                 currentCityName = currentCity;
@@ -967,11 +966,11 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
                             CommonUtils.showToast(getActivity(), message);
                         }
                     } else {
-                        showToast(getString(AppResources.StringRes.system_error));
+                        showToast(getString(R.string.system_error));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(AppResources.StringRes.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
@@ -1114,24 +1113,24 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.IdRes.bt_pick_up) {
+        if (id == R.id.bt_pick_up) {
             switchTab(0);
             selectedTab = 0;
             btPickUp.setSelected(true);
             btDispatch.setSelected(false);
-        } else if (id == AppResources.IdRes.bt_dispatch) {
+        } else if (id == R.id.bt_dispatch) {
             switchTab(1);
             selectedTab = 1;
             btPickUp.setSelected(false);
             btDispatch.setSelected(true);
-        } else if (id == AppResources.IdRes.ll_contact) {
+        } else if (id == R.id.ll_contact) {
             //更换用车人
             openChangePassenger();
-        } else if (id == AppResources.IdRes.selfLocation) {
+        } else if (id == R.id.selfLocation) {
             if (!hideAddress) {
                 moveToSelfLocation();
             }
-        } else if (id == AppResources.IdRes.rl_process_order) {
+        } else if (id == R.id.rl_process_order) {
             // Needs an OrderNumEvent to have set unpayOrderNum first. Zero unpaid orders opens the
             // order list, and any other count opens the unpaid list.
             if (Integer.valueOf(unpayOrderNum) == 0) {
@@ -1139,13 +1138,13 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
             } else {
                 OnlineOrderFragmentActivity.startUnpaidOrder(getActivity(), true);
             }
-        } else if (id == AppResources.IdRes.iv_call_foor_help) {
+        } else if (id == R.id.iv_call_foor_help) {
             OnlineAlarmActivity.start(getActivity());
-        } else if (id == AppResources.IdRes.tv_again) {
+        } else if (id == R.id.tv_again) {
             carTypeModel.bindOrder(preOrderInfo, onlineOrder);
-        } else if (id == AppResources.IdRes.ll_dispatch_start_time) {
+        } else if (id == R.id.ll_dispatch_start_time) {
             showStartTimePicker();
-        } else if (id == AppResources.IdRes.bb_commit_order) {
+        } else if (id == R.id.bb_commit_order) {
             submitOrder(onlineOrder);
         }
     }
@@ -1308,8 +1307,8 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
     }
 
     private View createMarkerInfoView(OrderAddressBean bean) {
-        View view = LayoutInflater.from(getActivity()).inflate(AppResources.LayoutRes.car_easy_map_marker_info, null);
-        TextView tv = (TextView) view.findViewById(AppResources.IdRes.tv);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.car_easy_map_marker_info, null);
+        TextView tv = (TextView) view.findViewById(R.id.tv);
         tv.setText(bean.getAddress());
         return view;
     }
@@ -1330,17 +1329,17 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
      */
     private void submitOrder(OnlineOrderBean onlineOrder) {
         if (selectedCarType == null) {
-            CommonUtils.showToast(getActivity(), getString(AppResources.StringRes.select_car_first));
+            CommonUtils.showToast(getActivity(), getString(R.string.select_car_first));
             return;
         }
         //车型未配置收费标准
         if (selectedCarType.getIsConfFeeStandard().equals("NO")) {
-            CommonUtils.showToast(getActivity(), getString(AppResources.StringRes.isConfFeeStandard));
+            CommonUtils.showToast(getActivity(), getString(R.string.isConfFeeStandard));
             return;
         }
 
         if (JsonUtils.isEmpty(onlineOrder.getStartTime())) {
-            CommonUtils.showToast(getActivity(), getString(AppResources.StringRes.usecartimenotnull));
+            CommonUtils.showToast(getActivity(), getString(R.string.usecartimenotnull));
             return;
         }
 
@@ -1403,7 +1402,7 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
                     try {
                         String result_ = (String) result.get("result");
                         if (!JsonUtils.isEmpty(result_) && "success".equals(result_)) {
-                            showToast(getActivity().getResources().getString(AppResources.StringRes.apply_successful));
+                            showToast(getActivity().getResources().getString(R.string.apply_successful));
                             // On success the clear event is posted first, so this fragment resets
                             // its own map and panels before the apply flow is told to finish.
                             postClearEvent();
@@ -1420,7 +1419,7 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
 
                                 // More than one unpaid order is signalled by a value equal to the
                                 // localized YES string.
-                                if (!JsonUtils.isEmpty(isMoreOneNotPayOrders) && isMoreOneNotPayOrders.equals(getActivity().getResources().getString(AppResources.StringRes.YES))) {
+                                if (!JsonUtils.isEmpty(isMoreOneNotPayOrders) && isMoreOneNotPayOrders.equals(getActivity().getResources().getString(R.string.YES))) {
                                     showUnpayDialog();
 
                                 }
@@ -1439,7 +1438,7 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showToast(getActivity(), getActivity().getString(AppResources.StringRes.system_error));
+                        CommonUtils.showToast(getActivity(), getActivity().getString(R.string.system_error));
                     }
                 }
             }
@@ -1461,14 +1460,14 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
     }
 
     private void showUnpayDialog() {
-        View inflate = View.inflate(getActivity(), AppResources.LayoutRes.car_easy_unpay_dialog, null);
+        View inflate = View.inflate(getActivity(), R.layout.car_easy_unpay_dialog, null);
         payDialog = CommonUtils.createDialog(getActivity(), inflate);
-        Button btConfirm = (Button) payDialog.findViewById(AppResources.IdRes.bt_confirm);
-        Button btSwitch = (Button) payDialog.findViewById(AppResources.IdRes.bt_switch);
-        btSwitch.setText(getActivity().getResources().getString(AppResources.StringRes.chongzhi));
-        btConfirm.setText(getActivity().getResources().getString(AppResources.StringRes.go_to_unpay));
-        TextView tvShow = (TextView) payDialog.findViewById(AppResources.IdRes.tv_show);
-        tvShow.setText(getActivity().getResources().getString(AppResources.StringRes.unpay_order_more));
+        Button btConfirm = (Button) payDialog.findViewById(R.id.bt_confirm);
+        Button btSwitch = (Button) payDialog.findViewById(R.id.bt_switch);
+        btSwitch.setText(getActivity().getResources().getString(R.string.chongzhi));
+        btConfirm.setText(getActivity().getResources().getString(R.string.go_to_unpay));
+        TextView tvShow = (TextView) payDialog.findViewById(R.id.tv_show);
+        tvShow.setText(getActivity().getResources().getString(R.string.unpay_order_more));
 
         btConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1490,14 +1489,14 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
      * 展示未支付订单
      */
     public void showPayDialog(final String orderId, final String isPay) {
-        View inflate = View.inflate(getActivity(), AppResources.LayoutRes.car_easy_unpay_dialog, null);
+        View inflate = View.inflate(getActivity(), R.layout.car_easy_unpay_dialog, null);
         payDialog = CommonUtils.createDialog(getActivity(), inflate);
-        Button btConfirm = (Button) payDialog.findViewById(AppResources.IdRes.bt_confirm);
-        Button btSwitch = (Button) payDialog.findViewById(AppResources.IdRes.bt_switch);
-        btSwitch.setText(getActivity().getResources().getString(AppResources.StringRes.chongzhi));
-        btConfirm.setText(getActivity().getResources().getString(AppResources.StringRes.go_pay));
-        TextView tvShow = (TextView) payDialog.findViewById(AppResources.IdRes.tv_show);
-        tvShow.setText(getActivity().getResources().getString(AppResources.StringRes.unpay_order));
+        Button btConfirm = (Button) payDialog.findViewById(R.id.bt_confirm);
+        Button btSwitch = (Button) payDialog.findViewById(R.id.bt_switch);
+        btSwitch.setText(getActivity().getResources().getString(R.string.chongzhi));
+        btConfirm.setText(getActivity().getResources().getString(R.string.go_pay));
+        TextView tvShow = (TextView) payDialog.findViewById(R.id.tv_show);
+        tvShow.setText(getActivity().getResources().getString(R.string.unpay_order));
 
         btConfirm.setOnClickListener(new View.OnClickListener() {
             @Override

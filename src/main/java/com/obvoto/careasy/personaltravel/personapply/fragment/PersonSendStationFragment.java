@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
@@ -90,7 +90,7 @@ public class PersonSendStationFragment extends BaseFragment implements View.OnCl
         // the same key see these edits. Later methods assume it is non-null.
         orderBean = OnlineOrderManager.getInstance().getOrder("STATIONSENDUSECAR");
 
-        View view = inflater.inflate(AppResources.LayoutRes.car_easy_fragment_station_send,container,false);
+        View view = inflater.inflate(R.layout.car_easy_fragment_station_send,container,false);
         // Registering here with no matching unregister in onDestroyView means recreating the view
         // registers again. onDestroy is the only place that unregisters.
         EventBus.getDefault().register(this);
@@ -108,13 +108,13 @@ public class PersonSendStationFragment extends BaseFragment implements View.OnCl
     }
 
     private void initViews(View view) {
-        startTimeLayout = view.findViewById(AppResources.IdRes.rl_start_time);
-        startTimeText = view.findViewById(AppResources.IdRes.tv_start_time);
-        startLocationLayout = view.findViewById(AppResources.IdRes.rl_start_location);
-        locationText = view.findViewById(AppResources.IdRes.tv_location);
-        stationLayout = view.findViewById(AppResources.IdRes.rl_station);
-        stationListView = view.findViewById(AppResources.IdRes.horlistivew);
-        stationText = view.findViewById(AppResources.IdRes.tv_station);
+        startTimeLayout = view.findViewById(R.id.rl_start_time);
+        startTimeText = view.findViewById(R.id.tv_start_time);
+        startLocationLayout = view.findViewById(R.id.rl_start_location);
+        locationText = view.findViewById(R.id.tv_location);
+        stationLayout = view.findViewById(R.id.rl_station);
+        stationListView = view.findViewById(R.id.horlistivew);
+        stationText = view.findViewById(R.id.tv_station);
 
     }
 
@@ -173,7 +173,7 @@ public class PersonSendStationFragment extends BaseFragment implements View.OnCl
                 // The position indexes the static list, which is assumed to be the same list the
                 // adapter was built with.
                 RecommandStationBean bean = recommandStations.get(position);
-                stationText.setText(bean.getStaName() + getResources().getString(AppResources.StringRes.station));
+                stationText.setText(bean.getStaName() + getResources().getString(R.string.station));
                 // The drop-off city is taken from the last pick-up event, not from the station
                 // bean. It stays null if no StationLocationChanegEvent has arrived yet.
                 applyDownAddress(bean.getStaName(),bean.getLongitude(),bean.getLatitude(),addressCity);
@@ -208,11 +208,11 @@ public class PersonSendStationFragment extends BaseFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.rl_start_time) {
+        if (id == R.id.rl_start_time) {
             showTimePicker();
-        } else if (id == AppResources.IdRes.rl_start_location) {
+        } else if (id == R.id.rl_start_location) {
             openLocationPicker();
-        } else if (id == AppResources.IdRes.rl_station) {
+        } else if (id == R.id.rl_station) {
             Intent intent = new Intent(getActivity(),PickUpChooseStationActivity.class);
             intent.putExtra("city",cityName);
             // Request code 7 means a station pick and 9 means a location pick. onActivityResult
@@ -239,14 +239,14 @@ public class PersonSendStationFragment extends BaseFragment implements View.OnCl
                 // If the city name contains the city_n text, its last character is dropped. For
                 // example, a five-character name is sent as its first four characters. This
                 // assumes the suffix is the final character.
-                if (addressCity.contains(getResources().getString(AppResources.StringRes.city_n))) {
+                if (addressCity.contains(getResources().getString(R.string.city_n))) {
                     location.putExtra("city",addressCity.substring(0,addressCity.length() - 1));
                 } else {
                     location.putExtra("city",addressCity);
                 }
             }
         } else {
-            if (selectedCity.contains(getResources().getString(AppResources.StringRes.city_n))) {
+            if (selectedCity.contains(getResources().getString(R.string.city_n))) {
                 location.putExtra("city",selectedCity.substring(0,selectedCity.length() - 1));
             } else {
                 location.putExtra("city",selectedCity);
@@ -290,7 +290,7 @@ public class PersonSendStationFragment extends BaseFragment implements View.OnCl
             String lng = data.getStringExtra("longitude");
             String lat = data.getStringExtra("latitude");
             String city = data.getStringExtra("city");
-            stationText.setText(address + getResources().getString(AppResources.StringRes.station));
+            stationText.setText(address + getResources().getString(R.string.station));
             applyDownAddress(address,lng,lat,city);
         }
     }

@@ -21,7 +21,7 @@ import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.page.Custom
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineApplyOrderAddressBean;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineOrderBean;
 import com.obvoto.careasy.baselib.siwuperson.travel.bean.AirportOrStationBean;
-import com.obvoto.careasy.personaltravel.PersonalTravelResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.personaltravel.personapply.bean.ClearEvent;
 import com.obvoto.careasy.personaltravel.personapply.bean.LocationChanegEvent;
 import com.obvoto.careasy.personaltravel.personapply.bean.LocationEvent;
@@ -78,7 +78,7 @@ public class PickUpAirFragment extends BaseFragment implements View.OnClickListe
         // The order bean is shared through OnlineOrderManager under the "AIRPORTPICKUPUSECAR" key,
         // so edits made here are visible to other screens that read the same key.
         mOnlineOrderBean = OnlineOrderManager.getInstance().getOrderBean("AIRPORTPICKUPUSECAR");
-        View view = inflater.inflate(PersonalTravelResources.LayoutIds.car_easy_fragment_air_pick_up, container, false);
+        View view = inflater.inflate(R.layout.car_easy_fragment_air_pick_up, container, false);
         // Registration happens before the views are bound. A sticky LocationChanegEvent delivered
         // at this point only touches fields, never views, so the order does not matter for it.
         EventBus.a().a(this);
@@ -129,8 +129,8 @@ public class PickUpAirFragment extends BaseFragment implements View.OnClickListe
         latLng = null;
         city = "";
         startTimeText.setText("");
-        flightNumberText.setText(getActivity().getString(PersonalTravelResources.StringIds.person_travel_airport_flight_number));
-        flightNumberText.setTextColor(getActivity().getResources().getColor(PersonalTravelResources.ColorIds.calendartextcor0));
+        flightNumberText.setText(getActivity().getString(R.string.person_travel_airport_flight_number));
+        flightNumberText.setTextColor(getActivity().getResources().getColor(R.color.calendartextcor0));
         locationText.setText("");
         arriveTimeText.setText("");
         arriveAirportText.setText("");
@@ -148,14 +148,14 @@ public class PickUpAirFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void bindViews(View view) {
-        startTimeLayout = (RelativeLayout) view.findViewById(PersonalTravelResources.IdRes.rl_start_time);
-        startTimeText = (TextView) view.findViewById(PersonalTravelResources.IdRes.tv_start_time);
-        flightNumberLayout = (RelativeLayout) view.findViewById(PersonalTravelResources.IdRes.rl_flight_number);
-        flightNumberText = (TextView) view.findViewById(PersonalTravelResources.IdRes.tv_flight_number);
-        endLocationLayout = (RelativeLayout) view.findViewById(PersonalTravelResources.IdRes.rl_end_location);
-        locationText = (TextView) view.findViewById(PersonalTravelResources.IdRes.tv_location);
-        arriveTimeText = (TextView) view.findViewById(PersonalTravelResources.IdRes.tv_arrive_time);
-        arriveAirportText = (TextView) view.findViewById(PersonalTravelResources.IdRes.tv_arrive_airport);
+        startTimeLayout = (RelativeLayout) view.findViewById(R.id.rl_start_time);
+        startTimeText = (TextView) view.findViewById(R.id.tv_start_time);
+        flightNumberLayout = (RelativeLayout) view.findViewById(R.id.rl_flight_number);
+        flightNumberText = (TextView) view.findViewById(R.id.tv_flight_number);
+        endLocationLayout = (RelativeLayout) view.findViewById(R.id.rl_end_location);
+        locationText = (TextView) view.findViewById(R.id.tv_location);
+        arriveTimeText = (TextView) view.findViewById(R.id.tv_arrive_time);
+        arriveAirportText = (TextView) view.findViewById(R.id.tv_arrive_airport);
     }
 
 
@@ -236,7 +236,7 @@ public class PickUpAirFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == PersonalTravelResources.IdRes.rl_start_time) {
+        if (i == R.id.rl_start_time) {
             // Before any date is chosen, the picker opens on today. After that it reopens on the
             // last chosen date.
             if (JsonUtils.isEmpty(time)) {
@@ -247,9 +247,9 @@ public class PickUpAirFragment extends BaseFragment implements View.OnClickListe
                 String beginTime = time + " 00:00";
                 customDatePicker.show(beginTime);
             }
-        } else if (i == PersonalTravelResources.IdRes.rl_flight_number) {
+        } else if (i == R.id.rl_flight_number) {
             openFlightSearch();
-        } else if (i == PersonalTravelResources.IdRes.rl_end_location) {
+        } else if (i == R.id.rl_end_location) {
             //目的地区域
             openLocationPicker();
         }
@@ -271,14 +271,14 @@ public class PickUpAirFragment extends BaseFragment implements View.OnClickListe
         }else {
             intent.putExtra("addressLang", latLng);
         }if (!JsonUtils.isEmpty(city)){
-            if (city.contains(getResources().getString(PersonalTravelResources.StringIds.city_n))) {
+            if (city.contains(getResources().getString(R.string.city_n))) {
                 String s = city;
                 intent.putExtra("city", s.substring(0, s.length() - 1));
             }else {
                 intent.putExtra("city", city);
             }
         }else {
-            if (currentCity.contains(getResources().getString(PersonalTravelResources.StringIds.city_n))) {
+            if (currentCity.contains(getResources().getString(R.string.city_n))) {
                 String s = currentCity;
                 intent.putExtra("city", s.substring(0, s.length() - 1));
             }else {
@@ -360,7 +360,7 @@ public class PickUpAirFragment extends BaseFragment implements View.OnClickListe
     private void fillWithFlightData() {
         String flightNumber = mOnlineOrderBean.getFlightTrainNumber();
         flightNumberText.setText(flightNumber);
-        flightNumberText.setTextColor(getActivity().getResources().getColor(PersonalTravelResources.ColorIds.tv_c5_color));
+        flightNumberText.setTextColor(getActivity().getResources().getColor(R.color.tv_c5_color));
         String time = mOnlineOrderBean.getStartTime();
         // This assumes the shared start time is at least 10 characters long, otherwise substring
         // throws.
@@ -375,7 +375,7 @@ public class PickUpAirFragment extends BaseFragment implements View.OnClickListe
                 // gives "05-01" and "08:30".
                 String dateStr = arriveAirportTime.substring(5,10);
                 String timeStr = arriveAirportTime.substring(11,16);
-                String arriveTimeStr = dateStr + " " + timeStr + getActivity().getResources().getString(PersonalTravelResources.StringIds.arrive);
+                String arriveTimeStr = dateStr + " " + timeStr + getActivity().getResources().getString(R.string.arrive);
                 arriveTimeText.setText(arriveTimeStr);
                 mOnlineOrderBean.setFlightTrainArriveTime(arriveAirportTime);
             }
@@ -410,8 +410,8 @@ public class PickUpAirFragment extends BaseFragment implements View.OnClickListe
         if (JsonUtils.isEmpty(number)||text.equals(number)){
             return;
         }
-        flightNumberText.setText(getActivity().getString(PersonalTravelResources.StringIds.person_travel_airport_flight_number));
-        flightNumberText.setTextColor(getActivity().getResources().getColor(PersonalTravelResources.ColorIds.calendartextcor0));
+        flightNumberText.setText(getActivity().getString(R.string.person_travel_airport_flight_number));
+        flightNumberText.setTextColor(getActivity().getResources().getColor(R.color.calendartextcor0));
         mOnlineOrderBean.setFlightTrainNumber("");
         mOnlineOrderBean.setAirportOrStationBean(null);
         mOnlineOrderBean.setUpAddress(null);

@@ -57,7 +57,7 @@ import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.bean.Finish
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.bean.PreOrderInfoBean;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineOrderBean;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.manager.order.OnlineOrderManager;
-import com.obvoto.careasy.personaltravel.PersonalTravelResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.personaltravel.personapply.activity.OnlineOrderFragmentActivity;
 import com.obvoto.careasy.personaltravel.personapply.activity.SelfDriverFeeRuleActivity;
 import com.obvoto.careasy.personaltravel.personapply.activity.SelfDriverSelectCompanyActivity;
@@ -111,9 +111,9 @@ public class SelfDriverFragment extends BaseFragment implements View.OnClickList
     private LinearLayout commitLayout;
 
     private LinkedList<LocationSample> locationHistory = new LinkedList<>();
-    private BitmapDescriptor myLocationIcon = BitmapDescriptorFactory.fromResource(PersonalTravelResources.DrawableIds.car_easy_map_myloca);
-    private BitmapDescriptor normalIcon = BitmapDescriptorFactory.fromResource(PersonalTravelResources.DrawableIds.personal_travel_map_zj_normal);
-    private BitmapDescriptor selectedIcon = BitmapDescriptorFactory.fromResource(PersonalTravelResources.DrawableIds.personal_travel_map_zj_selected);
+    private BitmapDescriptor myLocationIcon = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_myloca);
+    private BitmapDescriptor normalIcon = BitmapDescriptorFactory.fromResource(R.drawable.personal_travel_map_zj_normal);
+    private BitmapDescriptor selectedIcon = BitmapDescriptorFactory.fromResource(R.drawable.personal_travel_map_zj_selected);
     private SelfDriverSelectCarAdapter carAdapter;
     private List<SelfCarBean> carList = new ArrayList<>();
     private SelfCarBean selectedCar = null;
@@ -270,7 +270,7 @@ public class SelfDriverFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(PersonalTravelResources.LayoutIds.person_travel_fragment_self_driver, container, false);
+        View view = inflater.inflate(R.layout.person_travel_fragment_self_driver, container, false);
         // This is read once when the view is created and is not used again in the shown code.
         onlineOrder = OnlineOrderManager.getInstance().getOrder("INCITY");
         // Registration happens in onCreateView but unregistration is in onDestroy. If the view is
@@ -343,7 +343,7 @@ public class SelfDriverFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initOrderPresenter() {
-        userNamePhoneText.setText(CommonUtils.getString(getActivity(), PersonalTravelResources.StringIds.pt_self_username_str) + phone);
+        userNamePhoneText.setText(CommonUtils.getString(getActivity(), R.string.pt_self_username_str) + phone);
         buildOrderParam();
         orderPresenter = new SelfOrderPresenter(getActivity()) {
             @Override
@@ -365,11 +365,11 @@ public class SelfDriverFragment extends BaseFragment implements View.OnClickList
                             CommonUtils.showToast(getActivity(), message);
                         }
                     } else {
-                        CommonUtils.showToast(getActivity(), getActivity().getResources().getString(PersonalTravelResources.StringIds.system_error));
+                        CommonUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.system_error));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showToast(getActivity(), getActivity().getResources().getString(PersonalTravelResources.StringIds.system_error));
+                    CommonUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.system_error));
                 }
             }
 
@@ -605,35 +605,35 @@ public class SelfDriverFragment extends BaseFragment implements View.OnClickList
     }
 
     private void bindViews (View view) {
-        processOrderLayout = (RelativeLayout) view.findViewById(PersonalTravelResources.IdRes.rl_process_order);
-        mapView = (MapView) view.findViewById(PersonalTravelResources.IdRes.mapView);
-        companyLayout = (RelativeLayout) view.findViewById(PersonalTravelResources.IdRes.companyRL);
-        selectCompanyText = (TextView) view.findViewById(PersonalTravelResources.IdRes.selectCompanyTv);
-        userNameLayout = (RelativeLayout) view.findViewById(PersonalTravelResources.IdRes.userNameRL);
-        userNamePhoneText = (TextView) view.findViewById(PersonalTravelResources.IdRes.userNamePhoneTv);
-        selectCountLayout = (RelativeLayout) view.findViewById(PersonalTravelResources.IdRes.selectCountRl);
-        countMoneyText = (TextView) view.findViewById(PersonalTravelResources.IdRes.countMoneyTv);
-        carTypeLayout = (RelativeLayout) view.findViewById(PersonalTravelResources.IdRes.rl_car_type);
-        commitButton = (BigButton) view.findViewById(PersonalTravelResources.IdRes.bb_commit_order);
-        carListView = (ContentListView) view.findViewById(PersonalTravelResources.IdRes.mCarListView);
-        emptyLayout = (LinearLayout) view.findViewById(PersonalTravelResources.IdRes.ll_empty_view);
-        noDataLayout = (LinearLayout) view.findViewById(PersonalTravelResources.IdRes.ll_nodata);
-        commitLayout = (LinearLayout) view.findViewById(PersonalTravelResources.IdRes.mCommitLL);
-        errorLayout = (RelativeLayout) view.findViewById(PersonalTravelResources.IdRes.mErrorRL);
-        scrollLayout = (ScrollLayout) view.findViewById(PersonalTravelResources.IdRes.scroll_layout);
-        carLocationText = (TextView) view.findViewById(PersonalTravelResources.IdRes.mCarLocTv);
-        scrollControlLayout = (LinearLayout) view.findViewById(PersonalTravelResources.IdRes.mContrlScrollLL);
-        applyMsgLayout = (RelativeLayout) view.findViewById(PersonalTravelResources.IdRes.rl_apply_msg);
-        againText = (TextView) view.findViewById(PersonalTravelResources.IdRes.tv_again);
-        doingOnlyLayout = (LinearLayout) view.findViewById(PersonalTravelResources.IdRes.ll_only_doing_order);
-        numText = (TextView) view.findViewById(PersonalTravelResources.IdRes.tv_num);
-        orderLayout = (LinearLayout) view.findViewById(PersonalTravelResources.IdRes.ll_order);
-        doingNumText = (TextView) view.findViewById(PersonalTravelResources.IdRes.tv_num_doing);
-        unpayNumText = (TextView) view.findViewById(PersonalTravelResources.IdRes.tv_num_unpay);
-        unpayOnlyLayout = (LinearLayout) view.findViewById(PersonalTravelResources.IdRes.ll_only_unpay_order);
-        unpayOnlyNumText = (TextView) view.findViewById(PersonalTravelResources.IdRes.tv_num_only_unpay);
-        unAuthLayout = (RelativeLayout) view.findViewById(PersonalTravelResources.IdRes.unAnthLL);
-        unAuthText = (TextView) view.findViewById(PersonalTravelResources.IdRes.unAuthTv);
+        processOrderLayout = (RelativeLayout) view.findViewById(R.id.rl_process_order);
+        mapView = (MapView) view.findViewById(R.id.mapView);
+        companyLayout = (RelativeLayout) view.findViewById(R.id.companyRL);
+        selectCompanyText = (TextView) view.findViewById(R.id.selectCompanyTv);
+        userNameLayout = (RelativeLayout) view.findViewById(R.id.userNameRL);
+        userNamePhoneText = (TextView) view.findViewById(R.id.userNamePhoneTv);
+        selectCountLayout = (RelativeLayout) view.findViewById(R.id.selectCountRl);
+        countMoneyText = (TextView) view.findViewById(R.id.countMoneyTv);
+        carTypeLayout = (RelativeLayout) view.findViewById(R.id.rl_car_type);
+        commitButton = (BigButton) view.findViewById(R.id.bb_commit_order);
+        carListView = (ContentListView) view.findViewById(R.id.mCarListView);
+        emptyLayout = (LinearLayout) view.findViewById(R.id.ll_empty_view);
+        noDataLayout = (LinearLayout) view.findViewById(R.id.ll_nodata);
+        commitLayout = (LinearLayout) view.findViewById(R.id.mCommitLL);
+        errorLayout = (RelativeLayout) view.findViewById(R.id.mErrorRL);
+        scrollLayout = (ScrollLayout) view.findViewById(R.id.scroll_layout);
+        carLocationText = (TextView) view.findViewById(R.id.mCarLocTv);
+        scrollControlLayout = (LinearLayout) view.findViewById(R.id.mContrlScrollLL);
+        applyMsgLayout = (RelativeLayout) view.findViewById(R.id.rl_apply_msg);
+        againText = (TextView) view.findViewById(R.id.tv_again);
+        doingOnlyLayout = (LinearLayout) view.findViewById(R.id.ll_only_doing_order);
+        numText = (TextView) view.findViewById(R.id.tv_num);
+        orderLayout = (LinearLayout) view.findViewById(R.id.ll_order);
+        doingNumText = (TextView) view.findViewById(R.id.tv_num_doing);
+        unpayNumText = (TextView) view.findViewById(R.id.tv_num_unpay);
+        unpayOnlyLayout = (LinearLayout) view.findViewById(R.id.ll_only_unpay_order);
+        unpayOnlyNumText = (TextView) view.findViewById(R.id.tv_num_only_unpay);
+        unAuthLayout = (RelativeLayout) view.findViewById(R.id.unAnthLL);
+        unAuthText = (TextView) view.findViewById(R.id.unAuthTv);
         // Both need the views found above: initScrollLayout uses scrollLayout, and initCarList
         // uses carListView.
         initScrollLayout();
@@ -705,13 +705,13 @@ public class SelfDriverFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         int vid = v.getId();
-        if (vid == PersonalTravelResources.IdRes.mContrlScrollLL) {
+        if (vid == R.id.mContrlScrollLL) {
             if (scrollLayout.getCurrentStatus() == ScrollLayout.Status.OPENED) {
                 scrollLayout.e();
             } else {
                 scrollLayout.d();
             }
-        } else if (vid == PersonalTravelResources.IdRes.rl_process_order) {
+        } else if (vid == R.id.rl_process_order) {
             try {
                 if (isUnauth) {
                     openActivity(BasicInfoCertificationAuthActivity.class);
@@ -727,32 +727,32 @@ public class SelfDriverFragment extends BaseFragment implements View.OnClickList
                 }
             } catch (Exception throwable) {
             }
-        } else if ((vid == PersonalTravelResources.IdRes.companyRL) || (vid == PersonalTravelResources.IdRes.selectCompanyTv)) {
+        } else if ((vid == R.id.companyRL) || (vid == R.id.selectCompanyTv)) {
             // Company selection and fee rules are blocked while the user is unauthorized or has
             // any serving or unpaid order.
             if (!checkOrderAllowed()) return;
             SelfDriverSelectCompanyActivity.start((Context) getActivity());
-        } else if (vid == PersonalTravelResources.IdRes.bb_commit_order) {
+        } else if (vid == R.id.bb_commit_order) {
             // With no selected car the checks are skipped and the confirm dialog opens with a null
             // car.
             if (selectedCar != null) {
                 if (!selectedCar.ismIsInstallDevice()) {
-                    showToast(getString(PersonalTravelResources.StringIds.personal_travel_select_device_hint));
+                    showToast(getString(R.string.personal_travel_select_device_hint));
                     return;
                 }
                 if (!selectedCar.ismIsBillAdd()) {
-                    showToast(getString(PersonalTravelResources.StringIds.personal_travel_select_bill_hint));
+                    showToast(getString(R.string.personal_travel_select_bill_hint));
                     return;
                 }
             }
             showConfirmDialog();
-        } else if (vid == PersonalTravelResources.IdRes.unAnthLL) {
+        } else if (vid == R.id.unAnthLL) {
             openActivity(BasicInfoCertificationAuthActivity.class);
-        } else if (vid == PersonalTravelResources.IdRes.selectCountRl) {
+        } else if (vid == R.id.selectCountRl) {
             if (!checkOrderAllowed()) return;
             String selectedText = selectCompanyText.getText().toString();
             if (JsonUtils.isBlank(selectedText)) {
-                ToastHelper.getInstance().showToast(getActivity(), getString(PersonalTravelResources.StringIds.personal_travel_select_company_hint));
+                ToastHelper.getInstance().showToast(getActivity(), getString(R.string.personal_travel_select_company_hint));
                 return;
             }
             SelfDriverFeeRuleActivity.start(getActivity(), serviceOrganId);
@@ -765,14 +765,14 @@ public class SelfDriverFragment extends BaseFragment implements View.OnClickList
      */
     private boolean checkOrderAllowed() {
         if (isUnauth) {
-            ToastHelper.getInstance().showToast(getActivity(), getString(PersonalTravelResources.StringIds.pt_self_unanth));
+            ToastHelper.getInstance().showToast(getActivity(), getString(R.string.pt_self_unanth));
             return false;
         }
         try {
             // servingCount is null until the first count response arrives. Integer.valueOf then
             // throws, and the catch lets the order go ahead.
             if (Integer.valueOf(waitPayCount) > 0 || Integer.valueOf(servingCount) > 0) {
-                ToastHelper.getInstance().showToast(getActivity(), getString(PersonalTravelResources.StringIds.personal_travel_self_order_hint));
+                ToastHelper.getInstance().showToast(getActivity(), getString(R.string.personal_travel_self_order_hint));
                 return false;
             }
         } catch (Exception throwable) {
@@ -805,8 +805,8 @@ public class SelfDriverFragment extends BaseFragment implements View.OnClickList
                                 // If the host is not a BaseActivity, a low-battery car is never
                                 // submitted and no message appears.
                                 if (getActivity() instanceof BaseActivity) {
-                                    ((BaseActivity) getActivity()).showMessageDialog(getString(PersonalTravelResources.StringIds.personal_travel_battery_power_hint, 50 + "%"),
-                                            getString(PersonalTravelResources.StringIds.confirm), getString(PersonalTravelResources.StringIds.cancel),
+                                    ((BaseActivity) getActivity()).showMessageDialog(getString(R.string.personal_travel_battery_power_hint, 50 + "%"),
+                                            getString(R.string.confirm), getString(R.string.cancel),
                                             new BaseActivity.MessageDialogListener() {
                                                 @Override
                                                 public void onConfirm() {
@@ -926,9 +926,9 @@ public class SelfDriverFragment extends BaseFragment implements View.OnClickList
                     int disstart = addressAll.indexOf(addressDis);
                     int disend = disstart + addressDis.length();
                     style.setSpan(new StyleSpan(Typeface.BOLD),0,addressHead.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                    style.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(PersonalTravelResources.ColorIds.color_ffe5e5e5)), locstart, locend, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    style.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.color_ffe5e5e5)), locstart, locend, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     style.setSpan(new AbsoluteSizeSpan(12, true), disstart, disend, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                    style.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(PersonalTravelResources.ColorIds.c9)), disstart, disend, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    style.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.c9)), disstart, disend, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
                 carLocationText.setText(style);
             }
@@ -1171,11 +1171,11 @@ public class SelfDriverFragment extends BaseFragment implements View.OnClickList
                     }
                 }
             } else {
-                CommonUtils.showToast(getActivity(), getActivity().getResources().getString(PersonalTravelResources.StringIds.system_error));
+                CommonUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.system_error));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CommonUtils.showToast(getActivity(), getActivity().getResources().getString(PersonalTravelResources.StringIds.system_error));
+            CommonUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.system_error));
         }
     }
 
@@ -1191,20 +1191,20 @@ public class SelfDriverFragment extends BaseFragment implements View.OnClickList
                 processOrderLayout.setVisibility(View.GONE);
             } else {
                 processOrderLayout.setVisibility(View.VISIBLE);
-                numText.setText(servingCount + getActivity().getResources().getString(PersonalTravelResources.StringIds.pen));
-                doingNumText.setText(servingCount + getActivity().getResources().getString(PersonalTravelResources.StringIds.pen));
-                unpayNumText.setText(waitPayCount + getActivity().getResources().getString(PersonalTravelResources.StringIds.pen));
-                unpayOnlyNumText.setText(waitPayCount + getActivity().getResources().getString(PersonalTravelResources.StringIds.pen));
+                numText.setText(servingCount + getActivity().getResources().getString(R.string.pen));
+                doingNumText.setText(servingCount + getActivity().getResources().getString(R.string.pen));
+                unpayNumText.setText(waitPayCount + getActivity().getResources().getString(R.string.pen));
+                unpayOnlyNumText.setText(waitPayCount + getActivity().getResources().getString(R.string.pen));
                 if (Integer.valueOf(servingCount) > 0 && Integer.valueOf(waitPayCount) == 0) {
                     doingOnlyLayout.setVisibility(View.VISIBLE);
                     orderLayout.setVisibility(View.GONE);
                     unpayOnlyLayout.setVisibility(View.GONE);
-                    numText.setTextColor(getActivity().getResources().getColor(PersonalTravelResources.ColorIds.c4));
+                    numText.setTextColor(getActivity().getResources().getColor(R.color.c4));
                 } else if (Integer.valueOf(servingCount) > 0 && Integer.valueOf(waitPayCount) > 0) {
                     doingOnlyLayout.setVisibility(View.GONE);
                     orderLayout.setVisibility(View.VISIBLE);
                     unpayOnlyLayout.setVisibility(View.GONE);
-                    doingNumText.setTextColor(getActivity().getResources().getColor(PersonalTravelResources.ColorIds.c7));
+                    doingNumText.setTextColor(getActivity().getResources().getColor(R.color.c7));
                 } else if (Integer.valueOf(servingCount) == 0 && Integer.valueOf(waitPayCount) > 0) {
                     doingOnlyLayout.setVisibility(View.GONE);
                     orderLayout.setVisibility(View.GONE);
@@ -1224,15 +1224,15 @@ public class SelfDriverFragment extends BaseFragment implements View.OnClickList
             orderLayout.setVisibility(View.GONE);
             unpayOnlyLayout.setVisibility(View.GONE);
             unAuthLayout.setVisibility(View.VISIBLE);
-            String keyword1 = getString(PersonalTravelResources.StringIds.pt_authID_Str);
-            String keyword2 = getString(PersonalTravelResources.StringIds.pt_authDriver_Str);
-            String authText = CommonUtils.getString(getActivity(), PersonalTravelResources.StringIds.pt_unanth_str);
-            SpannableStringBuilder style = KeywordHighlighter.highlight(authText, keyword1, getContext().getResources().getColor(PersonalTravelResources.ColorIds.c4));
+            String keyword1 = getString(R.string.pt_authID_Str);
+            String keyword2 = getString(R.string.pt_authDriver_Str);
+            String authText = CommonUtils.getString(getActivity(), R.string.pt_unanth_str);
+            SpannableStringBuilder style = KeywordHighlighter.highlight(authText, keyword1, getContext().getResources().getColor(R.color.c4));
             if (!TextUtils.isEmpty(authText)) {
                 if (authText.contains(keyword2)) {
                     int start = authText.indexOf(keyword2);
                     int end = start + keyword2.length();
-                    style.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(PersonalTravelResources.ColorIds.c4)), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    style.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.c4)), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
             }
             unAuthText.setText(style);

@@ -9,11 +9,10 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.personaltravel.PersonalTravelResources;
 import com.obvoto.careasy.personaltravel.personapply.adapter.SelfDriverSelectCompanyAdapter;
 import com.obvoto.careasy.personaltravel.personapply.bean.CompanyPlatBean;
 import com.obvoto.careasy.personaltravel.personapply.bean.SelfDriverSelectCompanyFinishEvent;
@@ -55,7 +54,7 @@ public class SelfDriverSelectCompanyFragment extends BaseFragment implements Swi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflating without a parent means layout params from the XML root are not applied against
         // a container.
-        return inflater.inflate(PersonalTravelResources.LayoutIds.personal_travel_select_company_fragment, null, false);
+        return inflater.inflate(R.layout.personal_travel_select_company_fragment, null, false);
     }
 
     @Override
@@ -63,11 +62,11 @@ public class SelfDriverSelectCompanyFragment extends BaseFragment implements Swi
         super.initView();
         // getView() is only non-null after onCreateView has returned, so initView must run after
         // it.
-        companyListView = (ExpandableListView) getView().findViewById(PersonalTravelResources.IdRes.mExpandListView);
-        emptyView = (TextView) getView().findViewById(PersonalTravelResources.IdRes.mNodataTv);
-        refreshLayout = (RefreshLayout) getView().findViewById(AppResources.IdRes.swipe_check_container);
+        companyListView = (ExpandableListView) getView().findViewById(R.id.mExpandListView);
+        emptyView = (TextView) getView().findViewById(R.id.mNodataTv);
+        refreshLayout = (RefreshLayout) getView().findViewById(R.id.swipe_check_container);
 
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule, AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule3);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
 
     }
 

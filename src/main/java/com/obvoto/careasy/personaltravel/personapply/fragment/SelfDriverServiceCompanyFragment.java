@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.api.BaseApiUrls;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -24,7 +24,6 @@ import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.personaltravel.PersonalTravelResources;
 import com.obvoto.careasy.personaltravel.personapply.adapter.SelfDriverSelectPlatAdapter;
 import com.obvoto.careasy.personaltravel.personapply.bean.CompanyPlatBean;
 import com.obvoto.careasy.personaltravel.personapply.bean.SelfDriverSelectCompanyFinishEvent;
@@ -72,20 +71,20 @@ public class SelfDriverServiceCompanyFragment extends BaseFragment implements Sw
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(PersonalTravelResources.LayoutIds.personal_travel_select_company_fragment_new, container, false);
+        return inflater.inflate(R.layout.personal_travel_select_company_fragment_new, container, false);
     }
 
     @Override
     protected void initView() {
         super.initView();
-        recyclerView = getView().findViewById(PersonalTravelResources.IdRes.mExpandListView);
-        emptyView = getView().findViewById(PersonalTravelResources.IdRes.mNodataTv);
-        refreshLayout = getView().findViewById(com.obvoto.careasy.baselib.AppResources.IdRes.swipe_check_container);
+        recyclerView = getView().findViewById(R.id.mExpandListView);
+        emptyView = getView().findViewById(R.id.mNodataTv);
+        refreshLayout = getView().findViewById(com.obvoto.careasy.R.id.swipe_check_container);
         refreshLayout.setColorSchemeResources(
-                AppResources.ColorRes.color_bule2, // 设置下拉进度的主题颜色
-                AppResources.ColorRes.color_bule,
-                AppResources.ColorRes.color_bule2,
-                AppResources.ColorRes.color_bule3);
+                R.color.color_bule2, // 设置下拉进度的主题颜色
+                R.color.color_bule,
+                R.color.color_bule2,
+                R.color.color_bule3);
     }
 
     @Override
@@ -199,13 +198,13 @@ public class SelfDriverServiceCompanyFragment extends BaseFragment implements Sw
                             }
                         } else {
 
-                            CommonUtils.showToast(activity, activity.getResources().getString(PersonalTravelResources.StringIds.system_error));
+                            CommonUtils.showToast(activity, activity.getResources().getString(R.string.system_error));
                             onLoadFailed();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         onLoadFailed();
-                        CommonUtils.showToast(activity, activity.getResources().getString(PersonalTravelResources.StringIds.system_error));
+                        CommonUtils.showToast(activity, activity.getResources().getString(R.string.system_error));
                     } finally {
                         // Runs after every response, parse error included, so the spinners never
                         // stay on.

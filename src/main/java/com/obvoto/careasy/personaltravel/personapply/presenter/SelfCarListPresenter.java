@@ -9,7 +9,7 @@ import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.personaltravel.PersonalTravelResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.personaltravel.personapply.bean.SelfCarBean;
 import com.obvoto.careasy.personaltravel.personapply.bean.SelfCarListParam;
 
@@ -109,7 +109,7 @@ public class SelfCarListPresenter extends BasePresenter {
                             }
                         }
                     } else {
-                        CommonUtils.showMessage(activity, activity.getResources().getString(PersonalTravelResources.StringIds.system_error));
+                        CommonUtils.showMessage(activity, activity.getResources().getString(R.string.system_error));
                         if (null != callback) {
                             callback.onComplete();
                         }
@@ -117,7 +117,7 @@ public class SelfCarListPresenter extends BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showMessage(activity, activity.getResources().getString(PersonalTravelResources.StringIds.system_error));
+                    CommonUtils.showMessage(activity, activity.getResources().getString(R.string.system_error));
                 }
             }
 

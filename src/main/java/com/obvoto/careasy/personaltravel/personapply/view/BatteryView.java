@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.personaltravel.PersonalTravelResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,16 +42,16 @@ public class BatteryView extends LinearLayout {
 
     private void init(Context context) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        rootView = layoutInflater.inflate(PersonalTravelResources.LayoutIds.personal_travel_carbattery_layout, this, true);
-        batteryLayout = (LinearLayout) rootView.findViewById(PersonalTravelResources.IdRes.mBatteryLL);
-        energyText = (TextView) rootView.findViewById(PersonalTravelResources.IdRes.carEnergyTv);
+        rootView = layoutInflater.inflate(R.layout.personal_travel_carbattery_layout, this, true);
+        batteryLayout = (LinearLayout) rootView.findViewById(R.id.mBatteryLL);
+        energyText = (TextView) rootView.findViewById(R.id.carEnergyTv);
         this.context = context;
         batteryIcons.clear();//在刷新的时候先清空了之前添加的控件
         batteryLayout.removeAllViews();
         // Always exactly 10 segments; the setters below index 0 to 9 and rely on this count.
         for (int i = 0; i < 10; i++) {
             ImageView iv = new ImageView(this.context);
-            iv.setImageResource(PersonalTravelResources.DrawableIds.car_easy_energy_electric_green);
+            iv.setImageResource(R.drawable.car_easy_energy_electric_green);
             batteryLayout.addView(iv);
             batteryIcons.add(iv);
         }
@@ -64,14 +64,14 @@ public class BatteryView extends LinearLayout {
     public void setBatteryProgress(int process) {
         if (process >= 10) {
             for (int i = 0; i < 10; i++) {
-                batteryIcons.get(i).setImageResource(PersonalTravelResources.DrawableIds.car_easy_energy_electric_green);
+                batteryIcons.get(i).setImageResource(R.drawable.car_easy_energy_electric_green);
             }
         } else {
             for (int i = 0; i < 10; i++) {
                 if (i < process) {
-                    batteryIcons.get(i).setImageResource(PersonalTravelResources.DrawableIds.car_easy_energy_electric_green);
+                    batteryIcons.get(i).setImageResource(R.drawable.car_easy_energy_electric_green);
                 } else {
-                    batteryIcons.get(i).setImageResource(PersonalTravelResources.DrawableIds.car_easy_energy_electric_gray);
+                    batteryIcons.get(i).setImageResource(R.drawable.car_easy_energy_electric_gray);
                 }
             }
         }
@@ -88,14 +88,14 @@ public class BatteryView extends LinearLayout {
         // isFreedomBattery is false; unfilled ones are always gray.
         if (process >= 10) {
             for (int i = 0; i < 10; i++) {
-                batteryIcons.get(i).setImageResource(isFreedomBattery ? PersonalTravelResources.DrawableIds.car_easy_energy_electric_green : PersonalTravelResources.DrawableIds.car_easy_energy_electric_deepgrey);
+                batteryIcons.get(i).setImageResource(isFreedomBattery ? R.drawable.car_easy_energy_electric_green : R.drawable.car_easy_energy_electric_deepgrey);
             }
         } else {
             for (int i = 0; i < 10; i++) {
                 if (i < process) {
-                    batteryIcons.get(i).setImageResource(isFreedomBattery ? PersonalTravelResources.DrawableIds.car_easy_energy_electric_green : PersonalTravelResources.DrawableIds.car_easy_energy_electric_deepgrey);
+                    batteryIcons.get(i).setImageResource(isFreedomBattery ? R.drawable.car_easy_energy_electric_green : R.drawable.car_easy_energy_electric_deepgrey);
                 } else {
-                    batteryIcons.get(i).setImageResource(PersonalTravelResources.DrawableIds.car_easy_energy_electric_gray);
+                    batteryIcons.get(i).setImageResource(R.drawable.car_easy_energy_electric_gray);
                 }
             }
         }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.view.ContentDialog;
 import com.obvoto.careasy.baselib.view.clock.AbstractWheelAdapter;
@@ -75,7 +75,7 @@ public class TimePickerDialog extends ContentDialog implements View.OnClickListe
     }
 
     public TimePickerDialog(Context context, String title) {
-        super(context, AppResources.LayoutRes.car_easy_rent_dialog_picker_center);
+        super(context, R.layout.car_easy_rent_dialog_picker_center);
         dateItems = new ArrayList<String>();
         hourItems = new ArrayList<String>();
         minuteItems = new ArrayList<String>();
@@ -101,7 +101,7 @@ public class TimePickerDialog extends ContentDialog implements View.OnClickListe
     private void updateWindowSize() {
         itemWidth = DensityUtils.dpToPx(dialogContext, 48);
         itemHeight = DensityUtils.dpToPx(dialogContext, 33);
-        wheelContainer = (ViewGroup) this.findViewById(AppResources.IdRes.ly_dialog_picker);
+        wheelContainer = (ViewGroup) this.findViewById(R.id.ly_dialog_picker);
         LinearLayout.LayoutParams wheelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         wheelParams.gravity = Gravity.CENTER_VERTICAL;
         dateWheel = new WheelView(dialogContext);
@@ -113,11 +113,11 @@ public class TimePickerDialog extends ContentDialog implements View.OnClickListe
         minuteWheel = new WheelView(dialogContext);
         minuteWheel.setLayoutParams(wheelParams);
         wheelContainer.addView(minuteWheel);
-        dialogLayout = this.findViewById(AppResources.IdRes.ly_dialog);
-        childLayout = this.findViewById(AppResources.IdRes.ly_dialog_child);
-        titleView = (TextView) this.findViewById(AppResources.IdRes.tv_dialog_title);
-        sureButton = (TextView) this.findViewById(AppResources.IdRes.btn_dialog_sure);
-        cancelButton = (TextView) this.findViewById(AppResources.IdRes.btn_dialog_cancel);
+        dialogLayout = this.findViewById(R.id.ly_dialog);
+        childLayout = this.findViewById(R.id.ly_dialog_child);
+        titleView = (TextView) this.findViewById(R.id.tv_dialog_title);
+        sureButton = (TextView) this.findViewById(R.id.btn_dialog_sure);
+        cancelButton = (TextView) this.findViewById(R.id.btn_dialog_cancel);
         titleView.setText(title);
         dialogLayout.setOnClickListener(this);
         childLayout.setOnClickListener(this);
@@ -180,7 +180,7 @@ public class TimePickerDialog extends ContentDialog implements View.OnClickListe
                 String currentText = (String) hourAdapter.getItemText(wheel.getCurrentItem());
                 highlightSelected(currentText, hourAdapter);
                 // Strips the hour suffix text so the callback receives only the digits, e.g. "09".
-                hourValue = currentText != null ? currentText.replace(dialogContext.getString(com.obvoto.careasy.baselib.AppResources.StringRes.dianstr), "") : currentText;
+                hourValue = currentText != null ? currentText.replace(dialogContext.getString(com.obvoto.careasy.R.string.dianstr), "") : currentText;
                 selectedHour = wheel.getCurrentItem();
                 refreshMinutes();
             }
@@ -203,7 +203,7 @@ public class TimePickerDialog extends ContentDialog implements View.OnClickListe
             public void onScrollingFinished(WheelView wheel) {
                 String currentText = (String) minuteAdapter.getItemText(wheel.getCurrentItem());
                 highlightSelected(currentText, minuteAdapter);
-                minuteValue = currentText != null ? currentText.replace(dialogContext.getString(com.obvoto.careasy.baselib.AppResources.StringRes.fenstr), "") : currentText;
+                minuteValue = currentText != null ? currentText.replace(dialogContext.getString(com.obvoto.careasy.R.string.fenstr), "") : currentText;
                 selectedMinute = wheel.getCurrentItem();
             }
         });
@@ -302,9 +302,9 @@ public class TimePickerDialog extends ContentDialog implements View.OnClickListe
         }
         for (int i = 0; i < hourNum; i++) {
             if (i < 10) {
-                hourItems.add("0" + i + dialogContext.getString(com.obvoto.careasy.baselib.AppResources.StringRes.dianstr));
+                hourItems.add("0" + i + dialogContext.getString(com.obvoto.careasy.R.string.dianstr));
             } else {
-                hourItems.add(i + dialogContext.getString(com.obvoto.careasy.baselib.AppResources.StringRes.dianstr));
+                hourItems.add(i + dialogContext.getString(com.obvoto.careasy.R.string.dianstr));
             }
         }
     }
@@ -332,9 +332,9 @@ public class TimePickerDialog extends ContentDialog implements View.OnClickListe
         }
         for (int i = 0; i < minuteNum; i++) {
             if (i < 10) {
-                minuteItems.add("0" + i + dialogContext.getString(com.obvoto.careasy.baselib.AppResources.StringRes.fenstr));
+                minuteItems.add("0" + i + dialogContext.getString(com.obvoto.careasy.R.string.fenstr));
             } else {
-                minuteItems.add(i + dialogContext.getString(com.obvoto.careasy.baselib.AppResources.StringRes.fenstr));
+                minuteItems.add(i + dialogContext.getString(com.obvoto.careasy.R.string.fenstr));
             }
         }
     }
@@ -370,9 +370,9 @@ public class TimePickerDialog extends ContentDialog implements View.OnClickListe
 
         protected PickerAdapter(Context context,
                                  ArrayList<String> items, int current, int w, int h) {
-            super(context, AppResources.LayoutRes.car_easy_rent_item_birth_year, 0, current, w, h);
+            super(context, R.layout.car_easy_rent_item_birth_year, 0, current, w, h);
             this.items = items;
-            setTextViewResourceId(AppResources.IdRes.tempValue);
+            setTextViewResourceId(R.id.tempValue);
         }
 
         @Override
@@ -408,8 +408,8 @@ public class TimePickerDialog extends ContentDialog implements View.OnClickListe
      */
     public void setPosition(int position) {
         if (position == 1) {
-            setContentLayout(AppResources.LayoutRes.car_easy_rent_dialog_picker_bottom);
-            setWindowAnimation(AppResources.StyleRes.AnimationBottomDialog);
+            setContentLayout(R.layout.car_easy_rent_dialog_picker_bottom);
+            setWindowAnimation(R.style.AnimationBottomDialog);
             setWindowGravity(Gravity.BOTTOM);
         }
     }

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.bus.ActivityCollector;
 import com.obvoto.careasy.scheduledbus.bus.adapter.BusViewPagerAdapter;
 import com.obvoto.careasy.scheduledbus.bus.fragment.BusLinesListFragment;
@@ -29,7 +29,7 @@ public class BusLineAddLineActivity extends BaseActivity {
         // Registered here so ActivityCollector.finishAll can close this screen along with the rest
         // of the flow; removed again in onDestroy.
         ActivityCollector.getInstance().addActivity(this);
-        setContentView(ScheduledBusRes.Layout2.car_easy_bus_line_add_line);
+        setContentView(R.layout.car_easy_bus_line_add_line);
         setupTitle();
         // Extras must be read before initViews, because the list fragment is built from them; with
         // no intent, extras stay null and are passed on as null.
@@ -46,7 +46,7 @@ public class BusLineAddLineActivity extends BaseActivity {
     }
     private void setupTitle(){
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this,getString(ScheduledBusRes.StringRes.bus_line_all));
+        titleHelper.bindTitleBar(this,getString(R.string.bus_line_all));
     }
 
     private void initViews(){
@@ -54,7 +54,7 @@ public class BusLineAddLineActivity extends BaseActivity {
     }
 
     private void setupViewPager(){
-        viewPager = (ViewPager) findViewById(ScheduledBusRes.Id.bus_viewpager);
+        viewPager = (ViewPager) findViewById(R.id.bus_viewpager);
         List<Fragment> fragmentList = new ArrayList<>();
         // Kept in a field so onBackPressed can ask this fragment to hand back its result.
         listFragment = BusLinesListFragment.newInstance( extras);

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.bus.fragment.BusLineOutListFragment;
 import com.obvoto.careasy.scheduledbus.bus.fragment.BusLinesListFragment;
 
@@ -29,9 +29,9 @@ public class BusLineAllAndOutActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ScheduledBusRes.Layout2.car_easy_bus_line_all_and_out_activity);
+        setContentView(R.layout.car_easy_bus_line_all_and_out_activity);
         // Tapping the card opens the outgoing-lines list on top of the all-lines list.
-        outLayout = (CardView) findViewById(ScheduledBusRes.Id.view_out_layout);
+        outLayout = (CardView) findViewById(R.id.view_out_layout);
         outLayout.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -56,7 +56,7 @@ public class BusLineAllAndOutActivity extends BaseActivity {
             super.onBackPressed();
         } else {
             outLayout.setVisibility(View.VISIBLE);
-            titleView.setText(ScheduledBusRes.StringRes.bus_line_all);
+            titleView.setText(R.string.bus_line_all);
             fragmentManager.popBackStack();
         }
     }
@@ -69,14 +69,14 @@ public class BusLineAllAndOutActivity extends BaseActivity {
     //点击事件
     public void onRefresh2(){
         outLayout.setVisibility(View.GONE);
-        titleView.setText(ScheduledBusRes.StringRes.bus_line_out);
+        titleView.setText(R.string.bus_line_out);
         // The fragment is created once and reused; each tap adds it again and pushes a new
         // back-stack entry.
         if (outLinesFragment == null) {
             outLinesFragment = BusLineOutListFragment.newInstance(extras);
         }
         fragmentManager.beginTransaction()
-                .add(ScheduledBusRes.Id.bus_line_list_container, outLinesFragment,"out_line")
+                .add(R.id.bus_line_list_container, outLinesFragment,"out_line")
                 .addToBackStack("out_line")
                 .commit();
     }
@@ -91,7 +91,7 @@ public class BusLineAllAndOutActivity extends BaseActivity {
     
     private void setupTitle() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.bindTitleBar(this, getString(ScheduledBusRes.StringRes.bus_line_all));
+        actionBarTitleHelper.bindTitleBar(this, getString(R.string.bus_line_all));
         titleView =  actionBarTitleHelper.getTitleView();
     }
 
@@ -104,7 +104,7 @@ public class BusLineAllAndOutActivity extends BaseActivity {
         allLinesFragment = BusLinesListFragment.newInstance(extras);
         fragmentManager = getSupportFragmentManager();
         fragmentManager.beginTransaction()
-                .add(ScheduledBusRes.Id.bus_line_list_container, allLinesFragment,"all_line")
+                .add(R.id.bus_line_list_container, allLinesFragment,"all_line")
                 .commit();
     }
 

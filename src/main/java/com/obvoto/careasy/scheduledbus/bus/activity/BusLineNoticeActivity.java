@@ -19,7 +19,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.bus.adapter.BusLineNoticeAdapter;
 import com.obvoto.careasy.scheduledbus.bus.bean.BusLineListBean;
 import com.obvoto.careasy.scheduledbus.busnew.api.ScheduledBusUrls;
@@ -51,7 +51,7 @@ public class BusLineNoticeActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ScheduledBusRes.Layout2.car_easy_bus_line_noteice_activity);
+        setContentView(R.layout.car_easy_bus_line_noteice_activity);
         setupTitle();
         initViews();
         setListeners();
@@ -59,12 +59,12 @@ public class BusLineNoticeActivity extends BaseActivity implements
     }
 
     private void initViews() {
-        refreshLayout = (RefreshLayout) findViewById(ScheduledBusRes.Id.refresh_common);
-        listView = (ExtendedListView) findViewById(ScheduledBusRes.Id.lv_common);
-        emptyView = (LinearLayout) findViewById(ScheduledBusRes.Id.empty_view);
-        errorView = (LinearLayout) findViewById(ScheduledBusRes.Id.linearLayout3);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refresh_common);
+        listView = (ExtendedListView) findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) findViewById(R.id.empty_view);
+        errorView = (LinearLayout) findViewById(R.id.linearLayout3);
         // Colours cycle through the refresh spinner in the given order.
-        refreshLayout.setColorSchemeResources(ScheduledBusRes.ColorRes.color_bule2, ScheduledBusRes.ColorRes.color_bule, ScheduledBusRes.ColorRes.color_bule2, ScheduledBusRes.ColorRes.color_bule3);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
     }
 
 
@@ -143,7 +143,7 @@ public class BusLineNoticeActivity extends BaseActivity implements
 
     private void setupTitle(){
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this,getString(ScheduledBusRes.StringRes.my_message_notification_announcement));
+        titleHelper.bindTitleBar(this,getString(R.string.my_message_notification_announcement));
     }
 
     public static void start(final Context context) {
@@ -180,7 +180,7 @@ public class BusLineNoticeActivity extends BaseActivity implements
     public void onResult(Map<String, Object> result, Map<String, String> header) {
         String resultValue = (String) result.get("result");
         if (TextUtils.isEmpty(resultValue)){
-            CommonUtils.showToast(BusLineNoticeActivity.this, getString(ScheduledBusRes.StringRes.system_error));
+            CommonUtils.showToast(BusLineNoticeActivity.this, getString(R.string.system_error));
             stopRefreshing();
             setContentVisible(true);
             return;
@@ -189,7 +189,7 @@ public class BusLineNoticeActivity extends BaseActivity implements
         // refresh shows the server message and the empty view.
         if (!resultValue.equals("success")){
             if (requestType == 1){
-                CommonUtils.showToast(BusLineNoticeActivity.this,getString(ScheduledBusRes.StringRes.notdatemore));
+                CommonUtils.showToast(BusLineNoticeActivity.this,getString(R.string.notdatemore));
                 stopRefreshing();
                 setContentVisible(false);
             } else {
@@ -217,7 +217,7 @@ public class BusLineNoticeActivity extends BaseActivity implements
             if (requestType == 2){
                 busLines.clear();
             } else {
-                showToast(getString(ScheduledBusRes.StringRes.no_data));
+                showToast(getString(R.string.no_data));
             }
         } else {
             if (requestType == 2){

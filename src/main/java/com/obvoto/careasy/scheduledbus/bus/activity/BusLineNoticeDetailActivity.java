@@ -14,7 +14,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.busnew.api.ScheduledBusUrls;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class BusLineNoticeDetailActivity extends BaseActivity implements HttpReq
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ScheduledBusRes.Layout2.scheduledbus_notice_detail_activity);
+        setContentView(R.layout.scheduledbus_notice_detail_activity);
         // Reads the notice id before onRefresh2 sends it as a request parameter.
         readIntentExtras();
         setupTitle();
@@ -78,9 +78,9 @@ public class BusLineNoticeDetailActivity extends BaseActivity implements HttpReq
     }
 
     private void initViews(){
-        titleView = (TextView) findViewById(ScheduledBusRes.Id.tv_title);
-        timeView = (TextView) findViewById(ScheduledBusRes.Id.tv_time);
-        webView = (WebView) findViewById(ScheduledBusRes.Id.details_web_view);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        timeView = (TextView) findViewById(R.id.tv_time);
+        webView = (WebView) findViewById(R.id.details_web_view);
     }
 
     private void readIntentExtras() {
@@ -90,7 +90,7 @@ public class BusLineNoticeDetailActivity extends BaseActivity implements HttpReq
 
     private void setupTitle(){
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this,getString(ScheduledBusRes.StringRes.line_notice));
+        titleHelper.bindTitleBar(this,getString(R.string.line_notice));
     }
 
     public static void start(final Context context, String classLineInfoFromId) {
@@ -120,11 +120,11 @@ public class BusLineNoticeDetailActivity extends BaseActivity implements HttpReq
 						}
 					}
 				} else {
-					CommonUtils.showToast(this, getResources().getString(ScheduledBusRes.StringRes.system_error));
+					CommonUtils.showToast(this, getResources().getString(R.string.system_error));
 				}
 			}catch (Exception e){
 				e.printStackTrace();
-				CommonUtils.showToast(this, getResources().getString(ScheduledBusRes.StringRes.system_error));
+				CommonUtils.showToast(this, getResources().getString(R.string.system_error));
 			}
     }
 

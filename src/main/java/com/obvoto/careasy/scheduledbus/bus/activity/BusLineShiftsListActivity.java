@@ -22,7 +22,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.bus.ActivityCollector;
 import com.obvoto.careasy.scheduledbus.bus.adapter.BusLineShiftsAdapter;
 import com.obvoto.careasy.scheduledbus.bus.bean.BusLineListBean;
@@ -56,7 +56,7 @@ public class BusLineShiftsListActivity extends BaseActivity implements HttpReque
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         ActivityCollector.getInstance().addActivity(this);
         super.onCreate(savedInstanceState);
-        setContentView(ScheduledBusRes.Layout2.car_easy_bus_line_shift_list);
+        setContentView(R.layout.car_easy_bus_line_shift_list);
 
         readIntentExtras();
         initTitleBar();
@@ -121,11 +121,11 @@ public class BusLineShiftsListActivity extends BaseActivity implements HttpReque
                         }
                     } else {
 
-                        CommonUtils.showToast(BusLineShiftsListActivity.this, getResources().getString(ScheduledBusRes.StringRes.system_error));
+                        CommonUtils.showToast(BusLineShiftsListActivity.this, getResources().getString(R.string.system_error));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showToast(BusLineShiftsListActivity.this, getResources().getString(ScheduledBusRes.StringRes.system_error));
+                    CommonUtils.showToast(BusLineShiftsListActivity.this, getResources().getString(R.string.system_error));
                 }
             }
         });
@@ -179,24 +179,24 @@ public class BusLineShiftsListActivity extends BaseActivity implements HttpReque
             busLineName = bundle.getString("name", "");
             busLineId = bundle.getString("id", "");
         } else {
-            CommonUtils.showToastRes(this, ScheduledBusRes.StringRes.bus_line_data_error);
+            CommonUtils.showToastRes(this, R.string.bus_line_data_error);
             finish();
         }
     }
 
     private void initTitleBar() {
-        findViewById(ScheduledBusRes.Id.btn_title_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_title_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 BusLineShiftsListActivity.this.onBackPressed();
             }
         });
 
-        AlwaysMarqueeTextView titleTv = (AlwaysMarqueeTextView)findViewById(ScheduledBusRes.Id.actionbar_title);
+        AlwaysMarqueeTextView titleTv = (AlwaysMarqueeTextView)findViewById(R.id.actionbar_title);
         // Falls back to the generic details title when no line name was passed.
-        titleTv.setText( TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(busLineName))?getResources().getString(ScheduledBusRes.StringRes.bus_line_details):busLineName);
+        titleTv.setText( TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(busLineName))?getResources().getString(R.string.bus_line_details):busLineName);
 
-        findViewById(ScheduledBusRes.Id.station_customization_iv).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.station_customization_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BusLineStationCustomizationActivity.start((Context) BusLineShiftsListActivity.this);
@@ -205,11 +205,11 @@ public class BusLineShiftsListActivity extends BaseActivity implements HttpReque
     }
 
     private void initViews() {
-        listView = (ListView)findViewById(ScheduledBusRes.Id.list_view);
-        noDataLayout = (RelativeLayout)findViewById(ScheduledBusRes.Id.no_data_rl);
-        noNetLayout = (RelativeLayout)findViewById(ScheduledBusRes.Id.no_net_rl);
-        noticeLayout = (LinearLayout)findViewById(ScheduledBusRes.Id.ll_notice);
-        marqueeView = (AutoVerticalScrollTextView)findViewById(ScheduledBusRes.Id.marquee_view);
+        listView = (ListView)findViewById(R.id.list_view);
+        noDataLayout = (RelativeLayout)findViewById(R.id.no_data_rl);
+        noNetLayout = (RelativeLayout)findViewById(R.id.no_net_rl);
+        noticeLayout = (LinearLayout)findViewById(R.id.ll_notice);
+        marqueeView = (AutoVerticalScrollTextView)findViewById(R.id.marquee_view);
         marqueeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -270,7 +270,7 @@ public class BusLineShiftsListActivity extends BaseActivity implements HttpReque
                 CommonUtils.showToast(this,message);
             }
         } catch (Exception e){
-            CommonUtils.showToast(this,getString(ScheduledBusRes.StringRes.data_exception));
+            CommonUtils.showToast(this,getString(R.string.data_exception));
         }
     }
 

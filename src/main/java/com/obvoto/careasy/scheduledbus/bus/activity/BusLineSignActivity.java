@@ -19,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.obvoto.careasy.baselib.base.BaseAppCompatActivity;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.view.buscalendar.CalendarPage;
 import com.obvoto.careasy.scheduledbus.view.buscalendar.CalendarView;
 
@@ -55,10 +55,10 @@ public class BusLineSignActivity extends BaseAppCompatActivity {
         // Turns off the base class status bar tint so the transparent app bar can draw behind the
         // status bar; it must be set before super.onCreate.
         useStatusBarColor = false;
-        statusBarColor = ScheduledBusRes.ColorRes.transparent;
+        statusBarColor = R.color.transparent;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(ScheduledBusRes.Layout2.car_easy_bus_line_sign);
+        setContentView(R.layout.car_easy_bus_line_sign);
         // InitViews must run before onRefresh2 and initAppBarListener, because those use the
         // toolbar and app bar fields it assigns.
         initViews();
@@ -69,8 +69,8 @@ public class BusLineSignActivity extends BaseAppCompatActivity {
         initAppBarListener();
         // The colors are resolved after the listener is registered; they are only read in scroll
         // callbacks, which come later.
-        whiteColor = ContextCompat.getColor(this,ScheduledBusRes.ColorRes.white);
-        blueColor = ContextCompat.getColor(this, ScheduledBusRes.ColorRes.color_4eadff);
+        whiteColor = ContextCompat.getColor(this,R.color.white);
+        blueColor = ContextCompat.getColor(this, R.color.color_4eadff);
 
     }
 
@@ -88,8 +88,8 @@ public class BusLineSignActivity extends BaseAppCompatActivity {
     }
 
     private void initViews(){
-        calendarView = (CalendarView) findViewById(ScheduledBusRes.Id.calendarView);
-        final ImageView signButton = (ImageView) findViewById(ScheduledBusRes.Id.iv_sign);
+        calendarView = (CalendarView) findViewById(R.id.calendarView);
+        final ImageView signButton = (ImageView) findViewById(R.id.iv_sign);
         String shiftId = getIntent().getStringExtra("idClassLineShift");
         String busLineId = getIntent().getStringExtra("busLineId");
         String shiftIndex = getIntent().getStringExtra("shiftIndex");
@@ -101,7 +101,7 @@ public class BusLineSignActivity extends BaseAppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (signed){
-                    CommonUtils.showToastRes(BusLineSignActivity.this, ScheduledBusRes.StringRes.bus_hava_signed);
+                    CommonUtils.showToastRes(BusLineSignActivity.this, R.string.bus_hava_signed);
                     return;
                 }
                 calendarView.signToday(new CalendarPage.SignCallback() {
@@ -110,20 +110,20 @@ public class BusLineSignActivity extends BaseAppCompatActivity {
                         // Updated only on a successful callback, so a failed sign keeps the button
                         // usable.
                         signed = true;
-                        signButton.setImageResource(ScheduledBusRes.mipmap.car_easy_bus_signed_btn);
+                        signButton.setImageResource(R.mipmap.car_easy_bus_signed_btn);
                     }
                 });
             }
         });
-        toolbar = (Toolbar) findViewById(ScheduledBusRes.Id.toolbar);
-        appBarLayout = (AppBarLayout) findViewById(ScheduledBusRes.Id.appbar);
-        toolbarTitle = (TextView) findViewById(ScheduledBusRes.Id.toolbar_title);
-        sloganView = (TextView) findViewById(ScheduledBusRes.Id.sign_slogan);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
+        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        sloganView = (TextView) findViewById(R.id.sign_slogan);
 
         if (signed){
-            signButton.setImageResource(ScheduledBusRes.mipmap.car_easy_bus_signed_btn);
+            signButton.setImageResource(R.mipmap.car_easy_bus_signed_btn);
         } else {
-            signButton.setImageResource(ScheduledBusRes.mipmap.car_easy_bus_sign_btn);
+            signButton.setImageResource(R.mipmap.car_easy_bus_sign_btn);
         }
         StatusBarUtils.setupStatusBar(BusLineSignActivity.this);
 
@@ -134,22 +134,22 @@ public class BusLineSignActivity extends BaseAppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(ScheduledBusRes.MenuRes.item_login_rule,menu);
+        getMenuInflater().inflate(R.menu.item_login_rule,menu);
         // Kept so the scroll listener can hide it; the listener checks it for null because offsets
         // can arrive before the menu is created.
-        ruleItem = menu.findItem(ScheduledBusRes.Id.item_rule);
+        ruleItem = menu.findItem(R.id.item_rule);
 
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == ScheduledBusRes.Id.item_rule){
-                View view = View.inflate(this,ScheduledBusRes.Layout2.car_easy_bus_login_rule_dialog,null);
+        if (item.getItemId() == R.id.item_rule){
+                View view = View.inflate(this,R.layout.car_easy_bus_login_rule_dialog,null);
                 // Each tap creates a new dialog and overwrites the field, so only the latest one
                 // is dismissed in onDestroy.
                 ruleDialog = CommonUtils.showViewDialog((Context) this, view , 1.0f, 0.5f);
-                ImageView cancelIv = (ImageView)view.findViewById(ScheduledBusRes.Id.cancel_iv);
+                ImageView cancelIv = (ImageView)view.findViewById(R.id.cancel_iv);
                 cancelIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -170,15 +170,15 @@ public class BusLineSignActivity extends BaseAppCompatActivity {
         int dayOfYear = c.get(Calendar.DAY_OF_YEAR);
         int hour = c.get(Calendar.HOUR_OF_DAY);
         if (hour < 10){
-            String[] morningSigns = res.getStringArray(ScheduledBusRes.ArrayRes.bus_sign_morning);
+            String[] morningSigns = res.getStringArray(R.array.bus_sign_morning);
             int index = dayOfYear % morningSigns.length;
             sloganView.setText(morningSigns[index]);
         } else if (hour < 15){
-            String[] signs = res.getStringArray(ScheduledBusRes.ArrayRes.bus_sign_noon);
+            String[] signs = res.getStringArray(R.array.bus_sign_noon);
             int index = dayOfYear % signs.length;
             sloganView.setText(signs[index]);
         } else if (hour < 24){
-            String[] nightSigns = res.getStringArray(ScheduledBusRes.ArrayRes.bus_sign_afternoon);
+            String[] nightSigns = res.getStringArray(R.array.bus_sign_afternoon);
             int index = dayOfYear % nightSigns.length;
             sloganView.setText(nightSigns[index]);
         }
@@ -191,15 +191,15 @@ public class BusLineSignActivity extends BaseAppCompatActivity {
                 // Beyond 150 px of collapse the toolbar switches to the dark icon and title and a
                 // white calendar; otherwise it uses the light icon and title over blue.
                 if (verticalOffset < -150) {
-                    toolbar.setNavigationIcon(ScheduledBusRes.mipmap.car_easy_nav_back_normal_blue);
-                    toolbarTitle.setTextColor(getResources().getColor(ScheduledBusRes.ColorRes.c7));
+                    toolbar.setNavigationIcon(R.mipmap.car_easy_nav_back_normal_blue);
+                    toolbarTitle.setTextColor(getResources().getColor(R.color.c7));
                     if (ruleItem != null) {
                         ruleItem.setVisible(false);
                     }
                     calendarView.setBackgroundColor(whiteColor);
                 } else {
-                    toolbar.setNavigationIcon(ScheduledBusRes.mipmap.car_easy_rent_arr_back);
-                    toolbarTitle.setTextColor(getResources().getColor(ScheduledBusRes.ColorRes.white));
+                    toolbar.setNavigationIcon(R.mipmap.car_easy_rent_arr_back);
+                    toolbarTitle.setTextColor(getResources().getColor(R.color.white));
                     if (ruleItem != null) {
                         ruleItem.setVisible(true);
                     }

@@ -25,7 +25,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.bus.ActivityCollector;
 
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class BusLineStationCustomizationActivity extends BaseActivity implements
         // window decor is fixed once content is set.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(ScheduledBusRes.Layout2.car_easy_bus_line_customization);
+        setContentView(R.layout.car_easy_bus_line_customization);
         onRefresh2();
         loadUserInfo();
 
@@ -106,7 +106,7 @@ public class BusLineStationCustomizationActivity extends BaseActivity implements
             decorView.addView(statusBarView, 0);
         }
 
-        RelativeLayout top_containerview = findViewById(ScheduledBusRes.Id.top_show);
+        RelativeLayout top_containerview = findViewById(R.id.top_show);
 
         int statusHeight = DrawableUtil.getStatusBarHeight(this);
         ViewGroup.MarginLayoutParams marginLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -114,11 +114,11 @@ public class BusLineStationCustomizationActivity extends BaseActivity implements
         // under the status bar.
         marginLayoutParams.setMargins(0, statusHeight, 0, 0);
         top_containerview.setLayoutParams(marginLayoutParams);
-        top_containerview.setBackgroundResource(ScheduledBusRes.ColorRes.transparent);
+        top_containerview.setBackgroundResource(R.color.transparent);
 
-        TextView actionbarTitle = (TextView) findViewById(ScheduledBusRes.Id.actionbar_title);
-        actionbarTitle.setText(getResources().getString(ScheduledBusRes.StringRes.bus_line_station_customization));
-        Button backBtn = (Button) findViewById(ScheduledBusRes.Id.btn_title_back);
+        TextView actionbarTitle = (TextView) findViewById(R.id.actionbar_title);
+        actionbarTitle.setText(getResources().getString(R.string.bus_line_station_customization));
+        Button backBtn = (Button) findViewById(R.id.btn_title_back);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,11 +128,11 @@ public class BusLineStationCustomizationActivity extends BaseActivity implements
     }
 
     private void loadUserInfo() {
-        locationView = (TextView) this.findViewById(ScheduledBusRes.Id.input_place);
+        locationView = (TextView) this.findViewById(R.id.input_place);
         locationView.setOnClickListener(this);
-        TextView applicantView = (TextView) this.findViewById(ScheduledBusRes.Id.applicant);
-        TextView phone_noView = (TextView) this.findViewById(ScheduledBusRes.Id.phone_no);
-        View submit_btn = this.findViewById(ScheduledBusRes.Id.submit_btn);
+        TextView applicantView = (TextView) this.findViewById(R.id.applicant);
+        TextView phone_noView = (TextView) this.findViewById(R.id.phone_no);
+        View submit_btn = this.findViewById(R.id.submit_btn);
         submit_btn.setOnClickListener(this);
 
         SharedPreferences user = CommonUtils.getPreferences(this, "user_info_car");
@@ -151,13 +151,13 @@ public class BusLineStationCustomizationActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         final int id = v.getId();
-        if (id == ScheduledBusRes.Id.input_place) {
+        if (id == R.id.input_place) {
             Intent intent = new Intent(this, NewSearchLocationActivity.class);
             intent.putExtra("upOrDown", "busLocation");
             // Request code 9 is not checked in onActivityResult, which accepts any result that
             // carries an intent.
             startActivityForResult(intent, 9);
-        } else if (id == ScheduledBusRes.Id.submit_btn) {
+        } else if (id == R.id.submit_btn) {
             submitSite();
         }
     }
@@ -179,7 +179,7 @@ public class BusLineStationCustomizationActivity extends BaseActivity implements
         // Submission needs a site name and both coordinates; user fields may still be empty
         // strings and are sent as they are.
         if (TextUtils.isEmpty(siteName) || TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
-            showToast(ScheduledBusRes.StringRes.bus_line_station_customization_message_2);
+            showToast(R.string.bus_line_station_customization_message_2);
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -211,17 +211,17 @@ public class BusLineStationCustomizationActivity extends BaseActivity implements
                 showSuccessDialog();
             }
         } catch (Exception e) {
-            showToast(ScheduledBusRes.StringRes.data_exception);
+            showToast(R.string.data_exception);
         }
     }
 
     private void showSuccessDialog() {
-        View dialogView = View.inflate(BusLineStationCustomizationActivity.this, ScheduledBusRes.Layout2.car_easy_bus_line_station_customization_dalog, null);
+        View dialogView = View.inflate(BusLineStationCustomizationActivity.this, R.layout.car_easy_bus_line_station_customization_dalog, null);
         // The dialog is kept in a field so onDestroy can dismiss it and avoid leaking its window.
         dialog = CommonUtils.showCenterDialog((Context) this, dialogView, 1.0F, 0.5F);
-        TextView leftButton = dialogView.findViewById(ScheduledBusRes.Id.left_btn);
-        TextView rightButton = dialogView.findViewById(ScheduledBusRes.Id.right_btn);
-        TextView phoneView = dialogView.findViewById(ScheduledBusRes.Id.phone_tv);
+        TextView leftButton = dialogView.findViewById(R.id.left_btn);
+        TextView rightButton = dialogView.findViewById(R.id.right_btn);
+        TextView phoneView = dialogView.findViewById(R.id.phone_tv);
         phoneView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,7 +7,7 @@ import com.obvoto.careasy.baselib.base.PhotoViewPager;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.PhotoViewAdapter;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.bus.bean.StationBean;
 
 import java.util.ArrayList;
@@ -30,14 +30,14 @@ public   class BusLineStationWholeSceneActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ScheduledBusRes.Layout2.car_easy_bus_line_station_whole_scene_new);
+        setContentView(R.layout.car_easy_bus_line_station_whole_scene_new);
         Bundle bundle = getIntent().getExtras();
         if (null != bundle) {
             station = bundle.getParcelable("stationBean");
         }
         onRefresh2();
 
-        viewPager = (PhotoViewPager) findViewById(ScheduledBusRes.Id.vp);
+        viewPager = (PhotoViewPager) findViewById(R.id.vp);
         List<String> images = new ArrayList<String>();
         // station is null when the intent has no "stationBean" extra, and this line then throws;
         // the title helper alone handles null.
@@ -57,6 +57,6 @@ public   class BusLineStationWholeSceneActivity extends BaseActivity {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
         // Without a station the title falls back to a generic station label; a null name is shown
         // as a dash.
-        titleHelper.bindTitleBar(this, station==null?getResources().getString(ScheduledBusRes.StringRes.bus_line_station_customization_station):StringDisplayUtil.nullToDash(station.getName()));
+        titleHelper.bindTitleBar(this, station==null?getResources().getString(R.string.bus_line_station_customization_station):StringDisplayUtil.nullToDash(station.getName()));
     }
 }

@@ -11,7 +11,7 @@ import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.bus.bean.TicketBean;
 
 /**
@@ -48,16 +48,16 @@ public   class BusLineTicketDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The status bar colour is set before super.onCreate so the base activity applies it
         // there; it matches the title bar background set in setupTitleBar.
-        statusBarColor = ScheduledBusRes.ColorRes.color_26B1FB;
+        statusBarColor = R.color.color_26B1FB;
         super.onCreate(savedInstanceState);
-        setContentView(ScheduledBusRes.Layout2.car_easy_bus_line_ticket_details_activity);
+        setContentView(R.layout.car_easy_bus_line_ticket_details_activity);
 
 
-        busNameView = (TextView) findViewById(ScheduledBusRes.Id.bus_name_tv);
-        orderSnView = (TextView) findViewById(ScheduledBusRes.Id.order_sn_tv);
-        timeAndCarNoView = (TextView) findViewById(ScheduledBusRes.Id.time_and_car_no_tv);
-        timeAndStationView = (TextView) findViewById(ScheduledBusRes.Id.time_and_station_tv);
-        qrCodeView = (ImageView) findViewById(ScheduledBusRes.Id.qr_code_image);
+        busNameView = (TextView) findViewById(R.id.bus_name_tv);
+        orderSnView = (TextView) findViewById(R.id.order_sn_tv);
+        timeAndCarNoView = (TextView) findViewById(R.id.time_and_car_no_tv);
+        timeAndStationView = (TextView) findViewById(R.id.time_and_station_tv);
+        qrCodeView = (ImageView) findViewById(R.id.qr_code_image);
 
         // onRefresh2 must run before bindTicket, which reads the parsed ticket and returns early
         // when it is null.
@@ -94,7 +94,7 @@ public   class BusLineTicketDetailsActivity extends BaseActivity {
         String siteName = StringDisplayUtil.nullToEmpty(ticket.getLineSiteName()); // site name
         // The time and site name read above are not shown; this line shows only the fare in the
         // format string.
-        timeAndStationView.setText(String.format(getString(ScheduledBusRes.StringRes.bus_line_ticket_fee_format), ticket.getFares()));
+        timeAndStationView.setText(String.format(getString(R.string.bus_line_ticket_fee_format), ticket.getFares()));
 
         // Glide loads the QR code into the view and ties the request to this activity's lifecycle.
         Glide.with(this).load(ticket.getQrCode()).into(qrCodeView);
@@ -102,9 +102,9 @@ public   class BusLineTicketDetailsActivity extends BaseActivity {
 
     private void setupTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, getString(ScheduledBusRes.StringRes.my_ticket_details));
-        titleHelper.getTitleView().setTextColor(getResources().getColor(ScheduledBusRes.ColorRes.white));
-        titleHelper.setBackground(ScheduledBusRes.ColorRes.color_26B1FB);
-        titleHelper.setBackIcon(this, ScheduledBusRes.mipmap.car_easy_rent_arr_back);
+        titleHelper.bindTitleBar(this, getString(R.string.my_ticket_details));
+        titleHelper.getTitleView().setTextColor(getResources().getColor(R.color.white));
+        titleHelper.setBackground(R.color.color_26B1FB);
+        titleHelper.setBackIcon(this, R.mipmap.car_easy_rent_arr_back);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.bus.fragment.BusLineTicketListFragment;
 
 /**
@@ -22,14 +22,14 @@ public   class BusLineTicketListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ScheduledBusRes.Layout2.car_easy_bus_line_ticket_list_activity);
+        setContentView(R.layout.car_easy_bus_line_ticket_list_activity);
         onRefresh2();
         // Both arguments are empty strings, so the fragment gets no filter values from this
         // screen.
         ticketListFragment = BusLineTicketListFragment.newInstance("", "");
         // The fragment is added every time onCreate runs, including after recreation.
         getSupportFragmentManager().beginTransaction()
-                .add(ScheduledBusRes.Id.ticket_list_container, ticketListFragment).commit();
+                .add(R.id.ticket_list_container, ticketListFragment).commit();
     }
 
     @Override
@@ -39,7 +39,7 @@ public   class BusLineTicketListActivity extends BaseActivity {
 
     private void onRefresh2(){
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, getString(ScheduledBusRes.StringRes.my_ticket));
+        titleHelper.bindTitleBar(this, getString(R.string.my_ticket));
     }
 
 }

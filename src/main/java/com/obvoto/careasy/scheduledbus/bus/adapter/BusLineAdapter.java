@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.bus.activity.BusLineShiftsListActivity;
 import com.obvoto.careasy.scheduledbus.bus.bean.BusLineBean;
 
@@ -65,13 +65,13 @@ public class BusLineAdapter extends BaseAdapter {
         LineViewHolder viewHolder;
         if (convertView == null){
             viewHolder = new LineViewHolder();
-            convertView = inflater.inflate(ScheduledBusRes.Layout2.car_easy_bus_line_out_item, viewGroup, false);
-            viewHolder.lineNameText = (TextView)convertView.findViewById(ScheduledBusRes.Id.all_adapter_bus_line_name_tv);
-            viewHolder.selectorImage = (ImageView)convertView.findViewById(ScheduledBusRes.Id.all_adapter_bus_line_selector_ib);
-            viewHolder.startLocText = (TextView)convertView.findViewById(ScheduledBusRes.Id.all_adapter_bus_line_start_loc_tv);
-            viewHolder.endLocText = (TextView)convertView.findViewById(ScheduledBusRes.Id.all_adapter_bus_line_end_loc_tv);
-            viewHolder.unitText = (TextView)convertView.findViewById(ScheduledBusRes.Id.bus_unit_tv);
-            viewHolder.feeText = (TextView)convertView.findViewById(ScheduledBusRes.Id.ticket_fee_tv);
+            convertView = inflater.inflate(R.layout.car_easy_bus_line_out_item, viewGroup, false);
+            viewHolder.lineNameText = (TextView)convertView.findViewById(R.id.all_adapter_bus_line_name_tv);
+            viewHolder.selectorImage = (ImageView)convertView.findViewById(R.id.all_adapter_bus_line_selector_ib);
+            viewHolder.startLocText = (TextView)convertView.findViewById(R.id.all_adapter_bus_line_start_loc_tv);
+            viewHolder.endLocText = (TextView)convertView.findViewById(R.id.all_adapter_bus_line_end_loc_tv);
+            viewHolder.unitText = (TextView)convertView.findViewById(R.id.bus_unit_tv);
+            viewHolder.feeText = (TextView)convertView.findViewById(R.id.ticket_fee_tv);
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (LineViewHolder)convertView.getTag();
@@ -93,11 +93,11 @@ public class BusLineAdapter extends BaseAdapter {
         // compareTo treats "0" and "0.00" alike, where equals would also compare the scale.
         if (i.compareTo(BigDecimal.ZERO) == 0){
             BigDecimal i2 = new BigDecimal(new BigInteger("0"), 0);
-            viewHolder.feeText.setText(ScheduledBusRes.StringRes.bus_line_fee_free);
+            viewHolder.feeText.setText(R.string.bus_line_fee_free);
         }else {
             // Shows the fee text as written, followed by the unit string, for example "5.00" plus
             // the unit.
-            viewHolder.feeText.setText(fee+context.getString(ScheduledBusRes.StringRes.bus_line_fee_unit));
+            viewHolder.feeText.setText(fee+context.getString(R.string.bus_line_fee_unit));
         }
 
         // A new listener is set on every bind so a recycled row opens the line now in that
@@ -112,9 +112,9 @@ public class BusLineAdapter extends BaseAdapter {
         // Selection is stored on the bean, not on the view, so recycled rows show each line's own
         // state.
         if (line.isSelected()){
-            viewHolder.selectorImage.setImageResource(ScheduledBusRes.mipmap.car_easy_list_control_checkbox_selected_left);
+            viewHolder.selectorImage.setImageResource(R.mipmap.car_easy_list_control_checkbox_selected_left);
         }else {
-            viewHolder.selectorImage.setImageResource(ScheduledBusRes.mipmap.car_easy_list_control_checkbox_normal_left);
+            viewHolder.selectorImage.setImageResource(R.mipmap.car_easy_list_control_checkbox_normal_left);
         }
         // The holder is copied into a final local because the anonymous listener below can only
         // capture final variables.
@@ -126,13 +126,13 @@ public class BusLineAdapter extends BaseAdapter {
                 // then reports the new state.
                 if (line.isSelected()){
                     line.setSelected(false);
-                    finalViewHolder.selectorImage.setImageResource(ScheduledBusRes.mipmap.car_easy_list_control_checkbox_normal_left);
+                    finalViewHolder.selectorImage.setImageResource(R.mipmap.car_easy_list_control_checkbox_normal_left);
                     if (selectListener != null){
                         selectListener.onSelectChanged(false);
                     }
                 }else {
                     line.setSelected(true);
-                    finalViewHolder.selectorImage.setImageResource(ScheduledBusRes.mipmap.car_easy_list_control_checkbox_selected_left);
+                    finalViewHolder.selectorImage.setImageResource(R.mipmap.car_easy_list_control_checkbox_selected_left);
                     if (selectListener != null){
                         selectListener.onSelectChanged(true);
                     }

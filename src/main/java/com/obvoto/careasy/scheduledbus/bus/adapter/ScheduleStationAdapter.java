@@ -14,7 +14,7 @@ import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.bus.bean.ScheduleEntityBean;
 import com.obvoto.careasy.scheduledbus.bus.map.BusLineDetailsSingleMap;
 
@@ -80,17 +80,17 @@ public class ScheduleStationAdapter extends BaseAdapter{
         final StationViewHolder holder;
         if (convertView == null) {
             holder = new StationViewHolder();
-            convertView = inflater.inflate(ScheduledBusRes.Layout2.item_bus_station, viewGroup, false);
-            holder.timeText = (TextView) convertView.findViewById(ScheduledBusRes.Id.tv_time);
-            holder.stationNameText = (TextView) convertView.findViewById(ScheduledBusRes.Id.tv_station_name);
-            holder.nowStationText = (TextView)convertView.findViewById(ScheduledBusRes.Id.tv_now_station);
-            holder.collectImage = (ImageView) convertView.findViewById(ScheduledBusRes.Id.iv_collection);
-            holder.lineImage = (ImageView)convertView.findViewById(ScheduledBusRes.Id.iv_line);
-            holder.halfImage = (ImageView)convertView.findViewById(ScheduledBusRes.Id.iv_half);
+            convertView = inflater.inflate(R.layout.item_bus_station, viewGroup, false);
+            holder.timeText = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.stationNameText = (TextView) convertView.findViewById(R.id.tv_station_name);
+            holder.nowStationText = (TextView)convertView.findViewById(R.id.tv_now_station);
+            holder.collectImage = (ImageView) convertView.findViewById(R.id.iv_collection);
+            holder.lineImage = (ImageView)convertView.findViewById(R.id.iv_line);
+            holder.halfImage = (ImageView)convertView.findViewById(R.id.iv_half);
 
-            holder.dotImage = (ImageView)convertView.findViewById(ScheduledBusRes.Id.iv_dot);
+            holder.dotImage = (ImageView)convertView.findViewById(R.id.iv_dot);
 
-            holder.distanceText = (TextView) convertView.findViewById(ScheduledBusRes.Id.tv_distance);
+            holder.distanceText = (TextView) convertView.findViewById(R.id.tv_distance);
 
             convertView.setTag(holder);
         }
@@ -122,21 +122,21 @@ public class ScheduleStationAdapter extends BaseAdapter{
         // 点亮部分处理，时间和车站
         if (position == lastPassedIndex) {
             holder.nowStationText.setVisibility(View.VISIBLE);
-            holder.lineImage.setBackgroundResource(ScheduledBusRes.drawable.shape_vertical_bus_none);
-            holder.halfImage.setBackgroundResource(ScheduledBusRes.drawable.shape_vertical_bus_none);
-            holder.dotImage.setImageResource(ScheduledBusRes.mipmap.car_easy_bus_pre_station);
+            holder.lineImage.setBackgroundResource(R.drawable.shape_vertical_bus_none);
+            holder.halfImage.setBackgroundResource(R.drawable.shape_vertical_bus_none);
+            holder.dotImage.setImageResource(R.mipmap.car_easy_bus_pre_station);
         }else {
             holder.nowStationText.setVisibility(View.GONE);
             String isOver = schedules.get(position).getIsOver();
             if (TextUtils.isEmpty(isOver) || !"true".equals(isOver)) {
-                holder.lineImage.setBackgroundResource(ScheduledBusRes.drawable.shape_vertical_bus_noover_none);
-                holder.halfImage.setBackgroundResource(ScheduledBusRes.drawable.shape_vertical_bus_noover_none);
-                holder.dotImage.setImageResource(ScheduledBusRes.mipmap.car_easy_bus_gray_normal);
+                holder.lineImage.setBackgroundResource(R.drawable.shape_vertical_bus_noover_none);
+                holder.halfImage.setBackgroundResource(R.drawable.shape_vertical_bus_noover_none);
+                holder.dotImage.setImageResource(R.mipmap.car_easy_bus_gray_normal);
 
             } else {
-                holder.lineImage.setBackgroundResource(ScheduledBusRes.drawable.shape_vertical_bus_none);
-                holder.halfImage.setBackgroundResource(ScheduledBusRes.drawable.shape_vertical_bus_none);
-                holder.dotImage.setImageResource(ScheduledBusRes.mipmap.car_easy_bus_pre_station_light);
+                holder.lineImage.setBackgroundResource(R.drawable.shape_vertical_bus_none);
+                holder.halfImage.setBackgroundResource(R.drawable.shape_vertical_bus_none);
+                holder.dotImage.setImageResource(R.mipmap.car_easy_bus_pre_station_light);
             }
         }
         //最后一条时，把虚线去掉
@@ -154,7 +154,7 @@ public class ScheduleStationAdapter extends BaseAdapter{
         //车的收藏情况，收藏高亮，以及没有收藏高亮
         if ("true".equals(mine.getFav())){
             collectedIndex = position;
-            holder.collectImage.setImageResource(ScheduledBusRes.drawable.car_easy_bus_collected);
+            holder.collectImage.setImageResource(R.drawable.car_easy_bus_collected);
             holder.distanceText.setVisibility(View.VISIBLE);
 
             //在收藏点上显示收藏点到当前车的距离
@@ -165,12 +165,12 @@ public class ScheduleStationAdapter extends BaseAdapter{
             // The summary values may be empty or the text "null"; either one shows dashes in both
             // places.
             if (!TextUtils.isEmpty(mLastDistance) && !"null".equals(mLastDistance) && !TextUtils.isEmpty(mStationDisNo) && !"null".equals(mStationDisNo)){
-                holder.distanceText.setText(context.getString(ScheduledBusRes.StringRes.bus_current_station_distance, mLastDistance, mStationDisNo));
+                holder.distanceText.setText(context.getString(R.string.bus_current_station_distance, mLastDistance, mStationDisNo));
             }else {
-                holder.distanceText.setText(context.getString(ScheduledBusRes.StringRes.bus_current_station_distance, "--", "--"));
+                holder.distanceText.setText(context.getString(R.string.bus_current_station_distance, "--", "--"));
             }
         }else {
-            holder.collectImage.setImageResource(ScheduledBusRes.drawable.car_easy_bus_collect_normal);
+            holder.collectImage.setImageResource(R.drawable.car_easy_bus_collect_normal);
             holder.distanceText.setVisibility(View.GONE);
         }
 
@@ -183,7 +183,7 @@ public class ScheduleStationAdapter extends BaseAdapter{
                     //取消收藏
                     if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(mine.getIdStationFav()))){
                         //取消之前先显示未收藏状态
-                        holder.collectImage.setImageResource(ScheduledBusRes.drawable.car_easy_bus_collect_normal);
+                        holder.collectImage.setImageResource(R.drawable.car_easy_bus_collect_normal);
                         // "False" is not equal to "true", so the row reads as not favourite until
                         // the reply sets a final value.
                         mine.setFav("False");
@@ -201,12 +201,12 @@ public class ScheduleStationAdapter extends BaseAdapter{
                                     String m = stringObjectMap.get("message").toString();
                                     if ("success".equals(r)){//取消收藏成功
                                         //显示未收藏状态
-                                        holder.collectImage.setImageResource(ScheduledBusRes.drawable.car_easy_bus_collect_normal);
+                                        holder.collectImage.setImageResource(R.drawable.car_easy_bus_collect_normal);
                                         mine.setFav("false");
                                         holder.distanceText.setVisibility(View.GONE);
                                     }else {//取消收藏失败
                                         //显示收藏状态
-                                            holder.collectImage.setImageResource(ScheduledBusRes.drawable.car_easy_bus_collected);
+                                            holder.collectImage.setImageResource(R.drawable.car_easy_bus_collected);
                                             mine.setFav("true");
                                             holder.distanceText.setVisibility(View.VISIBLE);
 
@@ -218,13 +218,13 @@ public class ScheduleStationAdapter extends BaseAdapter{
                                         listener.onChanged();
                                     }
                                 }catch (Exception e){
-                                    CommonUtils.showMessageRes(context, ScheduledBusRes.StringRes.bus_delete_fav_fail);
+                                    CommonUtils.showMessageRes(context, R.string.bus_delete_fav_fail);
                                 }
                             }
                         });
                         task.execute(ApiUrls.deleteFavStationUrl, params);
                     }else {
-                        CommonUtils.showMessageRes(context, ScheduledBusRes.StringRes.be_slow);
+                        CommonUtils.showMessageRes(context, R.string.be_slow);
                     }
                 }else {
                     //添加收藏，没有收藏高亮
@@ -243,7 +243,7 @@ public class ScheduleStationAdapter extends BaseAdapter{
                                     if ("success".equals(r)){//收藏成功
                                         //显示收藏状态
                                         holder.distanceText.setVisibility(View.VISIBLE);
-                                        holder.collectImage.setImageResource(ScheduledBusRes.drawable.car_easy_bus_collected);
+                                        holder.collectImage.setImageResource(R.drawable.car_easy_bus_collected);
                                         mine.setFav("true");
 
                                         //将其他点的收藏标记清除，其他点的收藏状态需要取消
@@ -257,7 +257,7 @@ public class ScheduleStationAdapter extends BaseAdapter{
                                     }else {//收藏失败
                                         holder.distanceText.setVisibility(View.GONE);
                                         //显示未收藏状态
-                                        holder.collectImage.setImageResource(ScheduledBusRes.drawable.car_easy_bus_collect_normal);
+                                        holder.collectImage.setImageResource(R.drawable.car_easy_bus_collect_normal);
                                         mine.setFav("false");
 
                                         CommonUtils.showMessage(context, m);
@@ -266,13 +266,13 @@ public class ScheduleStationAdapter extends BaseAdapter{
                                         listener.onChanged();
                                     }
                                 }catch (Exception e){
-                                    CommonUtils.showMessageRes(context, ScheduledBusRes.StringRes.bus_add_fav_fail);
+                                    CommonUtils.showMessageRes(context, R.string.bus_add_fav_fail);
                                 }
                             }
                         });
                         task.execute(ApiUrls.addFavStationUrl, params);
                     }else {
-                        CommonUtils.showMessageRes(context, ScheduledBusRes.StringRes.be_slow);
+                        CommonUtils.showMessageRes(context, R.string.be_slow);
                     }
 
                 }
@@ -283,10 +283,10 @@ public class ScheduleStationAdapter extends BaseAdapter{
     }
 
     private void showCollectDialog() {
-        View dialogView = View.inflate(context, ScheduledBusRes.Layout2.car_easy_bus_line_station_collect_dialog, null);
+        View dialogView = View.inflate(context, R.layout.car_easy_bus_line_station_collect_dialog, null);
         // The dialog is sized at full width and half height; its only handler is the close button.
         final Dialog dialog = CommonUtils.createDialog(context, dialogView, 1f, 0.5f);
-        ((ImageView) dialogView.findViewById(ScheduledBusRes.Id.cancel_iv)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) dialogView.findViewById(R.id.cancel_iv)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.cancel();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.busnew.bean.NewSingleShiftBean;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class ShiftAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup viewGroup) {
         if (convertView == null) {
             // 加载布局
-            convertView = inflater.inflate(ScheduledBusRes.Layout2.car_easy_bus_line_single_item, viewGroup, false);
+            convertView = inflater.inflate(R.layout.car_easy_bus_line_single_item, viewGroup, false);
             // 优化listview性能，避免每次都重新加载
             // 以便重复使用
             ShiftViewHolder viewHolder = new ShiftViewHolder(convertView);
@@ -90,33 +90,33 @@ public class ShiftAdapter extends BaseAdapter {
         // Everything not START or END, including unknown statuses, is shown as waiting to start.
         switch (itemStatus) {
             case "START":
-                viewHolder.statusText.setText(ScheduledBusRes.StringRes.scheduledbus_shift_start);
-                color = convertView.getResources().getColor(ScheduledBusRes.ColorRes.c5);
+                viewHolder.statusText.setText(R.string.scheduledbus_shift_start);
+                color = convertView.getResources().getColor(R.color.c5);
                 break;
             case "END":
-                viewHolder.statusText.setText(ScheduledBusRes.StringRes.scheduledbus_shift_end);
-                color = convertView.getResources().getColor(ScheduledBusRes.ColorRes.c11);
+                viewHolder.statusText.setText(R.string.scheduledbus_shift_end);
+                color = convertView.getResources().getColor(R.color.c11);
                 break;
             default:
-                viewHolder.statusText.setText(ScheduledBusRes.StringRes.scheduledbus_shift_wait_start);
-                color = convertView.getResources().getColor(ScheduledBusRes.ColorRes.c4);
+                viewHolder.statusText.setText(R.string.scheduledbus_shift_wait_start);
+                color = convertView.getResources().getColor(R.color.c4);
                 break;
         }
 
         //判断当前的班次（如果是当前日期的下车，置灰状态）
         if ("YES".equals(bean.getIsCurrentDate()) && "END".equals(bean.getOperateStatus())){
-            viewHolder.taskIcon.setImageResource(ScheduledBusRes.mipmap.scheduledbus_bus_disable);
-            viewHolder.lineNameText.setTextColor(context.getResources().getColor(ScheduledBusRes.ColorRes.c11));
-            viewHolder.singleNameText.setTextColor(context.getResources().getColor(ScheduledBusRes.ColorRes.c11));
-            viewHolder.stationImage.setImageResource(ScheduledBusRes.mipmap.schedulebus_list_bus_route_grey_ico);
-            viewHolder.stationText.setTextColor(context.getResources().getColor(ScheduledBusRes.ColorRes.c11));
-            viewHolder.statusText.setTextColor(context.getResources().getColor(ScheduledBusRes.ColorRes.c11));
+            viewHolder.taskIcon.setImageResource(R.mipmap.scheduledbus_bus_disable);
+            viewHolder.lineNameText.setTextColor(context.getResources().getColor(R.color.c11));
+            viewHolder.singleNameText.setTextColor(context.getResources().getColor(R.color.c11));
+            viewHolder.stationImage.setImageResource(R.mipmap.schedulebus_list_bus_route_grey_ico);
+            viewHolder.stationText.setTextColor(context.getResources().getColor(R.color.c11));
+            viewHolder.statusText.setTextColor(context.getResources().getColor(R.color.c11));
         }else {
-            viewHolder.taskIcon.setImageResource(ScheduledBusRes.drawable.car_easy_bus_list_mark);
-            viewHolder.lineNameText.setTextColor(context.getResources().getColor(ScheduledBusRes.ColorRes.c7));
-            viewHolder.singleNameText.setTextColor(context.getResources().getColor(ScheduledBusRes.ColorRes.c8));
-            viewHolder.stationImage.setImageResource(ScheduledBusRes.mipmap.schedulebus_list_bus_route_ico);
-            viewHolder.stationText.setTextColor(context.getResources().getColor(ScheduledBusRes.ColorRes.c7));
+            viewHolder.taskIcon.setImageResource(R.drawable.car_easy_bus_list_mark);
+            viewHolder.lineNameText.setTextColor(context.getResources().getColor(R.color.c7));
+            viewHolder.singleNameText.setTextColor(context.getResources().getColor(R.color.c8));
+            viewHolder.stationImage.setImageResource(R.mipmap.schedulebus_list_bus_route_ico);
+            viewHolder.stationText.setTextColor(context.getResources().getColor(R.color.c7));
             viewHolder.statusText.setTextColor(color);
         }
 
@@ -144,12 +144,12 @@ public class ShiftAdapter extends BaseAdapter {
 
         public ShiftViewHolder(View rootView) {
             this.rootView = rootView;
-            this.taskIcon = (ImageView) rootView.findViewById(ScheduledBusRes.Id.iv_car_task);
-            this.lineNameText = (TextView) rootView.findViewById(ScheduledBusRes.Id.bus_line_name_tv);
-            this.singleNameText = (TextView) rootView.findViewById(ScheduledBusRes.Id.bus_line_single_name_tv);
-            this.stationText = (TextView) rootView.findViewById(ScheduledBusRes.Id.station_tv);
-            this.statusText = (TextView) rootView.findViewById(ScheduledBusRes.Id.bus_line_status_tv);
-            this.stationImage = (ImageView) rootView.findViewById(ScheduledBusRes.Id.station_image);
+            this.taskIcon = (ImageView) rootView.findViewById(R.id.iv_car_task);
+            this.lineNameText = (TextView) rootView.findViewById(R.id.bus_line_name_tv);
+            this.singleNameText = (TextView) rootView.findViewById(R.id.bus_line_single_name_tv);
+            this.stationText = (TextView) rootView.findViewById(R.id.station_tv);
+            this.statusText = (TextView) rootView.findViewById(R.id.bus_line_status_tv);
+            this.stationImage = (ImageView) rootView.findViewById(R.id.station_image);
         }
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 
 /**
  * TextSwitcher that slides the old line out and the new one in vertically; it builds its own
@@ -64,7 +64,7 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwit
         textView.setSingleLine(true);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setEllipsize(TextUtils.TruncateAt.END);
-        textView.setTextColor(getResources().getColor(ScheduledBusRes.ColorRes.white));
+        textView.setTextColor(getResources().getColor(R.color.white));
         return textView;
     }
 

@@ -30,7 +30,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.locationutils.BDLoacationsingle;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.bus.activity.BusLineStationCustomizationActivity;
 import com.obvoto.careasy.scheduledbus.bus.adapter.TransitRouteLineAdapter;
 import com.obvoto.careasy.scheduledbus.bus.bean.BusLineBean;
@@ -96,26 +96,26 @@ public class BusLinesPage extends BasePage implements View.OnClickListener, OnGe
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // Attaches the layout straight to the container, so every findViewById below searches the
         // container, and release clears it again.
-        layoutInflater.inflate(ScheduledBusRes.Layout2.car_easy_bus_line_main_search_result_key, container, true);
+        layoutInflater.inflate(R.layout.car_easy_bus_line_main_search_result_key, container, true);
 
 
-        titleLayout = (LinearLayout) container.findViewById(ScheduledBusRes.Id.title_ll);
-        emptyText = (TextView) container.findViewById(ScheduledBusRes.Id.bus_line_empty_tv);
-        resultNameText = (TextView) container.findViewById(ScheduledBusRes.Id.bus_search_result_name_tv);
-        listView = (ListView) container.findViewById(ScheduledBusRes.Id.list_view);
-        sureText = (TextView) container.findViewById(ScheduledBusRes.Id.bus_search_result_sure_tv);
+        titleLayout = (LinearLayout) container.findViewById(R.id.title_ll);
+        emptyText = (TextView) container.findViewById(R.id.bus_line_empty_tv);
+        resultNameText = (TextView) container.findViewById(R.id.bus_search_result_name_tv);
+        listView = (ListView) container.findViewById(R.id.list_view);
+        sureText = (TextView) container.findViewById(R.id.bus_search_result_sure_tv);
         sureText.setOnClickListener(this);
 
-        noNetLayout = (RelativeLayout) container.findViewById(ScheduledBusRes.Id.no_net_rl);
-        noDataLayout = (RelativeLayout) container.findViewById(ScheduledBusRes.Id.no_data_rl);
+        noNetLayout = (RelativeLayout) container.findViewById(R.id.no_net_rl);
+        noDataLayout = (RelativeLayout) container.findViewById(R.id.no_data_rl);
 
 
-        resultLayout = (RelativeLayout) container.findViewById(ScheduledBusRes.Id.rl_result);
-        bottomLayout = (LinearLayout) container.findViewById(ScheduledBusRes.Id.bottom_ll);
-        noLineLayout = (RelativeLayout) container.findViewById(ScheduledBusRes.Id.rl_no_line);
-        destinationText = (TextView) container.findViewById(ScheduledBusRes.Id.tv_destination);
-        routeListView = (ListView) container.findViewById(ScheduledBusRes.Id.lv_bus_line);
-        container.findViewById(ScheduledBusRes.Id.bus_customize).setOnClickListener(new View.OnClickListener() {
+        resultLayout = (RelativeLayout) container.findViewById(R.id.rl_result);
+        bottomLayout = (LinearLayout) container.findViewById(R.id.bottom_ll);
+        noLineLayout = (RelativeLayout) container.findViewById(R.id.rl_no_line);
+        destinationText = (TextView) container.findViewById(R.id.tv_destination);
+        routeListView = (ListView) container.findViewById(R.id.lv_bus_line);
+        container.findViewById(R.id.bus_customize).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BusLineStationCustomizationActivity.start(context);
@@ -299,7 +299,7 @@ public class BusLinesPage extends BasePage implements View.OnClickListener, OnGe
         // The no-result toast is shown only when the server also returned no lines; when lines
         // exist, a failed transit search stays silent.
         if (busLines.size() == 0 && (result == null || result.error != SearchResult.ERRORNO.NO_ERROR)) {
-            CommonUtils.showToast(context, context.getString(ScheduledBusRes.StringRes.noresult));
+            CommonUtils.showToast(context, context.getString(R.string.noresult));
             LogUtils.logInfo("----------ccc----111");
 
         }
@@ -355,7 +355,7 @@ public class BusLinesPage extends BasePage implements View.OnClickListener, OnGe
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ScheduledBusRes.Id.bus_search_result_sure_tv) {
+        if (v.getId() == R.id.bus_search_result_sure_tv) {
             // Joins the ids with commas and no trailing comma, for example ["a","b","c"] gives
             // "a,b,c"; an empty selection sends an empty string.
             StringBuilder ids = new StringBuilder();
@@ -401,7 +401,7 @@ public class BusLinesPage extends BasePage implements View.OnClickListener, OnGe
                     } catch (Exception e) {
                         // Any parse failure, including a missing key, shows only a generic data
                         // error.
-                        CommonUtils.showToast(context, context.getString(ScheduledBusRes.StringRes.data_exception));
+                        CommonUtils.showToast(context, context.getString(R.string.data_exception));
                     }
                 }
             });
@@ -426,7 +426,7 @@ public class BusLinesPage extends BasePage implements View.OnClickListener, OnGe
                     selectedCount--;
                     selectedIds.remove(lineId);
                 }
-                sureText.setText(context.getString(ScheduledBusRes.StringRes.bus_sure, "" + selectedCount));
+                sureText.setText(context.getString(R.string.bus_sure, "" + selectedCount));
 
             }
         });
@@ -447,7 +447,7 @@ public class BusLinesPage extends BasePage implements View.OnClickListener, OnGe
                 selectedCount++;
             }
         }
-        sureText.setText(context.getString(ScheduledBusRes.StringRes.bus_sure, "" + selectedCount));
+        sureText.setText(context.getString(R.string.bus_sure, "" + selectedCount));
     }
 
     /**
@@ -460,7 +460,7 @@ public class BusLinesPage extends BasePage implements View.OnClickListener, OnGe
             selectedIds.add(busLine.getLineBaseId());
         }
         // Uses a different label string with no count, replacing the count text shown before.
-        sureText.setText(context.getString(ScheduledBusRes.StringRes.bus_sure_bull));
+        sureText.setText(context.getString(R.string.bus_sure_bull));
         refreshStatus();
     }
 

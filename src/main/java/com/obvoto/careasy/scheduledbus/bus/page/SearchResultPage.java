@@ -17,7 +17,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.bus.adapter.BusLineSelectAdapter;
 import com.obvoto.careasy.scheduledbus.bus.bean.BusLineBean;
 import com.obvoto.careasy.scheduledbus.bus.bean.CollectedBusLineBean;
@@ -68,19 +68,19 @@ public class SearchResultPage extends BasePage implements View.OnClickListener, 
 
     public void bindView(ViewGroup container) {
         this.container = container;
-        LayoutInflater.from(context).inflate(ScheduledBusRes.Layout2.car_easy_bus_line_main_search_result, container, true);
-        titleLayout = (LinearLayout) container.findViewById(ScheduledBusRes.Id.title_ll);
-        emptyText = (TextView) container.findViewById(ScheduledBusRes.Id.bus_line_empty_tv);
-        rTVTitle = (TextView) container.findViewById(ScheduledBusRes.Id.bus_search_result_name_tv);
-        rLVContent = (ListView) container.findViewById(ScheduledBusRes.Id.list_view);
-        TextView resetText = (TextView) container.findViewById(ScheduledBusRes.Id.bus_search_result_reset_tv);
+        LayoutInflater.from(context).inflate(R.layout.car_easy_bus_line_main_search_result, container, true);
+        titleLayout = (LinearLayout) container.findViewById(R.id.title_ll);
+        emptyText = (TextView) container.findViewById(R.id.bus_line_empty_tv);
+        rTVTitle = (TextView) container.findViewById(R.id.bus_search_result_name_tv);
+        rLVContent = (ListView) container.findViewById(R.id.list_view);
+        TextView resetText = (TextView) container.findViewById(R.id.bus_search_result_reset_tv);
         resetText.setOnClickListener(this);
         if (hideReset)
             resetText.setVisibility(View.GONE);
-        rTVSure = (TextView) container.findViewById(ScheduledBusRes.Id.bus_search_result_sure_tv);
+        rTVSure = (TextView) container.findViewById(R.id.bus_search_result_sure_tv);
         rTVSure.setOnClickListener(this);
-        noDataLayout = (RelativeLayout) container.findViewById(ScheduledBusRes.Id.no_data_rl);
-        noNetLayout = (RelativeLayout) container.findViewById(ScheduledBusRes.Id.no_net_rl);
+        noDataLayout = (RelativeLayout) container.findViewById(R.id.no_data_rl);
+        noNetLayout = (RelativeLayout) container.findViewById(R.id.no_net_rl);
         setupAdapter();
     }
 
@@ -117,7 +117,7 @@ public class SearchResultPage extends BasePage implements View.OnClickListener, 
             if ("success".equals(result)) {
                 // The empty text depends on whether a search term was given, so it must be set
                 // before the list refresh shows the no-data layout.
-                emptyText.setText(TextUtils.isEmpty(searchName) ? context.getString(ScheduledBusRes.StringRes.bus_line_empty) : context.getString(ScheduledBusRes.StringRes.bus_common_use_search_empty));
+                emptyText.setText(TextUtils.isEmpty(searchName) ? context.getString(R.string.bus_line_empty) : context.getString(R.string.bus_common_use_search_empty));
                 Map<String, Object> model = JsonUtils.jsonToMap(mapMode.get("model").toString());
                 Object object = model.get("classLineList");
                 List<BusLineBean> tempList = JsonUtils.fromJson(object.toString(), new TypeToken<List<BusLineBean>>() {
@@ -159,9 +159,9 @@ public class SearchResultPage extends BasePage implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ScheduledBusRes.Id.bus_search_result_reset_tv) {
+        if (id == R.id.bus_search_result_reset_tv) {
             resetSelection();
-        } else if (id == ScheduledBusRes.Id.bus_search_result_sure_tv) {
+        } else if (id == R.id.bus_search_result_sure_tv) {
             submitSelection();
         }
     }
@@ -175,7 +175,7 @@ public class SearchResultPage extends BasePage implements View.OnClickListener, 
         }
         adapter.notifyDataSetChanged();
         selectedCount = 0;
-        rTVSure.setText(context.getString(ScheduledBusRes.StringRes.bus_sure_bull));
+        rTVSure.setText(context.getString(R.string.bus_sure_bull));
     }
 
     /**
@@ -238,7 +238,7 @@ public class SearchResultPage extends BasePage implements View.OnClickListener, 
                     }
                 } catch (Exception e) {
                     LogUtils.logErrorWithThrowable("AddBusLinesPage", "postFormComplete: ", e);
-                    CommonUtils.showMessage(context, context.getString(ScheduledBusRes.StringRes.data_exception));
+                    CommonUtils.showMessage(context, context.getString(R.string.data_exception));
                 }
             }
         });
@@ -261,7 +261,7 @@ public class SearchResultPage extends BasePage implements View.OnClickListener, 
                 } else {
                     --selectedCount;
                 }
-                rTVSure.setText(context.getString(ScheduledBusRes.StringRes.bus_sure, selectedCount + ""));
+                rTVSure.setText(context.getString(R.string.bus_sure, selectedCount + ""));
             }
         });
         rLVContent.setAdapter(adapter);
@@ -283,7 +283,7 @@ public class SearchResultPage extends BasePage implements View.OnClickListener, 
                 }
             }
         }
-        rTVSure.setText(context.getString(ScheduledBusRes.StringRes.bus_sure, selectedCount + ""));
+        rTVSure.setText(context.getString(R.string.bus_sure, selectedCount + ""));
     }
 
     /**
@@ -292,7 +292,7 @@ public class SearchResultPage extends BasePage implements View.OnClickListener, 
      */
     public void setCollectedLines(List<CollectedBusLineBean> collectedLines) {
         this.collectedLines = collectedLines;
-        rTVSure.setText(context.getString(ScheduledBusRes.StringRes.bus_sure_bull));
+        rTVSure.setText(context.getString(R.string.bus_sure_bull));
         refreshList();
     }
 

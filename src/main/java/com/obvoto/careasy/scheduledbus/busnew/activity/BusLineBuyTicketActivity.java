@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.busnew.fragment.BusLineBuyTicketFragment;
 
 /**
@@ -17,7 +17,7 @@ public class BusLineBuyTicketActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ScheduledBusRes.Layout2.scheduledbus_buy_ticket_activity);
+        setContentView(R.layout.scheduledbus_buy_ticket_activity);
         // May be null if the activity was not opened through start(); the value is handed on to
         // the fragment unchanged.
         String busLineBeanStr = getIntent().getStringExtra("bus_line_bean");
@@ -26,7 +26,7 @@ public class BusLineBuyTicketActivity extends BaseActivity {
         // Added on every onCreate, so a recreated activity adds a fresh fragment over any restored
         // one.
         getSupportFragmentManager().beginTransaction().add(
-                ScheduledBusRes.Id.buy_ticket_container,
+                R.id.buy_ticket_container,
                 BusLineBuyTicketFragment.newInstance(busLineBeanStr, "")).commit();
     }
 
@@ -34,7 +34,7 @@ public class BusLineBuyTicketActivity extends BaseActivity {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(
                 this,
-                getString(ScheduledBusRes.StringRes.scheduledbus_buy)
+                getString(R.string.scheduledbus_buy)
         );
     }
 

@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.baidu.mobstat.StatService;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
 import com.obvoto.careasy.scheduledbus.busnew.bean.res.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.busnew.fragment.BusLinePageFragment;
 import com.obvoto.careasy.scheduledbus.busnew.fragment.TicketPageFragment;
 
@@ -42,21 +42,21 @@ public class BusLineHomepageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ScheduledBusRes.Layout2.car_easy_bus_line_homepage_activity);
+        setContentView(R.layout.car_easy_bus_line_homepage_activity);
 
-        tabBusGroup = findViewById(ScheduledBusRes.Id.tab_bus_gp);
-        tabTicketGroup = findViewById(ScheduledBusRes.Id.tab_ticket_gp);
-        busLineImage = (ImageView) findViewById(ScheduledBusRes.Id.bus_line_image);
-        busLineText = (TextView) findViewById(ScheduledBusRes.Id.bus_line_tv);
-        busTicketImage = (ImageView) findViewById(ScheduledBusRes.Id.bus_ticket_image);
-        busTicketText = (TextView) findViewById(ScheduledBusRes.Id.bus_ticket_tv);
-        findViewById(ScheduledBusRes.Id.tab_ticket_gp).setOnClickListener(new View.OnClickListener() {
+        tabBusGroup = findViewById(R.id.tab_bus_gp);
+        tabTicketGroup = findViewById(R.id.tab_ticket_gp);
+        busLineImage = (ImageView) findViewById(R.id.bus_line_image);
+        busLineText = (TextView) findViewById(R.id.bus_line_tv);
+        busTicketImage = (ImageView) findViewById(R.id.bus_ticket_image);
+        busTicketText = (TextView) findViewById(R.id.bus_ticket_tv);
+        findViewById(R.id.tab_ticket_gp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 BusLineHomepageActivity.this.onViewClicked(view);
             }
         });
-        findViewById(ScheduledBusRes.Id.tab_bus_gp).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tab_bus_gp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 BusLineHomepageActivity.this.onViewClicked(view);
@@ -72,7 +72,7 @@ public class BusLineHomepageActivity extends BaseActivity {
         // Selects the line tab at start through the same path as a user tap, so icons, title and
         // fragment stay in step.
         tabBusGroup.performClick();
-        StatService.onEvent(this,"goCommuterBus",getString(ScheduledBusRes.StringRes.bus_main));
+        StatService.onEvent(this,"goCommuterBus",getString(R.string.bus_main));
     }
 
     @Override
@@ -85,12 +85,12 @@ public class BusLineHomepageActivity extends BaseActivity {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(
                 this,
-                getString(ScheduledBusRes.StringRes.bus_main)
+                getString(R.string.bus_main)
         );
         titleView = actionBarTitleHelper.getTitleView();
         historyView = actionBarTitleHelper.getRightTitleView();
-        historyView.setTextColor(getResources().getColor(ScheduledBusRes.ColorRes.c7));
-        historyView.setText(getString(ScheduledBusRes.StringRes.scheduledbus_take_history));
+        historyView.setTextColor(getResources().getColor(R.color.c7));
+        historyView.setText(getString(R.string.scheduledbus_take_history));
         historyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -106,9 +106,9 @@ public class BusLineHomepageActivity extends BaseActivity {
     public void onViewClicked(View view) {
         updateTabs(view);
         int id = view.getId();
-        if (id == ScheduledBusRes.Id.tab_bus_gp) {
+        if (id == R.id.tab_bus_gp) {
             showFragment(0);
-        } else if (id == ScheduledBusRes.Id.tab_ticket_gp) {
+        } else if (id == R.id.tab_ticket_gp) {
             showFragment(1);
         }
     }
@@ -119,24 +119,24 @@ public class BusLineHomepageActivity extends BaseActivity {
     private void updateTabs(View view) {
 
         int id = view.getId();
-        if (id == ScheduledBusRes.Id.tab_bus_gp) {
-            busLineImage.setImageResource(ScheduledBusRes.mipmap.car_easy_shuttlebus);
-            busLineText.setTextColor(getResources().getColor(ScheduledBusRes.ColorRes.color_4897FF));
-            busTicketImage.setImageResource(ScheduledBusRes.mipmap.car_easy_ticket_no);
-            busTicketText.setTextColor(getResources().getColor(ScheduledBusRes.ColorRes.c7));
+        if (id == R.id.tab_bus_gp) {
+            busLineImage.setImageResource(R.mipmap.car_easy_shuttlebus);
+            busLineText.setTextColor(getResources().getColor(R.color.color_4897FF));
+            busTicketImage.setImageResource(R.mipmap.car_easy_ticket_no);
+            busTicketText.setTextColor(getResources().getColor(R.color.c7));
 
             // The take-history entry in the title bar shows only on the ticket tab.
             historyView.setVisibility(View.GONE);
-            titleView.setText(getResources().getString(ScheduledBusRes.StringRes.bus_main));
+            titleView.setText(getResources().getString(R.string.bus_main));
 
-        } else if (id == ScheduledBusRes.Id.tab_ticket_gp) {
-            busLineImage.setImageResource(ScheduledBusRes.mipmap.car_easy_shuttlebus_no);
-            busLineText.setTextColor(getResources().getColor(ScheduledBusRes.ColorRes.c7));
-            busTicketImage.setImageResource(ScheduledBusRes.mipmap.car_easy_ticket);
-            busTicketText.setTextColor(getResources().getColor(ScheduledBusRes.ColorRes.color_4897FF));
+        } else if (id == R.id.tab_ticket_gp) {
+            busLineImage.setImageResource(R.mipmap.car_easy_shuttlebus_no);
+            busLineText.setTextColor(getResources().getColor(R.color.c7));
+            busTicketImage.setImageResource(R.mipmap.car_easy_ticket);
+            busTicketText.setTextColor(getResources().getColor(R.color.color_4897FF));
 
             historyView.setVisibility(View.VISIBLE);
-            titleView.setText(getResources().getString(ScheduledBusRes.StringRes.bus_line_ticket));
+            titleView.setText(getResources().getString(R.string.bus_line_ticket));
         }
     }
 
@@ -163,14 +163,14 @@ public class BusLineHomepageActivity extends BaseActivity {
         if (type == 0) {
             if (busLineFragment == null) {
                 busLineFragment = BusLinePageFragment.newInstance();
-                transaction.add(ScheduledBusRes.Id.homepage_container, busLineFragment);
+                transaction.add(R.id.homepage_container, busLineFragment);
             } else {
                 transaction.show(busLineFragment);
             }
         } else if (type == 1) {
             if (ticketFragment == null) {
                 ticketFragment = TicketPageFragment.newInstance();
-                transaction.add(ScheduledBusRes.Id.homepage_container, ticketFragment);
+                transaction.add(R.id.homepage_container, ticketFragment);
             } else {
                 transaction.show(ticketFragment);
             }

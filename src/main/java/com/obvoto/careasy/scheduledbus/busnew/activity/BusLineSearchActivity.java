@@ -21,7 +21,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.bus.bean.BusLineBean;
 import com.obvoto.careasy.scheduledbus.bus.page.BusLinesPage;
 import com.obvoto.careasy.scheduledbus.bus.page.NoDataPage;
@@ -65,14 +65,14 @@ public class BusLineSearchActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ScheduledBusRes.Layout2.car_easy_bus_line_search_activity);
-        searchEdit = (ContainsEmojiEditText) findViewById(ScheduledBusRes.Id.search_tv);
-        clearButton = (ImageButton) findViewById(ScheduledBusRes.Id.search_clear);
-        filterLayout = (RelativeLayout) findViewById(ScheduledBusRes.Id.filter_layout);
-        searchContainer = (RelativeLayout) findViewById(ScheduledBusRes.Id.search_container);
+        setContentView(R.layout.car_easy_bus_line_search_activity);
+        searchEdit = (ContainsEmojiEditText) findViewById(R.id.search_tv);
+        clearButton = (ImageButton) findViewById(R.id.search_clear);
+        filterLayout = (RelativeLayout) findViewById(R.id.filter_layout);
+        searchContainer = (RelativeLayout) findViewById(R.id.search_container);
         // The clear button releases the result page without nulling it; if no search has run yet,
         // resultFragment is null and this throws.
-        findViewById(ScheduledBusRes.Id.search_clear).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.search_clear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 BusLineSearchActivity.this.onRefresh2();
@@ -94,7 +94,7 @@ public class BusLineSearchActivity extends BaseActivity implements View.OnClickL
                     if(!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(searchEdit.getText().toString().trim()))){
                         search(searchEdit.getText().toString().trim());
                     }else{
-                        CommonUtils.showToast(BusLineSearchActivity.this,ScheduledBusRes.StringRes.bus_search_null_hint);
+                        CommonUtils.showToast(BusLineSearchActivity.this,R.string.bus_search_null_hint);
                     }
                     return true;
                 }
@@ -130,7 +130,7 @@ public class BusLineSearchActivity extends BaseActivity implements View.OnClickL
      * clears it.
      */
     private void showFilter() {
-        titleView.setText(getResources().getString(ScheduledBusRes.StringRes.bus_line_search));
+        titleView.setText(getResources().getString(R.string.bus_line_search));
 
         filterLayout.setVisibility(View.VISIBLE);
 
@@ -148,7 +148,7 @@ public class BusLineSearchActivity extends BaseActivity implements View.OnClickL
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(
                 this,
-                getString(ScheduledBusRes.StringRes.bus_line_search)
+                getString(R.string.bus_line_search)
         );
         titleView = actionBarTitleHelper.getTitleView();
     }
@@ -162,7 +162,7 @@ public class BusLineSearchActivity extends BaseActivity implements View.OnClickL
      * the result page is inflated.
      */
     private void showResults(String searchText) {
-        titleView.setText(getResources().getString(ScheduledBusRes.StringRes.bus_result));
+        titleView.setText(getResources().getString(R.string.bus_result));
 
         filterLayout.setVisibility(View.GONE);
 
@@ -264,7 +264,7 @@ public class BusLineSearchActivity extends BaseActivity implements View.OnClickL
                         CommonUtils.showToast(BusLineSearchActivity.this,message);
                     }
                 } catch (Exception ex) {
-                    CommonUtils.showToast(BusLineSearchActivity.this,getString(ScheduledBusRes.StringRes.data_exception));
+                    CommonUtils.showToast(BusLineSearchActivity.this,getString(R.string.data_exception));
                 }
             }
         });

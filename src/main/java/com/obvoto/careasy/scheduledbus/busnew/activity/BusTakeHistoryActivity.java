@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.busnew.fragment.BusTakeHistoryFragment;
 
 public class BusTakeHistoryActivity extends BaseActivity {
@@ -15,11 +15,11 @@ public class BusTakeHistoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The title bar is bound before setContentView, unlike the other activities here.
         onRefresh2();
-        setContentView(ScheduledBusRes.Layout2.scheduledbus_bus_take_history_activity);
+        setContentView(R.layout.scheduledbus_bus_take_history_activity);
         // Added on every onCreate, so a recreated activity stacks a new fragment on the restored
         // one.
         getSupportFragmentManager().beginTransaction().add(
-                ScheduledBusRes.Id.history_container,new BusTakeHistoryFragment()
+                R.id.history_container,new BusTakeHistoryFragment()
         ).commit();
     }
 
@@ -27,7 +27,7 @@ public class BusTakeHistoryActivity extends BaseActivity {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(
                 this,
-                getString(ScheduledBusRes.StringRes.scheduledbus_take_history)
+                getString(R.string.scheduledbus_take_history)
         );
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.busnew.bean.LineCycle;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class BusCycleAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(ScheduledBusRes.Layout2.scheduledbus_bus_cycle_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.scheduledbus_bus_cycle_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
@@ -98,7 +98,7 @@ public class BusCycleAdapter extends RecyclerView.Adapter {
             super(itemView);
             rootView = itemView;
 
-            cycleNameText = itemView.findViewById(ScheduledBusRes.Id.cycle_name_tv);
+            cycleNameText = itemView.findViewById(R.id.cycle_name_tv);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.busnew.bean.LineCycle;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public class BusCycleWeekAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(ScheduledBusRes.Layout2.scheduledbus_recycle_week_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.scheduledbus_recycle_week_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
@@ -101,7 +101,7 @@ public class BusCycleWeekAdapter extends RecyclerView.Adapter {
 
             rootView = itemView;
 
-            weekText = itemView.findViewById(ScheduledBusRes.Id.week_tv);
+            weekText = itemView.findViewById(R.id.week_tv);
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.busnew.bean.BusLineLabel;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class BusLabelListAdapter extends RecyclerView.Adapter {
         // The context is kept from the parent so that onBindViewHolder can convert dp values and
         // read colors. It is only valid after at least one holder has been created.
         context = parent.getContext();
-        View view = LayoutInflater.from(parent.getContext()).inflate(ScheduledBusRes.Layout2.scheduledbus_bus_line_label_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.scheduledbus_bus_line_label_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
@@ -71,10 +71,10 @@ public class BusLabelListAdapter extends RecyclerView.Adapter {
         // indicator with GONE and uses color c9.
         if (selectedPosition == position) {
             viewHolder.indicatorView.setVisibility(View.VISIBLE);
-            ((TextView) viewHolder.labelNameText).setTextColor(context.getResources().getColor(ScheduledBusRes.Color.c5));
+            ((TextView) viewHolder.labelNameText).setTextColor(context.getResources().getColor(R.color.c5));
         } else {
             viewHolder.indicatorView.setVisibility(View.GONE);
-            ((TextView) viewHolder.labelNameText).setTextColor(context.getResources().getColor(ScheduledBusRes.Color.c9));
+            ((TextView) viewHolder.labelNameText).setTextColor(context.getResources().getColor(R.color.c9));
         }
 
         viewHolder.labelNameText.setText(label.getLabelName());
@@ -115,9 +115,9 @@ public class BusLabelListAdapter extends RecyclerView.Adapter {
             super(itemView);
             rootView = itemView;
 
-            labelNameText = itemView.findViewById(ScheduledBusRes.Id.label_name_tv);
+            labelNameText = itemView.findViewById(R.id.label_name_tv);
 
-            indicatorView = itemView.findViewById(ScheduledBusRes.Id.indicator_view);
+            indicatorView = itemView.findViewById(R.id.indicator_view);
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.busnew.activity.BusLineBuyTicketActivity;
 import com.obvoto.careasy.scheduledbus.busnew.bean.NewBusLineBean;
 
@@ -79,7 +79,7 @@ public class BusLineAdapter extends BaseAdapter {
 
         if (convertView == null) {
             // Inflates without a parent; the list view attaches and sizes the row itself.
-            convertView = inflater.inflate(ScheduledBusRes.Layout2.car_easy_bus_line_collect_item, null, false);
+            convertView = inflater.inflate(R.layout.car_easy_bus_line_collect_item, null, false);
             holder = new BusLineViewHolder(convertView);
 
             // 初始化 RecyclerView
@@ -109,7 +109,7 @@ public class BusLineAdapter extends BaseAdapter {
             String fares = line.getFares();
             // Check if fares is empty or null - show "--"
             if (TextUtils.isEmpty(fares)) {
-                holder.feeText.setText(String.format(context.getString(ScheduledBusRes.StringRes.bus_line_ticket_fee_format), "--"));
+                holder.feeText.setText(String.format(context.getString(R.string.bus_line_ticket_fee_format), "--"));
                 holder.buyTicketText.setVisibility(View.GONE);
             } else {
                 // Parse to BigDecimal; a zero fare shows the free text
@@ -119,16 +119,16 @@ public class BusLineAdapter extends BaseAdapter {
                     // would treat "0.00" as different from ZERO.
                     if (faresDecimal.compareTo(java.math.BigDecimal.ZERO) == 0) {
                         java.math.BigDecimal zero = new java.math.BigDecimal(new java.math.BigInteger("0"), 0);
-                        holder.feeText.setText(ScheduledBusRes.StringRes.bus_line_fee_free);
+                        holder.feeText.setText(R.string.bus_line_fee_free);
                         holder.buyTicketText.setVisibility(View.GONE);
                     } else {
                         // Non-zero fares - show the formatted fare
-                        holder.feeText.setText(String.format(context.getString(ScheduledBusRes.StringRes.bus_line_ticket_fee_format), fares));
+                        holder.feeText.setText(String.format(context.getString(R.string.bus_line_ticket_fee_format), fares));
                         holder.buyTicketText.setVisibility(View.VISIBLE);
                     }
                 } catch (NumberFormatException e) {
                     // If parsing fails, show "--"
-                    holder.feeText.setText(String.format(context.getString(ScheduledBusRes.StringRes.bus_line_ticket_fee_format), "--"));
+                    holder.feeText.setText(String.format(context.getString(R.string.bus_line_ticket_fee_format), "--"));
                     // For example, "abc" or "1,000" cannot be parsed. The fee shows "--" and the
                     // buy button stays hidden.
                     holder.buyTicketText.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class BusLineAdapter extends BaseAdapter {
         // Temporary line indicator
         if ("TEMPORARY".equals(line.getTemporaryType())) {
             holder.tempImage.setVisibility(View.VISIBLE);
-            holder.tempImage.setImageResource(ScheduledBusRes.mipmap.car_easy_temporary_blue);
+            holder.tempImage.setImageResource(R.mipmap.car_easy_temporary_blue);
         } else {
             holder.tempImage.setVisibility(View.GONE);
         }
@@ -224,16 +224,16 @@ public class BusLineAdapter extends BaseAdapter {
          * view tree again.
          */
         BusLineViewHolder(View view) {
-            nameText = (TextView) view.findViewById(ScheduledBusRes.Id.all_adapter_bus_line_name_tv);
-            organText = (TextView) view.findViewById(ScheduledBusRes.Id.bus_unit_tv);
-            tempLineText = (TextView) view.findViewById(ScheduledBusRes.Id.bus_temp_line_tv);
-            feeText = (TextView) view.findViewById(ScheduledBusRes.Id.ticket_fee_tv);
-            startText = (TextView) view.findViewById(ScheduledBusRes.Id.all_adapter_bus_line_start_loc_tv);
-            endText = (TextView) view.findViewById(ScheduledBusRes.Id.all_adapter_bus_line_end_loc_tv);
-            selectorImage = (ImageView) view.findViewById(ScheduledBusRes.Id.all_adapter_bus_line_selector_ib);
-            tempImage = (ImageView) view.findViewById(ScheduledBusRes.Id.temp_image);
-            buyTicketText = (TextView) view.findViewById(ScheduledBusRes.Id.buy_ticket_tv);
-            cycleRecycler = (RecyclerView) view.findViewById(ScheduledBusRes.Id.cycle_recycler);
+            nameText = (TextView) view.findViewById(R.id.all_adapter_bus_line_name_tv);
+            organText = (TextView) view.findViewById(R.id.bus_unit_tv);
+            tempLineText = (TextView) view.findViewById(R.id.bus_temp_line_tv);
+            feeText = (TextView) view.findViewById(R.id.ticket_fee_tv);
+            startText = (TextView) view.findViewById(R.id.all_adapter_bus_line_start_loc_tv);
+            endText = (TextView) view.findViewById(R.id.all_adapter_bus_line_end_loc_tv);
+            selectorImage = (ImageView) view.findViewById(R.id.all_adapter_bus_line_selector_ib);
+            tempImage = (ImageView) view.findViewById(R.id.temp_image);
+            buyTicketText = (TextView) view.findViewById(R.id.buy_ticket_tv);
+            cycleRecycler = (RecyclerView) view.findViewById(R.id.cycle_recycler);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.busnew.activity.NewBusLineShiftsListActivity;
 import com.obvoto.careasy.scheduledbus.busnew.bean.NewBusLineBean;
 
@@ -70,12 +70,12 @@ public class BusLineAdapter2 extends BaseAdapter {
         final LineViewHolder holder;
         if (convertView == null) {
             holder = new LineViewHolder();
-            convertView = inflater.inflate(ScheduledBusRes.Layout2.car_easy_bus_line_out_item, parent, false);
-            holder.nameText = (TextView) convertView.findViewById(ScheduledBusRes.Id.all_adapter_bus_line_name_tv);
-            holder.selectorImage = (ImageView) convertView.findViewById(ScheduledBusRes.Id.all_adapter_bus_line_selector_ib);
-            holder.startLocText = (TextView) convertView.findViewById(ScheduledBusRes.Id.all_adapter_bus_line_start_loc_tv);
-            holder.endLocText = (TextView) convertView.findViewById(ScheduledBusRes.Id.all_adapter_bus_line_end_loc_tv);
-            holder.tempImage = (ImageView) convertView.findViewById(ScheduledBusRes.Id.temp_image);
+            convertView = inflater.inflate(R.layout.car_easy_bus_line_out_item, parent, false);
+            holder.nameText = (TextView) convertView.findViewById(R.id.all_adapter_bus_line_name_tv);
+            holder.selectorImage = (ImageView) convertView.findViewById(R.id.all_adapter_bus_line_selector_ib);
+            holder.startLocText = (TextView) convertView.findViewById(R.id.all_adapter_bus_line_start_loc_tv);
+            holder.endLocText = (TextView) convertView.findViewById(R.id.all_adapter_bus_line_end_loc_tv);
+            holder.tempImage = (ImageView) convertView.findViewById(R.id.temp_image);
 
             convertView.setTag(holder);
         } else {
@@ -102,9 +102,9 @@ public class BusLineAdapter2 extends BaseAdapter {
             // Only exactly "YES" counts as selected. Null or any other value shows the unchecked
             // image.
             if ("YES".equals(line.getIsOftenUseLine())) {
-                holder.selectorImage.setImageResource(ScheduledBusRes.mipmap.car_easy_list_control_checkbox_selected_left);
+                holder.selectorImage.setImageResource(R.mipmap.car_easy_list_control_checkbox_selected_left);
             } else {
-                holder.selectorImage.setImageResource(ScheduledBusRes.mipmap.car_easy_list_control_checkbox_normal_left);
+                holder.selectorImage.setImageResource(R.mipmap.car_easy_list_control_checkbox_normal_left);
             }
         } else {
             holder.selectorImage.setVisibility(View.GONE);
@@ -114,9 +114,9 @@ public class BusLineAdapter2 extends BaseAdapter {
         if ("TEMPORARY".equals(line.getTemporaryType())) {
             holder.tempImage.setVisibility(View.VISIBLE);
             if ("YES".equals(line.getIsCurrentDate())) {
-                holder.tempImage.setImageResource(ScheduledBusRes.mipmap.car_easy_temporary_blue);
+                holder.tempImage.setImageResource(R.mipmap.car_easy_temporary_blue);
             } else {
-                holder.tempImage.setImageResource(ScheduledBusRes.mipmap.car_easy_temporary_ash);
+                holder.tempImage.setImageResource(R.mipmap.car_easy_temporary_ash);
             }
 
         } else {
@@ -130,13 +130,13 @@ public class BusLineAdapter2 extends BaseAdapter {
             public void onClick(View view) {
                 if ("YES".equals(line.getIsOftenUseLine())) {
                     line.setIsOftenUseLine("NO");
-                    holder.selectorImage.setImageResource(ScheduledBusRes.mipmap.car_easy_list_control_checkbox_normal_left);
+                    holder.selectorImage.setImageResource(R.mipmap.car_easy_list_control_checkbox_normal_left);
                     if (listener != null) {
                         listener.onOftenUseChanged(false, line.getLineBaseId());
                     }
                 } else {
                     line.setIsOftenUseLine("YES");
-                    holder.selectorImage.setImageResource(ScheduledBusRes.mipmap.car_easy_list_control_checkbox_selected_left);
+                    holder.selectorImage.setImageResource(R.mipmap.car_easy_list_control_checkbox_selected_left);
                     if (listener != null) {
                         listener.onOftenUseChanged(true, line.getLineBaseId());
                     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.busnew.bean.BusTicket;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class BusTicketCalendarListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(ScheduledBusRes.Layout2.scheduledbus_date_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.scheduledbus_date_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
@@ -82,17 +82,17 @@ public class BusTicketCalendarListAdapter extends RecyclerView.Adapter {
         // Days that cannot be bought are always grey with color c9. Their selection state is
         // ignored for display, and activation is not reset here.
         if (!ticket.getCalendar().isCanBuyTicket()) {
-            ((TextView) viewHolder.dateText).setTextColor(context.getResources().getColor(ScheduledBusRes.Color.c9));
-            ((TextView) viewHolder.todayText).setTextColor(context.getResources().getColor(ScheduledBusRes.Color.c9));
+            ((TextView) viewHolder.dateText).setTextColor(context.getResources().getColor(R.color.c9));
+            ((TextView) viewHolder.todayText).setTextColor(context.getResources().getColor(R.color.c9));
         } else {
             if (selectedStates.get(position) != null && selectedStates.get(position)) {
                 viewHolder.dateLayout.setActivated(true);
-                ((TextView) viewHolder.dateText).setTextColor(context.getResources().getColor(ScheduledBusRes.Color.white));
-                ((TextView) viewHolder.todayText).setTextColor(context.getResources().getColor(ScheduledBusRes.Color.white));
+                ((TextView) viewHolder.dateText).setTextColor(context.getResources().getColor(R.color.white));
+                ((TextView) viewHolder.todayText).setTextColor(context.getResources().getColor(R.color.white));
             } else {
                 viewHolder.dateLayout.setActivated(false);
-                ((TextView) viewHolder.dateText).setTextColor(context.getResources().getColor(ScheduledBusRes.Color.c7));
-                ((TextView) viewHolder.todayText).setTextColor(context.getResources().getColor(ScheduledBusRes.Color.c7));
+                ((TextView) viewHolder.dateText).setTextColor(context.getResources().getColor(R.color.c7));
+                ((TextView) viewHolder.todayText).setTextColor(context.getResources().getColor(R.color.c7));
             }
         }
         viewHolder.dateLayout.setTag(position);
@@ -149,9 +149,9 @@ public class BusTicketCalendarListAdapter extends RecyclerView.Adapter {
             super(itemView);
             rootView = itemView;
 
-            dateText = itemView.findViewById(ScheduledBusRes.Id.date_tv);
-            todayText = itemView.findViewById(ScheduledBusRes.Id.today_tv);
-            dateLayout = itemView.findViewById(ScheduledBusRes.Id.date_layout);
+            dateText = itemView.findViewById(R.id.date_tv);
+            todayText = itemView.findViewById(R.id.today_tv);
+            dateLayout = itemView.findViewById(R.id.date_layout);
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.busnew.bean.BusTicket;
 import com.obvoto.careasy.scheduledbus.busnew.bean.NewBusLineBean;
 import com.obvoto.careasy.scheduledbus.busnew.bean.TicketCalendar;
@@ -38,7 +38,7 @@ public class BusWaitePayTicketsAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(ScheduledBusRes.Layout2.scheduledbus_waite_pay_ticket_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.scheduledbus_waite_pay_ticket_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
@@ -62,18 +62,18 @@ public class BusWaitePayTicketsAdapter extends RecyclerView.Adapter {
 
             // The fare is inserted into a localized format string, so the format must accept
             // whatever type getFares returns.
-            viewHolder.ticketFeeText.setText(String.format(context.getString(ScheduledBusRes.StringRes.bus_line_ticket_fee_format), lineBean.getFares()));
+            viewHolder.ticketFeeText.setText(String.format(context.getString(R.string.bus_line_ticket_fee_format), lineBean.getFares()));
         } else {
             viewHolder.lineNameText.setText("--");
             viewHolder.unitText.setVisibility(View.GONE);
 
-            viewHolder.ticketFeeText.setText(String.format(context.getString(ScheduledBusRes.StringRes.bus_line_ticket_fee_format), "--"));
+            viewHolder.ticketFeeText.setText(String.format(context.getString(R.string.bus_line_ticket_fee_format), "--"));
         }
 
         // Assumes every ticket has a calendar. The year, month and day fill the three arguments of
         // the date format string.
         final TicketCalendar calendar = ticket.getCalendar();
-        viewHolder.ticketDateText.setText(context.getString(ScheduledBusRes.StringRes.scheduledbus_ticket_date_format,
+        viewHolder.ticketDateText.setText(context.getString(R.string.scheduledbus_ticket_date_format,
                 calendar.getYear(), calendar.getMonth(), calendar.getDay()));
 
     }
@@ -104,15 +104,15 @@ public class BusWaitePayTicketsAdapter extends RecyclerView.Adapter {
             super(itemView);
             rootView = itemView;
 
-            shiftImage = itemView.findViewById(ScheduledBusRes.Id.bus_shift_image);
-            lineNameText = itemView.findViewById(ScheduledBusRes.Id.bus_line_name_tv);
-            unitText = itemView.findViewById(ScheduledBusRes.Id.bus_unit_tv);
-            ticketFeeText = itemView.findViewById(ScheduledBusRes.Id.ticket_fee_tv);
-            ticketDateText = itemView.findViewById(ScheduledBusRes.Id.ticket_date_tv);
-            ticketNumText = itemView.findViewById(ScheduledBusRes.Id.ticket_num_tv);
-            divideLine = itemView.findViewById(ScheduledBusRes.Id.divide_line);
+            shiftImage = itemView.findViewById(R.id.bus_shift_image);
+            lineNameText = itemView.findViewById(R.id.bus_line_name_tv);
+            unitText = itemView.findViewById(R.id.bus_unit_tv);
+            ticketFeeText = itemView.findViewById(R.id.ticket_fee_tv);
+            ticketDateText = itemView.findViewById(R.id.ticket_date_tv);
+            ticketNumText = itemView.findViewById(R.id.ticket_num_tv);
+            divideLine = itemView.findViewById(R.id.divide_line);
 
-            cardView = itemView.findViewById(ScheduledBusRes.Id.bus_card_view);
+            cardView = itemView.findViewById(R.id.bus_card_view);
         }
     }
 

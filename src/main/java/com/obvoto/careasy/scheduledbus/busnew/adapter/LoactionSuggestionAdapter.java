@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.search.sug.SuggestionResult;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class LoactionSuggestionAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(ScheduledBusRes.Layout2.scheduledbus_suggestion_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.scheduledbus_suggestion_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
@@ -86,7 +86,7 @@ public class LoactionSuggestionAdapter extends RecyclerView.Adapter {
             super(itemView);
             rootView = itemView;
 
-            locationNameText = itemView.findViewById(ScheduledBusRes.Id.location_name_tv);
+            locationNameText = itemView.findViewById(R.id.location_name_tv);
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.busnew.activity.BusLineBuyTicketActivity;
 import com.obvoto.careasy.scheduledbus.busnew.bean.NewBusLineBean;
 
@@ -76,7 +76,7 @@ public class OftenUseBusLineAdapter extends BaseAdapter {
 
         if (convertView == null) {
             // Inflates without a parent; the list view attaches and sizes the row itself.
-            convertView = inflater.inflate(ScheduledBusRes.Layout2.car_easy_bus_line_collect_item, null, false);
+            convertView = inflater.inflate(R.layout.car_easy_bus_line_collect_item, null, false);
             holder = new OftenUseViewHolder(convertView);
 
             // 初始化 RecyclerView
@@ -106,7 +106,7 @@ public class OftenUseBusLineAdapter extends BaseAdapter {
             String fares = line.getFares();
             // Check if fares is empty or null - show "--"
             if (TextUtils.isEmpty(fares)) {
-                holder.feeText.setText(String.format(context.getString(ScheduledBusRes.StringRes.bus_line_ticket_fee_format), "--"));
+                holder.feeText.setText(String.format(context.getString(R.string.bus_line_ticket_fee_format), "--"));
                 holder.buyTicketText.setVisibility(View.GONE);
             } else {
                 // Parse to BigDecimal; a zero fare shows the free text
@@ -116,16 +116,16 @@ public class OftenUseBusLineAdapter extends BaseAdapter {
                     // equals would reject "0.00".
                     if (faresDecimal.compareTo(java.math.BigDecimal.ZERO) == 0) {
                         java.math.BigDecimal free = new java.math.BigDecimal(new java.math.BigInteger("0"), 0);
-                        holder.feeText.setText(ScheduledBusRes.StringRes.bus_line_fee_free);
+                        holder.feeText.setText(R.string.bus_line_fee_free);
                         holder.buyTicketText.setVisibility(View.GONE);
                     } else {
                         // Non-zero fares - show the formatted fare
-                        holder.feeText.setText(String.format(context.getString(ScheduledBusRes.StringRes.bus_line_ticket_fee_format), fares));
+                        holder.feeText.setText(String.format(context.getString(R.string.bus_line_ticket_fee_format), fares));
                         holder.buyTicketText.setVisibility(View.VISIBLE);
                     }
                 } catch (NumberFormatException e) {
                     // If parsing fails, show "--"
-                    holder.feeText.setText(String.format(context.getString(ScheduledBusRes.StringRes.bus_line_ticket_fee_format), "--"));
+                    holder.feeText.setText(String.format(context.getString(R.string.bus_line_ticket_fee_format), "--"));
                     // Text that is not a number, such as "abc", shows "--" and hides the buy
                     // button.
                     holder.buyTicketText.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class OftenUseBusLineAdapter extends BaseAdapter {
         // Temporary line indicator
         if ("TEMPORARY".equals(line.getTemporaryType())) {
             holder.tempImage.setVisibility(View.VISIBLE);
-            holder.tempImage.setImageResource(ScheduledBusRes.mipmap.car_easy_temporary_blue);
+            holder.tempImage.setImageResource(R.mipmap.car_easy_temporary_blue);
         } else {
             holder.tempImage.setVisibility(View.GONE);
         }
@@ -218,16 +218,16 @@ public class OftenUseBusLineAdapter extends BaseAdapter {
          * Looks up the child views once per inflated row.
          */
         OftenUseViewHolder(View view) {
-            nameText = (TextView) view.findViewById(ScheduledBusRes.Id.all_adapter_bus_line_name_tv);
-            organText = (TextView) view.findViewById(ScheduledBusRes.Id.bus_unit_tv);
-            tempLineText = (TextView) view.findViewById(ScheduledBusRes.Id.bus_temp_line_tv);
-            feeText = (TextView) view.findViewById(ScheduledBusRes.Id.ticket_fee_tv);
-            startText = (TextView) view.findViewById(ScheduledBusRes.Id.all_adapter_bus_line_start_loc_tv);
-            endText = (TextView) view.findViewById(ScheduledBusRes.Id.all_adapter_bus_line_end_loc_tv);
-            selectorImage = (ImageView) view.findViewById(ScheduledBusRes.Id.all_adapter_bus_line_selector_ib);
-            tempImage = (ImageView) view.findViewById(ScheduledBusRes.Id.temp_image);
-            buyTicketText = (TextView) view.findViewById(ScheduledBusRes.Id.buy_ticket_tv);
-            cycleRecycler = (RecyclerView) view.findViewById(ScheduledBusRes.Id.cycle_recycler);
+            nameText = (TextView) view.findViewById(R.id.all_adapter_bus_line_name_tv);
+            organText = (TextView) view.findViewById(R.id.bus_unit_tv);
+            tempLineText = (TextView) view.findViewById(R.id.bus_temp_line_tv);
+            feeText = (TextView) view.findViewById(R.id.ticket_fee_tv);
+            startText = (TextView) view.findViewById(R.id.all_adapter_bus_line_start_loc_tv);
+            endText = (TextView) view.findViewById(R.id.all_adapter_bus_line_end_loc_tv);
+            selectorImage = (ImageView) view.findViewById(R.id.all_adapter_bus_line_selector_ib);
+            tempImage = (ImageView) view.findViewById(R.id.temp_image);
+            buyTicketText = (TextView) view.findViewById(R.id.buy_ticket_tv);
+            cycleRecycler = (RecyclerView) view.findViewById(R.id.cycle_recycler);
         }
     }
 }

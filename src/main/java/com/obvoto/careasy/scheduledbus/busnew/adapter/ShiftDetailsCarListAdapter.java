@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.busnew.bean.ShiftScheduleBus;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class ShiftDetailsCarListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(ScheduledBusRes.Layout2.scheduledbus_car_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.scheduledbus_car_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
@@ -107,7 +107,7 @@ public class ShiftDetailsCarListAdapter extends RecyclerView.Adapter {
             super(itemView);
             rootView = itemView;
 
-            carNoText = itemView.findViewById(ScheduledBusRes.Id.car_no_tv);
+            carNoText = itemView.findViewById(R.id.car_no_tv);
         }
     }
 

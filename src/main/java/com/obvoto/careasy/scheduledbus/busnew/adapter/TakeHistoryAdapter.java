@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.bus.bean.TicketBean;
 import com.obvoto.careasy.view.colorcardview.CardView;
 
@@ -61,7 +61,7 @@ public class TakeHistoryAdapter extends BaseAdapter {
         // Rows are recycled. Every field set below has to be set on every branch, or a recycled
         // row keeps values from an earlier ticket.
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(ScheduledBusRes.Layout2.scheduledbus_take_history_item, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.scheduledbus_take_history_item, parent, false);
             holder = new TakeHistoryViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -79,7 +79,7 @@ public class TakeHistoryAdapter extends BaseAdapter {
         String fees = StringDisplayUtil.nullToEmpty(bean.getFares());
         // The same formatted fee text goes to both fee views. Only one of the two is made visible,
         // depending on status.
-        String feeText = String.format(context.getString(ScheduledBusRes.StringRes.bus_line_ticket_fee_format), fees);
+        String feeText = String.format(context.getString(R.string.bus_line_ticket_fee_format), fees);
         holder.ticketFeeText.setText(feeText);
         holder.expireTicketFeeText.setText(feeText);
         // 票状态
@@ -93,7 +93,7 @@ public class TakeHistoryAdapter extends BaseAdapter {
             // 过期
             String expectTime = StringDisplayUtil.nullToEmpty(bean.getExpectRiderTime()), riderTime = StringDisplayUtil.nullToEmpty(bean.getRiderTime());
             holder.dateText.setText(expectTime + " " + riderTime);
-            holder.statusText.setTextColor(context.getResources().getColor(ScheduledBusRes.ColorRes.c9));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.c9));
             // 已经过期的票没有扫码时间
             holder.expireTicketFeeText.setVisibility(View.VISIBLE);
             holder.ticketFeeText.setVisibility(View.GONE);
@@ -103,14 +103,14 @@ public class TakeHistoryAdapter extends BaseAdapter {
             // 消费完成，显示上车时间
             String dateText = StringDisplayUtil.nullToEmpty(bean.getLineShiftScanTime());
             holder.dateText.setText(dateText);
-            holder.statusText.setTextColor(context.getResources().getColor(ScheduledBusRes.ColorRes.c5));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.c5));
             holder.expireTicketFeeText.setVisibility(View.GONE);
             holder.ticketFeeText.setVisibility(View.VISIBLE);
             holder.carAndSiteText.setVisibility(View.VISIBLE);
         } else {
             // 其他状态
             holder.dateText.setText("");
-            holder.statusText.setTextColor(context.getResources().getColor(ScheduledBusRes.ColorRes.c9));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.c9));
             holder.expireTicketFeeText.setVisibility(View.VISIBLE);
             holder.ticketFeeText.setVisibility(View.GONE);
             holder.carAndSiteText.setVisibility(View.GONE);
@@ -129,10 +129,10 @@ public class TakeHistoryAdapter extends BaseAdapter {
         String statusText = "";
         switch (status) {
             case "EXPIRE":
-                statusText = context.getString(ScheduledBusRes.StringRes.scheduledbus_ticket_status_expire);
+                statusText = context.getString(R.string.scheduledbus_ticket_status_expire);
                 break;
             case "CONSUMPTION":
-                statusText = context.getString(ScheduledBusRes.StringRes.scheduledbus_ticket_status_complete);
+                statusText = context.getString(R.string.scheduledbus_ticket_status_complete);
                 break;
         }
         return statusText;
@@ -157,16 +157,16 @@ public class TakeHistoryAdapter extends BaseAdapter {
 
         public TakeHistoryViewHolder(View view) {
             itemView = view;
-            shiftImage = (ImageView) view.findViewById(ScheduledBusRes.Id.bus_shift_image);
-            lineNameText = (TextView) view.findViewById(ScheduledBusRes.Id.bus_line_name_tv);
-            unitText = (TextView) view.findViewById(ScheduledBusRes.Id.bus_unit_tv);
-            statusText = (TextView) view.findViewById(ScheduledBusRes.Id.take_status_tv);
-            dateText = (TextView) view.findViewById(ScheduledBusRes.Id.take_date_tv);
-            carAndSiteText = (TextView) view.findViewById(ScheduledBusRes.Id.car_and_site_tv);
-            ticketFeeText = (TextView) view.findViewById(ScheduledBusRes.Id.ticket_fee_tv);
-            divideLine = view.findViewById(ScheduledBusRes.Id.divide_line);
-            cardView = (CardView) view.findViewById(ScheduledBusRes.Id.bus_card_view);
-            expireTicketFeeText = (TextView) view.findViewById(ScheduledBusRes.Id.expire_ticket_fee_tv);
+            shiftImage = (ImageView) view.findViewById(R.id.bus_shift_image);
+            lineNameText = (TextView) view.findViewById(R.id.bus_line_name_tv);
+            unitText = (TextView) view.findViewById(R.id.bus_unit_tv);
+            statusText = (TextView) view.findViewById(R.id.take_status_tv);
+            dateText = (TextView) view.findViewById(R.id.take_date_tv);
+            carAndSiteText = (TextView) view.findViewById(R.id.car_and_site_tv);
+            ticketFeeText = (TextView) view.findViewById(R.id.ticket_fee_tv);
+            divideLine = view.findViewById(R.id.divide_line);
+            cardView = (CardView) view.findViewById(R.id.bus_card_view);
+            expireTicketFeeText = (TextView) view.findViewById(R.id.expire_ticket_fee_tv);
         }
     }
 }

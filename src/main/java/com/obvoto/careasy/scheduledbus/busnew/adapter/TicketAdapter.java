@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.bus.bean.TicketBean;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class TicketAdapter extends BaseAdapter {
         // Rows are recycled, so unitText's visibility is reset on both branches below. Otherwise a
         // hidden view would leak into later rows.
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(ScheduledBusRes.Layout2.scheduledbus_ticket_item, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.scheduledbus_ticket_item, parent, false);
             holder = new TicketViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -72,7 +72,7 @@ public class TicketAdapter extends BaseAdapter {
         String fees = StringDisplayUtil.nullToDash(bean.getFares());
         // The fee goes into the format string already converted, so a missing fare shows the dash
         // inside the formatted text.
-        holder.feeText.setText(String.format(context.getString(ScheduledBusRes.StringRes.bus_line_ticket_fee_format), fees));
+        holder.feeText.setText(String.format(context.getString(R.string.bus_line_ticket_fee_format), fees));
         if (JsonUtils.isEmpty(bean.getLineOrganName())) {
             holder.unitText.setVisibility(View.GONE);
         } else {
@@ -92,10 +92,10 @@ public class TicketAdapter extends BaseAdapter {
 
         public TicketViewHolder(View view) {
             itemView = view;
-            dateText = (TextView) view.findViewById(ScheduledBusRes.Id.ticket_date_tv);
-            nameText = (TextView) view.findViewById(ScheduledBusRes.Id.bus_name_tv);
-            feeText = (TextView) view.findViewById(ScheduledBusRes.Id.ticket_fee_tv);
-            unitText = (TextView) view.findViewById(ScheduledBusRes.Id.bus_unit_tv);
+            dateText = (TextView) view.findViewById(R.id.ticket_date_tv);
+            nameText = (TextView) view.findViewById(R.id.bus_name_tv);
+            feeText = (TextView) view.findViewById(R.id.ticket_fee_tv);
+            unitText = (TextView) view.findViewById(R.id.bus_unit_tv);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.busnew.activity.BusTicketOnlinePayActivity;
 import com.obvoto.careasy.scheduledbus.busnew.adapter.BusTicketCalendarListAdapter;
 import com.obvoto.careasy.scheduledbus.busnew.api.ScheduledBusUrls;
@@ -103,26 +103,26 @@ public class BusLineBuyTicketFragment extends BaseFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View myView = inflater.inflate(ScheduledBusRes.Layout2.scheduledbus_buy_ticket_fragment, container, false);
+        View myView = inflater.inflate(R.layout.scheduledbus_buy_ticket_fragment, container, false);
         return myView;
     }
 
     @Override
     protected void initView() {
         View rootView = getView();
-        busShiftImage = rootView.findViewById(ScheduledBusRes.Id.bus_shift_image);
-        singleTimeText = rootView.findViewById(ScheduledBusRes.Id.single_time_tv);
-        ticketNameText = rootView.findViewById(ScheduledBusRes.Id.ticket_name_tv);
-        ticketPriceText = rootView.findViewById(ScheduledBusRes.Id.ticket_price_tv);
+        busShiftImage = rootView.findViewById(R.id.bus_shift_image);
+        singleTimeText = rootView.findViewById(R.id.single_time_tv);
+        ticketNameText = rootView.findViewById(R.id.ticket_name_tv);
+        ticketPriceText = rootView.findViewById(R.id.ticket_price_tv);
 
-        busCardView = rootView.findViewById(ScheduledBusRes.Id.bus_card_view);
-        dateText = rootView.findViewById(ScheduledBusRes.Id.date_tv);
-        dateRecycler = rootView.findViewById(ScheduledBusRes.Id.date_recycler);
+        busCardView = rootView.findViewById(R.id.bus_card_view);
+        dateText = rootView.findViewById(R.id.date_tv);
+        dateRecycler = rootView.findViewById(R.id.date_recycler);
 
-        calendarCard = rootView.findViewById(ScheduledBusRes.Id.calendar_card);
-        refundText = rootView.findViewById(ScheduledBusRes.Id.refund_tv);
+        calendarCard = rootView.findViewById(R.id.calendar_card);
+        refundText = rootView.findViewById(R.id.refund_tv);
         refundText.setOnClickListener(this);
-        buyTicketButton = rootView.findViewById(ScheduledBusRes.Id.buy_ticket_btn);
+        buyTicketButton = rootView.findViewById(R.id.buy_ticket_btn);
         buyTicketButton.setOnClickListener(this);
         // The buy button is clickable only when at least one day is selected and the line cycle
         // has loaded; every place that changes either flag repeats this same expression.
@@ -133,10 +133,10 @@ public class BusLineBuyTicketFragment extends BaseFragment implements View.OnCli
     protected void initData() {
         ticketNameText.setText(StringDisplayUtil.nullToDash(busLine.getName()));
         String fares = busLine.getFares();
-        ticketPriceText.setText(String.format(getString(ScheduledBusRes.StringRes.bus_line_ticket_fee_format), fares));
+        ticketPriceText.setText(String.format(getString(R.string.bus_line_ticket_fee_format), fares));
 
         TicketCalendar today = TicketCalendarUtil.getToday();
-        dateText.setText(getString(ScheduledBusRes.StringRes.scheduledbus_date_format, today.getYear(), today.getMonth()));
+        dateText.setText(getString(R.string.scheduledbus_date_format, today.getYear(), today.getMonth()));
 
         calendarAdapter = new BusTicketCalendarListAdapter(tickets, getContext());
         // Selection stays disabled until the line cycle is loaded, so no day can be picked before
@@ -150,11 +150,11 @@ public class BusLineBuyTicketFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ScheduledBusRes.Id.buy_ticket_btn) {
+        if (view.getId() == R.id.buy_ticket_btn) {
             // Guards against starting payment with no day chosen, in case the button is tapped
             // while it still looks clickable.
             if (selectedTickets.isEmpty()) {
-                CommonUtils.showToastRes(getContext(), ScheduledBusRes.StringRes.scheduledbus_choose_ticket);
+                CommonUtils.showToastRes(getContext(), R.string.scheduledbus_choose_ticket);
                 return;
             }
             Intent intent = new Intent(getContext(), BusTicketOnlinePayActivity.class);
@@ -165,7 +165,7 @@ public class BusLineBuyTicketFragment extends BaseFragment implements View.OnCli
             intent.putExtra("bus_ticket_list", ticketsJson);
             intent.putExtra("bus_tickets_price", totalPrice.toString());
             startActivityForResult(intent, 111);
-        } else if (view.getId() == ScheduledBusRes.Id.refund_tv) {
+        } else if (view.getId() == R.id.refund_tv) {
             // The refund rules dialog is shown with the activity's framework fragment manager and
             // an empty tag.
             RefundRuleDialog.newInstance().show(getActivity().getFragmentManager(), "");
@@ -184,7 +184,7 @@ public class BusLineBuyTicketFragment extends BaseFragment implements View.OnCli
         // days: two days at "12.50" give 25.00. setScale(2, ROUND_HALF_UP) keeps two decimals for
         // the button text and the pay screen.
         totalPrice = totalPrice.add(faresBigDecimal).setScale(2, BigDecimal.ROUND_HALF_UP);
-        buyTicketButton.setText(getString(ScheduledBusRes.StringRes.scheduledbus_buy_ticket_format, totalPrice.toString()));
+        buyTicketButton.setText(getString(R.string.scheduledbus_buy_ticket_format, totalPrice.toString()));
         if (selectedTickets.size() > 0) {
             ticketSelected = true;
             buyTicketButton.setThisClickable(ticketSelected && cycleLoaded);
@@ -201,10 +201,10 @@ public class BusLineBuyTicketFragment extends BaseFragment implements View.OnCli
         // Subtracts exactly what onSelected added, so the total stays fares times the number of
         // selected days as long as selection and deselection calls are paired.
         totalPrice = totalPrice.subtract(faresBigDecimal).setScale(2, BigDecimal.ROUND_HALF_UP);
-        buyTicketButton.setText(getString(ScheduledBusRes.StringRes.scheduledbus_buy_ticket_format, totalPrice.toString()));
+        buyTicketButton.setText(getString(R.string.scheduledbus_buy_ticket_format, totalPrice.toString()));
         if (selectedTickets.size() <= 0) {
             // With no day left, the label goes back to the plain buy text instead of a zero total.
-            buyTicketButton.setText(ScheduledBusRes.StringRes.scheduledbus_buy_ticket);
+            buyTicketButton.setText(R.string.scheduledbus_buy_ticket);
             ticketSelected = false;
             buyTicketButton.setThisClickable(ticketSelected && cycleLoaded);
         }
@@ -226,7 +226,7 @@ public class BusLineBuyTicketFragment extends BaseFragment implements View.OnCli
             // before the payment.
             ticketSelected = false;
             if (buyTicketButton != null) {
-                buyTicketButton.setText(ScheduledBusRes.StringRes.scheduledbus_buy_ticket);
+                buyTicketButton.setText(R.string.scheduledbus_buy_ticket);
                 buyTicketButton.setThisClickable(ticketSelected && cycleLoaded);
             }
         }
@@ -336,7 +336,7 @@ public class BusLineBuyTicketFragment extends BaseFragment implements View.OnCli
                     // The toast needs a Context and getString needs an attached fragment, so it is
                     // shown only while the fragment is still added.
                     if (BusLineBuyTicketFragment.this.isAdded()) {
-                        CommonUtils.showToast(getContext(), getString(ScheduledBusRes.StringRes.data_exception));
+                        CommonUtils.showToast(getContext(), getString(R.string.data_exception));
                     }
                 }
             }

@@ -28,7 +28,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.busnew.activity.NewBusLineShiftsListActivity;
 import com.obvoto.careasy.scheduledbus.busnew.adapter.BusLineAdapter;
 import com.obvoto.careasy.scheduledbus.busnew.bean.BusLineModel;
@@ -112,7 +112,7 @@ public class BusLineCommonUseFragment extends LazyBaseFragment implements View.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ScheduledBusRes.Layout2.car_easy_bus_line_common_use_fragment, container, false);
+        View view = inflater.inflate(R.layout.car_easy_bus_line_common_use_fragment, container, false);
         EventBus.getDefault().register(this);
         Log.i("BusLineCommonUseFragmen", "onCreateView");
         return view;
@@ -149,42 +149,42 @@ public class BusLineCommonUseFragment extends LazyBaseFragment implements View.O
     @Override
     protected void initView() {
         super.initView();
-        listView = (SwipeMenuListView) getView().findViewById(ScheduledBusRes.Id.bus_lien_list_view);
-        refreshLayout = (MySwipeRefreshLayout) getView().findViewById(ScheduledBusRes.Id.refresh_layout);
+        listView = (SwipeMenuListView) getView().findViewById(R.id.bus_lien_list_view);
+        refreshLayout = (MySwipeRefreshLayout) getView().findViewById(R.id.refresh_layout);
 
 
-        emptyTv = (TextView) getView().findViewById(ScheduledBusRes.Id.empty_tv);
-        toDoBtn = (Button) getView().findViewById(ScheduledBusRes.Id.to_do_btn);
-        emptyView = (LinearLayout) getView().findViewById(ScheduledBusRes.Id.empty_view);
+        emptyTv = (TextView) getView().findViewById(R.id.empty_tv);
+        toDoBtn = (Button) getView().findViewById(R.id.to_do_btn);
+        emptyView = (LinearLayout) getView().findViewById(R.id.empty_view);
 
 
-        netExpTv = (TextView) getView().findViewById(ScheduledBusRes.Id.net_exp_tv);
-        netExpBtn = (Button) getView().findViewById(ScheduledBusRes.Id.net_exp_btn);
-        netExpLayout = (LinearLayout) getView().findViewById(ScheduledBusRes.Id.net_exp_layout);
+        netExpTv = (TextView) getView().findViewById(R.id.net_exp_tv);
+        netExpBtn = (Button) getView().findViewById(R.id.net_exp_btn);
+        netExpLayout = (LinearLayout) getView().findViewById(R.id.net_exp_layout);
 
-        bgImage = (ImageView) getView().findViewById(ScheduledBusRes.Id.bg_image);
-        alertCard = (FrameLayout) getView().findViewById(ScheduledBusRes.Id.alert_card);
-        alertTv = (TextView) getView().findViewById(ScheduledBusRes.Id.alert_tv);
-        closeImage = (ImageView) getView().findViewById(ScheduledBusRes.Id.close_image);
+        bgImage = (ImageView) getView().findViewById(R.id.bg_image);
+        alertCard = (FrameLayout) getView().findViewById(R.id.alert_card);
+        alertTv = (TextView) getView().findViewById(R.id.alert_tv);
+        closeImage = (ImageView) getView().findViewById(R.id.close_image);
 
-        alertTv.setText(ScheduledBusRes.StringRes.scheduledbus_common_alert);
+        alertTv.setText(R.string.scheduledbus_common_alert);
         closeImage.setOnClickListener(this);
 
         netExpBtn.setOnClickListener(this);
 
-        refreshLayout.setColorSchemeResources(ScheduledBusRes.ColorRes.color_bule2, ScheduledBusRes.ColorRes.color_bule,
-                ScheduledBusRes.ColorRes.color_bule2, ScheduledBusRes.ColorRes.color_bule3);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule,
+                R.color.color_bule2, R.color.color_bule3);
         refreshLayout.setOnRefreshListener(this);
 
 
-        emptyTv.setText(ScheduledBusRes.StringRes.bus_line_common_empty_hint);
-        emptyTv.setCompoundDrawablesWithIntrinsicBounds(0, ScheduledBusRes.mipmap.car_easy_empty_img_collect, 0, 0);
-        toDoBtn.setText(ScheduledBusRes.StringRes.bus_line_common_add);
+        emptyTv.setText(R.string.bus_line_common_empty_hint);
+        emptyTv.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.car_easy_empty_img_collect, 0, 0);
+        toDoBtn.setText(R.string.bus_line_common_add);
 
         setupSwipeMenu();
 
-        View header = LayoutInflater.from(context).inflate(ScheduledBusRes.Layout2.scheduledbus_list_header, null, false);
-        placeHolderView = header.findViewById(ScheduledBusRes.Id.place_holder_view);
+        View header = LayoutInflater.from(context).inflate(R.layout.scheduledbus_list_header, null, false);
+        placeHolderView = header.findViewById(R.id.place_holder_view);
         listView.addHeaderView(header);
         // The alert card and the header placeholder are always shown or hidden together, so the
         // list header leaves space for the card only while the card is showing.
@@ -257,28 +257,28 @@ public class BusLineCommonUseFragment extends LazyBaseFragment implements View.O
 
             private void addDeleteItem(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(context.getApplicationContext());
-                deleteItem.setBackground(ScheduledBusRes.drawable.car_easy_bus_collect_delete_bg);
+                deleteItem.setBackground(R.drawable.car_easy_bus_collect_delete_bg);
                 deleteItem.setWidth(DensityUtils.dpToPx(context, 80.0F));
-                deleteItem.setTitle(ScheduledBusRes.StringRes.delete);
-                deleteItem.setTitleColor(context.getResources().getColor(ScheduledBusRes.ColorRes.white));
+                deleteItem.setTitle(R.string.delete);
+                deleteItem.setTitleColor(context.getResources().getColor(R.color.white));
                 deleteItem.setTitleSize(14);
                 menu.addMenuItem(deleteItem);
             }
 
             private void addSetTopAndDeleteItems(SwipeMenu menu) {
                 SwipeMenuItem setTopItem = new SwipeMenuItem(context.getApplicationContext());
-                setTopItem.setBackground(ScheduledBusRes.drawable.car_easy_collect_set_top_bg);
+                setTopItem.setBackground(R.drawable.car_easy_collect_set_top_bg);
                 setTopItem.setWidth(DensityUtils.dpToPx(context, 80.0F));
-                setTopItem.setTitle(ScheduledBusRes.StringRes.set_top);
-                setTopItem.setTitleColor(context.getResources().getColor(ScheduledBusRes.ColorRes.white));
+                setTopItem.setTitle(R.string.set_top);
+                setTopItem.setTitleColor(context.getResources().getColor(R.color.white));
                 setTopItem.setTitleSize(14);
                 menu.addMenuItem(setTopItem);
 
                 SwipeMenuItem deleteItem = new SwipeMenuItem(context.getApplicationContext());
-                deleteItem.setBackground(ScheduledBusRes.drawable.car_easy_bus_collect_delete_bg);
+                deleteItem.setBackground(R.drawable.car_easy_bus_collect_delete_bg);
                 deleteItem.setWidth(DensityUtils.dpToPx(context, 80.0F));
-                deleteItem.setTitle(ScheduledBusRes.StringRes.delete);
-                deleteItem.setTitleColor(context.getResources().getColor(ScheduledBusRes.ColorRes.white));
+                deleteItem.setTitle(R.string.delete);
+                deleteItem.setTitleColor(context.getResources().getColor(R.color.white));
                 deleteItem.setTitleSize(14);
                 menu.addMenuItem(deleteItem);
             }
@@ -389,7 +389,7 @@ public class BusLineCommonUseFragment extends LazyBaseFragment implements View.O
                 // A null model is turned into an exception so it takes the same data-exception
                 // toast path as malformed JSON.
                 if(null == busLineModel) throw new IllegalStateException("busLineModel is null");
-                Glide.with(context).load(busLineModel.getBusHomeImg()).placeholder(ScheduledBusRes.ColorRes.transparent).error(ScheduledBusRes.ColorRes.transparent).into(bgImage);
+                Glide.with(context).load(busLineModel.getBusHomeImg()).placeholder(R.color.transparent).error(R.color.transparent).into(bgImage);
                 // The list is cleared before the new items are added, so a refresh replaces the
                 // list instead of adding to it. The list object stays the same one the adapter
                 // holds.
@@ -429,7 +429,7 @@ public class BusLineCommonUseFragment extends LazyBaseFragment implements View.O
             // The toast is skipped when the fragment is detached, because getString() needs an
             // attached fragment.
             if (isAdded()) {
-                CommonUtils.showToast(context, getString(ScheduledBusRes.StringRes.data_exception));
+                CommonUtils.showToast(context, getString(R.string.data_exception));
             }
         }
         // The refresh spinner is stopped on success, on a server error and on an exception, since
@@ -481,14 +481,14 @@ public class BusLineCommonUseFragment extends LazyBaseFragment implements View.O
     }
 
     private void showDeleteDialog(final NewBusLineBean line) {
-        View deleteDialogView = View.inflate(context, ScheduledBusRes.Layout2.car_easy_common_dialog, null);
+        View deleteDialogView = View.inflate(context, R.layout.car_easy_common_dialog, null);
         // Only the most recent dialog is kept in the field; the cancel and OK handlers dismiss
         // whatever it holds when they are clicked.
         dialog = CommonUtils.showCenterDialog(context, deleteDialogView, 1f, 0.5f);
-        TextView content = (TextView) deleteDialogView.findViewById(ScheduledBusRes.Id.tv_content);
-        Button cancel = (Button) deleteDialogView.findViewById(ScheduledBusRes.Id.bt_cancle);
-        Button ok = (Button) deleteDialogView.findViewById(ScheduledBusRes.Id.bt_sure);
-        content.setText(ScheduledBusRes.StringRes.deletetsbanchemsg);
+        TextView content = (TextView) deleteDialogView.findViewById(R.id.tv_content);
+        Button cancel = (Button) deleteDialogView.findViewById(R.id.bt_cancle);
+        Button ok = (Button) deleteDialogView.findViewById(R.id.bt_sure);
+        content.setText(R.string.deletetsbanchemsg);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -531,7 +531,7 @@ public class BusLineCommonUseFragment extends LazyBaseFragment implements View.O
                                 CommonUtils.showToast(context, message);
                             }
                         } catch (Exception e) {
-                            CommonUtils.showToast(context, context.getString(ScheduledBusRes.StringRes.data_exception));
+                            CommonUtils.showToast(context, context.getString(R.string.data_exception));
                         }
                     }
                 });
@@ -562,7 +562,7 @@ public class BusLineCommonUseFragment extends LazyBaseFragment implements View.O
                         CommonUtils.showToast(context, message);
                     }
                 } catch (Exception e) {
-                    CommonUtils.showToast(context, context.getString(ScheduledBusRes.StringRes.data_exception));
+                    CommonUtils.showToast(context, context.getString(R.string.data_exception));
                 }
             }
         });
@@ -592,7 +592,7 @@ public class BusLineCommonUseFragment extends LazyBaseFragment implements View.O
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if(id == ScheduledBusRes.Id.close_image) {
+        if(id == R.id.close_image) {
             // Closing the alert is stored in default preferences, so onCreate reads it back as
             // false and the alert stays hidden in later sessions.
             showAlert = false;
@@ -600,7 +600,7 @@ public class BusLineCommonUseFragment extends LazyBaseFragment implements View.O
             placeHolderView.setVisibility(View.GONE);
             listView.invalidate();
             PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("common_show_alert", false).apply();
-        }else if(id == ScheduledBusRes.Id.net_exp_btn) {
+        }else if(id == R.id.net_exp_btn) {
             onRefresh();
         }
     }

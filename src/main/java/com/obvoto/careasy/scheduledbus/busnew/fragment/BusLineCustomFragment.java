@@ -29,7 +29,7 @@ import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.pay.OnlineWeChatPayModel;
 import com.obvoto.careasy.common.ScreenUtils;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.busnew.activity.NewBusLineShiftsListActivity;
 import com.obvoto.careasy.scheduledbus.busnew.adapter.OftenUseBusLineAdapter;
 import com.obvoto.careasy.scheduledbus.busnew.bean.BusLineModel;
@@ -127,7 +127,7 @@ public class BusLineCustomFragment extends LazyBaseFragment implements  View.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(ScheduledBusRes.Layout2.car_easy_bus_line_common_use_fragment,container,false);
+        View rootView = inflater.inflate(R.layout.car_easy_bus_line_common_use_fragment,container,false);
         // The fragment registers here and unregisters in onDestroyView, so the two calls stay
         // paired with the view's lifetime.
         EventBus.a().a(this);
@@ -137,33 +137,33 @@ public class BusLineCustomFragment extends LazyBaseFragment implements  View.OnC
     @Override
     protected void initView() {
         super.initView();
-        listView = (SwipeMenuListView) getView().findViewById(ScheduledBusRes.Id.bus_lien_list_view);
-        refreshLayout = (MySwipeRefreshLayout) getView().findViewById(ScheduledBusRes.Id.refresh_layout);
-        emptyText = (TextView) getView().findViewById(ScheduledBusRes.Id.empty_tv);
-        toDoButton = (Button) getView().findViewById(ScheduledBusRes.Id.to_do_btn);
-        emptyView = (LinearLayout) getView().findViewById(ScheduledBusRes.Id.empty_view);
-        netExpText = (TextView) getView().findViewById(ScheduledBusRes.Id.net_exp_tv);
-        netExpButton = (Button) getView().findViewById(ScheduledBusRes.Id.net_exp_btn);
-        netExpLayout = (LinearLayout) getView().findViewById(ScheduledBusRes.Id.net_exp_layout);
-        bgImage = (ImageView) getView().findViewById(ScheduledBusRes.Id.bg_image);
-        alertCard = (FrameLayout) getView().findViewById(ScheduledBusRes.Id.alert_card);
-        alertText = (TextView) getView().findViewById(ScheduledBusRes.Id.alert_tv);
-        closeImage = (ImageView) getView().findViewById(ScheduledBusRes.Id.close_image);
-        alertText.setText(ScheduledBusRes.StringRes.scheduledbus_other_alert);
+        listView = (SwipeMenuListView) getView().findViewById(R.id.bus_lien_list_view);
+        refreshLayout = (MySwipeRefreshLayout) getView().findViewById(R.id.refresh_layout);
+        emptyText = (TextView) getView().findViewById(R.id.empty_tv);
+        toDoButton = (Button) getView().findViewById(R.id.to_do_btn);
+        emptyView = (LinearLayout) getView().findViewById(R.id.empty_view);
+        netExpText = (TextView) getView().findViewById(R.id.net_exp_tv);
+        netExpButton = (Button) getView().findViewById(R.id.net_exp_btn);
+        netExpLayout = (LinearLayout) getView().findViewById(R.id.net_exp_layout);
+        bgImage = (ImageView) getView().findViewById(R.id.bg_image);
+        alertCard = (FrameLayout) getView().findViewById(R.id.alert_card);
+        alertText = (TextView) getView().findViewById(R.id.alert_tv);
+        closeImage = (ImageView) getView().findViewById(R.id.close_image);
+        alertText.setText(R.string.scheduledbus_other_alert);
         closeImage.setOnClickListener(this);
         netExpButton.setOnClickListener(this);
         // 刷新信息设置
         refreshLayout.setColorSchemeResources(
-                ScheduledBusRes.ColorRes.color_bule2, ScheduledBusRes.ColorRes.color_bule, ScheduledBusRes.ColorRes.color_bule2, ScheduledBusRes.ColorRes.color_bule3);
+                R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
         refreshLayout.setOnRefreshListener(this);
         // 空页面信息设置
-        emptyText.setText(ScheduledBusRes.StringRes.bus_line_out_empty_hint);
-        emptyText.setCompoundDrawablesWithIntrinsicBounds(0,ScheduledBusRes.mipmap.car_easy_empty_img_bus,0,0);
+        emptyText.setText(R.string.bus_line_out_empty_hint);
+        emptyText.setCompoundDrawablesWithIntrinsicBounds(0,R.mipmap.car_easy_empty_img_bus,0,0);
 
         toDoButton.setVisibility(View.GONE);
         setupListView();
-        View headerView = LayoutInflater.from(context).inflate(ScheduledBusRes.Layout2.scheduledbus_list_header, null, false);
-        placeHolderView = headerView.findViewById(ScheduledBusRes.Id.place_holder_view);
+        View headerView = LayoutInflater.from(context).inflate(R.layout.scheduledbus_list_header, null, false);
+        placeHolderView = headerView.findViewById(R.id.place_holder_view);
         // The common header is added before the special one, so the special header sits at the
         // second header position; onItemClick relies on this order when it adjusts indexes.
         listView.addHeaderView(headerView);
@@ -183,15 +183,15 @@ public class BusLineCustomFragment extends LazyBaseFragment implements  View.OnC
         // Only the customized app, with this exact organ id, gets the extra header; onItemClick
         // and onResult repeat the same test, so the three checks must stay in step.
         if (CommonUtils.isCustomizedApp(context.getApplicationContext())&&"5d084dd80c354758846ba7ba80ff30b7".equals(organId)) {
-            View headerView = LayoutInflater.from(context).inflate(ScheduledBusRes.Layout2.scheduledbus_bus_line_gao_chuang_item, null, false);
-            TextView lineNameTv = headerView.findViewById(ScheduledBusRes.Id.bus_line_name_tv);
-            TextView startSiteTv = headerView.findViewById(ScheduledBusRes.Id.bus_line_start_loc_tv);
-            TextView stopSiteTv = headerView.findViewById(ScheduledBusRes.Id.bus_line_end_loc_tv);
-            RecyclerView cycleRecyclerView = headerView.findViewById(ScheduledBusRes.Id.cycle_recycler);
+            View headerView = LayoutInflater.from(context).inflate(R.layout.scheduledbus_bus_line_gao_chuang_item, null, false);
+            TextView lineNameTv = headerView.findViewById(R.id.bus_line_name_tv);
+            TextView startSiteTv = headerView.findViewById(R.id.bus_line_start_loc_tv);
+            TextView stopSiteTv = headerView.findViewById(R.id.bus_line_end_loc_tv);
+            RecyclerView cycleRecyclerView = headerView.findViewById(R.id.cycle_recycler);
 
-            lineNameTv.setText(ScheduledBusRes.StringRes.bus_line_gao_chuang_name);
-            startSiteTv.setText(ScheduledBusRes.StringRes.bus_line_gao_chuang_start_site);
-            stopSiteTv.setText(ScheduledBusRes.StringRes.bus_line_gao_chuang_stop_site);
+            lineNameTv.setText(R.string.bus_line_gao_chuang_name);
+            startSiteTv.setText(R.string.bus_line_gao_chuang_start_site);
+            stopSiteTv.setText(R.string.bus_line_gao_chuang_stop_site);
 
             listView.addHeaderView(headerView);
         }
@@ -264,24 +264,24 @@ public class BusLineCustomFragment extends LazyBaseFragment implements  View.OnC
 
             private void createAddedItem(SwipeMenu menu) {
                 SwipeMenuItem item = new SwipeMenuItem(context.getApplicationContext());
-                item.setBackground(ScheduledBusRes.drawable.car_easy_bus_line_added_bg);
+                item.setBackground(R.drawable.car_easy_bus_line_added_bg);
                 item.setWidth(DensityUtils.dip2px(context, 127));
-                item.setTitle(ScheduledBusRes.StringRes.bus_line_added_to_common);
-                item.setTitleColor(context.getResources().getColor(ScheduledBusRes.ColorRes.white));
+                item.setTitle(R.string.bus_line_added_to_common);
+                item.setTitleColor(context.getResources().getColor(R.color.white));
                 item.setTitleSize(16);
                 menu.addMenuItem(item);
             }
 
             private void createAddItem(SwipeMenu menu) {
                 SwipeMenuItem item = new SwipeMenuItem(context.getApplicationContext());
-                item.setBackground(ScheduledBusRes.drawable.car_easy_bus_add_bg);
+                item.setBackground(R.drawable.car_easy_bus_add_bg);
                 // set item width
                 item.setWidth(DensityUtils.dip2px(context, 127));
 
                 // set title
-                item.setTitle(ScheduledBusRes.StringRes.bus_line_add_to_common);
+                item.setTitle(R.string.bus_line_add_to_common);
                 //set title color
-                item.setTitleColor(context.getResources().getColor(ScheduledBusRes.ColorRes.white));
+                item.setTitleColor(context.getResources().getColor(R.color.white));
                 // set title size
                 item.setTitleSize(16);
                 // add to menu
@@ -343,7 +343,7 @@ public class BusLineCustomFragment extends LazyBaseFragment implements  View.OnC
                         CommonUtils.showToast(context, message);
                     }
                 } catch (Exception e) {
-                    CommonUtils.showToast(context, context.getString(ScheduledBusRes.StringRes.data_exception));
+                    CommonUtils.showToast(context, context.getString(R.string.data_exception));
                 }
             }
         });
@@ -462,7 +462,7 @@ public class BusLineCustomFragment extends LazyBaseFragment implements  View.OnC
             if ("success".equals(result)) {
                 BusLineModel busLineModel = JsonUtils.fromJson(stringObjectMap.get("model").toString(), BusLineModel.class);
                 if (busLineModel != null) {
-                    Glide.b(context).a(busLineModel.getBusHomeImg()).b(ScheduledBusRes.ColorRes.transparent).a(ScheduledBusRes.ColorRes.transparent).a(bgImage);
+                    Glide.b(context).a(busLineModel.getBusHomeImg()).b(R.color.transparent).a(R.color.transparent).a(bgImage);
                 } else {
                     // Throwing here sends control to the catch below, which shows the
                     // data-exception toast and then still stops the spinner.
@@ -517,7 +517,7 @@ public class BusLineCustomFragment extends LazyBaseFragment implements  View.OnC
             // The fragment may have been detached by the time the response arrives; getString
             // needs an attached fragment.
             if (isAdded()) {
-                CommonUtils.showToast(context, getString(ScheduledBusRes.StringRes.data_exception));
+                CommonUtils.showToast(context, getString(R.string.data_exception));
             }
         }
 
@@ -553,7 +553,7 @@ public class BusLineCustomFragment extends LazyBaseFragment implements  View.OnC
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ScheduledBusRes.Id.close_image) {
+        if (id == R.id.close_image) {
             showAlert = false;
             // Hiding the placeholder too keeps the empty header space from staying visible without
             // the card.
@@ -563,7 +563,7 @@ public class BusLineCustomFragment extends LazyBaseFragment implements  View.OnC
                     .edit()
                     .putBoolean("custom_show_alert", false)
                     .apply();
-        } else if (id == ScheduledBusRes.Id.net_exp_btn) {
+        } else if (id == R.id.net_exp_btn) {
             onRefresh();
         }
     }

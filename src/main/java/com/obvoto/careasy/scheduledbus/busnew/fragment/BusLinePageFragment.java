@@ -26,7 +26,7 @@ import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.bus.activity.BusLineNoticeActivity;
 import com.obvoto.careasy.scheduledbus.bus.bean.BusLineListBean;
 import com.obvoto.careasy.scheduledbus.bus.page.AutoVerticalScrollTextView;
@@ -102,7 +102,7 @@ public class BusLinePageFragment extends BaseFragment implements View.OnClickLis
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(
-                ScheduledBusRes.Layout2.car_easy_bus_line_page_fragment, container, false);
+                R.layout.car_easy_bus_line_page_fragment, container, false);
         // Registered here and unregistered in onDestroyView, so events only arrive while the view
         // exists. Registering again without a matching unregister would throw in EventBus.
         EventBus.getDefault().register(this);
@@ -112,20 +112,20 @@ public class BusLinePageFragment extends BaseFragment implements View.OnClickLis
     @Override
     protected void initView() {
         super.initView();
-        scrollArrow = getView().findViewById(ScheduledBusRes.Id.scroll_arrow_image);
+        scrollArrow = getView().findViewById(R.id.scroll_arrow_image);
         scrollArrow.setOnClickListener(this);
         viewPager =
-                (ViewPagerCompat)getView().findViewById(ScheduledBusRes.Id.pager);
+                (ViewPagerCompat)getView().findViewById(R.id.pager);
         tabRecycler =
-                (RecyclerView) getView().findViewById(ScheduledBusRes.Id.tab_recycler);
+                (RecyclerView) getView().findViewById(R.id.tab_recycler);
         tabRecycler.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        searchText = (TextView) getView().findViewById(ScheduledBusRes.Id.search_tv);
-        searchClearButton = (ImageButton) getView().findViewById(ScheduledBusRes.Id.search_clear);
-        marqueeView = (AutoVerticalScrollTextView) getView().findViewById(ScheduledBusRes.Id.marquee_view);
-        noticeLayout = (LinearLayout) getView().findViewById(ScheduledBusRes.Id.ll_notice);
+        searchText = (TextView) getView().findViewById(R.id.search_tv);
+        searchClearButton = (ImageButton) getView().findViewById(R.id.search_clear);
+        marqueeView = (AutoVerticalScrollTextView) getView().findViewById(R.id.marquee_view);
+        noticeLayout = (LinearLayout) getView().findViewById(R.id.ll_notice);
 
         //设置点击事件
-        getView().findViewById(ScheduledBusRes.Id.search_tv).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.search_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openSearch();
@@ -191,11 +191,11 @@ public class BusLinePageFragment extends BaseFragment implements View.OnClickLis
                             showNotice(lineList);
                         }
                     } else {
-                        CommonUtils.showToast(context, context.getResources().getString(ScheduledBusRes.StringRes.system_error));
+                        CommonUtils.showToast(context, context.getResources().getString(R.string.system_error));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showToast(context, context.getResources().getString(ScheduledBusRes.StringRes.system_error));
+                    CommonUtils.showToast(context, context.getResources().getString(R.string.system_error));
                 }
             }
         });
@@ -235,11 +235,11 @@ public class BusLinePageFragment extends BaseFragment implements View.OnClickLis
                             loadMainLines();
                         }
                     } else {
-                        CommonUtils.showToast(context, context.getResources().getString(ScheduledBusRes.StringRes.system_error));
+                        CommonUtils.showToast(context, context.getResources().getString(R.string.system_error));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showToast(context, context.getResources().getString(ScheduledBusRes.StringRes.system_error));
+                    CommonUtils.showToast(context, context.getResources().getString(R.string.system_error));
                 }
             }
         });

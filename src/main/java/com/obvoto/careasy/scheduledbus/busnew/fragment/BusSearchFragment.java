@@ -23,7 +23,7 @@ import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.busnew.adapter.LoactionSuggestionAdapter;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class BusSearchFragment extends BaseFragment implements AdapterView.OnIte
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(
-                ScheduledBusRes.Layout2.scheduledbus_destination_search_fragment, container, false);
+                R.layout.scheduledbus_destination_search_fragment, container, false);
         return view;
     }
 
@@ -160,8 +160,8 @@ public class BusSearchFragment extends BaseFragment implements AdapterView.OnIte
     };
 
     private void bindViews(View view) {
-        searchInput = (EditText) view.findViewById(ScheduledBusRes.Id.query);
-        suggestionRecycler = (RecyclerView) view.findViewById(ScheduledBusRes.Id.suggestion_recycler);
+        searchInput = (EditText) view.findViewById(R.id.query);
+        suggestionRecycler = (RecyclerView) view.findViewById(R.id.suggestion_recycler);
     }
 
     @Override

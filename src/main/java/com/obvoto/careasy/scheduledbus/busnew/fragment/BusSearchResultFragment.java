@@ -25,7 +25,7 @@ import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.bus.adapter.TransitRouteLineAdapter;
 
 import java.util.List;
@@ -74,7 +74,7 @@ public class BusSearchResultFragment extends BaseFragment implements OnGetRouteP
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(
-                ScheduledBusRes.Layout2.scheduledbus_search_result_fragment, container, false);
+                R.layout.scheduledbus_search_result_fragment, container, false);
         return view;
     }
 
@@ -98,9 +98,9 @@ public class BusSearchResultFragment extends BaseFragment implements OnGetRouteP
             }
         });
 
-        destinationText = (TextView) view.findViewById(ScheduledBusRes.Id.tv_destination);
-        busLineList = (ListView) view.findViewById(ScheduledBusRes.Id.bus_line_recycler);
-        noDataLayout = (RelativeLayout) view.findViewById(ScheduledBusRes.Id.no_data_rl);
+        destinationText = (TextView) view.findViewById(R.id.tv_destination);
+        busLineList = (ListView) view.findViewById(R.id.bus_line_recycler);
+        noDataLayout = (RelativeLayout) view.findViewById(R.id.no_data_rl);
         // suggestion must be non-null here; it comes only from the arguments.
         destinationText.setText(suggestion.key);
     }
@@ -131,7 +131,7 @@ public class BusSearchResultFragment extends BaseFragment implements OnGetRouteP
         // then returns without touching the list views.
         if(result == null || result.error != SearchResult.ERRORNO.NO_ERROR){
 
-            CommonUtils.showToast(getContext(), getString(ScheduledBusRes.StringRes.noresult));
+            CommonUtils.showToast(getContext(), getString(R.string.noresult));
         }
         if(result == null){
             return;

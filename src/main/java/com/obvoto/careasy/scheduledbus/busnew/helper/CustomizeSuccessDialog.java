@@ -11,7 +11,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.KeywordHighlighter;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.busnew.activity.NewBusLineShiftsListActivity;
 import com.obvoto.careasy.scheduledbus.busnew.bean.LineSiteCustomizeBean;
 
@@ -53,15 +53,15 @@ public class CustomizeSuccessDialog {
     private void showSuccessDialog(final LineSiteCustomizeBean customizeBean){
 
         View mActionSheetDialogView = View.inflate(context,
-                ScheduledBusRes.Layout2.car_easy_bus_line_station_customization_success_info, null);
+                R.layout.car_easy_bus_line_station_customization_success_info, null);
         // The dialog is shown at full width and half height, as the 1.0f and 0.5f arguments give.
         final Dialog actionSheetDialog = CommonUtils.showDialog(context,
                 mActionSheetDialogView, 1.0f, 0.5f);
-        TextView stationName = (TextView) mActionSheetDialogView.findViewById(ScheduledBusRes.Id.bus_station_name_tv);
-        TextView shiftName = (TextView) mActionSheetDialogView.findViewById(ScheduledBusRes.Id.bus_shift_name_tv);
-        TextView openTime = (TextView) mActionSheetDialogView.findViewById(ScheduledBusRes.Id.open_time_tv);
-        TextView submitdialog = (TextView) mActionSheetDialogView.findViewById(ScheduledBusRes.Id.subimtdialog);
-        ImageView ivDelete = (ImageView) mActionSheetDialogView.findViewById(ScheduledBusRes.Id.iv_delete);
+        TextView stationName = (TextView) mActionSheetDialogView.findViewById(R.id.bus_station_name_tv);
+        TextView shiftName = (TextView) mActionSheetDialogView.findViewById(R.id.bus_shift_name_tv);
+        TextView openTime = (TextView) mActionSheetDialogView.findViewById(R.id.open_time_tv);
+        TextView submitdialog = (TextView) mActionSheetDialogView.findViewById(R.id.subimtdialog);
+        ImageView ivDelete = (ImageView) mActionSheetDialogView.findViewById(R.id.iv_delete);
         // Opening the shift list does not dismiss the dialog or advance to the next entry.
         submitdialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,15 +91,15 @@ public class CustomizeSuccessDialog {
         // Null values display as a dash; the same text is highlighted inside the formatted
         // message.
         String lineSiteNameText = StringDisplayUtil.nullToDash(customizeBean.getCustomizeSiteName());
-        CharSequence charSequence = KeywordHighlighter.highlight(context.getString(ScheduledBusRes.StringRes.shift_congratulation_one, lineSiteNameText), lineSiteNameText, context.getResources().getColor(ScheduledBusRes.ColorRes.C1));
+        CharSequence charSequence = KeywordHighlighter.highlight(context.getString(R.string.shift_congratulation_one, lineSiteNameText), lineSiteNameText, context.getResources().getColor(R.color.C1));
         stationName.setText(charSequence);
 
 
         String shiftNameText = StringDisplayUtil.nullToDash(customizeBean.getName());
-        shiftName.setText(context.getString(ScheduledBusRes.StringRes.shift_congratulation_two, shiftNameText));
+        shiftName.setText(context.getString(R.string.shift_congratulation_two, shiftNameText));
 
         String openTimeText = StringDisplayUtil.nullToDash(customizeBean.getOpenDate());
-        openTime.setText(context.getString(ScheduledBusRes.StringRes.shift_congratulation_three, openTimeText));
+        openTime.setText(context.getString(R.string.shift_congratulation_three, openTimeText));
     }
 
 

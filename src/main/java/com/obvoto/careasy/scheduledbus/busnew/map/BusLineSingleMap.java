@@ -61,7 +61,7 @@ import com.obvoto.careasy.baselib.siwuperson.travel.model.LocationHelper;
 import com.obvoto.careasy.baselib.siwuperson.travel.viewmodel.MapController;
 import com.obvoto.careasy.baselib.view.GlideRoundTransform;
 import com.obvoto.careasy.baselib.view.ProgressWheel;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.bus.activity.BusLinePanoramaActivity;
 import com.obvoto.careasy.scheduledbus.bus.bean.BusPositionBean;
 import com.obvoto.careasy.scheduledbus.busnew.adapter.ScheduledStationAdapter;
@@ -162,7 +162,7 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
                         // The info window labels exist only after createCarInfoView has inflated
                         // serviceInfoView once.
                         if (serviceInfoView != null) {
-                            distanceView.setText(activity.getString(ScheduledBusRes.StringRes.bus_car_info_window, distanceKm));
+                            distanceView.setText(activity.getString(R.string.bus_car_info_window, distanceKm));
                             durationView.setText(durationText);
                             loadingWheel.setVisibility(View.GONE);
                             infoContentLayout.setVisibility(View.VISIBLE);
@@ -385,7 +385,7 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
                 if (firstLocation) {
                     MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(myLatLng);
                     baiduMap.animateMapStatus(u);
-                    BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(ScheduledBusRes.mipmap.car_easy_rent_new_zhuanche_location);
+                    BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(R.mipmap.car_easy_rent_new_zhuanche_location);
                     OverlayOptions option = new MarkerOptions().position(myLatLng).icon(bd);
                     myMarker = (Marker) baiduMap.addOverlay(option);
                     Bundle extraInfo = new Bundle();
@@ -405,19 +405,19 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
     }
 
     private View createMeInfoView() {
-        View view = LayoutInflater.from(activity).inflate(ScheduledBusRes.Layout2.car_easy_map_marker_info, null);
-        ((TextView) view.findViewById(ScheduledBusRes.Id.tv)).setText(currentAddress);
+        View view = LayoutInflater.from(activity).inflate(R.layout.car_easy_map_marker_info, null);
+        ((TextView) view.findViewById(R.id.tv)).setText(currentAddress);
         return view;
     }
 
     private View createStationInfoView(final SingleShiftTimeBean station) {
-        View view = LayoutInflater.from(activity).inflate(ScheduledBusRes.Layout2.car_easy_bus_line_station_info_windows_new, null);
-        TextView nameTv = (TextView) view.findViewById(ScheduledBusRes.Id.station_name_tv);
-        TextView timeTv = (TextView) view.findViewById(ScheduledBusRes.Id.station_time_tv);
-        TextView upTv = (TextView) view.findViewById(ScheduledBusRes.Id.station_up_tv);
-        TextView goTv = (TextView) view.findViewById(ScheduledBusRes.Id.station_go_tv);
-        ImageView locationImage = (ImageView) view.findViewById(ScheduledBusRes.Id.location_image);
-        View divideView = view.findViewById(ScheduledBusRes.Id.divide_view);
+        View view = LayoutInflater.from(activity).inflate(R.layout.car_easy_bus_line_station_info_windows_new, null);
+        TextView nameTv = (TextView) view.findViewById(R.id.station_name_tv);
+        TextView timeTv = (TextView) view.findViewById(R.id.station_time_tv);
+        TextView upTv = (TextView) view.findViewById(R.id.station_up_tv);
+        TextView goTv = (TextView) view.findViewById(R.id.station_go_tv);
+        ImageView locationImage = (ImageView) view.findViewById(R.id.location_image);
+        View divideView = view.findViewById(R.id.divide_view);
         locationImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -464,8 +464,8 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
         if ("ON".equals(direction)) {
             if (!JsonUtils.isEmpty(station.getOnImgUrl())) {
                 com.bumptech.glide.g.a(activity).a(station.getOnImgUrl())
-                        .b(activity.getResources().getColor(ScheduledBusRes.ColorRes.white))
-                        .a(activity.getResources().getColor(ScheduledBusRes.ColorRes.white))
+                        .b(activity.getResources().getColor(R.color.white))
+                        .a(activity.getResources().getColor(R.color.white))
                         .a()
                         .a(new BitmapTransformation[]{new GlideRoundTransform(activity, 2)})
                         .a(locationImage);
@@ -478,8 +478,8 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
         } else if ("OFF".equals(direction)) {
             if (!JsonUtils.isEmpty(station.getOffImgUrl())) {
                 com.bumptech.glide.g.a(activity).a(station.getOffImgUrl())
-                        .b(activity.getResources().getColor(ScheduledBusRes.ColorRes.white))
-                        .a(activity.getResources().getColor(ScheduledBusRes.ColorRes.white))
+                        .b(activity.getResources().getColor(R.color.white))
+                        .a(activity.getResources().getColor(R.color.white))
                         .a()
                         .a(new BitmapTransformation[]{new GlideRoundTransform(activity, DensityUtils.dp2px(activity, 2.0F))})
                         .a(locationImage);
@@ -512,7 +512,7 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
                             .navigateToLatLngText(myLatLng.latitude + "", myLatLng.longitude + "", currentAddress,
                                     station.getLineSiteLatitude(), station.getLineSiteLongitude(), station.getLineSiteName());
                 } else {
-                    CommonUtils.showToast(activity, ScheduledBusRes.StringRes.driver_task_a_route_plan_search_fail);
+                    CommonUtils.showToast(activity, R.string.driver_task_a_route_plan_search_fail);
                 }
             }
         });
@@ -540,8 +540,8 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
 
             //每个站点显示带名字的方形点
             //第一个和最后一个站点另外显示起点、终点图标
-            View stationView = inflater.inflate(ScheduledBusRes.Layout2.car_easy_bus_line_station_view, null);
-            ((TextView) stationView.findViewById(ScheduledBusRes.Id.site_name)).setText(mSingleShiftTimeBean.getLineSiteName());
+            View stationView = inflater.inflate(R.layout.car_easy_bus_line_station_view, null);
+            ((TextView) stationView.findViewById(R.id.site_name)).setText(mSingleShiftTimeBean.getLineSiteName());
             BitmapDescriptor bd = BitmapDescriptorFactory.fromView(stationView);
             OverlayOptions option = new MarkerOptions()
                     .position(new LatLng(Double.valueOf(latitude), Double.valueOf(longitude)))
@@ -550,7 +550,7 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
             marker.setExtraInfo(extraInfo);
             if (i == 0) {
                 BitmapDescriptor bitmapDescriptorQi = BitmapDescriptorFactory
-                        .fromResource(ScheduledBusRes.mipmap.car_easy_map_qi_normal);
+                        .fromResource(R.mipmap.car_easy_map_qi_normal);
                 OverlayOptions optionQi = new MarkerOptions()
                         .position(new LatLng(Double.valueOf(latitude), Double.valueOf(longitude)))
                         .icon(bitmapDescriptorQi);
@@ -558,7 +558,7 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
                 markerQi.setExtraInfo(extraInfo);
             } else if (i == stationCount - 1) {
                 BitmapDescriptor bitmapDescriptorQi = BitmapDescriptorFactory
-                        .fromResource(ScheduledBusRes.mipmap.car_easy_map_zhong_normal);
+                        .fromResource(R.mipmap.car_easy_map_zhong_normal);
                 OverlayOptions optionQi = new MarkerOptions()
                         .position(new LatLng(Double.valueOf(latitude), Double.valueOf(longitude)))
                         .icon(bitmapDescriptorQi);
@@ -572,7 +572,7 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
         //绘制线路
         List<LatLng> points = new ArrayList<>();
         List<BitmapDescriptor> bitmapDescriptorList = new ArrayList<>();
-        bitmapDescriptorList.add(BitmapDescriptorFactory.fromResource(ScheduledBusRes.mipmap.schedulebus_line_arrow1));
+        bitmapDescriptorList.add(BitmapDescriptorFactory.fromResource(R.mipmap.schedulebus_line_arrow1));
         List<Integer> indexList = new ArrayList<>();
         for (SingleShiftTrackBean bean : trackList) {
             if (bean == null) continue;
@@ -743,9 +743,9 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
 
     private void showSeatCount(String mSpareSeatCount) {
         if (TextUtils.isEmpty(mSpareSeatCount) || "0".equals(mSpareSeatCount)) {
-            seatCountView.setText(activity.getString(ScheduledBusRes.StringRes.left_no_seats));
+            seatCountView.setText(activity.getString(R.string.left_no_seats));
         } else {
-            String seatCountFormat = String.format(activity.getString(ScheduledBusRes.StringRes.left_some_seats), mSpareSeatCount);
+            String seatCountFormat = String.format(activity.getString(R.string.left_some_seats), mSpareSeatCount);
             seatCountView.setText(seatCountFormat);
         }
     }
@@ -868,10 +868,10 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
                     BitmapDescriptor bitmapDescriptor;
                     if ("静止".equals(carPosition.getStatus())) {
                         bitmapDescriptor = BitmapDescriptorFactory
-                                .fromResource(ScheduledBusRes.mipmap.schedulebus_map_gwyc_bus_static);
+                                .fromResource(R.mipmap.schedulebus_map_gwyc_bus_static);
                     } else {
                         bitmapDescriptor = BitmapDescriptorFactory
-                                .fromResource(ScheduledBusRes.mipmap.schedulebus_map_gwyc_bus);
+                                .fromResource(R.mipmap.schedulebus_map_gwyc_bus);
                     }
                     carMarkerOptions = new MarkerOptions()
                             .flat(true)
@@ -930,10 +930,10 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
             BitmapDescriptor bitmapDescriptor;
             if ("静止".equals(carPosition.getStatus())) {
                 bitmapDescriptor = BitmapDescriptorFactory
-                        .fromResource(ScheduledBusRes.mipmap.schedulebus_map_gwyc_bus_static);
+                        .fromResource(R.mipmap.schedulebus_map_gwyc_bus_static);
             } else {
                 bitmapDescriptor = BitmapDescriptorFactory
-                        .fromResource(ScheduledBusRes.mipmap.schedulebus_map_gwyc_bus);
+                        .fromResource(R.mipmap.schedulebus_map_gwyc_bus);
             }
             carMarkerOptions = new MarkerOptions()
                     .flat(true)
@@ -969,12 +969,12 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
                 && !TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(position.getLatitude()))) {
             carLatLng = new LatLng(Double.valueOf(position.getLatitude()), Double.valueOf(position.getLongitude()));
             if (serviceInfoView == null) {
-                serviceInfoView = LayoutInflater.from(activity).inflate(ScheduledBusRes.Layout2.car_easy_service_actual_time, null);
-                loadingWheel = (ProgressWheel) serviceInfoView.findViewById(ScheduledBusRes.Id.interpolated);
-                infoContentLayout = (LinearLayout) serviceInfoView.findViewById(ScheduledBusRes.Id.ll_content);
-                durationView = (TextView) serviceInfoView.findViewById(ScheduledBusRes.Id.hour);
-                distanceView = (TextView) serviceInfoView.findViewById(ScheduledBusRes.Id.distance);
-                distanceView.setText(activity.getString(ScheduledBusRes.StringRes.yue) + distanceKm + activity.getString(ScheduledBusRes.StringRes.kilometer));
+                serviceInfoView = LayoutInflater.from(activity).inflate(R.layout.car_easy_service_actual_time, null);
+                loadingWheel = (ProgressWheel) serviceInfoView.findViewById(R.id.interpolated);
+                infoContentLayout = (LinearLayout) serviceInfoView.findViewById(R.id.ll_content);
+                durationView = (TextView) serviceInfoView.findViewById(R.id.hour);
+                distanceView = (TextView) serviceInfoView.findViewById(R.id.distance);
+                distanceView.setText(activity.getString(R.string.yue) + distanceKm + activity.getString(R.string.kilometer));
                 durationView.setText(durationText);
                 // The spinner is shown while both texts are still "--", meaning no route result
                 // has arrived yet.
@@ -988,7 +988,7 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
                 searchRoute();
             }
         } else {
-            CommonUtils.showMessage(activity, activity.getString(ScheduledBusRes.StringRes.nolocation));
+            CommonUtils.showMessage(activity, activity.getString(R.string.nolocation));
         }
         return serviceInfoView;
     }

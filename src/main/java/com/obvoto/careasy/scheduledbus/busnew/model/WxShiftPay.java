@@ -10,7 +10,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.PackageUtils;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.pay.OnlineWeChatPayModel;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.busnew.bean.NewSingleShiftBean;
 import com.obvoto.careasy.scheduledbus.busnew.bean.SingleShiftTimeBean;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -138,7 +138,7 @@ public class WxShiftPay {
                     }
 
                 } catch (Exception e) {
-                    CommonUtils.showToastRes(context, ScheduledBusRes.StringRes.data_exception);
+                    CommonUtils.showToastRes(context, R.string.data_exception);
                 }
             }
         });

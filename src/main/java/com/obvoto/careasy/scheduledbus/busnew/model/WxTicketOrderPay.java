@@ -10,7 +10,7 @@ import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.PackageUtils;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.pay.OnlineWeChatPayModel;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.busnew.api.ScheduledBusUrls;
 import com.obvoto.careasy.scheduledbus.busnew.bean.TicketOrder;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -107,7 +107,7 @@ public class WxTicketOrderPay {
                 } catch (Exception e) {
                     // Any cast or parse failure, such as a non-string field in the model, ends up
                     // here rather than crashing.
-                    CommonUtils.showToastRes(context, ScheduledBusRes.StringRes.data_exception);
+                    CommonUtils.showToastRes(context, R.string.data_exception);
                 }
             }
         });

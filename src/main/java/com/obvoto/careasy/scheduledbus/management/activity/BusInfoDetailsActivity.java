@@ -22,7 +22,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
-import com.obvoto.careasy.scheduledbus.management.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.management.api.BusApiUrls;
 import com.obvoto.careasy.scheduledbus.management.adapter.BusCycleAdapter;
 import com.obvoto.careasy.scheduledbus.management.adapter.LineShiftListAdapter;
@@ -76,7 +76,7 @@ public class BusInfoDetailsActivity extends BaseActivity implements View.OnClick
         useStatusBarColor = false;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.bus_management_bus_info_details_activity);
+        setContentView(R.layout.bus_management_bus_info_details_activity);
 
         lineBaseId = getIntent().getStringExtra("lineBaseId");
         String cycles = getIntent().getStringExtra("lineCycleInfo");
@@ -91,7 +91,7 @@ public class BusInfoDetailsActivity extends BaseActivity implements View.OnClick
 
     private void initViews() {
 
-        toolbar = findViewById(ResourceIds.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // The toolbar is pushed down by the status bar height so it is not drawn under a
         // translucent status bar; the cast assumes the toolbar's parent is a ConstraintLayout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//动态 margin
@@ -100,30 +100,30 @@ public class BusInfoDetailsActivity extends BaseActivity implements View.OnClick
             toolbar.setLayoutParams(layoutParams);
         }
 
-        titleText = findViewById(ResourceIds.id.actionbar_title);
-        titleText.setText(ResourceIds.string.bus_management_details);
+        titleText = findViewById(R.id.actionbar_title);
+        titleText.setText(R.string.bus_management_details);
 
-        backButton = findViewById(ResourceIds.id.btn_title_back);
-        nameText = findViewById(ResourceIds.id.name_show_tv);
-        statusText = findViewById(ResourceIds.id.status_tv);
-        stationCountText = findViewById(ResourceIds.id.station_show_count_tv);
-        categoryText = findViewById(ResourceIds.id.category_show_tv);
-        shiftInfoText = findViewById(ResourceIds.id.shifts_show_info_tv);
+        backButton = findViewById(R.id.btn_title_back);
+        nameText = findViewById(R.id.name_show_tv);
+        statusText = findViewById(R.id.status_tv);
+        stationCountText = findViewById(R.id.station_show_count_tv);
+        categoryText = findViewById(R.id.category_show_tv);
+        shiftInfoText = findViewById(R.id.shifts_show_info_tv);
 
-        cycleRecycler = findViewById(ResourceIds.id.cycle_recycler);
-        shelfTimeText = findViewById(ResourceIds.id.shelf_time_show_tv);
-        propertiesText = findViewById(ResourceIds.id.properties_show_tv);
-        emptyText = findViewById(ResourceIds.id.empty_tv);
-        contentLayout = findViewById(ResourceIds.id.content_cl);
+        cycleRecycler = findViewById(R.id.cycle_recycler);
+        shelfTimeText = findViewById(R.id.shelf_time_show_tv);
+        propertiesText = findViewById(R.id.properties_show_tv);
+        emptyText = findViewById(R.id.empty_tv);
+        contentLayout = findViewById(R.id.content_cl);
 
-        shiftRecycler = findViewById(ResourceIds.id.bus_shift_recycler);
+        shiftRecycler = findViewById(R.id.bus_shift_recycler);
 
         backButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.id.btn_title_back) {
+        if (v.getId() == R.id.btn_title_back) {
             onBackPressed();
         }
     }
@@ -154,7 +154,7 @@ public class BusInfoDetailsActivity extends BaseActivity implements View.OnClick
                     }
                     refreshViews();
                 } catch (Exception e) {
-                    CommonUtils.showMessage(BusInfoDetailsActivity.this, getString(ResourceIds.string.data_exception));
+                    CommonUtils.showMessage(BusInfoDetailsActivity.this, getString(R.string.data_exception));
                     refreshViews();
                 }
             }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.scheduledbus.management.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.management.fragment.BusManagementMainFragment;
 
 /**
@@ -14,20 +14,20 @@ public class BusManagementMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.bus_management_main_avtivity);
+        setContentView(R.layout.bus_management_main_avtivity);
 
         setupTitleBar();
 
         // The fragment is added on every onCreate, including after recreation, so a restored
         // instance can hold a second copy in the container.
         getSupportFragmentManager().beginTransaction()
-                .add(ResourceIds.id.homepage_container, BusManagementMainFragment.newInstance())
+                .add(R.id.homepage_container, BusManagementMainFragment.newInstance())
                 .commit();
     }
 
     private void setupTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this,getString(ResourceIds.string.menu_bus_management));
+        helper.bindTitleBar(this,getString(R.string.menu_bus_management));
     }
 
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.careasy.scheduledbus.management.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.management.bean.LineCycle;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public class BusCycleAdapter extends RecyclerView.Adapter {
         // constructor does not receive one.
         context = parent.getContext();
         return new ViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(ResourceIds.layout.bus_management_bus_cycle_item, parent, false));
+                .inflate(R.layout.bus_management_bus_cycle_item, parent, false));
     }
 
     @Override
@@ -61,12 +61,12 @@ public class BusCycleAdapter extends RecyclerView.Adapter {
             // This tests whether the literal "END" ends with status, so it is true for "END",
             // "ND", "D" and the empty string, not for other values containing END.
             if ("END".endsWith(status)) {
-                viewHolder.contentText.setTextColor(context.getResources().getColor(ResourceIds.color.c11));
+                viewHolder.contentText.setTextColor(context.getResources().getColor(R.color.c11));
             } else {
-                viewHolder.contentText.setTextColor(context.getResources().getColor(ResourceIds.color.c7));
+                viewHolder.contentText.setTextColor(context.getResources().getColor(R.color.c7));
             }
         } else {
-            viewHolder.contentText.setTextColor(context.getResources().getColor(ResourceIds.color.c7));
+            viewHolder.contentText.setTextColor(context.getResources().getColor(R.color.c7));
         }
     }
 
@@ -89,7 +89,7 @@ public class BusCycleAdapter extends RecyclerView.Adapter {
             super(itemView);
 
             rootView = itemView;
-            contentText = itemView.findViewById(ResourceIds.id.cycle_tv);
+            contentText = itemView.findViewById(R.id.cycle_tv);
         }
     }
 }

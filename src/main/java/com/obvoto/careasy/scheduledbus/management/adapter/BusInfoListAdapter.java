@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.scheduledbus.management.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.management.activity.BusInfoDetailsActivity;
 import com.obvoto.careasy.scheduledbus.management.util.BusLabelCache;
 import com.obvoto.careasy.scheduledbus.management.bean.BusInfoBean;
@@ -69,7 +69,7 @@ public class BusInfoListAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext())
-                    .inflate(ResourceIds.layout.bus_management_bus_line_list_item, parent, false);
+                    .inflate(R.layout.bus_management_bus_line_list_item, parent, false);
             holder = new ViewHolder(convertView);
             // The adapter is created with the first bound row's cycles but is overwritten by
             // update below for every bind, including this one.
@@ -91,27 +91,27 @@ public class BusInfoListAdapter extends BaseAdapter {
         // Throws NullPointerException if the status is null, since endsWith rejects a null
         // argument.
         if ("END".endsWith(info.getStatus())) {
-            holder.carIcon.setImageResource(ResourceIds.drawable.bus_management_bus_disable);
-            holder.nameText.setTextColor(context.getResources().getColor(ResourceIds.color.c11));
-            holder.statusText.setTextColor(context.getResources().getColor(ResourceIds.color.c11));
-            holder.infoShowText.setTextColor(context.getResources().getColor(ResourceIds.color.c11));
-            holder.typeShowText.setTextColor(context.getResources().getColor(ResourceIds.color.c11));
-            holder.cycleText.setTextColor(context.getResources().getColor(ResourceIds.color.c11));
-            holder.infoText.setTextColor(context.getResources().getColor(ResourceIds.color.c11));
-            holder.typeText.setTextColor(context.getResources().getColor(ResourceIds.color.c11));
+            holder.carIcon.setImageResource(R.drawable.bus_management_bus_disable);
+            holder.nameText.setTextColor(context.getResources().getColor(R.color.c11));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.c11));
+            holder.infoShowText.setTextColor(context.getResources().getColor(R.color.c11));
+            holder.typeShowText.setTextColor(context.getResources().getColor(R.color.c11));
+            holder.cycleText.setTextColor(context.getResources().getColor(R.color.c11));
+            holder.infoText.setTextColor(context.getResources().getColor(R.color.c11));
+            holder.typeText.setTextColor(context.getResources().getColor(R.color.c11));
             // infoText is set twice and cycleText is set in both branches; every colored view is
             // reset on each bind so recycled rows do not keep the other state's colors.
-            holder.infoText.setTextColor(context.getResources().getColor(ResourceIds.color.c11));
+            holder.infoText.setTextColor(context.getResources().getColor(R.color.c11));
         } else {
-            holder.carIcon.setImageResource(ResourceIds.mipmap.car_easy_bus_list_mark);
-            holder.nameText.setTextColor(context.getResources().getColor(ResourceIds.color.c7));
-            holder.infoShowText.setTextColor(context.getResources().getColor(ResourceIds.color.c7));
-            holder.typeShowText.setTextColor(context.getResources().getColor(ResourceIds.color.c7));
+            holder.carIcon.setImageResource(R.mipmap.car_easy_bus_list_mark);
+            holder.nameText.setTextColor(context.getResources().getColor(R.color.c7));
+            holder.infoShowText.setTextColor(context.getResources().getColor(R.color.c7));
+            holder.typeShowText.setTextColor(context.getResources().getColor(R.color.c7));
             holder.statusText.setTextColor(BusLabelCache.getStatusColor(context, info.getStatus()));
-            holder.cycleText.setTextColor(context.getResources().getColor(ResourceIds.color.c7));
-            holder.infoText.setTextColor(context.getResources().getColor(ResourceIds.color.c7));
-            holder.typeText.setTextColor(context.getResources().getColor(ResourceIds.color.c7));
-            holder.infoText.setTextColor(context.getResources().getColor(ResourceIds.color.c7));
+            holder.cycleText.setTextColor(context.getResources().getColor(R.color.c7));
+            holder.infoText.setTextColor(context.getResources().getColor(R.color.c7));
+            holder.typeText.setTextColor(context.getResources().getColor(R.color.c7));
+            holder.infoText.setTextColor(context.getResources().getColor(R.color.c7));
         }
 
         // The position is stored as a tag and read back in the click, so the listener points at
@@ -151,16 +151,16 @@ public class BusInfoListAdapter extends BaseAdapter {
             super(itemView);
 
             rootView = itemView;
-            carIcon = itemView.findViewById(ResourceIds.id.iv_car_task);
-            nameText = itemView.findViewById(ResourceIds.id.bus_line_name_tv);
-            statusText = itemView.findViewById(ResourceIds.id.buss_status_tv);
-            typeText = itemView.findViewById(ResourceIds.id.type_tv);
-            typeShowText = itemView.findViewById(ResourceIds.id.type_show_tv);
-            infoText = itemView.findViewById(ResourceIds.id.info_tv);
-            infoShowText = itemView.findViewById(ResourceIds.id.info_show_tv);
-            cycleText = itemView.findViewById(ResourceIds.id.cycle_tv);
-            cycleRecycler = itemView.findViewById(ResourceIds.id.cycle_recycler);
-            contentLayout = itemView.findViewById(ResourceIds.id.content_layout);
+            carIcon = itemView.findViewById(R.id.iv_car_task);
+            nameText = itemView.findViewById(R.id.bus_line_name_tv);
+            statusText = itemView.findViewById(R.id.buss_status_tv);
+            typeText = itemView.findViewById(R.id.type_tv);
+            typeShowText = itemView.findViewById(R.id.type_show_tv);
+            infoText = itemView.findViewById(R.id.info_tv);
+            infoShowText = itemView.findViewById(R.id.info_show_tv);
+            cycleText = itemView.findViewById(R.id.cycle_tv);
+            cycleRecycler = itemView.findViewById(R.id.cycle_recycler);
+            contentLayout = itemView.findViewById(R.id.content_layout);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
-import com.obvoto.careasy.scheduledbus.management.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.management.bean.BusLabelStatus;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public class LabelListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
         return new ViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(ResourceIds.layout.bus_management_bus_line_label_item, parent, false));
+                .inflate(R.layout.bus_management_bus_line_label_item, parent, false));
     }
 
     @Override
@@ -67,10 +67,10 @@ public class LabelListAdapter extends RecyclerView.Adapter {
         // Only the selected position shows the indicator and the c5 color; the rest use c9.
         if (selectedIndex == position) {
             viewHolder.indicatorView.setVisibility(View.VISIBLE);
-            viewHolder.labelText.setTextColor(context.getResources().getColor(ResourceIds.color.c5));
+            viewHolder.labelText.setTextColor(context.getResources().getColor(R.color.c5));
         } else {
             viewHolder.indicatorView.setVisibility(View.GONE);
-            viewHolder.labelText.setTextColor(context.getResources().getColor(ResourceIds.color.c9));
+            viewHolder.labelText.setTextColor(context.getResources().getColor(R.color.c9));
         }
         viewHolder.labelText.setText(labelStatus.getDesc());
         viewHolder.labelText.setTag(Integer.valueOf(position));
@@ -113,8 +113,8 @@ public class LabelListAdapter extends RecyclerView.Adapter {
         public ViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            labelText = itemView.findViewById(ResourceIds.id.label_name_tv);
-            indicatorView = itemView.findViewById(ResourceIds.id.indicator_view);
+            labelText = itemView.findViewById(R.id.label_name_tv);
+            indicatorView = itemView.findViewById(R.id.indicator_view);
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.scheduledbus.management.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.management.bean.LineShiftBean;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class LineShiftListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ShiftViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(ResourceIds.layout.bus_management_bus_shifts_item, parent, false));
+                .inflate(R.layout.bus_management_bus_shifts_item, parent, false));
     }
 
     @Override
@@ -83,12 +83,12 @@ public class LineShiftListAdapter extends RecyclerView.Adapter {
             super(itemView);
 
             rootView = itemView;
-            carIcon = itemView.findViewById(ResourceIds.id.iv_car_task);
-            nameText = itemView.findViewById(ResourceIds.id.name_tv);
-            startText = itemView.findViewById(ResourceIds.id.start_loc_tv);
-            dotImage = itemView.findViewById(ResourceIds.id.dot_line_image);
-            endText = itemView.findViewById(ResourceIds.id.end_loc_tv);
-            scheduleRecycler = itemView.findViewById(ResourceIds.id.car_recyler);
+            carIcon = itemView.findViewById(R.id.iv_car_task);
+            nameText = itemView.findViewById(R.id.name_tv);
+            startText = itemView.findViewById(R.id.start_loc_tv);
+            dotImage = itemView.findViewById(R.id.dot_line_image);
+            endText = itemView.findViewById(R.id.end_loc_tv);
+            scheduleRecycler = itemView.findViewById(R.id.car_recyler);
         }
     }
 }

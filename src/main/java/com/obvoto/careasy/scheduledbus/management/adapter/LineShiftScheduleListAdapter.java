@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.scheduledbus.management.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.management.bean.LineShiftBean;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class LineShiftScheduleListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new LineShiftScheduleListAdapter.ScheduledViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(ResourceIds.layout.bus_management_car_item, viewGroup, false));
+        return new LineShiftScheduleListAdapter.ScheduledViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.bus_management_car_item, viewGroup, false));
     }
 
     @Override
@@ -58,7 +58,7 @@ public class LineShiftScheduleListAdapter extends RecyclerView.Adapter {
         if (JsonUtils.isEmpty(driverNameStr)) {
             holder.carNoNameTv.setText(tmpNullString);
         } else {
-            String carAndDriver = context.getString(ResourceIds.string.bus_management_carno_and_name, tmpNullString, driverNameStr) ;
+            String carAndDriver = context.getString(R.string.bus_management_carno_and_name, tmpNullString, driverNameStr) ;
             holder.carNoNameTv.setText(carAndDriver);
         }
 
@@ -110,9 +110,9 @@ public class LineShiftScheduleListAdapter extends RecyclerView.Adapter {
             super(view);
             rootView = view;
 
-            carNoNameTv = (TextView) view.findViewById(ResourceIds.id.car_no_name_tv);
-            cycleTv = (TextView) view.findViewById(ResourceIds.id.cycle_tv);
-            cycleShowTv = (TextView) view.findViewById(ResourceIds.id.cycle_show_tv);
+            carNoNameTv = (TextView) view.findViewById(R.id.car_no_name_tv);
+            cycleTv = (TextView) view.findViewById(R.id.cycle_tv);
+            cycleShowTv = (TextView) view.findViewById(R.id.cycle_show_tv);
         }
     }
 }

@@ -22,7 +22,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.scheduledbus.management.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.management.api.ApiUrls;
 import com.obvoto.careasy.scheduledbus.management.adapter.BusInfoListAdapter;
 import com.obvoto.careasy.scheduledbus.management.adapter.LabelListAdapter;
@@ -93,7 +93,7 @@ public class BusManagementMainFragment extends BaseFragment implements View.OnCl
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceIds.LayoutRes.bus_management_bus_line_list_fragment, container, false);
+        View view = inflater.inflate(R.layout.bus_management_bus_line_list_fragment, container, false);
         return view;
     }
 
@@ -107,17 +107,17 @@ public class BusManagementMainFragment extends BaseFragment implements View.OnCl
     }
 
     private void initViews(final View parent) {
-        listView = parent.findViewById(ResourceIds.IdRes.bus_list_view);
-        refreshLayout = parent.findViewById(ResourceIds.IdRes.refresh_common);
-        emptyText = parent.findViewById(ResourceIds.IdRes.empty_tv);
-        emptyView = parent.findViewById(ResourceIds.IdRes.empty_view);
-        netExpButton = parent.findViewById(ResourceIds.IdRes.net_exp_btn);
-        netExpLayout = parent.findViewById(ResourceIds.IdRes.net_exp_layout);
-        tabRecycler = parent.findViewById(ResourceIds.IdRes.tab_recycler);
+        listView = parent.findViewById(R.id.bus_list_view);
+        refreshLayout = parent.findViewById(R.id.refresh_common);
+        emptyText = parent.findViewById(R.id.empty_tv);
+        emptyView = parent.findViewById(R.id.empty_view);
+        netExpButton = parent.findViewById(R.id.net_exp_btn);
+        netExpLayout = parent.findViewById(R.id.net_exp_layout);
+        tabRecycler = parent.findViewById(R.id.tab_recycler);
 
         tabRecycler.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        refreshLayout.setColorSchemeResources(ResourceIds.ColorRes.color_bule2, ResourceIds.ColorRes.color_bule, ResourceIds.ColorRes.color_bule2, ResourceIds.ColorRes.color_bule3);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadListener(this);
 
@@ -133,7 +133,7 @@ public class BusManagementMainFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.IdRes.net_exp_btn) {
+        if (v.getId() == R.id.net_exp_btn) {
             onRefresh();
         }
     }
@@ -257,7 +257,7 @@ public class BusManagementMainFragment extends BaseFragment implements View.OnCl
                                     busInfoAdapter.notifyDataSetChanged();
                                 }
                             } else {
-                                showToast(getString(ResourceIds.StringRes.no_data));
+                                showToast(getString(R.string.no_data));
                             }
                         }
                         if (null == busInfos || busInfos.isEmpty()) {
@@ -291,7 +291,7 @@ public class BusManagementMainFragment extends BaseFragment implements View.OnCl
                     // The result can arrive after the fragment is detached. getString would throw
                     // then, so the message is shown only while added.
                     if (isAdded()) {
-                        CommonUtils.showMessage(getContext(), getString(ResourceIds.StringRes.data_exception));
+                        CommonUtils.showMessage(getContext(), getString(R.string.data_exception));
                     }
                 }
                 // This runs after a success or an exception but not after a server failure, which
@@ -331,7 +331,7 @@ public class BusManagementMainFragment extends BaseFragment implements View.OnCl
                                     labels.clear();
                                     BusLabelStatus busLabelStatus = new BusLabelStatus();
                                     busLabelStatus.setName("");
-                                    busLabelStatus.setDesc(getString(ResourceIds.StringRes.bus_management_all_line));
+                                    busLabelStatus.setDesc(getString(R.string.bus_management_all_line));
                                     labels.add(busLabelStatus);
                                     labels.addAll(busLabels);
                                 }
@@ -353,11 +353,11 @@ public class BusManagementMainFragment extends BaseFragment implements View.OnCl
                     } else {
                         // A null response is reported as a system error. A non-success result is
                         // ignored silently.
-                        CommonUtils.showMessage(getContext(), getContext().getResources().getString(ResourceIds.StringRes.system_error));
+                        CommonUtils.showMessage(getContext(), getContext().getResources().getString(R.string.system_error));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showMessage(getContext(), getContext().getResources().getString(ResourceIds.StringRes.system_error));
+                    CommonUtils.showMessage(getContext(), getContext().getResources().getString(R.string.system_error));
                 }
             }
         });

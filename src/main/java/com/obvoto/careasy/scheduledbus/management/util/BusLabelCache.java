@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.scheduledbus.management.ResourceIds;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.management.bean.BusLabelStatus;
 
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class BusLabelCache {
         // The null-context check still calls through context, so only an empty status is actually
         // handled here.
         if (context == null || JsonUtils.isEmpty(status)) {
-            return context.getResources().getColor(ResourceIds.color.c11);
+            return context.getResources().getColor(R.color.c11);
         }
 
         switch (status) {
@@ -91,17 +91,17 @@ public class BusLabelCache {
             case "NOT_OPERATE":
                 // 禁用
             case "DISABLE":
-                return context.getResources().getColor(ResourceIds.color.c2);
+                return context.getResources().getColor(R.color.c2);
             // 未上架
             case "NOT_UP_SHELF":
-                return context.getResources().getColor(ResourceIds.color.c4);
+                return context.getResources().getColor(R.color.c4);
             // 运连中
             case "OPERATING":
-                return context.getResources().getColor(ResourceIds.color.c5);
+                return context.getResources().getColor(R.color.c5);
             // 已终止
             case "END":
             default:
-                return context.getResources().getColor(ResourceIds.color.c11);
+                return context.getResources().getColor(R.color.c11);
         }
 
     }
@@ -113,21 +113,21 @@ public class BusLabelCache {
     public static int getStatusBackground(Context context, String status) {
 
         if (context == null || JsonUtils.isEmpty(status)) {
-            return ResourceIds.drawable.bus_management_status_stop_bg;
+            return R.drawable.bus_management_status_stop_bg;
         }
 
         switch (status) {
             case "NOT_OPERATE":
-                return ResourceIds.drawable.bus_management_status_maintenance_bg;
+                return R.drawable.bus_management_status_maintenance_bg;
             case "OPERATING":
-                return ResourceIds.drawable.bus_management_status_working_bg;
+                return R.drawable.bus_management_status_working_bg;
             case "DISABLE":
-                return ResourceIds.drawable.bus_management_status_pause_bg;
+                return R.drawable.bus_management_status_pause_bg;
             case "NOT_UP_SHELF":
-                return ResourceIds.drawable.bus_management_status_not_on_shelves_bg;
+                return R.drawable.bus_management_status_not_on_shelves_bg;
             case "END":
             default:
-                return ResourceIds.drawable.bus_management_status_stop_bg;
+                return R.drawable.bus_management_status_stop_bg;
         }
 
     }

@@ -2,7 +2,7 @@ package com.obvoto.careasy.scheduledbus.management.util;
 
 import android.content.Context;
 
-import com.obvoto.careasy.scheduledbus.management.ResourceIds;
+import com.obvoto.careasy.R;
 
 /**
  * Turns the shift mode code into a display label.
@@ -18,11 +18,11 @@ public class ShiftModeLabels {
 
         switch (text) {
             case "MANUAL":
-                return context.getString(ResourceIds.string.bus_management_manual);
+                return context.getString(R.string.bus_management_manual);
             case "TIMING":
-                return context.getString(ResourceIds.string.bus_management_timing);
+                return context.getString(R.string.bus_management_timing);
             case "AT_ONCE":
-                return context.getString(ResourceIds.string.bus_management_at_once);
+                return context.getString(R.string.bus_management_at_once);
             default:
                 return "--";
         }

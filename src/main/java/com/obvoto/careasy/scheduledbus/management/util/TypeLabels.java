@@ -2,7 +2,7 @@ package com.obvoto.careasy.scheduledbus.management.util;
 
 import android.content.Context;
 
-import com.obvoto.careasy.scheduledbus.management.ResourceIds;
+import com.obvoto.careasy.R;
 
 /**
  * Turns the type code into a display label.
@@ -18,9 +18,9 @@ public class TypeLabels {
 
         switch (text) {
             case "INSIDE":
-                return context.getString(ResourceIds.string.bus_management_inside);
+                return context.getString(R.string.bus_management_inside);
             case "EXTERNAL":
-                return context.getString(ResourceIds.string.bus_management_external);
+                return context.getString(R.string.bus_management_external);
             default:
                 return "--";
         }

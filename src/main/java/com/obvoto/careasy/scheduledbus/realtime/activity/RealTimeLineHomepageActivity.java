@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.scheduledbus.resources.ScheduledBusResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.realtime.fragment.RealTimeLineHomepageFragment;
 
 /**
@@ -16,20 +16,20 @@ public class RealTimeLineHomepageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ScheduledBusResources.LayoutRes.real_time_line_homepage_activity);
+        setContentView(R.layout.real_time_line_homepage_activity);
 
         //初始化标题
         initTitle();
 
         // Uses add rather than replace and does not check savedInstanceState, so each onCreate
         // adds another fragment to the container.
-        getSupportFragmentManager().beginTransaction().add(ScheduledBusResources.IdRes.homepage_container,
+        getSupportFragmentManager().beginTransaction().add(R.id.homepage_container,
                 RealTimeLineHomepageFragment.newInstance()).commit();
     }
 
     private void initTitle()
     {
         ActionBarTitleHelper titleBar = new ActionBarTitleHelper();
-        titleBar.bindTitleBar(this, getString(ScheduledBusResources.StringRes.menu_real_time_line));
+        titleBar.bindTitleBar(this, getString(R.string.menu_real_time_line));
     }
 }

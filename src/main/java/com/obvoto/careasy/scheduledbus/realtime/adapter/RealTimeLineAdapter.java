@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.scheduledbus.res.ScheduledBusResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.realtime.bean.RealTimeLineBean;
 
 import java.util.List;
@@ -63,7 +63,7 @@ public class RealTimeLineAdapter extends BaseAdapter {
         // status color, because a recycled view keeps the color from its previous row.
         ViewHolder holder = null;
         if (null == convertView) {
-            convertView = LayoutInflater.from(root.getContext()).inflate(ScheduledBusResources.LayoutRes.real_time_line_shifts_list_item, root, false);
+            convertView = LayoutInflater.from(root.getContext()).inflate(R.layout.real_time_line_shifts_list_item, root, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -84,17 +84,17 @@ public class RealTimeLineAdapter extends BaseAdapter {
         // Status codes are matched exactly and case-sensitively. Any other value, including null,
         // shows "--" in the c11 color. START and END share the c5 color.
         if ("WAITSTART".equals(realTimeLine.getStatus())) {
-            shiftStatus = context.getString(ScheduledBusResources.StringRes.real_time_view_wait_start);
-            holder.statusText.setTextColor(context.getResources().getColor(ScheduledBusResources.ColorRes.c4));
+            shiftStatus = context.getString(R.string.real_time_view_wait_start);
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.c4));
         } else if ("START".equals(realTimeLine.getStatus())) {
-            shiftStatus = context.getString(ScheduledBusResources.StringRes.real_time_view_working);
-            holder.statusText.setTextColor(context.getResources().getColor(ScheduledBusResources.ColorRes.c5));
+            shiftStatus = context.getString(R.string.real_time_view_working);
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.c5));
         } else if ("END".equals(realTimeLine.getStatus())) {
-            shiftStatus = context.getString(ScheduledBusResources.StringRes.real_time_view_ending);
-            holder.statusText.setTextColor(context.getResources().getColor(ScheduledBusResources.ColorRes.c5));
+            shiftStatus = context.getString(R.string.real_time_view_ending);
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.c5));
         } else {
             shiftStatus = "--";
-            holder.statusText.setTextColor(context.getResources().getColor(ScheduledBusResources.ColorRes.c11));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.c11));
         }
         holder.statusText.setText(shiftStatus);
         String lineName = realTimeLine.getLineBaseName();
@@ -138,17 +138,17 @@ public class RealTimeLineAdapter extends BaseAdapter {
         public ViewHolder(View itemView) {
             this.itemView = itemView;
 
-            carImage = itemView.findViewById(ScheduledBusResources.IdRes.iv_car_task);
-            carNoText = itemView.findViewById(ScheduledBusResources.IdRes.car_no_name_tv);
-            statusText = itemView.findViewById(ScheduledBusResources.IdRes.buss_status_tv);
+            carImage = itemView.findViewById(R.id.iv_car_task);
+            carNoText = itemView.findViewById(R.id.car_no_name_tv);
+            statusText = itemView.findViewById(R.id.buss_status_tv);
 
-            lineLabel = itemView.findViewById(ScheduledBusResources.IdRes.line_tv);
-            lineNameText = itemView.findViewById(ScheduledBusResources.IdRes.line_show_tv);
+            lineLabel = itemView.findViewById(R.id.line_tv);
+            lineNameText = itemView.findViewById(R.id.line_show_tv);
 
-            shiftsLabel = itemView.findViewById(ScheduledBusResources.IdRes.shifts_tv);
-            shiftNameText = itemView.findViewById(ScheduledBusResources.IdRes.shifts_show_tv);
+            shiftsLabel = itemView.findViewById(R.id.shifts_tv);
+            shiftNameText = itemView.findViewById(R.id.shifts_show_tv);
 
-            locationButton = itemView.findViewById(ScheduledBusResources.IdRes.location_btn);
+            locationButton = itemView.findViewById(R.id.location_btn);
         }
     }
 }

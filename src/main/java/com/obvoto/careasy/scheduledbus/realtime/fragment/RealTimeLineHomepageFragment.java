@@ -20,7 +20,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.scheduledbus.resources.ScheduledBusResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.realtime.adapter.RealTimeLineAdapter;
 import com.obvoto.careasy.scheduledbus.realtime.bean.RealTimeLineBean;
 import com.obvoto.careasy.scheduledbus.realtime.constants.ApiUrls;
@@ -82,7 +82,7 @@ public class RealTimeLineHomepageFragment extends BaseFragment implements View.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(ScheduledBusResources.LayoutRes.real_time_line_homepage_fragment, container, false);
+        return inflater.inflate(R.layout.real_time_line_homepage_fragment, container, false);
     }
 
     @Override
@@ -98,18 +98,18 @@ public class RealTimeLineHomepageFragment extends BaseFragment implements View.O
 
     private void bindViews(View rootView)
     {
-        busListView = (ExtendedListView) rootView.findViewById(ScheduledBusResources.IdRes.bus_list_view);
-        refreshLayout = (RefreshLayout) rootView.findViewById(ScheduledBusResources.IdRes.refresh_common);
-        emptyText = (TextView) rootView.findViewById(ScheduledBusResources.IdRes.empty_tv);
-        emptyView = (LinearLayout)rootView.findViewById(ScheduledBusResources.IdRes.empty_view);
+        busListView = (ExtendedListView) rootView.findViewById(R.id.bus_list_view);
+        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refresh_common);
+        emptyText = (TextView) rootView.findViewById(R.id.empty_tv);
+        emptyView = (LinearLayout)rootView.findViewById(R.id.empty_view);
 
 
-        netExpButton = (Button) rootView.findViewById(ScheduledBusResources.IdRes.net_exp_btn);
-        netExpLayout = (LinearLayout) rootView.findViewById(ScheduledBusResources.IdRes.net_exp_layout);
+        netExpButton = (Button) rootView.findViewById(R.id.net_exp_btn);
+        netExpLayout = (LinearLayout) rootView.findViewById(R.id.net_exp_layout);
 
         busListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        refreshLayout.setColorSchemeResources(ScheduledBusResources.ColorRes.color_bule2, ScheduledBusResources.ColorRes.color_bule, ScheduledBusResources.ColorRes.color_bule2, ScheduledBusResources.ColorRes.color_bule3);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
         refreshLayout.setOnRefreshListener(this);
 
         netExpButton.setOnClickListener(this);
@@ -120,7 +120,7 @@ public class RealTimeLineHomepageFragment extends BaseFragment implements View.O
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ScheduledBusResources.IdRes.net_exp_btn) {
+        if (v.getId() == R.id.net_exp_btn) {
             onRefresh();
         }
     }
@@ -190,7 +190,7 @@ public class RealTimeLineHomepageFragment extends BaseFragment implements View.O
                                         adapter.notifyDataSetChanged();
                                     }
                                 } else {
-                                    showToast(getString(ScheduledBusResources.StringRes.no_data));
+                                    showToast(getString(R.string.no_data));
                                 }
                             } else {
                                 if (loadMode == 2) {
@@ -239,7 +239,7 @@ public class RealTimeLineHomepageFragment extends BaseFragment implements View.O
                         // Parsing or view errors land here; the isAdded check stops getString from
                         // failing when the fragment has been detached.
                         if (isAdded()) {
-                            CommonUtils.showMessage(getContext(), getString(ScheduledBusResources.StringRes.data_exception));
+                            CommonUtils.showMessage(getContext(), getString(R.string.data_exception));
                         }
                     }
                     // Reached after success or an exception, but not after a server failure, which

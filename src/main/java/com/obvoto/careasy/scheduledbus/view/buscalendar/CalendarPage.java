@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.executor.BackgroundExecutor;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -65,8 +65,8 @@ public class CalendarPage {
      * @return view
      */
     public View createPageView(String position) {
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_single_month_view, null);
-        RelativeLayout calendarRootView = (RelativeLayout) view.findViewById(AppResources.IdRes.calendar_root);
+        View view = LayoutInflater.from(context).inflate(R.layout.car_easy_single_month_view, null);
+        RelativeLayout calendarRootView = (RelativeLayout) view.findViewById(R.id.calendar_root);
         calendarRootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,7 +76,7 @@ public class CalendarPage {
         view.setTag(position);
 
         //初始化recyclerview
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(AppResources.IdRes.single_month_rc);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.single_month_rc);
 
         // 7列，每列对应一周中的一天
         GridLayoutManager gridlayoutManager = new GridLayoutManager(context, 7);
@@ -120,7 +120,7 @@ public class CalendarPage {
                             res = result.get("result").toString();
                             message = result.get("message").toString();
                         }catch (Exception e){
-                            CommonUtils.showMessage(context, context.getString(AppResources.StringRes.data_exception));
+                            CommonUtils.showMessage(context, context.getString(R.string.data_exception));
                             LogUtils.logErrorWithThrowable("CalendarView", "postFormComplete: ", e);
                         }
                         if("success".equals(res)){
@@ -133,7 +133,7 @@ public class CalendarPage {
                                     adapter.notifyDataSetChanged();
                                 }
                             });
-                            infoDialog = CommonUtils.showResultDialog(context, context.getResources().getString(AppResources.StringRes.bus_sign_success), true);
+                            infoDialog = CommonUtils.showResultDialog(context, context.getResources().getString(R.string.bus_sign_success), true);
                         }else {
                             infoDialog = CommonUtils.showResultDialog(context, message, false);
                         }
@@ -141,10 +141,10 @@ public class CalendarPage {
                 });
                 task.execute(ApiUrls.busSignInUrl, param);
             } else {
-                CommonUtils.showMessageRes(context,AppResources.StringRes.bus_hava_signed);
+                CommonUtils.showMessageRes(context,R.string.bus_hava_signed);
             }
         } else {
-            CommonUtils.showMessageRes(context,AppResources.StringRes.car_easy_refueling_execute_station_poi_loc_un_finish);
+            CommonUtils.showMessageRes(context,R.string.car_easy_refueling_execute_station_poi_loc_un_finish);
         }
     }
 
@@ -313,7 +313,7 @@ public class CalendarPage {
             ((Activity)context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CommonUtils.showMessageRes(context,AppResources.StringRes.data_exception);
+                    CommonUtils.showMessageRes(context,R.string.data_exception);
                 }
             });
 

@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ViewFlipper;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.view.DrawableTextView;
 
@@ -57,8 +57,8 @@ public class CalendarView extends FrameLayout {
         super(context, attrs);
 
         this.context = context;
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_calendar, this, true);
-        titleView = (DrawableTextView) findViewById(AppResources.IdRes.title_tv);
+        LayoutInflater.from(context).inflate(R.layout.car_easy_calendar, this, true);
+        titleView = (DrawableTextView) findViewById(R.id.title_tv);
 
 
         titleView.setLeftDrawableClickListener(new DrawableTextView.DrawableClickListener() {
@@ -92,10 +92,10 @@ public class CalendarView extends FrameLayout {
     private void showPreviousMonth() {
         if (flipper != null) {
             if (leftInAnimation == null) {
-                leftInAnimation = AnimationUtils.loadAnimation(context, AppResources.AnimRes.car_easy_calendar_view_flipper_animation_in_left);
+                leftInAnimation = AnimationUtils.loadAnimation(context, R.anim.car_easy_calendar_view_flipper_animation_in_left);
             }
             if (leftOutAnimation == null) {
-                leftOutAnimation = AnimationUtils.loadAnimation(context, AppResources.AnimRes.car_easy_calendar_view_flipper_animation_out_left);
+                leftOutAnimation = AnimationUtils.loadAnimation(context, R.anim.car_easy_calendar_view_flipper_animation_out_left);
             }
             flipper.setInAnimation(leftInAnimation);
             flipper.setOutAnimation(leftOutAnimation);
@@ -120,17 +120,17 @@ public class CalendarView extends FrameLayout {
 
             flipper.showPrevious();
             // The title takes month + 1 because the string shows a 1-based month.
-            titleView.setText(context.getResources().getString(AppResources.StringRes.calendar_title, year, month + 1));
+            titleView.setText(context.getResources().getString(R.string.calendar_title, year, month + 1));
         }
     }
 
     private void showNextMonth() {
         if (flipper != null) {
             if (rightInAnimation == null) {
-                rightInAnimation = AnimationUtils.loadAnimation(context, AppResources.AnimRes.car_easy_calendar_view_flipper_animation_in);
+                rightInAnimation = AnimationUtils.loadAnimation(context, R.anim.car_easy_calendar_view_flipper_animation_in);
             }
             if (rightOutAnimation == null) {
-                rightOutAnimation = AnimationUtils.loadAnimation(context, AppResources.AnimRes.car_easy_calendar_view_flipper_animation_out);
+                rightOutAnimation = AnimationUtils.loadAnimation(context, R.anim.car_easy_calendar_view_flipper_animation_out);
             }
             flipper.setInAnimation(rightInAnimation);
             flipper.setOutAnimation(rightOutAnimation);
@@ -151,7 +151,7 @@ public class CalendarView extends FrameLayout {
             currentPage.loadMonth(year, month);
 
             flipper.showNext();
-            titleView.setText(context.getResources().getString(AppResources.StringRes.calendar_title, year, month + 1));
+            titleView.setText(context.getResources().getString(R.string.calendar_title, year, month + 1));
         }
     }
 
@@ -175,9 +175,9 @@ public class CalendarView extends FrameLayout {
         month = calendar.get(Calendar.MONTH);
 
         LogUtils.logLongInfo("CalendarView", "initViewPager: " + month);
-        titleView.setText(context.getResources().getString(AppResources.StringRes.calendar_title, year, month + 1));
+        titleView.setText(context.getResources().getString(R.string.calendar_title, year, month + 1));
 
-        flipper = (ViewFlipper) findViewById(AppResources.IdRes.view_flipper);
+        flipper = (ViewFlipper) findViewById(R.id.view_flipper);
 
         flipper.setOnTouchListener(new View.OnTouchListener() {
 

@@ -20,7 +20,7 @@ import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.busnew.bean.LineCycle;
 
 import java.util.HashMap;
@@ -117,13 +117,13 @@ public class CalendarDialog extends DialogFragment implements View.OnClickListen
         // Window setup must happen before the view is returned, while the dialog is not yet shown.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        getDialog().getWindow().setWindowAnimations(ScheduledBusRes.StyleRes.AnimationFade);
+        getDialog().getWindow().setWindowAnimations(R.style.AnimationFade);
         WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
         getDialog().getWindow().setAttributes(layoutParams);
 
 
-        return inflater.inflate(ScheduledBusRes.Layout2.scheduledbus_calendar_dialog, container, false);
+        return inflater.inflate(R.layout.scheduledbus_calendar_dialog, container, false);
     }
 
     @Override
@@ -188,15 +188,15 @@ public class CalendarDialog extends DialogFragment implements View.OnClickListen
 
     @Override
     public void a(int i, int i1) {
-        dateText.setText(getString(ScheduledBusRes.StringRes.scheduledbus_year_month,i,i1));
+        dateText.setText(getString(R.string.scheduledbus_year_month,i,i1));
     }
 
 
     private void initViews(View v) {
-        confirmButton = (BigButton) v.findViewById(ScheduledBusRes.Id.confirm_btn);
-        calendarView = (CalendarView) v.findViewById(ScheduledBusRes.Id.calendar_view);
-        closeImage = (ImageView) v.findViewById(ScheduledBusRes.Id.close_image);
-        dateText = (TextView) v.findViewById(ScheduledBusRes.Id.date_tv);
+        confirmButton = (BigButton) v.findViewById(R.id.confirm_btn);
+        calendarView = (CalendarView) v.findViewById(R.id.calendar_view);
+        closeImage = (ImageView) v.findViewById(R.id.close_image);
+        dateText = (TextView) v.findViewById(R.id.date_tv);
 
 
         closeImage.setOnClickListener(this);
@@ -227,7 +227,7 @@ public class CalendarDialog extends DialogFragment implements View.OnClickListen
 
 
 
-        dateText.setText(getString(ScheduledBusRes.StringRes.scheduledbus_year_month,calendarView.getCurYear(),calendarView.getCurMonth()));
+        dateText.setText(getString(R.string.scheduledbus_year_month,calendarView.getCurYear(),calendarView.getCurMonth()));
 
 
         // Marks the initial date with a scheme and moves the view to it, but only when content is
@@ -264,14 +264,14 @@ public class CalendarDialog extends DialogFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (v.getId()==ScheduledBusRes.Id.confirm_btn){
+        if (v.getId()==R.id.confirm_btn){
             // Sends the selected cycle's date content to the host before closing.
             if (listener!=null) {
                 listener.onDateSelect(lineCycle.getContent());
             }
             dismiss();
 
-        }else if (v.getId()==ScheduledBusRes.Id.close_image){
+        }else if (v.getId()==R.id.close_image){
             dismiss();
         }
     }

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.MonthView;
-import com.obvoto.careasy.scheduledbus.ScheduledBusRes;
+import com.obvoto.careasy.R;
 
 /**
  * Month grid cell renderer that draws circles for selected and marked days and shows a "today"
@@ -34,8 +34,8 @@ public class SingleMonthView extends MonthView {
 
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setColor(getResources().getColor(ScheduledBusRes.ColorRes.c5));
-        textPaint.setTextSize(getResources().getDimension(ScheduledBusRes.DimenRes.textT3));
+        textPaint.setColor(getResources().getColor(R.color.c5));
+        textPaint.setTextSize(getResources().getDimension(R.dimen.textT3));
 
 
         margin = dp2px(context,18);
@@ -107,7 +107,7 @@ public class SingleMonthView extends MonthView {
         // The baseline is measured from the cell top and raised by 1dp.
         float baseLine = this.x + y - dp2px(getContext(),1);
 
-        String mDateTime = getResources().getString(ScheduledBusRes.StringRes.scheduledbus_today);
+        String mDateTime = getResources().getString(R.string.scheduledbus_today);
 
         if (isSelected) {
 

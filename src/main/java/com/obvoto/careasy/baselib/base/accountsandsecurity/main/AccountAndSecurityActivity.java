@@ -13,7 +13,6 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obvoto.careasy.baselib.R;
-import com.obvoto.careasy.baselib.R2;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.accountsandsecurity.updatephone.ModifyUserPhoneStepOneActivity;
 import com.obvoto.careasy.baselib.base.accountsandsecurity.updatepsw.ModifyLoginPasswordActivity;
@@ -27,11 +26,11 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 public class AccountAndSecurityActivity extends BaseActivity implements View.OnClickListener {
 
 
-    @BindView(R2.id.tv_phone)
+    @BindView(R.id.tv_phone)
     TextView tvPhone;
-    @BindView(R2.id.rl_phone)
+    @BindView(R.id.rl_phone)
     RelativeLayout rlPhone;
-    @BindView(R2.id.rl_password)
+    @BindView(R.id.rl_password)
     RelativeLayout rlPassword;
 
     @Override
@@ -66,7 +65,7 @@ public class AccountAndSecurityActivity extends BaseActivity implements View.OnC
     /**
      * Both rows route here; the id check picks the target screen.
      */
-    @OnClick({R2.id.rl_phone, R2.id.rl_password})
+    @OnClick({R.id.rl_phone, R.id.rl_password})
     @Override
     public void onClick(View v) {
         int i = v.getId();

@@ -10,7 +10,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.obvoto.careasy.baselib.R;
-import com.obvoto.careasy.baselib.R2;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
@@ -20,9 +19,9 @@ import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
  */
 public class ModifyUserPhoneStepOneActivity extends BaseActivity {
 
-    @BindView(R2.id.tv_phone)
+    @BindView(R.id.tv_phone)
     TextView tvPhone;
-    @BindView(R2.id.bt_modify_phone)
+    @BindView(R.id.bt_modify_phone)
     BigButton btModifyPhone;
 
     
@@ -54,7 +53,7 @@ public class ModifyUserPhoneStepOneActivity extends BaseActivity {
     /**
      * The button only leads on to step two; nothing is checked or sent here.
      */
-    @OnClick(R2.id.bt_modify_phone)
+    @OnClick(R.id.bt_modify_phone)
     public void onClick() {
         openStepTwo();
     }

@@ -17,7 +17,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obvoto.careasy.baselib.R;
-import com.obvoto.careasy.baselib.R2;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.accountsandsecurity.main.AccountAndSecurityActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
@@ -37,15 +36,15 @@ import java.util.TimerTask;
  */
 public class ModifyUserPhoneStepThreeActivity extends BaseActivity {
 
-    @BindView(R2.id.tv_phone)
+    @BindView(R.id.tv_phone)
     TextView tvPhone;
-    @BindView(R2.id.tv_get_code)
+    @BindView(R.id.tv_get_code)
     TextView tvGetCode;
-    @BindView(R2.id.tv_submit)
+    @BindView(R.id.tv_submit)
     BigButton tvSubmit;
-    @BindView(R2.id.et_code)
+    @BindView(R.id.et_code)
     EditText etCode;
-    @BindView(R2.id.tv_code_msg)
+    @BindView(R.id.tv_code_msg)
     TextView tvCodeMsg;
 
     /**

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.library.cache.ValidationUtils;
@@ -24,11 +24,11 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 
 public class ModifyUserPhoneStepTwoActivity extends BaseActivity {
 
-    @BindView(AppResources.id.tv_phone)
+    @BindView(R.id.tv_phone)
     TextView tvPhone;
-    @BindView(AppResources.id.phone)
+    @BindView(R.id.phone)
     EditText phone;
-    @BindView(AppResources.id.next_step)
+    @BindView(R.id.next_step)
     BigButton nextStep;
 
     private String oldPhone = null;
@@ -39,7 +39,7 @@ public class ModifyUserPhoneStepTwoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.car_easy_modify_phone_steptwo);
+        setContentView(R.layout.car_easy_modify_phone_steptwo);
         ButterKnife.bind(this);//初始化ButterKnife
         initTitleBar(); //初始化标题栏
         loadSavedPhone();
@@ -77,21 +77,21 @@ public class ModifyUserPhoneStepTwoActivity extends BaseActivity {
 
                 if (!TextUtils.isEmpty(newPhone)) {
                     if (!ValidationUtils.isPhoneNumber(newPhone)) {
-                        showToast(getString(AppResources.string.personphonestrerror));
+                        showToast(getString(R.string.personphonestrerror));
                         return;
                     }
 
                     if (TextUtils.equals(oldPhone, newPhone)) {
-                        showToast(getResources().getString(AppResources.string.phone_equal_msg));
+                        showToast(getResources().getString(R.string.phone_equal_msg));
                         return;
                     }
 
-                    View view = View.inflate(ModifyUserPhoneStepTwoActivity.this, AppResources.layout.car_easy_modify_phone_dialog, null);
+                    View view = View.inflate(ModifyUserPhoneStepTwoActivity.this, R.layout.car_easy_modify_phone_dialog, null);
                     dialog = CommonUtils.createDialog(ModifyUserPhoneStepTwoActivity.this, view, 1, 0.5f);
-                    TextView phone = (TextView) view.findViewById(AppResources.id.tv_phone);
+                    TextView phone = (TextView) view.findViewById(R.id.tv_phone);
                     phone.setText(newPhone);
-                    Button cancel = (Button) view.findViewById(AppResources.id.dialogcancel);
-                    Button submit = (Button) view.findViewById(AppResources.id.dialogsubmit);
+                    Button cancel = (Button) view.findViewById(R.id.dialogcancel);
+                    Button submit = (Button) view.findViewById(R.id.dialogsubmit);
 
                     submit.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -125,7 +125,7 @@ public class ModifyUserPhoneStepTwoActivity extends BaseActivity {
     //初始化，绑定标题栏
     private void initTitleBar(){
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(AppResources.string.modify_phone));
+        helper.bindTitleBar(this, getString(R.string.modify_phone));
     }
 
     //携带数据，跳转到 修改手机号码——第三步

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 
 public class ModifyUserPhoneStepTwoActivity_ViewBinding implements Unbinder {
@@ -16,9 +16,9 @@ public class ModifyUserPhoneStepTwoActivity_ViewBinding implements Unbinder {
     public ModifyUserPhoneStepTwoActivity_ViewBinding(ModifyUserPhoneStepTwoActivity target, View source) {
         this.target = target;
 
-        target.tvPhone = Utils.findRequiredViewAsType(source, AppResources.id.tv_phone, "field 'tvPhone'", TextView.class);
-        target.phone = Utils.findRequiredViewAsType(source, AppResources.id.phone, "field 'phone'", EditText.class);
-        target.nextStep = Utils.findRequiredViewAsType(source, AppResources.id.next_step, "field 'nextStep'", BigButton.class);
+        target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+        target.phone = Utils.findRequiredViewAsType(source, R.id.phone, "field 'phone'", EditText.class);
+        target.nextStep = Utils.findRequiredViewAsType(source, R.id.next_step, "field 'nextStep'", BigButton.class);
     }
 
     @Override

@@ -24,7 +24,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
@@ -57,7 +57,7 @@ public class ModifyLoginPasswordActivity extends BaseActivity implements HttpReq
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.car_easy_rent_modify_login_password);
+        setContentView(R.layout.car_easy_rent_modify_login_password);
         loadSavedPassword();
         initTitleBar();
         initViews();
@@ -99,7 +99,7 @@ public class ModifyLoginPasswordActivity extends BaseActivity implements HttpReq
 
     private void initTitleBar(){
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(AppResources.string.modify_login_password));
+        helper.bindTitleBar(this, getString(R.string.modify_login_password));
         titleView = helper.getTitleView();
         titleView.setVisibility(View.INVISIBLE);
     }
@@ -111,13 +111,13 @@ public class ModifyLoginPasswordActivity extends BaseActivity implements HttpReq
 
 
     private void initViews(){
-        modifyPasswordLayout = (RelativeLayout) findViewById(AppResources.id.rl_modify_paassword);
+        modifyPasswordLayout = (RelativeLayout) findViewById(R.id.rl_modify_paassword);
 
-        passwordVisibleCheck = (CheckBox) findViewById(AppResources.id.cb_pwd_visiblity);
+        passwordVisibleCheck = (CheckBox) findViewById(R.id.cb_pwd_visiblity);
         passwordVisibleCheck.setOnCheckedChangeListener(new PasswordVisibilityListener());
 
-        formatTipView = (TextView) findViewById(AppResources.id.formatText);
-        confirmButton = (BigButton) findViewById(AppResources.id.button);
+        formatTipView = (TextView) findViewById(R.id.formatText);
+        confirmButton = (BigButton) findViewById(R.id.button);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -125,8 +125,8 @@ public class ModifyLoginPasswordActivity extends BaseActivity implements HttpReq
             }
         });
 
-        oldPasswordEdit = (EditText) findViewById(AppResources.id.oldPassword);
-        SpannableString ss1 = new SpannableString(getString(AppResources.string.input_old_password));//定义hint的值
+        oldPasswordEdit = (EditText) findViewById(R.id.oldPassword);
+        SpannableString ss1 = new SpannableString(getString(R.string.input_old_password));//定义hint的值
         AbsoluteSizeSpan ass1 = new AbsoluteSizeSpan(14, true);//设置字体大小
         ss1.setSpan(ass1, 0, ss1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         oldPasswordEdit.setHint(new SpannedString(ss1));
@@ -167,8 +167,8 @@ public class ModifyLoginPasswordActivity extends BaseActivity implements HttpReq
 
 
 
-        newPasswordEdit = (EditText) findViewById(AppResources.id.newPassword);
-        SpannableString ss = new SpannableString(getString(AppResources.string.input_new_pwd));//定义hint的值
+        newPasswordEdit = (EditText) findViewById(R.id.newPassword);
+        SpannableString ss = new SpannableString(getString(R.string.input_new_pwd));//定义hint的值
         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(DensityUtils.dpToPx(this, 25), true);//设置字体大小
         ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         newPasswordEdit.setHint(new SpannedString(ss));
@@ -260,12 +260,12 @@ public class ModifyLoginPasswordActivity extends BaseActivity implements HttpReq
     }
 
     private void showConfirmDialog() {
-        View view = View.inflate(this, AppResources.layout.car_easy_common_dialog, null);
+        View view = View.inflate(this, R.layout.car_easy_common_dialog, null);
         dialog = CommonUtils.createDialog(this, view, 1, 0.5f);
-        Button bt_cancel = (Button) view.findViewById(AppResources.id.bt_cancle);
-        Button bt_sure = (Button) view.findViewById(AppResources.id.bt_sure);
-        TextView tv_content = (TextView) view.findViewById(AppResources.id.tv_content);
-        tv_content.setText(AppResources.string.confirm_modify_pwd);
+        Button bt_cancel = (Button) view.findViewById(R.id.bt_cancle);
+        Button bt_sure = (Button) view.findViewById(R.id.bt_sure);
+        TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
+        tv_content.setText(R.string.confirm_modify_pwd);
 
         bt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -286,25 +286,25 @@ public class ModifyLoginPasswordActivity extends BaseActivity implements HttpReq
 
     private void validateAndSubmit() {
         if (CommonUtils.isEmpty(newPasswordEdit) || CommonUtils.isEmpty(oldPasswordEdit)) {
-            showToast(CommonUtils.getString(this, AppResources.string.pwdTip));
+            showToast(CommonUtils.getString(this, R.string.pwdTip));
             return;
         }
         String oldPwd = oldPasswordEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(savedPassword)) {
             if (!TextUtils.equals(savedPassword, oldPwd)) {
-                showToast(getString(AppResources.string.old_pwd_uncorrect));
+                showToast(getString(R.string.old_pwd_uncorrect));
                 return;
             }
         }
 
         boolean goOn = isValidPassword(newPasswordEdit.getText().toString().trim());
         if (!goOn) {
-            showToast(CommonUtils.getString(this, AppResources.string.chishipasserror));
+            showToast(CommonUtils.getString(this, R.string.chishipasserror));
             return;
         }
 
         if (oldPwd.equals(newPasswordEdit.getText().toString().trim())) {
-            showToast(CommonUtils.getString(this, AppResources.string.new_old_not_same));
+            showToast(CommonUtils.getString(this, R.string.new_old_not_same));
             return;
         }
         // 弹出一个确认框

@@ -33,7 +33,7 @@ import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ChooseCityActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -153,7 +153,7 @@ public class LuoexChooseAddressActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_set_home_company_address_activity);
+        setContentView(R.layout.car_easy_set_home_company_address_activity);
         readIntentExtras();
         initTitleBar();
         initViews();
@@ -362,7 +362,7 @@ public class LuoexChooseAddressActivity extends BaseActivity implements View.OnC
                     // shown. That clearing fires this watcher again with empty text, which
                     // triggers a reverse geocode.
                     if (TextUtils.isEmpty(cityName)) {
-                        showToast(AppResources.StringRes.locationFirst);
+                        showToast(R.string.locationFirst);
                         addressEditText.setText("");
                         return;
                     }
@@ -460,11 +460,11 @@ public class LuoexChooseAddressActivity extends BaseActivity implements View.OnC
      * 初始化界面
      */
     private void initViews() {
-        cityView = (TextView) findViewById(AppResources.IdRes.city);
-        addressEditText = (ContainsEmojiEditText) findViewById(AppResources.IdRes.editView);
-        addressListView = (ExtendedListView) findViewById(AppResources.IdRes.lv_address);
-        loadFailLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_load_address_fail);
-        refreshView = (TextView) findViewById(AppResources.IdRes.tv_refresh);
+        cityView = (TextView) findViewById(R.id.city);
+        addressEditText = (ContainsEmojiEditText) findViewById(R.id.editView);
+        addressListView = (ExtendedListView) findViewById(R.id.lv_address);
+        loadFailLayout = (RelativeLayout) findViewById(R.id.rl_load_address_fail);
+        refreshView = (TextView) findViewById(R.id.tv_refresh);
         refreshView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -474,11 +474,11 @@ public class LuoexChooseAddressActivity extends BaseActivity implements View.OnC
 
         if (!JsonUtils.isEmpty(addressType)) {
             if (addressType.equals("up")) {
-                addressEditText.setHint(getString(AppResources.StringRes.uplocationinput));
+                addressEditText.setHint(getString(R.string.uplocationinput));
             } else if (addressType.equals("down")) {
-                addressEditText.setHint(getString(AppResources.StringRes.inputxialocation));
+                addressEditText.setHint(getString(R.string.inputxialocation));
             } else if (addressType.equals("destination")) {
-                addressEditText.setHint(getString(AppResources.StringRes.input_destination));
+                addressEditText.setHint(getString(R.string.input_destination));
             }
         }
     }
@@ -549,11 +549,11 @@ public class LuoexChooseAddressActivity extends BaseActivity implements View.OnC
         mActionBarTitleHelper.bindTitleBar(this, "");
         TextView title = mActionBarTitleHelper.getTitleView();
         if ("up".equals(addressType)) {
-            title.setText(getResources().getString(AppResources.StringRes.useCarUpCarPlace));
+            title.setText(getResources().getString(R.string.useCarUpCarPlace));
         } else if ("down".equals(addressType)) {
-            title.setText(getResources().getString(AppResources.StringRes.downPlaces));
+            title.setText(getResources().getString(R.string.downPlaces));
         } else if ("destination".equals(addressType)) {
-            title.setText(getResources().getString(AppResources.StringRes.destination));
+            title.setText(getResources().getString(R.string.destination));
         }
 
         TextView rightMenu = mActionBarTitleHelper.getRightTitleView();
@@ -562,8 +562,8 @@ public class LuoexChooseAddressActivity extends BaseActivity implements View.OnC
         } else {
             rightMenu.setVisibility(View.GONE);
         }
-        rightMenu.setText(getResources().getString(AppResources.StringRes.common_address_management));
-        rightMenu.setTextColor(getResources().getColor(AppResources.ColorRes.c7));
+        rightMenu.setText(getResources().getString(R.string.common_address_management));
+        rightMenu.setTextColor(getResources().getColor(R.color.c7));
         rightMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -615,14 +615,14 @@ public class LuoexChooseAddressActivity extends BaseActivity implements View.OnC
             reverseGeoCodeOption.location(center2);
             geoCoder.reverseGeoCode(reverseGeoCodeOption);
         } else {
-            showToast(AppResources.StringRes.locationFirst);
+            showToast(R.string.locationFirst);
         }
     }
 
     @Override
     public void onClick(View v) {
         int vId = v.getId();
-        if (vId == AppResources.IdRes.city) {
+        if (vId == R.id.city) {
             Intent intent = new Intent(this, ChooseCityActivity.class);
             startActivityForResult(intent, 6);
         }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.baidu.mapapi.model.LatLng;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.address.activity.LuoexChooseAddressActivity;
 import com.obvoto.careasy.baselib.base.address.adapter.CommonUsedAddressAdapter;
@@ -60,10 +60,10 @@ public class TBCommonUsedAddressFragment extends BaseFragment implements View.On
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == AppResources.id.iv_delete){
+            if (v.getId() == R.id.iv_delete){
                 // The adapter must store the row position as an Integer tag under the iv_delete
                 // key; a missing tag makes this unboxing throw.
-                int position  = (int)v.getTag(AppResources.id.iv_delete);
+                int position  = (int)v.getTag(R.id.iv_delete);
                 // The position is read against the list that is current now, which onListLoaded
                 // may have replaced since the row was drawn.
                 final ComonnUsedAddressBean address = addressList.get(position);
@@ -82,7 +82,7 @@ public class TBCommonUsedAddressFragment extends BaseFragment implements View.On
         // across view recreation, and a second onCreateView on the same instance would register it
         // twice.
         EventBus.getDefault().register(this);
-        return inflater.inflate(AppResources.layout.car_easy_fragment_common_used_address, container, false);
+        return inflater.inflate(R.layout.car_easy_fragment_common_used_address, container, false);
     }
 
     @Override
@@ -158,12 +158,12 @@ public class TBCommonUsedAddressFragment extends BaseFragment implements View.On
     }
 
     private void bindViews(View view) {
-        commonListView = (ExtendedListView) view.findViewById(AppResources.id.lv_common);
-        emptyView = (LinearLayout) view.findViewById(AppResources.id.empty_view);
-        reloadLayout = (LinearLayout) view.findViewById(AppResources.id.linearLayout3);
-        reloadNetButton = (Button) view.findViewById(AppResources.id.loadagainnet);
-        reloadButton = (Button) view.findViewById(AppResources.id.loadagain);
-        addAddressView = (ImageView) view.findViewById(AppResources.id.iv_add_address);
+        commonListView = (ExtendedListView) view.findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        reloadLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        reloadNetButton = (Button) view.findViewById(R.id.loadagainnet);
+        reloadButton = (Button) view.findViewById(R.id.loadagain);
+        addAddressView = (ImageView) view.findViewById(R.id.iv_add_address);
     }
 
     /**
@@ -178,7 +178,7 @@ public class TBCommonUsedAddressFragment extends BaseFragment implements View.On
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.id.iv_add_address) {   //添加常用地址
+        if (id == R.id.iv_add_address) {   //添加常用地址
             Intent intent = new Intent(getActivity(), LuoexChooseAddressActivity.class);
             intent.putExtra("upOrDown", "destination");
             intent.putExtra("isSearch", true);

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.address.adapter.CommonUsedRouteAdapter;
 import com.obvoto.careasy.baselib.base.address.activity.TBAddCommonUsedRouteActivity;
@@ -58,18 +58,18 @@ public class TBCommonUsedRouteFragment extends BaseFragment implements View.OnCl
             // The weak reference is made and read immediately, so it holds the same value as
             // getActivity() for this call, which may be null once detached.
             WeakReference<Context> activityRef = new WeakReference<Context>(getActivity());
-            if (id == AppResources.id.iv_delete){
+            if (id == R.id.iv_delete){
                 // Relies on the adapter tagging each delete button with its Integer row position
                 // under the iv_delete key.
-                int position  = (int)v.getTag(AppResources.id.iv_delete);
+                int position  = (int)v.getTag(R.id.iv_delete);
                 final CommonUsedRouteBean route = routeList.get(position);
                 // The second argument is passed as null; the list refreshes only through the
                 // AddCommonUsedRouteFinishEvent handler.
                 new CommonUsedRouteModle(activityRef.get()).deleteRoute(route.getRouteId(),null);
-            }else if (id == AppResources.id.iv_edit){
+            }else if (id == R.id.iv_edit){
                 // Edit buttons use their own tag key, iv_edit, which must also hold the row
                 // position.
-                int position  = (int)v.getTag(AppResources.id.iv_edit);
+                int position  = (int)v.getTag(R.id.iv_edit);
                 final CommonUsedRouteBean route = routeList.get(position);
                 TBEditCommonUsedRouteActivity.start(activityRef.get(),route.getRouteId());
             }
@@ -83,7 +83,7 @@ public class TBCommonUsedRouteFragment extends BaseFragment implements View.OnCl
         // This fragment reuses the address layout, so the view IDs below come from that same
         // layout; it stays registered until onDestroy.
         EventBus.getDefault().register(this);
-        return inflater.inflate(AppResources.layout.car_easy_fragment_common_used_address, container, false);
+        return inflater.inflate(R.layout.car_easy_fragment_common_used_address, container, false);
     }
 
     public static TBCommonUsedRouteFragment newInstance() {
@@ -155,12 +155,12 @@ public class TBCommonUsedRouteFragment extends BaseFragment implements View.OnCl
     }
 
     private void bindViews(View view) {
-        commonListView = (ExtendedListView) view.findViewById(AppResources.id.lv_common);
-        emptyView = (LinearLayout) view.findViewById(AppResources.id.empty_view);
-        reloadLayout = (LinearLayout) view.findViewById(AppResources.id.linearLayout3);
-        reloadNetButton = (Button) view.findViewById(AppResources.id.loadagainnet);
-        reloadButton = (Button) view.findViewById(AppResources.id.loadagain);
-        addAddressView = (ImageView) view.findViewById(AppResources.id.iv_add_address);
+        commonListView = (ExtendedListView) view.findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        reloadLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        reloadNetButton = (Button) view.findViewById(R.id.loadagainnet);
+        reloadButton = (Button) view.findViewById(R.id.loadagain);
+        addAddressView = (ImageView) view.findViewById(R.id.iv_add_address);
     }
 
     /**
@@ -176,7 +176,7 @@ public class TBCommonUsedRouteFragment extends BaseFragment implements View.OnCl
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.id.iv_add_address) {   //添加常用线路
+        if (id == R.id.iv_add_address) {   //添加常用线路
             // After a route is added the list refreshes only if that screen posts
             // AddCommonUsedRouteFinishEvent.
             openActivity(TBAddCommonUsedRouteActivity.class);

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.address.adapter.CommonUsedAddressAdapter;
 import com.obvoto.careasy.baselib.base.address.activity.TBCommonUsedSortAddressActivity;
@@ -68,7 +68,7 @@ public class TBCommonUsedSortAddressFragment extends BaseFragment implements Vie
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Unlike the other list screens, this fragment does not register with EventBus, so it does
         // not reload on change events.
-        return inflater.inflate(AppResources.layout.car_easy_fragment_common_sort_address, container, false);
+        return inflater.inflate(R.layout.car_easy_fragment_common_sort_address, container, false);
     }
 
     @Override
@@ -134,12 +134,12 @@ public class TBCommonUsedSortAddressFragment extends BaseFragment implements Vie
     }
 
     private void bindViews(View view) {
-        dragListView = (DragListView) view.findViewById(AppResources.id.lv_common);
-        emptyView = (LinearLayout) view.findViewById(AppResources.id.empty_view);
-        reloadLayout = (LinearLayout) view.findViewById(AppResources.id.linearLayout3);
-        reloadNetButton = (Button) view.findViewById(AppResources.id.loadagainnet);
-        reloadButton = (Button) view.findViewById(AppResources.id.loadagain);
-        addAddressView = (ImageView) view.findViewById(AppResources.id.iv_add_address);
+        dragListView = (DragListView) view.findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        reloadLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        reloadNetButton = (Button) view.findViewById(R.id.loadagainnet);
+        reloadButton = (Button) view.findViewById(R.id.loadagain);
+        addAddressView = (ImageView) view.findViewById(R.id.iv_add_address);
     }
 
     /**
@@ -154,9 +154,9 @@ public class TBCommonUsedSortAddressFragment extends BaseFragment implements Vie
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.id.iv_add_address) {
+        if (id == R.id.iv_add_address) {
 
-        }else if (id == AppResources.id.acitionbar_right_title) {
+        }else if (id == R.id.acitionbar_right_title) {
 
         }
 
@@ -212,7 +212,7 @@ public class TBCommonUsedSortAddressFragment extends BaseFragment implements Vie
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showMessage(activityRef.get(), activityRef.get().getString(AppResources.string.system_error));
+                        CommonUtils.showMessage(activityRef.get(), activityRef.get().getString(R.string.system_error));
                     }
                 }
             }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.address.adapter.CommonUsedRouteAdapter;
 import com.obvoto.careasy.baselib.base.address.activity.TBCommonUsedSortAddressActivity;
@@ -55,7 +55,7 @@ public class TBCommonUsedSortRouteFragment extends BaseFragment implements Commo
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.LayoutRes.car_easy_fragment_common_sort_address, container, false);
+        return inflater.inflate(R.layout.car_easy_fragment_common_sort_address, container, false);
     }
 
     @Override
@@ -117,12 +117,12 @@ public class TBCommonUsedSortRouteFragment extends BaseFragment implements Commo
     }
 
     private void bindViews(View view) {
-        listView = (DragListView) view.findViewById(AppResources.IdRes.lv_common);
-        emptyView = (LinearLayout) view.findViewById(AppResources.IdRes.empty_view);
-        retryLayout = (LinearLayout) view.findViewById(AppResources.IdRes.linearLayout3);
-        retryNetButton = (Button) view.findViewById(AppResources.IdRes.loadagainnet);
-        retryButton = (Button) view.findViewById(AppResources.IdRes.loadagain);
-        addAddressImage = (ImageView) view.findViewById(AppResources.IdRes.iv_add_address);
+        listView = (DragListView) view.findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        retryLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        retryNetButton = (Button) view.findViewById(R.id.loadagainnet);
+        retryButton = (Button) view.findViewById(R.id.loadagain);
+        addAddressImage = (ImageView) view.findViewById(R.id.iv_add_address);
     }
 
     /**
@@ -206,7 +206,7 @@ public class TBCommonUsedSortRouteFragment extends BaseFragment implements Commo
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        com.obvoto.careasy.baselib.library.utils.CommonUtils.showToast(activityRef.get(), activityRef.get().getString(AppResources.StringRes.system_error));
+                        com.obvoto.careasy.baselib.library.utils.CommonUtils.showToast(activityRef.get(), activityRef.get().getString(R.string.system_error));
                     }
                 }
             }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.address.adapter.CommonUsedAddressAdapter;
 import com.obvoto.careasy.baselib.base.address.bean.AddCommonUsedAddressFinishEvent;
@@ -52,7 +52,7 @@ public class TGCommonUsedAddressFragment extends BaseFragment implements View.On
         // Registered here but unregistered in onDestroy; if the view is created more than once in
         // one fragment lifetime, registering the same subscriber twice makes EventBus throw.
         EventBus.getDefault().register(this);
-        return inflater.inflate(AppResources.LayoutRes.car_easy_fragment_common_used_address, container, false);
+        return inflater.inflate(R.layout.car_easy_fragment_common_used_address, container, false);
     }
 
     @Override
@@ -131,12 +131,12 @@ public class TGCommonUsedAddressFragment extends BaseFragment implements View.On
     }
 
     private void bindViews(View view) {
-        listView = (ExtendedListView) view.findViewById(AppResources.IdRes.lv_common);
-        emptyView = (LinearLayout) view.findViewById(AppResources.IdRes.empty_view);
-        retryLayout = (LinearLayout) view.findViewById(AppResources.IdRes.linearLayout3);
-        retryNetButton = (Button) view.findViewById(AppResources.IdRes.loadagainnet);
-        retryButton = (Button) view.findViewById(AppResources.IdRes.loadagain);
-        addAddressImage = (ImageView) view.findViewById(AppResources.IdRes.iv_add_address);
+        listView = (ExtendedListView) view.findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        retryLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        retryNetButton = (Button) view.findViewById(R.id.loadagainnet);
+        retryButton = (Button) view.findViewById(R.id.loadagain);
+        addAddressImage = (ImageView) view.findViewById(R.id.iv_add_address);
     }
 
     private void loadAddresses() {
@@ -147,7 +147,7 @@ public class TGCommonUsedAddressFragment extends BaseFragment implements View.On
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.iv_add_address) {
+        if (v.getId() == R.id.iv_add_address) {
             Intent intent = new Intent(getActivity(), NewSearchLocationActivity.class);
             intent.putExtra("upOrDown","getLocation");
             intent.putExtra("showSure", true);
@@ -183,10 +183,10 @@ public class TGCommonUsedAddressFragment extends BaseFragment implements View.On
     private View.OnClickListener deleteClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == AppResources.IdRes.iv_delete) {
+            if (v.getId() == R.id.iv_delete) {
                 // The adapter stores the row position as a tag keyed by iv_delete; the index is
                 // only valid while addresses matches what the adapter shows.
-                int position = (Integer) v.getTag(AppResources.IdRes.iv_delete);
+                int position = (Integer) v.getTag(R.id.iv_delete);
                 ComonnUsedAddressBean bean = addresses.get(position);
                 WeakReference<Activity> activityWeakReference = new WeakReference<>(getActivity());
                 CommonUsedAddressModle modle = new CommonUsedAddressModle(activityWeakReference.get());

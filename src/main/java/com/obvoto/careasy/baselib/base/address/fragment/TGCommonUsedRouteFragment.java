@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.address.adapter.CommonUsedRouteAdapter;
 import com.obvoto.careasy.baselib.base.address.activity.TGAddCommonUsedRouteActivity;
@@ -46,7 +46,7 @@ public class TGCommonUsedRouteFragment extends BaseFragment implements View.OnCl
         // Paired with unregister in onDestroy, which outlives the view; recreating the view in the
         // same fragment would register twice.
         EventBus.getDefault().register(this);
-        return inflater.inflate(AppResources.LayoutRes.car_easy_fragment_common_used_address, container, false);
+        return inflater.inflate(R.layout.car_easy_fragment_common_used_address, container, false);
     }
 
     public static TGCommonUsedRouteFragment newInstance() {
@@ -115,12 +115,12 @@ public class TGCommonUsedRouteFragment extends BaseFragment implements View.OnCl
     }
 
     private void bindViews(View view) {
-        listView = (ExtendedListView) view.findViewById(AppResources.IdRes.lv_common);
-        emptyView = (LinearLayout) view.findViewById(AppResources.IdRes.empty_view);
-        retryLayout = (LinearLayout) view.findViewById(AppResources.IdRes.linearLayout3);
-        retryNetButton = (Button) view.findViewById(AppResources.IdRes.loadagainnet);
-        retryButton = (Button) view.findViewById(AppResources.IdRes.loadagain);
-        addAddressImage = (ImageView) view.findViewById(AppResources.IdRes.iv_add_address);
+        listView = (ExtendedListView) view.findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        retryLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        retryNetButton = (Button) view.findViewById(R.id.loadagainnet);
+        retryButton = (Button) view.findViewById(R.id.loadagain);
+        addAddressImage = (ImageView) view.findViewById(R.id.iv_add_address);
     }
 
     private void loadRoutes() {
@@ -131,7 +131,7 @@ public class TGCommonUsedRouteFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.iv_add_address) {
+        if (v.getId() == R.id.iv_add_address) {
             openActivity(TGAddCommonUsedRouteActivity.class);
         }
     }
@@ -140,15 +140,15 @@ public class TGCommonUsedRouteFragment extends BaseFragment implements View.OnCl
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == AppResources.IdRes.iv_delete) {
+            if (id == R.id.iv_delete) {
                 // Row positions come from view tags keyed by the clicked icon's id, and index into
                 // routes, which must match the adapter's list.
-                int position = (Integer) v.getTag(AppResources.IdRes.iv_delete);
+                int position = (Integer) v.getTag(R.id.iv_delete);
                 CommonUsedRouteBean bean = routes.get(position);
                 CommonUsedRouteModle modle = new CommonUsedRouteModle(getActivity());
                 modle.deleteRoute(bean.getRouteId(), null);
-            } else if (id == AppResources.IdRes.iv_edit) {
-                int pos = (Integer) v.getTag(AppResources.IdRes.iv_edit);
+            } else if (id == R.id.iv_edit) {
+                int pos = (Integer) v.getTag(R.id.iv_edit);
                 CommonUsedRouteBean rtBean = routes.get(pos);
                 TGEditCommonUsedRouteActivity.start(getActivity(), rtBean.getRouteId());
             }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedSortAddressActivity;
 import com.obvoto.careasy.baselib.base.address.adapter.CommonUsedRouteAdapter;
@@ -55,7 +55,7 @@ public class TGCommonUsedSortRouteFragment extends BaseFragment implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.car_easy_fragment_common_sort_address, container, false);
+        View view = inflater.inflate(R.layout.car_easy_fragment_common_sort_address, container, false);
         return view;
     }
 
@@ -113,12 +113,12 @@ public class TGCommonUsedSortRouteFragment extends BaseFragment implements View.
     }
 
     private void initViews(View view) {
-        listView = (DragListView) view.findViewById(AppResources.IdRes.lv_common);
-        emptyView = (LinearLayout) view.findViewById(AppResources.IdRes.empty_view);
-        reloadLayout = (LinearLayout) view.findViewById(AppResources.IdRes.linearLayout3);
-        reloadNetButton = (Button) view.findViewById(AppResources.IdRes.loadagainnet);
-        reloadButton = (Button) view.findViewById(AppResources.IdRes.loadagain);
-        addAddressIcon = (ImageView) view.findViewById(AppResources.IdRes.iv_add_address);
+        listView = (DragListView) view.findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        reloadLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        reloadNetButton = (Button) view.findViewById(R.id.loadagainnet);
+        reloadButton = (Button) view.findViewById(R.id.loadagain);
+        addAddressIcon = (ImageView) view.findViewById(R.id.iv_add_address);
     }
 
     private void requestRoutes() {
@@ -130,10 +130,10 @@ public class TGCommonUsedSortRouteFragment extends BaseFragment implements View.
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.iv_add_address) {
+        if (v.getId() == R.id.iv_add_address) {
             // TODO: 添加地址
 
-        }else if (v.getId() == AppResources.IdRes.acitionbar_right_title) {
+        }else if (v.getId() == R.id.acitionbar_right_title) {
             // TODO: 保存
         }
     }
@@ -194,7 +194,7 @@ public class TGCommonUsedSortRouteFragment extends BaseFragment implements View.
                         e.printStackTrace();
                         // Any exception while reading the response falls back to the generic
                         // system_error text.
-                        CommonUtils.showToast(activityRef.get(), activityRef.get().getString(AppResources.StringRes.system_error));
+                        CommonUtils.showToast(activityRef.get(), activityRef.get().getString(R.string.system_error));
                     }
                 }
             }

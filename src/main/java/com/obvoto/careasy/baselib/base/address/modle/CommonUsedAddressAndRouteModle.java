@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.address.bean.CommonUsedAddressAndRouteBean;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -73,7 +73,7 @@ public class CommonUsedAddressAndRouteModle implements HttpRequestTask2.RequestC
                 }
             }catch (Exception e) {
                 e.printStackTrace();
-                CommonUtils.showToast(context,context.getString(AppResources.StringRes.system_error));
+                CommonUtils.showToast(context,context.getString(R.string.system_error));
             }
         }
     }

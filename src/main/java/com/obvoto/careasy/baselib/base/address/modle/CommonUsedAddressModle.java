@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.address.bean.AddCommonUsedAddressFinishEvent;
 import com.obvoto.careasy.baselib.base.address.bean.ComonnUsedAddressBean;
 import com.obvoto.careasy.baselib.base.address.bean.TBRefreshDataEvent;
@@ -99,7 +99,7 @@ public class CommonUsedAddressModle implements HttpRequestTask2.RequestCallback 
                         }
                     }catch (Exception e){
                         e.printStackTrace();
-                        CommonUtils.showToast(context,context.getString(AppResources.StringRes.system_error));
+                        CommonUtils.showToast(context,context.getString(R.string.system_error));
                     }
 
                 }
@@ -145,7 +145,7 @@ public class CommonUsedAddressModle implements HttpRequestTask2.RequestCallback 
                         }
                     }catch (Exception e){
                         e.printStackTrace();
-                        CommonUtils.showToast(context,context.getString(AppResources.StringRes.system_error));
+                        CommonUtils.showToast(context,context.getString(R.string.system_error));
                     }
 
                 }
@@ -176,7 +176,7 @@ public class CommonUsedAddressModle implements HttpRequestTask2.RequestCallback 
                 }
             }catch (Exception e) {
                 e.printStackTrace();
-                CommonUtils.showToast(context,context.getString(AppResources.StringRes.system_error));
+                CommonUtils.showToast(context,context.getString(R.string.system_error));
             }
         }
     }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.address.bean.AddCommonUsedRouteFinishEvent;
 import com.obvoto.careasy.baselib.base.address.bean.CommonUsedRouteBean;
 import com.obvoto.careasy.baselib.base.address.bean.TBRefreshDataEvent;
@@ -120,7 +120,7 @@ public class CommonUsedRouteModle implements HttpRequestTask2.RequestCallback {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    CommonUtils.showToast(context,context.getString(AppResources.StringRes.system_error));
+                    CommonUtils.showToast(context,context.getString(R.string.system_error));
                 }
 
             }
@@ -167,7 +167,7 @@ public class CommonUsedRouteModle implements HttpRequestTask2.RequestCallback {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
-                        CommonUtils.showToast(context,context.getString(AppResources.StringRes.system_error));
+                        CommonUtils.showToast(context,context.getString(R.string.system_error));
                     }
 
                 }
@@ -219,7 +219,7 @@ public class CommonUsedRouteModle implements HttpRequestTask2.RequestCallback {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
-                        CommonUtils.showToast(context,context.getString(AppResources.StringRes.system_error));
+                        CommonUtils.showToast(context,context.getString(R.string.system_error));
                     }
 
                 }
@@ -247,7 +247,7 @@ public class CommonUsedRouteModle implements HttpRequestTask2.RequestCallback {
                 }
             }catch (Exception e) {
                 e.printStackTrace();
-                CommonUtils.showToast(context,context.getString(AppResources.StringRes.system_error));
+                CommonUtils.showToast(context,context.getString(R.string.system_error));
             }
         }
     }

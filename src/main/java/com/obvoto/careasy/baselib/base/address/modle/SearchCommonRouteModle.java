@@ -3,7 +3,7 @@ package com.obvoto.careasy.baselib.base.address.modle;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.address.bean.EditCommonUsedRouteBean;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -70,7 +70,7 @@ public class SearchCommonRouteModle implements HttpRequestTask2.RequestCallback 
                 }
             }catch (Exception e) {
                 e.printStackTrace();
-                CommonUtils.showToast(context,context.getString(AppResources.StringRes.system_error));
+                CommonUtils.showToast(context,context.getString(R.string.system_error));
             }
 
         }

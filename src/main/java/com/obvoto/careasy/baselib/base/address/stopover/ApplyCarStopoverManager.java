@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.address.activity.TBLuoexChooseAddressActivity;
 import com.obvoto.careasy.baselib.base.address.bean.TBCommonAddressAndRouteBean;
@@ -57,8 +57,8 @@ public class ApplyCarStopoverManager {
         this.isOwn = isOwn;
         this.isSearch = isSearch;
         if (fragment != null && rootView != null) {
-            addStopoverButton = rootView.findViewById(AppResources.IdRes.addStopover);
-            rootLayout = rootView.findViewById(AppResources.IdRes.stopoverRootView);
+            addStopoverButton = rootView.findViewById(R.id.addStopover);
+            rootLayout = rootView.findViewById(R.id.stopoverRootView);
             addStopoverButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -69,8 +69,8 @@ public class ApplyCarStopoverManager {
                 }
             });
         }else if(activity != null){
-            ImageView addStopoverButton = activity.findViewById(AppResources.IdRes.addStopover);
-            final LinearLayout rootLayout = activity.findViewById(AppResources.IdRes.stopoverRootView);
+            ImageView addStopoverButton = activity.findViewById(R.id.addStopover);
+            final LinearLayout rootLayout = activity.findViewById(R.id.stopoverRootView);
             addStopoverButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -92,16 +92,16 @@ public class ApplyCarStopoverManager {
         }
 
         final StopoverBean stopover = new StopoverBean();
-        View view = LayoutInflater.from(activity).inflate(AppResources.LayoutRes.car_easy_apply_car_luoex_stopover, null);
-        ImageView delete = view.findViewById(AppResources.IdRes.image);
-        RelativeLayout stopoverStart = view.findViewById(AppResources.IdRes.down_location_dingwei);
-        TextView stopoverDownText = view.findViewById(AppResources.IdRes.stopover_place);
-        TextView tv_down = view.findViewById(AppResources.IdRes.tv_down);
+        View view = LayoutInflater.from(activity).inflate(R.layout.car_easy_apply_car_luoex_stopover, null);
+        ImageView delete = view.findViewById(R.id.image);
+        RelativeLayout stopoverStart = view.findViewById(R.id.down_location_dingwei);
+        TextView stopoverDownText = view.findViewById(R.id.stopover_place);
+        TextView tv_down = view.findViewById(R.id.tv_down);
         // In destination mode the same row layout is relabelled as a destination instead of a
         // stopover.
         if(destinationMode){
-            tv_down.setText(activity.getResources().getString(AppResources.StringRes.destination));
-            stopoverDownText.setHint(activity.getResources().getString(AppResources.StringRes.choice_destination));
+            tv_down.setText(activity.getResources().getString(R.string.destination));
+            stopoverDownText.setHint(activity.getResources().getString(R.string.choice_destination));
         }
         stopover.setView(view);
         stopover.setSequence(stopoverSequence);
@@ -154,11 +154,11 @@ public class ApplyCarStopoverManager {
         }
         // The fields are empty when bindViews took the activity path, or when it was never called.
         if (addStopoverButton == null) {
-            addStopoverButton = activity.findViewById(AppResources.IdRes.addStopover);
+            addStopoverButton = activity.findViewById(R.id.addStopover);
         }
 
         if (rootLayout == null) {
-            rootLayout = activity.findViewById(AppResources.IdRes.stopoverRootView);
+            rootLayout = activity.findViewById(R.id.stopoverRootView);
         }
 
         rootLayout.removeAllViews();
@@ -172,10 +172,10 @@ public class ApplyCarStopoverManager {
         });
 
         for (final StopoverBean bean : stopoverBeans) {
-            View view = LayoutInflater.from(activity).inflate(AppResources.LayoutRes.car_easy_apply_car_luoex_stopover, null);
-            ImageView imageView = view.findViewById(AppResources.IdRes.image);
-            RelativeLayout downLocationDingwei = view.findViewById(AppResources.IdRes.down_location_dingwei);
-            TextView stopover_place = (TextView) view.findViewById(AppResources.IdRes.stopover_place);
+            View view = LayoutInflater.from(activity).inflate(R.layout.car_easy_apply_car_luoex_stopover, null);
+            ImageView imageView = view.findViewById(R.id.image);
+            RelativeLayout downLocationDingwei = view.findViewById(R.id.down_location_dingwei);
+            TextView stopover_place = (TextView) view.findViewById(R.id.stopover_place);
             bean.setView(view);
             sequence++;
             Log.i("StopoverUtil","applyCarStopover stopoverSequence :" + sequence );

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.NewSearchLocationActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.OwnAddressBean;
@@ -46,8 +46,8 @@ public class NewSearchStopoverManager {
         this.ownAddresses = ownAddresses;
         this.destinationMode = destinationMode;
         if (fragment != null && rootView != null) {
-            addStopoverButton = (ImageView) rootView.findViewById(AppResources.IdRes.addStopover);
-            rootLayout = rootView.findViewById(AppResources.IdRes.stopoverRootView);
+            addStopoverButton = (ImageView) rootView.findViewById(R.id.addStopover);
+            rootLayout = rootView.findViewById(R.id.stopoverRootView);
             addStopoverButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -56,8 +56,8 @@ public class NewSearchStopoverManager {
                 }
             });
         }else if(activity != null){
-            ImageView addStopoverButton = (ImageView) activity.findViewById(AppResources.IdRes.addStopover);
-            final LinearLayout rootLayout = activity.findViewById(AppResources.IdRes.stopoverRootView);
+            ImageView addStopoverButton = (ImageView) activity.findViewById(R.id.addStopover);
+            final LinearLayout rootLayout = activity.findViewById(R.id.stopoverRootView);
             addStopoverButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -78,16 +78,16 @@ public class NewSearchStopoverManager {
         }
 
         final StopoverBean stopover = new StopoverBean();
-        View view = LayoutInflater.from(activity).inflate(AppResources.LayoutRes.car_easy_apply_car_luoex_stopover, null);
-        ImageView delete = (ImageView) view.findViewById(AppResources.IdRes.image);
-        RelativeLayout stopoverStart = (RelativeLayout) view.findViewById(AppResources.IdRes.down_location_dingwei);
-        TextView stopoverDownText = (TextView) view.findViewById(AppResources.IdRes.stopover_place);
-        TextView tv_down = (TextView) view.findViewById(AppResources.IdRes.tv_down);
-        TextView tv_up_stopover = view.findViewById(AppResources.IdRes.stopover_place);
+        View view = LayoutInflater.from(activity).inflate(R.layout.car_easy_apply_car_luoex_stopover, null);
+        ImageView delete = (ImageView) view.findViewById(R.id.image);
+        RelativeLayout stopoverStart = (RelativeLayout) view.findViewById(R.id.down_location_dingwei);
+        TextView stopoverDownText = (TextView) view.findViewById(R.id.stopover_place);
+        TextView tv_down = (TextView) view.findViewById(R.id.tv_down);
+        TextView tv_up_stopover = view.findViewById(R.id.stopover_place);
         // Destination mode relabels the row and swaps the hint so it asks for a destination.
         if(destinationMode){
-            tv_down.setText(activity.getResources().getString(AppResources.StringRes.destination));
-            tv_up_stopover.setHint(activity.getResources().getString(AppResources.StringRes.choice_destination));
+            tv_down.setText(activity.getResources().getString(R.string.destination));
+            tv_up_stopover.setHint(activity.getResources().getString(R.string.choice_destination));
         }
         stopover.setView(view);
         stopover.setSequence(stopoverSequence);
@@ -131,11 +131,11 @@ public class NewSearchStopoverManager {
             return;
         }
         if (addStopoverButton == null) {
-            addStopoverButton = (ImageView) activity.findViewById(AppResources.IdRes.addStopover);
+            addStopoverButton = (ImageView) activity.findViewById(R.id.addStopover);
         }
 
         if (rootLayout == null) {
-            rootLayout = (LinearLayout) activity.findViewById(AppResources.IdRes.stopoverRootView);
+            rootLayout = (LinearLayout) activity.findViewById(R.id.stopoverRootView);
         }
 
         addStopoverButton.setOnClickListener(new View.OnClickListener() {
@@ -149,11 +149,11 @@ public class NewSearchStopoverManager {
         });
 
         for (final StopoverBean bean : stopoverBeans) {
-            View view = LayoutInflater.from(activity).inflate(AppResources.LayoutRes.car_easy_apply_car_luoex_stopover, null);
-            ImageView imageView = (ImageView) view.findViewById(AppResources.IdRes.image);
-            RelativeLayout downLocationDingwei = (RelativeLayout) view.findViewById(AppResources.IdRes.down_location_dingwei);
-            TextView btn_common_down = (TextView) view.findViewById(AppResources.IdRes.btn_common_down);
-            TextView stopover_place = (TextView) view.findViewById(AppResources.IdRes.stopover_place);
+            View view = LayoutInflater.from(activity).inflate(R.layout.car_easy_apply_car_luoex_stopover, null);
+            ImageView imageView = (ImageView) view.findViewById(R.id.image);
+            RelativeLayout downLocationDingwei = (RelativeLayout) view.findViewById(R.id.down_location_dingwei);
+            TextView btn_common_down = (TextView) view.findViewById(R.id.btn_common_down);
+            TextView stopover_place = (TextView) view.findViewById(R.id.stopover_place);
             bean.setView(view);
             sequence++;
             Log.i("StopoverUtil","applyCarStopover stopoverSequence :" + sequence );

@@ -2,7 +2,7 @@ package com.obvoto.careasy.baselib.base.baseadapter.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.City;
 
 /**
@@ -21,7 +21,7 @@ public class CityAdapter extends BaseQuickAdapter {
     }
 
     protected void bindCity(BaseViewHolder holder, City bean) {
-        holder.setText(AppResources.IdRes.tv_province_city_area, bean.getName());
+        holder.setText(R.id.tv_province_city_area, bean.getName());
     }
 
 }

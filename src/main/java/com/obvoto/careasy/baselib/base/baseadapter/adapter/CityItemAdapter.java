@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.LocalCityBean;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class CityItemAdapter extends RecyclerView.Adapter {
         }
 
         //Inflate regular view
-        View v = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_city_item_adapter, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.car_easy_city_item_adapter, parent, false);
         return new CityViewHolder(v, itemClickListener);
 
     }
@@ -143,7 +143,7 @@ public class CityItemAdapter extends RecyclerView.Adapter {
 
         CityViewHolder(View itemView, OnItemClickListener listener) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(AppResources.IdRes.city);
+            nameView = (TextView) itemView.findViewById(R.id.city);
             this.listener = listener;
             itemView.setOnClickListener(this);
         }
@@ -237,7 +237,7 @@ public class CityItemAdapter extends RecyclerView.Adapter {
 
 
             for (LocalCityBean mc : CityItemAdapter.this.cities) {
-                if (mc.getTag().equals(context.getString(AppResources.StringRes.HotCity))) {
+                if (mc.getTag().equals(context.getString(R.string.HotCity))) {
                     isFlase = false;
                 }
             }
@@ -246,8 +246,8 @@ public class CityItemAdapter extends RecyclerView.Adapter {
             // it.
             if (isFlase) {
                 LocalCityBean mc = new LocalCityBean();
-                mc.setTag(context.getString(AppResources.StringRes.HotCity));
-                mc.setCityName(context.getString(AppResources.StringRes.HotCity));
+                mc.setTag(context.getString(R.string.HotCity));
+                mc.setCityName(context.getString(R.string.HotCity));
                 CityItemAdapter.this.cities.add(0, mc);
             }
             notifyDataSetChanged();

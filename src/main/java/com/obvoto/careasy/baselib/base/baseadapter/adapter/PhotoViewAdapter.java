@@ -12,7 +12,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.github.chrisbanes.photoview.PhotoView;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 
 public class PhotoViewAdapter extends PagerAdapter {
@@ -39,7 +39,7 @@ public class PhotoViewAdapter extends PagerAdapter {
             // Loads with a placeholder and high priority; if a load step throws, an empty
             // PhotoView is still returned, which keeps the pager consistent.
             Glide.with(activity).load(urls[position])
-                    .a(AppResources.DrawableIds.car_easy_add_loading_icon)
+                    .a(R.drawable.car_easy_add_loading_icon)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .priority(Priority.IMMEDIATE)
                     .into(photoView);
@@ -49,12 +49,12 @@ public class PhotoViewAdapter extends PagerAdapter {
                 public void onPhotoTap(ImageView view, float x, float y) {
                     // Tapping the photo closes the viewer with a fade transition.
                     activity.finish();
-                    activity.overridePendingTransition(AppResources.AnimRes.fade_in, AppResources.AnimRes.fade_out);
+                    activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            CommonUtils.showMessage(activity, activity.getString(AppResources.StringRes.zkml_image_selector_preview_no_data));
+            CommonUtils.showMessage(activity, activity.getString(R.string.zkml_image_selector_preview_no_data));
         }
         return photoView;
     }

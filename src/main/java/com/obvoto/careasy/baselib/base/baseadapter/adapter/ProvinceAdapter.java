@@ -4,7 +4,7 @@ import android.widget.Filter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.Province;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class ProvinceAdapter extends BaseQuickAdapter {
     }
 
     protected void bindProvince(BaseViewHolder holder, Province bean) {
-        holder.setText(AppResources.IdRes.tv_province_city_area, bean.getName());
+        holder.setText(R.id.tv_province_city_area, bean.getName());
     }
 
     public Filter getFilter() {

@@ -14,7 +14,7 @@ import android.widget.Button;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.helpcenter.adapter.HelpCenterListAdapter;
 import com.obvoto.careasy.baselib.base.helpcenter.bean.HelpCenterMainBean;
@@ -76,9 +76,9 @@ public class HelpCenterMainActivity extends BaseActivity implements View.OnClick
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Set before super.onCreate so the base class reads this gradient when it styles the
         // status bar.
-        statusBarColor = AppResources.DrawableRes.car_easy_left_to_right_green_gradient;
+        statusBarColor = R.drawable.car_easy_left_to_right_green_gradient;
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_main_help_center);
+        setContentView(R.layout.car_easy_main_help_center);
         initViews();
         initHeader();
         initAdapter();
@@ -87,25 +87,25 @@ public class HelpCenterMainActivity extends BaseActivity implements View.OnClick
     }
 
     private void initViews() {
-        findViewById(AppResources.IdRes.btn_title_back).setOnClickListener(this);
-        refreshLayout = (RefreshLayout) findViewById(AppResources.IdRes.swipe_check_container);
+        findViewById(R.id.btn_title_back).setOnClickListener(this);
+        refreshLayout = (RefreshLayout) findViewById(R.id.swipe_check_container);
         refreshLayout.setColorSchemeResources(
-                AppResources.ColorRes.color_bule2,
-                AppResources.ColorRes.color_bule,
-                AppResources.ColorRes.color_bule2,
-                AppResources.ColorRes.color_bule3);
+                R.color.color_bule2,
+                R.color.color_bule,
+                R.color.color_bule2,
+                R.color.color_bule3);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadListener(this);
-        listView = (SlideListView) findViewById(AppResources.IdRes.elv_check);
+        listView = (SlideListView) findViewById(R.id.elv_check);
         listView.setCacheColorHint(0);
-        reloadButton = (Button) findViewById(AppResources.IdRes.load_again_net_error_bt);
+        reloadButton = (Button) findViewById(R.id.load_again_net_error_bt);
         reloadButton.setOnClickListener(this);
     }
 
     //header布局
     private void initHeader() {
-        View headView = LayoutInflater.from(this).inflate(AppResources.LayoutRes.car_easy_main_help_center_head, null);
-        headView.findViewById(AppResources.IdRes.query_Complete_tv).setOnClickListener(this);
+        View headView = LayoutInflater.from(this).inflate(R.layout.car_easy_main_help_center_head, null);
+        headView.findViewById(R.id.query_Complete_tv).setOnClickListener(this);
         // The header is row 0 of the list, so list positions are shifted by one against
         // helpCenterList indexes.
         listView.addHeaderView(headView);
@@ -152,15 +152,15 @@ public class HelpCenterMainActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == AppResources.IdRes.btn_title_back) {
+        if (i == R.id.btn_title_back) {
             //返回页面
             onBackPressed();
 
-        } else if (i == AppResources.IdRes.query_Complete_tv) {
+        } else if (i == R.id.query_Complete_tv) {
             //直接打开搜索页面
             openSearch();
 
-        } else if (i == AppResources.IdRes.load_again_net_error_bt) {
+        } else if (i == R.id.load_again_net_error_bt) {
             onRefresh();
 
         }
@@ -232,7 +232,7 @@ public class HelpCenterMainActivity extends BaseActivity implements View.OnClick
             }
         } catch (Exception e) {
             Log.e("HelpCenterMainActivity", "postFormComplete: ", e);
-            showToast(AppResources.StringRes.data_exception);
+            showToast(R.string.data_exception);
         }
         if (loadType == 1) {
             if (list != null) {
@@ -242,13 +242,13 @@ public class HelpCenterMainActivity extends BaseActivity implements View.OnClick
                     if (list.size() == 0) {
                         offset = offset - 10;
                     }
-                    showToast(getResources().getString(AppResources.StringRes.notdatemore));
+                    showToast(getResources().getString(R.string.notdatemore));
 
                 }
                 helpCenterList.addAll(list);
             } else {
                 offset = offset - 10;
-                showToast(getResources().getString(AppResources.StringRes.notdatemore));
+                showToast(getResources().getString(R.string.notdatemore));
             }
             refreshLayout.setLoading(false);
         } else if (loadType == 2) {

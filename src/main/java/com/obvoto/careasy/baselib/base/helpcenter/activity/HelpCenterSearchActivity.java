@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.helpcenter.adapter.HelpCenterListAdapter;
 import com.obvoto.careasy.baselib.base.helpcenter.bean.HelpCenterMainBean;
@@ -70,7 +70,7 @@ public class HelpCenterSearchActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_help_center_search);
+        setContentView(R.layout.car_easy_help_center_search);
         initViews();
         initRefresh();
         // Nothing is requested here; the list stays empty until a search is submitted from the
@@ -79,8 +79,8 @@ public class HelpCenterSearchActivity extends BaseActivity
     }
 
     private void initViews() {
-        keywordEdit = (ContainsEmojiEditText) findViewById(AppResources.IdRes.query_Complete_tv);
-        clearButton = (ImageButton) findViewById(AppResources.IdRes.search_clear);
+        keywordEdit = (ContainsEmojiEditText) findViewById(R.id.query_Complete_tv);
+        clearButton = (ImageButton) findViewById(R.id.search_clear);
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class HelpCenterSearchActivity extends BaseActivity
             }
         });
 
-        cancelText = (TextView) findViewById(AppResources.IdRes.cancel_tv);
+        cancelText = (TextView) findViewById(R.id.cancel_tv);
         keywordEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -104,7 +104,7 @@ public class HelpCenterSearchActivity extends BaseActivity
                     //判断数据不为空时才进行搜索
                     if (TextUtils.isEmpty(keyword)) {
                         // A blank or whitespace-only keyword gives a hint and sends no request.
-                        showToast(AppResources.StringRes.bus_search_null_hint);
+                        showToast(R.string.bus_search_null_hint);
                     }else {
                         //获取搜索结果
                         adapter.setKeyword(keyword);
@@ -147,18 +147,18 @@ public class HelpCenterSearchActivity extends BaseActivity
     }
 
     private void initRefresh() {
-        refreshLayout = (RefreshLayout) findViewById(AppResources.IdRes.swipe_container);
-        listView = (ExtendedListView) findViewById(AppResources.IdRes.extended_list_view);
+        refreshLayout = (RefreshLayout) findViewById(R.id.swipe_container);
+        listView = (ExtendedListView) findViewById(R.id.extended_list_view);
         listView.setCacheColorHint(0);
         refreshLayout.setColorSchemeResources(
-                AppResources.ColorRes.color_bule2,
-                AppResources.ColorRes.color_bule,
-                AppResources.ColorRes.color_bule2,
-                AppResources.ColorRes.color_bule3);
+                R.color.color_bule2,
+                R.color.color_bule,
+                R.color.color_bule2,
+                R.color.color_bule3);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadListener(this);
-        noDataLayout = (LinearLayout) findViewById(AppResources.IdRes.no_data_ll);
-        netErrorLayout = (LinearLayout) findViewById(AppResources.IdRes.net_error_ll);
+        noDataLayout = (LinearLayout) findViewById(R.id.no_data_ll);
+        netErrorLayout = (LinearLayout) findViewById(R.id.net_error_ll);
     }
 
     private void initAdapter() {
@@ -256,7 +256,7 @@ public class HelpCenterSearchActivity extends BaseActivity
             }
         } catch (Exception e) {
             Log.e("SearchFragment", "postFormComplete: ", e);
-            showToast(AppResources.StringRes.data_exception);
+            showToast(R.string.data_exception);
         }
         if (loadType == 1) {
             if (list != null) {
@@ -266,12 +266,12 @@ public class HelpCenterSearchActivity extends BaseActivity
                         // and just shows the end-of-data toast.
                         offset = offset - 10;
                     }
-                    showToast(getResources().getString(AppResources.StringRes.notdatemore));
+                    showToast(getResources().getString(R.string.notdatemore));
                 }
                 resultList.addAll(list);
             } else {
                 offset = offset - 10;
-                showToast(getResources().getString(AppResources.StringRes.notdatemore));
+                showToast(getResources().getString(R.string.notdatemore));
             }
             refreshLayout.setLoading(false);
         } else if (loadType == 2) {

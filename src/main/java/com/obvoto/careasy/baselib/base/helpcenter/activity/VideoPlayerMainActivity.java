@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
@@ -31,7 +31,7 @@ public class VideoPlayerMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_helpcenter_videoplayer);
+        setContentView(R.layout.activity_helpcenter_videoplayer);
         // Reads the intent extras first, because initViews uses the title and initPlayer uses the
         // URL.
         onRefresh2();
@@ -50,9 +50,9 @@ public class VideoPlayerMainActivity extends BaseActivity {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         // A missing title gives an empty title bar instead of passing null.
         actionBarTitleHelper.bindTitleBar(this, JsonUtils.isEmpty(title) ? "" : title);
-        videoView = (CarvideoView) findViewById(AppResources.IdRes.video_view);
-        progressLayout = (FrameLayout) findViewById(AppResources.IdRes.progressbar);
-        mediaController = (MediaController) findViewById(AppResources.IdRes.mediacontroller);
+        videoView = (CarvideoView) findViewById(R.id.video_view);
+        progressLayout = (FrameLayout) findViewById(R.id.progressbar);
+        mediaController = (MediaController) findViewById(R.id.mediacontroller);
     }
 
     private void initPlayer() {
@@ -83,9 +83,9 @@ public class VideoPlayerMainActivity extends BaseActivity {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     if (NetworkUtil2.isNetworkAvailable(VideoPlayerMainActivity.this)) {
-                        showToast(getString(AppResources.StringRes.helpcenter_video_error_str));
+                        showToast(getString(R.string.helpcenter_video_error_str));
                     } else {
-                        showToast(getString(AppResources.StringRes.net_exception_tip));
+                        showToast(getString(R.string.net_exception_tip));
                     }
                     // Returning false lets MediaPlayer also call the completion listener after an
                     // error.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
@@ -42,7 +42,7 @@ public class WebX5PlayerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.helpcenter_web_content_activity);
+        setContentView(R.layout.helpcenter_web_content_activity);
         readIntent();
         initTitle();
         initViews();
@@ -72,9 +72,9 @@ public class WebX5PlayerActivity extends BaseActivity {
     }
 
     private void initViews() {
-        webView = (MyX5WebView) findViewById(AppResources.IdRes.progressWebView);
-        rootLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_all);
-        retryLayout = (LinearLayout) findViewById(AppResources.IdRes.linearLayout);
+        webView = (MyX5WebView) findViewById(R.id.progressWebView);
+        rootLayout = (RelativeLayout) findViewById(R.id.rl_all);
+        retryLayout = (LinearLayout) findViewById(R.id.linearLayout);
         retryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,13 +89,13 @@ public class WebX5PlayerActivity extends BaseActivity {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
                 // Shows a toast for every failed resource load, not only the main page, so one
                 // page can show several toasts.
-                showToast(getString(AppResources.StringRes.helpcenter_video_error_str));
+                showToast(getString(R.string.helpcenter_video_error_str));
             }
 
             @Override
             public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
                 super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
-                showToast(getString(AppResources.StringRes.helpcenter_video_error_str));
+                showToast(getString(R.string.helpcenter_video_error_str));
             }
         });
     }

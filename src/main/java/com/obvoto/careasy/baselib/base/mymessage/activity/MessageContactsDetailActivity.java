@@ -20,12 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources.ColorRes;
-import com.obvoto.careasy.baselib.AppResources.IdRes;
-import com.obvoto.careasy.baselib.AppResources.LayoutRes;
-import com.obvoto.careasy.baselib.AppResources.MenuRes;
-import com.obvoto.careasy.baselib.AppResources.StringRes;
-import com.obvoto.careasy.baselib.R2;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseAppCompatActivity;
 import com.obvoto.careasy.baselib.base.chatui.ChatManager;
 import com.obvoto.careasy.baselib.base.mymessage.bean.MessageMyFriendsBean;
@@ -42,19 +37,19 @@ import java.util.Map;
 
 public class MessageContactsDetailActivity extends BaseAppCompatActivity {
 
-    @BindView(R2.id.tv_organ_name)
+    @BindView(R.id.tv_organ_name)
     TextView tvOrganName;
-    @BindView(R2.id.tv_duty_name)
+    @BindView(R.id.tv_duty_name)
     TextView tvDutyName;
-    @BindView(R2.id.tv_phone)
+    @BindView(R.id.tv_phone)
     TextView tvPhone;
-    @BindView(R2.id.iv_phone)
+    @BindView(R.id.iv_phone)
     ImageView ivPhone;
-    @BindView(R2.id.tv_dept_name)
+    @BindView(R.id.tv_dept_name)
     TextView tvDeptName;
-    @BindView(R2.id.tv_send_message)
+    @BindView(R.id.tv_send_message)
     TextView tvSendMessage;
-    @BindView(R2.id.tv_add_friend)
+    @BindView(R.id.tv_add_friend)
     TextView tvAddFriend;
 
     private String realName;
@@ -70,10 +65,10 @@ public class MessageContactsDetailActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        statusBarColor = ColorRes.color_3B80CE;
+        statusBarColor = R.color.color_3B80CE;
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.car_easy_message_contacts_detail);
+        setContentView(R.layout.car_easy_message_contacts_detail);
         ButterKnife.bind(this);
 
         // Must run after ButterKnife.bind, because it writes into the bound TextViews.
@@ -112,7 +107,7 @@ public class MessageContactsDetailActivity extends BaseAppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(StringRes.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -160,7 +155,7 @@ public class MessageContactsDetailActivity extends BaseAppCompatActivity {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(realName);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -173,7 +168,7 @@ public class MessageContactsDetailActivity extends BaseAppCompatActivity {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 // Every menu item click is reported as consumed, even ids other than item_menu.
-                if (menuItem.getItemId() == IdRes.item_menu) {
+                if (menuItem.getItemId() == R.id.item_menu) {
                     MessageSettingActivity.start(MessageContactsDetailActivity.this, realName, imUserId, deptName);
                 }
                 return true;
@@ -183,26 +178,26 @@ public class MessageContactsDetailActivity extends BaseAppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(MenuRes.item_message_contacts, menu);
+        getMenuInflater().inflate(R.menu.item_message_contacts, menu);
         return true;
     }
 
-    @OnClick({R2.id.iv_phone, R2.id.tv_send_message, R2.id.tv_add_friend})
+    @OnClick({R.id.iv_phone, R.id.tv_send_message, R.id.tv_add_friend})
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.iv_phone) {
+        if (id == R.id.iv_phone) {
             //拨打电话
             showCallDialog();
-        } else if (id == IdRes.tv_send_message) {
+        } else if (id == R.id.tv_send_message) {
             //发送消息
             if (!JsonUtils.isEmpty(imUserId)) {
                 // The chat only opens when an IM id was passed in; otherwise a toast explains why
                 // nothing happens.
                 ChatManager.getInstance().startChat(this, imUserId, 1, realName);
             } else {
-                showToast(StringRes.message_imuserid_null_msg);
+                showToast(R.string.message_imuserid_null_msg);
             }
-        } else if (id == IdRes.tv_add_friend) {
+        } else if (id == R.id.tv_add_friend) {
             //添加为好友
             boolean isFriend = false;
             // A match needs both ids non-empty, so a contact without an IM id is never considered
@@ -219,10 +214,10 @@ public class MessageContactsDetailActivity extends BaseAppCompatActivity {
             }
             //自己不能添加自己为好友
             if (ChatManager.getInstance().isCurrentUser(imUserId)) {
-                showToast(getString(StringRes.message_add_self_msg));
+                showToast(getString(R.string.message_add_self_msg));
             } else if (isFriend) {
                 //已是好友
-                showToast(getString(StringRes.message_add_friends_msg));
+                showToast(getString(R.string.message_add_friends_msg));
             } else {
                 Intent intent = new Intent(this, MessageAddFriendsActivity.class);
                 // With an empty IM id the add-friend screen opens without the "imUserId" extra.
@@ -235,16 +230,16 @@ public class MessageContactsDetailActivity extends BaseAppCompatActivity {
     }
 
     private void showCallDialog() {
-        View dialogView = View.inflate(this, LayoutRes.car_easy_common_dialog, null);
+        View dialogView = View.inflate(this, R.layout.car_easy_common_dialog, null);
         // A new dialog is built on each tap and replaces the reference, so onDestroy only
         // dismisses the latest one.
         callDialog = CommonUtils.createDialog(this, dialogView, 1.0F, 0.5F);
-        TextView tvContent = (TextView) dialogView.findViewById(IdRes.tv_content);
-        Button btnCancle = (Button) dialogView.findViewById(IdRes.bt_cancle);
-        Button btnSure = (Button) dialogView.findViewById(IdRes.bt_sure);
+        TextView tvContent = (TextView) dialogView.findViewById(R.id.tv_content);
+        Button btnCancle = (Button) dialogView.findViewById(R.id.bt_cancle);
+        Button btnSure = (Button) dialogView.findViewById(R.id.bt_sure);
         // The dialog is created but shown here only through whatever createDialog does; the sure
         // button dials the phone from the extras, even when it is null.
-        tvContent.setText(StringRes.message_call_phone);
+        tvContent.setText(R.string.message_call_phone);
 
         btnCancle.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.baselib.AppResources.IdRes;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the detail views and routes the three clickable views to the activity's single onClick,
@@ -25,13 +25,13 @@ public class MessageContactsDetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvOrganName = Utils.findRequiredViewAsType(source, IdRes.tv_organ_name, "field 'tvOrganName'", TextView.class);
-        target.tvDutyName = Utils.findRequiredViewAsType(source, IdRes.tv_duty_name, "field 'tvDutyName'", TextView.class);
-        target.tvPhone = Utils.findRequiredViewAsType(source, IdRes.tv_phone, "field 'tvPhone'", TextView.class);
+        target.tvOrganName = Utils.findRequiredViewAsType(source, R.id.tv_organ_name, "field 'tvOrganName'", TextView.class);
+        target.tvDutyName = Utils.findRequiredViewAsType(source, R.id.tv_duty_name, "field 'tvDutyName'", TextView.class);
+        target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
         // The phone icon is both a field and a click target, so the view is found once and then
         // cast, instead of using findRequiredViewAsType.
-        view = Utils.findRequiredView(source, IdRes.iv_phone, "field 'ivPhone' and method 'onClick'");
-        target.ivPhone = Utils.castView(view, IdRes.iv_phone, "field 'ivPhone'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_phone, "field 'ivPhone' and method 'onClick'");
+        target.ivPhone = Utils.castView(view, R.id.iv_phone, "field 'ivPhone'", ImageView.class);
         viewIvPhone = view;
         // DebouncingOnClickListener drops rapid repeated taps, so a double tap does not open two
         // dialogs or screens.
@@ -41,9 +41,9 @@ public class MessageContactsDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.tvDeptName = Utils.findRequiredViewAsType(source, IdRes.tv_dept_name, "field 'tvDeptName'", TextView.class);
-        view = Utils.findRequiredView(source, IdRes.tv_send_message, "field 'tvSendMessage' and method 'onClick'");
-        target.tvSendMessage = Utils.castView(view, IdRes.tv_send_message, "field 'tvSendMessage'", TextView.class);
+        target.tvDeptName = Utils.findRequiredViewAsType(source, R.id.tv_dept_name, "field 'tvDeptName'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_send_message, "field 'tvSendMessage' and method 'onClick'");
+        target.tvSendMessage = Utils.castView(view, R.id.tv_send_message, "field 'tvSendMessage'", TextView.class);
         viewTvSendMessage = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -51,8 +51,8 @@ public class MessageContactsDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, IdRes.tv_add_friend, "field 'tvAddFriend' and method 'onClick'");
-        target.tvAddFriend = Utils.castView(view, IdRes.tv_add_friend, "field 'tvAddFriend'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_add_friend, "field 'tvAddFriend' and method 'onClick'");
+        target.tvAddFriend = Utils.castView(view, R.id.tv_add_friend, "field 'tvAddFriend'", TextView.class);
         viewTvAddFriend = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -21,7 +21,6 @@ import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.R;
-import com.obvoto.careasy.baselib.R2;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.mymessage.adapter.FriendsSearchAdapter;
 import com.obvoto.careasy.baselib.base.mymessage.bean.MessageMyFriendsBean;
@@ -47,7 +46,7 @@ import java.util.Map;
 
 public class MessageEstablishSearchMyFriendssActivity extends BaseActivity implements HttpRequestTask2.RequestCallback{
     //确定按钮
-    @BindView(R2.id.btn_ok)
+    @BindView(R.id.btn_ok)
     BigButton btnOk;
 
     //搜索结果为空时显示的view
@@ -449,7 +448,7 @@ public class MessageEstablishSearchMyFriendssActivity extends BaseActivity imple
         }
     }
 
-    @OnClick(R2.id.btn_ok)
+    @OnClick(R.id.btn_ok)
     public void onClick() {
         // Result code 9 returns the whole selectedList, which can be null, under "list". That is
         // the same key this activity reads its input from.

@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.obvoto.careasy.baselib.R;
-import com.obvoto.careasy.baselib.R2;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.mymessage.adapter.GroupContactsAdapter2;
 import com.obvoto.careasy.baselib.base.mymessage.bean.DeleteUserFilterFinishEvent;
@@ -52,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class MessageGroupUserDetailActivity extends BaseActivity {
 
-    @BindView(R2.id.list)
+    @BindView(R.id.list)
     StickyListHeadersListView list;
     private AutoCompleteTextView queryView;
     /**
@@ -67,15 +66,15 @@ public class MessageGroupUserDetailActivity extends BaseActivity {
     private static String groupId;
     private static boolean canManage = false;//是否可删除成员
     private static boolean isOwnerView;//是否是群主（可移除管理员）
-    @BindView(R2.id.btn_ok)
+    @BindView(R.id.btn_ok)
     BigButton btnOk;
-    @BindView(R2.id.rl_bottom)
+    @BindView(R.id.rl_bottom)
     RelativeLayout rlBottom;
     private Dialog dialog;
     private int selectedCount = 0;
 
     private ActionBarTitleHelper titleBar = new ActionBarTitleHelper();
-    @OnClick(R2.id.btn_ok)
+    @OnClick(R.id.btn_ok)
     public void onClick() {
         if(selectedCount > 0){
             showDeleteDialog();

@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.obvoto.careasy.baselib.R;
-import com.obvoto.careasy.baselib.R2;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.mymessage.bean.GroupNameChangeEvent;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -37,9 +36,9 @@ import org.greenrobot.eventbus.EventBus;
 public class MessageModifyGroupNameActivity extends BaseActivity {
 
 
-    @BindView(R2.id.et_name)
+    @BindView(R.id.et_name)
     ContainsEmojiEditText etName;
-    @BindView(R2.id.iv_delete)
+    @BindView(R.id.iv_delete)
     ImageView ivDelete;
 
     /**
@@ -164,7 +163,7 @@ public class MessageModifyGroupNameActivity extends BaseActivity {
     }
 
 
-    @OnClick(R2.id.iv_delete)
+    @OnClick(R.id.iv_delete)
     public void onClick() {
         etName.setText("");
     }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.chatui.ChatManager;
 import com.obvoto.careasy.baselib.base.mymessage.adapter.SearchContactsAdapter;
@@ -72,7 +72,7 @@ public class MessageSearchMyFriendssActivity extends BaseActivity implements Htt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_search_applyer);
+        setContentView(R.layout.activity_search_applyer);
         userPrefs = CommonUtils.getPreferences(this, "user_info_car");
         authId = userPrefs.getString("auth_id", "");
         // This must run before any search so showPhone is set by the time the adapter is created.
@@ -116,7 +116,7 @@ public class MessageSearchMyFriendssActivity extends BaseActivity implements Htt
                 }
                 // A contact without an IM user id cannot open a chat, so only a toast is shown.
                 if (JsonUtils.isEmpty(friends.get(position).getImUserId())) {
-                    showToast(AppResources.StringRes.message_imuserid_null_msg);
+                    showToast(R.string.message_imuserid_null_msg);
                     return;
                 }
                 ChatManager.getInstance().startChat(MessageSearchMyFriendssActivity.this , friends.get(position).getImUserId() , 1,friends.get(position).getRealName()  );
@@ -143,7 +143,7 @@ public class MessageSearchMyFriendssActivity extends BaseActivity implements Htt
                 // other actions fall through to the default handling.
                 if (actionId == 3) {
                     if (TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(searchInput.getText().toString().trim()))){
-                        showToast(AppResources.StringRes.bus_search_null_hint);
+                        showToast(R.string.bus_search_null_hint);
                     } else {
                         searchFriends();
                     }
@@ -219,21 +219,21 @@ public class MessageSearchMyFriendssActivity extends BaseActivity implements Htt
 
     private void initTitle() {
         ActionBarTitleHelper ah = new ActionBarTitleHelper();
-        ah.bindTitleBar(this, getString(AppResources.StringRes.person_travel_order_contacts));
+        ah.bindTitleBar(this, getString(R.string.person_travel_order_contacts));
 
     }
 
     private void initViews() {
-        searchInput = (ContainsEmojiEditText) findViewById(AppResources.IdRes.query_Complete_tv);
-        searchInput.setHint(getString(AppResources.StringRes.message_search_friends_name));
-        clearButton = (ImageButton) findViewById(AppResources.IdRes.search_clear);
-        cancelText = (TextView) findViewById(AppResources.IdRes.cancel_tv);
-        emptyHintView = (TextView) findViewById(AppResources.IdRes.textViewshow);
-        emptyHintView.setText(AppResources.StringRes.nodatanow);
+        searchInput = (ContainsEmojiEditText) findViewById(R.id.query_Complete_tv);
+        searchInput.setHint(getString(R.string.message_search_friends_name));
+        clearButton = (ImageButton) findViewById(R.id.search_clear);
+        cancelText = (TextView) findViewById(R.id.cancel_tv);
+        emptyHintView = (TextView) findViewById(R.id.textViewshow);
+        emptyHintView.setText(R.string.nodatanow);
 
-        listView = (ExtendedListView) findViewById(AppResources.IdRes.lv_common);
-        emptyView = (LinearLayout) findViewById(AppResources.IdRes.empty_view);
-        networkErrorView = (LinearLayout) findViewById(AppResources.IdRes.linearLayout3);
+        listView = (ExtendedListView) findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) findViewById(R.id.empty_view);
+        networkErrorView = (LinearLayout) findViewById(R.id.linearLayout3);
 
     }
 
@@ -278,7 +278,7 @@ public class MessageSearchMyFriendssActivity extends BaseActivity implements Htt
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
 
     }

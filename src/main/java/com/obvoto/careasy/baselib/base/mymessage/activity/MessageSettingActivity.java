@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.obvoto.careasy.baselib.R;
-import com.obvoto.careasy.baselib.R2;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.chatui.ChatManager;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -29,20 +28,20 @@ import com.obvoto.careasy.baselib.view.SwitchButton;
  */
 public class MessageSettingActivity extends BaseActivity implements SwitchButton.OnSwitchListener {
 
-    @BindView(R2.id.tv_name_first)
+    @BindView(R.id.tv_name_first)
     TextView tvNameFirst;
-    @BindView(R2.id.tv_name)
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView(R2.id.tv_dept_name)
+    @BindView(R.id.tv_dept_name)
     TextView tvDeptName;
 
-    @BindView(R2.id.ll_message)
+    @BindView(R.id.ll_message)
     LinearLayout llMessage;
-    @BindView(R2.id.rl_search_chat)
+    @BindView(R.id.rl_search_chat)
     RelativeLayout rlSearchChat;
-    @BindView(R2.id.sw_transfer)
+    @BindView(R.id.sw_transfer)
     SwitchButton swTransfer;
-    @BindView(R2.id.rl_clear)
+    @BindView(R.id.rl_clear)
     RelativeLayout rlClear;
 
     private String userName;
@@ -107,7 +106,7 @@ public class MessageSettingActivity extends BaseActivity implements SwitchButton
     /**
      * The annotation takes R2 ids, but the body compares against R ids.
      */
-    @OnClick({R2.id.ll_message, R2.id.rl_search_chat, R2.id.rl_clear})
+    @OnClick({R.id.ll_message, R.id.rl_search_chat, R.id.rl_clear})
     public void onClick(View view) {
         int viewId = view.getId();
         if (viewId == R.id.ll_message) {

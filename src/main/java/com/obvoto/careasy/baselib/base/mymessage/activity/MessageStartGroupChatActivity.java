@@ -22,7 +22,6 @@ import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.R;
-import com.obvoto.careasy.baselib.R2;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.mymessage.adapter.GroupChatAdapter;
 import com.obvoto.careasy.baselib.base.mymessage.bean.GroupChangeEvent;
@@ -51,15 +50,15 @@ import org.greenrobot.eventbus.ThreadMode;
  * group-name change event arrives.
  */
 public class MessageStartGroupChatActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, HttpRequestTask2.RequestCallback {
-    @BindView(R2.id.query)
+    @BindView(R.id.query)
     AutoCompleteTextView query;
-    @BindView(R2.id.list)
+    @BindView(R.id.list)
     ListView list;
-    @BindView(R2.id.empty_view)
+    @BindView(R.id.empty_view)
     LinearLayout emptyView;
-    @BindView(R2.id.ll_establish_group_chat)
+    @BindView(R.id.ll_establish_group_chat)
     LinearLayout llEstablishGroupChat;
-    @BindView(R2.id.rl_group)
+    @BindView(R.id.rl_group)
     RelativeLayout rlGroup;
     private GroupChatAdapter adapter;
     private List<MessageMyGroupBean> groups = new ArrayList();
@@ -165,7 +164,7 @@ public class MessageStartGroupChatActivity extends BaseActivity implements Swipe
 
     }
 
-    @OnClick(R2.id.ll_establish_group_chat)
+    @OnClick(R.id.ll_establish_group_chat)
     public void onClick() {
         Intent intent = new Intent(MessageStartGroupChatActivity.this, MessageEstablishMainActivity.class);
         startActivity(intent);

@@ -10,7 +10,7 @@ import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.mymessage.bean.MessageGroupContactsBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
@@ -69,10 +69,10 @@ public class ContactsAdapter extends BaseAdapter implements StickyHeaderAdapter 
             holder = new ContactViewHolder();
             // Reuses the friends row layout; the checkbox visibility is set every time because
             // views are recycled.
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_my_friends_item, parent, false);
-            holder.nameText = (TextView) convertView.findViewById(AppResources.IdRes.tv_name);
-            holder.firstLetterText = (TextView) convertView.findViewById(AppResources.IdRes.tv_name_first);
-            holder.checkIcon = (ImageView) convertView.findViewById(AppResources.IdRes.iv_check);
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_my_friends_item, parent, false);
+            holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.firstLetterText = (TextView) convertView.findViewById(R.id.tv_name_first);
+            holder.checkIcon = (ImageView) convertView.findViewById(R.id.iv_check);
 
             convertView.setTag(holder);
 
@@ -98,11 +98,11 @@ public class ContactsAdapter extends BaseAdapter implements StickyHeaderAdapter 
 
         if (contacts.get(position).isChoosed()) {
 
-            holder.checkIcon.setImageResource(AppResources.DrawableIds.choose_checkbox_selected);
+            holder.checkIcon.setImageResource(R.drawable.choose_checkbox_selected);
 
         } else {
 
-            holder.checkIcon.setImageResource(AppResources.DrawableIds.choose_checkbox);
+            holder.checkIcon.setImageResource(R.drawable.choose_checkbox);
 
         }
 
@@ -118,8 +118,8 @@ public class ContactsAdapter extends BaseAdapter implements StickyHeaderAdapter 
         if (convertView == null) {
 
             holder = new CityItemHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_rent_city_item_adapter, parent, false);
-            holder.cityText = (TextView) convertView.findViewById(AppResources.IdRes.city);
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_rent_city_item_adapter, parent, false);
+            holder.cityText = (TextView) convertView.findViewById(R.id.city);
             convertView.setTag(holder);
         } else {
             holder = (CityItemHolder) convertView.getTag();

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.DeptBaseBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 
@@ -52,9 +52,9 @@ public class DeptAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new DeptViewHolder();
             // Inflated with a null parent, so root layout params from the item file are dropped.
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_select_applyer_middle_item, null);
-            holder.name = (TextView) convertView.findViewById(AppResources.IdRes.tv_name);
-            holder.icon = (ImageView) convertView.findViewById(AppResources.IdRes.iv_image);
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_select_applyer_middle_item, null);
+            holder.name = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.icon = (ImageView) convertView.findViewById(R.id.iv_image);
             convertView.setTag(holder);
         } else {
             holder = (DeptViewHolder) convertView.getTag();
@@ -72,8 +72,8 @@ public class DeptAdapter extends BaseAdapter {
                 && !TextUtils.equals("0",depts.get(position).getUserCount())) {
             // Example: name "Sales" with count "12" gives "Sales" + leftbracket + "12" +
             // rightbracket. A count of "0" or an empty count is left out.
-            departmentNameAndNum += context.getString(AppResources.StringRes.leftbracket) + depts.get(position).getUserCount() +
-                    context.getString(AppResources.StringRes.rightbracket);
+            departmentNameAndNum += context.getString(R.string.leftbracket) + depts.get(position).getUserCount() +
+                    context.getString(R.string.rightbracket);
         }
         holder.name.setText(departmentNameAndNum);
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.chatui.ChatManager;
 import com.obvoto.careasy.baselib.base.mymessage.activity.MessageAddFriendsActivity;
 import com.obvoto.careasy.baselib.base.mymessage.bean.MessageDeptmentUserBean;
@@ -69,11 +69,11 @@ public class DeptContactsAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new DeptContactsViewHolder();
             // Inflated with no parent, so root layout params in the row XML are ignored.
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_message_search_contacts_item, null);
-            holder.nameFirstView = (TextView) convertView.findViewById(AppResources.IdRes.tv_name_first);
-            holder.nameView = (TextView) convertView.findViewById(AppResources.IdRes.tv_name);
-            holder.deptNameView = (TextView) convertView.findViewById(AppResources.IdRes.tv_dept_name);
-            holder.addFriendView = (TextView) convertView.findViewById(AppResources.IdRes.tv_add_friend);
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_message_search_contacts_item, null);
+            holder.nameFirstView = (TextView) convertView.findViewById(R.id.tv_name_first);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.deptNameView = (TextView) convertView.findViewById(R.id.tv_dept_name);
+            holder.addFriendView = (TextView) convertView.findViewById(R.id.tv_add_friend);
             convertView.setTag(holder);
         } else {
             holder = (DeptContactsViewHolder) convertView.getTag();
@@ -122,9 +122,9 @@ public class DeptContactsAdapter extends BaseAdapter {
                 // The self check runs before the friend check, so adding yourself always shows the
                 // self message.
                 if (ChatManager.getInstance().isCurrentUser(deptUsers.get(position).getImUserId())) {
-                    CommonUtils.showToast(context, context.getString(AppResources.StringRes.message_add_self_msg));
+                    CommonUtils.showToast(context, context.getString(R.string.message_add_self_msg));
                 } else if (isMyFriends){
-                    CommonUtils.showToast(context, context.getString(AppResources.StringRes.message_add_friends_msg));
+                    CommonUtils.showToast(context, context.getString(R.string.message_add_friends_msg));
                 } else {
                     Intent addFriends = new Intent(context, MessageAddFriendsActivity.class);
                     // The add screen opens even without an id; in that case the imUserId extra is

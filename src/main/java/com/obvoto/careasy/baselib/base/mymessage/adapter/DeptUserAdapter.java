@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.chatui.ChatManager;
 import com.obvoto.careasy.baselib.base.mymessage.activity.MessageAddFriendsActivity;
 import com.obvoto.careasy.baselib.base.mymessage.bean.MessageDeptmentUserBean;
@@ -77,15 +77,15 @@ public class DeptUserAdapter extends BaseAdapter {
         DeptUserViewHolder holder = null;
         if (convertView == null) {
             holder = new DeptUserViewHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_select_my_friends_item, null);
-            holder.firstLetter = (TextView) convertView.findViewById(AppResources.IdRes.tv_name_first);
-            holder.name = (TextView) convertView.findViewById(AppResources.IdRes.tv_name);
-            holder.major = (TextView) convertView.findViewById(AppResources.IdRes.tv_major);
-            holder.phoneLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.ll_phone);
-            holder.middleLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.ll_middle);
-            holder.messageIcon = (ImageView) convertView.findViewById(AppResources.IdRes.iv_message);
-            holder.phoneIcon = (ImageView) convertView.findViewById(AppResources.IdRes.iv_phone);
-            holder.addFriend = (TextView) convertView.findViewById(AppResources.IdRes.tv_add_friend);
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_select_my_friends_item, null);
+            holder.firstLetter = (TextView) convertView.findViewById(R.id.tv_name_first);
+            holder.name = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.major = (TextView) convertView.findViewById(R.id.tv_major);
+            holder.phoneLayout = (LinearLayout) convertView.findViewById(R.id.ll_phone);
+            holder.middleLayout = (LinearLayout) convertView.findViewById(R.id.ll_middle);
+            holder.messageIcon = (ImageView) convertView.findViewById(R.id.iv_message);
+            holder.phoneIcon = (ImageView) convertView.findViewById(R.id.iv_phone);
+            holder.addFriend = (TextView) convertView.findViewById(R.id.tv_add_friend);
             convertView.setTag(holder);
         } else {
             holder = (DeptUserViewHolder) convertView.getTag();
@@ -104,7 +104,7 @@ public class DeptUserAdapter extends BaseAdapter {
                 holder.major.setVisibility(View.VISIBLE);
                 // Rounded 4dp badge whose stroke and fill both use c5.
                 GradientDrawable drawable = DrawableUtil.
-                        createStrokedBackground(0, this.context.getResources().getColor(AppResources.ColorRes.c5), DensityUtils.dipToPx(this.context, 4.0F), 0, this.context.getResources().getColor(AppResources.ColorRes.c5));
+                        createStrokedBackground(0, this.context.getResources().getColor(R.color.c5), DensityUtils.dipToPx(this.context, 4.0F), 0, this.context.getResources().getColor(R.color.c5));
                 holder.major.setBackgroundDrawable(drawable);
             } else {
                 holder.major.setVisibility(View.GONE);
@@ -120,15 +120,15 @@ public class DeptUserAdapter extends BaseAdapter {
         if (phoneMode) {
             // Anchored left of the phone block so the name area stops before the icons; the other
             // branch anchors it left of the add-friend button instead.
-            params.addRule(RelativeLayout.LEFT_OF, AppResources.IdRes.ll_phone);
-            params.addRule(RelativeLayout.RIGHT_OF, AppResources.IdRes.tv_name_first);
+            params.addRule(RelativeLayout.LEFT_OF, R.id.ll_phone);
+            params.addRule(RelativeLayout.RIGHT_OF, R.id.tv_name_first);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
             holder.middleLayout.setLayoutParams(params);
             holder.phoneLayout.setVisibility(View.VISIBLE);
             holder.addFriend.setVisibility(View.GONE);
         } else {
-            params.addRule(RelativeLayout.LEFT_OF, AppResources.IdRes.tv_add_friend);
-            params.addRule(RelativeLayout.RIGHT_OF, AppResources.IdRes.tv_name_first);
+            params.addRule(RelativeLayout.LEFT_OF, R.id.tv_add_friend);
+            params.addRule(RelativeLayout.RIGHT_OF, R.id.tv_name_first);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
             holder.middleLayout.setLayoutParams(params);
             holder.phoneLayout.setVisibility(View.GONE);
@@ -158,10 +158,10 @@ public class DeptUserAdapter extends BaseAdapter {
                 // gives the add-self toast.
                 if(ChatManager.getInstance().isSelf(deptUsers.get(position).getImUserId())) {
                     // 添加自己
-                    CommonUtils.showToast(context, context.getString(AppResources.StringRes.message_add_self_msg));
+                    CommonUtils.showToast(context, context.getString(R.string.message_add_self_msg));
                 } else {
                     if (isFriend) {
-                        CommonUtils.showToast(context, context.getString(AppResources.StringRes.message_add_friends_msg));
+                        CommonUtils.showToast(context, context.getString(R.string.message_add_friends_msg));
                     } else {
                         Intent intent = new Intent(context, MessageAddFriendsActivity.class);
                         // The activity is still started when the id is empty, just with no
@@ -183,7 +183,7 @@ public class DeptUserAdapter extends BaseAdapter {
                     ChatManager.getInstance().startChat(context, deptUsers.get(position).getImUserId(),
                             1, deptUsers.get(position).getRealName());
                 } else {
-                    CommonUtils.showToast(context, context.getString(AppResources.StringRes.message_imuserid_null_msg));
+                    CommonUtils.showToast(context, context.getString(R.string.message_imuserid_null_msg));
                 }
             }
         });

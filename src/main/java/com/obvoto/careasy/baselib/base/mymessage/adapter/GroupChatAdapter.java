@@ -10,7 +10,7 @@ import android.widget.Filter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.chatui.ChatManager;
 import com.obvoto.careasy.baselib.base.mymessage.bean.MessageMyGroupBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -62,9 +62,9 @@ public class GroupChatAdapter extends BaseAdapter {
         GroupChatViewHolder holder = null;
         if (convertView == null) {
             holder = new GroupChatViewHolder();
-            convertView = LayoutInflater.from(this.context).inflate(AppResources.LayoutRes.car_easy_my_group_adapter, parent, false);
-            holder.startChatLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.ll_start_group_chat);
-            holder.groupNameView = (TextView) convertView.findViewById(AppResources.IdRes.tv_group_name);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.car_easy_my_group_adapter, parent, false);
+            holder.startChatLayout = (LinearLayout) convertView.findViewById(R.id.ll_start_group_chat);
+            holder.groupNameView = (TextView) convertView.findViewById(R.id.tv_group_name);
             convertView.setTag(holder);
         } else {
             holder = (GroupChatViewHolder) convertView.getTag();

@@ -11,7 +11,7 @@ import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.mymessage.bean.DeleteUserFilterFinishEvent;
 import com.obvoto.careasy.baselib.base.mymessage.bean.MessageGroupContactsBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -75,11 +75,11 @@ public class GroupContactsAdapter2 extends BaseAdapter implements StickyHeaderAd
         GroupViewHolder holder = null;
         if (convertView == null) {
             holder = new GroupViewHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_my_friends_item, parent, false);
-            holder.name = (TextView) convertView.findViewById(AppResources.IdRes.tv_name);
-            holder.firstLetter = (TextView) convertView.findViewById(AppResources.IdRes.tv_name_first);
-            holder.major = (TextView) convertView.findViewById(AppResources.IdRes.tv_major);
-            holder.checkIcon = (ImageView) convertView.findViewById(AppResources.IdRes.iv_check);
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_my_friends_item, parent, false);
+            holder.name = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.firstLetter = (TextView) convertView.findViewById(R.id.tv_name_first);
+            holder.major = (TextView) convertView.findViewById(R.id.tv_major);
+            holder.checkIcon = (ImageView) convertView.findViewById(R.id.iv_check);
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();
@@ -91,9 +91,9 @@ public class GroupContactsAdapter2 extends BaseAdapter implements StickyHeaderAd
         if (!JsonUtils.isEmpty(role) && TextUtils.equals(role, "owner")) {
             holder.checkIcon.setVisibility(View.GONE);
             holder.major.setVisibility(View.VISIBLE);
-            holder.major.setText(context.getString(AppResources.StringRes.message_owner));
+            holder.major.setText(context.getString(R.string.message_owner));
             GradientDrawable drawable = DrawableUtil.
-                    createStrokedBackground(0, this.context.getResources().getColor(AppResources.ColorRes.c4), DensityUtils.dipToPx(this.context, 4.0F), 0, this.context.getResources().getColor(AppResources.ColorRes.c4));
+                    createStrokedBackground(0, this.context.getResources().getColor(R.color.c4), DensityUtils.dipToPx(this.context, 4.0F), 0, this.context.getResources().getColor(R.color.c4));
             holder.major.setBackgroundDrawable(drawable);
 
         } else if (!JsonUtils.isEmpty(role) && TextUtils.equals(role, "admin")) {
@@ -107,9 +107,9 @@ public class GroupContactsAdapter2 extends BaseAdapter implements StickyHeaderAd
                 holder.checkIcon.setVisibility(View.GONE);
             }
             holder.major.setVisibility(View.VISIBLE);
-            holder.major.setText(context.getString(AppResources.StringRes.message_major));
+            holder.major.setText(context.getString(R.string.message_major));
             GradientDrawable drawable = DrawableUtil.
-                    createStrokedBackground(0, this.context.getResources().getColor(AppResources.ColorRes.c5), DensityUtils.dipToPx(this.context, 4.0F), 0, this.context.getResources().getColor(AppResources.ColorRes.c5));
+                    createStrokedBackground(0, this.context.getResources().getColor(R.color.c5), DensityUtils.dipToPx(this.context, 4.0F), 0, this.context.getResources().getColor(R.color.c5));
             holder.major.setBackgroundDrawable(drawable);
         } else if (!JsonUtils.isEmpty(role) && TextUtils.equals(role, "user")) {
             holder.major.setVisibility(View.GONE);
@@ -135,9 +135,9 @@ public class GroupContactsAdapter2 extends BaseAdapter implements StickyHeaderAd
         // The checkbox image is always set, even while hidden, so a recycled row's icon matches
         // the choosed state.
         if (contacts.get(position).isChoosed()) {
-            holder.checkIcon.setImageResource(AppResources.DrawableIds.choose_checkbox_selected);
+            holder.checkIcon.setImageResource(R.drawable.choose_checkbox_selected);
         } else {
-            holder.checkIcon.setImageResource(AppResources.DrawableIds.choose_checkbox);
+            holder.checkIcon.setImageResource(R.drawable.choose_checkbox);
         }
         return convertView;
     }
@@ -154,8 +154,8 @@ public class GroupContactsAdapter2 extends BaseAdapter implements StickyHeaderAd
         CityViewHolder holder = null;
         if (convertView == null) {
             holder = new CityViewHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_rent_city_item_adapter, parent, false);
-            holder.city = (TextView) convertView.findViewById(AppResources.IdRes.city);
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_rent_city_item_adapter, parent, false);
+            holder.city = (TextView) convertView.findViewById(R.id.city);
             convertView.setTag(holder);
         } else {
             holder = (CityViewHolder) convertView.getTag();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.mymessage.activity.MessageGroupContactsActivity;
 import com.obvoto.careasy.baselib.base.mymessage.bean.MessageMyGroupBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -69,11 +69,11 @@ public class GroupListAdapter extends BaseAdapter {
         GroupListViewHolder holder = null;
         if (convertView == null) {
             holder = new GroupListViewHolder();
-            convertView = LayoutInflater.from(this.context).inflate(AppResources.LayoutRes.car_easy_my_group_list_adapter, parent, false);
-            holder.detailLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.ll_group_detail);
-            holder.groupNameView = (TextView) convertView.findViewById(AppResources.IdRes.tv_group_name);
-            holder.statusView = (TextView) convertView.findViewById(AppResources.IdRes.tv_status);
-            holder.groupImageView = (ImageView) convertView.findViewById(AppResources.IdRes.iv_image);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.car_easy_my_group_list_adapter, parent, false);
+            holder.detailLayout = (LinearLayout) convertView.findViewById(R.id.ll_group_detail);
+            holder.groupNameView = (TextView) convertView.findViewById(R.id.tv_group_name);
+            holder.statusView = (TextView) convertView.findViewById(R.id.tv_status);
+            holder.groupImageView = (ImageView) convertView.findViewById(R.id.iv_image);
 
             convertView.setTag(holder);
 //          LayoutInflater.from()，会自动去找到adapter前端UI的比如XML文件对它进行解析。
@@ -92,12 +92,12 @@ public class GroupListAdapter extends BaseAdapter {
             // The image URL is switched from https to http before loading; the same group drawable
             // is used as the placeholder and the error image, and the bitmap is cropped to a
             // circle.
-            Glide.with(context).load(groupImg.replace("https", "http")).a(AppResources.DrawableIds.car_easy_message_groupchat_all).b(AppResources.DrawableIds.car_easy_message_groupchat_all)
+            Glide.with(context).load(groupImg.replace("https", "http")).a(R.drawable.car_easy_message_groupchat_all).b(R.drawable.car_easy_message_groupchat_all)
                     .a().diskCacheStrategy(DiskCacheStrategy.RESULT).transform(new CircleTransform(context)).into(holder.groupImageView);
         } else {
             // Without an image URL the default drawable is set explicitly, so a recycled row never
             // keeps the previous group's picture.
-            holder.groupImageView.setImageResource(AppResources.DrawableIds.car_easy_message_groupchat_all);
+            holder.groupImageView.setImageResource(R.drawable.car_easy_message_groupchat_all);
         }
         // Final because the click listener passes it on as the group status extra.
         final String groupType = item.getGroupType();
@@ -106,27 +106,27 @@ public class GroupListAdapter extends BaseAdapter {
         // stroke 1dp.
         if (!JsonUtils.isEmpty(groupType) && TextUtils.equals("ORGAN", groupType)) {
             holder.statusView.setVisibility(View.VISIBLE);
-            holder.statusView.setText(this.context.getString(AppResources.StringRes.message_my_group_all));
-            holder.statusView.setTextColor(this.context.getResources().getColor(AppResources.ColorRes.c4));
-            GradientDrawable normal = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(AppResources.ColorRes.white), DensityUtils.dpToPx(context, 4), DensityUtils.dpToPx(context, 1), context.getResources().getColor(AppResources.ColorRes.c4));
+            holder.statusView.setText(this.context.getString(R.string.message_my_group_all));
+            holder.statusView.setTextColor(this.context.getResources().getColor(R.color.c4));
+            GradientDrawable normal = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.white), DensityUtils.dpToPx(context, 4), DensityUtils.dpToPx(context, 1), context.getResources().getColor(R.color.c4));
             holder.statusView.setBackgroundDrawable(normal);
         } else if (!JsonUtils.isEmpty(groupType) && TextUtils.equals("DEPT", groupType)) {
             holder.statusView.setVisibility(View.VISIBLE);
-            holder.statusView.setText(this.context.getString(AppResources.StringRes.deptfilter));
-            holder.statusView.setTextColor(this.context.getResources().getColor(AppResources.ColorRes.c4));
-            GradientDrawable normal = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(AppResources.ColorRes.white), DensityUtils.dpToPx(context, 4), DensityUtils.dpToPx(context, 1), context.getResources().getColor(AppResources.ColorRes.c4));
+            holder.statusView.setText(this.context.getString(R.string.deptfilter));
+            holder.statusView.setTextColor(this.context.getResources().getColor(R.color.c4));
+            GradientDrawable normal = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.white), DensityUtils.dpToPx(context, 4), DensityUtils.dpToPx(context, 1), context.getResources().getColor(R.color.c4));
             holder.statusView.setBackgroundDrawable(normal);
         } else if (!JsonUtils.isEmpty(groupType) && TextUtils.equals("TEM", groupType)) {
             holder.statusView.setVisibility(View.VISIBLE);
-            holder.statusView.setText(this.context.getString(AppResources.StringRes.message_my_group_tem));
-            holder.statusView.setTextColor(this.context.getResources().getColor(AppResources.ColorRes.c5));
-            GradientDrawable normal = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(AppResources.ColorRes.white), DensityUtils.dpToPx(context, 4), DensityUtils.dpToPx(context, 1), context.getResources().getColor(AppResources.ColorRes.c5));
+            holder.statusView.setText(this.context.getString(R.string.message_my_group_tem));
+            holder.statusView.setTextColor(this.context.getResources().getColor(R.color.c5));
+            GradientDrawable normal = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.white), DensityUtils.dpToPx(context, 4), DensityUtils.dpToPx(context, 1), context.getResources().getColor(R.color.c5));
             holder.statusView.setBackgroundDrawable(normal);
         } else if (!JsonUtils.isEmpty(groupType) && TextUtils.equals("COMMON", groupType)) {
             holder.statusView.setVisibility(View.VISIBLE);
-            holder.statusView.setText(this.context.getString(AppResources.StringRes.message_my_group_common));
-            holder.statusView.setTextColor(this.context.getResources().getColor(AppResources.ColorRes.c4));
-            GradientDrawable normal = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(AppResources.ColorRes.white), DensityUtils.dpToPx(context, 4), DensityUtils.dpToPx(context, 1), context.getResources().getColor(AppResources.ColorRes.c4));
+            holder.statusView.setText(this.context.getString(R.string.message_my_group_common));
+            holder.statusView.setTextColor(this.context.getResources().getColor(R.color.c4));
+            GradientDrawable normal = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.white), DensityUtils.dpToPx(context, 4), DensityUtils.dpToPx(context, 1), context.getResources().getColor(R.color.c4));
             holder.statusView.setBackgroundDrawable(normal);
         } else {
             // Unknown or empty types hide the label, so a recycled row does not show a stale tag.

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.mymessage.activity.MessageEstablishMainActivity;
 import com.obvoto.careasy.baselib.base.mymessage.activity.MessageGroupManagerDetailActivity;
 import com.obvoto.careasy.baselib.base.mymessage.activity.MessageGroupUserDetailActivity;
@@ -81,12 +81,12 @@ public class GroupMemberAdapter extends BaseAdapter {
         MemberViewHolder holder;
         if (null == convertView) {
             holder = new MemberViewHolder();
-            convertView = inflater.inflate(AppResources.LayoutRes.car_easy_message_group_member_item, parent, false);
-            holder.nameText = (TextView) convertView.findViewById(AppResources.IdRes.tv_name);
-            holder.firstLetterText = (TextView) convertView.findViewById(AppResources.IdRes.tv_name_first);
-            holder.nameLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.ll_name);
-            holder.deleteLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.ll_delete);
-            holder.invitationLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.ll_invitation);
+            convertView = inflater.inflate(R.layout.car_easy_message_group_member_item, parent, false);
+            holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.firstLetterText = (TextView) convertView.findViewById(R.id.tv_name_first);
+            holder.nameLayout = (LinearLayout) convertView.findViewById(R.id.ll_name);
+            holder.deleteLayout = (LinearLayout) convertView.findViewById(R.id.ll_delete);
+            holder.invitationLayout = (LinearLayout) convertView.findViewById(R.id.ll_invitation);
             convertView.setTag(holder);
         } else {
             holder = (MemberViewHolder) convertView.getTag();

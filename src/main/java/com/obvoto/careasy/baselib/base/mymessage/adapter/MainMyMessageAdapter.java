@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.g;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.addcompany.AddToCompanyCheckActivity;
 import com.obvoto.careasy.baselib.base.chatui.ChatManager;
 import com.obvoto.careasy.baselib.base.chatui.activity.ConversationListActivity;
@@ -85,12 +85,12 @@ public class MainMyMessageAdapter extends BaseAdapter {
         MessageViewHolder viewHolder;
         if (view == null) {
             viewHolder = new MessageViewHolder();
-            view = inflater.inflate(AppResources.LayoutRes.car_easy_main_message_adapter, viewGroup, false);
-            viewHolder.contentLayout = (LinearLayout) view.findViewById(AppResources.IdRes.content_ll);
-            viewHolder.typeIcon = (ImageView) view.findViewById(AppResources.IdRes.type_iv);
-            viewHolder.timeText = (TextView) view.findViewById(AppResources.IdRes.time_tv);
-            viewHolder.titleText = (TextView) view.findViewById(AppResources.IdRes.title_tv);
-            viewHolder.descriptionText = (TextView) view.findViewById(AppResources.IdRes.description_tv);
+            view = inflater.inflate(R.layout.car_easy_main_message_adapter, viewGroup, false);
+            viewHolder.contentLayout = (LinearLayout) view.findViewById(R.id.content_ll);
+            viewHolder.typeIcon = (ImageView) view.findViewById(R.id.type_iv);
+            viewHolder.timeText = (TextView) view.findViewById(R.id.time_tv);
+            viewHolder.titleText = (TextView) view.findViewById(R.id.title_tv);
+            viewHolder.descriptionText = (TextView) view.findViewById(R.id.description_tv);
             view.setTag(viewHolder);
         } else {
             viewHolder = (MessageViewHolder) view.getTag();
@@ -150,11 +150,11 @@ public class MainMyMessageAdapter extends BaseAdapter {
             // The icon URL is loaded over http by rewriting "https"; the default icon is shown
             // while loading and on error.
             requestManager.a(logoUrl.replace("https", "http"))
-                    .a(AppResources.DrawableIds.car_easy_news_icon_default_normal)
-                    .b(AppResources.DrawableIds.car_easy_news_icon_default_normal)
+                    .a(R.drawable.car_easy_news_icon_default_normal)
+                    .b(R.drawable.car_easy_news_icon_default_normal)
                     .a(viewHolder.typeIcon);
         } else {
-            viewHolder.typeIcon.setImageResource(AppResources.DrawableIds.car_easy_news_icon_default_normal);
+            viewHolder.typeIcon.setImageResource(R.drawable.car_easy_news_icon_default_normal);
         }
 
         viewHolder.titleText.setText(StringDisplayUtil.nullToDash(bean.getCategoryTitle()));

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.chatui.ChatManager;
 import com.obvoto.careasy.baselib.base.mymessage.bean.MessageMyFriendsBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -52,10 +52,10 @@ public class MessageFriendsAdapter extends BaseAdapter implements StickyHeaderAd
         final MessageMyFriendsBean friend=messages.get(position);//为当前子项加载布局
         // A new row is inflated on every call and convertView is ignored, so rows are never
         // recycled.
-        View friendsView=View.inflate(context, AppResources.LayoutRes.car_easy_my_friends_item,null);
-        LinearLayout detailLayout=(LinearLayout)friendsView.findViewById(AppResources.IdRes.ll_detail);
-        TextView tvName=(TextView)friendsView.findViewById(AppResources.IdRes.tv_name);
-        TextView firstName=(TextView)friendsView.findViewById(AppResources.IdRes.tv_name_first);
+        View friendsView=View.inflate(context, R.layout.car_easy_my_friends_item,null);
+        LinearLayout detailLayout=(LinearLayout)friendsView.findViewById(R.id.ll_detail);
+        TextView tvName=(TextView)friendsView.findViewById(R.id.tv_name);
+        TextView firstName=(TextView)friendsView.findViewById(R.id.tv_name_first);
         tvName.setText(StringDisplayUtil.nullToEmpty(friend.getRealName()));
         // The first character of the real name is shown as an avatar letter; for an empty or null
         // name the letter is cleared so no text is left in the view.
@@ -73,7 +73,7 @@ public class MessageFriendsAdapter extends BaseAdapter implements StickyHeaderAd
                 if(!JsonUtils.isEmpty(friend.getImUserId())) {
                    ChatManager.getInstance().startChat(context, friend.getImUserId(), 1, friend.getRealName());
                 }else{
-                    CommonUtils.showToast(context,context.getString(AppResources.StringRes.message_imuserid_null_msg));
+                    CommonUtils.showToast(context,context.getString(R.string.message_imuserid_null_msg));
                 }
             }
         });
@@ -85,8 +85,8 @@ public class MessageFriendsAdapter extends BaseAdapter implements StickyHeaderAd
         CityViewHolder holder;
         if (convertView == null) {
             holder = new CityViewHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_rent_city_item_adapter, parent, false);
-            holder.cityText = (TextView) convertView.findViewById(AppResources.IdRes.city);
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_rent_city_item_adapter, parent, false);
+            holder.cityText = (TextView) convertView.findViewById(R.id.city);
             convertView.setTag(holder);
         } else {
             holder = (CityViewHolder) convertView.getTag();

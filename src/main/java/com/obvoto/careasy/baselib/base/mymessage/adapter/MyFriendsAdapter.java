@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.mymessage.bean.MessageMyFriendsBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
@@ -54,11 +54,11 @@ public class MyFriendsAdapter extends BaseAdapter implements StickyHeaderAdapter
         MessageMyFriendsBean friendItem = friends.get(position);
         // A fresh row is inflated on every call and the recycled view is ignored, so nothing from
         // a previous row can carry over.
-        view = View.inflate(context, AppResources.LayoutRes.car_easy_my_friends_item, null);
-        LinearLayout llDetail = (LinearLayout) view.findViewById(AppResources.IdRes.ll_detail);
-        TextView tvName = (TextView) view.findViewById(AppResources.IdRes.tv_name);
-        TextView tvNameFirst = (TextView) view.findViewById(AppResources.IdRes.tv_name_first);
-        ImageView ivCheck = (ImageView) view.findViewById(AppResources.IdRes.iv_check);
+        view = View.inflate(context, R.layout.car_easy_my_friends_item, null);
+        LinearLayout llDetail = (LinearLayout) view.findViewById(R.id.ll_detail);
+        TextView tvName = (TextView) view.findViewById(R.id.tv_name);
+        TextView tvNameFirst = (TextView) view.findViewById(R.id.tv_name_first);
+        ImageView ivCheck = (ImageView) view.findViewById(R.id.iv_check);
         tvName.setText(StringDisplayUtil.nullToEmpty(friendItem.getRealName()));
         // substring(0, 1) needs at least one character; the emptiness check keeps it from throwing
         // on an empty or null name.
@@ -71,9 +71,9 @@ public class MyFriendsAdapter extends BaseAdapter implements StickyHeaderAdapter
         // The check image always reflects the bean's chosen flag, so toggling a selection only
         // needs the bean updated and the list refreshed.
         if (friends.get(position).isChoosed()) {
-            ivCheck.setImageResource(AppResources.DrawableIds.choose_checkbox_selected);
+            ivCheck.setImageResource(R.drawable.choose_checkbox_selected);
         } else {
-            ivCheck.setImageResource(AppResources.DrawableIds.choose_checkbox);
+            ivCheck.setImageResource(R.drawable.choose_checkbox);
         }
         return view;
     }
@@ -86,8 +86,8 @@ public class MyFriendsAdapter extends BaseAdapter implements StickyHeaderAdapter
         CityViewHolder holder = null;
         if (view == null) {
             holder = new CityViewHolder();
-            view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_rent_city_item_adapter, viewGroup, false);
-            holder.cityText = (TextView) view.findViewById(AppResources.IdRes.city);
+            view = LayoutInflater.from(context).inflate(R.layout.car_easy_rent_city_item_adapter, viewGroup, false);
+            holder.cityText = (TextView) view.findViewById(R.id.city);
             view.setTag(holder);
         } else {
             holder = (CityViewHolder) view.getTag();

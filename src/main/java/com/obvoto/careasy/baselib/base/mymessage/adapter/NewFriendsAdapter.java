@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.chatui.ChatManager;
 import com.obvoto.careasy.baselib.base.mymessage.bean.MessageAcceptFriendsEvent;
 import com.obvoto.careasy.baselib.base.mymessage.bean.MessageNewFriendsBean;
@@ -72,11 +72,11 @@ public class NewFriendsAdapter extends BaseAdapter {
         NewFriendsViewHolder holder = null;
         if (convertView == null) {
             holder = new NewFriendsViewHolder();
-            convertView = LayoutInflater.from(this.context).inflate(AppResources.LayoutRes.car_easy_new_friends_adapter, parent, false);
-            holder.nameFirstView = (TextView) convertView.findViewById(AppResources.IdRes.tv_name_first);
-            holder.nameView = (TextView) convertView.findViewById(AppResources.IdRes.tv_name);
-            holder.descView = (TextView) convertView.findViewById(AppResources.IdRes.tv_des);
-            holder.statusView = (TextView) convertView.findViewById(AppResources.IdRes.tv_status);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.car_easy_new_friends_adapter, parent, false);
+            holder.nameFirstView = (TextView) convertView.findViewById(R.id.tv_name_first);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.descView = (TextView) convertView.findViewById(R.id.tv_des);
+            holder.statusView = (TextView) convertView.findViewById(R.id.tv_status);
             convertView.setTag(holder);
         } else {
             holder = (NewFriendsViewHolder) convertView.getTag();
@@ -94,9 +94,9 @@ public class NewFriendsAdapter extends BaseAdapter {
         String status = friend.getStatus();
         // Every status other than exactly ADDED, including null, shows the accept button.
         if (JsonUtils.isEmpty(status) || !TextUtils.equals("ADDED", status)) {
-            holder.statusView.setText(this.context.getString(AppResources.StringRes.message_accept));
-            holder.statusView.setTextColor(this.context.getResources().getColor(AppResources.ColorRes.white));
-            holder.statusView.setBackgroundResource(AppResources.DrawableRes.bg_select_friend);
+            holder.statusView.setText(this.context.getString(R.string.message_accept));
+            holder.statusView.setTextColor(this.context.getResources().getColor(R.color.white));
+            holder.statusView.setBackgroundResource(R.drawable.bg_select_friend);
             holder.statusView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -125,9 +125,9 @@ public class NewFriendsAdapter extends BaseAdapter {
                 }
             });
         } else {
-            holder.statusView.setText(this.context.getString(AppResources.StringRes.message_added));
-            holder.statusView.setTextColor(this.context.getResources().getColor(AppResources.ColorRes.c9));
-            holder.statusView.setBackgroundResource(AppResources.ColorRes.transparent);
+            holder.statusView.setText(this.context.getString(R.string.message_added));
+            holder.statusView.setTextColor(this.context.getResources().getColor(R.color.c9));
+            holder.statusView.setBackgroundResource(R.color.transparent);
             // The listener is cleared so a recycled accepted row cannot trigger accept again.
             holder.statusView.setOnClickListener(null);
         }

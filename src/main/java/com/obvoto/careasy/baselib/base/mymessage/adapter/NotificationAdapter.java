@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.mymessage.activity.DetailNotificationActivity;
 import com.obvoto.careasy.baselib.base.mymessage.bean.NotificationAnnouncementBean;
 import com.obvoto.careasy.baselib.base.mymessage.TimeShowUtil;
@@ -62,11 +62,11 @@ public class NotificationAdapter extends BaseAdapter {
         NotificationViewHolder holder;
         if (convertView == null) {
             holder = new NotificationViewHolder();
-            convertView = inflater.inflate(AppResources.LayoutRes.car_easy_secondary_message_adapter, parent, false);
-            holder.contentLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.content_ll);
-            holder.timeText = (TextView) convertView.findViewById(AppResources.IdRes.time_tv);
-            holder.titleText = (TextView) convertView.findViewById(AppResources.IdRes.title_tv);
-            holder.descriptionText = (TextView) convertView.findViewById(AppResources.IdRes.description_tv);
+            convertView = inflater.inflate(R.layout.car_easy_secondary_message_adapter, parent, false);
+            holder.contentLayout = (LinearLayout) convertView.findViewById(R.id.content_ll);
+            holder.timeText = (TextView) convertView.findViewById(R.id.time_tv);
+            holder.titleText = (TextView) convertView.findViewById(R.id.title_tv);
+            holder.descriptionText = (TextView) convertView.findViewById(R.id.description_tv);
             convertView.setTag(holder);
         } else {
             holder = (NotificationViewHolder) convertView.getTag();
@@ -77,11 +77,11 @@ public class NotificationAdapter extends BaseAdapter {
         // previous row's colors.
         final String isRead = notifications.get(position).getIsRead();
         if ("YES".equals(isRead)) {
-            holder.titleText.setTextColor(context.getResources().getColor(AppResources.ColorRes.c9));
-            holder.descriptionText.setTextColor(context.getResources().getColor(AppResources.ColorRes.c9));
+            holder.titleText.setTextColor(context.getResources().getColor(R.color.c9));
+            holder.descriptionText.setTextColor(context.getResources().getColor(R.color.c9));
         } else {
-            holder.titleText.setTextColor(context.getResources().getColor(AppResources.ColorRes.c7));
-            holder.descriptionText.setTextColor(context.getResources().getColor(AppResources.ColorRes.c8));
+            holder.titleText.setTextColor(context.getResources().getColor(R.color.c7));
+            holder.descriptionText.setTextColor(context.getResources().getColor(R.color.c8));
         }
 
         final NotificationAnnouncementBean announcement = notifications.get(position);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.mymessage.TimeShowUtil;
 import com.obvoto.careasy.baselib.base.mymessage.bean.SecondaryMessageBean;
 import com.obvoto.careasy.baselib.base.mymessage.dispatch.SecondaryMessageStarter;
@@ -123,12 +123,12 @@ public class OrderMessageAdapter extends BaseAdapter {
         OrderMessageViewHolder holder;
         if (convertView == null) {
             holder = new OrderMessageViewHolder();
-            convertView = inflater.inflate(AppResources.LayoutRes.car_easy_my_message_order_message, parent, false);
-            holder.contentLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.content_ll);
-            holder.imageView = (ImageView) convertView.findViewById(AppResources.IdRes.image_view);
-            holder.typeText = (TextView) convertView.findViewById(AppResources.IdRes.type_tv);
-            holder.timeText = (TextView) convertView.findViewById(AppResources.IdRes.time_tv);
-            holder.descriptionText = (TextView) convertView.findViewById(AppResources.IdRes.description_tv);
+            convertView = inflater.inflate(R.layout.car_easy_my_message_order_message, parent, false);
+            holder.contentLayout = (LinearLayout) convertView.findViewById(R.id.content_ll);
+            holder.imageView = (ImageView) convertView.findViewById(R.id.image_view);
+            holder.typeText = (TextView) convertView.findViewById(R.id.type_tv);
+            holder.timeText = (TextView) convertView.findViewById(R.id.time_tv);
+            holder.descriptionText = (TextView) convertView.findViewById(R.id.description_tv);
             convertView.setTag(holder);
         } else {
             holder = (OrderMessageViewHolder) convertView.getTag();
@@ -136,9 +136,9 @@ public class OrderMessageAdapter extends BaseAdapter {
 
         final SecondaryMessageBean message = messages.get(position);
         if (message.isChecked()) {
-            holder.imageView.setImageResource(AppResources.DrawableIds.car_easy_checkbox_select);
+            holder.imageView.setImageResource(R.drawable.car_easy_checkbox_select);
         } else {
-            holder.imageView.setImageResource(AppResources.DrawableIds.car_easy_checkbox_nor);
+            holder.imageView.setImageResource(R.drawable.car_easy_checkbox_nor);
         }
         if (selectionMode) {
             holder.imageView.setVisibility(View.VISIBLE);
@@ -155,9 +155,9 @@ public class OrderMessageAdapter extends BaseAdapter {
                 // data and the count stay in step only through this click.
                 if (message.isChecked()) {
                     --selectedCount;
-                    holderRef.imageView.setImageResource(AppResources.DrawableIds.car_easy_checkbox_nor);
+                    holderRef.imageView.setImageResource(R.drawable.car_easy_checkbox_nor);
                 } else {
-                    holderRef.imageView.setImageResource(AppResources.DrawableIds.car_easy_checkbox_select);
+                    holderRef.imageView.setImageResource(R.drawable.car_easy_checkbox_select);
                     ++selectedCount;
                 }
                 message.setChecked(!message.isChecked());
@@ -189,7 +189,7 @@ public class OrderMessageAdapter extends BaseAdapter {
                                 message.getApplyId(), message.getApplySn(), message.getUserRole(), message.getRepairMsgType(),
                                 message.getToUserId(), message.getFromOrganId(),message.getFromOrganName());
                     }else{
-                        CommonUtils.showToast(context,context.getString(AppResources.StringRes.message_overdue_tip));
+                        CommonUtils.showToast(context,context.getString(R.string.message_overdue_tip));
                     }
                 }
             }
@@ -203,7 +203,7 @@ public class OrderMessageAdapter extends BaseAdapter {
             if (!JsonUtils.isEmpty(categoryTitle)) {
                 holder.typeText.setText(categoryTitle);
             } else {
-                holder.typeText.setText(context.getResources().getString(AppResources.StringRes.title_type,
+                holder.typeText.setText(context.getResources().getString(R.string.title_type,
                         StringDisplayUtil.nullToDash(message.getTitle())));
             }
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.mymessage.bean.MessageMyFriendsBean;
 
 import java.util.List;
@@ -53,11 +53,11 @@ public class SearchContactsAdapter extends BaseAdapter {
             holder = new ContactViewHolder();
             // Inflated with a null parent, so layout params from the item's root element are not
             // applied.
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_message_search_contacts_item, null);
-            holder.firstLetter = (TextView) convertView.findViewById(AppResources.IdRes.tv_name_first);
-            holder.name = (TextView) convertView.findViewById(AppResources.IdRes.tv_name);
-            holder.deptName = (TextView) convertView.findViewById(AppResources.IdRes.tv_dept_name);
-            holder.addFriend = (TextView) convertView.findViewById(AppResources.IdRes.tv_add_friend);
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_message_search_contacts_item, null);
+            holder.firstLetter = (TextView) convertView.findViewById(R.id.tv_name_first);
+            holder.name = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.deptName = (TextView) convertView.findViewById(R.id.tv_dept_name);
+            holder.addFriend = (TextView) convertView.findViewById(R.id.tv_add_friend);
             convertView.setTag(holder);
         } else {
             holder = (ContactViewHolder) convertView.getTag();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.mymessage.TimeShowUtil;
 import com.obvoto.careasy.baselib.base.mymessage.activity.DetailNotificationActivity;
 import com.obvoto.careasy.baselib.base.mymessage.bean.SearchMessageBean;
@@ -56,12 +56,12 @@ public class SearchMessageAdapter extends BaseAdapter {
         SearchMessageViewHolder holder;
         if (convertView == null) {
             holder = new SearchMessageViewHolder();
-            convertView = inflater.inflate(AppResources.LayoutRes.car_easy_my_message_order_message, parent, false);
-            holder.contentLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.content_ll);
-            holder.imageView = (ImageView) convertView.findViewById(AppResources.IdRes.image_view);
-            holder.typeText = (TextView) convertView.findViewById(AppResources.IdRes.type_tv);
-            holder.timeText = (TextView) convertView.findViewById(AppResources.IdRes.time_tv);
-            holder.descriptionText = (TextView) convertView.findViewById(AppResources.IdRes.description_tv);
+            convertView = inflater.inflate(R.layout.car_easy_my_message_order_message, parent, false);
+            holder.contentLayout = (LinearLayout) convertView.findViewById(R.id.content_ll);
+            holder.imageView = (ImageView) convertView.findViewById(R.id.image_view);
+            holder.typeText = (TextView) convertView.findViewById(R.id.type_tv);
+            holder.timeText = (TextView) convertView.findViewById(R.id.time_tv);
+            holder.descriptionText = (TextView) convertView.findViewById(R.id.description_tv);
             convertView.setTag(holder);
         } else {
             holder = (SearchMessageViewHolder) convertView.getTag();
@@ -78,7 +78,7 @@ public class SearchMessageAdapter extends BaseAdapter {
         if (!JsonUtils.isEmpty(categoryTitle)) {
             holder.typeText.setText(categoryTitle);
         } else {
-            holder.typeText.setText(context.getResources().getString(AppResources.StringRes.title_type,
+            holder.typeText.setText(context.getResources().getString(R.string.title_type,
                     StringDisplayUtil.nullToDash(message.getTitle())));
         }
 
@@ -113,7 +113,7 @@ public class SearchMessageAdapter extends BaseAdapter {
                                     message.getToUserId(), message.getFromOrganId(),message.getFromOrganName());
                         }
                     }else if(TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(message.getDeploySign()))){
-                        CommonUtils.showToast(context,context.getString(AppResources.StringRes.message_overdue_tip));
+                        CommonUtils.showToast(context,context.getString(R.string.message_overdue_tip));
                     }
                 }
             }

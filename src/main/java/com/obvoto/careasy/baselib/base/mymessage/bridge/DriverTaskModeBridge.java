@@ -3,7 +3,7 @@ package com.obvoto.careasy.baselib.base.mymessage.bridge;
 import android.content.Context;
 import android.util.Log;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.CarEasyApplication;
 import com.obvoto.careasy.baselib.base.redirectbrige.NetRedirectBridge;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -86,7 +86,7 @@ public class DriverTaskModeBridge extends NetRedirectBridge {
 
         } catch (Exception e) {
             Log.e("DiaoduRentForDriverStep", "postFormComplete: ", e);
-            CommonUtils.showMessage(context, context.getString(AppResources.StringRes.data_exception));
+            CommonUtils.showMessage(context, context.getString(R.string.data_exception));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.obvoto.careasy.baselib.base.mymessage.bridge;
 
 import android.content.Context;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.login.SwitchOrganUtil;
 import com.obvoto.careasy.baselib.base.redirectbrige.NetRedirectBridge;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -56,7 +56,7 @@ public class OuterOrganAuthRedirectBridge extends NetRedirectBridge {
 
         } catch (Exception e) {
             // Covers cast failures and a missing model as well.
-            CommonUtils.showToast(context, AppResources.StringRes.data_exception);
+            CommonUtils.showToast(context, R.string.data_exception);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.obvoto.careasy.baselib.base.mymessage.bridge;
 import android.content.Context;
 import android.util.Log;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.login.SwitchOrganUtil;
 import com.obvoto.careasy.baselib.base.redirectbrige.NetRedirectBridge;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
@@ -68,7 +68,7 @@ public class RentDiaoduBridge extends NetRedirectBridge {
             FormDataUtils.parseFormData(context, model);
 
         } catch (Exception e) {
-            CommonUtils.showToast(context, AppResources.StringRes.data_exception);
+            CommonUtils.showToast(context, R.string.data_exception);
             Log.e("NetBridgeDemo", "postFormComplete: ", e);
         }
     }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.WeiBaoApplyOrderBean;
 import com.obvoto.careasy.baselib.base.login.SwitchOrganUtil;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -154,7 +154,7 @@ class MessageRouter {
                     // subType, and openApplyFlow only knows "isCheck" and "isSign".
                     jumpToApplyDetail(context, deploySign, applyId, entrance, subType, modelUserId, modelOrganId, modelOrganName);
                 } else {
-                    CommonUtils.showToast(context, context.getString(AppResources.StringRes.message_not_support_tip));
+                    CommonUtils.showToast(context, context.getString(R.string.message_not_support_tip));
                 }
                 break;
             case "DRIVEROUTCAR":
@@ -283,7 +283,7 @@ class MessageRouter {
             }
             httpRequestTask.execute(ApiUrls.repairApplyInfoUrl, params);
         } else
-            CommonUtils.showToast(context, context.getString(AppResources.StringRes.message_switch_organ_tip,modelOrganName));
+            CommonUtils.showToast(context, context.getString(R.string.message_switch_organ_tip,modelOrganName));
     }
 
     /**
@@ -327,13 +327,13 @@ class MessageRouter {
                                 if (TextUtils.equals("DISPACH", orderStatus) || TextUtils.equals("RUNNING", orderStatus)) {
                                     showMessage(context, orderId);
                                 } else {
-                                    CommonUtils.showToast(context, context.getResources().getString(AppResources.StringRes.order_status_changed));
+                                    CommonUtils.showToast(context, context.getResources().getString(R.string.order_status_changed));
                                 }
                             } else {
-                                CommonUtils.showToast(context, context.getResources().getString(AppResources.StringRes.order_status_changed));
+                                CommonUtils.showToast(context, context.getResources().getString(R.string.order_status_changed));
                             }
                         } else {
-                            CommonUtils.showToast(context, context.getResources().getString(AppResources.StringRes.order_status_changed));
+                            CommonUtils.showToast(context, context.getResources().getString(R.string.order_status_changed));
                             // Only the non-success branch puts the organ type back to
                             // SwitchOrganUtil.switchType. Success and exception paths keep the
                             // type set before the request.
@@ -341,7 +341,7 @@ class MessageRouter {
                         }
                     }
                 } catch (Exception e) {
-                    CommonUtils.showToast(context, context.getResources().getString(AppResources.StringRes.order_status_changed));
+                    CommonUtils.showToast(context, context.getResources().getString(R.string.order_status_changed));
                     e.printStackTrace();
                 }
             }

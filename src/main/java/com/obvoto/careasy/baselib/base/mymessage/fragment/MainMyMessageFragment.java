@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.chatui.bean.NoticeEvent;
 import com.obvoto.careasy.baselib.base.login.bean.LoginImFinishEvent;
@@ -51,7 +51,7 @@ public class MainMyMessageFragment extends BaseFragment implements View.OnClickL
     private MainMyMessageBean messageBean;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View view = inflater.inflate(AppResources.LayoutRes.car_easy_main_my_message_fragment, container, false);
+        View view = inflater.inflate(R.layout.car_easy_main_my_message_fragment, container, false);
         // Preferences must be read before initViews, because initViews reads imLoginAuthSwitch
         // from prefs to decide whether the title bar is shown.
         prefs = CommonUtils.getSharedPreferences(getActivity(),"user_info_car");
@@ -96,8 +96,8 @@ public class MainMyMessageFragment extends BaseFragment implements View.OnClickL
      */
     private MainMyMessagePage page;
     private void initViews(View view) {
-        weatherLayout = (LinearLayout) view.findViewById(AppResources.IdRes.weather_linear);
-        messageLayout = (RelativeLayout)view.findViewById(AppResources.IdRes.rl_meaasge);
+        weatherLayout = (LinearLayout) view.findViewById(R.id.weather_linear);
+        messageLayout = (RelativeLayout)view.findViewById(R.id.rl_meaasge);
         weatherLayout.setVisibility(View.INVISIBLE);
         messageLayout.setOnClickListener(new View.OnClickListener(){
 
@@ -127,7 +127,7 @@ public class MainMyMessageFragment extends BaseFragment implements View.OnClickL
         // onClick, so item ids must stay distinct from any other views that use this listener.
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // 引入窗口配置文件
-        View layout = inflater.inflate(AppResources.LayoutRes.car_easy_rent_pop_title_message, null);
+        View layout = inflater.inflate(R.layout.car_easy_rent_pop_title_message, null);
         // 创建PopupWindow对象
         popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -135,30 +135,30 @@ public class MainMyMessageFragment extends BaseFragment implements View.OnClickL
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         //设置点击窗口外边窗口消失
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setAnimationStyle(AppResources.StyleRes.PopupWindowAnimation);
-        LinearLayout ll1 = (LinearLayout)layout.findViewById(AppResources.IdRes.ll_start_group);
-        LinearLayout ll2 = (LinearLayout)layout.findViewById(AppResources.IdRes.ll_add_friend);
-        LinearLayout ll3 = (LinearLayout)layout.findViewById(AppResources.IdRes.ll_contacts);
-        LinearLayout ll4 = (LinearLayout)layout.findViewById(AppResources.IdRes.ll_main);
+        popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
+        LinearLayout ll1 = (LinearLayout)layout.findViewById(R.id.ll_start_group);
+        LinearLayout ll2 = (LinearLayout)layout.findViewById(R.id.ll_add_friend);
+        LinearLayout ll3 = (LinearLayout)layout.findViewById(R.id.ll_contacts);
+        LinearLayout ll4 = (LinearLayout)layout.findViewById(R.id.ll_main);
         GradientDrawable gradientDrawableup = DrawableUtil.createStrokedBackground(0,
-                getResources().getColor(AppResources.ColorRes.white),
+                getResources().getColor(R.color.white),
                 DensityUtils.dip2px(getActivity(), 2.0F),
                 DensityUtils.dip2px(getActivity(), 1.0F),
-                getResources().getColor(AppResources.ColorRes.bg));
+                getResources().getColor(R.color.bg));
         ll4.setBackgroundDrawable(gradientDrawableup);
         ll4.setOnClickListener(this);
         ll1.setOnClickListener(this);
         ll2.setOnClickListener(this);
         ll3.setOnClickListener(this);
         //顶部显示的名字
-        TextView mAbTitle = (TextView)view.findViewById(AppResources.IdRes.actionbar_title);
-        mAbTitle.setText(AppResources.StringRes.tongzhi);
-        RelativeLayout rlAbTitle = (RelativeLayout)view.findViewById(AppResources.IdRes.rl_top);
+        TextView mAbTitle = (TextView)view.findViewById(R.id.actionbar_title);
+        mAbTitle.setText(R.string.tongzhi);
+        RelativeLayout rlAbTitle = (RelativeLayout)view.findViewById(R.id.rl_top);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // A top margin equal to the status bar height pushes the title bar below the status bar.
         layoutParams.setMargins(0, DrawableUtil.getStatusBarHeight(getActivity()), 0, 0);
         rlAbTitle.setLayoutParams(layoutParams);
-        FrameLayout frameLayout = (FrameLayout)view.findViewById(AppResources.IdRes.content_page_fl);
+        FrameLayout frameLayout = (FrameLayout)view.findViewById(R.id.content_page_fl);
         messageBean = null;
         page = new MainMyMessagePage(getActivity());
         page.initView();
@@ -206,17 +206,17 @@ public class MainMyMessageFragment extends BaseFragment implements View.OnClickL
     public void onClick(View view) {
         int id = view.getId();
         Intent startGroupIntent;
-        if(id == AppResources.IdRes.ll_main){
+        if(id == R.id.ll_main){
             popupWindow.dismiss();
-        }else if(id == AppResources.IdRes.ll_start_group){
+        }else if(id == R.id.ll_start_group){
             startGroupIntent = new Intent(getActivity(), MessageStartGroupChatActivity.class);
             startActivity(startGroupIntent);
             popupWindow.dismiss();
-        }else if(id == AppResources.IdRes.ll_add_friend){
+        }else if(id == R.id.ll_add_friend){
             startGroupIntent = new Intent(getActivity(), MessageAddFriendsMainActivity.class);
             startActivity(startGroupIntent);
             popupWindow.dismiss();
-        }else if(id == AppResources.IdRes.ll_contacts){
+        }else if(id == R.id.ll_contacts){
             startGroupIntent = new Intent(getActivity(), MessageContactsActivity.class);
             startActivity(startGroupIntent);
             popupWindow.dismiss();

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.chatui.fragment.ConversationListFragment;
 import com.obvoto.careasy.baselib.base.login.bean.LoginImFinishEvent;
@@ -71,7 +71,7 @@ public class NewMainMyMessageFragment extends BaseFragment implements View.OnCli
         // built, so its list has data on first display.
         EMClient.getInstance().groupManager().loadAllGroups();
         EMClient.getInstance().chatManager().loadAllConversations();
-        View view = inflater.inflate(AppResources.LayoutRes.car_easy_new_main_my_message_fragment, container, false);
+        View view = inflater.inflate(R.layout.car_easy_new_main_my_message_fragment, container, false);
         initViews(view);
         initListeners();
         if(!EventBus.getDefault().isRegistered(this)){
@@ -113,25 +113,25 @@ public class NewMainMyMessageFragment extends BaseFragment implements View.OnCli
     }
 
     private void initViews(View view) {
-        noticeTab = (RelativeLayout) view.findViewById(AppResources.IdRes.rl_notice);
-        noticeIndicator = view.findViewById(AppResources.IdRes.view_notice);
+        noticeTab = (RelativeLayout) view.findViewById(R.id.rl_notice);
+        noticeIndicator = view.findViewById(R.id.view_notice);
         // The same indicator drawable is built for each tab. Each view gets its own instance,
         // because sharing one drawable between views would share its state.
         GradientDrawable gradientDrawable = DrawableUtil.createStrokedBackground(0,
-                getResources().getColor(AppResources.ColorRes.C1),
+                getResources().getColor(R.color.C1),
                 DensityUtils.dip2px(getContext(), 2.0F),
                 0, 0);
         noticeIndicator.setBackground(gradientDrawable);
-        messageTab = (RelativeLayout) view.findViewById(AppResources.IdRes.rl_meaasge);
-        messageIndicator = view.findViewById(AppResources.IdRes.view_message);
+        messageTab = (RelativeLayout) view.findViewById(R.id.rl_meaasge);
+        messageIndicator = view.findViewById(R.id.view_message);
         gradientDrawable = DrawableUtil.createStrokedBackground(0,
-                getResources().getColor(AppResources.ColorRes.C1), DensityUtils.dip2px(getContext(), 2.0F), 0, 0);
+                getResources().getColor(R.color.C1), DensityUtils.dip2px(getContext(), 2.0F), 0, 0);
         messageIndicator.setBackground(gradientDrawable);
 
-        showLayout = (RelativeLayout)view.findViewById(AppResources.IdRes.rl_show);
+        showLayout = (RelativeLayout)view.findViewById(R.id.rl_show);
         // Despite the variable name, this is the title RelativeLayout. It is given the status-bar
         // height as a top margin.
-        RelativeLayout frameLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.ll_title);
+        RelativeLayout frameLayout = (RelativeLayout) view.findViewById(R.id.ll_title);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, DrawableUtil.getStatusBarHeight(getActivity()), 0, 0);
@@ -150,7 +150,7 @@ public class NewMainMyMessageFragment extends BaseFragment implements View.OnCli
         // without the activity theme, unlike MainMyMessageFragment.
         LayoutInflater inflater = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // 引入窗口配置文件
-        View layout = inflater.inflate(AppResources.LayoutRes.car_easy_rent_pop_title_message, null);
+        View layout = inflater.inflate(R.layout.car_easy_rent_pop_title_message, null);
         // 创建PopupWindow对象
         popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -158,16 +158,16 @@ public class NewMainMyMessageFragment extends BaseFragment implements View.OnCli
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         //设置点击窗口外边窗口消失
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setAnimationStyle(AppResources.StyleRes.PopupWindowAnimation);
-        LinearLayout ll1 = (LinearLayout) layout.findViewById(AppResources.IdRes.ll_start_group);
-        LinearLayout ll2 = (LinearLayout) layout.findViewById(AppResources.IdRes.ll_add_friend);
-        LinearLayout ll3 = (LinearLayout) layout.findViewById(AppResources.IdRes.ll_contacts);
-        LinearLayout ll4 = (LinearLayout) layout.findViewById(AppResources.IdRes.ll_main);
+        popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
+        LinearLayout ll1 = (LinearLayout) layout.findViewById(R.id.ll_start_group);
+        LinearLayout ll2 = (LinearLayout) layout.findViewById(R.id.ll_add_friend);
+        LinearLayout ll3 = (LinearLayout) layout.findViewById(R.id.ll_contacts);
+        LinearLayout ll4 = (LinearLayout) layout.findViewById(R.id.ll_main);
         GradientDrawable gradientDrawableup = DrawableUtil.createStrokedBackground(0,
-                getResources().getColor(AppResources.ColorRes.white),
+                getResources().getColor(R.color.white),
                 DensityUtils.dip2px(getActivity(), 2.0F),
                 DensityUtils.dip2px(getActivity(), 1.0F),
-                getResources().getColor(AppResources.ColorRes.bg));
+                getResources().getColor(R.color.bg));
         ll4.setBackgroundDrawable(gradientDrawableup);
         ll4.setOnClickListener(this);
         ll1.setOnClickListener(this);
@@ -188,7 +188,7 @@ public class NewMainMyMessageFragment extends BaseFragment implements View.OnCli
             case NOTICE_TAB://通知
                 if (myMessageFragment == null) {
                     myMessageFragment = new MainMyMessageFragment();
-                    transaction.add(AppResources.IdRes.fl_content, myMessageFragment);
+                    transaction.add(R.id.fl_content, myMessageFragment);
                 } else {
                     transaction.show(myMessageFragment);
                 }
@@ -198,7 +198,7 @@ public class NewMainMyMessageFragment extends BaseFragment implements View.OnCli
             case MESSAGE_TAB://消息
                 if (conversationFragment == null) {
                     conversationFragment = new ConversationListFragment();
-                    transaction.add(AppResources.IdRes.fl_content, conversationFragment);
+                    transaction.add(R.id.fl_content, conversationFragment);
                 } else {
                     transaction.show(conversationFragment);
                 }
@@ -235,30 +235,30 @@ public class NewMainMyMessageFragment extends BaseFragment implements View.OnCli
     public void onClick(View v) {
         int i = v.getId();
         Intent startGroupIntent;
-        if (i == AppResources.IdRes.rl_notice) {
+        if (i == R.id.rl_notice) {
             switchTab(NOTICE_TAB);
             noticeTab.setSelected(true);
             messageTab.setSelected(false);
 
-        } else if (i == AppResources.IdRes.rl_meaasge) {//消息
+        } else if (i == R.id.rl_meaasge) {//消息
             switchTab(MESSAGE_TAB);
             noticeTab.setSelected(false);
             messageTab.setSelected(true);
 
-        } else if (i == AppResources.IdRes.ll_main) {
+        } else if (i == R.id.ll_main) {
             popupWindow.dismiss();
 
-        } else if (i == AppResources.IdRes.ll_start_group) {
+        } else if (i == R.id.ll_start_group) {
             startGroupIntent = new Intent(getActivity(), MessageStartGroupChatActivity.class);
             startActivity(startGroupIntent);
             popupWindow.dismiss();
 
-        } else if (i == AppResources.IdRes.ll_add_friend) {
+        } else if (i == R.id.ll_add_friend) {
             startGroupIntent = new Intent(getActivity(), MessageAddFriendsMainActivity.class);
             startActivity(startGroupIntent);
             popupWindow.dismiss();
 
-        } else if (i == AppResources.IdRes.ll_contacts) {
+        } else if (i == R.id.ll_contacts) {
             startGroupIntent = new Intent(getActivity(), MessageContactsActivity.class);
             startActivity(startGroupIntent);
             popupWindow.dismiss();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
@@ -26,7 +26,7 @@ public class NewMessagejumpFragment extends BaseFragment{
     private SharedPreferences prefs;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View view = inflater.inflate(AppResources.LayoutRes.car_easy_new_message_jump_fragment, container, false);
+        View view = inflater.inflate(R.layout.car_easy_new_message_jump_fragment, container, false);
         showMessageFragment();
         return view;
     }
@@ -43,14 +43,14 @@ public class NewMessagejumpFragment extends BaseFragment{
         if(!JsonUtils.isEmpty(imLoginAuthSwitch) && TextUtils.equals("YES",imLoginAuthSwitch)){
             if (newMessageFragment == null) {
                 newMessageFragment = new NewMainMyMessageFragment();
-                transaction.add(AppResources.IdRes.fl_content, newMessageFragment);
+                transaction.add(R.id.fl_content, newMessageFragment);
             } else {
                 transaction.show(newMessageFragment);
             }
         }else{
             if(messageFragment == null){
                 messageFragment = new MainMyMessageFragment();
-                transaction.add(AppResources.IdRes.fl_content, messageFragment);
+                transaction.add(R.id.fl_content, messageFragment);
             }else{
                 transaction.show(messageFragment);
             }

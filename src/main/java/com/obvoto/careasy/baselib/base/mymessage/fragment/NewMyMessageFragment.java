@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.mymessage.bean.MainMyMessageBean;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
@@ -35,7 +35,7 @@ public class NewMyMessageFragment extends BaseFragment implements SwipeRefreshLa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View view = inflater.inflate(AppResources.LayoutRes.car_easy_new_my_message_fragment, container, false);
+        View view = inflater.inflate(R.layout.car_easy_new_my_message_fragment, container, false);
 
         initViews(view);
 
@@ -47,11 +47,11 @@ public class NewMyMessageFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     private void initViews(View view) {
-        refreshLayout = (RefreshLayout) view.findViewById(AppResources.IdRes.swipe_container);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.swipe_container);
 
-        listView = (ExtendedListView) view.findViewById(AppResources.IdRes.extended_list_view);
+        listView = (ExtendedListView) view.findViewById(R.id.extended_list_view);
 
-        noDataLayout = (LinearLayout) view.findViewById(AppResources.IdRes.no_data_ll);
+        noDataLayout = (LinearLayout) view.findViewById(R.id.no_data_ll);
     }
 
     private void initData7() {

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.mymessage.MyMessageView;
 import com.obvoto.careasy.baselib.base.mymessage.adapter.MainMyMessageAdapter;
 import com.obvoto.careasy.baselib.base.mymessage.activity.SearchMessageActivity;
@@ -58,24 +58,24 @@ public class MainMyMessagePage extends RelativeLayout implements TextWatcher, Vi
         viewModel = new MainMyMessageViewModel<>(context, listener);
         MyMessageView<MainMyMessageAdapter> myMessageView = new MyMessageView<>(context, viewModel, true, false);
 
-        myMessageView.setTopDivideHeight(AppResources.BaseDimenRes.px0);
-        myMessageView.setBackgrounds(AppResources.ColorRes.white,AppResources.ColorRes.white,AppResources.ColorRes.white);
+        myMessageView.setTopDivideHeight(R.dimen.px0);
+        myMessageView.setBackgrounds(R.color.white,R.color.white,R.color.white);
 
         // Inflated with myMessageView as parent but not attached, so layout params resolve while
         // setHead does the actual attaching.
-        searchView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_main_my_message_search,myMessageView, false);
-        TextView searchText = searchView.findViewById(AppResources.IdRes.search_tv);
+        searchView = LayoutInflater.from(context).inflate(R.layout.car_easy_main_my_message_search,myMessageView, false);
+        TextView searchText = searchView.findViewById(R.id.search_tv);
         searchText.setVisibility(View.GONE);
         
         // the search field only opens the search screen, it is not editable here
-        searchEditText = searchView.findViewById(AppResources.IdRes.query_Complete_tv);
+        searchEditText = searchView.findViewById(R.id.query_Complete_tv);
         // Both the edit text and the search_tv branch in onClick open SearchMessageActivity;
         // search_tv is hidden, so in practice only this field triggers it.
         searchEditText.setOnClickListener(this);
         searchEditText.setFocusable(false);
         searchEditText.setFocusableInTouchMode(false);
 
-        clearButton = searchView.findViewById(AppResources.IdRes.search_clear);
+        clearButton = searchView.findViewById(R.id.search_clear);
         clearButton.setOnClickListener(this);
         // Starts hidden; onTextChanged toggles it, but this class is never registered as a
         // TextWatcher in the code shown.
@@ -122,15 +122,15 @@ public class MainMyMessagePage extends RelativeLayout implements TextWatcher, Vi
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == AppResources.IdRes.search_tv) {
+        if (i == R.id.search_tv) {
             SearchMessageActivity.start(context);
 
-        } else if (i == AppResources.IdRes.search_clear) {
+        } else if (i == R.id.search_clear) {
             // Clearing the text would fire onTextChanged with empty text and hide the clear button
             // again, if this class is registered as a watcher.
             searchEditText.setText("");
 
-        } else if (i == AppResources.IdRes.query_Complete_tv) {
+        } else if (i == R.id.query_Complete_tv) {
             SearchMessageActivity.start(context);
         }
     }

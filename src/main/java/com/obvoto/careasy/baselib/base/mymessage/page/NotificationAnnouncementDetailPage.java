@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.mymessage.TimeShowUtil;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -35,16 +35,16 @@ public class NotificationAnnouncementDetailPage extends RelativeLayout {
 
         this.context = context;
         setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
-        setBackgroundColor(context.getResources().getColor(AppResources.ColorRes.bg_ling));
+        setBackgroundColor(context.getResources().getColor(R.color.bg_ling));
 
     }
 
 
     public void initView(){
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_detail_message_page, this, true);
-        timeText = findViewById(AppResources.IdRes.time_tv);
-        titleText = findViewById(AppResources.IdRes.title_tv);
-        contentText = findViewById(AppResources.IdRes.description_tv);
+        LayoutInflater.from(context).inflate(R.layout.car_easy_detail_message_page, this, true);
+        timeText = findViewById(R.id.time_tv);
+        titleText = findViewById(R.id.title_tv);
+        contentText = findViewById(R.id.description_tv);
     }
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.mymessage.MyMessageView;
 import com.obvoto.careasy.baselib.base.mymessage.viewmodel.NotificationAnnouncementViewModel;
 
@@ -22,7 +22,7 @@ public class NotificationAnnouncementPage extends RelativeLayout {
 
         this.context = context;
         setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
-        setBackgroundColor(context.getResources().getColor(AppResources.ColorRes.bg_ling));
+        setBackgroundColor(context.getResources().getColor(R.color.bg_ling));
     }
 
     public void load(String category, String deploySign){

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.mymessage.Callback2;
 import com.obvoto.careasy.baselib.base.mymessage.MyMessageView;
 import com.obvoto.careasy.baselib.base.mymessage.bean.SecondaryMessageBean;
@@ -47,7 +47,7 @@ public class OrderMessagePage extends RelativeLayout implements View.OnClickList
         this.listener = listener;
         this.context = context;
         setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
-        setBackgroundColor(context.getResources().getColor(AppResources.ColorRes.bg_ling));
+        setBackgroundColor(context.getResources().getColor(R.color.bg_ling));
     }
 
     /**
@@ -61,23 +61,23 @@ public class OrderMessagePage extends RelativeLayout implements View.OnClickList
 
         MyMessageView myMessageView = new MyMessageView<>(context, viewModel, true, true,true);
 
-        footView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_my_message_order_list_foot,
+        footView = LayoutInflater.from(context).inflate(R.layout.car_easy_my_message_order_list_foot,
                 myMessageView.getFoot(), false);
         // Foot bar starts hidden with zero counts, and the edit button label starts as "editor";
         // onShow and onHide switch it.
         myMessageView.getFoot().addView(footView);
 
-        Button btnCancel = footView.findViewById(AppResources.IdRes.btn_cancel);
-        countText = footView.findViewById(AppResources.IdRes.txtcount);
-        countText.setText(context.getResources().getString(AppResources.StringRes.message_count_tip,"0"));
+        Button btnCancel = footView.findViewById(R.id.btn_cancel);
+        countText = footView.findViewById(R.id.txtcount);
+        countText.setText(context.getResources().getString(R.string.message_count_tip,"0"));
 
-        deleteButton = footView.findViewById(AppResources.IdRes.btn_delete);
-        deleteButton.setText(context.getResources().getString(AppResources.StringRes.delete_count_tip,"0"));
+        deleteButton = footView.findViewById(R.id.btn_delete);
+        deleteButton.setText(context.getResources().getString(R.string.delete_count_tip,"0"));
 
         btnCancel.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
 
-        editButton.setText(getResources().getString(AppResources.StringRes.editor));
+        editButton.setText(getResources().getString(R.string.editor));
         addView(myMessageView);
         footView.setVisibility(GONE);
 
@@ -89,27 +89,27 @@ public class OrderMessagePage extends RelativeLayout implements View.OnClickList
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == AppResources.IdRes.btn_cancel) {
+        if (i == R.id.btn_cancel) {
             cancelEdit();
-        } else if (i == AppResources.IdRes.btn_delete) {
+        } else if (i == R.id.btn_delete) {
             deleteSelected();
         }
     }
 
     @Override
     public void onPageChanged(int signCount) {
-        deleteButton.setText(context.getResources().getString(AppResources.StringRes.delete_count_tip,"" + signCount));
+        deleteButton.setText(context.getResources().getString(R.string.delete_count_tip,"" + signCount));
     }
 
     @Override
     public void onShow() {
         footView.setVisibility(VISIBLE);
-        editButton.setText(getResources().getString(AppResources.StringRes.cancel));
+        editButton.setText(getResources().getString(R.string.cancel));
     }
 
     @Override
     public void onHide() {
-        editButton.setText(getResources().getString(AppResources.StringRes.editor));
+        editButton.setText(getResources().getString(R.string.editor));
         footView.setVisibility(GONE);
     }
 
@@ -132,7 +132,7 @@ public class OrderMessagePage extends RelativeLayout implements View.OnClickList
         // Null means JSON building failed and "[]" means nothing is checked; either way no request
         // is sent.
         if(TextUtils.isEmpty(idsJson) || "[]".equals(idsJson)){
-            CommonUtils.showToastById(context, AppResources.StringRes.selecitem);
+            CommonUtils.showToastById(context, R.string.selecitem);
             return;
         }
         Map<String,String>map = new HashMap<>();

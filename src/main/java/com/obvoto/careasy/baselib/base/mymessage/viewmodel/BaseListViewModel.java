@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
@@ -113,7 +113,7 @@ public abstract class BaseListViewModel<A extends BaseAdapter> implements
             // loadMode and pageOffset keep their old values.
             if (inputChecker != null && inputChecker.isKeywordEmpty()) {
                 if(context != null) {
-                    CommonUtils.showToast(context, AppResources.StringRes.input_key_word);
+                    CommonUtils.showToast(context, R.string.input_key_word);
                 }
                 refreshLayout.setRefreshing(false);
             } else {

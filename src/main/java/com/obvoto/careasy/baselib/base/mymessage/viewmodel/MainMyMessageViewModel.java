@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.BaseAdapter;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.mymessage.adapter.MainMyMessageAdapter;
 import com.obvoto.careasy.baselib.base.mymessage.bean.MainMyMessageBean;
 import com.obvoto.careasy.baselib.base.mymessage.page.MainMyMessagePage;
@@ -113,7 +113,7 @@ public class MainMyMessageViewModel<T extends BaseAdapter> extends BaseListViewM
             }
         } catch (Exception e) {
             Log.e("MainMyMessageViewModel", "refreshFinishData: ", e);
-            CommonUtils.showToast(context, AppResources.StringRes.data_exception);
+            CommonUtils.showToast(context, R.string.data_exception);
             pageCallback.hide();
         }
     }
@@ -160,7 +160,7 @@ public class MainMyMessageViewModel<T extends BaseAdapter> extends BaseListViewM
             }
         } catch (Exception e) {
             Log.e("MainMyMessageViewModel", "refreshFinishData: ", e);
-            CommonUtils.showToast(context, AppResources.StringRes.data_exception);
+            CommonUtils.showToast(context, R.string.data_exception);
             pageCallback.hide();
         }
     }

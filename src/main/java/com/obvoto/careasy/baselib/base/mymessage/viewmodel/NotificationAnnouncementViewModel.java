@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.BaseAdapter;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.mymessage.adapter.NotificationAdapter;
 import com.obvoto.careasy.baselib.base.mymessage.bean.NotificationAnnouncementBean;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -90,7 +90,7 @@ public class NotificationAnnouncementViewModel<T extends BaseAdapter> extends Ba
             }
         } catch (Exception e) {
             Log.e("SecondaryMessageViewMod", "refreshFinishData: ", e);
-            CommonUtils.showToast(context, AppResources.StringRes.data_exception);
+            CommonUtils.showToast(context, R.string.data_exception);
         }
     }
 
@@ -132,7 +132,7 @@ public class NotificationAnnouncementViewModel<T extends BaseAdapter> extends Ba
             }
         } catch (Exception e) {
             Log.e("SecondaryMessageViewMod", "refreshFinishData: ", e);
-            CommonUtils.showToast(context, AppResources.StringRes.data_exception);
+            CommonUtils.showToast(context, R.string.data_exception);
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.mymessage.adapter.OrderMessageAdapter;
 import com.obvoto.careasy.baselib.base.mymessage.bean.SecondaryMessageBean;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -113,7 +113,7 @@ public class OrderMessageViewModel<T extends BaseAdapter> extends BaseListViewMo
             }
         } catch (Exception e) {
             Log.e("OrderMessageViewModel", "refreshFinishData: ", e);
-            CommonUtils.showToast(context, AppResources.StringRes.data_exception);
+            CommonUtils.showToast(context, R.string.data_exception);
         }
     }
 
@@ -153,7 +153,7 @@ public class OrderMessageViewModel<T extends BaseAdapter> extends BaseListViewMo
             }
         } catch (Exception e) {
             Log.e("OrderMessageViewModel", "refreshFinishData: ", e);
-            CommonUtils.showToast(context, AppResources.StringRes.data_exception);
+            CommonUtils.showToast(context, R.string.data_exception);
         }
     }
 

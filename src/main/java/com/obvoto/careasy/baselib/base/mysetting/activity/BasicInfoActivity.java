@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.mysetting.bean.AllAuthBean;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -152,7 +152,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
         // The trailing separator lets takePhoto pass photoDir straight to new File(...) as a
         // directory path.
         photoDir = ImageUtils.getPhotoDir() + File.separator;
-        setContentView(AppResources.LayoutRes.car_easy_basic_info_activity_new);
+        setContentView(R.layout.car_easy_basic_info_activity_new);
         initTitleBar();
         bindViews();
         bindClickListeners();
@@ -188,9 +188,9 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                 // A null event or a false flag both show the uncertified text, so any event that
                 // is not a success counts as not certified.
                 if (null != authEvent && authEvent.getAuthsuccess()) {
-                    certificateText.setText(BasicInfoActivity.this.getResources().getString(AppResources.StringRes.hadRenzheng));
+                    certificateText.setText(BasicInfoActivity.this.getResources().getString(R.string.hadRenzheng));
                 } else {
-                    certificateText.setText(BasicInfoActivity.this.getResources().getString(AppResources.StringRes.uncertified));
+                    certificateText.setText(BasicInfoActivity.this.getResources().getString(R.string.uncertified));
                 }
             }
         });
@@ -235,12 +235,12 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
         // The string "null" is treated the same as empty, because the stored value can hold the
         // literal text "null".
         if (TextUtils.isEmpty(photoUrl) || "null".equals(photoUrl)) {
-            headImage.setImageResource(AppResources.DrawableIds.car_easy_menu_img_about_normal);
+            headImage.setImageResource(R.drawable.car_easy_menu_img_about_normal);
         } else {
             Glide.with(this)
                     .load(photoUrl)
-                    .a(AppResources.DrawableIds.car_easy_menu_img_about_normal)
-                    .b(AppResources.DrawableIds.car_easy_menu_img_about_normal)
+                    .a(R.drawable.car_easy_menu_img_about_normal)
+                    .b(R.drawable.car_easy_menu_img_about_normal)
                     .a()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .transform(new BitmapTransformation[]{new CircleTransform(this)})
@@ -314,8 +314,8 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
      */
     private void initGenderOptions() {
         genders.clear();
-        genders.add(0, getString(AppResources.StringRes.man));
-        genders.add(1, getString(AppResources.StringRes.woman));
+        genders.add(0, getString(R.string.man));
+        genders.add(1, getString(R.string.woman));
         restoreGender();
     }
 
@@ -327,10 +327,10 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
         // The weak reference is read back at once, on the same frame, while the activity is alive,
         // so get() is non-null here.
         WeakReference<Activity> activityWeakReference = new WeakReference<Activity>(BasicInfoActivity.this);
-        View view = View.inflate(activityWeakReference.get(), AppResources.LayoutRes.car_easy_common_gif_dialog, null);
+        View view = View.inflate(activityWeakReference.get(), R.layout.car_easy_common_gif_dialog, null);
         loadingDialog = CommonUtils.createLoadingDialog(activityWeakReference.get(), view);
 
-        ImageView imageView = (ImageView) view.findViewById(AppResources.IdRes.iv_gif);
+        ImageView imageView = (ImageView) view.findViewById(R.id.iv_gif);
         // This assumes the iv_gif background in the layout is an AnimationDrawable. Any other
         // drawable type throws ClassCastException here.
         loadingAnimation = (AnimationDrawable) imageView.getBackground();
@@ -378,10 +378,10 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                             gender = infomodel.getIdentityCardAuthInfo().getGender();
                             // Any value other than "MALE", null included, is shown as woman.
                             if ("MALE".equals(gender)) {
-                                gender = getString(AppResources.StringRes.man);
+                                gender = getString(R.string.man);
 
                             } else {
-                                gender = getString(AppResources.StringRes.woman);
+                                gender = getString(R.string.woman);
                             }
                             sexText.setText(gender);
                             saveText.setVisibility(View.GONE);
@@ -426,7 +426,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                 selectedDate = time.substring(0, 10);
                 dateText.setText(selectedDate);
             }
-        }, beginStr, endStr, getResources().getString(AppResources.StringRes.select_date), false, false);
+        }, beginStr, endStr, getResources().getString(R.string.select_date), false, false);
         // 不显示时和分
         datePicker.setShowTime(false);
         // 允许循环滚动
@@ -439,12 +439,12 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
     private void updateGenderRadio() {
         if (isMale) {
             isMale=true;
-            manImage.setBackgroundResource(AppResources.DrawableIds.car_easy_radio_select);
-            womanImage.setBackgroundResource(AppResources.DrawableIds.car_easy_radio_nor);
+            manImage.setBackgroundResource(R.drawable.car_easy_radio_select);
+            womanImage.setBackgroundResource(R.drawable.car_easy_radio_nor);
         } else {
             isMale=false;
-            manImage.setBackgroundResource(AppResources.DrawableIds.car_easy_radio_nor);
-            womanImage.setBackgroundResource(AppResources.DrawableIds.car_easy_radio_select);
+            manImage.setBackgroundResource(R.drawable.car_easy_radio_nor);
+            womanImage.setBackgroundResource(R.drawable.car_easy_radio_select);
         }
     }
 
@@ -454,21 +454,21 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
     private void updateGenderText() {
         if (isMale) {
             genderIndex = 0;
-            sexText.setText(getResources().getString(AppResources.StringRes.man));
+            sexText.setText(getResources().getString(R.string.man));
         } else {
             genderIndex = 1;
-            sexText.setText(getResources().getString(AppResources.StringRes.woman));
+            sexText.setText(getResources().getString(R.string.woman));
         }
     }
 
     private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.init(this, getString(AppResources.StringRes.basic_info));
+        actionBarTitleHelper.init(this, getString(R.string.basic_info));
         // The right-hand title view is the save button. onClick tells it apart by the id
         // acitionbar_right_title.
         saveText = actionBarTitleHelper.getRightTitle();
-        saveText.setText(getResources().getString(AppResources.StringRes.save));
-        saveText.setTextColor(getResources().getColor(AppResources.ColorRes.c7));
+        saveText.setText(getResources().getString(R.string.save));
+        saveText.setTextColor(getResources().getColor(R.color.c7));
         saveText.setOnClickListener(this);
     }
 
@@ -493,17 +493,17 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 
 
     private void showDiscardDialog() {
-        View inflate = View.inflate(BasicInfoActivity.this, AppResources.LayoutRes.car_easy_common_dialog, null);
+        View inflate = View.inflate(BasicInfoActivity.this, R.layout.car_easy_common_dialog, null);
         confirmDialog = CommonUtils.createDialog(BasicInfoActivity.this, inflate, 1f, 0.5f);
-        TextView cancelInfoTV = (TextView) inflate.findViewById(AppResources.IdRes.tv_content);
-        Button cancelBtn = (Button) inflate.findViewById(AppResources.IdRes.bt_cancle);
+        TextView cancelInfoTV = (TextView) inflate.findViewById(R.id.tv_content);
+        Button cancelBtn = (Button) inflate.findViewById(R.id.bt_cancle);
         // The roles are crossed over. The "cancel" button abandons the changes and finishes, while
         // the "sure" button keeps the user editing.
-        cancelBtn.setText(AppResources.StringRes.abandon);
-        Button sureBtn = (Button) inflate.findViewById(AppResources.IdRes.bt_sure);
-        sureBtn.setText(AppResources.StringRes.go_on_edit);
+        cancelBtn.setText(R.string.abandon);
+        Button sureBtn = (Button) inflate.findViewById(R.id.bt_sure);
+        sureBtn.setText(R.string.go_on_edit);
 
-        cancelInfoTV.setText(AppResources.StringRes.whether_to_abandon_change_data);
+        cancelInfoTV.setText(R.string.whether_to_abandon_change_data);
         sureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -521,35 +521,35 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void bindViews() {
-        headImage = (ImageView) findViewById(AppResources.IdRes.head_img_iv);
-        unitText = (TextView) findViewById(AppResources.IdRes.ed_unit);
-        departmentText = (TextView) findViewById(AppResources.IdRes.ed_department);
+        headImage = (ImageView) findViewById(R.id.head_img_iv);
+        unitText = (TextView) findViewById(R.id.ed_unit);
+        departmentText = (TextView) findViewById(R.id.ed_department);
 
-        contactText = (TextView) findViewById(AppResources.IdRes.ed_contact);
+        contactText = (TextView) findViewById(R.id.ed_contact);
 
-        phoneText = (TextView) findViewById(AppResources.IdRes.tv_phone_msg);
-        nameText = (TextView) findViewById(AppResources.IdRes.tv_name);
-        sexText = (TextView) findViewById(AppResources.IdRes.tv_sexuality_new);
-        arrowImage = (ImageView) findViewById(AppResources.IdRes.tv_arrow_sexuality);
-        certificateText = (TextView) findViewById(AppResources.IdRes.tv_certificate_auth);
-        authLayout = (RelativeLayout) findViewById(AppResources.IdRes.auth_layout);
+        phoneText = (TextView) findViewById(R.id.tv_phone_msg);
+        nameText = (TextView) findViewById(R.id.tv_name);
+        sexText = (TextView) findViewById(R.id.tv_sexuality_new);
+        arrowImage = (ImageView) findViewById(R.id.tv_arrow_sexuality);
+        certificateText = (TextView) findViewById(R.id.tv_certificate_auth);
+        authLayout = (RelativeLayout) findViewById(R.id.auth_layout);
 
-        manImage = (ImageView) findViewById(AppResources.IdRes.iv_man);
-        womanImage = (ImageView) findViewById(AppResources.IdRes.iv_woman);
+        manImage = (ImageView) findViewById(R.id.iv_man);
+        womanImage = (ImageView) findViewById(R.id.iv_woman);
 
-        cardNoEdit = (ContainsEmojiEditText) findViewById(AppResources.IdRes.ed_card_no);
-        licenceNoEdit = (ContainsEmojiEditText) findViewById(AppResources.IdRes.ed_licence_no);
-        licenceRelativeLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_licence);
-        choiceTimeLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_choice_time);
-        dateText = (TextView) findViewById(AppResources.IdRes.tv_choice_date);
-        driverTypeLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_driver_type);
-        driverTypeText = (TextView) findViewById(AppResources.IdRes.tv_choice_driver_type);
+        cardNoEdit = (ContainsEmojiEditText) findViewById(R.id.ed_card_no);
+        licenceNoEdit = (ContainsEmojiEditText) findViewById(R.id.ed_licence_no);
+        licenceRelativeLayout = (RelativeLayout) findViewById(R.id.rl_licence);
+        choiceTimeLayout = (RelativeLayout) findViewById(R.id.rl_choice_time);
+        dateText = (TextView) findViewById(R.id.tv_choice_date);
+        driverTypeLayout = (RelativeLayout) findViewById(R.id.rl_driver_type);
+        driverTypeText = (TextView) findViewById(R.id.tv_choice_driver_type);
 
-        frontIdCardImage = (ImageView) findViewById(AppResources.IdRes.iv_front_id_card);
-        backIdCardImage = (ImageView) findViewById(AppResources.IdRes.iv_back_id_card);
-        licenceLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_licence);
-        frontLicenceImage = (ImageView) findViewById(AppResources.IdRes.iv_front_licence);
-        backLicenceImage = (ImageView) findViewById(AppResources.IdRes.iv_back_licence);
+        frontIdCardImage = (ImageView) findViewById(R.id.iv_front_id_card);
+        backIdCardImage = (ImageView) findViewById(R.id.iv_back_id_card);
+        licenceLayout = (LinearLayout) findViewById(R.id.ll_licence);
+        frontLicenceImage = (ImageView) findViewById(R.id.iv_front_licence);
+        backLicenceImage = (ImageView) findViewById(R.id.iv_back_licence);
     }
 
     private void bindClickListeners() {
@@ -573,23 +573,23 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         // An id-based dispatch for every clickable view that is registered with this listener.
         int i = v.getId();
-        if (i == AppResources.IdRes.head_img_iv) {
+        if (i == R.id.head_img_iv) {
             previewHeadImage();
 
-        } else if (i == AppResources.IdRes.acitionbar_right_title) {
+        } else if (i == R.id.acitionbar_right_title) {
             collectInput();
 
-        } else if (i == AppResources.IdRes.iv_man) {
+        } else if (i == R.id.iv_man) {
             isMale = true;
-            manImage.setBackgroundResource(AppResources.DrawableIds.car_easy_radio_select);
-            womanImage.setBackgroundResource(AppResources.DrawableIds.car_easy_radio_nor);
+            manImage.setBackgroundResource(R.drawable.car_easy_radio_select);
+            womanImage.setBackgroundResource(R.drawable.car_easy_radio_nor);
 
-        } else if (i == AppResources.IdRes.iv_woman) {
+        } else if (i == R.id.iv_woman) {
             isMale = false;
-            manImage.setBackgroundResource(AppResources.DrawableIds.car_easy_radio_nor);
-            womanImage.setBackgroundResource(AppResources.DrawableIds.car_easy_radio_select);
+            manImage.setBackgroundResource(R.drawable.car_easy_radio_nor);
+            womanImage.setBackgroundResource(R.drawable.car_easy_radio_select);
 
-        } else if (i == AppResources.IdRes.rl_choice_time) {
+        } else if (i == R.id.rl_choice_time) {
             // With no date picked yet, the picker opens on today. Otherwise it reopens on the last
             // selection.
             if (JsonUtils.isNullOrEmpty(selectedDate)) {
@@ -601,26 +601,26 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                 datePicker.show(startTime);
             }
 
-        } else if (i == AppResources.IdRes.rl_driver_type) {
+        } else if (i == R.id.rl_driver_type) {
             // rl_driver_type never has this listener set in bindClickListeners, so this branch is
             // only reached if the listener is added somewhere else.
             showDriverTypePicker();
 
-        } else if (i == AppResources.IdRes.iv_front_id_card) {
-            showPhotoChooser(AppResources.IdRes.iv_front_id_card);
+        } else if (i == R.id.iv_front_id_card) {
+            showPhotoChooser(R.id.iv_front_id_card);
 
-        } else if (i == AppResources.IdRes.iv_back_id_card) {
-            showPhotoChooser(AppResources.IdRes.iv_back_id_card);
+        } else if (i == R.id.iv_back_id_card) {
+            showPhotoChooser(R.id.iv_back_id_card);
 
-        } else if (i == AppResources.IdRes.iv_front_licence) {
-            showPhotoChooser(AppResources.IdRes.iv_front_licence);
+        } else if (i == R.id.iv_front_licence) {
+            showPhotoChooser(R.id.iv_front_licence);
 
-        } else if (i == AppResources.IdRes.iv_back_licence) {
-            showPhotoChooser(AppResources.IdRes.iv_back_licence);
+        } else if (i == R.id.iv_back_licence) {
+            showPhotoChooser(R.id.iv_back_licence);
 
-        } else if (i == AppResources.IdRes.tv_sexuality_new) {
+        } else if (i == R.id.tv_sexuality_new) {
             showGenderPicker();
-        } else if (i == AppResources.IdRes.auth_layout) {
+        } else if (i == R.id.auth_layout) {
             openCertificationAuth();
         }
 
@@ -640,7 +640,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 
         } else {
             selectView = StringSelectView.createWithFlag(BasicInfoActivity.this, false);
-            selectView.setSelectedIndex(genderIndex).setTitle(getResources().getString(AppResources.StringRes.please_choose_gender))
+            selectView.setSelectedIndex(genderIndex).setTitle(getResources().getString(R.string.please_choose_gender))
                     .addItems(genders)
                     .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                         @Override
@@ -682,7 +682,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
         String choice = sexText.getText().toString().trim();
         // Gender is read back from the displayed text rather than from isMale. Any text other than
         // the localized "man" string is sent as FEMALE.
-        if (choice.equals(getString(AppResources.StringRes.man))) {
+        if (choice.equals(getString(R.string.man))) {
             params.put("gender", "MALE");
         } else {
             params.put("gender", "FEMALE");
@@ -736,12 +736,12 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                             if(!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)){
                                 CommonUtils.showToast(BasicInfoActivity.this,message);
                             }else {
-                                CommonUtils.showToast(BasicInfoActivity.this,getString(AppResources.StringRes.system_error));
+                                CommonUtils.showToast(BasicInfoActivity.this,getString(R.string.system_error));
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showToast(BasicInfoActivity.this,getString(AppResources.StringRes.system_error));
+                        CommonUtils.showToast(BasicInfoActivity.this,getString(R.string.system_error));
                     }
                 }
             }
@@ -751,7 +751,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 
     private void showDriverTypePicker() {
         selectView = StringSelectView.createWithFlag(BasicInfoActivity.this, false);
-        selectView.setSelectedIndex(driverTypeIndex).setTitle(getString(AppResources.StringRes.please_select_driver_type))
+        selectView.setSelectedIndex(driverTypeIndex).setTitle(getString(R.string.please_select_driver_type))
                 .addItems(driverTypes)
                 .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                     @Override
@@ -796,14 +796,14 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
      * codes, so each result can be routed back to the right slot.
      */
     private void showPhotoChooser(final int sourceId) {
-        View view = View.inflate(this, AppResources.LayoutRes.car_easy_update_head_image, null);
+        View view = View.inflate(this, R.layout.car_easy_update_head_image, null);
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
         dialog.setCancelable(true);
-        TextView Photograph = (TextView) view.findViewById(AppResources.IdRes.Photograph);
+        TextView Photograph = (TextView) view.findViewById(R.id.Photograph);
         TextView select_local_img = (TextView) view
-                .findViewById(AppResources.IdRes.select_local_img);
+                .findViewById(R.id.select_local_img);
         Photograph.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -827,9 +827,9 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
-            window.setBackgroundDrawableResource(AppResources.DrawableRes.car_easy_refueling_dialog_window_bg);
+            window.setBackgroundDrawableResource(R.drawable.car_easy_refueling_dialog_window_bg);
             window.setGravity(Gravity.BOTTOM);
-            window.setWindowAnimations(AppResources.StyleRes.AnimationBottomDialog);
+            window.setWindowAnimations(R.style.AnimationBottomDialog);
         }
     }
 
@@ -849,16 +849,16 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
             if (photo.exists()) {
                 photo.delete();
             }
-            if (sourceId == AppResources.IdRes.iv_front_id_card) {
+            if (sourceId == R.id.iv_front_id_card) {
                 // Camera request codes per slot: front ID 1, back ID 103, front licence 104, back
                 // licence 107. onActivityResult crops each one into 3, 102, 106 and 109, matching
                 // the gallery routes.
                 ImageUtils.takePhoto(BasicInfoActivity.this, photo, 1);
-            } else if (sourceId == AppResources.IdRes.iv_back_id_card) {
+            } else if (sourceId == R.id.iv_back_id_card) {
                 ImageUtils.takePhoto(BasicInfoActivity.this, photo, 103);
-            } else if (sourceId == AppResources.IdRes.iv_front_licence) {
+            } else if (sourceId == R.id.iv_front_licence) {
                 ImageUtils.takePhoto(BasicInfoActivity.this, photo, 104);
-            } else if (sourceId == AppResources.IdRes.iv_back_licence) {
+            } else if (sourceId == R.id.iv_back_licence) {
                 ImageUtils.takePhoto(BasicInfoActivity.this, photo, 107);
             }
 
@@ -876,13 +876,13 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
         intent.setType("image/*");
         // Gallery request codes per slot: front ID 2, back ID 101, front licence 105, back licence
         // 108.
-        if (sourceId == AppResources.IdRes.iv_front_id_card) {
+        if (sourceId == R.id.iv_front_id_card) {
             startActivityForResult(intent, 2);
-        } else if (sourceId == AppResources.IdRes.iv_back_id_card) {
+        } else if (sourceId == R.id.iv_back_id_card) {
             startActivityForResult(intent, 101);
-        } else if (sourceId == AppResources.IdRes.iv_front_licence) {
+        } else if (sourceId == R.id.iv_front_licence) {
             startActivityForResult(intent, 105);
-        } else if (sourceId == AppResources.IdRes.iv_back_licence) {
+        } else if (sourceId == R.id.iv_back_licence) {
             startActivityForResult(intent, 108);
         }
     }
@@ -921,7 +921,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                 Uri uri = ImageUtils.getUri(this, new File(ImageUtils.getPhotoDir(), "head_photo.jpg"));
                 ImageUtils.cropImage(BasicInfoActivity.this, uri, out, 3);
             } else {
-                showToast(getString(AppResources.StringRes.nosdcard));
+                showToast(getString(R.string.nosdcard));
             }
         } else if (requestCode == 104 && resultCode == RESULT_OK) {// 拍照获取图片
             Log.i("BasicInfoActivity", "onActivityResult: PHOTO_REQUEST_CAMERA");
@@ -930,7 +930,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                 Uri uri = ImageUtils.getUri(this, new File(ImageUtils.getPhotoDir(), "head_photo.jpg"));
                 ImageUtils.cropImage(BasicInfoActivity.this, uri, out, 106);
             } else {
-                showToast(getString(AppResources.StringRes.nosdcard));
+                showToast(getString(R.string.nosdcard));
             }
         } else if (requestCode == 103 && resultCode == RESULT_OK) {// 拍照获取图片
             Log.i("BasicInfoActivity", "onActivityResult: PHOTO_REQUEST_CAMERA");
@@ -939,7 +939,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                 Uri uri = ImageUtils.getUri(this, new File(ImageUtils.getPhotoDir(), "head_photo.jpg"));
                 ImageUtils.cropImage(BasicInfoActivity.this, uri, out, 102);
             } else {
-                showToast(getString(AppResources.StringRes.nosdcard));
+                showToast(getString(R.string.nosdcard));
             }
         } else if (requestCode == 107 && resultCode == RESULT_OK) {// 拍照获取图片
             Log.i("BasicInfoActivity", "onActivityResult: PHOTO_REQUEST_CAMERA");
@@ -948,7 +948,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                 Uri uri = ImageUtils.getUri(this, new File(ImageUtils.getPhotoDir(), "head_photo.jpg"));
                 ImageUtils.cropImage(BasicInfoActivity.this, uri, out, 109);
             } else {
-                showToast(getString(AppResources.StringRes.nosdcard));
+                showToast(getString(R.string.nosdcard));
             }
         } else if (requestCode == 109 && resultCode == RESULT_OK) {
             try {
@@ -998,8 +998,8 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
             if (!TextUtils.isEmpty(path) && !"null".equals(path)) {
                 Glide.with(this)
                         .load(path)
-                        .a(AppResources.DrawableIds.car_easy_menu_img_about_normal)
-                        .b(AppResources.DrawableIds.car_easy_menu_img_about_normal)
+                        .a(R.drawable.car_easy_menu_img_about_normal)
+                        .b(R.drawable.car_easy_menu_img_about_normal)
                         .a()
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
                         .into(frontIdCardImage);
@@ -1073,7 +1073,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                             @Override
                             public void run() {
                                 CommonUtils.showToast(BasicInfoActivity.this, BasicInfoActivity.this.getResources()
-                                        .getString(AppResources.StringRes.upload_failed));
+                                        .getString(R.string.upload_failed));
                                 dismissLoadingDialog();
                             }
                         });
@@ -1102,7 +1102,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                                     @Override
                                     public void run() {
                                         CommonUtils.showToast(BasicInfoActivity.this, BasicInfoActivity.this.getResources()
-                                                .getString(AppResources.StringRes.upload_failed));
+                                                .getString(R.string.upload_failed));
                                         dismissLoadingDialog();
                                     }
                                 });
@@ -1113,7 +1113,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                             dismissLoadingDialog();
                             e.printStackTrace();
                             CommonUtils.showToast(BasicInfoActivity.this, getResources()
-                                    .getString(AppResources.StringRes.upload_failed));
+                                    .getString(R.string.upload_failed));
                         }
                     }
                 });
@@ -1153,15 +1153,15 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                     if(!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)){
                         CommonUtils.showToast(BasicInfoActivity.this,message);
                     }else {
-                        CommonUtils.showToast(BasicInfoActivity.this,getString(AppResources.StringRes.system_error));
+                        CommonUtils.showToast(BasicInfoActivity.this,getString(R.string.system_error));
                     }
                 }
             }else {
-                CommonUtils.showToast(BasicInfoActivity.this,getString(AppResources.StringRes.system_error));
+                CommonUtils.showToast(BasicInfoActivity.this,getString(R.string.system_error));
             }
         }catch (Exception e){
             e.printStackTrace();
-            CommonUtils.showToast(BasicInfoActivity.this,getString(AppResources.StringRes.system_error));
+            CommonUtils.showToast(BasicInfoActivity.this,getString(R.string.system_error));
         }
     }
 
@@ -1185,7 +1185,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
             updateGenderRadio();
             updateGenderText();
         }else{
-            if(getString(AppResources.StringRes.man).equals(gender)) {
+            if(getString(R.string.man).equals(gender)) {
                 isMale = true;
                 originalIsMale = true;
                 updateGenderRadio();

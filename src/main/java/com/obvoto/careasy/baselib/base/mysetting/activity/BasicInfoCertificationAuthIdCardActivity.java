@@ -31,13 +31,7 @@ import androidx.core.content.FileProvider;
 import com.bumptech.glide.g;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.b.j;
-import com.obvoto.careasy.baselib.AppResources;
-import com.obvoto.careasy.baselib.AppResources.DrawableIds;
-import com.obvoto.careasy.baselib.AppResources.DrawableRes;
-import com.obvoto.careasy.baselib.AppResources.IdRes;
-import com.obvoto.careasy.baselib.AppResources.LayoutRes;
-import com.obvoto.careasy.baselib.AppResources.StringRes;
-import com.obvoto.careasy.baselib.AppResources.StyleRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.authappeal.AppealWakeActivity;
 import com.obvoto.careasy.baselib.base.mysetting.auth.AuthRequester;
@@ -152,7 +146,7 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_basic_info_activity_ca_idcard);
+        setContentView(R.layout.car_easy_basic_info_activity_ca_idcard);
         // The calls below keep their order: initViews must assign frontImage before initPhotoFile
         // triggers loadAuthInfo, whose callback can write frontImage.
         appealApi = new AuthRequester(this);
@@ -171,7 +165,7 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
     private void initTitleBar() {
         //设置titlebar上的title
         ActionBarTitleHelper titleBarHelper = new ActionBarTitleHelper();
-        titleBarHelper.bindTitleBar(this, getString(AppResources.StringRes.certificateAuthentication_realname));
+        titleBarHelper.bindTitleBar(this, getString(R.string.certificateAuthentication_realname));
     }
 
     /**
@@ -225,15 +219,15 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
                             if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)) {
                                 CommonUtils.showToast(context, message);
                             } else {
-                                CommonUtils.showToast(context, getString(AppResources.StringRes.system_error));
+                                CommonUtils.showToast(context, getString(R.string.system_error));
                             }
                         }
                     } else {
-                        CommonUtils.showToast(context, getString(AppResources.StringRes.system_error));
+                        CommonUtils.showToast(context, getString(R.string.system_error));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showToast(context, getString(AppResources.StringRes.system_error));
+                    CommonUtils.showToast(context, getString(R.string.system_error));
                 }
 
             }
@@ -268,10 +262,10 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
                 if (!TextUtils.isEmpty(imagePath)) {
                     g.b(context)
                             .a(imagePath)
-                            .a(AppResources.DrawableIds.car_easy_arrangecar_blank)
+                            .a(R.drawable.car_easy_arrangecar_blank)
                             .a()
                             .a(DiskCacheStrategy.RESULT)
-                            .b(AppResources.DrawableIds.car_easy_arrangecar_blank)
+                            .b(R.drawable.car_easy_arrangecar_blank)
                             .a(new com.bumptech.glide.request.c_2<String, com.bumptech.glide.load.resource.a.b_2>() {
 
                                 // Both listener methods return false so the default target
@@ -300,10 +294,10 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
      * 初始化视图
      */
     private void initViews() {
-        frontImage = (ImageView) findViewById(IdRes.car_easy_userdata_idcard_front);
-        backImage = (ImageView) findViewById(IdRes.car_easy_userdata_idcard_national);
-        submitButton = (Button) findViewById(IdRes.submit);
-        appealHintView = ((TextView) findViewById(IdRes.mAppealShowHintTv));
+        frontImage = (ImageView) findViewById(R.id.car_easy_userdata_idcard_front);
+        backImage = (ImageView) findViewById(R.id.car_easy_userdata_idcard_national);
+        submitButton = (Button) findViewById(R.id.submit);
+        appealHintView = ((TextView) findViewById(R.id.mAppealShowHintTv));
 
         if (getIntent() != null) {
             showAppealHint = getIntent().getBooleanExtra("isShowAppealHint", false);
@@ -363,18 +357,18 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
             @Override
             public void run() {
                 g.b(context)
-                    .a(Integer.valueOf(DrawableIds.car_easy_userdata_idcard_front_new))
-                    .a(AppResources.DrawableIds.car_easy_arrangecar_blank)
+                    .a(Integer.valueOf(R.drawable.car_easy_userdata_idcard_front_new))
+                    .a(R.drawable.car_easy_arrangecar_blank)
                     .a()
                     .a(DiskCacheStrategy.SOURCE)
-                    .b(AppResources.DrawableIds.car_easy_arrangecar_blank)
+                    .b(R.drawable.car_easy_arrangecar_blank)
                     .a(frontImage);
                 g.b(context)
-                    .a(Integer.valueOf(DrawableIds.car_easy_userdata_idcard_national))
-                    .a(AppResources.DrawableIds.car_easy_arrangecar_blank)
+                    .a(Integer.valueOf(R.drawable.car_easy_userdata_idcard_national))
+                    .a(R.drawable.car_easy_arrangecar_blank)
                     .a()
                     .a(DiskCacheStrategy.SOURCE)
-                    .b(AppResources.DrawableIds.car_easy_arrangecar_blank)
+                    .b(R.drawable.car_easy_arrangecar_blank)
                     .a(backImage);
 
                 // The paths are cleared inside the UI runnable, so a submit queued before this
@@ -405,11 +399,11 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.car_easy_userdata_idcard_front) {
+        if (id == R.id.car_easy_userdata_idcard_front) {
             showChooseDialog(id);
-        } else if (id == IdRes.car_easy_userdata_idcard_national) {
+        } else if (id == R.id.car_easy_userdata_idcard_national) {
             showChooseDialog(id);
-        } else if (id == IdRes.submit) {
+        } else if (id == R.id.submit) {
             submit();
         }
     }
@@ -419,10 +413,10 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
      */
     private void submit() {
         if (TextUtils.isEmpty(frontPath)) {
-            CommonUtils.showToast(this, getResources().getString(StringRes.no_upload_card_front_hint));
+            CommonUtils.showToast(this, getResources().getString(R.string.no_upload_card_front_hint));
             return;
         } else if (TextUtils.isEmpty(backPath)) {
-            CommonUtils.showToast(this, getResources().getString(StringRes.no_upload_card_back_hint));
+            CommonUtils.showToast(this, getResources().getString(R.string.no_upload_card_back_hint));
             return;
         } else if (!TextUtils.isEmpty(frontPath) && !TextUtils.isEmpty(backPath)) {
             showCertifying();
@@ -506,9 +500,9 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
             if (cameraFile.exists()) {
                 cameraFile.delete();
             }
-            if (id == IdRes.car_easy_userdata_idcard_front) {
+            if (id == R.id.car_easy_userdata_idcard_front) {
                 startCamera(1);
-            } else if (id == IdRes.car_easy_userdata_idcard_national) {
+            } else if (id == R.id.car_easy_userdata_idcard_national) {
                 startCamera(101);
             }
         } else {
@@ -539,9 +533,9 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
     private void pickImage(int id) {
         Intent i = new Intent(Intent.ACTION_PICK);
         i.setType("image/*");
-        if (id == IdRes.car_easy_userdata_idcard_front) {
+        if (id == R.id.car_easy_userdata_idcard_front) {
             startGallery(1101);
-        } else if (id == IdRes.car_easy_userdata_idcard_national) {
+        } else if (id == R.id.car_easy_userdata_idcard_national) {
             startGallery(1102);
         }
     }
@@ -598,7 +592,7 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
                         compressAndUpload(Uri.parse(path), frontImage);
                     }
                 } else {
-                    showToast(getString(StringRes.nosdcard));
+                    showToast(getString(R.string.nosdcard));
                 }
             }
         } else if (REQUEST_CAMERA_BACK == requestCode) {
@@ -617,7 +611,7 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
                         compressAndUpload(Uri.parse(path), backImage);
                     }
                 } else {
-                    showToast(getString(StringRes.nosdcard));
+                    showToast(getString(R.string.nosdcard));
                 }
             }
         } else if (PHOTO_CROP_REQUEST == requestCode && resultCode == RESULT_OK) {
@@ -835,7 +829,7 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
                     @Override
                     public void run() {
                         Log.e("idcarinfo", "run: exception: " + e.toString());
-                        CommonUtils.showToast(BasicInfoCertificationAuthIdCardActivity.this, getResources().getString(StringRes.upload_failed));
+                        CommonUtils.showToast(BasicInfoCertificationAuthIdCardActivity.this, getResources().getString(R.string.upload_failed));
                         dismissLoading();
                     }
                 });
@@ -864,7 +858,7 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
                     uploadCallback.onDismiss();
                     dismissLoading();
                     e.printStackTrace();
-                    CommonUtils.showToast(BasicInfoCertificationAuthIdCardActivity.this, getResources().getString(StringRes.upload_failed));
+                    CommonUtils.showToast(BasicInfoCertificationAuthIdCardActivity.this, getResources().getString(R.string.upload_failed));
                 }
             }
         });
@@ -886,10 +880,10 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
                 if (!TextUtils.isEmpty(tag)) {
                     g.b(context)
                             .a(tag)
-                            .a(AppResources.DrawableIds.car_easy_arrangecar_blank)
+                            .a(R.drawable.car_easy_arrangecar_blank)
                             .a()
                             .a(DiskCacheStrategy.RESULT)
-                            .b(AppResources.DrawableIds.car_easy_arrangecar_blank)
+                            .b(R.drawable.car_easy_arrangecar_blank)
                             .a(new com.bumptech.glide.request.c_2<String, com.bumptech.glide.load.resource.a.b_2>() {
 
                                 @Override
@@ -939,9 +933,9 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
      */
     private void showLoading() {
         WeakReference<BasicInfoCertificationAuthIdCardActivity> context = new WeakReference<>(this);
-        View view = View.inflate(context.get(), AppResources.LayoutRes.car_easy_common_gif_dialog, null);
+        View view = View.inflate(context.get(), R.layout.car_easy_common_gif_dialog, null);
         loadingDialog = CommonUtils.createViewDialog(context.get(), view);
-        loadingAnim = ((AnimationDrawable) ((ImageView) view.findViewById(IdRes.iv_gif)).getBackground());
+        loadingAnim = ((AnimationDrawable) ((ImageView) view.findViewById(R.id.iv_gif)).getBackground());
         loadingAnim.start();
         loadingDialog.show();
     }
@@ -951,15 +945,15 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
      * side; id is the clicked view id and decides front or back.
      */
     private void showChooseDialog(final int id) {
-        View v = View.inflate(context, LayoutRes.car_easy_choice_idcard, null);
+        View v = View.inflate(context, R.layout.car_easy_choice_idcard, null);
         chooseDialog = new Dialog(context);
         chooseDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         chooseDialog.setContentView(v);
         chooseDialog.setCancelable(true);
 
-        TextView photograph = (TextView) v.findViewById(IdRes.Photograph);
-        TextView select_local_img = (TextView) v.findViewById(IdRes.select_local_img);
-        TextView cancel_btn = (TextView) v.findViewById(IdRes.cancel_btn);
+        TextView photograph = (TextView) v.findViewById(R.id.Photograph);
+        TextView select_local_img = (TextView) v.findViewById(R.id.select_local_img);
+        TextView cancel_btn = (TextView) v.findViewById(R.id.cancel_btn);
 
         photograph.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -992,9 +986,9 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
-            window.setBackgroundDrawableResource(DrawableRes.car_easy_refueling_dialog_window_bg);
+            window.setBackgroundDrawableResource(R.drawable.car_easy_refueling_dialog_window_bg);
             window.setGravity(Gravity.BOTTOM);
-            window.setWindowAnimations(StyleRes.AnimationBottomDialog);
+            window.setWindowAnimations(R.style.AnimationBottomDialog);
         }
     }
 
@@ -1010,7 +1004,7 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
 
                     @Override
                     public void onDenied() {
-                        CommonUtils.showToast(context, context.getString(StringRes.shouldOpenCameraFirst));
+                        CommonUtils.showToast(context, context.getString(R.string.shouldOpenCameraFirst));
                     }
                 });
     }
@@ -1027,7 +1021,7 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
 
                     @Override
                     public void onDenied() {
-                        CommonUtils.showToast(context, context.getString(StringRes.shouldOpenStorageFirst));
+                        CommonUtils.showToast(context, context.getString(R.string.shouldOpenStorageFirst));
                     }
                 });
     }
@@ -1053,16 +1047,16 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
     }
 
     private void showCertifying() {
-        View view = View.inflate(context, LayoutRes.car_easy_idcard_certificating, null);
+        View view = View.inflate(context, R.layout.car_easy_idcard_certificating, null);
         certifyingDialog = CommonUtils.showViewDialog(context, view);
         certifyingDialog.setCanceledOnTouchOutside(false);
     }
 
     private void showFailDialog() {
-        View view = View.inflate(context, LayoutRes.car_easy_scheduling_fail, null);
+        View view = View.inflate(context, R.layout.car_easy_scheduling_fail, null);
         failDialog = CommonUtils.showViewDialog(context, view);
         failDialog.setCanceledOnTouchOutside(false);
-        view.findViewById(IdRes.tv_i_know).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_i_know).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 failDialog.dismiss();
@@ -1071,7 +1065,7 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
                 appealHintView.setVisibility(View.VISIBLE);
             }
         });
-        view.findViewById(IdRes.mAppealTv).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.mAppealTv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 failDialog.dismiss();

@@ -10,7 +10,6 @@ import butterknife.ButterKnife;
 
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.R;
-import com.obvoto.careasy.baselib.R2;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.login.bean.LoginBusinessOrganDTOBean;
 import com.obvoto.careasy.baselib.base.mysetting.adapter.DefaultOrganAdapter;
@@ -35,7 +34,7 @@ import org.json.JSONObject;
  */
 public class DefaultRoleSettingActivity extends BaseActivity {
 
-    @BindView(R2.id.listview)
+    @BindView(R.id.listview)
     ExtendedListView listview;
 
     private List<LoginBusinessOrganDTOBean> organList = new ArrayList<>();

@@ -22,9 +22,7 @@ import butterknife.OnClick;
 
 import cn.udesk.UdeskSDKManager;
 
-import com.obvoto.careasy.baselib.AppResources;
-import com.obvoto.careasy.baselib.AppResources.IdRes;
-import com.obvoto.careasy.baselib.AppResources.StringRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.login.FaceLoginActivity;
 import com.obvoto.careasy.baselib.base.login.FingerLoginActivity;
@@ -113,14 +111,14 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
         // Only the first permission in the result is checked. A denied storage write shows a
         // toast, and nothing else reacts to it.
         if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissionStr) && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            showToastRes(AppResources.StringRes.denied_storage_permission);
+            showToastRes(R.string.denied_storage_permission);
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_my_setting_main);
+        setContentView(R.layout.activity_my_setting_main);
         ButterKnife.bind(this);
         context = this;
         initTitleBar();
@@ -263,7 +261,7 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
                 llRefuseOrderSetting.setVisibility(View.GONE);
             }
         }
-        logoutLayout = (LinearLayout) findViewById(AppResources.IdRes.logout_ll);
+        logoutLayout = (LinearLayout) findViewById(R.id.logout_ll);
         logoutLayout.setOnClickListener(this);
         // The logout row is shown only when the stored login state is exactly "true".
         if (!JsonUtils.isEmpty(loginState) && "true".equals(loginState)) {
@@ -271,7 +269,7 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
         } else {
             logoutLayout.setVisibility(View.GONE);
         }
-        versionUpdateText = (TextView) findViewById(AppResources.IdRes.version_update_tv);
+        versionUpdateText = (TextView) findViewById(R.id.version_update_tv);
         String version = PackageUtils.getVersionName(this);
         versionUpdateText.setText(version);
 
@@ -341,25 +339,25 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
 
     private void initTitleBar(){
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.initTitle(this, getString(StringRes.my_system_setting));
+        actionBarTitleHelper.initTitle(this, getString(R.string.my_system_setting));
     }
 
     @Override
     @OnClick({2131429942, 2131428419, 2131428331, 2131428381, 2131428375, 2131428438, 2131428411})
     public void onClick(View v) {
-        if (v.getId() == IdRes.ll_security_setting) {
+        if (v.getId() == R.id.ll_security_setting) {
             //安全设置
             if (TextUtils.isEmpty(loginState) || !"true".equals(loginState)) {
-                showToast(getString(StringRes.loginfirst));
+                showToast(getString(R.string.loginfirst));
                 openActivity(LoginMainActivity.class);
             } else {
                 Intent intent = new Intent(this, DefaultSecuritySettingActivity.class);
                 startActivity(intent);
         }
-        } else if (v.getId() == IdRes.ll_default_role) {
+        } else if (v.getId() == R.id.ll_default_role) {
             //默认角色设置
             if (TextUtils.isEmpty(loginState) || !"true".equals(loginState)) {
-                showToast(getString(StringRes.loginfirst));
+                showToast(getString(R.string.loginfirst));
                 openActivity(LoginMainActivity.class);
             } else {
                 // Default role needs a company id. Without one, a prompt asks the user to join a
@@ -368,14 +366,14 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
                     Intent intent = new Intent(this, DefaultRoleSettingActivity.class);
                     startActivity(intent);
                 } else {
-                    showToast(getString(StringRes.addtocompany3));
+                    showToast(getString(R.string.addtocompany3));
                 }
             }
 
-        } else if (v.getId() == IdRes.ll_my_signature) {
+        } else if (v.getId() == R.id.ll_my_signature) {
             //我的签名
             if (TextUtils.isEmpty(loginState) || !"true".equals(loginState)) {
-                showToast(getString(StringRes.loginfirst));
+                showToast(getString(R.string.loginfirst));
                 openActivity(LoginMainActivity.class);
             } else {
                 Intent intent = new Intent(this, MySignatureActivity.class);
@@ -385,25 +383,25 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
                 intent.putExtra("signUrl", "");
                 startActivity(intent);
             }
-        } else if (v.getId() == IdRes.ll_message_notify) {
+        } else if (v.getId() == R.id.ll_message_notify) {
             //消息通知
             openMessageNotify();
-        } else if (v.getId() == IdRes.ll_textsize) {
+        } else if (v.getId() == R.id.ll_textsize) {
             //字体设置
             if (TextUtils.isEmpty(loginState) || !"true".equals(loginState)) {
-                showToast(getString(StringRes.loginfirst));
+                showToast(getString(R.string.loginfirst));
                 openActivity(LoginMainActivity.class);
             } else {
                 Intent intent = new Intent(this, TextSizeSettingActivity.class);
                 startActivity(intent);
             }
-        } else if (v.getId() == IdRes.ll_refuse_order_setting) {
+        } else if (v.getId() == R.id.ll_refuse_order_setting) {
             //拒绝订单设置
             openRefuseOrderSetting();
-        } else if (v.getId() == IdRes.version_update) {
+        } else if (v.getId() == R.id.version_update) {
             //检查更新
             if (TextUtils.isEmpty(loginState) || !"true".equals(loginState)) {
-                showToast(getString(StringRes.loginfirst));
+                showToast(getString(R.string.loginfirst));
                 openActivity(LoginMainActivity.class);
             } else {
                 // The listener is notified before the version check starts. In this activity the
@@ -413,18 +411,18 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
                 }
                 UpdateManager.getInstance(this).checkVersion();
             }
-        } else if (v.getId() == IdRes.logout_ll) {
+        } else if (v.getId() == R.id.logout_ll) {
             //退出登录
             if (TextUtils.isEmpty(loginState) || !"true".equals(loginState)) {
-                showToast(getString(StringRes.loginfirst));
+                showToast(getString(R.string.loginfirst));
                 openActivity(LoginMainActivity.class);
             } else {
-                View dialogView = View.inflate(this, AppResources.LayoutRes.car_easy_logout, null);
+                View dialogView = View.inflate(this, R.layout.car_easy_logout, null);
                 // The dialog is kept in a field so that onDestroy can dismiss it. Opening it again
                 // replaces the reference.
                 logoutDialog = CommonUtils.createDialog(this, dialogView);
-                Button confirmButton = (Button) logoutDialog.findViewById(IdRes.bt_confirm);
-                Button switchButton = (Button) logoutDialog.findViewById(IdRes.bt_switch);
+                Button confirmButton = (Button) logoutDialog.findViewById(R.id.bt_confirm);
+                Button switchButton = (Button) logoutDialog.findViewById(R.id.bt_switch);
                 confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -577,7 +575,7 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
 
     private void openRefuseOrderSetting() {
         if (TextUtils.isEmpty(loginState) || !"true".equals(loginState)) {
-            showToast(getString(StringRes.loginfirst));
+            showToast(getString(R.string.loginfirst));
             openActivity(LoginMainActivity.class);
         } else {
             // The standard version, and any build that is not the SC version, use
@@ -594,7 +592,7 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
 
     private void openMessageNotify() {
         if (TextUtils.isEmpty(loginState) || !"true".equals(loginState)) {
-            showToast(getString(StringRes.loginfirst));
+            showToast(getString(R.string.loginfirst));
             openActivity(LoginMainActivity.class);
         } else {
             // Message notification settings need a company id, the same as default role.
@@ -602,7 +600,7 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
                 Intent intent = new Intent(this, MessageNotifyActivity.class);
                 startActivity(intent);
             } else {
-                showToast(getString(StringRes.addtocompany3));
+                showToast(getString(R.string.addtocompany3));
             }
         }
     }
@@ -667,7 +665,7 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
         if (event != null) {
             switch (event.getCause()) {
                 case ERROR:
-                    CommonUtils.showShortToast(this, getString(StringRes.download_error));
+                    CommonUtils.showShortToast(this, getString(R.string.download_error));
                     break;
                 case COMPLETED:
                     UpdateInstallHelper.getInstance().onDownloadCompleted(this, event.getUpdataInfo(), event.getDownloadTask());

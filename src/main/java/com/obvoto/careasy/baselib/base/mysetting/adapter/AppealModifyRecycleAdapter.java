@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.mysetting.bean.AppealModifyBean;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 
@@ -19,7 +19,7 @@ import java.util.List;
 public class AppealModifyRecycleAdapter extends BaseQuickAdapter {
 
     public AppealModifyRecycleAdapter(List list) {
-        super(AppResources.LayoutRes.car_easy_setting_appeal_modify_list_item, list);
+        super(R.layout.car_easy_setting_appeal_modify_list_item, list);
     }
 
     protected void bindItem(final AppealModifyVH holder, AppealModifyBean item) {
@@ -65,8 +65,8 @@ public class AppealModifyRecycleAdapter extends BaseQuickAdapter {
         public AppealModifyVH(View v) {
             super(v);
 
-            nameCheckBox = (CheckBox) v.findViewById(AppResources.IdRes.mNameCkb);
-            divider = v.findViewById(AppResources.IdRes.mLine);
+            nameCheckBox = (CheckBox) v.findViewById(R.id.mNameCkb);
+            divider = v.findViewById(R.id.mLine);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.login.bean.LoginBusinessOrganDTOBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 
@@ -50,9 +50,9 @@ public class DefaultOrganAdapter extends BaseAdapter {
         if (convertView == null) {
             organViewHolder = new OrganViewHolder();
             // Inflated with a null parent, so layout params from the item's root are not applied.
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_default_role_item, null);
-            organViewHolder.nameView = (TextView) convertView.findViewById(AppResources.IdRes.tv_name);
-            organViewHolder.iconView = (ImageView) convertView.findViewById(AppResources.IdRes.iv_image);
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_default_role_item, null);
+            organViewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+            organViewHolder.iconView = (ImageView) convertView.findViewById(R.id.iv_image);
             convertView.setTag(organViewHolder);
         } else {
             // Reused rows carry their holder in the tag set at inflation time.

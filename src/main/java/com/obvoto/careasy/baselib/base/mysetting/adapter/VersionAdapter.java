@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bumptech.glide.g;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.mymessage.bean.VersionBean;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.RadiusImageView;
@@ -51,12 +51,12 @@ public class VersionAdapter extends BaseAdapter {
         if (convertView == null){
             versionViewHolder = new VersionViewHolder();
             // Inflated with a null parent, so the item root's layout params are ignored.
-            convertView = inflater.inflate(AppResources.LayoutRes.car_easy_varsion_update_item, null);
-            versionViewHolder.dayView = (TextView) convertView.findViewById(AppResources.IdRes.tv_day);
-            versionViewHolder.hourView = (TextView) convertView.findViewById(AppResources.IdRes.tv_hour);
-            versionViewHolder.coverView = (RadiusImageView) convertView.findViewById(AppResources.IdRes.iv_update);
-            versionViewHolder.introView = (TextView) convertView.findViewById(AppResources.IdRes.tv_introduction);
-            versionViewHolder.descView = (TextView) convertView.findViewById(AppResources.IdRes.tv_des);
+            convertView = inflater.inflate(R.layout.car_easy_varsion_update_item, null);
+            versionViewHolder.dayView = (TextView) convertView.findViewById(R.id.tv_day);
+            versionViewHolder.hourView = (TextView) convertView.findViewById(R.id.tv_hour);
+            versionViewHolder.coverView = (RadiusImageView) convertView.findViewById(R.id.iv_update);
+            versionViewHolder.introView = (TextView) convertView.findViewById(R.id.tv_introduction);
+            versionViewHolder.descView = (TextView) convertView.findViewById(R.id.tv_des);
             convertView.setTag(versionViewHolder);
         } else {
             versionViewHolder = (VersionViewHolder) convertView.getTag();
@@ -80,8 +80,8 @@ public class VersionAdapter extends BaseAdapter {
             // shows while it loads and when loading fails, so a null or bad URL still shows an
             // image.
             g.b(context).a(cover)
-                    .b(AppResources.DrawableIds.car_easy_default_iddata_pic)
-                    .a(AppResources.DrawableIds.car_easy_default_iddata_pic)
+                    .b(R.drawable.car_easy_default_iddata_pic)
+                    .a(R.drawable.car_easy_default_iddata_pic)
                     .a(holder.coverView);
             // The description field is filled from the intro as well, so both views show the same
             // text.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.redirectbrige.NetRedirectBridge;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
@@ -41,7 +41,7 @@ public class OneKeyRouteBridge extends NetRedirectBridge {
         // route screen is opened.
         if (TextUtils.isEmpty(carListJson) || "null".equals(carListJson) || "[]".equals(carListJson)) {
 
-            CommonUtils.showToast(context, context.getString(AppResources.StringRes.no_limits_of_authority));
+            CommonUtils.showToast(context, context.getString(R.string.no_limits_of_authority));
 
             return;
         }
@@ -80,7 +80,7 @@ public class OneKeyRouteBridge extends NetRedirectBridge {
         } catch (Exception e) {
             e.printStackTrace();
 
-            CommonUtils.showToast(context, context.getString(AppResources.StringRes.data_exception));
+            CommonUtils.showToast(context, context.getString(R.string.data_exception));
         }
     }
 }

@@ -10,7 +10,7 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.ui.button.style.ButtonStyler;
 
 /**
@@ -34,10 +34,10 @@ public class BigButton extends AppCompatTextView {
 
         clickable = true;
         // Attributes absent from XML keep the field defaults: clickable true, situation 1.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.BigButton);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BigButton);
         try {
-            situation = typedArray.getInteger(AppResources.StyleableAttrs.BigButton_big_situation, situation);
-            clickable = typedArray.getBoolean(AppResources.StyleableAttrs.BigButton_big_clickable, clickable);
+            situation = typedArray.getInteger(R.styleable.BigButton_big_situation, situation);
+            clickable = typedArray.getBoolean(R.styleable.BigButton_big_clickable, clickable);
         } catch (Exception e) {
             Log.e("BigButton", "BigButton: ", e);
         } finally {

@@ -10,7 +10,7 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.ui.button.style.ButtonStyler;
 
 /**
@@ -34,10 +34,10 @@ public class MiddleButton extends AppCompatTextView {
 
         clickable = true;
         // Attributes absent from XML keep the defaults: clickable true, situation 1.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.MiddleButton);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MiddleButton);
         try {
-            situation = typedArray.getInteger(AppResources.StyleableAttrs.MiddleButton_mid_situation, situation);
-            clickable = typedArray.getBoolean(AppResources.StyleableAttrs.MiddleButton_mid_clickable, clickable);
+            situation = typedArray.getInteger(R.styleable.MiddleButton_mid_situation, situation);
+            clickable = typedArray.getBoolean(R.styleable.MiddleButton_mid_clickable, clickable);
         } catch (Exception e) {
             Log.e("MiddleButton", "BigButton: ", e);
         } finally {

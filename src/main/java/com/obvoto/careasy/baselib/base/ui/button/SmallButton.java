@@ -10,7 +10,7 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.ui.button.style.ButtonStyler;
 
 /**
@@ -34,10 +34,10 @@ public class SmallButton extends AppCompatTextView {
 
         clickable = true;
         // Attributes absent from XML keep the defaults: clickable true, situation 1.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.SmallButton);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SmallButton);
         try {
-            situation = typedArray.getInteger(AppResources.StyleableAttrs.SmallButton_small_situation, situation);
-            clickable = typedArray.getBoolean(AppResources.StyleableAttrs.SmallButton_small_clickable, clickable);
+            situation = typedArray.getInteger(R.styleable.SmallButton_small_situation, situation);
+            clickable = typedArray.getBoolean(R.styleable.SmallButton_small_clickable, clickable);
         } catch (Exception e) {
             Log.e("SmallButton", "BigButton: ", e);
         } finally {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.view.ContentDialog;
@@ -75,20 +75,20 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
     private boolean shortRange = false;
 
     public DateTimePickerDialog(Context context, boolean forward) {
-        super(context, AppResources.LayoutRes.car_easy_rent_dialog_picker_center);
+        super(context, R.layout.car_easy_rent_dialog_picker_center);
         ownerContext = context;
         this.forward = forward;
     }
 
     public DateTimePickerDialog(Context context, boolean forward, String content) {
-        super(context, AppResources.LayoutRes.car_easy_rent_dialog_picker_center);
+        super(context, R.layout.car_easy_rent_dialog_picker_center);
         ownerContext = context;
         this.forward = forward;
         this.title = content;
     }
 
     public DateTimePickerDialog(Context context, boolean forward, boolean shortRange) {
-        super(context, AppResources.LayoutRes.car_easy_rent_dialog_picker_center);
+        super(context, R.layout.car_easy_rent_dialog_picker_center);
         ownerContext = context;
         this.forward = forward;
         this.shortRange = shortRange;
@@ -104,7 +104,7 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
         itemWidth = DensityUtils.dip2px(ownerContext, 48.0F);
         itemHeight = DensityUtils.dip2px(ownerContext, 33.0F);
 
-        wheelContainer = (ViewGroup) findViewById(AppResources.IdRes.ly_dialog_picker);
+        wheelContainer = (ViewGroup) findViewById(R.id.ly_dialog_picker);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                 , ViewGroup.LayoutParams.MATCH_PARENT, 1);
         params.gravity = Gravity.CENTER_VERTICAL;
@@ -118,11 +118,11 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
         minuteWheel.setLayoutParams(params);
         wheelContainer.addView(minuteWheel);
 
-        dialogView = findViewById(AppResources.IdRes.ly_dialog);
-        childView = findViewById(AppResources.IdRes.ly_dialog_child);
-        titleView = (TextView) findViewById(AppResources.IdRes.tv_dialog_title);
-        sureButton = (TextView) findViewById(AppResources.IdRes.btn_dialog_sure);
-        cancelButton = (TextView) findViewById(AppResources.IdRes.btn_dialog_cancel);
+        dialogView = findViewById(R.id.ly_dialog);
+        childView = findViewById(R.id.ly_dialog_child);
+        titleView = (TextView) findViewById(R.id.tv_dialog_title);
+        sureButton = (TextView) findViewById(R.id.btn_dialog_sure);
+        cancelButton = (TextView) findViewById(R.id.btn_dialog_cancel);
         titleView.setText(title);
         dialogView.setOnClickListener(this);
         childView.setOnClickListener(this);
@@ -203,7 +203,7 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
                 Object item = hourAdapter.getItemText(wheel.getCurrentItem());
                 highlightSelected((String) item, hourAdapter);
                 if (item != null) {
-                    item = ((String) item).replace(ownerContext.getString(AppResources.StringRes.dianstr), "");
+                    item = ((String) item).replace(ownerContext.getString(R.string.dianstr), "");
                 }
                 selectedHour = (String) item;
 
@@ -237,7 +237,7 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
                 Object item = minuteAdapter.getItemText(wheel.getCurrentItem());
                 highlightSelected((String) item, minuteAdapter);
                 if (item != null) {
-                    item = ((String) item).replace(ownerContext.getString(AppResources.StringRes.fenstr), "");
+                    item = ((String) item).replace(ownerContext.getString(R.string.fenstr), "");
                 }
                 selectedMinute = (String) item;
             }
@@ -262,9 +262,9 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
         for (int i = 0; i < maxMinute; i++) {
             if (i % 5 == 0) {
                 if (i <= 5) {
-                    minuteItems.add("" + i + ownerContext.getString(AppResources.StringRes.fenstr));
+                    minuteItems.add("" + i + ownerContext.getString(R.string.fenstr));
                 } else {
-                    minuteItems.add(i + ownerContext.getString(AppResources.StringRes.fenstr));
+                    minuteItems.add(i + ownerContext.getString(R.string.fenstr));
                 }
             }
         }
@@ -279,9 +279,9 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
         for (int i = 0; i < maxHour; i++) {
 
             if (i < 10)
-                hourItems.add("" + i + ownerContext.getString(AppResources.StringRes.dianstr));
+                hourItems.add("" + i + ownerContext.getString(R.string.dianstr));
             else
-                hourItems.add(i + ownerContext.getString(AppResources.StringRes.dianstr));
+                hourItems.add(i + ownerContext.getString(R.string.dianstr));
         }
         hourAdapter = new StringWheelAdapter(ownerContext, hourItems, Integer.parseInt(selectedHour), itemWidth, itemHeight);
         hourWheel.setVisibleItems(3);
@@ -390,12 +390,12 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
             if (i < 10) {
                 if (currentHour < 10) {
                     if (i >= currentHour) {
-                        hourItems.add("" + i + ownerContext.getString(AppResources.StringRes.dianstr));
+                        hourItems.add("" + i + ownerContext.getString(R.string.dianstr));
                     }
                 }
             } else {
                 if (i >= currentHour) {
-                    hourItems.add(i + ownerContext.getString(AppResources.StringRes.dianstr));
+                    hourItems.add(i + ownerContext.getString(R.string.dianstr));
                 }
             }
         }
@@ -406,9 +406,9 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
         for (int i = 0; i < size; i++) {
             if (i % 5 == 0) {
                 if (i <= 5) {
-                    minuteItems.add("" + i + ownerContext.getString(AppResources.StringRes.fenstr));
+                    minuteItems.add("" + i + ownerContext.getString(R.string.fenstr));
                 } else {
-                    minuteItems.add(i + ownerContext.getString(AppResources.StringRes.fenstr));
+                    minuteItems.add(i + ownerContext.getString(R.string.fenstr));
                 }
             }
         }
@@ -426,18 +426,18 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
                 String strAlterTime = dateFormat.format(nowTime.getTime() - (advanceMinutes * 60 * 1000));
                 Date next3day = dateFormat.parse(strAlterTime);
                 if (next3day.after(date)) {
-                    CommonUtils.showMessage(context, context.getString(AppResources.StringRes.alertmsg1));
+                    CommonUtils.showMessage(context, context.getString(R.string.alertmsg1));
                     return false;
                 }
                 if (nowTime.after(date) || nowTime.equals(date)) {
                     return true;
                 } else {
-                    CommonUtils.showMessage(context, context.getString(AppResources.StringRes.alertmsg3));
+                    CommonUtils.showMessage(context, context.getString(R.string.alertmsg3));
                     return false;
                 }
             } else if (advanceMinutes == 100) {
                 if (!now.after(date)) {
-                    CommonUtils.showMessage(context, context.getString(AppResources.StringRes.alertmsg4));
+                    CommonUtils.showMessage(context, context.getString(R.string.alertmsg4));
                     return false;
                 } else {
                     return true;
@@ -447,9 +447,9 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
             }
             if (nowTime.after(date)) {
                 if (advanceMinutes == 30) {
-                    CommonUtils.showMessage(context, context.getString(AppResources.StringRes.alertmsg));
+                    CommonUtils.showMessage(context, context.getString(R.string.alertmsg));
                 } else {
-                    CommonUtils.showMessage(context, context.getString(AppResources.StringRes.alertmsg1));
+                    CommonUtils.showMessage(context, context.getString(R.string.alertmsg1));
                 }
                 return false;
             }
@@ -497,8 +497,8 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
 
     public void applyWindowStyle(int style) {
         if (style == 1) {
-            setContentLayout(AppResources.LayoutRes.car_easy_rent_dialog_picker_bottom);
-            setWindowAnimation(AppResources.StyleRes.AnimationBottomDialog);
+            setContentLayout(R.layout.car_easy_rent_dialog_picker_bottom);
+            setWindowAnimation(R.style.AnimationBottomDialog);
             setWindowGravity(Gravity.BOTTOM);
         }
     }
@@ -526,9 +526,9 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
         ArrayList<String> items;
 
         protected StringWheelAdapter(Context context, ArrayList<String> items, int current, int width, int height) {
-            super(context, AppResources.LayoutRes.car_easy_rent_item_birth_year, 0, current, width, height);
+            super(context, R.layout.car_easy_rent_item_birth_year, 0, current, width, height);
             this.items = items;
-            setItemTextResource(AppResources.IdRes.tempValue);
+            setItemTextResource(R.id.tempValue);
         }
 
         @Override

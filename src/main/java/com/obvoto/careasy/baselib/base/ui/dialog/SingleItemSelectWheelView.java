@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.view.ContentDialog;
 import com.obvoto.careasy.baselib.view.clock.AbstractWheelAdapter;
@@ -59,7 +59,7 @@ public class SingleItemSelectWheelView<T> extends ContentDialog implements View.
     private ItemLabelFormatter<T> labelFormatter;
 
     public SingleItemSelectWheelView(Context context) {
-        super(context, AppResources.LayoutRes.car_easy_rent_dialog_picker_bottom);
+        super(context, R.layout.car_easy_rent_dialog_picker_bottom);
         context13 = context;
     }
 
@@ -132,7 +132,7 @@ public class SingleItemSelectWheelView<T> extends ContentDialog implements View.
         itemWidth = DensityUtils.dipToPx(context13, 48);
         itemHeight = DensityUtils.dipToPx(context13, 33);
 
-        ViewGroup ly = (ViewGroup) findViewById(AppResources.IdRes.ly_dialog_picker);
+        ViewGroup ly = (ViewGroup) findViewById(R.id.ly_dialog_picker);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
         // 0x10 is the value of Gravity.CENTER_VERTICAL.
         param.gravity = 0x00000010;
@@ -141,12 +141,12 @@ public class SingleItemSelectWheelView<T> extends ContentDialog implements View.
         ly.addView(wheel);
 
         //窗口
-        findViewById(AppResources.IdRes.ly_dialog).setOnClickListener(this);
+        findViewById(R.id.ly_dialog).setOnClickListener(this);
 
-        childLayout = findViewById(AppResources.IdRes.ly_dialog_child);
-        titleView = (TextView) findViewById(AppResources.IdRes.tv_dialog_title);
-        sureButton = (TextView) findViewById(AppResources.IdRes.btn_dialog_sure);
-        cancelButton = (TextView) findViewById(AppResources.IdRes.btn_dialog_cancel);
+        childLayout = findViewById(R.id.ly_dialog_child);
+        titleView = (TextView) findViewById(R.id.tv_dialog_title);
+        sureButton = (TextView) findViewById(R.id.btn_dialog_sure);
+        cancelButton = (TextView) findViewById(R.id.btn_dialog_cancel);
         titleView.setText(title);
         childLayout.setOnClickListener(this);
         sureButton.setOnClickListener(this);
@@ -236,7 +236,7 @@ public class SingleItemSelectWheelView<T> extends ContentDialog implements View.
      */
     public void setAnimationMode(int mode) {
         if (mode == 1) {
-            setWindowAnimation(AppResources.StyleRes.AnimationBottomDialog);
+            setWindowAnimation(R.style.AnimationBottomDialog);
             setWindowGravity(Gravity.BOTTOM);
         }
     }
@@ -264,10 +264,10 @@ public class SingleItemSelectWheelView<T> extends ContentDialog implements View.
 
 
         private ItemWheelAdapter(Context context, List<K> list, ItemLabelFormatter<K> labelFormatter, final int selectedIndex, final int itemWidth, final int itemHeight) {
-            super(context, AppResources.LayoutRes.car_easy_rent_item_birth_year, 0, selectedIndex, itemWidth, itemHeight);
+            super(context, R.layout.car_easy_rent_item_birth_year, 0, selectedIndex, itemWidth, itemHeight);
             this.items = list;
             this.labelFormatter = labelFormatter;
-            setItemTextResource(AppResources.IdRes.tempValue);
+            setItemTextResource(R.id.tempValue);
 
         }
 

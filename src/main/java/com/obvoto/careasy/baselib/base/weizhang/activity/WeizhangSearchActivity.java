@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.cheshouye.api.client.WeizhangIntentService;
 import com.cheshouye.api.client.json.CarInfo;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 
@@ -96,20 +96,20 @@ public class WeizhangSearchActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_weizhang_car);
-        defaultShortName = getResources().getString(AppResources.StringRes.wan);
+        setContentView(R.layout.car_easy_weizhang_car);
+        defaultShortName = getResources().getString(R.string.wan);
         Intent intent = new Intent(this, WeizhangIntentService.class);
         intent.putExtra("appId", 0);
         intent.putExtra("appKey", "YOUR_APP_KEY");
         startService(intent);
-        cityView = (TextView) findViewById(AppResources.IdRes.cx_city);
-        plateNumberEdit = (EditText) findViewById(AppResources.IdRes.chepai_number);
-        frameNumberEdit = (EditText) findViewById(AppResources.IdRes.chejia_number);
-        engineNumberEdit = (EditText) findViewById(AppResources.IdRes.engine_number);
-        plateShortNameView = (TextView) findViewById(AppResources.IdRes.chepai_sz);
-        carTypeView = (TextView) findViewById(AppResources.IdRes.cx_cartype);
-        plateShortButton = findViewById(AppResources.IdRes.btn_cpsz);
-        queryButton = (Button) findViewById(AppResources.IdRes.btn_query);
+        cityView = (TextView) findViewById(R.id.cx_city);
+        plateNumberEdit = (EditText) findViewById(R.id.chepai_number);
+        frameNumberEdit = (EditText) findViewById(R.id.chejia_number);
+        engineNumberEdit = (EditText) findViewById(R.id.engine_number);
+        plateShortNameView = (TextView) findViewById(R.id.chepai_sz);
+        carTypeView = (TextView) findViewById(R.id.cx_cartype);
+        plateShortButton = findViewById(R.id.btn_cpsz);
+        queryButton = (Button) findViewById(R.id.btn_query);
 
         /** 车牌简称选择 **/
         plateShortButton.setOnClickListener(new View.OnClickListener() {
@@ -183,7 +183,7 @@ public class WeizhangSearchActivity extends BaseActivity {
 
         );
         plateShortNameView.setText(defaultShortName);
-        popupView = findViewById(AppResources.IdRes.popXSZ);
+        popupView = findViewById(R.id.popXSZ);
         popupView.setOnTouchListener(new HidePopupTouchListener());
         bindPopupListeners();
 
@@ -195,7 +195,7 @@ public class WeizhangSearchActivity extends BaseActivity {
      */
     private void onRefresh2(){
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(AppResources.StringRes.Illegalquery));
+        helper.bindTitleBar(this, getString(R.string.Illegalquery));
     }
 
     @Override
@@ -245,8 +245,8 @@ public class WeizhangSearchActivity extends BaseActivity {
         int frameLength = Integer.parseInt(frameNo);
         int engineLength = Integer.parseInt(engineNo);
 
-        View chejiaRow = findViewById(AppResources.IdRes.row_chejia);
-        View engineRow = findViewById(AppResources.IdRes.row_engine);
+        View chejiaRow = findViewById(R.id.row_chejia);
+        View engineRow = findViewById(R.id.row_engine);
 
         if (frameLength == 0) { // 隐藏车架号
             chejiaRow.setVisibility(View.GONE);
@@ -254,9 +254,9 @@ public class WeizhangSearchActivity extends BaseActivity {
             chejiaRow.setVisibility(View.VISIBLE);
             setMaxLength(frameNumberEdit, frameLength);
             if (frameLength == 100) {
-                frameNumberEdit.setHint(getResources().getString(AppResources.StringRes.inputwanzhengchejiaohao));
+                frameNumberEdit.setHint(getResources().getString(R.string.inputwanzhengchejiaohao));
             } else if (frameLength > 0) {
-                frameNumberEdit.setHint(getResources().getString(AppResources.StringRes.inputhouliuwi) + frameLength + getResources().getString(AppResources.StringRes.danweiwie));
+                frameNumberEdit.setHint(getResources().getString(R.string.inputhouliuwi) + frameLength + getResources().getString(R.string.danweiwie));
             }
         }
 
@@ -266,9 +266,9 @@ public class WeizhangSearchActivity extends BaseActivity {
             engineRow.setVisibility(View.VISIBLE);
             setMaxLength(engineNumberEdit, engineLength);
             if (engineLength == 100) {
-                engineNumberEdit.setHint(getResources().getString(AppResources.StringRes.inputwanzhengmodahao));
+                engineNumberEdit.setHint(getResources().getString(R.string.inputwanzhengmodahao));
             } else if (engineLength > 0) {
-                engineNumberEdit.setHint(getResources().getString(AppResources.StringRes.inputhouliumoda) + engineLength + getResources().getString(AppResources.StringRes.danweiwie));
+                engineNumberEdit.setHint(getResources().getString(R.string.inputhouliumoda) + engineLength + getResources().getString(R.string.danweiwie));
             }
         }
 
@@ -282,22 +282,22 @@ public class WeizhangSearchActivity extends BaseActivity {
      */
     private boolean validateInput(CarInfo carInfo) {
         if (cityView.getText() == null || cityView.getText().equals("")) {
-            this.showToast(getString(AppResources.StringRes.selectsearchlocation));
+            this.showToast(getString(R.string.selectsearchlocation));
             return false;
         }
         if (carInfo.a().length() != 7) {
-            this.showToast(getString(AppResources.StringRes.youcarerror));
+            this.showToast(getString(R.string.youcarerror));
             return false;
         }
 
         int engineLength = Integer.parseInt(engineNo);
         int frameLength = Integer.parseInt(frameNo);
         if (engineLength != 0 && carInfo.c().equals("")) {
-            this.showToast(getString(AppResources.StringRes.modaonotnull));
+            this.showToast(getString(R.string.modaonotnull));
             return false;
         }
         if (frameLength != 0 && carInfo.b().equals("")) {
-            this.showToast(getString(AppResources.StringRes.chaejiaohaonullnot));
+            this.showToast(getString(R.string.chaejiaohaonullnot));
             return false;
         }
         return true;
@@ -321,9 +321,9 @@ public class WeizhangSearchActivity extends BaseActivity {
     }
 
     private void bindPopupListeners() {
-        final View chejiaIcon = findViewById(AppResources.IdRes.ico_chejia);
-        final View engineIcon = findViewById(AppResources.IdRes.ico_engine);
-        Button popupCloseBtn = (Button) findViewById(AppResources.IdRes.btn_closeXSZ);
+        final View chejiaIcon = findViewById(R.id.ico_chejia);
+        final View engineIcon = findViewById(R.id.ico_engine);
+        Button popupCloseBtn = (Button) findViewById(R.id.btn_closeXSZ);
         chejiaIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 WeizhangSearchActivity.this.popupView.setVisibility(View.VISIBLE);

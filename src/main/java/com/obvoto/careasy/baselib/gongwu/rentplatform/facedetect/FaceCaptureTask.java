@@ -9,7 +9,7 @@ import android.hardware.Camera;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.FileUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 
@@ -89,7 +89,7 @@ public class FaceCaptureTask extends AsyncTask<Void, Object, Object> {
                     // file is written.
                     Thread.sleep(1000);
                 } catch (Exception e) {
-                    LogUtils.logJson("zkml", "msg: " + context.getString(AppResources.StringRes.camerafail) + e);
+                    LogUtils.logJson("zkml", "msg: " + context.getString(R.string.camerafail) + e);
                 }
                 return null;
             }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.imageselector.callback.ImageSelectCallback;
 import com.obvoto.careasy.baselib.library.imageselector.adapter.ImageViewPagerAdapter;
@@ -97,7 +97,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         useTransparentStatusBar = false;
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.zkml_image_selector_preview_activity);
+        setContentView(R.layout.zkml_image_selector_preview_activity);
 
         // The bars are inited before the pager on purpose: initViewPager calls updateSelectState,
         // which uses selectIcon and confirmButton.
@@ -159,7 +159,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initTopBar() {
-        topBar = (RelativeLayout) findViewById(AppResources.IdRes.top_bar);
+        topBar = (RelativeLayout) findViewById(R.id.top_bar);
         RelativeLayout.LayoutParams barlayoutParams = (RelativeLayout.LayoutParams) topBar
                 .getLayoutParams();
         // The layout reaches under the status bar, so the top bar is pushed down by its height. It
@@ -167,26 +167,26 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         barlayoutParams.topMargin = getStatusBarHeight(this);
         topBar.setLayoutParams(barlayoutParams);
 
-        titleView = (TextView) findViewById(AppResources.IdRes.actionbar_title);
+        titleView = (TextView) findViewById(R.id.actionbar_title);
         // The position is shown 1-based: index 2 of 5 images reads as 3 and 5.
-        titleView.setText(getString(AppResources.StringRes.zkml_image_selector_preview_position,
+        titleView.setText(getString(R.string.zkml_image_selector_preview_position,
                 String.valueOf(currentPosition + 1), String.valueOf(previewImages.size())));
 
-        backButton = (Button) findViewById(AppResources.IdRes.btn_title_back);
+        backButton = (Button) findViewById(R.id.btn_title_back);
         backButton.setOnClickListener(this);
 
-        confirmButton = (TextView) findViewById(AppResources.IdRes.tv_confirm);
+        confirmButton = (TextView) findViewById(R.id.tv_confirm);
         confirmButton.setOnClickListener(this);
     }
 
     private void initSelectBar() {
-        selectLayout = (LinearLayout) findViewById(AppResources.IdRes.select_ll);
-        selectIcon = (ImageView) findViewById(AppResources.IdRes.select_image);
+        selectLayout = (LinearLayout) findViewById(R.id.select_ll);
+        selectIcon = (ImageView) findViewById(R.id.select_image);
         selectLayout.setOnClickListener(this);
     }
 
     private void initViewPager() {
-        viewPager = (ViewPager) findViewById(AppResources.IdRes.pre_view_view_pager);
+        viewPager = (ViewPager) findViewById(R.id.pre_view_view_pager);
         ImageViewPagerAdapter imageAdapter = new ImageViewPagerAdapter(this, previewImages);
         imageAdapter.setOnImageClickListener(new ImageViewPagerAdapter.OnImageClickListener() {
             @Override
@@ -208,7 +208,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             public void onPageSelected(int position) {
                 // Kept in sync so that toggleSelect acts on the page now on screen.
                 currentPosition = position;
-                titleView.setText(getString(AppResources.StringRes.zkml_image_selector_preview_position,
+                titleView.setText(getString(R.string.zkml_image_selector_preview_position,
                         String.valueOf(position + 1), String.valueOf(previewImages.size())));
                 updateSelectState(previewImages.get(position));
             }
@@ -236,9 +236,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             }
         }
         if (isSelected) {
-            selectIcon.setImageResource(AppResources.DrawableIds.zkml_image_selector_icon_image_select);
+            selectIcon.setImageResource(R.drawable.zkml_image_selector_icon_image_select);
         } else {
-            selectIcon.setImageResource(AppResources.DrawableIds.zkml_image_selector_icon_image_un_select);
+            selectIcon.setImageResource(R.drawable.zkml_image_selector_icon_image_un_select);
         }
         image.setSelected(isSelected);
         updateConfirmButton(selectedImages.size());
@@ -251,15 +251,15 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     private void updateConfirmButton(int selectedCount) {
         if (selectedCount == 0) {
             confirmButton.setEnabled(false);
-            confirmButton.setText(getString(AppResources.StringRes.zkml_image_selector_confirm));
+            confirmButton.setText(getString(R.string.zkml_image_selector_confirm));
         } else {
             confirmButton.setEnabled(true);
             if (maxCount == 0) {
-                confirmButton.setText(getString(AppResources.StringRes.zkml_image_selector_confirm_content, String.valueOf(selectedCount)));
+                confirmButton.setText(getString(R.string.zkml_image_selector_confirm_content, String.valueOf(selectedCount)));
             } else if (maxCount == 1) {
-                confirmButton.setText(getString(AppResources.StringRes.zkml_image_selector_confirm));
+                confirmButton.setText(getString(R.string.zkml_image_selector_confirm));
             } else {
-                confirmButton.setText(getString(AppResources.StringRes.zkml_image_selector_confirm_content_two, String.valueOf(selectedCount), String.valueOf(maxCount)));
+                confirmButton.setText(getString(R.string.zkml_image_selector_confirm_content_two, String.valueOf(selectedCount), String.valueOf(maxCount)));
             }
         }
     }
@@ -311,7 +311,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
         if (isExist) { // 已存在
             if (targetImage != null) {
-                selectIcon.setImageResource(AppResources.DrawableIds.zkml_image_selector_icon_image_un_select);
+                selectIcon.setImageResource(R.drawable.zkml_image_selector_icon_image_un_select);
                 targetImage.setSelected(false);
 
                 // allImages may hold separate objects for the same path, so their flag is cleared
@@ -330,10 +330,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             // The limit applies only when adding. A maxCount of 0 or less means no limit. With max
             // 9 and 9 selected, a toast is shown and nothing changes.
             if (maxCount > 0 && selectedImages.size() >= maxCount) {
-                ToastHelper.getInstance().showToast(this, getString(AppResources.StringRes.zkml_image_selector_reminder_content_max_count, String.valueOf(maxCount)));
+                ToastHelper.getInstance().showToast(this, getString(R.string.zkml_image_selector_reminder_content_max_count, String.valueOf(maxCount)));
                 return;
             }
-            selectIcon.setImageResource(AppResources.DrawableIds.zkml_image_selector_icon_image_select);
+            selectIcon.setImageResource(R.drawable.zkml_image_selector_icon_image_select);
             previewImages.get(currentPosition).setSelected(true);
 
             if (allImages != null) {

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.imageselector.bean.Folder;
 import com.obvoto.careasy.baselib.library.imageselector.bean.SingleImage;
 
@@ -46,7 +46,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     @NonNull
     @Override
     public FolderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflater.inflate(AppResources.LayoutRes.zkml_image_selector_folder_adapter, parent, false);
+        View view = inflater.inflate(R.layout.zkml_image_selector_folder_adapter, parent, false);
         FolderViewHolder holder = new FolderViewHolder(view);
         return holder;
     }
@@ -60,10 +60,10 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         // For null or empty images the count shows 0 and the thumbnail is cleared. A recycled
         // holder could otherwise keep the previous folder's picture.
         if (images != null && !images.isEmpty()) {
-            holder.sizeView.setText(context.getString(AppResources.StringRes.zkml_image_selector_sheet, String.valueOf(images.size())));
+            holder.sizeView.setText(context.getString(R.string.zkml_image_selector_sheet, String.valueOf(images.size())));
             Glide.with(context).load(images.get(0).getPath()).into(holder.thumbnail);
         } else {
-            holder.sizeView.setText(context.getString(AppResources.StringRes.zkml_image_selector_sheet, "0"));
+            holder.sizeView.setText(context.getString(R.string.zkml_image_selector_sheet, "0"));
             holder.thumbnail.setImageBitmap(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -94,10 +94,10 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
 
         public FolderViewHolder(View itemView) {
             super(itemView);
-            thumbnail = itemView.findViewById(AppResources.IdRes.iv_image);
-            selectMark = itemView.findViewById(AppResources.IdRes.iv_select);
-            nameView = itemView.findViewById(AppResources.IdRes.tv_folder_name);
-            sizeView = itemView.findViewById(AppResources.IdRes.tv_folder_size);
+            thumbnail = itemView.findViewById(R.id.iv_image);
+            selectMark = itemView.findViewById(R.id.iv_select);
+            nameView = itemView.findViewById(R.id.tv_folder_name);
+            sizeView = itemView.findViewById(R.id.tv_folder_size);
         }
     }
 

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.imageselector.activity.ImageSelectorActivity;
 import com.obvoto.careasy.baselib.library.imageselector.bean.SingleImage;
 import com.obvoto.careasy.baselib.library.imageselector.util.CameraUtil;
@@ -57,7 +57,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     @NonNull
     @Override
     public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflater.inflate(AppResources.LayoutRes.zkml_image_selector_image_adapter, parent, false);
+        View view = inflater.inflate(R.layout.zkml_image_selector_image_adapter, parent, false);
         ImageViewHolder holder = new ImageViewHolder(view);
         return holder;
     }
@@ -66,14 +66,14 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     public void onBindViewHolder(@NonNull final ImageViewHolder holder, int position) {
         final SingleImage image = images.get(position);
         if (image.isCameraItem()) {
-            holder.thumbnail.setImageResource(AppResources.DrawableIds.zkml_image_selector_ic_camera);
+            holder.thumbnail.setImageResource(R.drawable.zkml_image_selector_ic_camera);
             holder.selectMark.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The camera cannot open while the limit is reached.
                     if (maxCount > 0 && selectedImages.size() >= maxCount) {
-                        ToastHelper.getInstance().showToast(activity, activity.getString(AppResources.StringRes.zkml_image_selector_reminder_content_max_count, String.valueOf(maxCount)));
+                        ToastHelper.getInstance().showToast(activity, activity.getString(R.string.zkml_image_selector_reminder_content_max_count, String.valueOf(maxCount)));
                         return;
                     }
 
@@ -152,7 +152,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                             selectListener.onSelectChanged(image, true, selectedImages.size());
                         }
                     } else if(maxCount > 0 && selectedImages.size() >= maxCount){
-                        ToastHelper.getInstance().showToast(activity, activity.getString(AppResources.StringRes.zkml_image_selector_reminder_content_max_count, String.valueOf(maxCount)));
+                        ToastHelper.getInstance().showToast(activity, activity.getString(R.string.zkml_image_selector_reminder_content_max_count, String.valueOf(maxCount)));
                     } else {
                         image.setSelected(true);
                         selectedImages.add(image);
@@ -171,10 +171,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
      */
     private void updateSelectState(ImageViewHolder holder, boolean selected) {
         if (selected) {
-            holder.selectMark.setImageResource(AppResources.DrawableIds.zkml_image_selector_icon_image_select);
+            holder.selectMark.setImageResource(R.drawable.zkml_image_selector_icon_image_select);
             holder.maskView.setAlpha(0.3f);
         } else {
-            holder.selectMark.setImageResource(AppResources.DrawableIds.zkml_image_selector_icon_image_un_select);
+            holder.selectMark.setImageResource(R.drawable.zkml_image_selector_icon_image_un_select);
             holder.maskView.setAlpha(0f);
         }
     }
@@ -191,9 +191,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            thumbnail = itemView.findViewById(AppResources.IdRes.iv_image);
-            selectMark = itemView.findViewById(AppResources.IdRes.iv_select);
-            maskView = itemView.findViewById(AppResources.IdRes.iv_masking);
+            thumbnail = itemView.findViewById(R.id.iv_image);
+            selectMark = itemView.findViewById(R.id.iv_select);
+            maskView = itemView.findViewById(R.id.iv_masking);
         }
     }
 

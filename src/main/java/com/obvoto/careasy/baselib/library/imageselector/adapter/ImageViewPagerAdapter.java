@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.imageselector.bean.SingleImage;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class ImageViewPagerAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
-        View imageView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.zkml_image_selector_image_view_pager_adpter, container, false);
+        View imageView = LayoutInflater.from(context).inflate(R.layout.zkml_image_selector_image_view_pager_adpter, container, false);
         // Glide only loads when the inflated root is an ImageView; any other root is still added
         // and clickable but stays empty.
         if (imageView instanceof ImageView) {

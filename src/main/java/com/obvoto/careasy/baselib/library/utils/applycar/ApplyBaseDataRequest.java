@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.OwnAddressBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.OwnNoteBean;
@@ -285,7 +285,7 @@ public class ApplyBaseDataRequest implements HttpRequestTask2.RequestCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CommonUtils.showToastRes(activity, AppResources.StringRes.data_exception);
+            CommonUtils.showToastRes(activity, R.string.data_exception);
         }
     }
 

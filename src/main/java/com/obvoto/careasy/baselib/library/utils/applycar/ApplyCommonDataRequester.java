@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.OwnAddressBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.OwnNoteBean;
@@ -320,7 +320,7 @@ public class ApplyCommonDataRequester implements HttpRequestTask2.RequestCallbac
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			CommonUtils.showMessageRes(activity, AppResources.StringRes.data_exception);
+			CommonUtils.showMessageRes(activity, R.string.data_exception);
 		}
 	}
 

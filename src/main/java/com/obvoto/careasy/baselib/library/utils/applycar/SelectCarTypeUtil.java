@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.ApplyCarSelectCarTypeActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean;
 
@@ -51,13 +51,13 @@ public class SelectCarTypeUtil {
     public void show() {
         View view;
         if (fragment != null && this.view != null) {
-            view = this.view.findViewById(AppResources.IdRes.ll_cartype);
+            view = this.view.findViewById(R.id.ll_cartype);
             activity = fragment.getActivity();
         } else {
             if (activity == null) {
                 throw new IllegalStateException("SelectCarUtil: please setActivity or setFragment first");
             }
-            view = activity.findViewById(AppResources.IdRes.ll_cartype);
+            view = activity.findViewById(R.id.ll_cartype);
         }
         if (view == null) {
             throw new IllegalStateException("SelectCarUtil :select car view id(R.id.selectcartype) is wrong");

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.ApplyCarSelectCarsActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyCarBaseBean;
 
@@ -57,13 +57,13 @@ public class SelectCarsUtil {
     public void show() {
         View view;
         if (fragment != null && this.view != null) {
-            view = this.view.findViewById(AppResources.IdRes.selectcartype);
+            view = this.view.findViewById(R.id.selectcartype);
             activity = fragment.getActivity();
         } else {
             if (activity == null) {
                 throw new IllegalStateException("SelectCarUtil: please setActivity or setFragment first");
             }
-            view = activity.findViewById(AppResources.IdRes.selectcartype);
+            view = activity.findViewById(R.id.selectcartype);
         }
         if (view == null) {
             throw new IllegalStateException("SelectCarUtil :select car view id(R.id.selectcartype) is wrong");

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.ChooseDriverActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.UserBaseBean;
 
@@ -50,13 +50,13 @@ public class SelectDriverUtil {
     public void show() {
         View view;
         if (fragment != null && this.view != null) {
-            view = this.view.findViewById(AppResources.IdRes.chooseDriver);
+            view = this.view.findViewById(R.id.chooseDriver);
             activity = fragment.getActivity();
         } else {
             if (activity == null) {
                 throw new IllegalStateException("SelectDriverUtil: please setActivity or setFragment first");
             }
-            view = activity.findViewById(AppResources.IdRes.chooseDriver);
+            view = activity.findViewById(R.id.chooseDriver);
         }
         if (view == null) {
             throw new IllegalStateException("SelectDriverUtil :select car view id(R.id.selectcartype) is wrong");

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.ApplyCarSelectEmergencyCarsActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ZhuanCheBean;
 
@@ -47,7 +47,7 @@ public class SelectEmergencyCarUtil {
     public void show() {
         View view;
         if (fragment != null && this.view != null) {
-            view = this.view.findViewById(AppResources.IdRes.usecar);
+            view = this.view.findViewById(R.id.usecar);
             activity = fragment.getActivity();
         } else {
             throw new IllegalStateException("SelectEmergencyCarUtil: please setActivity or setFragment first");

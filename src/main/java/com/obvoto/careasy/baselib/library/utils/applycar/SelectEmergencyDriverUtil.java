@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.ChooseEmergencyDriverActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ZhuanCheBean;
 
@@ -43,7 +43,7 @@ public class SelectEmergencyDriverUtil {
     public void show() {
         View view;
         if (fragment != null && this.view != null) {
-            view = this.view.findViewById(AppResources.IdRes.usedriver);
+            view = this.view.findViewById(R.id.usedriver);
             activity = fragment.getActivity();
         } else {
             throw new IllegalStateException("SelectEmergencyDriverUtil: please setActivity or setFragment first");

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedAddressActivity;
 import com.obvoto.careasy.baselib.base.address.bean.CommonUsedAddressAndRouteBean;
@@ -72,8 +72,8 @@ public class StopoverUtil {
         // not stored in the fields. With neither a view nor an activity, nothing is bound.
         if (fragment == null || view == null) {
             if (activity != null) {
-                final ImageView finalAddStopoverButton = (ImageView) activity.findViewById(AppResources.IdRes.addStopover);
-                final LinearLayout finalStopoverRootView1 = (LinearLayout) activity.findViewById(AppResources.IdRes.stopoverRootView);
+                final ImageView finalAddStopoverButton = (ImageView) activity.findViewById(R.id.addStopover);
+                final LinearLayout finalStopoverRootView1 = (LinearLayout) activity.findViewById(R.id.stopoverRootView);
 
                 finalAddStopoverButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -85,8 +85,8 @@ public class StopoverUtil {
                 });
             }
         } else {
-            this.addStopoverButton = (ImageView) view.findViewById(AppResources.IdRes.addStopover);
-            this.stopoverRootView = (LinearLayout) view.findViewById(AppResources.IdRes.stopoverRootView);
+            this.addStopoverButton = (ImageView) view.findViewById(R.id.addStopover);
+            this.stopoverRootView = (LinearLayout) view.findViewById(R.id.stopoverRootView);
 
             this.addStopoverButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -107,8 +107,8 @@ public class StopoverUtil {
         this.readOnly = readonly;
         if (fragment == null || view == null) {
             if (activity != null) {
-                final ImageView finalAddStopoverButton = (ImageView) activity.findViewById(AppResources.IdRes.addStopover);
-                final LinearLayout finalStopoverRootView1 = (LinearLayout) activity.findViewById(AppResources.IdRes.stopoverRootView);
+                final ImageView finalAddStopoverButton = (ImageView) activity.findViewById(R.id.addStopover);
+                final LinearLayout finalStopoverRootView1 = (LinearLayout) activity.findViewById(R.id.stopoverRootView);
 
                 finalAddStopoverButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -119,8 +119,8 @@ public class StopoverUtil {
                 });
             }
         } else {
-            this.addStopoverButton = (ImageView) view.findViewById(AppResources.IdRes.addStopover);
-            this.stopoverRootView = (LinearLayout) view.findViewById(AppResources.IdRes.stopoverRootView);
+            this.addStopoverButton = (ImageView) view.findViewById(R.id.addStopover);
+            this.stopoverRootView = (LinearLayout) view.findViewById(R.id.stopoverRootView);
 
             this.addStopoverButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -141,12 +141,12 @@ public class StopoverUtil {
         if (activity == null || rootView == null || stopoverBeans == null) return;
 
         final StopoverBean stopoverBean = new StopoverBean();
-        View stopoverView = LayoutInflater.from(activity).inflate(AppResources.LayoutRes.car_easy_apply_car_stopover, null);
-        ImageView deleteStopover = (ImageView) stopoverView.findViewById(AppResources.IdRes.image);
-        ImageView stopoverLocation = (ImageView) stopoverView.findViewById(AppResources.IdRes.down_location_dingwei);
-        TextView addressManage = (TextView) stopoverView.findViewById(AppResources.IdRes.btn_common_down);
-        View divideCommon = stopoverView.findViewById(AppResources.IdRes.divide_common);
-        final ContainsEmojiEditText containsEmojiEditText = (ContainsEmojiEditText) stopoverView.findViewById(AppResources.IdRes.stopover_place);
+        View stopoverView = LayoutInflater.from(activity).inflate(R.layout.car_easy_apply_car_stopover, null);
+        ImageView deleteStopover = (ImageView) stopoverView.findViewById(R.id.image);
+        ImageView stopoverLocation = (ImageView) stopoverView.findViewById(R.id.down_location_dingwei);
+        TextView addressManage = (TextView) stopoverView.findViewById(R.id.btn_common_down);
+        View divideCommon = stopoverView.findViewById(R.id.divide_common);
+        final ContainsEmojiEditText containsEmojiEditText = (ContainsEmojiEditText) stopoverView.findViewById(R.id.stopover_place);
 
         stopoverBean.setView(stopoverView);
         stopoverBean.setSequence(index);
@@ -209,10 +209,10 @@ public class StopoverUtil {
         if (activity != null) {
             if (stopoverBeans == null) return;
             if (addStopoverButton == null) {
-                this.addStopoverButton = (ImageView) activity.findViewById(AppResources.IdRes.addStopover);
+                this.addStopoverButton = (ImageView) activity.findViewById(R.id.addStopover);
             }
             if (stopoverRootView == null) {
-                this.stopoverRootView = (LinearLayout) activity.findViewById(AppResources.IdRes.stopoverRootView);
+                this.stopoverRootView = (LinearLayout) activity.findViewById(R.id.stopoverRootView);
             }
 
             final ImageView finalAddStopoverButton = this.addStopoverButton;
@@ -227,12 +227,12 @@ public class StopoverUtil {
             // gets a fresh view and edit text.
             this.stopoverRootView.removeAllViews();
             for (final StopoverBean stopoverBean : stopoverBeans) {
-                View stopoverView = LayoutInflater.from(activity).inflate(AppResources.LayoutRes.car_easy_apply_car_stopover, null);
-                ImageView deleteStopover = (ImageView) stopoverView.findViewById(AppResources.IdRes.image);
-                ImageView stopoverLocation = (ImageView) stopoverView.findViewById(AppResources.IdRes.down_location_dingwei);
-                TextView addressManage = (TextView) stopoverView.findViewById(AppResources.IdRes.btn_common_down);
-                View divideCommon = stopoverView.findViewById(AppResources.IdRes.divide_common);
-                final ContainsEmojiEditText containsEmojiEditText = (ContainsEmojiEditText) stopoverView.findViewById(AppResources.IdRes.stopover_place);
+                View stopoverView = LayoutInflater.from(activity).inflate(R.layout.car_easy_apply_car_stopover, null);
+                ImageView deleteStopover = (ImageView) stopoverView.findViewById(R.id.image);
+                ImageView stopoverLocation = (ImageView) stopoverView.findViewById(R.id.down_location_dingwei);
+                TextView addressManage = (TextView) stopoverView.findViewById(R.id.btn_common_down);
+                View divideCommon = stopoverView.findViewById(R.id.divide_common);
+                final ContainsEmojiEditText containsEmojiEditText = (ContainsEmojiEditText) stopoverView.findViewById(R.id.stopover_place);
 
                 stopoverBean.setView(stopoverView);
 
@@ -302,10 +302,10 @@ public class StopoverUtil {
         if (activity != null) {
             if (stopoverBeans == null) return;
             if (addStopoverButton == null) {
-                this.addStopoverButton = (ImageView) activity.findViewById(AppResources.IdRes.addStopover);
+                this.addStopoverButton = (ImageView) activity.findViewById(R.id.addStopover);
             }
             if (stopoverRootView == null) {
-                this.stopoverRootView = (LinearLayout) activity.findViewById(AppResources.IdRes.stopoverRootView);
+                this.stopoverRootView = (LinearLayout) activity.findViewById(R.id.stopoverRootView);
             }
 
             final ImageView finalAddStopoverButton = this.addStopoverButton;
@@ -318,12 +318,12 @@ public class StopoverUtil {
             });
             this.stopoverRootView.removeAllViews();
             for (final StopoverBean stopoverBean : stopoverBeans) {
-                View stopoverView = LayoutInflater.from(activity).inflate(AppResources.LayoutRes.car_easy_apply_car_stopover, null);
-                ImageView deleteStopover = (ImageView) stopoverView.findViewById(AppResources.IdRes.image);
-                ImageView stopoverLocation = (ImageView) stopoverView.findViewById(AppResources.IdRes.down_location_dingwei);
-                TextView addressManage = (TextView) stopoverView.findViewById(AppResources.IdRes.btn_common_down);
-                View divideCommon = stopoverView.findViewById(AppResources.IdRes.divide_common);
-                final ContainsEmojiEditText containsEmojiEditText = (ContainsEmojiEditText) stopoverView.findViewById(AppResources.IdRes.stopover_place);
+                View stopoverView = LayoutInflater.from(activity).inflate(R.layout.car_easy_apply_car_stopover, null);
+                ImageView deleteStopover = (ImageView) stopoverView.findViewById(R.id.image);
+                ImageView stopoverLocation = (ImageView) stopoverView.findViewById(R.id.down_location_dingwei);
+                TextView addressManage = (TextView) stopoverView.findViewById(R.id.btn_common_down);
+                View divideCommon = stopoverView.findViewById(R.id.divide_common);
+                final ContainsEmojiEditText containsEmojiEditText = (ContainsEmojiEditText) stopoverView.findViewById(R.id.stopover_place);
 
                 stopoverBean.setView(stopoverView);
 
@@ -477,7 +477,7 @@ public class StopoverUtil {
                     // load do not shift the indices.
                     final StringSelectView selectView = StringSelectView.createWithFlag(activity, true);
                     selectView.setSelectedIndex(0)
-                            .setTitle(activity.getString(AppResources.StringRes.common_stop_address))
+                            .setTitle(activity.getString(R.string.common_stop_address))
                             .addItems(addressLabels)
                             .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                                 @Override

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.SpinnerAdapter;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -53,8 +53,8 @@ public class ZhuanCheSelector {
     @Deprecated
     public void setup(final Activity activity, final BaseFragment fragment, View view, final List<ZhuanCheBean> zhuanCheBeans, final List<ZhuanCheCarBean> zhuanCheCarBeans, final List<ZhuanCheDriverBean> zhuanCheDriverBeans, final String flag, final String serviceOrganId) {
         if (null != fragment && view != null) {
-            addButton = view.findViewById(AppResources.IdRes.addZhuanChe);
-            rootView = view.findViewById(AppResources.IdRes.zhuancheRootView);
+            addButton = view.findViewById(R.id.addZhuanChe);
+            rootView = view.findViewById(R.id.zhuancheRootView);
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -67,8 +67,8 @@ public class ZhuanCheSelector {
         } else if (activity != null) {
             // These locals shadow the fields, so on the activity path the addButton and rootView
             // fields stay unset.
-            final ImageView addButton = (ImageView) activity.findViewById(AppResources.IdRes.addZhuanChe);
-            final LinearLayout rootView = (LinearLayout) activity.findViewById(AppResources.IdRes.zhuancheRootView);
+            final ImageView addButton = (ImageView) activity.findViewById(R.id.addZhuanChe);
+            final LinearLayout rootView = (LinearLayout) activity.findViewById(R.id.zhuancheRootView);
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -91,11 +91,11 @@ public class ZhuanCheSelector {
             return;
         }
         final ZhuanCheBean zhuanCheBean = new ZhuanCheBean();
-        final View views = LayoutInflater.from(activity).inflate(AppResources.LayoutRes.car_easy_apply_car_select_zhuanche, null);
-        final ImageView delete = (ImageView) views.findViewById(AppResources.IdRes.image);
-        final TextView usedriver = (TextView) views.findViewById(AppResources.IdRes.usedriver);
-        final TextView usecar = (TextView) views.findViewById(AppResources.IdRes.usecar);
-        final ProgressBar progreeeperson = (ProgressBar) views.findViewById(AppResources.IdRes.progreeeperson);
+        final View views = LayoutInflater.from(activity).inflate(R.layout.car_easy_apply_car_select_zhuanche, null);
+        final ImageView delete = (ImageView) views.findViewById(R.id.image);
+        final TextView usedriver = (TextView) views.findViewById(R.id.usedriver);
+        final TextView usecar = (TextView) views.findViewById(R.id.usecar);
+        final ProgressBar progreeeperson = (ProgressBar) views.findViewById(R.id.progreeeperson);
 
         zhuanCheBean.setView(views);
         zhuanCheBean.setSequence(i);
@@ -169,8 +169,8 @@ public class ZhuanCheSelector {
                             zhuanCheBean.setCarId(zhuanCheCarBeans.get(index).getCarId());
                             zhuanCheBean.setCurrentWatch(zhuanCheCarBeans.get(index).getCurrentWatch());
                         } else {
-                            ToastHelper.getInstance().showToast(activity, activity.getString(AppResources.StringRes.cars) + carNos.get(index) +
-                                    activity.getString(AppResources.StringRes.haschoose));
+                            ToastHelper.getInstance().showToast(activity, activity.getString(R.string.cars) + carNos.get(index) +
+                                    activity.getString(R.string.haschoose));
                         }
                     }
                 }
@@ -230,7 +230,7 @@ public class ZhuanCheSelector {
                                     String driverUserName = taskPOJOList.get(m).getDriverUserName();
                                     names.add(driverUserName);
                                 } else {
-                                    String driverUserName = activity.getString(AppResources.StringRes.drivernull);
+                                    String driverUserName = activity.getString(R.string.drivernull);
                                     names.add(driverUserName);
                                 }
                                 String driverUserId = taskPOJOList.get(m).getDriverUserId();
@@ -238,7 +238,7 @@ public class ZhuanCheSelector {
                             }
                             spinnerAdapter.updateItems(names, 0);
                             textView.setText("");
-                            textView.setHint(AppResources.StringRes.pleaseselectdriver);
+                            textView.setHint(R.string.pleaseselectdriver);
                             window.setAdapter(spinnerAdapter);
                             window.setItemSelectListener(new SpinnerAdapter.SpinnerItemSelectListener() {
                                 @Override
@@ -274,8 +274,8 @@ public class ZhuanCheSelector {
                                                 zhuanCheDriverBeans.add(zhuanCheDriverBean);
                                             }
                                         } else {
-                                            ToastHelper.getInstance().showToast(activity, activity.getString(AppResources.StringRes.sijistr) + names.get(index) +
-                                                    activity.getString(AppResources.StringRes.haschoose));
+                                            ToastHelper.getInstance().showToast(activity, activity.getString(R.string.sijistr) + names.get(index) +
+                                                    activity.getString(R.string.haschoose));
                                         }
                                     }
                                 }
@@ -290,12 +290,12 @@ public class ZhuanCheSelector {
                             });
                         } else {
                             textView.setText("");
-                            textView.setHint(AppResources.StringRes.pleaseselectdriver);
-                            CommonUtils.showMessage(activity, activity.getString(AppResources.StringRes.getdriverfailed));
+                            textView.setHint(R.string.pleaseselectdriver);
+                            CommonUtils.showMessage(activity, activity.getString(R.string.getdriverfailed));
                         }
                     } else {
                         textView.setText("");
-                        textView.setHint(AppResources.StringRes.pleaseselectdriver);
+                        textView.setHint(R.string.pleaseselectdriver);
                         String message = map.get("message").toString();
                         CommonUtils.showMessage(activity, message);
                     }

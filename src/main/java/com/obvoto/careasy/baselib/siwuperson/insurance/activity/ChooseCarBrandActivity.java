@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
@@ -49,7 +49,7 @@ public class ChooseCarBrandActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.choose_car);
+		setContentView(R.layout.choose_car);
 		initIntent();
 		initTitle();
 		initViews();
@@ -60,7 +60,7 @@ public class ChooseCarBrandActivity extends BaseActivity implements
 	}
 
 	private void initTitle() {
-		new ActionBarTitleHelper().bindTitleBar(this, getString(AppResources.string.choose_brand));
+		new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.choose_brand));
 	}
 
 	private void initViews() {
@@ -88,9 +88,9 @@ public class ChooseCarBrandActivity extends BaseActivity implements
 		// first entry in the sorted list.
 		carBrandTypeAdapter = new CarBrandTypeAdapter(this, carBrandBean.getCarBrandAndTypeDTOList().get(0).getTypeList());
 
-		brandListView = (StickyListHeadersListView) findViewById(AppResources.id.left_listview);
-		typeListView = (ListView) findViewById(AppResources.id.right_listview);
-		indexView = (IndexView) findViewById(AppResources.id.indexView);
+		brandListView = (StickyListHeadersListView) findViewById(R.id.left_listview);
+		typeListView = (ListView) findViewById(R.id.right_listview);
+		indexView = (IndexView) findViewById(R.id.indexView);
 
 		typeListView.setOnItemClickListener(new TypeItemClickListener());
 		brandListView.setAdapter(brandAdapter);

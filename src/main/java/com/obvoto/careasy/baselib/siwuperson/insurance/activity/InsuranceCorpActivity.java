@@ -15,8 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
-import com.obvoto.careasy.baselib.R2;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -39,23 +38,23 @@ import java.util.Map;
  */
 public class InsuranceCorpActivity extends BaseActivity implements AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, HttpRequestTask2.RequestCallback, RefreshLayout.OnLoadListener {
 
-	@BindView(R2.id.rl_content)
+	@BindView(R.id.rl_content)
 	RelativeLayout rlContent;
-	@BindView(R2.id.elv_check)
+	@BindView(R.id.elv_check)
 	ExtendedListView elvCheck;
-	@BindView(R2.id.swipe_check_container)
+	@BindView(R.id.swipe_check_container)
 	RefreshLayout swipeCheckContainer;
-	@BindView(R2.id.textViewshow)
+	@BindView(R.id.textViewshow)
 	TextView textViewshow;
-	@BindView(R2.id.loadagain)
+	@BindView(R.id.loadagain)
 	Button loadagain;
-	@BindView(R2.id.empty_view)
+	@BindView(R.id.empty_view)
 	LinearLayout emptyView;
-	@BindView(R2.id.textViewshow2)
+	@BindView(R.id.textViewshow2)
 	TextView textViewshow2;
-	@BindView(R2.id.loadagainnet)
+	@BindView(R.id.loadagainnet)
 	Button loadagainnet;
-	@BindView(R2.id.linearLayout3)
+	@BindView(R.id.linearLayout3)
 	LinearLayout linearLayout3;
 	/**
 	 * -1 means the initial load, 2 means refresh or reload, and 1 means load-more; stopRefreshing
@@ -70,7 +69,7 @@ public class InsuranceCorpActivity extends BaseActivity implements AdapterView.O
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.car_easy_driver_all_myorder);
+		setContentView(R.layout.car_easy_driver_all_myorder);
 		ButterKnife.bind(this);
 		initContentPadding();
 		initTitle();
@@ -84,13 +83,13 @@ public class InsuranceCorpActivity extends BaseActivity implements AdapterView.O
 	}
 
 	private void initTitle() {
-		new ActionBarTitleHelper().bindTitleBar(this, getString(AppResources.string.choose_insure_corp));
+		new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.choose_insure_corp));
 	}
 
 	private void initListeners() {
 		swipeCheckContainer.setOnRefreshListener(this);
 		swipeCheckContainer.setOnLoadListener(this);
-		swipeCheckContainer.setColorSchemeResources(AppResources.color.color_bule2, AppResources.color.color_bule, AppResources.color.color_bule2, AppResources.color.color_bule3);
+		swipeCheckContainer.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
 	}
 
 	private void initViews() {
@@ -225,7 +224,7 @@ public class InsuranceCorpActivity extends BaseActivity implements AdapterView.O
 			if (loadMode == 2) {
 				list.clear();
 			} else {
-				showBottomToast(getString(AppResources.string.no_data));
+				showBottomToast(getString(R.string.no_data));
 			}
 		}
 		// An empty result shows the empty view in every mode.

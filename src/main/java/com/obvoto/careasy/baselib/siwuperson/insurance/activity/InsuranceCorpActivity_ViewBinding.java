@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 
@@ -25,15 +25,15 @@ public class InsuranceCorpActivity_ViewBinding implements Unbinder {
 
 		// findRequiredViewAsType fails if the layout lacks the id or the view has another type, so
 		// the layout and the field types must stay in step.
-		target.rlContent = Utils.findRequiredViewAsType(source, AppResources.id.rl_content, "field 'rlContent'", RelativeLayout.class);
-		target.elvCheck = Utils.findRequiredViewAsType(source, AppResources.id.elv_check, "field 'elvCheck'", ExtendedListView.class);
-		target.swipeCheckContainer = Utils.findRequiredViewAsType(source, AppResources.id.swipe_check_container, "field 'swipeCheckContainer'", RefreshLayout.class);
-		target.textViewshow = Utils.findRequiredViewAsType(source, AppResources.id.textViewshow, "field 'textViewshow'", TextView.class);
-		target.loadagain = Utils.findRequiredViewAsType(source, AppResources.id.loadagain, "field 'loadagain'", Button.class);
-		target.emptyView = Utils.findRequiredViewAsType(source, AppResources.id.empty_view, "field 'emptyView'", LinearLayout.class);
-		target.textViewshow2 = Utils.findRequiredViewAsType(source, AppResources.id.textViewshow2, "field 'textViewshow2'", TextView.class);
-		target.loadagainnet = Utils.findRequiredViewAsType(source, AppResources.id.loadagainnet, "field 'loadagainnet'", Button.class);
-		target.linearLayout3 = Utils.findRequiredViewAsType(source, AppResources.id.linearLayout3, "field 'linearLayout3'", LinearLayout.class);
+		target.rlContent = Utils.findRequiredViewAsType(source, R.id.rl_content, "field 'rlContent'", RelativeLayout.class);
+		target.elvCheck = Utils.findRequiredViewAsType(source, R.id.elv_check, "field 'elvCheck'", ExtendedListView.class);
+		target.swipeCheckContainer = Utils.findRequiredViewAsType(source, R.id.swipe_check_container, "field 'swipeCheckContainer'", RefreshLayout.class);
+		target.textViewshow = Utils.findRequiredViewAsType(source, R.id.textViewshow, "field 'textViewshow'", TextView.class);
+		target.loadagain = Utils.findRequiredViewAsType(source, R.id.loadagain, "field 'loadagain'", Button.class);
+		target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
+		target.textViewshow2 = Utils.findRequiredViewAsType(source, R.id.textViewshow2, "field 'textViewshow2'", TextView.class);
+		target.loadagainnet = Utils.findRequiredViewAsType(source, R.id.loadagainnet, "field 'loadagainnet'", Button.class);
+		target.linearLayout3 = Utils.findRequiredViewAsType(source, R.id.linearLayout3, "field 'linearLayout3'", LinearLayout.class);
 	}
 
 	@Override

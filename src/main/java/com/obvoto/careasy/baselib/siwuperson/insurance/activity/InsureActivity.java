@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ChooseCityActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -80,7 +80,7 @@ public class InsureActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Views must be bound before onRefresh2, because fillForm writes straight into them.
-        setContentView(AppResources.LayoutRes.activity_car_insure);
+        setContentView(R.layout.activity_car_insure);
         initViews();
         onRefresh2();
         initToolbar();
@@ -146,55 +146,55 @@ public class InsureActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initViews() {
-        areaLayout =(RelativeLayout)findViewById(AppResources.IdRes.rl_insure_area);
+        areaLayout =(RelativeLayout)findViewById(R.id.rl_insure_area);
         areaLayout.setOnClickListener(this);
-        areaText = (TextView)findViewById(AppResources.IdRes.tv_area);
-        carNumberEdit = (EditText) findViewById(AppResources.IdRes.et_car_number);
-        brandLayout =(RelativeLayout)findViewById(AppResources.IdRes.rl_brand);
+        areaText = (TextView)findViewById(R.id.tv_area);
+        carNumberEdit = (EditText) findViewById(R.id.et_car_number);
+        brandLayout =(RelativeLayout)findViewById(R.id.rl_brand);
         brandLayout.setOnClickListener(this);
-        brandText = (TextView) findViewById(AppResources.IdRes.tv_car_brand);
-        carTypeEdit = (EditText) findViewById(AppResources.IdRes.et_cartype);
-        newCarText = (TextView) findViewById(AppResources.IdRes.tv_new_car);
-        newCarSwitch = (SqqSwitchButton) findViewById(AppResources.IdRes.sw_new_car);
+        brandText = (TextView) findViewById(R.id.tv_car_brand);
+        carTypeEdit = (EditText) findViewById(R.id.et_cartype);
+        newCarText = (TextView) findViewById(R.id.tv_new_car);
+        newCarSwitch = (SqqSwitchButton) findViewById(R.id.sw_new_car);
         // Both switches share one listener class, which tells them apart by view id.
         newCarSwitch.setOnCheckedChangeListener(new CheckedChangeListener());
-        newCarLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_newcar_show);
-        lastInsurerEdit = (EditText) findViewById(AppResources.IdRes.et_last_insurecorp);
-        endTimeText = (TextView) findViewById(AppResources.IdRes.tv_insure_endtime);
+        newCarLayout = (LinearLayout) findViewById(R.id.ll_newcar_show);
+        lastInsurerEdit = (EditText) findViewById(R.id.et_last_insurecorp);
+        endTimeText = (TextView) findViewById(R.id.tv_insure_endtime);
         endTimeText.setOnClickListener(this);
-        realNameEdit = (EditText) findViewById(AppResources.IdRes.et_realname);
-        insurePhoneEdit = (EditText) findViewById(AppResources.IdRes.et_insure_phone);
-        insuredLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_insured);
-        insuredPhoneEdit = (EditText) findViewById(AppResources.IdRes.et_insured_phone);
-        addressEdit = (EditText) findViewById(AppResources.IdRes.et_detail_address);
-        transferText = (TextView) findViewById(AppResources.IdRes.tv_btn_desc);
-        transferSwitch = (SqqSwitchButton) findViewById(AppResources.IdRes.sw_transfer);
+        realNameEdit = (EditText) findViewById(R.id.et_realname);
+        insurePhoneEdit = (EditText) findViewById(R.id.et_insure_phone);
+        insuredLayout = (RelativeLayout) findViewById(R.id.rl_insured);
+        insuredPhoneEdit = (EditText) findViewById(R.id.et_insured_phone);
+        addressEdit = (EditText) findViewById(R.id.et_detail_address);
+        transferText = (TextView) findViewById(R.id.tv_btn_desc);
+        transferSwitch = (SqqSwitchButton) findViewById(R.id.sw_transfer);
         transferSwitch.setOnCheckedChangeListener(new CheckedChangeListener());
 
 
 
         //提交按钮样式
         StateListDrawable sld = DrawableUtil.createRoundStateList(
-                getResources().getColor(AppResources.ColorRes.c3),
-                getResources().getColor(AppResources.ColorRes.c3Shadow),
+                getResources().getColor(R.color.c3),
+                getResources().getColor(R.color.c3Shadow),
                 16.0F
 
         );
 
-        Button submit = (Button) findViewById(AppResources.IdRes.submit);
+        Button submit = (Button) findViewById(R.id.submit);
         submit.setBackgroundDrawable(sld);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             submit.setElevation(3);
         }
 
         GradientDrawable gd = DrawableUtil.createSolidBackground(Color.WHITE, 16);
-        gd.setStroke(1, getResources().getColor(AppResources.ColorRes.color_4f8be7));
+        gd.setStroke(1, getResources().getColor(R.color.color_4f8be7));
 
         GradientDrawable gd2 = DrawableUtil.createSolidBackground(Color.LTGRAY, 16);
-        gd2.setStroke(1, getResources().getColor(AppResources.ColorRes.color_4f8be7));
+        gd2.setStroke(1, getResources().getColor(R.color.color_4f8be7));
         StateListDrawable stateListDrawable = DrawableUtil.createPressedStateList(gd2, gd);
 
-        Button otherInsure =(Button)findViewById(AppResources.IdRes.other_car_insure);
+        Button otherInsure =(Button)findViewById(R.id.other_car_insure);
         otherInsure.setBackgroundDrawable(stateListDrawable);
 
 
@@ -207,7 +207,7 @@ public class InsureActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initToolbar() {
-        new ActionBarTitleHelper().bindTitleBar(this,getString(AppResources.StringRes.car_insure));
+        new ActionBarTitleHelper().bindTitleBar(this,getString(R.string.car_insure));
     }
 
 
@@ -230,27 +230,27 @@ public class InsureActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == AppResources.IdRes.rl_insure_area) {
+        if (i == R.id.rl_insure_area) {
             //点击选择投保地区
             Intent intent = new Intent(this, ChooseCityActivity.class);
             // Area and brand both use request code 1. onActivityResult tells them apart by result
             // code: 1 for area, 2 for brand.
             startActivityForResult(intent, 1);
 
-        } else if (i == AppResources.IdRes.rl_brand) {
+        } else if (i == R.id.rl_brand) {
             //点击选择品牌
             Intent intent = new Intent(this, ChooseCarBrandActivity.class);
             startActivityForResult(intent, 1);
 
-        } else if (i == AppResources.IdRes.submit) {//校验提交
+        } else if (i == R.id.submit) {//校验提交
             onSubmitClicked();
 
-        } else if (i == AppResources.IdRes.other_car_insure) {
+        } else if (i == R.id.other_car_insure) {
             //其他人被保险人
             Intent intent = new Intent(this, InsureForOtherActivity.class);
             startActivity(intent);
 
-        } else if (i == AppResources.IdRes.tv_insure_endtime) {
+        } else if (i == R.id.tv_insure_endtime) {
             //选择保险截至时间
             showEndTimePicker();
         }
@@ -264,7 +264,7 @@ public class InsureActivity extends BaseActivity implements View.OnClickListener
         calendar =Calendar.getInstance();
         DateTimePickerDialog mPickerDialog = new DateTimePickerDialog(this, true, calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.YEAR) + 50,true);
-        mPickerDialog.setTitleText(this.getResources().getString(AppResources.StringRes.insure_expire));
+        mPickerDialog.setTitleText(this.getResources().getString(R.string.insure_expire));
         if(year==0&&month==0&&day==0){
             mPickerDialog.setDateTime(0,calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH)
                     ,calendar.get(Calendar.HOUR_OF_DAY),calendar.get(Calendar.MINUTE),true);
@@ -479,14 +479,14 @@ public class InsureActivity extends BaseActivity implements View.OnClickListener
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             int i = buttonView.getId();
             Boolean  statusBoolean = isChecked;
-            if (i == AppResources.IdRes.sw_new_car) {
+            if (i == R.id.sw_new_car) {
                 // Checking "new car" hides the previous-insurer section and unchecking shows it,
                 // matching the fields that validation requires.
                 newCarLayout.setVisibility(statusBoolean ? View.GONE : View.VISIBLE);
                 newCarText.setText(statusBoolean ? "是" : "否");
                 newCarSwitch.setChecked(statusBoolean);
 
-            } else if (i == AppResources.IdRes.sw_transfer) {
+            } else if (i == R.id.sw_transfer) {
                 transferText.setText(statusBoolean ? "是" : "否");
                 transferSwitch.setChecked(statusBoolean);
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
@@ -30,7 +30,7 @@ public class InsureDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_insure_detail);
+        setContentView(R.layout.activity_insure_detail);
         initViews();
         onRefresh2();
         initToolbar();
@@ -51,20 +51,20 @@ public class InsureDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        contentLayout = (LinearLayout)findViewById(AppResources.IdRes.ll_content);
-        resultLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_result);
+        contentLayout = (LinearLayout)findViewById(R.id.ll_content);
+        resultLayout = (LinearLayout) findViewById(R.id.ll_result);
 
-        detailText =(TextView)findViewById(AppResources.IdRes.tv_detail);
+        detailText =(TextView)findViewById(R.id.tv_detail);
 
         //预约按钮
         StateListDrawable sld = DrawableUtil.createRoundStateList(
-                getResources().getColor(AppResources.ColorRes.c3),
-                getResources().getColor(AppResources.ColorRes.c3Shadow),
+                getResources().getColor(R.color.c3),
+                getResources().getColor(R.color.c3Shadow),
                 16.0F
 
         );
 
-        Button booking = (Button) findViewById(AppResources.IdRes.bt_booking);
+        Button booking = (Button) findViewById(R.id.bt_booking);
         booking.setBackgroundDrawable(sld);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             booking.setElevation(5);

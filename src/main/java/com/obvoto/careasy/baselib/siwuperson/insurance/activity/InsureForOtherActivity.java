@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ChooseCityActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -72,7 +72,7 @@ public class InsureForOtherActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_car_insure);
+        setContentView(R.layout.activity_car_insure);
         initViews();
         // Reads the insurance company id passed by the caller under "id". It is sent unchanged as
         // "insuranceCompany" and may be null if the extra is absent.
@@ -217,46 +217,46 @@ public class InsureForOtherActivity extends BaseActivity implements View.OnClick
 
     }
         private void initViews() {
-            insureAreaLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_insure_area);
+            insureAreaLayout = (RelativeLayout) findViewById(R.id.rl_insure_area);
             insureAreaLayout.setOnClickListener(this);
-            areaText = (TextView) findViewById(AppResources.IdRes.tv_area);
-            carNumberEdit = (EditText) findViewById(AppResources.IdRes.et_car_number);
-            brandLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_brand);
+            areaText = (TextView) findViewById(R.id.tv_area);
+            carNumberEdit = (EditText) findViewById(R.id.et_car_number);
+            brandLayout = (RelativeLayout) findViewById(R.id.rl_brand);
             brandLayout.setOnClickListener(this);
-            brandText = (TextView)findViewById(AppResources.IdRes.tv_car_brand);
-            carTypeEdit = (EditText) findViewById(AppResources.IdRes.et_cartype);
-            newCarText = (TextView) findViewById(AppResources.IdRes.tv_new_car);
-            newCarSwitch = (SqqSwitchButton) findViewById(AppResources.IdRes.sw_new_car);
+            brandText = (TextView)findViewById(R.id.tv_car_brand);
+            carTypeEdit = (EditText) findViewById(R.id.et_cartype);
+            newCarText = (TextView) findViewById(R.id.tv_new_car);
+            newCarSwitch = (SqqSwitchButton) findViewById(R.id.sw_new_car);
             newCarSwitch.setOnCheckedChangeListener(new CheckChangeListener());
-            newCarLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_newcar_show);
-            lastInsurerEdit = (EditText) findViewById(AppResources.IdRes.et_last_insurecorp);
+            newCarLayout = (LinearLayout) findViewById(R.id.ll_newcar_show);
+            lastInsurerEdit = (EditText) findViewById(R.id.et_last_insurecorp);
 
-            endTimeText = (TextView) findViewById(AppResources.IdRes.tv_insure_endtime);
+            endTimeText = (TextView) findViewById(R.id.tv_insure_endtime);
             endTimeText.setOnClickListener(this);
-            realNameEdit = (EditText) findViewById(AppResources.IdRes.et_realname);
-            insurerPhoneEdit = (EditText) findViewById(AppResources.IdRes.et_insure_phone);
-            insuredLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_insured);
+            realNameEdit = (EditText) findViewById(R.id.et_realname);
+            insurerPhoneEdit = (EditText) findViewById(R.id.et_insure_phone);
+            insuredLayout = (RelativeLayout) findViewById(R.id.rl_insured);
             // The insured person's phone row is forced visible because this screen always collects
             // a second phone number.
             insuredLayout.setVisibility(View.VISIBLE);
-            insuredPhoneEdit = (EditText) findViewById(AppResources.IdRes.et_insured_phone);
-            addressEdit = (EditText) findViewById(AppResources.IdRes.et_detail_address);
-            descText = (TextView) findViewById(AppResources.IdRes.tv_btn_desc);
-            transferSwitch = (SqqSwitchButton) findViewById(AppResources.IdRes.sw_transfer);
+            insuredPhoneEdit = (EditText) findViewById(R.id.et_insured_phone);
+            addressEdit = (EditText) findViewById(R.id.et_detail_address);
+            descText = (TextView) findViewById(R.id.tv_btn_desc);
+            transferSwitch = (SqqSwitchButton) findViewById(R.id.sw_transfer);
             transferSwitch.setOnCheckedChangeListener(new CheckChangeListener());
 
             // Submit uses a rounded state-list background with a corner value of 16 and a shadow
             // color when pressed.
-            StateListDrawable submitBg = DrawableUtil.createRoundStateList(getResources().getColor(AppResources.ColorRes.c3),
-                    getResources().getColor(AppResources.ColorRes.c3Shadow), 16);
-            Button submit = (Button) findViewById(AppResources.IdRes.submit);
+            StateListDrawable submitBg = DrawableUtil.createRoundStateList(getResources().getColor(R.color.c3),
+                    getResources().getColor(R.color.c3Shadow), 16);
+            Button submit = (Button) findViewById(R.id.submit);
             submit.setBackgroundDrawable(submitBg);
 
             GradientDrawable drawable = DrawableUtil.createSolidBackground(Color.WHITE, 16);
-            drawable.setStroke(1,getResources().getColor(AppResources.ColorRes.color_4f8be7));
+            drawable.setStroke(1,getResources().getColor(R.color.color_4f8be7));
             GradientDrawable pressedDrawable = DrawableUtil.createSolidBackground(Color.LTGRAY,16);
-            pressedDrawable.setStroke(1,getResources().getColor(AppResources.ColorRes.color_4f8be7));
-            Button otherInsureBut =(Button)findViewById(AppResources.IdRes.other_car_insure);
+            pressedDrawable.setStroke(1,getResources().getColor(R.color.color_4f8be7));
+            Button otherInsureBut =(Button)findViewById(R.id.other_car_insure);
 
     //此处是否显示为他人投保一栏
             otherInsureBut.setVisibility(View.INVISIBLE);
@@ -266,7 +266,7 @@ public class InsureForOtherActivity extends BaseActivity implements View.OnClick
 
     private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.bindTitleBar(this, getString(AppResources.StringRes.car_insure));
+        actionBarTitleHelper.bindTitleBar(this, getString(R.string.car_insure));
     }
 
 
@@ -275,12 +275,12 @@ public class InsureForOtherActivity extends BaseActivity implements View.OnClick
         public void onCheckedChanged(CompoundButton id, boolean b) {
             newCarChecked = !newCarChecked;
             String newStr = "";
-            if(id.getId() == AppResources.IdRes.sw_new_car) {
+            if(id.getId() == R.id.sw_new_car) {
                 newCarLayout.setVisibility(newCarChecked?View.GONE:View.VISIBLE);
                 newStr = newCarChecked?"是":"否";
                 newCarText.setText(newStr);
                 newCarSwitch.setChecked(newCarChecked);
-            } else if (id.getId() == AppResources.IdRes.sw_transfer) {
+            } else if (id.getId() == R.id.sw_transfer) {
                 newStr = b?"是":"否";
                 descText.setText(newStr);
                 transferSwitch.setChecked(newCarChecked);
@@ -305,17 +305,17 @@ public class InsureForOtherActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.rl_insure_area) {
+        if (id == R.id.rl_insure_area) {
             Intent intent = new Intent(this, ChooseCityActivity.class);
             // The city picker and the brand picker both use request code 0x01. They are told apart
             // by resultCode, 1 for the city and 2 for the brand, in onActivityResult.
             startActivityForResult(intent, 0x01);
-        } else if (id == AppResources.IdRes.rl_brand) {
+        } else if (id == R.id.rl_brand) {
             Intent intent2 = new Intent(this,ChooseCarBrandActivity.class);
             startActivityForResult(intent2, 0x01);
-        } else if (id == AppResources.IdRes.submit) {
+        } else if (id == R.id.submit) {
             onSubmitClicked();
-        } else if (id == AppResources.IdRes.tv_insure_endtime) {
+        } else if (id == R.id.tv_insure_endtime) {
             showEndTimePicker();
         }
     }

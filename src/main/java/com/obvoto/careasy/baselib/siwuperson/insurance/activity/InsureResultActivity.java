@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.AppExitManager;
@@ -17,7 +17,7 @@ public class InsureResultActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_insure_detail);
+        setContentView(R.layout.activity_insure_detail);
         showResultLayout();
         initTitleBar();
         onRefresh2();
@@ -48,8 +48,8 @@ public class InsureResultActivity extends BaseActivity {
         actionBarTitleHelper.bindTitleBar(this, "投保成功");
     }
     private void showResultLayout() {
-        LinearLayout contentLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_content);
-        LinearLayout resultDetailLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_result);
+        LinearLayout contentLayout = (LinearLayout) findViewById(R.id.ll_content);
+        LinearLayout resultDetailLayout = (LinearLayout) findViewById(R.id.ll_result);
         // The shared layout's form content is hidden and only the result block is shown.
         contentLayout.setVisibility(View.INVISIBLE);
         resultDetailLayout.setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources.IdRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.siwuperson.insurance.bean.CarBrandBean.CarBrandAndTypeDTOListBean.TypeListBean;
 
 import java.util.List;
@@ -52,8 +52,8 @@ public class CarBrandTypeAdapter extends BaseAdapter {
         CarBrandViewHolder cHolder;
         if (convertView == null) {
             cHolder = new CarBrandViewHolder();
-            convertView = inflater.inflate(com.obvoto.careasy.baselib.AppResources.LayoutRes.car_easy_rent_city_item_adapter, parent, false);
-            cHolder.labelView = (TextView) convertView.findViewById(IdRes.city);
+            convertView = inflater.inflate(com.obvoto.careasy.R.layout.car_easy_rent_city_item_adapter, parent, false);
+            cHolder.labelView = (TextView) convertView.findViewById(R.id.city);
             convertView.setTag(cHolder);
         } else {
             cHolder = (CarBrandViewHolder) convertView.getTag();

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources.IdRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.siwuperson.insurance.bean.InsureCorpBean;
 
@@ -56,16 +56,16 @@ public class InsureCorpAdapter extends BaseAdapter {
         InsureCorpViewHolder insureCorpViewHolder;
         if (convertView == null) {
             insureCorpViewHolder = new InsureCorpViewHolder();
-            convertView = View.inflate(context, com.obvoto.careasy.baselib.AppResources.LayoutRes.insure_corp_item, null);
-            insureCorpViewHolder.itemLayout = (RelativeLayout) convertView.findViewById(IdRes.rl_item);
-            insureCorpViewHolder.nameView = (TextView) convertView.findViewById(IdRes.tv_insure_name);
+            convertView = View.inflate(context, com.obvoto.careasy.R.layout.insure_corp_item, null);
+            insureCorpViewHolder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.rl_item);
+            insureCorpViewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_insure_name);
             convertView.setTag(insureCorpViewHolder);
         } else {
             insureCorpViewHolder = (InsureCorpViewHolder) convertView.getTag();
         }
         //设置选择状态
-        StateListDrawable createRoundStateList = DrawableUtil.createRoundStateList(context.getResources().getColor(com.obvoto.careasy.baselib.AppResources.ColorRes.color_f77426),
-                context.getResources().getColor(com.obvoto.careasy.baselib.AppResources.ColorRes.color_984312), 10.0F);
+        StateListDrawable createRoundStateList = DrawableUtil.createRoundStateList(context.getResources().getColor(com.obvoto.careasy.R.color.color_f77426),
+                context.getResources().getColor(com.obvoto.careasy.R.color.color_984312), 10.0F);
         // A fresh state-list drawable is built on every bind, in the two theme colours with corner
         // radius 10. Recycled rows therefore always get the same background.
         insureCorpViewHolder.itemLayout.setBackgroundDrawable(createRoundStateList);

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources.IdRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.siwuperson.insurance.activity.InsureActivity;
 import com.obvoto.careasy.baselib.siwuperson.insurance.bean.InsureOrderListBean;
 
@@ -63,18 +63,18 @@ public class InsureOrderAdapter extends BaseAdapter {
         InsureOrderViewHolder insureOrderViewHolder;
         if (convertView == null) {
             insureOrderViewHolder = new InsureOrderViewHolder();
-            convertView = View.inflate(context, com.obvoto.careasy.baselib.AppResources.LayoutRes.insure_order_item, null);
-            insureOrderViewHolder.carNumber = (TextView) convertView.findViewById(IdRes.tv_car_number);
-            insureOrderViewHolder.modifyIcon = (ImageView) convertView.findViewById(IdRes.iv_modify);
-            insureOrderViewHolder.commitTime = (TextView) convertView.findViewById(IdRes.tv_commit_time);
-            insureOrderViewHolder.orderState = (TextView) convertView.findViewById(IdRes.tv_order_state);
-            insureOrderViewHolder.carBrand = (TextView) convertView.findViewById(IdRes.tv_car_brand);
-            insureOrderViewHolder.carType = (TextView) convertView.findViewById(IdRes.tv_car_type);
-            insureOrderViewHolder.applicantName = (TextView) convertView.findViewById(IdRes.tv_name);
-            insureOrderViewHolder.insurerPhone = (TextView) convertView.findViewById(IdRes.tv_insure_phone);
-            insureOrderViewHolder.insuredPhone = (TextView) convertView.findViewById(IdRes.tv_insured_phone);
-            insureOrderViewHolder.address = (TextView) convertView.findViewById(IdRes.tv_address);
-            insureOrderViewHolder.transfer = (TextView) convertView.findViewById(IdRes.tv_transfer);
+            convertView = View.inflate(context, com.obvoto.careasy.R.layout.insure_order_item, null);
+            insureOrderViewHolder.carNumber = (TextView) convertView.findViewById(R.id.tv_car_number);
+            insureOrderViewHolder.modifyIcon = (ImageView) convertView.findViewById(R.id.iv_modify);
+            insureOrderViewHolder.commitTime = (TextView) convertView.findViewById(R.id.tv_commit_time);
+            insureOrderViewHolder.orderState = (TextView) convertView.findViewById(R.id.tv_order_state);
+            insureOrderViewHolder.carBrand = (TextView) convertView.findViewById(R.id.tv_car_brand);
+            insureOrderViewHolder.carType = (TextView) convertView.findViewById(R.id.tv_car_type);
+            insureOrderViewHolder.applicantName = (TextView) convertView.findViewById(R.id.tv_name);
+            insureOrderViewHolder.insurerPhone = (TextView) convertView.findViewById(R.id.tv_insure_phone);
+            insureOrderViewHolder.insuredPhone = (TextView) convertView.findViewById(R.id.tv_insured_phone);
+            insureOrderViewHolder.address = (TextView) convertView.findViewById(R.id.tv_address);
+            insureOrderViewHolder.transfer = (TextView) convertView.findViewById(R.id.tv_transfer);
             convertView.setTag(insureOrderViewHolder);
         } else {
             insureOrderViewHolder = (InsureOrderViewHolder) convertView.getTag();

@@ -11,7 +11,7 @@ import android.widget.Filterable;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources.IdRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.siwuperson.insurance.bean.SortModel;
 import com.obvoto.careasy.baselib.view.stickylistview.StickyHeaderAdapter;
 
@@ -68,8 +68,8 @@ public class SortModelAdapter extends BaseAdapter implements Filterable, Section
         CityViewHolder cityVh;
         if (convertView == null) {
             cityVh = new CityViewHolder();
-            convertView = LayoutInflater.from(context).inflate(com.obvoto.careasy.baselib.AppResources.LayoutRes.car_easy_rent_city_item_adapter, parent, false);
-            cityVh.cityView = (TextView) convertView.findViewById(IdRes.city);
+            convertView = LayoutInflater.from(context).inflate(com.obvoto.careasy.R.layout.car_easy_rent_city_item_adapter, parent, false);
+            cityVh.cityView = (TextView) convertView.findViewById(R.id.city);
             cityVh.cityView.setTag(position);
             convertView.setTag(cityVh);
         } else {
@@ -124,8 +124,8 @@ public class SortModelAdapter extends BaseAdapter implements Filterable, Section
         LetterViewHolder vh;
         if (convertView == null) {
             vh = new LetterViewHolder();
-            convertView = LayoutInflater.from(context).inflate(com.obvoto.careasy.baselib.AppResources.LayoutRes.car_easy_rent_city_item_adapter, parent, false);
-            vh.letterView = (TextView) convertView.findViewById(IdRes.city);
+            convertView = LayoutInflater.from(context).inflate(com.obvoto.careasy.R.layout.car_easy_rent_city_item_adapter, parent, false);
+            vh.letterView = (TextView) convertView.findViewById(R.id.city);
             convertView.setTag(vh);
         } else {
             vh = (LetterViewHolder) convertView.getTag();

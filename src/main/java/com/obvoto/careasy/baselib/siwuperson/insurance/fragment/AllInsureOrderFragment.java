@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -89,7 +89,7 @@ public class AllInsureOrderFragment extends BaseFragment implements SwipeRefresh
 
         // Inflated here, not in onCreateView, so the same view tree survives when the fragment
         // view is torn down and rebuilt.
-        rootView = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.car_easy_driver_all_myorder, null);
+        rootView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_driver_all_myorder, null);
         initViews(rootView);
     }
 
@@ -116,15 +116,15 @@ public class AllInsureOrderFragment extends BaseFragment implements SwipeRefresh
      * 初始化视图view
      */
     private void initViews(View view) {
-        refreshLayout = (RefreshLayout) view.findViewById(AppResources.IdRes.swipe_check_container);
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule,
-                AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule3);
-        listView = (ExtendedListView) view.findViewById(AppResources.IdRes.elv_check);
-        emptyView = (LinearLayout) view.findViewById(AppResources.IdRes.empty_view);
-        errorLayout = (LinearLayout) view.findViewById(AppResources.IdRes.linearLayout3);
-        loadAgainButton = (Button) view.findViewById(AppResources.IdRes.loadagainnet);
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.car_easy_header_person, null);
-        reloadButton = (Button) view.findViewById(AppResources.IdRes.loadagain);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule,
+                R.color.color_bule2, R.color.color_bule3);
+        listView = (ExtendedListView) view.findViewById(R.id.elv_check);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        errorLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        loadAgainButton = (Button) view.findViewById(R.id.loadagainnet);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_header_person, null);
+        reloadButton = (Button) view.findViewById(R.id.loadagain);
 
     }
 
@@ -263,7 +263,7 @@ public class AllInsureOrderFragment extends BaseFragment implements SwipeRefresh
                         if (refreshMode == 2) {
                             dataList.clear();
                         } else {
-                            showToast(getString(AppResources.StringRes.no_data));
+                            showToast(getString(R.string.no_data));
                         }
                     }
                     // The empty state shows whenever no rows remain, also after a successful empty
@@ -286,7 +286,7 @@ public class AllInsureOrderFragment extends BaseFragment implements SwipeRefresh
 
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
             finishLoading();
             showEmptyView(true);
         }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -85,7 +85,7 @@ public class InsureAcceptOrderFragment extends BaseFragment implements SwipeRefr
         super.onCreate(savedInstanceState);
 
         // Inflated once here so the same view tree is reused when the fragment view is rebuilt.
-        rootView = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.car_easy_driver_all_myorder, null);
+        rootView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_driver_all_myorder, null);
         initViews(rootView);
     }
 
@@ -112,15 +112,15 @@ public class InsureAcceptOrderFragment extends BaseFragment implements SwipeRefr
      * 初始化视图view
      */
     private void initViews(View view) {
-        refreshLayout = (RefreshLayout) view.findViewById(AppResources.IdRes.swipe_check_container);
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule,
-                AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule3);
-        listView = (ExtendedListView) view.findViewById(AppResources.IdRes.elv_check);
-        emptyView = (LinearLayout) view.findViewById(AppResources.IdRes.empty_view);
-        errorLayout = (LinearLayout) view.findViewById(AppResources.IdRes.linearLayout3);
-        loadAgainButton = (Button) view.findViewById(AppResources.IdRes.loadagainnet);
-        headerView = getActivity().getLayoutInflater().inflate(AppResources.LayoutRes.car_easy_header_person, null);
-        reloadButton = (Button) view.findViewById(AppResources.IdRes.loadagain);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule,
+                R.color.color_bule2, R.color.color_bule3);
+        listView = (ExtendedListView) view.findViewById(R.id.elv_check);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        errorLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        loadAgainButton = (Button) view.findViewById(R.id.loadagainnet);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_header_person, null);
+        reloadButton = (Button) view.findViewById(R.id.loadagain);
 
     }
 
@@ -255,7 +255,7 @@ public class InsureAcceptOrderFragment extends BaseFragment implements SwipeRefr
                         if (refreshMode == 2) {
                             dataList.clear();
                         } else {
-                            showToast(getString(AppResources.StringRes.no_data));
+                            showToast(getString(R.string.no_data));
                         }
                     }
                     // The empty state is shown whenever no rows remain.
@@ -277,7 +277,7 @@ public class InsureAcceptOrderFragment extends BaseFragment implements SwipeRefr
 
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
             finishLoading();
             showEmptyView(true);
         }

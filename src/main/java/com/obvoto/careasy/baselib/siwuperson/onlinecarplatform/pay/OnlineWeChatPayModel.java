@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -55,7 +55,7 @@ public class OnlineWeChatPayModel implements HttpRequestTask2.RequestCallback {
             task2.setCallback(this);
             task2.execute(ApiUrls.onlineCarWxPayUrl,map);
         }else {
-            CommonUtils.showToast(context,context.getString(AppResources.StringRes.netexception));
+            CommonUtils.showToast(context,context.getString(R.string.netexception));
         }
     }
 
@@ -111,7 +111,7 @@ public class OnlineWeChatPayModel implements HttpRequestTask2.RequestCallback {
             }
         }catch (Exception e) {
             Log.e("OnlineWeChatpayModel", "postFormComplete: " , e);
-            CommonUtils.showToast(context, AppResources.StringRes.data_exception);
+            CommonUtils.showToast(context, R.string.data_exception);
         }
     }
 

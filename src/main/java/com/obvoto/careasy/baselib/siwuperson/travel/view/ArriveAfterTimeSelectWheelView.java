@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.view.ContentDialog;
 import com.obvoto.careasy.baselib.view.clock.AbstractWheelAdapter;
@@ -64,7 +64,7 @@ public class ArriveAfterTimeSelectWheelView<T> extends ContentDialog implements 
 
 
 	public ArriveAfterTimeSelectWheelView(Context context) {
-		super(context, AppResources.LayoutRes.car_easy_personnal_travel_picker_bottom );
+		super(context, R.layout.car_easy_personnal_travel_picker_bottom );
 		this.dialogContext = context;
 	}
 
@@ -103,18 +103,18 @@ public class ArriveAfterTimeSelectWheelView<T> extends ContentDialog implements 
 		itemWidth = DensityUtils.dpToPx(dialogContext, 48f);
 		itemHeight = DensityUtils.dpToPx(dialogContext, 33f);
 
-		ViewGroup container = (ViewGroup) findViewById(AppResources.IdRes.ly_dialog_picker);
+		ViewGroup container = (ViewGroup) findViewById(R.id.ly_dialog_picker);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
 		lp.gravity = Gravity.CENTER_VERTICAL;
 		wheelView = new WheelView(dialogContext);
 		wheelView.setLayoutParams(lp);
 		container.addView(wheelView);
 
-		findViewById(AppResources.IdRes.ly_dialog).setOnClickListener(this);
-		dialogChild = findViewById(AppResources.IdRes.ly_dialog_child);
-		TextView tv_title = (TextView) findViewById(AppResources.IdRes.tv_dialog_title);
-		sureButton = (TextView) findViewById(AppResources.IdRes.btn_dialog_sure);
-		cancelButton = (TextView) findViewById(AppResources.IdRes.btn_dialog_cancel);
+		findViewById(R.id.ly_dialog).setOnClickListener(this);
+		dialogChild = findViewById(R.id.ly_dialog_child);
+		TextView tv_title = (TextView) findViewById(R.id.tv_dialog_title);
+		sureButton = (TextView) findViewById(R.id.btn_dialog_sure);
+		cancelButton = (TextView) findViewById(R.id.btn_dialog_cancel);
 
 		tv_title.setText(title);
 		dialogChild.setOnClickListener(this);
@@ -192,7 +192,7 @@ public class ArriveAfterTimeSelectWheelView<T> extends ContentDialog implements 
 	public void applyAnimation(int index){
 		switch (index) {
 			case 1:
-				setWindowAnimation(AppResources.StyleRes.AnimationBottomDialog);
+				setWindowAnimation(R.style.AnimationBottomDialog);
 				setWindowGravity(Gravity.BOTTOM);
 				break;
 		}
@@ -238,10 +238,10 @@ public class ArriveAfterTimeSelectWheelView<T> extends ContentDialog implements 
 		private LabelFormatter<T> formatter;
 
 		private ArrayWheelAdapter(Context context, List<T> items, LabelFormatter<T> formatter, int currentItem, int w, int h) {
-			super(context, AppResources.LayoutRes.car_easy_rent_item_birth_year, 0, currentItem, w, h);
+			super(context, R.layout.car_easy_rent_item_birth_year, 0, currentItem, w, h);
 			this.items = items;
 			this.formatter = formatter;
-			setItemTextResource(AppResources.IdRes.tempValue);
+			setItemTextResource(R.id.tempValue);
 		}
 
 		@Override

@@ -2,7 +2,7 @@ package com.obvoto.careasy.baselib.siwuperson.travel.viewmodel;
 
 import android.content.Context;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.siwuperson.travel.adapter.AirportOrStationAdapter;
@@ -57,9 +57,9 @@ public class StationListPresenter implements AirportOrStationModel.AirportCallba
     private void showEmptyHint(){
         if (model.getAirports().size() == 0) {
             if ("AIRPORTPICKUPUSECAR".equals(stationType) || "AIRPORTSENDUSECAR".equals(stationType)){
-                CommonUtils.showToast(context, AppResources.StringRes.person_travel_airport_is_null);
+                CommonUtils.showToast(context, R.string.person_travel_airport_is_null);
             }else {
-                CommonUtils.showToast(context, AppResources.StringRes.person_travel_station_is_null);
+                CommonUtils.showToast(context, R.string.person_travel_station_is_null);
             }
 
         }

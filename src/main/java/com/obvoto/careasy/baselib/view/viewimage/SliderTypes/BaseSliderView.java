@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.view.GlideRoundTransform;
 import com.squareup.picasso.Callback;
@@ -376,7 +376,7 @@ public abstract class BaseSliderView {
     protected void bindView(View v){
         // Finds the progress view inside v. The load callbacks read this field at the moment they
         // run.
-        loadingView = v.findViewById(AppResources.IdRes.loading_bar);
+        loadingView = v.findViewById(R.id.loading_bar);
         // clickListener is read at click time, so a listener set after the view is built still
         // receives clicks.
         v.setOnClickListener(new View.OnClickListener() {

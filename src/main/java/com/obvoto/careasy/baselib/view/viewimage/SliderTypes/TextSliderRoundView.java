@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 
@@ -34,10 +34,10 @@ public class TextSliderRoundView extends BaseSliderView {
     public View getView() {
         // Inflated without a parent. The description's parent in this layout must be a
         // RelativeLayout for the LayoutParams casts to hold.
-        View v = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.render_type_default_v1,null);
-        ImageView target = (ImageView)v.findViewById(AppResources.IdRes.daimajia_slider_image);
-        TextView description = (TextView)v.findViewById(AppResources.IdRes.description);
-        RelativeLayout mRenderTypeLayout = (RelativeLayout) v.findViewById(AppResources.IdRes.render_type_layout);
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.render_type_default_v1,null);
+        ImageView target = (ImageView)v.findViewById(R.id.daimajia_slider_image);
+        TextView description = (TextView)v.findViewById(R.id.description);
+        RelativeLayout mRenderTypeLayout = (RelativeLayout) v.findViewById(R.id.render_type_layout);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) description.getLayoutParams();
         lp.setMargins(marginLeft,marginTop,marginRight,marginBottom);
         description.setLayoutParams(lp);
@@ -48,14 +48,14 @@ public class TextSliderRoundView extends BaseSliderView {
             description.setText("");
         }
 
-        View mengban = (View) v.findViewById(AppResources.IdRes.mengban);
+        View mengban = (View) v.findViewById(R.id.mengban);
         // Mask editions load a plain image without rounded corners. Only the other branch rounds
         // them, passing 8dp converted to pixels.
         if(CommonUtils.isMaskEdition() || CommonUtils.isOverlayEdition() || CommonUtils.isProjectionEdition() || CommonUtils.isShadeEdition()){
             //1.显示蒙版，设置蒙版背景、标题边距和蒙版高度
             mengban.setVisibility(View.VISIBLE);
             mengban.setBackgroundColor(Color.parseColor("#FFFFFF"));
-            mengban.setBackground(getContext().getResources().getDrawable(AppResources.DrawableIds.organaffairs_banne_projectionr1));
+            mengban.setBackground(getContext().getResources().getDrawable(R.drawable.organaffairs_banne_projectionr1));
             RelativeLayout.LayoutParams lps = (RelativeLayout.LayoutParams) description.getLayoutParams();
             // Set after setMargins, so the 40dp bottom margin overrides marginBottom.
             lps.bottomMargin = DensityUtils.dp2px(getContext(),40);

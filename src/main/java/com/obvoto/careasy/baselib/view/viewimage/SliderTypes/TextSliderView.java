@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 
@@ -41,10 +41,10 @@ public class TextSliderView extends BaseSliderView {
     public View getView() {
         // Inflated without a parent. The description's parent in this layout must be a
         // RelativeLayout for the LayoutParams casts to hold.
-        View v = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.render_type_default,null);
-        ImageView target = (ImageView)v.findViewById(AppResources.IdRes.daimajia_slider_image);
-        TextView description = (TextView)v.findViewById(AppResources.IdRes.description);
-        RelativeLayout mRenderTypeLayout = (RelativeLayout) v.findViewById(AppResources.IdRes.render_type_layout);
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.render_type_default,null);
+        ImageView target = (ImageView)v.findViewById(R.id.daimajia_slider_image);
+        TextView description = (TextView)v.findViewById(R.id.description);
+        RelativeLayout mRenderTypeLayout = (RelativeLayout) v.findViewById(R.id.render_type_layout);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) description.getLayoutParams();
         lp.setMargins(marginLeft,marginTop,marginRight,marginBottom);
         description.setLayoutParams(lp);
@@ -55,13 +55,13 @@ public class TextSliderView extends BaseSliderView {
                 description.setText("");
         }
 
-        View mengban = (View) v.findViewById(AppResources.IdRes.mengban);
+        View mengban = (View) v.findViewById(R.id.mengban);
         // Unlike the other slider types, text-mask editions also show the mask here.
         if(CommonUtils.isMaskEdition() || CommonUtils.isTextMaskEdition() || CommonUtils.isOverlayEdition() || CommonUtils.isProjectionEdition() || CommonUtils.isShadeEdition()){
             //1.显示蒙版，设置蒙版背景、标题边距和蒙版高度
             mengban.setVisibility(View.VISIBLE);
             mengban.setBackgroundColor(Color.parseColor("#FFFFFF"));
-            mengban.setBackground(getContext().getResources().getDrawable(AppResources.DrawableIds.organaffairs_banne_projectionr1));
+            mengban.setBackground(getContext().getResources().getDrawable(R.drawable.organaffairs_banne_projectionr1));
             RelativeLayout.LayoutParams lps = (RelativeLayout.LayoutParams) description.getLayoutParams();
             // Set after setMargins, so in mask editions the 40dp bottom margin replaces the
             // marginBottom passed to the constructor.

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.RentPaicheListBean;
@@ -42,7 +42,6 @@ import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.FromOrganSelectCallback;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.DiaoduOrderFiltrateActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.adapter.RentPaicheListAdapter;
@@ -120,7 +119,7 @@ public class RentEnterpriseRevokeCarFragment extends BaseFragment implements Vie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(DispatchingResources.Layout2.dispatching_rent_revoke_car, container, false);
+        View view = inflater.inflate(R.layout.dispatching_rent_revoke_car, container, false);
         initViews(view);
         loadUserInfo();
         // The header must be added before setAdapter; the header row is not selectable.
@@ -167,23 +166,23 @@ public class RentEnterpriseRevokeCarFragment extends BaseFragment implements Vie
         // Set before the views are bound; reset on the first response, so the visible-hint refresh
         // works only until a response arrives.
         initialized = true;
-        refreshLayout = (RefreshLayout) v.findViewById(DispatchingResources.Id.swipe_check_container);
-        refreshLayout.setColorSchemeResources(DispatchingResources.Color2.color_bule2, DispatchingResources.Color2.color_bule, DispatchingResources.Color2.color_bule2, DispatchingResources.Color2.color_bule3);
-        listView = (ExtendedListView) v.findViewById(DispatchingResources.Id.elv_check);
-        emptyView = (LinearLayout) v.findViewById(DispatchingResources.Id.empty_view);
-        networkErrorLayout = (LinearLayout) v.findViewById(DispatchingResources.Id.linearLayout3);
-        errorTextView = (TextView) v.findViewById(DispatchingResources.Id.textViewshow2);
-        headerView = getActivity().getLayoutInflater().inflate(DispatchingResources.Layout2.header, null);
-        emptyTextView = (TextView) v.findViewById(DispatchingResources.Id.textViewshow);
-        searchInput = (AutoCompleteTextView) v.findViewById(DispatchingResources.Id.query);
-        searchInput.setHint(DispatchingResources.StringRes.hint_input_key_ddsyc);
+        refreshLayout = (RefreshLayout) v.findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
+        listView = (ExtendedListView) v.findViewById(R.id.elv_check);
+        emptyView = (LinearLayout) v.findViewById(R.id.empty_view);
+        networkErrorLayout = (LinearLayout) v.findViewById(R.id.linearLayout3);
+        errorTextView = (TextView) v.findViewById(R.id.textViewshow2);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
+        emptyTextView = (TextView) v.findViewById(R.id.textViewshow);
+        searchInput = (AutoCompleteTextView) v.findViewById(R.id.query);
+        searchInput.setHint(R.string.hint_input_key_ddsyc);
 
-        searchClearButton = (ImageButton) v.findViewById(DispatchingResources.Id.search_clear);
-        Button searchButton = (Button) v.findViewById(DispatchingResources.Id.search);
+        searchClearButton = (ImageButton) v.findViewById(R.id.search_clear);
+        Button searchButton = (Button) v.findViewById(R.id.search);
         searchClearButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
 
-        searchButton.setBackgroundResource(DispatchingResources.Drawable2.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         searchButton.setVisibility(View.GONE);
 
         searchInput.addTextChangedListener(new TextWatcher() {
@@ -219,23 +218,23 @@ public class RentEnterpriseRevokeCarFragment extends BaseFragment implements Vie
             }
         });
 
-        filterMoreView = (TextView) v.findViewById(DispatchingResources.Id.filter_more_text_view);
+        filterMoreView = (TextView) v.findViewById(R.id.filter_more_text_view);
 
-        applyTimeLayout = (LinearLayout) v.findViewById(DispatchingResources.Id.rank_apply_time_ll);
-        applyTimeImage = (ImageView) v.findViewById(DispatchingResources.Id.rank_apply_time_image);
-        useTimeLayout = (LinearLayout) v.findViewById(DispatchingResources.Id.rank_use_time_ll);
-        useTimeImage = (ImageView) v.findViewById(DispatchingResources.Id.rank_use_time_image);
+        applyTimeLayout = (LinearLayout) v.findViewById(R.id.rank_apply_time_ll);
+        applyTimeImage = (ImageView) v.findViewById(R.id.rank_apply_time_image);
+        useTimeLayout = (LinearLayout) v.findViewById(R.id.rank_use_time_ll);
+        useTimeImage = (ImageView) v.findViewById(R.id.rank_use_time_image);
 
         filterMoreView.setOnClickListener(this);
         applyTimeLayout.setOnClickListener(this);
         useTimeLayout.setOnClickListener(this);
 
-        paicarTimeLayout = (LinearLayout) v.findViewById(DispatchingResources.Id.paicar_time_ll);
-        filterText = (TextView) v.findViewById(DispatchingResources.Id.filter_tv);
-        filterImage = (ImageView) v.findViewById(DispatchingResources.Id.filter_image);
+        paicarTimeLayout = (LinearLayout) v.findViewById(R.id.paicar_time_ll);
+        filterText = (TextView) v.findViewById(R.id.filter_tv);
+        filterImage = (ImageView) v.findViewById(R.id.filter_image);
         paicarTimeLayout.setVisibility(View.VISIBLE);
 
-        checkLayout = (RelativeLayout) v.findViewById(DispatchingResources.Id.rl_check);
+        checkLayout = (RelativeLayout) v.findViewById(R.id.rl_check);
 
         // Enlarges the filter label's touch target beyond its drawn bounds.
         CommonUtils.expandTouchArea(filterText, 30, 30, 100, 100);
@@ -278,7 +277,7 @@ public class RentEnterpriseRevokeCarFragment extends BaseFragment implements Vie
         // Whitespace-only input is rejected with a toast and does not change offset or the list.
         searchKey = searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(searchKey)) {
-            showToast(getString(DispatchingResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         offset = 0;
@@ -377,11 +376,11 @@ public class RentEnterpriseRevokeCarFragment extends BaseFragment implements Vie
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == DispatchingResources.Id.search_clear) {
+        if (v.getId() == R.id.search_clear) {
             searchInput.setText("");
-        } else if (v.getId() == DispatchingResources.Id.search) {
+        } else if (v.getId() == R.id.search) {
             doSearch();
-        } else if (v.getId() == DispatchingResources.Id.filter_more_text_view) {
+        } else if (v.getId() == R.id.filter_more_text_view) {
             // The cast needs selectedOrgans to be null or an ArrayList; a list of another kind
             // from the callback would throw ClassCastException on the next click.
             DiaoduOrderFiltrateActivity.start(getActivity(), customerOrgans, (ArrayList<FromOrganBean>) selectedOrgans, new FromOrganSelectCallback() {
@@ -391,7 +390,7 @@ public class RentEnterpriseRevokeCarFragment extends BaseFragment implements Vie
                     onRefresh();
                 }
             });
-        } else if (v.getId() == DispatchingResources.Id.rank_apply_time_ll) {
+        } else if (v.getId() == R.id.rank_apply_time_ll) {
             // Only one column sorts at a time: setting the other counter to 1 clears its sort, and
             // the dispatch-time filter is cleared so it does not compete with this sort.
             useTimeSortState = 1;
@@ -401,7 +400,7 @@ public class RentEnterpriseRevokeCarFragment extends BaseFragment implements Vie
                 filterData.setmDispatchTime("");
             }
             onRefresh();
-        } else if (v.getId() == DispatchingResources.Id.rank_use_time_ll) {
+        } else if (v.getId() == R.id.rank_use_time_ll) {
             applyTimeSortState = 1;
             useTimeSortState++;
             updateSortState();
@@ -409,12 +408,12 @@ public class RentEnterpriseRevokeCarFragment extends BaseFragment implements Vie
                 filterData.setmDispatchTime("");
             }
             onRefresh();
-        } else if (v.getId() == DispatchingResources.Id.filter_tv) {
+        } else if (v.getId() == R.id.filter_tv) {
             // Does nothing until the first response has built the popup.
             if (filterPopup != null) {
                 filterPopup.showAtAnchor(filterData, checkLayout);
-                filterImage.setImageResource(DispatchingResources.drawable.car_easy_tab_rank_up);
-                filterText.setTextColor(getResources().getColor(DispatchingResources.Color2.C1));
+                filterImage.setImageResource(R.drawable.car_easy_tab_rank_up);
+                filterText.setTextColor(getResources().getColor(R.color.C1));
             }
         }
     }
@@ -461,31 +460,31 @@ public class RentEnterpriseRevokeCarFragment extends BaseFragment implements Vie
     private void updateSortIcons() {
         switch (dateCreatedSort) {
             case "":
-                applyTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                applyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
             case "ASC":
-                applyTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_up);
+                applyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case "DESC":
-                applyTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_down);
+                applyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                applyTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                applyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
         }
 
         switch (startTimeSort) {
             case "":
-                useTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                useTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
             case "ASC":
-                useTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_up);
+                useTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case "DESC":
-                useTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_down);
+                useTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                useTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                useTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
         }
     }
@@ -565,7 +564,7 @@ public class RentEnterpriseRevokeCarFragment extends BaseFragment implements Vie
                             // load-more asks for the same page again instead of skipping it, e.g.
                             // offset 20 -> 10.
                             offset = offset - 10;
-                            showToast(getString(DispatchingResources.StringRes.notdatemore));
+                            showToast(getString(R.string.notdatemore));
                         } else if (loadMode == 2) {//刷新
                             orderList.clear();
                             refreshLayout.setRefreshing(false);
@@ -580,7 +579,7 @@ public class RentEnterpriseRevokeCarFragment extends BaseFragment implements Vie
                             // A page shorter than 10 items is taken as the last page; the toast is
                             // shown but offset is kept.
                             if (list.size() < 10) {
-                                showToast(getString(DispatchingResources.StringRes.notdatemore));
+                                showToast(getString(R.string.notdatemore));
                             }
                         }
                         if (loadMode == 2) {
@@ -600,7 +599,7 @@ public class RentEnterpriseRevokeCarFragment extends BaseFragment implements Vie
             // Only the refresh spinner is stopped here; a failed load-more leaves setLoading(true)
             // and keeps the advanced offset.
             refreshLayout.setRefreshing(false);
-            showToast(getString(DispatchingResources.StringRes.data_exception));
+            showToast(getString(R.string.data_exception));
         }
     }
 
@@ -644,7 +643,7 @@ public class RentEnterpriseRevokeCarFragment extends BaseFragment implements Vie
             filterText.setActivated(true);
         } else {
             filterText.setActivated(false);
-            filterImage.setImageResource(AppResources.DrawableIds.car_easy_tab_rank_down);
+            filterImage.setImageResource(R.drawable.car_easy_tab_rank_down);
         }
     }
 
@@ -653,8 +652,8 @@ public class RentEnterpriseRevokeCarFragment extends BaseFragment implements Vie
         // Restores the collapsed arrow and normal colour once the popup closes, undoing the state
         // set when it opened.
         if (filterImage != null) {
-            filterImage.setImageResource(AppResources.DrawableIds.car_easy_tab_rank_down);
-            filterText.setTextColor(getResources().getColor(DispatchingResources.Color2.txtcolor2));
+            filterImage.setImageResource(R.drawable.car_easy_tab_rank_down);
+            filterText.setTextColor(getResources().getColor(R.color.txtcolor2));
         }
     }
 }

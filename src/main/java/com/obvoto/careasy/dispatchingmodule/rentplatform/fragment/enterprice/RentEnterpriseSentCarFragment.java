@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.assistfinish.AssistFinishEvent;
@@ -44,7 +44,6 @@ import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.FromOrganSelectCallback;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.ActionCallback;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.DiaoduOrderFiltrateActivity;
@@ -142,7 +141,7 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registers for AssistFinishEvent here; onDestroy unregisters, so the two must stay paired
         // or events reach a destroyed fragment.
-        View view = inflater.inflate(DispatchingResources.Layout2.dispatching_schedule_car, container, false);
+        View view = inflater.inflate(R.layout.dispatching_schedule_car, container, false);
         EventBus.a().a(this);
         initViews(view);
         initUserInfo();
@@ -189,29 +188,29 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
         // Set early so a visibility change arriving right after view creation may refresh.
         initialized = true;
         refreshLayout =
-                (RefreshLayout) rootView.findViewById(DispatchingResources.Id.swipe_check_container);
-        refreshLayout.setColorSchemeResources(DispatchingResources.Color2.color_bule2,
-                DispatchingResources.Color2.color_bule, DispatchingResources.Color2.color_bule2,
-                DispatchingResources.Color2.color_bule3);
-        listView = (ExtendedListView) rootView.findViewById(DispatchingResources.Id.elv_check);
+                (RefreshLayout) rootView.findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2,
+                R.color.color_bule, R.color.color_bule2,
+                R.color.color_bule3);
+        listView = (ExtendedListView) rootView.findViewById(R.id.elv_check);
         emptyView =
-                (LinearLayout) rootView.findViewById(DispatchingResources.Id.empty_view);
+                (LinearLayout) rootView.findViewById(R.id.empty_view);
         offlineLayout =
-                (LinearLayout) rootView.findViewById(DispatchingResources.Id.linearLayout3);
+                (LinearLayout) rootView.findViewById(R.id.linearLayout3);
         secondRefreshTextView =
-                (TextView) rootView.findViewById(DispatchingResources.Id.textViewshow2);
+                (TextView) rootView.findViewById(R.id.textViewshow2);
         searchInput =
-                (AutoCompleteTextView) rootView.findViewById(DispatchingResources.Id.query);
-        searchInput.setHint(DispatchingResources.StringRes.hint_input_key_ddsyc);
+                (AutoCompleteTextView) rootView.findViewById(R.id.query);
+        searchInput.setHint(R.string.hint_input_key_ddsyc);
         searchClearButton =
-                (ImageButton) rootView.findViewById(DispatchingResources.Id.search_clear);
-        Button searchButton = (Button) rootView.findViewById(DispatchingResources.Id.search);
-        headerView = getActivity().getLayoutInflater().inflate(DispatchingResources.Layout2.header,null);
+                (ImageButton) rootView.findViewById(R.id.search_clear);
+        Button searchButton = (Button) rootView.findViewById(R.id.search);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header,null);
         refreshTextView =
-                (TextView) rootView.findViewById(DispatchingResources.Id.textViewshow);
+                (TextView) rootView.findViewById(R.id.textViewshow);
         searchClearButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
-        searchButton.setBackgroundResource(DispatchingResources.Drawable2.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         searchButton.setVisibility(View.GONE);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -242,26 +241,26 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
             }
         });
         filterMoreTextView =
-                (TextView) rootView.findViewById(DispatchingResources.Id.filter_more_text_view);
+                (TextView) rootView.findViewById(R.id.filter_more_text_view);
         rankApplyTimeLayout =
-                (LinearLayout) rootView.findViewById(DispatchingResources.Id.rank_apply_time_ll);
+                (LinearLayout) rootView.findViewById(R.id.rank_apply_time_ll);
         rankApplyTimeImage =
-                (ImageView) rootView.findViewById(DispatchingResources.Id.rank_apply_time_image);
+                (ImageView) rootView.findViewById(R.id.rank_apply_time_image);
         rankUseTimeLayout =
-                (LinearLayout) rootView.findViewById(DispatchingResources.Id.rank_use_time_ll);
+                (LinearLayout) rootView.findViewById(R.id.rank_use_time_ll);
         rankUseTimeImage =
-                (ImageView) rootView.findViewById(DispatchingResources.Id.rank_use_time_image);
+                (ImageView) rootView.findViewById(R.id.rank_use_time_image);
         filterMoreTextView.setOnClickListener(this);
         rankApplyTimeLayout.setOnClickListener(this);
         rankUseTimeLayout.setOnClickListener(this);
         paicarTimeLayout =
-                (LinearLayout) rootView.findViewById(DispatchingResources.Id.paicar_time_ll);
+                (LinearLayout) rootView.findViewById(R.id.paicar_time_ll);
         filterTextView =
-                (TextView) rootView.findViewById(DispatchingResources.Id.filter_tv);
+                (TextView) rootView.findViewById(R.id.filter_tv);
         filterImageView =
-                (ImageView) rootView.findViewById(DispatchingResources.Id.filter_image);
+                (ImageView) rootView.findViewById(R.id.filter_image);
         paicarTimeLayout.setVisibility(View.VISIBLE);
-        checkLayout = (RelativeLayout) rootView.findViewById(DispatchingResources.Id.rl_check);
+        checkLayout = (RelativeLayout) rootView.findViewById(R.id.rl_check);
         // Widens the tap area of the small filter label so it is easier to hit.
         CommonUtils.expandTouchArea(filterTextView, 30, 30, 100, 100);
     }
@@ -328,7 +327,7 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
         // actually sent.
         searchKey = searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(searchKey)) {
-            showToast(getString(DispatchingResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         pageOffset = 0;
@@ -483,7 +482,7 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
                             // rows still show and a no-more toast follows.
                             orderList.addAll(orderList.size(), orders);
                             if (orders.size()<10) {
-                                showToast(getString(DispatchingResources.StringRes.notdatemore));
+                                showToast(getString(R.string.notdatemore));
                             }
                         }
                         if (loadMode == 2) {
@@ -497,7 +496,7 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
                             // same offset again, e.g. back from 30 to 20.
                             pageOffset -= 10;
                             refreshLayout.setLoading(false);
-                            showToast(getString(DispatchingResources.StringRes.notdatemore));
+                            showToast(getString(R.string.notdatemore));
                         } else if (loadMode == 2) {
                             orderList.clear();
                             refreshLayout.setRefreshing(false);
@@ -516,7 +515,7 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
             Log.e("RentEnterpriseSentCarFr", "postFormComplete: ", e);
             // Any parse or missing-key failure, for instance a missing "model" or "message", ends
             // here with a generic toast; spinners are left as they were.
-            showToast(getString(DispatchingResources.StringRes.data_exception));
+            showToast(getString(R.string.data_exception));
         }
     }
 
@@ -535,30 +534,30 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
         // Empty string and any unknown value both show the neutral icon.
         switch (dateSortOrder) {
             case "ASC":
-                rankApplyTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_up);
+                rankApplyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case "":
-                rankApplyTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                rankApplyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
             case "DESC":
-                rankApplyTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_down);
+                rankApplyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                rankApplyTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                rankApplyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
         }
         switch (useTimeSortOrder) {
             case "ASC":
-                rankUseTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_up);
+                rankUseTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case "":
-                rankUseTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                rankUseTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
             case "DESC":
-                rankUseTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_down);
+                rankUseTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                rankUseTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                rankUseTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
         }
     }
@@ -574,11 +573,11 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == DispatchingResources.Id.search_clear) {
+        if (id == R.id.search_clear) {
             searchInput.setText("");
-        } else if (id == DispatchingResources.Id.search) {
+        } else if (id == R.id.search) {
             performSearch();
-        } else if (id == DispatchingResources.Id.filter_more_text_view) {
+        } else if (id == R.id.filter_more_text_view) {
             DiaoduOrderFiltrateActivity.start(getActivity(),
                     fromOrganList,
                     (ArrayList<FromOrganBean>) selectedOrgans,
@@ -589,7 +588,7 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
                             onRefresh();
                         }
                     });
-        } else if (id == DispatchingResources.Id.rank_apply_time_ll) {
+        } else if (id == R.id.rank_apply_time_ll) {
             // Choosing this column clears the other: 1 modulo 3 maps to no sort.
             useTimeClicks = 1;
             applyTimeClicks++;
@@ -600,7 +599,7 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
                 filterData.setmDispatchTime("");
             }
             onRefresh();
-        } else if (id == DispatchingResources.Id.rank_use_time_ll) {
+        } else if (id == R.id.rank_use_time_ll) {
             applyTimeClicks = 1;
             useTimeClicks++;
             updateSortOrders();
@@ -608,11 +607,11 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
                 filterData.setmDispatchTime("");
             }
             onRefresh();
-        } else if (id == DispatchingResources.Id.filter_tv) {
+        } else if (id == R.id.filter_tv) {
             if(null!=filterPopupWindow) {
                 filterPopupWindow.showPopup(filterData,checkLayout);
-                filterImageView.setImageResource(DispatchingResources.drawable.car_easy_tab_rank_up);
-                filterTextView.setTextColor(getResources().getColor(DispatchingResources.Color2.C1));
+                filterImageView.setImageResource(R.drawable.car_easy_tab_rank_up);
+                filterTextView.setTextColor(getResources().getColor(R.color.C1));
             }
 
         }
@@ -693,7 +692,7 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
             filterTextView.setActivated(false);
             // Only the inactive state resets the arrow; the active state keeps whatever icon
             // onDismiss set.
-            filterImageView.setImageResource(AppResources.DrawableIds.car_easy_tab_rank_down);
+            filterImageView.setImageResource(R.drawable.car_easy_tab_rank_down);
 
         }
     }
@@ -702,8 +701,8 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
         // Guards against a dismiss arriving before the views are bound; restores the closed arrow
         // and normal text colour set when the popup opened.
         if(null!=filterImageView) {
-            filterImageView.setImageResource(AppResources.DrawableIds.car_easy_tab_rank_down);
-            filterTextView.setTextColor(getResources().getColor(DispatchingResources.Color2.txtcolor2));
+            filterImageView.setImageResource(R.drawable.car_easy_tab_rank_down);
+            filterTextView.setTextColor(getResources().getColor(R.color.txtcolor2));
         }
     }
 }

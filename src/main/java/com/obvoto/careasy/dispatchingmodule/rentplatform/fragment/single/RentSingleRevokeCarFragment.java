@@ -35,7 +35,7 @@ import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.FromOrganSelectCallback;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.DiaoduOrderFiltrateActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.adapter.RentDiaoduOrderAdapter;
@@ -107,7 +107,7 @@ public class RentSingleRevokeCarFragment extends BaseFragment implements View.On
     public View onCreateView(LayoutInflater mInflater, final ViewGroup container,
                              Bundle savedInstanceState) {
         View view = mInflater.inflate(
-                DispatchingResources.layout.dispatching_rent_single_revoke_car, container, false);
+                R.layout.dispatching_rent_single_revoke_car, container, false);
         initViews(view);
         // Preferences are loaded before the adapter is built because the adapter takes roleType,
         // organId and userId at construction.
@@ -159,26 +159,26 @@ public class RentSingleRevokeCarFragment extends BaseFragment implements View.On
         // Marks the views as built so a later visibility change may trigger the first refresh.
         dataReady = true;
 
-        refreshLayout = view.findViewById(DispatchingResources.Id.swipe_check_container);
-        refreshLayout.setColorSchemeResources(DispatchingResources.color.color_bule2, DispatchingResources.color.color_bule,
-                DispatchingResources.color.color_bule2, DispatchingResources.color.color_bule3);
+        refreshLayout = view.findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule,
+                R.color.color_bule2, R.color.color_bule3);
 
-        listView = view.findViewById(DispatchingResources.Id.elv_check);
+        listView = view.findViewById(R.id.elv_check);
 
-        emptyView = view.findViewById(DispatchingResources.Id.empty_view);
+        emptyView = view.findViewById(R.id.empty_view);
 
-        noDataLayout = view.findViewById(DispatchingResources.Id.linearLayout3);
-        hintTextView2 = (TextView) view.findViewById(DispatchingResources.Id.textViewshow2);
+        noDataLayout = view.findViewById(R.id.linearLayout3);
+        hintTextView2 = (TextView) view.findViewById(R.id.textViewshow2);
 
-        searchInput = view.findViewById(DispatchingResources.Id.query);
-        ImageButton clearList = view.findViewById(DispatchingResources.Id.search_clear);
+        searchInput = view.findViewById(R.id.query);
+        ImageButton clearList = view.findViewById(R.id.search_clear);
 
-        Button acce = view.findViewById(DispatchingResources.Id.search);
-        headerView = getActivity().getLayoutInflater().inflate(DispatchingResources.layout.header, null);
-        hintTextView = (TextView) view.findViewById(DispatchingResources.Id.textViewshow);
+        Button acce = view.findViewById(R.id.search);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
+        hintTextView = (TextView) view.findViewById(R.id.textViewshow);
         clearList.setOnClickListener(this);
         acce.setOnClickListener(this);
-        acce.setBackgroundResource(DispatchingResources.mipmap.car_easy_warning_startnow);
+        acce.setBackgroundResource(R.mipmap.car_easy_warning_startnow);
         acce.setVisibility(View.VISIBLE);
 
         searchInput.addTextChangedListener(new TextWatcher() {
@@ -203,11 +203,11 @@ public class RentSingleRevokeCarFragment extends BaseFragment implements View.On
             }
         });
 
-        filterMoreView = (TextView) view.findViewById(DispatchingResources.Id.filter_more_text_view);
-        applyTimeLayout = (LinearLayout) view.findViewById(DispatchingResources.Id.rank_apply_time_ll);
-        applyTimeArrow = (ImageView) view.findViewById(DispatchingResources.Id.rank_apply_time_image);
-        useTimeLayout = (LinearLayout) view.findViewById(DispatchingResources.Id.rank_use_time_ll);
-        useTimeArrow = (ImageView) view.findViewById(DispatchingResources.Id.rank_use_time_image);
+        filterMoreView = (TextView) view.findViewById(R.id.filter_more_text_view);
+        applyTimeLayout = (LinearLayout) view.findViewById(R.id.rank_apply_time_ll);
+        applyTimeArrow = (ImageView) view.findViewById(R.id.rank_apply_time_image);
+        useTimeLayout = (LinearLayout) view.findViewById(R.id.rank_use_time_ll);
+        useTimeArrow = (ImageView) view.findViewById(R.id.rank_use_time_image);
 
         filterMoreView.setOnClickListener(this);
         applyTimeLayout.setOnClickListener(this);
@@ -274,7 +274,7 @@ public class RentSingleRevokeCarFragment extends BaseFragment implements View.On
         // only shows a hint and sends nothing.
         searchKey = searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(searchKey)) {
-            showToast(getString(DispatchingResources.string.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
         } else {
             pageOffset = 0;
             saveSearchHistory();
@@ -422,7 +422,7 @@ public class RentSingleRevokeCarFragment extends BaseFragment implements View.On
                             // Pages are 10 items; a short page means the server has no more, so
                             // the user is told right away while the items are still appended.
                             if (newItems.size() < 10) {
-                                showToast(getString(DispatchingResources.string.notdatemore));
+                                showToast(getString(R.string.notdatemore));
                             }
                         }
                         if (loadMode == 2) {
@@ -438,7 +438,7 @@ public class RentSingleRevokeCarFragment extends BaseFragment implements View.On
                             // attempt asks for the same offset again instead of skipping a page.
                             pageOffset = pageOffset - 10;
                             refreshLayout.setLoading(false);
-                            showToast(getString(DispatchingResources.string.notdatemore));
+                            showToast(getString(R.string.notdatemore));
                         } else if (loadMode == 2) {
                             orders.clear();
                             refreshLayout.setRefreshing(false);
@@ -453,7 +453,7 @@ public class RentSingleRevokeCarFragment extends BaseFragment implements View.On
             }
         } catch (Exception e) {
             Log.e("RentSingleRevokeCarFrag", "postFormComplete: ", e);
-            showToast(getString(DispatchingResources.string.data_exception));
+            showToast(getString(R.string.data_exception));
         }
     }
 
@@ -469,13 +469,13 @@ public class RentSingleRevokeCarFragment extends BaseFragment implements View.On
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == DispatchingResources.Id.search_clear) {
+        if (id == R.id.search_clear) {
             searchInput.setText("");
 
-        } else if (id == DispatchingResources.Id.search) {
+        } else if (id == R.id.search) {
             searchOrders();
 
-        } else if (id == DispatchingResources.Id.filter_more_text_view) {//更多筛选
+        } else if (id == R.id.filter_more_text_view) {//更多筛选
             // The cast assumes the callback always delivers an ArrayList (or null), since
             // selectedOrgans is declared as a List.
             DiaoduOrderFiltrateActivity.start(getActivity(), customerOrgans, (ArrayList<FromOrganBean>) selectedOrgans, new FromOrganSelectCallback() {
@@ -486,7 +486,7 @@ public class RentSingleRevokeCarFragment extends BaseFragment implements View.On
                 }
             });
 
-        } else if (id == DispatchingResources.Id.rank_apply_time_ll) {//申请时间排序
+        } else if (id == R.id.rank_apply_time_ll) {//申请时间排序
             // Clicking apply-time sorting resets the use-time counter to 1, which maps to "no
             // sort", so only one of the two time sorts is active per request. The apply-time
             // counter is only incremented, so it keeps its place in the cycle even after the other
@@ -496,7 +496,7 @@ public class RentSingleRevokeCarFragment extends BaseFragment implements View.On
             updateSortState();
             onRefresh();
 
-        } else if (id == DispatchingResources.Id.rank_use_time_ll) {//使用时间排序
+        } else if (id == R.id.rank_use_time_ll) {//使用时间排序
             // Mirror of the apply-time branch: setting the apply-time counter to 1 clears its sort
             // so only use-time ordering is sent.
             applyTimeClicks = 1;
@@ -548,29 +548,29 @@ public class RentSingleRevokeCarFragment extends BaseFragment implements View.On
         // the arrow only reflects the value, not which counter produced it.
         switch (dateCreatedSort) {
             case ascValue:
-                applyTimeArrow.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_up);
+                applyTimeArrow.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case emptySortValue:
-                applyTimeArrow.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                applyTimeArrow.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
             case descValue:
-                applyTimeArrow.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_down);
+                applyTimeArrow.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                applyTimeArrow.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                applyTimeArrow.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
         }
         switch (startTimeSort) {
             case ascValue2:
-                useTimeArrow.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_up);
+                useTimeArrow.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case blankSortValue:
-                useTimeArrow.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                useTimeArrow.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
             case descValue2:
-                useTimeArrow.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_down);
+                useTimeArrow.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                useTimeArrow.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                useTimeArrow.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
         }
     }
 }

@@ -35,7 +35,7 @@ import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.FromOrganSelectCallback;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.ActionCallback;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.DiaoduOrderFiltrateActivity;
@@ -150,7 +150,7 @@ public class RentSingleSentCarFragment extends BaseFragment implements View.OnCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with attachToRoot false, so the view is returned unattached and the container
         // adds it.
-        View view = inflater.inflate(DispatchingResources.Layout2.dispatching_schedule_car, container, false);
+        View view = inflater.inflate(R.layout.dispatching_schedule_car, container, false);
 
         findViews(view);
         //内次车上的用户信息
@@ -211,24 +211,24 @@ public class RentSingleSentCarFragment extends BaseFragment implements View.OnCl
         // Set here so the first visible call of setUserVisibleHint loads data; cleared in
         // onPostComplete once any response arrives.
         isHasUpdate = true;
-        refreshLayout = (RefreshLayout) view.findViewById(DispatchingResources.Id.swipe_check_container);
-        refreshLayout.setColorSchemeResources(DispatchingResources.Color2.color_bule2, DispatchingResources.Color2.color_bule,
-                DispatchingResources.Color2.color_bule2, DispatchingResources.Color2.color_bule3);
-        listView = (ExtendedListView) view.findViewById(DispatchingResources.Id.elv_check);
-        nodateemptyview = (LinearLayout) view.findViewById(DispatchingResources.Id.empty_view);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule,
+                R.color.color_bule2, R.color.color_bule3);
+        listView = (ExtendedListView) view.findViewById(R.id.elv_check);
+        nodateemptyview = (LinearLayout) view.findViewById(R.id.empty_view);
 
-        nologin = (LinearLayout) view.findViewById(DispatchingResources.Id.linearLayout3);// 无网络
-        nodatetext = (TextView) view.findViewById(DispatchingResources.Id.textViewshow2);
-        query = (AutoCompleteTextView) view.findViewById(DispatchingResources.Id.query);
-        ImageButton searchClearButton = (ImageButton) view.findViewById(DispatchingResources.Id.search_clear);
-        Button search = (Button) view.findViewById(DispatchingResources.Id.search);
-        headerView = getActivity().getLayoutInflater().inflate(DispatchingResources.Layout2.header, null);
-        daodulogin = (TextView) view.findViewById(DispatchingResources.Id.textViewshow);
+        nologin = (LinearLayout) view.findViewById(R.id.linearLayout3);// 无网络
+        nodatetext = (TextView) view.findViewById(R.id.textViewshow2);
+        query = (AutoCompleteTextView) view.findViewById(R.id.query);
+        ImageButton searchClearButton = (ImageButton) view.findViewById(R.id.search_clear);
+        Button search = (Button) view.findViewById(R.id.search);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
+        daodulogin = (TextView) view.findViewById(R.id.textViewshow);
 
 
         searchClearButton.setOnClickListener(this);
         search.setOnClickListener(this);
-        search.setBackgroundResource(DispatchingResources.Drawable2.car_easy_warning_startnow);
+        search.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         search.setVisibility(View.VISIBLE);
         query.addTextChangedListener(new TextWatcher() {
             @Override
@@ -252,11 +252,11 @@ public class RentSingleSentCarFragment extends BaseFragment implements View.OnCl
             }
         });
 
-        filterMoreTextView = (TextView) view.findViewById(DispatchingResources.Id.filter_more_text_view);
-        rankApplyTimeLayout = (LinearLayout) view.findViewById(DispatchingResources.Id.rank_apply_time_ll);
-        rankApplyTimeImage = (ImageView) view.findViewById(DispatchingResources.Id.rank_apply_time_image);
-        rankUseTimeLayout = (LinearLayout) view.findViewById(DispatchingResources.Id.rank_use_time_ll);
-        rankUseTimeImage = (ImageView) view.findViewById(DispatchingResources.Id.rank_use_time_image);
+        filterMoreTextView = (TextView) view.findViewById(R.id.filter_more_text_view);
+        rankApplyTimeLayout = (LinearLayout) view.findViewById(R.id.rank_apply_time_ll);
+        rankApplyTimeImage = (ImageView) view.findViewById(R.id.rank_apply_time_image);
+        rankUseTimeLayout = (LinearLayout) view.findViewById(R.id.rank_use_time_ll);
+        rankUseTimeImage = (ImageView) view.findViewById(R.id.rank_use_time_image);
 
         filterMoreTextView.setOnClickListener(this);
         rankApplyTimeLayout.setOnClickListener(this);
@@ -325,7 +325,7 @@ public class RentSingleSentCarFragment extends BaseFragment implements View.OnCl
         // is cleared.
         strKey = query.getText().toString().trim();
         if (TextUtils.isEmpty(strKey)) {
-            showToast(getString(DispatchingResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         offset = 0;
@@ -465,7 +465,7 @@ public class RentSingleSentCarFragment extends BaseFragment implements View.OnCl
                         if (requestStatus == 1) {
                             offset = offset - 10;
                             refreshLayout.setLoading(false);
-                            showToast(getString(DispatchingResources.StringRes.notdatemore));
+                            showToast(getString(R.string.notdatemore));
                         } else if (requestStatus == 2) {
                             mItems.clear();
                             refreshLayout.setRefreshing(false);
@@ -481,7 +481,7 @@ public class RentSingleSentCarFragment extends BaseFragment implements View.OnCl
                             // A short page means the server has no more orders, for example 7 rows
                             // when 10 were asked for.
                             if (dispatchingOldEntities.size() < 10) {
-                                showToast(getString(DispatchingResources.StringRes.notdatemore));
+                                showToast(getString(R.string.notdatemore));
                             }
                         }
                         if (requestStatus == 2) {
@@ -498,7 +498,7 @@ public class RentSingleSentCarFragment extends BaseFragment implements View.OnCl
             }
         } catch (Exception e) {
             Log.e("RentSingleSentCarFragme", "postFormComplete: ", e);
-            showToast(getString(DispatchingResources.StringRes.data_exception));
+            showToast(getString(R.string.data_exception));
         }
 
 
@@ -508,26 +508,26 @@ public class RentSingleSentCarFragment extends BaseFragment implements View.OnCl
     private void updateSortIcons() {
         switch (rankApplyTimeSort) {
             case ascSortDate:
-                rankApplyTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_up);
+                rankApplyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case descSortDate:
-                rankApplyTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_down);
+                rankApplyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             case noSortDate:
             default:
-                rankApplyTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                rankApplyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
         }
         switch (rankUseTimeSort) {
             case ascSortDate:
-                rankUseTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_up);
+                rankUseTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case descSortDate:
-                rankUseTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_down);
+                rankUseTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             case noSortDate:
             default:
-                rankUseTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                rankUseTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
         }
     }
@@ -547,11 +547,11 @@ public class RentSingleSentCarFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == DispatchingResources.Id.search_clear) {
+        if (v.getId() == R.id.search_clear) {
             query.setText("");
-        } else if (v.getId() == DispatchingResources.Id.search) {
+        } else if (v.getId() == R.id.search) {
             search();
-        } else if (v.getId() == DispatchingResources.Id.filter_more_text_view) {
+        } else if (v.getId() == R.id.filter_more_text_view) {
             DiaoduOrderFiltrateActivity.start(getActivity(), organList, (ArrayList<FromOrganBean>) selectedOrgans,
                     new FromOrganSelectCallback() {
                         @Override
@@ -560,14 +560,14 @@ public class RentSingleSentCarFragment extends BaseFragment implements View.OnCl
                             onRefresh();
                         }
                     });
-        } else if (v.getId() == DispatchingResources.Id.rank_apply_time_ll) {
+        } else if (v.getId() == R.id.rank_apply_time_ll) {
             // Clicking one sort resets the other to 1, which is "no sort" after the modulo. So
             // only one sort field is active at a time.
             rankUseTimeClickTimes = 1;
             rankApplyTimeClickTimes++;
             updateSortStates();
             onRefresh();
-        } else if (v.getId() == DispatchingResources.Id.rank_use_time_ll) {
+        } else if (v.getId() == R.id.rank_use_time_ll) {
             rankApplyTimeClickTimes = 1;
             rankUseTimeClickTimes++;
             updateSortStates();

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.MyFragmentAdapter;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 
@@ -43,14 +43,14 @@ public class SinglePersonFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(DispatchingResources.Layout2.dispatching_rent_diaodu_enterprise_single, container, false);
-        currentText1 = (TextView) view.findViewById(DispatchingResources.Id.text_tv_guid1);
-        currentText2 = (TextView) view.findViewById(DispatchingResources.Id.text_tv_guid2);
-        currentText3 = (TextView) view.findViewById(DispatchingResources.Id.text_tv_guid3);
-        currentText4 = (TextView) view.findViewById(DispatchingResources.Id.text_tv_guid4);
-        cursor = (TextView) view.findViewById(DispatchingResources.Id.cursor);
+        View view = inflater.inflate(R.layout.dispatching_rent_diaodu_enterprise_single, container, false);
+        currentText1 = (TextView) view.findViewById(R.id.text_tv_guid1);
+        currentText2 = (TextView) view.findViewById(R.id.text_tv_guid2);
+        currentText3 = (TextView) view.findViewById(R.id.text_tv_guid3);
+        currentText4 = (TextView) view.findViewById(R.id.text_tv_guid4);
+        cursor = (TextView) view.findViewById(R.id.cursor);
 
-        mPager = (ViewPager) view.findViewById(DispatchingResources.Id.viewpager);
+        mPager = (ViewPager) view.findViewById(R.id.viewpager);
         // With four pages and a limit of 2, a page up to two steps away from the current one stays
         // alive instead of being destroyed.
         mPager.setOffscreenPageLimit(2);
@@ -125,28 +125,28 @@ public class SinglePersonFragment extends BaseFragment {
             // one tab gets the highlight colour.
             currentPageIndex = position;
             if (currentPageIndex == 0) {
-                currentText1.setTextColor(getResources().getColor(DispatchingResources.Color2.waitshenhe));
-                currentText2.setTextColor(getResources().getColor(DispatchingResources.Color2.tv_c8_color));
-                currentText3.setTextColor(getResources().getColor(DispatchingResources.Color2.tv_c8_color));
-                currentText4.setTextColor(getResources().getColor(DispatchingResources.Color2.tv_c8_color));
+                currentText1.setTextColor(getResources().getColor(R.color.waitshenhe));
+                currentText2.setTextColor(getResources().getColor(R.color.tv_c8_color));
+                currentText3.setTextColor(getResources().getColor(R.color.tv_c8_color));
+                currentText4.setTextColor(getResources().getColor(R.color.tv_c8_color));
             }
             if (currentPageIndex == 1) {
-                currentText1.setTextColor(getResources().getColor(DispatchingResources.Color2.tv_c8_color));
-                currentText2.setTextColor(getResources().getColor(DispatchingResources.Color2.waitshenhe));
-                currentText3.setTextColor(getResources().getColor(DispatchingResources.Color2.tv_c8_color));
-                currentText4.setTextColor(getResources().getColor(DispatchingResources.Color2.tv_c8_color));
+                currentText1.setTextColor(getResources().getColor(R.color.tv_c8_color));
+                currentText2.setTextColor(getResources().getColor(R.color.waitshenhe));
+                currentText3.setTextColor(getResources().getColor(R.color.tv_c8_color));
+                currentText4.setTextColor(getResources().getColor(R.color.tv_c8_color));
             }
             if (currentPageIndex == 2) {
-                currentText1.setTextColor(getResources().getColor(DispatchingResources.Color2.tv_c8_color));
-                currentText2.setTextColor(getResources().getColor(DispatchingResources.Color2.tv_c8_color));
-                currentText3.setTextColor(getResources().getColor(DispatchingResources.Color2.waitshenhe));
-                currentText4.setTextColor(getResources().getColor(DispatchingResources.Color2.tv_c8_color));
+                currentText1.setTextColor(getResources().getColor(R.color.tv_c8_color));
+                currentText2.setTextColor(getResources().getColor(R.color.tv_c8_color));
+                currentText3.setTextColor(getResources().getColor(R.color.waitshenhe));
+                currentText4.setTextColor(getResources().getColor(R.color.tv_c8_color));
             }
             if (currentPageIndex == 3) {
-                currentText1.setTextColor(getResources().getColor(DispatchingResources.Color2.tv_c8_color));
-                currentText2.setTextColor(getResources().getColor(DispatchingResources.Color2.tv_c8_color));
-                currentText3.setTextColor(getResources().getColor(DispatchingResources.Color2.tv_c8_color));
-                currentText4.setTextColor(getResources().getColor(DispatchingResources.Color2.waitshenhe));
+                currentText1.setTextColor(getResources().getColor(R.color.tv_c8_color));
+                currentText2.setTextColor(getResources().getColor(R.color.tv_c8_color));
+                currentText3.setTextColor(getResources().getColor(R.color.tv_c8_color));
+                currentText4.setTextColor(getResources().getColor(R.color.waitshenhe));
             }
         }
 

@@ -66,7 +66,7 @@ import com.obvoto.careasy.baselib.library.utils.applycar.UseCarPersonUtil;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.StringSelectView;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCNewRentDiaoduSentDetailsActivity;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.bean.OrderDetailModelBean;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.bean.SCRentDiaoDuModifyFinishEvent;
@@ -179,7 +179,7 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(
-                DispatchingResources.Layout2.dispatching_appointment_order_modify_fragment, container, false);
+                R.layout.dispatching_appointment_order_modify_fragment, container, false);
         // Registered here and unregistered in onDestroyView, so the subscription lasts only as
         // long as the view. Registering twice without that unregister would make EventBus throw.
         EventBus.getDefault().register(this);
@@ -331,26 +331,26 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
     private void initViews(View view) {
         addressHelper.bindUpIcon(view);
         timeHelper.bindViews(view);
-        scrollView = view.findViewById(DispatchingResources.Id.scroll_layout);
-        orderDetailLayout = view.findViewById(DispatchingResources.Id.orderDetail);
-        snoText = view.findViewById(DispatchingResources.Id.sno);
-        userText = view.findViewById(DispatchingResources.Id.tv_user);
-        userNumEdit = view.findViewById(DispatchingResources.Id.et_user_num);
-        startTimeText = view.findViewById(DispatchingResources.Id.tv_start_time);
-        endTimeText = view.findViewById(DispatchingResources.Id.tv_end_time);
-        upLocationLocateButton = view.findViewById(DispatchingResources.Id.up_location_dingwei);
-        upCommonButton = view.findViewById(DispatchingResources.Id.btn_common);
-        upLocationEdit = view.findViewById(DispatchingResources.Id.up_location);
-        downLocateButton = view.findViewById(DispatchingResources.Id.down_location_dingwei);
-        downCommonButton = view.findViewById(DispatchingResources.Id.btn_common_down);
-        downLocationEdit = view.findViewById(DispatchingResources.Id.down_location);
-        useTypeText = view.findViewById(DispatchingResources.Id.tv_use_type);
-        reasonEdit = view.findViewById(DispatchingResources.Id.ed_reason);
-        reasonCommonText = view.findViewById(DispatchingResources.Id.tv_use_reason_common);
-        noteEdit = view.findViewById(DispatchingResources.Id.ed_beizhu);
-        noteCommonText = view.findViewById(DispatchingResources.Id.tv_use_beizhu_common);
-        carTypeGridView = view.findViewById(DispatchingResources.Id.grid_view_cartype);
-        submitButton = view.findViewById(DispatchingResources.Id.submit);
+        scrollView = view.findViewById(R.id.scroll_layout);
+        orderDetailLayout = view.findViewById(R.id.orderDetail);
+        snoText = view.findViewById(R.id.sno);
+        userText = view.findViewById(R.id.tv_user);
+        userNumEdit = view.findViewById(R.id.et_user_num);
+        startTimeText = view.findViewById(R.id.tv_start_time);
+        endTimeText = view.findViewById(R.id.tv_end_time);
+        upLocationLocateButton = view.findViewById(R.id.up_location_dingwei);
+        upCommonButton = view.findViewById(R.id.btn_common);
+        upLocationEdit = view.findViewById(R.id.up_location);
+        downLocateButton = view.findViewById(R.id.down_location_dingwei);
+        downCommonButton = view.findViewById(R.id.btn_common_down);
+        downLocationEdit = view.findViewById(R.id.down_location);
+        useTypeText = view.findViewById(R.id.tv_use_type);
+        reasonEdit = view.findViewById(R.id.ed_reason);
+        reasonCommonText = view.findViewById(R.id.tv_use_reason_common);
+        noteEdit = view.findViewById(R.id.ed_beizhu);
+        noteCommonText = view.findViewById(R.id.tv_use_beizhu_common);
+        carTypeGridView = view.findViewById(R.id.grid_view_cartype);
+        submitButton = view.findViewById(R.id.submit);
 
         startTimeText.setOnClickListener(this);
         endTimeText.setOnClickListener(this);
@@ -434,7 +434,7 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
                                 startTimeValue = "";
                                 startTimeDisplay = "";
                                 startTimeText.setText(startTimeDisplay);
-                                ToastHelper.getInstance().showToast(getActivity(), getString(DispatchingResources.StringRes.start_time_msg));
+                                ToastHelper.getInstance().showToast(getActivity(), getString(R.string.start_time_msg));
                             } else {
                                 startTimeValue = DateUtils.formatDate("yyyy-MM-dd HH:mm", DateUtils.parseDateTime(selectedTime));
                                 startTimeDisplay = DateUtils.formatDisplayTime(selectedTime);
@@ -458,7 +458,7 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
                                 endTimeValue = "";
                                 endTimeDisplay = "";
                                 endTimeText.setText(endTimeDisplay);
-                                ToastHelper.getInstance().showToast(getActivity(), getString(DispatchingResources.StringRes.end_time_msg));
+                                ToastHelper.getInstance().showToast(getActivity(), getString(R.string.end_time_msg));
                             } else {
                                 endTimeValue = DateUtils.formatDate("yyyy-MM-dd HH:mm", DateUtils.parseDateTime(selectedTime));
                                 endTimeDisplay = DateUtils.formatDisplayTime(selectedTime);
@@ -499,7 +499,7 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
                 // While the note field can scroll, the parent ScrollView is told not to take the
                 // touch, so the drag scrolls the note text. On ACTION_UP the parent gets touches
                 // back. Returning false keeps the EditText's own touch handling.
-                if (v.getId() == DispatchingResources.Id.ed_beizhu && EditTextUtil.canScroll(noteEdit)) {
+                if (v.getId() == R.id.ed_beizhu && EditTextUtil.canScroll(noteEdit)) {
                     v.getParent().requestDisallowInterceptTouchEvent(true);
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         v.getParent().requestDisallowInterceptTouchEvent(false);
@@ -540,40 +540,40 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
         // Checks run in the order the fields appear on the form, and only the first failure is
         // shown, as a toast.
         if (useCarPersons == null || useCarPersons.size() == 0) {
-            showToast(getString(DispatchingResources.StringRes.selectusercar));
+            showToast(getString(R.string.selectusercar));
             return;
         }
         // The person count and the reason are required only when CarEasyApplication.userName is
         // not "YES".
         if (!"YES".equals(CarEasyApplication.userName)) {
             if (TextUtils.isEmpty(num)) {
-                showToast(getString(DispatchingResources.StringRes.usePersonNumber));
+                showToast(getString(R.string.usePersonNumber));
                 return;
             }
         }
 
         if (TextUtils.isEmpty(startTimeValue)) {
-            showToast(getString(DispatchingResources.StringRes.use_car_time_start_can_not_be_null));
+            showToast(getString(R.string.use_car_time_start_can_not_be_null));
             return;
         }
 
         if (TextUtils.isEmpty(endTimeValue)) {
-            showToast(getString(DispatchingResources.StringRes.use_car_time_end_can_not_be_null));
+            showToast(getString(R.string.use_car_time_end_can_not_be_null));
             return;
         }
 
         if (TextUtils.isEmpty(useTimes)){
-            showToast(getString(DispatchingResources.StringRes.shichangnotnull));
+            showToast(getString(R.string.shichangnotnull));
             return;
         }
 
         if (TextUtils.isEmpty(upLocation)) {
-            showToast(getString(DispatchingResources.StringRes.uolocationnull));
+            showToast(getString(R.string.uolocationnull));
             return;
         }
 
         if (TextUtils.isEmpty(downLocation)) {
-            showToast(getString(DispatchingResources.StringRes.downlocationnull));
+            showToast(getString(R.string.downlocationnull));
             return;
         }
 
@@ -585,13 +585,13 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
         }
 
         if (TextUtils.isEmpty(useType)) {
-            showToast(getString(DispatchingResources.StringRes.use_car_type_can_not_be_null));
+            showToast(getString(R.string.use_car_type_can_not_be_null));
             return;
         }
 
         if (!"YES".equals(CarEasyApplication.userName)) {
             if (TextUtils.isEmpty(reason)) {
-                showToast(getString(DispatchingResources.StringRes.reasonnulls));
+                showToast(getString(R.string.reasonnulls));
                 return;
             }
         }
@@ -599,7 +599,7 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
         // At least one car type must be on the order. It is filled from the loaded order or from
         // the car type picker.
         if(carTypes == null || carTypes.size() == 0) {
-            showToast(getString(DispatchingResources.StringRes.pleaseselectcartype));
+            showToast(getString(R.string.pleaseselectcartype));
             return;
         }
 
@@ -613,38 +613,38 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
         for (StopoverBean stopoverBean : stopovers) {
             String string = stopoverBean.getStopoverEditText().getText().toString().trim();
             if (TextUtils.isEmpty(string)) {
-                showToast(getString(DispatchingResources.StringRes.stopover_completed));
+                showToast(getString(R.string.stopover_completed));
                 return;
             }
         }
 
-        View view = View.inflate(getActivity(), DispatchingResources.Layout2.car_easy_apply_car_yuyue_sure_dialog, null);
+        View view = View.inflate(getActivity(), R.layout.car_easy_apply_car_yuyue_sure_dialog, null);
         confirmDialog = CommonUtils.showCustomDialog(getActivity(), view, 1.0f);
-        LinearLayout organLayout = (LinearLayout) view.findViewById(DispatchingResources.Id.organ_layout);
-        View organDivder = view.findViewById(DispatchingResources.Id.organ_divder);
+        LinearLayout organLayout = (LinearLayout) view.findViewById(R.id.organ_layout);
+        View organDivder = view.findViewById(R.id.organ_divder);
         // This dialog layout is also used for new orders. The organisation row is not used when
         // modifying an order, so it is hidden together with its divider.
         organLayout.setVisibility(View.GONE);
         organDivder.setVisibility(View.GONE);
 
-        TextView title = (TextView) view.findViewById(DispatchingResources.Id.title);
-        title.setText(DispatchingResources.StringRes.please_confirm_modify_message);
-        TextView dialogUseCarName = (TextView) view.findViewById(DispatchingResources.Id.tv_user_dialog);
-        TextView dialogUseCarNum = (TextView) view.findViewById(DispatchingResources.Id.tv_use_num_dialog);
-        TextView dialogStartTime = (TextView) view.findViewById(DispatchingResources.Id.tv_start_time_dialog);
-        TextView dialogEndTime = (TextView) view.findViewById(DispatchingResources.Id.tv_end_time_dialog);
-        TextView dialogUseTime = (TextView) view.findViewById(DispatchingResources.Id.tv_use_time_dialog);
-        TextView dialogUpPlace = (TextView) view.findViewById(DispatchingResources.Id.tv_up_dialog);
-        TextView dialogStopPlace = (TextView) view.findViewById(DispatchingResources.Id.tv_stop_dialog);//途经点
-        TextView dialogDownPlace = (TextView) view.findViewById(DispatchingResources.Id.tv_down_dialog);
-        TextView dialogUseType = (TextView) view.findViewById(DispatchingResources.Id.tv_type_dialog);
-        TextView dialogReason = (TextView) view.findViewById(DispatchingResources.Id.tv_reason_dialog);
-        TextView dialogUseNote = (TextView) view.findViewById(DispatchingResources.Id.tv_beizhu_dialog);
-        TextView dialogCartype = (TextView) view.findViewById(DispatchingResources.Id.tv_cartype_dialog);
-        LinearLayout stopoverLayout = (LinearLayout) view.findViewById(DispatchingResources.Id.ll_stop);
-        LinearLayout useNoteLayout = (LinearLayout) view.findViewById(DispatchingResources.Id.ll_beizhu);
-        Button dialogCancel = (Button) view.findViewById(DispatchingResources.Id.cancel_dialog);
-        Button dialogConfirm = (Button) view.findViewById(DispatchingResources.Id.submit_dialog);
+        TextView title = (TextView) view.findViewById(R.id.title);
+        title.setText(R.string.please_confirm_modify_message);
+        TextView dialogUseCarName = (TextView) view.findViewById(R.id.tv_user_dialog);
+        TextView dialogUseCarNum = (TextView) view.findViewById(R.id.tv_use_num_dialog);
+        TextView dialogStartTime = (TextView) view.findViewById(R.id.tv_start_time_dialog);
+        TextView dialogEndTime = (TextView) view.findViewById(R.id.tv_end_time_dialog);
+        TextView dialogUseTime = (TextView) view.findViewById(R.id.tv_use_time_dialog);
+        TextView dialogUpPlace = (TextView) view.findViewById(R.id.tv_up_dialog);
+        TextView dialogStopPlace = (TextView) view.findViewById(R.id.tv_stop_dialog);//途经点
+        TextView dialogDownPlace = (TextView) view.findViewById(R.id.tv_down_dialog);
+        TextView dialogUseType = (TextView) view.findViewById(R.id.tv_type_dialog);
+        TextView dialogReason = (TextView) view.findViewById(R.id.tv_reason_dialog);
+        TextView dialogUseNote = (TextView) view.findViewById(R.id.tv_beizhu_dialog);
+        TextView dialogCartype = (TextView) view.findViewById(R.id.tv_cartype_dialog);
+        LinearLayout stopoverLayout = (LinearLayout) view.findViewById(R.id.ll_stop);
+        LinearLayout useNoteLayout = (LinearLayout) view.findViewById(R.id.ll_beizhu);
+        Button dialogCancel = (Button) view.findViewById(R.id.cancel_dialog);
+        Button dialogConfirm = (Button) view.findViewById(R.id.submit_dialog);
 
         StringBuilder userSB = new StringBuilder();
         for (int i = 0; i < useCarPersons.size(); i++) {
@@ -785,7 +785,7 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CommonUtils.showToast(getActivity(), getString(DispatchingResources.StringRes.data_exception));
+                            CommonUtils.showToast(getActivity(), getString(R.string.data_exception));
                         }
                     }
                 });
@@ -802,35 +802,35 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == DispatchingResources.Id.orderDetail) {
+        if (id == R.id.orderDetail) {
             //打开小鞋子
             openOrderDetail();
-        } else if (id == DispatchingResources.Id.tv_start_time) {//开始时间
+        } else if (id == R.id.tv_start_time) {//开始时间
             showTimePicker(true);
-        } else if (id == DispatchingResources.Id.tv_end_time) {//结束时间
+        } else if (id == R.id.tv_end_time) {//结束时间
             showTimePicker(false);
-        } else if (id == DispatchingResources.Id.up_location_dingwei) {//上车地点定位
+        } else if (id == R.id.up_location_dingwei) {//上车地点定位
             isDownLocation = false;
             openLocationSearch();
-        } else if (id == DispatchingResources.Id.btn_common) {//上车地点 常用按钮
+        } else if (id == R.id.btn_common) {//上车地点 常用按钮
             isDownLocation = false;
-            showCommonAddresses(isDownLocation, getActivity().getString(DispatchingResources.StringRes.common_up_address));
-        } else if (id == DispatchingResources.Id.down_location_dingwei) {//下车地点 定位按钮
+            showCommonAddresses(isDownLocation, getActivity().getString(R.string.common_up_address));
+        } else if (id == R.id.down_location_dingwei) {//下车地点 定位按钮
             isDownLocation = true;
             openLocationSearch();
-        } else if (id == DispatchingResources.Id.btn_common_down) {//下车地点 常用按钮
+        } else if (id == R.id.btn_common_down) {//下车地点 常用按钮
             isDownLocation = true;
-            showCommonAddresses(isDownLocation, getActivity().getString(DispatchingResources.StringRes.common_down_address));
-        } else if (id == DispatchingResources.Id.tv_use_type) {//用车类型
+            showCommonAddresses(isDownLocation, getActivity().getString(R.string.common_down_address));
+        } else if (id == R.id.tv_use_type) {//用车类型
             // Types come from the shared data load. Until that load returns, the picker is not
             // opened and a "no data" toast is shown.
             if (scopeAndTypes == null || scopeAndTypes.size() == 0) {
-                showToast(getActivity().getString(DispatchingResources.StringRes.no_data));
+                showToast(getActivity().getString(R.string.no_data));
                 return;
             }
             StringSelectView.create(getActivity())
                     .setSelectedIndex(typeSelectedIndex)
-                    .setTitle(getActivity().getString(DispatchingResources.StringRes.user_car_style))
+                    .setTitle(getActivity().getString(R.string.user_car_style))
                     .addItems(typeNames)
                     .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                         @Override
@@ -842,7 +842,7 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
                             typeSelectedIndex = position;
                         }
                     }).setBottomStyle(1).show();
-        } else if (id == DispatchingResources.Id.tv_use_reason_common) {//常用事由
+        } else if (id == R.id.tv_use_reason_common) {//常用事由
             UserReasonModel mModel = new UserReasonModel(getActivity());
             mModel.loadReasons(0);
             mModel.setListener(new UserReasonModel.ReasonListener() {
@@ -863,7 +863,7 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
                         }
                         final StringSelectView selectView = StringSelectView.createWithFlag(getActivity(), true);
                         selectView.setSelectedIndex(reasonSelectedIndex)
-                                .setTitle(getActivity().getString(DispatchingResources.StringRes.common_reason))
+                                .setTitle(getActivity().getString(R.string.common_reason))
                                 .addItems(reasonNames)
                                 .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                                     @Override
@@ -886,7 +886,7 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
                 }
             });
 
-        } else if (id == DispatchingResources.Id.tv_use_beizhu_common) {//备注的常用按钮
+        } else if (id == R.id.tv_use_beizhu_common) {//备注的常用按钮
             CommonNoteModel mModel = new CommonNoteModel(getActivity());
             mModel.loadNotes(0);
             mModel.setListener(new CommonNoteModel.NoteListener() {
@@ -904,7 +904,7 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
                         }
                         final StringSelectView selectView = StringSelectView.createWithFlag(getActivity(), true);
                         selectView.setSelectedIndex(noteSelectedIndex)
-                                .setTitle(getActivity().getString(DispatchingResources.StringRes.common_note))
+                                .setTitle(getActivity().getString(R.string.common_note))
                                 .addItems(noteNames)
                                 .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                                     @Override
@@ -925,7 +925,7 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
                     }
                 }
             });
-        } else if (id == DispatchingResources.Id.submit) {
+        } else if (id == R.id.submit) {
             submitOrder();
         }
     }
@@ -1076,7 +1076,7 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(getString(DispatchingResources.StringRes.data_exception));
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -1088,9 +1088,9 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
             return;
         }
         String sno = orderDetail.getOrderSn();
-        String format = "<font color = \"#333333\">" + getResources().getString(DispatchingResources.StringRes.startstr_message) + "</font>"
+        String format = "<font color = \"#333333\">" + getResources().getString(R.string.startstr_message) + "</font>"
                 + "<font color = \"#4897FF\">" + StringDisplayUtil.nullToEmpty(sno) + "</font>"
-                + "<font color = \"#333333\">" + getResources().getString(DispatchingResources.StringRes.modify_order_diaodu) + "</font>";
+                + "<font color = \"#333333\">" + getResources().getString(R.string.modify_order_diaodu) + "</font>";
         snoText.setText(Html.fromHtml(format));
 
         if(orderDetail.getOrder() != null) {

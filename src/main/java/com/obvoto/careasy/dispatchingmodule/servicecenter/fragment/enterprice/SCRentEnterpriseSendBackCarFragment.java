@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.RentPaicheListBean;
@@ -40,7 +40,6 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCDiaoduOrderFiltrateActivity;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.adapter.RentDiaoduCarAdapter;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.FromOrganListCallback;
@@ -107,7 +106,7 @@ public class SCRentEnterpriseSendBackCarFragment extends BaseFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(DispatchingResources.Layout2.dispatching_rent_send_back_car, container, false);
+        View view = inflater.inflate(R.layout.dispatching_rent_send_back_car, container, false);
         initViews(view);
         loadPreferences();
 
@@ -157,23 +156,23 @@ public class SCRentEnterpriseSendBackCarFragment extends BaseFragment implements
 
         viewCreated = true;
 
-        refreshLayout = (RefreshLayout) view.findViewById(DispatchingResources.Id.swipe_check_container);
-        refreshLayout.setColorSchemeResources(DispatchingResources.Color2.color_bule2, DispatchingResources.Color2.color_bule, DispatchingResources.Color2.color_bule2, DispatchingResources.Color2.color_bule3);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
 
-        listView = (ExtendedListView) view.findViewById(DispatchingResources.Id.elv_check);
-        emptyView = (LinearLayout) view.findViewById(DispatchingResources.Id.empty_view);
-        loadingLayout = (LinearLayout) view.findViewById(DispatchingResources.Id.linearLayout3);
-        emptyText = (TextView) view.findViewById(DispatchingResources.Id.textViewshow2);
-        headerView = getActivity().getLayoutInflater().inflate(DispatchingResources.Layout2.header, null);
+        listView = (ExtendedListView) view.findViewById(R.id.elv_check);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+        loadingLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+        emptyText = (TextView) view.findViewById(R.id.textViewshow2);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
 
-        errorText = (TextView) view.findViewById(DispatchingResources.Id.textViewshow);
-        searchInput = (AutoCompleteTextView) view.findViewById(DispatchingResources.Id.query);
-        searchInput.setHint(DispatchingResources.StringRes.hint_input_key_ddsy);
-        searchClear = (ImageButton) view.findViewById(DispatchingResources.Id.search_clear);
-        final Button search = (Button) view.findViewById(DispatchingResources.Id.search);
+        errorText = (TextView) view.findViewById(R.id.textViewshow);
+        searchInput = (AutoCompleteTextView) view.findViewById(R.id.query);
+        searchInput.setHint(R.string.hint_input_key_ddsy);
+        searchClear = (ImageButton) view.findViewById(R.id.search_clear);
+        final Button search = (Button) view.findViewById(R.id.search);
         searchClear.setOnClickListener(this);
         search.setOnClickListener(this);
-        search.setBackgroundResource(DispatchingResources.Drawable2.car_easy_warning_startnow);
+        search.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         search.setVisibility(View.GONE);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -207,19 +206,19 @@ public class SCRentEnterpriseSendBackCarFragment extends BaseFragment implements
             }
         });
 
-        filterMoreText = view.findViewById(DispatchingResources.Id.filter_more_text_view);
-        applyTimeLayout = view.findViewById(DispatchingResources.Id.rank_apply_time_ll);
-        applyTimeIcon = view.findViewById(DispatchingResources.Id.rank_apply_time_image);
-        useTimeLayout = view.findViewById(DispatchingResources.Id.rank_use_time_ll);
-        useTimeIcon = view.findViewById(DispatchingResources.Id.rank_use_time_image);
+        filterMoreText = view.findViewById(R.id.filter_more_text_view);
+        applyTimeLayout = view.findViewById(R.id.rank_apply_time_ll);
+        applyTimeIcon = view.findViewById(R.id.rank_apply_time_image);
+        useTimeLayout = view.findViewById(R.id.rank_use_time_ll);
+        useTimeIcon = view.findViewById(R.id.rank_use_time_image);
 
         filterMoreText.setOnClickListener(this);
         applyTimeLayout.setOnClickListener(this);
         useTimeLayout.setOnClickListener(this);
-        paicarTimeLayout = view.findViewById(DispatchingResources.Id.paicar_time_ll);
-        filterText = view.findViewById(DispatchingResources.Id.filter_tv);
-        filterImage = view.findViewById(DispatchingResources.Id.filter_image);
-        checkLayout = view.findViewById(DispatchingResources.Id.rl_check);
+        paicarTimeLayout = view.findViewById(R.id.paicar_time_ll);
+        filterText = view.findViewById(R.id.filter_tv);
+        filterImage = view.findViewById(R.id.filter_image);
+        checkLayout = view.findViewById(R.id.rl_check);
         paicarTimeLayout.setVisibility(View.VISIBLE);
     }
 
@@ -256,7 +255,7 @@ public class SCRentEnterpriseSendBackCarFragment extends BaseFragment implements
     private void performSearch() {
         keyword = searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(keyword)) {
-            showToast(getString(DispatchingResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         // A new search starts again from the first page. The list is emptied before the request so
@@ -397,30 +396,30 @@ public class SCRentEnterpriseSendBackCarFragment extends BaseFragment implements
     private void updateSortIcons() {
         switch (dateCreatedSort) {
             case ASC_VALUE:
-                applyTimeIcon.setImageResource(DispatchingResources.Mipmap.car_easy_sx_conbo_icon_up);
+                applyTimeIcon.setImageResource(R.mipmap.car_easy_sx_conbo_icon_up);
                 break;
             case DESC_VALUE:
-                applyTimeIcon.setImageResource(DispatchingResources.Mipmap.car_easy_sx_conbo_icon_down);
+                applyTimeIcon.setImageResource(R.mipmap.car_easy_sx_conbo_icon_down);
                 break;
             case EMPTY_VALUE:
-                applyTimeIcon.setImageResource(DispatchingResources.Mipmap.car_easy_sx_conbo_icon_normal);
+                applyTimeIcon.setImageResource(R.mipmap.car_easy_sx_conbo_icon_normal);
                 break;
             default:
-                applyTimeIcon.setImageResource(DispatchingResources.Mipmap.car_easy_sx_conbo_icon_normal);
+                applyTimeIcon.setImageResource(R.mipmap.car_easy_sx_conbo_icon_normal);
                 break;
         }
         switch (startTimeSort) {
             case ASC_START_VALUE:
-                useTimeIcon.setImageResource(DispatchingResources.Mipmap.car_easy_sx_conbo_icon_up);
+                useTimeIcon.setImageResource(R.mipmap.car_easy_sx_conbo_icon_up);
                 break;
             case DESC_START_VALUE:
-                useTimeIcon.setImageResource(DispatchingResources.Mipmap.car_easy_sx_conbo_icon_down);
+                useTimeIcon.setImageResource(R.mipmap.car_easy_sx_conbo_icon_down);
                 break;
             case EMPTY_START_VALUE:
-                useTimeIcon.setImageResource(DispatchingResources.Mipmap.car_easy_sx_conbo_icon_normal);
+                useTimeIcon.setImageResource(R.mipmap.car_easy_sx_conbo_icon_normal);
                 break;
             default:
-                useTimeIcon.setImageResource(DispatchingResources.Mipmap.car_easy_sx_conbo_icon_normal);
+                useTimeIcon.setImageResource(R.mipmap.car_easy_sx_conbo_icon_normal);
                 break;
         }
     }
@@ -428,11 +427,11 @@ public class SCRentEnterpriseSendBackCarFragment extends BaseFragment implements
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == DispatchingResources.Id.search_clear) {
+        if (id == R.id.search_clear) {
             searchInput.setText("");
-        } else if (id == DispatchingResources.Id.search) {
+        } else if (id == R.id.search) {
             performSearch();
-        } else if (id == DispatchingResources.Id.filter_more_text_view) {
+        } else if (id == R.id.filter_more_text_view) {
             // 跳转到diaodufiltrateactivity
             SCDiaoduOrderFiltrateActivity.launch(getActivity(), fromOrganList,
                     (ArrayList<SCFromOrganBean>) selectedFromOrgans, new FromOrganListCallback() {
@@ -442,7 +441,7 @@ public class SCRentEnterpriseSendBackCarFragment extends BaseFragment implements
                             onRefresh();
                         }
                     });
-        } else if (id == DispatchingResources.Id.rank_apply_time_ll) {
+        } else if (id == R.id.rank_apply_time_ll) {
             // Clicking apply time sets the use time counter to 1, which clears the use time sort.
             // This keeps only one column sort active at a time.
             useTimeClicks = 1;
@@ -455,7 +454,7 @@ public class SCRentEnterpriseSendBackCarFragment extends BaseFragment implements
                 filterData.setmDispatchTime("");
             }
             onRefresh();
-        } else if (id == DispatchingResources.Id.rank_use_time_ll) {
+        } else if (id == R.id.rank_use_time_ll) {
             // Clicking use time sets the apply time counter to 1 in the same way, so only the use
             // time sort is sent.
             applyTimeClicks = 1;
@@ -466,12 +465,12 @@ public class SCRentEnterpriseSendBackCarFragment extends BaseFragment implements
                 filterData.setmDispatchTime("");
             }
             onRefresh();
-        } else if (id == DispatchingResources.Id.filter_tv) {
+        } else if (id == R.id.filter_tv) {
             // 筛选
             if (this.filterPopup != null) {
                 this.filterPopup.showFilter(filterData, checkLayout);
-                this.filterImage.setImageResource(DispatchingResources.Mipmap.car_easy_tab_rank_up);
-                filterText.setTextColor(getResources().getColor(DispatchingResources.Color2.C1));
+                this.filterImage.setImageResource(R.mipmap.car_easy_tab_rank_up);
+                filterText.setTextColor(getResources().getColor(R.color.C1));
             }
         }
     }
@@ -612,7 +611,7 @@ public class SCRentEnterpriseSendBackCarFragment extends BaseFragment implements
                         // 10 that onLoadMore added. The next load more then asks for the same page
                         // again instead of skipping past it.
                         pageOffset -= 10;
-                        showToast(getString(DispatchingResources.StringRes.notdatemore));
+                        showToast(getString(R.string.notdatemore));
                     } else if (2 == loadMode) {
                         orderList.clear();
                         refreshLayout.setRefreshing(false);
@@ -628,7 +627,7 @@ public class SCRentEnterpriseSendBackCarFragment extends BaseFragment implements
                         // rows is treated as the last page.
                         orderList.addAll(orderList.size(), resultOrderList);
                         if (resultOrderList.size() < 10){
-                            showToast(getString(DispatchingResources.StringRes.notdatemore));
+                            showToast(getString(R.string.notdatemore));
                         }
                     }
                     if (2 == loadMode) {
@@ -647,7 +646,7 @@ public class SCRentEnterpriseSendBackCarFragment extends BaseFragment implements
         } catch (Exception e) {
             e.printStackTrace();
             refreshLayout.setRefreshing(false);
-            showToast(getString(DispatchingResources.StringRes.data_exception));
+            showToast(getString(R.string.data_exception));
         }
     }
 
@@ -696,7 +695,7 @@ public class SCRentEnterpriseSendBackCarFragment extends BaseFragment implements
             filterText.setActivated(true);
         } else {
             filterText.setActivated(false);
-            this.filterImage.setImageResource(AppResources.DrawableIds.car_easy_tab_rank_down);
+            this.filterImage.setImageResource(R.drawable.car_easy_tab_rank_down);
         }
     }
 
@@ -707,8 +706,8 @@ public class SCRentEnterpriseSendBackCarFragment extends BaseFragment implements
     @Override
     public void onDismiss() {
         if (filterImage != null) {
-            this.filterImage.setImageResource(AppResources.DrawableIds.car_easy_tab_rank_down);
-            filterText.setTextColor(getResources().getColor(DispatchingResources.Color2.txtcolor2));
+            this.filterImage.setImageResource(R.drawable.car_easy_tab_rank_down);
+            filterText.setTextColor(getResources().getColor(R.color.txtcolor2));
         }
     }
 }

@@ -27,7 +27,7 @@ import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.diaodu.bean.AllocateRefreshEvent;
@@ -44,7 +44,6 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.FromOrganListCallback;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCDiaoduOrderFiltrateActivity;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCTransferActivity;
@@ -154,7 +153,7 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        View rootView = inflater.inflate(DispatchingResources.Layout2.dispatching_scheduled_notcar, container, false);
+        View rootView = inflater.inflate(R.layout.dispatching_scheduled_notcar, container, false);
         initViews(rootView);
         initFilterCallback();
 
@@ -222,22 +221,22 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
             }
         });
 
-        refreshLayout = (RefreshLayout) rootView.findViewById(DispatchingResources.Id.swipe_check_container);
-        refreshLayout.setColorSchemeResources(DispatchingResources.Color2.color_bule2, DispatchingResources.Color2.color_bule, DispatchingResources.Color2.color_bule2, DispatchingResources.Color2.color_bule3);
-        listView = (ExtendedListView) rootView.findViewById(DispatchingResources.Id.elv_check);
-        emptyView = (LinearLayout) rootView.findViewById(DispatchingResources.Id.empty_view);
-        loadingLayout = (LinearLayout) rootView.findViewById(DispatchingResources.Id.linearLayout3);
-        reloadTextView2 = (TextView) rootView.findViewById(DispatchingResources.Id.textViewshow2);
-        headerView = getActivity().getLayoutInflater().inflate(DispatchingResources.Layout2.header, null);
-        reloadTextView = (TextView) rootView.findViewById(DispatchingResources.Id.textViewshow);
+        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
+        listView = (ExtendedListView) rootView.findViewById(R.id.elv_check);
+        emptyView = (LinearLayout) rootView.findViewById(R.id.empty_view);
+        loadingLayout = (LinearLayout) rootView.findViewById(R.id.linearLayout3);
+        reloadTextView2 = (TextView) rootView.findViewById(R.id.textViewshow2);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header, null);
+        reloadTextView = (TextView) rootView.findViewById(R.id.textViewshow);
 
-        searchEdit = (AutoCompleteTextView) rootView.findViewById(DispatchingResources.Id.query);
-        searchEdit.setHint(DispatchingResources.StringRes.hint_input_key_ddsy);
-        clearButton = (ImageButton) rootView.findViewById(DispatchingResources.Id.search_clear);
-        Button searchButton = (Button) rootView.findViewById(DispatchingResources.Id.search);
+        searchEdit = (AutoCompleteTextView) rootView.findViewById(R.id.query);
+        searchEdit.setHint(R.string.hint_input_key_ddsy);
+        clearButton = (ImageButton) rootView.findViewById(R.id.search_clear);
+        Button searchButton = (Button) rootView.findViewById(R.id.search);
         clearButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
-        searchButton.setBackgroundResource(DispatchingResources.Drawable2.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         searchButton.setVisibility(View.GONE);
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -269,21 +268,21 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
                 return false;
             }
         });
-        filterMoreTextView = (TextView) rootView.findViewById(DispatchingResources.Id.filter_more_text_view);
-        rankApplyTimeLayout = (LinearLayout) rootView.findViewById(DispatchingResources.Id.rank_apply_time_ll);
-        rankApplyTimeImage = (ImageView) rootView.findViewById(DispatchingResources.Id.rank_apply_time_image);
-        rankUseTimeLayout = (LinearLayout) rootView.findViewById(DispatchingResources.Id.rank_use_time_ll);
-        rankUseTimeImage = (ImageView) rootView.findViewById(DispatchingResources.Id.rank_use_time_image);
+        filterMoreTextView = (TextView) rootView.findViewById(R.id.filter_more_text_view);
+        rankApplyTimeLayout = (LinearLayout) rootView.findViewById(R.id.rank_apply_time_ll);
+        rankApplyTimeImage = (ImageView) rootView.findViewById(R.id.rank_apply_time_image);
+        rankUseTimeLayout = (LinearLayout) rootView.findViewById(R.id.rank_use_time_ll);
+        rankUseTimeImage = (ImageView) rootView.findViewById(R.id.rank_use_time_image);
 
         filterMoreTextView.setOnClickListener(this);
         rankApplyTimeLayout.setOnClickListener(this);
         rankUseTimeLayout.setOnClickListener(this);
 
-        paicarTimeLayout = (LinearLayout) rootView.findViewById(DispatchingResources.Id.paicar_time_ll);
-        filterTextView = (TextView) rootView.findViewById(DispatchingResources.Id.filter_tv);
-        filterImageView = (ImageView) rootView.findViewById(DispatchingResources.Id.filter_image);
+        paicarTimeLayout = (LinearLayout) rootView.findViewById(R.id.paicar_time_ll);
+        filterTextView = (TextView) rootView.findViewById(R.id.filter_tv);
+        filterImageView = (ImageView) rootView.findViewById(R.id.filter_image);
         paicarTimeLayout.setVisibility(View.VISIBLE);
-        checkLayout = (RelativeLayout)rootView.findViewById(DispatchingResources.Id.rl_check);
+        checkLayout = (RelativeLayout)rootView.findViewById(R.id.rl_check);
     }
 
     private void initPreferences() {
@@ -322,7 +321,7 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
         // the current results.
         searchKey = searchEdit.getText().toString().trim();
         if (TextUtils.isEmpty(searchKey)) {
-            showToast(getString(DispatchingResources.StringRes.diaodu_search_dingdan_key_is_null));
+            showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
             return;
         }
         offset = 0;
@@ -458,11 +457,11 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
     @Override
     public void onClick(View v) {
         int vid = v.getId();
-        if (vid == DispatchingResources.Id.search_clear) {
+        if (vid == R.id.search_clear) {
             searchEdit.setText("");
-        } else if (vid == DispatchingResources.Id.search) {
+        } else if (vid == R.id.search) {
             performSearch();
-        } else if (vid == DispatchingResources.Id.filter_more_text_view) {
+        } else if (vid == R.id.filter_more_text_view) {
             SCDiaoduOrderFiltrateActivity.launch(getActivity(), customerOrgans, (ArrayList<SCFromOrganBean>) selectedOrgans, new FromOrganListCallback() {
                 @Override
                 public void onFromOrganListLoaded(List<SCFromOrganBean> callbackList) {
@@ -471,7 +470,7 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
                 }
             });
 
-        } else if (vid == DispatchingResources.Id.rank_apply_time_ll) {
+        } else if (vid == R.id.rank_apply_time_ll) {
             // Setting the other column's count to 1 maps it to "no sort", so only one time column
             // is sorted at a time. Any dispatch-time sort in the filter is cleared for the same
             // reason.
@@ -482,7 +481,7 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
                 filterData.setmDispatchTime("");
             }
             onRefresh();
-        } else if (vid == DispatchingResources.Id.rank_use_time_ll) {
+        } else if (vid == R.id.rank_use_time_ll) {
             applySortCount = 1;
             useSortCount++;
             updateSortOrder();
@@ -490,11 +489,11 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
                 filterData.setmDispatchTime("");
             }
             onRefresh();
-        } else if (vid == DispatchingResources.Id.filter_tv) {
+        } else if (vid == R.id.filter_tv) {
             if (filterPopup != null) {
                 filterPopup.showAtAnchor(filterData,checkLayout);
-                filterImageView.setImageResource(DispatchingResources.drawable.car_easy_tab_rank_up);
-                filterTextView.setTextColor(getResources().getColor(DispatchingResources.Color2.C1));
+                filterImageView.setImageResource(R.drawable.car_easy_tab_rank_up);
+                filterTextView.setTextColor(getResources().getColor(R.color.C1));
 
             }
         }
@@ -541,30 +540,30 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
     private void updateSortIcons() {
         switch (dateCreatedSort) {
             case useSortAsc:
-                rankApplyTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_up);
+                rankApplyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case sortNone:
-                rankApplyTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                rankApplyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
             case sortDesc:
-                rankApplyTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_down);
+                rankApplyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                rankApplyTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                rankApplyTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
         }
         switch (startTimeSort) {
             case useSortAsc:
-                rankUseTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_up);
+                rankUseTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
                 break;
             case useSortNone:
-                rankUseTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                rankUseTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
             case useSortDesc:
-                rankUseTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_down);
+                rankUseTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
                 break;
             default:
-                rankUseTimeImage.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                rankUseTimeImage.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
                 break;
         }
     }
@@ -655,7 +654,7 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
                         // The page was empty, so the offset moves back 10; the next load-more then
                         // asks for the same page again instead of skipping past it.
                         offset -= 10;
-                        showToast(getString(DispatchingResources.StringRes.notdatemore));
+                        showToast(getString(R.string.notdatemore));
                     } else if (loadMode == 2) {
                         // An empty first page clears any old rows and shows the empty view in
                         // place of the list.
@@ -672,7 +671,7 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
                         // A page shorter than 10 rows means there are no more rows, but the rows
                         // are still added to the list.
                         if (list.size() < 10) {
-                            showToast(getString(DispatchingResources.StringRes.notdatemore));
+                            showToast(getString(R.string.notdatemore));
                         }
                     }
                     if (loadMode == 2) {
@@ -699,7 +698,7 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
         } catch (Exception e) {
             e.printStackTrace();
             refreshLayout.setRefreshing(false);
-            showToast(getString(DispatchingResources.StringRes.data_exception));
+            showToast(getString(R.string.data_exception));
         }
     }
 
@@ -739,7 +738,7 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
             filterTextView.setActivated(true);
         } else {
             filterTextView.setActivated(false);
-            filterImageView.setImageResource(AppResources.DrawableIds.car_easy_tab_rank_down);
+            filterImageView.setImageResource(R.drawable.car_easy_tab_rank_down);
         }
     }
     @Override
@@ -774,8 +773,8 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
     @Override
     public void onDismiss() {
         if (filterImageView != null) {
-            filterImageView.setImageResource(AppResources.DrawableIds.car_easy_tab_rank_down);
-            filterTextView.setTextColor(getResources().getColor(DispatchingResources.Color2.txtcolor2));
+            filterImageView.setImageResource(R.drawable.car_easy_tab_rank_down);
+            filterTextView.setTextColor(getResources().getColor(R.color.txtcolor2));
         }
     }
 }

@@ -33,7 +33,7 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.FromOrganListCallback;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCDiaoduOrderFiltrateActivity;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SimpleCallback;
@@ -142,7 +142,7 @@ public class SCRentEnterpriseTransferFragment extends BaseFragment implements Vi
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		View view = inflater.inflate(DispatchingResources.Layout2.dispatching_scheduled_notcar, container, false);
+		View view = inflater.inflate(R.layout.dispatching_scheduled_notcar, container, false);
 
 		initViews(view);
 
@@ -176,26 +176,26 @@ public class SCRentEnterpriseTransferFragment extends BaseFragment implements Vi
 			}
 		});
 		isRefreshListFromUpdate = true;
-		swiper = (RefreshLayout) view.findViewById(DispatchingResources.Id.swipe_check_container);
+		swiper = (RefreshLayout) view.findViewById(R.id.swipe_check_container);
 		swiper.setColorSchemeResources(
-				DispatchingResources.Color2.color_bule2,
-				DispatchingResources.Color2.color_bule,
-				DispatchingResources.Color2.color_bule2,
-				DispatchingResources.Color2.color_bule3);
-		nodispatch = (ExtendedListView) view.findViewById(DispatchingResources.Id.elv_check);
-		emptyView = (LinearLayout) view.findViewById(DispatchingResources.Id.empty_view);
-		error_layout = (LinearLayout) view.findViewById(DispatchingResources.Id.linearLayout3);
-		viewtextview_error = (TextView) view.findViewById(DispatchingResources.Id.textViewshow2);
-		header = getActivity().getLayoutInflater().inflate(DispatchingResources.Layout2.header, null);
-		viewtextview = (TextView) view.findViewById(DispatchingResources.Id.textViewshow);
-		key_search = (AutoCompleteTextView) view.findViewById(DispatchingResources.Id.query);
+				R.color.color_bule2,
+				R.color.color_bule,
+				R.color.color_bule2,
+				R.color.color_bule3);
+		nodispatch = (ExtendedListView) view.findViewById(R.id.elv_check);
+		emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
+		error_layout = (LinearLayout) view.findViewById(R.id.linearLayout3);
+		viewtextview_error = (TextView) view.findViewById(R.id.textViewshow2);
+		header = getActivity().getLayoutInflater().inflate(R.layout.header, null);
+		viewtextview = (TextView) view.findViewById(R.id.textViewshow);
+		key_search = (AutoCompleteTextView) view.findViewById(R.id.query);
 
-		imbtn_qingkong = (ImageButton) view.findViewById(DispatchingResources.Id.search_clear);
+		imbtn_qingkong = (ImageButton) view.findViewById(R.id.search_clear);
 
-		Button search_button = (Button) view.findViewById(DispatchingResources.Id.search);
+		Button search_button = (Button) view.findViewById(R.id.search);
 		imbtn_qingkong.setOnClickListener(this);
 		search_button.setOnClickListener(this);
-		search_button.setBackgroundResource(DispatchingResources.Drawable2.car_easy_warning_startnow);
+		search_button.setBackgroundResource(R.drawable.car_easy_warning_startnow);
 		search_button.setVisibility(View.VISIBLE);
 		key_search.addTextChangedListener(new TextWatcher() {
 
@@ -222,11 +222,11 @@ public class SCRentEnterpriseTransferFragment extends BaseFragment implements Vi
 
 		});
 
-		filterMoreText = (TextView)view.findViewById(DispatchingResources.Id.filter_more_text_view);
-		applyTimeLl = (LinearLayout)view.findViewById(DispatchingResources.Id.rank_apply_time_ll);
-		applyTimeIcon = (ImageView)view.findViewById(DispatchingResources.Id.rank_apply_time_image);
-		useTimeLl = (LinearLayout)view.findViewById(DispatchingResources.Id.rank_use_time_ll);
-		useTimeIcon = (ImageView)view.findViewById(DispatchingResources.Id.rank_use_time_image);
+		filterMoreText = (TextView)view.findViewById(R.id.filter_more_text_view);
+		applyTimeLl = (LinearLayout)view.findViewById(R.id.rank_apply_time_ll);
+		applyTimeIcon = (ImageView)view.findViewById(R.id.rank_apply_time_image);
+		useTimeLl = (LinearLayout)view.findViewById(R.id.rank_use_time_ll);
+		useTimeIcon = (ImageView)view.findViewById(R.id.rank_use_time_image);
 		filterMoreText.setOnClickListener(this);
 		applyTimeLl.setOnClickListener(this);
 		useTimeLl.setOnClickListener(this);
@@ -270,7 +270,7 @@ public class SCRentEnterpriseTransferFragment extends BaseFragment implements Vi
 	private void search() {
 		keyValue = key_search.getText().toString().trim();
 		if (TextUtils.isEmpty(keyValue)) {
-			showToast(getString(DispatchingResources.StringRes.diaodu_search_dingdan_key_is_null));
+			showToast(getString(R.string.diaodu_search_dingdan_key_is_null));
 			return;
 		} else {
 			pullDown = 0;
@@ -361,11 +361,11 @@ public class SCRentEnterpriseTransferFragment extends BaseFragment implements Vi
 	@Override
 	public void onClick(View v) {
 		int i = v.getId();
-		if (i == DispatchingResources.Id.search_clear) {
+		if (i == R.id.search_clear) {
 			key_search.setText("");
-		} else if (i == DispatchingResources.Id.search) {
+		} else if (i == R.id.search) {
 			search();
-		} else if (i == DispatchingResources.Id.filter_more_text_view) {
+		} else if (i == R.id.filter_more_text_view) {
 			// The cast holds because selectFromOrganList is only ever set from this callback or
 			// left null.
 			SCDiaoduOrderFiltrateActivity.launch(getActivity(), fromOrganList, (ArrayList<SCFromOrganBean>) selectFromOrganList, new FromOrganListCallback() {
@@ -377,14 +377,14 @@ public class SCRentEnterpriseTransferFragment extends BaseFragment implements Vi
 				}
 			});
 
-		} else if (i == DispatchingResources.Id.rank_apply_time_ll) {
+		} else if (i == R.id.rank_apply_time_ll) {
 			// Tapping one sort column sets the other counter to 1, which maps to blank, so only
 			// one time sort is sent at a time.
 			clickUseTimes = 1;
 			clickApplyTimes++;
 			changeSortValue();
 			onRefresh();
-		} else if (i == DispatchingResources.Id.rank_use_time_ll) {
+		} else if (i == R.id.rank_use_time_ll) {
 			clickApplyTimes = 1;
             clickUseTimes ++;
             changeSortValue();
@@ -433,29 +433,29 @@ public class SCRentEnterpriseTransferFragment extends BaseFragment implements Vi
     private void changeRank() {
         switch (dateSortVal) {
 		case ASC_SORT_VALUE:
-                applyTimeIcon.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_up);
+                applyTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
 			break;
 		case BLANK_SORT_VALUE:
-                applyTimeIcon.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                applyTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
 			break;
 		case DESC_SORT_VALUE:
-                applyTimeIcon.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_down);
+                applyTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
 			break;
 		default:
-                applyTimeIcon.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+                applyTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
 		}
 		switch (useTimeVal){
 			case ASC_USE_SORT_VALUE:
-				useTimeIcon.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_up);
+				useTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_up);
 				break;
 			case BLANK_USE_SORT_VALUE:
-				useTimeIcon.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+				useTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
 				break;
 			case DESC_USE_SORT_VALUE:
-				useTimeIcon.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_down);
+				useTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_down);
 				break;
 			default:
-				useTimeIcon.setImageResource(DispatchingResources.drawable.car_easy_sx_conbo_icon_normal);
+				useTimeIcon.setImageResource(R.drawable.car_easy_sx_conbo_icon_normal);
 		}
     }
 
@@ -536,7 +536,7 @@ public class SCRentEnterpriseTransferFragment extends BaseFragment implements Vi
                             // An empty page undoes the earlier increment, so the next load-more
                             // asks for the same offset again instead of skipping ahead.
                             pullDown -= 10;
-							showToast(getString(DispatchingResources.StringRes.notdatemore));
+							showToast(getString(R.string.notdatemore));
 						} else if (loadType == 2) {
 							orders.clear();
 							swiper.setRefreshing(false);
@@ -550,7 +550,7 @@ public class SCRentEnterpriseTransferFragment extends BaseFragment implements Vi
 							// A page shorter than 10 is taken as the last one; load-more stays
 							// enabled, so a further pull only returns an empty page.
 							if (tmpOrders.size() < 10) {
-								showToast(getString(DispatchingResources.StringRes.notdatemore));
+								showToast(getString(R.string.notdatemore));
 							}
 						} else if (loadType == 2) {
 							orders.clear();
@@ -571,7 +571,7 @@ public class SCRentEnterpriseTransferFragment extends BaseFragment implements Vi
 			}
 		} catch (Exception e) {
 			Log.e(logTag, "postFormComplete: ", e);
-			showToast(getString(DispatchingResources.StringRes.data_exception));
+			showToast(getString(R.string.data_exception));
 		}
 	}
 

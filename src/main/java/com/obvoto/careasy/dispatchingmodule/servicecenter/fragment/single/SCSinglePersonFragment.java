@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.MyFragmentAdapter;
-import com.obvoto.careasy.dispatchingmodule.DispatchingResources;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class SCSinglePersonFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(DispatchingResources.Layout2.dispatching_rent_diaodu_enterprise_single, container, false);
+        View view = inflater.inflate(R.layout.dispatching_rent_diaodu_enterprise_single, container, false);
 
         initView(view);
         return view;
@@ -57,13 +57,13 @@ public class SCSinglePersonFragment extends BaseFragment {
 
     private void initView(View view) {
         //分别为四个按钮
-        tabText1 = (TextView) view.findViewById(DispatchingResources.Id.text_tv_guid1);
-        tabText2 = (TextView) view.findViewById(DispatchingResources.Id.text_tv_guid2);
-        tabText3 = (TextView) view.findViewById(DispatchingResources.Id.text_tv_guid3);
-        tabText4 = (TextView) view.findViewById(DispatchingResources.Id.text_tv_guid4);
+        tabText1 = (TextView) view.findViewById(R.id.text_tv_guid1);
+        tabText2 = (TextView) view.findViewById(R.id.text_tv_guid2);
+        tabText3 = (TextView) view.findViewById(R.id.text_tv_guid3);
+        tabText4 = (TextView) view.findViewById(R.id.text_tv_guid4);
         //滚动条和viewpager页
-        cursorView = (TextView) view.findViewById(DispatchingResources.Id.cursor);
-        viewPager = (ViewPager) view.findViewById(DispatchingResources.Id.viewpager);
+        cursorView = (TextView) view.findViewById(R.id.cursor);
+        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         //viewpager页需要预加载的页数
         viewPager.setOffscreenPageLimit(2);
         //分别对应四个页卡点击事件
@@ -184,30 +184,30 @@ public class SCSinglePersonFragment extends BaseFragment {
             currentTab = i;
             //下面为下标选中时效果变化
             if (currentTab == 0) {
-                tabText1.setTextColor(getResources().getColor(DispatchingResources.Color.waitshenhe));
-                tabText2.setTextColor(getResources().getColor(DispatchingResources.Color.tv_c8_color));
-                tabText3.setTextColor(getResources().getColor(DispatchingResources.Color.tv_c8_color));
-                tabText4.setTextColor(getResources().getColor((DispatchingResources.Color.tv_c8_color)));
+                tabText1.setTextColor(getResources().getColor(R.color.waitshenhe));
+                tabText2.setTextColor(getResources().getColor(R.color.tv_c8_color));
+                tabText3.setTextColor(getResources().getColor(R.color.tv_c8_color));
+                tabText4.setTextColor(getResources().getColor((R.color.tv_c8_color)));
 
             }
             if (currentTab == 1) {
-                tabText1.setTextColor(getResources().getColor(DispatchingResources.Color.tv_c8_color));
-                tabText2.setTextColor(getResources().getColor(DispatchingResources.Color.waitshenhe));
-                tabText3.setTextColor(getResources().getColor(DispatchingResources.Color.tv_c8_color));
-                tabText4.setTextColor(getResources().getColor((DispatchingResources.Color.tv_c8_color)));
+                tabText1.setTextColor(getResources().getColor(R.color.tv_c8_color));
+                tabText2.setTextColor(getResources().getColor(R.color.waitshenhe));
+                tabText3.setTextColor(getResources().getColor(R.color.tv_c8_color));
+                tabText4.setTextColor(getResources().getColor((R.color.tv_c8_color)));
 
             }
             if (currentTab == 2) {
-                tabText1.setTextColor(getResources().getColor(DispatchingResources.Color.tv_c8_color));
-                tabText2.setTextColor(getResources().getColor(DispatchingResources.Color.tv_c8_color));
-                tabText3.setTextColor(getResources().getColor(DispatchingResources.Color.waitshenhe));
-                tabText4.setTextColor(getResources().getColor((DispatchingResources.Color.tv_c8_color)));
+                tabText1.setTextColor(getResources().getColor(R.color.tv_c8_color));
+                tabText2.setTextColor(getResources().getColor(R.color.tv_c8_color));
+                tabText3.setTextColor(getResources().getColor(R.color.waitshenhe));
+                tabText4.setTextColor(getResources().getColor((R.color.tv_c8_color)));
             }
             if (currentTab == 3) {
-                tabText1.setTextColor(getResources().getColor(DispatchingResources.Color.tv_c8_color));
-                tabText2.setTextColor(getResources().getColor(DispatchingResources.Color.tv_c8_color));
-                tabText3.setTextColor(getResources().getColor(DispatchingResources.Color.tv_c8_color));
-                tabText4.setTextColor(getResources().getColor((DispatchingResources.Color.waitshenhe)));
+                tabText1.setTextColor(getResources().getColor(R.color.tv_c8_color));
+                tabText2.setTextColor(getResources().getColor(R.color.tv_c8_color));
+                tabText3.setTextColor(getResources().getColor(R.color.tv_c8_color));
+                tabText4.setTextColor(getResources().getColor((R.color.waitshenhe)));
             }
 
         }

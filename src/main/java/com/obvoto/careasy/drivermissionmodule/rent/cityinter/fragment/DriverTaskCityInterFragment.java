@@ -21,7 +21,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.drivermissionmodule.DriverMissionR;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.drivermissionmodule.rent.cityinter.CityDriverTaskDetailActivity;
 import com.obvoto.careasy.drivermissionmodule.rent.cityinter.bean.CarUserBean;
 import com.obvoto.careasy.drivermissionmodule.rent.cityinter.bean.CityInterOrderChangeEvent;
@@ -87,7 +87,7 @@ public class DriverTaskCityInterFragment extends BaseFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(DriverMissionR.LayoutRes.drivermission_cityinter_order_detail_waitstart_fragment, container, false);
+        View view = inflater.inflate(R.layout.drivermission_cityinter_order_detail_waitstart_fragment, container, false);
         if (this.getArguments() != null){
             carUser = (CarUserBean) this.getArguments().getSerializable("data");
             // Any status other than "WAITSTART", including a null status, opens the fragment in
@@ -104,15 +104,15 @@ public class DriverTaskCityInterFragment extends BaseFragment{
      * updateViewState, with no re-inflation.
      */
     private void initViews(View view){
-        waitLayout = view.findViewById(DriverMissionR.IdRes.mWaitLL);
-        doingLayout = view.findViewById(DriverMissionR.IdRes.mDoingLL);
+        waitLayout = view.findViewById(R.id.mWaitLL);
+        doingLayout = view.findViewById(R.id.mDoingLL);
 
-        pickupTimeView = view.findViewById(DriverMissionR.IdRes.userCarTimeTv);
-        upAddressView = view.findViewById(DriverMissionR.IdRes.uploadTv);
-        distanceView = view.findViewById(DriverMissionR.IdRes.mDistanceTv);
-        phoneView = view.findViewById(DriverMissionR.IdRes.mPhoneTv);
-        removeView = view.findViewById(DriverMissionR.IdRes.mRemoveTv);
-        goMapView = view.findViewById(DriverMissionR.IdRes.mGoMapTv);
+        pickupTimeView = view.findViewById(R.id.userCarTimeTv);
+        upAddressView = view.findViewById(R.id.uploadTv);
+        distanceView = view.findViewById(R.id.mDistanceTv);
+        phoneView = view.findViewById(R.id.mPhoneTv);
+        removeView = view.findViewById(R.id.mRemoveTv);
+        goMapView = view.findViewById(R.id.mGoMapTv);
         phoneView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,7 +124,7 @@ public class DriverTaskCityInterFragment extends BaseFragment{
                 }
             }
         });
-        orderChangeButton = view.findViewById(DriverMissionR.IdRes.mOrderChangeBtn);
+        orderChangeButton = view.findViewById(R.id.mOrderChangeBtn);
         removeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -137,7 +137,7 @@ public class DriverTaskCityInterFragment extends BaseFragment{
                 if (activity != null) activity.navigateTo(carUser);
             }
         });
-        orderChangeButton.setText(getString(DriverMissionR.StringRes.drivermission_cityinter_driving_starttask));
+        orderChangeButton.setText(getString(R.string.drivermission_cityinter_driving_starttask));
         orderChangeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -145,13 +145,13 @@ public class DriverTaskCityInterFragment extends BaseFragment{
             }
         });
 
-        doingUpAddressView = view.findViewById(DriverMissionR.IdRes.doingUploadTv);
-        doingDownAddressView = view.findViewById(DriverMissionR.IdRes.doingDownTv);
-        payStatusView = view.findViewById(DriverMissionR.IdRes.doingPayStatusTv);
-        amountView = view.findViewById(DriverMissionR.IdRes.mDoingAmountTv);
-        doingPhoneView = view.findViewById(DriverMissionR.IdRes.mDoingPhoneTv);
-        doingGoMapView = view.findViewById(DriverMissionR.IdRes.mDoingGoMapTv);
-        endTaskButton = view.findViewById(DriverMissionR.IdRes.mEndTaskOrderBtn);
+        doingUpAddressView = view.findViewById(R.id.doingUploadTv);
+        doingDownAddressView = view.findViewById(R.id.doingDownTv);
+        payStatusView = view.findViewById(R.id.doingPayStatusTv);
+        amountView = view.findViewById(R.id.mDoingAmountTv);
+        doingPhoneView = view.findViewById(R.id.mDoingPhoneTv);
+        doingGoMapView = view.findViewById(R.id.mDoingGoMapTv);
+        endTaskButton = view.findViewById(R.id.mEndTaskOrderBtn);
         doingPhoneView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -167,7 +167,7 @@ public class DriverTaskCityInterFragment extends BaseFragment{
                 if (activity != null) activity.navigateTo(carUser);
             }
         });
-        endTaskButton.setText(getString(DriverMissionR.StringRes.drivermission_cityinter_driving_endtask));
+        endTaskButton.setText(getString(R.string.drivermission_cityinter_driving_endtask));
         endTaskButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -240,8 +240,8 @@ public class DriverTaskCityInterFragment extends BaseFragment{
                 // Paid is shown in one colour and every other value in another; getActivity() is
                 // null once detached.
                 payStatusView.setTextColor(PayOrderStatus.PAYED.equals(payStatusText(detailBean.getOrderBaseDTO().getOrderBusinessDTO().getIsPay()))
-                        ? getActivity().getResources().getColor(DriverMissionR.ColorRes.c9)
-                        : getActivity().getResources().getColor(DriverMissionR.ColorRes.c4));
+                        ? getActivity().getResources().getColor(R.color.c9)
+                        : getActivity().getResources().getColor(R.color.c4));
             }
         }
     }
@@ -252,12 +252,12 @@ public class DriverTaskCityInterFragment extends BaseFragment{
      * dismiss it.
      */
     private void showRemoveDialog(){
-        View view = View.inflate(getActivity(), DriverMissionR.LayoutRes.drivermission_cityinter_car_easy_remove_dialog, null);
+        View view = View.inflate(getActivity(), R.layout.drivermission_cityinter_car_easy_remove_dialog, null);
         removeDialog = CommonUtils.createDialog(getActivity(), view);
-        TextView textView = removeDialog.findViewById(DriverMissionR.IdRes.tv_show);
-        textView.setTextColor(getResources().getColor(DriverMissionR.ColorRes.c7));
-        Button bt_confirm = (Button) removeDialog.findViewById(DriverMissionR.IdRes.bt_confirm);
-        Button bt_switch = (Button) removeDialog.findViewById(DriverMissionR.IdRes.bt_switch);
+        TextView textView = removeDialog.findViewById(R.id.tv_show);
+        textView.setTextColor(getResources().getColor(R.color.c7));
+        Button bt_confirm = (Button) removeDialog.findViewById(R.id.bt_confirm);
+        Button bt_switch = (Button) removeDialog.findViewById(R.id.bt_switch);
         bt_switch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -340,14 +340,14 @@ public class DriverTaskCityInterFragment extends BaseFragment{
                             }
                         }else{
                             //提示错误
-                            CommonUtils.showMessage(getActivity(), getActivity().getResources().getString(DriverMissionR.StringRes.system_error));
+                            CommonUtils.showMessage(getActivity(), getActivity().getResources().getString(R.string.system_error));
                         }
                     } catch (Exception e) {
                         // Exceptions in the callback, such as a non-string "result" or a detached
                         // fragment, end up in the generic error toast. That toast itself needs
                         // getActivity(), which is null once detached.
                         e.printStackTrace();
-                        CommonUtils.showMessage(getActivity(), getActivity().getResources().getString(DriverMissionR.StringRes.system_error));
+                        CommonUtils.showMessage(getActivity(), getActivity().getResources().getString(R.string.system_error));
                     }
                 }
             });
@@ -393,11 +393,11 @@ public class DriverTaskCityInterFragment extends BaseFragment{
                             }
                         }else{
                             //提示错误
-                            CommonUtils.showMessage(getActivity(), getActivity().getResources().getString(DriverMissionR.StringRes.system_error));
+                            CommonUtils.showMessage(getActivity(), getActivity().getResources().getString(R.string.system_error));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showMessage(getActivity(), getActivity().getResources().getString(DriverMissionR.StringRes.system_error));
+                        CommonUtils.showMessage(getActivity(), getActivity().getResources().getString(R.string.system_error));
                     }
                 }
             });

@@ -32,7 +32,7 @@ import com.obvoto.careasy.baselib.siwuperson.travel.model.LocationHelper;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText1;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.WritePaintView1;
-import com.obvoto.careasy.drivermissionmodule.DriverMissionR;
+import com.obvoto.careasy.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class RentSiDaoDriverTaskEndSubmitActivity extends BaseRentActivity imple
             }
         } catch (Exception e) {
             Log.e("RentDriverTaskEnd", "postFormComplete: ", e);
-            showToastById(DriverMissionR.string.data_exception);
+            showToastById(R.string.data_exception);
         }
     }
 
@@ -136,7 +136,7 @@ public class RentSiDaoDriverTaskEndSubmitActivity extends BaseRentActivity imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DriverMissionR.layout.drivermission_car_easy_rent_sidaodriver_task_end_submit);
+        setContentView(R.layout.drivermission_car_easy_rent_sidaodriver_task_end_submit);
 
         initTitle();
         // Extras must be loaded before initViews, so the fields are set before any click can
@@ -146,7 +146,7 @@ public class RentSiDaoDriverTaskEndSubmitActivity extends BaseRentActivity imple
     }
 
     private void initTitle() {
-        new ActionBarTitleHelper().bindTitleBar(this, getString(DriverMissionR.string.driver_task_finish_task));
+        new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.driver_task_finish_task));
     }
 
     private void loadIntentExtras() {
@@ -159,23 +159,23 @@ public class RentSiDaoDriverTaskEndSubmitActivity extends BaseRentActivity imple
 
     private void initViews() {
         // The photo grid holds at most 5 images.
-        imageSelector = ImageSelector.create(this, (NoScrollGridView) findViewById(DriverMissionR.id.picgridview), 5, DriverMissionR.drawable.car_easy_photo_add_normal);
-        remarkEditText = (ContainsEmojiEditText1) findViewById(DriverMissionR.id.remark);
-        findViewById(DriverMissionR.id.tips_tv).setVisibility(View.GONE);
+        imageSelector = ImageSelector.create(this, (NoScrollGridView) findViewById(R.id.picgridview), 5, R.drawable.car_easy_photo_add_normal);
+        remarkEditText = (ContainsEmojiEditText1) findViewById(R.id.remark);
+        findViewById(R.id.tips_tv).setVisibility(View.GONE);
 
-        ((BigButton) findViewById(DriverMissionR.id.submit)).setOnClickListener(this);
+        ((BigButton) findViewById(R.id.submit)).setOnClickListener(this);
 
-        handWriteSwitchLayout = (LinearLayout) findViewById(DriverMissionR.id.showHandWriteBySwitch);
+        handWriteSwitchLayout = (LinearLayout) findViewById(R.id.showHandWriteBySwitch);
 
-        driverClearView = (TextView) findViewById(DriverMissionR.id.driverClear);
-        userClearView = (TextView) findViewById(DriverMissionR.id.userpersonClear);
+        driverClearView = (TextView) findViewById(R.id.driverClear);
+        userClearView = (TextView) findViewById(R.id.userpersonClear);
 
-        scrollView = (ScrollView) findViewById(DriverMissionR.id.driverScrollView);
-        handWriteToggleView = (TextView) findViewById(DriverMissionR.id.showhandwrite);
-        handWriteLayout = (LinearLayout) findViewById(DriverMissionR.id.showhandwriteLayout);
-        driverHandWriteView = (WritePaintView1) findViewById(DriverMissionR.id.driverhand_view);
-        userHandWriteView = (WritePaintView1) findViewById(DriverMissionR.id.userpersonhand_view);
-        stopwatchNumberEditText = (EditText) findViewById(DriverMissionR.id.current_stopwatch_number);
+        scrollView = (ScrollView) findViewById(R.id.driverScrollView);
+        handWriteToggleView = (TextView) findViewById(R.id.showhandwrite);
+        handWriteLayout = (LinearLayout) findViewById(R.id.showhandwriteLayout);
+        driverHandWriteView = (WritePaintView1) findViewById(R.id.driverhand_view);
+        userHandWriteView = (WritePaintView1) findViewById(R.id.userpersonhand_view);
+        stopwatchNumberEditText = (EditText) findViewById(R.id.current_stopwatch_number);
         // The stopwatch reading is limited to decimals of 7 and 2 digits, as passed to
         // EditTextLimits.decimalInputFilter.
         stopwatchNumberEditText.setFilters(EditTextLimits.decimalInputFilter(stopwatchNumberEditText, 7, 2));
@@ -200,7 +200,7 @@ public class RentSiDaoDriverTaskEndSubmitActivity extends BaseRentActivity imple
         // until then.
         if (imageSelector.isUploading()) {
 
-            CommonUtils.showToast(RentSiDaoDriverTaskEndSubmitActivity.this, getString(DriverMissionR.string.upload_not_finished));
+            CommonUtils.showToast(RentSiDaoDriverTaskEndSubmitActivity.this, getString(R.string.upload_not_finished));
             return;
         }
         ArrayList<SingleImage> images = imageSelector.getImages();
@@ -259,7 +259,7 @@ public class RentSiDaoDriverTaskEndSubmitActivity extends BaseRentActivity imple
                 if (handWriteExpanded) {
                     handWriteExpanded = false;
                     handWriteLayout.setVisibility(View.VISIBLE);
-                    Drawable drawable = getResources().getDrawable(DriverMissionR.drawable.car_easy_list_control_combo_normal);
+                    Drawable drawable = getResources().getDrawable(R.drawable.car_easy_list_control_combo_normal);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     handWriteToggleView.setCompoundDrawables(null, null, drawable, null);
                     // The scroll is posted so it runs after layout has measured the newly visible
@@ -274,7 +274,7 @@ public class RentSiDaoDriverTaskEndSubmitActivity extends BaseRentActivity imple
                 } else {
                     handWriteExpanded = true;
                     handWriteLayout.setVisibility(View.GONE);
-                    Drawable drawable = getResources().getDrawable(DriverMissionR.drawable.car_easy_list_control_down_normal);
+                    Drawable drawable = getResources().getDrawable(R.drawable.car_easy_list_control_down_normal);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     handWriteToggleView.setCompoundDrawables(null, null, drawable, null);
                 }
@@ -299,13 +299,13 @@ public class RentSiDaoDriverTaskEndSubmitActivity extends BaseRentActivity imple
     public void onClick(View view) {
 
         int i = view.getId();
-        if (i == DriverMissionR.id.submit) {
+        if (i == R.id.submit) {
             submit();
-        } else if (i == DriverMissionR.id.showhandwrite) {
+        } else if (i == R.id.showhandwrite) {
             toggleHandWrite();
-        } else if (i == DriverMissionR.id.driverClear) {
+        } else if (i == R.id.driverClear) {
             clearDriverHandWrite();
-        } else if (i == DriverMissionR.id.userpersonClear) {
+        } else if (i == R.id.userpersonClear) {
             clearUserHandWrite();
         }
     }

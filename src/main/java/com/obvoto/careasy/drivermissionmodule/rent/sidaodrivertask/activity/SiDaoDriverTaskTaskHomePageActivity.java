@@ -9,7 +9,7 @@ import com.obvoto.careasy.baselib.base.BaseTabViewPagerActivity;
 import com.obvoto.careasy.baselib.base.viewpager.TabInfo;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.drivermissionmodule.DriverMissionR;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.drivermissionmodule.rent.sidaodrivertask.fragment.RentSiDaoCurrentTaskFragment;
 import com.obvoto.careasy.drivermissionmodule.rent.sidaodrivertask.fragment.RentSiDaoHistoryTaskFragment;
 
@@ -78,11 +78,11 @@ public class SiDaoDriverTaskTaskHomePageActivity extends BaseTabViewPagerActivit
     protected String[] getTabTitles(List<TabInfo> mTabLis) {
         // Both fragments receive the starting tab index. The order added here sets the tab order
         // and must match the returned titles.
-        mTabLis.add(new TabInfo(0, getString(DriverMissionR.string.currenttask), RentSiDaoCurrentTaskFragment.newInstance(tabIndex3)));
+        mTabLis.add(new TabInfo(0, getString(R.string.currenttask), RentSiDaoCurrentTaskFragment.newInstance(tabIndex3)));
 
-        mTabLis.add(new TabInfo(1, getString(DriverMissionR.string.historytask), RentSiDaoHistoryTaskFragment.newInstance(tabIndex3)));
+        mTabLis.add(new TabInfo(1, getString(R.string.historytask), RentSiDaoHistoryTaskFragment.newInstance(tabIndex3)));
 
-        return new String[]{getString(DriverMissionR.string.currenttask), getString(DriverMissionR.string.historytask)};
+        return new String[]{getString(R.string.currenttask), getString(R.string.historytask)};
     }
 
 }

@@ -1,6 +1,6 @@
 package com.obvoto.careasy.drivermissionmodule.rent.threeOrFourSteps.activity;
 
-import com.obvoto.careasy.baselib.BaseLibR;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseTabViewPagerActivity;
 import com.obvoto.careasy.baselib.base.viewpager.TabInfo;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
@@ -49,11 +49,11 @@ public class DriverTaskActivity extends BaseTabViewPagerActivity {
     @Override
     protected String[] getTabTitles(List<TabInfo> fragments) {
         //设置每个标题的Fragment
-        fragments.add(new TabInfo(0, getString(BaseLibR.StringRes.currenttask), CurrentTaskFragment.newInstance(selectedTab)));
+        fragments.add(new TabInfo(0, getString(R.string.currenttask), CurrentTaskFragment.newInstance(selectedTab)));
         // Both fragments get the same selectedTab value, not their own tab index.
-        fragments.add(new TabInfo(1, getString(BaseLibR.StringRes.historytask), HistoryTaskFragment.newInstance(selectedTab)));
+        fragments.add(new TabInfo(1, getString(R.string.historytask), HistoryTaskFragment.newInstance(selectedTab)));
 
         // The titles must stay in the same order as the TabInfo entries added above.
-        return new String[]{getString(BaseLibR.StringRes.currenttask), getString(BaseLibR.StringRes.historytask)};
+        return new String[]{getString(R.string.currenttask), getString(R.string.historytask)};
     }
 }

@@ -66,7 +66,7 @@ import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.bumptech.glide.g;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.BaseLibR;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.CarEasyApplication;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
@@ -108,7 +108,6 @@ import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.baselib.view.RouteOverlay;
 import com.obvoto.careasy.baselib.view.WritePaintView1;
-import com.obvoto.careasy.drivermissionmodule.DriverMissionR;
 import com.obvoto.careasy.drivermissionmodule.rent.threeOrFourSteps.adapter.NewFourThreeDriverTaskAddAttrsAdapter;
 import com.obvoto.careasy.drivermissionmodule.rent.threeOrFourSteps.adapter.OrderAddressAdapter;
 import com.obvoto.careasy.drivermissionmodule.rent.twosteps.activity.RentConfirmTaskActivity;
@@ -345,7 +344,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DriverMissionR.layout.drivermission_car_easy_driver_task_version_a_execute_task);
+        setContentView(R.layout.drivermission_car_easy_driver_task_version_a_execute_task);
         readRouteVisibility();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -457,10 +456,10 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
     private void initActionBar() {
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
-            actionBar.setCustomView(DriverMissionR.layout.car_easy_driver_task_version_a_exe_action_bar);
-            ((TextView) actionBar.getCustomView().findViewById(DriverMissionR.id.actionbar_title)).setText(getResources().getString(DriverMissionR.string.currenttask));
+            actionBar.setCustomView(R.layout.car_easy_driver_task_version_a_exe_action_bar);
+            ((TextView) actionBar.getCustomView().findViewById(R.id.actionbar_title)).setText(getResources().getString(R.string.currenttask));
 
-            mRightTitleButton = (DrawableTextView) actionBar.getCustomView().findViewById(DriverMissionR.id.actionbar_right_title);
+            mRightTitleButton = (DrawableTextView) actionBar.getCustomView().findViewById(R.id.actionbar_right_title);
             mRightTitleButton.setOnClickListener(this);
 
             // 该订单类型
@@ -487,7 +486,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                 }
             }
 
-            Button backBtn = (Button) actionBar.getCustomView().findViewById(DriverMissionR.id.btn_title_back);
+            Button backBtn = (Button) actionBar.getCustomView().findViewById(R.id.btn_title_back);
             backBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -505,36 +504,36 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
 
     private void initViews() {
         handler = new Handler();
-        showNullLayout = (LinearLayout) findViewById(DriverMissionR.id.showNullView);
+        showNullLayout = (LinearLayout) findViewById(R.id.showNullView);
 
-        mapView = (MapView) findViewById(DriverMissionR.id.mapView);
+        mapView = (MapView) findViewById(R.id.mapView);
 
         // 头部
-        topLayout = (RelativeLayout) findViewById(DriverMissionR.id.top);
+        topLayout = (RelativeLayout) findViewById(R.id.top);
         topLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
-        startMissionTopLayout = (LinearLayout) findViewById(DriverMissionR.id.start_mission_top);
-        carPicImage = (ImageView) findViewById(DriverMissionR.id.car_pic);
-        orderSnText = (AlwaysMarqueeTextView) findViewById(DriverMissionR.id.order_sn);
-        carTypeText = (TextView) findViewById(DriverMissionR.id.car_type);
-        carNoText = (TextView) findViewById(DriverMissionR.id.car_no);
-        ((TextView) findViewById(DriverMissionR.id.detail)).setOnClickListener(this);
-        topUpPlaceText = (TextView) findViewById(DriverMissionR.id.top_up_place);
-        topDownPlaceText = (TextView) findViewById(DriverMissionR.id.top_down_place);
+        startMissionTopLayout = (LinearLayout) findViewById(R.id.start_mission_top);
+        carPicImage = (ImageView) findViewById(R.id.car_pic);
+        orderSnText = (AlwaysMarqueeTextView) findViewById(R.id.order_sn);
+        carTypeText = (TextView) findViewById(R.id.car_type);
+        carNoText = (TextView) findViewById(R.id.car_no);
+        ((TextView) findViewById(R.id.detail)).setOnClickListener(this);
+        topUpPlaceText = (TextView) findViewById(R.id.top_up_place);
+        topDownPlaceText = (TextView) findViewById(R.id.top_down_place);
 
         // 经停点列表
-        stopoverListView = (NoScrollListView) findViewById(DriverMissionR.id.stopover_list_view);
-        stopoverToggleImage = (ImageView) findViewById(DriverMissionR.id.stopover_show_or_hide_button);
+        stopoverListView = (NoScrollListView) findViewById(R.id.stopover_list_view);
+        stopoverToggleImage = (ImageView) findViewById(R.id.stopover_show_or_hide_button);
         stopoverToggleImage.setOnClickListener(this);
 
         // 额外属性
-        addAttrsRecyclerView = (RecyclerView) findViewById(DriverMissionR.id.lv_addAttrs);
+        addAttrsRecyclerView = (RecyclerView) findViewById(R.id.lv_addAttrs);
 
-        middleRelativeLayout = (RelativeLayout) findViewById(DriverMissionR.id.middle_relative);
+        middleRelativeLayout = (RelativeLayout) findViewById(R.id.middle_relative);
         middleRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -542,13 +541,13 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
             }
         });
         // 中部
-        startMissionMiddleLayout = (LinearLayout) findViewById(DriverMissionR.id.start_mission_middle);
+        startMissionMiddleLayout = (LinearLayout) findViewById(R.id.start_mission_middle);
         startMissionMiddleLayout.setOnClickListener(this);
-        startArriveTimeText = (TextView) findViewById(DriverMissionR.id.start_arrive_time);
-        startUseCarPlaceText = (TextView) findViewById(DriverMissionR.id.start_use_car_place);
+        startArriveTimeText = (TextView) findViewById(R.id.start_arrive_time);
+        startUseCarPlaceText = (TextView) findViewById(R.id.start_use_car_place);
 
-        userText = (DrawableTextView) findViewById(DriverMissionR.id.user);
-        chatImage = (ImageView) findViewById(DriverMissionR.id.iv_chat);
+        userText = (DrawableTextView) findViewById(R.id.user);
+        chatImage = (ImageView) findViewById(R.id.iv_chat);
         if (chatEnabled)
             chatImage.setVisibility(View.VISIBLE);
         else
@@ -577,21 +576,21 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        userNameText = (DrawableTextView) findViewById(DriverMissionR.id.tv_user);
-        pickUpDistanceText = (TextView) findViewById(DriverMissionR.id.pick_up_person_distance);
-        pickUpTimeText = (TextView) findViewById(DriverMissionR.id.pick_up_person_time_consuming);
+        userNameText = (DrawableTextView) findViewById(R.id.tv_user);
+        pickUpDistanceText = (TextView) findViewById(R.id.pick_up_person_distance);
+        pickUpTimeText = (TextView) findViewById(R.id.pick_up_person_time_consuming);
         // 到达上车地点
-        arriveUpPlaceLayout = (RelativeLayout) findViewById(DriverMissionR.id.arrive_at_up_place);
-        arriveStartTimeText = (TextView) findViewById(DriverMissionR.id.arrive_at_up_place_start_time);
-        arriveUpPlaceText = (TextView) findViewById(DriverMissionR.id.arrive_at_up_place_up_place);
+        arriveUpPlaceLayout = (RelativeLayout) findViewById(R.id.arrive_at_up_place);
+        arriveStartTimeText = (TextView) findViewById(R.id.arrive_at_up_place_start_time);
+        arriveUpPlaceText = (TextView) findViewById(R.id.arrive_at_up_place_up_place);
         // 去接人点击导航
-        Button nav = (Button) findViewById(DriverMissionR.id.nav);
+        Button nav = (Button) findViewById(R.id.nav);
         nav.setOnClickListener(this);
         // 行程中
-        withPassengerTopLayout = (LinearLayout) findViewById(DriverMissionR.id.with_passenger_top);
-        withPassengerTopRelativeLayout = (RelativeLayout) findViewById(DriverMissionR.id.rl_with_passenger_top);
+        withPassengerTopLayout = (LinearLayout) findViewById(R.id.with_passenger_top);
+        withPassengerTopRelativeLayout = (RelativeLayout) findViewById(R.id.rl_with_passenger_top);
 
-        chatEndImage = (ImageView) findViewById(DriverMissionR.id.iv_chat_end);
+        chatEndImage = (ImageView) findViewById(R.id.iv_chat_end);
         if (chatEnabled)
             chatEndImage.setVisibility(View.VISIBLE);
         else
@@ -620,31 +619,31 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
             }
         });
         // 中部
-        withPassengerMiddleLayout = (LinearLayout) findViewById(DriverMissionR.id.with_passenger_middle);
-        withPassengerNameText = (TextView) findViewById(DriverMissionR.id.with_passenger_user_name);
+        withPassengerMiddleLayout = (LinearLayout) findViewById(R.id.with_passenger_middle);
+        withPassengerNameText = (TextView) findViewById(R.id.with_passenger_user_name);
         withPassengerMiddleLayout.setOnClickListener(this);
         // 到达目的地
-        arriveDestinationLayout = (LinearLayout) findViewById(DriverMissionR.id.arrive_at_destination_middle);
+        arriveDestinationLayout = (LinearLayout) findViewById(R.id.arrive_at_destination_middle);
         arriveDestinationLayout.setOnClickListener(this);
         //底部按钮
-        bottomButton = (TextView) findViewById(DriverMissionR.id.bottom_button);
+        bottomButton = (TextView) findViewById(R.id.bottom_button);
         bottomButton.setOnClickListener(this);
 
 
         // 任务完成
-        submitLayout = (LinearLayout) findViewById(DriverMissionR.id.submit_layout);
+        submitLayout = (LinearLayout) findViewById(R.id.submit_layout);
         // 拍照上传的照片数量提示
-        TextView photoHintText = (TextView) findViewById(DriverMissionR.id.pic_num_tv);
-        photoHintText.setText(getString(DriverMissionR.string.car_easy_refueling_execute_finish_upload_img1) + getString(DriverMissionR.string.drivermission_pic_count_hint));
+        TextView photoHintText = (TextView) findViewById(R.id.pic_num_tv);
+        photoHintText.setText(getString(R.string.car_easy_refueling_execute_finish_upload_img1) + getString(R.string.drivermission_pic_count_hint));
 
         // 拍照/相册 队列
-        NoScrollGridView photoView = (NoScrollGridView) findViewById(DriverMissionR.id.picgridview);
+        NoScrollGridView photoView = (NoScrollGridView) findViewById(R.id.picgridview);
         // 拍照/相册 对象
-        photoSelector = ImageSelector.create(this, photoView, 10, DriverMissionR.drawable.car_easy_photo_add_normal);
+        photoSelector = ImageSelector.create(this, photoView, 10, R.drawable.car_easy_photo_add_normal);
         // 备注
-        remarkEditText = (ContainsEmojiEditText) findViewById(DriverMissionR.id.remark);
+        remarkEditText = (ContainsEmojiEditText) findViewById(R.id.remark);
         // 确认提交
-        submitButton = (BigButton) findViewById(DriverMissionR.id.submit);
+        submitButton = (BigButton) findViewById(R.id.submit);
 
         submitLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -653,27 +652,27 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        handWriteSwitchLayout = (LinearLayout) findViewById(DriverMissionR.id.showHandWriteBySwitch);
-        driverClearText = (TextView) findViewById(DriverMissionR.id.driverClear);
-        userClearText = (TextView) findViewById(DriverMissionR.id.userpersonClear);
+        handWriteSwitchLayout = (LinearLayout) findViewById(R.id.showHandWriteBySwitch);
+        driverClearText = (TextView) findViewById(R.id.driverClear);
+        userClearText = (TextView) findViewById(R.id.userpersonClear);
 
-        driverScrollView = (NestedScrollView) findViewById(DriverMissionR.id.driverScrollView);
+        driverScrollView = (NestedScrollView) findViewById(R.id.driverScrollView);
 
-        showHandWriteText = (TextView) findViewById(DriverMissionR.id.showhandwrite);
-        handWriteLayout = (LinearLayout) findViewById(DriverMissionR.id.showhandwriteLayout);
-        driverHandWriteView = (WritePaintView1) findViewById(DriverMissionR.id.driverhand_view);
-        userHandWriteView = (WritePaintView1) findViewById(DriverMissionR.id.userpersonhand_view);
-        noteLayout = (LinearLayout) findViewById(DriverMissionR.id.showNoteView);
-        picLayout = (LinearLayout) findViewById(DriverMissionR.id.showPicView);
+        showHandWriteText = (TextView) findViewById(R.id.showhandwrite);
+        handWriteLayout = (LinearLayout) findViewById(R.id.showhandwriteLayout);
+        driverHandWriteView = (WritePaintView1) findViewById(R.id.driverhand_view);
+        userHandWriteView = (WritePaintView1) findViewById(R.id.userpersonhand_view);
+        noteLayout = (LinearLayout) findViewById(R.id.showNoteView);
+        picLayout = (LinearLayout) findViewById(R.id.showPicView);
 
         showHandWriteText.setOnClickListener(this);
         driverClearText.setOnClickListener(this);
         userClearText.setOnClickListener(this);
 
-        taskMileLayout = (LinearLayout) findViewById(DriverMissionR.id.showTaskMileView);
-        taskMilesText = (TextView) findViewById(DriverMissionR.id.taskmiles);
-        taskMileLineView = findViewById(DriverMissionR.id.showTaskMileLineView);
-        checkImage = (ImageView) findViewById(DriverMissionR.id.iv_check);
+        taskMileLayout = (LinearLayout) findViewById(R.id.showTaskMileView);
+        taskMilesText = (TextView) findViewById(R.id.taskmiles);
+        taskMileLineView = findViewById(R.id.showTaskMileLineView);
+        checkImage = (ImageView) findViewById(R.id.iv_check);
         checkImage.setOnClickListener(this);
 
         if ("YES".equals(CarEasyApplication.city)) {
@@ -706,7 +705,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onReceiveLocation(BDLocation location) {
             if (location == null) {
-                showToast(DriverMissionR.string.locationFirst);
+                showToast(R.string.locationFirst);
                 return;
             }
 
@@ -769,7 +768,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
         if (currentLatLng == null || upLatLng == null
                 || upOrderAddress == null
                 || TextUtils.isEmpty(locationAddress)) {
-            showToast(DriverMissionR.string.driver_task_a_route_plan_search_fail);
+            showToast(R.string.driver_task_a_route_plan_search_fail);
             return;
         }
         ThirdPartyNavigator.create(this).navigateToLatLng(currentLatLng.latitude, currentLatLng.longitude, locationAddress,
@@ -832,7 +831,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                     public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
                         if (drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR
                                 || drivingRouteResult.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
-                            showToast(DriverMissionR.string.driver_task_a_route_plan_search);
+                            showToast(R.string.driver_task_a_route_plan_search);
                             return;
                         }
                         if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -892,23 +891,23 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                 public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
                     if (drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR
                             || drivingRouteResult.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
-                        showToast(DriverMissionR.string.driver_task_a_route_plan_search);
+                        showToast(R.string.driver_task_a_route_plan_search);
                         return;
                     }
                     if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
                         if (drivingRouteResult.getRouteLines().get(0) != null) {
                             Log.i("ExecuteTaskActivity", "onGetDrivingRouteResult: getDistance():" +
                                     drivingRouteResult.getRouteLines().get(0).getDistance());
-                            pickUpDistanceText.setText(getString(DriverMissionR.string.yue) +
+                            pickUpDistanceText.setText(getString(R.string.yue) +
                                     drivingRouteResult.getRouteLines().get(0).getDistance() / 1000 +
-                                    getString(DriverMissionR.string.kilometer));
+                                    getString(R.string.kilometer));
                             Log.i("ExecuteTaskActivity", "onGetDrivingRouteResult: getDuration():" +
                                     drivingRouteResult.getRouteLines().get(0).getDuration());
-                            pickUpTimeText.setText(getString(DriverMissionR.string.driver_task_a_use_time) +
+                            pickUpTimeText.setText(getString(R.string.driver_task_a_use_time) +
                                     DateUtils.formatDuration(ExecuteTaskActivity.this, drivingRouteResult.getRouteLines().get(0).getDuration()));
                         } else {
-                            pickUpDistanceText.setText(getString(DriverMissionR.string.yue) + "--" + getString(DriverMissionR.string.kilometer));
-                            pickUpTimeText.setText(getString(DriverMissionR.string.driver_task_a_use_time) + "--" + getString(DriverMissionR.string.driver_task_a_mins));
+                            pickUpDistanceText.setText(getString(R.string.yue) + "--" + getString(R.string.kilometer));
+                            pickUpTimeText.setText(getString(R.string.driver_task_a_use_time) + "--" + getString(R.string.driver_task_a_mins));
                         }
 
                         RouteOverlay overlay = new RouteOverlay(baiduMap);
@@ -1088,7 +1087,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
 
     private void addStartMarker(LatLng latLng) {
 
-        BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(DriverMissionR.drawable.car_easy_map_qi_normal);
+        BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_qi_normal);
         OverlayOptions option = new MarkerOptions().position(latLng).icon(bitmap);
         if (routeVisible) {
             Marker marker = (Marker) baiduMap.addOverlay(option);
@@ -1098,7 +1097,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
 
     private void addMiddleMarker(LatLng latLng) {
 
-        BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(DriverMissionR.drawable.car_easy_map_zhong_normal);
+        BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_zhong_normal);
         OverlayOptions option = new MarkerOptions().position(latLng).icon(bitmap);
         if (routeVisible) {
             Marker marker = (Marker) baiduMap.addOverlay(option);
@@ -1108,8 +1107,8 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
 
     private void addStopoverMarker(LatLng latLng, int zIndex, String place) {
         // 获取自定义marker的布局
-        View markerView = LayoutInflater.from(this).inflate(DriverMissionR.layout.car_easy_driver_task_version_a_stopover_marker, null);
-        TextView markerText = (TextView) markerView.findViewById(DriverMissionR.id.textView);
+        View markerView = LayoutInflater.from(this).inflate(R.layout.car_easy_driver_task_version_a_stopover_marker, null);
+        TextView markerText = (TextView) markerView.findViewById(R.id.textView);
         markerText.setText("" + zIndex);
 
         Bitmap bitmap = captureViewBitmap(markerView);
@@ -1164,9 +1163,9 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
     }
 
     private View createInfoWindowView(String place) {
-        View infoWindowView = LayoutInflater.from(this).inflate(DriverMissionR.layout.
+        View infoWindowView = LayoutInflater.from(this).inflate(R.layout.
                 drivermission_car_easy_driver_task_version_a_info_window_show, null);
-        TextView textView = (TextView) infoWindowView.findViewById(DriverMissionR.id.textView);
+        TextView textView = (TextView) infoWindowView.findViewById(R.id.textView);
         textView.setText(place);
 
         return infoWindowView;
@@ -1191,10 +1190,10 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
         if (carBaseDTO != null) {
             String carUrl = carBaseDTO.getImgUrl();
             if (TextUtils.isEmpty(carUrl) || "null".equals(carUrl)) {
-                carPicImage.setImageResource(DriverMissionR.drawable.car_easy_driver_caricon);
+                carPicImage.setImageResource(R.drawable.car_easy_driver_caricon);
             } else {
-                g.a(this).a(carUrl.replace("https", "http")).a(DriverMissionR.drawable.car_easy_driver_caricon).
-                        b(DriverMissionR.drawable.car_easy_driver_caricon).a(carPicImage);
+                g.a(this).a(carUrl.replace("https", "http")).a(R.drawable.car_easy_driver_caricon).
+                        b(R.drawable.car_easy_driver_caricon).a(carPicImage);
             }
 
             String carType;
@@ -1223,9 +1222,9 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
         if (orderBase != null) {
             String orderSnString = orderBase.getOrderSn();
             if (TextUtils.isEmpty(orderSnString) || "null".equals(orderSnString)) {
-                orderSnText.setText(getString(DriverMissionR.string.snno));
+                orderSnText.setText(getString(R.string.snno));
             } else {
-                orderSnText.setText(getString(DriverMissionR.string.snno) + orderBase.getOrderSn());
+                orderSnText.setText(getString(R.string.snno) + orderBase.getOrderSn());
             }
 
             // 出车时间
@@ -1336,11 +1335,11 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
     private void stopoverShowOrHide() {
         if (showAddressList != null && stopoverAdapter != null) {
             if (showAddressList.size() <= 1) {
-                stopoverToggleImage.setImageResource(DriverMissionR.drawable.car_easy_tj_ss_normal);
+                stopoverToggleImage.setImageResource(R.drawable.car_easy_tj_ss_normal);
                 showAddressList.clear();
                 showAddressList.addAll(viaOrderAddressList);
             } else {
-                stopoverToggleImage.setImageResource(DriverMissionR.drawable.car_easy_tj_zk_normal);
+                stopoverToggleImage.setImageResource(R.drawable.car_easy_tj_zk_normal);
                 showAddressList.clear();
                 showAddressList.add(viaOrderAddressList.get(0));
             }
@@ -1374,7 +1373,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } else {
-            showToast(DriverMissionR.string.phone_num_is_null);
+            showToast(R.string.phone_num_is_null);
         }
     }
 
@@ -1444,7 +1443,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                 enableSubmitButton();
                 break;
             default:
-                showToast(getString(DriverMissionR.string.driver_task_a_order_service_status_error));
+                showToast(getString(R.string.driver_task_a_order_service_status_error));
                 break;
         }
     }
@@ -1491,7 +1490,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                 enableSubmitButton();
                 break;
             default:
-                showToast(getString(DriverMissionR.string.driver_task_a_order_service_status_error));
+                showToast(getString(R.string.driver_task_a_order_service_status_error));
                 break;
         }
     }
@@ -1591,7 +1590,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
 
                 break;
             default:
-                showToast(getString(DriverMissionR.string.driver_task_a_order_service_status_error));
+                showToast(getString(R.string.driver_task_a_order_service_status_error));
                 break;
         }
     }
@@ -1652,7 +1651,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                 submitLayout.setVisibility(View.VISIBLE);
                 break;
             default:
-                showToast(getString(DriverMissionR.string.driver_task_a_order_service_status_error));
+                showToast(getString(R.string.driver_task_a_order_service_status_error));
                 break;
         }
     }
@@ -1661,14 +1660,14 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
      * 业务里程说明dialog
      */
     private void showTaskMileAlert() {
-        View view = View.inflate(ExecuteTaskActivity.this, DriverMissionR.layout.car_easy_rent_jiaoche_taskmilealert_item, null);
+        View view = View.inflate(ExecuteTaskActivity.this, R.layout.car_easy_rent_jiaoche_taskmilealert_item, null);
         taskMileDialog = CommonUtils.showFadeDialog(ExecuteTaskActivity.this, view, 1.0f, 0.0f);
-        final TextView layout = ((TextView) view.findViewById(DriverMissionR.id.title));
-        layout.setText(DriverMissionR.string.yewulicheng);
+        final TextView layout = ((TextView) view.findViewById(R.id.title));
+        layout.setText(R.string.yewulicheng);
         layout.getPaint().setFakeBoldText(true); // 加粗
-        final TextView okButton = (TextView) view.findViewById(DriverMissionR.id.iv_clickOk);
-        final TextView contentText = (TextView) view.findViewById(DriverMissionR.id.showcontent);
-        contentText.setText(getString(DriverMissionR.string.yewulichengalert));
+        final TextView okButton = (TextView) view.findViewById(R.id.iv_clickOk);
+        final TextView contentText = (TextView) view.findViewById(R.id.showcontent);
+        contentText.setText(getString(R.string.yewulichengalert));
         //添加点击事件
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1684,28 +1683,28 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == DriverMissionR.id.bottom_button) {
+        if (viewId == R.id.bottom_button) {
             onBottomButtonClick();
-        } else if (viewId == DriverMissionR.id.detail) {
+        } else if (viewId == R.id.detail) {
             openOrderDetail();
-        } else if (viewId == DriverMissionR.id.stopover_show_or_hide_button) {
+        } else if (viewId == R.id.stopover_show_or_hide_button) {
             stopoverShowOrHide();
-        } else if (viewId == DriverMissionR.id.user) {
+        } else if (viewId == R.id.user) {
             callUser();
-        } else if (viewId == DriverMissionR.id.tv_user) {
+        } else if (viewId == R.id.tv_user) {
             callUser();
-        } else if (viewId == DriverMissionR.id.actionbar_right_title) {
+        } else if (viewId == R.id.actionbar_right_title) {
             callUser();
-        } else if (viewId == DriverMissionR.id.nav) {
+        } else if (viewId == R.id.nav) {
             searchRouteToUpPlace();
-        } else if (viewId == DriverMissionR.id.showhandwrite) {
+        } else if (viewId == R.id.showhandwrite) {
             toggleHandWriteArea();
 
-        } else if (viewId == DriverMissionR.id.driverClear) {
+        } else if (viewId == R.id.driverClear) {
             clearDriverHandWrite();
-        } else if (viewId == DriverMissionR.id.userpersonClear) {
+        } else if (viewId == R.id.userpersonClear) {
             clearUserHandWrite();
-        } else if (viewId == DriverMissionR.id.iv_check) {
+        } else if (viewId == R.id.iv_check) {
             showTaskMileAlert();
         }
     }
@@ -1735,19 +1734,19 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
      */
     private void onBottomButtonClick() {
 
-        if (getString(DriverMissionR.string.driver_task_a_exe_status_one).equals(bottomButton.getText().toString().trim())) {
+        if (getString(R.string.driver_task_a_exe_status_one).equals(bottomButton.getText().toString().trim())) {
             if ("FOUR_STEP_MODE".equals(CarEasyApplication.appMode)) {
                 startFourStepTask();
             } else if ("THREE_STEP_MODE".equals(CarEasyApplication.appMode)) {
                 startThreeStepTask();
             }
-        } else if (getString(DriverMissionR.string.driver_task_a_exe_status_four).equals(bottomButton.getText().toString().trim())) {
+        } else if (getString(R.string.driver_task_a_exe_status_four).equals(bottomButton.getText().toString().trim())) {
 
             confirmReadyService();
-        } else if (getString(DriverMissionR.string.driver_task_a_exe_status_two).equals(bottomButton.getText().toString().trim())) {
+        } else if (getString(R.string.driver_task_a_exe_status_two).equals(bottomButton.getText().toString().trim())) {
 
             startServicing();
-        } else if (getString(DriverMissionR.string.driver_task_a_exe_status_three).equals(bottomButton.getText().toString().trim())) {
+        } else if (getString(R.string.driver_task_a_exe_status_three).equals(bottomButton.getText().toString().trim())) {
 
             endService();
         }
@@ -1758,7 +1757,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
      */
     private void startFourStepTask() {
         if (taskBean.getOrderBaseDTO() == null) {
-            showToast(DriverMissionR.string.dataerror);
+            showToast(R.string.dataerror);
             return;
         }
 
@@ -1791,21 +1790,21 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                         }
                     } catch (Exception e) {
                         Log.e("ExecuteTaskActivity", "postFormComplete: ", e);
-                        showToast(DriverMissionR.string.data_exception);
+                        showToast(R.string.data_exception);
                     }
                 }
             });
             mTask.execute(ApiUrls.START_TASK_URL, paramsMap);
         } else {
-            final View view = View.inflate(ExecuteTaskActivity.this, DriverMissionR.layout.drivermission_car_easy_driver_task_start_task_dialog, null);
+            final View view = View.inflate(ExecuteTaskActivity.this, R.layout.drivermission_car_easy_driver_task_start_task_dialog, null);
             startTaskDialog = CommonUtils.showDimDialog(ExecuteTaskActivity.this, view, 1.0f, 0.5f);
-            final ImageView square = (ImageView) view.findViewById(DriverMissionR.id.cancel_iv);
-            final EditText editText = (EditText) view.findViewById(DriverMissionR.id.current_stopwatch_number);
+            final ImageView square = (ImageView) view.findViewById(R.id.cancel_iv);
+            final EditText editText = (EditText) view.findViewById(R.id.current_stopwatch_number);
             editText.setFilters(EditTextLimits.decimalInputFilter(editText, 7, 2));
-            final LinearLayout odometerRL = (LinearLayout) view.findViewById(DriverMissionR.id.showmabView);
-            final LinearLayout picRL = (LinearLayout) view.findViewById(DriverMissionR.id.showPicView);
-            final TextView takeAlbumPhoto = (TextView) view.findViewById(BaseLibR.id.pic_num_tv);// 拍照上传的照片数量提示
-            final TextView odometerAlert = (TextView) view.findViewById(DriverMissionR.id.showMbAlertView);
+            final LinearLayout odometerRL = (LinearLayout) view.findViewById(R.id.showmabView);
+            final LinearLayout picRL = (LinearLayout) view.findViewById(R.id.showPicView);
+            final TextView takeAlbumPhoto = (TextView) view.findViewById(R.id.pic_num_tv);// 拍照上传的照片数量提示
+            final TextView odometerAlert = (TextView) view.findViewById(R.id.showMbAlertView);
             if (!JsonUtils.isNullValue(latestEndWatch))
                 editText.setText(StringDisplayUtil.nullToEmpty(latestEndWatch));
             if ("".equals(photoVisibleFlag)) {
@@ -1821,10 +1820,10 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                 odometerRL.setVisibility(View.VISIBLE);
                 odometerAlert.setVisibility(View.VISIBLE);
             }
-            NoScrollGridView picGrid = (NoScrollGridView) view.findViewById(DriverMissionR.id.picgridview); // 拍照/相册 队列
-            BigButton certainButton = (BigButton) view.findViewById(DriverMissionR.id.mid_btn_sure);
-            takeAlbumPhoto.setText(DriverMissionR.string.drivermission_pic_count_hint);
-            final ImageSelector photoSelector = ImageSelector.create(ExecuteTaskActivity.this, picGrid, 10, DriverMissionR.drawable.car_easy_photo_add_normal);
+            NoScrollGridView picGrid = (NoScrollGridView) view.findViewById(R.id.picgridview); // 拍照/相册 队列
+            BigButton certainButton = (BigButton) view.findViewById(R.id.mid_btn_sure);
+            takeAlbumPhoto.setText(R.string.drivermission_pic_count_hint);
+            final ImageSelector photoSelector = ImageSelector.create(ExecuteTaskActivity.this, picGrid, 10, R.drawable.car_easy_photo_add_normal);
             square.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1836,7 +1835,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     if (photoSelector.isUploading()) {
-                        CommonUtils.showToast(ExecuteTaskActivity.this, getString(DriverMissionR.string.upload_not_finished));
+                        CommonUtils.showToast(ExecuteTaskActivity.this, getString(R.string.upload_not_finished));
                         return;
                     } else {
                         ArrayList<SingleImage> images = photoSelector.getSelectedImages();
@@ -1850,10 +1849,10 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         if ("YES".equals(odometerRequired) && TextUtils.isEmpty(editText.getText().toString().trim())) {
-                            showToast(getString(DriverMissionR.string.inputplease) + getString(DriverMissionR.string.carmabiaoshustr));
+                            showToast(getString(R.string.inputplease) + getString(R.string.carmabiaoshustr));
                             return;
                         } else if ("YES".equals(photoRequiredFlag) && TextUtils.isEmpty(uploadedPath.toString())) {
-                            showToast(getString(DriverMissionR.string.please_upload_image));
+                            showToast(getString(R.string.please_upload_image));
                             return;
                         } else {
                             Map<String, Object> paramsMap = new HashMap<>();
@@ -1887,7 +1886,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                                         }
                                     } catch (Exception e) {
                                         Log.e("ExecuteTaskActivity", "postFormComplete: ", e);
-                                        showToast(DriverMissionR.string.data_exception);
+                                        showToast(R.string.data_exception);
                                     }
                                 }
                             });
@@ -1904,7 +1903,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
      */
     private void startThreeStepTask() {
         if (taskBean.getOrderBaseDTO() == null) {
-            showToast(DriverMissionR.string.dataerror);
+            showToast(R.string.dataerror);
             return;
         }
 
@@ -1937,22 +1936,22 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                         }
                     } catch (Exception e) {
                         Log.e("ExecuteTaskActivity", "postFormComplete: ", e);
-                        showToast(DriverMissionR.string.data_exception);
+                        showToast(R.string.data_exception);
                     }
                 }
             });
             mTask.execute(ApiUrls.START_TASK_URL, paramsMap);
         } else {
-            final View view = View.inflate(ExecuteTaskActivity.this, DriverMissionR.layout.car_easy_driver_task_start_task_dialog, null);
+            final View view = View.inflate(ExecuteTaskActivity.this, R.layout.car_easy_driver_task_start_task_dialog, null);
             startTaskDialog = CommonUtils.showDimDialog(ExecuteTaskActivity.this, view, 1.0f, 0.5f);
-            final ImageView square = (ImageView) view.findViewById(DriverMissionR.id.cancel_iv);
-            final EditText editText = (EditText) view.findViewById(DriverMissionR.id.current_stopwatch_number);
+            final ImageView square = (ImageView) view.findViewById(R.id.cancel_iv);
+            final EditText editText = (EditText) view.findViewById(R.id.current_stopwatch_number);
             editText.setFilters(EditTextLimits.decimalInputFilter(editText, 7, 2));
-            NoScrollGridView picGrid = (NoScrollGridView) view.findViewById(DriverMissionR.id.picgridview); // 拍照/相册 队列
-            final LinearLayout odometerRL = (LinearLayout) view.findViewById(DriverMissionR.id.showmabView);
-            final LinearLayout picRL = (LinearLayout) view.findViewById(DriverMissionR.id.showPicView);
-            final TextView takeAlbumPhoto = (TextView) view.findViewById(BaseLibR.id.pic_num_tv);// 拍照上传的照片数量提示
-            final TextView odometerAlert = (TextView) view.findViewById(DriverMissionR.id.showMbAlertView);
+            NoScrollGridView picGrid = (NoScrollGridView) view.findViewById(R.id.picgridview); // 拍照/相册 队列
+            final LinearLayout odometerRL = (LinearLayout) view.findViewById(R.id.showmabView);
+            final LinearLayout picRL = (LinearLayout) view.findViewById(R.id.showPicView);
+            final TextView takeAlbumPhoto = (TextView) view.findViewById(R.id.pic_num_tv);// 拍照上传的照片数量提示
+            final TextView odometerAlert = (TextView) view.findViewById(R.id.showMbAlertView);
             if (!JsonUtils.isNullValue(latestEndWatch))
                 editText.setText(StringDisplayUtil.nullToEmpty(latestEndWatch));
             if ("".equals(photoVisibleFlag)) {
@@ -1968,9 +1967,9 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                 odometerRL.setVisibility(View.VISIBLE);
                 odometerAlert.setVisibility(View.GONE);
             }
-            BigButton certainButton = (BigButton) view.findViewById(DriverMissionR.id.mid_btn_sure);
-            takeAlbumPhoto.setText(DriverMissionR.string.drivermission_pic_count_hint);
-            final ImageSelector photoSelector = ImageSelector.create(ExecuteTaskActivity.this, picGrid, 10, DriverMissionR.drawable.car_easy_photo_add_normal);
+            BigButton certainButton = (BigButton) view.findViewById(R.id.mid_btn_sure);
+            takeAlbumPhoto.setText(R.string.drivermission_pic_count_hint);
+            final ImageSelector photoSelector = ImageSelector.create(ExecuteTaskActivity.this, picGrid, 10, R.drawable.car_easy_photo_add_normal);
             square.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1982,7 +1981,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     if (photoSelector.isUploading()) {
-                        CommonUtils.showToast(ExecuteTaskActivity.this, getString(DriverMissionR.string.upload_not_finished));
+                        CommonUtils.showToast(ExecuteTaskActivity.this, getString(R.string.upload_not_finished));
                         return;
                     } else {
                         ArrayList<SingleImage> images = photoSelector.getSelectedImages();
@@ -1996,10 +1995,10 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         if ("YES".equals(odometerRequired) && TextUtils.isEmpty(editText.getText().toString().trim())) {
-                            showToast(getString(DriverMissionR.string.inputplease) + getString(DriverMissionR.string.carmabiaoshustr));
+                            showToast(getString(R.string.inputplease) + getString(R.string.carmabiaoshustr));
                             return;
                         } else if ("YES".equals(photoRequiredFlag) && TextUtils.isEmpty(uploadedPath.toString())) {
-                            showToast(getString(DriverMissionR.string.please_upload_image));
+                            showToast(getString(R.string.please_upload_image));
                             return;
                         } else {
                             Map<String, Object> paramsMap = new HashMap<>();
@@ -2033,7 +2032,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                                         }
                                     } catch (Exception e) {
                                         Log.e("ExecuteTaskActivity", "postFormComplete: ", e);
-                                        showToast(DriverMissionR.string.data_exception);
+                                        showToast(R.string.data_exception);
                                     }
                                 }
                             });
@@ -2070,7 +2069,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     Log.e("ExecuteTaskActivity", "postFormComplete: ", e);
-                    showToast(DriverMissionR.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -2103,7 +2102,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     Log.e("ExecuteTaskActivity", "postFormComplete: ", e);
-                    showToast(DriverMissionR.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -2140,7 +2139,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     Log.e("ExecuteTaskActivity", "postFormComplete: ", e);
-                    showToast(DriverMissionR.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -2173,10 +2172,10 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
         arriveDestinationLayout.setVisibility(View.INVISIBLE);
         submitLayout.setVisibility(View.INVISIBLE);
 
-        buttonStyler.initButton(bottomButton, getResources().getColor(DriverMissionR.color.driver_task_a_exe_status_one_nor),
-                getResources().getColor(DriverMissionR.color.driver_task_a_exe_status_one_nor),
-                (int) getResources().getDimension(DriverMissionR.dimen.px240),
-                0, getResources().getColor(DriverMissionR.color.driver_task_a_exe_status_one_nor));
+        buttonStyler.initButton(bottomButton, getResources().getColor(R.color.driver_task_a_exe_status_one_nor),
+                getResources().getColor(R.color.driver_task_a_exe_status_one_nor),
+                (int) getResources().getDimension(R.dimen.px240),
+                0, getResources().getColor(R.color.driver_task_a_exe_status_one_nor));
     }
 
 
@@ -2184,7 +2183,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
      * 四步模式，开始任务后切换到到达上车点界面
      */
     private void animateToArriveUpPlace() {
-        bottomButton.setText(getString(DriverMissionR.string.driver_task_a_exe_status_four));
+        bottomButton.setText(getString(R.string.driver_task_a_exe_status_four));
 
         if (hasUserName)
             mRightTitleButton.setVisibility(View.VISIBLE);
@@ -2256,13 +2255,13 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
         arriveStart.start();
 
         ButtonAnimConfig def = ButtonAnimConfig.create().duration(500L)
-                .radius((int) getResources().getDimension(DriverMissionR.dimen.px18))
-                .width((int) getResources().getDimension(DriverMissionR.dimen.px984))
-                .height((int) getResources().getDimension(DriverMissionR.dimen.px144))
-                .backgroundColor(getResources().getColor(DriverMissionR.color.driver_task_a_exe_status_one_nor))
+                .radius((int) getResources().getDimension(R.dimen.px18))
+                .width((int) getResources().getDimension(R.dimen.px984))
+                .height((int) getResources().getDimension(R.dimen.px144))
+                .backgroundColor(getResources().getColor(R.color.driver_task_a_exe_status_one_nor))
                 .drawable((Drawable) null)
-                .text(getString(DriverMissionR.string.driver_task_a_exe_status_four))
-                .strokeColor(getResources().getColor(DriverMissionR.color.driver_task_a_exe_status_one_nor));
+                .text(getString(R.string.driver_task_a_exe_status_four))
+                .strokeColor(getResources().getColor(R.color.driver_task_a_exe_status_one_nor));
         buttonStyler.animateTo(def);
     }
 
@@ -2339,15 +2338,15 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
         arriveStart.start();
 
         ButtonAnimConfig def = ButtonAnimConfig.create().duration(500L)
-                .radius((int) getResources().getDimension(DriverMissionR.dimen.px18))
-                .width((int) getResources().getDimension(DriverMissionR.dimen.px984))
-                .height((int) getResources().getDimension(DriverMissionR.dimen.px144))
-                .backgroundColor(getResources().getColor(DriverMissionR.color.driver_task_a_exe_status_two_nor))
+                .radius((int) getResources().getDimension(R.dimen.px18))
+                .width((int) getResources().getDimension(R.dimen.px984))
+                .height((int) getResources().getDimension(R.dimen.px144))
+                .backgroundColor(getResources().getColor(R.color.driver_task_a_exe_status_two_nor))
                 .drawable((Drawable) null)
-                .text(getString(DriverMissionR.string.driver_task_a_exe_status_two))
-                .strokeColor(getResources().getColor(DriverMissionR.color.driver_task_a_exe_status_two_nor));
+                .text(getString(R.string.driver_task_a_exe_status_two))
+                .strokeColor(getResources().getColor(R.color.driver_task_a_exe_status_two_nor));
         buttonStyler.animateTo(def);
-        bottomButton.setText(getString(DriverMissionR.string.driver_task_a_exe_status_two));
+        bottomButton.setText(getString(R.string.driver_task_a_exe_status_two));
         if (hasUserName)
             mRightTitleButton.setVisibility(View.VISIBLE);
     }
@@ -2367,15 +2366,15 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
         arriveDestinationLayout.setVisibility(View.INVISIBLE);
         submitLayout.setVisibility(View.INVISIBLE);
 
-        buttonStyler.initButton(bottomButton, getResources().getColor(DriverMissionR.color.driver_task_a_exe_status_one_nor),
-                getResources().getColor(DriverMissionR.color.driver_task_a_exe_status_one_nor),
-                (int) getResources().getDimension(DriverMissionR.dimen.px18),
-                0, getResources().getColor(DriverMissionR.color.driver_task_a_exe_status_one_nor));
+        buttonStyler.initButton(bottomButton, getResources().getColor(R.color.driver_task_a_exe_status_one_nor),
+                getResources().getColor(R.color.driver_task_a_exe_status_one_nor),
+                (int) getResources().getDimension(R.dimen.px18),
+                0, getResources().getColor(R.color.driver_task_a_exe_status_one_nor));
         ViewGroup.LayoutParams params = bottomButton.getLayoutParams();
-        params.width = (int) getResources().getDimension(DriverMissionR.dimen.px984);
-        params.height = (int) getResources().getDimension(DriverMissionR.dimen.px144);
+        params.width = (int) getResources().getDimension(R.dimen.px984);
+        params.height = (int) getResources().getDimension(R.dimen.px144);
         bottomButton.setLayoutParams(params);
-        bottomButton.setText(getString(DriverMissionR.string.driver_task_a_exe_status_four));
+        bottomButton.setText(getString(R.string.driver_task_a_exe_status_four));
     }
 
     /**
@@ -2425,15 +2424,15 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
         startAnimatorSet.start();
 
         ButtonAnimConfig def = ButtonAnimConfig.create().duration(500L)
-                .radius((int) getResources().getDimension(DriverMissionR.dimen.px18))
-                .width((int) getResources().getDimension(DriverMissionR.dimen.px984))
-                .height((int) getResources().getDimension(DriverMissionR.dimen.px144))
-                .backgroundColor(getResources().getColor(DriverMissionR.color.driver_task_a_exe_status_two_nor))
+                .radius((int) getResources().getDimension(R.dimen.px18))
+                .width((int) getResources().getDimension(R.dimen.px984))
+                .height((int) getResources().getDimension(R.dimen.px144))
+                .backgroundColor(getResources().getColor(R.color.driver_task_a_exe_status_two_nor))
                 .drawable((Drawable) null)
-                .text(getString(DriverMissionR.string.driver_task_a_exe_status_two))
-                .strokeColor(getResources().getColor(DriverMissionR.color.driver_task_a_exe_status_two_nor));
+                .text(getString(R.string.driver_task_a_exe_status_two))
+                .strokeColor(getResources().getColor(R.color.driver_task_a_exe_status_two_nor));
         buttonStyler.animateTo(def);
-        bottomButton.setText(getString(DriverMissionR.string.driver_task_a_exe_status_two));
+        bottomButton.setText(getString(R.string.driver_task_a_exe_status_two));
         if (hasUserName)
             mRightTitleButton.setVisibility(View.VISIBLE);
     }
@@ -2451,15 +2450,15 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
         arriveDestinationLayout.setVisibility(View.INVISIBLE);
         submitLayout.setVisibility(View.INVISIBLE);
 
-        buttonStyler.initButton(bottomButton, getResources().getColor(DriverMissionR.color.driver_task_a_exe_status_two_nor),
-                getResources().getColor(DriverMissionR.color.driver_task_a_exe_status_two_nor),
-                (int) getResources().getDimension(DriverMissionR.dimen.px18),
-                0, getResources().getColor(DriverMissionR.color.driver_task_a_exe_status_two_nor));
+        buttonStyler.initButton(bottomButton, getResources().getColor(R.color.driver_task_a_exe_status_two_nor),
+                getResources().getColor(R.color.driver_task_a_exe_status_two_nor),
+                (int) getResources().getDimension(R.dimen.px18),
+                0, getResources().getColor(R.color.driver_task_a_exe_status_two_nor));
         ViewGroup.LayoutParams params = bottomButton.getLayoutParams();
-        params.width = (int) getResources().getDimension(DriverMissionR.dimen.px984);
-        params.height = (int) getResources().getDimension(DriverMissionR.dimen.px144);
+        params.width = (int) getResources().getDimension(R.dimen.px984);
+        params.height = (int) getResources().getDimension(R.dimen.px144);
         bottomButton.setLayoutParams(params);
-        bottomButton.setText(getString(DriverMissionR.string.driver_task_a_exe_status_two));
+        bottomButton.setText(getString(R.string.driver_task_a_exe_status_two));
     }
 
     /**
@@ -2505,15 +2504,15 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
         startAnimatorSet2.start();
 
         ButtonAnimConfig def = ButtonAnimConfig.create().duration(500L)
-                .radius((int) getResources().getDimension(DriverMissionR.dimen.px18))
-                .width((int) getResources().getDimension(DriverMissionR.dimen.px984))
-                .height((int) getResources().getDimension(DriverMissionR.dimen.px144))
-                .backgroundColor(getResources().getColor(DriverMissionR.color.driver_task_a_exe_status_three_nor))
+                .radius((int) getResources().getDimension(R.dimen.px18))
+                .width((int) getResources().getDimension(R.dimen.px984))
+                .height((int) getResources().getDimension(R.dimen.px144))
+                .backgroundColor(getResources().getColor(R.color.driver_task_a_exe_status_three_nor))
                 .drawable((Drawable) null)
-                .text(getString(DriverMissionR.string.driver_task_a_exe_status_three))
-                .strokeColor(getResources().getColor(DriverMissionR.color.driver_task_a_exe_status_three_nor));
+                .text(getString(R.string.driver_task_a_exe_status_three))
+                .strokeColor(getResources().getColor(R.color.driver_task_a_exe_status_three_nor));
         buttonStyler.animateTo(def);
-        bottomButton.setText(getString(DriverMissionR.string.driver_task_a_exe_status_three));
+        bottomButton.setText(getString(R.string.driver_task_a_exe_status_three));
     }
 
     /**
@@ -2529,15 +2528,15 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
         arriveDestinationLayout.setVisibility(View.VISIBLE);
         submitLayout.setVisibility(View.INVISIBLE);
 
-        buttonStyler.initButton(bottomButton, getResources().getColor(DriverMissionR.color.driver_task_a_exe_status_three_nor),
-                getResources().getColor(DriverMissionR.color.driver_task_a_exe_status_three_nor),
-                (int) getResources().getDimension(DriverMissionR.dimen.px18),
-                0, getResources().getColor(DriverMissionR.color.driver_task_a_exe_status_three_nor));
+        buttonStyler.initButton(bottomButton, getResources().getColor(R.color.driver_task_a_exe_status_three_nor),
+                getResources().getColor(R.color.driver_task_a_exe_status_three_nor),
+                (int) getResources().getDimension(R.dimen.px18),
+                0, getResources().getColor(R.color.driver_task_a_exe_status_three_nor));
         ViewGroup.LayoutParams params = bottomButton.getLayoutParams();
-        params.width = (int) getResources().getDimension(DriverMissionR.dimen.px984);
-        params.height = (int) getResources().getDimension(DriverMissionR.dimen.px144);
+        params.width = (int) getResources().getDimension(R.dimen.px984);
+        params.height = (int) getResources().getDimension(R.dimen.px144);
         bottomButton.setLayoutParams(params);
-        bottomButton.setText(getString(DriverMissionR.string.driver_task_a_exe_status_three));
+        bottomButton.setText(getString(R.string.driver_task_a_exe_status_three));
     }
 
     /**
@@ -2617,9 +2616,9 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
 
                         String taskMiles = (String) responseBodyMap.get("mile");
                         if (TextUtils.isEmpty(taskMiles) || "null".equals(taskMiles)) {
-                            taskMilesText.setText("0" + getString(DriverMissionR.string.small_kilometer));
+                            taskMilesText.setText("0" + getString(R.string.small_kilometer));
                         } else {
-                            taskMilesText.setText(taskMiles + getString(DriverMissionR.string.small_kilometer));
+                            taskMilesText.setText(taskMiles + getString(R.string.small_kilometer));
                         }
                         TypeToken<List<DriverTaskAddAttrsBean>> typeToken = new TypeToken<List<DriverTaskAddAttrsBean>>() {
                         };
@@ -2643,17 +2642,17 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         // 获取是否需要上传表示数
-                        odometerRequired = DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.carmabiaoshustr));
+                        odometerRequired = DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.carmabiaoshustr));
                         // 获取是否显示上传表示数
-                        odometerVisibleFlag = DriverTaskUtils.getShowByDesc(addAttrsList, getString(DriverMissionR.string.carmabiaoshustr));
+                        odometerVisibleFlag = DriverTaskUtils.getShowByDesc(addAttrsList, getString(R.string.carmabiaoshustr));
                         if ("".equals(photoVisibleFlag)) {
                             picLayout.setVisibility(View.GONE);
                         } else {
                             picLayout.setVisibility(View.VISIBLE);
                         }
-                        driverNote = DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.driver_task_a_note));
+                        driverNote = DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.driver_task_a_note));
                         // 获取是否显示司机留言
-                        noteRequired = DriverTaskUtils.getShowByDesc(addAttrsList, getString(DriverMissionR.string.driver_task_a_note));
+                        noteRequired = DriverTaskUtils.getShowByDesc(addAttrsList, getString(R.string.driver_task_a_note));
                         if ("".equals(noteRequired)) {
                             noteLayout.setVisibility(View.GONE);
                         } else {
@@ -2661,7 +2660,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         // 获取是否需要上传任务里程
-                        taskMileFlag = DriverTaskUtils.getShowByDesc(addAttrsList, getString(DriverMissionR.string.drivertask_taskmile));
+                        taskMileFlag = DriverTaskUtils.getShowByDesc(addAttrsList, getString(R.string.drivertask_taskmile));
 
                         if (JsonUtils.matchesValue(taskMileFlag, "")) {
                             taskMileLayout.setVisibility(View.VISIBLE);
@@ -2672,7 +2671,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         addAttrsList = DriverTaskUtils.excludeAttrsByDesc(addAttrsList,
-                                getString(DriverMissionR.string.drivertask_taskmile), getString(DriverMissionR.string.driver_task_a_note));
+                                getString(R.string.drivertask_taskmile), getString(R.string.driver_task_a_note));
 
                         // 订单完成后 获取额外属性
                         if ("END_SERVICE".equals(orderServiceStatus)) {
@@ -2689,7 +2688,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     Log.e("ExecuteTaskActivity", "postFormComplete: ", e);
-                    showToast(DriverMissionR.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -2703,7 +2702,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
     private void submitTaskCompletion() {
         if (addAttrsAdapter != null) {
             if (photoSelector.isUploading()) {
-                CommonUtils.showToast(ExecuteTaskActivity.this, getString(DriverMissionR.string.upload_not_finished));
+                CommonUtils.showToast(ExecuteTaskActivity.this, getString(R.string.upload_not_finished));
                 return;
             } else {
                 ArrayList<SingleImage> images = photoSelector.getSelectedImages();
@@ -2734,24 +2733,24 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
 
                 Map<String, Object> paramsMap = new HashMap<>();
                 paramsMap.put("", taskBean.getOrderCarId());
-                LogUtils.logJson("", "" + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.snd_car_number)));
-                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(DriverMissionR.string.snd_car_number)))) {
+                LogUtils.logJson("", "" + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.snd_car_number)));
+                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(R.string.snd_car_number)))) {
 
-                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.snd_car_number))) &&
-                            TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.snd_car_number))
+                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.snd_car_number))) &&
+                            TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.snd_car_number))
                                     .getContent())) {
-                        showToast(getString(DriverMissionR.string.inputplease) + getString(DriverMissionR.string.snd_car_number));
+                        showToast(getString(R.string.inputplease) + getString(R.string.snd_car_number));
                         return;
                     }
-                    paramsMap.put("", DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.snd_car_number)).getContent());
+                    paramsMap.put("", DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.snd_car_number)).getContent());
 
                 }
-                LogUtils.logJson("", "" + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.carmabiaoshustr)));
-                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(DriverMissionR.string.carmabiaoshustr)))) {
-                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.carmabiaoshustr)))) {
-                        String editStr = DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.carmabiaoshustr)).getContent();
+                LogUtils.logJson("", "" + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.carmabiaoshustr)));
+                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(R.string.carmabiaoshustr)))) {
+                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.carmabiaoshustr)))) {
+                        String editStr = DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.carmabiaoshustr)).getContent();
                         if (TextUtils.isEmpty(editStr)) {
-                            showToast(getString(DriverMissionR.string.inputplease) + getString(DriverMissionR.string.carmabiaoshustr));
+                            showToast(getString(R.string.inputplease) + getString(R.string.carmabiaoshustr));
                             return;
                         }
                         try {
@@ -2759,49 +2758,49 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                             if (temp > 0) {
                                 paramsMap.put("driverHandWatch", editStr);
                             } else {
-                                showToast(getString(DriverMissionR.string.carmabiaoshustr_over_zero));
+                                showToast(getString(R.string.carmabiaoshustr_over_zero));
                                 return;
                             }
                         } catch (NumberFormatException e) {
-                            showToast(getString(DriverMissionR.string.carmabiaoshustr_invalid));
+                            showToast(getString(R.string.carmabiaoshustr_invalid));
                             e.printStackTrace();
                             return;
                         }
                     } else {
-                        mileageInput = DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.carmabiaoshustr)).getContent();
+                        mileageInput = DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.carmabiaoshustr)).getContent();
                         paramsMap.put("driverHandWatch", mileageInput);
                     }
                 }
 
-                LogUtils.logJson("", "" + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.luqiaofeistr)));
-                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(DriverMissionR.string.luqiaofeistr)))) {
-                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.luqiaofeistr))) &&
-                            TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.luqiaofeistr)).getContent())) {
-                        showToast(getString(DriverMissionR.string.inputplease) + getString(DriverMissionR.string.luqiaofeistr));
+                LogUtils.logJson("", "" + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.luqiaofeistr)));
+                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(R.string.luqiaofeistr)))) {
+                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.luqiaofeistr))) &&
+                            TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.luqiaofeistr)).getContent())) {
+                        showToast(getString(R.string.inputplease) + getString(R.string.luqiaofeistr));
                         return;
                     }
-                    paramsMap.put("roadFeeStr", DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.luqiaofeistr)).getContent());
+                    paramsMap.put("roadFeeStr", DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.luqiaofeistr)).getContent());
                 }
 
-                LogUtils.logJson("", "" + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.tingchefeistr)));
-                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(DriverMissionR.string.tingchefeistr)))) {
-                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.tingchefeistr))) &&
-                            TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.tingchefeistr)).getContent())) {
-                        showToast(getString(DriverMissionR.string.inputplease) + getString(DriverMissionR.string.tingchefeistr));
+                LogUtils.logJson("", "" + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.tingchefeistr)));
+                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(R.string.tingchefeistr)))) {
+                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.tingchefeistr))) &&
+                            TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.tingchefeistr)).getContent())) {
+                        showToast(getString(R.string.inputplease) + getString(R.string.tingchefeistr));
                         return;
                     }
-                    paramsMap.put("stopFeeStr", DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.tingchefeistr)).getContent());
+                    paramsMap.put("stopFeeStr", DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.tingchefeistr)).getContent());
                 }
 
                 // 加油费
-                LogUtils.logJson("", "" + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.jiayoufeistr)));
-                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(DriverMissionR.string.jiayoufeistr)))) {
-                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.jiayoufeistr))) &&
-                            TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.jiayoufeistr)).getContent())) {
-                        showToast(getString(DriverMissionR.string.inputplease) + getString(DriverMissionR.string.jiayoufeistr));
+                LogUtils.logJson("", "" + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.jiayoufeistr)));
+                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(R.string.jiayoufeistr)))) {
+                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.jiayoufeistr))) &&
+                            TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.jiayoufeistr)).getContent())) {
+                        showToast(getString(R.string.inputplease) + getString(R.string.jiayoufeistr));
                         return;
                     }
-                    fuelFee = DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.jiayoufeistr)).getContent();
+                    fuelFee = DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.jiayoufeistr)).getContent();
                     if (JsonUtils.isBlank(fuelFee)) {
                         hasFuelFee = false;
                     } else {
@@ -2811,107 +2810,107 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     hasFuelFee = false;
                 }
-                LogUtils.logJson("", "" + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.xichefeistr)));
-                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(DriverMissionR.string.xichefeistr)))) {
-                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.xichefeistr))) &&
-                            TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.xichefeistr)).getContent())) {
-                        showToast(getString(DriverMissionR.string.inputplease) + getString(DriverMissionR.string.xichefeistr));
+                LogUtils.logJson("", "" + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.xichefeistr)));
+                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(R.string.xichefeistr)))) {
+                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.xichefeistr))) &&
+                            TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.xichefeistr)).getContent())) {
+                        showToast(getString(R.string.inputplease) + getString(R.string.xichefeistr));
                         return;
                     }
-                    paramsMap.put("", DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.xichefeistr)).getContent());
+                    paramsMap.put("", DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.xichefeistr)).getContent());
 
                 }
-                LogUtils.logJson("", "" + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.chailvfeistr)));
-                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(DriverMissionR.string.chailvfeistr)))) {
-                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.chailvfeistr))) &&
-                            TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.chailvfeistr)).getContent())) {
-                        showToast(getString(DriverMissionR.string.inputplease) + getString(DriverMissionR.string.chailvfeistr));
+                LogUtils.logJson("", "" + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.chailvfeistr)));
+                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(R.string.chailvfeistr)))) {
+                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.chailvfeistr))) &&
+                            TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.chailvfeistr)).getContent())) {
+                        showToast(getString(R.string.inputplease) + getString(R.string.chailvfeistr));
                         return;
                     }
-                    paramsMap.put("travelFeeStr", DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.chailvfeistr)).getContent());
+                    paramsMap.put("travelFeeStr", DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.chailvfeistr)).getContent());
 
                 }
-                LogUtils.logJson("", "" + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.laowufeistr)));
-                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(DriverMissionR.string.laowufeistr)))) {
-                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.laowufeistr))) &&
-                            TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.laowufeistr)).getContent())) {
-                        showToast(getString(DriverMissionR.string.inputplease) + getString(DriverMissionR.string.laowufeistr));
+                LogUtils.logJson("", "" + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.laowufeistr)));
+                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(R.string.laowufeistr)))) {
+                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.laowufeistr))) &&
+                            TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.laowufeistr)).getContent())) {
+                        showToast(getString(R.string.inputplease) + getString(R.string.laowufeistr));
                         return;
                     }
-                    paramsMap.put("labourFeeStr", DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.laowufeistr)).getContent());
+                    paramsMap.put("labourFeeStr", DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.laowufeistr)).getContent());
 
                 }
-                LogUtils.logJson("", "" + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.jiabanfeistr)));
-                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(DriverMissionR.string.jiabanfeistr)))) {
-                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.jiabanfeistr))) &&
-                            TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.jiabanfeistr)).getContent())) {
-                        showToast(getString(DriverMissionR.string.inputplease) + getString(DriverMissionR.string.jiabanfeistr));
+                LogUtils.logJson("", "" + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.jiabanfeistr)));
+                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(R.string.jiabanfeistr)))) {
+                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.jiabanfeistr))) &&
+                            TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.jiabanfeistr)).getContent())) {
+                        showToast(getString(R.string.inputplease) + getString(R.string.jiabanfeistr));
                         return;
                     }
-                    paramsMap.put("overtimeWorkFeeStr", DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.jiabanfeistr)).getContent());
+                    paramsMap.put("overtimeWorkFeeStr", DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.jiabanfeistr)).getContent());
 
                 }
-                LogUtils.logJson("", "" + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.canyinfeistr)));
-                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(DriverMissionR.string.canyinfeistr)))) {
-                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.canyinfeistr))) &&
-                            TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.canyinfeistr)).getContent())) {
-                        showToast(getString(DriverMissionR.string.inputplease) + getString(DriverMissionR.string.canyinfeistr));
+                LogUtils.logJson("", "" + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.canyinfeistr)));
+                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(R.string.canyinfeistr)))) {
+                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.canyinfeistr))) &&
+                            TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.canyinfeistr)).getContent())) {
+                        showToast(getString(R.string.inputplease) + getString(R.string.canyinfeistr));
                         return;
                     }
-                    paramsMap.put("diningFeeStr", DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.canyinfeistr)).getContent());
+                    paramsMap.put("diningFeeStr", DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.canyinfeistr)).getContent());
 
                 }
-                LogUtils.logJson("", "" + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.zhusufeistr)));
-                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(DriverMissionR.string.zhusufeistr)))) {
-                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.zhusufeistr))) &&
-                            TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.zhusufeistr)).getContent())) {
-                        showToast(getString(DriverMissionR.string.inputplease) + getString(DriverMissionR.string.zhusufeistr));
+                LogUtils.logJson("", "" + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.zhusufeistr)));
+                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(R.string.zhusufeistr)))) {
+                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.zhusufeistr))) &&
+                            TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.zhusufeistr)).getContent())) {
+                        showToast(getString(R.string.inputplease) + getString(R.string.zhusufeistr));
                         return;
                     }
-                    paramsMap.put("accommodationFeeStr", DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.zhusufeistr)).getContent());
+                    paramsMap.put("accommodationFeeStr", DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.zhusufeistr)).getContent());
 
                 }
-                LogUtils.logJson("", "" + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.chuchaidaysstr)));
-                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(DriverMissionR.string.chuchaidaysstr)))) {
-                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.chuchaidaysstr))) &&
-                            TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.chuchaidaysstr)).getContent())) {
-                        showToast(getString(DriverMissionR.string.inputplease) + getString(DriverMissionR.string.chuchaidaysstr));
+                LogUtils.logJson("", "" + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.chuchaidaysstr)));
+                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(R.string.chuchaidaysstr)))) {
+                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.chuchaidaysstr))) &&
+                            TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.chuchaidaysstr)).getContent())) {
+                        showToast(getString(R.string.inputplease) + getString(R.string.chuchaidaysstr));
                         return;
                     }
-                    paramsMap.put("travelDaysStr", DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.chuchaidaysstr)).getContent());
+                    paramsMap.put("travelDaysStr", DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.chuchaidaysstr)).getContent());
 
                 }
-                LogUtils.logJson("", "" + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.date_travel)));
-                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(DriverMissionR.string.date_travel)))) {
+                LogUtils.logJson("", "" + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.date_travel)));
+                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(R.string.date_travel)))) {
                     travelDates = addAttrsAdapter.getDateRange();
-                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.date_travel))) &&
+                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.date_travel))) &&
                             JsonUtils.isBlank(travelDates[0]) && JsonUtils.isBlank(travelDates[1])) {
-                        showToast(getString(DriverMissionR.string.please_select_actual_travel_days));
+                        showToast(getString(R.string.please_select_actual_travel_days));
                         return;
                     }
-                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.date_travel))) &&
+                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.date_travel))) &&
                             JsonUtils.isBlank(travelDates[0])) {
-                        showToast(getString(DriverMissionR.string.select_start_time_business));
+                        showToast(getString(R.string.select_start_time_business));
                         return;
                     }
 
-                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.date_travel))) &&
+                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.date_travel))) &&
                             JsonUtils.isBlank(travelDates[1])) {
-                        showToast(getString(DriverMissionR.string.select_end_time_business));
+                        showToast(getString(R.string.select_end_time_business));
                         return;
                     }
 
                     paramsMap.put("travelStartTime", StringDisplayUtil.nullToEmpty(travelDates[0]));
                     paramsMap.put("travelEndTime", StringDisplayUtil.nullToEmpty(travelDates[1]));
                 }
-                LogUtils.logJson("", "====实际出差地点: " + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.actual_trip)));
-                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(DriverMissionR.string.actual_trip)))) {
-                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(DriverMissionR.string.actual_trip))) &&
-                            TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.actual_trip)).getContent())) {
-                        showToast(getString(DriverMissionR.string.inputplease) + getString(DriverMissionR.string.actual_trip));
+                LogUtils.logJson("", "====实际出差地点: " + DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.actual_trip)));
+                if ("YES".equals(DriverTaskUtils.getShowByDesc(addAttrsList, getString(R.string.actual_trip)))) {
+                    if ("YES".equals(DriverTaskUtils.getRequireByDesc(addAttrsList, getString(R.string.actual_trip))) &&
+                            TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.actual_trip)).getContent())) {
+                        showToast(getString(R.string.inputplease) + getString(R.string.actual_trip));
                         return;
                     }
-                    paramsMap.put("actualMile", DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.actual_trip)).getContent());
+                    paramsMap.put("actualMile", DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.actual_trip)).getContent());
 
                 }
 
@@ -2927,7 +2926,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                         paramsMap.put("missDinnerCount", "" + missMeal.getMissDinnerNum());
 
                     } else {
-                        missMealFee = DriverTaskUtils.findAttrByDesc(this, fillMap, getString(DriverMissionR.string.drivertask_missed_meals)).getContent();
+                        missMealFee = DriverTaskUtils.findAttrByDesc(this, fillMap, getString(R.string.drivertask_missed_meals)).getContent();
                     }
                 } else {
                     missMealFee = "0";
@@ -2936,7 +2935,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
 
                 LogUtils.logJson("", "" + photoRequiredFlag + "" + uploadedPath.toString());
                 if ("YES".equals(photoRequiredFlag) && TextUtils.isEmpty(uploadedPath.toString())) {
-                    showToast(getString(DriverMissionR.string.please_upload_image));
+                    showToast(getString(R.string.please_upload_image));
                     return;
                 }
 
@@ -2983,14 +2982,14 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                             }
                         } catch (Exception e) {
                             Log.e("ExecuteTaskActivity", "postFormComplete: ", e);
-                            showToast(DriverMissionR.string.data_exception);
+                            showToast(R.string.data_exception);
                         }
                     }
                 });
                 mTask.execute(ApiUrls.SUBMIT_TASK_URL, paramsMap);
             }
         } else {
-            showToast(DriverMissionR.string.data_exception);
+            showToast(R.string.data_exception);
         }
     }
 
@@ -3072,7 +3071,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                         if (handWriteOpened) {
                             handWriteOpened = false;
                             handWriteLayout.setVisibility(View.VISIBLE);
-                            Drawable drawable = getResources().getDrawable(DriverMissionR.drawable.car_easy_list_control_combo_normal);
+                            Drawable drawable = getResources().getDrawable(R.drawable.car_easy_list_control_combo_normal);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             showHandWriteText.setCompoundDrawables(null, null, drawable, null);
 
@@ -3085,7 +3084,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             handWriteOpened = true;
                             handWriteLayout.setVisibility(View.GONE);
-                            Drawable drawable = getResources().getDrawable(DriverMissionR.drawable.car_easy_list_control_down_normal);
+                            Drawable drawable = getResources().getDrawable(R.drawable.car_easy_list_control_down_normal);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             showHandWriteText.setCompoundDrawables(null, null, drawable, null);
 

@@ -24,7 +24,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
-import com.obvoto.careasy.drivermissionmodule.DriverMissionR;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.drivermissionmodule.rent.threeOrFourSteps.activity.OrderDetailActivity;
 
 import java.util.ArrayList;
@@ -85,31 +85,31 @@ public class DriverTaskAdapter2 extends BaseAdapter {
         // and content, because a recycled row keeps whatever state the previous item left on it.
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(DriverMissionR.layout.drivermission_car_easy_driver_task_version_a_history_item_new, parent, false);
-            holder.rootLayout = convertView.findViewById(DriverMissionR.id.root_ll);
-            holder.labelView = convertView.findViewById(DriverMissionR.id.labelView);
-            holder.orderNo = convertView.findViewById(DriverMissionR.id.order_no);
-            holder.carImage = convertView.findViewById(DriverMissionR.id.img);
-            holder.carNo = convertView.findViewById(DriverMissionR.id.car_no);
-            holder.startTime = convertView.findViewById(DriverMissionR.id.task_start_time);
-            holder.applyPerson = convertView.findViewById(DriverMissionR.id.apply_person);
-            holder.applyPersonTel = convertView.findViewById(DriverMissionR.id.apply_person_tel);
-            holder.userLayout = convertView.findViewById(DriverMissionR.id.user_linear);
-            holder.useCarPerson = convertView.findViewById(DriverMissionR.id.use_car_person);
-            holder.useCarPersonTel = convertView.findViewById(DriverMissionR.id.use_car_person_tel);
-            holder.upAddress = convertView.findViewById(DriverMissionR.id.up_address);
-            holder.downAddress = convertView.findViewById(DriverMissionR.id.down_address);
-            holder.income = convertView.findViewById(DriverMissionR.id.income);
-            holder.mileage = convertView.findViewById(DriverMissionR.id.mileage);
-            holder.viewTrack = convertView.findViewById(DriverMissionR.id.view_track);
-            holder.oneKeyLayout = convertView.findViewById(DriverMissionR.id.one_key_rl);
-            holder.oneKeyCarNoName = convertView.findViewById(DriverMissionR.id.one_key_carno_name);
-            holder.oneKeyApplyNames = convertView.findViewById(DriverMissionR.id.one_key_applynames);
-            holder.normalLayout = convertView.findViewById(DriverMissionR.id.normal_ll);
-            holder.normalLayout1 = convertView.findViewById(DriverMissionR.id.normal_ll_1);
-            holder.durationLayout = convertView.findViewById(DriverMissionR.id.duration_ll);
-            holder.overTimeTv = convertView.findViewById(DriverMissionR.id.over_time_tv);
-            holder.copyIv = convertView.findViewById(DriverMissionR.id.iv_copy);
+            convertView = inflater.inflate(R.layout.drivermission_car_easy_driver_task_version_a_history_item_new, parent, false);
+            holder.rootLayout = convertView.findViewById(R.id.root_ll);
+            holder.labelView = convertView.findViewById(R.id.labelView);
+            holder.orderNo = convertView.findViewById(R.id.order_no);
+            holder.carImage = convertView.findViewById(R.id.img);
+            holder.carNo = convertView.findViewById(R.id.car_no);
+            holder.startTime = convertView.findViewById(R.id.task_start_time);
+            holder.applyPerson = convertView.findViewById(R.id.apply_person);
+            holder.applyPersonTel = convertView.findViewById(R.id.apply_person_tel);
+            holder.userLayout = convertView.findViewById(R.id.user_linear);
+            holder.useCarPerson = convertView.findViewById(R.id.use_car_person);
+            holder.useCarPersonTel = convertView.findViewById(R.id.use_car_person_tel);
+            holder.upAddress = convertView.findViewById(R.id.up_address);
+            holder.downAddress = convertView.findViewById(R.id.down_address);
+            holder.income = convertView.findViewById(R.id.income);
+            holder.mileage = convertView.findViewById(R.id.mileage);
+            holder.viewTrack = convertView.findViewById(R.id.view_track);
+            holder.oneKeyLayout = convertView.findViewById(R.id.one_key_rl);
+            holder.oneKeyCarNoName = convertView.findViewById(R.id.one_key_carno_name);
+            holder.oneKeyApplyNames = convertView.findViewById(R.id.one_key_applynames);
+            holder.normalLayout = convertView.findViewById(R.id.normal_ll);
+            holder.normalLayout1 = convertView.findViewById(R.id.normal_ll_1);
+            holder.durationLayout = convertView.findViewById(R.id.duration_ll);
+            holder.overTimeTv = convertView.findViewById(R.id.over_time_tv);
+            holder.copyIv = convertView.findViewById(R.id.iv_copy);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -203,7 +203,7 @@ public class DriverTaskAdapter2 extends BaseAdapter {
             holder.normalLayout.setVisibility(View.GONE);
             holder.normalLayout1.setVisibility(View.GONE);
             holder.oneKeyCarNoName.setText(StringDisplayUtil.nullToDash(bean.getCarNo()));//车牌
-            holder.oneKeyApplyNames.setText(context.getString(DriverMissionR.string.one_key_enforce_law_note, StringDisplayUtil.nullToDash(noteNo)));//执法记录仪
+            holder.oneKeyApplyNames.setText(context.getString(R.string.one_key_enforce_law_note, StringDisplayUtil.nullToDash(noteNo)));//执法记录仪
             holder.rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -262,7 +262,7 @@ public class DriverTaskAdapter2 extends BaseAdapter {
             // will clear.
             holder.labelView.setData(labels);
         }
-        holder.orderNo.setText(context.getString(DriverMissionR.string.snno) + orderSn);
+        holder.orderNo.setText(context.getString(R.string.snno) + orderSn);
 
 
 
@@ -275,9 +275,9 @@ public class DriverTaskAdapter2 extends BaseAdapter {
         if (!TextUtils.isEmpty(car_img) && !"null".equals(car_img)) {
             // Every "https" in the URL is rewritten to "http" before loading. The same car icon is
             // used as both the placeholder and the error image.
-            Glide.with(context).load(car_img.replace("https", "http")).placeholder(DriverMissionR.drawable.car_easy_driver_caricon).error(DriverMissionR.drawable.car_easy_driver_caricon).into(holder.carImage);
+            Glide.with(context).load(car_img.replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon).error(R.drawable.car_easy_driver_caricon).into(holder.carImage);
         } else {
-            holder.carImage.setImageResource(DriverMissionR.drawable.car_easy_driver_caricon);
+            holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         }
         holder.carNo.setText(bean.getCarNo());
 
@@ -286,7 +286,7 @@ public class DriverTaskAdapter2 extends BaseAdapter {
         } else {
             // Start time and addresses fall back to the nullstr resource when missing. Car number
             // and apply name are set as they are.
-            holder.startTime.setText(context.getResources().getString(DriverMissionR.string.nullstr));
+            holder.startTime.setText(context.getResources().getString(R.string.nullstr));
         }
         holder.applyPerson.setText(applyName);
 
@@ -302,27 +302,27 @@ public class DriverTaskAdapter2 extends BaseAdapter {
         if (!TextUtils.isEmpty(address) && !"null".equals(address)) {
             holder.upAddress.setText(address);
         } else {
-            holder.upAddress.setText(context.getResources().getString(DriverMissionR.string.nullstr));
+            holder.upAddress.setText(context.getResources().getString(R.string.nullstr));
         }
         if (!TextUtils.isEmpty(downAddress) && !"null".equals(downAddress)) {
             holder.downAddress.setText(downAddress);
         } else {
-            holder.downAddress.setText(context.getResources().getString(DriverMissionR.string.nullstr));
+            holder.downAddress.setText(context.getResources().getString(R.string.nullstr));
         }
         String realMileage;
         // A missing mileage or fee shows as "0" plus the unit. For example, a null fee shows "0"
         // followed by the yuan string.
         if (JsonUtils.isNullOrEmpty(bean.getTotalMile())) {
-            realMileage = "0" + context.getString(DriverMissionR.string.kilometer);
+            realMileage = "0" + context.getString(R.string.kilometer);
         } else {
-            realMileage = bean.getTotalMile() + context.getString(DriverMissionR.string.kilometer);
+            realMileage = bean.getTotalMile() + context.getString(R.string.kilometer);
         }
         holder.mileage.setText(realMileage);
         String orderCarFree;
         if (JsonUtils.isNullOrEmpty(bean.getOrderCarFee())) {
-            orderCarFree = "0" + context.getString(DriverMissionR.string.yuan);
+            orderCarFree = "0" + context.getString(R.string.yuan);
         } else {
-            orderCarFree = bean.getOrderCarFee() + context.getString(DriverMissionR.string.yuan);
+            orderCarFree = bean.getOrderCarFee() + context.getString(R.string.yuan);
         }
         holder.income.setText(orderCarFree);
         holder.viewTrack.setOnClickListener(new View.OnClickListener() {

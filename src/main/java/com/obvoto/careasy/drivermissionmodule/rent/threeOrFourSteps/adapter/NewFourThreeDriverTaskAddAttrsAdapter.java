@@ -23,7 +23,7 @@ import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.page.CustomDateStartPicker;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
-import com.obvoto.careasy.drivermissionmodule.DriverMissionR;
+import com.obvoto.careasy.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -126,7 +126,7 @@ public class NewFourThreeDriverTaskAddAttrsAdapter extends RecyclerView.Adapter 
                 endDatePicker.show(endTime);
 
             }
-        }, startTime, endTime, context.getResources().getString(DriverMissionR.StringRes.start_time_business), true, false);
+        }, startTime, endTime, context.getResources().getString(R.string.start_time_business), true, false);
         startDatePicker.showSpecificTime(false);
         startDatePicker.setIsLoop(true);
     }
@@ -146,7 +146,7 @@ public class NewFourThreeDriverTaskAddAttrsAdapter extends RecyclerView.Adapter 
                 //所选结束日期与当前日期比较，不符合时重置结束日期
                 if(DateUtils.compareDate(to, date)){
                     dateRange[1] ="";
-                    CommonUtils.showToast(context, context.getString(DriverMissionR.StringRes.selection_time_earlier_time));
+                    CommonUtils.showToast(context, context.getString(R.string.selection_time_earlier_time));
                     notifyDataSetChanged();
                 }else{
                     endDate = date;
@@ -155,7 +155,7 @@ public class NewFourThreeDriverTaskAddAttrsAdapter extends RecyclerView.Adapter 
                 }
 
             }
-        }, startTime, endTime, context.getResources().getString(DriverMissionR.StringRes.end_time_business), false, true);
+        }, startTime, endTime, context.getResources().getString(R.string.end_time_business), false, true);
         endDatePicker.showSpecificTime(false);
         endDatePicker.setIsLoop(true);
         // Cancelling the end picker goes to onClick, which restarts the whole range selection.
@@ -164,7 +164,7 @@ public class NewFourThreeDriverTaskAddAttrsAdapter extends RecyclerView.Adapter 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(DriverMissionR.LayoutRes.drivermission_car_easy_rent_driver_task_addattrs_items, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.drivermission_car_easy_rent_driver_task_addattrs_items, parent, false));
     }
 
     @Override
@@ -172,15 +172,15 @@ public class NewFourThreeDriverTaskAddAttrsAdapter extends RecyclerView.Adapter 
         final ViewHolder mHolder = (ViewHolder) holder;
         // Holders are recycled, so watchers added for an earlier position are removed first.
         // Otherwise typing would also write into that other position's bean.
-        if(mHolder.editText.getTag(DriverMissionR.IdRes.task_edit_watcher)!=null){
-            TextWatcher watcher = (TextWatcher)mHolder.editText.getTag(DriverMissionR.IdRes.task_edit_watcher);
+        if(mHolder.editText.getTag(R.id.task_edit_watcher)!=null){
+            TextWatcher watcher = (TextWatcher)mHolder.editText.getTag(R.id.task_edit_watcher);
             mHolder.editText.removeTextChangedListener(watcher);
         }
-        if(mHolder.editText.getTag(DriverMissionR.IdRes.task_day_watcher)!=null){
-            TextWatcher watcher = (TextWatcher)mHolder.editText.getTag(DriverMissionR.IdRes.task_day_watcher);
+        if(mHolder.editText.getTag(R.id.task_day_watcher)!=null){
+            TextWatcher watcher = (TextWatcher)mHolder.editText.getTag(R.id.task_day_watcher);
             mHolder.editText.removeTextChangedListener(watcher);
         }
-        mHolder.editText.setHint(context.getString(DriverMissionR.StringRes.inputplease) + attrBeans.get(position).getCnfDesc());
+        mHolder.editText.setHint(context.getString(R.string.inputplease) + attrBeans.get(position).getCnfDesc());
         // This runs while no watcher is attached, so filling the field does not write back into
         // the bean or into beanMap.
         mHolder.editText.setText(attrBeans.get(position).getContent());
@@ -190,10 +190,10 @@ public class NewFourThreeDriverTaskAddAttrsAdapter extends RecyclerView.Adapter 
         // beanMap.
         ContentTextWatcher mWatcher = new ContentTextWatcher(this ,position, attrBeans, beanMap);
         mHolder.editText.addTextChangedListener(mWatcher);
-        mHolder.editText.setTag(DriverMissionR.IdRes.task_edit_watcher, mWatcher);
+        mHolder.editText.setTag(R.id.task_edit_watcher, mWatcher);
         /*加日 限制最大日期为365*/
         final TextWatcher dayTextWatcher = EditTextLimits.decimalTextWatcher(mHolder.editText, 365, 3, 1);
-        mHolder.editText.setTag(DriverMissionR.IdRes.task_day_watcher, dayTextWatcher);
+        mHolder.editText.setTag(R.id.task_day_watcher, dayTextWatcher);
         mHolder.label.setText(attrBeans.get(position).getCnfDesc());
         mHolder.missedMealsView.setTag(position);
         String cnfDesc = attrBeans.get(position).getCnfDesc();
@@ -202,29 +202,29 @@ public class NewFourThreeDriverTaskAddAttrsAdapter extends RecyclerView.Adapter 
             mHolder.itemRoot.setVisibility(View.VISIBLE);
             // Each branch below sets every view's visibility and the input rules itself, because a
             // recycled holder may still carry another row's setup.
-            if (context.getString(DriverMissionR.StringRes.chuchaidaysstr).equals(cnfDesc)) {
+            if (context.getString(R.string.chuchaidaysstr).equals(cnfDesc)) {
                 mHolder.editText.addTextChangedListener(dayTextWatcher);
                 mHolder.editText.setVisibility(View.VISIBLE);
                 mHolder.missedMealsView.setVisibility(View.GONE);
                 mHolder.timeLayout.setVisibility(View.GONE);
-                mHolder.editText.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(DriverMissionR.StringRes.input_number_type)));
-            }else if (context.getString(DriverMissionR.StringRes.carmabiaoshustr).equals(cnfDesc)) {
+                mHolder.editText.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(R.string.input_number_type)));
+            }else if (context.getString(R.string.carmabiaoshustr).equals(cnfDesc)) {
                 mHolder.editText.setVisibility(View.VISIBLE);
                 mHolder.missedMealsView.setVisibility(View.GONE);
                 mHolder.editText.removeTextChangedListener(dayTextWatcher);
-                mHolder.editText.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(DriverMissionR.StringRes.input_number_type)));
+                mHolder.editText.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(R.string.input_number_type)));
                 // Mileage: numeric input limited by decimalInputFilter(7, 2).
                 mHolder.editText.setFilters(EditTextLimits.decimalInputFilter(mHolder.editText, 7, 2));
                 mHolder.timeLayout.setVisibility(View.GONE);
-            }else if (context.getResources().getString(DriverMissionR.StringRes.date_travel).equals(cnfDesc)) {
+            }else if (context.getResources().getString(R.string.date_travel).equals(cnfDesc)) {
                 // The travel-date row shows the start/end date pickers instead of the text field.
                 mHolder.editText.setVisibility(View.GONE);
                 mHolder.missedMealsView.setVisibility(View.GONE);
-                mHolder.editText.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(DriverMissionR.StringRes.input_number_type)));
+                mHolder.editText.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(R.string.input_number_type)));
                 mHolder.editText.setFilters(EditTextLimits.decimalInputFilter(mHolder.editText, 7, 2));
                 mHolder.editText.removeTextChangedListener(dayTextWatcher);
                 mHolder.timeLayout.setVisibility(View.VISIBLE);
-            }else if (context.getResources().getString(DriverMissionR.StringRes.actual_trip).equals(cnfDesc)) {
+            }else if (context.getResources().getString(R.string.actual_trip).equals(cnfDesc)) {
                 mHolder.editText.setVisibility(View.VISIBLE);
                 mHolder.missedMealsView.setVisibility(View.GONE);
                 mHolder.editText.removeTextChangedListener(dayTextWatcher);
@@ -232,23 +232,23 @@ public class NewFourThreeDriverTaskAddAttrsAdapter extends RecyclerView.Adapter 
                 // whatever the holder had before.
                 mHolder.editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
                 mHolder.timeLayout.setVisibility(View.GONE);
-            }else if (context.getResources().getString(DriverMissionR.StringRes.snd_car_number).equals(cnfDesc)) {
+            }else if (context.getResources().getString(R.string.snd_car_number).equals(cnfDesc)) {
                 mHolder.editText.setVisibility(View.VISIBLE);
                 mHolder.missedMealsView.setVisibility(View.GONE);
                 mHolder.editText.removeTextChangedListener(dayTextWatcher);
-                mHolder.editText.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(DriverMissionR.StringRes.input_type)));
+                mHolder.editText.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(R.string.input_type)));
                 mHolder.editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
                 mHolder.timeLayout.setVisibility(View.GONE);
-            }else if (context.getResources().getString(DriverMissionR.StringRes.drivertask_missed_meals).equals(cnfDesc)){
+            }else if (context.getResources().getString(R.string.drivertask_missed_meals).equals(cnfDesc)){
                 // Missed meals: with per-time settlement the fee comes from a clickable view,
                 // reported through missedMealListener using the row position stored as the view's
                 // tag. Otherwise it is a numeric field.
                 if(missMeal != null){
                     if("YES".equals(missMeal.getSettleWithTimes())){
                         mHolder.editText.setVisibility(View.GONE);
-                        mHolder.editText.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(DriverMissionR.StringRes.input_number_type)));
+                        mHolder.editText.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(R.string.input_number_type)));
                         mHolder.missedMealsView.setVisibility(View.VISIBLE);
-                        mHolder.missedMealsView.setHint(context.getString(DriverMissionR.StringRes.inputplease) + attrBeans.get(position).getCnfDesc());
+                        mHolder.missedMealsView.setHint(context.getString(R.string.inputplease) + attrBeans.get(position).getCnfDesc());
                         mHolder.missedMealsView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -266,7 +266,7 @@ public class NewFourThreeDriverTaskAddAttrsAdapter extends RecyclerView.Adapter 
                         mHolder.editText.setVisibility(View.VISIBLE);
                         mHolder.missedMealsView.setVisibility(View.GONE);
                         mHolder.editText.removeTextChangedListener(dayTextWatcher);
-                        mHolder.editText.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(DriverMissionR.StringRes.input_number_type)));
+                        mHolder.editText.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(R.string.input_number_type)));
                         mHolder.editText.setFilters(EditTextLimits.decimalInputFilter(mHolder.editText, 4, 2));
                         mHolder.timeLayout.setVisibility(View.GONE);
                     }
@@ -274,7 +274,7 @@ public class NewFourThreeDriverTaskAddAttrsAdapter extends RecyclerView.Adapter 
                     mHolder.editText.setVisibility(View.VISIBLE);
                     mHolder.missedMealsView.setVisibility(View.GONE);
                     mHolder.editText.removeTextChangedListener(dayTextWatcher);
-                    mHolder.editText.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(DriverMissionR.StringRes.input_number_type)));
+                    mHolder.editText.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(R.string.input_number_type)));
                     mHolder.editText.setFilters(EditTextLimits.decimalInputFilter(mHolder.editText, 4, 2));
                     mHolder.timeLayout.setVisibility(View.GONE);
                 }
@@ -282,7 +282,7 @@ public class NewFourThreeDriverTaskAddAttrsAdapter extends RecyclerView.Adapter 
                 mHolder.editText.setVisibility(View.VISIBLE);
                 mHolder.missedMealsView.setVisibility(View.GONE);
                 mHolder.editText.removeTextChangedListener(dayTextWatcher);
-                mHolder.editText.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(DriverMissionR.StringRes.input_number_type)));
+                mHolder.editText.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(R.string.input_number_type)));
                 mHolder.editText.setFilters(EditTextLimits.decimalInputFilter(mHolder.editText, 4, 2));
                 mHolder.timeLayout.setVisibility(View.GONE);
             }
@@ -291,7 +291,7 @@ public class NewFourThreeDriverTaskAddAttrsAdapter extends RecyclerView.Adapter 
             mHolder.editText.setVisibility(View.VISIBLE);
             mHolder.missedMealsView.setVisibility(View.GONE);
             mHolder.editText.removeTextChangedListener(dayTextWatcher);
-            mHolder.editText.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(DriverMissionR.StringRes.input_number_type)));
+            mHolder.editText.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(R.string.input_number_type)));
             mHolder.editText.setFilters(EditTextLimits.decimalInputFilter(mHolder.editText, 4, 2));
             mHolder.timeLayout.setVisibility(View.GONE);
         }
@@ -321,7 +321,7 @@ public class NewFourThreeDriverTaskAddAttrsAdapter extends RecyclerView.Adapter 
         int id = v.getId();
         // Tapping the start date clears both dates and reopens the start picker. It opens on
         // defaultDate if that is set, otherwise today.
-        if (id == DriverMissionR.IdRes.tv_time) {
+        if (id == R.id.tv_time) {
             if (startDatePicker != null) {
                 dateRange[0] = "";
                 dateRange[1] = "";
@@ -337,7 +337,7 @@ public class NewFourThreeDriverTaskAddAttrsAdapter extends RecyclerView.Adapter 
 
             }
 
-        } else if (id == DriverMissionR.IdRes.tv_cancle) {
+        } else if (id == R.id.tv_cancle) {
             //时间对话框关闭清除到初始状态
             if (endDatePicker != null)
                 endDatePicker.dismiss();
@@ -354,7 +354,7 @@ public class NewFourThreeDriverTaskAddAttrsAdapter extends RecyclerView.Adapter 
                 startDatePicker.show(tempDate);
             }
 
-        } else if (id == DriverMissionR.IdRes.tv_time_end) {
+        } else if (id == R.id.tv_time_end) {
             // The end picker is re-created from startDate each time, so it needs a start date. The
             // end click listener is only attached once startDate is non-empty.
             dateRange[1] = "";
@@ -393,13 +393,13 @@ public class NewFourThreeDriverTaskAddAttrsAdapter extends RecyclerView.Adapter 
         public ViewHolder(View view) {
             super(view);
             root = view;
-            label = (TextView) view.findViewById(DriverMissionR.IdRes.mTextView);
-            editText = (ContainsEmojiEditText) view.findViewById(DriverMissionR.IdRes.mTextView_et);
-            startDateView = (TextView) view.findViewById(DriverMissionR.IdRes.tv_time);
-            endDateView = (TextView) view.findViewById(DriverMissionR.IdRes.tv_time_end);
-            timeLayout = (LinearLayout) view.findViewById(DriverMissionR.IdRes.ll_time);
-            itemRoot = (LinearLayout) view.findViewById(DriverMissionR.IdRes.item_root);
-            missedMealsView = (TextView) view.findViewById(DriverMissionR.IdRes.missed_meals_tv);
+            label = (TextView) view.findViewById(R.id.mTextView);
+            editText = (ContainsEmojiEditText) view.findViewById(R.id.mTextView_et);
+            startDateView = (TextView) view.findViewById(R.id.tv_time);
+            endDateView = (TextView) view.findViewById(R.id.tv_time_end);
+            timeLayout = (LinearLayout) view.findViewById(R.id.ll_time);
+            itemRoot = (LinearLayout) view.findViewById(R.id.item_root);
+            missedMealsView = (TextView) view.findViewById(R.id.missed_meals_tv);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.gongwu.rentplatform.drivertask.threeorfoursteps.bean.OrderAddressBean;
-import com.obvoto.careasy.drivermissionmodule.DriverMissionR;
+import com.obvoto.careasy.R;
 
 import java.util.List;
 
@@ -43,8 +43,8 @@ public class OrderAddressAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new view is inflated on every call and convertView is ignored, so rows are never
         // recycled.
-        convertView= LayoutInflater.from(context).inflate(DriverMissionR.layout.drivermission_car_easy_driver_task_version_a_stopover, parent, false);
-        TextView tv=(TextView) convertView.findViewById(DriverMissionR.id.textView);
+        convertView= LayoutInflater.from(context).inflate(R.layout.drivermission_car_easy_driver_task_version_a_stopover, parent, false);
+        TextView tv=(TextView) convertView.findViewById(R.id.textView);
         // Assumes the list and the item at this position are non-null. getCount returns 0 for a
         // null list, so this line is not reached in that case.
         tv.setText(addresses.get(position).getAddress());

@@ -23,7 +23,7 @@ import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.page.CustomDateStartPicker;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
-import com.obvoto.careasy.drivermissionmodule.DriverMissionR;
+import com.obvoto.careasy.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -113,7 +113,7 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
 
             }
         }, dateTime, dateTime1
-                , context.getResources().getString(DriverMissionR.StringRes.start_time_business), true, false);
+                , context.getResources().getString(R.string.start_time_business), true, false);
         startPicker.setLoop(false);
         startPicker.setShowTime(true);
     }
@@ -144,7 +144,7 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
                 if (boo) {
 
                     timeRange[1] = "";
-                    CommonUtils.showMessage(context, context.getString(DriverMissionR.StringRes.selection_time_earlier_time));
+                    CommonUtils.showMessage(context, context.getString(R.string.selection_time_earlier_time));
 
                     notifyDataSetChanged();
 
@@ -160,7 +160,7 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
 
             }
         }, dateTime2, dateTime1
-                , context.getResources().getString(DriverMissionR.StringRes.end_time_business), false, true);
+                , context.getResources().getString(R.string.end_time_business), false, true);
         endPicker.setLoop(false);
         endPicker.setShowTime(true);
 
@@ -185,7 +185,7 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(DriverMissionR.LayoutRes.drivermission_car_easy_rent_driver_task_addattrs_items, parent, false));
+        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.drivermission_car_easy_rent_driver_task_addattrs_items, parent, false));
         return viewHolder;
     }
 
@@ -196,16 +196,16 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
         // A recycled holder still carries the watchers of the row it showed before; they are
         // removed first so setText below does not write this row's text into the previous row's
         // bean.
-        if (viewHolder.contentEdit.getTag(DriverMissionR.IdRes.task_edit_watcher) != null) {
-            TextWatcher watcher = (TextWatcher) viewHolder.contentEdit.getTag(DriverMissionR.IdRes.task_edit_watcher);
+        if (viewHolder.contentEdit.getTag(R.id.task_edit_watcher) != null) {
+            TextWatcher watcher = (TextWatcher) viewHolder.contentEdit.getTag(R.id.task_edit_watcher);
             viewHolder.contentEdit.removeTextChangedListener(watcher);
         }
-        if (viewHolder.contentEdit.getTag(DriverMissionR.IdRes.task_day_watcher) != null){
-            TextWatcher textWatcher = (TextWatcher) viewHolder.contentEdit.getTag(DriverMissionR.IdRes.task_day_watcher);
+        if (viewHolder.contentEdit.getTag(R.id.task_day_watcher) != null){
+            TextWatcher textWatcher = (TextWatcher) viewHolder.contentEdit.getTag(R.id.task_day_watcher);
             viewHolder.contentEdit.removeTextChangedListener(textWatcher);
         }
 
-        viewHolder.contentEdit.setHint(context.getString(DriverMissionR.StringRes.inputplease) + beans.get(position).getCnfDesc());
+        viewHolder.contentEdit.setHint(context.getString(R.string.inputplease) + beans.get(position).getCnfDesc());
         // setText runs before the new ContentWatcher is attached, so filling the field does not
         // itself mark the row as selected or overwrite the bean.
         viewHolder.contentEdit.setText(beans.get(position).getContent());
@@ -216,12 +216,12 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
         // entry.
         ContentWatcher watcher = new ContentWatcher(position, beans, selectedBeans);
         viewHolder.contentEdit.addTextChangedListener(watcher);
-        viewHolder.contentEdit.setTag(DriverMissionR.IdRes.task_edit_watcher,watcher);
+        viewHolder.contentEdit.setTag(R.id.task_edit_watcher,watcher);
         // The number watcher is created for every row and stored as a tag so the next bind can
         // detach it, but it is only attached in the branch whose description matches the
         // travel-days string; every other branch removes it.
         TextWatcher textWatcher = EditTextLimits.createNumberWatcher(viewHolder.contentEdit, 365, 3, 1);
-        viewHolder.contentEdit.setTag(DriverMissionR.IdRes.task_day_watcher,textWatcher);
+        viewHolder.contentEdit.setTag(R.id.task_day_watcher,textWatcher);
         viewHolder.titleView.setText(beans.get(position).getCnfDesc());
 
         viewHolder.missedMealsView.setTag(position);
@@ -236,7 +236,7 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
 
             // The travel-days row takes digits only and is limited by the number watcher with the
             // arguments 365, 3 and 1.
-            if (context.getString(DriverMissionR.StringRes.chuchaidaysstr).equals(desc)) {
+            if (context.getString(R.string.chuchaidaysstr).equals(desc)) {
                 viewHolder.contentEdit.addTextChangedListener(textWatcher);
                 viewHolder.contentEdit.setVisibility(View.VISIBLE);
                 viewHolder.missedMealsView.setVisibility(View.GONE);
@@ -244,9 +244,9 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
                 /**
                  * 设置EditText只能输入数字
                  */
-                viewHolder.contentEdit.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(DriverMissionR.StringRes.input_number_type)));
+                viewHolder.contentEdit.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(R.string.input_number_type)));
 
-            } else if (context.getString(DriverMissionR.StringRes.carmabiaoshustr).equals(desc)) {
+            } else if (context.getString(R.string.carmabiaoshustr).equals(desc)) {
 
                 viewHolder.contentEdit.setVisibility(View.VISIBLE);
                 viewHolder.missedMealsView.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
                 /**
                  * 设置EditText只能输入数字
                  */
-                viewHolder.contentEdit.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(DriverMissionR.StringRes.input_number_type)));
+                viewHolder.contentEdit.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(R.string.input_number_type)));
 
                 /**
                  * 设置EditText的整数位及小数位位数
@@ -267,7 +267,7 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
                 viewHolder.contentEdit.setFilters(EditTextLimits.createDecimalFilters(viewHolder.contentEdit, integerDigits, decimalDigits));
                 viewHolder.timeLayout.setVisibility(View.GONE);
 
-            } else if (context.getResources().getString(DriverMissionR.StringRes.date_travel).equals(desc)) {
+            } else if (context.getResources().getString(R.string.date_travel).equals(desc)) {
 
                 // The travel-date row hides the text field and shows the start and end date views
                 // instead; the key listener and filters are still set so a recycled holder does
@@ -277,7 +277,7 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
                 /**
                  * 设置EditText只能输入数字
                  */
-                viewHolder.contentEdit.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(DriverMissionR.StringRes.input_number_type)));
+                viewHolder.contentEdit.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(R.string.input_number_type)));
 
                 /**
                  * 设置EditText的整数位及小数位位数
@@ -289,7 +289,7 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
                 viewHolder.contentEdit.removeTextChangedListener(textWatcher);
                 viewHolder.timeLayout.setVisibility(View.VISIBLE);
 
-            } else if (context.getResources().getString(DriverMissionR.StringRes.actual_trip).equals(desc)) {
+            } else if (context.getResources().getString(R.string.actual_trip).equals(desc)) {
 
                 viewHolder.contentEdit.setVisibility(View.VISIBLE);
                 viewHolder.missedMealsView.setVisibility(View.GONE);
@@ -299,17 +299,17 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
                 viewHolder.contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
                 viewHolder.timeLayout.setVisibility(View.GONE);
 
-            } else if (context.getResources().getString(DriverMissionR.StringRes.snd_car_number).equals(desc)) {
+            } else if (context.getResources().getString(R.string.snd_car_number).equals(desc)) {
 
                 viewHolder.contentEdit.setVisibility(View.VISIBLE);
                 viewHolder.missedMealsView.setVisibility(View.GONE);
                 viewHolder.contentEdit.removeTextChangedListener(textWatcher);
-                viewHolder.contentEdit.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(DriverMissionR.StringRes.input_type)));
+                viewHolder.contentEdit.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(R.string.input_type)));
                 viewHolder.contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
                 viewHolder.timeLayout.setVisibility(View.GONE);
 
             }
-            else if (context.getResources().getString(DriverMissionR.StringRes.drivertask_missed_meals).equals(desc)){
+            else if (context.getResources().getString(R.string.drivertask_missed_meals).equals(desc)){
 
                 // With no meal settings loaded yet, the missed-meals row falls back to a plain
                 // decimal field; setMissMeal triggers a full rebind once they arrive.
@@ -320,9 +320,9 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
                     if ("YES".equals(missMeal.getSettleWithTimes())){
 
                         viewHolder.contentEdit.setVisibility(View.GONE);
-                        viewHolder.contentEdit.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(DriverMissionR.StringRes.input_number_type)));
+                        viewHolder.contentEdit.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(R.string.input_number_type)));
                         viewHolder.missedMealsView.setVisibility(View.VISIBLE);
-                        viewHolder.missedMealsView.setHint(context.getString(DriverMissionR.StringRes.inputplease) +
+                        viewHolder.missedMealsView.setHint(context.getString(R.string.inputplease) +
                                 beans.get(position).getCnfDesc());
                         viewHolder.missedMealsView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -360,7 +360,7 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
                         /**
                          * 设置EditText只能输入数字
                          */
-                        viewHolder.contentEdit.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(DriverMissionR.StringRes.input_number_type)));
+                        viewHolder.contentEdit.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(R.string.input_number_type)));
 
                         viewHolder.contentEdit.removeTextChangedListener(textWatcher);
 
@@ -383,7 +383,7 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
                     /**
                      * 设置EditText只能输入数字
                      */
-                    viewHolder.contentEdit.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(DriverMissionR.StringRes.input_number_type)));
+                    viewHolder.contentEdit.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(R.string.input_number_type)));
 
                     viewHolder.contentEdit.removeTextChangedListener(textWatcher);
 
@@ -406,7 +406,7 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
                 /**
                  * 设置EditText只能输入数字
                  */
-                viewHolder.contentEdit.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(DriverMissionR.StringRes.input_number_type)));
+                viewHolder.contentEdit.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(R.string.input_number_type)));
                 viewHolder.contentEdit.removeTextChangedListener(textWatcher);
 
                 /**
@@ -432,7 +432,7 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
             /**
              * 设置EditText只能输入数字
              */
-            viewHolder.contentEdit.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(DriverMissionR.StringRes.input_number_type)));
+            viewHolder.contentEdit.setKeyListener(DigitsKeyListener.getInstance(context.getResources().getString(R.string.input_number_type)));
             viewHolder.contentEdit.removeTextChangedListener(textWatcher);
 
             /**
@@ -480,7 +480,7 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
 
         // Tapping the start view clears both ends of the range before the picker opens, so a
         // cancelled pick leaves the range empty.
-        if (id == DriverMissionR.IdRes.tv_time) {
+        if (id == R.id.tv_time) {
 
             if (startPicker != null) {
 
@@ -499,7 +499,7 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
 
             }
 
-        } else if (id == DriverMissionR.IdRes.tv_cancle) {
+        } else if (id == R.id.tv_cancle) {
 
             if (endPicker != null) {
                 endPicker.dismiss();
@@ -516,7 +516,7 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
                 startPicker.show(defaultDate);
             }
 
-        } else if (id == DriverMissionR.IdRes.tv_time_end) {
+        } else if (id == R.id.tv_time_end) {
 
             // Only reached once selectedStartDate is set, because the end view gets this listener
             // only in that case.
@@ -591,13 +591,13 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
         public ViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            titleView = (TextView) itemView.findViewById(DriverMissionR.IdRes.mTextView);
-            contentEdit = (ContainsEmojiEditText) itemView.findViewById(DriverMissionR.IdRes.mTextView_et);
-            startTimeView = (TextView) itemView.findViewById(DriverMissionR.IdRes.tv_time);
-            endTimeView = (TextView) itemView.findViewById(DriverMissionR.IdRes.tv_time_end);
-            timeLayout = (LinearLayout) itemView.findViewById(DriverMissionR.IdRes.ll_time);
-            rootLayout = (LinearLayout) itemView.findViewById(DriverMissionR.IdRes.item_root);
-            missedMealsView = (TextView) itemView.findViewById(DriverMissionR.IdRes.missed_meals_tv);
+            titleView = (TextView) itemView.findViewById(R.id.mTextView);
+            contentEdit = (ContainsEmojiEditText) itemView.findViewById(R.id.mTextView_et);
+            startTimeView = (TextView) itemView.findViewById(R.id.tv_time);
+            endTimeView = (TextView) itemView.findViewById(R.id.tv_time_end);
+            timeLayout = (LinearLayout) itemView.findViewById(R.id.ll_time);
+            rootLayout = (LinearLayout) itemView.findViewById(R.id.item_root);
+            missedMealsView = (TextView) itemView.findViewById(R.id.missed_meals_tv);
         }
     }
 

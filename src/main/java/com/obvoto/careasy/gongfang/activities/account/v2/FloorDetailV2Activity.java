@@ -24,9 +24,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.emptyview.CommonEmptyView;
 import com.obvoto.careasy.baselib.view.emptyview.EmptyViewClickListener;
-import com.obvoto.careasy.gongfang.AppResources.IdRes;
-import com.obvoto.careasy.gongfang.AppResources.LayoutRes;
-import com.obvoto.careasy.gongfang.AppResources.StringRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.api.GongFangApi;
 import com.obvoto.careasy.gongfang.adapters.v2.FindDetailCommonAdapter;
 import com.obvoto.careasy.gongfang.adapters.v2.FindDetailContentListAdapter;
@@ -79,7 +77,7 @@ public class FloorDetailV2Activity extends BaseAppCompatActivity {
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.gongfang_activity_common_floor_detail);
+        setContentView(R.layout.gongfang_activity_common_floor_detail);
         // Must run before loadData, which uses emptyView and floorId that are assigned here.
         onRefresh2();
         loadData();
@@ -91,16 +89,16 @@ public class FloorDetailV2Activity extends BaseAppCompatActivity {
             floorId = intent.getStringExtra("id");
         }
         
-        backButton = findViewById(IdRes.btn_title_back);
-        titleView = findViewById(IdRes.tv_title);
+        backButton = findViewById(R.id.btn_title_back);
+        titleView = findViewById(R.id.tv_title);
 
-        storeyListView = findViewById(IdRes.mCommonRv2);  // 楼层信息（第二个RecyclerView）
-        secondTitleView = findViewById(IdRes.titleTv2);   // 第二个标题
-        floorNameView = findViewById(IdRes.titleTv1);
-        floorImageView = findViewById(IdRes.mImg);
+        storeyListView = findViewById(R.id.mCommonRv2);  // 楼层信息（第二个RecyclerView）
+        secondTitleView = findViewById(R.id.titleTv2);   // 第二个标题
+        floorNameView = findViewById(R.id.titleTv1);
+        floorImageView = findViewById(R.id.mImg);
 
-        infoListView = findViewById(IdRes.mCommonRv1);  // 基本信息（第一个RecyclerView）
-        storeysContainer = findViewById(IdRes.mCommonLL);  // 楼层详情容器
+        infoListView = findViewById(R.id.mCommonRv1);  // 基本信息（第一个RecyclerView）
+        storeysContainer = findViewById(R.id.mCommonLL);  // 楼层详情容器
 
         // 设置第一个RecyclerView用于基本信息
         infoListView.setLayoutManager(new LinearLayoutManager(this));
@@ -124,7 +122,7 @@ public class FloorDetailV2Activity extends BaseAppCompatActivity {
             }
         });
 
-        titleView.setText(StringRes.gongfang_floor_title);
+        titleView.setText(R.string.gongfang_floor_title);
 
         // infoListView 用于显示基本信息（第一个RecyclerView）
         infoListView.setAdapter(infoAdapter);
@@ -135,7 +133,7 @@ public class FloorDetailV2Activity extends BaseAppCompatActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only the key text opens a storey; other child clicks on the row are ignored.
-                if (view.getId() == IdRes.mKeyTv) {
+                if (view.getId() == R.id.mKeyTv) {
                     // The cast holds because this adapter is only ever fed CommonContentBean rows
                     // built in bindFloor.
                     CommonContentBean item = (CommonContentBean) adapter.getItem(position);
@@ -144,7 +142,7 @@ public class FloorDetailV2Activity extends BaseAppCompatActivity {
             }
         });
 
-        emptyView = (CommonEmptyView) findViewById(IdRes.mEmptyView);
+        emptyView = (CommonEmptyView) findViewById(R.id.mEmptyView);
         // An empty-state tap and a no-network tap both retry the same request.
         emptyView.setOnCommonEmptyClickBack(new EmptyViewClickListener() {
             @Override
@@ -223,7 +221,7 @@ public class FloorDetailV2Activity extends BaseAppCompatActivity {
             }
 
             floorNameView.setText(StringDisplayUtil.nullToEmpty(floorBean.getName()));
-            secondTitleView.setText(StringDisplayUtil.nullToEmpty(getString(StringRes.gongfang_floor_title2)));
+            secondTitleView.setText(StringDisplayUtil.nullToEmpty(getString(R.string.gongfang_floor_title2)));
 
             List<KeyMapBean> dataList = new ArrayList<>();
 

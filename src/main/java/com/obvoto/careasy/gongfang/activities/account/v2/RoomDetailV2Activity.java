@@ -23,9 +23,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.emptyview.CommonEmptyView;
 import com.obvoto.careasy.baselib.view.emptyview.EmptyViewClickListener;
-import com.obvoto.careasy.gongfang.AppResources.IdRes;
-import com.obvoto.careasy.gongfang.AppResources.LayoutRes;
-import com.obvoto.careasy.gongfang.AppResources.StringRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.api.GongFangApi;
 import com.obvoto.careasy.gongfang.adapters.v2.FindDetailCommonAdapter;
 import com.obvoto.careasy.gongfang.adapters.v2.FindDetailContentListAdapter;
@@ -73,7 +71,7 @@ public class RoomDetailV2Activity extends BaseAppCompatActivity {
         useStatusBarColor = false;
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.gongfang_activity_common_room_detail);
+        setContentView(R.layout.gongfang_activity_common_room_detail);
         // Must run before loadData, which uses emptyView and roomId that are assigned here.
         onRefresh2();
         loadData();
@@ -84,16 +82,16 @@ public class RoomDetailV2Activity extends BaseAppCompatActivity {
         if (intent != null) {
             roomId = intent.getStringExtra("id");
         }
-        backButton = (Button) findViewById(IdRes.btn_title_back);
+        backButton = (Button) findViewById(R.id.btn_title_back);
 
-        titleView = (AlwaysMarqueeTextView) findViewById(IdRes.tv_title);
+        titleView = (AlwaysMarqueeTextView) findViewById(R.id.tv_title);
 
-        contentListView = (RecyclerView) findViewById(IdRes.mCommonRv2);  // 房间信息（第二个RecyclerView）
-        secondTitleView = findViewById(IdRes.titleTv2);   // 第二个标题
-        roomNameView = (TextView) findViewById(IdRes.titleTv1);
-        roomImageView = (ImageView) findViewById(IdRes.mImg);
+        contentListView = (RecyclerView) findViewById(R.id.mCommonRv2);  // 房间信息（第二个RecyclerView）
+        secondTitleView = findViewById(R.id.titleTv2);   // 第二个标题
+        roomNameView = (TextView) findViewById(R.id.titleTv1);
+        roomImageView = (ImageView) findViewById(R.id.mImg);
 
-        infoListView = (RecyclerView) findViewById(IdRes.mCommonRv1);  // 基本信息（第一个RecyclerView）
+        infoListView = (RecyclerView) findViewById(R.id.mCommonRv1);  // 基本信息（第一个RecyclerView）
         infoListView.setLayoutManager(new LinearLayoutManager(this));
         // 设置第二个RecyclerView用于房间信息
         contentListView.setLayoutManager(new LinearLayoutManager(this));
@@ -114,20 +112,20 @@ public class RoomDetailV2Activity extends BaseAppCompatActivity {
             }
         });
 
-        titleView.setText(StringRes.gongfang_room_title);
+        titleView.setText(R.string.gongfang_room_title);
         infoListView.setAdapter(infoAdapter);
         contentListView.setAdapter(contentAdapter);
         contentAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Key taps on room rows are caught on purpose and ignored.
-                if (view.getId() == IdRes.mKeyTv) {
+                if (view.getId() == R.id.mKeyTv) {
                     // 房间条目的点击暂不处理
                 }
             }
         });
 
-        emptyView = (CommonEmptyView) findViewById(IdRes.mEmptyView);
+        emptyView = (CommonEmptyView) findViewById(R.id.mEmptyView);
         // An empty-state tap and a no-network tap both retry the same request.
         emptyView.setOnCommonEmptyClickBack(new EmptyViewClickListener() {
             @Override
@@ -196,7 +194,7 @@ public class RoomDetailV2Activity extends BaseAppCompatActivity {
             roomNameView.setText(StringDisplayUtil.nullToEmpty(roomBean.getName()));
             // The name is set and then hidden right away, so it never shows.
             roomNameView.setVisibility(View.GONE);
-            secondTitleView.setText(StringDisplayUtil.nullToEmpty(getString(StringRes.gongfang_room_detail_title2)));
+            secondTitleView.setText(StringDisplayUtil.nullToEmpty(getString(R.string.gongfang_room_detail_title2)));
 
             List<KeyMapBean> dataList = new ArrayList<>();
 

@@ -16,7 +16,7 @@ import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.view.CommonSearchEditView;
 import com.obvoto.careasy.baselib.view.emptyview.CommonEmptyView;
 import com.obvoto.careasy.baselib.view.emptyview.EmptyViewClickListener;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.api.GongFangApi;
 import com.obvoto.careasy.gongfang.activities.AssetsContentActivity;
 import com.obvoto.careasy.gongfang.adapters.v2.RoomAdapter;
@@ -65,7 +65,7 @@ public class RoomListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.gongfang_activity_room_v2);
+        setContentView(R.layout.gongfang_activity_room_v2);
         initTitle();
         initViews();
         initListeners();
@@ -77,29 +77,29 @@ public class RoomListActivity extends BaseActivity {
     private void initTitle() {
         //新增一个标题
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.bindTitleBar(this, getString(AppResources.StringRes.gongfang_roomlist_title));
+        actionBarTitleHelper.bindTitleBar(this, getString(R.string.gongfang_roomlist_title));
     }
 
     private void initViews() {
-        recyclerView = findViewById(AppResources.IdRes.recyclerView);
-        searchView = findViewById(AppResources.IdRes.mCommonSearchView);
+        recyclerView = findViewById(R.id.recyclerView);
+        searchView = findViewById(R.id.mCommonSearchView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RoomAdapter();
-        searchView.getSearchEdt().setHint(AppResources.StringRes.gongfang_room_list_hint);
+        searchView.getSearchEdt().setHint(R.string.gongfang_room_list_hint);
         emptyView = new CommonEmptyView(this);
         // The empty view is put into its empty state before the first load, so an empty first
         // result shows it with no extra handling.
         emptyView.showEmpty();
         adapter.setEmptyView(emptyView);
         recyclerView.setAdapter(adapter);
-        refreshLayout = (SmartRefreshLayout) findViewById(AppResources.IdRes.smart_refresh_layout);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
         //开启下拉刷新和加载更多
         refreshLayout.c(true);
         refreshLayout.b(true);
-        constraintLayout = findViewById(AppResources.IdRes.constraintLayout);
+        constraintLayout = findViewById(R.id.constraintLayout);
         adapter.setNewData(roomList);
-        MaterialHeader materialHeader = (MaterialHeader) findViewById(AppResources.IdRes.materialHeader);
-        materialHeader.a(getResources().getColor(AppResources.ColorRes.color_bule2), getResources().getColor(AppResources.ColorRes.color_bule), getResources().getColor(AppResources.ColorRes.color_bule2), getResources().getColor(AppResources.ColorRes.color_bule3));
+        MaterialHeader materialHeader = (MaterialHeader) findViewById(R.id.materialHeader);
+        materialHeader.a(getResources().getColor(R.color.color_bule2), getResources().getColor(R.color.color_bule), getResources().getColor(R.color.color_bule2), getResources().getColor(R.color.color_bule3));
     }
 
     /**
@@ -156,7 +156,7 @@ public class RoomListActivity extends BaseActivity {
                             } else {
                                 if (pageNum > 1) {
                                     pageNum--;
-                                    showToast(getString(AppResources.StringRes.gongfang_more_nodata));
+                                    showToast(getString(R.string.gongfang_more_nodata));
                                 } else {
                                     roomList.clear();
                                 }
@@ -197,17 +197,17 @@ public class RoomListActivity extends BaseActivity {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == AppResources.IdRes.constraintLayout) {
+                if (view.getId() == R.id.constraintLayout) {
                     // Reads from roomList, which is the same list the adapter holds, so position
                     // matches the row that was clicked.
                     RoomBean roomBean = roomList.get(position);
                     if (roomBean != null) {
                         RoomDetailV2Activity.startRoomDetail(RoomListActivity.this, roomBean.getId());
                     }
-                } else if (view.getId() == AppResources.IdRes.ll_real_view) {
+                } else if (view.getId() == R.id.ll_real_view) {
                     // The same fixed page opens for every row. Nothing from the room is passed to
                     // it.
-                    AssetsContentActivity.start(RoomListActivity.this, getString(AppResources.StringRes.gongfang_real_view), "http://203.0.113.10:50046/allMap/demo/index.html");
+                    AssetsContentActivity.start(RoomListActivity.this, getString(R.string.gongfang_real_view), "http://203.0.113.10:50046/allMap/demo/index.html");
                 }
             }
         });

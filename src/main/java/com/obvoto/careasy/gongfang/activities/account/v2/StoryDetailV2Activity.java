@@ -23,7 +23,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.emptyview.CommonEmptyView;
 import com.obvoto.careasy.baselib.view.emptyview.EmptyViewClickListener;
-import com.obvoto.careasy.gongfang.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.api.GongFangApi;
 import com.obvoto.careasy.gongfang.adapters.v2.FindDetailCommonAdapter;
 import com.obvoto.careasy.gongfang.adapters.v2.FindDetailContentListAdapter;
@@ -73,7 +73,7 @@ public class StoryDetailV2Activity extends BaseAppCompatActivity {
         useStatusBarColor = false;
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.gongfang_activity_common_story_detail);
+        setContentView(R.layout.gongfang_activity_common_story_detail);
         initViews();
         loadData();
     }
@@ -85,14 +85,14 @@ public class StoryDetailV2Activity extends BaseAppCompatActivity {
         if (null != intent) {
             storyId = intent.getStringExtra("id");
         }
-        backButton = (Button) findViewById(AppResources.IdRes.btn_title_back);
-        titleView = (AlwaysMarqueeTextView) findViewById(AppResources.IdRes.tv_title);
-        roomRecyclerView = (RecyclerView) findViewById(AppResources.IdRes.mCommonRv2);
-        usageTitleView = (TextView) findViewById(AppResources.IdRes.titleTv2);
-        nameView = (TextView) findViewById(AppResources.IdRes.titleTv1);
-        imageView = (ImageView) findViewById(AppResources.IdRes.mImg);
-        infoRecyclerView = (RecyclerView) findViewById(AppResources.IdRes.mCommonRv1);
-        roomLayout = (LinearLayout) findViewById(AppResources.IdRes.mCommonLL);
+        backButton = (Button) findViewById(R.id.btn_title_back);
+        titleView = (AlwaysMarqueeTextView) findViewById(R.id.tv_title);
+        roomRecyclerView = (RecyclerView) findViewById(R.id.mCommonRv2);
+        usageTitleView = (TextView) findViewById(R.id.titleTv2);
+        nameView = (TextView) findViewById(R.id.titleTv1);
+        imageView = (ImageView) findViewById(R.id.mImg);
+        infoRecyclerView = (RecyclerView) findViewById(R.id.mCommonRv1);
+        roomLayout = (LinearLayout) findViewById(R.id.mCommonLL);
         infoRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         roomRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         infoAdapter = new FindDetailCommonAdapter();
@@ -115,14 +115,14 @@ public class StoryDetailV2Activity extends BaseAppCompatActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only taps on the key text open a room. Items are built with
                 // setIsmClickKey(true), which matches this.
-                if(view.getId() == AppResources.IdRes.mKeyTv){
+                if(view.getId() == R.id.mKeyTv){
                     CommonContentBean commonContentBean = (CommonContentBean) adapter.getItem(position);
                     RoomDetailV2Activity.startRoomDetail(StoryDetailV2Activity.this, commonContentBean.getId());
                 }
             }
         });
 
-        emptyView = (CommonEmptyView) findViewById(AppResources.IdRes.mEmptyView);
+        emptyView = (CommonEmptyView) findViewById(R.id.mEmptyView);
         // Both the empty tap and the no-network tap retry the whole load.
         emptyView.setOnCommonEmptyClickBack(new EmptyViewClickListener() {
             @Override

@@ -40,7 +40,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.bean.FinishApplyEvent;
 import com.obvoto.careasy.baselib.siwuperson.travel.model.LocationHelper;
 import com.obvoto.careasy.baselib.siwuperson.travel.viewmodel.MapController;
-import com.obvoto.careasy.personaltravel.PersonalTravelResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.personaltravel.order.bean.SelfOrderBean;
 import com.obvoto.careasy.personaltravel.order.detail.CarTrackMapHelper;
 import com.obvoto.careasy.personaltravel.order.detail.PayDialogManager;
@@ -74,13 +74,13 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
     }
 
     private BitmapDescriptor myLocationIcon = BitmapDescriptorFactory
-            .fromResource(PersonalTravelResources.DrawableIds.car_easy_map_myloca);
+            .fromResource(R.drawable.car_easy_map_myloca);
     /**
      * Set when the user leaves for third-party navigation, so that onStart can ask whether the car
      * was found.
      */
     private boolean isComeBackView = false;//判断是否是从地图导航回来的
-    private BitmapDescriptor pickupIcon = BitmapDescriptorFactory.fromResource(PersonalTravelResources.DrawableIds.personal_travel_map_zj_normal);
+    private BitmapDescriptor pickupIcon = BitmapDescriptorFactory.fromResource(R.drawable.personal_travel_map_zj_normal);
     private Marker pickupMarker;
 
     /**
@@ -139,7 +139,7 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(PersonalTravelResources.LayoutIds.personal_travel_order_self_detail);
+        setContentView(R.layout.personal_travel_order_self_detail);
         if (getIntent() != null) {
             // A missing extra leaves orderId null, and loadOrderDetail and cancelOrder then send
             // no request at all.
@@ -167,7 +167,7 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
 
     private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.bindTitleBar(this, getString(PersonalTravelResources.StringIds.orderdetails));
+        actionBarTitleHelper.bindTitleBar(this, getString(R.string.orderdetails));
         titleView = actionBarTitleHelper.getTitleView();
         titleRightView = actionBarTitleHelper.getRightTitleView();
         titleRightView.setOnClickListener(SelfDriverOrderDetailActivity.this);
@@ -183,9 +183,9 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
     private void updateTitle() {
         if (orderStatus == 4 || orderStatus == 5) {
             titleRightView.setVisibility(View.VISIBLE);
-            titleView.setText(getString(PersonalTravelResources.StringIds.personal_travel_self_order_end));
+            titleView.setText(getString(R.string.personal_travel_self_order_end));
         } else {
-            titleView.setText(getString(PersonalTravelResources.StringIds.orderdetails));
+            titleView.setText(getString(R.string.orderdetails));
             titleRightView.setVisibility(View.GONE);
         }
     }
@@ -307,22 +307,22 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
         if (status == STATUS_SELF_NEWORDER) {//待用车，
             mainLayout.setVisibility(View.VISIBLE);
             wholeLayout.setVisibility(View.GONE);
-            cancelOrderBtn.setText(getString(PersonalTravelResources.StringIds.personal_travel_self_cancel_order));
-            confirmOrderBtn.setText(getString(PersonalTravelResources.StringIds.personal_travel_self_startcar));
+            cancelOrderBtn.setText(getString(R.string.personal_travel_self_cancel_order));
+            confirmOrderBtn.setText(getString(R.string.personal_travel_self_startcar));
             cancelOrderBtn.setVisibility(View.VISIBLE);
             confirmOrderBtn.setVisibility(View.VISIBLE);
-            noticeTv.setText(getString(PersonalTravelResources.StringIds.personal_travel_self_notice));
+            noticeTv.setText(getString(R.string.personal_travel_self_notice));
         } else if (status == STATUS_SELF_SERVICES) {//用车中
             mainLayout.setVisibility(View.VISIBLE);
             wholeLayout.setVisibility(View.VISIBLE);
-            confirmOrderBtn.setText(getString(PersonalTravelResources.StringIds.personal_travel_self_endcar));
+            confirmOrderBtn.setText(getString(R.string.personal_travel_self_endcar));
             cancelOrderBtn.setVisibility(View.GONE);
             confirmOrderBtn.setVisibility(View.VISIBLE);
-            noticeTv.setText(getString(PersonalTravelResources.StringIds.personal_travel_self_doing_notice));
+            noticeTv.setText(getString(R.string.personal_travel_self_doing_notice));
         } else if (status == STATUS_SELF_INSERVICES) { //用车中
             mainLayout.setVisibility(View.VISIBLE);
             wholeLayout.setVisibility(View.GONE);
-            confirmOrderBtn.setText(getString(PersonalTravelResources.StringIds.personal_travel_self_endcar));
+            confirmOrderBtn.setText(getString(R.string.personal_travel_self_endcar));
             cancelOrderBtn.setVisibility(View.GONE);
             confirmOrderBtn.setVisibility(View.VISIBLE);
         } else if (status == STATUS_SELF_CANCELED) { //已取消
@@ -350,42 +350,42 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
 
 
     private void findViews() {
-        mapView = (MapView) findViewById(PersonalTravelResources.IdRes.order_detail_map_view);
-        mainLayout = (LinearLayout) findViewById(PersonalTravelResources.IdRes.orderDetailMainLL);
-        wholeLayout = (RelativeLayout) findViewById(PersonalTravelResources.IdRes.rl_whole);
-        cancelOrderBtn = (TextView) findViewById(PersonalTravelResources.IdRes.mCancelOrderBtn);
-        confirmOrderBtn = (TextView) findViewById(PersonalTravelResources.IdRes.mConfirmOrderBtn);
-        noticeTv = (TextView) findViewById(PersonalTravelResources.IdRes.mNoticeTv);
-        locationTv = (TextView) findViewById(PersonalTravelResources.IdRes.tv_location);
-        distanceTv = (TextView) findViewById(PersonalTravelResources.IdRes.tv_to_my_mile);
-        batteryView = (BatteryView) findViewById(PersonalTravelResources.IdRes.mBatterView);
-        carTypeTv = (TextView) findViewById(PersonalTravelResources.IdRes.mCarTypeTv);
-        carIconIv = (ImageView) findViewById(PersonalTravelResources.IdRes.mCarIconIv);
-        carNumTv = (TextView) findViewById(PersonalTravelResources.IdRes.mCarNumTv);
-        cancelLayout = (LinearLayout) findViewById(PersonalTravelResources.IdRes.order_detail_main_ll_cancle);
-        carNoTv = (TextView) findViewById(PersonalTravelResources.IdRes.mCarNoTv);
-        rentNameTv = (TextView) findViewById(PersonalTravelResources.IdRes.mRentNameTv);
-        cancelReasonTv = (TextView) findViewById(PersonalTravelResources.IdRes.mCancelReasonTv);
-        carImageView = (ImageView) findViewById(PersonalTravelResources.IdRes.mCarIv);
-        callCustomCancelLayout = (RelativeLayout) findViewById(PersonalTravelResources.IdRes.rl_call_custom_cancle);
+        mapView = (MapView) findViewById(R.id.order_detail_map_view);
+        mainLayout = (LinearLayout) findViewById(R.id.orderDetailMainLL);
+        wholeLayout = (RelativeLayout) findViewById(R.id.rl_whole);
+        cancelOrderBtn = (TextView) findViewById(R.id.mCancelOrderBtn);
+        confirmOrderBtn = (TextView) findViewById(R.id.mConfirmOrderBtn);
+        noticeTv = (TextView) findViewById(R.id.mNoticeTv);
+        locationTv = (TextView) findViewById(R.id.tv_location);
+        distanceTv = (TextView) findViewById(R.id.tv_to_my_mile);
+        batteryView = (BatteryView) findViewById(R.id.mBatterView);
+        carTypeTv = (TextView) findViewById(R.id.mCarTypeTv);
+        carIconIv = (ImageView) findViewById(R.id.mCarIconIv);
+        carNumTv = (TextView) findViewById(R.id.mCarNumTv);
+        cancelLayout = (LinearLayout) findViewById(R.id.order_detail_main_ll_cancle);
+        carNoTv = (TextView) findViewById(R.id.mCarNoTv);
+        rentNameTv = (TextView) findViewById(R.id.mRentNameTv);
+        cancelReasonTv = (TextView) findViewById(R.id.mCancelReasonTv);
+        carImageView = (ImageView) findViewById(R.id.mCarIv);
+        callCustomCancelLayout = (RelativeLayout) findViewById(R.id.rl_call_custom_cancle);
 
-        completeLayout = (LinearLayout) findViewById(PersonalTravelResources.IdRes.mOrderCompleteLL);
-        completeCarNoTv = (TextView) findViewById(PersonalTravelResources.IdRes.mCompleteCarNoTv);
-        completeRentNameTv = (TextView) findViewById(PersonalTravelResources.IdRes.mCompleteRentNameTv);
-        completeCarImageView = (ImageView) findViewById(PersonalTravelResources.IdRes.mCompleteCarIv);
-        completeCallLayout = (RelativeLayout) findViewById(PersonalTravelResources.IdRes.mCompleteCallRl);
-        amountDetailTv = (TextView) findViewById(PersonalTravelResources.IdRes.mAmountDetailTv);
-        payAmountTv = (TextView) findViewById(PersonalTravelResources.IdRes.mPayAmountTv);
-        billTv = (TextView) findViewById(PersonalTravelResources.IdRes.mBillTv);
-        gotoPayBtn = (BigButton) findViewById(PersonalTravelResources.IdRes.mGotoPayBtn);
+        completeLayout = (LinearLayout) findViewById(R.id.mOrderCompleteLL);
+        completeCarNoTv = (TextView) findViewById(R.id.mCompleteCarNoTv);
+        completeRentNameTv = (TextView) findViewById(R.id.mCompleteRentNameTv);
+        completeCarImageView = (ImageView) findViewById(R.id.mCompleteCarIv);
+        completeCallLayout = (RelativeLayout) findViewById(R.id.mCompleteCallRl);
+        amountDetailTv = (TextView) findViewById(R.id.mAmountDetailTv);
+        payAmountTv = (TextView) findViewById(R.id.mPayAmountTv);
+        billTv = (TextView) findViewById(R.id.mBillTv);
+        gotoPayBtn = (BigButton) findViewById(R.id.mGotoPayBtn);
 
         // Applies the initial status 0 so no panel shows before data arrives.
         updateLayoutByStatus(orderStatus);
     }
 
     private void setListeners() {
-        findViewById(PersonalTravelResources.IdRes.ll_navigation).setOnClickListener(this);
-        findViewById(PersonalTravelResources.IdRes.iv_whole).setOnClickListener(this);
+        findViewById(R.id.ll_navigation).setOnClickListener(this);
+        findViewById(R.id.iv_whole).setOnClickListener(this);
         cancelOrderBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -440,24 +440,24 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == PersonalTravelResources.IdRes.ll_navigation) {
+        if (v.getId() == R.id.ll_navigation) {
             startNavigation();
-        } else if (v.getId() == PersonalTravelResources.IdRes.iv_whole) {
+        } else if (v.getId() == R.id.iv_whole) {
             openPanorama();
-        } else if (v.getId() == PersonalTravelResources.IdRes.acitionbar_right_title) {
+        } else if (v.getId() == R.id.acitionbar_right_title) {
             // The boolean tells the info screen whether the order is still waiting for payment.
             SelfOrderInfoDetailActivity.start(this, orderStatus == STATUS_SELF_WAITPAY, orderBean);
-        } else if (v.getId() == PersonalTravelResources.IdRes.mAmountDetailTv) {
+        } else if (v.getId() == R.id.mAmountDetailTv) {
             // The fee screen opens only when the order and its car are loaded, even though only
             // order fields are passed.
             if (orderBean != null && orderBean.getOrderCarDTO() != null)
                 SelfFeeDetailActivity.start(SelfDriverOrderDetailActivity.this, orderBean.getSelfDriveServiceDeploySign(), orderBean.getOrderId(), orderBean.getBillPriceType());
-        } else if (v.getId() == PersonalTravelResources.IdRes.mBillTv) {
-            showToast(getString(PersonalTravelResources.StringIds.personal_travel_self_undev));
-        } else if (v.getId() == PersonalTravelResources.IdRes.mGotoPayBtn) {
+        } else if (v.getId() == R.id.mBillTv) {
+            showToast(getString(R.string.personal_travel_self_undev));
+        } else if (v.getId() == R.id.mGotoPayBtn) {
             payOrder(orderBean);
-        } else if (v.getId() == PersonalTravelResources.IdRes.mCompleteCallRl
-                || v.getId() == PersonalTravelResources.IdRes.rl_call_custom_cancle) {
+        } else if (v.getId() == R.id.mCompleteCallRl
+                || v.getId() == R.id.rl_call_custom_cancle) {
             if (orderBean != null) {
                 CommonUtils.callPhone(orderBean.getServerPhone(), this);
             }
@@ -476,7 +476,7 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
             PersonalTravelPanoramaActivity.start(this, userLatLng, carLatLng, carBean.getAddress());
 
         } else {
-            showToast(PersonalTravelResources.StringIds.get_address_fail);
+            showToast(R.string.get_address_fail);
         }
     }
 
@@ -491,7 +491,7 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
             // onStart.
             isComeBackView = true;
         } else {
-            showToast(PersonalTravelResources.StringIds.get_address_fail);
+            showToast(R.string.get_address_fail);
         }
     }
 
@@ -504,17 +504,17 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
      * 取消选择
      */
     public void onRefresh2() {
-        final View contentView = View.inflate(this, PersonalTravelResources.LayoutIds.car_easy_logout, null);
+        final View contentView = View.inflate(this, R.layout.car_easy_logout, null);
         // Each dialog method replaces the single dialog field. onDestroy dismisses only the one
         // created last.
         dialog = CommonUtils.createDialog(this, contentView);
 
-        Button btnConfirm = (Button) dialog.findViewById(PersonalTravelResources.IdRes.bt_confirm);
-        Button btnCancel = (Button) dialog.findViewById(PersonalTravelResources.IdRes.bt_switch);
-        btnCancel.setText(getResources().getString(PersonalTravelResources.StringIds.chongzhi));
+        Button btnConfirm = (Button) dialog.findViewById(R.id.bt_confirm);
+        Button btnCancel = (Button) dialog.findViewById(R.id.bt_switch);
+        btnCancel.setText(getResources().getString(R.string.chongzhi));
 
-        TextView content = (TextView) dialog.findViewById(PersonalTravelResources.IdRes.tv_show);
-        content.setText(CommonUtils.getResString(this, PersonalTravelResources.StringIds.personal_travel_self_cancelorder));
+        TextView content = (TextView) dialog.findViewById(R.id.tv_show);
+        content.setText(CommonUtils.getResString(this, R.string.personal_travel_self_cancelorder));
 
         //确认按钮
         btnConfirm.setOnClickListener(new View.OnClickListener() {
@@ -538,17 +538,17 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
      * up the new status.
      */
     private void showKeyHandoverDialog() {
-        View contentView = View.inflate(this, PersonalTravelResources.LayoutIds.personal_travel_self_confirm_dialog, null);
+        View contentView = View.inflate(this, R.layout.personal_travel_self_confirm_dialog, null);
         dialog = CommonUtils.createDialog(this, contentView);
 
-        Button btnConfirm = (Button) dialog.findViewById(PersonalTravelResources.IdRes.bt_confirm);
-        Button btnCancel = (Button) dialog.findViewById(PersonalTravelResources.IdRes.bt_switch);
+        Button btnConfirm = (Button) dialog.findViewById(R.id.bt_confirm);
+        Button btnCancel = (Button) dialog.findViewById(R.id.bt_switch);
         btnCancel.setVisibility(View.GONE);
-        dialog.findViewById(PersonalTravelResources.IdRes.mLineModdleView).setVisibility(View.GONE);
+        dialog.findViewById(R.id.mLineModdleView).setVisibility(View.GONE);
 
-        TextView content = (TextView) dialog.findViewById(PersonalTravelResources.IdRes.tv_show);
-        content.setText(CommonUtils.getResString(this, PersonalTravelResources.StringIds.personal_travel_self_keygetout));
-        btnConfirm.setText(CommonUtils.getResString(this, PersonalTravelResources.StringIds.personal_travel_self_iknow));
+        TextView content = (TextView) dialog.findViewById(R.id.tv_show);
+        content.setText(CommonUtils.getResString(this, R.string.personal_travel_self_keygetout));
+        btnConfirm.setText(CommonUtils.getResString(this, R.string.personal_travel_self_iknow));
 
         // 确认按钮
         btnConfirm.setOnClickListener(new View.OnClickListener() {
@@ -566,17 +566,17 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
      * trip has ended comes from the server status.
      */
     private void showEndCarDialog() {
-        View contentView = View.inflate(this, PersonalTravelResources.LayoutIds.personal_travel_self_endcar_dialog, null);
+        View contentView = View.inflate(this, R.layout.personal_travel_self_endcar_dialog, null);
         dialog = CommonUtils.createDialog(this, contentView);
 
-        Button btnConfirm = (Button) dialog.findViewById(PersonalTravelResources.IdRes.bt_confirm);
-        Button btnCancel = (Button) dialog.findViewById(PersonalTravelResources.IdRes.bt_switch);
+        Button btnConfirm = (Button) dialog.findViewById(R.id.bt_confirm);
+        Button btnCancel = (Button) dialog.findViewById(R.id.bt_switch);
         btnCancel.setVisibility(View.GONE);
-        dialog.findViewById(PersonalTravelResources.IdRes.mLineModdleView).setVisibility(View.GONE);
+        dialog.findViewById(R.id.mLineModdleView).setVisibility(View.GONE);
 
-        TextView content = (TextView) dialog.findViewById(PersonalTravelResources.IdRes.tv_show);
-        content.setText(CommonUtils.getResString(this, PersonalTravelResources.StringIds.personal_travel_self_dialog_endcar));
-        btnConfirm.setText(CommonUtils.getResString(this, PersonalTravelResources.StringIds.personal_travel_self_iknow));
+        TextView content = (TextView) dialog.findViewById(R.id.tv_show);
+        content.setText(CommonUtils.getResString(this, R.string.personal_travel_self_dialog_endcar));
+        btnConfirm.setText(CommonUtils.getResString(this, R.string.personal_travel_self_iknow));
 
         // 确认按钮
         btnConfirm.setOnClickListener(new View.OnClickListener() {
@@ -606,17 +606,17 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
         if (!isComeBackView)
             return;
 
-        View contentView = View.inflate(this, PersonalTravelResources.LayoutIds.personal_travel_self_confirm_dialog, null);
+        View contentView = View.inflate(this, R.layout.personal_travel_self_confirm_dialog, null);
         dialog = CommonUtils.createDialog(this, contentView);
 
-        Button btnConfirm = (Button) dialog.findViewById(PersonalTravelResources.IdRes.bt_confirm);
-        Button btnCancel = (Button) dialog.findViewById(PersonalTravelResources.IdRes.bt_switch);
-        dialog.findViewById(PersonalTravelResources.IdRes.mLineModdleView).setVisibility(View.GONE);
+        Button btnConfirm = (Button) dialog.findViewById(R.id.bt_confirm);
+        Button btnCancel = (Button) dialog.findViewById(R.id.bt_switch);
+        dialog.findViewById(R.id.mLineModdleView).setVisibility(View.GONE);
 
-        TextView content = (TextView) dialog.findViewById(PersonalTravelResources.IdRes.tv_show);
-        content.setText(CommonUtils.getResString(this, PersonalTravelResources.StringIds.personal_travel_self_findcarconfirm));
-        btnConfirm.setText(CommonUtils.getResString(this, PersonalTravelResources.StringIds.personal_travel_self_confirm));
-        btnCancel.setText(CommonUtils.getResString(this, PersonalTravelResources.StringIds.personal_travel_self_cancel));
+        TextView content = (TextView) dialog.findViewById(R.id.tv_show);
+        content.setText(CommonUtils.getResString(this, R.string.personal_travel_self_findcarconfirm));
+        btnConfirm.setText(CommonUtils.getResString(this, R.string.personal_travel_self_confirm));
+        btnCancel.setText(CommonUtils.getResString(this, R.string.personal_travel_self_cancel));
 
         // 确认按钮
         btnConfirm.setOnClickListener(new View.OnClickListener() {
@@ -708,10 +708,10 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
                     updateOrderView();
                 }
             } else {
-                CommonUtils.showToast(this, getString(PersonalTravelResources.StringIds.system_error));
+                CommonUtils.showToast(this, getString(R.string.system_error));
             }
         } else {
-            CommonUtils.showToast(this, getString(PersonalTravelResources.StringIds.system_error));
+            CommonUtils.showToast(this, getString(R.string.system_error));
         }
     }
 
@@ -741,9 +741,9 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
                 // Both cancelled server states map to one int, so the raw status string is checked
                 // to pick the reason text.
                 if ("CANCELED".equals(orderBean.getStatus())) {
-                    cancelReasonTv.setText(getString(PersonalTravelResources.StringIds.personal_travel_self_cancel_order_reason));
+                    cancelReasonTv.setText(getString(R.string.personal_travel_self_cancel_order_reason));
                 }else if("OVERTIMECANCELED".equals(orderBean.getStatus())){
-                    cancelReasonTv.setText(getString(PersonalTravelResources.StringIds.personal_travel_self_cancel_order_timeoutreason));
+                    cancelReasonTv.setText(getString(R.string.personal_travel_self_cancel_order_timeoutreason));
                 }
             }
             Glide.with(this).load(car.getImgUrl()).into(carImageView);
@@ -759,7 +759,7 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
 
             }
             Glide.with(this).load(car.getImgUrl()).into(completeCarImageView);
-            gotoPayBtn.setText(getString(PersonalTravelResources.StringIds.personal_travel_self_gopay));
+            gotoPayBtn.setText(getString(R.string.personal_travel_self_gopay));
         } else {
 
             locationTv.setText(StringDisplayUtil.toDisplayText(car.getAddress()));

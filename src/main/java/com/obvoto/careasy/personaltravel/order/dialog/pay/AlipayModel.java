@@ -3,7 +3,7 @@ package com.obvoto.careasy.personaltravel.order.dialog.pay;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
@@ -72,7 +72,7 @@ public class AlipayModel {
             });
             task.execute(ApiUrls.selfDriverAliPayUrl, params);
         } else {
-            CommonUtils.showToast(context, context.getString(AppResources.StringRes.netexception));
+            CommonUtils.showToast(context, context.getString(R.string.netexception));
         }
     }
 
@@ -107,8 +107,8 @@ public class AlipayModel {
             object.put("timeout_express", "15m"); // 订单有效时间(m-分钟)
             object.put("product_code", "QUICK_MSECURITY_PAY"); // 销售产品码，商家和支付宝签约的产品码 必填
             object.put("total_amount", order.getOrderFee()); // 总价
-            object.put("subject", context.getString(AppResources.StringRes.personfee)); // 订单标题
-            object.put("body", context.getString(AppResources.StringRes.personfee)); // 订单描述
+            object.put("subject", context.getString(R.string.personfee)); // 订单标题
+            object.put("body", context.getString(R.string.personfee)); // 订单描述
             object.put("out_trade_no", order.getOrderId()); // 商户订单号
             return object.toString();
         } catch (JSONException e) {

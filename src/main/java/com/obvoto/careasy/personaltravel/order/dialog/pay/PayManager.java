@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlinePayResultBean;
@@ -87,7 +87,7 @@ public class PayManager implements OnlinePayCallback {
                 Thread payThread = new Thread(payRunnable);
                 payThread.start();
             } else {
-                CommonUtils.showToast(context, context.getString(AppResources.StringRes.netexception));
+                CommonUtils.showToast(context, context.getString(R.string.netexception));
             }
         } else {
             wechatModel.requestPrepay();
@@ -134,28 +134,28 @@ public class PayManager implements OnlinePayCallback {
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为“9000”则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000") && order != null) {
-                        CommonUtils.showToast(context, context.getString(AppResources.StringRes.pay_success));
+                        CommonUtils.showToast(context, context.getString(R.string.pay_success));
                         finishPay(order.getOrderId());
                         payService.onPayStatus(order.getOrderId());
                     } else {
                         dismissDialog();
-                        CommonUtils.showToast(context, context.getString(AppResources.StringRes.pay_fail));
+                        CommonUtils.showToast(context, context.getString(R.string.pay_fail));
                         payService.onPayFinished();
                     }
                     break;
                 case 10:
-                    CommonUtils.showToast(context, context.getString(AppResources.StringRes.pay_success));
+                    CommonUtils.showToast(context, context.getString(R.string.pay_success));
                     finishPay(order.getOrderId());
                     payService.onPayStatus(order.getOrderId());
                     break;
                 case 11:
                     dismissDialog();
-                    CommonUtils.showToast(context, context.getString(AppResources.StringRes.pay_fail));
+                    CommonUtils.showToast(context, context.getString(R.string.pay_fail));
                     payService.onPayFinished();
                     break;
                 case 12:
                     dismissDialog();
-                    CommonUtils.showToast(context, context.getString(AppResources.StringRes.pay_cancel));
+                    CommonUtils.showToast(context, context.getString(R.string.pay_cancel));
                     payService.onPayFinished();
                     break;
                 default:

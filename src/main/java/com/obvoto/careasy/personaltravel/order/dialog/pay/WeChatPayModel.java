@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
@@ -44,7 +44,7 @@ public class WeChatPayModel implements HttpRequestTask2.RequestCallback {
             httpTask.setRequestCallback(this);
             httpTask.execute(ApiUrls.selfDriverWeixinPayUrl, params);
         } else {
-            CommonUtils.showToast(context, context.getString(AppResources.StringRes.netexception));
+            CommonUtils.showToast(context, context.getString(R.string.netexception));
         }
     }
 
@@ -89,7 +89,7 @@ public class WeChatPayModel implements HttpRequestTask2.RequestCallback {
             LogUtils.logJson("zkml", "flag: " + flag);
         } catch (Exception e) {
             Log.e("OnlineWeChatpayModel", "postFormComplete: ", e);
-            CommonUtils.showToast(context, AppResources.StringRes.data_exception);
+            CommonUtils.showToast(context, R.string.data_exception);
         }
     }
 

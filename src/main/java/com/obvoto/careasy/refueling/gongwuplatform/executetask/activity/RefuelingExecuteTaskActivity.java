@@ -26,7 +26,7 @@ import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.ResourceReleaser;
 import com.obvoto.careasy.baselib.view.SlideRightButton;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.gongwuplatform.executetask.view.GasolineStationView;
 import com.obvoto.careasy.refueling.gongwuplatform.executetask.finish.input.ArriveAtStationUI;
 import com.obvoto.careasy.refueling.gongwuplatform.executetask.panel.driver.FinishInputPanel;
@@ -133,7 +133,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(RefuelingResources.LayoutRes.refueling_execute_task);
+        setContentView(R.layout.refueling_execute_task);
 
         Bundle bundle = getIntent().getExtras();
         if (null != bundle) {
@@ -148,14 +148,14 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
         // Taken from the order at first. It is overwritten later by the user's choice in the
         // station panel (goToSelf or onStationSelected).
         selfDrive = "YES".equals(orderBean.getIsSelfDrive());
-        locationIcon = BitmapDescriptorFactory.fromResource(RefuelingResources.Drawable2.car_easy_rent_new_zhuanche_location);
-        currentIcon = BitmapDescriptorFactory.fromResource(RefuelingResources.Drawable2.car_easy_map_qi_normal);
-        targetIcon = BitmapDescriptorFactory.fromResource(RefuelingResources.Drawable2.car_easy_map_zhong_normal);
+        locationIcon = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_rent_new_zhuanche_location);
+        currentIcon = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_qi_normal);
+        targetIcon = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_zhong_normal);
         // This must run before any panel is built, because the panels read the order id from
         // stationBean.
         stationBean.setOilId(orderBean.getApplyOrderId());
         initTitle();
-        rootLayout = (RelativeLayout) findViewById(RefuelingResources.IdRes.root_rl);
+        rootLayout = (RelativeLayout) findViewById(R.id.root_rl);
         initMap(savedInstanceState);
         // 先恢复上次存储的地点
         restoreLastLocation();
@@ -229,7 +229,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
 
     // 初始化地图
     private void initMap(Bundle savedInstanceState) {
-        mapView = (MapView) findViewById(RefuelingResources.IdRes.baidu_map_view);
+        mapView = (MapView) findViewById(R.id.baidu_map_view);
         mapView.onCreate(this, savedInstanceState);
         mapView.showZoomControls(false);
         mapView.showScaleControl(false);
@@ -468,7 +468,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
     private void showLocationError() {
         // The toast is shown at most once per page, however many location failures follow.
         if (showLocError) {
-            showToast(RefuelingResources.StringRes.car_easy_refueling_execute_loc_error);
+            showToast(R.string.car_easy_refueling_execute_loc_error);
             showLocError = false;
         }
     }
@@ -482,7 +482,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
 
     // 获取加油站
     private void showStationSelect() {
-        titleView.setText(getString(RefuelingResources.StringRes.refueling_choose_oil_station));
+        titleView.setText(getString(R.string.refueling_choose_oil_station));
         stationPanel = new GasolineStationView<>(this, stationBean);
         stationPanel.attachView(rootLayout);
         stationPanel.setListener(stationListener);
@@ -535,7 +535,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
 
     // 出发
     private void showStartOff() {
-        titleView.setText(getString(RefuelingResources.StringRes.car_easy_refueling_execute_start_off));
+        titleView.setText(getString(R.string.car_easy_refueling_execute_start_off));
         startPanel = new StartOffStationUI<>(this, orderBean.getPoiInfo(), stationBean);
         startPanel.attachView(rootLayout);
         startPanel.setBaiduMap(baiduMap);
@@ -556,7 +556,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
         if (null != statusListener) {
             statusListener.onStatusChanged("SETOUT");
         }
-        titleView.setText(getString(RefuelingResources.StringRes.exe_refueling_task_arrive));
+        titleView.setText(getString(R.string.exe_refueling_task_arrive));
         String payString;
         if ("OILCARD".equals(orderBean.getPayType())) {
             String cardNo = "";
@@ -598,9 +598,9 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
         // Assist mode only changes the title and the panel's mode. Status reporting is the same.
         boolean assist = "ASSIST".equals(notExecute);
         if (assist) {
-            titleView.setText(getString(RefuelingResources.StringRes.refueling_assist_complete));
+            titleView.setText(getString(R.string.refueling_assist_complete));
         } else {
-            titleView.setText(getString(RefuelingResources.StringRes.exe_refueling_task_finish));
+            titleView.setText(getString(R.string.exe_refueling_task_finish));
         }
         // Never true after onCreate, because orderBean is filled with an empty bean there. The
         // title has already been set above.
@@ -636,7 +636,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
 
     //始加油工作人员自助加油UI
     private void showOilCardPay() {
-        titleView.setText(getString(RefuelingResources.StringRes.car_easy_refueling_execute_start_off));
+        titleView.setText(getString(R.string.car_easy_refueling_execute_start_off));
         String payString;
         if ("OILCARD".equals(orderBean.getPayType())) {
             String cardNo = "";
@@ -669,7 +669,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
         if (null != statusListener) {
             statusListener.onStatusChanged("SETOUT");
         }
-        titleView.setText(getString(RefuelingResources.StringRes.exe_refueling_task_arrive));
+        titleView.setText(getString(R.string.exe_refueling_task_arrive));
         String payString;
         if ("OILCARD".equals(orderBean.getPayType())) {
             String cardNo = "";
@@ -705,9 +705,9 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
     private void showCompleteTask() {
         boolean assist = "ASSIST".equals(notExecute);
         if (assist) {
-            titleView.setText(getString(RefuelingResources.StringRes.refueling_assist_complete));
+            titleView.setText(getString(R.string.refueling_assist_complete));
         } else {
-            titleView.setText(getString(RefuelingResources.StringRes.exe_refueling_task_finish));
+            titleView.setText(getString(R.string.exe_refueling_task_finish));
         }
         if (null == orderBean) {
             return;

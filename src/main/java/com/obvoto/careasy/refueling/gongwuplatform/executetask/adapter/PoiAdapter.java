@@ -78,10 +78,10 @@ public class PoiAdapter extends BaseAdapter {
         final PoiViewHolder holder;
         if(view == null) {
             holder = new PoiViewHolder();
-            view = inflater.inflate(com.obvoto.careasy.refueling.RefuelingResources.LayoutRes.refueling_petrol_station_adapter, viewGroup, false);
-            holder.nameView = (TextView) view.findViewById(com.obvoto.careasy.refueling.RefuelingResources.IdRes.station_name_tv);
-            holder.addressView = (TextView) view.findViewById(com.obvoto.careasy.refueling.RefuelingResources.IdRes.station_address_tv);
-            holder.goView = (TextView) view.findViewById(com.obvoto.careasy.refueling.RefuelingResources.IdRes.station_go_tv);
+            view = inflater.inflate(com.obvoto.careasy.R.layout.refueling_petrol_station_adapter, viewGroup, false);
+            holder.nameView = (TextView) view.findViewById(com.obvoto.careasy.R.id.station_name_tv);
+            holder.addressView = (TextView) view.findViewById(com.obvoto.careasy.R.id.station_address_tv);
+            holder.goView = (TextView) view.findViewById(com.obvoto.careasy.R.id.station_go_tv);
             view.setTag(holder);
         }else {
             holder = (PoiViewHolder) view.getTag();
@@ -113,7 +113,7 @@ public class PoiAdapter extends BaseAdapter {
         }
         // Distance and address are merged into one string resource with two format arguments, in
         // that order.
-        holder.addressView.setText(context.getString(com.obvoto.careasy.refueling.RefuelingResources.StringRes.car_easy_refueling_execute_station_poi_address, distance,address));
+        holder.addressView.setText(context.getString(com.obvoto.careasy.R.string.car_easy_refueling_execute_station_poi_address, distance,address));
 
         // A fresh listener is set on each bind so a recycled row reports its current position, not
         // the one it was first inflated for.

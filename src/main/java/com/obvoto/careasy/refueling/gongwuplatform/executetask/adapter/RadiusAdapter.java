@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.gongwuplatform.executetask.bean.RadiusBean;
 
 import java.util.List;
@@ -52,8 +52,8 @@ public class RadiusAdapter extends BaseAdapter {
         RadiusViewHolder holder;
         if(view == null) {
             holder = new RadiusViewHolder();
-            view = inflater.inflate(AppResources.LayoutRes.car_easy_rent_pop_title_item, viewGroup, false);
-            holder.label = (TextView) view.findViewById(AppResources.IdRes.tv_item);
+            view = inflater.inflate(R.layout.car_easy_rent_pop_title_item, viewGroup, false);
+            holder.label = (TextView) view.findViewById(R.id.tv_item);
             view.setTag(holder);
         }else {
             holder = (RadiusViewHolder) view.getTag();

@@ -19,7 +19,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.SlideRightButton;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.gongwuplatform.executetask.bean.ExeTaskStationBean;
 import com.obvoto.careasy.refueling.gongwuplatform.executetask.model.ReverseGeoCodeModel;
@@ -97,9 +97,9 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
         // The cast to Activity means the context passed in must be an Activity, or the first slide
         // throws ClassCastException.
         if (loadingDialog == null || gifAnimation == null) {
-            View view = View.inflate(context, RefuelingResources.LayoutRes.car_easy_common_gif_dialog, null);
+            View view = View.inflate(context, R.layout.car_easy_common_gif_dialog, null);
             loadingDialog = CommonUtils.createCustomDialog((Activity) context, view);
-            ImageView gifImg = (ImageView) view.findViewById(RefuelingResources.IdRes.iv_gif);
+            ImageView gifImg = (ImageView) view.findViewById(R.id.iv_gif);
             gifAnimation = (AnimationDrawable) gifImg.getBackground();
         }
         gifAnimation.start();
@@ -175,7 +175,7 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
                     }
                 } catch (Exception e) {
                     Log.e("SelfArriveAtUI", "postFormComplete: ", e);
-                    CommonUtils.showToast(context, context.getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToast(context, context.getString(R.string.data_exception));
                 }
                 if ("success".equals(result)) {
                     if (geoCodeModel != null) {
@@ -207,7 +207,7 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
         if (gifAnimation != null) {
             gifAnimation.stop();
         }
-        CommonUtils.showToast(context, context.getString(RefuelingResources.StringRes.car_easy_refueling_address_geo_code_fail));
+        CommonUtils.showToast(context, context.getString(R.string.car_easy_refueling_address_geo_code_fail));
     }
 
     /**
@@ -223,10 +223,10 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
      */
     public void attachView(T t) {
         this.container = t;
-        LayoutInflater.from(context).inflate(RefuelingResources.LayoutRes.refueling_arrive_at, this.container, true);
-        arriveView = container.findViewById(RefuelingResources.IdRes.arrive_at_rl);
+        LayoutInflater.from(context).inflate(R.layout.refueling_arrive_at, this.container, true);
+        arriveView = container.findViewById(R.id.arrive_at_rl);
 
-        View topLl = container.findViewById(RefuelingResources.IdRes.top_ll);
+        View topLl = container.findViewById(R.id.top_ll);
         // An empty click listener makes the top area consume taps so they do not reach views
         // underneath.
         topLl.setOnClickListener(new View.OnClickListener() {
@@ -235,19 +235,19 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
             }
         });
 
-        View addressView = arriveView.findViewById(RefuelingResources.IdRes.arrive_at_address_ll);
+        View addressView = arriveView.findViewById(R.id.arrive_at_address_ll);
         addressView.setVisibility(View.GONE);
 
-        TextView waySty = (TextView) arriveView.findViewById(RefuelingResources.IdRes.arrive_at_station_way_tv);
-        TextView stationMoneyTv = (TextView) arriveView.findViewById(RefuelingResources.IdRes.arrive_at_station_money_tv);
-        TextView typeSty = (TextView) arriveView.findViewById(RefuelingResources.IdRes.arrive_at_station_type_tv);
+        TextView waySty = (TextView) arriveView.findViewById(R.id.arrive_at_station_way_tv);
+        TextView stationMoneyTv = (TextView) arriveView.findViewById(R.id.arrive_at_station_money_tv);
+        TextView typeSty = (TextView) arriveView.findViewById(R.id.arrive_at_station_type_tv);
 
         waySty.setText(stationWay);
         // The literal string "null" is treated like a missing amount and shows "--".
         if (!TextUtils.isEmpty(oilMoney) && !"null".equals(oilMoney)) {
             // "-1" stands for a full-tank order and shows its own text instead of a number.
             if ("-1".equals(oilMoney)) {
-                stationMoneyTv.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                stationMoneyTv.setText(context.getString(R.string.oil_money_full));
             } else {
                 try {
                     // Formats to two decimals, e.g. "50" becomes "50.00"; if parsing fails, the
@@ -256,20 +256,20 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
                 } catch (Exception e) {
                     Log.e("SelfArriveAtUI", "showOrderCheckInfo: ", e);
                 }
-                stationMoneyTv.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, oilMoney));
+                stationMoneyTv.setText(context.getString(R.string.car_easy_refueling_order_money, oilMoney));
             }
         } else {
-            stationMoneyTv.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, "--"));
+            stationMoneyTv.setText(context.getString(R.string.car_easy_refueling_order_money, "--"));
         }
 
         typeSty.setText(stationType);
 
-        slideButton = (SlideRightButton) arriveView.findViewById(RefuelingResources.IdRes.arrive_at_station_bt);
+        slideButton = (SlideRightButton) arriveView.findViewById(R.id.arrive_at_station_bt);
         // Padding is in pixels, not dp.
         slideButton.setPadding(20, 20, 20, 20);
-        slideButton.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_execute_arrive_at_slide));
-        slideButton.setSlipIcon(RefuelingResources.Drawable2.car_easy_icon_yh_normal);
-        slideButton.setTextColor(RefuelingResources.Color2.white);
+        slideButton.setText(context.getString(R.string.car_easy_refueling_execute_arrive_at_slide));
+        slideButton.setSlipIcon(R.drawable.car_easy_icon_yh_normal);
+        slideButton.setTextColor(R.color.white);
         slideButton.setSlipAble(true);
     }
 }

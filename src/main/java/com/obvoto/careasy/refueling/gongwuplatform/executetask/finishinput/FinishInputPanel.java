@@ -32,7 +32,7 @@ import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.gongwuplatform.executetask.bean.ExeTaskStationBean;
 import com.obvoto.careasy.refueling.gongwuplatform.executetask.model.ExeTaskModel;
@@ -251,7 +251,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
 
         this.container = container;
 
-        rootView = LayoutInflater.from(context).inflate(RefuelingResources.LayoutRes.refueling_execute_finish_input,
+        rootView = LayoutInflater.from(context).inflate(R.layout.refueling_execute_finish_input,
             this.container, true);
 
         // These user values come from stored preferences and default to empty strings when absent.
@@ -321,13 +321,13 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
     private void initViews() {
         // This order must match the indices from TradeTypeHelper.getTradeTypeCode, which are used
         // directly as positions in this list.
-        payWays.add(new PayWayBean(context.getString(RefuelingResources.StringRes.car_easy_refueling_way_card), "OILCARD"));
-        payWays.add(new PayWayBean(context.getString(RefuelingResources.StringRes.car_easy_refueling_way_money), "CASH"));
-        payWays.add(new PayWayBean(context.getString(RefuelingResources.StringRes.refueling_way_card), "BANKCARD"));
-        payWays.add(new PayWayBean(context.getString(RefuelingResources.StringRes.refueling_way_alipay), "ALIPAY"));
-        payWays.add(new PayWayBean(context.getString(RefuelingResources.StringRes.refueling_way_wx), "WECHAT"));
+        payWays.add(new PayWayBean(context.getString(R.string.car_easy_refueling_way_card), "OILCARD"));
+        payWays.add(new PayWayBean(context.getString(R.string.car_easy_refueling_way_money), "CASH"));
+        payWays.add(new PayWayBean(context.getString(R.string.refueling_way_card), "BANKCARD"));
+        payWays.add(new PayWayBean(context.getString(R.string.refueling_way_alipay), "ALIPAY"));
+        payWays.add(new PayWayBean(context.getString(R.string.refueling_way_wx), "WECHAT"));
         //加油时间
-        timeTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.time_tv);
+        timeTv = (TextView) rootView.findViewById(R.id.time_tv);
         timeTv.setOnClickListener(this);
         final String formatStr = "yyyy-MM-dd HH:mm";
         //当前时间点
@@ -337,24 +337,24 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
         oilTime = DateUtils.formatDate(formatStr, DateUtils.parseDate(nowTime, formatStr));
         timeTv.setText(oilTime);
         //现场录入加油地址
-        oilAddressEdt = (ContainsEmojiEditText) rootView.findViewById(RefuelingResources.IdRes.show_oil_address_edt);
+        oilAddressEdt = (ContainsEmojiEditText) rootView.findViewById(R.id.show_oil_address_edt);
         //油品公司
-        companyTv = (AlwaysMarqueeTextView) rootView.findViewById(RefuelingResources.IdRes.show_company_tv);
+        companyTv = (AlwaysMarqueeTextView) rootView.findViewById(R.id.show_company_tv);
         companyTv.setOnClickListener(this);
         //选择油站名称
-        stationEdt = (ContainsEmojiEditText) rootView.findViewById(RefuelingResources.IdRes.show_station_tv);
-        stationPickImage = (ImageView) rootView.findViewById(RefuelingResources.IdRes.station_tv_click);
+        stationEdt = (ContainsEmojiEditText) rootView.findViewById(R.id.show_station_tv);
+        stationPickImage = (ImageView) rootView.findViewById(R.id.station_tv_click);
         stationPickImage.setOnClickListener(this);
         //关闭
-        closeImage = (ImageView) rootView.findViewById(RefuelingResources.IdRes.close_image);
+        closeImage = (ImageView) rootView.findViewById(R.id.close_image);
         closeImage.setOnClickListener(this);
 
-        cardLayout = (LinearLayout) rootView.findViewById(RefuelingResources.IdRes.card_layout);
-        clearButton = (ImageButton) rootView.findViewById(RefuelingResources.IdRes.input_clear);
+        cardLayout = (LinearLayout) rootView.findViewById(R.id.card_layout);
+        clearButton = (ImageButton) rootView.findViewById(R.id.input_clear);
 
         clearButton.setOnClickListener(this);
 
-        milesEdt = (ContainsEmojiEditText) rootView.findViewById(RefuelingResources.IdRes.miles_edt);
+        milesEdt = (ContainsEmojiEditText) rootView.findViewById(R.id.miles_edt);
         milesEdt.setFilters(EditTextLimits.decimalInputFilter(milesEdt, 7, 2));
         milesEdt.addTextChangedListener(new android.text.TextWatcher() {
             @Override
@@ -381,36 +381,36 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
             }
         });
 
-        oilCardUnitTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.oil_card_unit_tv);
+        oilCardUnitTv = (TextView) rootView.findViewById(R.id.oil_card_unit_tv);
         oilCardUnitTv.setOnClickListener(this);
 
-        payWayTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.pay_way_tv);
+        payWayTv = (TextView) rootView.findViewById(R.id.pay_way_tv);
         payWayTv.setOnClickListener(this);
 
-        oilCardLayout = (LinearLayout) rootView.findViewById(RefuelingResources.IdRes.oil_card_ll);
+        oilCardLayout = (LinearLayout) rootView.findViewById(R.id.oil_card_ll);
 
-        gasolineFeeEdt = (EditText) rootView.findViewById(RefuelingResources.IdRes.gasoline_fee);
+        gasolineFeeEdt = (EditText) rootView.findViewById(R.id.gasoline_fee);
 
 
-        oilTypeTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.oil_type_tv);
+        oilTypeTv = (TextView) rootView.findViewById(R.id.oil_type_tv);
         oilTypeTv.setOnClickListener(this);
 
-        gasolineNumEdt = (EditText) rootView.findViewById(RefuelingResources.IdRes.gasoline_num);
+        gasolineNumEdt = (EditText) rootView.findViewById(R.id.gasoline_num);
         gasolineNumEdt.setFilters(EditTextLimits.decimalInputFilter(gasolineNumEdt, 4, 2));
 
-        oilPriceEdt = (ContainsEmojiEditText) rootView.findViewById(RefuelingResources.IdRes.oil_price_tv);
+        oilPriceEdt = (ContainsEmojiEditText) rootView.findViewById(R.id.oil_price_tv);
         oilPriceEdt.setFilters(EditTextLimits.decimalInputFilter(oilPriceEdt, 2, 2));
 
-        supposedFeeEdt = (EditText) rootView.findViewById(RefuelingResources.IdRes.supposed_gasoline_fee);
-        discountTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.zhekoulv_et);
+        supposedFeeEdt = (EditText) rootView.findViewById(R.id.supposed_gasoline_fee);
+        discountTv = (TextView) rootView.findViewById(R.id.zhekoulv_et);
 
-        cardNoTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.oil_card_tv);
+        cardNoTv = (TextView) rootView.findViewById(R.id.oil_card_tv);
 
-        submitButton = (BigButton) rootView.findViewById(RefuelingResources.IdRes.finish_input_exe_bt);
+        submitButton = (BigButton) rootView.findViewById(R.id.finish_input_exe_bt);
         if (assist) {
-            submitButton.setText(RefuelingResources.StringRes.refueling_assist_complete);
+            submitButton.setText(R.string.refueling_assist_complete);
         } else {
-            submitButton.setText(RefuelingResources.StringRes.exe_refueling_task_finish);
+            submitButton.setText(R.string.exe_refueling_task_finish);
         }
         submitButton.setOnClickListener(this);
 
@@ -512,9 +512,9 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
         else milesEdt.setText("");
 
 
-        NoScrollGridView gridView = rootView.findViewById(RefuelingResources.IdRes.picgridview);
+        NoScrollGridView gridView = rootView.findViewById(R.id.picgridview);
         imageSelector = ImageSelector.create((Activity) context, gridView, 5,
-            RefuelingResources.Drawable2.car_easy_apply_uploadpic_big, new ImageSelector.ImageSelectListener() {
+            R.drawable.car_easy_apply_uploadpic_big, new ImageSelector.ImageSelectListener() {
                 @Override
                 public void onSelectFinish() {
                     //  回调接口里面获取选择的图片资源
@@ -564,25 +564,25 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == RefuelingResources.IdRes.finish_input_exe_bt) {
+        if (viewId == R.id.finish_input_exe_bt) {
             submit();
-        } else if (viewId == RefuelingResources.IdRes.pay_way_tv) {
+        } else if (viewId == R.id.pay_way_tv) {
             showPayWayPicker();
-        } else if (viewId == RefuelingResources.IdRes.input_clear) {
+        } else if (viewId == R.id.input_clear) {
             milesEdt.setText("");
-        } else if (viewId == RefuelingResources.IdRes.oil_card_unit_tv) {
+        } else if (viewId == R.id.oil_card_unit_tv) {
             // The unit picker needs the order's car. Without one the tap does nothing.
             if (orderBean.getOrderCarVO() != null)
                 showOilCardUnitPicker(orderBean.getOrderCarVO().getCarId());
-        } else if (viewId == RefuelingResources.IdRes.close_image) {
+        } else if (viewId == R.id.close_image) {
             dialog.dismiss();
-        } else if (viewId == RefuelingResources.IdRes.oil_type_tv) {
+        } else if (viewId == R.id.oil_type_tv) {
             showOilTypePicker();
-        } else if (viewId == RefuelingResources.IdRes.time_tv) {
+        } else if (viewId == R.id.time_tv) {
             showTimePicker();
-        } else if (v.getId() == RefuelingResources.IdRes.show_company_tv) {
+        } else if (v.getId() == R.id.show_company_tv) {
             showCompanyPicker();
-        } else if (v.getId() == RefuelingResources.IdRes.station_tv_click) {
+        } else if (v.getId() == R.id.station_tv_click) {
             showStationPicker();
         }
     }
@@ -591,7 +591,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
         if (payWayWheel == null) {
             payWayWheel = new SingleItemSelectWheelView<>(context);
             //选择支付类型
-            payWayWheel.setTitle(context.getString(RefuelingResources.StringRes.refueling_pay_way));
+            payWayWheel.setTitle(context.getString(R.string.refueling_pay_way));
             payWayWheel.setItems(payWays);
             payWayWheel.setSelectedIndex(payWayIndex);
             payWayWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<PayWayBean>() {
@@ -730,7 +730,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
             // unit load can replace.
             oilCardUnitWheel = new SingleItemSelectWheelView<>(context);
             //加油卡归属单位
-            oilCardUnitWheel.setTitle(context.getString(RefuelingResources.StringRes.refueling_card_unit));
+            oilCardUnitWheel.setTitle(context.getString(R.string.refueling_card_unit));
             oilCardUnitWheel.setItems(oilCardUnits);
             oilCardUnitWheel.setSelectedIndex(oilCardUnitIndex);
             oilCardUnitWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<OilCardUnitBean>() {
@@ -753,7 +753,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
             oilCardUnitWheel.setAnimationMode(1);
             oilCardUnitWheel.show();
         } else {
-            CommonUtils.showToastRes(context, RefuelingResources.StringRes.no_data);
+            CommonUtils.showToastRes(context, R.string.no_data);
         }
     }
 
@@ -763,50 +763,50 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
         if (runTaskId == null) return;
         String gasolineNumStr = gasolineFeeEdt.getText().toString().trim();
         if (TextUtils.isEmpty(gasolineNumStr)) {
-            CommonUtils.showToast(context, context.getString(RefuelingResources.StringRes.car_easy_refueling_apply_input_money));
+            CommonUtils.showToast(context, context.getString(R.string.car_easy_refueling_apply_input_money));
             return;
         }
         String contractMoeny = supposedFeeEdt.getText().toString().trim();
         // The actual paid amount may not exceed the receivable amount when one is entered. An
         // empty receivable amount skips this check.
         if (!TextUtils.isEmpty(contractMoeny) && (Double.valueOf(gasolineNumStr) > Double.valueOf(contractMoeny))) {
-            CommonUtils.showToast(context, context.getString(RefuelingResources.StringRes.car_easy_refueling_apply_input_money_2));
+            CommonUtils.showToast(context, context.getString(R.string.car_easy_refueling_apply_input_money_2));
             return;
         }
         String oilTypeStr = oilTypeTv.getText().toString().trim();
         if (TextUtils.isEmpty(oilTypeStr)) {
-            CommonUtils.showToast(context, context.getString(RefuelingResources.StringRes.oil_no_oils));
+            CommonUtils.showToast(context, context.getString(R.string.oil_no_oils));
             return;
         }
 
         String gasolineNumFeeStr = gasolineNumEdt.getText().toString().trim();
         if (TextUtils.isEmpty(gasolineNumFeeStr)) {
             //请输入加油量
-            CommonUtils.showToast(context, context.getString(RefuelingResources.StringRes.edit_oil_amount_oils));
+            CommonUtils.showToast(context, context.getString(R.string.edit_oil_amount_oils));
             return;
         }
 
         String milesFeeStr = milesEdt.getText().toString().trim();
         if (TextUtils.isEmpty(milesFeeStr)) {
-            CommonUtils.showToast(context, context.getString(RefuelingResources.StringRes.edit_oil_stopwatch));
+            CommonUtils.showToast(context, context.getString(R.string.edit_oil_stopwatch));
             return;
         }
         //实际支付方式
         if (TextUtils.isEmpty(payType)) {
-            CommonUtils.showToast(context, context.getString(RefuelingResources.StringRes.car_easy_refueling_execute_actual_pay_way_select));
+            CommonUtils.showToast(context, context.getString(R.string.car_easy_refueling_execute_actual_pay_way_select));
             return;
         }
 
         // For oil card payment a card must be set. The owning unit is sent only if one is present.
         if ("OILCARD".equals(payType) && card == null) {
-            CommonUtils.showToast(context, context.getString(RefuelingResources.StringRes.car_easy_refueling_choose_card));
+            CommonUtils.showToast(context, context.getString(R.string.car_easy_refueling_choose_card));
             return;
         }
 
         // Submission is blocked while images are still uploading, so fileJson never misses a
         // pending photo.
         if (imageSelector.isUploading()) {
-            CommonUtils.showToast(context, context.getString(RefuelingResources.StringRes.upload_not_finished));
+            CommonUtils.showToast(context, context.getString(R.string.upload_not_finished));
             return;
         }
 
@@ -947,7 +947,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                     }
                 } catch (Exception e) {
                     Log.e("SelfFinishInputUI", "postFormComplete: ", e);
-                    CommonUtils.showToast(context, context.getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToast(context, context.getString(R.string.data_exception));
                 }
             }
         });
@@ -1030,7 +1030,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                         CommonUtils.showToast(context, message);
                     }
                 } catch (Exception e) {
-                    CommonUtils.showToast(context, context.getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToast(context, context.getString(R.string.data_exception));
                 }
 
             }
@@ -1099,7 +1099,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                         CommonUtils.showToast(context, message);
                     }
                 } catch (Exception e) {
-                    CommonUtils.showToast(context, context.getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToast(context, context.getString(R.string.data_exception));
                 }
 
             }
@@ -1113,7 +1113,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
             if (oilTypeWheel == null) {
                 oilTypeWheel = new SingleItemSelectWheelView<>(context);
                 //选择油品种类
-                oilTypeWheel.setTitle(context.getString(RefuelingResources.StringRes.oil_style_oils));
+                oilTypeWheel.setTitle(context.getString(R.string.oil_style_oils));
                 oilTypeWheel.setItems(oilTypes);
                 oilTypeWheel.setSelectedIndex(oilTypeIndex);
                 oilTypeWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<NameDesBean>() {
@@ -1135,13 +1135,13 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
             }
             oilTypeWheel.show();
         } else {
-            CommonUtils.showToastRes(context, RefuelingResources.StringRes.no_data);
+            CommonUtils.showToastRes(context, R.string.no_data);
         }
     }
 
     private void showTimePicker() {
         TimePickerDialog timePickerDialog = new TimePickerDialog(context,
-            context.getString(RefuelingResources.StringRes.oil_time));
+            context.getString(R.string.oil_time));
         // Until the user picks a time, the picker opens at the current hour and minute. After that
         // it reopens at the last selection.
         if (year == 0 && month == 0 && day == 0) {
@@ -1175,7 +1175,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
         if (cards != null && !cards.isEmpty()) {
             cardViewModel.showPopup();
         } else {
-            CommonUtils.showToastRes(context, RefuelingResources.StringRes.no_data);
+            CommonUtils.showToastRes(context, R.string.no_data);
         }
     }
 
@@ -1184,7 +1184,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
             if (companyWheel == null) {
                 companyWheel = new SingleItemSelectWheelView<>(context);
 
-                companyWheel.setTitle(context.getString(RefuelingResources.StringRes.oil_company));
+                companyWheel.setTitle(context.getString(R.string.oil_company));
                 companyWheel.setItems(companies);
                 companyWheel.setSelectedIndex(companyIndex);
                 companyWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<NameDesBean>() {
@@ -1211,14 +1211,14 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
             }
             companyWheel.show();
         } else {
-            CommonUtils.showToastRes(context, RefuelingResources.StringRes.no_data);
+            CommonUtils.showToastRes(context, R.string.no_data);
         }
     }
 
     private void showStationPicker() {
         // Stations depend on the company key, so a company must be picked first.
         if (company == null) {
-            CommonUtils.showToast(context, context.getString(RefuelingResources.StringRes.car_easy_refueling_apply_company_first));
+            CommonUtils.showToast(context, context.getString(R.string.car_easy_refueling_apply_company_first));
             return;
         }
         if (stations != null && stations.size() > 0) {
@@ -1227,7 +1227,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
             // company changes.
             stationWheel = new SingleItemSelectWheelView<>(context);
             //选择油站
-            stationWheel.setTitle(context.getString(RefuelingResources.StringRes.car_easy_refueling_apply_station));
+            stationWheel.setTitle(context.getString(R.string.car_easy_refueling_apply_station));
             stationWheel.setItems(stations);
             stationWheel.setSelectedIndex(stationIndex);
             stationWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<StationBean>() {
@@ -1247,7 +1247,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
             stationWheel.setAnimationMode(1);
             stationWheel.show();
         } else {
-            CommonUtils.showToastRes(context, RefuelingResources.StringRes.no_data);
+            CommonUtils.showToastRes(context, R.string.no_data);
         }
     }
 
@@ -1333,7 +1333,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
     private void showBackDialog() {
 
         CommonConfirmDialog commonDialog = new CommonConfirmDialog(context,
-            oilId, RefuelingResources.StringRes.refueling_back_to_the_field_assist_message);
+            oilId, R.string.refueling_back_to_the_field_assist_message);
 
         commonDialog.setListener(new CommonConfirmDialog.ConfirmListener() {
             @Override

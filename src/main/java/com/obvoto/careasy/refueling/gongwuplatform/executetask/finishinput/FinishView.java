@@ -14,7 +14,7 @@ import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.gongwuplatform.executetask.bean.ExeTaskStationBean;
 
@@ -77,10 +77,10 @@ public class FinishView<T extends ViewGroup> extends ViewGroupHolder<T> implemen
      */
     public void showFinishView(T view) {
         this.container = view;
-        LayoutInflater.from(context).inflate(RefuelingResources.LayoutRes.refueling_finish, this.container, true);
-        finishView = this.container.findViewById(RefuelingResources.IdRes.finish_rl);
+        LayoutInflater.from(context).inflate(R.layout.refueling_finish, this.container, true);
+        finishView = this.container.findViewById(R.id.finish_rl);
 
-        View topLl = container.findViewById(RefuelingResources.IdRes.top_ll);
+        View topLl = container.findViewById(R.id.top_ll);
         // An empty click listener makes the top area consume taps so they do not reach views
         // underneath.
         topLl.setOnClickListener(new View.OnClickListener() {
@@ -89,23 +89,23 @@ public class FinishView<T extends ViewGroup> extends ViewGroupHolder<T> implemen
             }
         });
 
-        View addressView = finishView.findViewById(RefuelingResources.IdRes.arrive_at_address_ll);
+        View addressView = finishView.findViewById(R.id.arrive_at_address_ll);
         addressView.setVisibility(View.GONE);
 
-        TextView waySty = (TextView) finishView.findViewById(RefuelingResources.IdRes.arrive_at_station_way_tv);
-        TextView stationMoneyTv = (TextView) finishView.findViewById(RefuelingResources.IdRes.arrive_at_station_money_tv);
-        TextView typeSty = (TextView) finishView.findViewById(RefuelingResources.IdRes.arrive_at_station_type_tv);
-        finishButton = (BigButton) finishView.findViewById(RefuelingResources.IdRes.finish_exe_bt);
+        TextView waySty = (TextView) finishView.findViewById(R.id.arrive_at_station_way_tv);
+        TextView stationMoneyTv = (TextView) finishView.findViewById(R.id.arrive_at_station_money_tv);
+        TextView typeSty = (TextView) finishView.findViewById(R.id.arrive_at_station_type_tv);
+        finishButton = (BigButton) finishView.findViewById(R.id.finish_exe_bt);
         // Each click sends a new request; the button is not disabled while a request is pending,
         // so repeated taps send duplicates.
         finishButton.setOnClickListener(this);
-        finishButton.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_execute_start_off));
+        finishButton.setText(context.getString(R.string.car_easy_refueling_execute_start_off));
 
         waySty.setText(stationWay);
         // The literal "null" counts as no amount and shows "--"; "-1" shows the full-tank text.
         if (!TextUtils.isEmpty(oilMoney) && !"null".equals(oilMoney)) {
             if ("-1".equals(oilMoney)) {
-                stationMoneyTv.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                stationMoneyTv.setText(context.getString(R.string.oil_money_full));
             } else {
                 try {
                     // Formats to two decimals, e.g. "12.5" becomes "12.50"; on a parse failure the
@@ -114,10 +114,10 @@ public class FinishView<T extends ViewGroup> extends ViewGroupHolder<T> implemen
                 } catch (Exception e) {
                     Log.e("SelfStartOffUI", "showOrderCheckInfo: ", e);
                 }
-                stationMoneyTv.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, oilMoney));
+                stationMoneyTv.setText(context.getString(R.string.car_easy_refueling_order_money, oilMoney));
             }
         } else {
-            stationMoneyTv.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, "--"));
+            stationMoneyTv.setText(context.getString(R.string.car_easy_refueling_order_money, "--"));
         }
 
         typeSty.setText(stationType);
@@ -166,7 +166,7 @@ public class FinishView<T extends ViewGroup> extends ViewGroupHolder<T> implemen
                     }
                 } catch (Exception e) {
                     Log.e("SelfStartOffUI", "postFormComplete: ", e);
-                    CommonUtils.showToast(context, context.getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToast(context, context.getString(R.string.data_exception));
                 }
                 if ("success".equals(result)) {
                     if (listener != null) {

@@ -11,7 +11,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class ReverseGeoCodeModel implements OnGetGeoCoderResultListener {
     }
 
     public ReverseGeoCodeModel(Context context) {
-        keyword = context.getString(AppResources.StringRes.car_easy_refueling);
+        keyword = context.getString(R.string.car_easy_refueling);
         geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(this);
     }

@@ -92,12 +92,12 @@ public class GasolineStationView<T extends ViewGroup> extends ViewGroupHolder<T>
         public void onPoiResult(PoiResult poiResult) {
             hideLoading();
             if(poiResult == null) {
-                CommonUtils.showToast(context, com.obvoto.careasy.refueling.RefuelingResources.StringRes.notdatemore);
+                CommonUtils.showToast(context, com.obvoto.careasy.R.string.notdatemore);
             }else if(poiResult.getAllPoi() == null) {
-                CommonUtils.showToast(context, com.obvoto.careasy.refueling.RefuelingResources.StringRes.notdatemore);
+                CommonUtils.showToast(context, com.obvoto.careasy.R.string.notdatemore);
             }else if(loadingMore && poiResult.getAllPoi().size() < 10) {
                 pois.addAll(poiResult.getAllPoi());
-                CommonUtils.showToast(context, com.obvoto.careasy.refueling.RefuelingResources.StringRes.notdatemore);
+                CommonUtils.showToast(context, com.obvoto.careasy.R.string.notdatemore);
             }else {
                 pois.addAll(poiResult.getAllPoi());
             }
@@ -198,18 +198,18 @@ public class GasolineStationView<T extends ViewGroup> extends ViewGroupHolder<T>
     public void attachView(T rootView) {
         container = rootView;
 
-        LayoutInflater.from(context).inflate(com.obvoto.careasy.refueling.RefuelingResources.LayoutRes.refueling_petrol_station_show, container, true);
-        stationsView = container.findViewById(com.obvoto.careasy.refueling.RefuelingResources.IdRes.stations_ll);
+        LayoutInflater.from(context).inflate(com.obvoto.careasy.R.layout.refueling_petrol_station_show, container, true);
+        stationsView = container.findViewById(com.obvoto.careasy.R.id.stations_ll);
         stationsView.post(new Runnable() {
             @Override
             public void run() {
                 heightListener.onHeightMeasured(stationsView.getMeasuredHeight());
             }
         });
-        final RelativeLayout selectLayout = (RelativeLayout) stationsView.findViewById(com.obvoto.careasy.refueling.RefuelingResources.IdRes.distance_select_Rl);
+        final RelativeLayout selectLayout = (RelativeLayout) stationsView.findViewById(com.obvoto.careasy.R.id.distance_select_Rl);
         selectLayout.setOnClickListener(this);
-        loading = (NewtonCradleLoading) stationsView.findViewById(com.obvoto.careasy.refueling.RefuelingResources.IdRes.newton_cradle_loading);
-        distanceSelect = (TextView) stationsView.findViewById(com.obvoto.careasy.refueling.RefuelingResources.IdRes.distance_select_tv);
+        loading = (NewtonCradleLoading) stationsView.findViewById(com.obvoto.careasy.R.id.newton_cradle_loading);
+        distanceSelect = (TextView) stationsView.findViewById(com.obvoto.careasy.R.id.distance_select_tv);
 
         // Radii are in meters; the first entry is the default.
         radiusOptions.add(new RadiusBean("附近20公里", 20000));
@@ -228,11 +228,11 @@ public class GasolineStationView<T extends ViewGroup> extends ViewGroupHolder<T>
         });
         distanceSelect.setOnClickListener(this);
 
-        stationsLayout = (LinearLayout) stationsView.findViewById(com.obvoto.careasy.refueling.RefuelingResources.IdRes.stations_ll);
-        TextView goToSelf = (TextView) stationsView.findViewById(com.obvoto.careasy.refueling.RefuelingResources.IdRes.go_to_station_self);
+        stationsLayout = (LinearLayout) stationsView.findViewById(com.obvoto.careasy.R.id.stations_ll);
+        TextView goToSelf = (TextView) stationsView.findViewById(com.obvoto.careasy.R.id.go_to_station_self);
         goToSelf.setOnClickListener(this);
 
-        stationList = (SlideListView) stationsView.findViewById(com.obvoto.careasy.refueling.RefuelingResources.IdRes.petrol_station_lv);
+        stationList = (SlideListView) stationsView.findViewById(com.obvoto.careasy.R.id.petrol_station_lv);
         stationList.setLoadListener(this);
 
         viewModel = StationViewModel.create();
@@ -260,10 +260,10 @@ public class GasolineStationView<T extends ViewGroup> extends ViewGroupHolder<T>
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        if (i == com.obvoto.careasy.refueling.RefuelingResources.IdRes.go_to_station_self) {
+        if (i == com.obvoto.careasy.R.id.go_to_station_self) {
             listener.goToSelf();
 
-        } else if (i == com.obvoto.careasy.refueling.RefuelingResources.IdRes.distance_select_tv) {
+        } else if (i == com.obvoto.careasy.R.id.distance_select_tv) {
             showRadiusPopup();
 
         }
@@ -274,14 +274,14 @@ public class GasolineStationView<T extends ViewGroup> extends ViewGroupHolder<T>
      * location and a keyword are known.
      */
     private void showRadiusPopup() {
-        final View view = LayoutInflater.from(context).inflate(com.obvoto.careasy.refueling.RefuelingResources.LayoutRes.car_easy_rent_pop_title, null);
+        final View view = LayoutInflater.from(context).inflate(com.obvoto.careasy.R.layout.car_easy_rent_pop_title, null);
         final OkPopupWindow popup = new OkPopupWindow(context);
         popup.setContentView(view);
         popup.setBackgroundDrawable(new ColorDrawable());
         popup.setOutsideTouchable(true);
-        popup.setAnimationStyle(com.obvoto.careasy.refueling.RefuelingResources.StyleRes.PopupWindowAnimation);
-        ListView listView = (ListView) view.findViewById(com.obvoto.careasy.refueling.RefuelingResources.IdRes.lv_selector);
-        LinearLayout main = (LinearLayout) view.findViewById(com.obvoto.careasy.refueling.RefuelingResources.IdRes.ll_main);
+        popup.setAnimationStyle(com.obvoto.careasy.R.style.PopupWindowAnimation);
+        ListView listView = (ListView) view.findViewById(com.obvoto.careasy.R.id.lv_selector);
+        LinearLayout main = (LinearLayout) view.findViewById(com.obvoto.careasy.R.id.ll_main);
 
         RadiusAdapter adapter = new RadiusAdapter(context, radiusOptions);
         listView.setAdapter(adapter);
@@ -291,7 +291,7 @@ public class GasolineStationView<T extends ViewGroup> extends ViewGroupHolder<T>
                 popup.dismiss();
                 // The popup is closed first, so it goes away even when the search cannot run yet.
                 if (location == null || TextUtils.isEmpty(keyword)) {
-                    CommonUtils.showToast(context, com.obvoto.careasy.refueling.RefuelingResources.StringRes.car_easy_refueling_execute_station_poi_loc_un_finish);
+                    CommonUtils.showToast(context, com.obvoto.careasy.R.string.car_easy_refueling_execute_station_poi_loc_un_finish);
                     return;
                 }
                 distanceSelect.setText(radiusOptions.get(selectedPos).getDescription());

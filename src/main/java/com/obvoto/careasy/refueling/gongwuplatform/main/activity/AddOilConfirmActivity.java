@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.AddOilConfirmFragment;
 
 /**
@@ -22,18 +22,18 @@ public class AddOilConfirmActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(RefuelingResources.LayoutRes.refueling_add_oil_confirm_activity);
+        setContentView(R.layout.refueling_add_oil_confirm_activity);
         this.onRefresh2();
 
         Intent intent = getIntent();
         String data = intent.getStringExtra("refueling_order");
         AddOilConfirmFragment fragment = AddOilConfirmFragment.newInstance(data);
-        getSupportFragmentManager().beginTransaction().replace(RefuelingResources.IdRes.add_oil_container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.add_oil_container, fragment).commit();
     }
 
     private void onRefresh2() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(RefuelingResources.StringRes.refueling_modify_order));
+        helper.bindTitleBar(this, getString(R.string.refueling_modify_order));
     }
 
     /**

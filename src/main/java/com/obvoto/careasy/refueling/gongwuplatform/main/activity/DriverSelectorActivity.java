@@ -8,7 +8,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.viewpager.ViewPagerCompat;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.AddExternalDriverDialog;
 import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.ExternalUnitDriverListFragment;
 import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.ThisUnitDriverListFragment;
@@ -32,7 +32,7 @@ public class DriverSelectorActivity extends BaseActivity implements AddExternalD
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(RefuelingResources.LayoutRes.refueling_driver_selector_activity);
+        setContentView(R.layout.refueling_driver_selector_activity);
         initViews();
         setupToolbar();
     }
@@ -46,13 +46,13 @@ public class DriverSelectorActivity extends BaseActivity implements AddExternalD
 
     private void setupToolbar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(RefuelingResources.StringRes.refueling_title_driver_selector));
+        helper.bindTitleBar(this, getString(R.string.refueling_title_driver_selector));
     }
 
     private void initViews() {
-        viewPager = (ViewPagerCompat) findViewById(RefuelingResources.IdRes.pager);
-        tabLayout  = (SlidingTabLayout) findViewById(RefuelingResources.IdRes.tab_layout);
-        titles = getResources().getStringArray(RefuelingResources.ArrayRes.refueling_selector_driver_title);
+        viewPager = (ViewPagerCompat) findViewById(R.id.pager);
+        tabLayout  = (SlidingTabLayout) findViewById(R.id.tab_layout);
+        titles = getResources().getStringArray(R.array.refueling_selector_driver_title);
 
         fragments.add(ThisUnitDriverListFragment.newInstance());
 

@@ -18,7 +18,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.ApplyMainFragment;
 import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.GongwuCheckMainFragment;
@@ -51,7 +51,7 @@ public class GovRefuelingMainActivity extends BaseGovActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(RefuelingResources.LayoutRes.refueling_main);
+        setContentView(R.layout.refueling_main);
         readIntentExtras();
         setupToolbar();
         initViews();
@@ -98,26 +98,26 @@ public class GovRefuelingMainActivity extends BaseGovActivity implements View.On
         helper.bindTitleBar(this, "");
         titleView = helper.getTitleView();
         supplementButton = helper.getRightTitleView();
-        supplementButton.setText(RefuelingResources.StringRes.refueling_supplement_menu);
+        supplementButton.setText(R.string.refueling_supplement_menu);
         supplementButton.setOnClickListener(this);
     }
 
     private void initViews() {
-        applyTab = (TextView) findViewById(RefuelingResources.IdRes.apply_rb);
-        checkTab = (TextView) findViewById(RefuelingResources.IdRes.check_rb);
-        orderTab = (TextView) findViewById(RefuelingResources.IdRes.order_rb);
+        applyTab = (TextView) findViewById(R.id.apply_rb);
+        checkTab = (TextView) findViewById(R.id.check_rb);
+        orderTab = (TextView) findViewById(R.id.order_rb);
 
-        applyTabLayout = (RelativeLayout) findViewById(RefuelingResources.IdRes.apply_rl);
+        applyTabLayout = (RelativeLayout) findViewById(R.id.apply_rl);
         applyTabLayout.setOnClickListener(this);
-        checkTabLayout = (RelativeLayout) findViewById(RefuelingResources.IdRes.check_rl);
+        checkTabLayout = (RelativeLayout) findViewById(R.id.check_rl);
         checkTabLayout.setOnClickListener(this);
-        orderTabLayout = (RelativeLayout) findViewById(RefuelingResources.IdRes.order_rl);
+        orderTabLayout = (RelativeLayout) findViewById(R.id.order_rl);
         orderTabLayout.setOnClickListener(this);
 
-        applyDivider = findViewById(RefuelingResources.IdRes.bottom_divide_one);
-        orderDivider = findViewById(RefuelingResources.IdRes.bottom_divide_two);
+        applyDivider = findViewById(R.id.bottom_divide_one);
+        orderDivider = findViewById(R.id.bottom_divide_two);
 
-        final FrameLayout contentLayout = (FrameLayout) findViewById(RefuelingResources.IdRes.content_fl);
+        final FrameLayout contentLayout = (FrameLayout) findViewById(R.id.content_fl);
         // After the first layout the measured height is fixed as an explicit height, so later
         // content cannot resize the container.
         contentLayout.post(new Runnable() {
@@ -192,13 +192,13 @@ public class GovRefuelingMainActivity extends BaseGovActivity implements View.On
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == RefuelingResources.IdRes.apply_rl) {// 申请
+        if (id == R.id.apply_rl) {// 申请
             updateTabStyles(true, false, false);
-        } else if (id == RefuelingResources.IdRes.check_rl) {// 审核
+        } else if (id == R.id.check_rl) {// 审核
             updateTabStyles(false, true, false);
-        } else if (id == RefuelingResources.IdRes.order_rl) {// 订单
+        } else if (id == R.id.order_rl) {// 订单
             updateTabStyles(false, false, true);
-        } else if (id == RefuelingResources.IdRes.acitionbar_right_title) {// 补充订单
+        } else if (id == R.id.acitionbar_right_title) {// 补充订单
             // The right title button leads to order supplement; it is visible only while the apply
             // tab is selected.
             RefuelingOrderSupplementActivity.start((Context) this);
@@ -216,7 +216,7 @@ public class GovRefuelingMainActivity extends BaseGovActivity implements View.On
                     applyFragment = ApplyMainFragment.newInstance();
                     // The first show adds the fragment and later shows reuse it, so each fragment
                     // keeps its state across tab switches.
-                    ft.add(RefuelingResources.IdRes.content_fl, applyFragment);
+                    ft.add(R.id.content_fl, applyFragment);
                 } else {
                     ft.show(applyFragment);
                 }
@@ -230,7 +230,7 @@ public class GovRefuelingMainActivity extends BaseGovActivity implements View.On
                     args.putString("waitConfirmOilOrderCount", waitConfirmOilOrderCount);
                     LogUtils.logJson("zkml", "newApplyOilOrderCount2: " + newApplyOilOrderCount + " waitConfirmOilOrderCount2: " + waitConfirmOilOrderCount);
                     checkFragment.setArguments(args);
-                    ft.add(RefuelingResources.IdRes.content_fl, checkFragment);
+                    ft.add(R.id.content_fl, checkFragment);
                 } else {
                     ft.show(checkFragment);
                 }
@@ -243,7 +243,7 @@ public class GovRefuelingMainActivity extends BaseGovActivity implements View.On
                     Bundle bundle = new Bundle();
                     bundle.putString("isNotExecuteAddOilTask", notExecuteAddOilTask);
                     orderFragment.setArguments(bundle);
-                    ft.add(RefuelingResources.IdRes.content_fl, orderFragment);
+                    ft.add(R.id.content_fl, orderFragment);
                 } else {
                     ft.show(orderFragment);
                 }
@@ -266,48 +266,48 @@ public class GovRefuelingMainActivity extends BaseGovActivity implements View.On
      */
     private void updateTabStyles(boolean apply, boolean check, boolean order) {
         if (apply) {
-            Drawable applyDrawable = getResources().getDrawable(RefuelingResources.ImageRes.car_easy_tabbar_oilapply_press);
+            Drawable applyDrawable = getResources().getDrawable(R.drawable.car_easy_tabbar_oilapply_press);
             // setCompoundDrawables needs explicit bounds, otherwise the icon draws with zero size.
             applyDrawable.setBounds(0, 0, applyDrawable.getMinimumWidth(), applyDrawable.getMinimumHeight());
             applyTab.setCompoundDrawables(applyDrawable, null, null, null);
-            applyTab.setTextColor(getResources().getColor(RefuelingResources.Color2.selecttextcolor));
-            titleView.setText(getString(RefuelingResources.StringRes.applyoil));
+            applyTab.setTextColor(getResources().getColor(R.color.selecttextcolor));
+            titleView.setText(getString(R.string.applyoil));
             showFragment(1);
             supplementButton.setVisibility(View.VISIBLE);
         } else {
-            Drawable applyDrawable = getResources().getDrawable(RefuelingResources.ImageRes.car_easy_tabbar_oilapply_normal);
+            Drawable applyDrawable = getResources().getDrawable(R.drawable.car_easy_tabbar_oilapply_normal);
             applyDrawable.setBounds(0, 0, applyDrawable.getMinimumWidth(), applyDrawable.getMinimumHeight());
             applyTab.setCompoundDrawables(applyDrawable, null, null, null);
-            applyTab.setTextColor(getResources().getColor(RefuelingResources.Color2.tabcolog));
+            applyTab.setTextColor(getResources().getColor(R.color.tabcolog));
             supplementButton.setVisibility(View.GONE);
         }
 
         if (check) {
-            Drawable checkDrawable = getResources().getDrawable(RefuelingResources.ImageRes.car_easy_tabbar_oilmessage_press);
+            Drawable checkDrawable = getResources().getDrawable(R.drawable.car_easy_tabbar_oilmessage_press);
             checkDrawable.setBounds(0, 0, checkDrawable.getMinimumWidth(), checkDrawable.getMinimumHeight());
             checkTab.setCompoundDrawables(checkDrawable, null, null, null);
-            checkTab.setTextColor(getResources().getColor(RefuelingResources.Color2.selecttextcolor));
-            titleView.setText(getString(RefuelingResources.StringRes.checkeoil));
+            checkTab.setTextColor(getResources().getColor(R.color.selecttextcolor));
+            titleView.setText(getString(R.string.checkeoil));
             showFragment(2);
         } else {
-            Drawable checkDrawable = getResources().getDrawable(RefuelingResources.ImageRes.car_easy_tabbar_oilmessage_normal);
+            Drawable checkDrawable = getResources().getDrawable(R.drawable.car_easy_tabbar_oilmessage_normal);
             checkDrawable.setBounds(0, 0, checkDrawable.getMinimumWidth(), checkDrawable.getMinimumHeight());
             checkTab.setCompoundDrawables(checkDrawable, null, null, null);
-            checkTab.setTextColor(getResources().getColor(RefuelingResources.Color2.tabcolog));
+            checkTab.setTextColor(getResources().getColor(R.color.tabcolog));
         }
 
         if (order) {
-            Drawable orderDrawable = getResources().getDrawable(RefuelingResources.ImageRes.car_easy_tabbar_oiltrial_press);
+            Drawable orderDrawable = getResources().getDrawable(R.drawable.car_easy_tabbar_oiltrial_press);
             orderDrawable.setBounds(0, 0, orderDrawable.getMinimumWidth(), orderDrawable.getMinimumHeight());
             orderTab.setCompoundDrawables(orderDrawable, null, null, null);
-            orderTab.setTextColor(getResources().getColor(RefuelingResources.Color2.selecttextcolor));
-            titleView.setText(getString(RefuelingResources.StringRes.ordereoil));
+            orderTab.setTextColor(getResources().getColor(R.color.selecttextcolor));
+            titleView.setText(getString(R.string.ordereoil));
             showFragment(3);
         } else {
-            Drawable orderDrawable = getResources().getDrawable(RefuelingResources.ImageRes.car_easy_tabbar_oiltrial_normal);
+            Drawable orderDrawable = getResources().getDrawable(R.drawable.car_easy_tabbar_oiltrial_normal);
             orderDrawable.setBounds(0, 0, orderDrawable.getMinimumWidth(), orderDrawable.getMinimumHeight());
             orderTab.setCompoundDrawables(orderDrawable, null, null, null);
-            orderTab.setTextColor(getResources().getColor(RefuelingResources.Color2.tabcolog));
+            orderTab.setTextColor(getResources().getColor(R.color.tabcolog));
         }
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.statusbar.TranslucentStatusBar;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.ApplyMainFragment;
 
 /**
@@ -24,18 +24,18 @@ public class ModifyOrderActivity extends BaseActivity implements ApplyMainFragme
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
         TranslucentStatusBar.setColor(this,Color.WHITE);
-        setContentView(RefuelingResources.LayoutRes.refueling_modify_order_activity);
+        setContentView(R.layout.refueling_modify_order_activity);
         this.onRefresh2();
 
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         ApplyMainFragment fragment = ApplyMainFragment.newInstance(bundle);
 
-        getSupportFragmentManager().beginTransaction().replace(RefuelingResources.IdRes.modify_order_container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.modify_order_container, fragment).commit();
     }
 
     private void onRefresh2() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(RefuelingResources.StringRes.refueling_modify_order));
+        helper.bindTitleBar(this, getString(R.string.refueling_modify_order));
     }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.statusbar.TranslucentStatusBar;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.order.OrderProgressFragment;
 
 /**
@@ -23,7 +23,7 @@ public class OrderProgressActivity extends BaseActivity{
         // the white colour set below stays.
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
-        setContentView(RefuelingResources.LayoutRes.refueling_order_progress_activity);
+        setContentView(R.layout.refueling_order_progress_activity);
         TranslucentStatusBar.setColor(this,Color.WHITE);
         this.onRefresh2();
 
@@ -31,12 +31,12 @@ public class OrderProgressActivity extends BaseActivity{
         String p = intent.getStringExtra("order_progress");
 
         OrderProgressFragment fragment = OrderProgressFragment.newInstance(p);
-        getSupportFragmentManager().beginTransaction().replace(RefuelingResources.IdRes.order_progress_container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.order_progress_container, fragment).commit();
     }
 
     private void onRefresh2() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(RefuelingResources.StringRes.refueling_order_progress));
+        helper.bindTitleBar(this, getString(R.string.refueling_order_progress));
     }
 
     /**

@@ -9,7 +9,7 @@ import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.RefuelingSupplementFragment;
 
@@ -23,13 +23,13 @@ public class RefuelingOrderSupplementActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(RefuelingResources.LayoutRes.refueling_fuel_charging_suplement_activity);
+        setContentView(R.layout.refueling_fuel_charging_suplement_activity);
         setupTitleBar();
         // Must run before the fragment is created below, so the fragment already sees the ApiUrls
         // values copied here.
         onRefresh2();
         getSupportFragmentManager().beginTransaction()
-                .replace(RefuelingResources.IdRes.refueling_supplement_container,
+                .replace(R.id.refueling_supplement_container,
                         RefuelingSupplementFragment.newInstance(getIntent().getExtras()))
                 .commit();
     }
@@ -67,7 +67,7 @@ public class RefuelingOrderSupplementActivity extends BaseActivity
     private void setupTitleBar()
     {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.bindTitleBar(this, getString(RefuelingResources.StringRes.refueling_supplement));
+        actionBarTitleHelper.bindTitleBar(this, getString(R.string.refueling_supplement));
     }
 
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.statusbar.TranslucentStatusBar;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.UnConfirmOrderModifyFragment;
 
 /**
@@ -21,7 +21,7 @@ public class UnComfirmOrderModifyActivity extends BaseActivity {
         // white by hand below.
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
-        setContentView(RefuelingResources.LayoutRes.refueling_modify_order_activity);
+        setContentView(R.layout.refueling_modify_order_activity);
         // 设置状态栏颜色为白色
         TranslucentStatusBar.setStatusBarColor(this, Color.WHITE);
         // Binds the title bar. The name does not match: it refreshes no data.
@@ -30,7 +30,7 @@ public class UnComfirmOrderModifyActivity extends BaseActivity {
         // Defaults to false when the caller does not pass the flag.
         boolean finishAfterCommitted = getIntent().getBooleanExtra("finish_modify", false);
         getSupportFragmentManager().beginTransaction()
-                .replace(RefuelingResources.IdRes.modify_order_container,
+                .replace(R.id.modify_order_container,
                         UnConfirmOrderModifyFragment.newInstance(orderStr, finishAfterCommitted))
                 .commit();
     }
@@ -38,7 +38,7 @@ public class UnComfirmOrderModifyActivity extends BaseActivity {
     private void onRefresh2() {
 
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.bindTitleBar(this, getString(RefuelingResources.StringRes.refueling_modify_order));
+        actionBarTitleHelper.bindTitleBar(this, getString(R.string.refueling_modify_order));
     }
 
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.AuditLogBean;
 import com.obvoto.careasy.refueling.gongwuplatform.main.lookup.OilLogContentStore;
 import com.obvoto.careasy.refueling.gongwuplatform.main.lookup.TradeTypeHelper;
@@ -45,7 +45,7 @@ public class AuditLogListAdapter extends RecyclerView.Adapter{
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new AuditLogListAdapter.ViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(
-                        RefuelingResources.LayoutRes.refueling_check_info_list_item, parent, false));
+                        R.layout.refueling_check_info_list_item, parent, false));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class AuditLogListAdapter extends RecyclerView.Adapter{
         }
         else
         {
-            holder.suggestionView.setText(RefuelingResources.StringRes.refueling_text_empty_wu);
+            holder.suggestionView.setText(R.string.refueling_text_empty_wu);
         }
         
         // The divider is hidden under the last visible row. While collapsed, that is row 0.
@@ -131,12 +131,12 @@ public class AuditLogListAdapter extends RecyclerView.Adapter{
         public ViewHolder(View itemView) {
             super(itemView);
             this.root = itemView;
-            checkTimeView = (TextView) itemView.findViewById(RefuelingResources.IdRes.check_time_tv);
-            resultView = (TextView) itemView.findViewById(RefuelingResources.IdRes.result_tv);
-            checkManView = (TextView) itemView.findViewById(RefuelingResources.IdRes.check_man_tv);
-            payWayView = (TextView) itemView.findViewById(RefuelingResources.IdRes.pay_way_tv);
-            suggestionView = (TextView) itemView.findViewById(RefuelingResources.IdRes.suggestion_tv);
-            dividerView = (ImageView)itemView.findViewById(RefuelingResources.IdRes.divide);
+            checkTimeView = (TextView) itemView.findViewById(R.id.check_time_tv);
+            resultView = (TextView) itemView.findViewById(R.id.result_tv);
+            checkManView = (TextView) itemView.findViewById(R.id.check_man_tv);
+            payWayView = (TextView) itemView.findViewById(R.id.pay_way_tv);
+            suggestionView = (TextView) itemView.findViewById(R.id.suggestion_tv);
+            dividerView = (ImageView)itemView.findViewById(R.id.divide);
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.gongwuplatform.main.DialogActions;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.CarBaseBean;
 
@@ -63,10 +63,10 @@ public class CarRouteAdapter extends BaseAdapter implements Filterable {
         View view;
         if (convertView == null) {
             routeViewHolder = new RouteViewHolder();
-            view = inflater.inflate(RefuelingResources.LayoutRes.car_easy_patrolcar_roadline_adapter, parent, false);
-            routeViewHolder.textView = (TextView) view.findViewById(RefuelingResources.IdRes.tv);
-            routeViewHolder.positionView = (TextView) view.findViewById(RefuelingResources.IdRes.tv_position);
-            routeViewHolder.routeLayout = (LinearLayout) view.findViewById(RefuelingResources.IdRes.ll_patrolline);
+            view = inflater.inflate(R.layout.car_easy_patrolcar_roadline_adapter, parent, false);
+            routeViewHolder.textView = (TextView) view.findViewById(R.id.tv);
+            routeViewHolder.positionView = (TextView) view.findViewById(R.id.tv_position);
+            routeViewHolder.routeLayout = (LinearLayout) view.findViewById(R.id.ll_patrolline);
             view.setTag(routeViewHolder);
         } else {
             routeViewHolder = (RouteViewHolder) convertView.getTag();
@@ -75,7 +75,7 @@ public class CarRouteAdapter extends BaseAdapter implements Filterable {
         final String text = StringDisplayUtil.nullToEmpty(visibleCars.get(position).getCarNo());
         // Cars whose hasBindCar is "YES" use the bound-card label format around the car number.
         if ("YES".equals(visibleCars.get(position).getHasBindCar())) {
-            routeViewHolder.textView.setText(context.getString(RefuelingResources.StringRes.refueling_oil_card_bind, text));
+            routeViewHolder.textView.setText(context.getString(R.string.refueling_oil_card_bind, text));
         } else {
             routeViewHolder.textView.setText(text);
         }

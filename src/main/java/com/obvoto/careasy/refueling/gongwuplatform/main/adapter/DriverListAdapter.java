@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.rentplatform.main.bean.DriverBaseBean;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class DriverListAdapter extends RecyclerView.Adapter implements Filterabl
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(
-                RefuelingResources.LayoutRes.refueling_driver_list_item, parent, false));
+                R.layout.refueling_driver_list_item, parent, false));
     }
 
     @Override
@@ -151,10 +151,10 @@ public class DriverListAdapter extends RecyclerView.Adapter implements Filterabl
         public ViewHolder(View itemView) {
             super(itemView);
             this.root = itemView;
-            lastNameView = (TextView) itemView.findViewById(RefuelingResources.IdRes.last_name_tv);
-            nameView = (TextView) itemView.findViewById(RefuelingResources.IdRes.driver_name_tv);
-            phoneView = (TextView) itemView.findViewById(RefuelingResources.IdRes.driver_phone_tv);
-            deleteView = (ImageView) itemView.findViewById(RefuelingResources.IdRes.delete_image);
+            lastNameView = (TextView) itemView.findViewById(R.id.last_name_tv);
+            nameView = (TextView) itemView.findViewById(R.id.driver_name_tv);
+            phoneView = (TextView) itemView.findViewById(R.id.driver_phone_tv);
+            deleteView = (ImageView) itemView.findViewById(R.id.delete_image);
 
         }
     }

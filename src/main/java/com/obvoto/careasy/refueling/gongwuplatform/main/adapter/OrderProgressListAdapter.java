@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.AuditLogBean;
 import com.obvoto.careasy.refueling.gongwuplatform.main.lookup.OilLogContentStore;
 
@@ -31,7 +31,7 @@ public class OrderProgressListAdapter extends RecyclerView.Adapter{
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new OrderProgressListAdapter.ViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(
-                        RefuelingResources.LayoutRes.refueling_order_progress_list_item, parent, false));
+                        R.layout.refueling_order_progress_list_item, parent, false));
     }
 
     @Override
@@ -107,11 +107,11 @@ public class OrderProgressListAdapter extends RecyclerView.Adapter{
         public ViewHolder(View itemView) {
             super(itemView);
             this.root = itemView;
-            stepView = (TextView) itemView.findViewById(RefuelingResources.IdRes.step_tv);
-            bottomLineView = itemView.findViewById(RefuelingResources.IdRes.bottom_view);
-            progressView = (TextView) itemView.findViewById(RefuelingResources.IdRes.progress_tv);
-            timeView = (TextView) itemView.findViewById(RefuelingResources.IdRes.time_tv);
-            progressNoteView = (TextView) itemView.findViewById(RefuelingResources.IdRes.progress_note_tv);
+            stepView = (TextView) itemView.findViewById(R.id.step_tv);
+            bottomLineView = itemView.findViewById(R.id.bottom_view);
+            progressView = (TextView) itemView.findViewById(R.id.progress_tv);
+            timeView = (TextView) itemView.findViewById(R.id.time_tv);
+            progressNoteView = (TextView) itemView.findViewById(R.id.progress_note_tv);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.List;
 
@@ -65,8 +65,8 @@ public class TextItemAdapter<T> extends BaseAdapter {
         View contentView;
         if (convertView == null) {
             holder = new LabelHolder();
-            contentView = inflater.inflate(AppResources.LayoutRes.car_easy_rent_pop_title_item, parent, false);
-            holder.label = (TextView) contentView.findViewById(AppResources.IdRes.tv_item);
+            contentView = inflater.inflate(R.layout.car_easy_rent_pop_title_item, parent, false);
+            holder.label = (TextView) contentView.findViewById(R.id.tv_item);
             contentView.setTag(holder);
         } else {
             holder = (LabelHolder) convertView.getTag();
@@ -75,9 +75,9 @@ public class TextItemAdapter<T> extends BaseAdapter {
         // The selected row is colored c5 and every other row c7. Both are set on each bind because
         // views are recycled.
         if (position == selectedPosition) {
-            holder.label.setTextColor(context.getResources().getColor(AppResources.ColorRes.c5));
+            holder.label.setTextColor(context.getResources().getColor(R.color.c5));
         } else {
-            holder.label.setTextColor(context.getResources().getColor(AppResources.ColorRes.c7));
+            holder.label.setTextColor(context.getResources().getColor(R.color.c7));
         }
         holder.label.setText(converter.convert(items.get(position)));
         return contentView;

@@ -11,11 +11,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.http.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
-import com.obvoto.careasy.refueling.RefuelingResources;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 
 import java.util.HashMap;
@@ -50,7 +49,7 @@ public class CancelOrderDialog extends Dialog implements View.OnClickListener {
         // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView or
         // the window throws.
         requestWindowFeature(1);
-        int resLayout = RefuelingResources.LayoutRes.car_easy_common_title_dialog;
+        int resLayout = R.layout.car_easy_common_title_dialog;
         setContentView(resLayout);
         // Neither back nor an outside tap closes the dialog, so it only goes away through its own
         // buttons or a successful cancel.
@@ -59,10 +58,10 @@ public class CancelOrderDialog extends Dialog implements View.OnClickListener {
         WindowManager m = (WindowManager) this.getContext().getSystemService(Context.WINDOW_SERVICE);
         Display d = m.getDefaultDisplay();
         Window dialogWindow = this.getWindow();
-        dialogWindow.setWindowAnimations(AppResources.StyleRes.AnimationFade);
+        dialogWindow.setWindowAnimations(R.style.AnimationFade);
         WindowManager.LayoutParams p = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER);
-        dialogWindow.setBackgroundDrawableResource(RefuelingResources.Drawable2.dialog_background);
+        dialogWindow.setBackgroundDrawableResource(R.drawable.dialog_background);
         // Width is the full display width minus 64dp, leaving 32dp of margin per side; on a 1080px
         // display at density 3 that gives 1080 - 192 = 888px.
         p.width = (int) (d.getWidth() * 1.0F);
@@ -72,19 +71,19 @@ public class CancelOrderDialog extends Dialog implements View.OnClickListener {
     }
 
     private void onRefresh2() {
-        ((TextView) this.findViewById(RefuelingResources.IdRes.tv_title)).setText(RefuelingResources.StringRes.refueling_order_cancel_title);
-        ((TextView) this.findViewById(RefuelingResources.IdRes.tv_content)).setText(RefuelingResources.StringRes.refueling_order_cancel_content);
-        ((TextView) this.findViewById(RefuelingResources.IdRes.bt_cancle)).setOnClickListener(this);
-        TextView tvOk = (TextView) this.findViewById(RefuelingResources.IdRes.bt_sure);
-        tvOk.setText(RefuelingResources.StringRes.dialog_ok);
+        ((TextView) this.findViewById(R.id.tv_title)).setText(R.string.refueling_order_cancel_title);
+        ((TextView) this.findViewById(R.id.tv_content)).setText(R.string.refueling_order_cancel_content);
+        ((TextView) this.findViewById(R.id.bt_cancle)).setOnClickListener(this);
+        TextView tvOk = (TextView) this.findViewById(R.id.bt_sure);
+        tvOk.setText(R.string.dialog_ok);
         tvOk.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == RefuelingResources.IdRes.bt_cancle) {
+        if (view.getId() == R.id.bt_cancle) {
             dismiss();
-        } else if (view.getId() == RefuelingResources.IdRes.bt_sure) {
+        } else if (view.getId() == R.id.bt_sure) {
             submitCancel();
         }
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 
 import java.util.HashMap;
@@ -53,19 +53,19 @@ public class CommonConfirmDialog extends Dialog implements View.OnClickListener 
         // Must run before setContentView, or the window feature request throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(RefuelingResources.LayoutRes.car_easy_common_dialog);
+        setContentView(R.layout.car_easy_common_dialog);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         Window window = getWindow();
         // 设置窗口弹出动画
-        window.setWindowAnimations(com.obvoto.careasy.baselib.AppResources.StyleRes.AnimationFade);
+        window.setWindowAnimations(com.obvoto.careasy.R.style.AnimationFade);
         WindowManager.LayoutParams lp = window.getAttributes();
         // 设置显示位置
         window.setGravity(Gravity.CENTER);
         // 设置窗口背景
-        window.setBackgroundDrawableResource(RefuelingResources.DrawableRes.dialog_background);
+        window.setBackgroundDrawableResource(R.drawable.dialog_background);
 
 
         // The width is the screen width minus 32dp on each side, e.g. 1080px at density 3 gives
@@ -78,11 +78,11 @@ public class CommonConfirmDialog extends Dialog implements View.OnClickListener 
 
     private void initViews() {
 
-        ((TextView) findViewById(RefuelingResources.IdRes.tv_content)).setText(message);
-        findViewById(RefuelingResources.IdRes.bt_cancle).setOnClickListener(this);
-        TextView sure = (TextView) findViewById(RefuelingResources.IdRes.bt_sure);
+        ((TextView) findViewById(R.id.tv_content)).setText(message);
+        findViewById(R.id.bt_cancle).setOnClickListener(this);
+        TextView sure = (TextView) findViewById(R.id.bt_sure);
 
-        sure.setText(RefuelingResources.StringRes.dialog_ok);
+        sure.setText(R.string.dialog_ok);
         sure.setOnClickListener(this);
 
     }
@@ -91,12 +91,12 @@ public class CommonConfirmDialog extends Dialog implements View.OnClickListener 
     public void onClick(View view) {
 
         // Cancel dismisses before notifying, so the listener sees the dialog already closed.
-        if (view.getId() == RefuelingResources.IdRes.bt_cancle) {
+        if (view.getId() == R.id.bt_cancle) {
             dismiss();
             if (listener != null) {
                 listener.onCancel();
             }
-        } else if (view.getId() == RefuelingResources.IdRes.bt_sure) {
+        } else if (view.getId() == R.id.bt_sure) {
 
             submit();
         }

@@ -22,7 +22,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.CardBean;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.OilCardUnitBean;
@@ -132,19 +132,19 @@ public class RefuelingApproveDialog extends Dialog implements View.OnClickListen
         super.onCreate(savedInstanceState);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(RefuelingResources.LayoutRes.refueling_uncheck_agreen_dialog);
+        setContentView(R.layout.refueling_uncheck_agreen_dialog);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         Window window = getWindow();
         // 设置窗口弹出动画
-        window.setWindowAnimations(com.obvoto.careasy.baselib.AppResources.StyleRes.AnimationFade);
+        window.setWindowAnimations(com.obvoto.careasy.R.style.AnimationFade);
         WindowManager.LayoutParams lp = window.getAttributes();
         // 设置显示位置
         window.setGravity(Gravity.CENTER);
         // 设置窗口背景
-        window.setBackgroundDrawableResource(RefuelingResources.DrawableRes.update_background_main_tab);
+        window.setBackgroundDrawableResource(R.drawable.update_background_main_tab);
 
         // The width is the screen width minus 64dp, 32dp per side, the same as the confirm dialog.
         lp.width = (int) (1.0 * display.getWidth()) - DensityUtils.dpToPx(context, 64);
@@ -219,22 +219,22 @@ public class RefuelingApproveDialog extends Dialog implements View.OnClickListen
 
     private void initViews() {
 
-        TextView title = (TextView) findViewById(RefuelingResources.IdRes.title);
-        wayView = (TextView) findViewById(RefuelingResources.IdRes.way);
+        TextView title = (TextView) findViewById(R.id.title);
+        wayView = (TextView) findViewById(R.id.way);
         title.getPaint().setFakeBoldText(true);
         wayView.getPaint().setFakeBoldText(true);
 
-        oilCardLayout = (LinearLayout) findViewById(RefuelingResources.IdRes.oil_card_ll);
-        cardUnitLayout = (LinearLayout) findViewById(RefuelingResources.IdRes.card_unit_ll);
-        cardNoLayout = (LinearLayout) findViewById(RefuelingResources.IdRes.card_no_ll);
-        unitText = (TextView) findViewById(RefuelingResources.IdRes.choose_unit);
-        cardText = (TextView) findViewById(RefuelingResources.IdRes.choose_card);
-        reasonEdit = (ContainsEmojiEditText) findViewById(RefuelingResources.IdRes.input_reason_et);
-        payTypeGroup = (RadioGroup) findViewById(RefuelingResources.IdRes.rg);
-        cashRadio = (RadioButton) findViewById(RefuelingResources.IdRes.cash_rb);
-        cardRadio = (RadioButton) findViewById(RefuelingResources.IdRes.card_rb);
-        cancelButton = (TextView) findViewById(RefuelingResources.IdRes.cancel);
-        okButton = (TextView) findViewById(RefuelingResources.IdRes.ok);
+        oilCardLayout = (LinearLayout) findViewById(R.id.oil_card_ll);
+        cardUnitLayout = (LinearLayout) findViewById(R.id.card_unit_ll);
+        cardNoLayout = (LinearLayout) findViewById(R.id.card_no_ll);
+        unitText = (TextView) findViewById(R.id.choose_unit);
+        cardText = (TextView) findViewById(R.id.choose_card);
+        reasonEdit = (ContainsEmojiEditText) findViewById(R.id.input_reason_et);
+        payTypeGroup = (RadioGroup) findViewById(R.id.rg);
+        cashRadio = (RadioButton) findViewById(R.id.cash_rb);
+        cardRadio = (RadioButton) findViewById(R.id.card_rb);
+        cancelButton = (TextView) findViewById(R.id.cancel);
+        okButton = (TextView) findViewById(R.id.ok);
 
 
         initCardSelector(cardNoLayout);
@@ -255,13 +255,13 @@ public class RefuelingApproveDialog extends Dialog implements View.OnClickListen
 
         if (TextUtils.isEmpty(payType)) {
 
-            CommonUtils.showToast(context, context.getString(RefuelingResources.StringRes.car_easy_refueling_way));
+            CommonUtils.showToast(context, context.getString(R.string.car_easy_refueling_way));
             return;
         }
 
         if ("OILCARD".equals(payType) && selectedCard == null) {
 
-            CommonUtils.showToast(context, context.getString(RefuelingResources.StringRes.car_easy_refueling_choose_card));
+            CommonUtils.showToast(context, context.getString(R.string.car_easy_refueling_choose_card));
             return;
         }
 
@@ -314,7 +314,7 @@ public class RefuelingApproveDialog extends Dialog implements View.OnClickListen
                         dismiss();
                     }
                 } catch (Exception e) {
-                    CommonUtils.showToast(context, context.getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToast(context, context.getString(R.string.data_exception));
                 }
             }
         });
@@ -343,19 +343,19 @@ public class RefuelingApproveDialog extends Dialog implements View.OnClickListen
     public void onClick(View view) {
 
 
-        if (view.getId() == RefuelingResources.IdRes.card_unit_ll) {
+        if (view.getId() == R.id.card_unit_ll) {
 
             showUnitPicker(carId);
 
-        } else if (view.getId() == RefuelingResources.IdRes.card_no_ll) {
+        } else if (view.getId() == R.id.card_no_ll) {
 
             showCardSelector();
 
-        } else if (view.getId() == RefuelingResources.IdRes.cancel) {
+        } else if (view.getId() == R.id.cancel) {
 
             dismiss();
 
-        } else if (view.getId() == RefuelingResources.IdRes.ok) {
+        } else if (view.getId() == R.id.ok) {
 
             submitApproval();
         }
@@ -370,12 +370,12 @@ public class RefuelingApproveDialog extends Dialog implements View.OnClickListen
 
         if (unitList == null || unitList.size() <= 0){
 
-            CommonUtils.showToast(context, RefuelingResources.StringRes.no_data);
+            CommonUtils.showToast(context, R.string.no_data);
             return;
         }
 
         unitWheel = new SingleItemSelectWheelView<>(context);
-        unitWheel.setTitle(context.getString(RefuelingResources.StringRes.refueling_card_unit));
+        unitWheel.setTitle(context.getString(R.string.refueling_card_unit));
         unitWheel.setItems(unitList);
         unitWheel.setSelectedIndex(selectedUnitIndex);
 
@@ -494,7 +494,7 @@ public class RefuelingApproveDialog extends Dialog implements View.OnClickListen
 
                 } catch (Exception e) {
 
-                    CommonUtils.showToast(context, context.getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToast(context, context.getString(R.string.data_exception));
 
                 }
             }
@@ -565,7 +565,7 @@ public class RefuelingApproveDialog extends Dialog implements View.OnClickListen
 
                 } catch (Exception e) {
 
-                    CommonUtils.showToast(context, context.getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToast(context, context.getString(R.string.data_exception));
 
                 }
 
@@ -600,7 +600,7 @@ public class RefuelingApproveDialog extends Dialog implements View.OnClickListen
 
         if (cardList == null || cardList.isEmpty()) {
 
-            CommonUtils.showToast(context, RefuelingResources.StringRes.no_data);
+            CommonUtils.showToast(context, R.string.no_data);
             return;
         }
 

@@ -28,7 +28,7 @@ import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.BackEnum;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.CarBaseBean;
@@ -301,7 +301,7 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(RefuelingResources.LayoutRes.refueling_add_oil_confirm_fragment, container, false);
+        return inflater.inflate(R.layout.refueling_add_oil_confirm_fragment, container, false);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
             lastMilesText.setText(order.getOrderCarDTO().getLastMile());
             milesEdit.setText(order.getOrderCarDTO().getMile());
         }
-        driverText.setText(getString(RefuelingResources.StringRes.refueling_driver_and_phone_format,
+        driverText.setText(getString(R.string.refueling_driver_and_phone_format,
                 order.getDriverRealName(), order.getDirverUserPhone()));
         if (!JsonUtils.isEmpty(order.getCompanyKey())) {
             company = new NameDesBean();
@@ -480,81 +480,81 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
      */
     private void bindViews(View view) {
         // Text views
-        driverText = (TextView) view.findViewById(RefuelingResources.IdRes.show_driver_tv);
-        carNoText = (TextView) view.findViewById(RefuelingResources.IdRes.show_car_no_tv);
+        driverText = (TextView) view.findViewById(R.id.show_driver_tv);
+        carNoText = (TextView) view.findViewById(R.id.show_car_no_tv);
         // Company picker
-        companyText = (TextView) view.findViewById(RefuelingResources.IdRes.show_company_tv);
+        companyText = (TextView) view.findViewById(R.id.show_company_tv);
         companyText.setOnClickListener(this);
         // Station picker（含弹窗触发图标）
-        stationEdit = (ContainsEmojiEditText) view.findViewById(RefuelingResources.IdRes.show_station_tv);
-        stationClickIcon = (ImageView) view.findViewById(RefuelingResources.IdRes.station_tv_click);
+        stationEdit = (ContainsEmojiEditText) view.findViewById(R.id.show_station_tv);
+        stationClickIcon = (ImageView) view.findViewById(R.id.station_tv_click);
         stationClickIcon.setOnClickListener(this);
 
         // Time picker
-        oilTimeText = (TextView) view.findViewById(RefuelingResources.IdRes.show_time_tv);
+        oilTimeText = (TextView) view.findViewById(R.id.show_time_tv);
         oilTimeText.setOnClickListener(this);
         // Reason picker
-        oilCauseText = (TextView) view.findViewById(RefuelingResources.IdRes.show_refueling_type_tv);
+        oilCauseText = (TextView) view.findViewById(R.id.show_refueling_type_tv);
         oilCauseText.setOnClickListener(this);
         // Number inputs
-        amountReceivableEdit = (ContainsEmojiEditText) view.findViewById(RefuelingResources.IdRes.show_orig_fee_edt);
+        amountReceivableEdit = (ContainsEmojiEditText) view.findViewById(R.id.show_orig_fee_edt);
         // Amount fields take at most 5 integer and 2 decimal digits, going by the filter's
         // arguments; volume takes 4 and 2, mileage 7 and 2.
         amountReceivableEdit.setFilters(EditTextLimits.decimalInputFilter(amountReceivableEdit, 5, 2));
 
-        realFeeEdit = (ContainsEmojiEditText) view.findViewById(RefuelingResources.IdRes.show_real_fee_edt);
+        realFeeEdit = (ContainsEmojiEditText) view.findViewById(R.id.show_real_fee_edt);
         realFeeEdit.setFilters(EditTextLimits.decimalInputFilter(realFeeEdit, 5, 2));
 
-        discountText = (TextView) view.findViewById(RefuelingResources.IdRes.show_discount_tv);
+        discountText = (TextView) view.findViewById(R.id.show_discount_tv);
         // Pay way picker
-        payWayText = (TextView) view.findViewById(RefuelingResources.IdRes.show_pay_way_tv);
+        payWayText = (TextView) view.findViewById(R.id.show_pay_way_tv);
         payWayText.setOnClickListener(this);
         // Oil Card Unit picker
-        oilCardUnitLabel = (TextView)view.findViewById(RefuelingResources.IdRes.oil_card_unit_tv);
-        oilCardUnitDivider = view.findViewById(RefuelingResources.IdRes.oil_card_unit_divider);
-        oilCardUnitText = (TextView) view.findViewById(RefuelingResources.IdRes.show_oil_card_unit_tv);
+        oilCardUnitLabel = (TextView)view.findViewById(R.id.oil_card_unit_tv);
+        oilCardUnitDivider = view.findViewById(R.id.oil_card_unit_divider);
+        oilCardUnitText = (TextView) view.findViewById(R.id.show_oil_card_unit_tv);
         oilCardUnitText.setOnClickListener(this);
         // Oil Card picker
-        oilCardLabel = (TextView)view.findViewById(RefuelingResources.IdRes.oil_card_tv);
-        oilCardDivider = view.findViewById(RefuelingResources.IdRes.oil_card_divider);
-        oilCardText = (TextView) view.findViewById(RefuelingResources.IdRes.show_oil_card_tv);
+        oilCardLabel = (TextView)view.findViewById(R.id.oil_card_tv);
+        oilCardDivider = view.findViewById(R.id.oil_card_divider);
+        oilCardText = (TextView) view.findViewById(R.id.show_oil_card_tv);
         oilCardText.setOnClickListener(this);
         // Oil amount
-        oilAmountEdit = (ContainsEmojiEditText) view.findViewById(RefuelingResources.IdRes.amount_oils_edt);
+        oilAmountEdit = (ContainsEmojiEditText) view.findViewById(R.id.amount_oils_edt);
         oilAmountEdit.setFilters(EditTextLimits.decimalInputFilter(oilAmountEdit, 4, 2));
 
-        oilTypeText = (TextView) view.findViewById(RefuelingResources.IdRes.show_oils_tv);
+        oilTypeText = (TextView) view.findViewById(R.id.show_oils_tv);
         oilTypeText.setOnClickListener(this);
         // Miles
-        lastMilesText = (TextView) view.findViewById(RefuelingResources.IdRes.last_miles_edt);
-        milesEdit = (ContainsEmojiEditText) view.findViewById(RefuelingResources.IdRes.miles_edt);
+        lastMilesText = (TextView) view.findViewById(R.id.last_miles_edt);
+        milesEdit = (ContainsEmojiEditText) view.findViewById(R.id.miles_edt);
         milesEdit.setFilters(EditTextLimits.decimalInputFilter(milesEdit, 7, 2));
         // Note & pictures
-        noteEdit = (ContainsEmojiEditText) view.findViewById(RefuelingResources.IdRes.note_edt);
-        picGridView = (NoScrollGridView) view.findViewById(RefuelingResources.IdRes.pic_grid_view);
+        noteEdit = (ContainsEmojiEditText) view.findViewById(R.id.note_edt);
+        picGridView = (NoScrollGridView) view.findViewById(R.id.pic_grid_view);
         // Reason input
-        reasonEdit = (ContainsEmojiEditText) view.findViewById(RefuelingResources.IdRes.input_reason_et);
+        reasonEdit = (ContainsEmojiEditText) view.findViewById(R.id.input_reason_et);
         // Submit
-        submitButton = (BigButton) view.findViewById(RefuelingResources.IdRes.submit_btn);
+        submitButton = (BigButton) view.findViewById(R.id.submit_btn);
         //oil address
-        oilAddressLabel = (TextView) view.findViewById(RefuelingResources.IdRes.show_oil_address_tv);
-        oilAddressEdit = (ContainsEmojiEditText) view.findViewById(RefuelingResources.IdRes.show_oil_address_edt);
+        oilAddressLabel = (TextView) view.findViewById(R.id.show_oil_address_tv);
+        oilAddressEdit = (ContainsEmojiEditText) view.findViewById(R.id.show_oil_address_edt);
 
         submitButton.setOnClickListener(this);
 
-        picNeedImage = (ImageView) view.findViewById(RefuelingResources.IdRes.pic_need_image);
+        picNeedImage = (ImageView) view.findViewById(R.id.pic_need_image);
         // Hidden until fillOrderData decides from the picture flag, so it stays hidden when there
         // is no order.
         picNeedImage.setVisibility(View.GONE);
-        mileNeedImage = (ImageView) view.findViewById(RefuelingResources.IdRes.mile_need_image);
+        mileNeedImage = (ImageView) view.findViewById(R.id.mile_need_image);
 
         // The index of each entry is the code from TradeTypeHelper.getTradeTypeCode; keep this
         // order in step with it.
-        payWayList.add(new PayWayBean(getString(RefuelingResources.StringRes.car_easy_refueling_way_card), "OILCARD"));
-        payWayList.add(new PayWayBean(getString(RefuelingResources.StringRes.car_easy_refueling_way_money), "CASH"));
-        payWayList.add(new PayWayBean(getString(RefuelingResources.StringRes.refueling_way_card), "BANKCARD"));
-        payWayList.add(new PayWayBean(getString(RefuelingResources.StringRes.refueling_way_alipay), "ALIPAY"));
-        payWayList.add(new PayWayBean(getString(RefuelingResources.StringRes.refueling_way_wx), "WECHAT"));
+        payWayList.add(new PayWayBean(getString(R.string.car_easy_refueling_way_card), "OILCARD"));
+        payWayList.add(new PayWayBean(getString(R.string.car_easy_refueling_way_money), "CASH"));
+        payWayList.add(new PayWayBean(getString(R.string.refueling_way_card), "BANKCARD"));
+        payWayList.add(new PayWayBean(getString(R.string.refueling_way_alipay), "ALIPAY"));
+        payWayList.add(new PayWayBean(getString(R.string.refueling_way_wx), "WECHAT"));
     }
 
     /**
@@ -562,7 +562,7 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
      */
     private void initImageSelector() {
         // At most 5 pictures can be picked.
-        imageSelector = ImageSelector.create(getActivity(), picGridView, 5, RefuelingResources.Drawable2.car_easy_photo_add_normal);
+        imageSelector = ImageSelector.create(getActivity(), picGridView, 5, R.drawable.car_easy_photo_add_normal);
     }
 
     /**
@@ -653,23 +653,23 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == RefuelingResources.IdRes.show_company_tv){
+        if (v.getId() == R.id.show_company_tv){
             showCompanyPicker();
-        }else if(v.getId() == RefuelingResources.IdRes.station_tv_click){
+        }else if(v.getId() == R.id.station_tv_click){
             showStationPicker();
-        }else if(v.getId() == RefuelingResources.IdRes.show_time_tv){
+        }else if(v.getId() == R.id.show_time_tv){
             showOilTimePicker();
-        }else if(v.getId() == RefuelingResources.IdRes.show_refueling_type_tv){
+        }else if(v.getId() == R.id.show_refueling_type_tv){
             showReasonPicker();
-        }else if(v.getId() == RefuelingResources.IdRes.show_oils_tv){
+        }else if(v.getId() == R.id.show_oils_tv){
             showOilTypePicker();
-        }else if(v.getId() == RefuelingResources.IdRes.show_pay_way_tv){
+        }else if(v.getId() == R.id.show_pay_way_tv){
             showPayWayPicker();
-        }else if(v.getId() == RefuelingResources.IdRes.show_oil_card_tv){
+        }else if(v.getId() == R.id.show_oil_card_tv){
             showOilCardPicker();
-        }else if(v.getId() == RefuelingResources.IdRes.submit_btn){
+        }else if(v.getId() == R.id.submit_btn){
             submit();
-        }else if(v.getId() == RefuelingResources.IdRes.show_oil_card_unit_tv){
+        }else if(v.getId() == R.id.show_oil_card_unit_tv){
             // The card unit list is tied to a car, so the picker does nothing until a car is
             // known.
             if(car!=null){
@@ -696,7 +696,7 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
 
     private void showCompanyPicker(){
         if (companyList == null || companyList.size() <= 0) {
-            CommonUtils.showToast(getActivity(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showToast(getActivity(), R.string.no_data);
             return;
         }
 
@@ -704,7 +704,7 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
         // not picked up.
         if (companyWheel == null) {
             companyWheel = new SingleItemSelectWheelView<>(getActivity());
-            companyWheel.setTitle(getActivity().getString(RefuelingResources.StringRes.oil_company));
+            companyWheel.setTitle(getActivity().getString(R.string.oil_company));
             companyWheel.setItems(companyList);
             companyWheel.setSelectedIndex(companyWheelIndex);
             companyWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<NameDesBean>() {
@@ -774,18 +774,18 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
     private void showStationPicker(){
 
         if (company == null) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.car_easy_refueling_apply_company_first));
+            CommonUtils.showToast(getActivity(), getString(R.string.car_easy_refueling_apply_company_first));
             return;
         }
         if (stationList == null || stationList.size() <= 0) {
-            CommonUtils.showToast(getActivity(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showToast(getActivity(), R.string.no_data);
             return;
         }
 
         // Rebuilt on every open, unlike the company wheel, so it always reflects the latest
         // stationList.
         stationWheel = new SingleItemSelectWheelView<>(getActivity());
-        stationWheel.setTitle(getActivity().getString(RefuelingResources.StringRes.car_easy_refueling_apply_station));
+        stationWheel.setTitle(getActivity().getString(R.string.car_easy_refueling_apply_station));
         stationWheel.setItems(stationList);
         stationWheel.setSelectedIndex(stationWheelIndex);
         stationWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<StationBean>() {
@@ -812,7 +812,7 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
     }
 
     private void showOilTimePicker(){
-        TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), getString(RefuelingResources.StringRes.oil_time));
+        TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), getString(R.string.oil_time));
         // All three parts are zero until a time is picked, so the first open starts at the current
         // hour and minute; after that the last choice is restored.
         if (year == 0 && month == 0 && day == 0) {
@@ -853,13 +853,13 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
     }
     private void showReasonPicker(){
         if (reasonList == null || reasonList.size() <= 0) {
-            CommonUtils.showToast(getActivity(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showToast(getActivity(), R.string.no_data);
             return;
         }
 
         if (reasonWheel == null) {
             reasonWheel = new SingleItemSelectWheelView<>(getActivity());
-            reasonWheel.setTitle(getActivity().getString(RefuelingResources.StringRes.car_easy_refueling_apply_reason));
+            reasonWheel.setTitle(getActivity().getString(R.string.car_easy_refueling_apply_reason));
             reasonWheel.setItems(reasonList);
             reasonWheel.setSelectedIndex(reasonWheelIndex);
             reasonWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<NameDesBean>() {
@@ -883,13 +883,13 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
 
     private void showOilTypePicker(){
         if (oilTypeList == null || oilTypeList.size() <= 0) {
-            CommonUtils.showToast(getActivity(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showToast(getActivity(), R.string.no_data);
             return;
         }
 
         if (oilTypeWheel == null) {
             oilTypeWheel = new SingleItemSelectWheelView<>(getActivity());
-            oilTypeWheel.setTitle(getActivity().getString(RefuelingResources.StringRes.oil_style_oils));
+            oilTypeWheel.setTitle(getActivity().getString(R.string.oil_style_oils));
             oilTypeWheel.setItems(oilTypeList);
             oilTypeWheel.setSelectedIndex(oilTypeWheelIndex);
             oilTypeWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<NameDesBean>() {
@@ -914,7 +914,7 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
     private void showPayWayPicker(){
         if (payWayWheel == null) {
             payWayWheel = new SingleItemSelectWheelView<>(getActivity());
-            payWayWheel.setTitle(getActivity().getString(RefuelingResources.StringRes.refueling_pay_way));
+            payWayWheel.setTitle(getActivity().getString(R.string.refueling_pay_way));
             payWayWheel.setItems(payWayList);
             payWayWheel.setSelectedIndex(payWayWheelIndex);
             payWayWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<PayWayBean>() {
@@ -944,7 +944,7 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
 
     private void showOilCardPicker(){
         if (car == null) {
-            CommonUtils.showToast(getActivity(), RefuelingResources.StringRes.refueling_select_car_first);
+            CommonUtils.showToast(getActivity(), R.string.refueling_select_car_first);
             return;
         }
         // The popup is opened first and then filtered by car; filterByOilType is given the car id.
@@ -991,7 +991,7 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
                     String model = map.get("model").toString();
                     RefuelingCarLastInfoModel carLastInfoModel = JsonUtils.fromJson(model, RefuelingCarLastInfoModel.class);
                     if (carLastInfoModel==null){
-                        CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.data_exception));
+                        CommonUtils.showToast(getActivity(), getString(R.string.data_exception));
                         return;
                     }
                     if(carLastInfoModel.getOrderBaseDTO()!=null){
@@ -1056,7 +1056,7 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
                         }
                     }
                 } catch (Exception e) {
-                    CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToast(getActivity(), getString(R.string.data_exception));
                 }
 
             }
@@ -1082,7 +1082,7 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
             // The new mileage must be strictly greater, e.g. last 1000 with 1000 entered fails. An
             // empty or unparsable entry is caught and passes.
             if (mileBigDecimal.compareTo(lastMileBigDecimal) <= 0) {
-                CommonUtils.showToast(getActivity(), RefuelingResources.StringRes.refueling_compile_miles_hint);
+                CommonUtils.showToast(getActivity(), R.string.refueling_compile_miles_hint);
                 return true;
             }
         } catch (Exception e) {
@@ -1093,13 +1093,13 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
 
     private void showOilCardUnitPicker(final String carId){
         if (oilCardUnitList == null || oilCardUnitList.size() <= 0) {
-            CommonUtils.showToast(getContext(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showToast(getContext(), R.string.no_data);
             return;
         }
 
         // Rebuilt on each open so it shows the latest unit list.
         oilCardUnitWheel = new SingleItemSelectWheelView<>(getContext());
-        oilCardUnitWheel.setTitle(getContext().getString(RefuelingResources.StringRes.refueling_card_unit));
+        oilCardUnitWheel.setTitle(getContext().getString(R.string.refueling_card_unit));
         oilCardUnitWheel.setItems(oilCardUnitList);
         oilCardUnitWheel.setSelectedIndex(oilCardUnitWheelIndex);
         oilCardUnitWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<OilCardUnitBean>() {
@@ -1196,7 +1196,7 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
                     }
                 } catch (Exception e) {
                     if (isAdded()) {
-                        CommonUtils.showToast(getContext(), getContext().getString(RefuelingResources.StringRes.data_exception));
+                        CommonUtils.showToast(getContext(), getContext().getString(R.string.data_exception));
                     }
                 }
 
@@ -1242,23 +1242,23 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
 
         //校验公司
         if (company == null) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.car_easy_refueling_execute_choose_company));
+            CommonUtils.showToast(getActivity(), getString(R.string.car_easy_refueling_execute_choose_company));
             return;
         }
         //校验加油时间
         if (TextUtils.isEmpty(oilTime)) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.oil_no_time));
+            CommonUtils.showToast(getActivity(), getString(R.string.oil_no_time));
             return;
         }
         //校验加油量
         oilNumber = oilAmountEdit.getText().toString().trim();
         if (TextUtils.isEmpty(oilNumber)) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.edit_oil_amount_oils));
+            CommonUtils.showToast(getActivity(), getString(R.string.edit_oil_amount_oils));
             return;
         }
         //校验油品
         if (oilType == null) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.oil_no_oils));
+            CommonUtils.showToast(getActivity(), getString(R.string.oil_no_oils));
             return;
         }
         //校验里程
@@ -1279,7 +1279,7 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
             showError = TextUtils.isEmpty(mileStr);
         }
         if(showError){
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.edit_oil_stopwatch));
+            CommonUtils.showToast(getActivity(), getString(R.string.edit_oil_stopwatch));
             return;
         }
         //验证本次里程是否大于上次的里程
@@ -1289,22 +1289,22 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
         String oilAddress = oilAddressEdit.getText().toString().trim();
         String realFee = realFeeEdit.getText().toString().trim();
         if(TextUtils.isEmpty(realFee)){
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.refueling_real_fee_hint));
+            CommonUtils.showToast(getActivity(), getString(R.string.refueling_real_fee_hint));
             return;
         }
 
         // The unit and card checks apply only to oil card payments.
         if (payWay != null && "OILCARD".equals(payWay.getPayType()) && oilCardUnit==null) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.refueling_oil_card_unit_hint));
+            CommonUtils.showToast(getActivity(), getString(R.string.refueling_oil_card_unit_hint));
             return;
         }
         if (payWay != null && "OILCARD".equals(payWay.getPayType()) && card==null) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.refueling_oil_card_hint));
+            CommonUtils.showToast(getActivity(), getString(R.string.refueling_oil_card_hint));
             return;
         }
         // Submitting during an upload would send images that have no upload path yet.
         if (imageSelector.isUploading()) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.upload_not_finished));
+            CommonUtils.showToast(getActivity(), getString(R.string.upload_not_finished));
             return;
         }
         selectedImages = imageSelector.getSelectedImages();
@@ -1317,7 +1317,7 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
             }
         }
         if (showImageError) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.upload_oil_stopwatch));
+            CommonUtils.showToast(getActivity(), getString(R.string.upload_oil_stopwatch));
             selectedImages = null;
             return;
         }
@@ -1417,7 +1417,7 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
                     }
                 } catch (Exception e) {
                     if (isAdded()) {
-                        CommonUtils.showToast(getContext(), getContext().getString(RefuelingResources.StringRes.data_exception));
+                        CommonUtils.showToast(getContext(), getContext().getString(R.string.data_exception));
                     }
                 }
             }

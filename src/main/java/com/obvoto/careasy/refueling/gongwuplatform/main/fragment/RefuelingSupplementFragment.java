@@ -33,7 +33,7 @@ import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.gongwuplatform.main.activity.DriverSelectorActivity;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.CarBaseBean;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.CardBean;
@@ -190,7 +190,7 @@ public class RefuelingSupplementFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(RefuelingResources.LayoutRes.refueling_fuel_charging_supplement_fragment, container, false);
+        return inflater.inflate(R.layout.refueling_fuel_charging_supplement_fragment, container, false);
     }
 
     @Override
@@ -251,41 +251,41 @@ public class RefuelingSupplementFragment extends BaseFragment
     }
 
     private void initViews(View rootView) {
-        driverTv = rootView.findViewById(RefuelingResources.IdRes.show_driver_tv);
-        carNoTv = rootView.findViewById(RefuelingResources.IdRes.show_car_no_tv);
-        companyTv = rootView.findViewById(RefuelingResources.IdRes.show_company_tv);
-        stationEdt = rootView.findViewById(RefuelingResources.IdRes.show_station_tv);
-        stationImage = rootView.findViewById(RefuelingResources.IdRes.station_image);
-        oilAddressEdt = rootView.findViewById(RefuelingResources.IdRes.show_oil_address_tv);
-        timeTv = rootView.findViewById(RefuelingResources.IdRes.show_time_tv);
-        reasonTv = rootView.findViewById(RefuelingResources.IdRes.show_refueling_reason_tv);
-        origFeeEdt = rootView.findViewById(RefuelingResources.IdRes.show_orig_fee_edt);
+        driverTv = rootView.findViewById(R.id.show_driver_tv);
+        carNoTv = rootView.findViewById(R.id.show_car_no_tv);
+        companyTv = rootView.findViewById(R.id.show_company_tv);
+        stationEdt = rootView.findViewById(R.id.show_station_tv);
+        stationImage = rootView.findViewById(R.id.station_image);
+        oilAddressEdt = rootView.findViewById(R.id.show_oil_address_tv);
+        timeTv = rootView.findViewById(R.id.show_time_tv);
+        reasonTv = rootView.findViewById(R.id.show_refueling_reason_tv);
+        origFeeEdt = rootView.findViewById(R.id.show_orig_fee_edt);
         origFeeEdt.setFilters(EditTextLimits.decimalInputFilter(origFeeEdt, 5, 2));
-        realFeeEdt = rootView.findViewById(RefuelingResources.IdRes.show_real_fee_edt);
+        realFeeEdt = rootView.findViewById(R.id.show_real_fee_edt);
         realFeeEdt.setFilters(EditTextLimits.decimalInputFilter(realFeeEdt, 5, 2));
-        discountTv = rootView.findViewById(RefuelingResources.IdRes.show_discount_tv);
-        payWayTv = rootView.findViewById(RefuelingResources.IdRes.show_pay_way_tv);
-        oilCardTv = rootView.findViewById(RefuelingResources.IdRes.oil_card_tv);
-        oilCardNoTv = rootView.findViewById(RefuelingResources.IdRes.show_oil_card_tv);
-        oilCardView = rootView.findViewById(RefuelingResources.IdRes.oil_card_view);
-        oilCardUnitTv = rootView.findViewById(RefuelingResources.IdRes.show_oil_card_unit_tv);
-        oilCardUnitLabelTv = rootView.findViewById(RefuelingResources.IdRes.oil_card_unit_tv);
-        oilCardUnitDivider = rootView.findViewById(RefuelingResources.IdRes.oil_card_unit_divider);
-        oilAmountEdt = rootView.findViewById(RefuelingResources.IdRes.amount_oils_edt);
+        discountTv = rootView.findViewById(R.id.show_discount_tv);
+        payWayTv = rootView.findViewById(R.id.show_pay_way_tv);
+        oilCardTv = rootView.findViewById(R.id.oil_card_tv);
+        oilCardNoTv = rootView.findViewById(R.id.show_oil_card_tv);
+        oilCardView = rootView.findViewById(R.id.oil_card_view);
+        oilCardUnitTv = rootView.findViewById(R.id.show_oil_card_unit_tv);
+        oilCardUnitLabelTv = rootView.findViewById(R.id.oil_card_unit_tv);
+        oilCardUnitDivider = rootView.findViewById(R.id.oil_card_unit_divider);
+        oilAmountEdt = rootView.findViewById(R.id.amount_oils_edt);
         oilAmountEdt.setFilters(EditTextLimits.decimalInputFilter(oilAmountEdt, 4, 2));
-        oilsTv = rootView.findViewById(RefuelingResources.IdRes.show_oils_tv);
-        lastMilesTv = rootView.findViewById(RefuelingResources.IdRes.last_miles_edt);
-        milesEdt = rootView.findViewById(RefuelingResources.IdRes.miles_edt);
+        oilsTv = rootView.findViewById(R.id.show_oils_tv);
+        lastMilesTv = rootView.findViewById(R.id.last_miles_edt);
+        milesEdt = rootView.findViewById(R.id.miles_edt);
         milesEdt.setFilters(EditTextLimits.decimalInputFilter(milesEdt, 7, 2));
-        noteEdt = rootView.findViewById(RefuelingResources.IdRes.note_edt);
-        infoCard = rootView.findViewById(RefuelingResources.IdRes.info_card);
+        noteEdt = rootView.findViewById(R.id.note_edt);
+        infoCard = rootView.findViewById(R.id.info_card);
 
-        picGridView = rootView.findViewById(RefuelingResources.IdRes.pic_grid_view);
-        picCard = rootView.findViewById(RefuelingResources.IdRes.pic_card);
+        picGridView = rootView.findViewById(R.id.pic_grid_view);
+        picCard = rootView.findViewById(R.id.pic_card);
 
-        submitButton = rootView.findViewById(RefuelingResources.IdRes.submit_btn);
-        picNeedImage = rootView.findViewById(RefuelingResources.IdRes.pic_need_image);
-        mileNeedImage = rootView.findViewById(RefuelingResources.IdRes.mile_need_image);
+        submitButton = rootView.findViewById(R.id.submit_btn);
+        picNeedImage = rootView.findViewById(R.id.pic_need_image);
+        mileNeedImage = rootView.findViewById(R.id.mile_need_image);
         // These flags read as text decide whether photos and mileage are required. The same flags
         // are checked again in submitSupplement, so both places must stay in step.
         if ("YES".equals(com.obvoto.careasy.refueling.api.ApiUrls.selectedOrganId)) {
@@ -299,12 +299,12 @@ public class RefuelingSupplementFragment extends BaseFragment
             mileNeedImage.setVisibility(View.VISIBLE);
         }
 
-        payWayList.add(new PayWayBean(getString(RefuelingResources.StringRes.car_easy_refueling_way_card), "OILCARD"));
-        payWayList.add(new PayWayBean(getString(RefuelingResources.StringRes.car_easy_refueling_way_money), "CASH"));
-        payWayList.add(new PayWayBean(getString(RefuelingResources.StringRes.refueling_way_card), "BANKCARD"));
-        payWayList.add(new PayWayBean(getString(RefuelingResources.StringRes.refueling_way_alipay), "ALIPAY"));
+        payWayList.add(new PayWayBean(getString(R.string.car_easy_refueling_way_card), "OILCARD"));
+        payWayList.add(new PayWayBean(getString(R.string.car_easy_refueling_way_money), "CASH"));
+        payWayList.add(new PayWayBean(getString(R.string.refueling_way_card), "BANKCARD"));
+        payWayList.add(new PayWayBean(getString(R.string.refueling_way_alipay), "ALIPAY"));
 
-        payWayList.add(new PayWayBean(getString(RefuelingResources.StringRes.refueling_way_wx), "WECHAT"));
+        payWayList.add(new PayWayBean(getString(R.string.refueling_way_wx), "WECHAT"));
         // payWayIndex starts at 0, so oil card is the default pay way and the card rows start out
         // visible.
         payWay = payWayList.get(payWayIndex);
@@ -388,7 +388,7 @@ public class RefuelingSupplementFragment extends BaseFragment
                         loadApplyCars(selectedDriver.getUserId());
                     }
                 } catch (Exception e) {
-                    CommonUtils.showToast(getActivity(), RefuelingResources.StringRes.data_exception);
+                    CommonUtils.showToast(getActivity(), R.string.data_exception);
                 }
             }
         });
@@ -410,14 +410,14 @@ public class RefuelingSupplementFragment extends BaseFragment
     }
 
     private void initImageSelector() {
-        imageSelector = ImageSelector.create(getActivity(), picGridView, 5, RefuelingResources.DrawableRes.car_easy_apply_uploadpic_big);
+        imageSelector = ImageSelector.create(getActivity(), picGridView, 5, R.drawable.car_easy_apply_uploadpic_big);
     }
 
     private void showCarPicker() {
         if (carList != null && carList.size() > 0) {
             carPicker.showPopup();
         } else {
-            CommonUtils.showToast(getActivity(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showToast(getActivity(), R.string.no_data);
         }
     }
 
@@ -430,7 +430,7 @@ public class RefuelingSupplementFragment extends BaseFragment
         if (oilCompanyList != null && oilCompanyList.size() > 0) {
             if (companyWheel == null) {
                 companyWheel = new SingleItemSelectWheelView<>(getActivity());
-                companyWheel.setTitle(getActivity().getString(RefuelingResources.StringRes.oil_company));
+                companyWheel.setTitle(getActivity().getString(R.string.oil_company));
                 companyWheel.setItems(oilCompanyList);
                 companyWheel.setSelectedIndex(companyIndex);
                 companyWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<NameDesBean>() {
@@ -461,7 +461,7 @@ public class RefuelingSupplementFragment extends BaseFragment
             companyWheel.show();
 
         } else {
-            CommonUtils.showToast(getActivity(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showToast(getActivity(), R.string.no_data);
         }
     }
 
@@ -509,13 +509,13 @@ public class RefuelingSupplementFragment extends BaseFragment
 
     private void showStationWheel() {
         if (selectedCompany == null) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.car_easy_refueling_apply_company_first));
+            CommonUtils.showToast(getActivity(), getString(R.string.car_easy_refueling_apply_company_first));
         } else {
             if (stationList != null && stationList.size() > 0) {
                 // Rebuilt each time, unlike the company wheel, because stationList changes with
                 // the company.
                 stationWheel = new SingleItemSelectWheelView<>(getActivity());
-                stationWheel.setTitle(getActivity().getString(RefuelingResources.StringRes.car_easy_refueling_apply_station));
+                stationWheel.setTitle(getActivity().getString(R.string.car_easy_refueling_apply_station));
                 stationWheel.setItems(stationList);
                 stationWheel.setSelectedIndex(stationIndex);
                 stationWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<StationBean>() {
@@ -536,14 +536,14 @@ public class RefuelingSupplementFragment extends BaseFragment
                 stationWheel.setAnimationMode(1);
                 stationWheel.show();
             } else {
-                CommonUtils.showToast(getActivity(), RefuelingResources.StringRes.no_data);
+                CommonUtils.showToast(getActivity(), R.string.no_data);
             }
         }
 
     }
 
     private void showTimePicker() {
-        TimePickerDialog dialog = new TimePickerDialog(getActivity(), getString(RefuelingResources.StringRes.oil_time));
+        TimePickerDialog dialog = new TimePickerDialog(getActivity(), getString(R.string.oil_time));
         // All three at zero means the user has not picked a date yet, so the dialog opens at the
         // current hour and minute.
         if (selectedYear == 0 && selectedMonth == 0 && selectedDay == 0) {
@@ -587,7 +587,7 @@ public class RefuelingSupplementFragment extends BaseFragment
         if (reasonList != null && reasonList.size() > 0) {
             if (reasonWheel == null) {
                 reasonWheel = new SingleItemSelectWheelView<>(getActivity());
-                reasonWheel.setTitle(getActivity().getString(RefuelingResources.StringRes.car_easy_refueling_apply_reason));
+                reasonWheel.setTitle(getActivity().getString(R.string.car_easy_refueling_apply_reason));
                 reasonWheel.setItems(reasonList);
                 reasonWheel.setSelectedIndex(reasonIndex);
                 reasonWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<NameDesBean>() {
@@ -609,7 +609,7 @@ public class RefuelingSupplementFragment extends BaseFragment
 
             reasonWheel.show();
         } else {
-            CommonUtils.showToast(getActivity(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showToast(getActivity(), R.string.no_data);
         }
 
     }
@@ -618,7 +618,7 @@ public class RefuelingSupplementFragment extends BaseFragment
         if (oilTypeList != null && oilTypeList.size() > 0) {
             if (oilTypeWheel == null) {
                 oilTypeWheel = new SingleItemSelectWheelView<>(getActivity());
-                oilTypeWheel.setTitle(getActivity().getString(RefuelingResources.StringRes.oil_style_oils));
+                oilTypeWheel.setTitle(getActivity().getString(R.string.oil_style_oils));
                 oilTypeWheel.setItems(oilTypeList);
                 oilTypeWheel.setSelectedIndex(oilTypeIndex);
                 oilTypeWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<NameDesBean>() {
@@ -640,7 +640,7 @@ public class RefuelingSupplementFragment extends BaseFragment
 
             oilTypeWheel.show();
         } else {
-            CommonUtils.showToast(getActivity(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showToast(getActivity(), R.string.no_data);
         }
     }
 
@@ -680,9 +680,9 @@ public class RefuelingSupplementFragment extends BaseFragment
 
     private void showCardPopup() {
         if (selectedCar == null) {
-            CommonUtils.showToast(getActivity(), RefuelingResources.StringRes.refueling_select_car_first);
+            CommonUtils.showToast(getActivity(), R.string.refueling_select_car_first);
         } else if (selectedOilCardUnit == null) {
-            CommonUtils.showToast(getActivity(), RefuelingResources.StringRes.refueling_oil_card_unit_hint);
+            CommonUtils.showToast(getActivity(), R.string.refueling_oil_card_unit_hint);
         } else {
             cardPicker.showPopup();
             // The car id is passed to a method named for oil type; it filters the cards shown for
@@ -696,12 +696,12 @@ public class RefuelingSupplementFragment extends BaseFragment
 
     private void showOilCardUnitWheel() {
         if (selectedCar == null) {
-            CommonUtils.showToast(getActivity(), RefuelingResources.StringRes.refueling_select_car_first);
+            CommonUtils.showToast(getActivity(), R.string.refueling_select_car_first);
         } else {
             if (oilCardUnits != null && oilCardUnits.size() > 0) {
                 // Rebuilt each time because oilCardUnits is replaced whenever car info loads.
                 oilCardUnitWheel = new SingleItemSelectWheelView<>(getActivity());
-                oilCardUnitWheel.setTitle(getActivity().getString(RefuelingResources.StringRes.refueling_card_unit));
+                oilCardUnitWheel.setTitle(getActivity().getString(R.string.refueling_card_unit));
                 oilCardUnitWheel.setItems(oilCardUnits);
                 oilCardUnitWheel.setSelectedIndex(oilCardUnitIndex);
                 oilCardUnitWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<OilCardUnitBean>() {
@@ -725,7 +725,7 @@ public class RefuelingSupplementFragment extends BaseFragment
                 oilCardUnitWheel.setAnimationMode(1);
                 oilCardUnitWheel.show();
             } else {
-                CommonUtils.showToast(getActivity(), RefuelingResources.StringRes.no_data);
+                CommonUtils.showToast(getActivity(), R.string.no_data);
             }
         }
 
@@ -734,35 +734,35 @@ public class RefuelingSupplementFragment extends BaseFragment
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == RefuelingResources.IdRes.show_car_no_tv) {
+        if (id == R.id.show_car_no_tv) {
             showCarPicker();
-        } else if (id == RefuelingResources.IdRes.show_company_tv) {
+        } else if (id == R.id.show_company_tv) {
             // 选择加油公司
             showOilCompanyWheel();
-        } else if (id == RefuelingResources.IdRes.station_image) {
+        } else if (id == R.id.station_image) {
             // 选择加油站
             showStationWheel();
-        } else if (id == RefuelingResources.IdRes.show_time_tv) {
+        } else if (id == R.id.show_time_tv) {
             // 选择加油时间
             showTimePicker();
-        } else if (id == RefuelingResources.IdRes.show_refueling_reason_tv) {
+        } else if (id == R.id.show_refueling_reason_tv) {
             // 选择申请原因
             showReasonWheel();
-        } else if (id == RefuelingResources.IdRes.oils_tv) {
+        } else if (id == R.id.oils_tv) {
             // 选择油品种类
             showOilTypeWheel();
-        } else if (id == RefuelingResources.IdRes.submit_btn) {
+        } else if (id == R.id.submit_btn) {
             // 提交加油补录
             submitSupplement();
-        } else if (id == RefuelingResources.IdRes.show_driver_tv) {
+        } else if (id == R.id.show_driver_tv) {
             openDriverSelector();
-        } else if (id == RefuelingResources.IdRes.show_oil_card_tv) {
+        } else if (id == R.id.show_oil_card_tv) {
             showCardPopup();
-        } else if (id == RefuelingResources.IdRes.show_oils_tv) {
+        } else if (id == R.id.show_oils_tv) {
             showOilTypeWheel();
-        } else if (id == RefuelingResources.IdRes.show_oil_card_unit_tv) {
+        } else if (id == R.id.show_oil_card_unit_tv) {
             showOilCardUnitWheel();
-        } else if (id == RefuelingResources.IdRes.show_pay_way_tv) {
+        } else if (id == R.id.show_pay_way_tv) {
             showPayWayWheel();
         }
     }
@@ -873,7 +873,7 @@ public class RefuelingSupplementFragment extends BaseFragment
                     }
                     RefuelingCarLastInfoModel model = JsonUtils.fromJson(responseObj.get("model").toString(), RefuelingCarLastInfoModel.class);
                     if (model == null) {
-                        CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.data_exception));
+                        CommonUtils.showToast(getActivity(), getString(R.string.data_exception));
                         return;
                     }
 
@@ -929,7 +929,7 @@ public class RefuelingSupplementFragment extends BaseFragment
                         }
                     }
                 } catch (Exception e) {
-                    CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToast(getActivity(), getString(R.string.data_exception));
                 }
             }
         });
@@ -939,42 +939,42 @@ public class RefuelingSupplementFragment extends BaseFragment
 
     private void submitSupplement() {
         if (selectedDriver == null) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.selectdriver));
+            CommonUtils.showToast(getActivity(), getString(R.string.selectdriver));
             return;
         }
 
         if (selectedCar == null) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.selectcarno));
+            CommonUtils.showToast(getActivity(), getString(R.string.selectcarno));
             return;
         }
 
         if (TextUtils.isEmpty(oilTime)) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.oil_no_time));
+            CommonUtils.showToast(getActivity(), getString(R.string.oil_no_time));
             return;
         }
 
         if (selectedCompany == null) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.car_easy_refueling_execute_choose_company));
+            CommonUtils.showToast(getActivity(), getString(R.string.car_easy_refueling_execute_choose_company));
             return;
         }
 
         String station = stationEdt.getText().toString().trim();
 
         if (selectedOilType == null) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.oil_no_oils));
+            CommonUtils.showToast(getActivity(), getString(R.string.oil_no_oils));
             return;
         }
 
         String amount = oilAmountEdt.getText().toString().trim();
         if (TextUtils.isEmpty(amount)) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.edit_oil_amount_oils));
+            CommonUtils.showToast(getActivity(), getString(R.string.edit_oil_amount_oils));
             return;
         }
 
         String miles = milesEdt.getText().toString().trim();
         if (!"YES".equals(com.obvoto.careasy.refueling.api.ApiUrls.selectedCarNo)) {
             if (TextUtils.isEmpty(miles)) {
-                CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.edit_oil_stopwatch));
+                CommonUtils.showToast(getActivity(), getString(R.string.edit_oil_stopwatch));
                 return;
             }
         }
@@ -987,14 +987,14 @@ public class RefuelingSupplementFragment extends BaseFragment
 
         String realFee = realFeeEdt.getText().toString().trim();
         if (TextUtils.isEmpty(realFee)) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.refueling_real_fee_hint));
+            CommonUtils.showToast(getActivity(), getString(R.string.refueling_real_fee_hint));
             return;
         }
 
         if (payWay != null) {
             if ("OILCARD".equals(payWay.getPayType())) {
                 if (selectedOilCardUnit == null) {
-                    CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.refueling_oil_card_unit_hint));
+                    CommonUtils.showToast(getActivity(), getString(R.string.refueling_oil_card_unit_hint));
                     return;
                 }
             }
@@ -1003,7 +1003,7 @@ public class RefuelingSupplementFragment extends BaseFragment
         if (payWay != null) {
             if ("OILCARD".equals(payWay.getPayType())) {
                 if (selectedCard == null) {
-                    CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.refueling_oil_card_hint));
+                    CommonUtils.showToast(getActivity(), getString(R.string.refueling_oil_card_hint));
                     return;
                 }
             }
@@ -1015,13 +1015,13 @@ public class RefuelingSupplementFragment extends BaseFragment
         // Blocks while images are still uploading, because the paths collected below come from
         // finished uploads.
         if (imageSelector.isUploading()) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.upload_not_finished));
+            CommonUtils.showToast(getActivity(), getString(R.string.upload_not_finished));
             return;
         }
 
         uploadedImages = imageSelector.getSelectedImages();
         if (imageRequired && uploadedImages.isEmpty()) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.upload_oil_stopwatch));
+            CommonUtils.showToast(getActivity(), getString(R.string.upload_oil_stopwatch));
             uploadedImages = null;
             return;
         }
@@ -1145,7 +1145,7 @@ public class RefuelingSupplementFragment extends BaseFragment
             BigDecimal bigMiles = new BigDecimal(miles);
             BigDecimal lastMilesD = new BigDecimal(lastMiles);
             if (bigMiles.compareTo(lastMilesD) <= 0) {
-                CommonUtils.showToast(getActivity(), RefuelingResources.StringRes.refueling_compile_miles_hint);
+                CommonUtils.showToast(getActivity(), R.string.refueling_compile_miles_hint);
                 return true;
 
             }
@@ -1306,7 +1306,7 @@ public class RefuelingSupplementFragment extends BaseFragment
                         cardPicker.filterByOilType(selectedCar.getCarId());
                     }
                 } catch (Exception e) {
-                    CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToast(getActivity(), getString(R.string.data_exception));
                 }
             }
         });
@@ -1319,7 +1319,7 @@ public class RefuelingSupplementFragment extends BaseFragment
     private void showPayWayWheel() {
         if (payWayWheel == null) {
             payWayWheel = new SingleItemSelectWheelView<>(getActivity());
-            payWayWheel.setTitle(getString(RefuelingResources.StringRes.refueling_pay_way));
+            payWayWheel.setTitle(getString(R.string.refueling_pay_way));
             payWayWheel.setItems(payWayList);
             payWayWheel.setSelectedIndex(payWayIndex);
             payWayWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<PayWayBean>() {
@@ -1396,7 +1396,7 @@ public class RefuelingSupplementFragment extends BaseFragment
                         }
                     }
                 } catch (Exception e) {
-                    CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToast(getActivity(), getString(R.string.data_exception));
                 }
             }
         });

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.obvoto.careasy.baselib.base.LazyBaseFragment;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.gongwuplatform.main.adapter.DriverListAdapter;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.SelectDriverEvent;
 import com.obvoto.careasy.refueling.rentplatform.main.bean.DriverBaseBean;
@@ -68,7 +68,7 @@ public class ThisUnitDriverListFragment extends LazyBaseFragment implements View
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(RefuelingResources.LayoutRes.refueling_this_unit_driver_list_fragment,container,false);
+        return inflater.inflate(R.layout.refueling_this_unit_driver_list_fragment,container,false);
     }
 
     @Override
@@ -135,10 +135,10 @@ public class ThisUnitDriverListFragment extends LazyBaseFragment implements View
 
 
     private void bindViews(View view) {
-        searchInput = (AutoCompleteTextView) view.findViewById(RefuelingResources.IdRes.query);
-        clearButton = (ImageButton) view.findViewById(RefuelingResources.IdRes.search_clear);
-        driverRecycler = (RecyclerView) view.findViewById(RefuelingResources.IdRes.driver_recycler);
-        emptyView = (LinearLayout) view.findViewById(RefuelingResources.IdRes.empty_view);
+        searchInput = (AutoCompleteTextView) view.findViewById(R.id.query);
+        clearButton = (ImageButton) view.findViewById(R.id.search_clear);
+        driverRecycler = (RecyclerView) view.findViewById(R.id.driver_recycler);
+        emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
         driverRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -148,7 +148,7 @@ public class ThisUnitDriverListFragment extends LazyBaseFragment implements View
             }
         });
 
-        searchInput.setHint(RefuelingResources.StringRes.refueling_search_driver_hint);
+        searchInput.setHint(R.string.refueling_search_driver_hint);
         searchInput.addTextChangedListener(new SearchTextWatcher());
         clearButton.setOnClickListener(this);
     }
@@ -156,7 +156,7 @@ public class ThisUnitDriverListFragment extends LazyBaseFragment implements View
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == RefuelingResources.IdRes.search_clear) {
+        if (id == R.id.search_clear) {
             // Clearing the text also fires SearchTextWatcher, which runs lazyLoad too, so the
             // filter runs twice.
             searchInput.setText("");

@@ -34,7 +34,7 @@ import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.gongwuplatform.main.activity.DriverSelectorActivity;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.AuditLogBean;
@@ -397,7 +397,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        return inflater.inflate(RefuelingResources.LayoutRes.refueling_un_confirm_order_modify_fragment,
+        return inflater.inflate(R.layout.refueling_un_confirm_order_modify_fragment,
                 container, false);
     }
 
@@ -427,21 +427,21 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
           if ("YES".equals(order.getIsHistory())) {
             driverTv.setOnClickListener(this);
             driverTv.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                    RefuelingResources.Drawable2.refueling_info_arrow_down, 0);
+                    R.drawable.refueling_info_arrow_down, 0);
             carNoTv.setOnClickListener(this);
             carNoTv.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                    RefuelingResources.Drawable2.refueling_info_arrow_down, 0);
+                    R.drawable.refueling_info_arrow_down, 0);
           }
-          oilTimeTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, RefuelingResources.Drawable2.refueling_info_arrow_down,
+          oilTimeTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.refueling_info_arrow_down,
               0);
           oilTimeTv.setOnClickListener(this);
-          payWayTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, RefuelingResources.Drawable2.refueling_info_arrow_down,
+          payWayTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.refueling_info_arrow_down,
               0);
           payWayTv.setOnClickListener(this);
           oilCardUnitTv.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-              RefuelingResources.Drawable2.refueling_info_arrow_down, 0);
+              R.drawable.refueling_info_arrow_down, 0);
           oilCardUnitTv.setOnClickListener(this);
-          oilCardTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, RefuelingResources.Drawable2.refueling_info_arrow_down,
+          oilCardTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.refueling_info_arrow_down,
               0);
           oilCardTv.setOnClickListener(this);
         }
@@ -453,7 +453,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
             driver.setPhone(order.getDirverUserPhone());
             driver.setRealName(order.getDriverRealName());
             externalDriver = order.getIsExternalDriver();
-            driverTv.setText(getString(RefuelingResources.StringRes.refueling_driver_and_phone_format,
+            driverTv.setText(getString(R.string.refueling_driver_and_phone_format,
                                order.getDriverRealName(), order.getDirverUserPhone()));
         }
         // Loading the driver's cars creates the car popup that showCarList needs.
@@ -478,7 +478,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
         }
         // The driver line is written again here regardless of whether a driver id exists, so a
         // missing driver still shows the formatted text.
-        driverTv.setText(getString(RefuelingResources.StringRes.refueling_driver_and_phone_format,
+        driverTv.setText(getString(R.string.refueling_driver_and_phone_format,
                            order.getDriverRealName(), order.getDirverUserPhone()));
         if (!JsonUtils.isEmpty(order.getCompanyKey())) {
             oilCompany = new NameDesBean();
@@ -603,68 +603,68 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
             if (!JsonUtils.isEmpty(auditLog.getComment())) {
                 suggestionTv.setText(auditLog.getComment());
             } else {
-                suggestionTv.setText(RefuelingResources.StringRes.refueling_text_empty);
+                suggestionTv.setText(R.string.refueling_text_empty);
             }
         }
     }
 
     private void bindViews(View rootView) {
-        driverTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.show_driver_tv);
-        carNoTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.show_car_no_tv);
-        companyTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.show_company_tv);
+        driverTv = (TextView) rootView.findViewById(R.id.show_driver_tv);
+        carNoTv = (TextView) rootView.findViewById(R.id.show_car_no_tv);
+        companyTv = (TextView) rootView.findViewById(R.id.show_company_tv);
         companyTv.setOnClickListener(this);
-        stationEdt = (ContainsEmojiEditText) rootView.findViewById(RefuelingResources.IdRes.show_station_tv);
-        stationClickIcon = (ImageView) rootView.findViewById(RefuelingResources.IdRes.station_tv_click);
+        stationEdt = (ContainsEmojiEditText) rootView.findViewById(R.id.show_station_tv);
+        stationClickIcon = (ImageView) rootView.findViewById(R.id.station_tv_click);
         stationClickIcon.setOnClickListener(this);
-        oilTimeTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.show_time_tv);
-        refuelingTypeTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.show_refueling_type_tv);
+        oilTimeTv = (TextView) rootView.findViewById(R.id.show_time_tv);
+        refuelingTypeTv = (TextView) rootView.findViewById(R.id.show_refueling_type_tv);
         refuelingTypeTv.setOnClickListener(this);
-        origFeeEdt = (ContainsEmojiEditText) rootView.findViewById(RefuelingResources.IdRes.show_orig_fee_edt);
+        origFeeEdt = (ContainsEmojiEditText) rootView.findViewById(R.id.show_orig_fee_edt);
         origFeeEdt.setFilters(EditTextLimits.decimalInputFilter(origFeeEdt, 5, 2));
-        realFeeEdt = (ContainsEmojiEditText) rootView.findViewById(RefuelingResources.IdRes.show_real_fee_edt);
+        realFeeEdt = (ContainsEmojiEditText) rootView.findViewById(R.id.show_real_fee_edt);
         realFeeEdt.setFilters(EditTextLimits.decimalInputFilter(realFeeEdt, 5, 2));
-        discountTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.show_discount_tv);
-        payWayTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.show_pay_way_tv);
-        oilCardUnitLabelTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.oil_card_unit_tv);
-        oilCardUnitDivider = (View) rootView.findViewById(RefuelingResources.IdRes.oil_card_unit_divider);
-        oilCardUnitTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.show_oil_card_unit_tv);
-        oilCardLabelTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.oil_card_tv);
-        oilCardDivider = (View) rootView.findViewById(RefuelingResources.IdRes.oil_card_divider);
-        oilCardTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.show_oil_card_tv);
-        oilVolumeEdt = (ContainsEmojiEditText) rootView.findViewById(RefuelingResources.IdRes.amount_oils_edt);
+        discountTv = (TextView) rootView.findViewById(R.id.show_discount_tv);
+        payWayTv = (TextView) rootView.findViewById(R.id.show_pay_way_tv);
+        oilCardUnitLabelTv = (TextView) rootView.findViewById(R.id.oil_card_unit_tv);
+        oilCardUnitDivider = (View) rootView.findViewById(R.id.oil_card_unit_divider);
+        oilCardUnitTv = (TextView) rootView.findViewById(R.id.show_oil_card_unit_tv);
+        oilCardLabelTv = (TextView) rootView.findViewById(R.id.oil_card_tv);
+        oilCardDivider = (View) rootView.findViewById(R.id.oil_card_divider);
+        oilCardTv = (TextView) rootView.findViewById(R.id.show_oil_card_tv);
+        oilVolumeEdt = (ContainsEmojiEditText) rootView.findViewById(R.id.amount_oils_edt);
         oilVolumeEdt.setFilters(EditTextLimits.decimalInputFilter(oilVolumeEdt, 4, 2));
-        oilTypeTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.show_oils_tv);
+        oilTypeTv = (TextView) rootView.findViewById(R.id.show_oils_tv);
         oilTypeTv.setOnClickListener(this);
-        lastMilesTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.last_miles_edt);
-        milesEdt = (ContainsEmojiEditText) rootView.findViewById(RefuelingResources.IdRes.miles_edt);
+        lastMilesTv = (TextView) rootView.findViewById(R.id.last_miles_edt);
+        milesEdt = (ContainsEmojiEditText) rootView.findViewById(R.id.miles_edt);
         milesEdt.setFilters(EditTextLimits.decimalInputFilter(milesEdt, 7, 2));
-        noteEdt = (ContainsEmojiEditText) rootView.findViewById(RefuelingResources.IdRes.note_edt);
-        picGridView = (NoScrollGridView) rootView.findViewById(RefuelingResources.IdRes.pic_grid_view);
-        reasonEdt = (ContainsEmojiEditText) rootView.findViewById(RefuelingResources.IdRes.input_reason_et);
-        submitButton = (BigButton) rootView.findViewById(RefuelingResources.IdRes.submit_btn);
-        submitButton.setText(RefuelingResources.StringRes.tijiaostr);
+        noteEdt = (ContainsEmojiEditText) rootView.findViewById(R.id.note_edt);
+        picGridView = (NoScrollGridView) rootView.findViewById(R.id.pic_grid_view);
+        reasonEdt = (ContainsEmojiEditText) rootView.findViewById(R.id.input_reason_et);
+        submitButton = (BigButton) rootView.findViewById(R.id.submit_btn);
+        submitButton.setText(R.string.tijiaostr);
         submitButton.setOnClickListener(this);
-        oilAddressEdt = rootView.findViewById(RefuelingResources.IdRes.show_oil_address_edt);
-        picNeedImage = rootView.findViewById(RefuelingResources.IdRes.pic_need_image);
+        oilAddressEdt = rootView.findViewById(R.id.show_oil_address_edt);
+        picNeedImage = rootView.findViewById(R.id.pic_need_image);
         picNeedImage.setVisibility(View.VISIBLE);
-        mileNeedImage = rootView.findViewById(RefuelingResources.IdRes.mile_need_image);
+        mileNeedImage = rootView.findViewById(R.id.mile_need_image);
         // The order of these five entries is significant. showOrderDetails indexes this list by
         // TradeTypeHelper's code, and the picker shows the entries in this order.
-        payWayList.add(new PayWayBean(getString(RefuelingResources.StringRes.car_easy_refueling_way_card), "OILCARD"));
-        payWayList.add(new PayWayBean(getString(RefuelingResources.StringRes.car_easy_refueling_way_money), "CASH"));
-        payWayList.add(new PayWayBean(getString(RefuelingResources.StringRes.refueling_way_card), "BANKCARD"));
-        payWayList.add(new PayWayBean(getString(RefuelingResources.StringRes.refueling_way_alipay), "ALIPAY"));
-        payWayList.add(new PayWayBean(getString(RefuelingResources.StringRes.refueling_way_wx), "WECHAT"));
-        confirmLayout = rootView.findViewById(RefuelingResources.IdRes.confirm_layout);
-        confirmTimeTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.confirm_time_tv);
-        confirmPersonTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.confirm_person_tv);
-        suggestionTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.suggestion_tv);
-        confirmResultTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.confirm_result_tv);
+        payWayList.add(new PayWayBean(getString(R.string.car_easy_refueling_way_card), "OILCARD"));
+        payWayList.add(new PayWayBean(getString(R.string.car_easy_refueling_way_money), "CASH"));
+        payWayList.add(new PayWayBean(getString(R.string.refueling_way_card), "BANKCARD"));
+        payWayList.add(new PayWayBean(getString(R.string.refueling_way_alipay), "ALIPAY"));
+        payWayList.add(new PayWayBean(getString(R.string.refueling_way_wx), "WECHAT"));
+        confirmLayout = rootView.findViewById(R.id.confirm_layout);
+        confirmTimeTv = (TextView) rootView.findViewById(R.id.confirm_time_tv);
+        confirmPersonTv = (TextView) rootView.findViewById(R.id.confirm_person_tv);
+        suggestionTv = (TextView) rootView.findViewById(R.id.suggestion_tv);
+        confirmResultTv = (TextView) rootView.findViewById(R.id.confirm_result_tv);
     }
 
     private void initImageSelector() {
         imageSelector = ImageSelector.create(getActivity(), picGridView, 5,
-                                             RefuelingResources.Drawable2.car_easy_photo_add_normal);
+                                             R.drawable.car_easy_photo_add_normal);
     }
 
     /**
@@ -732,40 +732,40 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == RefuelingResources.IdRes.show_company_tv) {
+        if (v.getId() == R.id.show_company_tv) {
             showOilCompanyPicker();
 
-        } else if (v.getId() == RefuelingResources.IdRes.station_tv_click) {
+        } else if (v.getId() == R.id.station_tv_click) {
             showStationPicker();
 
-        } else if (v.getId() == RefuelingResources.IdRes.show_time_tv) {
+        } else if (v.getId() == R.id.show_time_tv) {
             showTimePicker();
 
-        } else if (v.getId() == RefuelingResources.IdRes.show_refueling_type_tv) {
+        } else if (v.getId() == R.id.show_refueling_type_tv) {
             showOilReasonPicker();
 
-        } else if (v.getId() == RefuelingResources.IdRes.show_oils_tv) {
+        } else if (v.getId() == R.id.show_oils_tv) {
             showOilTypePicker();
 
-        } else if (v.getId() == RefuelingResources.IdRes.show_pay_way_tv) {
+        } else if (v.getId() == R.id.show_pay_way_tv) {
             showPayWayPicker();
 
-        } else if (v.getId() == RefuelingResources.IdRes.show_oil_card_tv) {
+        } else if (v.getId() == R.id.show_oil_card_tv) {
             showOilCardPicker();
 
-        } else if (v.getId() == RefuelingResources.IdRes.submit_btn) {
+        } else if (v.getId() == R.id.submit_btn) {
             submit();
 
-        } else if (v.getId() == RefuelingResources.IdRes.show_oil_card_unit_tv) {
+        } else if (v.getId() == R.id.show_oil_card_unit_tv) {
             // Card units belong to a car, so the unit picker opens only once a car is set.
             if (car != null) {
                 showOilCardUnitPicker(car.getCarId());
             }
 
-        } else if (v.getId() == RefuelingResources.IdRes.show_car_no_tv) {
+        } else if (v.getId() == R.id.show_car_no_tv) {
             showCarList();
 
-        } else if (v.getId() == RefuelingResources.IdRes.show_driver_tv) {
+        } else if (v.getId() == R.id.show_driver_tv) {
             openDriverSelector();
         }
     }
@@ -787,7 +787,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
             externalDriver = data.getStringExtra("external_driver");
             driver = new Gson().fromJson(driverJson, DriverBaseBean.class);
             if (driver != null) {
-                driverTv.setText(getString(RefuelingResources.StringRes.refueling_driver_and_phone_format,
+                driverTv.setText(getString(R.string.refueling_driver_and_phone_format,
                                    driver.getRealName(), driver.getPhone()));
                 // The old driver's cars are dropped before the new list arrives, so the car popup
                 // never offers another driver's cars.
@@ -807,7 +807,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
         if (carList != null && carList.size() > 0) {
             carSelectPopup.showPopup();
         } else {
-            CommonUtils.showToast(getActivity(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showToast(getActivity(), R.string.no_data);
         }
     }
 
@@ -845,7 +845,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
         if (oilCompanyList != null && oilCompanyList.size() > 0) {
             if (oilCompanyWheel == null) {
                 oilCompanyWheel = new SingleItemSelectWheelView<>(getActivity());
-                oilCompanyWheel.setTitle(getActivity().getString(RefuelingResources.StringRes.oil_company));
+                oilCompanyWheel.setTitle(getActivity().getString(R.string.oil_company));
                 oilCompanyWheel.setItems(oilCompanyList);
                 oilCompanyWheel.setSelectedIndex(oilCompanyIndex);
                 oilCompanyWheel.setLabelFormatter(new ItemLabelFormatter<NameDesBean>() {
@@ -872,7 +872,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
             }
             oilCompanyWheel.show();
         } else {
-            CommonUtils.showToast(getActivity(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showToast(getActivity(), R.string.no_data);
         }
     }
 
@@ -883,7 +883,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
         if (oilCompany != null) {
             if (stationList != null && stationList.size() > 0) {
                 stationWheel = new SingleItemSelectWheelView<>(getActivity());
-                stationWheel.setTitle(getActivity().getString(RefuelingResources.StringRes.car_easy_refueling_apply_station));
+                stationWheel.setTitle(getActivity().getString(R.string.car_easy_refueling_apply_station));
                 stationWheel.setItems(stationList);
                 stationWheel.setSelectedIndex(stationIndex);
                 stationWheel.setLabelFormatter(new ItemLabelFormatter<StationBean>() {
@@ -914,10 +914,10 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
                 stationWheel.setAnimationMode(1);
                 stationWheel.show();
             } else {
-                CommonUtils.showToast(getActivity(), RefuelingResources.StringRes.no_data);
+                CommonUtils.showToast(getActivity(), R.string.no_data);
             }
         } else {
-            CommonUtils.showToastMessage(getActivity(), getString(RefuelingResources.StringRes.car_easy_refueling_apply_company_first));
+            CommonUtils.showToastMessage(getActivity(), getString(R.string.car_easy_refueling_apply_company_first));
         }
     }
 
@@ -926,7 +926,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
      */
     private void showTimePicker() {
         TimePickerDialog dialog = new TimePickerDialog(getActivity(),
-                getString(RefuelingResources.StringRes.oil_time));
+                getString(R.string.oil_time));
 
         // Year, month and day all zero mean the user has not picked a time in this screen yet, so
         // the dialog opens at the current clock time. Without this, the parseInt calls would
@@ -972,7 +972,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
         if (oilReasonList != null && oilReasonList.size() > 0) {
             if (oilReasonWheel == null) {
                 oilReasonWheel = new SingleItemSelectWheelView<>(getActivity());
-                oilReasonWheel.setTitle(getActivity().getString(RefuelingResources.StringRes.car_easy_refueling_apply_reason));
+                oilReasonWheel.setTitle(getActivity().getString(R.string.car_easy_refueling_apply_reason));
                 oilReasonWheel.setItems(oilReasonList);
                 oilReasonWheel.setSelectedIndex(oilReasonIndex);
                 oilReasonWheel.setLabelFormatter(new ItemLabelFormatter<NameDesBean>() {
@@ -993,7 +993,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
             }
             oilReasonWheel.show();
         } else {
-            CommonUtils.showToast(getActivity(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showToast(getActivity(), R.string.no_data);
         }
     }
 
@@ -1004,7 +1004,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
         if (oilTypeList != null && oilTypeList.size() > 0) {
             if (oilTypeWheel == null) {
                 oilTypeWheel = new SingleItemSelectWheelView<>(getActivity());
-                oilTypeWheel.setTitle(getActivity().getString(RefuelingResources.StringRes.oil_style_oils));
+                oilTypeWheel.setTitle(getActivity().getString(R.string.oil_style_oils));
                 oilTypeWheel.setItems(oilTypeList);
                 oilTypeWheel.setSelectedIndex(oilTypeIndex);
                 oilTypeWheel.setLabelFormatter(new ItemLabelFormatter<NameDesBean>() {
@@ -1025,7 +1025,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
             }
             oilTypeWheel.show();
         } else {
-            CommonUtils.showToast(getActivity(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showToast(getActivity(), R.string.no_data);
         }
     }
 
@@ -1035,7 +1035,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
     private void showPayWayPicker() {
         if (payWayWheel == null) {
             payWayWheel = new SingleItemSelectWheelView<>(getActivity());
-            payWayWheel.setTitle(getActivity().getString(RefuelingResources.StringRes.refueling_pay_way));
+            payWayWheel.setTitle(getActivity().getString(R.string.refueling_pay_way));
             payWayWheel.setItems(payWayList);
             payWayWheel.setSelectedIndex(payWayIndex);
             payWayWheel.setLabelFormatter(new ItemLabelFormatter<PayWayBean>() {
@@ -1110,7 +1110,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
             // The card list is filtered for the current car each time the popup opens.
             oilCardPopup.filterByOilType(car.getCarId());
         } else {
-            CommonUtils.showToast(getActivity(), RefuelingResources.StringRes.refueling_select_car_first);
+            CommonUtils.showToast(getActivity(), R.string.refueling_select_car_first);
         }
 
     }
@@ -1151,7 +1151,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
                                                                              RefuelingCarLastInfoModel.class);
                         if (model == null) {
                             CommonUtils.showToastMessage(getActivity(),
-                                                         getString(RefuelingResources.StringRes.data_exception));
+                                                         getString(R.string.data_exception));
                             return;
                         }
                         if (model.getOrderBaseDTO() != null) {
@@ -1207,7 +1207,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
                         CommonUtils.showToastMessage(getActivity(), msg);
                     }
                 } catch (Exception e) {
-                    CommonUtils.showToastMessage(getActivity(), getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToastMessage(getActivity(), getString(R.string.data_exception));
                 }
             }
         });
@@ -1226,7 +1226,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
                 BigDecimal lastMilesBigDecimal = new BigDecimal(lastMiles);
                 //比较大小 a.compareTo(b)  a>b ：1  a=b ：0 a<b：-1
                 if (newMilesBigDecimal.compareTo(lastMilesBigDecimal) <= 0) {
-                    CommonUtils.showToast(getActivity(), RefuelingResources.StringRes.refueling_compile_miles_hint);
+                    CommonUtils.showToast(getActivity(), R.string.refueling_compile_miles_hint);
                     return true;
                 }
             } catch (Exception e) {
@@ -1242,7 +1242,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
             // car. The company, reason, type and payment wheels are built once and keep their
             // first items.
             oilCardUnitWheel = new SingleItemSelectWheelView<>(getContext());
-            oilCardUnitWheel.setTitle(getContext().getString(RefuelingResources.StringRes.refueling_card_unit));
+            oilCardUnitWheel.setTitle(getContext().getString(R.string.refueling_card_unit));
             oilCardUnitWheel.setItems(oilCardUnitList);
             oilCardUnitWheel.setSelectedIndex(oilCardUnitIndex);
             oilCardUnitWheel.setLabelFormatter(new ItemLabelFormatter<OilCardUnitBean>() {
@@ -1265,7 +1265,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
             oilCardUnitWheel.setAnimationMode(1);
             oilCardUnitWheel.show();
         } else {
-            CommonUtils.showToast(getContext(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showToast(getContext(), R.string.no_data);
         }
     }
 
@@ -1343,7 +1343,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
                     // The fragment may have been detached before the response arrived, and in that
                     // case getContext() has no context for the toast.
                     if (isAdded())
-                    CommonUtils.showToastMessage(getContext(), getContext().getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToastMessage(getContext(), getContext().getString(R.string.data_exception));
 
                 }
             }
@@ -1462,11 +1462,11 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
         // chosen before submitting.
         if ("YES".equals(order.getIsHistory())) {
             if (driver == null) {
-                CommonUtils.showToastMessage(getActivity(), getString(RefuelingResources.StringRes.selectdriver));
+                CommonUtils.showToastMessage(getActivity(), getString(R.string.selectdriver));
                 return;
             }
             if (car == null) {
-                CommonUtils.showToastMessage(getActivity(), getString(RefuelingResources.StringRes.selectcarno));
+                CommonUtils.showToastMessage(getActivity(), getString(R.string.selectcarno));
                 return;
             }
         }
@@ -1475,25 +1475,25 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
         stationName = stationEdt.getText().toString().trim();
         if (oilCompany == null) {
             CommonUtils.showToastMessage(getActivity(),
-                    getString(RefuelingResources.StringRes.car_easy_refueling_execute_choose_company));
+                    getString(R.string.car_easy_refueling_execute_choose_company));
             return;
         }
         if (TextUtils.isEmpty(oilTime)) {
-            CommonUtils.showToastMessage(getActivity(), getString(RefuelingResources.StringRes.oil_no_time));
+            CommonUtils.showToastMessage(getActivity(), getString(R.string.oil_no_time));
             return;
         }
         if (oilCompany == null) {
-            CommonUtils.showToastMessage(getActivity(), getString(RefuelingResources.StringRes.oil_no_company));
+            CommonUtils.showToastMessage(getActivity(), getString(R.string.oil_no_company));
             return;
         }
         String oilAddress = oilAddressEdt.getText().toString().trim();
         String oilVolume = oilVolumeEdt.getText().toString().trim();
         if (TextUtils.isEmpty(oilVolume)) {
-            CommonUtils.showToastMessage(getActivity(), getString(RefuelingResources.StringRes.edit_oil_amount_oils));
+            CommonUtils.showToastMessage(getActivity(), getString(R.string.edit_oil_amount_oils));
             return;
         }
         if(oilType == null) {
-            CommonUtils.showToastMessage(getActivity(), getString(RefuelingResources.StringRes.oil_no_oils));
+            CommonUtils.showToastMessage(getActivity(), getString(R.string.oil_no_oils));
             return;
         }
         String miles = milesEdt.getText().toString().trim();
@@ -1510,7 +1510,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
             }
         }
         if (mileInvalid) {
-            CommonUtils.showToastMessage(getActivity(), getString(RefuelingResources.StringRes.edit_oil_stopwatch));
+            CommonUtils.showToastMessage(getActivity(), getString(R.string.edit_oil_stopwatch));
             return;
         }
         if (isMilesInvalid()) {
@@ -1518,23 +1518,23 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
         }
         String realFee = realFeeEdt.getText().toString().trim();
         if (TextUtils.isEmpty(realFee)) {
-            CommonUtils.showToastMessage(getActivity(), getString(RefuelingResources.StringRes.refueling_real_fee_hint));
+            CommonUtils.showToastMessage(getActivity(), getString(R.string.refueling_real_fee_hint));
             return;
         }
         // The unit and card are required only when paying by oil card. Otherwise they are not
         // sent.
         if (payWay != null && "OILCARD".equals(payWay.getPayType()) && oilCardUnit == null) {
-            CommonUtils.showToastMessage(getActivity(), getString(RefuelingResources.StringRes.refueling_oil_card_unit_hint));
+            CommonUtils.showToastMessage(getActivity(), getString(R.string.refueling_oil_card_unit_hint));
             return;
         }
         if (payWay != null && "OILCARD".equals(payWay.getPayType()) && oilCard == null) {
-            CommonUtils.showToastMessage(getActivity(), getString(RefuelingResources.StringRes.refueling_oil_card_hint));
+            CommonUtils.showToastMessage(getActivity(), getString(R.string.refueling_oil_card_hint));
             return;
         }
         // Submitting while an upload is in progress could send images without a server path, so
         // the user must wait.
         if (imageSelector.isUploading()) {
-            CommonUtils.showToastMessage(getActivity(), getString(RefuelingResources.StringRes.upload_not_finished));
+            CommonUtils.showToastMessage(getActivity(), getString(R.string.upload_not_finished));
             return;
         }
         uploadedImages = imageSelector.getImages();
@@ -1552,7 +1552,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
 
         }
         if (imgInvalid) {
-            CommonUtils.showToastMessage(getActivity(), getString(RefuelingResources.StringRes.upload_oil_stopwatch));
+            CommonUtils.showToastMessage(getActivity(), getString(R.string.upload_oil_stopwatch));
             // This clears the images taken from the selector so that a failed check leaves no
             // stale list behind.
             uploadedImages = null;
@@ -1676,7 +1676,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
                     String msg = result.get("message").toString();
                     CommonUtils.showToastMessage(getContext(), msg);
                 } catch (Exception e) {
-                    CommonUtils.showToastMessage(getContext(), getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToastMessage(getContext(), getString(R.string.data_exception));
                 }
                 if ("success".equals(returnCode)) {
                     getActivity().setResult(Activity.RESULT_OK);
@@ -1721,7 +1721,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
                         CommonUtils.showToastMessage(getContext(), msg);
                     }
                 } catch (Exception e) {
-                    CommonUtils.showToast(getContext(), RefuelingResources.StringRes.data_exception);
+                    CommonUtils.showToast(getContext(), R.string.data_exception);
 
                 }
             }
@@ -1776,7 +1776,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
                         CommonUtils.showToastMessage(getActivity(), msg);
                     }
                 } catch (Exception e) {
-                    CommonUtils.showToast(getActivity(), RefuelingResources.StringRes.data_exception);
+                    CommonUtils.showToast(getActivity(), R.string.data_exception);
                 }
             }
         });
@@ -1867,7 +1867,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
                     }
                 } catch (Exception e) {
                     CommonUtils.showToastMessage(getActivity(),
-                                                 getString(RefuelingResources.StringRes.data_exception));
+                                                 getString(R.string.data_exception));
 
                 }
             }

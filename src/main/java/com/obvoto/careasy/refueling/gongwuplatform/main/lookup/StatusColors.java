@@ -3,7 +3,7 @@ package com.obvoto.careasy.refueling.gongwuplatform.main.lookup;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.cache.CacheUtil;
 
 public class StatusColors {
@@ -13,28 +13,28 @@ public class StatusColors {
     public static void setStatusTextColor(Context context, TextView tv, String status){
         switch (status) {
             case "SUCCESS":
-                tv.setTextColor(context.getResources().getColor(AppResources.ColorRes.c3));
+                tv.setTextColor(context.getResources().getColor(R.color.c3));
                 break;
             case "APPROVE":
-                tv.setTextColor(context.getResources().getColor(AppResources.ColorRes.c3));
+                tv.setTextColor(context.getResources().getColor(R.color.c3));
                 break;
             case "GOFUEL":
-                tv.setTextColor(context.getResources().getColor(AppResources.ColorRes.color_3dcc6d));
+                tv.setTextColor(context.getResources().getColor(R.color.color_3dcc6d));
                 break;
             case "ARRIVESATAION":
-                tv.setTextColor(context.getResources().getColor(AppResources.ColorRes.c4));
+                tv.setTextColor(context.getResources().getColor(R.color.c4));
                 break;
             case "REJECT":
-                tv.setTextColor(context.getResources().getColor(AppResources.ColorRes.c9));
+                tv.setTextColor(context.getResources().getColor(R.color.c9));
                 break;
             case "NEWAPPLY":
-                tv.setTextColor(context.getResources().getColor(AppResources.ColorRes.c2));
+                tv.setTextColor(context.getResources().getColor(R.color.c2));
                 break;
             case "TOBECONFIRMED":
-                tv.setTextColor(context.getResources().getColor(AppResources.ColorRes.c2));
+                tv.setTextColor(context.getResources().getColor(R.color.c2));
                 break;
             default:
-                tv.setTextColor(context.getResources().getColor(AppResources.ColorRes.c3));
+                tv.setTextColor(context.getResources().getColor(R.color.c3));
                 break;
         }
     }
@@ -45,31 +45,31 @@ public class StatusColors {
     public static void setStatusTextColorWithCancel(Context context, TextView tv, String status){
         switch (status) {
             case "SUCCESS":
-                tv.setTextColor(context.getResources().getColor(AppResources.ColorRes.c3));
+                tv.setTextColor(context.getResources().getColor(R.color.c3));
                 break;
             case "APPROVE":
-                tv.setTextColor(context.getResources().getColor(AppResources.ColorRes.c5));
+                tv.setTextColor(context.getResources().getColor(R.color.c5));
                 break;
             case "GOFUEL":
-                tv.setTextColor(context.getResources().getColor(AppResources.ColorRes.color_3dcc6d));
+                tv.setTextColor(context.getResources().getColor(R.color.color_3dcc6d));
                 break;
             case "ARRIVESATAION":
-                tv.setTextColor(context.getResources().getColor(AppResources.ColorRes.c4));
+                tv.setTextColor(context.getResources().getColor(R.color.c4));
                 break;
             case "REJECT":
-                tv.setTextColor(context.getResources().getColor(AppResources.ColorRes.c9));
+                tv.setTextColor(context.getResources().getColor(R.color.c9));
                 break;
             case "NEWAPPLY":
-                tv.setTextColor(context.getResources().getColor(AppResources.ColorRes.c2));
+                tv.setTextColor(context.getResources().getColor(R.color.c2));
                 break;
             case "TOBECONFIRMED":
-                tv.setTextColor(context.getResources().getColor(AppResources.ColorRes.c2));
+                tv.setTextColor(context.getResources().getColor(R.color.c2));
                 break;
             case "CANCEL":
-                tv.setTextColor(context.getResources().getColor(AppResources.ColorRes.c9));
+                tv.setTextColor(context.getResources().getColor(R.color.c9));
                 break;
             default:
-                tv.setTextColor(context.getResources().getColor(AppResources.ColorRes.c9));
+                tv.setTextColor(context.getResources().getColor(R.color.c9));
                 break;
         }
     }
@@ -77,26 +77,26 @@ public class StatusColors {
     public static int getStatusBackgroundColor(Context context, String status){
         // A null context still reaches context.getResources() and throws NullPointerException;
         // only an empty status gets the c3 fallback.
-        if (context == null || CacheUtil.isEmpty(status)) return context.getResources().getColor(AppResources.ColorRes.c3);
+        if (context == null || CacheUtil.isEmpty(status)) return context.getResources().getColor(R.color.c3);
         switch (status) {
             case "NEWAPPLY":
             case "EXAMINING":
                 // Both groups above map to c4; they are listed apart but give the same colour.
-                return context.getResources().getColor(AppResources.ColorRes.c4);
+                return context.getResources().getColor(R.color.c4);
             case "SETOUT":
             case "TOBECONFIRMED":
-                return context.getResources().getColor(AppResources.ColorRes.c4);
+                return context.getResources().getColor(R.color.c4);
             case "ARRIVE":
-                return context.getResources().getColor(AppResources.ColorRes.color_3DCC6D);
+                return context.getResources().getColor(R.color.color_3DCC6D);
             case "EXAMINED":
             case "FINISHED":
-                return context.getResources().getColor(AppResources.ColorRes.c5);
+                return context.getResources().getColor(R.color.c5);
             case "CANCEL":
             case "TORETURN":
             case "REJECT":
-                return context.getResources().getColor(AppResources.ColorRes.c2);
+                return context.getResources().getColor(R.color.c2);
             default:
-                return context.getResources().getColor(AppResources.ColorRes.c5);
+                return context.getResources().getColor(R.color.c5);
         }
     }
 }

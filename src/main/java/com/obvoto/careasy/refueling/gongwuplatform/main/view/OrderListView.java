@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.refueling.main.viewmodel.BaseListViewModel;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
@@ -53,25 +53,25 @@ public class OrderListView<VM extends BaseListViewModel, A extends BaseAdapter>
 
     private void initLayout() {
         View view = LayoutInflater.from(context).
-                inflate(AppResources.LayoutRes.car_easy_refueling_order_list, this, false);
+                inflate(R.layout.car_easy_refueling_order_list, this, false);
         bindViews(view);
         addView(view);
     }
 
     private void bindViews(View view) {
-        headView = (RelativeLayout) view.findViewById(AppResources.IdRes.head_view_rl);
-        refreshLayout = (RefreshLayout)view.findViewById(AppResources.IdRes.swipe_container);
-        listView = (ExtendedListView)view.findViewById(AppResources.IdRes.extended_list_view);
+        headView = (RelativeLayout) view.findViewById(R.id.head_view_rl);
+        refreshLayout = (RefreshLayout)view.findViewById(R.id.swipe_container);
+        listView = (ExtendedListView)view.findViewById(R.id.extended_list_view);
         listView.setCacheColorHint(0);
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule, AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule3);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
 
-        noDataLayout = (LinearLayout) view.findViewById(AppResources.IdRes.no_data_ll);
-        noDataText = (TextView) view.findViewById(AppResources.IdRes.no_data_tv);
-        reloadNoDataButton = (Button) view.findViewById(AppResources.IdRes.load_again_no_data_bt);
+        noDataLayout = (LinearLayout) view.findViewById(R.id.no_data_ll);
+        noDataText = (TextView) view.findViewById(R.id.no_data_tv);
+        reloadNoDataButton = (Button) view.findViewById(R.id.load_again_no_data_bt);
 
-        netErrorLayout = (LinearLayout) view.findViewById(AppResources.IdRes.net_error_ll);
-        netErrorText = (TextView) view.findViewById(AppResources.IdRes.net_error_tv);
-        reloadNetErrorButton = (Button) view.findViewById(AppResources.IdRes.load_again_net_error_bt);
+        netErrorLayout = (LinearLayout) view.findViewById(R.id.net_error_ll);
+        netErrorText = (TextView) view.findViewById(R.id.net_error_tv);
+        reloadNetErrorButton = (Button) view.findViewById(R.id.load_again_net_error_bt);
     }
 
     public void setHead(View head){
@@ -130,7 +130,7 @@ public class OrderListView<VM extends BaseListViewModel, A extends BaseAdapter>
             @Override
             public void onComplete() {
                 Log.e("ListOrderFragmentView", "noMoreData: ");
-                CommonUtils.showToast(context, context.getString(AppResources.StringRes.notdatemore));
+                CommonUtils.showToast(context, context.getString(R.string.notdatemore));
             }
         });
 

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.OkPopupWindow;
 import com.obvoto.careasy.refueling.gongwuplatform.main.DialogActions;
@@ -76,23 +76,23 @@ public class CarPickerViewModel implements TextWatcher, View.OnClickListener, Di
         // Views, adapter and popup are built once on the first show; later calls only reuse them,
         // so changes to setup here apply only to the first opening.
         if (popup == null) {
-            View contentView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_one_key_patrolcar_list_pop_window, null);
-            searchInput = contentView.findViewById(AppResources.IdRes.query_Complete_tv);
-            searchInput.setHint(context.getResources().getString(AppResources.StringRes.one_key_enforce_law_search_hint));
+            View contentView = LayoutInflater.from(context).inflate(R.layout.car_easy_one_key_patrolcar_list_pop_window, null);
+            searchInput = contentView.findViewById(R.id.query_Complete_tv);
+            searchInput.setHint(context.getResources().getString(R.string.one_key_enforce_law_search_hint));
             searchInput.addTextChangedListener(this);
-            clearButton = contentView.findViewById(AppResources.IdRes.search_clear);
-            TextView searchButton = contentView.findViewById(AppResources.IdRes.search_tv);
+            clearButton = contentView.findViewById(R.id.search_clear);
+            TextView searchButton = contentView.findViewById(R.id.search_tv);
             clearButton.setOnClickListener(this);
             searchButton.setOnClickListener(this);
-            resultList = contentView.findViewById(AppResources.IdRes.lv_selector);
-            noCarText = contentView.findViewById(AppResources.IdRes.no_car_tv);
+            resultList = contentView.findViewById(R.id.lv_selector);
+            noCarText = contentView.findViewById(R.id.no_car_tv);
             adapter = new CarRouteAdapter(context, sourceCars, cars, this, this);
             resultList.setAdapter(adapter);
             popup = new OkPopupWindow(context);
             // Width comes from the anchor's measured width, so the anchor must have been laid out
             // before the first show or the popup gets width 0.
             popup.setWidth(anchorView.getMeasuredWidth());
-            popup.setHeight(context.getResources().getDimensionPixelOffset(AppResources.BaseDimenRes.px790));
+            popup.setHeight(context.getResources().getDimensionPixelOffset(R.dimen.px790));
             popup.setContentView(contentView);
             // A transparent background is set alongside outside-touchable so a tap outside the
             // popup closes it.
@@ -167,9 +167,9 @@ public class CarPickerViewModel implements TextWatcher, View.OnClickListener, Di
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.search_clear) {
+        if (id == R.id.search_clear) {
             clearSelection();
-        } else if (id == AppResources.IdRes.search_tv) {
+        } else if (id == R.id.search_tv) {
             onSearchClick();
         }
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.OkPopupWindow;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.gongwuplatform.main.adapter.CardListAdapter;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.CardBean;
 
@@ -96,16 +96,16 @@ public class CardPickerViewModel implements TextWatcher, View.OnClickListener, A
     public void showPopup() {
         // The popup and its views are built only once; every later show reuses them.
         if (popup == null) {
-            View contentView = LayoutInflater.from(context).inflate(RefuelingResources.LayoutRes.car_easy_one_key_patrolcar_list_pop_window, null);
-            searchInput = contentView.findViewById(RefuelingResources.IdRes.query_Complete_tv);
-            searchInput.setHint(context.getResources().getString(RefuelingResources.StringRes.refueling_card_search_hint));
+            View contentView = LayoutInflater.from(context).inflate(R.layout.car_easy_one_key_patrolcar_list_pop_window, null);
+            searchInput = contentView.findViewById(R.id.query_Complete_tv);
+            searchInput.setHint(context.getResources().getString(R.string.refueling_card_search_hint));
             searchInput.addTextChangedListener(this);
-            clearButton = contentView.findViewById(RefuelingResources.IdRes.search_clear);
-            TextView searchButton = contentView.findViewById(RefuelingResources.IdRes.search_tv);
+            clearButton = contentView.findViewById(R.id.search_clear);
+            TextView searchButton = contentView.findViewById(R.id.search_tv);
             clearButton.setOnClickListener(this);
             searchButton.setOnClickListener(this);
-            resultList = contentView.findViewById(RefuelingResources.IdRes.lv_selector);
-            noCardText = contentView.findViewById(RefuelingResources.IdRes.no_car_tv);
+            resultList = contentView.findViewById(R.id.lv_selector);
+            noCardText = contentView.findViewById(R.id.no_car_tv);
             adapter = new CardListAdapter(context, sourceCards, cards);
             resultList.setAdapter(adapter);
             resultList.setOnItemClickListener(this);
@@ -113,7 +113,7 @@ public class CardPickerViewModel implements TextWatcher, View.OnClickListener, A
             // The anchor's measured width is used, so the anchor must already be laid out before
             // the first show.
             popup.setWidth(anchorView.getMeasuredWidth());
-            popup.setHeight(context.getResources().getDimensionPixelOffset(RefuelingResources.DimenRes.px790));
+            popup.setHeight(context.getResources().getDimensionPixelOffset(R.dimen.px790));
             popup.setContentView(contentView);
             popup.setBackgroundDrawable(new ColorDrawable(0));
             popup.setFocusable(true);
@@ -155,7 +155,7 @@ public class CardPickerViewModel implements TextWatcher, View.OnClickListener, A
         noCardText.setVisibility(View.VISIBLE);
         // Drawables are removed from the empty-state text so only the message is shown.
         noCardText.setCompoundDrawables(null, null, null, null);
-        noCardText.setText(RefuelingResources.StringRes.refueling_oil_cards_empty);
+        noCardText.setText(R.string.refueling_oil_cards_empty);
         resultList.setVisibility(View.GONE);
     }
 
@@ -209,9 +209,9 @@ public class CardPickerViewModel implements TextWatcher, View.OnClickListener, A
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == RefuelingResources.IdRes.search_clear) {
+        if (id == R.id.search_clear) {
             clearSelection();
-        } else if (id == RefuelingResources.IdRes.search_tv) {
+        } else if (id == R.id.search_tv) {
             onSearchClick();
         }
     }

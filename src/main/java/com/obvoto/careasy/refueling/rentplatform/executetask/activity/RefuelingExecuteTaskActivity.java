@@ -26,7 +26,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.ResourceReleaser;
 import com.obvoto.careasy.baselib.view.SlideRightButton;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.rentplatform.executetask.ui.StationListUI;
 import com.obvoto.careasy.refueling.rentplatform.executetask.finishinput.ArriveAtView;
 import com.obvoto.careasy.refueling.rentplatform.executetask.finishinput.FinishView;
@@ -119,13 +119,13 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
         // the station flow.
         selfDrive = "YES".equals(orderBean.getSelfDrive());
         LogUtils.logJson("zkml", "onCreate goSelf: " + selfDrive + " status: " + orderBean.getStatus());
-        setContentView(RefuelingResources.LayoutRes.refueling_execute_task);
-        carIcon = BitmapDescriptorFactory.fromResource(RefuelingResources.Drawable2.car_easy_rent_new_zhuanche_location);
-        startIcon = BitmapDescriptorFactory.fromResource(RefuelingResources.Drawable2.car_easy_map_qi_normal);
-        endIcon = BitmapDescriptorFactory.fromResource(RefuelingResources.Drawable2.car_easy_map_zhong_normal);
+        setContentView(R.layout.refueling_execute_task);
+        carIcon = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_rent_new_zhuanche_location);
+        startIcon = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_qi_normal);
+        endIcon = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_zhong_normal);
         station.setOilId(orderBean.getOilId());
         initTitleBar();
-        rootLayout = (RelativeLayout) findViewById(RefuelingResources.IdRes.root_rl);
+        rootLayout = (RelativeLayout) findViewById(R.id.root_rl);
         initMap(savedInstanceState);
         restoreLastLocation();
         initViews();
@@ -178,7 +178,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
     }
 
     private void initMap(Bundle savedInstanceState) {
-        mapView = (MapView) findViewById(RefuelingResources.IdRes.baidu_map_view);
+        mapView = (MapView) findViewById(R.id.baidu_map_view);
         mapView.onCreate(this, savedInstanceState);
         mapView.showZoomControls(false);
         mapView.showScaleControl(false);
@@ -401,7 +401,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
      */
     private void showLocationError(){
         if(locErrorShown){
-            showToast(RefuelingResources.StringRes.car_easy_refueling_execute_loc_error);
+            showToast(R.string.car_easy_refueling_execute_loc_error);
             locErrorShown = false;
         }
     }
@@ -448,7 +448,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
 
     //显示“选择油站”界面
     private void showChooseCompany() {
-        titleView.setText(getString(RefuelingResources.StringRes.car_easy_refueling_execute_choose_company));
+        titleView.setText(getString(R.string.car_easy_refueling_execute_choose_company));
         chooseCompanyPresenter = new StationListUI<RelativeLayout>(this, station);
         chooseCompanyPresenter.attach(rootLayout);
         chooseCompanyPresenter.setStationSelectListener(poiListener);
@@ -467,7 +467,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
 
     //显示“出发”界面
     private void showStartOffPoi() {
-        titleView.setText(getString(RefuelingResources.StringRes.car_easy_refueling_execute_start_off));
+        titleView.setText(getString(R.string.car_easy_refueling_execute_start_off));
         startOffPresenter = new StationStartOffUI<>(this, orderBean.getPoiInfo(), station);
         startOffPresenter.attach(rootLayout);
         startOffPresenter.setMap(baiduMap);
@@ -489,7 +489,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
         if (statusListener != null) {
             statusListener.onStatusChanged("GOFUEL");
         }
-        titleView.setText(getString(RefuelingResources.StringRes.exe_refueling_task_arrive));
+        titleView.setText(getString(R.string.exe_refueling_task_arrive));
         String tradeType;
 
         // For oil-card payment the card number is appended right after the trade type label; an
@@ -544,7 +544,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
         if (statusListener != null) {
             statusListener.onStatusChanged("ARRIVESATAION");
         }
-        titleView.setText(getString(RefuelingResources.StringRes.exe_refueling_task_finish));
+        titleView.setText(getString(R.string.exe_refueling_task_finish));
         String tradeType;
 
         if ("OIL_CARD".equals(orderBean.getCheckTradeType())) {
@@ -575,7 +575,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
 
     //弹出“结束加油”界面
     private void startFinishTask() {
-        titleView.setText(getString(RefuelingResources.StringRes.exe_refueling_task_finish));
+        titleView.setText(getString(R.string.exe_refueling_task_finish));
         // orderBean is never null after onCreate, so this return is only a guard; the title has
         // already been changed above it.
         if (orderBean == null) {
@@ -605,7 +605,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
      * until the user confirms start-off.
      */
     private void startFuelFlow() {
-        titleView.setText(getString(RefuelingResources.StringRes.car_easy_refueling_execute_start_off));
+        titleView.setText(getString(R.string.car_easy_refueling_execute_start_off));
         String tradeType;
 
         if ("OIL_CARD".equals(orderBean.getCheckTradeType())) {
@@ -640,7 +640,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
         if (statusListener != null) {
             statusListener.onStatusChanged("GOFUEL");
         }
-        titleView.setText(getString(RefuelingResources.StringRes.exe_refueling_task_arrive));
+        titleView.setText(getString(R.string.exe_refueling_task_arrive));
         String tradeType;
         if ("OIL_CARD".equals(orderBean.getCheckTradeType())) {
             //油卡加油时在交易方式后附加卡号
@@ -682,7 +682,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
         if (statusListener != null) {
             statusListener.onStatusChanged("ARRIVESATAION");
         }
-        titleView.setText(getString(RefuelingResources.StringRes.exe_refueling_task_finish));
+        titleView.setText(getString(R.string.exe_refueling_task_finish));
         String tradeType;
         if ("OIL_CARD".equals(orderBean.getCheckTradeType())) {
             //油卡加油时在交易方式后附加卡号
@@ -706,7 +706,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
     }
 
     private void startFuelFinish() {
-        titleView.setText(getString(RefuelingResources.StringRes.exe_refueling_task_finish));
+        titleView.setText(getString(R.string.exe_refueling_task_finish));
         if (orderBean == null) {
             return;
         }

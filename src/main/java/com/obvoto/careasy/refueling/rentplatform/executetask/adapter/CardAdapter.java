@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.rentplatform.main.bean.CardBean;
 
 import java.util.List;
@@ -65,8 +65,8 @@ public class CardAdapter extends BaseAdapter {
         View view;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            view = inflater.inflate(RefuelingResources.LayoutRes.refueling_finish_oil_card_item, parent, false);
-            viewHolder.textView = (TextView) view.findViewById(RefuelingResources.IdRes.tv_item);
+            view = inflater.inflate(R.layout.refueling_finish_oil_card_item, parent, false);
+            viewHolder.textView = (TextView) view.findViewById(R.id.tv_item);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -76,7 +76,7 @@ public class CardAdapter extends BaseAdapter {
         // Compares the card's car id, not its card number, with selectedCardId; a null car id
         // never matches.
         if (cards.get(position).getCarId() != null && cards.get(position).getCarId().equals(selectedCardId)){
-            viewHolder.textView.setText(context.getString(RefuelingResources.StringRes.refueling_oil_card_bind, cardStr));
+            viewHolder.textView.setText(context.getString(R.string.refueling_oil_card_bind, cardStr));
             // getView also writes the bound flag into the bean, so the flag only reflects rows
             // that have been bound since the last change.
             cards.get(position).setBindCard(true);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.rentplatform.executetask.ui.StationListUI;
 
 import java.text.DecimalFormat;
@@ -80,10 +80,10 @@ public class PetrolStationAdapter extends BaseAdapter {
         View view;
         if (convertView == null) {
             viewHolder = new StationViewHolder();
-            view = inflater.inflate(RefuelingResources.LayoutRes.refueling_petrol_station_adapter, parent, false);
-            viewHolder.nameView = (TextView) view.findViewById(RefuelingResources.IdRes.station_name_tv);
-            viewHolder.addressView = (TextView) view.findViewById(RefuelingResources.IdRes.station_address_tv);
-            viewHolder.goView = (TextView) view.findViewById(RefuelingResources.IdRes.station_go_tv);
+            view = inflater.inflate(R.layout.refueling_petrol_station_adapter, parent, false);
+            viewHolder.nameView = (TextView) view.findViewById(R.id.station_name_tv);
+            viewHolder.addressView = (TextView) view.findViewById(R.id.station_address_tv);
+            viewHolder.goView = (TextView) view.findViewById(R.id.station_go_tv);
             view.setTag(viewHolder);
         } else {
             viewHolder = (StationViewHolder) convertView.getTag();
@@ -112,7 +112,7 @@ public class PetrolStationAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(address)){
             address = "--";
         }
-        viewHolder.addressView.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_execute_station_poi_address,
+        viewHolder.addressView.setText(context.getString(R.string.car_easy_refueling_execute_station_poi_address,
                                                          distanceStr,address));
         // A new listener is set on every bind so a recycled row reports its current position, not
         // the one it was created for.

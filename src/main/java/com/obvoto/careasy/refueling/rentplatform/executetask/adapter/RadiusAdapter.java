@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.rentplatform.executetask.bean.RadiusBean;
 
 import java.util.List;
@@ -49,8 +49,8 @@ public class RadiusAdapter extends BaseAdapter {
         View view;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            view = inflater.inflate(AppResources.LayoutRes.car_easy_rent_pop_title_item, parent, false);
-            viewHolder.label = (TextView) view.findViewById(AppResources.IdRes.tv_item);
+            view = inflater.inflate(R.layout.car_easy_rent_pop_title_item, parent, false);
+            viewHolder.label = (TextView) view.findViewById(R.id.tv_item);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

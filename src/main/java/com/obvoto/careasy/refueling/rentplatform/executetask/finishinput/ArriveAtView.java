@@ -17,7 +17,7 @@ import com.obvoto.careasy.baselib.base.ViewGroupHolder;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.SlideRightButton;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.rentplatform.executetask.bean.ExeTaskStationBean;
 import com.obvoto.careasy.refueling.rentplatform.executetask.model.ReverseGeoCodeModel;
@@ -80,9 +80,9 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
     @Override
     public void onSlipSuccess() {
         if(loadingDialog == null || loadingAnim == null){
-            View view = View.inflate(context, RefuelingResources.LayoutRes.car_easy_common_gif_dialog, null);
+            View view = View.inflate(context, R.layout.car_easy_common_gif_dialog, null);
             loadingDialog = CommonUtils.createViewDialog((Activity) context, view);
-            ImageView ivLoading = (ImageView) view.findViewById(RefuelingResources.IdRes.iv_gif);
+            ImageView ivLoading = (ImageView) view.findViewById(R.id.iv_gif);
             loadingAnim = (AnimationDrawable) ivLoading.getBackground();
         }
         loadingAnim.start();
@@ -142,7 +142,7 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
                     }
                 } catch (Exception e) {
                     Log.e("SelfArriveAtUI", "postFormComplete: ", e);
-                    CommonUtils.showMessage(context, context.getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showMessage(context, context.getString(R.string.data_exception));
                 }
 
                 // Only a success releases the geocoder and forwards the slide; any other outcome
@@ -171,7 +171,7 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
      */
     @Override
     public void onGeoCodeFail() {
-        CommonUtils.showMessage(context, context.getString(RefuelingResources.StringRes.car_easy_refueling_address_geo_code_fail));
+        CommonUtils.showMessage(context, context.getString(R.string.car_easy_refueling_address_geo_code_fail));
     }
 
     public void removeView(){
@@ -180,10 +180,10 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
 
     public void attachView(T rootView){
         this.rootView = rootView;
-        LayoutInflater.from(context).inflate(RefuelingResources.LayoutRes.refueling_arrive_at, rootView, true);
+        LayoutInflater.from(context).inflate(R.layout.refueling_arrive_at, rootView, true);
 
-        arriveView = rootView.findViewById(RefuelingResources.IdRes.arrive_at_rl);
-        View mTopView = rootView.findViewById(RefuelingResources.IdRes.top_ll);
+        arriveView = rootView.findViewById(R.id.arrive_at_rl);
+        View mTopView = rootView.findViewById(R.id.top_ll);
         // An empty click handler absorbs taps so they do not reach views underneath.
         mTopView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -193,22 +193,22 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
         });
 
         // Station Info
-        View addressView = arriveView.findViewById(RefuelingResources.IdRes.arrive_at_address_ll);
+        View addressView = arriveView.findViewById(R.id.arrive_at_address_ll);
         addressView.setVisibility(View.GONE);
 
-        TextView stationWayTV = (TextView) arriveView.findViewById(RefuelingResources.IdRes.arrive_at_station_way_tv);
-        TextView moneyTV = (TextView) arriveView.findViewById(RefuelingResources.IdRes.arrive_at_station_money_tv);
-        TextView typeTV = (TextView) arriveView.findViewById(RefuelingResources.IdRes.arrive_at_station_type_tv);
+        TextView stationWayTV = (TextView) arriveView.findViewById(R.id.arrive_at_station_way_tv);
+        TextView moneyTV = (TextView) arriveView.findViewById(R.id.arrive_at_station_money_tv);
+        TextView typeTV = (TextView) arriveView.findViewById(R.id.arrive_at_station_type_tv);
 
         stationWayTV.setText(stationWay);
         // The text "null" is treated the same as an empty amount and shown as "--".
         if (TextUtils.isEmpty(money) || "null".equals(money)) {
-            moneyTV.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, "--"));
+            moneyTV.setText(context.getString(R.string.car_easy_refueling_order_money, "--"));
         } else {
             // "-1" is checked first and stands for a full tank, so it is never formatted as a
             // number.
             if("-1".equals(money)) {
-                moneyTV.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                moneyTV.setText(context.getString(R.string.oil_money_full));
             } else {
                 try {
                     // Two decimals, e.g. "12.5" becomes "12.50"; text that is not a number is
@@ -217,17 +217,17 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
                 } catch (Exception e) {
                     Log.e("SelfArriveAtUI", "showOrderCheckInfo: ", e);
                 }
-                moneyTV.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, money));
+                moneyTV.setText(context.getString(R.string.car_easy_refueling_order_money, money));
             }
         }
         typeTV.setText(fuelType);
 
         // slidebutton
-        slideButton = (SlideRightButton) arriveView.findViewById(RefuelingResources.IdRes.arrive_at_station_bt);
+        slideButton = (SlideRightButton) arriveView.findViewById(R.id.arrive_at_station_bt);
         slideButton.setPadding(20, 20, 20, 20);
-        slideButton.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_execute_arrive_at_slide));
-        slideButton.setSlipIcon(RefuelingResources.Drawable2.car_easy_icon_yh_normal);
-        slideButton.setTextColor(RefuelingResources.Color2.white);
+        slideButton.setText(context.getString(R.string.car_easy_refueling_execute_arrive_at_slide));
+        slideButton.setSlipIcon(R.drawable.car_easy_icon_yh_normal);
+        slideButton.setTextColor(R.color.white);
         slideButton.setSlipAble(true);
     }
 }

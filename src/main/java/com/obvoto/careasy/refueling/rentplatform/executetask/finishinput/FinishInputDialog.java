@@ -35,12 +35,7 @@ import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.OkPopupWindow;
-import com.obvoto.careasy.refueling.RefuelingResources.Drawable;
-import com.obvoto.careasy.refueling.RefuelingResources.Drawable2;
-import com.obvoto.careasy.refueling.RefuelingResources.IdRes;
-import com.obvoto.careasy.refueling.RefuelingResources.LayoutRes;
-import com.obvoto.careasy.refueling.RefuelingResources.StringRes;
-import com.obvoto.careasy.refueling.RefuelingResources.Style;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.OilCardUnitBean;
 import com.obvoto.careasy.refueling.rentplatform.executetask.adapter.CardAdapter;
@@ -146,9 +141,9 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
     public void show(T container) {
         this.container = container;
         if (container == null) {
-            dialogView = LayoutInflater.from(context).inflate(LayoutRes.refueling_execute_finish_input, null);
+            dialogView = LayoutInflater.from(context).inflate(R.layout.refueling_execute_finish_input, null);
         } else {
-            dialogView = LayoutInflater.from(context).inflate(LayoutRes.refueling_execute_finish_input, container, false);
+            dialogView = LayoutInflater.from(context).inflate(R.layout.refueling_execute_finish_input, container, false);
         }
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -162,9 +157,9 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
-            window.setBackgroundDrawableResource(Drawable.refueling_finish_oil_bg);
+            window.setBackgroundDrawableResource(R.drawable.refueling_finish_oil_bg);
             window.setGravity(Gravity.BOTTOM);
-            window.setWindowAnimations(Style.AnimationBottomDialog);
+            window.setWindowAnimations(R.style.AnimationBottomDialog);
         }
         // Views must exist before the dialog is shown, and before any network reply writes into
         // them.
@@ -188,18 +183,18 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
         // The order of this list matters. It is indexed by the code from
         // GasolineTradeType.getTradeTypeCode(payType) below, so a new pay way must be added at the
         // position that code returns.
-        payWays.add(new PayWayBean(context.getString(StringRes.car_easy_refueling_way_money), "CASH"));
-        payWays.add(new PayWayBean(context.getString(StringRes.car_easy_refueling_way_card), "OIL_CARD"));
-        payWays.add(new PayWayBean(context.getString(StringRes.refueling_way_card), "BANK_CARD"));
-        payWays.add(new PayWayBean(context.getString(StringRes.refueling_way_alipay), "ALIPAY"));
-        payWays.add(new PayWayBean(context.getString(StringRes.refueling_way_wx), "WEIXIN"));
+        payWays.add(new PayWayBean(context.getString(R.string.car_easy_refueling_way_money), "CASH"));
+        payWays.add(new PayWayBean(context.getString(R.string.car_easy_refueling_way_card), "OIL_CARD"));
+        payWays.add(new PayWayBean(context.getString(R.string.refueling_way_card), "BANK_CARD"));
+        payWays.add(new PayWayBean(context.getString(R.string.refueling_way_alipay), "ALIPAY"));
+        payWays.add(new PayWayBean(context.getString(R.string.refueling_way_wx), "WEIXIN"));
 
-        closeImage = dialogView.findViewById(IdRes.close_image);
+        closeImage = dialogView.findViewById(R.id.close_image);
         closeImage.setOnClickListener(this);
-        cardLayout = dialogView.findViewById(IdRes.card_layout);
-        clearButton = dialogView.findViewById(IdRes.input_clear);
+        cardLayout = dialogView.findViewById(R.id.card_layout);
+        clearButton = dialogView.findViewById(R.id.input_clear);
         clearButton.setOnClickListener(this);
-        mileageEdit = dialogView.findViewById(IdRes.miles_edt);
+        mileageEdit = dialogView.findViewById(R.id.miles_edt);
         // Mileage input is restricted by the decimal filter with the limits passed here.
         mileageEdit.setFilters(EditTextLimits.decimalInputFilter(mileageEdit, 7, 2));
         mileageEdit.addTextChangedListener(new TextWatcher() {
@@ -227,18 +222,18 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
                 updateSubmitState();
             }
         });
-        oilCardUnitText = dialogView.findViewById(IdRes.oil_card_unit_tv);
+        oilCardUnitText = dialogView.findViewById(R.id.oil_card_unit_tv);
         oilCardUnitText.setOnClickListener(this);
-        payWayText = dialogView.findViewById(IdRes.pay_way_tv);
+        payWayText = dialogView.findViewById(R.id.pay_way_tv);
         payWayText.setOnClickListener(this);
-        oilCardLayout = dialogView.findViewById(IdRes.oil_card_ll);
-        oilFeeEdit = dialogView.findViewById(IdRes.gasoline_fee);
-        oilNumEdit = dialogView.findViewById(IdRes.gasoline_num);
+        oilCardLayout = dialogView.findViewById(R.id.oil_card_ll);
+        oilFeeEdit = dialogView.findViewById(R.id.gasoline_fee);
+        oilNumEdit = dialogView.findViewById(R.id.gasoline_num);
         oilNumEdit.setFilters(EditTextLimits.decimalInputFilter(oilNumEdit, 4, 2));
-        supposedFeeEdit = dialogView.findViewById(IdRes.supposed_gasoline_fee);
-        discountText = dialogView.findViewById(IdRes.zhekoulv_et);
-        oilCardText = dialogView.findViewById(IdRes.oil_card_tv);
-        submitButton = dialogView.findViewById(IdRes.finish_input_exe_bt);
+        supposedFeeEdit = dialogView.findViewById(R.id.supposed_gasoline_fee);
+        discountText = dialogView.findViewById(R.id.zhekoulv_et);
+        oilCardText = dialogView.findViewById(R.id.oil_card_tv);
+        submitButton = dialogView.findViewById(R.id.finish_input_exe_bt);
         submitButton.setOnClickListener(this);
         submitButton.setThisClickable(false);
 
@@ -338,9 +333,9 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
         // Prefilling the mileage fires its watcher, so the mileage flag and clear button reflect
         // the order's value.
         mileageEdit.setText(order.getApplyWatch());
-        NoScrollGridView imageGridView = dialogView.findViewById(IdRes.picgridview);
+        NoScrollGridView imageGridView = dialogView.findViewById(R.id.picgridview);
         // Allows up to 5 images. The selection flag is recomputed on every change.
-        imageSelector = ImageSelector.bind((Activity) context, imageGridView, 5, Drawable2.car_easy_apply_uploadpic_big, new ImageSelector.ImageSelectListener() {
+        imageSelector = ImageSelector.bind((Activity) context, imageGridView, 5, R.drawable.car_easy_apply_uploadpic_big, new ImageSelector.ImageSelectListener() {
             @Override
             public void onSelectChanged() {
                 Log.i("SelfFinishInputUI", "selectFinish: " + imageSelector.getImages().size());
@@ -354,16 +349,16 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
             public void onClick(View v) {
                 // The popup only opens when the shared card list has entries.
                 if (GasolineCardUtil.getInstance().getCardList() == null || GasolineCardUtil.getInstance().getCardList().size() <= 0) {
-                    CommonUtils.showToast(context, StringRes.no_data);
+                    CommonUtils.showToast(context, R.string.no_data);
                     return;
                 }
 
                 // The popup is built once and reused. Its width is taken from the card layout's
                 // measured width on that first show.
                 if (cardPopup == null) {
-                    View popupView = LayoutInflater.from(context).inflate(LayoutRes.car_easy_rent_pop_title, null);
-                    ListView lv_selector = popupView.findViewById(IdRes.lv_selector);
-                    LinearLayout ll_main = popupView.findViewById(IdRes.ll_main);
+                    View popupView = LayoutInflater.from(context).inflate(R.layout.car_easy_rent_pop_title, null);
+                    ListView lv_selector = popupView.findViewById(R.id.lv_selector);
+                    LinearLayout ll_main = popupView.findViewById(R.id.ll_main);
                     cardAdapter = new CardAdapter(context, cards);
                     lv_selector.setAdapter(cardAdapter);
                     lv_selector.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -409,24 +404,24 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == IdRes.finish_input_exe_bt) {
+        if (i == R.id.finish_input_exe_bt) {
             submit();
 
-        } else if (i == IdRes.pay_way_tv) {
+        } else if (i == R.id.pay_way_tv) {
             showPayWayPicker();
 
-        } else if (i == IdRes.input_clear) {
+        } else if (i == R.id.input_clear) {
             // Clearing the text fires the mileage watcher, which hides the button and disables
             // submit.
             mileageEdit.setText("");
 
-        } else if (i == IdRes.oil_card_unit_tv) {
+        } else if (i == R.id.oil_card_unit_tv) {
             showOilCardUnitPicker(order.getCarId());
 
-        } else if (i == IdRes.oil_card_unit_tv) {
+        } else if (i == R.id.oil_card_unit_tv) {
             showOilCardUnitPicker(order.getCarId());
 
-        } else if (i == IdRes.close_image) {
+        } else if (i == R.id.close_image) {
             dialog.dismiss();
 
         }
@@ -439,7 +434,7 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
     private void showPayWayPicker() {
         if (payWayPicker == null) {
             payWayPicker = new SingleItemSelectWheelView<PayWayBean>(context);
-            payWayPicker.setTitle(context.getString(StringRes.refueling_pay_way));
+            payWayPicker.setTitle(context.getString(R.string.refueling_pay_way));
             payWayPicker.setItems(payWays);
             payWayPicker.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<PayWayBean>() {
                 @Override
@@ -520,11 +515,11 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
      */
     private void showOilCardUnitPicker(final String carId) {
         if (oilCardUnits == null || oilCardUnits.size() <= 0) {
-            CommonUtils.showToast(context, StringRes.no_data);
+            CommonUtils.showToast(context, R.string.no_data);
             return;
         }
         oilCardUnitPicker = new SingleItemSelectWheelView<OilCardUnitBean>(context);
-        oilCardUnitPicker.setTitle(context.getString(StringRes.refueling_card_unit));
+        oilCardUnitPicker.setTitle(context.getString(R.string.refueling_card_unit));
         oilCardUnitPicker.setItems(oilCardUnits);
         oilCardUnitPicker.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<OilCardUnitBean>() {
             @Override
@@ -554,46 +549,46 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
     private void submit() {
         String gasolineFee = oilFeeEdit.getText().toString().trim();
         if (TextUtils.isEmpty(gasolineFee)) {
-            CommonUtils.showMessage(context, context.getString(StringRes.car_easy_refueling_apply_input_money));
+            CommonUtils.showMessage(context, context.getString(R.string.car_easy_refueling_apply_input_money));
             return;
         }
 
         String supposedFee = supposedFeeEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(supposedFee)) {
             if (Double.valueOf(gasolineFee) > Double.valueOf(supposedFee)) {
-                CommonUtils.showMessage(context, context.getString(StringRes.car_easy_refueling_apply_input_money_2));
+                CommonUtils.showMessage(context, context.getString(R.string.car_easy_refueling_apply_input_money_2));
                 return;
             }
         }
 
         String gasolineNumber = oilNumEdit.getText().toString().trim();
         if (TextUtils.isEmpty(gasolineNumber)) {
-            CommonUtils.showMessage(context, context.getString(StringRes.edit_oil_amount_oils));
+            CommonUtils.showMessage(context, context.getString(R.string.edit_oil_amount_oils));
             return;
         }
 
         String miles = mileageEdit.getText().toString().trim();
         if (TextUtils.isEmpty(miles)) {
-            CommonUtils.showMessage(context, context.getString(StringRes.edit_oil_stopwatch));
+            CommonUtils.showMessage(context, context.getString(R.string.edit_oil_stopwatch));
             return;
         }
 
         if (TextUtils.isEmpty(payType)) {
-            CommonUtils.showMessage(context, context.getString(StringRes.car_easy_refueling_execute_actual_pay_way_select));
+            CommonUtils.showMessage(context, context.getString(R.string.car_easy_refueling_execute_actual_pay_way_select));
             return;
         }
 
         if ("OIL_CARD".equals(payType)) {
             // The oil card way requires a card, either from the order or picked by the user.
             if (selectedCard == null) {
-                CommonUtils.showMessage(context, context.getString(StringRes.car_easy_refueling_choose_card));
+                CommonUtils.showMessage(context, context.getString(R.string.car_easy_refueling_choose_card));
                 return;
             }
         }
 
         // The upload paths are not final until uploading ends, so submitting is refused meanwhile.
         if (imageSelector.isUploading()) {
-            CommonUtils.showMessage(context, context.getString(StringRes.upload_not_finished));
+            CommonUtils.showMessage(context, context.getString(R.string.upload_not_finished));
             return;
         }
 
@@ -652,7 +647,7 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
                     }
                 } catch (Exception e) {
                     Log.e("SelfFinishInputUI", "postFormComplete: ", e);
-                    CommonUtils.showMessage(context, context.getString(StringRes.data_exception));
+                    CommonUtils.showMessage(context, context.getString(R.string.data_exception));
                 }
             }
         });
@@ -705,7 +700,7 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
                         CommonUtils.showMessage(context, message);
                     }
                 } catch (Exception e) {
-                    CommonUtils.showMessage(context, context.getString(StringRes.data_exception));
+                    CommonUtils.showMessage(context, context.getString(R.string.data_exception));
                 }
             }
         });
@@ -764,7 +759,7 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
                         CommonUtils.showMessage(context, message);
                     }
                 } catch (Exception e) {
-                    CommonUtils.showMessage(context, context.getString(StringRes.data_exception));
+                    CommonUtils.showMessage(context, context.getString(R.string.data_exception));
                 }
             }
         });
@@ -800,7 +795,7 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
                         CommonUtils.showMessage(context, message);
                     }
                 } catch (Exception e) {
-                    CommonUtils.showMessage(context, context.getString(StringRes.data_exception));
+                    CommonUtils.showMessage(context, context.getString(R.string.data_exception));
                 }
             }
         });

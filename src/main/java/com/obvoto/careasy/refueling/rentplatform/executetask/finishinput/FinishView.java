@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.base.ViewGroupHolder;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 
 import java.text.DecimalFormat;
 
@@ -53,10 +53,10 @@ public class FinishView<T extends ViewGroup> extends ViewGroupHolder<T> implemen
 
     public void attachView(T rootView){
         this.rootView = rootView;
-        LayoutInflater.from(context).inflate(RefuelingResources.LayoutRes.refueling_finish, this.rootView, true);
+        LayoutInflater.from(context).inflate(R.layout.refueling_finish, this.rootView, true);
 
-        finishView = this.rootView.findViewById(RefuelingResources.IdRes.finish_rl);
-        View mTopView = this.rootView.findViewById(RefuelingResources.IdRes.top_ll);
+        finishView = this.rootView.findViewById(R.id.finish_rl);
+        View mTopView = this.rootView.findViewById(R.id.top_ll);
         // An empty click handler absorbs taps so they do not reach views underneath.
         mTopView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,25 +65,25 @@ public class FinishView<T extends ViewGroup> extends ViewGroupHolder<T> implemen
             }
         });
         // address
-        View addressView = finishView.findViewById(RefuelingResources.IdRes.arrive_at_address_ll);
+        View addressView = finishView.findViewById(R.id.arrive_at_address_ll);
         addressView.setVisibility(View.GONE);
 
         // Info
-        TextView fuelWayTV = (TextView) finishView.findViewById(RefuelingResources.IdRes.arrive_at_station_way_tv);
-        TextView moneyTV = (TextView) finishView.findViewById(RefuelingResources.IdRes.arrive_at_station_money_tv);
-        TextView typeTV = (TextView) finishView.findViewById(RefuelingResources.IdRes.arrive_at_station_type_tv);
+        TextView fuelWayTV = (TextView) finishView.findViewById(R.id.arrive_at_station_way_tv);
+        TextView moneyTV = (TextView) finishView.findViewById(R.id.arrive_at_station_money_tv);
+        TextView typeTV = (TextView) finishView.findViewById(R.id.arrive_at_station_type_tv);
         // button
-        View finishButton = finishView.findViewById(RefuelingResources.IdRes.finish_exe_bt);
+        View finishButton = finishView.findViewById(R.id.finish_exe_bt);
         finishButton.setOnClickListener(this);
 
         fuelWayTV.setText(fuelWay);
         // The text "null" is treated like an empty amount and shows "--".
         if (TextUtils.isEmpty(money) || "null".equals(money)) {
-            moneyTV.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, "--"));
+            moneyTV.setText(context.getString(R.string.car_easy_refueling_order_money, "--"));
         } else {
             // "-1" means a full tank and is never formatted as a number.
             if("-1".equals(money)) {
-                moneyTV.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                moneyTV.setText(context.getString(R.string.oil_money_full));
             } else {
                 try {
                     // Two decimals, e.g. "30" becomes "30.00"; text that fails to parse is shown
@@ -92,7 +92,7 @@ public class FinishView<T extends ViewGroup> extends ViewGroupHolder<T> implemen
                 } catch (Exception e) {
                     Log.e("SelfFinishUI", "showOrderCheckInfo: ", e);
                 }
-                moneyTV.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, money));
+                moneyTV.setText(context.getString(R.string.car_easy_refueling_order_money, money));
             }
         }
         typeTV.setText(fuelType);

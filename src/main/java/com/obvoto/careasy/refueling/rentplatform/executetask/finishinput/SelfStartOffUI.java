@@ -12,7 +12,7 @@ import com.obvoto.careasy.baselib.base.ViewGroupHolder;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.rentplatform.executetask.bean.ExeTaskStationBean;
 
@@ -63,11 +63,11 @@ public class SelfStartOffUI<T extends ViewGroup> extends ViewGroupHolder<T> impl
         this.rootView = rootView;
         // Attaching to the root (true) is why finish_rl is then looked up from the root rather
         // than taken from the inflate result.
-        LayoutInflater.from(context).inflate(RefuelingResources.LayoutRes.refueling_finish, this.rootView, true);
-        uiView = this.rootView.findViewById(RefuelingResources.IdRes.finish_rl);
+        LayoutInflater.from(context).inflate(R.layout.refueling_finish, this.rootView, true);
+        uiView = this.rootView.findViewById(R.id.finish_rl);
 
         //拦截点击，防止穿透到下层
-        this.rootView.findViewById(RefuelingResources.IdRes.top_ll).setOnClickListener(new View.OnClickListener() {
+        this.rootView.findViewById(R.id.top_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -75,26 +75,26 @@ public class SelfStartOffUI<T extends ViewGroup> extends ViewGroupHolder<T> impl
 
         // This layout is shared with the finish card; the address row is hidden here because a
         // self-drive start has no address to show.
-        uiView.findViewById(RefuelingResources.IdRes.arrive_at_address_ll).setVisibility(View.GONE);
+        uiView.findViewById(R.id.arrive_at_address_ll).setVisibility(View.GONE);
 
         TextView wayTV;
         TextView moneyTV;
         TextView typeTV;
 
-        wayTV = (TextView) uiView.findViewById(RefuelingResources.IdRes.arrive_at_station_way_tv);
-        moneyTV = (TextView) uiView.findViewById(RefuelingResources.IdRes.arrive_at_station_money_tv);
-        typeTV = (TextView) uiView.findViewById(RefuelingResources.IdRes.arrive_at_station_type_tv);
+        wayTV = (TextView) uiView.findViewById(R.id.arrive_at_station_way_tv);
+        moneyTV = (TextView) uiView.findViewById(R.id.arrive_at_station_money_tv);
+        typeTV = (TextView) uiView.findViewById(R.id.arrive_at_station_type_tv);
 
-        startOffButton = (BigButton) uiView.findViewById(RefuelingResources.IdRes.finish_exe_bt);
+        startOffButton = (BigButton) uiView.findViewById(R.id.finish_exe_bt);
         startOffButton.setOnClickListener(this);
-        startOffButton.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_execute_start_off));
+        startOffButton.setText(context.getString(R.string.car_easy_refueling_execute_start_off));
         wayTV.setText(wayText);
 
         // Empty text and the literal "null" both print "--"; "-1" prints the full-tank label
         // instead of an amount.
         if (!TextUtils.isEmpty(moneyText) && !"null".equals(moneyText)) {
             if ("-1".equals(moneyText)) { //-1 表示加满
-                moneyTV.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                moneyTV.setText(context.getString(R.string.oil_money_full));
             } else {
                 try {
                     // Example: "12.5" becomes "12.50". Text that does not parse is logged and
@@ -104,10 +104,10 @@ public class SelfStartOffUI<T extends ViewGroup> extends ViewGroupHolder<T> impl
                 } catch (Exception e) {
                     Log.e("SelfStartOffUI", "showOrderCheckInfo: ", e);
                 }
-                moneyTV.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, moneyText));
+                moneyTV.setText(context.getString(R.string.car_easy_refueling_order_money, moneyText));
             }
         } else {
-            moneyTV.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, "--"));
+            moneyTV.setText(context.getString(R.string.car_easy_refueling_order_money, "--"));
         }
         typeTV.setText(typeText);
 
@@ -146,7 +146,7 @@ public class SelfStartOffUI<T extends ViewGroup> extends ViewGroupHolder<T> impl
                     }
                 } catch (Exception e) {
                     Log.e("SelfStartOffUI", "postFormComplete: ", e);
-                    CommonUtils.showToast(context, context.getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToast(context, context.getString(R.string.data_exception));
                 }
                 // The callback runs only when result is exactly "success"; any failure leaves the
                 // card shown.

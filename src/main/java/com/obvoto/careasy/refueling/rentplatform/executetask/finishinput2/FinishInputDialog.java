@@ -35,7 +35,7 @@ import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.OkPopupWindow;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.OilCardUnitBean;
 import com.obvoto.careasy.refueling.rentplatform.executetask.adapter.CardAdapter;
@@ -142,7 +142,7 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
     public void show(T parent){
         this.parent = parent;
 
-        contentView = LayoutInflater.from(context).inflate(RefuelingResources.LayoutRes.refueling_execute_finish_input, parent, false);
+        contentView = LayoutInflater.from(context).inflate(R.layout.refueling_execute_finish_input, parent, false);
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(contentView);
@@ -158,9 +158,9 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
-            window.setBackgroundDrawableResource(RefuelingResources.DrawableRes.refueling_finish_oil_bg);
+            window.setBackgroundDrawableResource(R.drawable.refueling_finish_oil_bg);
             window.setGravity(Gravity.BOTTOM);
-            window.setWindowAnimations(RefuelingResources.StyleRes.AnimationBottomDialog);
+            window.setWindowAnimations(R.style.AnimationBottomDialog);
         }
 
         initViews();
@@ -170,19 +170,19 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
     }
 
     private void initViews(){
-        payWays.add(new PayWayBean(context.getString(RefuelingResources.StringRes.car_easy_refueling_way_money), "CASH"));
-        payWays.add(new PayWayBean(context.getString(RefuelingResources.StringRes.car_easy_refueling_way_card), ""));
-        payWays.add(new PayWayBean(context.getString(RefuelingResources.StringRes.refueling_way_card), "BANK_CARD"));
-        payWays.add(new PayWayBean(context.getString(RefuelingResources.StringRes.refueling_way_alipay), "ALIPAY"));
-        payWays.add(new PayWayBean(context.getString(RefuelingResources.StringRes.refueling_way_wx), "WEIXIN"));
+        payWays.add(new PayWayBean(context.getString(R.string.car_easy_refueling_way_money), "CASH"));
+        payWays.add(new PayWayBean(context.getString(R.string.car_easy_refueling_way_card), ""));
+        payWays.add(new PayWayBean(context.getString(R.string.refueling_way_card), "BANK_CARD"));
+        payWays.add(new PayWayBean(context.getString(R.string.refueling_way_alipay), "ALIPAY"));
+        payWays.add(new PayWayBean(context.getString(R.string.refueling_way_wx), "WEIXIN"));
 
-        closeImage = (ImageView) contentView.findViewById(RefuelingResources.IdRes.close_image);
+        closeImage = (ImageView) contentView.findViewById(R.id.close_image);
         closeImage.setOnClickListener(this);
-        cardLayout = (LinearLayout) contentView.findViewById(RefuelingResources.IdRes.card_layout);                //供油卡布局
+        cardLayout = (LinearLayout) contentView.findViewById(R.id.card_layout);                //供油卡布局
 
-        clearButton = (ImageButton) contentView.findViewById(RefuelingResources.IdRes.input_clear);
+        clearButton = (ImageButton) contentView.findViewById(R.id.input_clear);
         clearButton.setOnClickListener(this);
-        milesEdt = (ContainsEmojiEditText) contentView.findViewById(RefuelingResources.IdRes.miles_edt);
+        milesEdt = (ContainsEmojiEditText) contentView.findViewById(R.id.miles_edt);
         //设置最大可输入位数
         milesEdt.setFilters(EditTextLimits.decimalInputFilter(milesEdt, 7, 2));
 
@@ -209,20 +209,20 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
             }
         });
 
-        oilCardUnitText = (TextView) contentView.findViewById(RefuelingResources.IdRes.oil_card_unit_tv);
+        oilCardUnitText = (TextView) contentView.findViewById(R.id.oil_card_unit_tv);
         oilCardUnitText.setOnClickListener(this);
-        payWayText = (TextView) contentView.findViewById(RefuelingResources.IdRes.pay_way_tv);
+        payWayText = (TextView) contentView.findViewById(R.id.pay_way_tv);
         payWayText.setOnClickListener(this);
-        oilCardLayout = (LinearLayout) contentView.findViewById(RefuelingResources.IdRes.oil_card_ll);
-        gasolineFeeEdt = (EditText) contentView.findViewById(RefuelingResources.IdRes.gasoline_fee);
-        gasolineNumEdt = (EditText) contentView.findViewById(RefuelingResources.IdRes.gasoline_num);
+        oilCardLayout = (LinearLayout) contentView.findViewById(R.id.oil_card_ll);
+        gasolineFeeEdt = (EditText) contentView.findViewById(R.id.gasoline_fee);
+        gasolineNumEdt = (EditText) contentView.findViewById(R.id.gasoline_num);
         //设置小数位输入类型
         gasolineNumEdt.setFilters(EditTextLimits.decimalInputFilter(gasolineNumEdt, 4, 2));
 
-        supposedFeeEdt = (EditText) contentView.findViewById(RefuelingResources.IdRes.supposed_gasoline_fee);
-        discountText = (TextView) contentView.findViewById(RefuelingResources.IdRes.zhekoulv_et);
-        oilCardText = (TextView) contentView.findViewById(RefuelingResources.IdRes.oil_card_tv);
-        finishButton = (BigButton) contentView.findViewById(RefuelingResources.IdRes.finish_input_exe_bt);
+        supposedFeeEdt = (EditText) contentView.findViewById(R.id.supposed_gasoline_fee);
+        discountText = (TextView) contentView.findViewById(R.id.zhekoulv_et);
+        oilCardText = (TextView) contentView.findViewById(R.id.oil_card_tv);
+        finishButton = (BigButton) contentView.findViewById(R.id.finish_input_exe_bt);
         finishButton.setOnClickListener(this);
         finishButton.setThisClickable(false);
 
@@ -317,8 +317,8 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
         milesEdt.setText(order.getApplyWatch());
 
         /* 上传图片模块 */
-        final NoScrollGridView gridView = (NoScrollGridView) contentView.findViewById(RefuelingResources.IdRes.picgridview);
-        imageSelector = ImageSelector.create((Activity)context, gridView, 5, RefuelingResources.Drawable2.car_easy_apply_uploadpic_big, new ImageSelector.ImageSelectListener() {
+        final NoScrollGridView gridView = (NoScrollGridView) contentView.findViewById(R.id.picgridview);
+        imageSelector = ImageSelector.create((Activity)context, gridView, 5, R.drawable.car_easy_apply_uploadpic_big, new ImageSelector.ImageSelectListener() {
             @Override
             public void onImagesChanged() {
                 imagesUploaded = imageSelector.getImageItems() != null && imageSelector.getImageItems().size() > 1;
@@ -330,14 +330,14 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
             @Override
             public void onClick(View v) {
                 if (GasolineCardUtil.getInstance().getCardList() == null || GasolineCardUtil.getInstance().getCardList().size() <= 0) {
-                    CommonUtils.showMessageRes(context,RefuelingResources.StringRes.no_data);
+                    CommonUtils.showMessageRes(context,R.string.no_data);
                     return;
                 }
                 //弹出油卡选择框
                 if (cardPopup == null) {
-                    View popView = LayoutInflater.from(context).inflate(RefuelingResources.LayoutRes.car_easy_rent_pop_title, null);
-                    ListView listView = (ListView) popView.findViewById(RefuelingResources.IdRes.lv_selector);
-                    LinearLayout ll_main = (LinearLayout) popView.findViewById(RefuelingResources.IdRes.ll_main);
+                    View popView = LayoutInflater.from(context).inflate(R.layout.car_easy_rent_pop_title, null);
+                    ListView listView = (ListView) popView.findViewById(R.id.lv_selector);
+                    LinearLayout ll_main = (LinearLayout) popView.findViewById(R.id.ll_main);
                     cardAdapter = new CardAdapter(context, cards);
                     listView.setAdapter(cardAdapter);
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -381,16 +381,16 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if(i == RefuelingResources.IdRes.finish_input_exe_bt){
+        if(i == R.id.finish_input_exe_bt){
             submitFinish();
 
-        }else if(i == RefuelingResources.IdRes.pay_way_tv){
+        }else if(i == R.id.pay_way_tv){
             showPayWayPicker();
 
-        }else if(i == RefuelingResources.IdRes.input_clear){
+        }else if(i == R.id.input_clear){
             milesEdt.setText("");
 
-        }else if(i == RefuelingResources.IdRes.close_image){
+        }else if(i == R.id.close_image){
             dialog.dismiss();
 
         }
@@ -402,7 +402,7 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
     private void showPayWayPicker() {
         if(payWayPicker == null){
             payWayPicker = new SingleItemSelectWheelView<>(context);
-            payWayPicker.setTitle(context.getString(RefuelingResources.StringRes.refueling_pay_way));
+            payWayPicker.setTitle(context.getString(R.string.refueling_pay_way));
             payWayPicker.setItems(payWays);
             payWayPicker.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<PayWayBean>() {
                 @Override
@@ -479,37 +479,37 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
     private void submitFinish() {
         String trim = gasolineFeeEdt.getText().toString().trim();
         if (TextUtils.isEmpty(trim)) {
-            CommonUtils.showMessage(context, context.getString(RefuelingResources.StringRes.car_easy_refueling_apply_input_money));
+            CommonUtils.showMessage(context, context.getString(R.string.car_easy_refueling_apply_input_money));
             return;
         }
         String trim1 = supposedFeeEdt.getText().toString().trim();
         if (!TextUtils.isEmpty(trim1) && Double.valueOf(trim) > Double.valueOf(trim1)) {
-            CommonUtils.showMessage(context, context.getString(RefuelingResources.StringRes.car_easy_refueling_apply_input_money_2));
+            CommonUtils.showMessage(context, context.getString(R.string.car_easy_refueling_apply_input_money_2));
             return;
         }
 
         String oilNum = gasolineNumEdt.getText().toString().trim();
 
         if (TextUtils.isEmpty(payType)) {
-            CommonUtils.showMessage(context, context.getString(RefuelingResources.StringRes.edit_oil_amount_oils));
+            CommonUtils.showMessage(context, context.getString(R.string.edit_oil_amount_oils));
             return;
         }
         String car_mileage = milesEdt.getText().toString().trim();
         if (TextUtils.isEmpty(car_mileage)) {
-            CommonUtils.showMessage(context, context.getString(RefuelingResources.StringRes.edit_oil_stopwatch));
+            CommonUtils.showMessage(context, context.getString(R.string.edit_oil_stopwatch));
             return;
         }
         if(TextUtils.isEmpty(payType)){
-            CommonUtils.showMessage(context,context.getString(RefuelingResources.StringRes.car_easy_refueling_execute_actual_pay_way_select));
+            CommonUtils.showMessage(context,context.getString(R.string.car_easy_refueling_execute_actual_pay_way_select));
             return;
         }
         if("".equals(payType) && selectedCard == null){
-            CommonUtils.showMessage(context,context.getString(RefuelingResources.StringRes.car_easy_refueling_choose_card));
+            CommonUtils.showMessage(context,context.getString(R.string.car_easy_refueling_choose_card));
             return;
         }
 
         if(imageSelector.isUploading()){
-            CommonUtils.showMessage(context, context.getString(RefuelingResources.StringRes.upload_not_finished));
+            CommonUtils.showMessage(context, context.getString(R.string.upload_not_finished));
             return;
         }
 
@@ -568,7 +568,7 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
 
                 } catch (Exception e) {
                     Log.e("FinishInputUI", "postFormComplete: ",e );
-                    CommonUtils.showMessage(context,context.getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showMessage(context,context.getString(R.string.data_exception));
                 }
 
             }
@@ -627,7 +627,7 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
                     }
 
                 } catch (Exception e) {
-                    CommonUtils.showMessage(context,context.getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showMessage(context,context.getString(R.string.data_exception));
                 }
 
             }
@@ -682,7 +682,7 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
                     }
 
                 } catch (Exception e) {
-                    CommonUtils.showMessage(context,context.getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showMessage(context,context.getString(R.string.data_exception));
                 }
 
             }
@@ -720,7 +720,7 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
                     }
 
                 } catch (Exception e) {
-                    CommonUtils.showMessage(context,context.getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showMessage(context,context.getString(R.string.data_exception));
                 }
 
             }

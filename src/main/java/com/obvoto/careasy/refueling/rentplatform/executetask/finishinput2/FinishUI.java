@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.base.ViewGroupHolder;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 
 import java.text.DecimalFormat;
 
@@ -44,11 +44,11 @@ public class FinishUI<T extends ViewGroup> extends ViewGroupHolder<T> implements
     public void showUI(T rootView) {
         this.rootView = rootView;
         // Shares refueling_finish with SelfStartOffUI, but keeps the address row visible.
-        LayoutInflater.from(context).inflate(RefuelingResources.LayoutRes.refueling_finish, this.rootView, true);
-        uiView = this.rootView.findViewById(RefuelingResources.IdRes.finish_rl);
+        LayoutInflater.from(context).inflate(R.layout.refueling_finish, this.rootView, true);
+        uiView = this.rootView.findViewById(R.id.finish_rl);
 
         //拦截点击，防止穿透到下层
-        this.rootView.findViewById(RefuelingResources.IdRes.top_ll).setOnClickListener(new View.OnClickListener() {
+        this.rootView.findViewById(R.id.top_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -59,12 +59,12 @@ public class FinishUI<T extends ViewGroup> extends ViewGroupHolder<T> implements
         TextView moneyTV;
         TextView typeTV;
 
-        addressTV = (TextView) uiView.findViewById(RefuelingResources.IdRes.arrive_at_station_address_tv);
-        wayTV = (TextView) uiView.findViewById(RefuelingResources.IdRes.arrive_at_station_way_tv);
-        moneyTV = (TextView) uiView.findViewById(RefuelingResources.IdRes.arrive_at_station_money_tv);
-        typeTV = (TextView) uiView.findViewById(RefuelingResources.IdRes.arrive_at_station_type_tv);
+        addressTV = (TextView) uiView.findViewById(R.id.arrive_at_station_address_tv);
+        wayTV = (TextView) uiView.findViewById(R.id.arrive_at_station_way_tv);
+        moneyTV = (TextView) uiView.findViewById(R.id.arrive_at_station_money_tv);
+        typeTV = (TextView) uiView.findViewById(R.id.arrive_at_station_type_tv);
 
-        uiView.findViewById(RefuelingResources.IdRes.finish_exe_bt).setOnClickListener(this);
+        uiView.findViewById(R.id.finish_exe_bt).setOnClickListener(this);
 
         // Empty text and the literal "null" both print "--", the same rule as the amount.
         if (!TextUtils.isEmpty(address) && !"null".equals(address)) {
@@ -78,7 +78,7 @@ public class FinishUI<T extends ViewGroup> extends ViewGroupHolder<T> implements
         if (!TextUtils.isEmpty(moneyText) && !"null".equals(moneyText)) {
             // "-1" marks a full-tank order and prints that label instead of an amount.
             if ("-1".equals(moneyText)) { //-1 表示加满
-                moneyTV.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                moneyTV.setText(context.getString(R.string.oil_money_full));
             } else {
                 try {
                     // Example: "8" becomes "8.00". Text that does not parse is logged and shown as
@@ -87,10 +87,10 @@ public class FinishUI<T extends ViewGroup> extends ViewGroupHolder<T> implements
                 } catch (Exception e) {
                     Log.e("FinishUI", "showOrderCheckInfo: ", e);
                 }
-                moneyTV.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, moneyText));
+                moneyTV.setText(context.getString(R.string.car_easy_refueling_order_money, moneyText));
             }
         } else {
-            moneyTV.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, "--"));
+            moneyTV.setText(context.getString(R.string.car_easy_refueling_order_money, "--"));
         }
         typeTV.setText(typeText);
 

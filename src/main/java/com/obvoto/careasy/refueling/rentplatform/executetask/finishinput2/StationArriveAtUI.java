@@ -15,7 +15,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.ResourceReleaser;
 import com.obvoto.careasy.baselib.view.SlideRightButton;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.rentplatform.executetask.bean.ExeTaskStationBean;
 import com.obvoto.careasy.refueling.rentplatform.executetask.model.ReverseGeoCodeModel;
@@ -130,7 +130,7 @@ public class StationArriveAtUI<T extends ViewGroup> extends ViewGroupHolder<T> i
                     }
                 } catch (Exception e) {
                     Log.e("StationArriveAtUI", "postFormComplete: ", e);
-                    CommonUtils.showToast(context, context.getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToast(context, context.getString(R.string.data_exception));
                     if (slideButton != null) {
                         slideButton.resetIconPosition();
                     }
@@ -156,7 +156,7 @@ public class StationArriveAtUI<T extends ViewGroup> extends ViewGroupHolder<T> i
 
     @Override
     public void reverseGeoCodeFail() {
-        CommonUtils.showToast(context, context.getString(RefuelingResources.StringRes.car_easy_refueling_address_geo_code_fail));
+        CommonUtils.showToast(context, context.getString(R.string.car_easy_refueling_address_geo_code_fail));
     }
 
     public void setRouteEnabled(boolean routeEnabled) {
@@ -178,11 +178,11 @@ public class StationArriveAtUI<T extends ViewGroup> extends ViewGroupHolder<T> i
 
     public void showUI(T rootView) {
         this.rootView = rootView;
-        LayoutInflater.from(context).inflate(RefuelingResources.LayoutRes.refueling_arrive_at, this.rootView, true);
-        uiView = this.rootView.findViewById(RefuelingResources.IdRes.arrive_at_rl);
+        LayoutInflater.from(context).inflate(R.layout.refueling_arrive_at, this.rootView, true);
+        uiView = this.rootView.findViewById(R.id.arrive_at_rl);
 
         //拦截点击，防止穿透到下层
-        this.rootView.findViewById(RefuelingResources.IdRes.top_ll).setOnClickListener(new View.OnClickListener() {
+        this.rootView.findViewById(R.id.top_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -193,10 +193,10 @@ public class StationArriveAtUI<T extends ViewGroup> extends ViewGroupHolder<T> i
         TextView moneyTV;
         TextView typeTV;
 
-        addressTV = (TextView) uiView.findViewById(RefuelingResources.IdRes.arrive_at_station_address_tv);
-        wayTV = (TextView) uiView.findViewById(RefuelingResources.IdRes.arrive_at_station_way_tv);
-        moneyTV = (TextView) uiView.findViewById(RefuelingResources.IdRes.arrive_at_station_money_tv);
-        typeTV = (TextView) uiView.findViewById(RefuelingResources.IdRes.arrive_at_station_type_tv);
+        addressTV = (TextView) uiView.findViewById(R.id.arrive_at_station_address_tv);
+        wayTV = (TextView) uiView.findViewById(R.id.arrive_at_station_way_tv);
+        moneyTV = (TextView) uiView.findViewById(R.id.arrive_at_station_money_tv);
+        typeTV = (TextView) uiView.findViewById(R.id.arrive_at_station_type_tv);
 
         if (!TextUtils.isEmpty(address) && !"null".equals(address)) {
             addressTV.setText(address);
@@ -208,7 +208,7 @@ public class StationArriveAtUI<T extends ViewGroup> extends ViewGroupHolder<T> i
 
         if (!TextUtils.isEmpty(moneyText) && !"null".equals(moneyText)) {
             if ("-1".equals(moneyText)) { //-1 表示加满
-                moneyTV.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                moneyTV.setText(context.getString(R.string.oil_money_full));
             } else {
                 try {
                     // Example: "100" becomes "100.00". Text that does not parse is logged and
@@ -217,18 +217,18 @@ public class StationArriveAtUI<T extends ViewGroup> extends ViewGroupHolder<T> i
                 } catch (Exception e) {
                     Log.e("StationArriveAtUI", "showOrderCheckInfo: ", e);
                 }
-                moneyTV.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, moneyText));
+                moneyTV.setText(context.getString(R.string.car_easy_refueling_order_money, moneyText));
             }
         } else {
-            moneyTV.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, "--"));
+            moneyTV.setText(context.getString(R.string.car_easy_refueling_order_money, "--"));
         }
         typeTV.setText(typeText);
 
-        slideButton = (SlideRightButton) uiView.findViewById(RefuelingResources.IdRes.arrive_at_station_bt);
+        slideButton = (SlideRightButton) uiView.findViewById(R.id.arrive_at_station_bt);
         slideButton.setPadding(20, 20, 20, 20);
-        slideButton.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_execute_arrive_at_slide));
-        slideButton.setSlipIcon(RefuelingResources.Drawable2.car_easy_icon_yh_normal);
-        slideButton.setTextColor(RefuelingResources.Color2.white);
+        slideButton.setText(context.getString(R.string.car_easy_refueling_execute_arrive_at_slide));
+        slideButton.setSlipIcon(R.drawable.car_easy_icon_yh_normal);
+        slideButton.setTextColor(R.color.white);
         slideButton.setSlipAble(true);
 
     }

@@ -15,7 +15,7 @@ import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.ResourceReleaser;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.rentplatform.executetask.bean.ExeTaskStationBean;
 import com.obvoto.careasy.refueling.rentplatform.executetask.model.RoutePlanModel;
@@ -79,7 +79,7 @@ public class StationStartOffUI<T extends ViewGroup> extends ViewGroupHolder<T> i
         // acquire.
         ResourceReleaser.getInstance(context).release();
         // minMileText is set in showUI, so a plan finishing before showUI throws here.
-        minMileText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_execute_start_off_min_mile, time, mile));
+        minMileText.setText(context.getString(R.string.car_easy_refueling_execute_start_off_min_mile, time, mile));
         if (routeEnabled) {
             if (baiduMap != null) {
                 routePlanViewModel.showRoute(baiduMap);
@@ -103,40 +103,40 @@ public class StationStartOffUI<T extends ViewGroup> extends ViewGroupHolder<T> i
 
     public void showUI(T rootView) {
         this.rootView = rootView;
-        LayoutInflater.from(context).inflate(RefuelingResources.LayoutRes.refueling_start_off, this.rootView, true);
-        uiView = this.rootView.findViewById(RefuelingResources.IdRes.start_off_rl);
+        LayoutInflater.from(context).inflate(R.layout.refueling_start_off, this.rootView, true);
+        uiView = this.rootView.findViewById(R.id.start_off_rl);
 
         //拦截点击，防止穿透到下层
-        this.rootView.findViewById(RefuelingResources.IdRes.bottom_ll).setOnClickListener(new View.OnClickListener() {
+        this.rootView.findViewById(R.id.bottom_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
 
-        this.rootView.findViewById(RefuelingResources.IdRes.top_ll).setOnClickListener(new View.OnClickListener() {
+        this.rootView.findViewById(R.id.top_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
 
-        nameText = (TextView) uiView.findViewById(RefuelingResources.IdRes.start_off_station_name_tv);
-        addressText = (TextView) uiView.findViewById(RefuelingResources.IdRes.start_off_station_address_tv);
-        minMileText = (TextView) uiView.findViewById(RefuelingResources.IdRes.start_off_min_and_mile_tv);
+        nameText = (TextView) uiView.findViewById(R.id.start_off_station_name_tv);
+        addressText = (TextView) uiView.findViewById(R.id.start_off_station_address_tv);
+        minMileText = (TextView) uiView.findViewById(R.id.start_off_min_and_mile_tv);
 
         // Kept so the start-off request can send the name; poi must not be null here.
         stationName = poi.name;
         nameText.setText(poi.name);
         addressText.setText(poi.address);
         // "--" fills the time and distance until a route plan succeeds.
-        minMileText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_execute_start_off_min_mile, "--", "--"));
+        minMileText.setText(context.getString(R.string.car_easy_refueling_execute_start_off_min_mile, "--", "--"));
 
-        startOffButton = (BigButton) uiView.findViewById(RefuelingResources.IdRes.start_off_exe_bt);
+        startOffButton = (BigButton) uiView.findViewById(R.id.start_off_exe_bt);
         startOffButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == RefuelingResources.IdRes.start_off_exe_bt) {
+        if (v.getId() == R.id.start_off_exe_bt) {
             startOff();
         }
     }
@@ -170,7 +170,7 @@ public class StationStartOffUI<T extends ViewGroup> extends ViewGroupHolder<T> i
                     }
                 } catch (Exception e) {
                     Log.e("StationStartOffUI", "postFormComplete: ", e);
-                    CommonUtils.showToast(context, context.getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToast(context, context.getString(R.string.data_exception));
                 }
                 // callback has no null check here, unlike in the other cards, so setCallback must
                 // be called before a start-off can succeed.

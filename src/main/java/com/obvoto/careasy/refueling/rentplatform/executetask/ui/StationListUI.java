@@ -22,7 +22,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.OkPopupWindow;
 import com.obvoto.careasy.baselib.view.SlideListView;
 import com.obvoto.careasy.baselib.view.newton.NewtonCradleLoading;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.rentplatform.executetask.adapter.PetrolStationAdapter;
 import com.obvoto.careasy.refueling.rentplatform.executetask.adapter.RadiusAdapter;
 import com.obvoto.careasy.refueling.rentplatform.executetask.viewmodel.StationViewModel;
@@ -77,16 +77,16 @@ public class StationListUI<T extends ViewGroup> extends ViewGroupHolder<T> imple
         public void onPoiResult(PoiResult result) {
             hideLoading();
             if (result == null) {
-                CommonUtils.showToast(context, RefuelingResources.StringRes.notdatemore);
+                CommonUtils.showToast(context, R.string.notdatemore);
             } else if (result.getAllPoi() == null) {
-                CommonUtils.showToast(context, RefuelingResources.StringRes.notdatemore);
+                CommonUtils.showToast(context, R.string.notdatemore);
             } else {
                 // A short page while loading more is treated as the last page; 10 is taken as the
                 // page size, so 9 results ends paging with a toast, while 10 lets the next scroll
                 // request another page.
                 if (loadingMore && result.getAllPoi().size() < 10) {
                     poiList.addAll(result.getAllPoi());
-                    CommonUtils.showToast(context, RefuelingResources.StringRes.notdatemore);
+                    CommonUtils.showToast(context, R.string.notdatemore);
                 } else {
                     poiList.addAll(result.getAllPoi());
                 }
@@ -195,9 +195,9 @@ public class StationListUI<T extends ViewGroup> extends ViewGroupHolder<T> imple
      */
     public void attachView(T rootView) {
         this.rootView = rootView;
-        LayoutInflater.from(context).inflate(RefuelingResources.LayoutRes.refueling_petrol_station_show, this.rootView, true);
+        LayoutInflater.from(context).inflate(R.layout.refueling_petrol_station_show, this.rootView, true);
 
-        uiView = this.rootView.findViewById(RefuelingResources.IdRes.stations_ll);
+        uiView = this.rootView.findViewById(R.id.stations_ll);
 
         uiView.post(new Runnable() {
             @Override
@@ -206,10 +206,10 @@ public class StationListUI<T extends ViewGroup> extends ViewGroupHolder<T> imple
             }
         });
 
-        RelativeLayout distanceSelectLayout = (RelativeLayout) uiView.findViewById(RefuelingResources.IdRes.distance_select_Rl);
+        RelativeLayout distanceSelectLayout = (RelativeLayout) uiView.findViewById(R.id.distance_select_Rl);
         distanceSelectLayout.setOnClickListener(this);
-        loadingView = (NewtonCradleLoading) uiView.findViewById( RefuelingResources.IdRes.newton_cradle_loading );
-        distanceText = (TextView) uiView.findViewById(RefuelingResources.IdRes.distance_select_tv);
+        loadingView = (NewtonCradleLoading) uiView.findViewById( R.id.newton_cradle_loading );
+        distanceText = (TextView) uiView.findViewById(R.id.distance_select_tv);
 
         // Calling attachView again appends the three options a second time.
         radiusOptions.add(new RadiusBean("附近20公里", 20000));
@@ -227,10 +227,10 @@ public class StationListUI<T extends ViewGroup> extends ViewGroupHolder<T> imple
             }
         });
         this.distanceText.setOnClickListener(this);
-        stationsLayout = (LinearLayout) uiView.findViewById(RefuelingResources.IdRes.stations_ll);
-        TextView goToStationTV = (TextView) uiView.findViewById(RefuelingResources.IdRes.go_to_station_self);
+        stationsLayout = (LinearLayout) uiView.findViewById(R.id.stations_ll);
+        TextView goToStationTV = (TextView) uiView.findViewById(R.id.go_to_station_self);
         goToStationTV.setOnClickListener(this);
-        stationList = (SlideListView) uiView.findViewById(RefuelingResources.IdRes.petrol_station_lv);
+        stationList = (SlideListView) uiView.findViewById(R.id.petrol_station_lv);
         stationList.setLoadListener(this);
 
         viewModel = StationViewModel.getInstance();
@@ -258,9 +258,9 @@ public class StationListUI<T extends ViewGroup> extends ViewGroupHolder<T> imple
     @Override
     public void onClick(View v) {
         int vId = v.getId();
-        if (vId == RefuelingResources.IdRes.go_to_station_self) {
+        if (vId == R.id.go_to_station_self) {
             selectListener.onSelfStationClick();
-        } else if (vId == RefuelingResources.IdRes.distance_select_tv) {
+        } else if (vId == R.id.distance_select_tv) {
             showRadiusPopup();
         }
     }
@@ -273,7 +273,7 @@ public class StationListUI<T extends ViewGroup> extends ViewGroupHolder<T> imple
      * 显示搜索范围选择框
      */
     private void showRadiusPopup() {
-        View view = LayoutInflater.from(context).inflate(RefuelingResources.LayoutRes.car_easy_rent_pop_title, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.car_easy_rent_pop_title, null);
 
         final OkPopupWindow popupWindow = new OkPopupWindow(context);
         popupWindow.setContentView(view);
@@ -282,10 +282,10 @@ public class StationListUI<T extends ViewGroup> extends ViewGroupHolder<T> imple
         // dismiss it.
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setAnimationStyle(RefuelingResources.StyleRes.PopupWindowAnimation);
+        popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
 
-        ListView listView = (ListView) view.findViewById(RefuelingResources.IdRes.lv_selector);
-        LinearLayout mainLayout = (LinearLayout) view.findViewById(RefuelingResources.IdRes.ll_main);
+        ListView listView = (ListView) view.findViewById(R.id.lv_selector);
+        LinearLayout mainLayout = (LinearLayout) view.findViewById(R.id.ll_main);
 
         RadiusAdapter radiusAdapter = new RadiusAdapter(context, radiusOptions);
         listView.setAdapter(radiusAdapter);
@@ -309,7 +309,7 @@ public class StationListUI<T extends ViewGroup> extends ViewGroupHolder<T> imple
                     stationAdapter.notifyDataSetChanged();
                     requestStations();
                 } else {
-                    CommonUtils.showToast(context, RefuelingResources.StringRes.car_easy_refueling_execute_station_poi_loc_un_finish);
+                    CommonUtils.showToast(context, R.string.car_easy_refueling_execute_station_poi_loc_un_finish);
                 }
             }
         });

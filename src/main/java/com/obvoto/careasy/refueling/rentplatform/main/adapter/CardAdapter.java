@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.rentplatform.main.bean.CardBean;
 
 import java.util.List;
@@ -63,9 +63,9 @@ public class CardAdapter extends BaseAdapter {
         final CardViewHolder holder;
         if (convertView == null) {
             holder = new CardViewHolder();
-            convertView = LayoutInflater.from(context).inflate(RefuelingResources.LayoutRes.refueling_card_item, parent, false);
-            holder.cardNoView = (TextView) convertView.findViewById(RefuelingResources.IdRes.tv_item);
-            holder.balanceView = (TextView) convertView.findViewById(RefuelingResources.IdRes.fee_tv);
+            convertView = LayoutInflater.from(context).inflate(R.layout.refueling_card_item, parent, false);
+            holder.cardNoView = (TextView) convertView.findViewById(R.id.tv_item);
+            holder.balanceView = (TextView) convertView.findViewById(R.id.fee_tv);
             convertView.setTag(holder);
         } else {
             holder = (CardViewHolder) convertView.getTag();
@@ -75,14 +75,14 @@ public class CardAdapter extends BaseAdapter {
         // getView also writes the bind flag back into the bean, so the flags only reflect rows
         // that have been drawn since the last selection change.
         if (cards.get(position).getCarId() != null && cards.get(position).getCarId().equals(selectedCardId)) {
-            holder.cardNoView.setText(context.getString(RefuelingResources.StringRes.refueling_oil_card_bind, cardNO));
+            holder.cardNoView.setText(context.getString(R.string.refueling_oil_card_bind, cardNO));
             cards.get(position).setBindCard(true);
         } else {
             holder.cardNoView.setText(cardNO);
             cards.get(position).setBindCard(false);
         }
 
-        holder.balanceView.setText(context.getString(RefuelingResources.StringRes.refueling_fee_unit,
+        holder.balanceView.setText(context.getString(R.string.refueling_fee_unit,
                 cards.get(position).getBalance()));
         // Set explicitly so a recycled row never stays hidden.
         holder.balanceView.setVisibility(View.VISIBLE);

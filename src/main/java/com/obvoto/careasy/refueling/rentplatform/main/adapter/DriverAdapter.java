@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.rentplatform.main.bean.DriverBaseBean;
 
 import java.util.List;
@@ -65,10 +65,10 @@ public class DriverAdapter extends BaseAdapter implements Filterable {
         final DriverViewHolder holder;
         if (convertView == null) {
             holder = new DriverViewHolder();
-            convertView = inflater.inflate(RefuelingResources.LayoutRes.car_easy_patrolcar_roadline_adapter, parent, false);
-            holder.nameView = (TextView) convertView.findViewById(RefuelingResources.IdRes.tv);
-            holder.positionView = (TextView) convertView.findViewById(RefuelingResources.IdRes.tv_position);
-            holder.lineLayout = (LinearLayout) convertView.findViewById(RefuelingResources.IdRes.ll_patrolline);
+            convertView = inflater.inflate(R.layout.car_easy_patrolcar_roadline_adapter, parent, false);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv);
+            holder.positionView = (TextView) convertView.findViewById(R.id.tv_position);
+            holder.lineLayout = (LinearLayout) convertView.findViewById(R.id.ll_patrolline);
 
             convertView.setTag(holder);
         } else {

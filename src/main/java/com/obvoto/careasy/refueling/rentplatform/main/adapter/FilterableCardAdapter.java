@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.rentplatform.main.bean.CardBean;
 
 import java.util.List;
@@ -71,10 +71,10 @@ public class FilterableCardAdapter extends BaseAdapter implements Filterable {
         final FilterCardViewHolder holder;
         if (convertView == null) {
             holder = new FilterCardViewHolder();
-            convertView = inflater.inflate(RefuelingResources.LayoutRes.car_easy_patrolcar_roadline_adapter, parent, false);
-            holder.cardNoView = (TextView) convertView.findViewById(RefuelingResources.IdRes.tv);
-            holder.positionView = (TextView) convertView.findViewById(RefuelingResources.IdRes.tv_position);
-            holder.lineLayout = (LinearLayout) convertView.findViewById(RefuelingResources.IdRes.ll_patrolline);
+            convertView = inflater.inflate(R.layout.car_easy_patrolcar_roadline_adapter, parent, false);
+            holder.cardNoView = (TextView) convertView.findViewById(R.id.tv);
+            holder.positionView = (TextView) convertView.findViewById(R.id.tv_position);
+            holder.lineLayout = (LinearLayout) convertView.findViewById(R.id.ll_patrolline);
 
             convertView.setTag(holder);
         } else {
@@ -84,7 +84,7 @@ public class FilterableCardAdapter extends BaseAdapter implements Filterable {
         // The selection key is the card's car id; a null car id never matches, even when
         // selectedCardId is also null.
         if (filteredCards.get(position).getCarId() != null && filteredCards.get(position).getCarId().equals(selectedCardId)) {
-            holder.cardNoView.setText(context.getString(RefuelingResources.StringRes.refueling_oil_card_bind, cardNo));
+            holder.cardNoView.setText(context.getString(R.string.refueling_oil_card_bind, cardNo));
             // Binding writes the bound flag into the shared bean, so the flag depends on which
             // rows have been drawn.
             filteredCards.get(position).setBindCard(true);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.rentplatform.main.bean.PayWayBean;
 
 import java.util.List;
@@ -62,7 +62,7 @@ public class PayWayAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         PayWayViewHolder holder;
         View view;
-        view = LayoutInflater.from(context).inflate(RefuelingResources.LayoutRes.refueling_pay_way_item, viewGroup, false);
+        view = LayoutInflater.from(context).inflate(R.layout.refueling_pay_way_item, viewGroup, false);
         holder = new PayWayViewHolder(view);
         return holder;
     }
@@ -72,9 +72,9 @@ public class PayWayAdapter extends RecyclerView.Adapter {
         final PayWayViewHolder holder = (PayWayViewHolder) viewHolder;
         holder.nameView.setText(payWays.get(i).getName());
         if (selectedPosition == i) {
-            holder.iconView.setImageResource(RefuelingResources.DrawableRes.car_easy_list_icon_radio_selected);
+            holder.iconView.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
         } else {
-            holder.iconView.setImageResource(RefuelingResources.DrawableRes.car_easy_list_icon_radio_normal);
+            holder.iconView.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
         }
 
         // The tag carries the bound index into the shared click handler, which reads it back when
@@ -108,8 +108,8 @@ public class PayWayAdapter extends RecyclerView.Adapter {
 
         PayWayViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(RefuelingResources.IdRes.tv_text);
-            iconView = itemView.findViewById(RefuelingResources.IdRes.iv_icon);
+            nameView = itemView.findViewById(R.id.tv_text);
+            iconView = itemView.findViewById(R.id.iv_icon);
         }
     }
 }

@@ -20,7 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.ui.dialog.SingleItemSelectWheelView;
 import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -28,7 +28,6 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.OkPopupWindow;
-import com.obvoto.careasy.refueling.RefuelingResources;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.OilCardUnitBean;
 import com.obvoto.careasy.refueling.rentplatform.main.adapter.CardAdapter;
@@ -108,17 +107,17 @@ public class OilCardDialog extends Dialog implements View.OnClickListener, Radio
         super.onCreate(savedInstanceState);
         // Must run before setContentView, or the window feature request is rejected.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(RefuelingResources.LayoutRes.refueling_uncheck_agreen_dialog);
+        setContentView(R.layout.refueling_uncheck_agreen_dialog);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
         Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
         Window window = getWindow();
-        window.setWindowAnimations(AppResources.StyleRes.AnimationFade);
+        window.setWindowAnimations(R.style.AnimationFade);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         window.setGravity(Gravity.CENTER);
-        window.setBackgroundDrawableResource(RefuelingResources.DrawableRes.update_background_main_tab);
+        window.setBackgroundDrawableResource(R.drawable.update_background_main_tab);
         // Dialog width is the full display width minus 64dp, so 32dp is left on each side; a
         // 1080px screen at density 3 gives 1080 - 192 = 888px.
         layoutParams.width = (int) (defaultDisplay.getWidth() * 1f) - DensityUtils.dpToPx(context, 64f);
@@ -145,23 +144,23 @@ public class OilCardDialog extends Dialog implements View.OnClickListener, Radio
     }
 
     private void initViews() {
-        TextView title = (TextView) findViewById(RefuelingResources.IdRes.title);
-        TextView way = (TextView) findViewById(RefuelingResources.IdRes.way);
+        TextView title = (TextView) findViewById(R.id.title);
+        TextView way = (TextView) findViewById(R.id.way);
 
         title.getPaint().setFakeBoldText(true);
         way.getPaint().setFakeBoldText(true);
 
-        oilCardLayout = (LinearLayout) findViewById(RefuelingResources.IdRes.oil_card_ll);
-        cardUnitLayout = (LinearLayout) findViewById(RefuelingResources.IdRes.card_unit_ll);
-        cardNoLayout = (LinearLayout) findViewById(RefuelingResources.IdRes.card_no_ll);
-        unitText = (TextView) findViewById(RefuelingResources.IdRes.choose_unit);
-        cardText = (TextView) findViewById(RefuelingResources.IdRes.choose_card);
-        reasonEdit = (ContainsEmojiEditText) findViewById(RefuelingResources.IdRes.input_reason_et);
-        radioGroup = (RadioGroup) findViewById(RefuelingResources.IdRes.rg);
-        cashRadio = (RadioButton) findViewById(RefuelingResources.IdRes.cash_rb);
-        cardRadio = (RadioButton) findViewById(RefuelingResources.IdRes.card_rb);
-        cancelText = (TextView) findViewById(RefuelingResources.IdRes.cancel);
-        okText = (TextView) findViewById(RefuelingResources.IdRes.ok);
+        oilCardLayout = (LinearLayout) findViewById(R.id.oil_card_ll);
+        cardUnitLayout = (LinearLayout) findViewById(R.id.card_unit_ll);
+        cardNoLayout = (LinearLayout) findViewById(R.id.card_no_ll);
+        unitText = (TextView) findViewById(R.id.choose_unit);
+        cardText = (TextView) findViewById(R.id.choose_card);
+        reasonEdit = (ContainsEmojiEditText) findViewById(R.id.input_reason_et);
+        radioGroup = (RadioGroup) findViewById(R.id.rg);
+        cashRadio = (RadioButton) findViewById(R.id.cash_rb);
+        cardRadio = (RadioButton) findViewById(R.id.card_rb);
+        cancelText = (TextView) findViewById(R.id.cancel);
+        okText = (TextView) findViewById(R.id.ok);
 
         radioGroup.setOnCheckedChangeListener(this);
         cardUnitLayout.setOnClickListener(this);
@@ -174,14 +173,14 @@ public class OilCardDialog extends Dialog implements View.OnClickListener, Radio
         // tradeType stays null until a radio button is checked, so the user must pick cash or card
         // first.
         if (TextUtils.isEmpty(tradeType)) {
-            CommonUtils.showMessage(context, context.getString(RefuelingResources.StringRes.car_easy_refueling_way));
+            CommonUtils.showMessage(context, context.getString(R.string.car_easy_refueling_way));
             return;
         }
 
         //OIL_CARD 加油卡；CASH 现金
         //若是加油卡方式
         if ("OIL_CARD".equals(tradeType) && selectedCard == null) {
-            CommonUtils.showMessage(context, context.getString(RefuelingResources.StringRes.car_easy_refueling_choose_card));
+            CommonUtils.showMessage(context, context.getString(R.string.car_easy_refueling_choose_card));
             return;
         }
 
@@ -218,7 +217,7 @@ public class OilCardDialog extends Dialog implements View.OnClickListener, Radio
                         dismiss();
                     }
                 } catch (Exception e) {
-                    CommonUtils.showMessage(context, context.getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showMessage(context, context.getString(R.string.data_exception));
                 }
             }
         });
@@ -228,7 +227,7 @@ public class OilCardDialog extends Dialog implements View.OnClickListener, Radio
     private void showCardPopup() {
         // An empty list means no unit has been loaded yet or the chosen unit has no usable cards.
         if (cards == null || cards.size() <= 0) {
-            CommonUtils.showMessageRes(context, RefuelingResources.StringRes.no_data);
+            CommonUtils.showMessageRes(context, R.string.no_data);
             return;
         }
 
@@ -236,9 +235,9 @@ public class OilCardDialog extends Dialog implements View.OnClickListener, Radio
         // that loadCards clears and refills in place.
         if (cardPopup == null) {
             //加载UI
-            View customView = LayoutInflater.from(context).inflate(RefuelingResources.LayoutRes.refueling_oil_card_list_window, null);
-            ListView listView = (ListView) customView.findViewById(RefuelingResources.IdRes.lv_selector);
-            LinearLayout ll_main = (LinearLayout) customView.findViewById(RefuelingResources.IdRes.ll_main);
+            View customView = LayoutInflater.from(context).inflate(R.layout.refueling_oil_card_list_window, null);
+            ListView listView = (ListView) customView.findViewById(R.id.lv_selector);
+            LinearLayout ll_main = (LinearLayout) customView.findViewById(R.id.ll_main);
 
             adapter = new CardAdapter(context, cards);
             listView.setAdapter(adapter);
@@ -292,13 +291,13 @@ public class OilCardDialog extends Dialog implements View.OnClickListener, Radio
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == RefuelingResources.IdRes.card_unit_ll) {//单位
+        if (v.getId() == R.id.card_unit_ll) {//单位
             showUnitPicker(carId);
-        } else if (v.getId() == RefuelingResources.IdRes.card_no_ll) {//卡
+        } else if (v.getId() == R.id.card_no_ll) {//卡
             showCardPopup();
-        } else if (v.getId() == RefuelingResources.IdRes.cancel) {
+        } else if (v.getId() == R.id.cancel) {
             dismiss();
-        } else if (v.getId() == RefuelingResources.IdRes.ok) {
+        } else if (v.getId() == R.id.ok) {
             submit();
         }
     }
@@ -306,12 +305,12 @@ public class OilCardDialog extends Dialog implements View.OnClickListener, Radio
     //选择加油卡所属单位
     private void showUnitPicker(final String carId) {
         if (units == null || units.size() <= 0) {
-            CommonUtils.showMessageRes(context, RefuelingResources.StringRes.no_data);
+            CommonUtils.showMessageRes(context, R.string.no_data);
             return;
         }
 
         unitWheel = new SingleItemSelectWheelView<>(context);
-        unitWheel.setTitle(context.getString(RefuelingResources.StringRes.refueling_card_unit));
+        unitWheel.setTitle(context.getString(R.string.refueling_card_unit));
         unitWheel.setItems(units);
 
         unitWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<OilCardUnitBean>(){
@@ -388,7 +387,7 @@ public class OilCardDialog extends Dialog implements View.OnClickListener, Radio
                         CommonUtils.showMessage(context, msg);
                     }
                 } catch (Exception e) {
-                    CommonUtils.showMessage(context, context.getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showMessage(context, context.getString(R.string.data_exception));
                 }
             }
         });
@@ -435,7 +434,7 @@ public class OilCardDialog extends Dialog implements View.OnClickListener, Radio
                         CommonUtils.showMessage(context, msg);
                     }
                 } catch (Exception e) {
-                    CommonUtils.showMessage(context, context.getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showMessage(context, context.getString(R.string.data_exception));
                 }
             }
         });
@@ -473,7 +472,7 @@ public class OilCardDialog extends Dialog implements View.OnClickListener, Radio
                         CommonUtils.showMessage(context, msg);
                     }
                 } catch (Exception e) {
-                    CommonUtils.showMessage(context, context.getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showMessage(context, context.getString(R.string.data_exception));
                 }
             }
         });

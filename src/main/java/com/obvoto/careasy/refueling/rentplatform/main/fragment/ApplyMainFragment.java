@@ -36,7 +36,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.OilCardUnitBean;
 import com.obvoto.careasy.refueling.rentplatform.main.adapter.detail.ImagePreviewAdapter;
@@ -166,7 +166,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(RefuelingResources.LayoutRes.refueling_fragment_apply, container, false);
+        return inflater.inflate(R.layout.refueling_fragment_apply, container, false);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                     }
                 } catch (Exception ex) {
                     Log.e("ApplyMainFragment", "postFormComplete: ", ex);
-                    CommonUtils.showToastRes(getActivity(), RefuelingResources.StringRes.data_exception);
+                    CommonUtils.showToastRes(getActivity(), R.string.data_exception);
                 }
             }
         });
@@ -312,36 +312,36 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
     private AlwaysMarqueeTextView selectCarTv;
 
     private void initViews(View view) {
-        carLayout = (RelativeLayout) view.findViewById(RefuelingResources.IdRes.rl_car);
-        selectCarTv = (AlwaysMarqueeTextView) view.findViewById(RefuelingResources.IdRes.tv_select_car);
+        carLayout = (RelativeLayout) view.findViewById(R.id.rl_car);
+        selectCarTv = (AlwaysMarqueeTextView) view.findViewById(R.id.tv_select_car);
         carLayout.setOnClickListener(this);
 
-        companyTv = view.findViewById(RefuelingResources.IdRes.company_tv);
+        companyTv = view.findViewById(R.id.company_tv);
         companyTv.setOnClickListener(this);
-        stationEt = view.findViewById(RefuelingResources.IdRes.station_tv);
-        stationClickTv = view.findViewById(RefuelingResources.IdRes.station_tv_click);
+        stationEt = view.findViewById(R.id.station_tv);
+        stationClickTv = view.findViewById(R.id.station_tv_click);
         stationClickTv.setOnClickListener(this);
-        timeTv = view.findViewById(RefuelingResources.IdRes.time_tv);
+        timeTv = view.findViewById(R.id.time_tv);
         timeTv.setOnClickListener(this);
-        refuelingTypeTv = view.findViewById(RefuelingResources.IdRes.refueling_type_tv);
+        refuelingTypeTv = view.findViewById(R.id.refueling_type_tv);
         refuelingTypeTv.setOnClickListener(this);
-        oilsTv = view.findViewById(RefuelingResources.IdRes.oils_tv);
+        oilsTv = view.findViewById(R.id.oils_tv);
         oilsTv.setOnClickListener(this);
-        oilsAmountEt = view.findViewById(RefuelingResources.IdRes.amount_oils_et);
+        oilsAmountEt = view.findViewById(R.id.amount_oils_et);
         // The two numeric arguments differ per field: 4 and 2 for oil amount, 7 and 2 for the
         // odometer, and 6 and 2 for money.
         oilsAmountEt.setFilters(EditTextLimits.decimalInputFilter(oilsAmountEt, 4, 2));
-        stopwatchEt = view.findViewById(RefuelingResources.IdRes.stopwatch_et);
+        stopwatchEt = view.findViewById(R.id.stopwatch_et);
         stopwatchEt.setFilters(EditTextLimits.decimalInputFilter(stopwatchEt, 7, 2));
-        noteEt = view.findViewById(RefuelingResources.IdRes.note_et);
-        BigButton submitBtn = view.findViewById(RefuelingResources.IdRes.submit_btn);
+        noteEt = view.findViewById(R.id.note_et);
+        BigButton submitBtn = view.findViewById(R.id.submit_btn);
         submitBtn.setOnClickListener(this);
         submitBtn.setClickable(true);
         submitBtn.setSituation(1);
 
-        yuanTv = view.findViewById(RefuelingResources.IdRes.yuan);
+        yuanTv = view.findViewById(R.id.yuan);
         yuanTv.setVisibility(View.GONE);
-        selectedMoneyEt = view.findViewById(RefuelingResources.IdRes.selected_money);
+        selectedMoneyEt = view.findViewById(R.id.selected_money);
         selectedMoneyEt.setFilters(EditTextLimits.decimalInputFilter(selectedMoneyEt, 6, 2));
         // Keeps the preset money buttons and the currency label in step with whatever is typed or
         // set in the money field.
@@ -356,14 +356,14 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                 if (charSequence != null) {
                     // The "full tank" text is set by selectMoney for the "-1" preset. It
                     // highlights the full button and hides the currency label.
-                    if (getString(RefuelingResources.StringRes.oil_money_full).equals(charSequence.toString())) {
+                    if (getString(R.string.oil_money_full).equals(charSequence.toString())) {
                         yuanTv.setVisibility(View.GONE);
                         highlightMoneyButton(moneyFullTv);
-                    } else if (getString(RefuelingResources.StringRes.oil_money_full1).equals(charSequence.toString())) {
+                    } else if (getString(R.string.oil_money_full1).equals(charSequence.toString())) {
                         yuanTv.setVisibility(View.GONE);
                         selectedMoneyEt.setText("");
                         highlightMoneyButton(null);
-                    } else if (getString(RefuelingResources.StringRes.oil_money_full2).equals(charSequence.toString())) {
+                    } else if (getString(R.string.oil_money_full2).equals(charSequence.toString())) {
                         yuanTv.setVisibility(View.GONE);
                         selectedMoneyEt.setText("");
                         highlightMoneyButton(null);
@@ -417,17 +417,17 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
             }
         });
 
-        moneyOneTv = view.findViewById(RefuelingResources.IdRes.money_one_tv);
+        moneyOneTv = view.findViewById(R.id.money_one_tv);
         moneyOneTv.setOnClickListener(moneyClickListener);
-        moneyTwoTv = view.findViewById(RefuelingResources.IdRes.money_two_tv);
+        moneyTwoTv = view.findViewById(R.id.money_two_tv);
         moneyTwoTv.setOnClickListener(moneyClickListener);
-        moneyThreeTv = view.findViewById(RefuelingResources.IdRes.money_three_tv);
+        moneyThreeTv = view.findViewById(R.id.money_three_tv);
         moneyThreeTv.setOnClickListener(moneyClickListener);
-        moneyFourTv = view.findViewById(RefuelingResources.IdRes.money_four_tv);
+        moneyFourTv = view.findViewById(R.id.money_four_tv);
         moneyFourTv.setOnClickListener(moneyClickListener);
-        moneyFiveTv = view.findViewById(RefuelingResources.IdRes.money_five_tv);
+        moneyFiveTv = view.findViewById(R.id.money_five_tv);
         moneyFiveTv.setOnClickListener(moneyClickListener);
-        moneyFullTv = view.findViewById(RefuelingResources.IdRes.money_full_tv);
+        moneyFullTv = view.findViewById(R.id.money_full_tv);
         moneyFullTv.setOnClickListener(moneyClickListener);
 
         // Fake bold is applied to the paint, so it stays in effect when the button colours and
@@ -439,18 +439,18 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
         moneyFiveTv.getPaint().setFakeBoldText(true);
         moneyFullTv.getPaint().setFakeBoldText(true);
 
-        picGridView = view.findViewById(RefuelingResources.IdRes.pic_grid_view);
-        driverNameTv = (TextView) view.findViewById(RefuelingResources.IdRes.tv_select_driver);
+        picGridView = view.findViewById(R.id.pic_grid_view);
+        driverNameTv = (TextView) view.findViewById(R.id.tv_select_driver);
 
         //显示驾驶员
-        driverLayout = (RelativeLayout) view.findViewById(RefuelingResources.IdRes.rl_driver);
+        driverLayout = (RelativeLayout) view.findViewById(R.id.rl_driver);
         driverLayout.setOnClickListener(this);
 
-        oilCardNoTv = view.findViewById(RefuelingResources.IdRes.oil_card_no_tv);
+        oilCardNoTv = view.findViewById(R.id.oil_card_no_tv);
         oilCardNoTv.setOnClickListener(this);
-        oilCardUnitTv = view.findViewById(RefuelingResources.IdRes.oil_card_unit_tv);
+        oilCardUnitTv = view.findViewById(R.id.oil_card_unit_tv);
         oilCardUnitTv.setOnClickListener(this);
-        lastWatchTv = view.findViewById(RefuelingResources.IdRes.last_stopwatch_tv);
+        lastWatchTv = view.findViewById(R.id.last_stopwatch_tv);
 
 
     }
@@ -458,7 +458,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
     private void initImageSelector() {
         // At most 5 pictures can be attached. resetForm calls this again to get a fresh, empty
         // selector.
-        imageSelector = ImageSelector.create(getActivity(), picGridView, 5, RefuelingResources.MipmapRes.car_easy_photo_add_normal);
+        imageSelector = ImageSelector.create(getActivity(), picGridView, 5, R.mipmap.car_easy_photo_add_normal);
     }
 
     /**
@@ -467,7 +467,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
      */
     private void showTimePicker() {
         boolean showPast = true;
-        DateTimePickerDialog dateTimePickerDialog = new DateTimePickerDialog(getActivity(), showPast, getString(RefuelingResources.StringRes.oil_time));
+        DateTimePickerDialog dateTimePickerDialog = new DateTimePickerDialog(getActivity(), showPast, getString(R.string.oil_time));
         dateTimePickerDialog.advanceMinutes = 0;
         // The picked fields start at 0, and 0/0/0 means "never picked". pickedHour and
         // pickedMinute are parsed only in the other branch, because they are still empty strings
@@ -523,32 +523,32 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == RefuelingResources.IdRes.rl_car) {
+        if (id == R.id.rl_car) {
             showCarSelector();
 
-        } else if (id == RefuelingResources.IdRes.company_tv) {
+        } else if (id == R.id.company_tv) {
             showCompanyPicker();
 
-        } else if (id == RefuelingResources.IdRes.station_tv_click) {
+        } else if (id == R.id.station_tv_click) {
             showStationPicker();
 
-        } else if (id == RefuelingResources.IdRes.time_tv) {
+        } else if (id == R.id.time_tv) {
             showTimePicker();
 
-        } else if (id == RefuelingResources.IdRes.refueling_type_tv) {
+        } else if (id == R.id.refueling_type_tv) {
             showReasonPicker();
 
-        } else if (id == RefuelingResources.IdRes.oils_tv) {
+        } else if (id == R.id.oils_tv) {
             showOilTypePicker();
 
-        } else if (id == RefuelingResources.IdRes.submit_btn) {
+        } else if (id == R.id.submit_btn) {
             submitForm();
-        } else if (id == RefuelingResources.IdRes.rl_driver) {
+        } else if (id == R.id.rl_driver) {
             showDriverPicker();
 
-        } else if (id == RefuelingResources.IdRes.oil_card_no_tv) {
+        } else if (id == R.id.oil_card_no_tv) {
             showOilCardPicker();
-        } else if (id == RefuelingResources.IdRes.oil_card_unit_tv) {
+        } else if (id == R.id.oil_card_unit_tv) {
             showOilCardUnitPicker();
         }
     }
@@ -588,7 +588,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
         if (carList != null && carList.size() > 0) {
             carSelector.show();
         } else {
-            CommonUtils.showToastRes(getActivity(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showToastRes(getActivity(), R.string.no_data);
         }
     }
 
@@ -629,7 +629,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                     }
                 } catch (Exception ex) {
                     Log.e("ApplyMainFragment", "postFormComplete: ", ex);
-                    CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToast(getActivity(), getString(R.string.data_exception));
                 }
             }
         });
@@ -740,7 +740,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                     }
                 } catch (Exception ex) {
                     Log.e("ApplyMainFragment", "postFormComplete: ", ex);
-                    CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToast(getActivity(), getString(R.string.data_exception));
                 }
             }
         });
@@ -749,7 +749,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
 
     private void showCompanyPicker() {
         if (companyList == null || companyList.size() <= 0) {
-            CommonUtils.showToastRes(getActivity(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showToastRes(getActivity(), R.string.no_data);
             return;
         }
 
@@ -757,7 +757,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
         // loading.
         if (companyWheel == null) {
             companyWheel = new SingleItemSelectWheelView<>(getActivity());
-            companyWheel.setTitle(getActivity().getString(RefuelingResources.StringRes.oil_company));
+            companyWheel.setTitle(getActivity().getString(R.string.oil_company));
             companyWheel.setItems(companyList);
             companyWheel.setSelectedIndex(companyIndex);
             companyWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<NameDesBean>() {
@@ -794,17 +794,17 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
      */
     private void showStationPicker() {
         if (selectedCompany == null) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.car_easy_refueling_apply_company_first));
+            CommonUtils.showToast(getActivity(), getString(R.string.car_easy_refueling_apply_company_first));
             return;
         }
 
         if (stationList == null || stationList.size() <= 0) {
-            CommonUtils.showToastRes(getActivity(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showToastRes(getActivity(), R.string.no_data);
             return;
         }
 
         stationWheel = new SingleItemSelectWheelView<>(getActivity());
-        stationWheel.setTitle(getActivity().getString(RefuelingResources.StringRes.car_easy_refueling_apply_station));
+        stationWheel.setTitle(getActivity().getString(R.string.car_easy_refueling_apply_station));
         stationWheel.setItems(stationList);
         stationWheel.setSelectedIndex(stationIndex);
         stationWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<StationBean>() {
@@ -828,13 +828,13 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
 
     private void showReasonPicker() {
         if (reasonList == null || reasonList.size() <= 0) {
-            CommonUtils.showToastRes(getActivity(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showToastRes(getActivity(), R.string.no_data);
             return;
         }
 
         if (reasonWheel == null) {
             reasonWheel = new SingleItemSelectWheelView<>(getActivity());
-            reasonWheel.setTitle(getActivity().getString(RefuelingResources.StringRes.car_easy_refueling_apply_reason));
+            reasonWheel.setTitle(getActivity().getString(R.string.car_easy_refueling_apply_reason));
             reasonWheel.setItems(reasonList);
             reasonWheel.setSelectedIndex(reasonIndex);
             reasonWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<NameDesBean>() {
@@ -858,13 +858,13 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
 
     private void showOilTypePicker() {
         if (oilTypeList == null || oilTypeList.size() <= 0) {
-            CommonUtils.showToastRes(getActivity(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showToastRes(getActivity(), R.string.no_data);
             return;
         }
 
         if (oilTypeWheel == null) {
             oilTypeWheel = new SingleItemSelectWheelView<>(getActivity());
-            oilTypeWheel.setTitle(getActivity().getString(RefuelingResources.StringRes.oil_style_oils));
+            oilTypeWheel.setTitle(getActivity().getString(R.string.oil_style_oils));
             oilTypeWheel.setItems(oilTypeList);
             oilTypeWheel.setSelectedIndex(oilTypeIndex);
             oilTypeWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<NameDesBean>() {
@@ -888,18 +888,18 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
 
     private void showOilCardUnitPicker() {
         if (selectedCar == null) {
-            CommonUtils.showToastRes(getActivity(), RefuelingResources.StringRes.refueling_select_car_first);
+            CommonUtils.showToastRes(getActivity(), R.string.refueling_select_car_first);
             return;
         }
         if (oilCardUnitList == null || oilCardUnitList.size() <= 0) {
-            CommonUtils.showToastRes(getActivity(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showToastRes(getActivity(), R.string.no_data);
             return;
         }
 
 
         // Rebuilt on each show because oilCardUnitList changes with the car.
         oilCardUnitWheel = new SingleItemSelectWheelView<>(getActivity());
-        oilCardUnitWheel.setTitle(getActivity().getString(RefuelingResources.StringRes.refueling_card_unit));
+        oilCardUnitWheel.setTitle(getActivity().getString(R.string.refueling_card_unit));
         oilCardUnitWheel.setItems(oilCardUnitList);
         oilCardUnitWheel.setSelectedIndex(oilCardUnitIndex);
         oilCardUnitWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<OilCardUnitBean>() {
@@ -931,31 +931,31 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
     private void submitForm() {
         //驾驶员 、车辆信息、服务单位、加油站点、申请加油时间 、加油原因 、申请加油量、申请油类型、当前里程表、加油备注、票据、申请金额
         if (selectedDriver == null) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.selectdriver));
+            CommonUtils.showToast(getActivity(), getString(R.string.selectdriver));
             return;
         }
         if (selectedCar == null) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.selectcarno));
+            CommonUtils.showToast(getActivity(), getString(R.string.selectcarno));
             return;
         }
         // The station text is read here because the user can type a station that is not in the
         // list. submitToServer and the confirm dialog depend on it.
         stationName =  stationEt.getText().toString().trim();
         if (selectedCompany == null) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.car_easy_refueling_execute_choose_company));
+            CommonUtils.showToast(getActivity(), getString(R.string.car_easy_refueling_execute_choose_company));
             return;
         }
         if (TextUtils.isEmpty(applyTime)) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.oil_no_time));
+            CommonUtils.showToast(getActivity(), getString(R.string.oil_no_time));
             return;
         }
         if (selectedOilType == null) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.oil_no_oils));
+            CommonUtils.showToast(getActivity(), getString(R.string.oil_no_oils));
             return;
         }
         stopwatchValue = stopwatchEt.getText().toString().trim();
         if (TextUtils.isEmpty(stopwatchValue)) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.edit_oil_stopwatch));
+            CommonUtils.showToast(getActivity(), getString(R.string.edit_oil_stopwatch));
             return;
         }
         // validateStopwatch returns true when the entry is invalid, which means it is not greater
@@ -964,12 +964,12 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
             return;
         }
         if (TextUtils.isEmpty(selectedMoneyEt.getText().toString().trim())) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.money_hint));
+            CommonUtils.showToast(getActivity(), getString(R.string.money_hint));
             return;
         }
         // Images still uploading have no uploaded path yet, so submission waits until they finish.
         if (imageSelector.isUploading()) {
-            CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.upload_not_finished));
+            CommonUtils.showToast(getActivity(), getString(R.string.upload_not_finished));
             return;
         }
         images = imageSelector.getImages();
@@ -1029,8 +1029,8 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
         // The highlighted button is restored to its normal look directly, because the empty text
         // set above does not run through highlightMoneyButton.
         if (selectedMoneyButton != null) {
-            selectedMoneyButton.setTextColor(getResources().getColor(RefuelingResources.ColorRes.c7));
-            selectedMoneyButton.setBackgroundDrawable(getResources().getDrawable(RefuelingResources.DrawableRes.car_easy_refueling_money_normal));
+            selectedMoneyButton.setTextColor(getResources().getColor(R.color.c7));
+            selectedMoneyButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.car_easy_refueling_money_normal));
         }
 
         selectedOilCardUnit = null;
@@ -1050,31 +1050,31 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
      * submit button.
      */
     private void showConfirmDialog() {
-        View contentView = LayoutInflater.from(getActivity()).inflate(RefuelingResources.LayoutRes.refueling_apply_dialog, null);
+        View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.refueling_apply_dialog, null);
         confirmDialog = CommonUtils.showDialog(getActivity(), contentView, 1f);
 
-        TextView tvDriver = contentView.findViewById(RefuelingResources.IdRes.driver_tv);
-        TextView title = contentView.findViewById(RefuelingResources.IdRes.title);
+        TextView tvDriver = contentView.findViewById(R.id.driver_tv);
+        TextView title = contentView.findViewById(R.id.title);
 
-        TextView tvCar = contentView.findViewById(RefuelingResources.IdRes.car_tv);
-        TextView tvStation = contentView.findViewById(RefuelingResources.IdRes.station_tv);
-        TextView tvTime = contentView.findViewById(RefuelingResources.IdRes.time_tv);
-        TextView tvReasonValue = contentView.findViewById(RefuelingResources.IdRes.refueling_type_tv);
-        TextView tvPrice = contentView.findViewById(RefuelingResources.IdRes.amount_oils_et);
-        TextView tvOilType = contentView.findViewById(RefuelingResources.IdRes.oils_type);
-        TextView tvMiles = contentView.findViewById(RefuelingResources.IdRes.stopwatch_et);
-        TextView tvNote = contentView.findViewById(RefuelingResources.IdRes.note_et);
-        TextView tvMoney = contentView.findViewById(RefuelingResources.IdRes.selected_money);
-        NoScrollGridView gridView = contentView.findViewById(RefuelingResources.IdRes.pic_grid_view);
-        View bottomAll = contentView.findViewById(RefuelingResources.IdRes.bottomAll);
+        TextView tvCar = contentView.findViewById(R.id.car_tv);
+        TextView tvStation = contentView.findViewById(R.id.station_tv);
+        TextView tvTime = contentView.findViewById(R.id.time_tv);
+        TextView tvReasonValue = contentView.findViewById(R.id.refueling_type_tv);
+        TextView tvPrice = contentView.findViewById(R.id.amount_oils_et);
+        TextView tvOilType = contentView.findViewById(R.id.oils_type);
+        TextView tvMiles = contentView.findViewById(R.id.stopwatch_et);
+        TextView tvNote = contentView.findViewById(R.id.note_et);
+        TextView tvMoney = contentView.findViewById(R.id.selected_money);
+        NoScrollGridView gridView = contentView.findViewById(R.id.pic_grid_view);
+        View bottomAll = contentView.findViewById(R.id.bottomAll);
         bottomAll.setOnClickListener(this);
-        Button cancelDialog = contentView.findViewById(RefuelingResources.IdRes.cancel_button);
-        TextView oilCardNoTextView = contentView.findViewById(RefuelingResources.IdRes.oil_card_no_tv);
-        TextView oilCardUnitTextView = contentView.findViewById(RefuelingResources.IdRes.oil_card_unit_tv);
-        TextView lastWatchTextView = contentView.findViewById(RefuelingResources.IdRes.last_watch_tv);
+        Button cancelDialog = contentView.findViewById(R.id.cancel_button);
+        TextView oilCardNoTextView = contentView.findViewById(R.id.oil_card_no_tv);
+        TextView oilCardUnitTextView = contentView.findViewById(R.id.oil_card_unit_tv);
+        TextView lastWatchTextView = contentView.findViewById(R.id.last_watch_tv);
 
         if (isModify) {
-            title.setText(RefuelingResources.StringRes.refueling_confirm_modify_order);
+            title.setText(R.string.refueling_confirm_modify_order);
         }
         cancelDialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1082,7 +1082,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                 confirmDialog.dismiss();
             }
         });
-        Button submitDialog = contentView.findViewById(RefuelingResources.IdRes.submit_dialog);
+        Button submitDialog = contentView.findViewById(R.id.submit_dialog);
 
         submitDialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1110,7 +1110,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
             tvStation.setText("--");
         } else {
             if (!TextUtils.isEmpty(stationName)) {
-                tvStation.setText(companyValue + getString(RefuelingResources.StringRes.leftbracket) + stationName + getString(RefuelingResources.StringRes.rightbracket));
+                tvStation.setText(companyValue + getString(R.string.leftbracket) + stationName + getString(R.string.rightbracket));
             } else {
                 tvStation.setText(companyValue);
             }
@@ -1124,16 +1124,16 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
 
         String amount = oilsAmountEt.getText().toString().trim();
         if (TextUtils.isEmpty(amount)) {
-            tvPrice.setText(getString(RefuelingResources.StringRes.oil_l_oils_show, "--"));
+            tvPrice.setText(getString(R.string.oil_l_oils_show, "--"));
         } else {
-            tvPrice.setText(getString(RefuelingResources.StringRes.oil_l_oils_show, amount));
+            tvPrice.setText(getString(R.string.oil_l_oils_show, amount));
         }
         tvOilType.setText(selectedOilType.getDesc());
-        tvMiles.setText(getString(RefuelingResources.StringRes.kilometer_show, stopwatchValue));
+        tvMiles.setText(getString(R.string.kilometer_show, stopwatchValue));
         tvNote.setText(noteEt.getText().toString().trim());
         // The preset "-1" means full tank and is shown with the full-tank text.
         if ("-1".equals(selectedMoneyEt.getText().toString().trim())) {
-            tvMoney.setText(getString(RefuelingResources.StringRes.oil_money_full));
+            tvMoney.setText(getString(R.string.oil_money_full));
         } else {
             tvMoney.setText(selectedMoneyEt.getText().toString().trim());
         }
@@ -1156,7 +1156,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
             oilCardNoTextView.setText("");
         }
         if (!TextUtils.isEmpty(preWatch)) {
-            lastWatchTextView.setText(getString(RefuelingResources.StringRes.kilometer_show, preWatch));
+            lastWatchTextView.setText(getString(R.string.kilometer_show, preWatch));
         } else {
             lastWatchTextView.setText("");
         }
@@ -1235,7 +1235,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
         } else {
             // The full-tank text maps back to "-1" on the wire, which is the same code the preset
             // and fillMoney use.
-            if (getString(RefuelingResources.StringRes.oil_money_full).equals(selectedMoneyEt.getText().toString().trim())) {
+            if (getString(R.string.oil_money_full).equals(selectedMoneyEt.getText().toString().trim())) {
                 requestParams.put("applyOilFee", "-1");
             } else {
                 requestParams.put("applyOilFee", selectedMoneyEt.getText().toString());
@@ -1269,7 +1269,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                     CommonUtils.showToast(getActivity(), message);
                 } catch (Exception ex) {
                     Log.e("ApplyMainFragment", "postFormComplete: ", ex);
-                    CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToast(getActivity(), getString(R.string.data_exception));
                 }
                 // result stays "" if parsing failed, so a malformed response neither resets nor
                 // closes the form.
@@ -1290,22 +1290,22 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
         @Override
         public void onClick(View view) {
             int id = view.getId();
-            if (id == RefuelingResources.IdRes.money_one_tv) {
+            if (id == R.id.money_one_tv) {
                 selectPresetMoney("100");
 
-            } else if (id == RefuelingResources.IdRes.money_two_tv) {
+            } else if (id == R.id.money_two_tv) {
                 selectPresetMoney("200");
 
-            } else if (id == RefuelingResources.IdRes.money_three_tv) {
+            } else if (id == R.id.money_three_tv) {
                 selectPresetMoney("300");
 
-            } else if (id == RefuelingResources.IdRes.money_four_tv) {
+            } else if (id == R.id.money_four_tv) {
                 selectPresetMoney("400");
 
-            } else if (id == RefuelingResources.IdRes.money_five_tv) {
+            } else if (id == R.id.money_five_tv) {
                 selectPresetMoney("500");
 
-            } else if (id == RefuelingResources.IdRes.money_full_tv) {
+            } else if (id == R.id.money_full_tv) {
                 selectPresetMoney("-1");
 
             }
@@ -1367,36 +1367,36 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
         if (selectedMoneyButton != null) {
             if (selectedMoneyButton == textView) {
                 if (money.equals(selectedMoneyEt.getText().toString())) {
-                    selectedMoneyButton.setBackgroundDrawable(getResources().getDrawable(RefuelingResources.DrawableRes.car_easy_refueling_money_normal));
-                    selectedMoneyButton.setTextColor(getResources().getColor(RefuelingResources.ColorRes.c7));
+                    selectedMoneyButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.car_easy_refueling_money_normal));
+                    selectedMoneyButton.setTextColor(getResources().getColor(R.color.c7));
                     selectedMoneyEt.setText("");
                 } else {
-                    selectedMoneyButton.setBackgroundDrawable(getResources().getDrawable(RefuelingResources.DrawableRes.car_easy_refueling_money_selected));
-                    selectedMoneyButton.setTextColor(getResources().getColor(RefuelingResources.ColorRes.c5));
+                    selectedMoneyButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.car_easy_refueling_money_selected));
+                    selectedMoneyButton.setTextColor(getResources().getColor(R.color.c5));
                     // The full-tank preset is stored as its display text, never as "-1", and the
                     // watcher recognises that text.
                     if ("-1".equals(money)) {
-                        selectedMoneyEt.setText(getString(RefuelingResources.StringRes.oil_money_full));
+                        selectedMoneyEt.setText(getString(R.string.oil_money_full));
                     } else {
                         selectedMoneyEt.setText(money);
                     }
                 }
             } else {
-                selectedMoneyButton.setBackgroundDrawable(getResources().getDrawable(RefuelingResources.DrawableRes.car_easy_refueling_money_normal));
-                selectedMoneyButton.setTextColor(getResources().getColor(RefuelingResources.ColorRes.c7));
-                textView.setBackgroundDrawable(getResources().getDrawable(RefuelingResources.DrawableRes.car_easy_refueling_money_selected));
-                textView.setTextColor(getResources().getColor(RefuelingResources.ColorRes.c5));
+                selectedMoneyButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.car_easy_refueling_money_normal));
+                selectedMoneyButton.setTextColor(getResources().getColor(R.color.c7));
+                textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.car_easy_refueling_money_selected));
+                textView.setTextColor(getResources().getColor(R.color.c5));
                 if ("-1".equals(money)) {
-                    selectedMoneyEt.setText(getString(RefuelingResources.StringRes.oil_money_full));
+                    selectedMoneyEt.setText(getString(R.string.oil_money_full));
                 } else {
                     selectedMoneyEt.setText(money);
                 }
             }
         } else {
-            textView.setBackgroundDrawable(getResources().getDrawable(RefuelingResources.DrawableRes.car_easy_refueling_money_selected));
-            textView.setTextColor(getResources().getColor(RefuelingResources.ColorRes.c5));
+            textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.car_easy_refueling_money_selected));
+            textView.setTextColor(getResources().getColor(R.color.c5));
             if ("-1".equals(money)) {
-                selectedMoneyEt.setText(getString(RefuelingResources.StringRes.oil_money_full));
+                selectedMoneyEt.setText(getString(R.string.oil_money_full));
             } else {
                 selectedMoneyEt.setText(money);
             }
@@ -1404,7 +1404,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
         // Sets the full-tank text once more after the branches above. In the toggle-off branch
         // this leaves the text filled in even though the button went back to normal.
         if ("-1".equals(money)) {
-            selectedMoneyEt.setText(getString(RefuelingResources.StringRes.oil_money_full));
+            selectedMoneyEt.setText(getString(R.string.oil_money_full));
         }
         // Recorded even when toggled off, so the next tap on the same button goes through the
         // same-button branch.
@@ -1417,12 +1417,12 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
      */
     private void highlightMoneyButton(TextView textView) {
         if (selectedMoneyButton != null && selectedMoneyButton != textView) {
-            selectedMoneyButton.setBackgroundDrawable(getResources().getDrawable(RefuelingResources.DrawableRes.car_easy_refueling_money_normal));
-            selectedMoneyButton.setTextColor(getResources().getColor(RefuelingResources.ColorRes.c7));
+            selectedMoneyButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.car_easy_refueling_money_normal));
+            selectedMoneyButton.setTextColor(getResources().getColor(R.color.c7));
         }
         if (textView != null) {
-            textView.setBackgroundDrawable(getResources().getDrawable(RefuelingResources.DrawableRes.car_easy_refueling_money_selected));
-            textView.setTextColor(getResources().getColor(RefuelingResources.ColorRes.c5));
+            textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.car_easy_refueling_money_selected));
+            textView.setTextColor(getResources().getColor(R.color.c5));
         }
         selectedMoneyButton = textView;
     }
@@ -1449,7 +1449,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
         if (driverList != null && driverList.size() > 0) {
             driverSelector.show();
         } else {
-            CommonUtils.showToastRes(getActivity(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showToastRes(getActivity(), R.string.no_data);
         }
     }
 
@@ -1474,11 +1474,11 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
      */
     private void showOilCardPicker() {
         if (selectedCar == null) {
-            CommonUtils.showToastRes(getActivity(), RefuelingResources.StringRes.refueling_select_car_first);
+            CommonUtils.showToastRes(getActivity(), R.string.refueling_select_car_first);
             return;
         }
         if (selectedOilCardUnit == null) {
-            CommonUtils.showToastRes(getActivity(), RefuelingResources.StringRes.refueling_oil_card_unit_hint);
+            CommonUtils.showToastRes(getActivity(), R.string.refueling_oil_card_unit_hint);
             return;
         }
         oilCardSelector.show();
@@ -1529,7 +1529,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                 BigDecimal secondVal = new BigDecimal(preWatch);
 
                 if (firstVal.compareTo(secondVal) <= 0) {
-                    CommonUtils.showToastRes(getActivity(), RefuelingResources.StringRes.refueling_compile_miles_hint);
+                    CommonUtils.showToastRes(getActivity(), R.string.refueling_compile_miles_hint);
                     return true;
                 }
             } catch (Exception e) {
@@ -1588,7 +1588,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                         CommonUtils.showToast(getActivity(), message);
                     }
                 } catch (Exception ex) {
-                    CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToast(getActivity(), getString(R.string.data_exception));
                 }
             }
         });
@@ -1630,7 +1630,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                         CommonUtils.showToast(getActivity(), message);
                     }
                 } catch (Exception ex) {
-                    CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToast(getActivity(), getString(R.string.data_exception));
                 }
             }
         });

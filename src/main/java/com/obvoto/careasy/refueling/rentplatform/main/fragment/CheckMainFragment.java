@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obvoto.careasy.baselib.base.viewpager.IndicatorBaseFragment;
 import com.obvoto.careasy.baselib.base.viewpager.TabInfo;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.rentplatform.main.fragment.check.CheckedFragment;
 import com.obvoto.careasy.refueling.rentplatform.main.fragment.check.ConfirmOrderFragment;
 import com.obvoto.careasy.refueling.rentplatform.main.fragment.check.UnCheckFragment;
@@ -29,14 +29,14 @@ public class CheckMainFragment extends IndicatorBaseFragment {
         ConfirmOrderFragment confirmOrderFragment = ConfirmOrderFragment.newInstance();
         //待确认
         tabInfoList.add(new TabInfo(
-                10,getString(RefuelingResources.StringRes.nomaintanceshenhe),unCheckFragment));
+                10,getString(R.string.nomaintanceshenhe),unCheckFragment));
         //加油确认单
         tabInfoList.add(new TabInfo(
-                12,getString(RefuelingResources.StringRes.confirmoilorder),confirmOrderFragment));
+                12,getString(R.string.confirmoilorder),confirmOrderFragment));
 
         //已确认
         tabInfoList.add(new TabInfo(
-                11,getString(RefuelingResources.StringRes.refueling_oil_confirmed),checkedFragment));
+                11,getString(R.string.refueling_oil_confirmed),checkedFragment));
 
         // Index into tabInfoList, so the pending tab opens first.
         return 0;

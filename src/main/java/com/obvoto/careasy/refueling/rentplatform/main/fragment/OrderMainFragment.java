@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obvoto.careasy.baselib.base.viewpager.TabIndicatorBaseFragment;
 import com.obvoto.careasy.baselib.base.viewpager.TabInfo;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.rentplatform.main.fragment.order.AllOrderFragment;
 import com.obvoto.careasy.refueling.rentplatform.main.fragment.order.RefuelingOrderFragment;
 
@@ -37,14 +37,14 @@ public class OrderMainFragment extends TabIndicatorBaseFragment {
 
         //待加油
         tabInfoList.add(new TabInfo(
-                2,getString(RefuelingResources.StringRes.waiting_refueling),refuelingOrderFragment));
+                2,getString(R.string.waiting_refueling),refuelingOrderFragment));
         //全部订单
         tabInfoList.add(new TabInfo(
-                0,getString(RefuelingResources.StringRes.allorder),allOrderFragment));
+                0,getString(R.string.allorder),allOrderFragment));
 
         // Titles must stay in the same order as the tabInfoList entries above: waiting first, then
         // all.
-        return new String[]{getString(RefuelingResources.StringRes.waiting_refueling),getString(RefuelingResources.StringRes.allorder)};
+        return new String[]{getString(R.string.waiting_refueling),getString(R.string.allorder)};
     }
 
     @Override

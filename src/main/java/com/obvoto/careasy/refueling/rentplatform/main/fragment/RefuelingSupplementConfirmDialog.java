@@ -18,7 +18,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.rentplatform.main.adapter.detail.ImagePreviewAdapter;
 import com.obvoto.careasy.refueling.rentplatform.main.bean.SupplementData;
@@ -94,7 +94,7 @@ public class RefuelingSupplementConfirmDialog extends BaseDialogFragment impleme
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(
-                RefuelingResources.LayoutRes.refueling_supplement_confirm_dialog, container, false);
+                R.layout.refueling_supplement_confirm_dialog, container, false);
         initViews(rootView);
         return rootView;
     }
@@ -108,32 +108,32 @@ public class RefuelingSupplementConfirmDialog extends BaseDialogFragment impleme
     }
 
     private void initViews(View rootView) {
-        driverTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.driver_tv);
-        carNoTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.carno_tv);
-        oilCompanyTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.oil_company_tv);
-        oilStationTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.oil_station_tv);
-        numTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.num_tv);
-        refuelingReasonTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.refueling_reason_tv);
-        origFeeTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.orig_fee_tv);
-        realFeeTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.real_fee_tv);
-        discountTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.discount_tv);
-        payWayTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.pay_way_tv);
-        payWayGroup = (Group) rootView.findViewById(RefuelingResources.IdRes.pay_way_gp);
-        oilCardTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.oil_card_tv);
-        oilCardUnitTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.oil_card_unit_tv);
-        oilCardGroup = (Group) rootView.findViewById(RefuelingResources.IdRes.oil_card_gp);
-        amountOilsTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.amount_oils_tv);
-        oilsTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.oils_tv);
-        milesTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.miles_tv);
-        noteTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.note_tv);
-        picTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.pic_tv);
-        picGridView = (NoScrollGridView) rootView.findViewById(RefuelingResources.IdRes.pic_grid_view);
-        picGroup = (Group) rootView.findViewById(RefuelingResources.IdRes.pic_group);
-        infoLayout = (NestedScrollView) rootView.findViewById(RefuelingResources.IdRes.info_layout);
-        cancelBtn = (Button) rootView.findViewById(RefuelingResources.IdRes.cancle_btn);
-        confirmBtn = (Button) rootView.findViewById(RefuelingResources.IdRes.confirm_btn);
-        lastMilesTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.last_miles_tv);
-        stationAddressTv = (TextView) rootView.findViewById(RefuelingResources.IdRes.station_address_tv);
+        driverTv = (TextView) rootView.findViewById(R.id.driver_tv);
+        carNoTv = (TextView) rootView.findViewById(R.id.carno_tv);
+        oilCompanyTv = (TextView) rootView.findViewById(R.id.oil_company_tv);
+        oilStationTv = (TextView) rootView.findViewById(R.id.oil_station_tv);
+        numTv = (TextView) rootView.findViewById(R.id.num_tv);
+        refuelingReasonTv = (TextView) rootView.findViewById(R.id.refueling_reason_tv);
+        origFeeTv = (TextView) rootView.findViewById(R.id.orig_fee_tv);
+        realFeeTv = (TextView) rootView.findViewById(R.id.real_fee_tv);
+        discountTv = (TextView) rootView.findViewById(R.id.discount_tv);
+        payWayTv = (TextView) rootView.findViewById(R.id.pay_way_tv);
+        payWayGroup = (Group) rootView.findViewById(R.id.pay_way_gp);
+        oilCardTv = (TextView) rootView.findViewById(R.id.oil_card_tv);
+        oilCardUnitTv = (TextView) rootView.findViewById(R.id.oil_card_unit_tv);
+        oilCardGroup = (Group) rootView.findViewById(R.id.oil_card_gp);
+        amountOilsTv = (TextView) rootView.findViewById(R.id.amount_oils_tv);
+        oilsTv = (TextView) rootView.findViewById(R.id.oils_tv);
+        milesTv = (TextView) rootView.findViewById(R.id.miles_tv);
+        noteTv = (TextView) rootView.findViewById(R.id.note_tv);
+        picTv = (TextView) rootView.findViewById(R.id.pic_tv);
+        picGridView = (NoScrollGridView) rootView.findViewById(R.id.pic_grid_view);
+        picGroup = (Group) rootView.findViewById(R.id.pic_group);
+        infoLayout = (NestedScrollView) rootView.findViewById(R.id.info_layout);
+        cancelBtn = (Button) rootView.findViewById(R.id.cancle_btn);
+        confirmBtn = (Button) rootView.findViewById(R.id.confirm_btn);
+        lastMilesTv = (TextView) rootView.findViewById(R.id.last_miles_tv);
+        stationAddressTv = (TextView) rootView.findViewById(R.id.station_address_tv);
 
         cancelBtn.setOnClickListener(this);
         confirmBtn.setOnClickListener(this);
@@ -157,23 +157,23 @@ public class RefuelingSupplementConfirmDialog extends BaseDialogFragment impleme
         }
 
         if (TextUtils.isEmpty(supplementData.getOriginOilFee())) {
-            origFeeTv.setText(getString(RefuelingResources.StringRes.refueling_fee_unit, "--"));
+            origFeeTv.setText(getString(R.string.refueling_fee_unit, "--"));
         } else {
-            origFeeTv.setText(getString(RefuelingResources.StringRes.refueling_fee_unit, supplementData.getOriginOilFee()));
+            origFeeTv.setText(getString(R.string.refueling_fee_unit, supplementData.getOriginOilFee()));
         }
 
         if (TextUtils.isEmpty(supplementData.getOilFee())) {
-            realFeeTv.setText(getString(RefuelingResources.StringRes.refueling_fee_unit, "--"));
+            realFeeTv.setText(getString(R.string.refueling_fee_unit, "--"));
         } else {
-            realFeeTv.setText(getString(RefuelingResources.StringRes.refueling_fee_unit, supplementData.getOilFee()));
+            realFeeTv.setText(getString(R.string.refueling_fee_unit, supplementData.getOilFee()));
         }
 
         // Depends on the flag, not on whether the discount is empty; a true flag with a null
         // discount formats a null value.
         if (supplementData.isHasDiscount()) {
-            discountTv.setText(getString(RefuelingResources.StringRes.refueling_discount_unit, supplementData.getDiscount()));
+            discountTv.setText(getString(R.string.refueling_discount_unit, supplementData.getDiscount()));
         } else {
-            discountTv.setText(getString(RefuelingResources.StringRes.refueling_discount_unit, "--"));
+            discountTv.setText(getString(R.string.refueling_discount_unit, "--"));
         }
         payWayTv.setText(supplementData.getPayTypeStr());
 
@@ -188,16 +188,16 @@ public class RefuelingSupplementConfirmDialog extends BaseDialogFragment impleme
         }
 
         if (TextUtils.isEmpty(supplementData.getOilNum())) {
-            amountOilsTv.setText(getString(RefuelingResources.StringRes.oil_l_oils_show, "--"));
+            amountOilsTv.setText(getString(R.string.oil_l_oils_show, "--"));
         } else {
-            amountOilsTv.setText(getString(RefuelingResources.StringRes.oil_l_oils_show, supplementData.getOilNum()));
+            amountOilsTv.setText(getString(R.string.oil_l_oils_show, supplementData.getOilNum()));
         }
         oilsTv.setText(supplementData.getOilTypeStr());
         // Unlike the other amounts, a null mileage is formatted as is rather than shown as "--".
-        milesTv.setText(getString(RefuelingResources.StringRes.kilometer_show, supplementData.getMiles()));
+        milesTv.setText(getString(R.string.kilometer_show, supplementData.getMiles()));
         // With an empty previous reading the field keeps its layout default.
         if (!TextUtils.isEmpty(supplementData.getPreWatch())) {
-            lastMilesTv.setText(getString(RefuelingResources.StringRes.kilometer_show, supplementData.getPreWatch()));
+            lastMilesTv.setText(getString(R.string.kilometer_show, supplementData.getPreWatch()));
         }
         // nullToDash is used for the note, while several other text fields are set raw and may
         // show blank.
@@ -219,9 +219,9 @@ public class RefuelingSupplementConfirmDialog extends BaseDialogFragment impleme
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == RefuelingResources.IdRes.cancle_btn) {
+        if (id == R.id.cancle_btn) {
             dismiss();
-        } else if (id == RefuelingResources.IdRes.confirm_btn) {
+        } else if (id == R.id.confirm_btn) {
             submitOrder();
         }
     }
@@ -300,7 +300,7 @@ public class RefuelingSupplementConfirmDialog extends BaseDialogFragment impleme
                     String msgResult = result.get("message").toString();
                     CommonUtils.showToast(getActivity(), msgResult);
                 } catch (Exception e) {
-                    CommonUtils.showToast(getActivity(), getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToast(getActivity(), getString(R.string.data_exception));
                 }
 
                 if ("success".equals(status)) {

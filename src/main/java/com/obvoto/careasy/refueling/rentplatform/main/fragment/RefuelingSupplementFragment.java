@@ -33,7 +33,7 @@ import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.OilCardUnitBean;
 import com.obvoto.careasy.refueling.rentplatform.main.adapter.PayWayAdapter;
@@ -198,7 +198,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(RefuelingResources.LayoutRes.refueling_fuel_charging_supplement_fragment,
+        return inflater.inflate(R.layout.refueling_fuel_charging_supplement_fragment,
                 container, false);
     }
 
@@ -247,50 +247,50 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
 
     private void bindViews(View view) {
         // 加油车辆信息
-        driverTv = view.findViewById(RefuelingResources.IdRes.show_driver_tv);
-        carNoTv = view.findViewById(RefuelingResources.IdRes.show_car_no_tv);
-        companyTv = view.findViewById(RefuelingResources.IdRes.show_company_tv);
-        stationEdt = view.findViewById(RefuelingResources.IdRes.show_station_tv);
-        stationImage = view.findViewById(RefuelingResources.IdRes.station_image);
-        stationAddressTv = view.findViewById(RefuelingResources.IdRes.show_oil_address_tv);
-        timeTv = view.findViewById(RefuelingResources.IdRes.show_time_tv);
-        reasonTv = view.findViewById(RefuelingResources.IdRes.show_refueling_reason_tv);
+        driverTv = view.findViewById(R.id.show_driver_tv);
+        carNoTv = view.findViewById(R.id.show_car_no_tv);
+        companyTv = view.findViewById(R.id.show_company_tv);
+        stationEdt = view.findViewById(R.id.show_station_tv);
+        stationImage = view.findViewById(R.id.station_image);
+        stationAddressTv = view.findViewById(R.id.show_oil_address_tv);
+        timeTv = view.findViewById(R.id.show_time_tv);
+        reasonTv = view.findViewById(R.id.show_refueling_reason_tv);
 
         // 加油价格信息
-        origFeeEdt = view.findViewById(RefuelingResources.IdRes.show_orig_fee_edt);
+        origFeeEdt = view.findViewById(R.id.show_orig_fee_edt);
         origFeeEdt.setFilters(EditTextLimits.decimalInputFilter(origFeeEdt, 5, 2));
-        realFeeEdt = view.findViewById(RefuelingResources.IdRes.show_real_fee_edt);
+        realFeeEdt = view.findViewById(R.id.show_real_fee_edt);
         realFeeEdt.setFilters(EditTextLimits.decimalInputFilter(realFeeEdt, 5, 2));
-        discountTv = view.findViewById(RefuelingResources.IdRes.show_discount_tv);
-        payWayRecycler = view.findViewById(RefuelingResources.IdRes.pay_way_recycler);
+        discountTv = view.findViewById(R.id.show_discount_tv);
+        payWayRecycler = view.findViewById(R.id.pay_way_recycler);
         // 加油卡信息
-        oilCardTv = view.findViewById(RefuelingResources.IdRes.oil_card_tv);
-        showOilCardTv = view.findViewById(RefuelingResources.IdRes.show_oil_card_tv);
-        oilCardView = view.findViewById(RefuelingResources.IdRes.oil_card_view);
-        showOilCardUnitTv = view.findViewById(RefuelingResources.IdRes.show_oil_card_unit_tv);
-        oilCardUnitTv = view.findViewById(RefuelingResources.IdRes.oil_card_unit_tv);
-        oilCardUnitDivider = view.findViewById(RefuelingResources.IdRes.oil_card_unit_divider);
+        oilCardTv = view.findViewById(R.id.oil_card_tv);
+        showOilCardTv = view.findViewById(R.id.show_oil_card_tv);
+        oilCardView = view.findViewById(R.id.oil_card_view);
+        showOilCardUnitTv = view.findViewById(R.id.show_oil_card_unit_tv);
+        oilCardUnitTv = view.findViewById(R.id.oil_card_unit_tv);
+        oilCardUnitDivider = view.findViewById(R.id.oil_card_unit_divider);
         // 加油量和里程
-        amountEdt = view.findViewById(RefuelingResources.IdRes.amount_oils_edt);
+        amountEdt = view.findViewById(R.id.amount_oils_edt);
         amountEdt.setFilters(EditTextLimits.decimalInputFilter(amountEdt, 4, 2));
-        oilsTv = view.findViewById(RefuelingResources.IdRes.show_oils_tv);
-        lastMilesEdt = view.findViewById(RefuelingResources.IdRes.last_miles_edt);
-        milesEdt = view.findViewById(RefuelingResources.IdRes.miles_edt);
+        oilsTv = view.findViewById(R.id.show_oils_tv);
+        lastMilesEdt = view.findViewById(R.id.last_miles_edt);
+        milesEdt = view.findViewById(R.id.miles_edt);
         milesEdt.setFilters(EditTextLimits.decimalInputFilter(milesEdt, 7, 2));
-        noteEdt = view.findViewById(RefuelingResources.IdRes.note_edt);
+        noteEdt = view.findViewById(R.id.note_edt);
 
-        infoCard = view.findViewById(RefuelingResources.IdRes.info_card);
-        picGridView = view.findViewById(RefuelingResources.IdRes.pic_grid_view);
-        picCard = view.findViewById(RefuelingResources.IdRes.pic_card);
-        submitBtn = view.findViewById(RefuelingResources.IdRes.submit_btn);
+        infoCard = view.findViewById(R.id.info_card);
+        picGridView = view.findViewById(R.id.pic_grid_view);
+        picCard = view.findViewById(R.id.pic_card);
+        submitBtn = view.findViewById(R.id.submit_btn);
 
         // The type codes "CASH", "OIL_CARD", "BANK_CARD", "ALIPAY" and "WEIXIN" are sent as the
         // trade type; OIL_CARD is compared elsewhere by string.
-        payWays.add(new PayWayBean(getString(RefuelingResources.StringRes.car_easy_refueling_way_money), "CASH"));
-        payWays.add(new PayWayBean(getString(RefuelingResources.StringRes.car_easy_refueling_way_card), "OIL_CARD"));
-        payWays.add(new PayWayBean(getString(RefuelingResources.StringRes.refueling_way_card), "BANK_CARD"));
-        payWays.add(new PayWayBean(getString(RefuelingResources.StringRes.refueling_way_alipay), "ALIPAY"));
-        payWays.add(new PayWayBean(getString(RefuelingResources.StringRes.refueling_way_wx), "WEIXIN"));
+        payWays.add(new PayWayBean(getString(R.string.car_easy_refueling_way_money), "CASH"));
+        payWays.add(new PayWayBean(getString(R.string.car_easy_refueling_way_card), "OIL_CARD"));
+        payWays.add(new PayWayBean(getString(R.string.refueling_way_card), "BANK_CARD"));
+        payWays.add(new PayWayBean(getString(R.string.refueling_way_alipay), "ALIPAY"));
+        payWays.add(new PayWayBean(getString(R.string.refueling_way_wx), "WEIXIN"));
         // Index 1 is OIL_CARD, so the oil card fields start visible. No unit is selected yet
         // because oilCardUnits is still empty; units arrive with the first car selection.
         selectedPayWay = payWays.get(1);
@@ -387,7 +387,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
                 } catch (Exception e) {
                     // Any missing key or parse failure lands here, and the lists stay unset; the
                     // wheels then report no data.
-                    CommonUtils.showResMessage(getActivity(), RefuelingResources.StringRes.data_exception);
+                    CommonUtils.showResMessage(getActivity(), R.string.data_exception);
                 }
             }
         });
@@ -418,7 +418,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
      */
     private void initImageSelector() {
         imageSelector = ImageSelector.create(getActivity(), picGridView,
-                5, RefuelingResources.Drawable2.car_easy_photo_add_normal);
+                5, R.drawable.car_easy_photo_add_normal);
     }
 
     // 打开车辆选择框
@@ -426,7 +426,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
         if (cars != null && cars.size() > 0) {
             carSelector.show();
         } else {
-            CommonUtils.showResMessage(getActivity(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showResMessage(getActivity(), R.string.no_data);
         }
     }
 
@@ -437,7 +437,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
             // wheel and its last index.
             if (companyWheel == null) {
                 companyWheel = new SingleItemSelectWheelView<>(getActivity());
-                companyWheel.setTitle(getActivity().getString(RefuelingResources.StringRes.oil_company));
+                companyWheel.setTitle(getActivity().getString(R.string.oil_company));
                 companyWheel.setItems(companies);
                 companyWheel.setSelectedIndex(companyIndex);
                 companyWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<NameDesBean>() {
@@ -465,7 +465,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
             }
             companyWheel.show();
         } else {
-            CommonUtils.showResMessage(getActivity(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showResMessage(getActivity(), R.string.no_data);
         }
     }
 
@@ -495,7 +495,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
                         CommonUtils.showMessage(getActivity(), message);
                     }
                 } catch (Exception e) {
-                    CommonUtils.showMessage(getActivity(), getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showMessage(getActivity(), getString(R.string.data_exception));
                 }
             }
         });
@@ -505,13 +505,13 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
     // 加油站选择列表
     private void showStationWheel() {
         if (selectedCompany == null) {
-            CommonUtils.showMessage(getActivity(), getString(RefuelingResources.StringRes.car_easy_refueling_apply_company_first));
+            CommonUtils.showMessage(getActivity(), getString(R.string.car_easy_refueling_apply_company_first));
         } else {
             if (stations != null && stations.size() > 0) {
                 // Rebuilt on every open because the station list is reloaded each time the company
                 // changes.
                 stationWheel = new SingleItemSelectWheelView<>(getActivity());
-                stationWheel.setTitle(getActivity().getString(RefuelingResources.StringRes.car_easy_refueling_apply_station));
+                stationWheel.setTitle(getActivity().getString(R.string.car_easy_refueling_apply_station));
                 stationWheel.setItems(stations);
                 stationWheel.setSelectedIndex(stationIndex);
                 stationWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<StationBean>() {
@@ -534,14 +534,14 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
                 stationWheel.setAnimationMode(1);
                 stationWheel.show();
             } else {
-                CommonUtils.showResMessage(getActivity(), RefuelingResources.StringRes.no_data);
+                CommonUtils.showResMessage(getActivity(), R.string.no_data);
             }
         }
     }
 
     // 打开日期时间选择控件
     private void showTimeWheel() {
-        TimePickerDialog dialog = new TimePickerDialog(getActivity(), getString(RefuelingResources.StringRes.oil_time));
+        TimePickerDialog dialog = new TimePickerDialog(getActivity(), getString(R.string.oil_time));
         // All three being zero means no time was picked yet, so the picker starts at the current
         // clock time. After a pick, the picker reopens on the last chosen values.
         if (year == 0 && month == 0 && day == 0) {
@@ -586,7 +586,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
         if (reasons != null && reasons.size() > 0) {
             if (reasonWheel == null) {
                 reasonWheel = new SingleItemSelectWheelView<>(getActivity());
-                reasonWheel.setTitle(getActivity().getString(RefuelingResources.StringRes.car_easy_refueling_apply_reason));
+                reasonWheel.setTitle(getActivity().getString(R.string.car_easy_refueling_apply_reason));
                 reasonWheel.setItems(reasons);
                 reasonWheel.setSelectedIndex(reasonIndex);
                 reasonWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<NameDesBean>() {
@@ -607,7 +607,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
             }
             reasonWheel.show();
         } else {
-            CommonUtils.showResMessage(getActivity(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showResMessage(getActivity(), R.string.no_data);
         }
     }
 
@@ -616,7 +616,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
         if (oilTypes != null && oilTypes.size() > 0) {
             if (oilTypeWheel == null) {
                 oilTypeWheel = new SingleItemSelectWheelView<>(getActivity());
-                oilTypeWheel.setTitle(getActivity().getString(RefuelingResources.StringRes.oil_style_oils));
+                oilTypeWheel.setTitle(getActivity().getString(R.string.oil_style_oils));
                 oilTypeWheel.setItems(oilTypes);
                 oilTypeWheel.setSelectedIndex(oilTypeIndex);
                 oilTypeWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<NameDesBean>() {
@@ -637,7 +637,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
             }
             oilTypeWheel.show();
         } else {
-            CommonUtils.showResMessage(getActivity(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showResMessage(getActivity(), R.string.no_data);
         }
     }
 
@@ -646,18 +646,18 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
         if (drivers != null && drivers.size() > 0) {
             driverSelector.show();
         } else {
-            CommonUtils.showResMessage(getActivity(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showResMessage(getActivity(), R.string.no_data);
         }
     }
 
     private void loadOilCards() {
         // Cards can only be picked once a car and a card unit are chosen.
         if (selectedCar == null) {
-            CommonUtils.showResMessage(getActivity(), RefuelingResources.StringRes.refueling_select_car_first);
+            CommonUtils.showResMessage(getActivity(), R.string.refueling_select_car_first);
             return;
         }
         if (selectedOilCardUnit == null) {
-            CommonUtils.showResMessage(getActivity(), RefuelingResources.StringRes.refueling_oil_card_unit_hint);
+            CommonUtils.showResMessage(getActivity(), R.string.refueling_oil_card_unit_hint);
             return;
         }
         // The popup is shown first and then filtered by the selected car id.
@@ -669,13 +669,13 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
         // Card units come with the car info, so a car is needed before the unit list is
         // meaningful.
         if (selectedCar == null) {
-            CommonUtils.showResMessage(getActivity(), RefuelingResources.StringRes.refueling_select_car_first);
+            CommonUtils.showResMessage(getActivity(), R.string.refueling_select_car_first);
             return;
         }
         if (oilCardUnits != null && oilCardUnits.size() > 0) {
             // Rebuilt each time because the unit list changes with the car.
             oilCardUnitWheel = new SingleItemSelectWheelView<>(getActivity());
-            oilCardUnitWheel.setTitle(getActivity().getString(RefuelingResources.StringRes.refueling_card_unit));
+            oilCardUnitWheel.setTitle(getActivity().getString(R.string.refueling_card_unit));
             oilCardUnitWheel.setItems(oilCardUnits);
             oilCardUnitWheel.setSelectedIndex(oilCardUnitIndex);
             oilCardUnitWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<OilCardUnitBean>() {
@@ -700,33 +700,33 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
             oilCardUnitWheel.setAnimationMode(1);
             oilCardUnitWheel.show();
         } else {
-            CommonUtils.showResMessage(getActivity(), RefuelingResources.StringRes.no_data);
+            CommonUtils.showResMessage(getActivity(), R.string.no_data);
         }
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == RefuelingResources.IdRes.show_car_no_tv) {
+        if (view.getId() == R.id.show_car_no_tv) {
             showCarList();
-        } else if (view.getId() == RefuelingResources.IdRes.show_company_tv) {
+        } else if (view.getId() == R.id.show_company_tv) {
             showCompanyWheel();
-        } else if (view.getId() == RefuelingResources.IdRes.station_image) {
+        } else if (view.getId() == R.id.station_image) {
             showStationWheel();
-        } else if (view.getId() == RefuelingResources.IdRes.show_time_tv) {
+        } else if (view.getId() == R.id.show_time_tv) {
             showTimeWheel();
-        } else if (view.getId() == RefuelingResources.IdRes.show_refueling_reason_tv) {
+        } else if (view.getId() == R.id.show_refueling_reason_tv) {
             showReasonWheel();
-        } else if (view.getId() == RefuelingResources.IdRes.oils_tv) {
+        } else if (view.getId() == R.id.oils_tv) {
             showOilTypeWheel();
-        } else if (view.getId() == RefuelingResources.IdRes.submit_btn) {
+        } else if (view.getId() == R.id.submit_btn) {
             submit();
-        } else if (view.getId() == RefuelingResources.IdRes.show_driver_tv) {
+        } else if (view.getId() == R.id.show_driver_tv) {
             showDriverWheel();
-        } else  if (view.getId() == RefuelingResources.IdRes.show_oil_card_tv) {
+        } else  if (view.getId() == R.id.show_oil_card_tv) {
             loadOilCards();
-        } else if (view.getId() == RefuelingResources.IdRes.show_oils_tv) {
+        } else if (view.getId() == R.id.show_oils_tv) {
             showOilTypeWheel();
-        } else if (view.getId() == RefuelingResources.IdRes.show_oil_card_unit_tv) {
+        } else if (view.getId() == R.id.show_oil_card_unit_tv) {
             showOilCardUnitWheel();
         }
     }
@@ -904,7 +904,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
                     }
                 } catch (Exception e) {
                     CommonUtils.showMessage(getActivity(),
-                            getString(RefuelingResources.StringRes.data_exception));
+                            getString(R.string.data_exception));
                 }
             }
         });
@@ -914,53 +914,53 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
     private void submit() {
         if (selectedDriver == null) {
             CommonUtils.showMessage(getActivity(),
-                    getString(RefuelingResources.StringRes.selectdriver));
+                    getString(R.string.selectdriver));
             return;
         }
         if (selectedCar == null) {
             CommonUtils.showMessage(getActivity(),
-                    getString(RefuelingResources.StringRes.selectcarno));
+                    getString(R.string.selectcarno));
             return;
         }
         if (selectedCompany == null) {
             CommonUtils.showMessage(getActivity(),
-                    getString(RefuelingResources.StringRes.car_easy_refueling_execute_choose_company));
+                    getString(R.string.car_easy_refueling_execute_choose_company));
             return;
         }
         String station = stationEdt.getText().toString().trim();
 
         if (TextUtils.isEmpty(oilTime)) {
             CommonUtils.showMessage(getActivity(),
-                    getString(RefuelingResources.StringRes.oil_no_time));
+                    getString(R.string.oil_no_time));
             return;
         }
         String realFee = realFeeEdt.getText().toString().trim();
         if (TextUtils.isEmpty(realFee)) {
             CommonUtils.showMessage(getActivity(),
-                    getString(RefuelingResources.StringRes.refueling_real_fee_hint));
+                    getString(R.string.refueling_real_fee_hint));
             return;
         }
         // A card is required only for the OIL_CARD pay way.
         if (selectedPayWay != null && "OIL_CARD".equals(selectedPayWay.getPayType()) && selectedCard == null) {
             CommonUtils.showMessage(getActivity(),
-                    getString(RefuelingResources.StringRes.refueling_oil_card_hint));
+                    getString(R.string.refueling_oil_card_hint));
             return;
         }
         String oilNum = amountEdt.getText().toString().trim();
         if (TextUtils.isEmpty(oilNum)) {
             CommonUtils.showMessage(getActivity(),
-                    getString(RefuelingResources.StringRes.edit_oil_amount_oils));
+                    getString(R.string.edit_oil_amount_oils));
             return;
         }
         if (selectedOilType == null) {
             CommonUtils.showMessage(getActivity(),
-                    getString(RefuelingResources.StringRes.oil_no_oils));
+                    getString(R.string.oil_no_oils));
             return;
         }
         String miles = milesEdt.getText().toString().trim();
         if (TextUtils.isEmpty(miles)) {
             CommonUtils.showMessage(getActivity(),
-                    getString(RefuelingResources.StringRes.edit_oil_stopwatch));
+                    getString(R.string.edit_oil_stopwatch));
             return;
         }
         // validateMiles returns true on failure, so submission stops here when the mileage does
@@ -970,7 +970,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
         // 上传图片进度, 获取图片的列表
         if (imageSelector.isUploading()) {
             CommonUtils.showMessage(getActivity(),
-                    getString(RefuelingResources.StringRes.upload_not_finished));
+                    getString(R.string.upload_not_finished));
             return;
         }
         // 提交前获取已选择的图片列表，并回填给实体类
@@ -1104,7 +1104,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
                     }
                 } catch (Exception e) {
                     CommonUtils.showMessage(getActivity(),
-                            getString(RefuelingResources.StringRes.data_exception));
+                            getString(R.string.data_exception));
                 }
             }
         });
@@ -1213,7 +1213,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
                 BigDecimal milesBD = new BigDecimal(miles);
                 BigDecimal preBD = new BigDecimal(preWatch);
                 if (milesBD.compareTo(preBD) <= 0) {
-                    CommonUtils.showResMessage(getActivity(), RefuelingResources.StringRes.refueling_compile_miles_hint);
+                    CommonUtils.showResMessage(getActivity(), R.string.refueling_compile_miles_hint);
                     return true;
                 }
             } catch (Exception e) {

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.rentplatform.main.fragment.listener.ApplyCountListener;
 import com.obvoto.careasy.refueling.rentplatform.main.fragment.listener.ConfirmCountListener;
 import com.obvoto.careasy.refueling.rentplatform.main.fragment.check.CheckedFragment;
@@ -51,7 +51,7 @@ public class RentCheckMainFragment extends BaseFragment implements ApplyCountLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The counts are read here, before onViewCreated calls initViews, so the first tab labels
         // can already show them.
-        View v = inflater.inflate(RefuelingResources.LayoutRes.refueling_checkmain_refuleing, container, false);
+        View v = inflater.inflate(R.layout.refueling_checkmain_refuleing, container, false);
         Bundle arguments = getArguments();
         if (arguments != null) {
             newApplyCount = arguments.getString("newApplyOilOrderCount");
@@ -72,9 +72,9 @@ public class RentCheckMainFragment extends BaseFragment implements ApplyCountLis
         // update the badge counts on tabs 0 and 1.
         UnCheckViewModel.setAdapterListener(this);
         ConfirmOrderViewModel.setCountCallback(this);
-        titles = getResources().getStringArray(RefuelingResources.ArrayRes.refueling_check_title);
-        tabLayout = view.findViewById(RefuelingResources.IdRes.tab_layout);
-        ViewPager = view.findViewById(RefuelingResources.IdRes.viewpager);
+        titles = getResources().getStringArray(R.array.refueling_check_title);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        ViewPager = view.findViewById(R.id.viewpager);
         // With three pages, a limit of 3 keeps every page alive while swiping. Each page's
         // one-time first load therefore is not lost.
         ViewPager.setOffscreenPageLimit(3);
@@ -94,10 +94,10 @@ public class RentCheckMainFragment extends BaseFragment implements ApplyCountLis
         // The initial counts go into the tab label without formatCount. A missing count or "0"
         // leaves the plain title.
         if (!TextUtils.isEmpty(newApplyCount) && !"0".equals(newApplyCount)) {
-            tabLayout.a(0).setText(titles[0] + getString(RefuelingResources.StringRes.refueling_tab_num_format, newApplyCount));
+            tabLayout.a(0).setText(titles[0] + getString(R.string.refueling_tab_num_format, newApplyCount));
         }
         if (!TextUtils.isEmpty(waitConfirmCount) && !"0".equals(waitConfirmCount)) {
-            tabLayout.a(1).setText(titles[1] + getString(RefuelingResources.StringRes.refueling_tab_num_format, waitConfirmCount));
+            tabLayout.a(1).setText(titles[1] + getString(R.string.refueling_tab_num_format, waitConfirmCount));
         }
     }
 
@@ -128,7 +128,7 @@ public class RentCheckMainFragment extends BaseFragment implements ApplyCountLis
         // An empty count or "0" resets the tab to its bare title, so no stale number is left
         // behind.
         if (!TextUtils.isEmpty(count) && !"0".equals(count)) {
-            tabLayout.a(0).setText(titles[0] + getString(RefuelingResources.StringRes.refueling_tab_num_format, formatCount(count)));
+            tabLayout.a(0).setText(titles[0] + getString(R.string.refueling_tab_num_format, formatCount(count)));
         } else {
             tabLayout.a(0).setText(titles[0]);
         }
@@ -146,14 +146,14 @@ public class RentCheckMainFragment extends BaseFragment implements ApplyCountLis
             int i = Integer.parseInt(newApplyCount);
             i--;
             newApplyCount = "" + i;
-            tabLayout.a(0).setText(titles[0] + getString(RefuelingResources.StringRes.refueling_tab_num_format, formatCount(newApplyCount)));
+            tabLayout.a(0).setText(titles[0] + getString(R.string.refueling_tab_num_format, formatCount(newApplyCount)));
         }
     }
 
     @Override
     public void updateWaitConfirmCount(String count) {
         if (!TextUtils.isEmpty(count) && !"0".equals(count)) {
-            tabLayout.a(1).setText(titles[1] + getString(RefuelingResources.StringRes.refueling_tab_num_format, formatCount(count)));
+            tabLayout.a(1).setText(titles[1] + getString(R.string.refueling_tab_num_format, formatCount(count)));
         } else {
             tabLayout.a(1).setText(titles[1]);
         }
@@ -169,7 +169,7 @@ public class RentCheckMainFragment extends BaseFragment implements ApplyCountLis
             int i = Integer.parseInt(waitConfirmCount);
             i--;
             waitConfirmCount = "" + i;
-            tabLayout.a(1).setText(titles[1] + getString(RefuelingResources.StringRes.refueling_tab_num_format, formatCount(waitConfirmCount)));
+            tabLayout.a(1).setText(titles[1] + getString(R.string.refueling_tab_num_format, formatCount(waitConfirmCount)));
         }
     }
 

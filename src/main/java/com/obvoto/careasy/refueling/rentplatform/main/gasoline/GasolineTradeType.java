@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 
 import java.util.Map;
 
@@ -53,19 +53,19 @@ public class GasolineTradeType {
         // no map loaded: fall back to the built-in trade type texts
         switch (key){
             case "CASH":
-                value = context.getString(RefuelingResources.StringRes.car_easy_refueling_way_money);
+                value = context.getString(R.string.car_easy_refueling_way_money);
                 break;
             case "OIL_CARD":
-                value = context.getString(RefuelingResources.StringRes.car_easy_refueling_way_card);
+                value = context.getString(R.string.car_easy_refueling_way_card);
                 break;
             case "BANK_CARD":
-                value = context.getString(RefuelingResources.StringRes.refueling_way_card);
+                value = context.getString(R.string.refueling_way_card);
                 break;
             case "ALIPAY":
-                value = context.getString(RefuelingResources.StringRes.refueling_way_alipay);
+                value = context.getString(R.string.refueling_way_alipay);
                 break;
             case "WEIXIN":
-                value = context.getString(RefuelingResources.StringRes.refueling_way_wx);
+                value = context.getString(R.string.refueling_way_wx);
                 break;
         }
         return value;

@@ -2,7 +2,7 @@ package com.obvoto.careasy.refueling.rentplatform.main.gasoline;
 
 import android.content.Context;
 
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 
 import java.util.Map;
 
@@ -41,28 +41,28 @@ public class OrderStatusText {
         // pass a non-null code.
         switch (status){
             case "NEWAPPLY":
-                statusText = context.getString(RefuelingResources.StringRes.waitcheck);
+                statusText = context.getString(R.string.waitcheck);
                 break;
             case "WAITCONFIRM":
-                statusText = context.getString(RefuelingResources.StringRes.waitcconfirmed);
+                statusText = context.getString(R.string.waitcconfirmed);
                 break;
             case "REJECT":// 已驳回
-                statusText = context.getString(RefuelingResources.StringRes.send_back_car);
+                statusText = context.getString(R.string.send_back_car);
                 break;
             case "CANCEL"://已撤回
-            statusText = context.getString(RefuelingResources.StringRes.yichexiao);
+            statusText = context.getString(R.string.yichexiao);
                 break;
             case "APPROVE":
-                statusText = context.getString(RefuelingResources.StringRes.oil_pass_shenhe);
+                statusText = context.getString(R.string.oil_pass_shenhe);
                 break;
             case "GOFUEL":
-                statusText = context.getString(RefuelingResources.StringRes.refueling_oil_pass_gofuel);
+                statusText = context.getString(R.string.refueling_oil_pass_gofuel);
                 break;
             case "ARRIVESATAION":
-                statusText = context.getString(RefuelingResources.StringRes.refueling_oil_pass_arrivesataion);
+                statusText = context.getString(R.string.refueling_oil_pass_arrivesataion);
                 break;
             case "SUCCESS":
-                statusText = context.getString(RefuelingResources.StringRes.hascomplete);
+                statusText = context.getString(R.string.hascomplete);
                 break;
         }
         return statusText;
@@ -76,25 +76,25 @@ public class OrderStatusText {
         String statusText = "--";
         switch (status){
             case "NEWAPPLY":
-                statusText = context.getString(RefuelingResources.StringRes.waitcheck);
+                statusText = context.getString(R.string.waitcheck);
                 break;
             case "WAITCONFIRM":
-                statusText = context.getString(RefuelingResources.StringRes.waitcconfirmed);
+                statusText = context.getString(R.string.waitcconfirmed);
                 break;
             case "REJECT":// 已驳回
-                statusText = context.getString(RefuelingResources.StringRes.refueling_oil_sendback);
+                statusText = context.getString(R.string.refueling_oil_sendback);
                 break;
             case "APPROVE":
-                statusText = context.getString(RefuelingResources.StringRes.oil_pass_shenhe);
+                statusText = context.getString(R.string.oil_pass_shenhe);
                 break;
             case "GOFUEL":
-                statusText = context.getString(RefuelingResources.StringRes.refueling_oil_pass_gofuel);
+                statusText = context.getString(R.string.refueling_oil_pass_gofuel);
                 break;
             case "ARRIVESATAION":
-                statusText = context.getString(RefuelingResources.StringRes.refueling_oil_pass_arrivesataion);
+                statusText = context.getString(R.string.refueling_oil_pass_arrivesataion);
                 break;
             case "SUCCESS":
-                statusText = context.getString(RefuelingResources.StringRes.refueling_oil_confirm);
+                statusText = context.getString(R.string.refueling_oil_confirm);
                 break;
         }
         return statusText;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.clusterutil.ui.SquareTextView;
 import com.obvoto.careasy.scheduledbus.view.buscalendar.model.SignDay;
 
@@ -40,7 +40,7 @@ public class SingleDayAdapter extends RecyclerView.Adapter {
 
     public DayViewHolder createDayViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(AppResources.LayoutRes.car_easy_calendar_single_day, parent, false);
+                .inflate(R.layout.car_easy_calendar_single_day, parent, false);
         return new DayViewHolder(view);
     }
 
@@ -56,29 +56,29 @@ public class SingleDayAdapter extends RecyclerView.Adapter {
             if (day.isToday()) {
                 if (day.isSign()) {
                     viewHolder.dayText.setText("");
-                    viewHolder.dayText.setTextColor(context.getResources().getColor(AppResources.ColorRes.color_040404));
-                    viewHolder.dayText.setBackgroundResource(AppResources.DrawableIds.car_easy_check_in_signed);
+                    viewHolder.dayText.setTextColor(context.getResources().getColor(R.color.color_040404));
+                    viewHolder.dayText.setBackgroundResource(R.drawable.car_easy_check_in_signed);
                 } else {
                     viewHolder.dayText.setText("");
-                    viewHolder.dayText.setTextColor(context.getResources().getColor(AppResources.ColorRes.color_040404));
-                    viewHolder.dayText.setBackgroundResource(AppResources.DrawableIds.car_easy_check_in_today_sign);
+                    viewHolder.dayText.setTextColor(context.getResources().getColor(R.color.color_040404));
+                    viewHolder.dayText.setBackgroundResource(R.drawable.car_easy_check_in_today_sign);
                 }
             } else {
                 if (day.isSign()) {
                     viewHolder.dayText.setText(day.getDay() + "");
-                    viewHolder.dayText.setTextColor(context.getResources().getColor(AppResources.ColorRes.color_040404));
-                    viewHolder.dayText.setBackgroundResource(AppResources.DrawableIds.car_easy_bus_sign_right_bg);
+                    viewHolder.dayText.setTextColor(context.getResources().getColor(R.color.color_040404));
+                    viewHolder.dayText.setBackgroundResource(R.drawable.car_easy_bus_sign_right_bg);
                 } else {
                     viewHolder.dayText.setText(day.getDay() + "");
-                    viewHolder.dayText.setTextColor(context.getResources().getColor(AppResources.ColorRes.color_040404));
-                    viewHolder.dayText.setBackgroundResource(AppResources.DrawableRes.car_easy_calendar_normal);
+                    viewHolder.dayText.setTextColor(context.getResources().getColor(R.color.color_040404));
+                    viewHolder.dayText.setBackgroundResource(R.drawable.car_easy_calendar_normal);
                 }
             }
 
         } else {
             viewHolder.dayText.setText(day.getDay() + "");
-            viewHolder.dayText.setTextColor(context.getResources().getColor(AppResources.ColorRes.c11));
-            viewHolder.dayText.setBackgroundResource(AppResources.DrawableRes.car_easy_calendar_not_in_this_month);
+            viewHolder.dayText.setTextColor(context.getResources().getColor(R.color.c11));
+            viewHolder.dayText.setBackgroundResource(R.drawable.car_easy_calendar_not_in_this_month);
         }
         // Every rebind replaces the listener; the current one does nothing on click.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class SingleDayAdapter extends RecyclerView.Adapter {
 
         DayViewHolder(View view) {
             super(view);
-            dayText = view.findViewById(AppResources.IdRes.single_day_text_view);
+            dayText = view.findViewById(R.id.single_day_text_view);
         }
     }
 

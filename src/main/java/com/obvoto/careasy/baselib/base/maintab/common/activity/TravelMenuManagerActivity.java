@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.maintab.common.fragment.TravelMenuManagerFragment;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
@@ -33,22 +33,22 @@ public class TravelMenuManagerActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.LayoutRes.car_easy_travel_menu_manager_activity);
+        setContentView(R.layout.car_easy_travel_menu_manager_activity);
 
         initTitleBar();
 
         menuFragment = TravelMenuManagerFragment.newInstance();
         // The fragment is added on every onCreate, so a recreated activity adds a fresh instance
         // on top of any restored one.
-        getSupportFragmentManager().beginTransaction().add(AppResources.IdRes.menu_container, menuFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.menu_container, menuFragment).commit();
 
     }
 
     private void initTitleBar() {
-        titleBar.bindTitleBar(this, getString(AppResources.StringRes.menu_all));
+        titleBar.bindTitleBar(this, getString(R.string.menu_all));
         TextView rightTitle = titleBar.getRightTitleView();
         // The right title view doubles as the finish button; this activity handles its clicks.
-        rightTitle.setText(AppResources.StringRes.finish);
+        rightTitle.setText(R.string.finish);
         rightTitle.setOnClickListener(this);
 
     }
@@ -56,7 +56,7 @@ public class TravelMenuManagerActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.acitionbar_right_title) {
+        if (id == R.id.acitionbar_right_title) {
             // Saving and closing happen only when the fragment reports an edit; with no change the
             // tap has no effect.
             if (menuFragment != null && menuFragment.isChanged()) {

@@ -2,7 +2,7 @@ package com.obvoto.careasy.baselib.base.maintab.common.activity;
 
 import android.os.Bundle;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.maintab.common.fragment.WorkPlateMenuManagerFragment;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
@@ -17,17 +17,17 @@ public class WorkPlateMenuManagerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_work_plate_menu_manager_activity);
+        setContentView(R.layout.car_easy_work_plate_menu_manager_activity);
 
         initTitleBar();
 
         menuFragment = WorkPlateMenuManagerFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(AppResources.IdRes.menu_container, menuFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.menu_container, menuFragment).commit();
     }
 
     private void initTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, getString(AppResources.StringRes.menu_all));
+        titleHelper.bindTitleBar(this, getString(R.string.menu_all));
 
     }
 

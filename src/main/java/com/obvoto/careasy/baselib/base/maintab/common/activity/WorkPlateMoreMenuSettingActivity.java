@@ -2,7 +2,7 @@ package com.obvoto.careasy.baselib.base.maintab.common.activity;
 
 import android.os.Bundle;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.maintab.common.fragment.WorkPlateMoreMenuSettingFragment;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
@@ -21,7 +21,7 @@ public class WorkPlateMoreMenuSettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_work_plate_more_menu_setting_activity);
+        setContentView(R.layout.car_easy_work_plate_more_menu_setting_activity);
 
         initTitleBar();
 
@@ -31,12 +31,12 @@ public class WorkPlateMoreMenuSettingActivity extends BaseActivity {
             menuType = getIntent().getIntExtra("menuTypeMapKey", 0);
         }
         menuFragment = WorkPlateMoreMenuSettingFragment.newInstance(menuType);
-        getSupportFragmentManager().beginTransaction().add(AppResources.IdRes.menu_container, menuFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.menu_container, menuFragment).commit();
     }
 
     private void initTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, getString(AppResources.StringRes.setting));
+        titleHelper.bindTitleBar(this, getString(R.string.setting));
     }
 
     @Override

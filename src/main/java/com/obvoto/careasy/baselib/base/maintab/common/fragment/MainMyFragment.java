@@ -26,7 +26,7 @@ import cn.udesk.UdeskSDKManager;
 import com.bumptech.glide.g;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.MyQtScanActivity;
 import com.obvoto.careasy.baselib.base.chatui.ChatManager;
@@ -143,7 +143,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
         ImageUtils.ensureImageDir();
         baseDir = ImageUtils.getImageDir() + File.separator;
         userPrefs = CommonUtils.getPreferences(getActivity(), "user_info_car");
-        View view = inflater.inflate(AppResources.LayoutRes.car_easy_main_my_v1, container, false);
+        View view = inflater.inflate(R.layout.car_easy_main_my_v1, container, false);
         initViews(view);
         // The preferences are read again here; the same file is loaded as above.
         userPrefs = CommonUtils.getPreferences(getActivity(), "user_info_car");
@@ -189,43 +189,43 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
      * onCreateView.
      */
     public void initViews(View view) {
-        scanCodeLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.rl_scan_code);
+        scanCodeLayout = (RelativeLayout) view.findViewById(R.id.rl_scan_code);
         scanCodeLayout.setOnClickListener(this);
-        serviceCenterLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.rl_serverice_center);
+        serviceCenterLayout = (RelativeLayout) view.findViewById(R.id.rl_serverice_center);
         serviceCenterLayout.setOnClickListener(this);
-        settingLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.rl_setting);
+        settingLayout = (RelativeLayout) view.findViewById(R.id.rl_setting);
         settingLayout.setOnClickListener(this);
-        actionBarTitle = (TextView) view.findViewById(AppResources.IdRes.actionbar_title);
-        actionBarTitle.setText(AppResources.StringRes.onmy);
-        topLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.rl_top);
-        headImage = (ImageView) view.findViewById(AppResources.IdRes.head_img_iv);
+        actionBarTitle = (TextView) view.findViewById(R.id.actionbar_title);
+        actionBarTitle.setText(R.string.onmy);
+        topLayout = (RelativeLayout) view.findViewById(R.id.rl_top);
+        headImage = (ImageView) view.findViewById(R.id.head_img_iv);
         headImage.setOnClickListener(this);
-        userNameText = (TextView) view.findViewById(AppResources.IdRes.user_name);
-        departmentText = (TextView) view.findViewById(AppResources.IdRes.department);//部门
-        companyImage = (ImageView) view.findViewById(AppResources.IdRes.company_iv);
-        companyText = (TextView) view.findViewById(AppResources.IdRes.company);
-        companyLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.company_rl);
+        userNameText = (TextView) view.findViewById(R.id.user_name);
+        departmentText = (TextView) view.findViewById(R.id.department);//部门
+        companyImage = (ImageView) view.findViewById(R.id.company_iv);
+        companyText = (TextView) view.findViewById(R.id.company);
+        companyLayout = (RelativeLayout) view.findViewById(R.id.company_rl);
         companyLayout.setOnClickListener(this);
 
-        feedbackLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.feedback_ll);
-        logoutLayout = (LinearLayout) view.findViewById(AppResources.IdRes.logout_ll);
-        complaintLayout = (LinearLayout) view.findViewById(AppResources.IdRes.complaint_ll);
+        feedbackLayout = (RelativeLayout) view.findViewById(R.id.feedback_ll);
+        logoutLayout = (LinearLayout) view.findViewById(R.id.logout_ll);
+        complaintLayout = (LinearLayout) view.findViewById(R.id.complaint_ll);
 
-        view.findViewById(AppResources.IdRes.account_and_security_ll).setOnClickListener(this);
+        view.findViewById(R.id.account_and_security_ll).setOnClickListener(this);
         complaintLayout.setOnClickListener(this);
-        view.findViewById(AppResources.IdRes.account_and_data_ll).setOnClickListener(this);
+        view.findViewById(R.id.account_and_data_ll).setOnClickListener(this);
         feedbackLayout.setOnClickListener(this);
-        view.findViewById(AppResources.IdRes.version_update).setOnClickListener(this);
+        view.findViewById(R.id.version_update).setOnClickListener(this);
         logoutLayout.setOnClickListener(this);
-        view.findViewById(AppResources.IdRes.help_center_ll).setOnClickListener(this);
-        versionText = (TextView) view.findViewById(AppResources.IdRes.version_update_tv);
+        view.findViewById(R.id.help_center_ll).setOnClickListener(this);
+        versionText = (TextView) view.findViewById(R.id.version_update_tv);
         String versionName = PackageUtils.getVersionName(getActivity());
         versionText.setText(versionName);
 
-        qtScanLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.qtscan_layout);
-        qtScanImage = (ImageView) view.findViewById(AppResources.IdRes.qtscan);
+        qtScanLayout = (RelativeLayout) view.findViewById(R.id.qtscan_layout);
+        qtScanImage = (ImageView) view.findViewById(R.id.qtscan);
         qtScanImage.setOnClickListener(this);
-        commonAddressLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.common_address);
+        commonAddressLayout = (RelativeLayout) view.findViewById(R.id.common_address);
         commonAddressLayout.setOnClickListener(this);
         // The common address entry is shown if either check allows it.
         if (CommonUtils.canShowCommonAddress(getActivity()) || CommonUtils.isCommonAddressEnabled()) {
@@ -314,11 +314,11 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
         // The hint depends on whether the current city value contains "GOV" or "COMPANY". Any
         // other value gets the same hint as "COMPANY".
         if (!TextUtils.isEmpty(ApiUrls.currentCity) && ApiUrls.currentCity.contains("GOV")) {
-            departmentText.setHint(getString(AppResources.StringRes.sectioofficefilter));
+            departmentText.setHint(getString(R.string.sectioofficefilter));
         } else if (!TextUtils.isEmpty(ApiUrls.currentCity) && ApiUrls.currentCity.contains("COMPANY")) {
-            departmentText.setHint(getString(AppResources.StringRes.deptfilter));
+            departmentText.setHint(getString(R.string.deptfilter));
         } else {
-            departmentText.setHint(getString(AppResources.StringRes.deptfilter));
+            departmentText.setHint(getString(R.string.deptfilter));
         }
         departmentText.setText(deptName);
 
@@ -327,14 +327,14 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
         if (!TextUtils.isEmpty(picUrl) && !"null".equals(picUrl)) {
             g.a(getActivity())
                     .a(picUrl.replace("https", "http"))
-                    .a(AppResources.DrawableIds.car_easy_menu_img_about_normal)
-                    .b(AppResources.DrawableIds.car_easy_menu_img_about_normal)
+                    .a(R.drawable.car_easy_menu_img_about_normal)
+                    .b(R.drawable.car_easy_menu_img_about_normal)
                     .a()
                     .a(DiskCacheStrategy.RESULT)
                     .a(new BitmapTransformation[]{new CircleTransform(getActivity())})
                     .a(headImage);
         } else {
-            headImage.setImageResource(AppResources.DrawableIds.car_easy_menu_img_about_normal);
+            headImage.setImageResource(R.drawable.car_easy_menu_img_about_normal);
         }
     }
 
@@ -344,41 +344,41 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
         // effect without a resume.
         isLogin = userPrefs.getString("islogin", "false");
         int id = view.getId();
-        if (id == AppResources.IdRes.account_and_data_ll) {
+        if (id == R.id.account_and_data_ll) {
             if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
-                showToast(getString(AppResources.StringRes.loginfirst));
+                showToast(getString(R.string.loginfirst));
                 openActivity(LoginMainActivity.class);
             } else {
                 openActivity(BasicInfoActivity.class);
             }
-        } else if (id == AppResources.IdRes.account_and_security_ll) {
+        } else if (id == R.id.account_and_security_ll) {
             if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
-                showToast(getString(AppResources.StringRes.loginfirst));
+                showToast(getString(R.string.loginfirst));
                 openActivity(LoginMainActivity.class);
             } else {
                 SecurityCentreActivity.open((Context) getActivity());
             }
-        } else if (id == AppResources.IdRes.feedback_ll) {
+        } else if (id == R.id.feedback_ll) {
             if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
-                showToast(getString(AppResources.StringRes.loginfirst));
+                showToast(getString(R.string.loginfirst));
                 openActivity(LoginMainActivity.class);
             } else {
                 Intent feedback = new Intent(getActivity(), NewFeedBackActivity.class);
                 startActivity(feedback);
 
             }
-        } else if (id == AppResources.IdRes.logout_ll) {
+        } else if (id == R.id.logout_ll) {
             if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
-                showToast(getString(AppResources.StringRes.loginfirst));
+                showToast(getString(R.string.loginfirst));
                 openActivity(LoginMainActivity.class);
             } else {
                 //退出登录
-                View logoutView = View.inflate(getActivity(), AppResources.LayoutRes.car_easy_logout, null);
+                View logoutView = View.inflate(getActivity(), R.layout.car_easy_logout, null);
                 // A new dialog is built on each tap, and the field keeps only the latest one so
                 // onDestroy can dismiss it.
                 logoutDialog = CommonUtils.createDialog((Context) getActivity(), logoutView);
-                final Button confirmButton = (Button) logoutDialog.findViewById(AppResources.IdRes.bt_confirm);
-                Button switchButton = (Button) logoutDialog.findViewById(AppResources.IdRes.bt_switch);
+                final Button confirmButton = (Button) logoutDialog.findViewById(R.id.bt_confirm);
+                Button switchButton = (Button) logoutDialog.findViewById(R.id.bt_switch);
 
                 confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -428,53 +428,53 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
                 });
 
             }
-        } else if (id == AppResources.IdRes.version_update) {
+        } else if (id == R.id.version_update) {
             if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
-                showToast(getString(AppResources.StringRes.loginfirst));
+                showToast(getString(R.string.loginfirst));
                 openActivity(LoginMainActivity.class);
             } else {
                 // When logged in, this entry only writes a log line.
                 Log.i("MainMyFragment", "onClick: 2");
             }
-        } else if (id == AppResources.IdRes.head_img_iv) {
+        } else if (id == R.id.head_img_iv) {
             if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
-                showToast(getString(AppResources.StringRes.loginfirst));
+                showToast(getString(R.string.loginfirst));
                 openActivity(LoginMainActivity.class);
             } else {
                 openActivity(BasicInfoActivity.class);
             }
-        } else if (id == AppResources.IdRes.qtscan_layout) {
+        } else if (id == R.id.qtscan_layout) {
             // The QR layout and its image both open the same screen; the login check is done
             // inside openActivityIfLoggedIn.
             openQtScan();
-        } else if (id == AppResources.IdRes.qtscan) {
+        } else if (id == R.id.qtscan) {
             openQtScan();
-        } else if (id == AppResources.IdRes.help_center_ll) {
+        } else if (id == R.id.help_center_ll) {
             if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
-                showToast(getString(AppResources.StringRes.loginfirst));
+                showToast(getString(R.string.loginfirst));
                 openActivity(LoginMainActivity.class);
             } else {
                 HelpCenterMainActivity.start((Context) getActivity());
             }
-        } else if (id == AppResources.IdRes.common_address) {
+        } else if (id == R.id.common_address) {
             if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
-                showToast(getString(AppResources.StringRes.loginfirst));
+                showToast(getString(R.string.loginfirst));
                 openActivity(LoginMainActivity.class);
             } else {
                 CommonAddressActivity.start((Context) getActivity());
             }
-        } else if(id == AppResources.IdRes.rl_setting){
+        } else if(id == R.id.rl_setting){
             if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
-                showToast(getString(AppResources.StringRes.loginfirst));
+                showToast(getString(R.string.loginfirst));
                 openActivity(LoginMainActivity.class);
             } else {
                 startActivity(new Intent(getActivity(), MySettingMainActivity.class));
             }
-        }else if(id == AppResources.IdRes.rl_serverice_center){
+        }else if(id == R.id.rl_serverice_center){
             openServiceCenter();
-        }else if(id == AppResources.IdRes.complaint_ll){
+        }else if(id == R.id.complaint_ll){
             openComplaint();
-        }else if(id == AppResources.IdRes.rl_scan_code){
+        }else if(id == R.id.rl_scan_code){
             startScan();
         }
     }
@@ -482,7 +482,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
     //扫码功能
     private void startScan() {
         if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
-            showToast(getString(AppResources.StringRes.loginfirst));
+            showToast(getString(R.string.loginfirst));
             openActivity(LoginMainActivity.class);
         } else {
             // Camera and storage are asked for together. On denial nothing happens and no message
@@ -506,7 +506,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
     //服务中心
     private void openServiceCenter() {
         if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
-            showToast(getString(AppResources.StringRes.loginfirst));
+            showToast(getString(R.string.loginfirst));
             openActivity(LoginMainActivity.class);
         } else {
             Intent orderIntent = new Intent(getActivity(), ServericeCenterMainActivity.class);
@@ -517,7 +517,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
     //投诉中心
     private void openComplaint() {
         if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
-            showToast(getString(AppResources.StringRes.loginfirst));
+            showToast(getString(R.string.loginfirst));
             openActivity(LoginMainActivity.class);
         } else {
             // Without an organ id the tap is ignored silently; the entry is hidden in that case by
@@ -558,7 +558,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
                 Uri contentUri = ImageUtils.getUriForFile(getActivity(), tempFile);
                 ImageUtils.cropImage(this, contentUri, file, 3);
             } else {
-                showToast(getString(AppResources.StringRes.nosdcard));
+                showToast(getString(R.string.nosdcard));
             }
         } else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             Log.i("MainMyFragment", "onActivityResult: PHOTO_REQUEST_CUT");
@@ -582,8 +582,8 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
                 // as that string.
                 if (!TextUtils.isEmpty(photoPath) && !"null".equals(photoPath)) {
                     g.a(getActivity()).a(photoPath.replace("https", "http"))
-                            .a(AppResources.DrawableIds.car_easy_menu_img_about_normal)
-                            .b(AppResources.DrawableIds.car_easy_menu_img_about_normal)
+                            .a(R.drawable.car_easy_menu_img_about_normal)
+                            .b(R.drawable.car_easy_menu_img_about_normal)
                             .a().a(DiskCacheStrategy.RESULT)
                             .a(new BitmapTransformation[]{new CircleTransform(getActivity())})
                             .a(headImage);
@@ -617,9 +617,9 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
                             return;
                         }
                     }
-                    showToast(getString(AppResources.StringRes.scannoerror));
+                    showToast(getString(R.string.scannoerror));
                 } catch (Exception e) {
-                    showToast(getString(AppResources.StringRes.scannoerror));
+                    showToast(getString(R.string.scannoerror));
                 }
 
             }
@@ -650,8 +650,8 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
                             String picPath = model.get("path").toString();
                             if (!TextUtils.isEmpty(picPath) && !TextUtils.equals("null", picPath)) {
                                 g.a(getActivity()).a(picPath.replace("https", "http"))
-                                        .a(AppResources.DrawableIds.car_easy_menu_img_about_normal)
-                                        .b(AppResources.DrawableIds.car_easy_menu_img_about_normal)
+                                        .a(R.drawable.car_easy_menu_img_about_normal)
+                                        .b(R.drawable.car_easy_menu_img_about_normal)
                                         .a().a(DiskCacheStrategy.RESULT)
                                         .a(new BitmapTransformation[]{new CircleTransform(getActivity())})
                                         .a(headImage);

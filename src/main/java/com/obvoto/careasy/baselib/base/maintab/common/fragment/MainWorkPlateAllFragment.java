@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.login.SwitchOrganUtil;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.maintab.mainschdulebus.schdule.NewMainMyHuBeiFragmentForSchdule;
@@ -27,7 +27,7 @@ public class MainWorkPlateAllFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.car_easy_main_workplate, container, false);
+        View view = inflater.inflate(R.layout.car_easy_main_workplate, container, false);
 
         // The tab follows the current switch type when the view is created.
         showTab(SwitchOrganUtil.switchType);
@@ -57,14 +57,14 @@ public class MainWorkPlateAllFragment extends BaseFragment {
                     // tabs.
                     if (scheduleFragment == null) {
                         scheduleFragment = new NewMainMyHuBeiFragmentForSchdule();
-                        transaction.add(AppResources.IdRes.car_easy_rent_workplate, scheduleFragment);
+                        transaction.add(R.id.car_easy_rent_workplate, scheduleFragment);
                     } else {
                         transaction.show(scheduleFragment);
                     }
                 } else {
                     if (govFragment == null) {
                         govFragment = new WorkPlateMainGovFragment();
-                        transaction.add(AppResources.IdRes.car_easy_rent_workplate, govFragment);
+                        transaction.add(R.id.car_easy_rent_workplate, govFragment);
                     } else {
                         transaction.show(govFragment);
                     }
@@ -74,14 +74,14 @@ public class MainWorkPlateAllFragment extends BaseFragment {
                 if (CommonUtils.isScheduleMode(getActivity())) {
                     if (scheduleFragment == null) {
                         scheduleFragment = new NewMainMyHuBeiFragmentForSchdule();
-                        transaction.add(AppResources.IdRes.car_easy_rent_workplate, scheduleFragment);
+                        transaction.add(R.id.car_easy_rent_workplate, scheduleFragment);
                     } else {
                         transaction.show(scheduleFragment);
                     }
                 } else {
                     if (rentFragment == null) {
                         rentFragment = new WorkPlateMainRentFragment();
-                        transaction.add(AppResources.IdRes.car_easy_rent_workplate, rentFragment);
+                        transaction.add(R.id.car_easy_rent_workplate, rentFragment);
                     } else {
                         transaction.show(rentFragment);
                         // An already added rent fragment is asked to reload when it is shown

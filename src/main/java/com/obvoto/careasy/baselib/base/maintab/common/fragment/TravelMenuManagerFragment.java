@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.TravelMenuManagerHiddenAdapter;
 import com.obvoto.careasy.baselib.base.baseadapter.TravelMenuManagerMoreAdapter;
@@ -72,7 +72,7 @@ public class TravelMenuManagerFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.LayoutRes.car_easy_travel_menu_manager_fragment, container, false);
+        return inflater.inflate(R.layout.car_easy_travel_menu_manager_fragment, container, false);
     }
 
     private RecyclerView moreRecycler;
@@ -209,7 +209,7 @@ public class TravelMenuManagerFragment extends BaseFragment {
         helper.attachToRecyclerView(moreRecycler);
 
         // 开启拖拽
-        moreAdapter.enableDragItem(helper, AppResources.IdRes.item_layout, true);
+        moreAdapter.enableDragItem(helper, R.id.item_layout, true);
         moreAdapter.setOnItemDragListener(dragListener);
 
         if (moreList != null && !moreList.isEmpty()) {
@@ -237,8 +237,8 @@ public class TravelMenuManagerFragment extends BaseFragment {
     };
 
     private void bindViews(View container) {
-        moreRecycler = container.findViewById(AppResources.IdRes.more_recycler);
-        hiddenRecycler = container.findViewById(AppResources.IdRes.hidden_recycler);
+        moreRecycler = container.findViewById(R.id.more_recycler);
+        hiddenRecycler = container.findViewById(R.id.hidden_recycler);
     }
 
     // Save menu changes

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.WorkPlateMenuListAdapter;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.BaseMenu;
@@ -76,8 +76,8 @@ public class WorkPlateMenuFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.car_easy_workplate_mean_fragment, container, false);
-        recyclerView = (RecyclerView) view.findViewById(AppResources.IdRes.grid_view2);
+        View view = inflater.inflate(R.layout.car_easy_workplate_mean_fragment, container, false);
+        recyclerView = (RecyclerView) view.findViewById(R.id.grid_view2);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.MenuManagerCommonAdapter;
 import com.obvoto.careasy.baselib.base.baseadapter.MenuManagerMoreAdapter;
@@ -118,7 +118,7 @@ public class WorkPlateMenuManagerFragment extends BaseFragment implements View.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.LayoutRes.car_easy_work_plate_menu_manager_fragment, container, false);
+        return inflater.inflate(R.layout.car_easy_work_plate_menu_manager_fragment, container, false);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class WorkPlateMenuManagerFragment extends BaseFragment implements View.O
         helper.attachToRecyclerView(recycler);
         // Only the view with id item_layout starts a drag. The true argument means a long press on
         // it triggers the drag.
-        adapter.enableDragItem(helper, AppResources.IdRes.item_layout, true);
+        adapter.enableDragItem(helper, R.id.item_layout, true);
         adapter.setOnItemDragListener(new PositionDragListener(position));
     }
 
@@ -202,7 +202,7 @@ public class WorkPlateMenuManagerFragment extends BaseFragment implements View.O
         ItemDragAndSwipeCallback helperCallback = new ItemDragAndSwipeCallback(commonAdapter);
         ItemTouchHelper helper = new ItemTouchHelper(helperCallback);
         helper.attachToRecyclerView(commonRecycler);
-        commonAdapter.enableDragItem(helper, AppResources.IdRes.item_layout, true);
+        commonAdapter.enableDragItem(helper, R.id.item_layout, true);
         commonAdapter.setOnItemDragListener(commonDragListener);
     }
 
@@ -231,7 +231,7 @@ public class WorkPlateMenuManagerFragment extends BaseFragment implements View.O
         ItemDragAndSwipeCallback helperCallback = new ItemDragAndSwipeCallback(moreAdapter);
         ItemTouchHelper helper = new ItemTouchHelper(helperCallback);
         helper.attachToRecyclerView(moreRecycler);
-        moreAdapter.enableDragItem(helper, AppResources.IdRes.item_layout, true);
+        moreAdapter.enableDragItem(helper, R.id.item_layout, true);
         moreAdapter.setOnItemDragListener(moreDragListener);
     }
 
@@ -241,18 +241,18 @@ public class WorkPlateMenuManagerFragment extends BaseFragment implements View.O
     }
 
     private void bindViews(View view) {
-        commonRecycler = (RecyclerView) view.findViewById(AppResources.IdRes.common_use_recycler);
-        settingTv = (TextView) view.findViewById(AppResources.IdRes.setting_tv);
-        TextView carTv = (TextView) view.findViewById(AppResources.IdRes.carsetting_tv);
+        commonRecycler = (RecyclerView) view.findViewById(R.id.common_use_recycler);
+        settingTv = (TextView) view.findViewById(R.id.setting_tv);
+        TextView carTv = (TextView) view.findViewById(R.id.carsetting_tv);
         carTv.setTag(0);
         carTv.setOnClickListener(this);
-        TextView managerTv = (TextView) view.findViewById(AppResources.IdRes.managersetting_tv);
+        TextView managerTv = (TextView) view.findViewById(R.id.managersetting_tv);
         managerTv.setTag(1);
         managerTv.setOnClickListener(this);
         settingTv.setOnClickListener(this);
-        moreRecycler = (RecyclerView) view.findViewById(AppResources.IdRes.more_recycler);
-        carBusinessRecycler = (RecyclerView) view.findViewById(AppResources.IdRes.carbusiness_recycler);
-        managerRecycler = (RecyclerView) view.findViewById(AppResources.IdRes.manager_recycler);
+        moreRecycler = (RecyclerView) view.findViewById(R.id.more_recycler);
+        carBusinessRecycler = (RecyclerView) view.findViewById(R.id.carbusiness_recycler);
+        managerRecycler = (RecyclerView) view.findViewById(R.id.manager_recycler);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class WorkPlateMenuManagerFragment extends BaseFragment implements View.O
         // The limit of 4 is checked before anything changes, so a refused add leaves dirty and the
         // lists untouched.
         if (commonList.size() >= 4) {
-            CommonUtils.showToast(getActivity(), AppResources.StringRes.menu_common_max);
+            CommonUtils.showToast(getActivity(), R.string.menu_common_max);
             return;
         }
         dirty = true;

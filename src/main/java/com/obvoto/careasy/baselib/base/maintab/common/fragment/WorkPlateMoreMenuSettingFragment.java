@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.MenuSettingShowAdapter;
 import com.obvoto.careasy.baselib.base.baseadapter.SettingMenuHiddenAdapter;
@@ -92,7 +92,7 @@ public class WorkPlateMoreMenuSettingFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(AppResources.LayoutRes.car_easy_work_plate_more_menu_setting_fragment, container, false);
+        View view = inflater.inflate(R.layout.car_easy_work_plate_more_menu_setting_fragment, container, false);
         bindViews(view);
         return view;
     }
@@ -108,8 +108,8 @@ public class WorkPlateMoreMenuSettingFragment extends BaseFragment {
     }
 
     private void bindViews(View view){
-        showMenuRecycler = view.findViewById(AppResources.IdRes.show_menu_recycler);
-        hiddenMenuRecycler = view.findViewById(AppResources.IdRes.hidden_menu_recycler);
+        showMenuRecycler = view.findViewById(R.id.show_menu_recycler);
+        hiddenMenuRecycler = view.findViewById(R.id.hidden_menu_recycler);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.obvoto.careasy.baselib.base.maintab.common.model;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.BaseMenu;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.WorkPlateMenuModel;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -24,26 +24,26 @@ public abstract class MenuManager<T> {
      * appears twice, which only adds a duplicate string to carBusinessNames.
      */
     private static final int[] menuNameIds = {
-            AppResources.StringRes.menu_driver_task,
-            AppResources.StringRes.menu_verify,
-            AppResources.StringRes.menu_order_dispatch,
-            AppResources.StringRes.menu_jiaocheshenhe,
-            AppResources.StringRes.menu_car_registration,
-            AppResources.StringRes.menu_diaobo_manager,
-            AppResources.StringRes.menu_train,
-            AppResources.StringRes.menu_add_oil,
-            AppResources.StringRes.menu_fix,
-            AppResources.StringRes.menu_performance,
-            AppResources.StringRes.menu_attendance,
-            AppResources.StringRes.menu_driver_reimbursement,
-            AppResources.StringRes.menu_keycabinet,
-            AppResources.StringRes.menu_emergency,
-            AppResources.StringRes.menu_one_key_to_car,
-            AppResources.StringRes.menu_car_supplement,
-            AppResources.StringRes.menu_line_draw,
-            AppResources.StringRes.menu_vehicle_inspection,
-            AppResources.StringRes.menu_line_draw,
-            AppResources.StringRes.menu_shortself
+            R.string.menu_driver_task,
+            R.string.menu_verify,
+            R.string.menu_order_dispatch,
+            R.string.menu_jiaocheshenhe,
+            R.string.menu_car_registration,
+            R.string.menu_diaobo_manager,
+            R.string.menu_train,
+            R.string.menu_add_oil,
+            R.string.menu_fix,
+            R.string.menu_performance,
+            R.string.menu_attendance,
+            R.string.menu_driver_reimbursement,
+            R.string.menu_keycabinet,
+            R.string.menu_emergency,
+            R.string.menu_one_key_to_car,
+            R.string.menu_car_supplement,
+            R.string.menu_line_draw,
+            R.string.menu_vehicle_inspection,
+            R.string.menu_line_draw,
+            R.string.menu_shortself
     };
 
     public enum MenuType {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.BaseMenu;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.TravelMenuAuthBean;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.WorkPlateMenuModel;
@@ -25,18 +25,18 @@ import java.util.Map;
 public class RentTravelMenuManager extends MenuManager {
     //顺序必须在业务里添加一致
     private static final int[] iconResIds = {
-            AppResources.DrawableIds.car_easy_transport_govern_ico,
-            AppResources.DrawableIds.car_easy_transport_person_driving_ico,
-            AppResources.DrawableIds.car_easy_transport_commuterbus_ico,
-            AppResources.DrawableIds.car_easy_transport_driving_assis_ico,
-            AppResources.DrawableIds.car_easy_transport_vocation_driving_ico,
-            AppResources.DrawableIds.car_easy_transport_wanjia_ico,
-            AppResources.DrawableIds.car_easy_transport_key_driving_ico,
-            AppResources.DrawableIds.car_easy_transport_law_driving_ico,
-            AppResources.DrawableIds.car_easy_transport_arran_driving_ico,
-            AppResources.DrawableIds.car_easy_transport_patrol_driving_ico,
-            AppResources.DrawableIds.car_easy_transport_gps_map_ico,
-            AppResources.DrawableIds.car_easy_transport_bus_ico,
+            R.drawable.car_easy_transport_govern_ico,
+            R.drawable.car_easy_transport_person_driving_ico,
+            R.drawable.car_easy_transport_commuterbus_ico,
+            R.drawable.car_easy_transport_driving_assis_ico,
+            R.drawable.car_easy_transport_vocation_driving_ico,
+            R.drawable.car_easy_transport_wanjia_ico,
+            R.drawable.car_easy_transport_key_driving_ico,
+            R.drawable.car_easy_transport_law_driving_ico,
+            R.drawable.car_easy_transport_arran_driving_ico,
+            R.drawable.car_easy_transport_patrol_driving_ico,
+            R.drawable.car_easy_transport_gps_map_ico,
+            R.drawable.car_easy_transport_bus_ico,
     };
 
     /**
@@ -44,18 +44,18 @@ public class RentTravelMenuManager extends MenuManager {
      * Renaming a string resource changes which branch a menu falls into.
      */
     public static final int[] titleResIds = {
-            AppResources.StringRes.menu_gongwu_travel,
-            AppResources.StringRes.menu_personal_travel,
-            AppResources.StringRes.menu_tsbanche,
-            AppResources.StringRes.menu_travel_helper,
-            AppResources.StringRes.menu_holiday_travel,
-            AppResources.StringRes.menu_fu_pin,
-            AppResources.StringRes.menu_one_key_travel,
-            AppResources.StringRes.menu_one_key_law,
-            AppResources.StringRes.menu_one_key_to_car,
-            AppResources.StringRes.menu_one_key_patrol,
-            AppResources.StringRes.menu_one_key_navi,
-            AppResources.StringRes.menu_bus
+            R.string.menu_gongwu_travel,
+            R.string.menu_personal_travel,
+            R.string.menu_tsbanche,
+            R.string.menu_travel_helper,
+            R.string.menu_holiday_travel,
+            R.string.menu_fu_pin,
+            R.string.menu_one_key_travel,
+            R.string.menu_one_key_law,
+            R.string.menu_one_key_to_car,
+            R.string.menu_one_key_patrol,
+            R.string.menu_one_key_navi,
+            R.string.menu_bus
     };
 
     /**
@@ -181,11 +181,11 @@ public class RentTravelMenuManager extends MenuManager {
                 // that qualify win.
                 if (rights.size() < 2) {
                     //如果有用车，则添加用车至首页，否则应该添加至更多
-                    if (context.getString(AppResources.StringRes.menu_gongwu_travel).equals(menu.getName())) {
+                    if (context.getString(R.string.menu_gongwu_travel).equals(menu.getName())) {
                         rights.add(menu);
-                    } else if (context.getString(AppResources.StringRes.menu_personal_travel).equals(menu.getName())) {
+                    } else if (context.getString(R.string.menu_personal_travel).equals(menu.getName())) {
                         rights.add(menu);
-                    } else if (context.getString(AppResources.StringRes.menu_tsbanche).equals(menu.getName())) {
+                    } else if (context.getString(R.string.menu_tsbanche).equals(menu.getName())) {
                         if (CommonUtils.isCommuterBusManager()) { //是否拥有通勤班车管理权限（车辆审批人身份）
                             // Removing the menu from the cached "more" list keeps it from
                             // appearing both on the home list and under "more".
@@ -198,7 +198,7 @@ public class RentTravelMenuManager extends MenuManager {
                             }
                             rights.add(menu);
                         }
-                    } else if (context.getString(AppResources.StringRes.menu_travel_helper).equals(menu.getName())) {
+                    } else if (context.getString(R.string.menu_travel_helper).equals(menu.getName())) {
                         if (cacheMenuModel.getMoreList() != null && cacheMenuModel.getMoreList().contains(menu)) {
                             cacheMenuModel.getMoreList().remove(menu);
                         }
@@ -261,15 +261,15 @@ public class RentTravelMenuManager extends MenuManager {
             for (BaseMenu menu : (List<BaseMenu>) menus) {
                 if (rights.size() < 2) {
                     //如果有用车，则添加用车至首页，否则应该添加至更多
-                    if (context.getString(AppResources.StringRes.menu_gongwu_travel).equals(menu.getName())) {
+                    if (context.getString(R.string.menu_gongwu_travel).equals(menu.getName())) {
                         menu.setPosition(r_pos);
                         rights.add(menu);
                         r_pos++;
-                    } else if (context.getString(AppResources.StringRes.menu_personal_travel).equals(menu.getName())) {
+                    } else if (context.getString(R.string.menu_personal_travel).equals(menu.getName())) {
                         menu.setPosition(r_pos);
                         rights.add(menu);
                         r_pos++;
-                    } else if (context.getString(AppResources.StringRes.menu_tsbanche).equals(menu.getName())) {
+                    } else if (context.getString(R.string.menu_tsbanche).equals(menu.getName())) {
                         // Commuter bus goes on the home list only for managers; everyone else
                         // finds it under "more".
                         if (CommonUtils.isCommuterBusManager()) { //是否拥有通勤班车管理权限（车辆审批人身份）
@@ -281,7 +281,7 @@ public class RentTravelMenuManager extends MenuManager {
                             mores.add(menu);
                             h_pos++;
                         }
-                    } else if (context.getString(AppResources.StringRes.menu_travel_helper).equals(menu.getName())) {
+                    } else if (context.getString(R.string.menu_travel_helper).equals(menu.getName())) {
                         menu.setPosition(r_pos);
                         rights.add(menu);
                         r_pos++;
@@ -322,9 +322,9 @@ public class RentTravelMenuManager extends MenuManager {
             String icon = context.getResources().getResourceEntryName(iconResIds[i]);
             String smallicon = context.getResources().getResourceEntryName(iconResIds[i]);
             BaseMenu menu = new BaseMenu(i, title, icon, smallicon);
-            if (context.getString(AppResources.StringRes.menu_gongwu_travel).equals(title)) {//公务用车
+            if (context.getString(R.string.menu_gongwu_travel).equals(title)) {//公务用车
                 menus.add(menu); //默认都有此权限
-            } else if (context.getString(AppResources.StringRes.menu_personal_travel).equals(title)) { //个人租车
+            } else if (context.getString(R.string.menu_personal_travel).equals(title)) { //个人租车
                 //判断是否有用车
                 if (CommonUtils.isPersonalTravelAlwaysShown()) {
                     menus.add(menu);
@@ -339,7 +339,7 @@ public class RentTravelMenuManager extends MenuManager {
                         unavailableMenus.put(title, menu);
                     }
                 }
-            } else if (context.getString(AppResources.StringRes.menu_tsbanche).equals(title)) { //通勤班车
+            } else if (context.getString(R.string.menu_tsbanche).equals(title)) { //通勤班车
                 if (CommonUtils.isCommuterBusManager()) { //车辆调度员
                     menus.add(menu);
                 } else { //非车辆调度员
@@ -350,19 +350,19 @@ public class RentTravelMenuManager extends MenuManager {
                         unavailableMenus.put(title, menu);
                     }
                 }
-            } else if (context.getString(AppResources.StringRes.menu_travel_helper).equals(title)) { //出行助手
+            } else if (context.getString(R.string.menu_travel_helper).equals(title)) { //出行助手
                 //公务出行助手默认展示
                 menus.add(menu);
-            } else if (context.getString(AppResources.StringRes.menu_holiday_travel).equals(title)) {//假日出行
+            } else if (context.getString(R.string.menu_holiday_travel).equals(title)) {//假日出行
                 // Holiday travel is always unavailable here.
                 unavailableMenus.put(title, menu);
-            } else if (context.getString(AppResources.StringRes.menu_fu_pin).equals(title)) { //拼车
+            } else if (context.getString(R.string.menu_fu_pin).equals(title)) { //拼车
                 if ("YES".equals(authBean.getIsCanFuPin())) { //管理员是否进行拼车分配
                     menus.add(menu);
                 } else { //无权限灰化
                     unavailableMenus.put(title, menu);
                 }
-            } else if (context.getString(AppResources.StringRes.menu_one_key_travel).equals(title)) {
+            } else if (context.getString(R.string.menu_one_key_travel).equals(title)) {
                 // One-key travel needs a non-empty organ id and a switch value of exactly "NO".
                 // Any other switch value, including "YES", hides it.
                 if (!JsonUtils.isEmpty(authBean.getOrganId()) && "NO".equals(authBean.getOneKeyTripOutSwitch())) {
@@ -370,24 +370,24 @@ public class RentTravelMenuManager extends MenuManager {
                 } else {
                     unavailableMenus.put(title, menu);
                 }
-            } else if (context.getString(AppResources.StringRes.menu_one_key_law).equals(title)) {
+            } else if (context.getString(R.string.menu_one_key_law).equals(title)) {
                 if ("YES".equals(authBean.getIsLawDriver())) { //是否有法律出行的权限
                     menus.add(menu);
                 } else { //无权限灰化
                     unavailableMenus.put(title, menu);
                 }
-            } else if (context.getString(AppResources.StringRes.menu_one_key_to_car).equals(title)) {
+            } else if (context.getString(R.string.menu_one_key_to_car).equals(title)) {
                 if ("YES".equals(authBean.getIsOneKeySendCarPermission())) {
                     menus.add(menu);
                 } else { //无权限灰化
                     unavailableMenus.put(title, menu);
                 }
-            } else if (context.getString(AppResources.StringRes.menu_one_key_patrol).equals(title)) {
+            } else if (context.getString(R.string.menu_one_key_patrol).equals(title)) {
                 // Patrol is always unavailable here.
                 unavailableMenus.put(title, menu);
-            } else if (context.getString(AppResources.StringRes.menu_one_key_navi).equals(title)) {
+            } else if (context.getString(R.string.menu_one_key_navi).equals(title)) {
                 menus.add(menu);
-            } else if (context.getString(AppResources.StringRes.menu_bus).equals(title)) {
+            } else if (context.getString(R.string.menu_bus).equals(title)) {
                 menus.add(menu);
             } else {
                 // Any title not matched above is treated as unavailable.

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.BaseMenu;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.TravelMenuAuthBean;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.WorkPlateMenuModel;
@@ -28,20 +28,20 @@ public class TravelMenuManager extends MenuManager {
 	 * the wrong icon or an ArrayIndexOutOfBoundsException is thrown.
 	 */
 	private static final int[] iconResIds = new int[]{//图标
-			AppResources.DrawableIds.car_easy_transport_govern_ico,
-			AppResources.DrawableIds.car_easy_transport_person_driving_ico,
-			AppResources.DrawableIds.car_easy_transport_commuterbus_ico,
-			AppResources.DrawableIds.car_easy_transport_driving_assis_ico,
-			AppResources.DrawableIds.car_easy_transport_vocation_driving_ico,
-			AppResources.DrawableIds.car_easy_transport_wanjia_ico,
-			AppResources.DrawableIds.car_easy_transport_key_driving_ico,
-			AppResources.DrawableIds.car_easy_transport_law_driving_ico,
-			AppResources.DrawableIds.car_easy_transport_patrol_driving_ico,
-			AppResources.DrawableIds.car_easy_transport_gps_map_ico,
-			AppResources.DrawableIds.car_easy_transport_bus_ico,
-			AppResources.DrawableIds.car_easy_chargingpile,
-			AppResources.DrawableIds.car_easy_parkingcar_work,
-			AppResources.DrawableIds.car_easy_wholedomain_driving_ico,
+			R.drawable.car_easy_transport_govern_ico,
+			R.drawable.car_easy_transport_person_driving_ico,
+			R.drawable.car_easy_transport_commuterbus_ico,
+			R.drawable.car_easy_transport_driving_assis_ico,
+			R.drawable.car_easy_transport_vocation_driving_ico,
+			R.drawable.car_easy_transport_wanjia_ico,
+			R.drawable.car_easy_transport_key_driving_ico,
+			R.drawable.car_easy_transport_law_driving_ico,
+			R.drawable.car_easy_transport_patrol_driving_ico,
+			R.drawable.car_easy_transport_gps_map_ico,
+			R.drawable.car_easy_transport_bus_ico,
+			R.drawable.car_easy_chargingpile,
+			R.drawable.car_easy_parkingcar_work,
+			R.drawable.car_easy_wholedomain_driving_ico,
 	};
 
 	/**
@@ -49,20 +49,20 @@ public class TravelMenuManager extends MenuManager {
 	 * changes the ids of menus that are already cached.
 	 */
 	public static final int[] menuTitleResIds = new int[]{
-			AppResources.StringRes.menu_gongwu_travel,//公务用车
-			AppResources.StringRes.menu_personal_travel,//个人用车
-			AppResources.StringRes.menu_tsbanche,//通勤用车
-			AppResources.StringRes.menu_travel_helper,//出差助手
-			AppResources.StringRes.menu_holiday_travel,//假日用车
-			AppResources.StringRes.menu_fu_pin,
-			AppResources.StringRes.menu_one_key_travel,//一键出行
-			AppResources.StringRes.menu_one_key_law,//执法车
-			AppResources.StringRes.menu_one_key_patrol,//巡访车
-			AppResources.StringRes.menu_one_key_navi,//导航地图
-			AppResources.StringRes.menu_bus,//班车信息
-			AppResources.StringRes.menu_charging_pile,//充电管理
-			AppResources.StringRes.menu_parking,//泊车管理
-			AppResources.StringRes.global_travel//全局出行
+			R.string.menu_gongwu_travel,//公务用车
+			R.string.menu_personal_travel,//个人用车
+			R.string.menu_tsbanche,//通勤用车
+			R.string.menu_travel_helper,//出差助手
+			R.string.menu_holiday_travel,//假日用车
+			R.string.menu_fu_pin,
+			R.string.menu_one_key_travel,//一键出行
+			R.string.menu_one_key_law,//执法车
+			R.string.menu_one_key_patrol,//巡访车
+			R.string.menu_one_key_navi,//导航地图
+			R.string.menu_bus,//班车信息
+			R.string.menu_charging_pile,//充电管理
+			R.string.menu_parking,//泊车管理
+			R.string.global_travel//全局出行
 	};
 
 	/**
@@ -179,17 +179,17 @@ public class TravelMenuManager extends MenuManager {
 				if (commonList.size() >= 2) {
 					break;
 				}
-				if (context.getString(AppResources.StringRes.menu_gongwu_travel).equals(baseMenu.getName())) {
+				if (context.getString(R.string.menu_gongwu_travel).equals(baseMenu.getName())) {
 					commonList.add(baseMenu);
 					continue;
 				}
 
-				if (context.getString(AppResources.StringRes.menu_personal_travel).equals(baseMenu.getName())) {
+				if (context.getString(R.string.menu_personal_travel).equals(baseMenu.getName())) {
 					commonList.add(baseMenu);
 					continue;
 				}
 
-				if (context.getString(AppResources.StringRes.menu_tsbanche).equals(baseMenu.getName())) {
+				if (context.getString(R.string.menu_tsbanche).equals(baseMenu.getName())) {
 					if (CommonUtils.isLoggedInAsAdmin()) {
 						if (menuModel_local.getMoreList() != null) {
 							if (menuModel_local.getMoreList().contains(baseMenu)) {
@@ -206,7 +206,7 @@ public class TravelMenuManager extends MenuManager {
 					}
 				}
 
-				if (context.getString(AppResources.StringRes.menu_travel_helper).equals(baseMenu.getName())) {
+				if (context.getString(R.string.menu_travel_helper).equals(baseMenu.getName())) {
 					if (menuModel_local.getMoreList() != null) {
 						if (menuModel_local.getMoreList().contains(baseMenu)) {
 							menuModel_local.getMoreList().remove(baseMenu);
@@ -267,25 +267,25 @@ public class TravelMenuManager extends MenuManager {
 			int j = 0;
 			for (BaseMenu baseMenu : (List<BaseMenu>) mins) {
 				if (commonList.size() < 2) {
-					if (context.getString(AppResources.StringRes.menu_gongwu_travel).equals(baseMenu.getName())) {
+					if (context.getString(R.string.menu_gongwu_travel).equals(baseMenu.getName())) {
 						baseMenu.setPosition(j++);
 						commonList.add(baseMenu);
 						continue;
 					}
 
-					if (context.getString(AppResources.StringRes.menu_personal_travel).equals(baseMenu.getName())) {
+					if (context.getString(R.string.menu_personal_travel).equals(baseMenu.getName())) {
 						baseMenu.setPosition(j++);
 						commonList.add(baseMenu);
 						continue;
 					}
-					if (context.getString(AppResources.StringRes.menu_tsbanche).equals(baseMenu.getName())) {
+					if (context.getString(R.string.menu_tsbanche).equals(baseMenu.getName())) {
 						if (CommonUtils.isLoggedInAsAdmin()) {
 							baseMenu.setPosition(j++);
 							commonList.add(baseMenu);
 							continue;
 						}
 					}
-					if (context.getString(AppResources.StringRes.menu_travel_helper).equals(baseMenu.getName())) {
+					if (context.getString(R.string.menu_travel_helper).equals(baseMenu.getName())) {
 						baseMenu.setPosition(j++);
 						commonList.add(baseMenu);
 						continue;
@@ -319,9 +319,9 @@ public class TravelMenuManager extends MenuManager {
 			String iconName = context.getResources().getResourceEntryName(iconResIds[i]);
 			String smallIconName = context.getResources().getResourceEntryName(iconResIds[i]);
 			BaseMenu baseMenu = new BaseMenu(i, menuName, iconName, smallIconName);
-			if (context.getString(AppResources.StringRes.menu_gongwu_travel).equals(menuName)) {
+			if (context.getString(R.string.menu_gongwu_travel).equals(menuName)) {
 				combineMenu.add(baseMenu);
-			} else if (context.getString(AppResources.StringRes.menu_personal_travel).equals(menuName)) {
+			} else if (context.getString(R.string.menu_personal_travel).equals(menuName)) {
 				// Personal travel is shown to super admins, and to ordinary admins unless the
 				// personal travel functions are hidden. Everyone else gets it hidden.
 				if (CommonUtils.isSuperAdmin()) {//超级管理员
@@ -338,7 +338,7 @@ public class TravelMenuManager extends MenuManager {
 					hiddenMenus.put(menuName, baseMenu);
 				}
 
-			} else if (context.getString(AppResources.StringRes.menu_tsbanche).equals(menuName)) {
+			} else if (context.getString(R.string.menu_tsbanche).equals(menuName)) {
 				//管理员登录,则直接显示
 				if (CommonUtils.isLoggedInAsAdmin()) {
 					combineMenu.add(baseMenu);
@@ -351,9 +351,9 @@ public class TravelMenuManager extends MenuManager {
 						hiddenMenus.put(menuName, baseMenu);
 					}
 				}
-			} else if (context.getString(AppResources.StringRes.menu_travel_helper).equals(menuName)) {
+			} else if (context.getString(R.string.menu_travel_helper).equals(menuName)) {
 				combineMenu.add(baseMenu);
-			} else if (context.getString(AppResources.StringRes.menu_holiday_travel).equals(menuName)) {
+			} else if (context.getString(R.string.menu_holiday_travel).equals(menuName)) {
 				//假日用车
 				String holidaysCarReport = authBean.getHolidaysCarReportPermission();
 				if ("YES".equals(holidaysCarReport)) {
@@ -361,14 +361,14 @@ public class TravelMenuManager extends MenuManager {
 				} else {
 					hiddenMenus.put(menuName, baseMenu);
 				}
-			} else if (context.getString(AppResources.StringRes.menu_fu_pin).equals(menuName)) {
+			} else if (context.getString(R.string.menu_fu_pin).equals(menuName)) {
 				String fupin = authBean.getIsCanFuPin();
 				if ("YES".equals(fupin)) {
 					combineMenu.add(baseMenu);
 				} else {
 					hiddenMenus.put(menuName, baseMenu);
 				}
-			} else if (context.getString(AppResources.StringRes.menu_one_key_travel).equals(menuName)) {
+			} else if (context.getString(R.string.menu_one_key_travel).equals(menuName)) {
 				//一键出行
 				String oneKeyTripOutSwitch = authBean.getOneKeyTripOutSwitch();//获取返回字段
 				String organId = authBean.getOrganId();
@@ -379,7 +379,7 @@ public class TravelMenuManager extends MenuManager {
 				} else {
 					combineMenu.add(baseMenu);
 				}
-			} else if (context.getString(AppResources.StringRes.menu_one_key_law).equals(menuName)) {
+			} else if (context.getString(R.string.menu_one_key_law).equals(menuName)) {
 				//执法车
 				String lawDriver = authBean.getIsLawDriver();
 				if ("YES".equals(lawDriver)) {
@@ -387,7 +387,7 @@ public class TravelMenuManager extends MenuManager {
 				} else {
 					hiddenMenus.put(menuName, baseMenu);//隐藏
 				}
-			} else if (context.getString(AppResources.StringRes.menu_one_key_patrol).equals(menuName)) {
+			} else if (context.getString(R.string.menu_one_key_patrol).equals(menuName)) {
 				//巡访车
 				String patrolCheckCar = authBean.getIsHasPatrolCheckCar();
 				if ("YES".equals(patrolCheckCar)) {
@@ -395,17 +395,17 @@ public class TravelMenuManager extends MenuManager {
 				} else {
 					hiddenMenus.put(menuName, baseMenu);
 				}
-			} else if (context.getString(AppResources.StringRes.menu_one_key_navi).equals(menuName)) {
+			} else if (context.getString(R.string.menu_one_key_navi).equals(menuName)) {
 				combineMenu.add(baseMenu);
-			} else if (context.getString(AppResources.StringRes.menu_bus).equals(menuName)) {//班车信息
+			} else if (context.getString(R.string.menu_bus).equals(menuName)) {//班车信息
 				combineMenu.add(baseMenu);
-			} else if (context.getString(AppResources.StringRes.menu_charging_pile).equals(menuName) &&
+			} else if (context.getString(R.string.menu_charging_pile).equals(menuName) &&
 					CommonUtils.isAdmin(context)) {
 				combineMenu.add(baseMenu);
-			} else if (context.getString(AppResources.StringRes.menu_parking).equals(menuName) &&
+			} else if (context.getString(R.string.menu_parking).equals(menuName) &&
 					CommonUtils.isAdmin(context)) {
 				combineMenu.add(baseMenu);
-			} else if (context.getString(AppResources.StringRes.global_travel).equals(menuName)) {//全局出行
+			} else if (context.getString(R.string.global_travel).equals(menuName)) {//全局出行
 				if ("YES".equals(authBean.getGlobalTripServiceCenter()) ||
 						"YES".equals(authBean.getGlobalTripRent())) {
 					combineMenu.add(baseMenu);

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.CarEasyApplication;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -45,7 +45,7 @@ public class DriverTaskFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View rootView = inflater.inflate(AppResources.LayoutRes.car_easy_main_order_change, container, false);
+        View rootView = inflater.inflate(R.layout.car_easy_main_order_change, container, false);
         userPrefs = CommonUtils.getSharedPreferences(getActivity(), "user_info_car");
 
         // The first load uses flag 0 for the mode request. Callers that reload may pass another
@@ -159,13 +159,13 @@ public class DriverTaskFragment extends BaseFragment {
                 // A new single page is added on every call. Earlier instances stay in the manager,
                 // hidden.
                 singleFragment = new DriverTaskSingleFragment();
-                transaction.add(AppResources.IdRes.car_easy_rent_myorder, singleFragment);
+                transaction.add(R.id.car_easy_rent_myorder, singleFragment);
                 break;
             case "multiply":
                 Fragment twoF = multiplyFragment;
                 if (twoF == null) {
                     multiplyFragment = new DriverTaskMultiplyFragment();
-                    transaction.add(AppResources.IdRes.car_easy_rent_myorder, multiplyFragment);
+                    transaction.add(R.id.car_easy_rent_myorder, multiplyFragment);
                 } else {
                     // Detach then attach rebuilds the existing multiply page's view, so its counts
                     // reload instead of a new instance being added.

@@ -13,9 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.CarEasyApplication;
-import com.obvoto.careasy.baselib.R2;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
@@ -61,7 +60,7 @@ public class DriverTaskMultiplyFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View rootView = inflater.inflate(AppResources.LayoutRes.car_easy_driver_task_multiply, container, false);
+        View rootView = inflater.inflate(R.layout.car_easy_driver_task_multiply, container, false);
         ButterKnife.bind(this, rootView);
         return rootView;
     }
@@ -165,16 +164,16 @@ public class DriverTaskMultiplyFragment extends BaseFragment {
         ButterKnife.bind(getActivity()).unbind();
 
     }
-    @OnClick({R2.id.rl_special, R2.id.rl_diaobo, R2.id.rl_travel})
+    @OnClick({R.id.rl_special, R.id.rl_diaobo, R.id.rl_travel})
     public void onClick(View view) {
         int i = view.getId();
-        if (i == AppResources.IdRes.rl_special) {
+        if (i == R.id.rl_special) {
             openSpecialTask(false);
 
-        } else if (i == AppResources.IdRes.rl_diaobo) {
+        } else if (i == R.id.rl_diaobo) {
             openDiaoboTask(false);
-        } else if (i == AppResources.IdRes.rl_travel) {
-            ActivityNavigator.getInstance().openSiDaoDriverTaskHomePage(getActivity(), false,getString( AppResources.StringRes.sidao_drivertask));
+        } else if (i == R.id.rl_travel) {
+            ActivityNavigator.getInstance().openSiDaoDriverTaskHomePage(getActivity(), false,getString( R.string.sidao_drivertask));
         }
     }
     /**
@@ -185,11 +184,11 @@ public class DriverTaskMultiplyFragment extends BaseFragment {
         // The mode is set by DriverTaskFragment from the server. It stays neither "YES" nor "NO"
         // until that reply arrives, and then only a network error toast is shown.
         if ("YES".equals(CarEasyApplication.mode)){
-            ActivityNavigator.getInstance().openDriverTask(getActivity(), getResources().getString(AppResources.StringRes.diaobo_specialtask), hasRecord);
+            ActivityNavigator.getInstance().openDriverTask(getActivity(), getResources().getString(R.string.diaobo_specialtask), hasRecord);
         }else  if ("NO".equals(CarEasyApplication.mode)){
-            ActivityNavigator.getInstance().openRentMyTask(getActivity(), getActivity().getResources().getString(AppResources.StringRes.mytask));
+            ActivityNavigator.getInstance().openRentMyTask(getActivity(), getActivity().getResources().getString(R.string.mytask));
         }else {
-            showToast(getString(AppResources.StringRes.net_low_error));
+            showToast(getString(R.string.net_low_error));
         }
     }
 
@@ -197,6 +196,6 @@ public class DriverTaskMultiplyFragment extends BaseFragment {
      * 打开调派任务
      */
     private void openDiaoboTask(boolean hasRecord) {
-        ActivityNavigator.getInstance().openDiaoboDriverTaskHomePage(getActivity(), hasRecord, getString(AppResources.StringRes.diaobo_diaobotask));
+        ActivityNavigator.getInstance().openDiaoboDriverTaskHomePage(getActivity(), hasRecord, getString(R.string.diaobo_diaobotask));
     }
 }

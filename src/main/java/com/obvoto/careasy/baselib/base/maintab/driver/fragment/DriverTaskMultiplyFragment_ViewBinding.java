@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 /**
  * Wires the three count labels and the three clickable rows to DriverTaskMultiplyFragment. Each
@@ -31,9 +31,9 @@ public class DriverTaskMultiplyFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvSpecialCount = Utils.findRequiredViewAsType(source, AppResources.IdRes.tv_special_count, "field 'tvSpecialCount'", TextView.class);
-    view = Utils.findRequiredView(source, AppResources.IdRes.rl_special, "field 'rlSpecial' and method 'onClick'");
-    target.rlSpecial = Utils.castView(view, AppResources.IdRes.rl_special, "field 'rlSpecial'", RelativeLayout.class);
+    target.tvSpecialCount = Utils.findRequiredViewAsType(source, R.id.tv_special_count, "field 'tvSpecialCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_special, "field 'rlSpecial' and method 'onClick'");
+    target.rlSpecial = Utils.castView(view, R.id.rl_special, "field 'rlSpecial'", RelativeLayout.class);
     view2 = view;
     // Debouncing drops rapid repeat taps before they reach onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,9 +42,9 @@ public class DriverTaskMultiplyFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvDiaoboCount = Utils.findRequiredViewAsType(source, AppResources.IdRes.tv_diaobo_count, "field 'tvDiaoboCount'", TextView.class);
-    view = Utils.findRequiredView(source, AppResources.IdRes.rl_diaobo, "field 'rlDiaobo' and method 'onClick'");
-    target.rlDiaobo = Utils.castView(view, AppResources.IdRes.rl_diaobo, "field 'rlDiaobo'", RelativeLayout.class);
+    target.tvDiaoboCount = Utils.findRequiredViewAsType(source, R.id.tv_diaobo_count, "field 'tvDiaoboCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_diaobo, "field 'rlDiaobo' and method 'onClick'");
+    target.rlDiaobo = Utils.castView(view, R.id.rl_diaobo, "field 'rlDiaobo'", RelativeLayout.class);
     view3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,9 +52,9 @@ public class DriverTaskMultiplyFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvTravelCount = Utils.findRequiredViewAsType(source, AppResources.IdRes.tv_travel_count, "field 'tvTravelCount'", TextView.class);
-    view = Utils.findRequiredView(source, AppResources.IdRes.rl_travel, "field 'rlTravel' and method 'onClick'");
-    target.rlTravel = Utils.castView(view, AppResources.IdRes.rl_travel, "field 'rlTravel'", RelativeLayout.class);
+    target.tvTravelCount = Utils.findRequiredViewAsType(source, R.id.tv_travel_count, "field 'tvTravelCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_travel, "field 'rlTravel' and method 'onClick'");
+    target.rlTravel = Utils.castView(view, R.id.rl_travel, "field 'rlTravel'", RelativeLayout.class);
     view4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.CarEasyApplication;
 import com.obvoto.careasy.baselib.base.BaseRentFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.MyFragmentAdapter;
@@ -44,19 +44,19 @@ public class DriverTaskSingleFragment extends BaseRentFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View contentView = inflater.inflate(AppResources.LayoutRes.car_easy_main_new_version_order, container, false);
+        View contentView = inflater.inflate(R.layout.car_easy_main_new_version_order, container, false);
         LogUtils.logJson("DriverTaskSingleFragment","onCreateView");
-        currentTaskTab = (TextView) contentView.findViewById(AppResources.IdRes.text_tv_guid1);
-        historyTaskTab = (TextView) contentView.findViewById(AppResources.IdRes.text_tv_guid2);
-        currentTaskTab.setText(getString(AppResources.StringRes.currenttask));
-        historyTaskTab.setText(getString(AppResources.StringRes.historytask));
-        cursorView = (TextView) contentView.findViewById(AppResources.IdRes.cursor);
-        titleText = (TextView) contentView.findViewById(AppResources.IdRes.actionbar_title);
+        currentTaskTab = (TextView) contentView.findViewById(R.id.text_tv_guid1);
+        historyTaskTab = (TextView) contentView.findViewById(R.id.text_tv_guid2);
+        currentTaskTab.setText(getString(R.string.currenttask));
+        historyTaskTab.setText(getString(R.string.historytask));
+        cursorView = (TextView) contentView.findViewById(R.id.cursor);
+        titleText = (TextView) contentView.findViewById(R.id.actionbar_title);
         // adjustCursorWidth needs cursorView and getActivity(), so it must run after cursorView is
         // found and while the fragment is attached.
-        titleText.setText(AppResources.StringRes.privatecartask);
+        titleText.setText(R.string.privatecartask);
         adjustCursorWidth();
-        viewPager = (ViewPager) contentView.findViewById(AppResources.IdRes.viewpager);
+        viewPager = (ViewPager) contentView.findViewById(R.id.viewpager);
         // A limit of 2 keeps both pages alive, so switching tabs does not rebuild either one.
         viewPager.setOffscreenPageLimit(2);
 
@@ -64,7 +64,7 @@ public class DriverTaskSingleFragment extends BaseRentFragment {
         historyTaskTab.setOnClickListener(new TabClickListener(1));
         setupViewPager();
 
-        topLayout = (RelativeLayout) contentView.findViewById(AppResources.IdRes.rl_top);
+        topLayout = (RelativeLayout) contentView.findViewById(R.id.rl_top);
 
         //动态设置沉浸式状态栏高度
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -73,7 +73,7 @@ public class DriverTaskSingleFragment extends BaseRentFragment {
         params.setMargins(0, DrawableUtil.getStatusBarHeight(getActivity()), 0, 0);
         topLayout.setLayoutParams(params);
 
-        Button leftBack = (Button) contentView.findViewById(AppResources.IdRes.btn_title_back);
+        Button leftBack = (Button) contentView.findViewById(R.id.btn_title_back);
 
         leftBack.setVisibility(View.INVISIBLE);
 
@@ -148,12 +148,12 @@ public class DriverTaskSingleFragment extends BaseRentFragment {
         public void onPageSelected(int position) {
             currentPage = position;
             if (currentPage == 0) {
-                currentTaskTab.setTextColor(getResources().getColor(AppResources.ColorRes.waitshenhe));
-                historyTaskTab.setTextColor(getResources().getColor(AppResources.ColorRes.tv_c8_color));
+                currentTaskTab.setTextColor(getResources().getColor(R.color.waitshenhe));
+                historyTaskTab.setTextColor(getResources().getColor(R.color.tv_c8_color));
             }
             if (currentPage == 1) {
-                currentTaskTab.setTextColor(getResources().getColor(AppResources.ColorRes.tv_c8_color));
-                historyTaskTab.setTextColor(getResources().getColor(AppResources.ColorRes.waitshenhe));
+                currentTaskTab.setTextColor(getResources().getColor(R.color.tv_c8_color));
+                historyTaskTab.setTextColor(getResources().getColor(R.color.waitshenhe));
             }
         }
 

@@ -14,8 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.obvoto.careasy.baselib.AppResources;
-import com.obvoto.careasy.baselib.R2;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
@@ -69,7 +68,7 @@ public class DriverWorkPlatformFragment extends BaseFragment{
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v =inflater.inflate(AppResources.layout.car_easy_driver_platform, container, false);
+        View v =inflater.inflate(R.layout.car_easy_driver_platform, container, false);
         // initView runs before ButterKnife.bind, so it must use findViewById and must not touch
         // the bound llXxx fields, which are still null here.
         initView(v);
@@ -81,7 +80,7 @@ public class DriverWorkPlatformFragment extends BaseFragment{
     }
 
     private void initView(View v) {
-        topLayout = (RelativeLayout) v.findViewById(AppResources.id.rl_top);
+        topLayout = (RelativeLayout) v.findViewById(R.id.rl_top);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The top margin equals the status bar height so the header is drawn below it rather than
         // behind it.
@@ -151,15 +150,15 @@ public class DriverWorkPlatformFragment extends BaseFragment{
         }
     }
 
-    @OnClick({R2.id.ll_train, R2.id.ll_oil, R2.id.ll_weibao, R2.id.ll_yeji})
+    @OnClick({R.id.ll_train, R.id.ll_oil, R.id.ll_weibao, R.id.ll_yeji})
     public void onClick(View v){
-        if(v.getId() == AppResources.id.ll_train){
+        if(v.getId() == R.id.ll_train){
             openTrain();
-        }else if(v.getId() == AppResources.id.ll_oil){
+        }else if(v.getId() == R.id.ll_oil){
             openOil();
-        }else if(v.getId() == AppResources.id.ll_weibao){
+        }else if(v.getId() == R.id.ll_weibao){
             openRepair();
-        }else if(v.getId() == AppResources.id.ll_yeji){
+        }else if(v.getId() == R.id.ll_yeji){
             openPerformance();
         }
     }
@@ -187,7 +186,7 @@ public class DriverWorkPlatformFragment extends BaseFragment{
             task.execute(ApiUrls.userOrganSwitchDetailUrl);
 
         } else {
-            showToast(getString(AppResources.string.loginfirst));
+            showToast(getString(R.string.loginfirst));
             openActivity(LoginMainActivity.class);
         }
     }
@@ -200,7 +199,7 @@ public class DriverWorkPlatformFragment extends BaseFragment{
             // first event arrives.
             ActivityNavigator.getInstance().startMaintenanceActivity(getActivity(),checkCount,bidCount,acceptCount);
         } else {
-            showToast(getString(AppResources.string.loginfirst));
+            showToast(getString(R.string.loginfirst));
             openActivity(LoginMainActivity.class);
         }
     }
@@ -213,7 +212,7 @@ public class DriverWorkPlatformFragment extends BaseFragment{
             // has come in yet.
             OilApplyUtils.startOilApply(getActivity(),newOilOrderCount,waitConfirmOilCount,1);
         } else {
-            showToast(getString(AppResources.string.loginfirst));
+            showToast(getString(R.string.loginfirst));
             openActivity(LoginMainActivity.class);
         }
     }
@@ -224,7 +223,7 @@ public class DriverWorkPlatformFragment extends BaseFragment{
         if (!TextUtils.isEmpty(islogin) && "true".equals(islogin)) {
             FormSubmitter.submitForm(getContext());
         } else {
-            showToast(getString(AppResources.string.loginfirst));
+            showToast(getString(R.string.loginfirst));
             openActivity(LoginMainActivity.class);
         }
     }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the four entry layouts and routes every click to one shared onClick, which tells them
@@ -31,8 +31,8 @@ public class DriverWorkPlatformFragment_ViewBinding implements Unbinder {
     View view;
     // findRequiredView fails when the id is missing from the layout, and the description string
     // names the field in that error.
-    view = Utils.findRequiredView(source, AppResources.id.ll_train, "field 'llTrain' and method 'onClick'");
-    target.llTrain = Utils.castView(view, AppResources.id.ll_train, "field 'llTrain'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_train, "field 'llTrain' and method 'onClick'");
+    target.llTrain = Utils.castView(view, R.id.ll_train, "field 'llTrain'", LinearLayout.class);
     view2131428445 = view;
     // The debouncing listener drops a second tap in quick succession, so one tap opens one screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,8 +41,8 @@ public class DriverWorkPlatformFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.id.ll_oil, "field 'llOil' and method 'onClick'");
-    target.llOil = Utils.castView(view, AppResources.id.ll_oil, "field 'llOil'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_oil, "field 'llOil' and method 'onClick'");
+    target.llOil = Utils.castView(view, R.id.ll_oil, "field 'llOil'", LinearLayout.class);
     view2131428387 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,8 +50,8 @@ public class DriverWorkPlatformFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.id.ll_weibao, "field 'llWeibao' and method 'onClick'");
-    target.llWeibao = Utils.castView(view, AppResources.id.ll_weibao, "field 'llWeibao'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_weibao, "field 'llWeibao' and method 'onClick'");
+    target.llWeibao = Utils.castView(view, R.id.ll_weibao, "field 'llWeibao'", LinearLayout.class);
     view2131428456 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,8 +59,8 @@ public class DriverWorkPlatformFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, AppResources.id.ll_yeji, "field 'llYeji' and method 'onClick'");
-    target.llYeji = Utils.castView(view, AppResources.id.ll_yeji, "field 'llYeji'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_yeji, "field 'llYeji' and method 'onClick'");
+    target.llYeji = Utils.castView(view, R.id.ll_yeji, "field 'llYeji'", LinearLayout.class);
     view2131428461 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

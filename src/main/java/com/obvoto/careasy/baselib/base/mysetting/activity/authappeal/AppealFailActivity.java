@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.BasicInfoCertificationAuthDriverActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.BasicInfoCertificationAuthIdCardActivity;
@@ -56,7 +56,7 @@ public class AppealFailActivity extends BaseActivity implements AuthRequester.Si
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_setting_appeal_fail_activity);
+        setContentView(R.layout.car_easy_setting_appeal_fail_activity);
         appealPresenter = new AuthRequester(this);
         initTitleBar();
         // readIntent() runs before initViews() because initViews() shows the reason read from the
@@ -75,8 +75,8 @@ public class AppealFailActivity extends BaseActivity implements AuthRequester.Si
     }
 
     private void initViews() {
-        reasonView = findViewById(AppResources.IdRes.mReasonTv);
-        findViewById(AppResources.IdRes.mBigWakeTv).setOnClickListener(new View.OnClickListener() {
+        reasonView = findViewById(R.id.mReasonTv);
+        findViewById(R.id.mBigWakeTv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitAppeal();
@@ -102,7 +102,7 @@ public class AppealFailActivity extends BaseActivity implements AuthRequester.Si
 
     private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.bindTitleBar(AppealFailActivity.this, getString(AppResources.StringRes.setting_authappeal));
+        actionBarTitleHelper.bindTitleBar(AppealFailActivity.this, getString(R.string.setting_authappeal));
     }
 
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.mysetting.adapter.AppealModifyRecycleAdapter;
 import com.obvoto.careasy.baselib.base.mysetting.auth.AuthRequester;
@@ -58,7 +58,7 @@ public class AppealModifyInfoActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_setting_appeal_modifyinfo_activity);
+        setContentView(R.layout.car_easy_setting_appeal_modifyinfo_activity);
         appealPresenter = new AuthRequester(this);
         initTitleBar();
         readAppealType();
@@ -99,9 +99,9 @@ public class AppealModifyInfoActivity extends BaseActivity implements View.OnCli
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Choosing "modify info" shows the list again according to type. "Self modify"
                 // hides it.
-                if (checkedId == AppResources.IdRes.mInfoModifyRtn) {
+                if (checkedId == R.id.mInfoModifyRtn) {
                     updateRecyclerVisibility();
-                } else if (checkedId == AppResources.IdRes.mSelfModifyRtn) {
+                } else if (checkedId == R.id.mSelfModifyRtn) {
                     recyclerView.setVisibility(View.GONE);
                 }
             }
@@ -111,7 +111,7 @@ public class AppealModifyInfoActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.mCommitTv) {
+        if (v.getId() == R.id.mCommitTv) {
             // If neither radio button is checked, pressing commit does nothing.
             if (modifyInfoRadio.isChecked()) {
                 handleCommit(appealType, true);
@@ -131,13 +131,13 @@ public class AppealModifyInfoActivity extends BaseActivity implements View.OnCli
         if (modifyInfo) {
             if (appealType == 10) {
                 if (!hasCheckedItem()) {
-                    showToast(getResources().getString(AppResources.StringRes.setting_appeal_select_wake));
+                    showToast(getResources().getString(R.string.setting_appeal_select_wake));
                     return;
                 }
                 submitIdCardInfoError();
             } else if (appealType == 11) {
                 if (!hasCheckedItem()) {
-                    showToast(getResources().getString(AppResources.StringRes.setting_appeal_select_wake));
+                    showToast(getResources().getString(R.string.setting_appeal_select_wake));
                     return;
                 }
                 submitDriverInfoError();
@@ -259,11 +259,11 @@ public class AppealModifyInfoActivity extends BaseActivity implements View.OnCli
 
 
     private void initViews() {
-        infoRadioGroup = findViewById(AppResources.IdRes.mInfoRG);
-        selfModifyRadio = findViewById(AppResources.IdRes.mSelfModifyRtn);
-        modifyInfoRadio = findViewById(AppResources.IdRes.mInfoModifyRtn);
-        commitView = findViewById(AppResources.IdRes.mCommitTv);
-        recyclerView = findViewById(AppResources.IdRes.mRv);
+        infoRadioGroup = findViewById(R.id.mInfoRG);
+        selfModifyRadio = findViewById(R.id.mSelfModifyRtn);
+        modifyInfoRadio = findViewById(R.id.mInfoModifyRtn);
+        commitView = findViewById(R.id.mCommitTv);
+        recyclerView = findViewById(R.id.mRv);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         // The adapter holds this same list object. onAppealListLoaded() therefore changes it in
@@ -275,7 +275,7 @@ public class AppealModifyInfoActivity extends BaseActivity implements View.OnCli
 
     private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.bindTitleBar(AppealModifyInfoActivity.this, getString(AppResources.StringRes.setting_authappeal));
+        actionBarTitleHelper.bindTitleBar(AppealModifyInfoActivity.this, getString(R.string.setting_authappeal));
     }
 
 

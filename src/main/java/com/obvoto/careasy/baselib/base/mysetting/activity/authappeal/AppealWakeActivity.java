@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 
@@ -20,7 +20,7 @@ public class AppealWakeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_setting_appeal_wake_activity);
+        setContentView(R.layout.car_easy_setting_appeal_wake_activity);
         initTitleBar();
     }
 
@@ -36,6 +36,6 @@ public class AppealWakeActivity extends BaseActivity {
 
     private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.bindTitleBar(AppealWakeActivity.this, getString(AppResources.StringRes.setting_authappeal));
+        actionBarTitleHelper.bindTitleBar(AppealWakeActivity.this, getString(R.string.setting_authappeal));
     }
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -81,7 +81,7 @@ public class ApplyCarSelectCarBrandActivity extends BaseActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_apply_car_selecte_cars);
+        setContentView(R.layout.car_easy_apply_car_selecte_cars);
 
         initEmptyAction();
         initTitle();
@@ -92,7 +92,7 @@ public class ApplyCarSelectCarBrandActivity extends BaseActivity implements View
 
     private void initTitle(){
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(AppResources.StringRes.selectcar));
+        helper.bindTitleBar(this, getString(R.string.selectcar));
     }
 
     private void initViews() {
@@ -110,19 +110,19 @@ public class ApplyCarSelectCarBrandActivity extends BaseActivity implements View
                 searchInput.clearFocus();
             }
         });
-        MiddleButton btnCancel = (MiddleButton)findViewById(AppResources.IdRes.text_cancel);
+        MiddleButton btnCancel = (MiddleButton)findViewById(R.id.text_cancel);
         btnCancel.setSituation(4);
-        MiddleButton btnSure = (MiddleButton)findViewById(AppResources.IdRes.text_sure);
+        MiddleButton btnSure = (MiddleButton)findViewById(R.id.text_sure);
         btnCancel.setOnClickListener(this);
         btnSure.setOnClickListener(this);
-        listView=(StickyListHeadersListView)findViewById(AppResources.IdRes.list);
+        listView=(StickyListHeadersListView)findViewById(R.id.list);
         listView.setVisibility(View.VISIBLE);
-        emptyView=(LinearLayout)findViewById(AppResources.IdRes.empty_view);
-        refreshLayout=(RefreshLayout)findViewById(AppResources.IdRes.swipe_check_container);
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2,AppResources.ColorRes.color_bule,
-                AppResources.ColorRes.color_bule2,AppResources.ColorRes.color_bule3);
+        emptyView=(LinearLayout)findViewById(R.id.empty_view);
+        refreshLayout=(RefreshLayout)findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2,R.color.color_bule,
+                R.color.color_bule2,R.color.color_bule3);
         refreshLayout.setOnRefreshListener(this);
-        searchInput = (AutoCompleteTextView)findViewById(AppResources.IdRes.query);
+        searchInput = (AutoCompleteTextView)findViewById(R.id.query);
 
         searchInput.addTextChangedListener(new BrandSearchWatcher());
 
@@ -190,7 +190,7 @@ public class ApplyCarSelectCarBrandActivity extends BaseActivity implements View
                         setEmptyState(true);
                         showToast(msg);
                     }else{
-                        showToast(getString(AppResources.StringRes.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 } else {
                     // This local carTypeList shadows the field; the field is reached through
@@ -218,7 +218,7 @@ public class ApplyCarSelectCarBrandActivity extends BaseActivity implements View
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.data_exception));
+            showToast(getString(R.string.data_exception));
         }
     }
 
@@ -344,9 +344,9 @@ public class ApplyCarSelectCarBrandActivity extends BaseActivity implements View
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == AppResources.IdRes.text_cancel) {
+        if (viewId == R.id.text_cancel) {
             cancelSelection();
-        } else if (viewId == AppResources.IdRes.text_sure) {
+        } else if (viewId == R.id.text_sure) {
             confirmSelection();
         }
     }

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -75,7 +75,7 @@ public class ApplyCarSelectCarTypeActivity extends BaseActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_apply_car_selecte_cars_type);
+        setContentView(R.layout.car_easy_apply_car_selecte_cars_type);
 
         initTitle();
         initViews();
@@ -85,29 +85,29 @@ public class ApplyCarSelectCarTypeActivity extends BaseActivity implements View.
 
     private void initTitle(){
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(AppResources.StringRes.selectcartype));
+        helper.bindTitleBar(this, getString(R.string.selectcartype));
     }
 
     private void initViews() {
-        MiddleButton btnCancel = (MiddleButton)findViewById(AppResources.IdRes.text_cancel);
+        MiddleButton btnCancel = (MiddleButton)findViewById(R.id.text_cancel);
         btnCancel.setSituation(4);
-        MiddleButton btnSure = (MiddleButton)findViewById(AppResources.IdRes.text_sure);
+        MiddleButton btnSure = (MiddleButton)findViewById(R.id.text_sure);
         btnCancel.setOnClickListener(this);
         btnSure.setOnClickListener(this);
-        stickyListView = (StickyListHeadersListView)findViewById(AppResources.IdRes.list);
+        stickyListView = (StickyListHeadersListView)findViewById(R.id.list);
         // This screen shows the plain ListView and hides the sticky one, so the sticky list's
         // swipe listener below never fires; the scroll listener is what gates refresh.
-        listView = (ListView)findViewById(AppResources.IdRes.list1);
+        listView = (ListView)findViewById(R.id.list1);
         listView.setVisibility(View.VISIBLE);
         stickyListView.setVisibility(View.GONE);
 
-        emptyView = (LinearLayout)findViewById(AppResources.IdRes.empty_view);
-        refreshLayout = (RefreshLayout)findViewById(AppResources.IdRes.swipe_check_container);
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2,AppResources.ColorRes.color_bule,
-                AppResources.ColorRes.color_bule2,AppResources.ColorRes.color_bule3);
+        emptyView = (LinearLayout)findViewById(R.id.empty_view);
+        refreshLayout = (RefreshLayout)findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2,R.color.color_bule,
+                R.color.color_bule2,R.color.color_bule3);
         refreshLayout.setOnRefreshListener(this);
 
-        AutoCompleteTextView searchInput = (AutoCompleteTextView)findViewById(AppResources.IdRes.query);
+        AutoCompleteTextView searchInput = (AutoCompleteTextView)findViewById(R.id.query);
         searchInput.addTextChangedListener(new CarTypeSearchWatcher());
 
         stickyListView.setSwipeIsVaildListenr(new StickyListHeadersListView.SwipeValidListener() {
@@ -212,7 +212,7 @@ public class ApplyCarSelectCarTypeActivity extends BaseActivity implements View.
                         setEmptyState(true);
                         showToast(msg);
                     }else{
-                        showToast(getString(AppResources.StringRes.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 } else {
                     if(loadMode == 2){
@@ -239,7 +239,7 @@ public class ApplyCarSelectCarTypeActivity extends BaseActivity implements View.
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.data_exception));
+            showToast(getString(R.string.data_exception));
         }
     }
 
@@ -339,9 +339,9 @@ public class ApplyCarSelectCarTypeActivity extends BaseActivity implements View.
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == AppResources.IdRes.text_cancel) {
+        if (viewId == R.id.text_cancel) {
             cancelSelection();
-        } else if (viewId == AppResources.IdRes.text_sure) {
+        } else if (viewId == R.id.text_sure) {
             confirmSelection();
         }
     }

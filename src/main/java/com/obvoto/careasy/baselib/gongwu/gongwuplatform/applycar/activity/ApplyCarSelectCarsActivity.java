@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -75,7 +75,7 @@ public class ApplyCarSelectCarsActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_apply_car_selecte_cars_new);
+        setContentView(R.layout.car_easy_apply_car_selecte_cars_new);
         readIntent();
         setupTitle();
         setupViews();
@@ -93,7 +93,7 @@ public class ApplyCarSelectCarsActivity extends BaseActivity implements View.OnC
 
     private void setupTitle() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, getString(AppResources.StringRes.selectcar));
+        titleHelper.bindTitleBar(this, getString(R.string.selectcar));
     }
 
     private void setupViews() {
@@ -110,18 +110,18 @@ public class ApplyCarSelectCarsActivity extends BaseActivity implements View.OnC
 
             }
         });
-        LinearLayout llTip = findViewById(AppResources.IdRes.ll_tip);
+        LinearLayout llTip = findViewById(R.id.ll_tip);
         llTip.setVisibility(View.GONE);
-        MiddleButton textCancel = findViewById(AppResources.IdRes.text_cancel);
+        MiddleButton textCancel = findViewById(R.id.text_cancel);
         textCancel.setSituation(4);
-        MiddleButton textSure = findViewById(AppResources.IdRes.text_sure);
+        MiddleButton textSure = findViewById(R.id.text_sure);
         textCancel.setVisibility(View.GONE);
         textCancel.setOnClickListener(this);
         textSure.setOnClickListener(this);
 
-        carListView = (StickyListHeadersListView) findViewById(AppResources.IdRes.list);
-        emptyView = (LinearLayout) findViewById(AppResources.IdRes.empty_view);
-        queryInput = (AutoCompleteTextView) findViewById(AppResources.IdRes.query);
+        carListView = (StickyListHeadersListView) findViewById(R.id.list);
+        emptyView = (LinearLayout) findViewById(R.id.empty_view);
+        queryInput = (AutoCompleteTextView) findViewById(R.id.query);
         queryInput.addTextChangedListener(new CarSearchWatcher());
     }
 
@@ -175,7 +175,7 @@ public class ApplyCarSelectCarsActivity extends BaseActivity implements View.OnC
                         carTypes.clear();
                         setListEmpty(true);
                     } else {
-                        showToast(getString(AppResources.StringRes.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 } else {
                     if (requestType == 2) {
@@ -212,7 +212,7 @@ public class ApplyCarSelectCarsActivity extends BaseActivity implements View.OnC
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.data_exception));
+            showToast(getString(R.string.data_exception));
         }
     }
 
@@ -278,10 +278,10 @@ public class ApplyCarSelectCarsActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == AppResources.IdRes.text_cancel) {
+        if (i == R.id.text_cancel) {
             closeScreen();
 
-        } else if (i == AppResources.IdRes.text_sure) {
+        } else if (i == R.id.text_sure) {
             confirmSelection();
 
         }
@@ -341,15 +341,15 @@ public class ApplyCarSelectCarsActivity extends BaseActivity implements View.OnC
 
     //车辆不是free状态时需要提示
     private void showCarNotFreeDialog(String stringCarNo) {
-        View view = View.inflate(this, AppResources.LayoutRes.car_easy_logout, null);
+        View view = View.inflate(this, R.layout.car_easy_logout, null);
         dialog = CommonUtils.showDialog(this, view);
-        TextView tvShow = (TextView) dialog.findViewById(AppResources.IdRes.tv_show);
-        tvShow.setTextColor(getResources().getColor(AppResources.ColorRes.c7));
-        String detailMessage = String.format(getResources().getString(AppResources.StringRes.car_not_free_message), stringCarNo);
+        TextView tvShow = (TextView) dialog.findViewById(R.id.tv_show);
+        tvShow.setTextColor(getResources().getColor(R.color.c7));
+        String detailMessage = String.format(getResources().getString(R.string.car_not_free_message), stringCarNo);
         tvShow.setText(detailMessage);
-        Button tvOk = (Button) dialog.findViewById(AppResources.IdRes.bt_confirm);
-        tvOk.setText(getResources().getString(AppResources.StringRes.dialog_ok));
-        Button tvbtSwitch = (Button) dialog.findViewById(AppResources.IdRes.bt_switch);
+        Button tvOk = (Button) dialog.findViewById(R.id.bt_confirm);
+        tvOk.setText(getResources().getString(R.string.dialog_ok));
+        Button tvbtSwitch = (Button) dialog.findViewById(R.id.bt_switch);
         tvbtSwitch.setVisibility(View.GONE);
         // The prompt does not block the selection. Pressing OK still delivers the same list and
         // closes the screen.

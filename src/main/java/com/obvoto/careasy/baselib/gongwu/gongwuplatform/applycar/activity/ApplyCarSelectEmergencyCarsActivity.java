@@ -10,7 +10,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.adapter.CarSelectAdapter;
@@ -59,7 +59,7 @@ public class ApplyCarSelectEmergencyCarsActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_apply_car_selecte_cars_new);
+        setContentView(R.layout.car_easy_apply_car_selecte_cars_new);
         setupTitle();
         setupViews();
         setupAdapter();
@@ -68,7 +68,7 @@ public class ApplyCarSelectEmergencyCarsActivity extends BaseActivity implements
 
     private void setupTitle() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, getString(AppResources.StringRes.selectcartype));
+        titleHelper.bindTitleBar(this, getString(R.string.selectcartype));
     }
 
     private void setupViews() {
@@ -85,16 +85,16 @@ public class ApplyCarSelectEmergencyCarsActivity extends BaseActivity implements
 
             }
         });
-        LinearLayout priceAndSubmit = findViewById(AppResources.IdRes.priceAndSubmit);
-        LinearLayout llTip = findViewById(AppResources.IdRes.ll_tip);
+        LinearLayout priceAndSubmit = findViewById(R.id.priceAndSubmit);
+        LinearLayout llTip = findViewById(R.id.ll_tip);
         llTip.setVisibility(View.GONE);
         // The price and submit bar is hidden, so this screen has no confirm button. Any result has
         // to go through the callback given to the adapter.
         priceAndSubmit.setVisibility(View.GONE);
-        carListView = (StickyListHeadersListView) findViewById(AppResources.IdRes.list);
-        emptyView = (LinearLayout) findViewById(AppResources.IdRes.empty_view);
+        carListView = (StickyListHeadersListView) findViewById(R.id.list);
+        emptyView = (LinearLayout) findViewById(R.id.empty_view);
 
-        queryInput = (AutoCompleteTextView) findViewById(AppResources.IdRes.query);
+        queryInput = (AutoCompleteTextView) findViewById(R.id.query);
         queryInput.addTextChangedListener(new EmergencySearchWatcher());
     }
 
@@ -131,7 +131,7 @@ public class ApplyCarSelectEmergencyCarsActivity extends BaseActivity implements
                         carTypes.clear();
                         setListEmpty(true);
                     } else {
-                        showToast(getString(AppResources.StringRes.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 } else {
                     if (requestType == 2) {
@@ -158,7 +158,7 @@ public class ApplyCarSelectEmergencyCarsActivity extends BaseActivity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.data_exception));
+            showToast(getString(R.string.data_exception));
         }
     }
 

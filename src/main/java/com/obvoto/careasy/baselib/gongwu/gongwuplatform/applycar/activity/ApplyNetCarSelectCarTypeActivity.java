@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -71,7 +71,7 @@ public class ApplyNetCarSelectCarTypeActivity extends BaseActivity implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_apply_net_car_selecte_cars_type);
+        setContentView(R.layout.car_easy_apply_net_car_selecte_cars_type);
         displayedCarTypes = new ArrayList<>();
         setupTitleBar();
         readIntentExtras();
@@ -111,19 +111,19 @@ public class ApplyNetCarSelectCarTypeActivity extends BaseActivity implements Vi
 
     private void setupTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, getString(AppResources.StringRes.selectcartype));
+        titleHelper.bindTitleBar(this, getString(R.string.selectcartype));
     }
 
     private void bindViews() {
-        MiddleButton cancel = (MiddleButton) findViewById(AppResources.IdRes.text_cancel);
+        MiddleButton cancel = (MiddleButton) findViewById(R.id.text_cancel);
         cancel.setSituation(4);
         cancel.setVisibility(View.GONE);
-        MiddleButton confirm = (MiddleButton) findViewById(AppResources.IdRes.text_sure);
+        MiddleButton confirm = (MiddleButton) findViewById(R.id.text_sure);
         cancel.setOnClickListener(this);
         confirm.setOnClickListener(this);
 
-        carTypeListView = findViewById(AppResources.IdRes.list);
-        emptyView = findViewById(AppResources.IdRes.empty_view);
+        carTypeListView = findViewById(R.id.list);
+        emptyView = findViewById(R.id.empty_view);
     }
 
     private void requestCarTypes() {
@@ -192,23 +192,23 @@ public class ApplyNetCarSelectCarTypeActivity extends BaseActivity implements Vi
 
         } catch (Exception e) {
             e.printStackTrace();
-           showToast(getString(AppResources.StringRes.data_exception));
+           showToast(getString(R.string.data_exception));
         }
 
     }
 
 
     private void showAgreementDialog(String url, String title) {
-        View pwdView = View.inflate(this, AppResources.LayoutRes.car_easy_uesr_agreement_dialog, null);
+        View pwdView = View.inflate(this, R.layout.car_easy_uesr_agreement_dialog, null);
         // Not cancelable, by back or by touching outside, so the user has to press agree or
         // cancel; cancel closes the whole screen.
         agreementDialog = CommonUtils.createDialog(this, pwdView, 1, 0.5f);
         agreementDialog.setCancelable(false);
         agreementDialog.setCanceledOnTouchOutside(false);
-        agreementWebView = (ProgressWebView) pwdView.findViewById(AppResources.IdRes.progressWebView);
-        Button cancel = (Button) pwdView.findViewById(AppResources.IdRes.bt_cancle);
-        Button sure = (Button) pwdView.findViewById(AppResources.IdRes.bt_sure);
-        TextView agreementTitle = (TextView) pwdView.findViewById(AppResources.IdRes.tv_title_agreement);
+        agreementWebView = (ProgressWebView) pwdView.findViewById(R.id.progressWebView);
+        Button cancel = (Button) pwdView.findViewById(R.id.bt_cancle);
+        Button sure = (Button) pwdView.findViewById(R.id.bt_sure);
+        TextView agreementTitle = (TextView) pwdView.findViewById(R.id.tv_title_agreement);
         if (!JsonUtils.isEmpty(title)) {
             agreementTitle.setText(title);
         }
@@ -329,12 +329,12 @@ public class ApplyNetCarSelectCarTypeActivity extends BaseActivity implements Vi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.bt_sure) {
+        if (id == R.id.bt_sure) {
             requestDeploySign();
-        } else if (id == AppResources.IdRes.bt_cancle) {
+        } else if (id == R.id.bt_cancle) {
             finish();
 
-        } else if (id == AppResources.IdRes.text_sure) {
+        } else if (id == R.id.text_sure) {
             confirmSelection();
         }
     }
@@ -379,11 +379,11 @@ public class ApplyNetCarSelectCarTypeActivity extends BaseActivity implements Vi
                             requestCarTypes();
                         }
                     } else {
-                        CommonUtils.toast(ApplyNetCarSelectCarTypeActivity.this, getString(AppResources.StringRes.system_error));
+                        CommonUtils.toast(ApplyNetCarSelectCarTypeActivity.this, getString(R.string.system_error));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.toast(ApplyNetCarSelectCarTypeActivity.this, getString(AppResources.StringRes.system_error));
+                    CommonUtils.toast(ApplyNetCarSelectCarTypeActivity.this, getString(R.string.system_error));
                 }
             }
         });

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -71,7 +71,7 @@ public class ChooseDriverActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_choose_driver);
+        setContentView(R.layout.car_easy_choose_driver);
         setupTitleBar();
         bindViews();
         setupAdapter();
@@ -80,25 +80,25 @@ public class ChooseDriverActivity extends BaseActivity implements View.OnClickLi
 
     private void setupTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, getString(AppResources.StringRes.selectdrivers));
+        titleHelper.bindTitleBar(this, getString(R.string.selectdrivers));
     }
 
     private void bindViews() {
-        driverListView = findViewById(AppResources.IdRes.driverlistView);
-        AutoCompleteTextView searchEditText = (AutoCompleteTextView) findViewById(AppResources.IdRes.query);
+        driverListView = findViewById(R.id.driverlistView);
+        AutoCompleteTextView searchEditText = (AutoCompleteTextView) findViewById(R.id.query);
         searchEditText.addTextChangedListener(new DriverSearchWatcher());
-        Button searchButton = (Button) findViewById(AppResources.IdRes.search);
+        Button searchButton = (Button) findViewById(R.id.search);
         searchButton.setVisibility(View.GONE);
         // The header counts as a list row, so ListView positions are shifted by one compared with
         // driverList indexes.
-        View headerView = getLayoutInflater().inflate(AppResources.LayoutRes.car_easy_rent_header, null);
+        View headerView = getLayoutInflater().inflate(R.layout.car_easy_rent_header, null);
         driverListView.addHeaderView(headerView);
-        emptyView = findViewById(AppResources.IdRes.empty_view);
-        refreshLayout = findViewById(AppResources.IdRes.swipe_check_container);
-        refreshLayout.setColorSchemeResources(AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule, AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule3);
+        emptyView = findViewById(R.id.empty_view);
+        refreshLayout = findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
         refreshLayout.setOnRefreshListener(this);
-        MiddleButton confirm = (MiddleButton) findViewById(AppResources.IdRes.text_sure);
-        MiddleButton cancel = (MiddleButton) findViewById(AppResources.IdRes.text_cancel);
+        MiddleButton confirm = (MiddleButton) findViewById(R.id.text_sure);
+        MiddleButton cancel = (MiddleButton) findViewById(R.id.text_cancel);
         cancel.setSituation(4);
         confirm.setOnClickListener(this);
         cancel.setOnClickListener(this);
@@ -187,7 +187,7 @@ public class ChooseDriverActivity extends BaseActivity implements View.OnClickLi
                             driverList.clear();
                             setEmptyState(true);
                         } else {
-                            showToast(getString(AppResources.StringRes.no_data));
+                            showToast(getString(R.string.no_data));
                         }
                     }
                     // The current keyword is applied again after new data arrives so the visible
@@ -263,9 +263,9 @@ public class ChooseDriverActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.text_sure) {
+        if (v.getId() == R.id.text_sure) {
             confirmSelection();
-        } else if (v.getId() == AppResources.IdRes.text_cancel) {
+        } else if (v.getId() == R.id.text_cancel) {
             finish();
         }
     }

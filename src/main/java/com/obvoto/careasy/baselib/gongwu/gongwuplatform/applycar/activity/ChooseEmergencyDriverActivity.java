@@ -14,11 +14,7 @@ import android.widget.ListView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
-import com.obvoto.careasy.baselib.AppResources.ColorRes;
-import com.obvoto.careasy.baselib.AppResources.IdRes;
-import com.obvoto.careasy.baselib.AppResources.LayoutRes;
-import com.obvoto.careasy.baselib.AppResources.StringRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.adapter.DriverSelectAdapter;
@@ -64,7 +60,7 @@ public class ChooseEmergencyDriverActivity extends BaseActivity implements Swipe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_choose_driver);
+        setContentView(R.layout.car_easy_choose_driver);
         initTitleBar();
         initViews();
         initAdapter();
@@ -73,28 +69,28 @@ public class ChooseEmergencyDriverActivity extends BaseActivity implements Swipe
 
     private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.bindTitleBar(this, getString(StringRes.selectdrivers));
+        actionBarTitleHelper.bindTitleBar(this, getString(R.string.selectdrivers));
     }
 
     private void initViews(){
-        listView = findViewById(IdRes.driverlistView);
-        AutoCompleteTextView acTextView = findViewById(IdRes.query);
+        listView = findViewById(R.id.driverlistView);
+        AutoCompleteTextView acTextView = findViewById(R.id.query);
         acTextView.addTextChangedListener(new KeywordWatcher());//监听输入的关键字
-        Button searchButton = findViewById(IdRes.search);
+        Button searchButton = findViewById(R.id.search);
         searchButton.setVisibility(View.GONE);
 
         // The list gets a header view, so adapter positions and ListView positions differ by one.
-        View view = getLayoutInflater().inflate(LayoutRes.car_easy_rent_header, null);//设置头
+        View view = getLayoutInflater().inflate(R.layout.car_easy_rent_header, null);//设置头
         listView.addHeaderView(view);
 
-        emptyView = findViewById(IdRes.empty_view);
-        refreshLayout = findViewById(IdRes.swipe_check_container);
-        refreshLayout.setColorSchemeResources(ColorRes.color_bule2, ColorRes.color_bule, ColorRes.color_bule2,
-                ColorRes.color_bule3);
+        emptyView = findViewById(R.id.empty_view);
+        refreshLayout = findViewById(R.id.swipe_check_container);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2,
+                R.color.color_bule3);
         // 下拉刷新事件
         refreshLayout.setOnRefreshListener(this);
 
-        LinearLayout layout = findViewById(IdRes.priceAndSubmit);
+        LinearLayout layout = findViewById(R.id.priceAndSubmit);
         layout.setVisibility(View.GONE);
     }
 
@@ -191,7 +187,7 @@ public class ChooseEmergencyDriverActivity extends BaseActivity implements Swipe
                             driverList.clear();
                             showEmptyState(true);
                         }else{
-                            showToast(getString(StringRes.no_data));
+                            showToast(getString(R.string.no_data));
                         }
                     }
                     // The last typed keyword is reapplied so new data stays filtered to what the

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.adapter.TeamLeaderAdapter;
@@ -43,7 +43,7 @@ public class ChooseTeamLeadingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.choose_team_leading_acivity);
+        setContentView(R.layout.choose_team_leading_acivity);
         initTitleBar();
         readIntent();
         initViews();
@@ -61,10 +61,10 @@ public class ChooseTeamLeadingActivity extends BaseActivity {
 
     private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.bindTitleBar(this, getString(AppResources.StringRes.choose_team_leader));
+        actionBarTitleHelper.bindTitleBar(this, getString(R.string.choose_team_leader));
         TextView view = actionBarTitleHelper.getRightTitleView();
         view.setVisibility(View.VISIBLE);
-        view.setText(getResources().getString(AppResources.StringRes.cancel));
+        view.setText(getResources().getString(R.string.cancel));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -74,8 +74,8 @@ public class ChooseTeamLeadingActivity extends BaseActivity {
     }
 
     private void initViews(){
-        listView = (ListView)findViewById(AppResources.IdRes.lv_common);
-        submitButton = (BigButton)findViewById(AppResources.IdRes.submit);
+        listView = (ListView)findViewById(R.id.lv_common);
+        submitButton = (BigButton)findViewById(R.id.submit);
         // Pre-selects the first passenger whose user id or own-people id matches leadingUserId; at
         // most one is marked.
         for(int a = 0; a < personList.size(); a++){

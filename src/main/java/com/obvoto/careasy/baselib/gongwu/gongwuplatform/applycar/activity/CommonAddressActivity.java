@@ -13,9 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources.IdRes;
-import com.obvoto.careasy.baselib.AppResources.LayoutRes;
-import com.obvoto.careasy.baselib.AppResources.StringRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.adapter.CommonAddressAdapter;
@@ -49,7 +47,7 @@ public class CommonAddressActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.car_easy_rent_commonaddress_list);
+        setContentView(R.layout.car_easy_rent_commonaddress_list);
         initTitleBar();
         initViews();
         onRefresh2();
@@ -231,16 +229,16 @@ public class CommonAddressActivity extends BaseActivity{
 
     private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-       actionBarTitleHelper.bindTitleBar(this, getString(StringRes.commonaddress));
+       actionBarTitleHelper.bindTitleBar(this, getString(R.string.commonaddress));
     }
 
     
     private void initViews() {
-        listView = (ListView) findViewById(IdRes.lv_select);
-        loadView = (RelativeLayout) findViewById(IdRes.load_view);
-        loadingView = (NewtonCradleLoading) findViewById(IdRes.newton_cradle_loading);
-        emptyView = (LinearLayout) findViewById(IdRes.empty_view);
-        reloadButton = (Button) findViewById(IdRes.loadagain);
+        listView = (ListView) findViewById(R.id.lv_select);
+        loadView = (RelativeLayout) findViewById(R.id.load_view);
+        loadingView = (NewtonCradleLoading) findViewById(R.id.newton_cradle_loading);
+        emptyView = (LinearLayout) findViewById(R.id.empty_view);
+        reloadButton = (Button) findViewById(R.id.loadagain);
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

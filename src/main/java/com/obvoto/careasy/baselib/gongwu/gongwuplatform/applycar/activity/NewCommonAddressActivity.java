@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.adapter.UseAddressAdapter;
@@ -40,7 +40,7 @@ public class NewCommonAddressActivity extends BaseActivity implements CommonAddr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_custom_reason);
+        setContentView(R.layout.car_easy_custom_reason);
         // Registration comes before the first load so the add-finished and no-address events
         // raised by the model reach this screen.
         EventBus.a().a(this);
@@ -87,21 +87,21 @@ public class NewCommonAddressActivity extends BaseActivity implements CommonAddr
     }
 
     private void initViews() {
-        emptyView = (LinearLayout) findViewById(AppResources.IdRes.empty_view);
-        reasonLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_reason);
+        emptyView = (LinearLayout) findViewById(R.id.empty_view);
+        reasonLayout = (RelativeLayout) findViewById(R.id.rl_reason);
         reasonLayout.setVisibility(View.GONE);
-        applyButton = (BigButton) findViewById(AppResources.IdRes.bt_apply);
+        applyButton = (BigButton) findViewById(R.id.bt_apply);
         applyButton.setVisibility(View.GONE);
-        listView = (NoScrollListView) findViewById(AppResources.IdRes.lv_car_reason);
+        listView = (NoScrollListView) findViewById(R.id.lv_car_reason);
     }
 
 
 
     private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(AppResources.StringRes.commonaddress));
+        helper.bindTitleBar(this, getString(R.string.commonaddress));
         TextView rightTextView = helper.getRightTitleView();
-        rightTextView.setText(AppResources.StringRes.newadd);
+        rightTextView.setText(R.string.newadd);
         rightTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,10 +138,10 @@ public class NewCommonAddressActivity extends BaseActivity implements CommonAddr
     private View.OnClickListener deleteListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if(v.getId() == AppResources.IdRes.iv_delete) {
+            if(v.getId() == R.id.iv_delete) {
                 // The row position is stored as a tag keyed by the delete view's id; it must match
                 // an index in addresses when the click happens.
-                int position = (int) v.getTag(AppResources.IdRes.iv_delete);
+                int position = (int) v.getTag(R.id.iv_delete);
                 UseAddressBean bean = addresses.get(position);
                 new CommonAddressModel(NewCommonAddressActivity.this, emptyView).deleteAddress(bean.getOwnAddressId());
             }

@@ -48,7 +48,7 @@ import com.baidu.mapapi.search.poi.PoiIndoorResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ChooseCityActivity;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.SearchAddressAdapter;
@@ -150,7 +150,7 @@ public class NewSearchLocationActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(final Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_rent_new_search_location);
+        setContentView(R.layout.car_easy_rent_new_search_location);
 
         //初始化界面组件，数据集合以及监听器
         readIntent();
@@ -243,26 +243,26 @@ public class NewSearchLocationActivity extends BaseActivity implements View.OnCl
         TextView titleView = actionBarTitleHelper.getTitleView();
 
         if("up".equals(upOrDown)){
-            titleView.setText(this.getResources().getString(AppResources.StringRes.upPlace));
+            titleView.setText(this.getResources().getString(R.string.upPlace));
         }
         else if("down".equals(upOrDown)){
-            titleView.setText(this.getResources().getString(AppResources.StringRes.downPlace));
+            titleView.setText(this.getResources().getString(R.string.downPlace));
         }
         else if("getLocation".equals(upOrDown)){
-            titleView.setText(this.getResources().getString(AppResources.StringRes.select_place));
+            titleView.setText(this.getResources().getString(R.string.select_place));
         } else if ("stopover".equals(upOrDown)){
-            titleView.setText(this.getResources().getString(AppResources.StringRes.stopoverLocation));
+            titleView.setText(this.getResources().getString(R.string.stopoverLocation));
         } else if ("busLocation".equals(upOrDown)) {
-            titleView.setText(this.getResources().getString(AppResources.StringRes.bus_line_station_customization_station));
+            titleView.setText(this.getResources().getString(R.string.bus_line_station_customization_station));
         }else if ("destination".equals(upOrDown)){
-            titleView.setText(this.getResources().getString(AppResources.StringRes.green_travel_destination1));
+            titleView.setText(this.getResources().getString(R.string.green_travel_destination1));
         }else if("setoutplace".equals(upOrDown)){
-            titleView.setText(this.getResources().getString(AppResources.StringRes.set_out_address));
+            titleView.setText(this.getResources().getString(R.string.set_out_address));
         } else if (busRouteSelect) {
             titleView.setText(busRouteSite);
             TextView rightTitleView = actionBarTitleHelper.getRightTitleView();
             rightTitleView.setVisibility(View.VISIBLE);
-            rightTitleView.setText(AppResources.StringRes.save);
+            rightTitleView.setText(R.string.save);
             rightTitleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -277,7 +277,7 @@ public class NewSearchLocationActivity extends BaseActivity implements View.OnCl
                     }
                     // 未选择距离当前100米以内的位置
                     if ( DistanceUtil.getDistance(currentLatLng, selectedPoi.location) > 100) {
-                        CommonUtils.showToast(NewSearchLocationActivity.this, AppResources.StringRes.bus_route_site_out_of_range);
+                        CommonUtils.showToast(NewSearchLocationActivity.this, R.string.bus_route_site_out_of_range);
                         return;
                     }
                     PoiInfo poiInfo = selectedPoi;
@@ -299,7 +299,7 @@ public class NewSearchLocationActivity extends BaseActivity implements View.OnCl
                 }
             });
         } else if ("inspection_location".equals(upOrDown)) {
-            titleView.setText(AppResources.StringRes.inspection_location);
+            titleView.setText(R.string.inspection_location);
         }
     }
 
@@ -308,8 +308,8 @@ public class NewSearchLocationActivity extends BaseActivity implements View.OnCl
      * */
     private void initViews(){
 
-        dataLayout = (LinearLayout) this.findViewById(AppResources.IdRes.ll_data);
-        sureView = (TextView) this.findViewById(AppResources.IdRes.tv_sure);
+        dataLayout = (LinearLayout) this.findViewById(R.id.ll_data);
+        sureView = (TextView) this.findViewById(R.id.tv_sure);
         if(showSure){
 
             sureView.setVisibility(View.VISIBLE);
@@ -319,53 +319,53 @@ public class NewSearchLocationActivity extends BaseActivity implements View.OnCl
             sureView.setVisibility(View.GONE);
         }
 
-        loadView = (RelativeLayout) findViewById(AppResources.IdRes.load_view);
-        loadingView = (NewtonCradleLoading) findViewById(AppResources.IdRes.newton_cradle_loading);
+        loadView = (RelativeLayout) findViewById(R.id.load_view);
+        loadingView = (NewtonCradleLoading) findViewById(R.id.newton_cradle_loading);
         loadView.setVisibility(View.VISIBLE);
         loadingView.start();
 
 
-        cityView = (TextView) this.findViewById(AppResources.IdRes.city);
-        editView = (EditText) this.findViewById(AppResources.IdRes.editView);
-        mapView = (MapView) this.findViewById(AppResources.IdRes.mapView);
-        listView = (ListView) this.findViewById(AppResources.IdRes.listView);
-        searchListView = (ListView) this.findViewById(AppResources.IdRes.searchListView);
-        showNearByLayout = (LinearLayout) this.findViewById(AppResources.IdRes.showNearBy);
-        imageView = (ImageView) this.findViewById(AppResources.IdRes.imageView);
-        selfLocationView = (ShadowImageView) this.findViewById(AppResources.IdRes.selfLocation);
+        cityView = (TextView) this.findViewById(R.id.city);
+        editView = (EditText) this.findViewById(R.id.editView);
+        mapView = (MapView) this.findViewById(R.id.mapView);
+        listView = (ListView) this.findViewById(R.id.listView);
+        searchListView = (ListView) this.findViewById(R.id.searchListView);
+        showNearByLayout = (LinearLayout) this.findViewById(R.id.showNearBy);
+        imageView = (ImageView) this.findViewById(R.id.imageView);
+        selfLocationView = (ShadowImageView) this.findViewById(R.id.selfLocation);
         sureView.setOnClickListener(this);
         selfLocationView.setOnClickListener(this);
-        addressView = (TextView) findViewById(AppResources.IdRes.address_tv);
+        addressView = (TextView) findViewById(R.id.address_tv);
 
         //根据upOrDown的内容确定是上车还是下车
         if("up".equals(upOrDown)){
 
-            imageView.setBackgroundResource(AppResources.DrawableIds.car_easy_rent_get_address_up_place);
-            editView.setHint(AppResources.StringRes.searchKeyHintStart);
+            imageView.setBackgroundResource(R.drawable.car_easy_rent_get_address_up_place);
+            editView.setHint(R.string.searchKeyHintStart);
 
         }else if("down".equals(upOrDown)){
 
-            imageView.setBackgroundResource(AppResources.DrawableIds.car_easy_rent_get_address_down_place);
-            editView.setHint(AppResources.StringRes.searchKeyHintEnd);
+            imageView.setBackgroundResource(R.drawable.car_easy_rent_get_address_down_place);
+            editView.setHint(R.string.searchKeyHintEnd);
         }
         else if("getLocation".equals(upOrDown)){
 
-            imageView.setBackgroundResource(AppResources.DrawableIds.car_easy_map_j_one_normal);
-            editView.setHint(AppResources.StringRes.searchKeyHintPlace);
+            imageView.setBackgroundResource(R.drawable.car_easy_map_j_one_normal);
+            editView.setHint(R.string.searchKeyHintPlace);
         } else if ("stopover".equals(upOrDown)){
-            imageView.setBackgroundResource(AppResources.DrawableIds.car_easy_map_jing_normal);
-            editView.setHint(AppResources.StringRes.searchKeyHintStopover);
+            imageView.setBackgroundResource(R.drawable.car_easy_map_jing_normal);
+            editView.setHint(R.string.searchKeyHintStopover);
         } else if (busRouteSelect) {
-            imageView.setBackgroundResource(AppResources.DrawableIds.car_easy_map_location);
-            editView.setHint(AppResources.StringRes.searchKeyHintPlace);
+            imageView.setBackgroundResource(R.drawable.car_easy_map_location);
+            editView.setHint(R.string.searchKeyHintPlace);
 
-            GradientDrawable drawable = DrawableUtil.createStrokedBackground(Color.TRANSPARENT, getResources().getColor(AppResources.ColorRes.white70), DensityUtils.dp2px(this, 22.0F), 0, 0);
+            GradientDrawable drawable = DrawableUtil.createStrokedBackground(Color.TRANSPARENT, getResources().getColor(R.color.white70), DensityUtils.dp2px(this, 22.0F), 0, 0);
             addressView.setBackground(drawable);
             // The address label stays hidden until a place is selected.
             addressView.setVisibility(View.GONE);
         } else if ("inspection_location".equals(upOrDown)) {
-            imageView.setBackgroundResource(AppResources.DrawableIds.car_easy_map_location);
-            editView.setHint(AppResources.StringRes.inspection_location_hint);
+            imageView.setBackgroundResource(R.drawable.car_easy_map_location);
+            editView.setHint(R.string.inspection_location_hint);
         }
         cityView.setText(cityName);
     }
@@ -524,7 +524,7 @@ public class NewSearchLocationActivity extends BaseActivity implements View.OnCl
                     searchListView.setVisibility(View.VISIBLE);
                     //判断城市名为空时，提示用户
                     if(TextUtils.isEmpty(cityName)){
-                        showToast(AppResources.StringRes.locationFirst);
+                        showToast(R.string.locationFirst);
                         editView.setText("");
                     }
                     else {
@@ -640,10 +640,10 @@ public class NewSearchLocationActivity extends BaseActivity implements View.OnCl
                 // new city instead of keeping the old results.
                 if((!TextUtils.isEmpty(locationType)&&("downtrain").equals(locationType))||(!TextUtils.isEmpty(locationType)&&("uptrain").equals(locationType))){
                     poiSearch.searchInCity(new PoiCitySearchOption().city(cityName)
-                            .keyword(getString(AppResources.StringRes.trainstat)).pageNum(0).pageCapacity(10));
+                            .keyword(getString(R.string.trainstat)).pageNum(0).pageCapacity(10));
                 }else if((!TextUtils.isEmpty(locationType)&&("upfly").equals(locationType))||(!TextUtils.isEmpty(locationType)&&("downfly").equals(locationType))){
                     poiSearch.searchInCity(new PoiCitySearchOption().city(cityName)
-                            .keyword(getString(AppResources.StringRes.flystat)).pageNum(0).pageCapacity(10));
+                            .keyword(getString(R.string.flystat)).pageNum(0).pageCapacity(10));
                 }
             }
         }
@@ -691,7 +691,7 @@ public class NewSearchLocationActivity extends BaseActivity implements View.OnCl
             reverseOption.location(latLng);
             geoCoder.reverseGeoCode(reverseOption);
         } else {
-            showToast(AppResources.StringRes.locationFirst);
+            showToast(R.string.locationFirst);
         }
     }
 
@@ -787,18 +787,18 @@ public class NewSearchLocationActivity extends BaseActivity implements View.OnCl
     public void onClick(View v){
 
         int id = v.getId();
-        if(id == AppResources.IdRes.selfLocation){
+        if(id == R.id.selfLocation){
 
             moveToSelf();
         }
-        else if(id == AppResources.IdRes.tv_sure){
+        else if(id == R.id.tv_sure){
 
             // The Sure button returns the typed text as the location without coordinates. Only
             // non-blank text up to 200 characters is accepted.
             String addr = editView.getText().toString().trim();
             if(!JsonUtils.isEmpty(addr)) {
                 if (addr.length() > 200) {
-                    showToast(AppResources.StringRes.maxlength);
+                    showToast(R.string.maxlength);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("location", addr);
@@ -957,9 +957,9 @@ public class NewSearchLocationActivity extends BaseActivity implements View.OnCl
                         CommonUtils.savePreferences(NewSearchLocationActivity.this, stringMap, "user_info_car");
                         //火车站或机场类型时，预先填入搜索关键字
                         if((!TextUtils.isEmpty(locationType)&&("downtrain").equals(locationType))||(!TextUtils.isEmpty(locationType)&&("uptrain").equals(locationType))){
-                            editView.setText(getString(AppResources.StringRes.trainstat));
+                            editView.setText(getString(R.string.trainstat));
                         }else if((!TextUtils.isEmpty(locationType)&&("upfly").equals(locationType))||(!TextUtils.isEmpty(locationType)&&("downfly").equals(locationType))){
-                            editView.setText(getString(AppResources.StringRes.flystat));
+                            editView.setText(getString(R.string.flystat));
                         }
 
                         // Keep targetLatLng in step with the fix. Clearing the search box later
@@ -1000,7 +1000,7 @@ public class NewSearchLocationActivity extends BaseActivity implements View.OnCl
                         if (marker != null) {
                             marker.remove();
                         }
-                        BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(AppResources.DrawableIds.car_easy_map_wo_big);
+                        BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_wo_big);
                         MarkerOptions option = new MarkerOptions().position(latLng).icon(bitmap);
                         marker = baiduMap.addOverlay(option);
                     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.adapter.PrimaryContactAndTeamLeadingAdapter;
@@ -60,7 +60,7 @@ public class PrimaryContactAndTeamLeadingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_primary_contact_team_leading_activity);
+        setContentView(R.layout.activity_primary_contact_team_leading_activity);
         initList();
         showChooseHint();
         initSubmitButton();
@@ -82,7 +82,7 @@ public class PrimaryContactAndTeamLeadingActivity extends BaseActivity {
     }
     private void showChooseHint() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(AppResources.StringRes.has_choose_person));
+        helper.bindTitleBar(this, getString(R.string.has_choose_person));
     }
 
     private void initList() {
@@ -95,7 +95,7 @@ public class PrimaryContactAndTeamLeadingActivity extends BaseActivity {
             leadingUserId = intent.getStringExtra("leadingUserId");
             // Sorts before the adapter is built, so the first display is already in sortNo order.
             sortBySortNo();
-            RecyclerView listView = findViewById(AppResources.IdRes.lv_common);
+            RecyclerView listView = findViewById(R.id.lv_common);
             listView.setLayoutManager(new LinearLayoutManager(this));
             adapter = new PrimaryContactAndTeamLeadingAdapter(selectedPersons);
             ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(adapter);
@@ -112,12 +112,12 @@ public class PrimaryContactAndTeamLeadingActivity extends BaseActivity {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     int id = view.getId();
-                    if(id == AppResources.IdRes.delete) {
+                    if(id == R.id.delete) {
                         showDeleteDialog(position);
-                    }else if(id == AppResources.IdRes.ll_priamny){
+                    }else if(id == R.id.ll_priamny){
                         //点击主要联系人
                         togglePrimaryContact(position);
-                    }else if(id == AppResources.IdRes.ll_team_leading) {
+                    }else if(id == R.id.ll_team_leading) {
                         //点击带队领导条目
                         toggleTeamLeading(position);
                     }
@@ -165,13 +165,13 @@ public class PrimaryContactAndTeamLeadingActivity extends BaseActivity {
     }
 
     private void showDeleteDialog(int position) {
-        View contentView = View.inflate(this, AppResources.LayoutRes.car_easy_common_dialog, null);
+        View contentView = View.inflate(this, R.layout.car_easy_common_dialog, null);
         dialog = CommonUtils.createDialog(this, contentView, 1, 0.5f);
-        TextView tvContent = (TextView) contentView.findViewById(AppResources.IdRes.tv_content);
-        Button button1 = (Button) contentView.findViewById(AppResources.IdRes.bt_cancle);
-        Button button2 = (Button) contentView.findViewById(AppResources.IdRes.bt_sure);
+        TextView tvContent = (TextView) contentView.findViewById(R.id.tv_content);
+        Button button1 = (Button) contentView.findViewById(R.id.bt_cancle);
+        Button button2 = (Button) contentView.findViewById(R.id.bt_sure);
 
-        tvContent.setText(AppResources.StringRes.deleteQuestion);
+        tvContent.setText(R.string.deleteQuestion);
         button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -188,11 +188,11 @@ public class PrimaryContactAndTeamLeadingActivity extends BaseActivity {
                 // can make it point at a different row or go out of range.
                 selectedPersons.remove(selectedPersons.get(position));
                 if(selectedPersons != null && selectedPersons.size() != 0) {
-                    submitButton.setText(getString(AppResources.StringRes.sure) + getString(AppResources.StringRes.leftbracket)
-                            + selectedPersons.size() + getString(AppResources.StringRes.rightbracket));
+                    submitButton.setText(getString(R.string.sure) + getString(R.string.leftbracket)
+                            + selectedPersons.size() + getString(R.string.rightbracket));
 
                 } else {
-                    submitButton.setText(getString(AppResources.StringRes.sure));
+                    submitButton.setText(getString(R.string.sure));
                 }
                 adapter.setNewData(selectedPersons);
             }
@@ -227,8 +227,8 @@ public class PrimaryContactAndTeamLeadingActivity extends BaseActivity {
      * 初始化提交按钮
      */
     private void initSubmitButton() {
-        submitButton = findViewById(AppResources.IdRes.submit);
-        findViewById(AppResources.IdRes.ll_tip).setVisibility(View.VISIBLE);
+        submitButton = findViewById(R.id.submit);
+        findViewById(R.id.ll_tip).setVisibility(View.VISIBLE);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -304,11 +304,11 @@ public class PrimaryContactAndTeamLeadingActivity extends BaseActivity {
         // Label shows the count, for example "sure(3)" for three people; with no selection it
         // shows the plain text.
         if(selectedPersons != null && selectedPersons.size() != 0) {
-            submitButton.setText(getString(AppResources.StringRes.sure) + getString(AppResources.StringRes.leftbracket)
-                    + selectedPersons.size() + getString(AppResources.StringRes.rightbracket));
+            submitButton.setText(getString(R.string.sure) + getString(R.string.leftbracket)
+                    + selectedPersons.size() + getString(R.string.rightbracket));
 
         } else {
-            submitButton.setText(getString(AppResources.StringRes.sure));
+            submitButton.setText(getString(R.string.sure));
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.adapter.CarTypeAdapter;
@@ -41,7 +41,7 @@ public class ReLeaCompanyCarInforActivity extends BaseActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_leacompany_carinfor);
+        setContentView(R.layout.car_easy_leacompany_carinfor);
         // Views are bound before the request so the callback can use listView and emptyLayout.
         onRefresh2();
         parseIntent();
@@ -50,9 +50,9 @@ public class ReLeaCompanyCarInforActivity extends BaseActivity implements View.O
     }
 
     private void onRefresh2() {
-        listView = (ListView) findViewById(AppResources.IdRes.listView);
-        emptyLayout = (RelativeLayout) findViewById(AppResources.IdRes.textViewshow);
-        View headerView = getLayoutInflater().inflate(AppResources.LayoutRes.car_easy_header, null);
+        listView = (ListView) findViewById(R.id.listView);
+        emptyLayout = (RelativeLayout) findViewById(R.id.textViewshow);
+        View headerView = getLayoutInflater().inflate(R.layout.car_easy_header, null);
         // The header is added before any adapter is set.
         listView.addHeaderView(headerView);
         showTitle();
@@ -60,7 +60,7 @@ public class ReLeaCompanyCarInforActivity extends BaseActivity implements View.O
 
     private void showTitle() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(AppResources.StringRes.carinfostr));
+        helper.bindTitleBar(this, getString(R.string.carinfostr));
     }
 
     private void parseIntent() {
@@ -108,7 +108,7 @@ public class ReLeaCompanyCarInforActivity extends BaseActivity implements View.O
                 String list = stringObjectMap.get("list").toString();
                 if (list == null) {
                     emptyLayout.setVisibility(View.VISIBLE);
-                    showToast(getString(AppResources.StringRes.getcarsfailed));
+                    showToast(getString(R.string.getcarsfailed));
                     return;
                 }
                 carTypes = (List<CarTypeBean>) JsonUtils.fromJson(list, new TypeToken<List<CarTypeBean>>() {
@@ -126,7 +126,7 @@ public class ReLeaCompanyCarInforActivity extends BaseActivity implements View.O
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
 
         }
     }

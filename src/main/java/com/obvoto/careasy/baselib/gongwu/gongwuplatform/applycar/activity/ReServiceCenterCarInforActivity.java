@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.adapter.CarTypeAdapter;
@@ -42,7 +42,7 @@ public class ReServiceCenterCarInforActivity extends BaseActivity implements Vie
         super.onCreate(savedInstanceState);
         // onRefresh2 must run first because it finds listView and emptyLayout, which the request
         // callback later uses.
-        setContentView(AppResources.LayoutRes.car_easy_re_service_center_car_infor);
+        setContentView(R.layout.car_easy_re_service_center_car_infor);
         onRefresh2();
 
         // serviceOrganId has to be read before loadCarTypes puts it into the request map; it stays
@@ -53,9 +53,9 @@ public class ReServiceCenterCarInforActivity extends BaseActivity implements Vie
     }
 
     private void onRefresh2() {
-        listView = (ListView) findViewById(AppResources.IdRes.listView);
-        emptyLayout = (RelativeLayout) findViewById(AppResources.IdRes.textViewshow);
-        View view = getLayoutInflater().inflate(AppResources.LayoutRes.car_easy_header, null);
+        listView = (ListView) findViewById(R.id.listView);
+        emptyLayout = (RelativeLayout) findViewById(R.id.textViewshow);
+        View view = getLayoutInflater().inflate(R.layout.car_easy_header, null);
         // The header is added before any adapter is set in onRequestFinished.
         listView.addHeaderView(view);
         showHint();
@@ -63,7 +63,7 @@ public class ReServiceCenterCarInforActivity extends BaseActivity implements Vie
 
     private void showHint() {
 
-        new ActionBarTitleHelper().bindTitleBar(this, getString(AppResources.StringRes.carinfostr));
+        new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.carinfostr));
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ReServiceCenterCarInforActivity extends BaseActivity implements Vie
             String re = modelMap.get("list").toString();
             if (re == null) {
                 emptyLayout.setVisibility(View.VISIBLE);
-                showToast(getString(AppResources.StringRes.getcarsfailed));
+                showToast(getString(R.string.getcarsfailed));
                 return;
             }
 
@@ -128,7 +128,7 @@ public class ReServiceCenterCarInforActivity extends BaseActivity implements Vie
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.adapter.ApplyerSearchAdapter;
@@ -63,7 +63,7 @@ public class SearchApplyerActivity extends BaseActivity implements HttpRequestTa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_search_applyer);
+        setContentView(R.layout.activity_search_applyer);
         // The intent flags are read first because showTitleHint and initViews choose their texts
         // from chooseUser.
         onRefresh2();
@@ -176,7 +176,7 @@ public class SearchApplyerActivity extends BaseActivity implements HttpRequestTa
                     // A blank or whitespace-only query shows a hint instead of searching.
                     // Returning true consumes the search action either way.
                     if (TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(queryEditText.getText().toString().trim()))) {
-                        showToast(AppResources.StringRes.bus_search_null_hint);
+                        showToast(R.string.bus_search_null_hint);
                     } else {
                         search();
                     }
@@ -254,23 +254,23 @@ public class SearchApplyerActivity extends BaseActivity implements HttpRequestTa
 
     private void showTitleHint() {
         new ActionBarTitleHelper().bindTitleBar(this,
-                getString(chooseUser ? AppResources.StringRes.use_car_person_add : AppResources.StringRes.selectapplyer));
+                getString(chooseUser ? R.string.use_car_person_add : R.string.selectapplyer));
     }
 
     private void initViews() {
 
-        queryEditText = (ContainsEmojiEditText) findViewById(AppResources.IdRes.query_Complete_tv);
-        clearButton = (ImageButton) findViewById(AppResources.IdRes.search_clear);
-        cancelButton = (TextView) findViewById(AppResources.IdRes.cancel_tv);
-        emptyTextView = (TextView) findViewById(AppResources.IdRes.textViewshow);
+        queryEditText = (ContainsEmojiEditText) findViewById(R.id.query_Complete_tv);
+        clearButton = (ImageButton) findViewById(R.id.search_clear);
+        cancelButton = (TextView) findViewById(R.id.cancel_tv);
+        emptyTextView = (TextView) findViewById(R.id.textViewshow);
         if (chooseUser) {
-            emptyTextView.setText(getString(AppResources.StringRes.use_car_person_no_data));
+            emptyTextView.setText(getString(R.string.use_car_person_no_data));
         } else {
-            emptyTextView.setText(getString(AppResources.StringRes.nodatanowapplyer));
+            emptyTextView.setText(getString(R.string.nodatanowapplyer));
         }
-        listView = (ExtendedListView) findViewById(AppResources.IdRes.lv_common);
-        emptyView = (LinearLayout) findViewById(AppResources.IdRes.empty_view);
-        searchLayout = (LinearLayout) findViewById(AppResources.IdRes.linearLayout3);
+        listView = (ExtendedListView) findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) findViewById(R.id.empty_view);
+        searchLayout = (LinearLayout) findViewById(R.id.linearLayout3);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class SearchApplyerActivity extends BaseActivity implements HttpRequestTa
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -62,7 +62,7 @@ public class SearchMoreApplyerActivity extends BaseActivity implements HttpReque
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_search_more_applyer);
+        setContentView(R.layout.activity_search_more_applyer);
         // Intent extras must be read first, because the title and the empty-view text below are
         // chosen from chooseUser and reimbursement.
         onRefresh2();
@@ -105,7 +105,7 @@ public class SearchMoreApplyerActivity extends BaseActivity implements HttpReque
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //最多选择30人
                 if(applyerList != null && applyerList.size() != 0 && !applyerList.get(position).isChoosed() && selectedCount >= 30) {
-                    showToast(getString(AppResources.StringRes.choose_userperson_max));
+                    showToast(getString(R.string.choose_userperson_max));
                     return;
                 }
 
@@ -168,7 +168,7 @@ public class SearchMoreApplyerActivity extends BaseActivity implements HttpReque
                         // A blank or whitespace-only keyword is refused with a hint instead of
                         // sending a request.
                         if(TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(searchEditText.getText().toString().trim()))) {
-                            showToast(AppResources.StringRes.bus_search_null_hint);
+                            showToast(R.string.bus_search_null_hint);
                         } else {
                             search();
                         }
@@ -266,21 +266,21 @@ public class SearchMoreApplyerActivity extends BaseActivity implements HttpReque
         TextView titleTv = actionBarTitleHelper.getTitleView();
         if (chooseUser) {
             if(reimbursement) {
-                titleTv.setText(getString(AppResources.StringRes.add_fellow_traveler));
+                titleTv.setText(getString(R.string.add_fellow_traveler));
             } else {
-                titleTv.setText(getString(AppResources.StringRes.use_car_person_add));
+                titleTv.setText(getString(R.string.use_car_person_add));
             }
         } else {
             if(reimbursement) {
-                titleTv.setText(getString(AppResources.StringRes.select_fellow_traveler));
+                titleTv.setText(getString(R.string.select_fellow_traveler));
             } else {
-                titleTv.setText(getString(AppResources.StringRes.selectapplyer));
+                titleTv.setText(getString(R.string.selectapplyer));
             }
         }
     }
 
     private void initViews() {
-        onComplete = (BigButton) findViewById(AppResources.IdRes.submit);
+        onComplete = (BigButton) findViewById(R.id.submit);
         onComplete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -304,23 +304,23 @@ public class SearchMoreApplyerActivity extends BaseActivity implements HttpReque
             }
         });
 
-        searchEditText = (ContainsEmojiEditText) findViewById(AppResources.IdRes.query_Complete_tv);
-        clearButton = (ImageButton) findViewById(AppResources.IdRes.search_clear);
-        cancelView = (TextView) findViewById(AppResources.IdRes.cancel_tv);
-        noDataTextView = (TextView) findViewById(AppResources.IdRes.textViewshow);
+        searchEditText = (ContainsEmojiEditText) findViewById(R.id.query_Complete_tv);
+        clearButton = (ImageButton) findViewById(R.id.search_clear);
+        cancelView = (TextView) findViewById(R.id.cancel_tv);
+        noDataTextView = (TextView) findViewById(R.id.textViewshow);
         if (chooseUser) {
-            noDataTextView.setText(getString(AppResources.StringRes.use_car_person_no_data));
+            noDataTextView.setText(getString(R.string.use_car_person_no_data));
 
         } else {
             if(reimbursement) {
-                noDataTextView.setText(getString(AppResources.StringRes.nodatanowfellowtravel));
+                noDataTextView.setText(getString(R.string.nodatanowfellowtravel));
             } else {
-                noDataTextView.setText(getString(AppResources.StringRes.nodatanowapplyer));
+                noDataTextView.setText(getString(R.string.nodatanowapplyer));
             }
         }
-        listView = (ExtendedListView) findViewById(AppResources.IdRes.lv_common);
-        emptyView = (LinearLayout) findViewById(AppResources.IdRes.empty_view);
-        retryLayout = (LinearLayout) findViewById(AppResources.IdRes.linearLayout3);
+        listView = (ExtendedListView) findViewById(R.id.lv_common);
+        emptyView = (LinearLayout) findViewById(R.id.empty_view);
+        retryLayout = (LinearLayout) findViewById(R.id.linearLayout3);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class SearchMoreApplyerActivity extends BaseActivity implements HttpReque
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 

@@ -23,7 +23,7 @@ import com.github.stuxuhai.jpinyin.PinyinException;
 import com.github.stuxuhai.jpinyin.PinyinFormat;
 import com.github.stuxuhai.jpinyin.PinyinHelper;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.adapter.ApplyerBottomAdapter;
@@ -81,7 +81,7 @@ public class SelectApplyerActivity extends BaseActivity implements HttpRequestTa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_select_applyer);
+        setContentView(R.layout.activity_select_applyer);
         sharedPreferences = CommonUtils.getPrefs(this, "user_info_car");
         organId = sharedPreferences.getString("organid", "");
         isMajor = sharedPreferences.getString("ismajor", "");
@@ -147,9 +147,9 @@ public class SelectApplyerActivity extends BaseActivity implements HttpRequestTa
 
     private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, this.getString(chooseUser ? AppResources.StringRes.use_car_person_add : AppResources.StringRes.selectapplyer));
+        helper.bindTitleBar(this, this.getString(chooseUser ? R.string.use_car_person_add : R.string.selectapplyer));
         TextView rightView = helper.getRightTitleView();
-        rightView.setText(this.getString(AppResources.StringRes.newadd));
+        rightView.setText(this.getString(R.string.newadd));
         // The add button is shown only when the stored ismajor flag is exactly "YES".
         if (!JsonUtils.isEmpty(isMajor) && (TextUtils.equals("YES", isMajor))) {
             rightView.setVisibility(View.VISIBLE);
@@ -168,15 +168,15 @@ public class SelectApplyerActivity extends BaseActivity implements HttpRequestTa
      * 弹出添加人员对话框
      */
     private void showAddUserDialog() {
-        View view = View.inflate(this, AppResources.LayoutRes.car_easy_add_user, null);
+        View view = View.inflate(this, R.layout.car_easy_add_user, null);
         addUserDialog = CommonUtils.showViewDialog(this, view, 1.0f, 0.5f);
-        Button cancelBut = (Button) view.findViewById(AppResources.IdRes.add_cancel);
-        Button sureBut = (Button) view.findViewById(AppResources.IdRes.add_sure);
-        final EditText nameEditView = (EditText) view.findViewById(AppResources.IdRes.name);
-        final EditText phoneEditView = (EditText) view.findViewById(AppResources.IdRes.phone);
+        Button cancelBut = (Button) view.findViewById(R.id.add_cancel);
+        Button sureBut = (Button) view.findViewById(R.id.add_sure);
+        final EditText nameEditView = (EditText) view.findViewById(R.id.name);
+        final EditText phoneEditView = (EditText) view.findViewById(R.id.phone);
         //选部门相关
-        deptTextView = (TextView) view.findViewById(AppResources.IdRes.tv_dept);
-        RelativeLayout chooseDept = (RelativeLayout) view.findViewById(AppResources.IdRes.rl_choose_dept);
+        deptTextView = (TextView) view.findViewById(R.id.tv_dept);
+        RelativeLayout chooseDept = (RelativeLayout) view.findViewById(R.id.rl_choose_dept);
         chooseDept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -205,13 +205,13 @@ public class SelectApplyerActivity extends BaseActivity implements HttpRequestTa
                 // Checks run in order: name, phone present, phone format, then department text.
                 // Only the first failure is shown.
                 if (JsonUtils.isEmpty(name)) {
-                    showToast(getString(AppResources.StringRes.use_car_person_add_hint_one));
+                    showToast(getString(R.string.use_car_person_add_hint_one));
                 } else if (JsonUtils.isEmpty(phone)) {
-                    showToast(getString(AppResources.StringRes.use_car_person_add_hint_two));
+                    showToast(getString(R.string.use_car_person_add_hint_two));
                 } else if (!JsonUtils.isPhoneNumber(phone)) {
-                    showToast(getString(AppResources.StringRes.personphonestrerror));
+                    showToast(getString(R.string.personphonestrerror));
                 } else if (JsonUtils.isEmpty(dept)) {
-                    showToast(getString(AppResources.StringRes.please_choose_dept));
+                    showToast(getString(R.string.please_choose_dept));
                 } else {
                     Map<String, String> map = new HashMap<>();
                     map.put("realName", name);
@@ -234,7 +234,7 @@ public class SelectApplyerActivity extends BaseActivity implements HttpRequestTa
                                 showToast(message);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                showToast(getString(AppResources.StringRes.data_exception));
+                                showToast(getString(R.string.data_exception));
                             }
                         }
                     });
@@ -464,12 +464,12 @@ public class SelectApplyerActivity extends BaseActivity implements HttpRequestTa
 
     private void initViews() {
         //搜索控件
-        queryView = (AutoCompleteTextView) findViewById(AppResources.IdRes.query);
-        topListView = (HorizontalListView) findViewById(AppResources.IdRes.lv_top_1ist);
-        middleListView = (ListView) findViewById(AppResources.IdRes.lv_middle_1ist);
-        bottomListView = (ListView) findViewById(AppResources.IdRes.lv_bottom_1ist);
+        queryView = (AutoCompleteTextView) findViewById(R.id.query);
+        topListView = (HorizontalListView) findViewById(R.id.lv_top_1ist);
+        middleListView = (ListView) findViewById(R.id.lv_middle_1ist);
+        bottomListView = (ListView) findViewById(R.id.lv_bottom_1ist);
         //部门和人员都为空时显示
-        emptyView = (LinearLayout) findViewById(AppResources.IdRes.empty_view);
+        emptyView = (LinearLayout) findViewById(R.id.empty_view);
         //顶部部门列表
         breadcrumbAdapter = new DeptAdapter(topList, this);
         topListView.setAdapter(breadcrumbAdapter);
@@ -477,7 +477,7 @@ public class SelectApplyerActivity extends BaseActivity implements HttpRequestTa
         userListAdapter = new ApplyerBottomAdapter(userList, this, false);
         bottomListView.setAdapter(userListAdapter);
         emptyView.setVisibility(View.GONE);
-        queryView.setHint(getString(AppResources.StringRes.please_input_key_name));
+        queryView.setHint(getString(R.string.please_input_key_name));
         // Touching the search field opens the search screen on ACTION_DOWN. Returning false leaves
         // the event to the view's normal handling.
         queryView.setOnTouchListener(new View.OnTouchListener() {
@@ -496,7 +496,7 @@ public class SelectApplyerActivity extends BaseActivity implements HttpRequestTa
             }
         });
         //索引部分
-        indexView = (IndexView) findViewById(AppResources.IdRes.index_view);
+        indexView = (IndexView) findViewById(R.id.index_view);
         setIndexVisible(false);
         indexView.setOnIndexChangeListener(new IndexView.IndexChangeListener() {
             @Override
@@ -517,9 +517,9 @@ public class SelectApplyerActivity extends BaseActivity implements HttpRequestTa
         if (!TextUtils.isEmpty(ApiUrls.currentCity) && ApiUrls.currentCity.contains("GOV")) {
             // The root crumb label depends on ApiUrls.currentCity. Otherwise it keeps the default
             // "部门".
-            deptName = getString(AppResources.StringRes.sectioofficefilter);
+            deptName = getString(R.string.sectioofficefilter);
         } else if (!TextUtils.isEmpty(ApiUrls.currentCity) && ApiUrls.currentCity.contains("COMPANY")) {
-            deptName = getString(AppResources.StringRes.deptfilter);
+            deptName = getString(R.string.deptfilter);
         }
         DeptBaseBean rootBean = new DeptBaseBean();
         rootBean.setDeptName(deptName);

@@ -23,7 +23,7 @@ import com.github.stuxuhai.jpinyin.PinyinException;
 import com.github.stuxuhai.jpinyin.PinyinFormat;
 import com.github.stuxuhai.jpinyin.PinyinHelper;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -110,7 +110,7 @@ public class SelectMoreApplyerActivity extends BaseActivity implements HttpReque
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_select_more_applyer);
+        setContentView(R.layout.activity_select_more_applyer);
         userPrefs = CommonUtils.getSharedPrefs(this,
                 "user_info_car");
         organId = userPrefs.getString("organid", "");
@@ -215,21 +215,21 @@ public class SelectMoreApplyerActivity extends BaseActivity implements HttpReque
         TextView actionBarTitle = helper.getTitleView();
         if (chooseUser) {
             if (isReimbursement) {
-                actionBarTitle.setText(getString(AppResources.StringRes.add_fellow_traveler));
+                actionBarTitle.setText(getString(R.string.add_fellow_traveler));
             } else {
-                actionBarTitle.setText(getString(AppResources.StringRes.use_car_person_add));
+                actionBarTitle.setText(getString(R.string.use_car_person_add));
             }
         } else {
             if (isReimbursement) {
-                actionBarTitle.setText(getString(AppResources.StringRes.select_fellow_traveler));
+                actionBarTitle.setText(getString(R.string.select_fellow_traveler));
             } else {
-                actionBarTitle.setText(getString(AppResources.StringRes.selectapplyer));
+                actionBarTitle.setText(getString(R.string.selectapplyer));
             }
 
         }
 
         TextView actionBarRight = helper.getRightTitleView();
-        actionBarRight.setText(getString(AppResources.StringRes.newadd));
+        actionBarRight.setText(getString(R.string.newadd));
         // "New" is shown only when ismajor is exactly "YES" and this is not a reimbursement flow.
         if (JsonUtils.isEmpty(isMajor) || (!TextUtils.equals("YES",isMajor))){
             actionBarRight.setVisibility(View.GONE);
@@ -251,15 +251,15 @@ public class SelectMoreApplyerActivity extends BaseActivity implements HttpReque
 
     private void showAddApplyerDialog() {
         View view;
-        view = View.inflate(this, AppResources.LayoutRes.car_easy_add_user, null);
+        view = View.inflate(this, R.layout.car_easy_add_user, null);
         addApplyerDialog = CommonUtils.createDialog(this, view,1f,0.5f);
 
-        Button cancel = view.findViewById(AppResources.IdRes.add_cancel);
-        Button sure = view.findViewById(AppResources.IdRes.add_sure);
-        final EditText name = view.findViewById(AppResources.IdRes.name);
-        final EditText phone = view.findViewById(AppResources.IdRes.phone);
-        addApplyerDeptView = view.findViewById(AppResources.IdRes.tv_dept);
-        RelativeLayout rlChooseDept = view.findViewById(AppResources.IdRes.rl_choose_dept);
+        Button cancel = view.findViewById(R.id.add_cancel);
+        Button sure = view.findViewById(R.id.add_sure);
+        final EditText name = view.findViewById(R.id.name);
+        final EditText phone = view.findViewById(R.id.phone);
+        addApplyerDeptView = view.findViewById(R.id.tv_dept);
+        RelativeLayout rlChooseDept = view.findViewById(R.id.rl_choose_dept);
         rlChooseDept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -287,13 +287,13 @@ public class SelectMoreApplyerActivity extends BaseActivity implements HttpReque
                 String deptName = addApplyerDeptView.getText().toString().trim();
 
                 if (JsonUtils.isEmpty(nameText)) {
-                    showToast(getString(AppResources.StringRes.use_car_person_add_hint_one));
+                    showToast(getString(R.string.use_car_person_add_hint_one));
                 } else if (JsonUtils.isEmpty(phoneText)) {
-                    showToast(getString(AppResources.StringRes.use_car_person_add_hint_two));
+                    showToast(getString(R.string.use_car_person_add_hint_two));
                 } else if (!JsonUtils.isPhone(phoneText)) {
-                    showToast(getString(AppResources.StringRes.personphonestrerror));
+                    showToast(getString(R.string.personphonestrerror));
                 } else if (JsonUtils.isEmpty(deptName)) {
-                    showToast(getString(AppResources.StringRes.please_choose_dept));
+                    showToast(getString(R.string.please_choose_dept));
                 } else {
 
                     //调用相应的接口
@@ -322,7 +322,7 @@ public class SelectMoreApplyerActivity extends BaseActivity implements HttpReque
                                 showToast(message);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                showToast(getString(AppResources.StringRes.data_exception));
+                                showToast(getString(R.string.data_exception));
                             }
                         }
 
@@ -475,7 +475,7 @@ public class SelectMoreApplyerActivity extends BaseActivity implements HttpReque
                     return;
                 }else if (null != applyers && applyers.size() != 0 && !applyers.get(position).isChoosed() && selectedCount >= 30) {
                     //未选中且已选人数达到上限时提示
-                    showToast(getString(AppResources.StringRes.choose_userperson_max));
+                    showToast(getString(R.string.choose_userperson_max));
                     return;
                 }
 
@@ -565,7 +565,7 @@ public class SelectMoreApplyerActivity extends BaseActivity implements HttpReque
             }
         }
 
-        applyerCountView.setText(selectedCount + getString(AppResources.StringRes.ren));
+        applyerCountView.setText(selectedCount + getString(R.string.ren));
     }
 
     private void loadApplyers() {
@@ -661,21 +661,21 @@ public class SelectMoreApplyerActivity extends BaseActivity implements HttpReque
      * 初始化页面
      */
     private void initViews() {
-        sureButton = findViewById(AppResources.IdRes.text_sure);
-        applyerCountView = findViewById(AppResources.IdRes.tv_applyer_num);
-        applyerCountView.setText(selectedCount + getString(AppResources.StringRes.ren));
-        queryInput = findViewById(AppResources.IdRes.query);
-        deptPathList = findViewById(AppResources.IdRes.lv_top_1ist);
-        middleDeptList = findViewById(AppResources.IdRes.lv_middle_1ist);
-        applyerList = findViewById(AppResources.IdRes.lv_bottom_1ist);
-        emptyView = findViewById(AppResources.IdRes.empty_view);
+        sureButton = findViewById(R.id.text_sure);
+        applyerCountView = findViewById(R.id.tv_applyer_num);
+        applyerCountView.setText(selectedCount + getString(R.string.ren));
+        queryInput = findViewById(R.id.query);
+        deptPathList = findViewById(R.id.lv_top_1ist);
+        middleDeptList = findViewById(R.id.lv_middle_1ist);
+        applyerList = findViewById(R.id.lv_bottom_1ist);
+        emptyView = findViewById(R.id.empty_view);
 
         deptPathAdapter = new DeptAdapter(deptPath, this);
         deptPathList.setAdapter(deptPathAdapter);
         applyerAdapter = new ApplyerBottomAdapter(applyers, this,true);
         applyerList.setAdapter(applyerAdapter);
         emptyView.setVisibility(View.GONE);
-        queryInput.setHint(getString(AppResources.StringRes.please_input_key_name));
+        queryInput.setHint(getString(R.string.please_input_key_name));
         queryInput.setOnTouchListener(new View.OnTouchListener() {//搜索栏点击事件
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -694,7 +694,7 @@ public class SelectMoreApplyerActivity extends BaseActivity implements HttpReque
             }
         });
 
-        indexView = findViewById(AppResources.IdRes.index_view);
+        indexView = findViewById(R.id.index_view);
         setIndexVisible(false);
         indexView.setOnIndexChangeListener(new IndexView.IndexChangeListener() {
             @Override
@@ -740,9 +740,9 @@ public class SelectMoreApplyerActivity extends BaseActivity implements HttpReque
         // The root label depends on whether currentCity contains "GOV" or "COMPANY". Otherwise it
         // keeps the default "部门".
         if (!TextUtils.isEmpty(ApiUrls.currentCity) && ApiUrls.currentCity.contains("GOV")) {
-            currentDeptName = getString(AppResources.StringRes.sectioofficefilter);
+            currentDeptName = getString(R.string.sectioofficefilter);
         } else if(!TextUtils.isEmpty(ApiUrls.currentCity) && ApiUrls.currentCity.contains("COMPANY")) {
-            currentDeptName = getString(AppResources.StringRes.deptfilter);
+            currentDeptName = getString(R.string.deptfilter);
         }
 
         DeptBaseBean bean = new DeptBaseBean();

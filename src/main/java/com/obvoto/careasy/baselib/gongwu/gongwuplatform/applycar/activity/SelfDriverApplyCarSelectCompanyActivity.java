@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.adapter.SelfRentCompanyAdapter;
@@ -40,7 +40,7 @@ public class SelfDriverApplyCarSelectCompanyActivity extends BaseActivity implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_self_driver_select_rentcompany_activity);
+        setContentView(R.layout.car_easy_self_driver_select_rentcompany_activity);
         onRefresh2();
         initTitle();
         initViews();
@@ -64,18 +64,18 @@ public class SelfDriverApplyCarSelectCompanyActivity extends BaseActivity implem
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         if (isRent) {
             // 租车公司
-            actionBarTitleHelper.bindTitleBar(this, getString(AppResources.StringRes.rentcompany));
+            actionBarTitleHelper.bindTitleBar(this, getString(R.string.rentcompany));
         } else {
             // 服务网点
-            actionBarTitleHelper.bindTitleBar(this, getString(AppResources.StringRes.myservicecenter));
+            actionBarTitleHelper.bindTitleBar(this, getString(R.string.myservicecenter));
         }
     }
 
     private void initViews() {
-        companyListView = findViewById(AppResources.IdRes.elv_check);
-        emptyView = findViewById(AppResources.IdRes.empty_view);
-        retryLayout = findViewById(AppResources.IdRes.linearLayout3);
-        retryButton = findViewById(AppResources.IdRes.loadagainnet);
+        companyListView = findViewById(R.id.elv_check);
+        emptyView = findViewById(R.id.empty_view);
+        retryLayout = findViewById(R.id.linearLayout3);
+        retryButton = findViewById(R.id.loadagainnet);
     }
 
     private void bindClickListeners() {
@@ -160,7 +160,7 @@ public class SelfDriverApplyCarSelectCompanyActivity extends BaseActivity implem
             showCompanies(bean);
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.adapter.TotalApplyerAdapter;
@@ -42,7 +42,7 @@ public class TotalApplyerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_total_applyer);
+        setContentView(R.layout.activity_total_applyer);
         onRefresh2();
         initTitle();
         initSubmit();
@@ -58,7 +58,7 @@ public class TotalApplyerActivity extends BaseActivity {
             // The extra may be absent, which leaves selectedList null and makes the delete handler
             // below throw.
             selectedList = (ArrayList<SelectApplyerBottomBean>) intent.getSerializableExtra("list");
-            RecyclerView lv = findViewById(AppResources.IdRes.lv_common);
+            RecyclerView lv = findViewById(R.id.lv_common);
             //创建统一的数据适配器
             lv.setLayoutManager(new LinearLayoutManager(this));
             a = new TotalApplyerAdapter(selectedList);
@@ -75,15 +75,15 @@ public class TotalApplyerActivity extends BaseActivity {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
 
-                    if (view.getId() == AppResources.IdRes.delete) {
-                        View layout = View.inflate(TotalApplyerActivity.this, AppResources.LayoutRes.car_easy_common_dialog, null);
+                    if (view.getId() == R.id.delete) {
+                        View layout = View.inflate(TotalApplyerActivity.this, R.layout.car_easy_common_dialog, null);
                         // The dialog is kept in a field so onDestroy can dismiss it if it is still
                         // open.
                         d = CommonUtils.showDialog(TotalApplyerActivity.this, layout, 1, 0.5f);
-                        TextView tv = layout.findViewById(AppResources.IdRes.tv_content);
-                        Button cancel = layout.findViewById(AppResources.IdRes.bt_cancle);
-                        Button sure = layout.findViewById(AppResources.IdRes.bt_sure);
-                        tv.setText(AppResources.StringRes.deleteQuestion);
+                        TextView tv = layout.findViewById(R.id.tv_content);
+                        Button cancel = layout.findViewById(R.id.bt_cancle);
+                        Button sure = layout.findViewById(R.id.bt_sure);
+                        tv.setText(R.string.deleteQuestion);
                         cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -99,11 +99,11 @@ public class TotalApplyerActivity extends BaseActivity {
                                 // first match.
                                 selectedList.remove(selectedList.get(position));
                                 if (selectedList == null || selectedList.size() == 0) {
-                                    b.setText(getString(AppResources.StringRes.sure));
+                                    b.setText(getString(R.string.sure));
                                 } else {
                                     // The button label shows the remaining count, for example a
                                     // base text and brackets around 3 when three remain.
-                                    b.setText(getString(AppResources.StringRes.sure) + getString(AppResources.StringRes.leftbracket) + selectedList.size() + getString(AppResources.StringRes.rightbracket));
+                                    b.setText(getString(R.string.sure) + getString(R.string.leftbracket) + selectedList.size() + getString(R.string.rightbracket));
                                 }
                                 // The adapter is handed the same list again so the row display
                                 // catches up with the removal.
@@ -119,11 +119,11 @@ public class TotalApplyerActivity extends BaseActivity {
 
     private void initTitle() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(AppResources.StringRes.has_add_person));
+        helper.bindTitleBar(this, getString(R.string.has_add_person));
     }
 
     private void initSubmit() {
-        b = findViewById(AppResources.IdRes.submit);
+        b = findViewById(R.id.submit);
         b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -139,9 +139,9 @@ public class TotalApplyerActivity extends BaseActivity {
         // initSubmit runs after onRefresh2, so selectedList already holds the passed list when the
         // count is shown.
         if (selectedList == null || selectedList.size() == 0) {
-            b.setText(getString(AppResources.StringRes.sure));
+            b.setText(getString(R.string.sure));
         } else {
-            b.setText(getString(AppResources.StringRes.sure) + getString(AppResources.StringRes.leftbracket) + selectedList.size() + getString(AppResources.StringRes.rightbracket));
+            b.setText(getString(R.string.sure) + getString(R.string.leftbracket) + selectedList.size() + getString(R.string.rightbracket));
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.adapter.TotalUserAdapter;
@@ -59,7 +59,7 @@ public class TotalUserActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_total_applyer);
+        setContentView(R.layout.activity_total_applyer);
         initList();
         initTitle();
         initSubmit();
@@ -90,7 +90,7 @@ public class TotalUserActivity extends BaseActivity {
             leadingUserId = intent.getStringExtra("leadingUserId");
             // Sorting runs before the adapter is built, so the first display follows sortNo.
             sortPersons();
-            RecyclerView lv = findViewById(AppResources.IdRes.lv_common);
+            RecyclerView lv = findViewById(R.id.lv_common);
             //创建统一的数据适配器
             lv.setLayoutManager(new LinearLayoutManager(this));
             a = new TotalUserAdapter(selectedList);
@@ -105,13 +105,13 @@ public class TotalUserActivity extends BaseActivity {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
 
-                    if (view.getId() == AppResources.IdRes.delete) {
-                        View layout = View.inflate(TotalUserActivity.this, AppResources.LayoutRes.car_easy_common_dialog, null);
+                    if (view.getId() == R.id.delete) {
+                        View layout = View.inflate(TotalUserActivity.this, R.layout.car_easy_common_dialog, null);
                         dialog = CommonUtils.showDialog(TotalUserActivity.this, layout, 1, 0.5f);
-                        TextView tv = layout.findViewById(AppResources.IdRes.tv_content);
-                        Button cancel = layout.findViewById(AppResources.IdRes.bt_cancle);
-                        Button sure = layout.findViewById(AppResources.IdRes.bt_sure);
-                        tv.setText(AppResources.StringRes.deleteQuestion);
+                        TextView tv = layout.findViewById(R.id.tv_content);
+                        Button cancel = layout.findViewById(R.id.bt_cancle);
+                        Button sure = layout.findViewById(R.id.bt_sure);
+                        tv.setText(R.string.deleteQuestion);
                         cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -124,9 +124,9 @@ public class TotalUserActivity extends BaseActivity {
                                 dialog.dismiss();
                                 selectedList.remove(selectedList.get(position));
                                 if (selectedList == null || selectedList.size() == 0) {
-                                    b.setText(getString(AppResources.StringRes.sure));
+                                    b.setText(getString(R.string.sure));
                                 } else {
-                                    b.setText(getString(AppResources.StringRes.sure) + getString(AppResources.StringRes.leftbracket) + selectedList.size() + getString(AppResources.StringRes.rightbracket));
+                                    b.setText(getString(R.string.sure) + getString(R.string.leftbracket) + selectedList.size() + getString(R.string.rightbracket));
                                 }
                                 a.setNewData(selectedList);
 
@@ -164,12 +164,12 @@ public class TotalUserActivity extends BaseActivity {
 
     private void initTitle() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(AppResources.StringRes.has_choose_person));
+        helper.bindTitleBar(this, getString(R.string.has_choose_person));
     }
 
     private void initSubmit() {
-        b = findViewById(AppResources.IdRes.submit);
-        findViewById(AppResources.IdRes.ll_tip).setVisibility(View.VISIBLE);
+        b = findViewById(R.id.submit);
+        findViewById(R.id.ll_tip).setVisibility(View.VISIBLE);
         b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -229,9 +229,9 @@ public class TotalUserActivity extends BaseActivity {
         });
 
         if (selectedList == null || selectedList.size() == 0) {
-            b.setText(getString(AppResources.StringRes.sure));
+            b.setText(getString(R.string.sure));
         } else {
-            b.setText(getString(AppResources.StringRes.sure) + getString(AppResources.StringRes.leftbracket) + selectedList.size() + getString(AppResources.StringRes.rightbracket));
+            b.setText(getString(R.string.sure) + getString(R.string.leftbracket) + selectedList.size() + getString(R.string.rightbracket));
         }
 
     }

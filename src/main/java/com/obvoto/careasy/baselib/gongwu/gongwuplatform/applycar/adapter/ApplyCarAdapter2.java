@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.CarTypeBaseDTO;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyCarBaseBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -57,13 +57,13 @@ public class ApplyCarAdapter2 extends BaseAdapter implements StickyHeaderAdapter
         CityViewHolder holder;
         if (convertView == null) {
             holder = new CityViewHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_rent_city_item_adapter,
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_rent_city_item_adapter,
                     parent, false);
             holder.cityText = (TextView) convertView
-                    .findViewById(AppResources.IdRes.city);
+                    .findViewById(R.id.city);
             holder.freeNumText = (TextView) convertView
-                    .findViewById(AppResources.IdRes.tv_status_num);
-            holder.bgLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.ll_bg);
+                    .findViewById(R.id.tv_status_num);
+            holder.bgLayout = (LinearLayout) convertView.findViewById(R.id.ll_bg);
 
             convertView.setTag(holder);
         } else {
@@ -73,18 +73,18 @@ public class ApplyCarAdapter2 extends BaseAdapter implements StickyHeaderAdapter
         CarTypeBaseDTO carTypeBaseDTO;
         if((carTypeBaseDTO = bean.getCarTypeBaseDTO()) != null ) {
             if (!JsonUtils.isBlank(carTypeBaseDTO.getSeatNum())) {
-                holder.cityText.setText(carTypeBaseDTO.getTypeName() + context.getString(AppResources.StringRes.leftbracket) +
-                        carTypeBaseDTO.getSeatNum() + context.getString(AppResources.StringRes.zuo) + context.getString(AppResources.StringRes.rightbracket));
+                holder.cityText.setText(carTypeBaseDTO.getTypeName() + context.getString(R.string.leftbracket) +
+                        carTypeBaseDTO.getSeatNum() + context.getString(R.string.zuo) + context.getString(R.string.rightbracket));
                 String carTypeId = carTypeBaseDTO.getCarTypeId();
                 if (!JsonUtils.isBlank(carTypeId)) {
                     if (freeNumMap != null) {
                         String freeNum = (String) freeNumMap.get(carTypeId);
-                        holder.freeNumText.setText(String.format(context.getResources().getString(AppResources.StringRes.car_free_num), "" + StringDisplayUtil.nullToZero(freeNum)));
+                        holder.freeNumText.setText(String.format(context.getResources().getString(R.string.car_free_num), "" + StringDisplayUtil.nullToZero(freeNum)));
                     } else {
-                        holder.freeNumText.setText(String.format(context.getResources().getString(AppResources.StringRes.car_free_num), (0+"")));
+                        holder.freeNumText.setText(String.format(context.getResources().getString(R.string.car_free_num), (0+"")));
                     }
                 } else {
-                    holder.freeNumText.setText(String.format(context.getResources().getString(AppResources.StringRes.car_free_num), (0+"")));
+                    holder.freeNumText.setText(String.format(context.getResources().getString(R.string.car_free_num), (0+"")));
                 }
             } else {
                 holder.cityText.setText(carTypeBaseDTO.getTypeName());
@@ -98,7 +98,7 @@ public class ApplyCarAdapter2 extends BaseAdapter implements StickyHeaderAdapter
         } else {
             holder.freeNumText.setVisibility(View.VISIBLE);
         }
-        holder.bgLayout.setBackgroundColor(context.getResources().getColor(AppResources.ColorRes.bg));
+        holder.bgLayout.setBackgroundColor(context.getResources().getColor(R.color.bg));
         return convertView;
     }
 
@@ -143,34 +143,34 @@ public class ApplyCarAdapter2 extends BaseAdapter implements StickyHeaderAdapter
         CarViewHolder holder;
         if (convertView == null) {
             holder = new CarViewHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_apply_car_all_cars_with_power_adapter,
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_apply_car_all_cars_with_power_adapter,
                     parent, false);
-            holder.selectLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.ll_select_car_type);
+            holder.selectLayout = (LinearLayout) convertView.findViewById(R.id.ll_select_car_type);
             holder.carTypeText = (TextView) convertView
-                    .findViewById(AppResources.IdRes.car_type);
+                    .findViewById(R.id.car_type);
             holder.divider = convertView
-                    .findViewById(AppResources.IdRes.divider);
+                    .findViewById(R.id.divider);
             holder.checkIcon = (ImageView) convertView
-                    .findViewById(AppResources.IdRes.iv_check);
+                    .findViewById(R.id.iv_check);
             holder.carImage = (ImageView) convertView
-                    .findViewById(AppResources.IdRes.iv_car_image);
+                    .findViewById(R.id.iv_car_image);
             holder.carNoText = (TextView) convertView
-                    .findViewById(AppResources.IdRes.tv_car_no);
+                    .findViewById(R.id.tv_car_no);
             holder.brandText = (TextView) convertView
-                    .findViewById(AppResources.IdRes.tv_car_brand);
+                    .findViewById(R.id.tv_car_brand);
             holder.seatNumText = (TextView) convertView
-                    .findViewById(AppResources.IdRes.car_seatnum);
+                    .findViewById(R.id.car_seatnum);
 
             holder.carTypeLayout = (LinearLayout) convertView
-                    .findViewById(AppResources.IdRes.ll_cartype);
+                    .findViewById(R.id.ll_cartype);
             holder.energyLayout = (LinearLayout) convertView
-                    .findViewById(AppResources.IdRes.ll_energy);
+                    .findViewById(R.id.ll_energy);
             holder.batteryGrid = (NoScrollGridView) convertView
-                    .findViewById(AppResources.IdRes.gv_battery);
+                    .findViewById(R.id.gv_battery);
             holder.mileText = (TextView) convertView
-                    .findViewById(AppResources.IdRes.tv_car_mile);
+                    .findViewById(R.id.tv_car_mile);
 
-            holder.statusText = (TextView) convertView.findViewById(AppResources.IdRes.tv_car_status);
+            holder.statusText = (TextView) convertView.findViewById(R.id.tv_car_status);
 
             convertView.setTag(holder);
 
@@ -189,9 +189,9 @@ public class ApplyCarAdapter2 extends BaseAdapter implements StickyHeaderAdapter
         }
 
         if(car.isSelected()) {
-            holder.checkIcon.setImageResource(AppResources.DrawableIds.choose_checkbox_selected);
+            holder.checkIcon.setImageResource(R.drawable.choose_checkbox_selected);
         } else {
-            holder.checkIcon.setImageResource(AppResources.DrawableIds.choose_checkbox);
+            holder.checkIcon.setImageResource(R.drawable.choose_checkbox);
         }
 
         holder.selectLayout.setOnClickListener(new View.OnClickListener() {
@@ -209,13 +209,13 @@ public class ApplyCarAdapter2 extends BaseAdapter implements StickyHeaderAdapter
         if (!TextUtils.isEmpty(car.getImg()) && !"null".equals(car
                 .getImg())) {
             Glide.with(context).a(car.getImg().replace("https", "http"))
-                    .a(AppResources.DrawableIds.car_easy_driver_caricon_long)
-                    .b(AppResources.DrawableIds.car_easy_driver_caricon_long)
+                    .a(R.drawable.car_easy_driver_caricon_long)
+                    .b(R.drawable.car_easy_driver_caricon_long)
                     .a()
                     .a(DiskCacheStrategy.RESULT)
                     .a(holder.carImage);
         } else {
-            holder.carImage.setImageResource(AppResources.DrawableIds.car_easy_driver_caricon_long);
+            holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
         }
         holder.carNoText.setText(car.getCarNo());
 
@@ -235,26 +235,26 @@ public class ApplyCarAdapter2 extends BaseAdapter implements StickyHeaderAdapter
 
         }
         if (!TextUtils.isEmpty(car.getColor()) && !TextUtils.equals("null", car.getColor())) {
-            holder.brandText.setText(brand + context.getResources().getString(AppResources.StringRes.dot)
-                    + model + context.getResources().getString(AppResources.StringRes.dot) + color);
+            holder.brandText.setText(brand + context.getResources().getString(R.string.dot)
+                    + model + context.getResources().getString(R.string.dot) + color);
         } else {
-            holder.brandText.setText(brand + context.getResources().getString(AppResources.StringRes.dot)
+            holder.brandText.setText(brand + context.getResources().getString(R.string.dot)
                     + model);
         }
 
         if (!TextUtils.isEmpty(brand) && !TextUtils.equals("null", brand)) {  //有品牌
             if (!TextUtils.isEmpty(model) && !TextUtils.equals("null", model)) {  //有车型
                 if (!TextUtils.isEmpty(color) && !TextUtils.equals("null", color)) {  //有颜色
-                    holder.brandText.setText(brand + context.getResources().getString(AppResources.StringRes.dot)
-                            + model + context.getResources().getString(AppResources.StringRes.dot) + color);
+                    holder.brandText.setText(brand + context.getResources().getString(R.string.dot)
+                            + model + context.getResources().getString(R.string.dot) + color);
                 } else {
-                    holder.brandText.setText(brand + context.getResources().getString(AppResources.StringRes.dot)
+                    holder.brandText.setText(brand + context.getResources().getString(R.string.dot)
                             + model);
                 }
             } else {  //无车型
 
                 if (!TextUtils.isEmpty(color) && !TextUtils.equals("null", color)) {  //有颜色
-                    holder.brandText.setText(brand + context.getResources().getString(AppResources.StringRes.dot)
+                    holder.brandText.setText(brand + context.getResources().getString(R.string.dot)
                             + color);
                 } else {
                     holder.brandText.setText(brand);
@@ -264,7 +264,7 @@ public class ApplyCarAdapter2 extends BaseAdapter implements StickyHeaderAdapter
 
             if (!TextUtils.isEmpty(model) && !TextUtils.equals("null", model)) {  //有车型
                 if (!TextUtils.isEmpty(color) && !TextUtils.equals("null", color)) {  //有颜色
-                    holder.brandText.setText(model + context.getResources().getString(AppResources.StringRes.dot)
+                    holder.brandText.setText(model + context.getResources().getString(R.string.dot)
                             + color);
                 } else {
                     holder.brandText.setText(model);

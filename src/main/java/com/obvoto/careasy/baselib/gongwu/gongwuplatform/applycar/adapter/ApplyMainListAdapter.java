@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.NewApplyMainBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 
@@ -62,11 +62,11 @@ public class ApplyMainListAdapter extends BaseAdapter {
             viewHolde = new ViewHolder();
             // Inflated with a null parent, so layout params from the row's root element are not
             // applied.
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_apply_applyermain_item, null);
-            viewHolde.nameText = (TextView) convertView.findViewById(AppResources.IdRes.tv_text);
-            viewHolde.radioIcon = (ImageView) convertView.findViewById(AppResources.IdRes.iv_icon);
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_apply_applyermain_item, null);
+            viewHolde.nameText = (TextView) convertView.findViewById(R.id.tv_text);
+            viewHolde.radioIcon = (ImageView) convertView.findViewById(R.id.iv_icon);
             // topLayout is looked up and kept in the holder but not touched in getView.
-            viewHolde.topLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.ll_top);
+            viewHolde.topLayout = (LinearLayout) convertView.findViewById(R.id.ll_top);
 
             convertView.setTag(viewHolde);
         } else {
@@ -90,9 +90,9 @@ public class ApplyMainListAdapter extends BaseAdapter {
 
         // Both branches set the icon so a recycled row never keeps the previous row's state.
         if (items.get(position).isSelected()) {
-            viewHolde.radioIcon.setImageResource(AppResources.DrawableIds.car_easy_list_icon_radio_selected);
+            viewHolde.radioIcon.setImageResource(R.drawable.car_easy_list_icon_radio_selected);
         } else {
-            viewHolde.radioIcon.setImageResource(AppResources.DrawableIds.car_easy_list_icon_radio_normal);
+            viewHolde.radioIcon.setImageResource(R.drawable.car_easy_list_icon_radio_normal);
         }
         return convertView;
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean;
 import com.obvoto.careasy.baselib.view.BadgeView;
 
@@ -60,10 +60,10 @@ public class BrandModelGridAdapter extends BaseAdapter {
 		BrandModelGridHolder holder = null;
 		if(null == convertView){
 			holder = new BrandModelGridHolder();
-			convertView = inflater.inflate(AppResources.LayoutRes.car_easy_gridview_car_type_select, parent, false);
-			holder.imageView = (ImageView) convertView.findViewById(AppResources.IdRes.iv_car_image);
-			holder.nameView = (TextView) convertView.findViewById(AppResources.IdRes.tvCatTypeName);
-			holder.badgeView = (BadgeView) convertView.findViewById(AppResources.IdRes.bvCarCount);
+			convertView = inflater.inflate(R.layout.car_easy_gridview_car_type_select, parent, false);
+			holder.imageView = (ImageView) convertView.findViewById(R.id.iv_car_image);
+			holder.nameView = (TextView) convertView.findViewById(R.id.tvCatTypeName);
+			holder.badgeView = (BadgeView) convertView.findViewById(R.id.bvCarCount);
 			convertView.setTag(holder);
 		}else{
 			holder = (BrandModelGridHolder)convertView.getTag();
@@ -99,14 +99,14 @@ public class BrandModelGridAdapter extends BaseAdapter {
 		// and turn https into http.
 		if(!TextUtils.isEmpty(url) && !"null".equals(url)){
 			Glide.with(context).load(url.replace("https", "http"))
-				.a(AppResources.DrawableIds.car_easy_driver_caricon)
-				.b(AppResources.DrawableIds.car_easy_driver_caricon)
+				.a(R.drawable.car_easy_driver_caricon)
+				.b(R.drawable.car_easy_driver_caricon)
 				.a()
 				.diskCacheStrategy(DiskCacheStrategy.RESULT)
 				.into(holder.imageView);
 		}else{
 			// The fallback image is set so that reused cells do not show a stale picture.
-			holder.imageView.setImageResource(AppResources.DrawableIds.car_easy_driver_caricon);
+			holder.imageView.setImageResource(R.drawable.car_easy_driver_caricon);
 		}
 		
 		return convertView;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.CarTypeBaseDTO;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyCarBaseBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ZhuanCheBean;
@@ -53,8 +53,8 @@ public class CarSelectAdapter extends BaseAdapter implements StickyHeaderAdapter
         if(convertView==null){
             holder = new CarTypeHeaderHolder();
             convertView = LayoutInflater.from(context)
-                    .inflate(AppResources.LayoutRes.car_easy_rent_city_item_adapter, parent, false);
-            holder.typeLabel = (TextView) convertView.findViewById(AppResources.IdRes.city);
+                    .inflate(R.layout.car_easy_rent_city_item_adapter, parent, false);
+            holder.typeLabel = (TextView) convertView.findViewById(R.id.city);
 
             convertView.setTag(holder);
         }else{
@@ -63,9 +63,9 @@ public class CarSelectAdapter extends BaseAdapter implements StickyHeaderAdapter
         CarTypeBaseDTO car = cars.get(position).getCarTypeBaseDTO();
         if(car != null){
             if(!JsonUtils.isEmpty(car.getSeatNum())){
-                holder.typeLabel.setText(car.getTypeName() + context.getString(AppResources.StringRes.leftbracket)
-                        + car.getSeatNum() + context.getString(AppResources.StringRes.zuo)
-                        + context.getString(AppResources.StringRes.rightbracket));
+                holder.typeLabel.setText(car.getTypeName() + context.getString(R.string.leftbracket)
+                        + car.getSeatNum() + context.getString(R.string.zuo)
+                        + context.getString(R.string.rightbracket));
             }else{
                 holder.typeLabel.setText(car.getTypeName());
             }
@@ -139,21 +139,21 @@ public class CarSelectAdapter extends BaseAdapter implements StickyHeaderAdapter
         if (convertView == null) {
             holder = new CarViewHolder();
             convertView = LayoutInflater.from(this.context).inflate(
-                    AppResources.LayoutRes.car_easy_apply_car_all_cars_with_power_adapter, parent, false);
-            holder.selectLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.ll_select_car_type);
+                    R.layout.car_easy_apply_car_all_cars_with_power_adapter, parent, false);
+            holder.selectLayout = (LinearLayout) convertView.findViewById(R.id.ll_select_car_type);
             holder.typeText = (TextView) convertView
-                    .findViewById(AppResources.IdRes.car_type);
-            holder.divider = (View) convertView.findViewById(AppResources.IdRes.divider);
-            holder.checkIcon = (ImageView) convertView.findViewById(AppResources.IdRes.iv_check);
-            holder.carImage = (ImageView) convertView.findViewById(AppResources.IdRes.iv_car_image);
-            holder.plateText = (TextView) convertView.findViewById(AppResources.IdRes.tv_car_no);
-            holder.brandText = (TextView) convertView.findViewById(AppResources.IdRes.tv_car_brand);
-            holder.seatText = (TextView) convertView.findViewById(AppResources.IdRes.car_seatnum);
+                    .findViewById(R.id.car_type);
+            holder.divider = (View) convertView.findViewById(R.id.divider);
+            holder.checkIcon = (ImageView) convertView.findViewById(R.id.iv_check);
+            holder.carImage = (ImageView) convertView.findViewById(R.id.iv_car_image);
+            holder.plateText = (TextView) convertView.findViewById(R.id.tv_car_no);
+            holder.brandText = (TextView) convertView.findViewById(R.id.tv_car_brand);
+            holder.seatText = (TextView) convertView.findViewById(R.id.car_seatnum);
 
-            holder.typeLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.ll_cartype);
-            holder.energyLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.ll_energy);
-            holder.batteryGrid = (NoScrollGridView) convertView.findViewById(AppResources.IdRes.gv_battery);
-            holder.mileText = (TextView) convertView.findViewById(AppResources.IdRes.tv_car_mile);
+            holder.typeLayout = (LinearLayout) convertView.findViewById(R.id.ll_cartype);
+            holder.energyLayout = (LinearLayout) convertView.findViewById(R.id.ll_energy);
+            holder.batteryGrid = (NoScrollGridView) convertView.findViewById(R.id.gv_battery);
+            holder.mileText = (TextView) convertView.findViewById(R.id.tv_car_mile);
 
             convertView.setTag(holder);
         } else {
@@ -169,9 +169,9 @@ public class CarSelectAdapter extends BaseAdapter implements StickyHeaderAdapter
             carHelper.showApplyCarPower(context, holder.energyLayout, holder.batteryGrid, holder.mileText, car, queryParams);
         }
         if (car.isSelected()) {
-            holder.checkIcon.setImageResource(AppResources.DrawableIds.choose_checkbox_selected);
+            holder.checkIcon.setImageResource(R.drawable.choose_checkbox_selected);
         } else {
-            holder.checkIcon.setImageResource(AppResources.DrawableIds.choose_checkbox);
+            holder.checkIcon.setImageResource(R.drawable.choose_checkbox);
         }
 
         holder.selectLayout.setOnClickListener(new View.OnClickListener() {
@@ -191,10 +191,10 @@ public class CarSelectAdapter extends BaseAdapter implements StickyHeaderAdapter
                     }
                 }
                 if (flag) {
-                    ToastHelper.getInstance().showToast(context, context.getString(AppResources.StringRes.cars) + name + context.getString(AppResources.StringRes.haschoose));
+                    ToastHelper.getInstance().showToast(context, context.getString(R.string.cars) + name + context.getString(R.string.haschoose));
                 } else {
                     if (car.getCarBusinessDTO() != null && "REPAIR".equals(car.getCarBusinessDTO().getStatus())) {
-                        ToastHelper.getInstance().showToast(context, context.getString(AppResources.StringRes.car_status_repair));
+                        ToastHelper.getInstance().showToast(context, context.getString(R.string.car_status_repair));
                     }
                     ZhuanCheBean selectCar = new ZhuanCheBean();
                     selectCar.setCarNo(name);
@@ -213,13 +213,13 @@ public class CarSelectAdapter extends BaseAdapter implements StickyHeaderAdapter
         String carUrl = car.getImg();
         if(!TextUtils.isEmpty(carUrl) && !"null".equals(carUrl)){
             com.bumptech.glide.g.b(context).a(carUrl.replace("https", "http"))
-                    .a(AppResources.DrawableIds.car_easy_driver_caricon_long)
-                    .b(AppResources.DrawableIds.car_easy_driver_caricon_long)
+                    .a(R.drawable.car_easy_driver_caricon_long)
+                    .b(R.drawable.car_easy_driver_caricon_long)
                     .a()
                     .a(DiskCacheStrategy.RESULT)
                     .a(holder.carImage);
         }else {
-            holder.carImage.setImageResource(AppResources.DrawableIds.car_easy_driver_caricon_long);
+            holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
         }
         //车牌号
         holder.plateText.setText(car.getCarNo());
@@ -239,10 +239,10 @@ public class CarSelectAdapter extends BaseAdapter implements StickyHeaderAdapter
             color = car.getColor();
         }
         if(!TextUtils.isEmpty(car.getColor())&&!TextUtils.equals("null",car.getColor())){
-            holder.brandText.setText(brand + context.getResources().getString(AppResources.StringRes.dot)
-                    + model + context.getResources().getString(AppResources.StringRes.dot) + color);
+            holder.brandText.setText(brand + context.getResources().getString(R.string.dot)
+                    + model + context.getResources().getString(R.string.dot) + color);
         }else{
-            holder.brandText.setText(brand + context.getResources().getString(AppResources.StringRes.dot)
+            holder.brandText.setText(brand + context.getResources().getString(R.string.dot)
                     + model);
         }
 
@@ -250,15 +250,15 @@ public class CarSelectAdapter extends BaseAdapter implements StickyHeaderAdapter
         if(!TextUtils.isEmpty(brand) && !TextUtils.equals("null", brand)){
             if(!TextUtils.isEmpty(model) && !TextUtils.equals("null", model)){
                 if(!TextUtils.isEmpty(color) && !TextUtils.equals("null", color)){
-                    holder.brandText.setText(brand + context.getResources().getString(AppResources.StringRes.dot)
-                            + model + context.getResources().getString(AppResources.StringRes.dot) + color);
+                    holder.brandText.setText(brand + context.getResources().getString(R.string.dot)
+                            + model + context.getResources().getString(R.string.dot) + color);
                 }else{
-                    holder.brandText.setText(brand + context.getResources().getString(AppResources.StringRes.dot)
+                    holder.brandText.setText(brand + context.getResources().getString(R.string.dot)
                             + model);
                 }
             }else{
                 if(!TextUtils.isEmpty(color) && !TextUtils.equals("null", color)){
-                    holder.brandText.setText(brand + context.getResources().getString(AppResources.StringRes.dot) + color);
+                    holder.brandText.setText(brand + context.getResources().getString(R.string.dot) + color);
                 }else{
                     holder.brandText.setText(brand);
                 }
@@ -266,7 +266,7 @@ public class CarSelectAdapter extends BaseAdapter implements StickyHeaderAdapter
         }else{
             if(!TextUtils.isEmpty(model) && !TextUtils.equals("null", model)){
                 if(!TextUtils.isEmpty(color) && !TextUtils.equals("null", color)){
-                    holder.brandText.setText(model + context.getResources().getString(AppResources.StringRes.dot) + color);
+                    holder.brandText.setText(model + context.getResources().getString(R.string.dot) + color);
                 }else{
                     holder.brandText.setText(model);
                 }

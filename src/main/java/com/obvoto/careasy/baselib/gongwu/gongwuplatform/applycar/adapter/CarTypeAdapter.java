@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
@@ -53,9 +53,9 @@ public class CarTypeAdapter extends BaseAdapter {
         self = this;
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .a(AppResources.DrawableIds.car_easy_driver_caricon)
-                .b(AppResources.DrawableIds.car_easy_driver_caricon)
-                .c(AppResources.DrawableIds.car_easy_driver_caricon)
+                .a(R.drawable.car_easy_driver_caricon)
+                .b(R.drawable.car_easy_driver_caricon)
+                .c(R.drawable.car_easy_driver_caricon)
                 .a(true)
                 .b(true)
                 .displayer(new b_2(0))
@@ -82,21 +82,21 @@ public class CarTypeAdapter extends BaseAdapter {
         // convertView is ignored, so each call inflates a fresh row with new listeners and layout
         // params.
         final CarTypeBean bus = carTypes.get(position);
-        View v = View.inflate(activity, AppResources.LayoutRes.car_easy_listview_car_type_myselect_item, null);
-        ImageView iconImage = (ImageView) v.findViewById(AppResources.IdRes.iv_car_image);
-        TextView carType = (TextView) v.findViewById(AppResources.IdRes.tv_car_name);
-        LinearLayout deleteOrChoose = (LinearLayout) v.findViewById(AppResources.IdRes.ll_delete_scheduled_bus);
+        View v = View.inflate(activity, R.layout.car_easy_listview_car_type_myselect_item, null);
+        ImageView iconImage = (ImageView) v.findViewById(R.id.iv_car_image);
+        TextView carType = (TextView) v.findViewById(R.id.tv_car_name);
+        LinearLayout deleteOrChoose = (LinearLayout) v.findViewById(R.id.ll_delete_scheduled_bus);
 
-        TextView countTv = (TextView) v.findViewById(AppResources.IdRes.tv_count);
-        ImageView decrease = (ImageView) v.findViewById(AppResources.IdRes.iv_delete);
-        TextView carCount = (TextView) v.findViewById(AppResources.IdRes.tv_num);
-        ImageView increase = (ImageView) v.findViewById(AppResources.IdRes.iv_plus);
+        TextView countTv = (TextView) v.findViewById(R.id.tv_count);
+        ImageView decrease = (ImageView) v.findViewById(R.id.iv_delete);
+        TextView carCount = (TextView) v.findViewById(R.id.tv_num);
+        ImageView increase = (ImageView) v.findViewById(R.id.iv_plus);
 
-        TextView seatNumTv = (TextView) v.findViewById(AppResources.IdRes.tv_car_seatnum);
+        TextView seatNumTv = (TextView) v.findViewById(R.id.tv_car_seatnum);
 
         //我的用车提示信息
-        RelativeLayout modifyUseCar = (RelativeLayout) v.findViewById(AppResources.IdRes.ll_modify_count);
-        TextView myUseCarEditText = (TextView) v.findViewById(AppResources.IdRes.tv_tip);
+        RelativeLayout modifyUseCar = (RelativeLayout) v.findViewById(R.id.ll_modify_count);
+        TextView myUseCarEditText = (TextView) v.findViewById(R.id.tv_tip);
 
         // Each view needs its own LayoutParams because each gets different rules and margins.
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -114,7 +114,7 @@ public class CarTypeAdapter extends BaseAdapter {
 
             // When a tip is shown, the counter row sits above it; otherwise the counter row is
             // pinned to the bottom.
-            params2.addRule(RelativeLayout.ABOVE, AppResources.IdRes.tv_tip);
+            params2.addRule(RelativeLayout.ABOVE, R.id.tv_tip);
             params2.setMargins(0, DensityUtils.dpToPx(activity, 1), 0, 0);
             modifyUseCar.setLayoutParams(params2);
 
@@ -152,7 +152,7 @@ public class CarTypeAdapter extends BaseAdapter {
         carType.setText(bus.getCarType());
 
         if (!TextUtils.isEmpty(bus.getSeatNum()) && !TextUtils.equals("null", bus.getSeatNum()))
-            seatNumTv.setText("(" + bus.getSeatNum() + activity.getResources().getString(AppResources.StringRes.zuo) + ")");
+            seatNumTv.setText("(" + bus.getSeatNum() + activity.getResources().getString(R.string.zuo) + ")");
 
         // The tag carries the row index so the click handlers can look the bean up in carTypes.
         decrease.setTag(position);
@@ -161,16 +161,16 @@ public class CarTypeAdapter extends BaseAdapter {
         if (bus.isSelected()) {
             decrease.setVisibility(View.VISIBLE);
             carCount.setVisibility(View.VISIBLE);
-             countTv.setTextColor(activity.getResources().getColor(AppResources.ColorRes.c2));
+             countTv.setTextColor(activity.getResources().getColor(R.color.c2));
 
 
         } else {
             decrease.setVisibility(View.GONE);
             carCount.setVisibility(View.GONE);
-            countTv.setTextColor(activity.getResources().getColor(AppResources.ColorRes.c9));
+            countTv.setTextColor(activity.getResources().getColor(R.color.c9));
 
         }
-        countTv.setText(bus.getSelectedCount() + activity.getString(AppResources.StringRes.liang));
+        countTv.setText(bus.getSelectedCount() + activity.getString(R.string.liang));
         String remoteImage = bus.getImg();
         Log.d(TAG, "remoteImage = " + remoteImage);
         if (!TextUtils.isEmpty(remoteImage) && !"null".equals(remoteImage)) {
@@ -179,13 +179,13 @@ public class CarTypeAdapter extends BaseAdapter {
             remoteImage = remoteImage.replace("https", "http");
             Glide.with(activity)
                     .load(remoteImage)
-                    .a(AppResources.DrawableIds.car_easy_driver_caricon_long)
-                    .b(AppResources.DrawableIds.car_easy_driver_caricon_long)
+                    .a(R.drawable.car_easy_driver_caricon_long)
+                    .b(R.drawable.car_easy_driver_caricon_long)
                     .a()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(iconImage);
         } else {
-            iconImage.setImageResource(AppResources.DrawableIds.car_easy_driver_caricon_long);
+            iconImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
         }
 
         decrease.setOnClickListener(new View.OnClickListener() {

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.DataRefreshListener;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.EstimateFeeDTO;
@@ -87,20 +87,20 @@ public class CarTypeAdapter3 extends BaseAdapter {
         final CarTypeBean carTypeBean = carTypes.get(position);
         // convertView is ignored and every row is inflated again. This costs more per row, but no
         // state from a recycled row can leak into another.
-        final View view = View.inflate(activity, AppResources.LayoutRes.car_easy_listview_car_type_myselect_item_fee, null);
-        ImageView imageView = (ImageView) view.findViewById(AppResources.IdRes.iv_car_image);
-        TextView carTypeTV = (TextView) view.findViewById(AppResources.IdRes.tv_car_name);
-        TextView seatNumTV = (TextView) view.findViewById(AppResources.IdRes.tv_car_seatnum);
+        final View view = View.inflate(activity, R.layout.car_easy_listview_car_type_myselect_item_fee, null);
+        ImageView imageView = (ImageView) view.findViewById(R.id.iv_car_image);
+        TextView carTypeTV = (TextView) view.findViewById(R.id.tv_car_name);
+        TextView seatNumTV = (TextView) view.findViewById(R.id.tv_car_seatnum);
 
-        TextView feeTV = (TextView) view.findViewById(AppResources.IdRes.tv_fee);
-        TextView isConfFeeStandardTV = (TextView) view.findViewById(AppResources.IdRes.tv_isConfFeeStandard);
-        LinearLayout feeContainer = (LinearLayout) view.findViewById(AppResources.IdRes.ll_fee);
-        ImageView nextImg = (ImageView) view.findViewById(AppResources.IdRes.iv_delete);
-        TextView countTV = (TextView) view.findViewById(AppResources.IdRes.tv_num);
-        final ImageView plus = (ImageView) view.findViewById(AppResources.IdRes.iv_plus);
-        RelativeLayout llCount = (RelativeLayout)view.findViewById(AppResources.IdRes.ll_modify_count);
+        TextView feeTV = (TextView) view.findViewById(R.id.tv_fee);
+        TextView isConfFeeStandardTV = (TextView) view.findViewById(R.id.tv_isConfFeeStandard);
+        LinearLayout feeContainer = (LinearLayout) view.findViewById(R.id.ll_fee);
+        ImageView nextImg = (ImageView) view.findViewById(R.id.iv_delete);
+        TextView countTV = (TextView) view.findViewById(R.id.tv_num);
+        final ImageView plus = (ImageView) view.findViewById(R.id.iv_plus);
+        RelativeLayout llCount = (RelativeLayout)view.findViewById(R.id.ll_modify_count);
 
-        TextView tipTV = (TextView) view.findViewById(AppResources.IdRes.tv_tip);
+        TextView tipTV = (TextView) view.findViewById(R.id.tv_tip);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout.LayoutParams countParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         String tip = carTypeBean.getTips();
@@ -112,7 +112,7 @@ public class CarTypeAdapter3 extends BaseAdapter {
             params.setMargins(0,DensityUtils.dpToPx(activity, 3), 0, 0);
             tipTV.setLayoutParams(params);
             tipTV.setVisibility(View.VISIBLE);
-            countParams.addRule(RelativeLayout.ABOVE,AppResources.IdRes.tv_tip);
+            countParams.addRule(RelativeLayout.ABOVE,R.id.tv_tip);
             countParams.setMargins(0,DensityUtils.dpToPx(activity, 1), 0,0);
             llCount.setLayoutParams(countParams);
         }else {
@@ -169,7 +169,7 @@ public class CarTypeAdapter3 extends BaseAdapter {
         carTypeTV.setText(carTypeBean.getCarType());
         if (!TextUtils.isEmpty(carTypeBean.getSeatNum())
                 && !TextUtils.equals("null",carTypeBean.getSeatNum())) {
-            seatNumTV.setText("(" + carTypeBean.getSeatNum() + activity.getResources().getString(AppResources.StringRes.zuo) +")");
+            seatNumTV.setText("(" + carTypeBean.getSeatNum() + activity.getResources().getString(R.string.zuo) +")");
 
         }
         nextImg.setTag(position);
@@ -192,12 +192,12 @@ public class CarTypeAdapter3 extends BaseAdapter {
             // The image URL is switched from https to http before loading. The default car icon is
             // used as placeholder, as error image, and when there is no URL.
             Glide.with(activity).load(remoteImage.replace("https", "http"))
-                    .a(AppResources.DrawableIds.car_easy_driver_caricon_long)
-                    .b(AppResources.DrawableIds.car_easy_driver_caricon_long)
+                    .a(R.drawable.car_easy_driver_caricon_long)
+                    .b(R.drawable.car_easy_driver_caricon_long)
                     .a().diskCacheStrategy(DiskCacheStrategy.RESULT)//注意，通过网络来的。
                     .into(imageView);
         } else {
-            imageView.setImageResource(AppResources.DrawableIds.car_easy_driver_caricon_long);
+            imageView.setImageResource(R.drawable.car_easy_driver_caricon_long);
         }
         nextImg.setOnClickListener(new View.OnClickListener() {
             @Override

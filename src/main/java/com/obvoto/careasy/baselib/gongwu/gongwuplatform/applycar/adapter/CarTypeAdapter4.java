@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean;
 
 import java.util.List;
@@ -61,19 +61,19 @@ public class CarTypeAdapter4 extends BaseAdapter{
         final ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(AppResources.LayoutRes.car_easy_leacompany_carinfor_item, null);
+            convertView = inflater.inflate(R.layout.car_easy_leacompany_carinfor_item, null);
 
-            holder.nameView = (TextView) convertView.findViewById(AppResources.IdRes.tv_car_name);
-            holder.numView = (TextView) convertView.findViewById(AppResources.IdRes.tv_car_num);
-            holder.priceView = (TextView) convertView.findViewById(AppResources.IdRes.tv_price);
-            holder.imageView = (ImageView) convertView.findViewById(AppResources.IdRes.iv_car_image);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv_car_name);
+            holder.numView = (TextView) convertView.findViewById(R.id.tv_car_num);
+            holder.priceView = (TextView) convertView.findViewById(R.id.tv_price);
+            holder.imageView = (ImageView) convertView.findViewById(R.id.iv_car_image);
             convertView.setTag(holder);
         }else {
             holder = (ViewHolder)convertView.getTag();
         }
         holder.nameView.setText(carTypes.get(position).getCarType());
         // The count is followed by the unit string, so a count of 3 shows "3" plus cardanweistr.
-        holder.numView.setText(carTypes.get(position).getCount() + activity.getResources().getString(AppResources.StringRes.cardanweistr));
+        holder.numView.setText(carTypes.get(position).getCount() + activity.getResources().getString(R.string.cardanweistr));
         holder.priceView.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -86,9 +86,9 @@ public class CarTypeAdapter4 extends BaseAdapter{
         // recycled row does not keep the previous car's picture.
         String imgPath = carTypes.get(position).getImg();
         if(!TextUtils.isEmpty(carTypes.get(position).getImg())){
-            com.bumptech.glide.g.a(activity).a(imgPath.replace("https", "http")).a(AppResources.DrawableIds.car_easy_driver_caricon).b(AppResources.DrawableIds.car_easy_driver_caricon).a().a(DiskCacheStrategy.RESULT).a(holder.imageView);
+            com.bumptech.glide.g.a(activity).a(imgPath.replace("https", "http")).a(R.drawable.car_easy_driver_caricon).b(R.drawable.car_easy_driver_caricon).a().a(DiskCacheStrategy.RESULT).a(holder.imageView);
         }else {
-            holder.imageView.setImageResource(AppResources.DrawableIds.car_easy_driver_caricon);
+            holder.imageView.setImageResource(R.drawable.car_easy_driver_caricon);
         }
         return convertView;
     }

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.GalleryActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.DataRefreshListener;
@@ -101,25 +101,25 @@ public class CarTypeFeeAdapter extends BaseAdapter implements StickyHeaderAdapte
         CarTypeBean.brandModelListBean carTypeBean = carTypes.get(position);
         // A fresh row is inflated on every call and convertView is never reused, so no state can
         // leak between rows, at the cost of inflating each time.
-        convertView = View.inflate(context, AppResources.LayoutRes.car_easy_listview_car_type_myselect_item_fee_brand, null);
+        convertView = View.inflate(context, R.layout.car_easy_listview_car_type_myselect_item_fee_brand, null);
 
-        ImageView carImageView = (ImageView) convertView.findViewById(AppResources.IdRes.iv_car_image);
-        TextView carNameTx = (TextView) convertView.findViewById(AppResources.IdRes.tv_car_name);
-        TextView feeTx = (TextView) convertView.findViewById(AppResources.IdRes.tv_fee);
-        TextView mIsConfFeeStandardFeeTx = (TextView) convertView.findViewById(AppResources.IdRes.tv_isConfFeeStandard);
+        ImageView carImageView = (ImageView) convertView.findViewById(R.id.iv_car_image);
+        TextView carNameTx = (TextView) convertView.findViewById(R.id.tv_car_name);
+        TextView feeTx = (TextView) convertView.findViewById(R.id.tv_fee);
+        TextView mIsConfFeeStandardFeeTx = (TextView) convertView.findViewById(R.id.tv_isConfFeeStandard);
 
-        LinearLayout feeLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.ll_fee);
-        ImageView delImg = (ImageView) convertView.findViewById(AppResources.IdRes.iv_delete);
-        TextView countTv = (TextView) convertView.findViewById(AppResources.IdRes.tv_num);
-        ImageView addImg = (ImageView) convertView.findViewById(AppResources.IdRes.iv_plus);
-        TextView tvTypeName = (TextView) convertView.findViewById(AppResources.IdRes.car_type);
-        LinearLayout llType = (LinearLayout) convertView.findViewById(AppResources.IdRes.ll_cartype);
+        LinearLayout feeLayout = (LinearLayout) convertView.findViewById(R.id.ll_fee);
+        ImageView delImg = (ImageView) convertView.findViewById(R.id.iv_delete);
+        TextView countTv = (TextView) convertView.findViewById(R.id.tv_num);
+        ImageView addImg = (ImageView) convertView.findViewById(R.id.iv_plus);
+        TextView tvTypeName = (TextView) convertView.findViewById(R.id.car_type);
+        LinearLayout llType = (LinearLayout) convertView.findViewById(R.id.ll_cartype);
 
 
-        TextView carSeatNum = (TextView) convertView.findViewById(AppResources.IdRes.car_seatnum);
-        RelativeLayout containerRlt = (RelativeLayout) convertView.findViewById(AppResources.IdRes.ll_modify_count);
+        TextView carSeatNum = (TextView) convertView.findViewById(R.id.car_seatnum);
+        RelativeLayout containerRlt = (RelativeLayout) convertView.findViewById(R.id.ll_modify_count);
 
-        TextView tipTv = (TextView) convertView.findViewById(AppResources.IdRes.tv_tip);
+        TextView tipTv = (TextView) convertView.findViewById(R.id.tv_tip);
 
         RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -133,7 +133,7 @@ public class CarTypeFeeAdapter extends BaseAdapter implements StickyHeaderAdapte
             p1.setMargins(0, DensityUtils.dip2px(context, 3.0F), 0, 0);
             tipTv.setLayoutParams(p1);
             tipTv.setVisibility(View.VISIBLE);
-            p2.addRule(RelativeLayout.ABOVE, AppResources.IdRes.tv_tip);
+            p2.addRule(RelativeLayout.ABOVE, R.id.tv_tip);
             p2.setMargins(0, DensityUtils.dip2px(context, 1.0F), 0, 0);
             containerRlt.setLayoutParams(p2);
         } else {
@@ -160,7 +160,7 @@ public class CarTypeFeeAdapter extends BaseAdapter implements StickyHeaderAdapte
         // The server may send the literal text "null", so it is treated as missing, the same as
         // empty.
         if (!TextUtils.isEmpty(carTypeBean.getSeatNum()) && !TextUtils.equals("null", carTypeBean.getSeatNum())) {
-            carSeatNum.setText("(" + carTypeBean.getSeatNum() + context.getResources().getString(AppResources.StringRes.zuo) + ")");
+            carSeatNum.setText("(" + carTypeBean.getSeatNum() + context.getResources().getString(R.string.zuo) + ")");
         }
 
         String brand = "";
@@ -222,9 +222,9 @@ public class CarTypeFeeAdapter extends BaseAdapter implements StickyHeaderAdapte
             Log.e("devtag", "pic-->" + modelImgUrl);
             // Loads the model image with the long car icon as both placeholder and error image;
             // https is rewritten to http before loading.
-            com.bumptech.glide.g.a(context).a(modelImgUrl.replace("https", "http")).a(AppResources.DrawableIds.car_easy_driver_caricon_long).b(AppResources.DrawableIds.car_easy_driver_caricon_long).a().a(DiskCacheStrategy.RESULT).a(carImageView);
+            com.bumptech.glide.g.a(context).a(modelImgUrl.replace("https", "http")).a(R.drawable.car_easy_driver_caricon_long).b(R.drawable.car_easy_driver_caricon_long).a().a(DiskCacheStrategy.RESULT).a(carImageView);
         } else {
-            carImageView.setImageResource(AppResources.DrawableIds.car_easy_driver_caricon_long);
+            carImageView.setImageResource(R.drawable.car_easy_driver_caricon_long);
         }
 
         // Copies are captured so the gallery request sends the values this row had when it was
@@ -258,7 +258,7 @@ public class CarTypeFeeAdapter extends BaseAdapter implements StickyHeaderAdapte
                             List<ImageSelectedBean> imageSelectedBean = (List<ImageSelectedBean>) JsonUtils.fromJson(obj, new TypeToken<List<ImageSelectedBean>>() {
                             });
                             if (imageSelectedBean == null || imageSelectedBean.size() == 0) {
-                                ToastHelper.getInstance().showToast(context, context.getString(AppResources.StringRes.no_more_brand_pic));
+                                ToastHelper.getInstance().showToast(context, context.getString(R.string.no_more_brand_pic));
                             } else {
                                 String[] stringId = new String[imageSelectedBean.size()];
                                 for (int i = 0; i < imageSelectedBean.size(); i++) {
@@ -460,15 +460,15 @@ public class CarTypeFeeAdapter extends BaseAdapter implements StickyHeaderAdapte
         CityViewHolder holder;
         if (convertView == null) {
             holder = new CityViewHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_rent_city_item_adapter, parent, false);
-            holder.cityName = (TextView) convertView.findViewById(AppResources.IdRes.city);
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_rent_city_item_adapter, parent, false);
+            holder.cityName = (TextView) convertView.findViewById(R.id.city);
             convertView.setTag(holder);
         } else {
             holder = (CityViewHolder) convertView.getTag();
         }
         // The header text is the type name, with the seat count in brackets when there is one.
         if (!JsonUtils.isNullOrEmpty(carTypes.get(position).getSeatNum())) {
-            holder.cityName.setText(carTypes.get(position).getCartypeName() + context.getString(AppResources.StringRes.leftbracket) + carTypes.get(position).getSeatNum() + context.getResources().getString(AppResources.StringRes.zuo) + context.getString(AppResources.StringRes.rightbracket));
+            holder.cityName.setText(carTypes.get(position).getCartypeName() + context.getString(R.string.leftbracket) + carTypes.get(position).getSeatNum() + context.getResources().getString(R.string.zuo) + context.getString(R.string.rightbracket));
         } else {
             holder.cityName.setText(carTypes.get(position).getCartypeName());
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean;
 import com.obvoto.careasy.baselib.view.BadgeView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -46,9 +46,9 @@ public class CarTypeGridAdapter extends BaseAdapter {
 		// These Universal Image Loader options and imageLoader are built here, but getView loads
 		// its images through Glide instead.
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(AppResources.DrawableIds.car_easy_driver_caricon)
-				.b(AppResources.DrawableIds.car_easy_driver_caricon)
-				.c(AppResources.DrawableIds.car_easy_driver_caricon)
+				.a(R.drawable.car_easy_driver_caricon)
+				.b(R.drawable.car_easy_driver_caricon)
+				.c(R.drawable.car_easy_driver_caricon)
 				.a(true)
 				.b(true)
 				.a(new b_2(0))
@@ -75,10 +75,10 @@ public class CarTypeGridAdapter extends BaseAdapter {
 		GridViewHolder holder = null;
 		if(null == convertView){
 			holder = new GridViewHolder();
-			convertView = inflater.inflate(AppResources.LayoutRes.car_easy_gridview_car_type_select, parent, false);
-			holder.imageView = (ImageView) convertView.findViewById(AppResources.IdRes.iv_car_image);
-			holder.nameView = (TextView) convertView.findViewById(AppResources.IdRes.tvCatTypeName);
-			holder.badgeView = (BadgeView) convertView.findViewById(AppResources.IdRes.bvCarCount);
+			convertView = inflater.inflate(R.layout.car_easy_gridview_car_type_select, parent, false);
+			holder.imageView = (ImageView) convertView.findViewById(R.id.iv_car_image);
+			holder.nameView = (TextView) convertView.findViewById(R.id.tvCatTypeName);
+			holder.badgeView = (BadgeView) convertView.findViewById(R.id.bvCarCount);
 			convertView.setTag(holder);
 		}else{
 			holder = (GridViewHolder)convertView.getTag();
@@ -97,15 +97,15 @@ public class CarTypeGridAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(url) && !"null".equals(url)){
 			Log.e("lyyo", "pic-->" + url);
 			Glide.with(context).load(url.replace("https", "http"))
-				.a(AppResources.DrawableIds.car_easy_driver_caricon)
-				.b(AppResources.DrawableIds.car_easy_driver_caricon)
+				.a(R.drawable.car_easy_driver_caricon)
+				.b(R.drawable.car_easy_driver_caricon)
 				.a()
 				.diskCacheStrategy(DiskCacheStrategy.RESULT)
 				.into(holder.imageView);
 		}else{
 			// A placeholder is set explicitly so that a recycled cell does not keep the previous
 			// item's image.
-			holder.imageView.setImageResource(AppResources.DrawableIds.car_easy_driver_caricon);
+			holder.imageView.setImageResource(R.drawable.car_easy_driver_caricon);
 		}
 		
 		return convertView;

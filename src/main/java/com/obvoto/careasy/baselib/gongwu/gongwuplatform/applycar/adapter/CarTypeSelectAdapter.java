@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.RadiusImageView;
@@ -53,11 +53,11 @@ public class CarTypeSelectAdapter extends BaseAdapter {
         if (convertView == null) {
             carViewHolder = new CarViewHolder();
 
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_select_net_car_item, null);
-            carViewHolder.carImage = (RadiusImageView) convertView.findViewById(AppResources.IdRes.iv_car);
-            carViewHolder.typeName = (TextView) convertView.findViewById(AppResources.IdRes.tv_car_type);
-            carViewHolder.selectIcon = (ImageView) convertView.findViewById(AppResources.IdRes.iv_select);
-            carViewHolder.container = (RelativeLayout) convertView.findViewById(AppResources.IdRes.rl_all);
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_select_net_car_item, null);
+            carViewHolder.carImage = (RadiusImageView) convertView.findViewById(R.id.iv_car);
+            carViewHolder.typeName = (TextView) convertView.findViewById(R.id.tv_car_type);
+            carViewHolder.selectIcon = (ImageView) convertView.findViewById(R.id.iv_select);
+            carViewHolder.container = (RelativeLayout) convertView.findViewById(R.id.rl_all);
 
             convertView.setTag(carViewHolder);
         } else {
@@ -69,13 +69,13 @@ public class CarTypeSelectAdapter extends BaseAdapter {
             String imgUrl = carType.getImgUrl();
             // getImgUrl must not be null, because replace is called on it; the https-to-http form
             // is what gets loaded, with the long car icon as placeholder and error image.
-            com.bumptech.glide.g.b(context).a(imgUrl).a(imgUrl.replace("https", "http")).a(AppResources.DrawableIds.car_easy_driver_caricon_long).b(AppResources.DrawableIds.car_easy_driver_caricon_long).a().a(DiskCacheStrategy.RESULT).a(carViewHolder.carImage);
+            com.bumptech.glide.g.b(context).a(imgUrl).a(imgUrl.replace("https", "http")).a(R.drawable.car_easy_driver_caricon_long).b(R.drawable.car_easy_driver_caricon_long).a().a(DiskCacheStrategy.RESULT).a(carViewHolder.carImage);
             carViewHolder.typeName.setText(StringDisplayUtil.nullToEmpty(carType.getTypeName()));
 
             if (carType.isSelected()) {
-                carViewHolder.selectIcon.setBackgroundResource(AppResources.DrawableIds.choose_checkbox_selected);
+                carViewHolder.selectIcon.setBackgroundResource(R.drawable.choose_checkbox_selected);
             } else {
-                carViewHolder.selectIcon.setBackgroundResource(AppResources.DrawableIds.car_easy_radio_nor);
+                carViewHolder.selectIcon.setBackgroundResource(R.drawable.car_easy_radio_nor);
             }
             carViewHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override

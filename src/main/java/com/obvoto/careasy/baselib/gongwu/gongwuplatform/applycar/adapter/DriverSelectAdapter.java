@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.UserBaseBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ZhuanCheBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -64,13 +64,13 @@ public class DriverSelectAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new DriverViewHolder();
             convertView = LayoutInflater.from(context).inflate(
-                    AppResources.LayoutRes.car_easy_select_driver_new_item, parent, false);
+                    R.layout.car_easy_select_driver_new_item, parent, false);
             holder.avatar = (ImageView) convertView
-                    .findViewById(AppResources.IdRes.iv_driver_image);
-            holder.checkIcon = (ImageView) convertView.findViewById(AppResources.IdRes.iv_choose);
+                    .findViewById(R.id.iv_driver_image);
+            holder.checkIcon = (ImageView) convertView.findViewById(R.id.iv_choose);
             holder.nameView = (TextView) convertView
-                    .findViewById(AppResources.IdRes.tv_driver_name);
-            holder.itemLayout = (RelativeLayout) convertView.findViewById(AppResources.IdRes.selectdriver);
+                    .findViewById(R.id.tv_driver_name);
+            holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.selectdriver);
             convertView.setTag(holder);
         } else {
             holder = (DriverViewHolder) convertView.getTag();
@@ -80,21 +80,21 @@ public class DriverSelectAdapter extends BaseAdapter {
         String personalUrl = driver.getPic();
         if(!TextUtils.isEmpty(personalUrl) && !"null".equals(personalUrl)){
             com.bumptech.glide.g.b(context).a(personalUrl.replace("https", "http"))
-                    .a(AppResources.DrawableIds.car_easy_menu_img_about_normal)
-                    .b(AppResources.DrawableIds.car_easy_menu_img_about_normal)
+                    .a(R.drawable.car_easy_menu_img_about_normal)
+                    .b(R.drawable.car_easy_menu_img_about_normal)
                     .a()
                     .a(DiskCacheStrategy.RESULT)
                     //用户头像设为圆形
                     .a(new CircleTransform(context))
                     .a(holder.avatar);
         }else {
-            holder.avatar.setImageResource(AppResources.DrawableIds.car_easy_menu_img_about_normal);
+            holder.avatar.setImageResource(R.drawable.car_easy_menu_img_about_normal);
         }
         holder.nameView.setText(driver.getRealName());
         if (driver.isFlag()) {
-            holder.checkIcon.setImageResource(AppResources.DrawableIds.choose_checkbox_selected);
+            holder.checkIcon.setImageResource(R.drawable.choose_checkbox_selected);
         } else {
-            holder.checkIcon.setImageResource(AppResources.DrawableIds.choose_checkbox);
+            holder.checkIcon.setImageResource(R.drawable.choose_checkbox);
         }
         holder.checkIcon.setVisibility(View.GONE);
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class DriverSelectAdapter extends BaseAdapter {
                     }
                 }
                 if (flag) {
-                    ToastHelper.getInstance().showToast(context, context.getString(AppResources.StringRes.sijistr) + name + context.getString(AppResources.StringRes.haschoose));
+                    ToastHelper.getInstance().showToast(context, context.getString(R.string.sijistr) + name + context.getString(R.string.haschoose));
                 } else {
                     ZhuanCheBean selectDriver = new ZhuanCheBean();
                     selectDriver.setDriverName(name);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.UserBaseBean;
 import com.obvoto.careasy.baselib.view.CircleTransform;
 
@@ -49,11 +49,11 @@ public class DriverShowAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(
-                    AppResources.LayoutRes.car_easy_select_driver_show_item, parent, false);
+                    R.layout.car_easy_select_driver_show_item, parent, false);
             holder.avatar = (ImageView) convertView
-                    .findViewById(AppResources.IdRes.headdriver);
+                    .findViewById(R.id.headdriver);
             holder.nameView = (TextView) convertView
-                    .findViewById(AppResources.IdRes.drivername);
+                    .findViewById(R.id.drivername);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -63,15 +63,15 @@ public class DriverShowAdapter extends BaseAdapter {
         String personalUrl = user.getPic();
         if(!TextUtils.isEmpty(personalUrl) && !"null".equals(personalUrl)){
             com.bumptech.glide.g.b(context).a(personalUrl.replace("https", "http"))
-                    .a(AppResources.DrawableIds.car_easy_menu_img_about_normal)
-                    .b(AppResources.DrawableIds.car_easy_menu_img_about_normal)
+                    .a(R.drawable.car_easy_menu_img_about_normal)
+                    .b(R.drawable.car_easy_menu_img_about_normal)
                     .a()
                     .a(DiskCacheStrategy.RESULT)
                     //用户头像设为圆形
                     .a(new CircleTransform(context))
                     .a(holder.avatar);
         }else {
-            holder.avatar.setImageResource(AppResources.DrawableIds.car_easy_menu_img_about_normal);
+            holder.avatar.setImageResource(R.drawable.car_easy_menu_img_about_normal);
         }
         holder.nameView.setText(users.get(position).getRealName());
 

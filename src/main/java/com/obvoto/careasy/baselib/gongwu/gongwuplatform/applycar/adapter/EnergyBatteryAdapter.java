@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 
 import java.util.List;
@@ -57,7 +57,7 @@ public class EnergyBatteryAdapter extends BaseAdapter {
         // findViewById lookup.
         if (convertView == null) {
             holder = new BatteryViewHolder();
-            convertView = inflater.inflate(AppResources.LayoutRes.car_easy_green_travel_car_energy_battery_item, null);
+            convertView = inflater.inflate(R.layout.car_easy_green_travel_car_energy_battery_item, null);
             initHolder(holder, convertView);
             convertView.setTag(holder);
         } else {
@@ -69,7 +69,7 @@ public class EnergyBatteryAdapter extends BaseAdapter {
     }
 
     private void initHolder(BatteryViewHolder holder, View convertView) {
-        holder.icon = (ImageView) convertView.findViewById(AppResources.IdRes.iv_battery);
+        holder.icon = (ImageView) convertView.findViewById(R.id.iv_battery);
         convertView.setTag(holder);
     }
 
@@ -83,12 +83,12 @@ public class EnergyBatteryAdapter extends BaseAdapter {
         // gray icon.
         if (!JsonUtils.isNullOrEmpty(model)) {
             if (TextUtils.equals(model, "YES")) {
-                holder.icon.setImageResource(AppResources.DrawableIds.car_easy_energy_electric_green);
+                holder.icon.setImageResource(R.drawable.car_easy_energy_electric_green);
             } else {
-                holder.icon.setImageResource(AppResources.DrawableIds.car_easy_energy_electric_gray);
+                holder.icon.setImageResource(R.drawable.car_easy_energy_electric_gray);
             }
         } else {
-            holder.icon.setImageResource(AppResources.DrawableIds.car_easy_energy_electric_gray);
+            holder.icon.setImageResource(R.drawable.car_easy_energy_electric_gray);
         }
     }
 

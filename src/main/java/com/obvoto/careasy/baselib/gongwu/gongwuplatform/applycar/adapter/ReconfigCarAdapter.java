@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyCarBaseBean;
 
 import java.util.List;
@@ -46,9 +46,9 @@ public class ReconfigCarAdapter extends BaseAdapter{
         ReconfigCarHolder holder = null;
         if (view == null) {
             holder = new ReconfigCarHolder();
-            view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_car_selected_reconfig_adapter, viewGroup, false);
-            holder.imageView = (ImageView) view.findViewById(AppResources.IdRes.iv_car_image);
-            holder.nameView = (TextView) view.findViewById(AppResources.IdRes.tv_car_type_name);
+            view = LayoutInflater.from(context).inflate(R.layout.car_easy_car_selected_reconfig_adapter, viewGroup, false);
+            holder.imageView = (ImageView) view.findViewById(R.id.iv_car_image);
+            holder.nameView = (TextView) view.findViewById(R.id.tv_car_type_name);
             view.setTag(holder);
         } else {
             holder = (ReconfigCarHolder) view.getTag();
@@ -58,13 +58,13 @@ public class ReconfigCarAdapter extends BaseAdapter{
         // to the default car icon.
         if (!TextUtils.isEmpty(applyCars.get(i).getImg()) && !"null".equals(applyCars.get(i).getImg())) {
             Glide.with(context).load(applyCars.get(i).getImg().replace("https", "http"))
-                    .a(AppResources.DrawableIds.car_easy_driver_caricon)
-                    .b(AppResources.DrawableIds.car_easy_driver_caricon)
+                    .a(R.drawable.car_easy_driver_caricon)
+                    .b(R.drawable.car_easy_driver_caricon)
                     .a()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(holder.imageView);
         } else {
-            holder.imageView.setImageResource(AppResources.DrawableIds.car_easy_driver_caricon);
+            holder.imageView.setImageResource(R.drawable.car_easy_driver_caricon);
         }
         // Shows the plate number directly, and null is passed straight to setText.
         holder.nameView.setText(applyCars.get(i).getCarNo());

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.NewApplyCarSelectCompanyActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.ReLeaCompanyCarInforActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyCarSelectCompanyFinishEvent;
@@ -84,12 +84,12 @@ public class RentCompanyAdapter2 extends BaseAdapter{
         final ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(AppResources.LayoutRes.re_child_car_easy_my_leacompany_item, null);
-            holder.initialView = (TextView) convertView.findViewById(AppResources.IdRes.lastName);
-            holder.nameView = (TextView) convertView.findViewById(AppResources.IdRes.leacompanyname);
-            holder.containerLayout = (RelativeLayout) convertView.findViewById(AppResources.IdRes.rl_leacompany);
-            holder.phoneLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.ll_telphone);
-            holder.carInfoLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.ll_carinfo);
+            convertView = inflater.inflate(R.layout.re_child_car_easy_my_leacompany_item, null);
+            holder.initialView = (TextView) convertView.findViewById(R.id.lastName);
+            holder.nameView = (TextView) convertView.findViewById(R.id.leacompanyname);
+            holder.containerLayout = (RelativeLayout) convertView.findViewById(R.id.rl_leacompany);
+            holder.phoneLayout = (LinearLayout) convertView.findViewById(R.id.ll_telphone);
+            holder.carInfoLayout = (LinearLayout) convertView.findViewById(R.id.ll_carinfo);
             convertView.setTag(holder);
         }else {
             holder = (ViewHolder)convertView.getTag();
@@ -157,7 +157,7 @@ public class RentCompanyAdapter2 extends BaseAdapter{
 
                 // A null or empty phone shows a toast instead of opening the dialer.
                 if (TextUtils.isEmpty(phone)) {
-                    CommonUtils.showToast(context, context.getString(AppResources.StringRes.nophone));
+                    CommonUtils.showToast(context, context.getString(R.string.nophone));
                 } else {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + companies.get(position).getContactPhone()));
                     // Lets startActivity work when context is not an Activity.

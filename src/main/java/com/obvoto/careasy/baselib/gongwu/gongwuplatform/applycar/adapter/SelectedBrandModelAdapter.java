@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
@@ -76,20 +76,20 @@ public class SelectedBrandModelAdapter extends BaseAdapter implements StickyHead
         CarTypeBean.brandModelListBean carTypeBean = dataList.get(position);
         // A new row is inflated on every call and convertView is never reused, so no state from a
         // recycled row can carry over.
-        convertView = View.inflate(context, AppResources.LayoutRes.car_easy_listview_car_type_myselect_brand_item, null);
+        convertView = View.inflate(context, R.layout.car_easy_listview_car_type_myselect_brand_item, null);
         
-        ImageView iv_car_image = (ImageView)convertView.findViewById(AppResources.IdRes.iv_car_image);
-        TextView tvCatTypeName = (TextView)convertView.findViewById(AppResources.IdRes.tv_car_name);
-        LinearLayout llDeleteScheduledBus = (LinearLayout)convertView.findViewById(AppResources.IdRes.ll_delete_scheduled_bus);
-        TextView tvCount = (TextView)convertView.findViewById(AppResources.IdRes.tv_count);
-        ImageView ivDelete = (ImageView)convertView.findViewById(AppResources.IdRes.iv_delete);
-        TextView tvNum = (TextView)convertView.findViewById(AppResources.IdRes.tv_num);
-        ImageView ivPlus = (ImageView)convertView.findViewById(AppResources.IdRes.iv_plus);
-        TextView tvCarType = (TextView)convertView.findViewById(AppResources.IdRes.car_type);
-        LinearLayout llCartype = (LinearLayout)convertView.findViewById(AppResources.IdRes.ll_cartype);
-        TextView tvCarSeatnum = (TextView)convertView.findViewById(AppResources.IdRes.car_seatnum);
-        RelativeLayout llModifyCount = (RelativeLayout)convertView.findViewById(AppResources.IdRes.ll_modify_count);
-        TextView tv_tip = (TextView)convertView.findViewById(AppResources.IdRes.tv_tip);
+        ImageView iv_car_image = (ImageView)convertView.findViewById(R.id.iv_car_image);
+        TextView tvCatTypeName = (TextView)convertView.findViewById(R.id.tv_car_name);
+        LinearLayout llDeleteScheduledBus = (LinearLayout)convertView.findViewById(R.id.ll_delete_scheduled_bus);
+        TextView tvCount = (TextView)convertView.findViewById(R.id.tv_count);
+        ImageView ivDelete = (ImageView)convertView.findViewById(R.id.iv_delete);
+        TextView tvNum = (TextView)convertView.findViewById(R.id.tv_num);
+        ImageView ivPlus = (ImageView)convertView.findViewById(R.id.iv_plus);
+        TextView tvCarType = (TextView)convertView.findViewById(R.id.car_type);
+        LinearLayout llCartype = (LinearLayout)convertView.findViewById(R.id.ll_cartype);
+        TextView tvCarSeatnum = (TextView)convertView.findViewById(R.id.car_seatnum);
+        RelativeLayout llModifyCount = (RelativeLayout)convertView.findViewById(R.id.ll_modify_count);
+        TextView tv_tip = (TextView)convertView.findViewById(R.id.tv_tip);
         // Both parameter sets are built fresh on each call. Rules added by an earlier call must
         // not carry into this row's layout.
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -105,7 +105,7 @@ public class SelectedBrandModelAdapter extends BaseAdapter implements StickyHead
 
             // With a tip shown, the count block sits above tv_tip. Without one, the count block
             // takes the bottom position with a 6 dp top margin instead.
-            layoutParams2.addRule(RelativeLayout.ABOVE, AppResources.IdRes.tv_tip);
+            layoutParams2.addRule(RelativeLayout.ABOVE, R.id.tv_tip);
             layoutParams2.setMargins(0,0,0,0);
             llModifyCount.setLayoutParams(layoutParams2);
         }else {
@@ -137,7 +137,7 @@ public class SelectedBrandModelAdapter extends BaseAdapter implements StickyHead
         //筛选赋值开始
         tvCarType.setText(carTypeBean.getCartypeName());
         if (!TextUtils.isEmpty(carTypeBean.getSeatNum()) && !TextUtils.equals("null", carTypeBean.getSeatNum())) {
-            tvCarSeatnum.setText("(" + carTypeBean.getSeatNum() + context.getResources().getString(AppResources.StringRes.zuo) + ")");
+            tvCarSeatnum.setText("(" + carTypeBean.getSeatNum() + context.getResources().getString(R.string.zuo) + ")");
         }
         if(dataList != null){
             String brandName = dataList.get(position).getBrandName();
@@ -163,13 +163,13 @@ public class SelectedBrandModelAdapter extends BaseAdapter implements StickyHead
         if(carTypeBean.isSelected()){
             ivOperate.setVisibility(View.VISIBLE);
             tvNum.setVisibility(View.VISIBLE);
-            tvCount.setTextColor(context.getResources().getColor(AppResources.ColorRes.c2));
+            tvCount.setTextColor(context.getResources().getColor(R.color.c2));
         }else{
             ivOperate.setVisibility(View.GONE);
             tvNum.setVisibility(View.GONE);
-            tvCount.setTextColor(context.getResources().getColor(AppResources.ColorRes.c9));
+            tvCount.setTextColor(context.getResources().getColor(R.color.c9));
         }
-        tvCount.setText(carTypeBean.getSelectedCount() + context.getString(AppResources.StringRes.liang));
+        tvCount.setText(carTypeBean.getSelectedCount() + context.getString(R.string.liang));
         
         //加载图片
         String url = "";
@@ -179,13 +179,13 @@ public class SelectedBrandModelAdapter extends BaseAdapter implements StickyHead
         if(!TextUtils.isEmpty(url) && !"null".equals(url)){
             Log.e("lyyo", "pic-->" + url);
             Glide.with(context).load(url.replace("https", "http"))
-                    .a(AppResources.DrawableIds.car_easy_driver_caricon_long)
-                    .b(AppResources.DrawableIds.car_easy_driver_caricon_long)
+                    .a(R.drawable.car_easy_driver_caricon_long)
+                    .b(R.drawable.car_easy_driver_caricon_long)
                     .a()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(iv_car_image);
         }else{
-            iv_car_image.setImageResource(AppResources.DrawableIds.car_easy_driver_caricon_long);
+            iv_car_image.setImageResource(R.drawable.car_easy_driver_caricon_long);
         }
         
         ivOperate.setOnClickListener(new View.OnClickListener() {
@@ -269,8 +269,8 @@ public class SelectedBrandModelAdapter extends BaseAdapter implements StickyHead
         SelectedBrandModelAdapter.CityViewHolder holder = null;
         if (convertView == null) {
             holder = new SelectedBrandModelAdapter.CityViewHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_rent_city_item_adapter, viewGroup, false);
-            holder.cityName = (TextView) convertView.findViewById(AppResources.IdRes.city);
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_rent_city_item_adapter, viewGroup, false);
+            holder.cityName = (TextView) convertView.findViewById(R.id.city);
             convertView.setTag(holder);
         } else {
             holder = (SelectedBrandModelAdapter.CityViewHolder) convertView.getTag();

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.NewApplyCarSelectServiceCompanyActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.ReServiceCenterCarInforActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyCarSelectCompanyFinishEvent;
@@ -89,13 +89,13 @@ public class ServiceCompanyAdapter extends BaseAdapter{
         if (convertView == null) {
             holder = new ViewHolder();
             // Inflated with a null parent, so the layout params on the XML root are not applied.
-            convertView = inflater.inflate(AppResources.LayoutRes.re_child_car_easy_my_leacompany_item, null);
-            holder.initialView = (TextView) convertView.findViewById(AppResources.IdRes.lastName);
-            holder.nameView = (TextView) convertView.findViewById(AppResources.IdRes.leacompanyname);
-            holder.tipView = (TextView) convertView.findViewById(AppResources.IdRes.tv_serverice_center_tip);
-            holder.containerLayout = (RelativeLayout) convertView.findViewById(AppResources.IdRes.rl_leacompany);
-            holder.phoneLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.ll_telphone);
-            holder.carInfoLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.ll_carinfo);
+            convertView = inflater.inflate(R.layout.re_child_car_easy_my_leacompany_item, null);
+            holder.initialView = (TextView) convertView.findViewById(R.id.lastName);
+            holder.nameView = (TextView) convertView.findViewById(R.id.leacompanyname);
+            holder.tipView = (TextView) convertView.findViewById(R.id.tv_serverice_center_tip);
+            holder.containerLayout = (RelativeLayout) convertView.findViewById(R.id.rl_leacompany);
+            holder.phoneLayout = (LinearLayout) convertView.findViewById(R.id.ll_telphone);
+            holder.carInfoLayout = (LinearLayout) convertView.findViewById(R.id.ll_carinfo);
             convertView.setTag(holder);
         }else {
             holder = (ViewHolder)convertView.getTag();
@@ -177,7 +177,7 @@ public class ServiceCompanyAdapter extends BaseAdapter{
 
                 // A null or empty phone shows a toast instead of opening the dialer.
                 if (TextUtils.isEmpty(phone)) {
-                    CommonUtils.showToast(context, context.getString(AppResources.StringRes.nophone));
+                    CommonUtils.showToast(context, context.getString(R.string.nophone));
                 } else {
                     // ACTION_DIAL opens the dialer with the number filled in and does not place
                     // the call itself.
@@ -213,18 +213,18 @@ public class ServiceCompanyAdapter extends BaseAdapter{
             String minTimeUnit ="";
             String maxTimeUnit="";
             if(!JsonUtils.isNullOrEmpty(minApplyTimeUnit)&& TextUtils.equals(minApplyTimeUnit, "DAY")){
-                minTimeUnit = context.getString(AppResources.StringRes.day);
+                minTimeUnit = context.getString(R.string.day);
             }else if(!JsonUtils.isNullOrEmpty(minApplyTimeUnit)&& TextUtils.equals(minApplyTimeUnit, "HOUR")){
-                minTimeUnit = context.getString(AppResources.StringRes.xiaoshi);
+                minTimeUnit = context.getString(R.string.xiaoshi);
             }else if(!JsonUtils.isNullOrEmpty(minApplyTimeUnit)&& TextUtils.equals(minApplyTimeUnit, "MINUTE")){
-                minTimeUnit = context.getString(AppResources.StringRes.minute);
+                minTimeUnit = context.getString(R.string.minute);
             }
             if(!JsonUtils.isNullOrEmpty(maxApplyTimeUnit)&& TextUtils.equals(maxApplyTimeUnit, "DAY")){
-                maxTimeUnit = context.getString(AppResources.StringRes.day);
+                maxTimeUnit = context.getString(R.string.day);
             }else if(!JsonUtils.isNullOrEmpty(maxApplyTimeUnit)&& TextUtils.equals(maxApplyTimeUnit, "HOUR")){
-                maxTimeUnit = context.getString(AppResources.StringRes.xiaoshi);
+                maxTimeUnit = context.getString(R.string.xiaoshi);
             }else if(!JsonUtils.isNullOrEmpty(maxApplyTimeUnit)&& TextUtils.equals(maxApplyTimeUnit, "MINUTE")){
-                maxTimeUnit = context.getString(AppResources.StringRes.minute);
+                maxTimeUnit = context.getString(R.string.minute);
             }
 
             // Example: min "2" HOUR and max "3" DAY fill the two-sided format with 2, the hour
@@ -233,21 +233,21 @@ public class ServiceCompanyAdapter extends BaseAdapter{
             if (!JsonUtils.isNullOrEmpty(minApplyTime)
                     && !JsonUtils.isNullOrEmpty(maxApplyTime)) {
                 if (!JsonUtils.isNullOrEmpty(isOpenServiceTime) && TextUtils.equals("YES", isOpenServiceTime)) {
-                    holder.tipView.setText(context.getString(AppResources.StringRes.serverice_center_tip_single_new, StringDisplayUtil.nullToDash(minApplyTime), minTimeUnit, StringDisplayUtil.nullToDash(maxApplyTime), maxTimeUnit) + context.getString(AppResources.StringRes.douhao) + context.getString(AppResources.StringRes.serverice_center_tip, startServiceTime, endServiceTime));
+                    holder.tipView.setText(context.getString(R.string.serverice_center_tip_single_new, StringDisplayUtil.nullToDash(minApplyTime), minTimeUnit, StringDisplayUtil.nullToDash(maxApplyTime), maxTimeUnit) + context.getString(R.string.douhao) + context.getString(R.string.serverice_center_tip, startServiceTime, endServiceTime));
                 } else {
-                    holder.tipView.setText(context.getString(AppResources.StringRes.serverice_center_tip_single_new, StringDisplayUtil.nullToDash(minApplyTime), minTimeUnit, StringDisplayUtil.nullToDash(maxApplyTime), maxTimeUnit));
+                    holder.tipView.setText(context.getString(R.string.serverice_center_tip_single_new, StringDisplayUtil.nullToDash(minApplyTime), minTimeUnit, StringDisplayUtil.nullToDash(maxApplyTime), maxTimeUnit));
                 }
             } else if (!JsonUtils.isNullOrEmpty(minApplyTime)) {
                 if (!JsonUtils.isNullOrEmpty(isOpenServiceTime) && TextUtils.equals("YES", isOpenServiceTime)) {
-                    holder.tipView.setText(context.getString(AppResources.StringRes.serverice_center_tip_single_min, StringDisplayUtil.nullToDash(minApplyTime), minTimeUnit) + context.getString(AppResources.StringRes.douhao) + context.getString(AppResources.StringRes.serverice_center_tip, startServiceTime, endServiceTime));
+                    holder.tipView.setText(context.getString(R.string.serverice_center_tip_single_min, StringDisplayUtil.nullToDash(minApplyTime), minTimeUnit) + context.getString(R.string.douhao) + context.getString(R.string.serverice_center_tip, startServiceTime, endServiceTime));
                 } else {
-                    holder.tipView.setText(context.getString(AppResources.StringRes.serverice_center_tip_single_min, StringDisplayUtil.nullToDash(minApplyTime), minTimeUnit));
+                    holder.tipView.setText(context.getString(R.string.serverice_center_tip_single_min, StringDisplayUtil.nullToDash(minApplyTime), minTimeUnit));
                 }
             } else if (!JsonUtils.isNullOrEmpty(maxApplyTime)) {
                 if (!JsonUtils.isNullOrEmpty(isOpenServiceTime) && TextUtils.equals("YES", isOpenServiceTime)) {
-                    holder.tipView.setText(context.getString(AppResources.StringRes.serverice_center_tip_single_max, StringDisplayUtil.nullToDash(maxApplyTime), maxTimeUnit) + context.getString(AppResources.StringRes.douhao) + context.getString(AppResources.StringRes.serverice_center_tip, startServiceTime, endServiceTime));
+                    holder.tipView.setText(context.getString(R.string.serverice_center_tip_single_max, StringDisplayUtil.nullToDash(maxApplyTime), maxTimeUnit) + context.getString(R.string.douhao) + context.getString(R.string.serverice_center_tip, startServiceTime, endServiceTime));
                 } else {
-                    holder.tipView.setText(context.getString(AppResources.StringRes.serverice_center_tip_single_max, StringDisplayUtil.nullToDash(maxApplyTime), maxTimeUnit));
+                    holder.tipView.setText(context.getString(R.string.serverice_center_tip_single_max, StringDisplayUtil.nullToDash(maxApplyTime), maxTimeUnit));
                 }
             }
         }else if(!JsonUtils.isNullOrEmpty(isOpenServiceTime)&& TextUtils.equals("YES", isOpenServiceTime)){
@@ -257,7 +257,7 @@ public class ServiceCompanyAdapter extends BaseAdapter{
                 holder.tipView.setVisibility(View.GONE);
             }
             // Start and end times are passed to the format unchanged, even when null.
-            holder.tipView.setText(context.getString(AppResources.StringRes.serverice_center_tip, startServiceTime, endServiceTime));
+            holder.tipView.setText(context.getString(R.string.serverice_center_tip, startServiceTime, endServiceTime));
         }else {
             holder.tipView.setVisibility(View.GONE);
         }

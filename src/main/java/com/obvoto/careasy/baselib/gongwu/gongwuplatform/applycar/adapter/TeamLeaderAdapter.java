@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.UseCarPersonBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
@@ -54,13 +54,13 @@ public class TeamLeaderAdapter extends BaseAdapter {
             holder = new TeamLeaderHolder();
             // Inflated with a null parent, so the root layout parameters from the XML are not
             // applied.
-            view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_choose_team_leading_item, null);
-            holder.selectIcon = view.findViewById(AppResources.IdRes.iv_select);//是否选中
-            holder.headText = view.findViewById(AppResources.IdRes.text_head);
-            holder.nameText = view.findViewById(AppResources.IdRes.tv_name);
-            holder.deptText = view.findViewById(AppResources.IdRes.tv_dept_name);
-            holder.phoneText = view.findViewById(AppResources.IdRes.tv_phone);
-            holder.itemLayout = view.findViewById(AppResources.IdRes.ll_item);
+            view = LayoutInflater.from(context).inflate(R.layout.car_easy_choose_team_leading_item, null);
+            holder.selectIcon = view.findViewById(R.id.iv_select);//是否选中
+            holder.headText = view.findViewById(R.id.text_head);
+            holder.nameText = view.findViewById(R.id.tv_name);
+            holder.deptText = view.findViewById(R.id.tv_dept_name);
+            holder.phoneText = view.findViewById(R.id.tv_phone);
+            holder.itemLayout = view.findViewById(R.id.ll_item);
             view.setTag(holder);
         }else {
             holder = (TeamLeaderHolder) view.getTag();
@@ -75,9 +75,9 @@ public class TeamLeaderAdapter extends BaseAdapter {
         // person's text, tag and listener.
         if (personBean != null){
             //judge select state,and change icon;
-            int iconId = AppResources.DrawableIds.car_easy_checkbox_nor;
+            int iconId = R.drawable.car_easy_checkbox_nor;
             if (personBean.isSelectTeamLeading()){
-                iconId = AppResources.DrawableIds.car_easy_checkbox_select;
+                iconId = R.drawable.car_easy_checkbox_select;
             }
             holder.selectIcon.setBackgroundResource(iconId);
             String name = personBean.getUserRealName();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.AddAddressFinishEvent;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.NoCommonAddressEvent;
@@ -123,7 +123,7 @@ public class CommonAddressModel implements HttpRequestTask2.RequestCallback {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showToast(context, context.getString(AppResources.StringRes.system_error));
+                        CommonUtils.showToast(context, context.getString(R.string.system_error));
                     }
                 }
             }
@@ -167,7 +167,7 @@ public class CommonAddressModel implements HttpRequestTask2.RequestCallback {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showToast(context, context.getString(AppResources.StringRes.system_error));
+                        CommonUtils.showToast(context, context.getString(R.string.system_error));
                     }
                 }
             }
@@ -225,7 +225,7 @@ public class CommonAddressModel implements HttpRequestTask2.RequestCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                CommonUtils.showToast(context, context.getString(AppResources.StringRes.system_error));
+                CommonUtils.showToast(context, context.getString(R.string.system_error));
             }
         }
     }

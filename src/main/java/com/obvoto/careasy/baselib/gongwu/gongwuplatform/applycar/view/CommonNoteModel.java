@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.AddReasonAndNoteFinishEvent;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.UseNoteBean;
@@ -104,7 +104,7 @@ public class CommonNoteModel implements HttpRequestTask2.RequestCallback {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showToast(context, context.getString(AppResources.StringRes.system_error));
+                        CommonUtils.showToast(context, context.getString(R.string.system_error));
                     }
                 }
             }
@@ -149,7 +149,7 @@ public class CommonNoteModel implements HttpRequestTask2.RequestCallback {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showToast(context, context.getString(AppResources.StringRes.system_error));
+                        CommonUtils.showToast(context, context.getString(R.string.system_error));
                     }
                 }
             }
@@ -192,7 +192,7 @@ public class CommonNoteModel implements HttpRequestTask2.RequestCallback {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showToast(context, context.getString(AppResources.StringRes.system_error));
+                        CommonUtils.showToast(context, context.getString(R.string.system_error));
                     }
                 }
             }
@@ -234,7 +234,7 @@ public class CommonNoteModel implements HttpRequestTask2.RequestCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                CommonUtils.showToast(context, context.getString(AppResources.StringRes.system_error));
+                CommonUtils.showToast(context, context.getString(R.string.system_error));
             }
         }
     }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.view.ContentDialog;
@@ -81,14 +81,14 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
     private String minTime;
 
     public DateTimePickerDialog(Context context, boolean forward, String minTime) {
-        super(context, AppResources.LayoutRes.car_easy_rent_dialog_picker_center);
+        super(context, R.layout.car_easy_rent_dialog_picker_center);
         context17 = context;
         this.forward = forward;
         this.minTime = minTime;
     }
 
     public DateTimePickerDialog(Context context, boolean forward, boolean shortRange) {
-        super(context, AppResources.LayoutRes.car_easy_rent_dialog_picker_center);
+        super(context, R.layout.car_easy_rent_dialog_picker_center);
         context17 = context;
         this.forward = forward;
         this.shortRange = shortRange;
@@ -105,7 +105,7 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
         itemWidth = DensityUtils.dpToPx(context17, 48);
         itemHeight = DensityUtils.dpToPx(context17, 48);
 
-        pickerContainer = (ViewGroup) findViewById(AppResources.IdRes.ly_dialog_picker);
+        pickerContainer = (ViewGroup) findViewById(R.id.ly_dialog_picker);
         LinearLayout.LayoutParams wheelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         wheelParams.gravity = Gravity.CENTER_VERTICAL;
         dateWheel = new WheelView(context17);
@@ -118,13 +118,13 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
         minuteWheel.setLayoutParams(wheelParams);
         pickerContainer.addView(minuteWheel);
 
-        dialogView = findViewById(AppResources.IdRes.ly_dialog);
-        dialogChild = findViewById(AppResources.IdRes.ly_dialog_child);
-        titleView = (TextView) findViewById(AppResources.IdRes.tv_dialog_title);
-        sureButton = (TextView) findViewById(AppResources.IdRes.btn_dialog_sure);
-        cancelButton = (TextView) findViewById(AppResources.IdRes.btn_dialog_cancel);
-        cancelButton.setText(context17.getResources().getString(AppResources.StringRes.previous_step));
-        cancelButton.setTextColor(context17.getResources().getColor(AppResources.ColorRes.c1));
+        dialogView = findViewById(R.id.ly_dialog);
+        dialogChild = findViewById(R.id.ly_dialog_child);
+        titleView = (TextView) findViewById(R.id.tv_dialog_title);
+        sureButton = (TextView) findViewById(R.id.btn_dialog_sure);
+        cancelButton = (TextView) findViewById(R.id.btn_dialog_cancel);
+        cancelButton.setText(context17.getResources().getString(R.string.previous_step));
+        cancelButton.setTextColor(context17.getResources().getColor(R.color.c1));
         titleView.setText( titleText);
 
         dialogView.setOnClickListener(this);
@@ -212,7 +212,7 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
                 highlightSelected(currentText, hourAdapter );
 
                 if(currentText!=null){
-                    currentText = currentText.replace(context17.getString(AppResources.StringRes.dianstr),"");
+                    currentText = currentText.replace(context17.getString(R.string.dianstr),"");
                 }
 
                 selectedHour = currentText;
@@ -244,7 +244,7 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
                 String currentText = (String) minuteAdapter.getItemText(wheel.getCurrentItem());
                 highlightSelected(currentText, minuteAdapter );
                 if(currentText!=null){
-                    currentText = currentText.replace(context17.getString(AppResources.StringRes.fenstr),"");
+                    currentText = currentText.replace(context17.getString(R.string.fenstr),"");
                 }
                 selectedMinute=currentText;
             }
@@ -272,9 +272,9 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
         for (int index = 0; index < maxMinutes; index++) {
             if (index % 5 == 0) {
                 if(index<=5){
-                    minuteItems.add("0" + index + context17.getString(AppResources.StringRes.fenstr));
+                    minuteItems.add("0" + index + context17.getString(R.string.fenstr));
                 }else {
-                    minuteItems.add(index + context17.getString(AppResources.StringRes.fenstr));
+                    minuteItems.add(index + context17.getString(R.string.fenstr));
                 }
             }
         }
@@ -293,9 +293,9 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
         hourItems.clear();
         for (int index=0; index < maxHours; index++) {
             if(index<10){
-                hourItems.add("0"+index + context17.getString(AppResources.StringRes.dianstr));
+                hourItems.add("0"+index + context17.getString(R.string.dianstr));
             }else{
-                hourItems.add(index + context17.getString(AppResources.StringRes.dianstr));
+                hourItems.add(index + context17.getString(R.string.dianstr));
             }
         }
         hourAdapter = new WheelItemAdapter(context17, hourItems, Integer.parseInt(selectedHour), itemWidth, itemHeight);
@@ -413,10 +413,10 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
             //过滤掉以前的时间
             if(index<10){
                 if(currentHour<10 && index>=currentHour){
-                    hourItems.add("0"+index + context17.getString(AppResources.StringRes.dianstr));
+                    hourItems.add("0"+index + context17.getString(R.string.dianstr));
                 }
             }else if(index>=currentHour){
-                hourItems.add(index + context17.getString(AppResources.StringRes.dianstr));
+                hourItems.add(index + context17.getString(R.string.dianstr));
             }
         }
     }
@@ -428,9 +428,9 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
 
             if (index % 5 == 0) {
                 if(index<=5){
-                    minuteItems.add("0" + index + context17.getString(AppResources.StringRes.fenstr));
+                    minuteItems.add("0" + index + context17.getString(R.string.fenstr));
                 }else {
-                    minuteItems.add(index + context17.getString(AppResources.StringRes.fenstr));
+                    minuteItems.add(index + context17.getString(R.string.fenstr));
                 }
             }
         }
@@ -446,16 +446,16 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
                 Date before2dayt = dateFormat.parse(before2day);
                 if (before2dayt.after(selectTime)) {
                     //开始时间限制 三天
-                    CommonUtils.showMessage(context, context.getString(AppResources.StringRes.alertmsg1));
+                    CommonUtils.showMessage(context, context.getString(R.string.alertmsg1));
                     return false;
                 }else if(!now20Minute.after(selectTime) && !now20Minute.equals(selectTime)){
                     //结束时间限制
-                    CommonUtils.showMessage(context, context.getString(AppResources.StringRes.alertmsg3));
+                    CommonUtils.showMessage(context, context.getString(R.string.alertmsg3));
                     return false;
                 }
             }else if(timeLimitMinutes==100){
                 if(!now.after(selectTime)){
-                    CommonUtils.showMessage(context, context.getString(AppResources.StringRes.alertmsg4));
+                    CommonUtils.showMessage(context, context.getString(R.string.alertmsg4));
                     return false;
                 }
             }else if(timeLimitMinutes == 1000){
@@ -464,9 +464,9 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
             }else {
                 if (now20Minute.after(selectTime)) {
                     if(timeLimitMinutes==30) {
-                        CommonUtils.showMessage(context, context.getString(AppResources.StringRes.alertmsg));
+                        CommonUtils.showMessage(context, context.getString(R.string.alertmsg));
                     }else{
-                        CommonUtils.showMessage(context, context.getString(AppResources.StringRes.alertmsg1));
+                        CommonUtils.showMessage(context, context.getString(R.string.alertmsg1));
                     }
                     return false;
                 }
@@ -500,7 +500,7 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
                             listener.onDateSelected(selectedDateIndex, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE), selectedHour, selectedMinute);
                         }
                     }else {
-                        CommonUtils.showMessage(context, context.getString(AppResources.StringRes.timeselecterror));
+                        CommonUtils.showMessage(context, context.getString(R.string.timeselecterror));
                         return;
                     }
                 }catch (Exception e){
@@ -527,8 +527,8 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
      */
     public void setDialogStyle(int style) {
         if (style == 1) {
-            setContentLayout(AppResources.LayoutRes.car_easy_rent_dialog_picker_bottom);
-            setWindowAnimation(AppResources.StyleRes.AnimationBottomDialog);
+            setContentLayout(R.layout.car_easy_rent_dialog_picker_bottom);
+            setWindowAnimation(R.style.AnimationBottomDialog);
             setWindowGravity(Gravity.BOTTOM);
         }
     }
@@ -620,9 +620,9 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
         ArrayList<String> items;
 
         protected WheelItemAdapter(Context context, ArrayList<String> items, int current, int width, int height) {
-            super(context, AppResources.LayoutRes.car_easy_rent_item_birth_year, 0, current, width, height);
+            super(context, R.layout.car_easy_rent_item_birth_year, 0, current, width, height);
             this.items = items;
-            setItemTextResource(AppResources.IdRes.tempValue);
+            setItemTextResource(R.id.tempValue);
         }
 
         @Override

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ReasonEvent;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.UseReasonBean;
@@ -130,7 +130,7 @@ public class UserReasonModel implements HttpRequestTask2.RequestCallback {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showToast(context, context.getString(AppResources.StringRes.system_error));
+                        CommonUtils.showToast(context, context.getString(R.string.system_error));
                     }
                 }
             }
@@ -179,7 +179,7 @@ public class UserReasonModel implements HttpRequestTask2.RequestCallback {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showToast(context, context.getString(AppResources.StringRes.system_error));
+                        CommonUtils.showToast(context, context.getString(R.string.system_error));
                     }
                 }
             }
@@ -221,7 +221,7 @@ public class UserReasonModel implements HttpRequestTask2.RequestCallback {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showToast(context, context.getString(AppResources.StringRes.system_error));
+                        CommonUtils.showToast(context, context.getString(R.string.system_error));
                     }
                 }
             }
@@ -295,7 +295,7 @@ public class UserReasonModel implements HttpRequestTask2.RequestCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                CommonUtils.showToast(context, context.getString(AppResources.StringRes.system_error));
+                CommonUtils.showToast(context, context.getString(R.string.system_error));
             }
         }
     }

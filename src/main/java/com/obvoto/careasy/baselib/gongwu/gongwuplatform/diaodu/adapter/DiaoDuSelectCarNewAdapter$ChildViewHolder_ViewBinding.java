@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 
@@ -19,12 +19,12 @@ public class DiaoDuSelectCarNewAdapter$ChildViewHolder_ViewBinding implements Un
       View source) {
     this.target = target;
 
-    target.mCarImage = Utils.findRequiredViewAsType(source, AppResources.IdRes.car_image, "field 'mCarImage'", ImageView.class);
-    target.mCarNoTv = Utils.findRequiredViewAsType(source, AppResources.IdRes.car_no_tv, "", AlwaysMarqueeTextView.class);
-    target.tv_car_status = Utils.findRequiredViewAsType(source, AppResources.IdRes.car_alert_tv, "field 'tv_car_status'", AlwaysMarqueeTextView.class);
-    target.llEnergy = Utils.findRequiredViewAsType(source, AppResources.IdRes.ll_energy, "field 'llEnergy'", LinearLayout.class);
-    target.gvBattery = Utils.findRequiredViewAsType(source, AppResources.IdRes.gv_battery, "field 'gvBattery'", NoScrollGridView.class);
-    target.tvCarMile = Utils.findRequiredViewAsType(source, AppResources.IdRes.tv_car_mile, "field 'tvCarMile'", TextView.class);
+    target.mCarImage = Utils.findRequiredViewAsType(source, R.id.car_image, "field 'mCarImage'", ImageView.class);
+    target.mCarNoTv = Utils.findRequiredViewAsType(source, R.id.car_no_tv, "", AlwaysMarqueeTextView.class);
+    target.tv_car_status = Utils.findRequiredViewAsType(source, R.id.car_alert_tv, "field 'tv_car_status'", AlwaysMarqueeTextView.class);
+    target.llEnergy = Utils.findRequiredViewAsType(source, R.id.ll_energy, "field 'llEnergy'", LinearLayout.class);
+    target.gvBattery = Utils.findRequiredViewAsType(source, R.id.gv_battery, "field 'gvBattery'", NoScrollGridView.class);
+    target.tvCarMile = Utils.findRequiredViewAsType(source, R.id.tv_car_mile, "field 'tvCarMile'", TextView.class);
   }
 
   @Override

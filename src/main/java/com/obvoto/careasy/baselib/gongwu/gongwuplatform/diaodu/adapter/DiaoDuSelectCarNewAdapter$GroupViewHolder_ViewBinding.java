@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 
 public class DiaoDuSelectCarNewAdapter$GroupViewHolder_ViewBinding implements Unbinder {
@@ -16,8 +16,8 @@ public class DiaoDuSelectCarNewAdapter$GroupViewHolder_ViewBinding implements Un
       View source) {
     this.target = target;
 
-    target.mCarTypeTv = Utils.findRequiredViewAsType(source, AppResources.IdRes.car_type_tv, "field 'mCarTypeTv'", AlwaysMarqueeTextView.class);
-    target.mExpandCb = Utils.findRequiredViewAsType(source, AppResources.IdRes.expand_cb, "field 'mExpandCb'", ImageView.class);
+    target.mCarTypeTv = Utils.findRequiredViewAsType(source, R.id.car_type_tv, "field 'mCarTypeTv'", AlwaysMarqueeTextView.class);
+    target.mExpandCb = Utils.findRequiredViewAsType(source, R.id.expand_cb, "field 'mExpandCb'", ImageView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.g;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.diaodu.bean.ExpandableCarList;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.diaodu.bean.StartCarListBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -113,7 +113,7 @@ public class DiaoDuSelectCarNewAdapter extends BaseExpandableListAdapter impleme
         GroupViewHolder groupViewHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext())
-                    .inflate(AppResources.LayoutRes.car_easy_select_car_list_group_item, parent, false);
+                    .inflate(R.layout.car_easy_select_car_list_group_item, parent, false);
             groupViewHolder = new GroupViewHolder(convertView);
             convertView.setTag(groupViewHolder);
         } else {
@@ -130,7 +130,7 @@ public class DiaoDuSelectCarNewAdapter extends BaseExpandableListAdapter impleme
         ChildViewHolder childViewHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext())
-                    .inflate(AppResources.LayoutRes.car_easy_select_car_list_child_with_power_item, parent, false);
+                    .inflate(R.layout.car_easy_select_car_list_child_with_power_item, parent, false);
             childViewHolder = new ChildViewHolder(convertView);
             convertView.setTag(childViewHolder);
         } else {
@@ -147,11 +147,11 @@ public class DiaoDuSelectCarNewAdapter extends BaseExpandableListAdapter impleme
             // 显示图片
             if (!TextUtils.isEmpty(carListBean.getImg())
                     && !"null".equals(carListBean.getImg())) {
-                g.b(context).a(carListBean.getImg().replace("https", "http")).a(AppResources.DrawableIds.car_easy_driver_caricon_long)
-                        .b(AppResources.DrawableIds.car_easy_driver_caricon_long).a()
+                g.b(context).a(carListBean.getImg().replace("https", "http")).a(R.drawable.car_easy_driver_caricon_long)
+                        .b(R.drawable.car_easy_driver_caricon_long).a()
                         .a(DiskCacheStrategy.RESULT).a(childViewHolder.mCarImage);
             } else {
-                childViewHolder.mCarImage.setImageResource(AppResources.DrawableIds.car_easy_driver_caricon_long);
+                childViewHolder.mCarImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
             }
 
             String orderNum = carListBean.getWaitOrderCount();
@@ -164,9 +164,9 @@ public class DiaoDuSelectCarNewAdapter extends BaseExpandableListAdapter impleme
             //判断该车辆是否是空闲
             String carStatus = StringDisplayUtil.nullToEmpty(carListBean.getStatus());
             if ("USE".equals(carStatus)) {
-                carStatusString = context.getResources().getString(AppResources.StringRes.outCarNum) + missionCountJsonObject + context.getResources().getString(AppResources.StringRes.ci) + "," + context.getResources().getString(AppResources.StringRes.carstatusfordiaodu4) + normalOrderJsonObject + context.getResources().getString(AppResources.StringRes.tiao) + "," + context.getResources().getString(AppResources.StringRes.driver_working_state);
+                carStatusString = context.getResources().getString(R.string.outCarNum) + missionCountJsonObject + context.getResources().getString(R.string.ci) + "," + context.getResources().getString(R.string.carstatusfordiaodu4) + normalOrderJsonObject + context.getResources().getString(R.string.tiao) + "," + context.getResources().getString(R.string.driver_working_state);
             } else {
-                carStatusString = context.getResources().getString(AppResources.StringRes.outCarNum) + missionCountJsonObject + context.getResources().getString(AppResources.StringRes.ci) + "," + context.getResources().getString(AppResources.StringRes.carstatusfordiaodu4) + normalOrderJsonObject + context.getResources().getString(AppResources.StringRes.tiao);
+                carStatusString = context.getResources().getString(R.string.outCarNum) + missionCountJsonObject + context.getResources().getString(R.string.ci) + "," + context.getResources().getString(R.string.carstatusfordiaodu4) + normalOrderJsonObject + context.getResources().getString(R.string.tiao);
             }
 
             childViewHolder.tv_car_status.setText(carStatusString);
@@ -181,9 +181,9 @@ public class DiaoDuSelectCarNewAdapter extends BaseExpandableListAdapter impleme
     }
 
     static class GroupViewHolder {
-        @BindView(AppResources.IdRes.car_type_tv)
+        @BindView(R.id.car_type_tv)
         AlwaysMarqueeTextView mCarTypeTv;
-        @BindView(AppResources.IdRes.expand_cb)
+        @BindView(R.id.expand_cb)
         ImageView mExpandCb;
 
         GroupViewHolder(View view) {
@@ -192,17 +192,17 @@ public class DiaoDuSelectCarNewAdapter extends BaseExpandableListAdapter impleme
     }
 
     static class ChildViewHolder {
-        @BindView(AppResources.IdRes.car_image)
+        @BindView(R.id.car_image)
         ImageView mCarImage;
-        @BindView(AppResources.IdRes.car_no_tv)
+        @BindView(R.id.car_no_tv)
         AlwaysMarqueeTextView mCarNoTv;
-        @BindView(AppResources.IdRes.car_alert_tv)
+        @BindView(R.id.car_alert_tv)
         AlwaysMarqueeTextView tv_car_status;
-        @BindView(AppResources.IdRes.ll_energy)
+        @BindView(R.id.ll_energy)
         LinearLayout llEnergy;
-        @BindView(AppResources.IdRes.gv_battery)
+        @BindView(R.id.gv_battery)
         NoScrollGridView gvBattery;
-        @BindView(AppResources.IdRes.tv_car_mile)
+        @BindView(R.id.tv_car_mile)
         TextView tvCarMile;
 
         ChildViewHolder(View view) {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.maintab.common.bean.WeatherInfoBean;
 
 /**
@@ -15,7 +15,7 @@ import com.obvoto.careasy.baselib.base.maintab.common.bean.WeatherInfoBean;
 public class WeatherItemAdapter extends BaseQuickAdapter {
 
     public WeatherItemAdapter() {
-        super(AppResources.LayoutRes.car_easy_weather_detail_list_item);
+        super(R.layout.car_easy_weather_detail_list_item);
 
     }
 
@@ -29,11 +29,11 @@ public class WeatherItemAdapter extends BaseQuickAdapter {
         // Any failure while binding one row is printed and swallowed, so that row may stay partly
         // filled and the list still renders.
         try {
-            ImageView wetherImg = holdr.getView(AppResources.IdRes.weatherImg);
+            ImageView wetherImg = holdr.getView(R.id.weatherImg);
             Glide.with(mContext).load(bean.getmImgPath())
                     .into(wetherImg);
 
-            holdr.setText(AppResources.IdRes.textTv,bean.getText_day());
+            holdr.setText(R.id.textTv,bean.getText_day());
             String date = bean.getDate();
             if(date != null){
                 int strSegIndex = date.indexOf("-");
@@ -44,9 +44,9 @@ public class WeatherItemAdapter extends BaseQuickAdapter {
                 }
             }
 
-            holdr.setText(AppResources.IdRes.timeTv, bean.getWeek() + "  " + date);
+            holdr.setText(R.id.timeTv, bean.getWeek() + "  " + date);
             // Shows the high first, then the low, for example 30 and 21 give "30°~21°".
-            holdr.setText(AppResources.IdRes.tempDistanceTv, bean.getHigh() + "°~" + bean.getLow() + "°");
+            holdr.setText(R.id.tempDistanceTv, bean.getHigh() + "°~" + bean.getLow() + "°");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -30,7 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.BackHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
@@ -75,7 +75,7 @@ public class NewVersionCustomerActivity extends Activity {
         ImageUtils.init();
         photoDir = ImageUtils.getPhotoDir() + File.separator;
 
-        setContentView(AppResources.LayoutRes.car_easy_re_fee_detail);
+        setContentView(R.layout.car_easy_re_fee_detail);
 
         initUserInfo();
 
@@ -101,7 +101,7 @@ public class NewVersionCustomerActivity extends Activity {
 
     private void showCustomTip() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.bindTitleBar(NewVersionCustomerActivity.this, getString(AppResources.StringRes.online_custom));
+        actionBarTitleHelper.bindTitleBar(NewVersionCustomerActivity.this, getString(R.string.online_custom));
     }
 
     @Override
@@ -111,9 +111,9 @@ public class NewVersionCustomerActivity extends Activity {
     }
 
     private void initViews() {
-        rootLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_all);
-        webView = (ProgressWebView) findViewById(AppResources.IdRes.webView1);
-        hintLayout = (LinearLayout) findViewById(AppResources.IdRes.linearLayout);
+        rootLayout = (RelativeLayout) findViewById(R.id.rl_all);
+        webView = (ProgressWebView) findViewById(R.id.webView1);
+        hintLayout = (LinearLayout) findViewById(R.id.linearLayout);
 
         hintLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,9 +137,9 @@ public class NewVersionCustomerActivity extends Activity {
                     jobj.put("CUSTOM_USER", "");
                 }
                 if (!com.obvoto.careasy.baselib.library.cache.JsonUtils.isEmpty(isMajor) && TextUtils.equals("YES", isMajor)) {
-                    jobj.put("CUSTOM_ROLE", getString(AppResources.StringRes.message_major));
+                    jobj.put("CUSTOM_ROLE", getString(R.string.message_major));
                 } else {
-                    jobj.put("CUSTOM_ROLE", getString(AppResources.StringRes.message_common));
+                    jobj.put("CUSTOM_ROLE", getString(R.string.message_common));
                 }
                 if (!com.obvoto.careasy.baselib.library.cache.JsonUtils.isEmpty(realName)) {
                     jobj.put("CUSTOM_NAME", realName);
@@ -317,18 +317,18 @@ public class NewVersionCustomerActivity extends Activity {
     private void showPhotoDialog() {
         // 底部弹出框
         View view = View.inflate(this,
-                AppResources.LayoutRes.car_easy_upload_head_image, null);
+                R.layout.car_easy_upload_head_image, null);
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); // 不显示窗口标题
         dialog.setContentView(view);
         dialog.setCancelable(false);
         // 相机
-        TextView tv_photo = (TextView) view.findViewById(AppResources.IdRes.Photograph);
+        TextView tv_photo = (TextView) view.findViewById(R.id.Photograph);
         // 相册
         TextView tv_local_album = (TextView) view
-                .findViewById(AppResources.IdRes.select_local_img);
+                .findViewById(R.id.select_local_img);
         // 取消
-        Button bt_cancle = (Button) view.findViewById(AppResources.IdRes.bt_cancle);
+        Button bt_cancle = (Button) view.findViewById(R.id.bt_cancle);
         tv_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -376,10 +376,10 @@ public class NewVersionCustomerActivity extends Activity {
                     ViewGroup.LayoutParams.WRAP_CONTENT; // 高度
             dialogWindow.setAttributes(lp);
             dialogWindow.
-                    setBackgroundDrawableResource(AppResources.DrawableRes.car_easy_refueling_dialog_window_bg);
+                    setBackgroundDrawableResource(R.drawable.car_easy_refueling_dialog_window_bg);
             dialogWindow.setGravity(Gravity.BOTTOM);
             // 添加动画
-            dialogWindow.setWindowAnimations(AppResources.StyleRes.AnimationBottomDialog);
+            dialogWindow.setWindowAnimations(R.style.AnimationBottomDialog);
         }
     }
 
@@ -483,7 +483,7 @@ public class NewVersionCustomerActivity extends Activity {
                         }
                     }
                 } else {
-                    ToastHelper.getInstance().showToast(NewVersionCustomerActivity.this, getString(AppResources.StringRes.nosdcard));
+                    ToastHelper.getInstance().showToast(NewVersionCustomerActivity.this, getString(R.string.nosdcard));
 
                     if (uploadCallback == null && multiUploadCallback == null) {
                         break;

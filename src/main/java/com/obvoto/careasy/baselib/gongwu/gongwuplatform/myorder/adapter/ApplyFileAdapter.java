@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.useinstruction.TBSActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.GWApplyFileBean;
 import com.obvoto.careasy.baselib.library.cache.CacheUtils;
@@ -59,10 +59,10 @@ public class ApplyFileAdapter extends BaseAdapter implements StickyHeaderAdapter
         final GWApplyFileBean applyFile = files.get(position);
         // A new row is inflated on every call and convertView is ignored, so each row starts from
         // the layout's default icon.
-        convertView = View.inflate(context, AppResources.LayoutRes.car_easy_attach_item, null);
-        LinearLayout detail = (LinearLayout) convertView.findViewById(AppResources.IdRes.ll_detail);
-        TextView name = (TextView) convertView.findViewById(AppResources.IdRes.tv_name);
-        ImageView type = (ImageView) convertView.findViewById(AppResources.IdRes.iv_type);
+        convertView = View.inflate(context, R.layout.car_easy_attach_item, null);
+        LinearLayout detail = (LinearLayout) convertView.findViewById(R.id.ll_detail);
+        TextView name = (TextView) convertView.findViewById(R.id.tv_name);
+        ImageView type = (ImageView) convertView.findViewById(R.id.iv_type);
         name.setText(StringDisplayUtil.nullToEmpty(applyFile.getFileName()));
 
         final String url = applyFile.getFileUrl();
@@ -72,15 +72,15 @@ public class ApplyFileAdapter extends BaseAdapter implements StickyHeaderAdapter
             // falls through to the blank icon. "ppt" cannot match a "pptx" name, so the order of
             // the tests does not matter.
             if (url.endsWith("pdf")) {
-                type.setImageResource(AppResources.DrawableIds.car_easy_orderdetai_files_pdfl);
+                type.setImageResource(R.drawable.car_easy_orderdetai_files_pdfl);
             } else if (url.endsWith("pptx") || url.endsWith("ppt")) {
-                type.setImageResource(AppResources.DrawableIds.car_easy_orderdetai_files_ppt);
+                type.setImageResource(R.drawable.car_easy_orderdetai_files_ppt);
             } else if (url.endsWith("xlsx") || url.endsWith("xls")) {
-                type.setImageResource(AppResources.DrawableIds.car_easy_orderdetai_files_excel);
+                type.setImageResource(R.drawable.car_easy_orderdetai_files_excel);
             } else if (url.endsWith("docx") || url.endsWith("doc")) {
-                type.setImageResource(AppResources.DrawableIds.car_easy_orderdetai_files_word);
+                type.setImageResource(R.drawable.car_easy_orderdetai_files_word);
             } else {
-                type.setImageResource(AppResources.DrawableIds.car_easy_orderdetai_files_blankpic);
+                type.setImageResource(R.drawable.car_easy_orderdetai_files_blankpic);
             }
         }
         // The listener captures this row's url and name, so a click opens the file the row was
@@ -102,8 +102,8 @@ public class ApplyFileAdapter extends BaseAdapter implements StickyHeaderAdapter
         CityHolder holder;
         if (convertView == null) {
             holder = new CityHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_rent_city_item_adapter, parent, false);
-            holder.cityView = (TextView) convertView.findViewById(AppResources.IdRes.city);
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_rent_city_item_adapter, parent, false);
+            holder.cityView = (TextView) convertView.findViewById(R.id.city);
             convertView.setTag(holder);
         } else {
             holder = (CityHolder) convertView.getTag();

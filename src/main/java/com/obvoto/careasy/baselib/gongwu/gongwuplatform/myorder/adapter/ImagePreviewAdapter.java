@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.GalleryActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ImageDetailBean;
 import com.obvoto.careasy.baselib.library.utils.ImageLoader2;
@@ -64,14 +64,14 @@ public class ImagePreviewAdapter extends BaseAdapter {
         ImageHolder holder;
         if (convertView == null) {
             holder = new ImageHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_pic_item_adapter, parent, false);
-            holder.imageView = (ImageView) convertView.findViewById(AppResources.IdRes.iv_image);
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_pic_item_adapter, parent, false);
+            holder.imageView = (ImageView) convertView.findViewById(R.id.iv_image);
             convertView.setTag(holder);
         } else {
             holder = (ImageHolder) convertView.getTag();
         }
         String img = images.get(position).getImgUrl();
-        ImageLoader2.loadImage(context, holder.imageView,img, AppResources.DrawableIds.car_easy_add_loading_icon);
+        ImageLoader2.loadImage(context, holder.imageView,img, R.drawable.car_easy_add_loading_icon);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderCarBean;
 import com.obvoto.careasy.baselib.library.cache.CacheUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
@@ -56,7 +56,7 @@ public class OrderCarAdapter extends BaseAdapter {
         CarHolder holder;
         if (convertView == null) {
             holder = new CarHolder();
-            convertView = inflater.inflate(AppResources.LayoutRes.car_easy_myorder_send_car_item, parent, false);
+            convertView = inflater.inflate(R.layout.car_easy_myorder_send_car_item, parent, false);
             initViews(holder, convertView);
         } else {
             holder = (CarHolder) convertView.getTag();
@@ -66,10 +66,10 @@ public class OrderCarAdapter extends BaseAdapter {
     }
 
     private void initViews(CarHolder holder, View convertView) {
-        holder.carNoView = (TextView) convertView.findViewById(AppResources.IdRes.tv_carno);
-        holder.driverView = (DrawableTextView) convertView.findViewById(AppResources.IdRes.dtv_driver);
-        holder.stateView = (TextView) convertView.findViewById(AppResources.IdRes.tv_state);
-        holder.driverPhoneView = (DrawableTextView) convertView.findViewById(AppResources.IdRes.dtv_driver_phone);
+        holder.carNoView = (TextView) convertView.findViewById(R.id.tv_carno);
+        holder.driverView = (DrawableTextView) convertView.findViewById(R.id.dtv_driver);
+        holder.stateView = (TextView) convertView.findViewById(R.id.tv_state);
+        holder.driverPhoneView = (DrawableTextView) convertView.findViewById(R.id.dtv_driver_phone);
         convertView.setTag(holder);
     }
 
@@ -81,7 +81,7 @@ public class OrderCarAdapter extends BaseAdapter {
             if (!CacheUtils.isEmpty(cars.get(position).getDriverUserPhone())) {
                 // The phone is shown in brackets. When it is missing the text is cleared so a
                 // recycled row does not keep an old number.
-                holder.driverPhoneView.setText(context.getString(AppResources.StringRes.leftbracket) + cars.get(position).getDriverUserPhone() + context.getResources().getString(AppResources.StringRes.rightbracket));
+                holder.driverPhoneView.setText(context.getString(R.string.leftbracket) + cars.get(position).getDriverUserPhone() + context.getResources().getString(R.string.rightbracket));
             } else {
                 holder.driverPhoneView.setText("");
             }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderUserBean;
 import com.obvoto.careasy.baselib.library.cache.CacheUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
@@ -55,7 +55,7 @@ public class OrderUserAdapter extends BaseAdapter {
         UserHolder holder;
         if (convertView == null) {
             holder = new UserHolder();
-            convertView = inflater.inflate(AppResources.LayoutRes.car_easy_myorder_dispatch_userperson_item, parent, false);
+            convertView = inflater.inflate(R.layout.car_easy_myorder_dispatch_userperson_item, parent, false);
             initViews(holder, convertView);
         } else {
             holder = (UserHolder) convertView.getTag();
@@ -65,8 +65,8 @@ public class OrderUserAdapter extends BaseAdapter {
     }
 
     private void initViews(UserHolder holder, View convertView) {
-        holder.nameView = (TextView) convertView.findViewById(AppResources.IdRes.userperson);
-        holder.phoneView = (AlwaysMarqueeTextView) convertView.findViewById(AppResources.IdRes.tv_userperson);
+        holder.nameView = (TextView) convertView.findViewById(R.id.userperson);
+        holder.phoneView = (AlwaysMarqueeTextView) convertView.findViewById(R.id.tv_userperson);
         // The holder is stored in the tag so a recycled row skips the findViewById calls.
         convertView.setTag(holder);
     }
@@ -84,14 +84,14 @@ public class OrderUserAdapter extends BaseAdapter {
             // neither, the text is cleared so a recycled row shows nothing stale.
             if (CacheUtils.isEmpty(userJobNo) || CacheUtils.isEmpty(phone)) {
                 if (!CacheUtils.isEmpty(userJobNo)) {
-                    holder.phoneView.setText(context.getString(AppResources.StringRes.leftbracket) +context.getString(AppResources.StringRes.gonghao)+ userJobNo + context.getString(AppResources.StringRes.rightbracket));
+                    holder.phoneView.setText(context.getString(R.string.leftbracket) +context.getString(R.string.gonghao)+ userJobNo + context.getString(R.string.rightbracket));
                 } else if (!CacheUtils.isEmpty(phone)) {
-                    holder.phoneView.setText(context.getString(AppResources.StringRes.leftbracket) + phone + context.getString(AppResources.StringRes.rightbracket));
+                    holder.phoneView.setText(context.getString(R.string.leftbracket) + phone + context.getString(R.string.rightbracket));
                 } else {
                     holder.phoneView.setText("");
                 }
             } else {
-                holder.phoneView.setText(context.getString(AppResources.StringRes.leftbracket) +context.getString(AppResources.StringRes.gonghao)+ userJobNo + context.getString(AppResources.StringRes.douhao) + phone + context.getString(AppResources.StringRes.rightbracket));
+                holder.phoneView.setText(context.getString(R.string.leftbracket) +context.getString(R.string.gonghao)+ userJobNo + context.getString(R.string.douhao) + phone + context.getString(R.string.rightbracket));
             }
         } else {
             phone = "";

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderUserBean;
 import com.obvoto.careasy.baselib.library.cache.CacheUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
@@ -55,7 +55,7 @@ public class OrderUserDeptAdapter extends BaseAdapter {
         UserDeptHolder holder;
         if (convertView == null) {
             holder = new UserDeptHolder();
-            convertView = inflater.inflate(AppResources.LayoutRes.car_easy_myorder_userperson_item, parent, false);
+            convertView = inflater.inflate(R.layout.car_easy_myorder_userperson_item, parent, false);
             initViews(holder, convertView);
         } else {
             holder = (UserDeptHolder) convertView.getTag();
@@ -65,7 +65,7 @@ public class OrderUserDeptAdapter extends BaseAdapter {
     }
 
     private void initViews(UserDeptHolder holder, View convertView) {
-        holder.nameView = (TextView) convertView.findViewById(AppResources.IdRes.userperson);
+        holder.nameView = (TextView) convertView.findViewById(R.id.userperson);
         convertView.setTag(holder);
     }
 
@@ -82,15 +82,15 @@ public class OrderUserDeptAdapter extends BaseAdapter {
             // no)". With only the job number it becomes "name(gonghao + no)". With only the
             // department it becomes "name(dept)". With neither, the name is left as is.
             if (!CacheUtils.isEmpty(userDeptName) && !CacheUtils.isEmpty(userJobNo)) {
-                name = name + context.getString(AppResources.StringRes.leftbracket) + userDeptName + context.getString(AppResources.StringRes.douhao)  +context.getString(AppResources.StringRes.gonghao) + userJobNo + context.getString(AppResources.StringRes.rightbracket);
+                name = name + context.getString(R.string.leftbracket) + userDeptName + context.getString(R.string.douhao)  +context.getString(R.string.gonghao) + userJobNo + context.getString(R.string.rightbracket);
             } else if (!CacheUtils.isEmpty(userJobNo)) {
-                name = name + context.getString(AppResources.StringRes.leftbracket) +context.getString(AppResources.StringRes.gonghao)+ userJobNo + context.getString(AppResources.StringRes.rightbracket);
+                name = name + context.getString(R.string.leftbracket) +context.getString(R.string.gonghao)+ userJobNo + context.getString(R.string.rightbracket);
             } else if (!CacheUtils.isEmpty(userDeptName)) {
-                name = name + context.getString(AppResources.StringRes.leftbracket) + userDeptName + context.getString(AppResources.StringRes.rightbracket);
+                name = name + context.getString(R.string.leftbracket) + userDeptName + context.getString(R.string.rightbracket);
             }
             // The name is shown with a call drawable next to it. The final flag is passed as given
             // to setTextWithDrawable.
-            CommonUtils.setTextWithDrawable(name, holder.nameView, ContextCompat.getDrawable(context, AppResources.DrawableIds.callphone), false);
+            CommonUtils.setTextWithDrawable(name, holder.nameView, ContextCompat.getDrawable(context, R.drawable.callphone), false);
         } else {
             phone = "";
         }

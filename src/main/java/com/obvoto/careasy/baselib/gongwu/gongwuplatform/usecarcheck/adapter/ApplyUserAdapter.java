@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.CarEasyApplication;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyUserBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -60,7 +60,7 @@ public class ApplyUserAdapter extends BaseAdapter {
     }
 
     private void initHolder(ViewHolder holder, View view) {
-        holder.nameView = view.findViewById(AppResources.IdRes.tv_userperson);
+        holder.nameView = view.findViewById(R.id.tv_userperson);
         view.setTag(holder);
     }
 
@@ -100,14 +100,14 @@ public class ApplyUserAdapter extends BaseAdapter {
                 //职位可能为空
                 if (!TextUtils.isEmpty(userInfo) && !TextUtils.equals("null",userInfo)) {
                     //单位可能为空
-                    userInfo = userRealName + context.getString(AppResources.StringRes.leftbracket) + userDuty + context.getString(AppResources.StringRes.douhao) + userInfo + context.getString(AppResources.StringRes.rightbracket);
+                    userInfo = userRealName + context.getString(R.string.leftbracket) + userDuty + context.getString(R.string.douhao) + userInfo + context.getString(R.string.rightbracket);
                 } else {
-                    userInfo = userRealName + context.getString(AppResources.StringRes.leftbracket) + userDuty + context.getString(AppResources.StringRes.rightbracket);
+                    userInfo = userRealName + context.getString(R.string.leftbracket) + userDuty + context.getString(R.string.rightbracket);
                 }
             } else if (!TextUtils.isEmpty(userInfo) && !TextUtils.equals("null",userInfo)){
                 //单位可能为空
                 //职位可能为空
-                userInfo = userRealName + context.getString(AppResources.StringRes.leftbracket) + userInfo + context.getString(AppResources.StringRes.rightbracket);
+                userInfo = userRealName + context.getString(R.string.leftbracket) + userInfo + context.getString(R.string.rightbracket);
             }else {
                 // With neither duty nor organ, only the name is shown, which may be empty.
                 userInfo = userRealName;
@@ -116,7 +116,7 @@ public class ApplyUserAdapter extends BaseAdapter {
             userInfo = "";
             userPhone = "";
         }
-        CommonUtils.setTextWithDrawable(userInfo,holder.nameView, ContextCompat.getDrawable(context, AppResources.DrawableIds.callphone),false);
+        CommonUtils.setTextWithDrawable(userInfo,holder.nameView, ContextCompat.getDrawable(context, R.drawable.callphone),false);
         // The listener is rebuilt on every bind, so a recycled row dials its current user, and an
         // empty number is passed when none is known.
         final String scanCode = userPhone;
@@ -135,7 +135,7 @@ public class ApplyUserAdapter extends BaseAdapter {
         // Only new rows are inflated; recycled views reuse the holder stored in their tag.
         if (convertView == null) {
             holder = new ViewHolder();
-            view = inflater.inflate(AppResources.LayoutRes.car_easy_userperson_item, parent, false);
+            view = inflater.inflate(R.layout.car_easy_userperson_item, parent, false);
             initHolder(holder, view);
         } else {
             view = convertView;

@@ -12,7 +12,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyCarSelectCustomOrganFinishEvent;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CustomOrganBean;
@@ -64,8 +64,8 @@ public class AddCustomUnitDialog extends DialogFragment implements View.OnClickL
         // before the inflate.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        getDialog().getWindow().setWindowAnimations(AppResources.StyleRes.AnimationFade);
-        return inflater.inflate(AppResources.LayoutRes.car_easy_add_custom_unit_dialog, container, false);
+        getDialog().getWindow().setWindowAnimations(R.style.AnimationFade);
+        return inflater.inflate(R.layout.car_easy_add_custom_unit_dialog, container, false);
     }
 
     @Override
@@ -76,19 +76,19 @@ public class AddCustomUnitDialog extends DialogFragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.add_sure) {
+        if (v.getId() == R.id.add_sure) {
             submit();
-        } else if (v.getId() == AppResources.IdRes.add_cancel) {
+        } else if (v.getId() == R.id.add_cancel) {
             dismiss();
         }
     }
 
     private void bindViews(View view) {
-        unitEdt = (ContainsEmojiEditText) view.findViewById(AppResources.IdRes.unit_edt);
-        contactEdt = (ContainsEmojiEditText) view.findViewById(AppResources.IdRes.contact_edt);
-        phoneEdt = (ContainsEmojiEditText) view.findViewById(AppResources.IdRes.phone_edt);
-        cancelButton = (Button) view.findViewById(AppResources.IdRes.add_cancel);
-        sureButton = (Button) view.findViewById(AppResources.IdRes.add_sure);
+        unitEdt = (ContainsEmojiEditText) view.findViewById(R.id.unit_edt);
+        contactEdt = (ContainsEmojiEditText) view.findViewById(R.id.contact_edt);
+        phoneEdt = (ContainsEmojiEditText) view.findViewById(R.id.phone_edt);
+        cancelButton = (Button) view.findViewById(R.id.add_cancel);
+        sureButton = (Button) view.findViewById(R.id.add_sure);
 
         cancelButton.setOnClickListener(this);
         sureButton.setOnClickListener(this);
@@ -105,13 +105,13 @@ public class AddCustomUnitDialog extends DialogFragment implements View.OnClickL
         String phone;
 
         if (TextUtils.isEmpty(unit)) {
-            CommonUtils.showToast(getActivity(), AppResources.StringRes.add_unit_name_without_hint);
+            CommonUtils.showToast(getActivity(), R.string.add_unit_name_without_hint);
             return;
         }
         phone = phoneEdt.getText().toString().trim();
         if (!TextUtils.isEmpty(phone)) {
             if (!JsonUtils.isValidPhone(phone)) {
-                CommonUtils.showToast(getActivity(), AppResources.StringRes.supplement_user_phone_error);
+                CommonUtils.showToast(getActivity(), R.string.supplement_user_phone_error);
                 return;
             }
         }
@@ -148,7 +148,7 @@ public class AddCustomUnitDialog extends DialogFragment implements View.OnClickL
                             dismiss();
                         } else {
                             if (isAdded()) {
-                                CommonUtils.showToast(getContext(), AppResources.StringRes.data_exception);
+                                CommonUtils.showToast(getContext(), R.string.data_exception);
                             }
                         }
                     } else {
@@ -160,7 +160,7 @@ public class AddCustomUnitDialog extends DialogFragment implements View.OnClickL
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (isAdded()) {
-                        CommonUtils.showToast(getContext(), AppResources.StringRes.data_exception);
+                        CommonUtils.showToast(getContext(), R.string.data_exception);
                     }
                 }
             }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.view.ContentDialog;
 import com.obvoto.careasy.baselib.view.clock.AbstractWheelAdapter;
@@ -88,7 +88,7 @@ public class TimePickerDialog extends ContentDialog implements View.OnClickListe
     private Context dialogContext;
 
     public TimePickerDialog(Context context, String title) {
-        super(context, AppResources.LayoutRes.car_easy_rent_dialog_picker_center);
+        super(context, R.layout.car_easy_rent_dialog_picker_center);
         dialogContext = context;
         this.title = title;
         // This must run before updateWindowSize, because the day list is built starting from
@@ -113,7 +113,7 @@ public class TimePickerDialog extends ContentDialog implements View.OnClickListe
         itemWidth = DensityUtils.dp2px(dialogContext, 48.0F);
         itemHeight = DensityUtils.dp2px(dialogContext, 33.0F);
 
-        pickerLayout = (ViewGroup) findViewById(AppResources.IdRes.ly_dialog_picker);
+        pickerLayout = (ViewGroup) findViewById(R.id.ly_dialog_picker);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
@@ -131,11 +131,11 @@ public class TimePickerDialog extends ContentDialog implements View.OnClickListe
         minuteWheel.setLayoutParams(params);
         pickerLayout.addView(minuteWheel);
 
-        dialogView = findViewById(AppResources.IdRes.ly_dialog);
-        childView = findViewById(AppResources.IdRes.ly_dialog_child);
-        titleView = (TextView) findViewById(AppResources.IdRes.tv_dialog_title);
-        sureButton = (TextView) findViewById(AppResources.IdRes.btn_dialog_sure);
-        cancelButton = (TextView) findViewById(AppResources.IdRes.btn_dialog_cancel);
+        dialogView = findViewById(R.id.ly_dialog);
+        childView = findViewById(R.id.ly_dialog_child);
+        titleView = (TextView) findViewById(R.id.tv_dialog_title);
+        sureButton = (TextView) findViewById(R.id.btn_dialog_sure);
+        cancelButton = (TextView) findViewById(R.id.btn_dialog_cancel);
 
         titleView.setText(title);
         dialogView.setOnClickListener(this);
@@ -236,7 +236,7 @@ public class TimePickerDialog extends ContentDialog implements View.OnClickListe
                 // Strips the hour suffix so only the number remains, for example "09" plus the
                 // suffix becomes "09", which parses to 9.
                 if (currentText != null) {
-                    currentText = currentText.replace(dialogContext.getString(AppResources.StringRes.dianstr), "");
+                    currentText = currentText.replace(dialogContext.getString(R.string.dianstr), "");
                 }
 
                 selectedHour = currentText;
@@ -264,7 +264,7 @@ public class TimePickerDialog extends ContentDialog implements View.OnClickListe
 
                 // Strips the minute suffix, leaving "00" to "50".
                 if (currentText != null) {
-                    currentText = currentText.replace(dialogContext.getString(AppResources.StringRes.fenstr), "");
+                    currentText = currentText.replace(dialogContext.getString(R.string.fenstr), "");
                 }
 
                 selectedMinute = currentText;
@@ -290,9 +290,9 @@ public class TimePickerDialog extends ContentDialog implements View.OnClickListe
         hourItems.clear();
         for (int i = 0; i < maxHours; i++) {
             if (i < 10) {
-                hourItems.add("0" + i + dialogContext.getString(AppResources.StringRes.dianstr));
+                hourItems.add("0" + i + dialogContext.getString(R.string.dianstr));
             } else {
-                hourItems.add(i + dialogContext.getString(AppResources.StringRes.dianstr));
+                hourItems.add(i + dialogContext.getString(R.string.dianstr));
             }
         }
         // The full list starts at hour 0, so the hour value itself is the index.
@@ -394,16 +394,16 @@ public class TimePickerDialog extends ContentDialog implements View.OnClickListe
             if (i < 10) {
                 if (currentHour < 10) {
                     if (i >= currentHour) {
-                        hourItems.add("0" + i + dialogContext.getString(AppResources.StringRes.dianstr));
+                        hourItems.add("0" + i + dialogContext.getString(R.string.dianstr));
                     }
                 } else {
                     if (i >= currentHour) {
-                        hourItems.add(i + dialogContext.getString(AppResources.StringRes.dianstr));
+                        hourItems.add(i + dialogContext.getString(R.string.dianstr));
                     }
                 }
             } else {
                 if (i >= currentHour) {
-                    hourItems.add(i + dialogContext.getString(AppResources.StringRes.dianstr));
+                    hourItems.add(i + dialogContext.getString(R.string.dianstr));
                 }
             }
         }
@@ -417,9 +417,9 @@ public class TimePickerDialog extends ContentDialog implements View.OnClickListe
         for (int i = 0; i < maxMinutes; i++) {
             if (i % 10 == 0) {
                 if (i < 10) {
-                    minuteItems.add("0" + i + dialogContext.getString(AppResources.StringRes.fenstr));
+                    minuteItems.add("0" + i + dialogContext.getString(R.string.fenstr));
                 } else {
-                    minuteItems.add(i + dialogContext.getString(AppResources.StringRes.fenstr));
+                    minuteItems.add(i + dialogContext.getString(R.string.fenstr));
                 }
             }
         }
@@ -465,8 +465,8 @@ public class TimePickerDialog extends ContentDialog implements View.OnClickListe
         // Only mode 1 changes the layout, to a bottom sheet with its animation. Any other value
         // keeps the centered layout.
         if (mode == 1) {
-            setContentLayout(AppResources.LayoutRes.car_easy_rent_dialog_picker_bottom);
-            setWindowAnimation(AppResources.StyleRes.AnimationBottomDialog);
+            setContentLayout(R.layout.car_easy_rent_dialog_picker_bottom);
+            setWindowAnimation(R.style.AnimationBottomDialog);
             setWindowGravity(Gravity.BOTTOM);
         }
     }
@@ -493,9 +493,9 @@ public class TimePickerDialog extends ContentDialog implements View.OnClickListe
          * Constructor
          */
         protected StringWheelAdapter(Context context, ArrayList<String> items, int current, int itemWidth, int itemHeight) {
-            super(context, AppResources.LayoutRes.car_easy_rent_item_birth_year, 0, current, itemWidth, itemHeight);
+            super(context, R.layout.car_easy_rent_item_birth_year, 0, current, itemWidth, itemHeight);
             this.items = items;
-            setItemTextResource(AppResources.IdRes.tempValue); // setting id of text view
+            setItemTextResource(R.id.tempValue); // setting id of text view
         }
 
         @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.adapter.RentAttachmentAdapter;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.RentAttachmentBean;
@@ -33,7 +33,7 @@ public class RentAttachListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_attch_list);
+        setContentView(R.layout.car_easy_attch_list);
 
         initTitleBar();
         initViews();
@@ -43,11 +43,11 @@ public class RentAttachListActivity extends BaseActivity {
 
     private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.bindTitleBar(this, getString(AppResources.StringRes.accessory));
+        actionBarTitleHelper.bindTitleBar(this, getString(R.string.accessory));
     }
 
     private void initViews() {
-        listView = (StickyListHeadersListView) findViewById(AppResources.IdRes.list);
+        listView = (StickyListHeadersListView) findViewById(R.id.list);
     }
 
     private void loadData() {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.useinstruction.TBSActivity;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.RentAttachmentBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -59,10 +59,10 @@ public class RentAttachmentAdapter extends BaseAdapter implements StickyHeaderAd
         final RentAttachmentBean bean = attachments.get(i);
         // A fresh row is inflated on every call and the recycled view is ignored, so scrolling
         // always rebuilds the row.
-        View content = View.inflate(context, AppResources.LayoutRes.car_easy_attach_item, null);
-        LinearLayout llDetail = (LinearLayout) content.findViewById(AppResources.IdRes.ll_detail);
-        TextView tvName = (TextView) content.findViewById(AppResources.IdRes.tv_name);
-        ImageView ivType = (ImageView) content.findViewById(AppResources.IdRes.iv_type);
+        View content = View.inflate(context, R.layout.car_easy_attach_item, null);
+        LinearLayout llDetail = (LinearLayout) content.findViewById(R.id.ll_detail);
+        TextView tvName = (TextView) content.findViewById(R.id.tv_name);
+        ImageView ivType = (ImageView) content.findViewById(R.id.iv_type);
 
         tvName.setText(StringDisplayUtil.nullToEmpty(bean.getName()));
         final String url = bean.getUrl();
@@ -70,15 +70,15 @@ public class RentAttachmentAdapter extends BaseAdapter implements StickyHeaderAd
         // the layout's default shows.
         if (!JsonUtils.isEmpty(url)) {
             if (url.endsWith("pdf")) {
-                ivType.setImageResource(AppResources.DrawableIds.car_easy_orderdetai_files_pdfl);
+                ivType.setImageResource(R.drawable.car_easy_orderdetai_files_pdfl);
             } else if (url.endsWith("pptx") || url.endsWith("ppt")) {
-                ivType.setImageResource(AppResources.DrawableIds.car_easy_orderdetai_files_ppt);
+                ivType.setImageResource(R.drawable.car_easy_orderdetai_files_ppt);
             } else if (url.endsWith("xlsx") || url.endsWith("xls")) {
-                ivType.setImageResource(AppResources.DrawableIds.car_easy_orderdetai_files_excel);
+                ivType.setImageResource(R.drawable.car_easy_orderdetai_files_excel);
             } else if (url.endsWith("docx") || url.endsWith("doc")) {
-                ivType.setImageResource(AppResources.DrawableIds.car_easy_orderdetai_files_word);
+                ivType.setImageResource(R.drawable.car_easy_orderdetai_files_word);
             } else {
-                ivType.setImageResource(AppResources.DrawableIds.car_easy_orderdetai_files_blankpic);
+                ivType.setImageResource(R.drawable.car_easy_orderdetai_files_blankpic);
             }
         }
 
@@ -103,8 +103,8 @@ public class RentAttachmentAdapter extends BaseAdapter implements StickyHeaderAd
         ViewHolder holder;
         if (view == null) {
             holder = new ViewHolder();
-            view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_rent_city_item_adapter, viewGroup, false);
-            holder.cityView = (TextView) view.findViewById(AppResources.IdRes.city);
+            view = LayoutInflater.from(context).inflate(R.layout.car_easy_rent_city_item_adapter, viewGroup, false);
+            holder.cityView = (TextView) view.findViewById(R.id.city);
 
             view.setTag(holder);
         } else {

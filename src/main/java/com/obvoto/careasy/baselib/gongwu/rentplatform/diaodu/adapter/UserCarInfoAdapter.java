@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 
 /**
@@ -54,7 +54,7 @@ public class UserCarInfoAdapter extends BaseAdapter {
         ViewHolder holder = null;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(AppResources.LayoutRes.car_easy_user_car_info_item, parent, false);
+            convertView = inflater.inflate(R.layout.car_easy_user_car_info_item, parent, false);
             initHolder(holder, convertView);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -76,7 +76,7 @@ public class UserCarInfoAdapter extends BaseAdapter {
     }
 
     private void initHolder(ViewHolder holder, View convertView) {
-        holder.personView = (TextView) convertView.findViewById(AppResources.IdRes.tv_userperson);
+        holder.personView = (TextView) convertView.findViewById(R.id.tv_userperson);
 
         convertView.setTag(holder);
     }

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.CarEasyApplication;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.AssistDriverFinishBean;
@@ -83,13 +83,13 @@ public class AssistDriverAdapter extends BaseAdapter {
         ViewHolder holder = null;
         if (itemView == null) {
             holder = new ViewHolder();
-            itemView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_diaodu_assist_driver_finish_item, parent, false);
-            holder.assistButton = itemView.findViewById(AppResources.IdRes.assist_button);
-            holder.driverView = itemView.findViewById(AppResources.IdRes.driver);
-            holder.carNoView = itemView.findViewById(AppResources.IdRes.car_no);
-            holder.overTimeView = itemView.findViewById(AppResources.IdRes.over_time_tv);
-            holder.lineView = itemView.findViewById(AppResources.IdRes.view_line);
-            holder.actionLayout = itemView.findViewById(AppResources.IdRes.ll_action);
+            itemView = LayoutInflater.from(context).inflate(R.layout.car_easy_diaodu_assist_driver_finish_item, parent, false);
+            holder.assistButton = itemView.findViewById(R.id.assist_button);
+            holder.driverView = itemView.findViewById(R.id.driver);
+            holder.carNoView = itemView.findViewById(R.id.car_no);
+            holder.overTimeView = itemView.findViewById(R.id.over_time_tv);
+            holder.lineView = itemView.findViewById(R.id.view_line);
+            holder.actionLayout = itemView.findViewById(R.id.ll_action);
             itemView.setTag(holder);
         } else {
             holder = (ViewHolder) itemView.getTag();
@@ -151,8 +151,8 @@ public class AssistDriverAdapter extends BaseAdapter {
                 } else {
                     holder.actionLayout.setVisibility(View.GONE);
                 }
-                holder.assistButton.setText(AppResources.StringRes.diaodu_assist_start);
-                GradientDrawable drawable = DrawableUtil.createSolidBackground(context.getResources().getColor(AppResources.ColorRes.color_3DCC6D), 45.0F);
+                holder.assistButton.setText(R.string.diaodu_assist_start);
+                GradientDrawable drawable = DrawableUtil.createSolidBackground(context.getResources().getColor(R.color.color_3DCC6D), 45.0F);
                 holder.assistButton.setBackgroundDrawable(drawable);
             } else if ("START".equals(s)) {//结束用车
                 holder.assistButton.setOnClickListener(new View.OnClickListener() {
@@ -168,8 +168,8 @@ public class AssistDriverAdapter extends BaseAdapter {
                 } else {
                     holder.actionLayout.setVisibility(View.GONE);
                 }
-                holder.assistButton.setText(AppResources.StringRes.diaodu_assist_stop);
-                holder.assistButton.setBackgroundDrawable(context.getResources().getDrawable(AppResources.DrawableRes.car_easy_diaodu_assist_driver_finish_button_bg));
+                holder.assistButton.setText(R.string.diaodu_assist_stop);
+                holder.assistButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.car_easy_diaodu_assist_driver_finish_button_bg));
             } else {
                 if (showButtons) {//设置按钮显示状态
                     holder.assistButton.setVisibility(View.GONE);
@@ -245,7 +245,7 @@ public class AssistDriverAdapter extends BaseAdapter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showErrorToast(context, context.getResources().getString(AppResources.StringRes.data_exception));
+                    CommonUtils.showErrorToast(context, context.getResources().getString(R.string.data_exception));
                 }
             }
         });
@@ -253,7 +253,7 @@ public class AssistDriverAdapter extends BaseAdapter {
 
     }
     private void showRemindSuccess() {
-        CommonUtils.showSuccessMsgDialog((Activity) context, true, context.getResources().getString(AppResources.StringRes.have_remind_scuess), false);
+        CommonUtils.showSuccessMsgDialog((Activity) context, true, context.getResources().getString(R.string.have_remind_scuess), false);
     }
 
     /**
@@ -269,7 +269,7 @@ public class AssistDriverAdapter extends BaseAdapter {
     private void confirmRemind(final String orderCarId) {
         // The negative button is the one that sends the reminder, while the positive button only
         // dismisses.
-        dialog = new ConfirmDialog(context, context.getResources().getString(AppResources.StringRes.remind_again), context.getResources().getString(AppResources.StringRes.dialog_ok), context.getResources().getString(AppResources.StringRes.cancel));
+        dialog = new ConfirmDialog(context, context.getResources().getString(R.string.remind_again), context.getResources().getString(R.string.dialog_ok), context.getResources().getString(R.string.cancel));
         TextView positiveButton = dialog.getPositiveButton();
         TextView negativeButton = dialog.getNegativeButton();
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderCarBean;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.AssistDriverFinishBean;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
@@ -34,7 +34,7 @@ public class AssistDriverListManager {
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         listView.setLayoutParams(layoutParams);
         listView.setDividerHeight(26);
-        listView.setDivider(new ColorDrawable(context.getResources().getColor(AppResources.ColorRes.bg_ling)));
+        listView.setDivider(new ColorDrawable(context.getResources().getColor(R.color.bg_ling)));
         container.addView(listView);
         adapter = new AssistDriverAdapter(context, list, orderInfo, dispatcherType);
         listView.setAdapter(adapter);
@@ -49,7 +49,7 @@ public class AssistDriverListManager {
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         listView.setLayoutParams(layoutParams);
         listView.setDividerHeight(26);
-        listView.setDivider(new ColorDrawable(context.getResources().getColor(AppResources.ColorRes.bg_ling)));
+        listView.setDivider(new ColorDrawable(context.getResources().getColor(R.color.bg_ling)));
         container.addView(listView);
         adapter = new AssistDriverAdapter(context, list, orderInfo, isPhone, dispatcherType);
         listView.setAdapter(adapter);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.base.ui.dialog.DateTimePickerDialog2;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -102,9 +102,9 @@ public class AssistFinishDialog implements View.OnClickListener{
         this.orderInfo = orderInfo;
         this.assistDrivers = assistDrivers;
 
-        View view = View.inflate(this.context, AppResources.LayoutRes.car_easy_diaodu_assist_driver_finish_dialog_new, null);
+        View view = View.inflate(this.context, R.layout.car_easy_diaodu_assist_driver_finish_dialog_new, null);
         //对话框
-        dialog = new AlertDialog.Builder(this.context, AppResources.StyleRes.quick_option_dialog).setView(view).create();
+        dialog = new AlertDialog.Builder(this.context, R.style.quick_option_dialog).setView(view).create();
         // Views must be bound before the listeners below are set and before the radio buttons are
         // checked, or those calls hit null fields.
         bindViews(view);
@@ -123,7 +123,7 @@ public class AssistFinishDialog implements View.OnClickListener{
             window.setAttributes(lp);
             //设置显示在底部
             window.setGravity(Gravity.BOTTOM);
-            window.setWindowAnimations(AppResources.StyleRes.AnimationBottomDialog);
+            window.setWindowAnimations(R.style.AnimationBottomDialog);
         }
 
         closeView.setOnClickListener(new View.OnClickListener() {
@@ -165,7 +165,7 @@ public class AssistFinishDialog implements View.OnClickListener{
         typeRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if(checkedId == AppResources.IdRes.stop_rb){
+                if(checkedId == R.id.stop_rb){
                     stopGroup.setVisibility(View.VISIBLE);
                     if(CommonUtils.isOfficialCarMode()){
                         confirmSubmitButton.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class AssistFinishDialog implements View.OnClickListener{
         String parkingFeeStr = parkingFeeInput.getText().toString().trim();
 
         if(TextUtils.isEmpty(startTime)){
-            CommonUtils.showToast(context, context.getResources().getString(AppResources.StringRes.diaodu_assist_select_start_time));
+            CommonUtils.showToast(context, context.getResources().getString(R.string.diaodu_assist_select_start_time));
             return;
         }
 
@@ -272,7 +272,7 @@ public class AssistFinishDialog implements View.OnClickListener{
         Date start = DateUtils.parseDate(startTime);//startTime为string
 
         if(start.after(Calendar.getInstance().getTime())) {
-            CommonUtils.showToast(context, context.getResources().getString(AppResources.StringRes.diaodu_assist_start_time_msg));
+            CommonUtils.showToast(context, context.getResources().getString(R.string.diaodu_assist_start_time_msg));
             return;
         }
         // The radio state picks the request: start sends only the start time. Stop also needs an
@@ -281,12 +281,12 @@ public class AssistFinishDialog implements View.OnClickListener{
             submitStartTask(orderId, orderCarId, startTime, orderSn);
         }else{//结束任务
             if(TextUtils.isEmpty(endTime)){
-                CommonUtils.showToast(context, context.getResources().getString(AppResources.StringRes.diaodu_assist_select_end_time));
+                CommonUtils.showToast(context, context.getResources().getString(R.string.diaodu_assist_select_end_time));
                 return;
             }
             Date end = DateUtils.parseDate(endTime);
             if(end.after(Calendar.getInstance().getTime())) {
-                CommonUtils.showToast(context, context.getResources().getString(AppResources.StringRes.diaodu_assist_end_time_msg));
+                CommonUtils.showToast(context, context.getResources().getString(R.string.diaodu_assist_end_time_msg));
                 return;
             }
             submitStopTask(orderId, orderCarId, orderDetailId, startTime, endTime, tollFeeStr, parkingFeeStr, toConfirm);
@@ -415,7 +415,7 @@ public class AssistFinishDialog implements View.OnClickListener{
             //设置选择框大小
             dateTimePickerDialog2.sizeRatio = 100;
             //设置选择框的标题
-            dateTimePickerDialog2.setPickerTitle(context.getString(AppResources.StringRes.diaodu_task_start_time));
+            dateTimePickerDialog2.setPickerTitle(context.getString(R.string.diaodu_task_start_time));
             // Zeros mean nothing has been picked yet, so the picker opens at the time this dialog
             // was created. The first argument is the range type: 365 outside official-car mode, 0
             // in it. After a pick, it reopens at the last choice.
@@ -454,19 +454,19 @@ public class AssistFinishDialog implements View.OnClickListener{
                             startTime = "";
                             startTimeText = "";
                             startTimeView.setText(startTimeText);
-                            ToastHelper.getInstance().show(context, context.getString(AppResources.StringRes.start_time_msg));
+                            ToastHelper.getInstance().show(context, context.getString(R.string.start_time_msg));
                         } else if (startTimeDate.equals(endTimeDate)) {//开始时间等于结束时间，则开始时间清空
                             startTime = "";
                             startTimeText = "";
                             startTimeView.setText(startTimeText);
-                            ToastHelper.getInstance().show(context, context.getString(AppResources.StringRes.equal_time_msg));
+                            ToastHelper.getInstance().show(context, context.getString(R.string.equal_time_msg));
                         }else{
                             // Nothing is set when dateCreated is empty, so the pick is silently
                             // dropped. The order-time check applies only in official-car mode.
                             if(!TextUtils.isEmpty(dateCreated) && !TextUtils.equals(dateCreated, null)){//下单时间不为空，再开始时间>=下单时间时，赋值
                                 Date orderDate = DateUtils.parseDate(dateCreated);//dateCreated为string
                                 if (CommonUtils.isOfficialCarMode() && startTimeDate.before(orderDate)) {
-                                    ToastHelper.getInstance().show(context, context.getString(AppResources.StringRes.diaodu_assist_select_datacreated_time));
+                                    ToastHelper.getInstance().show(context, context.getString(R.string.diaodu_assist_select_datacreated_time));
                                 }else{
                                     startTime = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parseDateTime(sDate));
                                     startTimeText = DateUtils.toShowText(sDate);
@@ -480,7 +480,7 @@ public class AssistFinishDialog implements View.OnClickListener{
                             Date orderDate = DateUtils.parseDate(dateCreated);//dateCreated为string
                             android.util.Log.e("mzkml", "dateCreatedDate: " + orderDate);
                             if (CommonUtils.isOfficialCarMode() && startTimeDate.before(orderDate)) {
-                                ToastHelper.getInstance().show(context, context.getString(AppResources.StringRes.diaodu_assist_select_datacreated_time));
+                                ToastHelper.getInstance().show(context, context.getString(R.string.diaodu_assist_select_datacreated_time));
                             }else{
                                 //没有结束时间，开始时间直接赋值返回
                                 startTime = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parseDateTime(sDate));
@@ -506,7 +506,7 @@ public class AssistFinishDialog implements View.OnClickListener{
             //设置选择框大小
             dateTimePickerDialog2.sizeRatio = 100;
             //设置选择框的标题
-            dateTimePickerDialog2.setPickerTitle(context.getString(AppResources.StringRes.diaodu_task_end_time));
+            dateTimePickerDialog2.setPickerTitle(context.getString(R.string.diaodu_task_end_time));
             if (year == 0 && month == 0 && day == 0) {
                 if(!CommonUtils.isOfficialCarMode()){
                     dateTimePickerDialog2.setInitialDate(365, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
@@ -538,12 +538,12 @@ public class AssistFinishDialog implements View.OnClickListener{
                             endTime = "";
                             endTimeText = "";
                             endTimeView.setText(endTimeText);
-                            ToastHelper.getInstance().show(context, context.getString(AppResources.StringRes.end_time_msg));
+                            ToastHelper.getInstance().show(context, context.getString(R.string.end_time_msg));
                         } else if(startTimeDate.equals(endTimeDate)){//开始时间等于结束时间，则结束时间清空
                             endTime = "";
                             endTimeText = "";
                             endTimeView.setText(endTimeText);
-                            ToastHelper.getInstance().show(context, context.getString(AppResources.StringRes.equal_time_msg));
+                            ToastHelper.getInstance().show(context, context.getString(R.string.equal_time_msg));
                         }else{
                             //结束时间晚于开始时间，直接赋值
                             endTime = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parseDateTime(sDate));
@@ -557,7 +557,7 @@ public class AssistFinishDialog implements View.OnClickListener{
                             //只有在公普时，结束时间要大于下单时间
                             Date orderDate = DateUtils.parseDate(dateCreated);//dateCreated为string
                             if (CommonUtils.isOfficialCarMode() && endTimeDate.before(orderDate)) {
-                                ToastHelper.getInstance().show(context, context.getString(AppResources.StringRes.diaodu_assist_select_datacreated_time2));
+                                ToastHelper.getInstance().show(context, context.getString(R.string.diaodu_assist_select_datacreated_time2));
                             }else{
                                 //没有开始时间，结束时间直接赋值
                                 endTime = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parseDateTime(sDate));
@@ -574,17 +574,17 @@ public class AssistFinishDialog implements View.OnClickListener{
     }
 
     private void bindViews(View view) {
-        startTimeView = (TextView) view.findViewById(AppResources.IdRes.start_time);
-        endTimeView = (TextView) view.findViewById(AppResources.IdRes.end_time);
-        submitButton = (MiddleButton) view.findViewById(AppResources.IdRes.submit);
-        confirmSubmitButton = (MiddleButton) view.findViewById(AppResources.IdRes.confirmsubmit);
-        closeView = (ImageView) view.findViewById(AppResources.IdRes.iv_close);
-        parkingFeeInput = (EditText) view.findViewById(AppResources.IdRes.parking_fee);
-        transitFeeInput = (EditText) view.findViewById(AppResources.IdRes.transit_fee);
-        stopGroup = (Group) view.findViewById(AppResources.IdRes.task_stop_group);
-        typeRadioGroup = (RadioGroup) view.findViewById(AppResources.IdRes.type_rg);
-        startRadio = (RadioButton) view.findViewById(AppResources.IdRes.start_rb);
-        stopRadio = (RadioButton) view.findViewById(AppResources.IdRes.stop_rb);
+        startTimeView = (TextView) view.findViewById(R.id.start_time);
+        endTimeView = (TextView) view.findViewById(R.id.end_time);
+        submitButton = (MiddleButton) view.findViewById(R.id.submit);
+        confirmSubmitButton = (MiddleButton) view.findViewById(R.id.confirmsubmit);
+        closeView = (ImageView) view.findViewById(R.id.iv_close);
+        parkingFeeInput = (EditText) view.findViewById(R.id.parking_fee);
+        transitFeeInput = (EditText) view.findViewById(R.id.transit_fee);
+        stopGroup = (Group) view.findViewById(R.id.task_stop_group);
+        typeRadioGroup = (RadioGroup) view.findViewById(R.id.type_rg);
+        startRadio = (RadioButton) view.findViewById(R.id.start_rb);
+        stopRadio = (RadioButton) view.findViewById(R.id.stop_rb);
 
         // These listeners route to the onClick below, but show() replaces them for every view it
         // binds.
@@ -600,11 +600,11 @@ public class AssistFinishDialog implements View.OnClickListener{
     public void onClick(View v) {
         // The confirm button has no branch here, so it does nothing through this listener.
         int id = v.getId();
-        if (id == AppResources.IdRes.start_time) {
+        if (id == R.id.start_time) {
             onStartTimeClick();
-        } else if (id == AppResources.IdRes.end_time) {
+        } else if (id == R.id.end_time) {
             onEndTimeClick();
-        } else if (id == AppResources.IdRes.submit) {
+        } else if (id == R.id.submit) {
             onSubmitClick();
         }
     }

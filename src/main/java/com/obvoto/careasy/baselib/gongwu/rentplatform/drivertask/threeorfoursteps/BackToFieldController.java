@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.CarEasyApplication;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -33,9 +33,9 @@ public class BackToFieldController implements View.OnClickListener, HttpRequestT
     public void initViews(Context context, View view) {
         this.context = context;
 
-        backLayout = view.findViewById(AppResources.IdRes.back_to_the_field_relative_layout);
-        headLayout = view.findViewById(AppResources.IdRes.car_easy_rent_head_layout);
-        backButton = view.findViewById(AppResources.IdRes.back_to_the_field);
+        backLayout = view.findViewById(R.id.back_to_the_field_relative_layout);
+        headLayout = view.findViewById(R.id.car_easy_rent_head_layout);
+        backButton = view.findViewById(R.id.back_to_the_field);
 
         // Height is read after layout, so it is still zero until this runnable runs; the layer is
         // hidden only once measured.
@@ -98,7 +98,7 @@ public class BackToFieldController implements View.OnClickListener, HttpRequestT
                     // A missing "result" or "message" key throws here and ends in the
                     // data-exception toast, leaving the header hidden.
                     if ("success".equals(resultMap.get("result").toString())) {
-                        CommonUtils.showToast(context, context.getString(AppResources.StringRes.driver_task_a_do_success));
+                        CommonUtils.showToast(context, context.getString(R.string.driver_task_a_do_success));
                         slideOutBackLayer();
                         headLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -107,7 +107,7 @@ public class BackToFieldController implements View.OnClickListener, HttpRequestT
                     }
                 } catch (Exception e) {
                     Log.e("DriverVersionBackToTheF", "postFormComplete: ", e);
-                    CommonUtils.showToast(context, context.getString(AppResources.StringRes.data_exception));
+                    CommonUtils.showToast(context, context.getString(R.string.data_exception));
                 }
             }
         });
@@ -154,7 +154,7 @@ public class BackToFieldController implements View.OnClickListener, HttpRequestT
             }
         } catch (Exception e) {
             Log.e("DriverVersionBackToTheF", "postFormComplete: ", e);
-            CommonUtils.showToast(context, context.getString(AppResources.StringRes.data_exception));
+            CommonUtils.showToast(context, context.getString(R.string.data_exception));
         }
     }
 

@@ -3,7 +3,7 @@ package com.obvoto.careasy.baselib.gongwu.rentplatform.drivertask.threeorfourste
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,11 +44,11 @@ public class DriverTaskStatusText {
      * makes to it are seen here.
      */
     public static void populateStatusTexts(Context context, Map<String, Object> statusTexts) {
-        statusTexts.put("NULL", context.getString(AppResources.StringRes.driver_task_a_not_start));
-        statusTexts.put("NO_SERVICE", context.getString(AppResources.StringRes.driver_task_a_start));
-        statusTexts.put("READY_SERVICE", context.getString(AppResources.StringRes.driver_task_a_exe_status_four_simple));
-        statusTexts.put("SERVICING", context.getString(AppResources.StringRes.driver_task_a_with_passenger_status));
-        statusTexts.put("END_SERVICE", context.getString(AppResources.StringRes.driver_task_a_exe_status_three));
+        statusTexts.put("NULL", context.getString(R.string.driver_task_a_not_start));
+        statusTexts.put("NO_SERVICE", context.getString(R.string.driver_task_a_start));
+        statusTexts.put("READY_SERVICE", context.getString(R.string.driver_task_a_exe_status_four_simple));
+        statusTexts.put("SERVICING", context.getString(R.string.driver_task_a_with_passenger_status));
+        statusTexts.put("END_SERVICE", context.getString(R.string.driver_task_a_exe_status_three));
 
         DriverTaskStatusText.statusTexts = statusTexts;
     }

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 
 /**
@@ -79,13 +79,13 @@ public class ThirdPartyNavigator {
                                 "&policy=0&referer=appName"));
                 context.startActivity(i3);
             } else {
-                CommonUtils.showToast(context, context.getString(AppResources.StringRes.driver_task_a_you_have_no_map_app));
+                CommonUtils.showToast(context, context.getString(R.string.driver_task_a_you_have_no_map_app));
             }
         } catch (Exception e) {
             Log.e("InvokeThirdPartyNavigat", "invoker: ", e);
             // Any failure, including no activity for the intent, shows the "latlng is null"
             // message.
-            CommonUtils.showToast(context, context.getString(AppResources.StringRes.driver_task_a_you_latlng_is_null));
+            CommonUtils.showToast(context, context.getString(R.string.driver_task_a_you_latlng_is_null));
         }
     }
 
@@ -126,11 +126,11 @@ public class ThirdPartyNavigator {
                                 "&policy=0&referer=appName"));
                 context.startActivity(i3);
             } else {
-                CommonUtils.showToast(context, context.getString(AppResources.StringRes.driver_task_a_you_have_no_map_app));
+                CommonUtils.showToast(context, context.getString(R.string.driver_task_a_you_have_no_map_app));
             }
         } catch (Exception e) {
             Log.e("InvokeThirdPartyNavigat", "invoker: ", e);
-            CommonUtils.showToast(context, context.getString(AppResources.StringRes.driver_task_a_you_latlng_is_null));
+            CommonUtils.showToast(context, context.getString(R.string.driver_task_a_you_latlng_is_null));
         }
     }
 
@@ -239,12 +239,12 @@ public class ThirdPartyNavigator {
                 }
                 context.startActivity(i);
             } else {
-                CommonUtils.showToast(context, context.getString(AppResources.StringRes.driver_task_a_you_have_no_map_app));
+                CommonUtils.showToast(context, context.getString(R.string.driver_task_a_you_have_no_map_app));
             }
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("InvokeThirdPartyNavigat", "invoker: ", e);
-            CommonUtils.showToast(context, context.getString(AppResources.StringRes.driver_task_a_you_latlng_is_null));
+            CommonUtils.showToast(context, context.getString(R.string.driver_task_a_you_latlng_is_null));
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.earlywarning.bean.FilterType;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class FilterTypeAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FilterTypeViewHolder(LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes.car_easy_filter_type_item, parent, false));
+        return new FilterTypeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.car_easy_filter_type_item, parent, false));
     }
 
     @Override
@@ -108,7 +108,7 @@ public class FilterTypeAdapter extends RecyclerView.Adapter {
 
         FilterTypeViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(AppResources.IdRes.type_tv);
+            nameView = itemView.findViewById(R.id.type_tv);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.jiaochecheck.bean.JiaoCheBean;
 
 import java.util.List;
@@ -58,13 +58,13 @@ public class JiaoCheAdapter extends BaseAdapter {
         final JiaoCheViewHolder holder;
         if(convertView == null) {
             holder = new JiaoCheViewHolder();
-            view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_diaodu_chedan_item,
+            view = LayoutInflater.from(context).inflate(R.layout.car_easy_diaodu_chedan_item,
                     parent, false);
-            holder.rootView = view.findViewById(AppResources.IdRes.rootView);
-            holder.checkImage = (ImageView)view.findViewById(AppResources.IdRes.imageView);
-            holder.carNoView = (TextView)view.findViewById(AppResources.IdRes.textViewCarNo);
-            holder.driverView = (TextView)view.findViewById(AppResources.IdRes.textViewDriver);
-            holder.statusView = (TextView)view.findViewById(AppResources.IdRes.textViewStatus);
+            holder.rootView = view.findViewById(R.id.rootView);
+            holder.checkImage = (ImageView)view.findViewById(R.id.imageView);
+            holder.carNoView = (TextView)view.findViewById(R.id.textViewCarNo);
+            holder.driverView = (TextView)view.findViewById(R.id.textViewDriver);
+            holder.statusView = (TextView)view.findViewById(R.id.textViewStatus);
             view.setTag(holder);
         }else {
             view = convertView;
@@ -78,7 +78,7 @@ public class JiaoCheAdapter extends BaseAdapter {
 
         Log.i("RentJiaoCheChedanAdapte", "getView---> orderCarListBean.getOrderCarStatus(): " + bean.getOrderCarStatus());
 
-        holder.statusView.setTextColor(context.getResources().getColor(AppResources.ColorRes.c9));
+        holder.statusView.setTextColor(context.getResources().getColor(R.color.c9));
         // Throws when the status has no entry in orderStatusMap, because the lookup result is
         // dereferenced.
         holder.statusView.setText(orderStatusMap.get(bean.getOrderCarStatus()).toString());
@@ -101,16 +101,16 @@ public class JiaoCheAdapter extends BaseAdapter {
         }else {
             // This always shows the unchecked icon even if the bean is already selected, so a
             // rebind hides the earlier selection.
-            holder.checkImage.setImageResource(AppResources.DrawableIds.choose_checkbox);
+            holder.checkImage.setImageResource(R.drawable.choose_checkbox);
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The tap flips the bean and its icon in place, without a full refresh.
                     if (bean.isSelected()){
-                        holder.checkImage.setImageResource(AppResources.DrawableIds.choose_checkbox);
+                        holder.checkImage.setImageResource(R.drawable.choose_checkbox);
                         bean.setSelected(false);
                     }else {
-                        holder.checkImage.setImageResource(AppResources.DrawableIds.choose_checkbox_selected);
+                        holder.checkImage.setImageResource(R.drawable.choose_checkbox_selected);
                         bean.setSelected(true);
                     }
                 }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.earlywarning.bean.FilterData;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.earlywarning.bean.FilterType;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.jiaochecheck.bean.OrderTypeBean;
@@ -145,15 +145,15 @@ public class DispatchFilterPopupWindow extends PopupWindow implements View.OnCli
         maxYear = calendar.get(Calendar.YEAR) + 3;
         pickerMode = 3;
 
-        View contentView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dispatching_filter_popwindow, null, false);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dispatching_filter_popwindow, null, false);
         setContentView(contentView);
 
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setAnimationStyle(AppResources.StyleRes.PopupWindowAnimation);
+        setAnimationStyle(R.style.PopupWindowAnimation);
         // A background drawable is set so that outside touches and the back key can dismiss the
         // popup.
-        setBackgroundDrawable(new ColorDrawable(this.context.getResources().getColor(AppResources.ColorRes.float_transparent)));
+        setBackgroundDrawable(new ColorDrawable(this.context.getResources().getColor(R.color.float_transparent)));
 
         setFocusable(true);
         setOutsideTouchable(true);
@@ -162,30 +162,30 @@ public class DispatchFilterPopupWindow extends PopupWindow implements View.OnCli
     }
 
     private void bindViews(View contentView) {
-        startTimeView = (TextView) contentView.findViewById(AppResources.IdRes.filter_time_start_tv);
-        endTimeView = (TextView) contentView.findViewById(AppResources.IdRes.filter_time_end_tv);
-        timeGroup = (RadioGroup) contentView.findViewById(AppResources.IdRes.filter_time_rg);
-        defaultRb = (RadioButton) contentView.findViewById(AppResources.IdRes.rb_default);
-        nearToFarRb = (RadioButton) contentView.findViewById(AppResources.IdRes.rb_near_to_far);
-        farToNearRb = (RadioButton) contentView.findViewById(AppResources.IdRes.rb_far_to_near);
-        typeRecycler = (RecyclerView) contentView.findViewById(AppResources.IdRes.filter_type_recycler);
-        typeLayout = (LinearLayout) contentView.findViewById(AppResources.IdRes.filter_type_layout);
+        startTimeView = (TextView) contentView.findViewById(R.id.filter_time_start_tv);
+        endTimeView = (TextView) contentView.findViewById(R.id.filter_time_end_tv);
+        timeGroup = (RadioGroup) contentView.findViewById(R.id.filter_time_rg);
+        defaultRb = (RadioButton) contentView.findViewById(R.id.rb_default);
+        nearToFarRb = (RadioButton) contentView.findViewById(R.id.rb_near_to_far);
+        farToNearRb = (RadioButton) contentView.findViewById(R.id.rb_far_to_near);
+        typeRecycler = (RecyclerView) contentView.findViewById(R.id.filter_type_recycler);
+        typeLayout = (LinearLayout) contentView.findViewById(R.id.filter_type_layout);
 
-        cancelButton = (Button) contentView.findViewById(AppResources.IdRes.cancle_btn);
-        confirmButton = (Button) contentView.findViewById(AppResources.IdRes.confirm_btn);
-        FrameLayout blank = (FrameLayout) contentView.findViewById(AppResources.IdRes.blank_view);
+        cancelButton = (Button) contentView.findViewById(R.id.cancle_btn);
+        confirmButton = (Button) contentView.findViewById(R.id.confirm_btn);
+        FrameLayout blank = (FrameLayout) contentView.findViewById(R.id.blank_view);
 
 
-        diaoboGroup = (RadioGroup) contentView.findViewById(AppResources.IdRes.filter_diaobo_rg);
-        diaoboWholeRb = (RadioButton) contentView.findViewById(AppResources.IdRes.rb_diaobo_whole);
-        diaoboYesRb = (RadioButton) contentView.findViewById(AppResources.IdRes.rb_diaobo_yes);
-        timeLayout = (LinearLayout) contentView.findViewById(AppResources.IdRes.ll_dispatch_time);
-        diaoboLayout = (LinearLayout) contentView.findViewById(AppResources.IdRes.filter_type_diaobo);
+        diaoboGroup = (RadioGroup) contentView.findViewById(R.id.filter_diaobo_rg);
+        diaoboWholeRb = (RadioButton) contentView.findViewById(R.id.rb_diaobo_whole);
+        diaoboYesRb = (RadioButton) contentView.findViewById(R.id.rb_diaobo_yes);
+        timeLayout = (LinearLayout) contentView.findViewById(R.id.ll_dispatch_time);
+        diaoboLayout = (LinearLayout) contentView.findViewById(R.id.filter_type_diaobo);
 
-        globalLayout = (LinearLayout) contentView.findViewById(AppResources.IdRes.ll_type_global);
-        globalGroup = (RadioGroup) contentView.findViewById(AppResources.IdRes.filter_global_rg);
-        globalWholeRb = (RadioButton) contentView.findViewById(AppResources.IdRes.rb_global_whole);
-        globalYesRb = (RadioButton) contentView.findViewById(AppResources.IdRes.rb_global_yes);
+        globalLayout = (LinearLayout) contentView.findViewById(R.id.ll_type_global);
+        globalGroup = (RadioGroup) contentView.findViewById(R.id.filter_global_rg);
+        globalWholeRb = (RadioButton) contentView.findViewById(R.id.rb_global_whole);
+        globalYesRb = (RadioButton) contentView.findViewById(R.id.rb_global_yes);
 
         //两列
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -206,19 +206,19 @@ public class DispatchFilterPopupWindow extends PopupWindow implements View.OnCli
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Each branch checks isChecked because RadioGroup can report a button as it is
                 // being unchecked. An unchecked button must not overwrite the value.
-                if (checkedId == AppResources.IdRes.rb_default) {
+                if (checkedId == R.id.rb_default) {
                     if (!defaultRb.isChecked()) {
                         return;
                     }
                     // An empty sortOrder means the default order. "DESC" goes with near-to-far and
                     // "ASC" with far-to-near.
                     sortOrder = "";
-                } else if (checkedId == AppResources.IdRes.rb_near_to_far) {
+                } else if (checkedId == R.id.rb_near_to_far) {
                     if (!nearToFarRb.isChecked()) {
                         return;
                     }
                     sortOrder = "DESC";
-                } else if (checkedId == AppResources.IdRes.rb_far_to_near) {
+                } else if (checkedId == R.id.rb_far_to_near) {
                     if (!farToNearRb.isChecked()) {
                         return;
                     }
@@ -230,13 +230,13 @@ public class DispatchFilterPopupWindow extends PopupWindow implements View.OnCli
         diaoboGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == AppResources.IdRes.rb_diaobo_whole) {
+                if (checkedId == R.id.rb_diaobo_whole) {
                     //全部
                     if (!diaoboWholeRb.isChecked()) {
                         return;
                     }
                     diaoboType = "";
-                } else if (checkedId == AppResources.IdRes.rb_diaobo_yes) {
+                } else if (checkedId == R.id.rb_diaobo_yes) {
                     //只是开启
                     if (!diaoboYesRb.isChecked()) {
                         return;
@@ -248,13 +248,13 @@ public class DispatchFilterPopupWindow extends PopupWindow implements View.OnCli
         globalGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == AppResources.IdRes.rb_global_whole) {
+                if (checkedId == R.id.rb_global_whole) {
                     //全部
                     if (!globalWholeRb.isChecked()) {
                         return;
                     }
                     globalTrip = "";
-                } else if (checkedId == AppResources.IdRes.rb_global_yes) {
+                } else if (checkedId == R.id.rb_global_yes) {
                     //只是开启
                     if (!globalYesRb.isChecked()) {
                         return;
@@ -305,16 +305,16 @@ public class DispatchFilterPopupWindow extends PopupWindow implements View.OnCli
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == AppResources.IdRes.filter_time_start_tv) {
+        if (viewId == R.id.filter_time_start_tv) {
             showTimePicker(true);
-        } else if (viewId == AppResources.IdRes.filter_time_end_tv) {
+        } else if (viewId == R.id.filter_time_end_tv) {
             showTimePicker(false);
-        } else if (viewId == AppResources.IdRes.cancle_btn) {
+        } else if (viewId == R.id.cancle_btn) {
             resetFilter();
-        } else if (viewId == AppResources.IdRes.confirm_btn) {
+        } else if (viewId == R.id.confirm_btn) {
             //确定
             confirmFilter();
-        } else if (viewId == AppResources.IdRes.blank_view) {
+        } else if (viewId == R.id.blank_view) {
             dismissOnBlankClick(v);
         }
     }
@@ -362,10 +362,10 @@ public class DispatchFilterPopupWindow extends PopupWindow implements View.OnCli
             typeRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                    final int leftOffset = context.getResources().getDimensionPixelSize(AppResources.BaseDimenRes.px24);
-                    final int rightOffset = context.getResources().getDimensionPixelSize(AppResources.BaseDimenRes.px24);
-                    final int topOffset = context.getResources().getDimensionPixelSize(AppResources.BaseDimenRes.px32);
-                    final int bottomOffset = context.getResources().getDimensionPixelSize(AppResources.BaseDimenRes.px32);
+                    final int leftOffset = context.getResources().getDimensionPixelSize(R.dimen.px24);
+                    final int rightOffset = context.getResources().getDimensionPixelSize(R.dimen.px24);
+                    final int topOffset = context.getResources().getDimensionPixelSize(R.dimen.px32);
+                    final int bottomOffset = context.getResources().getDimensionPixelSize(R.dimen.px32);
                     outRect.left = leftOffset;
                     outRect.right = rightOffset;
                     outRect.top = topOffset;
@@ -396,11 +396,11 @@ public class DispatchFilterPopupWindow extends PopupWindow implements View.OnCli
         //未选择时间段时，开始时间和结束时间必须同时填写或同时为空
         if (!bSelectedTimeType) {
             if(!TextUtils.isEmpty(endTime)&&TextUtils.isEmpty(startTime)){
-                ToastHelper.getInstance().showToast(context,context.getString(AppResources.StringRes.start_time_empty));
+                ToastHelper.getInstance().showToast(context,context.getString(R.string.start_time_empty));
                 return ;
             }
             if(!TextUtils.isEmpty(startTime)&&TextUtils.isEmpty(endTime)){
-                ToastHelper.getInstance().showToast(context,context.getString(AppResources.StringRes.end_time_empty));
+                ToastHelper.getInstance().showToast(context,context.getString(R.string.end_time_empty));
                 return ;
             }
         }
@@ -467,9 +467,9 @@ public class DispatchFilterPopupWindow extends PopupWindow implements View.OnCli
     private void showTimePicker(final boolean isStart) {
         String title;
         if (isStart) {
-            title = isStart ? context.getString(AppResources.StringRes.warning_select_start_time) : context.getString(AppResources.StringRes.warning_select_end_time);
+            title = isStart ? context.getString(R.string.warning_select_start_time) : context.getString(R.string.warning_select_end_time);
         } else {
-            title = isStart ? context.getString(AppResources.StringRes.warning_select_start_time) : context.getString(AppResources.StringRes.warning_select_end_time);
+            title = isStart ? context.getString(R.string.warning_select_start_time) : context.getString(R.string.warning_select_end_time);
         }
         DateTimePickerDialog dtDialog = new DateTimePickerDialog(context, true, minYear, maxYear, true, title);
 
@@ -531,7 +531,7 @@ public class DispatchFilterPopupWindow extends PopupWindow implements View.OnCli
                             if(!compare){
                                 startTime = "";
                                 startTimeView.setText(startTime);
-                                ToastHelper.getInstance().showToast(context,context.getString(AppResources.StringRes.start_time_msg));
+                                ToastHelper.getInstance().showToast(context,context.getString(R.string.start_time_msg));
                             }else{
                                 startTime =  DateUtils.formatDate(str);
                                 startTimeView.setText(startTime);
@@ -546,7 +546,7 @@ public class DispatchFilterPopupWindow extends PopupWindow implements View.OnCli
                             if(!compare){
                                 endTime = "";
                                 endTimeView.setText(endTime);
-                                ToastHelper.getInstance().showToast(context,context.getString(AppResources.StringRes.end_time_msg));
+                                ToastHelper.getInstance().showToast(context,context.getString(R.string.end_time_msg));
                             }else{
                                 endTime =  DateUtils.formatDate(str);
                                 endTimeView.setText(endTime);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.earlywarning.bean.FilterType;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public class DispatchFilterTypeAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new TypeViewHolder(LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes.car_easy_filter_type_item, parent, false));
+        return new TypeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.car_easy_filter_type_item, parent, false));
     }
 
     @Override
@@ -107,7 +107,7 @@ public class DispatchFilterTypeAdapter extends RecyclerView.Adapter {
 
         TypeViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(AppResources.IdRes.type_tv);
+            nameText = (TextView) itemView.findViewById(R.id.type_tv);
         }
     }
 }

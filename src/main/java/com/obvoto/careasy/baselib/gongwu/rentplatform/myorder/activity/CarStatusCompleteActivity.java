@@ -27,7 +27,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.core.widget.NestedScrollView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.CarEasyApplication;
 import com.obvoto.careasy.baselib.base.BaseDetailActivity;
 import com.obvoto.careasy.baselib.base.messageboard.OrderDetailMessageBoardActivity;
@@ -189,7 +189,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
         useStatusBarColor = false;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_car_status_complete_rent_new);
+        setContentView(R.layout.car_easy_car_status_complete_rent_new);
         initViews();
         readIntentExtras();
         updateButtonVisibility();
@@ -233,22 +233,22 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
 
     private void initViews() {
         toolHelper.findGroupViews(this);
-        RelativeLayout rl = findViewById(AppResources.IdRes.toolbar);
+        RelativeLayout rl = findViewById(R.id.toolbar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) rl.getLayoutParams();
             layoutParams.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
             rl.setLayoutParams(layoutParams);
         }
-        textApplyDept = findViewById(AppResources.IdRes.tv_apply_dept);
-        ((TextView) findViewById(AppResources.IdRes.actionbar_title)).setText(getResources().getString(AppResources.StringRes.orderdetails));
-        ((Button) findViewById(AppResources.IdRes.btn_title_back)).setOnClickListener(new View.OnClickListener() {
+        textApplyDept = findViewById(R.id.tv_apply_dept);
+        ((TextView) findViewById(R.id.actionbar_title)).setText(getResources().getString(R.string.orderdetails));
+        ((Button) findViewById(R.id.btn_title_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
 
-        imageRight = findViewById(AppResources.IdRes.acitionbar_right_image);
+        imageRight = findViewById(R.id.acitionbar_right_image);
         if (CommonUtils.isMessageBoardEnabled() || CommonUtils.isMessageBoardSupported()) {
             imageRight.setVisibility(View.VISIBLE);
         } else {
@@ -266,61 +266,61 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
             }
         }
 
-        groupFlyTrain = findViewById(AppResources.IdRes.rl_fly_train);
-        textFlyTrain = findViewById(AppResources.IdRes.tv_fly_train);
-        textFlyTrainNo = findViewById(AppResources.IdRes.fly_train);
-        cardAttach = findViewById(AppResources.IdRes.ll_attach);
+        groupFlyTrain = findViewById(R.id.rl_fly_train);
+        textFlyTrain = findViewById(R.id.tv_fly_train);
+        textFlyTrainNo = findViewById(R.id.fly_train);
+        cardAttach = findViewById(R.id.ll_attach);
         cardAttach.setOnClickListener(this);
-        textApplyNo = findViewById(AppResources.IdRes.applyno);
-        textStartDate = findViewById(AppResources.IdRes.startDate);
-        textEndDate = findViewById(AppResources.IdRes.endDate);
-        textApplyPerson = findViewById(AppResources.IdRes.userperson);
-        textUserCarPerson = findViewById(AppResources.IdRes.usercarperson);
+        textApplyNo = findViewById(R.id.applyno);
+        textStartDate = findViewById(R.id.startDate);
+        textEndDate = findViewById(R.id.endDate);
+        textApplyPerson = findViewById(R.id.userperson);
+        textUserCarPerson = findViewById(R.id.usercarperson);
         textUserCarPerson.setOnClickListener(this);
-        textPersonNum = findViewById(AppResources.IdRes.userPersonNum);
-        textUseDate = findViewById(AppResources.IdRes.useCarData);
-        textSpaces = findViewById(AppResources.IdRes.carUserSpaces);
-        textUseCarType = findViewById(AppResources.IdRes.useCarType);
-        textReason = findViewById(AppResources.IdRes.reason);
-        textRemark = findViewById(AppResources.IdRes.beizu);
-        textDispatcher = findViewById(AppResources.IdRes.diaoduyuan);
-        textCarNos = findViewById(AppResources.IdRes.carnos);
-        textDrivers = findViewById(AppResources.IdRes.drivers);
-        textUpLocation = findViewById(AppResources.IdRes.uplocation);
-        textDownLocation = findViewById(AppResources.IdRes.downlocation);
-        textViaLocation = findViewById(AppResources.IdRes.viaLocation);
-        textTotalMile = findViewById(AppResources.IdRes.tv_total_mile);
-        btnCancelOrder = findViewById(AppResources.IdRes.feidan);
-        btnSupplement = findViewById(AppResources.IdRes.budan);
+        textPersonNum = findViewById(R.id.userPersonNum);
+        textUseDate = findViewById(R.id.useCarData);
+        textSpaces = findViewById(R.id.carUserSpaces);
+        textUseCarType = findViewById(R.id.useCarType);
+        textReason = findViewById(R.id.reason);
+        textRemark = findViewById(R.id.beizu);
+        textDispatcher = findViewById(R.id.diaoduyuan);
+        textCarNos = findViewById(R.id.carnos);
+        textDrivers = findViewById(R.id.drivers);
+        textUpLocation = findViewById(R.id.uplocation);
+        textDownLocation = findViewById(R.id.downlocation);
+        textViaLocation = findViewById(R.id.viaLocation);
+        textTotalMile = findViewById(R.id.tv_total_mile);
+        btnCancelOrder = findViewById(R.id.feidan);
+        btnSupplement = findViewById(R.id.budan);
         btnCancelOrder.setOnClickListener(this);
         btnSupplement.setOnClickListener(this);
-        textCostDetail = findViewById(AppResources.IdRes.costDetailView);
-        textFeeTitle = findViewById(AppResources.IdRes.feeTitle);
-        textReturnWay = findViewById(AppResources.IdRes.tv_wf);
+        textCostDetail = findViewById(R.id.costDetailView);
+        textFeeTitle = findViewById(R.id.feeTitle);
+        textReturnWay = findViewById(R.id.tv_wf);
 
 
-        groupDispatch = findViewById(AppResources.IdRes.ll_diaodu);
-        groupCarNos = findViewById(AppResources.IdRes.ll_carnos);
-        groupDrivers = findViewById(AppResources.IdRes.ll_drivers);
-        groupViaPlace = findViewById(AppResources.IdRes.ll_via_place);
-        groupPeibeiDriver = findViewById(AppResources.IdRes.ll_peibeidriver);
-        textPeibeiDriver = findViewById(AppResources.IdRes.tv_peibeidriver);
+        groupDispatch = findViewById(R.id.ll_diaodu);
+        groupCarNos = findViewById(R.id.ll_carnos);
+        groupDrivers = findViewById(R.id.ll_drivers);
+        groupViaPlace = findViewById(R.id.ll_via_place);
+        groupPeibeiDriver = findViewById(R.id.ll_peibeidriver);
+        textPeibeiDriver = findViewById(R.id.tv_peibeidriver);
 
-        gridPictures = findViewById(AppResources.IdRes.picgridView);
+        gridPictures = findViewById(R.id.picgridView);
 
-        textCarType = findViewById(AppResources.IdRes.tv_car_type);
+        textCarType = findViewById(R.id.tv_car_type);
 
-        bottomLayout = findViewById(AppResources.IdRes.ll_bottom);
-        cardPictures = findViewById(AppResources.IdRes.ll_pic);
+        bottomLayout = findViewById(R.id.ll_bottom);
+        cardPictures = findViewById(R.id.ll_pic);
 
-        scrollContent = (NestedScrollView) findViewById(AppResources.IdRes.rl_all);
+        scrollContent = (NestedScrollView) findViewById(R.id.rl_all);
         scrollContent.setVisibility(View.GONE);
 
-        textWarning = findViewById(AppResources.IdRes.wanrning_msg_tv);
-        btnRevoke = findViewById(AppResources.IdRes.chedan);
+        textWarning = findViewById(R.id.wanrning_msg_tv);
+        btnRevoke = findViewById(R.id.chedan);
         btnRevoke.setSituation(4);
-        btnReturnSubmit = findViewById(AppResources.IdRes.returnsubmit);
-        btnReturnSubmit = findViewById(AppResources.IdRes.returnsubmit);
+        btnReturnSubmit = findViewById(R.id.returnsubmit);
+        btnReturnSubmit = findViewById(R.id.returnsubmit);
 
         btnRevoke.setOnClickListener(this);
         btnReturnSubmit.setOnClickListener(this);
@@ -435,13 +435,13 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
                             String module = bean.getModule();
                             if (!JsonUtils.isNullOrEmpty(module)) {
                                 if (module.contains("check_level")) {
-                                    bean.setTopName(getString(AppResources.StringRes.check_attach));
+                                    bean.setTopName(getString(R.string.check_attach));
                                     bean.setTopId("TWO");
                                 } else if (module.contains("usecar_apply_base")) {
-                                    bean.setTopName(getString(AppResources.StringRes.apply_attach));
+                                    bean.setTopName(getString(R.string.apply_attach));
                                     bean.setTopId("ONE");
                                 } else {
-                                    bean.setTopName(getString(AppResources.StringRes.other_attach));
+                                    bean.setTopName(getString(R.string.other_attach));
                                     bean.setTopId("THREE");
                                 }
                             }
@@ -577,13 +577,13 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
             if (!TextUtils.isEmpty(startDate) && !"null".equals(startDate)) {
                 textStartDate.setText(startDate);
             } else {
-                textStartDate.setText(getResources().getString(AppResources.StringRes.nullstr));
+                textStartDate.setText(getResources().getString(R.string.nullstr));
             }
             String endDate = map.get("endTime").toString();
             if (!TextUtils.isEmpty(endDate) && !"null".equals(endDate)) {
                 textEndDate.setText(endDate);
             } else {
-                textEndDate.setText(getResources().getString(AppResources.StringRes.nullstr));
+                textEndDate.setText(getResources().getString(R.string.nullstr));
             }
 
             String userperson = map.get("applyUserRealName").toString();
@@ -592,14 +592,14 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
                 userperson = "";
             }
             if (TextUtils.isEmpty(phoneNum) || "null".equals(phoneNum)) {
-                phoneNum = getResources().getString(AppResources.StringRes.nullstr);
+                phoneNum = getResources().getString(R.string.nullstr);
             }
-            textApplyPerson.setText(String.format(getString(AppResources.StringRes.lib_apply_name_and_phone), userperson, phoneNum));
+            textApplyPerson.setText(String.format(getString(R.string.lib_apply_name_and_phone), userperson, phoneNum));
             String applyDeptName = (String) map.get("applyDeptName");
             if (!JsonUtils.isNullOrEmpty(applyDeptName)) {
                 textApplyDept.setText(applyDeptName);
             } else {
-                textApplyDept.setText(getString(AppResources.StringRes.wu));
+                textApplyDept.setText(getString(R.string.wu));
             }
 
             List<OrderUserBean> orderUserBeans = JsonUtils.fromJson(map.get("orderUserList").toString(), new TypeToken<List<OrderUserBean>>() {
@@ -621,7 +621,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
             }
             String riderNum = "" + map.get("num").toString();
             if (!TextUtils.isEmpty(riderNum) && !"null".equals(riderNum)) {
-                textPersonNum.setText(riderNum + getResources().getString(AppResources.StringRes.ren));
+                textPersonNum.setText(riderNum + getResources().getString(R.string.ren));
             } else {
                 textPersonNum.setText("");
             }
@@ -699,7 +699,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
             if (!TextUtils.isEmpty(upLocation)) {
                 textUpLocation.setText(upLocation);
             } else {
-                textUpLocation.setText(getString(AppResources.StringRes.nullstr));
+                textUpLocation.setText(getString(R.string.nullstr));
             }
             Map<String, Object> downOrderAddressDTO = JsonUtils.jsonToMap(map.get("downOrderAddressDTO").toString());
             String downLocation = "";
@@ -709,25 +709,25 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
             if (!TextUtils.isEmpty(downLocation)) {
                 textDownLocation.setText(downLocation);
             } else {
-                textDownLocation.setText(getString(AppResources.StringRes.nullstr));
+                textDownLocation.setText(getString(R.string.nullstr));
             }
 
             String flyTrain = map.get("flightTrainNumber").toString();
             String usetype = map.get("type").toString();
             if ("AIRPORTPICKUPUSECAR".equals(usetype) || "AIRPORTSENDUSECAR".equals(usetype)) {
-                textFlyTrain.setText(getString(AppResources.StringRes.xuantian5));
+                textFlyTrain.setText(getString(R.string.xuantian5));
                 if (!TextUtils.isEmpty(flyTrain) && !TextUtils.equals("null", flyTrain)) {
                     textFlyTrainNo.setText(flyTrain);
                 } else {
-                    textFlyTrainNo.setText(getString(AppResources.StringRes.nullstr));
+                    textFlyTrainNo.setText(getString(R.string.nullstr));
                 }
                 groupFlyTrain.setVisibility(View.VISIBLE);
             } else if ("STATIONPICKUPUSECAR".equals(usetype) || "STATIONSENDUSECAR".equals(usetype)) {
-                textFlyTrain.setText(getString(AppResources.StringRes.xuantian4));
+                textFlyTrain.setText(getString(R.string.xuantian4));
                 if (!TextUtils.isEmpty(flyTrain) && !TextUtils.equals("null", flyTrain)) {
                     textFlyTrainNo.setText(flyTrain);
                 } else {
-                    textFlyTrainNo.setText(getString(AppResources.StringRes.nullstr));
+                    textFlyTrainNo.setText(getString(R.string.nullstr));
                 }
                 groupFlyTrain.setVisibility(View.VISIBLE);
             } else {
@@ -787,15 +787,15 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
             String isComeBackStr = (String) map.get("isComeBack");
             if (!TextUtils.isEmpty(isComeBackStr) && !TextUtils.equals(isComeBackStr, "null")) {
                 if (TextUtils.equals("YES", isComeBackStr)) {
-                    textReturnWay.setText(getString(AppResources.StringRes.wangfang));
-                    textReturnWay.setTextColor(getResources().getColor(AppResources.ColorRes.c1));
+                    textReturnWay.setText(getString(R.string.wangfang));
+                    textReturnWay.setTextColor(getResources().getColor(R.color.c1));
                 } else {
-                    textReturnWay.setText(getString(AppResources.StringRes.dancheng));
-                    textReturnWay.setTextColor(getResources().getColor(AppResources.ColorRes.c8));
+                    textReturnWay.setText(getString(R.string.dancheng));
+                    textReturnWay.setTextColor(getResources().getColor(R.color.c8));
                 }
             } else {
-                textReturnWay.setText(getString(AppResources.StringRes.dancheng));
-                textReturnWay.setTextColor(getResources().getColor(AppResources.ColorRes.c8));
+                textReturnWay.setText(getString(R.string.dancheng));
+                textReturnWay.setTextColor(getResources().getColor(R.color.c8));
             }
 
             String isNeedDriver = (String) map.get("isNeedDriver");
@@ -804,12 +804,12 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
             if (!TextUtils.isEmpty(isNeedDriver) && !TextUtils.equals(isNeedDriver, "null")) {
                 if (TextUtils.equals("YES", isNeedDriver)) {
                     groupPeibeiDriver.setVisibility(View.VISIBLE);
-                    textPeibeiDriver.setText(getString(AppResources.StringRes.shi));
-                    textPeibeiDriver.setTextColor(getResources().getColor(AppResources.ColorRes.c1));
+                    textPeibeiDriver.setText(getString(R.string.shi));
+                    textPeibeiDriver.setTextColor(getResources().getColor(R.color.c1));
                 } else if (TextUtils.equals("", isNeedDriver)) {
                     groupPeibeiDriver.setVisibility(View.VISIBLE);
-                    textPeibeiDriver.setText(getString(AppResources.StringRes.fou));
-                    textPeibeiDriver.setTextColor(getResources().getColor(AppResources.ColorRes.c1));
+                    textPeibeiDriver.setText(getString(R.string.fou));
+                    textPeibeiDriver.setTextColor(getResources().getColor(R.color.c1));
                 } else {
                     groupPeibeiDriver.setVisibility(View.GONE);
                 }
@@ -857,7 +857,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
             scrollContent.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(AppResources.StringRes.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 
@@ -892,42 +892,42 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == AppResources.IdRes.usercarperson) {
+        if (i == R.id.usercarperson) {
             dialPhone(phoneNumber);
 
-        } else if (i == AppResources.IdRes.feidan) {
+        } else if (i == R.id.feidan) {
             // 废单
             if (orderBean != null) {
                 if (orderBean.getOrderBaseVO() != null && orderBean.getOrderBaseVO().getOrderBusinessDTO() != null
                         && !"USECARFINISH".equals(orderBean.getOrderBaseVO().getOrderBusinessDTO().getOrderStatus())) {
-                    showToast(getResources().getString(AppResources.StringRes.do_not_cancel_order));
+                    showToast(getResources().getString(R.string.do_not_cancel_order));
                     return;
                 }
                 showCancelOrderDialog();
             }
 
 
-        } else if (i == AppResources.IdRes.budan) {
+        } else if (i == R.id.budan) {
             // 补单
             ActivityNavigator.getInstance().startSupplementOrder(this, orderBean.getCarNo(), orderBean.getOrderCarId(), orderBean.getOrderId(), orderBean.getOrderBaseVO().getOrderSn(), orderBean.getRidingNum(), orderBean.getFeeJson(), false);
 
-        } else if (i == AppResources.IdRes.ll_attach) {
+        } else if (i == R.id.ll_attach) {
             // 附件
             if (attachmentList == null || attachmentList.size() == 0) {
-                showToastRes(AppResources.StringRes.nodatanowattach);
+                showToastRes(R.string.nodatanowattach);
             } else {
                 RentAttachListActivity.start(this, attachmentList);
             }
 
-        } else if (i == AppResources.IdRes.chedan) {
+        } else if (i == R.id.chedan) {
             // 撤呼
             loadCancelList();
-        } else if (i == AppResources.IdRes.returnsubmit) {
+        } else if (i == R.id.returnsubmit) {
             // 退车提交
             ActivityNavigator.getInstance().startReturnSubmit(this, applyId, orderNo);
-        } else if (i == AppResources.IdRes.wanrning_msg_tv) {
+        } else if (i == R.id.wanrning_msg_tv) {
             showReissueDialog();
-        } else if (i == AppResources.IdRes.acitionbar_right_image) {
+        } else if (i == R.id.acitionbar_right_image) {
             showPopupMenu();
 
         }
@@ -972,18 +972,18 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
      * 弹出撤呼车辆选择框
      */
     private void showCancelDiaoduDialog(final List<JiaoCheBean> jiaoCheBeans, final String orderId) {
-        View dialogView = View.inflate(this, AppResources.LayoutRes.car_easy_cancel_diaodu_list_dialog_reconfiguration, null);
+        View dialogView = View.inflate(this, R.layout.car_easy_cancel_diaodu_list_dialog_reconfiguration, null);
         cancelDialog = CommonUtils.createListDialog(this, dialogView, 1, 0.5f);
-        TextView tvTitle = dialogView.findViewById(AppResources.IdRes.title);
-        LinearLayout top = dialogView.findViewById(AppResources.IdRes.top);
-        LinearLayout bottom = dialogView.findViewById(AppResources.IdRes.bottom);
-        LinearLayout middle = dialogView.findViewById(AppResources.IdRes.middle);
-        final EditText etReason = dialogView.findViewById(AppResources.IdRes.et_reason);
-        etReason.setBackgroundDrawable(DrawableUtil.createShape(GradientDrawable.RECTANGLE, getResources().getColor(AppResources.ColorRes.bg), DensityUtils.dp2px(this, 2),
-                DensityUtils.dp2px(this, 1), getResources().getColor(AppResources.ColorRes.bg)));
+        TextView tvTitle = dialogView.findViewById(R.id.title);
+        LinearLayout top = dialogView.findViewById(R.id.top);
+        LinearLayout bottom = dialogView.findViewById(R.id.bottom);
+        LinearLayout middle = dialogView.findViewById(R.id.middle);
+        final EditText etReason = dialogView.findViewById(R.id.et_reason);
+        etReason.setBackgroundDrawable(DrawableUtil.createShape(GradientDrawable.RECTANGLE, getResources().getColor(R.color.bg), DensityUtils.dp2px(this, 2),
+                DensityUtils.dp2px(this, 1), getResources().getColor(R.color.bg)));
 
-        tvTitle.setText(getString(AppResources.StringRes.please_select_withdraw_order_info));
-        ListView list = dialogView.findViewById(AppResources.IdRes.list);
+        tvTitle.setText(getString(R.string.please_select_withdraw_order_info));
+        ListView list = dialogView.findViewById(R.id.list);
 
         JiaoCheAdapter jiaocheAdapter = new JiaoCheAdapter(this, jiaoCheBeans);
         list.setAdapter(jiaocheAdapter);
@@ -1005,8 +1005,8 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
         list.setLayoutParams(listParams);
         cancelDialog.getWindow().setAttributes(params);
 
-        Button bt_sure = dialogView.findViewById(AppResources.IdRes.dialogsubmit);
-        Button bt_cancle = dialogView.findViewById(AppResources.IdRes.dialogcancel);
+        Button bt_sure = dialogView.findViewById(R.id.dialogsubmit);
+        Button bt_cancle = dialogView.findViewById(R.id.dialogcancel);
         bt_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1029,7 +1029,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
                 }
 
                 if (!flag) {
-                    CommonUtils.toastRes(CarStatusCompleteActivity.this, AppResources.StringRes.please_select_first);
+                    CommonUtils.toastRes(CarStatusCompleteActivity.this, R.string.please_select_first);
                 } else {
                     final String reaSon = etReason.getText().toString().trim();
                     cancelDialog.dismiss();
@@ -1048,7 +1048,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
                                 String result = map.get("result").toString();
                                 String message = map.get("message").toString();
                                 if ("success".equals(result)) {
-                                    CommonUtils.toast(CarStatusCompleteActivity.this, CarStatusCompleteActivity.this.getString(AppResources.StringRes.canceldanSuccess));
+                                    CommonUtils.toast(CarStatusCompleteActivity.this, CarStatusCompleteActivity.this.getString(R.string.canceldanSuccess));
                                     if (cancelCallback != null) {
                                         cancelCallback.onAction();
                                     }
@@ -1077,13 +1077,13 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
     }
 
     private void showCancelOrderDialog() {
-        View commonView = View.inflate(this, AppResources.LayoutRes.car_easy_common_dialog, null);
+        View commonView = View.inflate(this, R.layout.car_easy_common_dialog, null);
         commonDialog = CommonUtils.createCommonDialog(this, commonView, 1, 0.5f);
-        TextView tvContent = commonView.findViewById(AppResources.IdRes.tv_content);
-        Button btCancle = commonView.findViewById(AppResources.IdRes.bt_cancle);
-        Button btSure = commonView.findViewById(AppResources.IdRes.bt_sure);
+        TextView tvContent = commonView.findViewById(R.id.tv_content);
+        Button btCancle = commonView.findViewById(R.id.bt_cancle);
+        Button btSure = commonView.findViewById(R.id.bt_sure);
 
-        tvContent.setText(AppResources.StringRes.feidanmsg);
+        tvContent.setText(R.string.feidanmsg);
 
         btCancle.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,7 +18,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
@@ -76,7 +76,7 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_common_address_activity);
+        setContentView(R.layout.car_easy_common_address_activity);
         initTitle();
         bindViews();
         setClickListeners();
@@ -113,15 +113,15 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
      * text.
      */
     private void showDeleteDialog(boolean flag, final String addressId) {
-        dialog = CommonUtils.showDialog(this, View.inflate(this, AppResources.LayoutRes.car_easy_logout, null));
-        Button btn_confirm = (Button) dialog.findViewById(AppResources.IdRes.bt_confirm);
-        Button btn_cancel = (Button) dialog.findViewById(AppResources.IdRes.bt_switch);
-        btn_cancel.setText(getResources().getString(AppResources.StringRes.dialogcancel));
-        TextView tv_show = (TextView) dialog.findViewById(AppResources.IdRes.tv_show);
+        dialog = CommonUtils.showDialog(this, View.inflate(this, R.layout.car_easy_logout, null));
+        Button btn_confirm = (Button) dialog.findViewById(R.id.bt_confirm);
+        Button btn_cancel = (Button) dialog.findViewById(R.id.bt_switch);
+        btn_cancel.setText(getResources().getString(R.string.dialogcancel));
+        TextView tv_show = (TextView) dialog.findViewById(R.id.tv_show);
         if (flag) {
-            tv_show.setText(getResources().getString(AppResources.StringRes.delete_home_address));
+            tv_show.setText(getResources().getString(R.string.delete_home_address));
         } else {
-            tv_show.setText(getResources().getString(AppResources.StringRes.delete_company_address));
+            tv_show.setText(getResources().getString(R.string.delete_company_address));
         }
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -167,11 +167,11 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
                                                   CommonUtils.showToast(CommonAddressActivity.this, result_msg);
                                               }
                                           } else {
-                                              CommonUtils.showToast(CommonAddressActivity.this, getString(AppResources.StringRes.system_error));
+                                              CommonUtils.showToast(CommonAddressActivity.this, getString(R.string.system_error));
                                           }
                                       } catch (Exception e) {
                                           e.printStackTrace();
-                                          CommonUtils.showToast(CommonAddressActivity.this, getString(AppResources.StringRes.system_error));
+                                          CommonUtils.showToast(CommonAddressActivity.this, getString(R.string.system_error));
                                       }
                                   }
                               }
@@ -209,12 +209,12 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     private void bindViews() {
-        homeAddressText = (TextView) findViewById(AppResources.IdRes.tv_home_address);
-        homeAddressLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_home_address);
-        companyAddressText = (TextView) findViewById(AppResources.IdRes.tv_company_address);
-        companyAddressLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_company_address);
-        deleteHomeButton = (ImageView) findViewById(AppResources.IdRes.iv_delete_home);
-        deleteCompanyButton = (ImageView) findViewById(AppResources.IdRes.iv_delete_company);
+        homeAddressText = (TextView) findViewById(R.id.tv_home_address);
+        homeAddressLayout = (LinearLayout) findViewById(R.id.ll_home_address);
+        companyAddressText = (TextView) findViewById(R.id.tv_company_address);
+        companyAddressLayout = (LinearLayout) findViewById(R.id.ll_company_address);
+        deleteHomeButton = (ImageView) findViewById(R.id.iv_delete_home);
+        deleteCompanyButton = (ImageView) findViewById(R.id.iv_delete_company);
     }
 
     public static void start(Context context) {
@@ -224,7 +224,7 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
 
     private void initTitle() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, getString(AppResources.StringRes.commonaddress));
+        titleHelper.bindTitleBar(this, getString(R.string.commonaddress));
     }
 
     @Override
@@ -232,11 +232,11 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
         int id = v.getId();
         // Tapping a row opens the picker with its type and current id, so an existing address gets
         // edited rather than added.
-        if (id == AppResources.IdRes.ll_home_address) {
+        if (id == R.id.ll_home_address) {
             openPickUpLocation(homeType, homeAddressId);
-        } else if (id == AppResources.IdRes.ll_company_address) {
+        } else if (id == R.id.ll_company_address) {
             openPickUpLocation(companyType, companyAddressId);
-        } else if (id == AppResources.IdRes.iv_delete_home) {
+        } else if (id == R.id.iv_delete_home) {
             // With no saved home address there is nothing to delete, so no dialog is shown.
             if (JsonUtils.isEmpty(homeAddressId)) {
                 return;
@@ -244,7 +244,7 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
 
             showDeleteDialog(true, homeAddressId);
 
-        } else if (id == AppResources.IdRes.iv_delete_company) {
+        } else if (id == R.id.iv_delete_company) {
             if (JsonUtils.isEmpty(companyAddressId)) {
                 return;
             }
@@ -341,7 +341,7 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
                 if (!JsonUtils.isEmpty(cityName)) {
                     // If the city name contains the city_n string, its last character is removed,
                     // e.g. a 3-character name becomes its first 2.
-                    if (cityName.contains(getResources().getString(AppResources.StringRes.city_n))) {
+                    if (cityName.contains(getResources().getString(R.string.city_n))) {
                         city = cityName.substring(0, cityName.length() - 1);
                     } else {
                         city = cityName;
@@ -405,11 +405,11 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
                     CommonUtils.showToast(CommonAddressActivity.this, message);
                 }
             } else {
-                CommonUtils.showToast(CommonAddressActivity.this, getResources().getString(AppResources.StringRes.system_error));
+                CommonUtils.showToast(CommonAddressActivity.this, getResources().getString(R.string.system_error));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CommonUtils.showToast(CommonAddressActivity.this, getResources().getString(AppResources.StringRes.system_error));
+            CommonUtils.showToast(CommonAddressActivity.this, getResources().getString(R.string.system_error));
         }
     }
 
@@ -426,7 +426,7 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
                 homeAddressText.setText(address);
                 deleteHomeButton.setVisibility(View.VISIBLE);
             } else {
-                homeAddressText.setText(getResources().getString(AppResources.StringRes.Setup_home_address));
+                homeAddressText.setText(getResources().getString(R.string.Setup_home_address));
                 deleteHomeButton.setVisibility(View.GONE);
             }
 
@@ -434,7 +434,7 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
             // picker in edit mode.
             homeAddressId = (String) homeAddressMap.get("customerPersonAddressId");
         } else {
-            homeAddressText.setText(getResources().getString(AppResources.StringRes.Setup_home_address));
+            homeAddressText.setText(getResources().getString(R.string.Setup_home_address));
             deleteHomeButton.setVisibility(View.GONE);
         }
 
@@ -447,13 +447,13 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
                 companyAddressText.setText(address);
                 deleteCompanyButton.setVisibility(View.VISIBLE);
             } else {
-                companyAddressText.setText(getResources().getString(AppResources.StringRes.Setup_company_address));
+                companyAddressText.setText(getResources().getString(R.string.Setup_company_address));
                 deleteCompanyButton.setVisibility(View.GONE);
             }
 
             companyAddressId = (String) companyAddressMap.get("customerPersonAddressId");
         } else {
-            companyAddressText.setText(getResources().getString(AppResources.StringRes.Setup_company_address));
+            companyAddressText.setText(getResources().getString(R.string.Setup_company_address));
             deleteCompanyButton.setVisibility(View.GONE);
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.viewpager.TabInfo;
 import com.obvoto.careasy.baselib.base.viewpager.TitleInIndicatorView;
@@ -36,7 +36,7 @@ public class FlightSearchActivity extends BaseActivity implements ViewPager.OnPa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_flight_search_activity);
+        setContentView(R.layout.car_easy_flight_search_activity);
         initTitleBar();
         // The "time" extra must be read before the tabs are built, because the flight-number tab
         // is created with it.
@@ -50,8 +50,8 @@ public class FlightSearchActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     private void initViews() {
-        titleIndicator = (TitleInIndicatorView) findViewById(AppResources.IdRes.pagerindicator);
-        viewPager = (ViewPagerCompat) findViewById(AppResources.IdRes.pager);
+        titleIndicator = (TitleInIndicatorView) findViewById(R.id.pagerindicator);
+        viewPager = (ViewPagerCompat) findViewById(R.id.pager);
         viewPager.setViewTouchMode(true);
     }
 
@@ -60,7 +60,7 @@ public class FlightSearchActivity extends BaseActivity implements ViewPager.OnPa
         // 初始化fragmentPager
         pagerAdapter = new PersonTravelMainTabAdapter(this, getSupportFragmentManager(), tabs);
         viewPager.setPageMargin(0);
-        viewPager.setPageMarginDrawable(AppResources.ColorRes.page_viewer_margin_color1);
+        viewPager.setPageMarginDrawable(R.color.page_viewer_margin_color1);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
         // Keeps every tab alive, so switching tabs keeps their state.
@@ -79,14 +79,14 @@ public class FlightSearchActivity extends BaseActivity implements ViewPager.OnPa
      * Returns the index of the tab shown first.
      */
     private int addTabs(List<TabInfo> tabs) {
-        tabs.add(new TabInfo(0, getString(AppResources.StringRes.by_flight_number), SearchByFlightNumberFragment.newInstance(time)));
-        tabs.add(new TabInfo(1, getString(AppResources.StringRes.by_rise_down_address), SearchByRiseAndDownAddressFragment.newInstance((PreOrderInfoBean) null)));
+        tabs.add(new TabInfo(0, getString(R.string.by_flight_number), SearchByFlightNumberFragment.newInstance(time)));
+        tabs.add(new TabInfo(1, getString(R.string.by_rise_down_address), SearchByRiseAndDownAddressFragment.newInstance((PreOrderInfoBean) null)));
         return 0;
     }
 
     private void initTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, getString(AppResources.StringRes.choice_flight));
+        titleHelper.bindTitleBar(this, getString(R.string.choice_flight));
     }
 
     @Override

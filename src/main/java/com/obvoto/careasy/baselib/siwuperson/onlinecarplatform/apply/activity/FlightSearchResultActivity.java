@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -73,9 +73,9 @@ public class FlightSearchResultActivity extends BaseActivity implements AdapterV
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        statusBarColor = AppResources.ColorRes.color_5E9BEB;
+        statusBarColor = R.color.color_5E9BEB;
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_filght_search_activity);
+        setContentView(R.layout.car_easy_filght_search_activity);
         // Shares the order object held by OnlineOrderManager under the "AIRPORTPICKUPUSECAR" key,
         // so changes here are seen by the other screens that read that order.
         orderBean = OnlineOrderManager.getInstance().getOrder("AIRPORTPICKUPUSECAR");
@@ -145,11 +145,11 @@ public class FlightSearchResultActivity extends BaseActivity implements AdapterV
      * 初始化控件
      */
     private void initViews() {
-        resultListView = (ExtendedListView) findViewById(AppResources.IdRes.listView);
-        emptyView = (LinearLayout) findViewById(AppResources.IdRes.empty_view);
-        linearLayout = (LinearLayout) findViewById(AppResources.IdRes.linearLayout3);
-        totalNumText = (TextView) findViewById(AppResources.IdRes.tv_num);
-        haveDataLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_have_data);
+        resultListView = (ExtendedListView) findViewById(R.id.listView);
+        emptyView = (LinearLayout) findViewById(R.id.empty_view);
+        linearLayout = (LinearLayout) findViewById(R.id.linearLayout3);
+        totalNumText = (TextView) findViewById(R.id.tv_num);
+        haveDataLayout = (RelativeLayout) findViewById(R.id.rl_have_data);
     }
 
     /**
@@ -158,13 +158,13 @@ public class FlightSearchResultActivity extends BaseActivity implements AdapterV
     private void initActionBar() {
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
-            actionBar.setCustomView(AppResources.LayoutRes.action_flight_search_title);
-            TextView title = (TextView) actionBar.getCustomView().findViewById(AppResources.IdRes.actionbar_title);
+            actionBar.setCustomView(R.layout.action_flight_search_title);
+            TextView title = (TextView) actionBar.getCustomView().findViewById(R.id.actionbar_title);
             // Shows as "start-land"; a missing extra is shown as the text "null".
             title.setText(startCity + "-" + landCity);
-            TextView titleTime = (TextView) actionBar.getCustomView().findViewById(AppResources.IdRes.actionbar_time);
+            TextView titleTime = (TextView) actionBar.getCustomView().findViewById(R.id.actionbar_time);
             titleTime.setText(DateUtils.getDatePart(travelDate) + " " + DateUtils.getTimePart(travelDate));
-            Button back = (Button) actionBar.getCustomView().findViewById(AppResources.IdRes.btn_title_back);
+            Button back = (Button) actionBar.getCustomView().findViewById(R.id.btn_title_back);
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -205,7 +205,7 @@ public class FlightSearchResultActivity extends BaseActivity implements AdapterV
                             resultListView.setAdapter(adapter);
                             // The count text is the "total" string, then the number of flights,
                             // then the "ranks" string.
-                            totalNumText.setText(getResources().getString(AppResources.StringRes.total) + locationList.size() + getResources().getString(AppResources.StringRes.ranks));
+                            totalNumText.setText(getResources().getString(R.string.total) + locationList.size() + getResources().getString(R.string.ranks));
                         } else {
                             emptyView.setVisibility(View.VISIBLE);
                             haveDataLayout.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class FlightSearchResultActivity extends BaseActivity implements AdapterV
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                CommonUtils.showToast(this, getResources().getString(AppResources.StringRes.system_error));
+                CommonUtils.showToast(this, getResources().getString(R.string.system_error));
             }
         }
     }
@@ -251,7 +251,7 @@ public class FlightSearchResultActivity extends BaseActivity implements AdapterV
                 onlineApplyOrderAddressBean.setLatLng(new LatLng(Double.valueOf(StringDisplayUtil.nullToEmpty(airportOrStationBean.getLat())), Double.valueOf(StringDisplayUtil.nullToEmpty(airportOrStationBean.getLng()))));
                 onlineApplyOrderAddressBean.setCity(StringDisplayUtil.nullToEmpty(airportOrStationBean.getArrCity()));
             }catch (Exception e){
-                CommonUtils.showToast(FlightSearchResultActivity.this, AppResources.StringRes.person_travel_choose_airport_again);
+                CommonUtils.showToast(FlightSearchResultActivity.this, R.string.person_travel_choose_airport_again);
             }
             SaveFlightDataModel saveFlightDataModel = new SaveFlightDataModel(this);
             // The screen only closes after the save reports success through onRefresh2().
@@ -261,7 +261,7 @@ public class FlightSearchResultActivity extends BaseActivity implements AdapterV
             orderBean.setUpAddress(onlineApplyOrderAddressBean);
 
         } else {
-            CommonUtils.showToast(this, AppResources.StringRes.person_travel_choose_station_again);
+            CommonUtils.showToast(this, R.string.person_travel_choose_station_again);
         }
     }
 

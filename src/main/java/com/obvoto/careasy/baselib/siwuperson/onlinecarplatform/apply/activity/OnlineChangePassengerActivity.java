@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.model.OnlineChangePassengerViewModel;
@@ -48,7 +48,7 @@ public class OnlineChangePassengerActivity extends BaseActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_personal_travel_change_passenger);
+        setContentView(R.layout.car_easy_personal_travel_change_passenger);
 
         initTitle();
         readPassengerExtra();
@@ -77,7 +77,7 @@ public class OnlineChangePassengerActivity extends BaseActivity implements View.
     // 标题栏
     private void initTitle() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(AppResources.StringRes.person_travel_order_change_passenger));
+        helper.bindTitleBar(this, getString(R.string.person_travel_order_change_passenger));
     }
 
     private void readPassengerExtra() {
@@ -89,13 +89,13 @@ public class OnlineChangePassengerActivity extends BaseActivity implements View.
     }
 
     private void initViews() {
-        nameEdit = (ContainsEmojiEditText) findViewById(AppResources.IdRes.passenger_name);
+        nameEdit = (ContainsEmojiEditText) findViewById(R.id.passenger_name);
 
-        TextView constants = (TextView) findViewById(AppResources.IdRes.constants_tv);
+        TextView constants = (TextView) findViewById(R.id.constants_tv);
         constants.setOnClickListener(this);
 
-        phoneEdit = (EditText) findViewById(AppResources.IdRes.passenger_phone);
-        TextView sureBtn = (TextView) findViewById(AppResources.IdRes.sure_btn);
+        phoneEdit = (EditText) findViewById(R.id.passenger_phone);
+        TextView sureBtn = (TextView) findViewById(R.id.sure_btn);
         sureBtn.setOnClickListener(this);
         if (passenger != null) {
             nameEdit.setText(passenger.getUserRealName());
@@ -106,9 +106,9 @@ public class OnlineChangePassengerActivity extends BaseActivity implements View.
     @Override
     public void onClick(View v) {
         int vid = v.getId();
-        if (vid == AppResources.IdRes.sure_btn) {
+        if (vid == R.id.sure_btn) {
             submit();
-        } else if (vid == AppResources.IdRes.constants_tv) {
+        } else if (vid == R.id.constants_tv) {
             openContactPicker();
         }
     }

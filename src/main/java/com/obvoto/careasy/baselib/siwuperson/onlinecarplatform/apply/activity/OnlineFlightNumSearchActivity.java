@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.base.ui.dialog.SingleItemSelectWheelView;
@@ -59,7 +59,7 @@ public class OnlineFlightNumSearchActivity extends BaseActivity implements TextW
         // Same shared order key as the flight search result screen, so both screens edit one
         // order.
         orderBean = OnlineOrderManager.getInstance().getOrder("AIRPORTPICKUPUSECAR");
-        setContentView(AppResources.LayoutRes.car_easy_personal_travel_flight_num_search);
+        setContentView(R.layout.car_easy_personal_travel_flight_num_search);
         initTitle();
         readIntentExtras();
         initViews();
@@ -119,7 +119,7 @@ public class OnlineFlightNumSearchActivity extends BaseActivity implements TextW
      */
     private void initTitle() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(AppResources.StringRes.person_travel_pick_up_airport));
+        helper.bindTitleBar(this, getString(R.string.person_travel_pick_up_airport));
     }
 
     /**
@@ -135,20 +135,20 @@ public class OnlineFlightNumSearchActivity extends BaseActivity implements TextW
      * 初始化控件
      */
     private void initViews() {
-        pickUpTimeText = (TextView) findViewById(AppResources.IdRes.air_pick_up_time_tv);
+        pickUpTimeText = (TextView) findViewById(R.id.air_pick_up_time_tv);
         pickUpTimeText.setOnClickListener(this);
-        flightNumEdit = (EditText) findViewById(AppResources.IdRes.air_fight_num_Et);
+        flightNumEdit = (EditText) findViewById(R.id.air_fight_num_Et);
         flightNumEdit.addTextChangedListener(this);
-        cleanImage = (ImageView) findViewById(AppResources.IdRes.clean_iv);
+        cleanImage = (ImageView) findViewById(R.id.clean_iv);
         cleanImage.setOnClickListener(this);
-        goButton = (BigButton) findViewById(AppResources.IdRes.go_btn);
+        goButton = (BigButton) findViewById(R.id.go_btn);
         goButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.air_pick_up_time_tv) {
+        if (id == R.id.air_pick_up_time_tv) {
             // Without an initial time, the picker opens on today at 00:00.
             if (JsonUtils.isEmpty(initialTime)) {
                 String now = DateUtils.currentDate();
@@ -159,9 +159,9 @@ public class OnlineFlightNumSearchActivity extends BaseActivity implements TextW
                 String beginTime = new StringBuffer(initialTime).append(" 00:00").toString();
                 datePicker.show(beginTime);
             }
-        } else if (id == AppResources.IdRes.clean_iv) {
+        } else if (id == R.id.clean_iv) {
             clearFlightNum();
-        } else if(id == AppResources.IdRes.go_btn){
+        } else if(id == R.id.go_btn){
             searchFlight();
         }
     }
@@ -210,7 +210,7 @@ public class OnlineFlightNumSearchActivity extends BaseActivity implements TextW
         String flightNum = flightNumEdit.getText().toString().trim();
         // Also checked here, in case the click arrives without the button state being updated.
         if (TextUtils.isEmpty(flightNum)) {
-            CommonUtils.showToast(this, AppResources.StringRes.person_travel_airport_flight_number);
+            CommonUtils.showToast(this, R.string.person_travel_airport_flight_number);
             return;
         }
         orderBean.setFlightTrainNumber(flightNum);
@@ -241,7 +241,7 @@ public class OnlineFlightNumSearchActivity extends BaseActivity implements TextW
         // A single result is chosen without asking, unless it has no arrival city.
         if (list.size() == 1) {
             if (JsonUtils.isEmpty(list.get(0).getArrCity())) {
-                CommonUtils.showToast(this, AppResources.StringRes.person_travel_airport_null);
+                CommonUtils.showToast(this, R.string.person_travel_airport_null);
             } else {
                 selectFlight(list.get(0));
             }
@@ -262,11 +262,11 @@ public class OnlineFlightNumSearchActivity extends BaseActivity implements TextW
             });
             // Animation mode 1 is passed as it stands.
             wheelView.setAnimationMode(1);
-            wheelView.setTitle(getString(AppResources.StringRes.person_travel_airport));
+            wheelView.setTitle(getString(R.string.person_travel_airport));
             wheelView.setItems(list);
             wheelView.show();
         } else {
-            CommonUtils.showToast(this, AppResources.StringRes.person_travel_airport_null);
+            CommonUtils.showToast(this, R.string.person_travel_airport_null);
         }
     }
 
@@ -299,7 +299,7 @@ public class OnlineFlightNumSearchActivity extends BaseActivity implements TextW
                 onlineApplyOrderAddressBean.setCity(StringDisplayUtil.nullToEmpty(selectedAir.getArrCity()));
             }catch (Exception e){
                 Log.e("FlightNumSearchActivity", "onActivityResult: ",e );
-                CommonUtils.showToast(this, AppResources.StringRes.person_travel_choose_airport_again);
+                CommonUtils.showToast(this, R.string.person_travel_choose_airport_again);
             }
 
             orderBean.setUpAddress(onlineApplyOrderAddressBean);
@@ -311,7 +311,7 @@ public class OnlineFlightNumSearchActivity extends BaseActivity implements TextW
             setResult(111);
             onBackPressed();
         } else {
-            CommonUtils.showToast(this, AppResources.StringRes.person_travel_choose_station_again);
+            CommonUtils.showToast(this, R.string.person_travel_choose_station_again);
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.CityItemAdapter;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -73,7 +73,7 @@ public class PickUpChooseStationActivity extends BaseActivity implements CityIte
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_pick_up_station_activity);
+        setContentView(R.layout.car_easy_pick_up_station_activity);
         readIntentExtras();
         showTitleBar();
         bindViews();
@@ -99,7 +99,7 @@ public class PickUpChooseStationActivity extends BaseActivity implements CityIte
         }
         //初始化适配器
         LocalStationAdapter localStationAdapter = new LocalStationAdapter(this, cityStations);
-        cityGridView = (NoScrollGridView) findViewById(AppResources.IdRes.city_grid_view);
+        cityGridView = (NoScrollGridView) findViewById(R.id.city_grid_view);
         cityGridView.setAdapter(localStationAdapter);
         //点击修改城市文字外观
         cityGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -134,9 +134,9 @@ public class PickUpChooseStationActivity extends BaseActivity implements CityIte
      * 初始化头部相关的控件
      */
     private void initSearchViews() {
-        searchEdit = (EditText) findViewById(AppResources.IdRes.search);
-        searchEdit.setHint(getResources().getString(AppResources.StringRes.enter_city_name_query));
-        clearButton = (ImageButton) findViewById(AppResources.IdRes.search_clear);
+        searchEdit = (EditText) findViewById(R.id.search);
+        searchEdit.setHint(getResources().getString(R.string.enter_city_name_query));
+        clearButton = (ImageButton) findViewById(R.id.search_clear);
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -357,16 +357,16 @@ public class PickUpChooseStationActivity extends BaseActivity implements CityIte
      * 绑定所有控件
      */
     private void bindViews() {
-        indexView = (IndexView) findViewById(AppResources.IdRes.indexView);
-        recyclerView = (RecyclerView) findViewById(AppResources.IdRes.recyclerView);
-        cityTextView = (TextView) findViewById(AppResources.IdRes.city);
-        cityTextView.setText(getResources().getString(AppResources.StringRes.dingwei));
-        cityTextView.setTextColor(getResources().getColor(AppResources.ColorRes.tv_c7_color));
+        indexView = (IndexView) findViewById(R.id.indexView);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        cityTextView = (TextView) findViewById(R.id.city);
+        cityTextView.setText(getResources().getString(R.string.dingwei));
+        cityTextView.setTextColor(getResources().getColor(R.color.tv_c7_color));
     }
 
     private void showTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.bindTitleBar(this, getString(AppResources.StringRes.select_station));
+        actionBarTitleHelper.bindTitleBar(this, getString(R.string.select_station));
     }
 
     @Override

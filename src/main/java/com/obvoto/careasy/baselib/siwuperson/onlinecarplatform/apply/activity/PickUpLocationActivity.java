@@ -35,7 +35,7 @@ import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ChooseCityActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -113,7 +113,7 @@ public class PickUpLocationActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_pick_up_loction_activity);
+        setContentView(R.layout.car_easy_pick_up_loction_activity);
 
         readIntentExtras();
         setTitleText();
@@ -311,7 +311,7 @@ public class PickUpLocationActivity extends BaseActivity implements View.OnClick
                                     // coordinate.
                                     if (isPerson && lastLat.equals(String.valueOf(item.getPoiInfo().location.latitude))
                                             && lastLng.equals(String.valueOf(item.getPoiInfo().location.longitude))) {
-                                        CommonUtils.showToast(PickUpLocationActivity.this, getString(AppResources.StringRes.up_address_and_down_address));
+                                        CommonUtils.showToast(PickUpLocationActivity.this, getString(R.string.up_address_and_down_address));
                                     } else {
                                         returnSelectedLocation(item);
                                     }
@@ -319,7 +319,7 @@ public class PickUpLocationActivity extends BaseActivity implements View.OnClick
                                     CreateLocation item = displayLocations.get(position - 1);
                                     if (isPerson && lastLat.equals(String.valueOf(item.getPoiInfo().location.latitude))
                                             && lastLng.equals(String.valueOf(item.getPoiInfo().location.longitude))) {
-                                        CommonUtils.showToast(PickUpLocationActivity.this, getString(AppResources.StringRes.up_address_and_down_address));
+                                        CommonUtils.showToast(PickUpLocationActivity.this, getString(R.string.up_address_and_down_address));
                                     } else {
                                         returnSelectedLocation(item);
                                     }
@@ -438,11 +438,11 @@ public class PickUpLocationActivity extends BaseActivity implements View.OnClick
                                 }
                             }
                         } else {
-                            CommonUtils.showToast(PickUpLocationActivity.this,getString(AppResources.StringRes.system_error));
+                            CommonUtils.showToast(PickUpLocationActivity.this,getString(R.string.system_error));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showToast(PickUpLocationActivity.this,getString(AppResources.StringRes.system_error));
+                        CommonUtils.showToast(PickUpLocationActivity.this,getString(R.string.system_error));
                     }
                 }
             });
@@ -467,7 +467,7 @@ public class PickUpLocationActivity extends BaseActivity implements View.OnClick
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
                 if (s != null && s.length() > 0) {
                     if (TextUtils.isEmpty(selectedCity) && TextUtils.isEmpty(cityName)) {
-                        showToast(AppResources.StringRes.locationFirst);
+                        showToast(R.string.locationFirst);
                         searchEdit.setText("");
                     } else {
                         isSearching = true;
@@ -653,8 +653,8 @@ public class PickUpLocationActivity extends BaseActivity implements View.OnClick
     }
 
     private void initViews() {
-        loadFailLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_load_address_fail);
-        refreshText = (TextView) findViewById(AppResources.IdRes.tv_refresh);
+        loadFailLayout = (RelativeLayout) findViewById(R.id.rl_load_address_fail);
+        refreshText = (TextView) findViewById(R.id.tv_refresh);
         refreshText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -663,16 +663,16 @@ public class PickUpLocationActivity extends BaseActivity implements View.OnClick
         });
         permissionChecker.bind(this);
 
-        cityText = (TextView) findViewById(AppResources.IdRes.city);
-        searchEdit = (ContainsEmojiEditText) findViewById(AppResources.IdRes.editView);
-        listView = (ExtendedListView) findViewById(AppResources.IdRes.lv_address);
+        cityText = (TextView) findViewById(R.id.city);
+        searchEdit = (ContainsEmojiEditText) findViewById(R.id.editView);
+        listView = (ExtendedListView) findViewById(R.id.lv_address);
 
         // header view
-        headerView = View.inflate(this,AppResources.LayoutRes.title_address_listview_msg,null);
-        homeLayout = (LinearLayout) headerView.findViewById(AppResources.IdRes.ll_home_address);
-        companyLayout = (LinearLayout) headerView.findViewById(AppResources.IdRes.ll_company_address);
-        homeAddressText = (TextView) headerView.findViewById(AppResources.IdRes.tv_home_address);
-        companyAddressText = (TextView) headerView.findViewById(AppResources.IdRes.tv_company_address);
+        headerView = View.inflate(this,R.layout.title_address_listview_msg,null);
+        homeLayout = (LinearLayout) headerView.findViewById(R.id.ll_home_address);
+        companyLayout = (LinearLayout) headerView.findViewById(R.id.ll_company_address);
+        homeAddressText = (TextView) headerView.findViewById(R.id.tv_home_address);
+        companyAddressText = (TextView) headerView.findViewById(R.id.tv_company_address);
 
         // selectedCity is already filled from the intent here, because readIntentExtras runs
         // before initViews.
@@ -681,13 +681,13 @@ public class PickUpLocationActivity extends BaseActivity implements View.OnClick
         }
         if (!JsonUtils.isEmpty(mode)) {
             if (mode.equals("up")) {
-                searchEdit.setHint(getResources().getString(AppResources.StringRes.uolocationnull));
+                searchEdit.setHint(getResources().getString(R.string.uolocationnull));
             } else if (mode.equals("down")) {
-                searchEdit.setHint(getString(AppResources.StringRes.downlocationnull));
+                searchEdit.setHint(getString(R.string.downlocationnull));
             } else if (mode.equals("home")) {
-                searchEdit.setHint(getString(AppResources.StringRes.Enter_home_address));
+                searchEdit.setHint(getString(R.string.Enter_home_address));
             } else if (mode.equals("company")){
-                searchEdit.setHint(getString(AppResources.StringRes.Enter_company_address));
+                searchEdit.setHint(getString(R.string.Enter_company_address));
             }
         }
 
@@ -743,16 +743,16 @@ public class PickUpLocationActivity extends BaseActivity implements View.OnClick
         if (!JsonUtils.isEmpty(this.mode)) {
             switch (this.mode) {
                 case "up":
-                    tittleView.setText(this.getString(AppResources.StringRes.uplocationselect1));
+                    tittleView.setText(this.getString(R.string.uplocationselect1));
                     break;
                 case "down":
-                    tittleView.setText(this.getString(AppResources.StringRes.downlocationselect1));
+                    tittleView.setText(this.getString(R.string.downlocationselect1));
                     break;
                 case "home":
-                    tittleView.setText(this.getString(AppResources.StringRes.Setup_home_address));
+                    tittleView.setText(this.getString(R.string.Setup_home_address));
                     break;
                 case "company":
-                    tittleView.setText(this.getString(AppResources.StringRes.Setup_company_address));
+                    tittleView.setText(this.getString(R.string.Setup_company_address));
                     break;
             }
         }
@@ -765,15 +765,15 @@ public class PickUpLocationActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         int resId = view.getId();
-        if (resId == AppResources.IdRes.city) {
+        if (resId == R.id.city) {
             startActivityForResult(new Intent(PickUpLocationActivity.this, ChooseCityActivity.class), 6);
-        } else if (resId == AppResources.IdRes.ll_home_address){
+        } else if (resId == R.id.ll_home_address){
             if (JsonUtils.isEmpty(homeAddress)) {
                 openSetAddressActivity(homeType);
             } else {
                 returnSavedAddress(homeAddressMap);
             }
-        } else if (resId == AppResources.IdRes.ll_company_address){
+        } else if (resId == R.id.ll_company_address){
             if (JsonUtils.isEmpty(companyAddress)) {
                 openSetAddressActivity(companyType);
             } else {
@@ -823,7 +823,7 @@ public class PickUpLocationActivity extends BaseActivity implements View.OnClick
                 // Drops the last character when the name contains the city suffix, e.g. a name of
                 // five characters ending in the suffix keeps its first four. It matches how
                 // handleLocationResult trims cityName, so the two can be compared with equals.
-                if (city.contains(getResources().getString(AppResources.StringRes.city_n))){
+                if (city.contains(getResources().getString(R.string.city_n))){
                     selectedCity = city.substring(0, city.length() - 1);
                 } else {
                     selectedCity = city;
@@ -877,9 +877,9 @@ public class PickUpLocationActivity extends BaseActivity implements View.OnClick
                     // When the user switched to another city for a train or flight trip, the list
                     // is filled with that city's stations or airports instead of nearby POIs.
                     if ((!TextUtils.isEmpty(locationType) && "downtrain".equals(locationType)) || (!TextUtils.isEmpty(locationType) && "uptrain".equals(locationType))) {
-                        poiSearch.searchInCity(new PoiCitySearchOption().city(selectedCity).keyword(getString(AppResources.StringRes.trainstat)).pageNum(0).pageCapacity(10));
+                        poiSearch.searchInCity(new PoiCitySearchOption().city(selectedCity).keyword(getString(R.string.trainstat)).pageNum(0).pageCapacity(10));
                     } else if ((!TextUtils.isEmpty(locationType) && "upfly".equals(locationType)) || (!TextUtils.isEmpty(locationType) && "downfly".equals(locationType))) {
-                        poiSearch.searchInCity(new PoiCitySearchOption().city(selectedCity).keyword(getString(AppResources.StringRes.flystat)).pageNum(0).pageCapacity(10));
+                        poiSearch.searchInCity(new PoiCitySearchOption().city(selectedCity).keyword(getString(R.string.flystat)).pageNum(0).pageCapacity(10));
                     }
                 }
                 break;
@@ -901,7 +901,7 @@ public class PickUpLocationActivity extends BaseActivity implements View.OnClick
             reverseOption.location(location);
             geoCoder.reverseGeoCode(reverseOption);
         } else {
-            showToast(AppResources.StringRes.locationFirst);
+            showToast(R.string.locationFirst);
         }
     }
 
@@ -957,7 +957,7 @@ public class PickUpLocationActivity extends BaseActivity implements View.OnClick
             if (location != null) {
                 currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                 String city = location.getCity();
-                if (city.contains(getResources().getString(AppResources.StringRes.city_n))){
+                if (city.contains(getResources().getString(R.string.city_n))){
                     cityName = city.substring(0, city.length() - 1);
                 } else {
                     cityName = city;
@@ -1067,10 +1067,10 @@ public class PickUpLocationActivity extends BaseActivity implements View.OnClick
             if (!JsonUtils.isEmpty(homeAddress)){
                 homeAddressText.setText(homeAddress);
             } else {
-                homeAddressText.setText(getResources().getString(AppResources.StringRes.Setup_home_address));
+                homeAddressText.setText(getResources().getString(R.string.Setup_home_address));
             }
         } else {
-            homeAddressText.setText(getResources().getString(AppResources.StringRes.Setup_home_address));
+            homeAddressText.setText(getResources().getString(R.string.Setup_home_address));
         }
 
         // 公司地址
@@ -1081,10 +1081,10 @@ public class PickUpLocationActivity extends BaseActivity implements View.OnClick
             if (!JsonUtils.isEmpty(companyAddress)){
                 companyAddressText.setText(companyAddress);
             } else {
-                companyAddressText.setText(getResources().getString(AppResources.StringRes.Setup_company_address));
+                companyAddressText.setText(getResources().getString(R.string.Setup_company_address));
             }
         } else {
-            companyAddressText.setText(getResources().getString(AppResources.StringRes.Setup_company_address));
+            companyAddressText.setText(getResources().getString(R.string.Setup_company_address));
         }
     }
 }

@@ -32,7 +32,7 @@ import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ChooseCityActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -96,7 +96,7 @@ public class SetHomeOrCompanyAddressActivity extends BaseActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_set_home_company_address_activity);
+        setContentView(R.layout.car_easy_set_home_company_address_activity);
         readIntentExtras();
         initTitle();
         bindViews();
@@ -198,7 +198,7 @@ public class SetHomeOrCompanyAddressActivity extends BaseActivity implements Vie
                 if (null != s && s.length() > 0) {
                     isSearching = true;
                     if (TextUtils.isEmpty(cityName)) {
-                        showToast(AppResources.StringRes.locationFirst);
+                        showToast(R.string.locationFirst);
                         // Clearing the text fires this listener again with an empty string, which
                         // falls through to reverse geocoding lastLocation.
                         searchEditText.setText("");
@@ -261,17 +261,17 @@ public class SetHomeOrCompanyAddressActivity extends BaseActivity implements Vie
     }
 
     private void bindViews() {
-        cityView = findViewById(AppResources.IdRes.city);
-        searchEditText = findViewById(AppResources.IdRes.editView);
-        addressListView = findViewById(AppResources.IdRes.lv_address);
+        cityView = findViewById(R.id.city);
+        searchEditText = findViewById(R.id.editView);
+        addressListView = findViewById(R.id.lv_address);
         if (!JsonUtils.isEmpty(cityName)) {
             cityView.setText(cityName);
         }
         if (!JsonUtils.isEmpty(upOrDown)) {
             if (upOrDown.equals(HOME_TYPE)) {
-                searchEditText.setHint(getString(AppResources.StringRes.Enter_home_address));
+                searchEditText.setHint(getString(R.string.Enter_home_address));
             } else if (upOrDown.equals(COMPANY_TYPE)) {
-                searchEditText.setHint(getString(AppResources.StringRes.Enter_company_address));
+                searchEditText.setHint(getString(R.string.Enter_company_address));
             }
         }
     }
@@ -289,9 +289,9 @@ public class SetHomeOrCompanyAddressActivity extends BaseActivity implements Vie
         TextView title = mActionBarTitleHelper.getTitleView();
         if (!JsonUtils.isEmpty(upOrDown)) {
             if (upOrDown.equals(HOME_TYPE)) {
-                title.setText(getString(AppResources.StringRes.Setup_home_address));
+                title.setText(getString(R.string.Setup_home_address));
             } else if (upOrDown.equals(COMPANY_TYPE)) {
-                title.setText(getString(AppResources.StringRes.Setup_company_address));
+                title.setText(getString(R.string.Setup_company_address));
             }
         }
     }
@@ -349,11 +349,11 @@ public class SetHomeOrCompanyAddressActivity extends BaseActivity implements Vie
                     }
                 }
             } else {
-                CommonUtils.showToast(this, getResources().getString(AppResources.StringRes.system_error));
+                CommonUtils.showToast(this, getResources().getString(R.string.system_error));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CommonUtils.showToast(this, getResources().getString(AppResources.StringRes.system_error));
+            CommonUtils.showToast(this, getResources().getString(R.string.system_error));
         }
     }
 
@@ -451,11 +451,11 @@ public class SetHomeOrCompanyAddressActivity extends BaseActivity implements Vie
                             }
                         }
                     } else {
-                        CommonUtils.showToast(SetHomeOrCompanyAddressActivity.this, getString(AppResources.StringRes.system_error));
+                        CommonUtils.showToast(SetHomeOrCompanyAddressActivity.this, getString(R.string.system_error));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showToast(SetHomeOrCompanyAddressActivity.this, getString(AppResources.StringRes.system_error));
+                    CommonUtils.showToast(SetHomeOrCompanyAddressActivity.this, getString(R.string.system_error));
                 }
             }
         });
@@ -480,7 +480,7 @@ public class SetHomeOrCompanyAddressActivity extends BaseActivity implements Vie
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        if (i == AppResources.IdRes.city) {
+        if (i == R.id.city) {
             //选择city
             Intent intent = new Intent(this, ChooseCityActivity.class);
             // Request code 6 is matched in onActivityResult.
@@ -497,7 +497,7 @@ public class SetHomeOrCompanyAddressActivity extends BaseActivity implements Vie
                 case 6:
                     isSearching = true;
                     String getcity = data.getStringExtra("data");
-                    if (getcity.contains(getResources().getString(AppResources.StringRes.city_n))) {
+                    if (getcity.contains(getResources().getString(R.string.city_n))) {
                         cityName = getcity.substring(0, getcity.length() - 1);
                     } else {
                         cityName = getcity;
@@ -525,7 +525,7 @@ public class SetHomeOrCompanyAddressActivity extends BaseActivity implements Vie
             reverseGeoOption.location(point);
             geoCoder.reverseGeoCode(reverseGeoOption);
         } else {
-            showToast(AppResources.StringRes.locationFirst);
+            showToast(R.string.locationFirst);
         }
 
     }
@@ -645,7 +645,7 @@ public class SetHomeOrCompanyAddressActivity extends BaseActivity implements Vie
                 // off, which assumes that string is the final character. The same trimming is done
                 // for a city returned from ChooseCityActivity.
                 String getcity = locationInfo.getCity();
-                if (getcity.contains(getResources().getString(AppResources.StringRes.city_n))) {
+                if (getcity.contains(getResources().getString(R.string.city_n))) {
                     cityName = getcity.substring(0, getcity.length() - 1);
                 } else {
                     cityName = getcity;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.bean.AirportLocationBean;
@@ -52,13 +52,13 @@ public class AirportLocationAdapter extends BaseAdapter {
         // stored in their tag.
         if (convertView == null){
             holder = new FlightLocationViewHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_item_flight_search,parent,false);
-            holder.flightNumView = convertView.findViewById(AppResources.IdRes.tv_flight_num);
-            holder.companyView = convertView.findViewById(AppResources.IdRes.tv_company);
-            holder.startTimeView = convertView.findViewById(AppResources.IdRes.tv_start_time);
-            holder.endTimeView = convertView.findViewById(AppResources.IdRes.tv_end_time);
-            holder.startAirportView = convertView.findViewById(AppResources.IdRes.tv_start_airport);
-            holder.endAirportView = convertView.findViewById(AppResources.IdRes.tv_end_airport);
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_item_flight_search,parent,false);
+            holder.flightNumView = convertView.findViewById(R.id.tv_flight_num);
+            holder.companyView = convertView.findViewById(R.id.tv_company);
+            holder.startTimeView = convertView.findViewById(R.id.tv_start_time);
+            holder.endTimeView = convertView.findViewById(R.id.tv_end_time);
+            holder.startAirportView = convertView.findViewById(R.id.tv_start_airport);
+            holder.endAirportView = convertView.findViewById(R.id.tv_end_airport);
             convertView.setTag(holder);
         }else {
             holder = (FlightLocationViewHolder) convertView.getTag();

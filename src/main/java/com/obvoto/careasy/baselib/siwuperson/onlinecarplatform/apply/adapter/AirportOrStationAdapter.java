@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.siwuperson.travel.bean.AirportOrStationBean;
@@ -53,13 +53,13 @@ public class AirportOrStationAdapter extends BaseAdapter {
         // tag, so the layout is looked up once per view.
         if (convertView == null){
             viewHolder = new FlightSearchViewHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_item_flight_search,parent,false);
-            viewHolder.flightNumView = convertView.findViewById(AppResources.IdRes.tv_flight_num);
-            viewHolder.companyView = convertView.findViewById(AppResources.IdRes.tv_company);
-            viewHolder.startTimeView = convertView.findViewById(AppResources.IdRes.tv_start_time);
-            viewHolder.endTimeView = convertView.findViewById(AppResources.IdRes.tv_end_time);
-            viewHolder.startAirportView = convertView.findViewById(AppResources.IdRes.tv_start_airport);
-            viewHolder.endAirportView = convertView.findViewById(AppResources.IdRes.tv_end_airport);
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_item_flight_search,parent,false);
+            viewHolder.flightNumView = convertView.findViewById(R.id.tv_flight_num);
+            viewHolder.companyView = convertView.findViewById(R.id.tv_company);
+            viewHolder.startTimeView = convertView.findViewById(R.id.tv_start_time);
+            viewHolder.endTimeView = convertView.findViewById(R.id.tv_end_time);
+            viewHolder.startAirportView = convertView.findViewById(R.id.tv_start_airport);
+            viewHolder.endAirportView = convertView.findViewById(R.id.tv_end_airport);
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (FlightSearchViewHolder) convertView.getTag();

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.bean.CreateLocation;
@@ -49,11 +49,11 @@ public class CreateLocationAdapter extends BaseAdapter{
         LocationViewHolder holder;
         if(convertView == null){
             holder = new LocationViewHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_pick_up_location_item, parent,false);
-            holder.nameText = (TextView) convertView.findViewById(AppResources.IdRes.name);
-            holder.addressText = (TextView) convertView.findViewById(AppResources.IdRes.address);
-            holder.iconImage = (ImageView)convertView.findViewById(AppResources.IdRes.iv_location);
-            holder.locationLayout = (RelativeLayout)convertView.findViewById(AppResources.IdRes.rl_location);
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_pick_up_location_item, parent,false);
+            holder.nameText = (TextView) convertView.findViewById(R.id.name);
+            holder.addressText = (TextView) convertView.findViewById(R.id.address);
+            holder.iconImage = (ImageView)convertView.findViewById(R.id.iv_location);
+            holder.locationLayout = (RelativeLayout)convertView.findViewById(R.id.rl_location);
             convertView.setTag(holder);
         } else{
             holder = (LocationViewHolder)convertView.getTag();
@@ -81,9 +81,9 @@ public class CreateLocationAdapter extends BaseAdapter{
 
         // History entries and fresh search results get different icons.
         if(locations.get(position).isback()){
-            holder.iconImage.setBackgroundResource(AppResources.DrawableIds.car_easy_map_search_history);
+            holder.iconImage.setBackgroundResource(R.drawable.car_easy_map_search_history);
         }else{
-            holder.iconImage.setBackgroundResource(AppResources.DrawableIds.car_easy_map_search_location);
+            holder.iconImage.setBackgroundResource(R.drawable.car_easy_map_search_location);
         }
 
         // The location area shows only when the POI has coordinates and a real address.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.bean.FlightHistoryBean;
@@ -43,10 +43,10 @@ public class FlightHistoryAdapter extends BaseAdapter{
         FlightViewHolder holder;
         if(convertView == null){
             holder = new FlightViewHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.fight_history_item,parent,false);
-            holder.flightNumText = convertView.findViewById(AppResources.IdRes.tv_fight_num);
-            holder.cityText = convertView.findViewById(AppResources.IdRes.tv_city);
-            holder.timeText = convertView.findViewById(AppResources.IdRes.tv_time);
+            convertView = LayoutInflater.from(context).inflate(R.layout.fight_history_item,parent,false);
+            holder.flightNumText = convertView.findViewById(R.id.tv_fight_num);
+            holder.cityText = convertView.findViewById(R.id.tv_city);
+            holder.timeText = convertView.findViewById(R.id.tv_time);
             convertView.setTag(holder);
         }else {
             holder = (FlightViewHolder) convertView.getTag();

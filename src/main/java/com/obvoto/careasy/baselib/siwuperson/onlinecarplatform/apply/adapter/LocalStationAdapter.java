@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.bean.LocalStationBean;
 
 import java.util.List;
@@ -49,15 +49,15 @@ public class LocalStationAdapter extends BaseAdapter {
         // the tag.
         if (convertView ==null){
             viewHolder = new LocalStationViewHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_recommand_item_adapter,parent,false);
-            viewHolder.cityView = convertView.findViewById(AppResources.IdRes.city);
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_recommand_item_adapter,parent,false);
+            viewHolder.cityView = convertView.findViewById(R.id.city);
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (LocalStationViewHolder) convertView.getTag();
         }
         // No null check here, so a null entry in the list throws. A null name is rendered as
         // "null".
-        viewHolder.cityView.setText(stations.get(position).getStatinName()+context.getResources().getString(AppResources.StringRes.station));
+        viewHolder.cityView.setText(stations.get(position).getStatinName()+context.getResources().getString(R.string.station));
 
         return convertView;
     }

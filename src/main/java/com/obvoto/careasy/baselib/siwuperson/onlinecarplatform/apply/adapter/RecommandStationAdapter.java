@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.bean.RecommandStationBean;
 
 import java.util.List;
@@ -48,8 +48,8 @@ public class RecommandStationAdapter extends BaseAdapter {
         // holder comes from the tag.
         if (convertView == null){
             viewHolder = new RecommandStationViewHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_hor_recommand_item,parent,false);
-            viewHolder.stationNameView = convertView.findViewById(AppResources.IdRes.tv_startion_name);
+            convertView = LayoutInflater.from(context).inflate(R.layout.car_easy_hor_recommand_item,parent,false);
+            viewHolder.stationNameView = convertView.findViewById(R.id.tv_startion_name);
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (RecommandStationViewHolder) convertView.getTag();
@@ -58,7 +58,7 @@ public class RecommandStationAdapter extends BaseAdapter {
         if (bean != null){
             // A null station name shows up as the literal text "null" ahead of the suffix. A null
             // bean leaves the recycled row unchanged.
-            viewHolder.stationNameView.setText(bean.getStaName()+context.getResources().getString(AppResources.StringRes.station));
+            viewHolder.stationNameView.setText(bean.getStaName()+context.getResources().getString(R.string.station));
         }
         return convertView;
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.g;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.bean.SelectCarTypeBean;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public class SelectCarTypeAdapter extends RecyclerView.Adapter{
     }
 
     public SctViewHolder createHolder(ViewGroup parent, int viewType) {
-        View item =  View.inflate(parent.getContext(), AppResources.LayoutRes.cartype_item_layout,null);
+        View item =  View.inflate(parent.getContext(), R.layout.cartype_item_layout,null);
         return new SctViewHolder(item);
     }
 
@@ -49,7 +49,7 @@ public class SelectCarTypeAdapter extends RecyclerView.Adapter{
         holder.typeNameText.setText(beans.get(position).getTypeName());
         //添加车型图片
         g.b(context).a(beans.get(position).getImgUrl())
-                .b(AppResources.DrawableIds.car_easy_driver_caricon_long)
+                .b(R.drawable.car_easy_driver_caricon_long)
                 .a(holder.carImage);
         // Only the exact string "YES" shows the estimated fee with its balance and yuan labels;
         // any other value shows the not-configured text and hides both labels.
@@ -58,7 +58,7 @@ public class SelectCarTypeAdapter extends RecyclerView.Adapter{
             holder.balanceText.setVisibility(View.VISIBLE);
             holder.yuanText.setVisibility(View.VISIBLE);
         }else{
-            holder.priceText.setText(context.getResources().getString(AppResources.StringRes.isConfFeeStandard));
+            holder.priceText.setText(context.getResources().getString(R.string.isConfFeeStandard));
             holder.balanceText.setVisibility(View.GONE);
             holder.yuanText.setVisibility(View.GONE);
         }
@@ -111,12 +111,12 @@ public class SelectCarTypeAdapter extends RecyclerView.Adapter{
 
         public SctViewHolder(View itemView) {
             super(itemView);
-            mainLayout = (LinearLayout) itemView.findViewById(AppResources.IdRes.ll_main);
-            typeNameText = (TextView) itemView.findViewById(AppResources.IdRes.tv_cartype);
-            carImage = (ImageView) itemView.findViewById(AppResources.IdRes.iv_car);
-            priceText = (TextView) itemView.findViewById(AppResources.IdRes.tv_price);
-            balanceText = (TextView) itemView.findViewById(AppResources.IdRes.tv_yue);
-            yuanText = (TextView) itemView.findViewById(AppResources.IdRes.tv_yuan);
+            mainLayout = (LinearLayout) itemView.findViewById(R.id.ll_main);
+            typeNameText = (TextView) itemView.findViewById(R.id.tv_cartype);
+            carImage = (ImageView) itemView.findViewById(R.id.iv_car);
+            priceText = (TextView) itemView.findViewById(R.id.tv_price);
+            balanceText = (TextView) itemView.findViewById(R.id.tv_yue);
+            yuanText = (TextView) itemView.findViewById(R.id.tv_yuan);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.CityItemAdapter;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.bean.LocalStationBean;
 
@@ -104,7 +104,7 @@ public class StationItemAdapter extends RecyclerView.Adapter {
 
         // Only normal rows get the inflated layout, text views and click listener; header, footer
         // and extra holders have none of these.
-        return new StationViewHolder(LayoutInflater.from(context).inflate(AppResources.LayoutRes.car_easy_station_item_adapter, parent, false),listener);
+        return new StationViewHolder(LayoutInflater.from(context).inflate(R.layout.car_easy_station_item_adapter, parent, false),listener);
 
     }
 
@@ -116,14 +116,14 @@ public class StationItemAdapter extends RecyclerView.Adapter {
         if (getItemViewType(position) == 0) {
             if (headerView == null) {
                 holder.cityText.setText(stations.get(position).getCity());
-                holder.stationNameText.setText(stations.get(position).getStatinName()+context.getResources().getString(AppResources.StringRes.station));
+                holder.stationNameText.setText(stations.get(position).getStatinName()+context.getResources().getString(R.string.station));
             } else {
                 if (extraView != null){
                     holder.cityText.setText(stations.get(position-1).getCity());
-                    holder.stationNameText.setText(stations.get(position-1).getStatinName()+context.getResources().getString(AppResources.StringRes.station));
+                    holder.stationNameText.setText(stations.get(position-1).getStatinName()+context.getResources().getString(R.string.station));
                 }else{
                     holder.cityText.setText(stations.get(position).getCity());
-                    holder.stationNameText.setText(stations.get(position).getStatinName()+context.getResources().getString(AppResources.StringRes.station));
+                    holder.stationNameText.setText(stations.get(position).getStatinName()+context.getResources().getString(R.string.station));
                 }
 
             }
@@ -213,7 +213,7 @@ public class StationItemAdapter extends RecyclerView.Adapter {
 
             for (LocalStationBean bean : stations){
                 String title = bean.getTag();
-                title.equals(context.getString(AppResources.StringRes.HotCity));
+                title.equals(context.getString(R.string.HotCity));
             }
             notifyDataSetChanged();
         }
@@ -234,8 +234,8 @@ public class StationItemAdapter extends RecyclerView.Adapter {
         }
         StationViewHolder(View view,CityItemAdapter.OnItemClickListener mlistener) {
             super(view);
-            cityText = view.findViewById(AppResources.IdRes.city);
-            stationNameText = view.findViewById(AppResources.IdRes.stationName);
+            cityText = view.findViewById(R.id.city);
+            stationNameText = view.findViewById(R.id.stationName);
             listener = mlistener;
             view.setOnClickListener(this);
         }

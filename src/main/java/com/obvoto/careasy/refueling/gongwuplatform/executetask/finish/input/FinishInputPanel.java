@@ -31,7 +31,7 @@ import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.config.RefuelingUrls;
 import com.obvoto.careasy.refueling.gongwuplatform.executetask.bean.ExeTaskStationBean;
 import com.obvoto.careasy.refueling.gongwuplatform.executetask.model.ExeTaskModel;
@@ -166,7 +166,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
      */
     public void attach(T container) {
         this.container = container;
-        rootView = LayoutInflater.from(context).inflate(RefuelingResources.LayoutRes.refueling_execute_finish_input, this.container, true);
+        rootView = LayoutInflater.from(context).inflate(R.layout.refueling_execute_finish_input, this.container, true);
 
         SharedPreferences preferences = CommonUtils.getSharedPreferences(context, "user_info_car");
         organId = preferences.getString("organid", "");
@@ -197,34 +197,34 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
     }
 
     private void initViews() {
-        payWays.add(new PayWayBean(context.getString(RefuelingResources.StringRes.car_easy_refueling_way_card), "OILCARD"));
-        payWays.add(new PayWayBean(context.getString(RefuelingResources.StringRes.car_easy_refueling_way_money), "CASH"));
-        payWays.add(new PayWayBean(context.getString(RefuelingResources.StringRes.refueling_way_card), "BANKCARD"));
-        payWays.add(new PayWayBean(context.getString(RefuelingResources.StringRes.refueling_way_alipay), "ALIPAY"));
-        payWays.add(new PayWayBean(context.getString(RefuelingResources.StringRes.refueling_way_wx), "WECHAT"));
+        payWays.add(new PayWayBean(context.getString(R.string.car_easy_refueling_way_card), "OILCARD"));
+        payWays.add(new PayWayBean(context.getString(R.string.car_easy_refueling_way_money), "CASH"));
+        payWays.add(new PayWayBean(context.getString(R.string.refueling_way_card), "BANKCARD"));
+        payWays.add(new PayWayBean(context.getString(R.string.refueling_way_alipay), "ALIPAY"));
+        payWays.add(new PayWayBean(context.getString(R.string.refueling_way_wx), "WECHAT"));
 
-        timeView = (TextView) rootView.findViewById(RefuelingResources.IdRes.time_tv);
+        timeView = (TextView) rootView.findViewById(R.id.time_tv);
         timeView.setOnClickListener(this);
         // Builds the current time as text and reformats it to "yyyy-MM-dd HH:mm", which drops the
         // seconds. This is the default oilTime when the user never opens the picker.
         oilTime = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parse(now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.DAY_OF_MONTH) + " " + now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE) + ":" + now.get(Calendar.SECOND), "yyyy-MM-dd HH:mm"));
         timeView.setText(oilTime);
 
-        oilAddressEdit = (ContainsEmojiEditText) rootView.findViewById(RefuelingResources.IdRes.show_oil_address_edt);
-        companyView = (AlwaysMarqueeTextView) rootView.findViewById(RefuelingResources.IdRes.show_company_tv);
+        oilAddressEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.show_oil_address_edt);
+        companyView = (AlwaysMarqueeTextView) rootView.findViewById(R.id.show_company_tv);
         companyView.setOnClickListener(this);
-        stationEdit = (ContainsEmojiEditText) rootView.findViewById(RefuelingResources.IdRes.show_station_tv);
-        stationClickView = (ImageView) rootView.findViewById(RefuelingResources.IdRes.station_tv_click);
+        stationEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.show_station_tv);
+        stationClickView = (ImageView) rootView.findViewById(R.id.station_tv_click);
         stationClickView.setOnClickListener(this);
-        closeImage = (ImageView) rootView.findViewById(RefuelingResources.IdRes.close_image);
+        closeImage = (ImageView) rootView.findViewById(R.id.close_image);
         closeImage.setOnClickListener(this);
 
-        cardLayout = (LinearLayout) rootView.findViewById(RefuelingResources.IdRes.card_layout);
+        cardLayout = (LinearLayout) rootView.findViewById(R.id.card_layout);
 
-        clearButton = (ImageButton) rootView.findViewById(RefuelingResources.IdRes.input_clear);
+        clearButton = (ImageButton) rootView.findViewById(R.id.input_clear);
         clearButton.setOnClickListener(this);
 
-        milesEdit = (ContainsEmojiEditText) rootView.findViewById(RefuelingResources.IdRes.miles_edt);
+        milesEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.miles_edt);
         // The mileage field accepts at most 7 integer digits and 2 decimal places.
         milesEdit.setFilters(EditTextLimits.decimalInputFilter(milesEdit, 7, 2));
         milesEdit.addTextChangedListener(new TextWatcher() {
@@ -248,40 +248,40 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                 updateSubmitState();
             }
         });
-        oilCardUnitView = (TextView) rootView.findViewById(RefuelingResources.IdRes.oil_card_unit_tv);
+        oilCardUnitView = (TextView) rootView.findViewById(R.id.oil_card_unit_tv);
         oilCardUnitView.setOnClickListener(this);
 
-        payWayView = (TextView) rootView.findViewById(RefuelingResources.IdRes.pay_way_tv);
+        payWayView = (TextView) rootView.findViewById(R.id.pay_way_tv);
         payWayView.setOnClickListener(this);
 
-        oilCardLayout = (LinearLayout) rootView.findViewById(RefuelingResources.IdRes.oil_card_ll);
+        oilCardLayout = (LinearLayout) rootView.findViewById(R.id.oil_card_ll);
 
-        gasolineFeeEdit = (EditText) rootView.findViewById(RefuelingResources.IdRes.gasoline_fee);
+        gasolineFeeEdit = (EditText) rootView.findViewById(R.id.gasoline_fee);
 
-        oilTypeView = (TextView) rootView.findViewById(RefuelingResources.IdRes.oil_type_tv);
+        oilTypeView = (TextView) rootView.findViewById(R.id.oil_type_tv);
         oilTypeView.setOnClickListener(this);
-        supposedFeeEdit = (EditText) rootView.findViewById(RefuelingResources.IdRes.supposed_gasoline_fee);
+        supposedFeeEdit = (EditText) rootView.findViewById(R.id.supposed_gasoline_fee);
 
-        discountView = (TextView) rootView.findViewById(RefuelingResources.IdRes.zhekoulv_et);
+        discountView = (TextView) rootView.findViewById(R.id.zhekoulv_et);
 
-        oilCardView = (TextView) rootView.findViewById(RefuelingResources.IdRes.oil_card_tv);
+        oilCardView = (TextView) rootView.findViewById(R.id.oil_card_tv);
 
-        finishButton = (BigButton) rootView.findViewById(RefuelingResources.IdRes.finish_input_exe_bt);
+        finishButton = (BigButton) rootView.findViewById(R.id.finish_input_exe_bt);
         // assistMode has to be set before attach, because the button label is chosen only here.
         if (assistMode) {
-            finishButton.setText(RefuelingResources.StringRes.refueling_assist_complete);
+            finishButton.setText(R.string.refueling_assist_complete);
         } else {
-            finishButton.setText(RefuelingResources.StringRes.exe_refueling_task_finish);
+            finishButton.setText(R.string.exe_refueling_task_finish);
         }
 
         finishButton.setOnClickListener(this);
         finishButton.setThisClickable(false);
 
-        gasolineNumEdit = (EditText) rootView.findViewById(RefuelingResources.IdRes.gasoline_num);
+        gasolineNumEdit = (EditText) rootView.findViewById(R.id.gasoline_num);
         // The volume field accepts at most 4 integer digits and 2 decimals. The price field below
         // accepts at most 2 integer digits and 2 decimals.
         gasolineNumEdit.setFilters(EditTextLimits.decimalInputFilter(gasolineNumEdit, 4, 2));
-        oilPriceEdit = (ContainsEmojiEditText) rootView.findViewById(RefuelingResources.IdRes.oil_price_tv);
+        oilPriceEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.oil_price_tv);
         oilPriceEdit.setFilters(EditTextLimits.decimalInputFilter(oilPriceEdit, 2, 2));
 
         gasolineFeeEdit.addTextChangedListener(new TextWatcher() {
@@ -376,11 +376,11 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
         }
 
 
-        NoScrollGridView imageGrid = (NoScrollGridView) rootView.findViewById(RefuelingResources.IdRes.picgridview);
+        NoScrollGridView imageGrid = (NoScrollGridView) rootView.findViewById(R.id.picgridview);
         imageSelector = ImageSelector.create((Activity) context,
                 imageGrid,
                 5,
-                RefuelingResources.DrawableRes.car_easy_apply_uploadpic_big,
+                R.drawable.car_easy_apply_uploadpic_big,
                 new ImageSelector.ImageSelectListener() {
                     @Override
                     public void onImagesChanged() {
@@ -440,29 +440,29 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == RefuelingResources.IdRes.finish_input_exe_bt) {
+        if (id == R.id.finish_input_exe_bt) {
 
             submit();
-        } else if (id == RefuelingResources.IdRes.pay_way_tv) {
+        } else if (id == R.id.pay_way_tv) {
             showPayWayPicker();
-        } else if (id == RefuelingResources.IdRes.input_clear) {
+        } else if (id == R.id.input_clear) {
             milesEdit.setText("");
-        } else if (id == RefuelingResources.IdRes.oil_card_unit_tv) {
+        } else if (id == R.id.oil_card_unit_tv) {
             if (order.getOrderCarVO() != null) {
                 showOilCardUnitPicker(order.getOrderCarVO().getCarId());
             }
-        } else if (id == RefuelingResources.IdRes.close_image) {
+        } else if (id == R.id.close_image) {
             if (dialog != null) {
                 dialog.dismiss();
             }
-        } else if (id == RefuelingResources.IdRes.oil_type_tv) {
+        } else if (id == R.id.oil_type_tv) {
             showOilTypePicker();
-        } else if (id == RefuelingResources.IdRes.time_tv) {
+        } else if (id == R.id.time_tv) {
             showTimePicker();
-        } else if (view.getId() == RefuelingResources.IdRes.show_company_tv) {
+        } else if (view.getId() == R.id.show_company_tv) {
             // show companies
             showCompanyPicker();
-        } else if (view.getId() == RefuelingResources.IdRes.station_tv_click) {
+        } else if (view.getId() == R.id.station_tv_click) {
             // show stations
             showStationPicker();
         }
@@ -471,7 +471,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
     private void showPayWayPicker() {
         if (payWayWheel == null) {
             payWayWheel = new SingleItemSelectWheelView<>(context);
-            payWayWheel.setTitle(context.getString(RefuelingResources.StringRes.refueling_pay_way));
+            payWayWheel.setTitle(context.getString(R.string.refueling_pay_way));
             payWayWheel.setItems(payWays);
             payWayWheel.setSelectedIndex(payWayIndex);
 
@@ -614,14 +614,14 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
 
     private void showOilCardUnitPicker(final String carId) {
         if (oilCardUnits == null || oilCardUnits.size() <= 0) {
-            CommonUtils.showToast(context, RefuelingResources.StringRes.no_data);
+            CommonUtils.showToast(context, R.string.no_data);
 
             return;
         }
 
         // A new wheel is built on every open because the unit list can be reloaded.
         oilCardUnitWheel = new SingleItemSelectWheelView<>(context);
-        oilCardUnitWheel.setTitle(context.getString(RefuelingResources.StringRes.refueling_card_unit));
+        oilCardUnitWheel.setTitle(context.getString(R.string.refueling_card_unit));
         oilCardUnitWheel.setItems(oilCardUnits);
         oilCardUnitWheel.setSelectedIndex(oilCardUnitIndex);
         oilCardUnitWheel.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<OilCardUnitBean>() {
@@ -655,7 +655,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
 
         String gasolineFee = gasolineFeeEdit.getText().toString().trim();
         if (TextUtils.isEmpty(gasolineFee)) {
-            CommonUtils.showToastMessage(context, context.getString(RefuelingResources.StringRes.car_easy_refueling_apply_input_money));
+            CommonUtils.showToastMessage(context, context.getString(R.string.car_easy_refueling_apply_input_money));
             return;
         }
         String feeStr = supposedFeeEdit.getText().toString().trim();
@@ -663,44 +663,44 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
             // The amount actually paid may not be larger than the receivable amount when a
             // receivable amount was entered.
             if (Double.valueOf(gasolineFee) > Double.valueOf(feeStr)) {
-                CommonUtils.showToastMessage(context, context.getString(RefuelingResources.StringRes.car_easy_refueling_apply_input_money_2));
+                CommonUtils.showToastMessage(context, context.getString(R.string.car_easy_refueling_apply_input_money_2));
                 return;
             }
         }
 
         String oilTypeStr = oilTypeView.getText().toString().trim();
         if (TextUtils.isEmpty(oilTypeStr)) {
-            CommonUtils.showToastMessage(context, context.getString(RefuelingResources.StringRes.oil_no_oils));
+            CommonUtils.showToastMessage(context, context.getString(R.string.oil_no_oils));
             return;
         }
 
         String oilAmount = gasolineNumEdit.getText().toString().trim();
         if (TextUtils.isEmpty(oilAmount)) {
-            CommonUtils.showToastMessage(context, context.getString(RefuelingResources.StringRes.edit_oil_amount_oils));
+            CommonUtils.showToastMessage(context, context.getString(R.string.edit_oil_amount_oils));
             return;
         }
         String milesStr = milesEdit.getText().toString().trim();
 
             if (TextUtils.isEmpty(milesStr)) {
-                CommonUtils.showToastMessage(context, context.getString(RefuelingResources.StringRes.edit_oil_stopwatch));
+                CommonUtils.showToastMessage(context, context.getString(R.string.edit_oil_stopwatch));
                 return;
             }
 
 
         if (TextUtils.isEmpty(payType)) {
-            CommonUtils.showToastMessage(context, context.getString(RefuelingResources.StringRes.car_easy_refueling_execute_actual_pay_way_select));
+            CommonUtils.showToastMessage(context, context.getString(R.string.car_easy_refueling_execute_actual_pay_way_select));
             return;
         }
 
         if ("OILCARD".equals(payType)) {
             if (oilCard == null) {
-                CommonUtils.showToastMessage(context, context.getString(RefuelingResources.StringRes.car_easy_refueling_choose_card));
+                CommonUtils.showToastMessage(context, context.getString(R.string.car_easy_refueling_choose_card));
                 return;
             }
         }
 
         if (imageSelector.isUploading()) {
-            CommonUtils.showToastMessage(context, context.getString(RefuelingResources.StringRes.upload_not_finished));
+            CommonUtils.showToastMessage(context, context.getString(R.string.upload_not_finished));
             return;
         }
 
@@ -824,7 +824,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
 
                 } catch (Exception e) {
                     Log.e("FinishInputUI", "postFormComplete: ", e);
-                    CommonUtils.showToastMessage(context, context.getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToastMessage(context, context.getString(R.string.data_exception));
                 }
             }
         });
@@ -901,7 +901,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                         CommonUtils.showToastMessage(context, message);
                     }
                 } catch (Exception e) {
-                    CommonUtils.showToastMessage(context, context.getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToastMessage(context, context.getString(R.string.data_exception));
                 }
             }
         });
@@ -972,7 +972,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                         CommonUtils.showToastMessage(context, message);
                     }
                 } catch (Exception e) {
-                    CommonUtils.showToastMessage(context, context.getString(RefuelingResources.StringRes.data_exception));
+                    CommonUtils.showToastMessage(context, context.getString(R.string.data_exception));
                 }
             }
         });
@@ -981,14 +981,14 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
 
     private void showOilTypePicker() {
         if (oilTypes == null || oilTypes.size() <= 0) {
-            CommonUtils.showToast(context, RefuelingResources.StringRes.no_data);
+            CommonUtils.showToast(context, R.string.no_data);
 
             return;
         }
 
         if (oilTypeWheel == null) {
             oilTypeWheel = new SingleItemSelectWheelView<>(context);
-            oilTypeWheel.setTitle(context.getString(RefuelingResources.StringRes.oil_style_oils));
+            oilTypeWheel.setTitle(context.getString(R.string.oil_style_oils));
             oilTypeWheel.setItems(oilTypes);
             oilTypeWheel.setSelectedIndex(oilTypeIndex);
 
@@ -1014,7 +1014,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
     }
 
     private void showTimePicker() {
-        TimePickerDialog pickerDialog = new TimePickerDialog(context, context.getString(RefuelingResources.StringRes.oil_time));
+        TimePickerDialog pickerDialog = new TimePickerDialog(context, context.getString(R.string.oil_time));
         // All-zero date fields mean nothing has been picked yet, so the dialog opens at the
         // current hour and minute.
         if (pickedYear == 0 && pickedMonth == 0 && pickedDay == 0) {
@@ -1060,7 +1060,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
 
     private void showCardPopup() {
         if (cards == null || cards.isEmpty()) {
-            CommonUtils.showToast(context, RefuelingResources.StringRes.no_data);
+            CommonUtils.showToast(context, R.string.no_data);
             return;
         }
         cardPopup.showPopup();
@@ -1068,14 +1068,14 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
 
     private void showCompanyPicker() {
         if (companies == null || companies.size() <= 0) {
-            CommonUtils.showToast(context, RefuelingResources.StringRes.no_data);
+            CommonUtils.showToast(context, R.string.no_data);
 
             return;
         }
 
         if (companyWheel == null) {
             companyWheel = new SingleItemSelectWheelView<>(context);
-            companyWheel.setTitle(context.getString(RefuelingResources.StringRes.oil_company));
+            companyWheel.setTitle(context.getString(R.string.oil_company));
             companyWheel.setItems(companies);
             companyWheel.setSelectedIndex(companyIndex);
 
@@ -1108,13 +1108,13 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
 
     private void showStationPicker() {
         if (selectedCompany == null) {
-            CommonUtils.showToastMessage(context, context.getString(RefuelingResources.StringRes.car_easy_refueling_apply_company_first));
+            CommonUtils.showToastMessage(context, context.getString(R.string.car_easy_refueling_apply_company_first));
 
             return;
         }
 
         if (stations == null || stations.size() <= 0) {
-            CommonUtils.showToast(context, RefuelingResources.StringRes.no_data);
+            CommonUtils.showToast(context, R.string.no_data);
 
             return;
         }
@@ -1122,7 +1122,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
         // A new wheel is built on every open because the station list can be replaced by
         // loadStations.
         stationWheel = new SingleItemSelectWheelView<>(context);
-        stationWheel.setTitle(context.getString(RefuelingResources.StringRes.car_easy_refueling_apply_station));
+        stationWheel.setTitle(context.getString(R.string.car_easy_refueling_apply_station));
         stationWheel.setItems(stations);
         stationWheel.setSelectedIndex(stationIndex);
 
@@ -1223,7 +1223,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
      */
     private void showAssistDialog() {
         if (station == null) return;
-        CommonConfirmDialog dialog = new CommonConfirmDialog(context, station.getOilId(), RefuelingResources.StringRes.refueling_back_to_the_field_assist_message);
+        CommonConfirmDialog dialog = new CommonConfirmDialog(context, station.getOilId(), R.string.refueling_back_to_the_field_assist_message);
         dialog.setListener(new CommonConfirmDialog.ConfirmListener() {
             @Override
             public void onResult(String id, boolean success) {

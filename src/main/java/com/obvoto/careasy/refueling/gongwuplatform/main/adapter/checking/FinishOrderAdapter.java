@@ -18,7 +18,7 @@ import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.gongwuplatform.main.activity.RefuelingOrderDetailActivity;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.RefuelingMyOrderBean;
 import com.obvoto.careasy.refueling.gongwuplatform.main.lookup.ExtraDescStore;
@@ -89,20 +89,20 @@ public class FinishOrderAdapter extends BaseAdapter {
         ViewHolder holder = null;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(RefuelingResources.LayoutRes.refueling_finish_order_adapter, parent, false);
-            holder.contentLayout = (LinearLayout)convertView.findViewById(RefuelingResources.IdRes.content_ll);
-            holder.snText = (AlwaysMarqueeTextView)convertView.findViewById(RefuelingResources.IdRes.sn_num);
-            holder.statusText = (TextView)convertView.findViewById(RefuelingResources.IdRes.statues_tv);
-            holder.carImage = (ImageView)convertView.findViewById(RefuelingResources.IdRes.car_img);
-            holder.carNoText = (TextView)convertView.findViewById(RefuelingResources.IdRes.car_no_tv);
-            holder.timeText = (TextView)convertView.findViewById(RefuelingResources.IdRes.time_tv);
-            holder.typeText = (TextView)convertView.findViewById(RefuelingResources.IdRes.refueling_type_tv);
-            holder.moneyText = (TextView)convertView.findViewById(RefuelingResources.IdRes.money_tv);
-            holder.companyText = (TextView)convertView.findViewById(RefuelingResources.IdRes.company_name_tv);
-            holder.reasonText = (TextView)convertView.findViewById(RefuelingResources.IdRes.reason_tv);
-            holder.watchText = (TextView)convertView.findViewById(RefuelingResources.IdRes.watch_tv);
-            holder.labelView = (LabelViewGroup) convertView.findViewById(RefuelingResources.IdRes.labelView);
-            holder.copyImage = (ImageView) convertView.findViewById(RefuelingResources.IdRes.iv_copy);
+            convertView = inflater.inflate(R.layout.refueling_finish_order_adapter, parent, false);
+            holder.contentLayout = (LinearLayout)convertView.findViewById(R.id.content_ll);
+            holder.snText = (AlwaysMarqueeTextView)convertView.findViewById(R.id.sn_num);
+            holder.statusText = (TextView)convertView.findViewById(R.id.statues_tv);
+            holder.carImage = (ImageView)convertView.findViewById(R.id.car_img);
+            holder.carNoText = (TextView)convertView.findViewById(R.id.car_no_tv);
+            holder.timeText = (TextView)convertView.findViewById(R.id.time_tv);
+            holder.typeText = (TextView)convertView.findViewById(R.id.refueling_type_tv);
+            holder.moneyText = (TextView)convertView.findViewById(R.id.money_tv);
+            holder.companyText = (TextView)convertView.findViewById(R.id.company_name_tv);
+            holder.reasonText = (TextView)convertView.findViewById(R.id.reason_tv);
+            holder.watchText = (TextView)convertView.findViewById(R.id.watch_tv);
+            holder.labelView = (LabelViewGroup) convertView.findViewById(R.id.labelView);
+            holder.copyImage = (ImageView) convertView.findViewById(R.id.iv_copy);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder)convertView.getTag();
@@ -116,8 +116,8 @@ public class FinishOrderAdapter extends BaseAdapter {
         // view rather than clearing its data.
         if ("SUPPLEMENT".equals(orders.get(position).getOrderEntry())) {
             LabelViewGroup.LabelItem labelItem = new LabelViewGroup.LabelItem();
-            labelItem.setLabel(context.getResources().getString(RefuelingResources.StringRes.budan));
-            labelItem.setColorRes(RefuelingResources.Color2.c3);
+            labelItem.setLabel(context.getResources().getString(R.string.budan));
+            labelItem.setColorRes(R.color.c3);
             labelItems.add(labelItem);
             holder.labelView.setData(labelItems);
             holder.labelView.setVisibility(View.VISIBLE);
@@ -178,20 +178,20 @@ public class FinishOrderAdapter extends BaseAdapter {
      * the apply reason. A missing organ shows an empty company, not "--".
      */
     private void bindToBeConfirmed(ViewHolder holder, RefuelingMyOrderBean order) {
-        holder.snText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_sn, order.getOilNo()));
+        holder.snText.setText(context.getString(R.string.car_easy_refueling_order_sn, order.getOilNo()));
         holder.statusText.setText(StatusLookup.getInstance().getStatusText(context, order.getStatus()));
         StatusColors.setStatusTextColorWithCancel(context, holder.statusText, order.getStatus());
         String imgUrl = order.getCarBaseDTO() == null ? null : order.getCarBaseDTO().getImg();
         // The literal string "null" is treated like an empty value. Such payloads can carry it as
         // text.
         if (TextUtils.isEmpty(imgUrl) || "null".equals(imgUrl)) {
-            holder.carImage.setImageResource(RefuelingResources.Drawable2.car_easy_driver_caricon);
+            holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
             // Every occurrence of "https" in the URL is replaced, not only the scheme prefix.
             imgUrl = imgUrl.replace("https", "http");
             imageLoader.load(imgUrl)
-                    .a(RefuelingResources.Drawable2.car_easy_driver_caricon)
-                    .b(RefuelingResources.Drawable2.car_easy_driver_caricon)
+                    .a(R.drawable.car_easy_driver_caricon)
+                    .b(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImage);
         }
         holder.carNoText.setText(order.getCarNo());
@@ -200,25 +200,25 @@ public class FinishOrderAdapter extends BaseAdapter {
         // Only the day part is shown. Parsing and formatting follow DateUtils' own handling of
         // unparseable input.
         holder.timeText.setText(DateUtils.formatDate("yyyy-MM-dd", DateUtils.parseDate(order.getOilTime())));
-        holder.typeText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_type,
+        holder.typeText.setText(context.getString(R.string.car_easy_refueling_order_type,
                 OilTypeStore.getInstance().getOilTypeName(order.getOilType())));
         // Only the organ object's presence is checked. The description itself comes from the oil
         // company code, not from the organ.
         if (order.getManageOilOrganDTO() == null) {
-            holder.companyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_company, ""));
+            holder.companyText.setText(context.getString(R.string.car_easy_refueling_order_company, ""));
         } else {
-            holder.companyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_company,
+            holder.companyText.setText(context.getString(R.string.car_easy_refueling_order_company,
                     ExtraDescStore.getInstance().getDesc(order.getOilCompany())));
         }
 
         // This text is always replaced by one of the branches below.
-        holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, order.getOilFee()));
+        holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, order.getOilFee()));
         if (TextUtils.isEmpty(order.getOilFee()) || "null".equals(order.getOilFee())) {
-            holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, "--"));
+            holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, "--"));
         } else {
             // "-1" stands for a full tank
             if ("-1".equals(order.getOilFee())) {
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                holder.moneyText.setText(context.getString(R.string.oil_money_full));
             } else {
                 String totalMoneyStr = order.getOilFee();
                 try {
@@ -226,25 +226,25 @@ public class FinishOrderAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     Log.e("FinishAdapter", "showOrderCheckInfo: ", e);
                 }
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, totalMoneyStr));
+                holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, totalMoneyStr));
             }
 
         }
 
-        holder.reasonText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_reason,
+        holder.reasonText.setText(context.getString(R.string.car_easy_refueling_order_reason,
                 OilReasonStore.getInstance().getReasonDesc(order.getApplyReason())));
         String currrentWatch = order.getCurrentWatch();
         // The meter reading follows the same rules as the fee. Empty or "null" shows "--", a
         // number is shown with two decimals, and anything unparseable is shown unchanged.
         if (TextUtils.isEmpty(currrentWatch) || "null".equals(currrentWatch)) {
-            holder.watchText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_watch, "--"));
+            holder.watchText.setText(context.getString(R.string.car_easy_refueling_order_watch, "--"));
         } else {
             try {
                 currrentWatch = decimalFormat.format(Double.valueOf(currrentWatch));
             } catch (Exception e) {
                 Log.e("FinishAdapter", "showOrderCheckInfo: ", e);
             }
-            holder.watchText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_watch, currrentWatch));
+            holder.watchText.setText(context.getString(R.string.car_easy_refueling_order_watch, currrentWatch));
         }
     }
 
@@ -253,39 +253,39 @@ public class FinishOrderAdapter extends BaseAdapter {
      * of the apply reason.
      */
     private void bindSuccess(ViewHolder holder, RefuelingMyOrderBean order) {
-        holder.snText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_sn, order.getOilNo()));
+        holder.snText.setText(context.getString(R.string.car_easy_refueling_order_sn, order.getOilNo()));
         holder.statusText.setText(StatusLookup.getInstance().getStatusText(context, order.getStatus()));
         StatusColors.setStatusTextColorWithCancel(context, holder.statusText, order.getStatus());
         String imgUrl = order.getCarBaseDTO() == null ? null : order.getCarBaseDTO().getImg();
         if (TextUtils.isEmpty(imgUrl) || "null".equals(imgUrl)) {
-            holder.carImage.setImageResource(RefuelingResources.Drawable2.car_easy_driver_caricon);
+            holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
             imgUrl = imgUrl.replace("https", "http");
             imageLoader.load(imgUrl)
-                    .a(RefuelingResources.Drawable2.car_easy_driver_caricon)
-                    .b(RefuelingResources.Drawable2.car_easy_driver_caricon)
+                    .a(R.drawable.car_easy_driver_caricon)
+                    .b(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImage);
         }
         holder.carNoText.setText(order.getCarNo());
         Log.i("hahhahahahahah", "operateData: getOilTime -->" + order.getOilTime());
         Log.i("hahhahahahahah", "operateData: getApplyOilTime -->" + order.getApplyOilTime());
         holder.timeText.setText(DateUtils.formatDate("yyyy-MM-dd", DateUtils.parseDate(order.getOilTime())));
-        holder.typeText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_type,
+        holder.typeText.setText(context.getString(R.string.car_easy_refueling_order_type,
                 OilTypeStore.getInstance().getOilTypeName(order.getOilType())));
         if (order.getManageOilOrganDTO() == null) {
-            holder.companyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_company, ""));
+            holder.companyText.setText(context.getString(R.string.car_easy_refueling_order_company, ""));
         } else {
-            holder.companyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_company,
+            holder.companyText.setText(context.getString(R.string.car_easy_refueling_order_company,
                     ExtraDescStore.getInstance().getDesc(order.getOilCompany())));
         }
 
         // This text is always replaced by one of the branches below.
-        holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, order.getOilFee()));
+        holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, order.getOilFee()));
         if (TextUtils.isEmpty(order.getOilFee()) || "null".equals(order.getOilFee())) {
-            holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, "--"));
+            holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, "--"));
         } else {
             if ("-1".equals(order.getOilFee())) {
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                holder.moneyText.setText(context.getString(R.string.oil_money_full));
             } else {
                 String totalMoneyStr = order.getOilFee();
                 try {
@@ -296,23 +296,23 @@ public class FinishOrderAdapter extends BaseAdapter {
                     // raw string.
                     totalMoneyStr = "0";
                 }
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, totalMoneyStr));
+                holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, totalMoneyStr));
             }
 
         }
 
-        holder.reasonText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_reason,
+        holder.reasonText.setText(context.getString(R.string.car_easy_refueling_order_reason,
                 OilReasonStore.getInstance().getReasonDesc(order.getOilReason())));
         String currrentWatch = order.getCurrentWatch();
         if (TextUtils.isEmpty(currrentWatch) || "null".equals(currrentWatch)) {
-            holder.watchText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_watch, "--"));
+            holder.watchText.setText(context.getString(R.string.car_easy_refueling_order_watch, "--"));
         } else {
             try {
                 currrentWatch = decimalFormat.format(Double.valueOf(currrentWatch));
             } catch (Exception e) {
                 Log.e("FinishAdapter", "showOrderCheckInfo: ", e);
             }
-            holder.watchText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_watch, currrentWatch));
+            holder.watchText.setText(context.getString(R.string.car_easy_refueling_order_watch, currrentWatch));
         }
     }
 
@@ -321,28 +321,28 @@ public class FinishOrderAdapter extends BaseAdapter {
      * took place. A missing organ shows "--".
      */
     private void bindRejected(ViewHolder holder, RefuelingMyOrderBean order) {
-        holder.snText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_sn, order.getOilNo()));
+        holder.snText.setText(context.getString(R.string.car_easy_refueling_order_sn, order.getOilNo()));
         holder.statusText.setText(StatusLookup.getInstance().getStatusText(context, order.getStatus()));
         StatusColors.setStatusTextColorWithCancel(context, holder.statusText, order.getStatus());
         String imgUrl = order.getCarBaseDTO() == null ? null : order.getCarBaseDTO().getImg();
         if (TextUtils.isEmpty(imgUrl) || "null".equals(imgUrl)) {
-            holder.carImage.setImageResource(RefuelingResources.Drawable2.car_easy_driver_caricon);
+            holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
             imgUrl = imgUrl.replace("https", "http");
             imageLoader.load(imgUrl)
-                    .a(RefuelingResources.Drawable2.car_easy_driver_caricon)
-                    .b(RefuelingResources.Drawable2.car_easy_driver_caricon)
+                    .a(R.drawable.car_easy_driver_caricon)
+                    .b(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImage);
         }
         holder.carNoText.setText(order.getCarNo());
         // The date comes from the creation date, not the oil time.
         holder.timeText.setText(DateUtils.formatDate("yyyy-MM-dd", DateUtils.parseDate(order.getDateCreated())));
-        holder.typeText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_type,
+        holder.typeText.setText(context.getString(R.string.car_easy_refueling_order_type,
                 OilTypeStore.getInstance().getOilTypeName(order.getApplyOilType())));
         if (order.getManageOilOrganDTO() == null) {
-            holder.companyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_company, "--"));
+            holder.companyText.setText(context.getString(R.string.car_easy_refueling_order_company, "--"));
         } else {
-            holder.companyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_company,
+            holder.companyText.setText(context.getString(R.string.car_easy_refueling_order_company,
                     ExtraDescStore.getInstance().getDesc(order.getOilCompany())));
         }
 
@@ -350,10 +350,10 @@ public class FinishOrderAdapter extends BaseAdapter {
         // shows "--", "-1" shows the full-tank text, a number is shown with two decimals, and
         // anything unparseable is shown raw.
         if (TextUtils.isEmpty(order.getApplyOilFee()) || "null".equals(order.getApplyOilFee())) {
-            holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, "--"));
+            holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, "--"));
         } else {
             if ("-1".equals(order.getApplyOilFee())) {
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                holder.moneyText.setText(context.getString(R.string.oil_money_full));
             } else {
                 String totalMoneyStr = order.getApplyOilFee();
                 try {
@@ -361,23 +361,23 @@ public class FinishOrderAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     Log.e("FinishAdapter", "showOrderCheckInfo: ", e);
                 }
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, totalMoneyStr));
+                holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, totalMoneyStr));
             }
 
         }
 
-        holder.reasonText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_reason,
+        holder.reasonText.setText(context.getString(R.string.car_easy_refueling_order_reason,
                 OilReasonStore.getInstance().getReasonDesc(order.getApplyReason())));
         String currrentWatch = order.getCurrentWatch();
         if (TextUtils.isEmpty(currrentWatch) || "null".equals(currrentWatch)) {
-            holder.watchText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_watch, "--"));
+            holder.watchText.setText(context.getString(R.string.car_easy_refueling_order_watch, "--"));
         } else {
             try {
                 currrentWatch = decimalFormat.format(Double.valueOf(currrentWatch));
             } catch (Exception e) {
                 Log.e("FinishAdapter", "showOrderCheckInfo: ", e);
             }
-            holder.watchText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_watch, currrentWatch));
+            holder.watchText.setText(context.getString(R.string.car_easy_refueling_order_watch, currrentWatch));
         }
     }
 
@@ -386,36 +386,36 @@ public class FinishOrderAdapter extends BaseAdapter {
      * time.
      */
     private void bindCancelled(ViewHolder holder, RefuelingMyOrderBean order) {
-        holder.snText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_sn, order.getOilNo()));
+        holder.snText.setText(context.getString(R.string.car_easy_refueling_order_sn, order.getOilNo()));
         holder.statusText.setText(StatusLookup.getInstance().getStatusText(context, order.getStatus()));
         StatusColors.setStatusTextColorWithCancel(context, holder.statusText, order.getStatus());
         String imgUrl = order.getCarBaseDTO() == null ? null : order.getCarBaseDTO().getImg();
         if (TextUtils.isEmpty(imgUrl) || "null".equals(imgUrl)) {
-            holder.carImage.setImageResource(RefuelingResources.Drawable2.car_easy_driver_caricon);
+            holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
             imgUrl = imgUrl.replace("https", "http");
             imageLoader.load(imgUrl)
-                    .a(RefuelingResources.Drawable2.car_easy_driver_caricon)
-                    .b(RefuelingResources.Drawable2.car_easy_driver_caricon)
+                    .a(R.drawable.car_easy_driver_caricon)
+                    .b(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImage);
         }
         holder.carNoText.setText(order.getCarNo());
         // A cancelled order has no oil time, so the apply oil time is used instead.
         holder.timeText.setText(DateUtils.formatDate("yyyy-MM-dd", DateUtils.parseDate(order.getApplyOilTime())));
-        holder.typeText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_type,
+        holder.typeText.setText(context.getString(R.string.car_easy_refueling_order_type,
                 OilTypeStore.getInstance().getOilTypeName(order.getApplyOilType())));
         if (order.getManageOilOrganDTO() == null) {
-            holder.companyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_company, "--"));
+            holder.companyText.setText(context.getString(R.string.car_easy_refueling_order_company, "--"));
         } else {
-            holder.companyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_company,
+            holder.companyText.setText(context.getString(R.string.car_easy_refueling_order_company,
                     ExtraDescStore.getInstance().getDesc(order.getOilCompany())));
         }
 
         if (TextUtils.isEmpty(order.getApplyOilFee()) || "null".equals(order.getApplyOilFee())) {
-            holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, "--"));
+            holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, "--"));
         } else {
             if ("-1".equals(order.getApplyOilFee())) {
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                holder.moneyText.setText(context.getString(R.string.oil_money_full));
             } else {
                 String totalMoneyStr = order.getApplyOilFee();
                 try {
@@ -423,23 +423,23 @@ public class FinishOrderAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     Log.e("FinishAdapter", "showOrderCheckInfo: ", e);
                 }
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, totalMoneyStr));
+                holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, totalMoneyStr));
             }
 
         }
 
-        holder.reasonText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_reason,
+        holder.reasonText.setText(context.getString(R.string.car_easy_refueling_order_reason,
                 OilReasonStore.getInstance().getReasonDesc(order.getApplyReason())));
         String currrentWatch = order.getCurrentWatch();
         if (TextUtils.isEmpty(currrentWatch) || "null".equals(currrentWatch)) {
-            holder.watchText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_watch, "--"));
+            holder.watchText.setText(context.getString(R.string.car_easy_refueling_order_watch, "--"));
         } else {
             try {
                 currrentWatch = decimalFormat.format(Double.valueOf(currrentWatch));
             } catch (Exception e) {
                 Log.e("FinishAdapter", "showOrderCheckInfo: ", e);
             }
-            holder.watchText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_watch, currrentWatch));
+            holder.watchText.setText(context.getString(R.string.car_easy_refueling_order_watch, currrentWatch));
         }
     }
 

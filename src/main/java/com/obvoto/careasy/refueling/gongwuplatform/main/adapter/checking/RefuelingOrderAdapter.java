@@ -26,7 +26,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.gongwuplatform.executetask.activity.RefuelingExecuteTaskActivity;
 import com.obvoto.careasy.refueling.gongwuplatform.main.activity.ModifyOrderActivity;
@@ -111,7 +111,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = inflater.inflate(RefuelingResources.LayoutRes.refueling_order_list_item, parent, false);
+            convertView = inflater.inflate(R.layout.refueling_order_list_item, parent, false);
 
             viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
@@ -126,8 +126,8 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         labels.clear();
         if ("YES".equals(orders.get(position).getIsHistory())) {
             LabelViewGroup.LabelItem item = new LabelViewGroup.LabelItem();
-            item.setText(context.getResources().getString(RefuelingResources.StringRes.budan));
-            item.setColorRes(RefuelingResources.ColorRes.c4);
+            item.setText(context.getResources().getString(R.string.budan));
+            item.setColorRes(R.color.c4);
             labels.add(item);
             viewHolder.labelGroup.setData(labels);
             viewHolder.labelGroup.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         }
         viewHolder.labelGroup.setData(labels);
 
-        viewHolder.snText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_sn, orderBean.getSn()));
+        viewHolder.snText.setText(context.getString(R.string.car_easy_refueling_order_sn, orderBean.getSn()));
         viewHolder.statusText.setText(StatusLookup.getInstance().getStatusText(context, orderBean.getStatus()));
         viewHolder.statusText.setTextColor(StatusColors.getStatusBackgroundColor(context, orderBean.getStatus()));
 
@@ -152,22 +152,22 @@ public class RefuelingOrderAdapter extends BaseAdapter {
                 // there too.
                 glideManager
                         .a(imgUrl.replace("https", "http"))
-                        .a(RefuelingResources.Drawable2.car_easy_driver_caricon)
-                        .b(RefuelingResources.Drawable2.car_easy_driver_caricon)
+                        .a(R.drawable.car_easy_driver_caricon)
+                        .b(R.drawable.car_easy_driver_caricon)
                         .a(viewHolder.carImage);
             } else {
-                viewHolder.carImage.setImageResource(RefuelingResources.Drawable2.car_easy_driver_caricon);
+                viewHolder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
             }
             viewHolder.carNoText.setText(orderBean.getOrderCarVO().getCarNo());
         } else {
-            viewHolder.carImage.setImageResource(RefuelingResources.Drawable2.car_easy_driver_caricon);
+            viewHolder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
             viewHolder.carNoText.setText("");
         }
 
         String driverInfo = StringDisplayUtil.nullToDash(orderBean.getDriverRealName());
         if (!JsonUtils.isEmpty(orderBean.getDirverUserPhone())) {
             String dirverUserPhone = orderBean.getDirverUserPhone();
-            driverInfo = context.getString(RefuelingResources.StringRes.refueling_name_and_phone, driverInfo, dirverUserPhone);
+            driverInfo = context.getString(R.string.refueling_name_and_phone, driverInfo, dirverUserPhone);
         }
         viewHolder.personText.setText(driverInfo);
 
@@ -193,7 +193,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         // shows a dedicated string rather than a number.
         if (!TextUtils.isEmpty(orderBean.getOilAmount()) && !"null".equals(orderBean.getOilAmount())) {
             if ("-1".equals(orderBean.getOilAmount())) {
-                viewHolder.moneyText.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                viewHolder.moneyText.setText(context.getString(R.string.oil_money_full));
             } else {
                 String refuelingMoney = orderBean.getOilAmount();
                 String money = "0";
@@ -204,10 +204,10 @@ public class RefuelingOrderAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     Log.e("AllOrderAdapter", "showOrderCheckInfo: ", e);
                 }
-                viewHolder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, money));
+                viewHolder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, money));
             }
         } else {
-            viewHolder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, "--"));
+            viewHolder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, "--"));
         }
 
         // The position is stored in the tag and read back in onClick, so a recycled row reports
@@ -273,19 +273,19 @@ public class RefuelingOrderAdapter extends BaseAdapter {
     //显示删除订单
     private void showDeleteConfirm(final String businessId) {
 
-        View viewCTDialog = View.inflate(context, RefuelingResources.LayoutRes.car_easy_logout, null);
+        View viewCTDialog = View.inflate(context, R.layout.car_easy_logout, null);
         dialog = CommonUtils.createDialog(context, viewCTDialog);
-        TextView tvShow = (TextView) dialog.findViewById(RefuelingResources.IdRes.tv_show);
-        Button bt_confirm = (Button) dialog.findViewById(RefuelingResources.IdRes.bt_confirm);
-        Button bt_switch = (Button) dialog.findViewById(RefuelingResources.IdRes.bt_switch);
-        bt_switch.setText(context.getString(RefuelingResources.StringRes.cancel));
+        TextView tvShow = (TextView) dialog.findViewById(R.id.tv_show);
+        Button bt_confirm = (Button) dialog.findViewById(R.id.bt_confirm);
+        Button bt_switch = (Button) dialog.findViewById(R.id.bt_switch);
+        bt_switch.setText(context.getString(R.string.cancel));
         bt_switch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        tvShow.setText(context.getString(RefuelingResources.StringRes.refueling_delete_order));
+        tvShow.setText(context.getString(R.string.refueling_delete_order));
         bt_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -347,7 +347,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
     //新申请
     private void bindNewApplyButtons(ViewHolder viewHolder, final RefuelingMyOrderBean orderBean) {
         viewHolder.cancelButton.setVisibility(View.VISIBLE);
-        viewHolder.cancelButton.setText(RefuelingResources.StringRes.refueling_delete);
+        viewHolder.cancelButton.setText(R.string.refueling_delete);
         viewHolder.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -356,7 +356,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         });
 
         viewHolder.sureButton.setVisibility(View.VISIBLE);
-        viewHolder.sureButton.setText(RefuelingResources.StringRes.refueling_modify);
+        viewHolder.sureButton.setText(R.string.refueling_modify);
         viewHolder.sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -376,7 +376,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         viewHolder.sureButton.setOnClickListener(null);
 
         viewHolder.cancelButton.setVisibility(View.VISIBLE);
-        viewHolder.cancelButton.setText(RefuelingResources.StringRes.refueling_revoke);
+        viewHolder.cancelButton.setText(R.string.refueling_revoke);
         viewHolder.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -413,7 +413,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         // the label follows the current step: EXAMINED goes to start off, SETOUT to arrive, and
         // ARRIVE to finish.
         if ("YES".equals(taskFlag)) {
-            viewHolder.sureButton.setText(context.getString(RefuelingResources.StringRes.exe_refueling_task_finish));
+            viewHolder.sureButton.setText(context.getString(R.string.exe_refueling_task_finish));
         } else {
             String status = bean.getStatus();
             // A null status is mapped to "" so that the string switch below cannot throw, and it
@@ -421,16 +421,16 @@ public class RefuelingOrderAdapter extends BaseAdapter {
             if (status == null) { status = ""; }
             switch (status) {
                 case "EXAMINED":
-                    viewHolder.sureButton.setText(RefuelingResources.StringRes.exe_refueling_task_start_off);
+                    viewHolder.sureButton.setText(R.string.exe_refueling_task_start_off);
                     break;
                 case "SETOUT":
-                    viewHolder.sureButton.setText(RefuelingResources.StringRes.exe_refueling_task_arrive);
+                    viewHolder.sureButton.setText(R.string.exe_refueling_task_arrive);
                     break;
                 case "ARRIVE":
-                    viewHolder.sureButton.setText(RefuelingResources.StringRes.exe_refueling_task_finish);
+                    viewHolder.sureButton.setText(R.string.exe_refueling_task_finish);
                     break;
                 default:
-                    viewHolder.sureButton.setText(RefuelingResources.StringRes.exe_refueling_task_start_off);
+                    viewHolder.sureButton.setText(R.string.exe_refueling_task_start_off);
                     break;
             }
         }
@@ -457,7 +457,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         });
 
         viewHolder.cancelButton.setVisibility(View.VISIBLE);
-        viewHolder.cancelButton.setText(RefuelingResources.StringRes.refueling_revoke);
+        viewHolder.cancelButton.setText(R.string.refueling_revoke);
         viewHolder.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -481,7 +481,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
     //打回-重新申请
     private void bindRevokeAndReuse(ViewHolder viewHolder, final RefuelingMyOrderBean orderBean) {
         viewHolder.cancelButton.setVisibility(View.VISIBLE);
-        viewHolder.cancelButton.setText(RefuelingResources.StringRes.refueling_revoke);
+        viewHolder.cancelButton.setText(R.string.refueling_revoke);
         viewHolder.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -499,7 +499,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         });
 
         viewHolder.sureButton.setVisibility(View.VISIBLE);
-        viewHolder.sureButton.setText(RefuelingResources.StringRes.refueling_reuse);
+        viewHolder.sureButton.setText(R.string.refueling_reuse);
         viewHolder.sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -526,7 +526,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         if ("YES".equals(ApiUrls.selectedOilType)) {
             if ("YES".equals(isMajor)) {
                 viewHolder.sureButton.setVisibility(View.VISIBLE);
-                viewHolder.sureButton.setText(RefuelingResources.StringRes.refueling_modify);
+                viewHolder.sureButton.setText(R.string.refueling_modify);
                 viewHolder.sureButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -550,12 +550,12 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         // The back-to-field action appears only for non-history orders that have no end date yet.
         if (!"YES".equals(orderBean.getIsHistory()) && JsonUtils.isEmpty(orderBean.getDateEnd())) {
             viewHolder.neutralButton.setVisibility(View.VISIBLE);
-            viewHolder.neutralButton.setText(RefuelingResources.StringRes.refueling_back_to_the_field);
+            viewHolder.neutralButton.setText(R.string.refueling_back_to_the_field);
             viewHolder.neutralButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CommonConfirmDialog commonConfirmDialog = new CommonConfirmDialog(context, orderBean.getApplyOrderId(),
-                            RefuelingResources.StringRes.refueling_back_to_the_field_order_message);
+                            R.string.refueling_back_to_the_field_order_message);
                     commonConfirmDialog.setListener(new CommonConfirmDialog.ConfirmListener() {
                                           @Override
                                           public void onResult(String applyCardId, boolean success) {
@@ -584,7 +584,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
     private void bindConfirmedButtons(ViewHolder viewHolder, final RefuelingMyOrderBean orderBean) {
         viewHolder.timeText.setText(DateUtils.format("yyyy-MM-dd", DateUtils.parseDate(orderBean.getOilTime())));
         viewHolder.cancelButton.setVisibility(View.VISIBLE);
-        viewHolder.cancelButton.setText(RefuelingResources.StringRes.refueling_revoke);
+        viewHolder.cancelButton.setText(R.string.refueling_revoke);
         viewHolder.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -602,7 +602,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         });
 
         viewHolder.sureButton.setVisibility(View.VISIBLE);
-        viewHolder.sureButton.setText(RefuelingResources.StringRes.refueling_modify);
+        viewHolder.sureButton.setText(R.string.refueling_modify);
         viewHolder.sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -616,12 +616,12 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         // history and must have no end date.
         if (!"YES".equals(orderBean.getIsHistory()) && JsonUtils.isEmpty(orderBean.getDateEnd())) {
             viewHolder.neutralButton.setVisibility(View.VISIBLE);
-            viewHolder.neutralButton.setText(RefuelingResources.StringRes.refueling_back_to_the_field);
+            viewHolder.neutralButton.setText(R.string.refueling_back_to_the_field);
             viewHolder.neutralButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CommonConfirmDialog commonConfirmDialog = new CommonConfirmDialog(context, orderBean.getApplyOrderId(),
-                            RefuelingResources.StringRes.refueling_back_to_the_field_order_message);
+                            R.string.refueling_back_to_the_field_order_message);
                     commonConfirmDialog.setListener(new CommonConfirmDialog.ConfirmListener() {
                         @Override
                         public void onResult(String applyCardId, boolean success) {
@@ -648,7 +648,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         viewHolder.timeText.setText(DateUtils.format("yyyy-MM-dd", DateUtils.parseDate(orderBean.getOilTime())));
 
         viewHolder.cancelButton.setVisibility(View.VISIBLE);
-        viewHolder.cancelButton.setText(RefuelingResources.StringRes.refueling_revoke);
+        viewHolder.cancelButton.setText(R.string.refueling_revoke);
         viewHolder.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -666,7 +666,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         });
 
         viewHolder.sureButton.setVisibility(View.VISIBLE);
-        viewHolder.sureButton.setText(RefuelingResources.StringRes.refueling_modify);
+        viewHolder.sureButton.setText(R.string.refueling_modify);
         viewHolder.sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -709,21 +709,21 @@ public class RefuelingOrderAdapter extends BaseAdapter {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.snText = (TextView) rootView.findViewById(RefuelingResources.IdRes.sn_num);
-            this.copyIcon = (ImageView) rootView.findViewById(RefuelingResources.IdRes.iv_copy);
-            this.statusText = (TextView) rootView.findViewById(RefuelingResources.IdRes.status_tv);
-            this.labelGroup = (LabelViewGroup) rootView.findViewById(RefuelingResources.IdRes.label_view);
-            this.carImage = (ImageView) rootView.findViewById(RefuelingResources.IdRes.car_img);
-            this.carNoText = (TextView) rootView.findViewById(RefuelingResources.IdRes.car_no_tv);
-            this.timeText = (TextView) rootView.findViewById(RefuelingResources.IdRes.time_tv);
-            this.personText = (TextView) rootView.findViewById(RefuelingResources.IdRes.person_tv);
-            this.externalText = (TextView) rootView.findViewById(RefuelingResources.IdRes.external_tv);
-            this.oilTypeText = (TextView) rootView.findViewById(RefuelingResources.IdRes.oil_type_tv);
-            this.moneyText = (TextView) rootView.findViewById(RefuelingResources.IdRes.money_tv);
-            this.cancelButton = (Button) rootView.findViewById(RefuelingResources.IdRes.cancel_button);
-            this.sureButton = (Button) rootView.findViewById(RefuelingResources.IdRes.sure_button);
-            this.neutralButton = (Button) rootView.findViewById(RefuelingResources.IdRes.neutral_button);
-            this.contentLayout = (ConstraintLayout) rootView.findViewById(RefuelingResources.IdRes.content_cl);
+            this.snText = (TextView) rootView.findViewById(R.id.sn_num);
+            this.copyIcon = (ImageView) rootView.findViewById(R.id.iv_copy);
+            this.statusText = (TextView) rootView.findViewById(R.id.status_tv);
+            this.labelGroup = (LabelViewGroup) rootView.findViewById(R.id.label_view);
+            this.carImage = (ImageView) rootView.findViewById(R.id.car_img);
+            this.carNoText = (TextView) rootView.findViewById(R.id.car_no_tv);
+            this.timeText = (TextView) rootView.findViewById(R.id.time_tv);
+            this.personText = (TextView) rootView.findViewById(R.id.person_tv);
+            this.externalText = (TextView) rootView.findViewById(R.id.external_tv);
+            this.oilTypeText = (TextView) rootView.findViewById(R.id.oil_type_tv);
+            this.moneyText = (TextView) rootView.findViewById(R.id.money_tv);
+            this.cancelButton = (Button) rootView.findViewById(R.id.cancel_button);
+            this.sureButton = (Button) rootView.findViewById(R.id.sure_button);
+            this.neutralButton = (Button) rootView.findViewById(R.id.neutral_button);
+            this.contentLayout = (ConstraintLayout) rootView.findViewById(R.id.content_cl);
         }
     }
 

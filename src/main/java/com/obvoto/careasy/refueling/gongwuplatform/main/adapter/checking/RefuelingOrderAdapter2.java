@@ -21,7 +21,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.gongwuplatform.executetask.activity.RefuelingExecuteTaskActivity;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.RefuelingMyOrderBean;
 import com.obvoto.careasy.refueling.gongwuplatform.main.dialog.CancelOrderDialog;
@@ -98,7 +98,7 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         if (convertView == null) {
-            convertView = inflater.inflate(RefuelingResources.LayoutRes.refueling_order_list_item, parent, false);
+            convertView = inflater.inflate(R.layout.refueling_order_list_item, parent, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -114,8 +114,8 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
         labels.clear();
         if ("YES".equals(order.getIsHistory())) {
             LabelViewGroup.LabelItem labelItem = new LabelViewGroup.LabelItem();
-            labelItem.setText(context.getResources().getString(RefuelingResources.StringRes.budan));
-            labelItem.setColor(RefuelingResources.Color2.c4);
+            labelItem.setText(context.getResources().getString(R.string.budan));
+            labelItem.setColor(R.color.c4);
             labels.add(labelItem);
 
             holder.labelGroup.setData(labels);
@@ -163,7 +163,7 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
         });
 
         // The text is set again on every bind, so a recycled row always shows this label.
-        holder.cancelButton.setText(RefuelingResources.StringRes.refueling_revoke);
+        holder.cancelButton.setText(R.string.refueling_revoke);
 
         holder.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,25 +198,25 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
         holder.statusText.setText(StatusLookup.getInstance().getStatusText(context, status));
         holder.statusText.setTextColor(StatusColors.getStatusBackgroundColor(context, status));
 
-        holder.snText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_sn, orderList.getSn()));
+        holder.snText.setText(context.getString(R.string.car_easy_refueling_order_sn, orderList.getSn()));
         if (orderList.getOrderCarVO() != null) {
             // The image string "null" is treated like an empty one, since the server may send that
             // literal text.
             String img = orderList.getOrderCarVO() == null ? null : orderList.getOrderCarVO().getCarImg();
             if (TextUtils.isEmpty(img) || "null".equals(img)) {
-                holder.carImage.setImageResource(RefuelingResources.Drawable2.car_easy_driver_caricon);
+                holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
             } else {
                 // https is replaced by http before loading, and the default car icon covers both
                 // the placeholder and the error case.
                 imageLoader
                         .a(img.replace("https", "http"))
-                        .a(RefuelingResources.Drawable2.car_easy_driver_caricon)
-                        .b(RefuelingResources.Drawable2.car_easy_driver_caricon)
+                        .a(R.drawable.car_easy_driver_caricon)
+                        .b(R.drawable.car_easy_driver_caricon)
                         .a(holder.carImage);
             }
             holder.carNoText.setText(orderList.getOrderCarVO().getCarNo());
         } else {
-            holder.carImage.setImageResource(RefuelingResources.Drawable2.car_easy_driver_caricon);
+            holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
             holder.carNoText.setText("");
         }
 
@@ -234,11 +234,11 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
         }
 
         if (TextUtils.isEmpty(orderList.getOilAmount()) || "null".equals(orderList.getOilAmount())) {
-            holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, "--"));
+            holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, "--"));
         } else {
             // The value "-1" means a full tank and gets its own label instead of an amount.
             if ("-1".equals(orderList.getOilAmount())) {
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                holder.moneyText.setText(context.getString(R.string.oil_money_full));
             } else {
                 String amount = orderList.getOilAmount();
                 try {
@@ -248,7 +248,7 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
                 } catch (Exception e) {
                     Log.e("RefuelingAdapter", "showOrderCheckInfo: ", e);
                 }
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, amount));
+                holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, amount));
             }
         }
 
@@ -256,22 +256,22 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
         if("YES".equals(finishFlag)){
             // A list built from finished orders always shows the finish label, whatever the
             // status.
-            holder.sureButton.setText(context.getString(RefuelingResources.StringRes.exe_refueling_task_finish));
+            holder.sureButton.setText(context.getString(R.string.exe_refueling_task_finish));
         }else{
             // The button shows the next step: EXAMINED leads to start off, SETOUT to arrive,
             // ARRIVE to finish. Any other or null status falls back to start off.
             switch (status == null ? "" : status) {
                 case "EXAMINED":
-                    holder.sureButton.setText(RefuelingResources.StringRes.exe_refueling_task_start_off);
+                    holder.sureButton.setText(R.string.exe_refueling_task_start_off);
                     break;
                 case "SETOUT":
-                    holder.sureButton.setText(RefuelingResources.StringRes.exe_refueling_task_arrive);
+                    holder.sureButton.setText(R.string.exe_refueling_task_arrive);
                     break;
                 case "ARRIVE":
-                    holder.sureButton.setText(RefuelingResources.StringRes.exe_refueling_task_finish);
+                    holder.sureButton.setText(R.string.exe_refueling_task_finish);
                     break;
                 default:
-                    holder.sureButton.setText(RefuelingResources.StringRes.exe_refueling_task_start_off);
+                    holder.sureButton.setText(R.string.exe_refueling_task_start_off);
                     break;
 
             }
@@ -279,7 +279,7 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
         String name = StringDisplayUtil.nullToDash(orderList.getDriverRealName());
         // The phone is added to the name only when present; a missing name shows as a dash.
         if (!JsonUtils.isNullOrEmpty(orderList.getDirverUserPhone())) {
-            name = context.getString(RefuelingResources.StringRes.refueling_name_and_phone, name, orderList.getDirverUserPhone());
+            name = context.getString(R.string.refueling_name_and_phone, name, orderList.getDirverUserPhone());
         }
         holder.personText.setText(name);
 
@@ -315,20 +315,20 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
         public ViewHolder(View itemView) {
             this.itemView = itemView;
 
-            snText = (TextView) itemView.findViewById(RefuelingResources.IdRes.sn_num);
-            copyIcon = (ImageView) itemView.findViewById(RefuelingResources.IdRes.iv_copy);
-            statusText = itemView.findViewById(RefuelingResources.IdRes.status_tv);
-            labelGroup = itemView.findViewById(RefuelingResources.IdRes.label_view);
-            carImage = itemView.findViewById(RefuelingResources.IdRes.car_img);
-            carNoText = itemView.findViewById(RefuelingResources.IdRes.car_no_tv);
-            timeText = itemView.findViewById(RefuelingResources.IdRes.time_tv);
-            personText = itemView.findViewById(RefuelingResources.IdRes.person_tv);
-            externalText = itemView.findViewById(RefuelingResources.IdRes.external_tv);
-            oilTypeText = itemView.findViewById(RefuelingResources.IdRes.oil_type_tv);
-            moneyText = itemView.findViewById(RefuelingResources.IdRes.money_tv);
-            cancelButton = itemView.findViewById(RefuelingResources.IdRes.cancel_button);
-            sureButton = itemView.findViewById(RefuelingResources.IdRes.sure_button);
-            contentLayout = itemView.findViewById(RefuelingResources.IdRes.content_cl);
+            snText = (TextView) itemView.findViewById(R.id.sn_num);
+            copyIcon = (ImageView) itemView.findViewById(R.id.iv_copy);
+            statusText = itemView.findViewById(R.id.status_tv);
+            labelGroup = itemView.findViewById(R.id.label_view);
+            carImage = itemView.findViewById(R.id.car_img);
+            carNoText = itemView.findViewById(R.id.car_no_tv);
+            timeText = itemView.findViewById(R.id.time_tv);
+            personText = itemView.findViewById(R.id.person_tv);
+            externalText = itemView.findViewById(R.id.external_tv);
+            oilTypeText = itemView.findViewById(R.id.oil_type_tv);
+            moneyText = itemView.findViewById(R.id.money_tv);
+            cancelButton = itemView.findViewById(R.id.cancel_button);
+            sureButton = itemView.findViewById(R.id.sure_button);
+            contentLayout = itemView.findViewById(R.id.content_cl);
         }
 
     }

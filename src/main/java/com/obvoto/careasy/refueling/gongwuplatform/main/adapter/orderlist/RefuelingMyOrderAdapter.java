@@ -21,7 +21,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.gongwuplatform.main.activity.RefuelingConfirmDetailsActivity;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.RefuelingMyOrderBean;
 import com.obvoto.careasy.refueling.gongwuplatform.main.lookup.OilTypeStore;
@@ -92,7 +92,7 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         MyOrderViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(RefuelingResources.LayoutRes.refueling_unconfirm_list_item, parent, false);
+            convertView = inflater.inflate(R.layout.refueling_unconfirm_list_item, parent, false);
             holder = new MyOrderViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -103,8 +103,8 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
         labels.clear();
         if ("YES".equals(items.get(position).getIsHistory())) {
             LabelViewGroup.LabelItem labelItem = new LabelViewGroup.LabelItem();
-            labelItem.setText(context.getResources().getString(RefuelingResources.StringRes.budan));
-            labelItem.setColorRes(RefuelingResources.ColorRes.c4);
+            labelItem.setText(context.getResources().getString(R.string.budan));
+            labelItem.setColorRes(R.color.c4);
             labels.add(labelItem);
 
             holder.labelView.setData(labels);
@@ -131,7 +131,7 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
 
     private void bindView(MyOrderViewHolder holder, RefuelingMyOrderBean bean) {
 
-        holder.snText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_sn, bean.getSn()));
+        holder.snText.setText(context.getString(R.string.car_easy_refueling_order_sn, bean.getSn()));
 
         holder.statusText.setText(StatusLookup.getInstance().getStatusText(context, bean.getStatus()));
         holder.statusText.setTextColor(StatusColors.getStatusBackgroundColor(context, bean.getStatus()));
@@ -143,14 +143,14 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(carImg) && !"null".equals(carImg)) {
                 // Every "https" becomes "http". The car icon is shown while loading and when the
                 // load fails.
-                glideRequests.a(carImg.replace("https", "http")).a(RefuelingResources.Drawable2.car_easy_driver_caricon)
-                        .b(RefuelingResources.Drawable2.car_easy_driver_caricon).a(holder.carImage);
+                glideRequests.a(carImg.replace("https", "http")).a(R.drawable.car_easy_driver_caricon)
+                        .b(R.drawable.car_easy_driver_caricon).a(holder.carImage);
             } else {
-                holder.carImage.setImageResource(RefuelingResources.Drawable2.car_easy_driver_caricon);
+                holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
             }
             holder.carNoText.setText(bean.getOrderCarVO().getCarNo());
         } else {
-            holder.carImage.setImageResource(RefuelingResources.Drawable2.car_easy_driver_caricon);
+            holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
             holder.carNoText.setText("");
         }
 
@@ -175,7 +175,7 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
             // "-1" stands for a full tank and shows the oil_money_full text. Null, empty or "null"
             // show "--".
             if ("-1".equals(sumValue)) {
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                holder.moneyText.setText(context.getString(R.string.oil_money_full));
             } else {
                 try {
                     // A value of 100 is shown as "100.00". If parsing fails, the raw string is
@@ -184,15 +184,15 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     Log.e("FinishAdapter", "showOrderCheckInfo: ", e);
                 }
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, sumValue));
+                holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, sumValue));
             }
         } else {
-            holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, "--"));
+            holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, "--"));
         }
 
         String driverName = StringDisplayUtil.toDisplayText(bean.getDriverRealName());
         if(!JsonUtils.isEmpty(bean.getDirverUserPhone())){
-            driverName = context.getString(RefuelingResources.StringRes.refueling_name_and_phone,driverName,bean.getDirverUserPhone());
+            driverName = context.getString(R.string.refueling_name_and_phone,driverName,bean.getDirverUserPhone());
         }
         holder.personText.setText(driverName);
 
@@ -211,7 +211,7 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
      */
     private void bindActions(MyOrderViewHolder holder, final RefuelingMyOrderBean bean, int position) {
         holder.sureButton.setEnabled(true);
-        holder.sureButton.setTextColor(context.getResources().getColor(RefuelingResources.ColorRes.c5));
+        holder.sureButton.setTextColor(context.getResources().getColor(R.color.c5));
         holder.sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -247,20 +247,20 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
 
         public MyOrderViewHolder(View root) {
             this.root = root;
-            snText = root.findViewById(RefuelingResources.IdRes.sn_num);
-            copyIcon = root.findViewById(RefuelingResources.IdRes.iv_copy);
-            statusText = root.findViewById(RefuelingResources.IdRes.status_tv);
-            labelView = root.findViewById(RefuelingResources.IdRes.label_view);
-            carImage = root.findViewById(RefuelingResources.IdRes.car_img);
-            carNoText = root.findViewById(RefuelingResources.IdRes.car_no_tv);
-            timeText = root.findViewById(RefuelingResources.IdRes.time_tv);
-            personText = root.findViewById(RefuelingResources.IdRes.person_tv);
-            externalText = root.findViewById(RefuelingResources.IdRes.external_tv);
-            oilTypeText = root.findViewById(RefuelingResources.IdRes.oil_type_tv);
-            moneyText = root.findViewById(RefuelingResources.IdRes.money_tv);
-            cancelButton = root.findViewById(RefuelingResources.IdRes.cancel_button);
-            sureButton = root.findViewById(RefuelingResources.IdRes.sure_button);
-            contentLayout = root.findViewById(RefuelingResources.IdRes.content_cl);
+            snText = root.findViewById(R.id.sn_num);
+            copyIcon = root.findViewById(R.id.iv_copy);
+            statusText = root.findViewById(R.id.status_tv);
+            labelView = root.findViewById(R.id.label_view);
+            carImage = root.findViewById(R.id.car_img);
+            carNoText = root.findViewById(R.id.car_no_tv);
+            timeText = root.findViewById(R.id.time_tv);
+            personText = root.findViewById(R.id.person_tv);
+            externalText = root.findViewById(R.id.external_tv);
+            oilTypeText = root.findViewById(R.id.oil_type_tv);
+            moneyText = root.findViewById(R.id.money_tv);
+            cancelButton = root.findViewById(R.id.cancel_button);
+            sureButton = root.findViewById(R.id.sure_button);
+            contentLayout = root.findViewById(R.id.content_cl);
         }
     }
 }

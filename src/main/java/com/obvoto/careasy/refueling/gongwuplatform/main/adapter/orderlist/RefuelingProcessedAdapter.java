@@ -23,7 +23,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.gongwuplatform.main.activity.UnComfirmOrderModifyActivity;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.RefuelingCheckBean;
@@ -109,7 +109,7 @@ public class RefuelingProcessedAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ProcessedViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(RefuelingResources.LayoutRes.refueling_processed_list_item, parent, false);
+            convertView = inflater.inflate(R.layout.refueling_processed_list_item, parent, false);
             holder = new ProcessedViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -141,8 +141,8 @@ public class RefuelingProcessedAdapter extends BaseAdapter {
         // it.
         if ("YES".equals(bean.getIsHistory())) {
             LabelViewGroup.LabelItem labelItem = new LabelViewGroup.LabelItem();
-            labelItem.setText(context.getResources().getString(RefuelingResources.StringRes.budan));
-            labelItem.setColorRes(RefuelingResources.ColorRes.c4);
+            labelItem.setText(context.getResources().getString(R.string.budan));
+            labelItem.setColorRes(R.color.c4);
             labels.add(labelItem);
 
             // setData gets the shared list. Whether the view copies it is not shown, so it may see
@@ -152,7 +152,7 @@ public class RefuelingProcessedAdapter extends BaseAdapter {
         } else {
             holder.labelView.setVisibility(View.GONE);
         }
-        holder.snText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_sn, bean.getSn()));
+        holder.snText.setText(context.getString(R.string.car_easy_refueling_order_sn, bean.getSn()));
         if (bean.getOrderCarVO() != null) {
             // The null test repeats the one on the line above, so carImg is null only when the VO
             // gives a null image.
@@ -161,14 +161,14 @@ public class RefuelingProcessedAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(carImg) && !"null".equals(carImg)) {
                 // Every "https" in the URL becomes "http", including any inside the path. The car
                 // icon is used both while loading and on error.
-                glideRequests.a(carImg.replace("https", "http")).a(RefuelingResources.Drawable2.car_easy_driver_caricon)
-                        .b(RefuelingResources.Drawable2.car_easy_driver_caricon).a(holder.carImage);
+                glideRequests.a(carImg.replace("https", "http")).a(R.drawable.car_easy_driver_caricon)
+                        .b(R.drawable.car_easy_driver_caricon).a(holder.carImage);
             } else {
-                holder.carImage.setImageResource(RefuelingResources.Drawable2.car_easy_driver_caricon);
+                holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
             }
             holder.carNoText.setText(bean.getOrderCarVO().getCarNo());
         } else {
-            holder.carImage.setImageResource(RefuelingResources.Drawable2.car_easy_driver_caricon);
+            holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
             holder.carNoText.setText("");
         }
         // An empty oilTime shows "--". Otherwise the time is parsed and only the yyyy-MM-dd part
@@ -182,7 +182,7 @@ public class RefuelingProcessedAdapter extends BaseAdapter {
         // The phone is added only when it is not empty by JsonUtils' test, using the
         // refueling_name_and_phone template.
         if (!JsonUtils.isEmpty(bean.getDirverUserPhone())) {
-            driverName = context.getString(RefuelingResources.StringRes.refueling_name_and_phone,driverName,bean.getDirverUserPhone());
+            driverName = context.getString(R.string.refueling_name_and_phone,driverName,bean.getDirverUserPhone());
         }
         holder.personText.setText(driverName);
 
@@ -196,7 +196,7 @@ public class RefuelingProcessedAdapter extends BaseAdapter {
         // oil_money_full text, not an amount.
         if (!TextUtils.isEmpty(bean.getOilAmount()) && !"null".equals(bean.getOilAmount())) {
             if ("-1".equals(bean.getOilAmount())) {
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                holder.moneyText.setText(context.getString(R.string.oil_money_full));
             } else {
                 String sumValue = bean.getOilAmount();
                 try {
@@ -206,10 +206,10 @@ public class RefuelingProcessedAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     Log.e("CheckedAdapter", "showOrderCheckInfo: ", e);
                 }
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, sumValue));
+                holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, sumValue));
             }
         } else {
-            holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, "--"));
+            holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, "--"));
         }
 
         holder.statusText.setText(StatusLookup.getInstance().getStatusText(context, bean.getStatus()));
@@ -233,9 +233,9 @@ public class RefuelingProcessedAdapter extends BaseAdapter {
             // ApiUrls.selectedOilType is "YES". Otherwise it is hidden and its listener removed.
             if("YES".equals(ApiUrls.selectedOilType)){
                 holder.cancelButton.setVisibility(View.VISIBLE);
-                holder.cancelButton.setText(context.getString(RefuelingResources.StringRes.refueling_modify));
-                holder.cancelButton.setBackgroundResource(RefuelingResources.DrawableRes.lib_car_easy_button_alpha);
-                holder.cancelButton.setTextColor(context.getResources().getColor(RefuelingResources.ColorRes.c5));
+                holder.cancelButton.setText(context.getString(R.string.refueling_modify));
+                holder.cancelButton.setBackgroundResource(R.drawable.lib_car_easy_button_alpha);
+                holder.cancelButton.setTextColor(context.getResources().getColor(R.color.c5));
                 holder.cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -260,9 +260,9 @@ public class RefuelingProcessedAdapter extends BaseAdapter {
                 holder.cancelButton.setOnClickListener(null);
             }else {
                 holder.cancelButton.setVisibility(View.VISIBLE);
-                holder.cancelButton.setText(context.getString(RefuelingResources.StringRes.refueling_revoke));
-                holder.cancelButton.setBackgroundResource(RefuelingResources.DrawableRes.lib_car_easy_button_beta);
-                holder.cancelButton.setTextColor(context.getResources().getColor(RefuelingResources.ColorRes.c8));
+                holder.cancelButton.setText(context.getString(R.string.refueling_revoke));
+                holder.cancelButton.setBackgroundResource(R.drawable.lib_car_easy_button_beta);
+                holder.cancelButton.setTextColor(context.getResources().getColor(R.color.c8));
                 holder.cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -305,19 +305,19 @@ public class RefuelingProcessedAdapter extends BaseAdapter {
 
         public ProcessedViewHolder(View root) {
             this.root = root;
-            snText = root.findViewById(RefuelingResources.IdRes.sn_num);
-            copyIcon = root.findViewById(RefuelingResources.IdRes.iv_copy);
-            statusText = root.findViewById(RefuelingResources.IdRes.status_tv);
-            labelView = root.findViewById(RefuelingResources.IdRes.label_view);
-            carImage = root.findViewById(RefuelingResources.IdRes.car_img);
-            carNoText = root.findViewById(RefuelingResources.IdRes.car_no_tv);
-            timeText = root.findViewById(RefuelingResources.IdRes.time_tv);
-            personText = root.findViewById(RefuelingResources.IdRes.person_tv);
-            externalText = root.findViewById(RefuelingResources.IdRes.external_tv);
-            oilTypeText = root.findViewById(RefuelingResources.IdRes.oil_type_tv);
-            moneyText = root.findViewById(RefuelingResources.IdRes.money_tv);
-            cancelButton = root.findViewById(RefuelingResources.IdRes.cancel_button);
-            contentLayout = root.findViewById(RefuelingResources.IdRes.content_cl);
+            snText = root.findViewById(R.id.sn_num);
+            copyIcon = root.findViewById(R.id.iv_copy);
+            statusText = root.findViewById(R.id.status_tv);
+            labelView = root.findViewById(R.id.label_view);
+            carImage = root.findViewById(R.id.car_img);
+            carNoText = root.findViewById(R.id.car_no_tv);
+            timeText = root.findViewById(R.id.time_tv);
+            personText = root.findViewById(R.id.person_tv);
+            externalText = root.findViewById(R.id.external_tv);
+            oilTypeText = root.findViewById(R.id.oil_type_tv);
+            moneyText = root.findViewById(R.id.money_tv);
+            cancelButton = root.findViewById(R.id.cancel_button);
+            contentLayout = root.findViewById(R.id.content_cl);
         }
     }
 }

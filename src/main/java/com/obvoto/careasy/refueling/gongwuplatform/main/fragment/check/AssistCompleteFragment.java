@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.obvoto.careasy.baselib.base.LazyBaseFragment;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText1;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.gongwuplatform.main.adapter.orderlist.OrderListAdapter;
 import com.obvoto.careasy.refueling.gongwuplatform.main.view.OrderListView;
 import com.obvoto.careasy.refueling.gongwuplatform.main.viewmodel.check.AssistCompleteViewModel;
@@ -53,17 +53,17 @@ public class AssistCompleteFragment extends LazyBaseFragment implements TextWatc
 
         // The header is inflated with OrderListView as parent for layout params but not attached,
         // and setHead adds it.
-        View header = inflater.inflate(RefuelingResources.LayoutRes.refueling_search_and_filtrate, listAdapter, false);
-        searchButton = header.findViewById(RefuelingResources.IdRes.search_tv);
+        View header = inflater.inflate(R.layout.refueling_search_and_filtrate, listAdapter, false);
+        searchButton = header.findViewById(R.id.search_tv);
         searchButton.setOnClickListener(this);
-        queryInput = header.findViewById(RefuelingResources.IdRes.query_Complete_tv);
+        queryInput = header.findViewById(R.id.query_Complete_tv);
         queryInput.addTextChangedListener(this);
-        clearButton = header.findViewById(RefuelingResources.IdRes.search_clear);
+        clearButton = header.findViewById(R.id.search_clear);
         clearButton.setOnClickListener(this);
-        oilStatusLayout = header.findViewById(RefuelingResources.IdRes.oil_status_ll);
+        oilStatusLayout = header.findViewById(R.id.oil_status_ll);
         // This page has no status or total-fee filters, so those header parts are hidden.
         oilStatusLayout.setVisibility(View.GONE);
-        oilAllFeeLayout = header.findViewById(RefuelingResources.IdRes.oil_all_fee_ll);
+        oilAllFeeLayout = header.findViewById(R.id.oil_all_fee_ll);
         oilAllFeeLayout.setVisibility(View.GONE);
 
         listAdapter.setHead(header);
@@ -129,9 +129,9 @@ public class AssistCompleteFragment extends LazyBaseFragment implements TextWatc
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == RefuelingResources.IdRes.search_tv) {
+        if (id == R.id.search_tv) {
             search();
-        } else if (id == RefuelingResources.IdRes.search_clear) {
+        } else if (id == R.id.search_clear) {
             queryInput.setText("");
         }
     }

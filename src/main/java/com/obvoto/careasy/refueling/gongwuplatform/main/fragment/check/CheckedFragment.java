@@ -27,7 +27,7 @@ import com.obvoto.careasy.baselib.gongwu.rentplatform.refueling.main.viewmodel.B
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText1;
 import com.obvoto.careasy.baselib.view.OkPopupWindow;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.gongwuplatform.main.adapter.TextItemAdapter;
 import com.obvoto.careasy.refueling.gongwuplatform.main.adapter.orderlist.RefuelingProcessedAdapter;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.BackEnum;
@@ -84,21 +84,21 @@ public class CheckedFragment extends BaseFragment implements TextWatcher, View.O
         viewModel = new CheckedViewModel<>(this);
         listAdapter = new OrderListView<>(getActivity(), viewModel);
 
-        View header = inflater.inflate(RefuelingResources.LayoutRes.refueling_search_and_filtrate, listAdapter, false);
-        searchButton = header.findViewById(RefuelingResources.IdRes.search_tv);
+        View header = inflater.inflate(R.layout.refueling_search_and_filtrate, listAdapter, false);
+        searchButton = header.findViewById(R.id.search_tv);
         searchButton.setOnClickListener(this);
-        queryInput = header.findViewById(RefuelingResources.IdRes.query_Complete_tv);
+        queryInput = header.findViewById(R.id.query_Complete_tv);
         queryInput.addTextChangedListener(this);
-        clearButton = header.findViewById(RefuelingResources.IdRes.search_clear);
+        clearButton = header.findViewById(R.id.search_clear);
         clearButton.setOnClickListener(this);
-        orderTimeLayout = header.findViewById(RefuelingResources.IdRes.order_time_ll);
+        orderTimeLayout = header.findViewById(R.id.order_time_ll);
         // INVISIBLE rather than GONE keeps the space these filters take in the header.
         orderTimeLayout.setVisibility(View.INVISIBLE);
-        oilWayLayout = header.findViewById(RefuelingResources.IdRes.oil_way_ll);
+        oilWayLayout = header.findViewById(R.id.oil_way_ll);
         oilWayLayout.setVisibility(View.INVISIBLE);
-        orderStatusLayout = header.findViewById(RefuelingResources.IdRes.order_status_ll);
-        orderStatusText = header.findViewById(RefuelingResources.IdRes.order_status_tv);
-        oilAllFeeLayout = header.findViewById(RefuelingResources.IdRes.oil_all_fee_ll);
+        orderStatusLayout = header.findViewById(R.id.order_status_ll);
+        orderStatusText = header.findViewById(R.id.order_status_tv);
+        oilAllFeeLayout = header.findViewById(R.id.oil_all_fee_ll);
         oilAllFeeLayout.setVisibility(View.GONE);
 
         // Must come before showStatusPopup, which uses filterItems as its adapter data.
@@ -187,12 +187,12 @@ public class CheckedFragment extends BaseFragment implements TextWatcher, View.O
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == RefuelingResources.IdRes.search_tv) {
+        if (id == R.id.search_tv) {
             saveSearchKeyword();
             search();
-        } else if (id == RefuelingResources.IdRes.search_clear) {
+        } else if (id == R.id.search_clear) {
             queryInput.setText("");
-        } else if (id == RefuelingResources.IdRes.order_status_ll) {
+        } else if (id == R.id.order_status_ll) {
             showStatusPopup();
         }
     }
@@ -250,7 +250,7 @@ public class CheckedFragment extends BaseFragment implements TextWatcher, View.O
 
     private void loadOrderStatusFilters() {
         FiltrateBean defaultNameDesBean = new FiltrateBean();
-        defaultNameDesBean.setDesc(getString(RefuelingResources.StringRes.refueling_order_status));
+        defaultNameDesBean.setDesc(getString(R.string.refueling_order_status));
         // The first entry is a "no filter" option, with an empty item code and the status title as
         // its label.
         defaultNameDesBean.setItemCode("");
@@ -271,8 +271,8 @@ public class CheckedFragment extends BaseFragment implements TextWatcher, View.O
         // The popup is built once and reused, so filterItems must be complete before the first
         // call.
         if (filterPopup == null) {
-            View view = inflater.inflate(RefuelingResources.LayoutRes.car_easy_rent_pop_title, null);
-            ListView listView = view.findViewById(RefuelingResources.IdRes.lv_selector);
+            View view = inflater.inflate(R.layout.car_easy_rent_pop_title, null);
+            ListView listView = view.findViewById(R.id.lv_selector);
             final TextItemAdapter<FiltrateBean> adapter = new TextItemAdapter<>(getActivity(), filterItems, new TextItemAdapter.TextConverter<FiltrateBean>() {
                 @Override
                 public String convert(FiltrateBean item) {

@@ -26,7 +26,7 @@ import com.obvoto.careasy.baselib.base.LazyBaseFragment;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText1;
 import com.obvoto.careasy.baselib.view.OkPopupWindow;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.gongwuplatform.main.adapter.TextItemAdapter;
 import com.obvoto.careasy.refueling.gongwuplatform.main.adapter.checking.RefuelingOrderAdapter;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.BackEnum;
@@ -108,7 +108,7 @@ public class AllOrderFragment extends LazyBaseFragment implements TextWatcher, V
             @Override
             public void onFeeUpdated(String fee, boolean isEXPENDITURE) {
                 if (TextUtils.isEmpty(fee) || "null".equals(fee)) {
-                    oilFeeText.setText(getString(RefuelingResources.string.car_easy_refueling_order_money, "--"));
+                    oilFeeText.setText(getString(R.string.car_easy_refueling_order_money, "--"));
                 } else {
                     try {
                         // If the fee does not parse as a number, the raw text is shown unchanged.
@@ -116,7 +116,7 @@ public class AllOrderFragment extends LazyBaseFragment implements TextWatcher, V
                     } catch (Exception e) {
                         Log.e("AllOrderFragment", "getFee: ", e);
                     }
-                    oilFeeText.setText(getString(RefuelingResources.string.car_easy_refueling_order_money, fee));
+                    oilFeeText.setText(getString(R.string.car_easy_refueling_order_money, fee));
                 }
 
                 // The fee row is visible only for expenditure totals and is hidden for everything
@@ -132,25 +132,25 @@ public class AllOrderFragment extends LazyBaseFragment implements TextWatcher, V
         });
         // The header is inflated against the list view with attachToRoot false, so it takes the
         // list's layout params but is added through setHead.
-        View head = inflater.inflate(RefuelingResources.layout.refueling_search_and_filtrate, orderListView, false);
+        View head = inflater.inflate(R.layout.refueling_search_and_filtrate, orderListView, false);
 
-        searchTv = (TextView) head.findViewById(RefuelingResources.id.search_tv);
+        searchTv = (TextView) head.findViewById(R.id.search_tv);
         searchTv.setOnClickListener(this);
-        searchInput = (ContainsEmojiEditText1) head.findViewById(RefuelingResources.id.query_Complete_tv);
+        searchInput = (ContainsEmojiEditText1) head.findViewById(R.id.query_Complete_tv);
         searchInput.addTextChangedListener(this);
-        clearButton = (ImageButton) head.findViewById(RefuelingResources.id.search_clear);
+        clearButton = (ImageButton) head.findViewById(R.id.search_clear);
         clearButton.setOnClickListener(this);
 
-        timeLayout = (LinearLayout) head.findViewById(RefuelingResources.id.order_time_ll);
-        timeText = (TextView) head.findViewById(RefuelingResources.id.order_time_tv);
+        timeLayout = (LinearLayout) head.findViewById(R.id.order_time_ll);
+        timeText = (TextView) head.findViewById(R.id.order_time_tv);
 
 
-        oilWayLayout = (LinearLayout) head.findViewById(RefuelingResources.id.oil_way_ll);
-        oilWayText = (TextView) head.findViewById(RefuelingResources.id.oil_way_tv);
-        statusLayout = (LinearLayout) head.findViewById(RefuelingResources.id.order_status_ll);
-        statusText = (TextView) head.findViewById(RefuelingResources.id.order_status_tv);
-        oilFeeLayout = (LinearLayout) head.findViewById(RefuelingResources.id.oil_all_fee_ll);
-        oilFeeText = (TextView) head.findViewById(RefuelingResources.id.oil_all_fee);
+        oilWayLayout = (LinearLayout) head.findViewById(R.id.oil_way_ll);
+        oilWayText = (TextView) head.findViewById(R.id.oil_way_tv);
+        statusLayout = (LinearLayout) head.findViewById(R.id.order_status_ll);
+        statusText = (TextView) head.findViewById(R.id.order_status_tv);
+        oilFeeLayout = (LinearLayout) head.findViewById(R.id.oil_all_fee_ll);
+        oilFeeText = (TextView) head.findViewById(R.id.oil_all_fee);
         oilFeeLayout.setVisibility(View.GONE);
 
         // This must run before any popup opens, because the popups show these lists and the first
@@ -228,18 +228,18 @@ public class AllOrderFragment extends LazyBaseFragment implements TextWatcher, V
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == RefuelingResources.id.search_tv) {
+        if (id == R.id.search_tv) {
             saveSearchHistory();
             refreshOrders();
-        } else if (id == RefuelingResources.id.search_clear) {
+        } else if (id == R.id.search_clear) {
             // Clearing the text fires onTextChanged with empty input, which triggers a refresh
             // with no keyword.
             searchInput.setText("");
-        } else if (id == RefuelingResources.id.oil_way_ll) {
+        } else if (id == R.id.oil_way_ll) {
             showOilWayPopup();
-        } else if (id == RefuelingResources.id.order_time_ll) {
+        } else if (id == R.id.order_time_ll) {
             showTimePopup();
-        } else if (id == RefuelingResources.id.order_status_ll) {
+        } else if (id == R.id.order_status_ll) {
             showStatusPopup();
         }
     }
@@ -302,49 +302,49 @@ public class AllOrderFragment extends LazyBaseFragment implements TextWatcher, V
      */
     private void initFilters() {
         FiltrateBean timeBean = new FiltrateBean();
-        timeBean.setDesc(getString(RefuelingResources.string.Car_easy_refueling_order_time));
+        timeBean.setDesc(getString(R.string.Car_easy_refueling_order_time));
         timeBean.setItemCode("");
         timeFilters.add(timeBean);
         FiltrateBean oneYearTime = new FiltrateBean();
-        oneYearTime.setDesc(getString(RefuelingResources.string.Car_easy_refueling_order_one));
+        oneYearTime.setDesc(getString(R.string.Car_easy_refueling_order_one));
         oneYearTime.setItemCode("1");
         timeFilters.add(oneYearTime);
         FiltrateBean halfYearTime = new FiltrateBean();
-        halfYearTime.setDesc(getString(RefuelingResources.string.Car_easy_refueling_order_six));
+        halfYearTime.setDesc(getString(R.string.Car_easy_refueling_order_six));
         halfYearTime.setItemCode("2");
         timeFilters.add(halfYearTime);
         FiltrateBean twelveMouthTime = new FiltrateBean();
-        twelveMouthTime.setDesc(getString(RefuelingResources.string.Car_easy_refueling_order_twelve));
+        twelveMouthTime.setDesc(getString(R.string.Car_easy_refueling_order_twelve));
         twelveMouthTime.setItemCode("3");
         timeFilters.add(twelveMouthTime);
 
         FiltrateBean bean = new FiltrateBean();
-        bean.setDesc(getString(RefuelingResources.string.refueling_pay_way));
+        bean.setDesc(getString(R.string.refueling_pay_way));
         bean.setItemCode("");
         oilWayFilters.add(bean);
         FiltrateBean cardWay = new FiltrateBean();
-        cardWay.setDesc(getString(RefuelingResources.string.car_easy_refueling_way_card));
+        cardWay.setDesc(getString(R.string.car_easy_refueling_way_card));
         cardWay.setItemCode("OILCARD");
         oilWayFilters.add(cardWay);
         FiltrateBean cashWay = new FiltrateBean();
-        cashWay.setDesc(getString(RefuelingResources.string.car_easy_refueling_way_money));
+        cashWay.setDesc(getString(R.string.car_easy_refueling_way_money));
         cashWay.setItemCode("CASH");
         oilWayFilters.add(cashWay);
         FiltrateBean debitCardWay = new FiltrateBean();
-        debitCardWay.setDesc(getString(RefuelingResources.string.refueling_way_card));
+        debitCardWay.setDesc(getString(R.string.refueling_way_card));
         debitCardWay.setItemCode("BANKCARD");
         oilWayFilters.add(debitCardWay);
         FiltrateBean zhifubaoWay = new FiltrateBean();
-        zhifubaoWay.setDesc(getString(RefuelingResources.string.refueling_way_alipay));
+        zhifubaoWay.setDesc(getString(R.string.refueling_way_alipay));
         zhifubaoWay.setItemCode("ALIPAY");
         oilWayFilters.add(zhifubaoWay);
         FiltrateBean weixinWay = new FiltrateBean();
-        weixinWay.setDesc(getString(RefuelingResources.string.refueling_way_wx));
+        weixinWay.setDesc(getString(R.string.refueling_way_wx));
         weixinWay.setItemCode("WECHAT");
         oilWayFilters.add(weixinWay);
 
         FiltrateBean bean3 = new FiltrateBean();
-        bean3.setDesc(getString(RefuelingResources.string.refueling_order_status));
+        bean3.setDesc(getString(R.string.refueling_order_status));
         bean3.setItemCode("");
         statusFilters.add(bean3);
 
@@ -367,8 +367,8 @@ public class AllOrderFragment extends LazyBaseFragment implements TextWatcher, V
         // The popup is built lazily once and reused, so the adapter's selected row persists
         // between openings.
         if (timePopup == null) {
-            View view = inflater.inflate(RefuelingResources.layout.car_easy_rent_pop_title, null);
-            ListView listView = (ListView) view.findViewById(RefuelingResources.id.lv_selector);
+            View view = inflater.inflate(R.layout.car_easy_rent_pop_title, null);
+            ListView listView = (ListView) view.findViewById(R.id.lv_selector);
             final TextItemAdapter<FiltrateBean> adapter = new TextItemAdapter<>(getActivity(), timeFilters, new TextItemAdapter.TextConverter<FiltrateBean>() {
                 @Override
                 public String convert(FiltrateBean item) {
@@ -405,8 +405,8 @@ public class AllOrderFragment extends LazyBaseFragment implements TextWatcher, V
 
     private void showOilWayPopup() {
         if (oilWayPopup == null) {
-            View view = inflater.inflate(RefuelingResources.layout.car_easy_rent_pop_title, null);
-            ListView listView = (ListView) view.findViewById(RefuelingResources.id.lv_selector);
+            View view = inflater.inflate(R.layout.car_easy_rent_pop_title, null);
+            ListView listView = (ListView) view.findViewById(R.id.lv_selector);
             final TextItemAdapter<FiltrateBean> adapter = new TextItemAdapter<>(getActivity(), oilWayFilters, new TextItemAdapter.TextConverter<FiltrateBean>() {
                 @Override
                 public String convert(FiltrateBean item) {
@@ -440,8 +440,8 @@ public class AllOrderFragment extends LazyBaseFragment implements TextWatcher, V
 
     private void showStatusPopup() {
         if (statusPopup == null) {
-            View view = inflater.inflate(RefuelingResources.layout.car_easy_rent_pop_title, null);
-            ListView listView = (ListView) view.findViewById(RefuelingResources.id.lv_selector);
+            View view = inflater.inflate(R.layout.car_easy_rent_pop_title, null);
+            ListView listView = (ListView) view.findViewById(R.id.lv_selector);
             final TextItemAdapter<FiltrateBean> adapter = new TextItemAdapter<>(getActivity(), statusFilters, new TextItemAdapter.TextConverter<FiltrateBean>() {
                 @Override
                 public String convert(FiltrateBean item) {

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.refueling.main.viewmodel.BaseListViewModel;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
@@ -94,7 +94,7 @@ public class AssistCompleteViewModel<T extends BaseAdapter> extends BaseListView
                 CommonUtils.showMessage(context, message);
             }
         } catch (Exception e) {
-            CommonUtils.showMessageRes(context, AppResources.StringRes.data_exception);
+            CommonUtils.showMessageRes(context, R.string.data_exception);
         }
     }
 
@@ -130,7 +130,7 @@ public class AssistCompleteViewModel<T extends BaseAdapter> extends BaseListView
                 CommonUtils.showMessage(context, message);
             }
         } catch (Exception e) {
-            CommonUtils.showMessageRes(context, AppResources.StringRes.data_exception);
+            CommonUtils.showMessageRes(context, R.string.data_exception);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.refueling.main.viewmodel.BaseListViewModel;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
@@ -112,7 +112,7 @@ public class CheckedViewModel<T extends BaseAdapter> extends BaseListViewModel<T
                 }
         } catch (Exception e) {
             Log.e("CheckedViewModel", "refreshFinishData: ",e );
-            CommonUtils.showMessageRes(context, AppResources.StringRes.data_exception);
+            CommonUtils.showMessageRes(context, R.string.data_exception);
         }
     }
 
@@ -150,7 +150,7 @@ public class CheckedViewModel<T extends BaseAdapter> extends BaseListViewModel<T
                 }
         } catch (Exception e) {
             Log.e("CheckedViewModel", "refreshFinishData: ",e );
-            CommonUtils.showMessageRes(context, AppResources.StringRes.data_exception);
+            CommonUtils.showMessageRes(context, R.string.data_exception);
         }
     }
 

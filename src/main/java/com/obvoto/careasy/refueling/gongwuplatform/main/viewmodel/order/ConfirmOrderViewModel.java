@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.refueling.main.viewmodel.BaseListViewModel;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.http.HttpRequestTask;
@@ -196,7 +196,7 @@ public class ConfirmOrderViewModel<T extends BaseAdapter> extends BaseListViewMo
             // The log tag and message reuse FinishViewModel's strings, so these errors appear
             // under that tag.
             Log.e("FinishViewModel", "refreshFinishData: ", e);
-            CommonUtils.showToastRes(context, AppResources.StringRes.data_exception);
+            CommonUtils.showToastRes(context, R.string.data_exception);
         }
     }
 
@@ -249,7 +249,7 @@ public class ConfirmOrderViewModel<T extends BaseAdapter> extends BaseListViewMo
 
         } catch (Exception e) {
             Log.e("FinishViewModel", "refreshFinishData: ", e);
-            CommonUtils.showToastRes(context, AppResources.StringRes.data_exception);
+            CommonUtils.showToastRes(context, R.string.data_exception);
         }
     }
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.BaseAdapter;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.refueling.main.viewmodel.BaseListViewModel;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
@@ -132,7 +132,7 @@ public class FinishViewModel<T extends BaseAdapter> extends BaseListViewModel<T>
 
         } catch (Exception e) {
             Log.e("FinishViewModel", "refreshFinishData: ", e);
-            CommonUtils.showToastRes(context, AppResources.StringRes.data_exception);
+            CommonUtils.showToastRes(context, R.string.data_exception);
         }
     }
 
@@ -180,7 +180,7 @@ public class FinishViewModel<T extends BaseAdapter> extends BaseListViewModel<T>
 
         } catch (Exception e) {
             Log.e("FinishViewModel", "refreshFinishData: ", e);
-            CommonUtils.showToastRes(context, AppResources.StringRes.data_exception);
+            CommonUtils.showToastRes(context, R.string.data_exception);
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.refueling.main.viewmodel.BaseListViewModel;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.http.HttpRequestTask;
@@ -123,7 +123,7 @@ public class RefuelingViewModel<T extends BaseAdapter> extends BaseListViewModel
 
         } catch (Exception e) {
             Log.e("RefuelingViewModel", "refreshFinishData: ", e);
-            CommonUtils.showToastRes(context, AppResources.StringRes.data_exception);
+            CommonUtils.showToastRes(context, R.string.data_exception);
         }
     }
 
@@ -170,7 +170,7 @@ public class RefuelingViewModel<T extends BaseAdapter> extends BaseListViewModel
 
         } catch (Exception e) {
             Log.e("RefuelingViewModel", "refreshFinishData: ", e);
-            CommonUtils.showToastRes(context, AppResources.StringRes.data_exception);
+            CommonUtils.showToastRes(context, R.string.data_exception);
         }
     }
 

@@ -15,7 +15,7 @@ import com.bumptech.glide.g;
 import com.bumptech.glide.h;
 import com.obvoto.careasy.baselib.base.GalleryActivity;
 import com.obvoto.careasy.baselib.library.imageselector.view.SquareImageView;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 
 import java.util.List;
 
@@ -73,8 +73,8 @@ public class ImagePreviewAdapter extends BaseAdapter {
         ImageHolder holder;
         if (null == view) {
             holder = new ImageHolder();
-            view = inflater.inflate(RefuelingResources.LayoutRes.refueling_order_pic_adapter, viewGroup, false);
-            holder.image = view.findViewById(RefuelingResources.IdRes.pic_item);
+            view = inflater.inflate(R.layout.refueling_order_pic_adapter, viewGroup, false);
+            holder.image = view.findViewById(R.id.pic_item);
             view.setTag(holder);
         } else {
             holder = (ImageHolder) view.getTag();
@@ -127,8 +127,8 @@ public class ImagePreviewAdapter extends BaseAdapter {
 
         requestManager
                 .a(pictures.get(position).replace("https", "http"))
-                .a(RefuelingResources.DrawableRes.car_easy_add_loading_icon)
-                .b(RefuelingResources.DrawableRes.car_easy_add_loading_icon)
+                .a(R.drawable.car_easy_add_loading_icon)
+                .b(R.drawable.car_easy_add_loading_icon)
                 .a(holder.image);
         return view;
     }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.rentplatform.main.bean.DetailsLogBean;
 
 import java.util.List;
@@ -59,10 +59,10 @@ public class ProcessLogAdapter extends BaseAdapter {
 
         if (null == view) {
             holder = new ViewHolder();
-            view = inflater.inflate(RefuelingResources.LayoutRes.refueling_order_process_adapter, viewGroup, false);
-            holder.indexText = view.findViewById(RefuelingResources.IdRes.index_tv);
-            holder.contentText = view.findViewById(RefuelingResources.IdRes.content_tv);
-            holder.timeText = view.findViewById(RefuelingResources.IdRes.time_tv);
+            view = inflater.inflate(R.layout.refueling_order_process_adapter, viewGroup, false);
+            holder.indexText = view.findViewById(R.id.index_tv);
+            holder.contentText = view.findViewById(R.id.content_tv);
+            holder.timeText = view.findViewById(R.id.time_tv);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

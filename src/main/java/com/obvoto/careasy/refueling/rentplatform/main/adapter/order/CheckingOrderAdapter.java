@@ -24,7 +24,7 @@ import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.rentplatform.main.activity.RefuelingOrderDetailActivity;
 import com.obvoto.careasy.refueling.rentplatform.main.activity.RentModifyOrderActivity;
@@ -83,22 +83,22 @@ public class CheckingOrderAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(RefuelingResources.LayoutRes.refueling_checking_order_adapter, parent, false);
-            holder.contentLayout = (LinearLayout) convertView.findViewById(RefuelingResources.IdRes.content_ll);
-            holder.snText = (AlwaysMarqueeTextView) convertView.findViewById(RefuelingResources.IdRes.sn_num);
-            holder.carImage = (ImageView) convertView.findViewById(RefuelingResources.IdRes.car_img);
-            holder.carNoText = (TextView) convertView.findViewById(RefuelingResources.IdRes.car_no_tv);
-            holder.timeText = (TextView) convertView.findViewById(RefuelingResources.IdRes.time_tv);
-            holder.typeText = (TextView) convertView.findViewById(RefuelingResources.IdRes.refueling_type_tv);
-            holder.moneyText = (TextView) convertView.findViewById(RefuelingResources.IdRes.money_tv);
-            holder.companyText = (TextView) convertView.findViewById(RefuelingResources.IdRes.company_name_tv);
-            holder.reasonText = (TextView) convertView.findViewById(RefuelingResources.IdRes.reason_tv);
-            holder.watchText = (TextView) convertView.findViewById(RefuelingResources.IdRes.watch_tv);
-            holder.statusText = (TextView) convertView.findViewById(RefuelingResources.IdRes.statue_detail);
-            holder.labelGroup = (LabelViewGroup) convertView.findViewById(RefuelingResources.IdRes.labelView);
-            holder.cancelButton = (TextView) convertView.findViewById(RefuelingResources.IdRes.cancel_button);
-            holder.modifyButton = (TextView) convertView.findViewById(RefuelingResources.IdRes.modify_button);
-            holder.copyImage = (ImageView) convertView.findViewById(RefuelingResources.IdRes.iv_copy);
+            convertView = inflater.inflate(R.layout.refueling_checking_order_adapter, parent, false);
+            holder.contentLayout = (LinearLayout) convertView.findViewById(R.id.content_ll);
+            holder.snText = (AlwaysMarqueeTextView) convertView.findViewById(R.id.sn_num);
+            holder.carImage = (ImageView) convertView.findViewById(R.id.car_img);
+            holder.carNoText = (TextView) convertView.findViewById(R.id.car_no_tv);
+            holder.timeText = (TextView) convertView.findViewById(R.id.time_tv);
+            holder.typeText = (TextView) convertView.findViewById(R.id.refueling_type_tv);
+            holder.moneyText = (TextView) convertView.findViewById(R.id.money_tv);
+            holder.companyText = (TextView) convertView.findViewById(R.id.company_name_tv);
+            holder.reasonText = (TextView) convertView.findViewById(R.id.reason_tv);
+            holder.watchText = (TextView) convertView.findViewById(R.id.watch_tv);
+            holder.statusText = (TextView) convertView.findViewById(R.id.statue_detail);
+            holder.labelGroup = (LabelViewGroup) convertView.findViewById(R.id.labelView);
+            holder.cancelButton = (TextView) convertView.findViewById(R.id.cancel_button);
+            holder.modifyButton = (TextView) convertView.findViewById(R.id.modify_button);
+            holder.copyImage = (ImageView) convertView.findViewById(R.id.iv_copy);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -110,8 +110,8 @@ public class CheckingOrderAdapter extends BaseAdapter {
         // is cleared on every bind, it only holds data for the row being bound right now.
         if ("SUPPLEMENT".equals(orders.get(position).getOrderEntry())) {
             LabelViewGroup.LabelItem labelItem = new LabelViewGroup.LabelItem();
-            labelItem.setText(context.getResources().getString(RefuelingResources.StringRes.budan));
-            labelItem.setColor(RefuelingResources.Color2.c3);
+            labelItem.setText(context.getResources().getString(R.string.budan));
+            labelItem.setColor(R.color.c3);
             labels.add(labelItem);
             holder.labelGroup.setData(labels);
             holder.labelGroup.setVisibility(View.VISIBLE);
@@ -135,42 +135,42 @@ public class CheckingOrderAdapter extends BaseAdapter {
 
 
     private void bindItem(ViewHolder holder, final RefuelingMyOrderBean order) {
-        holder.snText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_sn, order.getOilNo()));
+        holder.snText.setText(context.getString(R.string.car_easy_refueling_order_sn, order.getOilNo()));
         String carUrl = order.getCarBaseDTO() == null ? null : order.getCarBaseDTO().getImgUrl();
         // The car image can arrive empty or as the literal text "null". Both cases fall back to
         // the default car icon without a network load.
         if (TextUtils.isEmpty(carUrl) || "null".equals(carUrl)) {
-            holder.carImage.setImageResource(RefuelingResources.Drawable2.car_easy_driver_caricon);
+            holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
             // Every occurrence of "https" in the URL is replaced with "http" before loading, not
             // only the scheme. The default car icon is set on this request both while loading and
             // when loading fails.
             requestManager.a(carUrl.replace("https", "http"))
-                    .a(RefuelingResources.Drawable2.car_easy_driver_caricon)
-                    .b(RefuelingResources.Drawable2.car_easy_driver_caricon)
+                    .a(R.drawable.car_easy_driver_caricon)
+                    .b(R.drawable.car_easy_driver_caricon)
                     .a(holder.carImage);
         }
 
         holder.carNoText.setText(order.getCarNo());
 
         holder.timeText.setText(DateUtils.formatDate("yyyy-MM-dd", DateUtils.parseDate(order.getApplyOilTime())));
-        holder.typeText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_type, GasolineNameDescUtil.getInstance().getDescByName(order.getApplyOilType())));
+        holder.typeText.setText(context.getString(R.string.car_easy_refueling_order_type, GasolineNameDescUtil.getInstance().getDescByName(order.getApplyOilType())));
         // The company name is only looked up when the managing organisation object is present.
         // Otherwise "--" is shown, even if an apply company value exists.
         if (order.getManageOilOrganDTO() == null) {
-            holder.companyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_company, "--"));
+            holder.companyText.setText(context.getString(R.string.car_easy_refueling_order_company, "--"));
         } else {
-            holder.companyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_company, GasolineValueUtil.getInstance().getValue(order.getApplyOilCompany())));
+            holder.companyText.setText(context.getString(R.string.car_easy_refueling_order_company, GasolineValueUtil.getInstance().getValue(order.getApplyOilCompany())));
         }
 
         // The fee is a string. Empty or "null" shows "--", "-1" means a full-tank fill, and any
         // other value is formatted to two decimals.
         if (TextUtils.isEmpty(order.getApplyOilFee()) || "null".equals(order.getApplyOilFee())) {
-            holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, "--"));
+            holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, "--"));
 
         } else {
             if ("-1".equals(order.getApplyOilFee())) {
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                holder.moneyText.setText(context.getString(R.string.oil_money_full));
             } else {
                 String money = order.getApplyOilFee();
                 try {
@@ -181,11 +181,11 @@ public class CheckingOrderAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     Log.e("CheckingAdapter", "showOrderCheckInfo: ", e);
                 }
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, money));
+                holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, money));
             }
         }
-        holder.reasonText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_reason, GasolineReasonUtil.getInstance().getShowValue(order.getApplyReason())));
-        holder.watchText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_watch, StringDisplayUtil.nullToDash(order.getApplyWatch())));
+        holder.reasonText.setText(context.getString(R.string.car_easy_refueling_order_reason, GasolineReasonUtil.getInstance().getShowValue(order.getApplyReason())));
+        holder.watchText.setText(context.getString(R.string.car_easy_refueling_order_watch, StringDisplayUtil.nullToDash(order.getApplyWatch())));
         holder.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -211,21 +211,21 @@ public class CheckingOrderAdapter extends BaseAdapter {
      * @param oilId
      */
     private void showDeleteConfirm(final String oilId) {
-        View contentView = View.inflate(context, RefuelingResources.LayoutRes.car_easy_logout, null);
+        View contentView = View.inflate(context, R.layout.car_easy_logout, null);
         // Each tap replaces the dialog field with a new dialog. Only the latest one can be
         // dismissed through dismissDialog.
         dialog = CommonUtils.createDialog(context, contentView);
-        TextView showTextView = (TextView) dialog.findViewById(RefuelingResources.IdRes.tv_show);
-        Button confirmButton = (Button) dialog.findViewById(RefuelingResources.IdRes.bt_confirm);
-        Button cancelButton = (Button) dialog.findViewById(RefuelingResources.IdRes.bt_switch);
-        cancelButton.setText(context.getString(RefuelingResources.StringRes.cancel));
+        TextView showTextView = (TextView) dialog.findViewById(R.id.tv_show);
+        Button confirmButton = (Button) dialog.findViewById(R.id.bt_confirm);
+        Button cancelButton = (Button) dialog.findViewById(R.id.bt_switch);
+        cancelButton.setText(context.getString(R.string.cancel));
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        showTextView.setText(context.getString(RefuelingResources.StringRes.refueling_delete_order));
+        showTextView.setText(context.getString(R.string.refueling_delete_order));
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

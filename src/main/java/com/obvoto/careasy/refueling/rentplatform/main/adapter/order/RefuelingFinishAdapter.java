@@ -18,7 +18,7 @@ import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.rentplatform.main.activity.RefuelingOrderDetailActivity;
 import com.obvoto.careasy.refueling.rentplatform.main.gasoline.GasolineNameDescUtil;
 import com.obvoto.careasy.refueling.rentplatform.main.gasoline.GasolineReasonUtil;
@@ -88,21 +88,21 @@ public class RefuelingFinishAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(RefuelingResources.LayoutRes.refueling_finish_order_adapter,
+            convertView = inflater.inflate(R.layout.refueling_finish_order_adapter,
                     parent, false);
-            holder.contentLayout = convertView.findViewById(RefuelingResources.IdRes.content_ll);
-            holder.snText = convertView.findViewById(RefuelingResources.IdRes.sn_num);
-            holder.statusText = convertView.findViewById(RefuelingResources.IdRes.statues_tv);
-            holder.carImage = convertView.findViewById(RefuelingResources.IdRes.car_img);
-            holder.carNoText = convertView.findViewById(RefuelingResources.IdRes.car_no_tv);
-            holder.timeText = convertView.findViewById(RefuelingResources.IdRes.time_tv);
-            holder.typeText = convertView.findViewById(RefuelingResources.IdRes.refueling_type_tv);
-            holder.moneyText = convertView.findViewById(RefuelingResources.IdRes.money_tv);
-            holder.companyText = convertView.findViewById(RefuelingResources.IdRes.company_name_tv);
-            holder.reasonText = convertView.findViewById(RefuelingResources.IdRes.reason_tv);
-            holder.watchText = convertView.findViewById(RefuelingResources.IdRes.watch_tv);
-            holder.labelGroup = convertView.findViewById(RefuelingResources.IdRes.labelView);
-            holder.copyImage = convertView.findViewById(RefuelingResources.IdRes.iv_copy);
+            holder.contentLayout = convertView.findViewById(R.id.content_ll);
+            holder.snText = convertView.findViewById(R.id.sn_num);
+            holder.statusText = convertView.findViewById(R.id.statues_tv);
+            holder.carImage = convertView.findViewById(R.id.car_img);
+            holder.carNoText = convertView.findViewById(R.id.car_no_tv);
+            holder.timeText = convertView.findViewById(R.id.time_tv);
+            holder.typeText = convertView.findViewById(R.id.refueling_type_tv);
+            holder.moneyText = convertView.findViewById(R.id.money_tv);
+            holder.companyText = convertView.findViewById(R.id.company_name_tv);
+            holder.reasonText = convertView.findViewById(R.id.reason_tv);
+            holder.watchText = convertView.findViewById(R.id.watch_tv);
+            holder.labelGroup = convertView.findViewById(R.id.labelView);
+            holder.copyImage = convertView.findViewById(R.id.iv_copy);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -114,8 +114,8 @@ public class RefuelingFinishAdapter extends BaseAdapter {
         // a recycled view never keeps a label from another order.
         if ("SUPPLEMENT".equals(orders.get(position).getOrderEntry())) {
             LabelViewGroup.LabelItem item = new LabelViewGroup.LabelItem();
-            item.setText(context.getResources().getString(RefuelingResources.StringRes.budan));
-            item.setColor(RefuelingResources.Color2.c3);
+            item.setText(context.getResources().getString(R.string.budan));
+            item.setColor(R.color.c3);
             labelItems.add(item);
             holder.labelGroup.setData(labelItems);
             holder.labelGroup.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class RefuelingFinishAdapter extends BaseAdapter {
      * not the applied one.
      */
     private void bindWaitConfirmItem(ViewHolder holder, RefuelingMyOrderBean orderBean) {
-        holder.snText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_sn,
+        holder.snText.setText(context.getString(R.string.car_easy_refueling_order_sn,
                 orderBean.getOilNo()));
         holder.statusText.setText(OrderStatusText.getInstance().getStatusText(context, orderBean.getStatus()));
         OrderStatusColor.setConfirmTextColor(context, holder.statusText, orderBean.getStatus());
@@ -190,38 +190,38 @@ public class RefuelingFinishAdapter extends BaseAdapter {
         // The literal text "null" is treated the same as a missing URL, and the default car icon
         // is shown.
         if (TextUtils.isEmpty(carUrl) || "null".equals(carUrl)) {
-            holder.carImage.setImageResource(RefuelingResources.Drawable2.car_easy_driver_caricon);
+            holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
             requestManager
                     .load(carUrl.replace("https", "http"))
-                    .a(RefuelingResources.Drawable2.car_easy_driver_caricon)
-                    .b(RefuelingResources.Drawable2.car_easy_driver_caricon)
+                    .a(R.drawable.car_easy_driver_caricon)
+                    .b(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImage);
         }
         holder.carNoText.setText(orderBean.getCarNo());
         // Shows only the day part, in yyyy-MM-dd form.
         holder.timeText.setText(DateUtils.formatDate("yyyy-MM-dd",
                 DateUtils.parseDate(orderBean.getOilTime())));
-        holder.typeText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_type,
+        holder.typeText.setText(context.getString(R.string.car_easy_refueling_order_type,
                 GasolineNameDescUtil.getInstance().getDescByName(orderBean.getApplyOilType())));
         // The company text is read from getOilCompany, but it is shown only when the organ DTO is
         // present. Otherwise "--" is shown.
         if (orderBean.getManageOilOrganDTO() == null) {
-            holder.companyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_company,
+            holder.companyText.setText(context.getString(R.string.car_easy_refueling_order_company,
                     "--"));
         } else {
-            holder.companyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_company,
+            holder.companyText.setText(context.getString(R.string.car_easy_refueling_order_company,
                     GasolineValueUtil.getInstance().getValue(orderBean.getOilCompany())));
         }
         // An empty fee or the text "null" shows "--" in place of an amount.
         if (TextUtils.isEmpty(orderBean.getOilFee()) || "null".equals(orderBean.getOilFee())) {
-            holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money,
+            holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money,
                     "--"));
         } else {
             // A fee of exactly "-1" shows the oil_money_full text instead of a number. This is a
             // plain string comparison, so "-1.0" is not matched and is formatted as an amount.
             if ("-1".equals(orderBean.getOilFee())) {
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                holder.moneyText.setText(context.getString(R.string.oil_money_full));
             } else {
                 String oilFee = orderBean.getOilFee();
                 try {
@@ -231,20 +231,20 @@ public class RefuelingFinishAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     Log.e("FinishAdapter", "showOrderCheckInfo: ", e);
                 }
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money,
+                holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money,
                         oilFee));
             }
         }
         // WAITCONFIRM, REJECT and CANCEL rows show the applied reason. Only SUCCESS rows read
         // getOilReason.
-        holder.reasonText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_reason,
+        holder.reasonText.setText(context.getString(R.string.car_easy_refueling_order_reason,
                 GasolineReasonUtil.getInstance().getShowValue(orderBean.getApplyReason())));
 
         // The meter reading follows the same rule as the fee: "--" when empty or "null", two
         // decimals when it parses, and the raw text otherwise.
         String watch = orderBean.getCurrentWatch();
         if (TextUtils.isEmpty(watch) || "null".equals(watch)) {
-            holder.watchText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_watch,
+            holder.watchText.setText(context.getString(R.string.car_easy_refueling_order_watch,
                     "--"));
         } else {
             try {
@@ -252,7 +252,7 @@ public class RefuelingFinishAdapter extends BaseAdapter {
             } catch (Exception e) {
                 Log.e("FinishAdapter", "showOrderCheckInfo: ", e);
             }
-            holder.watchText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_watch,
+            holder.watchText.setText(context.getString(R.string.car_easy_refueling_order_watch,
                     watch));
         }
     }
@@ -261,7 +261,7 @@ public class RefuelingFinishAdapter extends BaseAdapter {
      * Binds a SUCCESS order. It uses the oil time, the actual fee and the oil reason.
      */
     private void bindSuccessItem(ViewHolder holder, RefuelingMyOrderBean orderBean) {
-        holder.snText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_sn,
+        holder.snText.setText(context.getString(R.string.car_easy_refueling_order_sn,
                 orderBean.getOilNo()));
         holder.statusText.setText(OrderStatusText.getInstance().getStatusText(context, orderBean.getStatus()));
         OrderStatusColor.setConfirmTextColor(context, holder.statusText, orderBean.getStatus());
@@ -269,32 +269,32 @@ public class RefuelingFinishAdapter extends BaseAdapter {
                 null :
                 orderBean.getCarBaseDTO().getImgUrl();
         if (TextUtils.isEmpty(carUrl) || "null".equals(carUrl)) {
-            holder.carImage.setImageResource(RefuelingResources.Drawable2.car_easy_driver_caricon);
+            holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
             requestManager
                     .load(carUrl.replace("https", "http"))
-                    .a(RefuelingResources.Drawable2.car_easy_driver_caricon)
-                    .b(RefuelingResources.Drawable2.car_easy_driver_caricon)
+                    .a(R.drawable.car_easy_driver_caricon)
+                    .b(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImage);
         }
         holder.carNoText.setText(orderBean.getCarNo());
         holder.timeText.setText(DateUtils.formatDate("yyyy-MM-dd",
                 DateUtils.parseDate(orderBean.getOilTime())));
-        holder.typeText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_type,
+        holder.typeText.setText(context.getString(R.string.car_easy_refueling_order_type,
                 GasolineNameDescUtil.getInstance().getDescByName(orderBean.getApplyOilType())));
         if (orderBean.getManageOilOrganDTO() == null) {
-            holder.companyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_company,
+            holder.companyText.setText(context.getString(R.string.car_easy_refueling_order_company,
                     "--"));
         } else {
-            holder.companyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_company,
+            holder.companyText.setText(context.getString(R.string.car_easy_refueling_order_company,
                     GasolineValueUtil.getInstance().getValue(orderBean.getOilCompany())));
         }
         if (TextUtils.isEmpty(orderBean.getOilFee()) || "null".equals(orderBean.getOilFee())) {
-            holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money,
+            holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money,
                     "--"));
         } else {
             if ("-1".equals(orderBean.getOilFee())) {
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                holder.moneyText.setText(context.getString(R.string.oil_money_full));
             } else {
                 String oilFee = orderBean.getOilFee();
                 try {
@@ -302,17 +302,17 @@ public class RefuelingFinishAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     Log.e("FinishAdapter", "showOrderCheckInfo: ", e);
                 }
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money,
+                holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money,
                         oilFee));
             }
         }
         // SUCCESS is the only status that shows getOilReason rather than getApplyReason.
-        holder.reasonText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_reason,
+        holder.reasonText.setText(context.getString(R.string.car_easy_refueling_order_reason,
                 GasolineReasonUtil.getInstance().getShowValue(orderBean.getOilReason())));
 
         String watch = orderBean.getCurrentWatch();
         if (TextUtils.isEmpty(watch) || "null".equals(watch)) {
-            holder.watchText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_watch,
+            holder.watchText.setText(context.getString(R.string.car_easy_refueling_order_watch,
                     "--"));
         } else {
             try {
@@ -320,7 +320,7 @@ public class RefuelingFinishAdapter extends BaseAdapter {
             } catch (Exception e) {
                 Log.e("FinishAdapter", "showOrderCheckInfo: ", e);
             }
-            holder.watchText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_watch,
+            holder.watchText.setText(context.getString(R.string.car_easy_refueling_order_watch,
                     watch));
         }
     }
@@ -330,7 +330,7 @@ public class RefuelingFinishAdapter extends BaseAdapter {
      * took place.
      */
     private void bindRejectItem(ViewHolder holder, RefuelingMyOrderBean orderBean) {
-        holder.snText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_sn,
+        holder.snText.setText(context.getString(R.string.car_easy_refueling_order_sn,
                 orderBean.getOilNo()));
         holder.statusText.setText(OrderStatusText.getInstance().getStatusText(context, orderBean.getStatus()));
         OrderStatusColor.setConfirmTextColor(context, holder.statusText, orderBean.getStatus());
@@ -338,36 +338,36 @@ public class RefuelingFinishAdapter extends BaseAdapter {
                 null :
                 orderBean.getCarBaseDTO().getImgUrl();
         if (TextUtils.isEmpty(carUrl) || "null".equals(carUrl)) {
-            holder.carImage.setImageResource(RefuelingResources.Drawable2.car_easy_driver_caricon);
+            holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
             requestManager
                     .load(carUrl.replace("https", "http"))
-                    .a(RefuelingResources.Drawable2.car_easy_driver_caricon)
-                    .b(RefuelingResources.Drawable2.car_easy_driver_caricon)
+                    .a(R.drawable.car_easy_driver_caricon)
+                    .b(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImage);
         }
         holder.carNoText.setText(orderBean.getCarNo());
         // Rejected orders are dated by when they were created, not by a refuelling time.
         holder.timeText.setText(DateUtils.formatDate("yyyy-MM-dd",
                 DateUtils.parseDate(orderBean.getDateCreated())));
-        holder.typeText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_type,
+        holder.typeText.setText(context.getString(R.string.car_easy_refueling_order_type,
                 GasolineNameDescUtil.getInstance().getDescByName(orderBean.getApplyOilType())));
         if (orderBean.getManageOilOrganDTO() == null) {
             // With no organ DTO, a rejected row formats an empty string here, where the other
             // statuses show "--".
-            holder.companyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_company,
+            holder.companyText.setText(context.getString(R.string.car_easy_refueling_order_company,
                     ""));
         } else {
-            holder.companyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_company,
+            holder.companyText.setText(context.getString(R.string.car_easy_refueling_order_company,
                     GasolineValueUtil.getInstance().getValue(orderBean.getOilCompany())));
         }
 // 已拒绝为申请页面加注金额
         if (TextUtils.isEmpty(orderBean.getApplyOilFee()) || "null".equals(orderBean.getApplyOilFee())) {
-            holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money,
+            holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money,
                     "--"));
         } else {
             if ("-1".equals(orderBean.getApplyOilFee())) {
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                holder.moneyText.setText(context.getString(R.string.oil_money_full));
             } else {
                 String oilFee = orderBean.getApplyOilFee();
                 try {
@@ -375,16 +375,16 @@ public class RefuelingFinishAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     Log.e("FinishAdapter", "showOrderCheckInfo: ", e);
                 }
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money,
+                holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money,
                         oilFee));
             }
         }
-        holder.reasonText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_reason,
+        holder.reasonText.setText(context.getString(R.string.car_easy_refueling_order_reason,
                 GasolineReasonUtil.getInstance().getShowValue(orderBean.getApplyReason())));
 
         String watch = orderBean.getCurrentWatch();
         if (TextUtils.isEmpty(watch) || "null".equals(watch)) {
-            holder.watchText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_watch,
+            holder.watchText.setText(context.getString(R.string.car_easy_refueling_order_watch,
                     "--"));
         } else {
             try {
@@ -392,7 +392,7 @@ public class RefuelingFinishAdapter extends BaseAdapter {
             } catch (Exception e) {
                 Log.e("FinishAdapter", "showOrderCheckInfo: ", e);
             }
-            holder.watchText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_watch,
+            holder.watchText.setText(context.getString(R.string.car_easy_refueling_order_watch,
                     watch));
         }
     }
@@ -401,7 +401,7 @@ public class RefuelingFinishAdapter extends BaseAdapter {
      * Binds a CANCEL order. It uses the applied oil time and the applied fee.
      */
     private void bindCancelItem(ViewHolder holder, RefuelingMyOrderBean orderBean) {
-        holder.snText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_sn,
+        holder.snText.setText(context.getString(R.string.car_easy_refueling_order_sn,
                 orderBean.getOilNo()));
         holder.statusText.setText(OrderStatusText.getInstance().getStatusText(context, orderBean.getStatus()));
         OrderStatusColor.setConfirmTextColor(context, holder.statusText, orderBean.getStatus());
@@ -409,36 +409,36 @@ public class RefuelingFinishAdapter extends BaseAdapter {
                 null :
                 orderBean.getCarBaseDTO().getImgUrl();
         if (TextUtils.isEmpty(carUrl) || "null".equals(carUrl)) {
-            holder.carImage.setImageResource(RefuelingResources.Drawable2.car_easy_driver_caricon);
+            holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
             requestManager
                     .load(carUrl.replace("https", "http"))
-                    .a(RefuelingResources.Drawable2.car_easy_driver_caricon)
-                    .b(RefuelingResources.Drawable2.car_easy_driver_caricon)
+                    .a(R.drawable.car_easy_driver_caricon)
+                    .b(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImage);
         }
         holder.carNoText.setText(orderBean.getCarNo());
         // Cancelled orders are dated by the requested refuelling time.
         holder.timeText.setText(DateUtils.formatDate("yyyy-MM-dd",
                 DateUtils.parseDate(orderBean.getApplyOilTime())));
-        holder.typeText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_type,
+        holder.typeText.setText(context.getString(R.string.car_easy_refueling_order_type,
                 GasolineNameDescUtil.getInstance().getDescByName(orderBean.getApplyOilType())));
         if (orderBean.getManageOilOrganDTO() == null) {
-            holder.companyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_company,
+            holder.companyText.setText(context.getString(R.string.car_easy_refueling_order_company,
                     "--"));
         } else {
-            holder.companyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_company,
+            holder.companyText.setText(context.getString(R.string.car_easy_refueling_order_company,
                     GasolineValueUtil.getInstance().getValue(orderBean.getOilCompany())));
         }
 
         // Like rejected orders, cancelled ones show the amount that was applied for, with the same
         // "--" and "-1" rules.
         if (TextUtils.isEmpty(orderBean.getApplyOilFee()) || "null".equals(orderBean.getApplyOilFee())) {
-            holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money,
+            holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money,
                     "--"));
         } else {
             if ("-1".equals(orderBean.getApplyOilFee())) {
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                holder.moneyText.setText(context.getString(R.string.oil_money_full));
             } else {
                 String oilFee = orderBean.getApplyOilFee();
                 try {
@@ -446,16 +446,16 @@ public class RefuelingFinishAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     Log.e("FinishAdapter", "showOrderCheckInfo: ", e);
                 }
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money,
+                holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money,
                         oilFee));
             }
         }
-        holder.reasonText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_reason,
+        holder.reasonText.setText(context.getString(R.string.car_easy_refueling_order_reason,
                 GasolineReasonUtil.getInstance().getShowValue(orderBean.getApplyReason())));
 
         String watch = orderBean.getCurrentWatch();
         if (TextUtils.isEmpty(watch) || "null".equals(watch)) {
-            holder.watchText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_watch,
+            holder.watchText.setText(context.getString(R.string.car_easy_refueling_order_watch,
                     "--"));
         } else {
             try {
@@ -463,7 +463,7 @@ public class RefuelingFinishAdapter extends BaseAdapter {
             } catch (Exception e) {
                 Log.e("FinishAdapter", "showOrderCheckInfo: ", e);
             }
-            holder.watchText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_watch,
+            holder.watchText.setText(context.getString(R.string.car_easy_refueling_order_watch,
                     watch));
         }
     }

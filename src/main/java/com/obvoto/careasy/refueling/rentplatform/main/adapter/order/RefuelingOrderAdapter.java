@@ -25,7 +25,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.gongwuplatform.main.activity.ModifyOrderActivity;
 import com.obvoto.careasy.refueling.rentplatform.executetask.activity.RefuelingExecuteTaskActivity;
@@ -116,7 +116,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
 
         ViewHolder viewholder;
         if (v == null) {
-            v = inflater.inflate(RefuelingResources.LayoutRes.refueling_order_list_item, parent, false);
+            v = inflater.inflate(R.layout.refueling_order_list_item, parent, false);
             viewholder = new ViewHolder(v);
             v.setTag(viewholder);
         } else {
@@ -128,8 +128,8 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         labelList.clear();
         if ("SUPPLEMENT".equals(orders.get(i).getOrderEntry())) {
             LabelViewGroup.LabelItem item = new LabelViewGroup.LabelItem();
-            item.setText(context.getResources().getString(RefuelingResources.StringRes.budan));
-            item.setColor(RefuelingResources.Color2.c4);
+            item.setText(context.getResources().getString(R.string.budan));
+            item.setColor(R.color.c4);
             labelList.add(item);
             viewholder.labelView.setData(labelList);
             viewholder.labelView.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
 
 
         final RefuelingMyOrderBean order = orders.get(i);
-        viewholder.snNumText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_sn, order.getOilNo()));
+        viewholder.snNumText.setText(context.getString(R.string.car_easy_refueling_order_sn, order.getOilNo()));
         viewholder.statusText.setText(OrderStatusText.getInstance().getStatusText(context, order.getStatus()));
         OrderStatusColor.setStatusColor(context, viewholder.statusText, order.getStatus());
 
@@ -149,13 +149,13 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         // The server may send the literal text "null" for a missing image, so it is treated like
         // an empty URL and the default car icon is shown.
         if (TextUtils.isEmpty(imgUrl) || "null".equals(imgUrl)) {
-            viewholder.carImage.setImageResource(RefuelingResources.Drawable2.car_easy_driver_caricon);
+            viewholder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
 
         } else {
             // Every "https" in the URL is rewritten to "http" before loading, so the image is
             // always requested over plain HTTP.
             imgUrl = imgUrl.replace("https", "http");
-            imageLoader.a(imgUrl).a(RefuelingResources.Drawable2.car_easy_driver_caricon).b(RefuelingResources.Drawable2.car_easy_driver_caricon).a(viewholder.carImage);
+            imageLoader.a(imgUrl).a(R.drawable.car_easy_driver_caricon).b(R.drawable.car_easy_driver_caricon).a(viewholder.carImage);
         }
 
         viewholder.carNoText.setText(order.getCarNo());
@@ -165,7 +165,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         // itself.
         if (!JsonUtils.isEmpty(order.getDriverPhone())) {
             String phone = order.getDriverPhone();
-            person = context.getString(RefuelingResources.StringRes.refueling_name_and_phone, person, phone);
+            person = context.getString(R.string.refueling_name_and_phone, person, phone);
         }
         viewholder.personText.setText(person);
 
@@ -263,10 +263,10 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         // An empty or "null" fee shows "--". The value "-1" means a full tank and gets its own
         // text instead of an amount.
         if (TextUtils.isEmpty(order.getApplyOilFee()) || "null".equals(order.getApplyOilFee())) {
-            holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, "--"));
+            holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, "--"));
         } else {
             if ("-1".equals(order.getApplyOilFee())) {
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                holder.moneyText.setText(context.getString(R.string.oil_money_full));
             } else {
                 String money = order.getApplyOilFee();
                 try {
@@ -277,12 +277,12 @@ public class RefuelingOrderAdapter extends BaseAdapter {
                     // the other bind methods keep the original text.
                     money = "0";
                 }
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, money));
+                holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, money));
             }
         }
 
         holder.cancelButton.setVisibility(View.VISIBLE);
-        holder.cancelButton.setText(RefuelingResources.StringRes.refueling_delete);
+        holder.cancelButton.setText(R.string.refueling_delete);
         holder.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -291,7 +291,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         });
 
         holder.sureButton.setVisibility(View.VISIBLE);
-        holder.sureButton.setText(RefuelingResources.StringRes.refueling_modify);
+        holder.sureButton.setText(R.string.refueling_modify);
         holder.sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -318,19 +318,19 @@ public class RefuelingOrderAdapter extends BaseAdapter {
      * and then closes the dialog; nothing changes locally until the server reply arrives.
      */
     private void showDeleteDialog(final String oilId) {
-        View deleteView = View.inflate(context, RefuelingResources.LayoutRes.car_easy_logout, null);
+        View deleteView = View.inflate(context, R.layout.car_easy_logout, null);
         deleteDialog = CommonUtils.createDialog(context, deleteView);
-        TextView tvDeleteShow = (TextView) deleteDialog.findViewById(RefuelingResources.IdRes.tv_show);
-        Button btOkDelete = (Button) deleteDialog.findViewById(RefuelingResources.IdRes.bt_confirm);
-        Button btCancelDelete = (Button) deleteDialog.findViewById(RefuelingResources.IdRes.bt_switch);
-        btCancelDelete.setText(context.getString(RefuelingResources.StringRes.cancel));
+        TextView tvDeleteShow = (TextView) deleteDialog.findViewById(R.id.tv_show);
+        Button btOkDelete = (Button) deleteDialog.findViewById(R.id.bt_confirm);
+        Button btCancelDelete = (Button) deleteDialog.findViewById(R.id.bt_switch);
+        btCancelDelete.setText(context.getString(R.string.cancel));
         btCancelDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteDialog.dismiss();
             }
         });
-        tvDeleteShow.setText(context.getString(RefuelingResources.StringRes.refueling_delete_order));
+        tvDeleteShow.setText(context.getString(R.string.refueling_delete_order));
         btOkDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -386,10 +386,10 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         holder.oilTypeText.setText(oilTypeText);
 
         if (TextUtils.isEmpty(order.getApplyOilFee()) || "null".equals(order.getApplyOilFee())) {
-            holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, "--"));
+            holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, "--"));
         } else {
             if ("-1".equals(order.getApplyOilFee())) {
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                holder.moneyText.setText(context.getString(R.string.oil_money_full));
             } else {
                 String money = order.getApplyOilFee();
                 try {
@@ -397,7 +397,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     Log.e("AllOrderAdapter", "showOrderCheckInfo: ", e);
                 }
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, money));
+                holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, money));
             }
         }
 
@@ -422,10 +422,10 @@ public class RefuelingOrderAdapter extends BaseAdapter {
 
 
         if (TextUtils.isEmpty(order.getApplyOilFee()) || "null".equals(order.getApplyOilFee())) {
-            holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, "--"));
+            holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, "--"));
         } else {
             if ("-1".equals(order.getApplyOilFee())) {
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                holder.moneyText.setText(context.getString(R.string.oil_money_full));
             } else {
                 String money = order.getApplyOilFee();
                 try {
@@ -433,12 +433,12 @@ public class RefuelingOrderAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     Log.e("AllOrderAdapter", "showOrderCheckInfo: ", e);
                 }
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, money));
+                holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, money));
             }
         }
 
         holder.cancelButton.setVisibility(View.VISIBLE);
-        holder.cancelButton.setText(RefuelingResources.StringRes.refueling_delete);
+        holder.cancelButton.setText(R.string.refueling_delete);
         holder.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -447,7 +447,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         });
 
         holder.sureButton.setVisibility(View.VISIBLE);
-        holder.sureButton.setText(RefuelingResources.StringRes.refueling_modify);
+        holder.sureButton.setText(R.string.refueling_modify);
         holder.sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -468,10 +468,10 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         holder.timeText.setText(DateUtils.formatDate("yyyy-MM-dd", DateUtils.parseDate(order.getApplyOilTime())));
 
         if (TextUtils.isEmpty(order.getApplyOilFee()) || "null".equals(order.getApplyOilFee())) {
-            holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, "--"));
+            holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, "--"));
         } else {
             if ("-1".equals(order.getApplyOilFee())) {
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                holder.moneyText.setText(context.getString(R.string.oil_money_full));
             } else {
                 String money = order.getApplyOilFee();
                 try {
@@ -479,7 +479,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     Log.e("AllOrderAdapter", "showOrderCheckInfo: ", e);
                 }
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, money));
+                holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, money));
             }
         }
 
@@ -493,20 +493,20 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         if ("NO".equals(executeFlag)) {
             switch (order.getStatus()) {
                 case "APPROVE":
-                    holder.sureButton.setText(context.getString(RefuelingResources.StringRes.exe_refueling_task));
+                    holder.sureButton.setText(context.getString(R.string.exe_refueling_task));
                     break;
                 case "GOFUEL":
-                    holder.sureButton.setText(context.getString(RefuelingResources.StringRes.exe_refueling_task_start_off));
+                    holder.sureButton.setText(context.getString(R.string.exe_refueling_task_start_off));
                     break;
                 case "ARRIVESATAION":
-                    holder.sureButton.setText(context.getString(RefuelingResources.StringRes.exe_refueling_task_arrive));
+                    holder.sureButton.setText(context.getString(R.string.exe_refueling_task_arrive));
                     break;
                 default:
-                    holder.sureButton.setText(context.getString(RefuelingResources.StringRes.exe_refueling_task));
+                    holder.sureButton.setText(context.getString(R.string.exe_refueling_task));
                     break;
             }
         } else if ("YES".equals(executeFlag)) {
-            holder.sureButton.setText(context.getString(RefuelingResources.StringRes.exe_refueling_task_finish));
+            holder.sureButton.setText(context.getString(R.string.exe_refueling_task_finish));
         }
 
         // 列表位置保存在按钮的 tag 中，点击时据此取回订单
@@ -536,13 +536,13 @@ public class RefuelingOrderAdapter extends BaseAdapter {
                             orderBean.setStatus(status);
                             switch (status) {
                                 case "APPROVE":
-                                    holder.sureButton.setText(context.getString(RefuelingResources.StringRes.exe_refueling_task));
+                                    holder.sureButton.setText(context.getString(R.string.exe_refueling_task));
                                     break;
                                 case "GOFUEL":
-                                    holder.sureButton.setText(context.getString(RefuelingResources.StringRes.exe_refueling_task_start_off));
+                                    holder.sureButton.setText(context.getString(R.string.exe_refueling_task_start_off));
                                     break;
                                 case "ARRIVESATAION":
-                                    holder.sureButton.setText(context.getString(RefuelingResources.StringRes.exe_refueling_task_arrive));
+                                    holder.sureButton.setText(context.getString(R.string.exe_refueling_task_arrive));
                                     break;
                                 // DELETE from the task flow calls the empty-list listener no
                                 // matter how many rows are left; the list is not changed here.
@@ -552,7 +552,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
                                     }
                                     break;
                                 default:
-                                    holder.sureButton.setText(context.getString(RefuelingResources.StringRes.exe_refueling_task));
+                                    holder.sureButton.setText(context.getString(R.string.exe_refueling_task));
                                     break;
                             }
                         }
@@ -587,7 +587,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
             }
         });
         holder.cancelButton.setVisibility(View.VISIBLE);
-        holder.cancelButton.setText(RefuelingResources.StringRes.refueling_revoke);
+        holder.cancelButton.setText(R.string.refueling_revoke);
         holder.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -607,19 +607,19 @@ public class RefuelingOrderAdapter extends BaseAdapter {
      * and WAITCONFIRM rows.
      */
     private void showRevokeDialog(final String oilId) {
-        View revokeView = View.inflate(context, RefuelingResources.LayoutRes.refueling_fuel_order_cancel_dialog, null);
+        View revokeView = View.inflate(context, R.layout.refueling_fuel_order_cancel_dialog, null);
         revokeDialog = CommonUtils.createDialog(context, revokeView);
-        TextView tvShow = (TextView) revokeDialog.findViewById(RefuelingResources.IdRes.tv_show);
-        Button btOk = (Button) revokeDialog.findViewById(RefuelingResources.IdRes.bt_confirm);
-        Button btCancel = (Button) revokeDialog.findViewById(RefuelingResources.IdRes.bt_switch);
-        btCancel.setText(context.getString(RefuelingResources.StringRes.cancel));
+        TextView tvShow = (TextView) revokeDialog.findViewById(R.id.tv_show);
+        Button btOk = (Button) revokeDialog.findViewById(R.id.bt_confirm);
+        Button btCancel = (Button) revokeDialog.findViewById(R.id.bt_switch);
+        btCancel.setText(context.getString(R.string.cancel));
         btCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 revokeDialog.dismiss();
             }
         });
-        tvShow.setText(context.getString(RefuelingResources.StringRes.refueling_revoke_order));
+        tvShow.setText(context.getString(R.string.refueling_revoke_order));
         btOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -673,10 +673,10 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         }
         holder.oilTypeText.setText(oilTypeText);
         if (TextUtils.isEmpty(order.getApplyOilFee()) || "null".equals(order.getApplyOilFee())) {
-            holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, "--"));
+            holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, "--"));
             } else {
                 if ("-1".equals(order.getApplyOilFee())) {
-                    holder.moneyText.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                    holder.moneyText.setText(context.getString(R.string.oil_money_full));
                 } else {
                     String money = order.getApplyOilFee();
                     try {
@@ -684,7 +684,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
                     } catch (Exception e) {
                         Log.e("AllOrderAdapter", "showOrderCheckInfo: ", e);
                     }
-                    holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, money));
+                    holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, money));
                 }
             }
 
@@ -693,7 +693,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
             holder.sureButton.setOnClickListener(null);
 
             holder.cancelButton.setVisibility(View.VISIBLE);
-            holder.cancelButton.setText(RefuelingResources.StringRes.refueling_revoke);
+            holder.cancelButton.setText(R.string.refueling_revoke);
             holder.cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -717,10 +717,10 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         }
         holder.oilTypeText.setText(oilTypeText);
         if (TextUtils.isEmpty(order.getOilFee()) || "null".equals(order.getOilFee())) {
-            holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, "--"));
+            holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, "--"));
             } else {
                 if ("-1".equals(order.getOilFee())) {
-                    holder.moneyText.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                    holder.moneyText.setText(context.getString(R.string.oil_money_full));
                 } else {
                     String money = order.getOilFee();
                     try {
@@ -728,7 +728,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
                     } catch (Exception e) {
                         Log.e("AllOrderAdapter", "showOrderCheckInfo: ", e);
                     }
-                    holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, money));
+                    holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, money));
                 }
             }
 
@@ -752,10 +752,10 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         }
         holder.oilTypeText.setText(oilTypeText);
         if (TextUtils.isEmpty(order.getOilFee()) || "null".equals(order.getOilFee())) {
-            holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, "--"));
+            holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, "--"));
             } else {
             if ("-1".equals(order.getOilFee())) {
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                holder.moneyText.setText(context.getString(R.string.oil_money_full));
             } else {
                 String money = order.getOilFee();
                 try {
@@ -764,12 +764,12 @@ public class RefuelingOrderAdapter extends BaseAdapter {
                     Log.e("AllOrderAdapter", "showOrderCheckInfo: ", e);
                     money = "0";
                 }
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, money));
+                holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, money));
             }
         }
 
         holder.cancelButton.setVisibility(View.VISIBLE);
-        holder.cancelButton.setText(RefuelingResources.StringRes.refueling_revoke);
+        holder.cancelButton.setText(R.string.refueling_revoke);
         holder.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -778,7 +778,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         });
 
         holder.sureButton.setVisibility(View.VISIBLE);
-        holder.sureButton.setText(RefuelingResources.StringRes.refueling_modify);
+        holder.sureButton.setText(R.string.refueling_modify);
         holder.sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -817,20 +817,20 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         public ViewHolder(View v) {
 
             itemView = v;
-            snNumText = (TextView) v.findViewById(RefuelingResources.IdRes.sn_num);
-            copyIcon = (ImageView) v.findViewById(RefuelingResources.IdRes.iv_copy);
-            statusText = (TextView) v.findViewById(RefuelingResources.IdRes.status_tv);
-            labelView = (LabelViewGroup) v.findViewById(RefuelingResources.IdRes.label_view);
-            carImage = (ImageView) v.findViewById(RefuelingResources.IdRes.car_img);
-            carNoText = (TextView) v.findViewById(RefuelingResources.IdRes.car_no_tv);
-            timeText = (TextView) v.findViewById(RefuelingResources.IdRes.time_tv);
-            personText = (TextView) v.findViewById(RefuelingResources.IdRes.person_tv);
-            externalText = (TextView) v.findViewById(RefuelingResources.IdRes.external_tv);
-            oilTypeText = (TextView) v.findViewById(RefuelingResources.IdRes.oil_type_tv);
-            moneyText = (TextView) v.findViewById(RefuelingResources.IdRes.money_tv);
-            cancelButton = (Button) v.findViewById(RefuelingResources.IdRes.cancel_button);
-            sureButton = (Button) v.findViewById(RefuelingResources.IdRes.sure_button);
-            contentLayout = (ConstraintLayout) v.findViewById(RefuelingResources.IdRes.content_cl);
+            snNumText = (TextView) v.findViewById(R.id.sn_num);
+            copyIcon = (ImageView) v.findViewById(R.id.iv_copy);
+            statusText = (TextView) v.findViewById(R.id.status_tv);
+            labelView = (LabelViewGroup) v.findViewById(R.id.label_view);
+            carImage = (ImageView) v.findViewById(R.id.car_img);
+            carNoText = (TextView) v.findViewById(R.id.car_no_tv);
+            timeText = (TextView) v.findViewById(R.id.time_tv);
+            personText = (TextView) v.findViewById(R.id.person_tv);
+            externalText = (TextView) v.findViewById(R.id.external_tv);
+            oilTypeText = (TextView) v.findViewById(R.id.oil_type_tv);
+            moneyText = (TextView) v.findViewById(R.id.money_tv);
+            cancelButton = (Button) v.findViewById(R.id.cancel_button);
+            sureButton = (Button) v.findViewById(R.id.sure_button);
+            contentLayout = (ConstraintLayout) v.findViewById(R.id.content_cl);
         }
     }
 

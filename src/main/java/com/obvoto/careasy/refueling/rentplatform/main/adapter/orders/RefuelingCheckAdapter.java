@@ -20,7 +20,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.gongwuplatform.main.dialog.CancelOrderDialog;
 import com.obvoto.careasy.refueling.rentplatform.main.activity.RefuelingOrderDetailActivity;
 import com.obvoto.careasy.refueling.rentplatform.main.bean.RefuelingCheckBean;
@@ -89,7 +89,7 @@ public class RefuelingCheckAdapter extends BaseAdapter {
         // leaks from the row that used this view before.
         RefuelingCheckViewHolder holder = null;
         if (convertView == null) {
-            convertView = inflater.inflate(RefuelingResources.LayoutRes.refueling_processed_list_item, parent, false);
+            convertView = inflater.inflate(R.layout.refueling_processed_list_item, parent, false);
             holder = new RefuelingCheckViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -129,8 +129,8 @@ public class RefuelingCheckAdapter extends BaseAdapter {
         labelList.clear();
         if ("SUPPLEMENT".equals(bean.getOrderEntry())) {
             LabelViewGroup.LabelItem label = new LabelViewGroup.LabelItem();
-            label.setText(context.getResources().getString(RefuelingResources.StringRes.budan));
-            label.setColor(RefuelingResources.ColorRes.c4);
+            label.setText(context.getResources().getString(R.string.budan));
+            label.setColor(R.color.c4);
             labelList.add(label);
             holder.labelView.setData(labelList);
             holder.labelView.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class RefuelingCheckAdapter extends BaseAdapter {
         }
 
         //订单号
-        holder.snNum.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_sn, bean.getOilNo()));
+        holder.snNum.setText(context.getString(R.string.car_easy_refueling_order_sn, bean.getOilNo()));
 
         //车辆图片
         String imgpath = bean.getCarBaseDTO() == null ? null : bean.getCarBaseDTO().getImgUrl();
@@ -147,10 +147,10 @@ public class RefuelingCheckAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(imgpath) && !"null".equals(imgpath)) {
             // Every "https" in the path is replaced, not only the scheme, so the request always
             // goes out over plain http.
-            requestManager.a(imgpath.replace("https", "http")).a(RefuelingResources.DrawableRes.car_easy_driver_caricon)
-                    .b(RefuelingResources.DrawableRes.car_easy_driver_caricon).a(holder.carImage);
+            requestManager.a(imgpath.replace("https", "http")).a(R.drawable.car_easy_driver_caricon)
+                    .b(R.drawable.car_easy_driver_caricon).a(holder.carImage);
         } else {
-            holder.carImage.setImageResource(RefuelingResources.DrawableRes.car_easy_driver_caricon);
+            holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         }
 
         //车牌号
@@ -169,15 +169,15 @@ public class RefuelingCheckAdapter extends BaseAdapter {
         String person = StringDisplayUtil.nullToDash(bean.getDriverName());
         if (!JsonUtils.isEmpty(bean.getDriverPhone())) {
             String phone = bean.getDriverPhone();
-            person = context.getString(RefuelingResources.StringRes.refueling_name_and_phone, person, phone);
+            person = context.getString(R.string.refueling_name_and_phone, person, phone);
         }
         holder.personText.setText(person);
 
         //金额
         if (TextUtils.isEmpty(bean.getOilFee()) || "null".equals(bean.getOilFee())) {
-            holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, "--"));
+            holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, "--"));
         } else if ("-1".equals(bean.getOilFee())) {
-            holder.moneyText.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+            holder.moneyText.setText(context.getString(R.string.oil_money_full));
         } else {
             String fee = bean.getOilFee();
             try {
@@ -186,17 +186,17 @@ public class RefuelingCheckAdapter extends BaseAdapter {
             } catch (Exception e) {
                 Log.e("CheckedAdapter", "showOrderCheckInfo: ", e);
             }
-            holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, fee));
+            holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, fee));
         }
 
         holder.statusText.setText(OrderStatusText.getInstance().getConfirmStatusText(context, bean.getStatus()));
         // Only SUCCESS gets its own colour; REJECT and every other status share the same colour.
         if ("SUCCESS".equals(bean.getStatus())) {
-            holder.statusText.setTextColor(context.getResources().getColor(RefuelingResources.ColorRes.c3));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.c3));
         } else if ("REJECT".equals(bean.getStatus())) {
-            holder.statusText.setTextColor(context.getResources().getColor(RefuelingResources.ColorRes.c9));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.c9));
         } else {
-            holder.statusText.setTextColor(context.getResources().getColor(RefuelingResources.ColorRes.c9));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.c9));
         }
 
         //复制
@@ -264,30 +264,30 @@ public class RefuelingCheckAdapter extends BaseAdapter {
         public RefuelingCheckViewHolder(View view) {
             this.itemView = view;
 
-            snNum = (TextView) view.findViewById(RefuelingResources.IdRes.sn_num);
-            copyIcon = (ImageView) view.findViewById(RefuelingResources.IdRes.iv_copy);
+            snNum = (TextView) view.findViewById(R.id.sn_num);
+            copyIcon = (ImageView) view.findViewById(R.id.iv_copy);
 
-            statusText = (TextView) view.findViewById(RefuelingResources.IdRes.status_tv);
+            statusText = (TextView) view.findViewById(R.id.status_tv);
 
-            labelView = (LabelViewGroup) view.findViewById(RefuelingResources.IdRes.label_view);
+            labelView = (LabelViewGroup) view.findViewById(R.id.label_view);
 
-            carImage = (ImageView) view.findViewById(RefuelingResources.IdRes.car_img);
+            carImage = (ImageView) view.findViewById(R.id.car_img);
 
-            carNoText = (TextView) view.findViewById(RefuelingResources.IdRes.car_no_tv);
+            carNoText = (TextView) view.findViewById(R.id.car_no_tv);
 
-            timeText = (TextView) view.findViewById(RefuelingResources.IdRes.time_tv);
+            timeText = (TextView) view.findViewById(R.id.time_tv);
 
-            personText = (TextView) view.findViewById(RefuelingResources.IdRes.person_tv);
+            personText = (TextView) view.findViewById(R.id.person_tv);
 
-            externalText = (TextView) view.findViewById(RefuelingResources.IdRes.external_tv);
+            externalText = (TextView) view.findViewById(R.id.external_tv);
 
-            oilTypeText = (TextView) view.findViewById(RefuelingResources.IdRes.oil_type_tv);
+            oilTypeText = (TextView) view.findViewById(R.id.oil_type_tv);
 
-            moneyText = (TextView) view.findViewById(RefuelingResources.IdRes.money_tv);
+            moneyText = (TextView) view.findViewById(R.id.money_tv);
 
-            cancelButton = (Button) view.findViewById(RefuelingResources.IdRes.cancel_button);
+            cancelButton = (Button) view.findViewById(R.id.cancel_button);
 
-            contentLayout = (ConstraintLayout) view.findViewById(RefuelingResources.IdRes.content_cl);
+            contentLayout = (ConstraintLayout) view.findViewById(R.id.content_cl);
         }
     }
 }

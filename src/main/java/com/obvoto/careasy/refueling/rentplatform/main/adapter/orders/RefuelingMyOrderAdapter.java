@@ -21,7 +21,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.gongwuplatform.main.dialog.CancelOrderDialog;
 import com.obvoto.careasy.refueling.rentplatform.main.activity.AddOilConfirmActivity;
 import com.obvoto.careasy.refueling.rentplatform.main.activity.RefuelingOrderDetailActivity;
@@ -89,7 +89,7 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
 
         RefuelingMyOrderViewHolder holder = null;
         if (convertView == null) {
-            convertView = inflater.inflate(RefuelingResources.LayoutRes.refueling_unconfirm_list_item, parent, false);
+            convertView = inflater.inflate(R.layout.refueling_unconfirm_list_item, parent, false);
             holder = new RefuelingMyOrderViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -100,8 +100,8 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
         labelList.clear();
         if ("SUPPLEMENT".equals(orderList.get(position).getOrderEntry())) {
             LabelViewGroup.LabelItem label = new LabelViewGroup.LabelItem();
-            label.setText(context.getResources().getString(RefuelingResources.StringRes.budan));
-            label.setColor(RefuelingResources.ColorRes.c4);
+            label.setText(context.getResources().getString(R.string.budan));
+            label.setColor(R.color.c4);
             labelList.add(label);
             holder.labelView.setData(labelList);
             holder.labelView.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
     private void bindItem(RefuelingMyOrderViewHolder holder, RefuelingMyOrderBean bean) {
 
         //订单号
-        holder.snNum.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_sn, bean.getOilNo()));
+        holder.snNum.setText(context.getString(R.string.car_easy_refueling_order_sn, bean.getOilNo()));
 
         //状态
         holder.statusText.setText((OrderStatusText.getInstance().getConfirmStatusText(context, bean.getStatus())));
@@ -163,10 +163,10 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
         // The literal text "null" counts as no image, and the default icon is shown.
         if (!TextUtils.isEmpty(imgpath) && !"null".equals(imgpath)) {
             // Every "https" in the URL becomes "http", so images always load over plain http.
-            requestManager.a(imgpath.replace("https", "http")).a(RefuelingResources.DrawableRes.car_easy_driver_caricon)
-                    .b(RefuelingResources.DrawableRes.car_easy_driver_caricon).a(holder.carImage);
+            requestManager.a(imgpath.replace("https", "http")).a(R.drawable.car_easy_driver_caricon)
+                    .b(R.drawable.car_easy_driver_caricon).a(holder.carImage);
         } else {
-            holder.carImage.setImageResource(RefuelingResources.DrawableRes.car_easy_driver_caricon);
+            holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         }
 
         //车牌号
@@ -211,9 +211,9 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
         }
 
         if (TextUtils.isEmpty(fee) || "null".equals(fee)) {
-            holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, "--"));
+            holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, "--"));
         } else if ("-1".equals(fee)) {
-            holder.moneyText.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+            holder.moneyText.setText(context.getString(R.string.oil_money_full));
         } else {
             try {
                 // A fee that does not parse is logged and shown as received; otherwise two
@@ -222,7 +222,7 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
             } catch (Exception e) {
                 Log.e("FinishAdapter", "showOrderCheckInfo: ", e);
             }
-            holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, fee));
+            holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, fee));
         }
 
         //用车信息
@@ -230,7 +230,7 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
         // The phone is appended only when present; a missing name shows as a dash.
         if (!JsonUtils.isEmpty(bean.getDriverPhone())) {
             String phone = bean.getDriverPhone();
-            person = context.getString(RefuelingResources.StringRes.refueling_name_and_phone, person, phone);
+            person = context.getString(R.string.refueling_name_and_phone, person, phone);
         }
         holder.personText.setText(person);
 
@@ -249,10 +249,10 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
         // confirming stays disabled until the order leaves them.
         if ("APPROVE".equals(bean.getStatus()) || "ARRIVESATAION".equals(bean.getStatus()) || "GOFUEL".equals(bean.getStatus())) {
             holder.sureButton.setEnabled(false);
-            holder.sureButton.setTextColor(context.getResources().getColor(RefuelingResources.ColorRes.c9));
+            holder.sureButton.setTextColor(context.getResources().getColor(R.color.c9));
         } else {
             holder.sureButton.setEnabled(true);
-            holder.sureButton.setTextColor(context.getResources().getColor(RefuelingResources.ColorRes.c5));
+            holder.sureButton.setTextColor(context.getResources().getColor(R.color.c5));
         }
         // The listener is attached even while the button is disabled; a disabled button does not
         // fire clicks, so it only acts once enabled.
@@ -322,32 +322,32 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
         public RefuelingMyOrderViewHolder(View view) {
             this.itemView = view;
 
-            snNum = (TextView) view.findViewById(RefuelingResources.IdRes.sn_num);
-            copyIcon = (ImageView) view.findViewById(RefuelingResources.IdRes.iv_copy);
+            snNum = (TextView) view.findViewById(R.id.sn_num);
+            copyIcon = (ImageView) view.findViewById(R.id.iv_copy);
 
-            statusText = (TextView) view.findViewById(RefuelingResources.IdRes.status_tv);
+            statusText = (TextView) view.findViewById(R.id.status_tv);
 
-            labelView = (LabelViewGroup) view.findViewById(RefuelingResources.IdRes.label_view);
+            labelView = (LabelViewGroup) view.findViewById(R.id.label_view);
 
-            carImage = (ImageView) view.findViewById(RefuelingResources.IdRes.car_img);
+            carImage = (ImageView) view.findViewById(R.id.car_img);
 
-            carNoText = (TextView) view.findViewById(RefuelingResources.IdRes.car_no_tv);
+            carNoText = (TextView) view.findViewById(R.id.car_no_tv);
 
-            timeText = (TextView) view.findViewById(RefuelingResources.IdRes.time_tv);
+            timeText = (TextView) view.findViewById(R.id.time_tv);
 
-            personText = (TextView) view.findViewById(RefuelingResources.IdRes.person_tv);
+            personText = (TextView) view.findViewById(R.id.person_tv);
 
-            externalText = (TextView) view.findViewById(RefuelingResources.IdRes.external_tv);
+            externalText = (TextView) view.findViewById(R.id.external_tv);
 
-            oilTypeText = (TextView) view.findViewById(RefuelingResources.IdRes.oil_type_tv);
+            oilTypeText = (TextView) view.findViewById(R.id.oil_type_tv);
 
-            moneyText = (TextView) view.findViewById(RefuelingResources.IdRes.money_tv);
+            moneyText = (TextView) view.findViewById(R.id.money_tv);
 
-            cancelButton = (Button) view.findViewById(RefuelingResources.IdRes.cancel_button);
+            cancelButton = (Button) view.findViewById(R.id.cancel_button);
 
-            sureButton = (Button) view.findViewById(RefuelingResources.IdRes.sure_button);
+            sureButton = (Button) view.findViewById(R.id.sure_button);
 
-            contentLayout = (ConstraintLayout) view.findViewById(RefuelingResources.IdRes.content_cl);
+            contentLayout = (ConstraintLayout) view.findViewById(R.id.content_cl);
         }
     }
 }

@@ -24,7 +24,7 @@ import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.rentplatform.main.dialog.OilCardDialog;
 import com.obvoto.careasy.refueling.rentplatform.main.activity.RefuelingOrderDetailActivity;
@@ -81,7 +81,7 @@ public class UncheckedOrderAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(RefuelingResources.LayoutRes.refueling_uncheck_list_item, parent, false);
+            convertView = inflater.inflate(R.layout.refueling_uncheck_list_item, parent, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -108,7 +108,7 @@ public class UncheckedOrderAdapter extends BaseAdapter {
     }
 
     private void bindInfo(ViewHolder holder, RefuelingCheckBean bean) {
-        holder.snText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_sn, bean.getOilNo()));
+        holder.snText.setText(context.getString(R.string.car_easy_refueling_order_sn, bean.getOilNo()));
 
         // The image URL may be missing, empty or the literal text "null"; all three fall back to
         // the default car icon.
@@ -117,11 +117,11 @@ public class UncheckedOrderAdapter extends BaseAdapter {
             // The image is fetched over plain http, and the car icon is shown while it loads and
             // if it fails.
             requestManager.a(carImgUrl.replace("https", "http"))
-                    .a(RefuelingResources.DrawableRes.car_easy_driver_caricon)
-                    .b(RefuelingResources.DrawableRes.car_easy_driver_caricon)
+                    .a(R.drawable.car_easy_driver_caricon)
+                    .b(R.drawable.car_easy_driver_caricon)
                     .a(holder.carImage);
         } else {
-            holder.carImage.setImageResource(RefuelingResources.DrawableRes.car_easy_driver_caricon);
+            holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         }
 
         holder.carNoText.setText(bean.getCarNo());
@@ -133,7 +133,7 @@ public class UncheckedOrderAdapter extends BaseAdapter {
         // a dash when empty.
         if (!JsonUtils.isEmpty(bean.getDriverPhone())) {
             String driverPhone = bean.getDriverPhone();
-            driverName = context.getString(RefuelingResources.StringRes.refueling_name_and_phone, driverName, driverPhone);
+            driverName = context.getString(R.string.refueling_name_and_phone, driverName, driverPhone);
         }
         holder.personText.setText(driverName);
 
@@ -142,7 +142,7 @@ public class UncheckedOrderAdapter extends BaseAdapter {
             // A fee of "-1" marks a full-tank request and shows a fixed label instead of an
             // amount.
             if ("-1".equals(applyOilFee)) {
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.oil_money_full));
+                holder.moneyText.setText(context.getString(R.string.oil_money_full));
             } else {
                 String oilFee;
                 try {
@@ -154,11 +154,11 @@ public class UncheckedOrderAdapter extends BaseAdapter {
                     oilFee = "0";
                     Log.e("UnCheckedAdapter", "showOrderCheckInfo: ", e);
                 }
-                holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, oilFee));
+                holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, oilFee));
             }
         } else {
             // An empty fee or the literal text "null" shows "--" as the amount.
-            holder.moneyText.setText(context.getString(RefuelingResources.StringRes.car_easy_refueling_order_money, "--"));
+            holder.moneyText.setText(context.getString(R.string.car_easy_refueling_order_money, "--"));
         }
 
 
@@ -182,15 +182,15 @@ public class UncheckedOrderAdapter extends BaseAdapter {
         holder.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                View dialogView = View.inflate(context, RefuelingResources.LayoutRes.refueling_uncheck_send_back_dialog, null);
+                View dialogView = View.inflate(context, R.layout.refueling_uncheck_send_back_dialog, null);
                 final Dialog dialog = CommonUtils.createDialog(context, dialogView, 1.0F, 0.0F);
 
-                TextView titleText = dialogView.findViewById(RefuelingResources.IdRes.title);
+                TextView titleText = dialogView.findViewById(R.id.title);
                 titleText.getPaint().setFakeBoldText(true);
 
-                final ContainsEmojiEditText inputReasonEdit = dialogView.findViewById(RefuelingResources.IdRes.input_reason_et);
+                final ContainsEmojiEditText inputReasonEdit = dialogView.findViewById(R.id.input_reason_et);
 
-                TextView cancelBtn = dialogView.findViewById(RefuelingResources.IdRes.cancel);
+                TextView cancelBtn = dialogView.findViewById(R.id.cancel);
                 cancelBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -198,7 +198,7 @@ public class UncheckedOrderAdapter extends BaseAdapter {
                     }
                 });
 
-                TextView sureBtn = dialogView.findViewById(RefuelingResources.IdRes.ok);
+                TextView sureBtn = dialogView.findViewById(R.id.ok);
                 sureBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -294,23 +294,23 @@ public class UncheckedOrderAdapter extends BaseAdapter {
         public ViewHolder(View view) {
             itemView = view;
 
-            snText = view.findViewById(RefuelingResources.IdRes.sn_num);
-            copyIcon = view.findViewById(RefuelingResources.IdRes.iv_copy);
-            statusText = view.findViewById(RefuelingResources.IdRes.status_tv);
-            labelView = view.findViewById(RefuelingResources.IdRes.label_view);
-            carImage = view.findViewById(RefuelingResources.IdRes.car_img);
+            snText = view.findViewById(R.id.sn_num);
+            copyIcon = view.findViewById(R.id.iv_copy);
+            statusText = view.findViewById(R.id.status_tv);
+            labelView = view.findViewById(R.id.label_view);
+            carImage = view.findViewById(R.id.car_img);
 
-            carNoText = view.findViewById(RefuelingResources.IdRes.car_no_tv);
-            timeText = view.findViewById(RefuelingResources.IdRes.time_tv);
-            personText = view.findViewById(RefuelingResources.IdRes.person_tv);
-            externalText = view.findViewById(RefuelingResources.IdRes.external_tv);
-            oilTypeText = view.findViewById(RefuelingResources.IdRes.oil_type_tv);
-            moneyText = view.findViewById(RefuelingResources.IdRes.money_tv);
+            carNoText = view.findViewById(R.id.car_no_tv);
+            timeText = view.findViewById(R.id.time_tv);
+            personText = view.findViewById(R.id.person_tv);
+            externalText = view.findViewById(R.id.external_tv);
+            oilTypeText = view.findViewById(R.id.oil_type_tv);
+            moneyText = view.findViewById(R.id.money_tv);
 
-            cancelButton = view.findViewById(RefuelingResources.IdRes.cancel_button);
-            sureButton = view.findViewById(RefuelingResources.IdRes.sure_button);
+            cancelButton = view.findViewById(R.id.cancel_button);
+            sureButton = view.findViewById(R.id.sure_button);
 
-            contentLayout = view.findViewById(RefuelingResources.IdRes.content_cl);
+            contentLayout = view.findViewById(R.id.content_cl);
         }
     }
 }

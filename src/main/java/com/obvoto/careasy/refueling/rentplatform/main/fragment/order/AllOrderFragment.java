@@ -26,7 +26,7 @@ import com.obvoto.careasy.baselib.gongwu.rentplatform.refueling.main.adapter.Tex
 import com.obvoto.careasy.baselib.gongwu.rentplatform.refueling.main.view.ListOrderView;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText1;
 import com.obvoto.careasy.baselib.view.OkPopupWindow;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.rentplatform.main.adapter.order.RefuelingOrderAdapter;
 import com.obvoto.careasy.refueling.rentplatform.main.bean.FiltrateBean;
 import com.obvoto.careasy.refueling.rentplatform.main.viewmodel.order.AllOrderViewModel;
@@ -90,21 +90,21 @@ public class AllOrderFragment extends LazyBaseFragment implements TextWatcher, V
         listAdapter = new ListOrderView<>(getActivity(), viewModel);
         // The header is inflated against listAdapter without attaching, so its layout params fit
         // the list. setHead attaches it afterwards.
-        View headLayout = inflater.inflate(RefuelingResources.LayoutRes.refueling_search_and_filtrate, listAdapter, false);
+        View headLayout = inflater.inflate(R.layout.refueling_search_and_filtrate, listAdapter, false);
 
-        searchTv = headLayout.findViewById(RefuelingResources.IdRes.search_tv);
+        searchTv = headLayout.findViewById(R.id.search_tv);
         searchTv.setOnClickListener(this);
-        searchEdit = headLayout.findViewById(RefuelingResources.IdRes.query_Complete_tv);
+        searchEdit = headLayout.findViewById(R.id.query_Complete_tv);
         searchEdit.addTextChangedListener(this);
-        clearButton = headLayout.findViewById(RefuelingResources.IdRes.search_clear);
+        clearButton = headLayout.findViewById(R.id.search_clear);
         clearButton.setOnClickListener(this);
-        orderTimeLayout = headLayout.findViewById(RefuelingResources.IdRes.order_time_ll);
-        orderTimeText = headLayout.findViewById(RefuelingResources.IdRes.order_time_tv);
-        oilWayLayout = headLayout.findViewById(RefuelingResources.IdRes.oil_way_ll);
-        oilWayText = headLayout.findViewById(RefuelingResources.IdRes.oil_way_tv);
+        orderTimeLayout = headLayout.findViewById(R.id.order_time_ll);
+        orderTimeText = headLayout.findViewById(R.id.order_time_tv);
+        oilWayLayout = headLayout.findViewById(R.id.oil_way_ll);
+        oilWayText = headLayout.findViewById(R.id.oil_way_tv);
 
-        oilFeeLayout = headLayout.findViewById(RefuelingResources.IdRes.oil_all_fee_ll);
-        oilFeeText = headLayout.findViewById(RefuelingResources.IdRes.oil_all_fee);
+        oilFeeLayout = headLayout.findViewById(R.id.oil_all_fee_ll);
+        oilFeeText = headLayout.findViewById(R.id.oil_all_fee);
         // The total fee row is hidden and nothing in this class shows it again.
         oilFeeLayout.setVisibility(View.GONE);
         //初始化选项数据
@@ -167,16 +167,16 @@ public class AllOrderFragment extends LazyBaseFragment implements TextWatcher, V
     public void onClick(View v) {
         int viewId = v.getId();
 
-        if (viewId == RefuelingResources.IdRes.search_tv) {
+        if (viewId == R.id.search_tv) {
             saveSearchHistory();
             searchOrders();
-        } else if (viewId == RefuelingResources.IdRes.search_clear) {
+        } else if (viewId == R.id.search_clear) {
             searchEdit.setText("");
-        } else if (viewId == RefuelingResources.IdRes.oil_way_ll) {
+        } else if (viewId == R.id.oil_way_ll) {
             showOilWayPopup();
-        } else if (viewId == RefuelingResources.IdRes.order_time_ll) {
+        } else if (viewId == R.id.order_time_ll) {
             showOrderTimePopup();
-        } else if (viewId == RefuelingResources.IdRes.order_status_ll) {
+        } else if (viewId == R.id.order_status_ll) {
             showOrderTimePopup();
         }
     }
@@ -228,48 +228,48 @@ public class AllOrderFragment extends LazyBaseFragment implements TextWatcher, V
     private void initFilterOptions() {
         //初始化下单时间
         FiltrateBean orderTime1 = new FiltrateBean();
-        orderTime1.setDesc(getString(RefuelingResources.StringRes.Car_easy_refueling_order_time));
+        orderTime1.setDesc(getString(R.string.Car_easy_refueling_order_time));
         // An empty item code means no time filter. "-3", "-6" and "-12" are passed to the view
         // model as the time filter.
         orderTime1.setItemCode("");
         orderTimeOptions.add(orderTime1);
         FiltrateBean orderTime2 = new FiltrateBean();
-        orderTime2.setDesc(getString(RefuelingResources.StringRes.Car_easy_refueling_order_one));
+        orderTime2.setDesc(getString(R.string.Car_easy_refueling_order_one));
         orderTime2.setItemCode("-3");
         orderTimeOptions.add(orderTime2);
         FiltrateBean orderTime3 = new FiltrateBean();
-        orderTime3.setDesc(getString(RefuelingResources.StringRes.Car_easy_refueling_order_six));
+        orderTime3.setDesc(getString(R.string.Car_easy_refueling_order_six));
         orderTime3.setItemCode("-6");
         orderTimeOptions.add(orderTime3);
         FiltrateBean orderTime4 = new FiltrateBean();
-        orderTime4.setDesc(getString(RefuelingResources.StringRes.Car_easy_refueling_order_twelve));
+        orderTime4.setDesc(getString(R.string.Car_easy_refueling_order_twelve));
         orderTime4.setItemCode("-12");
         orderTimeOptions.add(orderTime4);
 
         //初始化加油方式
         FiltrateBean oilWayOption1 = new FiltrateBean();
-        oilWayOption1.setDesc(getString(RefuelingResources.StringRes.oil_fangshi));
+        oilWayOption1.setDesc(getString(R.string.oil_fangshi));
         // An empty item code means no fuel-way filter. The other codes are sent as they are.
         oilWayOption1.setItemCode("");
         oilWayOptions.add(oilWayOption1);
         FiltrateBean oilWayOption2 = new FiltrateBean();
-        oilWayOption2.setDesc(getString(RefuelingResources.StringRes.car_easy_refueling_way_money));
+        oilWayOption2.setDesc(getString(R.string.car_easy_refueling_way_money));
         oilWayOption2.setItemCode("CASH");
         oilWayOptions.add(oilWayOption2);
         FiltrateBean oilWayOption3 = new FiltrateBean();
-        oilWayOption3.setDesc(getString(RefuelingResources.StringRes.car_easy_refueling_way_card));
+        oilWayOption3.setDesc(getString(R.string.car_easy_refueling_way_card));
         oilWayOption3.setItemCode("OIL_CARD");
         oilWayOptions.add(oilWayOption3);
         FiltrateBean oilWayOption4 = new FiltrateBean();
-        oilWayOption4.setDesc(getString(RefuelingResources.StringRes.refueling_way_card));
+        oilWayOption4.setDesc(getString(R.string.refueling_way_card));
         oilWayOption4.setItemCode("BANK_CARD");
         oilWayOptions.add(oilWayOption4);
         FiltrateBean oilWayOption5 = new FiltrateBean();
-        oilWayOption5.setDesc(getString(RefuelingResources.StringRes.refueling_way_alipay));
+        oilWayOption5.setDesc(getString(R.string.refueling_way_alipay));
         oilWayOption5.setItemCode("ALIPAY");
         oilWayOptions.add(oilWayOption5);
         FiltrateBean oilWayOption6 = new FiltrateBean();
-        oilWayOption6.setDesc(getString(RefuelingResources.StringRes.refueling_way_wx));
+        oilWayOption6.setDesc(getString(R.string.refueling_way_wx));
         oilWayOption6.setItemCode("WEIXIN");
         oilWayOptions.add(oilWayOption6);
 
@@ -279,8 +279,8 @@ public class AllOrderFragment extends LazyBaseFragment implements TextWatcher, V
         // Each popup is built once, on first use, and reused after that. The first option is
         // highlighted.
         if (orderTimePopup == null) {
-            View popupView = inflater.inflate(RefuelingResources.LayoutRes.car_easy_rent_pop_title, null);
-            ListView lvSelector = popupView.findViewById(RefuelingResources.IdRes.lv_selector);
+            View popupView = inflater.inflate(R.layout.car_easy_rent_pop_title, null);
+            ListView lvSelector = popupView.findViewById(R.id.lv_selector);
             TextListAdapter<FiltrateBean> optionsAdapter = new TextListAdapter<FiltrateBean>(getActivity(), orderTimeOptions, new TextListAdapter.TextConverter<FiltrateBean>() {
                 @Override
                 public String convert(FiltrateBean dict) {
@@ -317,8 +317,8 @@ public class AllOrderFragment extends LazyBaseFragment implements TextWatcher, V
 
     private void showOilWayPopup() {
         if (oilWayPopup == null) {
-            View popupView = inflater.inflate(RefuelingResources.LayoutRes.car_easy_rent_pop_title, null);
-            ListView lvSelector = popupView.findViewById(RefuelingResources.IdRes.lv_selector);
+            View popupView = inflater.inflate(R.layout.car_easy_rent_pop_title, null);
+            ListView lvSelector = popupView.findViewById(R.id.lv_selector);
             TextListAdapter<FiltrateBean> optionsAdapter = new TextListAdapter<FiltrateBean>(getActivity(), oilWayOptions, new TextListAdapter.TextConverter<FiltrateBean>() {
                 @Override
                 public String convert(FiltrateBean dict) {

@@ -11,7 +11,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.rentplatform.main.adapter.orders.RefuelingCheckAdapter;
 import com.obvoto.careasy.refueling.rentplatform.main.bean.CardBean;
@@ -136,7 +136,7 @@ public class CheckedViewModel<T extends BaseAdapter> extends BaseListViewModel<T
             }
         }
         if (!success) {
-            CommonUtils.showMessageRes(context, RefuelingResources.StringRes.data_exception);
+            CommonUtils.showMessageRes(context, R.string.data_exception);
         }
 
     }
@@ -179,7 +179,7 @@ public class CheckedViewModel<T extends BaseAdapter> extends BaseListViewModel<T
             }
         } catch (Exception e) {
             Log.e("CheckedViewModel", "refreshFinishData: ", e);
-            CommonUtils.showMessageRes(context, RefuelingResources.StringRes.data_exception);
+            CommonUtils.showMessageRes(context, R.string.data_exception);
         }
 
     }

@@ -10,7 +10,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.rentplatform.main.adapter.orders.UncheckedOrderAdapter;
 import com.obvoto.careasy.refueling.rentplatform.main.bean.CardBean;
@@ -162,7 +162,7 @@ public class UnCheckViewModel<T extends UncheckedOrderAdapter> extends BaseListV
             }
         }
         if (!success) {
-            CommonUtils.showMessageRes(context, RefuelingResources.StringRes.data_exception);
+            CommonUtils.showMessageRes(context, R.string.data_exception);
         }
     }
 
@@ -209,7 +209,7 @@ public class UnCheckViewModel<T extends UncheckedOrderAdapter> extends BaseListV
             }
         } catch (Exception e) {
             Log.e("UnCheckViewModel", "refreshFinishData: ", e);
-            CommonUtils.showMessageRes(context, RefuelingResources.StringRes.data_exception);
+            CommonUtils.showMessageRes(context, R.string.data_exception);
         }
     }
 }

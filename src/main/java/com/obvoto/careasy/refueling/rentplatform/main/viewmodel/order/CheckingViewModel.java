@@ -11,7 +11,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.rentplatform.main.adapter.order.CheckingOrderAdapter;
 import com.obvoto.careasy.refueling.rentplatform.main.bean.RefuelingMyOrderBean;
@@ -117,7 +117,7 @@ public class CheckingViewModel<T extends BaseAdapter> extends BaseListViewModel<
             OrderStatusText.getInstance().setStatusMap(statusMap);
         } catch (Exception e) {
             Log.e("CheckingViewModel", "refreshFinishData: ", e);
-            CommonUtils.showMessageRes(context, RefuelingResources.StringRes.data_exception);
+            CommonUtils.showMessageRes(context, R.string.data_exception);
         }
     }
 
@@ -157,7 +157,7 @@ public class CheckingViewModel<T extends BaseAdapter> extends BaseListViewModel<
             }
         } catch (Exception e) {
             Log.e("CheckingViewModel", "refreshFinishData: ", e);
-            CommonUtils.showMessageRes(context, RefuelingResources.StringRes.data_exception);
+            CommonUtils.showMessageRes(context, R.string.data_exception);
         }
     }
 

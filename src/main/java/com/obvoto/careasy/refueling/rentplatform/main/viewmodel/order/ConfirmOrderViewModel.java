@@ -11,7 +11,7 @@ import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.rentplatform.main.adapter.orders.RefuelingMyOrderAdapter;
 import com.obvoto.careasy.refueling.rentplatform.main.bean.RefuelingMyOrderBean;
@@ -127,7 +127,7 @@ public class ConfirmOrderViewModel<T extends BaseAdapter> extends BaseListViewMo
             }
         } catch (Exception e) {
             Log.e("FinishViewModel", "refreshFinishData: ", e);
-            CommonUtils.showMessageRes(context, RefuelingResources.StringRes.data_exception);
+            CommonUtils.showMessageRes(context, R.string.data_exception);
         }
     }
 
@@ -169,7 +169,7 @@ public class ConfirmOrderViewModel<T extends BaseAdapter> extends BaseListViewMo
             }
         } catch (Exception e) {
             Log.e("FinishViewModel", "refreshFinishData: ", e);
-            CommonUtils.showMessageRes(context, RefuelingResources.StringRes.data_exception);
+            CommonUtils.showMessageRes(context, R.string.data_exception);
         }
     }
 

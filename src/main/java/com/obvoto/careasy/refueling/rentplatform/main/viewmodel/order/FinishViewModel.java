@@ -11,7 +11,7 @@ import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.rentplatform.main.adapter.order.RefuelingFinishAdapter;
 import com.obvoto.careasy.refueling.rentplatform.main.bean.RefuelingMyOrderBean;
@@ -116,7 +116,7 @@ public class FinishViewModel<T extends BaseAdapter> extends BaseListViewModel<T>
             }
         } catch (Exception e) {
             Log.e("FinishViewModel", "refreshFinishData: ", e);
-            CommonUtils.showMessageRes(context, RefuelingResources.StringRes.data_exception);
+            CommonUtils.showMessageRes(context, R.string.data_exception);
         }
     }
 
@@ -160,7 +160,7 @@ public class FinishViewModel<T extends BaseAdapter> extends BaseListViewModel<T>
             }
         } catch (Exception e) {
             Log.e("FinishViewModel", "refreshFinishData: ", e);
-            CommonUtils.showMessageRes(context, RefuelingResources.StringRes.data_exception);
+            CommonUtils.showMessageRes(context, R.string.data_exception);
         }
     }
 

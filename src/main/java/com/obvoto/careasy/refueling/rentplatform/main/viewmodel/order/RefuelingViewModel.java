@@ -11,7 +11,7 @@ import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
-import com.obvoto.careasy.refueling.RefuelingResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.rentplatform.main.adapter.order.RefuelingOrderAdapter2;
 import com.obvoto.careasy.refueling.rentplatform.main.bean.CardBean;
@@ -140,7 +140,7 @@ public class RefuelingViewModel<T extends BaseAdapter> extends BaseListViewModel
             }
         } catch (Exception e) {
             Log.e("RefuelingViewModel", "refreshFinishData: ", e);
-            CommonUtils.showMessageRes(context, RefuelingResources.StringRes.data_exception);
+            CommonUtils.showMessageRes(context, R.string.data_exception);
         }
     }
 
@@ -181,7 +181,7 @@ public class RefuelingViewModel<T extends BaseAdapter> extends BaseListViewModel
             }
         } catch (Exception e) {
             Log.e("RefuelingViewModel", "refreshFinishData: ", e);
-            CommonUtils.showMessageRes(context, RefuelingResources.StringRes.data_exception);
+            CommonUtils.showMessageRes(context, R.string.data_exception);
         }
     }
 

@@ -15,8 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
-import com.obvoto.careasy.baselib.R2;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.clusterutil.bean.AreaBean;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
@@ -37,11 +36,11 @@ import java.util.Map;
  * it is visible.
  */
 public class NewMainMyHuBeiFragmentForSchdule extends BaseFragment {
-    @BindView(R2.id.ll_monitor)
+    @BindView(R.id.ll_monitor)
     LinearLayout llMonitor;
-    @BindView(R2.id.ll_warning)
+    @BindView(R.id.ll_warning)
     LinearLayout llWarning;
-    @BindView(R2.id.ll_manager)
+    @BindView(R.id.ll_manager)
     LinearLayout llManager;
 
     /**
@@ -52,7 +51,7 @@ public class NewMainMyHuBeiFragmentForSchdule extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.car_easy_hubei_workplate, container, false);
+        View view = inflater.inflate(R.layout.car_easy_hubei_workplate, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -88,16 +87,16 @@ public class NewMainMyHuBeiFragmentForSchdule extends BaseFragment {
         ButterKnife.bind(getActivity()).unbind();
     }
 
-    @OnClick({R2.id.ll_monitor, R2.id.ll_warning, R2.id.ll_manager})
+    @OnClick({R.id.ll_monitor, R.id.ll_warning, R.id.ll_manager})
     public void onClick(View view) {
         int id = view.getId();
         // Ids are compared with if/else rather than switch because library resource ids are not
         // compile-time constants.
-        if (id == AppResources.IdRes.ll_monitor) {
+        if (id == R.id.ll_monitor) {
             loadAreaList();
-        } else if (id == AppResources.IdRes.ll_warning) {
+        } else if (id == R.id.ll_warning) {
             loadUserInfo();
-        } else if (id == AppResources.IdRes.ll_manager) {
+        } else if (id == R.id.ll_manager) {
             OrganSyncUtils.syncOrganInfo(getActivity());
         }
     }
@@ -149,7 +148,7 @@ public class NewMainMyHuBeiFragmentForSchdule extends BaseFragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        showToast(getString(AppResources.StringRes.system_error));
+                        showToast(getString(R.string.system_error));
                     }
 
                 }
@@ -158,7 +157,7 @@ public class NewMainMyHuBeiFragmentForSchdule extends BaseFragment {
 
         } else {
             startActivity(new Intent(getActivity(), LoginMainActivity.class));
-            CommonUtils.showToast(getActivity(), getActivity().getResources().getString(AppResources.StringRes.loginfirst));
+            CommonUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.loginfirst));
         }
 
 
@@ -227,22 +226,22 @@ public class NewMainMyHuBeiFragmentForSchdule extends BaseFragment {
                                 if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)) {
                                     CommonUtils.showToast(getActivity(), message);
                                 } else {
-                                    CommonUtils.showToast(getActivity(), getActivity().getString(AppResources.StringRes.system_error));
+                                    CommonUtils.showToast(getActivity(), getActivity().getString(R.string.system_error));
                                 }
                             }
                         } else {
-                            CommonUtils.showToast(getActivity(), getActivity().getString(AppResources.StringRes.system_error));
+                            CommonUtils.showToast(getActivity(), getActivity().getString(R.string.system_error));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showToast(getActivity(), getActivity().getString(AppResources.StringRes.system_error));
+                        CommonUtils.showToast(getActivity(), getActivity().getString(R.string.system_error));
                     }
                 }
             });
             request.execute(ApiUrls.staffAuthUserMsgUrl, params);
         } else {
             openActivity(LoginMainActivity.class);
-            showToast(getString(AppResources.StringRes.loginfirst));
+            showToast(getString(R.string.loginfirst));
         }
 
     }

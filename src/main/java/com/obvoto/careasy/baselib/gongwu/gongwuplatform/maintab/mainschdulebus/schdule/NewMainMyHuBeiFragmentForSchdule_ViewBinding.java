@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 
 /**
  * Binds the three entry layouts and routes their clicks to target.onClick.
@@ -26,8 +26,8 @@ public class NewMainMyHuBeiFragmentForSchdule_ViewBinding implements Unbinder {
         View view;
         // findRequiredView throws if the layout lacks this id, and the string names the field and
         // method in that error.
-        view = Utils.findRequiredView(source, AppResources.IdRes.ll_monitor, "field 'llMonitor' and method 'onClick'");
-        target.llMonitor = Utils.castView(view, AppResources.IdRes.ll_monitor, "field 'llMonitor'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_monitor, "field 'llMonitor' and method 'onClick'");
+        target.llMonitor = Utils.castView(view, R.id.ll_monitor, "field 'llMonitor'", LinearLayout.class);
         llMonitorView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -35,8 +35,8 @@ public class NewMainMyHuBeiFragmentForSchdule_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, AppResources.IdRes.ll_warning, "field 'llWarning' and method 'onClick'");
-        target.llWarning = Utils.castView(view, AppResources.IdRes.ll_warning, "field 'llWarning'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_warning, "field 'llWarning' and method 'onClick'");
+        target.llWarning = Utils.castView(view, R.id.ll_warning, "field 'llWarning'", LinearLayout.class);
         llWarningView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,8 +44,8 @@ public class NewMainMyHuBeiFragmentForSchdule_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, AppResources.IdRes.ll_manager, "field 'llManager' and method 'onClick'");
-        target.llManager = Utils.castView(view, AppResources.IdRes.ll_manager, "field 'llManager'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_manager, "field 'llManager' and method 'onClick'");
+        target.llManager = Utils.castView(view, R.id.ll_manager, "field 'llManager'", LinearLayout.class);
         llManagerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.baidu.mobstat.StatService;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
@@ -33,7 +33,7 @@ public class WebContentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.workplate_web_content_activity);
+        setContentView(R.layout.workplate_web_content_activity);
         readIntentExtras();
         initTitleBar();
         // findViews must run before onRefresh2, which uses webView and errorLayout.
@@ -44,7 +44,7 @@ public class WebContentActivity extends BaseActivity {
         // extras were absent.
         map.put("页面标题", title);
         map.put("页面地址", url);
-        StatService.onEvent(this, "goBanner", getString(AppResources.StringRes.go_banner), 1, map);
+        StatService.onEvent(this, "goBanner", getString(R.string.go_banner), 1, map);
     }
 
     private void onRefresh2() {
@@ -66,9 +66,9 @@ public class WebContentActivity extends BaseActivity {
     }
 
     private void findViews() {
-        webView = (MyX5WebView) findViewById(AppResources.IdRes.progressWebView);
-        rootLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_all);
-        errorLayout = (LinearLayout) findViewById(AppResources.IdRes.linearLayout);
+        webView = (MyX5WebView) findViewById(R.id.progressWebView);
+        rootLayout = (RelativeLayout) findViewById(R.id.rl_all);
+        errorLayout = (LinearLayout) findViewById(R.id.linearLayout);
         errorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

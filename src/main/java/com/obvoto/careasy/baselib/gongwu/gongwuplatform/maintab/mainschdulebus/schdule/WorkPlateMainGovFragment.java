@@ -28,7 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.WorkPlateMenuListAdapter;
 import com.obvoto.careasy.baselib.base.baseadapter.WorkPlateMenuTitleAdapter;
@@ -144,14 +144,14 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         userPrefs = CommonUtils.getSharedPreferences(getActivity(), "user_info_car");
-        titles = new String[]{getString(AppResources.StringRes.work_plate_menu_carbusiness),
-                getString(AppResources.StringRes.work_plate_menu_managerbusiness)};
+        titles = new String[]{getString(R.string.work_plate_menu_carbusiness),
+                getString(R.string.work_plate_menu_managerbusiness)};
         menuManager = new WorkPlateMenuManager(getContext());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.car_easy_work_plate_main_fragment, container, false);
+        View view = inflater.inflate(R.layout.car_easy_work_plate_main_fragment, container, false);
         bindViews(view);
         EventBus.a().a(this);
         loadBanners();
@@ -258,7 +258,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
                         }
                     });
             textSliderRoundView.setImageUrl(bean.getUrl());
-            textSliderRoundView.setEmptyImage(AppResources.DrawableIds.car_easy_empty_banner_worktable);
+            textSliderRoundView.setEmptyImage(R.drawable.car_easy_empty_banner_worktable);
             bannerSlider.addSlider(textSliderRoundView);
         }
         bannerSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
@@ -329,14 +329,14 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
 
             if (bean.isIsmLocalLottieUrl() && !"1".equals(bean.getIsJson())) {
                 view.setLocalLottie(bean.getLottieAssetName(), bean.getLottieJsonName());
-                view.setEmptyImage(AppResources.DrawableIds.car_easy_hotevent_default);
+                view.setEmptyImage(R.drawable.car_easy_hotevent_default);
             } else {
                 if ("1".equals(bean.getIsJson())) {
                     view.setLottieUrl(bean.getActivityUrl());
                 } else {
                     view.setImageUrl(bean.getActivityUrl());
                 }
-                view.setEmptyImage(AppResources.DrawableIds.car_easy_hotevent_default);
+                view.setEmptyImage(R.drawable.car_easy_hotevent_default);
             }
             lottieSlider.addSlider(view);
         }
@@ -538,10 +538,10 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
     }
 
     public void bindViews(View view) {
-        bannerSlider = (SliderLayout) view.findViewById(AppResources.IdRes.slider);
-        loadingBar = (ProgressBar) view.findViewById(AppResources.IdRes.loading_bar);
-        lottieSlider = (SliderLayout) view.findViewById(AppResources.IdRes.sliderLottie);
-        summaryLayout = (LinearLayout) view.findViewById(AppResources.IdRes.worktable_2019summary);
+        bannerSlider = (SliderLayout) view.findViewById(R.id.slider);
+        loadingBar = (ProgressBar) view.findViewById(R.id.loading_bar);
+        lottieSlider = (SliderLayout) view.findViewById(R.id.sliderLottie);
+        summaryLayout = (LinearLayout) view.findViewById(R.id.worktable_2019summary);
         summaryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -549,11 +549,11 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
                 startActivity(intent);
             }
         });
-        tabRecycler = (RecyclerView) view.findViewById(AppResources.IdRes.mSlidingTab);
-        pager = (ViewPager) view.findViewById(AppResources.IdRes.mPager);
-        RelativeLayout head_layout = (RelativeLayout) view.findViewById(AppResources.IdRes.car_easy_rent_head_layout);
-        RelativeLayout bakc_layout = (RelativeLayout) view.findViewById(AppResources.IdRes.back_to_the_field_relative_layout);
-        RelativeLayout event_layout = (RelativeLayout) view.findViewById(AppResources.IdRes.car_easy_workplate_hotevent_layout);
+        tabRecycler = (RecyclerView) view.findViewById(R.id.mSlidingTab);
+        pager = (ViewPager) view.findViewById(R.id.mPager);
+        RelativeLayout head_layout = (RelativeLayout) view.findViewById(R.id.car_easy_rent_head_layout);
+        RelativeLayout bakc_layout = (RelativeLayout) view.findViewById(R.id.back_to_the_field_relative_layout);
+        RelativeLayout event_layout = (RelativeLayout) view.findViewById(R.id.car_easy_workplate_hotevent_layout);
         RelativeLayout.LayoutParams event_params = (RelativeLayout.LayoutParams) event_layout.getLayoutParams();
         RelativeLayout.LayoutParams head_params = (RelativeLayout.LayoutParams) head_layout.getLayoutParams();
         FrameLayout.LayoutParams back_params = (FrameLayout.LayoutParams) bakc_layout.getLayoutParams();
@@ -572,18 +572,18 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
     @Override
     protected void initView() {
         View view = getView();
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(AppResources.IdRes.refresh_layout);
-        menuManagerImage = (ImageView) view.findViewById(AppResources.IdRes.menu_manager_image);
-        commonRecycler = (RecyclerView) view.findViewById(AppResources.IdRes.common_use_recycler);
-        moreRecycler = (RecyclerView) view.findViewById(AppResources.IdRes.more_recycler);
-        commonLayout = (ConstraintLayout) view.findViewById(AppResources.IdRes.common_layout);
-        moreLayout = (ConstraintLayout) view.findViewById(AppResources.IdRes.more_layout);
-        moreMenuManagerImage = (ImageView) view.findViewById(AppResources.IdRes.more_menu_manager_image);
-        moreMenuManagerImage1 = (ImageView) view.findViewById(AppResources.IdRes.more_menu_manager_image1);
-        moreTextView = view.findViewById(AppResources.IdRes.more_tv);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
+        menuManagerImage = (ImageView) view.findViewById(R.id.menu_manager_image);
+        commonRecycler = (RecyclerView) view.findViewById(R.id.common_use_recycler);
+        moreRecycler = (RecyclerView) view.findViewById(R.id.more_recycler);
+        commonLayout = (ConstraintLayout) view.findViewById(R.id.common_layout);
+        moreLayout = (ConstraintLayout) view.findViewById(R.id.more_layout);
+        moreMenuManagerImage = (ImageView) view.findViewById(R.id.more_menu_manager_image);
+        moreMenuManagerImage1 = (ImageView) view.findViewById(R.id.more_menu_manager_image1);
+        moreTextView = view.findViewById(R.id.more_tv);
         refreshLayout.setColorSchemeResources(
-                AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule,
-                AppResources.ColorRes.color_bule2, AppResources.ColorRes.color_bule3);
+                R.color.color_bule2, R.color.color_bule,
+                R.color.color_bule2, R.color.color_bule3);
         int defaultStart = DensityUtils.getStatusBarHeight(getContext());
         int defalutEnd = DensityUtils.dp2px(getContext(), 50) + defaultStart;
         refreshLayout.setProgressViewOffset(true, defaultStart, defalutEnd);
@@ -629,7 +629,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
             acceptCount = event.getAcceptCount();
             try {
                 int all = Integer.parseInt(checkCount) + Integer.parseInt(bidCount) + Integer.parseInt(acceptCount);
-                markerNumberMap.put(getString(AppResources.StringRes.menu_fix), all);
+                markerNumberMap.put(getString(R.string.menu_fix), all);
                 if (commonAdapter != null) {
                     commonAdapter.notifyDataSetChanged();
                 }
@@ -788,7 +788,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
                                     || (!JsonUtils.isNullOrEmpty(isMajor) && TextUtils.equals("YES", isMajor))) {
                                 checkCount = Integer.parseInt(checkCount) + Integer.parseInt(reimbursementCount) + "";
                             }
-                            markerNumberMap.put(getString(AppResources.StringRes.menu_verify), Integer.parseInt(checkCount));
+                            markerNumberMap.put(getString(R.string.menu_verify), Integer.parseInt(checkCount));
                             if (data.get("restituteCount") != null) {
                                 restituteCount = data.get("restituteCount").toString();
                                 if (TextUtils.isEmpty(restituteCount)) {
@@ -809,8 +809,8 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
                             if (TextUtils.isEmpty(orderCountNum)) {
                                 orderCountNum = "0";
                             }
-                            markerNumberMap.put(getString(AppResources.StringRes.menu_order_dispatch), Integer.parseInt(orderCount));
-                            markerNumberMap.put(getString(AppResources.StringRes.menu_jiaocheshenhe), Integer.parseInt(restituteCount));
+                            markerNumberMap.put(getString(R.string.menu_order_dispatch), Integer.parseInt(orderCount));
+                            markerNumberMap.put(getString(R.string.menu_jiaocheshenhe), Integer.parseInt(restituteCount));
                             if (data.get("driverTaskCount") != null) {
                                 driverTaskCount = data.get("driverTaskCount").toString();
                                 if (TextUtils.isEmpty(driverTaskCount)) {
@@ -819,7 +819,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
                             } else {
                                 driverTaskCount = "0";
                             }
-                            markerNumberMap.put(getString(AppResources.StringRes.menu_driver_task), Integer.parseInt(driverTaskCount));
+                            markerNumberMap.put(getString(R.string.menu_driver_task), Integer.parseInt(driverTaskCount));
                             if (commonAdapter != null) {
                                 commonAdapter.notifyDataSetChanged();
                             }
@@ -911,7 +911,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
                                 bidCount = (String) data.get("bidCount");
                                 acceptCount = (String) data.get("acceptCount");
                                 int all = Integer.parseInt(checkCount) + Integer.parseInt(bidCount) + Integer.parseInt(acceptCount);
-                                markerNumberMap.put(getString(AppResources.StringRes.menu_fix), all);
+                                markerNumberMap.put(getString(R.string.menu_fix), all);
                                 if (commonAdapter != null) {
                                     commonAdapter.notifyDataSetChanged();
                                 }
@@ -993,9 +993,9 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
                                     }
                                     oilCount = sum;
                                     if ("YES".equals(authBean.getIsOilCheck())) {
-                                        markerNumberMap.put(getString(AppResources.StringRes.menu_add_oil), Integer.parseInt(oilCount));
+                                        markerNumberMap.put(getString(R.string.menu_add_oil), Integer.parseInt(oilCount));
                                     } else {
-                                        markerNumberMap.put(getString(AppResources.StringRes.menu_add_oil), 0);
+                                        markerNumberMap.put(getString(R.string.menu_add_oil), 0);
                                     }
                                     if (commonAdapter != null) {
                                         commonAdapter.notifyDataSetChanged();
@@ -1061,58 +1061,58 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
                     String isLogin = userPrefs.getString("islogin", "false");
                     if (!TextUtils.isEmpty(isLogin)) {
                         if ("true".equals(isLogin)) {
-                            if (getString(AppResources.StringRes.menu_driver_task).equals(name)) {
+                            if (getString(R.string.menu_driver_task).equals(name)) {
                                 openDriverTask(isLogin);
-                            } else if (getString(AppResources.StringRes.menu_verify).equals(name)) {
+                            } else if (getString(R.string.menu_verify).equals(name)) {
                                 openVerify(isLogin);
-                            } else if (getString(AppResources.StringRes.menu_order_dispatch).equals(name)) {
+                            } else if (getString(R.string.menu_order_dispatch).equals(name)) {
                                 openOrderDispatch(isLogin);
-                            } else if (getString(AppResources.StringRes.menu_jiaocheshenhe).equals(name)) {
+                            } else if (getString(R.string.menu_jiaocheshenhe).equals(name)) {
                                 openJiaocheApproval(isLogin);
-                            } else if (getString(AppResources.StringRes.menu_add_oil).equals(name)) {
+                            } else if (getString(R.string.menu_add_oil).equals(name)) {
                                 // 加油审批
                                 OilApplyUtils.startOilCheckWithDeploy(getActivity(), oilCheckCount, oilConfirmCount, 1);
-                            } else if (getString(AppResources.StringRes.menu_fix).equals(name)) {
+                            } else if (getString(R.string.menu_fix).equals(name)) {
                                 openFix(isLogin);
-                            } else if (getString(AppResources.StringRes.menu_performance).equals(name)) {
+                            } else if (getString(R.string.menu_performance).equals(name)) {
                                 ActivityNavigator.getInstance().startPerformance(getActivity());
-                            } else if (getString(AppResources.StringRes.menu_warninginfo).equals(name)) {
+                            } else if (getString(R.string.menu_warninginfo).equals(name)) {
                                 openWarning(isLogin);
-                            } else if (getString(AppResources.StringRes.menu_emergency).equals(name)) {
+                            } else if (getString(R.string.menu_emergency).equals(name)) {
                                 openEmergency(isLogin);
-                            } else if (getString(AppResources.StringRes.menu_car_status).equals(name)) {
+                            } else if (getString(R.string.menu_car_status).equals(name)) {
                                 openCarStatus(isLogin);
-                            } else if (getString(AppResources.StringRes.menu_driver_status).equals(name)) {
+                            } else if (getString(R.string.menu_driver_status).equals(name)) {
                                 openDriverStatus(isLogin);
-                            } else if (getString(AppResources.StringRes.menu_attendance).equals(name)) {
+                            } else if (getString(R.string.menu_attendance).equals(name)) {
                                 openAttendance(isLogin);
-                            } else if (getString(AppResources.StringRes.menu_train).equals(name)) {
+                            } else if (getString(R.string.menu_train).equals(name)) {
                                 openTrain(isLogin);
-                            } else if (getString(AppResources.StringRes.menu_establishment_manager).equals(name)) {
+                            } else if (getString(R.string.menu_establishment_manager).equals(name)) {
                                 openEstablishment(isLogin);
-                            } else if (getString(AppResources.StringRes.menu_car_supplement).equals(name)) {
+                            } else if (getString(R.string.menu_car_supplement).equals(name)) {
                                 openCarSupplement(isLogin);
-                            } else if (getString(AppResources.StringRes.menu_meeting_server).equals(name)) {
+                            } else if (getString(R.string.menu_meeting_server).equals(name)) {
                                 openMeetingServer(isLogin);
-                            } else if (getString(AppResources.StringRes.menu_driver_reimbursement).equals(name)) {
+                            } else if (getString(R.string.menu_driver_reimbursement).equals(name)) {
                                 // 司机报销
                                 openDriverReimbursement(isLogin);
-                            } else if (getString(AppResources.StringRes.menu_car_statistics).equals(name)) {
+                            } else if (getString(R.string.menu_car_statistics).equals(name)) {
                                 // 用车统计
                                 openCarStatistics(isLogin);
-                            } else if (getString(AppResources.StringRes.menu_bus_management).equals(name)) {
+                            } else if (getString(R.string.menu_bus_management).equals(name)) {
                                 // 跳转车辆位置管理
                                 ActivityNavigator.getInstance().startBusManagement(getContext());
-                            } else if (getString(AppResources.StringRes.menu_real_time_line).equals(name)) {
+                            } else if (getString(R.string.menu_real_time_line).equals(name)) {
                                 // 跳转车辆实时监控
                                 ActivityNavigator.getInstance().startRealTimeLine(getContext());
-                            } else if (getString(AppResources.StringRes.menu_car_tracker).equals(name)) {
+                            } else if (getString(R.string.menu_car_tracker).equals(name)) {
                                 // 车辆实时跟踪
                                 ActivityNavigator.getInstance().startCarTracker(getContext());
-                            } else if (getString(AppResources.StringRes.menu_one_key_to_car).equals(menu.getName())) {
+                            } else if (getString(R.string.menu_one_key_to_car).equals(menu.getName())) {
                                 // 一键接车
                                 openOneKeyCar(isLogin);
-                            } else if (getString(AppResources.StringRes.menu_line_draw).equals(menu.getName())) {
+                            } else if (getString(R.string.menu_line_draw).equals(menu.getName())) {
                                 openLineDraw(isLogin);
                             }
                         }
@@ -1135,57 +1135,57 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
         String isLogin = userPrefs.getString("islogin", "false");
         if (!TextUtils.isEmpty(isLogin)) {
             if ("true".equals(isLogin)) {
-                if (getString(AppResources.StringRes.menu_driver_task).equals(name)) {
+                if (getString(R.string.menu_driver_task).equals(name)) {
                     openDriverTask(isLogin);
-                } else if (getString(AppResources.StringRes.menu_verify).equals(name)) {
+                } else if (getString(R.string.menu_verify).equals(name)) {
                     openVerify(isLogin);
-                } else if (getString(AppResources.StringRes.menu_order_dispatch).equals(name)) {
+                } else if (getString(R.string.menu_order_dispatch).equals(name)) {
                     openOrderDispatch(isLogin);
-                } else if (getString(AppResources.StringRes.menu_jiaocheshenhe).equals(name)) {
+                } else if (getString(R.string.menu_jiaocheshenhe).equals(name)) {
                     openJiaocheApproval(isLogin);
-                } else if (getString(AppResources.StringRes.menu_add_oil).equals(name)) {
+                } else if (getString(R.string.menu_add_oil).equals(name)) {
                     // 加油审批
                     OilApplyUtils.startOilCheckWithDeploy(getActivity(), oilCheckCount, oilConfirmCount, 1);
-                } else if (getString(AppResources.StringRes.menu_fix).equals(name)) {
+                } else if (getString(R.string.menu_fix).equals(name)) {
                     openFix(isLogin);
-                } else if (getString(AppResources.StringRes.menu_performance).equals(name)) {
+                } else if (getString(R.string.menu_performance).equals(name)) {
                     ActivityNavigator.getInstance().startPerformance(getActivity());
-                } else if (getString(AppResources.StringRes.menu_warninginfo).equals(name)) {
+                } else if (getString(R.string.menu_warninginfo).equals(name)) {
                     openWarning(isLogin);
-                } else if (getString(AppResources.StringRes.menu_emergency).equals(name)) {
+                } else if (getString(R.string.menu_emergency).equals(name)) {
                     openEmergency(isLogin);
-                } else if (getString(AppResources.StringRes.menu_car_status).equals(name)) {
+                } else if (getString(R.string.menu_car_status).equals(name)) {
                     openCarStatus(isLogin);
-                } else if (getString(AppResources.StringRes.menu_driver_status).equals(name)) {
+                } else if (getString(R.string.menu_driver_status).equals(name)) {
                     openDriverStatus(isLogin);
-                } else if (getString(AppResources.StringRes.menu_attendance).equals(name)) {
+                } else if (getString(R.string.menu_attendance).equals(name)) {
                     openAttendance(isLogin);
-                } else if (getString(AppResources.StringRes.menu_train).equals(name)) {
+                } else if (getString(R.string.menu_train).equals(name)) {
                     openTrain(isLogin);
-                } else if (getString(AppResources.StringRes.menu_establishment_manager).equals(name)) {
+                } else if (getString(R.string.menu_establishment_manager).equals(name)) {
                     openEstablishment(isLogin);
-                } else if (getString(AppResources.StringRes.menu_car_supplement).equals(name)) {
+                } else if (getString(R.string.menu_car_supplement).equals(name)) {
                     openCarSupplement(isLogin);
-                } else if (getString(AppResources.StringRes.menu_meeting_server).equals(name)) {
+                } else if (getString(R.string.menu_meeting_server).equals(name)) {
                     openMeetingServer(isLogin);
-                } else if (getString(AppResources.StringRes.menu_driver_reimbursement).equals(name)) {
+                } else if (getString(R.string.menu_driver_reimbursement).equals(name)) {
                     // 司机报销
                     openDriverReimbursement(isLogin);
-                } else if (getString(AppResources.StringRes.menu_car_statistics).equals(name)) {
+                } else if (getString(R.string.menu_car_statistics).equals(name)) {
                     // 用车统计
                     openCarStatistics(isLogin);
-                } else if (getString(AppResources.StringRes.menu_bus_management).equals(name)) {
+                } else if (getString(R.string.menu_bus_management).equals(name)) {
                     // 跳转车辆位置管理
                     ActivityNavigator.getInstance().startBusManagement(getContext());
-                } else if (getString(AppResources.StringRes.menu_real_time_line).equals(name)) {
+                } else if (getString(R.string.menu_real_time_line).equals(name)) {
                     // 跳转车辆实时监控
                     ActivityNavigator.getInstance().startRealTimeLine(getContext());
-                } else if (getString(AppResources.StringRes.menu_car_tracker).equals(name)) {
+                } else if (getString(R.string.menu_car_tracker).equals(name)) {
                     // 车辆实时跟踪
                     ActivityNavigator.getInstance().startCarTracker(getContext());
-                } else if (getString(AppResources.StringRes.menu_one_key_to_car).equals(menu.getName())) {
+                } else if (getString(R.string.menu_one_key_to_car).equals(menu.getName())) {
                     openOneKeyCar(isLogin);
-                } else if (getString(AppResources.StringRes.menu_line_draw).equals(menu.getName())) {
+                } else if (getString(R.string.menu_line_draw).equals(menu.getName())) {
                     openLineDraw(isLogin);
                 }
             }
@@ -1202,7 +1202,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
 
     private void openOneKeyCar(String isLogin) {
         if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
-            showToast(getString(AppResources.StringRes.loginfirst));
+            showToast(getString(R.string.loginfirst));
             openActivity(LoginMainActivity.class);
             return;
         }
@@ -1213,7 +1213,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
     private void openEstablishment(String isLogin) {
         if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
             openActivity(LoginMainActivity.class);
-            showToast(getString(AppResources.StringRes.loginfirst));
+            showToast(getString(R.string.loginfirst));
             return;
         }
         OrganSyncUtils.syncOrganInfo(getActivity());
@@ -1222,7 +1222,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
     private void openWarning(String isLogin) {
         if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
             openActivity(LoginMainActivity.class);
-            showToast(getString(AppResources.StringRes.loginfirst));
+            showToast(getString(R.string.loginfirst));
             return;
         }
         ActivityNavigator.getInstance().startWarningInfo();
@@ -1231,7 +1231,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
     private void openFix(String isLogin) {
         if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
             openActivity(LoginMainActivity.class);
-            showToast(getString(AppResources.StringRes.loginfirst));
+            showToast(getString(R.string.loginfirst));
             return;
         }
         ActivityNavigator.getInstance().startFix(getActivity(), checkCount, bidCount, acceptCount);
@@ -1240,7 +1240,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
     private void openTrain(String isLogin) {
         if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
             openActivity(LoginMainActivity.class);
-            showToast(getString(AppResources.StringRes.loginfirst));
+            showToast(getString(R.string.loginfirst));
             return;
         }
         FormSubmitter.submitForm(getContext());
@@ -1249,7 +1249,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
     private void openAttendance(String isLogin) {
         if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
             openActivity(LoginMainActivity.class);
-            showToast(getString(AppResources.StringRes.loginfirst));
+            showToast(getString(R.string.loginfirst));
             return;
         }
         ActivityNavigator.getInstance().startAttendance(getContext());
@@ -1258,7 +1258,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
     private void openDriverStatus(String isLogin) {
         if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
             openActivity(LoginMainActivity.class);
-            showToast(getString(AppResources.StringRes.loginfirst));
+            showToast(getString(R.string.loginfirst));
             return;
         }
         ActivityNavigator.getInstance().startDriverStatus(getActivity());
@@ -1267,7 +1267,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
     private void openCarStatus(String isLogin) {
         if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
             openActivity(LoginMainActivity.class);
-            showToast(getString(AppResources.StringRes.loginfirst));
+            showToast(getString(R.string.loginfirst));
             return;
         }
         ActivityNavigator.getInstance().startCarStatus(getActivity());
@@ -1276,7 +1276,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
     private void openEmergency(String isLogin) {
         if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
             openActivity(LoginMainActivity.class);
-            showToast(getString(AppResources.StringRes.loginfirst));
+            showToast(getString(R.string.loginfirst));
             return;
         }
         ActivityNavigator.getInstance().startEmergency(getActivity());
@@ -1285,7 +1285,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
     private void openJiaocheApproval(String isLogin) {
         if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
             openActivity(LoginMainActivity.class);
-            showToast(getString(AppResources.StringRes.loginfirst));
+            showToast(getString(R.string.loginfirst));
             return;
         }
         ActivityNavigator.getInstance().startReturnCarCheck();
@@ -1294,7 +1294,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
     private void openOrderDispatch(String isLogin) {
         if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
             openActivity(LoginMainActivity.class);
-            showToast(getString(AppResources.StringRes.loginfirst));
+            showToast(getString(R.string.loginfirst));
             return;
         }
         OrderDispatchHelper.getInstance().startOrderDispatch(getActivity());
@@ -1303,7 +1303,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
     private void openVerify(String isLogin) {
         if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
             openActivity(LoginMainActivity.class);
-            showToast(getString(AppResources.StringRes.loginfirst));
+            showToast(getString(R.string.loginfirst));
             return;
         }
         String isReimbursementCheck = userPrefs.getString("isReimbursementCheck", "");
@@ -1330,7 +1330,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
     private void openCarSupplement(String isLogin) {
         if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
             openActivity(LoginMainActivity.class);
-            showToast(getString(AppResources.StringRes.loginfirst));
+            showToast(getString(R.string.loginfirst));
             return;
         }
         ActivityNavigator.getInstance().startCarSupplement(getContext());
@@ -1339,7 +1339,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
     private void openMeetingServer(String isLogin) {
         if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
             openActivity(LoginMainActivity.class);
-            showToast(getString(AppResources.StringRes.loginfirst));
+            showToast(getString(R.string.loginfirst));
             return;
         }
         ActivityNavigator.getInstance().prepareMeetingServer(getContext());
@@ -1349,7 +1349,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
     private void openDriverReimbursement(String isLogin) {
         if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
             openActivity(LoginMainActivity.class);
-            showToast(getString(AppResources.StringRes.loginfirst));
+            showToast(getString(R.string.loginfirst));
             return;
         }
         SharedPreferences userPrefs = CommonUtils.getSharedPreferences(getActivity(), "user_info_car");
@@ -1361,7 +1361,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
     private void openCarStatistics(String isLogin) {
         if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
             openActivity(LoginMainActivity.class);
-            showToast(getString(AppResources.StringRes.loginfirst));
+            showToast(getString(R.string.loginfirst));
             return;
         }
         ActivityNavigator.getInstance().startCarStatistics(getContext());
@@ -1370,7 +1370,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
     private void openDriverTask(String isLogin) {
         if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
             openActivity(LoginMainActivity.class);
-            showToast(getString(AppResources.StringRes.loginfirst));
+            showToast(getString(R.string.loginfirst));
             return;
         }
 
@@ -1384,7 +1384,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
 
     private void openLineDraw(String isLogin) {
         if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
-            showToast(getString(AppResources.StringRes.loginfirst));
+            showToast(getString(R.string.loginfirst));
             openActivity(LoginMainActivity.class);
             return;
         }
@@ -1430,11 +1430,11 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
                                 }
                             }
                         } else {
-                            showToast(getString(AppResources.StringRes.system_error));
+                            showToast(getString(R.string.system_error));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        showToast(getString(AppResources.StringRes.system_error));
+                        showToast(getString(R.string.system_error));
                     }
                 }
             });

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.drivertask.twosteps.bean.DriverMissMeal;
@@ -76,7 +76,7 @@ public class MissedMealsFeeFragment extends BaseFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.layout.car_easy_missed_meals_fee_fragment, container, false);
+        return inflater.inflate(R.layout.car_easy_missed_meals_fee_fragment, container, false);
     }
 
     @Override
@@ -88,28 +88,28 @@ public class MissedMealsFeeFragment extends BaseFragment implements View.OnClick
     private void bindViews(View view) {
 
         breakfastAddButton = (ImageView) view.findViewById(
-                AppResources.id.breakfast_add_image);
+                R.id.breakfast_add_image);
         breakfastNumText = (EditText) view.findViewById(
-                AppResources.id.breakfast_num_tv);
+                R.id.breakfast_num_tv);
         breakfastSubtractButton = (ImageView) view.findViewById(
-                AppResources.id.breakfast_subtract_image);
+                R.id.breakfast_subtract_image);
 
         lunchAddButton = (ImageView) view.findViewById(
-                AppResources.id.lunch_add_image);
+                R.id.lunch_add_image);
         lunchNumText = (EditText) view.findViewById(
-                AppResources.id.lunch_num_tv);
+                R.id.lunch_num_tv);
         lunchSubtractButton = (ImageView) view.findViewById(
-                AppResources.id.lunch_subtract_image);
+                R.id.lunch_subtract_image);
 
         dinnerAddButton = (ImageView) view.findViewById(
-                AppResources.id.dinner_add_image);
+                R.id.dinner_add_image);
         dinnerNumText = (EditText) view.findViewById(
-                AppResources.id.dinner_num_tv);
+                R.id.dinner_num_tv);
         dinnerSubtractButton = (ImageView) view.findViewById(
-                AppResources.id.dinner_subtract_image);
+                R.id.dinner_subtract_image);
 
         confirmButton = (BigButton) view.findViewById(
-                AppResources.id.confirm_btn);
+                R.id.confirm_btn);
 
         confirmButton.setOnClickListener(this);
         breakfastAddButton.setOnClickListener(this);
@@ -204,7 +204,7 @@ public class MissedMealsFeeFragment extends BaseFragment implements View.OnClick
     @Override
     public void onClick(View v) {
 
-        if (v.getId() == AppResources.id.breakfast_add_image) {
+        if (v.getId() == R.id.breakfast_add_image) {
 
             // The watcher is removed so the setText below does not re-enter clampCount while the
             // count is being changed.
@@ -219,7 +219,7 @@ public class MissedMealsFeeFragment extends BaseFragment implements View.OnClick
             }
             breakfastNumText.addTextChangedListener(breakfastWatcher);
 
-        } else if (v.getId() == AppResources.id.breakfast_subtract_image) {
+        } else if (v.getId() == R.id.breakfast_subtract_image) {
 
             breakfastNumText.removeTextChangedListener(breakfastWatcher);
             breakfastCount--;
@@ -231,7 +231,7 @@ public class MissedMealsFeeFragment extends BaseFragment implements View.OnClick
             }
             breakfastNumText.addTextChangedListener(breakfastWatcher);
 
-        } else if (v.getId() == AppResources.id.lunch_add_image) {
+        } else if (v.getId() == R.id.lunch_add_image) {
 
             lunchNumText.removeTextChangedListener(lunchWatcher);
             lunchCount++;
@@ -242,7 +242,7 @@ public class MissedMealsFeeFragment extends BaseFragment implements View.OnClick
             }
             lunchNumText.addTextChangedListener(lunchWatcher);
 
-        } else if (v.getId() == AppResources.id.lunch_subtract_image) {
+        } else if (v.getId() == R.id.lunch_subtract_image) {
 
             lunchNumText.removeTextChangedListener(lunchWatcher);
             lunchCount--;
@@ -253,7 +253,7 @@ public class MissedMealsFeeFragment extends BaseFragment implements View.OnClick
             }
             lunchNumText.addTextChangedListener(lunchWatcher);
 
-        } else if (v.getId() == AppResources.id.dinner_add_image) {
+        } else if (v.getId() == R.id.dinner_add_image) {
 
             dinnerNumText.removeTextChangedListener(dinnerWatcher);
             dinnerCount++;
@@ -264,7 +264,7 @@ public class MissedMealsFeeFragment extends BaseFragment implements View.OnClick
             }
             dinnerNumText.addTextChangedListener(dinnerWatcher);
 
-        } else if (v.getId() == AppResources.id.dinner_subtract_image) {
+        } else if (v.getId() == R.id.dinner_subtract_image) {
 
             dinnerNumText.removeTextChangedListener(dinnerWatcher);
             dinnerCount--;
@@ -275,7 +275,7 @@ public class MissedMealsFeeFragment extends BaseFragment implements View.OnClick
             }
             dinnerNumText.addTextChangedListener(dinnerWatcher);
 
-        } else if (v.getId() == AppResources.id.confirm_btn) {
+        } else if (v.getId() == R.id.confirm_btn) {
 
             // Only the three counts are written back; the fee fields of the meal are returned as
             // they came in.

@@ -33,7 +33,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.CarEasyApplication;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -68,9 +68,9 @@ public class RentCarTraceListActivity extends BaseActivity {
     private InfoWindow startInfoWindow, endInfoWindow;
     private ImageView tipImage;
 
-    private BitmapDescriptor startIcon = BitmapDescriptorFactory.fromResource(AppResources.DrawableIds.car_easy_map_qi_normal);
-    private BitmapDescriptor middleIcon = BitmapDescriptorFactory.fromResource(AppResources.DrawableIds.car_easy_map_zhong_normal);
-    private BitmapDescriptor confirmIcon = BitmapDescriptorFactory.fromResource(AppResources.DrawableIds.car_easy_map_sqr_normal);
+    private BitmapDescriptor startIcon = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_qi_normal);
+    private BitmapDescriptor middleIcon = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_zhong_normal);
+    private BitmapDescriptor confirmIcon = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_map_sqr_normal);
     private boolean initialCenter = true;
     private boolean mapStatusFinished = false;
 
@@ -109,7 +109,7 @@ public class RentCarTraceListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.car_easy_car_listlocation);
+        setContentView(R.layout.car_easy_car_listlocation);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -275,9 +275,9 @@ public class RentCarTraceListActivity extends BaseActivity {
     }
 
     private View buildInfoView(NewTraceBean data) {
-        View view = LayoutInflater.from(this).inflate(AppResources.LayoutRes.car_easy_trace_marker_info, null);
-        TextView tvCarNo = view.findViewById(AppResources.IdRes.tv_carno);
-        TextView tvTime = view.findViewById(AppResources.IdRes.tv_time);
+        View view = LayoutInflater.from(this).inflate(R.layout.car_easy_trace_marker_info, null);
+        TextView tvCarNo = view.findViewById(R.id.tv_carno);
+        TextView tvTime = view.findViewById(R.id.tv_time);
         if (data != null) {
             tvTime.setText(StringDisplayUtil.nullToDash(data.getTime()));
         }
@@ -289,15 +289,15 @@ public class RentCarTraceListActivity extends BaseActivity {
 
     private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.bindTitleBar(this, getString(AppResources.StringRes.clwzxx));
+        actionBarTitleHelper.bindTitleBar(this, getString(R.string.clwzxx));
         titleView = actionBarTitleHelper.getTitleView();
     }
 
     private void findViews() {
-        mapView = (MapView) findViewById(AppResources.IdRes.mymapCoverLayout);
-        mapLayout = (RelativeLayout) findViewById(AppResources.IdRes.layout);
-        carSpinner = (Spinner) findViewById(AppResources.IdRes.spcars);
-        tipImage = (ImageView) findViewById(AppResources.IdRes.iv_tip);
+        mapView = (MapView) findViewById(R.id.mymapCoverLayout);
+        mapLayout = (RelativeLayout) findViewById(R.id.layout);
+        carSpinner = (Spinner) findViewById(R.id.spcars);
+        tipImage = (ImageView) findViewById(R.id.iv_tip);
     }
 
     private void queryTrace() {
@@ -314,7 +314,7 @@ public class RentCarTraceListActivity extends BaseActivity {
             // With only one car, its number goes in the title and the layout holding the spinner
             // is hidden, since there is nothing to choose.
             if (carNoList.size() == 1) {
-                titleView.setText(carNoList.get(0) + getString(AppResources.StringRes.cartrace));
+                titleView.setText(carNoList.get(0) + getString(R.string.cartrace));
                 mapLayout.setVisibility(View.GONE);
             }
 
@@ -329,9 +329,9 @@ public class RentCarTraceListActivity extends BaseActivity {
 
                 Log.d("zkml", "lenthg22222222222 ");
 
-                ArrayAdapter adapter = new ArrayAdapter(this, AppResources.LayoutRes.car_easy_simple_spinner_dropdown, carNos);
+                ArrayAdapter adapter = new ArrayAdapter(this, R.layout.car_easy_simple_spinner_dropdown, carNos);
                 selectedCarNo = carNos[0];
-                adapter.setDropDownViewResource(AppResources.LayoutRes.car_easy_simple_spinner_dropdown_item);
+                adapter.setDropDownViewResource(R.layout.car_easy_simple_spinner_dropdown_item);
                 carSpinner.setAdapter(adapter);
 
                 Log.d("zkml", "lenthg222222333333 ");
@@ -406,7 +406,7 @@ public class RentCarTraceListActivity extends BaseActivity {
                     // On an empty trace the old traceList and traceLoaded are kept, while the map
                     // has already been cleared.
                     if (traceList == null || traceList.size() == 0) {
-                        showToast(getString(AppResources.StringRes.no_trace));
+                        showToast(getString(R.string.no_trace));
                         return;
                     }
 
@@ -424,7 +424,7 @@ public class RentCarTraceListActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToast(AppResources.StringRes.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -530,7 +530,7 @@ public class RentCarTraceListActivity extends BaseActivity {
 
         // 没有分段类型时整条轨迹用紫色绘制
         if (redList.size() == 0 && purpleList.size() == 0 && blueList.size() == 0) {
-            BitmapDescriptor bdPurple = BitmapDescriptorFactory.fromResource(AppResources.DrawableIds.car_easy_rent_trace_purple);
+            BitmapDescriptor bdPurple = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_rent_trace_purple);
             PolylineOptions polylineOptions = new PolylineOptions()
                     .width(10)
                     .customTexture(bdPurple)
@@ -564,7 +564,7 @@ public class RentCarTraceListActivity extends BaseActivity {
                     redList.add(blueList.get(0));
                 }
             }
-            BitmapDescriptor bdRed = BitmapDescriptorFactory.fromResource(AppResources.DrawableIds.car_easy_rent_trace_red);
+            BitmapDescriptor bdRed = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_rent_trace_red);
             PolylineOptions polylineOptions = new PolylineOptions()
                     .width(10)
                     .customTexture(bdRed)
@@ -588,7 +588,7 @@ public class RentCarTraceListActivity extends BaseActivity {
                     purpleList.add(blueList.get(0));
                 }
             }
-            BitmapDescriptor bdPurple = BitmapDescriptorFactory.fromResource(AppResources.DrawableIds.car_easy_rent_trace_purple);
+            BitmapDescriptor bdPurple = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_rent_trace_purple);
             PolylineOptions polylineOptions = new PolylineOptions()
                     .width(10)
                     .customTexture(bdPurple)
@@ -602,7 +602,7 @@ public class RentCarTraceListActivity extends BaseActivity {
             if (blueList.size() == 1) {
                 blueList.add(blueList.get(0));
             }
-            BitmapDescriptor bdBlue = BitmapDescriptorFactory.fromResource(AppResources.DrawableIds.car_easy_rent_trace_blue);
+            BitmapDescriptor bdBlue = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_rent_trace_blue);
             PolylineOptions polylineOptions = new PolylineOptions()
                     .width(10)
                     .customTexture(bdBlue)

@@ -3,7 +3,7 @@ package com.obvoto.careasy.baselib.gongwu.rentplatform.drivertask.twosteps.order
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
@@ -58,12 +58,12 @@ public class VirtualPhoneDialer {
                             }
                         } else {
                             CommonUtils.showToast(context, context.getResources().getString(
-                                    AppResources.string.system_error));
+                                    R.string.system_error));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         CommonUtils.showToast(context, context.getResources().getString(
-                                AppResources.string.system_error));
+                                R.string.system_error));
                     }
                 }
             });

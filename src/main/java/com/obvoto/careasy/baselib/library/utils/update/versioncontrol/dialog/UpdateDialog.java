@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.UpdataInfo;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
@@ -59,7 +59,7 @@ public class UpdateDialog extends Dialog{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(AppResources.LayoutRes.car_easy_rent_update_dialog);
+        setContentView(R.layout.car_easy_rent_update_dialog);
 
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -67,48 +67,48 @@ public class UpdateDialog extends Dialog{
 
         Display display = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Window window = getWindow();
-        window.setWindowAnimations(AppResources.StyleRes.AnimationFade);
+        window.setWindowAnimations(R.style.AnimationFade);
         WindowManager.LayoutParams wl = window.getAttributes();
         // 宽度为屏幕宽度减去64dp
         window.setGravity(Gravity.CENTER);
-        window.setBackgroundDrawableResource(AppResources.DrawableRes.update_background_main_tab);
+        window.setBackgroundDrawableResource(R.drawable.update_background_main_tab);
         wl.width = (int) (display.getWidth() * 1.0f) - DensityUtils.dpToPx(getContext(),64f);
         window.setAttributes(wl);
 
-        updateLog = (TextView) findViewById(AppResources.IdRes.updaterizhi);
-        titleVersion = (TextView) findViewById(AppResources.IdRes.titleversion);
-        titleMsg = (TextView) findViewById(AppResources.IdRes.title_msg);
-        newVersionHint = (TextView) findViewById(AppResources.IdRes.new_version_hint);
-        newVersionText = (TextView) findViewById(AppResources.IdRes.new_version_tv);
+        updateLog = (TextView) findViewById(R.id.updaterizhi);
+        titleVersion = (TextView) findViewById(R.id.titleversion);
+        titleMsg = (TextView) findViewById(R.id.title_msg);
+        newVersionHint = (TextView) findViewById(R.id.new_version_hint);
+        newVersionText = (TextView) findViewById(R.id.new_version_tv);
         if (CommonUtils.isNewVersion4TitleApp() || CommonUtils.isOtherNewVersion4TitleApp()){
-            titleMsg.setText(getContext().getString(AppResources.StringRes.newversion4));
+            titleMsg.setText(getContext().getString(R.string.newversion4));
         }else {
             if (CommonUtils.isNewVersionHintApp()){
-                titleMsg.setText(getContext().getString(AppResources.StringRes.newversion4));
-                newVersionText.setText(getContext().getString(AppResources.StringRes.newversion33));
+                titleMsg.setText(getContext().getString(R.string.newversion4));
+                newVersionText.setText(getContext().getString(R.string.newversion33));
                 newVersionHint.setVisibility(View.VISIBLE);
             }else {
-                titleMsg.setText(getContext().getString(AppResources.StringRes.newversion2));
+                titleMsg.setText(getContext().getString(R.string.newversion2));
             }
         }
-        final TextView updateCancel = (TextView) findViewById(AppResources.IdRes.canceldialog);
-        final TextView updateSubmit = (TextView) findViewById(AppResources.IdRes.subimtdialog);
+        final TextView updateCancel = (TextView) findViewById(R.id.canceldialog);
+        final TextView updateSubmit = (TextView) findViewById(R.id.subimtdialog);
 
-        downloadSize = (TextView) findViewById(AppResources.IdRes.downloadSize);
-        progressText = (TextView) findViewById(AppResources.IdRes.tvProgress);
-        netSpeed = (TextView) findViewById(AppResources.IdRes.netSpeed);
-        progressBar = (ProgressBar) findViewById(AppResources.IdRes.pbProgress);
-        downloadLayout = (ConstraintLayout) findViewById(AppResources.IdRes.showdownload);
-        normalButtons = (LinearLayout) findViewById(AppResources.IdRes.four);
-        downloadButtons = (LinearLayout) findViewById(AppResources.IdRes.five);
-        deleteButton = (ImageView) findViewById(AppResources.IdRes.iv_delete);
+        downloadSize = (TextView) findViewById(R.id.downloadSize);
+        progressText = (TextView) findViewById(R.id.tvProgress);
+        netSpeed = (TextView) findViewById(R.id.netSpeed);
+        progressBar = (ProgressBar) findViewById(R.id.pbProgress);
+        downloadLayout = (ConstraintLayout) findViewById(R.id.showdownload);
+        normalButtons = (LinearLayout) findViewById(R.id.four);
+        downloadButtons = (LinearLayout) findViewById(R.id.five);
+        deleteButton = (ImageView) findViewById(R.id.iv_delete);
 
         if(updateInfo != null){
             String Updatelog = updateInfo.getUpdatelog();
             forceUpdate = updateInfo.getForce();
             Updatelog = Updatelog.replace("|", "\n");
             updateLog.setText(Updatelog);
-            titleVersion.setText(getContext().getString(AppResources.StringRes.newversion)+"("+updateInfo.getVersionName()+")");
+            titleVersion.setText(getContext().getString(R.string.newversion)+"("+updateInfo.getVersionName()+")");
         } else {
             forceUpdate = "";
         }

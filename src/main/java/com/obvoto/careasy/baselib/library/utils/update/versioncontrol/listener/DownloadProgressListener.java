@@ -3,7 +3,7 @@ package com.obvoto.careasy.baselib.library.utils.update.versioncontrol.listener;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.VersionUpdateActivity;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.UpdataInfo;
 import com.obvoto.careasy.baselib.base.maintab.common.bean.AppUpdateEvent;
@@ -81,7 +81,7 @@ public class DownloadProgressListener extends b_2 {
             if (cause.equals(EndCause.COMPLETED)) {
                 EventBus.a().d(new AppUpdateEvent(updateInfo, task, cause));
             } else if (cause.equals(EndCause.ERROR)) {
-                CommonUtils.showToast(activityRef.get(),activityRef.get().getString(AppResources.StringRes.download_error));
+                CommonUtils.showToast(activityRef.get(),activityRef.get().getString(R.string.download_error));
             }
             activityRef.get().getUpdateDialog().updateProgress(initialOffset, initialOffset, taskSpeed.f());
             activityRef.get().getUpdateDialog().dismiss();

@@ -2,7 +2,7 @@ package com.obvoto.careasy.baselib.library.utils.update.versioncontrol.updater;
 
 import android.content.Context;
 
-import com.obvoto.careasy.baselib.AppResources;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.VersionUpdateActivity;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.UpdataInfo;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -81,7 +81,7 @@ public class UpdateManager implements UpdateCheckCallback {
             case -1:
                 //网络访问失败
                 if (showPrompt) {
-                    CommonUtils.showToast(context,context.getString(AppResources.StringRes.errorservice));
+                    CommonUtils.showToast(context,context.getString(R.string.errorservice));
                 }
                 break;
             case 0:
@@ -101,7 +101,7 @@ public class UpdateManager implements UpdateCheckCallback {
                     VersionUpdateActivity.start(context,updateInfo);
                 } else {
                     if (showPrompt) {
-                        CommonUtils.showToast(context,context.getString(AppResources.StringRes.newversionnow));
+                        CommonUtils.showToast(context,context.getString(R.string.newversionnow));
                     }
                 }
                 break;

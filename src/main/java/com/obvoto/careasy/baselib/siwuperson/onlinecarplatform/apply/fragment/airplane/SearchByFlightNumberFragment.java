@@ -14,8 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.AppResources.IdRes;
-import com.obvoto.careasy.baselib.AppResources.LayoutRes;
+import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.base.ui.dialog.SingleItemSelectWheelView;
@@ -92,7 +91,7 @@ public class SearchByFlightNumberFragment extends BaseFragment implements View.O
         // Registration is paired with the unregister in onDestroy, not onDestroyView. A second
         // onCreateView on the same instance would register twice, which EventBus rejects.
         EventBus.getDefault().register(this);
-        rootView = inflater.inflate(LayoutRes.car_easy_fragment_search_by_flight_num,container,false);
+        rootView = inflater.inflate(R.layout.car_easy_fragment_search_by_flight_num,container,false);
         // This runs before bindViews and initDatePicker because the picker callback and
         // submitSearch write into orderBean.
         orderBean = OnlineOrderManager.getInstance().getOrderBean("AIRPORTPICKUPUSECAR");
@@ -182,16 +181,16 @@ public class SearchByFlightNumberFragment extends BaseFragment implements View.O
     }
 
     private void bindViews(View rootView) {
-        flightTimeView = rootView.findViewById(IdRes.tv_flight_time);
-        deleteTimeView = rootView.findViewById(IdRes.iv_delete_time);
-        flightNumEdit = rootView.findViewById(IdRes.ed_flight_num);
-        deleteFlightNumView = rootView.findViewById(IdRes.iv_delete_flight_num);
-        applyButton = rootView.findViewById(IdRes.bt_apply);
+        flightTimeView = rootView.findViewById(R.id.tv_flight_time);
+        deleteTimeView = rootView.findViewById(R.id.iv_delete_time);
+        flightNumEdit = rootView.findViewById(R.id.ed_flight_num);
+        deleteFlightNumView = rootView.findViewById(R.id.iv_delete_flight_num);
+        applyButton = rootView.findViewById(R.id.bt_apply);
 
         //历史
-        historyList =rootView.findViewById(IdRes.lv_history);
-        clearView =rootView.findViewById(IdRes.tv_clear);
-        historyLayout =rootView.findViewById(IdRes.ll_flight_history);
+        historyList =rootView.findViewById(R.id.lv_history);
+        clearView =rootView.findViewById(R.id.tv_clear);
+        historyLayout =rootView.findViewById(R.id.ll_flight_history);
     }
 
     public static SearchByFlightNumberFragment newInstance(String str){
@@ -235,7 +234,7 @@ public class SearchByFlightNumberFragment extends BaseFragment implements View.O
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes.tv_flight_time){
+        if (id == R.id.tv_flight_time){
             // The picker opens on today, or on the date given in the arguments, with " 00:00"
             // appended to match its format.
             if (JsonUtils.isEmpty(timeArg)){
@@ -246,13 +245,13 @@ public class SearchByFlightNumberFragment extends BaseFragment implements View.O
                 String endTime = new StringBuffer(timeArg).append(" 00:00").toString();
                 datePicker.show(endTime);
             }
-        }else if (id == IdRes.bt_apply){
+        }else if (id == R.id.bt_apply){
             submitSearch();
-        }else if (id == IdRes.iv_delete_time){
+        }else if (id == R.id.iv_delete_time){
             clearTime();
-        }else if (id == IdRes.iv_delete_flight_num){
+        }else if (id == R.id.iv_delete_flight_num){
             clearFlightNum();
-        }else if (id==IdRes.tv_clear){
+        }else if (id==R.id.tv_clear){
             // 清空航班历史
             clearHistory();
         }
@@ -265,13 +264,13 @@ public class SearchByFlightNumberFragment extends BaseFragment implements View.O
     private void submitSearch() {
         String flightNum = flightNumEdit.getText().toString().trim();
         if (TextUtils.isEmpty(flightNum)){
-            CommonUtils.showToast(getActivity(), com.obvoto.careasy.baselib.AppResources.StringRes.person_travel_airport_flight_number);
+            CommonUtils.showToast(getActivity(), com.obvoto.careasy.R.string.person_travel_airport_flight_number);
             return;
         }
         // The check reads the visible text rather than startTime, so an empty text after clearTime
         // blocks the search even though startTime still holds the old value.
         if (TextUtils.isEmpty(flightTimeView.getText().toString().trim())){
-            CommonUtils.showToast(getActivity(), com.obvoto.careasy.baselib.AppResources.StringRes.person_travel_airport_pick_up_time);
+            CommonUtils.showToast(getActivity(), com.obvoto.careasy.R.string.person_travel_airport_pick_up_time);
             return;
         }
 
@@ -309,7 +308,7 @@ public class SearchByFlightNumberFragment extends BaseFragment implements View.O
         if (items.size() == 1){
             // A single result without an arrival city is treated the same as no airport.
             if (JsonUtils.isEmpty(items.get(0).getArrCity())){
-                CommonUtils.showToast(getActivity(), com.obvoto.careasy.baselib.AppResources.StringRes.person_travel_airport_null);
+                CommonUtils.showToast(getActivity(), com.obvoto.careasy.R.string.person_travel_airport_null);
             }else {
                 selectAirport(items.get(0));
             }
@@ -328,11 +327,11 @@ public class SearchByFlightNumberFragment extends BaseFragment implements View.O
                 }
             });
             selectWheelView.setAnimationMode(1);
-            selectWheelView.setTitle(getString(com.obvoto.careasy.baselib.AppResources.StringRes.person_travel_airport));
+            selectWheelView.setTitle(getString(com.obvoto.careasy.R.string.person_travel_airport));
             selectWheelView.setItems(items);
             selectWheelView.show();
         }else {
-            CommonUtils.showToast(getActivity(),com.obvoto.careasy.baselib.AppResources.StringRes.person_travel_airport_null);
+            CommonUtils.showToast(getActivity(),com.obvoto.careasy.R.string.person_travel_airport_null);
         }
     }
     /**
@@ -354,7 +353,7 @@ public class SearchByFlightNumberFragment extends BaseFragment implements View.O
                 startAddressBean.setLatLng(new LatLng(Double.valueOf(StringDisplayUtil.nullToEmpty(airportOrStationBean.getLat())), Double.valueOf(StringDisplayUtil.nullToEmpty(airportOrStationBean.getLng()))));
                 startAddressBean.setCity(StringDisplayUtil.nullToEmpty(airportOrStationBean.getArrCity()));
             } catch (Exception e) {
-                CommonUtils.showToast(getActivity(), com.obvoto.careasy.baselib.AppResources.StringRes.person_travel_choose_airport_again);
+                CommonUtils.showToast(getActivity(), com.obvoto.careasy.R.string.person_travel_choose_airport_again);
             }
             orderBean.setUpAddress(startAddressBean);
 
@@ -362,7 +361,7 @@ public class SearchByFlightNumberFragment extends BaseFragment implements View.O
                 orderBean.setStartTime(startTime);
             ((FlightSearchActivity)getActivity()).onRefresh2();
         }else{
-            CommonUtils.showToast(getActivity(),com.obvoto.careasy.baselib.AppResources.StringRes.person_travel_choose_station_again);
+            CommonUtils.showToast(getActivity(),com.obvoto.careasy.R.string.person_travel_choose_station_again);
         }
     }
 
@@ -408,7 +407,7 @@ public class SearchByFlightNumberFragment extends BaseFragment implements View.O
             e.printStackTrace();
             // getActivity() returns null if the fragment has been detached before the reply
             // arrives, and this line would then throw.
-            CommonUtils.showMessage(getActivity(),getActivity().getResources().getString(com.obvoto.careasy.baselib.AppResources.StringRes.system_error));
+            CommonUtils.showMessage(getActivity(),getActivity().getResources().getString(com.obvoto.careasy.R.string.system_error));
         }
     }
     @Override
