@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.example.carstatusmodule.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;

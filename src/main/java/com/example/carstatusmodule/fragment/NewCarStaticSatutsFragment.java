@@ -28,7 +28,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.KeyboardUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;

@@ -42,7 +42,7 @@ import com.obvoto.assetsmodule.bean.AssetsWarningChartBeans;
 import com.obvoto.assetsmodule.view.AssetsPieChartView;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;

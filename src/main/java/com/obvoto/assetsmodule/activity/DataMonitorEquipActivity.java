@@ -17,7 +17,7 @@ import com.obvoto.assetsmodule.bean.OrganBean;
 import com.obvoto.assetsmodule.bean.StaffBean;
 import com.obvoto.assetsmodule.view.excelpanel.ExcelPanel;
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;

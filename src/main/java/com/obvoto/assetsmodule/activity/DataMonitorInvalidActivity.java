@@ -15,7 +15,7 @@ import com.obvoto.assetsmodule.bean.EquipMaintainBean;
 import com.obvoto.assetsmodule.bean.OrganMaintainBean;
 import com.obvoto.assetsmodule.view.excelpanel.ExcelPanel;
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;

@@ -16,7 +16,7 @@ import com.obvoto.assetsmodule.bean.BeSureConfirmEvent;
 import com.obvoto.assetsmodule.bean.FormDetailBean;
 import com.obvoto.assetsmodule.view.ConfirmUseDialog;
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;

@@ -14,7 +14,7 @@ import com.obvoto.assetsmodule.adapter.MaintenanceRecordsAdapter;
 import com.obvoto.assetsmodule.api.AssetsApi;
 import com.obvoto.assetsmodule.bean.AssetsEquipmentDetailBeans;
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 

@@ -28,7 +28,7 @@ import com.obvoto.assetsmodule.api.AssetsApi;
 import com.obvoto.assetsmodule.bean.RepairBean;
 import com.obvoto.assetsmodule.bean.StatusBean;
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;

@@ -26,7 +26,7 @@ import com.obvoto.assetsmodule.view.AssetsDeleteRevertDialog;
 import com.obvoto.assetsmodule.view.SpaceItemDecoration;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.baselib.library.utils.JsonUtils;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.hyphenate.util.DensityUtil;

@@ -26,7 +26,7 @@ import com.obvoto.assetsmodule.bean.AssetsEquipmentDetailBeans;
 import com.obvoto.assetsmodule.view.BasicInfoSpaceItemDecoration;
 import com.obvoto.assetsmodule.view.ScrollLinearLayoutManager;
 import com.obvoto.assetsmodule.view.SpaceItemDecoration;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.hyphenate.util.DensityUtil;

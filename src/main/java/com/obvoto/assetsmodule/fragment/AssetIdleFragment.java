@@ -18,7 +18,7 @@ import com.obvoto.assetsmodule.bean.AssetsIdleDetailBeans;
 import com.obvoto.assetsmodule.bean.BeIdleDeleteEvent;
 import com.obvoto.assetsmodule.bean.BeIdleRevertEvent;
 import com.obvoto.assetsmodule.view.BasicInfoSpaceItemDecoration;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.hyphenate.util.DensityUtil;

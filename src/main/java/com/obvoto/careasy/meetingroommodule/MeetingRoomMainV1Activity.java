@@ -17,7 +17,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonMapParser;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.GatewayConfig;
-import com.obvoto.careasy.baselib.library.utils.JsonUtils;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.microsoft.codepush.react.CodePush;
 
 import java.util.ArrayList;

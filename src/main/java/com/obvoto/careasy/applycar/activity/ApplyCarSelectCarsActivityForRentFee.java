@@ -44,7 +44,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBea
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.EstimateFeeDTO;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.StopoverBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;

@@ -37,7 +37,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ImageDetail
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ModifyCancleOrderFinishEvent;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ModifyOrderFinishEvent;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.DecimalUtils;

@@ -57,7 +57,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.UserBaseBe
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.view.CommonNoteModel;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.view.UserReasonModel;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.imageselector.ImageSelector;
 import com.obvoto.careasy.baselib.library.utils.ApplyUseTimeView;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;

@@ -37,7 +37,7 @@ import com.obvoto.careasy.attendance.bean.AttendanceGroupDTOBean;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.GalleryActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.httputils.HttpUtils;
 import com.obvoto.careasy.baselib.library.imageselector.util.CameraUtil;

@@ -41,7 +41,7 @@ import com.obvoto.careasy.baselib.base.maintab.common.bean.AppUpdateEvent;
 import com.obvoto.careasy.baselib.base.maintab.common.bean.SophixEvent;
 import com.obvoto.careasy.baselib.base.ui.dialog.HotfixPromptDialog;
 import com.obvoto.careasy.baselib.config.ApiUrls;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.AppExitManager;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;

@@ -24,7 +24,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.library.cache.CacheUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
-import com.obvoto.careasy.baselib.library.utils.JsonUtils;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.view.viewimage.Animations.CustomSliderAnimation;
 import com.obvoto.careasy.baselib.view.viewimage.Animations.SliderLayout;
 import com.obvoto.careasy.baselib.view.viewimage.SliderTypes.BaseSliderView;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.constant.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.reimbursement.R;

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.address.bean.AddCommonUsedAddressFinishEvent;
 import com.obvoto.careasy.baselib.base.address.bean.ComonnUsedAddressBean;
 import com.obvoto.careasy.baselib.base.address.bean.TBRefreshDataEvent;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.reimbursement.R;

@@ -40,7 +40,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.UseCarPers
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.UseReasonBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.view.UserReasonModel;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.applycar.ApplyBaseDataRequest;
 import com.obvoto.careasy.baselib.library.utils.applycar.CarJsonBuilder;
 import com.obvoto.careasy.baselib.library.utils.applycar.SelectCarTypeUtil;

@@ -9,7 +9,7 @@ import com.obvoto.careasy.allocation.R;
 import com.obvoto.careasy.allocation.rent.adapter.AllocationListAdapter2;
 import com.obvoto.careasy.allocation.rent.bean.AllocationBean;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.refueling.main.viewmodel.BaseListViewModel;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;

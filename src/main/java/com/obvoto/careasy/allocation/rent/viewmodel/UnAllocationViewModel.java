@@ -14,7 +14,7 @@ import com.obvoto.careasy.allocation.rent.bean.ReceiveAllocationNumEvent;
 import com.obvoto.careasy.allocation.rent.callback.IntCallback;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.refueling.main.viewmodel.BaseListViewModel;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;

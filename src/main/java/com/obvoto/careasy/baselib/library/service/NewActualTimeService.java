@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.diaodu.bean.DiaoduActualTimeBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 
 import java.util.ArrayList;
 import java.util.List;

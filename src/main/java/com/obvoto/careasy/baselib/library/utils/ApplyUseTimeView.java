@@ -12,7 +12,7 @@ import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyTransmitDataEvent;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.mykeyboard.OnTimeSelectedListener;
 import com.obvoto.careasy.baselib.library.utils.picker.TimePickerHelper;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;

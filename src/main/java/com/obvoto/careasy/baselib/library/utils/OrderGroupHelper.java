@@ -8,7 +8,7 @@ import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.base.chatui.ChatHelper;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 
 import java.util.HashMap;
 import java.util.Map;

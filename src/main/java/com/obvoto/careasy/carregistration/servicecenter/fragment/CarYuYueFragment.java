@@ -49,7 +49,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.UseReasonB
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.view.CommonNoteModel;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.view.UserReasonModel;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.applycar.ApplyExtendedDataRequest;
 import com.obvoto.careasy.baselib.library.utils.applycar.SelectCarTypeUtil;
 import com.obvoto.careasy.baselib.library.utils.applycar.StopoverUtil;

@@ -15,7 +15,7 @@ import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.order.OrderCar
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.order.OrderUserListBean;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.start.DownOrderAddressDTO;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.start.UpOrderAddressDTO;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;

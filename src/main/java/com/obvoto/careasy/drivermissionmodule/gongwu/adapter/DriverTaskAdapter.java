@@ -20,7 +20,7 @@ import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.drivertask.twosteps.bean.DriverTaskBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.drivertask.twosteps.helpers.DriverTaskChecker;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.data.DispatchLabels;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.PermissionHelper;

@@ -37,7 +37,7 @@ import com.obvoto.careasy.baselib.gongwu.rentplatform.drivertask.twosteps.bean.D
 import com.obvoto.careasy.baselib.gongwu.rentplatform.drivertask.twosteps.order.MealFeeCalculator;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.jiaochecheck.bean.FinanceModeBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.imageselector.ImageSelector;
 import com.obvoto.careasy.baselib.library.imageselector.bean.SingleImage;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;

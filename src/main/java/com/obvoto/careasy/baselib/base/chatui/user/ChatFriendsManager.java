@@ -8,7 +8,7 @@ import com.obvoto.careasy.baselib.base.chatui.bean.UserApiModel;
 import com.obvoto.careasy.baselib.base.chatui.db.UserDbHelper;
 import com.obvoto.careasy.baselib.base.mymessage.bean.MessageMyFriendsBean;
 import com.obvoto.careasy.baselib.config.ApiUrls;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.hyphenate.EMValueCallBack;
 import com.hyphenate.easeui.domain.EaseUser;

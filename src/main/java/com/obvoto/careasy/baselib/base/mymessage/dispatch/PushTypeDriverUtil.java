@@ -11,7 +11,7 @@ import com.obvoto.careasy.baselib.base.mymessage.bridge.RefuelingGovRedirectBrid
 import com.obvoto.careasy.baselib.base.mymessage.bridge.RefuelingRedirectBridge;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.drivertask.twosteps.bean.DriverTaskBean;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;

@@ -33,7 +33,7 @@ import com.obvoto.careasy.baselib.base.chatui.bean.UserApiModel;
 import com.obvoto.careasy.baselib.base.mysetting.utils.SavePhotoUtils;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.PermissionHelper;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.bumptech.glide.g;
 import com.bumptech.glide.h;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderAddressBean;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.PermissionHelper;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;

@@ -2,7 +2,7 @@ package com.obvoto.careasy.refueling.gongwuplatform.executetask.model;
 
 import android.content.Context;
 
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.refueling.api.ApiUrls;
 

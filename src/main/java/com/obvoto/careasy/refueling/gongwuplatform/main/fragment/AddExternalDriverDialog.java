@@ -14,7 +14,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;

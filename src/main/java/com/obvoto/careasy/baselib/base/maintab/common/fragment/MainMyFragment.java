@@ -45,7 +45,7 @@ import com.obvoto.careasy.baselib.base.servericecenter.activity.ServericeCenterM
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.httputils.HttpUtils;
-import com.obvoto.careasy.baselib.library.request.HttpRequestTask2;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.ImageUtils;

@@ -44,7 +44,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderCarBea
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderUserBean;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.assistfinish.AssistFinishEvent;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.baselib.library.http.HttpRequestTask2;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.IntentionCompanyHelper;
 import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;

@@ -1,4 +1,4 @@
-package com.obvoto.careasy.baselib.library.utils;
+package com.obvoto.careasy.baselib.library.cache;
 
 import com.google.gson.Gson;
 
