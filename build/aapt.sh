@@ -5,9 +5,9 @@
 # source package that imports R or names it unqualified.
 set -e
 cd "$(dirname "$0")/.."
-T=target; rm -rf $T/aar-x $T/aapt2 $T/generated-sources/r; mkdir -p $T/aar-x $T/aapt2 $T/classes $T/generated-sources/r
+T=${AAPT_OUT:-target}; A=${AAR_DIR:-$T/aar}; rm -rf $T/aar-x $T/aapt2 $T/generated-sources/r; mkdir -p $T/aar-x $T/aapt2 $T/classes $T/generated-sources/r
 flats=(); pkgs=()
-for a in $T/aar/*.aar; do
+for a in $A/*.aar; do
   n=$(basename "$a" .aar); d=$T/aar-x/$n; mkdir -p $d; unzip -q -o "$a" -d $d
   [ -f $d/classes.jar ] && unzip -q -o $d/classes.jar -d $T/classes -x 'META-INF/*'
   for j in $d/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/classes -x 'META-INF/*'; done

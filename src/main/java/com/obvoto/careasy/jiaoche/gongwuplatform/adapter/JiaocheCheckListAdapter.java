@@ -31,6 +31,18 @@ import com.obvoto.careasy.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ListView;
+import com.google.gson.reflect.TypeToken;
+import com.obvoto.careasy.baselib.config.ApiUrls;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.jiaochecheck.adapter.JiaoCheAdapter;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
+import com.obvoto.careasy.jiaoche.gongwuplatform.activity.JiaocheVerActivity;
+import java.util.HashMap;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * List adapter for handed-over vehicle records; each row shows order number, applicant, pickup and
@@ -51,6 +63,7 @@ public class JiaocheCheckListAdapter extends BaseAdapter {
      * Key passed to JsonUtils.getMap to look up the display name for an order scope.
      */
     private String cacheKey = "";
+    private Dialog dialog;
 
     public JiaocheCheckListAdapter(Context context, List<JiaoCheBean> jiaoCheList, String cacheKey) {
         this.context = context;
@@ -314,6 +327,127 @@ public class JiaocheCheckListAdapter extends BaseAdapter {
         CommonUtils.setCopyListener(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyImage);
 
         return view;
+    }
+
+    /**
+     * This asks the server for the cars of this order that can be withdrawn. A failed result shows
+     * the server message, and an empty list shows no dialog at all.
+     */
+    private void loadReconfigList(final int position) {
+        final JiaoCheBean bean = jiaoCheList.get(position);
+        Map<String, Object> map = new HashMap<>();
+        map.put("orderId", bean.getOrderId());
+        HttpRequestTask2 task = new HttpRequestTask2(context, null);
+        task.setLoadingType(0);
+        task.setCallback(new HttpRequestTask2.RequestCallback() {
+            @Override
+            public void onComplete(Map<String, Object> response, Map<String, String> map) {
+                String re = (String) response.get("result");
+                // The response is assumed to carry "result". On success it is assumed to carry
+                // "model" with a "list" inside.
+                if (!re.equals("success")) {
+                    CommonUtils.showToast(context, response.get("message").toString());
+                    return;
+                }
+                Map<String, Object> map1 = JsonUtils.jsonToMap(response.get("model").toString());
+                List<JiaoCheBean> beans = (List<JiaoCheBean>) JsonUtils.fromJson(map1.get("list").toString(), new TypeToken<List<JiaoCheBean>>() {
+                });
+                if (beans == null || beans.size() == 0) {
+                    return;
+                }
+                showCancelDialog(beans, bean.getOrderId(), position);
+            }
+        });
+        task.execute(ApiUrls.withdrawOrderCarListUrl, map);
+    }
+
+    /**
+     * This can be called more than once. The field is cleared so the next call does nothing.
+     */
+    public void dismissDialog() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
+
+    /**
+     * The dialog is kept in a field so the owner can close it through dismissDialog. The context
+     * must be an Activity because of the cast.
+     */
+    private void showCancelDialog(final List<JiaoCheBean> list, final String orderId, final int position) {
+        final View layout = View.inflate(context, R.layout.car_easy_cancel_diaodu_list_dialog_reconfiguration, null);
+        this.dialog = CommonUtils.showDialog((Activity) context, layout, 1.0f, 0.5f);
+        TextView tv = (TextView) layout.findViewById(R.id.title);
+        tv.setText(context.getString(R.string.please_select_withdraw_order_info));
+        ListView listView = (ListView) layout.findViewById(R.id.list);
+        JiaoCheAdapter adapter = new JiaoCheAdapter(context, list);
+        listView.setAdapter(adapter);
+        Button submit = (Button) layout.findViewById(R.id.dialogsubmit);
+        Button cancel = (Button) layout.findViewById(R.id.dialogcancel);
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The dialog closes before the request is built, so a second tap on submit cannot
+                // send the request twice from the same dialog.
+                dialog.dismiss();
+                int num = 0;
+                JSONArray jsonArray = new JSONArray();
+                try {
+                    for (int i = 0; i < list.size(); i++) {
+                        if (list.get(i).isSelected()) {
+                            JSONObject jsonObject = new JSONObject();
+                            jsonObject.put("orderCarId", list.get(i).getOrderCarId());
+                            // The index is num, which counts only selected entries, so the array
+                            // stays dense. For example, picking items 0 and 2 gives indices 0 and
+                            // 1. With nothing selected, "[]" is sent.
+                            jsonArray.put(num, jsonObject);
+                            num++;
+                        }
+
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                // The order id plus the JSON array of the chosen orderCarIds form the withdraw
+                // request.
+                final Map<String, Object> map = new HashMap<>();
+                map.put("orderId", orderId);
+                map.put("orderCarIdJson", jsonArray.toString());
+                HttpRequestTask2 task = new HttpRequestTask2(context, null);
+                task.setLoadingType(0);
+                task.setCallback(new HttpRequestTask2.RequestCallback() {
+                    @Override
+                    public void onComplete(Map<String, Object> response, Map<String, String> map) {
+                        // Any missing field or other exception in the response is only logged, so
+                        // the list stays unchanged and no toast is shown.
+                        try {
+                            String result = response.get("result").toString();
+                            String message = response.get("message").toString();
+                            if ("success".equals(result)) {
+                                // This removes by the position captured when the cancel button was
+                                // bound. If the list changes between that bind and this response,
+                                // a different entry sits at that index.
+                                jiaoCheList.remove(position);
+                                notifyDataSetChanged();
+                            }
+                            // The server message is shown whether the withdraw succeeded or
+                            // failed.
+                            CommonUtils.showToast(context, message);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+                task.execute(ApiUrls.withdrawOrderCarUrl, map);
+            }
+        });
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
     }
 
     private final class ViewHolder {
