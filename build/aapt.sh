@@ -11,6 +11,7 @@ for a in $A/*.aar; do
   n=$(basename "$a" .aar); d=$T/aar-x/$n; mkdir -p $d; unzip -q -o "$a" -d $d
   [ -f $d/classes.jar ] && unzip -q -o $d/classes.jar -d $T/classes -x 'META-INF/*'
   for j in $d/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/classes -x 'META-INF/*'; done
+  case $n in com.android.support.*|android.arch.*) continue;; esac  # old support library: classes only
   if [ -d $d/res ] && [ -n "$(ls -A $d/res)" ]; then
     aapt2 compile --dir $d/res -o $T/aapt2/$n.zip; flats+=(-R $T/aapt2/$n.zip)
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1); [ -n "$p" ] && pkgs+=($p)

@@ -1,0 +1,390 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * What the app submits to the stand-in server (part of the server stand-in, see
+ * {@link StandInServer}), kept in collections named after the resource of the path, and the
+ * generic rules that answer a path from them.
+ *
+ * <p>The last path segment is split into camel-case words: a leading {@code do} is dropped, the
+ * first word may be a verb, {@code V2}-like words and everything from a {@code By}, {@code With}
+ * or {@code For} word on are dropped, {@code List}/{@code Page}/{@code Detail}/{@code Info} words only mark the
+ * kind, a leading {@code My} is dropped; what remains, lower-cased, names the collection
+ * ({@code doAddOwnAddress}, {@code obtOwnAddressList}, {@code findOwnAddressListByUserId} and
+ * {@code deleteOwnAddress} all use {@code ownaddress}). When nothing remains ({@code getPage},
+ * {@code add}) the two segments before it name it.
+ * <ul>
+ * <li>add/save/submit/create/... keep the request's parameters as a new record (with an
+ * {@code id} and a {@code createTime} when it has none) and answer it;</li>
+ * <li>update/edit/modify/... merge the parameters into the record they name, or keep a new one;
+ * check/cancel/confirm/... merge them into the record they name, if any;
+ * delete/remove/... drop it;</li>
+ * <li>a read whose name holds List or Page answers {@code {"list":[..],"total":n}} (the records
+ * newest first, filtered by the id-like parameters they hold, paged by offset/max/pageSize or
+ * pageNum/pageNo/currentPage), with the list also under {@code <resource>List} keys;</li>
+ * <li>any other read answers the record named by its id-like parameters, or {}.</li>
+ * </ul>
+ * An id-like parameter ({@code id}, {@code sn}, {@code ...Id}, {@code ...Sn}, {@code ...No}) names
+ * a record that holds the same value under that name or, when it has no such field, as its id;
+ * the session's own ids (userId, organId, authId, ...) only filter lists.
+ */
+final class Records {
+
+    private static final Set<String> CREATE = words("add", "save", "submit", "create", "insert", "new", "register", "commit");
+    private static final Set<String> UPDATE = words("update", "updated", "edit", "modify", "change", "set", "alter");
+    private static final Set<String> DELETE = words("delete", "del", "remove");
+    private static final Set<String> READ = words("get", "obt", "obtain", "find", "query", "search", "select", "req", "load",
+            "fetch", "list", "page", "show", "view", "look");
+    private static final Set<String> ACTION = words("check", "cancel", "confirm", "refuse", "reject", "finish", "start", "end",
+            "send", "approve", "sign", "evaluate", "dispatch", "return", "revoke", "repeal", "arrive", "reach", "audit",
+            "verify", "accept", "close", "open", "complete", "handle", "assign", "transfer", "bind", "unbind", "read",
+            "receive", "stop", "pass", "back", "mend", "waste", "remind", "review", "batch");
+    private static final Set<String> LIST_MARK = words("list", "page", "pagelist", "lists", "pages");
+    private static final Set<String> DETAIL_MARK = words("detail", "details", "info", "infos");
+    private static final Set<String> SESSION_IDS = words("userid", "organid", "authid", "auth_id", "deptid", "areaid",
+            "cityid", "loginuserid", "currentuserid");
+    private static final Set<String> PAGING = words("offset", "max", "pagesize", "limit", "pagenum", "pageno", "currentpage",
+            "pageindex");
+
+    private final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
+    private final Map<String, StoredFile> files = new LinkedHashMap<>();
+    private long nextId = 1;
+
+    enum Kind { CREATE, UPDATE, DELETE, ACTION, LIST, DETAIL }
+
+    static String lastSegment(String path) {
+        String trimmed = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+        return trimmed.substring(trimmed.lastIndexOf('/') + 1);
+    }
+
+    /** The collection a path keeps its records in. */
+    static String collectionOf(String path) {
+        return new Route(path).collection;
+    }
+
+    synchronized StandInServer.Answer answer(Request request) {
+        Route route = new Route(request.path);
+        List<JsonObject> records = collection(route.collection);
+        switch (route.kind) {
+            case CREATE:
+                return StandInServer.Answer.ok("保存成功", keep(records, request, null));
+            case UPDATE:
+                return StandInServer.Answer.ok("修改成功", keep(records, request, find(records, request)));
+            case DELETE: {
+                boolean removed = false;
+                for (Iterator<JsonObject> it = records.iterator(); it.hasNext(); ) {
+                    if (names(it.next(), request.params)) {
+                        it.remove();
+                        removed = true;
+                    }
+                }
+                return StandInServer.Answer.ok(removed ? "删除成功" : "操作成功", new JsonObject());
+            }
+            case ACTION: {
+                JsonObject target = findAnywhere(records, request);
+                if (target != null) {
+                    merge(target, request.params);
+                    return StandInServer.Answer.ok("操作成功", target.deepCopy());
+                }
+                return StandInServer.Answer.ok("操作成功", new JsonObject());
+            }
+            case LIST:
+                return StandInServer.Answer.ok("查询成功", list(records, request, route));
+            default: {
+                JsonObject target = findAnywhere(records, request);
+                return StandInServer.Answer.ok("查询成功", target == null ? new JsonObject() : target.deepCopy());
+            }
+        }
+    }
+
+    /** Keeps the files of a multipart body and answers where they can be fetched again. */
+    synchronized JsonObject upload(Request request, String baseUrl) {
+        JsonObject answer = new JsonObject();
+        JsonArray list = new JsonArray();
+        for (Request.Part part : request.files) {
+            String id = String.valueOf(nextId++);
+            files.put(id, new StoredFile(part.contentType, part.bytes));
+            JsonObject file = new JsonObject();
+            file.addProperty("id", id);
+            file.addProperty("name", part.fileName);
+            file.addProperty("path", baseUrl + "/files/" + id);
+            file.addProperty("url", baseUrl + "/files/" + id);
+            list.add(file);
+            if (answer.size() == 0) {
+                for (Map.Entry<String, JsonElement> field : file.entrySet()) {
+                    answer.add(field.getKey(), field.getValue());
+                }
+            }
+        }
+        answer.add("list", list);
+        return answer;
+    }
+
+    synchronized StoredFile file(String id) {
+        return files.get(id);
+    }
+
+    synchronized List<JsonObject> all(String collection) {
+        List<JsonObject> copy = new ArrayList<>();
+        for (JsonObject record : collection(collection)) {
+            copy.add(record.deepCopy());
+        }
+        return copy;
+    }
+
+    private List<JsonObject> collection(String name) {
+        List<JsonObject> records = collections.get(name);
+        if (records == null) {
+            records = new ArrayList<>();
+            collections.put(name, records);
+        }
+        return records;
+    }
+
+    private JsonObject keep(List<JsonObject> records, Request request, JsonObject target) {
+        if (target == null) {
+            String id = request.param("id");
+            if (id != null && !id.isEmpty()) {
+                for (JsonObject record : records) {
+                    if (id.equals(text(record.get("id")))) {
+                        target = record;
+                    }
+                }
+            }
+        }
+        if (target == null) {
+            target = new JsonObject();
+            merge(target, request.params);
+            String id = text(target.get("id"));
+            if (id == null || id.isEmpty()) {
+                target.addProperty("id", String.valueOf(nextId++));
+            }
+            if (!target.has("createTime")) {
+                target.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+            }
+            records.add(0, target);
+        } else {
+            merge(target, request.params);
+        }
+        return target.deepCopy();
+    }
+
+    private static void merge(JsonObject target, JsonObject params) {
+        for (Map.Entry<String, JsonElement> field : params.entrySet()) {
+            if (!field.getKey().equals("token") && !(field.getKey().equals("id") && target.has("id"))) {
+                target.add(field.getKey(), field.getValue().deepCopy());
+            }
+        }
+    }
+
+    private JsonObject list(List<JsonObject> records, Request request, Route route) {
+        List<JsonObject> matching = new ArrayList<>();
+        for (JsonObject record : records) {
+            if (holds(record, request.params)) {
+                matching.add(record);
+            }
+        }
+        int total = matching.size();
+        Integer size = number(request, "max", "pageSize", "limit");
+        Integer offset = number(request, "offset");
+        Integer page = number(request, "pageNum", "pageNo", "currentPage", "pageIndex");
+        int from = 0;
+        int to = total;
+        if (offset != null || page != null || size != null) {
+            int pageSize = size == null || size <= 0 ? 10 : size;
+            from = offset != null ? offset : page != null ? (Math.max(page, 1) - 1) * pageSize : 0;
+            from = Math.max(0, Math.min(from, total));
+            to = Math.min(total, from + pageSize);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject record : matching.subList(from, to)) {
+            list.add(record.deepCopy());
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("total", total);
+        for (String key : route.listKeys) {
+            answer.add(key, list.deepCopy());
+        }
+        return answer;
+    }
+
+    private JsonObject find(List<JsonObject> records, Request request) {
+        for (JsonObject record : records) {
+            if (names(record, request.params)) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** The named record of the path's collection, else one of any collection. */
+    private JsonObject findAnywhere(List<JsonObject> records, Request request) {
+        JsonObject found = find(records, request);
+        for (Iterator<List<JsonObject>> it = collections.values().iterator(); found == null && it.hasNext(); ) {
+            found = find(it.next(), request);
+        }
+        return found;
+    }
+
+    /** True when a non-session id-like parameter names the record. */
+    private static boolean names(JsonObject record, JsonObject params) {
+        for (Map.Entry<String, JsonElement> param : params.entrySet()) {
+            String name = param.getKey();
+            String value = text(param.getValue());
+            if (!idLike(name) || SESSION_IDS.contains(name.toLowerCase(Locale.ROOT)) || value == null || value.isEmpty()) {
+                continue;
+            }
+            String held = text(record.has(name) ? record.get(name) : record.get("id"));
+            if (value.equals(held)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** True when every id-like parameter that the record also holds has the record's value. */
+    private static boolean holds(JsonObject record, JsonObject params) {
+        for (Map.Entry<String, JsonElement> param : params.entrySet()) {
+            String name = param.getKey();
+            String value = text(param.getValue());
+            if (idLike(name) && value != null && !value.isEmpty() && record.has(name)
+                    && !value.equals(text(record.get(name)))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean idLike(String name) {
+        return name.equalsIgnoreCase("id") || name.equalsIgnoreCase("sn") || name.equals("auth_id")
+                || name.matches(".*[a-z0-9](Id|ID|Sn|SN|No)");
+    }
+
+    private static Integer number(Request request, String... names) {
+        for (String name : names) {
+            String value = request.param(name);
+            if (value != null) {
+                try {
+                    return Integer.valueOf(value.trim());
+                } catch (NumberFormatException ignored) {
+                    // not a number: not a paging parameter
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(JsonElement value) {
+        if (value == null || value.isJsonNull()) {
+            return null;
+        }
+        return value.isJsonPrimitive() ? value.getAsString() : value.toString();
+    }
+
+    private static Set<String> words(String... words) {
+        return new HashSet<>(Arrays.asList(words));
+    }
+
+    /** The kind and collection of a path, and the extra keys a list answer carries. */
+    static final class Route {
+        Kind kind;
+        String collection;
+        final List<String> listKeys = new ArrayList<>();
+
+        Route(String path) {
+            List<String> parts = new ArrayList<>(Arrays.asList(path.split("/")));
+            parts.removeIf(String::isEmpty);
+            List<String> words = camelWords(parts.isEmpty() ? "" : parts.get(parts.size() - 1));
+            if (!words.isEmpty() && words.get(0).equalsIgnoreCase("do") && words.size() > 1) {
+                words.remove(0);
+            }
+            String verb = words.isEmpty() ? "" : words.get(0).toLowerCase(Locale.ROOT);
+            boolean hasVerb = CREATE.contains(verb) || UPDATE.contains(verb) || DELETE.contains(verb)
+                    || READ.contains(verb) || ACTION.contains(verb);
+            if (hasVerb) {
+                words.remove(0);
+            }
+            boolean listed = verb.equals("list") || verb.equals("page");
+            List<String> resource = new ArrayList<>();
+            for (String word : words) {
+                String lower = word.toLowerCase(Locale.ROOT);
+                if (lower.equals("by") || lower.equals("with") || lower.equals("for")) {
+                    break;
+                }
+                if (LIST_MARK.contains(lower)) {
+                    listed = true;
+                } else if (!DETAIL_MARK.contains(lower) && !lower.matches("v\\d+")) {
+                    resource.add(word);
+                }
+            }
+            if (CREATE.contains(verb)) {
+                kind = Kind.CREATE;
+            } else if (UPDATE.contains(verb)) {
+                kind = Kind.UPDATE;
+            } else if (DELETE.contains(verb)) {
+                kind = Kind.DELETE;
+            } else if (ACTION.contains(verb)) {
+                kind = Kind.ACTION;
+            } else {
+                kind = listed ? Kind.LIST : Kind.DETAIL;
+            }
+            for (int i = 0; i < resource.size(); i++) {
+                StringBuilder key = new StringBuilder(resource.get(i).toLowerCase(Locale.ROOT));
+                for (String word : resource.subList(i + 1, resource.size())) {
+                    key.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+                }
+                listKeys.add(key.append("List").toString());
+            }
+            if (!resource.isEmpty() && resource.get(0).equalsIgnoreCase("my") && resource.size() > 1) {
+                resource.remove(0);
+            }
+            StringBuilder name = new StringBuilder();
+            for (String word : resource) {
+                name.append(word.toLowerCase(Locale.ROOT));
+            }
+            if (name.length() == 0) {
+                for (int i = Math.max(0, parts.size() - 3); i < parts.size() - 1; i++) {
+                    name.append(parts.get(i).toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]", ""));
+                }
+            }
+            collection = name.toString();
+        }
+
+        private static List<String> camelWords(String segment) {
+            List<String> words = new ArrayList<>();
+            for (String word : segment.split("(?<=[a-z0-9])(?=[A-Z])|(?<=[A-Z])(?=[A-Z][a-z])|[^A-Za-z0-9]+")) {
+                if (!word.isEmpty()) {
+                    words.add(word);
+                }
+            }
+            return words;
+        }
+    }
+
+    /** An uploaded file. */
+    static final class StoredFile {
+        final String contentType;
+        final byte[] bytes;
+
+        StoredFile(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+}

@@ -1,0 +1,224 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the app's own server, which can't be had. A plain HTTP server on 127.0.0.1 that
+ * answers the app's paths with generic rules (no answer is written per screen):
+ * <ul>
+ * <li>paths holding {@code /APPGATEWAYIDENTIFICATION/} answer in the gateway shape
+ * {@code {"success":true,"code":"200","msg":..,"message":..,"data":..}}, all others in the
+ * legacy shape {@code {"result":"success","message":..,"model":..}};</li>
+ * <li>a user name and password login is checked against the accounts of its data file
+ * ({@link Accounts});</li>
+ * <li>what the app submits is kept in a collection named after the path's resource and given
+ * back to the list and detail calls of that resource ({@link Records});</li>
+ * <li>uploaded files are kept and served again under {@code /files/<id>}.</li>
+ * </ul>
+ * Settings (Java system properties): {@code careasy.server.accounts} (data file, default
+ * stubs/server/accounts.json), {@code careasy.server.aesKey} and {@code careasy.server.aesIv}
+ * (the key and IV the app's password encryption uses; see {@link Accounts}). The app reaches it
+ * through the setting {@code careasy.server} = {@link #url()}.
+ */
+public final class StandInServer {
+
+    static final String GATEWAY_MARK = "/APPGATEWAYIDENTIFICATION/";
+
+    private final HttpServer http;
+    private final Accounts accounts;
+    private final Records records = new Records();
+    private final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+
+    private StandInServer(HttpServer http, Accounts accounts) {
+        this.http = http;
+        this.accounts = accounts;
+    }
+
+    /** Starts a server on 127.0.0.1 at the given port (0 = any free port). */
+    public static StandInServer start(int port) throws IOException {
+        Accounts accounts = Accounts.load(Paths.get(System.getProperty("careasy.server.accounts",
+                "stubs/server/accounts.json")));
+        if (System.getProperty("careasy.server.aesKey", "").isEmpty()) {
+            System.err.println("stand-in server: careasy.server.aesKey is not set; encrypted passwords can't be checked");
+        }
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        final StandInServer server = new StandInServer(http, accounts);
+        http.createContext("/", exchange -> {
+            try {
+                server.handle(exchange);
+            } catch (Throwable t) {
+                t.printStackTrace();
+                JsonObject error = new JsonObject();
+                error.addProperty("result", "fail");
+                error.addProperty("message", String.valueOf(t));
+                server.send(exchange, 500, server.gson.toJson(error));
+            } finally {
+                exchange.close();
+            }
+        });
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "stand-in-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        http.start();
+        return server;
+    }
+
+    /** The address the app's setting careasy.server takes, e.g. http://127.0.0.1:8642. */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The requests that reached the server, oldest first. */
+    public List<Request> requests() {
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
+    }
+
+    /** The records kept in a collection, newest first. */
+    public List<JsonObject> records(String collection) {
+        return records.all(collection);
+    }
+
+    /** The collection the records submitted to a path are kept in (e.g. doAddOwnAddress: ownaddress). */
+    public static String collectionOf(String path) {
+        return Records.collectionOf(path);
+    }
+
+    /** Starts the server: {@code java server.StandInServer [port]} (default 8642). */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8642;
+        StandInServer server = start(port);
+        System.out.println(server.url());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getRawPath();
+        if (path.startsWith("/files/")) {
+            sendFile(exchange, path.substring("/files/".length()));
+            return;
+        }
+        Request request = Request.read(exchange, readAll(exchange.getRequestBody()));
+        received.add(request);
+        boolean gateway = path.contains(GATEWAY_MARK);
+        Answer answer = answer(request);
+        JsonObject body = new JsonObject();
+        if (gateway) {
+            body.addProperty("success", answer.ok);
+            body.addProperty("code", answer.ok ? "200" : "500");
+            body.addProperty("msg", answer.message);
+            body.addProperty("message", answer.message);
+            body.add("data", answer.value);
+        } else {
+            body.addProperty("result", answer.ok ? "success" : "fail");
+            body.addProperty("message", answer.message);
+            body.add("model", answer.value);
+        }
+        send(exchange, 200, gson.toJson(body));
+    }
+
+    private Answer answer(Request request) {
+        String name = Records.lastSegment(request.path).toLowerCase();
+        if (name.contains("logout") || name.replaceAll("v\\d+$", "").endsWith("outlogin")) {
+            return Answer.ok("退出成功", new JsonObject());
+        }
+        if (name.replaceAll("v\\d+$", "").endsWith("login")) {
+            return login(request);
+        }
+        if (name.contains("upload")) {
+            return Answer.ok("上传成功", records.upload(request, url()));
+        }
+        return records.answer(request);
+    }
+
+    private Answer login(Request request) {
+        String user = request.param("username");
+        String password = request.param("password");
+        if (user == null || password == null) {
+            return Answer.fail("此登录方式不可用，请使用用户名和密码登录");
+        }
+        JsonObject model = accounts.login(user, password);
+        if (model == null) {
+            return Answer.fail("用户名或密码错误");
+        }
+        return Answer.ok("登录成功", model);
+    }
+
+    private void sendFile(HttpExchange exchange, String id) throws IOException {
+        Records.StoredFile file = records.file(id);
+        if (file == null) {
+            send(exchange, 404, "");
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", file.contentType);
+        exchange.sendResponseHeaders(200, file.bytes.length == 0 ? -1 : file.bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(file.bytes);
+        }
+    }
+
+    private void send(HttpExchange exchange, int status, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** What the server answers: success or failure, a message and the model/data value. */
+    static final class Answer {
+        final boolean ok;
+        final String message;
+        final JsonElement value;
+
+        private Answer(boolean ok, String message, JsonElement value) {
+            this.ok = ok;
+            this.message = message;
+            this.value = value;
+        }
+
+        static Answer ok(String message, JsonElement value) {
+            return new Answer(true, message, value);
+        }
+
+        static Answer fail(String message) {
+            return new Answer(false, message, JsonNull.INSTANCE);
+        }
+    }
+}
