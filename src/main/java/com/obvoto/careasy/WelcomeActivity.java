@@ -336,7 +336,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     private void enterMainAndFinish() {
         EMClient.getInstance().groupManager().loadAllGroups();
         EMClient.getInstance().chatManager().loadAllConversations();
-        BaseApplication.setRoleType(CommonUtils.getSharedPreferences(this, "user_info_car").getString("role_type", ""));
+        BaseApplication.setChannel(CommonUtils.getSharedPreferences(this, "user_info_car").getString("role_type", ""));
         CommonUtils.launchMain((Context) this, (Bundle) null, false);
         WelcomeActivity.this.finish();
     }

@@ -204,13 +204,13 @@ public class CarRecordActivity extends BaseActivity{
 //						车辆图片
 						if (!TextUtils.isEmpty(imgUrl) && !"null".equals(imgUrl)) {
 							Glide.with(CarRecordActivity.this)
-									.a(imgUrl.replace("https", "http"))
-									.a(R.drawable.car_easy_driver_caricon_circle)
-									.b(R.drawable.car_easy_driver_caricon_circle)
-									.a()
-									.a(DiskCacheStrategy.RESULT)
-									.a(new BitmapTransformation[]{new CircleTransform(CarRecordActivity.this)})
-									.a(carImage);
+									.load(imgUrl.replace("https", "http"))
+									.placeholder(R.drawable.car_easy_driver_caricon_circle)
+									.error(R.drawable.car_easy_driver_caricon_circle)
+									.centerCrop()
+									.diskCacheStrategy(DiskCacheStrategy.RESULT)
+									.transform(new BitmapTransformation[]{new CircleTransform(CarRecordActivity.this)})
+									.into(carImage);
 						}else{
 							carImage.setImageResource(R.drawable.car_easy_driver_caricon_circle);
 						}

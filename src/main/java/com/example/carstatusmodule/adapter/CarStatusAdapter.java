@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obvoto.careasy.R;
 import com.example.carstatusmodule.activity.CarRecordActivity;
@@ -226,12 +226,12 @@ public class CarStatusAdapter extends BaseAdapter {
             String imgUrl = bean.getImgUrl();
             if (!JsonUtils.isEmpty(imgUrl)) {
                 // 加载车辆图片
-                g.b(context).a(imgUrl.replace("https", "http"))
-                        .a(R.drawable.car_easy_car_status_dialog)
-                        .b(R.drawable.car_easy_car_status_dialog)
-                        .a()
-                        .a(DiskCacheStrategy.RESULT)
-                        .a(vh.carImage);
+                Glide.with(context).load(imgUrl.replace("https", "http"))
+                        .placeholder(R.drawable.car_easy_car_status_dialog)
+                        .error(R.drawable.car_easy_car_status_dialog)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .into(vh.carImage);
             } else {
                 vh.carImage.setImageResource( R.drawable.car_easy_car_status_dialog);
             }

@@ -255,7 +255,7 @@ public class AssetsEquipmentMainDetail2Activity extends BaseActivity implements 
             rightTitleText.setVisibility(View.VISIBLE);
             rightTitleText3.setVisibility(View.VISIBLE);
             //未绑定  则调用更新方法
-            EventBus.getDefault().d(new AssetDetailCodeEvent());
+            EventBus.getDefault().post(new AssetDetailCodeEvent());
         } else {
             rightTitleText.setVisibility(View.GONE);
             rightTitleText3.setVisibility(View.GONE);

@@ -203,8 +203,8 @@ public class AssetsMessageActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.c(false);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
 
         // Pull-to-refresh does nothing; the list only reloads after a delete or mark-all-read.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -248,7 +248,7 @@ public class AssetsMessageActivity extends BaseActivity {
                         if ( success != null && !"true".equals(success)) {
                             String message = mapMsg.get("msg").toString();
                             showToast(message);
-                            refreshLayout.c();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         String data = (String) mapMsg.get("data");
@@ -257,7 +257,7 @@ public class AssetsMessageActivity extends BaseActivity {
                         // An empty or missing list field adds nothing and does not finish the
                         // load-more state.
                         if (list != null && !list.equals("")) {
-                            refreshLayout.c();
+                            refreshLayout.finishLoadMore();
                             List<MessageBean.ListBean> messageBeans = DataUtils.fromJson(list, new TypeToken<List<MessageBean.ListBean>>(){});
 
                             if (messageBeans != null && messageBeans.size() > 0) {
@@ -270,16 +270,16 @@ public class AssetsMessageActivity extends BaseActivity {
                                 // later page means the end of the list was reached.
                                 if (pageNum == 1) {
                                     showToast(getString(R.string.assets_no_data));
-                                    refreshLayout.c();
+                                    refreshLayout.finishLoadMore();
                                 } else {
-                                    refreshLayout.e();
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                             }
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         showToast(getString(R.string.system_error));
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                     }
                 }
 
@@ -313,7 +313,7 @@ public class AssetsMessageActivity extends BaseActivity {
                         messages.clear();
                         loadMessages();
                         // Notifies other EventBus subscribers that a message was deleted.
-                        EventBus.getDefault().d("deleteMessage");
+                        EventBus.getDefault().post("deleteMessage");
                     } catch (Exception ex) {
                         showToast(getString(R.string.system_error));
                     }
@@ -346,7 +346,7 @@ public class AssetsMessageActivity extends BaseActivity {
                         pageNum = 1;
                         messages.clear();
                         loadMessages();
-                        EventBus.getDefault().d("allReadMessage");
+                        EventBus.getDefault().post("allReadMessage");
                     } catch (Exception ex) {
                         showToast(getString(R.string.system_error));
                     }

@@ -22,7 +22,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -234,17 +234,17 @@ public class DataMonitorEquipActivity extends BaseActivity {
         equipPanel.addCellEventListener(panelListener);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
-        refreshLayout.c(false);// 禁用Header刷新
-        refreshLayout.b(true);// 启用Footer加载
-        refreshLayout.a(new com.scwang.smart.refresh.layout.c.g() {
+        refreshLayout.setEnableRefresh(false);// 禁用Header刷新
+        refreshLayout.setEnableLoadMore(true);// 启用Footer加载
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
 
             @Override
-            public void a_(f refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
             }
         });
-        refreshLayout.a(new com.scwang.smart.refresh.layout.c.e() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(f refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Load-more always acts on the level currently shown, using currentLevel at the
                 // moment of the gesture.
                 loadMore(currentLevel);
@@ -392,7 +392,7 @@ public class DataMonitorEquipActivity extends BaseActivity {
                         // ends.
                         String data = (String) (JsonUtils.jsonToMap((String) result.get("data"))).get("list");
                         if (null != data && !data.equals("")) {
-                            refreshLayout.c();
+                            refreshLayout.finishLoadMore();
                             List<OrganBean.ListBean> list = JsonUtils.fromJson( data, new TypeToken<List<OrganBean.ListBean>>() {
                             });
                             // New rows are appended to both organList and organCells in the same
@@ -408,18 +408,18 @@ public class DataMonitorEquipActivity extends BaseActivity {
                                 if(organPageNum == 1){
                                     showMessage(getString(R.string.assets_no_data));
                                 }else {
-                                    refreshLayout.e();
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                             }
                         }
                     } else {
                         showMessage(result.get("msg").toString());
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     showMessage(getString(R.string.system_error));
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
                 }
 
 
@@ -501,7 +501,7 @@ public class DataMonitorEquipActivity extends BaseActivity {
                     if (resultStatus == null || "true".equals(resultStatus)) {
                         String data = (String) (JsonUtils.jsonToMap((String) result.get("data"))).get("list");
                         if (null != data && !data.equals("")) {
-                            refreshLayout.c();
+                            refreshLayout.finishLoadMore();
                             List<DeptBean.ListBean> list = JsonUtils.fromJson( data, new TypeToken<List<DeptBean.ListBean>>() {
                             });
                             if(list != null && list.size() > 0){
@@ -517,18 +517,18 @@ public class DataMonitorEquipActivity extends BaseActivity {
                                 if(deptPageNum == 1){
                                     showMessage(getString(R.string.assets_no_data));
                                 }else {
-                                    refreshLayout.e();
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                             }
                         }
                     } else {
                         showMessage(result.get("msg").toString());
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     showMessage(getString(R.string.system_error));
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
                 }
 
 
@@ -601,7 +601,7 @@ public class DataMonitorEquipActivity extends BaseActivity {
                     if (resultStatus == null || "true".equals(resultStatus)) {
                         String data = (String) (JsonUtils.jsonToMap((String) result.get("data"))).get("list");
                         if (null != data && !data.equals("")) {
-                            refreshLayout.c();
+                            refreshLayout.finishLoadMore();
                             List<StaffBean.ListBean> list = JsonUtils.fromJson( data, new TypeToken<List<StaffBean.ListBean>>() {
                             });
                             if(list != null && list.size() > 0){
@@ -616,18 +616,18 @@ public class DataMonitorEquipActivity extends BaseActivity {
                                 if(staffPageNum == 1){
                                     showMessage(getString(R.string.assets_no_data));
                                 }else {
-                                    refreshLayout.e();
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                             }
                         }
                     } else {
                         showMessage(result.get("msg").toString());
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     showMessage(getString(R.string.system_error));
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
                 }
 
 
@@ -693,7 +693,7 @@ public class DataMonitorEquipActivity extends BaseActivity {
                     if (resultStatus == null || "true".equals(resultStatus)) {
                         String data = (String) (JsonUtils.jsonToMap((String) result.get("data"))).get("list");
                         if (null != data && !data.equals("")) {
-                            refreshLayout.c();
+                            refreshLayout.finishLoadMore();
                             List<EquipBean.ListBean> list = JsonUtils.fromJson( data, new TypeToken<List<EquipBean.ListBean>>() {
                             });
                             if(list != null && list.size() > 0){
@@ -708,18 +708,18 @@ public class DataMonitorEquipActivity extends BaseActivity {
                                 if(equipPageNum == 1){
                                     showMessage(getString(R.string.assets_no_data));
                                 }else {
-                                    refreshLayout.e();
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                             }
                         }
                     } else {
                         showMessage(result.get("msg").toString());
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     showMessage(getString(R.string.system_error));
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
                 }
 
 

@@ -20,9 +20,9 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.e;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -226,17 +226,17 @@ public class DataMonitorInvalidActivity extends BaseActivity {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
         // The layout is used only for paging. The refresh listener below is empty, and loadMore()
         // does the work.
-        refreshLayout.c(false); //禁用下拉刷新
-        refreshLayout.b(true);  //启用上拉加载更多
-        refreshLayout.a(new g() {
+        refreshLayout.setEnableRefresh(false); //禁用下拉刷新
+        refreshLayout.setEnableLoadMore(true);  //启用上拉加载更多
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(f refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
 
             }
         });
-        refreshLayout.a(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(f refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadMore(level);
             }
         });
@@ -355,16 +355,16 @@ public class DataMonitorInvalidActivity extends BaseActivity {
                         String suc = result.get("success").toString();
                         if (suc != null && !"true".equals(suc)) {
                             showToast(result.get("msg").toString());
-                            refreshLayout.c();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         Map<String, Object> map = JsonUtils.jsonToMap((String) result.get("data"));
                         String list = (String) map.get("list");
                         // An empty or absent list ends the callback early, before
-                        // refreshLayout.c() is reached.
+                        // refreshLayout.finishLoadMore() is reached.
                         if (list == null || list.equals(""))
                             return;
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                         List<OrganMaintainBean.ListBean> olist = (List<OrganMaintainBean.ListBean>) JsonUtils.fromJson(list,
                                 new TypeToken<List<OrganMaintainBean.ListBean>>() {
                                 });
@@ -377,17 +377,17 @@ public class DataMonitorInvalidActivity extends BaseActivity {
                             organAdapter.setTableData(organList, organTitles, organCounts);
                         } else {
                             // An empty first page means there is no data at all. An empty later
-                            // page goes to refreshLayout.e() instead.
+                            // page goes to refreshLayout.finishLoadMoreWithNoMoreData() instead.
                             if (organPage == 1) {
                                 showToast(getString(R.string.assets_no_data));
                             } else {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         showToast(getString(R.string.system_error));
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             });
@@ -451,14 +451,14 @@ public class DataMonitorInvalidActivity extends BaseActivity {
                         String suc = result.get("success").toString();
                         if (suc != null && !"true".equals(suc)) {
                             showToast(result.get("msg").toString());
-                            refreshLayout.c();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         Map<String, Object> map = JsonUtils.jsonToMap((String) result.get("data"));
                         String list = (String) map.get("list");
                         if (list == null || list.equals(""))
                             return;
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                         List<OrganMaintainBean.ListBean> olist = (List<OrganMaintainBean.ListBean>) JsonUtils.fromJson(list,
                                 new TypeToken<List<OrganMaintainBean.ListBean>>() {
                                 });
@@ -474,13 +474,13 @@ public class DataMonitorInvalidActivity extends BaseActivity {
                             if (deptPage == 1) {
                                 showToast(getString(R.string.assets_no_data));
                             } else {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         showToast(getString(R.string.system_error));
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             });
@@ -538,14 +538,14 @@ public class DataMonitorInvalidActivity extends BaseActivity {
                         String suc = result.get("success").toString();
                         if (suc != null && !"true".equals(suc)) {
                             showToast(result.get("msg").toString());
-                            refreshLayout.c();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         Map<String, Object> map = JsonUtils.jsonToMap((String) result.get("data"));
                         String list = (String) map.get("list");
                         if (list == null || list.equals(""))
                             return;
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                         List<OrganMaintainBean.ListBean> olist = (List<OrganMaintainBean.ListBean>) JsonUtils.fromJson(list,
                                 new TypeToken<List<OrganMaintainBean.ListBean>>() {
                                 });
@@ -560,13 +560,13 @@ public class DataMonitorInvalidActivity extends BaseActivity {
                             if (staffPage == 1) {
                                 showToast(getString(R.string.assets_no_data));
                             } else {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         showToast(getString(R.string.system_error));
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             });
@@ -622,14 +622,14 @@ public class DataMonitorInvalidActivity extends BaseActivity {
                         String suc = result.get("success").toString();
                         if (suc != null && !"true".equals(suc)) {
                             showToast(result.get("msg").toString());
-                            refreshLayout.c();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         Map<String, Object> map = JsonUtils.jsonToMap((String) result.get("data"));
                         String list = (String) map.get("list");
                         if (list == null || list.equals(""))
                             return;
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                         List<EquipMaintainBean.ListBean> elist = (List<EquipMaintainBean.ListBean>) JsonUtils.fromJson(list,
                                 new TypeToken<List<EquipMaintainBean.ListBean>>() {
                                 });
@@ -644,13 +644,13 @@ public class DataMonitorInvalidActivity extends BaseActivity {
                             if (equipPage == 1) {
                                 showToast(getString(R.string.assets_no_data));
                             } else {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         showToast(getString(R.string.system_error));
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             });

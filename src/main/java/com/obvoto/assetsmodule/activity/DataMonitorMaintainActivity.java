@@ -21,9 +21,9 @@ import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.e;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -232,19 +232,19 @@ public class DataMonitorMaintainActivity extends BaseActivity {
         equipPanel.setAdapter(equipAdapter);
         equipPanel.addCellEventListener(panelListener);
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.c(false);//是否开启下拉刷新功能
-        refreshLayout.b(true);//是否开启上拉加载功能
-        refreshLayout.a(new g() {
+        refreshLayout.setEnableRefresh(false);//是否开启下拉刷新功能
+        refreshLayout.setEnableLoadMore(true);//是否开启上拉加载功能
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
             }
         });
         // Loading more always follows the level at the moment of the pull, so only the visible
         // panel's page advances.
-        refreshLayout.a(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(f refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadMore(level);
             }
         });
@@ -382,17 +382,17 @@ public class DataMonitorMaintainActivity extends BaseActivity {
                     String success = map.get("success").toString();
                     if (success != null && !"true".equals(success)) {
                         showToast(map.get("msg").toString());
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                         return;
                     }
                     String json = (String) map.get("data");
                     Map<String, Object> dataMap = JsonUtils.jsonToMap(json);
                     String listJson = (String) dataMap.get("list");
-                    // A missing or empty "list" returns before refreshLayout.c() is called.
+                    // A missing or empty "list" returns before refreshLayout.finishLoadMore() is called.
                     if (null == listJson || listJson.equals("")) {
                         return;
                     }
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
                     List<OrganMaintainBean.ListBean> listBeans = JsonUtils.fromJson(listJson, new TypeToken<List<OrganMaintainBean.ListBean>>() {});
                     if (listBeans != null && listBeans.size() > 0) {
                         // Pages are appended, never replaced. organItems and organValues grow
@@ -402,17 +402,17 @@ public class DataMonitorMaintainActivity extends BaseActivity {
                         organAdapter.setData(organItems, organHeaders, organValues);
                     } else {
                         // An empty first page means the level has no data at all. An empty later
-                        // page goes to refreshLayout.e() instead of a toast.
+                        // page goes to refreshLayout.finishLoadMoreWithNoMoreData() instead of a toast.
                         if (organPage == 1) {
                             showToast(getString(R.string.assets_no_data));
                         } else {
-                            refreshLayout.e();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast(getString(R.string.system_error));
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
@@ -480,7 +480,7 @@ public class DataMonitorMaintainActivity extends BaseActivity {
                     String success = map.get("success").toString();
                     if (success != null && !"true".equals(success)) {
                         showToast(map.get("msg").toString());
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                         return;
                     }
                     String json = (String) map.get("data");
@@ -489,7 +489,7 @@ public class DataMonitorMaintainActivity extends BaseActivity {
                     if (null == listJson || listJson.equals("")) {
                         return;
                     }
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
                     List<OrganMaintainBean.ListBean> listBeans = JsonUtils.fromJson(listJson, new TypeToken<List<OrganMaintainBean.ListBean>>() {});
                     if (listBeans != null && listBeans.size() > 0) {
                         // The level changes only once a non-empty page arrives. If the clicked row
@@ -504,13 +504,13 @@ public class DataMonitorMaintainActivity extends BaseActivity {
                         if (deptPage == 1) {
                             showToast(getString(R.string.assets_no_data));
                         } else {
-                            refreshLayout.e();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast(getString(R.string.system_error));
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
@@ -573,7 +573,7 @@ public class DataMonitorMaintainActivity extends BaseActivity {
                     String success = map.get("success").toString();
                     if (success != null && !"true".equals(success)) {
                         showToast(map.get("msg").toString());
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                         return;
                     }
                     String json = (String) map.get("data");
@@ -582,7 +582,7 @@ public class DataMonitorMaintainActivity extends BaseActivity {
                     if (null == listJson || listJson.equals("")) {
                         return;
                     }
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
                     List<OrganMaintainBean.ListBean> listBeans = JsonUtils.fromJson(listJson, new TypeToken<List<OrganMaintainBean.ListBean>>() {});
                     if (listBeans != null && listBeans.size() > 0) {
                         // Same rule as the dept level: the staff panel is shown only after data
@@ -596,13 +596,13 @@ public class DataMonitorMaintainActivity extends BaseActivity {
                         if (staffPage == 1) {
                             showToast(getString(R.string.assets_no_data));
                         } else {
-                            refreshLayout.e();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast(getString(R.string.system_error));
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
@@ -662,7 +662,7 @@ public class DataMonitorMaintainActivity extends BaseActivity {
                     String success = map.get("success").toString();
                     if (success != null && !"true".equals(success)) {
                         showToast(map.get("msg").toString());
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                         return;
                     }
                     String json = (String) map.get("data");
@@ -671,7 +671,7 @@ public class DataMonitorMaintainActivity extends BaseActivity {
                     if (null == listJson || listJson.equals("")) {
                         return;
                     }
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
                     List<EquipMaintainBean.ListBean> listBeans = JsonUtils.fromJson(listJson, new TypeToken<List<EquipMaintainBean.ListBean>>() {});
                     if (listBeans != null && listBeans.size() > 0) {
                         // Same rule: the equip panel is shown only after data arrives.
@@ -684,13 +684,13 @@ public class DataMonitorMaintainActivity extends BaseActivity {
                         if (equipPage == 1) {
                             showToast(getString(R.string.assets_no_data));
                         } else {
-                            refreshLayout.e();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast(getString(R.string.system_error));
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });

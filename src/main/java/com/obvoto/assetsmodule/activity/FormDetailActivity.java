@@ -229,7 +229,7 @@ public class FormDetailActivity extends BaseActivity implements SwipeRefreshLayo
                         String success = map.get("success").toString();
                         if (success == null || "true".equals(success)) {
                             showToast(map.get("msg").toString());
-                            EventBus.getDefault().d(new BeSureConfirmEvent());
+                            EventBus.getDefault().post(new BeSureConfirmEvent());
                             // On success the screen closes after posting BeSureConfirmEvent, so
                             // there is nothing left here to refresh. On failure it stays open so
                             // the user can try again.

@@ -35,9 +35,9 @@ import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.e;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,8 +130,8 @@ public class InvalidWarningActivity extends BaseActivity {
         llEmptyView = (LinearLayout) view.findViewById(R.id.ll_empty_view);
         recyclerView.setAdapter(warningAdapter);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
-        refreshLayout.c(false);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         layoutOrderStatus = (LinearLayout) findViewById(R.id.layout_order_status);
         rlChooseStatus = (RelativeLayout) findViewById(R.id.rl_choose_order_status);
         tvChooseStatus = (TextView) findViewById(R.id.tv_choose_order_status);
@@ -148,15 +148,15 @@ public class InvalidWarningActivity extends BaseActivity {
     private void initListeners() {
         //1.设置维保预警点击事件
         //2.加载更多点击事件
-        refreshLayout.a(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // 不处理下拉刷新
             }
         });
-        refreshLayout.a(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(f refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });
@@ -456,7 +456,7 @@ public class InvalidWarningActivity extends BaseActivity {
                         if (success != null) {
                             if (!"true".equals(success)) {
                                 showToast(map.get("msg").toString());
-                                refreshLayout.c();
+                                refreshLayout.finishLoadMore();
                                 return;
                             }
                         }
@@ -485,7 +485,7 @@ public class InvalidWarningActivity extends BaseActivity {
                         // A null or empty list string skips all list handling; only the totals
                         // above are updated.
                         if (pageListJson != null && !pageListJson.equals("")) {
-                            refreshLayout.c();
+                            refreshLayout.finishLoadMore();
                             List<MaintenanceWarningBean.ListBean> dataLists = (List<MaintenanceWarningBean.ListBean>) JsonUtils.fromJson(pageListJson, new TypeToken<List<MaintenanceWarningBean.ListBean>>() {
                             });
                             if (dataLists != null && dataLists.size() > 0) {
@@ -498,9 +498,9 @@ public class InvalidWarningActivity extends BaseActivity {
                                 // take the other branch without a toast.
                                 if (pageNum == 1) {
                                     showToast(getString(R.string.assets_no_data));
-                                    refreshLayout.c();
+                                    refreshLayout.finishLoadMore();
                                 } else {
-                                    refreshLayout.e();
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                                 warningAdapter.notifyDataSetChanged();
                             }
@@ -508,7 +508,7 @@ public class InvalidWarningActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         showToast(getString(R.string.system_error));
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             });

@@ -35,9 +35,9 @@ import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.e;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,8 +125,8 @@ public class MaintenanceWarningActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         //设置SRF下拉刷新
         refreshLayout=(SmartRefreshLayout)findViewById(R.id.smart_refresh_layout);
-        refreshLayout.c(false);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         //状态选择弹框
         orderStatusLayout = findViewById(R.id.layout_order_status);
         //状态选择布局
@@ -146,15 +146,15 @@ public class MaintenanceWarningActivity extends BaseActivity {
     //设置监听器
     private void setListeners(){
         //下拉刷新和加载更多
-        refreshLayout.a(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(f refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
 
             }
         });
-        refreshLayout.a(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(f refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadNextPage();
             }
         });
@@ -398,7 +398,7 @@ public class MaintenanceWarningActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         showToast(getString(R.string.system_error));
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             });
@@ -426,7 +426,7 @@ public class MaintenanceWarningActivity extends BaseActivity {
                         String flag=returnData.get("success").toString();
                         if(flag!=null&&!"true".equals(flag)){
                             showToast(returnData.get("msg").toString());
-                            refreshLayout.c();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         String result=(String) returnData.get("data");
@@ -445,7 +445,7 @@ public class MaintenanceWarningActivity extends BaseActivity {
                             String listStr=(String)data.get("appGroupPageVOPage");
                             String listStr1=(String)JsonUtils.jsonToMap(listStr).get("list");
                             if(listStr1!=null&&!listStr1.equals("")){
-                                refreshLayout.c();
+                                refreshLayout.finishLoadMore();
                                 List<MaintenanceWarningBean.ListBean> list=JsonUtils.fromJson(listStr1,new TypeToken<List<MaintenanceWarningBean.ListBean>>(){});
                                 if (list!=null&&list.size()>0){
                                     // The new page is appended, and the whole accumulated list is
@@ -457,9 +457,9 @@ public class MaintenanceWarningActivity extends BaseActivity {
                                     // page takes the e() path instead.
                                     if(pageNum==1){
                                         showToast(getString(R.string.assets_no_data));
-                                        refreshLayout.c();
+                                        refreshLayout.finishLoadMore();
                                     }else{
-                                        refreshLayout.e();
+                                        refreshLayout.finishLoadMoreWithNoMoreData();
                                     }
                                     adapter.notifyDataSetChanged();
                                 }
@@ -470,7 +470,7 @@ public class MaintenanceWarningActivity extends BaseActivity {
                     }catch (Exception e){
                         e.printStackTrace();
                         showToast(getString(R.string.system_error));
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             });

@@ -112,7 +112,7 @@ public class MessageDetailActivity extends BaseActivity {
                         }
                         // Reached only when the response was successful and every step above ran
                         // without throwing.
-                        EventBus.getDefault().d("updateMessage");
+                        EventBus.getDefault().post("updateMessage");
                     }catch (Exception e){
                         e.printStackTrace();
                         showToast(getString(R.string.system_error));

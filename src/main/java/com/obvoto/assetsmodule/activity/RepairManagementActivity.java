@@ -35,9 +35,9 @@ import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.e;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,8 +107,8 @@ public class RepairManagementActivity extends BaseActivity {
         llEmptyView = emptyView.findViewById(R.id.ll_empty_view);
         recyclerView.setAdapter(adapter);
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.c(false);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         //状态pow
         layoutOrderStatus = findViewById(R.id.layout_order_status);
         rlChooseOrderStatus = findViewById(R.id.rl_choose_order_status);
@@ -123,15 +123,15 @@ public class RepairManagementActivity extends BaseActivity {
     }
 
     private void initListeners() {
-        refreshLayout.a(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
             }
         });
         // 上拉加载下一页
-        refreshLayout.a(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(f refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 nextPage();
             }
         });
@@ -410,7 +410,7 @@ public class RepairManagementActivity extends BaseActivity {
                         String flag = result.get("success").toString();
                         if (flag != null && !"true".equals(flag)) {
                             showToast(result.get("msg").toString());
-                            refreshLayout.c();
+                            refreshLayout.finishLoadMore();
                         } else {
                             String datas = (String) result.get("data");
                             if (!JsonUtils.isEmpty(datas)) {
@@ -421,7 +421,7 @@ public class RepairManagementActivity extends BaseActivity {
                                 if (datass == null || datass.equals("")) {
                                     return;
                                 }
-                                refreshLayout.c();
+                                refreshLayout.finishLoadMore();
                                 List<RepairBean.ListBean> baseRentList = (List<RepairBean.ListBean>) JsonUtils.fromJson(datass, new TypeToken<List<RepairBean.ListBean>>() {
                                 });
                                 // A non-empty page is appended to the rows already shown, and the
@@ -434,9 +434,9 @@ public class RepairManagementActivity extends BaseActivity {
                                     // An empty later page means the end of the data was reached.
                                     if (pageNum == 1) {
                                         showToast(getString(R.string.assets_no_data));
-                                        refreshLayout.c();
+                                        refreshLayout.finishLoadMore();
                                     } else {
-                                        refreshLayout.e();
+                                        refreshLayout.finishLoadMoreWithNoMoreData();
                                     }
                                     // 刷新完成
                                     adapter.notifyDataSetChanged();
@@ -448,7 +448,7 @@ public class RepairManagementActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         showToast(getString(R.string.system_error));
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                     }
                 }
 

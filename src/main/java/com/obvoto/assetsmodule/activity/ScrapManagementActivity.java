@@ -107,8 +107,8 @@ public class ScrapManagementActivity extends BaseActivity {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
         // The flags set on the refresh layout here keep pull-to-refresh from starting on its own
         // and turn load-more on. The refresh listener body is empty.
-        refreshLayout.c(false);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
 
         layoutOrderStatus = (LinearLayout) findViewById(R.id.layout_order_status);
         rlChooseOrderStatus = (RelativeLayout) findViewById(R.id.rl_choose_order_status);
@@ -433,7 +433,7 @@ public class ScrapManagementActivity extends BaseActivity {
                                 // "list" string; if it is missing or empty, nothing changes and
                                 // the load-more state is not finished.
                                 if (list != null && !list.equals("")) {
-                                    refreshLayout.c();
+                                    refreshLayout.finishLoadMore();
                                     List<RepairBean.ListBean> applyList = (List<RepairBean.ListBean>) JsonUtils.fromJson(list, new TypeToken<List<RepairBean.ListBean>>() {
                                     });
                                     if (applyList != null && applyList.size() > 0) {
@@ -448,9 +448,9 @@ public class ScrapManagementActivity extends BaseActivity {
                                         // a later page it marks the end of paging instead.
                                         if (pageNum == 1) {
                                             showToast(getString(R.string.assets_no_data));
-                                            refreshLayout.c();
+                                            refreshLayout.finishLoadMore();
                                         } else {
-                                            refreshLayout.e();
+                                            refreshLayout.finishLoadMoreWithNoMoreData();
                                         }
 
                                         repairAdapter.notifyDataSetChanged();
@@ -461,12 +461,12 @@ public class ScrapManagementActivity extends BaseActivity {
                             }
                         } else {
                             showToast(result.get("msg").toString());
-                            refreshLayout.c();
+                            refreshLayout.finishLoadMore();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         showToast(getString(R.string.system_error));
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                     }
 
                 }

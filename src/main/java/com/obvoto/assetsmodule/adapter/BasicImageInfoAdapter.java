@@ -64,13 +64,13 @@ public class BasicImageInfoAdapter extends RecyclerView.Adapter implements View.
     }
 
     private void loadImage(String img, ViewHolder viewHolder) {
-        com.bumptech.glide.g.b(context)
-                .a(img)
-                .a(R.drawable.assets_picture_no)
-                .b(R.drawable.assets_picture_no)
-                .a()
-                .a(DiskCacheStrategy.RESULT)
-                .a(true).a(viewHolder.imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(img)
+                .placeholder(R.drawable.assets_picture_no)
+                .error(R.drawable.assets_picture_no)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .skipMemoryCache(true).into(viewHolder.imageView);
     }
 
     @Override

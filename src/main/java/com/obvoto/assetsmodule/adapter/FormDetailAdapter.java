@@ -137,14 +137,14 @@ public class FormDetailAdapter extends BaseAdapter {
         if(url == null){
             return;
         }
-        Glide.b(context)
-                .a(url.replace("https", "http"))
-                .a(R.drawable.assets_picture_no)
-                .b(R.drawable.assets_picture_no)
-                .a()
-                .a(DiskCacheStrategy.RESULT)
-                .a(true)
-                .a(holder.image);
+        Glide.with(context)
+                .load(url.replace("https", "http"))
+                .placeholder(R.drawable.assets_picture_no)
+                .error(R.drawable.assets_picture_no)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .skipMemoryCache(true)
+                .into(holder.image);
     }
 
     private static class FormDetailHolder{

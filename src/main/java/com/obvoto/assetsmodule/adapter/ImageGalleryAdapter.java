@@ -129,9 +129,9 @@ public class ImageGalleryAdapter extends BaseAdapter{
         if (!TextUtils.isEmpty(url)) {
             if (!"null".equals(url)) {
                 Glide.with(context).load(url)
-                        .a(defaultImage)
-                        .b(defaultImage)
-                        .a()
+                        .placeholder(defaultImage)
+                        .error(defaultImage)
+                        .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
                         .into(imageView);
             }

@@ -35,9 +35,9 @@ public class MaintenaceWarningAdapter extends BaseQuickAdapter<MaintenanceWarnin
         // When the URL is empty no load starts, so the image view keeps whatever it showed before.
         if (!JsonUtils.isEmpty(imageUrl)) {
             Glide.with(mContext).load(imageUrl)
-                    .a(R.mipmap.assets_picture_no)
-                    .b(R.mipmap.assets_picture_no)
-                    .a()
+                    .placeholder(R.mipmap.assets_picture_no)
+                    .error(R.mipmap.assets_picture_no)
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .skipMemoryCache(true)
                     .into(iv_form);

@@ -58,9 +58,9 @@ public class RepairImageInfoAdapter extends RecyclerView.Adapter<RepairImageInfo
      */
     private void loadImage(String imgUrl,RepairImageInfoAdapter.ViewHolder holder) {
         Glide.with(context).load(imgUrl)
-                .a(R.mipmap.assets_picture_no)
-                .b(R.mipmap.assets_picture_no)
-                .a()
+                .placeholder(R.mipmap.assets_picture_no)
+                .error(R.mipmap.assets_picture_no)
+                .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .skipMemoryCache(true)
                 .into(holder.imageView);

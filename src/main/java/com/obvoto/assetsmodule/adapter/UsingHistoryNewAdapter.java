@@ -31,9 +31,9 @@ public class UsingHistoryNewAdapter extends BaseQuickAdapter {
         // A missing URL skips loading, so the view may keep a recycled row's image.
         if(!JsonUtils.isNullOrEmpty(image_url)){
             Glide.with(mContext).load(image_url)
-                    .a(R.drawable.assets_picture_no)
-                    .b(R.drawable.assets_picture_no)
-                    .a()
+                    .placeholder(R.drawable.assets_picture_no)
+                    .error(R.drawable.assets_picture_no)
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .skipMemoryCache(true)
                     .into(imageView);

@@ -34,9 +34,9 @@ public class UsingNewAdapter extends BaseQuickAdapter {
         // With an empty URL no load happens and the previous image of a recycled view stays.
         if(!JsonUtils.isNullOrEmpty(image_url)){
             Glide.with(mContext).load(image_url)
-                    .a(R.drawable.assets_picture_no)
-                    .b(R.drawable.assets_picture_no)
-                    .a()
+                    .placeholder(R.drawable.assets_picture_no)
+                    .error(R.drawable.assets_picture_no)
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .skipMemoryCache(true)
                     .into(imageView);

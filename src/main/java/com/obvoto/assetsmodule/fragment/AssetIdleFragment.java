@@ -99,7 +99,7 @@ public class AssetIdleFragment extends DecorateFragment {
     private void initRefresh() {
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
         MaterialHeader materialHeader = rootView.findViewById(R.id.materialHeader);
-        materialHeader.b(
+        materialHeader.setColorSchemeResources(
                 R.color.color_bule2,
                 R.color.color_bule,
                 R.color.color_bule2,
@@ -258,14 +258,14 @@ public class AssetIdleFragment extends DecorateFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(BeIdleRevertEvent beIdleRevertEvent) {
-        // f() on the refresh layout is assumed to start a refresh, which reloads page 1 after an
+        // autoRefresh() on the refresh layout is assumed to start a refresh, which reloads page 1 after an
         // item is reverted or deleted.
-        refreshLayout.f();
+        refreshLayout.autoRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(BeIdleDeleteEvent beIdleRevertEvent) {
-        refreshLayout.f();
+        refreshLayout.autoRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)//提交报废单成功
@@ -273,7 +273,7 @@ public class AssetIdleFragment extends DecorateFragment {
         LogUtils.logLongInfo("zzz1", "提交报废单成功 "+ event);
         if ("submitSuccessIdle".equals(event)) {
             setEmptyState(false);
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
             idleAdapter.notifyDataSetChanged();
         }
     }

@@ -21,9 +21,9 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.e;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,8 +76,8 @@ public class UseHistoryFragment extends LazyBaseFragment implements HttpRequestT
         recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.c(false);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         Bundle bundle = getArguments();
         // getArguments() must be non-null and carry "From". A missing key reads as 0, which
         // matches neither fromOne nor fromTwo.
@@ -133,7 +133,7 @@ public class UseHistoryFragment extends LazyBaseFragment implements HttpRequestT
                     // If "list" is absent or empty, the refresh/load-more indicator is never
                     // finished and no toast is shown.
                     if (list != null && !list.equals("")) {
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                         List<UsingBean.AppGroupPageVOPageBean.ListBean> listBeans = (List<UsingBean.AppGroupPageVOPageBean.ListBean>) JsonUtils.fromJson(list,
                                 new TypeToken<List<UsingBean.AppGroupPageVOPageBean.ListBean>>() {
                                 });
@@ -147,9 +147,9 @@ public class UseHistoryFragment extends LazyBaseFragment implements HttpRequestT
                             // An empty page 1 finishes normally. An empty later page calls e()
                             // instead, the path taken when load-more runs past the last page.
                             if (pageNum == 1) {
-                                refreshLayout.c();
+                                refreshLayout.finishLoadMore();
                             } else {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             adapter.notifyDataSetChanged();
                         }
@@ -159,12 +159,12 @@ public class UseHistoryFragment extends LazyBaseFragment implements HttpRequestT
                 }
             } else {
                 showToast(json.get("msg").toString());
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
             }
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.system_error));
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -186,15 +186,15 @@ public class UseHistoryFragment extends LazyBaseFragment implements HttpRequestT
     private void setListeners() {
         // Pull-to-refresh is turned off in initView, so this listener is registered with an empty
         // body.
-        refreshLayout.a(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(f refreshlayout) { // 刷新
+            public void onRefresh(RefreshLayout refreshlayout) { // 刷新
             }
         });
 
-        refreshLayout.a(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(f refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadNextPage();
             }
         });

@@ -36,9 +36,9 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.e;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -132,8 +132,8 @@ public class UsingFragment extends LazyBaseFragment implements HttpRequestTask.R
         recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.c(false);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         totalAmountText = rootView.findViewById(R.id.tv_total_amount);
         maintenanceWarningText = rootView.findViewById(R.id.tv_maintenance_warning);
         failureWarningText = rootView.findViewById(R.id.tv_failure_warning);
@@ -367,7 +367,7 @@ public class UsingFragment extends LazyBaseFragment implements HttpRequestTask.R
                     // An absent or empty "list" leaves the indicator running and the rows
                     // unchanged, with no message shown.
                     if (list != null && !list.equals("")) {
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                         List<UsingBean.AppGroupPageVOPageBean.ListBean> listBeans = (List<UsingBean.AppGroupPageVOPageBean.ListBean>) JsonUtils.fromJson(list,
                                 new TypeToken<List<UsingBean.AppGroupPageVOPageBean.ListBean>>() {
                                 });
@@ -381,9 +381,9 @@ public class UsingFragment extends LazyBaseFragment implements HttpRequestTask.R
                             // An empty page 1 finishes normally. An empty later page calls e(),
                             // the end-of-data path for load-more.
                             if (pageNum == 1) {
-                                refreshLayout.c();
+                                refreshLayout.finishLoadMore();
                             } else {
-                                refreshLayout.e();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             adapter.notifyDataSetChanged();
                         }
@@ -393,12 +393,12 @@ public class UsingFragment extends LazyBaseFragment implements HttpRequestTask.R
                 }
             } else {
                 showToast(json.get("msg").toString());
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
             }
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.system_error));
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -417,15 +417,15 @@ public class UsingFragment extends LazyBaseFragment implements HttpRequestTask.R
 
     private void setListeners() {
         // Pull-to-refresh is disabled in initView, so this listener body is left empty.
-        refreshLayout.a(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(f refreshlayout) { // 刷新
+            public void onRefresh(RefreshLayout refreshlayout) { // 刷新
             }
         });
 
-        refreshLayout.a(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(f refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadNextPage();
             }
         });

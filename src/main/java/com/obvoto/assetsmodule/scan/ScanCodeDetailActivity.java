@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.activity.AssetsEquipmentMainDetailActivity;
@@ -122,13 +122,13 @@ public class ScanCodeDetailActivity extends BaseActivity implements View.OnClick
             if (!JsonUtils.isEmpty(imageUrl)) {
                 // The image URL is loaded over http, with the same placeholder for loading and
                 // error.
-                g.a(ScanCodeDetailActivity.this).a(imageUrl.replace("https","http"))
-                        .a(R.drawable.assets_picture_no)
-                        .b(R.drawable.assets_picture_no)
-                        .a()
-                        .a(DiskCacheStrategy.RESULT)
-                        .a(true)
-                        .a(imageView);
+                Glide.with(ScanCodeDetailActivity.this).load(imageUrl.replace("https","http"))
+                        .placeholder(R.drawable.assets_picture_no)
+                        .error(R.drawable.assets_picture_no)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .skipMemoryCache(true)
+                        .into(imageView);
             }
 
             equipId = (String) appGroupPageMap.get("equipId");

@@ -28,7 +28,7 @@ import com.obvoto.careasy.baselib.library.executor.BackgroundExecutor;
 import com.obvoto.careasy.baselib.library.httputils.HttpUtils;
 import com.obvoto.careasy.baselib.library.httputils.cache.CacheMode;
 import com.obvoto.careasy.baselib.library.service.X5NetService;
-import com.obvoto.careasy.baselib.library.utils.ActivityStack;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.drivertask.twosteps.helpers.ActivityStack;
 import com.obvoto.careasy.baselib.library.utils.GatewayConfig;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.PackageUtils;
@@ -38,14 +38,14 @@ import com.obvoto.careasy.baselib.library.utils.update.versioncontrol.checktask.
 import com.obvoto.careasy.baselib.library.utils.update.versioncontrol.updater.UpdateManager;
 import com.liulishuo.okdownload.OkDownload;
 import com.liulishuo.okdownload.core.breakpoint.BreakpointStoreOnSQLite;
-import com.liulishuo.okdownload.core.breakpoint.g;
+import com.liulishuo.okdownload.core.breakpoint.DownloadStore;
 import com.liulishuo.okdownload.core.connection.DownloadOkHttp3Connection;
-import com.nostra13.universalimageloader.a.a.a.b_2;
-import com.nostra13.universalimageloader.a.b.a.c_2;
-import com.nostra13.universalimageloader.b.e;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.qihoo360.replugin.RePlugin;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -141,11 +141,15 @@ public class CarEasyApplication
 
     public static String phone = "";
 
+    /** Device id and system-version switch of the session; cleared on the login screen. */
+    public static String imei = "";
+    public static String systemVersion = "";
+
     public static Bitmap cachedBitmap;
 
     public String extra;
 
-    private g downloadStore;
+    private DownloadStore downloadStore;
 
     /**
      * Stays null until onCreate has run.
@@ -176,23 +180,23 @@ public class CarEasyApplication
      * downloader is given 5 * 1000 ms and 30 * 1000 ms timeouts, that is 5 s and 30 s.
      */
     public static void initImageLoader(Context context) {
-        File cacheDir = e.a(context, "universalimageloader/Cache");
+        File cacheDir = StorageUtils.getOwnCacheDirectory(context, "universalimageloader/Cache");
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                .a(480, 800)
-                .a(3)
-                .b(3)
-                .a()
-                .a(new com.nostra13.universalimageloader.a.a.b.c_2())
-                .a(new c_2(2 * 1024 * 1024))
-                .c(2 * 1024 * 1024)
-                .d(50 * 1024 * 1024)
-                .a(QueueProcessingType.LIFO)
-                .a(new b_2(cacheDir))
-                .a(new BaseImageDownloader(context, 5 * 1000, 30 * 1000))
-                .b()
-                .c();
+                .memoryCacheExtraOptions(480, 800)
+                .threadPoolSize(3)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+                .memoryCacheSize(2 * 1024 * 1024)
+                .diskCacheSize(50 * 1024 * 1024)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000))
+                .writeDebugLogs()
+                .build();
 
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     public static CarEasyApplication getInstance() {
@@ -202,6 +206,11 @@ public class CarEasyApplication
 
     public static void setChannel(String channel) {
         CarEasyApplication.channel = channel;
+    }
+
+    /** The logged-in user's role type, as set at start and by the push receiver. */
+    public static String getChannel() {
+        return channel;
     }
 
     @Override
@@ -287,28 +296,28 @@ public class CarEasyApplication
 
         }
 
-        DownloadOkHttp3Connection.a_2 connectionFactory = new DownloadOkHttp3Connection.a_2().a(okHttpBuilder);
+        DownloadOkHttp3Connection.Factory connectionFactory = new DownloadOkHttp3Connection.Factory().setBuilder(okHttpBuilder);
         // The breakpoint store is created once and kept in this field, so repeated calls reuse it.
         if (downloadStore == null) {
             downloadStore = new BreakpointStoreOnSQLite(this).createRemitSelf();
             LogUtils.logLongInfo("CarEasyApplication", "mDownloadStore");
         }
         OkDownload.Builder builder = new OkDownload.Builder(this)
-                .a(connectionFactory)
-                .a(downloadStore);
+                .connectionFactory(connectionFactory)
+                .downloadStore(downloadStore);
 
         // If building or installing the OkDownload instance fails, the error is only printed and
         // startup continues.
         try {
-            OkDownload okDownload = builder.a();
-            OkDownload.a(okDownload);
+            OkDownload okDownload = builder.build();
+            OkDownload.setSingletonInstance(okDownload);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         if (downloadLogEnabled) {
-            com.liulishuo.okdownload.core.c_2.a();
+            com.liulishuo.okdownload.core.Util.enableConsoleLog();
         }
     }
 
@@ -446,7 +455,7 @@ public class CarEasyApplication
         badgeCount = BadgeCountStore.getInstance().getCount();
         // The badge update is skipped on Xiaomi devices.
         if (!Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
-            me.leolin.shortcutbadger.b_2.a(appContext.getApplicationContext(), badgeCount);
+            me.leolin.shortcutbadger.ShortcutBadger.applyCount(appContext.getApplicationContext(), badgeCount);
         }
     }
 
@@ -466,7 +475,7 @@ public class CarEasyApplication
                 if (inBackground) {
                     BadgeCountStore.getInstance().setCount(0);
                     if (!Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
-                        me.leolin.shortcutbadger.b_2.a(instance);
+                        me.leolin.shortcutbadger.ShortcutBadger.removeCount(instance);
                     }
                     LogUtils.logJson("CarEasyApplication", "onActivityStarted  clear");
                     inBackground = false;

@@ -392,7 +392,7 @@ public class ServiceCentreAllocationActivity extends BaseActivity implements Vie
                         // The screen is closed first, and then AllocateRefreshEvent is posted so
                         // that subscribers can reload their lists.
                         finish();
-                        EventBus.a().d(new AllocateRefreshEvent());
+                        EventBus.getDefault().post(new AllocateRefreshEvent());
                     } else {
                         showToast(StringDisplayUtil.nullToEmpty(message));
                     }

@@ -284,9 +284,9 @@ public class AllocationListAdapter extends BaseAdapter {
         bean.setOrderSn(mData.getFromOrderSn());
         // The alternate platform uses a separate dispatch screen but is given the same arguments.
         if (CommonUtils.isAlternatePlatform()) {
-            ActivityNavigator.getInstance().startAlternateDispatch(activity, fromOrderId, bean, false, roleType, mData.getFromOrganId(), mData.getApplyUserId(), false);
+            ActivityNavigator.getInstance().openSCRentStartDiaodu(activity, fromOrderId, bean, false, roleType, mData.getFromOrganId(), mData.getApplyUserId(), false);
         } else {
-            ActivityNavigator.getInstance().startDispatch(activity, fromOrderId, bean, false, roleType, mData.getFromOrganId(), mData.getApplyUserId(), false);
+            ActivityNavigator.getInstance().openRentStartDiaodu(activity, fromOrderId, bean, false, roleType, mData.getFromOrganId(), mData.getApplyUserId(), false);
         }
     }
 
@@ -463,7 +463,7 @@ public class AllocationListAdapter extends BaseAdapter {
 
                             // Only a success response asks listeners to reload. The server message
                             // is shown either way, and a null message shows as "null".
-                            EventBus.a().d(new AllocateRefreshEvent());
+                            EventBus.getDefault().post(new AllocateRefreshEvent());
 
                         }
                         CommonUtils.showMessage(activity, "" + message);

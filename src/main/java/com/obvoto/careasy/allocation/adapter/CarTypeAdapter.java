@@ -9,14 +9,14 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obvoto.careasy.allocation.R;
 import com.obvoto.careasy.allocation.bean.AllocateCarBean;
 import com.obvoto.careasy.baselib.view.BadgeView;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.b.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.List;
 
@@ -30,11 +30,11 @@ public class CarTypeAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<AllocateCarBean> cars;
 	private Context context;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 
 	private boolean useCarTypeName;
 
-	private c_2 imageOptions = null;
+	private DisplayImageOptions imageOptions = null;
 
 	/**
 	 * useCarTypeName picks which bean fields fill each cell: car type name and carTypeNum when
@@ -46,14 +46,14 @@ public class CarTypeAdapter extends BaseAdapter {
 		this.cars = cars;
 		// imageOptions is built here but getView loads icons through Glide, so these options do
 		// not affect what is shown.
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		this.useCarTypeName = useCarTypeName;
 
-		imageOptions = new c_2.a_2()
-				.a(R.drawable.car_easy_driver_caricon)
-				.b(R.drawable.car_easy_driver_caricon)
-				.c(R.drawable.car_easy_driver_caricon)
-				.a(true).b(true).a(new b_2(0)).a();// 创建配置过的DisplayImageOption对象
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.car_easy_driver_caricon)
+				.showImageForEmptyUri(R.drawable.car_easy_driver_caricon)
+				.showImageOnFail(R.drawable.car_easy_driver_caricon)
+				.cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(0)).build();// 创建配置过的DisplayImageOption对象
 	}
 
 	public int getCount() {
@@ -99,7 +99,7 @@ public class CarTypeAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(url) && !"null".equals(url)) {
 			// Only the first "https" in the URL becomes "http", and the default car icon also
 			// serves as placeholder and error image.
-			g.b(context).a(url.replace("https", "http")).a(R.drawable.car_easy_driver_caricon).b(R.drawable.car_easy_driver_caricon).a().a(DiskCacheStrategy.RESULT).a(holder.iconView);
+			Glide.with(context).load(url.replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon).error(R.drawable.car_easy_driver_caricon).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.iconView);
 		}else {
 			// Setting the default icon here keeps a recycled view from showing the image of an
 			// earlier row.

@@ -54,10 +54,10 @@ public class CarTypeAdapter2 extends BaseAdapter {
 
         imageLoader = ImageLoader.getInstance();
         displayOptions =
-                new DisplayImageOptions.Builder().a(R.drawable.car_easy_driver_caricon)
-                        .b(R.drawable.car_easy_driver_caricon)
-                        .c(R.drawable.car_easy_driver_caricon)
-                        .a(true).b(true).a(new com.nostra13.universalimageloader.core.b.b_2(0)).a();
+                new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.car_easy_driver_caricon)
+                        .showImageForEmptyUri(R.drawable.car_easy_driver_caricon)
+                        .showImageOnFail(R.drawable.car_easy_driver_caricon)
+                        .cacheInMemory(true).cacheOnDisk(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(0)).build();
     }
 
     @Override
@@ -176,9 +176,9 @@ public class CarTypeAdapter2 extends BaseAdapter {
             // containing "https" is rewritten too.
             Glide.with(activity)
                     .load(imgUrl.replace("https", "http"))
-                    .a(R.drawable.car_easy_driver_caricon_long)
-                    .b(R.drawable.car_easy_driver_caricon_long)
-                    .a()
+                    .placeholder(R.drawable.car_easy_driver_caricon_long)
+                    .error(R.drawable.car_easy_driver_caricon_long)
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(car_type_image);
         } else {

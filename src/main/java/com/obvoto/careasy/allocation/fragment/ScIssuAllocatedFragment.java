@@ -78,7 +78,7 @@ public class ScIssuAllocatedFragment extends BaseFragment implements SwipeRefres
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy; these calls must stay paired or the
         // fragment keeps receiving events after it is destroyed.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         View view = inflater.inflate(R.layout.allocation_issue_not_allocation_fragment, container, false);
 
@@ -358,6 +358,6 @@ public class ScIssuAllocatedFragment extends BaseFragment implements SwipeRefres
             // Releases any dialog the adapter holds before the fragment goes away.
             adapter.dismissDialog();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -21,7 +21,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * description:微信回调界面
@@ -68,7 +68,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
             WeChatResponseEvent responseEvent = new WeChatResponseEvent();
             responseEvent.setType(baseResp.errCode);
             responseEvent.setCode(((SendAuth.Resp)baseResp).code);
-            c_2.a().d(responseEvent);
+            EventBus.getDefault().post(responseEvent);
             finish();
         }
         else if ((baseResp.getType() == 2))

@@ -47,7 +47,7 @@ public class GlobalTravelApplyActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.apply_car_main_new);
 		// 注册事件
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		onRefresh2();
 		initViews();
 		viewPager.setPageMargin(0);
@@ -71,7 +71,7 @@ public class GlobalTravelApplyActivity extends BaseActivity {
 		pagerAdapter = null;
 		viewPager.setAdapter(null);
 		viewPager = null;
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
@@ -164,7 +164,7 @@ public class GlobalTravelApplyActivity extends BaseActivity {
 				if(currentPosition != 7 && currentPosition !=6 && currentPosition !=5 &&
 						currentPosition != 4) {
 					if (currentPosition != previousPosition) {
-						EventBus.getDefault().f(event);
+						EventBus.getDefault().postSticky(event);
 					}
 				}
 			}

@@ -95,7 +95,7 @@ public class NewApplyCarMainActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.apply_car_main_new);
         //绑定EventBus
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         showTip();
         readIntentExtras();
         setupViews();
@@ -127,7 +127,7 @@ public class NewApplyCarMainActivity extends BaseActivity{
         viewPager.setAdapter(null);
         viewPager = null;
         //解绑EventBus
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }
@@ -232,7 +232,7 @@ public class NewApplyCarMainActivity extends BaseActivity{
                 //位置4到7以及未切换时不发送事件
                 if (currentPosition != 7 && currentPosition != 6 && currentPosition != 5 && currentPosition != 4 && currentPosition != lastPosition)
                 {
-                    EventBus.getDefault().f(clickTopButtonEvent);
+                    EventBus.getDefault().postSticky(clickTopButtonEvent);
                 }
             }
         });

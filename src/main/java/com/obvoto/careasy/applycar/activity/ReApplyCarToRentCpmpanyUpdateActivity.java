@@ -1758,7 +1758,7 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
                 }
             }).setBottomStyle(1).show();
         } else if (id == R.id.rl_choose_route) {
-            EventBus.getDefault().f(chooseRouteEvent);
+            EventBus.getDefault().postSticky(chooseRouteEvent);
             startActivity(new Intent(this, ChooseRouteActivity.class));
         }
     }

@@ -87,7 +87,7 @@ public class SelectLawCarnoActivity extends BaseActivity implements HttpRequestT
         setContentView(R.layout.activity_select_more_applyer);
         // The screen registers with EventBus here and unregisters in onDestroy. The search
         // screen's selection arrives through onReceiveEvent.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         organId = CommonUtils.getSharedPreferences(this, "user_info_car").getString("organid", "");
         initTitle();
         // This must run before initViews, because the top adapter is built over deptBreadcrumb and
@@ -102,7 +102,7 @@ public class SelectLawCarnoActivity extends BaseActivity implements HttpRequestT
      * The search screen sends back its selection. Replacing the list reference means later toggles
      * and the sure button act on the list from the event.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(SelectLawCarnoBean event) {
         if (event != null) {
             selectedCars = event.getMyBottomSelectedList();
@@ -124,7 +124,7 @@ public class SelectLawCarnoActivity extends BaseActivity implements HttpRequestT
         if (preselectedCars != null) {
             preselectedCars = null;
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -462,7 +462,7 @@ public class SelectLawCarnoActivity extends BaseActivity implements HttpRequestT
                     // search screen is opened on touch down. Returning false lets the field still
                     // handle the touch.
                     selectApplyerBean.setMyBottomSelectedList(selectedCars);
-                    EventBus.a().f(selectApplyerBean);
+                    EventBus.getDefault().postSticky(selectApplyerBean);
                     startActivity(intent);
                 }
                 return false;

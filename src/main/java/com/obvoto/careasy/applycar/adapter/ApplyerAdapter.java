@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.obvoto.careasy.baselib.R;
@@ -96,13 +96,13 @@ public class ApplyerAdapter extends BaseAdapter {
 
 		if(!JsonUtils.isEmpty(姓名)){
 
-			g.b(context).a(姓名.replace("https","http")).
-					a(R.mipmap.car_easy_law_caricon).
-					b(R.mipmap.car_easy_law_caricon).
-					a().
-					a(DiskCacheStrategy.RESULT).
-					a(new BitmapTransformation[]{new CircleTransform(context)}).
-					a(applyerHolder.image);
+			Glide.with(context).load(姓名.replace("https","http")).
+					placeholder(R.mipmap.car_easy_law_caricon).
+					error(R.mipmap.car_easy_law_caricon).
+					centerCrop().
+					diskCacheStrategy(DiskCacheStrategy.RESULT).
+					transform(new BitmapTransformation[]{new CircleTransform(context)}).
+					into(applyerHolder.image);
 		}
 		else {
 			applyerHolder.image.setImageResource(R.mipmap.car_easy_law_caricon);

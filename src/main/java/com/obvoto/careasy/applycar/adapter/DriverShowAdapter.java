@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.obvoto.careasy.baselib.R;
@@ -74,13 +74,13 @@ public class DriverShowAdapter extends BaseAdapter {
 
         String pic = drivers.get(position).getPic();
         if(!TextUtils.isEmpty(pic)&&!"null".equals(pic)){
-            g.b(context).a(pic.replace("https","http")).
-                    a(R.mipmap.car_easy_menu_img_about_normal).
-                    b(R.mipmap.car_easy_menu_img_about_normal).
-                    a().
-                    a(DiskCacheStrategy.RESULT).
-                    a(new BitmapTransformation[]{new CircleTransform(context)}).
-                    a(selectedHolder.avatar);
+            Glide.with(context).load(pic.replace("https","http")).
+                    placeholder(R.mipmap.car_easy_menu_img_about_normal).
+                    error(R.mipmap.car_easy_menu_img_about_normal).
+                    centerCrop().
+                    diskCacheStrategy(DiskCacheStrategy.RESULT).
+                    transform(new BitmapTransformation[]{new CircleTransform(context)}).
+                    into(selectedHolder.avatar);
 
         }else{
             selectedHolder.avatar.setImageResource(R.mipmap.car_easy_menu_img_about_normal);

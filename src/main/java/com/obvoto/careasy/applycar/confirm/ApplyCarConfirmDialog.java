@@ -599,10 +599,10 @@ public class ApplyCarConfirmDialog {
                             if ("success".equals(res)) {
                                 CommonUtils.showMessage(activity, msg);
 	                            if (isConsumerCancel) {
-		                            EventBus.getDefault().d(new ModifyCancleOrderFinishEvent());
+		                            EventBus.getDefault().post(new ModifyCancleOrderFinishEvent());
 	                            } else if (!isAddApply) {
 		                            //如果不是添加发出消息，更新我的订单
-		                            EventBus.getDefault().d(new ModifyOrderFinishEvent());
+		                            EventBus.getDefault().post(new ModifyOrderFinishEvent());
 	                            }
                                 dialog.dismiss();
                                 activity.finish();

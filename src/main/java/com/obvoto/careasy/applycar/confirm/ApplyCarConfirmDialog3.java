@@ -565,9 +565,9 @@ public class ApplyCarConfirmDialog3 {
                                 // priority over a plain edit. A first apply posts nothing and just
                                 // finishes the activity.
                                 if (isConsumerCancelApplyFromOwnCompanyCar) {
-                                    EventBus.getDefault().d(new ModifyCancleOrderFinishEvent());
+                                    EventBus.getDefault().post(new ModifyCancleOrderFinishEvent());
                                 } else if (!isFirstApply) {
-                                    EventBus.getDefault().d(new ModifyOrderFinishEvent());
+                                    EventBus.getDefault().post(new ModifyOrderFinishEvent());
                                 }
                                 dialog.dismiss();
                                 activity.finish();

@@ -1223,10 +1223,10 @@ public class ApplyCarSubmitter implements OnGetRoutePlanResultListener {
                     if ("success".equals(resultCode)) {
                         //取消使用时发送刷新事件
                         if (consumerCancel) {
-                            EventBus.a().d(new ModifyCancleOrderFinishEvent());
+                            EventBus.getDefault().post(new ModifyCancleOrderFinishEvent());
                         } else {
                             if (!isNewOrder) {
-                                EventBus.a().d(new ModifyOrderFinishEvent());
+                                EventBus.getDefault().post(new ModifyOrderFinishEvent());
                             }
                         }
                         CommonUtils.showMessage(activity, message);
@@ -1494,10 +1494,10 @@ public class ApplyCarSubmitter implements OnGetRoutePlanResultListener {
                         // Same event rule as the other overload: cancel-use gets the cancel event,
                         // and only modifications get the modify event.
                         if (consumerCancel) {
-                            EventBus.a().d(new ModifyCancleOrderFinishEvent());
+                            EventBus.getDefault().post(new ModifyCancleOrderFinishEvent());
                         } else {
                             if (!isNewOrder) {
-                                EventBus.a().d(new ModifyOrderFinishEvent());
+                                EventBus.getDefault().post(new ModifyOrderFinishEvent());
                             }
                         }
                         CommonUtils.showMessage(activity, message);

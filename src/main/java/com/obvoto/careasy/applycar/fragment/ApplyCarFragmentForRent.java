@@ -195,7 +195,7 @@ public class ApplyCarFragmentForRent extends BaseFragment implements View.OnClic
         rootView = inflater.inflate(R.layout.applycar_car_easy_reconfig_applycar, container, false);
         // Registers for the events below. The two sticky subscribers can receive an event posted
         // before this fragment existed.
-        EventBus.getDefault().a(this);//订阅
+        EventBus.getDefault().register(this);//订阅
         // Marks the company list as still needed, so the first visible moment or resume triggers
         // the request.
         isLoad = true;
@@ -317,12 +317,12 @@ public class ApplyCarFragmentForRent extends BaseFragment implements View.OnClic
     public void onDestroyView() {
         super.onDestroyView();
         // Unregisters from the bus first so no event reaches views that are being torn down.
-        EventBus.getDefault().c(this);//解除订阅
+        EventBus.getDefault().unregister(this);//解除订阅
         // Removes the sticky data and click events so a recreated fragment does not replay a stale
         // template or tab switch.
-        EventBus.getDefault().a(ApplyTransmitDataEvent.class);//移除粘性事件
+        EventBus.getDefault().removeStickyEvent(ApplyTransmitDataEvent.class);//移除粘性事件
         // 移除事件
-        EventBus.getDefault().a(ClickTopButtonEvent.class);
+        EventBus.getDefault().removeStickyEvent(ClickTopButtonEvent.class);
         // Drops the 50 ms runnables that are still pending, because they touch views and call
         // getString.
         uiHandler.removeCallbacksAndMessages(null);
@@ -372,7 +372,7 @@ public class ApplyCarFragmentForRent extends BaseFragment implements View.OnClic
                         LogUtils.logJson("hbmzkml", "租赁公司未选模版");
                         // The handler below is sticky, so the event stays available to pages that
                         // register later. onDestroyView removes it.
-                        EventBus.getDefault().f(event);
+                        EventBus.getDefault().postSticky(event);
 
                     }
                 }
@@ -655,7 +655,7 @@ public class ApplyCarFragmentForRent extends BaseFragment implements View.OnClic
                 if (lastTransmitPosition != 1) {
                     ClickEnsureCarEvent event = new ClickEnsureCarEvent();
                     event.setPosition(10);
-                    EventBus.getDefault().f(event);
+                    EventBus.getDefault().postSticky(event);
                 }
 
                 lastTransmitPosition = 1;
@@ -670,7 +670,7 @@ public class ApplyCarFragmentForRent extends BaseFragment implements View.OnClic
                 if (lastTransmitPosition != 0) {
                     ClickEnsureCarEvent event = new ClickEnsureCarEvent();
                     event.setPosition(6);
-                    EventBus.getDefault().f(event);
+                    EventBus.getDefault().postSticky(event);
                 }
 
                 lastTransmitPosition = 0;

@@ -183,7 +183,7 @@ public class ApplyCarProvinceFragment extends BaseFragment
                         projectNo, applyForm.backupDriverOn, associatePeople, associatePhone, associateAddress);
                     applyForm.applyTimeHelper.saveToEvent(transmitDataEvent);
                     clearForm();
-                    EventBus.getDefault().f(transmitDataEvent);
+                    EventBus.getDefault().postSticky(transmitDataEvent);
                 }
             }, 50);
 
@@ -220,7 +220,7 @@ public class ApplyCarProvinceFragment extends BaseFragment
                         applyForm.applyTimeHelper.saveToEvent(transmitDataEvent);
                         clearForm();
                         LogUtils.logJson("","自有车辆非定向");
-                        EventBus.getDefault().f(transmitDataEvent);
+                        EventBus.getDefault().postSticky(transmitDataEvent);
                     }
                 }
             }, 50);

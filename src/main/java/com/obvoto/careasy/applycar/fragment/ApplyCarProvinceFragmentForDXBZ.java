@@ -101,7 +101,7 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         formController.rootView = inflater.inflate(R.layout.car_easy_reconfig_applycar_province_dxbz, container, false);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (isAdded()) {
             Bundle arguments = getArguments();
             if (arguments != null) {
@@ -154,10 +154,10 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
-        EventBus.a().a(ClickEnsureCarEvent.class);
-        EventBus.a().a(ApplyTransmitDataEvent.class);
-        EventBus.a().a(ClickTopButtonEvent.class);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeStickyEvent(ClickEnsureCarEvent.class);
+        EventBus.getDefault().removeStickyEvent(ApplyTransmitDataEvent.class);
+        EventBus.getDefault().removeStickyEvent(ClickTopButtonEvent.class);
         formController.handler.removeCallbacksAndMessages(null);
     }
 
@@ -189,7 +189,7 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
                             ApplyEventFiller.fillEvent(event, clickEvent.getPosition(), formController.deptId, formController.deptName, formController.jobNo, formController.duty, formController.applyUserId, formController.applyUserRealName, formController.applyUserPhone, formController.useCarPersonList, formController.personNumEdit.getText().toString().trim(), formController.startTimeDisplay, formController.endTimeDisplay, formController.startTimeValue, formController.endTimeValue, formController.useDurationEdit.getText().toString().trim(), formController.timeUnit, formController.timeUnitIndex, formController.transferOn, qianPiStr, projectNo, formController.backupDriverOn, associatePeople, associatePhone, associateAddress);
                             formController.applyTimeHelper.writeToEvent(event);
                             clearForm();
-                            EventBus.a().f(event);
+                            EventBus.getDefault().postSticky(event);
                         }
                     }, 50);
                     break;
@@ -219,7 +219,7 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
                     formController.applyTimeHelper.writeToEvent(event);
                     clearForm();
                     LogUtils.logJson("", "自有车辆定向");
-                    EventBus.a().f(event);
+                    EventBus.getDefault().postSticky(event);
                 }
             }
         }, 50);
@@ -811,7 +811,7 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (null != formController.cachedView) {
             formController.cachedView = null;
         }

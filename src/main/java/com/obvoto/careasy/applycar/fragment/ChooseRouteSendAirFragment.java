@@ -141,7 +141,7 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
         // entry, not through intent extras.
         applyData = ApplyDataHolder.getInstance().getApplyData("AIRPORTPICKUPUSECAR");
         View view = inflater.inflate(R.layout.applycar_car_easy_re_choose_route_send_air, container, false);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initViews(view);
         initLocationService();
 
@@ -286,8 +286,8 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(this);
-        EventBus.getDefault().a(ToChooseRouteEvent.class);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeStickyEvent(ToChooseRouteEvent.class);
     }
 
     /**
@@ -464,7 +464,7 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
         }
         // The activity closes right after the result event is posted. Nothing else is returned to
         // the caller.
-        EventBus.getDefault().d(finishEvent);
+        EventBus.getDefault().post(finishEvent);
         getActivity().finish();
     }
 

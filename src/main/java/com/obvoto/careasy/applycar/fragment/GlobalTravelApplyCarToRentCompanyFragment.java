@@ -87,7 +87,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         formHolder.routeSearch = RoutePlanSearch.newInstance();
         formHolder.rootView = inflater.inflate(R.layout.car_easy_reconfig_applycar_province_rent, container, false);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         ImageUtils.init();
         formHolder.initViews(getActivity());
         bindViews(formHolder.rootView);
@@ -322,10 +322,10 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
-        EventBus.a().a(ClickEnsureCarEvent.class);
-        EventBus.a().a(ApplyTransmitDataEvent.class);
-        EventBus.a().a(ClickTopButtonEvent.class);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeStickyEvent(ClickEnsureCarEvent.class);
+        EventBus.getDefault().removeStickyEvent(ApplyTransmitDataEvent.class);
+        EventBus.getDefault().removeStickyEvent(ClickTopButtonEvent.class);
         // Drops pending 50 ms tasks, so none of them touches views after they are gone.
         formHolder.handler.removeCallbacksAndMessages(null);
         if (null != loadingDialog) {
@@ -389,7 +389,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                     formHolder.applyTimeHelper.writeToEvent(event);
 
                     resetForm();
-                    EventBus.a().f(event);
+                    EventBus.getDefault().postSticky(event);
                 }
             }, 50);
         }
@@ -453,7 +453,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                             // tab.
                             resetForm();
                             LogUtils.debug("hbmzkml", "租赁公司非定向");
-                            EventBus.a().f(event);
+                            EventBus.getDefault().postSticky(event);
                         }
                     }
                 }
@@ -956,7 +956,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
             //select car
             formHolder.selectCarStyle(getActivity());
         } else if (i == R.id.rl_choose_route) {
-            EventBus.a().f(routeEvent);
+            EventBus.getDefault().postSticky(routeEvent);
             // The current route selection is published before the chooser opens, so the chooser
             // can start from it.
             startActivity(new Intent(getActivity(), ChooseRouteActivity.class));

@@ -107,7 +107,7 @@ public class GlobalTravelApplyRentFragment extends BaseFragment implements View.
         rootView = inflater.inflate(R.layout.applycar_car_easy_reconfig_applycar, container, false);
         // Registering here, and unregistering in onDestroyView, keeps subscription tied to the
         // view's lifetime. Sticky events posted earlier are delivered at this point.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         hasLoaded = true;
         // Company views are bound first; initViews runs from inside initSelectCompanyViews, so all
         // fields exist before any load or event uses them.
@@ -218,9 +218,9 @@ public class GlobalTravelApplyRentFragment extends BaseFragment implements View.
         super.onDestroyView();
         // Unregistering here, and dropping the two sticky event types, stops a later registration
         // from replaying a stale form or tab click.
-        EventBus.a().c(this);
-        EventBus.a().a(ApplyTransmitDataEvent.class);
-        EventBus.a().a(ClickTopButtonEvent.class);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeStickyEvent(ApplyTransmitDataEvent.class);
+        EventBus.getDefault().removeStickyEvent(ClickTopButtonEvent.class);
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -262,7 +262,7 @@ public class GlobalTravelApplyRentFragment extends BaseFragment implements View.
                     viewHelper.saveToEvent(event);
                     resetForm();
                     LogUtils.logJson("hbmzkml", "租赁公司未选模版");
-                    EventBus.a().f(event);
+                    EventBus.getDefault().postSticky(event);
                 }
 
             }
@@ -548,7 +548,7 @@ public class GlobalTravelApplyRentFragment extends BaseFragment implements View.
                 if (lastProfessionPosition != 1) {
                     ClickEnsureCarEvent event = new ClickEnsureCarEvent();
                     event.setPosition(10);
-                    EventBus.a().f(event);
+                    EventBus.getDefault().postSticky(event);
                 }
                 lastProfessionPosition = 1;
             }
@@ -560,7 +560,7 @@ public class GlobalTravelApplyRentFragment extends BaseFragment implements View.
                 if (lastProfessionPosition != 0) {
                     ClickEnsureCarEvent event = new ClickEnsureCarEvent();
                     event.setPosition(6);
-                    EventBus.a().f(event);
+                    EventBus.getDefault().postSticky(event);
                 }
                 lastProfessionPosition = 0;
             }

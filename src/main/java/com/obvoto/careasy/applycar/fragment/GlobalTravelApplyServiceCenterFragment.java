@@ -152,7 +152,7 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 		// Registers for events as soon as the view exists. The sticky subscribers below can
 		// therefore fire right away with an event posted earlier. The matching unregister is in
 		// onDestroyView.
-		EventBus.a().a(GlobalTravelApplyServiceCenterFragment.this);
+		EventBus.getDefault().register(GlobalTravelApplyServiceCenterFragment.this);
 
 		// The service-center list is loaded lazily. This flag only arms it; the request runs once
 		// the page is both created and visible. It is cleared only inside the request callback, so
@@ -328,9 +328,9 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 		super.onDestroyView();
 		// Unregisters before the view's fields go stale. Otherwise a later event would write into
 		// widgets that no longer belong to a live view.
-		EventBus.a().c(GlobalTravelApplyServiceCenterFragment.this);
-		EventBus.a().a(ApplyTransmitDataEvent.class);
-		EventBus.a().a(ClickTopButtonEvent.class);
+		EventBus.getDefault().unregister(GlobalTravelApplyServiceCenterFragment.this);
+		EventBus.getDefault().removeStickyEvent(ApplyTransmitDataEvent.class);
+		EventBus.getDefault().removeStickyEvent(ClickTopButtonEvent.class);
 		// Drops any pending 50 ms runnables from the two sticky handlers. They touch views and
 		// must not run after the view is destroyed.
 		handler.removeCallbacksAndMessages(null);
@@ -369,7 +369,7 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 						LogUtils.log("hbmzkml","服务中心未选模版");
 						// The event is posted only after the form is cleared, so this page no
 						// longer shows data that now lives in the event.
-						EventBus.a().f(event);
+						EventBus.getDefault().postSticky(event);
 					}
 				}
 			},50);
@@ -830,7 +830,7 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 				if(carTypeSelection != 1) {
 					ClickEnsureCarEvent event = new ClickEnsureCarEvent();
 					event.setPosition(9);
-					EventBus.a().f(event);
+					EventBus.getDefault().postSticky(event);
 				}
 
 				carTypeSelection = 1;
@@ -848,7 +848,7 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 
                     ClickEnsureCarEvent event = new ClickEnsureCarEvent();
                     event.setPosition(5);
-                    EventBus.a().f(event);
+                    EventBus.getDefault().postSticky(event);
                 }
 
 				carTypeSelection = 0;

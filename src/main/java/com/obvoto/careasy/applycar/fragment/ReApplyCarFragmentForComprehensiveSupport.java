@@ -256,7 +256,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
         routePlanSearch = RoutePlanSearch.newInstance();
         rootView = inflater.inflate(com.obvoto.careasy.R.layout.car_easy_reconfig_applycar_province_comprehensive_support,
                 container, false);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         bindViews(rootView);
         setupImageSelector(rootView);
         // Arguments are read only while the fragment is added. Otherwise the organ id and name
@@ -441,7 +441,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Pending posts are dropped so that none of them touch views after they are destroyed.
         if (handler != null) handler.removeCallbacksAndMessages(null);
     }
@@ -1200,7 +1200,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (pendingLayout != null) pendingLayout = null;
         if (routePlanSearch != null) {
             routePlanSearch.destroy();

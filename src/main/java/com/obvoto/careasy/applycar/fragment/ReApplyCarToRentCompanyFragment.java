@@ -97,7 +97,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
         applyForm.routeSearch = RoutePlanSearch.newInstance();
         applyForm.rootView = inflater.inflate(R.layout.car_easy_reconfig_applycar_province_rent, container, false);
         // Paired with the calls in onDestroyView, which run against the same instance.
-        EventBus.getDefault().a(ReApplyCarToRentCompanyFragment.this);
+        EventBus.getDefault().register(ReApplyCarToRentCompanyFragment.this);
         ImageUtils.init();
         applyForm.bindSecondaryViews(getActivity());
         initViews(applyForm.rootView);
@@ -328,10 +328,10 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(ReApplyCarToRentCompanyFragment.this);
-        EventBus.getDefault().a(ClickEnsureCarEvent.class);
-        EventBus.getDefault().a(ApplyTransmitDataEvent.class);
-        EventBus.getDefault().a(ClickTopButtonEvent.class);
+        EventBus.getDefault().unregister(ReApplyCarToRentCompanyFragment.this);
+        EventBus.getDefault().removeStickyEvent(ClickEnsureCarEvent.class);
+        EventBus.getDefault().removeStickyEvent(ApplyTransmitDataEvent.class);
+        EventBus.getDefault().removeStickyEvent(ClickTopButtonEvent.class);
         applyForm.handler.removeCallbacksAndMessages(null);
         if (null != loadingDialog) {
             loadingDialog.dismiss();
@@ -379,7 +379,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                     // The reset must come after the event is filled. The event already holds the
                     // values, and the form is cleared before the event is posted.
                     resetForm();
-                    EventBus.getDefault().f(event);
+                    EventBus.getDefault().postSticky(event);
                 }
             }, 50);
 
@@ -436,7 +436,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                     // posting.
                     resetForm();
                     LogUtils.logJson("hbmzkml", "租赁公司非定向");
-                    EventBus.getDefault().f(event);
+                    EventBus.getDefault().postSticky(event);
                 }
             }
         }, 50);
@@ -935,7 +935,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
             applyForm.selectCarStyle(getActivity());
         } else if (i == R.id.rl_choose_route) {
             // 选择典型路线
-            EventBus.getDefault().f(routeEvent);
+            EventBus.getDefault().postSticky(routeEvent);
             // The current route selection is posted before the chooser opens. The choice comes
             // back through ChooseRouteFinishEvent.
             Intent intent = new Intent(getActivity(), ChooseRouteActivity.class);

@@ -81,7 +81,7 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         formState.rootView = inflater.inflate(R.layout.car_easy_reconfig_applycar_province_service_center_dxbz, container, false);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         ImageUtils.init();
         formState.refreshViews(getActivity());
@@ -242,10 +242,10 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
-        EventBus.a().a(ClickEnsureCarEvent.class);
-        EventBus.a().a(ApplyTransmitDataEvent.class);
-        EventBus.a().a(ClickTopButtonEvent.class);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeStickyEvent(ClickEnsureCarEvent.class);
+        EventBus.getDefault().removeStickyEvent(ApplyTransmitDataEvent.class);
+        EventBus.getDefault().removeStickyEvent(ClickTopButtonEvent.class);
         formState.handler.removeCallbacksAndMessages(null);
     }
 
@@ -279,7 +279,7 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
                     // would send the cleared values instead of the user's input.
                     formState.applyTimeHelper.writeToEvent(event);
                     resetForm();
-                    EventBus.a().f(event);
+                    EventBus.getDefault().postSticky(event);
                 }
             }, 50);
         }
@@ -320,7 +320,7 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
                         // up would post an empty order.
                         resetForm();
                         LogUtils.print("hbmzkml", "服务中心定向");
-                        EventBus.a().f(event);
+                        EventBus.getDefault().postSticky(event);
                     }
                 }
             }

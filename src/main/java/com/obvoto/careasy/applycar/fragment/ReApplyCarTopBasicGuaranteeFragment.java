@@ -86,7 +86,7 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
         state.rootView = inflater.inflate(R.layout.car_easy_reconfig_applycar_province_service_center, container, false);
         // The fragment registers as a subscriber here and unregisters in onDestroyView and again
         // in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         ImageUtils.init();
         // Secondary views must be bound before bindClickListeners, because that method uses
         // state.carStyleText, upFeeText and downFeeText.
@@ -146,7 +146,7 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
     /**
      * A chosen route id from elsewhere triggers loading that route's addresses into the form.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(TGPostRouteIdEvent event) {
         if (event != null) {
             openRouteDetail(event.getRouteId());
@@ -157,11 +157,11 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
     public void onDestroyView() {
         super.onDestroyView();
         // Unregistering here stops delayed events from reaching a fragment whose view is gone.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // The sticky events of both types are removed, so a recreated view does not replay stale
         // tab data.
-        EventBus.a().a(ApplyTransmitDataEvent.class);
-        EventBus.a().a(ClickTopButtonEvent.class);
+        EventBus.getDefault().removeStickyEvent(ApplyTransmitDataEvent.class);
+        EventBus.getDefault().removeStickyEvent(ClickTopButtonEvent.class);
         // Any delayed runnable from the event handlers below is dropped, so it cannot touch views
         // after they are destroyed.
         state.handler.removeCallbacksAndMessages(null);
@@ -171,7 +171,7 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
      * This is a sticky subscription, so a switch that happened before registration is still
      * delivered.
      */
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onReceiveEvent(ClickTopButtonEvent clickEvent) {
         // Events where the tab did not change are ignored. Re-selecting the same tab must not dump
         // and reset the form.
@@ -207,7 +207,7 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
                         // The form is cleared before posting. The values already live in the
                         // event, and the page reloads from an event when it is shown again.
                         resetForm();
-                        EventBus.a().f(event);
+                        EventBus.getDefault().postSticky(event);
                     }
                 }
             }, 50);
@@ -248,7 +248,7 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
      * This is a sticky subscription with a 50 ms delay. It fills the form from data that another
      * tab exported for position 3.
      */
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onReceiveEvent(ApplyTransmitDataEvent transmitEvent) {
 
         state.handler.postDelayed(new Runnable() {
@@ -726,7 +726,7 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         // This unregisters again in case onDestroyView was skipped.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if(state.unusedLayout != null){
             state.unusedLayout = null;
         }

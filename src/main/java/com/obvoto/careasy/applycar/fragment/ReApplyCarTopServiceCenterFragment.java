@@ -81,7 +81,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
         String checkOptionString = user_car_info.getString("haveCheckOptional", "");
         haveCheckOptional = JsonUtils.isTrue(checkOptionString, "");
         applyViews.applyUserIdSelect = user_car_info.getString("applyUserId", "");
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         ImageUtils.init();
         applyViews.prepare(getActivity());
         bindViews(applyViews.rootView);
@@ -180,10 +180,10 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(this);
-        EventBus.getDefault().a(ClickEnsureCarEvent.class);
-        EventBus.getDefault().a(ApplyTransmitDataEvent.class);
-        EventBus.getDefault().a(ClickTopButtonEvent.class);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeStickyEvent(ClickEnsureCarEvent.class);
+        EventBus.getDefault().removeStickyEvent(ApplyTransmitDataEvent.class);
+        EventBus.getDefault().removeStickyEvent(ClickTopButtonEvent.class);
         applyViews.handler.removeCallbacksAndMessages(null);//清除未执行的延时任务
         if (loadingDialog != null) {
             loadingDialog.dismiss();
@@ -363,7 +363,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                     // 清空表单数据
                     resetForm();
 
-                    EventBus.getDefault().f(transmitDataEvent);
+                    EventBus.getDefault().postSticky(transmitDataEvent);
                 }
             }, 50);
         }
@@ -388,7 +388,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                                 applyViews.durationHelper.saveToEvent(transmitDataEvent);
                                 resetForm();
                                 LogUtils.info("", "服务中心非定向");
-                                EventBus.getDefault().f(transmitDataEvent);
+                                EventBus.getDefault().postSticky(transmitDataEvent);
                             }
                         }
                     }
@@ -574,11 +574,11 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
     }
 
     private void chooseLocation() {
-        ActivityNavigator.getInstance().chooseLocation(applyViews.isDownLocation, getActivity(), this);
+        ActivityNavigator.getInstance().openSearchLocationFromFragment(applyViews.isDownLocation, getActivity(), this);
     }
 
     private void openAddressPicker() {
-        ActivityNavigator.getInstance().chooseAddress(getActivity(), this);
+        ActivityNavigator.getInstance().openSelectApplyer(getActivity(), this);
     }
 
     @Override

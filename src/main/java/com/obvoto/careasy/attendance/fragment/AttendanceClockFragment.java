@@ -29,7 +29,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.google.gson.reflect.TypeToken;
@@ -256,13 +256,13 @@ public class AttendanceClockFragment extends BaseFragment implements View.OnClic
         } else {
             // https is swapped for http in the avatar URL before loading. The placeholder and
             // error image are both the default avatar, and the result is cropped to a circle.
-            g.a(getActivity()).a(iconUrl.replace("https", "http"))
-                    .a(R.drawable.car_easy_menu_img_about_normal)
-                    .b(R.drawable.car_easy_menu_img_about_normal)
-                    .a()
-                    .a(DiskCacheStrategy.RESULT)
-                    .a(new BitmapTransformation[]{new CircleTransform(getActivity())})
-                    .a(iconImage);
+            Glide.with(getActivity()).load(iconUrl.replace("https", "http"))
+                    .placeholder(R.drawable.car_easy_menu_img_about_normal)
+                    .error(R.drawable.car_easy_menu_img_about_normal)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .transform(new BitmapTransformation[]{new CircleTransform(getActivity())})
+                    .into(iconImage);
         }
     }
 
@@ -376,11 +376,11 @@ public class AttendanceClockFragment extends BaseFragment implements View.OnClic
         //说明配图
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_remark);
         if (!JsonUtils.isEmpty(bean.getClockPhoto())) {
-            g.a(getActivity())
-                    .a(bean.getClockPhoto())
-                    .a(R.drawable.car_easy_add_loading_icon)
-                    .b(R.drawable.car_easy_add_loading_icon)
-                    .a(imageView);
+            Glide.with(getActivity())
+                    .load(bean.getClockPhoto())
+                    .placeholder(R.drawable.car_easy_add_loading_icon)
+                    .error(R.drawable.car_easy_add_loading_icon)
+                    .into(imageView);
             // With a photo the remark box is shrunk to 60dp to leave room for the image; without
             // one the image is hidden and the text gets 128dp.
             setRemarkHeight(DensityUtils.dp2px(getActivity(), 60));
@@ -484,10 +484,10 @@ public class AttendanceClockFragment extends BaseFragment implements View.OnClic
         //备注图片
         String clockPhoto = bean.getClockPhoto();
         if(!JsonUtils.isEmpty(clockPhoto)){
-            g.a(getActivity()).a(clockPhoto)
-                    .a(R.drawable.car_easy_add_loading_icon)
-                    .b(R.drawable.car_easy_add_loading_icon)
-                    .a(picImage);
+            Glide.with(getActivity()).load(clockPhoto)
+                    .placeholder(R.drawable.car_easy_add_loading_icon)
+                    .error(R.drawable.car_easy_add_loading_icon)
+                    .into(picImage);
         }
     }
 
@@ -955,10 +955,10 @@ public class AttendanceClockFragment extends BaseFragment implements View.OnClic
             if (!TextUtils.isEmpty(CameraUtil.cameraPath)) {
                 // The upload starts before the preview loads; both read the same cameraPath.
                 addAndUploadImage(infoDialogView);
-                g.a(getActivity()).a(CameraUtil.cameraPath)
-                        .a(R.drawable.car_easy_add_loading_icon)
-                        .b(R.drawable.car_easy_add_loading_icon)
-                        .a(picImage);
+                Glide.with(getActivity()).load(CameraUtil.cameraPath)
+                        .placeholder(R.drawable.car_easy_add_loading_icon)
+                        .error(R.drawable.car_easy_add_loading_icon)
+                        .into(picImage);
             } else {
                 Log.i(logTag, "onActivityResult: didn't save to your path");
             }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.reflect.TypeToken;
 import com.haibin.calendarview.Calendar;
@@ -123,7 +123,7 @@ public class AttendanceCountFragment extends BaseFragment implements CalendarVie
         if (!TextUtils.isEmpty(head) && !"null".equals(head)) {
             // The URL scheme is downgraded from https to http before loading; the default drawable
             // serves as both placeholder and error image.
-            g.a(getActivity()).a(head.replace("https","http")).a(R.drawable.car_easy_menu_img_about_normal).b(R.drawable.car_easy_menu_img_about_normal).a().a(DiskCacheStrategy.RESULT).a(new CircleTransform(getActivity())).a(headImage);
+            Glide.with(getActivity()).load(head.replace("https","http")).placeholder(R.drawable.car_easy_menu_img_about_normal).error(R.drawable.car_easy_menu_img_about_normal).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).transform(new CircleTransform(getActivity())).into(headImage);
         } else {
             headImage.setImageResource(R.drawable.car_easy_menu_img_about_normal);
         }

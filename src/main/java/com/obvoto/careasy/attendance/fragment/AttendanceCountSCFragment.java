@@ -176,12 +176,12 @@ public class AttendanceCountSCFragment extends BaseFragment implements CalendarV
         // A stored literal "null" is treated the same as no picture. The URL scheme is rewritten
         // from https to http before loading.
         if (!TextUtils.isEmpty(pic_url) && !"null".equals(pic_url)) {
-            Glide.with(getActivity()).a(pic_url.replace("https","http"))
-                    .a(R.drawable.car_easy_menu_img_about_normal)
-                    .b(R.drawable.car_easy_menu_img_about_normal)
-                    .a().a(DiskCacheStrategy.RESULT)
-                    .a(new CircleTransform(getActivity()))
-                    .a(headImageView);
+            Glide.with(getActivity()).load(pic_url.replace("https","http"))
+                    .placeholder(R.drawable.car_easy_menu_img_about_normal)
+                    .error(R.drawable.car_easy_menu_img_about_normal)
+                    .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .transform(new CircleTransform(getActivity()))
+                    .into(headImageView);
         }else{
             headImageView.setImageResource(R.drawable.car_easy_menu_img_about_normal);
         }

@@ -185,9 +185,9 @@ public class MyQtScanActivity extends BaseActivity {
         if (!TextUtils.isEmpty(picUrl) && !"null".equals(picUrl)) {
             // The URL is loaded with "https" replaced by "http", and the default drawable is used
             // for both placeholder and error.
-            Glide.with(this).load(picUrl.replace("https","http")).a(R.drawable.car_easy_menu_img_about_normal)
-                    .b(R.drawable.car_easy_menu_img_about_normal)
-                    .a()
+            Glide.with(this).load(picUrl.replace("https","http")).placeholder(R.drawable.car_easy_menu_img_about_normal)
+                    .error(R.drawable.car_easy_menu_img_about_normal)
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .transform(new CircleTransform(this)).into(headPicView);
         } else {

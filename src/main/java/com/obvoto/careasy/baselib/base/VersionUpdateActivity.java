@@ -66,7 +66,7 @@ public class VersionUpdateActivity extends BaseActivity implements UpdateDialog.
         if (status.equals(StatusUtil.Status.PENDING) || status.equals(StatusUtil.Status.RUNNING)) {
             CommonUtils.showToast(this, getString(R.string.gengxingzhong));
             finish();
-        } else if (StatusUtil.a(downloadTask)) {
+        } else if (StatusUtil.isSameTaskPendingOrRunning(downloadTask)) {
             CommonUtils.showToast(this, getString(R.string.gengxingzhong));
             finish();
         } else {
@@ -159,7 +159,7 @@ public class VersionUpdateActivity extends BaseActivity implements UpdateDialog.
     public void onDownload() {
         //启动下载任务并设置监听
         DownloadHelper.getInstance().attachListener(downloadTask, downloadListener);
-        DownloadHelper.getInstance().resetTask(downloadTask.c());
+        DownloadHelper.getInstance().resetTask(downloadTask.getId());
         DownloadHelper.getInstance().startTask(downloadTask, downloadListener);
 
         if (updateDialog != null && updateDialog.isShowing()) {

@@ -14,7 +14,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.google.zxing.h;
+import com.google.zxing.ResultPoint;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
@@ -42,7 +42,7 @@ public final class MyViewfinderView extends View {
     private final int possiblePointColor;
     private final int dialogBgColor;
     private Rect frameRect;
-    private Collection<h> possibleResults;
+    private Collection<ResultPoint> possibleResults;
     private GradientDrawable laserGradient;
 
     private Point screenSize;
@@ -66,7 +66,7 @@ public final class MyViewfinderView extends View {
         laserColor = resources.getColor(R.color.viewfinder_laser);
         possiblePointColor = resources.getColor(R.color.possible_result_points);
         pulseIndex = 0;
-        possibleResults = new HashSet<h>(5);
+        possibleResults = new HashSet<ResultPoint>(5);
         // Computed once here; frameRect is still null, so getFrameRect always measures the display
         // on this call.
         frameRect = getFrameRect(context);

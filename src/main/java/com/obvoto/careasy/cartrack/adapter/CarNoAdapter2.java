@@ -10,7 +10,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.cartrack.activity.CarTrackShowActivity;
@@ -141,7 +141,7 @@ public class CarNoAdapter2 extends BaseAdapter implements Filterable {
 
             // The car icon is loaded from the bean's image, with the default car icon shown in its
             // place.
-            g.b(context).a(bean.getImg()).a(R.drawable.car_easy_driver_caricon).b(R.drawable.car_easy_driver_caricon).a(holder.imageView);
+            Glide.with(context).load(bean.getImg()).placeholder(R.drawable.car_easy_driver_caricon).error(R.drawable.car_easy_driver_caricon).into(holder.imageView);
         }
 
         return v;

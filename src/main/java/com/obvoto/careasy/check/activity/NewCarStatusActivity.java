@@ -165,7 +165,7 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.check_car_easy_car_status_activity);
         ButterKnife.bind(this);
 
@@ -175,7 +175,7 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
         loadApplyDetail();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(NewCheckFinishEvent event) {
         if (event != null) {
             finish();
@@ -953,7 +953,7 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

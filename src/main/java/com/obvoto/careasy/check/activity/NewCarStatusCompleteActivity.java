@@ -37,7 +37,7 @@ import com.obvoto.careasy.baselib.library.utils.IntentionCompanyHelper;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.OrderLogView;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.baselib.library.utils.d.StatusBarUtils;
+import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.R;

@@ -104,7 +104,7 @@ public class NewCheckActivity extends BaseActivity implements SwitchButton.OnSwi
         initSwitch();
         // Registration comes last, so a GetSignUrlFinishEvent cannot reach the handler before the
         // views are bound.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -157,7 +157,7 @@ public class NewCheckActivity extends BaseActivity implements SwitchButton.OnSwi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -424,9 +424,9 @@ public class NewCheckActivity extends BaseActivity implements SwitchButton.OnSwi
                     // message.
                     if("success".equals(result)) {
 
-                        EventBus.a().d(new NewCheckFinishEvent());
+                        EventBus.getDefault().post(new NewCheckFinishEvent());
                         NoticeEvent noticeEvent = new NoticeEvent();
-                        EventBus.a().d(noticeEvent);
+                        EventBus.getDefault().post(noticeEvent);
                         finish();
                     }
 

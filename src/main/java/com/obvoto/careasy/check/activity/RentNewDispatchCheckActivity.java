@@ -908,7 +908,7 @@ public class RentNewDispatchCheckActivity extends BaseDetailActivity implements 
             // Shows the file list when there are attachments, and otherwise a "no attachment"
             // toast.
             if (attachFiles != null && attachFiles.size() != 0) {
-                ActivityNavigator.getInstance().showAttachFiles(this, attachFiles);
+                ActivityNavigator.getInstance().openAttachList(this, attachFiles);
             } else {
                 showToast(R.string.nodatanowattach);
             }

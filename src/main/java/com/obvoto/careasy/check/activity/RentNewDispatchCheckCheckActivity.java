@@ -294,7 +294,7 @@ public class RentNewDispatchCheckCheckActivity extends BaseActivity {
                     if ("success".equals(resultCode)) {
                         // The finish event is posted before closing so that listening screens can
                         // refresh the check lists.
-                        EventBus.a().d(new NewCheckFinishEvent());
+                        EventBus.getDefault().post(new NewCheckFinishEvent());
                         finish();
                     }
                 } catch (Exception e) {

@@ -93,7 +93,7 @@ public class NewUseCarWaitVerFragment extends BaseFragment implements SwipeRefre
         View mainView = inflater.inflate(R.layout.car_easy_usecar_noverify, container, false);
         // Registered here and unregistered in onDestroyView, so NewCheckFinishEvent only reloads
         // the list while the view exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews(mainView);
         //初始化状态选择器
         initOrganPopup();
@@ -136,7 +136,7 @@ public class NewUseCarWaitVerFragment extends BaseFragment implements SwipeRefre
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initOrganPopup() {

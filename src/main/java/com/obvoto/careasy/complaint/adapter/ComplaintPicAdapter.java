@@ -114,8 +114,8 @@ public class ComplaintPicAdapter extends BaseAdapter {
         });
 
         requestManager.load(urls.get(position))
-                .a(R.drawable.car_easy_add_loading_icon)
-                .b(R.drawable.car_easy_add_loading_icon)
+                .placeholder(R.drawable.car_easy_add_loading_icon)
+                .error(R.drawable.car_easy_add_loading_icon)
                 .into(holder.imageView);
 
         return convertView;

@@ -280,7 +280,7 @@ public class AddOrEditContactsActivity extends BaseActivity implements View.OnCl
                     // screen closes.
                     if ("success".equals(result)) {
                         AddContactEvent event = new AddContactEvent();
-                        EventBus.a().d(event);
+                        EventBus.getDefault().post(event);
                         finish();
                     }
                     // 将成功或失败的错误信息通过吐司的方式显示

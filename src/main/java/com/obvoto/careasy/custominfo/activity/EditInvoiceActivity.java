@@ -218,7 +218,7 @@ public class EditInvoiceActivity extends BaseActivity implements View.OnClickLis
                     // shown in every case that reaches this line.
                     if ("success".equals(result)) {
                         InvoiceFinishEvent addCallBackEvent = new InvoiceFinishEvent();
-                        EventBus.a().d(addCallBackEvent);
+                        EventBus.getDefault().post(addCallBackEvent);
                         finish();
                     }
                     showToast(StringDisplayUtil.nullToEmpty(message));

@@ -649,7 +649,7 @@ public class CustomOrderDetailActivity extends BaseActivity implements View.OnCl
                         // Other screens are told about the cancellation before this one closes.
                         // The server message is shown as a toast whether the request succeeded or
                         // failed.
-                        EventBus.getDefault().d(new CustomOrderCancleEvent());
+                        EventBus.getDefault().post(new CustomOrderCancleEvent());
                         finish();
                     }
                     showToast(StringDisplayUtil.nullToEmpty(message));

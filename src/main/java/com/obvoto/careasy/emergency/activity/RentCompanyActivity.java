@@ -72,7 +72,7 @@ public class RentCompanyActivity extends BaseActivity implements View.OnClickLis
                 selectRentCompanyFinishEvent.setServiceOrganName(companies.get(position).getServiceOrganName());
                 // The selection is posted on the default EventBus, then the screen closes;
                 // subscribers get the organ id and name.
-                EventBus.getDefault().d(selectRentCompanyFinishEvent);
+                EventBus.getDefault().post(selectRentCompanyFinishEvent);
                 finish();
             }
         });

@@ -601,7 +601,7 @@ public class GongFangMapHouseActivity extends BaseActivity implements View.OnCli
         String imgUrl = (String) data.get("imgUrl");
         ImageView imageView = (ImageView) newsView.findViewById(R.id.iv_house);
 
-        Glide.with(this).load(imgUrl).b(R.drawable.gongfang_mapdetail).a(R.drawable.gongfang_mapdetail).into(imageView);
+        Glide.with(this).load(imgUrl).error(R.drawable.gongfang_mapdetail).placeholder(R.drawable.gongfang_mapdetail).into(imageView);
 
         String floorNum = (String) data.get("floorNum");
         TextView buildingText = (TextView) newsView.findViewById(R.id.number_of_buildings);

@@ -102,7 +102,7 @@ public class GongfangSearchOfficeDetailActivity extends BaseActivity implements 
         setContentView(R.layout.gongfang_check_detail_activity);
         // Registration is undone in onDestroy; both calls must stay paired or the bus keeps a
         // reference to a finished activity.
-        EventBus.a().a(this);//注册事件
+        EventBus.getDefault().register(this);//注册事件
         findViews();
         // Must run before loadDetail, which sends officeApplyId and later reads fromType in
         // showDetail.
@@ -426,6 +426,6 @@ public class GongfangSearchOfficeDetailActivity extends BaseActivity implements 
         super.onDestroy();
         // Unregisters the listener registered in onCreate so events stop reaching this destroyed
         // activity.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -113,7 +113,7 @@ public class HandledOfficeFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.gongfang_check_office, container, false);
         initViews(view);
         initPrefs();
@@ -392,7 +392,7 @@ public class HandledOfficeFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

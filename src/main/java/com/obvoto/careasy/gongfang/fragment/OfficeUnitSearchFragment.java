@@ -98,7 +98,7 @@ public class OfficeUnitSearchFragment extends BaseFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registers for ModifyOrderFinishEvent. onDestroy must unregister it, or the bus keeps a
         // reference to this fragment.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         View mainView = inflater.inflate(R.layout.gongfang_search_entrance_activity, container, false);
         initViews(mainView);
         loadUserInfo();
@@ -323,7 +323,7 @@ public class OfficeUnitSearchFragment extends BaseFragment implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in onCreateView.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

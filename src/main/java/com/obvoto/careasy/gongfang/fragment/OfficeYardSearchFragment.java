@@ -96,7 +96,7 @@ public class OfficeYardSearchFragment extends BaseFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Must be matched by the unregister call in onDestroy, or the bus keeps this fragment
         // alive.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         View mainView = inflater.inflate(R.layout.gongfang_search_entrance_activity, container, false);
         initViews(mainView);
         loadUserInfo();
@@ -315,7 +315,7 @@ public class OfficeYardSearchFragment extends BaseFragment implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in onCreateView.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

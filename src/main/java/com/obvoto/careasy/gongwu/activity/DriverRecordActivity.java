@@ -154,9 +154,9 @@ public class DriverRecordActivity extends BaseActivity {
 
                         Glide.with(DriverRecordActivity.this)
                                 .load((!TextUtils.isEmpty(avatarUrl) && !"null".equals(avatarUrl)) ? avatarUrl.replace("https", "http") : "")
-                                .a(R.drawable.car_easy_menu_img_about_normal)
-                                .b(R.drawable.car_easy_menu_img_about_normal)
-                                .a()
+                                .placeholder(R.drawable.car_easy_menu_img_about_normal)
+                                .error(R.drawable.car_easy_menu_img_about_normal)
+                                .centerCrop()
                                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                                 .transform(new CircleTransform(DriverRecordActivity.this))
                                 .into(avatarView);

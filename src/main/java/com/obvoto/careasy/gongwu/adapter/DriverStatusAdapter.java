@@ -190,14 +190,14 @@ public class DriverStatusAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(carImageUrl) && !"null".equals(carImageUrl)) {
                 viewHolder.carImage.setVisibility(View.VISIBLE);
                 viewHolder.lastName.setVisibility(View.INVISIBLE);
-                Glide.b(context)
-                        .a(carImageUrl.replace("https","http"))
-                        .a(com.obvoto.careasy.baselib.R.mipmap.car_easy_menu_img_about_normal)
-                        .b(com.obvoto.careasy.baselib.R.mipmap.car_easy_menu_img_about_normal)
-                        .a()
-                        .a(DiskCacheStrategy.RESULT)
-                        .a(new CircleTransform(context))
-                        .a(viewHolder.carImage);
+                Glide.with(context)
+                        .load(carImageUrl.replace("https","http"))
+                        .placeholder(com.obvoto.careasy.baselib.R.mipmap.car_easy_menu_img_about_normal)
+                        .error(com.obvoto.careasy.baselib.R.mipmap.car_easy_menu_img_about_normal)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .transform(new CircleTransform(context))
+                        .into(viewHolder.carImage);
             }else{
                 viewHolder.carImage.setVisibility(View.INVISIBLE);
                 viewHolder.lastName.setVisibility(View.VISIBLE);

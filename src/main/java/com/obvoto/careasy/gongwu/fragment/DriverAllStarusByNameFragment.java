@@ -105,7 +105,7 @@ public class DriverAllStarusByNameFragment extends LazyBaseFragment implements V
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return inflater.inflate(R.layout.driverstatus_car_easy_carstatus_select_fragment, container, false);
     }
 
@@ -396,6 +396,6 @@ public class DriverAllStarusByNameFragment extends LazyBaseFragment implements V
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

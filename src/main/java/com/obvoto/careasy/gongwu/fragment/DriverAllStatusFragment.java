@@ -439,7 +439,7 @@ public class DriverAllStatusFragment extends BaseFragment implements View.OnClic
             event.setSearchKey(searchKey);
             // Posted to the default EventBus, so every registered subscriber sees it; the name
             // page keeps only events not flagged as department.
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         } else {
             CommonUtils.toast(getActivity(),
                     getString(com.obvoto.careasy.baselib.R.string.system_error));

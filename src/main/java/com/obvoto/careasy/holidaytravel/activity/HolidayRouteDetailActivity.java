@@ -365,7 +365,7 @@ public class HolidayRouteDetailActivity extends BaseActivity implements View.OnC
         ButterKnife.bind(this);
         // Registration must happen before the fragments are added in readIntentExtras, or their
         // finish events would arrive with no subscriber. It is undone in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // The order matters: findViews must run before initMap, because initMap uses mapView and
         // applyMsgLayout and finally reads the extras, which draw onto baiduMap.
         showRouteReport();
@@ -644,7 +644,7 @@ public class HolidayRouteDetailActivity extends BaseActivity implements View.OnC
         }
         // Unregistering here matches the registration in onCreate. Without it, the handlers could
         // still be called on a destroyed screen.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class HolidayTravelDisTanceFirstFragment extends BaseFragment implements 
             event.setMeter(meter);
             event.setSecond(second);
             event.setmDrivingRouteLine(routeLine);
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 

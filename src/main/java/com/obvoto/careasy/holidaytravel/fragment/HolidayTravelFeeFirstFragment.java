@@ -121,7 +121,7 @@ public class HolidayTravelFeeFirstFragment extends BaseFragment implements OnGet
             event.setMeter(meter);
             event.setSecond(second);
             event.setmDrivingRouteLine(routeLine);
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -118,7 +118,7 @@ public class HolidayTravelTimeFirstFragment extends BaseFragment implements OnGe
             holidayTravelTimeFinishEvent.setMeter(distance);
             holidayTravelTimeFinishEvent.setSecond(duration);
             holidayTravelTimeFinishEvent.setmDrivingRouteLine(drivingRouteLine);
-            EventBus.a().d(holidayTravelTimeFinishEvent);
+            EventBus.getDefault().post(holidayTravelTimeFinishEvent);
         }
     }
 

@@ -161,7 +161,7 @@ public class CarKeySelectActivity extends BaseKeyCabinetActivity {
                                         cabinetId, selectedKey == null ? "" : selectedKey.getCarNo()), new ConfirmCallback() {
                                     @Override
                                     public void onConfirmed() {
-                                        EventBus.getDefault().d(new CabinetBindEvent());
+                                        EventBus.getDefault().post(new CabinetBindEvent());
                                         finish();
                                     }
                                 });

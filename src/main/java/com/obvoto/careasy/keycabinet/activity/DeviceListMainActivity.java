@@ -92,14 +92,14 @@ public class DeviceListMainActivity extends BaseActivity {
 
     private void setupRecycler() {
         // Only pull-to-refresh is used; the whole list comes in one request of up to 8000 entries.
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 reload();
                 // Finishes the refresh animation right after the request is started, not when its
                 // result arrives.
-                DeviceListMainActivity.this.refreshLayout.b();
+                DeviceListMainActivity.this.refreshLayout.finishRefresh();
             }
         });
 

@@ -504,20 +504,20 @@ public class KeyCabinetContentDetailActivity extends BaseKeyCabinetActivity {
                 loadDetail();
                 // The refresh indicator is finished straight away, without waiting for the network
                 // response.
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
             }
         });
         // Load-more has nothing to page, so its listener does nothing more than call back on the
         // layout.
-        refreshLayout.c(true);
-        refreshLayout.b(false);
-        refreshHeader.a(getResources().getColor(R.color.color_bule2), getResources().getColor(R.color.color_bule), getResources().getColor(R.color.color_bule2), getResources().getColor(R.color.color_bule3));
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshHeader.setColorSchemeColors(getResources().getColor(R.color.color_bule2), getResources().getColor(R.color.color_bule), getResources().getColor(R.color.color_bule2), getResources().getColor(R.color.color_bule3));
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         taskRecyclerView.setLayoutManager(layoutManager);
         taskRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {

@@ -47,8 +47,8 @@ public class SelectCarKeyAdapter extends BaseQuickAdapter<CarKeyBean, BaseViewHo
             imgUrl = imgUrl.replaceFirst("https", "http");
         }
         Glide.with(mContext).load(imgUrl).
-                a(R.drawable.car_easy_driver_caricon).
-                b(R.drawable.car_easy_driver_caricon).a().
+                placeholder(R.drawable.car_easy_driver_caricon).
+                error(R.drawable.car_easy_driver_caricon).centerCrop().
                 diskCacheStrategy(DiskCacheStrategy.RESULT).
                 transform(new GlideRoundTransform(mContext, DensityUtils.dp2px(mContext, 6.0F))).into((ImageView) holder.getView(R.id.mIv));
         RadioButton checkBox = (RadioButton) holder.getView(R.id.mCheckBox);

@@ -136,10 +136,10 @@ public class MainContentFragment extends LazyBaseFragment {
 
         });
 
-        refreshLayout.c(true);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
 
-        header.a(getResources().getColor(R.color.color_bule2), getResources().getColor(R.color.color_bule), getResources().getColor(R.color.color_bule2),
+        header.setColorSchemeColors(getResources().getColor(R.color.color_bule2), getResources().getColor(R.color.color_bule), getResources().getColor(R.color.color_bule2),
                 getResources().getColor(R.color.color_bule3));
 
         adapter = new CabinetContentAdapter(activity);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -91,12 +91,12 @@ public class CarLocationAdapter extends BaseAdapter {
         }
         // Same image load as in the status list: car_image placeholder and error image, centre
         // crop, then corners rounded with radius 6.
-        g.b(context)
-                .a(bean.getImg())
-                .a(R.drawable.car_image)
-                .b(R.drawable.car_image)
-                .a(new BitmapTransformation[]{new CenterCrop(context), new GlideRoundTransform(context, 6)})
-                .a(viewHolder.carImage);
+        Glide.with(context)
+                .load(bean.getImg())
+                .placeholder(R.drawable.car_image)
+                .error(R.drawable.car_image)
+                .transform(new BitmapTransformation[]{new CenterCrop(context), new GlideRoundTransform(context, 6)})
+                .into(viewHolder.carImage);
         return view;
     }
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
@@ -70,12 +70,12 @@ public class CarStatusAdapter extends BaseAdapter {
         viewHolder.locationText.setVisibility(View.GONE);
         // Loads the car image with car_image shown both while loading and on failure, then
         // centre-crops and rounds the corners with radius 6.
-        g.b(context)
-                .a(bean.getImg())
-                .a(R.drawable.car_image)
-                .b(R.drawable.car_image)
-                .a(new BitmapTransformation[]{new CenterCrop(context), new GlideRoundTransform(context, 6)})
-                .a(viewHolder.carImage);
+        Glide.with(context)
+                .load(bean.getImg())
+                .placeholder(R.drawable.car_image)
+                .error(R.drawable.car_image)
+                .transform(new BitmapTransformation[]{new CenterCrop(context), new GlideRoundTransform(context, 6)})
+                .into(viewHolder.carImage);
         return view;
     }
 

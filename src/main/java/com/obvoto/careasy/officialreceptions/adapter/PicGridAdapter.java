@@ -139,7 +139,7 @@ public class PicGridAdapter extends BaseAdapter {
     public void loadImage(Context context, ImageView image, String url, int gemDefaultIcon) {
         // Empty addresses and the literal text "null" are skipped, so nothing is loaded for them.
         if (!TextUtils.isEmpty(url) && !"null".equals(url)) {
-            Glide.with(context).load(url).a(gemDefaultIcon).b(gemDefaultIcon).a().diskCacheStrategy(DiskCacheStrategy.RESULT).into(image);
+            Glide.with(context).load(url).placeholder(gemDefaultIcon).error(gemDefaultIcon).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(image);
         }
     }
 }

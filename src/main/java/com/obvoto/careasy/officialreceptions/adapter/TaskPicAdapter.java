@@ -83,11 +83,11 @@ public class TaskPicAdapter extends BaseAdapter {
         // An item flagged isAdd is the "add photo" tile. It shows a fixed icon and opens the photo
         // editor, while every other item opens the gallery.
         if (picList.get(position).isAdd()) {
-            com.bumptech.glide.g.b(context)
-                    .a(R.mipmap.car_easy_photo_add_normal)
-                    .a()
-                    .a(DiskCacheStrategy.RESULT)
-                    .a(holder.imageView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(R.mipmap.car_easy_photo_add_normal)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .into(holder.imageView);
 
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -179,13 +179,13 @@ public class TaskPicAdapter extends BaseAdapter {
         // An empty path or the literal text "null" loads nothing, so a recycled row keeps its
         // previous image.
         if (!TextUtils.isEmpty(path) && !"null".equals(path)) {
-            com.bumptech.glide.g.b(context)
-                    .a(path)
-                    .a(defaultId)
-                    .b(defaultId)
-                    .a()
-                    .a(DiskCacheStrategy.RESULT)
-                    .a(iv);
+            com.bumptech.glide.Glide.with(context)
+                    .load(path)
+                    .placeholder(defaultId)
+                    .error(defaultId)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .into(iv);
         }
     }
 }

@@ -91,7 +91,7 @@ public class OfficialReceptionsBasicInfoFragment extends LazyBaseFragment implem
         if (!EventBus.getDefault().isRegistered(this)) {
             // Registration is guarded because onCreateView can run again for the same instance
             // when the view is recreated, and registering a subscriber twice is not allowed.
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
@@ -513,7 +513,7 @@ public class OfficialReceptionsBasicInfoFragment extends LazyBaseFragment implem
     public void onDestroy() {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 }

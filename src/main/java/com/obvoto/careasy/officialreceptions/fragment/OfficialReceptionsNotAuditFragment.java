@@ -95,7 +95,7 @@ public class OfficialReceptionsNotAuditFragment extends LazyBaseFragment impleme
         refreshLayout.setOnLoadListener(this);
 
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -249,7 +249,7 @@ public class OfficialReceptionsNotAuditFragment extends LazyBaseFragment impleme
     public void onDestroy() {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -158,14 +158,14 @@ public class GlobalSearchActivity extends DecorateActivity implements SwipeRefre
     private void onBackClicked(View view){
         // The history screen subscribes to GlobalSearchEvent; on receipt it clears its input and
         // reloads its labels.
-        EventBus.a().d(new GlobalSearchEvent());
+        EventBus.getDefault().post(new GlobalSearchEvent());
         finish();
     }
 
     private void onClearClicked(View view){
         queryInput.setText("");
         // Clearing leaves this screen entirely and sends the same event as the back button.
-        EventBus.a().d(new GlobalSearchEvent());
+        EventBus.getDefault().post(new GlobalSearchEvent());
         finish();
     }
 
@@ -353,7 +353,7 @@ public class GlobalSearchActivity extends DecorateActivity implements SwipeRefre
         if(keyCode == KeyEvent.KEYCODE_BACK){
             // The hardware back key sends the same event as the back button, then falls through to
             // default handling.
-            EventBus.a().d(new GlobalSearchEvent());
+            EventBus.getDefault().post(new GlobalSearchEvent());
         }
         return super.onKeyDown(keyCode, event);
     }

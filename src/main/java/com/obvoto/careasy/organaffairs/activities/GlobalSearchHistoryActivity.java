@@ -86,8 +86,8 @@ public class GlobalSearchHistoryActivity extends DecorateActivity {
     }
 
     private void initListeners(){
-        if(!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         backButton.setOnClickListener(this::onBackClicked);
@@ -231,8 +231,8 @@ public class GlobalSearchHistoryActivity extends DecorateActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if(EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

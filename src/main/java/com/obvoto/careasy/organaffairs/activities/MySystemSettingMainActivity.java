@@ -149,7 +149,7 @@ public class MySystemSettingMainActivity extends BaseActivity implements View.On
                         BadgeCountStore.getInstance().setCount(0);
                         //小米机型不重置桌面角标
                         if (!Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
-                            ShortcutBadger.a(getApplicationContext());
+                            ShortcutBadger.removeCount(getApplicationContext());
                         }
                         //退出聊天登录
                         ChatManager.getInstance().release(true, null);

@@ -177,15 +177,15 @@ public class NewsDetailActivity extends DecorateActivity implements View.OnClick
      */
     private void loadImage(String url, ImageView image, int failedResId) {
         Glide
-                .b(context)
-                .a(url)
-                .a(DiskCacheStrategy.RESULT)
-                .a(true)
-                .a(failedResId)
-                .b(failedResId)
-                .d()
-                .a()
-                .a(image);
+                .with(context)
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .skipMemoryCache(true)
+                .placeholder(failedResId)
+                .error(failedResId)
+                .dontAnimate()
+                .centerCrop()
+                .into(image);
     }
 
     private void loadNews() {
@@ -246,9 +246,9 @@ public class NewsDetailActivity extends DecorateActivity implements View.OnClick
                                 //图片不显示
                                 newsImage.setVisibility(View.GONE);
                                 Glide
-                                        .b(context)
-                                        .a(imageUrl)
-                                        .a(newsImage);
+                                        .with(context)
+                                        .load(imageUrl)
+                                        .into(newsImage);
                             } else {
                                 newsImage.setVisibility(View.GONE);
                             }

@@ -21,7 +21,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
@@ -168,8 +168,8 @@ public class NewsDetailActivityNew extends BaseAppCompatActivity implements View
     }
 
     private void loadImage(String imageUrl, ImageView view, int defaultImage) {
-        g.a(NewsDetailActivityNew.this).a(imageUrl).a(DiskCacheStrategy.RESULT)
-                .a(true).a(defaultImage).b(defaultImage).d().a().a(view);
+        Glide.with(NewsDetailActivityNew.this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .skipMemoryCache(true).placeholder(defaultImage).error(defaultImage).dontAnimate().centerCrop().into(view);
     }
 
     private void loadNewsData() {
@@ -265,7 +265,7 @@ public class NewsDetailActivityNew extends BaseAppCompatActivity implements View
                             String photoCoverUrl = (String) mapData.get("photoCoverUrl");
                             if (!TextUtils.isEmpty(photoCoverUrl)) {
                                 coverImage.setVisibility(View.GONE);
-                                g.a(NewsDetailActivityNew.this).a(photoCoverUrl).a(coverImage);
+                                Glide.with(NewsDetailActivityNew.this).load(photoCoverUrl).into(coverImage);
                             } else {
                                 coverImage.setVisibility(View.GONE);
                             }

@@ -48,7 +48,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil;
 import com.obvoto.careasy.baselib.library.utils.PreferenceUtils;
-import com.obvoto.careasy.baselib.library.utils.update.versioncontrol.download.DownloadHandler;
+import com.obvoto.careasy.baselib.library.utils.update.versioncontrol.installer.UpdateInstaller;
 import com.obvoto.careasy.baselib.library.utils.update.versioncontrol.updater.UpdateManager;
 import com.obvoto.careasy.organaffairs.JumpUtils;
 import com.obvoto.careasy.organaffairs.R;
@@ -159,7 +159,7 @@ public class OrganAffairsMainActivity extends DecorateActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.organaffairs_activity_main);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         readIntentExtras();
         SharedPreferences preferencesCar = CommonUtils.getPreferences(activityContext, "user_info_car");
         loginStatus = preferencesCar.getString("islogin", "false");
@@ -302,7 +302,7 @@ public class OrganAffairsMainActivity extends DecorateActivity implements View.O
 
                     //IM登录接口拉取完成后发布
                     LoginImFinishEvent finishEvent = new LoginImFinishEvent();
-                    EventBus.a().d(finishEvent);
+                    EventBus.getDefault().post(finishEvent);
 
                     // IM登录开关为YES时登录环信
                     if (!JsonUtils.isEmpty(imUserId) && !JsonUtils.isEmpty(imPassword) && !JsonUtils.isEmpty(imLoginAuthSwitch)) {
@@ -523,8 +523,8 @@ public class OrganAffairsMainActivity extends DecorateActivity implements View.O
         //取消正在下载
         PreferenceUtils.saveBoolean(this, "isDown", false);
         super.onDestroy();
-        EventBus.a().c(this);
-        EventBus.a().a(OrganAppearanceEvent.class);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeStickyEvent(OrganAppearanceEvent.class);
     }
 
     @Override
@@ -690,7 +690,7 @@ public class OrganAffairsMainActivity extends DecorateActivity implements View.O
         animatorSet.start();
     }
 
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onReceiveEvent(OrganAppearanceEvent appearanceEvent) {
         if (appearanceEvent != null) {
             themeColor = new OrganSettingsUtils(activityContext).getString("defaultColor2");
@@ -702,7 +702,7 @@ public class OrganAffairsMainActivity extends DecorateActivity implements View.O
     }
 
     //监听新闻跳转页面
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(OrganNewsJumpEvent organNewsJumpEvent) {
         if (organNewsJumpEvent != null) {
             flutterChannel = jumpUtils.getChannel();
@@ -724,7 +724,7 @@ public class OrganAffairsMainActivity extends DecorateActivity implements View.O
     }
 
     //接收阿里云热修复结果并弹窗提示
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(SophixEvent sophixEvent) {
         if (sophixEvent != null) {
             HotfixPromptDialog hotfixPromptDialog = new HotfixPromptDialog(this, sophixEvent.getInfo());
@@ -732,7 +732,7 @@ public class OrganAffairsMainActivity extends DecorateActivity implements View.O
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(JumpFragmentEvent jumpFragmentEvent) {
         if (jumpFragmentEvent != null) {
             if (dynamicFragment == null) {
@@ -751,7 +751,7 @@ public class OrganAffairsMainActivity extends DecorateActivity implements View.O
     }
 
     //跳转消息
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(JumpMsgFragmentEvent msgFragmentEvent) {
         if (msgFragmentEvent != null) {
             if (messageFragment == null) {
@@ -769,7 +769,7 @@ public class OrganAffairsMainActivity extends DecorateActivity implements View.O
         }
     }
 
-    @Subscribe(a = ThreadMode.POSTING, c = 0)
+    @Subscribe(threadMode = ThreadMode.POSTING, priority = 0)
     public void onReceiveEvent(AppUpdateEvent appUpdateEvent) {
         if (appUpdateEvent != null) {
             switch (appUpdateEvent.getCause()) {
@@ -777,16 +777,16 @@ public class OrganAffairsMainActivity extends DecorateActivity implements View.O
                     CommonUtils.showToast(this, getString(com.obvoto.careasy.baselib.R.string.download_error));
                     break;
                 case COMPLETED:
-                    DownloadHandler.getInstance().onDownloadCompleted(this, appUpdateEvent.getUpdataInfo(), appUpdateEvent.getDownloadTask());
+                    UpdateInstaller.getInstance().onDownloadCompleted(this, appUpdateEvent.getUpdataInfo(), appUpdateEvent.getDownloadTask());
                     break;
                 default:
                     break;
             }
         }
-        EventBus.a().e(appUpdateEvent);
+        EventBus.getDefault().cancelEventDelivery(appUpdateEvent);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(MessageTabNumEvent msgNumEvent) {
         if (msgNumEvent != null) {
             String messageTotleNum = msgNumEvent.getMessageTotleNum();

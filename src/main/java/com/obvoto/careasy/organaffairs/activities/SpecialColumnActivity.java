@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
@@ -78,7 +78,7 @@ public class SpecialColumnActivity extends BaseAppCompatActivity implements Spec
         headImage = findViewById(R.id.iv_head);
         // Any "https" in the header image URL is rewritten to "http" before loading. The
         // no-picture resource is shown as the placeholder, and results are cached on disk.
-        g.a(this).a(imgUrl.replace("https", "http")).a(R.mipmap.organaffairs_picture_no).a(true).a(DiskCacheStrategy.RESULT).a(headImage);
+        Glide.with(this).load(imgUrl.replace("https", "http")).placeholder(R.mipmap.organaffairs_picture_no).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESULT).into(headImage);
 
         AppBarLayout mAppBarLayout = findViewById(R.id.appbar);
         final View flLayout = findViewById(R.id.fl_layout);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.appbar.AppBarLayout;
@@ -87,11 +87,11 @@ public class SpecialColumnNoChildActivity extends BaseAppCompatActivity {
         headImage = findViewById(R.id.iv_head);
         // headImageUrl is dereferenced directly, so a launch without an "imgUrl" extra throws
         // here. Every "https" in the string is replaced with "http", not only the scheme.
-        g.a(this).a(headImageUrl.replace("https", "http"))
-                .a(R.drawable.organaffairs_picture_no)
-                .a(true)
-                .a(DiskCacheStrategy.RESULT)
-                .a(headImage);
+        Glide.with(this).load(headImageUrl.replace("https", "http"))
+                .placeholder(R.drawable.organaffairs_picture_no)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(headImage);
         AppBarLayout layout2 = findViewById(R.id.appbar);
         final View flLayout = findViewById(R.id.fl_layout);
         //根据折叠程度调整标题栏背景、返回图标和标题

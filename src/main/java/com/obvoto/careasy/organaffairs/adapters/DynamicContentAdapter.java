@@ -51,10 +51,10 @@ public class DynamicContentAdapter extends BaseQuickAdapter<DynamicContentBean.D
         if (!TextUtils.isEmpty(s)) {
             imageView.setVisibility(View.VISIBLE);
 
-            com.bumptech.glide.g.b(mContext).a(s)
-                    .a(true)
-                    .a(DiskCacheStrategy.RESULT)
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(mContext).load(s)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .into(imageView);
 
         } else {
             imageView.setVisibility(View.GONE);

@@ -47,8 +47,8 @@ public class DynamicContentOtherAdapter extends BaseQuickAdapter<DynamicContentO
             imageView.setVisibility(View.VISIBLE);
 
 
-            com.bumptech.glide.g.b(mContext).a(s)
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(mContext).load(s)
+                    .into(imageView);
 
         } else {
             // Hidden on empty URL so a recycled row doesn't keep the last image.

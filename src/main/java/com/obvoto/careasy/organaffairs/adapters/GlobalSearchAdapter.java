@@ -148,14 +148,14 @@ public class GlobalSearchAdapter extends BaseAdapter {
     private void loadCoverImage(String imageUrl, GlobalSearchViewHolder holder) {
         if (!TextUtils.isEmpty(imageUrl)) {
             holder.cardView.setVisibility(View.VISIBLE);
-            Glide.b(holder.newsImage.getContext())
-                    .a(imageUrl)
-                    .a(R.drawable.organaffairs_global_search)
-                    .b(R.drawable.organaffairs_global_search)
-                    .a()
-                    .a(true)
-                    .a(DiskCacheStrategy.RESULT)
-                    .a(holder.newsImage);
+            Glide.with(holder.newsImage.getContext())
+                    .load(imageUrl)
+                    .placeholder(R.drawable.organaffairs_global_search)
+                    .error(R.drawable.organaffairs_global_search)
+                    .centerCrop()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .into(holder.newsImage);
 
         } else {
             holder.cardView.setVisibility(View.GONE);

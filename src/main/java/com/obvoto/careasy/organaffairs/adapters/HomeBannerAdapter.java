@@ -66,12 +66,12 @@ public class HomeBannerAdapter extends RecyclerView.Adapter {
      * rounded by 6.
      */
     private void loadImage(String imgStr, ImageView imageView, int resId) {
-        com.bumptech.glide.g.b(context)
-                .a(imgStr).a(DiskCacheStrategy.RESULT).a(true).a(resId).b(resId).d().a()
-                .a(new BitmapTransformation[]{
+        com.bumptech.glide.Glide.with(context)
+                .load(imgStr).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).placeholder(resId).error(resId).dontAnimate().centerCrop()
+                .transform(new BitmapTransformation[]{
                         new OrganaffairsGlideRoundTransform(context, 6)
                 })
-                .a(imageView);
+                .into(imageView);
     }
 
     @Override

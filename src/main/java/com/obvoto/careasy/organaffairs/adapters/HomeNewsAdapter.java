@@ -339,7 +339,7 @@ public class HomeNewsAdapter extends BaseAdapter {
      */
     private void notifyLikeCollectChanged() {
         NewLikeOrCollectEvent event = new NewLikeOrCollectEvent();
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -349,13 +349,13 @@ public class HomeNewsAdapter extends BaseAdapter {
     private void loadCoverImage(String imageUrl, HomeNewsViewHolder holder) {
         if (!TextUtils.isEmpty(imageUrl)) {
             holder.coverImage.setVisibility(View.VISIBLE);
-            Glide.b(holder.coverImage.getContext())
-                    .a(imageUrl)
-                    .a(R.drawable.organaffairs_picture_no)
-                    .b(R.drawable.organaffairs_picture_no)
-                    .a(true)
-                    .a(DiskCacheStrategy.RESULT)
-                    .a(holder.coverImage);
+            Glide.with(holder.coverImage.getContext())
+                    .load(imageUrl)
+                    .placeholder(R.drawable.organaffairs_picture_no)
+                    .error(R.drawable.organaffairs_picture_no)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .into(holder.coverImage);
         } else {
             holder.coverImage.setVisibility(View.GONE);
         }

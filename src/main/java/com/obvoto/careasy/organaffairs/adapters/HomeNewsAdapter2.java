@@ -135,11 +135,11 @@ public class HomeNewsAdapter2 extends BaseAdapter {
         if (!TextUtils.isEmpty(coverUrl)) {
             holder.cardView.setVisibility(View.VISIBLE);
             holder.coverImage.setVisibility(View.VISIBLE);
-            com.bumptech.glide.g.b(holder.coverImage.getContext()).a(coverUrl)
-                    .a(R.drawable.organaffairs_picture_no).b(R.drawable.organaffairs_picture_no)
-                    .a(true)
-                    .a(DiskCacheStrategy.RESULT)
-                    .a(holder.coverImage);
+            com.bumptech.glide.Glide.with(holder.coverImage.getContext()).load(coverUrl)
+                    .placeholder(R.drawable.organaffairs_picture_no).error(R.drawable.organaffairs_picture_no)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .into(holder.coverImage);
         } else {
             holder.cardView.setVisibility(View.GONE);
             holder.coverImage.setVisibility(View.GONE);

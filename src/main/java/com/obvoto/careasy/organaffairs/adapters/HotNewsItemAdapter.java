@@ -69,11 +69,11 @@ public class HotNewsItemAdapter extends RecyclerView.Adapter<HotNewsItemAdapter.
         holder.container.setTag(Integer.valueOf(position));
         // The cover URL must not be null; every "https" in it is replaced, not just the scheme.
         imageUrl = news.get(position).getPhotoCoverUrl().replace("https", "http");
-        com.bumptech.glide.g.b(context)
-                .a(imageUrl)
-                .a(R.drawable.organaffairs_picture_no)
-                .a(true)
-                .a(DiskCacheStrategy.RESULT).a(holder.cover);
+        com.bumptech.glide.Glide.with(context)
+                .load(imageUrl)
+                .placeholder(R.drawable.organaffairs_picture_no)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.cover);
 
         holder.title.setText(news.get(position).getNewsTitle());
         String dateText = news.get(position).getNewsTime();

@@ -138,13 +138,13 @@ public class HotNewsMoreAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(imageUrl)) {
             holder.cardView.setVisibility(View.VISIBLE);
             holder.coverImage.setVisibility(View.VISIBLE);
-            Glide.b(holder.coverImage.getContext())
-                    .a(imageUrl)
-                    .a(R.drawable.organaffairs_picture_no)
-                    .b(R.drawable.organaffairs_picture_no)
-                    .a(true)
-                    .a(DiskCacheStrategy.RESULT)
-                    .a(holder.coverImage);
+            Glide.with(holder.coverImage.getContext())
+                    .load(imageUrl)
+                    .placeholder(R.drawable.organaffairs_picture_no)
+                    .error(R.drawable.organaffairs_picture_no)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .into(holder.coverImage);
         } else {
             holder.cardView.setVisibility(View.GONE);
             holder.coverImage.setVisibility(View.GONE);

@@ -348,7 +348,7 @@ public class NewsListAdapter extends BaseAdapter {
      */
     private void postLikeCollectEvent() {
         NewLikeOrCollectEvent newLikeOrCollectEvent = new NewLikeOrCollectEvent();
-        EventBus.getDefault().d(newLikeOrCollectEvent);
+        EventBus.getDefault().post(newLikeOrCollectEvent);
     }
 
     /**
@@ -397,8 +397,8 @@ public class NewsListAdapter extends BaseAdapter {
             holder.imgDynamic.setVisibility(View.VISIBLE);
             // The image view's own context ties the load to that view's lifecycle.
             Glide.with(holder.imgDynamic.getContext()).load(coverUrl)
-                    .a(R.drawable.organaffairs_picture_no)
-                    .b(R.drawable.organaffairs_picture_no)
+                    .placeholder(R.drawable.organaffairs_picture_no)
+                    .error(R.drawable.organaffairs_picture_no)
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(holder.imgDynamic);

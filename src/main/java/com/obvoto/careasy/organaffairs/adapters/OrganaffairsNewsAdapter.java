@@ -155,7 +155,7 @@ public class OrganaffairsNewsAdapter extends BaseAdapter {
                             notifyDataSetChanged();
                             MsgReadEvent msgReadEvent = new MsgReadEvent();
                             // Posted so other screens can refresh their unread counts.
-                            EventBus.a().d(msgReadEvent);
+                            EventBus.getDefault().post(msgReadEvent);
                             NewsJumpUtils.jump(context, bean.getContent(), bean.getGroupType(), bean.getAppPageSign(), bean.getParams());
                         }
                     }
@@ -175,9 +175,9 @@ public class OrganaffairsNewsAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(coverUrl)) {
             holder.cardView.setVisibility(View.VISIBLE);
             holder.coverImage.setVisibility(View.VISIBLE);
-            com.bumptech.glide.g.b(holder.coverImage.getContext()).a(coverUrl)
-                    .a(R.drawable.organaffairs_picture_no).b(R.drawable.organaffairs_picture_no)
-                    .a(holder.coverImage);
+            com.bumptech.glide.Glide.with(holder.coverImage.getContext()).load(coverUrl)
+                    .placeholder(R.drawable.organaffairs_picture_no).error(R.drawable.organaffairs_picture_no)
+                    .into(holder.coverImage);
         } else {
             holder.cardView.setVisibility(View.GONE);
             holder.coverImage.setVisibility(View.GONE);

@@ -89,10 +89,10 @@ public class WorkBenchBannerAdapter extends RecyclerView.Adapter<WorkBenchBanner
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .skipMemoryCache(true)
-                .a(placeHolder)
-                .b(placeHolder)
-                .d()
-                .a()
+                .placeholder(placeHolder)
+                .error(placeHolder)
+                .dontAnimate()
+                .centerCrop()
                 .transform(new BitmapTransformation[]{new OrganaffairsGlideRoundTransform(context,6)})
                 .into(target);
     }

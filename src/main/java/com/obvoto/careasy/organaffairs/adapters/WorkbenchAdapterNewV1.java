@@ -373,8 +373,8 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
      * no fallback drawable is set.
      */
     private void loadRoundImage(String url, ImageView mImageView, int defalutSrcId) {
-        com.bumptech.glide.g.b(context).a(url).a(DiskCacheStrategy.RESULT).a(true).a(defalutSrcId).b(defalutSrcId).d().a()
-                .a(new BitmapTransformation[]{new OrganaffairsGlideRoundTransform(context, 6)}).a(mImageView);
+        com.bumptech.glide.Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).placeholder(defalutSrcId).error(defalutSrcId).dontAnimate().centerCrop()
+                .transform(new BitmapTransformation[]{new OrganaffairsGlideRoundTransform(context, 6)}).into(mImageView);
     }
 
     /**

@@ -197,7 +197,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
         helper.getView(R.id.img1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JumpUtils.jumpToSpecialService();
+                JumpUtils.openNearByBus();
             }
         });
 
@@ -205,7 +205,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
         helper.getView(R.id.gjj_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JumpUtils.jumpToProvidentFund();
+                JumpUtils.openAccumulationFunds();
             }
         });
 
@@ -213,7 +213,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
         helper.getView(R.id.fgb_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JumpUtils.jumpToHousingReform();
+                JumpUtils.openHousingReform();
             }
         });
     }
@@ -225,7 +225,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
                 // position comes from the column adapter and indexes subjectNews directly, so the
                 // two lists must keep the same length and order.
                 String id = subjectNews.get(position).getId();
-                JumpUtils.jumpToSubject(subjectNews.get(position).getHasChild(), id, subjectNews.get(position).getImageUrl(), subjectNews.get(position).getTitle());
+                JumpUtils.openSpecialColumn(subjectNews.get(position).getHasChild(), id, subjectNews.get(position).getImageUrl(), subjectNews.get(position).getTitle());
             }
         });
     }

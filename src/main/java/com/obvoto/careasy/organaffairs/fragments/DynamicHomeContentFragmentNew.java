@@ -33,9 +33,9 @@ import com.obvoto.careasy.organaffairs.views.UIndicator;
 import com.hyphenate.util.DensityUtil;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.e;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,8 +89,8 @@ public class DynamicHomeContentFragmentNew extends DecorateFragment {
             @Override
             public void onRefreshEnabled(boolean enabled) {
                 if(refreshLayout !=null){
-                    refreshLayout.c(enabled);
-                    refreshLayout.b(enabled);
+                    refreshLayout.setEnableRefresh(enabled);
+                    refreshLayout.setEnableLoadMore(enabled);
                 }
             }
         });
@@ -100,34 +100,34 @@ public class DynamicHomeContentFragmentNew extends DecorateFragment {
     private void initRefresh() {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
         final MaterialHeader header = rootView.findViewById(R.id.MaterialHeader);
-        header.b(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
+        header.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
         // Refresh callback: resets to page 1, allows pull-down only until data returns, and
         // fetches site programs rather than subject news.
-        refreshLayout.a(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadMode = 2;
                 pageNum = 1;
-                DynamicHomeContentFragmentNew.this.refreshLayout.c(true);
-                DynamicHomeContentFragmentNew.this.refreshLayout.b(false);
+                DynamicHomeContentFragmentNew.this.refreshLayout.setEnableRefresh(true);
+                DynamicHomeContentFragmentNew.this.refreshLayout.setEnableLoadMore(false);
                 requestSiteNews(false);
                 // Ends the refresh animation at once, before the asynchronous response; showNews
                 // ends it again when data arrives.
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
             }
         });
         // Load-more callback: advances one page and fetches subject news for subjectId.
-        refreshLayout.a(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(f refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadMode = 1;
                 ++pageNum;
                 requestNews(false);
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
                 // Both gestures are switched off after a load-more request; only the list view's
                 // enabled callback switches them back on.
-                DynamicHomeContentFragmentNew.this.refreshLayout.c(false);
-                DynamicHomeContentFragmentNew.this.refreshLayout.b(false);
+                DynamicHomeContentFragmentNew.this.refreshLayout.setEnableRefresh(false);
+                DynamicHomeContentFragmentNew.this.refreshLayout.setEnableLoadMore(false);
             }
         });
     }
@@ -384,18 +384,18 @@ public class DynamicHomeContentFragmentNew extends DecorateFragment {
                 }
             }
             if (loadMode == 2) {
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
             } else if (loadMode == 1) {
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
             }
         } else {
             if (loadMode == 1) {
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
                 --pageNum;
                 showToast(getString(R.string.notdatemore));
             } else if (loadMode == 2) {
                 newsItems.clear();
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 //如果轮播图列表为空，就判断内容是否为空，
                 if (bannerList == null) {
                     showEmptyState(true);

@@ -15,9 +15,9 @@ import com.obvoto.careasy.organaffairs.beans.HomeNewsBean;
 import com.obvoto.careasy.organaffairs.helper.ProgressRequest;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.e;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class DynamicOtherContentNewFragment extends DecorateFragment {
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                refreshLayout.f();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -83,30 +83,30 @@ public class DynamicOtherContentNewFragment extends DecorateFragment {
     private void initRefreshLayout() {
         refreshLayout = (SmartRefreshLayout)rootView. findViewById(R.id.smart_refresh_layout);
         MaterialHeader header = (MaterialHeader) rootView.findViewById(R.id.MaterialHeader);
-        header.b(R.color.color_bule2, R.color.color_bule, R.color.color_bule2,R.color.color_bule3);
-        refreshLayout.a(new g() {
+        header.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2,R.color.color_bule3);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void a_(f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh path: mode 2 makes bindNews replace the list, and paging restarts from
                 // page 1.
                 loadMode = 2;
                 pageNum = 1;
-                DynamicOtherContentNewFragment.this.refreshLayout.c(true);
-                DynamicOtherContentNewFragment.this.refreshLayout.b(true);
+                DynamicOtherContentNewFragment.this.refreshLayout.setEnableRefresh(true);
+                DynamicOtherContentNewFragment.this.refreshLayout.setEnableLoadMore(true);
                 requestNews(false);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.a(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(f refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more path: the page is advanced before the request. bindNews steps it back
                 // if that page comes back empty, e.g. page 3 empty leaves pageNum at 2.
                 loadMode = 1;
                 pageNum += 1;
                 requestNews(false);
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -172,13 +172,13 @@ public class DynamicOtherContentNewFragment extends DecorateFragment {
                 }
             }
             if (loadMode == 2) {
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
             } else if (loadMode == 1) {
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
             }
         }else{
             if (loadMode == 1) {
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
                 // An empty load-more page is not counted, so the next load-more asks for the same
                 // page number again.
                 pageNum--;
@@ -187,7 +187,7 @@ public class DynamicOtherContentNewFragment extends DecorateFragment {
                 // An empty refresh drops the old items and swaps the list for the empty view.
                 // Clicking that view starts a refresh again.
                 newsItems.clear();
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 setEmptyState(true);
             }
         }
@@ -203,7 +203,7 @@ public class DynamicOtherContentNewFragment extends DecorateFragment {
         // as logged out, and no request is started.
         boolean isLogin = "true".equals(CommonUtils.getPreferences(getActivity(),"user_info_car").getString("islogin", "false")) ? true : false;
         if(isLogin){
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }else{
             showToast(getResources().getString(R.string.organaffairs_login_hint));
         }

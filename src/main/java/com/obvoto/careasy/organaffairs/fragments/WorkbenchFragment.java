@@ -170,7 +170,7 @@ public class WorkbenchFragment extends DecorateFragment implements View.OnClickL
                                     String localAvatar = settingsUtils.getString("defaultAvatarImg");
 
                                     OrganAppearanceEvent event = new OrganAppearanceEvent();
-                                    EventBus.getDefault().f(event);
+                                    EventBus.getDefault().postSticky(event);
 
                                     applyHeaderColor(color4);
                                     if (!JsonUtils.isEmpty(localTitle)) {
@@ -246,8 +246,8 @@ public class WorkbenchFragment extends DecorateFragment implements View.OnClickL
         Glide.with(context)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .a(true)
-                .a(error).b(error).d().a()
+                .skipMemoryCache(true)
+                .placeholder(error).error(error).dontAnimate().centerCrop()
                 .transform(new BitmapTransformation[] {new CircleTransform(getActivity())})
                 .into(imageView);
     }
@@ -284,8 +284,8 @@ public class WorkbenchFragment extends DecorateFragment implements View.OnClickL
                         return true;
                     }
                 })
-                .a(true)
-                .a(error).b(error).d()
+                .skipMemoryCache(true)
+                .placeholder(error).error(error).dontAnimate()
                 .into(emblemView);
     }
 

@@ -16,8 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -88,7 +88,7 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
 
 
     private OrganSettingsUtils settingsUtils;
-    private h mGlideRequestManager;
+    private RequestManager mGlideRequestManager;
     private List<WorkBeachTitleBean> titles;
     private String headerUrl;
     private List<WorkbenchBeanNew> workbenchBeans;
@@ -232,7 +232,7 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
                         String titlebarCount = titles.get(0).getCount();
                         MessageTabNumEvent mEvent = new MessageTabNumEvent();
                         mEvent.setMessageTotleNum(titlebarCount);
-                        EventBus.a().d(mEvent);
+                        EventBus.getDefault().post(mEvent);
                     }
                 } catch (Exception e) {
                     showToast(getString(R.string.system_error));
@@ -434,25 +434,25 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
         headerView.findViewById(R.id.tv_jump_one).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.a().d(new JumpFragmentEvent());
+                EventBus.getDefault().post(new JumpFragmentEvent());
             }
         });
         headerView.findViewById(R.id.tv_jump_two).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.a().d(new JumpFragmentEvent());
+                EventBus.getDefault().post(new JumpFragmentEvent());
             }
         });
         headerView.findViewById(R.id.tv_jump_three).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.a().d(new JumpFragmentEvent());
+                EventBus.getDefault().post(new JumpFragmentEvent());
             }
         });
         headerView.findViewById(R.id.tv_jump_four).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.a().d(new JumpFragmentEvent());
+                EventBus.getDefault().post(new JumpFragmentEvent());
             }
         });
     }
@@ -710,7 +710,7 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
 
         // The request manager and the login fields are refreshed on every lazy load, so values
         // from a new login are picked up.
-        mGlideRequestManager = g.b(context);
+        mGlideRequestManager = Glide.with(context);
         SharedPreferences loginSharedPreferences = AppUtils.getSharedPreferences(getActivity(), "user_info_car");
         // Profile fields are read only when the stored flag is exactly "true". Otherwise they keep
         // any earlier values, or null on the first load.

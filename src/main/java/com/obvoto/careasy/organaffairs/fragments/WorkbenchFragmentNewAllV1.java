@@ -243,25 +243,25 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
         headerView.findViewById(R.id.tv_jump_one).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().d(new JumpFragmentEvent());
+                EventBus.getDefault().post(new JumpFragmentEvent());
             }
         });
         headerView.findViewById(R.id.tv_jump_two).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().d(new JumpFragmentEvent());
+                EventBus.getDefault().post(new JumpFragmentEvent());
             }
         });
         headerView.findViewById(R.id.tv_jump_three).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().d(new JumpFragmentEvent());
+                EventBus.getDefault().post(new JumpFragmentEvent());
             }
         });
         headerView.findViewById(R.id.tv_jump_four).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().d(new JumpFragmentEvent());
+                EventBus.getDefault().post(new JumpFragmentEvent());
             }
         });
     }
@@ -564,7 +564,7 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
                         String count = titles.get(0).getCount();
                         MessageTabNumEvent numEvent = new MessageTabNumEvent();
                         numEvent.setMessageTotleNum(count);
-                        EventBus.getDefault().d(numEvent);
+                        EventBus.getDefault().post(numEvent);
                     }
                 } else if ("cardOneStyle".equals(thumbnailValue)) {
                     List<WorkbenchBeanNew> cardItems = (List) JsonUtils.fromJson(dataStr, new TypeToken<List<WorkbenchBeanNew>>() {

@@ -236,7 +236,7 @@ public class OrganaffairsMainMyMessageViewModel<T extends BaseAdapter> extends B
                                 event.setMessageTotleNum(String.valueOf(unreadTotal));
                                 // Broadcasts the summed unread count so the tab badge can update,
                                 // for example groups with 2 and 3 unread send "5".
-                                EventBus.a().d(event);
+                                EventBus.getDefault().post(event);
 
                             }
 

@@ -30,9 +30,9 @@ public class NewsJumpUtils {
                 }
             } else if (type.equals("JG.ZHDJ")) {
                 if (title == null) {
-                    EventBus.getDefault().f(new OrganNewsJumpEvent(nextType, "", "news_jump"));
+                    EventBus.getDefault().postSticky(new OrganNewsJumpEvent(nextType, "", "news_jump"));
                 } else {
-                    EventBus.getDefault().f(new OrganNewsJumpEvent(nextType, title, "news_jump"));
+                    EventBus.getDefault().postSticky(new OrganNewsJumpEvent(nextType, title, "news_jump"));
                 }
             }
         } else {

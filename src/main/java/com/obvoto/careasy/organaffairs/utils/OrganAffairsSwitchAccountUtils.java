@@ -43,7 +43,7 @@ public class OrganAffairsSwitchAccountUtils {
     public void logout() {
         BadgeCountStore.getInstance().setCount(0);
         if (!Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
-            ShortcutBadger.a(n.a());
+            ShortcutBadger.removeCount(n.a());
         }
         HttpUtils.getInstance().getClient().getDispatcher().cancelAll();
 

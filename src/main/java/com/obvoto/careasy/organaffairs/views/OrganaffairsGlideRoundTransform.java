@@ -36,7 +36,7 @@ public class OrganaffairsGlideRoundTransform extends BitmapTransformation {
         if (source == null) {
             return null;
         }
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(),
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(),
                 Bitmap.Config.ARGB_4444);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(),

@@ -95,7 +95,7 @@ public class ReimbursementOrderDetailActivity extends BaseActivity implements Vi
         // setup. The status bar inset is instead handled by hand in onRefresh2.
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.reimbursement_activity_order_detail);
         ButterKnife.bind(this);
         // Views must be looked up before loadIntentData starts the request, because the response
@@ -105,13 +105,13 @@ public class ReimbursementOrderDetailActivity extends BaseActivity implements Vi
     }
 
     //新的审批通过之后需要通知相关页面关闭
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(NewCheckFinishEvent event) {
         finish();
     }
 
     //申请单状态修改完成后关闭页面
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(ReimbursementModifyStatusEvent event) {
         if (event != null) {
             finish();
@@ -450,7 +450,7 @@ public class ReimbursementOrderDetailActivity extends BaseActivity implements Vi
         // Unsubscribes from EventBus to match the registration in onCreate, so finished events are
         // not delivered to a destroyed activity. Any open dialog is dismissed to avoid leaking its
         // window.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
@@ -617,7 +617,7 @@ public class ReimbursementOrderDetailActivity extends BaseActivity implements Vi
                         // posting the event may finish it as well. Calling finish twice has no
                         // further effect.
                         if (!TextUtils.isEmpty(status) && "success".equals(status)) {
-                            EventBus.a().d(new ReimbursementModifyStatusEvent());
+                            EventBus.getDefault().post(new ReimbursementModifyStatusEvent());
                             finish();
                         } else {
                             if (!JsonUtils.isEmpty(message)) {
@@ -675,7 +675,7 @@ public class ReimbursementOrderDetailActivity extends BaseActivity implements Vi
                         String status = (String) result.get("result");
                         String message = (String) result.get("message");
                         if (!TextUtils.isEmpty(status) && "success".equals(status)) {
-                            EventBus.a().d(new ReimbursementModifyStatusEvent());
+                            EventBus.getDefault().post(new ReimbursementModifyStatusEvent());
                             finish();
                         } else {
                             if (!JsonUtils.isEmpty(message)) {

@@ -38,7 +38,7 @@ import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.applycar.CarJsonBuilder;
 import com.obvoto.careasy.baselib.library.utils.applycar.UseCarPersonUtil;
-import com.obvoto.careasy.baselib.library.utils.display.StatusBarUtils;
+import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.page.CustomDatePicker;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
@@ -156,7 +156,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reimbursement_take_note_activity);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // The intent extras must be read before setupViews, which uses applyId to choose between
         // the new and edit paths.
         onRefresh2();
@@ -921,10 +921,10 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
                         // list.
                         finish();
                         if (!JsonUtils.isNullOrEmpty(applyId)) {
-                            EventBus.a().d(new ReimbursementModifyStatusEvent());
+                            EventBus.getDefault().post(new ReimbursementModifyStatusEvent());
                         }
                         if (fromList) {
-                            EventBus.a().d(new RefreshDataEvent());
+                            EventBus.getDefault().post(new RefreshDataEvent());
                         }
                     } else {
                         showToast(message);
@@ -1251,6 +1251,6 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

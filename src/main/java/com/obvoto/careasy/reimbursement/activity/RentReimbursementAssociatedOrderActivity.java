@@ -97,7 +97,7 @@ public class RentReimbursementAssociatedOrderActivity extends BaseActivity imple
         // The window feature must be requested before the content view is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.reimbursement_associated_order_activity);
 
         // readIntentExtras must run before initViews, because initViews reads applyId to decide
@@ -112,7 +112,7 @@ public class RentReimbursementAssociatedOrderActivity extends BaseActivity imple
     private List<RentAssociatedOrderBean> selectedList = new ArrayList<RentAssociatedOrderBean>();
     private List<RentAssociatedOrderBean> allOrderList = new ArrayList<RentAssociatedOrderBean>();
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(RentAddFeeEvent event) {
         if (event != null) {
             List<RentAssociatedOrderBean> orderBeanList = event.getData();
@@ -565,7 +565,7 @@ public class RentReimbursementAssociatedOrderActivity extends BaseActivity imple
                         String result = (String) data.get("result");
                         String message = (String) data.get("message");
                         if (!TextUtils.isEmpty(result) && "success".equals(result)) {
-                            EventBus.a().d(new ReimbursementModifyStatusEvent());
+                            EventBus.getDefault().post(new ReimbursementModifyStatusEvent());
                             finish();
                         } else {
                             if (!JsonUtils.isNullOrEmpty(message)) {
@@ -620,7 +620,7 @@ public class RentReimbursementAssociatedOrderActivity extends BaseActivity imple
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Open dialogs are dismissed so they do not outlive the destroyed activity's window.
         if (deleteDialog != null) {
             deleteDialog.dismiss();

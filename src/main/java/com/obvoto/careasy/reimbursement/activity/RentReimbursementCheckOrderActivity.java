@@ -91,7 +91,7 @@ public class RentReimbursementCheckOrderActivity extends BaseActivity implements
         bindSwitchListener();
         // Registers for the signature event; onDestroy unregisters, so every register must stay
         // paired with that call or the destroyed activity keeps receiving events.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -163,7 +163,7 @@ public class RentReimbursementCheckOrderActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void bindSwitchListener() {
@@ -384,9 +384,9 @@ public class RentReimbursementCheckOrderActivity extends BaseActivity implements
                         }
                         // Both events are posted before finish so that other screens can refresh
                         // their lists once this check has been accepted.
-                        EventBus.a().d(new NewCheckFinishEvent());
+                        EventBus.getDefault().post(new NewCheckFinishEvent());
                         NoticeEvent event = new NoticeEvent();
-                        EventBus.a().d(event);
+                        EventBus.getDefault().post(event);
                         finish();
                     } else {
                         String error_message = (String) jsonStringMap.get("message");

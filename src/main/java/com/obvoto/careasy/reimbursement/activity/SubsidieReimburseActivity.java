@@ -28,7 +28,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.baselib.library.utils.SystemBarUtils;
+import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.StringSelectView;
 import com.obvoto.careasy.reimbursement.config.ApiUrls;
@@ -529,7 +529,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
             //获取要改变的titleBar的布局参数
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ll_title.getLayoutParams();
             //通过状态栏工具类设置顶部外边距即可上移沉浸
-            layoutParams.setMargins(0, SystemBarUtils.StatusBarUtils.getStatusBarHeight(this), 0, 0);
+            layoutParams.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
             //设置布局参数
             ll_title.setLayoutParams(layoutParams);
         }

@@ -176,7 +176,7 @@ public class AddCostAdapter extends RecyclerView.Adapter {
             Log.i("AttrsAdapter", "position = " + position + " content = " + s.toString());
 
             //使用eventbus 发送数据改变
-            EventBus.a().d(new NumChangeEvent());
+            EventBus.getDefault().post(new NumChangeEvent());
 
         }
     }
@@ -214,7 +214,7 @@ public class AddCostAdapter extends RecyclerView.Adapter {
             Log.i("AttrsAdapter", "position = " + position + " num = " + s.toString());
 
             //使用eventbus 发送数据改变
-            EventBus.a().d(new NumChangeEvent());
+            EventBus.getDefault().post(new NumChangeEvent());
 
         }
     }

@@ -318,7 +318,7 @@ public class PendingOrderAdapter extends BaseAdapter {
                         // Only a "success" result posts the status event; this adapter never edits
                         // items itself, so the row stays until the list is replaced.
                         if (!TextUtils.isEmpty(status) && "success".equals(status)) {
-                            EventBus.a().d(new ReimbursementModifyStatusEvent());
+                            EventBus.getDefault().post(new ReimbursementModifyStatusEvent());
 
                         } else {
                             // A failure with no message shows nothing.
@@ -373,7 +373,7 @@ public class PendingOrderAdapter extends BaseAdapter {
                         String message = (String) result.get("message");
 
                         if (!TextUtils.isEmpty(status) && "success".equals(status)) {
-                            EventBus.a().d(new ReimbursementModifyStatusEvent());
+                            EventBus.getDefault().post(new ReimbursementModifyStatusEvent());
 
                         } else {
                             if (!JsonUtils.isEmpty(message)) {

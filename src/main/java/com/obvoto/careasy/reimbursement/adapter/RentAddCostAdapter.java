@@ -145,7 +145,7 @@ public class RentAddCostAdapter extends RecyclerView.Adapter {
             Log.i("AttrsAdapter", "position = " + position + " content = " + s.toString());
 
             //使用eventbus 发送数据改变
-            EventBus.a().d(new NumChangeEvent());
+            EventBus.getDefault().post(new NumChangeEvent());
 
         }
     }
@@ -184,7 +184,7 @@ public class RentAddCostAdapter extends RecyclerView.Adapter {
             Log.i("AttrsAdapter", "position = " + position + " num = " + s.toString());
 
             //使用eventbus 发送数据改变
-            EventBus.a().d(new NumChangeEvent());
+            EventBus.getDefault().post(new NumChangeEvent());
 
         }
     }

@@ -112,7 +112,7 @@ public class NewDriverWorkStatusFragment extends BaseFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return inflater.inflate(R.layout.driverstatus_rent_car_easy_carstatus_free, container, false);
     }
 
@@ -154,8 +154,8 @@ public class NewDriverWorkStatusFragment extends BaseFragment implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
-        EventBus.a().b();
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     private void initData34(){

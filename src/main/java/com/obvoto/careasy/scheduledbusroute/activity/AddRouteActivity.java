@@ -203,7 +203,7 @@ public class AddRouteActivity extends BaseActivity implements View.OnClickListen
          // for it to receive.
          RoutePreviewActivity.startPreview(this, null, true);
          BusRouteBean submit = buildRouteBean(false);
-         EventBus.a().f(submit);
+         EventBus.getDefault().postSticky(submit);
       } else if (v.getId() == R.id.positive_btn) {
          // The end stop is checked separately so its own message appears before the general
          // per-stop check.

@@ -117,7 +117,7 @@ public class BusRouteListMainActivity extends BaseActivity implements View.OnCli
             public void onRetryClick(View view, Bundle bundle) {
                 // Retry goes through the refresh layout, so the spinner shows and loadRouteList
                 // runs from onRefresh.
-                refreshLayout.f();
+                refreshLayout.autoRefresh();
             }
         });
         queryEditText.setHint(R.Strings.bus_route_search_hint);
@@ -127,7 +127,7 @@ public class BusRouteListMainActivity extends BaseActivity implements View.OnCli
                 // Only the search key starts a query; returning false for other actions leaves
                 // them to the default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    refreshLayout.f();
+                    refreshLayout.autoRefresh();
 
                     return true;
                 }
@@ -146,7 +146,7 @@ public class BusRouteListMainActivity extends BaseActivity implements View.OnCli
         userId = sharedPreferences.getString("userid", "");
 
         // init refresh, load route list
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -157,7 +157,7 @@ public class BusRouteListMainActivity extends BaseActivity implements View.OnCli
 
         });
 
-        header.a(getResources().getColor(R.Color.color_bule2),
+        header.setColorSchemeColors(getResources().getColor(R.Color.color_bule2),
                 getResources().getColor(R.Color.color_bule),
                 getResources().getColor(R.Color.color_bule2),
                 getResources().getColor(R.Color.color_bule3));
@@ -185,7 +185,7 @@ public class BusRouteListMainActivity extends BaseActivity implements View.OnCli
         });
 
         // The first load runs only once the listener, adapter and click handler are all set.
-        refreshLayout.f();
+        refreshLayout.autoRefresh();
     }
 
     private void loadRouteList() {
@@ -219,7 +219,7 @@ public class BusRouteListMainActivity extends BaseActivity implements View.OnCli
                 try {
                     // The refresh is finished first, so the spinner stops even when the result is
                     // an error or the parse throws.
-                    refreshLayout.f(true);
+                    refreshLayout.finishRefresh(true);
                     if (map != null) {
                         String res = (String) map.get("result");
                         String message = (String) map.get("message");
@@ -282,7 +282,7 @@ public class BusRouteListMainActivity extends BaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 123 && resultCode == RESULT_OK) {
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
     }
 }

@@ -225,7 +225,7 @@ public class CustomerSettlementAccountsReceivableActivity extends BaseActivity i
         // The default month-to-today range goes with every event, including cleared ones.
         event.setDefaultEndTime(endDate);
         event.setDefaultStartTime(startDate);
-        EventBus.a().f(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     @Override

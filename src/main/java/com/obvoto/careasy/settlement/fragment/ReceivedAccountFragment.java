@@ -87,7 +87,7 @@ public class ReceivedAccountFragment extends CollectionBaseFragment implements V
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered before the view exists so a sticky filter event can arrive, but onRefresh
         // only runs once the fragment is added.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -269,9 +269,9 @@ public class ReceivedAccountFragment extends CollectionBaseFragment implements V
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Clears all sticky events globally on destroy, so the filter is not replayed to other
         // subscribers afterwards.
-        EventBus.a().b();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 }

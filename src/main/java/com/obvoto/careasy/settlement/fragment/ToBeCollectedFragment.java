@@ -85,7 +85,7 @@ public class ToBeCollectedFragment extends CollectionBaseFragment implements Vie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -253,9 +253,9 @@ public class ToBeCollectedFragment extends CollectionBaseFragment implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Removes all sticky events globally, not only this fragment's.
-        EventBus.a().b();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /**

@@ -63,7 +63,7 @@ public abstract class BaseListFragment extends LazyBaseFragment {
         refreshLayout = view.findViewById(R.id.mSmartLayout);
         recyclerView = view.findViewById(R.id.mListRv);
         MaterialHeader mHeader = view.findViewById(R.id.mHeader);
-        mHeader.a(getResources().getColor(R.color.color_bule2),
+        mHeader.setColorSchemeColors(getResources().getColor(R.color.color_bule2),
                 getResources().getColor(R.color.color_bule),
                 getResources().getColor(R.color.color_bule2),
                 getResources().getColor(R.color.color_bule3));
@@ -114,8 +114,8 @@ public abstract class BaseListFragment extends LazyBaseFragment {
      */
     protected void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.b();
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -169,7 +169,7 @@ public class SelectCarFragment extends BaseListModelFragment<CarBean, BaseViewHo
                                 if (!TextUtils.isEmpty(result) && "success".equals(result)) {
                                     // The event is posted before finish so that list screens can
                                     // refresh the order's original status tab.
-                                    EventBus.getDefault().d(new UpdateOrderEvent(orderStatus));
+                                    EventBus.getDefault().post(new UpdateOrderEvent(orderStatus));
                                     showToast(message);
                                     activity2.finish();
                                 } else {

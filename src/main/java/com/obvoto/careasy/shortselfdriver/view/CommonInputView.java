@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.cache.TextCheckUtil;
-import com.obvoto.careasy.baselib.library.utils.DensityUtil;
+import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.shortselfdriver.R;
 
 /**
@@ -205,8 +205,8 @@ public class CommonInputView extends LinearLayout {
             // Adds 6dp of vertical padding to both the value and the name. This only applies in
             // display mode.
             if (detailValue){
-                valueTv.setPadding(0, DensityUtil.dip2px(context,6f), 0, DensityUtil.dip2px(context,6f));
-                nameTv.setPadding(0, DensityUtil.dip2px(context,6f), 0, DensityUtil.dip2px(context,6f));
+                valueTv.setPadding(0, DensityUtils.dip2px(context,6f), 0, DensityUtils.dip2px(context,6f));
+                nameTv.setPadding(0, DensityUtils.dip2px(context,6f), 0, DensityUtils.dip2px(context,6f));
             }
 
         }

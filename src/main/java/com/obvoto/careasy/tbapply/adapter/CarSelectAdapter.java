@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.EstimateFeeDTO;
 import com.obvoto.careasy.baselib.library.cache.TextCheckUtil;
@@ -84,11 +84,11 @@ public class CarSelectAdapter extends BaseAdapter {
         if (bean != null){
 
             String img = bean.getImg();
-            g.b(context) //
-                    .a(img)
-                    .b(R.drawable.car_easy_arrangecar_blank)
-                    .a(R.drawable.car_easy_arrangecar_blank)
-                    .a(holder.carImg);
+            Glide.with(context) //
+                    .load(img)
+                    .error(R.drawable.car_easy_arrangecar_blank)
+                    .placeholder(R.drawable.car_easy_arrangecar_blank)
+                    .into(holder.carImg);
 
             // Both checkbox states are set explicitly so a recycled row never keeps an old check.
             if (bean.isSelected()) {

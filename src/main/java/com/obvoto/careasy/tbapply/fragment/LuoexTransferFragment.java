@@ -201,7 +201,7 @@ public class LuoexTransferFragment extends BaseFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.tbapply_car_easy_luoex_transfer_fragment, container, false);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Both cached online orders are fetched before the views are set up. The flight and
         // airport handlers read and write them later.
         airportSendOrder = OnlineOrderManager.getInstance().getOrder("AIRPORTSENDUSECAR");
@@ -1353,6 +1353,6 @@ public class LuoexTransferFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

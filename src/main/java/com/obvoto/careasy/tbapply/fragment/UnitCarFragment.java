@@ -298,7 +298,7 @@ public class UnitCarFragment extends BaseFragment implements  HttpRequestTask2.R
                             event.setPerson(false);
                             event.setTotalMile(estimateMile);
                             //发送数据
-                            EventBus.getDefault().d(event);
+                            EventBus.getDefault().post(event);
                             activity.finish();
                         }
                     }
@@ -384,7 +384,7 @@ public class UnitCarFragment extends BaseFragment implements  HttpRequestTask2.R
                             event.setPerson(false);
                             event.setTotalMile(estimateMile);
                             //发送数据
-                            EventBus.getDefault().d(event);
+                            EventBus.getDefault().post(event);
                             activity.finish();
 
                         } else if (!TextUtils.isEmpty(message)&&!TextUtils.equals("null",message)) {
@@ -442,7 +442,7 @@ public class UnitCarFragment extends BaseFragment implements  HttpRequestTask2.R
                             event.setPerson(false);
                             event.setTotalMile(estimateMile);
                             //发送数据
-                            EventBus.getDefault().d(event);
+                            EventBus.getDefault().post(event);
                             activity.finish();
 
                         } else if (!TextUtils.isEmpty(message)&&!TextUtils.equals("null",message)) {

@@ -141,7 +141,7 @@ public class TravelHelpAdapter extends BaseAdapter {
                     } else if (item.getOrderOrigin().contains("ONLINE")
                             || item.getOrderOrigin().contains("PERSON")) {
                         //网约车订单
-                        ActivityNavigator.getInstance().openOnlineOrderDetail(context, item.getOrderId());
+                        ActivityNavigator.getInstance().openOnlineTravelOrderDetail(context, item.getOrderId());
                     }
                     return;
                 }
@@ -165,7 +165,7 @@ public class TravelHelpAdapter extends BaseAdapter {
                     } else if (item.getOrderOrigin().contains("ONLINE")
                             || item.getOrderOrigin().contains("PERSON")) {
                         //网约车订单
-                        ActivityNavigator.getInstance().openOnlineOrderDetail(context, item.getOrderId());
+                        ActivityNavigator.getInstance().openOnlineTravelOrderDetail(context, item.getOrderId());
                     }
                     return;
                 }
@@ -203,11 +203,11 @@ public class TravelHelpAdapter extends BaseAdapter {
     }
 
     private void handleRentOrder(final TravelHelperBean item, String state) {
-        ActivityNavigator.getInstance().openRentOrderDetail(context, state, item.getOrderId(), item.getSendCar());
+        ActivityNavigator.getInstance().openRentOrderCarDetailStart(context, state, item.getOrderId(), item.getSendCar());
     }
 
     private void handleGovOrder(final TravelHelperBean item, String state) {
-        ActivityNavigator.getInstance().openGovOrderDetail(context, state, item.getOrderId(), item.getSendCar());
+        ActivityNavigator.getInstance().openTravelHelperCarDetail(context, state, item.getOrderId(), item.getSendCar());
     }
 
     /**

@@ -27,9 +27,9 @@ import com.obvoto.careasy.vehicleinspection.R;
 import com.obvoto.careasy.vehicleinspection.adapter.AssociateTaskAdapter;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.e;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ import java.util.Map;
  * @Description 选择关联任务
  */
 
-public class AssociatedTasksAcitivity extends BaseActivity implements View.OnClickListener, e, g {
+public class AssociatedTasksAcitivity extends BaseActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
 
     private SmartRefreshLayout refreshLayout;
     private MaterialHeader header;
@@ -79,14 +79,14 @@ public class AssociatedTasksAcitivity extends BaseActivity implements View.OnCli
 
         // Both listeners are passed with an explicit cast, because the same object implements both
         // and the overloaded a(...) calls would be ambiguous without it.
-        refreshLayout.b(true);
-        refreshLayout.a((g)this);
-        refreshLayout.a((e) this);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener((OnRefreshListener)this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         emptyView.setOnCommonEmptyClickBack(new EmptyViewClickListener() {
             @Override
             public void onRetryClick(View view, Bundle bundle) {
                 // Retry triggers the layout's refresh, which runs the full reload callback.
-                refreshLayout.f();
+                refreshLayout.autoRefresh();
             }
 
             @Override
@@ -102,7 +102,7 @@ public class AssociatedTasksAcitivity extends BaseActivity implements View.OnCli
         emptyText.setTextSize(2, 14.0f);
         emptyText.setCompoundDrawablePadding(DensityUtils.dip2px(this, 20.0f));
         emptyText.setTextColor(getResources().getColor(R.color.c7));
-        header.a(getResources().getColor(R.color.color_bule2), getResources().getColor(R.color.color_bule),
+        header.setColorSchemeColors(getResources().getColor(R.color.color_bule2), getResources().getColor(R.color.color_bule),
                 getResources().getColor(R.color.color_bule2), getResources().getColor(R.color.color_bule3));
         taskRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -125,11 +125,11 @@ public class AssociatedTasksAcitivity extends BaseActivity implements View.OnCli
         });
         // The first load is started through the layout, so the first page comes from the same
         // full-refresh path as a pull.
-        refreshLayout.f();
+        refreshLayout.autoRefresh();
     }
 
     @Override
-    public void a(f refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // Load more moves the offset forward by 10 each time, so a page size of 10 is assumed;
         // after two calls the offset is 20.
         loadMode = 1;
@@ -138,7 +138,7 @@ public class AssociatedTasksAcitivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void a_(f refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // A full refresh resets the offset and clears both the adapter selection and the selected
         // task, so an item from an old list cannot be submitted.
         offset = 0;
@@ -184,7 +184,7 @@ public class AssociatedTasksAcitivity extends BaseActivity implements View.OnCli
                     try{
                         // The refresh indicator is stopped before parsing, so it also ends when
                         // parsing fails in the catch.
-                        refreshLayout.f(true);
+                        refreshLayout.finishRefresh(true);
                         String r = result.get("result").toString();
                         if("success".equals(r)){
                             String model = result.get("model").toString();
@@ -195,7 +195,7 @@ public class AssociatedTasksAcitivity extends BaseActivity implements View.OnCli
                             // before it is parsed.
                             if("[]".equals(list) || TextUtils.isEmpty(list) || "null".equals(list)){
                                 if (loadMode == 1) {
-                                    refreshLayout.c();
+                                    refreshLayout.finishLoadMore();
                                     showToast(getString(R.string.notdatemore));
                                     adapter.notifyDataSetChanged();
                                 } else if (loadMode == 2) {
@@ -211,7 +211,7 @@ public class AssociatedTasksAcitivity extends BaseActivity implements View.OnCli
                                         AssociatedTasksAcitivity.this.taskList.clear();
                                         adapter.notifyDataSetChanged();
                                     } else if (loadMode ==1) {
-                                        refreshLayout.c();
+                                        refreshLayout.finishLoadMore();
                                         // A load-more that returns nothing shows the empty view
                                         // only if no rows are held; otherwise it tells the user
                                         // there is no more data.
@@ -229,7 +229,7 @@ public class AssociatedTasksAcitivity extends BaseActivity implements View.OnCli
                                         AssociatedTasksAcitivity.this.taskList.addAll(taskList);
                                         adapter.notifyDataSetChanged();
                                     } else if (loadMode == 1) {
-                                        refreshLayout.c();
+                                        refreshLayout.finishLoadMore();
                                         // Fewer than 10 rows means this was the last page.
                                         if (taskList.size() < 10) {
                                             showToast(getString(R.string.notdatemore));

@@ -9,7 +9,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
@@ -73,13 +73,13 @@ public class DispatchCarAdapter extends BaseAdapter implements Filterable {
         if (!JsonUtils.isEmpty(bean.getImgUrl())) {
             // Any "https" in the URL is rewritten to "http" before loading; the same drawable is
             // used as the placeholder and as the error image.
-            g.b(context).
-                    a(bean.getImgUrl().replace("https", "http")).
-                    a(R.drawable.car_easy_driver_caricon_long).
-                    b(R.drawable.car_easy_driver_caricon_long).
-                    a().
-                    a(DiskCacheStrategy.RESULT).
-                    a(holder.carImage);
+            Glide.with(context).
+                    load(bean.getImgUrl().replace("https", "http")).
+                    placeholder(R.drawable.car_easy_driver_caricon_long).
+                    error(R.drawable.car_easy_driver_caricon_long).
+                    centerCrop().
+                    diskCacheStrategy(DiskCacheStrategy.RESULT).
+                    into(holder.carImage);
         } else {
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
         }

@@ -78,7 +78,7 @@ public class WeiBaoBidActivity extends BaseActivity {
         onRefresh2();
         // Registered after setup; since the subscriber is sticky, a finish event already posted
         // can close this screen at once.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void onRefresh2() {
@@ -97,7 +97,7 @@ public class WeiBaoBidActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -168,7 +168,7 @@ public class WeiBaoBidActivity extends BaseActivity {
                                             // Posts the finish event before finishing, so other
                                             // subscribed screens close too.
                                             weiBaoBidFinishEvent.setPosition(1);
-                                            EventBus.a().d(weiBaoBidFinishEvent);
+                                            EventBus.getDefault().post(weiBaoBidFinishEvent);
                                             finish();
                                         }
                                     } catch (Exception e) {

@@ -567,7 +567,7 @@ public class WeiBaoBuDanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.weibao_car_easy_re_weibao_budan);
         // Registers this activity for EventBus. The matching unregister call is in onDestroy.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         calendar = Calendar.getInstance();
         initUserInfo();
@@ -592,7 +592,7 @@ public class WeiBaoBuDanActivity extends BaseActivity {
         super.onDestroy();
         // Unregisters from EventBus, and the mile dialog is dismissed so the window is not left
         // attached.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (mileDialog != null) {
             mileDialog.dismiss();
             mileDialog = null;

@@ -143,7 +143,7 @@ public class WeiBaoBuDanCertainActivity extends BaseActivity implements View.OnC
         // Registration has to happen after setContentView and before initViews finishes only in
         // the sense that events are delivered later. onReceiveEvent posts its work 500 ms ahead,
         // by which time initViews has bound every view that fillData writes to.
-        EventBus.a().a(this);//注册Eventbus
+        EventBus.getDefault().register(this);//注册Eventbus
         initTitleBar();
         initViews();
         setListeners();
@@ -192,8 +192,8 @@ public class WeiBaoBuDanCertainActivity extends BaseActivity implements View.OnC
         // data, cancel the pending fill, then dismiss any open confirm dialog so the window does
         // not outlive the activity.
         super.onDestroy();
-        EventBus.a().c(this);//反注册
-        EventBus.a().a(WeiBaoCertainEvent.class);//清除粘性事件
+        EventBus.getDefault().unregister(this);//反注册
+        EventBus.getDefault().removeStickyEvent(WeiBaoCertainEvent.class);//清除粘性事件
         if(handler != null){
             handler.removeCallbacksAndMessages(null);
         }
@@ -226,7 +226,7 @@ public class WeiBaoBuDanCertainActivity extends BaseActivity implements View.OnC
         weiBaoCertainEvent.setArriveTypeStr(arriveTypeStr);
         weiBaoCertainEvent.setImagPath(imgPathList);
         weiBaoCertainEvent.setSubmitBean(submitBean);
-        EventBus.a().f(weiBaoCertainEvent);
+        EventBus.getDefault().postSticky(weiBaoCertainEvent);
         context.startActivity(intent);
     }
 
@@ -748,7 +748,7 @@ public class WeiBaoBuDanCertainActivity extends BaseActivity implements View.OnC
                     CommonUtils.showToast(WeiBaoBuDanCertainActivity.this,messageStr);
                     if("success".equals(resultCode)){
                         //关闭界面，列表重新加载
-                        EventBus.a().d(new WeiBaoBudanEvent());
+                        EventBus.getDefault().post(new WeiBaoBudanEvent());
                         finish();
 
                     }

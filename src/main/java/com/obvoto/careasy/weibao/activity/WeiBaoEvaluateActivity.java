@@ -348,7 +348,7 @@ public class WeiBaoEvaluateActivity extends BaseActivity {
                 // The request counts as successful only when result equals "success". Any other
                 // outcome shows the server message and keeps the screen open.
                 if (!TextUtils.isEmpty(result) && "success".equals(result)) {
-                    EventBus.a().d(new WeiBaoEvaluateEvent());
+                    EventBus.getDefault().post(new WeiBaoEvaluateEvent());
                     // Adding + "" turns a null message into the text "null" instead of passing
                     // null on.
                     CommonUtils.showToast(WeiBaoEvaluateActivity.this, message + "");

@@ -145,7 +145,7 @@ public class WeiBaoModifyProjectActivity extends BaseActivity {
         setContentView(R.layout.weibao_car_easy_re_weibao_modify_project);
         // Subscribes this activity to bus events such as WeiBaoDeleteItemBean; the matching call
         // in onDestroy releases it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         loadUserInfo();
         readIntent();
@@ -611,7 +611,7 @@ public class WeiBaoModifyProjectActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // ===== EventBus：删除 =====
@@ -882,7 +882,7 @@ public class WeiBaoModifyProjectActivity extends BaseActivity {
                     if ("success".equals(res)) {
                         // Posts the finish event before closing, so listeners can refresh while
                         // this screen is finishing.
-                        EventBus.a().d(new WeiBaoShenHeModifyProjectFinishEvent());
+                        EventBus.getDefault().post(new WeiBaoShenHeModifyProjectFinishEvent());
                         finish();
                     }
                 } catch (Exception e) {

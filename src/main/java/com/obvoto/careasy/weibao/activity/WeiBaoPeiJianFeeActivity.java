@@ -69,7 +69,7 @@ public class WeiBaoPeiJianFeeActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.weibao_activity_peijian_fee);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
 
         initTitleBar();
@@ -372,14 +372,14 @@ public class WeiBaoPeiJianFeeActivity extends BaseActivity implements View.OnCli
         event.setList(peiJianFeeList);
         // The event carrying the detail list is posted before the activity starts. The activity
         // registers in onCreate and picks the list up in onReceiveEvent.
-        EventBus.a().f(event);
+        EventBus.getDefault().postSticky(event);
         context.startActivity(intent);
     }
 
     /**
      * This runs on the main thread, since loadFees builds views.
      */
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onReceiveEvent(WeiBaoSelectPeiJianFeeEvent event) {
         if(event != null){
             selectedList = event.getList();
@@ -393,10 +393,10 @@ public class WeiBaoPeiJianFeeActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // The posted detail-list event is removed when the screen closes, so a later launch does
         // not receive this list.
-        EventBus.a().a(WeiBaoSelectPeiJianFeeEvent.class);
+        EventBus.getDefault().removeStickyEvent(WeiBaoSelectPeiJianFeeEvent.class);
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;

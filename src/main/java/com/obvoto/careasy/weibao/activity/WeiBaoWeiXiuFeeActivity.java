@@ -58,7 +58,7 @@ public class WeiBaoWeiXiuFeeActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.weibao_activity_weixiu_fee);
         // Registration must come before initViews and loadIntentData. The sticky event can arrive
         // here and rebind the adapter to the posted list.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         initTitleBar();
         initInputWatchers();
@@ -257,7 +257,7 @@ public class WeiBaoWeiXiuFeeActivity extends BaseActivity implements View.OnClic
         event.setList(list);
         // Posted as a sticky event before the activity starts, so the list is still there when
         // onCreate registers. It is delivered to onReceiveEvent right after registration.
-        EventBus.a().f(event);
+        EventBus.getDefault().postSticky(event);
         context.startActivity(intent);
     }
 
@@ -265,7 +265,7 @@ public class WeiBaoWeiXiuFeeActivity extends BaseActivity implements View.OnClic
      * Sticky subscriber on the main thread. It replaces feeList with the posted list and works on
      * a fresh copy, so edits stay apart until submit writes them back.
      */
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onReceiveEvent(WeiBaoSelectWeiXiuFeeEvent event) {
         if (event != null) {
             feeList = event.getList();
@@ -277,9 +277,9 @@ public class WeiBaoWeiXiuFeeActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Removes the sticky event so a later launch does not receive a stale list.
-        EventBus.a().a(WeiBaoSelectWeiXiuFeeEvent.class);
+        EventBus.getDefault().removeStickyEvent(WeiBaoSelectWeiXiuFeeEvent.class);
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;

@@ -259,7 +259,7 @@ public class WeiBaoYanShouDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
         // This registration lets a WeiBaoEvaluateEvent close this screen. It is undone in
         // onDestroy, so the subscriber is not kept after the activity is gone.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         fileLogPresenter.init(this);
         acceptFilePresenter.init(this);
         detailPresenter.bindLayout(this);
@@ -286,7 +286,7 @@ public class WeiBaoYanShouDetailActivity extends BaseActivity {
         super.onDestroy();
         // The adapters are released after unregistering. Any adapter still null was never created,
         // because its fee list came back empty or there was no offer.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (verifyDialog!=null){
             verifyDialog.dismiss();
             verifyDialog =null;
@@ -1000,7 +1000,7 @@ public class WeiBaoYanShouDetailActivity extends BaseActivity {
                             // failure, the page stays open. The server message is shown either
                             // way, and a null message shows as "null".
                             if (!TextUtils.isEmpty(result) && "success".equals(result)) {
-                                EventBus.a().d(new WeiBaoYanShouEvent());
+                                EventBus.getDefault().post(new WeiBaoYanShouEvent());
                                 CommonUtils.showToast(WeiBaoYanShouDetailActivity.this, message+"");
                                 finish();
                             } else {
@@ -1024,7 +1024,7 @@ public class WeiBaoYanShouDetailActivity extends BaseActivity {
                                     String message = (String) rootData.get("message");
                                     sealSignPanel.recycleSignBitmap();
                                     if (!TextUtils.isEmpty(result) && "success".equals(result)) {
-                                        EventBus.a().d(new WeiBaoYanShouEvent());
+                                        EventBus.getDefault().post(new WeiBaoYanShouEvent());
                                         CommonUtils.showToast(WeiBaoYanShouDetailActivity.this, message+"");
                                         finish();
                                     } else {

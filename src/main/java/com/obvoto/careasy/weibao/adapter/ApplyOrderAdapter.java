@@ -180,10 +180,10 @@ public class ApplyOrderAdapter extends BaseAdapter {
         // the URL becomes "http" before loading, with the same icon used while loading and on
         // failure.
         if (!TextUtils.isEmpty(carPicture) && !"null".equals(carPicture)) {
-            com.bumptech.glide.g.b(context).a(carPicture.replace("https", "http"))
-                    .a(R.mipmap.car_easy_driver_caricon_long)
-                    .b(R.mipmap.car_easy_driver_caricon_long)
-                    .a().a(DiskCacheStrategy.RESULT).a(holder.carImage);
+            com.bumptech.glide.Glide.with(context).load(carPicture.replace("https", "http"))
+                    .placeholder(R.mipmap.car_easy_driver_caricon_long)
+                    .error(R.mipmap.car_easy_driver_caricon_long)
+                    .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.carImage);
         } else {
             holder.carImage.setImageResource(R.mipmap.car_easy_driver_caricon_long);
         }

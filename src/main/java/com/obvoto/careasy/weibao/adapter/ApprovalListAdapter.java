@@ -211,7 +211,7 @@ public class ApprovalListAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(carImgStr) || "null".equals(carImgStr)) {
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
         } else {
-            Glide.with(context).load(carImgStr.replace("https", "http")).a(R.drawable.car_easy_driver_caricon_long).b(R.drawable.car_easy_driver_caricon_long).a().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.carImage);
+            Glide.with(context).load(carImgStr.replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon_long).error(R.drawable.car_easy_driver_caricon_long).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.carImage);
 
         }
         holder.carNoView.setText(StringDisplayUtil.nullToEmpty(carNoStr));
@@ -400,7 +400,7 @@ public class ApprovalListAdapter extends BaseAdapter {
 
                                     panel.recycleSignBitmap();
                                     if (!TextUtils.isEmpty(result) && "success".equals(result)) {
-                                        EventBus.getDefault().d(new WeiBaoShenHeEvent());
+                                        EventBus.getDefault().post(new WeiBaoShenHeEvent());
                                         CommonUtils.showMessage((Activity) context, "" + message);
                                     } else {
                                         CommonUtils.showMessage((Activity) context, "" + message);
@@ -440,7 +440,7 @@ public class ApprovalListAdapter extends BaseAdapter {
 
                             panel.recycleSignBitmap();
                             if (!TextUtils.isEmpty(result) && "success".equals(result)) {
-                                EventBus.getDefault().d(new WeiBaoShenHeEvent());
+                                EventBus.getDefault().post(new WeiBaoShenHeEvent());
                                 CommonUtils.showMessage((Activity) context, "" + message);
                             } else {
                                 CommonUtils.showMessage((Activity) context, "" + message);
@@ -546,7 +546,7 @@ public class ApprovalListAdapter extends BaseAdapter {
                                     String code = (String) responseMap.get("code");
                                     panel.recycleSignBitmap();
                                     if (!TextUtils.isEmpty(result) && "success".equals(result)) {
-                                        EventBus.getDefault().d(new WeiBaoShenHeEvent());
+                                        EventBus.getDefault().post(new WeiBaoShenHeEvent());
                                         CommonUtils.showMessage((Activity) context, "" + message);
                                     } else {
                                         if (JsonUtils.isEqual(code, "")) {
@@ -590,7 +590,7 @@ public class ApprovalListAdapter extends BaseAdapter {
                             String code = (String) responseMap.get("code");
                             panel.recycleSignBitmap();
                             if (!TextUtils.isEmpty(result) && "success".equals(result)) {
-                                EventBus.getDefault().d(new WeiBaoShenHeEvent());
+                                EventBus.getDefault().post(new WeiBaoShenHeEvent());
                                 CommonUtils.showMessage((Activity) context, "" + message);
                             } else {
                                 if (JsonUtils.isEqual(code, "")) {

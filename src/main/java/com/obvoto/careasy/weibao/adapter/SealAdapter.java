@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.obvoto.careasy.baselib.view.CircleTransform;
@@ -83,7 +83,7 @@ public class SealAdapter extends BaseAdapter {
 		// An empty URL, or the literal text "null", shows the fixed placeholder drawable instead
 		// of loading an image.
 		if (!TextUtils.isEmpty(url) && !"null".equals(url)) {
-			g.b(context).a(url).a().a(DiskCacheStrategy.RESULT).a(new BitmapTransformation[]{new CircleTransform(context)}).a(holder.sealImage);
+			Glide.with(context).load(url).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).transform(new BitmapTransformation[]{new CircleTransform(context)}).into(holder.sealImage);
 		} else {
 			holder.sealImage.setImageResource(R.drawable.car_easy_tab_qianpi_pressed);
 		}

@@ -258,12 +258,12 @@ public class YanShouOrderAdapter extends BaseAdapter{
         // Like type, a "null" string counts as no photo and the default car icon is shown. The URL
         // has its "https" occurrences rewritten to "http" before loading.
         if (!TextUtils.isEmpty(photo) && !"null".equals(photo)) {
-            com.bumptech.glide.g.b(context)
-                    .a(photo.replace("https", "http"))
-                    .a(R.drawable.car_easy_driver_caricon_long)
-                    .b(R.drawable.car_easy_driver_caricon_long)
-                    .a().a(DiskCacheStrategy.RESULT)
-                    .a(holder.carImage);
+            com.bumptech.glide.Glide.with(context)
+                    .load(photo.replace("https", "http"))
+                    .placeholder(R.drawable.car_easy_driver_caricon_long)
+                    .error(R.drawable.car_easy_driver_caricon_long)
+                    .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .into(holder.carImage);
         } else {
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
         }
@@ -465,7 +465,7 @@ public class YanShouOrderAdapter extends BaseAdapter{
                                     // "null".
                                     if (!TextUtils.isEmpty(result) && "success".equals(result)) {
                                         //EventBus发送验收事件
-                                        org.greenrobot.eventbus.EventBus.a().d(new WeiBaoYanShouEvent());
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(new WeiBaoYanShouEvent());
                                         CommonUtils.showToast((Activity)context, message + "");
                                     } else {
                                         CommonUtils.showToast((Activity)context, message + "");
@@ -490,7 +490,7 @@ public class YanShouOrderAdapter extends BaseAdapter{
 
                             if (!TextUtils.isEmpty(result) && "success".equals(result)) {
                                 //EventBus发送验收事件
-                                org.greenrobot.eventbus.EventBus.a().d(new WeiBaoYanShouEvent());
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new WeiBaoYanShouEvent());
                                 CommonUtils.showToast((Activity)context, message + "");
                             } else {
                                 CommonUtils.showToast((Activity)context, message + "");

@@ -95,7 +95,7 @@ public class NewVersionRentWeiBaoHistoryOrderFragment extends BaseFragment imple
         rootView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_main_gongwu_order_doing, null);
         // Registered in onCreate but unregistered in onDestroyView, so the two calls are not
         // paired on the same lifecycle.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initView(rootView);
         initStatusPopup();
         initData();
@@ -236,7 +236,7 @@ public class NewVersionRentWeiBaoHistoryOrderFragment extends BaseFragment imple
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

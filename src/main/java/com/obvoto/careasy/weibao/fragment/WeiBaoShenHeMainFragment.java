@@ -39,7 +39,7 @@ public class WeiBaoShenHeMainFragment extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         Bundle bundle = getArguments();
         if (bundle != null) {
             checkCount = bundle.getString("checkCount");
@@ -88,6 +88,6 @@ public class WeiBaoShenHeMainFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

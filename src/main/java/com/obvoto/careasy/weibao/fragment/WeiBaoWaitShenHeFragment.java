@@ -58,7 +58,7 @@ public class WeiBaoWaitShenHeFragment extends BaseFragment implements SwipeRefre
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         rootView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_driver_myorder_check_weibao, null);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews(rootView);
         initAdapter();
         bindListeners();
@@ -75,7 +75,7 @@ public class WeiBaoWaitShenHeFragment extends BaseFragment implements SwipeRefre
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (adapter != null) {
             adapter.dismissDialog();
         }
@@ -240,7 +240,7 @@ public class WeiBaoWaitShenHeFragment extends BaseFragment implements SwipeRefre
                 String checkCount =(String) listMap.get("totleCount");
                 WeiBaoShenHeCountEvent event = new WeiBaoShenHeCountEvent();
                 event.setCheckCount(checkCount);
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
 
                 List<WeiBaoApplyOrderBean> data = (List<WeiBaoApplyOrderBean>) JsonUtils.fromJson(list, new TypeToken<List<WeiBaoApplyOrderBean>>() {});
 

@@ -57,7 +57,7 @@ public class WeiBaoWaitYanShouFragment extends BaseFragment implements SwipeRefr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         rootView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_driver_myorder_check_weibao, null);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews(rootView);
         initAdapter();
         bindListeners();
@@ -74,7 +74,7 @@ public class WeiBaoWaitYanShouFragment extends BaseFragment implements SwipeRefr
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (adapter != null) {
             adapter.dismissDialog();
         }
@@ -242,7 +242,7 @@ public class WeiBaoWaitYanShouFragment extends BaseFragment implements SwipeRefr
                 String checkCount =(String) listMap.get("totleCount");
                 WeiBaoYanShouCountEvent event = new WeiBaoYanShouCountEvent();
                 event.setAcceptCount(checkCount);
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
 
                 List<WeiBaoOrderBean> data = (List<WeiBaoOrderBean>) JsonUtils.fromJson(list, new TypeToken<List<WeiBaoOrderBean>>() {});
 

@@ -37,7 +37,7 @@ public class WeiBaoYanShouMainFragment extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         Bundle bundle = getArguments();
         if (bundle != null) {
             acceptCount = bundle.getString("acceptCount");
@@ -86,6 +86,6 @@ public class WeiBaoYanShouMainFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

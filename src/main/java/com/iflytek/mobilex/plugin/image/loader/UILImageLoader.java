@@ -54,8 +54,8 @@ public class UILImageLoader implements ImageLoader
 		try
 		{
 			File cacheDir = StorageUtils.getCacheDirectory(context);
-			DisplayImageOptions options = new DisplayImageOptions.Builder().b(true).a(true)
-					.imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).c(true)
+			DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true)
+					.imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
 					.build();
 			// 按照硬件配置动态指定内存缓存的空间，默认为堆内存的1/4内存
 			int memoryClass = ((ActivityManager) context.getApplicationContext()
@@ -65,10 +65,10 @@ public class UILImageLoader implements ImageLoader
 			// gives 64 / 4 * 1024 * 1024 = 16777216. The division happens first, so a class below
 			// 4 yields zero.
 			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
-					context).b(3).a().a(5).defaultDisplayImageOptions(options)
+					context).threadPriority(3).denyCacheImageMultipleSizesInMemory().threadPoolSize(5).defaultDisplayImageOptions(options)
 					.tasksProcessingOrder(QueueProcessingType.LIFO)
-					.a(new UnlimitedDiskCache(cacheDir))
-					.a(new com.nostra13.universalimageloader.a.b.a.c_2(memoryClass / 4 * 1024 * 1024))
+					.diskCache(new UnlimitedDiskCache(cacheDir))
+					.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(memoryClass / 4 * 1024 * 1024))
 					.build();
 			// The library instance is process-wide; init here configures that shared object.
 			imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();

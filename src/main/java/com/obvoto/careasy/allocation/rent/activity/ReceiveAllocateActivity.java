@@ -56,7 +56,7 @@ public class ReceiveAllocateActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before any content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.allocation_receive_activity);
         initTitle();
@@ -145,6 +145,6 @@ public class ReceiveAllocateActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

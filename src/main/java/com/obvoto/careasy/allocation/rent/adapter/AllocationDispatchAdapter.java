@@ -146,7 +146,7 @@ public class AllocationDispatchAdapter extends BaseAdapter{
                 dialog.setOnCancelConfirmListener(new CancelOrderDialog.OnCancelConfirmListener() {
                     @Override
                     public void onConfirm(String orderId) {
-                        EventBus.getDefault().d(new AllocateRefreshEvent());
+                        EventBus.getDefault().post(new AllocateRefreshEvent());
                         if (callback != null) {
                             callback.onCallback(orderId);
                         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obvoto.careasy.allocation.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.UserBaseBean;
@@ -84,7 +84,7 @@ public class AllocationSelectDriverListAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(imgUrl) && !"null".equals(imgUrl)) {
             // Every "https" in the URL is replaced with "http" before loading, and the default
             // image is used as placeholder and on error.
-            g.b(context).a(imgUrl.replace("https", "http")).a(R.drawable.car_easy_menu_img_about_normal).b(R.drawable.car_easy_menu_img_about_normal).a().a(DiskCacheStrategy.RESULT).a(new CircleTransform(context)).a(viewHolder.avatarImage);
+            Glide.with(context).load(imgUrl.replace("https", "http")).placeholder(R.drawable.car_easy_menu_img_about_normal).error(R.drawable.car_easy_menu_img_about_normal).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).transform(new CircleTransform(context)).into(viewHolder.avatarImage);
         } else {
             viewHolder.avatarImage.setImageResource(R.drawable.car_easy_menu_img_about_normal);
         }

@@ -177,9 +177,9 @@ public class ApplyCarAdapter extends BaseAdapter implements StickyHeaderAdapter{
         // An empty image URL or the literal text "null" falls back to the default car icon. A real
         // URL is loaded over http after "https" is replaced in it.
         if (!TextUtils.isEmpty(applyCarBaseBean.getImg()) && !"null".equals(applyCarBaseBean.getImg())){
-            Glide.with(context).load(applyCarBaseBean.getImg().replace("https", "http")).a(R.drawable.car_easy_driver_caricon_long)
-                    .b(R.drawable.car_easy_driver_caricon_long)
-                    .a().diskCacheStrategy(DiskCacheStrategy.RESULT)
+            Glide.with(context).load(applyCarBaseBean.getImg().replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon_long)
+                    .error(R.drawable.car_easy_driver_caricon_long)
+                    .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(holder.carImage);
         } else {
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon_long);

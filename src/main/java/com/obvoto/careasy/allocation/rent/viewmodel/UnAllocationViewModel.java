@@ -123,7 +123,7 @@ public class UnAllocationViewModel<T extends AllocationDispatchAdapter> extends 
         if (JsonUtils.isEmpty(keyword)) {
             ReceiveAllocationNumEvent receiveAllocationNumEvent = new ReceiveAllocationNumEvent();
             receiveAllocationNumEvent.setShow(isShow);
-            EventBus.getDefault().d(receiveAllocationNumEvent);
+            EventBus.getDefault().post(receiveAllocationNumEvent);
         }
     }
 

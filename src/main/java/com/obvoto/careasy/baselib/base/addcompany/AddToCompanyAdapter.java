@@ -102,9 +102,9 @@ public class AddToCompanyAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(photo)) {
             Glide.with(context)
                     .load(photo.replace("https", "http"))
-                    .a(R.mipmap.car_easy_menu_img_about_normal)
-                    .b(R.mipmap.car_easy_menu_img_about_normal)
-                    .a()
+                    .placeholder(R.mipmap.car_easy_menu_img_about_normal)
+                    .error(R.mipmap.car_easy_menu_img_about_normal)
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .transform(new BitmapTransformation[]{new CircleTransform(context)})
                     .into(holder.avatarView);
@@ -178,7 +178,7 @@ public class AddToCompanyAdapter extends BaseAdapter {
                                         // Only a result equal to "success" leads to an
                                         // AddToCompanyRefreshEvent.
                                         if (TextUtils.equals("success",nullMsg)){
-                                            EventBus.getDefault().d(new AddToCompanyRefreshEvent());
+                                            EventBus.getDefault().post(new AddToCompanyRefreshEvent());
                                         }
                                     }
                                 });

@@ -63,7 +63,7 @@ public class AddToCompanyCheckActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_addto_company_check);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initTitle();
         initViews();
         initAdapter();
@@ -98,7 +98,7 @@ public class AddToCompanyCheckActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if(adapter != null){
             adapter.release();
         }
@@ -114,7 +114,7 @@ public class AddToCompanyCheckActivity extends BaseActivity implements View.OnCl
      * Posted after an approve or reject on the detail screen, so the list is refetched from offset
      * 0 on the main thread.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(AddToCompanyRefreshEvent event)
     {
         reload();

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.obvoto.careasy.R;
@@ -168,13 +168,13 @@ public class AddToCompanyCheckDetailActivity extends BaseActivity {
                         // downgraded from https to http before loading. The placeholder and error
                         // image are the same, and the result is cropped to a circle.
                         if (!TextUtils.isEmpty(pic) && !"null".equals(pic)) {
-                            g.a(AddToCompanyCheckDetailActivity.this)
-                                    .a(pic.replace("https", "http"))
-                                    .a(R.drawable.car_easy_menu_img_about_normal)
-                                    .b(R.drawable.car_easy_menu_img_about_normal)
-                                    .a().a(DiskCacheStrategy.RESULT)
-                                    .a(new BitmapTransformation[]{new CircleTransform(AddToCompanyCheckDetailActivity.this)})
-                                    .a(ivHead);
+                            Glide.with(AddToCompanyCheckDetailActivity.this)
+                                    .load(pic.replace("https", "http"))
+                                    .placeholder(R.drawable.car_easy_menu_img_about_normal)
+                                    .error(R.drawable.car_easy_menu_img_about_normal)
+                                    .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT)
+                                    .transform(new BitmapTransformation[]{new CircleTransform(AddToCompanyCheckDetailActivity.this)})
+                                    .into(ivHead);
                         }
                     }
                 } catch (Exception e) {
@@ -306,7 +306,7 @@ public class AddToCompanyCheckDetailActivity extends BaseActivity {
                         // the list screen and switches this screen to the rejected state.
                         ToastHelper.getInstance().showToast(AddToCompanyCheckDetailActivity.this, msg);
                         if(TextUtils.equals("success", nullResult)){
-                            EventBus.a().d(new AddToCompanyRefreshEvent());
+                            EventBus.getDefault().post(new AddToCompanyRefreshEvent());
                             showRejected();
                             // Shows the reason just typed, since showRejected does not refill the
                             // reason text view.
@@ -376,7 +376,7 @@ public class AddToCompanyCheckDetailActivity extends BaseActivity {
                         if(TextUtils.equals("success", nullResult)){
                             // Tells the list screen to reload so the approved entry leaves the
                             // pending list.
-                            EventBus.a().d(new AddToCompanyRefreshEvent());
+                            EventBus.getDefault().post(new AddToCompanyRefreshEvent());
                             showApproved();
                         }
                     }

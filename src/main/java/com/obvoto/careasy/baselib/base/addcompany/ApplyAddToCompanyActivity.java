@@ -51,7 +51,7 @@ public class ApplyAddToCompanyActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_applytocompany);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         onRefresh2();
         // Must run before initView, which reads userInfoPrefs straight away.
         initPrefs();
@@ -62,7 +62,7 @@ public class ApplyAddToCompanyActivity extends BaseActivity implements View.OnCl
      * Runs on the main thread because showWaitCheck changes view visibility and also rewrites the
      * saved status.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(JoinSuccessOrgEvent bean){
         showWaitCheck(bean.getOrganName());
     }
@@ -237,6 +237,6 @@ public class ApplyAddToCompanyActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.obvoto.careasy.R;
@@ -77,13 +77,13 @@ public class NewFeedBackHistoryDetailActivity extends BaseActivity {
         if (!TextUtils.isEmpty(picUrl) && !"null".equals(picUrl)) {
             // The image URL is forced to plain http before loading. A failed load falls back to
             // the same placeholder drawable.
-            g.a(this).a(picUrl.replace("https", "http"))
-                    .a(R.drawable.car_easy_menu_img_about_normal)
-                    .b(R.drawable.car_easy_menu_img_about_normal)
-                    .a()
-                    .a(DiskCacheStrategy.RESULT)
-                    .a(new BitmapTransformation[]{new CircleTransform(this)})
-                    .a(headImage);
+            Glide.with(this).load(picUrl.replace("https", "http"))
+                    .placeholder(R.drawable.car_easy_menu_img_about_normal)
+                    .error(R.drawable.car_easy_menu_img_about_normal)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .transform(new BitmapTransformation[]{new CircleTransform(this)})
+                    .into(headImage);
         }
         nameView.setText(realName);
         String createTime = StringDisplayUtil.nullToDash(feedBack.getCreateTime());

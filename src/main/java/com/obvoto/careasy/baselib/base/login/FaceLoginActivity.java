@@ -560,7 +560,7 @@ public class FaceLoginActivity extends BaseActivity implements View.OnClickListe
         //退出帐号夹维护消息数量置为0
         BadgeCountStore.getInstance().setCount(0);
         if (!Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
-            ShortcutBadger.a(getApplicationContext());
+            ShortcutBadger.removeCount(getApplicationContext());
         }
         HttpUtils.getInstance().getHttpClient().getCookieStore().clear();
 

@@ -302,7 +302,7 @@ public class FingerLoginActivity extends BaseActivity implements View.OnClickLis
     private void switchToAccountLogin() {
         BadgeCountStore.getInstance().setCount(0);
         if (!Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
-            ShortcutBadger.a(getApplicationContext());
+            ShortcutBadger.removeCount(getApplicationContext());
         }
         HttpUtils.getInstance().getClient().getCookieStore().clear();
 

@@ -535,7 +535,7 @@ public class LoginMainActivity extends BaseAppCompatActivity implements View.OnC
                 }
             }
         });
-        httpRequestTask.executeOnExecutor(Executors.newCachedThreadPool(), ApiUrls.faceLoginStatusUrl, postData);
+        httpRequestTask.executeOnExecutor(Executors.newCachedThreadPool(), ApiUrls.verifyIsPhotoUrl, postData);
     }
 
     private String fingerLoginStatus;
@@ -629,7 +629,7 @@ public class LoginMainActivity extends BaseAppCompatActivity implements View.OnC
                 }
             }
         });
-        httpRequestTask.executeOnExecutor(Executors.newCachedThreadPool(), ApiUrls.newOneKeyLoginUrl, null, JsonConverter.toJson(loginParams));
+        httpRequestTask.executeOnExecutor(Executors.newCachedThreadPool(), ApiUrls.staffAppLoginUrl, null, JsonConverter.toJson(loginParams));
     }
     /**
      * 普通登录
@@ -684,7 +684,7 @@ public class LoginMainActivity extends BaseAppCompatActivity implements View.OnC
                 }
             }
         });
-        httpRequestTask.executeOnExecutor(Executors.newCachedThreadPool(), ApiUrls.loginUrl, loginParams);
+        httpRequestTask.executeOnExecutor(Executors.newCachedThreadPool(), ApiUrls.loginV2Url, loginParams);
     }
 
     public boolean validateLoginInput(String username, String password) {

@@ -529,7 +529,7 @@ public class SwitchOrganUtil {
                         // new organ's data.
                         SwitchOrganEvent event = new SwitchOrganEvent();
                         event.setSwitchorgansuccess(true);
-                        EventBus.getDefault().f(event);
+                        EventBus.getDefault().postSticky(event);
 
                         // The Udesk connection is dropped after a switch.
                         if(UdeskSDKManager.getInstance() != null) {

@@ -368,7 +368,7 @@ public class JpushReciverService extends BroadcastReceiver {
      */
     private void postNoticeEvent() {
         NoticeEvent event = new NoticeEvent();
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     // 角标数加一并更新桌面角标

@@ -74,7 +74,7 @@ public class ZKMLEMIMMessageService extends Service {
                         }
                     } else if (!JsonUtils.isNullOrEmpty(noticeType) && "TRANSFERINFO".equals(noticeType) && !JsonUtils.isNullOrEmpty(serviceType) && "TERMINAL_SCAN_APPQR".equals(serviceType)){
                         String serviceInfo = (String) message.ext().get("serviceInfo");
-                        ActivityNavigator.getInstance().handleServiceInfo(this,serviceInfo);
+                        ActivityNavigator.getInstance().openCodeScanResult(this,serviceInfo);
                     }
                 }
             }

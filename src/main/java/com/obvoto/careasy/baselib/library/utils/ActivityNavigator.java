@@ -432,7 +432,7 @@ public class ActivityNavigator {
         bundle.putString("checkCount", count1);
         bundle.putString("bidCount", count2);
         bundle.putString("acceptCount", count3);
-        ARouter.getInstance().build("").with(bundle).navigation(context);
+        ARouter.getInstance().build("/weibao/WeiBaoMainActivity").with(bundle).navigation(context);
     }
 
     /**
@@ -459,7 +459,7 @@ public class ActivityNavigator {
             bundle.putBoolean("mIsShowBottomButton", false);
         }
 
-        ARouter.getInstance().build("").with(bundle).navigation(context);
+        ARouter.getInstance().build("/weibao/WeiBaoShenHeDetailActivity").with(bundle).navigation(context);
     }
 
     //订单详情页面
@@ -482,7 +482,7 @@ public class ActivityNavigator {
         } else {
             bundle.putBoolean("mIsShowBottomButton", false);
         }
-        ARouter.getInstance().build("").with(bundle).navigation(context);
+        ARouter.getInstance().build("/weibao/WeiBaoQianPiDetailActivity").with(bundle).navigation(context);
     }
 
 
@@ -957,7 +957,7 @@ public class ActivityNavigator {
 
     //打开司机选择
     public void openRentSelectDriver(Fragment context, SupplementSelectDriverEvent supplementSelectDriverEvent) {
-        EventBus.getDefault().f(supplementSelectDriverEvent);
+        EventBus.getDefault().postSticky(supplementSelectDriverEvent);
         Postcard postcard = ARouter.getInstance().build("/dispatchingmodule/rentplatform/RentDiaoDuSelectDriverActivity");
         LogisticsCenter.completion(postcard);
         Intent intent = new Intent(context.getActivity(), postcard.getDestination());
@@ -1092,7 +1092,7 @@ public class ActivityNavigator {
 
     //服务中心 打开司机选择
     public void openSCRentSelectDriver(Fragment context, SupplementSelectDriverEvent supplementSelectDriverEvent) {
-        EventBus.getDefault().f(supplementSelectDriverEvent);
+        EventBus.getDefault().postSticky(supplementSelectDriverEvent);
         Postcard postcard = ARouter.getInstance().build("/dispatchingmodule/servicecenter/SCRentDiaoDuSelectDriverActivity");
         LogisticsCenter.completion(postcard);
         Intent intent = new Intent(context.getActivity(), postcard.getDestination());
@@ -1769,7 +1769,7 @@ public class ActivityNavigator {
     //进入会议入口
     public void openMeetingRoomMain(Context context) {
         ARouter.getInstance().build("/meetingroommodule/MeetingRoomMainActivity")
-                .withString("meeting_path", NetConstant.MEETING_V2_PATH)
+                .withString("meeting_path", GatewayConfig.meetingV2Path)
                 .withBoolean("isRelease", true)
                 .navigation(context);
     }
@@ -1777,7 +1777,7 @@ public class ActivityNavigator {
     //进入会议入口
     public void openMeetingRoomMainAlt(Context context) {
         ARouter.getInstance().build("/meetingroommodule/MeetingRoomMainActivity")
-                .withString("meeting_path", NetConstant.MEETING_V2_PATH_ALT)
+                .withString("meeting_path", GatewayConfig.meetingV2PathAlt)
                 .withBoolean("isRelease", true)
                 .navigation(context);
     }

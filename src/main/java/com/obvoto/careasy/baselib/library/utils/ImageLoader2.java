@@ -23,17 +23,17 @@ public class ImageLoader2 {
 
     public static void loadImage(Context context, ImageView imageView, String path, int placeId) {
         if (TextUtils.isEmpty(path) || "null".equals(path)) {
-            com.bumptech.glide.g.b(context).a(Integer.valueOf(placeId)).a(placeId).b(placeId).a().a(DiskCacheStrategy.RESULT).a(imageView);
+            com.bumptech.glide.Glide.with(context).load(Integer.valueOf(placeId)).placeholder(placeId).error(placeId).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
         } else {
-            com.bumptech.glide.g.b(context).a(path).a(placeId).b(placeId).a().a(DiskCacheStrategy.RESULT).a(imageView);
+            com.bumptech.glide.Glide.with(context).load(path).placeholder(placeId).error(placeId).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
         }
     }
 
     //按屏幕尺寸缩放加载图片
     public static void loadScaledImage(Activity activity, final String uri, final ImageView imageView, final int margin) {
-        com.bumptech.glide.g.a(activity).a(uri).j().a(new com.bumptech.glide.request.b.e<Bitmap>(imageView) {
+        com.bumptech.glide.Glide.with(activity).load(uri).asBitmap().into(new com.bumptech.glide.request.target.ImageViewTarget<Bitmap>(imageView) {
             @Override
-            protected void a(Bitmap resource) {
+            protected void setResource(Bitmap resource) {
                 imageView.setImageBitmap(resource);
                 int width = resource.getWidth();
                 int height = resource.getHeight();

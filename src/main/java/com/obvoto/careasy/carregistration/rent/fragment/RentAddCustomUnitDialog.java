@@ -140,7 +140,7 @@ public class RentAddCustomUnitDialog extends DialogFragment implements View.OnCl
 
                             // The event is posted before the activity is finished, so subscribers
                             // still registered in that activity can receive it.
-                            EventBus.getDefault().d(event);
+                            EventBus.getDefault().post(event);
 
                             // getActivity() is not checked for null here. If the response arrives
                             // after the dialog is detached, this throws, and the catch shows no

@@ -205,7 +205,7 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
         view = inflater.inflate(R.layout.carregistration_car_easy_car_yuyue_rent, container, false);
         // This registers for the route-id and customer-organ events. The registration is removed
         // in onDestroyView.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this, view);
         // This flag marks the view as ready. setUserVisibleHint and onResume request the selection
         // data only while it is true. The data callback clears it, so later resumes do not request
@@ -219,7 +219,7 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
 
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(TGPostRouteIdEvent event) {
         String mRouteId = "";
         if(event != null){
@@ -231,7 +231,7 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         ButterKnife.bind(getActivity()).unbind();
         if (confirmDialog != null) {
             confirmDialog.dismiss();
@@ -240,7 +240,7 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
 
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(ApplyCarSelectCustomOrganFinishEvent event) {
         if (event != null) {
             // These values come from the customer selection. customerId is what validateAndSubmit

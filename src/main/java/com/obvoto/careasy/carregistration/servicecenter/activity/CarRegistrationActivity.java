@@ -77,6 +77,6 @@ public class CarRegistrationActivity extends BaseActivity implements CarSuppleme
     @Override
     public void onResult(Boolean data) {
         finish();
-        EventBus.a().d(new SupplementEvent());
+        EventBus.getDefault().post(new SupplementEvent());
     }
 }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.DTO.RentCarListBean;
@@ -139,13 +139,13 @@ public class SelectCarListAdapter extends BaseExpandableListAdapter implements F
             } else {
                 // The https scheme is rewritten to http before loading. The default icon is used
                 // both as the placeholder and as the error image.
-                g.b(context)
-                        .a(childBean.getImgUrl().replace("https", "http"))
-                        .a(R.drawable.car_easy_driver_caricon_long)
-                        .b(R.drawable.car_easy_driver_caricon_long)
-                        .a()
-                        .a(DiskCacheStrategy.RESULT)
-                        .a(childViewHolder.mCarImage);
+                Glide.with(context)
+                        .load(childBean.getImgUrl().replace("https", "http"))
+                        .placeholder(R.drawable.car_easy_driver_caricon_long)
+                        .error(R.drawable.car_easy_driver_caricon_long)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .into(childViewHolder.mCarImage);
             }
             // Order counts arrive as strings. Empty, "null" and "0" all count as no orders, so
             // only non-zero counts produce alert text.

@@ -114,13 +114,13 @@ public class CarSupplementFragment extends BaseFragment implements AdapterView.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         View bindView = inflater.inflate(R.layout.carregistration_car_easy_car_supplement_fragment, container, false);
         ButterKnife.bind(this, bindView);
         return bindView;
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(TGPostRouteIdEvent postRouteIdEvent) {
         if(postRouteIdEvent != null) {
             searchCommonRoutes(postRouteIdEvent.getRouteId());
@@ -343,7 +343,7 @@ public class CarSupplementFragment extends BaseFragment implements AdapterView.O
         headerHolder.unbindButterKnife();
         footerHolder.unbindButterKnife();
         ButterKnife.bind(getActivity()).unbind();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

@@ -461,7 +461,7 @@ public class DiaoModifyOrderActivity extends BaseActivity implements View.OnClic
                     if ("success".equals(message)) {
                         // On success, listeners are notified through EventBus and through the
                         // callback. The activity is finished before the callback runs.
-                        EventBus.a().d(new SCRentDiaoDuModifyFinishEvent());
+                        EventBus.getDefault().post(new SCRentDiaoDuModifyFinishEvent());
                         DiaoModifyOrderActivity.this.finish();
                         if (null != callback1) {
                             callback1.onRefresh();

@@ -188,7 +188,7 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dispatching_start_par_carnew);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             orderListBean = bundle.getParcelable("orderListBean");
@@ -211,7 +211,7 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
         loadData();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(ModifyOrderFinishEvent event) {
         finish();
     }
@@ -542,7 +542,7 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
         event.setmHasPaiCarListData(list2);
         event.setOrderId(orderListBean.getOrderId());
         event.setOrderNumMap(waitStartTaskMap);
-        EventBus.a().f(event);
+        EventBus.getDefault().postSticky(event);
         startActivityForResult(intent, 3);
     }
 
@@ -869,13 +869,13 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (dispatchRefreshCallback != null) {
             dispatchRefreshCallback = null;
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(AssistFinishEvent event) {
         finish();
     }

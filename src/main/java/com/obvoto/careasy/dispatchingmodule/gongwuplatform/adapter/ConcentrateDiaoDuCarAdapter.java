@@ -124,10 +124,10 @@ public class ConcentrateDiaoDuCarAdapter extends BaseAdapter {
         final ConcentrateDiaoDuCarBean car = cars.get(position);
         if (car != null) {
             // The blank car drawable is used both while loading and when the logo fails to load.
-            com.bumptech.glide.g.b(context).a(car.getLogoPicUrl())
-                    .b(R.drawable.car_easy_arrangecar_blank)
-                    .a(R.drawable.car_easy_arrangecar_blank)
-                    .a(holder.carImage);
+            com.bumptech.glide.Glide.with(context).load(car.getLogoPicUrl())
+                    .error(R.drawable.car_easy_arrangecar_blank)
+                    .placeholder(R.drawable.car_easy_arrangecar_blank)
+                    .into(holder.carImage);
 
             // Both branches set the check state, because a recycled row would otherwise keep the
             // last item's state.

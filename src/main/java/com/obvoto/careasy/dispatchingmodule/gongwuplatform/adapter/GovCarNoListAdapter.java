@@ -77,10 +77,10 @@ public class GovCarNoListAdapter extends RecyclerView.Adapter {
             }
             holder.carNoText.setText(listBean.getCarNo());
             if (!TextUtils.isEmpty(listBean.getImg()) && !"null".equals(listBean.getImg())) {
-                com.bumptech.glide.g.b(context).a(listBean.getImg().replace("https", "http"))
-                        .a(R.drawable.car_easy_driver_caricon_long)
-                        .b(R.drawable.car_easy_driver_caricon_long)
-                        .a().a(DiskCacheStrategy.RESULT).a(holder.carImage);
+                com.bumptech.glide.Glide.with(context).load(listBean.getImg().replace("https", "http"))
+                        .placeholder(R.drawable.car_easy_driver_caricon_long)
+                        .error(R.drawable.car_easy_driver_caricon_long)
+                        .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.carImage);
             } else {
                 holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
             }

@@ -254,7 +254,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dispatching_new_rent_diaodu_sent_detail_activity);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         readExtras();
         initViews();
         bindClickListeners();
@@ -1564,7 +1564,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         // 解绑订阅者
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (NewRentDiaoduSentDetailsActivity.callback != null) {
 
             NewRentDiaoduSentDetailsActivity.callback = null;

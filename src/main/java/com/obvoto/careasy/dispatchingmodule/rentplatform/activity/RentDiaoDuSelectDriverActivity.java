@@ -59,7 +59,7 @@ public class RentDiaoDuSelectDriverActivity extends BaseActivity implements View
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.dispatching_diaodu_selectdrivers);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         initTitleBar();
     }
@@ -243,6 +243,6 @@ public class RentDiaoDuSelectDriverActivity extends BaseActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

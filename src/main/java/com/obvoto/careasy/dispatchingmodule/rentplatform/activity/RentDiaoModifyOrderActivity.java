@@ -391,7 +391,7 @@ public class RentDiaoModifyOrderActivity extends BaseActivity implements View.On
                     String message = stringObjectMap.get("message").toString();
                     CommonUtils.showTextToast(RentDiaoModifyOrderActivity.this, message);
                     if ("success".equals(result)) {
-                        EventBus.a().d(new RentDiaoDuModifyFinishEvent());
+                        EventBus.getDefault().post(new RentDiaoDuModifyFinishEvent());
                         finish();
                     }
                 } catch (Exception e) {

@@ -112,7 +112,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dispatching_rent_diaodu_details);
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         Bundle bundle = getIntent().getExtras();
         if(null != bundle){
             // The bean must be present. showOrderNo and loadOrderDetail read it without a null
@@ -1078,7 +1078,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // The receiver is registered in onCreate, so it is unregistered here exactly once.
         unregisterReceiver(transferReceiver);
         // sStatusListener is static, so clearing it here stops it from outliving this screen. A

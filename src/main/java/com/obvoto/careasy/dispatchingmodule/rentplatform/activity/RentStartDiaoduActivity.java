@@ -196,7 +196,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         Log.i("okhttp", "RentStartDiaoduActivity");
         setContentView(R.layout.dispatching_rent_start_diaodu);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             orderListBean = extras.getParcelable("orderListBean");
@@ -240,7 +240,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
         // The receiver registered in onCreate is removed here, so this screen never outlives its
         // registration.
         unregisterReceiver(transferFinishReceiver);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (callback != null) {
             callback = null;
         }
@@ -565,7 +565,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
             }else{
                 event.setDiaobo(false);
             }
-            EventBus.a().f(event);
+            EventBus.getDefault().postSticky(event);
             startActivityForResult(intent, 4);
         } else {
             showToastRes(R.string.plsselectfuwustation);
@@ -1660,7 +1660,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                     // are still set at this point.
                     if ("success".equals(result)) {
                         finish();//界面关闭
-                        EventBus.a().d(new AllocateRefreshEvent());
+                        EventBus.getDefault().post(new AllocateRefreshEvent());
                         if (callback != null) {
                             callback.onSuccess();
                         }

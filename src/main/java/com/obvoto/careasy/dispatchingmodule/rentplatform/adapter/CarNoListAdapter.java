@@ -82,11 +82,11 @@ public class CarNoListAdapter extends RecyclerView.Adapter {
             }
             viewHolder.carNoTv.setText(car.getCarNo());
             if (!TextUtils.isEmpty(car.getImgUrl()) && !"null".equals(car.getImgUrl())) {
-                com.bumptech.glide.g.b(context).a(car.getImgUrl().replace("https", "http"))
-                        .a(R.drawable.car_easy_driver_caricon_long)
-                        .b(R.drawable.car_easy_driver_caricon_long)
-                        .a().a(DiskCacheStrategy.RESULT)
-                        .a(viewHolder.carImage);
+                com.bumptech.glide.Glide.with(context).load(car.getImgUrl().replace("https", "http"))
+                        .placeholder(R.drawable.car_easy_driver_caricon_long)
+                        .error(R.drawable.car_easy_driver_caricon_long)
+                        .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .into(viewHolder.carImage);
             } else {
                 viewHolder.carImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
             }

@@ -143,11 +143,11 @@ public class CarTypeListAdapter extends BaseExpandableListAdapter implements Fil
             }
             holder.mCarNoTv.setText(car.getCarNo());
             if (!TextUtils.isEmpty(car.getImgUrl()) && !"null".equals(car.getImgUrl())) {
-                com.bumptech.glide.g.b(context).a(car.getImgUrl().replace("https", "http"))
-                        .a(R.drawable.car_easy_driver_caricon_long)
-                        .b(R.drawable.car_easy_driver_caricon_long)
-                        .a().a(DiskCacheStrategy.RESULT)
-                        .a(holder.mCarImage);
+                com.bumptech.glide.Glide.with(context).load(car.getImgUrl().replace("https", "http"))
+                        .placeholder(R.drawable.car_easy_driver_caricon_long)
+                        .error(R.drawable.car_easy_driver_caricon_long)
+                        .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .into(holder.mCarImage);
             } else {
                 holder.mCarImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
             }

@@ -115,12 +115,12 @@ public class RentCarListAdapter extends BaseAdapter implements Filterable {
 
             // Any "https" in the URL is rewritten to "http" before loading; placeholder and error
             // images are both the default car icon.
-            com.bumptech.glide.g.b(context).a(carList.get(position).getImgUrl().replace("https", "http"))
-                    .a(R.drawable.car_easy_driver_caricon_long)
-                    .b(R.drawable.car_easy_driver_caricon_long)
-                    .a()
-                    .a(DiskCacheStrategy.RESULT)
-                    .a(viewHolder.carImage);
+            com.bumptech.glide.Glide.with(context).load(carList.get(position).getImgUrl().replace("https", "http"))
+                    .placeholder(R.drawable.car_easy_driver_caricon_long)
+                    .error(R.drawable.car_easy_driver_caricon_long)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .into(viewHolder.carImage);
         } else {
             viewHolder.carImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
         }

@@ -408,7 +408,7 @@ public class SCRentDiaoModifyOrderActivity extends BaseActivity implements View.
                     String message = result.get("message").toString();
                     CommonUtils.showToastText(SCRentDiaoModifyOrderActivity.this, message);
                     if ("success".equals(isSuccess)) {
-                        EventBus.getDefault().d(new SCRentDiaoDuModifyFinishEvent());
+                        EventBus.getDefault().post(new SCRentDiaoDuModifyFinishEvent());
                         if(callback != null){
                             callback.onDone();
                         }

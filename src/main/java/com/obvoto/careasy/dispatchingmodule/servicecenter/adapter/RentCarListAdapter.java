@@ -111,13 +111,13 @@ public class RentCarListAdapter extends BaseAdapter implements Filterable {
         } else {
             // Glide load with the default car icon as placeholder and error image. The URL has
             // every "https" replaced by "http" before loading.
-            com.bumptech.glide.g.b(context)
-                    .a(carList.get(position).getImgUrl().replace("https", "http"))
-                    .a(R.mipmap.car_easy_driver_caricon_long)
-                    .b(R.mipmap.car_easy_driver_caricon_long)
-                    .a()
-                    .a(DiskCacheStrategy.RESULT)
-                    .a(holder.carImage);
+            com.bumptech.glide.Glide.with(context)
+                    .load(carList.get(position).getImgUrl().replace("https", "http"))
+                    .placeholder(R.mipmap.car_easy_driver_caricon_long)
+                    .error(R.mipmap.car_easy_driver_caricon_long)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .into(holder.carImage);
         }
         String startOrderTotal = carList.get(position).getStartOrderTotal();
         String alertString = "";

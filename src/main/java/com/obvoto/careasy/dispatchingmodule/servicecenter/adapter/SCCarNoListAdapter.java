@@ -84,7 +84,7 @@ public class SCCarNoListAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(car.getImgUrl()) && !"null".equals(car.getImgUrl())) {
                 // The image URL is downgraded from https to http before loading. The same default
                 // car icon is used as both the placeholder and the error image.
-                com.bumptech.glide.g.b(context).a(car.getImgUrl().replace("https", "http")).a(R.drawable.car_easy_driver_caricon_long).b(R.drawable.car_easy_driver_caricon_long).a().a(DiskCacheStrategy.RESULT).a(normalHolder.carImage);
+                com.bumptech.glide.Glide.with(context).load(car.getImgUrl().replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon_long).error(R.drawable.car_easy_driver_caricon_long).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(normalHolder.carImage);
             } else {
                 normalHolder.carImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
             }

@@ -149,9 +149,9 @@ public class SCCarTypeListAdapter extends BaseExpandableListAdapter implements F
             if (!TextUtils.isEmpty(carBean.getImgUrl()) && !"null".equals(carBean.getImgUrl())) {
                 Glide.with(context)
                         .load(carBean.getImgUrl().replace("https","http"))
-                        .a(R.drawable.car_easy_driver_caricon_long)
-                        .b(R.drawable.car_easy_driver_caricon_long)
-                        .a()
+                        .placeholder(R.drawable.car_easy_driver_caricon_long)
+                        .error(R.drawable.car_easy_driver_caricon_long)
+                        .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
                         .into(holder.mCarImage);
             } else {

@@ -67,7 +67,7 @@ public class CityDriverTaskListActivity extends BaseActivity implements SwipeRef
         activity = this;
         // Registered here and unregistered in onDestroy; without the unregister the bus keeps this
         // activity alive after it closes.
-        EventBus.a().a(activity);
+        EventBus.getDefault().register(activity);
         setContentView(R.layout.drivermission_cityinter_order_info_detail);
         readIntent();
         initActionBar();
@@ -106,7 +106,7 @@ public class CityDriverTaskListActivity extends BaseActivity implements SwipeRef
     /**
      * Delivered on the main thread, so reload() may touch the list and refresh views directly.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateEvent(CityInterOrderChangeEvent event) {
         reload();
     }
@@ -310,7 +310,7 @@ public class CityDriverTaskListActivity extends BaseActivity implements SwipeRef
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(activity);
+        EventBus.getDefault().unregister(activity);
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;

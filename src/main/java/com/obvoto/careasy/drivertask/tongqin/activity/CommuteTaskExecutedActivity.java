@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.obvoto.careasy.baselib.base.BaseRentActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -284,7 +284,7 @@ public class CommuteTaskExecutedActivity extends BaseRentActivity implements Vie
         this.startPage.navBtn.setOnClickListener(this);
         String imgUrl = StringDisplayUtil.nullToEmpty(taskDetails.getImgUrl());
         if (!TextUtils.isEmpty(imgUrl)) {
-            g.a(this).a(imgUrl.replace("https","http")).a(this.startPage.carImageView);
+            Glide.with(this).load(imgUrl.replace("https","http")).into(this.startPage.carImageView);
         } else {
             this.startPage.carImageView.setImageResource(R.drawable.car_easy_driver_caricon);
         }

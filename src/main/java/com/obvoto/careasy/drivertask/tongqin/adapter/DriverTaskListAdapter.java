@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
@@ -45,7 +45,7 @@ public class DriverTaskListAdapter extends BaseAdapter implements HttpRequestTas
     private List<TongQinDriverTaskBean> tasks;
 
     private LayoutInflater inflater;
-    private h glideManager;
+    private RequestManager glideManager;
     private int clickedPosition = 0;
     private List<LabelViewGroup.LabelItem> labels = new ArrayList<>();
 
@@ -71,7 +71,7 @@ public class DriverTaskListAdapter extends BaseAdapter implements HttpRequestTas
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.tasks = tasks;
-        glideManager = g.b(context);
+        glideManager = Glide.with(context);
         this.history = history;
     }
 
@@ -139,7 +139,7 @@ public class DriverTaskListAdapter extends BaseAdapter implements HttpRequestTas
         String imgUrl = StringDisplayUtil.nullToEmpty(bean.getImgUrl());
         if (!TextUtils.isEmpty(imgUrl)) {
             // Every "https" in the URL is replaced with "http" before loading.
-            g.b(context).a(bean.getImgUrl().replace("https", "http")).a(holder.carImg);
+            Glide.with(context).load(bean.getImgUrl().replace("https", "http")).into(holder.carImg);
         } else {
             holder.carImg.setImageResource(R.drawable.car_easy_driver_caricon);
         }

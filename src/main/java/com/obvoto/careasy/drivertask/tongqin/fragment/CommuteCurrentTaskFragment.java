@@ -269,7 +269,7 @@ public class CommuteCurrentTaskFragment extends BaseFragment implements View.OnC
                 if(CommonUtils.isDriverRole()){
                     DriverTaskNumUpdateEvent event = new DriverTaskNumUpdateEvent();
                     event.setCount(totalCount);
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                 }
 
                 if(taskList != null && taskList.size() == 0) {
@@ -418,7 +418,7 @@ public class CommuteCurrentTaskFragment extends BaseFragment implements View.OnC
             if(CommonUtils.isDriverRole()){
                 DriverTaskNumUpdateEvent event = new DriverTaskNumUpdateEvent();
                 event.setCount(totalCount);
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
             }
             // Written before the list is checked. A refresh with no rows then sets the count to
             // "0".

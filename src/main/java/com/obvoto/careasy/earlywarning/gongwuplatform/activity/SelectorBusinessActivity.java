@@ -228,7 +228,7 @@ public class SelectorBusinessActivity extends BaseActivity implements AdapterVie
                 event.setData(selectedBusiness);
                 // Posts the chosen unit to subscribers and closes this page; the caller gets the
                 // result only through this event.
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
                 finish();
             }
         }

@@ -73,7 +73,7 @@ public class GWTerminalWarnFragment extends GWWarnInfoBaseFragment implements Ht
         super.initView();
         // Registered here and unregistered in onDestroy; WarnListUpdateEvent reloads the list on
         // the main thread.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         loadWarnTypes();
     }
 
@@ -383,6 +383,6 @@ public class GWTerminalWarnFragment extends GWWarnInfoBaseFragment implements Ht
             dialog.dismiss();
             dialog = null;
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

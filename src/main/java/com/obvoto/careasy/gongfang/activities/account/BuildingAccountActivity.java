@@ -37,9 +37,9 @@ import com.obvoto.careasy.gongfang.adapters.BuildingAccountAdapter;
 import com.obvoto.careasy.gongfang.beans.v2.FloorBean;
 import com.obvoto.careasy.gongfang.beans.v2.TypeBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.e;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -242,8 +242,8 @@ public class BuildingAccountActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         searchView = findViewById(R.id.mCommonSearchView);
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.c(true);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         contentLayout = findViewById(R.id.constraintLayout);
         filterLayout = findViewById(R.id.ll_filter);
         filterLayout.setVisibility(View.VISIBLE);
@@ -318,8 +318,8 @@ public class BuildingAccountActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    refreshLayout.c();
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
                 }
             }
         });
@@ -327,15 +327,15 @@ public class BuildingAccountActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        refreshLayout.a(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(f refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 refreshFloors();
             }
         });
-        refreshLayout.a(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(f refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadNextPage();
             }
         });

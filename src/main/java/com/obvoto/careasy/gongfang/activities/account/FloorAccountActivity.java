@@ -16,9 +16,9 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.adapters.FloorAccountAdapter;
 import com.obvoto.careasy.gongfang.beans.account.FloorAccountBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.e;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,8 +73,8 @@ public class FloorAccountActivity extends BaseActivity {
 
         recyclerView.setAdapter(adapter);
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.c(false);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         contentLayout = findViewById(R.id.constraintLayout);
 
         // Fixed sample entries shown in the list
@@ -117,14 +117,14 @@ public class FloorAccountActivity extends BaseActivity {
 
     private void setListeners(){
         // Pull-to-refresh callback with an empty body.
-        refreshLayout.a(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
             }
         });
-        refreshLayout.a(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(f refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });
@@ -155,6 +155,6 @@ public class FloorAccountActivity extends BaseActivity {
      * Only finishes the refresh layout's current load-more state.
      */
     private void refreshData(){
-        refreshLayout.e();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 }

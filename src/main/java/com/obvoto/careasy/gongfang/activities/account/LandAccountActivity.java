@@ -17,9 +17,9 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.adapters.LandAccountAdapter;
 import com.obvoto.careasy.gongfang.beans.account.LandAccountBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.e;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,8 +74,8 @@ public class LandAccountActivity extends BaseActivity {
         emptyLayout = emptyView.findViewById(R.id.ll_empty_view);
         recyclerView.setAdapter(adapter);
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.c(false);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         contentLayout = findViewById(R.id.constraintLayout);
 
         // Fixed sample entries shown in the list
@@ -138,14 +138,14 @@ public class LandAccountActivity extends BaseActivity {
     }
 
     private void setListeners(){
-        refreshLayout.a(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
             }
         });
-        refreshLayout.a(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(f refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });
@@ -174,6 +174,6 @@ public class LandAccountActivity extends BaseActivity {
     }
 
     private void refreshData(){
-        refreshLayout.e();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 }

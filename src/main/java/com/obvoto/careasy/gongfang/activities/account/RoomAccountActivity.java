@@ -72,8 +72,8 @@ public class RoomAccountActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.c(false);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         contentLayout = findViewById(R.id.constraintLayout);
 
         // 赋值
@@ -153,6 +153,6 @@ public class RoomAccountActivity extends BaseActivity {
     }
 
     private void refreshData() {
-        refreshLayout.e();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 }

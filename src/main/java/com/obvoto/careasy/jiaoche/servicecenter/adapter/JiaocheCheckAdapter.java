@@ -69,7 +69,7 @@ public class JiaocheCheckAdapter extends BaseAdapter {
     private Dialog dialog;
     private String tagText = "";
     private String hintText = "";
-    private List<LabelViewGroup.Label> labels=new ArrayList<>();
+    private List<LabelViewGroup.LabelItem> labels=new ArrayList<>();
 
     public JiaocheCheckAdapter(Context context, List<JiaoCheBean> jiaoCheList, JiaoCheActionListener callback) {
         super();
@@ -187,18 +187,18 @@ public class JiaocheCheckAdapter extends BaseAdapter {
         // One shared list is cleared and refilled for every row, so the label view must not keep a
         // reference to it after this row is bound.
         labels.clear();
-        LabelViewGroup.Label typeLabel=DispatchLabels.getTypeLabel(context,disType);
+        LabelViewGroup.LabelItem typeLabel=DispatchLabels.getTypeLabel(context,disType);
         if(typeLabel!=null){
             labels.add(typeLabel);
         }
         // The order entry value is resolved through the same type-label lookup as the dispatch
         // type. Either one may yield no label and then it is skipped.
-        LabelViewGroup.Label entryLabel=DispatchLabels.getTypeLabel(context,entry);
+        LabelViewGroup.LabelItem entryLabel=DispatchLabels.getTypeLabel(context,entry);
         if(entryLabel!=null){
             labels.add(entryLabel);
         }
         if(jiaoCheList.get(position).getIsRepair()!=null){
-            LabelViewGroup.Label repairLabel=DispatchLabels.getTypeLabel(context,jiaoCheList.get(position).getIsRepair());
+            LabelViewGroup.LabelItem repairLabel=DispatchLabels.getTypeLabel(context,jiaoCheList.get(position).getIsRepair());
             if(repairLabel!=null){
                 labels.add(repairLabel);
             }

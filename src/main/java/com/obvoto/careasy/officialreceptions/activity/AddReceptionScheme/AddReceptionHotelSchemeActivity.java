@@ -304,7 +304,7 @@ public class AddReceptionHotelSchemeActivity extends BaseActivity implements Vie
                 addSchemeEvent.setAddSchemeJsonBeans(new Gson().toJson(addedHotels));
                 addSchemeEvent.setSchemeType("1");
                 addSchemeEvent.setDeIdList(removedIds);
-                EventBus.a().d(addSchemeEvent);
+                EventBus.getDefault().post(addSchemeEvent);
                 finish();
             } else {
                 showToastRes(R.string.officialreceptions_add_hotel_tip);

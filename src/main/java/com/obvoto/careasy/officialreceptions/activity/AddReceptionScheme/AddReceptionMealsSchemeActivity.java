@@ -419,7 +419,7 @@ public class AddReceptionMealsSchemeActivity extends BaseActivity implements Vie
                 // Scheme type "2" identifies this event as carrying meal entries.
                 event.setSchemeType("2");
                 event.setDeIdList(deletedIds);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
 
                 finish();
             } else {

@@ -281,18 +281,18 @@ public class OneKeyEnforceLawActivity extends BaseAppCompatActivity implements V
                 ActivityNavigator.getInstance().openDriverTaskOrderList(this);
             } else {
                 if (!JsonUtils.isNullOrEmpty(applyId)) {
-                    EventBus.getDefault().d(new ModifyOrderFinishEvent());
+                    EventBus.getDefault().post(new ModifyOrderFinishEvent());
                 } else {
                     ToMyOrderFinishEvent toMyOrderFinishEvent = new ToMyOrderFinishEvent();
                     toMyOrderFinishEvent.setPosition(0);
-                    EventBus.getDefault().f(toMyOrderFinishEvent);
+                    EventBus.getDefault().postSticky(toMyOrderFinishEvent);
                 }
             }
         } else {
             if (!JsonUtils.isNullOrEmpty(checkerUserId)) {
                 ToMyOrderFinishEvent toMyOrderFinishEvent = new ToMyOrderFinishEvent();
                 toMyOrderFinishEvent.setPosition(0);
-                EventBus.getDefault().f(toMyOrderFinishEvent);
+                EventBus.getDefault().postSticky(toMyOrderFinishEvent);
             }
         }
         finish();

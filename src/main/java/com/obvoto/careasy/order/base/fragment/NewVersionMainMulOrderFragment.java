@@ -130,7 +130,7 @@ public class NewVersionMainMulOrderFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(isLogin) && "true".equals(isLogin)) {
                     // A literal "null" string is treated the same as a missing organ id.
                     if (TextUtils.isEmpty(organId) || "null".equals(organId)) {
-                        ActivityNavigator.getInstance().handleNoOrgan(getActivity());
+                        ActivityNavigator.getInstance().openAddToCompany(getActivity());
                     } else {
 
                         // 0 selects the gov list; 1 and 2 both land on the rent list, since the
@@ -159,7 +159,7 @@ public class NewVersionMainMulOrderFragment extends BaseFragment {
 
                 if (!TextUtils.isEmpty(isLogin) && "true".equals(isLogin)) {
                     if (TextUtils.isEmpty(organId) || "null".equals(organId)) {
-                        ActivityNavigator.getInstance().handleNoOrgan(getActivity());
+                        ActivityNavigator.getInstance().openAddToCompany(getActivity());
                     } else {
                         int type = 1;
                         if (CommonUtils.isGovUser()) {
@@ -181,7 +181,7 @@ public class NewVersionMainMulOrderFragment extends BaseFragment {
             public void onClick(View v) {
                 String isLogin = userPrefs.getString("islogin", "false");
                 if (!TextUtils.isEmpty(isLogin) && "true".equals(isLogin)) {
-                    ActivityNavigator.getInstance().startPersonOrder(getActivity(),false);
+                    ActivityNavigator.getInstance().openOnlineOrderFragment(getActivity(),false);
                 } else {
                     showToast(getString(R.string.loginfirst));
                     openActivity(LoginMainActivity.class);
@@ -193,7 +193,7 @@ public class NewVersionMainMulOrderFragment extends BaseFragment {
             public void onClick(View v) {
                 String isLogin = userPrefs.getString("islogin", "false");
                 if (!TextUtils.isEmpty(isLogin) && "true".equals(isLogin)) {
-                    ActivityNavigator.getInstance().startPersonOrder(getActivity(),true);
+                    ActivityNavigator.getInstance().openOnlineOrderFragment(getActivity(),true);
                 } else {
                     showToast(getString(R.string.loginfirst));
                     openActivity(LoginMainActivity.class);

@@ -46,7 +46,7 @@ import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.login.SwitchOrganUtil;
@@ -370,9 +370,9 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                             tvReturnCarCarno.setText(StringDisplayUtil.formatText((String) carBaseMap.get("carNo")));
                             String img = (String) carBaseMap.get("img");
                             if (!JsonUtils.isEmpty(img)) {
-                                g.a(GreenTravelChooseCarActivity.this).a(img).a(R.drawable.car_easy_fast_car).b(R.drawable.car_easy_fast_car).a(ivCar);
-                                g.a(GreenTravelChooseCarActivity.this).a(img).a(R.drawable.car_easy_fast_car).b(R.drawable.car_easy_fast_car).a(ivStartUseCarCar);
-                                g.a(GreenTravelChooseCarActivity.this).a(img).a(R.drawable.car_easy_fast_car).b(R.drawable.car_easy_fast_car).a(ivReturnCarCar);
+                                Glide.with(GreenTravelChooseCarActivity.this).load(img).placeholder(R.drawable.car_easy_fast_car).error(R.drawable.car_easy_fast_car).into(ivCar);
+                                Glide.with(GreenTravelChooseCarActivity.this).load(img).placeholder(R.drawable.car_easy_fast_car).error(R.drawable.car_easy_fast_car).into(ivStartUseCarCar);
+                                Glide.with(GreenTravelChooseCarActivity.this).load(img).placeholder(R.drawable.car_easy_fast_car).error(R.drawable.car_easy_fast_car).into(ivReturnCarCar);
                             } else {
                                 ivCar.setImageResource(R.drawable.car_easy_fast_car);
                                 ivStartUseCarCar.setImageResource(R.drawable.car_easy_fast_car);
@@ -519,9 +519,9 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                             tvStartUseCarCarno.setText(StringDisplayUtil.formatText((String) carBaseMap.get("carNo")));
                             String img = (String) carBaseMap.get("img");
                             if (!JsonUtils.isEmpty(img)) {
-                                g.a(GreenTravelChooseCarActivity.this).a(img).a(R.drawable.car_easy_fast_car).b(R.drawable.car_easy_fast_car).a(ivCar);
-                                g.a(GreenTravelChooseCarActivity.this).a(img).a(R.drawable.car_easy_fast_car).b(R.drawable.car_easy_fast_car).a(ivStartUseCarCar);
-                                g.a(GreenTravelChooseCarActivity.this).a(img).a(R.drawable.car_easy_fast_car).b(R.drawable.car_easy_fast_car).a(ivReturnCarCar);
+                                Glide.with(GreenTravelChooseCarActivity.this).load(img).placeholder(R.drawable.car_easy_fast_car).error(R.drawable.car_easy_fast_car).into(ivCar);
+                                Glide.with(GreenTravelChooseCarActivity.this).load(img).placeholder(R.drawable.car_easy_fast_car).error(R.drawable.car_easy_fast_car).into(ivStartUseCarCar);
+                                Glide.with(GreenTravelChooseCarActivity.this).load(img).placeholder(R.drawable.car_easy_fast_car).error(R.drawable.car_easy_fast_car).into(ivReturnCarCar);
                             } else {
                                 ivCar.setImageResource(R.drawable.car_easy_fast_car);
                                 ivStartUseCarCar.setImageResource(R.drawable.car_easy_fast_car);
@@ -900,7 +900,7 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                 // Only a non-empty "success" counts as success. Any other result shows the server
                 // message, if there is one, and leaves the panels unchanged.
                 if (!TextUtils.isEmpty(result) && "success".equals(result)) {
-                    EventBus.a().d(new GreenTravelStartUserCarEvent());
+                    EventBus.getDefault().post(new GreenTravelStartUserCarEvent());
                     titleView.setText(getString(R.string.userCarNow));
 
                     rlChooseCar.setVisibility(View.GONE);
@@ -1029,7 +1029,7 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                         vin = (String) carInfoMap.get("vin");
                         terminalOrderId = (String) carInfoMap.get("terminalOrderId");
                     }
-                    EventBus.a().d(new GreenTravelStartUserCarEvent());
+                    EventBus.getDefault().post(new GreenTravelStartUserCarEvent());
                     titleView.setText(getString(R.string.userCarNow));
                     rlChooseCar.setVisibility(View.GONE);
                     rlCarDetail.setVisibility(View.GONE);
@@ -1087,7 +1087,7 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                         String result = (String) map.get("result");
                         String message = (String) map.get("message");
                         if (!TextUtils.isEmpty(result) && "success".equals(result)) {
-                            EventBus.a().d(new GreenTravelReturnCarEvent());
+                            EventBus.getDefault().post(new GreenTravelReturnCarEvent());
                             // The return event is posted before the result dialog so other screens
                             // can update their order state.
                             resultDialog = CommonUtils.showResultDialog(GreenTravelChooseCarActivity.this, true, "" + message, true);
@@ -1137,7 +1137,7 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                         if (!TextUtils.isEmpty(result) && "success".equals(result)) {
                             // Screens listening for the cancel event are told before the result
                             // dialog appears.
-                            EventBus.a().d(new GreenTravelCancleUseCarEvent());
+                            EventBus.getDefault().post(new GreenTravelCancleUseCarEvent());
                             resultDialog = CommonUtils.showResultDialog(GreenTravelChooseCarActivity.this, true, "" + message, true);
                         } else if (!JsonUtils.isEmpty(message)) {
                             CommonUtils.showMessage(GreenTravelChooseCarActivity.this, "" + message);
@@ -1312,9 +1312,9 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                                 tvCarBrand.setText(StringDisplayUtil.formatText((String) carBaseMap.get("brand")) + StringDisplayUtil.formatText((String) carBaseMap.get("model")));
                                 String img = (String) carBaseMap.get("img");
                                 if (!JsonUtils.isEmpty(img)) {
-                                    g.a(GreenTravelChooseCarActivity.this).a(img).a(R.drawable.car_easy_fast_car).b(R.drawable.car_easy_fast_car).a(ivCar);
-                                    g.a(GreenTravelChooseCarActivity.this).a(img).a(R.drawable.car_easy_fast_car).b(R.drawable.car_easy_fast_car).a(ivStartUseCarCar);
-                                    g.a(GreenTravelChooseCarActivity.this).a(img).a(R.drawable.car_easy_fast_car).b(R.drawable.car_easy_fast_car).a(ivReturnCarCar);
+                                    Glide.with(GreenTravelChooseCarActivity.this).load(img).placeholder(R.drawable.car_easy_fast_car).error(R.drawable.car_easy_fast_car).into(ivCar);
+                                    Glide.with(GreenTravelChooseCarActivity.this).load(img).placeholder(R.drawable.car_easy_fast_car).error(R.drawable.car_easy_fast_car).into(ivStartUseCarCar);
+                                    Glide.with(GreenTravelChooseCarActivity.this).load(img).placeholder(R.drawable.car_easy_fast_car).error(R.drawable.car_easy_fast_car).into(ivReturnCarCar);
                                 } else {
                                     ivCar.setImageResource(R.drawable.car_easy_fast_car);
                                     ivStartUseCarCar.setImageResource(R.drawable.car_easy_fast_car);

@@ -736,13 +736,13 @@ public class NewOrderCarDetailFinishActivity extends BaseActivity {
         // is shown while loading, on error and when there is no URL.
         if (!TextUtils.isEmpty(driverAvatarUrl) && !"null".equals(driverAvatarUrl)) {
             //头像
-            Glide.a(this)
-                    .a(driverAvatarUrl.replace("https", "http"))
-                    .a(R.drawable.car_easy_order_driver_ico)
-                    .b(R.drawable.car_easy_order_driver_ico)
-                    .a()
-                    .a(DiskCacheStrategy.RESULT)
-                    .a(ivHead);
+            Glide.with(this)
+                    .load(driverAvatarUrl.replace("https", "http"))
+                    .placeholder(R.drawable.car_easy_order_driver_ico)
+                    .error(R.drawable.car_easy_order_driver_ico)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .into(ivHead);
         } else {
             ivHead.setImageResource(R.drawable.car_easy_order_driver_ico);
         }

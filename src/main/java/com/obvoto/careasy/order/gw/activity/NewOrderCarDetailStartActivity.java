@@ -60,7 +60,7 @@ import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -1516,10 +1516,10 @@ public class NewOrderCarDetailStartActivity extends BaseActivity implements Serv
         driverCarcolor.setText(carColor);
         // 设置车辆图片
         if (!TextUtils.isEmpty(carImageUrl) && !"null".equals(carImageUrl)) {
-            g.a(this)
-                    .a(carImageUrl.replace("https","http")).a(R.drawable.car_easy_fast_car)
-                    .b(R.drawable.car_easy_fast_car)
-                    .a().a(DiskCacheStrategy.RESULT).a(ivHead);
+            Glide.with(this)
+                    .load(carImageUrl.replace("https","http")).placeholder(R.drawable.car_easy_fast_car)
+                    .error(R.drawable.car_easy_fast_car)
+                    .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(ivHead);
         } else {
             ivHead.setImageResource(R.drawable.car_easy_fast_car);
         }

@@ -369,17 +369,17 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
                         // message explains why. An unmatched applyType does nothing.
                         if (JsonUtils.isEqual(isCanUpdate,"true")){
                             if (JsonUtils.isEqual(applyType,"OWNCOMPANYCAR")){
-                                ActivityNavigator.getInstance().openOwnCarUpdate(NewVersionMyOrderActivity.this,applyId);
+                                ActivityNavigator.getInstance().openProvinceInnerReject(NewVersionMyOrderActivity.this,applyId);
                             }else if (JsonUtils.isEqual(applyType,"SERVICECENTERCAR")){
                                 if (JsonUtils.isEqual(orderEntry,"COMPREHENSIVE_SUPPORT")){
-                                    ActivityNavigator.getInstance().openComprehensiveSupportUpdate(NewVersionMyOrderActivity.this,applyId,serviceOrganId,serviceOrganName);
+                                    ActivityNavigator.getInstance().openComprehensiveSupportReject(NewVersionMyOrderActivity.this,applyId,serviceOrganId,serviceOrganName);
                                 }else {
-                                    ActivityNavigator.getInstance().openServiceCenterUpdate(NewVersionMyOrderActivity.this,applyId,serviceOrganId,serviceOrganName,isGlobalTrip);
+                                    ActivityNavigator.getInstance().openServiceCenterReject(NewVersionMyOrderActivity.this,applyId,serviceOrganId,serviceOrganName,isGlobalTrip);
                                 }
                             }else if (JsonUtils.isEqual(applyType,"RENTCAR")){
-                                ActivityNavigator.getInstance().openRentCarUpdate(NewVersionMyOrderActivity.this,applyId,serviceOrganId,serviceOrganName,isGlobalTrip);
+                                ActivityNavigator.getInstance().openRentCompanyReject(NewVersionMyOrderActivity.this,applyId,serviceOrganId,serviceOrganName,isGlobalTrip);
                             }else if (JsonUtils.isEqual(applyType,"ENSURECAR")){
-                                ActivityNavigator.getInstance().openEnsureCarUpdate(NewVersionMyOrderActivity.this,applyId,serviceOrganId,serviceOrganName);
+                                ActivityNavigator.getInstance().openBasicGuaranteeReject(NewVersionMyOrderActivity.this,applyId,serviceOrganId,serviceOrganName);
                             }
                         }else {
                             if (!JsonUtils.isNullOrEmpty(message)){
@@ -758,20 +758,20 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
             // The optional-car editor is used when the order itself was optional, or when the user
             // preference "haveCheckOptional" is "YES".
             if (JsonUtils.isEqual(carType,"OPTIONAL")||JsonUtils.isEqual(haveCheckOptional,"YES")) {
-                ActivityNavigator.getInstance().openOwnCarOptionalModify(NewVersionMyOrderActivity.this, applyId, true);
+                ActivityNavigator.getInstance().openLawEnforcementUpdate(NewVersionMyOrderActivity.this, applyId, true);
             } else {
-                ActivityNavigator.getInstance().openOwnCarModify(NewVersionMyOrderActivity.this, applyId, true);
+                ActivityNavigator.getInstance().openProvinceInnerUpdate(NewVersionMyOrderActivity.this, applyId, true);
             }
         } else if ("RENTCAR".equals(applyType)) {
-            ActivityNavigator.getInstance().openRentCarModify(NewVersionMyOrderActivity.this, applyId, serviceOrganId, serviceOrganName, true, isGlobalTrip);
+            ActivityNavigator.getInstance().openRentCompanyUpdate(NewVersionMyOrderActivity.this, applyId, serviceOrganId, serviceOrganName, true, isGlobalTrip);
         } else if ("SERVICECENTERCAR".equals(applyType)) {
             if (JsonUtils.isEqual(orderEntry,"COMPREHENSIVE_SUPPORT")){
-                ActivityNavigator.getInstance().openComprehensiveSupportModify(NewVersionMyOrderActivity.this, applyId, serviceOrganId, serviceOrganName, true);
+                ActivityNavigator.getInstance().openComprehensiveSupportUpdate(NewVersionMyOrderActivity.this, applyId, serviceOrganId, serviceOrganName, true);
             }else {
-                ActivityNavigator.getInstance().openServiceCenterModify(NewVersionMyOrderActivity.this, applyId, serviceOrganId, serviceOrganName, true, isGlobalTrip);
+                ActivityNavigator.getInstance().openServiceCenterUpdate(NewVersionMyOrderActivity.this, applyId, serviceOrganId, serviceOrganName, true, isGlobalTrip);
             }
         } else if ("ENSURECAR".equals(applyType)) {
-            ActivityNavigator.getInstance().openEnsureCarModify(NewVersionMyOrderActivity.this, applyId, serviceOrganId, serviceOrganName, true);
+            ActivityNavigator.getInstance().openBasicGuaranteeUpdate(NewVersionMyOrderActivity.this, applyId, serviceOrganId, serviceOrganName, true);
         }
     }
 

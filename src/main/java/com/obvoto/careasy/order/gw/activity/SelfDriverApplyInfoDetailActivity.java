@@ -25,7 +25,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyUserB
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.TextFormatUtils;
-import com.obvoto.careasy.baselib.library.utils.screen.StatusBarUtils;
+import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.R;
 
 import java.util.List;

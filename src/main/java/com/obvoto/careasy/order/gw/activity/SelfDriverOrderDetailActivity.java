@@ -204,7 +204,7 @@ public class SelfDriverOrderDetailActivity extends BaseDetailActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_car_easy_self_driver_apply_detail);
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -408,7 +408,7 @@ public class SelfDriverOrderDetailActivity extends BaseDetailActivity implements
                                 // cancellation before this one closes. Only a "success" result
                                 // closes the screen. Any other result just shows the server
                                 // message.
-                                EventBus.a().d(new SelfDriverCancleDispatchFinishEvent());
+                                EventBus.getDefault().post(new SelfDriverCancleDispatchFinishEvent());
                                 finish();
                             }
                         } catch (Exception e) {
@@ -465,7 +465,7 @@ public class SelfDriverOrderDetailActivity extends BaseDetailActivity implements
                             String message = (String) result.get("message");
                             showToast(message);
                             if (JsonUtils.isEqual(resultCode, "success")) {
-                                EventBus.a().d(new SelfDriverCancleDispatchFinishEvent());
+                                EventBus.getDefault().post(new SelfDriverCancleDispatchFinishEvent());
                                 finish();
                             }
                         } catch (Exception e) {
@@ -750,12 +750,12 @@ public class SelfDriverOrderDetailActivity extends BaseDetailActivity implements
     /**
      * Either finishing event closes this screen on the main thread, whichever screen posted it.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(ModifyCancleOrderFinishEvent event) {
         finish();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(SelfDriverEndCarFinishEvent event) {
         finish();
     }
@@ -772,7 +772,7 @@ public class SelfDriverOrderDetailActivity extends BaseDetailActivity implements
         if (routePlanSearch != null) {
             routePlanSearch.destroy();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }

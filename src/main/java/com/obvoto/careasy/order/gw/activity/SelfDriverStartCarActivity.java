@@ -181,7 +181,7 @@ public class SelfDriverStartCarActivity extends BaseActivity implements ServiceC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_car_easy_self_driver_start_detail);
         ButterKnife.bind(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         if (getIntent() != null) {
             Intent intent = getIntent();
             flag = intent.getStringExtra("flag");
@@ -263,8 +263,8 @@ public class SelfDriverStartCarActivity extends BaseActivity implements ServiceC
                             if (!JsonUtils.isEmpty(img)) {
                                 Glide.with(SelfDriverStartCarActivity.this)
                                         .load(img)
-                                        .a(R.drawable.car_easy_fast_car)
-                                        .b(R.drawable.car_easy_fast_car)
+                                        .placeholder(R.drawable.car_easy_fast_car)
+                                        .error(R.drawable.car_easy_fast_car)
                                         .into(ivStartUseCarCar);
                             } else {
                                 ivStartUseCarCar.setImageResource(R.drawable.car_easy_fast_car);
@@ -678,7 +678,7 @@ public class SelfDriverStartCarActivity extends BaseActivity implements ServiceC
                         showToast(message);
                         return;
                     }
-                    EventBus.getDefault().d(new SelfDriverEndCarFinishEvent());
+                    EventBus.getDefault().post(new SelfDriverEndCarFinishEvent());
                     finish();
                 } catch (Exception e) {
                     showToast(R.string.data_exception);
@@ -710,7 +710,7 @@ public class SelfDriverStartCarActivity extends BaseActivity implements ServiceC
             @Override
             public void onClick(View v) {
                 knownDialog.dismiss();
-                EventBus.getDefault().d(new SelfDriverEndCarFinishEvent());
+                EventBus.getDefault().post(new SelfDriverEndCarFinishEvent());
                 finish();
             }
         });
@@ -915,7 +915,7 @@ public class SelfDriverStartCarActivity extends BaseActivity implements ServiceC
             confirmDialog = null;
         }
         releaseLocation();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -253,9 +253,9 @@ public class DriverAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(imageUrl) && !"null".equals(imageUrl)) {
             // Every "https" in the URL is replaced by "http" before loading.
             Glide.with(context).load(imageUrl.replace("https", "http"))
-                    .a(R.drawable.car_easy_menu_img_about_normal)
-                    .b(R.drawable.car_easy_menu_img_about_normal)
-                    .a()
+                    .placeholder(R.drawable.car_easy_menu_img_about_normal)
+                    .error(R.drawable.car_easy_menu_img_about_normal)
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(driverIconIV);
         } else {

@@ -125,7 +125,7 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
         // list and adapter survive when the fragment's view is torn down and rebuilt.
         rootView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_driver_myorder_check, null);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         initViews(rootView);
         loadSearchHistory();
@@ -161,44 +161,44 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(SelfDriverCancleDispatchFinishEvent event) {
         // Each of these events means an order may have changed state elsewhere, so the first page
         // is reloaded.
         onRefresh();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(CancleOrderSuccessEvent event) {
         onRefresh();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(SelfDriverEndCarFinishEvent event) {
         onRefresh();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(ModifyOrderFinishEvent event) {
         onRefresh();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(GreenTravelReturnCarEvent event) {
         onRefresh();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(GreenTravelCancleUseCarEvent event) {
         onRefresh();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(ModifyCancleOrderFinishEvent event) {
         onRefresh();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(CancleOrderEvent event) {
         onRefresh();
     }
@@ -207,7 +207,7 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -93,7 +93,7 @@ public class NewVersionMainGWOrderFragment extends BaseGovFragment {
         // Registration happens here and removal happens in onDestroy. Because the sticky
         // ToMyOrderFinishEvent is delivered right after this call, initPages must already have
         // attached the pager.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         return view;
 
@@ -125,8 +125,8 @@ public class NewVersionMainGWOrderFragment extends BaseGovFragment {
 
         // Unregisters and removes the sticky ToMyOrderFinishEvent so that a later instance does
         // not jump tabs again on a stale event.
-        EventBus.a().c(this);
-        EventBus.a().a(ToMyOrderFinishEvent.class);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeStickyEvent(ToMyOrderFinishEvent.class);
 
         if (handler != null) {
             // Drops pending delayed tab switches so they cannot touch the pager after the fragment

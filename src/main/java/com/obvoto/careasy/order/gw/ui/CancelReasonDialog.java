@@ -178,7 +178,7 @@ public class CancelReasonDialog extends ContentDialog implements View.OnClickLis
                 // Only an exact "success" result posts GreenTravelCancleUseCarEvent; any other
                 // result shows the server message as a toast when it has one.
                 if (!TextUtils.isEmpty(result) && "success".equals(result)) {
-                    EventBus.getDefault().d(new GreenTravelCancleUseCarEvent());
+                    EventBus.getDefault().post(new GreenTravelCancleUseCarEvent());
                     CommonUtils.showActivityMessage((Activity) context22, true, "" + message, true);
                 } else {
                     if (!JsonUtils.isNullOrEmpty(message)) {

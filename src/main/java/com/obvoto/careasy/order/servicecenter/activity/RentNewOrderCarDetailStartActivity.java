@@ -564,7 +564,7 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
             Glide.with(this).load(carImgUrl.replace("https", "http"))
                     .placeholder(R.drawable.car_easy_fast_car)
                     .error(R.drawable.car_easy_fast_car)
-                    .a()
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(ivHead);
         } else {

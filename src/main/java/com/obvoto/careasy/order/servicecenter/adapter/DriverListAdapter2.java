@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.DriverMessageBean;
@@ -239,9 +239,9 @@ public class DriverListAdapter2 extends BaseAdapter {
         if (!TextUtils.isEmpty(avatarUrl) && !"null".equals(avatarUrl)) {
             // Every "https" in the URL is replaced with "http" before loading. The same drawable
             // is used as both placeholder and error image.
-            g.b(context).a(avatarUrl.replace("https", "http")).a(R.drawable.car_easy_menu_img_about_normal).
-                    b(R.drawable.car_easy_menu_img_about_normal).a().
-                    a(DiskCacheStrategy.RESULT).a(ivDriverPic);
+            Glide.with(context).load(avatarUrl.replace("https", "http")).placeholder(R.drawable.car_easy_menu_img_about_normal).
+                    error(R.drawable.car_easy_menu_img_about_normal).centerCrop().
+                    diskCacheStrategy(DiskCacheStrategy.RESULT).into(ivDriverPic);
         } else {
             // A missing or "null" avatar shows the default image directly without a Glide request.
             ivDriverPic.setImageResource(R.drawable.car_easy_menu_img_about_normal);

@@ -118,7 +118,7 @@ public class NewVersionRentHistoryOrderFragment extends BaseFragment implements 
 
         // Registered in onCreate but unregistered in onDestroyView; the two calls happen in
         // different lifecycle steps.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         initViews(rootView);
         loadSearchHistory();
@@ -138,7 +138,7 @@ public class NewVersionRentHistoryOrderFragment extends BaseFragment implements 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void setupStatusFilter(){

@@ -222,8 +222,8 @@ public class OnlineTravelOrderDetailActivity extends BaseActivity implements Htt
                         // On success, both events are posted and the screen closes. The server
                         // message is shown whatever the result.
                         if ("success".equals(result)) {
-                            EventBus.getDefault().d(new OnlineOrderCancleSuccessEvent());
-                            EventBus.getDefault().d(new FinishApplyEvent());
+                            EventBus.getDefault().post(new OnlineOrderCancleSuccessEvent());
+                            EventBus.getDefault().post(new FinishApplyEvent());
                             finish();
                         }
                         showToast(message);
@@ -448,7 +448,7 @@ public class OnlineTravelOrderDetailActivity extends BaseActivity implements Htt
 
                             // The same event as a cancel is posted, so other listeners also
                             // refresh after a drop-off change.
-                            EventBus.getDefault().d(new OnlineOrderCancleSuccessEvent());
+                            EventBus.getDefault().post(new OnlineOrderCancleSuccessEvent());
                         } else {
                             if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)) {
                                 CommonUtils.toast(OnlineTravelOrderDetailActivity.this, message);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.obvoto.careasy.baselib.R;
@@ -340,15 +340,15 @@ public class OrderDetailPanel {
                 // An empty or null image URL never reaches the loader. The car drawable is set
                 // directly instead, so the view never keeps a stale picture.
                 if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(carImg))) {
-                    g.a(activity).a(carImg).a(R.drawable.car_easy_fast_car).b(R.drawable.car_easy_fast_car).a(carImage);
+                    Glide.with(activity).load(carImg).placeholder(R.drawable.car_easy_fast_car).error(R.drawable.car_easy_fast_car).into(carImage);
                 } else {
                     carImage.setImageResource(R.drawable.car_easy_fast_car);
                 }
                 // the driver photo is loaded over http
                 if (!JsonUtils.isEmpty(driverImg)) {
-                    g.a(activity).a(driverImg.replace("https", "http")).a(R.drawable.car_easy_driving_driver_photo).b(R.drawable.car_easy_driving_driver_photo).a().a(DiskCacheStrategy.RESULT).a(new BitmapTransformation[]{new CircleTransform(activity)}).a(driverImage);
+                    Glide.with(activity).load(driverImg.replace("https", "http")).placeholder(R.drawable.car_easy_driving_driver_photo).error(R.drawable.car_easy_driving_driver_photo).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).transform(new BitmapTransformation[]{new CircleTransform(activity)}).into(driverImage);
                 } else {
-                    g.a(activity).a(Integer.valueOf(R.drawable.car_easy_driving_driver_photo)).a().a(DiskCacheStrategy.RESULT).a(new BitmapTransformation[]{new CircleTransform(activity)}).a(driverImage);
+                    Glide.with(activity).load(Integer.valueOf(R.drawable.car_easy_driving_driver_photo)).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).transform(new BitmapTransformation[]{new CircleTransform(activity)}).into(driverImage);
                 }
                 carInfoText.setText(StringDisplayUtil.nullToDash(sendCar.getCarNo()));
                 String carColor = sendCar.getCarColor();
@@ -367,7 +367,7 @@ public class OrderDetailPanel {
                 driverScoreText.setText(StringDisplayUtil.nullToDash(sendCar.getDriverUserScore()));
             } else {
                 carImage.setImageResource(R.drawable.car_easy_fast_car);
-                g.a(activity).a(Integer.valueOf(R.drawable.car_easy_driving_driver_photo)).a().a(DiskCacheStrategy.RESULT).a(new BitmapTransformation[]{new CircleTransform(activity)}).a(driverImage);
+                Glide.with(activity).load(Integer.valueOf(R.drawable.car_easy_driving_driver_photo)).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).transform(new BitmapTransformation[]{new CircleTransform(activity)}).into(driverImage);
                 carInfoText.setText(StringDisplayUtil.nullToDash(""));
                 carColorText.setText(StringDisplayUtil.nullToDash(""));
                 driverText.setText(StringDisplayUtil.nullToDash(""));
@@ -412,7 +412,7 @@ public class OrderDetailPanel {
             });
         } else {
             carImage.setImageResource(R.drawable.car_easy_fast_car);
-            g.a(activity).a(Integer.valueOf(R.drawable.car_easy_driving_driver_photo)).a().a(DiskCacheStrategy.RESULT).a(new BitmapTransformation[]{new CircleTransform(activity)}).a(driverImage);
+            Glide.with(activity).load(Integer.valueOf(R.drawable.car_easy_driving_driver_photo)).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).transform(new BitmapTransformation[]{new CircleTransform(activity)}).into(driverImage);
             carInfoText.setText(StringDisplayUtil.nullToDash(""));
             carColorText.setText(StringDisplayUtil.nullToDash(""));
             driverText.setText(StringDisplayUtil.nullToDash(""));
@@ -478,15 +478,15 @@ public class OrderDetailPanel {
             if (sendCar != null) {
                 String carImg = sendCar.getCarImg();
                 if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(carImg)))
-                    g.a(activity).a(carImg).a(R.drawable.car_easy_driver_caricon_long).b(R.drawable.car_easy_driver_caricon_long).a(carImage);
+                    Glide.with(activity).load(carImg).placeholder(R.drawable.car_easy_driver_caricon_long).error(R.drawable.car_easy_driver_caricon_long).into(carImage);
                 else
                     carImage.setImageResource(R.drawable.car_easy_fast_car);
                 String driverImg = sendCar.getDriverImg();
                 // the driver photo is loaded over http
                 if (!JsonUtils.isEmpty(driverImg)) {
-                    g.a(activity).a(driverImg.replace("https", "http")).a(R.drawable.car_easy_driving_driver_photo).b(R.drawable.car_easy_driving_driver_photo).a().a(DiskCacheStrategy.RESULT).a(new BitmapTransformation[]{new CircleTransform(activity)}).a(driverImage);
+                    Glide.with(activity).load(driverImg.replace("https", "http")).placeholder(R.drawable.car_easy_driving_driver_photo).error(R.drawable.car_easy_driving_driver_photo).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).transform(new BitmapTransformation[]{new CircleTransform(activity)}).into(driverImage);
                 } else {
-                    g.a(activity).a(Integer.valueOf(R.drawable.car_easy_driving_driver_photo)).a().a(DiskCacheStrategy.RESULT).a(new BitmapTransformation[]{new CircleTransform(activity)}).a(driverImage);
+                    Glide.with(activity).load(Integer.valueOf(R.drawable.car_easy_driving_driver_photo)).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).transform(new BitmapTransformation[]{new CircleTransform(activity)}).into(driverImage);
                 }
                 carInfoText.setText(StringDisplayUtil.nullToDash(sendCar.getCarNo()));
                 String carColor = sendCar.getCarColor();
@@ -504,7 +504,7 @@ public class OrderDetailPanel {
 
             } else {
                 carImage.setImageResource(R.drawable.car_easy_fast_car);
-                g.a(activity).a(Integer.valueOf(R.drawable.car_easy_driving_driver_photo)).a().a(DiskCacheStrategy.RESULT).a(new BitmapTransformation[]{new CircleTransform(activity)}).a(driverImage);
+                Glide.with(activity).load(Integer.valueOf(R.drawable.car_easy_driving_driver_photo)).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).transform(new BitmapTransformation[]{new CircleTransform(activity)}).into(driverImage);
                 carInfoText.setText(StringDisplayUtil.nullToDash(""));
                 carColorText.setText(StringDisplayUtil.nullToDash(""));
                 driverText.setText(StringDisplayUtil.nullToDash(""));
@@ -536,7 +536,7 @@ public class OrderDetailPanel {
             });
         } else {
             carImage.setImageResource(R.drawable.car_easy_fast_car);
-            g.a(activity).a(Integer.valueOf(R.drawable.car_easy_driving_driver_photo)).a().a(DiskCacheStrategy.RESULT).a(new BitmapTransformation[]{new CircleTransform(activity)}).a(driverImage);
+            Glide.with(activity).load(Integer.valueOf(R.drawable.car_easy_driving_driver_photo)).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).transform(new BitmapTransformation[]{new CircleTransform(activity)}).into(driverImage);
             carInfoText.setText(StringDisplayUtil.nullToDash(""));
             carColorText.setText(StringDisplayUtil.nullToDash(""));
             driverText.setText(StringDisplayUtil.nullToDash(""));

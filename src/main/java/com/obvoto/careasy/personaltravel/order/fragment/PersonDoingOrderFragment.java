@@ -85,7 +85,7 @@ public class PersonDoingOrderFragment extends BaseFragment implements SwipeRefre
         // The root view is inflated once in onCreate and reused by every onCreateView, so list
         // state outlives view re-creation.
         rootView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_main_gongwu_order_doing, null);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Must run before initList, which picks the adapter and list from orderType.
         loadOrderType();
         bindViews(rootView);
@@ -104,7 +104,7 @@ public class PersonDoingOrderFragment extends BaseFragment implements SwipeRefre
         super.onDestroyView();
         // Unregistering in onDestroyView while registering in onCreate means a fragment whose view
         // is re-created is registered again on the next onCreate only, not on onCreateView.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -85,7 +85,7 @@ public class PersonHistoryOrderFragment extends BaseFragment implements SwipeRef
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         rootView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_driver_myorder_check, null);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         loadOrderType();
         bindViews(rootView);
         initList();
@@ -101,7 +101,7 @@ public class PersonHistoryOrderFragment extends BaseFragment implements SwipeRef
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

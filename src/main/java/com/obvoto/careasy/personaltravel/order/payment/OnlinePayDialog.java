@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.obvoto.careasy.baselib.R;
@@ -136,12 +136,12 @@ public class OnlinePayDialog extends BaseDialog implements View.OnClickListener,
         gotoPayLayout.setVisibility(View.GONE);
         payLayout.setVisibility(View.VISIBLE);
         if (orderBean == null) {
-            g.b(context)
-                    .a(Integer.valueOf(R.drawable.car_easy_driving_driver_photo))
-                    .a()
-                    .a(DiskCacheStrategy.RESULT)
-                    .a(new BitmapTransformation[]{new CircleTransform(context)})
-                    .a(driverImage);
+            Glide.with(context)
+                    .load(Integer.valueOf(R.drawable.car_easy_driving_driver_photo))
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .transform(new BitmapTransformation[]{new CircleTransform(context)})
+                    .into(driverImage);
             carImage.setImageResource(R.drawable.car_easy_fast_car);
             payText.setText(context.getString(R.string.person_travel_pay_sure_price, "--"));
         } else {
@@ -166,32 +166,32 @@ public class OnlinePayDialog extends BaseDialog implements View.OnClickListener,
 
             String carUrl = sendCar.getCarImg();
             if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(carUrl))){
-                g.b(context)
-                        .a(carUrl)
-                        .a(R.drawable.car_easy_fast_car)
-                        .b(R.drawable.car_easy_fast_car)
-                        .a(carImage);
+                Glide.with(context)
+                        .load(carUrl)
+                        .placeholder(R.drawable.car_easy_fast_car)
+                        .error(R.drawable.car_easy_fast_car)
+                        .into(carImage);
             }else {
                 carImage.setImageResource(R.drawable.car_easy_fast_car);
             }
             String imgUrl = sendCar.getDriverImg();
             if (!CacheUtil.isEmpty(imgUrl)) {
-                g.b(context)
-                        .a(imgUrl.replace("https", "http"))
-                        .a(R.drawable.car_easy_driving_driver_photo)
-                        .b(R.drawable.car_easy_driving_driver_photo)
-                        .a()
-                        .a(DiskCacheStrategy.RESULT)
-                        .a(new BitmapTransformation[]{new CircleTransform(context)})
-                        .a(driverImage);
+                Glide.with(context)
+                        .load(imgUrl.replace("https", "http"))
+                        .placeholder(R.drawable.car_easy_driving_driver_photo)
+                        .error(R.drawable.car_easy_driving_driver_photo)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .transform(new BitmapTransformation[]{new CircleTransform(context)})
+                        .into(driverImage);
 
             } else {
-                g.b(context)
-                        .a(Integer.valueOf(R.drawable.car_easy_driving_driver_photo))
-                        .a()
-                        .a(DiskCacheStrategy.RESULT)
-                        .a(new BitmapTransformation[]{new CircleTransform(context)})
-                        .a(driverImage);
+                Glide.with(context)
+                        .load(Integer.valueOf(R.drawable.car_easy_driving_driver_photo))
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .transform(new BitmapTransformation[]{new CircleTransform(context)})
+                        .into(driverImage);
             }
 
             String fee = StringDisplayUtil.nullToEmpty(sendCar.getOrderCarFee());

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.BaseDialog;
@@ -127,11 +127,11 @@ public class SelfPayDialog extends BaseDialog implements View.OnClickListener, P
 
                 String carUrl = orderCarDTO.getImgUrl();
                 if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(carUrl))) {
-                    g.b(context)
-                            .a(carUrl)
-                            .a(R.drawable.car_easy_fast_car)
-                            .b(R.drawable.car_easy_fast_car)
-                            .a(carImage);
+                    Glide.with(context)
+                            .load(carUrl)
+                            .placeholder(R.drawable.car_easy_fast_car)
+                            .error(R.drawable.car_easy_fast_car)
+                            .into(carImage);
                 } else {
                     carImage.setImageResource(R.drawable.car_easy_fast_car);
                 }

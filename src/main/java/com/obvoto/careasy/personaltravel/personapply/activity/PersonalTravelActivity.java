@@ -84,7 +84,7 @@ public class PersonalTravelActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         // This registration is paired with the unregister call in onDestroy, which stops the bus
         // from holding onto a finished activity.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.car_easy_pesron_travel_activity);
         onRefresh2();
         readIntentExtras();
@@ -99,7 +99,7 @@ public class PersonalTravelActivity extends BaseActivity implements View.OnClick
      * Runs on the main thread, so canBack and backEventPosition are only ever written from the
      * thread that reads them in onBackPressed.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(BackEvent backEvent){
         // A null event leaves the previous back state as it was.
         if (backEvent != null) {
@@ -117,7 +117,7 @@ public class PersonalTravelActivity extends BaseActivity implements View.OnClick
         if (canBack) {
             if (backEventPosition == currentPosition) {
                 ClearEvent clearEvent = new ClearEvent();
-                EventBus.a().d(clearEvent);
+                EventBus.getDefault().post(clearEvent);
             } else {
                 super.onBackPressed();
             }
@@ -137,7 +137,7 @@ public class PersonalTravelActivity extends BaseActivity implements View.OnClick
         // viewModel is created in onCreate, before any other setup, so it is non-null here
         // whenever onCreate got past its first lines.
         viewModel.stop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Dialogs are dismissed and cleared so they do not outlive the activity window.
         if (agreementDialog != null) {
             agreementDialog.dismiss();

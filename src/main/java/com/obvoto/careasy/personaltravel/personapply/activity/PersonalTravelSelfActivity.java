@@ -78,7 +78,7 @@ public class PersonalTravelSelfActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // 自定义个人出行主页面显示布局
         setContentView(R.layout.car_easy_pesron_travel_activity);
         onRefresh2();
@@ -110,7 +110,7 @@ public class PersonalTravelSelfActivity extends BaseActivity implements View.OnC
         if (canBack) {
             if (backPosition == currentPosition) {
                 ClearEvent clearEvent = new ClearEvent();
-                EventBus.a().d(clearEvent);
+                EventBus.getDefault().post(clearEvent);
             } else {
                 super.onBackPressed();
             }
@@ -128,7 +128,7 @@ public class PersonalTravelSelfActivity extends BaseActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         viewModel.stop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (null != agreementDialog) {
             agreementDialog.dismiss();
             agreementDialog = null;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.R;
@@ -92,7 +92,7 @@ public class SelfDriverSelectCarAdapter extends BaseAdapter {
         SelfCarBean bean = cars.get(position);
 
         holder.carTypeNameText.setText(StringDisplayUtil.nullToEmpty(bean.getCarTypeName()));
-        g.b(context).a(StringDisplayUtil.nullToEmpty(bean.getImgUrl())).a(holder.carImage);
+        Glide.with(context).load(StringDisplayUtil.nullToEmpty(bean.getImgUrl())).into(holder.carImage);
         holder.colorText.setText(StringDisplayUtil.nullToDash(bean.getColor()));
         holder.seatCountText.setText(StringDisplayUtil.nullToEmpty(bean.getSeatNum() + "") + "座");
         holder.carNumText.setText(StringDisplayUtil.nullToEmpty(bean.getCarNo()));

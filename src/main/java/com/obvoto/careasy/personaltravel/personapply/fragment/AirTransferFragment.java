@@ -260,7 +260,7 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
         // The fragment registers with EventBus before the views are bound, so subscribers can run
         // once the view exists. onDestroy unregisters it.
         View view = inflater.inflate(R.layout.car_easy_fragment_air_transfer, container, false);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         bindViews(view);
         bindClickListeners();
         // initMap must run before startLocating, because the location callback moves baiduMap and
@@ -280,7 +280,7 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
         mapView.onResume();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(ShowSelectCarTypeEvent showSelectCarTypeEvent) {
         if (showSelectCarTypeEvent != null) {
             carTypeLayout.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
      *
      * @param event
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(OrderNumEvent event) {
         if (event != null) {
             String ordernum = event.getOrdernum();
@@ -350,7 +350,7 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(ClearEvent event) {
         if (event != null) {
             resetToInitialState();
@@ -363,7 +363,7 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
      *
      * @param event：LocationEven
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(LocationEvent event) {
         if (event != null) {
             LatLng latLng = event.getLatLng();
@@ -538,7 +538,7 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
             locationChanegEvent.setOrderAddressBean(addressBean);
         }
         // Posted as sticky, so a subscriber that registers later still gets the last point.
-        EventBus.a().f(locationChanegEvent);
+        EventBus.getDefault().postSticky(locationChanegEvent);
     }
 
     /**
@@ -1006,7 +1006,7 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
             goPayDialog = null;
         }
         // Unregistered last, so no event handler runs on views that are already torn down.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1181,13 +1181,13 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
     private void postFinishApplyEvent() {
         // Posted after a successful commit. Its handlers are outside this class.
         FinishApplyEvent event = new FinishApplyEvent();
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     private void postClearEvent() {
         // This fragment also receives this event, which resets it.
         ClearEvent event = new ClearEvent();
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
 
@@ -1578,7 +1578,7 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
 
             LocationChanegEvent event = new LocationChanegEvent();
             event.setOrderAddressBean(pickUpAddress);
-            EventBus.a().f(event);
+            EventBus.getDefault().postSticky(event);
         }
     }
 
@@ -1649,7 +1649,7 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
         BackEvent backEvent = new BackEvent();
         backEvent.setCanBack(canBack);
         backEvent.setPosition(position);
-        EventBus.a().d(backEvent);
+        EventBus.getDefault().post(backEvent);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class DispatchAirFragment extends BaseFragment implements View.OnClickLis
         // EventBus is registered before the views are bound, and the LocationChanegEvent
         // subscriber is sticky, so it can be delivered before locationText exists; the 50 ms post
         // below lets the view setup finish first.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         bindViews(root);
         registerClickListeners();
         return root;
@@ -242,8 +242,8 @@ public class DispatchAirFragment extends BaseFragment implements View.OnClickLis
         super.onDestroy();
         // Unregisters and drops the sticky LocationChanegEvent, so a new instance does not replay
         // an address from this one.
-        EventBus.a().c(this);
-        EventBus.a().a(LocationChanegEvent.class);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeStickyEvent(LocationChanegEvent.class);
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -267,7 +267,7 @@ public class DispatchAirFragment extends BaseFragment implements View.OnClickLis
         // false marks this as a drop-off at the airport, not a pick-up.
         showSelectCarTypeEvent.setPickUPair(false);
         showSelectCarTypeEvent.setCurrentPoint(currentPoint);
-        EventBus.a().d(showSelectCarTypeEvent);
+        EventBus.getDefault().post(showSelectCarTypeEvent);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class DispatchAirFragment extends BaseFragment implements View.OnClickLis
         locationEvent.setAddressBean(bean);
         locationEvent.setUpAddress(true);
         // Other listeners get the new pick-up point through LocationEvent with the up flag set.
-        EventBus.a().d(locationEvent);
+        EventBus.getDefault().post(locationEvent);
 
         postSelectCarTypeEvent();
 

@@ -77,7 +77,7 @@ public class PersonPickStationFragment extends BaseFragment implements View.OnCl
                              ViewGroup container, Bundle savedInstanceState) {
         orderBean = OnlineOrderManager.getInstance().getOrderBean("STATIONPICKUPUSECAR");
         View root = inflater.inflate(R.layout.car_easy_fragment_station_pick_up, container, false);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         bindViews(root);
         registerClickListeners();
         setupStationList();
@@ -301,7 +301,7 @@ public class PersonPickStationFragment extends BaseFragment implements View.OnCl
         locationEvent.setLatLng(new LatLng(Double.valueOf(latitude), Double.valueOf(longitude)));
         locationEvent.setAddressBean(bean);
         locationEvent.setUpAddress(true);
-        EventBus.a().d(locationEvent);
+        EventBus.getDefault().post(locationEvent);
 
         postSelectCarTypeEvent();
 
@@ -347,7 +347,7 @@ public class PersonPickStationFragment extends BaseFragment implements View.OnCl
         locationEvent.setAddressBean(bean);
         // false marks this as the drop-off point for listeners.
         locationEvent.setUpAddress(false);
-        EventBus.a().d(locationEvent);
+        EventBus.getDefault().post(locationEvent);
 
         postSelectCarTypeEvent();
 
@@ -374,7 +374,7 @@ public class PersonPickStationFragment extends BaseFragment implements View.OnCl
         // true marks this order as a pick-up.
         showSelectCarTypeEvent.setPickUPair(true);
         showSelectCarTypeEvent.setCurrentPoint(currentPoint);
-        EventBus.a().d(showSelectCarTypeEvent);
+        EventBus.getDefault().post(showSelectCarTypeEvent);
     }
 
     @Override
@@ -388,8 +388,8 @@ public class PersonPickStationFragment extends BaseFragment implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Drops the sticky event so a new instance starts without the old city and point.
-        EventBus.a().a(StationLocationChanegEvent.class);
+        EventBus.getDefault().removeStickyEvent(StationLocationChanegEvent.class);
     }
 }

@@ -186,7 +186,7 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.car_easy_fragment_pick_up_station, container, false);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         mapView = view.findViewById(R.id.mapView);
         ivMapPin = view.findViewById(R.id.imageView);
@@ -266,7 +266,7 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
      * Returns the page to its initial pick-a-location state. The flags are reset before
      * fetchPreOrderInfo so that the lookup goes out as a non-order request.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(ClearEvent event) {
         if (event != null) {
             hideAddress = false;
@@ -300,7 +300,7 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
      * to 281 dp. carTypes is nulled and the lookup is fetched at the up address using the order's
      * start time.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(StationShowSelectCarTypeEvent event) {
         if (event != null) {
             rlCarType.setVisibility(View.VISIBLE);
@@ -323,7 +323,7 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
      * A station pick moves the map there and sets pendingLocation, so the next status change shows
      * the area hint. The city check runs only for up addresses.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(StationLocationEvent event) {
         if (event != null) {
             LatLng latLng = event.getLatLng();
@@ -351,7 +351,7 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
         BackEvent backEvent = new BackEvent();
         backEvent.setCanBack(canBack);
         backEvent.setPosition(position);
-        EventBus.a().d(backEvent);
+        EventBus.getDefault().post(backEvent);
     }
 
     private void postStationLocationChange(LatLng latLng, StationLocationEvent event) {
@@ -366,14 +366,14 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
         } else {
             changeEvent.setOrderAddressBean(eventAddressBean);
         }
-        EventBus.a().f(changeEvent);
+        EventBus.getDefault().postSticky(changeEvent);
     }
 
     /**
      * The counts arrive as numeric strings and nothing changes unless both are non-empty. One row
      * is shown for each case: only ongoing orders, both ongoing and unpaid, or only unpaid.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(OrderNumEvent event) {
         if (getActivity() == null || getActivity().getResources() == null) {
             return;
@@ -859,7 +859,7 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
             }
             StationLocationChanegEvent event = new StationLocationChanegEvent();
             event.setOrderAddressBean(item);
-            EventBus.a().f(event);
+            EventBus.getDefault().postSticky(event);
         }
     }
 
@@ -1449,13 +1449,13 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
 
     private void postFinishApplyEvent() {
         FinishApplyEvent event = new FinishApplyEvent();
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
 
     }
 
     private void postClearEvent() {
         ClearEvent event = new ClearEvent();
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
 
     }
 
@@ -1573,7 +1573,7 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
             locationMarker = null;
         }
 
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }

@@ -81,7 +81,7 @@ public class PickUpAirFragment extends BaseFragment implements View.OnClickListe
         View view = inflater.inflate(R.layout.car_easy_fragment_air_pick_up, container, false);
         // Registration happens before the views are bound. A sticky LocationChanegEvent delivered
         // at this point only touches fields, never views, so the order does not matter for it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         bindViews(view);
         setListeners();
 
@@ -181,8 +181,8 @@ public class PickUpAirFragment extends BaseFragment implements View.OnClickListe
         super.onDestroy();
         // Unregistering, then removing the sticky LocationChanegEvent, stops a later fragment
         // instance from receiving this session's location.
-        EventBus.a().c(this);
-        EventBus.a().a(LocationChanegEvent.class);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeStickyEvent(LocationChanegEvent.class);
     }
 
     /**
@@ -353,7 +353,7 @@ public class PickUpAirFragment extends BaseFragment implements View.OnClickListe
         // false marks this as the drop-off address. The flight path posts true for the pickup
         // address.
         locationEvent.setUpAddress(false);
-        EventBus.a().d(locationEvent);
+        EventBus.getDefault().post(locationEvent);
         postCarTypeEvent();
     }
 
@@ -400,7 +400,7 @@ public class PickUpAirFragment extends BaseFragment implements View.OnClickListe
             lng = mCurrentLatLng.longitude+"";
             locationEvent.setAddressBean(upAddress);
             locationEvent.setUpAddress(true);
-            EventBus.a().d(locationEvent);
+            EventBus.getDefault().post(locationEvent);
         }
         postCarTypeEvent();
     }
@@ -439,7 +439,7 @@ public class PickUpAirFragment extends BaseFragment implements View.OnClickListe
             showSelectCarTypeEvent.setPickUPair(true);
             // latLng is the drop-off point if one was chosen, and may be null after a clear.
             showSelectCarTypeEvent.setCurrentPoint(latLng);
-            EventBus.a().d(showSelectCarTypeEvent);
+            EventBus.getDefault().post(showSelectCarTypeEvent);
         }
     }
 }

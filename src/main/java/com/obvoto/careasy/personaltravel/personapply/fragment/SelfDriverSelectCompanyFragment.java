@@ -97,7 +97,7 @@ public class SelfDriverSelectCompanyFragment extends BaseFragment implements Swi
                 selfDriverSelectCompanyFinishEvent.setServerPhone(carPlatBean.getLinkPhone());
                 selfDriverSelectCompanyFinishEvent.setBranchId(carPlatBean.getBranchId());
                 selfDriverSelectCompanyFinishEvent.setSelfDriver(true);
-                EventBus.a().d(selfDriverSelectCompanyFinishEvent);
+                EventBus.getDefault().post(selfDriverSelectCompanyFinishEvent);
                 getActivity().finish();
                 // Returning false leaves the click unconsumed, but the activity is already
                 // finishing after the selection event is posted.

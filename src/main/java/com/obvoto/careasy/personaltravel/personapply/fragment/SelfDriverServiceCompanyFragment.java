@@ -109,7 +109,7 @@ public class SelfDriverServiceCompanyFragment extends BaseFragment implements Sw
                 event.setBranchId(carPlatBean.getBranchId());
                 event.setSelfDriver(true);
                 event.setCarPlatBean(carPlatBean);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
                 getActivity().finish();
             }
         });

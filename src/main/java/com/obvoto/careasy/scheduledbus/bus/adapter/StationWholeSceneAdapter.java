@@ -43,10 +43,10 @@ public class StationWholeSceneAdapter extends PagerAdapter {
         ImageView imageView = (ImageView) view.findViewById(R.id.image);
         // The image URL has every "https" replaced by "http" before loading, and the loading icon
         // is set as both the placeholder and the fallback image.
-        glideRequestManager.a(imageUrls.get(position).replace("https", "http"))
-                .a(R.mipmap.car_easy_add_loading_icon)
-                .b(R.mipmap.car_easy_add_loading_icon)
-                .a(imageView);
+        glideRequestManager.load(imageUrls.get(position).replace("https", "http"))
+                .placeholder(R.mipmap.car_easy_add_loading_icon)
+                .error(R.mipmap.car_easy_add_loading_icon)
+                .into(imageView);
         // The view is added by hand because the inflate call passes false for attaching;
         // isViewFromObject relies on this same view being returned.
         container.addView(view);

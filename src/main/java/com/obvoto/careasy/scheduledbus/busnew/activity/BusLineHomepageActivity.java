@@ -64,7 +64,7 @@ public class BusLineHomepageActivity extends BaseActivity {
         });
         // Registration here is paired with the call in onDestroy; without the pairing the bus
         // would keep a reference to a destroyed activity.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // Must run before the performClick below, because updateTabs uses titleView and
         // historyView, which are set here.
@@ -78,7 +78,7 @@ public class BusLineHomepageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void onRefresh2() {

@@ -180,7 +180,7 @@ public class BusLineSearchActivity extends BaseActivity implements View.OnClickL
                     // Picking lines closes this page and posts a DimenRes event for other screens
                     // to react to.
                     BusLineSearchActivity.this.finish();
-                    EventBus.getDefault().d(
+                    EventBus.getDefault().post(
                             new ResourceIds.DimenRes()
                     );
                 }

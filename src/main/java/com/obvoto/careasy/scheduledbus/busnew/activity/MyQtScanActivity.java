@@ -148,8 +148,8 @@ public class MyQtScanActivity extends BaseActivity implements View.OnClickListen
             headPic.setImageResource(R.mipmap.car_easy_menu_img_about_normal);
         } else {
             Glide.with(this).load(userPic.replace("https", "http"))
-                    .a(R.mipmap.car_easy_menu_img_about_normal)
-                    .b(R.mipmap.car_easy_menu_img_about_normal).a()
+                    .placeholder(R.mipmap.car_easy_menu_img_about_normal)
+                    .error(R.mipmap.car_easy_menu_img_about_normal).centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .transform(new BitmapTransformation[]{new CircleTransform(this)})
                     .into(headPic);

@@ -164,8 +164,8 @@ public class NewBusLineShiftsDetailsActivity extends BaseActivity implements Vie
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         // Guarded so that a second registration of the same subscriber cannot happen.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Must run before initViews, which reads shiftBean.getName(). After this call shiftBean is
@@ -235,7 +235,7 @@ public class NewBusLineShiftsDetailsActivity extends BaseActivity implements Vie
         chatRoomTask.execute(ApiUrls.chatRoomUrl, params);
     }
 
-    @org.greenrobot.eventbus.Subscribe(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(UpdateSwitchEvent event) {
         if (event != null) {
             String barrageOpenStatus = event.getBarrageOpen();
@@ -259,7 +259,7 @@ public class NewBusLineShiftsDetailsActivity extends BaseActivity implements Vie
 
     }
 
-    @org.greenrobot.eventbus.Subscribe(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(LoginImFinishEvent event) {
         if (event != null) {
             // Refreshes the IM credentials that were stored after the IM login finished, then
@@ -619,8 +619,8 @@ public class NewBusLineShiftsDetailsActivity extends BaseActivity implements Vie
         unregisterMessageReceiver();
         // Guarded because unregistering an object that was never registered is not allowed by
         // EventBus.
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         ActivityCollector.getInstance().removeActivity(this);

@@ -130,7 +130,7 @@ public class BusLineCustomFragment extends LazyBaseFragment implements  View.OnC
         View rootView = inflater.inflate(R.layout.car_easy_bus_line_common_use_fragment,container,false);
         // The fragment registers here and unregisters in onDestroyView, so the two calls stay
         // paired with the view's lifetime.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -207,7 +207,7 @@ public class BusLineCustomFragment extends LazyBaseFragment implements  View.OnC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -337,7 +337,7 @@ public class BusLineCustomFragment extends LazyBaseFragment implements  View.OnC
                     if ("success".equals(result)) {
                         //更新线路列表
                         onRefresh();
-                        EventBus.a().d(new ResourceIds.AttrRes());
+                        EventBus.getDefault().post(new ResourceIds.AttrRes());
 
                     } else {
                         CommonUtils.showToast(context, message);
@@ -462,7 +462,7 @@ public class BusLineCustomFragment extends LazyBaseFragment implements  View.OnC
             if ("success".equals(result)) {
                 BusLineModel busLineModel = JsonUtils.fromJson(stringObjectMap.get("model").toString(), BusLineModel.class);
                 if (busLineModel != null) {
-                    Glide.b(context).a(busLineModel.getBusHomeImg()).b(R.color.transparent).a(R.color.transparent).a(bgImage);
+                    Glide.with(context).load(busLineModel.getBusHomeImg()).error(R.color.transparent).placeholder(R.color.transparent).into(bgImage);
                 } else {
                     // Throwing here sends control to the catch below, which shows the
                     // data-exception toast and then still stops the spinner.

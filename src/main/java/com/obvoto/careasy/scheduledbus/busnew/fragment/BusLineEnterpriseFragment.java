@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.obvoto.careasy.baselib.base.LazyBaseFragment;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -425,10 +425,10 @@ public class BusLineEnterpriseFragment extends LazyBaseFragment implements View.
                 // Loads the header background image from busHomeImg, with a transparent colour as
                 // placeholder and as error image, so a missing or failed image leaves the
                 // background empty.
-                g.b(context).a(busLineModel.getBusHomeImg())
-                        .b(R.color.transparent)
-                        .a(R.color.transparent)
-                        .a(bgImage);
+                Glide.with(context).load(busLineModel.getBusHomeImg())
+                        .error(R.color.transparent)
+                        .placeholder(R.color.transparent)
+                        .into(bgImage);
 
                 // The list is cleared before refilling, so every successful load replaces the
                 // previous lines instead of appending; a response without lineBaseList or its list

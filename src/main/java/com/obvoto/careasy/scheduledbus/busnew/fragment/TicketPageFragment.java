@@ -291,7 +291,7 @@ public class TicketPageFragment extends LazyBaseFragment implements AdapterView.
         } else if (id == R.id.button) {
             // The main button does not navigate itself; it posts a ResourceIds.IdRes event on the
             // EventBus for another subscriber to handle.
-            EventBus.a().d(new ResourceIds.IdRes());
+            EventBus.getDefault().post(new ResourceIds.IdRes());
         } else if (id == R.id.loadagain) {
             // Both retry buttons reload the full list through onRefresh.
             onRefresh();

@@ -463,12 +463,12 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
         // the divider. An unknown or null direction shows the divider only.
         if ("ON".equals(direction)) {
             if (!JsonUtils.isEmpty(station.getOnImgUrl())) {
-                com.bumptech.glide.g.a(activity).a(station.getOnImgUrl())
-                        .b(activity.getResources().getColor(R.color.white))
-                        .a(activity.getResources().getColor(R.color.white))
-                        .a()
-                        .a(new BitmapTransformation[]{new GlideRoundTransform(activity, 2)})
-                        .a(locationImage);
+                com.bumptech.glide.Glide.with(activity).load(station.getOnImgUrl())
+                        .error(activity.getResources().getColor(R.color.white))
+                        .placeholder(activity.getResources().getColor(R.color.white))
+                        .centerCrop()
+                        .transform(new BitmapTransformation[]{new GlideRoundTransform(activity, 2)})
+                        .into(locationImage);
                 locationImage.setVisibility(View.VISIBLE);
                 divideView.setVisibility(View.GONE);
             } else {
@@ -477,12 +477,12 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
             }
         } else if ("OFF".equals(direction)) {
             if (!JsonUtils.isEmpty(station.getOffImgUrl())) {
-                com.bumptech.glide.g.a(activity).a(station.getOffImgUrl())
-                        .b(activity.getResources().getColor(R.color.white))
-                        .a(activity.getResources().getColor(R.color.white))
-                        .a()
-                        .a(new BitmapTransformation[]{new GlideRoundTransform(activity, DensityUtils.dp2px(activity, 2.0F))})
-                        .a(locationImage);
+                com.bumptech.glide.Glide.with(activity).load(station.getOffImgUrl())
+                        .error(activity.getResources().getColor(R.color.white))
+                        .placeholder(activity.getResources().getColor(R.color.white))
+                        .centerCrop()
+                        .transform(new BitmapTransformation[]{new GlideRoundTransform(activity, DensityUtils.dp2px(activity, 2.0F))})
+                        .into(locationImage);
                 locationImage.setVisibility(View.VISIBLE);
                 divideView.setVisibility(View.GONE);
             } else {

@@ -81,9 +81,9 @@ public class DispatchCarAdapter extends BaseAdapter implements Filterable {
             //图片不为空,则加载最初图片
             Glide.with(context)
                     .load(bean.getImgUrl().replace("https", "http"))
-                    .a(R.drawable.car_easy_driver_caricon_long)
-                    .b(R.drawable.car_easy_driver_caricon_long)
-                    .a()
+                    .placeholder(R.drawable.car_easy_driver_caricon_long)
+                    .error(R.drawable.car_easy_driver_caricon_long)
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(holder.carImage);
 

@@ -128,7 +128,7 @@ public class TBLuoexChooseAddressActivity extends BaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         // Subscribes to EventBus for TBRefreshDataEvent. The matching unregister is in onDestroy.
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.car_easy_set_home_company_address_activity);
         // Intent extras must be read before the title bar and views are built, because both use
         // direction to choose their texts.
@@ -850,6 +850,6 @@ public class TBLuoexChooseAddressActivity extends BaseActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

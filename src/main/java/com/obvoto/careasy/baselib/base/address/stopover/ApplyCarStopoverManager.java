@@ -261,7 +261,7 @@ public class ApplyCarStopoverManager {
             if(bean != null && bean.getSpecies() == 2){
                 TBPostDataEvent tbPostDataEvent = new TBPostDataEvent();
                 tbPostDataEvent.setTBCommonAddressAndRouteBean(bean);
-                EventBus.a().d(tbPostDataEvent);
+                EventBus.getDefault().post(tbPostDataEvent);
                 sequence = -1;
             }else {
                 int stopoverSequence = data.getIntExtra("stopoverSequence", -1);

@@ -39,7 +39,7 @@ public class PhotoViewAdapter extends PagerAdapter {
             // Loads with a placeholder and high priority; if a load step throws, an empty
             // PhotoView is still returned, which keeps the pager consistent.
             Glide.with(activity).load(urls[position])
-                    .a(R.drawable.car_easy_add_loading_icon)
+                    .placeholder(R.drawable.car_easy_add_loading_icon)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .priority(Priority.IMMEDIATE)
                     .into(photoView);

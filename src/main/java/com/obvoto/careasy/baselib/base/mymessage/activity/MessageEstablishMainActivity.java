@@ -375,7 +375,7 @@ public class MessageEstablishMainActivity extends BaseActivity{
                 if ("success".equals(result)) {
                     // The event lets other screens refresh their group list before this screen
                     // closes. The server message is toasted whether or not the call succeeded.
-                    EventBus.getDefault().d(new GroupChangeEvent());
+                    EventBus.getDefault().post(new GroupChangeEvent());
                     finish();
                 }
             }
@@ -410,7 +410,7 @@ public class MessageEstablishMainActivity extends BaseActivity{
                 String msg = (String)resultMap.get("message");
                 showToast(msg);
                 if ("success".equals(result)) {
-                    EventBus.getDefault().d(new GroupMemberChangeEvent());
+                    EventBus.getDefault().post(new GroupMemberChangeEvent());
                     finish();
                 }
             }

@@ -120,7 +120,7 @@ public class MessageSetUserToGroupManagerActivity extends BaseActivity {
                 // The server message is shown for success and failure alike; only success notifies
                 // listeners and closes the screen.
                 if ("success".equals(castResult)) {
-                    EventBus.getDefault().d(new GroupMemberChangeEvent());
+                    EventBus.getDefault().post(new GroupMemberChangeEvent());
                     finish();
                 }
             }

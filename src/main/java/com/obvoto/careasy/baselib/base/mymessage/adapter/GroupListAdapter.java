@@ -92,8 +92,8 @@ public class GroupListAdapter extends BaseAdapter {
             // The image URL is switched from https to http before loading; the same group drawable
             // is used as the placeholder and the error image, and the bitmap is cropped to a
             // circle.
-            Glide.with(context).load(groupImg.replace("https", "http")).a(R.drawable.car_easy_message_groupchat_all).b(R.drawable.car_easy_message_groupchat_all)
-                    .a().diskCacheStrategy(DiskCacheStrategy.RESULT).transform(new CircleTransform(context)).into(holder.groupImageView);
+            Glide.with(context).load(groupImg.replace("https", "http")).placeholder(R.drawable.car_easy_message_groupchat_all).error(R.drawable.car_easy_message_groupchat_all)
+                    .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).transform(new CircleTransform(context)).into(holder.groupImageView);
         } else {
             // Without an image URL the default drawable is set explicitly, so a recycled row never
             // keeps the previous group's picture.

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.addcompany.AddToCompanyCheckActivity;
 import com.obvoto.careasy.baselib.base.chatui.ChatManager;
@@ -62,7 +62,7 @@ public class MainMyMessageAdapter extends BaseAdapter {
         this.context = context;
         this.messages = messages;
         inflater = LayoutInflater.from(this.context);
-        requestManager = g.b(this.context);
+        requestManager = Glide.with(this.context);
     }
 
     @Override
@@ -149,10 +149,10 @@ public class MainMyMessageAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(logoUrl)) {
             // The icon URL is loaded over http by rewriting "https"; the default icon is shown
             // while loading and on error.
-            requestManager.a(logoUrl.replace("https", "http"))
-                    .a(R.drawable.car_easy_news_icon_default_normal)
-                    .b(R.drawable.car_easy_news_icon_default_normal)
-                    .a(viewHolder.typeIcon);
+            requestManager.load(logoUrl.replace("https", "http"))
+                    .placeholder(R.drawable.car_easy_news_icon_default_normal)
+                    .error(R.drawable.car_easy_news_icon_default_normal)
+                    .into(viewHolder.typeIcon);
         } else {
             viewHolder.typeIcon.setImageResource(R.drawable.car_easy_news_icon_default_normal);
         }

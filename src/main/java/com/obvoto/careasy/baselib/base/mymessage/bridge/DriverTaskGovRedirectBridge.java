@@ -29,6 +29,6 @@ public class DriverTaskGovRedirectBridge extends SimpleRedirectBridge {
 
     @Override
     public void onAfter() {
-        ActivityNavigator.getInstance().openGovDriverTask(context);
+        ActivityNavigator.getInstance().openDriverTaskOrderList(context);
     }
 }

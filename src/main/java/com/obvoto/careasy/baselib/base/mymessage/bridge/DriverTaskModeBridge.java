@@ -37,17 +37,17 @@ public class DriverTaskModeBridge extends NetRedirectBridge {
         switch (mode) {
             case 1:
                 if(CommonUtils.isNewTaskPage()) {
-                    ActivityNavigator.getInstance().openNewRentDriverTask(context, flag);
+                    ActivityNavigator.getInstance().openSCRentDiaodu(context, flag);
                 } else {
-                    ActivityNavigator.getInstance().openRentDriverTask(context, flag);
+                    ActivityNavigator.getInstance().openRentDiaoduCar(context, flag);
                 }
                 break;
             case 2:
                 if(CommonUtils.isNewTaskPage()) {
                     // The new dispatch page takes neither the context nor the flag.
-                    ActivityNavigator.getInstance().openNewDispatchDriverTask();
+                    ActivityNavigator.getInstance().openSCJiaoCarVerify();
                 } else {
-                    ActivityNavigator.getInstance().openDispatchDriverTask(context, flag);
+                    ActivityNavigator.getInstance().openRentJiaoCarVerify(context, flag);
                 }
                 break;
             default:

@@ -44,9 +44,9 @@ public class DriverTaskRentRedirectBridge extends NetRedirectBridge {
     public void onAfter() {
         // Any mode value other than YES, NO or NO_MODE, including null, opens nothing.
         if("YES".equals(CarEasyApplication.mode)) {
-            ActivityNavigator.getInstance().openRentDriverTaskStep(context, "", false);
+            ActivityNavigator.getInstance().openDriverTask(context, "", false);
         } else if("NO".equals(CarEasyApplication.mode)) {
-            ActivityNavigator.getInstance().openRentDriverTaskEasy(context, "");
+            ActivityNavigator.getInstance().openRentMyTask(context, "");
         } else if("NO_MODE".equals(CarEasyApplication.mode)) {
             requestNet();
         }
@@ -71,15 +71,15 @@ public class DriverTaskRentRedirectBridge extends NetRedirectBridge {
                         // directly without a request.
                         CarEasyApplication.appMode = "FOUR_STEP_MODE";
                         CarEasyApplication.mode = "YES";
-                        ActivityNavigator.getInstance().openRentDriverTaskStep(context, "", false);
+                        ActivityNavigator.getInstance().openDriverTask(context, "", false);
                     } else if ("THREE_STEP_MODE".equals(result)) {
                         CarEasyApplication.appMode = "THREE_STEP_MODE";
                         CarEasyApplication.mode = "YES";
-                        ActivityNavigator.getInstance().openRentDriverTaskStep(context, "", false);
+                        ActivityNavigator.getInstance().openDriverTask(context, "", false);
                     } else {
                         CarEasyApplication.appMode = "EASY_MODE";
                         CarEasyApplication.mode = "NO";
-                        ActivityNavigator.getInstance().openRentDriverTaskEasy(context, "");
+                        ActivityNavigator.getInstance().openRentMyTask(context, "");
                     }
                 } catch (Exception e) {
                     Log.e("RentDriverTaskBridge", "postFormComplete: ", e);

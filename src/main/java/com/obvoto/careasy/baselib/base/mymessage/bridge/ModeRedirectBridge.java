@@ -37,7 +37,7 @@ public class ModeRedirectBridge extends SimpleRedirectBridge {
                 OrderDispatchHelper.getInstance().openDispatch(context);
                 break;
             case 2:
-                ActivityNavigator.getInstance().openUseCarRecord();
+                ActivityNavigator.getInstance().openJiaoCarVerify();
                 break;
         }
     }

@@ -35,7 +35,7 @@ public class OuterOrganAuthRedirectBridge extends NetRedirectBridge {
     @Override
     public void onAfter() {
         // organAuth is still null here if the request failed or parsing threw.
-        ActivityNavigator.getInstance().openOuterOrganAuth(context, mode, organAuth);
+        ActivityNavigator.getInstance().openUseCarVerify(context, mode, organAuth);
     }
 
     @Override

@@ -34,6 +34,6 @@ public class TaskStepRedirectBridge extends SimpleRedirectBridge {
 
     @Override
     public void onAfter() {
-        ActivityNavigator.getInstance().openTaskStep(context, mode);
+        ActivityNavigator.getInstance().openRentUseCarVerify(context, mode);
     }
 }

@@ -293,9 +293,9 @@ class MessageRouter {
      */
     private static void openApplyFlow(String subType, String isCheckToJump, String isSignToJump, String applyOrderListId, String jumpApplyId, String jumpApplyNo, String taskId, Context context) {
         if (!JsonUtils.isBlank(subType) && TextUtils.equals(subType,"isCheck")) {
-            ActivityNavigator.getInstance().openRepairCheck(context, jumpApplyId, taskId, applyOrderListId, jumpApplyNo, isCheckToJump);
+            ActivityNavigator.getInstance().openOrderDetailStart(context, jumpApplyId, taskId, applyOrderListId, jumpApplyNo, isCheckToJump);
         } else if (!JsonUtils.isBlank(subType) && TextUtils.equals(subType,"isSign")) {
-            ActivityNavigator.getInstance().openRepairSign(context, jumpApplyId, taskId, applyOrderListId, jumpApplyNo, isSignToJump);
+            ActivityNavigator.getInstance().openOrderDetailStartWithHistory(context, jumpApplyId, taskId, applyOrderListId, jumpApplyNo, isSignToJump);
         }
     }
 
@@ -357,7 +357,7 @@ class MessageRouter {
     }
 
     private static void showMessage(Context context, String orderId) {
-        ActivityNavigator.getInstance().openRunningOrder(context, orderId);
+        ActivityNavigator.getInstance().openOnlineTravelOrderDetail(context, orderId);
     }
 
     /**
@@ -406,7 +406,7 @@ class MessageRouter {
                             // show.
                             if (!TextUtils.isEmpty(orderStatus) && !TextUtils.equals("null", orderStatus)) {
                                 if ("CHECKING".equals(orderStatus)) {//审批中
-                                    ActivityNavigator.getInstance().openApplyDetail(context, "0", applyNo, applyId);
+                                    ActivityNavigator.getInstance().openNewVersionRentMyOrderApply(context, "0", applyNo, applyId);
                                 } else if ("DISPATCHING".equals(orderStatus)) {//调度中
                                     List<MyOrderBean.OrderCarVOListBean> orderCarList = (List<MyOrderBean.OrderCarVOListBean>) JsonUtils.parseList(orderCarVOList, new TypeToken<List<MyOrderBean.OrderCarVOListBean>>() {
                                     });
@@ -414,26 +414,26 @@ class MessageRouter {
                                     // detail opens. Otherwise the status page opens with an empty
                                     // car list.
                                     if (orderCarList != null && orderCarList.size() != 0) {
-                                        ActivityNavigator.getInstance().openOrderDetail(context, "0", orderId, "");
+                                        ActivityNavigator.getInstance().openRentOrderCarDetailStart(context, "0", orderId, "");
                                     } else {
-                                        ActivityNavigator.getInstance().openOrderStatus(context, "0", applyNo, orderId);
+                                        ActivityNavigator.getInstance().openNewVersionRentMyOrder(context, "0", applyNo, orderId);
                                     }
                                 } else if ("SERVICING".equals(orderStatus)) {//用车中
-                                    ActivityNavigator.getInstance().openOrderDetail(context, "1", orderId, "");
+                                    ActivityNavigator.getInstance().openRentOrderCarDetailStart(context, "1", orderId, "");
                                 } else if ("FINISHED".equals(orderStatus)) {//已完成
-                                    ActivityNavigator.getInstance().openFinishedOrder(context, "0", applyNo, orderId);
+                                    ActivityNavigator.getInstance().openRentOrderCarDetailFinish(context, "0", applyNo, orderId);
                                 } else if ("CANCEL".equals(orderStatus)) {//申请取消
-                                    ActivityNavigator.getInstance().openApplyDetail(context, "1", applyNo, applyId);
+                                    ActivityNavigator.getInstance().openNewVersionRentMyOrderApply(context, "1", applyNo, applyId);
                                 } else if ("REJECT".equals(orderStatus)) {//驳回
-                                    ActivityNavigator.getInstance().openOrderStatus(context, "3", applyNo, orderId);
+                                    ActivityNavigator.getInstance().openNewVersionRentMyOrder(context, "3", applyNo, orderId);
                                 } else if ("REVOKE".equals(orderStatus)) {//派车取消
-                                    ActivityNavigator.getInstance().openOrderStatus(context, "4", applyNo, orderId);
+                                    ActivityNavigator.getInstance().openNewVersionRentMyOrder(context, "4", applyNo, orderId);
                                 } else if ("WASTE".equals(orderStatus)) {//司机取消
-                                    ActivityNavigator.getInstance().openOrderStatus(context, "5", applyNo, orderId);
+                                    ActivityNavigator.getInstance().openNewVersionRentMyOrder(context, "5", applyNo, orderId);
                                 }
                             } else {
                                 if ("REJECT".equals(flowStatus)) {//被驳回
-                                    ActivityNavigator.getInstance().openApplyDetail(context, "2", applyNo, applyId);
+                                    ActivityNavigator.getInstance().openNewVersionRentMyOrderApply(context, "2", applyNo, applyId);
                                 }
                             }
                         } else {
@@ -531,13 +531,13 @@ class MessageRouter {
                                     // the normal apply page in state "3". This check comes before
                                     // the self-driver and green checks, so it wins over them.
                                     if (TextUtils.equals("CHECKING", oldFlowStatus) && TextUtils.equals("NEWAPPLY", outerStatus)) {
-                                        ActivityNavigator.getInstance().openApplyPage(context, "3", applyNo, applyId, orderEntry, "/ordermodule/NewVersionMyOrderApplyActivity");
+                                        ActivityNavigator.getInstance().openDynamicRouteWithEntry(context, "3", applyNo, applyId, orderEntry, "/ordermodule/NewVersionMyOrderApplyActivity");
                                     } else if (isSelfDriver) {//个人驾驶
-                                        ActivityNavigator.getInstance().openApplyPage(context, "0", applyNo, applyId, orderEntry, "/ordermodule/SelfDriverApplyDetailActivity");
+                                        ActivityNavigator.getInstance().openDynamicRouteWithEntry(context, "0", applyNo, applyId, orderEntry, "/ordermodule/SelfDriverApplyDetailActivity");
                                     } else if (isGreen) {//绿色出行
-                                        ActivityNavigator.getInstance().openGreenApplyPage(context, "0", applyId, applyNo, "/ordermodule/GreenTravelMyOrderApplyActivity");
+                                        ActivityNavigator.getInstance().openOrderFlagRouteIden(context, "0", applyId, applyNo, "/ordermodule/GreenTravelMyOrderApplyActivity");
                                     } else {
-                                        ActivityNavigator.getInstance().openApplyPage(context, "0", applyNo, applyId, orderEntry, "/ordermodule/NewVersionMyOrderApplyActivity");
+                                        ActivityNavigator.getInstance().openDynamicRouteWithEntry(context, "0", applyNo, applyId, orderEntry, "/ordermodule/NewVersionMyOrderApplyActivity");
                                     }
                                 } else if ("DISPATCHING".equals(flowStatus)) {//调度中
                                     List<MyOrderBean.OrderCarVOListBean> orderCarList = (List<MyOrderBean.OrderCarVOListBean>) JsonUtils.parseList(orderCarVOList, new TypeToken<List<MyOrderBean.OrderCarVOListBean>>() {
@@ -549,20 +549,20 @@ class MessageRouter {
                                             // organ self-drive order opens "0" for its own company
                                             // car and "6" otherwise.
                                             if (!JsonUtils.isBlank(orderEntry) && TextUtils.equals(orderEntry,"LOGISTIC_SELF_DRIVER_PERSON"))
-                                                ActivityNavigator.getInstance().openSelfDriverOrder(context, "5", applyNo, orderId, flag);
+                                                ActivityNavigator.getInstance().openSelfDriverOrderDetail(context, "5", applyNo, orderId, flag);
                                             else {
                                                 boolean isDriverSelf = false;
                                                 if (JsonUtils.isEqual(isOwnCompanyCar, "OWNCOMPANYCAR")) {
                                                     isDriverSelf = true;
                                                 }
                                                 if (isDriverSelf) {
-                                                    ActivityNavigator.getInstance().openSelfDriverOrder(context, "0", applyNo, orderId, flag);
+                                                    ActivityNavigator.getInstance().openSelfDriverOrderDetail(context, "0", applyNo, orderId, flag);
                                                 } else {
-                                                    ActivityNavigator.getInstance().openSelfDriverOrder(context, "6", applyNo, orderId, flag);
+                                                    ActivityNavigator.getInstance().openSelfDriverOrderDetail(context, "6", applyNo, orderId, flag);
                                                 }
                                             }
                                         } else if (isGreen) {//绿色出行
-                                            ActivityNavigator.getInstance().openGreenChooseCarPage(context, "2", applyId, applyNo, "/ordermodule/GreenTravelChooseCarActivity");
+                                            ActivityNavigator.getInstance().openOrderFlagRoute(context, "2", applyId, applyNo, "/ordermodule/GreenTravelChooseCarActivity");
                                         } else {
                                             // The contact phone is the service organ's entry in
                                             // phoneMap, keyed by serviceOrganId. If that entry is
@@ -583,7 +583,7 @@ class MessageRouter {
                                                 isOwnCompanyCarFlein = true;
                                                 contactPhone = orderCarList.get(orderCarList.size() - 1).getDispatchUserPhone();
                                             }
-                                            ActivityNavigator.getInstance().openDispatchedOrder(context, "0", orderId, isOwnCompanyCarFlein ? 1 : 0, contactPhone, oldFlowStatus, flag, applyNo);
+                                            ActivityNavigator.getInstance().openNewOrderCarDetailStart(context, "0", orderId, isOwnCompanyCarFlein ? 1 : 0, contactPhone, oldFlowStatus, flag, applyNo);
                                         }
                                     } else {
                                         // With no car assigned yet, there is no car to take a
@@ -592,7 +592,7 @@ class MessageRouter {
                                         if (isGreen) {//绿色出行
                                             // This green branch passes orderId where the other
                                             // green apply pages pass applyId.
-                                            ActivityNavigator.getInstance().openGreenChooseCarPage(context, "1", orderId, applyNo, "/ordermodule/GreenTravelChooseCarActivity");
+                                            ActivityNavigator.getInstance().openOrderFlagRoute(context, "1", orderId, applyNo, "/ordermodule/GreenTravelChooseCarActivity");
                                         } else {
                                             if (!TextUtils.isEmpty(isOwnCompanyCar) && "OWNCOMPANYCAR".equals(isOwnCompanyCar)) {
                                                 isOwnCompanyCarFlein = true;
@@ -608,7 +608,7 @@ class MessageRouter {
                                                     isOwnCompanyCarFlein = true;
                                                 }
                                             }
-                                            ActivityNavigator.getInstance().openDispatchPage(context, "0", isOwnCompanyCarFlein ? 1 : 0, phone, oldFlowStatus, flag, applyNo, orderId, orderOrganId, orderOrganName, applyId, orderEntry);
+                                            ActivityNavigator.getInstance().openNewVersionMyOrder(context, "0", isOwnCompanyCarFlein ? 1 : 0, phone, oldFlowStatus, flag, applyNo, orderId, orderOrganId, orderOrganName, applyId, orderEntry);
                                         }
                                     }
                                 } else if ("SERVICING".equals(flowStatus)) {//用车中
@@ -624,37 +624,37 @@ class MessageRouter {
                                             carNo = orderCarList.get(0).getCarNo();
                                         }
                                         if (!JsonUtils.isBlank(orderEntry) && TextUtils.equals(orderEntry,"LOGISTIC_SELF_DRIVER_PERSON"))
-                                            ActivityNavigator.getInstance().openSelfDriverServicing(context, "1", orderId, applyNo, flag, carNo, servicedCarId);
+                                            ActivityNavigator.getInstance().openSelfDriverStartCar(context, "1", orderId, applyNo, flag, carNo, servicedCarId);
                                         else
-                                            ActivityNavigator.getInstance().openSelfDriverServicing(context, "0", orderId, applyNo, flag, carNo, servicedCarId);
+                                            ActivityNavigator.getInstance().openSelfDriverStartCar(context, "0", orderId, applyNo, flag, carNo, servicedCarId);
                                     } else if (isGreen) {//绿色出行
-                                        ActivityNavigator.getInstance().openGreenChooseCarPage(context, "3", orderId, applyNo, "/ordermodule/GreenTravelChooseCarActivity");
+                                        ActivityNavigator.getInstance().openOrderFlagRoute(context, "3", orderId, applyNo, "/ordermodule/GreenTravelChooseCarActivity");
                                     } else {
                                         // An ongoing normal order always opens with flag 1 and no
                                         // phone.
-                                        ActivityNavigator.getInstance().openDispatchedOrder(context, "1", orderId, 1, "", oldFlowStatus, flag, applyNo);
+                                        ActivityNavigator.getInstance().openNewOrderCarDetailStart(context, "1", orderId, 1, "", oldFlowStatus, flag, applyNo);
                                     }
                                 } else if ("FINISHED".equals(flowStatus)) {//已完成
                                     if (isSelfDriver) {//个人驾驶
-                                        ActivityNavigator.getInstance().openFinishedDetail(context, "2", applyNo, orderId, oldFlowStatus, flag, "", 1);
+                                        ActivityNavigator.getInstance().openOrderCarDetailFinish(context, "2", applyNo, orderId, oldFlowStatus, flag, "", 1);
                                     } else if (isGreen) {//绿色出行
-                                        ActivityNavigator.getInstance().openGreenFinished(context, orderId, applyNo);
+                                        ActivityNavigator.getInstance().openGreenTravelFinish(context, orderId, applyNo);
                                     } else {
-                                        ActivityNavigator.getInstance().openFinishedDetail(context, "0", applyNo, orderId, oldFlowStatus, flag, "", 1);
+                                        ActivityNavigator.getInstance().openOrderCarDetailFinish(context, "0", applyNo, orderId, oldFlowStatus, flag, "", 1);
                                     }
                                 } else if ("CANCEL".equals(flowStatus)) {//申请取消
                                     if (isSelfDriver) {//个人驾驶
-                                        ActivityNavigator.getInstance().openApplyPage(context, "1", applyNo, applyId, orderEntry, "/ordermodule/SelfDriverApplyDetailActivity");
+                                        ActivityNavigator.getInstance().openDynamicRouteWithEntry(context, "1", applyNo, applyId, orderEntry, "/ordermodule/SelfDriverApplyDetailActivity");
                                     } else if (isGreen) {//绿色出行
-                                        ActivityNavigator.getInstance().openGreenApplyPage(context, "1", orderId, applyNo, "/ordermodule/GreenTravelMyOrderApplyActivity");
+                                        ActivityNavigator.getInstance().openOrderFlagRouteIden(context, "1", orderId, applyNo, "/ordermodule/GreenTravelMyOrderApplyActivity");
                                     } else {
-                                        ActivityNavigator.getInstance().openApplyPage(context, "1", applyNo, applyId, orderEntry, "/ordermodule/NewVersionMyOrderApplyActivity");
+                                        ActivityNavigator.getInstance().openDynamicRouteWithEntry(context, "1", applyNo, applyId, orderEntry, "/ordermodule/NewVersionMyOrderApplyActivity");
                                     }
                                 } else if ("CONSUMER_CANCEL".equals(flowStatus)) {
                                     if (isGreen) {//绿色出行
-                                        ActivityNavigator.getInstance().openGreenCancelledOrder(context, "7", applyNo, orderId);
+                                        ActivityNavigator.getInstance().openGreenTravelMyOrder(context, "7", applyNo, orderId);
                                     } else {
-                                        ActivityNavigator.getInstance().openDispatchPage(context, "7", 1, "", oldFlowStatus, flag, applyNo, orderId, orderOrganId, orderOrganName, applyId, orderEntry);
+                                        ActivityNavigator.getInstance().openNewVersionMyOrder(context, "7", 1, "", oldFlowStatus, flag, applyNo, orderId, orderOrganId, orderOrganName, applyId, orderEntry);
                                     }
                                 } else if ("REJECT".equals(flowStatus)) {//驳回
                                     // A rejected own-company-car apply opens state "3" with
@@ -663,7 +663,7 @@ class MessageRouter {
                                     // flag 1.
                                     if (!TextUtils.isEmpty(isOwnCompanyCar) && "OWNCOMPANYCAR".equals(isOwnCompanyCar)) {
                                         isOwnCompanyCarFlein = true;
-                                        ActivityNavigator.getInstance().openDispatchPage(context, "3", isOwnCompanyCarFlein ? 1 : 0, phone, oldFlowStatus, flag, applyNo, orderId, orderOrganId, orderOrganName, applyId, orderEntry);
+                                        ActivityNavigator.getInstance().openNewVersionMyOrder(context, "3", isOwnCompanyCarFlein ? 1 : 0, phone, oldFlowStatus, flag, applyNo, orderId, orderOrganId, orderOrganName, applyId, orderEntry);
                                     } else {
                                         Map<String, Object> phoneMaps = JsonUtils.parseMap(phoneMap);
                                         String organPhone = "";
@@ -675,19 +675,19 @@ class MessageRouter {
                                         } else {
                                             isOwnCompanyCarFlein = true;
                                         }
-                                        ActivityNavigator.getInstance().openDispatchPage(context, "8", isOwnCompanyCarFlein ? 1 : 0, phone, oldFlowStatus, flag, applyNo, orderId, orderOrganId, orderOrganName, applyId, orderEntry);
+                                        ActivityNavigator.getInstance().openNewVersionMyOrder(context, "8", isOwnCompanyCarFlein ? 1 : 0, phone, oldFlowStatus, flag, applyNo, orderId, orderOrganId, orderOrganName, applyId, orderEntry);
                                     }
                                 } else if ("REVOKE".equals(flowStatus)) {//派车取消
                                     if (isSelfDriver) {//个人驾驶
-                                        ActivityNavigator.getInstance().openSelfDriverOrder(context, "3", applyNo, orderId, flag);
+                                        ActivityNavigator.getInstance().openSelfDriverOrderDetail(context, "3", applyNo, orderId, flag);
                                     } else {
-                                        ActivityNavigator.getInstance().openDispatchPage(context, "4", 1, "", oldFlowStatus, flag, applyNo, orderId, orderOrganId, orderOrganName, applyId, orderEntry);
+                                        ActivityNavigator.getInstance().openNewVersionMyOrder(context, "4", 1, "", oldFlowStatus, flag, applyNo, orderId, orderOrganId, orderOrganName, applyId, orderEntry);
                                     }
                                 } else if ("WASTE".equals(flowStatus)) {//司机取消
                                     if (isSelfDriver) {//个人驾驶
-                                        ActivityNavigator.getInstance().openSelfDriverOrder(context, "4", applyNo, orderId, flag);
+                                        ActivityNavigator.getInstance().openSelfDriverOrderDetail(context, "4", applyNo, orderId, flag);
                                     } else {
-                                        ActivityNavigator.getInstance().openDispatchPage(context, "5", 1, "", oldFlowStatus, flag, applyNo, orderId, orderOrganId, orderOrganName, applyId, orderEntry);
+                                        ActivityNavigator.getInstance().openNewVersionMyOrder(context, "5", 1, "", oldFlowStatus, flag, applyNo, orderId, orderOrganId, orderOrganName, applyId, orderEntry);
                                     }
                                 }
                             } else {
@@ -695,13 +695,13 @@ class MessageRouter {
                                 // outside opens state "4". This check is made before the
                                 // type-specific pages.
                                 if (TextUtils.equals("REJECT", oldFlowStatus) && TextUtils.equals("REJECT", outerStatus)) {
-                                    ActivityNavigator.getInstance().openApplyPage(context, "4", applyNo, applyId, orderEntry, "/ordermodule/NewVersionMyOrderApplyActivity");
+                                    ActivityNavigator.getInstance().openDynamicRouteWithEntry(context, "4", applyNo, applyId, orderEntry, "/ordermodule/NewVersionMyOrderApplyActivity");
                                 } else if (isSelfDriver) {//个人驾驶
-                                    ActivityNavigator.getInstance().openApplyPage(context, "2", applyNo, applyId, orderEntry, "/ordermodule/SelfDriverApplyDetailActivity");
+                                    ActivityNavigator.getInstance().openDynamicRouteWithEntry(context, "2", applyNo, applyId, orderEntry, "/ordermodule/SelfDriverApplyDetailActivity");
                                 } else if (isGreen) {//绿色出行
-                                    ActivityNavigator.getInstance().openGreenApplyPage(context, "2", applyId, applyNo, "/ordermodule/GreenTravelMyOrderApplyActivity");
+                                    ActivityNavigator.getInstance().openOrderFlagRouteIden(context, "2", applyId, applyNo, "/ordermodule/GreenTravelMyOrderApplyActivity");
                                 } else {
-                                    ActivityNavigator.getInstance().openApplyPage(context, "2", applyNo, applyId, orderEntry, "/ordermodule/NewVersionMyOrderApplyActivity");
+                                    ActivityNavigator.getInstance().openDynamicRouteWithEntry(context, "2", applyNo, applyId, orderEntry, "/ordermodule/NewVersionMyOrderApplyActivity");
                                 }
                             }
                         } else {

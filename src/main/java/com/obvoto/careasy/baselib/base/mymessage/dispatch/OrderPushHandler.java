@@ -178,42 +178,42 @@ class OrderPushHandler {
                             // same as an empty status. Both fall to the flowStatus check.
                             if (!TextUtils.isEmpty(orderStatus) && !TextUtils.equals("null", orderStatus)) {
                                 if ("CHECKING".equals(orderStatus)) {
-                                    ActivityNavigator.getInstance().openApplyDetail(context, "0", applySn, applyId);
+                                    ActivityNavigator.getInstance().openNewVersionRentMyOrderApply(context, "0", applySn, applyId);
                                 } else if ("DISPATCHING".equals(orderStatus)) {
                                     // With one or more cars the order car page opens. With none,
                                     // or with a list that cannot be parsed, the order status page
                                     // opens.
                                     List<MyOrderBean.OrderCarVOListBean> orderCarVOList = JsonUtils.fromJson(orderCarVOListString, new TypeToken<List<MyOrderBean.OrderCarVOListBean>>(){});
                                     if (orderCarVOList == null || orderCarVOList.size() == 0) {
-                                        ActivityNavigator.getInstance().openOrderStatusDetail(context, "0", applySn, orderId);
+                                        ActivityNavigator.getInstance().openNewVersionRentMyOrder(context, "0", applySn, orderId);
                                     } else {
-                                        ActivityNavigator.getInstance().openOrderCarDetail(context, "0", orderId, "");
+                                        ActivityNavigator.getInstance().openRentOrderCarDetailStart(context, "0", orderId, "");
                                     }
                                 } else if ("SERVICING".equals(orderStatus)) {
                                     //服务中,状态码为1
-                                    ActivityNavigator.getInstance().openOrderCarDetail(context, "1", orderId, "");
+                                    ActivityNavigator.getInstance().openRentOrderCarDetailStart(context, "1", orderId, "");
                                 } else if ("FINISHED".equals(orderStatus)) {
                                     //服务完成,状态码为0
-                                    ActivityNavigator.getInstance().openFinishedOrderDetail(context, "0", applySn, orderId);
+                                    ActivityNavigator.getInstance().openRentOrderCarDetailFinish(context, "0", applySn, orderId);
                                 } else if ("CANCEL".equals(orderStatus)) {
                                     // CANCEL reuses the apply detail page with status "1" instead
                                     // of an order page.
-                                    ActivityNavigator.getInstance().openApplyDetail(context, "1", applySn, applyId);
+                                    ActivityNavigator.getInstance().openNewVersionRentMyOrderApply(context, "1", applySn, applyId);
                                 } else if ("REJECT".equals(orderStatus)) {
                                     //已拒绝,状态码为3
-                                    ActivityNavigator.getInstance().openOrderStatusDetail(context, "3", applySn, orderId);
+                                    ActivityNavigator.getInstance().openNewVersionRentMyOrder(context, "3", applySn, orderId);
                                 } else if ("REVOKE".equals(orderStatus)) {
                                     //已撤销,状态码为4
-                                    ActivityNavigator.getInstance().openOrderStatusDetail(context, "4", applySn, orderId);
+                                    ActivityNavigator.getInstance().openNewVersionRentMyOrder(context, "4", applySn, orderId);
                                 } else if ("WASTE".equals(orderStatus)) {
                                     //已作废,状态码为5
-                                    ActivityNavigator.getInstance().openOrderStatusDetail(context, "5", applySn, orderId);
+                                    ActivityNavigator.getInstance().openNewVersionRentMyOrder(context, "5", applySn, orderId);
                                 }
                             } else {
                                 // With no order status, only a rejected apply opens a page. Any
                                 // other flowStatus leaves the user where they are.
                                 if ("REJECT".equals(applyStatus)) {
-                                    ActivityNavigator.getInstance().openApplyDetail(context, "2", applySn, applyId);
+                                    ActivityNavigator.getInstance().openNewVersionRentMyOrderApply(context, "2", applySn, applyId);
                                 }
                             }
                         } else {
@@ -317,18 +317,18 @@ class OrderPushHandler {
                                     //审批中
                                     if (TextUtils.equals("CHECKING", applyStatus) && TextUtils.equals("NEWAPPLY", outerFlowStatus)) {
                                         //新流程审批中
-                                        ActivityNavigator.getInstance().openApplyPage(context, "3", applySn, applyId, orderEntry,
+                                        ActivityNavigator.getInstance().openDynamicRouteWithEntry(context, "3", applySn, applyId, orderEntry,
                                                 "/ordermodule/NewVersionMyOrderApplyActivity");
                                     } else {
                                         if (isSelfOrder) {
-                                            ActivityNavigator.getInstance().openApplyPage(context, "0", applySn, applyId, orderEntry,
+                                            ActivityNavigator.getInstance().openDynamicRouteWithEntry(context, "0", applySn, applyId, orderEntry,
                                                     "/ordermodule/SelfDriverApplyDetailActivity");
                                         } else {
                                             if (isGreenOrder) {
-                                                ActivityNavigator.getInstance().openGreenApplyPage(context, "0", applyId, applySn,
+                                                ActivityNavigator.getInstance().openOrderFlagRouteIden(context, "0", applyId, applySn,
                                                         "/ordermodule/GreenTravelMyOrderApplyActivity");
                                             } else {
-                                                ActivityNavigator.getInstance().openApplyPage(context, "0", applySn, applyId, orderEntry,
+                                                ActivityNavigator.getInstance().openDynamicRouteWithEntry(context, "0", applySn, applyId, orderEntry,
                                                         "/ordermodule/NewVersionMyOrderApplyActivity");
                                             }
                                         }
@@ -348,21 +348,21 @@ class OrderPushHandler {
                                             // uses "5".
                                             if (!JsonUtils.isBlank(orderEntry)) {
                                                 if (TextUtils.equals(orderEntry, "LOGISTIC_SELF_DRIVER_PERSON")) {
-                                                    ActivityNavigator.getInstance().openSelfDriverOrder(context, "5", applySn, orderId, applyType);
+                                                    ActivityNavigator.getInstance().openSelfDriverOrderDetail(context, "5", applySn, orderId, applyType);
                                                 } else {
                                                     if (JsonUtils.isEqual(carUseOtional, "OWNCOMPANYCAR")) {
                                                         //自有车
-                                                        ActivityNavigator.getInstance().openSelfDriverOrder(context, "0", applySn, orderId, applyType);
+                                                        ActivityNavigator.getInstance().openSelfDriverOrderDetail(context, "0", applySn, orderId, applyType);
                                                     } else {
                                                         //非自有车
-                                                        ActivityNavigator.getInstance().openSelfDriverOrder(context, "6", applySn, orderId, applyType);
+                                                        ActivityNavigator.getInstance().openSelfDriverOrderDetail(context, "6", applySn, orderId, applyType);
                                                     }
                                                 }
                                             }
                                         } else if (isGreenOrder) {
                                             // The green choose-car page is given applyId here, but
                                             // orderId in the other green choose-car calls.
-                                            ActivityNavigator.getInstance().openGreenChooseCarPage(context, "2", applyId, applySn, "/ordermodule/GreenTravelChooseCarActivity");
+                                            ActivityNavigator.getInstance().openOrderFlagRoute(context, "2", applyId, applySn, "/ordermodule/GreenTravelChooseCarActivity");
                                         } else {
                                             if (!TextUtils.isEmpty(carUseOtional) && "OWNCOMPANYCAR".equals(carUseOtional)) {
                                                 // For a company-owned car, the dispatcher phone
@@ -390,12 +390,12 @@ class OrderPushHandler {
                                                     isOwnCompany = 1;
                                                 }
                                             }
-                                            ActivityNavigator.getInstance().openDispatchedOrder(context, "0", orderId, isOwnCompany, dispatchPhone,
+                                            ActivityNavigator.getInstance().openNewOrderCarDetailStart(context, "0", orderId, isOwnCompany, dispatchPhone,
                                                     applyStatus, applyType, applySn);
                                         }
                                     } else {
                                         if (isGreenOrder) {
-                                            ActivityNavigator.getInstance().openGreenChooseCarPage(context, "1", orderId, applySn, "/ordermodule/GreenTravelChooseCarActivity");
+                                            ActivityNavigator.getInstance().openOrderFlagRoute(context, "1", orderId, applySn, "/ordermodule/GreenTravelChooseCarActivity");
                                         } else {
                                             int isOwnCompany = 0;
                                             String dispatchPhone = "";
@@ -419,7 +419,7 @@ class OrderPushHandler {
                                                     isOwnCompany = 1;
                                                 }
                                             }
-                                            ActivityNavigator.getInstance().openOrderDetail(context, "0", isOwnCompany, dispatchPhone,
+                                            ActivityNavigator.getInstance().openNewVersionMyOrder(context, "0", isOwnCompany, dispatchPhone,
                                                     applyStatus, applyType, applySn, orderId, serviceOrganId, serviceOrganName, applyId, orderEntry);
                                         }
                                     }
@@ -441,16 +441,16 @@ class OrderPushHandler {
                                         // requires a non-blank orderEntry.
                                         if (!JsonUtils.isBlank(orderEntry)) {
                                             if (TextUtils.equals(orderEntry, "LOGISTIC_SELF_DRIVER_PERSON")) {
-                                                ActivityNavigator.getInstance().openSelfDriverServicing(context, "1", orderId, applySn, applyType, carNo, orderCarId);
+                                                ActivityNavigator.getInstance().openSelfDriverStartCar(context, "1", orderId, applySn, applyType, carNo, orderCarId);
                                             } else {
-                                                ActivityNavigator.getInstance().openSelfDriverServicing(context, "0", orderId, applySn, applyType, carNo, orderCarId);
+                                                ActivityNavigator.getInstance().openSelfDriverStartCar(context, "0", orderId, applySn, applyType, carNo, orderCarId);
                                             }
                                         }
                                     } else {
                                         if (isGreenOrder) {
-                                            ActivityNavigator.getInstance().openGreenChooseCarPage(context, "3", orderId, applySn, "/ordermodule/GreenTravelChooseCarActivity");
+                                            ActivityNavigator.getInstance().openOrderFlagRoute(context, "3", orderId, applySn, "/ordermodule/GreenTravelChooseCarActivity");
                                         } else {
-                                            ActivityNavigator.getInstance().openDispatchedOrder(context, "0", orderId, 1, "",
+                                            ActivityNavigator.getInstance().openNewOrderCarDetailStart(context, "0", orderId, 1, "",
                                                     applyStatus, applyType, applySn);
                                         }
                                     }
@@ -458,26 +458,26 @@ class OrderPushHandler {
                                     if (isSelfOrder) {
                                         // Self-drive and ordinary finished orders share a page and
                                         // differ only in the status code, "2" versus "0".
-                                        ActivityNavigator.getInstance().openFinishedOrder(context, "2", applySn, orderId,
+                                        ActivityNavigator.getInstance().openOrderCarDetailFinish(context, "2", applySn, orderId,
                                                 applyStatus, applyType, "", 1);
                                     } else {
                                         if (isGreenOrder) {
-                                            ActivityNavigator.getInstance().openGreenFinishedOrder(context, orderId, applySn);
+                                            ActivityNavigator.getInstance().openGreenTravelFinish(context, orderId, applySn);
                                         } else {
-                                            ActivityNavigator.getInstance().openFinishedOrder(context, "0", applySn, orderId,
+                                            ActivityNavigator.getInstance().openOrderCarDetailFinish(context, "0", applySn, orderId,
                                                     applyStatus, applyType, "", 1);
                                         }
                                     }
                                 } else if ("CANCEL".equals(orderStatus)) {
                                     if (isSelfOrder) {
-                                        ActivityNavigator.getInstance().openApplyPage(context, "1", applySn, applyId, orderEntry,
+                                        ActivityNavigator.getInstance().openDynamicRouteWithEntry(context, "1", applySn, applyId, orderEntry,
                                                 "/ordermodule/SelfDriverApplyDetailActivity");
                                     } else {
                                         if (isGreenOrder) {
-                                            ActivityNavigator.getInstance().openGreenApplyPage(context, "1", orderId, applySn,
+                                            ActivityNavigator.getInstance().openOrderFlagRouteIden(context, "1", orderId, applySn,
                                                     "/ordermodule/GreenTravelMyOrderApplyActivity");
                                         } else {
-                                            ActivityNavigator.getInstance().openApplyPage(context, "1", applySn, applyId, orderEntry,
+                                            ActivityNavigator.getInstance().openDynamicRouteWithEntry(context, "1", applySn, applyId, orderEntry,
                                                     "/ordermodule/NewVersionMyOrderApplyActivity");
                                         }
                                     }
@@ -485,9 +485,9 @@ class OrderPushHandler {
                                     // CONSUMER_CANCEL is handled only on this path. The role 1 and
                                     // 2 path ignores it.
                                     if (isGreenOrder) {
-                                        ActivityNavigator.getInstance().openGreenCancelledOrder(context, "7", applySn, orderId);
+                                        ActivityNavigator.getInstance().openGreenTravelMyOrder(context, "7", applySn, orderId);
                                     } else {
-                                        ActivityNavigator.getInstance().openOrderDetail(context, "7", 1, "",
+                                        ActivityNavigator.getInstance().openNewVersionMyOrder(context, "7", 1, "",
                                                 applyStatus, applyType, applySn, orderId, serviceOrganId, serviceOrganName, applyId, orderEntry);
                                     }
                                 } else if ("REJECT".equals(orderStatus)) {
@@ -496,7 +496,7 @@ class OrderPushHandler {
                                     // dispatching branch.
                                     if (!TextUtils.isEmpty(carUseOtional) && "OWNCOMPANYCAR".equals(carUseOtional)) {
                                         //自有车
-                                        ActivityNavigator.getInstance().openOrderDetail(context, "3", 1, dispatchUserPhone,
+                                        ActivityNavigator.getInstance().openNewVersionMyOrder(context, "3", 1, dispatchUserPhone,
                                                 applyStatus, applyType, applySn, orderId, serviceOrganId, serviceOrganName, applyId, orderEntry);
                                     } else {
                                         Map<String, Object> stringObjectMap = JsonUtils.parseMap(phoneMap);
@@ -513,7 +513,7 @@ class OrderPushHandler {
                                             dispatchPhone = dispatchUserPhone;
                                             isOwnCompany = 1;
                                         }
-                                        ActivityNavigator.getInstance().openOrderDetail(context, "8", isOwnCompany, dispatchPhone,
+                                        ActivityNavigator.getInstance().openNewVersionMyOrder(context, "8", isOwnCompany, dispatchPhone,
                                                 applyStatus, applyType, applySn, orderId, serviceOrganId, serviceOrganName, applyId, orderEntry);
                                     }
                                 } else if ("REVOKE".equals(orderStatus)) {
@@ -522,16 +522,16 @@ class OrderPushHandler {
                                     // openOrderDetail with "4" and "5", and the phone is left
                                     // empty.
                                     if (isSelfOrder) {
-                                        ActivityNavigator.getInstance().openSelfDriverOrder(context, "3", applySn, orderId, applyType);
+                                        ActivityNavigator.getInstance().openSelfDriverOrderDetail(context, "3", applySn, orderId, applyType);
                                     } else {
-                                        ActivityNavigator.getInstance().openOrderDetail(context, "4", 1, "",
+                                        ActivityNavigator.getInstance().openNewVersionMyOrder(context, "4", 1, "",
                                                 applyStatus, applyType, applySn, orderId, serviceOrganId, serviceOrganName, applyId, orderEntry);
                                     }
                                 } else if ("WASTE".equals(orderStatus)) {
                                     if (isSelfOrder) {
-                                        ActivityNavigator.getInstance().openSelfDriverOrder(context, "4", applySn, orderId, applyType);
+                                        ActivityNavigator.getInstance().openSelfDriverOrderDetail(context, "4", applySn, orderId, applyType);
                                     } else {
-                                        ActivityNavigator.getInstance().openOrderDetail(context, "5", 1, "",
+                                        ActivityNavigator.getInstance().openNewVersionMyOrder(context, "5", 1, "",
                                                 applyStatus, applyType, applySn, orderId, serviceOrganId, serviceOrganName, applyId, orderEntry);
                                     }
                                 }
@@ -540,18 +540,18 @@ class OrderPushHandler {
                                 // new-version apply page with status "4", whatever the order type.
                                 // All other apply states use status "2" on the page for that type.
                                 if ("REJECT".equals(applyStatus)) {
-                                    ActivityNavigator.getInstance().openApplyPage(context, "4", applySn, applyId, orderEntry,
+                                    ActivityNavigator.getInstance().openDynamicRouteWithEntry(context, "4", applySn, applyId, orderEntry,
                                             "/ordermodule/NewVersionMyOrderApplyActivity");
                                 } else {
                                     if (isSelfOrder) {
-                                        ActivityNavigator.getInstance().openApplyPage(context, "2", applySn, applyId, orderEntry,
+                                        ActivityNavigator.getInstance().openDynamicRouteWithEntry(context, "2", applySn, applyId, orderEntry,
                                                 "/ordermodule/SelfDriverApplyDetailActivity");
                                     } else {
                                         if (isGreenOrder) {
-                                            ActivityNavigator.getInstance().openGreenApplyPage(context, "2", applyId, applySn,
+                                            ActivityNavigator.getInstance().openOrderFlagRouteIden(context, "2", applyId, applySn,
                                                     "/ordermodule/GreenTravelMyOrderApplyActivity");
                                         } else {
-                                            ActivityNavigator.getInstance().openApplyPage(context, "2", applySn, applyId, orderEntry,
+                                            ActivityNavigator.getInstance().openDynamicRouteWithEntry(context, "2", applySn, applyId, orderEntry,
                                                     "/ordermodule/NewVersionMyOrderApplyActivity");
                                         }
                                     }

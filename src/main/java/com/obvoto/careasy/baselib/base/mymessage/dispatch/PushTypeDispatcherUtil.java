@@ -350,15 +350,15 @@ class PushTypeDispatcherUtil {
                                 // Centralized mode chooses the centralized variant of each screen.
                                 // The same choice is repeated in every branch below.
                                 if (CommonUtils.isCentralized()) {
-                                    ActivityNavigator.getInstance().openCentralizedTransferOutDetail(context, mJiaoCheBean, false);
+                                    ActivityNavigator.getInstance().openSCRentSendingDetails(context, mJiaoCheBean, false);
                                 }else {
-                                    ActivityNavigator.getInstance().openTransferOutDetail(context, mJiaoCheBean, false);
+                                    ActivityNavigator.getInstance().openRentDiaoduSendingDetailsSimple(context, mJiaoCheBean, false);
                                 }
                             }else {
                                 if (CommonUtils.isCentralized()) {
-                                    ActivityNavigator.getInstance().openCentralizedDispatchDetail(context, mJiaoCheBean, userRoleType, organId, userId2, false, deploySign, true);
+                                    ActivityNavigator.getInstance().openSCRentSentDetails(context, mJiaoCheBean, userRoleType, organId, userId2, false, deploySign, true);
                                 }else {
-                                    ActivityNavigator.getInstance().openDispatchDetail(context, mJiaoCheBean, userRoleType, organId, userId2, false, deploySign, true);
+                                    ActivityNavigator.getInstance().openRentDiaoduSentDetails(context, mJiaoCheBean, userRoleType, organId, userId2, false, deploySign, true);
                                 }
 
                             }
@@ -367,18 +367,18 @@ class PushTypeDispatcherUtil {
                             if (!TextUtils.isEmpty(orderEntry) && !TextUtils.equals("null", orderEntry)
                                     && TextUtils.equals(orderEntry, "TRANSFER_OUT")) {
                                 if (CommonUtils.isCentralized()) {
-                                    ActivityNavigator.getInstance().openCentralizedTransferOutDetail(context, mJiaoCheBean, false);
+                                    ActivityNavigator.getInstance().openSCRentSendingDetails(context, mJiaoCheBean, false);
                                 }else {
-                                    ActivityNavigator.getInstance().openTransferOutDetail(context, mJiaoCheBean, false);
+                                    ActivityNavigator.getInstance().openRentDiaoduSendingDetailsSimple(context, mJiaoCheBean, false);
                                 }
                             }else {
                                 if (CommonUtils.isCentralized()) {
                                     // The sixth flag is true only when
                                     // CarEasyApplication.updateChecked is set and the order was
                                     // not transferred in.
-                                    ActivityNavigator.getInstance().openCentralizedDispatchDetailWithOptions(context, mJiaoCheBean, userRoleType, organId, userId2, true, CarEasyApplication.updateChecked && orderEntryInt == 0, CarEasyApplication.locationEnabled);
+                                    ActivityNavigator.getInstance().openSCRentSendingDetailsFull(context, mJiaoCheBean, userRoleType, organId, userId2, true, CarEasyApplication.updateChecked && orderEntryInt == 0, CarEasyApplication.locationEnabled);
                                 }else {
-                                    ActivityNavigator.getInstance().openDispatchDetailWithOptions(context, mJiaoCheBean, userRoleType, organId, userId2, true, CarEasyApplication.updateChecked && orderEntryInt == 0, CarEasyApplication.locationEnabled);
+                                    ActivityNavigator.getInstance().openRentDiaoduSendingDetails(context, mJiaoCheBean, userRoleType, organId, userId2, true, CarEasyApplication.updateChecked && orderEntryInt == 0, CarEasyApplication.locationEnabled);
                                 }
                             }
                         } else if ("DISPATCHER_HAS_SEND_DETAIL".equals(forwardType)) {
@@ -386,17 +386,17 @@ class PushTypeDispatcherUtil {
                             if (!TextUtils.isEmpty(orderEntry) && !TextUtils.equals("null", orderEntry)
                                     && TextUtils.equals(orderEntry, "TRANSFER_OUT")) {
                                 if (CommonUtils.isCentralized()) {
-                                    ActivityNavigator.getInstance().openCentralizedTransferOutDetail(context, mJiaoCheBean, false);
+                                    ActivityNavigator.getInstance().openSCRentSendingDetails(context, mJiaoCheBean, false);
                                 }else {
-                                    ActivityNavigator.getInstance().openTransferOutDetail(context, mJiaoCheBean, false);
+                                    ActivityNavigator.getInstance().openRentDiaoduSendingDetailsSimple(context, mJiaoCheBean, false);
                                 }
                             }else {
                                 if (CommonUtils.isCentralized()) {
-                                    ActivityNavigator.getInstance().openCentralizedDispatchDetail(context, mJiaoCheBean, userRoleType, organId, userId2, false, deploySign, true);
+                                    ActivityNavigator.getInstance().openSCRentSentDetails(context, mJiaoCheBean, userRoleType, organId, userId2, false, deploySign, true);
                                 }else {
                                     // Unlike the centralized branch above, this call passes true
                                     // as the sixth argument.
-                                    ActivityNavigator.getInstance().openDispatchDetail(context, mJiaoCheBean, userRoleType, organId, userId2, true, deploySign, true);
+                                    ActivityNavigator.getInstance().openRentDiaoduSentDetails(context, mJiaoCheBean, userRoleType, organId, userId2, true, deploySign, true);
                                 }
                             }
                         } else if ("DISPATCHER_NOT_SEND_DETAIL".equals(forwardType)) {
@@ -404,15 +404,15 @@ class PushTypeDispatcherUtil {
                             if (!TextUtils.isEmpty(orderEntry) && !TextUtils.equals("null", orderEntry)
                                     && TextUtils.equals(orderEntry, "TRANSFER_OUT")) {
                                 if (CommonUtils.isCentralized()) {
-                                    ActivityNavigator.getInstance().openCentralizedTransferOutDetail(context, mJiaoCheBean, false);
+                                    ActivityNavigator.getInstance().openSCRentSendingDetails(context, mJiaoCheBean, false);
                                 }else {
-                                    ActivityNavigator.getInstance().openTransferOutDetail(context, mJiaoCheBean, false);
+                                    ActivityNavigator.getInstance().openRentDiaoduSendingDetailsSimple(context, mJiaoCheBean, false);
                                 }
                             }else {
                                 if (CommonUtils.isCentralized()) {
-                                    ActivityNavigator.getInstance().openCentralizedDispatchDetailWithOptions(context, mJiaoCheBean, userRoleType, organId, userId2, true, CarEasyApplication.updateChecked && orderEntryInt == 0, CarEasyApplication.locationEnabled);
+                                    ActivityNavigator.getInstance().openSCRentSendingDetailsFull(context, mJiaoCheBean, userRoleType, organId, userId2, true, CarEasyApplication.updateChecked && orderEntryInt == 0, CarEasyApplication.locationEnabled);
                                 }else {
-                                    ActivityNavigator.getInstance().openDispatchDetailWithOptions(context, mJiaoCheBean, userRoleType, organId, userId2, true, CarEasyApplication.updateChecked && orderEntryInt == 0, CarEasyApplication.locationEnabled);
+                                    ActivityNavigator.getInstance().openRentDiaoduSendingDetails(context, mJiaoCheBean, userRoleType, organId, userId2, true, CarEasyApplication.updateChecked && orderEntryInt == 0, CarEasyApplication.locationEnabled);
                                 }
                             }
                         } else {//订单状态已变更
@@ -471,7 +471,7 @@ class PushTypeDispatcherUtil {
                                     // no status throws here and the catch drops the push silently.
                                     if (orderStatus.equals("NEWORDER")) {
                                         //待处理
-                                        ActivityNavigator.getInstance().openOrderDetail(context,
+                                        ActivityNavigator.getInstance().openNewCarStatusDiaoDuComplete(context,
                                                 model1.getOrderSn(),
                                                 model1.getOrderId(),
                                                 "0",
@@ -490,7 +490,7 @@ class PushTypeDispatcherUtil {
                                         );
                                     } else if (orderStatus.equals("USECARSTART") || orderStatus.equals("DISPACHED")) {
                                         //待派车
-                                        ActivityNavigator.getInstance().openOrderDetail(context,
+                                        ActivityNavigator.getInstance().openNewCarStatusDiaoDuComplete(context,
                                                 model1.getOrderSn(),
                                                 model1.getOrderId(),
                                                 "0",
@@ -736,7 +736,7 @@ class PushTypeDispatcherUtil {
                                         "1",
                                         mJiaoCheBean, null, orderEntry, false);
                             }else {
-                                ActivityNavigator.getInstance().openRentCarStatusComplete(context,
+                                ActivityNavigator.getInstance().openRentCompanyCarStatusComplete(context,
                                         orderSn,
                                         orderId,
                                         "0",
@@ -760,7 +760,7 @@ class PushTypeDispatcherUtil {
                                         "1",
                                         mJiaoCheBean, null, "", true);
                             }else {
-                                ActivityNavigator.getInstance().openRentCarStatusComplete(context,
+                                ActivityNavigator.getInstance().openRentCompanyCarStatusComplete(context,
                                         orderSn,
                                         orderId,
                                         "0",

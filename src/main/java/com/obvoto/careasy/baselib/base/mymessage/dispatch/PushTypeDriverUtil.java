@@ -156,9 +156,9 @@ class PushTypeDriverUtil {
                                 // an empty status opens nothing.
                                 if ("WAITSTART".equals(orderCarStatus)||
                                         "START".equals(orderCarStatus)) {// 待开始和执行中的任务
-                                    ActivityNavigator.getInstance().navigateToGongWuDriverOrderDetail(context, driverTaskBean, true, true);
+                                    ActivityNavigator.getInstance().openDriverTaskOrderDetail(context, driverTaskBean, true, true);
                                 } else if (!JsonUtils.isEmpty(orderCarStatus)) {
-                                    ActivityNavigator.getInstance().navigateToGongWuDriverOrderDetail(context, driverTaskBean, false, false);
+                                    ActivityNavigator.getInstance().openDriverTaskOrderDetail(context, driverTaskBean, false, false);
                                 }
                             }
 
@@ -217,7 +217,7 @@ class PushTypeDriverUtil {
 
                             if("SHUTTLE_BUS_SERVICE".equals(taskType)){
                                 //班车
-                                ActivityNavigator.getInstance().navigateToShuttleBusTask(context, false);
+                                ActivityNavigator.getInstance().openCommuteTask(context, false);
                             }else if("SPECIAL_CAR_SERVICE".equals(taskType)){
                                 //专车
                                 if ("FOUR_STEP_MODE".equals(taskMode)) {//四步
@@ -261,13 +261,13 @@ class PushTypeDriverUtil {
                                         com.obvoto.careasy.baselib.gongwu.rentplatform.drivertask.twosteps.bean.DriverTaskBean.OrderBaseDTOBean orderBaseDTO = driverTaskBean.getOrderBaseDTO();
                                         if (orderBaseDTO != null) {
                                             if ("ONLINE_CAR_SERVICE".equals(orderBaseDTO.getProductType())) {
-                                            ActivityNavigator.getInstance().navigateToRentTwoStepTaskDetail(context, driverTaskBean, false, true,"DIAOBO",false,"");
+                                            ActivityNavigator.getInstance().openRentOrderDetail(context, driverTaskBean, false, true,"DIAOBO",false,"");
                                             }else {
-                                                ActivityNavigator.getInstance().navigateToRentTwoStepTaskDetail(context, driverTaskBean, false, false,"DIAOBO",false,"");
+                                                ActivityNavigator.getInstance().openRentOrderDetail(context, driverTaskBean, false, false,"DIAOBO",false,"");
                                             }
                                         }
                                     }else{
-                                        ActivityNavigator.getInstance().navigateToRentTwoStepTaskDetail(context, driverTaskBean, true, false,"DIAOBO",true,"");
+                                        ActivityNavigator.getInstance().openRentOrderDetail(context, driverTaskBean, true, false,"DIAOBO",true,"");
                                     }
 
                                 }
@@ -310,17 +310,17 @@ class PushTypeDriverUtil {
                 // the caller's try and ends in an organ restore.
                 if("ONLINE_CAR_SERVICE".equals(driverTaskBean.getOrderBaseDTO().getProductType()))
                 {
-                    ActivityNavigator.getInstance().navigateToRentTwoStepTaskDetail(context, driverTaskBean, true,true,"",true,carImg);
+                    ActivityNavigator.getInstance().openRentOrderDetail(context, driverTaskBean, true,true,"",true,carImg);
                 }else {
-                    ActivityNavigator.getInstance().navigateToRentTwoStepTaskDetail(context, driverTaskBean, true,false,"",true,carImg);
+                    ActivityNavigator.getInstance().openRentOrderDetail(context, driverTaskBean, true,false,"",true,carImg);
                 }
 
             } else {
                 if("ONLINE_CAR_SERVICE".equals(driverTaskBean.getOrderBaseDTO().getProductType()))
                 {
-                    ActivityNavigator.getInstance().navigateToRentTwoStepTaskDetail(context, driverTaskBean, false,true,"",true,carImg);
+                    ActivityNavigator.getInstance().openRentOrderDetail(context, driverTaskBean, false,true,"",true,carImg);
                 }else {
-                    ActivityNavigator.getInstance().navigateToRentTwoStepTaskDetail(context, driverTaskBean, false,false,"",true,carImg);
+                    ActivityNavigator.getInstance().openRentOrderDetail(context, driverTaskBean, false,false,"",true,carImg);
                 }
 
             }
@@ -344,17 +344,17 @@ class PushTypeDriverUtil {
                 //根据orderType判断是网约车还是专车
                 if("ONLINECAR".equals(driverTaskBean.getOrderBaseDTO().getOrderType()))
                 {
-                    ActivityNavigator.getInstance().navigateToRentMultiStepTaskDetail(context, driverTaskBean, true, true, true,carImg);
+                    ActivityNavigator.getInstance().openOrderDetail(context, driverTaskBean, true, true, true,carImg);
                 }else {
-                    ActivityNavigator.getInstance().navigateToRentMultiStepTaskDetail(context, driverTaskBean, true, false, true,carImg);
+                    ActivityNavigator.getInstance().openOrderDetail(context, driverTaskBean, true, false, true,carImg);
                 }
 
             } else {
                 if("ONLINECAR".equals(driverTaskBean.getOrderBaseDTO().getOrderType()))
                 {
-                    ActivityNavigator.getInstance().navigateToRentMultiStepTaskDetail(context, driverTaskBean, false, true, false,carImg);
+                    ActivityNavigator.getInstance().openOrderDetail(context, driverTaskBean, false, true, false,carImg);
                 }else {
-                    ActivityNavigator.getInstance().navigateToRentMultiStepTaskDetail(context, driverTaskBean, false, false, false,carImg);
+                    ActivityNavigator.getInstance().openOrderDetail(context, driverTaskBean, false, false, false,carImg);
                 }
 
             }

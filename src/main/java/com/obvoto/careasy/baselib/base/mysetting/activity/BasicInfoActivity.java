@@ -161,7 +161,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
         initDatePicker();
 
         //注册eventbus事件调用
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -204,8 +204,8 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
         // Unregistering and then calling the class-keyed EventBus method keeps a sticky
         // AuthSuccessEvent from reaching the next instance of this screen.
         super.onDestroy();
-        EventBus.a().c(this);
-        EventBus.a().a(AuthSuccessEvent.class);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeStickyEvent(AuthSuccessEvent.class);
 
         // Dismissing before dropping the reference avoids leaking a window that is still showing
         // when the activity is destroyed.
@@ -239,9 +239,9 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
         } else {
             Glide.with(this)
                     .load(photoUrl)
-                    .a(R.drawable.car_easy_menu_img_about_normal)
-                    .b(R.drawable.car_easy_menu_img_about_normal)
-                    .a()
+                    .placeholder(R.drawable.car_easy_menu_img_about_normal)
+                    .error(R.drawable.car_easy_menu_img_about_normal)
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .transform(new BitmapTransformation[]{new CircleTransform(this)})
                     .into(headImage);
@@ -998,9 +998,9 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
             if (!TextUtils.isEmpty(path) && !"null".equals(path)) {
                 Glide.with(this)
                         .load(path)
-                        .a(R.drawable.car_easy_menu_img_about_normal)
-                        .b(R.drawable.car_easy_menu_img_about_normal)
-                        .a()
+                        .placeholder(R.drawable.car_easy_menu_img_about_normal)
+                        .error(R.drawable.car_easy_menu_img_about_normal)
+                        .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
                         .into(frontIdCardImage);
             }

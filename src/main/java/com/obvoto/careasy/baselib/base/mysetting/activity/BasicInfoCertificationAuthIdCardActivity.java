@@ -28,9 +28,9 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.request.target.Target;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.authappeal.AppealWakeActivity;
@@ -260,31 +260,31 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(imagePath)) {
-                    g.b(context)
-                            .a(imagePath)
-                            .a(R.drawable.car_easy_arrangecar_blank)
-                            .a()
-                            .a(DiskCacheStrategy.RESULT)
-                            .b(R.drawable.car_easy_arrangecar_blank)
-                            .a(new com.bumptech.glide.request.c_2<String, com.bumptech.glide.load.resource.a.b_2>() {
+                    Glide.with(context)
+                            .load(imagePath)
+                            .placeholder(R.drawable.car_easy_arrangecar_blank)
+                            .centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                            .error(R.drawable.car_easy_arrangecar_blank)
+                            .listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 
                                 // Both listener methods return false so the default target
                                 // handling still sets the image or the error placeholder.
                                 @Override
-                                public boolean a(com.bumptech.glide.load.resource.a.b_2 resource, String model,
-                                                 j<com.bumptech.glide.load.resource.a.b_2> target,
+                                public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model,
+                                                 Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
                                                  boolean isFromMemoryCache, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @Override
-                                public boolean a(Exception e, String model,
-                                                 j<com.bumptech.glide.load.resource.a.b_2> target,
+                                public boolean onException(Exception e, String model,
+                                                 Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
                                                  boolean isFirstResource) {
                                     return false;
                                 }
                             })
-                            .a(imageView);
+                            .into(imageView);
                 }
             }
         });
@@ -356,20 +356,20 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                g.b(context)
-                    .a(Integer.valueOf(R.drawable.car_easy_userdata_idcard_front_new))
-                    .a(R.drawable.car_easy_arrangecar_blank)
-                    .a()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .b(R.drawable.car_easy_arrangecar_blank)
-                    .a(frontImage);
-                g.b(context)
-                    .a(Integer.valueOf(R.drawable.car_easy_userdata_idcard_national))
-                    .a(R.drawable.car_easy_arrangecar_blank)
-                    .a()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .b(R.drawable.car_easy_arrangecar_blank)
-                    .a(backImage);
+                Glide.with(context)
+                    .load(Integer.valueOf(R.drawable.car_easy_userdata_idcard_front_new))
+                    .placeholder(R.drawable.car_easy_arrangecar_blank)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .error(R.drawable.car_easy_arrangecar_blank)
+                    .into(frontImage);
+                Glide.with(context)
+                    .load(Integer.valueOf(R.drawable.car_easy_userdata_idcard_national))
+                    .placeholder(R.drawable.car_easy_arrangecar_blank)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .error(R.drawable.car_easy_arrangecar_blank)
+                    .into(backImage);
 
                 // The paths are cleared inside the UI runnable, so a submit queued before this
                 // runnable runs can still see the old values.
@@ -451,7 +451,7 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
                         authSuccessEvent.setAuthsuccess(true);
                         // Subscribers are only notified on success; the failure branch sets the
                         // flag but never posts the event.
-                        EventBus.a().f(authSuccessEvent);
+                        EventBus.getDefault().postSticky(authSuccessEvent);
                         CommonUtils.showToast(context, message);
                         if (certifyingDialog != null) {
                             certifyingDialog.dismiss();
@@ -878,17 +878,17 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(tag)) {
-                    g.b(context)
-                            .a(tag)
-                            .a(R.drawable.car_easy_arrangecar_blank)
-                            .a()
-                            .a(DiskCacheStrategy.RESULT)
-                            .b(R.drawable.car_easy_arrangecar_blank)
-                            .a(new com.bumptech.glide.request.c_2<String, com.bumptech.glide.load.resource.a.b_2>() {
+                    Glide.with(context)
+                            .load(tag)
+                            .placeholder(R.drawable.car_easy_arrangecar_blank)
+                            .centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                            .error(R.drawable.car_easy_arrangecar_blank)
+                            .listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 
                                 @Override
-                                public boolean a(com.bumptech.glide.load.resource.a.b_2 resource, String model,
-                                                 j<com.bumptech.glide.load.resource.a.b_2> target,
+                                public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model,
+                                                 Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
                                                  boolean isFromMemoryCache, boolean isFirstResource) {
                                     dismissLoading();
                                     if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
@@ -898,8 +898,8 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
                                 }
 
                                 @Override
-                                public boolean a(Exception e, String model,
-                                                 j<com.bumptech.glide.load.resource.a.b_2> target,
+                                public boolean onException(Exception e, String model,
+                                                 Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
                                                  boolean isFirstResource) {
                                     // A failed load recycles the bitmap but leaves the loading
                                     // dialog open.
@@ -909,7 +909,7 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
                                     return false;
                                 }
                             })
-                            .a(into);
+                            .into(into);
                 }
             }
         });

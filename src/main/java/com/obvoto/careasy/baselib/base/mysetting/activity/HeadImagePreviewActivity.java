@@ -24,7 +24,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
@@ -105,12 +105,12 @@ public class HeadImagePreviewActivity extends BaseActivity implements View.OnCli
 		settingView = (ImageView) findViewById(R.id.iv_setting);
 		actionBarTitle = (TextView) findViewById(R.id.actionbar_title);
 		headView = (ImageView) findViewById(R.id.iv_head);
-		g.a(this)
-				.a(photoSourceId)
-				.a(R.mipmap.car_easy_add_loading_icon)
-				.a(DiskCacheStrategy.SOURCE)
-				.a(Priority.IMMEDIATE)
-				.a(headView);
+		Glide.with(this)
+				.load(photoSourceId)
+				.placeholder(R.mipmap.car_easy_add_loading_icon)
+				.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+				.priority(Priority.IMMEDIATE)
+				.into(headView);
 		// The trailing separator lets later code append a file name directly to this path.
 		saveDirPath = ImageUtils.getImageDirPath() + File.separator;
 
@@ -363,13 +363,13 @@ public class HeadImagePreviewActivity extends BaseActivity implements View.OnCli
 				// The literal string "null" is treated like an empty path, so nothing is loaded
 				// for it.
 				if(!TextUtils.isEmpty(path)&&!"null".equals(path)){
-					g.a(this)
-							.a(path)
-							.a(R.mipmap.car_easy_menu_img_about_normal)
-							.b(R.mipmap.car_easy_menu_img_about_normal)
-							.a(DiskCacheStrategy.SOURCE)
-							.a(Priority.IMMEDIATE)
-							.a(headView);
+					Glide.with(this)
+							.load(path)
+							.placeholder(R.mipmap.car_easy_menu_img_about_normal)
+							.error(R.mipmap.car_easy_menu_img_about_normal)
+							.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+							.priority(Priority.IMMEDIATE)
+							.into(headView);
 				}
 			}
 
@@ -404,13 +404,13 @@ public class HeadImagePreviewActivity extends BaseActivity implements View.OnCli
 							// The image is reloaded only for a real URL, not for an empty value or
 							// the text "null".
 							if(!TextUtils.isEmpty(picUrl)&&!TextUtils.equals("null",picUrl)) {
-								g.a(HeadImagePreviewActivity.this)
-										.a(picUrl)
-										.a(R.mipmap.car_easy_menu_img_about_normal)
-										.b(R.mipmap.car_easy_menu_img_about_normal)
-										.a(DiskCacheStrategy.SOURCE)
-										.a(Priority.IMMEDIATE)
-										.a(headView);
+								Glide.with(HeadImagePreviewActivity.this)
+										.load(picUrl)
+										.placeholder(R.mipmap.car_easy_menu_img_about_normal)
+										.error(R.mipmap.car_easy_menu_img_about_normal)
+										.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+										.priority(Priority.IMMEDIATE)
+										.into(headView);
 							}
 							// On success the stored pic value is written even when the URL check
 							// above skipped loading.

@@ -43,7 +43,7 @@ import com.obvoto.careasy.baselib.library.utils.DataSaveUtils;
 import com.obvoto.careasy.baselib.library.utils.LogoutUtil;
 import com.obvoto.careasy.baselib.library.utils.PackageUtils;
 import com.obvoto.careasy.baselib.library.utils.badge.BadgeCountStore;
-import com.obvoto.careasy.baselib.library.utils.update.versioncontrol.installer.UpdateInstallHelper;
+import com.obvoto.careasy.baselib.library.utils.update.versioncontrol.installer.UpdateInstaller;
 import com.obvoto.careasy.baselib.library.utils.update.versioncontrol.updater.UpdateManager;
 import com.obvoto.careasy.baselib.view.SwitchButton;
 
@@ -125,7 +125,7 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
         initSettingState();
         // Registration pairs with the unregister in onDestroy. The @Subscribe handlers below
         // receive events only in between.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(GetSignUrlFinishEvent event) {
         if (event == null) {
             return;
@@ -155,7 +155,7 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
     /**
      * 界面调整完毕 关闭界面
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(SetTextSizeFinishEvent event) {
         if (event == null) {
             return;
@@ -193,7 +193,7 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
         }
         // Unregisters after the logout dialog is dismissed, so no event reaches a destroyed
         // activity.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initSettingState() {
@@ -430,7 +430,7 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
                         //清空角标
                         BadgeCountStore.getInstance().setCount(0);
                         if (!android.os.Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
-                            ShortcutBadger.a(getApplicationContext());
+                            ShortcutBadger.removeCount(getApplicationContext());
                         }
                         ChatManager.getInstance().logout(true, null);
                         // The Udesk manager is checked for null before disconnecting, because it
@@ -448,7 +448,7 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
                         //清空角标
                         BadgeCountStore.getInstance().setCount(0);
                         if (!android.os.Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
-                            ShortcutBadger.a(getApplicationContext());
+                            ShortcutBadger.removeCount(getApplicationContext());
                         }
                         //切换 只退出当前登录
                         HttpUtils.getInstance().getClient().getCookieStore().clear();
@@ -660,7 +660,7 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
         setVoiceReminder(false);
     }
 
-    @Subscribe(a = ThreadMode.POSTING, c = 1)
+    @Subscribe(threadMode = ThreadMode.POSTING, priority = 1)
     public void onReceiveEvent(AppUpdateEvent event) {
         if (event != null) {
             switch (event.getCause()) {
@@ -668,7 +668,7 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
                     CommonUtils.showShortToast(this, getString(R.string.download_error));
                     break;
                 case COMPLETED:
-                    UpdateInstallHelper.getInstance().onDownloadCompleted(this, event.getUpdataInfo(), event.getDownloadTask());
+                    UpdateInstaller.getInstance().onDownloadCompleted(this, event.getUpdataInfo(), event.getDownloadTask());
                     break;
                 default:
                     break;
@@ -676,7 +676,7 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
         }
         // Called for every event that reaches this handler, including a null one and causes other
         // than ERROR or COMPLETED.
-        EventBus.a().e(event);
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     @Override

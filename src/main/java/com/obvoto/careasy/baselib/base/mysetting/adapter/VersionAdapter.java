@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.mymessage.bean.VersionBean;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
@@ -79,10 +79,10 @@ public class VersionAdapter extends BaseAdapter {
             // The cover is loaded asynchronously into the reused image view; the default picture
             // shows while it loads and when loading fails, so a null or bad URL still shows an
             // image.
-            g.b(context).a(cover)
-                    .b(R.drawable.car_easy_default_iddata_pic)
-                    .a(R.drawable.car_easy_default_iddata_pic)
-                    .a(holder.coverView);
+            Glide.with(context).load(cover)
+                    .error(R.drawable.car_easy_default_iddata_pic)
+                    .placeholder(R.drawable.car_easy_default_iddata_pic)
+                    .into(holder.coverView);
             // The description field is filled from the intro as well, so both views show the same
             // text.
             holder.descView.setText(StringDisplayUtil.nullToEmpty(version.getIntro()));

@@ -496,7 +496,7 @@ public class StopoverUtil {
                                             String route_id = routeIds.get(position);
                                             TGPostRouteIdEvent event = new TGPostRouteIdEvent();
                                             event.setRouteId(route_id);
-                                            EventBus.getDefault().d(event);
+                                            EventBus.getDefault().post(event);
                                         }
                                     }
                                     lastSelectedIndex = position;

@@ -239,16 +239,16 @@ public abstract class BaseSliderView {
 
         // Placeholder and error images are applied only when a non-zero resource id was set.
         if(getPlaceholderResId() != 0){
-            requestCreator.a(getPlaceholderResId());
+            requestCreator.placeholder(getPlaceholderResId());
         }
 
         if(getErrorResId() != 0){
-            requestCreator.b(getErrorResId());
+            requestCreator.error(getErrorResId());
         }
-        requestCreator.a();
+        requestCreator.fit();
         requestCreator.into(targetImageView, new Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 // INVISIBLE rather than GONE keeps the loading view's space in the layout.
                 if(loadingView != null) {
                     loadingView.setVisibility(View.INVISIBLE);
@@ -256,7 +256,7 @@ public abstract class BaseSliderView {
             }
 
             @Override
-            public void b() {
+            public void onError() {
                 // Only failures reach onLoadResult. Nothing in this class reports true.
                 if(eventListener != null){
                     eventListener.onLoadResult(false, slider);
@@ -290,7 +290,7 @@ public abstract class BaseSliderView {
                     }
                 }
             });
-            lottieView.a();
+            lottieView.playAnimation();
         } else if (imageUrl != null) {
             // LottieAnimationView is an ImageView subclass, so a plain image URL can be loaded
             // into it through the Picasso path.
@@ -309,7 +309,7 @@ public abstract class BaseSliderView {
                     }
                 }
             });
-            lottieView.a();
+            lottieView.playAnimation();
             if(loadingView != null) {
                 loadingView.setVisibility(View.GONE);
             }
@@ -341,12 +341,12 @@ public abstract class BaseSliderView {
             return;
         }
         if (getPlaceholderResId() != 0) {
-            request.a(getPlaceholderResId());
+            request.placeholder(getPlaceholderResId());
         }
         if (getErrorResId() != 0) {
-            request.b(getErrorResId());
+            request.error(getErrorResId());
         }
-        request.b();
+        request.fitCenter();
         // radius arrives in pixels and is converted with px2dp first. TextSliderRoundView passes
         // dp2px(8), so the transform receives the 8dp value back.
         request.transform(new GlideRoundTransform(context, DensityUtils.px2dp(context, radius)))

@@ -155,7 +155,7 @@ public class RentEnterpriseSendingCarFragment extends BaseFragment implements Vi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here but unregistered only in onDestroy; if the view is created again without
         // the fragment being destroyed, registration happens a second time.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.dispatching_scheduled_notcar, container, false);
         bindViews(view);
 
@@ -562,7 +562,7 @@ public class RentEnterpriseSendingCarFragment extends BaseFragment implements Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (adapter != null) {
             adapter.dismissDialogs();
         }

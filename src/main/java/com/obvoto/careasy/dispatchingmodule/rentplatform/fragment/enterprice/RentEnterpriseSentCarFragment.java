@@ -142,7 +142,7 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
         // Registers for AssistFinishEvent here; onDestroy unregisters, so the two must stay paired
         // or events reach a destroyed fragment.
         View view = inflater.inflate(R.layout.dispatching_schedule_car, container, false);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews(view);
         initUserInfo();
         // The header must be added before setAdapter for ListView to show it; passing false keeps
@@ -414,7 +414,7 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
     public void onDestroy() {
         super.onDestroy();
         // Matches the registration in onCreateView.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (null != adapter) {
             // Closes any dialog the adapter still shows so it does not outlive the fragment.
             adapter.dismissDialog();

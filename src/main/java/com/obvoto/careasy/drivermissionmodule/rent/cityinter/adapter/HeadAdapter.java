@@ -50,20 +50,20 @@ public class HeadAdapter extends BaseQuickAdapter<CarUserBean, HeadAdapter.ViewH
         if (item.isSelect()) {
             holder.selectHeadIv.setVisibility(View.VISIBLE);
             holder.normalHeadIv.setVisibility(View.GONE);
-            Glide.b(mContext)
-                    .a(item.getHeadUrl())
-                    .a(R.drawable.drivermission_cityinter_driving_user_photo)
-                    .b(R.drawable.drivermission_cityinter_driving_user_photo)
-                    .a(holder.selectHeadIv);
+            Glide.with(mContext)
+                    .load(item.getHeadUrl())
+                    .placeholder(R.drawable.drivermission_cityinter_driving_user_photo)
+                    .error(R.drawable.drivermission_cityinter_driving_user_photo)
+                    .into(holder.selectHeadIv);
             holder.nameTv.setTextColor(mContext.getResources().getColor(R.color.c3));
         } else {
             holder.selectHeadIv.setVisibility(View.GONE);
             holder.normalHeadIv.setVisibility(View.VISIBLE);
-            Glide.b(mContext)
-                    .a(item.getHeadUrl())
-                    .a(R.drawable.drivermission_cityinter_driving_user_photo)
-                    .b(R.drawable.drivermission_cityinter_driving_user_photo)
-                    .a(holder.normalHeadIv);
+            Glide.with(mContext)
+                    .load(item.getHeadUrl())
+                    .placeholder(R.drawable.drivermission_cityinter_driving_user_photo)
+                    .error(R.drawable.drivermission_cityinter_driving_user_photo)
+                    .into(holder.normalHeadIv);
             holder.nameTv.setTextColor(mContext.getResources().getColor(R.color.c7));
         }
         holder.nameTv.setText(StringDisplayUtil.nullToEmpty(item.getName()));

@@ -115,7 +115,7 @@ public abstract class OrderCarListAdapter extends BaseAdapter {
             return;
         this.orderCars.remove(position);
         notifyDataSetChanged();
-        EventBus.a().f(new CityInterOrderChangeEvent(10));
+        EventBus.getDefault().postSticky(new CityInterOrderChangeEvent(10));
         if (isListEmpty()) {
             onEmpty();
         }
@@ -168,11 +168,11 @@ public abstract class OrderCarListAdapter extends BaseAdapter {
                 holder.downPlaceTv.setText(StringDisplayUtil.nullToEmpty(orderCarListBean.getOrderBaseDTO().getDownOrderAddressDTO().getAddress()));
             }
             // An empty URL is passed, so the placeholder drawable is always shown.
-            Glide.a(activity)
-                    .a("")
-                    .a(R.drawable.drivermission_cityinter_driving_user_photo)
-                    .b(R.drawable.drivermission_cityinter_driving_user_photo)
-                    .a(holder.headIv);
+            Glide.with(activity)
+                    .load("")
+                    .placeholder(R.drawable.drivermission_cityinter_driving_user_photo)
+                    .error(R.drawable.drivermission_cityinter_driving_user_photo)
+                    .into(holder.headIv);
             if (orderCarListBean.getOrderBaseDTO().getOrderBusinessDTO() != null) {
                 // A missing or non-numeric fee throws inside parseDouble; the error is only
                 // logged, and the amount keeps its previous text.

@@ -331,7 +331,7 @@ public class DriverTaskCityInterFragment extends BaseFragment{
                                 ConfiemTaskEvent taskEvent = new ConfiemTaskEvent();
                                 // Once the task has ended, listeners are told and the host removes
                                 // this passenger via cancelCar.
-                                EventBus.getDefault().d(taskEvent);
+                                EventBus.getDefault().post(taskEvent);
                                 if (activity != null) activity.cancelCar(carUser);
                             }else{
                                 //错误信息提示
@@ -382,10 +382,10 @@ public class DriverTaskCityInterFragment extends BaseFragment{
                                 isDoing = true;
                                 updateViewState();
                                 ConfiemTaskEvent taskEvent = new ConfiemTaskEvent();
-                                EventBus.getDefault().d(taskEvent);
+                                EventBus.getDefault().post(taskEvent);
                                 // This event uses the no-arg constructor, so its changeType is 0
                                 // rather than ADD or REMOVE.
-                                EventBus.getDefault().d(new CityInterOrderChangeEvent());
+                                EventBus.getDefault().post(new CityInterOrderChangeEvent());
                             }else{
                                 //错误信息提示
                                 if(!TextUtils.isEmpty(message) && !TextUtils.equals("null", message))

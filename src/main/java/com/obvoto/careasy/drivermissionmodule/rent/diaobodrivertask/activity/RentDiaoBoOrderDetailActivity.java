@@ -479,8 +479,8 @@ public class RentDiaoBoOrderDetailActivity extends BaseRentActivity implements V
                     Glide.with(this)
 
                             .load(defaultCarImg.replace("https", "http"))
-                            .a(R.drawable.car_easy_driver_caricon)
-                            .b(R.drawable.car_easy_driver_caricon)
+                            .placeholder(R.drawable.car_easy_driver_caricon)
+                            .error(R.drawable.car_easy_driver_caricon)
                             .into(carImageView);
                 }
             }

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderAddressBean;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
@@ -58,7 +58,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
     private Dialog permissionDialog;
     private Dialog taskDialog;
     private int selectedPosition = 0;
-    private h glideManager;
+    private RequestManager glideManager;
     private List<LabelViewGroup.LabelItem> labels = new ArrayList<>();
 
     public DriverTaskAdapter(Context context, List<DriverTaskBean> tasks,
@@ -73,7 +73,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
         this.startTime = startTime;
         this.sourceType = sourceType;
         this.orderType = orderType;
-        glideManager = g.b(context);
+        glideManager = Glide.with(context);
         userId = CommonUtils.getPreferences(context, "user_info_car").getString("userid", "");
     }
 
@@ -313,7 +313,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
         if (!JsonUtils.isEmpty(imgUrl)) {
             // Every "https" in the URL is rewritten to "http" before loading, so images are always
             // fetched over plain http.
-            glideManager.a(imgUrl.replace("https", "http")).a(holder.carImg);
+            glideManager.load(imgUrl.replace("https", "http")).into(holder.carImg);
         } else {
             holder.carImg.setImageResource(R.mipmap.car_easy_driver_caricon);
         }

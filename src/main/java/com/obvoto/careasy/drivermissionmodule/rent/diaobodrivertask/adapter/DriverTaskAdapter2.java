@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderAddressBean;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.drivertask.twosteps.activity.RentCarTraceListActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -42,7 +42,7 @@ public class DriverTaskAdapter2 extends BaseAdapter {
     private LayoutInflater inflater;
     private List<DriverTaskBean> tasks;
     private List<LabelViewGroup.LabelItem> labels = new ArrayList<>();
-    private h requestManager;//图片加载
+    private RequestManager requestManager;//图片加载
 
 
     /**
@@ -53,7 +53,7 @@ public class DriverTaskAdapter2 extends BaseAdapter {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.tasks = list;
-        requestManager = g.b(this.context);
+        requestManager = Glide.with(this.context);
     }
 
 
@@ -247,7 +247,7 @@ public class DriverTaskAdapter2 extends BaseAdapter {
         if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(carImageLink))) {
             // Every "https" in the link becomes "http" before loading. An empty or null link falls
             // back to the bundled car icon, so a recycled row never keeps an old image.
-            requestManager.a(carImageLink.replace("https", "http")).a(viewHolder.carImage);
+            requestManager.load(carImageLink.replace("https", "http")).into(viewHolder.carImage);
         } else {
             viewHolder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         }

@@ -63,7 +63,7 @@ import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.R;
@@ -1192,8 +1192,8 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
             if (TextUtils.isEmpty(carUrl) || "null".equals(carUrl)) {
                 carPicImage.setImageResource(R.drawable.car_easy_driver_caricon);
             } else {
-                g.a(this).a(carUrl.replace("https", "http")).a(R.drawable.car_easy_driver_caricon).
-                        b(R.drawable.car_easy_driver_caricon).a(carPicImage);
+                Glide.with(this).load(carUrl.replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon).
+                        error(R.drawable.car_easy_driver_caricon).into(carPicImage);
             }
 
             String carType;

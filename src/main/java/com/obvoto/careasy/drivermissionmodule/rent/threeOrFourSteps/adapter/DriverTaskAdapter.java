@@ -497,11 +497,11 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
 
         if (!TextUtils.isEmpty(imgUrl) && !"null".equals(imgUrl)) {
             String imageUrl = imgUrl.replace("https", "http");
-            Glide.b(context)
-                    .a(imageUrl)
-                    .a(R.mipmap.car_easy_driver_caricon)
-                    .b(R.mipmap.car_easy_driver_caricon)
-                    .a(holder.carImage);
+            Glide.with(context)
+                    .load(imageUrl)
+                    .placeholder(R.mipmap.car_easy_driver_caricon)
+                    .error(R.mipmap.car_easy_driver_caricon)
+                    .into(holder.carImage);
         } else {
             holder.carImage.setImageResource(R.mipmap.car_easy_driver_caricon);
         }
@@ -964,7 +964,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
 
         if ("success".equals(returnCode)) { // 请求成功
             CommonUtils.showToast(context, message);
-            EventBus.a().d(new ConfiemTaskEvent());
+            EventBus.getDefault().post(new ConfiemTaskEvent());
 
         } else if ("fail".equals(returnCode)) {
             String title = CommonUtils.getResString(context, R.string.app_name_tip);

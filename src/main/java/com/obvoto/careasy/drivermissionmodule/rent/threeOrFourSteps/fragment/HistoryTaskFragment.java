@@ -109,7 +109,7 @@ public class HistoryTaskFragment extends BaseFragment implements View.OnClickLis
         initAdapter();
         // Registered here and unregistered in onDestroyView, so events are received only while the
         // view exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -124,10 +124,10 @@ public class HistoryTaskFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(ConfiemTaskEvent event) {
         if (event != null) {
             onRefresh();
@@ -599,11 +599,11 @@ public class HistoryTaskFragment extends BaseFragment implements View.OnClickLis
         // rather than reloading directly, also updates any other registered screen.
         if (requestCode == 123 && resultCode == Activity.RESULT_OK) {
             //刷新拒单设置。
-            EventBus.a().d(new RefuseOrderRefreshEvent());
+            EventBus.getDefault().post(new RefuseOrderRefreshEvent());
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(RefuseOrderRefreshEvent event) {
         if (event != null) {
             loadRefuseOrderSetting();

@@ -38,7 +38,7 @@ import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.BaseRentActivity;
@@ -493,7 +493,7 @@ public class RentTaskExecutedActivity extends BaseRentActivity implements View.O
         if(!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(pic))) {
             // The scheme is rewritten from https to http before loading. Every occurrence of
             // "https" in the URL is replaced, not only the scheme.
-            g.a(this).a(pic.replace("https", "http")).a(carNo);
+            Glide.with(this).load(pic.replace("https", "http")).into(carNo);
         } else {
             carNo.setImageResource(R.drawable.car_easy_driver_caricon);
         }
@@ -1121,7 +1121,7 @@ public class RentTaskExecutedActivity extends BaseRentActivity implements View.O
 							    RentTaskExecutedActivity.this.sendBroadcast(intent);
 						    } else {
 							    ConfiemTaskEvent event = new ConfiemTaskEvent();
-							    EventBus.a().d(event);
+							    EventBus.getDefault().post(event);
 						    }
 
 						    if (pendingCallback != null) {
@@ -1277,7 +1277,7 @@ public class RentTaskExecutedActivity extends BaseRentActivity implements View.O
 									    RentTaskExecutedActivity.this.sendBroadcast(intent);
 								    } else {
 									    ConfiemTaskEvent event = new ConfiemTaskEvent();
-									    EventBus.a().d(event);
+									    EventBus.getDefault().post(event);
 								    }
 
 								    if (pendingCallback != null) {

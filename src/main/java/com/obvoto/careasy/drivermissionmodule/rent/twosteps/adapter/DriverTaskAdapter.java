@@ -832,7 +832,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
         String message = (String) result.get("message");
         if ("success".equals(status)) {
             CommonUtils.showToast(context, message);
-            EventBus.a().d(new ConfiemTaskEvent());
+            EventBus.getDefault().post(new ConfiemTaskEvent());
         } else if ("fail".equals(status)) {
             String title = CommonUtils.getString(context, R.string.app_name_tip);
             String rightStr = CommonUtils.getString(context, R.string.dialog_ok);

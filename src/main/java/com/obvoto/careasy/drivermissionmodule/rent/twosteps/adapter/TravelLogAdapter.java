@@ -129,7 +129,7 @@ public class TravelLogAdapter extends BaseAdapter {
                                 // event.
                                 if (!JsonUtils.isNullOrEmpty(result) && TextUtils.equals("success", result)) {
                                     AddOrDeleteTravelLogEvent event = new AddOrDeleteTravelLogEvent();
-                                    EventBus.getDefault().d(event);
+                                    EventBus.getDefault().post(event);
                                 } else if (!JsonUtils.isNullOrEmpty(msg)) {
                                     ToastHelper.getInstance().show(context, msg);
                                 }

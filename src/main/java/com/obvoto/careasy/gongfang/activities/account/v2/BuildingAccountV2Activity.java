@@ -252,8 +252,8 @@ public class BuildingAccountV2Activity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         searchView = findViewById(R.id.mCommonSearchView);
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.c(true);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         contentLayout = findViewById(R.id.constraintLayout);
         filterLayout = findViewById(R.id.ll_filter);
         filterLayout.setVisibility(View.VISIBLE);
@@ -335,8 +335,8 @@ public class BuildingAccountV2Activity extends BaseActivity {
                 } finally {
                     // Runs on success, error and exception alike, so the refresh and load-more
                     // indicators never stay spinning.
-                    refreshLayout.c();
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
                 }
             }
         });

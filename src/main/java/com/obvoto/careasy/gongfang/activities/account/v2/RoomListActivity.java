@@ -94,12 +94,12 @@ public class RoomListActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
         //开启下拉刷新和加载更多
-        refreshLayout.c(true);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         constraintLayout = findViewById(R.id.constraintLayout);
         adapter.setNewData(roomList);
         MaterialHeader materialHeader = (MaterialHeader) findViewById(R.id.materialHeader);
-        materialHeader.a(getResources().getColor(R.color.color_bule2), getResources().getColor(R.color.color_bule), getResources().getColor(R.color.color_bule2), getResources().getColor(R.color.color_bule3));
+        materialHeader.setColorSchemeColors(getResources().getColor(R.color.color_bule2), getResources().getColor(R.color.color_bule), getResources().getColor(R.color.color_bule2), getResources().getColor(R.color.color_bule3));
     }
 
     /**
@@ -171,8 +171,8 @@ public class RoomListActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    refreshLayout.c();
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
                 }
             }
         });

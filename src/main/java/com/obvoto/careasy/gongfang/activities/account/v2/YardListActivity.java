@@ -24,9 +24,9 @@ import com.obvoto.careasy.gongfang.adapters.v2.YardAdapter;
 import com.obvoto.careasy.gongfang.beans.v2.YardBean;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.e;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,8 +92,8 @@ public class YardListActivity extends BaseActivity {
         recyclerView.setAdapter(yardAdapter);
 
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.c(true);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
 
         rootLayout = findViewById(R.id.constraintLayout);
         // The adapter holds yardList itself; the callback changes this list in place and then
@@ -101,7 +101,7 @@ public class YardListActivity extends BaseActivity {
         yardAdapter.setNewData(yardList);
 
         MaterialHeader header = findViewById(R.id.materialHeader);
-        header.a(getResources().getColor(R.color.color_bule2),
+        header.setColorSchemeColors(getResources().getColor(R.color.color_bule2),
                 getResources().getColor(R.color.color_bule),
                 getResources().getColor(R.color.color_bule2),
                 getResources().getColor(R.color.color_bule3));
@@ -172,8 +172,8 @@ public class YardListActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    refreshLayout.c();
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
                 }
 
             }
@@ -203,16 +203,16 @@ public class YardListActivity extends BaseActivity {
 
 
         // 设置上拉加载和下拉刷新事件
-        this.refreshLayout.a(new e() {
+        this.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(f refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
 
-        this.refreshLayout.a(new g() {
+        this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refresh();
             }
         });

@@ -150,7 +150,7 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
         }
         // Registration here is matched by the unregister in onDestroy. The pay-status event only
         // reaches this screen between the two.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initTitleBar();
         findViews();
         setListeners();
@@ -657,7 +657,7 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
                         String message = (String) stringObjectMap.get("message");
                         if ("success".equals(result)) {
                             //刷事件
-                            EventBus.a().d(new FinishApplyEvent());
+                            EventBus.getDefault().post(new FinishApplyEvent());
                             showToast(message);
                             SelfDriverOrderDetailActivity.this.finish();
                         } else {
@@ -891,7 +891,7 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
             dialog.dismiss();
             dialog = null;
         }
-        EventBus.a().c(SelfDriverOrderDetailActivity.this);
+        EventBus.getDefault().unregister(SelfDriverOrderDetailActivity.this);
         orderOverlay.release();
         baiduMap = null;
         super.onDestroy();

@@ -38,7 +38,7 @@ public class PayManager implements OnlinePayCallback {
         setPayService(new PayStatusListener() {
             @Override
             public void onPayStatus(String orderId) {
-                EventBus.getDefault().f(new SelfPayStatusEvent(true, orderId));
+                EventBus.getDefault().postSticky(new SelfPayStatusEvent(true, orderId));
             }
 
             @Override

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.refueling.main.viewmodel.BaseListViewModel;
@@ -533,11 +533,11 @@ public class RefuelingConfirmDetailsActivity extends BaseActivity implements Vie
                 // Every occurrence of "https" in the URL is replaced with "http", not only the
                 // scheme at the start.
                 url = url.replace("https", "http");
-                g.a(this)
-                        .a(url)
-                        .a(R.drawable.car_easy_driver_caricon)
-                        .b(R.drawable.car_easy_driver_caricon)
-                        .a(carImage);
+                Glide.with(this)
+                        .load(url)
+                        .placeholder(R.drawable.car_easy_driver_caricon)
+                        .error(R.drawable.car_easy_driver_caricon)
+                        .into(carImage);
             }
             carNoText.setText(orderBase.getOrderCarDTO().getCarNo());
         } else {

@@ -385,7 +385,7 @@ public class RefuelingOrderDetailActivity extends BaseActivity implements View.O
             String carImgUrl = carBaseInfo.get("img").toString();
             Log.i("RefuelingOrderDetailAct", "setCommonData: " + carImgUrl);
             if (!TextUtils.isEmpty(carImgUrl) && !"null".equals(carImgUrl)) {
-                imageRequester.load(carImgUrl.replace("https", "http")).b(R.drawable.car_easy_driver_caricon).into(carImg);
+                imageRequester.load(carImgUrl.replace("https", "http")).error(R.drawable.car_easy_driver_caricon).into(carImg);
             }
         }
 

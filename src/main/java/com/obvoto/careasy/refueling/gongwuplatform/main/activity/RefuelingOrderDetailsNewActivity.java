@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -1331,10 +1331,10 @@ public class RefuelingOrderDetailsNewActivity extends BaseActivity implements Vi
             // The literal string "null" is treated as no image. The URL has "https" replaced with
             // "http" before loading.
             if (!TextUtils.isEmpty(carIcon) && !"null".equals(carIcon)) {
-                g.a(this).a(carIcon.replace("https", "http"))
-                        .a(R.drawable.car_easy_driver_caricon)
-                        .b(R.drawable.car_easy_driver_caricon)
-                        .a(carImage);
+                Glide.with(this).load(carIcon.replace("https", "http"))
+                        .placeholder(R.drawable.car_easy_driver_caricon)
+                        .error(R.drawable.car_easy_driver_caricon)
+                        .into(carImage);
             } else {
                 carImage.setImageResource(R.drawable.car_easy_driver_caricon);
             }
@@ -1380,10 +1380,10 @@ public class RefuelingOrderDetailsNewActivity extends BaseActivity implements Vi
         if (applyBase.getApplyCarDTO() != null) {
             String carIcon = applyBase.getApplyCarDTO() == null ? null : applyBase.getApplyCarDTO().getCarImg();
             if (!TextUtils.isEmpty(carIcon) && !"null".equals(carIcon)) {
-                g.a(this).a(carIcon.replace("https", "http"))
-                        .a(R.drawable.car_easy_driver_caricon)
-                        .b(R.drawable.car_easy_driver_caricon)
-                        .a(carImage);
+                Glide.with(this).load(carIcon.replace("https", "http"))
+                        .placeholder(R.drawable.car_easy_driver_caricon)
+                        .error(R.drawable.car_easy_driver_caricon)
+                        .into(carImage);
             } else {
                 carImage.setImageResource(R.drawable.car_easy_driver_caricon);
             }

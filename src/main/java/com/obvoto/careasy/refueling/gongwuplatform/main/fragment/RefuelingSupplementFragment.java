@@ -657,7 +657,7 @@ public class RefuelingSupplementFragment extends BaseFragment
         // The driver list goes to the selector through EventBus right after it starts, not in the
         // Intent. Request code 123 must match the one checked in onActivityResult.
         startActivityForResult(intent, 123);
-        EventBus.getDefault().f(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     @Override

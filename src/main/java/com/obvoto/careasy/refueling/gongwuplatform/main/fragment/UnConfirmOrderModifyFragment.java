@@ -775,7 +775,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
         SelectDriverEvent event = new SelectDriverEvent();
         event.setDriverList(driverList);
         startActivityForResult(intent, 123);
-        EventBus.getDefault().f(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     @Override

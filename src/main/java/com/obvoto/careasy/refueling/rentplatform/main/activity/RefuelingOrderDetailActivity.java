@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseActivity;
@@ -60,7 +60,7 @@ import org.json.JSONException;
  */
 public class RefuelingOrderDetailActivity extends BaseActivity implements View.OnClickListener, HttpRequestTask2.RequestCallback {
 
-    private h requestManager;
+    private RequestManager requestManager;
 
     // view
     private ImageView carImg;
@@ -159,7 +159,7 @@ public class RefuelingOrderDetailActivity extends BaseActivity implements View.O
             return;
         }
         // This must run before setCommonData, which uses requestManager to load the car image.
-        requestManager = g.a(this);
+        requestManager = Glide.with(this);
         // Views must be bound before the first fill below; every later fill assumes these fields
         // are non-null.
         bindViews();
@@ -369,7 +369,7 @@ public class RefuelingOrderDetailActivity extends BaseActivity implements View.O
             if (!TextUtils.isEmpty(imgUrl) && !"null".equals(imgUrl)) {
                 // The https scheme in the image URL is swapped for http before loading. A
                 // placeholder drawable is set for the load.
-                requestManager.a(imgUrl.replace("https", "http")).b(R.drawable.car_easy_driver_caricon).a(carImg);
+                requestManager.load(imgUrl.replace("https", "http")).error(R.drawable.car_easy_driver_caricon).into(carImg);
             }
         }
         //车牌

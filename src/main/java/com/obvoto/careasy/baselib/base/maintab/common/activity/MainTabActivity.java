@@ -71,7 +71,6 @@ import com.obvoto.careasy.baselib.library.utils.PreferenceUtils;
 import com.obvoto.careasy.baselib.library.utils.QrCodeUtils;
 import com.obvoto.careasy.baselib.library.utils.badge.BadgeCountStore;
 import com.obvoto.careasy.baselib.library.utils.locationutils.BDLoacationsingle;
-import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarHeightUtil;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.library.utils.update.versioncontrol.installer.UpdateInstaller;
 import com.obvoto.careasy.baselib.library.utils.update.versioncontrol.updater.UpdateManager;
@@ -201,35 +200,35 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
                 case 0:
                     messageRadio.setVisibility(View.INVISIBLE);
                     messageAnim.setVisibility(View.VISIBLE);
-                    messageAnim.a();
+                    messageAnim.playAnimation();
                     messageText.setTextColor(messageRadio.getResources()
                             .getColor(R.color.selecttextcolor));
                     break;
                 case 1:
                     travelRadio.setVisibility(View.INVISIBLE);
                     travelAnim.setVisibility(View.VISIBLE);
-                    travelAnim.a();
+                    travelAnim.playAnimation();
                     travelText.setTextColor(travelRadio.getResources()
                             .getColor(R.color.selecttextcolor));
                     break;
                 case 2:
                     workPlateRadio.setVisibility(View.INVISIBLE);
                     workAnim.setVisibility(View.VISIBLE);
-                    workAnim.a();
+                    workAnim.playAnimation();
                     workPlateText.setTextColor(workPlateRadio.getResources()
                             .getColor(R.color.selecttextcolor));
                     break;
                 case 3:
                     orderRadio.setVisibility(View.INVISIBLE);
                     orderAnim.setVisibility(View.VISIBLE);
-                    orderAnim.a();
+                    orderAnim.playAnimation();
                     orderText.setTextColor(orderRadio.getResources()
                             .getColor(R.color.selecttextcolor));
                     break;
                 case 4:
                     myRadio.setVisibility(View.INVISIBLE);
                     myAnim.setVisibility(View.VISIBLE);
-                    myAnim.a();
+                    myAnim.playAnimation();
                     myText.setTextColor(myRadio.getResources()
                             .getColor(R.color.selecttextcolor));
                     break;
@@ -283,7 +282,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_main);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         readIntentExtras();
         initViews();
         initWeather();
@@ -307,7 +306,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
             updateMessageBadge();
             BadgeCountStore.getInstance().setCount(0);
             if (!Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
-                ShortcutBadger.a(context.getApplicationContext());
+                ShortcutBadger.removeCount(context.getApplicationContext());
             }
         }
 
@@ -372,7 +371,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
         if (mainOrderFragment != null) {
             MainSwitchOrderEvent event = new MainSwitchOrderEvent();
             event.setPos(0);
-            EventBus.a().f(event);
+            EventBus.getDefault().postSticky(event);
         }
         if (workPlateFragment != null) {
             workPlateFragment.showTab(0);
@@ -393,7 +392,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
         if (mainOrderFragment != null) {
             MainSwitchOrderEvent event = new MainSwitchOrderEvent();
             event.setPos(1);
-            EventBus.a().f(event);
+            EventBus.getDefault().postSticky(event);
         }
         if (workPlateFragment != null) {
             workPlateFragment.showTab(1);
@@ -438,7 +437,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
             //获取TopLayout的布局属性
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topLayout.getLayoutParams();
             //设置TopLayout的上外边距,为状态栏的高度
-            layoutParams.setMargins(0, StatusBarHeightUtil.getStatusBarHeight(this), 0, 0);
+            layoutParams.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
             //为布局设置属性
             topLayout.setLayoutParams(layoutParams);
         }
@@ -481,7 +480,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
                         event.setCheckCount(checkCount);
                         event.setBidCount(bidCount);
                         event.setAcceptCount(acceptCount);
-                        EventBus.a().d(event);
+                        EventBus.getDefault().post(event);
 
                         if ("YES".equals(isCheck) && !JsonUtils.isEmpty(waitCheckCount) && !TextUtils.equals("0", waitCheckCount)) {
                             unreadDriverTaskView.setVisibility(View.VISIBLE);
@@ -776,7 +775,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
                     imMaps.put("imVoiceOpenSwitch", imVoiceShowAuthSwitch);
                     imMaps.put("isCloseDriverFaceRecog", isCloseDriverFaceRecog);
                     CommonUtils.saveMapToPrefs(MainTabActivity.this, imMaps, "user_info_car");
-                    EventBus.a().d(new LoginImFinishEvent());
+                    EventBus.getDefault().post(new LoginImFinishEvent());
 
 
                     if (!JsonUtils.isEmpty(imUserId) && !JsonUtils.isEmpty(imPassword) && !JsonUtils.isEmpty(imLoginAuthSwitch) && TextUtils.equals("YES", imLoginAuthSwitch)) {
@@ -1091,7 +1090,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
                 unreadMsgView.setVisibility(View.INVISIBLE);
                 BadgeCountStore.getInstance().setCount(0);
                 if (!Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
-                    ShortcutBadger.a(context.getApplicationContext());
+                    ShortcutBadger.removeCount(context.getApplicationContext());
                 }
                 topLayout.setVisibility(View.GONE);
 
@@ -1374,8 +1373,8 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
         flag = null;
         unregisterMessageReceiver();
         super.onDestroy();
-        EventBus.a().c(this);
-        EventBus.a().b();
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeAllStickyEvents();
         if (aliasHandler != null) {
             aliasHandler.removeCallbacksAndMessages(null);
         }

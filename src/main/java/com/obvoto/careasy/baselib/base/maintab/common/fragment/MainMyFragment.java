@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import cn.udesk.UdeskSDKManager;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.obvoto.careasy.R;
@@ -60,7 +60,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.leolin.shortcutbadger.b_2;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
  * 公共模块  我的
@@ -325,14 +325,14 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
         // The default avatar is used both while loading and when loading fails, and also when no
         // picture URL is stored.
         if (!TextUtils.isEmpty(picUrl) && !"null".equals(picUrl)) {
-            g.a(getActivity())
-                    .a(picUrl.replace("https", "http"))
-                    .a(R.drawable.car_easy_menu_img_about_normal)
-                    .b(R.drawable.car_easy_menu_img_about_normal)
-                    .a()
-                    .a(DiskCacheStrategy.RESULT)
-                    .a(new BitmapTransformation[]{new CircleTransform(getActivity())})
-                    .a(headImage);
+            Glide.with(getActivity())
+                    .load(picUrl.replace("https", "http"))
+                    .placeholder(R.drawable.car_easy_menu_img_about_normal)
+                    .error(R.drawable.car_easy_menu_img_about_normal)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .transform(new BitmapTransformation[]{new CircleTransform(getActivity())})
+                    .into(headImage);
         } else {
             headImage.setImageResource(R.drawable.car_easy_menu_img_about_normal);
         }
@@ -390,7 +390,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
                         // The badge call is skipped on devices whose manufacturer reports as
                         // Xiaomi, ignoring case.
                         if (!Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
-                            b_2.a(getContext().getApplicationContext());
+                            ShortcutBadger.removeCount(getContext().getApplicationContext());
                         }
                         ChatManager.getInstance().logout(true, null);
                         if (null != UdeskSDKManager.getInstance()) {
@@ -409,7 +409,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
                         logoutDialog.dismiss();
                         BadgeCountStore.getInstance().setCount(0);
                         if (!Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
-                            b_2.a(getContext().getApplicationContext());
+                            ShortcutBadger.removeCount(getContext().getApplicationContext());
                         }
                         // Cookies are cleared before the user info so the next login does not
                         // carry over the old session.
@@ -581,12 +581,12 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
                 // The literal text "null" is treated like an empty path, because values can arrive
                 // as that string.
                 if (!TextUtils.isEmpty(photoPath) && !"null".equals(photoPath)) {
-                    g.a(getActivity()).a(photoPath.replace("https", "http"))
-                            .a(R.drawable.car_easy_menu_img_about_normal)
-                            .b(R.drawable.car_easy_menu_img_about_normal)
-                            .a().a(DiskCacheStrategy.RESULT)
-                            .a(new BitmapTransformation[]{new CircleTransform(getActivity())})
-                            .a(headImage);
+                    Glide.with(getActivity()).load(photoPath.replace("https", "http"))
+                            .placeholder(R.drawable.car_easy_menu_img_about_normal)
+                            .error(R.drawable.car_easy_menu_img_about_normal)
+                            .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT)
+                            .transform(new BitmapTransformation[]{new CircleTransform(getActivity())})
+                            .into(headImage);
                 }
 
             }
@@ -649,12 +649,12 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
                             // the chat profile read just below, see the new avatar.
                             String picPath = model.get("path").toString();
                             if (!TextUtils.isEmpty(picPath) && !TextUtils.equals("null", picPath)) {
-                                g.a(getActivity()).a(picPath.replace("https", "http"))
-                                        .a(R.drawable.car_easy_menu_img_about_normal)
-                                        .b(R.drawable.car_easy_menu_img_about_normal)
-                                        .a().a(DiskCacheStrategy.RESULT)
-                                        .a(new BitmapTransformation[]{new CircleTransform(getActivity())})
-                                        .a(headImage);
+                                Glide.with(getActivity()).load(picPath.replace("https", "http"))
+                                        .placeholder(R.drawable.car_easy_menu_img_about_normal)
+                                        .error(R.drawable.car_easy_menu_img_about_normal)
+                                        .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT)
+                                        .transform(new BitmapTransformation[]{new CircleTransform(getActivity())})
+                                        .into(headImage);
                             }
 
                             HashMap<String, String> params2 = new HashMap<>();

@@ -423,7 +423,7 @@ public class MainTravelFragment extends BaseFragment implements View.OnClickList
                     openNavigation(isLogin);
                 } else if (getString(R.string.menu_bus).equals(menu.getName())) {
                     //跳转附近站点
-                    ActivityNavigator.getInstance().openBus(getContext());
+                    ActivityNavigator.getInstance().openNearByBus(getContext());
                 } else if (getString(R.string.publicMoreFour).equals(menu.getName())) {
                     //跳转绿色车行
                     openGreenCar(isLogin);
@@ -456,7 +456,7 @@ public class MainTravelFragment extends BaseFragment implements View.OnClickList
                     } else {
                         String phoneNumber = userPrefs.getString("phone", "");
                         String token = userPrefs.getString("token", "");
-                        ActivityNavigator.getInstance().openParkingPage(getActivity(), ServerConfig.neServerUrl + "?phone=" + phoneNumber + "&token=" + token);
+                        ActivityNavigator.getInstance().openParkingMain(getActivity(), ServerConfig.neServerUrl + "?phone=" + phoneNumber + "&token=" + token);
                     }
                 } else if (getString(R.string.global_travel).equals(menu.getName())) {
                     if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
@@ -474,7 +474,7 @@ public class MainTravelFragment extends BaseFragment implements View.OnClickList
     }
 
     private void openGlobalTravel() {
-        ActivityNavigator.getInstance().openGlobalTravel(getContext());
+        ActivityNavigator.getInstance().openGlobalTravelApply(getContext());
     }
 
     /**
@@ -512,7 +512,7 @@ public class MainTravelFragment extends BaseFragment implements View.OnClickList
             showToast(getString(R.string.loginfirst));
             openActivity(LoginMainActivity.class);
         } else {
-            ActivityNavigator.getInstance().openHolidayTravel(getActivity(), organId);
+            ActivityNavigator.getInstance().openHolidayTravelOrHelp(getActivity(), organId);
         }
 
     }
@@ -533,7 +533,7 @@ public class MainTravelFragment extends BaseFragment implements View.OnClickList
                 ApplyAddToCompanyActivity.start(getActivity());
             }else {
                 //2.跳到因公出行页面
-                ActivityNavigator.getInstance().openOfficialTravel(getActivity());
+                ActivityNavigator.getInstance().openNewApplyCarMain(getActivity());
             }
         }
     }
@@ -647,9 +647,9 @@ public class MainTravelFragment extends BaseFragment implements View.OnClickList
         } else {
             //判断是否开启出差，对出差托管的特殊处理
             if (CommonUtils.isTravelEnabled()) {
-                ActivityNavigator.getInstance().openTravelOneKeyLaw(getActivity(), "");
+                ActivityNavigator.getInstance().openGovOneKeyEnforceLaw(getActivity(), "");
             } else {
-                ActivityNavigator.getInstance().openOneKeyLaw(getActivity());
+                ActivityNavigator.getInstance().openRentOneKeyEnforceLaw(getActivity());
             }
         }
     }
@@ -799,7 +799,7 @@ public class MainTravelFragment extends BaseFragment implements View.OnClickList
     }
 
     private static void openRentCar(Context mContext) {
-        ActivityNavigator.getInstance().openRentCar(mContext);
+        ActivityNavigator.getInstance().openNewApplyCarMain(mContext);
     }
 
     /**
@@ -818,9 +818,9 @@ public class MainTravelFragment extends BaseFragment implements View.OnClickList
                 //跳转到一键到车/一键到点
                 //判断是否开启出差，对出差托管的特殊处理
                 if (CommonUtils.isTravelEnabled()) {
-                    ActivityNavigator.getInstance().openTravelOneKeyToCar(getActivity());
+                    ActivityNavigator.getInstance().openGovOnekeySendCar(getActivity());
                 } else {
-                    ActivityNavigator.getInstance().openOneKeyToCar(getActivity());
+                    ActivityNavigator.getInstance().openOnekeySendCar(getActivity());
                 }
             }
         }
@@ -838,7 +838,7 @@ public class MainTravelFragment extends BaseFragment implements View.OnClickList
                 ApplyAddToCompanyActivity.start(getActivity());
             }else {
                 //跳转到巡游服务页面
-                ActivityNavigator.getInstance().openOneKeyPatrol(getActivity());
+                ActivityNavigator.getInstance().openPatrolCar(getActivity());
             }
         }
     }

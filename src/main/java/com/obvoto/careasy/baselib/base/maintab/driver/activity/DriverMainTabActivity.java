@@ -108,7 +108,7 @@ public class DriverMainTabActivity extends BaseActivity implements MainTabCallba
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_main_driver);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         readIntent();
         initViews();
@@ -125,7 +125,7 @@ public class DriverMainTabActivity extends BaseActivity implements MainTabCallba
 
         BadgeCountStore.getInstance().setCount(0);
         if (!Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
-            ShortcutBadger.a(context.getApplicationContext());
+            ShortcutBadger.removeCount(context.getApplicationContext());
         }
     }
 
@@ -162,7 +162,7 @@ public class DriverMainTabActivity extends BaseActivity implements MainTabCallba
                     event.setCheckCount(mCheckCount);
                     event.setBidCount(mBidCount);
                     event.setAcceptCount(mAcceptCount);
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 }
             }
 
@@ -595,7 +595,7 @@ public class DriverMainTabActivity extends BaseActivity implements MainTabCallba
 
                 BadgeCountStore.getInstance().setCount(0);
                 if (!Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
-                    ShortcutBadger.a(context.getApplicationContext());
+                    ShortcutBadger.removeCount(context.getApplicationContext());
                 }
                 // 我的
                 topLayout.setVisibility(View.GONE);
@@ -726,7 +726,7 @@ public class DriverMainTabActivity extends BaseActivity implements MainTabCallba
         //销毁时反注册接收
         unregisterMessageReceiver();
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if(handler != null){
             handler.removeCallbacksAndMessages(null);
         }

@@ -177,9 +177,9 @@ public class DriverWorkPlatformFragment extends BaseFragment{
                 public void onResult(Map<String, Object> out, Map<String, String> param) {
                     try {
                         FormDataUtils.handleResponse(getActivity(), out);
-                        ActivityNavigator.getInstance().startPerformanceActivity(getActivity());
+                        ActivityNavigator.getInstance().openPerformanceGw(getActivity());
                     } catch (Exception e) {
-                        ActivityNavigator.getInstance().startPerformanceActivity(getActivity());
+                        ActivityNavigator.getInstance().openPerformanceGw(getActivity());
                     }
                 }
             });
@@ -197,7 +197,7 @@ public class DriverWorkPlatformFragment extends BaseFragment{
         if (!TextUtils.isEmpty(islogin) && "true".equals(islogin)) {
             // The maintenance counts come only from MainMyCarCountEvent and are null until the
             // first event arrives.
-            ActivityNavigator.getInstance().startMaintenanceActivity(getActivity(),checkCount,bidCount,acceptCount);
+            ActivityNavigator.getInstance().openCountsPage(getActivity(),checkCount,bidCount,acceptCount);
         } else {
             showToast(getString(R.string.loginfirst));
             openActivity(LoginMainActivity.class);

@@ -146,7 +146,7 @@ public class ChooseTeamLeadingActivity extends BaseActivity {
                     // leading id when nobody is marked.
                     event.setLeadingUseId(leaderPerson.getOwnPeopleId());
                 }
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
                 finish();
                 if(totalUserActivity != null) {
                     totalUserActivity.finish();

@@ -43,7 +43,7 @@ public class NewCommonAddressActivity extends BaseActivity implements CommonAddr
         setContentView(R.layout.car_easy_custom_reason);
         // Registration comes before the first load so the add-finished and no-address events
         // raised by the model reach this screen.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initTitleBar();
         initViews();
         // Runs after initViews because it uses listView and emptyView, which are null until then.
@@ -52,7 +52,7 @@ public class NewCommonAddressActivity extends BaseActivity implements CommonAddr
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(AddAddressFinishEvent event) {
         if(event != null) {
             // 更新
@@ -64,7 +64,7 @@ public class NewCommonAddressActivity extends BaseActivity implements CommonAddr
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(NoCommonAddressEvent event) {
         if(event != null) {
             // Opens the same location picker as the title bar's add button, with the same extras
@@ -151,6 +151,6 @@ public class NewCommonAddressActivity extends BaseActivity implements CommonAddr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -294,7 +294,7 @@ public class PrimaryContactAndTeamLeadingActivity extends BaseActivity {
                 if(primaryContact != null){
                     event.setYcrContactId(primaryContact.getOwnPeopleId());
                 }
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
 
                 finish();
 

@@ -88,7 +88,7 @@ public class SelectApplyerActivity extends BaseActivity implements HttpRequestTa
         // Order matters here. onRefresh2 must read chooseUser before initTitleBar picks the title.
         // initRootDept must add the root crumb before initViews binds topList. initViews must
         // assign the list views before getDeptList's callback and initItemClickListener use them.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         onRefresh2();
         initTitleBar();
         initRootDept();
@@ -131,7 +131,7 @@ public class SelectApplyerActivity extends BaseActivity implements HttpRequestTa
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters from EventBus here, matching the call in onCreate.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (addUserDialog != null) {
             addUserDialog.dismiss();
             addUserDialog = null;
@@ -579,7 +579,7 @@ public class SelectApplyerActivity extends BaseActivity implements HttpRequestTa
                     // Departments with an empty name get no index entry.
                     if (!TextUtils.isEmpty(bean.getDeptName())) {
                         //首字母
-                        boolean isFirstCharNumber = ChineseHelper.b(bean.getDeptName().charAt(0));
+                        boolean isFirstCharNumber = ChineseHelper.isChinese(bean.getDeptName().charAt(0));
                         if (isFirstCharNumber) {
                             String pinyin = null;
                             try {

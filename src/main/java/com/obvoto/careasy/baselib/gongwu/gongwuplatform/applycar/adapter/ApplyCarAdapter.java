@@ -176,12 +176,12 @@ public class ApplyCarAdapter extends BaseAdapter implements StickyHeaderAdapter 
         } else {
             // Same http rewrite as the person list; the placeholder shows while loading and on
             // error.
-            Glide.b(context).a(car.getImg().replace("https","http"))
-                    .a(com.obvoto.careasy.baselib.R.drawable.car_easy_driver_caricon_long)
-                    .b(com.obvoto.careasy.baselib.R.drawable.car_easy_driver_caricon_long)
-                    .a()
-                    .a(DiskCacheStrategy.RESULT)
-                    .a(holder.carImage);
+            Glide.with(context).load(car.getImg().replace("https","http"))
+                    .placeholder(com.obvoto.careasy.baselib.R.drawable.car_easy_driver_caricon_long)
+                    .error(com.obvoto.careasy.baselib.R.drawable.car_easy_driver_caricon_long)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .into(holder.carImage);
         }
         holder.carNoText.setText(car.getCarNo());
 

@@ -208,12 +208,12 @@ public class ApplyCarAdapter2 extends BaseAdapter implements StickyHeaderAdapter
 
         if (!TextUtils.isEmpty(car.getImg()) && !"null".equals(car
                 .getImg())) {
-            Glide.with(context).a(car.getImg().replace("https", "http"))
-                    .a(R.drawable.car_easy_driver_caricon_long)
-                    .b(R.drawable.car_easy_driver_caricon_long)
-                    .a()
-                    .a(DiskCacheStrategy.RESULT)
-                    .a(holder.carImage);
+            Glide.with(context).load(car.getImg().replace("https", "http"))
+                    .placeholder(R.drawable.car_easy_driver_caricon_long)
+                    .error(R.drawable.car_easy_driver_caricon_long)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .into(holder.carImage);
         } else {
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
         }

@@ -99,9 +99,9 @@ public class BrandModelGridAdapter extends BaseAdapter {
 		// and turn https into http.
 		if(!TextUtils.isEmpty(url) && !"null".equals(url)){
 			Glide.with(context).load(url.replace("https", "http"))
-				.a(R.drawable.car_easy_driver_caricon)
-				.b(R.drawable.car_easy_driver_caricon)
-				.a()
+				.placeholder(R.drawable.car_easy_driver_caricon)
+				.error(R.drawable.car_easy_driver_caricon)
+				.centerCrop()
 				.diskCacheStrategy(DiskCacheStrategy.RESULT)
 				.into(holder.imageView);
 		}else{

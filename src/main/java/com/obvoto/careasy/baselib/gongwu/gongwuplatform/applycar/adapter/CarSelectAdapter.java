@@ -212,12 +212,12 @@ public class CarSelectAdapter extends BaseAdapter implements StickyHeaderAdapter
 
         String carUrl = car.getImg();
         if(!TextUtils.isEmpty(carUrl) && !"null".equals(carUrl)){
-            com.bumptech.glide.g.b(context).a(carUrl.replace("https", "http"))
-                    .a(R.drawable.car_easy_driver_caricon_long)
-                    .b(R.drawable.car_easy_driver_caricon_long)
-                    .a()
-                    .a(DiskCacheStrategy.RESULT)
-                    .a(holder.carImage);
+            com.bumptech.glide.Glide.with(context).load(carUrl.replace("https", "http"))
+                    .placeholder(R.drawable.car_easy_driver_caricon_long)
+                    .error(R.drawable.car_easy_driver_caricon_long)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .into(holder.carImage);
         }else {
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
         }

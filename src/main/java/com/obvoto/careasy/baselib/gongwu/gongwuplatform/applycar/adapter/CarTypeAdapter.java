@@ -21,7 +21,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.b.b_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,12 +53,12 @@ public class CarTypeAdapter extends BaseAdapter {
         self = this;
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.car_easy_driver_caricon)
-                .b(R.drawable.car_easy_driver_caricon)
-                .c(R.drawable.car_easy_driver_caricon)
-                .a(true)
-                .b(true)
-                .displayer(new b_2(0))
+                .showImageOnLoading(R.drawable.car_easy_driver_caricon)
+                .showImageForEmptyUri(R.drawable.car_easy_driver_caricon)
+                .showImageOnFail(R.drawable.car_easy_driver_caricon)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(0))
                 .build();
     }
 
@@ -179,9 +179,9 @@ public class CarTypeAdapter extends BaseAdapter {
             remoteImage = remoteImage.replace("https", "http");
             Glide.with(activity)
                     .load(remoteImage)
-                    .a(R.drawable.car_easy_driver_caricon_long)
-                    .b(R.drawable.car_easy_driver_caricon_long)
-                    .a()
+                    .placeholder(R.drawable.car_easy_driver_caricon_long)
+                    .error(R.drawable.car_easy_driver_caricon_long)
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(iconImage);
         } else {

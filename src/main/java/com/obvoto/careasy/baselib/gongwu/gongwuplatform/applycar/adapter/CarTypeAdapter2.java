@@ -197,8 +197,8 @@ public class CarTypeAdapter2 extends BaseAdapter implements StickyHeaderAdapter 
             Log.e("dbg", "pic-->" + modelPic);
             // The https scheme is rewritten to http before the image is loaded, with the car icon
             // used both while loading and on error.
-            com.bumptech.glide.g.a(activity).a(modelPic.replace("https", "http")).a(R.mipmap.car_easy_driver_caricon_long).
-                    b(R.mipmap.car_easy_driver_caricon_long).a().a(DiskCacheStrategy.RESULT).a(iv_car_image);
+            com.bumptech.glide.Glide.with(activity).load(modelPic.replace("https", "http")).placeholder(R.mipmap.car_easy_driver_caricon_long).
+                    error(R.mipmap.car_easy_driver_caricon_long).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_car_image);
         } else {
             iv_car_image.setImageResource(R.mipmap.car_easy_driver_caricon_long);
         }

@@ -192,9 +192,9 @@ public class CarTypeAdapter3 extends BaseAdapter {
             // The image URL is switched from https to http before loading. The default car icon is
             // used as placeholder, as error image, and when there is no URL.
             Glide.with(activity).load(remoteImage.replace("https", "http"))
-                    .a(R.drawable.car_easy_driver_caricon_long)
-                    .b(R.drawable.car_easy_driver_caricon_long)
-                    .a().diskCacheStrategy(DiskCacheStrategy.RESULT)//注意，通过网络来的。
+                    .placeholder(R.drawable.car_easy_driver_caricon_long)
+                    .error(R.drawable.car_easy_driver_caricon_long)
+                    .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT)//注意，通过网络来的。
                     .into(imageView);
         } else {
             imageView.setImageResource(R.drawable.car_easy_driver_caricon_long);

@@ -222,7 +222,7 @@ public class CarTypeFeeAdapter extends BaseAdapter implements StickyHeaderAdapte
             Log.e("devtag", "pic-->" + modelImgUrl);
             // Loads the model image with the long car icon as both placeholder and error image;
             // https is rewritten to http before loading.
-            com.bumptech.glide.g.a(context).a(modelImgUrl.replace("https", "http")).a(R.drawable.car_easy_driver_caricon_long).b(R.drawable.car_easy_driver_caricon_long).a().a(DiskCacheStrategy.RESULT).a(carImageView);
+            com.bumptech.glide.Glide.with(context).load(modelImgUrl.replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon_long).error(R.drawable.car_easy_driver_caricon_long).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(carImageView);
         } else {
             carImageView.setImageResource(R.drawable.car_easy_driver_caricon_long);
         }

@@ -17,7 +17,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBea
 import com.obvoto.careasy.baselib.view.BadgeView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.b.b_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.List;
 
@@ -46,13 +46,13 @@ public class CarTypeGridAdapter extends BaseAdapter {
 		// These Universal Image Loader options and imageLoader are built here, but getView loads
 		// its images through Glide instead.
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.car_easy_driver_caricon)
-				.b(R.drawable.car_easy_driver_caricon)
-				.c(R.drawable.car_easy_driver_caricon)
-				.a(true)
-				.b(true)
-				.a(new b_2(0))
-				.a();
+				.showImageOnLoading(R.drawable.car_easy_driver_caricon)
+				.showImageForEmptyUri(R.drawable.car_easy_driver_caricon)
+				.showImageOnFail(R.drawable.car_easy_driver_caricon)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(0))
+				.build();
 	}
 
 	@Override
@@ -97,9 +97,9 @@ public class CarTypeGridAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(url) && !"null".equals(url)){
 			Log.e("lyyo", "pic-->" + url);
 			Glide.with(context).load(url.replace("https", "http"))
-				.a(R.drawable.car_easy_driver_caricon)
-				.b(R.drawable.car_easy_driver_caricon)
-				.a()
+				.placeholder(R.drawable.car_easy_driver_caricon)
+				.error(R.drawable.car_easy_driver_caricon)
+				.centerCrop()
 				.diskCacheStrategy(DiskCacheStrategy.RESULT)
 				.into(holder.imageView);
 		}else{

@@ -91,7 +91,7 @@ public class CustomOrganAdapter extends BaseAdapter {
                 event.setCustomerOrganId(organs.get(position).getCustomerOrganId());
                 // The event is posted before the screen closes, so subscribers get the choice
                 // while the picker still exists.
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
                 // The screen closes only when the adapter was built with that activity as its
                 // context; any other context only posts the event.
                 if (CustomOrganActivity.class.isInstance(context)) {

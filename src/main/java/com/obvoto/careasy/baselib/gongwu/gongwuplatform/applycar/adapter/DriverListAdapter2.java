@@ -77,9 +77,9 @@ public class DriverListAdapter2 extends BaseAdapter {
             Glide
                     .with(context)
                     .load(pic.replace("https", "http"))
-                    .a(R.drawable.car_easy_menu_img_about_normal)
-                    .b(R.drawable.car_easy_menu_img_about_normal)
-                    .a()
+                    .placeholder(R.drawable.car_easy_menu_img_about_normal)
+                    .error(R.drawable.car_easy_menu_img_about_normal)
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .transform(new CircleTransform(context))
                     .into(holder.photoView);

@@ -62,14 +62,14 @@ public class DriverShowAdapter extends BaseAdapter {
         UserBaseBean user = users.get(position);
         String personalUrl = user.getPic();
         if(!TextUtils.isEmpty(personalUrl) && !"null".equals(personalUrl)){
-            com.bumptech.glide.g.b(context).a(personalUrl.replace("https", "http"))
-                    .a(R.drawable.car_easy_menu_img_about_normal)
-                    .b(R.drawable.car_easy_menu_img_about_normal)
-                    .a()
-                    .a(DiskCacheStrategy.RESULT)
+            com.bumptech.glide.Glide.with(context).load(personalUrl.replace("https", "http"))
+                    .placeholder(R.drawable.car_easy_menu_img_about_normal)
+                    .error(R.drawable.car_easy_menu_img_about_normal)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     //用户头像设为圆形
-                    .a(new CircleTransform(context))
-                    .a(holder.avatar);
+                    .transform(new CircleTransform(context))
+                    .into(holder.avatar);
         }else {
             holder.avatar.setImageResource(R.drawable.car_easy_menu_img_about_normal);
         }

@@ -58,9 +58,9 @@ public class ReconfigCarAdapter extends BaseAdapter{
         // to the default car icon.
         if (!TextUtils.isEmpty(applyCars.get(i).getImg()) && !"null".equals(applyCars.get(i).getImg())) {
             Glide.with(context).load(applyCars.get(i).getImg().replace("https", "http"))
-                    .a(R.drawable.car_easy_driver_caricon)
-                    .b(R.drawable.car_easy_driver_caricon)
-                    .a()
+                    .placeholder(R.drawable.car_easy_driver_caricon)
+                    .error(R.drawable.car_easy_driver_caricon)
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(holder.imageView);
         } else {

@@ -179,9 +179,9 @@ public class SelectedBrandModelAdapter extends BaseAdapter implements StickyHead
         if(!TextUtils.isEmpty(url) && !"null".equals(url)){
             Log.e("lyyo", "pic-->" + url);
             Glide.with(context).load(url.replace("https", "http"))
-                    .a(R.drawable.car_easy_driver_caricon_long)
-                    .b(R.drawable.car_easy_driver_caricon_long)
-                    .a()
+                    .placeholder(R.drawable.car_easy_driver_caricon_long)
+                    .error(R.drawable.car_easy_driver_caricon_long)
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(iv_car_image);
         }else{

@@ -85,7 +85,7 @@ public class SelfRentBranchAdapter extends BaseAdapter {
                 businessEvent.setCompanyName(branchList.get(position).getCompanyName());
                 // The event is posted before finish so that subscribers receive the selection
                 // while the picker is still closing.
-                EventBus.a().d(businessEvent);
+                EventBus.getDefault().post(businessEvent);
 
                 // Only the company picker activity is finished; under any other context the row
                 // just posts the event.

@@ -154,13 +154,13 @@ public class UseCarPersonAdapter extends BaseAdapter {
         } else {
             // The URL scheme is rewritten from https to http before loading; a placeholder shows
             // while loading and on error.
-            Glide.b(context).a(person.getImage().replace("https", "http"))
-                    .a(com.obvoto.careasy.baselib.R.drawable.car_easy_accountname1)
-                    .b(com.obvoto.careasy.baselib.R.drawable.car_easy_accountname1)
-                    .a()
-                    .a(DiskCacheStrategy.RESULT)
-                    .a(new CircleTransform(context))
-                    .a(holder.headImage);
+            Glide.with(context).load(person.getImage().replace("https", "http"))
+                    .placeholder(com.obvoto.careasy.baselib.R.drawable.car_easy_accountname1)
+                    .error(com.obvoto.careasy.baselib.R.drawable.car_easy_accountname1)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .transform(new CircleTransform(context))
+                    .into(holder.headImage);
             holder.headText.setVisibility(View.GONE);
             holder.headImage.setVisibility(View.VISIBLE);
         }
@@ -208,8 +208,8 @@ public class UseCarPersonAdapter extends BaseAdapter {
                                     if ("success".equals(results)) {
                                         // On success both events are posted so listeners can
                                         // reload; the list itself is not changed here.
-                                        EventBus.a().d(new ChooseUserFilterFinishEvent());
-                                        EventBus.a().d(new DeleteUserEvent());
+                                        EventBus.getDefault().post(new ChooseUserFilterFinishEvent());
+                                        EventBus.getDefault().post(new DeleteUserEvent());
                                     }
                                     CommonUtils.showMessage(context, message);
                                 } catch (Exception e) {
@@ -342,7 +342,7 @@ public class UseCarPersonAdapter extends BaseAdapter {
                 notifyDataSetChanged();
             }
             // Posted after every filter run, including an empty query.
-            EventBus.a().d(new ChooseUserFilterFinishEvent());
+            EventBus.getDefault().post(new ChooseUserFilterFinishEvent());
         }
 
     }

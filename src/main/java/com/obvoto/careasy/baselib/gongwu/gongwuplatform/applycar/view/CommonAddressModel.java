@@ -113,7 +113,7 @@ public class CommonAddressModel implements HttpRequestTask2.RequestCallback {
                             AddAddressFinishEvent addAddressFinishEvent = new AddAddressFinishEvent();
                             // On success only an AddAddressFinishEvent is posted. This model does
                             // not reload the list itself.
-                            EventBus.getDefault().d(addAddressFinishEvent);
+                            EventBus.getDefault().post(addAddressFinishEvent);
                         } else {
                             // An empty message or the literal text "null" means nothing is shown.
                             if (TextUtils.isEmpty(msg) || TextUtils.equals("null", msg)) {
@@ -158,7 +158,7 @@ public class CommonAddressModel implements HttpRequestTask2.RequestCallback {
                             AddAddressFinishEvent addAddressFinishEvent = new AddAddressFinishEvent();
                             // Delete posts the same AddAddressFinishEvent as add, so subscribers
                             // cannot tell the two apart.
-                            EventBus.getDefault().d(addAddressFinishEvent);
+                            EventBus.getDefault().post(addAddressFinishEvent);
                         } else {
                             if (TextUtils.isEmpty(msg) || TextUtils.equals("null", msg)) {
                                 return;
@@ -211,7 +211,7 @@ public class CommonAddressModel implements HttpRequestTask2.RequestCallback {
                         }
                         // The event is posted even when no layout was given.
                         NoCommonAddressEvent noCommonAddressEvent = new NoCommonAddressEvent();
-                        EventBus.getDefault().d(noCommonAddressEvent);
+                        EventBus.getDefault().post(noCommonAddressEvent);
                     } else {
                         if (layout != null) {
                             layout.setVisibility(View.GONE);

@@ -94,7 +94,7 @@ public class CommonNoteModel implements HttpRequestTask2.RequestCallback {
                             AddReasonAndNoteFinishEvent addReasonAndNoteFinishEvent = new AddReasonAndNoteFinishEvent();
                             // The success event carries no data. Subscribers must fetch the list
                             // again to see the new note.
-                            EventBus.getDefault().d(addReasonAndNoteFinishEvent);
+                            EventBus.getDefault().post(addReasonAndNoteFinishEvent);
                         } else {
                             // No toast for an empty message or the string "null".
                             if (TextUtils.isEmpty(msg) || TextUtils.equals("null", msg)) {
@@ -140,7 +140,7 @@ public class CommonNoteModel implements HttpRequestTask2.RequestCallback {
                             CommonUtils.showToast(context, msg);
                             AddReasonAndNoteFinishEvent addReasonAndNoteFinishEvent = new AddReasonAndNoteFinishEvent();
                             // Update posts the same event type as add and delete.
-                            EventBus.getDefault().d(addReasonAndNoteFinishEvent);
+                            EventBus.getDefault().post(addReasonAndNoteFinishEvent);
                         } else {
                             if (TextUtils.isEmpty(msg) || TextUtils.equals("null", msg)) {
                                 return;
@@ -183,7 +183,7 @@ public class CommonNoteModel implements HttpRequestTask2.RequestCallback {
                             CommonUtils.showToast(context, msg);
                             AddReasonAndNoteFinishEvent addReasonAndNoteFinishEvent = new AddReasonAndNoteFinishEvent();
                             // Delete shares AddReasonAndNoteFinishEvent with add and update.
-                            EventBus.getDefault().d(addReasonAndNoteFinishEvent);
+                            EventBus.getDefault().post(addReasonAndNoteFinishEvent);
                         } else {
                             if (TextUtils.isEmpty(msg) || TextUtils.equals("null", msg)) {
                                 return;

@@ -120,7 +120,7 @@ public class UserReasonModel implements HttpRequestTask2.RequestCallback {
                             ReasonEvent reasonEvent = new ReasonEvent();
                             // On success only a ReasonEvent is posted; the list is not reloaded
                             // here.
-                            EventBus.getDefault().d(reasonEvent);
+                            EventBus.getDefault().post(reasonEvent);
                         } else {
                             // An empty message or the text "null" suppresses the toast.
                             if (TextUtils.isEmpty(msg) || TextUtils.equals("null", msg)) {
@@ -170,7 +170,7 @@ public class UserReasonModel implements HttpRequestTask2.RequestCallback {
                         if (!JsonUtils.isEmpty(status) && "success".equals(status)) {
                             CommonUtils.showToast(context, msg);
                             ReasonEvent reasonEvent = new ReasonEvent();
-                            EventBus.getDefault().d(reasonEvent);
+                            EventBus.getDefault().post(reasonEvent);
                         } else {
                             if (TextUtils.isEmpty(msg) || TextUtils.equals("null", msg)) {
                                 return;
@@ -212,7 +212,7 @@ public class UserReasonModel implements HttpRequestTask2.RequestCallback {
                         if (!JsonUtils.isEmpty(status) && "success".equals(status)) {
                             CommonUtils.showToast(context, msg);
                             ReasonEvent reasonEvent = new ReasonEvent();
-                            EventBus.getDefault().d(reasonEvent);
+                            EventBus.getDefault().post(reasonEvent);
                         } else {
                             if (TextUtils.isEmpty(msg) || TextUtils.equals("null", msg)) {
                                 return;

@@ -196,7 +196,7 @@ public class UserReasonNoteModel {
                             if (!JsonUtils.isEmpty(result) && "success".equals(result)) {
                                 CommonUtils.showMessage(context, message);
                                 ReasonEvent event = new ReasonEvent();
-                                EventBus.getDefault().d(event);
+                                EventBus.getDefault().post(event);
                             } else {
                                 if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)) {
                                     CommonUtils.showMessage(context, message);
@@ -231,7 +231,7 @@ public class UserReasonNoteModel {
                             if (!JsonUtils.isEmpty(result) && "success".equals(result)) {
                                 CommonUtils.showMessage(context, message);
                                 ReasonEvent event = new ReasonEvent();
-                                EventBus.getDefault().d(event);
+                                EventBus.getDefault().post(event);
                             } else {
                                 if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)) {
                                     CommonUtils.showMessage(context, message);
@@ -275,7 +275,7 @@ public class UserReasonNoteModel {
                             if (!JsonUtils.isEmpty(result) && "success".equals(result)) {
                                 CommonUtils.showMessage(context, message);
                                 ReasonEvent event = new ReasonEvent();
-                                EventBus.getDefault().d(event);
+                                EventBus.getDefault().post(event);
                             } else {
                                 if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)) {
                                     CommonUtils.showMessage(context, message);
@@ -309,7 +309,7 @@ public class UserReasonNoteModel {
                             if (!JsonUtils.isEmpty(result) && "success".equals(result)) {
                                 CommonUtils.showMessage(context, message);
                                 ReasonEvent event = new ReasonEvent();
-                                EventBus.getDefault().d(event);
+                                EventBus.getDefault().post(event);
                             } else {
                                 if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)) {
                                     CommonUtils.showMessage(context, message);
@@ -349,7 +349,7 @@ public class UserReasonNoteModel {
                             if (!JsonUtils.isEmpty(result) && "success".equals(result)) {
                                 CommonUtils.showMessage(context, message);
                                 ReasonEvent event = new ReasonEvent();
-                                EventBus.getDefault().d(event);
+                                EventBus.getDefault().post(event);
                             } else {
                                 if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)) {
                                     CommonUtils.showMessage(context, message);
@@ -380,7 +380,7 @@ public class UserReasonNoteModel {
                             if (!JsonUtils.isEmpty(result) && "success".equals(result)) {
                                 CommonUtils.showMessage(context, message);
                                 ReasonEvent event = new ReasonEvent();
-                                EventBus.getDefault().d(event);
+                                EventBus.getDefault().post(event);
                             } else {
                                 if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)) {
                                     CommonUtils.showMessage(context, message);

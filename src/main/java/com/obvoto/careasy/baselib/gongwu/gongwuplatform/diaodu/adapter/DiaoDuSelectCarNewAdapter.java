@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.diaodu.bean.ExpandableCarList;
@@ -147,9 +147,9 @@ public class DiaoDuSelectCarNewAdapter extends BaseExpandableListAdapter impleme
             // 显示图片
             if (!TextUtils.isEmpty(carListBean.getImg())
                     && !"null".equals(carListBean.getImg())) {
-                g.b(context).a(carListBean.getImg().replace("https", "http")).a(R.drawable.car_easy_driver_caricon_long)
-                        .b(R.drawable.car_easy_driver_caricon_long).a()
-                        .a(DiskCacheStrategy.RESULT).a(childViewHolder.mCarImage);
+                Glide.with(context).load(carListBean.getImg().replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon_long)
+                        .error(R.drawable.car_easy_driver_caricon_long).centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT).into(childViewHolder.mCarImage);
             } else {
                 childViewHolder.mCarImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
             }

@@ -233,7 +233,7 @@ public class AssistDriverAdapter extends BaseAdapter {
                     if ("success".equals(result)) {
                         // On success, listeners are told a reminder was sent, any open
                         // confirmation dialog is closed, and then the success dialog is shown.
-                        EventBus.getDefault().d(new AssistDriverRemindEvent());
+                        EventBus.getDefault().post(new AssistDriverRemindEvent());
                         if (dialog != null) {
                             dialog.onConfirm();
                             dialog.dismiss();

@@ -336,7 +336,7 @@ public class AssistFinishDialog implements View.OnClickListener{
                         // Only in official-car mode, and only through the confirm button, does it
                         // go on to the confirmation screen.
                         if (CommonUtils.isOfficialCarMode() && toConfirm) {
-                            ActivityNavigator.getInstance().navigate(orderDetailId, orderCarId);
+                            ActivityNavigator.getInstance().openJiaocheLiCheng(orderDetailId, orderCarId);
                         }
                     }
                     CommonUtils.showToast(context, (String) result.get("message"));
@@ -344,7 +344,7 @@ public class AssistFinishDialog implements View.OnClickListener{
                     // or not the request succeeded.
                     if (finalActiveCount == 1) {
                         //仅剩一个未结束任务时发送完成事件
-                        EventBus.getDefault().d(new AssistFinishEvent());
+                        EventBus.getDefault().post(new AssistFinishEvent());
                     }
                 }
             }
@@ -389,7 +389,7 @@ public class AssistFinishDialog implements View.OnClickListener{
                     CommonUtils.showToast(context, (String) result.get("message"));
                     if (finalActiveCount == 1) {
                         //仅剩一个未结束任务时发送完成事件
-                        EventBus.getDefault().d(new AssistFinishEvent());
+                        EventBus.getDefault().post(new AssistFinishEvent());
                     }
                 }
             }

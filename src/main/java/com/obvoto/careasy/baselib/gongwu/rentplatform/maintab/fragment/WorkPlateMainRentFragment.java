@@ -225,25 +225,25 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                 } else if (getString(R.string.menu_car_statistics).equals(name)) {
                     openCarStatistics(isLogin);
                 } else if (getString(R.string.menu_bus_management).equals(name)) {
-                    ActivityNavigator.getInstance().openBusManagement(getContext());
+                    ActivityNavigator.getInstance().openBusManagementMain(getContext());
                 } else if (getString(R.string.menu_real_time_line).equals(name)) {
                     ActivityNavigator.getInstance().openRealTimeLine(getContext());
                 } else if (getString(R.string.menu_customer_info).equals(name)) {
-                    ActivityNavigator.getInstance().openCustomerInfo(getActivity());
+                    ActivityNavigator.getInstance().openCustomManager(getActivity());
                 } else if (getString(R.string.menu_customer_billing).equals(name)) {
-                    ActivityNavigator.getInstance().openCustomerBilling(getActivity());
+                    ActivityNavigator.getInstance().openCustomOrderMain(getActivity());
                 } else if (getString(R.string.menu_customer_settlement).equals(name)) {
-                    ActivityNavigator.getInstance().openCustomerSettlement(getActivity());
+                    ActivityNavigator.getInstance().openCustomerSettlementMain(getActivity());
                 } else if (getString(R.string.menu_invoice_management).equals(name)) {
-                    ActivityNavigator.getInstance().openInvoiceManagement(getActivity());
+                    ActivityNavigator.getInstance().openInvoiceManagementList(getActivity());
                 } else if (getString(R.string.menu_keycabinet).equals(name)) {
-                    ActivityNavigator.getInstance().openKeyCabinet(getActivity());
+                    ActivityNavigator.getInstance().openKeyCabinetMain(getActivity());
                 } else if (getString(R.string.menu_line_draw).equals(menu.getName())) {
                     openLineDraw(isLogin);
                 } else if (getString(R.string.menu_vehicle_inspection).equals(menu.getName())) {
                     openVehicleInspection(isLogin);
                 } else if (getString(R.string.menu_shortself).equals(menu.getName())) {
-                    ActivityNavigator.getInstance().openShortSelf(getActivity());
+                    ActivityNavigator.getInstance().openShortSelfCheckMain(getActivity());
                 }
             }
         }
@@ -881,25 +881,25 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
             } else if (getString(R.string.menu_car_statistics).equals(name)) {
                 openCarStatistics(isLogin);
             } else if (getString(R.string.menu_bus_management).equals(name)) {
-                ActivityNavigator.getInstance().openBusManagement(getContext());
+                ActivityNavigator.getInstance().openBusManagementMain(getContext());
             } else if (getString(R.string.menu_real_time_line).equals(name)) {
                 ActivityNavigator.getInstance().openRealTimeLine(getContext());
             } else if (getString(R.string.menu_customer_info).equals(name)) {
-                ActivityNavigator.getInstance().openCustomerInfo(getActivity());
+                ActivityNavigator.getInstance().openCustomManager(getActivity());
             } else if (getString(R.string.menu_customer_billing).equals(name)) {
-                ActivityNavigator.getInstance().openCustomerBilling(getActivity());
+                ActivityNavigator.getInstance().openCustomOrderMain(getActivity());
             } else if (getString(R.string.menu_keycabinet).equals(name)) {
-                ActivityNavigator.getInstance().openKeyCabinet(getActivity());
+                ActivityNavigator.getInstance().openKeyCabinetMain(getActivity());
             } else if (getString(R.string.menu_customer_settlement).equals(name)) {
-                ActivityNavigator.getInstance().openCustomerSettlement(getActivity());
+                ActivityNavigator.getInstance().openCustomerSettlementMain(getActivity());
             } else if (getString(R.string.menu_invoice_management).equals(name)) {
-                ActivityNavigator.getInstance().openInvoiceManagement(getActivity());
+                ActivityNavigator.getInstance().openInvoiceManagementList(getActivity());
             } else if (getString(R.string.menu_line_draw).equals(menu.getName())) {
                 openLineDraw(isLogin);
             } else if (getString(R.string.menu_vehicle_inspection).equals(menu.getName())) {
                 openVehicleInspection(isLogin);
             } else if (getString(R.string.menu_shortself).equals(menu.getName())) {
-                ActivityNavigator.getInstance().openShortSelf(getActivity());
+                ActivityNavigator.getInstance().openShortSelfCheckMain(getActivity());
             }
         }
     }
@@ -1289,16 +1289,16 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
         if (!"YES".equals(CarEasyApplication.driverTaskSwitch) && !"YES".equals(isDriverTour)
                 && !"YES".equals(showCommuterBusSwitch) && !"YES".equals(isAssistant)) {
             if ("YES".equals(driverTaskHelper.getSpecialTaskStatus())) {
-                ActivityNavigator.getInstance().openSpecialTask(getActivity(),
+                ActivityNavigator.getInstance().openDriverTask(getActivity(),
                         getResources().getString(R.string.diaobo_specialtask), false);
             } else if ("".equals(driverTaskHelper.getSpecialTaskStatus())) {
-                ActivityNavigator.getInstance().openMyTask(getActivity(),
+                ActivityNavigator.getInstance().openRentMyTask(getActivity(),
                         getActivity().getResources().getString(R.string.mytask));
             } else {
                 showToast(getString(R.string.net_low_error));
             }
         } else {
-            ActivityNavigator.getInstance().openCombinedDriverTask(getActivity());
+            ActivityNavigator.getInstance().openDiaoboTaskMain(getActivity());
         }
     }
 
@@ -1314,19 +1314,19 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                         || !JsonUtils.isEmpty(isMajor) && TextUtils.equals("YES", isMajor)
                         || !JsonUtils.isEmpty(isDispatchOrderCheck) && TextUtils.equals("YES", isDispatchOrderCheck)
                         || "YES".equals(isAssistant)) {
-                    ActivityNavigator.getInstance().openVerifyTabs(getActivity());
+                    ActivityNavigator.getInstance().openRentShenHeMain(getActivity());
                 } else {
-                    ActivityNavigator.getInstance().openOrderVerify(getActivity(), 0);
+                    ActivityNavigator.getInstance().openRentUseCarVerify(getActivity(), 0);
                 }
             } else if (!JsonUtils.isEmpty(isReimbursementCheck) && TextUtils.equals("YES", isReimbursementCheck)
                     || !JsonUtils.isEmpty(isMajor) && TextUtils.equals("YES", isMajor)) {
                 if (!JsonUtils.isEmpty(isDispatchOrderCheck) && TextUtils.equals("YES", isDispatchOrderCheck)) {
-                    ActivityNavigator.getInstance().openVerifyTabs(getActivity());
+                    ActivityNavigator.getInstance().openRentShenHeMain(getActivity());
                 } else {
-                    ActivityNavigator.getInstance().openReimbursementVerify(getActivity(), 0);
+                    ActivityNavigator.getInstance().openReimbursementCheck(getActivity(), 0);
                 }
             } else if (!JsonUtils.isEmpty(isDispatchOrderCheck) && TextUtils.equals("YES", isDispatchOrderCheck)) {
-                ActivityNavigator.getInstance().openDispatchOrderVerify(getActivity(), 0);
+                ActivityNavigator.getInstance().openRentDispatchCheck(getActivity(), 0);
             }
             return;
         }
@@ -1363,9 +1363,9 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                         try {
                             SettingsUtils.saveSettings(getActivity(), json);
                             if (CommonUtils.isNewPlatform()) {
-                                ActivityNavigator.getInstance().openOrderDispatchNew(getContext(), false);
+                                ActivityNavigator.getInstance().openSCRentDiaodu(getContext(), false);
                             } else {
-                                ActivityNavigator.getInstance().openOrderDispatch(getContext(), false);
+                                ActivityNavigator.getInstance().openRentDiaoduCar(getContext(), false);
                             }
                         } catch (Exception e) {
                             CommonUtils.showToast(getActivity(), R.string.data_exception);
@@ -1374,9 +1374,9 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                 });
                 settingsTask.execute(ApiUrls.settingsUrl);
             } else if (CommonUtils.isNewPlatform()) {
-                ActivityNavigator.getInstance().openOrderDispatchNew(getContext(), false);
+                ActivityNavigator.getInstance().openSCRentDiaodu(getContext(), false);
             } else {
-                ActivityNavigator.getInstance().openOrderDispatch(getContext(), false);
+                ActivityNavigator.getInstance().openRentDiaoduCar(getContext(), false);
             }
             return;
         }
@@ -1395,9 +1395,9 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                         try {
                             SettingsUtils.saveSettings(getActivity(), json);
                             if (CommonUtils.isNewPlatform()) {
-                                ActivityNavigator.getInstance().openReturnCarVerifyNew();
+                                ActivityNavigator.getInstance().openSCJiaoCarVerify();
                             } else {
-                                ActivityNavigator.getInstance().openReturnCarVerify(getContext(), false);
+                                ActivityNavigator.getInstance().openRentJiaoCarVerify(getContext(), false);
                             }
                         } catch (Exception e) {
                             CommonUtils.showToast(getActivity(), R.string.data_exception);
@@ -1406,9 +1406,9 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                 });
                 settingsTask.execute(ApiUrls.settingsUrl);
             } else if (CommonUtils.isNewPlatform()) {
-                ActivityNavigator.getInstance().openReturnCarVerifyNew();
+                ActivityNavigator.getInstance().openSCJiaoCarVerify();
             } else {
-                ActivityNavigator.getInstance().openReturnCarVerify(getContext(), false);
+                ActivityNavigator.getInstance().openRentJiaoCarVerify(getContext(), false);
             }
             return;
         }
@@ -1418,7 +1418,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
 
     private void openRepair() {
         if (!TextUtils.isEmpty(loginStatus) && "true".equals(loginStatus)) {
-            ActivityNavigator.getInstance().openRepair(getActivity(), checkCount, bidCount, acceptCount);
+            ActivityNavigator.getInstance().openCountsPage(getActivity(), checkCount, bidCount, acceptCount);
             return;
         }
         openActivity(LoginMainActivity.class);
@@ -1431,7 +1431,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                 return;
             }
             if (CommonUtils.isNewPlatform()) {
-                ActivityNavigator.getInstance().openWarningInfoNew();
+                ActivityNavigator.getInstance().openServiceCenterWarningInfo();
             } else {
                 ActivityNavigator.getInstance().openWarningInfo();
             }
@@ -1450,9 +1450,9 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                 public void onComplete(Map<String, Object> json, Map<String, String> ret) {
                     try {
                         SettingsUtils.saveSettings(getActivity(), json);
-                        ActivityNavigator.getInstance().openPerformance(getActivity());
+                        ActivityNavigator.getInstance().openPerformanceServiceCenter(getActivity());
                     } catch (Exception e) {
-                        ActivityNavigator.getInstance().openPerformance(getActivity());
+                        ActivityNavigator.getInstance().openPerformanceServiceCenter(getActivity());
                     }
                 }
             });
@@ -1474,9 +1474,9 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                         try {
                             SettingsUtils.saveSettings(getActivity(), json);
                             if (CommonUtils.isNewPlatform()) {
-                                ActivityNavigator.getInstance().openTransferManagerNew(getActivity());
+                                ActivityNavigator.getInstance().openServiceCenterAllocationList(getActivity());
                             } else {
-                                ActivityNavigator.getInstance().openTransferManager(getActivity());
+                                ActivityNavigator.getInstance().receiveAllocate(getActivity());
                             }
                         } catch (Exception e) {
                             CommonUtils.showToast(getActivity(), R.string.data_exception);
@@ -1485,9 +1485,9 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                 });
                 settingsTask.execute(ApiUrls.settingsUrl);
             } else if (CommonUtils.isNewPlatform()) {
-                ActivityNavigator.getInstance().openTransferManagerNew(getActivity());
+                ActivityNavigator.getInstance().openServiceCenterAllocationList(getActivity());
             } else {
-                ActivityNavigator.getInstance().openTransferManager(getActivity());
+                ActivityNavigator.getInstance().receiveAllocate(getActivity());
             }
             return;
         }
@@ -1506,9 +1506,9 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                         try {
                             SettingsUtils.saveSettings(getActivity(), json);
                             if (CommonUtils.isNewPlatform()) {
-                                ActivityNavigator.getInstance().openCarRegistrationNew(getContext(), 0);
+                                ActivityNavigator.getInstance().openCarRegistration(getContext(), 0);
                             } else {
-                                ActivityNavigator.getInstance().openCarRegistration(getContext());
+                                ActivityNavigator.getInstance().openRentCarRegistration(getContext());
                             }
                         } catch (Exception e) {
                             CommonUtils.showToast(getActivity(), R.string.data_exception);
@@ -1517,9 +1517,9 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                 });
                 settingsTask.execute(ApiUrls.settingsUrl);
             } else if (CommonUtils.isNewPlatform()) {
-                ActivityNavigator.getInstance().openCarRegistrationNew(getContext(), 0);
+                ActivityNavigator.getInstance().openCarRegistration(getContext(), 0);
             } else {
-                ActivityNavigator.getInstance().openCarRegistration(getContext());
+                ActivityNavigator.getInstance().openRentCarRegistration(getContext());
             }
             return;
         }
@@ -1537,7 +1537,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                     public void onComplete(Map<String, Object> json, Map<String, String> ret) {
                         try {
                             SettingsUtils.saveSettings(getActivity(), json);
-                            ActivityNavigator.getInstance().openServicePoint(getActivity(),
+                            ActivityNavigator.getInstance().openServerPoint(getActivity(),
                                     getResources().getString(R.string.servicepoint), "rent");
                         } catch (Exception e) {
                             CommonUtils.showToast(getActivity(), R.string.data_exception);
@@ -1546,7 +1546,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                 });
                 settingsTask.execute(ApiUrls.settingsUrl);
             } else {
-                ActivityNavigator.getInstance().openServicePoint(getActivity(),
+                ActivityNavigator.getInstance().openServerPoint(getActivity(),
                         getResources().getString(R.string.servicepoint), "rent");
             }
             return;
@@ -1566,7 +1566,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                         try {
                             SettingsUtils.saveSettings(getActivity(), json);
                             if (CommonUtils.isNewPlatform()) {
-                                ActivityNavigator.getInstance().openDriverStatusNew(getActivity());
+                                ActivityNavigator.getInstance().openNewDriverStatus(getActivity());
                             } else {
                                 ActivityNavigator.getInstance().openDriverStatus(getActivity());
                             }
@@ -1577,7 +1577,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                 });
                 settingsTask.execute(ApiUrls.settingsUrl);
             } else if (CommonUtils.isNewPlatform()) {
-                ActivityNavigator.getInstance().openDriverStatusNew(getActivity());
+                ActivityNavigator.getInstance().openNewDriverStatus(getActivity());
             } else {
                 ActivityNavigator.getInstance().openDriverStatus(getActivity());
             }
@@ -1597,7 +1597,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                     public void onComplete(Map<String, Object> json, Map<String, String> ret) {
                         try {
                             SettingsUtils.saveSettings(getActivity(), json);
-                            ActivityNavigator.getInstance().openCarStatus(getActivity());
+                            ActivityNavigator.getInstance().openNewCarStatus(getActivity());
                         } catch (Exception e) {
                             CommonUtils.showToast(getActivity(), R.string.data_exception);
                         }
@@ -1605,7 +1605,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                 });
                 settingsTask.execute(ApiUrls.settingsUrl);
             } else {
-                ActivityNavigator.getInstance().openCarStatus(getActivity());
+                ActivityNavigator.getInstance().openNewCarStatus(getActivity());
             }
             return;
         }
@@ -1618,7 +1618,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
             SharedPreferences sharedPreferences = CommonUtils.getPreferences(getActivity(), "user_info_car");
             String applyUserRealName = sharedPreferences.getString("applyUserRealName", "");
             String phone = sharedPreferences.getString("phone", "");
-            ActivityNavigator.getInstance().openDriverReimbursement((Context) getActivity(), applyUserRealName, phone);
+            ActivityNavigator.getInstance().openReimburseStartPage((Context) getActivity(), applyUserRealName, phone);
             return;
         }
         openActivity(LoginMainActivity.class);
@@ -1628,9 +1628,9 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
     private void openCarStatistics(String isLogin) {
         if (!TextUtils.isEmpty(isLogin) && "true".equals(isLogin)) {
             if (CommonUtils.isNewPlatform()) {
-                ActivityNavigator.getInstance().openCarStatisticsNew(getContext());
+                ActivityNavigator.getInstance().openRentStatisticsMain(getContext());
             } else {
-                ActivityNavigator.getInstance().openCarStatistics(getContext());
+                ActivityNavigator.getInstance().openRentStatisticsMain(getContext());
             }
             return;
         }
@@ -1640,7 +1640,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
 
     private void openLineDraw(String isLogin) {
         if (!TextUtils.isEmpty(isLogin) && "true".equals(isLogin)) {
-            ActivityNavigator.getInstance().openLineDraw(getActivity());
+            ActivityNavigator.getInstance().openBusRouteListMain(getActivity());
         } else {
             showToast(getString(R.string.loginfirst));
             openActivity(LoginMainActivity.class);
@@ -1649,7 +1649,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
 
     private void openVehicleInspection(String isLogin) {
         if (!TextUtils.isEmpty(isLogin) && "true".equals(isLogin)) {
-            ActivityNavigator.getInstance().openVehicleInspection(getActivity());
+            ActivityNavigator.getInstance().openInspectionMain(getActivity());
         } else {
             showToast(getString(R.string.loginfirst));
             openActivity(LoginMainActivity.class);

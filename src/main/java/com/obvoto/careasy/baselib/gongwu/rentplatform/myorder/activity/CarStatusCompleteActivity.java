@@ -909,7 +909,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
 
         } else if (i == R.id.budan) {
             // 补单
-            ActivityNavigator.getInstance().startSupplementOrder(this, orderBean.getCarNo(), orderBean.getOrderCarId(), orderBean.getOrderId(), orderBean.getOrderBaseVO().getOrderSn(), orderBean.getRidingNum(), orderBean.getFeeJson(), false);
+            ActivityNavigator.getInstance().openSCJiaocheBudanLiCheng(this, orderBean.getCarNo(), orderBean.getOrderCarId(), orderBean.getOrderId(), orderBean.getOrderBaseVO().getOrderSn(), orderBean.getRidingNum(), orderBean.getFeeJson(), false);
 
         } else if (i == R.id.ll_attach) {
             // 附件
@@ -924,7 +924,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
             loadCancelList();
         } else if (i == R.id.returnsubmit) {
             // 退车提交
-            ActivityNavigator.getInstance().startReturnSubmit(this, applyId, orderNo);
+            ActivityNavigator.getInstance().openSCJiaocheVer(this, applyId, orderNo);
         } else if (i == R.id.wanrning_msg_tv) {
             showReissueDialog();
         } else if (i == R.id.acitionbar_right_image) {
@@ -940,7 +940,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
     }
 
     private void showReissueDialog() {
-            ActivityNavigator.getInstance().startReissueOrder(orderBean.getCarNo(),orderBean.getOrderCarId(), orderBean.getOrderId(), orderNo, orderBean.getRidingNum(), orderBean.getFeeJson());
+            ActivityNavigator.getInstance().openSCJiaocheMsg(orderBean.getCarNo(),orderBean.getOrderCarId(), orderBean.getOrderId(), orderNo, orderBean.getRidingNum(), orderBean.getFeeJson());
     }
 
     private void loadCancelList() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.bean.SelectCarTypeBean;
 
@@ -48,9 +48,9 @@ public class SelectCarTypeAdapter extends RecyclerView.Adapter{
     public void bindHolder(final SctViewHolder holder, final int position) {
         holder.typeNameText.setText(beans.get(position).getTypeName());
         //添加车型图片
-        g.b(context).a(beans.get(position).getImgUrl())
-                .b(R.drawable.car_easy_driver_caricon_long)
-                .a(holder.carImage);
+        Glide.with(context).load(beans.get(position).getImgUrl())
+                .error(R.drawable.car_easy_driver_caricon_long)
+                .into(holder.carImage);
         // Only the exact string "YES" shows the estimated fee with its balance and yuan labels;
         // any other value shows the not-configured text and hides both labels.
         if(beans.get(position).getIsConfFeeStandard().equals("YES")){

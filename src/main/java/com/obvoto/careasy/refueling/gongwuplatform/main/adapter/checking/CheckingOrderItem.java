@@ -151,8 +151,8 @@ public class CheckingOrderItem extends BaseAdapter {
             // car images are loaded over plain http
             this.glideManager
                     .load(carImg.replace("https", "http"))
-                    .a(R.drawable.car_easy_driver_caricon)
-                    .b(R.drawable.car_easy_driver_caricon)
+                    .placeholder(R.drawable.car_easy_driver_caricon)
+                    .error(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImg);
         }
         holder.carNoTv.setText(order.getCarNo());

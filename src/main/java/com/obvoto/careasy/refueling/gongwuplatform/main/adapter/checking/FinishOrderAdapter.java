@@ -190,8 +190,8 @@ public class FinishOrderAdapter extends BaseAdapter {
             // Every occurrence of "https" in the URL is replaced, not only the scheme prefix.
             imgUrl = imgUrl.replace("https", "http");
             imageLoader.load(imgUrl)
-                    .a(R.drawable.car_easy_driver_caricon)
-                    .b(R.drawable.car_easy_driver_caricon)
+                    .placeholder(R.drawable.car_easy_driver_caricon)
+                    .error(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImage);
         }
         holder.carNoText.setText(order.getCarNo());
@@ -262,8 +262,8 @@ public class FinishOrderAdapter extends BaseAdapter {
         } else {
             imgUrl = imgUrl.replace("https", "http");
             imageLoader.load(imgUrl)
-                    .a(R.drawable.car_easy_driver_caricon)
-                    .b(R.drawable.car_easy_driver_caricon)
+                    .placeholder(R.drawable.car_easy_driver_caricon)
+                    .error(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImage);
         }
         holder.carNoText.setText(order.getCarNo());
@@ -330,8 +330,8 @@ public class FinishOrderAdapter extends BaseAdapter {
         } else {
             imgUrl = imgUrl.replace("https", "http");
             imageLoader.load(imgUrl)
-                    .a(R.drawable.car_easy_driver_caricon)
-                    .b(R.drawable.car_easy_driver_caricon)
+                    .placeholder(R.drawable.car_easy_driver_caricon)
+                    .error(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImage);
         }
         holder.carNoText.setText(order.getCarNo());
@@ -395,8 +395,8 @@ public class FinishOrderAdapter extends BaseAdapter {
         } else {
             imgUrl = imgUrl.replace("https", "http");
             imageLoader.load(imgUrl)
-                    .a(R.drawable.car_easy_driver_caricon)
-                    .b(R.drawable.car_easy_driver_caricon)
+                    .placeholder(R.drawable.car_easy_driver_caricon)
+                    .error(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImage);
         }
         holder.carNoText.setText(order.getCarNo());

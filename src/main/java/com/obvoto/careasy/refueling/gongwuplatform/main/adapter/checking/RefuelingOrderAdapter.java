@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.refueling.main.viewmodel.BaseListViewModel;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
@@ -60,7 +60,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
     private String userId, userName, isMajor;
     private Dialog dialog;
 
-    private h glideManager;// 异步加载图片工具
+    private RequestManager glideManager;// 异步加载图片工具
     private IndexCallback orderListener;
 
     public void setOrderListener(IndexCallback orderListener) {
@@ -79,7 +79,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         this.orders = orders;
         this.adapterCallback = adapterCallback;
         this.inflater = LayoutInflater.from(context);
-        this.glideManager = g.b(this.context);
+        this.glideManager = Glide.with(this.context);
         this.refreshCallback = refreshCallback;
 
         SharedPreferences sp = CommonUtils.getSharedPreferences(this.context, "user_info_car");
@@ -151,10 +151,10 @@ public class RefuelingOrderAdapter extends BaseAdapter {
                 // just the scheme, so a URL that contains "https" later in its path is altered
                 // there too.
                 glideManager
-                        .a(imgUrl.replace("https", "http"))
-                        .a(R.drawable.car_easy_driver_caricon)
-                        .b(R.drawable.car_easy_driver_caricon)
-                        .a(viewHolder.carImage);
+                        .load(imgUrl.replace("https", "http"))
+                        .placeholder(R.drawable.car_easy_driver_caricon)
+                        .error(R.drawable.car_easy_driver_caricon)
+                        .into(viewHolder.carImage);
             } else {
                 viewHolder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
             }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.refueling.main.viewmodel.BaseListViewModel;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
@@ -49,7 +49,7 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
     private BaseListViewModel.StringCallback dataListener;
     private String currentUserId;
     private String finishFlag;
-    private h imageLoader;
+    private RequestManager imageLoader;
     private IndexCallback itemClickListener;
     private List<LabelViewGroup.LabelItem> labels = new ArrayList<>();
 
@@ -69,7 +69,7 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
         this.context = context;
         this.finishFlag = finish;
         this.callback = callback;
-        imageLoader = g.b(this.context);
+        imageLoader = Glide.with(this.context);
         this.dataListener = dataListener;
         // Falls back to an empty string so the equals check in getView never gets a null receiver.
         currentUserId = CommonUtils.getSharedPreferences(this.context, "user_info_car").getString("userid", "");
@@ -209,10 +209,10 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
                 // https is replaced by http before loading, and the default car icon covers both
                 // the placeholder and the error case.
                 imageLoader
-                        .a(img.replace("https", "http"))
-                        .a(R.drawable.car_easy_driver_caricon)
-                        .b(R.drawable.car_easy_driver_caricon)
-                        .a(holder.carImage);
+                        .load(img.replace("https", "http"))
+                        .placeholder(R.drawable.car_easy_driver_caricon)
+                        .error(R.drawable.car_easy_driver_caricon)
+                        .into(holder.carImage);
             }
             holder.carNoText.setText(orderList.getOrderCarVO().getCarNo());
         } else {

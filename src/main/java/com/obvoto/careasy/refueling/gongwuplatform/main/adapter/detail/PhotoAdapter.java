@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.obvoto.careasy.baselib.base.GalleryActivity;
 import com.obvoto.careasy.baselib.library.imageselector.view.SquareImageView;
 import com.obvoto.careasy.refueling.R;
@@ -31,14 +31,14 @@ public class PhotoAdapter extends BaseAdapter {
     private String[] photoSources;
 
     //加载图片用Glide
-    private h imageLoader;
+    private RequestManager imageLoader;
 
     public PhotoAdapter(Context context, List<String> photoUrls) {
         this.context = context;
         inflater = LayoutInflater.from(this.context);
         this.photoUrls = photoUrls;
         //加载图片用Glide
-        imageLoader = g.b(this.context);
+        imageLoader = Glide.with(this.context);
         // The URLs are copied into an array once here because the gallery intent takes a string
         // array; later changes to the list are not reflected in it.
         photoSources = new String[this.photoUrls.size()];
@@ -115,7 +115,7 @@ public class PhotoAdapter extends BaseAdapter {
         String url = photoUrls.get(position);
         // Same https-to-http rewrite as the order list; every occurrence in the URL is replaced.
         url = url.replace("https","http");
-        imageLoader.a(url).a(R.mipmap.car_easy_add_loading_icon).b(R.mipmap.car_easy_add_loading_icon).a(holder.photo);
+        imageLoader.load(url).placeholder(R.mipmap.car_easy_add_loading_icon).error(R.mipmap.car_easy_add_loading_icon).into(holder.photo);
         return convertView;
     }
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.refueling.main.viewmodel.BaseListViewModel;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
@@ -41,7 +41,7 @@ public class OrderListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<RefuelingMyOrderBean> orders;
     private Context context;
-    private h glideManager;
+    private RequestManager glideManager;
     private IndexCallback indexCallback;
     private String userId;
     private BaseListViewModel.StringCallback actionListener;
@@ -59,7 +59,7 @@ public class OrderListAdapter extends BaseAdapter {
         this.orders = orders;
         inflater = LayoutInflater.from(context);
         this.context = context;
-        glideManager = g.b(this.context);
+        glideManager = Glide.with(this.context);
         this.actionListener = actionListener;
         // The user id is read once when the adapter is built and is empty when no value is stored.
         userId = CommonUtils.getSharedPreferences(this.context, "user_info_car").getString("userid", "");
@@ -160,7 +160,7 @@ public class OrderListAdapter extends BaseAdapter {
             // like a missing image so the placeholder shows.
             carImg = order.getOrderCarVO() == null ? null : order.getOrderCarVO().getCarImg();
             if (!TextUtils.isEmpty(carImg) && !"null".equals(carImg)) {
-                glideManager.a(carImg.replace("https", "http")).a(R.drawable.car_easy_driver_caricon).b(R.drawable.car_easy_driver_caricon).a(holder.carImage);
+                glideManager.load(carImg.replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon).error(R.drawable.car_easy_driver_caricon).into(holder.carImage);
             } else {
                 holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
             }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.refueling.main.viewmodel.BaseListViewModel;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
@@ -42,7 +42,7 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
     private List<RefuelingMyOrderBean> items;
     private LayoutInflater inflater;
     private Context context;
-    private h glideRequests;
+    private RequestManager glideRequests;
     private IndexCallback listener;
     private DecimalFormat decimalFormat = new DecimalFormat("0.00");
     /**
@@ -57,7 +57,7 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
         this.context = context;
         this.callback = callback;
-        glideRequests = g.b(this.context);
+        glideRequests = Glide.with(this.context);
     }
 
     public void setListener(IndexCallback listener) {
@@ -143,8 +143,8 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(carImg) && !"null".equals(carImg)) {
                 // Every "https" becomes "http". The car icon is shown while loading and when the
                 // load fails.
-                glideRequests.a(carImg.replace("https", "http")).a(R.drawable.car_easy_driver_caricon)
-                        .b(R.drawable.car_easy_driver_caricon).a(holder.carImage);
+                glideRequests.load(carImg.replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon)
+                        .error(R.drawable.car_easy_driver_caricon).into(holder.carImage);
             } else {
                 holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
             }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.refueling.main.viewmodel.BaseListViewModel;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
@@ -46,7 +46,7 @@ public class RefuelingProcessedAdapter extends BaseAdapter {
     private List<RefuelingCheckBean> items;
     private LayoutInflater inflater;
     private Context context;
-    private h glideRequests;
+    private RequestManager glideRequests;
     private IndexCallback listener;
 
     /**
@@ -70,7 +70,7 @@ public class RefuelingProcessedAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
         // One Glide request manager is created here and bound to this context, so image loads
         // follow the context's lifecycle.
-        glideRequests = g.b(this.context);
+        glideRequests = Glide.with(this.context);
         this.callback = callback;
     }
 
@@ -161,8 +161,8 @@ public class RefuelingProcessedAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(carImg) && !"null".equals(carImg)) {
                 // Every "https" in the URL becomes "http", including any inside the path. The car
                 // icon is used both while loading and on error.
-                glideRequests.a(carImg.replace("https", "http")).a(R.drawable.car_easy_driver_caricon)
-                        .b(R.drawable.car_easy_driver_caricon).a(holder.carImage);
+                glideRequests.load(carImg.replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon)
+                        .error(R.drawable.car_easy_driver_caricon).into(holder.carImage);
             } else {
                 holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
             }

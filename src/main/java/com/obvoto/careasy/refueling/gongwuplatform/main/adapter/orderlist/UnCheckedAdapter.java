@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.refueling.main.viewmodel.BaseListViewModel;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
@@ -52,7 +52,7 @@ public class UnCheckedAdapter extends BaseAdapter {
     private DecimalFormat priceFormat = new DecimalFormat("0.00");
 
     //加载图片用Glide
-    private h imageLoader;
+    private RequestManager imageLoader;
 
     // 刷新界面listener(审批不通过或同意)
     private BaseListViewModel.StringCallback refreshListener;
@@ -63,7 +63,7 @@ public class UnCheckedAdapter extends BaseAdapter {
         this.refreshListener = refreshListener;
         inflater = LayoutInflater.from(this.context);
         //加载图片用Glide
-        imageLoader = g.b(this.context);
+        imageLoader = Glide.with(this.context);
 
     }
 
@@ -143,10 +143,10 @@ public class UnCheckedAdapter extends BaseAdapter {
                 // Every "https" occurrence anywhere in the string is replaced, not just the
                 // scheme, so a host or path containing that text is changed too.
                 img = img.replace("https", "http");
-                imageLoader.a(img)
-                        .a(R.mipmap.car_easy_driver_caricon)
-                        .b(R.mipmap.car_easy_driver_caricon)
-                        .a(holder.carImage);
+                imageLoader.load(img)
+                        .placeholder(R.mipmap.car_easy_driver_caricon)
+                        .error(R.mipmap.car_easy_driver_caricon)
+                        .into(holder.carImage);
             }
             holder.carNoText.setText(bean.getOrderCarVO().getCarNo());
         } else {

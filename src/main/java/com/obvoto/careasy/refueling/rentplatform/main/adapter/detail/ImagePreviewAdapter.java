@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.obvoto.careasy.baselib.base.GalleryActivity;
 import com.obvoto.careasy.baselib.library.imageselector.view.SquareImageView;
 import com.obvoto.careasy.R;
@@ -36,13 +36,13 @@ public class ImagePreviewAdapter extends BaseAdapter {
      */
     private String[] picUrls;
 
-    private h requestManager;
+    private RequestManager requestManager;
 
     public ImagePreviewAdapter(Context context, List<String> pictures) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.pictures = pictures;
-        this.requestManager = g.b(this.context);
+        this.requestManager = Glide.with(this.context);
         this.picUrls = new String[this.pictures.size()];
         for (int i = 0; i < this.pictures.size(); i++) {
             this.picUrls[i] = this.pictures.get(i);
@@ -126,10 +126,10 @@ public class ImagePreviewAdapter extends BaseAdapter {
         });
 
         requestManager
-                .a(pictures.get(position).replace("https", "http"))
-                .a(R.drawable.car_easy_add_loading_icon)
-                .b(R.drawable.car_easy_add_loading_icon)
-                .a(holder.image);
+                .load(pictures.get(position).replace("https", "http"))
+                .placeholder(R.drawable.car_easy_add_loading_icon)
+                .error(R.drawable.car_easy_add_loading_icon)
+                .into(holder.image);
         return view;
     }
 

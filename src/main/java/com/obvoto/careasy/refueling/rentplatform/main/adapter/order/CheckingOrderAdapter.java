@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.refueling.main.viewmodel.BaseListViewModel;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
@@ -46,7 +46,7 @@ public class CheckingOrderAdapter extends BaseAdapter {
     private Context context;
     private DecimalFormat decimalFormat = new DecimalFormat("0.00");
     private List<LabelViewGroup.LabelItem> labels = new ArrayList<>();
-    private h requestManager;
+    private RequestManager requestManager;
     private BaseListViewModel.StringCallback orderListener;
     private Dialog dialog;
 
@@ -54,7 +54,7 @@ public class CheckingOrderAdapter extends BaseAdapter {
         this.orders = orders;
         inflater = LayoutInflater.from(context);
         this.context = context;
-        requestManager = g.b(this.context);
+        requestManager = Glide.with(this.context);
         this.orderListener = orderListener;
 
     }
@@ -145,10 +145,10 @@ public class CheckingOrderAdapter extends BaseAdapter {
             // Every occurrence of "https" in the URL is replaced with "http" before loading, not
             // only the scheme. The default car icon is set on this request both while loading and
             // when loading fails.
-            requestManager.a(carUrl.replace("https", "http"))
-                    .a(R.drawable.car_easy_driver_caricon)
-                    .b(R.drawable.car_easy_driver_caricon)
-                    .a(holder.carImage);
+            requestManager.load(carUrl.replace("https", "http"))
+                    .placeholder(R.drawable.car_easy_driver_caricon)
+                    .error(R.drawable.car_easy_driver_caricon)
+                    .into(holder.carImage);
         }
 
         holder.carNoText.setText(order.getCarNo());

@@ -194,8 +194,8 @@ public class RefuelingFinishAdapter extends BaseAdapter {
         } else {
             requestManager
                     .load(carUrl.replace("https", "http"))
-                    .a(R.drawable.car_easy_driver_caricon)
-                    .b(R.drawable.car_easy_driver_caricon)
+                    .placeholder(R.drawable.car_easy_driver_caricon)
+                    .error(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImage);
         }
         holder.carNoText.setText(orderBean.getCarNo());
@@ -273,8 +273,8 @@ public class RefuelingFinishAdapter extends BaseAdapter {
         } else {
             requestManager
                     .load(carUrl.replace("https", "http"))
-                    .a(R.drawable.car_easy_driver_caricon)
-                    .b(R.drawable.car_easy_driver_caricon)
+                    .placeholder(R.drawable.car_easy_driver_caricon)
+                    .error(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImage);
         }
         holder.carNoText.setText(orderBean.getCarNo());
@@ -342,8 +342,8 @@ public class RefuelingFinishAdapter extends BaseAdapter {
         } else {
             requestManager
                     .load(carUrl.replace("https", "http"))
-                    .a(R.drawable.car_easy_driver_caricon)
-                    .b(R.drawable.car_easy_driver_caricon)
+                    .placeholder(R.drawable.car_easy_driver_caricon)
+                    .error(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImage);
         }
         holder.carNoText.setText(orderBean.getCarNo());
@@ -413,8 +413,8 @@ public class RefuelingFinishAdapter extends BaseAdapter {
         } else {
             requestManager
                     .load(carUrl.replace("https", "http"))
-                    .a(R.drawable.car_easy_driver_caricon)
-                    .b(R.drawable.car_easy_driver_caricon)
+                    .placeholder(R.drawable.car_easy_driver_caricon)
+                    .error(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImage);
         }
         holder.carNoText.setText(orderBean.getCarNo());

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.refueling.main.viewmodel.BaseListViewModel;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
@@ -64,7 +64,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
     /**
      * Image loader built once from the adapter context and reused for every row's car picture.
      */
-    private h imageLoader;
+    private RequestManager imageLoader;
     /**
      * Told the oilId after a successful delete or revoke so the owner can drop or reload that
      * order; may be null, in which case success only shows the server message.
@@ -78,7 +78,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         this.orders = orders;
         this.emptyListener = listener;
         this.inflater = LayoutInflater.from(context);
-        imageLoader = g.b(this.context);
+        imageLoader = Glide.with(this.context);
         this.viewModelCallback = viewModelCallback;
     }
 
@@ -155,7 +155,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
             // Every "https" in the URL is rewritten to "http" before loading, so the image is
             // always requested over plain HTTP.
             imgUrl = imgUrl.replace("https", "http");
-            imageLoader.a(imgUrl).a(R.drawable.car_easy_driver_caricon).b(R.drawable.car_easy_driver_caricon).a(viewholder.carImage);
+            imageLoader.load(imgUrl).placeholder(R.drawable.car_easy_driver_caricon).error(R.drawable.car_easy_driver_caricon).into(viewholder.carImage);
         }
 
         viewholder.carNoText.setText(order.getCarNo());

@@ -346,8 +346,8 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
         if (!TextUtils.isEmpty(imageUrl) && !"null".equals(imageUrl)) {
             // 图片地址将https替换为http
             imageUrl = imageUrl.replace("https", "http");
-            imageLoader.load(imageUrl).a(R.drawable.car_easy_driver_caricon)
-                    .b(R.drawable.car_easy_driver_caricon)
+            imageLoader.load(imageUrl).placeholder(R.drawable.car_easy_driver_caricon)
+                    .error(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImage);
         } else {
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class RefuelingCheckAdapter extends BaseAdapter {
 
-    private h requestManager;
+    private RequestManager requestManager;
 
     /**
      * The list is held, not copied, so changes made by the caller show after the adapter is told
@@ -61,7 +61,7 @@ public class RefuelingCheckAdapter extends BaseAdapter {
         this.context = context;
         this.checkList = checkList;
         inflater = LayoutInflater.from(context);
-        requestManager = g.b(this.context);
+        requestManager = Glide.with(this.context);
     }
 
     @Override
@@ -147,8 +147,8 @@ public class RefuelingCheckAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(imgpath) && !"null".equals(imgpath)) {
             // Every "https" in the path is replaced, not only the scheme, so the request always
             // goes out over plain http.
-            requestManager.a(imgpath.replace("https", "http")).a(R.drawable.car_easy_driver_caricon)
-                    .b(R.drawable.car_easy_driver_caricon).a(holder.carImage);
+            requestManager.load(imgpath.replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon)
+                    .error(R.drawable.car_easy_driver_caricon).into(holder.carImage);
         } else {
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.refueling.main.viewmodel.BaseListViewModel;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
@@ -52,7 +52,7 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
      */
     private BaseListViewModel.StringCallback listener;
     private Context context;
-    private h requestManager;
+    private RequestManager requestManager;
     private List<LabelViewGroup.LabelItem> labelList = new ArrayList<>();
 
     private DecimalFormat decimalFormat = new DecimalFormat("0.00");
@@ -62,7 +62,7 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         this.listener = listener;
         this.context = context;
-        requestManager = g.b(this.context);
+        requestManager = Glide.with(this.context);
     }
 
     @Override
@@ -163,8 +163,8 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
         // The literal text "null" counts as no image, and the default icon is shown.
         if (!TextUtils.isEmpty(imgpath) && !"null".equals(imgpath)) {
             // Every "https" in the URL becomes "http", so images always load over plain http.
-            requestManager.a(imgpath.replace("https", "http")).a(R.drawable.car_easy_driver_caricon)
-                    .b(R.drawable.car_easy_driver_caricon).a(holder.carImage);
+            requestManager.load(imgpath.replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon)
+                    .error(R.drawable.car_easy_driver_caricon).into(holder.carImage);
         } else {
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.refueling.main.viewmodel.BaseListViewModel;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
@@ -50,7 +50,7 @@ public class UncheckedOrderAdapter extends BaseAdapter {
     private List<RefuelingCheckBean> orders;
     private BaseListViewModel.StringCallback listener;
     private DecimalFormat decimalFormat = new DecimalFormat("0.00");
-    private h requestManager;
+    private RequestManager requestManager;
 
     public UncheckedOrderAdapter(Context context, List<RefuelingCheckBean> orders, BaseListViewModel.StringCallback listener) {
         this.context = context;
@@ -59,7 +59,7 @@ public class UncheckedOrderAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         // Image loads go through one request manager tied to this context for the adapter's
         // lifetime.
-        requestManager = g.b(this.context);
+        requestManager = Glide.with(this.context);
     }
 
     @Override
@@ -116,10 +116,10 @@ public class UncheckedOrderAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(carImgUrl) && !"null".equals(carImgUrl)) {
             // The image is fetched over plain http, and the car icon is shown while it loads and
             // if it fails.
-            requestManager.a(carImgUrl.replace("https", "http"))
-                    .a(R.drawable.car_easy_driver_caricon)
-                    .b(R.drawable.car_easy_driver_caricon)
-                    .a(holder.carImage);
+            requestManager.load(carImgUrl.replace("https", "http"))
+                    .placeholder(R.drawable.car_easy_driver_caricon)
+                    .error(R.drawable.car_easy_driver_caricon)
+                    .into(holder.carImage);
         } else {
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         }

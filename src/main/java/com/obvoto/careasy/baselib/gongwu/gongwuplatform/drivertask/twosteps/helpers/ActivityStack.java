@@ -28,6 +28,11 @@ public class ActivityStack {
         return instance;
     }
 
+    /** Starts the process with an empty stack. */
+    public void init() {
+        activities = new ArrayList<>();
+    }
+
     //向栈中添加Activity
     public void addActivity(Activity activity) {
         WeakReference<Activity> activityWeakReference = new WeakReference<>(activity);

@@ -153,7 +153,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.car_easy_work_plate_main_fragment, container, false);
         bindViews(view);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         loadBanners();
         return view;
     }
@@ -400,7 +400,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void clickMenuTypeItem(MenuItemEvent event) {
         if (event != null) {
             if (isAdded() && isVisible()) {
@@ -479,11 +479,11 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
             pagerAdapter.setFragments(pageFragments);
             if (carBusinessMenus.size() > 0) {
                 pageFragments.add(carFragment);
-                EventBus.a().f(new MenuWorkCarEvent(carBusinessMenus));
+                EventBus.getDefault().postSticky(new MenuWorkCarEvent(carBusinessMenus));
             }
             if (managerMenus.size() > 0) {
                 pageFragments.add(managerFragment);
-                EventBus.a().f(new MenuWorkManagerEvent(managerMenus));
+                EventBus.getDefault().postSticky(new MenuWorkManagerEvent(managerMenus));
             }
             pagerAdapter.setFragments(pageFragments);
             titleAdapter.notifyDataSetChanged();
@@ -520,7 +520,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -621,7 +621,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
         initPager();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(MainMyCarCountEvent event) {
         if (event != null) {
             checkCount = event.getCheckCount();
@@ -642,7 +642,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onReceiveEvent(SwitchOrganEvent event) {
         if (isAdded()) {
             if (event != null) {
@@ -828,10 +828,10 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
                             }
                             MenuWorkCarEvent carCountEvent = new MenuWorkCarEvent(null);
                             carCountEvent.setmMarkerNumberMap(markerNumberMap);
-                            EventBus.a().f(carCountEvent);
+                            EventBus.getDefault().postSticky(carCountEvent);
                             MenuWorkManagerEvent managerEvent = new MenuWorkManagerEvent(null);
                             managerEvent.setmMarkerNumberMap(markerNumberMap);
-                            EventBus.a().f(managerEvent);
+                            EventBus.getDefault().postSticky(managerEvent);
                             if ("YES".equals(authBean.getIsDriver()) && Integer.parseInt(driverTaskCount) > 0) {
                                 Intent broadIntent = new Intent("DRIVERTASKNUM_BROADCAST");
                                 getActivity().sendBroadcast(broadIntent);
@@ -920,10 +920,10 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
                                 }
                                 MenuWorkCarEvent carEvent = new MenuWorkCarEvent(null);
                                 carEvent.setmMarkerNumberMap(markerNumberMap);
-                                EventBus.a().f(carEvent);
+                                EventBus.getDefault().postSticky(carEvent);
                                 MenuWorkManagerEvent managerEvent = new MenuWorkManagerEvent(null);
                                 managerEvent.setmMarkerNumberMap(markerNumberMap);
-                                EventBus.a().f(managerEvent);
+                                EventBus.getDefault().postSticky(managerEvent);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1005,10 +1005,10 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
                                     }
                                     MenuWorkCarEvent carCount = new MenuWorkCarEvent(null);
                                     carCount.setmMarkerNumberMap(markerNumberMap);
-                                    EventBus.a().f(carCount);
+                                    EventBus.getDefault().postSticky(carCount);
                                     MenuWorkManagerEvent managerCount = new MenuWorkManagerEvent(null);
                                     managerCount.setmMarkerNumberMap(markerNumberMap);
-                                    EventBus.a().f(managerCount);
+                                    EventBus.getDefault().postSticky(managerCount);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1075,7 +1075,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
                             } else if (getString(R.string.menu_fix).equals(name)) {
                                 openFix(isLogin);
                             } else if (getString(R.string.menu_performance).equals(name)) {
-                                ActivityNavigator.getInstance().startPerformance(getActivity());
+                                ActivityNavigator.getInstance().openPerformanceGw(getActivity());
                             } else if (getString(R.string.menu_warninginfo).equals(name)) {
                                 openWarning(isLogin);
                             } else if (getString(R.string.menu_emergency).equals(name)) {
@@ -1102,13 +1102,13 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
                                 openCarStatistics(isLogin);
                             } else if (getString(R.string.menu_bus_management).equals(name)) {
                                 // 跳转车辆位置管理
-                                ActivityNavigator.getInstance().startBusManagement(getContext());
+                                ActivityNavigator.getInstance().openBusManagementMain(getContext());
                             } else if (getString(R.string.menu_real_time_line).equals(name)) {
                                 // 跳转车辆实时监控
-                                ActivityNavigator.getInstance().startRealTimeLine(getContext());
+                                ActivityNavigator.getInstance().openRealTimeLine(getContext());
                             } else if (getString(R.string.menu_car_tracker).equals(name)) {
                                 // 车辆实时跟踪
-                                ActivityNavigator.getInstance().startCarTracker(getContext());
+                                ActivityNavigator.getInstance().openSearchCarList(getContext());
                             } else if (getString(R.string.menu_one_key_to_car).equals(menu.getName())) {
                                 // 一键接车
                                 openOneKeyCar(isLogin);
@@ -1149,7 +1149,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
                 } else if (getString(R.string.menu_fix).equals(name)) {
                     openFix(isLogin);
                 } else if (getString(R.string.menu_performance).equals(name)) {
-                    ActivityNavigator.getInstance().startPerformance(getActivity());
+                    ActivityNavigator.getInstance().openPerformanceGw(getActivity());
                 } else if (getString(R.string.menu_warninginfo).equals(name)) {
                     openWarning(isLogin);
                 } else if (getString(R.string.menu_emergency).equals(name)) {
@@ -1176,13 +1176,13 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
                     openCarStatistics(isLogin);
                 } else if (getString(R.string.menu_bus_management).equals(name)) {
                     // 跳转车辆位置管理
-                    ActivityNavigator.getInstance().startBusManagement(getContext());
+                    ActivityNavigator.getInstance().openBusManagementMain(getContext());
                 } else if (getString(R.string.menu_real_time_line).equals(name)) {
                     // 跳转车辆实时监控
-                    ActivityNavigator.getInstance().startRealTimeLine(getContext());
+                    ActivityNavigator.getInstance().openRealTimeLine(getContext());
                 } else if (getString(R.string.menu_car_tracker).equals(name)) {
                     // 车辆实时跟踪
-                    ActivityNavigator.getInstance().startCarTracker(getContext());
+                    ActivityNavigator.getInstance().openSearchCarList(getContext());
                 } else if (getString(R.string.menu_one_key_to_car).equals(menu.getName())) {
                     openOneKeyCar(isLogin);
                 } else if (getString(R.string.menu_line_draw).equals(menu.getName())) {
@@ -1207,7 +1207,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
             return;
         }
         // 一键接车
-        ActivityNavigator.getInstance().startOneKeyToCar(getActivity());
+        ActivityNavigator.getInstance().openGovOnekeySendCar(getActivity());
     }
 
     private void openEstablishment(String isLogin) {
@@ -1225,7 +1225,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
             showToast(getString(R.string.loginfirst));
             return;
         }
-        ActivityNavigator.getInstance().startWarningInfo();
+        ActivityNavigator.getInstance().openGovWarningInfo();
     }
     
     private void openFix(String isLogin) {
@@ -1234,7 +1234,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
             showToast(getString(R.string.loginfirst));
             return;
         }
-        ActivityNavigator.getInstance().startFix(getActivity(), checkCount, bidCount, acceptCount);
+        ActivityNavigator.getInstance().openCountsPage(getActivity(), checkCount, bidCount, acceptCount);
     }
     
     private void openTrain(String isLogin) {
@@ -1252,7 +1252,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
             showToast(getString(R.string.loginfirst));
             return;
         }
-        ActivityNavigator.getInstance().startAttendance(getContext());
+        ActivityNavigator.getInstance().openAttendance(getContext());
     }
 
     private void openDriverStatus(String isLogin) {
@@ -1261,7 +1261,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
             showToast(getString(R.string.loginfirst));
             return;
         }
-        ActivityNavigator.getInstance().startDriverStatus(getActivity());
+        ActivityNavigator.getInstance().openDriverStatus(getActivity());
     }
 
     private void openCarStatus(String isLogin) {
@@ -1270,7 +1270,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
             showToast(getString(R.string.loginfirst));
             return;
         }
-        ActivityNavigator.getInstance().startCarStatus(getActivity());
+        ActivityNavigator.getInstance().openNewCarStatus(getActivity());
     }
 
     private void openEmergency(String isLogin) {
@@ -1279,7 +1279,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
             showToast(getString(R.string.loginfirst));
             return;
         }
-        ActivityNavigator.getInstance().startEmergency(getActivity());
+        ActivityNavigator.getInstance().openEmergency(getActivity());
     }
 
     private void openJiaocheApproval(String isLogin) {
@@ -1288,7 +1288,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
             showToast(getString(R.string.loginfirst));
             return;
         }
-        ActivityNavigator.getInstance().startReturnCarCheck();
+        ActivityNavigator.getInstance().openJiaoCarVerify();
     }
 
     private void openOrderDispatch(String isLogin) {
@@ -1312,11 +1312,11 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
         if (!JsonUtils.isNullOrEmpty(isCheck) && TextUtils.equals("YES", isCheck) &&
                 ((!JsonUtils.isNullOrEmpty(isReimbursementCheck) && TextUtils.equals("YES", isReimbursementCheck)) ||
                         (!JsonUtils.isNullOrEmpty(isMajor) && TextUtils.equals("YES", isMajor)))) {
-            ActivityNavigator.getInstance().startVerifyCenter(getActivity());
+            ActivityNavigator.getInstance().openShenHeMain(getActivity());
         } else {
             if ((!JsonUtils.isNullOrEmpty(isReimbursementCheck) && TextUtils.equals("YES", isReimbursementCheck)) ||
                     (!JsonUtils.isNullOrEmpty(isMajor) && TextUtils.equals("YES", isMajor))) {
-                ActivityNavigator.getInstance().startReimbursementVerify(getActivity(), 0);
+                ActivityNavigator.getInstance().openReimbursementCheck(getActivity(), 0);
             } else if (!JsonUtils.isNullOrEmpty(isCheck) && TextUtils.equals("YES", isCheck)) {
                 OuterOrganAuthRedirectBridge bridge = new OuterOrganAuthRedirectBridge(getActivity(), 0);
                 SharedPreferences prefs = CommonUtils.getSharedPreferences(getActivity(), "user_info_car");
@@ -1333,7 +1333,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
             showToast(getString(R.string.loginfirst));
             return;
         }
-        ActivityNavigator.getInstance().startCarSupplement(getContext());
+        ActivityNavigator.getInstance().openCarSupplement(getContext());
     }
 
     private void openMeetingServer(String isLogin) {
@@ -1342,8 +1342,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
             showToast(getString(R.string.loginfirst));
             return;
         }
-        ActivityNavigator.getInstance().prepareMeetingServer(getContext());
-        ActivityNavigator.getInstance().startMeetingServer(getContext());
+        ActivityNavigator.getInstance().openMeetingRoomMainV1(getContext());
     }
 
     private void openDriverReimbursement(String isLogin) {
@@ -1355,7 +1354,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
         SharedPreferences userPrefs = CommonUtils.getSharedPreferences(getActivity(), "user_info_car");
         String userRealName = userPrefs.getString("applyUserRealName", "");
         String phone = userPrefs.getString("phone", "");
-        ActivityNavigator.getInstance().startDriverReimbursement((Context) getActivity(), userRealName, phone);
+        ActivityNavigator.getInstance().openReimburseStartPage((Context) getActivity(), userRealName, phone);
     }
 
     private void openCarStatistics(String isLogin) {
@@ -1364,7 +1363,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
             showToast(getString(R.string.loginfirst));
             return;
         }
-        ActivityNavigator.getInstance().startCarStatistics(getContext());
+        ActivityNavigator.getInstance().openStatisticsMain(getContext());
     }
 
     private void openDriverTask(String isLogin) {
@@ -1376,9 +1375,9 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
 
         String isShowCommuterBus = userPrefs.getString("showCommuterBusSwitch", "");
         if ("YES".equals(isShowCommuterBus)) {
-            ActivityNavigator.getInstance().startCommuterDriverTask(getActivity());
+            ActivityNavigator.getInstance().openDriverTaskMain(getActivity());
         } else {
-            ActivityNavigator.getInstance().startDriverTask(getActivity());
+            ActivityNavigator.getInstance().openDriverTaskOrderList(getActivity());
         }
     }
 
@@ -1388,7 +1387,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
             openActivity(LoginMainActivity.class);
             return;
         }
-        ActivityNavigator.getInstance().startLineDraw(getActivity());
+        ActivityNavigator.getInstance().openBusRouteListMain(getActivity());
     }
 
     private void loadLineDrawPower() {
@@ -1418,10 +1417,10 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
                                         refreshMenus();
                                         MenuWorkCarEvent carCount = new MenuWorkCarEvent(null);
                                         carCount.setmMarkerNumberMap(markerNumberMap);
-                                        EventBus.a().f(carCount);
+                                        EventBus.getDefault().postSticky(carCount);
                                         MenuWorkManagerEvent managerCount = new MenuWorkManagerEvent(null);
                                         managerCount.setmMarkerNumberMap(markerNumberMap);
-                                        EventBus.a().f(managerCount);
+                                        EventBus.getDefault().postSticky(managerCount);
                                     }
                                 }
                             } else {

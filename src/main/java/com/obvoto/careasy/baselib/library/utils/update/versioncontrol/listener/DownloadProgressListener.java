@@ -13,8 +13,8 @@ import com.liulishuo.okdownload.SpeedCalculator;
 import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
 import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 import com.liulishuo.okdownload.core.cause.EndCause;
-import com.liulishuo.okdownload.core.e.b_2;
-import com.liulishuo.okdownload.core.e.a.b_2.b_3;
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * 下载进度监听
  */
-public class DownloadProgressListener extends b_2 {
+public class DownloadProgressListener extends DownloadListener4WithSpeed {
 
     private final SoftReference<VersionUpdateActivity> activityRef;
     private UpdataInfo updateInfo;
@@ -37,61 +37,61 @@ public class DownloadProgressListener extends b_2 {
     }
 
     @Override
-    public void a(@NonNull DownloadTask task, @NonNull BreakpointInfo info, boolean fromBreakpoint, @NonNull b_3 model) {
-        initialOffset = (int) info.g();
+    public void infoReady(@NonNull DownloadTask task, @NonNull BreakpointInfo info, boolean fromBreakpoint, @NonNull Listener4SpeedModel model) {
+        initialOffset = (int) info.getTotalOffset();
     }
 
     @Override
-    public void a(DownloadTask task, int blockIndex, BlockInfo info, SpeedCalculator blockSpeed) {
-
-    }
-
-    @Override
-    public void a(DownloadTask task, int blockIndex, long currentOffset, SpeedCalculator blockSpeed) {
+    public void blockEnd(DownloadTask task, int blockIndex, BlockInfo info, SpeedCalculator blockSpeed) {
 
     }
 
     @Override
-    public void a(DownloadTask task, int responseCode, Map<String, List<String>> responseHeaderFields) {
+    public void progressBlock(DownloadTask task, int blockIndex, long currentOffset, SpeedCalculator blockSpeed) {
 
     }
 
     @Override
-    public void a(DownloadTask task, long currentOffset, SpeedCalculator taskSpeed) {
+    public void connectStart(DownloadTask task, int responseCode, Map<String, List<String>> responseHeaderFields) {
+
+    }
+
+    @Override
+    public void progress(DownloadTask task, long currentOffset, SpeedCalculator taskSpeed) {
         if (activityRef.get() == null || activityRef.get().onRefresh2() || activityRef.get().isStopped()) {
             return;
         }
         if (activityRef.get().getUpdateDialog() != null) {
-            activityRef.get().getUpdateDialog().updateProgress(initialOffset, currentOffset, taskSpeed.f());
+            activityRef.get().getUpdateDialog().updateProgress(initialOffset, currentOffset, taskSpeed.speed());
         }
     }
 
     @Override
-    public void a(DownloadTask task, int blockIndex, int responseCode, Map<String, List<String>> requestHeaderFields) {
+    public void connectEnd(DownloadTask task, int blockIndex, int responseCode, Map<String, List<String>> requestHeaderFields) {
 
     }
 
     @Override
-    public void a(DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull SpeedCalculator taskSpeed) {
+    public void taskEnd(DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull SpeedCalculator taskSpeed) {
         if (activityRef.get() == null || activityRef.get().onRefresh2()) {
-            EventBus.a().d(new AppUpdateEvent(updateInfo, task, cause));
+            EventBus.getDefault().post(new AppUpdateEvent(updateInfo, task, cause));
             return;
         }
         if (activityRef.get().getUpdateDialog() != null) {
             if (cause.equals(EndCause.COMPLETED)) {
-                EventBus.a().d(new AppUpdateEvent(updateInfo, task, cause));
+                EventBus.getDefault().post(new AppUpdateEvent(updateInfo, task, cause));
             } else if (cause.equals(EndCause.ERROR)) {
                 CommonUtils.showToast(activityRef.get(),activityRef.get().getString(R.string.download_error));
             }
-            activityRef.get().getUpdateDialog().updateProgress(initialOffset, initialOffset, taskSpeed.f());
+            activityRef.get().getUpdateDialog().updateProgress(initialOffset, initialOffset, taskSpeed.speed());
             activityRef.get().getUpdateDialog().dismiss();
             activityRef.get().onBackPressed();
         } else {
-            EventBus.a().d(new AppUpdateEvent(updateInfo, task, cause));
+            EventBus.getDefault().post(new AppUpdateEvent(updateInfo, task, cause));
         }
     }
 
     @Override
-    public void a(@NonNull DownloadTask task) {
+    public void taskStart(@NonNull DownloadTask task) {
     }
 }
