@@ -37,6 +37,12 @@ public class EMClient {
         post(callback, true, null);
     }
 
+    /** Forgets the logged-in user; the callback's onSuccess runs on the main looper. */
+    public void logout(boolean unbindToken, EMCallBack callback) {
+        currentUser = null;
+        post(callback, true, null);
+    }
+
     public String getCurrentUser() {
         return currentUser;
     }

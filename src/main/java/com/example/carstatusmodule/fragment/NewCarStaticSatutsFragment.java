@@ -30,9 +30,9 @@ import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.baselib.library.utils.KeyboardUtils;
+import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
-import com.obvoto.careasy.baselib.library.utils.NetworkUtils;
+import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 
@@ -223,13 +223,13 @@ public class NewCarStaticSatutsFragment extends BaseFragment implements View.OnC
 
     private void initViews(View mainView) {
 
-        KeyboardUtils.setKeyboardListener(getActivity(), new KeyboardUtils.OnKeyboardChangeListener() {
+        SoftKeyboardWatcher.watch(getActivity(), new SoftKeyboardWatcher.KeyboardListener() {
             @Override
-            public void onKeyboardShow(int keyboardHeight) {
+            public void onKeyboardShown(int keyboardHeight) {
                 LogUtils.info("mzkml","键盘显示 高度" + keyboardHeight);
             }
             @Override
-            public void onKeyboardHide(int keyboardHeight) {
+            public void onKeyboardHidden(int keyboardHeight) {
                 LogUtils.info("mzkml","键盘隐藏 高度" + keyboardHeight);
                 // Dropping focus when the keyboard hides stops the dropdown from staying open over
                 // the list.
@@ -362,7 +362,7 @@ public class NewCarStaticSatutsFragment extends BaseFragment implements View.OnC
     }
 
     private void requestNet(String search_str) {
-        if(NetworkUtils.isNetworkAvailable(getActivity())){
+        if(NetworkUtil2.isNetworkAvailable(getActivity())){
             //隐藏无网络页面
             linearLayout3.setVisibility(View.GONE);
             empty_view.setVisibility(View.GONE);

@@ -13,7 +13,6 @@ import com.obvoto.assetsmodule.adapter.MessageAdapter;
 import com.obvoto.assetsmodule.api.AssetsApi;
 import com.obvoto.assetsmodule.bean.MessageBean;
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.baselib.library.cache.DataUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
@@ -141,7 +140,7 @@ public class AssetsMessageActivity extends BaseActivity {
                 MessageBean.ListBean messageBean = messages.get(position);
                 messageId = messageBean.getMessageId();
                 messageType = messageBean.getMessageType().getPushCode();
-                if (!DataUtils.isEmpty(messageId)) {
+                if (!JsonUtils.isEmpty(messageId)) {
                     MessageDetailActivity.start(AssetsMessageActivity.this, messageId, messageType);
                 }
             }
@@ -194,7 +193,7 @@ public class AssetsMessageActivity extends BaseActivity {
                 // Stores the id in a field for deleteMessage to read, so deleting relies on
                 // messageId not changing before the request is built.
                 messageId = messages.get(position).getMessageId();
-                if (DataUtils.isEmpty(messageId)){
+                if (JsonUtils.isEmpty(messageId)){
                     return false;
                 }
                 deleteMessage();
@@ -252,13 +251,13 @@ public class AssetsMessageActivity extends BaseActivity {
                             return;
                         }
                         String data = (String) mapMsg.get("data");
-                        Map<String, Object> map = DataUtils.jsonToMap(data);
+                        Map<String, Object> map = JsonUtils.jsonToMap(data);
                         String list = (String) map.get("list");
                         // An empty or missing list field adds nothing and does not finish the
                         // load-more state.
                         if (list != null && !list.equals("")) {
                             refreshLayout.finishLoadMore();
-                            List<MessageBean.ListBean> messageBeans = DataUtils.fromJson(list, new TypeToken<List<MessageBean.ListBean>>(){});
+                            List<MessageBean.ListBean> messageBeans = JsonUtils.fromJson(list, new TypeToken<List<MessageBean.ListBean>>(){});
 
                             if (messageBeans != null && messageBeans.size() > 0) {
                                 // Each page is appended, so callers that restart from page 1 must

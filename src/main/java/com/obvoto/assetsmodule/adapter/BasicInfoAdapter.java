@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.assetsmodule.bean.AssetsEquipmentDetailBeans;
-import com.obvoto.careasy.baselib.library.cache.TextUtil;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class BasicInfoAdapter extends RecyclerView.Adapter implements View.OnCli
             if(context.getResources().getString(R.string.assets_valid_status).equals(infoList.get(position).getTitle())){
                 // If the status row has an empty color, the value keeps whatever color the
                 // recycled view last had. Every other row is reset to c7.
-                if(!TextUtil.isEmpty(infoList.get(position).getColor())) {
+                if(!JsonUtils.isEmpty(infoList.get(position).getColor())) {
                     // Color.parseColor throws IllegalArgumentException for a color string it
                     // cannot parse.
                     holder.valueText.setTextColor(Color.parseColor(infoList.get(position).getColor()));
@@ -64,7 +64,7 @@ public class BasicInfoAdapter extends RecyclerView.Adapter implements View.OnCli
                 holder.valueText.setTextColor(context.getResources().getColor(R.color.c7));
             }
             // An empty value shows the placeholder resource string instead of a blank.
-            if (TextUtil.isEmpty(infoList.get(position).getValue())) {
+            if (JsonUtils.isEmpty(infoList.get(position).getValue())) {
                 holder.valueText.setText(context.getResources().getString(R.string.assets_empty_content));
             } else {
                 holder.valueText.setText(infoList.get(position).getValue());

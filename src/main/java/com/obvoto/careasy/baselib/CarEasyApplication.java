@@ -128,6 +128,10 @@ public class CarEasyApplication
     public static Typeface iconTypeface;
 
     public static String mode = "NO_MODE";
+    /** The organ switch detail last kept (FormDataUtils), as JSON; empty until it is loaded. */
+    public static String settingsData = "";
+    /** That detail's driverTaskSwitch (YES: the driver task menu opens no task list). */
+    public static String driverTaskSwitch = "";
     //地址
     public static String address = "";
     //纬度
@@ -144,6 +148,11 @@ public class CarEasyApplication
     /** Device id and system-version switch of the session; cleared on the login screen. */
     public static String imei = "";
     public static String systemVersion = "";
+
+    /** Server address (ip:port) of the platform that the user joined, by platform. */
+    public static String gongwuServerUrl = "";
+    public static String rentServerUrl = "";
+    public static String serviceCenterServerUrl = "";
 
     public static Bitmap cachedBitmap;
 

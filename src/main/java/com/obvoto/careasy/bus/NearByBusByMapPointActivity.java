@@ -43,7 +43,7 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.drivertask.threeorfoursteps.ThirdPartyNavigator;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.baselib.library.utils.DateFormatUtil;
+import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
@@ -465,8 +465,8 @@ public class NearByBusByMapPointActivity extends BaseActivity implements View.On
                 Date startTime = busLineResult.getStartTime();
                 Date endTime = busLineResult.getEndTime();
                 // Start and end times are shown as hours and minutes only.
-                String start_time = DateFormatUtil.format(startTime, "HH:mm");
-                String end_time = DateFormatUtil.format(endTime, "HH:mm");
+                String start_time = DateUtils.formatDate(startTime, "HH:mm");
+                String end_time = DateUtils.formatDate(endTime, "HH:mm");
                 List<String> stationsList = new ArrayList<String>();
                 List<BusLineResult.BusStation> stations = busLineResult.getStations();
                 for (int i = 0; i < stations.size(); i++) {

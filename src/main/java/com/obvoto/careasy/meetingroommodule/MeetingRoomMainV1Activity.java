@@ -13,7 +13,6 @@ import com.facebook.react.shell.MainReactPackage;
 import com.obvoto.careasy.baselib.CarEasyApplication;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.config.ServerConfig;
-import com.obvoto.careasy.baselib.library.cache.JsonMapParser;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.GatewayConfig;
@@ -78,7 +77,7 @@ public class MeetingRoomMainV1Activity extends Activity implements DefaultHardwa
         Bundle extras = this.getIntent().getExtras();
         isRelease = extras.getBoolean("isRelease", true);
 
-        Map<String, Object> configMap = JsonMapParser.parse(gatewayRelayServiceConfAuth);
+        Map<String, Object> configMap = JsonUtils.parseToMap(gatewayRelayServiceConfAuth);
 
         // 根据authId请求用户的平台权限信息
         Map<String, Object> roleParamsMap = new HashMap();
@@ -95,13 +94,13 @@ public class MeetingRoomMainV1Activity extends Activity implements DefaultHardwa
                     if ("success".equals(result)) {
                         // 正常返回，拿到权限等信息
                         String model = (String) resultMap.get("model");
-                        Map<String, Object> mapTemp = JsonMapParser.parse(model);
+                        Map<String, Object> mapTemp = JsonUtils.parseToMap(model);
                         String platformType = (String) mapTemp.get("platformType");
                         String resultMapString = (String) mapTemp.get("resultMap");
                         String isManager = (String) mapTemp.get("isManager");
                         String isChecker = (String) mapTemp.get("isChecker");
                         String is_server = (String) mapTemp.get("is_server");
-                        String isServerName = (String) JsonMapParser.parse(is_server).get("name");
+                        String isServerName = (String) JsonUtils.parseToMap(is_server).get("name");
 
                         /**
                          *   物流单位 LOGISTICS
@@ -111,7 +110,7 @@ public class MeetingRoomMainV1Activity extends Activity implements DefaultHardwa
                         if ("LOGISTICS".equals(platformType)) {
                             // 物流平台
 
-                            Map<String, Object> mapMeetingMember = JsonMapParser.parse((String) configMap.get("meeting_member"));
+                            Map<String, Object> mapMeetingMember = JsonUtils.parseToMap((String) configMap.get("meeting_member"));
                             String deploySign = (String) mapMeetingMember.get("deploySign");
                             String authSwitch = (String) mapMeetingMember.get("authSwitch");
 
@@ -131,7 +130,7 @@ public class MeetingRoomMainV1Activity extends Activity implements DefaultHardwa
                         } else if ("MANAGE".equals(platformType)) {
                             // 车管平台
 
-                            Map<String, Object> mapMeetingManage = JsonMapParser.parse((String) configMap.get("meeting_manage"));
+                            Map<String, Object> mapMeetingManage = JsonUtils.parseToMap((String) configMap.get("meeting_manage"));
                             String deploySign = (String) mapMeetingManage.get("deploySign");
                             String authSwitch = (String) mapMeetingManage.get("authSwitch");
 

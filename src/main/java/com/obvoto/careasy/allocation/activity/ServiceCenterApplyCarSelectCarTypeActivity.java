@@ -21,10 +21,10 @@ import com.obvoto.careasy.allocation.constant.AllocationUrls;
 import com.obvoto.careasy.allocation.helper.SelectCarUtil;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
-import com.obvoto.careasy.baselib.library.cache.JsonUtil;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
-import com.obvoto.careasy.baselib.library.utils.LogUtil;
-import com.obvoto.careasy.baselib.library.utils.SoftKeyboardUtil;
+import com.obvoto.careasy.baselib.library.utils.LogUtils;
+import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.library.utils.TitleBarHelper;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.baselib.view.stickylistview.StickyListHeadersListView;
@@ -162,14 +162,14 @@ public class ServiceCenterApplyCarSelectCarTypeActivity extends BaseActivity imp
             }
         });
 
-        SoftKeyboardUtil.setListener(this, new SoftKeyboardUtil.OnSoftKeyboardChangeListener() {
+        SoftKeyboardWatcher.watch(this, new SoftKeyboardWatcher.KeyboardListener() {
 
-            public void keyboardShow(int paramInt) {
-                LogUtil.log("mzkml", "键盘显示 高度" + paramInt);
+            public void onKeyboardShown(int paramInt) {
+                LogUtils.log("mzkml", "键盘显示 高度" + paramInt);
             }
 
-            public void keyboardHide(int paramInt) {
-                LogUtil.log("mzkml", "键盘隐藏 高度" + paramInt);
+            public void onKeyboardHidden(int paramInt) {
+                LogUtils.log("mzkml", "键盘隐藏 高度" + paramInt);
                 searchView.clearFocus();
             }
         });
@@ -206,14 +206,14 @@ public class ServiceCenterApplyCarSelectCarTypeActivity extends BaseActivity imp
 
             if ("success".equals(result)) {
                 Map<String, Object> map;
-                map = JsonUtil.jsonToMap(data.get("model").toString());
+                map = JsonUtils.jsonToMap(data.get("model").toString());
                 // When the model does not parse to a map, an empty "list" is used, so the
                 // empty-result branch runs instead of a failure.
                 if(map == null){
                     map = new HashMap<String, Object>();
                     map.put("list","");
                 }
-                List<AllocateCarBean> carTypes = (List<AllocateCarBean>)JsonUtil.fromJson(map.get("list").toString(),new TypeToken<List<AllocateCarBean>>(){});
+                List<AllocateCarBean> carTypes = (List<AllocateCarBean>)JsonUtils.fromJson(map.get("list").toString(),new TypeToken<List<AllocateCarBean>>(){});
 
                 if(carTypes == null || carTypes.size() == 0){
                     // An empty refresh clears the old rows and shows the empty view; an empty

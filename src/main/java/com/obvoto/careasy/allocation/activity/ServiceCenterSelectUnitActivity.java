@@ -17,8 +17,8 @@ import com.obvoto.careasy.allocation.bean.AllocateUnitBean;
 import com.obvoto.careasy.allocation.constant.AllocationUrls;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
-import com.obvoto.careasy.baselib.library.utils.SoftKeyboardUtil;
-import com.obvoto.careasy.baselib.library.utils.TextFormatUtil;
+import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
+import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.TitleBarHelper;
 
 import java.util.ArrayList;
@@ -87,13 +87,13 @@ public class ServiceCenterSelectUnitActivity extends BaseActivity implements Vie
         searchView.addTextChangedListener(new UnitSearchWatcher());
         listView.setOnItemClickListener(this);
 
-        SoftKeyboardUtil.setListener(this, new SoftKeyboardUtil.OnSoftKeyboardChangeListener() {
+        SoftKeyboardWatcher.watch(this, new SoftKeyboardWatcher.KeyboardListener() {
 
-            public void keyboardHide(int paramInt) {
+            public void onKeyboardHidden(int paramInt) {
                 searchView.clearFocus();
             }
 
-            public void keyboardShow(int paramInt) {
+            public void onKeyboardShown(int paramInt) {
 
             }
         });
@@ -179,7 +179,7 @@ public class ServiceCenterSelectUnitActivity extends BaseActivity implements Vie
 
                     } else {
                         // On failure the activity stays open, so another unit can be picked.
-                        showToast(TextFormatUtil.format(message));
+                        showToast(StringDisplayUtil.format(message));
                     }
 
                 } catch (Exception e) {

@@ -23,7 +23,7 @@ import com.obvoto.careasy.baselib.base.ui.dialog.DateTimePickerDialog;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.NewSearchLocationActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.diaodu.bean.AllocateRefreshEvent;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.RentPaicheListBean;
-import com.obvoto.careasy.baselib.library.cache.CacheUtils;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.ApplyUseTimeView;
@@ -153,14 +153,14 @@ public class ServiceCentreAllocationActivity extends BaseActivity implements Vie
             public void onResult(Map<String, Object> maps, Map<String, String> headers) {
                 try {
                     if ("success".equals(maps.get("result").toString())) {
-                        Map<String, Object> data = CacheUtils.parseMap(maps.get("model").toString());
+                        Map<String, Object> data = JsonUtils.parseMap(maps.get("model").toString());
                         if (data == null) {
                             return;
                         }
                         String listStr = (String) data.get("list");
                         TypeToken<List<AllocateUnitBean>> typeToken2 = new TypeToken<List<AllocateUnitBean>>() {
                         };
-                        mBranchListBean = CacheUtils.fromJson(listStr, typeToken2);
+                        mBranchListBean = JsonUtils.fromJson(listStr, typeToken2);
                     }
                 } catch (Exception e) {
                     showToast(R.string.data_exception);
@@ -238,15 +238,15 @@ public class ServiceCentreAllocationActivity extends BaseActivity implements Vie
             // Checks run in order, and only the first failing one shows its toast. The end address
             // and the note are optional. The duration field is only checked for being non-blank;
             // the value sent comes from applyUseTimeView.
-            if (CacheUtils.isBlank(unitName)) {
+            if (JsonUtils.isBlank(unitName)) {
                 showToast(getString(R.string.allocation_select_cooperation_unit));
-            } else if (CacheUtils.isBlank(displayStartTime)) {
+            } else if (JsonUtils.isBlank(displayStartTime)) {
                 showToast(getString(R.string.allocation_slect_use_car_time));
-            } else if (CacheUtils.isBlank(time)) {
+            } else if (JsonUtils.isBlank(time)) {
                 showToast(getString(R.string.allocation_input_use_car_time));
-            } else if (CacheUtils.isBlank(personNum)) {
+            } else if (JsonUtils.isBlank(personNum)) {
                 showToast(getString(R.string.renshunotnull));
-            } else if (CacheUtils.isBlank(upAddress)) {
+            } else if (JsonUtils.isBlank(upAddress)) {
                 showToast(getString(R.string.allocation_slect_start_address));
             } else if (carList == null || carList.size() == 0) {
                 showToast(getString(R.string.pleaseselectcartype));
@@ -275,7 +275,7 @@ public class ServiceCentreAllocationActivity extends BaseActivity implements Vie
 
         if(rentPaicheListBean.getUpOrderAddressDTO() != null) {
             String orderAddress = rentPaicheListBean.getUpOrderAddressDTO().getAddress();
-            if (!CacheUtils.isNullOrEmpty(orderAddress)) {
+            if (!JsonUtils.isNullOrEmpty(orderAddress)) {
                 tv_start_address.setText(orderAddress);
             }
         } else {
@@ -286,7 +286,7 @@ public class ServiceCentreAllocationActivity extends BaseActivity implements Vie
 
         if(rentPaicheListBean.getDownOrderAddressDTO() != null) {
             String downOrderAddress = rentPaicheListBean.getDownOrderAddressDTO().getAddress();
-            if(!CacheUtils.isNullOrEmpty(downOrderAddress)) {
+            if(!JsonUtils.isNullOrEmpty(downOrderAddress)) {
                 tv_end_address.setText(downOrderAddress);
             }
         } else {
@@ -454,7 +454,7 @@ public class ServiceCentreAllocationActivity extends BaseActivity implements Vie
                     // When a limit time is set and isBefore(limitTime, picked) is true, the chosen
                     // time is cleared and a toast is shown. Validation then blocks submission
                     // until another time is picked.
-                    if (!CacheUtils.isNullOrEmpty(limitTime)) {
+                    if (!JsonUtils.isNullOrEmpty(limitTime)) {
                         String limitTimeString = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parse(date));
                         boolean isBefore = DateUtils.isBefore(limitTime, limitTimeString);
                         if (isBefore) {

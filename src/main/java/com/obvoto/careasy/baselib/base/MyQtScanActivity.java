@@ -117,7 +117,7 @@ public class MyQtScanActivity extends BaseActivity {
                             LogUtils.logJson("url:",qrContent);
                             // Codes are generated at size 900; each new bitmap replaces the field
                             // without recycling the earlier one.
-                            qrBitmap = QrCodeUtils.generateQrCode(qrContent,900);
+                            qrBitmap = QrCodeUtils.createQrCode(qrContent,900);
                             qrImageView.setImageBitmap(qrBitmap);
                         } else {
                             // With no model map the code still makes a code from the bare query
@@ -125,7 +125,7 @@ public class MyQtScanActivity extends BaseActivity {
                             qrContent = "?organ=" + organId + "=" + organKey + "&message=" + authId
                                     + "|" + ApiUrls.currentHost + "|" + roleType;
                             LogUtils.logJson("url:",qrContent);
-                            qrBitmap = QrCodeUtils.generateQrCode(qrContent,900);
+                            qrBitmap = QrCodeUtils.createQrCode(qrContent,900);
                             qrImageView.setImageBitmap(qrBitmap);
                         }
                     }else{
@@ -135,7 +135,7 @@ public class MyQtScanActivity extends BaseActivity {
                         qrContent = "?organ=" + organId + "=" + organKey + "&message=" + authId
                                 + "|" + ApiUrls.currentHost + "|" + roleType;
                         LogUtils.logJson("url:",qrContent);
-                        qrBitmap = QrCodeUtils.generateQrCode(qrContent,900);
+                        qrBitmap = QrCodeUtils.createQrCode(qrContent,900);
                         qrImageView.setImageBitmap(qrBitmap);
                     }
                 } catch (Exception e) {
@@ -146,7 +146,7 @@ public class MyQtScanActivity extends BaseActivity {
                     qrContent = "?organ=" + organId + "=" + organKey + "&message=" + authId
                             + "|" + ApiUrls.currentHost + "|" + roleType;
                     LogUtils.logJson("url:",qrContent);
-                    qrBitmap = QrCodeUtils.generateQrCode(qrContent,900);
+                    qrBitmap = QrCodeUtils.createQrCode(qrContent,900);
                     qrImageView.setImageBitmap(qrBitmap);
                 }
 

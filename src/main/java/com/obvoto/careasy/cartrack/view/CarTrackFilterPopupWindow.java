@@ -23,7 +23,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.view.StringSelectView;
-import com.obvoto.careasy.baselib.view.dialog.DateTimePickerDialog;
+import com.obvoto.careasy.baselib.view.DateTimePickerDialog;
 import com.obvoto.careasy.cartrack.R;
 import com.obvoto.careasy.cartrack.adapter.FilterTypeAdapter;
 import com.obvoto.careasy.cartrack.bean.FilterData;

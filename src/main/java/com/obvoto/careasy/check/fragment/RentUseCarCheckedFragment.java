@@ -28,11 +28,11 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ApplyBaseBean;
-import com.obvoto.careasy.baselib.library.cache.JsonUtil;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.http.PostFormTask;
-import com.obvoto.careasy.baselib.library.utils.KeyboardUtil;
-import com.obvoto.careasy.baselib.library.utils.LogUtil;
-import com.obvoto.careasy.baselib.library.utils.NetworkUtil;
+import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
+import com.obvoto.careasy.baselib.library.utils.LogUtils;
+import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.check.adapter.ApplyListAdapter;
@@ -175,15 +175,15 @@ public class RentUseCarCheckedFragment extends BaseFragment implements View.OnCl
     private void initViews(View view) {
 
         // 监听软键盘的显示与隐藏，隐藏时搜索框失去焦点
-        KeyboardUtil.watch(getActivity(), new KeyboardUtil.KeyboardListener() {
+        SoftKeyboardWatcher.watch(getActivity(), new SoftKeyboardWatcher.KeyboardListener() {
             @Override
             public void onKeyboardShown(int height) {
-                LogUtil.logInfo("mzkml", "键盘显示 高度" + height);
+                LogUtils.logInfo("mzkml", "键盘显示 高度" + height);
             }
 
             @Override
             public void onKeyboardHidden(int height) {
-                LogUtil.logInfo("mzkml", "键盘隐藏 高度" + height);
+                LogUtils.logInfo("mzkml", "键盘隐藏 高度" + height);
                 // Hiding the keyboard removes focus from the search box, which also closes its
                 // suggestion dropdown.
                 searchInput.clearFocus();
@@ -293,7 +293,7 @@ public class RentUseCarCheckedFragment extends BaseFragment implements View.OnCl
     private void requestCheckedList() {
         // Without a network connection, no request is made and only the no-network layout is
         // shown. Any rows already in the list stay as they are.
-        if (NetworkUtil.isNetworkAvailable(getActivity())) {
+        if (NetworkUtil2.isNetworkAvailable(getActivity())) {
             setEmptyState(false);    //无数据提示
             emptyView.setVisibility(View.GONE);
             noNetworkLayout.setVisibility(View.GONE);
@@ -508,7 +508,7 @@ public class RentUseCarCheckedFragment extends BaseFragment implements View.OnCl
 
             if("success".endsWith((String) result.get("result"))) {
 
-                Map<String, Object> modelMap = JsonUtil.jsonToMap(result.get("model").toString());
+                Map<String, Object> modelMap = JsonUtils.jsonToMap(result.get("model").toString());
                 // When the model cannot be parsed, an empty checkList is put in place. This keeps
                 // the toString() call below from failing and treats the response as having no
                 // data.
@@ -522,7 +522,7 @@ public class RentUseCarCheckedFragment extends BaseFragment implements View.OnCl
                 // The attachment flag is true only when the server sends exactly "YES". A missing
                 // value, "null" or any other text gives false.
                 boolean isUseUploadAttach = !TextUtils.isEmpty(isUseApplyUploadAttach) && !TextUtils.equals("null", isUseApplyUploadAttach) && TextUtils.equals(isUseApplyUploadAttach, "YES");
-                List<ApplyBaseBean> checkList = JsonUtil.fromJson(modelMap.get("checkList").toString(), new TypeToken<List<ApplyBaseBean>>() {});
+                List<ApplyBaseBean> checkList = JsonUtils.fromJson(modelMap.get("checkList").toString(), new TypeToken<List<ApplyBaseBean>>() {});
 
                 refreshLayout.setRefreshing(false);
                 // A full refresh that returns nothing empties the list. A load-more that returns

@@ -1,6 +1,6 @@
 package com.obvoto.careasy.jiaoche.servicecenter;
 
-import com.obvoto.careasy.baselib.library.cache.StringChecks;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.jiaoche.servicecenter.bean.JiaocheAttrsBean;
 
@@ -159,7 +159,7 @@ public class JiaocheAttrsUtil {
      */
     public static String calculateSubstituteFee(List<JiaocheAttrsBean> originList, Map<String, String> substituteFees, String serverMileage) {
         // Null is returned when there are no included items or no mileage, not "0".
-        if (substituteFees != null && !substituteFees.isEmpty() && !StringChecks.isEmpty(serverMileage)) {
+        if (substituteFees != null && !substituteFees.isEmpty() && !JsonUtils.isEmpty(serverMileage)) {
             try {
                 BigDecimal sub = new BigDecimal("0");
                 // A mileage that is not a number throws here and yields null, the same as empty
@@ -172,9 +172,9 @@ public class JiaocheAttrsUtil {
                         String fee;
                         // Contents win over fee; a value that is not numeric makes BigDecimal
                         // throw, and the method then returns null.
-                        if (!StringChecks.isEmpty(mAttr.getContents())) {
+                        if (!JsonUtils.isEmpty(mAttr.getContents())) {
                             fee = mAttr.getContents();
-                        } else if (!StringChecks.isEmpty(mAttr.getFee())) {
+                        } else if (!JsonUtils.isEmpty(mAttr.getFee())) {
                             fee = mAttr.getFee();
                         } else {
                             fee = "0";
@@ -206,9 +206,9 @@ public class JiaocheAttrsUtil {
             if ("YES".equals(mAttr.getCalculateSubstituteFee())) {
                 // Blank check here, unlike the empty check in calculateSubstituteFee, so
                 // whitespace-only contents fall through to fee.
-                if (!StringChecks.isBlank(mAttr.getContents())) {
+                if (!JsonUtils.isBlank(mAttr.getContents())) {
                     fee = mAttr.getContents();
-                } else if (!StringChecks.isBlank(mAttr.getFee())) {
+                } else if (!JsonUtils.isBlank(mAttr.getFee())) {
                     fee = mAttr.getFee();
                 } else {
                     fee = "0";

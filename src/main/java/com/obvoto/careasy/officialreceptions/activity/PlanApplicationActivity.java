@@ -23,7 +23,6 @@ import com.obvoto.careasy.baselib.library.http.FormRequestTask;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.baselib.library.utils.JsonConverter;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
@@ -620,7 +619,7 @@ public class PlanApplicationActivity extends BaseActivity implements View.OnClic
                 }
             });
             // The request body is the JSON of an empty map. The plan id travels only in the URL.
-            requestTask.execute(deletePlanUrl,null,JsonConverter.toJson(params));
+            requestTask.execute(deletePlanUrl,null,JsonUtils.toJson(params));
         }
     }
 

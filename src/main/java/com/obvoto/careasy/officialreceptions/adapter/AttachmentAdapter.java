@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.base.useinstruction.TBSActivity;
-import com.obvoto.careasy.baselib.library.cache.CacheUtil;
-import com.obvoto.careasy.baselib.library.utils.StringUtil;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
+import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.officialreceptions.R;
 import com.obvoto.careasy.officialreceptions.beans.ReceptionDetailBeans;
 
@@ -56,9 +56,9 @@ public class AttachmentAdapter extends BaseAdapter {
         View view = View.inflate(context, R.layout.officialreceptions_attach_item, null);
         LinearLayout ll_detail = (LinearLayout) view.findViewById(R.id.ll_detail);
         TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-        // The displayed name goes through StringUtil.formatName, while the raw file name is passed
+        // The displayed name goes through StringDisplayUtil.displayName, while the raw file name is passed
         // to the viewer as its title.
-        tv_name.setText(StringUtil.formatName(attachment.getFileName()));
+        tv_name.setText(StringDisplayUtil.displayName(attachment.getFileName()));
 
         url = attachment.getAbsoluteUrl();
 
@@ -67,7 +67,7 @@ public class AttachmentAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 // Rows without an address show the name but do nothing when tapped.
-                if(!CacheUtil.isEmpty(url)){
+                if(!JsonUtils.isEmpty(url)){
 
                     TBSActivity.start(context, url, attachment.getFileName());
                 }

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.library.utils.StringUtil;
+import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.officialreceptions.R;
 import com.obvoto.careasy.officialreceptions.activity.CarSubSchemeDetailActivity;
 import com.obvoto.careasy.officialreceptions.activity.DinningSubSchemeDetailActivity;
@@ -86,9 +86,9 @@ public class SubSchemeAdapter extends BaseAdapter {
             final SubSchemeListBeans subScheme = subSchemes.get(position);
             // The title is the plan type's label from ReceptionLabels followed by the sub-plan
             // number.
-            holder.titleText.setText(ReceptionLabels.schemeTitle(subScheme.getPlanType(), context) + StringUtil.formatText(subScheme.getSubPlanNo()));
-            holder.visitDateText.setText(StringUtil.formatText(subScheme.getReceivePlatName()));
-            holder.visitTypeText.setText(StringUtil.formatText(subScheme.getApplyUserName()));
+            holder.titleText.setText(ReceptionLabels.schemeTitle(subScheme.getPlanType(), context) + StringDisplayUtil.formatText(subScheme.getSubPlanNo()));
+            holder.visitDateText.setText(StringDisplayUtil.formatText(subScheme.getReceivePlatName()));
+            holder.visitTypeText.setText(StringDisplayUtil.formatText(subScheme.getApplyUserName()));
 
             // The status badge and both click listeners are set only when the state is non-empty.
             if(subScheme.getState()!=null&&!subScheme.getState().equals("")){
@@ -99,19 +99,19 @@ public class SubSchemeAdapter extends BaseAdapter {
                 // processed and "2" is idled. Any other code leaves the badge as it was.
                 if(subScheme.getState().equals("1")){
                     gradientDrawable.setColor(context.getResources().getColor(R.color.officialreceptions_color_FFF6E5));
-                    holder.statusText.setText(StringUtil.formatText(context.getResources().getString(R.string.officialreceptions_pending)));
+                    holder.statusText.setText(StringDisplayUtil.formatText(context.getResources().getString(R.string.officialreceptions_pending)));
                     holder.statusText.setTextColor(context.getResources().getColor(R.color.officialreceptions_color_FDA800));
                 }else if(subScheme.getState().equals("0")){
                     gradientDrawable.setColor(context.getResources().getColor(R.color.officialreceptions_color_EFEFEF));
-                    holder.statusText.setText(StringUtil.formatText(context.getResources().getString(R.string.officialreceptions_draft)));
+                    holder.statusText.setText(StringDisplayUtil.formatText(context.getResources().getString(R.string.officialreceptions_draft)));
                     holder.statusText.setTextColor(context.getResources().getColor(R.color.c8));
                 }else if(subScheme.getState().equals("3")){
                     gradientDrawable.setColor(context.getResources().getColor(R.color.officialreceptions_color_E5F8EE));
-                    holder.statusText.setText(StringUtil.formatText(context.getResources().getString(R.string.officialreceptions_processed)));
+                    holder.statusText.setText(StringDisplayUtil.formatText(context.getResources().getString(R.string.officialreceptions_processed)));
                     holder.statusText.setTextColor(context.getResources().getColor(R.color.officialreceptions_color_00B954));
                 }else if(subScheme.getState().equals("2")){
                     gradientDrawable.setColor(context.getResources().getColor(R.color.officialreceptions_color_EEF0F2));
-                    holder.statusText.setText(StringUtil.formatText(context.getResources().getString(R.string.officialreceptions_idled)));
+                    holder.statusText.setText(StringDisplayUtil.formatText(context.getResources().getString(R.string.officialreceptions_idled)));
                     holder.statusText.setTextColor(context.getResources().getColor(R.color.officialreceptions_color_9DA5AD));
                 }
 

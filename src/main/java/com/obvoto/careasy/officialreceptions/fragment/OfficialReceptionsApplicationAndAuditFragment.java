@@ -18,7 +18,7 @@ import com.obvoto.careasy.baselib.base.LazyBaseFragment;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.DualResultHttpTask;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
-import com.obvoto.careasy.baselib.library.utils.NetworkUtil;
+import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.officialreceptions.R;
 import com.obvoto.careasy.officialreceptions.activity.PlanApproveRecordActivity;
@@ -262,7 +262,7 @@ public class OfficialReceptionsApplicationAndAuditFragment extends LazyBaseFragm
     private void loadApplication() {
         // The plan id is appended straight onto the base URL, e.g. contentsUrl + "42".
         String url = ReceptionUrls.contentsUrl + planId;
-        if (NetworkUtil.isNetworkAvailable(getContext())) {
+        if (NetworkUtil2.isNetworkAvailable(getContext())) {
             HttpRequestTask task = new HttpRequestTask(getContext(), null);
             Map<String, String> map = new HashMap<>();
             map.put("isNeedInterceptUrl", "YES");
@@ -333,7 +333,7 @@ public class OfficialReceptionsApplicationAndAuditFragment extends LazyBaseFragm
             return;
         }
         String url = ReceptionUrls.recordsApproveUrl + instanceId;
-        if (NetworkUtil.isNetworkAvailable(getContext())) {
+        if (NetworkUtil2.isNetworkAvailable(getContext())) {
             HttpRequestTask task = new HttpRequestTask(getContext(), null);
             Map<String, String> map = new HashMap<>();
             map.put("isNeedInterceptUrl", "YES");
@@ -419,7 +419,7 @@ public class OfficialReceptionsApplicationAndAuditFragment extends LazyBaseFragm
      */
     private void submitComment(String planId, String comment) {
         String url = ReceptionUrls.applyFlowV2Url;
-        if (NetworkUtil.isNetworkAvailable(getContext())) {
+        if (NetworkUtil2.isNetworkAvailable(getContext())) {
             HttpRequestTask task = new HttpRequestTask(getContext(), null);
 
             Map<String, String> map = new HashMap<>();
@@ -454,7 +454,7 @@ public class OfficialReceptionsApplicationAndAuditFragment extends LazyBaseFragm
      */
     private void submitAudit(String instanceId, String isPass, String comment) {
         String url = ReceptionUrls.flowApprovalV2Url + instanceId;
-        if (NetworkUtil.isNetworkAvailable(getContext())) {
+        if (NetworkUtil2.isNetworkAvailable(getContext())) {
             DualResultHttpTask task = new DualResultHttpTask(getContext(), null);
 
             Map<String, String> map = new HashMap<>();

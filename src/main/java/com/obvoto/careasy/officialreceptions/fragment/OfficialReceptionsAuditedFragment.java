@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.LazyBaseFragment;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
-import com.obvoto.careasy.baselib.library.utils.NetworkUtil;
+import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.officialreceptions.R;
@@ -108,7 +108,7 @@ public class OfficialReceptionsAuditedFragment extends LazyBaseFragment implemen
      * 加载接待计划列表
      */
     private void loadPage() {
-        if (NetworkUtil.isNetworkAvailable(getContext())) {
+        if (NetworkUtil2.isNetworkAvailable(getContext())) {
             HttpRequestTask task = new HttpRequestTask(getContext(), null);
             Map<String, String> map = new HashMap<>();
             map.put("isNeedInterceptUrl", "YES");

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.imageselector.bean.SingleImage;
-import com.obvoto.careasy.baselib.library.cache.DataUtils;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.httputils.HttpClientManager;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
-import com.obvoto.careasy.baselib.library.utils.NetworkUtils;
+import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.PreferenceUtils;
 
 import java.io.File;
@@ -66,7 +66,7 @@ public class ImageUploader {
      * skipped silently.
      */
     public void uploadImages(boolean connMode, int imgMode) {
-        boolean dataConnected = NetworkUtils.isNetworkAvailable(activity);
+        boolean dataConnected = NetworkUtil2.isNetworkAvailable(activity);
         // images must be set before this runs, or the loop throws on null.
         for (SingleImage image : images) {
             if (TextUtils.isEmpty(image.getUploadedPath()) && !TextUtils.isEmpty(image.getPath())) {
@@ -199,15 +199,15 @@ public class ImageUploader {
                 try {
                     String jsonString = response.body().string();
                     LogUtils.log("json",jsonString);
-                    Map<String, Object> jsonObject = DataUtils.jsonToMap(jsonString);
+                    Map<String, Object> jsonObject = JsonUtils.jsonToMap(jsonString);
                     // Mode 1 replies carry baseUrl and size inside a "data" string holding its own
                     // JSON object. The size must be an integer string: "2048" becomes 2048, while
                     // a missing or non-numeric size throws and ends in the generic failure below.
                     if (imgMode == 1){
                         String success = (String) jsonObject.get("success");
                         String message = (String) jsonObject.get("message");
-                        if (DataUtils.isEqual(success,"true")){
-                            Map<String, Object> data = DataUtils.jsonToMap((String) jsonObject.get("data"));
+                        if (JsonUtils.isEqual(success,"true")){
+                            Map<String, Object> data = JsonUtils.jsonToMap((String) jsonObject.get("data"));
                             String baseUrl = (String) data.get("baseUrl");
                             String size = (String) data.get("size");
                             image.setUploadedPath(baseUrl);
@@ -222,8 +222,8 @@ public class ImageUploader {
                         if (connMode) {
                             String success = (String) jsonObject.get("success");
                             String message = (String) jsonObject.get("message");
-                            if (DataUtils.isEqual(success,"true")){
-                                Map<String, Object> data = DataUtils.jsonToMap((String) jsonObject.get("data"));
+                            if (JsonUtils.isEqual(success,"true")){
+                                Map<String, Object> data = JsonUtils.jsonToMap((String) jsonObject.get("data"));
                                 String path = (String) data.get("path");
                                 String id = (String) data.get("id");
                                 image.setUploadedPath(path);
@@ -243,7 +243,7 @@ public class ImageUploader {
                             String message = (String) jsonObject.get("message");
                             if ("success".equals(result)) {
                                 String model = (String) jsonObject.get("model");
-                                Map<String, Object> modelJson = DataUtils.jsonToMap(model);
+                                Map<String, Object> modelJson = JsonUtils.jsonToMap(model);
                                 String path = (String) modelJson.get("path");
                                 image.setUploadedPath(path);
                                 if (image.getProgressListener() != null)

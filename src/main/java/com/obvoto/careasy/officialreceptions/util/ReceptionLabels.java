@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.library.cache.DataUtils;
-import com.obvoto.careasy.baselib.library.utils.DisplayTextUtils;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
+import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.R;
 
 public class ReceptionLabels {
@@ -65,7 +65,7 @@ public class ReceptionLabels {
      * does not matter.
      */
     public static String schemeTitle(String receptionType, Context context){
-        if (DataUtils.isEmpty(receptionType))
+        if (JsonUtils.isEmpty(receptionType))
             return "";
 
         String title  = "";
@@ -97,16 +97,16 @@ public class ReceptionLabels {
             bindstatus="--";
         }else {
             if (bindstatus.equals("1")){
-                textView.setText(DisplayTextUtils.format(context.getResources().getString(R.string.officialreceptions_pending)));
+                textView.setText(StringDisplayUtil.format(context.getResources().getString(R.string.officialreceptions_pending)));
                 textView.setTextColor(context.getResources().getColor(R.color.officialreceptions_color_FDA800));
             } else if (bindstatus.equals("0")) {
-                textView.setText(DisplayTextUtils.format(context.getResources().getString(R.string.officialreceptions_draft)));
+                textView.setText(StringDisplayUtil.format(context.getResources().getString(R.string.officialreceptions_draft)));
                 textView.setTextColor(context.getResources().getColor(R.color.c8));
             } else if (bindstatus.equals("3")) {
-                textView.setText(DisplayTextUtils.format(context.getResources().getString(R.string.officialreceptions_processed)));
+                textView.setText(StringDisplayUtil.format(context.getResources().getString(R.string.officialreceptions_processed)));
                 textView.setTextColor(context.getResources().getColor(R.color.officialreceptions_color_00B954));
             } else if (bindstatus.equals("2")) {
-                textView.setText(DisplayTextUtils.format(context.getResources().getString(R.string.officialreceptions_idled)));
+                textView.setText(StringDisplayUtil.format(context.getResources().getString(R.string.officialreceptions_idled)));
                 textView.setTextColor(context.getResources().getColor(R.color.officialreceptions_color_9DA5AD));
             }
         }

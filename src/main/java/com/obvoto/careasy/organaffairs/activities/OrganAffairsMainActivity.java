@@ -47,6 +47,7 @@ import com.obvoto.careasy.baselib.library.utils.AppExitManager;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil;
+import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.PreferenceUtils;
 import com.obvoto.careasy.baselib.library.utils.update.versioncontrol.installer.UpdateInstaller;
 import com.obvoto.careasy.baselib.library.utils.update.versioncontrol.updater.UpdateManager;
@@ -128,7 +129,7 @@ public class OrganAffairsMainActivity extends DecorateActivity implements View.O
                 case 6002:
                     // 延迟 60 秒来调用 Handler 设置别名
                     Log.i(tag, "Failed to set alias and tags due to timeout. Try again after 60s.");
-                    if (NetworkUtil.isConnected(getApplicationContext())) {
+                    if (NetworkUtil2.isNetworkAvailable(getApplicationContext())) {
                         aliasHandler.sendMessageDelayed(aliasHandler.obtainMessage(1002, tags), 1000 * 60);
                     } else {
                         Log.i(tag, "No network");

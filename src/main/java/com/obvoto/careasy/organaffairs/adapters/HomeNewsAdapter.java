@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
-import com.obvoto.careasy.baselib.library.cache.StringUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -220,12 +219,12 @@ public class HomeNewsAdapter extends BaseAdapter {
                 if (response != null) {
                     String success = (String) response.get("success");
                     String message = (String) response.get("message");
-                    if (!StringUtils.isEmpty(message)) {
+                    if (!JsonUtils.isEmpty(message)) {
                         CommonUtils.showToast(context, message);
                     }
                     // The success value is cast to String, so the server must send it as a string,
                     // not a boolean.
-                    if (!StringUtils.isEmpty(success) && "true".equals(success)) {
+                    if (!JsonUtils.isEmpty(success) && "true".equals(success)) {
                         holder.collectIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_collect_two));
                         news.setIsCollect("YES");
                         notifyLikeCollectChanged();
@@ -253,10 +252,10 @@ public class HomeNewsAdapter extends BaseAdapter {
                 if (response != null) {
                     String success = (String) response.get("success");
                     String message = (String) response.get("message");
-                    if (!StringUtils.isEmpty(message)) {
+                    if (!JsonUtils.isEmpty(message)) {
                         CommonUtils.showToast(context, message);
                     }
-                    if (!StringUtils.isEmpty(success) && "true".equals(success)) {
+                    if (!JsonUtils.isEmpty(success) && "true".equals(success)) {
                         holder.collectIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_collect_one));
                         news.setIsCollect("NO");
                         notifyLikeCollectChanged();
@@ -283,10 +282,10 @@ public class HomeNewsAdapter extends BaseAdapter {
                 if (response != null) {
                     String success = (String) response.get("success");
                     String message = (String) response.get("message");
-                    if (!StringUtils.isEmpty(message)) {
+                    if (!JsonUtils.isEmpty(message)) {
                         CommonUtils.showToast(context, message);
                     }
-                    if (!StringUtils.isEmpty(success) && "true".equals(success)) {
+                    if (!JsonUtils.isEmpty(success) && "true".equals(success)) {
                         holder.likeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_like_two));
                         holder.likeCountView.setTextColor(context.getResources().getColor(R.color.organaffairs_1766FF));
                         holder.likeCountView.setText(String.valueOf(news.getLikeCount() + 1));
@@ -316,10 +315,10 @@ public class HomeNewsAdapter extends BaseAdapter {
                 if (response != null) {
                     String success = (String) response.get("success");
                     String message = (String) response.get("message");
-                    if (!StringUtils.isEmpty(message)) {
+                    if (!JsonUtils.isEmpty(message)) {
                         CommonUtils.showToast(context, message);
                     }
-                    if (!StringUtils.isEmpty(success) && "true".equals(success)) {
+                    if (!JsonUtils.isEmpty(success) && "true".equals(success)) {
                         holder.likeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_like_one));
                         holder.likeCountView.setTextColor(context.getResources().getColor(R.color.organaffairs_color_9DA5AD));
                         holder.likeCountView.setText(String.valueOf(news.getLikeCount() - 1));

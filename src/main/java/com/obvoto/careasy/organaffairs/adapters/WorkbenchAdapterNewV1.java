@@ -21,7 +21,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.library.cache.CacheUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -234,12 +233,12 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
                         } else {
                             img.setScaleType(ImageView.ScaleType.FIT_XY);
                         }
-                        if (!CacheUtils.isEmpty(data2.get(0).getThumbnailUrl())) {
+                        if (!JsonUtils.isEmpty(data2.get(0).getThumbnailUrl())) {
                             loadRoundImage(data2.get(0).getThumbnailUrl(), img, -1);
                         }
                         // The dark overlay under the title only shows when there is text, so an
                         // image without a caption is not dimmed.
-                        if (!CacheUtils.isEmpty(data2.get(0).getContext())) {
+                        if (!JsonUtils.isEmpty(data2.get(0).getContext())) {
                             title_banner.setText(data2.get(0).getContext());
                             holder.getView(R.id.mengban).setVisibility(View.VISIBLE);
                         } else {
@@ -330,7 +329,7 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
         // Width is the screen width less 14dp on each side; on a 1080px screen at density 3 that
         // is 1080 - 84 = 996px.
         int bannerViewWidth = context.getResources().getDisplayMetrics().widthPixels - DensityUtils.dip2px(context, 14) * 2;
-        if (!CacheUtils.isEmpty(scaleRatio) && scaleRatio.contains(":")){
+        if (!JsonUtils.isEmpty(scaleRatio) && scaleRatio.contains(":")){
             // Ratio is "width:height"; "16:9" on a 996px width gives 9 * 996 / 16 = 560px height
             // by integer division.
             ratioWidth = Integer.parseInt(scaleRatio.split(":")[0]);
@@ -355,7 +354,7 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
     private void setRatioConstraintLayout(BaseViewHolder holder,String scaleRatio,int id){
         ConstraintLayout.LayoutParams layoutParams = null;
         int bannerViewWidth = context.getResources().getDisplayMetrics().widthPixels - DensityUtils.dip2px(context, 14) * 2;
-        if (!CacheUtils.isEmpty(scaleRatio) && scaleRatio.contains(":")){
+        if (!JsonUtils.isEmpty(scaleRatio) && scaleRatio.contains(":")){
             ratioWidth = Integer.parseInt(scaleRatio.split(":")[0]);
             ratioHeight = Integer.parseInt(scaleRatio.split(":")[1]);
         }
@@ -445,7 +444,7 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
                             TypeToken<List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew>> listType = new TypeToken<List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew>>() {
                             };
                             if (section.getDataList().getChildList().get(index1).getChildList().get(realIndex) != null && section.getDataList().getChildList().get(index1).getChildList().get(realIndex).getRes() != null) {
-                                List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew> resRouterNewList = (List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew>) CacheUtils.fromJson(section.getDataList().getChildList().get(index1).getChildList().get(realIndex).getRes(), listType);
+                                List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew> resRouterNewList = (List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew>) JsonUtils.fromJson(section.getDataList().getChildList().get(index1).getChildList().get(realIndex).getRes(), listType);
 
                                 if (resRouterNewList!=null) {
                                     // Routes are tried in order and the loop stops at the first
@@ -699,7 +698,7 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
                             TypeToken<List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew>> listType = new TypeToken<List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew>>() {
                             };
                             if (section.getDataList().getChildList().get(card2Index).getChildList().get(realIndex) != null && section.getDataList().getChildList().get(card2Index).getChildList().get(realIndex).getRes() != null) {
-                                List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew> resRouterNewList = (List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew>) CacheUtils.fromJson(section.getDataList().getChildList().get(card2Index).getChildList().get(realIndex).getRes(), listType);
+                                List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew> resRouterNewList = (List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew>) JsonUtils.fromJson(section.getDataList().getChildList().get(card2Index).getChildList().get(realIndex).getRes(), listType);
                                 if (resRouterNewList!=null) {
                                     for (int i = 0; i < resRouterNewList.size(); i++) {
 
@@ -841,10 +840,10 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
                 // success arrives as the string "true", not a boolean.
                 if ("true".equals(success)) {
                     String data = (String) result.get("data");
-                    List<OrganOuterJumpBean> outerJumpBeanList = (List<OrganOuterJumpBean>) CacheUtils.fromJson(data, new TypeToken<List<OrganOuterJumpBean>>() {
+                    List<OrganOuterJumpBean> outerJumpBeanList = (List<OrganOuterJumpBean>) JsonUtils.fromJson(data, new TypeToken<List<OrganOuterJumpBean>>() {
                     });
 
-                    if (outerJumpBeanList != null && !outerJumpBeanList.isEmpty() && outerJumpBeanList.get(0)!=null&& !CacheUtils.isEmpty(outerJumpBeanList.get(0).getUrl())) {
+                    if (outerJumpBeanList != null && !outerJumpBeanList.isEmpty() && outerJumpBeanList.get(0)!=null&& !JsonUtils.isEmpty(outerJumpBeanList.get(0).getUrl())) {
                         openWebPage(outerJumpBeanList.get(0).getUrl(), title);
                     }
                 }
@@ -872,10 +871,10 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
                 String success = (String) result.get("success");
                 if ("true".equals(success)) {
                     String data = (String) result.get("data");
-                    List<OrganOuterJumpBean> outerJumpBeanList = (List<OrganOuterJumpBean>) CacheUtils.fromJson(data, new TypeToken<List<OrganOuterJumpBean>>() {
+                    List<OrganOuterJumpBean> outerJumpBeanList = (List<OrganOuterJumpBean>) JsonUtils.fromJson(data, new TypeToken<List<OrganOuterJumpBean>>() {
                     });
 
-                    if (outerJumpBeanList != null && !outerJumpBeanList.isEmpty() && outerJumpBeanList.get(0)!=null&& !CacheUtils.isEmpty(outerJumpBeanList.get(0).getUrl())) {
+                    if (outerJumpBeanList != null && !outerJumpBeanList.isEmpty() && outerJumpBeanList.get(0)!=null&& !JsonUtils.isEmpty(outerJumpBeanList.get(0).getUrl())) {
                         openWebPageAlt(outerJumpBeanList.get(0).getUrl(), title);
                     }
                 }
@@ -973,7 +972,7 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
                             TypeToken<List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew>> listType = new TypeToken<List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew>>() {
                             };
                             if (section.getDataList().getChildList().get(card2AltIndex).getChildList().get(realIndex) != null && section.getDataList().getChildList().get(card2AltIndex).getChildList().get(realIndex).getRes() != null) {
-                                List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew> resRouterNewList = (List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew>) CacheUtils.fromJson(section.getDataList().getChildList().get(card2AltIndex).getChildList().get(realIndex).getRes(), listType);
+                                List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew> resRouterNewList = (List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew>) JsonUtils.fromJson(section.getDataList().getChildList().get(card2AltIndex).getChildList().get(realIndex).getRes(), listType);
 
                                 if (resRouterNewList!=null) {
                                     for (int i = 0; i < resRouterNewList.size(); i++) {

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.careasy.baselib.library.cache.CacheUtil;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
-import com.obvoto.careasy.baselib.library.utils.NumberFormatUtil;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.R;
@@ -114,8 +114,8 @@ public class AddCostAdapter extends RecyclerView.Adapter {
 
         // A stored fee is parsed with Double.valueOf before formatting, so a non-numeric fee
         // string throws NumberFormatException here; an empty one clears the field instead.
-        if (!CacheUtil.isEmpty(beans.get(position).getFee())) {
-            viewHolder.feeEdit.setText(NumberFormatUtil.format(Double.valueOf(beans.get(position).getFee())));
+        if (!JsonUtils.isEmpty(beans.get(position).getFee())) {
+            viewHolder.feeEdit.setText(DecimalUtils.format(Double.valueOf(beans.get(position).getFee())));
         } else {
             viewHolder.feeEdit.setText("");
         }

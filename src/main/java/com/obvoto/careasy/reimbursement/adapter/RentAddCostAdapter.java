@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obvoto.careasy.baselib.library.cache.CacheUtil;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
-import com.obvoto.careasy.baselib.library.utils.NumberFormatUtil;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.reimbursement.bean.NumChangeEvent;
@@ -89,8 +89,8 @@ public class RentAddCostAdapter extends RecyclerView.Adapter {
 
         // A non-empty fee must parse as a double, or NumberFormatException is thrown while
         // binding.
-        if (!CacheUtil.isEmpty(beans.get(position).getFee())) {
-            viewHolder.feeEdit.setText(NumberFormatUtil.format(Double.valueOf(beans.get(position).getFee())));
+        if (!JsonUtils.isEmpty(beans.get(position).getFee())) {
+            viewHolder.feeEdit.setText(DecimalUtils.format(Double.valueOf(beans.get(position).getFee())));
         } else {
             viewHolder.feeEdit.setText("");
         }

@@ -26,7 +26,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.config.BaseConstants;
-import com.obvoto.careasy.baselib.library.cache.JsonHelper;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
@@ -351,7 +351,7 @@ public class ReimbursementHasCheckyFragment extends BaseFragment implements View
                 // "success", so any result carrying that suffix is accepted; a missing result
                 // makes the cast value null and the call throws, which lands in the catch below.
                 if ("success".endsWith((String) result.get("result"))) {
-                    Map<String, Object> resultData = JsonHelper.toMap(result.get("model").toString());
+                    Map<String, Object> resultData = JsonUtils.toMap(result.get("model").toString());
                     if (resultData == null) {
                         resultData = new HashMap<>();
                         // An empty "list" entry lets the parse below run on a blank string instead
@@ -359,7 +359,7 @@ public class ReimbursementHasCheckyFragment extends BaseFragment implements View
                         resultData.put("list", "");
                     }
 
-                    allItems = JsonHelper.fromJson(resultData.get("list").toString(),
+                    allItems = JsonUtils.fromJson(resultData.get("list").toString(),
                             new TypeToken<List<ReimbursementCheckBean>>() {
                             });
                     mSwipeRefreshLayout.setRefreshing(false);

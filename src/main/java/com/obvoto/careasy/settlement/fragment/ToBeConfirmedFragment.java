@@ -9,12 +9,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.earlywarning.bean.FilterData;
-import com.obvoto.careasy.baselib.library.cache.CacheUtils;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
-import com.obvoto.careasy.baselib.library.utils.StringUtils;
+import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.settlement.R;
 import com.obvoto.careasy.settlement.adapter.SettlementAccountAdapter;
@@ -181,13 +181,13 @@ public class ToBeConfirmedFragment extends CollectionBaseFragment implements Vie
             noNetworkView.setVisibility(View.GONE);
             Map<String, String> params = new HashMap<>();
             //开始时间
-            if (filterData != null && !CacheUtils.isEmpty(filterData.getStartTime())) {
+            if (filterData != null && !JsonUtils.isEmpty(filterData.getStartTime())) {
                 params.put("startTime", filterData.getStartTime());
             } else {
                 params.put("startTime", defaultStartTime);
             }
             //结束时间
-            if (filterData != null && !CacheUtils.isEmpty(filterData.getEndTime())) {
+            if (filterData != null && !JsonUtils.isEmpty(filterData.getEndTime())) {
                 params.put("endTime", filterData.getEndTime());
             } else {
                 params.put("endTime", defaultEndTime);
@@ -270,7 +270,7 @@ public class ToBeConfirmedFragment extends CollectionBaseFragment implements Vie
             boolean isSelect = temp.isSelect();
             boolean isShow = temp.isShow();
             if (isSelect && isShow) {
-                usecarOrderIds.add(StringUtils.nullToEmpty(temp.getFinanceUsecarOrderId()));
+                usecarOrderIds.add(StringDisplayUtil.nullToEmpty(temp.getFinanceUsecarOrderId()));
             }
         }
 
@@ -299,7 +299,7 @@ public class ToBeConfirmedFragment extends CollectionBaseFragment implements Vie
                         EventBus.getDefault().post(new CoustomerSendDataEvent());
                     }
                     // The server message is shown for success and failure alike.
-                    showToast(StringUtils.nullToEmpty(message));
+                    showToast(StringDisplayUtil.nullToEmpty(message));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -327,12 +327,12 @@ public class ToBeConfirmedFragment extends CollectionBaseFragment implements Vie
                 if ("success".endsWith(result)) {
                     // A missing or unparsable model is turned into an empty "list", so it follows
                     // the no-data path below.
-                    Map<String, Object> model = CacheUtils.parseMap(response.get("model").toString());
+                    Map<String, Object> model = JsonUtils.parseMap(response.get("model").toString());
                     if (model == null) {
                         model = new HashMap<>();
                         model.put("list", "");
                     }
-                    List<CoustomerBillBean> temp = (List<CoustomerBillBean>) CacheUtils.fromJson(model.get("list").toString(),
+                    List<CoustomerBillBean> temp = (List<CoustomerBillBean>) JsonUtils.fromJson(model.get("list").toString(),
                             new TypeToken<List<CoustomerBillBean>>() {
                             });
 

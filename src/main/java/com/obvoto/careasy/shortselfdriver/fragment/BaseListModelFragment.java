@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
-import com.obvoto.careasy.baselib.library.utils.NetworkUtil;
+import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.shortselfdriver.b.OrderRequest;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public abstract class BaseListModelFragment<T, K extends BaseViewHolder> extends
         }
         // With no network the request is not sent and finishRefresh is not called, so a running
         // refresh animation keeps spinning.
-        if (!NetworkUtil.isNetworkAvailable(activity)) {
+        if (!NetworkUtil2.isNetworkAvailable(activity)) {
             emptyView.showNoNetwork();
         } else {
             HttpRequestTask2 requestTask = new HttpRequestTask2(activity, null);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.library.cache.TextCheckUtil;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.shortselfdriver.R;
 
@@ -36,7 +36,7 @@ public class CommonInputView extends LinearLayout {
 
     /**
      * The constructor replaces these with getString results, which may be null. Every use is
-     * guarded by TextCheckUtil.isEmpty, so when an attribute is absent the layout's own text
+     * guarded by JsonUtils.isEmpty, so when an attribute is absent the layout's own text
      * stays.
      */
     private String unitValue = "";
@@ -177,11 +177,11 @@ public class CommonInputView extends LinearLayout {
             inputLL.setVisibility(VISIBLE);
             showLL.setVisibility(GONE);
 
-            if (!TextCheckUtil.isEmpty(hint)){
+            if (!JsonUtils.isEmpty(hint)){
                 inputEdt.setHint(hint);
             }
 
-            if (!TextCheckUtil.isEmpty(unitValue)){
+            if (!JsonUtils.isEmpty(unitValue)){
                 unitTv.setText(unitValue);
 
             }
@@ -195,7 +195,7 @@ public class CommonInputView extends LinearLayout {
             inputLL.setVisibility(GONE);
             showLL.setVisibility(VISIBLE);
 
-            if (!TextCheckUtil.isEmpty(hint)) {
+            if (!JsonUtils.isEmpty(hint)) {
                 valueTv.setHint(hint);
 
             }
@@ -212,7 +212,7 @@ public class CommonInputView extends LinearLayout {
         }
 
 
-        if (!TextCheckUtil.isEmpty(keyName)) {
+        if (!JsonUtils.isEmpty(keyName)) {
             nameTv.setText(keyName);
 
         }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.EstimateFeeDTO;
-import com.obvoto.careasy.baselib.library.cache.TextCheckUtil;
-import com.obvoto.careasy.baselib.library.utils.NumberFormatUtil;
-import com.obvoto.careasy.baselib.library.utils.StringUtil;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
+import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.RadiusImageView;
 import com.obvoto.careasy.tbapply.R;
 
@@ -100,12 +100,12 @@ public class CarSelectAdapter extends BaseAdapter {
             String brand = bean.getBrand();
             String model = bean.getModel();
             String color = bean.getColor();
-            brand = StringUtil.nullToEmpty(brand);
-            model = StringUtil.nullToEmpty(model);
-            color = StringUtil.nullToEmpty(color);
+            brand = StringDisplayUtil.nullToEmpty(brand);
+            model = StringDisplayUtil.nullToEmpty(model);
+            color = StringDisplayUtil.nullToEmpty(color);
 
             String carNo = bean.getCarNo();
-            carNo = StringUtil.nullToEmpty(carNo);
+            carNo = StringDisplayUtil.nullToEmpty(carNo);
             holder.carNoTv.setText(carNo);
 
 
@@ -132,7 +132,7 @@ public class CarSelectAdapter extends BaseAdapter {
                     vin = carExtendDTO.getTerminalNo();
                     // A non-empty powerType means remaining mileage is shown; otherwise
                     // displacement is shown. Only one of the two is ever read.
-                    if (!TextCheckUtil.isEmpty(powerType)) {
+                    if (!JsonUtils.isEmpty(powerType)) {
                         pureElectricityMileage = carExtendDTO.getPureElectricityMileage();
                     } else {
                         displacement = carExtendDTO.getDisplacement();
@@ -152,9 +152,9 @@ public class CarSelectAdapter extends BaseAdapter {
                     seatNum = carTypeBaseDTO.getSeatNum();
                     // For example, seatNum "5" becomes leftbracket + "5" + zuo + rightbracket, all
                     // taken from string resources.
-                    if (!TextCheckUtil.isEmpty(seatNum)) {
+                    if (!JsonUtils.isEmpty(seatNum)) {
                         seatNum = context.getResources().getString(R.string.leftbracket)
-                                + StringUtil.nullToEmpty(seatNum)
+                                + StringDisplayUtil.nullToEmpty(seatNum)
                                 + context.getResources().getString(R.string.zuo)
                                 + context.getResources().getString(R.string.rightbracket);
                     } else {
@@ -169,21 +169,21 @@ public class CarSelectAdapter extends BaseAdapter {
 //                 如果该车辆   有  安装车载终端     车辆计费标准为空        【预估费用显示：该车辆未配置计费标准   】
 //                 如果该车辆   没有安装车载终端    车辆计费标准不为空        【预估费用显示：该车辆未安装车载终端   】
 //                 如果该车辆   有  安装车载终端     车辆计费标准不为空        （原流程）【预估费用：0.00元】
-                if (TextCheckUtil.isBlank(vin)
-                        && TextCheckUtil.isBlank(costCenterId)) {
+                if (JsonUtils.isBlank(vin)
+                        && JsonUtils.isBlank(costCenterId)) {
                     // The checkbox is hidden whenever the terminal number or the billing standard
                     // is missing, so such cars cannot be selected. If the terminal is missing,
                     // that message wins over the missing-standard message.
                     holder.selectCb.setVisibility(View.GONE);
 
                     holder.feeTv.setText(context.getResources().getString(R.string.not_install_terminal));
-                } else if (TextCheckUtil.isBlank(vin)
-                        && !TextCheckUtil.isBlank(costCenterId)) {
+                } else if (JsonUtils.isBlank(vin)
+                        && !JsonUtils.isBlank(costCenterId)) {
                     holder.selectCb.setVisibility(View.GONE);
 
                     holder.feeTv.setText(context.getResources().getString(R.string.not_install_terminal));
-                } else if (!TextCheckUtil.isBlank(vin)
-                        && TextCheckUtil.isBlank(costCenterId)) {
+                } else if (!JsonUtils.isBlank(vin)
+                        && JsonUtils.isBlank(costCenterId)) {
                     holder.selectCb.setVisibility(View.GONE);
 
                     holder.feeTv.setText(context.getResources().getString(R.string.isConfFeeStandard));
@@ -192,11 +192,11 @@ public class CarSelectAdapter extends BaseAdapter {
                     // If canEstimateFee is not YES, only the label is shown with no amount. An
                     // empty fee is shown as 0.00.
                     if ("YES".equals(canEstimateFee)) {
-                        if (!TextCheckUtil.isEmpty(estimateFee)) {
+                        if (!JsonUtils.isEmpty(estimateFee)) {
                             // Double.valueOf throws NumberFormatException on a non-numeric fee
                             // string.
                             holder.feeTv.setText(context.getResources().getString(R.string.estimated_cost)
-                                    + NumberFormatUtil.formatDouble(Double.valueOf(estimateFee))
+                                    + DecimalUtils.formatDouble(Double.valueOf(estimateFee))
                                     + context.getResources().getString(R.string.yuan));
                         } else {
                             holder.feeTv.setText(context.getResources().getString(R.string.estimated_cost)
@@ -207,15 +207,15 @@ public class CarSelectAdapter extends BaseAdapter {
                     }
                 }
 
-                if (!TextCheckUtil.isEmpty(powerType)) {
-                    if (!TextCheckUtil.isEmpty(pureElectricityMileage)) {
+                if (!JsonUtils.isEmpty(powerType)) {
+                    if (!JsonUtils.isEmpty(pureElectricityMileage)) {
                         holder.displacementTv.setText(context.getResources().getString(R.string.residuals) + pureElectricityMileage + "KM");
                         holder.displacementTv.setVisibility(View.VISIBLE);
                     } else {
                         holder.displacementTv.setVisibility(View.GONE);
                     }
                 } else {
-                    if (!TextCheckUtil.isEmpty(displacement)) {
+                    if (!JsonUtils.isEmpty(displacement)) {
                         holder.displacementTv.setText(context.getResources().getString(R.string.displacement) + displacement);
                         holder.displacementTv.setVisibility(View.VISIBLE);
                     } else {
@@ -223,7 +223,7 @@ public class CarSelectAdapter extends BaseAdapter {
                     }
                 }
             } else {
-                if (!TextCheckUtil.isEmpty(bean.getSeatNum())) {
+                if (!JsonUtils.isEmpty(bean.getSeatNum())) {
                     seatNum = context.getResources().getString(R.string.leftbracket)
                             + bean.getSeatNum()
                             + context.getResources().getString(R.string.zuo)
@@ -248,16 +248,16 @@ public class CarSelectAdapter extends BaseAdapter {
                 }
 //                 如果该车辆    没有 安装车载终端                【预估费用显示：该车辆未安装车载终端  】
 //                 如果该车辆    有  安装车载终端                 （原流程）【预估费用：0.00元】
-                if (TextCheckUtil.isEmpty(vin)) {
+                if (JsonUtils.isEmpty(vin)) {
                     holder.selectCb.setVisibility(View.GONE);
                     holder.feeTv.setText(context.getResources().getString(R.string.not_install_terminal));
                 } else {
                     if (estimateFeeDTO != null) {
                         String estimateFee = bean.getEstimateFeeDTO().getEstimateFee();
                         holder.selectCb.setVisibility(View.VISIBLE);
-                        if (!TextCheckUtil.isEmpty(estimateFee)) {
+                        if (!JsonUtils.isEmpty(estimateFee)) {
                             holder.feeTv.setText(context.getResources().getString(R.string.estimated_cost)
-                                    + NumberFormatUtil.formatDouble(Double.valueOf(estimateFee))
+                                    + DecimalUtils.formatDouble(Double.valueOf(estimateFee))
                                     + context.getResources().getString(R.string.yuan));
                         } else {
                             holder.feeTv.setText(context.getResources().getString(R.string.estimated_cost)
@@ -272,15 +272,15 @@ public class CarSelectAdapter extends BaseAdapter {
                 }
 
                 String gasUnit = bean.getGasUnit();
-                if (!TextCheckUtil.isBlank(powerType)) {
+                if (!JsonUtils.isBlank(powerType)) {
                     String enduranceMileage = bean.getEnduranceMileage();
-                    if (!TextCheckUtil.isBlank(enduranceMileage)) {
+                    if (!JsonUtils.isBlank(enduranceMileage)) {
                         holder.displacementTv.setVisibility(View.VISIBLE);
                         holder.displacementTv.setText(context.getResources().getString(R.string.residuals) + enduranceMileage + "KM");
                     } else {
                         holder.displacementTv.setVisibility(View.GONE);
                     }
-                } else if (!TextCheckUtil.isEmpty(gasUnit)) {
+                } else if (!JsonUtils.isEmpty(gasUnit)) {
                     holder.displacementTv.setVisibility(View.VISIBLE);
                     holder.displacementTv.setText(context.getResources().getString(R.string.displacement) + bean.getGasUnit());
                 } else {

@@ -22,7 +22,7 @@ import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.AddressDtailsEntity;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.AddressModel;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
-import com.obvoto.careasy.baselib.library.cache.DataUtils;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
@@ -123,29 +123,29 @@ public class WeiBaoChooseFactoryActivity extends BaseActivity implements OnAreaS
 
         Map<String, String> maps = new HashMap<>();
         maps.put("isNeedInterceptUrl", "YES");
-        if(!DataUtils.isEmpty(isLaw)&& TextUtils.equals("YES",isLaw)){
+        if(!JsonUtils.isEmpty(isLaw)&& TextUtils.equals("YES",isLaw)){
             maps.put("isLaw", "YES");
         } else {
             maps.put("isLaw", "NO");
         }
         maps.put("organId", organId);
 
-        if (!DataUtils.isEmpty(areaId)) {
+        if (!JsonUtils.isEmpty(areaId)) {
             maps.put("areaId", areaId);
         }
-        if (!DataUtils.isEmpty(carNo)) {
+        if (!JsonUtils.isEmpty(carNo)) {
             maps.put("carNo", carNo);
         }
 
-        if (!DataUtils.isEmpty(carId)) {
+        if (!JsonUtils.isEmpty(carId)) {
             maps.put("carId", carId);
         }
 
-        if (!DataUtils.isEmpty(carSign)) {
+        if (!JsonUtils.isEmpty(carSign)) {
             maps.put("carSign", carSign);
         }
 
-        if (!DataUtils.isEmpty(deptId)) {
+        if (!JsonUtils.isEmpty(deptId)) {
             maps.put("deptId", deptId);
         }
 
@@ -157,9 +157,9 @@ public class WeiBaoChooseFactoryActivity extends BaseActivity implements OnAreaS
                 try {
                     if (((String) reponseMap.get("result")).equals("success")) {
                         String modelStr = (String) reponseMap.get("model");
-                        Map<String, String> modelMap = DataUtils.parseMap(modelStr);
+                        Map<String, String> modelMap = JsonUtils.parseMap(modelStr);
                         String listStr = modelMap.get("list");
-                        if(!DataUtils.isEmpty(listStr)){
+                        if(!JsonUtils.isEmpty(listStr)){
                             JSONArray jsonArray2 = new JSONArray(listStr);
                             if(jsonArray2.length() > 0){
                                 for(int i=0; i<jsonArray2.length(); i++){
@@ -180,7 +180,7 @@ public class WeiBaoChooseFactoryActivity extends BaseActivity implements OnAreaS
                                 String temp = appointOrganIds.get(a);
                                 for (int b = 0; b < factoryList.size(); b++) {
                                     WeiBaoFactoryBean fb = factoryList.get(b);
-                                    if (!DataUtils.isEmpty(fb.getOrganId()) && fb.getOrganId().equals(temp)) {
+                                    if (!JsonUtils.isEmpty(fb.getOrganId()) && fb.getOrganId().equals(temp)) {
                                         fb.setAppoint(true);
                                         // Each appointed id marks at most the first factory with
                                         // an equal organId.
@@ -319,7 +319,7 @@ public class WeiBaoChooseFactoryActivity extends BaseActivity implements OnAreaS
         Map<String, String> maps = new HashMap<>();
             maps.put("organId", organId);
             maps.put("isNeedInterceptUrl", "YES");
-        if (!DataUtils.isEmpty(selectedAreaId)) {
+        if (!JsonUtils.isEmpty(selectedAreaId)) {
             maps.put("areaId", selectedAreaId);
         }
         HttpRequestTask task = new HttpRequestTask(this, null);
@@ -330,7 +330,7 @@ public class WeiBaoChooseFactoryActivity extends BaseActivity implements OnAreaS
                 try {
                     if (((String) reponseMap.get("result")).equals("success")) {
                         String modelStr = (String) reponseMap.get("model");
-                        Map<String, String> modelMap = DataUtils.parseMap(modelStr);
+                        Map<String, String> modelMap = JsonUtils.parseMap(modelStr);
                         String listStr = modelMap.get("list");
                         TypeToken<List<WeiBaoFactoryBean>> token = new TypeToken<List<WeiBaoFactoryBean>>() {
                         };
@@ -338,7 +338,7 @@ public class WeiBaoChooseFactoryActivity extends BaseActivity implements OnAreaS
                         // This rebinds factoryList to a new list, or to null if parsing yields
                         // nothing. Code that holds the old reference, such as the adapter, keeps
                         // the cleared list until refreshList creates a new adapter.
-                        factoryList = (List<WeiBaoFactoryBean>) DataUtils.fromJsonType(listStr, token);
+                        factoryList = (List<WeiBaoFactoryBean>) JsonUtils.fromJsonType(listStr, token);
                         //补单时显示非合作单位选项
                         if(budan){
                             if(factoryList == null){
@@ -373,7 +373,7 @@ public class WeiBaoChooseFactoryActivity extends BaseActivity implements OnAreaS
                                 String temp = appointOrganIds.get(a);
                                 for (int b = 0; b < factoryList.size(); b++) {
                                     WeiBaoFactoryBean fb = factoryList.get(b);
-                                    if (!DataUtils.isEmpty(fb.getOrganId()) && fb.getOrganId().equals(temp)) {
+                                    if (!JsonUtils.isEmpty(fb.getOrganId()) && fb.getOrganId().equals(temp)) {
                                         fb.setAppoint(true);
                                         break;
                                     }
@@ -407,7 +407,7 @@ public class WeiBaoChooseFactoryActivity extends BaseActivity implements OnAreaS
                 String currentId = selectedList.get(i).getOrganId();
                 if(factoryList != null && factoryList.size() != 0){
                     for(int a = 0; a < factoryList.size(); a++){
-                        if(DataUtils.isEmpty(currentId) || DataUtils.isEmpty(factoryList.get(a).getOrganId())){
+                        if(JsonUtils.isEmpty(currentId) || JsonUtils.isEmpty(factoryList.get(a).getOrganId())){
                             continue;
                         }
                         if(TextUtils.equals(currentId,factoryList.get(a).getOrganId())){

@@ -8,10 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.library.cache.CacheUtils;
-import com.obvoto.careasy.baselib.library.utils.NumberFormatUtil;
-import com.obvoto.careasy.baselib.library.utils.StringUtil;
-import com.obvoto.careasy.baselib.library.utils.ToastUtil;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
+import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
+import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.activity.TextPairCallback;
 import com.obvoto.careasy.weibao.bean.WeiBaoCostBean;
@@ -81,38 +81,38 @@ public class WeiBaoCostAdapter extends BaseAdapter {
         holder.a.setText(i + 1 + "");
         holder.f.setText(context.getString(R.string.weibao_work_time));
         //内容
-        String content = CacheUtils.isEmpty(bean.getName()) ? "" : bean.getName();
-        holder.b.setText(StringUtil.toDisplayText(content));
+        String content = JsonUtils.isEmpty(bean.getName()) ? "" : bean.getName();
+        holder.b.setText(StringDisplayUtil.toDisplayText(content));
         //折扣
         String rebate;
-        if (!CacheUtils.isEmpty(bean.getRebate())) {
+        if (!JsonUtils.isEmpty(bean.getRebate())) {
             // The rebate is stored as a fraction and shown as a percentage, for example "0.85"
             // becomes 85 followed by the percent sign. A value that BigDecimal cannot parse throws
             // NumberFormatException while the row is being bound.
-            rebate = NumberFormatUtil.format(new BigDecimal(bean.getRebate()).multiply(new BigDecimal(100)).doubleValue()) + context.getString(R.string.percent_sign);
+            rebate = DecimalUtils.format(new BigDecimal(bean.getRebate()).multiply(new BigDecimal(100)).doubleValue()) + context.getString(R.string.percent_sign);
         } else {
             rebate = "";
         }
-        holder.c.setText(StringUtil.toDisplayText(rebate));
+        holder.c.setText(StringDisplayUtil.toDisplayText(rebate));
         //维修时间
-        String worktime = CacheUtils.isEmpty(bean.getWorkTime()) ? "" : bean.getWorkTime();
-        holder.e.setText(StringUtil.toDisplayText(worktime));
+        String worktime = JsonUtils.isEmpty(bean.getWorkTime()) ? "" : bean.getWorkTime();
+        holder.e.setText(StringDisplayUtil.toDisplayText(worktime));
         //折扣金额
-        String cost = CacheUtils.isEmpty(bean.getCost()) ? "" : bean.getCost();
+        String cost = JsonUtils.isEmpty(bean.getCost()) ? "" : bean.getCost();
         // The unit is always appended, so an empty cost still shows the yuan text on its own.
         holder.d.setText(cost + context.getString(R.string.yuan));
         // The rebate note is captured per row, so the click listeners below show the note of the
         // row they were bound to, even after the view is recycled and bound again.
-        final String rebateNote = CacheUtils.isEmpty(bean.getRebateNote()) ? "" : bean.getRebateNote();
+        final String rebateNote = JsonUtils.isEmpty(bean.getRebateNote()) ? "" : bean.getRebateNote();
         // The arrow icon and the discount text behave the same way: a non-empty note is passed to
         // the callback with its title, and an empty one shows a short message instead.
         holder.g.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!CacheUtils.isEmpty(rebateNote)) {
+                if (!JsonUtils.isEmpty(rebateNote)) {
                     callback.onSelect(context.getString(R.string.rebatemsg), rebateNote);
                 } else {
-                    ToastUtil.getInstance().show(context, context.getString(R.string.rebatemsg1));
+                    ToastHelper.getInstance().show(context, context.getString(R.string.rebatemsg1));
                 }
             }
         });
@@ -121,10 +121,10 @@ public class WeiBaoCostAdapter extends BaseAdapter {
         holder.c.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!CacheUtils.isEmpty(rebateNote)) {
+                if (!JsonUtils.isEmpty(rebateNote)) {
                     callback.onSelect(context.getString(R.string.rebatemsg), rebateNote);
                 } else {
-                    ToastUtil.getInstance().show(context, context.getString(R.string.rebatemsg1));
+                    ToastHelper.getInstance().show(context, context.getString(R.string.rebatemsg1));
                 }
             }
         });

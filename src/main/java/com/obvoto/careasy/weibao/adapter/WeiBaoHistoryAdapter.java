@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ImageDetailBean;
-import com.obvoto.careasy.baselib.library.cache.CacheUtils;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ImageGridUtil;
-import com.obvoto.careasy.baselib.library.utils.StringUtil;
+import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoFuJianBean;
@@ -116,7 +116,7 @@ public class WeiBaoHistoryAdapter extends BaseAdapter {
         if (!collapsed) {
             holder.k.setText(context.getString(R.string.shouqi));
             holder.l.setImageResource(R.drawable.car_easy_govern_apply_arrow_up_blue);
-            if (CacheUtils.isEmpty(bean.getNote())) {
+            if (JsonUtils.isEmpty(bean.getNote())) {
                 holder.f.setVisibility(View.GONE);
             } else {
                 holder.f.setVisibility(View.VISIBLE);
@@ -150,9 +150,9 @@ public class WeiBaoHistoryAdapter extends BaseAdapter {
                 holder.d.setVisibility(View.GONE);
             }
         }
-        holder.c.setText(StringUtil.toDisplayText(bean.getDateCreated()));
-        holder.e.setText(StringUtil.toDisplayText(bean.getAddRealName()));
-        holder.g.setText(StringUtil.toDisplayText(bean.getNote()));
+        holder.c.setText(StringDisplayUtil.toDisplayText(bean.getDateCreated()));
+        holder.e.setText(StringDisplayUtil.toDisplayText(bean.getAddRealName()));
+        holder.g.setText(StringDisplayUtil.toDisplayText(bean.getNote()));
         // The expand or collapse arrow is shown only on the last visible row, which is row 0 when
         // collapsed.
         if (i == count) {
@@ -197,7 +197,7 @@ public class WeiBaoHistoryAdapter extends BaseAdapter {
         };
         // The attachments are read from cached JSON under cacheKey rather than from the row's
         // bean, so the same list is shown for whichever row is last.
-        List<WeiBaoFuJianBean> attachments = (List<WeiBaoFuJianBean>) CacheUtils.fromJson(cacheKey, typeToken);
+        List<WeiBaoFuJianBean> attachments = (List<WeiBaoFuJianBean>) JsonUtils.fromJson(cacheKey, typeToken);
         //附件
         if (attachments != null && attachments.size() != 0) {
             holder.h.setVisibility(View.VISIBLE);

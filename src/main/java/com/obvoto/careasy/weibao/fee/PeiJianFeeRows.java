@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.base.BaseFragment;
-import com.obvoto.careasy.baselib.library.cache.StringUtils;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
@@ -198,13 +198,13 @@ public class PeiJianFeeRows {
         String discountStr = edDiscount.getText().toString().trim();
         // A lone "." typed first would make Double.valueOf throw, so it is treated like an empty
         // discount.
-        if (StringUtils.isEmpty(discountStr) || discountStr.startsWith(".")) {
+        if (JsonUtils.isEmpty(discountStr) || discountStr.startsWith(".")) {
             discountStr = "100";
         }
-        if (StringUtils.isEmpty(priceStr)) {
+        if (JsonUtils.isEmpty(priceStr)) {
             priceStr = "1";
         }
-        if (StringUtils.isEmpty(countStr)) {
+        if (JsonUtils.isEmpty(countStr)) {
             countStr = "1";
         }
 

@@ -30,6 +30,7 @@ import com.obvoto.careasy.baselib.base.baseadapter.adapter.SpinnerAdapter;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.adapter.DeptAdapter;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.adapter.DeptMiddleAdapter;
+import com.obvoto.careasy.baselib.base.addcompany.bean.JoinSuccessOrgEvent;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.DeptBaseBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.DutyBean;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
@@ -40,6 +41,8 @@ import com.obvoto.careasy.baselib.library.utils.LocalizedStringResolver;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.baselib.view.HorizontalListView;
 import com.obvoto.careasy.baselib.view.SpinerPopWindow;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -517,10 +520,11 @@ public class AddToCompanyActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         showToast(message);
                         finish();
-                        // Runs after finish() on the static reference set by start(); if the
-                        // screen was opened another way it is null, and the exception is caught
-                        // and shown as a system error.
-                        applyActivity.onJoinSuccess(organName);
+                        // ApplyAddToCompanyActivity, which opened this screen, shows the request
+                        // as waiting for review.
+                        JoinSuccessOrgEvent joined = new JoinSuccessOrgEvent();
+                        joined.setOrganName(organName);
+                        EventBus.getDefault().post(joined);
 
                     }
                 } catch (Exception e) {

@@ -100,7 +100,7 @@ public class AddToCompanyCheckActivity extends BaseActivity implements View.OnCl
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if(adapter != null){
-            adapter.release();
+            adapter.dismissDialog();
         }
     }
 

@@ -37,6 +37,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.LocalizedStringResolver;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil;
+import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.PhoneEditText;
 
 import java.util.HashMap;
@@ -104,7 +105,7 @@ public class NewGetBackPwdActivity extends BaseAppCompatActivity implements View
                     break;
                 case 6002:
                     Log.i("----push----", "Failed to set alias and tags due to timeout. Try again after 60s.");
-                    if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
+                    if (NetworkUtil2.isNetworkAvailable(getApplicationContext())) {
                         aliasHandler.sendMessageDelayed(aliasHandler.obtainMessage(1002, tags), 1000 * 60);
                     } else {
                         Log.i("----push----", "No network");
@@ -677,7 +678,7 @@ public class NewGetBackPwdActivity extends BaseAppCompatActivity implements View
                     if ("success".equals((String) result.get("result"))) {
 
                         Map<String, String> extralKeyValues = new HashMap<>();
-                        Map<String, String> infoParams = JsonUtils.parseToMap(result);
+                        Map<String, String> infoParams = JsonUtils.parseLoginData(result);
 
                         extralKeyValues.put("password", pwd);
                         extralKeyValues.put("islogin", "true");
@@ -691,7 +692,7 @@ public class NewGetBackPwdActivity extends BaseAppCompatActivity implements View
                         bindAlias(multiTags);
                         Bundle intentBundle = new Bundle();
                         intentBundle.putString("flag", "fromlogin");
-                        CommonUtils.openActivity(NewGetBackPwdActivity.this, intentBundle, false);
+                        CommonUtils.startMainActivity(NewGetBackPwdActivity.this, intentBundle, false);
                         overridePendingTransition(R.anim.dialog_activity_in, R.anim.dialog_activity_out);
                         finish();
                     } else {

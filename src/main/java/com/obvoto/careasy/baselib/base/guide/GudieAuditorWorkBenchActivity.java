@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.baselib.library.utils.AppUtils;
+import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 
 /**
  * 用户引导页面
@@ -50,7 +50,7 @@ public class GudieAuditorWorkBenchActivity extends BaseActivity {
                 if(fromWechat){
                     bundle.putString("wechat","wechatlogin");
                 }
-                AppUtils.openMainActivity(GudieAuditorWorkBenchActivity.this,bundle,false);
+                CommonUtils.startMainActivity(GudieAuditorWorkBenchActivity.this,bundle,false);
                 // Finishing keeps the guide off the back stack once the main screen opens.
                 finish();
             }
@@ -79,7 +79,7 @@ public class GudieAuditorWorkBenchActivity extends BaseActivity {
         if(fromWechat){
             bundle.putString("wechat","wechatlogin");
         }
-        AppUtils.openMainActivity(this,bundle,false);
+        CommonUtils.startMainActivity(this,bundle,false);
         finish();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.baselib.library.utils.AppUtils;
+import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 
 /**
  * 用户引导页面
@@ -59,7 +59,7 @@ public class GudieDispatcherWorkBenchActivity extends BaseActivity {
                 if(fromWechat){
                     bundle.putString("wechat","wechatlogin");
                 }
-                AppUtils.openMainActivity(GudieDispatcherWorkBenchActivity.this,bundle,false);
+                CommonUtils.startMainActivity(GudieDispatcherWorkBenchActivity.this,bundle,false);
                 finish();
             }
         });
@@ -89,7 +89,7 @@ public class GudieDispatcherWorkBenchActivity extends BaseActivity {
         if(fromWechat){
             bundle.putString("wechat","wechatlogin");
         }
-        AppUtils.openMainActivity(this,bundle,false);
+        CommonUtils.startMainActivity(this,bundle,false);
         finish();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.baselib.library.utils.AppUtils;
+import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 
 /**
  * 用户引导页面
@@ -56,7 +56,7 @@ public class GudieDispatcherWorkTaskActivity extends BaseActivity {
                 if(fromWechat){
                     bundle.putString("wechat","wechatlogin");
                 }
-                AppUtils.openMainActivity(GudieDispatcherWorkTaskActivity.this,bundle,false);
+                CommonUtils.startMainActivity(GudieDispatcherWorkTaskActivity.this,bundle,false);
                 finish();
             }
         });
@@ -85,7 +85,7 @@ public class GudieDispatcherWorkTaskActivity extends BaseActivity {
         if(fromWechat){
             bundle.putString("wechat","wechatlogin");
         }
-        AppUtils.openMainActivity(this,bundle,false);
+        CommonUtils.startMainActivity(this,bundle,false);
         finish();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.baselib.library.utils.AppUtils;
+import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 
 /**
  * 用户引导页面
@@ -54,7 +54,7 @@ public class GudieDriverWorkBenchActivity extends BaseActivity {
                 if (fromWechat) {
                     bundle.putString("wechat", "wechatlogin");
                 }
-                AppUtils.openMainActivity(GudieDriverWorkBenchActivity.this, bundle, false);
+                CommonUtils.startMainActivity(GudieDriverWorkBenchActivity.this, bundle, false);
                 finish();
             }
         });
@@ -83,7 +83,7 @@ public class GudieDriverWorkBenchActivity extends BaseActivity {
             bundle.putString("wechat", "wechatlogin");
         }
         // Back goes straight to the main screen; earlier guide pages were already finished.
-        AppUtils.openMainActivity(GudieDriverWorkBenchActivity.this, bundle, false);
+        CommonUtils.startMainActivity(GudieDriverWorkBenchActivity.this, bundle, false);
         finish();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.baselib.library.utils.AppUtils;
+import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 
 /**
  * 用户引导页面
@@ -53,7 +53,7 @@ public class GudieDriverWorkTaskActivity extends BaseActivity {
                 if (fromWechat) {
                     bundle.putString("wechat", "wechatlogin");
                 }
-                AppUtils.openMainActivity(GudieDriverWorkTaskActivity.this, bundle, false);
+                CommonUtils.startMainActivity(GudieDriverWorkTaskActivity.this, bundle, false);
                 finish();
             }
         });
@@ -63,7 +63,7 @@ public class GudieDriverWorkTaskActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                SharedPreferences sharedPreferences = AppUtils.getUserInfoPrefs(GudieDriverWorkTaskActivity.this,"user_info_car");
+                SharedPreferences sharedPreferences = CommonUtils.getUserPrefs(GudieDriverWorkTaskActivity.this,"user_info_car");
                 // A missing "isdiaodu" value reads as "NO", so such users go to the travel guide.
                 String isDiaoDu = sharedPreferences.getString("isdiaodu","NO");
                 // 调度员继续进入调度工作台引导
@@ -91,7 +91,7 @@ public class GudieDriverWorkTaskActivity extends BaseActivity {
         if (fromWechat) {
             bundle.putString("wechat", "wechatlogin");
         }
-        AppUtils.openMainActivity(GudieDriverWorkTaskActivity.this, bundle, false);
+        CommonUtils.startMainActivity(GudieDriverWorkTaskActivity.this, bundle, false);
         finish();
     }
 }

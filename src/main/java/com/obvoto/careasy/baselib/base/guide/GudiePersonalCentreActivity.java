@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.baselib.library.utils.AppUtils;
+import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 
 /**
  * 用户引导页面
@@ -54,7 +54,7 @@ public class GudiePersonalCentreActivity extends BaseActivity {
                 if (fromWechat) {
                     bundle.putString("wechat", "wechatlogin");
                 }
-                AppUtils.openMainActivity(GudiePersonalCentreActivity.this, bundle, false);
+                CommonUtils.startMainActivity(GudiePersonalCentreActivity.this, bundle, false);
                 finish();
             }
         });
@@ -71,7 +71,7 @@ public class GudiePersonalCentreActivity extends BaseActivity {
                 if (fromWechat) {
                     bundle.putString("wechat", "wechatlogin");
                 }
-                AppUtils.openMainActivity(GudiePersonalCentreActivity.this, bundle, false);
+                CommonUtils.startMainActivity(GudiePersonalCentreActivity.this, bundle, false);
                 finish();
             }
         });
@@ -88,7 +88,7 @@ public class GudiePersonalCentreActivity extends BaseActivity {
         if (fromWechat) {
             bundle.putString("wechat", "wechatlogin");
         }
-        AppUtils.openMainActivity(GudiePersonalCentreActivity.this, bundle, false);
+        CommonUtils.startMainActivity(GudiePersonalCentreActivity.this, bundle, false);
         finish();
     }
 }

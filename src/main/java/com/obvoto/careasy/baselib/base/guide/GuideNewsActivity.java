@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.baselib.library.utils.AppUtils;
+import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 
 /**
  * 用户引导页面，新闻
@@ -54,7 +54,7 @@ public class GuideNewsActivity extends BaseActivity {
                 if (fromWechat) {
                     bundle.putString("wechat", "wechatlogin");
                 }
-                AppUtils.openMainActivity(GuideNewsActivity.this, bundle, false);
+                CommonUtils.startMainActivity(GuideNewsActivity.this, bundle, false);
                 finish();
             }
         });
@@ -82,7 +82,7 @@ public class GuideNewsActivity extends BaseActivity {
         if (fromWechat) {
             bundle.putString("wechat", "wechatlogin");
         }
-        AppUtils.openMainActivity(GuideNewsActivity.this, bundle, false);
+        CommonUtils.startMainActivity(GuideNewsActivity.this, bundle, false);
         finish();
     }
 }

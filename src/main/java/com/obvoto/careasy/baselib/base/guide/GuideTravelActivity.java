@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.baselib.library.utils.AppUtils;
+import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 
 /**
  * 用户引导页面，出行
@@ -54,7 +54,7 @@ public class GuideTravelActivity extends BaseActivity {
                 if (fromWechat) {
                     bundle.putString("wechat", "wechatlogin");
                 }
-                AppUtils.openMainActivity(GuideTravelActivity.this, bundle, false);
+                CommonUtils.startMainActivity(GuideTravelActivity.this, bundle, false);
                 finish();
             }
         });
@@ -82,7 +82,7 @@ public class GuideTravelActivity extends BaseActivity {
         if (fromWechat) {
             bundle.putString("wechat", "wechatlogin");
         }
-        AppUtils.openMainActivity(GuideTravelActivity.this, bundle, false);
+        CommonUtils.startMainActivity(GuideTravelActivity.this, bundle, false);
         finish();
     }
 }

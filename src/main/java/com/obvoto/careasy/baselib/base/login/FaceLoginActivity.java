@@ -151,7 +151,7 @@ public class FaceLoginActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case 6002:
                     Log.i("----ly----", "Failed to set alias and tags due to timeout. Try again after 60s.");
-                    if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
+                    if (NetworkUtil2.isNetworkAvailable(getApplicationContext())) {
                         handler.sendMessageDelayed(handler.obtainMessage(1002, tags), 1000 * 60);
                     } else {
                         Log.i("----ly----", "No network");
@@ -319,7 +319,7 @@ public class FaceLoginActivity extends BaseActivity implements View.OnClickListe
 
         faceHintText.setText(phone);
 
-        if (!JsonUtils.isCached(authId) && NetworkUtil2.isNetworkAvailable(activity)) {
+        if (!JsonUtils.isEmpty(authId) && NetworkUtil2.isNetworkAvailable(activity)) {
             loadAuthStatus(authId);
         } else {
             FaceDetectTask.setCallback(FaceLoginActivity.this);
@@ -346,7 +346,7 @@ public class FaceLoginActivity extends BaseActivity implements View.OnClickListe
         authHelper.loadAuthStatus(params, new AuthRequester.AuthStatusCallback() {
             @Override
             public void onFailure(int err, String error) {
-                showAuthError(error);
+                showToast(error);
             }
 
             @Override
@@ -493,7 +493,7 @@ public class FaceLoginActivity extends BaseActivity implements View.OnClickListe
                                 }
 
                                 Map<String, String> info = new HashMap<>();
-                                Map<String, String> finalMap = JsonUtils.convertToMap(resultMap);
+                                Map<String, String> finalMap = JsonUtils.parseLoginData(resultMap);
                                 info.put("password", password);
                                 info.put("islogin", "false");
                                 info.putAll(finalMap);
@@ -602,7 +602,7 @@ public class FaceLoginActivity extends BaseActivity implements View.OnClickListe
             if(fromWechat){
                 bundle.putString("wechat", "wechatlogin");
             }
-            CommonUtils.jumpWithBundle(this, bundle, false);
+            CommonUtils.startMainActivity(this, bundle, false);
             finish();
         }
         SharedPreferences.Editor preferences = countPreference.edit();

@@ -39,6 +39,7 @@ import com.obvoto.careasy.baselib.library.utils.badge.BadgeCountStore;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.LogoutUtil;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil;
+import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import me.leolin.shortcutbadger.ShortcutBadger;
 
 import java.util.HashMap;
@@ -99,7 +100,7 @@ public class FingerLoginActivity extends BaseActivity implements View.OnClickLis
                 case 6002:
                     Log.i("----ly----", "Failed to set alias and tags due to timeout. Try again after 60s.");
                     // 延迟 60 秒来调用 Handler 设置别名
-                    if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
+                    if (NetworkUtil2.isNetworkAvailable(getApplicationContext())) {
                         handler.sendMessageDelayed(handler.obtainMessage(1002, tags), 1000 * 60);
                     } else {
                         Log.i("----ly----", "No network");
@@ -120,7 +121,7 @@ public class FingerLoginActivity extends BaseActivity implements View.OnClickLis
 
     private FingerprintCore.FingerprintCallback fingerprintCallback = new FingerprintCore.FingerprintCallback() {
         @Override
-        public void onSucceeded() {
+        public void onAuthenticateSuccess() {
             if (null != fingerTipDialog && fingerTipDialog.isShowing()) {
                 fingerTipDialog.dismiss();
             }
@@ -134,7 +135,7 @@ public class FingerLoginActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onFailed(int errorCount) {
+        public void onAuthenticateError(int errorCount) {
             if (errorCount == 7) {
                 showTimeoutDialog();
             } else {
@@ -143,11 +144,11 @@ public class FingerLoginActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onHelp(int errorCount) {
+        public void onAuthenticateFailed(int errorCount) {
         }
 
         @Override
-        public void onStateChanged(boolean canStart) {
+        public void onStartAuthenticateResult(boolean canStart) {
         }
     };
 
@@ -306,7 +307,7 @@ public class FingerLoginActivity extends BaseActivity implements View.OnClickLis
         }
         HttpUtils.getInstance().getClient().getCookieStore().clear();
 
-        LogoutUtil.clearLoginInfo(context, false);
+        LogoutUtil.clearUserInfo(context, false);
         ChatManager.getInstance().logout(true, null);
         if (UdeskSDKManager.getInstance() != null) {
             UdeskSDKManager.getInstance().disConnectXmpp();
@@ -371,13 +372,13 @@ public class FingerLoginActivity extends BaseActivity implements View.OnClickLis
                     String success = (String) result.get("result");
                     if ("success".equals(success)) {
                         Map<String, String> sharedPreferences = new HashMap<>();
-                        Map<String, String> infoMap = JsonUtils.toStringMap(result);
+                        Map<String, String> infoMap = JsonUtils.parseLoginData(result);
                         sharedPreferences.put("password", password);
                         sharedPreferences.put("islogin", "false");
                         sharedPreferences.putAll(infoMap);
                         CarEasyApplication.getInstance().extraHeaders.putAll(infoMap);
                         CommonUtils.saveSharedPreferences(FingerLoginActivity.this, sharedPreferences, "user_info_car");
-                        SwitchOrganUtil.getInstance().init(FingerLoginActivity.this, false).notifySwitchListener();
+                        SwitchOrganUtil.getInstance().loadOrgans(FingerLoginActivity.this, false).notifySwitchListener();
                         Map<String, String> userInfo = new HashMap<String, String>(6);
                         userInfo.put("islogin", "true");
                         CommonUtils.saveSharedPreferences(FingerLoginActivity.this, userInfo, "user_info_car");

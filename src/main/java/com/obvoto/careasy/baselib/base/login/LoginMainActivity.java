@@ -37,7 +37,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.obvoto.careasy.baselib.CarEasyApplication;
 import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.BaseAppCompatActivity;
-import com.obvoto.careasy.baselib.base.getbackpassword.ForgetPwdMainActivity;
+import com.obvoto.careasy.baselib.base.getbackpassword.NewGetBackPwdActivity;
 import com.obvoto.careasy.baselib.base.guide.GudieDispatcherWorkBenchActivity;
 import com.obvoto.careasy.baselib.base.guide.GudieDriverWorkBenchActivity;
 import com.obvoto.careasy.baselib.base.guide.GuideTravelActivity;
@@ -51,9 +51,9 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.AppExitManager;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DataSaveUtils;
-import com.obvoto.careasy.baselib.library.utils.JsonConverter;
 import com.obvoto.careasy.baselib.library.utils.LocalizedStringResolver;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil;
+import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.PasswordEncryptor;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
@@ -629,7 +629,7 @@ public class LoginMainActivity extends BaseAppCompatActivity implements View.OnC
                 }
             }
         });
-        httpRequestTask.executeOnExecutor(Executors.newCachedThreadPool(), ApiUrls.staffAppLoginUrl, null, JsonConverter.toJson(loginParams));
+        httpRequestTask.executeOnExecutor(Executors.newCachedThreadPool(), ApiUrls.staffAppLoginUrl, null, JsonUtils.toJson(loginParams));
     }
     /**
      * 普通登录
@@ -711,7 +711,7 @@ public class LoginMainActivity extends BaseAppCompatActivity implements View.OnC
             ARouter.getInstance().build("/newonekey/maintab/NewOneKeyGetBackPwdActivity").navigation(this);
             overridePendingTransition(R.anim.dialog_activity_in, R.anim.dialog_activity_out);
         } else {
-            openActivity(ForgetPwdMainActivity.class);
+            openActivity(NewGetBackPwdActivity.class);
         }
     }
     @Override
@@ -999,7 +999,7 @@ public class LoginMainActivity extends BaseAppCompatActivity implements View.OnC
                     break;
                 case 6002:
                     Log.i("----ly----", "Failed to set alias and tags due to timeout. Try again after 60s.");
-                    if (NetworkUtil.isConnected(getApplicationContext())) {
+                    if (NetworkUtil2.isNetworkAvailable(getApplicationContext())) {
                         messageHandler.sendMessageDelayed(messageHandler.obtainMessage(BIND_MOBILE_CALLBACK_STATUS, tags), 1000 * 60);
                     } else {
                         Log.i("----ly----", "No network");

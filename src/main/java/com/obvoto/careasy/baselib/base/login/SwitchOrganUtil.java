@@ -223,7 +223,7 @@ public class SwitchOrganUtil {
                     // sign in subtitle. switchOrgan sends these three as organId, authId and
                     // deploySign.
                     item.setCode(organList.get(i).getOrganId());
-                    item.setIndex(i);
+                    item.setRank(i);
                     items.add(item);
                 }
             }

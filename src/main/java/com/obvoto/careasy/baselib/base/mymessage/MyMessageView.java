@@ -169,7 +169,7 @@ public class MyMessageView<VM extends BaseListViewModel, A extends BaseAdapter> 
                         SwipeMenuCreator creator = new SwipeMenuCreator() {
 
                             @Override
-                            public void onCreateMenu(SwipeMenu menu) {
+                            public void create(SwipeMenu menu) {
                                 if (menu.getViewType() == 0) {
                                     addDeleteItem(menu);
                                 }
@@ -222,7 +222,7 @@ public class MyMessageView<VM extends BaseListViewModel, A extends BaseAdapter> 
             });
         }
 
-        viewModel.setDataStateListener(new BaseListViewModel.DataStateListener(){
+        viewModel.setStateListener(new BaseListViewModel.DataStateListener(){
 
             @Override
             public void showContent(boolean isRefresh) {

@@ -679,7 +679,7 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
      * */
     private void showPhoneStep(){
         // Records the statistics event each time the phone screen is shown.
-        StatService.onEvent(this, "regist_inputPhone", LocalizedStringResolver.resolve("regist_inputPhone", this));
+        StatService.onEvent(this, "regist_inputPhone", LocalizedStringResolver.getLocalizedStringByKey("regist_inputPhone", this));
 
         collapsingToolbar.setTitle(getString(R.string.registerstr));
         phoneLayout.setVisibility(View.VISIBLE);
@@ -828,7 +828,7 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
             return;
         }
 
-        StatService.onEvent(this, "regist_inputverifyCode", LocalizedStringResolver.resolve("regist_inputverifyCode", this));
+        StatService.onEvent(this, "regist_inputverifyCode", LocalizedStringResolver.getLocalizedStringByKey("regist_inputverifyCode", this));
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
         HttpRequestTask2 requestTask = new HttpRequestTask2(this, null);
@@ -862,7 +862,7 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
         }
         //检查验证码是否正确
         phone = phoneEdit.getPhoneText().trim();
-        StatService.onEvent(this, "regist_inputLoginPassWord", LocalizedStringResolver.resolve("regist_inputLoginPassWord", this));
+        StatService.onEvent(this, "regist_inputLoginPassWord", LocalizedStringResolver.getLocalizedStringByKey("regist_inputLoginPassWord", this));
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("code", verifyCode);

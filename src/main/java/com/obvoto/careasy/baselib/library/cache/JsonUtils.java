@@ -62,6 +62,16 @@ public class JsonUtils {
         return s == null || s.length() == 0;
     }
 
+    /** The text is a JSON object or array. */
+    public static boolean isValidJson(String s) {
+        try {
+            com.google.gson.JsonElement element = com.google.gson.JsonParser.parseString(s);
+            return element.isJsonObject() || element.isJsonArray();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     /** Also true for the text "null", which a JSON null turns into. */
     public static boolean isNullOrEmpty(String s) {
         return isEmpty(s) || "null".equals(s);
@@ -69,6 +79,19 @@ public class JsonUtils {
 
     public static boolean isEqual(String a, String b) {
         return a == null ? b == null : a.equals(b);
+    }
+
+    public static boolean isEquals(String a, String b) {
+        return isEqual(a, b);
+    }
+
+    /** An 11-digit mainland mobile number starting with 1. */
+    public static boolean isValidPhone(String phone) {
+        return phone != null && phone.matches("^1\\d{10}$");
+    }
+
+    public static boolean isPhoneValid(String phone) {
+        return isValidPhone(phone);
     }
 
     /**
@@ -118,7 +141,7 @@ public class JsonUtils {
     /**
      * The session of a login answer ({"result":"success","model":{...}}): every field of the model
      * as a String, and under the names the app's preferences use for the ones it reads by another
-     * name (role_type, isdriver, isdiaodu, auth_id, organid).
+     * name, as the organ switch saves them (role_type, isdriver, isdiaodu, ismajor, auth_id, organid, ...).
      */
     public static Map<String, String> parseLoginData(Map<String, Object> feedback) {
         return sessionOf(parseToMap((String) feedback.get("model")));
@@ -138,7 +161,11 @@ public class JsonUtils {
             session.put(e.getKey(), e.getValue() == null ? "" : e.getValue().toString());
         }
         String[][] renamed = {{"roleType", "role_type"}, {"isDriver", "isdriver"}, {"isDiaodu", "isdiaodu"},
-                {"authId", "auth_id"}, {"organId", "organid"}};
+                {"authId", "auth_id"}, {"organId", "organid"}, {"isMajor", "ismajor"}, {"isCheck", "ischeck"},
+                {"isInputWatch", "isinputwatch"}, {"organName", "orgnaname"}, {"organNo", "orgnano"},
+                {"reimbursementChecker", "isReimbursementCheck"}, {"repairBider", "isRepairBider"},
+                {"userId", "applyUserId"}, {"userId", "userid"}, {"userPhone", "applyUserPhone"},
+                {"userRealName", "applyUserRealName"}};
         for (String[] names : renamed) {
             if (session.containsKey(names[0])) {
                 session.put(names[1], session.get(names[0]));
@@ -147,4 +174,101 @@ public class JsonUtils {
         return session;
     }
 
+    /** The shared Gson instance. */
+    public static Gson getGson() {
+        return gson;
+    }
+
+    public static Gson getInstance() {
+        return gson;
+    }
+
+    /** True for null, empty, blank and the text "null". */
+    public static boolean isBlank(String s) {
+        return s == null || s.trim().isEmpty() || "null".equals(s.trim());
+    }
+
+    /** As fromJson with a type token, for lists (List&lt;Bean&gt;). Null when parsing fails. */
+    public static <T> T parseList(String content, com.google.gson.reflect.TypeToken<T> type) {
+        return fromJson(content, type);
+    }
+
+    /** As fromJson with a class. Null when parsing fails. */
+    public static <T> T parseObject(String content, Class<T> cls) {
+        return fromJson(content, cls);
+    }
+
+    /** The same as isNullOrEmpty. */
+    public static boolean isNull(String s) {
+        return isNullOrEmpty(s);
+    }
+
+    public static boolean isNotEmpty(String s) {
+        return !isEmpty(s);
+    }
+
+    /** Empty, only blanks, or the text "null". */
+    public static boolean isNullOrBlank(String s) {
+        return s == null || s.trim().length() == 0 || "null".equals(s.trim());
+    }
+
+    /** The same as isEqual. */
+    public static boolean stringEquals(String a, String b) {
+        return isEqual(a, b);
+    }
+
+    /** The same as fromJson with a TypeToken. */
+    public static <T> T fromJsonType(String content, com.google.gson.reflect.TypeToken<T> type) {
+        return fromJson(content, type);
+    }
+
+    /** A mainland mobile number: 11 digits starting with 1. */
+    public static boolean isPhoneNumber(String s) {
+        return s != null && s.trim().matches("1\\d{10}");
+    }
+
+    /** Logs JSON text (debug logging only). */
+    public static void logJson(String json) {
+        android.util.Log.d("JsonUtils", String.valueOf(json));
+    }
+
+    // ---- gongwu and siwuperson (issue 11) ----
+
+    /** As parseToMap; the values are Strings, so callers may read the map as Map<String, String>. */
+    @SuppressWarnings("unchecked")
+    public static <V> Map<String, V> parseJsonToMap(String json) {
+        return (Map<String, V>) (Map<String, ?>) parseToMap(json);
+    }
+
+    public static Map<String, Object> parseJsonMap(String json) {
+        return parseToMap(json);
+    }
+
+    public static Map<String, Object> parseJsonObjectMap(String json) {
+        return parseToMap(json);
+    }
+
+    /** A mainland mobile number (11 digits starting with 1). */
+    public static boolean isMobilePhone(String phone) {
+        return isValidPhone(phone);
+    }
+
+    public static boolean isPhone(String phone) {
+        return isValidPhone(phone);
+    }
+
+    /** A fixed-line number: optional area code (0 and 2-3 digits, optional dash) and 7-8 digits. */
+    public static boolean isTelephone(String phone) {
+        return phone != null && phone.matches("^(0\\d{2,3}-?)?\\d{7,8}$");
+    }
+
+    /** True when value is the flag (the screen was opened from the place the flag names). */
+    public static boolean hasFlag(String value, String flag) {
+        return value != null && value.equals(flag);
+    }
+
+    /** The fields of a JSON object, as parseToMap. */
+    public static Map<String, Object> parseObject(String json) {
+        return parseToMap(json);
+    }
 }

@@ -26,8 +26,7 @@ public class FormSubmitter {
             url = ApiUrls.trainingSsoLoginUrl;
         }
         HttpRequestTask2 httpRequestTask2 = new HttpRequestTask2(context, null);
-        // Retries are turned off so the login request is sent only once.
-        httpRequestTask2.setRetryCount(0);
+        httpRequestTask2.setRequestType(0);
         httpRequestTask2.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onResponse(Map<String, Object> responseMsg, Map<String, String> heads) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 
 import com.obvoto.careasy.baselib.R;
-import com.obvoto.careasy.baselib.library.cache.TextCheckUtils;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 
 /**
  * 意向车辆所属公司视图辅助工具类，用于统一管理意向车辆所属公司相关视图的查找、展示和逻辑处理。
@@ -199,7 +199,7 @@ public class IntentionCompanyHelper {
     public boolean hasIntentionCompany() {
         if(tvIntentionCompany != null){
             // Text made only of spaces counts as not set.
-            return TextCheckUtils.isNotEmpty(tvIntentionCompany.getText().toString().trim());
+            return JsonUtils.isNotEmpty(tvIntentionCompany.getText().toString().trim());
         }
         return false;
     }

@@ -268,4 +268,41 @@ public class LogUtils {
         }
         return result.toString();
     }
+
+    /** Info message under the given tag. */
+    public static void logInfo(String tag, String message) {
+        if (debugEnabled) {
+            Log.i(tag, message);
+        }
+    }
+
+    public static void info(String tag, String message) {
+        logInfo(tag, message);
+    }
+
+    public static void print(String tag, String message) {
+        logInfo(tag, message);
+    }
+
+    public static void log(String tag, String message) {
+        logInfo(tag, message);
+    }
+
+    public static void log(String message) {
+        logInfo(message);
+    }
+
+    public static void debug(String tag, String message) {
+        if (debugEnabled) {
+            Log.d(tag, message);
+        }
+    }
+
+    public static void error(String tag, String message) {
+        logError(tag, message);
+    }
+
+    public static void error(String tag, String message, Throwable t) {
+        logErrorWithThrowable(tag, message, t);
+    }
 }

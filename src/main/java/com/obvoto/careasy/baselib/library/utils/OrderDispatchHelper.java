@@ -91,7 +91,7 @@ public class OrderDispatchHelper {
                     if(model != null){
                         String isShowCentralized = (String)model.get("showcentralizedDispatch");
                         String switchUrl = (String)model.get("centralizeDispatchSwitch");
-                        if (JsonUtils.isSameValue(isShowCentralized,"")){
+                        if (JsonUtils.isEqual(isShowCentralized,"")){
                             // 打开集中调度
                             ActivityNavigator.getInstance().openDispatchMainCentralized(context,switchUrl);
                         }else {

@@ -58,7 +58,6 @@ import com.obvoto.careasy.baselib.library.utils.StopoverViewHelper;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.baselib.library.utils.applycar.UseCarPersonUtil;
-import com.obvoto.careasy.baselib.library.utils.validation.PhoneValidator;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.HorizontalListView;
 import com.obvoto.careasy.baselib.view.SpinerPopWindow;
@@ -1570,7 +1569,7 @@ public class RentCarRegistrationFragment extends BaseFragment {
     }
 
     private boolean isValidPhone(String phone) {
-        return PhoneValidator.isValid(phone);
+        return JsonUtils.isPhoneNumber(phone);
     }
 
 }

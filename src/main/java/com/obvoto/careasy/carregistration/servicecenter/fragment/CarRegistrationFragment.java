@@ -58,7 +58,6 @@ import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StopoverViewHelper;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
-import com.obvoto.careasy.baselib.library.utils.validation.PhoneValidator;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.HorizontalListView;
 import com.obvoto.careasy.baselib.view.SpinerPopWindow;
@@ -1167,7 +1166,7 @@ public class CarRegistrationFragment extends BaseFragment {
     }
 
     private boolean isPhoneValid(String phone) {
-        return PhoneValidator.isValid(phone);
+        return JsonUtils.isPhoneNumber(phone);
     }
 
 

@@ -55,7 +55,7 @@ import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.IntentionCompanyHelper;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
-import com.obvoto.careasy.baselib.library.utils.MoneyFormatUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.OrderDispatchHelper;
 import com.obvoto.careasy.baselib.library.utils.OrderLogView;
 import com.obvoto.careasy.baselib.library.utils.ScreenshotHelper;
@@ -1059,7 +1059,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
         try {
             // The fee is reformatted when it parses as a number. Otherwise the raw extra string is
             // shown unchanged.
-            feeMoney = MoneyFormatUtils.formatMoney(Double.valueOf(feeMoney).doubleValue());
+            feeMoney = DecimalUtils.formatMoney(Double.valueOf(feeMoney).doubleValue());
         } catch (Exception e) {
             LogUtils.error("NewCarStatusDiaoDuCompleteActivity", "setViewData: ", e);
         }

@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseAppCompatActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.config.ApiUrls;
-import com.obvoto.careasy.baselib.library.cache.JsonHelper;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
@@ -222,14 +222,14 @@ public class TransferActivity extends BaseAppCompatActivity implements HttpReque
     @Override
     public void onComplete(Map<String, Object> data, Map<String, String> fileMap) {
         try {
-            Map<String,String> modelMap = JsonHelper.jsonToMap(data.get("model").toString());
+            Map<String,String> modelMap = JsonUtils.jsonToMap(data.get("model").toString());
             Log.d("lyyo", "modelMap: "+modelMap);
             // A null map is replaced by one with an empty organList, which ends in the empty view.
             if(modelMap==null){
                 modelMap=new HashMap<>();
                 modelMap.put("organList","");
             }
-            List<TransferCompanyBean> modelList = (List<TransferCompanyBean>) JsonHelper.fromJson(modelMap.get("organList").toString(), new TypeToken<List<TransferCompanyBean>>() {});
+            List<TransferCompanyBean> modelList = (List<TransferCompanyBean>) JsonUtils.fromJson(modelMap.get("organList").toString(), new TypeToken<List<TransferCompanyBean>>() {});
             showCompanies(modelList);
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,7 +24,7 @@ import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.DTO.OrderUserL
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.PersonInfoBean;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.RentPaicheListBean;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.data.DispatchLabels;
-import com.obvoto.careasy.baselib.library.cache.TextChecks;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
@@ -153,7 +153,7 @@ public class RentPaicheListAdapter extends BaseAdapter {
         // cleared value, including the button rules below and the update click handler.
         if ("GLOBAL_TRIP".equals(entry)) {
            orders.get(position).setOrderEntry("");
-        } else if (!TextChecks.isEmpty(entry) && entry.equals(originEntry)) {
+        } else if (!JsonUtils.isEmpty(entry) && entry.equals(originEntry)) {
             orders.get(position).setOrderEntry("");
         }
 
@@ -235,7 +235,7 @@ public class RentPaicheListAdapter extends BaseAdapter {
         // views.
         String orderType = orders.get(position).getOrderType();
         boolean isOwn = false;
-        if (!TextChecks.isBlank(orderType) && TextUtils.equals("OWNCOMPANYCAR",orderType)) {
+        if (!JsonUtils.isBlank(orderType) && TextUtils.equals("OWNCOMPANYCAR",orderType)) {
             isOwn = true;
         }
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.obvoto.careasy.baselib.base.BaseRentActivity;
-import com.obvoto.careasy.baselib.library.cache.GsonUtils;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
@@ -328,7 +328,7 @@ public class CommuteOrderDetailActivity extends BaseRentActivity implements View
                 try {
                     if ("success".equals(response.get("result").toString())) {
                         String model = response.get("model").toString();
-                        TongqinTaskDetailsBean bean = GsonUtils.getGson().fromJson(model, TongqinTaskDetailsBean.class);
+                        TongqinTaskDetailsBean bean = JsonUtils.getGson().fromJson(model, TongqinTaskDetailsBean.class);
                         if (bean == null) {
                             throw new IllegalStateException("detailsBean is null");
                         }

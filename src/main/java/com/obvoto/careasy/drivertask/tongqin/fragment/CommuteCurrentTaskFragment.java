@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.maintab.driver.bean.DriverTaskNumUpdateEvent;
-import com.obvoto.careasy.baselib.library.cache.GsonProvider;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
@@ -409,7 +409,7 @@ public class CommuteCurrentTaskFragment extends BaseFragment implements View.OnC
             }
             String model = map.get("model").toString();
 
-            TongQinListData listData = GsonProvider.getGson().fromJson(model, TongQinListData.class);
+            TongQinListData listData = JsonUtils.getGson().fromJson(model, TongQinListData.class);
             if(listData == null) {
                 throw new IllegalStateException("listData is null");
             }

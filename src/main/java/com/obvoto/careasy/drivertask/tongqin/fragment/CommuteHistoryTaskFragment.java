@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.obvoto.careasy.baselib.base.BaseFragment;
-import com.obvoto.careasy.baselib.library.cache.GsonProvider;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
@@ -276,7 +276,7 @@ public class CommuteHistoryTaskFragment extends BaseFragment implements View.OnC
             pendingRefresh = false;
             String model = map.get("model").toString();
 
-            TongQinListData listData = GsonProvider.getGson().fromJson(model, TongQinListData.class);
+            TongQinListData listData = JsonUtils.getGson().fromJson(model, TongQinListData.class);
             if(listData == null) {
                 throw new IllegalStateException("listData is null");
             }

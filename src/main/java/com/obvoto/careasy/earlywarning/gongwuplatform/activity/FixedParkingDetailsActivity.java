@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 
 import com.google.gson.Gson;
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.baselib.library.cache.StringCheckUtil;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.R;
@@ -116,7 +116,7 @@ public class FixedParkingDetailsActivity extends BaseActivity{
         // HH:mm:ss" gives "yyyy-MM-dd". A blank daq_time keeps "--".
         String date = "--";
 
-        if(!StringCheckUtil.isBlank(bean.getDaq_time())) {
+        if(!JsonUtils.isBlank(bean.getDaq_time())) {
             String[] split = bean.getDaq_time().split(" ");
             if(split.length > 0) {
                 date = split[0];

@@ -16,7 +16,6 @@ import com.obvoto.careasy.baselib.base.baseadapter.bean.AddressModel;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.SelectApplyerActivity;
-import com.obvoto.careasy.baselib.library.cache.StringCheckUtil;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -27,7 +26,7 @@ import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.file.FileUtil;
 import com.obvoto.careasy.baselib.view.area.AreaPickerPopup;
 import com.obvoto.careasy.baselib.view.area.OnAreaSelectedListener;
-import com.obvoto.careasy.baselib.view.picker.DateTimePickerDialog;
+import com.obvoto.careasy.baselib.view.DateTimePickerDialog;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.earlywarning.gongwuplatform.bean.BusinessBean;
 import com.obvoto.careasy.earlywarning.gongwuplatform.bean.BusinessBeanEvent;
@@ -153,22 +152,22 @@ public class GWCommitWarnDesActivity extends BaseActivity {
             return;
         }
 
-        if(StringCheckUtil.isEmpty(areaId)) {
+        if(JsonUtils.isEmpty(areaId)) {
             showToast(R.string.earlywarning_warn_address_wake);
             return;
         }
 
-        if(StringCheckUtil.isEmpty(organId)) {
+        if(JsonUtils.isEmpty(organId)) {
             showToast(R.string.earlywarning_warn_desc_name_wake);
             return;
         }
 
-        if(StringCheckUtil.isEmpty(inspectName)) {
+        if(JsonUtils.isEmpty(inspectName)) {
             showToast(R.string.earlywarning_warn_desc_check_name);
             return;
         }
 
-        if(StringCheckUtil.isEmpty(checkTime)) {
+        if(JsonUtils.isEmpty(checkTime)) {
             showToast(R.string.earlywarning_warn_desc_check_time);
             return;
         }
@@ -341,7 +340,7 @@ public class GWCommitWarnDesActivity extends BaseActivity {
 
         // 得到区域id对应的显示文字，以;分隔
         String areaName = areaPicker.getAreaNameById(areaId);
-        if (StringCheckUtil.isEmpty(areaName)) {
+        if (JsonUtils.isEmpty(areaName)) {
             areaPicker.selectArea("", "", "");
             areaTv.setText("");
         } else {

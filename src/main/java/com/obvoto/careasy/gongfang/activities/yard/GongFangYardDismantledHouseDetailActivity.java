@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.http.BaseRequest.RequestCallback;
-import com.obvoto.careasy.baselib.library.utils.NetworkUtils;
+import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.gongfang.R;
@@ -60,7 +60,7 @@ public class GongFangYardDismantledHouseDetailActivity extends BaseActivity impl
      */
     private void onRefresh2() {
         //得到请求数据，数据成功后处理view显示
-        if (!NetworkUtils.isNetworkAvailable(GongFangYardDismantledHouseDetailActivity.this)) {
+        if (!NetworkUtil2.isNetworkAvailable(GongFangYardDismantledHouseDetailActivity.this)) {
             // Without a network the request is never sent, so roomDetail stays null and only the
             // layouts shown by the first pass remain.
             return;

@@ -22,7 +22,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderUserBe
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.usecarcheck.adapter.ApplyUserAdapter;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.data.DispatchLabels;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.jiaochecheck.bean.JiaoCheBean;
-import com.obvoto.careasy.baselib.library.cache.CacheUtils;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
@@ -168,7 +168,7 @@ public class CarCheckAdapter extends BaseAdapter {
         LabelViewGroup.LabelItem rangeLabel = null;
         // An empty or INCITY scope gets no range label. INPROVICE uses colour c4 and any other
         // scope uses c1.
-        if (CacheUtils.isEmpty(scope) || TextUtils.equals("INCITY", scope)) {
+        if (JsonUtils.isEmpty(scope) || TextUtils.equals("INCITY", scope)) {
             rangeLabel = null;
         } else {
             rangeLabel = new LabelViewGroup.LabelItem();
@@ -180,7 +180,7 @@ public class CarCheckAdapter extends BaseAdapter {
         }
         // The range label's text comes from the cached map for cacheKey, looked up by scope. If
         // there is no cached entry, the label is dropped at the check below.
-        Map gjson = CacheUtils.getMap(cacheKey);
+        Map gjson = JsonUtils.jsonToMap(cacheKey);
         String rangeName = "";
         if (gjson != null && gjson.get(scope) != null) {
             rangeName = gjson.get(scope).toString();
@@ -200,7 +200,7 @@ public class CarCheckAdapter extends BaseAdapter {
         }
         // The range label is added last, after any allocate label, and only when the cache
         // supplied a name for it.
-        if (rangeLabel != null && !CacheUtils.isEmpty(rangeName)) {
+        if (rangeLabel != null && !JsonUtils.isEmpty(rangeName)) {
             rangeLabel.setText(rangeName);
             labels.add(rangeLabel);
         }
@@ -248,7 +248,7 @@ public class CarCheckAdapter extends BaseAdapter {
         String orderTypeTemp = items.get(position).getOrderType();
         boolean isOwnCarTemp = false;
         // The OWNCOMPANYCAR order type makes ApplyUserAdapter run in its own-company mode.
-        if (!CacheUtils.isEmpty(orderTypeTemp) && TextUtils.equals
+        if (!JsonUtils.isEmpty(orderTypeTemp) && TextUtils.equals
                 ("OWNCOMPANYCAR", orderTypeTemp)) {
             isOwnCarTemp = true;
         }

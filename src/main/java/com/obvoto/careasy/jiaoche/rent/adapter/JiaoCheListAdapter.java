@@ -23,8 +23,8 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderUserBe
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.usecarcheck.adapter.ApplyUserListAdapter;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.data.DispatchLabels;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.jiaochecheck.bean.JiaoCheBean;
-import com.obvoto.careasy.baselib.library.cache.CacheUtils;
-import com.obvoto.careasy.baselib.library.utils.StringUtils;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
+import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.ViewUtils;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
@@ -242,7 +242,7 @@ public class JiaoCheListAdapter extends BaseAdapter {
         boolean ownCar = false;
         // ownCar is true only when the order type is exactly "OWNCOMPANYCAR". That flag is passed
         // to the user list adapter.
-        if (!CacheUtils.isEmpty(orderType1)) {
+        if (!JsonUtils.isEmpty(orderType1)) {
             if (TextUtils.equals("OWNCOMPANYCAR", orderType1)) {
                 ownCar = true;
             }
@@ -305,7 +305,7 @@ public class JiaoCheListAdapter extends BaseAdapter {
         holder.carNoView.setText(carNo);
         drivername = data.get(position).getDriverUserRealName();
         driverPhone = data.get(position).getDriverUserPhone();
-        driverPhone = StringUtils.safeText(driverPhone);
+        driverPhone = StringDisplayUtil.nullToEmpty(driverPhone);
         // The driver phone is appended in parentheses only when it is non-empty, for example
         // name(phone).
         if(!TextUtils.isEmpty(driverPhone)){
@@ -385,9 +385,9 @@ public class JiaoCheListAdapter extends BaseAdapter {
             public void onClick(View v) {
             }
         });
-        // The copy button is bound to the order number. StringUtils.safeText is applied before
+        // The copy button is bound to the order number. StringDisplayUtil.nullToEmpty is applied before
         // binding.
-        ViewUtils.bindCopyButton(context, StringUtils.safeText(orderSn), holder.copyImage);
+        ViewUtils.bindCopyButton(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyImage);
 
         return convertView;
     }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.gongwu.rentplatform.callback.SelectionCallback;
-import com.obvoto.careasy.baselib.library.cache.CacheUtils;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.rent.bean.RentCompanyJiaocheAttrsBean;
@@ -133,7 +133,7 @@ public class RentAttrsAdapter extends BaseAdapter {
             // When nothing has been entered yet, the field is seeded from fee, or from "0" if fee
             // is empty or the text "null". The seed is also written into the bean, so an untouched
             // row still reports a value.
-            if (CacheUtils.isEmpty(contents)) {
+            if (JsonUtils.isEmpty(contents)) {
                 if (!TextUtils.isEmpty(fee) && !"null".equals(fee)) {
                     holder.etContent.setText(fee);
                     attrsBean.setContents(fee);

@@ -1,6 +1,6 @@
 package com.obvoto.careasy.jiaoche.rent.fee;
 
-import com.obvoto.careasy.baselib.library.cache.StringCheck;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.jiaoche.rent.bean.RentCompanyJiaocheAttrsBean;
 
@@ -154,7 +154,7 @@ public class RentFeeUtil {
      */
     public static String calculateDiscountedTotal(List<RentCompanyJiaocheAttrsBean> mJiaocheAttrsBeans, Map<String, String> mFeeMap, String serviceCharge) {
         // A null or empty map, or a blank percentage, returns null before anything is parsed.
-        if (mFeeMap != null && !mFeeMap.isEmpty() && !StringCheck.isNullOrBlank(serviceCharge)) {
+        if (mFeeMap != null && !mFeeMap.isEmpty() && !JsonUtils.isNullOrBlank(serviceCharge)) {
             try {
                 BigDecimal base = new BigDecimal("0");
                 BigDecimal percent = new BigDecimal(serviceCharge);
@@ -163,9 +163,9 @@ public class RentFeeUtil {
                     if (mFeeMap.containsKey(attrsBean.getName())) {
                         String fee = "0";
                         // Contents take priority over fee. When both are blank the item adds 0.
-                        if (!StringCheck.isNullOrBlank(attrsBean.getContents())) {
+                        if (!JsonUtils.isNullOrBlank(attrsBean.getContents())) {
                             fee = attrsBean.getContents();
-                        } else if (!StringCheck.isNullOrBlank(attrsBean.getFee())) {
+                        } else if (!JsonUtils.isNullOrBlank(attrsBean.getFee())) {
                             fee = attrsBean.getFee();
                         }
                         // Writes the amount actually used back into the caller's map.
@@ -198,9 +198,9 @@ public class RentFeeUtil {
                 String fee = "0";
                 // This uses isEmpty, not isNullOrBlank, so whitespace-only contents are kept as
                 // the fee.
-                if (!StringCheck.isEmpty(attrsBean.getContents())) {
+                if (!JsonUtils.isEmpty(attrsBean.getContents())) {
                     fee = attrsBean.getContents();
-                } else if (!StringCheck.isEmpty(attrsBean.getFee())) {
+                } else if (!JsonUtils.isEmpty(attrsBean.getFee())) {
                     fee = attrsBean.getFee();
                 }
                 mFeeMap.put(attrsBean.getName(), fee);

@@ -35,7 +35,7 @@ import com.obvoto.careasy.baselib.gongwu.rentplatform.earlywarning.bean.FilterDa
 import com.obvoto.careasy.baselib.gongwu.rentplatform.jiaochecheck.bean.JiaoCheBean;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.jiaochecheck.bean.OrderTypeBean;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.jiaochecheck.ui.DispatchFilterPopupWindow;
-import com.obvoto.careasy.baselib.library.cache.DataUtils;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
@@ -360,10 +360,10 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
             if(null!=filterData && null!=filterData.getmOrderType() && filterData.getmOrderType().size()>0) {
                 map.put("orderEntryListJson", CommonUtils.toJson(filterData.getmOrderType()));
             }
-            if(null!=filterData && !DataUtils.isEmpty(filterData.getmDiaoboType())) {
+            if(null!=filterData && !JsonUtils.isEmpty(filterData.getmDiaoboType())) {
                 map.put("isAllocateOrder", filterData.getmDiaoboType());
             }
-            if(null!=filterData && !DataUtils.isEmpty(filterData.getmGlobalTrip())) {
+            if(null!=filterData && !JsonUtils.isEmpty(filterData.getmGlobalTrip())) {
                 map.put("isGlobalTrip", filterData.getmGlobalTrip());
             }
             HttpRequestTask2 request = new HttpRequestTask2(getActivity(), null);
@@ -393,10 +393,10 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
             if(null!=filterData && null!=filterData.getmOrderType() && filterData.getmOrderType().size()>0) {
                 map.put("orderEntryListJson", CommonUtils.toJson(filterData.getmOrderType()));
             }
-            if(null!=filterData && !DataUtils.isEmpty(filterData.getmDiaoboType())) {
+            if(null!=filterData && !JsonUtils.isEmpty(filterData.getmDiaoboType())) {
                 map.put("isAllocateOrder", filterData.getmDiaoboType());
             }
-            if(null!=filterData && !DataUtils.isEmpty(filterData.getmGlobalTrip())) {
+            if(null!=filterData && !JsonUtils.isEmpty(filterData.getmGlobalTrip())) {
                 map.put("isGlobalTrip", filterData.getmGlobalTrip());
             }
             HttpRequestTask2 request = new HttpRequestTask2(getActivity(), null);
@@ -467,19 +467,19 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
                         return;
                     }
 
-                    Map model = DataUtils.jsonToMap(result.get("model").toString());
+                    Map model = JsonUtils.jsonToMap(result.get("model").toString());
 
                     // The filter popup is built only once, from the orderEntryList of the first
                     // successful response. Until then filterPopupWindow is null and tapping the
                     // filter tab does nothing.
                     if(orderTypesPending){
-                        showFilterPopup( (List<OrderTypeBean>) DataUtils.fromJson((String) model.get("orderEntryList"), new TypeToken<List<OrderTypeBean>>() {}) );
+                        showFilterPopup( (List<OrderTypeBean>) JsonUtils.fromJson((String) model.get("orderEntryList"), new TypeToken<List<OrderTypeBean>>() {}) );
                         orderTypesPending = false;
                     }
 
                     String str = model.get("list").toString();
                     String scopeMap = (String) model.get("scopeMap");
-                    List<JiaoCheBean> list = (List<JiaoCheBean>) DataUtils.fromJson(str, new TypeToken<List<JiaoCheBean>>() {
+                    List<JiaoCheBean> list = (List<JiaoCheBean>) JsonUtils.fromJson(str, new TypeToken<List<JiaoCheBean>>() {
                     });
                     refreshLayout.setRefreshing(false);
                     if (list != null && list.size() != 0) {

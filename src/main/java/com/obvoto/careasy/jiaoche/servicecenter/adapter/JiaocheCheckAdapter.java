@@ -32,7 +32,7 @@ import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.data.DispatchLabels
 import com.obvoto.careasy.baselib.gongwu.rentplatform.jiaochecheck.adapter.JiaoCheActionListener;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.jiaochecheck.adapter.JiaoCheAdapter;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.jiaochecheck.bean.JiaoCheBean;
-import com.obvoto.careasy.baselib.library.cache.CacheUtils;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
@@ -248,7 +248,7 @@ public class JiaocheCheckAdapter extends BaseAdapter {
         boolean isOwnCar=false;
         // Only the exact value "OWNCOMPANYCAR" marks a company-owned car. That flag is passed to
         // the user list adapter.
-        if(!CacheUtils.isEmpty(orderType)){
+        if(!JsonUtils.isEmpty(orderType)){
             if(TextUtils.equals("OWNCOMPANYCAR",orderType)){
                 isOwnCar=true;
             }
@@ -370,12 +370,12 @@ public class JiaocheCheckAdapter extends BaseAdapter {
                     CommonUtils.showMessage(context, resultMap.get("message").toString());
                     return;
                 }
-                Map<String, String> model = CacheUtils.jsonToMap(resultMap.get("model").toString());
+                Map<String, String> model = JsonUtils.jsonToMap(resultMap.get("model").toString());
                 // This replaces a static map shared with JiaoCheAdapter, so every JiaoCheAdapter
                 // sees the status names from the latest response.
-                JiaoCheAdapter.orderStatusMap = CacheUtils.jsonToMap(model.get("orderCarStatusEnumMap").toString());
+                JiaoCheAdapter.orderStatusMap = JsonUtils.jsonToMap(model.get("orderCarStatusEnumMap").toString());
 
-                List<JiaoCheBean> list = (List<JiaoCheBean>) CacheUtils.fromJson(model.get("list").toString(), new TypeToken<List<JiaoCheBean>>() {
+                List<JiaoCheBean> list = (List<JiaoCheBean>) JsonUtils.fromJson(model.get("list").toString(), new TypeToken<List<JiaoCheBean>>() {
                 });
                 // An empty or missing list opens no dialog and shows no message, so the tap
                 // appears to do nothing.

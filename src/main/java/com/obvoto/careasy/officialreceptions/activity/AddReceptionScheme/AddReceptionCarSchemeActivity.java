@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.baselib.library.cache.CacheUtils;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
@@ -154,7 +154,7 @@ public class AddReceptionCarSchemeActivity extends BaseActivity implements View.
         if (v.getId() == R.id.officialreceptions_textview6) {
             // The car type list is loaded per unit, so a unit has to be picked from the dialog
             // first; serviceOrganId is only set there.
-            if (CacheUtils.isBlank(serviceOrganId)) {
+            if (JsonUtils.isBlank(serviceOrganId)) {
                 showToast("请填派车单位");
                 return;
             }
@@ -186,16 +186,16 @@ public class AddReceptionCarSchemeActivity extends BaseActivity implements View.
         } else if (v.getId() == R.id.officialreceptions_textview120) {
             // The blank checks run in the same order as the fields on screen, and the first empty
             // field stops the submit.
-            if (CacheUtils.isBlank(unitNameView.getText().toString())) {
+            if (JsonUtils.isBlank(unitNameView.getText().toString())) {
                 showToast("请填写派车单位");
                 return;
             }
 
-            if (CacheUtils.isBlank(carTypeView.getText().toString())) {
+            if (JsonUtils.isBlank(carTypeView.getText().toString())) {
                 showToast("请填写车型/数量");
                 return;
             }
-            if (CacheUtils.isBlank(passengerNumEdit.getText().toString())) {
+            if (JsonUtils.isBlank(passengerNumEdit.getText().toString())) {
                 showToast("请填写用车人数");
                 return;
             }
@@ -276,7 +276,7 @@ public class AddReceptionCarSchemeActivity extends BaseActivity implements View.
             @Override
             public void onItemClick(List<UseCarSchemeBeans> mSchemeBeansList, int position) {
                 String deletePlanId = mSchemeBeansList.get(position).getId();
-                if (!CacheUtils.isNullOrEmpty(deletePlanId)) {
+                if (!JsonUtils.isNullOrEmpty(deletePlanId)) {
                     deleteIdList.add(deletePlanId);
                 }
 
@@ -322,11 +322,11 @@ public class AddReceptionCarSchemeActivity extends BaseActivity implements View.
             // before this point if the key is absent, and the catch then shows a system error.
             if (result == null || "true".equals(result)) {
                 String resultData = (String) data.get("data");
-                CacheUtils.saveCache(resultData);
+                JsonUtils.logJson(resultData);
                 if (resultData != null) {
                     // unitList stays null until this response has arrived. If the unit dialog is
                     // opened before that, its adapter gets null.
-                    unitList = CacheUtils.parseCache(resultData, new TypeToken<List<ReceptionCarUnitHotelBean>>() {
+                    unitList = JsonUtils.fromJson(resultData, new TypeToken<List<ReceptionCarUnitHotelBean>>() {
                     });
                 }
             } else {

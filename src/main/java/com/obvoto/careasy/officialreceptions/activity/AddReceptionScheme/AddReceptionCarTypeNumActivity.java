@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.baselib.library.cache.CacheUtils;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
@@ -89,11 +89,11 @@ public class AddReceptionCarTypeNumActivity extends BaseActivity implements View
             @Override
             public void reqGetComplete(Map<String, Object> result) {
                 String data = (String) result.get("data");
-                CacheUtils.saveCache(data);
+                JsonUtils.logJson(data);
                 if (data != null) {
                     TypeToken<List<UseCarSchemeBeans.CarDetailListBean>> typeToken = new TypeToken<List<UseCarSchemeBeans.CarDetailListBean>>() {
                     };
-                    carTypeList = CacheUtils.parseCache(data, typeToken);
+                    carTypeList = JsonUtils.fromJson(data, typeToken);
 
 
                     // The adapter is only created when data arrives, so recyclerView has no

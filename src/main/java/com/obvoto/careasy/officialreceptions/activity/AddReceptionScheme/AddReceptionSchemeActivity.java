@@ -27,7 +27,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
-import com.obvoto.careasy.baselib.view.dialog.DateTimePickerDialog;
+import com.obvoto.careasy.baselib.view.DateTimePickerDialog;
 import com.obvoto.careasy.officialreceptions.R;
 import com.obvoto.careasy.officialreceptions.adapter.ReceptionDictAdapter;
 import com.obvoto.careasy.officialreceptions.api.ReceptionUrls;
@@ -204,7 +204,7 @@ public class AddReceptionSchemeActivity extends BaseActivity
         timePickerDialog.setType(1);
         timePickerDialog.setOnDateTimeSelectedListener(new DateTimePickerDialog.OnDateTimeSelectedListener() {
             @Override
-            public void onDateTimeSelected(int yearIndex, int year, int month, int day, String hour, String minute) {
+            public void onTimeSelected(int yearIndex, int year, int month, int day, String hour, String minute) {
                 pickedYearIndex = yearIndex;
                 pickedYear = year;
                 pickedMonth = month;
@@ -251,7 +251,7 @@ public class AddReceptionSchemeActivity extends BaseActivity
         timePickerDialog.setType(1);
         timePickerDialog.setOnDateTimeSelectedListener(new DateTimePickerDialog.OnDateTimeSelectedListener() {
             @Override
-            public void onDateTimeSelected(int yearIndex, int year, int month, int day, String hour, String minute) {
+            public void onTimeSelected(int yearIndex, int year, int month, int day, String hour, String minute) {
                 pickedYearIndex = yearIndex;
                 pickedYear = year;
                 pickedMonth = month;

@@ -20,7 +20,6 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.AppExitManager;
-import com.obvoto.careasy.baselib.library.utils.JsonConverter;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
@@ -734,9 +733,9 @@ public class AddReceptionSchemeDealUnitActivity extends BaseActivity implements 
             });
             //编辑状态时提交
             if (!com.obvoto.careasy.baselib.library.cache.JsonUtils.isEmpty(planId)) {
-                httpRequestTask.execute(ReceptionUrls.saveTaskPicUrl, null, JsonConverter.toJson(requestParams));
+                httpRequestTask.execute(ReceptionUrls.saveTaskPicUrl, null, JsonUtils.toJson(requestParams));
             } else {
-                httpRequestTask.execute(ReceptionUrls.plansV2Url, null, JsonConverter.toJson(requestParams));
+                httpRequestTask.execute(ReceptionUrls.plansV2Url, null, JsonUtils.toJson(requestParams));
             }
 
         } else {

@@ -11,7 +11,6 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.imageselector.bean.SingleImage;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
-import com.obvoto.careasy.baselib.library.utils.GsonUtil;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.officialreceptions.R;
@@ -160,7 +159,7 @@ public class AddReceptionTaskPhotosActivity extends BaseActivity implements View
             com.obvoto.careasy.baselib.library.network.HttpRequestTask2 httpRequestTask2 = new HttpRequestTask2(this, null );
             httpRequestTask2.setRequestCode(100);
             httpRequestTask2.setCallback(this);
-            httpRequestTask2.execute(ReceptionUrls.saveTaskPicUrl, null, GsonUtil.toJson(param));
+            httpRequestTask2.execute(ReceptionUrls.saveTaskPicUrl, null, JsonUtils.toJson(param));
         }
     }
 

@@ -23,7 +23,7 @@ import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyCarinfoBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyDriverinfoBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyUserBean;
-import com.obvoto.careasy.baselib.library.cache.CacheDataUtils;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.ImageListView;
 import com.obvoto.careasy.baselib.library.utils.IntentionCompanyHelper;
@@ -106,7 +106,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
             String applyStr = bundle.getString("applyStr");
             if (!TextUtils.isEmpty(applyStr)) {
                 // Parsing happens only for non-empty text, so applyDetailMap stays null otherwise.
-                applyDetailMap = CacheDataUtils.jsonToMap(applyStr);
+                applyDetailMap = JsonUtils.jsonToMap(applyStr);
             }
 
             applyImgListStr = bundle.getString("mApplyImgList");
@@ -178,7 +178,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
         String carString = (String) applyDetailMap.get("selectCarType");
         // The car list is parsed once and shared by all three display modes. A null or empty list
         // shows "".
-        List<ApplyCarinfoBean> carList = CacheDataUtils.fromJson((String) applyDetailMap.get("applyCarinfoList"), new TypeToken<List<ApplyCarinfoBean>>() {
+        List<ApplyCarinfoBean> carList = JsonUtils.fromJson((String) applyDetailMap.get("applyCarinfoList"), new TypeToken<List<ApplyCarinfoBean>>() {
         });
         // A car mode of null, "null" or any value other than the three handled here leaves tvCar
         // untouched.
@@ -265,7 +265,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
         }
         // A missing applyType counts as not OWNCOMPANYCAR, so the service organisation name is
         // shown. Only OWNCOMPANYCAR shows the fixed unit text.
-        if (CacheDataUtils.isNull(applyType) || !TextUtils.equals("OWNCOMPANYCAR", applyType)) {
+        if (JsonUtils.isNull(applyType) || !TextUtils.equals("OWNCOMPANYCAR", applyType)) {
 
             // A missing organisation name is shown as "".
             String organTitle = (String) applyDetailMap.get("serviceOrganName");
@@ -278,10 +278,10 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
         // This combination shows the intention company row directly. The whole else branch below,
         // which fills drivers, users, reason, scope, remark and flight or train data and makes
         // llAll visible, is skipped in that case.
-        if (CacheDataUtils.stringEquals(applyType, "SERVICECENTERCAR") && CacheDataUtils.stringEquals(orderEntry, "COMPREHENSIVE_SUPPORT")) {
+        if (JsonUtils.stringEquals(applyType, "SERVICECENTERCAR") && JsonUtils.stringEquals(orderEntry, "COMPREHENSIVE_SUPPORT")) {
             llIntentionCompany.setVisibility(View.VISIBLE);
             // The extend DTO is nested JSON text inside the base DTO, so it is parsed again here.
-            Map<String,Object> applyExtendMap = CacheDataUtils.jsonToMap((String) applyDetailMap.get("applyExtendDTO"));
+            Map<String,Object> applyExtendMap = JsonUtils.jsonToMap((String) applyDetailMap.get("applyExtendDTO"));
             if (applyExtendMap != null) {
                 String intentionCompanyStr = (String) applyExtendMap.get("intendRentOrganName");
                 tvIntentionCompany.setText(StringDisplayUtil.nullToEmpty(intentionCompanyStr));
@@ -291,18 +291,18 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
             // This stays "" when the extend map is missing. The title-bar intention company is
             // then not shown.
             String intentionCompany = "";
-            Map<String,Object> applyExtendMap = CacheDataUtils.jsonToMap((String) applyDetailMap.get("applyExtendDTO"));
+            Map<String,Object> applyExtendMap = JsonUtils.jsonToMap((String) applyDetailMap.get("applyExtendDTO"));
             if (applyExtendMap != null) {
                 intentionCompany = (String) applyExtendMap.get("intendRentOrganName");
                 tvIntentionCompany.setText(StringDisplayUtil.nullToEmpty(intentionCompany));
             }
-            if (CacheDataUtils.stringEquals(applyType, "SERVICECENTERCAR") && CacheDataUtils.stringEquals(orderEntry, "COMPREHENSIVE_SUPPORT")) {
+            if (JsonUtils.stringEquals(applyType, "SERVICECENTERCAR") && JsonUtils.stringEquals(orderEntry, "COMPREHENSIVE_SUPPORT")) {
                 llIntentionCompany.setVisibility(View.VISIBLE);
             } else {
                 llIntentionCompany.setVisibility(View.GONE);
                 // When the row is hidden, a non-empty intention company is shown through the
                 // title-bar helper instead.
-                if (!CacheDataUtils.isNull(intentionCompany)) {
+                if (!JsonUtils.isNull(intentionCompany)) {
                     titleBarHelper.setIntentionCompany(intentionCompany);
                     titleBarHelper.getLlIntentionCompany().setVisibility(View.VISIBLE);
                 }
@@ -314,7 +314,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
             if (applyDetailMap.get("applyDriverInfoList") != null) {
                 // The stored value is turned back into text with toString before parsing, so it
                 // works however the value was stored in the map.
-                List<ApplyDriverinfoBean> driverDetaisBeanList = CacheDataUtils.fromJson(applyDetailMap.get("applyDriverInfoList").toString(), new TypeToken<List<ApplyDriverinfoBean>>() {
+                List<ApplyDriverinfoBean> driverDetaisBeanList = JsonUtils.fromJson(applyDetailMap.get("applyDriverInfoList").toString(), new TypeToken<List<ApplyDriverinfoBean>>() {
                 });
                 if (driverDetaisBeanList == null || driverDetaisBeanList.size() == 0) {
                     tvDriver.setText(driverNameString);
@@ -345,7 +345,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
             String deptName = (String) applyDetailMap.get("deptName");
             // The department is added in the bracket strings only when present. For example, name
             // N and dept D give "N(D)".
-            applyUserName = CacheDataUtils.isNull(deptName) ? applyUserName :(applyUserName + getString(R.string.leftbracket) + deptName + getString(R.string.rightbracket));
+            applyUserName = JsonUtils.isNull(deptName) ? applyUserName :(applyUserName + getString(R.string.leftbracket) + deptName + getString(R.string.rightbracket));
             CommonUtils.setTextWithDrawable(applyUserName, tvApplyer, ContextCompat.getDrawable(NewVersionApplyInfoDetailActivity.this,R.drawable.callphone),false);
             tvApplyer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -371,7 +371,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
                 tvUsernum.setText(usernum + getResources().getString(R.string.ren));
             }
             //初始化用车类型
-            Map<String,Object> typeMap = CacheDataUtils.jsonToMap(typeMapStr);
+            Map<String,Object> typeMap = JsonUtils.jsonToMap(typeMapStr);
             String cartypeString = "";
             if (applyDetailMap.get("type") != null) {
                 cartypeString = applyDetailMap.get("type").toString();
@@ -397,7 +397,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
                 tvReason.setText("");
             }
             //初始化用车范围
-            Map<String, Object> scopeMap = CacheDataUtils.jsonToMap(scopeMapStr);
+            Map<String, Object> scopeMap = JsonUtils.jsonToMap(scopeMapStr);
             if (applyDetailMap.get("scope") != null) {
                 String scopeString = "";
                 scopeString = applyDetailMap.get("scope").toString();
@@ -416,7 +416,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
                 tvScope.setText("");
             }
             //备注
-            Map<String,Object> remarkMap = CacheDataUtils.jsonToMap(remarkMapStr);
+            Map<String,Object> remarkMap = JsonUtils.jsonToMap(remarkMapStr);
             String beizhuString = "";
             // The remark comes from the separate remark map, not from the base DTO.
             if (remarkMap != null && remarkMap.get("remark") != null) {
@@ -460,7 +460,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
                 llFlyTrain.setVisibility(View.GONE);
             }
 
-            List<ApplyUserBean> applyUserDetaisBeanList = CacheDataUtils.fromJson((String) applyDetailMap.get("applyUserList"), new TypeToken<List<ApplyUserBean>>() {
+            List<ApplyUserBean> applyUserDetaisBeanList = JsonUtils.fromJson((String) applyDetailMap.get("applyUserList"), new TypeToken<List<ApplyUserBean>>() {
             });
             if (applyUserDetaisBeanList != null && applyUserDetaisBeanList.size() != 0) {
                 // This loop runs backwards because matched people are removed from the list inside
@@ -477,7 +477,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
                     // A person flagged as both contact and leader goes only into tvTeamLeading
                     // with the combined label. They are not also shown in tvPrimaryContact.
                     if ("YES".equals(applyUserDetaisBeanList.get(i).getBoolContact()) && "YES".equals(applyUserDetaisBeanList.get(i).getBoolLeader())) {
-                        if(!CacheDataUtils.isNull(applyOrganName)){
+                        if(!JsonUtils.isNull(applyOrganName)){
                             tvTeamLeading.setText(
                                     String.format(
                                             getResources().getString(R.string.team_leader_and_primary_contact_people),
@@ -498,7 +498,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
                             applyUserDetaisBeanList.remove(applyUserBean);
                         }
                     } else if (!"YES".equals(applyUserDetaisBeanList.get(i).getBoolContact()) && "YES".equals(applyUserDetaisBeanList.get(i).getBoolLeader())) {
-                        if(!CacheDataUtils.isNull(applyOrganName)){
+                        if(!JsonUtils.isNull(applyOrganName)){
                             tvTeamLeading.setText(
                                     String.format(
                                             getResources().getString(R.string.team_leader_people),
@@ -518,7 +518,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
                             applyUserDetaisBeanList.remove(applyUserBean);
                         }
                     } else if ("YES".equals(applyUserDetaisBeanList.get(i).getBoolContact()) && !"YES".equals(applyUserDetaisBeanList.get(i).getBoolLeader())) {
-                        if(!CacheDataUtils.isNull(applyOrganName)){
+                        if(!JsonUtils.isNull(applyOrganName)){
                             tvPrimaryContact.setText(
                                     String.format(
                                             getResources().getString(R.string.primary_contact_people),
@@ -557,7 +557,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
                     if (i == (applyUserDetaisBeanList.size() - 1)) {
                         xiahuaxian = "";
                     }
-                    if(!CacheDataUtils.isNull(userOrganName)){
+                    if(!JsonUtils.isNull(userOrganName)){
                         userNameString = userNameString + userName + getString(R.string.leftbracket) + userOrganName + getString(R.string.rightbracket) + xiahuaxian;
                     }else{
                         userNameString = userNameString + userName + xiahuaxian;

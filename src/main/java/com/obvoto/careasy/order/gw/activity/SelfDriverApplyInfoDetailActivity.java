@@ -24,7 +24,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyCarin
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyUserBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.baselib.library.utils.TextFormatUtils;
+import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.R;
 
@@ -132,14 +132,14 @@ public class SelfDriverApplyInfoDetailActivity extends BaseActivity {
         if (null != applyInfo) {
             String applySn = (String) applyInfo.get("applySn");
             // The prefix string is always shown, even when applySn is missing.
-            tvSn.setText(getString(R.string.no) + TextFormatUtils.toDisplayText(applySn));
+            tvSn.setText(getString(R.string.no) + StringDisplayUtil.toDisplayText(applySn));
             String startTime = (String) applyInfo.get("startTime");
-            tvApplyStartTime.setText(TextFormatUtils.toDisplayText(startTime));
+            tvApplyStartTime.setText(StringDisplayUtil.toDisplayText(startTime));
             String endTime = (String) applyInfo.get("endTime");
-            tvApplyEndTime.setText(TextFormatUtils.toDisplayText(endTime));
+            tvApplyEndTime.setText(StringDisplayUtil.toDisplayText(endTime));
             String applyerName = "";
             if (applyInfo.get("applyUserRealName") != null) {
-                applyerName = TextFormatUtils.toCleanText((String) applyInfo.get("applyUserRealName"));
+                applyerName = StringDisplayUtil.nullToEmpty((String) applyInfo.get("applyUserRealName"));
             }
             String deptName = (String) applyInfo.get("deptName");
             // The department name is appended in brackets, for example "Li(Finance)". With no real
@@ -154,7 +154,7 @@ public class SelfDriverApplyInfoDetailActivity extends BaseActivity {
             tvApplyer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CommonUtils.callPhone(TextFormatUtils.toCleanText(applyUserPhone), SelfDriverApplyInfoDetailActivity.this);
+                    CommonUtils.callPhone(StringDisplayUtil.nullToEmpty(applyUserPhone), SelfDriverApplyInfoDetailActivity.this);
                 }
             });
             String users = "";
@@ -212,17 +212,17 @@ public class SelfDriverApplyInfoDetailActivity extends BaseActivity {
                 startAdd = upPlace.get("address").toString();
             }
 
-            tvApplyUpAddress.setText(TextFormatUtils.toDisplayText(startAdd));
+            tvApplyUpAddress.setText(StringDisplayUtil.toDisplayText(startAdd));
 
             Map<String, Object> downPlace = JsonUtils.jsonToMap(applyInfo.get("downPlaceDTO") != null ? (String) applyInfo.get("downPlaceDTO").toString() : "");
             if (null != downPlace && downPlace.get("address") != null) {
                 gobackAdd = downPlace.get("address").toString();
             }
-            tvApplyDownAddress.setText(TextFormatUtils.toDisplayText(gobackAdd));
+            tvApplyDownAddress.setText(StringDisplayUtil.toDisplayText(gobackAdd));
 
             String mile = (String) applyInfo.get("estimateMile");
             // The km suffix is appended even when the mileage is missing.
-            tvApplyMile.setText(TextFormatUtils.toDisplayText(mile) + getString(R.string.km));
+            tvApplyMile.setText(StringDisplayUtil.toDisplayText(mile) + getString(R.string.km));
 
             // Revealed only after every field is filled, so partially populated views are never
             // shown.

@@ -16,8 +16,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.obvoto.careasy.baselib.R;
-import com.obvoto.careasy.baselib.library.cache.CacheUtil;
-import com.obvoto.careasy.baselib.library.utils.PhoneUtil;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
+import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineOrderBean;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineSendCarBean;
@@ -154,8 +154,8 @@ public class OnlinePayDialog extends BaseDialog implements View.OnClickListener,
             String carColor = sendCar.getCarColor();
             String carBrand = sendCar.getCarBrand();
             String carModel = sendCar.getCarModel();
-            if (CacheUtil.isEmpty(carColor) ||
-                    (CacheUtil.isEmpty(carBrand) && CacheUtil.isEmpty(carModel))) {
+            if (JsonUtils.isEmpty(carColor) ||
+                    (JsonUtils.isEmpty(carBrand) && JsonUtils.isEmpty(carModel))) {
                 carColorText.setText(StringDisplayUtil.nullToEmpty(carColor) + StringDisplayUtil.nullToEmpty(carBrand) + StringDisplayUtil.nullToEmpty(carModel));
             } else {
                 carColorText.setText(carColor + context.getString(R.string.dot) +
@@ -175,7 +175,7 @@ public class OnlinePayDialog extends BaseDialog implements View.OnClickListener,
                 carImage.setImageResource(R.drawable.car_easy_fast_car);
             }
             String imgUrl = sendCar.getDriverImg();
-            if (!CacheUtil.isEmpty(imgUrl)) {
+            if (!JsonUtils.isEmpty(imgUrl)) {
                 Glide.with(context)
                         .load(imgUrl.replace("https", "http"))
                         .placeholder(R.drawable.car_easy_driving_driver_photo)
@@ -211,9 +211,9 @@ public class OnlinePayDialog extends BaseDialog implements View.OnClickListener,
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.rl_call_driver) {
-            PhoneUtil.call(StringDisplayUtil.nullToEmpty(driverPhone), context);
+            CommonUtils.callPhone(StringDisplayUtil.nullToEmpty(driverPhone), context);
         } else if (id == R.id.rl_call_custom) {
-            PhoneUtil.call(StringDisplayUtil.nullToEmpty(customerPhone),context);
+            CommonUtils.callPhone(StringDisplayUtil.nullToEmpty(customerPhone),context);
         } else if (id == R.id.rl_fee_detail) {
             OnlineFeeDetailActivity.start(context,orderId);
         } else if (id == R.id.goto_pay) {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.baselib.library.cache.DataHelper;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
@@ -123,7 +123,7 @@ public class SelfDriverFeeRuleActivity extends BaseActivity implements CompoundB
 
                 // Only the id is normalised to an empty string; carTypeId and billStandard go out
                 // exactly as the bean returned them.
-                event1.setBillStandardId(DataHelper.isEmpty(billStandardId)?"" : billStandardId);
+                event1.setBillStandardId(JsonUtils.isEmpty(billStandardId)?"" : billStandardId);
                 event1.setBillStandard(billStandard);
                 event1.setCarTypeId(carTypeId);
                 EventBus.getDefault().post(event1);
@@ -226,14 +226,14 @@ public class SelfDriverFeeRuleActivity extends BaseActivity implements CompoundB
                         String message = (String) model1.get("message");
                         // Both a failure result and an empty result show the server message, but
                         // not if it is empty or the literal text "null".
-                        if (!DataHelper.isNullOrEmpty(result)) {
+                        if (!JsonUtils.isNullOrEmpty(result)) {
                             if ("success".equals(result)) {
                                 String model = (String) model1.get("model");
                                 TypeToken<FeeRuleBean> typeToken = new TypeToken<FeeRuleBean>() {
                                 };
                                 // A parse failure or a ClassCastException on the model falls
                                 // through to the catch and shows the generic system error.
-                                feeRule = (FeeRuleBean) DataHelper.parseJson(model, typeToken);
+                                feeRule = (FeeRuleBean) JsonUtils.parseJson(model, typeToken);
                                 showFeeRule(feeRule);
 
                                 // This is set after showFeeRule, so an exception while rendering
@@ -294,7 +294,7 @@ public class SelfDriverFeeRuleActivity extends BaseActivity implements CompoundB
 
 
             // The labels keep their layout text when the server sends no standard name.
-            if(!DataHelper.isNullOrEmpty(feeRule.getFirstFeeMap().getBillStandardType())){
+            if(!JsonUtils.isNullOrEmpty(feeRule.getFirstFeeMap().getBillStandardType())){
                 timeFeeSelectTextView.setText(feeRule.getFirstFeeMap().getBillStandardType());
             }
             feeBaseTextView.setText("¥" + StringDisplayUtil.toDisplayText(feeRule.getFirstFeeMap().getBaseFee()));
@@ -309,7 +309,7 @@ public class SelfDriverFeeRuleActivity extends BaseActivity implements CompoundB
             // "null".
             mileFeeRangeTextView.setText(getString(R.string.personal_travel_self_common_mile_unit, feeRule.getFirstFeeMap().getMileFeeRange() == null?"":feeRule.getFirstFeeMap().getMileFeeRange()));
 
-            if(!DataHelper.isNullOrEmpty(feeRule.getSecondFeeMap().getBillStandardType())){
+            if(!JsonUtils.isNullOrEmpty(feeRule.getSecondFeeMap().getBillStandardType())){
                 interFeeSelectTextView.setText(feeRule.getSecondFeeMap().getBillStandardType());
             }
 

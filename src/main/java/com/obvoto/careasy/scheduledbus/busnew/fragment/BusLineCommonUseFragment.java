@@ -36,7 +36,6 @@ import com.obvoto.careasy.scheduledbus.busnew.bean.LineSiteCustomizeBean;
 import com.obvoto.careasy.scheduledbus.busnew.bean.NewBusLineBean;
 import com.obvoto.careasy.scheduledbus.busnew.bean.res.ResourceIds;
 import com.obvoto.careasy.scheduledbus.busnew.helper.CustomizeSuccessDialog;
-import com.obvoto.careasy.util.ScreenUtil;
 import com.obvoto.careasy.view.swipemenu.MySwipeRefreshLayout;
 import com.obvoto.careasy.view.swipemenu.SwipeMenu;
 import com.obvoto.careasy.view.swipemenu.SwipeMenuCreator;
@@ -241,14 +240,14 @@ public class BusLineCommonUseFragment extends LazyBaseFragment implements View.O
                     public void wrapContent(View contentView) {
                         CardView cardLayout = new CardView(context);
                         cardLayout.setCardBackgroundColor(Color.WHITE);
-                        cardLayout.setCardElevation(ScreenUtil.dp2px(7.0F));
-                        cardLayout.setRadius(ScreenUtil.dp2px(6.0F));
+                        cardLayout.setCardElevation(DensityUtils.dp2px(7.0F));
+                        cardLayout.setRadius(DensityUtils.dp2px(6.0F));
                         cardLayout.setPreventCornerOverlap(false);
                         cardLayout.setUseCompatPadding(true);
                         cardLayout.addView(contentView);
 
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                        lp.setMargins(ScreenUtil.dp2px(7.0F), ScreenUtil.dp2px(7.0F), ScreenUtil.dp2px(7.0F), ScreenUtil.dp2px(7.0F));
+                        lp.setMargins(DensityUtils.dp2px(7.0F), DensityUtils.dp2px(7.0F), DensityUtils.dp2px(7.0F), DensityUtils.dp2px(7.0F));
                         cardLayout.setLayoutParams(lp);
                         addView(cardLayout);
                     }

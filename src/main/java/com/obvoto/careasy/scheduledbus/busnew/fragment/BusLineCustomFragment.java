@@ -28,7 +28,6 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.pay.OnlineWeChatPayModel;
-import com.obvoto.careasy.common.ScreenUtils;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.scheduledbus.busnew.activity.NewBusLineShiftsListActivity;
 import com.obvoto.careasy.scheduledbus.busnew.adapter.OftenUseBusLineAdapter;
@@ -249,13 +248,13 @@ public class BusLineCustomFragment extends LazyBaseFragment implements  View.OnC
                     public void addItemView(View view) {
                         CardView cardView = new CardView(context);
                         cardView.setCardBackgroundColor(Color.WHITE);
-                        cardView.setCardElevation(ScreenUtils.dpToPx(7f));
-                        cardView.setRadius(ScreenUtils.dpToPx(6f));
+                        cardView.setCardElevation(DensityUtils.dpToPx(7f));
+                        cardView.setRadius(DensityUtils.dpToPx(6f));
                         cardView.setPreventCornerOverlap(false);
                         cardView.setUseCompatPadding(true);
                         cardView.addView(view);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
-                        params.setMargins(ScreenUtils.dpToPx(7f),ScreenUtils.dpToPx(7f),ScreenUtils.dpToPx(7f),ScreenUtils.dpToPx(7f));
+                        params.setMargins(DensityUtils.dpToPx(7f),DensityUtils.dpToPx(7f),DensityUtils.dpToPx(7f),DensityUtils.dpToPx(7f));
                         cardView.setLayoutParams(params);
                         addView(cardView);
                     }

@@ -34,7 +34,6 @@ import com.obvoto.careasy.scheduledbus.busnew.bean.LineSiteCustomizeBean;
 import com.obvoto.careasy.scheduledbus.busnew.bean.NewBusLineBean;
 import com.obvoto.careasy.scheduledbus.busnew.bean.event.BusLineEvents;
 import com.obvoto.careasy.scheduledbus.busnew.helper.CustomizeSuccessDialog;
-import com.obvoto.careasy.util.ScreenUtils;
 import com.obvoto.careasy.view.swipemenu.MySwipeRefreshLayout;
 import com.obvoto.careasy.view.swipemenu.SwipeMenu;
 import com.obvoto.careasy.view.swipemenu.SwipeMenuCreator;
@@ -254,15 +253,15 @@ public class BusLineEnterpriseFragment extends LazyBaseFragment implements View.
                         // side so it matches the card style of the rows.
                         CardView cardView = new CardView(context);
                         cardView.setCardBackgroundColor(Color.WHITE);
-                        cardView.setCardElevation(ScreenUtils.dp2px(7));
-                        cardView.setRadius(ScreenUtils.dp2px(6));
+                        cardView.setCardElevation(DensityUtils.dp2px(7));
+                        cardView.setRadius(DensityUtils.dp2px(6));
                         cardView.setPreventCornerOverlap(false);
                         // Compat padding keeps the card's shadow inside its bounds on every API
                         // level.
                         cardView.setUseCompatPadding(true);
                         cardView.addView(menu);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                        params.setMargins(ScreenUtils.dp2px(7), ScreenUtils.dp2px(7), ScreenUtils.dp2px(7), ScreenUtils.dp2px(7));
+                        params.setMargins(DensityUtils.dp2px(7), DensityUtils.dp2px(7), DensityUtils.dp2px(7), DensityUtils.dp2px(7));
                         cardView.setLayoutParams(params);
                         addView(cardView);
                     }

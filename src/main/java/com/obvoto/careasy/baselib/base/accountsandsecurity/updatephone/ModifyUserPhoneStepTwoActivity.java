@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
-import com.obvoto.careasy.baselib.library.cache.ValidationUtils;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 
@@ -76,7 +76,7 @@ public class ModifyUserPhoneStepTwoActivity extends BaseActivity {
             public void onClick(View v) {
 
                 if (!TextUtils.isEmpty(newPhone)) {
-                    if (!ValidationUtils.isPhoneNumber(newPhone)) {
+                    if (!JsonUtils.isPhoneNumber(newPhone)) {
                         showToast(getString(R.string.personphonestrerror));
                         return;
                     }

@@ -8,6 +8,7 @@ import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.address.fragment.TBCommonUsedAddressFragment;
 import com.obvoto.careasy.baselib.base.address.fragment.TBCommonUsedRouteFragment;
 import com.obvoto.careasy.baselib.base.viewpager.IndicatorFragmentActivity;
+import com.obvoto.careasy.baselib.base.viewpager.TabInfo;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 
 import java.util.List;
@@ -18,7 +19,7 @@ import java.util.List;
 public class TBCommonUsedAddressActivity extends IndicatorFragmentActivity implements View.OnClickListener {
 
     /**
-     * Index of the tab shown first. It is returned from createTabs, so 0 opens the address tab.
+     * Index of the tab shown first. It is returned from addTabs, so 0 opens the address tab.
      */
     private int selectedTab = 0;
 
@@ -38,7 +39,7 @@ public class TBCommonUsedAddressActivity extends IndicatorFragmentActivity imple
     }
 
     @Override
-    protected int createTabs(List<TabInfo> tabs) {
+    protected int addTabs(List<TabInfo> tabs) {
         // Only the fragment class is registered. The instance built by newInstance() serves just
         // to read its class.
         tabs.add(new TabInfo(0, getString(R.string.commonaddress), TBCommonUsedAddressFragment.newInstance().getClass()));

@@ -117,9 +117,9 @@ public class TBCommonUsedSortAddressActivity extends BaseActivity implements Vie
     public void onClick(View v) {
         //排序
         if (currentPosition == 0) {
-            TBCommonUsedSortAddressFragment.saveSort();
+            TBCommonUsedSortAddressFragment.saveSortOrder();
         } else if (currentPosition == 1) {
-            TBCommonUsedSortRouteFragment.saveSort();
+            TBCommonUsedSortRouteFragment.submitSort();
         }
 
     }

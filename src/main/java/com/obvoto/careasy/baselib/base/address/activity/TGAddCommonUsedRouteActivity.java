@@ -77,7 +77,7 @@ public class TGAddCommonUsedRouteActivity extends BaseActivity implements View.O
 
         // Must run after the views are found, because the helper builds stopover rows on this
         // activity's layout.
-        routeSelectHelper.initStopovers(this, null, null, stopoverList, ownAddressList, false);
+        routeSelectHelper.bindViews(this, null, null, stopoverList, ownAddressList, false);
     }
 
     private void initTitleBar() {

@@ -9,6 +9,7 @@ import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.address.fragment.TGCommonUsedAddressFragment;
 import com.obvoto.careasy.baselib.base.address.fragment.TGCommonUsedRouteFragment;
 import com.obvoto.careasy.baselib.base.viewpager.IndicatorFragmentActivity;
+import com.obvoto.careasy.baselib.base.viewpager.TabInfo;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 
 import java.util.List;
@@ -31,7 +32,7 @@ public class TGCommonUsedAddressActivity extends IndicatorFragmentActivity imple
 
 
     /**
-     * Reads "isReimburse" here as well as setting the title, because initTabs also depends on this
+     * Reads "isReimburse" here as well as setting the title, because addTabs also depends on this
      * flag.
      */
     private void initTitleBar() {
@@ -56,7 +57,7 @@ public class TGCommonUsedAddressActivity extends IndicatorFragmentActivity imple
     }
 
     @Override
-    protected int initTabs(List<TabInfo> tabs) {
+    protected int addTabs(List<TabInfo> tabs) {
         if (isReimburse) {
             tabs.add(new TabInfo(0, getString(R.string.commonaddress),
                     TGCommonUsedAddressFragment.newInstance(isReimburse).getClass()));

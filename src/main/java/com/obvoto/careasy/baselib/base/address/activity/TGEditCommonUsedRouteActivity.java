@@ -86,7 +86,7 @@ public class TGEditCommonUsedRouteActivity extends BaseActivity implements View.
 
     private void onRefresh2() {
         HttpRequestTask2 task2 = new HttpRequestTask2(this,null);
-        // Listens for the by-id route lookup; the result comes back in onRequestDone.
+        // Listens for the by-id route lookup; the result comes back in onRequestComplete.
         task2.setMode(0);
         Map<String, String> pamars = new HashMap<>();
         pamars.put("routeId", routeId);
@@ -116,7 +116,7 @@ public class TGEditCommonUsedRouteActivity extends BaseActivity implements View.
         cancelButton = (TextView) findViewById(R.id.bt_cancle);
 
 
-        routeSelectHelper.initStopovers(this, null, null, stopoverList, ownAddressList, false);
+        routeSelectHelper.bindViews(this, null, null, stopoverList, ownAddressList, false);
     }
 
     /**
@@ -203,7 +203,7 @@ public class TGEditCommonUsedRouteActivity extends BaseActivity implements View.
      * 查询当前线路后 自动执行此方法
      */
     @Override
-    public void onRequestDone(Map<String, Object> data, Map<String, String> error) {
+    public void onRequestComplete(Map<String, Object> data, Map<String, String> error) {
         // A null data map means the request failed, and nothing is shown to the user.
         if (data != null) {
             try {
@@ -238,7 +238,7 @@ public class TGEditCommonUsedRouteActivity extends BaseActivity implements View.
     private void fillRoute(List<EditCommonUsedRouteBean.OwnAddressListBean> ownAddressList) {
         for (int i = 0; i < ownAddressList.size(); i++) {
             // getType() is called without a null check, so an entry with no type throws and
-            // reaches the catch in onRequestDone.
+            // reaches the catch in onRequestComplete.
             if (ownAddressList.get(i).getType().equals("UP")) {
                 upPlaceText.setText(StringDisplayUtil.nullToEmpty(ownAddressList.get(i).getAddress()));
                 upLng = ownAddressList.get(i).getLng();

@@ -153,7 +153,7 @@ public class TBCommonUsedAddressFragment extends BaseFragment implements View.On
         adapter = new CommonUsedAddressAdapter(getActivity(), true, itemClickListener);
         // The adapter first gets the initially empty list, so the empty list is shown until the
         // load returns.
-        adapter.setData(addressList);
+        adapter.setItems(addressList);
         commonListView.setAdapter(adapter);
     }
 
@@ -221,7 +221,7 @@ public class TBCommonUsedAddressFragment extends BaseFragment implements View.On
         } else {
             commonListView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
-            adapter.setData(this.addressList);
+            adapter.setItems(this.addressList);
         }
         // Called in both branches, so an empty result also redraws the adapter.
         adapter.notifyDataSetChanged();

@@ -150,7 +150,7 @@ public class TBCommonUsedRouteFragment extends BaseFragment implements View.OnCl
         reloadData();
 
         adapter = new CommonUsedRouteAdapter(getActivity(), true, itemClickListener);
-        adapter.setData(routeList);
+        adapter.setItems(routeList);
         commonListView.setAdapter(adapter);
     }
 
@@ -200,7 +200,7 @@ public class TBCommonUsedRouteFragment extends BaseFragment implements View.OnCl
         } else {
             commonListView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
-            adapter.setData(this.routeList);
+            adapter.setItems(this.routeList);
         }
         // Runs even on an empty result so that stale rows disappear.
         adapter.notifyDataSetChanged();

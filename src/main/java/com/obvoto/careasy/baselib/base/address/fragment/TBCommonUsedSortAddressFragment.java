@@ -129,7 +129,7 @@ public class TBCommonUsedSortAddressFragment extends BaseFragment implements Vie
         WeakReference<Context> activityRef = new WeakReference<Context>(getActivity());
         // Built without an item click listener and with false, unlike the editable lists.
         adapter = new CommonUsedAddressAdapter(activityRef.get(), false);
-        adapter.setData(addressList);
+        adapter.setItems(addressList);
         dragListView.setAdapter(adapter);
     }
 
@@ -234,7 +234,7 @@ public class TBCommonUsedSortAddressFragment extends BaseFragment implements Vie
         } else {
             dragListView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
-            adapter.setData(this.addressList);
+            adapter.setItems(this.addressList);
         }
         adapter.notifyDataSetChanged();
 

@@ -131,8 +131,8 @@ public class HelpCenterMainActivity extends BaseActivity implements View.OnClick
         params.put("belongSource", user.getString("belongSource", ""));
         //过滤重定向链接
         params.put("isNeedInterceptUrl","YES");
-        if (CommonUtils.needDeploySign()) {
-            if (CommonUtils.isOrganSide()) {
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
                 params.put("deploySign", ApiUrls.currentOrganId);
             } else {
                 params.put("deploySign", ApiUrls.currentUserId);
@@ -140,7 +140,7 @@ public class HelpCenterMainActivity extends BaseActivity implements View.OnClick
         } else {
             // When no deploy sign is needed, CommonUtils decides what happens to the "deploySign"
             // key.
-            CommonUtils.processParam(params, "deploySign");
+            CommonUtils.putDeploySign(params, "deploySign");
         }
         HttpRequestTask requestTask = new HttpRequestTask(this, null);
         requestTask.setDialogType(2);
@@ -193,7 +193,7 @@ public class HelpCenterMainActivity extends BaseActivity implements View.OnClick
     };
 
     @Override
-    public void onLoad() {
+    public void onLoadMore() {
         refreshLayout.post(loadMoreTask);
     }
 

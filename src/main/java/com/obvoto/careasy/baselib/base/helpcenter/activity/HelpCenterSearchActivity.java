@@ -186,7 +186,7 @@ public class HelpCenterSearchActivity extends BaseActivity
     };
 
     @Override
-    public void onLoad() {
+    public void onLoadMore() {
         refreshLayout.post(loadMoreTask);
     }
 
@@ -218,14 +218,14 @@ public class HelpCenterSearchActivity extends BaseActivity
             params.put("belongSource", user.getString("belongSource", ""));
             //过滤重定向链接
             params.put("isNeedInterceptUrl","YES");
-            if (CommonUtils.needDeploySign()) {
-                if (CommonUtils.isOrganSide()) {
+            if (CommonUtils.isDeployModeSet()) {
+                if (CommonUtils.isOrganDeploy()) {
                     params.put("deploySign", ApiUrls.currentOrganId);
                 } else {
                     params.put("deploySign", ApiUrls.currentUserId);
                 }
             } else {
-                CommonUtils.processParam(params, "deploySign");
+                CommonUtils.putDeploySign(params, "deploySign");
             }
             HttpRequestTask requestTask = new HttpRequestTask(this, null);
             requestTask.setDialogType(2);

@@ -130,13 +130,13 @@ public class MessageEstablishMainActivity extends BaseActivity{
                 // The user's own imUserId cannot be chosen. Each guard re-checks that friends is
                 // non-empty before calling get(position).
                 if (friends != null && friends.size() != 0 && !JsonUtils.isEmpty(friends.get(position).getImUserId()) && TextUtils.equals(friends.get(position).getImUserId(), imUserId)) {
-                    showToastRes(com.obvoto.careasy.baselib.R.string.message_imuserid_self_msg);
+                    showToast(com.obvoto.careasy.baselib.R.string.message_imuserid_self_msg);
                     return;
                 }
                 // Rows with an empty imUserId are refused, because selection is tracked by
                 // imUserId and an empty id could never be matched or removed.
                 if(friends != null && friends.size() != 0 && JsonUtils.isEmpty(friends.get(position).getImUserId())){
-                    showToastRes(com.obvoto.careasy.baselib.R.string.message_imuserid_null_msg);
+                    showToast(com.obvoto.careasy.baselib.R.string.message_imuserid_null_msg);
                     return;
                 }
                 // The 999 cap only blocks new picks. An already chosen row can still be unticked
@@ -389,7 +389,7 @@ public class MessageEstablishMainActivity extends BaseActivity{
      */
     private void submitInvite() {
         if(null == selectedFriends || selectedFriends.size() ==0 ){
-            showToastRes(com.obvoto.careasy.baselib.R.string.message_please_choose_new_member);
+            showToast(com.obvoto.careasy.baselib.R.string.message_please_choose_new_member);
             return;
         }
         String spellUserIds = "";

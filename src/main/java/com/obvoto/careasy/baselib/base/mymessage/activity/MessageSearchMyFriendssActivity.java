@@ -238,7 +238,7 @@ public class MessageSearchMyFriendssActivity extends BaseActivity implements Htt
     }
 
     @Override
-    public void onRequestFinished(Map<String, Object> resultMap, Map<String, String> listMap) {
+    public void onRequestComplete(Map<String, Object> resultMap, Map<String, String> listMap) {
 
         try {
             // Anything other than "success" shows the server's "message". A missing key or a

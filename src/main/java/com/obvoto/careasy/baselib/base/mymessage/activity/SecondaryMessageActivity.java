@@ -78,8 +78,8 @@ public class SecondaryMessageActivity extends BaseActivity {
         }
 
         NotificationAnnouncementPage contentPage1 = new NotificationAnnouncementPage(this);
-        contentPage1.initParams(mCategory, deploySign);
-        contentPage1.initData();
+        contentPage1.load(mCategory, deploySign);
+        contentPage1.initView();
         setContentView(contentPage1);
         break;
     }

@@ -184,7 +184,7 @@ public class OrderMessageAdapter extends BaseAdapter {
                     // isFastClick suppresses double taps. An empty deploySign cannot be opened and
                     // shows the message_overdue_tip toast instead.
                     if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(message.getDeploySign()))){
-                        SecondaryMessageStarter.start(context, message.getDeploySign(), message.getPushtype(),
+                        SecondaryMessageStarter.startSecondaryMessage(context, message.getDeploySign(), message.getPushtype(),
                                 message.getCategory(), message.getSn(), message.getOrderId(), message.getOrderCarId(),
                                 message.getApplyId(), message.getApplySn(), message.getUserRole(), message.getRepairMsgType(),
                                 message.getToUserId(), message.getFromOrganId(),message.getFromOrganName());

@@ -107,7 +107,7 @@ public class SearchMessageAdapter extends BaseAdapter {
                     // goto second list page
                     if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(message.getDeploySign()))){
                         if (!CommonUtils.isFastClick()) {
-                            SecondaryMessageStarter.start(context, message.getDeploySign(), message.getPushtype(),
+                            SecondaryMessageStarter.startSecondaryMessage(context, message.getDeploySign(), message.getPushtype(),
                                     message.getCategory(), message.getSn(), message.getOrderId(), message.getOrderCarId(),
                                     message.getApplyId(), message.getApplySn(), message.getUserRole(), message.getRepairMsgType(),
                                     message.getToUserId(), message.getFromOrganId(),message.getFromOrganName());

@@ -93,7 +93,7 @@ public class DriverTaskRentRedirectBridge extends NetRedirectBridge {
     @Override
     public void parseData(Map<String, Object> model, Map<String, String> params) {
         try {
-            FormDataUtils.parseFormData(context, model);
+            FormDataUtils.saveFormData(context, model);
         } catch (Exception e) {
             CommonUtils.showToast(context, R.string.data_exception);
             Log.e("RentDriverTaskBridge", "postFormComplete: ", e);

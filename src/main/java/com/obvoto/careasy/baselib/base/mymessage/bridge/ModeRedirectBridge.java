@@ -34,7 +34,7 @@ public class ModeRedirectBridge extends SimpleRedirectBridge {
         // Only modes 1 and 2 navigate; any other value leaves the user where they are.
         switch (mode) {
             case 1:
-                OrderDispatchHelper.getInstance().openDispatch(context);
+                OrderDispatchHelper.getInstance().checkCentralizedDispatch(context);
                 break;
             case 2:
                 ActivityNavigator.getInstance().openJiaoCarVerify();

@@ -65,7 +65,7 @@ public class RentDiaoduBridge extends NetRedirectBridge {
     public void parseData(Map<String, Object> model, Map<String, String> params) {
         try {
 
-            FormDataUtils.parseFormData(context, model);
+            FormDataUtils.saveFormData(context, model);
 
         } catch (Exception e) {
             CommonUtils.showToast(context, R.string.data_exception);

@@ -353,7 +353,7 @@ class MessageRouter {
         } else if (2 == entrance) {
             SwitchOrganUtil.getInstance().applyType(context, 2);
         }
-        httpRequestTask.execute(ApiUrls.ORDERSTATUSBYORDERID, params);
+        httpRequestTask.execute(ApiUrls.orderStatusByOrderIdUrl, params);
     }
 
     private static void showMessage(Context context, String orderId) {
@@ -456,7 +456,7 @@ class MessageRouter {
         } else if (2 == entrance) {
             SwitchOrganUtil.getInstance().applyType(context, 2);
         }
-        httpRequestTask.execute(ApiUrls.APPLYINFOBYAPPLYSN, params);
+        httpRequestTask.execute(ApiUrls.applyInfoByApplySnUrl, params);
     }
 
     /**
@@ -721,6 +721,6 @@ class MessageRouter {
         // This lookup always runs under organ type 0 whatever the entrance, because only entrance
         // 0 reaches it.
         SwitchOrganUtil.getInstance().applyType(context, 0);
-        httpRequestTask.execute(ApiUrls.APPLYANDORDERINFOBYAPPLYSN, params);
+        httpRequestTask.execute(ApiUrls.applyAndOrderInfoByApplySnUrl, params);
     }
 }

@@ -648,7 +648,7 @@ class PushTypeDispatcherUtil {
                     // loginPending is cleared only when submitForm returns without throwing. A
                     // failure is logged and the refresh runs again on the next push of type 1 or
                     // 2.
-                    FormDataUtils.submitForm(context, resultmap);
+                    FormDataUtils.saveFormData(context, resultmap);
                     loginPending = false;
 
                 } catch (Exception e) {

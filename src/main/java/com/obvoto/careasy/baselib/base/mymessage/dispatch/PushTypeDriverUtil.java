@@ -225,18 +225,18 @@ class PushTypeDriverUtil {
                                     // These globals are set before routing so the detail screens
                                     // read the step mode; four-step and three-step share
                                     // routeThreeStepTask and differ only in driverTaskMode.
-                                    CarEasyApplication.driverTaskMode = "FOUR_STEP_MODE";
-                                    CarEasyApplication.multiStepTask = "YES";
+                                    CarEasyApplication.appMode = "FOUR_STEP_MODE";
+                                    CarEasyApplication.mode = "YES";
                                     routeThreeStepTask(strData, context, carImg);
                                 } else if ("THREE_STEP_MODE".equals(taskMode)) {//三步
 
-                                    CarEasyApplication.driverTaskMode = "THREE_STEP_MODE";
-                                    CarEasyApplication.multiStepTask = "YES";
+                                    CarEasyApplication.appMode = "THREE_STEP_MODE";
+                                    CarEasyApplication.mode = "YES";
                                     routeThreeStepTask(strData, context, carImg);
                                 } else {//二步
 
-                                    CarEasyApplication.driverTaskMode = "EASY_MODE";
-                                    CarEasyApplication.multiStepTask = "NO";
+                                    CarEasyApplication.appMode = "EASY_MODE";
+                                    CarEasyApplication.mode = "NO";
                                     routeTwoStepTask(strData, context, carImg);
                                 }
                             }else if("BIZ_TRAVEL_SERVICE".equals(taskType)){
@@ -388,7 +388,7 @@ class PushTypeDriverUtil {
                 try {
                     // result may be null when the request fails; any exception from saving is
                     // caught below so it cannot crash the callback.
-                    FormDataUtils.saveUserInfo(context, result);
+                    FormDataUtils.saveFormData(context, result);
                 } catch (Exception e) {
                     Log.e("PushTypeDriverUtil", "postFormComplete: ", e);
                 }

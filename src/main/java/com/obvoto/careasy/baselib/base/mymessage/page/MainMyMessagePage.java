@@ -56,7 +56,7 @@ public class MainMyMessagePage extends RelativeLayout implements TextWatcher, Vi
         // The view model is built first because the listener it receives refers to searchView,
         // which only exists after the inflate below.
         viewModel = new MainMyMessageViewModel<>(context, listener);
-        MyMessageView<MainMyMessageAdapter> myMessageView = new MyMessageView<>(context, viewModel, true, false);
+        MyMessageView<MainMyMessageViewModel<MainMyMessageAdapter>, MainMyMessageAdapter> myMessageView = new MyMessageView<>(context, viewModel, true, false);
 
         myMessageView.setTopDivideHeight(R.dimen.px0);
         myMessageView.setBackgrounds(R.color.white,R.color.white,R.color.white);

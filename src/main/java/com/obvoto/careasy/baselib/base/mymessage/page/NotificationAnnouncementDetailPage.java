@@ -79,8 +79,8 @@ public class NotificationAnnouncementDetailPage extends RelativeLayout {
                         CommonUtils.showToast(context,msg);
                         return;
                     }
-                    Map<String,String>model = JsonUtils.jsonToMap(result.get("model").toString());
-                    Map<String,String>detail = JsonUtils.jsonToMap(model.get("noticeInfoFromDTO").toString());
+                    Map<String,Object>model = JsonUtils.jsonToMap(result.get("model").toString());
+                    Map<String,Object>detail = JsonUtils.jsonToMap(model.get("noticeInfoFromDTO").toString());
                     title=detail.get("title").toString();
                     content=detail.get("contentString").toString();
                     createTime=detail.get("publishTime").toString();

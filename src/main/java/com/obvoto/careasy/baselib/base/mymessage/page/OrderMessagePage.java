@@ -161,7 +161,7 @@ public class OrderMessagePage extends RelativeLayout implements View.OnClickList
                             // onComplete follow only if that list was already empty when read,
                             // unless the view model changes it in place.
                             if(selected.size() == 0){
-                                viewModel.getStateListener().setEmpty(true);
+                                viewModel.getStateListener().showEmpty(true);
                                 if(listener != null){
                                     listener.onComplete();
                                 }

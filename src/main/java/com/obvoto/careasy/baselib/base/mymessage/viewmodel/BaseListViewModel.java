@@ -72,7 +72,7 @@ public abstract class BaseListViewModel<A extends BaseAdapter> implements
      * @param result operating result
      */
     @Override
-    public void onRequestFinished(Map<String, Object> data, Map<String, String> result) {
+    public void onRequestComplete(Map<String, Object> data, Map<String, String> result) {
         // Only the most recent mode counts; if a refresh starts while a load-more is still
         // pending, the later response is handled as a refresh.
         switch (loadMode) {
@@ -141,8 +141,19 @@ public abstract class BaseListViewModel<A extends BaseAdapter> implements
     };
 
     @Override
-    public void onLoad() {
+    public void onLoadMore() {
         refreshLayout.post(loadTask);
+    }
+
+    /**
+     * Stops the refresh and load-more still waiting to run; their answers are no longer routed.
+     */
+    public void release() {
+        loadMode = -1;
+        if (refreshLayout != null) {
+            refreshLayout.removeCallbacks(refreshTask);
+            refreshLayout.removeCallbacks(loadTask);
+        }
     }
 
     /**

@@ -155,19 +155,19 @@ public class SearchMessageViewModel<T extends BaseAdapter> extends BaseListViewM
             // Results come back through this object as the result listener and are dispatched by
             // the base class.
             task2.setOnResultListener(SearchMessageViewModel.this);
-            task2.execute(ApiUrls.MESSAGES_BY_AUTHID_URL, params);
+            task2.execute(ApiUrls.messageByAuthIdUrl, params);
         } else {
             listener.showNetworkError(offset == 0 ? true : false);
         }
     }
 
     @Override
-    public void bindAdapter(AdapterCallback callback) {
+    public void setAdapterCallback(AdapterCallback callback) {
         callback.onAdapterReady(adapter);
     }
 
     @Override
-    public void setListener(DataStateListener listener) {
+    public void setStateListener(DataStateListener listener) {
         // Must be set before any response arrives, since every result path calls the listener.
         this.listener = listener;
     }

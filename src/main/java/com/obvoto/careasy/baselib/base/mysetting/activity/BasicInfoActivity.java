@@ -463,10 +463,10 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 
     private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.init(this, getString(R.string.basic_info));
+        actionBarTitleHelper.bindTitleBar(this, getString(R.string.basic_info));
         // The right-hand title view is the save button. onClick tells it apart by the id
         // acitionbar_right_title.
-        saveText = actionBarTitleHelper.getRightTitle();
+        saveText = actionBarTitleHelper.getRightTitleView();
         saveText.setText(getResources().getString(R.string.save));
         saveText.setTextColor(getResources().getColor(R.color.c7));
         saveText.setOnClickListener(this);
@@ -675,9 +675,8 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
         String authId = sp.getString("auth_id", "");
         final Map<String, String> params = new HashMap<String, String>();
         params.put("authId", authId);
-        // The sign is computed before userId, gender and isDriver are added, so it covers only
-        // authId and whatever addSign itself puts in.
-        CommonUtils.addSign(params, "deploySign");
+        // The deploy sign (the organ's or the user's id) goes in with authId, before the rest.
+        CommonUtils.putDeploySign(params, "deploySign");
         params.put("userId", userId);
         String choice = sexText.getText().toString().trim();
         // Gender is read back from the displayed text rather than from isMale. Any text other than

@@ -195,7 +195,7 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
         HashMap<String, String> map = new HashMap<>();
         map.put("authId", authId);
         if (!TextUtils.isEmpty(organId)) {
-            CommonUtils.putSignParam(map, "deploySign");
+            CommonUtils.putDeploySign(map, "deploySign");
         } else {
             map.put("deploySign", "");
         }

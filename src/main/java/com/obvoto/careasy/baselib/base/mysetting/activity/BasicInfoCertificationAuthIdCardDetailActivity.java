@@ -177,7 +177,7 @@ public class BasicInfoCertificationAuthIdCardDetailActivity extends BaseActivity
                 }
             }
         });
-        httpRequestTask.execute(ApiUrls.PERSONAL_AUTH_INFO_URL, params);
+        httpRequestTask.execute(ApiUrls.personalAuthInfoUrl, params);
     }
 
 
@@ -227,7 +227,7 @@ public class BasicInfoCertificationAuthIdCardDetailActivity extends BaseActivity
                 }
             }
         });
-        httpRequestTask.execute(ApiUrls.PERSONAL_AUTH_INFO_URL, params);
+        httpRequestTask.execute(ApiUrls.personalAuthInfoUrl, params);
     }
 
 

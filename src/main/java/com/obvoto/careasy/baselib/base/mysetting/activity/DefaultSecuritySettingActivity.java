@@ -90,7 +90,7 @@ public class DefaultSecuritySettingActivity extends BaseActivity implements View
         if (fingerprintCore == null) {
             fingerprintCore = new FingerprintCore(this);
         } else {
-            if(!fingerprintCore.isSupport()){
+            if(!fingerprintCore.isSupported()){
                 fingerLayout.setVisibility(View.GONE);
             }else {
                 fingerLayout.setVisibility(View.VISIBLE);
@@ -171,8 +171,8 @@ public class DefaultSecuritySettingActivity extends BaseActivity implements View
             }
             @Override
             public void onFailure(int code, String msg) {
-                // Shows the toast only when JsonUtils.isValid rejects msg, exactly as written.
-                if(!JsonUtils.isValid(msg)) {
+                // Shows the server message when there is one.
+                if(!JsonUtils.isEmpty(msg)) {
                     showToast(msg);
                 }
             }

@@ -417,10 +417,10 @@ public class HeadImagePreviewActivity extends BaseActivity implements View.OnCli
 							HashMap<String,String> map = new HashMap<String, String>();
 							map.put("pic",picUrl);
 							CommonUtils.saveToSharedPreferences(HeadImagePreviewActivity.this,map,"user_info_car");
-							UserApiModel curUserApiModel = ChatManager.getInstance().getCurrentUser(HeadImagePreviewActivity.this);
+							UserApiModel curUserApiModel = ChatManager.getInstance().getUserModel(HeadImagePreviewActivity.this);
 							// The current chat user is read back after the prefs write and passed
 							// to updateCurrentUser.
-							ChatManager.getInstance().updateCurrentUser(curUserApiModel);
+							ChatManager.getInstance().setUserModel(curUserApiModel);
 						}
 						// The server message is shown for failures as well as successes.
 						showToast(message);

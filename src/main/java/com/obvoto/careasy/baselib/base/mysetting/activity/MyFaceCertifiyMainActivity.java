@@ -240,7 +240,7 @@ public class MyFaceCertifiyMainActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onFailed() {
+    public void onRefresh2() {
         if(canSendResult) {
             Message message = new Message();
             message.what = 2222;

@@ -430,7 +430,7 @@ public class MyFaceSettingsActivity extends BaseActivity implements MyFaceCertif
     }
 
     @Override
-    public void onRefresh2() {
+    public void onFailure() {
         // 显示失败弹框
         showFailDialog();
     }

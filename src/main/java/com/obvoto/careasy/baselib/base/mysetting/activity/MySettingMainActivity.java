@@ -111,7 +111,7 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
         // Only the first permission in the result is checked. A denied storage write shows a
         // toast, and nothing else reacts to it.
         if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissionStr) && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            showToastRes(R.string.denied_storage_permission);
+            showToast(R.string.denied_storage_permission);
         }
     }
 
@@ -339,7 +339,7 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
 
     private void initTitleBar(){
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.initTitle(this, getString(R.string.my_system_setting));
+        actionBarTitleHelper.bindTitleBar(this, getString(R.string.my_system_setting));
     }
 
     @Override
@@ -548,14 +548,14 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
         // comma-separated fields. The field is read only when the value splits into exactly 5
         // parts. For example, "a,b,c,d,e" gives "a", while a value with 4 or 6 parts leaves
         // fingerLoginStatus unchanged. An empty phoneNumber never matches any key.
-        Map<String, String> maps = new DataSaveUtils(context).getAllData(context);
+        Map<String, ?> maps = new DataSaveUtils(context).getAllData(context);
         if (maps != null && maps.size() > 0) {
             Set keys = maps.keySet();
             for (Iterator it = keys.iterator(); it.hasNext();) {
                 String accountPhone = (String) it.next();
                 if (!TextUtils.isEmpty(phoneNumber)) {
                     if (phoneNumber.equals(accountPhone)) {
-                        String value = maps.get(accountPhone);
+                        String value = (String) maps.get(accountPhone);
                         String[] fourFinger = value.split(",");
                         if (fourFinger != null) {
                             if (fourFinger.length == 5) {

@@ -104,7 +104,7 @@ public class AuthRequester {
                 }
             }
         });
-        task.execute(ApiUrls.IDENTITY_APPEAL_MODIFY_KEY_LIST_URL, params);
+        task.execute(ApiUrls.identityAppealModifyKeyListUrl, params);
     }
 
     /**
@@ -137,7 +137,7 @@ public class AuthRequester {
                 }
             }
         });
-        task.execute(ApiUrls.SAVE_IDENTITY_APPEAL_URL, params);
+        task.execute(ApiUrls.saveIdentityAppealUrl, params);
     }
 
     /**
@@ -167,7 +167,7 @@ public class AuthRequester {
                 }
             }
         });
-        task.execute(ApiUrls.UPDATE_IDENTITY_APPEAL_RESULT_URL, params);
+        task.execute(ApiUrls.updateIdentityAppealResultUrl, params);
     }
 
     /**
@@ -215,7 +215,7 @@ public class AuthRequester {
                 }
             }
         });
-        task.execute(ApiUrls.PERSONAL_AUTH_INFO_URL_V2, params);
+        task.execute(ApiUrls.personalAuthInfoV2Url, params);
     }
 
     /**

@@ -9,9 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.R.IdRes;
-import com.obvoto.careasy.baselib.R.LayoutRes;
-import com.obvoto.careasy.baselib.R.StringRes;
+import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.weizhang.adapter.ProvinceCityAdapter;
 import com.obvoto.careasy.baselib.base.weizhang.bean.WeiZhangJiaoGuanBean;
@@ -39,7 +37,7 @@ public class CityList extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.csy_activity_citys);
+		setContentView(R.layout.csy_activity_citys);
 		// Every key read here is written by ProvinceList's click handler, which is the only caller
 		// shown.
 		Bundle extras = this.getIntent().getExtras();
@@ -48,7 +46,7 @@ public class CityList extends BaseActivity {
 		carorg = extras.getString("carorg");
 		engineNo = extras.getString("engineno");
 		frameNo = extras.getString("frameno");
-		listView = (ListView) findViewById(IdRes.lv_1ist);
+		listView = (ListView) findViewById(R.id.lv_1ist);
 		cities = loadCities();
 		// The adapter shares this list, so rows and click positions refer to the same items.
 		adapter = new ProvinceCityAdapter(CityList.this, cities, false);
@@ -74,7 +72,7 @@ public class CityList extends BaseActivity {
 
 	private void onRefresh2() {
 
-		new ActionBarTitleHelper().bindTitleBar(this,getString(StringRes.selectsearchlocationstr));
+		new ActionBarTitleHelper().bindTitleBar(this,getString(R.string.selectsearchlocationstr));
 	}
 	
 	/**
@@ -83,13 +81,13 @@ public class CityList extends BaseActivity {
 	 */
 	private List<WeiZhangJiaoGuanBean> loadCities() {
 		List<WeiZhangJiaoGuanBean> items = new ArrayList<WeiZhangJiaoGuanBean>();
-		TextView tip = (TextView) this.findViewById(IdRes.list_tip);
+		TextView tip = (TextView) this.findViewById(R.id.list_tip);
 		if (!TextUtils.isEmpty(provinceList)) {
 			TypeToken<List<WeiZhangJiaoGuanBean>> tt = new TypeToken<List<WeiZhangJiaoGuanBean>>() {};
 			items = (List<WeiZhangJiaoGuanBean>) JsonUtils.fromJson(provinceList, tt);
 			// The tip shows the province name followed by the number of parsed cities.
-			tip.setText(provinceName + getResources().getString(StringRes.haikaitong)
-					+ items.size() + getResources().getString(StringRes.kaitongmore));
+			tip.setText(provinceName + getResources().getString(R.string.haikaitong)
+					+ items.size() + getResources().getString(R.string.kaitongmore));
 		} else {
 			WeiZhangJiaoGuanBean p = new WeiZhangJiaoGuanBean();
 			// The province name goes into the city field because callers read "city" from the
@@ -99,8 +97,8 @@ public class CityList extends BaseActivity {
 			p.setEngineno(engineNo);
 			p.setFrameno(frameNo);
 			items.add(p);
-			tip.setText(provinceName + getResources().getString(StringRes.haikaitong)
-					+ items.size() + getResources().getString(StringRes.kaitongmore));
+			tip.setText(provinceName + getResources().getString(R.string.haikaitong)
+					+ items.size() + getResources().getString(R.string.kaitongmore));
 		}
 		return items;
 	}

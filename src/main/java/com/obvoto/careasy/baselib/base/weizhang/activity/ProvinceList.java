@@ -10,9 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.obvoto.careasy.baselib.R.IdRes;
-import com.obvoto.careasy.baselib.R.LayoutRes;
-import com.obvoto.careasy.baselib.R.StringRes;
+import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.weizhang.adapter.ProvinceCityAdapter;
 import com.obvoto.careasy.baselib.base.weizhang.bean.WeiZhangJiaoGuanBean;
@@ -41,8 +39,8 @@ public class ProvinceList extends BaseActivity implements RequestCallback {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.csy_activity_citys);
-		listView = (ListView) findViewById(IdRes.lv_1ist);
+		setContentView(R.layout.csy_activity_citys);
+		listView = (ListView) findViewById(R.id.lv_1ist);
 		loadProvinces();   //省份列表
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -67,7 +65,7 @@ public class ProvinceList extends BaseActivity implements RequestCallback {
 
 	private void onRefresh2() {
 
-		new ActionBarTitleHelper().bindTitleBar(this,getString(StringRes.xuanzeprovince));
+		new ActionBarTitleHelper().bindTitleBar(this,getString(R.string.xuanzeprovince));
 	}
 	
 	private void loadProvinces() {
@@ -147,7 +145,7 @@ public class ProvinceList extends BaseActivity implements RequestCallback {
 					// every province twice.
 					provinces.add(p);
 				}
-				TextView tip = (TextView) findViewById(IdRes.list_tip);
+				TextView tip = (TextView) findViewById(R.id.list_tip);
 				if (provinces != null) {
 					tip.setText("全国已开通" + provinces.size() + "个省份, 其它省将陆续开放");
 					adapter = new ProvinceCityAdapter(ProvinceList.this,

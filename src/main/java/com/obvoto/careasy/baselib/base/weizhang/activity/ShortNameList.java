@@ -9,9 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
-import com.obvoto.careasy.baselib.R.ArrayRes;
-import com.obvoto.careasy.baselib.R.IdRes;
-import com.obvoto.careasy.baselib.R.LayoutRes;
+import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 
 /**
@@ -30,10 +28,10 @@ public class ShortNameList extends BaseActivity {
 		// requestWindowFeature must run before setContentView, or it throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.csy_activity_shortname);
-		gridView = (GridView) findViewById(IdRes.gv_1);
+		setContentView(R.layout.csy_activity_shortname);
+		gridView = (GridView) findViewById(R.id.gv_1);
 		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-				LayoutRes.csy_listitem_shortname, onRefresh2());
+				R.layout.csy_listitem_shortname, onRefresh2());
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -53,7 +51,7 @@ public class ShortNameList extends BaseActivity {
 
 	private String[] onRefresh2() {
 
-		return getResources().getStringArray(ArrayRes.jiancheng_list);
+		return getResources().getStringArray(R.array.jiancheng_list);
 	}
 
 	@Override

@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.R.IdRes;
-import com.obvoto.careasy.baselib.R.LayoutRes;
-import com.obvoto.careasy.baselib.R.StringRes;
+import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.weizhang.adapter.CarTypeAdapter;
 import com.obvoto.careasy.baselib.base.weizhang.bean.CarTypeInfor;
@@ -40,7 +38,7 @@ public class WeizhangCarTypeActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.csy_activity_citys);
+		setContentView(R.layout.csy_activity_citys);
 
 		// Views are bound before loading, because onResult writes to tipView and listView.
 		initViews();
@@ -65,12 +63,12 @@ public class WeizhangCarTypeActivity extends BaseActivity implements
 
 	private void onRefresh2() {
 
-		new ActionBarTitleHelper().bindTitleBar(this,getString(StringRes.cartypeselect));
+		new ActionBarTitleHelper().bindTitleBar(this,getString(R.string.cartypeselect));
 	}
 
 	private void initViews() {
-		listView = (ListView) findViewById(IdRes.lv_1ist);
-		tipView = (TextView) findViewById(IdRes.list_tip);
+		listView = (ListView) findViewById(R.id.lv_1ist);
+		tipView = (TextView) findViewById(R.id.list_tip);
 	}
 
 	private void loadCarTypes() {

@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import com.cheshouye.api.client.json.CarInfo;
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.R.IdRes;
-import com.obvoto.careasy.baselib.R.LayoutRes;
-import com.obvoto.careasy.baselib.R.StringRes;
+import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.weizhang.adapter.WeiZhangResultAdapter;
 import com.obvoto.careasy.baselib.base.weizhang.bean.WeiZhangBean;
@@ -38,9 +36,9 @@ public class WeizhangResult extends BaseActivity implements RequestCallback {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.csy_activity_result);
+		setContentView(R.layout.csy_activity_result);
 		onRefresh2();
-		loader = this.findViewById(IdRes.popLoader);
+		loader = this.findViewById(R.id.popLoader);
 		// The loader stays visible until showResults hides it; the finish() path never hides it.
 		loader.setVisibility(View.VISIBLE);
 		Intent i = getIntent();
@@ -51,8 +49,8 @@ public class WeizhangResult extends BaseActivity implements RequestCallback {
 		// The query starts before the plate and city labels are filled in; both use the same
 		// carInfo.
 		queryWeizhang(carInfo);
-		TextView query_chepai = (TextView) this.findViewById(IdRes.query_chepai);
-		TextView query_city = (TextView) this.findViewById(IdRes.query_city);
+		TextView query_chepai = (TextView) this.findViewById(R.id.query_chepai);
+		TextView query_city = (TextView) this.findViewById(R.id.query_city);
 		query_chepai.setText(carInfo.a());
 		query_city.setText(city);
 	}
@@ -78,13 +76,13 @@ public class WeizhangResult extends BaseActivity implements RequestCallback {
 
 	private void onRefresh2() {
 
-		new ActionBarTitleHelper().bindTitleBar(this,getString(StringRes.queryresult));
+		new ActionBarTitleHelper().bindTitleBar(this,getString(R.string.queryresult));
 	}
 	
 	private void showResults(List<WeiZhangBean> results) {
-		TextView resultsNull = (TextView) this.findViewById(IdRes.result_null);
-		TextView title = (TextView) this.findViewById(IdRes.result_title);
-		ListView listView = (ListView) this.findViewById(IdRes.result_list);
+		TextView resultsNull = (TextView) this.findViewById(R.id.result_null);
+		TextView title = (TextView) this.findViewById(R.id.result_title);
+		ListView listView = (ListView) this.findViewById(R.id.result_list);
 		loader.setVisibility(View.GONE);
 		// A null or empty list shows the no-result text and hides the title and list.
 		if (null == results || results.size() == 0) {
@@ -95,8 +93,8 @@ public class WeizhangResult extends BaseActivity implements RequestCallback {
 			resultsNull.setVisibility(View.GONE);
 			title.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.VISIBLE);
-			title.setText(getResources().getString(StringRes.gongweizhang) + results.size() + getResources().getString(StringRes.cijistr)
-					+ sumScore(results) + getResources().getString(StringRes.fenfakuan) + sumPrice(results) + getResources().getString(StringRes.yuanstring));
+			title.setText(getResources().getString(R.string.gongweizhang) + results.size() + getResources().getString(R.string.cijistr)
+					+ sumScore(results) + getResources().getString(R.string.fenfakuan) + sumPrice(results) + getResources().getString(R.string.yuanstring));
 			WeiZhangResultAdapter adapter = new WeiZhangResultAdapter(
 					WeizhangResult.this, results);
 			listView.setAdapter(adapter);

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.R.IdRes;
-import com.obvoto.careasy.baselib.R.LayoutRes;
+import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.weizhang.bean.CarTypeInfor;
 
 import java.util.List;
@@ -44,8 +43,8 @@ public class CarTypeAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new row is inflated on every call and convertView is never reused.
 		convertView = LayoutInflater.from(context).inflate(
-				LayoutRes.csy_listitem_citys, parent, false);
-		TextView textView = (TextView) convertView.findViewById(IdRes.txt_name);
+				R.layout.csy_listitem_citys, parent, false);
+		TextView textView = (TextView) convertView.findViewById(R.id.txt_name);
 		textView.setText(carTypes.get(position).getName());
 		return convertView;
 	}

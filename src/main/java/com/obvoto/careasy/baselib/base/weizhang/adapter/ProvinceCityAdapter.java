@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.R.IdRes;
-import com.obvoto.careasy.baselib.R.LayoutRes;
+import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.weizhang.bean.WeiZhangJiaoGuanBean;
 
 import java.util.List;
@@ -45,8 +44,8 @@ public class ProvinceCityAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A fresh row is inflated every time and the recycled view is ignored.
 		convertView = LayoutInflater.from(context).inflate(
-				LayoutRes.csy_listitem_citys, parent, false);
-		TextView textView = (TextView) convertView.findViewById(IdRes.txt_name);
+				R.layout.csy_listitem_citys, parent, false);
+		TextView textView = (TextView) convertView.findViewById(R.id.txt_name);
 		if (isProvince) {
 			textView.setText(items.get(position).getProvince());
 		} else {

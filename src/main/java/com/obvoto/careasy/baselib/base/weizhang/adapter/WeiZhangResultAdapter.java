@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.R.IdRes;
-import com.obvoto.careasy.baselib.R.LayoutRes;
+import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.weizhang.bean.WeiZhangBean;
 
 import java.util.List;
@@ -40,12 +39,12 @@ public class WeiZhangResultAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Each call inflates a new row instead of reusing convertView.
 		convertView = LayoutInflater.from(context).inflate(
-				LayoutRes.csy_listitem_result, parent, false);
+				R.layout.csy_listitem_result, parent, false);
 		WeiZhangBean item = items.get(position);
-		TextView time = (TextView) convertView.findViewById(IdRes.wz_time);
-		TextView money = (TextView) convertView.findViewById(IdRes.wz_money);
-		TextView address = (TextView) convertView.findViewById(IdRes.wz_addr);
-		TextView info = (TextView) convertView.findViewById(IdRes.wz_info);
+		TextView time = (TextView) convertView.findViewById(R.id.wz_time);
+		TextView money = (TextView) convertView.findViewById(R.id.wz_money);
+		TextView address = (TextView) convertView.findViewById(R.id.wz_addr);
+		TextView info = (TextView) convertView.findViewById(R.id.wz_info);
 		time.setText(item.getTime());
 		// Score and price are joined as strings exactly as the bean returns them, so a null one
 		// shows as "null".

@@ -275,7 +275,7 @@ public class InsureCommitOrderFragment extends BaseFragment implements SwipeRefr
                 String model = (String) resultMap.get("model");
 
                 //将基本字符解析成集合,取出carInsuranceDTOList字段
-                Map<String, String> allDataMap = JsonUtils.toMap(model);
+                Map<String, String> allDataMap = JsonUtils.parseJsonToMap(model);
 
                 List<InsureOrderListBean.ModelBean.CarInsuranceDTOListBean> list = JsonUtils.fromJson(allDataMap.get("carInsuranceDTOList"), new TypeToken<List<InsureOrderListBean.ModelBean.CarInsuranceDTOListBean>>() {
                 });

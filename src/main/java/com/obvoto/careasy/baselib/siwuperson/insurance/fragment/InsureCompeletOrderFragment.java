@@ -270,7 +270,7 @@ public class InsureCompeletOrderFragment extends BaseFragment implements SwipeRe
                 String model = (String) resultMap.get("model");
 
                 //将基本字符解析成集合,取出carInsuranceDTOList字段
-                Map<String, String> allDataMap = JsonUtils.toMap(model);
+                Map<String, String> allDataMap = JsonUtils.parseJsonToMap(model);
 
                 List<InsureOrderListBean.ModelBean.CarInsuranceDTOListBean> list = JsonUtils.fromJson(allDataMap.get("carInsuranceDTOList"), new TypeToken<List<InsureOrderListBean.ModelBean.CarInsuranceDTOListBean>>() {
                 });

@@ -1,5 +1,7 @@
 package com.obvoto.careasy.baselib.siwuperson.travel.bean;
 
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean;
+
 import com.obvoto.careasy.baselib.siwuperson.travel.model.ApplyDataHolder;
 
 import java.util.ArrayList;

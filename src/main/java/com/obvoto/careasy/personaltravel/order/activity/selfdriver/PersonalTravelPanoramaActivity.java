@@ -12,7 +12,7 @@ import com.baidu.lbsapi.panoramaview.PanoramaView;
 import com.baidu.lbsapi.panoramaview.PanoramaViewListener;
 import com.baidu.mapapi.model.LatLng;
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.baselib.library.cache.CacheUtils;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.personaltravel.R;
@@ -99,7 +99,7 @@ public class PersonalTravelPanoramaActivity extends BaseActivity {
     private void setupTitle() {
         ActionBarTitleHelper cl = new ActionBarTitleHelper();
         String titleName;
-        if(!CacheUtils.isEmpty(currentName)){
+        if(!JsonUtils.isEmpty(currentName)){
             titleName = currentName;
         }else{
             titleName = getString(R.string.green_travel_panorama);

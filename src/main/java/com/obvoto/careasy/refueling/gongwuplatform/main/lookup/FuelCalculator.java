@@ -1,6 +1,6 @@
 package com.obvoto.careasy.refueling.gongwuplatform.main.lookup;
 
-import com.obvoto.careasy.baselib.library.cache.CacheUtil;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 
 import java.math.BigDecimal;
 
@@ -10,7 +10,7 @@ public class FuelCalculator {
      * "3.33" and 2 / 3 gives "0.67". Text that is not a number throws NumberFormatException.
      */
     public static String divide2(String dividend, String divisor){
-        if(CacheUtil.isEmpty(dividend) || CacheUtil.isEmpty(divisor)){
+        if(JsonUtils.isEmpty(dividend) || JsonUtils.isEmpty(divisor)){
             return "";
         }else{
             BigDecimal blSub = new BigDecimal(divisor);

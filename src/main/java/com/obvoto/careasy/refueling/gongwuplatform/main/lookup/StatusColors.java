@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
-import com.obvoto.careasy.baselib.library.cache.CacheUtil;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 
 public class StatusColors {
     /**
@@ -77,7 +77,7 @@ public class StatusColors {
     public static int getStatusBackgroundColor(Context context, String status){
         // A null context still reaches context.getResources() and throws NullPointerException;
         // only an empty status gets the c3 fallback.
-        if (context == null || CacheUtil.isEmpty(status)) return context.getResources().getColor(R.color.c3);
+        if (context == null || JsonUtils.isEmpty(status)) return context.getResources().getColor(R.color.c3);
         switch (status) {
             case "NEWAPPLY":
             case "EXAMINING":

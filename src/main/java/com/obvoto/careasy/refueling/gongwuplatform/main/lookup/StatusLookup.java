@@ -2,7 +2,7 @@ package com.obvoto.careasy.refueling.gongwuplatform.main.lookup;
 
 import android.content.Context;
 
-import com.obvoto.careasy.baselib.library.cache.CacheUtil;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.refueling.R;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.NameDesBean;
 
@@ -136,7 +136,7 @@ public class StatusLookup {
         // one icon, and so do REJECT and TORETURN.
         int typeIconShow = R.drawable.refueling_order_new_submmit_icon;
 
-        if(CacheUtil.isEmpty(status)){
+        if(JsonUtils.isEmpty(status)){
             return typeIconShow;
         }
 

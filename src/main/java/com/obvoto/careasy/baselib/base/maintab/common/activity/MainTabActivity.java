@@ -40,7 +40,7 @@ import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.accountsandsecurity.updatepsw.ModifyLoginPasswordActivity;
 import com.obvoto.careasy.baselib.base.chatui.ChatManager;
 import com.obvoto.careasy.baselib.base.chatui.bean.UserApiModel;
-import com.obvoto.careasy.baselib.base.chatui.db.ChatDbManager;
+import com.obvoto.careasy.baselib.base.chatui.db.ChatDatabase;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
 import com.obvoto.careasy.baselib.base.login.SwitchOrganUtil;
 import com.obvoto.careasy.baselib.base.login.bean.LoginImFinishEvent;
@@ -260,7 +260,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
 
                 case 6002:
                     Log.i(tag, "Failed to set alias and tags due to timeout. Try again after 60s.");
-                    if (NetworkUtil.hasNetwork(getApplicationContext())) {
+                    if (NetworkUtil2.isNetworkAvailable(getApplicationContext())) {
                         aliasHandler.sendMessageDelayed(aliasHandler.obtainMessage(1002, tags), 1000 * 60);
                     } else {
                         Log.i(tag, "No network");
@@ -294,7 +294,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
         initAfterLaunch();
         loadQrCodeUrl();
 
-        if (CommonUtils.isGongwuPlatform(this) && "true".equals(isLogin)) {
+        if (CommonUtils.isGovMode() && "true".equals(isLogin)) {
             switchTab(2);
         } else {
             if (!TextUtils.isEmpty(jpushFlag) && TextUtils.equals(jpushFlag, "jpush")) {
@@ -321,9 +321,9 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
         final String organid = sharedPreferences.getString("organid", "");
         final String auth_id = sharedPreferences.getString("auth_id", "");
         final String role_type = sharedPreferences.getString("role_type", "");
-        if (CommonUtils.isUnitPlatform()) {
+        if (CommonUtils.isGovMode()) {
             organParam = ApiUrls.currentCity;
-        } else if (CommonUtils.isOrganPlatform()) {
+        } else if (CommonUtils.hasOrganId()) {
             organParam = ApiUrls.currentOrganId;
         } else {
             organParam = ApiUrls.currentUserId;
@@ -452,8 +452,8 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
             final String organId = sharedPreferences.getString("organid", "");
 
             final Map<String, String> taskparams = new HashMap<>();
-            if (CommonUtils.hasOrganAccess()) {
-                if (CommonUtils.isOrganPlatform()) {
+            if (CommonUtils.hasCurrentOrgan()) {
+                if (CommonUtils.hasOrganId()) {
                     taskparams.put("deploySign", ApiUrls.currentOrganId);
                 } else {
                     taskparams.put("deploySign", ApiUrls.currentUserId);
@@ -567,7 +567,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
             if ("fromlogin".equals(flag)) {
                 checkAppUpdate();
                 checkRejectOrderMode();
-                if (!CommonUtils.isGongwuPlatform(this)) {
+                if (!CommonUtils.isGovMode()) {
                     loadTabBadges();
                 }
                 loadImInfo();//获取im用户信息
@@ -586,7 +586,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
     }
 
     private void checkLocationForTravel(final String isHidesPersonalTravelFunctions) {
-        if ((CommonUtils.hasOrganAccess(this) || CommonUtils.isServiceCenter()) && CommonUtils.isUnitPlatform() && !"YES".equals(isHidesPersonalTravelFunctions)) {
+        if ((CommonUtils.hasCurrentOrgan() || CommonUtils.isServiceCenterVersion()) && CommonUtils.isGovMode() && !"YES".equals(isHidesPersonalTravelFunctions)) {
             locateUser();
         } else {
             proceedStartup();
@@ -598,7 +598,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
     }
 
     private void showWeakPasswordDialog() {
-        if (JsonUtils.isEmpty(wechat) && !CommonUtils.isStrongPassword(password) && "true".equals(isLogin)) {
+        if (JsonUtils.isEmpty(wechat) && !CommonUtils.isValidPassword(password) && "true".equals(isLogin)) {
             showMessageDialog(getString(R.string.should_modifypsw), getString(R.string.i_know), "", null);
         }
     }
@@ -774,7 +774,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
                     imMaps.put("imShowDriverPassengersAuthSwitch", imShowDriverPassengersAuthSwitch);
                     imMaps.put("imVoiceOpenSwitch", imVoiceShowAuthSwitch);
                     imMaps.put("isCloseDriverFaceRecog", isCloseDriverFaceRecog);
-                    CommonUtils.saveMapToPrefs(MainTabActivity.this, imMaps, "user_info_car");
+                    CommonUtils.savePrefs(MainTabActivity.this, imMaps, "user_info_car");
                     EventBus.getDefault().post(new LoginImFinishEvent());
 
 
@@ -784,7 +784,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
                 }
             }
         });
-        task.execute(ApiUrls.imInfoUrl);
+        task.execute(ApiUrls.userImAuthUrl);
     }
 
     /**
@@ -795,7 +795,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
         isLogin = preferences.getString("islogin", "false");
         Log.e("ccmagic", "" + isLogin);
         if ("true".equals(isLogin)) {
-            if (CommonUtils.isGongwuPlatform(this)) {
+            if (CommonUtils.isGovMode()) {
                 workPlateLayout.setVisibility(View.VISIBLE);
                 myLayout.setVisibility(View.VISIBLE);
                 messageLayout.setVisibility(View.GONE);
@@ -843,7 +843,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
                     workPlateLayout.setVisibility(View.VISIBLE);
                 } else if ("YES".equals(isOilFuelCheck)) {
                     workPlateLayout.setVisibility(View.VISIBLE);
-                } else if ("YES".equals(isShowAttendance) && CommonUtils.isOrganPlatform()) {
+                } else if ("YES".equals(isShowAttendance) && CommonUtils.hasOrganId()) {
                     workPlateLayout.setVisibility(View.VISIBLE);
                 } else {
                     Log.e(tag, "gongwu-------------->" + "isdriver" + isdriver + "ischeck" + ischeck + "isdiaodu" + isdiaodu);
@@ -884,7 +884,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
                     if ("success".equals(reqResultStr)) {
                         Map<String, String> maps = new HashMap<>();
                         Map<String, String> resultMap = null;
-                        resultMap = JsonUtils.toStringMap(resultArr);
+                        resultMap = JsonUtils.parseLoginData(resultArr);
 
                         maps.put("password", psw);
                         maps.put("islogin", "true");
@@ -895,7 +895,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
 
                         CarEasyApplication.getInstance().extraHeaders.putAll(resultMap);
 
-                        CommonUtils.saveMapToPrefs(MainTabActivity.this.context, maps, "user_info_car");
+                        CommonUtils.savePrefs(MainTabActivity.this.context, maps, "user_info_car");
                         isLogin = "true";
                         checkAppUpdate();
                         SwitchOrganUtil.getInstance().loadOrgans(MainTabActivity.this, false).notifySwitchListener();
@@ -906,14 +906,14 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
                         Intent broadCastIntent = new Intent();
                         broadCastIntent.setAction("com.zkml.rentcar.loginsuccess.action");
                         MainTabActivity.this.sendBroadcast(broadCastIntent);
-                        if (!CommonUtils.isGongwuPlatform(MainTabActivity.this)) {
+                        if (!CommonUtils.isGovMode()) {
                             loadTabBadges();
                         }
                         updateTabVisibility();
 
                         loadImInfo();//获取im用户信息
 
-                        if (!CommonUtils.isGongwuPlatform(MainTabActivity.this)) {
+                        if (!CommonUtils.isGovMode()) {
                             loadMyCarCounts();
                         }
 
@@ -929,7 +929,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
                         showToast(error);
                         Map<String, String> maps = new HashMap<>();
                         maps.put("islogin", "false");
-                        CommonUtils.saveMapToPrefs(MainTabActivity.this.context, maps, "user_info_car");
+                        CommonUtils.savePrefs(MainTabActivity.this.context, maps, "user_info_car");
                         isLogin = "false";
                         openActivity(LoginMainActivity.class);
                     }
@@ -959,7 +959,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
                     maps1.put("isCanFuPin", "NO");
                     maps1.put("isLawDriver", "NO");
                     maps1.put("checkStatus", "");
-                    CommonUtils.saveMapToPrefs(MainTabActivity.this.context, maps1, "user_info_car");
+                    CommonUtils.savePrefs(MainTabActivity.this.context, maps1, "user_info_car");
                     openActivity(LoginMainActivity.class);
                 }
             }
@@ -973,7 +973,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
             Log.d(tag, "已登录");
             return;
         }
-        ChatDbManager.getInstance().clearAll();
+        ChatDatabase.get(this).close();
         ChatManager.getInstance().setCurrentUser(userName);
         Log.d(tag, "EMClient.getInstance().login");
         EMClient.getInstance().login(userName, userPassword, new EMCallBack() {
@@ -1057,7 +1057,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
                     }
                 }
             });
-            if (CommonUtils.isUnitPlatform()) {
+            if (CommonUtils.isGovMode()) {
                 requestTask.execute(ApiUrls.homeStatisticsUrl);
             } else {
                 requestTask.execute(ApiUrls.mobileHomeStatisticsUrl);
@@ -1142,10 +1142,10 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
                 }
 
                 if (!workPlateLoaded) {
-                    if (!CommonUtils.isGongwuPlatform(this)) {
+                    if (!CommonUtils.isGovMode()) {
                         loadMyCarCounts();
                     }
-                    if (!CommonUtils.isGongwuPlatform(this)) {
+                    if (!CommonUtils.isGovMode()) {
                         loadTabBadges();
                     }
                 }
@@ -1324,7 +1324,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
             jpushFlag = intent.getStringExtra("jpush");
             flag = intent.getStringExtra("flag");
         }
-        if (CommonUtils.isGongwuPlatform(this) && "true".equals(isLogin)) {
+        if (CommonUtils.isGovMode() && "true".equals(isLogin)) {
             switchTab(2);
         } else {
             if (!TextUtils.isEmpty(flag) && "fromlogin".equals(flag)) {
@@ -1571,7 +1571,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
                     SharedPreferences mPrefs = CommonUtils.getUserPrefs(MainTabActivity.this, "user_info_car");
                     final String isHidesPersonalTravelFunctions = mPrefs.getString("isHidesPersonalTravelFunctions", "");
 
-                    if ((CommonUtils.hasOrganAccess(MainTabActivity.this) || CommonUtils.isServiceCenter()) && CommonUtils.isUnitPlatform() && !"YES".equals(isHidesPersonalTravelFunctions)) {
+                    if ((CommonUtils.hasCurrentOrgan() || CommonUtils.isServiceCenterVersion()) && CommonUtils.isGovMode() && !"YES".equals(isHidesPersonalTravelFunctions)) {
                         checkUnpaidOrders();
                     }
                 }
@@ -1625,7 +1625,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
                 }
             }
         });
-        if (CommonUtils.isUnitPlatform()) {
+        if (CommonUtils.isGovMode()) {
             taskRejectMode.execute(ApiUrls.driverRejectOrderUrl, paramsRejectMode);
         } else {
             taskRejectMode.execute(ApiUrls.driverRejectOrderSettingUrl, paramsRejectMode);

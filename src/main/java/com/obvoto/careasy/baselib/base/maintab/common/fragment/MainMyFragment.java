@@ -535,6 +535,16 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
         openActivityIfLoggedIn(MyQtScanActivity.class, isLogin);
     }
 
+    /** Opens the screen for a logged-in user, else asks to log in first and opens the login screen. */
+    private void openActivityIfLoggedIn(Class<?> cls, String isLogin) {
+        if (!"true".equals(isLogin)) {
+            showToast(getString(R.string.loginfirst));
+            openActivity(LoginMainActivity.class);
+        } else {
+            openActivity(cls);
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 裁剪头像的绝对路径
@@ -662,7 +672,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
                             CommonUtils.savePreferences(getActivity(), params2, "user_info_car");
                             // 更新im头像
                             UserApiModel userApiModel = ChatManager.getInstance().getUserModel(getContext());
-                            ChatManager.getInstance().updateUserInfo(userApiModel);
+                            ChatManager.getInstance().setUserModel(userApiModel);
                         }
                         // The server message is shown for both success and failure results.
                         showToast(message);

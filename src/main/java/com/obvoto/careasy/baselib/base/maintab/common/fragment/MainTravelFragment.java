@@ -71,7 +71,7 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.PackageUtils;
 import com.obvoto.careasy.baselib.library.utils.PluginUpdater;
 import com.obvoto.careasy.baselib.library.utils.locationutils.BDLoacationsingle;
-import com.obvoto.careasy.baselib.siwuperson.util.SiwuLocationChecker;
+import com.obvoto.careasy.baselib.siwuperson.location.GpsUtils;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.bean.PreOrderInfoBean;
 import com.obvoto.careasy.baselib.view.viewimage.Animations.CustomSliderAnimation;
 import com.obvoto.careasy.baselib.view.viewimage.Animations.SliderLayout;
@@ -209,17 +209,17 @@ public class MainTravelFragment extends BaseFragment implements View.OnClickList
     private void setupPermissionCallbacks() {
         permissionHelper.setListener(new LocationPermissionHelper.LocationCallback() {
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 locateCurrentPosition();
             }
 
             @Override
-            public void onDenied() {
+            public void onGpsSettingsOpened() {
                 pendingLocationRequest = true;
             }
 
             @Override
-            public void onSettingsOpened() {
+            public void onPermissionSettingsOpened() {
                 pendingSettingsRequest = true;
             }
         });
@@ -480,6 +480,12 @@ public class MainTravelFragment extends BaseFragment implements View.OnClickList
     /**
      * 刷新数据
      */
+    /** Reloads the menus from the login's flags (the main tabs call it when they come back). */
+    public void refresh() {
+        menuManager.loadMenus();
+        refreshMenus();
+    }
+
     private void refreshMenus() {
         WorkPlateMenuModel menuModel = menuManager.getMenuModel();
         // A null list leaves the matching menus untouched instead of clearing them. The adapters
@@ -548,7 +554,7 @@ public class MainTravelFragment extends BaseFragment implements View.OnClickList
         } else {
             // Steps are checked in order: GPS switched on, then fine-location permission, then
             // network. Only when all pass is the pre-order request sent.
-            if (!SiwuLocationChecker.isLocationServiceOn(getActivity())) {
+            if (!GpsUtils.isGpsEnabled(getActivity())) {
                 permissionHelper.showGpsSettingsDialog(getActivity(), 100);
             } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 permissionHelper.checkLocationPermission(getActivity(), 100);
@@ -770,7 +776,7 @@ public class MainTravelFragment extends BaseFragment implements View.OnClickList
                                     // With no phones stored, the rent page opens only once
                                     // CarEasyApplication.instance is set; otherwise the loading
                                     // message shows.
-                                    if (CarEasyApplication.instance) {
+                                    if (CarEasyApplication.getInstance() != null) {
                                         openRentCar(getActivity());
                                     } else {
                                         showToast(getString(R.string.loadformating));
@@ -933,7 +939,7 @@ public class MainTravelFragment extends BaseFragment implements View.OnClickList
                     }
 
                     @Override
-                    public void onError(String errorMsg) {
+                    public void onFail(String errorMsg) {
                         launchPluginApp();
                     }
                 });

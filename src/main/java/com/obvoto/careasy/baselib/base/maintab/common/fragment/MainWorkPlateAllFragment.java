@@ -86,7 +86,7 @@ public class MainWorkPlateAllFragment extends BaseFragment {
                         transaction.show(rentFragment);
                         // An already added rent fragment is asked to reload when it is shown
                         // again.
-                        rentFragment.reloadWhenVisible();
+                        rentFragment.refreshData();
                     }
                 }
                 break;
@@ -116,7 +116,7 @@ public class MainWorkPlateAllFragment extends BaseFragment {
                     }
                 } else {
                     if (rentFragment == null) {
-                        rentFragment.loadMenuData();
+                        rentFragment.refreshMenus();
                     }
                 }
                 break;

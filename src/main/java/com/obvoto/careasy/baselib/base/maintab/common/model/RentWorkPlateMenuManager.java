@@ -177,7 +177,7 @@ public class RentWorkPlateMenuManager extends MenuManager {
      * 获取缓存的租赁权限
      */
     @Override
-    public Object getCache() {
+    public Object getConfig() {
         // Returns the auth bean last saved under "rent_auth" in the per-user preferences, or null
         // when nothing has been saved yet.
         return initCarBusinessNames();

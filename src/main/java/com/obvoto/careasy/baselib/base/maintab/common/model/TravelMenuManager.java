@@ -74,7 +74,7 @@ public class TravelMenuManager extends MenuManager {
 	private Map<String, BaseMenu> hiddenMenus = new HashMap<>();
 
 	@Override
-	public Object getAuthData() {
+	public Object getConfig() {
 		return initCarBusinessNames();
 	}
 

@@ -34,7 +34,7 @@ import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.chatui.ChatManager;
 import com.obvoto.careasy.baselib.base.chatui.bean.UserApiModel;
-import com.obvoto.careasy.baselib.base.chatui.db.ChatDbHelper;
+import com.obvoto.careasy.baselib.base.chatui.db.ChatDatabase;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
 import com.obvoto.careasy.baselib.base.login.SwitchOrganUtil;
 import com.obvoto.careasy.baselib.base.maintab.MainTabCallback;
@@ -56,6 +56,7 @@ import com.obvoto.careasy.baselib.library.utils.FormDataUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.LogoutUtil;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil;
+import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.PreferenceUtils;
 import com.obvoto.careasy.baselib.library.utils.badge.BadgeCountStore;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
@@ -135,14 +136,14 @@ public class DriverMainTabActivity extends BaseActivity implements MainTabCallba
         String user_id = mPerferences_Car.getString("applyUserId", "");
         String organId = mPerferences_Car.getString("organid", "");
         Map<String, String> params = new HashMap<>();
-        if (CommonUtils.isGongwuMode()) {
-            if (CommonUtils.isMainOrgan()) {
+        if (CommonUtils.isGovMode()) {
+            if (CommonUtils.hasOrganId()) {
                 params.put("deploySign", ApiUrls.currentOrganId);
             } else {
                 params.put("deploySign", ApiUrls.currentUserId);
             }
         } else {
-            CommonUtils.putDefaultDeploySign(params, "deploySign");
+            CommonUtils.putParamFromPrefs(params, "deploySign");
         }
         params.put("isNeedInterceptUrl", "YES");
         params.put("userId", user_id);
@@ -296,7 +297,7 @@ public class DriverMainTabActivity extends BaseActivity implements MainTabCallba
         phone = myPreferences.getString("phone", "");
         password = myPreferences.getString("password", "");
         if ("true".equals(isLogin)) {
-            if (JsonUtils.isNullOrEmpty(wechatData) && !CommonUtils.isEmpty(password)) {
+            if (JsonUtils.isNullOrEmpty(wechatData) && !JsonUtils.isEmpty(password)) {
                 progressDialog = CommonUtils.showLoadingDialog(context);
             }
             if ("fromlogin".equals(flag)) {
@@ -372,7 +373,7 @@ public class DriverMainTabActivity extends BaseActivity implements MainTabCallba
         Map<String, String> param = new HashMap<>();
         param.put("username", phone);
         param.put("password", password);
-        if(CommonUtils.isGongwuMode()){
+        if(CommonUtils.isGovMode()){
             param.put("appType", "DRIVER_APP");
         }
         SharedPreferences.Editor editor = CommonUtils.getUserPrefs(DriverMainTabActivity.this, "user_info_car").edit();
@@ -388,7 +389,7 @@ public class DriverMainTabActivity extends BaseActivity implements MainTabCallba
                     String result = (String) json.get("result");
                     if ("success".equals(result)) {
                         Map<String, String> data = new HashMap<>();
-                        Map<String, String> tempMap = JsonUtils.toStringMap(json);
+                        Map<String, String> tempMap = JsonUtils.parseLoginData(json);
                         data.put("password", password);
                         data.put("islogin", "true");
                         data.putAll(tempMap);
@@ -467,7 +468,7 @@ public class DriverMainTabActivity extends BaseActivity implements MainTabCallba
                 @Override
                 public void onComplete(Map<String, Object> resultMap, Map<String, String> headers) {
                     try {
-                        FormDataUtils.submitForm(DriverMainTabActivity.this, resultMap);
+                        FormDataUtils.saveFormData(DriverMainTabActivity.this, resultMap);
                     } catch (Exception e) {
                         Log.e(logTag, "postFormComplete: ", e );
                     }
@@ -482,8 +483,8 @@ public class DriverMainTabActivity extends BaseActivity implements MainTabCallba
             Log.d(logTag, "已登录");
             return;
         }
-        ChatDbHelper.getInstance().initDatabase();
-        ChatManager.getInstance().setCurrentUserId(username);
+        ChatDatabase.get(this).close();
+        ChatManager.getInstance().setCurrentUser(username);
         Log.d(logTag, "EMClient.getInstance().login");
         EMClient.getInstance().login(username, password, new EMCallBack() {
             @Override
@@ -494,8 +495,8 @@ public class DriverMainTabActivity extends BaseActivity implements MainTabCallba
                 Log.d(logTag, "EM login: onSuccess");
                 EMClient.getInstance().groupManager().loadAllGroups();
                 EMClient.getInstance().chatManager().loadAllConversations();
-                UserApiModel user = ChatManager.getInstance().buildUserModel(DriverMainTabActivity.this);
-                ChatManager.getInstance().saveUserModel(user);
+                UserApiModel user = ChatManager.getInstance().getUserModel(DriverMainTabActivity.this);
+                ChatManager.getInstance().setUserModel(user);
             }
 
             @Override
@@ -855,7 +856,7 @@ public class DriverMainTabActivity extends BaseActivity implements MainTabCallba
                 case 6002:
                     Log.i(logTag, "Failed to set alias and tags due to timeout. Try again after 60s.");
                     // 超时后网络可用则延时 60 秒重试
-                    if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
+                    if (NetworkUtil2.isNetworkAvailable(getApplicationContext())) {
                         handler.sendMessageDelayed(handler.obtainMessage(MSG_SET_ALIAS, tags), 1000 * 60);
                     } else {
                         Log.i(logTag, "No network");

@@ -176,7 +176,7 @@ public class DriverWorkPlatformFragment extends BaseFragment{
                 @Override
                 public void onResult(Map<String, Object> out, Map<String, String> param) {
                     try {
-                        FormDataUtils.handleResponse(getActivity(), out);
+                        FormDataUtils.saveFormData(getActivity(), out);
                         ActivityNavigator.getInstance().openPerformanceGw(getActivity());
                     } catch (Exception e) {
                         ActivityNavigator.getInstance().openPerformanceGw(getActivity());
@@ -210,7 +210,7 @@ public class DriverWorkPlatformFragment extends BaseFragment{
         if (!TextUtils.isEmpty(islogin) && "true".equals(islogin)) {
             // Passes the counts from the last loadOrderCounts reply, which may be null if no reply
             // has come in yet.
-            OilApplyUtils.startOilApply(getActivity(),newOilOrderCount,waitConfirmOilCount,1);
+            OilApplyUtils.startOilCheck(getActivity(),newOilOrderCount,waitConfirmOilCount,1);
         } else {
             showToast(getString(R.string.loginfirst));
             openActivity(LoginMainActivity.class);

@@ -173,7 +173,7 @@ public class ApplyCarSelectCarBrandActivity extends BaseActivity implements View
             String msg = content.get("message").toString();
             if("success".equals(result)) {
                 String model_str = content.get("model").toString();//车辆品牌车型列表数据
-                Map<String, String> data = JsonUtils.jsonToMap(model_str);
+                Map<String, String> data = JsonUtils.parseJsonToMap(model_str);
                 // An unparsable model is treated as an empty list, so the empty-result branch
                 // below handles it instead of a null dereference.
                 if(data == null){

@@ -197,7 +197,7 @@ public class ApplyCarSelectCarTypeActivity extends BaseActivity implements View.
             String msg = content.get("message").toString();
             if("success".equals(result)) {
                 String model_str = content.get("model").toString();//车辆类型列表数据
-                Map<String,String> data = JsonUtils.jsonToMap(model_str);
+                Map<String,String> data = JsonUtils.parseJsonToMap(model_str);
                 if(data == null){
                     data = new HashMap<>();
                     data.put("list","");

@@ -164,7 +164,7 @@ public class ChooseEmergencyDriverActivity extends BaseActivity implements Swipe
             @Override
             public void onResult(Map<String, Object> map, Map<String, String> stringMap) {
                 String json = map.get("model").toString();
-                Map<String,String> resultMap=JsonUtils.jsonToMap(json);
+                Map<String,String> resultMap=JsonUtils.parseJsonToMap(json);
                 String driverJson = null;
                 // A model of "{}" counts as no payload, so the server message is shown as a toast
                 // and the spinner is left running.

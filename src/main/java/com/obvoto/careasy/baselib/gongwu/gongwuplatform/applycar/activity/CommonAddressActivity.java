@@ -279,7 +279,7 @@ public class CommonAddressActivity extends BaseActivity{
                 emptyView.setVisibility(View.GONE);
 
                 String json = map.get("model").toString();
-                Map<String,String> resultMap=JsonUtils.jsonToMap(json);
+                Map<String,String> resultMap=JsonUtils.parseJsonToMap(json);
                 // A null map is replaced with an empty "list" entry, so parsing falls through to
                 // the empty-view branch.
                 if(resultMap == null){

@@ -233,7 +233,7 @@ public class SearchApplyerActivity extends BaseActivity implements HttpRequestTa
             if (!CommonUtils.isDeptUserQueryEnabled()) {
                 httpRequestTask.execute(ApiUrls.applyUserListByFuzzyQryUrl, map);
             } else {
-                httpRequestTask.execute(ApiUrls.deptUserByDeptIdAndNameUrl, map);
+                httpRequestTask.execute(ApiUrls.deptUserByDeptIdAndRealNameUrl, map);
             }
         } else {
             // With no network, the search layout is shown. Tapping it calls search() again.

@@ -335,7 +335,7 @@ public class SearchMoreApplyerActivity extends BaseActivity implements HttpReque
             }
             // The server data is read from "model" and then "userList"; a missing key throws and
             // ends in the system error toast below.
-            Map<String, String> mainResult = JsonUtils.toMap(result.get("model").toString());
+            Map<String, String> mainResult = JsonUtils.parseJsonToMap(result.get("model").toString());
             String userInfos = mainResult.get("userList").toString();
             List<SelectApplyerBottomBean> list = JsonUtils.fromJson(userInfos, new TypeToken<List<SelectApplyerBottomBean>>() {
             });

@@ -344,7 +344,7 @@ public class CarTraceListActivity extends BaseActivity {
                         String gpsList = track.get("gpslist").toString();
                         List<NewTraceBean> list = (List<NewTraceBean>)JsonUtils.fromJson(gpsList, new TypeToken<List<NewTraceBean>>() {});
                         if (list == null || list.size() == 0) {
-                            showMessage(getString(R.string.no_trace));
+                            showToast(getString(R.string.no_trace));
                             return;
                         }
 
@@ -359,7 +359,7 @@ public class CarTraceListActivity extends BaseActivity {
                         }
                         drawTrace(latLngList, list);
                     } else {
-                        showMessage(map.get("message").toString());
+                        showToast(map.get("message").toString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

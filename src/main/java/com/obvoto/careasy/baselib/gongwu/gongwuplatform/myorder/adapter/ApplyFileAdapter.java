@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.useinstruction.TBSActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.GWApplyFileBean;
-import com.obvoto.careasy.baselib.library.cache.CacheUtils;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.stickylistview.StickyHeaderAdapter;
 
@@ -67,7 +67,7 @@ public class ApplyFileAdapter extends BaseAdapter implements StickyHeaderAdapter
 
         final String url = applyFile.getFileUrl();
         // With no URL the icon stays at the layout default and the click below does nothing.
-        if (!CacheUtils.isEmpty(url)) {
+        if (!JsonUtils.isEmpty(url)) {
             // This is a plain, case-sensitive suffix test with no dot. "a.pdf" matches but "a.PDF"
             // falls through to the blank icon. "ppt" cannot match a "pptx" name, so the order of
             // the tests does not matter.
@@ -88,7 +88,7 @@ public class ApplyFileAdapter extends BaseAdapter implements StickyHeaderAdapter
         detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!CacheUtils.isEmpty(url)) {
+                if (!JsonUtils.isEmpty(url)) {
                     TBSActivity.start(context, url, applyFile.getFileName());
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderCarBean;
-import com.obvoto.careasy.baselib.library.cache.CacheUtils;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.OrderStatusTextHelper;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
@@ -78,7 +78,7 @@ public class OrderCarAdapter extends BaseAdapter {
         if (cars != null && cars.size() != 0) {
             holder.carNoView.setText(StringDisplayUtil.nullToEmpty(cars.get(position).getCarNo()));
             holder.driverView.setText(StringDisplayUtil.nullToEmpty(cars.get(position).getDriverUserRealName()));
-            if (!CacheUtils.isEmpty(cars.get(position).getDriverUserPhone())) {
+            if (!JsonUtils.isEmpty(cars.get(position).getDriverUserPhone())) {
                 // The phone is shown in brackets. When it is missing the text is cleared so a
                 // recycled row does not keep an old number.
                 holder.driverPhoneView.setText(context.getString(R.string.leftbracket) + cars.get(position).getDriverUserPhone() + context.getResources().getString(R.string.rightbracket));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderUserBean;
-import com.obvoto.careasy.baselib.library.cache.CacheUtils;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
@@ -82,10 +82,10 @@ public class OrderUserAdapter extends BaseAdapter {
             // Builds the bracketed suffix. With both values it is "(" + gonghao label + job number
             // + separator + phone + ")". With only one value, only that value is shown. With
             // neither, the text is cleared so a recycled row shows nothing stale.
-            if (CacheUtils.isEmpty(userJobNo) || CacheUtils.isEmpty(phone)) {
-                if (!CacheUtils.isEmpty(userJobNo)) {
+            if (JsonUtils.isEmpty(userJobNo) || JsonUtils.isEmpty(phone)) {
+                if (!JsonUtils.isEmpty(userJobNo)) {
                     holder.phoneView.setText(context.getString(R.string.leftbracket) +context.getString(R.string.gonghao)+ userJobNo + context.getString(R.string.rightbracket));
-                } else if (!CacheUtils.isEmpty(phone)) {
+                } else if (!JsonUtils.isEmpty(phone)) {
                     holder.phoneView.setText(context.getString(R.string.leftbracket) + phone + context.getString(R.string.rightbracket));
                 } else {
                     holder.phoneView.setText("");

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderUserBean;
-import com.obvoto.careasy.baselib.library.cache.CacheUtils;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 
@@ -81,11 +81,11 @@ public class OrderUserDeptAdapter extends BaseAdapter {
             // Suffix cases: with department and job number the name becomes "name(dept,gonghao +
             // no)". With only the job number it becomes "name(gonghao + no)". With only the
             // department it becomes "name(dept)". With neither, the name is left as is.
-            if (!CacheUtils.isEmpty(userDeptName) && !CacheUtils.isEmpty(userJobNo)) {
+            if (!JsonUtils.isEmpty(userDeptName) && !JsonUtils.isEmpty(userJobNo)) {
                 name = name + context.getString(R.string.leftbracket) + userDeptName + context.getString(R.string.douhao)  +context.getString(R.string.gonghao) + userJobNo + context.getString(R.string.rightbracket);
-            } else if (!CacheUtils.isEmpty(userJobNo)) {
+            } else if (!JsonUtils.isEmpty(userJobNo)) {
                 name = name + context.getString(R.string.leftbracket) +context.getString(R.string.gonghao)+ userJobNo + context.getString(R.string.rightbracket);
-            } else if (!CacheUtils.isEmpty(userDeptName)) {
+            } else if (!JsonUtils.isEmpty(userDeptName)) {
                 name = name + context.getString(R.string.leftbracket) + userDeptName + context.getString(R.string.rightbracket);
             }
             // The name is shown with a call drawable next to it. The final flag is passed as given

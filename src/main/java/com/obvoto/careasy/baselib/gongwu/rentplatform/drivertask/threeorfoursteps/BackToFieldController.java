@@ -93,7 +93,7 @@ public class BackToFieldController implements View.OnClickListener, HttpRequestT
 
         httpRequestTask.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
-            public void onStatusLoaded(Map<String, Object> resultMap, Map<String, String> headMap) {
+            public void postFormComplete(Map<String, Object> resultMap, Map<String, String> headMap) {
                 try {
                     // A missing "result" or "message" key throws here and ends in the
                     // data-exception toast, leaving the header hidden.
@@ -116,7 +116,7 @@ public class BackToFieldController implements View.OnClickListener, HttpRequestT
     }
 
     @Override
-    public void onStatusLoaded(Map<String, Object> resultMap, Map<String, String> headMap) {
+    public void postFormComplete(Map<String, Object> resultMap, Map<String, String> headMap) {
         try {
             // The "model" value is itself a JSON string and must carry both "showButton" and
             // "driverTaskMode", or the catch below runs and the global mode stays as it was.

@@ -63,10 +63,10 @@ import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
-import com.obvoto.careasy.baselib.library.utils.NetworkUtils;
+import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.OilApplyUtils;
-import com.obvoto.careasy.baselib.library.utils.SettingsUtils;
-import com.obvoto.careasy.baselib.library.utils.TrainUtils;
+import com.obvoto.careasy.baselib.library.utils.FormDataUtils;
+import com.obvoto.careasy.baselib.library.utils.FormSubmitter;
 import com.obvoto.careasy.baselib.view.viewimage.Animations.CustomSliderAnimation;
 import com.obvoto.careasy.baselib.view.viewimage.Animations.SliderLayout;
 import com.obvoto.careasy.baselib.view.viewimage.Indicators.PagerIndicator;
@@ -199,7 +199,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                 } else if (getString(R.string.menu_jiaocheshenhe).equals(name)) {
                     openReturnCarVerify();
                 } else if (getString(R.string.menu_add_oil).equals(name)) {
-                    OilApplyUtils.openOilApply(getActivity(), oilCheckCount, oilConfirmCount, 1);
+                    OilApplyUtils.startOilCheck(getActivity(), oilCheckCount, oilConfirmCount, 1);
                 } else if (getString(R.string.menu_fix).equals(name)) {
                     openRepair();
                 } else if (getString(R.string.menu_performance).equals(name)) {
@@ -303,9 +303,9 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
         RelativeLayout.LayoutParams hotEventLayoutLayoutParams = (RelativeLayout.LayoutParams) hotEventLayout.getLayoutParams();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) carEasyRentHeadLayout.getLayoutParams();
         FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) backToTheFieldRelativeLayout.getLayoutParams();
-        layoutParams.height = CommonUtils.scaleHeight(getActivity(), 32, 0.45731708F);
-        layoutParams1.height = CommonUtils.scaleHeight(getActivity(), 32, 0.45731708F);
-        hotEventLayoutLayoutParams.height = CommonUtils.scaleHeight(getActivity(), 32, 0.24390244F);
+        layoutParams.height = CommonUtils.getScaledHeight(getActivity(), 32, 0.45731708F);
+        layoutParams1.height = CommonUtils.getScaledHeight(getActivity(), 32, 0.45731708F);
+        hotEventLayoutLayoutParams.height = CommonUtils.getScaledHeight(getActivity(), 32, 0.24390244F);
         carEasyRentHeadLayout.setLayoutParams(layoutParams);
         backToTheFieldRelativeLayout.setLayoutParams(layoutParams1);
         hotEventLayout.setLayoutParams(hotEventLayoutLayoutParams);
@@ -475,9 +475,9 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
         titles.clear();
         titles.addAll(list);
         if (titles.size() == 1) {
-            titleAdapter.setSingleTitle(true);
+            titleAdapter.setSuppressIndicator(true);
         } else {
-            titleAdapter.setSingleTitle(false);
+            titleAdapter.setSuppressIndicator(false);
         }
         if (menuPager != null) {
             menuFragments.clear();
@@ -510,12 +510,12 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                 public void onSliderClick(BaseSliderView clickedSlider) {
                     if (clickedSlider.getBundle() != null && clickedSlider.getBundle().getBoolean("isEnableClick", false)) {
                         BannerBean data = (BannerBean) clickedSlider.getBundle().getSerializable("data");
-                        WebContentActivity.start(activityRef.get(), data.getUrlWeb(), data.getTitle());
+                        WebContentActivity.launch(activityRef.get(), data.getUrlWeb(), data.getTitle());
                     }
                 }
             });
-            sliderView.image(item.getUrl());
-            sliderView.empty(R.mipmap.car_easy_empty_banner_worktable);
+            sliderView.setImageUrl(item.getUrl());
+            sliderView.setErrorResId(R.mipmap.car_easy_empty_banner_worktable);
             slider.addSlider(sliderView);
         }
         slider.setPresetTransformer(SliderLayout.Transformer.Accordion);
@@ -538,28 +538,28 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                         if ("1".equals(data.getIsSplicy()) && !JsonUtils.isEmpty(data.getActivityLinkAddress())) {
                             H5SummaryActivity.start(getActivity(), data.getActivityLinkAddress().replaceFirst("NATIONAL-OPERATER", ""));
                         } else {
-                            WebContentActivity.start(activityRef.get(), data.getActivityLinkAddress(), data.getActivityTitle());
+                            WebContentActivity.launch(activityRef.get(), data.getActivityLinkAddress(), data.getActivityTitle());
                         }
                     }
                 }
             });
             if (item.isIsmLocalLottieUrl() && !"1".equals(item.getIsJson())) {
                 // 本地lottie动画
-                lottieSliderView.lottieAsset(item.getLottieAssetName(), item.getLottieJsonName());
-                lottieSliderView.empty(R.mipmap.car_easy_hotevent_default);
+                lottieSliderView.setAnimationAsset(item.getLottieAssetName(), item.getLottieJsonName());
+                lottieSliderView.setErrorResId(R.mipmap.car_easy_hotevent_default);
             } else {
                 if ("1".equals(item.getIsJson())) {
                     if ("1".equals(item.getIsSplicy()) && !JsonUtils.isEmpty(item.getActivityUrl())) {
-                        lottieSliderView.lottieUrl(item.getActivityUrl().replaceFirst("NATIONAL-OPERATER", ""));
+                        lottieSliderView.setAnimationUrl(item.getActivityUrl().replaceFirst("NATIONAL-OPERATER", ""));
                     } else {
-                        lottieSliderView.lottieUrl(item.getActivityUrl());
+                        lottieSliderView.setAnimationUrl(item.getActivityUrl());
                     }
                 } else if ("1".equals(item.getIsSplicy()) && !JsonUtils.isEmpty(item.getActivityUrl())) {
-                    lottieSliderView.image(item.getActivityUrl().replaceFirst("NATIONAL-OPERATER", ""));
+                    lottieSliderView.setImageUrl(item.getActivityUrl().replaceFirst("NATIONAL-OPERATER", ""));
                 } else {
-                    lottieSliderView.image(item.getActivityUrl());
+                    lottieSliderView.setImageUrl(item.getActivityUrl());
                 }
-                lottieSliderView.empty(R.mipmap.car_easy_hotevent_default);
+                lottieSliderView.setErrorResId(R.mipmap.car_easy_hotevent_default);
             }
             lottieSlider.addSlider(lottieSliderView);
         }
@@ -604,8 +604,8 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
     //banner图
     private List<BannerBean> defaultBanners() {
         List<BannerBean> banners = new ArrayList<>();
-        for (int i = 0; i < ApiUrls.defaultBannerUrls.length; i++) {
-            banners.add(new BannerBean(ApiUrls.defaultBannerUrls[i]));
+        for (int i = 0; i < ApiUrls.bannerImageUrls.length; i++) {
+            banners.add(new BannerBean(ApiUrls.bannerImageUrls[i]));
         }
         return banners;
     }
@@ -742,7 +742,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
 
     private void initDriverTaskController(View view) {
         driverTaskHelper = new BackToFieldController();
-        driverTaskHelper.init(getActivity(), view);
+        driverTaskHelper.initViews(getActivity(), view);
     }
 
     public void refreshMenus() {
@@ -754,7 +754,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                 if ("YES".equals(isDriver) || "YES".equals(dispatchSwitch)) {
                     BackToFieldController controller = driverTaskHelper;
                     if (controller != null) {
-                        controller.refreshStatus();
+                        controller.requestStatus();
                     }
                 }
             }
@@ -855,7 +855,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
             } else if (getString(R.string.menu_jiaocheshenhe).equals(name)) {
                 openReturnCarVerify();
             } else if (getString(R.string.menu_add_oil).equals(name)) {
-                OilApplyUtils.openOilApply(getActivity(), oilCheckCount, oilConfirmCount, 1);
+                OilApplyUtils.startOilCheck(getActivity(), oilCheckCount, oilConfirmCount, 1);
             } else if (getString(R.string.menu_fix).equals(name)) {
                 openRepair();
             } else if (getString(R.string.menu_performance).equals(name)) {
@@ -1042,7 +1042,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                     }
                 }
             });
-            countTask.execute(ApiUrls.workPlateCountUrl);
+            countTask.execute(ApiUrls.mobileHomeStatisticsUrl);
         } else {
             SwipeRefreshLayout layout = refreshLayout;
             if (layout != null) {
@@ -1108,7 +1108,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                 String organId = sharedPreferences.getString("organid", "");
                 Map<String, String> params = new HashMap<>();
                 if (CommonUtils.hasPresetDeploySign()) {
-                    if (CommonUtils.isNewPlatform()) {
+                    if (CommonUtils.isServiceCenterVersion()) {
                         params.put("deploySign", ApiUrls.deploySignNew);
                     } else {
                         params.put("deploySign", ApiUrls.deploySignDefault);
@@ -1156,7 +1156,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                         }
                     }
                 });
-                repairTask.execute(ApiUrls.repairCountUrl, params);
+                repairTask.execute(ApiUrls.repairTaskCountUrl, params);
                 return;
             }
         }
@@ -1235,7 +1235,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                             }
                         }
                     });
-                    oilTask.execute(ApiUrls.oilCountUrl, params);
+                    oilTask.execute(ApiUrls.findOutOilCountUrl, params);
                     return;
                 }
                 SwipeRefreshLayout layout = refreshLayout;
@@ -1266,14 +1266,14 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                     @Override
                     public void onComplete(Map<String, Object> json, Map<String, String> ret) {
                         try {
-                            SettingsUtils.saveSettings(getActivity(), json);
+                            FormDataUtils.saveFormData(getActivity(), json);
                             navigateDriverTask();
                         } catch (Exception e) {
                             CommonUtils.showToast(getActivity(), R.string.data_exception);
                         }
                     }
                 });
-                settingsTask.execute(ApiUrls.settingsUrl);
+                settingsTask.execute(ApiUrls.userOrganSwitchDetailUrl);
             } else {
                 navigateDriverTask();
             }
@@ -1288,10 +1288,10 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
         String isAssistant = userPrefs.getString("isAssistant", "");
         if (!"YES".equals(CarEasyApplication.driverTaskSwitch) && !"YES".equals(isDriverTour)
                 && !"YES".equals(showCommuterBusSwitch) && !"YES".equals(isAssistant)) {
-            if ("YES".equals(driverTaskHelper.getSpecialTaskStatus())) {
+            if ("YES".equals(driverTaskHelper.getStatusFlag())) {
                 ActivityNavigator.getInstance().openDriverTask(getActivity(),
                         getResources().getString(R.string.diaobo_specialtask), false);
-            } else if ("".equals(driverTaskHelper.getSpecialTaskStatus())) {
+            } else if ("".equals(driverTaskHelper.getStatusFlag())) {
                 ActivityNavigator.getInstance().openRentMyTask(getActivity(),
                         getActivity().getResources().getString(R.string.mytask));
             } else {
@@ -1345,7 +1345,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
 
     private void openTrain() {
         if (!TextUtils.isEmpty(loginStatus) && "true".equals(loginStatus)) {
-            TrainUtils.openTrain(getContext());
+            FormSubmitter.submitForm(getContext());
             return;
         }
         openActivity(LoginMainActivity.class);
@@ -1361,8 +1361,8 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                     @Override
                     public void onComplete(Map<String, Object> json, Map<String, String> ret) {
                         try {
-                            SettingsUtils.saveSettings(getActivity(), json);
-                            if (CommonUtils.isNewPlatform()) {
+                            FormDataUtils.saveFormData(getActivity(), json);
+                            if (CommonUtils.isServiceCenterVersion()) {
                                 ActivityNavigator.getInstance().openSCRentDiaodu(getContext(), false);
                             } else {
                                 ActivityNavigator.getInstance().openRentDiaoduCar(getContext(), false);
@@ -1372,8 +1372,8 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                         }
                     }
                 });
-                settingsTask.execute(ApiUrls.settingsUrl);
-            } else if (CommonUtils.isNewPlatform()) {
+                settingsTask.execute(ApiUrls.userOrganSwitchDetailUrl);
+            } else if (CommonUtils.isServiceCenterVersion()) {
                 ActivityNavigator.getInstance().openSCRentDiaodu(getContext(), false);
             } else {
                 ActivityNavigator.getInstance().openRentDiaoduCar(getContext(), false);
@@ -1393,8 +1393,8 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                     @Override
                     public void onComplete(Map<String, Object> json, Map<String, String> ret) {
                         try {
-                            SettingsUtils.saveSettings(getActivity(), json);
-                            if (CommonUtils.isNewPlatform()) {
+                            FormDataUtils.saveFormData(getActivity(), json);
+                            if (CommonUtils.isServiceCenterVersion()) {
                                 ActivityNavigator.getInstance().openSCJiaoCarVerify();
                             } else {
                                 ActivityNavigator.getInstance().openRentJiaoCarVerify(getContext(), false);
@@ -1404,8 +1404,8 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                         }
                     }
                 });
-                settingsTask.execute(ApiUrls.settingsUrl);
-            } else if (CommonUtils.isNewPlatform()) {
+                settingsTask.execute(ApiUrls.userOrganSwitchDetailUrl);
+            } else if (CommonUtils.isServiceCenterVersion()) {
                 ActivityNavigator.getInstance().openSCJiaoCarVerify();
             } else {
                 ActivityNavigator.getInstance().openRentJiaoCarVerify(getContext(), false);
@@ -1430,7 +1430,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
             if (CommonUtils.isGuestMode()) {
                 return;
             }
-            if (CommonUtils.isNewPlatform()) {
+            if (CommonUtils.isServiceCenterVersion()) {
                 ActivityNavigator.getInstance().openServiceCenterWarningInfo();
             } else {
                 ActivityNavigator.getInstance().openWarningInfo();
@@ -1449,14 +1449,14 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                 @Override
                 public void onComplete(Map<String, Object> json, Map<String, String> ret) {
                     try {
-                        SettingsUtils.saveSettings(getActivity(), json);
+                        FormDataUtils.saveFormData(getActivity(), json);
                         ActivityNavigator.getInstance().openPerformanceServiceCenter(getActivity());
                     } catch (Exception e) {
                         ActivityNavigator.getInstance().openPerformanceServiceCenter(getActivity());
                     }
                 }
             });
-            settingsTask.execute(ApiUrls.settingsUrl);
+            settingsTask.execute(ApiUrls.userOrganSwitchDetailUrl);
             return;
         }
         openActivity(LoginMainActivity.class);
@@ -1472,8 +1472,8 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                     @Override
                     public void onComplete(Map<String, Object> json, Map<String, String> ret) {
                         try {
-                            SettingsUtils.saveSettings(getActivity(), json);
-                            if (CommonUtils.isNewPlatform()) {
+                            FormDataUtils.saveFormData(getActivity(), json);
+                            if (CommonUtils.isServiceCenterVersion()) {
                                 ActivityNavigator.getInstance().openServiceCenterAllocationList(getActivity());
                             } else {
                                 ActivityNavigator.getInstance().receiveAllocate(getActivity());
@@ -1483,8 +1483,8 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                         }
                     }
                 });
-                settingsTask.execute(ApiUrls.settingsUrl);
-            } else if (CommonUtils.isNewPlatform()) {
+                settingsTask.execute(ApiUrls.userOrganSwitchDetailUrl);
+            } else if (CommonUtils.isServiceCenterVersion()) {
                 ActivityNavigator.getInstance().openServiceCenterAllocationList(getActivity());
             } else {
                 ActivityNavigator.getInstance().receiveAllocate(getActivity());
@@ -1504,8 +1504,8 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                     @Override
                     public void onComplete(Map<String, Object> json, Map<String, String> ret) {
                         try {
-                            SettingsUtils.saveSettings(getActivity(), json);
-                            if (CommonUtils.isNewPlatform()) {
+                            FormDataUtils.saveFormData(getActivity(), json);
+                            if (CommonUtils.isServiceCenterVersion()) {
                                 ActivityNavigator.getInstance().openCarRegistration(getContext(), 0);
                             } else {
                                 ActivityNavigator.getInstance().openRentCarRegistration(getContext());
@@ -1515,8 +1515,8 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                         }
                     }
                 });
-                settingsTask.execute(ApiUrls.settingsUrl);
-            } else if (CommonUtils.isNewPlatform()) {
+                settingsTask.execute(ApiUrls.userOrganSwitchDetailUrl);
+            } else if (CommonUtils.isServiceCenterVersion()) {
                 ActivityNavigator.getInstance().openCarRegistration(getContext(), 0);
             } else {
                 ActivityNavigator.getInstance().openRentCarRegistration(getContext());
@@ -1536,7 +1536,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                     @Override
                     public void onComplete(Map<String, Object> json, Map<String, String> ret) {
                         try {
-                            SettingsUtils.saveSettings(getActivity(), json);
+                            FormDataUtils.saveFormData(getActivity(), json);
                             ActivityNavigator.getInstance().openServerPoint(getActivity(),
                                     getResources().getString(R.string.servicepoint), "rent");
                         } catch (Exception e) {
@@ -1544,7 +1544,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                         }
                     }
                 });
-                settingsTask.execute(ApiUrls.settingsUrl);
+                settingsTask.execute(ApiUrls.userOrganSwitchDetailUrl);
             } else {
                 ActivityNavigator.getInstance().openServerPoint(getActivity(),
                         getResources().getString(R.string.servicepoint), "rent");
@@ -1564,8 +1564,8 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                     @Override
                     public void onComplete(Map<String, Object> json, Map<String, String> ret) {
                         try {
-                            SettingsUtils.saveSettings(getActivity(), json);
-                            if (CommonUtils.isNewPlatform()) {
+                            FormDataUtils.saveFormData(getActivity(), json);
+                            if (CommonUtils.isServiceCenterVersion()) {
                                 ActivityNavigator.getInstance().openNewDriverStatus(getActivity());
                             } else {
                                 ActivityNavigator.getInstance().openDriverStatus(getActivity());
@@ -1575,8 +1575,8 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                         }
                     }
                 });
-                settingsTask.execute(ApiUrls.settingsUrl);
-            } else if (CommonUtils.isNewPlatform()) {
+                settingsTask.execute(ApiUrls.userOrganSwitchDetailUrl);
+            } else if (CommonUtils.isServiceCenterVersion()) {
                 ActivityNavigator.getInstance().openNewDriverStatus(getActivity());
             } else {
                 ActivityNavigator.getInstance().openDriverStatus(getActivity());
@@ -1596,14 +1596,14 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                     @Override
                     public void onComplete(Map<String, Object> json, Map<String, String> ret) {
                         try {
-                            SettingsUtils.saveSettings(getActivity(), json);
+                            FormDataUtils.saveFormData(getActivity(), json);
                             ActivityNavigator.getInstance().openNewCarStatus(getActivity());
                         } catch (Exception e) {
                             CommonUtils.showToast(getActivity(), R.string.data_exception);
                         }
                     }
                 });
-                settingsTask.execute(ApiUrls.settingsUrl);
+                settingsTask.execute(ApiUrls.userOrganSwitchDetailUrl);
             } else {
                 ActivityNavigator.getInstance().openNewCarStatus(getActivity());
             }
@@ -1627,7 +1627,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
 
     private void openCarStatistics(String isLogin) {
         if (!TextUtils.isEmpty(isLogin) && "true".equals(isLogin)) {
-            if (CommonUtils.isNewPlatform()) {
+            if (CommonUtils.isServiceCenterVersion()) {
                 ActivityNavigator.getInstance().openRentStatisticsMain(getContext());
             } else {
                 ActivityNavigator.getInstance().openRentStatisticsMain(getContext());
@@ -1657,7 +1657,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
     }
 
     private void requestLineDrawPower() {
-        if (NetworkUtils.isConnected(getContext())) {
+        if (NetworkUtil2.isNetworkAvailable(getContext())) {
             String organId = userPrefs.getString("organid", "");
             String userId = userPrefs.getString("userid", "");
             Map params = new HashMap<>();
@@ -1701,7 +1701,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                     }
                 }
             });
-            powerTask.execute(ApiUrls.lineDrawPowerUrl, params);
+            powerTask.execute(ApiUrls.lineDrawUserConfigUrl, params);
         }
     }
 

@@ -65,7 +65,7 @@ public class FlightSearchActivity extends BaseActivity implements ViewPager.OnPa
         viewPager.addOnPageChangeListener(this);
         // Keeps every tab alive, so switching tabs keeps their state.
         viewPager.setOffscreenPageLimit(tabs.size());
-        titleIndicator.setup(currentPosition, tabs, viewPager);
+        titleIndicator.init(currentPosition, tabs, viewPager);
         // With only one tab the indicator is hidden; addTabs currently always adds two.
         if (tabs.size() == 1) {
             titleIndicator.setVisibility(View.GONE);
@@ -93,13 +93,13 @@ public class FlightSearchActivity extends BaseActivity implements ViewPager.OnPa
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The offset is pages times page width plus margin, plus the pixel drag, e.g. width 1080,
         // margin 0, page 1 and 200 px gives 1280.
-        titleIndicator.setScrollOffset((viewPager.getWidth() + viewPager.getPageMargin()) * position
+        titleIndicator.onScrolled((viewPager.getWidth() + viewPager.getPageMargin()) * position
                 + positionOffsetPixels);
     }
 
     @Override
     public void onPageSelected(int position) {
-        titleIndicator.setSelectedPage(position);
+        titleIndicator.onSwitched(position);
         currentPosition = position;
     }
 

@@ -100,8 +100,8 @@ public class OnlineFlightNumSearchActivity extends BaseActivity implements TextW
             }
         }, beginTime, afterTime);
         // Time columns are hidden, so only the day is chosen.
-        datePicker.setCanShowTime(false);
-        datePicker.setScrollLoop(true); // 允许循环滚动
+        datePicker.setShowTime(false);
+        datePicker.setLoop(true); // 允许循环滚动
     }
 
     /**

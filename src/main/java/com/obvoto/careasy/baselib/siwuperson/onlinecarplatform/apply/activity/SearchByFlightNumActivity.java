@@ -25,7 +25,7 @@ import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.data.manager.OnlineOrderManager;
+import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.order.manager.OnlineOrderManager;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.adapter.AirportOrStationAdapter;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.model.SaveFlightDataModel;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineApplyOrderAddressBean;

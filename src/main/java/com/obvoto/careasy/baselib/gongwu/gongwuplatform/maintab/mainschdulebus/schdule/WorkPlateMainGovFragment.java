@@ -258,7 +258,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
                         }
                     });
             textSliderRoundView.setImageUrl(bean.getUrl());
-            textSliderRoundView.setEmptyImage(R.drawable.car_easy_empty_banner_worktable);
+            textSliderRoundView.setErrorResId(R.drawable.car_easy_empty_banner_worktable);
             bannerSlider.addSlider(textSliderRoundView);
         }
         bannerSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
@@ -328,15 +328,15 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
             });
 
             if (bean.isIsmLocalLottieUrl() && !"1".equals(bean.getIsJson())) {
-                view.setLocalLottie(bean.getLottieAssetName(), bean.getLottieJsonName());
-                view.setEmptyImage(R.drawable.car_easy_hotevent_default);
+                view.setAnimationAsset(bean.getLottieAssetName(), bean.getLottieJsonName());
+                view.setErrorResId(R.drawable.car_easy_hotevent_default);
             } else {
                 if ("1".equals(bean.getIsJson())) {
-                    view.setLottieUrl(bean.getActivityUrl());
+                    view.setAnimationUrl(bean.getActivityUrl());
                 } else {
                     view.setImageUrl(bean.getActivityUrl());
                 }
-                view.setEmptyImage(R.drawable.car_easy_hotevent_default);
+                view.setErrorResId(R.drawable.car_easy_hotevent_default);
             }
             lottieSlider.addSlider(view);
         }
@@ -387,7 +387,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        if (CommonUtils.isAppReady()) {
+        if (!CommonUtils.isGuestMode()) {
             refreshMenus();
             if (!dataLoaded) {
                 dataLoaded = true;
@@ -665,7 +665,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
     }
 
     public void refreshMenus() {
-        if (CommonUtils.isAppReady()) {
+        if (!CommonUtils.isGuestMode()) {
             loginState = userPrefs.getString("islogin", "false");
             if ("true".equals(loginState)) {
                 menuManager.loadMenus();
@@ -1297,7 +1297,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
             showToast(getString(R.string.loginfirst));
             return;
         }
-        OrderDispatchHelper.getInstance().startOrderDispatch(getActivity());
+        OrderDispatchHelper.getInstance().checkCentralizedDispatch(getActivity());
     }
 
     private void openVerify(String isLogin) {

@@ -32,7 +32,7 @@ import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.bean.Flight
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.model.CleanFlightDataModel;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.model.AirportOrStationModel;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.page.CustomDatePicker;
-import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.common.manager.OnlineOrderManager;
+import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.order.manager.OnlineOrderManager;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineApplyOrderAddressBean;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineOrderBean;
 import com.obvoto.careasy.baselib.siwuperson.travel.bean.AirportOrStationBean;
@@ -209,7 +209,7 @@ public class SearchByFlightNumberFragment extends BaseFragment implements View.O
         String endTime = new StringBuffer(endDate).append(" 00:00").toString();
         datePicker = new CustomDatePicker(getActivity(), new CustomDatePicker.DateSelectCallback() {
             @Override
-            public void onTimeSelected(String time) {
+            public void onDateSelected(String time) {
                 // The first 10 characters are the date part. For "2024-05-01 08:30", dateStr is
                 // "2024-05-01". The time is reformatted to seconds, giving "2024-05-01 08:30:00".
                 String dateStr = time.substring(0, 10);

@@ -181,8 +181,8 @@ public class SearchByRiseAndDownAddressFragment extends BaseFragment implements 
 
             }
         }, beginTime, endTimeStr);
-        datePicker.setCanShowPreciseTime(false);
-        datePicker.setIsLoop(true);
+        datePicker.setShowTime(false);
+        datePicker.setLoop(true);
     }
 
     @Override

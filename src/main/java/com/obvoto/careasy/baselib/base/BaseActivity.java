@@ -1,0 +1,105 @@
+package com.obvoto.careasy.baselib.base;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.obvoto.careasy.baselib.R;
+import com.obvoto.careasy.baselib.library.utils.AppExitManager;
+import com.obvoto.careasy.baselib.library.utils.statusbar.TranslucentStatusBar;
+
+/**
+ * Base of the app's screens: status bar handling, toasts, a message dialog and opening screens.
+ * Subclasses set the status bar fields before calling super.onCreate, which reads them.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    /** Lays the content under a transparent status bar. */
+    protected boolean useTransparentStatusBar = false;
+    /** Colours the status bar with {@link #statusBarColor}. */
+    protected boolean useStatusBarColor = true;
+    /** Colour resource of the status bar. */
+    protected int statusBarColor = R.color.color_bule;
+    /** Asks for the storage and location permissions in onCreate (the main screens set it). */
+    protected boolean requestPermissionOnCreate = false;
+
+    /** The two buttons of {@link #showMessageDialog}. */
+    public interface MessageDialogListener {
+        void onConfirm();
+
+        void onCancel();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppExitManager.getInstance().addActivity(this);
+        if (useTransparentStatusBar) {
+            TranslucentStatusBar.apply(this);
+        } else if (useStatusBarColor) {
+            TranslucentStatusBar.setColor(this, getResources().getColor(statusBarColor));
+        }
+        if (requestPermissionOnCreate) {
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppExitManager.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
+
+    public void showToast(String message) {
+        if (!TextUtils.isEmpty(message)) {
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void showToast(int resId) {
+        showToast(getString(resId));
+    }
+
+    public void openActivity(Class<?> cls) {
+        openActivity(cls, null);
+    }
+
+    public void openActivity(Class<?> cls, Bundle extras) {
+        Intent intent = new Intent(this, cls);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        startActivity(intent);
+    }
+
+    /**
+     * A dialog with the message, a confirm button and, when cancelText is not empty, a cancel button;
+     * the listener (may be null) hears which one was pressed.
+     */
+    public void showMessageDialog(String message, String confirmText, String cancelText, final MessageDialogListener listener) {
+        if (isFinishing()) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(confirmText, (dialog, which) -> {
+                    if (listener != null) {
+                        listener.onConfirm();
+                    }
+                });
+        if (!TextUtils.isEmpty(cancelText)) {
+            builder.setNegativeButton(cancelText, (dialog, which) -> {
+                if (listener != null) {
+                    listener.onCancel();
+                }
+            });
+        }
+        builder.show();
+    }
+}

@@ -1,0 +1,50 @@
+package com.obvoto.careasy.baselib.base.mymessage.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.base.mymessage.adapter.GroupManagerAdapter;
+import com.obvoto.careasy.baselib.base.mymessage.bean.MessageGroupContactsBean;
+import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The members of a group as its manager sees them (opened from the member grid): each member, and
+ * when deletable a button to remove them from the group.
+ */
+public class MessageGroupManagerDetailActivity extends MessageListScreen {
+
+    private final List<MessageGroupContactsBean> members = new ArrayList<>();
+
+    @SuppressWarnings("unchecked")
+    public static void start(Context context, List<MessageGroupContactsBean> members, String groupId, boolean deletable) {
+        Intent intent = new Intent(context, MessageGroupManagerDetailActivity.class);
+        intent.putExtra("members", (Serializable) new ArrayList<>(members));
+        intent.putExtra("groupId", groupId);
+        intent.putExtra("deletable", deletable);
+        context.startActivity(intent);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setupListLayout();
+        new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.message_ogroup_member));
+        searchInput.setVisibility(View.GONE);
+        okButton.setVisibility(View.GONE);
+        List<MessageGroupContactsBean> list = (List<MessageGroupContactsBean>) getIntent().getSerializableExtra("members");
+        if (list != null) {
+            members.addAll(list);
+        }
+        listView.setAdapter(new GroupManagerAdapter(members, this,
+                getIntent().getBooleanExtra("deletable", false), getIntent().getStringExtra("groupId")));
+        emptyText.setVisibility(members.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,40 @@
+package com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean;
+
+import java.io.Serializable;
+
+/**
+ * ApplyCarinfoBean: as the server sends it (JSON field names) and as the screens read it.
+ */
+public class ApplyCarinfoBean implements Serializable {
+
+    private String carNo;
+    private String cartypeName;
+    private String cartypeNum;
+    private String brandName;
+    private String modelName;
+    private String modelNum;
+
+    public String getCarNo() {
+        return carNo;
+    }
+
+    public String getCartypeName() {
+        return cartypeName;
+    }
+
+    public String getCartypeNum() {
+        return cartypeNum;
+    }
+
+    public String getBrandName() {
+        return brandName;
+    }
+
+    public String getModelName() {
+        return modelName;
+    }
+
+    public String getModelNum() {
+        return modelNum;
+    }
+}

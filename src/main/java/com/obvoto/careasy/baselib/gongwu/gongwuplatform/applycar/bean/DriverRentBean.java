@@ -1,0 +1,37 @@
+package com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean;
+
+import java.io.Serializable;
+
+/**
+ * DriverRentBean: data as the server sends it (JSON field names) and as the screens read it.
+ */
+public class DriverRentBean implements Serializable {
+
+    private String driverId;
+    private String driverName;
+    private String driverPhone;
+
+    public String getDriverId() {
+        return driverId;
+    }
+
+    public void setDriverId(String driverId) {
+        this.driverId = driverId;
+    }
+
+    public String getDriverName() {
+        return driverName;
+    }
+
+    public void setDriverName(String driverName) {
+        this.driverName = driverName;
+    }
+
+    public String getDriverPhone() {
+        return driverPhone;
+    }
+
+    public void setDriverPhone(String driverPhone) {
+        this.driverPhone = driverPhone;
+    }
+}

@@ -1,0 +1,28 @@
+package com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean;
+
+import java.io.Serializable;
+
+/**
+ * NewApplyMainBean: data as the server sends it (JSON field names) and as the screens read it.
+ */
+public class NewApplyMainBean implements Serializable {
+
+    private String name;
+    private boolean selected;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}

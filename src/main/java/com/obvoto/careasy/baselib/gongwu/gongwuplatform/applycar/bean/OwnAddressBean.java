@@ -1,0 +1,9 @@
+package com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean;
+
+import java.io.Serializable;
+
+/**
+ * OwnAddressBean: data as the server sends it (JSON field names) and as the screens read it.
+ */
+public class OwnAddressBean implements Serializable {
+}

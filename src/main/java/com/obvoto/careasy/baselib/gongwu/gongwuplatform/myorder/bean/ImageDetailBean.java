@@ -1,0 +1,19 @@
+package com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean;
+
+import java.io.Serializable;
+
+/**
+ * ImageDetailBean: data as the server sends it (JSON field names) and as the screens read it.
+ */
+public class ImageDetailBean implements Serializable {
+
+    private String imgUrl;
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+}

@@ -1,0 +1,15 @@
+package com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.start;
+
+import java.io.Serializable;
+
+/**
+ * UpOrderAddressDTO: as the server sends it (JSON field names) and as the screens read it.
+ */
+public class UpOrderAddressDTO implements Serializable {
+
+    private String address;
+
+    public String getAddress() {
+        return address;
+    }
+}

@@ -1,0 +1,276 @@
+package com.obvoto.careasy.baselib.library.network;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.obvoto.careasy.baselib.CarEasyApplication;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
+import com.obvoto.careasy.baselib.library.httputils.HttpUtils;
+import com.obvoto.careasy.baselib.library.utils.LogUtils;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * One request to the app's server, run in the background. {@code execute(url[, params])} and
+ * {@code executeOnExecutor(executor, url, params[, jsonBody])} send it; the answer reaches the
+ * callback on the main thread as a Map of the response's top-level JSON fields, each as a String
+ * (objects and arrays as their JSON text), with the response headers as the second argument.
+ *
+ * <p>Mode (set under any of its setter names): {@link #MODE_DIALOG} shows a progress dialog while the
+ * request runs; 1, 2 and 3 run quietly (the ProgressBar given to the constructor shows either way);
+ * {@link #MODE_JSON} sends the params as a JSON body, for the gateway services. Params go as a form
+ * otherwise; no params means GET.
+ */
+public class HttpRequestTask2 extends AsyncTask<Object, Void, Map<String, Object>> {
+
+    public static final int MODE_DIALOG = 0;
+    public static final int MODE_JSON = 100;
+
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+
+    protected final Context context;
+    private final ProgressBar progressBar;
+    private int mode = MODE_DIALOG;
+    private RequestCallback callback;
+    private ProgressDialog dialog;
+    private final Map<String, String> responseHeaders = new HashMap<>();
+
+    public HttpRequestTask2(Context context, ProgressBar progressBar) {
+        this.context = context;
+        this.progressBar = progressBar;
+    }
+
+    /**
+     * Receives the parsed answer. Callers implement the one method under the name they use; the
+     * task calls them all.
+     */
+    public interface RequestCallback {
+        default void onResult(Map<String, Object> result, Map<String, String> headers) {}
+        default void onComplete(Map<String, Object> result, Map<String, String> headers) {}
+        default void onResponse(Map<String, Object> result, Map<String, String> headers) {}
+        default void reqGetComplete(Map<String, Object> result) {}
+        default void reqGetComplete(Map<String, Object> result, Map<String, String> headers) {}
+        default void postFormComplete(Map<String, Object> result, Map<String, String> headers) {}
+        default void onRequestComplete(Map<String, Object> result, Map<String, String> headers) {}
+        default void onRequestResult(Map<String, Object> result, Map<String, String> headers) {}
+        default void onSubmitResult(Map<String, Object> result, Map<String, String> headers) {}
+        default void onFormComplete(Map<String, Object> result, Map<String, String> headers) {}
+        default void onDataLoaded(Map<String, Object> result, Map<String, String> headers) {}
+        default void onSuccess(Map<String, Object> result, Map<String, String> headers) {}
+        default void onPostComplete(Map<String, Object> result, Map<String, String> headers) {}
+        default void onDataReceived(Map<String, Object> result, Map<String, String> headers) {}
+        default void onRequestFinished(Map<String, Object> result, Map<String, String> headers) {}
+    }
+
+    public interface Callback extends RequestCallback {}
+
+    public interface OnResultListener extends RequestCallback {}
+
+    public interface OnCompleteListener extends RequestCallback {}
+
+    public interface OnGetCompleteListener extends RequestCallback {}
+
+    public interface OnRequestCompleteListener extends RequestCallback {}
+
+    public void setCallback(RequestCallback callback) {
+        this.callback = callback;
+    }
+
+    public void setRequestCallback(RequestCallback callback) {
+        setCallback(callback);
+    }
+
+    public void setOnRequestCallback(RequestCallback callback) {
+        setCallback(callback);
+    }
+
+    public void setOnResultListener(RequestCallback callback) {
+        setCallback(callback);
+    }
+
+    public void setOnCompleteListener(RequestCallback callback) {
+        setCallback(callback);
+    }
+
+    public void setOnGetCompleteListener(RequestCallback callback) {
+        setCallback(callback);
+    }
+
+    public void setOnRequestCompleteListener(RequestCallback callback) {
+        setCallback(callback);
+    }
+
+    public void setRequestType(int mode) {
+        this.mode = mode;
+    }
+
+    public void setRequestMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setMethod(int mode) {
+        this.mode = mode;
+    }
+
+    public void setType(int mode) {
+        this.mode = mode;
+    }
+
+    public void setLoadingType(int mode) {
+        this.mode = mode;
+    }
+
+    public void setLoadingMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setDialogMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setDialogType(int mode) {
+        this.mode = mode;
+    }
+
+    public void setRequestMethod(int mode) {
+        this.mode = mode;
+    }
+
+    public void setProgressMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setProgressType(int mode) {
+        this.mode = mode;
+    }
+
+    public void setFlag(int mode) {
+        this.mode = mode;
+    }
+
+    public void setTaskType(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        if (progressBar != null) {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+        if (mode == MODE_DIALOG && context instanceof Activity && !((Activity) context).isFinishing()) {
+            dialog = new ProgressDialog(context);
+            dialog.setCancelable(false);
+            dialog.show();
+        }
+    }
+
+    /**
+     * params[0] is the URL, params[1] an optional Map of parameters, params[2] an optional JSON body
+     * that is sent as it is.
+     */
+    @Override
+    protected Map<String, Object> doInBackground(Object... params) {
+        String url = String.valueOf(params[0]);
+        Map<?, ?> form = params.length > 1 && params[1] instanceof Map ? (Map<?, ?>) params[1] : null;
+        String jsonBody = params.length > 2 && params[2] != null ? String.valueOf(params[2]) : null;
+        try {
+            Request.Builder builder = new Request.Builder().url(url);
+            CarEasyApplication app = CarEasyApplication.getInstance();
+            if (app != null) {
+                for (Map.Entry<String, String> header : app.extraHeaders.entrySet()) {
+                    if (header.getKey() != null && header.getValue() != null) {
+                        builder.header(header.getKey(), header.getValue());
+                    }
+                }
+            }
+            if (jsonBody != null) {
+                builder.post(RequestBody.create(JSON, jsonBody));
+            } else if (form != null && mode == MODE_JSON) {
+                builder.post(RequestBody.create(JSON, new JSONObject(form).toString()));
+            } else if (form != null) {
+                FormBody.Builder body = new FormBody.Builder();
+                for (Map.Entry<?, ?> e : form.entrySet()) {
+                    if (e.getKey() != null && e.getValue() != null) {
+                        body.add(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
+                    }
+                }
+                builder.post(body.build());
+            }
+            Response response = HttpUtils.getInstance().getClient().newCall(builder.build()).execute();
+            try {
+                for (String name : response.headers().names()) {
+                    responseHeaders.put(name, response.header(name));
+                }
+                String text = response.body() != null ? response.body().string() : "";
+                if (!response.isSuccessful()) {
+                    return failure("HTTP " + response.code());
+                }
+                Map<String, Object> result = JsonUtils.parseToMap(text);
+                return result != null ? result : failure("not a JSON object");
+            } finally {
+                response.close();
+            }
+        } catch (Exception e) {
+            LogUtils.logJson("HttpRequestTask2", url + " failed: " + e);
+            return failure(String.valueOf(e.getMessage()));
+        }
+    }
+
+    /** What a failed request hands the callback, in both answer shapes. */
+    static Map<String, Object> failure(String message) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("result", "error");
+        map.put("message", message);
+        map.put("success", "false");
+        map.put("msg", message);
+        return map;
+    }
+
+    @Override
+    protected void onPostExecute(Map<String, Object> result) {
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
+        if (dialog != null && dialog.isShowing()) {
+            try {
+                dialog.dismiss();
+            } catch (Exception ignored) {
+            }
+        }
+        if (callback == null) {
+            return;
+        }
+        callback.onResult(result, responseHeaders);
+        callback.onComplete(result, responseHeaders);
+        callback.onResponse(result, responseHeaders);
+        callback.reqGetComplete(result);
+        callback.reqGetComplete(result, responseHeaders);
+        callback.postFormComplete(result, responseHeaders);
+        callback.onRequestComplete(result, responseHeaders);
+        callback.onRequestResult(result, responseHeaders);
+        callback.onSubmitResult(result, responseHeaders);
+        callback.onFormComplete(result, responseHeaders);
+        callback.onDataLoaded(result, responseHeaders);
+        callback.onSuccess(result, responseHeaders);
+        callback.onPostComplete(result, responseHeaders);
+        callback.onDataReceived(result, responseHeaders);
+        callback.onRequestFinished(result, responseHeaders);
+    }
+}

@@ -1,0 +1,853 @@
+package com.obvoto.careasy.baselib.library.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.obvoto.careasy.baselib.CarEasyApplication;
+import com.obvoto.careasy.baselib.config.ApiUrls;
+
+import java.util.Map;
+
+/**
+ * Shared helpers of the app: preferences, toasts, the build/platform switches (is*()) and the choice of
+ * the main screen.
+ */
+public class CommonUtils {
+
+    /** Preferences file that holds the logged-in user's session (written at login, cleared at logout). */
+    public static final String USER_INFO = "user_info_car";
+
+    public static SharedPreferences getSharedPreferences(Context context, String name) {
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public static SharedPreferences getPrefs(Context context, String name) {
+        return getSharedPreferences(context, name);
+    }
+
+    public static SharedPreferences getUserPrefs(Context context, String name) {
+        return getSharedPreferences(context, name);
+    }
+
+    public static SharedPreferences getUserInfoPrefs(Context context, String name) {
+        return getSharedPreferences(context, name);
+    }
+
+    public static void savePreferences(Context context, Map<String, String> values, String name) {
+        savePrefs(context, values, name);
+    }
+
+    public static void saveSharedPreferences(Context context, Map<String, String> values, String name) {
+        savePrefs(context, values, name);
+    }
+
+    public static void saveUserInfo(Context context, Map<String, String> values, String name) {
+        savePrefs(context, values, name);
+    }
+
+    public static void saveToPreferences(Context context, Map<String, String> values, String name) {
+        savePrefs(context, values, name);
+    }
+
+    public static void saveMap(Context context, Map<String, String> values, String name) {
+        savePrefs(context, values, name);
+    }
+
+    /** Writes every entry of values into the preferences file name. */
+    public static void savePrefs(Context context, Map<String, String> values, String name) {
+        SharedPreferences.Editor editor = getSharedPreferences(context, name).edit();
+        for (Map.Entry<String, String> e : values.entrySet()) {
+            editor.putString(e.getKey(), e.getValue());
+        }
+        editor.commit();
+    }
+
+    public static void showToast(Context context, String message) {
+        if (context != null && !TextUtils.isEmpty(message)) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void showToast(Context context, int resId) {
+        if (context != null) {
+            showToast(context, context.getString(resId));
+        }
+    }
+
+    private static long lastClickTime;
+
+    /** True when called again within half a second of the last call. */
+    public static boolean isFastDoubleClick() {
+        long now = SystemClock.elapsedRealtime();
+        boolean fast = now - lastClickTime < 500;
+        lastClickTime = now;
+        return fast;
+    }
+
+    // ---- Main screen ----
+
+    /**
+     * The first screen after the splash: the login screen when nobody is logged in (prefs
+     * user_info_car, islogin), else the main screen of the user's role and build.
+     */
+    public static void launchMain(Context context, Bundle extras, boolean newTask) {
+        if ("true".equals(getSharedPreferences(context, USER_INFO).getString("islogin", "false"))) {
+            startMainActivity(context, extras, newTask);
+        } else {
+            start(context, new Intent().setClassName(context, LOGIN_SCREEN), extras, newTask);
+        }
+    }
+
+    /** The login screen, named by class name so that this class doesn't pull it into every build part. */
+    private static final String LOGIN_SCREEN = "com.obvoto.careasy.baselib.base.login.LoginMainActivity";
+
+    /**
+     * The main screen of a logged-in user: the driver tabs for the driver role, the organ-affairs
+     * screen on the organ-affairs builds, else the main tabs. The screens are named by class name,
+     * as the push receiver does, because not every build carries every module.
+     */
+    public static void startMainActivity(Context context, Bundle extras, boolean newTask) {
+        // The user type of the user logged in now, as the splash and the push receiver set it.
+        CarEasyApplication.setChannel(getSharedPreferences(context, USER_INFO).getString("role_type", ""));
+        String screen;
+        if (isDriver()) {
+            screen = "com.obvoto.careasy.baselib.base.maintab.driver.activity.DriverMainTabActivity";
+        } else if (isJingwuAssetsPlatform() || isOrganAffairsPlatform() || isOrganAffairsCarPlatform()
+                || isOrganAffairsServicePlatform() || isOrganAffairsUnitPlatform()) {
+            screen = "com.obvoto.careasy.organaffairs.activities.OrganAffairsMainActivity";
+        } else {
+            screen = "com.obvoto.careasy.baselib.base.maintab.common.activity.MainTabActivity";
+        }
+        start(context, new Intent().setClassName(context, screen), extras, newTask);
+    }
+
+    private static void start(Context context, Intent intent, Bundle extras, boolean newTask) {
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        } else if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    // ---- Role and build switches ----
+
+    /** The logged-in user's role type (CarEasyApplication's channel) is the driver's. */
+    public static boolean isDriver() {
+        return String.valueOf(ApiUrls.userTypeDriver).equals(CarEasyApplication.getChannel());
+    }
+
+    /**
+     * The build: the part of the app's package name after com.obvoto.careasy ("" for the base app).
+     * Each build switch below is true on the builds of its name.
+     */
+    private static boolean isBuild(String build) {
+        Context context = CarEasyApplication.getAppContext();
+        String base = "com.obvoto.careasy.";
+        String pkg = context == null ? "" : context.getPackageName();
+        return pkg.startsWith(base) && pkg.substring(base.length()).equals(build);
+    }
+
+    public static boolean isDriverApp() {
+        return isBuild("driver");
+    }
+
+    public static boolean isLiteApp() {
+        return isBuild("lite");
+    }
+
+    public static boolean isTenantApp() {
+        return isBuild("tenant");
+    }
+
+    public static boolean isPartnerApp() {
+        return isBuild("partner");
+    }
+
+    public static boolean isCustomApp() {
+        return isBuild("custom");
+    }
+
+    public static boolean isRegionApp() {
+        return isBuild("region");
+    }
+
+    public static boolean isBrandApp() {
+        return isBuild("brand");
+    }
+
+    public static boolean isOemApp() {
+        return isBuild("oem");
+    }
+
+    public static boolean isHostedApp() {
+        return isBuild("hosted");
+    }
+
+    public static boolean isNewOneKeyApp() {
+        return isBuild("newonekey");
+    }
+
+    public static boolean isNewOneKey() {
+        return isNewOneKeyApp();
+    }
+
+    // The builds on which face and fingerprint login skip the first-run guides (as LoginMainActivity
+    // does on the builds it names).
+
+    public static boolean isRoleE() {
+        return isBuild("rolee");
+    }
+
+    public static boolean isRoleF() {
+        return isBuild("rolef");
+    }
+
+    public static boolean isRoleJ() {
+        return isBuild("rolej");
+    }
+
+    public static boolean isRoleK() {
+        return isBuild("rolek");
+    }
+
+    public static boolean isRoleL() {
+        return isBuild("rolel");
+    }
+
+    public static boolean isRoleM() {
+        return isBuild("rolem");
+    }
+
+    public static boolean isRoleN() {
+        return isBuild("rolen");
+    }
+
+    public static boolean isRoleP() {
+        return isBuild("rolep");
+    }
+
+    public static boolean isDong() {
+        return isBuild("dong");
+    }
+
+    public static boolean isZhao() {
+        return isBuild("zhao");
+    }
+
+    public static boolean isZhi() {
+        return isBuild("zhi");
+    }
+
+    public static boolean isMa() {
+        return isBuild("ma");
+    }
+
+    public static boolean isFen() {
+        return isBuild("fen");
+    }
+
+    public static boolean isBei() {
+        return isBuild("bei");
+    }
+
+    public static boolean isHui() {
+        return isBuild("hui");
+    }
+
+    public static boolean isLei() {
+        return isBuild("lei");
+    }
+
+    /** The build on the newer server API (the self-drive reason and note endpoints). */
+    public static boolean isNewApi() {
+        return isBuild("newapi");
+    }
+
+    /** The build of the platform edition (users and departments without an organ id). */
+    public static boolean isPlatformMode() {
+        return isBuild("platform");
+    }
+
+    /** The build whose department lists are asked for by organ id. */
+    public static boolean hasOrganId() {
+        return isBuild("organ");
+    }
+
+    /** The build whose applicant search goes by department and name. */
+    public static boolean isDeptUserQueryEnabled() {
+        return isBuild("deptuser");
+    }
+
+    public static boolean isNewVersion4TitleApp() {
+        return isBuild("newversion4title");
+    }
+
+    public static boolean isOtherNewVersion4TitleApp() {
+        return isBuild("othernewversion4title");
+    }
+
+    public static boolean isNewVersionHintApp() {
+        return isBuild("newversionhint");
+    }
+
+    public static boolean isOrganAffairsPlatform() {
+        return isBuild("organaffairs");
+    }
+
+    public static boolean isOrganAffairsCarPlatform() {
+        return isBuild("organaffairscar");
+    }
+
+    public static boolean isOrganAffairsServicePlatform() {
+        return isBuild("organaffairsservice");
+    }
+
+    public static boolean isOrganAffairsUnitPlatform() {
+        return isBuild("organaffairsunit");
+    }
+
+    public static boolean isJingwuAssetsPlatform() {
+        return isBuild("jingwuassets");
+    }
+
+    /** The organ-affairs builds carry the hybrid (web plug-in) pages. */
+    public static boolean isHybridEnabled() {
+        return isOrganAffairsPlatform() || isOrganAffairsCarPlatform() || isOrganAffairsServicePlatform()
+                || isOrganAffairsUnitPlatform() || isJingwuAssetsPlatform();
+    }
+
+    /** The build whose splash shows no server start page. */
+    public static boolean isStartPageDisabled() {
+        return isBuild("nostartpage");
+    }
+
+    /** The build whose workbench alone goes through its own gateway path. */
+    public static boolean isWorkbenchGatewayOnly() {
+        return isBuild("workbenchgateway");
+    }
+
+    /** The build whose workbench and meeting pages go through its own gateway paths. */
+    public static boolean isWorkbenchMeetingGateway() {
+        return isBuild("workbenchmeetinggateway");
+    }
+
+    /** WeChat login is offered when the build names a WeChat app id (manifest meta-data wxpay). */
+    public static boolean isOtherLoginEnabled(Context context) {
+        try {
+            android.os.Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    android.content.pm.PackageManager.GET_META_DATA).metaData;
+            return !isDriverApp() && meta != null && !TextUtils.isEmpty(meta.getString("wxpay"));
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    // ---- Messages, menus and address pickers (issue 10) ----
+
+    public static SharedPreferences getPreferences(Context context, String name) {
+        return getSharedPreferences(context, name);
+    }
+
+    public static void showMessage(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void showMessageRes(Context context, int resId) {
+        showToast(context, context.getString(resId));
+    }
+
+    public static void showTextToast(Context context, String message) {
+        showToast(context, message);
+    }
+
+    /** True when called again within half a second of the last tap (same clock as isFastDoubleClick). */
+    public static boolean isFastClick() {
+        return isFastDoubleClick();
+    }
+
+    /** Opens the dialer with the number; nothing happens for an empty number. */
+    public static void callPhone(String phone, Context context) {
+        if (context == null || TextUtils.isEmpty(phone)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + phone));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * Shows view in a dialog at the bottom of the screen, widthRatio of the screen wide, the window
+     * behind dimmed by dimAmount.
+     */
+    public static android.app.Dialog createDialog(Context context, android.view.View view, float widthRatio, float dimAmount) {
+        return showDialog(context, view, widthRatio, dimAmount, android.view.Gravity.BOTTOM);
+    }
+
+    /** As createDialog, in the middle of the screen. */
+    public static android.app.Dialog showCenterDialog(Context context, android.view.View view, float widthRatio, float dimAmount) {
+        return showDialog(context, view, widthRatio, dimAmount, android.view.Gravity.CENTER);
+    }
+
+    public static android.app.Dialog showCustomDialog(Context context, android.view.View view, float widthRatio, float dimAmount) {
+        return showDialog(context, view, widthRatio, dimAmount, android.view.Gravity.CENTER);
+    }
+
+    private static android.app.Dialog showDialog(Context context, android.view.View view, float widthRatio, float dimAmount, int gravity) {
+        android.app.Dialog dialog = new android.app.Dialog(context);
+        dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        dialog.setContentView(view);
+        android.view.Window window = dialog.getWindow();
+        if (window != null) {
+            window.setGravity(gravity);
+            android.view.WindowManager.LayoutParams lp = window.getAttributes();
+            lp.width = (int) (context.getResources().getDisplayMetrics().widthPixels * widthRatio);
+            lp.dimAmount = dimAmount;
+            window.setAttributes(lp);
+        }
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * Signs a request: the MD5 of the parameters sorted by name (name=value joined by &amp;), put into
+     * params under key.
+     */
+    public static void addSign(Map<String, String> params, String key) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : new java.util.TreeMap<>(params).entrySet()) {
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            sb.append(e.getKey()).append('=').append(e.getValue() == null ? "" : e.getValue());
+        }
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(sb.toString().getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            params.put(key, hex.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void showSoftInput(Activity activity) {
+        android.view.View focus = activity.getCurrentFocus();
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && focus != null) {
+            imm.showSoftInput(focus, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public static void showKeyboard(Activity activity) {
+        showSoftInput(activity);
+    }
+
+    /** The font scale the app draws with: the one chosen in text-size settings (prefs font_scale), else 1. */
+    public static float getFontScale() {
+        Context context = CarEasyApplication.getAppContext();
+        if (context == null) {
+            return 1.0f;
+        }
+        return getSharedPreferences(context, "font_scale").getFloat("font_scale", 1.0f);
+    }
+
+    private static boolean userFlag(String key) {
+        Context context = CarEasyApplication.getAppContext();
+        return context != null && "YES".equals(getSharedPreferences(context, USER_INFO).getString(key, "NO"));
+    }
+
+    /** The organ dispatches centrally (login's isUseCentralizedDispatch). */
+    public static boolean isCentralized() {
+        return userFlag("isUseCentralizedDispatch");
+    }
+
+    /** The organ's drivers work on the new task pages (login's isNewTaskPage). */
+    public static boolean isNewTaskPage() {
+        return userFlag("isNewTaskPage");
+    }
+
+    /** Contacts are picked from the whole organ tree (login's isOrganTree) rather than the user's organ. */
+    public static boolean isOrganTreeMode() {
+        return userFlag("isOrganTree");
+    }
+
+    /** The organ has key cabinets (login's isKeyCabinet). */
+    public static boolean isKeyCabinetEnabled() {
+        return userFlag("isKeyCabinet");
+    }
+
+    /** The user manages the commuter buses: a car approver (login's ischeck). */
+    public static boolean isCommuterBusManager() {
+        return userFlag("ischeck");
+    }
+
+    /** The user is an administrator of the organ (login's ismajor). */
+    public static boolean isAdmin(Context context) {
+        return "YES".equals(getSharedPreferences(context, USER_INFO).getString("ismajor", "NO"));
+    }
+
+    public static boolean isLoggedInAsAdmin() {
+        return userFlag("ismajor");
+    }
+
+    /** The user is the super administrator (login's isSuperAdmin). */
+    public static boolean isSuperAdmin() {
+        return userFlag("isSuperAdmin");
+    }
+
+    /** Personal travel is shown whatever the user's car-use rights (login's isPersonalTravelShown). */
+    public static boolean isPersonalTravelAlwaysShown() {
+        return userFlag("isPersonalTravelShown");
+    }
+
+    /** The user may apply for cars (login's isUseCar). */
+    public static boolean hasCarUsePermission(Context context) {
+        return "YES".equals(getSharedPreferences(context, USER_INFO).getString("isUseCar", "NO"));
+    }
+
+    /**
+     * The current organ is a unit (official cars, switch type 0) rather than a rental company or
+     * service centre. The switch type is read from the organ switcher by class name, as the main
+     * screens are, because not every build carries the login module; without it the unit mode holds.
+     */
+    public static boolean isGovMode() {
+        try {
+            return Class.forName("com.obvoto.careasy.baselib.base.login.SwitchOrganUtil")
+                    .getField("switchType").getInt(null) == 0;
+        } catch (Exception e) {
+            return true;
+        }
+    }
+
+    public static boolean isWorkPlateMode() {
+        return isGovMode();
+    }
+
+    public static boolean isWorkPlateVersion() {
+        return isGovMode();
+    }
+
+    // ---- main tabs (issue 7) ----
+
+    /** Business-trip travel (the unit's travel menus and pages) is on: the unit mode. */
+    public static boolean isTravelEnabled() {
+        return isGovMode();
+    }
+
+    /** Puts the logged-in user's value of key (prefs user_info_car) into params under the same name. */
+    public static void putParamFromPrefs(Map<String, String> params, String key) {
+        Context context = CarEasyApplication.getAppContext();
+        params.put(key, context == null ? "" : getSharedPreferences(context, USER_INFO).getString(key, ""));
+    }
+
+    /** The user's organ applies for official cars through the special organ flow (login's isSpecialOrgan). */
+    public static boolean isSpecialOrgan(Context context) {
+        return "YES".equals(getSharedPreferences(context, USER_INFO).getString("isSpecialOrgan", "NO"));
+    }
+
+    /** The build where every organ takes the special organ flow. */
+    public static boolean isSpecialOrganMode() {
+        return isBuild("specialorgan");
+    }
+
+    /** The build whose one-key travel lists the cars first. */
+    public static boolean isOneKeyCarListEnabled() {
+        return isBuild("onekeycarlist");
+    }
+
+    /** The build that shows the common addresses on the my tab. */
+    public static boolean isCommonAddressEnabled() {
+        return isBuild("commonaddress");
+    }
+
+    /** The user may keep common addresses: one who may apply for cars. */
+    public static boolean canShowCommonAddress(Context context) {
+        return hasCarUsePermission(context);
+    }
+
+    /** The my tab shows the settings entry for a logged-in user. */
+    public static boolean canShowSetting() {
+        Context context = CarEasyApplication.getAppContext();
+        return context != null && "true".equals(getSharedPreferences(context, USER_INFO).getString("islogin", "false"));
+    }
+
+    /** The workbench of the schedule build shows the schedule fragment for both platforms. */
+    public static boolean isScheduleMode(Context context) {
+        return isBuild("schedule");
+    }
+
+    /**
+     * The height of a card that spans the screen's width less marginDp (dp), at ratio of that width.
+     */
+    public static int scaledHeight(Activity activity, int marginDp, float ratio) {
+        android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        return (int) ((metrics.widthPixels - marginDp * metrics.density) * ratio);
+    }
+
+    /** Opens the WeChat mini program of the given original id (WeChat's own app does the rest). */
+    public static void openMiniProgram(Activity activity, String userName) {
+        String appId = com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.pay.OnlineWeChatPayModel.getWeChatAppId(activity);
+        com.tencent.mm.opensdk.openapi.IWXAPI api = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(activity, appId);
+        com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram.Req req = new com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram.Req();
+        req.userName = userName;
+        req.miniprogramType = com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
+        api.sendReq(req);
+    }
+
+    /** Tells the user that count orders wait for payment. */
+    public static android.app.Dialog createNotPayDialog(Activity activity, String count) {
+        return new android.app.AlertDialog.Builder(activity)
+                .setMessage(activity.getString(com.obvoto.careasy.baselib.R.string.not_pay_order_tips, count))
+                .setPositiveButton(com.obvoto.careasy.baselib.R.string.i_know, null)
+                .show();
+    }
+
+    // ---- gongwu and siwuperson (issue 11) ----
+
+    public static SharedPreferences getSharedPrefs(Context context, String name) {
+        return getSharedPreferences(context, name);
+    }
+
+    public static void showBottomToast(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void showToastMessage(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void showErrorToast(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void toast(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void showToastRes(Context context, int resId) {
+        showToast(context, resId);
+    }
+
+    public static void showToastById(Context context, int resId) {
+        showToast(context, resId);
+    }
+
+    public static void toastRes(Context context, int resId) {
+        showToast(context, resId);
+    }
+
+    /** A modal "loading" dialog (a spinner), already showing; the caller dismisses it. */
+    public static android.app.Dialog showLoadingDialog(Context context) {
+        android.app.Dialog dialog = new android.app.Dialog(context);
+        dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        dialog.setContentView(new android.widget.ProgressBar(context));
+        dialog.setCancelable(false);
+        dialog.show();
+        return dialog;
+    }
+
+    /** Shows view in a dialog in the middle of the screen, 80% of its width. */
+    public static android.app.Dialog showDialog(Context context, android.view.View view) {
+        return showDialog(context, view, 0.8f, 0.5f, android.view.Gravity.CENTER);
+    }
+
+    // ---- settings, account and help screens (issue 9) ----
+
+    public static String getString(Context context, int resId) {
+        return context.getString(resId);
+    }
+
+    /** The edit text holds nothing but blanks. */
+    public static boolean isEmpty(android.widget.EditText editText) {
+        return editText == null || TextUtils.isEmpty(editText.getText().toString().trim());
+    }
+
+    /** 6 to 15 letters and digits, not all letters nor all digits (the registration rule). */
+    public static boolean isValidPassword(String password) {
+        return password != null && password.matches("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,15}$");
+    }
+
+    public static void showShortToast(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void saveToSharedPreferences(Context context, Map<String, String> values, String name) {
+        savePrefs(context, values, name);
+    }
+
+    public static void saveStrings(Context context, Map<String, String> values, String name) {
+        savePrefs(context, values, name);
+    }
+
+    public static android.app.Dialog createDialog(Context context, android.view.View view) {
+        return showDialog(context, view);
+    }
+
+    public static android.app.Dialog showCenterDialog(Context context, android.view.View view) {
+        return showDialog(context, view);
+    }
+
+    public static android.app.Dialog showViewDialog(Context context, android.view.View view) {
+        return showDialog(context, view);
+    }
+
+    public static android.app.Dialog showCustomDialog(Context context, android.view.View view) {
+        return showDialog(context, view);
+    }
+
+    public static android.app.Dialog showViewDialog(Context context, android.view.View view, float widthRatio, float dimAmount) {
+        return showCustomDialog(context, view, widthRatio, dimAmount);
+    }
+
+    /**
+     * Shows text with the drawable (the call icon beside a person's name) inline: after the text,
+     * or before it when atStart.
+     */
+    public static void setTextWithDrawable(String text, android.widget.TextView textView, android.graphics.drawable.Drawable drawable, boolean atStart) {
+        String shown = text == null ? "" : text;
+        if (drawable == null) {
+            textView.setText(shown);
+            return;
+        }
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        android.text.SpannableString spannable = new android.text.SpannableString(atStart ? "  " + shown : shown + "  ");
+        int at = atStart ? 0 : spannable.length() - 1;
+        spannable.setSpan(new android.text.style.ImageSpan(drawable, android.text.style.DynamicDrawableSpan.ALIGN_BASELINE),
+                at, at + 1, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.setText(spannable);
+    }
+
+    /** A trace's start or end marker: its icon's bottom centre (the pin's tip) on the point. */
+    public static void prepareMarkerOptions(com.baidu.mapapi.map.MarkerOptions options) {
+        options.anchor(0.5f, 1.0f);
+    }
+
+    public static void configureMarker(com.baidu.mapapi.map.MarkerOptions options) {
+        prepareMarkerOptions(options);
+    }
+
+    public static android.app.Dialog createViewDialog(Context context, android.view.View view) {
+        return showDialog(context, view);
+    }
+
+    public static android.app.Dialog createLoadingDialog(Context context, android.view.View view) {
+        return showDialog(context, view);
+    }
+
+    public static android.app.Dialog showLoadingDialog(Context context, android.view.View view) {
+        return showDialog(context, view);
+    }
+
+    public static android.app.Dialog showSizedDialog(Context context, android.view.View view, float widthRatio, float dimAmount) {
+        return showDialog(context, view, widthRatio, dimAmount, android.view.Gravity.CENTER);
+    }
+
+    private static android.app.Dialog messageLoadingDialog;
+
+    /** A loading dialog with a message, already showing; dismissLoadingDialog closes it. */
+    public static android.app.Dialog showLoadingDialog(Context context, String message) {
+        dismissLoadingDialog();
+        android.app.ProgressDialog dialog = new android.app.ProgressDialog(context);
+        dialog.setMessage(message);
+        dialog.setCancelable(false);
+        dialog.show();
+        messageLoadingDialog = dialog;
+        return dialog;
+    }
+
+    public static void dismissLoadingDialog() {
+        if (messageLoadingDialog != null) {
+            try {
+                messageLoadingDialog.dismiss();
+            } catch (Exception ignored) {
+            }
+            messageLoadingDialog = null;
+        }
+    }
+
+    /** Hands the downloaded package to the system installer. */
+    public static void installApk(java.io.File apk, Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(androidx.core.content.FileProvider.getUriForFile(activity,
+                ImageUtils.getFileProviderAuthority(activity), apk), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(intent);
+    }
+
+    /** The trip build. */
+    public static boolean isTripVersion() {
+        return isBuild("trip");
+    }
+
+    /** The service-centre build. */
+    public static boolean isServiceCenterVersion() {
+        return isBuild("servicecenter");
+    }
+
+    public static boolean isScVersion() {
+        return isServiceCenterVersion();
+    }
+
+    /** The base app, no other build. */
+    public static boolean isStandardVersion() {
+        Context context = CarEasyApplication.getAppContext();
+        return context != null && "com.obvoto.careasy".equals(context.getPackageName());
+    }
+
+    /** The build that shows the help contacts in the security centre. */
+    public static boolean isHelpContactsBuild() {
+        return isBuild("helpcontacts");
+    }
+
+    /** The build with the agency's own privacy policy. */
+    public static boolean isAgencyPrivacyBuild() {
+        return isBuild("agency");
+    }
+
+    /** The user's organ shows the help contacts (login's isHelpContacts). */
+    public static boolean isHelpContactsEnabled(Context context) {
+        return "YES".equals(getSharedPreferences(context, USER_INFO).getString("isHelpContacts", "NO"));
+    }
+
+    /** The one-key login build, whose account has no password of its own to change. */
+    public static boolean isOneKeyMode() {
+        return isNewOneKey();
+    }
+
+    /** The account comes from outside the organs (login's isExternal): it has no organ settings. */
+    public static boolean isExternalAccount() {
+        return userFlag("isExternal");
+    }
+
+    /** The driver works in the new driver mode (login's isNewDriverMode). */
+    public static boolean isNewDriverMode() {
+        return userFlag("isNewDriverMode");
+    }
+
+    /** A city was chosen (prefs user_info_car, cityid). */
+    public static boolean hasCurrentCity() {
+        Context context = CarEasyApplication.getAppContext();
+        return context != null && !TextUtils.isEmpty(getSharedPreferences(context, USER_INFO).getString("cityid", ""));
+    }
+
+    /** The user belongs to an organ (prefs user_info_car, organid). */
+    public static boolean hasCurrentOrgan() {
+        Context context = CarEasyApplication.getAppContext();
+        return context != null && !TextUtils.isEmpty(getSharedPreferences(context, USER_INFO).getString("organid", ""));
+    }
+}

@@ -1,0 +1,50 @@
+package com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.io.Serializable;
+
+/**
+ * OnlineApplyOrderAddressBean: data as the server sends it (JSON field names) and as the screens read it.
+ */
+public class OnlineApplyOrderAddressBean implements Serializable {
+
+    private String lat;
+    private String lng;
+    private String address;
+    private String lineAddress;
+    private LatLng latLng;
+    private String city;
+
+    public String getLat() {
+        return lat;
+    }
+
+    public void setLat(String lat) {
+        this.lat = lat;
+    }
+
+    public String getLng() {
+        return lng;
+    }
+
+    public void setLng(String lng) {
+        this.lng = lng;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setLineAddress(String lineAddress) {
+        this.lineAddress = lineAddress;
+    }
+
+    public void setLatLng(LatLng latLng) {
+        this.latLng = latLng;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+}

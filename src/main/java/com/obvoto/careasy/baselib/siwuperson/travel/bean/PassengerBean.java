@@ -1,0 +1,9 @@
+package com.obvoto.careasy.baselib.siwuperson.travel.bean;
+
+import java.io.Serializable;
+
+/**
+ * PassengerBean: data as the server sends it (JSON field names) and as the screens read it.
+ */
+public class PassengerBean implements Serializable {
+}

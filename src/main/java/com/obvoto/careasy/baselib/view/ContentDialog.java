@@ -1,0 +1,65 @@
+package com.obvoto.careasy.baselib.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * A dialog that shows one layout, without a title, at a gravity and with a window animation that
+ * the subclass chooses, as wide as {@link #getContentWidth()}. The layout, gravity and animation
+ * are set before the dialog is first shown.
+ */
+public class ContentDialog extends Dialog {
+
+    protected Context mContext;
+    private int layoutId;
+    private int gravity = Gravity.CENTER;
+    private int animation;
+
+    public ContentDialog(Context context, int layoutId) {
+        super(context);
+        this.mContext = context;
+        this.layoutId = layoutId;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(layoutId);
+        Window window = getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setGravity(gravity);
+            if (animation != 0) {
+                window.setWindowAnimations(animation);
+            }
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.width = getContentWidth();
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            window.setAttributes(params);
+        }
+    }
+
+    /** Width of the dialog window in pixels (or a LayoutParams constant). */
+    protected int getContentWidth() {
+        return WindowManager.LayoutParams.MATCH_PARENT;
+    }
+
+    public void setContentLayout(int layoutId) {
+        this.layoutId = layoutId;
+    }
+
+    public void setWindowGravity(int gravity) {
+        this.gravity = gravity;
+    }
+
+    public void setWindowAnimation(int animation) {
+        this.animation = animation;
+    }
+}

@@ -1,0 +1,29 @@
+package com.obvoto.careasy.baselib.base;
+
+import java.io.IOException;
+import java.net.URI;
+
+import server.StandInServer;
+
+/**
+ * The server stand-in for the shell screens' tests, one for the whole test run: the app's
+ * ApiUrls take the address (setting careasy.server) once, when that class first loads, so a test
+ * class that comes after another one's server keeps that address and gets a server on it.
+ */
+public final class ShellServer {
+
+    private static StandInServer server;
+
+    private ShellServer() {
+    }
+
+    public static synchronized StandInServer get() throws IOException {
+        if (server == null) {
+            String address = System.getProperty("careasy.server");
+            int port = address == null ? 0 : URI.create(address).getPort();
+            server = StandInServer.start(Math.max(port, 0));
+            System.setProperty("careasy.server", server.url());
+        }
+        return server;
+    }
+}

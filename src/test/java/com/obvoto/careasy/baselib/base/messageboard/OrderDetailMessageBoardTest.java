@@ -1,0 +1,76 @@
+package com.obvoto.careasy.baselib.base.messageboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.obvoto.careasy.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import com.obvoto.careasy.baselib.base.ShellServer;
+import server.StandInServer;
+
+/** An order's message board, opened as the order details open it (start with the order's sn). */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class OrderDetailMessageBoardTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ShellServer.get();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out; the server got " + server.requests(), done.getAsBoolean());
+    }
+
+    @Test
+    public void aLeftMessageReachesTheServerAndIsListed() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("user_info_car", Context.MODE_PRIVATE).edit()
+                .putString("islogin", "true").putString("auth_id", "A1001").putString("username", "王五").commit();
+        android.app.Activity opener = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        OrderDetailMessageBoardActivity.start(opener, "SN20260001");
+        Intent intent = shadowOf(opener).getNextStartedActivity();
+        OrderDetailMessageBoardActivity board = Robolectric.buildActivity(OrderDetailMessageBoardActivity.class, intent)
+                .setup().get();
+
+        board.findViewById(R.id.message_board_send).performClick();
+        assertEquals(app.getString(R.string.message_board_input_hint), ShadowToast.getTextOfLatestToast());
+
+        EditText input = board.findViewById(R.id.message_board_input);
+        input.setText("请提前十分钟到楼下");
+        board.findViewById(R.id.message_board_send).performClick();
+        await(() -> input.getText().length() == 0);
+
+        List<JsonObject> kept = server.records(StandInServer.collectionOf("/mobileOrderV2/doAddOrderLeaveMessage"));
+        assertEquals(1, kept.size());
+        assertEquals("SN20260001", kept.get(0).get("orderSn").getAsString());
+        assertEquals("请提前十分钟到楼下", kept.get(0).get("content").getAsString());
+        assertEquals("A1001", kept.get(0).get("authId").getAsString());
+    }
+}

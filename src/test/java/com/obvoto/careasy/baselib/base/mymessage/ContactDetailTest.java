@@ -1,0 +1,123 @@
+package com.obvoto.careasy.baselib.base.mymessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.base.chatui.activity.ConversationListActivity;
+import com.obvoto.careasy.baselib.base.mymessage.activity.MessageAddFriendsActivity;
+import com.obvoto.careasy.baselib.base.mymessage.activity.MessageContactsDetailActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import server.Request;
+import com.obvoto.careasy.baselib.base.ShellServer;
+import server.StandInServer;
+
+/**
+ * A person's contact card, opened as the contact lists open it (name, phone, dept and IM id as
+ * extras): sending a message opens the chat, adding a friend sends the request to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ContactDetailTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ShellServer.get();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private Context app;
+
+    @Before
+    public void logIn() {
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("user_info_car", Context.MODE_PRIVATE).edit()
+                .putString("islogin", "true").putString("auth_id", "A1001").commit();
+    }
+
+    private MessageContactsDetailActivity openCard() throws Exception {
+        Intent intent = new Intent(app, MessageContactsDetailActivity.class);
+        intent.putExtra("realName", "张三");
+        intent.putExtra("organName", "市机关事务局");
+        intent.putExtra("duty", "科员");
+        intent.putExtra("phone", "13800000002");
+        intent.putExtra("dept", "车管科");
+        intent.putExtra("imUserId", "im_zhangsan");
+        MessageContactsDetailActivity card = Robolectric.buildActivity(MessageContactsDetailActivity.class, intent)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return card;
+    }
+
+    @Test
+    public void sendingAMessageOpensTheChatWithThePerson() throws Exception {
+        MessageContactsDetailActivity card = openCard();
+
+        card.findViewById(R.id.tv_send_message).performClick();
+
+        Intent chat = shadowOf(card).getNextStartedActivity();
+        assertEquals(ConversationListActivity.class.getName(), chat.getComponent().getClassName());
+        ConversationListActivity conversations = Robolectric.buildActivity(ConversationListActivity.class, chat)
+                .setup().get();
+        ListView list = conversations.findViewById(R.id.conversation_list);
+        assertEquals(1, list.getAdapter().getCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("张三", ((TextView) list.getChildAt(0).findViewById(R.id.conversation_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void aFriendRequestReachesTheServer() throws Exception {
+        MessageContactsDetailActivity card = openCard();
+
+        card.findViewById(R.id.tv_add_friend).performClick();
+
+        Intent add = shadowOf(card).getNextStartedActivity();
+        assertEquals(MessageAddFriendsActivity.class.getName(), add.getComponent().getClassName());
+        MessageAddFriendsActivity request = Robolectric.buildActivity(MessageAddFriendsActivity.class, add).setup().get();
+        ((EditText) request.findViewById(R.id.message_add_friend_reason)).setText("我是车管科的李四");
+        request.findViewById(R.id.message_add_friend_send).performClick();
+        await(request::isFinishing);
+
+        Request sent = null;
+        for (Request r : server.requests()) {
+            if (r.path.endsWith("/zkmlperson/im/v1/applyAddFriend")) {
+                sent = r;
+            }
+        }
+        assertNotNull(sent);
+        assertEquals("im_zhangsan", sent.param("friendImUserId"));
+        assertEquals("A1001", sent.param("authId"));
+        assertEquals("我是车管科的李四", sent.param("message"));
+    }
+}
