@@ -19,6 +19,7 @@ import com.obvoto.careasy.baselib.library.utils.update.versioncontrol.checktask.
 import com.obvoto.careasy.baselib.library.utils.update.versioncontrol.listener.UpdateCheckCallback;
 import com.obvoto.careasy.baselib.library.utils.update.versioncontrol.updater.UpdateManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,14 @@ public class UpdateCheckVersionCompareTest {
                 + "<versionName>9.9." + version + "</versionName><url>http://127.0.0.1/app-" + version + ".apk?t=1</url>"
                 + "<preVersion>" + preVersion + "</preVersion><patchPackageUrl>http://127.0.0.1/p.patch</patchPackageUrl>"
                 + "<updatelog>修复问题</updatelog><force>false</force></info>";
+    }
+
+    /** UpdateManager is a process-wide singleton; each test has an application of its own. */
+    @Before
+    public void forgetEarlierApplication() throws Exception {
+        java.lang.reflect.Field instance = UpdateManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private void check(final String xml) {
