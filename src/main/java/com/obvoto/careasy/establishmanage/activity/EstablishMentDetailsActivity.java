@@ -74,9 +74,9 @@ public class EstablishMentDetailsActivity extends BaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         // The bar colour is assigned before super.onCreate so it is already set when the base
         // class runs.
-        statusBarColor = R.ColorRes.color_5E9BEB;
+        statusBarColor = R.color.color_5E9BEB;
         super.onCreate(savedInstanceState);
-        setContentView(R.LayoutRes.establishmanage_car_easy_establishment_details);
+        setContentView(R.layout.establishmanage_car_easy_establishment_details);
 
         // Order matters. The intent must be read and the views bound before loadDetails, which
         // uses both.
@@ -88,29 +88,29 @@ public class EstablishMentDetailsActivity extends BaseActivity implements View.O
 
     private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.bindTitleBar(this, getString(R.StringRes.establishmanage_details));
-        helper.getTitleView().setTextColor(getResources().getColor(R.ColorRes.white));
-        helper.setBackground(R.ColorRes.color_5E9BEB);
-        helper.setBackIcon(this, R.DrawableRes.car_easy_rent_arr_back);
+        helper.bindTitleBar(this, getString(R.string.establishmanage_details));
+        helper.getTitleView().setTextColor(getResources().getColor(R.color.white));
+        helper.setBackground(R.color.color_5E9BEB);
+        helper.setBackIcon(this, R.drawable.car_easy_rent_arr_back);
     }
 
     private void initViews() {
 
-        listView = findViewById(R.IdRes.listView);
-        carNumsView = findViewById(R.IdRes.nowcarnums);
-        establishmentNumsView = findViewById(R.IdRes.nowestablismentnums);
-        applyNumsView = findViewById(R.IdRes.applyestablishmentnums);
-        establishmentNoteView = findViewById(R.IdRes.establishmentNote);
-        picGridView = findViewById(R.IdRes.no_scroll_grid_view);
-        bottomLayout = findViewById(R.IdRes.ll_bottom);
-        rejectButton = (MiddleButton) findViewById(R.IdRes.jujue);
-        approveButton = (MiddleButton) findViewById(R.IdRes.pifu);
-        organNameView = findViewById(R.IdRes.establishOrganName);
-        timeView = findViewById(R.IdRes.establishTime);
-        noteLayout = findViewById(R.IdRes.showestablishmentnote);
-        picLayout = findViewById(R.IdRes.showestablishmentpic);
-        checkMsgLayout = findViewById(R.IdRes.establishcheckmsg);
-        msgTimeView = findViewById(R.IdRes.establishmsgTime);
+        listView = findViewById(R.id.listView);
+        carNumsView = findViewById(R.id.nowcarnums);
+        establishmentNumsView = findViewById(R.id.nowestablismentnums);
+        applyNumsView = findViewById(R.id.applyestablishmentnums);
+        establishmentNoteView = findViewById(R.id.establishmentNote);
+        picGridView = findViewById(R.id.no_scroll_grid_view);
+        bottomLayout = findViewById(R.id.ll_bottom);
+        rejectButton = (MiddleButton) findViewById(R.id.jujue);
+        approveButton = (MiddleButton) findViewById(R.id.pifu);
+        organNameView = findViewById(R.id.establishOrganName);
+        timeView = findViewById(R.id.establishTime);
+        noteLayout = findViewById(R.id.showestablishmentnote);
+        picLayout = findViewById(R.id.showestablishmentpic);
+        checkMsgLayout = findViewById(R.id.establishcheckmsg);
+        msgTimeView = findViewById(R.id.establishmsgTime);
 
         // Each button gets its own situation value and click listener. onClick tells them apart by
         // view id.
@@ -119,10 +119,10 @@ public class EstablishMentDetailsActivity extends BaseActivity implements View.O
         rejectButton.setSituation(4);
         approveButton.setOnClickListener(this);
 
-        establishMsgLayout = (LinearLayout) findViewById(R.IdRes.showEstablishMsg);
-        shenpiTimeNameView = findViewById(R.IdRes.establishment_shenpitimeName);
-        shenpiTimeView = (TextView) findViewById(R.IdRes.establishment_shenpitime);
-        statusView = findViewById(R.IdRes.establishment_status);
+        establishMsgLayout = (LinearLayout) findViewById(R.id.showEstablishMsg);
+        shenpiTimeNameView = findViewById(R.id.establishment_shenpitimeName);
+        shenpiTimeView = (TextView) findViewById(R.id.establishment_shenpitime);
+        statusView = findViewById(R.id.establishment_status);
 
     }
 
@@ -269,20 +269,20 @@ public class EstablishMentDetailsActivity extends BaseActivity implements View.O
                     msgTimeView.setText(StringDisplayUtil.nullToEmpty(DateUtils.formatDate(superviseBean.getTime())));
                     if ("UNCHECKED".equals(status2)) {
                         shenpiTimeView.setText(StringDisplayUtil.nullToEmpty(DateUtils.formatDate(superviseBean.getTime())));
-                        statusView.setText(getString(R.StringRes.nomaintanceshenhe));
-                        shenpiTimeNameView.setText(R.StringRes.establishmanage_submittime);
-                        statusView.setTextColor(getColor(R.ColorRes.C4));
+                        statusView.setText(getString(R.string.nomaintanceshenhe));
+                        shenpiTimeNameView.setText(R.string.establishmanage_submittime);
+                        statusView.setTextColor(getColor(R.color.C4));
                     }else {
                         // For a status other than CHECKED or NON-APPROVAL, the label and colour
                         // keep their layout defaults. The check time is still written below.
                         if ("CHECKED".equals(status2)) {
-                            statusView.setText(getString(R.StringRes.maintanceshenhe1));
-                            shenpiTimeNameView.setText(R.StringRes.establishmanage_shenpitime);
-                            statusView.setTextColor(getColor(R.ColorRes.color_14C79D));
+                            statusView.setText(getString(R.string.maintanceshenhe1));
+                            shenpiTimeNameView.setText(R.string.establishmanage_shenpitime);
+                            statusView.setTextColor(getColor(R.color.color_14C79D));
                         }else if ("NON-APPROVAL".equals(status2)) {
-                            statusView.setText(getString(R.StringRes.userverfieryfailed));
-                            shenpiTimeNameView.setText(R.StringRes.establishmanage_shenpitime);
-                            statusView.setTextColor(getColor(R.ColorRes.exitLogin));
+                            statusView.setText(getString(R.string.userverfieryfailed));
+                            shenpiTimeNameView.setText(R.string.establishmanage_shenpitime);
+                            statusView.setTextColor(getColor(R.color.exitLogin));
                         }
                         // Any status that is not UNCHECKED gets the check time, whether or not it
                         // was recognised above.
@@ -308,18 +308,18 @@ public class EstablishMentDetailsActivity extends BaseActivity implements View.O
                 msgTimeView.setText(StringDisplayUtil.nullToEmpty(DateUtils.formatDate(superviseBean.getTime())));
                 if ("UNCHECKED".equals(status2)) {
                     shenpiTimeView.setText(StringDisplayUtil.nullToEmpty(DateUtils.formatDate(superviseBean.getTime())));
-                    statusView.setText(getString(R.StringRes.nomaintanceshenhe));
-                    shenpiTimeNameView.setText(R.StringRes.establishmanage_submittime);
-                    statusView.setTextColor(getColor(R.ColorRes.C4));
+                    statusView.setText(getString(R.string.nomaintanceshenhe));
+                    shenpiTimeNameView.setText(R.string.establishmanage_submittime);
+                    statusView.setTextColor(getColor(R.color.C4));
                 }else {
                     if ("CHECKED".equals(status2)) {
-                        statusView.setText(getString(R.StringRes.maintanceshenhe1));
-                        shenpiTimeNameView.setText(R.StringRes.establishmanage_shenpitime);
-                        statusView.setTextColor(getColor(R.ColorRes.color_14C79D));
+                        statusView.setText(getString(R.string.maintanceshenhe1));
+                        shenpiTimeNameView.setText(R.string.establishmanage_shenpitime);
+                        statusView.setTextColor(getColor(R.color.color_14C79D));
                     }else if ("NON-APPROVAL".equals(status2)) {
-                        statusView.setText(getString(R.StringRes.userverfieryfailed));
-                        shenpiTimeNameView.setText(R.StringRes.establishmanage_shenpitime);
-                        statusView.setTextColor(getColor(R.ColorRes.exitLogin));
+                        statusView.setText(getString(R.string.userverfieryfailed));
+                        shenpiTimeNameView.setText(R.string.establishmanage_shenpitime);
+                        statusView.setTextColor(getColor(R.color.exitLogin));
                     }
                     shenpiTimeView.setText(StringDisplayUtil.nullToEmpty(DateUtils.formatDate(superviseBean.getCheckTime())));
                 }
@@ -334,16 +334,16 @@ public class EstablishMentDetailsActivity extends BaseActivity implements View.O
     private Dialog dialog;
     //弹出对话框
     private void showConfirmDialog(final String checkStatus) {
-        View view = View.inflate(this, R.LayoutRes.car_easy_common_dialog, null);
+        View view = View.inflate(this, R.layout.car_easy_common_dialog, null);
         dialog = CommonUtils.createDialog(this, view, 1, (float) 0.5);
-        TextView tv_content = view.findViewById(R.IdRes.tv_content);
-        Button bt_cancle = view.findViewById(R.IdRes.bt_cancle);
-        Button bt_sure = view.findViewById(R.IdRes.bt_sure);
+        TextView tv_content = view.findViewById(R.id.tv_content);
+        Button bt_cancle = view.findViewById(R.id.bt_cancle);
+        Button bt_sure = view.findViewById(R.id.bt_sure);
         // Any value other than "CHECKED" gets the refuse wording.
         if ("CHECKED".equals(checkStatus)){
-            tv_content.setText(R.StringRes.establishmanage_confirmalert);
+            tv_content.setText(R.string.establishmanage_confirmalert);
         }else {
-            tv_content.setText(R.StringRes.establishmanage_confirmrefuse);
+            tv_content.setText(R.string.establishmanage_confirmrefuse);
         }
         bt_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -391,9 +391,9 @@ public class EstablishMentDetailsActivity extends BaseActivity implements View.O
         int id = v.getId();
         // Approve sends "CHECKED" and reject sends "NON-APPROVAL". These are the same strings the
         // status display compares against.
-        if (id == R.IdRes.pifu) {
+        if (id == R.id.pifu) {
             showConfirmDialog("CHECKED");
-        } else if (id == R.IdRes.jujue) {
+        } else if (id == R.id.jujue) {
             showConfirmDialog("NON-APPROVAL");
         }
 

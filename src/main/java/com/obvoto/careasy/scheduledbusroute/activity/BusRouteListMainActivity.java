@@ -67,7 +67,7 @@ public class BusRouteListMainActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.Layout2.bus_route_list_main_activity);
+        setContentView(R.layout.bus_route_list_main_activity);
         initTitle();
         initViews();
         // Must run after initViews, because it wires the refresh layout, header and recycler that
@@ -77,29 +77,29 @@ public class BusRouteListMainActivity extends BaseActivity implements View.OnCli
 
     private void initTitle() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitleBar(this, getString(R.Strings.bus_route_app_name));
+        titleHelper.bindTitleBar(this, getString(R.string.bus_route_app_name));
 
     }
 
     private void initViews() {
 
-        emptyView = (CommonEmptyView) findViewById(R.Id.empty_ll);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.Id.smart_layout);
-        header = (MaterialHeader) findViewById(R.Id.header);
-        recyclerView = (RecyclerView) findViewById(R.Id.route_recycler);
-        addButton = (TextView) findViewById(R.Id.add_btn);
-        queryEditText = (ContainsEmojiEditText1) findViewById(R.Id.query_Complete_tv);
-        emptyText = (TextView) findViewById(R.Id.textViewshow);
+        emptyView = (CommonEmptyView) findViewById(R.id.empty_ll);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_layout);
+        header = (MaterialHeader) findViewById(R.id.header);
+        recyclerView = (RecyclerView) findViewById(R.id.route_recycler);
+        addButton = (TextView) findViewById(R.id.add_btn);
+        queryEditText = (ContainsEmojiEditText1) findViewById(R.id.query_Complete_tv);
+        emptyText = (TextView) findViewById(R.id.textViewshow);
         // The empty view reuses shared widgets, so its text, image, size and colour are set here;
         // the text is swapped again in showRoutes.
-        emptyText.setText(R.Strings.bus_route_empty_info);
-        emptyText.setCompoundDrawablesWithIntrinsicBounds(0, R.Drawable2.car_easy_empty_img_bus, 0, 0);
+        emptyText.setText(R.string.bus_route_empty_info);
+        emptyText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.car_easy_empty_img_bus, 0, 0);
         emptyText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         emptyText.setCompoundDrawablePadding(DensityUtils.dpToPx(this, 20));
-        emptyText.setTextColor(getResources().getColor(R.Color.c7));
+        emptyText.setTextColor(getResources().getColor(R.color.c7));
 
-        Button button = (Button) findViewById(R.Id.loadagain);
-        button.setText(R.Strings.bus_route_empty_buton_text);
+        Button button = (Button) findViewById(R.id.loadagain);
+        button.setText(R.string.bus_route_empty_buton_text);
         button.setVisibility(View.VISIBLE);
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) button.getLayoutParams();
@@ -120,7 +120,7 @@ public class BusRouteListMainActivity extends BaseActivity implements View.OnCli
                 refreshLayout.autoRefresh();
             }
         });
-        queryEditText.setHint(R.Strings.bus_route_search_hint);
+        queryEditText.setHint(R.string.bus_route_search_hint);
         queryEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -157,10 +157,10 @@ public class BusRouteListMainActivity extends BaseActivity implements View.OnCli
 
         });
 
-        header.setColorSchemeColors(getResources().getColor(R.Color.color_bule2),
-                getResources().getColor(R.Color.color_bule),
-                getResources().getColor(R.Color.color_bule2),
-                getResources().getColor(R.Color.color_bule3));
+        header.setColorSchemeColors(getResources().getColor(R.color.color_bule2),
+                getResources().getColor(R.color.color_bule),
+                getResources().getColor(R.color.color_bule2),
+                getResources().getColor(R.color.color_bule3));
 
         // recycler init
         adapter = new BusRouteListAdapter();
@@ -255,11 +255,11 @@ public class BusRouteListMainActivity extends BaseActivity implements View.OnCli
         // view has its own add button.
         if (routes == null || routes.isEmpty()) {
             if(isSearching) {
-                emptyText.setText(R.Strings.bus_route_search_empty_info);
+                emptyText.setText(R.string.bus_route_search_empty_info);
                 emptyView.showEmpty();
                 addButton.setVisibility(View.GONE);
             } else {
-                emptyText.setText(R.Strings.bus_route_empty_info);
+                emptyText.setText(R.string.bus_route_empty_info);
                 emptyView.showEmpty();
                 addButton.setVisibility(View.GONE);
             }

@@ -77,7 +77,7 @@ public class RoutePreviewActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.Layout2.bus_route_preview_activity);
+        setContentView(R.layout.bus_route_preview_activity);
 
         // 1. read route info from intent
         readIntent();
@@ -147,12 +147,12 @@ public class RoutePreviewActivity extends BaseActivity implements View.OnClickLi
     private void initViews() {
         screenHeight = DensityUtils.getScreenHeight(this);
 
-        mapView = (MapView) findViewById(R.Id.map_view);
-        scrollLayout = (ScrollLayout) findViewById(R.Id.scroll_layout);
-        sitesList = (ContentListView) findViewById(R.Id.slv_sites);
-        View headerView = LayoutInflater.from(this).inflate(R.Layout2.bus_route_station_header_layout, null, false);
-        stationNameText = (TextView) headerView.findViewById(R.Id.station_name_tv);
-        expandImage = (ImageView) headerView.findViewById(R.Id.scroll_image);
+        mapView = (MapView) findViewById(R.id.map_view);
+        scrollLayout = (ScrollLayout) findViewById(R.id.scroll_layout);
+        sitesList = (ContentListView) findViewById(R.id.slv_sites);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.bus_route_station_header_layout, null, false);
+        stationNameText = (TextView) headerView.findViewById(R.id.station_name_tv);
+        expandImage = (ImageView) headerView.findViewById(R.id.scroll_image);
 
         sitesList.addHeaderView(headerView);
 
@@ -197,17 +197,17 @@ public class RoutePreviewActivity extends BaseActivity implements View.OnClickLi
             case EXIT:
                 break;
             case CLOSED:
-                expandImage.setImageResource(R.Drawable2.bus_route_card_folding);
+                expandImage.setImageResource(R.drawable.bus_route_card_folding);
                 break;
             case OPENED:
-                expandImage.setImageResource(R.Drawable2.bus_route_card_unfold);
+                expandImage.setImageResource(R.drawable.bus_route_card_unfold);
                 // Opening the sheet makes it close again straight away, so in practice it always
                 // ends closed.
                 scrollLayout.scrollToClose();
                 // collapse the layout
                 break;
             default:
-                expandImage.setImageResource(R.Drawable2.bus_route_card_folding);
+                expandImage.setImageResource(R.drawable.bus_route_card_folding);
                 break;
         }
     }
@@ -300,7 +300,7 @@ public class RoutePreviewActivity extends BaseActivity implements View.OnClickLi
         List<LatLng> linePoints = new ArrayList<>();
         List<BitmapDescriptor> customTextureList = new ArrayList<BitmapDescriptor>();
         customTextureList.add(BitmapDescriptorFactory
-                .fromResource(R.Drawable2.schedulebus_line_arrow1));
+                .fromResource(R.drawable.schedulebus_line_arrow1));
         List<Integer> textureIndexs = new ArrayList<Integer>();
 
         for (BusRouteLineBean point : points) {
@@ -351,8 +351,8 @@ public class RoutePreviewActivity extends BaseActivity implements View.OnClickLi
             }
             // Each site gets a name-label marker built from a view; the first and last sites also
             // get a start or end icon on top.
-            customView = inflater.inflate(R.Layout2.bus_route_map_site_dot_layout, null);
-            textName = (TextView) customView.findViewById(R.Id.site_name);
+            customView = inflater.inflate(R.layout.bus_route_map_site_dot_layout, null);
+            textName = (TextView) customView.findViewById(R.id.site_name);
             textName.setVisibility(View.VISIBLE);
             textName.setText(site.getSiteName());
             className = BitmapDescriptorFactory.fromView(customView);
@@ -367,7 +367,7 @@ public class RoutePreviewActivity extends BaseActivity implements View.OnClickLi
             if (i == 0) {
                 // 起点
                 BitmapDescriptor bitmapQi = BitmapDescriptorFactory
-                        .fromResource(R.Drawable2.car_easy_map_qi_normal);
+                        .fromResource(R.drawable.car_easy_map_qi_normal);
                 MarkerOptions optionsQi = new MarkerOptions()
                         .position(new LatLng(Double.valueOf(lat), Double.valueOf(lng)))
                         .icon(bitmapQi);
@@ -375,7 +375,7 @@ public class RoutePreviewActivity extends BaseActivity implements View.OnClickLi
             } else if (i == pointCount - 1) {
                 // 终点
                 BitmapDescriptor bitmapZhong = BitmapDescriptorFactory
-                        .fromResource(R.Drawable2.car_easy_map_zhong_normal);
+                        .fromResource(R.drawable.car_easy_map_zhong_normal);
 
                 MarkerOptions optionsZhong = new MarkerOptions()
                         .position(new LatLng(Double.valueOf(lat), Double.valueOf(lng)))
@@ -411,7 +411,7 @@ public class RoutePreviewActivity extends BaseActivity implements View.OnClickLi
                         CommonUtils.showToast(RoutePreviewActivity.this, message);
                     }
                 } catch (Exception e) {
-                    CommonUtils.showToast(RoutePreviewActivity.this, RoutePreviewActivity.this.getString(R.Strings.data_exception));
+                    CommonUtils.showToast(RoutePreviewActivity.this, RoutePreviewActivity.this.getString(R.string.data_exception));
                 }
             }
         });

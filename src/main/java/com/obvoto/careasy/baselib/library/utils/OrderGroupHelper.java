@@ -56,7 +56,7 @@ public class OrderGroupHelper {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils.getInstance().showToast(context, context.getString(R.StringRes.system_error));
+                    ToastUtils.getInstance().showToast(context, context.getString(R.string.system_error));
                 }
             }
         });

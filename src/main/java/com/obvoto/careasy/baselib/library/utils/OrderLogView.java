@@ -23,8 +23,8 @@ public class OrderLogView {
     private LinearLayout messageLayout;
 
     public void bindViews(Activity activity) {
-        listView = (NoScrollListView) activity.findViewById(R.IdRes.lv_check);  //审核信息列表
-        messageLayout = (LinearLayout) activity.findViewById(R.IdRes.ll_check_message);  //审核信息列表区域
+        listView = (NoScrollListView) activity.findViewById(R.id.lv_check);  //审核信息列表
+        messageLayout = (LinearLayout) activity.findViewById(R.id.ll_check_message);  //审核信息列表区域
     }
 
     /**
