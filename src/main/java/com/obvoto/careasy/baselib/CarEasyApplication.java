@@ -132,6 +132,10 @@ public class CarEasyApplication
     public static String settingsData = "";
     /** That detail's driverTaskSwitch (YES: the driver task menu opens no task list). */
     public static String driverTaskSwitch = "";
+    /** That detail's transferInRevokeFlag (YES: an order transferred in may be revoked). */
+    public static String transferInRevokeFlag = "";
+    /** That detail's reasonMaskFlag (set: the order detail shows the reason). */
+    public static String reasonMaskFlag = "";
     //地址
     public static String address = "";
     //纬度

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.library.utils.AppExitManager;
 import com.obvoto.careasy.baselib.library.utils.statusbar.TranslucentStatusBar;
@@ -63,6 +64,10 @@ public class BaseActivity extends AppCompatActivity {
 
     public void showToast(int resId) {
         showToast(getString(resId));
+    }
+
+    public void showBottomToast(String message) {
+        CommonUtils.showBottomToast(this, message);
     }
 
     public void openActivity(Class<?> cls) {

@@ -391,9 +391,9 @@ public class PublicCarLocationActivity extends BaseActivity implements View.OnCl
 			}
 
 			//首个点，或时间与坐标均有变化时，让车辆沿轨迹移动
-			if(lastPoint == null || !JsonUtils.isSame(lastPoint.getTime(), pointBean.getTime())
-					&& (!JsonUtils.isSame(lastPoint.getLatitude(), pointBean.getLatitude())
-					|| !JsonUtils.isSame(lastPoint.getLongitude(), pointBean.getLongitude()))){
+			if(lastPoint == null || !JsonUtils.isEqual(lastPoint.getTime(), pointBean.getTime())
+					&& (!JsonUtils.isEqual(lastPoint.getLatitude(), pointBean.getLatitude())
+					|| !JsonUtils.isEqual(lastPoint.getLongitude(), pointBean.getLongitude()))){
 				animateMarkerAlongRoute(polyline, carMarker);
 			}
 		}

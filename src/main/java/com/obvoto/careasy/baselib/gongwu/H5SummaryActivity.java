@@ -34,6 +34,7 @@ import com.obvoto.careasy.baselib.base.mysetting.utils.SavePhotoUtils;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.QrCodeUtils;
 import com.obvoto.careasy.baselib.library.utils.PackageUtils;
 import com.obvoto.careasy.baselib.library.utils.ScreenshotHelper;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
@@ -123,7 +124,7 @@ public class H5SummaryActivity extends BaseActivity{
     public void onRefresh2() {
         Bitmap bitmap = null;
         if(!JsonUtils.isEmpty(fullurlStr)){
-            bitmap = CommonUtils.stringToBitmap(fullurlStr);
+            bitmap = QrCodeUtils.createQrCode(fullurlStr, 300);
             savePhotoUtils.saveBitmap(bitmap, bitmap.toString()+".JPEG");
         }
     }
@@ -187,7 +188,7 @@ public class H5SummaryActivity extends BaseActivity{
         }
         str = urlStr+"?appName=" + encodedAppName + "&isDispatch=" + isDiaoduInfo + "&isDriver=" + isDriverInfo + "&userId=" + userId + "&userName=" + userRealName + "&deploySign=" + deploySign;
 
-        ScreenshotHelper.share(this, str + "&opener=1");
+        ScreenshotHelper.shareText(this, str + "&opener=1");
     }
 
     @Override

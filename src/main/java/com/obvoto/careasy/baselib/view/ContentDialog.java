@@ -17,6 +17,7 @@ import android.view.WindowManager;
 public class ContentDialog extends Dialog {
 
     protected Context mContext;
+    protected Context context;
     private int layoutId;
     private int gravity = Gravity.CENTER;
     private int animation;
@@ -24,6 +25,7 @@ public class ContentDialog extends Dialog {
     public ContentDialog(Context context, int layoutId) {
         super(context);
         this.mContext = context;
+        this.context = context;
         this.layoutId = layoutId;
     }
 

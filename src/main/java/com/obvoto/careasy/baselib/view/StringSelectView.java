@@ -249,7 +249,7 @@ public class StringSelectView extends ContentDialog implements View.OnClickListe
     protected int getContentWidth() {
         // Requires the context to be an Activity; any other context makes the cast throw.
         DisplayMetrics metric = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metric);
+        ((Activity) context20).getWindowManager().getDefaultDisplay().getMetrics(metric);
         return metric.widthPixels;
     }
 

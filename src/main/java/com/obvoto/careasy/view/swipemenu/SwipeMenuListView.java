@@ -90,10 +90,11 @@ public class SwipeMenuListView extends ListView {
             swipeCancelSent = false;
             View row = getChildAt(pointToPosition((int) ev.getX(), (int) ev.getY()) - getFirstVisiblePosition());
             touchedRow = row instanceof SwipeMenuItemWrapper ? (SwipeMenuItemWrapper) row : null;
-            if (openedRow != null && openedRow != touchedRow) {
+            if (openedRow != null && openedRow != touchedRow && openedRow.isOpen()) {
                 // a touch elsewhere closes the open row and does nothing else
                 openedRow.smoothClose(closeInterpolator);
                 openedRow = null;
+                touchedRow = null;
                 return true;
             }
         }

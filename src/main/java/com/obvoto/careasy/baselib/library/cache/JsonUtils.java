@@ -62,6 +62,11 @@ public class JsonUtils {
         return s == null || s.length() == 0;
     }
 
+    /** The text is there and is not the given placeholder for none. */
+    public static boolean isValid(String s, String none) {
+        return s != null && !s.equals(none);
+    }
+
     /** The text is a JSON object or array. */
     public static boolean isValidJson(String s) {
         try {
@@ -260,6 +265,12 @@ public class JsonUtils {
     /** A fixed-line number: optional area code (0 and 2-3 digits, optional dash) and 7-8 digits. */
     public static boolean isTelephone(String phone) {
         return phone != null && phone.matches("^(0\\d{2,3}-?)?\\d{7,8}$");
+    }
+
+    /** A switch value as a boolean: YES or true (any case) is on; an empty value takes defaultValue. */
+    public static boolean parseBoolean(String value, String defaultValue) {
+        String v = isEmpty(value) ? defaultValue : value;
+        return v != null && ("YES".equalsIgnoreCase(v.trim()) || "true".equalsIgnoreCase(v.trim()));
     }
 
     /** True when value is the flag (the screen was opened from the place the flag names). */

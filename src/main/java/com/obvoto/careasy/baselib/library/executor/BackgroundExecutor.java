@@ -23,4 +23,8 @@ public class BackgroundExecutor {
             executor = Executors.newCachedThreadPool();
         }
     }
+
+    public void start() {
+        execute();
+    }
 }

@@ -47,6 +47,14 @@ public class HttpUtils {
         instance = new HttpUtils(new File(context.getCacheDir(), "http"));
     }
 
+    /** The address as an absolute URL: one that names no host goes to the app's server. */
+    public static String getFullUrl(String url) {
+        if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
+            return url;
+        }
+        return com.obvoto.careasy.baselib.config.ApiUrls.baseUrl + (url.startsWith("/") ? url : "/" + url);
+    }
+
     public static HttpUtils getInstance() {
         if (instance == null) {
             instance = new HttpUtils(null);

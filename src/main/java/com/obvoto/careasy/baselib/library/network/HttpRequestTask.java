@@ -12,4 +12,8 @@ public class HttpRequestTask extends HttpRequestTask2 {
     public HttpRequestTask(Context context, ProgressBar progressBar) {
         super(context, progressBar);
     }
+
+    /** The callback under this task's name; the task calls it as HttpRequestTask2's. */
+    public interface RequestCallback extends HttpRequestTask2.RequestCallback {
+    }
 }

@@ -42,13 +42,13 @@ public class HttpRequestTask2 extends AsyncTask<Object, Void, Map<String, Object
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     protected final Context context;
-    private final ProgressBar progressBar;
+    private final View progressBar;
     private int mode = MODE_DIALOG;
     private RequestCallback callback;
     private ProgressDialog dialog;
     private final Map<String, String> responseHeaders = new HashMap<>();
 
-    public HttpRequestTask2(Context context, ProgressBar progressBar) {
+    public HttpRequestTask2(Context context, View progressBar) {
         this.context = context;
         this.progressBar = progressBar;
     }
@@ -73,6 +73,9 @@ public class HttpRequestTask2 extends AsyncTask<Object, Void, Map<String, Object
         default void onPostComplete(Map<String, Object> result, Map<String, String> headers) {}
         default void onDataReceived(Map<String, Object> result, Map<String, String> headers) {}
         default void onRequestFinished(Map<String, Object> result, Map<String, String> headers) {}
+        default void onInsureResult(Map<String, Object> result, Map<String, String> headers) {}
+        default void handleResult(Map<String, Object> result, Map<String, String> headers) {}
+        default void onDeptListResult(Map<String, Object> result, Map<String, String> headers) {}
     }
 
     public interface Callback extends RequestCallback {}
@@ -167,6 +170,19 @@ public class HttpRequestTask2 extends AsyncTask<Object, Void, Map<String, Object
 
     public void setTaskType(int mode) {
         this.mode = mode;
+    }
+
+    public void setRequestCode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setDataType(int mode) {
+        this.mode = mode;
+    }
+
+    /** Quiet: no progress dialog. */
+    public void setSilentMode(boolean silent) {
+        this.mode = silent ? 1 : MODE_DIALOG;
     }
 
     @Override
@@ -272,5 +288,8 @@ public class HttpRequestTask2 extends AsyncTask<Object, Void, Map<String, Object
         callback.onPostComplete(result, responseHeaders);
         callback.onDataReceived(result, responseHeaders);
         callback.onRequestFinished(result, responseHeaders);
+        callback.onInsureResult(result, responseHeaders);
+        callback.handleResult(result, responseHeaders);
+        callback.onDeptListResult(result, responseHeaders);
     }
 }

@@ -54,7 +54,7 @@ public class ActualTimePublicCarLocationService extends Service implements HttpR
                             params.put("carNo", carNo);
                             request.setCallback(ActualTimePublicCarLocationService.this);
                             request.setRequestType(2);
-                            request.setSilent(true);
+                            request.setSilentMode(true);
                             if (!TextUtils.isEmpty(platform)){
                                 if (TextUtils.equals("rent",platform)){
                                     request.execute(ApiUrls.carPositionV2Url, params);

@@ -37,6 +37,30 @@ public class AppExitManager {
         activities.clear();
     }
 
+    /** Finishes every open screen that is not of the class kept. */
+    public void finishAllExcept(Class<? extends Activity> kept) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity.getClass() != kept) {
+                if (!activity.isFinishing()) {
+                    activity.finish();
+                }
+                activities.remove(activity);
+            }
+        }
+    }
+
+    /** Finishes the open screens of one class. */
+    public void finishActivity(Class<? extends Activity> cls) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity.getClass() == cls) {
+                if (!activity.isFinishing()) {
+                    activity.finish();
+                }
+                activities.remove(activity);
+            }
+        }
+    }
+
     /** Closes every screen on the way out of the app. */
     public void exitAll() {
         finishAll();

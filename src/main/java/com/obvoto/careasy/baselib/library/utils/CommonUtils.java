@@ -794,6 +794,162 @@ public class CommonUtils {
         return isBuild("trip");
     }
 
+    // ---- Main screens: builds, deploy sign, sizes, pictures ----
+
+    /** A user is logged in (prefs user_info_car, islogin). */
+    public static boolean isLogin() {
+        Context context = CarEasyApplication.getAppContext();
+        return context != null && "true".equals(getSharedPreferences(context, USER_INFO).getString("islogin", "false"));
+    }
+
+    /** The visitor build: the workbench shows no menus and counts. */
+    public static boolean isGuestMode() {
+        return isBuild("guest");
+    }
+
+    /** The training build (its own training sign-on address). */
+    public static boolean isTrainingMode() {
+        return isBuild("training");
+    }
+
+    /** The builds whose banners carry a shade under the title. */
+    public static boolean isMaskEdition() {
+        return isBuild("mask");
+    }
+
+    public static boolean isTextMaskEdition() {
+        return isBuild("textmask");
+    }
+
+    public static boolean isOverlayEdition() {
+        return isBuild("overlay");
+    }
+
+    public static boolean isProjectionEdition() {
+        return isBuild("projection");
+    }
+
+    public static boolean isShadeEdition() {
+        return isBuild("shade");
+    }
+
+    public static boolean isJicenggongwuApp(Context context) {
+        return isBuild("jicenggongwu");
+    }
+
+    public static boolean isMlFamilyApp() {
+        return isBuild("mlfamily");
+    }
+
+    /** The build deployed per city: its deploy sign is the current city. */
+    public static boolean isCityDeploy() {
+        return isBuild("citydeploy");
+    }
+
+    /** The build deployed per organ: its deploy sign is the current organ's id. */
+    public static boolean isOrganDeploy() {
+        return isBuild("organdeploy");
+    }
+
+    /** The build names how it is deployed (per city or per organ). */
+    public static boolean isDeployModeSet() {
+        return isCityDeploy() || isOrganDeploy();
+    }
+
+    /** Puts the deploy sign under key: the current city, organ id or, by default, user id. */
+    public static void putDeploySign(Map<String, String> params, String key) {
+        if (isCityDeploy()) {
+            params.put(key, ApiUrls.currentCity);
+        } else if (isOrganDeploy()) {
+            params.put(key, ApiUrls.currentOrganId);
+        } else {
+            params.put(key, ApiUrls.currentUserId);
+        }
+    }
+
+    /** The height, at the given width-to-height scale, of a view as wide as the screen less marginDp on each side. */
+    public static int getScaledHeight(Activity activity, int marginDp, float scale) {
+        android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        float width = metrics.widthPixels - 2 * marginDp * metrics.density;
+        return Math.round(width * scale);
+    }
+
+    /** The app's launcher icon as a bitmap. */
+    public static android.graphics.Bitmap getAppIcon(Context context) {
+        android.graphics.drawable.Drawable icon = context.getApplicationInfo().loadIcon(context.getPackageManager());
+        int w = Math.max(1, icon.getIntrinsicWidth());
+        int h = Math.max(1, icon.getIntrinsicHeight());
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        icon.setBounds(0, 0, w, h);
+        icon.draw(canvas);
+        return bitmap;
+    }
+
+    /** Lays the view out at width x height pixels and draws it into a bitmap. */
+    public static android.graphics.Bitmap viewToBitmap(android.view.View view, int width, int height) {
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(width, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(height, android.view.View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
+     * Loads the organs of organId's service (organ list) and hands their names to the callback; an
+     * empty list when the request fails.
+     */
+    public static void loadOrganList(Context context, final com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.activity.ListCallback callback, String organId) {
+        com.obvoto.careasy.baselib.library.network.HttpRequestTask2 task = new com.obvoto.careasy.baselib.library.network.HttpRequestTask2(context, null);
+        task.setRequestType(2);
+        task.setCallback(new com.obvoto.careasy.baselib.library.network.HttpRequestTask2.RequestCallback() {
+            @Override
+            public void onResult(Map<String, Object> result, Map<String, String> headers) {
+                java.util.List<String> names = new java.util.ArrayList<>();
+                try {
+                    if (result != null && "success".equals(result.get("result"))) {
+                        org.json.JSONArray organs = new org.json.JSONArray(String.valueOf(result.get("model")));
+                        for (int i = 0; i < organs.length(); i++) {
+                            names.add(organs.getJSONObject(i).optString("organName"));
+                        }
+                    }
+                } catch (org.json.JSONException e) {
+                    names.clear();
+                }
+                callback.onResult(names);
+            }
+        });
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("organId", organId);
+        task.execute(ApiUrls.organListUrl, params);
+    }
+
+    /** The build whose detail screens offer the order's message board in the title-bar menu. */
+    public static boolean isMessageBoardEnabled() {
+        return isBuild("messageboard");
+    }
+
+    /** The build whose detail screens offer sharing in the title-bar menu. */
+    public static boolean isMessageBoardSupported() {
+        return isBuild("share");
+    }
+
+    /** The height of all the list's rows and dividers, measured at the list's width. */
+    public static int getListViewHeight(android.widget.ListView listView) {
+        android.widget.ListAdapter adapter = listView.getAdapter();
+        if (adapter == null) {
+            return 0;
+        }
+        int height = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            android.view.View item = adapter.getView(i, null, listView);
+            item.measure(0, 0);
+            height += item.getMeasuredHeight();
+        }
+        return height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+    }
+
     /** The service-centre build. */
     public static boolean isServiceCenterVersion() {
         return isBuild("servicecenter");
@@ -849,5 +1005,103 @@ public class CommonUtils {
     public static boolean hasCurrentOrgan() {
         Context context = CarEasyApplication.getAppContext();
         return context != null && !TextUtils.isEmpty(getSharedPreferences(context, USER_INFO).getString("organid", ""));
+    }
+
+    // ---- order and application helpers (issue 11) ----
+
+    /** The build on the older server API (the opposite of isNewApi). */
+    public static boolean isLegacyApi() {
+        return !isNewApi();
+    }
+
+    /** The current organ is a unit, whose own cars and drivers are used: the unit mode. */
+    public static boolean isOrganMode() {
+        return isGovMode();
+    }
+
+    /** The build whose passengers come from the user's own people list. */
+    public static boolean isSpecialVersion() {
+        return isBuild("special");
+    }
+
+    /** The logistics build (its own car type list). */
+    public static boolean isLogisticsMode() {
+        return isBuild("logistics");
+    }
+
+    /** The build that shows how many cars of a type are free. */
+    public static boolean isShowFreeStatus() {
+        return isBuild("freestatus");
+    }
+
+    /** The base app itself, not one of its builds. */
+    public static boolean isDefaultEdition() {
+        Context context = CarEasyApplication.getAppContext();
+        return context != null && "com.obvoto.careasy".equals(context.getPackageName());
+    }
+
+    /** The alternate build (200-character reasons, units added in a dialog). */
+    public static boolean isAlternateEdition() {
+        return isBuild("alternate");
+    }
+
+    /** The build whose common notes use the content and remark-type endpoints. */
+    public static boolean isNoteMode() {
+        return isBuild("note");
+    }
+
+    /** The build whose common notes use the reason and back-reason-type endpoints. */
+    public static boolean isReasonMode() {
+        return isBuild("reason");
+    }
+
+    /** The build whose rental dispatch filter offers the transfer (diaobo) type. */
+    public static boolean isDiaoboEnabled() {
+        return isBuild("diaobo");
+    }
+
+    /** Widens the tap area of view by the given pixels on each side (through its parent). */
+    public static void expandTouchArea(final android.view.View view, final int top, final int bottom, final int left, final int right) {
+        final android.view.View parent = (android.view.View) view.getParent();
+        if (parent == null) {
+            return;
+        }
+        parent.post(new Runnable() {
+            @Override
+            public void run() {
+                android.graphics.Rect bounds = new android.graphics.Rect();
+                view.getHitRect(bounds);
+                bounds.top -= top;
+                bounds.bottom += bottom;
+                bounds.left -= left;
+                bounds.right += right;
+                parent.setTouchDelegate(new android.view.TouchDelegate(bounds, view));
+            }
+        });
+    }
+
+    /** As showSizedDialog. */
+    public static android.app.Dialog showDialog(Context context, android.view.View view, float widthRatio, float dimAmount) {
+        return showSizedDialog(context, view, widthRatio, dimAmount);
+    }
+
+    /**
+     * Shows message in a dialog with one confirm button, marked as a success or not; with
+     * finishOnConfirm the confirm button also closes the activity.
+     */
+    public static android.app.Dialog showSuccessMsgDialog(final Activity activity, boolean success, String message, final boolean finishOnConfirm) {
+        return new android.app.AlertDialog.Builder(activity)
+                .setTitle(success ? "\u2714" : "\u2716")
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        if (finishOnConfirm) {
+                            activity.finish();
+                        }
+                    }
+                })
+                .show();
     }
 }

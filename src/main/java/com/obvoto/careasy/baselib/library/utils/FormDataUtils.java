@@ -22,5 +22,7 @@ public class FormDataUtils {
         CommonUtils.savePrefs(context, session, "user_info_car");
         CarEasyApplication.settingsData = String.valueOf(answer.get("model"));
         CarEasyApplication.driverTaskSwitch = session.containsKey("driverTaskSwitch") ? session.get("driverTaskSwitch") : "";
+        CarEasyApplication.transferInRevokeFlag = session.containsKey("transferInRevokeFlag") ? session.get("transferInRevokeFlag") : "";
+        CarEasyApplication.reasonMaskFlag = session.containsKey("reasonMaskFlag") ? session.get("reasonMaskFlag") : "";
     }
 }

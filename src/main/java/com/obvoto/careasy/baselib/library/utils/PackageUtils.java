@@ -7,6 +7,11 @@ import android.content.Context;
  */
 public class PackageUtils {
 
+    /** The app's name as the launcher shows it. */
+    public static String getAppName(Context context) {
+        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
+
     public static String getPackageName(Context context) {
         return context.getPackageName();
     }

@@ -140,7 +140,7 @@ public class PluginUpdater {
                     }
 
                     @Override
-                    public void onError(String errorInfo) {
+                    public void onFail(String errorInfo) {
                         //下载失败的回调
                         Log.i("progress", "下载失败");
                         if (progressDialog != null) {

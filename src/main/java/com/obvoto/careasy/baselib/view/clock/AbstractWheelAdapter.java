@@ -131,6 +131,14 @@ public abstract class AbstractWheelAdapter {
         return itemViews;
     }
 
+    public ArrayList<View> getCachedViews() {
+        return itemViews;
+    }
+
+    public ArrayList<View> getTextViews() {
+        return itemViews;
+    }
+
     public View getEmptyItem(View convertView, ViewGroup parent) {
         return null;
     }
@@ -166,6 +174,10 @@ public abstract class AbstractWheelAdapter {
 
     protected void refreshItemViews() {
         notifyDataChangedEvent();
+    }
+
+    protected void invalidateCache() {
+        notifyDataInvalidatedEvent();
     }
 
     protected void releaseItems() {

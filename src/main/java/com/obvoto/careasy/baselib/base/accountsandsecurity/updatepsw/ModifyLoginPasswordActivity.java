@@ -333,7 +333,7 @@ public class ModifyLoginPasswordActivity extends BaseActivity implements HttpReq
                     CommonUtils.savePreferences(this, loginmap,"user_info_car");
                     Bundle bundle = new Bundle();
                     bundle.putString("from_M_PWD", "from_M_PWD");
-                    openActivityIfLoggedIn(LoginMainActivity.class, bundle, "true");
+                    openActivity(LoginMainActivity.class, bundle);
                     finish();
                 }else {
                     showToast(mes);

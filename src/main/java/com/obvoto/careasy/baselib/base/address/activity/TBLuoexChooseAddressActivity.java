@@ -136,10 +136,10 @@ public class TBLuoexChooseAddressActivity extends BaseActivity implements View.O
         initTitleBar();
         initViews();
         setListeners();
-        permissionChecker.attach(this);
+        permissionChecker.bind(this);
         // Request code 100 ties this check to the result handler and to the later retries in
         // onStart.
-        permissionRequester.checkLocationPermission(this,permissionChecker,100);
+        permissionRequester.checkAndRequestLocation(this,permissionChecker,100);
     }
 
     private boolean needPermissionRetry = false;
@@ -151,11 +151,11 @@ public class TBLuoexChooseAddressActivity extends BaseActivity implements View.O
         // Set when the user is sent to the permission or GPS settings screen. On returning, the
         // check runs once again and the flag is cleared so it does not repeat on every start.
         if(needPermissionRetry){
-            permissionRequester.checkLocationPermission(this,permissionChecker,100);
+            permissionRequester.checkAndRequestLocation(this,permissionChecker,100);
             needPermissionRetry = false;
         }
         if(needLocationRetry){
-            permissionRequester.checkLocationPermission(this,permissionChecker,100);
+            permissionRequester.checkAndRequestLocation(this,permissionChecker,100);
             needLocationRetry = false;
         }
     }
@@ -166,9 +166,9 @@ public class TBLuoexChooseAddressActivity extends BaseActivity implements View.O
             // When permission is granted, the helper is run again instead of locating directly, so
             // its remaining checks run before locating starts through onPermissionGranted.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
-                permissionRequester.checkLocationPermission(this,permissionChecker,100);
+                permissionRequester.checkAndRequestLocation(this,permissionChecker,100);
             } else {
-                permissionRequester.showPermissionDenied(this,100);
+                permissionRequester.showPermissionSettingsDialog(this,100);
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -812,10 +812,10 @@ public class TBLuoexChooseAddressActivity extends BaseActivity implements View.O
         permissionChecker.setRetryListener(new NetworkErrorView.OnRetryListener() {
             @Override
             public void onRetry() {
-                permissionRequester.checkLocationPermission(TBLuoexChooseAddressActivity.this,permissionChecker,100);
+                permissionRequester.checkAndRequestLocation(TBLuoexChooseAddressActivity.this,permissionChecker,100);
             }
         });
-        permissionRequester.setLocationCallback(new LocationPermissionHelper.LocationCallback() {
+        permissionRequester.setListener(new LocationPermissionHelper.LocationCallback() {
             @Override
             public void onPermissionGranted() {
                 // Locating starts only once the helper reports permission granted.

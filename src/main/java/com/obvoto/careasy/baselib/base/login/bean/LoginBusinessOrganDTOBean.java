@@ -13,6 +13,11 @@ public class LoginBusinessOrganDTOBean implements Serializable {
     private String organId;
     private String organName;
     private String platformType;
+    private String deptName;
+    private String roleType;
+    private String userRealName;
+    private String isDriver;
+    private String serviceUrl;
 
     public String getAuthId() {
         return authId;
@@ -60,5 +65,25 @@ public class LoginBusinessOrganDTOBean implements Serializable {
 
     public void setPlatformType(String platformType) {
         this.platformType = platformType;
+    }
+
+    public String getDeptName() {
+        return deptName;
+    }
+
+    public String getRoleType() {
+        return roleType;
+    }
+
+    public String getUserRealName() {
+        return userRealName;
+    }
+
+    public String getIsDriver() {
+        return isDriver;
+    }
+
+    public String getServiceUrl() {
+        return serviceUrl;
     }
 }

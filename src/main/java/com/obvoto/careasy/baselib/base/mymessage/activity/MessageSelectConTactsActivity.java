@@ -21,7 +21,6 @@ import com.obvoto.careasy.baselib.base.mymessage.adapter.DeptAdapter;
 import com.obvoto.careasy.baselib.base.mymessage.bean.MessageDeptmentUserBean;
 import com.obvoto.careasy.baselib.base.mymessage.bean.MessageMyFriendsBean;
 import com.obvoto.careasy.baselib.config.ApiUrls;
-import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.adapter.DeptPathAdapter;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.DeptBaseBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
@@ -47,7 +46,7 @@ public class MessageSelectConTactsActivity extends BaseActivity implements HttpR
     private ListView middleList,bottomList;
 
     private DeptAdapter middleAdapter;
-    private DeptPathAdapter topAdapter;
+    private com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.adapter.DeptAdapter topAdapter;
     private DeptUserAdapter userAdapter;
 
     private String currentDeptId = "";
@@ -364,7 +363,7 @@ public class MessageSelectConTactsActivity extends BaseActivity implements HttpR
         middleList = (ListView) findViewById(R.id.lv_middle_1ist);
         bottomList = (ListView) findViewById(R.id.lv_bottom_1ist);
         emptyView = (LinearLayout) findViewById(R.id.empty_view);
-        topAdapter = new DeptPathAdapter(this.breadcrumbs, this);
+        topAdapter = new com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.adapter.DeptAdapter(this.breadcrumbs, this);
         topList.setAdapter(topAdapter);
         userAdapter = new DeptUserAdapter(this.users, this,showPhone);
         bottomList.setAdapter(userAdapter);

@@ -128,7 +128,7 @@ public class SecondaryMessageActivity extends BaseActivity {
   @Override
   protected void onResume() {
     // Organs are reloaded on every resume, including the first one after onCreate.
-    SwitchOrganUtil.getInstance().loadOrgans(this, SwitchOrganUtil.switchType);
+    SwitchOrganUtil.getInstance().loadOrgans(this, false);
     super.onResume();
   }
 

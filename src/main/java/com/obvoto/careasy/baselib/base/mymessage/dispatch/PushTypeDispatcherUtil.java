@@ -317,9 +317,9 @@ class PushTypeDispatcherUtil {
                                 CommonUtils.showToast(context, message);
                             }
                             // On any non-success result, the organ type goes back to
-                            // SwitchOrganUtil.typeStatus. This undoes the type switched to just
+                            // SwitchOrganUtil.switchType. This undoes the type switched to just
                             // before the request.
-                            SwitchOrganUtil.getInstance().applyType(context, SwitchOrganUtil.typeStatus);
+                            SwitchOrganUtil.getInstance().applyType(context, SwitchOrganUtil.switchType);
                             return;
                         }
                         // A missing model makes toString throw a NullPointerException, which the
@@ -519,9 +519,9 @@ class PushTypeDispatcherUtil {
                             if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)) {
                                 CommonUtils.showToast(context, message);
                             }
-                            // On failure, the organ type goes back to SwitchOrganUtil.typeStatus,
+                            // On failure, the organ type goes back to SwitchOrganUtil.switchType,
                             // undoing the switch to type 0 made before execute.
-                            SwitchOrganUtil.getInstance().applyType(context, SwitchOrganUtil.typeStatus);
+                            SwitchOrganUtil.getInstance().applyType(context, SwitchOrganUtil.switchType);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -614,9 +614,9 @@ class PushTypeDispatcherUtil {
                             if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)) {
                                 CommonUtils.showToast(context, message);
                             }
-                            // On failure, the organ type goes back to SwitchOrganUtil.typeStatus,
+                            // On failure, the organ type goes back to SwitchOrganUtil.switchType,
                             // undoing the switch to type 0 made before execute.
-                            SwitchOrganUtil.getInstance().applyType(context, SwitchOrganUtil.typeStatus);
+                            SwitchOrganUtil.getInstance().applyType(context, SwitchOrganUtil.switchType);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -695,9 +695,9 @@ class PushTypeDispatcherUtil {
                             if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)) {
                                 CommonUtils.showToast(context, message);
                             }
-                            // On failure, the organ type goes back to SwitchOrganUtil.typeStatus,
+                            // On failure, the organ type goes back to SwitchOrganUtil.switchType,
                             // undoing the type switched to before execute.
-                            SwitchOrganUtil.getInstance().applyType(context, SwitchOrganUtil.typeStatus);
+                            SwitchOrganUtil.getInstance().applyType(context, SwitchOrganUtil.switchType);
                             return;
                         }
 

@@ -142,7 +142,7 @@ class PushTypeDriverUtil {
                                 }
                                 // On a non-success result the selected organ is restored before
                                 // returning, since the request was sent after switching to type 0.
-                                SwitchOrganUtil.getInstance().switchOrgan(context, SwitchOrganUtil.switchType);
+                                SwitchOrganUtil.getInstance().applyType(context, SwitchOrganUtil.switchType);
                                 return;
                             }
 
@@ -165,13 +165,13 @@ class PushTypeDriverUtil {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        SwitchOrganUtil.getInstance().switchOrgan(context, SwitchOrganUtil.switchType);//失败后恢复选择的组织
+                        SwitchOrganUtil.getInstance().applyType(context, SwitchOrganUtil.switchType);//失败后恢复选择的组织
                     }
                 }
             });
             // The organ switch happens before execute so the request goes out under organ type 0;
             // every failure path in the callback switches back to SwitchOrganUtil.switchType.
-            SwitchOrganUtil.getInstance().switchOrgan(context, 0);
+            SwitchOrganUtil.getInstance().applyType(context, 0);
             httpRequestTask.execute(ApiUrls.driverOrderTaskDetailUrl, params);
         } else if (1 == pushType || 2 == pushType) {
             Map<String, String> params = new HashMap<>();
@@ -191,7 +191,7 @@ class PushTypeDriverUtil {
                                 if(!TextUtils.isEmpty(info) && !TextUtils.equals("null",info)) {
                                     CommonUtils.showToast(context, info);
                                 }
-                                SwitchOrganUtil.getInstance().switchOrgan(context, SwitchOrganUtil.switchType);//失败后恢复选择的组织
+                                SwitchOrganUtil.getInstance().applyType(context, SwitchOrganUtil.switchType);//失败后恢复选择的组织
                                 return;
                             }
                             String sendModel = (String) result.get("model");
@@ -276,7 +276,7 @@ class PushTypeDriverUtil {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        SwitchOrganUtil.getInstance().switchOrgan(context, SwitchOrganUtil.switchType);//失败后恢复选择的组织
+                        SwitchOrganUtil.getInstance().applyType(context, SwitchOrganUtil.switchType);//失败后恢复选择的组织
 
                     }
                 }
@@ -284,9 +284,9 @@ class PushTypeDriverUtil {
             // Any pushType other than 1 lands here as 2, since this branch is only reached for 1
             // or 2; the switch must precede execute so the request carries that organ.
             if (1 == pushType){
-                SwitchOrganUtil.getInstance().switchOrgan(context, 1);
+                SwitchOrganUtil.getInstance().applyType(context, 1);
             }else {
-                SwitchOrganUtil.getInstance().switchOrgan(context, 2);
+                SwitchOrganUtil.getInstance().applyType(context, 2);
             }
 
             httpRequestTask.execute(ApiUrls.mobileDriverOrderTaskDetailUrl, params);
@@ -400,9 +400,9 @@ class PushTypeDriverUtil {
         // The switch must come before execute so the detail request is made for the organ the push
         // belongs to.
         if (1 == pushType){
-            SwitchOrganUtil.getInstance().switchOrgan(context, 1);
+            SwitchOrganUtil.getInstance().applyType(context, 1);
         }else if (2 == pushType){
-            SwitchOrganUtil.getInstance().switchOrgan(context, 2);
+            SwitchOrganUtil.getInstance().applyType(context, 2);
         }
         httpRequestTask.execute(ApiUrls.userOrganSwitchDetailUrl);
     }

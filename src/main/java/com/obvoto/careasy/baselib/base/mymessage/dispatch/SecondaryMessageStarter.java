@@ -49,7 +49,7 @@ public class SecondaryMessageStarter {
         // Users with no linked organization get a toast and nothing further, whatever the push
         // type.
         if (isCompanyFlag) {//未关联单位时暂不支持处理消息
-            ToastHelper.getInstance().show(context, context.getString(R.string.message_not_support_tip));
+            ToastHelper.getInstance().showToast(context, context.getString(R.string.message_not_support_tip));
             return;
         }
 

@@ -1054,7 +1054,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 
 
         Request request = new Request.Builder()
-                .url(HttpUtils.buildUrl(ApiUrls.uploadImageUrl))
+                .url(HttpUtils.getFullUrl(ApiUrls.uploadImageUrl))
                 .post(uploadBuilder.build())
                 .tag(this)
                 .build();

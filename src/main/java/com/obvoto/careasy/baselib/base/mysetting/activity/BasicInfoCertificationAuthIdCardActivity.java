@@ -814,7 +814,7 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
         });
         RequestBody rb = mpb.build();
         Request request = new Request.Builder()
-                .url(HttpUtils.getUrl(ApiUrls.uploadImageUrl))
+                .url(HttpUtils.getFullUrl(ApiUrls.uploadImageUrl))
                 .post(rb)
                 .tag(this)
                 .build();

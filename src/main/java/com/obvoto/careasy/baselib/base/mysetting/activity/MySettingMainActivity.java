@@ -133,8 +133,8 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         //如果是安装
         if (Activity.RESULT_OK == resultCode && 10086 == requestCode) {
-            if (!JsonUtils.isEmpty(UpdateManager.getInstance(this).getApkPath())) {
-                File newFile = new File(UpdateManager.getInstance(this).getApkPath());
+            if (!JsonUtils.isEmpty(UpdateManager.getInstance(this).getUpdateFilePath())) {
+                File newFile = new File(UpdateManager.getInstance(this).getUpdateFilePath());
                 CommonUtils.installApk(newFile, this);
             }
         }
@@ -409,7 +409,7 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
                 if (fragmentListener != null) {
                     fragmentListener.onLinkRequested();
                 }
-                UpdateManager.getInstance(this).checkVersion();
+                UpdateManager.getInstance(this).checkUpdate();
             }
         } else if (v.getId() == R.id.logout_ll) {
             //退出登录
@@ -455,7 +455,7 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
                         // The false flag here differs from the true passed by the confirm button's
                         // LogoutUtil.logout. This path only clears the stored login and then picks
                         // the login page itself.
-                        LogoutUtil.clearLoginInfo(MySettingMainActivity.this, false);
+                        LogoutUtil.clearUserInfo(MySettingMainActivity.this, false);
                         ChatManager.getInstance().logout(true, null);
                         if (UdeskSDKManager.getInstance() != null) {
                             UdeskSDKManager.getInstance().disConnectXmpp();

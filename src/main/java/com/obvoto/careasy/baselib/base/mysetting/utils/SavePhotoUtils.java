@@ -45,4 +45,22 @@ public class SavePhotoUtils {
         String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, name, name);
         Toast.makeText(context, uri != null ? R.string.save_photo_done : R.string.save_photo_failed, Toast.LENGTH_SHORT).show();
     }
+    /** Saves the bitmap to the gallery under the name and says whether it worked. */
+    public void saveBitmap(Bitmap bitmap, String name) {
+        String uri = bitmap == null ? null : MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, name, name);
+        Toast.makeText(context, uri != null ? R.string.save_photo_done : R.string.save_photo_failed, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Saves what the web view shows to the gallery. */
+    public void savePicture(android.view.View webView) throws ParseException {
+        int width = webView.getWidth();
+        int height = webView.getHeight();
+        if (width <= 0 || height <= 0) {
+            Toast.makeText(context, R.string.save_photo_failed, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        webView.draw(new Canvas(bitmap));
+        saveBitmap(bitmap, "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()));
+    }
 }

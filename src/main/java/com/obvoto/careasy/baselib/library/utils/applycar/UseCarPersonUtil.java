@@ -179,7 +179,7 @@ public class UseCarPersonUtil implements View.OnClickListener {
             if (useClickView){
                 // The registration start is used only with a separate click view. It passes
                 // showAll and showOthers, but drops dialogFlag, showExtra and extraFlag.
-                ApplyCarUserActivity.startActivityForRegistration(fragment.getActivity(), userList,
+                ApplyCarUserActivity.startActivityForSupplement(fragment.getActivity(), userList,
                         callback, singleSelect, searchName, searchType, multiSelect, showSelf,useClickView,showAll,showOthers,false);
             }else {
                 ApplyCarUserActivity.startActivity4(fragment.getActivity(), userList,

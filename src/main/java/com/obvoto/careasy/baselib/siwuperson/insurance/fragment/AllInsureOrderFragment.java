@@ -108,7 +108,7 @@ public class AllInsureOrderFragment extends BaseFragment implements SwipeRefresh
         bindListeners();
         // Runs on every onCreateView, so each recreation adds another header and sets a new
         // adapter and list.
-        initData();
+        initOrderData();
         return rootView;
     }
 
@@ -131,7 +131,7 @@ public class AllInsureOrderFragment extends BaseFragment implements SwipeRefresh
     /**
      * 初始化数据data
      */
-    private void initData() {
+    private void initOrderData() {
         hasData = true;
         // The return value is discarded, so this call has no effect on the fragment.
         CommonUtils.getSharedPreferences(getActivity(), "user_info_car");

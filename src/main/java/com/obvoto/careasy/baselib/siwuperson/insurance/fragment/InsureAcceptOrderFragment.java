@@ -104,7 +104,7 @@ public class InsureAcceptOrderFragment extends BaseFragment implements SwipeRefr
         bindListeners();
         // Runs on each view creation, so each recreation adds another header and resets the
         // adapter.
-        initData();
+        initOrderData();
         return rootView;
     }
 
@@ -127,7 +127,7 @@ public class InsureAcceptOrderFragment extends BaseFragment implements SwipeRefr
     /**
      * 初始化数据data
      */
-    private void initData() {
+    private void initOrderData() {
         hasData = true;
         // The return value is discarded, so this call has no effect.
         CommonUtils.getSharedPreferences(getActivity(), "user_info_car");

@@ -123,7 +123,7 @@ public class InsureCompeletOrderFragment extends BaseFragment implements SwipeRe
         // Listeners and data are set up on every onCreateView call, so each recreation adds
         // another header to the list and restarts loading from the first page.
         bindListeners();
-        initData();
+        initOrderData();
         return rootView;
     }
 
@@ -142,7 +142,7 @@ public class InsureCompeletOrderFragment extends BaseFragment implements SwipeRe
     /**
      * 初始化Adapter
      */
-    private void initData() {
+    private void initOrderData() {
         hasData = true;
         CommonUtils.getSharedPreferences(getActivity(), "user_info_car");
         orderList = new ArrayList<>();

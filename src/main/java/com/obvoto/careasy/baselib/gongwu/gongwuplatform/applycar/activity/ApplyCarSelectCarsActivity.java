@@ -145,7 +145,7 @@ public class ApplyCarSelectCarsActivity extends BaseActivity implements View.OnC
         HttpRequestTask2 task = new HttpRequestTask2(this, null);
         task.setMode(0);
         task.setCallback(this);
-        if (CommonUtils.isOrganCarMode()) {
+        if (CommonUtils.isGovMode()) {
             task.execute(ApiUrls.organCarUrl);
         } else {
             if ("DIAOBO".equals(fromWhere))
@@ -325,7 +325,7 @@ public class ApplyCarSelectCarsActivity extends BaseActivity implements View.OnC
 
         // The not-free prompt is shown only in organ-car mode. In any other mode the selection is
         // returned at once, even when some cars are not free.
-        if (!JsonUtils.isEmpty(String.valueOf(stringBuffer)) && CommonUtils.isOrganCarMode()) {//公务车模式
+        if (!JsonUtils.isEmpty(String.valueOf(stringBuffer)) && CommonUtils.isGovMode()) {//公务车模式
             // This drops the trailing "、" separator. For example, "A1、B2、" becomes "A1、B2".
             stringBuffer.deleteCharAt(stringBuffer.length() - 1);
             String carNameString = String.valueOf(stringBuffer);

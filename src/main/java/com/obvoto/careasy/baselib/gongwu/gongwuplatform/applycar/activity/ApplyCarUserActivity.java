@@ -223,7 +223,7 @@ public class ApplyCarUserActivity extends BaseActivity implements View.OnClickLi
         // The adapter is released only after the dialog is dismissed, so nothing is still bound to
         // it when it goes.
         if(adapter != null){
-            adapter.release();
+            adapter.dismissDialog();
         }
     }
 
@@ -234,8 +234,8 @@ public class ApplyCarUserActivity extends BaseActivity implements View.OnClickLi
                 // Clearing the text alone triggers afterTextChanged, which also resets the filter.
                 // The explicit filter("") makes sure the reset happens even if no listener fires.
                 searchEditText.setText("");
-                if (adapter != null && adapter.getSearchFilter() != null) {
-                    adapter.getSearchFilter().filter("");
+                if (adapter != null && adapter.getFilter() != null) {
+                    adapter.getFilter().filter("");
                 }
             }
         });
@@ -251,8 +251,8 @@ public class ApplyCarUserActivity extends BaseActivity implements View.OnClickLi
                     if (TextUtils.isEmpty(data)) {
                         showToast(R.string.bus_search_null_hint);
                     } else {
-                        if (adapter != null && adapter.getSearchFilter() != null) {
-                            adapter.getSearchFilter().filter(data);
+                        if (adapter != null && adapter.getFilter() != null) {
+                            adapter.getFilter().filter(data);
                         }
                     }
                     return true;
@@ -277,8 +277,8 @@ public class ApplyCarUserActivity extends BaseActivity implements View.OnClickLi
                 // button.
                 if (TextUtils.isEmpty(s.toString())) {
                     clearButton.setVisibility(View.GONE);
-                    if(adapter != null && adapter.getSearchFilter() != null){
-                        adapter.getSearchFilter().filter("");
+                    if(adapter != null && adapter.getFilter() != null){
+                        adapter.getFilter().filter("");
                     }
                 } else {
                     clearButton.setVisibility(View.VISIBLE);

@@ -353,7 +353,7 @@ public class ApplyNetCarSelectCarTypeActivity extends BaseActivity implements Vi
         paramsMap.put("organId", organId);
         paramsMap.put("organName", organName);
         paramsMap.put("authId", auth_id);
-        CommonUtils.appendParams(paramsMap, "fromDeploySign");
+        CommonUtils.putDeploySign(paramsMap, "fromDeploySign");
 
 
         // The + "" turns a null coordinate into the text "null" rather than a null value.

@@ -247,8 +247,8 @@ public class SearchMoreApplyerActivity extends BaseActivity implements HttpReque
         task.setCallback(SearchMoreApplyerActivity.this);
         // In department-user mode the department lookup endpoint is used, otherwise the fuzzy
         // applicant query.
-        if(CommonUtils.isDeptUserMode()) {
-            task.execute(ApiUrls.deptUserByDeptIdAndNameUrl,params);
+        if(CommonUtils.isDeptUserQueryEnabled()) {
+            task.execute(ApiUrls.deptUserByDeptIdAndRealNameUrl,params);
         } else {
             task.execute(ApiUrls.applyUserListByFuzzyQryUrl, params);
         }

@@ -327,7 +327,7 @@ public class SelectMoreApplyerActivity extends BaseActivity implements HttpReque
                         }
 
                     });
-                    if (CommonUtils.isBaseMode()) {
+                    if (CommonUtils.isPlatformMode()) {
                         task.execute(ApiUrls.addUserBaseUrl, params);
                     } else {
                         task.execute(ApiUrls.addUserUrl, params);
@@ -342,14 +342,14 @@ public class SelectMoreApplyerActivity extends BaseActivity implements HttpReque
         Map<String, String> params = new HashMap<>();
         // In base mode no organId is sent and a different tree endpoint is used. The same split
         // applies to the user-list and add-user URLs.
-        if(!CommonUtils.isBaseMode()){
+        if(!CommonUtils.isPlatformMode()){
             params.put("organId", organId);
         }
 
         HttpRequestTask2 task = new HttpRequestTask2(this, null);
         task.setRequestMode(0);
         task.setCallback(this);
-        if(CommonUtils.isBaseMode()){
+        if(CommonUtils.isPlatformMode()){
             task.execute(ApiUrls.organDeptTreeUrl, params);
         }else{
             task.execute(ApiUrls.deptTreeListUrl, params);
@@ -427,7 +427,7 @@ public class SelectMoreApplyerActivity extends BaseActivity implements HttpReque
                     }
                 }
 
-                setIndexVisible(CommonUtils.isBaseMode() && deptPath.size() <= 1);
+                setIndexVisible(CommonUtils.isPlatformMode() && deptPath.size() <= 1);
             }
         });
         middleDeptList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -461,7 +461,7 @@ public class SelectMoreApplyerActivity extends BaseActivity implements HttpReque
                     middleDepts.addAll(childDepts);
                 }
                 middleDeptAdapter.notifyDataSetChanged();
-                setIndexVisible(CommonUtils.isBaseMode() && deptPath.size() <= 1);
+                setIndexVisible(CommonUtils.isPlatformMode() && deptPath.size() <= 1);
                 loadApplyers();
 
             }
@@ -612,7 +612,7 @@ public class SelectMoreApplyerActivity extends BaseActivity implements HttpReque
             }
 
         });
-        if(CommonUtils.isBaseMode()){
+        if(CommonUtils.isPlatformMode()){
             task.execute(ApiUrls.deptUserByDeptIdUrl, params);
         }else {
             task.execute(ApiUrls.userListByDeptIdUrl, params);
@@ -883,7 +883,7 @@ public class SelectMoreApplyerActivity extends BaseActivity implements HttpReque
             letterIndexMap = letterIndex;
             // The letter index only matches the top-level list, so it is shown only in base mode
             // while the path holds just the root entry.
-            setIndexVisible(CommonUtils.isBaseMode() && deptPath.size() <= 1);
+            setIndexVisible(CommonUtils.isPlatformMode() && deptPath.size() <= 1);
         }
     }
 }

@@ -46,6 +46,11 @@ public class CarTypeAdapter extends BaseAdapter {
     private CarTypeFilter filter;
     private List<CarTypeBean> sourceTypes;
 
+    /** For a list that only shows the types, with nothing picked yet. */
+    public CarTypeAdapter(Activity activity, List<CarTypeBean> carTypes) {
+        this(activity, carTypes, new java.util.ArrayList<CarTypeBean>());
+    }
+
     public CarTypeAdapter(Activity activity, List<CarTypeBean> carTypes, List<CarTypeBean> selectedTypas) {
         this.activity = activity;
         this.carTypes = carTypes;

@@ -481,7 +481,7 @@ public class CarTypeFeeAdapter extends BaseAdapter implements StickyHeaderAdapte
     }
 
     @Override
-    public long getGroupPosition(int position) {
+    public long getHeaderId(int position) {
         Map<String, String> dataList = new HashMap<>();
         for (int i = 0; i < carTypes.size(); i++) {
             dataList.put(carTypes.get(i).getCartypeId(), carTypes.get(i).getCartypeId());

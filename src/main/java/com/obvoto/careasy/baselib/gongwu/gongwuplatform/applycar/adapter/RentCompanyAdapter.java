@@ -90,7 +90,7 @@ public class RentCompanyAdapter extends BaseAdapter {
             List<RentCompanyBean.CompanyListBean> companyList = rcm.getCompanyList();
             // A fresh inner adapter is built on every bind, which is what keeps a recycled row in
             // step with its area.
-            CompanyAdapter companyAdapter = new CompanyAdapter(context, companyList, enableCheck, enableSelect, enableExpand);
+            RentCompanyAdapter2 companyAdapter = new RentCompanyAdapter2(context, companyList, enableCheck, enableSelect, enableExpand);
             holder.companyListView.setAdapter(companyAdapter);
         }
         return convertView;

@@ -90,7 +90,7 @@ public class RentCompanyOptionsAdapter extends BaseAdapter {
         if (rcm.getCompanyList() != null) {
             List<RentCompanyBean.CompanyListBean> companyList = rcm.getCompanyList();
             // A new inner adapter per bind keeps recycled rows matched to their area.
-            CompanyOptionsAdapter companyAdapter = new CompanyOptionsAdapter(context, companyList, enableCheck, enableSelect, enableExpand, enableMultiple);
+            ServiceCompanyAdapter companyAdapter = new ServiceCompanyAdapter(context, companyList, enableCheck, enableSelect, enableExpand, enableMultiple);
             holder.companyListView.setAdapter(companyAdapter);
         }
         return convertView;

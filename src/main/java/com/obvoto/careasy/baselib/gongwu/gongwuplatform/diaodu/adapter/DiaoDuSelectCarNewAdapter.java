@@ -104,6 +104,11 @@ public class DiaoDuSelectCarNewAdapter extends BaseExpandableListAdapter impleme
         return false;
     }
 
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return true;
+    }
+
     public void setFilterListener(FilterListener filterListener) {
         this.filterListener = filterListener;
     }

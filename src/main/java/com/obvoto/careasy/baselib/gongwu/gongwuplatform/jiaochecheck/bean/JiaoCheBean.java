@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class JiaoCheBean implements Serializable {
 
     private String orderCarStatus;
-    private String orderBaseVO;
+    private OrderBaseVOBean orderBaseVO;
     private String orderId;
     private String orderCarId;
     private String carNo;
@@ -32,7 +32,7 @@ public class JiaoCheBean implements Serializable {
         this.orderCarStatus = orderCarStatus;
     }
 
-    public String getOrderBaseVO() {
+    public OrderBaseVOBean getOrderBaseVO() {
         return orderBaseVO;
     }
 
@@ -102,5 +102,20 @@ public class JiaoCheBean implements Serializable {
 
     public String getApplyUserConfirmNormal() {
         return applyUserConfirmNormal;
+    }
+
+    /** The order of the car: its number and id. */
+    public static class OrderBaseVOBean implements Serializable {
+
+        private String orderSn;
+        private String orderId;
+
+        public String getOrderSn() {
+            return orderSn;
+        }
+
+        public String getOrderId() {
+            return orderId;
+        }
     }
 }

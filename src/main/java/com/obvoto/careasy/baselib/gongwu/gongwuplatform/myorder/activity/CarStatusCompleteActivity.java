@@ -209,7 +209,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
         });
         rightImage = findViewById(R.id.acitionbar_right_image);
         //订单详情默认是隐藏消息和分享按钮的，需要根据权限判断展示
-        if (CommonUtils.canShare() || CommonUtils.canLeaveMessage()) {
+        if (CommonUtils.isMessageBoardSupported() || CommonUtils.isMessageBoardEnabled()) {
             rightImage.setVisibility(View.VISIBLE);
         } else {
             rightImage.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
             returnSubmitButton.setVisibility(View.GONE);
         }
 
-        stateHelper.initViews(this);
+        stateHelper.bindGroupViews(this);
     }
 
     @Override
@@ -304,12 +304,12 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
     private void updateActionBar() {
         // Message and share entries start hidden. The combined menu is shown only if the user may
         // share or leave messages, matching the rightImage visibility in initViews.
-        messageBoardPresenter.setMessageVisible(false);
+        messageBoardPresenter.setActionListVisible(false);
         messageBoardPresenter.setShareVisible(false);
-        if (CommonUtils.canLeaveMessage() || CommonUtils.canShare()) {
-            messageBoardPresenter.setMenuVisible(true);
+        if (CommonUtils.isMessageBoardEnabled() || CommonUtils.isMessageBoardSupported()) {
+            messageBoardPresenter.setMessageBoardVisible(true);
         } else {
-            messageBoardPresenter.setMenuVisible(false);
+            messageBoardPresenter.setMessageBoardVisible(false);
         }
     }
 
@@ -318,7 +318,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
      * 显示订单状态信息
      */
     private void showOrderState() {
-        messageBoardPresenter.setOrderNo(orderNo);
+        messageBoardPresenter.setMessage(orderNo);
         applyNoText.setText(orderNo);
         // feeMoney is only reformatted to two decimals here. A non-numeric or null value throws,
         // is logged, and is left unchanged.
@@ -849,7 +849,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
 
 
         /*审批信息*/
-        stateHelper.showApprovalInfo(orderModelMap, this, true);
+        stateHelper.showGroupInfo(orderModelMap, this, true);
 
         // imageList is filled from applyImgList just before this method is called in
         // loadOrderDetail.
@@ -919,7 +919,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
     //显示分享菜单
     private void showShareMenu() {
         if (messageBoardPresenter != null) {
-            messageBoardPresenter.showMenu(rightImage);
+            messageBoardPresenter.togglePopup(rightImage);
         }
     }
 
@@ -1044,7 +1044,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
                 showCancelDiaoduDialog(listTemp, jiaoCheBean.getOrderId());
             }
         });
-        task.execute(ApiUrls.cancelableOrderListUrl, params);
+        task.execute(ApiUrls.restituteOrderCarListUrl, params);
     }
 
     /**
@@ -1052,7 +1052,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
      */
     private void showCancelDiaoduDialog(final List<JiaoCheBean> jiaoCheList, final String orderId) {
         View view = View.inflate(this, R.layout.car_easy_cancel_diaodu_list_dialog_reconfiguration, null);
-        cancelDiaoduDialog = CommonUtils.createListDialog(this, view, 1.0f, 0.5f);
+        cancelDiaoduDialog = CommonUtils.createDialog(this, view, 1.0f, 0.5f);
         LinearLayout llTop = (LinearLayout) view.findViewById(R.id.top);
         LinearLayout llBottom = (LinearLayout) view.findViewById(R.id.bottom);
         LinearLayout llContent = view.findViewById(R.id.middle);

@@ -167,7 +167,7 @@ public class AssistFinishDialog implements View.OnClickListener{
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if(checkedId == R.id.stop_rb){
                     stopGroup.setVisibility(View.VISIBLE);
-                    if(CommonUtils.isOfficialCarMode()){
+                    if(CommonUtils.isGovMode()){
                         confirmSubmitButton.setVisibility(View.VISIBLE);
                     }else{
                         confirmSubmitButton.setVisibility(View.GONE);
@@ -245,7 +245,7 @@ public class AssistFinishDialog implements View.OnClickListener{
         dateCreated= (String) this.orderInfo.get("dateCreated");//dateCreated为string
         // Outside official-car mode the pickers may go back one year from now. In official-car
         // mode they may not go before the order's creation time.
-        if(!CommonUtils.isOfficialCarMode()){
+        if(!CommonUtils.isGovMode()){
             Calendar ca = Calendar.getInstance();
             ca.add(Calendar.YEAR, -1);//年份减1
             minDate = ca.getTime();
@@ -335,7 +335,7 @@ public class AssistFinishDialog implements View.OnClickListener{
                         AssistDriverListManager.create().updateOrderStatus(assistDrivers, orderCarId, adapter, true);
                         // Only in official-car mode, and only through the confirm button, does it
                         // go on to the confirmation screen.
-                        if (CommonUtils.isOfficialCarMode() && toConfirm) {
+                        if (CommonUtils.isGovMode() && toConfirm) {
                             ActivityNavigator.getInstance().openJiaocheLiCheng(orderDetailId, orderCarId);
                         }
                     }
@@ -350,7 +350,7 @@ public class AssistFinishDialog implements View.OnClickListener{
             }
         });
         // The mode picks the endpoint; both endpoints get the same parameters.
-        if(CommonUtils.isOfficialCarMode()) {
+        if(CommonUtils.isGovMode()) {
             finishRequestTask.execute(ApiUrls.assistExecutionUrl, finishRequestMap);
         }else{
             finishRequestTask.execute(ApiUrls.dispatcherAssistExecuteUrl, finishRequestMap);
@@ -394,7 +394,7 @@ public class AssistFinishDialog implements View.OnClickListener{
                 }
             }
         });
-        if(CommonUtils.isOfficialCarMode()) {
+        if(CommonUtils.isGovMode()) {
             startRequestTask.execute(ApiUrls.assistExecutionStartTaskUrl, startRequestMap);
         }else{
             // Only the dispatcher start endpoint gets the order serial number.
@@ -420,7 +420,7 @@ public class AssistFinishDialog implements View.OnClickListener{
             // was created. The first argument is the range type: 365 outside official-car mode, 0
             // in it. After a pick, it reopens at the last choice.
             if (year == 0 && month == 0 && day == 0) {
-                if(!CommonUtils.isOfficialCarMode()){
+                if(!CommonUtils.isGovMode()){
                     dateTimePickerDialog2.setInitialDate(365, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
                 }else{
                     dateTimePickerDialog2.setInitialDate(0, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
@@ -454,19 +454,19 @@ public class AssistFinishDialog implements View.OnClickListener{
                             startTime = "";
                             startTimeText = "";
                             startTimeView.setText(startTimeText);
-                            ToastHelper.getInstance().show(context, context.getString(R.string.start_time_msg));
+                            ToastHelper.getInstance().showToast(context, context.getString(R.string.start_time_msg));
                         } else if (startTimeDate.equals(endTimeDate)) {//开始时间等于结束时间，则开始时间清空
                             startTime = "";
                             startTimeText = "";
                             startTimeView.setText(startTimeText);
-                            ToastHelper.getInstance().show(context, context.getString(R.string.equal_time_msg));
+                            ToastHelper.getInstance().showToast(context, context.getString(R.string.equal_time_msg));
                         }else{
                             // Nothing is set when dateCreated is empty, so the pick is silently
                             // dropped. The order-time check applies only in official-car mode.
                             if(!TextUtils.isEmpty(dateCreated) && !TextUtils.equals(dateCreated, null)){//下单时间不为空，再开始时间>=下单时间时，赋值
                                 Date orderDate = DateUtils.parseDate(dateCreated);//dateCreated为string
-                                if (CommonUtils.isOfficialCarMode() && startTimeDate.before(orderDate)) {
-                                    ToastHelper.getInstance().show(context, context.getString(R.string.diaodu_assist_select_datacreated_time));
+                                if (CommonUtils.isGovMode() && startTimeDate.before(orderDate)) {
+                                    ToastHelper.getInstance().showToast(context, context.getString(R.string.diaodu_assist_select_datacreated_time));
                                 }else{
                                     startTime = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parseDateTime(sDate));
                                     startTimeText = DateUtils.toShowText(sDate);
@@ -479,8 +479,8 @@ public class AssistFinishDialog implements View.OnClickListener{
                             //只有在公普时，开始时间要大于下单时间
                             Date orderDate = DateUtils.parseDate(dateCreated);//dateCreated为string
                             android.util.Log.e("mzkml", "dateCreatedDate: " + orderDate);
-                            if (CommonUtils.isOfficialCarMode() && startTimeDate.before(orderDate)) {
-                                ToastHelper.getInstance().show(context, context.getString(R.string.diaodu_assist_select_datacreated_time));
+                            if (CommonUtils.isGovMode() && startTimeDate.before(orderDate)) {
+                                ToastHelper.getInstance().showToast(context, context.getString(R.string.diaodu_assist_select_datacreated_time));
                             }else{
                                 //没有结束时间，开始时间直接赋值返回
                                 startTime = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parseDateTime(sDate));
@@ -508,7 +508,7 @@ public class AssistFinishDialog implements View.OnClickListener{
             //设置选择框的标题
             dateTimePickerDialog2.setPickerTitle(context.getString(R.string.diaodu_task_end_time));
             if (year == 0 && month == 0 && day == 0) {
-                if(!CommonUtils.isOfficialCarMode()){
+                if(!CommonUtils.isGovMode()){
                     dateTimePickerDialog2.setInitialDate(365, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
                 }else{
                     dateTimePickerDialog2.setInitialDate(0, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
@@ -538,12 +538,12 @@ public class AssistFinishDialog implements View.OnClickListener{
                             endTime = "";
                             endTimeText = "";
                             endTimeView.setText(endTimeText);
-                            ToastHelper.getInstance().show(context, context.getString(R.string.end_time_msg));
+                            ToastHelper.getInstance().showToast(context, context.getString(R.string.end_time_msg));
                         } else if(startTimeDate.equals(endTimeDate)){//开始时间等于结束时间，则结束时间清空
                             endTime = "";
                             endTimeText = "";
                             endTimeView.setText(endTimeText);
-                            ToastHelper.getInstance().show(context, context.getString(R.string.equal_time_msg));
+                            ToastHelper.getInstance().showToast(context, context.getString(R.string.equal_time_msg));
                         }else{
                             //结束时间晚于开始时间，直接赋值
                             endTime = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parseDateTime(sDate));
@@ -556,8 +556,8 @@ public class AssistFinishDialog implements View.OnClickListener{
                         if(!TextUtils.isEmpty(dateCreated) && !TextUtils.equals(dateCreated, null)){//下单时间不为空，再结束时间赋值
                             //只有在公普时，结束时间要大于下单时间
                             Date orderDate = DateUtils.parseDate(dateCreated);//dateCreated为string
-                            if (CommonUtils.isOfficialCarMode() && endTimeDate.before(orderDate)) {
-                                ToastHelper.getInstance().show(context, context.getString(R.string.diaodu_assist_select_datacreated_time2));
+                            if (CommonUtils.isGovMode() && endTimeDate.before(orderDate)) {
+                                ToastHelper.getInstance().showToast(context, context.getString(R.string.diaodu_assist_select_datacreated_time2));
                             }else{
                                 //没有开始时间，结束时间直接赋值
                                 endTime = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parseDateTime(sDate));

@@ -11,6 +11,7 @@ public class RentAttachmentBean implements Serializable {
     private String topId;
     private String topName;
     private String url;
+    private String module;
 
     public String getName() {
         return name;
@@ -42,5 +43,9 @@ public class RentAttachmentBean implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getModule() {
+        return module;
     }
 }

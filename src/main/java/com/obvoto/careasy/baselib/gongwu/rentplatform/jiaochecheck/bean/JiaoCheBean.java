@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class JiaoCheBean implements Serializable {
 
     private String orderCarStatus;
-    private String orderBaseVO;
+    private OrderBaseVOBean orderBaseVO;
     private String orderId;
     private String orderCarId;
     private String carNo;
@@ -32,8 +32,12 @@ public class JiaoCheBean implements Serializable {
         this.orderCarStatus = orderCarStatus;
     }
 
-    public String getOrderBaseVO() {
+    public OrderBaseVOBean getOrderBaseVO() {
         return orderBaseVO;
+    }
+
+    public void setOrderBaseVO(OrderBaseVOBean orderBaseVO) {
+        this.orderBaseVO = orderBaseVO;
     }
 
     public String getOrderId() {
@@ -102,5 +106,44 @@ public class JiaoCheBean implements Serializable {
 
     public String getApplyUserConfirmNormal() {
         return applyUserConfirmNormal;
+    }
+
+    /** The order of the car: its number, id, entry and business state. */
+    public static class OrderBaseVOBean implements Serializable {
+
+        private String orderSn;
+        private String orderId;
+        private String orderEntry;
+        private OrderBusinessDTOBean orderBusinessDTO;
+
+        public String getOrderSn() {
+            return orderSn;
+        }
+
+        public String getOrderId() {
+            return orderId;
+        }
+
+        public String getOrderEntry() {
+            return orderEntry;
+        }
+
+        public void setOrderEntry(String orderEntry) {
+            this.orderEntry = orderEntry;
+        }
+
+        public OrderBusinessDTOBean getOrderBusinessDTO() {
+            return orderBusinessDTO;
+        }
+    }
+
+    /** The business state of an order (orderStatus, e.g. USECARFINISH). */
+    public static class OrderBusinessDTOBean implements Serializable {
+
+        private String orderStatus;
+
+        public String getOrderStatus() {
+            return orderStatus;
+        }
     }
 }

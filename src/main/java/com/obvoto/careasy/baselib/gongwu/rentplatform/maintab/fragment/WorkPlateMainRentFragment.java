@@ -762,8 +762,8 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
     }
 
     private void updateMenus() {
-        if (menuManager.getAuthBean() != null) {
-            workPlateAuth = (WorkPlateAuthBean) menuManager.getAuthBean();
+        if (menuManager.getConfig() != null) {
+            workPlateAuth = (WorkPlateAuthBean) menuManager.getConfig();
         }
         WorkPlateMenuModel model = menuManager.getMenuModel();
         if (model != null) {
@@ -1107,11 +1107,11 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                 String applyUserId = sharedPreferences.getString("applyUserId", "");
                 String organId = sharedPreferences.getString("organid", "");
                 Map<String, String> params = new HashMap<>();
-                if (CommonUtils.hasPresetDeploySign()) {
-                    if (CommonUtils.isServiceCenterVersion()) {
-                        params.put("deploySign", ApiUrls.deploySignNew);
+                if (CommonUtils.isDeployModeSet()) {
+                    if (CommonUtils.isOrganDeploy()) {
+                        params.put("deploySign", ApiUrls.currentOrganId);
                     } else {
-                        params.put("deploySign", ApiUrls.deploySignDefault);
+                        params.put("deploySign", ApiUrls.currentUserId);
                     }
                 } else {
                     CommonUtils.putDeploySign(params, "deploySign");

@@ -147,7 +147,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
 
     private Callback2 finishCallback = new Callback2() {
         @Override
-        public void onCallback() {
+        public void onDone() {
             finish();
         }
     };
@@ -257,7 +257,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
         imageRight.setOnClickListener(this);
 
         if (messageBoardPresenter != null) {
-            messageBoardPresenter.setEditVisible(false);
+            messageBoardPresenter.setActionListVisible(false);
             messageBoardPresenter.setShareVisible(false);
             if (CommonUtils.isMessageBoardEnabled() || CommonUtils.isMessageBoardSupported()) {
                 messageBoardPresenter.setMessageBoardVisible(true);
@@ -338,7 +338,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
     }
 
     private void updateButtonVisibility(){
-        messageBoardPresenter.setOrderSn(orderNo);
+        messageBoardPresenter.setMessage(orderNo);
         textApplyNo.setText(orderNo);
         if (orderBean!=null && orderBean.getOrderBaseVO() != null) {
             orderEntry = orderBean.getOrderBaseVO().getOrderEntry();
@@ -914,7 +914,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
         } else if (i == R.id.ll_attach) {
             // 附件
             if (attachmentList == null || attachmentList.size() == 0) {
-                showToastRes(R.string.nodatanowattach);
+                showToast(R.string.nodatanowattach);
             } else {
                 RentAttachListActivity.start(this, attachmentList);
             }
@@ -935,7 +935,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
 
     private void showPopupMenu() {
         if (messageBoardPresenter != null){
-            messageBoardPresenter.showPopup(imageRight);
+            messageBoardPresenter.togglePopup(imageRight);
         }
     }
 
@@ -973,13 +973,13 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
      */
     private void showCancelDiaoduDialog(final List<JiaoCheBean> jiaoCheBeans, final String orderId) {
         View dialogView = View.inflate(this, R.layout.car_easy_cancel_diaodu_list_dialog_reconfiguration, null);
-        cancelDialog = CommonUtils.createListDialog(this, dialogView, 1, 0.5f);
+        cancelDialog = CommonUtils.createDialog(this, dialogView, 1, 0.5f);
         TextView tvTitle = dialogView.findViewById(R.id.title);
         LinearLayout top = dialogView.findViewById(R.id.top);
         LinearLayout bottom = dialogView.findViewById(R.id.bottom);
         LinearLayout middle = dialogView.findViewById(R.id.middle);
         final EditText etReason = dialogView.findViewById(R.id.et_reason);
-        etReason.setBackgroundDrawable(DrawableUtil.createShape(GradientDrawable.RECTANGLE, getResources().getColor(R.color.bg), DensityUtils.dp2px(this, 2),
+        etReason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.bg), DensityUtils.dp2px(this, 2),
                 DensityUtils.dp2px(this, 1), getResources().getColor(R.color.bg)));
 
         tvTitle.setText(getString(R.string.please_select_withdraw_order_info));
@@ -1078,7 +1078,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
 
     private void showCancelOrderDialog() {
         View commonView = View.inflate(this, R.layout.car_easy_common_dialog, null);
-        commonDialog = CommonUtils.createCommonDialog(this, commonView, 1, 0.5f);
+        commonDialog = CommonUtils.createDialog(this, commonView, 1, 0.5f);
         TextView tvContent = commonView.findViewById(R.id.tv_content);
         Button btCancle = commonView.findViewById(R.id.bt_cancle);
         Button btSure = commonView.findViewById(R.id.bt_sure);
@@ -1106,7 +1106,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
 
                 Map<String, String> params = new HashMap<>();
                 params.put("orderId", applyId);
-                params.put("orderCarIdListJson", CommonUtils.toJson(orderCarIds));
+                params.put("orderCarIdListJson", JsonUtils.toJson(orderCarIds));
 
                 HttpRequestTask2 applyOrderOnclickTask = new HttpRequestTask2(CarStatusCompleteActivity.this, null);
                 applyOrderOnclickTask.setRequestType(0);

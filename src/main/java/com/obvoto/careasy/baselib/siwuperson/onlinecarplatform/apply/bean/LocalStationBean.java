@@ -57,4 +57,8 @@ public class LocalStationBean implements Serializable {
     public String getTag() {
         return tag;
     }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
 }

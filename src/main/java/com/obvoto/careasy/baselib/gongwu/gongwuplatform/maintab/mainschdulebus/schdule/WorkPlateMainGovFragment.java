@@ -884,11 +884,11 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
                 String userId = userPrefs.getString("applyUserId", "");
                 String organid = userPrefs.getString("organid", "");
                 Map<String, String> map = new HashMap<>();
-                if (CommonUtils.hasFixedDeploySign()) {
-                    if (CommonUtils.isMainDeployment()) {
-                        map.put("deploySign", ApiUrls.deploySignMain);
+                if (CommonUtils.isDeployModeSet()) {
+                    if (CommonUtils.isOrganDeploy()) {
+                        map.put("deploySign", ApiUrls.currentOrganId);
                     } else {
-                        map.put("deploySign", ApiUrls.deploySignOther);
+                        map.put("deploySign", ApiUrls.currentUserId);
                     }
                 } else {
                     CommonUtils.putDeploySign(map, "deploySign");
@@ -1322,7 +1322,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
                 SharedPreferences prefs = CommonUtils.getSharedPreferences(getActivity(), "user_info_car");
                 Map<String, Object> map = new HashMap<>();
                 map.put("userId", prefs.getString("applyUserId", ""));
-                bridge.requestAndRedirect(getActivity(), true, ApiUrls.outOrganCheckAuthUrl, map);
+                bridge.startWithParams(getActivity(), true, ApiUrls.outOrganCheckAuthUrl, map);
             }
         }
     }

@@ -11,8 +11,8 @@ import java.io.Serializable;
 public class DriverTaskBean implements Serializable, Parcelable {
 
     private String orderCarServiceStatus;
-    private String orderBaseDTO;
-    private String carBaseDTO;
+    private OrderBaseDTOBean orderBaseDTO;
+    private CarBaseDTOBean carBaseDTO;
     private String carNo;
     private String orderCarId;
     private String startTime;
@@ -35,8 +35,8 @@ public class DriverTaskBean implements Serializable, Parcelable {
     /** Reads the fields in the order writeToParcel writes them. */
     protected DriverTaskBean(Parcel in) {
         orderCarServiceStatus = in.readString();
-        orderBaseDTO = in.readString();
-        carBaseDTO = in.readString();
+        orderBaseDTO = (OrderBaseDTOBean) in.readSerializable();
+        carBaseDTO = (CarBaseDTOBean) in.readSerializable();
         carNo = in.readString();
         orderCarId = in.readString();
         startTime = in.readString();
@@ -57,8 +57,8 @@ public class DriverTaskBean implements Serializable, Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(orderCarServiceStatus);
-        dest.writeString(orderBaseDTO);
-        dest.writeString(carBaseDTO);
+        dest.writeSerializable(orderBaseDTO);
+        dest.writeSerializable(carBaseDTO);
         dest.writeString(carNo);
         dest.writeString(orderCarId);
         dest.writeString(startTime);
@@ -101,11 +101,11 @@ public class DriverTaskBean implements Serializable, Parcelable {
         this.orderCarServiceStatus = orderCarServiceStatus;
     }
 
-    public String getOrderBaseDTO() {
+    public OrderBaseDTOBean getOrderBaseDTO() {
         return orderBaseDTO;
     }
 
-    public String getCarBaseDTO() {
+    public CarBaseDTOBean getCarBaseDTO() {
         return carBaseDTO;
     }
 
@@ -171,5 +171,18 @@ public class DriverTaskBean implements Serializable, Parcelable {
 
     public String getOrderCarFee() {
         return orderCarFee;
+    }
+
+    /** The order the task belongs to. */
+    public static class OrderBaseDTOBean implements Serializable {
+        private String orderType;
+
+        public String getOrderType() {
+            return orderType;
+        }
+    }
+
+    /** The car that runs the task. */
+    public static class CarBaseDTOBean implements Serializable {
     }
 }

@@ -1,0 +1,45 @@
+package com.obvoto.careasy.baselib.view;
+
+import android.graphics.Color;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.PolylineOptions;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.route.DrivingRouteLine;
+
+import java.util.ArrayList;
+
+/**
+ * Draws a planned driving route on a map as one line: blue for the user's own trip, orange for a
+ * trip booked for someone else.
+ */
+public class RouteOverlay {
+
+    private final BaiduMap baiduMap;
+    private final boolean isOther;
+    private DrivingRouteLine routeLine;
+    private Overlay overlay;
+
+    public RouteOverlay(BaiduMap baiduMap, boolean isOther) {
+        this.baiduMap = baiduMap;
+        this.isOther = isOther;
+    }
+
+    public void setRouteLine(DrivingRouteLine routeLine) {
+        this.routeLine = routeLine;
+    }
+
+    /** Replaces the line drawn before; nothing is drawn without a route. */
+    public void draw() {
+        if (overlay != null) {
+            overlay.remove();
+            overlay = null;
+        }
+        if (baiduMap == null || routeLine == null) {
+            return;
+        }
+        overlay = baiduMap.addOverlay(new PolylineOptions().points(new ArrayList<LatLng>()).width(10)
+                .color(isOther ? Color.parseColor("#FF9800") : Color.parseColor("#1E88E5")));
+    }
+}

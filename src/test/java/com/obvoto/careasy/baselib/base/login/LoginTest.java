@@ -1,0 +1,200 @@
+package com.obvoto.careasy.baselib.base.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obvoto.careasy.baselib.R;
+import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.base.maintab.common.activity.MainTabActivity;
+import com.obvoto.careasy.baselib.base.maintab.driver.activity.DriverMainTabActivity;
+import com.obvoto.careasy.baselib.library.utils.AesEncryptor;
+import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Logging in from the login screen against the server stand-in's accounts: a wrong password is
+ * refused with the server's message; a user's first login passes the role guide and opens the main
+ * screen of the user's type (driver tabs or main tabs) with the menus the role's flags allow.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class LoginTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShellServer.get();
+    }
+
+    /** The server knows the app's password key (a deployment setting): the key the app's encryptor uses. */
+    @Before
+    public void shareThePasswordKey() throws ReflectiveOperationException {
+        AesEncryptor encryptor = AesEncryptor.getInstance();
+        encryptor.encrypt("");
+        java.lang.reflect.Field key = AesEncryptor.class.getDeclaredField("key");
+        key.setAccessible(true);
+        System.setProperty("careasy.server.aesKey", (String) key.get(encryptor));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** With -Dcareasy.print=true (the README's start command) prints the screens a login passes. */
+    private static void screen(Activity activity, String user) {
+        if (Boolean.getBoolean("careasy.print")) {
+            System.out.println("screen: " + activity.getClass().getSimpleName() + " (" + user + ")");
+        }
+    }
+
+    private static LoginMainActivity logIn(String user, String password) {
+        Context app = RuntimeEnvironment.getApplication();
+        LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class,
+                new Intent(app, LoginMainActivity.class)).setup().get();
+        screen(login, user);
+        ((EditText) login.findViewById(R.id.user_name)).setText(user);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.iv_unit).performClick(); // agrees to the privacy policy
+        // The double-tap guard keeps the last tap's time in a static, across tests; a second passes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        forgetLastTap();
+        login.findViewById(R.id.login_button).performClick();
+        return login;
+    }
+
+    private static void forgetLastTap() {
+        try {
+            java.lang.reflect.Field last = CommonUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs in, skips the role guide that the first login shows, and opens the main screen it starts. */
+    private static Activity logInToMainScreen(String user, String password, Class<? extends Activity> guide)
+            throws InterruptedException {
+        LoginMainActivity login = logIn(user, password);
+        List<Intent> started = new ArrayList<>();
+        await(() -> {
+            Intent next = shadowOf(login).getNextStartedActivity();
+            if (next != null) {
+                started.add(next);
+            }
+            return !started.isEmpty();
+        });
+        assertEquals(guide.getName(), started.get(0).getComponent().getClassName());
+        Activity guideScreen = Robolectric.buildActivity(guide, started.get(0)).setup().get();
+        screen(guideScreen, user);
+        guideScreen.findViewById(R.id.tv_skip).performClick();
+        Intent main = shadowOf(guideScreen).getNextStartedActivity();
+        assertNotNull("the guide opens the main screen", main);
+        Activity screen = Robolectric.buildActivity(classOf(main), main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen(screen, user);
+        return screen;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static List<String> shownMessages() {
+        List<String> out = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                out.add(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()));
+            }
+        }
+        return out;
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedWithTheServersMessage() throws Exception {
+        LoginMainActivity login = logIn("gov_dispatcher", "not-the-password");
+        await(() -> shownMessages().contains("用户名或密码错误"));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse("true".equals(login.getSharedPreferences("user_info_car", Context.MODE_PRIVATE)
+                .getString("islogin", "false")));
+    }
+
+    @Test
+    public void aDispatcherOfAUnitGetsTheMainTabsWithTheUnitsTravelMenus() throws Exception {
+        Activity main = logInToMainScreen("gov_dispatcher", "Dispatch#02",
+                com.obvoto.careasy.baselib.base.guide.GudieDispatcherWorkBenchActivity.class);
+        assertTrue(main instanceof MainTabActivity);
+        main.findViewById(R.id.rl_travel_main).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = texts(main.findViewById(R.id.fg_content));
+        assertTrue(shown.toString(), shown.contains(string(R.string.menu_gongwu_travel)));
+        assertFalse("the commuter bus is an administrator's menu", shown.contains(string(R.string.menu_tsbanche)));
+        assertTrue(main.findViewById(R.id.workplate).isShown());
+    }
+
+    @Test
+    public void aDriverGetsTheDriverTabs() throws Exception {
+        Activity main = logInToMainScreen("rent_driver", "Driver#01",
+                com.obvoto.careasy.baselib.base.guide.GudieDriverWorkBenchActivity.class);
+        assertTrue(main instanceof DriverMainTabActivity);
+        ((View) main.findViewById(R.id.rb_workplate).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = texts(main.findViewById(R.id.fg_content));
+        assertTrue(shown.toString(), shown.contains(string(R.string.menu_add_oil)));
+    }
+}

@@ -1,0 +1,200 @@
+package com.obvoto.careasy.baselib.base.mysetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.obvoto.careasy.baselib.R;
+import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.base.mysetting.activity.BasicInfoCertificationAuthActivity;
+import com.obvoto.careasy.baselib.base.mysetting.activity.BasicInfoCertificationAuthDriverActivity;
+import com.obvoto.careasy.baselib.base.mysetting.activity.BasicInfoCertificationAuthIdCardDetailActivity;
+import com.obvoto.careasy.baselib.base.mysetting.activity.MySignatureActivity;
+import com.obvoto.careasy.baselib.base.mysetting.activity.SCRefuseOrderSettingActivity;
+import com.obvoto.careasy.baselib.base.mysetting.activity.TextSizeSettingActivity;
+import com.obvoto.careasy.baselib.base.mysetting.activity.authappeal.AppealFailActivity;
+import com.obvoto.careasy.baselib.base.mysetting.activity.authappeal.AppealWakeActivity;
+import com.obvoto.careasy.baselib.base.mysetting.auth.AuthRequester;
+import com.obvoto.careasy.baselib.base.mysetting.bean.AuthStatusBean;
+import com.obvoto.careasy.baselib.base.mysetting.bean.SetTextSizeFinishEvent;
+import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Request;
+import server.StandInServer;
+
+/**
+ * My settings, with the intents their openers build (the system settings, basic info, the driver's
+ * task list), against the server stand-in: text size, the refuse-order setting, signature, the
+ * driving-licence certification, and where each certification state (server codes 0 to 3) leads.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class MySettingTest {
+
+    private static StandInServer server;
+    private Context app;
+
+    /** The last request the server stand-in received on the path. */
+    private static Request lastRequest(String path) {
+        Request last = null;
+        for (Request request : server.requests()) {
+            if (request.path.endsWith(path)) {
+                last = request;
+            }
+        }
+        assertNotNull("the server got " + path, last);
+        return last;
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ShellServer.get();
+    }
+
+    @Before
+    public void loggedIn() {
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("user_info_car", Context.MODE_PRIVATE).edit()
+                .putString("islogin", "true").putString("auth_id", "A1001").commit();
+    }
+
+    private boolean finished;
+
+    @Subscribe
+    public void onTextSize(SetTextSizeFinishEvent event) {
+        finished = true;
+    }
+
+    @Test
+    public void theChosenTextSizeBecomesTheAppsFontScale() {
+        TextSizeSettingActivity screen = Robolectric.buildActivity(TextSizeSettingActivity.class,
+                new Intent(app, TextSizeSettingActivity.class)).setup().get();
+        EventBus.getDefault().register(this);
+        try {
+            ((SeekBar) screen.findViewById(R.id.sb_text_size)).setProgress(3);
+            screen.findViewById(R.id.btn_text_size_done).performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(1.3f, CommonUtils.getFontScale(), 0.001f);
+        assertTrue("the open screens are told to redraw", finished);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aRefusalPeriodIsCheckedThenSavedOnTheServer() throws Exception {
+        app.getSharedPreferences("user_info_car", Context.MODE_PRIVATE).edit().putString("isNewDriverMode", "YES").commit();
+        SCRefuseOrderSettingActivity screen = Robolectric.buildActivity(SCRefuseOrderSettingActivity.class,
+                new Intent(app, SCRefuseOrderSettingActivity.class)).setup().get();
+        ((RadioGroup) screen.findViewById(R.id.rg_refuse_mode)).check(R.id.rb_refuse_period);
+        screen.findViewById(R.id.btn_refuse_save).performClick();
+        assertEquals(app.getString(R.string.refuse_order_period_empty), ShadowToast.getTextOfLatestToast());
+
+        EditText start = screen.findViewById(R.id.et_refuse_start_time);
+        EditText end = screen.findViewById(R.id.et_refuse_end_time);
+        start.setText("2026-12-20 18:00");
+        end.setText("2026-12-20 08:00");
+        screen.findViewById(R.id.btn_refuse_save).performClick();
+        assertEquals(app.getString(R.string.refuse_order_period_order), ShadowToast.getTextOfLatestToast());
+
+        end.setText("2026-12-21 08:00");
+        screen.findViewById(R.id.btn_refuse_save).performClick();
+        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Request saved = lastRequest("/mobileDriverV2/updateDriverRejectOrderSetting2");
+        assertEquals("YES", saved.param("rejectOrder"));
+        assertEquals("2026-12-21 08:00", saved.param("endTime"));
+        assertTrue(app.getSharedPreferences("user_refuse_mode", Context.MODE_PRIVATE).getBoolean("rejectOrder", false));
+    }
+
+    @Test
+    public void anEmptySignatureIsNotSaved() {
+        Intent intent = new Intent(app, MySignatureActivity.class);
+        intent.putExtra("initNet", false);
+        intent.putExtra("signUrl", "");
+        MySignatureActivity screen = Robolectric.buildActivity(MySignatureActivity.class, intent).setup().get();
+        screen.findViewById(R.id.btn_signature_save).performClick();
+        assertEquals(app.getString(R.string.please_sign_first), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void drivingLicenceIsCertifiedOnTheServer() throws Exception {
+        BasicInfoCertificationAuthDriverActivity screen = Robolectric.buildActivity(BasicInfoCertificationAuthDriverActivity.class,
+                new Intent(app, BasicInfoCertificationAuthDriverActivity.class)).setup().get();
+        ((EditText) screen.findViewById(R.id.et_driver_name)).setText("公务司机");
+        ((EditText) screen.findViewById(R.id.et_driver_license_number)).setText("320102199001011234");
+        screen.findViewById(R.id.btn_driver_submit).performClick();
+        assertEquals(app.getString(R.string.driver_license_incomplete), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.et_driver_file_number)).setText("320100123456");
+        ((EditText) screen.findViewById(R.id.et_driver_auth_class)).setText("C1");
+        ((EditText) screen.findViewById(R.id.et_driver_valid_date)).setText("2030-01-01");
+        screen.findViewById(R.id.btn_driver_submit).performClick();
+        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(screen.isFinishing());
+        Request sent = lastRequest("/zkmlperson/mobileTerminal/driverCardAuth");
+        assertEquals("C1", sent.param("authClass"));
+        assertEquals("A1001", sent.param("authId"));
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BasicInfoCertificationAuthIdCardDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("driver", detail.getStringExtra("auth_type"));
+    }
+
+    /** The driving-licence row after the server reported the given certification code. */
+    private Intent openDriverRow(int serverCode, String expectedLabel) {
+        BasicInfoCertificationAuthActivity screen = Robolectric.buildActivity(BasicInfoCertificationAuthActivity.class,
+                new Intent(app, BasicInfoCertificationAuthActivity.class)).setup().get();
+        AuthStatusBean status = new AuthStatusBean();
+        status.setAuthDriverStatus(AuthRequester.mapAuthStatus(serverCode));
+        screen.onAuthStatusLoaded(status);
+        TextView row = screen.findViewById(R.id.tv_driver_certificate_auth);
+        assertEquals(expectedLabel, row.getText().toString());
+        row.performClick();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void eachCertificationStateLeadsToItsScreen() {
+        Intent uncertified = openDriverRow(0, app.getString(R.string.uncertified));
+        assertEquals(BasicInfoCertificationAuthDriverActivity.class.getName(), uncertified.getComponent().getClassName());
+
+        Intent certified = openDriverRow(1, app.getString(R.string.hadRenzheng));
+        assertEquals(BasicInfoCertificationAuthIdCardDetailActivity.class.getName(), certified.getComponent().getClassName());
+        assertEquals("driver", certified.getStringExtra("auth_type"));
+
+        Intent appealing = openDriverRow(2, app.getString(R.string.appeal_authing));
+        assertEquals(AppealWakeActivity.class.getName(), appealing.getComponent().getClassName());
+
+        Intent failed = openDriverRow(3, app.getString(R.string.appeal_authfail));
+        assertEquals(AppealFailActivity.class.getName(), failed.getComponent().getClassName());
+        assertEquals("the driver's appeal", 11, failed.getIntExtra("type", -1));
+    }
+}
