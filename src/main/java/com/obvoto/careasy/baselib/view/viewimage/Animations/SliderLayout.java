@@ -96,6 +96,16 @@ public class SliderLayout extends RelativeLayout {
     }
 
     public void addSlider(BaseSliderView slider) {
+        // A slider reports its image loads to its owner; a failed load keeps its error image.
+        slider.setOnEventListener(new BaseSliderView.OnSliderEventListener() {
+            @Override
+            public void onLoadStart(BaseSliderView target) {
+            }
+
+            @Override
+            public void onLoadResult(boolean success, BaseSliderView target) {
+            }
+        });
         sliders.add(slider);
         adapter.notifyDataSetChanged();
         pagerIndicator.setCount(sliders.size());
