@@ -3,6 +3,8 @@ package com.obvoto.careasy.baselib.base;
 import java.io.IOException;
 import java.net.URI;
 
+import com.obvoto.careasy.baselib.config.ServerConfig;
+
 import server.StandInServer;
 
 /**
@@ -19,9 +21,10 @@ public final class ShellServer {
 
     public static synchronized StandInServer get() throws IOException {
         if (server == null) {
-            String address = System.getProperty("careasy.server");
-            int port = address == null ? 0 : URI.create(address).getPort();
-            server = StandInServer.start(Math.max(port, 0));
+            // The address the app takes: the setting, or ServerConfig's own default when a test
+            // class before this one loaded the app without setting it.
+            String address = System.getProperty("careasy.server", ServerConfig.DEFAULT_SERVER);
+            server = StandInServer.start(URI.create(address).getPort());
             System.setProperty("careasy.server", server.url());
         }
         return server;

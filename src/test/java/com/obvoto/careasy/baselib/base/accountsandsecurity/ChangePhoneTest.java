@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.obvoto.careasy.baselib.R;
+import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.accountsandsecurity.main.AccountAndSecurityActivity;
 import com.obvoto.careasy.baselib.base.accountsandsecurity.updatephone.ModifyUserPhoneStepOneActivity;
 import com.obvoto.careasy.baselib.base.accountsandsecurity.updatephone.ModifyUserPhoneStepThreeActivity;
@@ -18,6 +19,7 @@ import com.obvoto.careasy.baselib.base.accountsandsecurity.updatephone.ModifyUse
 import com.obvoto.careasy.baselib.base.save.SecurityCentreActivity;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 public class ChangePhoneTest {
 
     private Context app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShellServer.get();
+    }
 
     @Before
     public void loggedIn() {
