@@ -30,7 +30,7 @@ import okhttp3.Response;
  * (objects and arrays as their JSON text), with the response headers as the second argument.
  *
  * <p>Mode (set under any of its setter names): {@link #MODE_DIALOG} shows a progress dialog while the
- * request runs; 1, 2 and 3 run quietly (the ProgressBar given to the constructor shows either way);
+ * request runs; 1, 2 and 3 run quietly (the progress view given to the constructor shows either way);
  * {@link #MODE_JSON} sends the params as a JSON body, for the gateway services. Params go as a form
  * otherwise; no params means GET.
  */

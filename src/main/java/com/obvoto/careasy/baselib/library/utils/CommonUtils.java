@@ -1104,4 +1104,74 @@ public class CommonUtils {
                 })
                 .show();
     }
+
+    /** The car types of the brand list, each with its brands and models, as the pickers keep them. */
+    public static java.util.List<com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean> toCarTypes(
+            java.util.List<com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarBrandTypeBean> brandTypes) {
+        java.util.List<com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean> types = new java.util.ArrayList<>();
+        for (com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarBrandTypeBean brandType : brandTypes) {
+            com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean type =
+                    new com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean();
+            type.setCarTypeId(brandType.getCartypeId());
+            type.setTypeName(brandType.getTypeName());
+            type.setSeatNum(brandType.getSeatNum());
+            type.setBrandModelList(brandType.getBrandModelList());
+            types.add(type);
+        }
+        return types;
+    }
+
+    /**
+     * Makes rows the brand and model rows of types, in order, each row knowing its car type; a row
+     * starts unpicked.
+     */
+    public static void markSelected(java.util.List<com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean.brandModelListBean> rows,
+                                    java.util.List<com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean> types) {
+        rows.clear();
+        for (com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean type : types) {
+            if (type.getBrandModelList() == null) {
+                continue;
+            }
+            for (com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean.brandModelListBean row : type.getBrandModelList()) {
+                if (row.getCartypeId() == null) {
+                    row.setCartypeId(type.getCarTypeId());
+                }
+                if (row.getCartypeName() == null) {
+                    row.setCartypeName(type.getTypeName());
+                }
+                row.setSelected(false);
+                row.setSelectedCount(0);
+                rows.add(row);
+            }
+        }
+    }
+
+    /**
+     * Adds to selected one car type per type of the picked rows, holding those rows, with the sum
+     * of their counts as its count.
+     */
+    public static void collectSelected(java.util.List<com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean.brandModelListBean> rows,
+                                       java.util.List<com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean> selected) {
+        for (com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean.brandModelListBean row : rows) {
+            if (!row.isSelected()) {
+                continue;
+            }
+            com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean type = null;
+            for (com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean candidate : selected) {
+                if (TextUtils.equals(candidate.getCarTypeId(), row.getCartypeId())) {
+                    type = candidate;
+                    break;
+                }
+            }
+            if (type == null) {
+                type = new com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean();
+                type.setCarTypeId(row.getCartypeId());
+                type.setTypeName(row.getCartypeName());
+                type.setBrandModelList(new java.util.ArrayList<com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean.brandModelListBean>());
+                selected.add(type);
+            }
+            type.getBrandModelList().add(row);
+            type.setSelectedCount(type.getSelectedCount() + row.getSelectedCount());
+        }
+    }
 }

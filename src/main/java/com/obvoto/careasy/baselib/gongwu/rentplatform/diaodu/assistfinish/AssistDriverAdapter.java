@@ -235,7 +235,7 @@ public class AssistDriverAdapter extends BaseAdapter {
                         // confirmation dialog is closed, and then the success dialog is shown.
                         EventBus.getDefault().post(new AssistDriverRemindEvent());
                         if (dialog != null) {
-                            dialog.onConfirm();
+                            dialog.dismissDialog();
                             dialog.dismiss();
                             dialog = null;
                         }
@@ -270,14 +270,14 @@ public class AssistDriverAdapter extends BaseAdapter {
         // The negative button is the one that sends the reminder, while the positive button only
         // dismisses.
         dialog = new ConfirmDialog(context, context.getResources().getString(R.string.remind_again), context.getResources().getString(R.string.dialog_ok), context.getResources().getString(R.string.cancel));
-        TextView positiveButton = dialog.getPositiveButton();
-        TextView negativeButton = dialog.getNegativeButton();
+        TextView positiveButton = dialog.getConfirmButton();
+        TextView negativeButton = dialog.getSwitchButton();
 
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null) {
-                    dialog.onConfirm();
+                    dialog.dismissDialog();
                     dialog.dismiss();
                     dialog = null;
                 }

@@ -1,0 +1,154 @@
+package com.obvoto.careasy.baselib.base.address;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.base.address.activity.TGAddCommonUsedRouteActivity;
+import com.obvoto.careasy.baselib.base.address.activity.TGEditCommonUsedRouteActivity;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.NewSearchLocationActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/**
+ * Common routes, added from the route tab of the common-address screen and edited from its route
+ * list: the places picked on the location search reach the server as the route's address list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class CommonRouteEditingTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ShellServer.get();
+    }
+
+    @Before
+    public void logIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info_car", Context.MODE_PRIVATE).edit()
+                .putString("islogin", "true").putString("auth_id", "A1001").commit();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out; the server got " + server.requests(), done.getAsBoolean());
+    }
+
+    /** Taps a place row and answers the location search as it answers (request 9). */
+    private static void pick(Activity screen, int row, int isUp, String place, String lat, String lng) {
+        screen.findViewById(row).performClick();
+        Intent search = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewSearchLocationActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(isUp, search.getIntExtra("isUp", -1));
+        Intent picked = new Intent().putExtra("location", place).putExtra("isUp", isUp)
+                .putExtra("Lat", lat).putExtra("Lng", lng).putExtra("city", "武汉市").putExtra("lineAddress", place);
+        shadowOf(screen).receiveResult(search, Activity.RESULT_OK, picked);
+    }
+
+    private static JsonObject place(JsonArray route, String type) {
+        for (int i = 0; i < route.size(); i++) {
+            if (type.equals(route.get(i).getAsJsonObject().get("type").getAsString())) {
+                return route.get(i).getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewRouteReachesTheServerWithItsPlaces() throws Exception {
+        TGAddCommonUsedRouteActivity add = Robolectric.buildActivity(TGAddCommonUsedRouteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TGAddCommonUsedRouteActivity.class)).setup().get();
+
+        String routes = StandInServer.collectionOf("/zkmlperson/mobileTerminal/addOwnAddressRoute");
+        int before = server.records(routes).size();
+        add.findViewById(R.id.bt_sure).performClick();
+        assertEquals(before, server.records(routes).size());
+
+        pick(add, R.id.rl_add_up_address, 0, "市民之家", "30.59", "114.30");
+        pick(add, R.id.rl_down_address, 1, "武汉站", "30.61", "114.42");
+        add.findViewById(R.id.bt_sure).performClick();
+        await(add::isFinishing);
+
+        List<JsonObject> kept = server.records(routes);
+        assertEquals(before + 1, kept.size());
+        assertEquals("A1001", kept.get(0).get("authId").getAsString());
+        JsonArray route = JsonParser.parseString(kept.get(0).get("ownAddressListStr").getAsString()).getAsJsonArray();
+        assertEquals("市民之家", place(route, "UP").get("address").getAsString());
+        assertEquals("30.59", place(route, "UP").get("lat").getAsString());
+        assertEquals("武汉站", place(route, "DOWN").get("address").getAsString());
+        assertEquals("114.42", place(route, "DOWN").get("lng").getAsString());
+    }
+
+    @Test
+    public void anEditedRouteShowsItsPlacesAndKeepsTheNewOnes() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/zkmlperson/mobileTerminal/addOwnAddressRoute").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"authId\":\"A1001\",\"ownAddressList\":[{\"type\":\"UP\",\"address\":\"光谷广场\",\"lat\":\"30.50\",\"lng\":\"114.40\"},"
+                    + "{\"type\":\"DOWN\",\"address\":\"天河机场\",\"lat\":\"30.78\",\"lng\":\"114.21\"}]}").getBytes(StandardCharsets.UTF_8));
+        }
+        String routeId = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("model").get("id").getAsString();
+
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        TGEditCommonUsedRouteActivity.start(list, routeId);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        TGEditCommonUsedRouteActivity edit = Robolectric.buildActivity(TGEditCommonUsedRouteActivity.class, open).setup().get();
+        TextView up = edit.findViewById(R.id.et_up_plcae);
+        await(() -> up.getText().length() > 0);
+        assertEquals("光谷广场", up.getText().toString());
+        assertEquals("天河机场", ((TextView) edit.findViewById(R.id.et_dwon_plcae)).getText().toString());
+
+        pick(edit, R.id.rl_down_address, 1, "汉口站", "30.62", "114.26");
+        edit.findViewById(R.id.bt_sure).performClick();
+        await(edit::isFinishing);
+
+        JsonObject kept = null;
+        for (JsonObject r : server.records(StandInServer.collectionOf("/zkmlperson/mobileTerminal/updateOwnAddressRoute"))) {
+            if (routeId.equals(r.get("id").getAsString())) {
+                kept = r;
+            }
+        }
+        assertNotNull(kept);
+        JsonArray route = JsonParser.parseString(kept.get("ownAddressListStr").getAsString()).getAsJsonArray();
+        assertEquals("光谷广场", place(route, "UP").get("address").getAsString());
+        assertEquals("30.50", place(route, "UP").get("lat").getAsString());
+        assertEquals("汉口站", place(route, "DOWN").get("address").getAsString());
+    }
+}

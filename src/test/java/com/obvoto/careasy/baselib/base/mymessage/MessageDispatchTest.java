@@ -1,0 +1,146 @@
+package com.obvoto.careasy.baselib.base.mymessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.base.mymessage.dispatch.SecondaryMessageStarter;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.drivertask.twosteps.bean.DriverTaskBean;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.jiaochecheck.bean.JiaoCheBean;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.activity.CarStatusCompleteActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import server.StandInServer;
+
+/**
+ * A tapped message of each push type (2: order messages, 5: dispatch, 6: driver tasks) opens its
+ * screen, as the message lists hand it to SecondaryMessageStarter. Screens of modules that are not
+ * in the build are checked by the intent that their route gets.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class MessageDispatchTest {
+
+    /** Stands for a routed screen whose module is not in the build. */
+    public static class RoutedScreen extends Activity {
+    }
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ShellServer.get();
+    }
+
+    private Activity messages;
+
+    @Before
+    public void logIn() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("user_info_car", Context.MODE_PRIVATE).edit()
+                .putString("islogin", "true").putString("auth_id", "A1001").putString("organid", "G1").commit();
+        messages = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void seed(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    private static void route(String path) {
+        String group = path.substring(1, path.indexOf('/', 1));
+        assertTrue(ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
+                RouteMeta.build(RouteType.ACTIVITY, RoutedScreen.class, path, group, -1, Integer.MIN_VALUE))));
+    }
+
+    private Intent awaitStarted() throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 1500 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(messages).getNextStartedActivity();
+            if (started == null) {
+                Thread.sleep(10);
+            }
+        }
+        assertNotNull("nothing opened; the server got " + server.requests(), started);
+        return started;
+    }
+
+    private void tap(String deploySign, String pushType, String category, String sn, String organ, String sendCarOrgan) {
+        SecondaryMessageStarter.startSecondaryMessage(messages, deploySign, pushType, category, sn, organ,
+                sendCarOrgan, "", "", "", "", "", "", "");
+    }
+
+    @Test
+    public void aCarOutMessageOpensTheRunningOrder() throws Exception {
+        seed("/mobileOrderV2/addOrderStatus", "{\"orderId\":\"O7701\",\"orderStatus\":\"RUNNING\"}");
+        route("/personaltravel/order/activity/OnlineTravelOrderDetailActivity");
+
+        tap("GOV", "2", "SENTCAR", "AP7701", "O7701", "");
+
+        Intent detail = awaitStarted();
+        assertEquals(RoutedScreen.class.getName(), detail.getComponent().getClassName());
+        assertEquals("O7701", detail.getStringExtra("mOrderId"));
+    }
+
+    @Test
+    public void aNewTaskPushOpensTheDriversCurrentTask() throws Exception {
+        seed("/mvc/app/order/addDriverOrderTask", "{\"orderSn\":\"DT7702\",\"orderCarId\":\"OC7702\",\"orderCarStatus\":\"START\"}");
+        route("/drivermissionmodule/DriverTaskOrderDetailActivity");
+
+        tap("GOV", "6", "NEWTASK", "DT7702", "", "");
+
+        Intent detail = awaitStarted();
+        assertEquals(RoutedScreen.class.getName(), detail.getComponent().getClassName());
+        DriverTaskBean task = detail.getParcelableExtra("driverTaskBean");
+        assertEquals("OC7702", task.getOrderCarId());
+        assertTrue(detail.getBooleanExtra("isCurrentTask", false));
+        assertTrue(detail.getBooleanExtra("isShowAction", false));
+    }
+
+    @Test
+    public void aReturnCarNoticeOpensTheCompletedCar() throws Exception {
+        seed("/mvc/app/restitute/addOrderCarAndAuxiliaryInfo", "{\"orderCarId\":\"OC7703\",\"orderCarStatus\":\"RETURN\","
+                + "\"orderBaseVO\":{\"orderSn\":\"SN7703\",\"orderId\":\"O7703\"}}");
+
+        tap("GOV", "5", "RETURNCARNOTICE", "SN7703", "", "OC7703");
+
+        Intent complete = awaitStarted();
+        assertEquals(CarStatusCompleteActivity.class.getName(), complete.getComponent().getClassName());
+        assertEquals("OC7703", complete.getStringExtra("orderCarId"));
+        assertEquals("SN7703", complete.getStringExtra("idenNo"));
+        assertEquals("O7703", complete.getStringExtra("applyId"));
+        assertTrue(complete.getBooleanExtra("mFlag", false));
+        assertEquals("O7703", ((JiaoCheBean) complete.getSerializableExtra("jiaoCheBean")).getOrderBaseVO().getOrderId());
+    }
+}

@@ -1,0 +1,160 @@
+package com.obvoto.careasy.baselib.siwuperson.insurance.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.view.SqqSwitchButton;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.config.ServerConfig;
+
+import server.Request;
+import server.StandInServer;
+
+/**
+ * Car-insurance booking: the form opened from an insurer's plan (InsureDetailActivity passes the
+ * insurer id), filled with the area and brand the pickers return, sent to the server; then the
+ * checks the form makes before anything is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class InsuranceBookingTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // One stand-in for the run: ApiUrls take its address once, when they first load (at the
+        // default address when an earlier test started the app without a server).
+        if (System.getProperty("careasy.server") == null) {
+            System.setProperty("careasy.server", ServerConfig.DEFAULT_SERVER);
+        }
+        server = ShellServer.get();
+    }
+
+    /** The form as InsureDetailActivity opens it, with the area and brand picked. */
+    private static InsureActivity openForm() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), InsureActivity.class).putExtra("id", "corp-7");
+        InsureActivity form = Robolectric.buildActivity(InsureActivity.class, open).setup().get();
+        form.findViewById(R.id.rl_insure_area).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 1,
+                new Intent().putExtra("data", "武汉市").putExtra("id", "420100"));
+        form.findViewById(R.id.rl_brand).performClick();
+        Intent brandPicker = shadowOf(form).getNextStartedActivity();
+        assertEquals(ChooseCarBrandActivity.class.getName(), brandPicker.getComponent().getClassName());
+        shadowOf(form).receiveResult(brandPicker, 2,
+                new Intent().putExtra("brand", "红旗").putExtra("type", "H5"));
+        ((EditText) form.findViewById(R.id.et_realname)).setText("张三");
+        ((EditText) form.findViewById(R.id.et_insure_phone)).setText("13912345678");
+        return form;
+    }
+
+    private static Request awaitRequest(String pathEnd) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (Request request : server.requests()) {
+                if (request.path.endsWith(pathEnd)) {
+                    return request;
+                }
+            }
+            TimeUnit.MILLISECONDS.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return null;
+    }
+
+    private static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void bookingReachesServerAndOpensResult() throws Exception {
+        InsureActivity form = openForm();
+        ((EditText) form.findViewById(R.id.et_car_number)).setText("鄂A12345");
+        ((SqqSwitchButton) form.findViewById(R.id.sw_new_car)).setChecked(true);
+
+        form.findViewById(R.id.submit).performClick();
+
+        Request sent = awaitRequest("/addCarInsurance");
+        assertNotNull("the booking is sent to the server", sent);
+        assertEquals("corp-7", sent.param("insuranceCompany"));
+        assertEquals("420100", sent.param("areaId"));
+        assertEquals("武汉市", sent.param("area"));
+        assertEquals("鄂A12345", sent.param("carNo"));
+        assertEquals("红旗", sent.param("brand"));
+        assertEquals("H5", sent.param("carType"));
+        assertEquals("张三", sent.param("applicantName"));
+        assertEquals("13912345678", sent.param("insurerPhoneNo"));
+        assertEquals("1", sent.param("isNewCar"));
+        assertEquals("", sent.param("oldInsuranceCompany"));
+
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(form).getNextStartedActivity();
+            if (next == null) {
+                TimeUnit.MILLISECONDS.sleep(50);
+            }
+        }
+        assertNotNull("the result screen opens after the server accepts", next);
+        assertEquals(InsureResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, server.records(StandInServer.collectionOf(sent.path)).size());
+    }
+
+    @Test
+    public void formChecksStopTheBookingBeforeSending() throws Exception {
+        int before = server.requests().size();
+
+        InsureActivity badPlate = openForm();
+        ((EditText) badPlate.findViewById(R.id.et_car_number)).setText("12345");
+        ((SqqSwitchButton) badPlate.findViewById(R.id.sw_new_car)).setChecked(true);
+        badPlate.findViewById(R.id.submit).performClick();
+        assertEquals("车牌号输入不合法,请重新输入", latestToast());
+
+        InsureActivity badPhone = openForm();
+        ((EditText) badPhone.findViewById(R.id.et_car_number)).setText("鄂A12345");
+        ((EditText) badPhone.findViewById(R.id.et_insure_phone)).setText("12912345678");
+        ((SqqSwitchButton) badPhone.findViewById(R.id.sw_new_car)).setChecked(true);
+        badPhone.findViewById(R.id.submit).performClick();
+        assertEquals("请输入正确的手机号码", latestToast());
+
+        // A car that is not new needs its previous insurer, shown in the section the switch opens.
+        InsureActivity oldCar = openForm();
+        ((EditText) oldCar.findViewById(R.id.et_car_number)).setText("鄂A12345");
+        SqqSwitchButton newCar = oldCar.findViewById(R.id.sw_new_car);
+        newCar.setChecked(true);
+        newCar.setChecked(false);
+        assertEquals(View.VISIBLE, oldCar.findViewById(R.id.ll_newcar_show).getVisibility());
+        oldCar.findViewById(R.id.submit).performClick();
+        assertEquals("请输入上家保险公司", latestToast());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("nothing is sent while the form is incomplete", before, server.requests().size());
+        assertNull(shadowOf((Activity) oldCar).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,116 @@
+package com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineOrderBean;
+import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.order.manager.OnlineOrderManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+
+import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.config.ServerConfig;
+
+import server.Request;
+import server.StandInServer;
+
+/**
+ * Flight search for an airport pick-up: the search by flight number (the screen
+ * SearchByFlightNumActivity.start opens) asks the server for the flight's airports in the user's
+ * city on the order's day; then the rules it rests on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class FlightSearchTest {
+
+    private static final String TYPE = "AIRPORTPICKUPUSECAR";
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // One stand-in for the run: ApiUrls take its address once, when they first load (at the
+        // default address when an earlier test started the app without a server).
+        if (System.getProperty("careasy.server") == null) {
+            System.setProperty("careasy.server", ServerConfig.DEFAULT_SERVER);
+        }
+        server = ShellServer.get();
+    }
+
+    /** The intent SearchByFlightNumActivity.start builds. */
+    private static Intent searchIntent(String flightNo) {
+        return new Intent(RuntimeEnvironment.getApplication(), SearchByFlightNumActivity.class)
+                .putExtra("flightNo", flightNo).putExtra("time", "2026-12-20 08:30").putExtra("type", TYPE);
+    }
+
+    private static void userCity(String city) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info_car", Context.MODE_PRIVATE)
+                .edit().putString("city", city).commit();
+    }
+
+    private static Request awaitRequest(String pathEnd, int after) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (Request request : server.requests().subList(after, server.requests().size())) {
+                if (request.path.endsWith(pathEnd)) {
+                    return request;
+                }
+            }
+            TimeUnit.MILLISECONDS.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return null;
+    }
+
+    @Test
+    public void searchAsksForTheFlightsAirportsInTheUsersCityOnTheOrderDay() throws Exception {
+        userCity("武汉市");
+        OnlineOrderBean order = OnlineOrderManager.getInstance().getOrder(TYPE);
+        order.setFlightTrainNumber("MU5101");
+        order.setStartTime("2026-12-20 08:30");
+        int before = server.requests().size();
+
+        Robolectric.buildActivity(SearchByFlightNumActivity.class, searchIntent("MU5101")).setup();
+
+        Request sent = awaitRequest("/obtAirPortAndStation", before);
+        assertNotNull("the search reaches the server", sent);
+        assertEquals("武汉", sent.param("city"));
+        assertEquals("mu5101", sent.param("fnum"));
+        assertEquals("2026-12-20", sent.param("date"));
+        assertEquals(TYPE, sent.param("type"));
+    }
+
+    @Test
+    public void withoutAKnownCityNothingIsAsked() throws Exception {
+        userCity("");
+        int before = server.requests().size();
+
+        Robolectric.buildActivity(SearchByFlightNumActivity.class, searchIntent("CA1234")).setup();
+
+        TimeUnit.MILLISECONDS.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(awaitRequestNow("/obtAirPortAndStation", before));
+    }
+
+    private static Request awaitRequestNow(String pathEnd, int after) {
+        for (Request request : server.requests().subList(after, server.requests().size())) {
+            if (request.path.endsWith(pathEnd)) {
+                return request;
+            }
+        }
+        return null;
+    }
+}
