@@ -188,6 +188,17 @@ public class LoginTest {
     }
 
     @Test
+    public void aManagerOfAUnitAlsoGetsTheAdministratorsTravelMenus() throws Exception {
+        Activity main = logInToMainScreen("gov_manager", "Manager#04",
+                com.obvoto.careasy.baselib.base.guide.GuideTravelActivity.class);
+        assertTrue(main instanceof MainTabActivity);
+        main.findViewById(R.id.rl_travel_main).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = texts(main.findViewById(R.id.fg_content));
+        assertTrue(shown.toString(), shown.contains(string(R.string.menu_tsbanche)));
+    }
+
+    @Test
     public void aDriverGetsTheDriverTabs() throws Exception {
         Activity main = logInToMainScreen("rent_driver", "Driver#01",
                 com.obvoto.careasy.baselib.base.guide.GudieDriverWorkBenchActivity.class);
