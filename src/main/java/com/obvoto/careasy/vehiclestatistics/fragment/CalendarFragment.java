@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.calendar.listener.CalendarListener;
 import com.obvoto.careasy.calendar.adapter.CalendarAdapter;
-import com.obvoto.careasy.calendar.util.CalendarUtils;
-import com.obvoto.careasy.calendar.util.DateFormatUtils;
+import com.obvoto.careasy.calendar.utils.CalendarUtils;
+import com.obvoto.careasy.calendar.utils.DateFormatUtils;
 import com.obvoto.careasy.calendar.view.CalendarView;
 import com.obvoto.careasy.vehiclestatistics.R;
 
@@ -80,27 +80,27 @@ public class CalendarFragment extends Fragment implements CalendarListener {
     private void initViews(View view) {
         calendarView = (CalendarView) view.findViewById(R.id.calendar_view);
         Date today = new Date(System.currentTimeMillis());
-        Date dateEnd = CalendarUtils.getRangeEnd(today);
+        Date dateEnd = CalendarUtils.normalizeDate(today);
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR,2019);
         calendar.set(Calendar.MONTH,0);
         calendar.set(Calendar.DATE,1);
         Date dateStart = calendar.getTime();
-        calendarView.getAdapter().setToday(null, DateFormatUtils.format(today.getTime(),"yyyy-MM-dd"));
-        calendarView.getAdapter().setOnCalendarListener(this);
+        calendarView.getAdapter().setDateLimits(null, DateFormatUtils.format(today.getTime(),"yyyy-MM-dd"));
+        calendarView.getAdapter().setCalendarListener(this);
         calendarView.getAdapter().setSingleSelect(true);
         calendarView.getAdapter().setDateRange(dateStart, dateEnd, true, true);
-        calendarView.getRecyclerView().scrollToPosition(calendarView.getAdapter().getPosition(this.selectedDate));
+        calendarView.getRecyclerView().scrollToPosition(calendarView.getAdapter().getPositionOfDate(this.selectedDate));
         CalendarAdapter adapter = calendarView.getAdapter();
         adapter.setSelectedRange(selectedDate, selectedDate);
     }
 
     @Override
-    public void onRangeSelected(Date date1, Date date2) {
+    public void onDateRangeSelected(Date date1, Date date2) {
     }
 
     @Override
-    public void onDaySelected(Date day) {
+    public void onDateSelected(Date day) {
         this.selectedDate = day;
     }
 }

@@ -39,7 +39,7 @@ public class GreenTravelStartUserCarSeverService extends Service implements Http
                             params.put("carId", carId);
                             request.setCallback(GreenTravelStartUserCarSeverService.this);
                             request.setRequestType(2);
-                            request.setSilent(true);
+                            request.setSilentMode(true);
                             request.execute(ApiUrls.terminalCarInfoUrl, params);
                         }
                     }

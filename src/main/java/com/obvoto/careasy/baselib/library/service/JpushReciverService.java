@@ -247,7 +247,7 @@ public class JpushReciverService extends BroadcastReceiver {
             String roleType = CommonUtils.getSharedPreferences(context, "user_info_car").getString("role_type", "");
             CarEasyApplication.setChannel(roleType);
             //打开自定义的Activity
-            CommonUtils.openNotification(context, bundle, true);
+            CommonUtils.startMainActivity(context, bundle, true);
 
         } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
             Log.i(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));

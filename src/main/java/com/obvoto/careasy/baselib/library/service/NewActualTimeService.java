@@ -47,8 +47,8 @@ public class NewActualTimeService extends Service implements HttpRequestTask2.Re
                         pollTask.setCallback(NewActualTimeService.this);
                         pollTask.setRequestType(2);
                         pollTask.setLoadingType(0);
-                        pollTask.setSilent(true);
-                        pollTask.execute(ApiUrls.realTimeLocationUrl);
+                        pollTask.setSilentMode(true);
+                        pollTask.execute(ApiUrls.reqRealTimeLocationUrl);
                         sleep(9000);
 
                     }

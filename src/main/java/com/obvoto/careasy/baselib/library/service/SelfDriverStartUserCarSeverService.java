@@ -70,7 +70,7 @@ public class SelfDriverStartUserCarSeverService extends Service implements HttpR
                             requestMap.put("carNo", carNo);
                             userCarTask.setCallback(SelfDriverStartUserCarSeverService.this);
                             userCarTask.setRequestType(2);
-                            userCarTask.setSilent(true);
+                            userCarTask.setSilentMode(true);
                             userCarTask.execute(ApiUrls.selfDriverCarDetailUrl, requestMap);
                         }
                     }

@@ -305,7 +305,7 @@ public class ApplyUseTimeView {
 
         // The endpoint depends on which server the app is configured for; the parameters are the
         // same for both.
-        if (CommonUtils.isMainServer()) {
+        if (CommonUtils.isLegacyApi()) {
             task.execute(ApiUrls.useCarDurationUrl, params);
         } else {
             task.execute(ApiUrls.mobileUseCarDurationUrl, params);

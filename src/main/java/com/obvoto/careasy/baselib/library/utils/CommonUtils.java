@@ -698,6 +698,16 @@ public class CommonUtils {
         return showDialog(context, view);
     }
 
+    /** A tap on the copy icon puts the text (an order number) on the clipboard. */
+    public static void bindCopyAction(final Context context, final String text, android.widget.ImageView copyIcon) {
+        copyIcon.setOnClickListener(v -> {
+            android.content.ClipboardManager clipboard =
+                    (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, text));
+            showToast(context, context.getString(com.obvoto.careasy.R.string.copy_done));
+        });
+    }
+
     public static android.app.Dialog showCenterDialog(Context context, android.view.View view) {
         return showDialog(context, view);
     }

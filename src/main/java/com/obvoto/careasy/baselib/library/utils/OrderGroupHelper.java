@@ -19,7 +19,7 @@ public class OrderGroupHelper {
         String str = sp.getString("imShowDriverPassengersAuthSwitch", "");
         // Only the exact string "YES" turns the switch on; a missing key reads as "" and counts as
         // off.
-        return !JsonUtils.isEmptyString(str) && TextUtils.equals("YES",str);
+        return !JsonUtils.isEmpty(str) && TextUtils.equals("YES",str);
     }
 
 
@@ -43,20 +43,20 @@ public class OrderGroupHelper {
                         String groupName = (String) model.get("groupName");
                         String isExceed24Hours = (String) model.get("isExceed24Hours");
                         // Without a groupId no chat is opened and nothing is shown to the user.
-                        if (!JsonUtils.isEmptyString(groupId)) {
+                        if (!JsonUtils.isEmpty(groupId)) {
                             // 未超过24小时的群聊与已超过的分开打开
-                            if (!JsonUtils.isEmptyString(isExceed24Hours) && TextUtils.equals("no", isExceed24Hours)) {
+                            if (!JsonUtils.isEmpty(isExceed24Hours) && TextUtils.equals("no", isExceed24Hours)) {
                                 ChatHelper.getInstance().openGroupChat(context, groupId, 2, groupName, true, false);
                             } else {
                                 ChatHelper.getInstance().openGroupChat(context, groupId, 2, groupName, true, true);
                             }
                         }
                     } else {
-                        ToastUtils.getInstance().showToast(context, message);
+                        ToastHelper.getInstance().showToast(context, message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils.getInstance().showToast(context, context.getString(R.string.system_error));
+                    ToastHelper.getInstance().showToast(context, context.getString(R.string.system_error));
                 }
             }
         });

@@ -76,7 +76,7 @@ public class StopoverViewHelper {
             //检验与上车地比较
             if(i==0){//每次与上车地检验
                 //检测与上车地点是否相同
-                if(JsonUtils.isSame(current,up)){
+                if(JsonUtils.isEqual(current,up)){
                     return false;
                 }
             }
@@ -84,7 +84,7 @@ public class StopoverViewHelper {
             //检验与下车地比较
             if(i==stopoverSize-1){//最后一个需要和下车地相对比
                                     //检测与下车地点是否相同
-                if(JsonUtils.isSame(current,down)){
+                if(JsonUtils.isEqual(current,down)){
                     return false;
                 }
             }
@@ -101,7 +101,7 @@ public class StopoverViewHelper {
             // comparison is skipped.
             if(i<stopoverSize){
                 //检测与后站地址相同
-                if(JsonUtils.isSame(current,next)){
+                if(JsonUtils.isEqual(current,next)){
                     return false;
                 }
             }
@@ -137,7 +137,7 @@ public class StopoverViewHelper {
             //检验与上车地比较
             if(i == 0){//每次与上车地检验
                 //检测与上车地点是否相同
-                if(JsonUtils.isSame(current,up)){
+                if(JsonUtils.isEqual(current,up)){
                     return false;
                 }
             }
@@ -153,7 +153,7 @@ public class StopoverViewHelper {
             }
             if(i<stopoverSize){
                 //检测与后站地址相同
-                if(JsonUtils.isSame(current,next)){
+                if(JsonUtils.isEqual(current,next)){
                     return false;
                 }
             }

@@ -90,7 +90,7 @@ public class RentCalendarFragment extends Fragment implements CalendarListener {
         this.calendarView = calendarView;
 
         Date today = new Date(System.currentTimeMillis());
-        Date endDate = CalendarUtils.getDayEnd(today);
+        Date endDate = CalendarUtils.normalizeDate(today);
 
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, 2019);
@@ -99,11 +99,11 @@ public class RentCalendarFragment extends Fragment implements CalendarListener {
 
         Date startDate = calendar.getTime();
 
-        calendarView.getAdapter().setTodayLabel(null, DateFormatUtils.format(today.getTime(), "yyyy-MM-dd"));
-        calendarView.getAdapter().setListener(this);
-        calendarView.getAdapter().setSelectable(true);
-        calendarView.getAdapter().setRange(startDate, endDate, true, true);
-        calendarView.getRecyclerView().scrollToPosition(calendarView.getAdapter().getPositionOf(selectedDate));
+        calendarView.getAdapter().setDateLimits(null, DateFormatUtils.format(today.getTime(), "yyyy-MM-dd"));
+        calendarView.getAdapter().setCalendarListener(this);
+        calendarView.getAdapter().setSingleSelect(true);
+        calendarView.getAdapter().setDateRange(startDate, endDate, true, true);
+        calendarView.getRecyclerView().scrollToPosition(calendarView.getAdapter().getPositionOfDate(selectedDate));
         CalendarAdapter adapter = calendarView.getAdapter();
         adapter.setSelectedRange(selectedDate, selectedDate);
     }

@@ -48,10 +48,10 @@ public class ApplyBaseDataRequest implements HttpRequestTask2.RequestCallback {
         HttpRequestTask2 httpRequestTask = new HttpRequestTask2(activity, null);
         httpRequestTask.setRequestType(0);
         httpRequestTask.setCallback(this);
-        if (CommonUtils.useDedicatedConfigUrl()) {
-            httpRequestTask.execute(ApiUrls.APPLY_BASE_CONFIG_URL);
+        if (CommonUtils.isNewApi()) {
+            httpRequestTask.execute(ApiUrls.toAddApplyUrl);
         } else {
-            httpRequestTask.execute(ApiUrls.DEFAULT_APPLY_CONFIG_URL);
+            httpRequestTask.execute(ApiUrls.addApplyUrl);
         }
     }
     @Override
@@ -80,7 +80,7 @@ public class ApplyBaseDataRequest implements HttpRequestTask2.RequestCallback {
                 ownAddressBeanList = (List<OwnAddressBean>) JsonUtils.fromJson(address, addressType);
 
                 //对后台传给我的车辆类型数据进行处理
-                Map<String, Object> scopeMap = JsonUtils.jsonToScopeMap(scopeMapStr);
+                Map<String, Object> scopeMap = JsonUtils.jsonToMap(scopeMapStr);
                 List<ScopeAndTypeBean> scopeAndTypeBeens = new ArrayList<>();
                 if (scopeMap != null) {
                     ScopeAndTypeBean scopeAndTypeBean;
@@ -93,7 +93,7 @@ public class ApplyBaseDataRequest implements HttpRequestTask2.RequestCallback {
                 }
                 //对后台传给我的用车类型数据进行处理
                 ScopeAndTypeBean scopeAndTypeBean = new ScopeAndTypeBean();
-                Map<String, Object> typeMap = JsonUtils.jsonToObjectMap(typeMapStr);
+                Map<String, Object> typeMap = JsonUtils.jsonToMap(typeMapStr);
                 List<ScopeAndTypeBean> scopeAndTypeBeens2 = new ArrayList<>();
                 if (typeMap != null) {
                     for (Map.Entry<String, Object> entry : typeMap.entrySet()) {

@@ -65,7 +65,7 @@ public class ApplyCommonDataRequester implements HttpRequestTask2.RequestCallbac
 			// reported as a data exception.
 			String result = map.get("result").toString();
 			if ("success".equals(result)) {
-				Map<String, Object> modelMap = JsonUtils.parseModelMap(map.get("model").toString());
+				Map<String, Object> modelMap = JsonUtils.parseMap(map.get("model").toString());
 				List<OwnReasonBean> ownReasonBeanList;//事由集合
 				List<OwnNoteBean> ownNoteBeanList;
 				// Each key is read with toString(), so any absent key among these five aborts the
@@ -86,7 +86,7 @@ public class ApplyCommonDataRequester implements HttpRequestTask2.RequestCallbac
 				ownNoteBeanList = JsonUtils.fromJson(ownNoteList, typeToken2);
 				List<OwnAddressBean> ownAddressBeanList = JsonUtils.fromJson(ownAddressList, typeToken3);
 				//用车范围
-				Map<String, Object> scopeModelMap = JsonUtils.parseScopeMap(scopeMap);
+				Map<String, Object> scopeModelMap = JsonUtils.parseMap(scopeMap);
 				List<ScopeAndTypeBean> scopeAndTypeBeen = new ArrayList<>();
 				if (scopeModelMap != null) {
 					for (Map.Entry<String, Object> entry : scopeModelMap.entrySet()) {
@@ -100,7 +100,7 @@ public class ApplyCommonDataRequester implements HttpRequestTask2.RequestCallbac
 				// This bean is never populated, so its key is empty or null. The check before it
 				// is added keeps it out of the list.
 				ScopeAndTypeBean scopeAndTypeBean = new ScopeAndTypeBean();
-				Map<String, Object> typeModelMap = JsonUtils.parseTypeMap(typeEnumMap);
+				Map<String, Object> typeModelMap = JsonUtils.parseMap(typeEnumMap);
 				List<ScopeAndTypeBean> typeAndTypeBeen = new ArrayList<>();
 				if (typeModelMap != null) {
 					for (Map.Entry<String, Object> entry : typeModelMap.entrySet()) {

@@ -48,10 +48,10 @@ public class ApplyExtendedDataRequest implements HttpRequestTask2.RequestCallbac
         HttpRequestTask2 httpRequestTask = new HttpRequestTask2(activity, null);
         httpRequestTask.setRequestType(0);
         httpRequestTask.setCallback(this);
-        if (CommonUtils.useDedicatedConfigUrl()) {
-            httpRequestTask.execute(ApiUrls.APPLY_EXTENDED_CONFIG_URL);
+        if (CommonUtils.isNewApi()) {
+            httpRequestTask.execute(ApiUrls.toAddApplyUrl);
         } else {
-            httpRequestTask.execute(ApiUrls.DEFAULT_APPLY_CONFIG_URL);
+            httpRequestTask.execute(ApiUrls.addApplyUrl);
         }
     }
 
@@ -63,10 +63,10 @@ public class ApplyExtendedDataRequest implements HttpRequestTask2.RequestCallbac
         httpRequestTask.setRequestType(requestType);
         httpRequestTask.setCallback(this);
 
-        if (CommonUtils.useDedicatedConfigUrl()) {
-            httpRequestTask.execute(ApiUrls.APPLY_EXTENDED_CONFIG_URL);
+        if (CommonUtils.isNewApi()) {
+            httpRequestTask.execute(ApiUrls.toAddApplyUrl);
         } else {
-            httpRequestTask.execute(ApiUrls.DEFAULT_APPLY_CONFIG_URL);
+            httpRequestTask.execute(ApiUrls.addApplyUrl);
         }
     }
 
@@ -96,7 +96,7 @@ public class ApplyExtendedDataRequest implements HttpRequestTask2.RequestCallbac
                 ownAddressBeanList = (List<OwnAddressBean>) JsonUtils.fromJson(address, addressType);
 
                 //对后台传给我的车辆类型数据进行处理
-                Map<String, Object> scopeMap = JsonUtils.jsonToObjectMap(scopeMapStr);
+                Map<String, Object> scopeMap = JsonUtils.jsonToMap(scopeMapStr);
                 List<ScopeAndTypeBean> scopeAndTypeBeens = new ArrayList<>();
                 if (scopeMap != null) {
                     ScopeAndTypeBean scopeAndTypeBean;
@@ -109,7 +109,7 @@ public class ApplyExtendedDataRequest implements HttpRequestTask2.RequestCallbac
                 }
                 //对后台传给我的用车类型数据进行处理
                 ScopeAndTypeBean scopeAndTypeBean = new ScopeAndTypeBean();
-                Map<String, Object> typeMap = JsonUtils.jsonToObjectMap(typeMapStr);
+                Map<String, Object> typeMap = JsonUtils.jsonToMap(typeMapStr);
                 List<ScopeAndTypeBean> scopeAndTypeBeens2 = new ArrayList<>();
                 if (typeMap != null) {
                     for (Map.Entry<String, Object> entry : typeMap.entrySet()) {
@@ -311,7 +311,7 @@ public class ApplyExtendedDataRequest implements HttpRequestTask2.RequestCallbac
                 //是否允许申请补贴申请单用车
                 String enableUseCarInSubsidyEnsureScopeStr = (String) model.get("enableUseCarInSubsidyEnsureScope");
                 boolean enableUseCarInSubsidyEnsureScope;
-                if (JsonUtils.checkFlag(enableUseCarInSubsidyEnsureScopeStr, "")) {
+                if (JsonUtils.parseBoolean(enableUseCarInSubsidyEnsureScopeStr, "")) {
                     enableUseCarInSubsidyEnsureScope = true;
                 } else {
                     enableUseCarInSubsidyEnsureScope = false;

@@ -54,7 +54,7 @@ public class CommonDataRequester implements HttpRequestTask2.RequestCallback {
         HttpRequestTask2 requestTask = new HttpRequestTask2(activity, null);
         requestTask.setRequestType(0);
         requestTask.setCallback(this);
-        if (CommonUtils.isPublicUser()) {
+        if (CommonUtils.isLegacyApi()) {
             requestTask.execute(ApiUrls.addApplyUrl);
         } else {
             requestTask.execute(ApiUrls.toAddApplyUrl);
@@ -89,7 +89,7 @@ public class CommonDataRequester implements HttpRequestTask2.RequestCallback {
                 List<OwnReasonBean> ownReasonBeen = (List<OwnReasonBean>) JsonUtils.fromJson(ownReasonList, reasonBeanType);
                 List<OwnNoteBean> ownNoteBeen = (List<OwnNoteBean>) JsonUtils.fromJson(ownNoteList, noteBeanType);
                 List<OwnAddressBean> OwnAddressBeen = (List<OwnAddressBean>) JsonUtils.fromJson(ownAddressList, addressBeanType);
-                Map<String,Object> objectMap = JsonUtils.parseToObjectMap(scopeMap);
+                Map<String,Object> objectMap = JsonUtils.parseToMap(scopeMap);
                 List<ScopeAndTypeBean> scopeBeen = new ArrayList<>();
                 if (objectMap != null){
                     for (Map.Entry map :objectMap.entrySet()){

@@ -505,7 +505,7 @@ public class StopoverUtil {
                             .setBottomStyle(1)
                             .show();
                     // The extra button closes the picker and opens the common-address manager.
-                    selectView.init().setOnClickListener(new View.OnClickListener() {
+                    selectView.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             selectView.dismiss();

@@ -218,7 +218,7 @@ public class ZhuanCheSelector {
                     final SpinerPopWindow window = new SpinerPopWindow(activity);
                     window.setAdapter(spinnerAdapter);
                     if (result.equals("success")) {
-                        List<ZhuanCheDriverBean> taskPOJOList = JsonUtils.fromJson(JsonUtils.parseModelMap(model).get("professionCarDriverList").toString(), new TypeToken<List<ZhuanCheDriverBean>>() {
+                        List<ZhuanCheDriverBean> taskPOJOList = JsonUtils.fromJson(JsonUtils.parseMap(model).get("professionCarDriverList").toString(), new TypeToken<List<ZhuanCheDriverBean>>() {
                         });
                         System.out.println("taskPOJOList: " + taskPOJOList.size());
                         if (null != taskPOJOList && taskPOJOList.size() != 0) {
@@ -303,7 +303,7 @@ public class ZhuanCheSelector {
             });
 
             if (!TextUtils.isEmpty(flag) && TextUtils.equals("0", flag)) {
-                if (CommonUtils.isInnerUser()) {
+                if (CommonUtils.isLegacyApi()) {
                     httpRequestTask.execute(ApiUrls.professionDriverListUrl, params);
                 } else {
                     httpRequestTask.execute(ApiUrls.professionDriverUrl, params);

@@ -6,4 +6,10 @@ import java.io.Serializable;
  * OwnAddressBean: data as the server sends it (JSON field names) and as the screens read it.
  */
 public class OwnAddressBean implements Serializable {
+
+    private String address;
+
+    public String getAddress() {
+        return address;
+    }
 }

@@ -70,4 +70,21 @@ public class ZhuanCheBean implements Serializable {
     public void setFlag(String flag) {
         this.flag = flag;
     }
+
+    /** The row that shows this pick on the form; not sent to the server. */
+    private transient android.view.View view;
+    /** The row's place among the picks. */
+    private int sequence;
+
+    public android.view.View getView() {
+        return view;
+    }
+
+    public void setView(android.view.View view) {
+        this.view = view;
+    }
+
+    public void setSequence(int sequence) {
+        this.sequence = sequence;
+    }
 }

@@ -176,9 +176,19 @@ public class DriverTaskBean implements Serializable, Parcelable {
     /** The order the task belongs to. */
     public static class OrderBaseDTOBean implements Serializable {
         private String orderType;
+        private String productType;
+        private String rootOrderId;
 
         public String getOrderType() {
             return orderType;
+        }
+
+        public String getProductType() {
+            return productType;
+        }
+
+        public String getRootOrderId() {
+            return rootOrderId;
         }
     }
 
