@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 /**
- * Base of the app's fragments. Once the view exists, {@link #initView()} and then
- * {@link #initData()} run; subclasses override what they need.
+ * Base of the app's fragments. Once the view exists, {@link #initView()} and, after the
+ * subclass's own onViewCreated, {@link #initData()} run; subclasses override what they need.
  */
 public class BaseFragment extends Fragment {
 
@@ -20,6 +20,12 @@ public class BaseFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView();
+    }
+
+    /** Runs after the subclass's onViewCreated, so its views are bound before the data loads. */
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initData();
     }
 

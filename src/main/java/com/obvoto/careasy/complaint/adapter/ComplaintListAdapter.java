@@ -106,7 +106,7 @@ public class ComplaintListAdapter extends BaseAdapter {
         String content = StringDisplayUtil.nullToDash(complaint.getContent());
         viewHolder.contentText.setText(content);//投诉内容
 
-        CommonUtils.bindCopyButton(context, applySn, viewHolder.copyImage);
+        CommonUtils.bindCopyAction(context, applySn, viewHolder.copyImage);
 
         return convertView;
     }

@@ -1,6 +1,6 @@
 package com.obvoto.careasy.complaint.api;
 
-import static com.obvoto.careasy.baselib.api.BaseApi.baseUrl;
+import static com.obvoto.careasy.baselib.config.ApiUrls.baseUrl;
 
 /**
  * 投诉接口类

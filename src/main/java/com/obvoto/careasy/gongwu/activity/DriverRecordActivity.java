@@ -231,7 +231,7 @@ public class DriverRecordActivity extends BaseActivity {
                                 // The phone number is captured once from this response. An empty
                                 // number gets one toast, and a non-mobile number gets another.
                                 if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(phone))) {
-                                    if (JsonUtils.isMobileNumber(phone)) {
+                                    if (JsonUtils.isValidPhone(phone)) {
                                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                                         // The flag starts the dialer in a new task. The SMS intent
                                         // below does not set it.
@@ -251,7 +251,7 @@ public class DriverRecordActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(phone))) {
-                                    if (JsonUtils.isMobileNumber(phone)) {
+                                    if (JsonUtils.isValidPhone(phone)) {
                                         Intent intent = new Intent();
                                         intent.setAction(Intent.ACTION_SENDTO);
                                         intent.setData(Uri.parse("smsto:" + phone));
@@ -281,9 +281,9 @@ public class DriverRecordActivity extends BaseActivity {
         });
         // The new or old endpoint is chosen per call, and both receive the same driverId map.
         if (CommonUtils.isNewApi()) {
-            httpRequestTask2.execute(ApiUrls.DRIVER_RECORD_NEW_URL, driverInfoMap);
+            httpRequestTask2.execute(ApiUrls.driverDataInfoUrl, driverInfoMap);
         } else {
-            httpRequestTask2.execute(ApiUrls.DRIVER_RECORD_URL, driverInfoMap);
+            httpRequestTask2.execute(ApiUrls.driverArchivesUrl, driverInfoMap);
         }
     }
 

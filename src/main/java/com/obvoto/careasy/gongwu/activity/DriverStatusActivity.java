@@ -86,9 +86,9 @@ public class DriverStatusActivity extends BaseActivity implements View.OnClickLi
         task.setLoadingType(0);
         task.setCallback(this);
         if (CommonUtils.isNewApi()) {
-            task.execute(ApiUrls.DRIVER_STATUS_COUNT_NEW_URL, loadDataMap);
+            task.execute(ApiUrls.driverStatusCountV2Url, loadDataMap);
         } else {
-            task.execute(ApiUrls.DRIVER_STATUS_COUNT_URL, loadDataMap);
+            task.execute(ApiUrls.driverStatusCountUrl, loadDataMap);
         }
     }
 
@@ -231,7 +231,7 @@ public class DriverStatusActivity extends BaseActivity implements View.OnClickLi
         pieChartView.setTextPadding(10);
         pieChartView.setDataList(dataList);
         // Data is set before animating so the animation draws the new slices.
-        pieChartView.animateChart(2000);
+        pieChartView.playAnimation(2000);
     }
 
     /**

@@ -133,8 +133,8 @@ public class NewDriverTaskDetailActivity extends BaseActivity implements SwipeRe
             taskUtil.setCallback(this);
             // The user version and the other version call different endpoints. Both replies are
             // parsed the same way in onRequestComplete.
-            if (CommonUtils.isUserVersion()) {
-                taskUtil.execute(ApiUrls.driverTaskUrl, params);
+            if (CommonUtils.isLegacyApi()) {
+                taskUtil.execute(ApiUrls.driverTaskV2Url, params);
             } else {
                 taskUtil.execute(ApiUrls.driverTaskDetailUrl, params);
             }
@@ -207,7 +207,7 @@ public class NewDriverTaskDetailActivity extends BaseActivity implements SwipeRe
                 Map<String, Object> modelMap = JsonUtils.jsonToMap(model);
                 String driverTaskAppDTOList;
                 List<NewDriverTaskDetailBean> temp;
-                if (CommonUtils.isUserVersion()) {
+                if (CommonUtils.isLegacyApi()) {
                     driverTaskAppDTOList = (String) modelMap.get("driverTaskAppDTOList");
                     temp = (List<NewDriverTaskDetailBean>) JsonUtils.fromJson(driverTaskAppDTOList, new TypeToken<List<NewDriverTaskDetailBean>>(){});
                 } else {

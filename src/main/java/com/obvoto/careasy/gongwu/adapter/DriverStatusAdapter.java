@@ -44,6 +44,7 @@ public class DriverStatusAdapter extends BaseAdapter {
     private boolean showTaskButton;
 
     private String keyword;
+    private String userType;
 
     /**
      * One list shared by every row; getView clears and refills it for each row before handing it
@@ -78,6 +79,11 @@ public class DriverStatusAdapter extends BaseAdapter {
         this.keyword = keyword;
 
     }
+    /** The platform the list is shown for ("user" or "rent"); only stored. */
+    public void setUserType(String userType) {
+        this.userType = userType;
+    }
+
     public int getCount() {
         if(items != null) return items.size();
         return emptyCount;

@@ -192,7 +192,7 @@ public class DriverAllStarusByDepartmentFragment extends LazyBaseFragment implem
         // Adapter keyword is "user" or "rent", matching the endpoint chosen in requestDriverList.
         adapter = new DriverStatusAdapter(getActivity(), driverList, null, isAdmin,false);
         listView.setAdapter(adapter);
-        if (CommonUtils.isUserVersion()) {
+        if (CommonUtils.isLegacyApi()) {
             adapter.setKeyword("user");
         } else {
             adapter.setKeyword("rent");
@@ -250,8 +250,8 @@ public class DriverAllStarusByDepartmentFragment extends LazyBaseFragment implem
             HttpRequestTask2 taskUtil = new HttpRequestTask2(getActivity(), null);
             taskUtil.setRequestType(2);
             taskUtil.setCallback(this);
-            if (CommonUtils.isUserVersion()) {
-                taskUtil.execute(ApiUrls.driverStatusUrl, params);
+            if (CommonUtils.isLegacyApi()) {
+                taskUtil.execute(ApiUrls.driverStatusV2Url, params);
             } else {
                 taskUtil.execute(ApiUrls.driverStatusListUrl, params);
             }

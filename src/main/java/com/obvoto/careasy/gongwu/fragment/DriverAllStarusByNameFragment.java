@@ -215,7 +215,7 @@ public class DriverAllStarusByNameFragment extends LazyBaseFragment implements V
         organId = preferences.getString("organid", "");
         adapter = new DriverStatusAdapter(getActivity(), driverList, null, adapterFlag, true);
         listView.setAdapter(adapter);
-        if (CommonUtils.isUserType()) {
+        if (CommonUtils.isLegacyApi()) {
             adapter.setKeyword("user");
         } else {
             adapter.setKeyword("rent");
@@ -271,7 +271,7 @@ public class DriverAllStarusByNameFragment extends LazyBaseFragment implements V
             HttpRequestTask2 task = new HttpRequestTask2(getActivity(), null);
             task.setMode(2);
             task.setCallback(this);
-            if (CommonUtils.isUserType()) {
+            if (CommonUtils.isLegacyApi()) {
                 task.execute(ApiUrls.driverStatusOrderByNameUrl, params);
             } else {
                 task.execute(ApiUrls.driverStatusListByNameUrl, params);

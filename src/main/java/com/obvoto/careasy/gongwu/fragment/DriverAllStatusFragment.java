@@ -395,9 +395,9 @@ public class DriverAllStatusFragment extends BaseFragment implements View.OnClic
             // Mode 0 here against 2 in the name page; how HttpRequestTask2 uses it is not shown.
             task.setMode(0);
             task.setCallback(this);
-            if (CommonUtils.isUserType()) {
+            if (CommonUtils.isLegacyApi()) {
                 if (isDepartment) {
-                    task.execute(ApiUrls.driverStatusUrl, params);
+                    task.execute(ApiUrls.driverStatusV2Url, params);
                 } else {
                     task.execute(ApiUrls.driverStatusOrderByNameUrl, params);
                 }

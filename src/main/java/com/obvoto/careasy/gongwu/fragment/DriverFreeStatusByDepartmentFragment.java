@@ -185,7 +185,7 @@ public class DriverFreeStatusByDepartmentFragment extends LazyBaseFragment imple
         // Order matters: initData uses listView and may call onRefresh, which needs refreshLayout,
         // so views must be bound first.
         bindViews(view);
-        initData();
+        initListData();
         bindListeners();
     }
 
@@ -236,7 +236,7 @@ public class DriverFreeStatusByDepartmentFragment extends LazyBaseFragment imple
      * Reads the session values from preferences, attaches the adapter and, only when sourceType is
      * 0, starts the first load at once; other types wait for lazyLoad.
      */
-    private void initData() {
+    private void initListData() {
         SharedPreferences sp = CommonUtils.getPreferences(getActivity(), "user_info_car");
         roleType = sp.getString("role_type", "");
         areaId = sp.getString("areaid", "");
@@ -246,7 +246,7 @@ public class DriverFreeStatusByDepartmentFragment extends LazyBaseFragment imple
 
         adapter = new DriverStatusAdapter(getActivity(), driverList, null, selectable, false);
         listView.setAdapter(adapter);
-        if (CommonUtils.isUserType()) {
+        if (CommonUtils.isLegacyApi()) {
             adapter.setUserType("user");
         } else {
             adapter.setUserType("rent");
@@ -308,8 +308,8 @@ public class DriverFreeStatusByDepartmentFragment extends LazyBaseFragment imple
             HttpRequestTask2 task = new HttpRequestTask2(getActivity(), null);
             task.setMode(2);
             task.setCallback(this);
-            if (CommonUtils.isUserType()) {
-                task.execute(ApiUrls.driverStatusUrl, params);
+            if (CommonUtils.isLegacyApi()) {
+                task.execute(ApiUrls.driverStatusV2Url, params);
             } else {
                 task.execute(ApiUrls.driverStatusListUrl, params);
             }
@@ -373,7 +373,7 @@ public class DriverFreeStatusByDepartmentFragment extends LazyBaseFragment imple
                 }
                 return;
             } else {
-                Map<String, String> modelMap = JsonUtils.parseToMap(responseContent.get("model").toString());
+                Map<String, String> modelMap = JsonUtils.parseJsonToMap(responseContent.get("model").toString());
                 // Expects model to hold a driverInfoVOList entry; if that key is missing, toString
                 // on null throws.
                 List<NewDriverTaskDetailBean> list = JsonUtils.fromJson(modelMap.get("driverInfoVOList").toString(), new TypeToken<List<NewDriverTaskDetailBean>>() {

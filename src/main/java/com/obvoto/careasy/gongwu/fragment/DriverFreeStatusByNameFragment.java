@@ -171,7 +171,7 @@ public class DriverFreeStatusByNameFragment extends LazyBaseFragment implements 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
-        initData();
+        initListData();
 
         bindListeners();
     }
@@ -221,7 +221,7 @@ public class DriverFreeStatusByNameFragment extends LazyBaseFragment implements 
     }
 
 
-    private void initData() {
+    private void initListData() {
         SharedPreferences sp = CommonUtils.getPreferences(getActivity(), "user_info_car");
         roleType = sp.getString("role_type", "");
         areaId = sp.getString("areaid", "");
@@ -233,7 +233,7 @@ public class DriverFreeStatusByNameFragment extends LazyBaseFragment implements 
         // is built the same way.
         adapter = new DriverStatusAdapter(getActivity(), driverList, null, selectable, true);
         listView.setAdapter(adapter);
-        if (CommonUtils.isUserType()) {
+        if (CommonUtils.isLegacyApi()) {
             adapter.setUserType("user");
         } else {
             adapter.setUserType("rent");
@@ -289,7 +289,7 @@ public class DriverFreeStatusByNameFragment extends LazyBaseFragment implements 
             HttpRequestTask2 task = new HttpRequestTask2(getActivity(), null);
             task.setMode(2);
             task.setCallback(this);
-            if (CommonUtils.isUserType()) {
+            if (CommonUtils.isLegacyApi()) {
                 task.execute(ApiUrls.driverStatusOrderByNameUrl, params);
             } else {
                 task.execute(ApiUrls.driverStatusListByNameUrl, params);
@@ -348,7 +348,7 @@ public class DriverFreeStatusByNameFragment extends LazyBaseFragment implements 
                 }
                 return;
             } else {
-                Map<String, String> modelMap = JsonUtils.parseToMap(responseContent.get("model").toString());
+                Map<String, String> modelMap = JsonUtils.parseJsonToMap(responseContent.get("model").toString());
                 List<NewDriverTaskDetailBean> list = JsonUtils.fromJson(modelMap.get("driverInfoVOList").toString(), new TypeToken<List<NewDriverTaskDetailBean>>() {
                 });
                 if (list == null || list.size() == 0) {

@@ -416,9 +416,9 @@ public class DriverFreeStatusFragment extends BaseFragment implements View.OnCli
             requestTask.setCallback(this);
             // Four endpoints are possible: user mode or list mode, each by department or by name.
             // The choice follows the selected tab through isDepartment.
-            if (CommonUtils.isUserMode()) {
+            if (CommonUtils.isLegacyApi()) {
                 if (isDepartment) {
-                    requestTask.execute(ApiUrls.driverStatusUrl, params);
+                    requestTask.execute(ApiUrls.driverStatusV2Url, params);
                 } else {
                     requestTask.execute(ApiUrls.driverStatusOrderByNameUrl, params);
                 }

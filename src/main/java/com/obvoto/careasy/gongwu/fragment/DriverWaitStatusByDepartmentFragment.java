@@ -219,7 +219,7 @@ public class DriverWaitStatusByDepartmentFragment extends LazyBaseFragment imple
         // replaced, so the adapter keeps seeing the current data.
         adapter = new DriverStatusAdapter(getActivity(), driverList, null, isDepartment, false);
         listView.setAdapter(adapter);
-        if (CommonUtils.isUserMode()) {
+        if (CommonUtils.isLegacyApi()) {
             adapter.setKeyword("user");
         } else {
             adapter.setKeyword("rent");
@@ -276,8 +276,8 @@ public class DriverWaitStatusByDepartmentFragment extends LazyBaseFragment imple
             HttpRequestTask2 requestTask = new HttpRequestTask2(getActivity(), null);
             requestTask.setRequestType(2);
             requestTask.setCallback(this);
-            if (CommonUtils.isUserMode()) {
-                requestTask.execute(ApiUrls.driverStatusUrl, params);
+            if (CommonUtils.isLegacyApi()) {
+                requestTask.execute(ApiUrls.driverStatusV2Url, params);
             } else {
                 requestTask.execute(ApiUrls.driverStatusListUrl, params);
             }

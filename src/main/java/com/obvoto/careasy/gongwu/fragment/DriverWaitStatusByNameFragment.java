@@ -220,7 +220,7 @@ public class DriverWaitStatusByNameFragment extends LazyBaseFragment implements 
         // updates the rows.
         adapter = new DriverStatusAdapter(getActivity(), driverList, null, isSelectable,true);
         listView.setAdapter(adapter);
-        if (CommonUtils.isUserMode()) {
+        if (CommonUtils.isLegacyApi()) {
             // The adapter keyword follows the mode: "user" in user mode, "rent" otherwise. The
             // same check chooses the request URL.
             adapter.setKeyword("user");
@@ -283,7 +283,7 @@ public class DriverWaitStatusByNameFragment extends LazyBaseFragment implements 
             // fragment uses 0 for the same request.
             task.setType(2);
             task.setCallback(this);
-            if (CommonUtils.isUserMode()) {
+            if (CommonUtils.isLegacyApi()) {
                 task.execute(ApiUrls.driverStatusOrderByNameUrl, params);
             } else {
                 task.execute(ApiUrls.driverStatusListByNameUrl, params);
@@ -335,7 +335,7 @@ public class DriverWaitStatusByNameFragment extends LazyBaseFragment implements 
             if (flag.equals("success")) {
                 //得到新请求的集合
                 String model = data.get("model").toString();
-                List<NewDriverTaskDetailBean> tempList = (List<NewDriverTaskDetailBean>) JsonUtils.fromJson(JsonUtils.toJsonObject(model).get("driverInfoVOList").toString(),new TypeToken<List<NewDriverTaskDetailBean>>(){});
+                List<NewDriverTaskDetailBean> tempList = (List<NewDriverTaskDetailBean>) JsonUtils.fromJson(JsonUtils.toMap(model).get("driverInfoVOList").toString(),new TypeToken<List<NewDriverTaskDetailBean>>(){});
                 //为空 - 假如是刷新，清空；否则，提示没有更多了
                 if (null == tempList || tempList.size() == 0) {
                     if (loadMode == 2) {

@@ -410,9 +410,9 @@ public class DriverWaitStatusFragment extends BaseFragment implements View.OnCli
             task.setCallback(this);
             // Four endpoints: user mode or not, crossed with department or name mode. The same
             // rule is used in the by-name page's own request.
-            if (CommonUtils.isUserMode()) {
+            if (CommonUtils.isLegacyApi()) {
                 if(isDepartmentMode) {
-                    task.execute(ApiUrls.driverStatusUrl, params);
+                    task.execute(ApiUrls.driverStatusV2Url, params);
                 }else {
                     task.execute(ApiUrls.driverStatusOrderByNameUrl, params);
                 }
@@ -446,7 +446,7 @@ public class DriverWaitStatusFragment extends BaseFragment implements View.OnCli
                 String model = data.get("model").toString();
                 // Expects "model" to hold a "driverInfoVOList" array. If it is missing, the chain
                 // throws.
-                List<NewDriverTaskDetailBean> tempList = (List<NewDriverTaskDetailBean>) JsonUtils.fromJson(JsonUtils.toJsonObject(model).get("driverInfoVOList").toString(),new TypeToken<List<NewDriverTaskDetailBean>>(){});
+                List<NewDriverTaskDetailBean> tempList = (List<NewDriverTaskDetailBean>) JsonUtils.fromJson(JsonUtils.toMap(model).get("driverInfoVOList").toString(),new TypeToken<List<NewDriverTaskDetailBean>>(){});
                 //发送事件进行处理
                 SearchDriverEvent event = new SearchDriverEvent();
                 event.setDeaprtment(isDepartmentMode);

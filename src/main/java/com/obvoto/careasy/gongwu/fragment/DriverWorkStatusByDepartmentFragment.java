@@ -201,7 +201,7 @@ public class DriverWorkStatusByDepartmentFragment extends LazyBaseFragment imple
         listView.setAdapter(adapter);
         // The keyword picks how the adapter renders rows; the same mode check picks the request
         // URL.
-        if (CommonUtils.isUserMode()) {
+        if (CommonUtils.isLegacyApi()) {
             adapter.setKeyword("user");
         } else {
             adapter.setKeyword("rent");
@@ -269,8 +269,8 @@ public class DriverWorkStatusByDepartmentFragment extends LazyBaseFragment imple
             HttpRequestTask2 task2 = new HttpRequestTask2(getActivity(), null);
             task2.setRequestMode(2);
             task2.setCallback(this);
-            if (CommonUtils.isUserMode()) {
-                task2.execute(ApiUrls.driverStatusUrl, maps);
+            if (CommonUtils.isLegacyApi()) {
+                task2.execute(ApiUrls.driverStatusV2Url, maps);
             } else {
                 task2.execute(ApiUrls.driverStatusListUrl, maps);
             }
@@ -363,13 +363,13 @@ public class DriverWorkStatusByDepartmentFragment extends LazyBaseFragment imple
                 // of the server message.
                 if (loadMode == 1) {
                     //加载错误提示无更多
-                    CommonUtils.showToastText(getActivity(), getString(com.obvoto.careasy.R.string.nomorecars));
+                    CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.R.string.nomorecars));
                     //加载时仍显示列表
                     stopRefreshing();
                     showEmptyState(false);
                 } else {
                     // Assumes message is present on a non-success result.
-                    CommonUtils.showToastText(getActivity(), respons.get("message").toString());
+                    CommonUtils.showToast(getActivity(), respons.get("message").toString());
                     //停止刷新 加载 显示空页面
                     stopRefreshing();
                     showEmptyState(true);
@@ -377,7 +377,7 @@ public class DriverWorkStatusByDepartmentFragment extends LazyBaseFragment imple
             }
         } else {
             //系统错误
-            CommonUtils.showToastText(getActivity(), getString(com.obvoto.careasy.R.string.system_error));
+            CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.R.string.system_error));
             //停止刷新 加载 显示空页面
             stopRefreshing();
             showEmptyState(true);

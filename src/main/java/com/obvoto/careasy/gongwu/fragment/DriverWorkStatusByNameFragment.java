@@ -201,7 +201,7 @@ public class DriverWorkStatusByNameFragment extends LazyBaseFragment implements 
         listView.setAdapter(adapter);
         // The keyword picks how the adapter renders rows; the same mode check picks the request
         // URL.
-        if (CommonUtils.isUserMode()) {
+        if (CommonUtils.isLegacyApi()) {
             adapter.setKeyword("user");
         } else {
             adapter.setKeyword("rent");
@@ -269,7 +269,7 @@ public class DriverWorkStatusByNameFragment extends LazyBaseFragment implements 
             HttpRequestTask2 task2 = new HttpRequestTask2(getActivity(), null);
             task2.setRequestMode(2);
             task2.setCallback(this);
-            if (CommonUtils.isUserMode()) {
+            if (CommonUtils.isLegacyApi()) {
                 // Same parameters as the department page, sent to the by-name endpoints instead.
                 task2.execute(ApiUrls.driverStatusOrderByNameUrl, maps);
             } else {
@@ -364,13 +364,13 @@ public class DriverWorkStatusByNameFragment extends LazyBaseFragment implements 
                 // of the server message.
                 if (loadMode == 1) {
                     //加载错误提示无更多
-                    CommonUtils.showToastText(getActivity(), getString(com.obvoto.careasy.R.string.nomorecars));
+                    CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.R.string.nomorecars));
                     //加载时仍显示列表
                     stopRefreshing();
                     showEmptyState(false);
                 } else {
                     // Assumes message is present on a non-success result.
-                    CommonUtils.showToastText(getActivity(), respons.get("message").toString());
+                    CommonUtils.showToast(getActivity(), respons.get("message").toString());
                     //停止刷新 加载 显示空页面
                     stopRefreshing();
                     showEmptyState(true);
@@ -378,7 +378,7 @@ public class DriverWorkStatusByNameFragment extends LazyBaseFragment implements 
             }
         } else {
             //系统错误
-            CommonUtils.showToastText(getActivity(), getString(com.obvoto.careasy.R.string.system_error));
+            CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.R.string.system_error));
             //停止刷新 加载 显示空页面
             stopRefreshing();
             showEmptyState(true);

@@ -401,9 +401,9 @@ public class DriverWorkStatusFragment extends BaseFragment implements View.OnCli
             task.setOnResultListener(this);
             // Four endpoints: the API flag picks the URL set, and isDepartment picks grouped or
             // by-name.
-            if (CommonUtils.useAlternateApi()) {
+            if (CommonUtils.isLegacyApi()) {
                 if (isDepartment) {
-                    task.execute(ApiUrls.driverStatusUrl, map);
+                    task.execute(ApiUrls.driverStatusV2Url, map);
                 } else {
                     task.execute(ApiUrls.driverStatusOrderByNameUrl, map);
                 }

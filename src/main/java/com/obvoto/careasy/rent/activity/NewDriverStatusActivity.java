@@ -84,7 +84,7 @@ public class NewDriverStatusActivity extends BaseActivity implements View.OnClic
         HttpRequestTask2 task2 =new HttpRequestTask2(this, null);
         task2.setRequestType(0);
         task2.setCallback(this);
-        if (CommonUtils.isPrimaryMode()) {
+        if (CommonUtils.isLegacyApi()) {
             task2.execute(ApiUrls.driverStatusCountUrl, params);
         } else {
             task2.execute(ApiUrls.driverStatusCountV2Url, params);

@@ -152,10 +152,10 @@ public class NewDriverFreeStatusFragment extends BaseFragment implements View.On
 
         carRequisitionAdapter = new DriverStatusAdapter(getActivity(), listasstwo, null, adapterFlag, false);
         mListView.setAdapter(carRequisitionAdapter);
-        if (CommonUtils.isUserMode()) {
-            carRequisitionAdapter.setAppType("user");
+        if (CommonUtils.isLegacyApi()) {
+            carRequisitionAdapter.setUserType("user");
         } else {
-            carRequisitionAdapter.setAppType("rent");
+            carRequisitionAdapter.setUserType("rent");
         }
 
         LOADMOREMODE = 2;
@@ -439,8 +439,8 @@ public class NewDriverFreeStatusFragment extends BaseFragment implements View.On
             httpRequestTask = new HttpRequestTask2(getActivity(), null);
             httpRequestTask.setRequestType(2);
             httpRequestTask.setCallback(this);
-            if (CommonUtils.isUserMode()) {
-                httpRequestTask.execute(ApiUrls.driverStatusUrl, map);
+            if (CommonUtils.isLegacyApi()) {
+                httpRequestTask.execute(ApiUrls.driverStatusV2Url, map);
             } else {
                 httpRequestTask.execute(ApiUrls.driverStatusListUrl, map);
             }

@@ -171,10 +171,10 @@ public class NewDriverWaitStatusFragment extends BaseFragment implements View.On
         organId = sp.getString("organid", "");
         taskAdapter = new DriverStatusAdapter(getActivity(), taskList, null, allowSelect, false);
         listView.setAdapter(taskAdapter);
-        if (CommonUtils.isUserMode()) {
-            taskAdapter.setType("user");
+        if (CommonUtils.isLegacyApi()) {
+            taskAdapter.setUserType("user");
         } else {
-            taskAdapter.setType("rent");
+            taskAdapter.setUserType("rent");
         }
         // This marks the first response as a refresh, so it replaces the list instead of appending
         // to it.
@@ -423,8 +423,8 @@ public class NewDriverWaitStatusFragment extends BaseFragment implements View.On
             httpRequestTask2.setMode(2);
             httpRequestTask2.setCallback(this);
             // User mode and rent mode use different endpoints with the same parameters.
-            if (CommonUtils.isUserMode()) {
-                httpRequestTask2.execute(ApiUrls.driverStatusUrl, params);
+            if (CommonUtils.isLegacyApi()) {
+                httpRequestTask2.execute(ApiUrls.driverStatusV2Url, params);
             } else {
                 httpRequestTask2.execute(ApiUrls.driverStatusListUrl, params);
             }

@@ -174,7 +174,7 @@ public class NewDriverWorkStatusFragment extends BaseFragment implements View.On
         // change what the list shows, so the field must not be reassigned to a new list.
         taskAdapter = new DriverStatusAdapter(getActivity(), taskList, null, isDefault,false);
         listView.setAdapter(taskAdapter);
-        if (CommonUtils.isUserMode()) {
+        if (CommonUtils.isLegacyApi()) {
             taskAdapter.setKeyword("user");
         } else {
             taskAdapter.setKeyword("rent");
@@ -430,8 +430,8 @@ public class NewDriverWorkStatusFragment extends BaseFragment implements View.On
             httpRequestTask.setRequestCode(2);
             httpRequestTask.setCallback(NewDriverWorkStatusFragment.this);
             // User mode and rent mode query different endpoints with the same parameters.
-            if (CommonUtils.isUserMode()) {
-                httpRequestTask.execute(ApiUrls.driverStatusUrl, parms);
+            if (CommonUtils.isLegacyApi()) {
+                httpRequestTask.execute(ApiUrls.driverStatusV2Url, parms);
             } else {
                 httpRequestTask.execute(ApiUrls.driverStatusListUrl, parms);
             }

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.FormBody;
+import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -76,6 +77,7 @@ public class HttpRequestTask2 extends AsyncTask<Object, Void, Map<String, Object
         default void onInsureResult(Map<String, Object> result, Map<String, String> headers) {}
         default void handleResult(Map<String, Object> result, Map<String, String> headers) {}
         default void onDeptListResult(Map<String, Object> result, Map<String, String> headers) {}
+        default void handleResponse(Map<String, Object> result, Map<String, String> headers) {}
     }
 
     public interface Callback extends RequestCallback {}
@@ -210,11 +212,14 @@ public class HttpRequestTask2 extends AsyncTask<Object, Void, Map<String, Object
             Request.Builder builder = new Request.Builder().url(url);
             CarEasyApplication app = CarEasyApplication.getInstance();
             if (app != null) {
+                // The session's values (organ names and the like) may hold non-ASCII text.
+                Headers.Builder headers = new Headers.Builder();
                 for (Map.Entry<String, String> header : app.extraHeaders.entrySet()) {
                     if (header.getKey() != null && header.getValue() != null) {
-                        builder.header(header.getKey(), header.getValue());
+                        headers.addUnsafeNonAscii(header.getKey(), header.getValue());
                     }
                 }
+                builder.headers(headers.build());
             }
             if (jsonBody != null) {
                 builder.post(RequestBody.create(JSON, jsonBody));
@@ -291,5 +296,6 @@ public class HttpRequestTask2 extends AsyncTask<Object, Void, Map<String, Object
         callback.onInsureResult(result, responseHeaders);
         callback.handleResult(result, responseHeaders);
         callback.onDeptListResult(result, responseHeaders);
+        callback.handleResponse(result, responseHeaders);
     }
 }

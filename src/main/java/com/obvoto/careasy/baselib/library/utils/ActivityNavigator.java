@@ -822,8 +822,8 @@ public class ActivityNavigator {
     //打开投诉上报页面
     public void openComplaintSubmit(String applyType, String orderId, String driverName, String applyDateCreated, String applyId, String applySn, String upAddress, String downAddress) {
         Bundle bundle = new Bundle();
-        bundle.putString("", applyType);
-        bundle.putString("", orderId);
+        bundle.putString("toAuthId", applyType);
+        bundle.putString("toOrgId", orderId);
         bundle.putString("driverName", driverName);
         bundle.putString("applyDateCreated", applyDateCreated);
         bundle.putString("applyId", applyId);

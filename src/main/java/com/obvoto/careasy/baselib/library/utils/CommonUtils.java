@@ -476,6 +476,11 @@ public class CommonUtils {
         return userFlag("isUseCentralizedDispatch");
     }
 
+    /** The user dispatches the organ's cars and drivers (login's isdiaodu). */
+    public static boolean isDispatchMode() {
+        return userFlag("isdiaodu");
+    }
+
     /** The organ's drivers work on the new task pages (login's isNewTaskPage). */
     public static boolean isNewTaskPage() {
         return userFlag("isNewTaskPage");
@@ -1018,6 +1023,12 @@ public class CommonUtils {
     }
 
     // ---- order and application helpers (issue 11) ----
+
+    /** The department chooser's list: no dividers between its rows. */
+    public static void applyListStyle(android.widget.ExpandableListView listView) {
+        listView.setDivider(null);
+        listView.setChildDivider(null);
+    }
 
     /** The build on the older server API (the opposite of isNewApi). */
     public static boolean isLegacyApi() {

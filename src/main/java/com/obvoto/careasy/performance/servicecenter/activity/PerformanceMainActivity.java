@@ -26,8 +26,9 @@ import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.StarShowView;
 import com.obvoto.careasy.baselib.view.UnspecifiedViewPager;
 import com.obvoto.careasy.performance.R;
-import com.obvoto.careasy.performance.servicecenter.adapter.PerformanceMonthViewPagerAdapter;
-import com.obvoto.careasy.performance.servicecenter.bean.MonthPerformanceBean;
+import com.obvoto.careasy.performance.gw.activity.PerformanceRuleDetailActivity;
+import com.obvoto.careasy.performance.gw.adapter.PerformanceMonthViewPagerAdapter;
+import com.obvoto.careasy.performance.gw.bean.MonthPerformanceBean;
 
 import java.util.ArrayList;
 import java.util.Calendar;
