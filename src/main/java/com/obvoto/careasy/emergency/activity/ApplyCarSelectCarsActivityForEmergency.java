@@ -31,7 +31,7 @@ import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.baselib.view.stickylistview.StickyListHeadersListView;
-import com.obvoto.careasy.emergency.selection.CarSelection;
+import com.obvoto.careasy.emergency.util.SelectCarUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class ApplyCarSelectCarsActivityForEmergency extends BaseActivity impleme
      * Static state is handed over by start() rather than through the Intent, so it is lost if the
      * process is recreated, and onDestroy nulls it.
      */
-    private static CarSelection.Callback callback;
+    private static SelectCarUtil.SelectCarTypeInterface callback;
     private static String serviceOrganId;
     private static List<CarTypeBean> carTypes; //点击之前已经勾选的list
     /**
@@ -88,7 +88,7 @@ public class ApplyCarSelectCarsActivityForEmergency extends BaseActivity impleme
      * 启动器
      */
     public static void start(Context context, List<CarTypeBean> carTypeBeanList,
-            CarSelection.Callback selectCarsCallback, String serviceOrganId) {
+            SelectCarUtil.SelectCarTypeInterface selectCarsCallback, String serviceOrganId) {
         ApplyCarSelectCarsActivityForEmergency.serviceOrganId = serviceOrganId;
         // The caller's list is kept by reference; confirm() clears it and refills it with the new
         // selection.
@@ -305,7 +305,7 @@ public class ApplyCarSelectCarsActivityForEmergency extends BaseActivity impleme
 
 
     private void mergeBrandModels() {
-        CommonUtils.fillBrandModels(brandModelList, fetchedCarTypes);
+        CommonUtils.markSelected(brandModelList, fetchedCarTypes);
     }
 
     private void filterCarTypes() {
@@ -496,9 +496,9 @@ public class ApplyCarSelectCarsActivityForEmergency extends BaseActivity impleme
                 return;
             }
             //将选中的车型和品牌车系组装起来
-            CommonUtils.assembleCarTypes(brandModelList, carTypes);
+            CommonUtils.collectSelected(brandModelList, carTypes);
             // callback is not null-checked; it is only valid between start() and onDestroy.
-            callback.onCarsSelected(carTypes);
+            callback.onCarTypesSelected(carTypes);
             // The list is released after hand-off; the activity finishes right after this, so
             // nothing reads it again.
             brandModelList = null;
@@ -509,7 +509,7 @@ public class ApplyCarSelectCarsActivityForEmergency extends BaseActivity impleme
                     carTypes.add(bean);
                 }
             }
-            callback.onCarsSelected(carTypes);
+            callback.onCarTypesSelected(carTypes);
             carTypeList = null;
         }
         finish();

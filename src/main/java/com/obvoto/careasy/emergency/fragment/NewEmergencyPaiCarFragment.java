@@ -64,8 +64,8 @@ import com.obvoto.careasy.baselib.view.SwitchButton;
 import com.obvoto.careasy.emergency.R;
 import com.obvoto.careasy.emergency.activity.RentCompanyActivity;
 import com.obvoto.careasy.emergency.bean.SelectRentCompanyFinishEvent;
-import com.obvoto.careasy.emergency.util.CarPicker;
-import com.obvoto.careasy.emergency.util.RentCarTypeHelper;
+import com.obvoto.careasy.emergency.util.ZhuanCheRowManager;
+import com.obvoto.careasy.emergency.util.SelectCarUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -206,7 +206,7 @@ public class NewEmergencyPaiCarFragment extends BaseFragment implements View.OnC
     private List<ZhuanCheBean> selectedCars = new ArrayList<>();
     private ZhuanCheBean selectedCar = new ZhuanCheBean();
 
-    private CarPicker carPicker = new CarPicker();
+    private ZhuanCheRowManager carPicker = new ZhuanCheRowManager();
     private NoScrollGridView carTypeGridView;
 
     private ArrayList<String> routeIds = new ArrayList<>();
@@ -233,7 +233,7 @@ public class NewEmergencyPaiCarFragment extends BaseFragment implements View.OnC
         ApplyExtendedDataRequest.newInstance(getActivity())
                 .setCallback(new ApplyExtendedDataRequest.ApplyExtendedDataCallback() {
                     @Override
-                    public void onCommonDataLoaded(List<OwnAddressBean> ownAddresses, List<OwnNoteBean> ownNotes, List<OwnReasonBean> ownReasons, List<ScopeAndTypeBean> scopeBeans, List<ScopeAndTypeBean> carTypeBeans, boolean carInfoVisible, boolean driverInfoVisible, boolean phoneVisible, boolean deptInfoEditable, boolean beiZhu, boolean carOrDriver, boolean carTypeVisible, boolean carScopePersonEditable, boolean modelNumberVisible, boolean carNumberVisible, boolean stopoverVisible, boolean reasonEditable, boolean carNumberExpand, boolean nextTwoDayHidden, boolean nextDayHidden, boolean showRegNum, boolean personNumVisible, boolean imageVisible, boolean comeBackVisible, boolean reasonHidden, Map<String, Object> extraConfig, String minTime, boolean isDate) {
+                    public void onDataLoaded(List<OwnAddressBean> ownAddresses, List<OwnNoteBean> ownNotes, List<OwnReasonBean> ownReasons, List<ScopeAndTypeBean> scopeBeans, List<ScopeAndTypeBean> carTypeBeans, boolean carInfoVisible, boolean driverInfoVisible, boolean phoneVisible, boolean deptInfoEditable, boolean beiZhu, boolean carOrDriver, boolean carTypeVisible, boolean carScopePersonEditable, boolean modelNumberVisible, boolean carNumberVisible, boolean stopoverVisible, boolean reasonEditable, boolean carNumberExpand, boolean nextTwoDayHidden, boolean nextDayHidden, boolean showRegNum, boolean personNumVisible, boolean imageVisible, boolean comeBackVisible, boolean reasonHidden, Map<String, Object> extraConfig, String minTime, boolean isDate) {
                         // Each callback appends to the lists, so a second delivery would duplicate
                         // entries.
                         NewEmergencyPaiCarFragment.this.ownAddresses.addAll(ownAddresses);
@@ -302,7 +302,7 @@ public class NewEmergencyPaiCarFragment extends BaseFragment implements View.OnC
 
         loadUserInfo();
 
-        carPicker.bind(getActivity(), this, rootView, selectedCars);
+        carPicker.setup(getActivity(), this, rootView, selectedCars);
 
         // The list holds the same selectedCar object that the car and driver callbacks below
         // change, so at submit time selectedCars reflects the latest choices without being
@@ -423,19 +423,19 @@ public class NewEmergencyPaiCarFragment extends BaseFragment implements View.OnC
 
             // Types load for the new organ id before the fields below are overwritten, so
             // serviceOrganId still holds the old company during this call.
-            RentCarTypeHelper.getInstance()
+            SelectCarUtil.create()
                     .setFragmentAndView(this, rootView)
                     .setCarTypes(rentCarTypes)
-                    .setListener(new RentCarTypeHelper.RentCarTypeListener() {
+                    .setListener(new SelectCarUtil.SelectCarTypeInterface() {
                         @Override
-                        public void onCarTypesLoaded(List<CarTypeBean> carTypeBean) {
+                        public void onCarTypesSelected(List<CarTypeBean> carTypeBean) {
                             // The loaded list replaces the reference, so any earlier selection
                             // counts are dropped.
                             rentCarTypes = carTypeBean;
                             ActivityNavigator.getInstance().showCarTypeGrid(getActivity(), rentCarTypes, carTypeGridView);
                         }
                     })
-                    .loadCarTypes(newOrganId);
+                    .bindClickListener(newOrganId);
 
             serviceOrganId = event.getServiceOrganId();
             serviceOrganName = event.getServiceOrganName();
@@ -674,7 +674,7 @@ public class NewEmergencyPaiCarFragment extends BaseFragment implements View.OnC
                                 startTime = "";
                                 startTimeText = "";
                                 startTimeView.setText(startTimeText);
-                                ToastHelper.getInstance().show(getActivity(), getString(R.string.start_time_msg));
+                                ToastHelper.getInstance().showToast(getActivity(), getString(R.string.start_time_msg));
                             } else {
                                 startTime = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parse(selectedTime));
                                 startTimeText = DateUtils.formatDisplay(selectedTime);
@@ -701,7 +701,7 @@ public class NewEmergencyPaiCarFragment extends BaseFragment implements View.OnC
                                 endTime = "";
                                 endTimeText = "";
                                 endTimeView.setText(endTimeText);
-                                ToastHelper.getInstance().show(getActivity(), getString(R.string.end_time_msg));
+                                ToastHelper.getInstance().showToast(getActivity(), getString(R.string.end_time_msg));
                             }
                         }
                     }
@@ -1040,7 +1040,7 @@ public class NewEmergencyPaiCarFragment extends BaseFragment implements View.OnC
                                 .setBottomStyle(1)
                                 .show();
                         // The extra button in the picker closes it and opens the reason editor.
-                        selectView.init().setOnClickListener(new View.OnClickListener() {
+                        selectView.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 selectView.dismiss();
@@ -1090,7 +1090,7 @@ public class NewEmergencyPaiCarFragment extends BaseFragment implements View.OnC
                                 })
                                 .setBottomStyle(1)
                                 .show();
-                        selectView.init().setOnClickListener(new View.OnClickListener() {
+                        selectView.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 selectView.dismiss();
@@ -1217,7 +1217,7 @@ public class NewEmergencyPaiCarFragment extends BaseFragment implements View.OnC
                             .setBottomStyle(1)
                             .show();
 
-                    picker.init().setOnClickListener(new View.OnClickListener() {
+                    picker.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             picker.dismiss();

@@ -61,16 +61,27 @@ public class WxPayHelper implements OnlinePayCallback{
     }
 
     @Override
+    public void onPrepare() {
+    }
+
+    @Override
+    public void onSuccess() {
+        onPaySuccess();
+    }
+
+    @Override
+    public void onFailure() {
+        onPayFail();
+    }
+
     public void onPaySuccess() {
         webView.loadUrl("javascript:weChatPayResult('SUCCESS')");//回掉js支付成功时调用的方法
     }
 
-    @Override
     public void onPayFail() {
         webView.loadUrl("javascript:weChatPayResult('FAIL')");//回掉js支付失败时调用的方法
     }
 
-    @Override
     public void onPayCancel() {
         webView.loadUrl("javascript:weChatPayResult('CANCEL')");//回掉js用户取消支付时调用的方法
     }

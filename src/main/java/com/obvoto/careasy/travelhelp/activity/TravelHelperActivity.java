@@ -25,7 +25,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.travelhelp.R;
-import com.obvoto.careasy.travelhelp.adapter.TravelHelperAdapter;
+import com.obvoto.careasy.travelhelp.adapter.TravelHelpAdapter;
 import com.obvoto.careasy.travelhelp.bean.TravelHelperBean;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class TravelHelperActivity extends BaseActivity
      * Mode 2 means a full refresh that replaces the list; mode 1 means append.
      */
     private int refreshMode = -1;
-    private TravelHelperAdapter adapter;
+    private TravelHelpAdapter adapter;
 	private View headerView;
 	private List<TravelHelperBean> travelHelperList = new ArrayList<>();
 
@@ -132,7 +132,7 @@ public class TravelHelperActivity extends BaseActivity
 		headerView.setVisibility(View.GONE);
 		// The header is added before setAdapter, and kept hidden and not selectable.
 		listView.addHeaderView(headerView, null, false);
-		adapter = new TravelHelperAdapter(this, travelHelperList);
+		adapter = new TravelHelpAdapter(this, travelHelperList);
 		listView.setAdapter(adapter);
 		refreshMode = 2;
 	}
@@ -180,7 +180,7 @@ public class TravelHelperActivity extends BaseActivity
 			setContentVisible(false);
 
             Map<String, String> args = new HashMap<>();
-            SharedPreferences sp = CommonUtils.getSp(this, "user_info_car");
+            SharedPreferences sp = CommonUtils.getSharedPreferences(this, "user_info_car");
             String auth_id = StringDisplayUtil.nullToEmpty(sp.getString("auth_id", ""));
             // A missing auth id is only logged; the request is still sent without authId.
             if (!TextUtils.isEmpty(auth_id)) {

@@ -101,9 +101,9 @@ public class TravelHelpAdapter extends BaseAdapter {
 
         String orderType = item.getOrderType();
 
-        // The order type label comes from a map cached under cacheKey. If setCacheKey was never
-        // called, the key is null. A missing map or entry shows the "other use" text.
-        Map carUseTypeMap = JsonUtils.getMap(cacheKey);
+        // The order type label comes from the car properties map (JSON) set by setCacheKey. If it
+        // was never set, the key is null. A missing map or entry shows the "other use" text.
+        Map carUseTypeMap = JsonUtils.parseToMap(cacheKey);
         String orderTypeStr = "";
         if (carUseTypeMap != null && carUseTypeMap.get(orderType) != null) {
             orderTypeStr = carUseTypeMap.get(orderType).toString();
@@ -194,7 +194,7 @@ public class TravelHelpAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // A missing phone number is passed as an empty string, never null.
-                CommonUtils.callPhone(context, 2, StringDisplayUtil.nullToEmpty(item.getDriverPhone()));
+                CommonUtils.callPhone(StringDisplayUtil.nullToEmpty(item.getDriverPhone()), context);
             }
         });
 

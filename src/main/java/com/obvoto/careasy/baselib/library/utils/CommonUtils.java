@@ -604,6 +604,20 @@ public class CommonUtils {
         return (int) ((metrics.widthPixels - marginDp * metrics.density) * ratio);
     }
 
+    /**
+     * Hands callback to the WeChat pay result screen of the running app (WeChat opens
+     * &lt;package&gt;.wxapi.WXPayEntryActivity); a build without one keeps no callback.
+     */
+    public static void registerPayCallback(Context context, com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.pay.OnlinePayCallback callback) {
+        try {
+            Class.forName(context.getPackageName() + ".wxapi.WXPayEntryActivity")
+                    .getMethod("setPayCallback", com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.pay.OnlinePayCallback.class)
+                    .invoke(null, callback);
+        } catch (ReflectiveOperationException e) {
+            android.util.Log.w("CommonUtils", "no WeChat pay result screen in " + context.getPackageName());
+        }
+    }
+
     /** Opens the WeChat mini program of the given original id (WeChat's own app does the rest). */
     public static void openMiniProgram(Activity activity, String userName) {
         String appId = com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.pay.OnlineWeChatPayModel.getWeChatAppId(activity);
@@ -1194,5 +1208,10 @@ public class CommonUtils {
             type.getBrandModelList().add(row);
             type.setSelectedCount(type.getSelectedCount() + row.getSelectedCount());
         }
+    }
+
+    /** The uploaded paths as one value, separated by commas, in order. */
+    public static String joinPaths(java.util.List<String> paths) {
+        return TextUtils.join(",", paths);
     }
 }
