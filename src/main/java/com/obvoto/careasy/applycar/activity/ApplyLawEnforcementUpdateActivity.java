@@ -26,7 +26,7 @@ import com.obvoto.careasy.applycar.confirm.SelectLawCarnoUtil;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedAddressActivity;
 import com.obvoto.careasy.baselib.base.address.bean.CommonUsedAddressAndRouteBean;
-import com.obvoto.careasy.baselib.base.address.bean.EditCommonUsedRouteBean;
+import com.obvoto.careasy.baselib.base.address.bean.CommonUsedRouteBean;
 import com.obvoto.careasy.baselib.base.address.bean.TGPostRouteIdEvent;
 import com.obvoto.careasy.baselib.base.address.modle.CommonUsedAddressAndRouteModle;
 import com.obvoto.careasy.baselib.base.address.modle.SearchCommonRouteModle;
@@ -1558,7 +1558,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
     }
 
     @Override
-    public void onOwnAddressListLoaded(List<EditCommonUsedRouteBean.OwnAddressListBean> addressList) {
+    public void onOwnAddressListLoaded(List<CommonUsedRouteBean.OwnAddressListBean> addressList) {
         if (addressList != null && addressList.size() > 0) {
             // The old stopovers are cleared only when the route has addresses, so an empty result
             // leaves the current route as it is.
@@ -1570,7 +1570,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
     /**
      * 填充常用路线（上车点、途径点、下车点）
      */
-    private void fillCommonAddresses(List<EditCommonUsedRouteBean.OwnAddressListBean> addressList) {
+    private void fillCommonAddresses(List<CommonUsedRouteBean.OwnAddressListBean> addressList) {
         for (int i = 0; i < addressList.size(); i++) {
             if (addressList.get(i).getType().equals("UP")) {
                 upAddressEdit.setText(StringDisplayUtil.nullToEmpty(addressList.get(i).getAddress()));

@@ -23,7 +23,7 @@ import com.obvoto.careasy.applycar.confirm.ModifyInitDataRequest;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedAddressActivity;
 import com.obvoto.careasy.baselib.base.address.bean.CommonUsedAddressAndRouteBean;
-import com.obvoto.careasy.baselib.base.address.bean.EditCommonUsedRouteBean;
+import com.obvoto.careasy.baselib.base.address.bean.CommonUsedRouteBean;
 import com.obvoto.careasy.baselib.base.address.bean.TGPostRouteIdEvent;
 import com.obvoto.careasy.baselib.base.address.modle.CommonUsedAddressAndRouteModle;
 import com.obvoto.careasy.baselib.base.address.modle.SearchCommonRouteModle;
@@ -1425,7 +1425,7 @@ public class ApplyProviceInnerUpdateActivity extends BaseActivity implements Vie
 
 
     @Override
-    public void onOwnAddressListLoaded(List<EditCommonUsedRouteBean.OwnAddressListBean> ownAddressList) {
+    public void onOwnAddressListLoaded(List<CommonUsedRouteBean.OwnAddressListBean> ownAddressList) {
         if (ownAddressList != null && ownAddressList.size() > 0) {
             list.clear();
             for (int n = 0; n < ownAddressList.size(); n++) {

@@ -29,7 +29,7 @@ import com.obvoto.careasy.applycar.confirm.SelectDriverUtil;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedAddressActivity;
 import com.obvoto.careasy.baselib.base.address.bean.CommonUsedAddressAndRouteBean;
-import com.obvoto.careasy.baselib.base.address.bean.EditCommonUsedRouteBean;
+import com.obvoto.careasy.baselib.base.address.bean.CommonUsedRouteBean;
 import com.obvoto.careasy.baselib.base.address.bean.TGPostRouteIdEvent;
 import com.obvoto.careasy.baselib.base.address.modle.CommonUsedAddressAndRouteModle;
 import com.obvoto.careasy.baselib.base.address.modle.SearchCommonRouteModle;
@@ -1966,7 +1966,7 @@ public class ReApplyCarToBasicGuaranteeUpdateActivity extends BaseActivity imple
     }
 
 	@Override
-	public void onOwnAddressListLoaded(List<EditCommonUsedRouteBean.OwnAddressListBean> ownAddressListBeens) {
+	public void onOwnAddressListLoaded(List<CommonUsedRouteBean.OwnAddressListBean> ownAddressListBeens) {
 		// An empty or null result keeps the current stopovers. Otherwise they are replaced by the
 		// route's points.
 		if (ownAddressListBeens != null && ownAddressListBeens.size() > 0) {
@@ -1975,7 +1975,7 @@ public class ReApplyCarToBasicGuaranteeUpdateActivity extends BaseActivity imple
 		}
 	}
 
-	private void fillAddressesFromList(List<EditCommonUsedRouteBean.OwnAddressListBean> ownAddressListBeens) {
+	private void fillAddressesFromList(List<CommonUsedRouteBean.OwnAddressListBean> ownAddressListBeens) {
 		for (int i=0; i<ownAddressListBeens.size(); i++) {
 			// getType() is dereferenced without a check, so an entry with a null type throws.
 			if (ownAddressListBeens.get(i).getType().equals("UP")) {

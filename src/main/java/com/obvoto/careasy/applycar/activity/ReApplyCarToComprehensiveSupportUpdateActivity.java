@@ -31,7 +31,7 @@ import com.obvoto.careasy.applycar.bean.RentOrganListBean;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedAddressActivity;
 import com.obvoto.careasy.baselib.base.address.bean.CommonUsedAddressAndRouteBean;
-import com.obvoto.careasy.baselib.base.address.bean.EditCommonUsedRouteBean;
+import com.obvoto.careasy.baselib.base.address.bean.CommonUsedRouteBean;
 import com.obvoto.careasy.baselib.base.address.bean.TGPostRouteIdEvent;
 import com.obvoto.careasy.baselib.base.address.modle.CommonUsedAddressAndRouteModle;
 import com.obvoto.careasy.baselib.base.address.modle.SearchCommonRouteModle;
@@ -1726,7 +1726,7 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
 
     //搜索地址成功
     @Override
-    public void onOwnAddressListLoaded(List<EditCommonUsedRouteBean.OwnAddressListBean> datas) {
+    public void onOwnAddressListLoaded(List<CommonUsedRouteBean.OwnAddressListBean> datas) {
         //对返回的地址进行处理
         if (datas != null && datas.size() > 0) {
             //如果结果大于0的话
@@ -1737,7 +1737,7 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
         }
     }
 
-    private void fillRouteAddresses(List<EditCommonUsedRouteBean.OwnAddressListBean> datas) {
+    private void fillRouteAddresses(List<CommonUsedRouteBean.OwnAddressListBean> datas) {
 
         for (int i = 0; i < datas.size(); i++) {
             if (datas.get(i).getType().equals("UP")) {

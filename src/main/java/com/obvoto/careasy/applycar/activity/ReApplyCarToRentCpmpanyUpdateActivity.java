@@ -29,7 +29,7 @@ import com.obvoto.careasy.applycar.confirm.SelectDriverUtil;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedAddressActivity;
 import com.obvoto.careasy.baselib.base.address.bean.CommonUsedAddressAndRouteBean;
-import com.obvoto.careasy.baselib.base.address.bean.EditCommonUsedRouteBean;
+import com.obvoto.careasy.baselib.base.address.bean.CommonUsedRouteBean;
 import com.obvoto.careasy.baselib.base.address.bean.TGPostRouteIdEvent;
 import com.obvoto.careasy.baselib.base.address.modle.CommonUsedAddressAndRouteModle;
 import com.obvoto.careasy.baselib.base.address.modle.SearchCommonRouteModle;
@@ -2115,14 +2115,14 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
     }
 
     @Override
-    public void onOwnAddressListLoaded(List<EditCommonUsedRouteBean.OwnAddressListBean> resources) {
+    public void onOwnAddressListLoaded(List<CommonUsedRouteBean.OwnAddressListBean> resources) {
         if (resources != null && resources.size() > 0) {
             stopovers.clear();
             applyCommonRoute(resources);
         }
     }
 
-    private void applyCommonRoute(List<EditCommonUsedRouteBean.OwnAddressListBean> resources) {
+    private void applyCommonRoute(List<CommonUsedRouteBean.OwnAddressListBean> resources) {
         StopoverBean bean;
         for (int i = 0; i < resources.size(); i++) {
             if (resources.get(i).getType().equals("")) {

@@ -30,7 +30,7 @@ import com.obvoto.careasy.applycar.bean.RentOrganListBean;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedAddressActivity;
 import com.obvoto.careasy.baselib.base.address.bean.CommonUsedAddressAndRouteBean;
-import com.obvoto.careasy.baselib.base.address.bean.EditCommonUsedRouteBean;
+import com.obvoto.careasy.baselib.base.address.bean.CommonUsedRouteBean;
 import com.obvoto.careasy.baselib.base.address.bean.TGPostRouteIdEvent;
 import com.obvoto.careasy.baselib.base.address.modle.CommonUsedAddressAndRouteModle;
 import com.obvoto.careasy.baselib.base.address.modle.SearchCommonRouteModle;
@@ -2192,7 +2192,7 @@ public class ReApplyCarToServiceCenterUpdateActivity extends BaseActivity implem
      * 常用路线查询结果回调
      */
     @Override
-    public void onOwnAddressListLoaded(List<EditCommonUsedRouteBean.OwnAddressListBean> list) {
+    public void onOwnAddressListLoaded(List<CommonUsedRouteBean.OwnAddressListBean> list) {
         // An empty or null route leaves the current addresses and stopovers untouched.
         if (list != null && list.size()>0){
             stopovers.clear();
@@ -2204,7 +2204,7 @@ public class ReApplyCarToServiceCenterUpdateActivity extends BaseActivity implem
      * Sequence uses the index in the whole route list. For example, UP, VIA, VIA, DOWN gives the
      * stopovers sequences 1 and 2. This path always uses stopoverUtil, even in estimate mode.
      */
-    private void fillRouteAddresses(List<EditCommonUsedRouteBean.OwnAddressListBean> list){
+    private void fillRouteAddresses(List<CommonUsedRouteBean.OwnAddressListBean> list){
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getType().equals("UP")){
                 upLocationEdit.setText(StringDisplayUtil.nullToEmpty(list.get(i).getAddress()));

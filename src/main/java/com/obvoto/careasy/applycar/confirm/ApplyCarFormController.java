@@ -27,7 +27,7 @@ import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedAddressActivity;
 import com.obvoto.careasy.baselib.base.address.bean.CommonUsedAddressAndRouteBean;
-import com.obvoto.careasy.baselib.base.address.bean.EditCommonUsedRouteBean;
+import com.obvoto.careasy.baselib.base.address.bean.CommonUsedRouteBean;
 import com.obvoto.careasy.baselib.base.address.modle.CommonUsedAddressAndRouteModle;
 import com.obvoto.careasy.baselib.base.address.modle.SearchCommonRouteModle;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.SpinnerAdapter;
@@ -1596,7 +1596,7 @@ public class ApplyCarFormController {
         scrm.setListener(new SearchCommonRouteModle.OnOwnAddressListListener() {
 
             @Override
-            public void onOwnAddressListLoaded(List<EditCommonUsedRouteBean.OwnAddressListBean> list) {
+            public void onOwnAddressListLoaded(List<CommonUsedRouteBean.OwnAddressListBean> list) {
                 if (list != null && list.size() > 0) {
                     stopoverList.clear();
                     fillRouteAddresses(context, list, fragment);
@@ -1608,7 +1608,7 @@ public class ApplyCarFormController {
     /**
      * 填充路线地址：上车、下车和途经点
      */
-    private void fillRouteAddresses(Context appContext, List<EditCommonUsedRouteBean.OwnAddressListBean> list,
+    private void fillRouteAddresses(Context appContext, List<CommonUsedRouteBean.OwnAddressListBean> list,
                                    BaseFragment mPageFragment){
         final Context context = appContext;
         final BaseFragment fragment = mPageFragment;

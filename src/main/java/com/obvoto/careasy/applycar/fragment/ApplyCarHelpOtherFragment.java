@@ -22,7 +22,7 @@ import com.obvoto.careasy.applycar.confirm.ApplyCarConfirmDialog2;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedAddressActivity;
 import com.obvoto.careasy.baselib.base.address.bean.CommonUsedAddressAndRouteBean;
-import com.obvoto.careasy.baselib.base.address.bean.EditCommonUsedRouteBean;
+import com.obvoto.careasy.baselib.base.address.bean.CommonUsedRouteBean;
 import com.obvoto.careasy.baselib.base.address.bean.TGPostRouteIdEvent;
 import com.obvoto.careasy.baselib.base.address.modle.CommonUsedAddressAndRouteModle;
 import com.obvoto.careasy.baselib.base.address.modle.SearchCommonRouteModle;
@@ -1132,14 +1132,14 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
      * @param addressList
      */
     @Override
-    public void onOwnAddressListLoaded(List<EditCommonUsedRouteBean.OwnAddressListBean> addressList) {
+    public void onOwnAddressListLoaded(List<CommonUsedRouteBean.OwnAddressListBean> addressList) {
         // An empty result keeps the current stopovers.
         if (addressList != null && addressList.size() > 0) {
             stopovers.clear();
             fillAddresses(addressList);
         }
     }
-    private void fillAddresses(List<EditCommonUsedRouteBean.OwnAddressListBean> outList) {
+    private void fillAddresses(List<CommonUsedRouteBean.OwnAddressListBean> outList) {
         for (int i = 0; i < outList.size(); i++) {
             // getType must not be null here. The sequence is the index in the whole list, so it
             // counts the UP and DOWN entries too.

@@ -29,7 +29,7 @@ import com.obvoto.careasy.applycar.bean.RentOrganListBean;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedAddressActivity;
 import com.obvoto.careasy.baselib.base.address.bean.CommonUsedAddressAndRouteBean;
-import com.obvoto.careasy.baselib.base.address.bean.EditCommonUsedRouteBean;
+import com.obvoto.careasy.baselib.base.address.bean.CommonUsedRouteBean;
 import com.obvoto.careasy.baselib.base.address.bean.TGPostRouteIdEvent;
 import com.obvoto.careasy.baselib.base.address.modle.CommonUsedAddressAndRouteModle;
 import com.obvoto.careasy.baselib.base.address.modle.SearchCommonRouteModle;
@@ -1279,7 +1279,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
     }
 
     @Override
-    public void onOwnAddressListLoaded(List<EditCommonUsedRouteBean.OwnAddressListBean> list) {
+    public void onOwnAddressListLoaded(List<CommonUsedRouteBean.OwnAddressListBean> list) {
         // An empty or null result keeps the current stopovers rather than clearing them.
         if (list != null && list.size() > 0) {
             stopovers.clear();
@@ -1287,7 +1287,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
         }
     }
 
-    private void fillAddressesFromRoute(List<EditCommonUsedRouteBean.OwnAddressListBean> list) {
+    private void fillAddressesFromRoute(List<CommonUsedRouteBean.OwnAddressListBean> list) {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getType().equals("UP")) {
                 upLocationEdit.setText(StringDisplayUtil.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.address.bean.CommonUsedAddressAndRouteBean;
-import com.obvoto.careasy.baselib.base.address.bean.EditCommonUsedRouteBean;
+import com.obvoto.careasy.baselib.base.address.bean.CommonUsedRouteBean;
 import com.obvoto.careasy.baselib.base.address.bean.TGPostRouteIdEvent;
 import com.obvoto.careasy.baselib.base.address.modle.CommonUsedAddressAndRouteModle;
 import com.obvoto.careasy.baselib.base.address.modle.SearchCommonRouteModle;
@@ -374,7 +374,7 @@ public class NewEmergencyPaiCarFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onOwnAddressListLoaded(List<EditCommonUsedRouteBean.OwnAddressListBean> list) {
+    public void onOwnAddressListLoaded(List<CommonUsedRouteBean.OwnAddressListBean> list) {
         // An empty or null route result leaves the current stopovers untouched.
         if (list == null || list.size() <= 0) return;
         stopovers.clear();
@@ -382,7 +382,7 @@ public class NewEmergencyPaiCarFragment extends BaseFragment implements View.OnC
     }
 
     //填充路线点
-    private void fillRouteAddresses(List<EditCommonUsedRouteBean.OwnAddressListBean> list) {
+    private void fillRouteAddresses(List<CommonUsedRouteBean.OwnAddressListBean> list) {
         for (int j = 0; j < list.size(); j++) {
             if (list.get(j).getType().equals("UP")) {
                 upLocationEdit.setText(StringDisplayUtil.nullToEmpty(list.get(j).getAddress()));

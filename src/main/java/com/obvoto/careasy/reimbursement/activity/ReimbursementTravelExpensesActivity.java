@@ -22,7 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.address.bean.ComonnUsedAddressBean;
-import com.obvoto.careasy.baselib.base.address.bean.EditCommonUsedRouteBean;
+import com.obvoto.careasy.baselib.base.address.bean.CommonUsedRouteBean;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.NewSearchLocationActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.StopoverBean;
@@ -314,8 +314,8 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
         String day = (String) reimburseApplyBaseDTO.get("day");
         dayNumEdit.setText(day);
         String reimburseApplyAddressList = (String) reimburseApplyBaseDTO.get("reimburseApplyAddressList");
-        List<EditCommonUsedRouteBean.OwnAddressListBean> addressListBeens = (List<EditCommonUsedRouteBean.OwnAddressListBean>) JsonUtils
-                .fromJson(reimburseApplyAddressList, new TypeToken<List<EditCommonUsedRouteBean.OwnAddressListBean>>() {
+        List<CommonUsedRouteBean.OwnAddressListBean> addressListBeens = (List<CommonUsedRouteBean.OwnAddressListBean>) JsonUtils
+                .fromJson(reimburseApplyAddressList, new TypeToken<List<CommonUsedRouteBean.OwnAddressListBean>>() {
                 });
         for (int i = 0; i < addressListBeens.size(); i++) {
             if (addressListBeens.get(i).getType().equals("UP")) {

@@ -26,7 +26,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedAddressActivity;
 import com.obvoto.careasy.baselib.base.address.bean.CommonUsedAddressAndRouteBean;
-import com.obvoto.careasy.baselib.base.address.bean.EditCommonUsedRouteBean;
+import com.obvoto.careasy.baselib.base.address.bean.CommonUsedRouteBean;
 import com.obvoto.careasy.baselib.base.address.bean.TGPostRouteIdEvent;
 import com.obvoto.careasy.baselib.base.address.modle.CommonUsedAddressAndRouteModle;
 import com.obvoto.careasy.baselib.base.address.modle.SearchCommonRouteModle;
@@ -737,7 +737,7 @@ public class GovCarSupplementFragment extends BaseFragment implements AdapterVie
     }
 
     @Override
-    public void onOwnAddressListLoaded(List<EditCommonUsedRouteBean.OwnAddressListBean> routeStations) {
+    public void onOwnAddressListLoaded(List<CommonUsedRouteBean.OwnAddressListBean> routeStations) {
         // An empty or null station list leaves the current stopovers as they are.
         if(routeStations != null && routeStations.size() > 0){
             stopovers.clear();
@@ -746,7 +746,7 @@ public class GovCarSupplementFragment extends BaseFragment implements AdapterVie
 
     }
 
-    private void fillAddresses(List<EditCommonUsedRouteBean.OwnAddressListBean> routeStations){
+    private void fillAddresses(List<CommonUsedRouteBean.OwnAddressListBean> routeStations){
         for(int i = 0; i < routeStations.size(); i++){
             if(routeStations.get(i).getType().equals("UP")){
                 header.upLocation.setText(StringDisplayUtil.nullToEmpty(routeStations.get(i).getAddress()));

@@ -32,7 +32,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedAddressActivity;
 import com.obvoto.careasy.baselib.base.address.bean.CommonUsedAddressAndRouteBean;
-import com.obvoto.careasy.baselib.base.address.bean.EditCommonUsedRouteBean;
+import com.obvoto.careasy.baselib.base.address.bean.CommonUsedRouteBean;
 import com.obvoto.careasy.baselib.base.address.bean.TGPostRouteIdEvent;
 import com.obvoto.careasy.baselib.base.address.modle.CommonUsedAddressAndRouteModle;
 import com.obvoto.careasy.baselib.base.address.modle.SearchCommonRouteModle;
@@ -946,14 +946,14 @@ public class RentCarSupplementFragment extends BaseFragment implements AdapterVi
     }
 
     @Override
-    public void onOwnAddressListLoaded(List<EditCommonUsedRouteBean.OwnAddressListBean> list) {
+    public void onOwnAddressListLoaded(List<CommonUsedRouteBean.OwnAddressListBean> list) {
         if (list != null && list.size() > 0) {
             stopovers.clear();
             applyOwnAddresses(list);
         }
     }
 
-    private void applyOwnAddresses(List<EditCommonUsedRouteBean.OwnAddressListBean> list) {
+    private void applyOwnAddresses(List<CommonUsedRouteBean.OwnAddressListBean> list) {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getType().equals("")) {
                 headerViewHolder.mUpLocation.setText(StringDisplayUtil.nullToEmpty(list.get(i).getAddress()));

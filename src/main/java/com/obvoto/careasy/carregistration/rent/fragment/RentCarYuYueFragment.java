@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedAddressActivity;
 import com.obvoto.careasy.baselib.base.address.bean.CommonUsedAddressAndRouteBean;
-import com.obvoto.careasy.baselib.base.address.bean.EditCommonUsedRouteBean;
+import com.obvoto.careasy.baselib.base.address.bean.CommonUsedRouteBean;
 import com.obvoto.careasy.baselib.base.address.bean.TGPostRouteIdEvent;
 import com.obvoto.careasy.baselib.base.address.modle.CommonUsedAddressAndRouteModle;
 import com.obvoto.careasy.baselib.base.address.modle.SearchCommonRouteModle;
@@ -1138,7 +1138,7 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onOwnAddressListLoaded(List<EditCommonUsedRouteBean.OwnAddressListBean> list) {
+    public void onOwnAddressListLoaded(List<CommonUsedRouteBean.OwnAddressListBean> list) {
         // An empty or null result leaves the current route and stopovers unchanged.
         if(list != null && list.size() > 0){
             // Old stopovers are dropped so that the loaded route replaces them rather than
@@ -1151,7 +1151,7 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
     /**
      * 常用路线，填充路线地址
      */
-    private void fillRouteAddresses(List<EditCommonUsedRouteBean.OwnAddressListBean> list) {
+    private void fillRouteAddresses(List<CommonUsedRouteBean.OwnAddressListBean> list) {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getType().equals("UP")) {
                 upLocation.setText(StringDisplayUtil.nullToEmpty(list.get(i).getAddress()));

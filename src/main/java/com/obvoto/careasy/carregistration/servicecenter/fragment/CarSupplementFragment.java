@@ -32,7 +32,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedAddressActivity;
 import com.obvoto.careasy.baselib.base.address.bean.CommonUsedAddressAndRouteBean;
-import com.obvoto.careasy.baselib.base.address.bean.EditCommonUsedRouteBean;
+import com.obvoto.careasy.baselib.base.address.bean.CommonUsedRouteBean;
 import com.obvoto.careasy.baselib.base.address.bean.TGPostRouteIdEvent;
 import com.obvoto.careasy.baselib.base.address.modle.CommonUsedAddressAndRouteModle;
 import com.obvoto.careasy.baselib.base.address.modle.SearchCommonRouteModle;
@@ -1032,14 +1032,14 @@ public class CarSupplementFragment extends BaseFragment implements AdapterView.O
     }
 
     @Override
-    public void onOwnAddressListLoaded(List<EditCommonUsedRouteBean.OwnAddressListBean> addressModels) {
+    public void onOwnAddressListLoaded(List<CommonUsedRouteBean.OwnAddressListBean> addressModels) {
         if (null != addressModels && addressModels.size() > 0) {
             stopovers.clear();
             fillAddressesFromList(addressModels);
         }
     }
 
-    private void fillAddressesFromList(List<EditCommonUsedRouteBean.OwnAddressListBean> buses) {
+    private void fillAddressesFromList(List<CommonUsedRouteBean.OwnAddressListBean> buses) {
         for (int x = 0; x < buses.size(); x++) {
             if (buses.get(x).getType().equals("")) {
                 headerHolder.mUpLocation.setText(StringDisplayUtil.nullToEmpty(buses.get(x).getAddress()));

@@ -24,7 +24,7 @@ import com.obvoto.careasy.baselib.CarEasyApplication;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedAddressActivity;
 import com.obvoto.careasy.baselib.base.address.bean.CommonUsedAddressAndRouteBean;
-import com.obvoto.careasy.baselib.base.address.bean.EditCommonUsedRouteBean;
+import com.obvoto.careasy.baselib.base.address.bean.CommonUsedRouteBean;
 import com.obvoto.careasy.baselib.base.address.bean.TGPostRouteIdEvent;
 import com.obvoto.careasy.baselib.base.address.modle.CommonUsedAddressAndRouteModle;
 import com.obvoto.careasy.baselib.base.address.modle.SearchCommonRouteModle;
@@ -991,7 +991,7 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
 
     //根据常用地址Id返回的请求列表
     @Override
-    public void onOwnAddressListLoaded(List<EditCommonUsedRouteBean.OwnAddressListBean> list) {
+    public void onOwnAddressListLoaded(List<CommonUsedRouteBean.OwnAddressListBean> list) {
         //遍历该线路的途经点，把它全部加进去
         if (list != null && list.size() > 0) {
             stopoverList.clear();
@@ -1004,7 +1004,7 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
      * The sequence is the index in the full list, so a list of UP, VIA, VIA gives sequences 1 and
      * 2.
      */
-    private void applyRouteAddresses(List<EditCommonUsedRouteBean.OwnAddressListBean> list) {
+    private void applyRouteAddresses(List<CommonUsedRouteBean.OwnAddressListBean> list) {
         for (int i = 0; i < list.size(); i++) {
             // getType() is called with no null check, so every entry needs a non-null type here.
             if (list.get(i).getType().equals("UP")) {

@@ -13,7 +13,7 @@ import com.baidu.mapapi.search.route.PlanNode;
 import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.baselib.base.address.bean.EditCommonUsedRouteBean;
+import com.obvoto.careasy.baselib.base.address.bean.CommonUsedRouteBean;
 import com.obvoto.careasy.baselib.base.address.stopover.ApplyCarStopoverManager;
 import com.obvoto.careasy.baselib.base.address.modle.CommonUsedRouteModle;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
@@ -210,13 +210,13 @@ public class TBEditCommonUsedRouteActivity extends BaseActivity implements View.
                 // it is empty or the literal text "null".
                 if (!JsonUtils.isEmpty(resultCode) && "success".equals(resultCode)){
                     String model = (String)result.get("model");
-                    EditCommonUsedRouteBean resultEntity = JsonUtils.fromJson(model, EditCommonUsedRouteBean.class);
+                    CommonUsedRouteBean resultEntity = JsonUtils.fromJson(model, CommonUsedRouteBean.class);
                     if (resultEntity == null){
                         // A null model goes to the catch below and shows the generic system error
                         // toast.
                         throw new IllegalStateException("modelMap is null");
                     }
-                    List<EditCommonUsedRouteBean.OwnAddressListBean> ownAddressListBeenList = resultEntity.getOwnAddressList();
+                    List<CommonUsedRouteBean.OwnAddressListBean> ownAddressListBeenList = resultEntity.getOwnAddressList();
                     if (ownAddressListBeenList != null && ownAddressListBeenList.size() > 0){
                         fillAddresses(ownAddressListBeenList);
                     }
@@ -238,7 +238,7 @@ public class TBEditCommonUsedRouteActivity extends BaseActivity implements View.
      * Entries are sorted by type: "UP" and "DOWN" fill the end points, and "VIA" becomes a
      * stopover. A null type throws, which is caught in onRequestResult.
      */
-    private void fillAddresses(List<EditCommonUsedRouteBean.OwnAddressListBean> ownAddressList){
+    private void fillAddresses(List<CommonUsedRouteBean.OwnAddressListBean> ownAddressList){
         for (int i = 0;i < ownAddressList.size();i++){
             if (ownAddressList.get(i).getType().equals("UP")){
                 upPlaceView.setText(StringDisplayUtil.nullToEmpty(ownAddressList.get(i).getAddress()));

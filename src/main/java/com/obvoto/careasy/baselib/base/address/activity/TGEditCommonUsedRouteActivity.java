@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.address.stopover.NewSearchStopoverManager;
-import com.obvoto.careasy.baselib.base.address.bean.EditCommonUsedRouteBean;
+import com.obvoto.careasy.baselib.base.address.bean.CommonUsedRouteBean;
 import com.obvoto.careasy.baselib.base.address.modle.CommonUsedRouteModle;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.config.ApiUrls;
@@ -212,12 +212,12 @@ public class TGEditCommonUsedRouteActivity extends BaseActivity implements View.
                 if (!JsonUtils.isEmpty(result) && "success".equals(result)) {
                     // A null bean is turned into an exception, so the catch below shows the system
                     // error message.
-                    EditCommonUsedRouteBean editRouteBean = JsonUtils.parseObject((String) data.get("model"),
-                            EditCommonUsedRouteBean.class);
+                    CommonUsedRouteBean editRouteBean = JsonUtils.parseObject((String) data.get("model"),
+                            CommonUsedRouteBean.class);
                     if (editRouteBean == null) {
                         throw new IllegalStateException("modelMap is null");
                     }
-                    List<EditCommonUsedRouteBean.OwnAddressListBean>  ownAddressListBeanList = editRouteBean.getOwnAddressList();
+                    List<CommonUsedRouteBean.OwnAddressListBean>  ownAddressListBeanList = editRouteBean.getOwnAddressList();
                     if (ownAddressListBeanList != null && ownAddressListBeanList.size() > 0) {
                         fillRoute(ownAddressListBeanList);
                     }
@@ -235,7 +235,7 @@ public class TGEditCommonUsedRouteActivity extends BaseActivity implements View.
      * 根据查得数据补齐当前线路的上车、下车、经停地点
      * @param ownAddressList 含查得数据的列表
      */
-    private void fillRoute(List<EditCommonUsedRouteBean.OwnAddressListBean> ownAddressList) {
+    private void fillRoute(List<CommonUsedRouteBean.OwnAddressListBean> ownAddressList) {
         for (int i = 0; i < ownAddressList.size(); i++) {
             // getType() is called without a null check, so an entry with no type throws and
             // reaches the catch in onRequestComplete.

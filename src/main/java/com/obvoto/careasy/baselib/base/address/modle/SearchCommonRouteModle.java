@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.obvoto.careasy.R;
-import com.obvoto.careasy.baselib.base.address.bean.EditCommonUsedRouteBean;
+import com.obvoto.careasy.baselib.base.address.bean.CommonUsedRouteBean;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
@@ -48,13 +48,13 @@ public class SearchCommonRouteModle implements HttpRequestTask2.RequestCallback 
                  String result = (String)map.get("result");
                  String message = (String)map.get("message");
                 if(!JsonUtils.isEmpty(result) && "success".equals(result)){
-                   EditCommonUsedRouteBean modelMap = JsonUtils.fromJson((String)map.get("model"), EditCommonUsedRouteBean.class);
+                   CommonUsedRouteBean modelMap = JsonUtils.fromJson((String)map.get("model"), CommonUsedRouteBean.class);
                    if(null == modelMap){
                        // A null model is thrown as an exception on purpose, so it reaches the
                        // catch and shows the generic error toast instead of failing silently.
                        throw new IllegalStateException("modelMap is null");
                    }
-                    List<EditCommonUsedRouteBean.OwnAddressListBean> list = modelMap.getOwnAddressList();
+                    List<CommonUsedRouteBean.OwnAddressListBean> list = modelMap.getOwnAddressList();
                    // An empty or absent address list is dropped without any callback or toast, so
                    // the listener is never told the route has no stops.
                    if(null != list && list.size() > 0) {
@@ -81,7 +81,7 @@ public class SearchCommonRouteModle implements HttpRequestTask2.RequestCallback 
      */
     private OnOwnAddressListListener listener;
     public interface OnOwnAddressListListener{
-        void onOwnAddressListLoaded(List<EditCommonUsedRouteBean.OwnAddressListBean> list);
+        void onOwnAddressListLoaded(List<CommonUsedRouteBean.OwnAddressListBean> list);
     }
 
     public void setListener(OnOwnAddressListListener listener){

@@ -23,7 +23,7 @@ import com.obvoto.careasy.baselib.CarEasyApplication;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedAddressActivity;
 import com.obvoto.careasy.baselib.base.address.bean.CommonUsedAddressAndRouteBean;
-import com.obvoto.careasy.baselib.base.address.bean.EditCommonUsedRouteBean;
+import com.obvoto.careasy.baselib.base.address.bean.CommonUsedRouteBean;
 import com.obvoto.careasy.baselib.base.address.bean.TGPostRouteIdEvent;
 import com.obvoto.careasy.baselib.base.address.modle.CommonUsedAddressAndRouteModle;
 import com.obvoto.careasy.baselib.base.address.modle.SearchCommonRouteModle;
@@ -1012,7 +1012,7 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
         model.setListener(this);
     }
     @Override
-    public void onOwnAddressListLoaded(List<EditCommonUsedRouteBean.OwnAddressListBean> ownAddressList) {
+    public void onOwnAddressListLoaded(List<CommonUsedRouteBean.OwnAddressListBean> ownAddressList) {
         // An empty or null route keeps the current stopovers. Otherwise they are replaced by the
         // route's via points.
         if (ownAddressList != null && ownAddressList.size() > 0) {
@@ -1024,7 +1024,7 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
     /**
      * 回显路线地址
      */
-    private void fillRouteAddresses(List<EditCommonUsedRouteBean.OwnAddressListBean> ownAddressList) {
+    private void fillRouteAddresses(List<CommonUsedRouteBean.OwnAddressListBean> ownAddressList) {
 
         for (int i = 0; i < ownAddressList.size(); i++) {
             // getType() is compared without a null check, so every address here needs a type.
