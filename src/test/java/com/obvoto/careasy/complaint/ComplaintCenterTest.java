@@ -11,15 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.obvoto.careasy.baselib.R;
+import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
-import com.obvoto.careasy.baselib.base.guide.GudieDispatcherWorkBenchActivity;
-import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
 import com.obvoto.careasy.baselib.base.maintab.common.activity.MainTabActivity;
-import com.obvoto.careasy.baselib.library.utils.AesEncryptor;
-import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.complaint.activity.ComplaintCenterActivity;
 
 import org.junit.BeforeClass;
@@ -30,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.function.Supplier;
 
 import server.Request;
@@ -73,46 +68,12 @@ public class ComplaintCenterTest {
         return last;
     }
 
-    /** Logs in as LoginTest does, skips the role guide and opens the main tabs it starts. */
-    private static MainTabActivity logInAsDispatcher() throws Exception {
-        AesEncryptor encryptor = AesEncryptor.getInstance();
-        encryptor.encrypt("");
-        java.lang.reflect.Field key = AesEncryptor.class.getDeclaredField("key");
-        key.setAccessible(true);
-        System.setProperty("careasy.server.aesKey", (String) key.get(encryptor));
-
-        Context app = RuntimeEnvironment.getApplication();
-        LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class,
-                new Intent(app, LoginMainActivity.class)).setup().get();
-        ((EditText) login.findViewById(R.id.user_name)).setText("gov_dispatcher");
-        ((EditText) login.findViewById(R.id.password)).setText("Dispatch#02");
-        login.findViewById(R.id.iv_unit).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        java.lang.reflect.Field lastTap = CommonUtils.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0L);
-        login.findViewById(R.id.login_button).performClick();
-        Intent guide = await(() -> shadowOf(login).getNextStartedActivity());
-        Activity guideScreen = Robolectric.buildActivity(GudieDispatcherWorkBenchActivity.class, guide).setup().get();
-        guideScreen.findViewById(R.id.tv_skip).performClick();
-        Intent main = shadowOf(guideScreen).getNextStartedActivity();
-        assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
-        MainTabActivity screen = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen;
-    }
-
     @Test
     public void theMyTabsComplaintRowOpensTheCentreWhichListsTheUsersOwnComplaints() throws Exception {
-        MainTabActivity main = logInAsDispatcher();
+        Activity main = AppSession.logIn("gov_dispatcher", "Dispatch#02");
+        assertTrue(main instanceof MainTabActivity);
         main.findViewById(R.id.rl_my_main).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // Robolectric gives each test a new application, and ARouter keeps the first one it was
-        // initialised with: a route opened without a context starts from that one.
-        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
-                .getDeclaredField("mContext");
-        routerContext.setAccessible(true);
-        routerContext.set(null, RuntimeEnvironment.getApplication());
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what the main screen opened before the tap
         }

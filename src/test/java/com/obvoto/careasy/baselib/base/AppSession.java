@@ -1,0 +1,161 @@
+package com.obvoto.careasy.baselib.base;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
+import com.obvoto.careasy.baselib.base.login.SwitchOrganUtil;
+import com.obvoto.careasy.baselib.library.utils.AesEncryptor;
+import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the menu tests share: logging in on the login screen as a user does (with the server
+ * stand-in of {@link ShellServer}), skipping the guide, and tapping a menu item.
+ */
+public final class AppSession {
+
+    private AppSession() {
+    }
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** CommonUtils drops a tap that comes soon after the last one. */
+    public static void forgetLastTap() throws ReflectiveOperationException {
+        Field last = CommonUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
+    /** The screen that activity starts next, waiting for it. */
+    public static Intent nextScreen(Activity activity) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        await(() -> started[0] != null || (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Logs in on the login screen, skips the guide that follows and returns the main screen. The
+     * state a new process starts with is set first: the server knows the app's password key (a
+     * deployment setting), ARouter routes from this test's Application, and no organ switcher is
+     * left from an earlier login.
+     */
+    public static Activity logIn(String user, String password) throws Exception {
+        ShellServer.get();
+        AesEncryptor encryptor = AesEncryptor.getInstance();
+        encryptor.encrypt("");
+        Field key = AesEncryptor.class.getDeclaredField("key");
+        key.setAccessible(true);
+        System.setProperty("careasy.server.aesKey", (String) key.get(encryptor));
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        SwitchOrganUtil.switchType = 0;
+        for (String name : new String[]{"instance", "activityRef"}) {
+            Field field = SwitchOrganUtil.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginMainActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.user_name)).setText(user);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.iv_unit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        forgetLastTap();
+        login.findViewById(R.id.login_button).performClick();
+        Activity guide = open(nextScreen(login));
+        guide.findViewById(R.id.tv_skip).performClick();
+        Intent main = shadowOf(guide).getNextStartedActivity();
+        assertNotNull(main);
+        Activity screen = open(main);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** Opens a tab of the main screen by tapping view id, dropping what the screen started on its own. */
+    public static Activity tab(Activity main, int id) {
+        main.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // dropped
+        }
+        return main;
+    }
+
+    /** The shown TextView under view that shows text, or null. */
+    public static TextView viewWithText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list item (a RecyclerView's child) holding a shown text, or null. */
+    public static View menuItem(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            View item = view;
+            while (item.getParent() instanceof View && !(item.getParent() instanceof RecyclerView)) {
+                item = (View) item.getParent();
+            }
+            return item.getParent() instanceof RecyclerView ? item : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = menuItem(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the menu item showing the string menu on the main screen and returns the screen it starts. */
+    public static Intent tapMenu(Activity main, int menu) throws Exception {
+        View item = menuItem(main.findViewById(R.id.fg_content), main.getString(menu));
+        assertNotNull(main.getString(menu) + " is shown", item);
+        forgetLastTap();
+        item.performClick();
+        return nextScreen(main);
+    }
+}
