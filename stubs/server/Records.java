@@ -24,7 +24,8 @@ import java.util.Set;
  * <p>The last path segment is split into camel-case words: a leading {@code do} is dropped, the
  * first word may be a verb, {@code V2}-like words and everything from a {@code By}, {@code With}
  * or {@code For} word on are dropped, {@code List}/{@code Page}/{@code Detail}/{@code Info} words only mark the
- * kind, a leading {@code My} is dropped; what remains, lower-cased, names the collection
+ * kind (a {@code List} or {@code Page} word after that cut still marks a list:
+ * {@code findOrderWithPage}), a leading {@code My} is dropped; what remains, lower-cased, names the collection
  * ({@code doAddOwnAddress}, {@code obtOwnAddressList}, {@code findOwnAddressListByUserId} and
  * {@code deleteOwnAddress} all use {@code ownaddress}). When nothing remains ({@code getPage},
  * {@code add}) the two segments before it name it.
@@ -36,7 +37,9 @@ import java.util.Set;
  * delete/remove/... drop it;</li>
  * <li>a read whose name holds List or Page answers {@code {"list":[..],"total":n}} (the records
  * newest first, filtered by the id-like parameters they hold, paged by offset/max/pageSize or
- * pageNum/pageNo/currentPage), with the list also under {@code <resource>List} keys;</li>
+ * pageNum/pageNo/currentPage), with the list also under {@code <resource>List} keys and the page
+ * again as {@code "pageDTO":{"list":[..],"total":n}} and the car numbers the records name as
+ * {@code "carNoList"};</li>
  * <li>any other read answers the record named by its id-like parameters, or {}.</li>
  * </ul>
  * An id-like parameter ({@code id}, {@code sn}, {@code ...Id}, {@code ...Sn}, {@code ...No}) names
@@ -218,9 +221,24 @@ final class Records {
         JsonObject answer = new JsonObject();
         answer.add("list", list);
         answer.addProperty("total", total);
+        JsonObject pageDTO = new JsonObject();
+        pageDTO.add("list", list.deepCopy());
+        pageDTO.addProperty("total", total);
+        answer.add("pageDTO", pageDTO);
         for (String key : route.listKeys) {
             answer.add(key, list.deepCopy());
         }
+        // The car numbers the listed records name (warning lists offer them in their car picker).
+        JsonArray carNos = new JsonArray();
+        for (JsonObject record : matching) {
+            for (String name : new String[]{"carNo", "carno", "car_no"}) {
+                JsonElement carNo = record.get(name);
+                if (carNo != null && carNo.isJsonPrimitive() && !carNos.contains(carNo)) {
+                    carNos.add(carNo);
+                }
+            }
+        }
+        answer.add("carNoList", carNos);
         return answer;
     }
 
@@ -325,6 +343,9 @@ final class Records {
             for (String word : words) {
                 String lower = word.toLowerCase(Locale.ROOT);
                 if (lower.equals("by") || lower.equals("with") || lower.equals("for")) {
+                    for (String rest : words.subList(words.indexOf(word) + 1, words.size())) {
+                        listed |= LIST_MARK.contains(rest.toLowerCase(Locale.ROOT));
+                    }
                     break;
                 }
                 if (LIST_MARK.contains(lower)) {

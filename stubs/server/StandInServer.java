@@ -26,7 +26,8 @@ import java.util.concurrent.Executors;
  * answers the app's paths with generic rules (no answer is written per screen):
  * <ul>
  * <li>paths holding {@code /APPGATEWAYIDENTIFICATION/} answer in the gateway shape
- * {@code {"success":true,"code":"200","msg":..,"message":..,"data":..}}, all others in the
+ * {@code {"success":true,"code":"200","msg":..,"message":..,"data":..}} (with the legacy
+ * {@code result} and {@code model} keys too, which some services behind it use), all others in the
  * legacy shape {@code {"result":"success","message":..,"model":..}};</li>
  * <li>a user name and password login is checked against the accounts of its data file
  * ({@link Accounts});</li>
@@ -135,6 +136,9 @@ public final class StandInServer {
             body.addProperty("msg", answer.message);
             body.addProperty("message", answer.message);
             body.add("data", answer.value);
+            // Some services behind the gateway (the bus service) answer in the legacy shape.
+            body.addProperty("result", answer.ok ? "success" : "fail");
+            body.add("model", answer.value);
         } else {
             body.addProperty("result", answer.ok ? "success" : "fail");
             body.addProperty("message", answer.message);

@@ -135,7 +135,7 @@ public class CarRecordActivity extends BaseActivity{
 	
 	/**
 	 * A null carId is still put into the params map; the same request goes to one of two endpoints
-	 * chosen by CommonUtils.isOfficial().
+	 * chosen by CommonUtils.isGovMode().
 	 */
 	private void loadCarInfo(String carId) {
 		Map<String, String> params = new HashMap<String, String>();
@@ -216,7 +216,7 @@ public class CarRecordActivity extends BaseActivity{
 						}
 
 //						车牌号
-						if (!JsonUtils.isInvalid(carNo)) {
+						if (!JsonUtils.isBlank(carNo)) {
 							carNoText.setText(carNo);
 						} else {
 							carNoText.setText(getString(R.string.ellipsis));
@@ -342,7 +342,7 @@ public class CarRecordActivity extends BaseActivity{
 				}
 			}
 		});
-		if (CommonUtils.isOfficial()) {
+		if (CommonUtils.isGovMode()) {
 			client.execute(ApiUrls.carArchivesUrl, params);
 		} else {
 			client.execute(ApiUrls.carDataInfoUrl, params);

@@ -64,7 +64,7 @@ public class NewCarStatusActivity extends BaseActivity implements View.OnClickLi
 
     private void onRefresh2() {
         // An absent organid is sent as an empty string; the request is still made.
-        SharedPreferences sharedPre = CommonUtils.getSp(this, "user_info_car");
+        SharedPreferences sharedPre = CommonUtils.getSharedPreferences(this, "user_info_car");
         String organId = sharedPre.getString("organid", "");
         Map<String, String> params = new HashMap<String, String>();
         params.put("organId", organId);
@@ -72,7 +72,7 @@ public class NewCarStatusActivity extends BaseActivity implements View.OnClickLi
                 this, null);
         client.setRequestType(0);
         client.setCallback(this);
-        if (CommonUtils.isOfficial()) {
+        if (CommonUtils.isGovMode()) {
             client.execute(ApiUrls.carStatusCountUrl, params);
         } else {
             client.execute(ApiUrls.carStatusCountV2Url, params);
@@ -134,7 +134,7 @@ public class NewCarStatusActivity extends BaseActivity implements View.OnClickLi
                 // model is cast to String; a non-string value throws and is reported as a system
                 // error.
                 String model = (String) result.get("model");
-                if (!JsonUtils.isInvalid(resultFlag) && "success".equals(resultFlag)) {
+                if (!JsonUtils.isBlank(resultFlag) && "success".equals(resultFlag)) {
                     Map<String, Object> accountMap = JsonUtils.parseMap(model);
                     totalNum = (String) accountMap.get("total");
                     freeNum = (String) accountMap.get("free");

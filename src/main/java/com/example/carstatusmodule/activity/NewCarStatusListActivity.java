@@ -10,6 +10,7 @@ import com.example.carstatusmodule.fragment.NewCarAllSatutsFragment;
 import com.example.carstatusmodule.fragment.NewCarDrivingSatutsFragment;
 import com.example.carstatusmodule.fragment.NewCarStaticSatutsFragment;
 import com.obvoto.careasy.baselib.base.viewpager.IndicatorFragmentActivity;
+import com.obvoto.careasy.baselib.base.viewpager.TabInfo;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 
 import java.util.List;

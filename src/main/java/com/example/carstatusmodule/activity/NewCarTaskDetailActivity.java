@@ -208,7 +208,7 @@ public class NewCarTaskDetailActivity extends BaseActivity implements SwipeRefre
                     if (loadMode == 2) {
                         taskList.clear();
                     } else {
-                        showMessage(getString(R.string.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 }
                 // The empty view appears whenever no rows remain, whichever mode produced the

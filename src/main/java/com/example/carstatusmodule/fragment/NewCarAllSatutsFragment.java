@@ -200,7 +200,7 @@ public class NewCarAllSatutsFragment extends BaseFragment implements View.OnClic
         adapter = new CarStatusAdapter(getActivity(), vehicles,isReadOnly);
         listView.setAdapter(adapter);
 
-        if (com.obvoto.careasy.baselib.library.utils.CommonUtils.isUserPlatform()){
+        if (com.obvoto.careasy.baselib.library.utils.CommonUtils.isGovMode()){
             adapter.setPlatform("user");
         }else{
             adapter.setPlatform("rent");
@@ -430,9 +430,9 @@ public class NewCarAllSatutsFragment extends BaseFragment implements View.OnClic
             task.setRequestMode(2);
 
             task.setCallback(this);
-            if (com.obvoto.careasy.baselib.library.utils.CommonUtils.isUserPlatform()){
+            if (com.obvoto.careasy.baselib.library.utils.CommonUtils.isGovMode()){
                 
-                task.execute(ApiUrls.carStatusUrl, postParams);
+                task.execute(ApiUrls.carStatusV2Url, postParams);
             }else{
                 task.execute(ApiUrls.carStatusByMotionStateUrl, postParams);
             }

@@ -144,12 +144,12 @@ public class NewCarDrivingSatutsFragment extends BaseFragment implements View.On
         // 设置adapter
         listView.setAdapter(carAdapter);
         // 普通用车
-        if(CommonUtils.isUserCar()){
-            carAdapter.setCarType("user");
+        if(CommonUtils.isGovMode()){
+            carAdapter.setPlatform("user");
         }
         // 租车
         else{
-            carAdapter.setCarType("rent");
+            carAdapter.setPlatform("rent");
         }
         // Nothing is loaded at this point. The first request waits until the page becomes visible,
         // when setUserVisibleHint sees needsRefresh and calls onRefresh.
@@ -497,8 +497,8 @@ public class NewCarDrivingSatutsFragment extends BaseFragment implements View.On
             task.setCallback(this);
             // The user car and rent car modes hit different endpoints with the same parameters.
             // This check must match setCarType in loadPreferences.
-            if (CommonUtils.isUserCar()) {
-                task.execute(ApiUrls.carStatusUrl, params);
+            if (CommonUtils.isGovMode()) {
+                task.execute(ApiUrls.carStatusV2Url, params);
             } else {
                 task.execute(ApiUrls.carStatusByMotionStateUrl, params);
             }

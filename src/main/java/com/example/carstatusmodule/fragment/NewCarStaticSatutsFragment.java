@@ -141,7 +141,7 @@ public class NewCarStaticSatutsFragment extends BaseFragment implements View.OnC
         // the rows.
         carStatusAdapter = new CarStatusAdapter(getActivity(), list_carStatus, isUse);
         lv_common.setAdapter(carStatusAdapter);
-        if (CommonUtils.isUserPlatform()) {
+        if (CommonUtils.isGovMode()) {
             carStatusAdapter.setPlatform("user");
         } else {
             carStatusAdapter.setPlatform("rent");
@@ -386,8 +386,8 @@ public class NewCarStaticSatutsFragment extends BaseFragment implements View.OnC
             utils.setCallback(this);
             // The user platform and the rent platform query different endpoints with the same
             // parameters.
-            if (CommonUtils.isUserPlatform()) {
-                utils.execute(ApiUrls.carStatusUrl, map);
+            if (CommonUtils.isGovMode()) {
+                utils.execute(ApiUrls.carStatusV2Url, map);
             } else {
                 utils.execute(ApiUrls.carStatusByMotionStateUrl, map);
             }

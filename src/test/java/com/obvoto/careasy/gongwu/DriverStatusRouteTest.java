@@ -2,7 +2,6 @@ package com.obvoto.careasy.gongwu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -44,11 +43,11 @@ public class DriverStatusRouteTest {
             List<Request> all = new ArrayList<>(server.requests());
             return all.subList(before, all.size()).stream().anyMatch(r -> r.path.endsWith("DriverStatusCount"));
         });
+        // No driver is on record, so the chart gives way to the empty picture.
+        AppSession.await(() -> status.findViewById(R.id.showpic).isShown());
         for (int list : new int[]{R.string.driverststus_all_driver, R.string.driverststus_no_taskdriver,
                 R.string.driverststus_wait_taskdriver, R.string.driverststus_work_taskdriver}) {
             assertNotNull(status.getString(list), AppSession.viewWithText(status.getWindow().getDecorView(), status.getString(list)));
         }
-        // No driver is on record, so the chart gives way to the empty picture.
-        assertTrue(status.findViewById(R.id.showpic).isShown());
     }
 }

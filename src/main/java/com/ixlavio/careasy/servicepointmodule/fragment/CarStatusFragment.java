@@ -65,7 +65,7 @@ public class CarStatusFragment extends BaseFragment implements View.OnClickListe
         viewModel.setBranchId(brandID);
         // The total count from the view model is shown on the selected tab. The null check covers
         // a count that arrives before initTabs has created the tab adapter.
-        viewModel.setAdapterListener(new CarStatusViewModel.TotalCountListener() {
+        viewModel.setTotalCountListener(new CarStatusViewModel.TotalCountListener() {
             @Override
             public void onTotalCount(String count) {
                 if (tabAdapter != null) {

@@ -65,7 +65,7 @@ public class DriverStatusFragment extends BaseFragment implements View.OnClickLi
         viewModel.setBranchId(brandID);
         // The null check covers a total count that arrives before initTabs has created the tab
         // adapter.
-        viewModel.setAdapterListener(new DriverStatusViewModel.TotalCountListener() {
+        viewModel.setTotalCountListener(new DriverStatusViewModel.TotalCountListener() {
             @Override
             public void onTotalCount(String count) {
                 if (tabAdapter != null) {

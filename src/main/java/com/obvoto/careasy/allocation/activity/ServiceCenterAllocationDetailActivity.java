@@ -440,7 +440,7 @@ public class ServiceCenterAllocationDetailActivity extends BaseActivity implemen
         bean.setOrderSn(StringDisplayUtil.nullToEmpty(allocateBean.getFromOrderSn()));
         // The SC platform and other platforms open different dispatch screens with the same
         // arguments.
-        if (CommonUtils.isScPlatform())
+        if (CommonUtils.isServiceCenterVersion())
         {
             ActivityNavigator.getInstance().openSCRentStartDiaodu(this, allocateBean.getFromOrderId(), bean, false, role_type, allocateBean.getFromOrganId(), allocateBean.getApplyUserId(), false);
         } else {
@@ -502,7 +502,7 @@ public class ServiceCenterAllocationDetailActivity extends BaseActivity implemen
                     }
                 });
                 // The SC platform uses its own cancel endpoint with the same parameters.
-                if (CommonUtils.isScPlatform())
+                if (CommonUtils.isServiceCenterVersion())
                     httpRequestTask2Cancel.execute(AllocationApi.SC_CANCEL_ALLOCATION_URL, params);
                 else
                     httpRequestTask2Cancel.execute(AllocationApi.CANCEL_ALLOCATION_URL, params);

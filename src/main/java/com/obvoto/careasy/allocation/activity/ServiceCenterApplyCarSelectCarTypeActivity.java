@@ -25,7 +25,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
-import com.obvoto.careasy.baselib.library.utils.TitleBarHelper;
+import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.baselib.view.stickylistview.StickyListHeadersListView;
 
@@ -100,7 +100,7 @@ public class ServiceCenterApplyCarSelectCarTypeActivity extends BaseActivity imp
 
     private void initData(){
 
-        new TitleBarHelper().initTitle(this, getString(R.string.selectcartype));
+        new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.selectcartype));
         organId = getIntent().getStringExtra("organId");
         deploySign = getIntent().getStringExtra("deploySign");
     }

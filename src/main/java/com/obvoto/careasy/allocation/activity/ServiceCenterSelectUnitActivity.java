@@ -19,7 +19,7 @@ import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.baselib.library.utils.TitleBarHelper;
+import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class ServiceCenterSelectUnitActivity extends BaseActivity implements Vie
 
     private void onRefresh2() {
 
-        new TitleBarHelper().initTitle(this, getString(R.string.cooperation_unit));
+        new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.cooperation_unit));
     }
 
     /**
@@ -183,7 +183,7 @@ public class ServiceCenterSelectUnitActivity extends BaseActivity implements Vie
                     }
 
                 } catch (Exception e) {
-                    showToastById(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });

@@ -283,7 +283,7 @@ public class AllocationListAdapter extends BaseAdapter {
         bean.setOrderId(fromOrderId);
         bean.setOrderSn(mData.getFromOrderSn());
         // The alternate platform uses a separate dispatch screen but is given the same arguments.
-        if (CommonUtils.isAlternatePlatform()) {
+        if (CommonUtils.isServiceCenterVersion()) {
             ActivityNavigator.getInstance().openSCRentStartDiaodu(activity, fromOrderId, bean, false, roleType, mData.getFromOrganId(), mData.getApplyUserId(), false);
         } else {
             ActivityNavigator.getInstance().openRentStartDiaodu(activity, fromOrderId, bean, false, roleType, mData.getFromOrganId(), mData.getApplyUserId(), false);
@@ -298,7 +298,7 @@ public class AllocationListAdapter extends BaseAdapter {
             viewHolder.orderNumView.setText("No." + StringDisplayUtil.nullToEmpty(bean.getFromOrderSn()));
             //编号
             viewHolder.snoView.setText(StringDisplayUtil.nullToEmpty(bean.getOrderSn()));
-            CommonUtils.bindCopyButton(activity, StringDisplayUtil.nullToEmpty(bean.getOrderSn()), viewHolder.copyIcon);
+            CommonUtils.bindCopyAction(activity, StringDisplayUtil.nullToEmpty(bean.getOrderSn()), viewHolder.copyIcon);
             //开始时间
             String startTime = bean.getStartTime();
             viewHolder.startDateView.setText(DateUtils.formatDate(StringDisplayUtil.nullToEmpty(startTime)));
@@ -472,7 +472,7 @@ public class AllocationListAdapter extends BaseAdapter {
                 });
                 // The cancel request goes to the endpoint that matches the platform variant, the
                 // same split used for dispatch.
-                if (CommonUtils.isAlternatePlatform()) {
+                if (CommonUtils.isServiceCenterVersion()) {
                     task.execute(AllocationApi.CANCEL_ALLOCATION_URL_ALT, params);
                 } else {
                     task.execute(AllocationApi.CANCEL_ALLOCATION_URL, params);

@@ -146,7 +146,7 @@ public class ScIssuAllocatedFragment extends BaseFragment implements SwipeRefres
                             return;
                         }
 
-                        Map<String, String> modelMap = JsonUtils.toMap(data.get("model").toString());
+                        Map<String, Object> modelMap = JsonUtils.toMap(data.get("model").toString());
                         if (modelMap == null) {
                             // Thrown on purpose so the catch below shows the generic error toast.
                             throw new IllegalStateException("modelMap is null");
@@ -196,7 +196,7 @@ public class ScIssuAllocatedFragment extends BaseFragment implements SwipeRefres
             }
         });
         // The mode decides which endpoint is called; the parameters are the same for both.
-        if (CommonUtils.isPrimaryMode()) {
+        if (CommonUtils.isServiceCenterVersion()) {
             requestTask.execute(AllocationApi.PRIMARY_ORDER_LIST_URL, params);
         } else {
             requestTask.execute(AllocationApi.SECONDARY_ORDER_LIST_URL, params);

@@ -28,7 +28,7 @@ import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.diaodu.bean.AllocateRefreshEvent;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
-import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 
@@ -185,7 +185,7 @@ public class ScIssueNotAllocationFragment extends BaseFragment implements SwipeR
         });
 
         // Online and offline URLs get identical parameters.
-        if (CommonUtils.isNetworkAvailable()) {
+        if (NetworkUtil2.isNetworkAvailable(getActivity())) {
             httpRequestTask2.execute(AllocationApi.onlineUrl, params);
         } else {
             httpRequestTask2.execute(AllocationApi.offlineUrl, params);

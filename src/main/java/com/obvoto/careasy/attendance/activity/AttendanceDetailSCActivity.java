@@ -194,7 +194,7 @@ public class AttendanceDetailSCActivity extends BaseActivity implements View.OnC
             }
         });
         popupWindow.setFocusable(true);
-        popupWindow.setAnimationStyle(R.style.PopupWindow);
+        popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         // The offset is the negative of the anchor's y position on screen. For example, an anchor

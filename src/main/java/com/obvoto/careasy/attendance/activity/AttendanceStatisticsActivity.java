@@ -239,11 +239,11 @@ public class AttendanceStatisticsActivity extends BaseActivity implements View.O
                             showToast(message);
                         }
                     } else {
-                        CommonUtils.showTip(context, context.getString(R.string.system_error));
+                        CommonUtils.showToast(context, context.getString(R.string.system_error));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showTip(context, context.getString(R.string.system_error));
+                    CommonUtils.showToast(context, context.getString(R.string.system_error));
                 }
             }
         });

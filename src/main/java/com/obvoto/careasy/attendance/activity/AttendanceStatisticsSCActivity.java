@@ -77,13 +77,13 @@ public class AttendanceStatisticsSCActivity extends BaseActivity implements View
         progressBar = (CircularProgressView) findViewById(R.id.progress_bar);
 
         // 背景选定
-        findViewById(R.id.statistics_layout).setBackgroundDrawable(DrawableUtil.createShapeDrawable(0,
+        findViewById(R.id.statistics_layout).setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
                 -1, DensityUtils.dp2px(this, 2.0F), 0, -1));
 
-        findViewById(R.id.txt_error_point).setBackgroundDrawable(DrawableUtil.createShapeDrawable(1,
+        findViewById(R.id.txt_error_point).setBackgroundDrawable(DrawableUtil.createStrokedBackground(1,
                 getResources().getColor(R.color.c4), DensityUtils.dp2px(this, 3.0F),
                 DensityUtils.dp2px(this, 3.0F), getResources().getColor(R.color.c4)));
-        findViewById(R.id.txt_normal_point).setBackgroundDrawable(DrawableUtil.createShapeDrawable(1,
+        findViewById(R.id.txt_normal_point).setBackgroundDrawable(DrawableUtil.createStrokedBackground(1,
                 getResources().getColor(R.color.color_3DCC6D), DensityUtils.dp2px(this, 3.0F),
                 DensityUtils.dp2px(this, 3.0F), getResources().getColor(R.color.color_3DCC6D)));
         normalInfoText = findViewById(R.id.txt_normal_info);
@@ -176,7 +176,7 @@ public class AttendanceStatisticsSCActivity extends BaseActivity implements View
         HashMap<String, Object> pamaram = new HashMap<>();
         pamaram.put("month", formatMonth(year, month));
         HttpRequestTask2 httpRequestTask2 = new HttpRequestTask2(context, null);
-        httpRequestTask2.setShowMode(0);
+        httpRequestTask2.setDialogMode(0);
         httpRequestTask2.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onComplete(Map<String, Object> resultMap, Map<String, String> headers) {

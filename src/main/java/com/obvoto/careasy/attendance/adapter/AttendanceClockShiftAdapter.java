@@ -384,7 +384,7 @@ public class AttendanceClockShiftAdapter extends BaseAdapter {
             // "true", in which case only the terminal notice shows.
             if (isClock) {
                 holder.punchLayout.setVisibility(View.VISIBLE);
-                holder.shadowView.setBackgroundResource(R.mipmap.round_punch_bg_normal);
+                holder.shadowView.setBackgroundResource(R.drawable.round_punch_bg_normal);
                 holder.clockTimeLayout.setVisibility(View.GONE);
                 holder.locationLayout.setVisibility(View.GONE);
                 holder.operationLayout.setVisibility(View.GONE);
@@ -442,7 +442,7 @@ public class AttendanceClockShiftAdapter extends BaseAdapter {
                 }
             } else {
                 holder.punchLayout.setVisibility(View.GONE);
-                holder.shadowView.setBackgroundResource(R.mipmap.round_punch_bg_normal);
+                holder.shadowView.setBackgroundResource(R.drawable.round_punch_bg_normal);
                 holder.clockTimeLayout.setVisibility(View.GONE);
                 holder.locationLayout.setVisibility(View.GONE);
                 holder.operationLayout.setVisibility(View.GONE);
@@ -465,10 +465,10 @@ public class AttendanceClockShiftAdapter extends BaseAdapter {
         if (dto.isClock()) {
             // 可以打卡
             holder.punchLayout.setEnabled(true);
-            holder.shadowView.setBackgroundResource(R.mipmap.round_punch_bg_normal);
+            holder.shadowView.setBackgroundResource(R.drawable.round_punch_bg_normal);
         } else {
             holder.punchLayout.setEnabled(false);
-            holder.shadowView.setBackgroundResource(R.mipmap.round_punch_bg_disabled);
+            holder.shadowView.setBackgroundResource(R.drawable.round_punch_bg_disabled);
         }
         String clockLocation = dto.getClockLocation();
         if (!JsonUtils.isEmpty(clockLocation)) {

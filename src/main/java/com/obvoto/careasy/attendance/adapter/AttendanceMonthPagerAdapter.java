@@ -133,7 +133,7 @@ public class AttendanceMonthPagerAdapter extends PagerAdapter implements IntPair
         int absPos = pageSize * pagePos + itemPos;
         Log.e(tag, "pageIndex=" + pagePos + ";position = " + itemPos);
         AttendanceMonthRecycleAdapter adapter = pageAdapters.get(pagePos);
-        AttendanceMonthInfo info = adapter.getData().get(itemPos);
+        AttendanceMonthInfo info = (AttendanceMonthInfo) adapter.getData().get(itemPos);
         info.setSelected(true);
         adapter.notifyItemChanged(itemPos);
         Log.e(tag, "mLastSelectedPageIndex=" + lastSelectedPage + ";mLastSelectedPosInPage=" + lastSelectedPosition);
@@ -142,7 +142,7 @@ public class AttendanceMonthPagerAdapter extends PagerAdapter implements IntPair
             if (lastSelectedPage * pageSize + lastSelectedPosition != absPos) {
                 // Uses the adapter for the previous page, whose data still holds that month
                 // object.
-                AttendanceMonthInfo info2 = pageAdapters.get(lastSelectedPage).getData().get(lastSelectedPosition);
+                AttendanceMonthInfo info2 = (AttendanceMonthInfo) pageAdapters.get(lastSelectedPage).getData().get(lastSelectedPosition);
                 info2.setSelected(false);
                 pageAdapters.get(lastSelectedPage).notifyItemChanged(lastSelectedPosition);
             }

@@ -198,7 +198,7 @@ public class AttendanceClockFragment extends BaseFragment implements View.OnClic
             });
             // Normal users and drivers use separate endpoints; the same split is used for the
             // clock list and for posting a clock.
-            if (CommonUtils.isNormalUser()) {
+            if (!CommonUtils.isDriver()) {
                 task2.execute(ApiUrls.attendanceGroupUrl, null);
             } else {
                 task2.execute(ApiUrls.driverAttendanceGroupUrl, null);
@@ -300,7 +300,7 @@ public class AttendanceClockFragment extends BaseFragment implements View.OnClic
                 // coordinates and the address, so the background thread stays busy until a fix
                 // arrives.
                 while (addressString[0] == null || addressString[1] == null) {
-                    addressString[0] = locationHelper.getLongitudeLatitude();
+                    addressString[0] = locationHelper.getLocation();
                     addressString[1] = locationHelper.getAddress();
                 }
                 LogUtils.logLongInfo(logTag, "lanlogs" + addressString[0] + addressString[1]);
@@ -333,7 +333,7 @@ public class AttendanceClockFragment extends BaseFragment implements View.OnClic
             HttpRequestTask2 requestTask2 = new HttpRequestTask2(getActivity(), null);
             requestTask2.setRequestType(2);
             requestTask2.setCallback(this);
-            if (CommonUtils.isNormalUser()) {
+            if (!CommonUtils.isDriver()) {
                 requestTask2.execute(ApiUrls.clockShiftListUrl, params);
             } else {
                 requestTask2.execute(ApiUrls.driverClockShiftListUrl, params);
@@ -803,7 +803,7 @@ public class AttendanceClockFragment extends BaseFragment implements View.OnClic
             SharedPreferences preferences = CommonUtils.getSharedPreferences(getActivity(), "user_info_car");
             String jobNum = preferences.getString("jobNo", "");
             String duty = preferences.getString("duty", "");
-            String deviceId = PackageUtils.getDeviceId(getActivity());
+            String deviceId = com.iflytek.mobilex.util.DeviceIdUtils.getDeviceId2(getActivity());
             Map<String, String> params = new HashMap<>();
             params.put("userNumber", jobNum);
             params.put("userPosition", duty);
@@ -872,7 +872,7 @@ public class AttendanceClockFragment extends BaseFragment implements View.OnClic
                 }
             });
             LogUtils.logLongInfo(logTag,params.toString());
-            if(CommonUtils.isNormalUser()){
+            if(!CommonUtils.isDriver()){
                 requestTask2.execute(ApiUrls.addClockRecordUrl,params);
             }else{
                 requestTask2.execute(ApiUrls.driverAddClockRecordUrl,params);

@@ -53,8 +53,8 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.ImageUtils;
 import com.obvoto.careasy.baselib.library.utils.locationutils.BDLoacationsingle;
-import com.obvoto.careasy.baselib.siwuperson.location.SiwuPersonUtils;
-import com.obvoto.careasy.baselib.siwuperson.travel.permission.TravelPermissionUtils;
+import com.obvoto.careasy.baselib.siwuperson.location.GpsUtils;
+import com.obvoto.careasy.baselib.siwuperson.travel.permission.TravelPermissionHelper;
 import com.obvoto.careasy.baselib.view.CircleTransform;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
@@ -187,8 +187,8 @@ public class AttendanceClockSCFragment extends BaseFragment implements View.OnCl
     }
 
     private void checkPermissionsAndLocate() {
-        if (!SiwuPersonUtils.isLocationEnabled(getActivity())) {
-            SiwuPersonUtils.openLocationSettings(getActivity());
+        if (!GpsUtils.isGpsEnabled(getActivity())) {
+            GpsUtils.openLocationSettings(getActivity());
         }
         locate();
     }
@@ -266,7 +266,7 @@ public class AttendanceClockSCFragment extends BaseFragment implements View.OnCl
                 // non-null; the task returns only once both have arrived, and it stays in this
                 // loop otherwise.
                 while (true) {
-                    location_str[0] = locationHelper.getLatLngString();
+                    location_str[0] = locationHelper.getLocation();
                     location_str[1] = locationHelper.getAddress();
                     if (location_str[0] != null && location_str[1] != null) {
                         break;
@@ -316,7 +316,7 @@ public class AttendanceClockSCFragment extends BaseFragment implements View.OnCl
 
     private void showRemarkDialog(AttendanceClockShiftDTOBean.AttendanceClockShiftDTOListBean noteBean) {
         View Remarkview = View.inflate(getActivity(), R.layout.attendance_car_easy_attendance_remark_dialog, null);
-        remarkDialog = CommonUtils.createCenterDialog((Context) getActivity(), Remarkview, 1.0f, 0.5f);
+        remarkDialog = CommonUtils.showCenterDialog((Context) getActivity(), Remarkview, 1.0f, 0.5f);
         remarkDialog.setCancelable(true);
         remarkDialog.setCanceledOnTouchOutside(true);
 
@@ -375,7 +375,7 @@ public class AttendanceClockSCFragment extends BaseFragment implements View.OnCl
     @SuppressLint("SetTextI18n")
     public void showClockDialog(int flag, AttendanceClockShiftDTOBean.AttendanceClockShiftDTOListBean attendanceClockShiftDTOListBean) {
         infoView = View.inflate(getActivity(), R.layout.attendance_car_easy_attendance_info_dialog, null);
-        infoDialog = CommonUtils.createCenterDialog((Context) getActivity(), infoView, 1.0f, 0.5f);
+        infoDialog = CommonUtils.showCenterDialog((Context) getActivity(), infoView, 1.0f, 0.5f);
         infoDialog.setCancelable(true);
         infoDialog.setCanceledOnTouchOutside(true);
         titleView = infoView.findViewById(R.id.tv_attendance_title);
@@ -465,7 +465,7 @@ public class AttendanceClockSCFragment extends BaseFragment implements View.OnCl
     @SuppressLint("SetTextI18n")
     private void showScussDialog(AttendanceClockShiftDTOBean.AttendanceClockShiftDTOListBean attendanceClockShiftDTOListBean) {
         View Scussview = View.inflate(getActivity(), R.layout.attendance_car_easy_attendance_scuss_dialog, null);
-        scussDialog = CommonUtils.createCenterDialog((Context) getActivity(), Scussview, 1.0f, 0.5f);
+        scussDialog = CommonUtils.showCenterDialog((Context) getActivity(), Scussview, 1.0f, 0.5f);
         scussDialog.setCancelable(true);
         scussDialog.setCanceledOnTouchOutside(true);
         scussTimeView = Scussview.findViewById(R.id.tv_attendance_scuss_time);
@@ -561,7 +561,7 @@ public class AttendanceClockSCFragment extends BaseFragment implements View.OnCl
      * @Desp: 发送上下班打卡请求
      */
     private void submitClock(ContainsEmojiEditText remarkEdit, AttendanceClockShiftDTOBean.AttendanceClockShiftDTOListBean sureBean) {
-        if (SiwuPersonUtils.isLocationEnabled(getActivity())) {
+        if (GpsUtils.isGpsEnabled(getActivity())) {
             if (images != null && images.size() > 0) {
                 uploadThenPost(remarkEdit, sureBean);
             } else {
@@ -571,7 +571,7 @@ public class AttendanceClockSCFragment extends BaseFragment implements View.OnCl
             // When location services are off, the settings screen is opened and location is
             // started again, but the clock is still submitted right away with whatever address and
             // coordinates are already stored.
-            SiwuPersonUtils.openLocationSettings(getActivity());
+            GpsUtils.openLocationSettings(getActivity());
             locate();
             if (images != null && images.size() > 0) {
                 uploadThenPost(remarkEdit, sureBean);
@@ -659,7 +659,7 @@ public class AttendanceClockSCFragment extends BaseFragment implements View.OnCl
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//允许权限
                     locate();
                 } else {
-                    TravelPermissionUtils.showPermissionDenied(getActivity());
+                    TravelPermissionHelper.showPermissionDenied(getActivity());
                 }
                 break;
             case 18:
@@ -730,7 +730,7 @@ public class AttendanceClockSCFragment extends BaseFragment implements View.OnCl
             return;
         }
         // The device id is sent as clockDevice. clockDeviceType is always "1" from this screen.
-        String imei = PackageUtils.getDeviceId(getActivity());
+        String imei = com.iflytek.mobilex.util.DeviceIdUtils.getDeviceId2(getActivity());
         Map<String, String> map = new HashMap<>();
         map.put("clockLocation", address);//打卡地址
         map.put("clockRemark", remark);//打卡备注
@@ -993,7 +993,7 @@ public class AttendanceClockSCFragment extends BaseFragment implements View.OnCl
         loadedPhotos.add(img1);
         images.addAll(loadedPhotos);
         setImageProgressListener(rootView);
-        imageUploader = new ImageUploader(getActivity(), HttpUtils.getAbsoluteUrl(ApiUrls.uploadImageUrl));
+        imageUploader = new ImageUploader(getActivity(), HttpUtils.getFullUrl(ApiUrls.uploadImageUrl));
         imageUploader.setImages(images);
         imageUploader.uploadAll();
     }

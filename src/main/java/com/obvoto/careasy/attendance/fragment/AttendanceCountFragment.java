@@ -241,7 +241,7 @@ public class AttendanceCountFragment extends BaseFragment implements CalendarVie
                 }
             }
         });
-        task2.execute(ApiUrls.userMonthAttendanceListUrl,params);
+        task2.execute(ApiUrls.userMonthAttendanceUrl,params);
     }
 
     /**

@@ -195,7 +195,7 @@ public class AttendanceCountSCFragment extends BaseFragment implements CalendarV
         CalendarHelper calendarHelper = new CalendarHelper();
         currentYear = calendarHelper.getYear();
         currentMonth = calendarHelper.getMonth();
-        currentDay = calendarHelper.getDay();
+        currentDay = calendarHelper.getDayOfMonth();
 
         initYear = currentYear;
         initMonth = currentMonth;

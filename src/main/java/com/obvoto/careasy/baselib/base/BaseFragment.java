@@ -47,6 +47,15 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    /** Hides the soft keyboard of the screen's focused view, e.g. after a search. */
+    public void hideSoftInput() {
+        View focus = getActivity() == null ? null : getActivity().getCurrentFocus();
+        if (focus != null) {
+            ((android.view.inputmethod.InputMethodManager) getActivity().getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
     public void openActivity(Class<?> cls) {
         openActivity(cls, null);
     }

@@ -30,6 +30,14 @@ public class RouteOverlay {
         this.routeLine = routeLine;
     }
 
+    /** Takes the line drawn off the map. */
+    public void removeFromMap() {
+        if (overlay != null) {
+            overlay.remove();
+            overlay = null;
+        }
+    }
+
     /** Replaces the line drawn before; nothing is drawn without a route. */
     public void draw() {
         if (overlay != null) {

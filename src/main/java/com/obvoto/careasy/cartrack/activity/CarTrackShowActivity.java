@@ -275,7 +275,7 @@ public class CarTrackShowActivity extends BaseActivity implements View.OnClickLi
                         handler.sendEmptyMessage(PLAY_TRACK);
                         break;
                     case 11: //动画
-                        BackgroundExecutor.getInstance().init();
+                        BackgroundExecutor.getInstance().start();
                         break;
                     // Runs on the work thread because a long track is slow to parse. All map
                     // drawing is posted back to the main handler.
@@ -515,7 +515,7 @@ public class CarTrackShowActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
             });
-            httpRequestTask2.execute(ApiUrls.carTrackUrl2, requestParams);
+            httpRequestTask2.execute(ApiUrls.carTrackUrl, requestParams);
         }else{
             showToast(getString(R.string.net_exception_tip));
         }

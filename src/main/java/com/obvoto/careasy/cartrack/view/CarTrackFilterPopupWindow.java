@@ -195,7 +195,7 @@ public class CarTrackFilterPopupWindow extends PopupWindow implements View.OnCli
         int i = v.getId();
         if (i == R.id.filter_time_start_tv) {
             if (!JsonUtils.isEmpty(startTimeView.getText().toString())) {
-                showTimePicker(true, DateUtils.parseDate(startTimeView.getText().toString(), "yyyy-MM-dd HH:mm"));
+                showTimePicker(true, DateUtils.parseCalendar(startTimeView.getText().toString(), "yyyy-MM-dd HH:mm"));
             } else {
                 showTimePicker(true, null);
             }
@@ -203,7 +203,7 @@ public class CarTrackFilterPopupWindow extends PopupWindow implements View.OnCli
 
         } else if (i == R.id.filter_time_end_tv) {
             if (!JsonUtils.isEmpty(endTimeView.getText().toString())) {
-                showTimePicker(false, DateUtils.parseDate(endTimeView.getText().toString(), "yyyy-MM-dd HH:mm"));
+                showTimePicker(false, DateUtils.parseCalendar(endTimeView.getText().toString(), "yyyy-MM-dd HH:mm"));
             } else {
                 showTimePicker(false, null);
             }

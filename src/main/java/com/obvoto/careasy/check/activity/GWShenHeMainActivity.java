@@ -198,6 +198,6 @@ public class GWShenHeMainActivity extends BaseActivity implements View.OnClickLi
         Map<String, Object> map = new HashMap<>();
         map.put("userId", userPrefs.getString("applyUserId", ""));
 
-        outerOrganAuthRedirectBridge.checkAuthAndRedirect(this, true, ApiUrls.outOrganCheckAuthUrl, map);
+        outerOrganAuthRedirectBridge.startWithParams(this, true, ApiUrls.outOrganCheckAuthUrl, map);
     }
 }

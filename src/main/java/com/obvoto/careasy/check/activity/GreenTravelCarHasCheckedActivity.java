@@ -152,25 +152,25 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
         checkMsgLayout = (LinearLayout) findViewById(R.id.ll_check_msg);
         checkLabel = (TextView) findViewById(R.id.tv_check);
         // The sign helper is set up here because loadApplyDetail later calls showSigns on it.
-        signHelper.init(GreenTravelCarHasCheckedActivity.this);
+        signHelper.bindViews(GreenTravelCarHasCheckedActivity.this);
         applyStatusText = (TextView) findViewById(R.id.tv_apply_status);
         stateImage = (ImageView) findViewById(R.id.iv_state);
         rightImage = (ImageView) findViewById(R.id.acitionbar_right_image);
         // The share icon and the "more" entry follow the same share switch; "more" also appears
         // when only the message board is enabled.
-        if (CommonUtils.isShareEnabled()) {
+        if (CommonUtils.isMessageBoardSupported()) {
             rightImage.setVisibility(View.VISIBLE);
         } else {
             rightImage.setVisibility(View.GONE);
         }
         rightImage.setOnClickListener(GreenTravelCarHasCheckedActivity.this);
-        if (actionBar != null) {
-            actionBar.setSecondaryActionVisible(false);
-            actionBar.setPrimaryActionVisible(false);
-            if (CommonUtils.isShareEnabled() || CommonUtils.isMessageBoardEnabled()) {
-                actionBar.setMoreVisible(true);
+        if (messageBoardPresenter != null) {
+            messageBoardPresenter.setShareVisible(false);
+            messageBoardPresenter.setActionListVisible(false);
+            if (CommonUtils.isMessageBoardSupported() || CommonUtils.isMessageBoardEnabled()) {
+                messageBoardPresenter.setMessageBoardVisible(true);
             } else {
-                actionBar.setMoreVisible(false);
+                messageBoardPresenter.setMessageBoardVisible(false);
             }
         }
     }
@@ -230,7 +230,7 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
                     //处理并显示审核信息(包含审核退回)
                     showCheckInfo(checkImgUrlJson, logJson, true);
                     //加载处理审批数据
-                    signHelper.showSigns(signJson, GreenTravelCarHasCheckedActivity.this);
+                    signHelper.showSignPics(signJson, GreenTravelCarHasCheckedActivity.this);
 
                     //处理申请信息
                     Map<String, Object> applyBaseMap = JsonUtils.jsonToMap(applyBaseJson);
@@ -366,7 +366,7 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
             } else if (!JsonUtils.isNullOrEmpty(organName)) {
                 userRealName += getString(R.string.leftbracket) + organName + getString(R.string.rightbracket);
             }
-            CommonUtils.showText(userRealName, applyUserText, null, false);
+            CommonUtils.setTextWithDrawable(userRealName, applyUserText, null, false);
             obj = modelMap.get("applyUserList");
             String carUse = "";
             String carUserlist = obj.toString();
@@ -556,10 +556,10 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
     }
 
     private void showShareMenu() {
-        if (actionBar != null) {
+        if (messageBoardPresenter != null) {
             // The share menu uses idenNo as the share id and is anchored to the right-hand icon.
-            actionBar.setShareId(idenNo);
-            actionBar.showShareMenu(rightImage);
+            messageBoardPresenter.setMessage(idenNo);
+            messageBoardPresenter.togglePopup(rightImage);
         }
     }
 

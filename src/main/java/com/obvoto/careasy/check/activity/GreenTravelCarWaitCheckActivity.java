@@ -187,9 +187,9 @@ public class GreenTravelCarWaitCheckActivity extends BaseDetailActivity implemen
         // The presenter is supplied by the base class and may be null. Its menu is shown when
         // either the message board or mail is enabled.
         if (messageBoardPresenter != null) {
-            messageBoardPresenter.setFirstItemVisible(false);
-            messageBoardPresenter.setSecondItemVisible(false);
-            if (CommonUtils.isMessageBoardEnabled() || CommonUtils.isMailEnabled()) {
+            messageBoardPresenter.setActionListVisible(false);
+            messageBoardPresenter.setShareVisible(false);
+            if (CommonUtils.isMessageBoardEnabled() || CommonUtils.isMessageBoardSupported()) {
                 messageBoardPresenter.setMessageBoardVisible(true);
             } else {
                 messageBoardPresenter.setMessageBoardVisible(false);
@@ -357,7 +357,7 @@ public class GreenTravelCarWaitCheckActivity extends BaseDetailActivity implemen
             // Passengers are joined with the fenhao separator, and none is added after the last
             // one. The same bracket rules as for the applicant apply. A null real name is appended
             // as "null".
-            CommonUtils.showText(applicant, userPersonText, null, false);
+            CommonUtils.setTextWithDrawable(applicant, userPersonText, null, false);
 
             // 被用车人
             TypeToken<List<ApplyUserBean>> applyUserListT = new TypeToken<List<ApplyUserBean>>() {
@@ -501,8 +501,8 @@ public class GreenTravelCarWaitCheckActivity extends BaseDetailActivity implemen
     // 显示留言板邮件菜单
     private void showActionMenu() {
         if (null != messageBoardPresenter) {
-            messageBoardPresenter.setOrderNo(idenNo);
-            messageBoardPresenter.showMenu(rightActionImage);
+            messageBoardPresenter.setMessage(idenNo);
+            messageBoardPresenter.togglePopup(rightActionImage);
         }
     }
 }

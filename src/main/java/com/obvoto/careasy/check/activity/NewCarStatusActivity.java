@@ -257,23 +257,23 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
 
         ivRightAction = (ImageView) findViewById(R.id.acitionbar_right_image);
 
-        if (CommonUtils.isRightMenuEnabled()) {
+        if (CommonUtils.isMessageBoardSupported()) {
             ivRightAction.setVisibility(View.VISIBLE);
         } else {
             ivRightAction.setVisibility(View.GONE);
         }
 
         ivRightAction.setOnClickListener(this);
-        // TAG may be null. The option and message board setup only runs when it exists.
-        if(null != TAG) {
-            TAG.setSecondOptionVisible(false);
-            TAG.setFirstOptionVisible(false);
+        // The message board popup may be null. The option and message board setup only runs when it exists.
+        if(null != messageBoardPresenter) {
+            messageBoardPresenter.setShareVisible(false);
+            messageBoardPresenter.setActionListVisible(false);
             // The message board entry is shown when either the right menu or the message board is
             // enabled.
-            if(CommonUtils.isRightMenuEnabled() || CommonUtils.isMessageBoardEnabled()) {
-                TAG.setMessageBoardVisible(true);
+            if(CommonUtils.isMessageBoardSupported() || CommonUtils.isMessageBoardEnabled()) {
+                messageBoardPresenter.setMessageBoardVisible(true);
             } else {
-                TAG.setMessageBoardVisible(false);
+                messageBoardPresenter.setMessageBoardVisible(false);
             }
         }
     }
@@ -654,7 +654,7 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
                     userPersonStr = userPersonStr + getString(R.string.leftbracket) + userDept + getString(R.string.rightbracket);
                 }
             }
-            CommonUtils.showText(userPersonStr, tvUserPerson, null, false);
+            CommonUtils.setTextWithDrawable(userPersonStr, tvUserPerson, null, false);
             // 同行人
             List<ApplyUserBean> userInfoList = JsonUtils.fromJson(applyInfo.get("applyUserList").toString(), new TypeToken<List<ApplyUserBean>>(){});
             if(null != userInfoList && 0 != userInfoList.size()) {
@@ -1029,10 +1029,10 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
     }
 
     private void showRightMenu(){
-        // The menu is shown only when TAG exists. It carries the current order number.
-        if(null != TAG) {
-            TAG.setOrderNo(idenNo);
-            TAG.showMenu(ivRightAction);
+        // The menu is shown only when the message board popup exists. It carries the current order number.
+        if(null != messageBoardPresenter) {
+            messageBoardPresenter.setMessage(idenNo);
+            messageBoardPresenter.togglePopup(ivRightAction);
         }
     }
 }

@@ -291,7 +291,7 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
 
 
         rightActionImage = (ImageView) findViewById(R.id.acitionbar_right_image);
-        if (CommonUtils.isSpecialUser()) {
+        if (CommonUtils.isMessageBoardSupported()) {
             rightActionImage.setVisibility(View.VISIBLE);
         } else {
             rightActionImage.setVisibility(View.GONE);
@@ -300,12 +300,12 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
 
         // The presenter comes from the base class and may be null, so every use of it is guarded.
         if (null != messageBoardPresenter) {
-            messageBoardPresenter.setFirstItemVisible(false);
-            messageBoardPresenter.setSecondItemVisible(false);
-            if (CommonUtils.isSpecialUser() || CommonUtils.isOrganAdmin()) {
-                messageBoardPresenter.setMessageBoardItemVisible(true);
+            messageBoardPresenter.setActionListVisible(false);
+            messageBoardPresenter.setShareVisible(false);
+            if (CommonUtils.isMessageBoardSupported() || CommonUtils.isMessageBoardEnabled()) {
+                messageBoardPresenter.setMessageBoardVisible(true);
             } else {
-                messageBoardPresenter.setMessageBoardItemVisible(false);
+                messageBoardPresenter.setMessageBoardVisible(false);
             }
 
         }
@@ -518,7 +518,7 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
             //判断订单的类型是否是服务平台下的直租
             // 是 ：对应意向服务平台
             // 否 ：对应意向服务单位
-            if (JsonUtils.isSameValue(applyType, "SERVICECENTERCAR") && JsonUtils.isSameValue(orderEntry, "COMPREHENSIVE_SUPPORT")) {
+            if (JsonUtils.isEqual(applyType, "SERVICECENTERCAR") && JsonUtils.isEqual(orderEntry, "COMPREHENSIVE_SUPPORT")) {
                 llIntentionCompany.setVisibility(View.VISIBLE);
             } else {
                 llIntentionCompany.setVisibility(View.GONE);
@@ -667,7 +667,7 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
                 realName = realName + getString(R.string.leftbracket) + deptName + getString(R.string.rightbracket);
             }
 
-            CommonUtils.showText(realName, userPersonText, null, false);
+            CommonUtils.setTextWithDrawable(realName, userPersonText, null, false);
 
             //乘车人机构工号
             List<ApplyUserBean> applyUserList = (List<ApplyUserBean>) JsonUtils.fromJson(applyBase.get("applyUserList").toString(), new TypeToken<List<ApplyUserBean>>() {
@@ -958,7 +958,7 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
                     if (TextUtils.equals("NEWAPPLY", outerFlowStatus)) {
                         applyStatusText.setText(getString(R.string.waitingcheckorgan));
                         stateImage.setImageResource(R.drawable.car_easy_adudit_order_director);
-                    } else if (JsonUtils.isSameValue(checkModel, "OPTIONAL")) {
+                    } else if (JsonUtils.isEqual(checkModel, "OPTIONAL")) {
                         applyStatusText.setText(getString(R.string.waitcheck));
                         stateImage.setImageResource(R.drawable.car_easy_adudit_order_first);
                     } else {
@@ -983,7 +983,7 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
                         }
 
                     }
-                } else if (JsonUtils.isSameValue(flowStatus, "NEWAPPLY")) {
+                } else if (JsonUtils.isEqual(flowStatus, "NEWAPPLY")) {
                     applyStatusText.setText(getString(R.string.waitingcheck));
                     stateImage.setImageResource(R.drawable.car_easy_adudit_order_director);
                 }
@@ -1085,8 +1085,8 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
     private void showActionMenu() {
         if (null != messageBoardPresenter) {
             // The order number is set before showPopup, so the popup acts on this order.
-            messageBoardPresenter.setOrderSn(idenNo);
-            messageBoardPresenter.showPopup(rightActionImage);
+            messageBoardPresenter.setMessage(idenNo);
+            messageBoardPresenter.togglePopup(rightActionImage);
         }
     }
 }

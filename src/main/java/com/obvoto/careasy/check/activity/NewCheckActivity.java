@@ -244,8 +244,8 @@ public class NewCheckActivity extends BaseActivity implements SwitchButton.OnSwi
      */
     private void initNoteButton() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.init(this,getString(R.string.car_easy_verify_comment));
-        TextView noteButton = actionBarTitleHelper.getRightTextView();
+        actionBarTitleHelper.bindTitleBar(this,getString(R.string.car_easy_verify_comment));
+        TextView noteButton = actionBarTitleHelper.getRightTitleView();
         // The common-notes button is hidden unless one of the two approval modes is active, though
         // the listener is still attached.
         if (CommonUtils.isUseCarApprovalMode() || CommonUtils.isApplyCheckMode()) {
@@ -298,9 +298,9 @@ public class NewCheckActivity extends BaseActivity implements SwitchButton.OnSwi
                         })
                         .setBottomStyle(1).show();
 
-                // The picker's extra clickable view closes the picker and opens
+                // The picker's add-reason icon closes the picker and opens
                 // CommonReasonActivity to manage notes.
-                stringSelectView.init().setOnClickListener(new View.OnClickListener() {
+                stringSelectView.findViewById(R.id.iv_add_reason).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         stringSelectView.dismiss();
@@ -331,7 +331,9 @@ public class NewCheckActivity extends BaseActivity implements SwitchButton.OnSwi
      */
     private void openImageGallery(View view) {
         List<ImageDetailBean> piclists = new ArrayList<ImageDetailBean>();
-        piclists.add(new ImageDetailBean(signPath));
+        ImageDetailBean picture = new ImageDetailBean();
+        picture.setImgUrl(signPath);
+        piclists.add(picture);
         ImageLoader2.loadImage(this,ivPic,piclists.get(0).getImgUrl(), R.drawable.car_easy_add_loading_icon);
         String[] photourls = new String[piclists.size()];
         for (int i = 0; i < piclists.size(); i++) {

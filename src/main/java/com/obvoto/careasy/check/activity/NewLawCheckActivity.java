@@ -202,7 +202,9 @@ public class NewLawCheckActivity extends BaseActivity implements SwitchButton.On
      */
     private void previewSignature(View v) {
         List<ImageDetailBean> imageUrl = new ArrayList<>();
-        imageUrl.add(new ImageDetailBean(signPath));
+        ImageDetailBean picture = new ImageDetailBean();
+        picture.setImgUrl(signPath);
+        imageUrl.add(picture);
 
         ImageLoader2.loadImage(this,ivPic,imageUrl.get(0).getImgUrl(),R.drawable.car_easy_add_loading_icon);
 
@@ -587,7 +589,7 @@ public class NewLawCheckActivity extends BaseActivity implements SwitchButton.On
 
                         // The extra header control closes the picker and opens the note management
                         // page.
-                        selectView.init().setOnClickListener(new View.OnClickListener() {
+                        selectView.findViewById(R.id.iv_add_reason).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 selectView.dismiss();

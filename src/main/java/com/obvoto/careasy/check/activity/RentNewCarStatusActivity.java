@@ -221,7 +221,7 @@ public class RentNewCarStatusActivity extends BaseDetailActivity implements View
         signImageHelper.bindViews(this);
         //右上角菜单按钮
         ivRightAction = (ImageView) findViewById(R.id.acitionbar_right_image);
-        if (CommonUtils.isMenuEnabled()) {
+        if (CommonUtils.isMessageBoardSupported()) {
             ivRightAction.setVisibility(View.VISIBLE);
         } else {
             ivRightAction.setVisibility(View.GONE);
@@ -232,9 +232,9 @@ public class RentNewCarStatusActivity extends BaseDetailActivity implements View
     }
 
     private void setupTitleBar() {
-        actionBarHelper.setRefreshVisible(false);
-        actionBarHelper.setMoreVisible(false);
-        actionBarHelper.setMessageBoardVisible(CommonUtils.isMenuEnabled() || CommonUtils.isMessageBoardEnabled());
+        messageBoardPresenter.setActionListVisible(false);
+        messageBoardPresenter.setShareVisible(false);
+        messageBoardPresenter.setMessageBoardVisible(CommonUtils.isMessageBoardSupported() || CommonUtils.isMessageBoardEnabled());
     }
 
     @Override
@@ -294,7 +294,7 @@ public class RentNewCarStatusActivity extends BaseDetailActivity implements View
                             fillDetails(ApplyBaseDTO);
 
                             String ensureScopeStr = (String) model.get("enableEnsureScope");
-                            scopeHelper.bindEnsureScope(ApplyBaseDTO, JsonUtils.defaultIfEmpty(ensureScopeStr, ""));
+                            scopeHelper.bindEnsureScope(ApplyBaseDTO, JsonUtils.parseBoolean(ensureScopeStr, ""));
                             String attachmentBeans = (String) model.get("attachmentList");
                             List<RentAttachmentBean> attlits = JsonUtils.fromJson(attachmentBeans, new TypeToken<List<RentAttachmentBean>>() {
                             });
@@ -807,10 +807,10 @@ public class RentNewCarStatusActivity extends BaseDetailActivity implements View
     }
 
     private void showActionMenu() {
-        if (null == actionBarHelper) {
+        if (null == messageBoardPresenter) {
             return;
         }
-        actionBarHelper.setOrderNo(identityNo);
-        actionBarHelper.showMenu(ivRightAction);
+        messageBoardPresenter.setMessage(identityNo);
+        messageBoardPresenter.togglePopup(ivRightAction);
     }
 }

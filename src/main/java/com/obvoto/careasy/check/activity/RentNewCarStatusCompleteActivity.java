@@ -216,9 +216,9 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
         rightImage.setOnClickListener(this);
 
         if (messageBoardPresenter != null) {
-            messageBoardPresenter.setEditVisible(false);
-            messageBoardPresenter.setCancelVisible(false);
-            if (CommonUtils.isMessageBoardEnabled() || CommonUtils.isMessageReplyEnabled()) {
+            messageBoardPresenter.setActionListVisible(false);
+            messageBoardPresenter.setShareVisible(false);
+            if (CommonUtils.isMessageBoardEnabled() || CommonUtils.isMessageBoardSupported()) {
                 messageBoardPresenter.setMessageBoardVisible(true);
             } else {
                 messageBoardPresenter.setMessageBoardVisible(false);
@@ -269,7 +269,7 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
                         Map<String, Object> applyBaseMap = JsonUtils.jsonToMap(basejson);
                         bindApplyInfo(applyBaseMap);
                         String checkScopeJson = (String) data.get("enableEnsureScope");
-                        protectionSelector.bindEnsureScope(applyBaseMap, JsonUtils.valueOrDefault(checkScopeJson, ""));
+                        protectionSelector.bindEnsureScope(applyBaseMap, JsonUtils.parseBoolean(checkScopeJson, ""));
 
                         List<RentAttachmentBean> attachList = (List<RentAttachmentBean>) JsonUtils.fromJson((String) data.get("attachmentList"), new TypeToken<List<RentAttachmentBean>>() {
                         });
@@ -777,8 +777,8 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
 
     private void shareOrder() {
         if (messageBoardPresenter != null) {
-            messageBoardPresenter.setOrderNo(idenNo);
-            messageBoardPresenter.show(rightImage);
+            messageBoardPresenter.setMessage(idenNo);
+            messageBoardPresenter.togglePopup(rightImage);
         }
     }
 }

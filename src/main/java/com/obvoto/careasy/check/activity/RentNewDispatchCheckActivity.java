@@ -156,19 +156,19 @@ public class RentNewDispatchCheckActivity extends BaseDetailActivity implements 
         }
         rightImage = (ImageView) findViewById(R.id.acitionbar_right_image);
         // The right action icon is shown only when the personal center is enabled.
-        if (CommonUtils.isPersonalCenterEnabled()) {
+        if (CommonUtils.isMessageBoardSupported()) {
             rightImage.setVisibility(View.VISIBLE);
         } else {
             rightImage.setVisibility(View.GONE);
         }
         rightImage.setOnClickListener(this);
-        // TAG is the popup from the base class; it is configured only when one exists.
-        if (TAG != null) {
-            TAG.setShowDispatchInfo(false);//是否显示查看派车情况//审批流里面不显示
+        // messageBoardPresenter is the popup from the base class; it is configured only when one exists.
+        if (messageBoardPresenter != null) {
+            messageBoardPresenter.setActionListVisible(false);//是否显示查看派车情况//审批流里面不显示
             //审批流里面显示个人中心及个人调度单
-            TAG.setShowPersonalCenter(CommonUtils.isPersonalCenterEnabled());
+            messageBoardPresenter.setShareVisible(CommonUtils.isMessageBoardSupported());
             //审批流里显示车辆详情
-            TAG.setShowCarDetail(CommonUtils.isPersonalCenterEnabled() || CommonUtils.isCarDetailEnabled());
+            messageBoardPresenter.setMessageBoardVisible(CommonUtils.isMessageBoardSupported() || CommonUtils.isMessageBoardEnabled());
         }
 
         fromOrganLayout = (LinearLayout) findViewById(R.id.ll_fromOrganName);
@@ -313,7 +313,7 @@ public class RentNewDispatchCheckActivity extends BaseDetailActivity implements 
                         orderLogTypeEnumMap = dataMap.get("orderLogTypeEnumMap").toString();
 
 
-                        List<NewOrderLogBean> logList1 = JsonUtils.jsonToList(logListStr, new TypeToken<List<NewOrderLogBean>>() {
+                        List<NewOrderLogBean> logList1 = JsonUtils.fromJson(logListStr, new TypeToken<List<NewOrderLogBean>>() {
                         });
 
                         if (logList1 != null && logList1.size() != 0) {
@@ -351,7 +351,7 @@ public class RentNewDispatchCheckActivity extends BaseDetailActivity implements 
      * 显示审核信息中的图片和意见
      */
     private void showCheckRemarksAndImages(String imgListStr, String logListStr, boolean isCS) {
-        List<NewOrderLogBean> checklogList = JsonUtils.jsonToList(logListStr, new TypeToken<List<NewOrderLogBean>>() {
+        List<NewOrderLogBean> checklogList = JsonUtils.fromJson(logListStr, new TypeToken<List<NewOrderLogBean>>() {
         });
         String remarks = "";
         if (checklogList != null && checklogList.size() != 0) {
@@ -379,7 +379,7 @@ public class RentNewDispatchCheckActivity extends BaseDetailActivity implements 
             checkMessageText.setText(getString(R.string.wu));
             checkMessageLayout.setVisibility(View.GONE);
         }
-        List<ImageDetailBean> checkImgList = JsonUtils.jsonToList(imgListStr, new TypeToken<List<ImageDetailBean>>() {
+        List<ImageDetailBean> checkImgList = JsonUtils.fromJson(imgListStr, new TypeToken<List<ImageDetailBean>>() {
         });
         List<ImageDetailBean> checkImgList2 = new ArrayList<>();
         if (checkImgList != null && checkImgList.size() != 0) {
@@ -426,7 +426,7 @@ public class RentNewDispatchCheckActivity extends BaseDetailActivity implements 
 
             String fromOrganName = (String) orderMap.get("fromOrganName");
             fromOrganText.setText(StringDisplayUtil.nullToDash(fromOrganName));
-            List<ImageDetailBean> imgList = JsonUtils.jsonToList(imgListStr, new TypeToken<List<ImageDetailBean>>() {
+            List<ImageDetailBean> imgList = JsonUtils.fromJson(imgListStr, new TypeToken<List<ImageDetailBean>>() {
             });
 
             if (imgList != null && imgList.size() != 0) {
@@ -450,7 +450,7 @@ public class RentNewDispatchCheckActivity extends BaseDetailActivity implements 
 
             String selectCarType = (String) orderMap.get("selectCarType");
             String orderCarInfoListStr = orderMap.get("orderCarinfoList") != null ? orderMap.get("orderCarinfoList").toString() : "";
-            List<OrderCarinfoListBean> carListBeans = JsonUtils.jsonToList(orderCarInfoListStr, new TypeToken<List<OrderCarinfoListBean>>() {
+            List<OrderCarinfoListBean> carListBeans = JsonUtils.fromJson(orderCarInfoListStr, new TypeToken<List<OrderCarinfoListBean>>() {
             });
 
             // selectCarType decides how the car list is written. A value other than the three
@@ -538,7 +538,7 @@ public class RentNewDispatchCheckActivity extends BaseDetailActivity implements 
             }
 
             String orderDriverInfoListStr = orderMap.get("orderDriverInfoList") != null ? orderMap.get("orderDriverInfoList").toString() : "";
-            List<OrderDriverInfoListBean> driverListBeans = JsonUtils.jsonToList(orderDriverInfoListStr, new TypeToken<List<OrderDriverInfoListBean>>() {
+            List<OrderDriverInfoListBean> driverListBeans = JsonUtils.fromJson(orderDriverInfoListStr, new TypeToken<List<OrderDriverInfoListBean>>() {
             });
             String driverList = "";
             // Driver names are joined with ";" and no trailing separator. The driver row is shown
@@ -594,7 +594,7 @@ public class RentNewDispatchCheckActivity extends BaseDetailActivity implements 
                 gongHao = getString(R.string.leftbracket) + getString(R.string.gonghao) + gongHao + getString(R.string.rightbracket);
                 jobNoText.setText(gongHao);
             }
-            List<OrderUserBean> orderUserList = JsonUtils.jsonToList(orderMap.get("orderUserList").toString(), new TypeToken<List<OrderUserBean>>() {
+            List<OrderUserBean> orderUserList = JsonUtils.fromJson(orderMap.get("orderUserList").toString(), new TypeToken<List<OrderUserBean>>() {
             });
             if (orderUserList != null && orderUserList.size() != 0) {
                 String primaryContact = "";
@@ -789,7 +789,7 @@ public class RentNewDispatchCheckActivity extends BaseDetailActivity implements 
                 downLocationText.setText(getString(R.string.nullstr));
             }
 
-            List<ApplyAddressBean> viaLocationList = JsonUtils.jsonToList(orderMap.get("viaOrderAddressDTOList").toString(), new TypeToken<List<ApplyAddressBean>>() {
+            List<ApplyAddressBean> viaLocationList = JsonUtils.fromJson(orderMap.get("viaOrderAddressDTOList").toString(), new TypeToken<List<ApplyAddressBean>>() {
             });
             String viaLoactionListStr = "";
 
@@ -935,9 +935,9 @@ public class RentNewDispatchCheckActivity extends BaseDetailActivity implements 
     }
 
     private void showSharePopup() {
-        if (TAG != null) {
-            TAG.setOrderSn(idenNo);
-            TAG.show(rightImage);
+        if (messageBoardPresenter != null) {
+            messageBoardPresenter.setMessage(idenNo);
+            messageBoardPresenter.togglePopup(rightImage);
 
         }
     }

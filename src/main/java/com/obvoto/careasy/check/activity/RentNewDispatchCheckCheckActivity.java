@@ -227,7 +227,7 @@ public class RentNewDispatchCheckCheckActivity extends BaseActivity {
                     }).setBottomStyle(1).show();
                     // The extra control built by init() closes the picker and opens the note
                     // editor for the same reasonType.
-                    selectView.init().setOnClickListener(new View.OnClickListener() {
+                    selectView.findViewById(R.id.iv_add_reason).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             selectView.dismiss();

@@ -41,7 +41,7 @@ import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.R;
-import com.obvoto.careasy.check.helper.ApprovalHelper;
+import com.obvoto.careasy.check.helper.DispatchAttachmentHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -196,7 +196,7 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
     private ApprovalInfoViews checkHelper = new ApprovalInfoViews();
     private List<NewOrderLogBean> logList = new ArrayList<>();
 
-    private ApprovalHelper approvalHelper = new ApprovalHelper();
+    private DispatchAttachmentHelper approvalHelper = new DispatchAttachmentHelper();
 
     /**
      * Entry point. The extra keys "idenNo" and "orderId" must match the ones read in
@@ -261,18 +261,18 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
         }
 
         rightImage = (ImageView) findViewById(R.id.acitionbar_right_image);
-        if (CommonUtils.isMoreMenuEnabled()) {
+        if (CommonUtils.isMessageBoardSupported()) {
             rightImage.setVisibility(View.VISIBLE);
         } else {
             rightImage.setVisibility(View.GONE);
         }
         rightImage.setOnClickListener(this);
-        // titleBar may be null when the base layout has none. The menu shows if either the
+        // messageBoardPresenter, the base class popup, may be null. The menu shows if either the
         // more-menu or the plain menu is enabled.
-        if (titleBar != null) {
-            titleBar.setBackVisible(false);
-            titleBar.setRightVisible(CommonUtils.isMoreMenuEnabled());
-            titleBar.setMenuVisible(CommonUtils.isMoreMenuEnabled() || CommonUtils.isMenuEnabled());
+        if (messageBoardPresenter != null) {
+            messageBoardPresenter.setActionListVisible(false);
+            messageBoardPresenter.setShareVisible(CommonUtils.isMessageBoardSupported());
+            messageBoardPresenter.setMessageBoardVisible(CommonUtils.isMessageBoardSupported() || CommonUtils.isMessageBoardEnabled());
         }
 
         /**申请机构名称*/
@@ -473,7 +473,7 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
                 // skipped throughout this class.
                 if (!TextUtils.isEmpty(list.get(i).getType()) && !TextUtils.equals("null", list.get(i).getType())) {
                     //显示审核意见和改变层级的操作
-                    if (TextUtils.equals(list.get(i).getType(), "CHECK") || (haveChangeLevel && TextUtils.equals(list.get(i).getType(), "REJECT") && !JsonUtils.isEmptyString(list.get(i).getLogType()) && TextUtils.equals("apply", list.get(i).getLogType()))) {
+                    if (TextUtils.equals(list.get(i).getType(), "CHECK") || (haveChangeLevel && TextUtils.equals(list.get(i).getType(), "REJECT") && !JsonUtils.isEmpty(list.get(i).getLogType()) && TextUtils.equals("apply", list.get(i).getLogType()))) {
                         if (!TextUtils.isEmpty(list.get(i).getRemark()) && !TextUtils.equals("null", list.get(i).getRemark())) {
                             // Remarks are joined with a trailing ";". For example, "ok" and "fine"
                             // give "ok;fine;", which is then trimmed to "ok;fine".
@@ -501,7 +501,7 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
             for (int i = 0; i < dataList.size(); i++) {
                 ImageDetailBean tempBean = dataList.get(i);
                 String url = tempBean.getImgUrl();
-                if (!JsonUtils.isEmptyString(url)) {
+                if (!JsonUtils.isEmpty(url)) {
                     // Only URLs ending in a known image suffix are kept. The check is
                     // case-sensitive, so ".JPG" is dropped.
                     if (url.endsWith("jpg") || url.endsWith("png") || url.endsWith("jpeg")
@@ -518,7 +518,7 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
             checkText.setVisibility(View.GONE);
         }
         // The whole check section is hidden only when there are neither remarks nor images.
-        if (JsonUtils.isEmptyString(reason) && checkList.size() == 0) {
+        if (JsonUtils.isEmpty(reason) && checkList.size() == 0) {
             if (checkPicLayout != null) {
                 checkPicLayout.setVisibility(View.GONE);
             }
@@ -723,7 +723,7 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
                     // matches overwrite earlier ones, so only one leader and one contact are
                     // shown.
                     if ("YES".equals(orderUserBeens.get(i).getBoolContact()) && "YES".equals(orderUserBeens.get(i).getBoolLeader())) {
-                        if (!JsonUtils.isEmptyString(usceOrganName)) {
+                        if (!JsonUtils.isEmpty(usceOrganName)) {
                             tvTeamLeading.setText(String.format(getResources().getString(R.string.team_leader_and_primary_contact_people), StringDisplayUtil.displayName(orderUserBean.getUserRealName())) +
                                     getString(R.string.leftbracket) + usceOrganName + getString(R.string.rightbracket));
                         } else {
@@ -734,7 +734,7 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
                             orderUserBeens.remove(orderUserBean);
                         }
                     } else if (!"YES".equals(orderUserBeens.get(i).getBoolContact()) && "YES".equals(orderUserBeens.get(i).getBoolLeader())) {
-                        if (!JsonUtils.isEmptyString(usceOrganName)) {
+                        if (!JsonUtils.isEmpty(usceOrganName)) {
                             tvTeamLeading.setText(String.format(getResources().getString(R.string.team_leader_people), StringDisplayUtil.displayName(orderUserBean.getUserRealName())) +
                                     getString(R.string.leftbracket) + usceOrganName + getString(R.string.rightbracket));
                         } else {
@@ -745,7 +745,7 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
                             orderUserBeens.remove(orderUserBean);
                         }
                     } else if ("YES".equals(orderUserBeens.get(i).getBoolContact()) && !"YES".equals(orderUserBeens.get(i).getBoolLeader())) {
-                        if (!JsonUtils.isEmptyString(usceOrganName)) {
+                        if (!JsonUtils.isEmpty(usceOrganName)) {
                             tvPrimaryContact.setText(String.format(getResources().getString(R.string.primary_contact_people), StringDisplayUtil.displayName(orderUserBean.getUserRealName())) +
                                     getString(R.string.leftbracket) + usceOrganName + getString(R.string.rightbracket));
                         } else {
@@ -1051,7 +1051,7 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
     public void onMessageBoardClick() {
         super.onMessageBoardClick();
         // The message board needs the order number and does nothing without it.
-        if (!JsonUtils.isEmptyString(idenNo)) {
+        if (!JsonUtils.isEmpty(idenNo)) {
             OrderDetailMessageBoardActivity.start(this, idenNo);
         }
     }
@@ -1063,9 +1063,9 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
     }
 
     private void showMoreMenu() {
-        if (titleBar != null) {
-            titleBar.setShareContent(idenNo);
-            titleBar.showPopup(rightImage);
+        if (messageBoardPresenter != null) {
+            messageBoardPresenter.setMessage(idenNo);
+            messageBoardPresenter.togglePopup(rightImage);
         }
     }
 

@@ -369,7 +369,7 @@ public class ApplyListAdapter extends BaseAdapter {
 
         String applyNo = applies.get(position).getApplySn();
         // A null serial number is passed to the copy icon as an empty string.
-        CommonUtils.bindCopyIcon(context, StringDisplayUtil.nullToEmpty(applyNo), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(applyNo), holder.copyIcon);
     }
 
     private final class ViewHolder {

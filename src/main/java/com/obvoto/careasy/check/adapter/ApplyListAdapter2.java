@@ -147,7 +147,7 @@ public class ApplyListAdapter2 extends BaseAdapter {
         // detail icon; all other rows swap the icon for the checkbox. Outside batch mode the
         // checkbox is always hidden.
         if (batchMode) {
-            if (JsonUtils.isStringEqual(applies.get(i).getCheckModel(), "OPTIONAL")) {
+            if (JsonUtils.isEqual(applies.get(i).getCheckModel(), "OPTIONAL")) {
                 holder.batchCheck.setVisibility(View.GONE);
                 holder.detailIcon.setVisibility(View.VISIBLE);
             } else {
@@ -275,7 +275,7 @@ public class ApplyListAdapter2 extends BaseAdapter {
             }
         }
 
-        CommonUtils.setTextWithIcon(name, holder.userName, ContextCompat.getDrawable(context, R.drawable.callphone),false);
+        CommonUtils.setTextWithDrawable(name, holder.userName, ContextCompat.getDrawable(context, R.drawable.callphone),false);
 
         // The phone is copied to a final local for the click listener. It may be empty when the
         // server sent none.
@@ -312,7 +312,7 @@ public class ApplyListAdapter2 extends BaseAdapter {
         String type = applies.get(position).getType();
         // The use-type name is looked up in the dictionary chosen by dictType; when the dictionary
         // or key is missing the text is set to empty so a recycled row does not keep an old value.
-        Map carTypeDic = JsonUtils.getDictMap(dictType);
+        Map carTypeDic = JsonUtils.parseMap(dictType);
         String carTypeName = "";
         if (carTypeDic != null && carTypeDic.get(type) != null) {
             carTypeName = carTypeDic.get(type).toString();
@@ -510,7 +510,7 @@ public class ApplyListAdapter2 extends BaseAdapter {
         holder.approveText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (JsonUtils.isStringEqual(checkModel, "OPTIONAL")) {
+                if (JsonUtils.isEqual(checkModel, "OPTIONAL")) {
                     // 可以选择审核模式
                     Intent intent = new Intent(context, NewLawCheckActivity.class);
                     intent.putExtra("url", ApiUrls.lawCheckUrl);
@@ -531,7 +531,7 @@ public class ApplyListAdapter2 extends BaseAdapter {
         holder.rejectText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (JsonUtils.isStringEqual(checkModel, "OPTIONAL")) {
+                if (JsonUtils.isEqual(checkModel, "OPTIONAL")) {
                     // 可以选择审核模式
                     Intent intent = new Intent(context, NewLawCheckActivity.class);
                     intent.putExtra("url", ApiUrls.lawCheckUrl);
@@ -574,7 +574,7 @@ public class ApplyListAdapter2 extends BaseAdapter {
             }
         });
 
-        CommonUtils.loadImage(context, StringDisplayUtil.nullToEmpty(applies.get(position).getApplySn()), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(applies.get(position).getApplySn()), holder.copyIcon);
     }
 
     private static class ViewHolder {

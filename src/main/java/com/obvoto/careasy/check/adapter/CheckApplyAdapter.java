@@ -52,7 +52,7 @@ public class CheckApplyAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<ApplyBaseBean> items;
 	/**
-	 * Key passed to JsonUtils.getMap to look up the display text for an item's type; changing it
+	 * JSON map text passed to JsonUtils.parseMap to look up the display text for an item's type; changing it
 	 * redraws the list.
 	 */
 	private String cacheKey = "";
@@ -334,7 +334,7 @@ public class CheckApplyAdapter extends BaseAdapter {
 		}
 		// Captured as final for the click listener; it may be empty when no phone was given.
 		final String phone = user3 ;
-		CommonUtils.setTextWithIcon(name, holder.usePerson, ContextCompat.getDrawable(context, R.drawable.callphone),false);
+		CommonUtils.setTextWithDrawable(name, holder.usePerson, ContextCompat.getDrawable(context, R.drawable.callphone),false);
 		holder.usePerson.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -368,7 +368,7 @@ public class CheckApplyAdapter extends BaseAdapter {
 		String text = "";
 		// Type text comes from a cached map; an unknown type or missing map leaves the field blank
 		// instead of keeping old text.
-		Map map = JsonUtils.getMap(cacheKey);
+		Map map = JsonUtils.parseMap(cacheKey);
 		if(map != null && map.get(type) != null)
 		{
 			text = map.get(type).toString();
@@ -520,7 +520,7 @@ public class CheckApplyAdapter extends BaseAdapter {
 			}
 		});
 
-		CommonUtils.loadImage(context,
+		CommonUtils.bindCopyAction(context,
 				StringDisplayUtil.nullToEmpty(items.get(position).getApplySn()), holder.copyIcon);
 	}
 

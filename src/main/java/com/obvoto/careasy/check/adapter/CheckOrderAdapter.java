@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.obvoto.careasy.baselib.base.baseadapter.bean.order.OrderCarinfoBean;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.diaodu.bean.order.OrderCarinfoListBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyUserBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderAddressBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderBaseBean;
@@ -238,7 +238,7 @@ public class CheckOrderAdapter extends BaseAdapter {
         // The raw type code is looked up in the cached map. When the map is missing or has no
         // entry for the code, the text is cleared so a recycled row does not keep an old name.
         String carTypeCode = orders.get(position).getType();
-        Map typeNameMap = JsonUtils.getCachedMap(cacheKey);
+        Map typeNameMap = JsonUtils.parseMap(cacheKey);
         if (typeNameMap != null) {
             if (typeNameMap.get(carTypeCode) != null) {
                 vh.carTypeView.setText(typeNameMap.get(carTypeCode).toString());
@@ -249,7 +249,7 @@ public class CheckOrderAdapter extends BaseAdapter {
             vh.carTypeView.setText("");
         }
         String carTypeNum = "";
-        List<OrderCarinfoBean> carInfoBeanList = orders.get(position).getOrderCarinfoList();
+        List<OrderCarinfoListBean> carInfoBeanList = orders.get(position).getOrderCarinfoList();
         String useCarType = orders.get(position).getSelectCarType();// “CARNO”：按车牌，“CARTYPE”：按类别
         // selectCarType decides the car summary. CARNO lists plates, CARTYPE lists "type*count",
         // and BRAND_MODEL lists "brand+model*count". Entries are joined by ";" with no trailing
@@ -379,7 +379,7 @@ public class CheckOrderAdapter extends BaseAdapter {
         vh.organLayout.setVisibility(View.VISIBLE);
         vh.organView.setText(StringDisplayUtil.nullToDash(orders.get(position).getFromOrganName()));
         // The copy button copies the order serial number, or an empty string when it is null.
-        CommonUtils.bindCopyButton(context, StringDisplayUtil.nullToEmpty(orders.get(position).getOrderSn()), vh.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orders.get(position).getOrderSn()), vh.copyIcon);
 
     }
 

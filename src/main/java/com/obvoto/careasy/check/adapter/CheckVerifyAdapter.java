@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.obvoto.careasy.baselib.base.baseadapter.bean.order.OrderCarinfoBean;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.diaodu.bean.order.OrderCarinfoListBean;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyUserBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderAddressBean;
@@ -397,7 +397,7 @@ public class CheckVerifyAdapter extends BaseAdapter
 
 
 
-    List<OrderCarinfoBean> orderCarinfoList = orders.get(position).getOrderCarinfoList();
+    List<OrderCarinfoListBean> orderCarinfoList = orders.get(position).getOrderCarinfoList();
 
     String carInfoString = orders.get(position).getSelectCarType();
 
@@ -709,7 +709,7 @@ public class CheckVerifyAdapter extends BaseAdapter
     holder.fromOrganText.setText(StringDisplayUtil.nullToDash(orders.get(position).getFromOrganName()));
 
     // The copy icon copies the order number; a null number copies an empty string.
-    CommonUtils.setCopyListener(context, StringDisplayUtil.nullToEmpty(orders.get(position).getOrderSn()),holder.copyIcon);
+    CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orders.get(position).getOrderSn()),holder.copyIcon);
 
   }
 

@@ -250,7 +250,7 @@ public class CheckedApplyAdapter extends BaseAdapter {
 			realName = realName + context.getString(R.string.leftbracket) + companyname + context.getString(R.string.rightbracket);
 		}
 
-		CommonUtils.setDrawableText(realName, holder.usePersonText,
+		CommonUtils.setTextWithDrawable(realName, holder.usePersonText,
 				ContextCompat.getDrawable(context, R.drawable.callphone),false);
 		// The phone is copied into a final local for the listener, and it may be empty when the
 		// server sent nothing.
@@ -473,7 +473,7 @@ public class CheckedApplyAdapter extends BaseAdapter {
 		}
 
 		//订单号copy
-		CommonUtils.setCopyListener(context, StringDisplayUtil.nullToEmpty(applyList.get(position).getApplySn()), holder.copyIcon);
+		CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(applyList.get(position).getApplySn()), holder.copyIcon);
 	}
 	
 	/**

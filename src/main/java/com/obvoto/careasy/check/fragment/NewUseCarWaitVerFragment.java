@@ -440,7 +440,7 @@ public class NewUseCarWaitVerFragment extends BaseFragment implements SwipeRefre
     @Override
     public void onLoadMore() {
         loadMode = 1;
-        // Offset must step by the same page size that onLoadComplete compares against (10); offset
+        // Offset must step by the same page size that onRequestComplete compares against (10); offset
         // 0 asks for rows 0 to 9, offset 10 for rows 10 to 19, and so on.
         offset += 10;
         loadData();
@@ -467,12 +467,12 @@ public class NewUseCarWaitVerFragment extends BaseFragment implements SwipeRefre
     }
 
     @Override
-    public void onLoadComplete(Map<String, Object> map, Map<String, String> stringMap) {
+    public void onRequestComplete(Map<String, Object> map, Map<String, String> stringMap) {
         try {
             // Results that arrive after the fragment has been detached are dropped, because
             // getString and the views need an attached fragment.
             if (isAdded()) {
-                Map<String, String> model = JsonUtils.parseToMap(map.get("model").toString());
+                Map<String, String> model = JsonUtils.parseJsonToMap(map.get("model").toString());
                 Log.d("lyyo", "modelMap: " + model);
                 // A missing model is replaced by one whose checkList is an empty string, so the
                 // toString call below does not throw and the empty-list branch runs.

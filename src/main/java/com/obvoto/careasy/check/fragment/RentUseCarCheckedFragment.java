@@ -29,7 +29,7 @@ import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ApplyBaseBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.baselib.library.http.PostFormTask;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
@@ -45,7 +45,7 @@ import java.util.Map;
 /*
 * 已审核 fragment
 * */
-public class RentUseCarCheckedFragment extends BaseFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, PostFormTask.Callback, RefreshLayout.OnLoadListener {
+public class RentUseCarCheckedFragment extends BaseFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, HttpRequestTask2.RequestCallback, RefreshLayout.OnLoadListener {
 
     private static final String TAG = "RentUseCarCheckedFragme";
     private View headerView;
@@ -312,7 +312,7 @@ public class RentUseCarCheckedFragment extends BaseFragment implements View.OnCl
                 params.put("startTimeSort", startTimeSort);
             }
 
-            PostFormTask postFormTask = new PostFormTask(getActivity(), null);
+            HttpRequestTask2 postFormTask = new HttpRequestTask2(getActivity(), null);
             postFormTask.setMode(2);
             postFormTask.setCallback(RentUseCarCheckedFragment.this);
             postFormTask.execute(ApiUrls.mobileMyCheckListUrl, params);

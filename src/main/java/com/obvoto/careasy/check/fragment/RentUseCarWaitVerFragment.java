@@ -100,7 +100,7 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
         EventBus.getDefault().register(this);
 
         initViews(layout);
-        initData();
+        initSearchHistory();
         initListener();
         // The first load is posted so that it runs after the layout is attached. It uses the same
         // state as a refresh: loadType 2 with offset 0. Only the Runnable inside the Thread is run
@@ -148,7 +148,7 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
         }
     }
 
-    private void initData() {
+    private void initSearchHistory() {
         sp = getActivity().getSharedPreferences("key_search_history.xml", getActivity().MODE_PRIVATE);
 
         //加载搜索历史数据
@@ -264,7 +264,7 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
             }
         });
 
-        CommonUtils.initSearchInput(getActivity(), searchKey);
+        CommonUtils.initEditText(getActivity(), searchKey);
         initBatchView();
     }
 
@@ -561,7 +561,7 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
                         if ("success".equals(result)) {
                             resetAndLoad();
                             if (batchCheckListener != null) {
-                                batchCheckListener.onBatchChecked();
+                                batchCheckListener.onRefresh2();
                             }
                         }
                     } catch (Exception e) {
@@ -654,7 +654,7 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
     }
 
     @Override
-    public void onBatchModeChanged(boolean isBatch) {
+    public void setAllSelected(boolean isBatch) {
         if (adapter != null)
             adapter.setBatchMode(isBatch);
         // The batch bar rootLayout can only be pinned to the bottom when the fragment's root view
@@ -680,14 +680,14 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
 
     @Override
     public void onPositionSelected(int position) {
-        checkedNumText.setText(checkedApplies.size() + "");
+        checkedNumTv.setText(checkedApplies.size() + "");
         // The select-all box is unchecked when fewer items are checked than were checked by the
         // last select-all, or when more than 10 rows are loaded. Its listener is detached first so
         // that clearing it does not run onCheckedChanged and clear checkedApplies.
         if (checkedApplies.size() < batchState || datas.size() > 10) {
-            checkAllBox.setOnCheckedChangeListener(null);
-            checkAllBox.setChecked(false);
-            checkAllBox.setOnCheckedChangeListener(this);
+            checkAllCb.setOnCheckedChangeListener(null);
+            checkAllCb.setChecked(false);
+            checkAllCb.setOnCheckedChangeListener(this);
         }
         if (checkedApplies.size() > 0) {
             batchButton.setThisClickable(true);
@@ -702,7 +702,7 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
             // Select-all is refused when more than 10 rows are loaded. The box is unchecked again
             // and nothing is added to checkedApplies.
             if (datas.size() > 10) {
-                checkAllBox.setChecked(false);
+                checkAllCb.setChecked(false);
                 CommonUtils.showToast(getContext(), R.string.check_total_num_max_hint);
                 return;
             }

@@ -32,7 +32,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
-import com.obvoto.careasy.baselib.base.baseadapter.adapter.SelectorListAdapter;
+import com.obvoto.careasy.baselib.base.baseadapter.adapter.SelectableTitleAdapter;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ApplyBaseBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -204,7 +204,7 @@ public class UseCarCheckedFragment extends BaseFragment implements View.OnClickL
         ListView listView = pv.findViewById(R.id.lv_selector);
         ShadowLinearLayout shadowLinearLayout = (ShadowLinearLayout) pv.findViewById(R.id.ll_main);
         shadowLinearLayout.setPadding(0, 0, 0, 0);
-        SelectorListAdapter adapter = new SelectorListAdapter(getActivity(), orderTypeList);
+        SelectableTitleAdapter adapter = new SelectableTitleAdapter(getActivity(), orderTypeList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -418,7 +418,7 @@ public class UseCarCheckedFragment extends BaseFragment implements View.OnClickL
             params.put("orderEntry", orderEntry);
 
             HttpRequestTask2 request = new HttpRequestTask2(getActivity(), null);
-            request.setConnectType(2);
+            request.setRequestType(2);
             request.setCallback(this);
             request.execute(ApiUrls.myCheckListUrl, params);
         } else {

@@ -79,12 +79,11 @@ public abstract class UseCarWaitVerBaseFragement extends BaseFragment implements
         paramsMap.put("applyIdListJson", new Gson().toJson(applyIds));
 
         HttpRequestTask2 task2 = new HttpRequestTask2(getContext(), null);
-        task2.setConnectType(0);
+        task2.setRequestType(0);
         task2.setCallback(callback);
         task2.execute(url, paramsMap);
     }
 
-    @Override
     public abstract void setAllSelected(boolean isAllSelected);
 
     @Override

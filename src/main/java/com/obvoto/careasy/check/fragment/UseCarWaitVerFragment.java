@@ -341,7 +341,7 @@ public class UseCarWaitVerFragment extends UseCarWaitVerBaseFragement implements
                 return false;
             }
         });
-        CommonUtils.setupEditText(getActivity(), searchInput);
+        CommonUtils.initEditText(getActivity(), searchInput);
         // 全局派车下拉筛选框
         orderStatusLayout = (LinearLayout) rootView.findViewById(R.id.order_status_ll);
         orderStatusText = (TextView) rootView.findViewById(R.id.order_status_tv);
@@ -594,7 +594,7 @@ public class UseCarWaitVerFragment extends UseCarWaitVerBaseFragement implements
                         if ("success".equals(msg)) {
                             reloadData();
                             if (batchCheckListener != null) {
-                                batchCheckListener.onBatchCheckFinished();
+                                batchCheckListener.onRefresh2();
                             }
                         }
                     } catch (Exception e) {
@@ -739,15 +739,15 @@ public class UseCarWaitVerFragment extends UseCarWaitVerBaseFragement implements
 
     @Override
     public void onPositionSelected(int position) {
-        checkedNumText.setText("" + checkedApplies.size());
+        checkedNumTv.setText("" + checkedApplies.size());
         // The select-all box is cleared when fewer rows are checked than were checked at
         // select-all time (batchState), or when the list holds more than 10 rows. The listener is
         // detached first so that setChecked does not re-enter onCheckedChanged and clear the
         // selection.
         if (checkedApplies.size() < batchState || items.size() > 10) {
-            checkAllBox.setOnCheckedChangeListener(null);
-            checkAllBox.setChecked(false);
-            checkAllBox.setOnCheckedChangeListener(this);
+            checkAllCb.setOnCheckedChangeListener(null);
+            checkAllCb.setChecked(false);
+            checkAllCb.setOnCheckedChangeListener(this);
         }
         // The batch button can be clicked only while at least one application is checked.
         if (checkedApplies.size() > 0) {
@@ -763,7 +763,7 @@ public class UseCarWaitVerFragment extends UseCarWaitVerBaseFragement implements
             // Select-all is allowed only while the list holds 10 rows or fewer. Otherwise the box
             // is turned back off and a hint is shown.
             if (items.size() > 10) {
-                checkAllBox.setChecked(false);
+                checkAllCb.setChecked(false);
                 CommonUtils.showToast(getContext(), R.string.check_total_num_max_hint);
                 return;
             } else {

@@ -15,6 +15,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
@@ -204,7 +205,7 @@ public class AddNewCustomActivity extends BaseActivity implements View.OnClickLi
         if(!JsonUtils.isEmpty(discount)){
             // The discount is parsed as a double before formatting. Non-numeric text throws here,
             // and the fill stops part way through.
-            moneyEdit.setText(CommonUtils.formatDecimal(Double.valueOf(discount)));
+            moneyEdit.setText(DecimalUtils.formatDecimal(Double.valueOf(discount)));
         }else{
             moneyEdit.setText("");
         }
@@ -360,8 +361,8 @@ public class AddNewCustomActivity extends BaseActivity implements View.OnClickLi
         String phone = phoneEdit.getText().toString().trim();
         // The phone is rejected unless one of the three number formats accepts it. Whether an
         // empty value passes depends on those checks.
-        if(!JsonUtils.isPhoneNumber(phone) && !JsonUtils.isMobileNumber(phone)
-                && !JsonUtils.isLandlineNumber(phone)){
+        if(!JsonUtils.isPhoneNumber(phone) && !JsonUtils.isMobilePhone(phone)
+                && !JsonUtils.isTelephone(phone)){
             showToast(getString(R.string.supplement_user_phone_error));
             return;
         }

@@ -160,7 +160,7 @@ public class AddNewStrenchActivity extends BaseActivity implements View.OnClickL
                 dateTimePicKDialog.setDateTime(pickerMode, pickedYear, pickedMonth, pickedDay, pickedHour, pickedMinute);
             }
 
-            dateTimePicKDialog.setShowType(1);
+            dateTimePicKDialog.setStyle(1);
             dateTimePicKDialog.show();
             dateTimePicKDialog.setOnTimeSetListener(new DateTimePickerDialog2.OnTimeSetListener() {
                 @Override
@@ -298,7 +298,7 @@ public class AddNewStrenchActivity extends BaseActivity implements View.OnClickL
                 dateTimePicKDialog.setDateTime(pickerMode, pickedYear, pickedMonth, pickedDay, pickedHour, pickedMinute);
             }
 
-            dateTimePicKDialog.setShowType(1);
+            dateTimePicKDialog.setStyle(1);
             dateTimePicKDialog.show();
             dateTimePicKDialog.setOnTimeSetListener(new DateTimePickerDialog2.OnTimeSetListener() {
                 @Override
@@ -397,10 +397,10 @@ public class AddNewStrenchActivity extends BaseActivity implements View.OnClickL
         requestTask.setRequestMode(0);
         requestTask.setCallback(this);
         if (this.customerMarketBean != null) {
-            url = CustomerApiUrls.UPDATE_CUSTOMER_MARKETING_URL;
+            url = CustomerApiUrls.updateCustomerMarketingUrl;
             requestTask.execute(url, map);
         } else {
-            url = CustomerApiUrls.ADD_CUSTOMER_MARKETING_URL;
+            url = CustomerApiUrls.doAddCustomerMarketingUrl;
             requestTask.execute(url, map);
         }
     }
@@ -423,7 +423,7 @@ public class AddNewStrenchActivity extends BaseActivity implements View.OnClickL
                     selectedWayIndex = position;
                 }
             }).setBottomStyle(1).show();
-            stringSelectView.init().setOnClickListener(this);
+            stringSelectView.getAddReasonIcon().setOnClickListener(this);
         }
     }
 

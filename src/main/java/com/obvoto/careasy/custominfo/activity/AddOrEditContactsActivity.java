@@ -3,6 +3,7 @@ package com.obvoto.careasy.custominfo.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Patterns;
 import android.view.View;
 import android.widget.TextView;
 
@@ -241,7 +242,7 @@ public class AddOrEditContactsActivity extends BaseActivity implements View.OnCl
         String mail = mailEdit.getText().toString().trim();
 
         // Email is optional; only a non-empty value is format-checked.
-        if (!JsonUtils.isEmpty(mail) && !JsonUtils.isEmail(mail)) {
+        if (!JsonUtils.isEmpty(mail) && !Patterns.EMAIL_ADDRESS.matcher(mail).matches()) {
             showToast(getString(R.string.supplement_user_email_error));
             return;
         }
@@ -338,8 +339,8 @@ public class AddOrEditContactsActivity extends BaseActivity implements View.OnCl
                 birthView.setText(date);
             }
         }, startDate, endDate, getResources().getString(R.string.select_date), false, false);
-        datePicker.setCanShowTime(false);
-        datePicker.setScrollLoop(true);
+        datePicker.setShowTime(false);
+        datePicker.setLoop(true);
 
     }
 

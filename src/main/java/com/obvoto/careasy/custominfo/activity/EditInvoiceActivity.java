@@ -170,7 +170,7 @@ public class EditInvoiceActivity extends BaseActivity implements View.OnClickLis
 
         String registAddress = registeredAddress.getText().toString().trim();
         String registPhone = registeredPhone.getText().toString().trim();
-        if (!JsonUtils.isEmpty(registPhone) && !JsonUtils.isMobileNumber(registPhone) && !JsonUtils.isFixedLineNumber(registPhone)) {
+        if (!JsonUtils.isEmpty(registPhone) && !JsonUtils.isMobilePhone(registPhone) && !JsonUtils.isTelephone(registPhone)) {
             showToast(getString(R.string.supplement_user_phone_error));
             return;
         }

@@ -121,7 +121,7 @@ public class CustomerStrenchFragment extends LazyBaseFragment implements HttpReq
         HttpRequestTask2 requestTask = new HttpRequestTask2(getActivity(), null);
         requestTask.setRequestMode(0);
         requestTask.setCallback(CustomerStrenchFragment.this);
-        requestTask.execute(CustomerApiUrls.marketingListUrl, params);
+        requestTask.execute(CustomerApiUrls.findCustomerMarketingListUrl, params);
     }
 
     /**

@@ -35,7 +35,7 @@ import com.obvoto.careasy.customorder.R;
 import com.obvoto.careasy.customorder.adapter.OrderCarAdapter;
 import com.obvoto.careasy.customorder.api.OrderApiUrls;
 import com.obvoto.careasy.customorder.bean.CustomOrderCancleEvent;
-import com.obvoto.careasy.customorder.bean.CustomOrderScopeBean;
+import com.obvoto.careasy.carregistration.rent.bean.RentUseCarScope;
 import com.obvoto.careasy.customorder.bean.CustomOrderTypeBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -466,17 +466,17 @@ public class CustomOrderDetailActivity extends BaseActivity implements View.OnCl
             }
 
 
-            TypeToken<List<CustomOrderScopeBean>> scopeType = new TypeToken<List<CustomOrderScopeBean>>() {
+            TypeToken<List<RentUseCarScope>> scopeType = new TypeToken<List<RentUseCarScope>>() {
             };
             // The scope code from the server is matched against scopeName in the list passed in
             // the intent, and the first match wins. With no list or no match, nullstr is shown.
-            List<CustomOrderScopeBean> scopeList = JsonUtils.fromJson(scopeJson, scopeType);
+            List<RentUseCarScope> scopeList = JsonUtils.fromJson(scopeJson, scopeType);
 
             String scope = dataMap.get("scope").toString();
             String scopeDesc = "";
             if (scopeList != null && scopeList.size() > 0) {
                 for (int i = 0, size = scopeList.size(); i < size; i++) {
-                    CustomOrderScopeBean customOrderScopeBean = scopeList.get(i);
+                    RentUseCarScope customOrderScopeBean = scopeList.get(i);
                     if (scope.equals(customOrderScopeBean.getScopeName())) {
                         scopeDesc = customOrderScopeBean.getScopeDesc();
                         break;

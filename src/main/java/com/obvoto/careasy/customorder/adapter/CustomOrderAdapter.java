@@ -116,7 +116,7 @@ public class CustomOrderAdapter extends BaseAdapter implements CustomDoingOrderF
         if (dto != null) {
             String sNo = dto.getOrderSn();
             // The copy icon copies the order number shown in this row.
-            CommonUtils.copyText(context, sNo, holder.copyIcon);
+            CommonUtils.bindCopyAction(context, sNo, holder.copyIcon);
             holder.snoText.setText(StringDisplayUtil.nullToEmpty(sNo));
 
             String unitName = dto.getApplyOrganName();

@@ -88,7 +88,7 @@ public class CustomHistoryOrderFragment extends LazyBaseFragment implements View
         View view = inflater.inflate(R.layout.customorder_doing_order_fragment, container, false);
         initViews(view);
         bindListeners();
-        initData();
+        initAdapter();
         return view;
     }
 
@@ -101,7 +101,7 @@ public class CustomHistoryOrderFragment extends LazyBaseFragment implements View
             onRefresh();
     }
 
-    private void initData() {
+    private void initAdapter() {
         preferences = getActivity().getSharedPreferences("key_search_history.xml",
                 Context.MODE_PRIVATE);
         // History is one comma-joined string; an empty value still gives a single empty suggestion

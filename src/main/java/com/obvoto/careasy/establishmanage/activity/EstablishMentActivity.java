@@ -124,7 +124,7 @@ public class EstablishMentActivity extends BaseActivity implements View.OnClickL
         }
         // The listener is registered on the fragment class rather than on an instance, so it is in
         // place before the apply fragment is created.
-        EstablishMentApplyFragment.setOrganSelectListener(this);
+        EstablishMentApplyFragment.setListener(this);
     }
 
     //    初始化即进入的模式

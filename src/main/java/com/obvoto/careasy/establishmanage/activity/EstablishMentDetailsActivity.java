@@ -271,7 +271,7 @@ public class EstablishMentDetailsActivity extends BaseActivity implements View.O
                         shenpiTimeView.setText(StringDisplayUtil.nullToEmpty(DateUtils.formatDate(superviseBean.getTime())));
                         statusView.setText(getString(R.string.nomaintanceshenhe));
                         shenpiTimeNameView.setText(R.string.establishmanage_submittime);
-                        statusView.setTextColor(getColor(R.color.C4));
+                        statusView.setTextColor(getColor(R.color.c4));
                     }else {
                         // For a status other than CHECKED or NON-APPROVAL, the label and colour
                         // keep their layout defaults. The check time is still written below.
@@ -310,7 +310,7 @@ public class EstablishMentDetailsActivity extends BaseActivity implements View.O
                     shenpiTimeView.setText(StringDisplayUtil.nullToEmpty(DateUtils.formatDate(superviseBean.getTime())));
                     statusView.setText(getString(R.string.nomaintanceshenhe));
                     shenpiTimeNameView.setText(R.string.establishmanage_submittime);
-                    statusView.setTextColor(getColor(R.color.C4));
+                    statusView.setTextColor(getColor(R.color.c4));
                 }else {
                     if ("CHECKED".equals(status2)) {
                         statusView.setText(getString(R.string.maintanceshenhe1));
@@ -373,7 +373,7 @@ public class EstablishMentDetailsActivity extends BaseActivity implements View.O
                         // failure the screen stays open.
                         if ("success".equals(message)){
                             if (callback != null) {
-                                callback.onChecked(superviseBean.getSuperviseCompileId());
+                                callback.onKeywordChanged(superviseBean.getSuperviseCompileId());
                             }
                             finish();
                         }

@@ -97,7 +97,7 @@ public class EstablishMentApplyFragment extends BaseFragment implements View.OnC
         imageSelector = ImageSelector.create(getActivity(), picGridView, 3, R.drawable.car_easy_govern_apply_pigpicture_log_popup);
         // Static registration, so the adapter calls onRetry on the latest fragment to register
         // whenever an item changes.
-        CarAttrsAdapter.setRetryListener(this);
+        CarAttrsAdapter.setChangeListener(this);
     }
 
     /**
@@ -336,7 +336,7 @@ public class EstablishMentApplyFragment extends BaseFragment implements View.OnC
         // Called by the adapter after an edit. Changed items overwrite attrsList by position, so
         // every key must be a valid index into it.
         if (attrsAdapter != null && attrsList != null) {
-            HashMap<Integer, CarAttrsBean> changeinfos = attrsAdapter.getChangedItems();
+            HashMap<Integer, CarAttrsBean> changeinfos = attrsAdapter.getModifiedBeans();
             Set<Integer> keys = changeinfos.keySet();
             Iterator it = keys.iterator();
             while (it.hasNext()) {

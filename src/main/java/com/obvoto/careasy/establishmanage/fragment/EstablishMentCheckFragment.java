@@ -64,7 +64,7 @@ public class EstablishMentCheckFragment extends BaseFragment implements SwipeRef
      * Sent as the isCheck parameter and handed to the adapter, so this list holds only checked
      * records.
      */
-    private String isCheck = "YES";//YES：查询已审核的数据
+    protected String isCheck = "YES";//YES：查询已审核的数据
     private String checkType = "CHECK";
 
 
@@ -93,7 +93,7 @@ public class EstablishMentCheckFragment extends BaseFragment implements SwipeRef
     public void onDestroy() {
         super.onDestroy();
         if (adapter != null) {
-            adapter.release();
+            adapter.dismissDialog();
         }
     }
 

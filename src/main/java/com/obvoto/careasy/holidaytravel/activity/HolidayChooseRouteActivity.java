@@ -573,9 +573,9 @@ public class HolidayChooseRouteActivity extends BaseActivity implements View.OnC
     private void findViews() {
         listView = findViewById(R.id.id_stickynavlayout_noscrolllistview);
         li = (LetterStickyNavLayout) findViewById(R.id.ll);
-        li.setOnScrollListener(new LetterStickyNavLayout.OnScrollListener() {
+        li.setOnScrollListener(new LetterStickyNavLayout.ScrollListener() {
             @Override
-            public void onScroll(boolean isMap) {
+            public void onHeaderStateChanged(boolean isMap) {
 
             }
         });
@@ -670,8 +670,8 @@ public class HolidayChooseRouteActivity extends BaseActivity implements View.OnC
                 routPresenter.setAddresses(upAddress, downAddress);
                 routPresenter.drawMarkers();
                 RouteOverlay routeOverlay = new RouteOverlay(baiduMap, false);
-                routeOverlay.setData(routeLineTime);
-                routeOverlay.addToMap();
+                routeOverlay.setRouteLine(routeLineTime);
+                routeOverlay.draw();
 
             }
         }
@@ -693,8 +693,8 @@ public class HolidayChooseRouteActivity extends BaseActivity implements View.OnC
                 routPresenter.setAddresses(upAddress, downAddress);
                 routPresenter.drawMarkers();
                 RouteOverlay routeOverlay = new RouteOverlay(baiduMap, false);
-                routeOverlay.setData(routeLineDistance);
-                routeOverlay.addToMap();
+                routeOverlay.setRouteLine(routeLineDistance);
+                routeOverlay.draw();
 
             }
         }
@@ -716,8 +716,8 @@ public class HolidayChooseRouteActivity extends BaseActivity implements View.OnC
                 routPresenter.setAddresses(upAddress, downAddress);
                 routPresenter.drawMarkers();
                 RouteOverlay routeOverlay = new RouteOverlay(baiduMap, false);
-                routeOverlay.setData(routeLineFee);
-                routeOverlay.addToMap();
+                routeOverlay.setRouteLine(routeLineFee);
+                routeOverlay.draw();
 
             }
         }
@@ -814,8 +814,8 @@ public class HolidayChooseRouteActivity extends BaseActivity implements View.OnC
                         routPresenter.setAddresses(upAddress, downAddress);
                         routPresenter.drawMarkers();
                         RouteOverlay routeOverlay = new RouteOverlay(baiduMap, false);
-                        routeOverlay.setData(event.getmDrivingRouteLine());
-                        routeOverlay.addToMap();
+                        routeOverlay.setRouteLine(event.getmDrivingRouteLine());
+                        routeOverlay.draw();
                     }
                     break;
             }
@@ -861,8 +861,8 @@ public class HolidayChooseRouteActivity extends BaseActivity implements View.OnC
                         routPresenter.setAddresses(upAddress, downAddress);
                         routPresenter.drawMarkers();
                         RouteOverlay routeOverlay = new RouteOverlay(baiduMap, false);
-                        routeOverlay.setData(event.getmDrivingRouteLine());
-                        routeOverlay.addToMap();
+                        routeOverlay.setRouteLine(event.getmDrivingRouteLine());
+                        routeOverlay.draw();
                     }
                     break;
             }
@@ -906,8 +906,8 @@ public class HolidayChooseRouteActivity extends BaseActivity implements View.OnC
                         routPresenter.setAddresses(upAddress, downAddress);
                         routPresenter.drawMarkers();
                         RouteOverlay routeOverlay = new RouteOverlay(baiduMap, false);
-                        routeOverlay.setData(event.getmDrivingRouteLine());
-                        routeOverlay.addToMap();
+                        routeOverlay.setRouteLine(event.getmDrivingRouteLine());
+                        routeOverlay.draw();
                     }
                     break;
             }

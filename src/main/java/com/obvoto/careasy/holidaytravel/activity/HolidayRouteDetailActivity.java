@@ -175,7 +175,7 @@ public class HolidayRouteDetailActivity extends BaseActivity implements View.OnC
                         addressOverlay.drawMarkers();
                         RouteOverlay temp = new RouteOverlay(baiduMap,false);
                         temp.setRouteLine(mEvent.getmDrivingRouteLine());
-                        temp.addToMap();
+                        temp.draw();
                     }
 
                     break;
@@ -207,7 +207,7 @@ public class HolidayRouteDetailActivity extends BaseActivity implements View.OnC
                         addressOverlay.drawMarkers();
                         RouteOverlay temp = new RouteOverlay(baiduMap,false);
                         temp.setRouteLine(mEvent.getmDrivingRouteLine());
-                        temp.addToMap();
+                        temp.draw();
                     }
                     break;
             }
@@ -238,7 +238,7 @@ public class HolidayRouteDetailActivity extends BaseActivity implements View.OnC
                         addressOverlay.drawMarkers();
                         RouteOverlay temp = new RouteOverlay(baiduMap,false);
                         temp.setRouteLine(mEvent.getmDrivingRouteLine());
-                        temp.addToMap();
+                        temp.draw();
                     }
                     break;
             }
@@ -575,9 +575,9 @@ public class HolidayRouteDetailActivity extends BaseActivity implements View.OnC
     private void findViews(){
         listView = (ListView) findViewById(R.id.id_stickynavlayout_noscrolllistview);
         stickyNavLayout = (LetterStickyNavLayout) findViewById(R.id.ll);
-        stickyNavLayout.setOnScrollListener(new LetterStickyNavLayout.OnScrollListener() {
+        stickyNavLayout.setOnScrollListener(new LetterStickyNavLayout.ScrollListener() {
             @Override
-            public void onScroll(boolean needTransformTitelBar) {
+            public void onHeaderStateChanged(boolean needTransformTitelBar) {
             }
         });
         mapView = (MapView) findViewById(   R.id.mapView);

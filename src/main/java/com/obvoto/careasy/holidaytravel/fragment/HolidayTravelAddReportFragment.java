@@ -244,7 +244,7 @@ public class HolidayTravelAddReportFragment extends BaseFragment implements Swit
                         // The holiday list arrives as a JSON string nested inside the model JSON,
                         // so it is parsed twice. A missing key or malformed JSON falls into the
                         // catch below, which shows the data-exception message.
-                        String holidays = (String) JsonUtils.toJsonObject(model).get("newHolidayTimeVOList");
+                        String holidays = (String) JsonUtils.jsonToMap(model).get("newHolidayTimeVOList");
                         List<HolidayTravelBean> list = JsonUtils.parseList(holidays, new TypeToken<List<HolidayTravelBean>>() {
                         });
                         // addAll appends and nothing here clears the list. Names are added in the
@@ -262,7 +262,7 @@ public class HolidayTravelAddReportFragment extends BaseFragment implements Swit
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showMessage(getActivity(), R.string.data_exception);
+                    CommonUtils.showMessageRes(getActivity(), R.string.data_exception);
                 }
             }
         });

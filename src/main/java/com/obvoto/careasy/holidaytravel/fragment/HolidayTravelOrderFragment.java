@@ -349,7 +349,7 @@ public class HolidayTravelOrderFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onOrdersResponse(Map<String, Object> out, Map<String, String> header) {
+    public void onResponse(Map<String, Object> out, Map<String, String> header) {
         try {
             loading = false;
             // Responses that arrive after the fragment is detached are dropped, since getString
@@ -364,7 +364,7 @@ public class HolidayTravelOrderFragment extends BaseFragment implements View.OnC
                         temp.put("holidayConfigAppVOList", "");
                     }
 
-                    List<HolidayTravelOrderBean> holidayTravelOrderBeanList = (List<HolidayTravelOrderBean>) JsonUtils.jsonToObject(temp.get("holidayConfigAppVOList").toString(), new TypeToken<List<HolidayTravelOrderBean>>() {
+                    List<HolidayTravelOrderBean> holidayTravelOrderBeanList = (List<HolidayTravelOrderBean>) JsonUtils.fromJson(temp.get("holidayConfigAppVOList").toString(), new TypeToken<List<HolidayTravelOrderBean>>() {
                     });
                     refreshLayout.setRefreshing(false);
                     if (null != holidayTravelOrderBeanList && holidayTravelOrderBeanList.size() != 0) {

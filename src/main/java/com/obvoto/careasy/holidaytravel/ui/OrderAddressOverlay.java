@@ -24,7 +24,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineApplyOrderAddressBean;
 import com.obvoto.careasy.baselib.siwuperson.travel.bean.OrderAddressBean;
 import com.obvoto.careasy.baselib.siwuperson.travel.model.LocationHelper;
-import com.obvoto.careasy.baselib.view.OverlayManager;
+import com.obvoto.careasy.baselib.view.MapOverlayManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +162,7 @@ public class OrderAddressOverlay implements BaiduMap.OnMapClickListener, BaiduMa
     }
 
 
-    private class AddressOverlayManager extends OverlayManager {
+    private class AddressOverlayManager extends MapOverlayManager {
 
         public AddressOverlayManager(BaiduMap baiduMap) {
             super(baiduMap);

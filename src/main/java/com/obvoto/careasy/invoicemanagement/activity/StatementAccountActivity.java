@@ -166,7 +166,7 @@ public class StatementAccountActivity extends BaseActivity implements View.OnCli
                                                   }
                                               }
         );
-        CommonUtils.bindSearchInput(StatementAccountActivity.this, searchInput);
+        CommonUtils.initEditText(StatementAccountActivity.this, searchInput);
     }
 
     /**
@@ -216,7 +216,7 @@ public class StatementAccountActivity extends BaseActivity implements View.OnCli
         if (invoiceApplyOrders.size() == 1) {
             params.put("financeUsecarOrderId", financeUseCarOrderId);
         } else {
-            params.put("financeUsecarOrderIdListJson", CommonUtils.toJson(orderIds));
+            params.put("financeUsecarOrderIdListJson", JsonUtils.toJson(orderIds));
         }
         params.put("orderSn", orderSn);
         HttpRequestTask2 requestTask = new HttpRequestTask2(StatementAccountActivity.this, null);

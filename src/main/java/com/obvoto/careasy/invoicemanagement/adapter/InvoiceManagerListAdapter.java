@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.invoicemanagement.R;
 import com.obvoto.careasy.invoicemanagement.activity.StatementAccountActivity;
@@ -108,7 +108,7 @@ public class InvoiceManagerListAdapter extends BaseAdapter {
 
             //开票金额（元）
             double amountMoney = bean.getAmountMoney();
-            vh.priceView.setText(CommonUtils.formatMoney( amountMoney));
+            vh.priceView.setText(DecimalUtils.formatMoney( amountMoney));
 
             // This sets the default visibility; the status branches below override it, so
             // NOTINVOICE and RETURN always show the action row even when actionVisible is false.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.invoicemanagement.R;
 import com.obvoto.careasy.invoicemanagement.bean.StatementAccountBean;
@@ -79,7 +80,7 @@ public class StatementAccountAdapter extends BaseAdapter {
             //订单编号（订单号）
             vh.orderSnView.setText(StringDisplayUtil.nullToEmpty(bean.getOrderSn()));
             // Copies the same null-safe order number that is displayed.
-            CommonUtils.copyOnClick(context, StringDisplayUtil.nullToEmpty(bean.getOrderSn()), vh.copyIcon);
+            CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(bean.getOrderSn()), vh.copyIcon);
 
             //用车日期
             vh.timeView.setText(StringDisplayUtil.nullToEmpty(bean.getStartTime()) + "~" + StringDisplayUtil.nullToEmpty(bean.getEndTime()));
@@ -100,7 +101,7 @@ public class StatementAccountAdapter extends BaseAdapter {
             if (!JsonUtils.isBlank(totalMile)) {
                 // Double.valueOf throws NumberFormatException on non-numeric text such as "12km";
                 // blank text shows an empty field instead.
-                vh.mileView.setText(context.getResources().getString(R.string.mileage) + "\t" + CommonUtils.formatMoney(Double.valueOf(totalMile)) + "km");
+                vh.mileView.setText(context.getResources().getString(R.string.mileage) + "\t" + DecimalUtils.formatMoney(Double.valueOf(totalMile)) + "km");
             } else {
                 vh.mileView.setText("");
             }
@@ -110,7 +111,7 @@ public class StatementAccountAdapter extends BaseAdapter {
             if (!JsonUtils.isBlank(orderFee)) {
                 // Uses the same parse as the mileage field, so the same non-numeric input throws
                 // here too.
-                vh.priceView.setText( CommonUtils.formatMoney(Double.valueOf(orderFee)) +context.getResources().getString(R.string.yuan));
+                vh.priceView.setText( DecimalUtils.formatMoney(Double.valueOf(orderFee)) +context.getResources().getString(R.string.yuan));
             } else {
                 vh.priceView.setText("");
             }

@@ -82,7 +82,7 @@ public class InvoiceToBeInvoicedFragment extends InvoiceManagerBaseFragment impl
 				return false;
 			}
 		});
-		CommonUtils.showSoftInput(getActivity(),queryEditText);
+		CommonUtils.initEditText(getActivity(),queryEditText);
 	}
 
 	private Dialog withdrawDialog ;

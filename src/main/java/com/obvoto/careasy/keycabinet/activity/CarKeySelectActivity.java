@@ -30,7 +30,7 @@ import com.obvoto.careasy.keycabinet.base.CabinetEventBase;
 import com.obvoto.careasy.keycabinet.bean.CabinetBean;
 import com.obvoto.careasy.keycabinet.bean.CabinetBindEvent;
 import com.obvoto.careasy.keycabinet.bean.CarKeyBean;
-import com.obvoto.careasy.keycabinet.utils.SpaceTopBottomItemDecoration;
+import com.obvoto.careasy.shortselfdriver.utils.SpaceTopBottomItemDecoration;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -101,7 +101,7 @@ public class CarKeySelectActivity extends BaseKeyCabinetActivity {
                     return;
                 }
                 HttpRequestTask2 task = new HttpRequestTask2(context, null);
-                task.setLoadingStyle(0);
+                task.setLoadingMode(0);
                 task.setCallback(new HttpRequestTask2.RequestCallback() {
                     @Override
                     public void onComplete(Map<String, Object> map, Map<String, String> map1) {
@@ -142,7 +142,7 @@ public class CarKeySelectActivity extends BaseKeyCabinetActivity {
                     return;
                 }
                 HttpRequestTask2 task = new HttpRequestTask2(context, null);
-                task.setLoadingStyle(0);
+                task.setLoadingMode(0);
                 task.setCallback(new HttpRequestTask2.RequestCallback() {
                     @Override
                     public void onComplete(Map<String, Object> map, Map<String, String> map1) {

@@ -21,7 +21,7 @@ import com.obvoto.careasy.baselib.view.emptyview.EmptyViewClickListener;
 import com.obvoto.careasy.keycabinet.R;
 import com.obvoto.careasy.keycabinet.adapter.DeviceMainAdapter;
 import com.obvoto.careasy.keycabinet.bean.DeviceBean;
-import com.obvoto.careasy.keycabinet.utils.SpaceItemDecoration;
+import com.obvoto.careasy.shortselfdriver.utils.SpaceItemDecoration;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -84,7 +84,7 @@ public class DeviceListMainActivity extends BaseActivity {
             }
 
             @Override
-            public void onErrorClick(View view, Bundle bundle) {
+            public void onRetryClick(View view, Bundle bundle) {
                 reload();
             }
         });

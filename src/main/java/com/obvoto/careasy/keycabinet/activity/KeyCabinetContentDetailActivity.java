@@ -343,17 +343,17 @@ public class KeyCabinetContentDetailActivity extends BaseKeyCabinetActivity {
             }
 
             @Override
-            public void onEventIn(Map<String, String> resultBundle) {
+            public void onQueryKeyIn(Map<String, String> resultBundle) {
 
             }
 
             @Override
-            public void onEventOut(Map<String, String> resultBundle) {
+            public void onQueryKeyOut(Map<String, String> resultBundle) {
 
             }
 
             @Override
-            public void onEventFailed(Map<String, String> resultBundle) {
+            public void onQueryFailed(Map<String, String> resultBundle) {
 
             }
         };
@@ -361,12 +361,12 @@ public class KeyCabinetContentDetailActivity extends BaseKeyCabinetActivity {
         // do nothing on this screen.
         detailPresenter = new CabinetAdapterBase(this) {
             @Override
-            public void onDataIn(Map<String, String> resultBundle) {
+            public void onBindKeyIn(Map<String, String> resultBundle) {
 
             }
 
             @Override
-            public void onDataOut(Map<String, String> resultBundle) {
+            public void onBindKeyOut(Map<String, String> resultBundle) {
 
             }
 
@@ -680,9 +680,10 @@ public class KeyCabinetContentDetailActivity extends BaseKeyCabinetActivity {
                 openLayout.setVisibility(View.VISIBLE);
                 cabinetButton.setText(getString(R.string.keycabinet_bind));
             } else if (cabinetStatus == KeyCabinetStatus.BIND_KEY_IN) {
-                // When the key is in the cabinet, the open button shows only while the presenter
-                // is active. Otherwise both the button and the open layout are hidden.
-                if (isActive()) {
+                // When the key is in the cabinet, the open button shows only where the organ
+                // allows opening from the app. Otherwise both the button and the open layout are
+                // hidden.
+                if (onRefresh2()) {
                     cabinetButton.setVisibility(View.VISIBLE);
                     openLayout.setVisibility(View.VISIBLE);
                     cabinetButton.setText(getString(R.string.keycabinet_open_str));

@@ -104,7 +104,7 @@ public class KeyCabinetMainActivity extends BaseKeyCabinetActivity {
             }
 
             @Override
-            public void onErrorClick(View view, Bundle bundle) {
+            public void onRetryClick(View view, Bundle bundle) {
                 reload();
             }
         });
@@ -330,7 +330,7 @@ public class KeyCabinetMainActivity extends BaseKeyCabinetActivity {
         EventBus.getDefault().unregister(this);
 
         if (cabinetLoader != null) {
-            cabinetLoader.release();
+            cabinetLoader.deactivate();
         }
     }
 

@@ -7,11 +7,11 @@ import android.app.Activity;
  * nothing sets it back to true.
  */
 public class ActivityHolder {
-    public Activity activity;
+    public Activity context;
     private boolean active = true;
 
     public ActivityHolder(Activity activity) {
-        this.activity = activity;
+        this.context = activity;
     }
 
     public boolean isActive() {

@@ -214,7 +214,7 @@ public abstract class BaseHistoryInfoFragment extends BaseFragment implements Vi
             }
 
             @Override
-            public void onEmptyRetry(View emptyView, Bundle bundle) {
+            public void onRetryClick(View emptyView, Bundle bundle) {
                 onRefresh();
             }
         });

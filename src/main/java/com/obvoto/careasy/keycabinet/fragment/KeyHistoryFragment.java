@@ -144,7 +144,7 @@ public class KeyHistoryFragment extends BaseHistoryInfoFragment implements HttpR
                 String result = (String) object.get("result");
                 if (result.equals("success")) {
                     String data = object.get("model").toString();
-                    Map<String, String> historys = JsonUtils.toMap(data);
+                    Map<String, String> historys = JsonUtils.parseJsonToMap(data);
 
                     List<KeyHistoryBean> loadItems = JsonUtils.fromJson(historys.get("list"),
                             new TypeToken<List<KeyHistoryBean>>() {

@@ -30,7 +30,7 @@ import com.obvoto.careasy.keycabinet.base.CabinetAdapterBase;
 import com.obvoto.careasy.keycabinet.bean.CabinetBean;
 import com.obvoto.careasy.keycabinet.bean.CabinetBean.CabinetContentBean;
 import com.obvoto.careasy.keycabinet.bean.CabinetBindEvent;
-import com.obvoto.careasy.keycabinet.utils.GridSpaceItemDecoration;
+import com.obvoto.careasy.shortselfdriver.utils.GridSpaceItemDecoration;
 import com.obvoto.careasy.keycabinet.utils.KeyCabinetUtils;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;

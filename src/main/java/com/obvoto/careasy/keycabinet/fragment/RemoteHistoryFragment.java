@@ -43,7 +43,7 @@ public class RemoteHistoryFragment extends BaseHistoryInfoFragment implements Ht
         super.initView();
 
         if (filterPopup != null) {
-            filterPopup.setFilterEnabled(true);
+            filterPopup.setStrictCheck(true);
         }
 
         if (searchEdit != null) {
@@ -91,7 +91,7 @@ public class RemoteHistoryFragment extends BaseHistoryInfoFragment implements Ht
     }
 
     @Override
-    public void lazyLoad() {
+    public void loadData() {
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
             setEmptyState(false);
             emptyView.hideEmptyView();

@@ -311,7 +311,7 @@ public class CarLocationActivity extends BaseActivity implements ServiceConnecti
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                BackgroundExecutor.getInstance().init();
+                                BackgroundExecutor.getInstance().execute();
                             }
                         }).start();
                     } else {

@@ -728,7 +728,7 @@ public class MarkerClusterActivity extends BaseActivity implements ServiceConnec
                                     CarPositionBean carPositionBean = carPositionList.get(0);
                                     showCarInfoWindow(carPositionBean, latitude, longitude);
                                 } else {
-                                    showMessage(getResources().getString(R.string.havenotaddbus));
+                                    showToast(getResources().getString(R.string.havenotaddbus));
                                 }
 
                             }

@@ -38,11 +38,11 @@ import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.baselib.view.ListPickerDialog;
+import com.obvoto.careasy.baselib.view.ListSelectDialog;
 import com.obvoto.careasy.monitor.R;
 import com.obvoto.careasy.monitor.adapter.AreaAdapter;
 import com.obvoto.careasy.monitor.request.CarSignRequest;
-import com.obvoto.careasy.monitor.bean.AreaBean;
+import com.obvoto.careasy.baselib.base.clusterutil.bean.AreaBean;
 import com.obvoto.careasy.monitor.bean.CarLocationBean;
 import com.obvoto.careasy.monitor.bean.CarPositionBean;
 import com.obvoto.careasy.monitor.bean.CarSignListBean;
@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class OrganSearchMarkerActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, BaiduMap.OnMapLoadedCallback, BaiduMap.OnMarkerClickListener, HttpRequestTask2.RequestCallback, ListPickerDialog.OnTopClickListener, CarSignRequest.CarSignListener {
+public class OrganSearchMarkerActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, BaiduMap.OnMapLoadedCallback, BaiduMap.OnMarkerClickListener, HttpRequestTask2.RequestCallback, ListSelectDialog.OnTopClickListener, CarSignRequest.CarSignListener {
     private String organId;
     private String type = "";
     private String userId;
@@ -77,7 +77,7 @@ public class OrganSearchMarkerActivity extends BaseActivity implements View.OnCl
     private List<CarLocationBean> busyCarList = new ArrayList<>();
     private List<CarLocationBean> otherCarList = new ArrayList<>();
     private LinearLayout searchLayout, llAllCar, llNoTask, llHaveTask, llAllCarNum, llRunningCar, llExpectionCar, llStaticsCar;
-    private ListPickerDialog pickerDialog;
+    private ListSelectDialog pickerDialog;
     private List<CarSignListBean> signList = new ArrayList<>();
     private ArrayList<String> signNames = new ArrayList<>();
     private int pageIndex = 0;
@@ -183,7 +183,7 @@ public class OrganSearchMarkerActivity extends BaseActivity implements View.OnCl
 
     private void setupTitle() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.initTitle(this, getString(R.string.supervision));
+        actionBarTitleHelper.bindTitleBar(this, getString(R.string.supervision));
     }
 
     private void bindClickListeners() {
@@ -314,8 +314,8 @@ public class OrganSearchMarkerActivity extends BaseActivity implements View.OnCl
         } else if (id == R.id.tv_nature) {
             // Car signs are loaded on demand; the result arrives in onCarSignsLoaded.
             CarSignRequest carSignRequest = new CarSignRequest(this, areaId, belongSource);
-            carSignRequest.loadCarSigns();
-            carSignRequest.setCarSignListener(this);
+            carSignRequest.load();
+            carSignRequest.setListener(this);
         }
     }
 
@@ -607,9 +607,9 @@ public class OrganSearchMarkerActivity extends BaseActivity implements View.OnCl
                                 // cleared at the start of reloadCarData, so in that case it stays
                                 // empty.
                                 if (!JsonUtils.isEmpty(carJson)) {
-                                    TypeToken<List<CarStatusListBean>> type = new TypeToken<List<CarStatusListBean>>() {
+                                    TypeToken<List<CarStatusListBean>> statusType = new TypeToken<List<CarStatusListBean>>() {
                                     };
-                                    carStatusList = (List<CarStatusListBean>) JsonUtils.fromJson(carJson, type);
+                                    carStatusList = (List<CarStatusListBean>) JsonUtils.fromJson(carJson, statusType);
                                 }
 
                                 // Drop cars already counted as idle or busy from the status list
@@ -718,7 +718,7 @@ public class OrganSearchMarkerActivity extends BaseActivity implements View.OnCl
                                 CarPositionBean carPositionBean = addressList.get(0);
                                 showCarInfoWindow(carPositionBean);
                             } else {
-                                showMessage(getResources().getString(R.string.havenotaddbus));
+                                showToast(getResources().getString(R.string.havenotaddbus));
                             }
                         }
                     } catch (Exception e) {
@@ -782,9 +782,9 @@ public class OrganSearchMarkerActivity extends BaseActivity implements View.OnCl
             signNames.add(signList.get(i).getText());
         }
 
-        pickerDialog = CommonUtils.showListPickerDialog(OrganSearchMarkerActivity.this, new ListPickerDialog.OnItemSelectListener() {
+        pickerDialog = CommonUtils.showSelectDialog(OrganSearchMarkerActivity.this, new ListSelectDialog.OnItemSelectListener() {
             @Override
-            public void onItemSelect(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String text = signNames.get(position);
                 if (JsonUtils.isEmpty(text)) {
                     carSign = "";

@@ -79,7 +79,7 @@ public class CarLocationAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         // Passes the adapter's tag together with the row's sign and car number.
-                        CarLocationActivity.start(context,
+                        CarLocationActivity.start6(context,
                                 tag,
                                 bean.getSign(),
                                 bean.getCarno());

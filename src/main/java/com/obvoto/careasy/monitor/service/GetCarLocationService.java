@@ -169,7 +169,7 @@ public class GetCarLocationService extends Service implements HttpRequestTask2.R
 								paramsMap.put("carSign", sign);
 								task.setCallback(GetCarLocationService.this);
 								task.setRequestType(2);
-								task.setSilent(true);
+								task.setSilentMode(true);
 								task.execute(ApiUrls.allCarPositionTimerUrl, paramsMap);
 								// One request about every 8 seconds; a slower response can overlap
 								// with the next request.

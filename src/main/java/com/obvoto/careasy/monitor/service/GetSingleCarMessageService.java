@@ -144,7 +144,7 @@ public class GetSingleCarMessageService extends Service implements HttpRequestTa
 								paramsMap.put("carNo", carNo);
 								request.setCallback(GetSingleCarMessageService.this);
 								request.setRequestType(2);
-								request.setSilent(true);
+								request.setSilentMode(true);
 								request.execute(ApiUrls.singleCarPositionTimerUrl, paramsMap);
 								// One request about every 5 seconds until the service is
 								// destroyed.

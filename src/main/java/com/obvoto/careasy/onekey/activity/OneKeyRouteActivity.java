@@ -420,7 +420,7 @@ public class OneKeyRouteActivity extends BaseAppCompatActivity implements View.O
                     if ("success".equals(res)) {
                         // The dialog is kept so that onDestroy can dismiss it and avoid leaking
                         // its window.
-                        successDialog = CommonUtils.showSuccessDialog(OneKeyRouteActivity.this, true, getResources().getString(R.string.addBus_success), true);
+                        successDialog = CommonUtils.showSuccessMsgDialog(OneKeyRouteActivity.this, true, getResources().getString(R.string.addBus_success), true);
                     } else {
                         CommonUtils.showToast(OneKeyRouteActivity.this, message);
                     }
@@ -895,7 +895,7 @@ public class OneKeyRouteActivity extends BaseAppCompatActivity implements View.O
             successDialog = null;
         }
         if (addressDialog != null) {
-            addressDialog.onFinishCleanup();
+            addressDialog.init();
             addressDialog.dismiss();
         }
         super.onDestroy();

@@ -130,7 +130,7 @@ public class RentOneKeyRouteActivity extends BaseAppCompatActivity {
                 try {
                     String flag = result.get("result").toString();
                     if ("success".equals(flag)) {
-                        Map<String, String> secondResult = JsonUtils.parseMap(result.get("model").toString());
+                        Map<String, Object> secondResult = JsonUtils.parseMap(result.get("model").toString());
                         Object object = secondResult.get("professionCarList");
                         if (object != null) {
                             String json = object.toString();
@@ -380,7 +380,7 @@ public class RentOneKeyRouteActivity extends BaseAppCompatActivity {
                 try {
                     String flag = result.get("result").toString();
                     if ("success".equals(flag)) {
-                        Map<String, String> secondResult = JsonUtils.parseMap(result.get("model").toString());
+                        Map<String, Object> secondResult = JsonUtils.parseMap(result.get("model").toString());
 
                         // The server decides whether the user must pick a driver; anything but YES
                         // hides the driver section and lets submit fall back to the stored user as

@@ -774,7 +774,7 @@ public class ServiceCenterOneKeyRouteActivity extends BaseAppCompatActivity impl
                     String message = result.get("message").toString();
 
                     if ("success".equals(returnResult)) {
-                        resultDialog = CommonUtils.showDialog(
+                        resultDialog = CommonUtils.showSuccessMsgDialog(
                                 ServiceCenterOneKeyRouteActivity.this,
                                 true,
                                 getResources().getString(R.string.addBus_success),

@@ -107,7 +107,7 @@ public class PatrolCarActivity extends BaseAppCompatActivity
     private void initRoadLineHelper() {
         roadLineHelper = new RoadLineSelector(this, roadLineLayout, roadLineText);
         roadLineHelper.setCallback(this);
-        roadLineHelper.loadRoadLines();
+        roadLineHelper.requestRoadLines();
     }
 
     private void selectCarForRoadLine() {
@@ -120,7 +120,7 @@ public class PatrolCarActivity extends BaseAppCompatActivity
         // user choices.
         carHelper = new CarUserSelector(this, carLayout, carNoText,
                 userPersonFlow, selectedUserPersonText);
-        carHelper.loadPatrolCheck(selectedRoad.getPatrolCheckId());
+        carHelper.requestCarInfo(selectedRoad.getPatrolCheckId());
     }
 
     private void submitPatrol() {
@@ -180,7 +180,7 @@ public class PatrolCarActivity extends BaseAppCompatActivity
                 }
             }
         });
-        httpRequestTask.execute(ApiUrls.patrolCheckCarSendCarUrl, params);
+        httpRequestTask.execute(ApiUrls.patrolSendCarUrl, params);
     }
 
     @Override

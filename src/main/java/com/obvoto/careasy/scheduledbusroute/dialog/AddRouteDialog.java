@@ -126,6 +126,6 @@ public class AddRouteDialog extends Dialog implements View.OnClickListener {
                 }
             }
         });
-        task.execute(OrganLineStoreUrls.LINE_STORE_NAME_URL, map);
+        task.execute(OrganLineStoreUrls.urlCheckStoreName, map);
     }
 }

@@ -259,7 +259,7 @@ public class GovOnekeySendCarActivity extends BaseAppCompatActivity implements V
         // ycrJson is built and sent only when at least one passenger is picked. With none picked,
         // the field is omitted.
         if (usePersons.size()>0){
-            usePersonJson= CarJsonBuilder.buildUseCarPersonJson(usePersons);
+            usePersonJson= CarJsonBuilder.usePersonDetailsJson(usePersons);
         }
 
         if (usePersons.size()>0){

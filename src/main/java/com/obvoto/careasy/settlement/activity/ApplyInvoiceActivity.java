@@ -160,15 +160,15 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
                         loadInvoiceSummary();
                     } else {
                         String message = (String) responseMap.get("message");
-                        showMessage(message);
+                        showToast(message);
                     }
                 } catch (Exception e) {
                     // Any parse or cast failure here also skips loading the summary.
-                    showMessage(getString(R.string.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
-        requestTask.execute(FinanceApi.INVOICE_COMMODITY_LIST_URL, params);
+        requestTask.execute(FinanceApi.findCommodityInfosUrl, params);
     }
 
 
@@ -178,7 +178,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
     private void loadInvoiceSummary() {
         Map<String, String> params = new HashMap<>();
         params.put("customerOrganId", customerOrganId); //发票申请客户机构ID
-        params.put("financeUsecarOrderIdListJson", CommonUtils.listToJson(selectIds)); //账单ID数组
+        params.put("financeUsecarOrderIdListJson", JsonUtils.toJson(selectIds)); //账单ID数组
         HttpRequestTask2 requestTask = new HttpRequestTask2(this, null);
         requestTask.setRequestType(0);
         requestTask.setCallback(new HttpRequestTask2.RequestCallback() {
@@ -210,14 +210,14 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
                         updateInvoiceTypeVisibility();
                     } else {
                         String message = (String) responseMap.get("message");
-                        showMessage(message);
+                        showToast(message);
                     }
                 } catch (Exception e) {
-                    showMessage(getString(R.string.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
-        requestTask.execute(FinanceApi.INVOICE_APPLY_SUMMARY_URL, params);
+        requestTask.execute(FinanceApi.toAddApplyInvoiceUrl, params);
     }
 
     /**
@@ -329,7 +329,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
         final String nameStr = edUnitName.getText().toString().trim();
 
         if (JsonUtils.isEmpty(nameStr)) {
-            showMessage(getString(R.string.settlement_input_unit_name));
+            showToast(getString(R.string.settlement_input_unit_name));
             return;
         }
 
@@ -337,7 +337,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
         // The identification number is mandatory only for enterprises. Government institutions may
         // leave it blank, which also hides its required marker.
         if (isEnterprise && JsonUtils.isEmpty(identifyNumberStr)) { //公司或单位  必须输入识别号
-            showMessage(getString(R.string.settlement_input_identification_number));
+            showToast(getString(R.string.settlement_input_identification_number));
             return;
         }
 
@@ -347,15 +347,15 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
 
         // A phone number is optional, but if one is entered it must pass either the mobile check
         // or the landline check.
-        if (!JsonUtils.isEmpty(phone) && !JsonUtils.isMobileNumber(phone) && !JsonUtils.isLandlineNumber(phone)) { //手机与固定电话都得判断
-            showMessage(getString(R.string.supplement_user_phone_error));
+        if (!JsonUtils.isEmpty(phone) && !JsonUtils.isMobilePhone(phone) && !JsonUtils.isTelephone(phone)) { //手机与固定电话都得判断
+            showToast(getString(R.string.supplement_user_phone_error));
             return;
         }
 
         // The selection is taken from the displayed text, not from lastSelectedIndex.
         String detail = tvChoiceInvoice.getText().toString().trim();
         if (JsonUtils.isEmpty(detail)) {
-            showMessage(getString(R.string.settlement_select_invoice_detail));
+            showToast(getString(R.string.settlement_select_invoice_detail));
             return;
         }
         // The commodity is matched by name. If several commodities share a name, the last one in
@@ -405,7 +405,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
         params.put("aptitudeTitle", nameStr); //抬头名称
 
         params.put("aptitudeOrganName", nameStr);//机构名称
-        params.put("financeUsecarOrderIdListJson", CommonUtils.listToJson(selectIds)); //账单ID一维数组
+        params.put("financeUsecarOrderIdListJson", JsonUtils.toJson(selectIds)); //账单ID一维数组
         params.put("aptitudeOrganId", aptitudeOrganId);
 
         // The codes mirror the buyPartyType values read in fillCompanyInfo.
@@ -432,14 +432,14 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
                     }
                     // The server message is shown on both success and failure. A null message is
                     // shown as empty text.
-                    showMessage(StringDisplayUtil.nullToEmpty(message));
+                    showToast(StringDisplayUtil.nullToEmpty(message));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showMessage(getString(R.string.system_error));
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
-        requestTask.execute(FinanceApi.APPLY_INVOICE_URL, params);
+        requestTask.execute(FinanceApi.addApplyInvoiceUrl, params);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyUserBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
-import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
@@ -144,10 +144,10 @@ public class CustomerSettleOrderDetailActivity extends BaseActivity {
         personPhoneText.setText("(" + StringDisplayUtil.nullToEmpty(applyPhone) + ")");
         //用车公里数
         double mile = bill.getTotalMile();
-        mileNumText.setText(StringDisplayUtil.nullToEmpty(CommonUtils.formatNumber(mile)) + "km");
+        mileNumText.setText(StringDisplayUtil.nullToEmpty(DecimalUtils.format(mile)) + "km");
         //费用
         Double fee = bill.getOrderFee();
-        feeText.setText(StringDisplayUtil.nullToEmpty(CommonUtils.formatNumber(fee)));
+        feeText.setText(StringDisplayUtil.nullToEmpty(DecimalUtils.format(fee)));
         //计费时间段
         String startTime = bill.getStartTime();
         String endTime = bill.getEndTime();

@@ -26,6 +26,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
@@ -200,7 +201,7 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
             }
         });
 
-        CommonUtils.setupEditText(this, searchEditText);
+        CommonUtils.initEditText(this, searchEditText);
     }
 
     /**
@@ -478,9 +479,9 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
             }
         }
 
-        totalMileView.setText(CommonUtils.formatDecimal(dTotalMile) + "km");
+        totalMileView.setText(DecimalUtils.formatDecimal(dTotalMile) + "km");
         orderNumView.setText(iTotalNum + getResources().getString(R.string.pen));
-        totalFeeView.setText("￥" + CommonUtils.formatDecimal(dTotalFee));
+        totalFeeView.setText("￥" + DecimalUtils.formatDecimal(dTotalFee));
     }
 
     View.OnClickListener itemClickListener = new View.OnClickListener() {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.settlement.R;
 import com.obvoto.careasy.settlement.bean.CustomerSettleListBean;
@@ -75,10 +75,10 @@ public class CustomerSettleAdapter extends BaseAdapter {
             holder.name.setText(StringDisplayUtil.nullToEmpty(bean.getItemName()));
             // Double.valueOf throws if the mileage is not a number, or if it is null when the
             // getter returns a String, so a bad value fails the whole row.
-            holder.mile.setText(StringDisplayUtil.nullToEmpty(CommonUtils.formatNumber(Double.valueOf(bean.getTotalMile()))) + "KM");
+            holder.mile.setText(StringDisplayUtil.nullToEmpty(DecimalUtils.format(Double.valueOf(bean.getTotalMile()))) + "KM");
             holder.orderNum.setText(StringDisplayUtil.nullToEmpty(bean.getTotalNum()) + context.getResources().getString(R.string.pen));
             // The amount gets no unit suffix, unlike the mileage and order count.
-            holder.price.setText(StringDisplayUtil.nullToEmpty(CommonUtils.formatNumber(Double.valueOf(bean.getTotalFee()))));
+            holder.price.setText(StringDisplayUtil.nullToEmpty(DecimalUtils.format(Double.valueOf(bean.getTotalFee()))));
         }
         // The listener and tag are set even when the bean is null, so such a row stays clickable
         // while showing its recycled text.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.settlement.R;
 import com.obvoto.careasy.settlement.bean.CoustomerBillBean;
@@ -209,9 +210,9 @@ public class SettlementAccountAdapter extends BaseAdapter {
             String carNo = bill.getCarNo();
             holder.driverName.setText(StringDisplayUtil.nullToEmpty(driverUserRealName) + "\t" + StringDisplayUtil.nullToEmpty(carNo));
             Double totalMile = bill.getTotalMile();
-            holder.mile.setText(context.getResources().getString(R.string.mileage)+"\t"+CommonUtils.formatNumber(totalMile)+"km");
+            holder.mile.setText(context.getResources().getString(R.string.mileage)+"\t"+DecimalUtils.format(totalMile)+"km");
             Double orderFee = bill.getOrderFee();
-            holder.price.setText(CommonUtils.formatNumber(orderFee)+context.getResources().getString(R.string.yuan));
+            holder.price.setText(DecimalUtils.format(orderFee)+context.getResources().getString(R.string.yuan));
             BillSelectionUtils.setCheckboxImage(bill.isSelect(), holder.selectIcon);
             holder.selectIcon.setOnClickListener(clickListener);
             // The tag must be refreshed on every bind so that a recycled checkbox points at its

@@ -212,7 +212,7 @@ public class ReceivedAccountFragment extends CollectionBaseFragment implements V
                 // Compares with endsWith on the server value; a null result throws and is caught
                 // below as a system error.
                 if ("success".endsWith((String) value.get("result"))) {
-                    Map<String, String> model = JsonUtils.jsonToMap(value.get("model").toString());
+                    Map<String, String> model = JsonUtils.parseJsonToMap(value.get("model").toString());
                     if (model == null) {
                         // A model that does not parse is treated as an empty list rather than an
                         // error.

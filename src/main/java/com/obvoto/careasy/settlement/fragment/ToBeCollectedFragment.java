@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.earlywarning.bean.FilterData;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
-import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
@@ -197,7 +197,7 @@ public class ToBeCollectedFragment extends CollectionBaseFragment implements Vie
         try {
             if (isAdded()) {
                 if ("success".endsWith((String) value.get("result"))) {
-                    Map<String, String> model = JsonUtils.jsonToMap(value.get("model").toString());
+                    Map<String, String> model = JsonUtils.parseJsonToMap(value.get("model").toString());
                     if (model == null) {
                         model = new HashMap<>();
                         model.put("list", "");
@@ -278,6 +278,6 @@ public class ToBeCollectedFragment extends CollectionBaseFragment implements Vie
             }
             totalPrice = totalPrice + bill.getOrderFee();
         }
-        tvTotalPrice.setText(CommonUtils.formatPrice(totalPrice));
+        tvTotalPrice.setText(DecimalUtils.formatMoney(totalPrice));
     }
 }

@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.earlywarning.bean.FilterData;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
-import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
@@ -103,9 +103,9 @@ public class ToBeConfirmedFragment extends CollectionBaseFragment implements Vie
             public void onTimeRangeSelected(String mainCount, String mainMoney, String mainMile) {
                 // The adapter reports its totals as strings. Double.valueOf and Integer.valueOf
                 // throw on null or non-numeric text, so the adapter must always pass numbers.
-                tvMile.setText(CommonUtils.formatNumber(Double.valueOf(mainMile)) + "km");
+                tvMile.setText(DecimalUtils.format(Double.valueOf(mainMile)) + "km");
                 tvOrderNum.setText(mainCount + getResources().getString(R.string.pen));
-                tvPrice.setText(CommonUtils.formatNumber(Double.valueOf(mainMoney)));
+                tvPrice.setText(DecimalUtils.format(Double.valueOf(mainMoney)));
                 // The next button is enabled only while at least one bill is selected.
                 if (Integer.valueOf(mainCount) > 0) {
                     nextButton.setThisClickable(true);
@@ -173,7 +173,7 @@ public class ToBeConfirmedFragment extends CollectionBaseFragment implements Vie
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
             setEmptyVisible(false);
             // 显示底部布局
-            bottomLayout.setVisibility(View.VISIBLE);
+            rlChoiceAll.setVisibility(View.VISIBLE);
             // The 95dp margin keeps the last rows clear of the bottom bar. onResponse sets it back
             // to 0 when the list is empty.
             setBottomMargin(DensityUtils.dpToPx(getActivity(), 95.0F));
@@ -285,7 +285,7 @@ public class ToBeConfirmedFragment extends CollectionBaseFragment implements Vie
     private void submitSelected(List<String> usecarOrderIds) {
         Map<String, String> params = new HashMap<>(2);
         params.put("fromOrganId", fromOrganId);
-        params.put("useCarOrderIdJson", CommonUtils.toJson(usecarOrderIds));
+        params.put("useCarOrderIdJson", JsonUtils.toJson(usecarOrderIds));
         HttpRequestTask task = new HttpRequestTask(getActivity(), null);
         task.setType(0);
         task.setCallback(new HttpRequestTask.RequestCallback() {
@@ -359,7 +359,7 @@ public class ToBeConfirmedFragment extends CollectionBaseFragment implements Vie
                     if (bills == null || bills.size() == 0) {
                         // 如果没有数据
                         setEmptyVisible(true);
-                        bottomLayout.setVisibility(View.GONE);
+                        rlChoiceAll.setVisibility(View.GONE);
                         // 设置底部间隔
                         setBottomMargin(0);
                     }

@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.earlywarning.bean.FilterData;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
-import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
@@ -108,9 +108,9 @@ public class ToBeInvoicedFragment extends CollectionBaseFragment implements View
             @Override
             public void onTimeRangeSelected(String mainCount, String mainMoney, String mainMile) {
                 // The totals arrive as strings. A null or non-numeric value throws here.
-                tvMile.setText(CommonUtils.formatNumber(Double.valueOf(mainMile)) + "km");
+                tvMile.setText(DecimalUtils.format(Double.valueOf(mainMile)) + "km");
                 tvOrderNum.setText(mainCount + getResources().getString(R.string.pen));
-                tvPrice.setText(CommonUtils.formatNumber(Double.valueOf(mainMoney)));
+                tvPrice.setText(DecimalUtils.format(Double.valueOf(mainMoney)));
                 // Applying for an invoice is possible only while one or more bills are selected.
                 if (Integer.valueOf(mainCount) > 0) {
                     nextButton.setThisClickable(true);
@@ -184,7 +184,7 @@ public class ToBeInvoicedFragment extends CollectionBaseFragment implements View
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
             setEmptyVisible(false);
             // 显示底部布局
-            bottomLayout.setVisibility(View.VISIBLE);
+            rlChoiceAll.setVisibility(View.VISIBLE);
             setBottomMargin(DensityUtils.dpToPx(getActivity(), 95.0F));
             emptyView.setVisibility(View.GONE);
             noNetworkView.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class ToBeInvoicedFragment extends CollectionBaseFragment implements View
                     if (bills == null || bills.size() == 0) {
                         // 如果没有数据
                         setEmptyVisible(true);
-                        bottomLayout.setVisibility(View.GONE);
+                        rlChoiceAll.setVisibility(View.GONE);
                         // 设置底部间隔
                         setBottomMargin(0);
                     }

@@ -49,8 +49,8 @@ public abstract class BaseInfoActivity extends BaseActivity {
             throw new IllegalArgumentException("请初始化 shortSelfModel！！！！");
         }
         // The model is marked active until onDestroy, so request callbacks arriving after the
-        // screen is gone can check isActive and return.
-        shortSelfModel.setActive(true);
+        // screen is gone can check isEnabled and return.
+        shortSelfModel.setEnabled(true);
         onRefresh2();
 
     }
@@ -61,7 +61,7 @@ public abstract class BaseInfoActivity extends BaseActivity {
             // Clearing the model's activity reference and active flag before dropping it makes
             // late callbacks skip their work.
             shortSelfModel.activity = null;
-            shortSelfModel.setActive(false);
+            shortSelfModel.setEnabled(false);
             shortSelfModel = null;
         }
 

@@ -79,14 +79,14 @@ public class PickUpCarActivity extends BaseInfoActivity {
             public void submitOrder(Map<String, String> par) {
                 super.submitOrder(par);
                 HttpRequestTask2 task2 = new HttpRequestTask2(activity, null);
-                task2.setShowLoading(0);
+                task2.setLoadingMode(0);
                 task2.setOnResultListener(new HttpRequestTask2.OnResultListener() {
                     @Override
                     public void onResult(Map<String, Object> resultMap, Map<String, String> requestMap) {
                         try {
                             // The request may finish after the screen is destroyed; the inactive
                             // model then stops toasts and finish on a dead activity.
-                            if (!PickUpCarActivity.this.shortSelfModel.isActive()) {
+                            if (!PickUpCarActivity.this.shortSelfModel.isEnabled()) {
                                 return;
                             }
                             String result = (String) resultMap.get("result");
@@ -209,7 +209,7 @@ public class PickUpCarActivity extends BaseInfoActivity {
                     });
 
                 } else {
-                    Calendar calendar = DateUtils.parse(item, "yyyy-MM-dd HH:mm");
+                    Calendar calendar = DateUtils.parseCalendar(item, "yyyy-MM-dd HH:mm");
                     showDateTimePickerWithText(getString(R.string.shortself_select_time_title), calendar, new TextListener() {
                         @Override
                         public void onTextSelected(String text) {

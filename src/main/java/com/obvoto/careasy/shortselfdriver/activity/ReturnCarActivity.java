@@ -79,7 +79,7 @@ public class ReturnCarActivity extends BaseInfoActivity {
             @Override
             public void fetchStatus(Map<String, String> objectMap) {
                 super.fetchStatus(objectMap);
-                HttpRequestTask2 http = new HttpRequestTask2(mActivity, null);
+                HttpRequestTask2 http = new HttpRequestTask2(activity, null);
                 http.setLoadingMode(0);
                 http.setCallback(new HttpRequestTask2.RequestCallback() {
                     @Override
@@ -151,9 +151,9 @@ public class ReturnCarActivity extends BaseInfoActivity {
         NoScrollGridView pickupCheckGridView = findViewById(R.id.carBillGV);
         noteEdit = findViewById(R.id.mNoteEdt);
         commitButton = findViewById(R.id.mCommitBtn);
-        carDamageImageHelper = ImageSelector.create(shortSelfModelActivity, carDamageGridView, 10, R.mipmap.car_easy_apply_uploadpic_big);
-        dashboardImageHelper = ImageSelector.create(shortSelfModelActivity, dashboardGridView, 5, R.mipmap.car_easy_apply_uploadpic_big);
-        pickupCheckImageHelper = ImageSelector.create(shortSelfModelActivity, pickupCheckGridView, 5, R.mipmap.car_easy_apply_uploadpic_big);
+        carDamageImageHelper = ImageSelector.create(activity, carDamageGridView, 10, R.mipmap.car_easy_apply_uploadpic_big);
+        dashboardImageHelper = ImageSelector.create(activity, dashboardGridView, 5, R.mipmap.car_easy_apply_uploadpic_big);
+        pickupCheckImageHelper = ImageSelector.create(activity, pickupCheckGridView, 5, R.mipmap.car_easy_apply_uploadpic_big);
     }
 
     private void initListeners() {
@@ -167,7 +167,7 @@ public class ReturnCarActivity extends BaseInfoActivity {
         commonInputViews.get(0).getmValueTv().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StringSelectView.createWithFlag(shortSelfModelActivity, false)
+                StringSelectView.createWithFlag(activity, false)
                         .setSelectedIndex(selectedOilIndex)
                         .setTitle(getString(R.string.shortself_getcar_oil_hint))
                         .addItems(percentLabels)

@@ -190,7 +190,7 @@ public class SelfGoRentActivity extends BaseInfoActivity {
 
                     // The rent duration runs from the passed start time to the chosen end time;
                     // when it comes out empty the key is left out instead of sent blank.
-                    String rentTimes = DateUtils.calculateRentTimes(context, rentStartTime, endTime);
+                    String rentTimes = DateUtils.calculateRentTimes(activity, rentStartTime, endTime);
                     if (!JsonUtils.isEmpty(rentTimes)) {
                         params.put("rentTimes", rentTimes);
                     }

@@ -123,8 +123,8 @@ public class SelfOrderDetailActivity extends BaseInfoActivity implements View.On
         new OrderRequest(this) {
 
           @Override
-          public void fetchCars(Map<String, String> parmas) {
-            super.fetchCars(parmas);
+          public void cancelOrder(Map<String, String> parmas) {
+            super.cancelOrder(parmas);
 
             HttpRequestTask2 task = new HttpRequestTask2(activity, null);
             task.setMode(0);
@@ -152,12 +152,12 @@ public class SelfOrderDetailActivity extends BaseInfoActivity implements View.On
                     }
                   }
                 });
-            task.execute(ApiUrls.shortRentCancelOrderUrl, parmas);
+            task.execute(ApiUrls.cancelShortRentOrderUrl, parmas);
           }
 
           @Override
-          public void cancelOrder(Map<String, String> params) {
-            super.cancelOrder(params);
+          public void fetchDetail(Map<String, String> params) {
+            super.fetchDetail(params);
 
             HttpRequestTask2 task = new HttpRequestTask2(SelfOrderDetailActivity.this.activity, null);
             task.setMode(0);
@@ -383,10 +383,9 @@ public class SelfOrderDetailActivity extends BaseInfoActivity implements View.On
   private void loadOrderDetail() {
     Map<String, String> params = new HashMap<>();
     params.put("orderId", orderId);
-    // Despite its name, the cancelOrder override posts to the order detail URL and rebuilds the
-    // whole screen from the response. This is the only path that fills orderDetail and
-    // orderStatus.
-    presenter.cancelOrder(params);
+    // The fetchDetail override posts to the order detail URL and rebuilds the whole screen from
+    // the response. This is the only path that fills orderDetail and orderStatus.
+    presenter.fetchDetail(params);
   }
 
   private void showCarInfo(OrderDetailBean item) {
@@ -511,9 +510,9 @@ public class SelfOrderDetailActivity extends BaseInfoActivity implements View.On
             // later reload.
             params.put("orderId", orderBean.getOrderId());
             params.put("cancelReason", reason);
-            // Despite its name, the fetchCars override posts to the cancel URL. On success it
+            // The cancelOrder override posts to the cancel URL. On success it
             // calls loadOrderDetail so the screen shows the new state.
-            presenter.fetchCars(params);
+            presenter.cancelOrder(params);
           }
         });
   }

@@ -17,13 +17,13 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.shortselfdriver.R;
 import com.obvoto.careasy.shortselfdriver.util.OrderTypeLabels;
 import com.obvoto.careasy.shortselfdriver.bean.SelfOrderStatus;
-import com.obvoto.careasy.shortselfdriver.bean.ShortSelfOrderBean;
+import com.obvoto.careasy.shortselfdriver.bean.OrderDetailBean;
 
 /**
  * Order list adapter for a single tab; every row uses the status passed in, not a status read from
  * the order.
  */
-public class ShortOrderAdapter extends BaseQuickAdapter<ShortSelfOrderBean, BaseViewHolder> {
+public class ShortOrderAdapter extends BaseQuickAdapter<OrderDetailBean, BaseViewHolder> {
 
 
     private Drawable activeBackground;
@@ -46,11 +46,11 @@ public class ShortOrderAdapter extends BaseQuickAdapter<ShortSelfOrderBean, Base
 
 
     @Override
-    protected void convert(BaseViewHolder helper, ShortSelfOrderBean item) {
+    protected void convert(BaseViewHolder helper, OrderDetailBean item) {
         bindOrder(helper, item);
     }
 
-    protected void bindOrder(BaseViewHolder helper, ShortSelfOrderBean item) {
+    protected void bindOrder(BaseViewHolder helper, OrderDetailBean item) {
         TextView tvBtn1 = (TextView) helper.getView(R.id.btnTv1);
         TextView tvBtn2 = (TextView) helper.getView(R.id.btnTv2);
         TextView tvBtn3 = (TextView) helper.getView(R.id.btnTv3);
@@ -113,7 +113,7 @@ public class ShortOrderAdapter extends BaseQuickAdapter<ShortSelfOrderBean, Base
 
             // The badge is only considered while the rent end time is not past; it shows when less
             // than one day remains.
-            if (!JsonUtils.isPastDate(item.getRentEndTime())) {
+            if (!DateUtils.isBefore(item.getRentEndTime(), DateUtils.now())) {
                 boolean todayReturn = DateUtils.daysBetween(DateUtils.now(), item.getRentEndTime()) < 1L;
                 helper.setGone(R.id.mTodayReturnCar, todayReturn);
             }
@@ -162,7 +162,7 @@ public class ShortOrderAdapter extends BaseQuickAdapter<ShortSelfOrderBean, Base
             helper.setText(R.id.carTypeShowTv, StringDisplayUtil.nullToDash(item.getReserveCarTypeName()) + " | " + StringDisplayUtil.nullToDash(item.getReserveCarBrand()));
         }
 
-        CommonUtils.copyToClipboard(mContext, item.getOrderSn(), (ImageView) helper.getView(R.id.mCopyIv));
+        CommonUtils.bindCopyAction(mContext, item.getOrderSn(), (ImageView) helper.getView(R.id.mCopyIv));
 
         helper.addOnClickListener(R.id.mNoLL);
 

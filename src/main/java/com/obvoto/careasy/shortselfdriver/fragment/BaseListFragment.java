@@ -82,7 +82,7 @@ public abstract class BaseListFragment extends LazyBaseFragment {
             }
 
             @Override
-            public void onEmptyRetry(View v, Bundle bundle) {
+            public void onRetryClick(View v, Bundle bundle) {
                 lazyLoad();
             }
         });

@@ -198,8 +198,8 @@ public class SelectCarFragment extends BaseListModelFragment<CarBean, BaseViewHo
     @Override
     public List<CarBean> parseList(String json) {
         // The model JSON is expected to hold the cars as a JSON string under the key "list".
-        Map<String, String> model = JsonUtils.toMap(json);
-        return JsonUtils.fromJson(model.get("list"), new TypeToken<List<CarBean>>() {
+        Map<String, Object> model = JsonUtils.toMap(json);
+        return JsonUtils.fromJson(String.valueOf(model.get("list")), new TypeToken<List<CarBean>>() {
         });
     }
 

@@ -23,7 +23,7 @@ import com.obvoto.careasy.shortselfdriver.activity.SelfOrderDetailActivity;
 import com.obvoto.careasy.shortselfdriver.adapter.ShortOrderAdapter;
 import com.obvoto.careasy.shortselfdriver.b.OrderRequest;
 import com.obvoto.careasy.shortselfdriver.bean.SelfOrderStatus;
-import com.obvoto.careasy.shortselfdriver.bean.ShortSelfOrderBean;
+import com.obvoto.careasy.shortselfdriver.bean.OrderDetailBean;
 import com.obvoto.careasy.shortselfdriver.bean.UpdateOrderEvent;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * List page of short self-drive orders filtered by one SelfOrderStatus; the row buttons act
  * according to that status.
  */
-public class SelfOrderListFragment extends BaseListModelFragment<ShortSelfOrderBean, BaseViewHolder> {
+public class SelfOrderListFragment extends BaseListModelFragment<OrderDetailBean, BaseViewHolder> {
 
     private SelfOrderStatus status;
     private String searchWord;
@@ -70,12 +70,12 @@ public class SelfOrderListFragment extends BaseListModelFragment<ShortSelfOrderB
         // the input dialog.
         activity3 = (BaseInfoActivity) context;
 
-        // Despite its name, this override posts the cancel request to cancelShortRentOrderUrl with
+        // This override posts the cancel request to cancelShortRentOrderUrl with
         // the given orderId and cancelReason.
         orderRequest = new OrderRequest(activity) {
             @Override
-            public void fetchCars(Map<String, String> map) {
-                super.fetchCars(map);
+            public void cancelOrder(Map<String, String> map) {
+                super.cancelOrder(map);
 
                 HttpRequestTask2 task = new HttpRequestTask2(activity, null);
                 task.setType(0);
@@ -93,7 +93,7 @@ public class SelfOrderListFragment extends BaseListModelFragment<ShortSelfOrderB
                                 // Only a "success" result reloads the list; any other result shows
                                 // the server message.
                                 if (!TextUtils.isEmpty(result) && "success".equals(result)) {
-                                    refreshData();
+                                    lazyLoad();
                                 } else {
                                     showToast(message);
                                 }
@@ -114,11 +114,11 @@ public class SelfOrderListFragment extends BaseListModelFragment<ShortSelfOrderB
     }
 
     @Override
-    public List<ShortSelfOrderBean> parseList(String json) {
+    public List<OrderDetailBean> parseList(String json) {
         // The page body carries the rows as a JSON string under "list".
-        Map<String, String> map = JsonUtils.toMap(json);
-        String page = map.get("list");
-        List<ShortSelfOrderBean> list = JsonUtils.fromJson(page, new TypeToken<List<ShortSelfOrderBean>>() {
+        Map<String, Object> map = JsonUtils.toMap(json);
+        String page = String.valueOf(map.get("list"));
+        List<OrderDetailBean> list = JsonUtils.fromJson(page, new TypeToken<List<OrderDetailBean>>() {
         });
         return list;
     }
@@ -141,7 +141,7 @@ public class SelfOrderListFragment extends BaseListModelFragment<ShortSelfOrderB
     }
 
     @Override
-    public BaseQuickAdapter<ShortSelfOrderBean, BaseViewHolder> createModelAdapter() {
+    public BaseQuickAdapter<OrderDetailBean, BaseViewHolder> createModelAdapter() {
         return new ShortOrderAdapter(activity, status);
     }
 
@@ -155,7 +155,7 @@ public class SelfOrderListFragment extends BaseListModelFragment<ShortSelfOrderB
                 // The same button id means a different action per status, for example btnTv1
                 // cancels in WAIT and WAITCAR but returns the car in SERVICE.
                 String statu = status.getStatus();
-                ShortSelfOrderBean bean = (ShortSelfOrderBean) adapter.getItem(position);
+                OrderDetailBean bean = (OrderDetailBean) adapter.getItem(position);
                 if (JsonUtils.isEqual(statu, SelfOrderStatus.WAIT.getStatus())) {
                     //待确认
                     if (view.getId() == R.id.btnTv1) {
@@ -201,13 +201,13 @@ public class SelfOrderListFragment extends BaseListModelFragment<ShortSelfOrderB
             @Override
             public void onClear() {
                 searchWord = "";
-                refreshData();
+                lazyLoad();
             }
 
             @Override
             public void onSearch(String word) {
                 searchWord = word;
-                refreshData();
+                lazyLoad();
             }
 
             @Override
@@ -226,7 +226,7 @@ public class SelfOrderListFragment extends BaseListModelFragment<ShortSelfOrderB
      * Asks for a reason first; a blank or whitespace-only reason keeps the dialog open with a
      * hint.
      */
-    private void cancelOrder(ShortSelfOrderBean bean) {
+    private void cancelOrder(OrderDetailBean bean) {
         activity3.showInputDialog(getString(R.string.shortself_cancelorder), getString(R.string.shortself_cancelreason), new BaseInfoActivity.InputListener() {
             @Override
             public void onInput(Dialog dialog, String content) {
@@ -238,7 +238,7 @@ public class SelfOrderListFragment extends BaseListModelFragment<ShortSelfOrderB
                     map.put("orderId", bean.getOrderId());
                     // The untrimmed text is sent, only the check uses the trimmed form.
                     map.put("cancelReason", content);
-                    orderRequest.fetchCars(map);
+                    orderRequest.cancelOrder(map);
                 }
             }
         });
@@ -250,7 +250,7 @@ public class SelfOrderListFragment extends BaseListModelFragment<ShortSelfOrderB
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateOrderEvent(UpdateOrderEvent updateOrderEvent) {
         if (updateOrderEvent != null) {
-            refreshData();
+            lazyLoad();
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.baselib.library.http.AsyncHttpTask;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
@@ -25,7 +25,7 @@ import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.vehiclestatistics.R;
 import com.obvoto.careasy.vehiclestatistics.adapter.DispatchCarAdapter;
 import com.obvoto.careasy.vehiclestatistics.bean.DispatchCarBean;
-import com.obvoto.careasy.vehiclestatistics.constant.StatisticsUrls;
+import com.obvoto.careasy.vehiclestatistics.api.StatsUrls;
 import com.obvoto.careasy.vehiclestatistics.fragment.UsageRateRuleDialog;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.Map;
 /**
  * 车辆列表页面
  */
-public class DispatchedCarListActivity extends BaseActivity implements View.OnClickListener, AsyncHttpTask.OnCompleteListener {
+public class DispatchedCarListActivity extends BaseActivity implements View.OnClickListener, HttpRequestTask2.OnCompleteListener {
 
     private AutoCompleteTextView carNoInput;
     private ImageButton clearButton;
@@ -110,7 +110,7 @@ public class DispatchedCarListActivity extends BaseActivity implements View.OnCl
 
     private void loadData() {
         // Month mode sends only a "month" parameter; range mode sends both start and end days.
-        if (CommonUtils.isMonthStatistics()) {
+        if (CommonUtils.isNewApi()) {
             fetchByMonth();
         } else {
             fetchByDateRange();
@@ -136,10 +136,10 @@ public class DispatchedCarListActivity extends BaseActivity implements View.OnCl
             map.put("carNoFilter", "");
         }
 
-        AsyncHttpTask getAllCarStatsInTaskExecutor = new AsyncHttpTask(DispatchedCarListActivity.this, null);
+        HttpRequestTask2 getAllCarStatsInTaskExecutor = new HttpRequestTask2(DispatchedCarListActivity.this, null);
         getAllCarStatsInTaskExecutor.setMode(0);
         getAllCarStatsInTaskExecutor.setOnCompleteListener(DispatchedCarListActivity.this);
-        getAllCarStatsInTaskExecutor.execute(StatisticsUrls.CAR_STATS_BY_DATE_RANGE, map);
+        getAllCarStatsInTaskExecutor.execute(StatsUrls.dispatcherCarStatsUrl, map);
     }
 
     /**
@@ -161,10 +161,10 @@ public class DispatchedCarListActivity extends BaseActivity implements View.OnCl
             map.put("carNo", "");
         }
 
-        AsyncHttpTask getAllCarStatsInTaskExecutor = new AsyncHttpTask(DispatchedCarListActivity.this, null);
+        HttpRequestTask2 getAllCarStatsInTaskExecutor = new HttpRequestTask2(DispatchedCarListActivity.this, null);
         getAllCarStatsInTaskExecutor.setMode(0);
         getAllCarStatsInTaskExecutor.setOnCompleteListener(DispatchedCarListActivity.this);
-        getAllCarStatsInTaskExecutor.execute(StatisticsUrls.CAR_STATS_BY_MONTH, map);
+        getAllCarStatsInTaskExecutor.execute(StatsUrls.dispatcherCarStatsMvcUrl, map);
     }
 
     /**

@@ -50,4 +50,12 @@ public class StatsUrls {
      */
     public static final String carUseRateListToAppUrl = ApiUrls.baseUrl + "/mvc/app/mobileStatsAnalysisV2/carUseRateListToApp";
 
+    /**
+     * 获取每辆车在指定时间段内的使用率信息列表（非mvc，按天，可含节假日和周末）
+     */
+    public static final String SINGLE_CAR_USAGE_BY_DAY_URL = ApiUrls.baseUrl + "/mobileStatsAnalysisV2/obtSingleCarUseRateBetweenDay";
+    /**
+     * 获取每辆车在指定时间段内的使用率信息列表（mvc）
+     */
+    public static final String SINGLE_CAR_USAGE_BY_TIME_URL = ApiUrls.baseUrl + "/mvc/app/mobileStatsAnalysisV2/obtSingleCarUseRateInTimeRange";
 }

@@ -237,12 +237,12 @@ public class DispatchStatisticsFragment extends LazyBaseFragment implements View
         String title = this.getContext().getString(R.string.select_time);
         YearMonthPickerDialog picker = new YearMonthPickerDialog(this.getActivity(), 2019, title);
         if (this.year == 0 && this.month == 0) {
-            picker.setSelection(this.yearIndex, this.calendar.get(1), this.calendar.get(2) + 1);
+            picker.setDate(this.yearIndex, this.calendar.get(1), this.calendar.get(2) + 1);
         } else {
-            picker.setSelection(this.yearIndex, this.year, this.month);
+            picker.setDate(this.yearIndex, this.year, this.month);
         }
 
-        picker.setType(1);
+        picker.setMode(1);
         picker.show();
         picker.setOnDateSelectedListener(new YearMonthPickerDialog.OnDateSelectedListener() {
             public void onDateSelected(int yearIndex, int year, int month) {
@@ -268,7 +268,7 @@ public class DispatchStatisticsFragment extends LazyBaseFragment implements View
     }
 
     private void fetchData() {
-        if (CommonUtils.isMvcApi()) {
+        if (CommonUtils.isNewApi()) {
             this.requestStatsMvc();
         } else {
             this.requestStats();

@@ -454,7 +454,7 @@ public class MonthkUsageFragment extends LazyBaseFragment implements View.OnClic
 
         // The two endpoints take different holiday parameters, so the flag decides both the URL
         // and the parameter set.
-        if (CommonUtils.isSearchHolidayEnabled()) {
+        if (CommonUtils.isNewApi()) {
             loadUsageSearchHoliday();
         } else {
             loadUsageIncludeHoliday();

@@ -72,7 +72,7 @@ public class RangeCalendarFragment extends Fragment implements CalendarListener 
     private void setupToolbar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
         titleHelper.bindTitleBar(getActivity(), "");
-        TextView finishView = titleHelper.getRightTextView();
+        TextView finishView = titleHelper.getRightTitleView();
         finishView.setVisibility(View.VISIBLE);
         finishView.setText(R.string.finish);
         finishView.setTextColor(getContext().getResources().getColor(R.color.c7));

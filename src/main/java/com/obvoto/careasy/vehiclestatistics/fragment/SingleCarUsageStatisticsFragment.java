@@ -255,7 +255,7 @@ public class SingleCarUsageStatisticsFragment extends LazyBaseFragment implement
     private void requestData() {
         // Both endpoints take the same paging and range, but under different parameter names; only
         // the day endpoint also sends the holiday and weekend flag.
-        if(CommonUtils.useTimeRangeApi()) {
+        if(CommonUtils.isNewApi()) {
             requestWeekUsage();
         } else {
             requestDayUsage();

@@ -218,7 +218,7 @@ public class VehicleModelsStatisticsFragment extends LazyBaseFragment implements
     private void loadData() {
         // The two queries differ in search key, request mode and URL. Month and order parameters
         // are the same for both.
-        if(CommonUtils.isCarTypeQuery()) {
+        if(CommonUtils.isNewApi()) {
             requestCarTypeStats();
         }else {
             requestModelStats();
@@ -357,7 +357,7 @@ public class VehicleModelsStatisticsFragment extends LazyBaseFragment implements
                 throw new IllegalStateException("modelMap is null");
             }
 
-            final List<CarModelBean> carModelBeans = (List<CarModelBean>) JsonUtils.jsonToObject(modelMap.get("carStatsInfoList").toString(), new TypeToken<List<CarModelBean>>() {
+            final List<CarModelBean> carModelBeans = (List<CarModelBean>) JsonUtils.fromJson(modelMap.get("carStatsInfoList").toString(), new TypeToken<List<CarModelBean>>() {
             });
             // An empty page on refresh empties the list. In load-more mode it keeps the rows and
             // shows a no-data message instead.
@@ -368,7 +368,7 @@ public class VehicleModelsStatisticsFragment extends LazyBaseFragment implements
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    showMessage(getString(R.string.no_data));
+                    showToast(getString(R.string.no_data));
                 }
                 updateSortIcon();
                 finishRefreshing();
@@ -409,7 +409,7 @@ public class VehicleModelsStatisticsFragment extends LazyBaseFragment implements
             // actions.
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 onRefresh();
-                hideKeyboard();
+                hideSoftInput();
                 return true;
             }
             return false;

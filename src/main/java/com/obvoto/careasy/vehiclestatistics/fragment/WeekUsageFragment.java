@@ -512,7 +512,7 @@ public class WeekUsageFragment extends LazyBaseFragment implements View.OnClickL
         current.setTime(currentDate);
         // 判断显示的时间范围是否合法
         if (current.after(minDate) && current.before(maxDate)) {
-            if (CommonUtils.isSearchHolidayMode()) {
+            if (CommonUtils.isNewApi()) {
                 loadUsageSearchHoliday();
             } else {
                 loadUsageIncludingHolidays();
@@ -531,7 +531,7 @@ public class WeekUsageFragment extends LazyBaseFragment implements View.OnClickL
         // Both loaders pass this fragment as the callback, so onResult handles either response.
         HttpRequestTask2 requestTask = new HttpRequestTask2(getContext(), null);
         requestTask.setRequestMode(0);
-        requestTask.execute(StatsUrls.USAGE_RATE_URL, params);
+        requestTask.execute(StatsUrls.carUseRateStatsListUrl, params);
         requestTask.setCallback(this);
     }
 
@@ -544,7 +544,7 @@ public class WeekUsageFragment extends LazyBaseFragment implements View.OnClickL
 
         HttpRequestTask2 requestTask = new HttpRequestTask2(getContext(), null);
         requestTask.setRequestMode(0);
-        requestTask.execute(StatsUrls.USAGE_RATE_HOLIDAY_URL, params);
+        requestTask.execute(StatsUrls.carUseRateListToAppUrl, params);
         requestTask.setCallback(this);
     }
 

@@ -413,7 +413,7 @@ public class YearkUsageFragment extends LazyBaseFragment implements View.OnClick
 
         // The holiday-capable endpoint and its isSearchHoliday=ALL parameter are used when
         // supported. Otherwise the plain endpoint is used with includeHolidayAndWeekend=YES.
-        if (CommonUtils.isHolidaySearchSupported()) {
+        if (CommonUtils.isNewApi()) {
             requestHolidayFiltered();
         } else {
             requestIncludingHolidays();
@@ -433,7 +433,7 @@ public class YearkUsageFragment extends LazyBaseFragment implements View.OnClick
 
         HttpRequestTask2 task = new HttpRequestTask2(getContext(), null);
         task.setProgressType(0);
-        task.execute(StatsUrls.USAGE_RATE_URL, params);
+        task.execute(StatsUrls.carUseRateStatsListUrl, params);
         task.setCallback(this);
     }
 
@@ -449,7 +449,7 @@ public class YearkUsageFragment extends LazyBaseFragment implements View.OnClick
 
         HttpRequestTask2 task = new HttpRequestTask2(getContext(), null);
         task.setProgressType(0);
-        task.execute(StatsUrls.USAGE_RATE_HOLIDAY_URL, params);
+        task.execute(StatsUrls.carUseRateListToAppUrl, params);
         task.setCallback(this);
     }
 

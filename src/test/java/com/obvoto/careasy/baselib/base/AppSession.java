@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -150,9 +152,31 @@ public final class AppSession {
         return null;
     }
 
+    private static void listsUnder(View view, List<RecyclerView> lists) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            lists.add((RecyclerView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                listsUnder(((ViewGroup) view).getChildAt(i), lists);
+            }
+        }
+    }
+
     /** Taps the menu item showing the string menu on the main screen and returns the screen it starts. */
     public static Intent tapMenu(Activity main, int menu) throws Exception {
-        View item = menuItem(main.findViewById(R.id.fg_content), main.getString(menu));
+        View root = main.findViewById(R.id.fg_content);
+        View item = menuItem(root, main.getString(menu));
+        // A list lays out only the rows on screen: scroll each list down to find the others.
+        List<RecyclerView> lists = new ArrayList<>();
+        listsUnder(root, lists);
+        for (RecyclerView list : lists) {
+            for (int i = 0; item == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                item = menuItem(root, main.getString(menu));
+            }
+        }
         assertNotNull(main.getString(menu) + " is shown", item);
         forgetLastTap();
         item.performClick();

@@ -98,7 +98,7 @@ public class AllocationDispatchAdapter extends BaseAdapter{
         String orderSn = StringDisplayUtil.nullToDash(allocationBean.getOrderSn());
         holder.snNumText.setText(context.getString(R.string.car_easy_refueling_order_sn, orderSn));
 
-        CommonUtils.bindCopyButton(context, orderSn, holder.copyIcon);
+        CommonUtils.bindCopyAction(context, orderSn, holder.copyIcon);
 
         // A missing start time becomes the dash text before this check, so formatTime receives the
         // dash instead of skipping the field.
@@ -148,7 +148,7 @@ public class AllocationDispatchAdapter extends BaseAdapter{
                     public void onConfirm(String orderId) {
                         EventBus.getDefault().post(new AllocateRefreshEvent());
                         if (callback != null) {
-                            callback.onCallback(orderId);
+                            callback.onResult(orderId);
                         }
                     }
                 });

@@ -95,7 +95,7 @@ public class AllocationListAdapter extends BaseAdapter {
         holder.snNumText.setText(context.getString(R.string.car_easy_refueling_order_sn, orderSn));
         // The copy image receives the dashed order number, so "--" is passed when the number is
         // null.
-        CommonUtils.showImage(context, orderSn, holder.copyImage);
+        CommonUtils.bindCopyAction(context, orderSn, holder.copyImage);
 
         // A null start time becomes an empty string first, so it is never formatted and the field
         // is blanked instead.

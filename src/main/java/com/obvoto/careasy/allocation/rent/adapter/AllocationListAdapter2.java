@@ -86,7 +86,7 @@ public class AllocationListAdapter2 extends BaseAdapter{
         String orderSn = StringDisplayUtil.nullToDash(allocationBean.getOrderSn());
         holder.snNumText.setText(context.getString(R.string.car_easy_refueling_order_sn, orderSn));
 
-        CommonUtils.bindCopyButton(context, orderSn, holder.copyIcon);
+        CommonUtils.bindCopyAction(context, orderSn, holder.copyIcon);
 
         // The null-to-dash conversion happens before the emptiness check, so this check catches
         // less than it appears to. A missing start time reaches formatTime as the dash text.

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Backs a sticky-header list of cars grouped by car type: getCityView draws the group header for a
+ * Backs a sticky-header list of cars grouped by car type: getHeaderView draws the group header for a
  * position and getView draws the car row. The list is expected to be ordered so that cars of one
  * type sit next to each other.
  */
@@ -83,7 +83,7 @@ public class ApplyCarAdapter extends BaseAdapter implements StickyHeaderAdapter{
     }
 
     @Override
-    public View getCityView(int position, View convertView, ViewGroup parent) {
+    public View getHeaderView(int position, View convertView, ViewGroup parent) {
         CityViewHolder holder;
         if (convertView == null) {
             holder = new CityViewHolder();

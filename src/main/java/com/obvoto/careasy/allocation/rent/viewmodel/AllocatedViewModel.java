@@ -56,7 +56,7 @@ public class AllocatedViewModel<T extends AllocationListAdapter> extends BaseLis
         adapter = new AllocationListAdapter(context2, allocations, reloadListener);
         adapter.setListener(new IntCallback() {
             @Override
-            public void onItemClick(int position) {
+            public void onCallback(int position) {
                 AllocationBean bean = adapter.getAllocation(position);
                 if (bean != null) {
                     List<HasPaiCarModel> selectedCars = new ArrayList<>();
@@ -222,10 +222,10 @@ public class AllocatedViewModel<T extends AllocationListAdapter> extends BaseLis
      * This stays null until setStateListener is called. A response or offline load that arrives
      * before then throws when stateCallback is used.
      */
-    private BaseListViewModel.ListCallback stateCallback;
+    private BaseListViewModel.ViewStateListener stateCallback;
 
     @Override
-    public void setStateListener(BaseListViewModel.ListCallback callback) {
+    public void setStateListener(BaseListViewModel.ViewStateListener callback) {
         this.stateCallback = callback;
     }
 }

@@ -163,10 +163,10 @@ public class RefusedAllocationViewModel<T extends AllocationListAdapter2> extend
     /**
      * Must be set before any load finishes, or the handlers throw a NullPointerException.
      */
-    private BaseListViewModel.ListCallback stateCallback;
+    private BaseListViewModel.ViewStateListener stateCallback;
 
     @Override
-    public void setStateListener(BaseListViewModel.ListCallback callback) {
+    public void setStateListener(BaseListViewModel.ViewStateListener callback) {
         this.stateCallback = callback;
     }
 }

@@ -60,7 +60,7 @@ public class UnAllocationViewModel<T extends AllocationDispatchAdapter> extends 
         // selected cars are sent, unlike the confirmed tab.
         adapter.setRefreshListener(new IntCallback() {
             @Override
-            public void onItemClick(int position) {
+            public void onCallback(int position) {
                 AllocationBean bean = adapter.getAllocation(position);
                 if (bean != null) {
                     Intent intent = new Intent(context4, StartAllocationActivity.class);
@@ -203,10 +203,10 @@ public class UnAllocationViewModel<T extends AllocationDispatchAdapter> extends 
     /**
      * Stays null until setStateListener is called, and every handler dereferences it.
      */
-    private BaseListViewModel.ListCallback stateCallback;
+    private BaseListViewModel.ViewStateListener stateCallback;
 
     @Override
-    public void setStateListener(BaseListViewModel.ListCallback callback) {
+    public void setStateListener(BaseListViewModel.ViewStateListener callback) {
         this.stateCallback = callback;
     }
 }

@@ -131,8 +131,10 @@ public class JsonUtils {
         return parseToMap(json);
     }
 
-    public static Map<String, Object> jsonToMap(String json) {
-        return parseToMap(json);
+    /** As parseToMap; the values are Strings, so a caller may take the map as Map<String, String>. */
+    @SuppressWarnings("unchecked")
+    public static <V> Map<String, V> jsonToMap(String json) {
+        return (Map<String, V>) (Map<String, ?>) parseToMap(json);
     }
 
     public static Map<String, Object> parseMap(String json) {

@@ -902,10 +902,10 @@ public class ActivityNavigator {
         ARouter.getInstance().build("/dispatchingmodule/gongwuplatform/NewCarStatusDiaoDuCompleteActivity").with(bundle).navigation(context);
     }
 
-    //打开通勤任务，flag 固定传 false
+    //打开通勤任务，flag 为 true 时打开历史任务
     public void openCommuteTask(Context context, boolean isUseCentralJiaoduData) {
         Bundle bundle = new Bundle();
-        bundle.putBoolean("flag", false);
+        bundle.putBoolean("flag", isUseCentralJiaoduData);
         ARouter.getInstance().build("/drivertask/CommuteTaskActivity").with(bundle).navigation(context);
     }
 

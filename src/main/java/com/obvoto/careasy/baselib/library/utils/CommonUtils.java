@@ -288,6 +288,11 @@ public class CommonUtils {
         return isBuild("deptuser");
     }
 
+    /** The build on the newer data version (car and driver rows carry status and waitOrderCount). */
+    public static boolean isNewVersion() {
+        return isBuild("newversion");
+    }
+
     public static boolean isNewVersion4TitleApp() {
         return isBuild("newversion4title");
     }
@@ -381,6 +386,18 @@ public class CommonUtils {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + phone));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Opens the messaging app with a text to the number; nothing happens for an empty number. */
+    public static void sendMessage(String phone, Context context) {
+        if (context == null || TextUtils.isEmpty(phone)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:" + phone));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -696,6 +713,15 @@ public class CommonUtils {
         return editText == null || TextUtils.isEmpty(editText.getText().toString().trim());
     }
 
+    /**
+     * A list's search box: one line whose keyboard action key is Search, which the screen's
+     * editor-action listener answers.
+     */
+    public static void initEditText(Activity activity, android.widget.EditText editText) {
+        editText.setSingleLine(true);
+        editText.setImeOptions(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+    }
+
     /** 6 to 15 letters and digits, not all letters nor all digits (the registration rule). */
     public static boolean isValidPassword(String password) {
         return password != null && password.matches("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,15}$");
@@ -715,6 +741,23 @@ public class CommonUtils {
 
     public static android.app.Dialog createDialog(Context context, android.view.View view) {
         return showDialog(context, view);
+    }
+
+    /** Sizes a list to the height of all its rows, for a list inside a scrolling or popup layout. */
+    public static void setListViewHeight(android.widget.ListView listView) {
+        android.widget.ListAdapter adapter = listView.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        int height = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            android.view.View item = adapter.getView(i, null, listView);
+            item.measure(0, 0);
+            height += item.getMeasuredHeight();
+        }
+        android.view.ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+        listView.setLayoutParams(params);
     }
 
     /** A tap on the copy icon puts the text (an order number) on the clipboard. */
@@ -784,6 +827,14 @@ public class CommonUtils {
 
     public static android.app.Dialog showSizedDialog(Context context, android.view.View view, float widthRatio, float dimAmount) {
         return showDialog(context, view, widthRatio, dimAmount, android.view.Gravity.CENTER);
+    }
+
+    /** A list to choose one text from, already showing. */
+    public static com.obvoto.careasy.baselib.view.ListSelectDialog showSelectDialog(Activity activity,
+            com.obvoto.careasy.baselib.view.ListSelectDialog.OnItemSelectListener listener, java.util.List<String> items) {
+        com.obvoto.careasy.baselib.view.ListSelectDialog dialog = new com.obvoto.careasy.baselib.view.ListSelectDialog(activity, items, listener);
+        dialog.show();
+        return dialog;
     }
 
     private static android.app.Dialog messageLoadingDialog;
@@ -988,6 +1039,56 @@ public class CommonUtils {
         return isServiceCenterVersion();
     }
 
+    /** The build whose rental warning pages have the fixed-point parking tab. */
+    public static boolean isFixedParkingEnabled() {
+        return isBuild("fixedparking");
+    }
+
+    /** The build whose rental warning appeals and handling carry a serial number. */
+    public static boolean isSnEnabled() {
+        return isBuild("warningsn");
+    }
+
+    /** The build whose warning track is drawn from the GPS track of the warning. */
+    public static boolean isNewTrackEnabled() {
+        return isBuild("newtrack");
+    }
+
+    /** The build whose warning track is looked up by car number. */
+    public static boolean isCarNoTrackEnabled() {
+        return isBuild("carnotrack");
+    }
+
+    /** The build whose use-car approvals go as USE_CAR_APPROVAL (comments up to 200 characters, signature as sign). */
+    public static boolean isUseCarApprovalMode() {
+        return isBuild("usecarapproval");
+    }
+
+    /** The build whose use-car approvals go as APPLY_CHECK (comments up to 50 characters). */
+    public static boolean isApplyCheckMode() {
+        return isBuild("applycheck");
+    }
+
+    /** The build whose law-enforcement checks send the signature as sign and offer common notes. */
+    public static boolean isSignMode() {
+        return isBuild("signmode");
+    }
+
+    /** The build whose rental use-car reviews can be approved in a batch. */
+    public static boolean isBatchCheckEnabled() {
+        return isBuild("batchcheck");
+    }
+
+    /** The build whose dispatch-check comment screen offers the common notes. */
+    public static boolean isCommonNoteEnabled() {
+        return isBuild("commonnote");
+    }
+
+    /** The build whose rental review list has the search box and the sort filters. */
+    public static boolean isNewCarType() {
+        return isBuild("newcartype");
+    }
+
     /** The base app, no other build. */
     public static boolean isStandardVersion() {
         Context context = CarEasyApplication.getAppContext();
@@ -1135,6 +1236,51 @@ public class CommonUtils {
                         if (finishOnConfirm) {
                             activity.finish();
                         }
+                    }
+                })
+                .show();
+    }
+
+    /**
+     * Shows message in a dialog titled title with a confirm button (confirmText) and, when
+     * cancelText is given, a cancel button; both close it. type is the kind of prompt the callers
+     * name (3: a failure reply of the server).
+     */
+    public static android.app.Dialog showTipDialog(Activity activity, String title, String cancelText, String confirmText, String message, int type) {
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(confirmText, null);
+        if (cancelText != null) {
+            builder.setNegativeButton(cancelText, null);
+        }
+        return builder.show();
+    }
+
+    /**
+     * Asks whether to put a reminder of the task that starts at startMillis into the phone's
+     * calendar, 15 minutes ahead, and adds it on confirm. Returns the dialog, already showing.
+     */
+    public static android.app.Dialog showCalendarReminderDialog(final Context context, final long startMillis) {
+        return new android.app.AlertDialog.Builder(context)
+                .setMessage(com.obvoto.careasy.R.string.calendar_reminder_ask)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(com.obvoto.careasy.R.string.dialog_ok, new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        String title = context.getString(com.obvoto.careasy.R.string.calendar_reminder_title);
+                        CalendarAlarmUtils.addCalendarRemind(context, title, title, startMillis, startMillis + 60 * 60 * 1000L, 15,
+                                new CalendarAlarmUtils.onCalendarRemindListener() {
+                                    @Override
+                                    public void onSuccess() {
+                                        showToast(context, com.obvoto.careasy.R.string.calendar_reminder_added);
+                                    }
+
+                                    @Override
+                                    public void onError(Status status) {
+                                        showToast(context, com.obvoto.careasy.R.string.calendar_reminder_failed);
+                                    }
+                                });
                     }
                 })
                 .show();

@@ -146,6 +146,7 @@ public class LogoutUtil {
         // 自驾车不需要选择终端直接点完成出行
         userinfo.put("enableSelfDriverNoTerminalModel","");
         CommonUtils.saveMap(context, userinfo, "user_info_car");
+        CarEasyApplication.settingsData = "";
         HttpUtils.getInstance().getClient().getCache().clear();
         CookieSyncManager.createInstance(context);
         CookieManager.getInstance().removeAllCookies(null);

@@ -154,6 +154,12 @@ public class TagTextView {
             return this;
         }
 
+        //设置文字大小
+        public Builder setTextSize(float textSize) {
+            this.textSize = textSize;
+            return this;
+        }
+
         //设置文字颜色
         public Builder setTextColor(int textColor) {
             this.textColor = textColor;

@@ -11,6 +11,11 @@ public final class GpsUtils {
     private GpsUtils() {
     }
 
+    /** Opens the system's location settings, so the user can switch the location service on. */
+    public static void openLocationSettings(android.app.Activity activity) {
+        activity.startActivity(new android.content.Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+    }
+
     public static boolean isGpsEnabled(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager == null) {

@@ -21,4 +21,8 @@ public interface EmptyViewClickListener {
 
     default void onEmptyViewClick(View view, Bundle bundle) {
     }
+
+    /** A back control on the empty view; this view has none, so nothing calls it. */
+    default void onBackClick(View view, Bundle bundle) {
+    }
 }

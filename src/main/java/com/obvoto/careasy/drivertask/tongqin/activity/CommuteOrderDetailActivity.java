@@ -229,7 +229,7 @@ public class CommuteOrderDetailActivity extends BaseRentActivity implements View
             // changes every "https" in the URL, not only the first.
             Glide.with(this).load(imgUrl.replace("https", "http")).into(carImage);
         } else {
-            carImage.setImageResource(R.mipmap.car_easy_driver_caricon);
+            carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         }
         String carNo = StringDisplayUtil.nullToEmpty(taskDetails.getCarNo());
         String color = StringDisplayUtil.nullToEmpty(taskDetails.getColor());

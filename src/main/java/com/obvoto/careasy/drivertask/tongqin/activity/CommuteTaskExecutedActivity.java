@@ -433,7 +433,7 @@ public class CommuteTaskExecutedActivity extends BaseRentActivity implements Vie
         View dialogView = View.inflate(this, R.layout.car_easy_common_dialog, null);
         // Each call builds a new dialog and overwrites confirmDialog, so only the latest dialog is
         // dismissed in onDestroy.
-        confirmDialog = CommonUtils.createViewDialog(this, dialogView, 1.0f, 0.5f);
+        confirmDialog = CommonUtils.showSizedDialog(this, dialogView, 1.0f, 0.5f);
         TextView contentTv = dialogView.findViewById(R.id.tv_content);
         Button negaButton = dialogView.findViewById(R.id.bt_cancle);
         Button posiButton = dialogView.findViewById(R.id.bt_sure);
@@ -456,7 +456,7 @@ public class CommuteTaskExecutedActivity extends BaseRentActivity implements Vie
 
     private void showStopConfirmDialog() {
         View dialogView = View.inflate(this, R.layout.car_easy_common_dialog, null);
-        confirmDialog = CommonUtils.createViewDialog(this, dialogView, 1.0f, 0.5f);
+        confirmDialog = CommonUtils.showSizedDialog(this, dialogView, 1.0f, 0.5f);
         TextView contentTv = dialogView.findViewById(R.id.tv_content);
         Button negaButton = dialogView.findViewById(R.id.bt_cancle);
         Button posiButton = dialogView.findViewById(R.id.bt_sure);
@@ -502,7 +502,7 @@ public class CommuteTaskExecutedActivity extends BaseRentActivity implements Vie
                     sendBroadcast(intent);
                 } catch (Exception e) {
                     Log.e(TAG, "postFormComplete: ", e);
-                    showToastRes(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -524,10 +524,8 @@ public class CommuteTaskExecutedActivity extends BaseRentActivity implements Vie
                         showToast(message);
                         return;
                     }
-                    // The end broadcast puts the task id under "id", while the start broadcast
-                    // uses "driver_task_id"; receivers must read the key that matches each action.
                     Intent intent = new Intent("com.obvoto.careasy.tongqin.taskend.action");
-                    intent.putExtra("id", taskId);
+                    intent.putExtra("driver_task_id", taskId);
                     intent.putExtra("position", position);
                     sendBroadcast(intent);
                     // The screen closes only after a successful end; on failure the server message
@@ -535,7 +533,7 @@ public class CommuteTaskExecutedActivity extends BaseRentActivity implements Vie
                     finish();
                 } catch (Exception e) {
                     Log.e(TAG, "postFormComplete: ", e);
-                    showToastRes(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });

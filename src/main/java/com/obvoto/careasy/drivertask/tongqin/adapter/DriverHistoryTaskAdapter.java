@@ -188,7 +188,7 @@ public class DriverHistoryTaskAdapter extends BaseAdapter {
 		});
 
 		// The copy button receives the line number, or a dash when it is null.
-		CommonUtils.bindCopyButton(context, StringDisplayUtil.nullToDash(task.getLineBaseSn()), viewHolder.copyImage);
+		CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToDash(task.getLineBaseSn()), viewHolder.copyImage);
 
 		return convertView;
 	}

@@ -232,7 +232,7 @@ public class DriverTaskListAdapter extends BaseAdapter implements HttpRequestTas
                                 TongQinDriverTaskBean bean){
         ExecutedTaskLocator.findExecutedTask(tasks.get(position).getDriverTaskId(), tasks);
         // Opens the execution screen with the row position and the task id.
-        CommuteTaskExecutedActivity.launch(context,position,bean.getDriverTaskId());
+        CommuteTaskExecutedActivity.start(context,position,bean.getDriverTaskId());
     }
 
     @Override
@@ -247,10 +247,10 @@ public class DriverTaskListAdapter extends BaseAdapter implements HttpRequestTas
             // Writes the same bean back at clickedPosition and redraws the list.
             notifyDataSetChanged();
         } else if ("fail".equals(result)) {
-            String title = CommonUtils.getResString(context, R.string.app_name_tip);
-            String confirm = CommonUtils.getResString(context, R.string.dialog_ok);
+            String title = CommonUtils.getString(context, R.string.app_name_tip);
+            String confirm = CommonUtils.getString(context, R.string.dialog_ok);
             // The cast requires this adapter to be built with an Activity context.
-            CommonUtils.showPromptDialog((Activity) context, title, null, confirm, msg, 3);
+            CommonUtils.showTipDialog((Activity) context, title, null, confirm, msg, 3);
         }
 
     }

@@ -266,7 +266,7 @@ public class CommuteCurrentTaskFragment extends BaseFragment implements View.OnC
                 totalCount--;
                 String countStr = (totalCount < 0 ? 0 : totalCount) + "";
                 countView.setText(countStr);
-                if(CommonUtils.isDriverRole()){
+                if(CommonUtils.isDriver()){
                     DriverTaskNumUpdateEvent event = new DriverTaskNumUpdateEvent();
                     event.setCount(totalCount);
                     EventBus.getDefault().post(event);
@@ -415,7 +415,7 @@ public class CommuteCurrentTaskFragment extends BaseFragment implements View.OnC
             }
             //总数量
             totalCount = listData.getTotleCount();
-            if(CommonUtils.isDriverRole()){
+            if(CommonUtils.isDriver()){
                 DriverTaskNumUpdateEvent event = new DriverTaskNumUpdateEvent();
                 event.setCount(totalCount);
                 EventBus.getDefault().post(event);

@@ -193,7 +193,7 @@ public class BusTrackMapController implements ServiceConnection, BaiduMap.OnMapC
                         // bus, and the site id for stations.
                         args.putString("identifying", "ME");
                         carMarker.setExtraInfo(args);
-                        BitmapDescriptor start_des = BitmapDescriptorFactory.fromResource(com.obvoto.careasy.baselib.R.mipmap.car_easy_map_scd_normal);
+                        BitmapDescriptor start_des = BitmapDescriptorFactory.fromResource(com.obvoto.careasy.baselib.R.drawable.car_easy_map_scd_normal);
                         MarkerOptions startMarkerOpts = new MarkerOptions().position(startLatLng).icon(start_des);
                         startMarker = (Marker) baiduMap.addOverlay(startMarkerOpts);
                         if (startLatLng != null) {
@@ -285,9 +285,9 @@ public class BusTrackMapController implements ServiceConnection, BaiduMap.OnMapC
         if (listener != null) {
             listener.onRouteReady(result);
         }
-        routeOverlay = new RouteOverlay(baiduMap);
-        routeOverlay.setData(result.getRouteLines().get(0));
-        routeOverlay.addToMap();
+        routeOverlay = new RouteOverlay(baiduMap, false);
+        routeOverlay.setRouteLine(result.getRouteLines().get(0));
+        routeOverlay.draw();
     }
 
     /**
@@ -421,7 +421,7 @@ public class BusTrackMapController implements ServiceConnection, BaiduMap.OnMapC
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    BackgroundExecutor.getInstance().init();
+                                    BackgroundExecutor.getInstance().execute();
                                 }
                             }).start();
                         } else {
@@ -623,7 +623,7 @@ public class BusTrackMapController implements ServiceConnection, BaiduMap.OnMapC
     private View buildInfoView(BusPositionBean position) {
         if (TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(position.getLongitude())) ||
                 TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(position.getLatitude()))) {
-            CommonUtils.showToastText(activity, activity.getString(R.string.nolocation));
+            CommonUtils.showTextToast(activity, activity.getString(R.string.nolocation));
         } else {
             busLatLng = new LatLng(Double.valueOf(position.getLatitude()), Double.valueOf(position.getLongitude()));
             if (infoView == null) {

@@ -67,7 +67,7 @@ public class TongQinTaskService extends Service implements
 					}
 					taskRequest.setCallback(TongQinTaskService.this);
 					taskRequest.setRequestType(2);
-					taskRequest.setSilent(true);
+					taskRequest.setSilentMode(true);
 					// 发送请求
 					taskRequest.execute(TaskUrls.driverTaskInfoUrl,
 							requestParams);

@@ -222,8 +222,8 @@ public class BusTraceActivity extends BaseActivity{
                     // A missing "result" or "message" throws a NullPointerException, which the
                     // catch only logs.
                     if(map.get("result").equals("success")){
-                        Map<String, String> map2 = JsonUtils.parseToMap(map.get("model").toString());
-                        Map<String, String> map3 = JsonUtils.parseToMap(map2.get("track").toString());
+                        Map<String, String> map2 = JsonUtils.parseJsonToMap(map.get("model").toString());
+                        Map<String, String> map3 = JsonUtils.parseJsonToMap(map2.get("track").toString());
 
                         List<NewTraceBean> list = (List<NewTraceBean>) JsonUtils.fromJson(map3.get("gpslist").toString(), new TypeToken<List<NewTraceBean>>() {});
                         if(list==null || list.size()==0){
@@ -431,8 +431,8 @@ public class BusTraceActivity extends BaseActivity{
             public void onResult(Map<String, Object> map, Map<String, String> map1) {
                 try {
                     if(map.get("result").equals("success")){
-                        Map<String, String> map2 = JsonUtils.parseToMap(map.get("model").toString());
-                        Map<String, String> map3 = JsonUtils.parseToMap(map2.get("track").toString());
+                        Map<String, String> map2 = JsonUtils.parseJsonToMap(map.get("model").toString());
+                        Map<String, String> map3 = JsonUtils.parseJsonToMap(map2.get("track").toString());
 
                         List<NewTraceBean> list = (List<NewTraceBean>) JsonUtils.fromJson(map3.get("gpslist").toString(), new TypeToken<List<NewTraceBean>>() {});
                         if(list==null || list.size()==0){

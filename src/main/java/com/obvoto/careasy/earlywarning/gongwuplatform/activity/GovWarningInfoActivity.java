@@ -264,6 +264,6 @@ public class GovWarningInfoActivity extends BaseActivity implements AppealDialog
             }
         });
 
-        httpRequestTask2.execute(WarningUrls.warningConfigUrl);
+        httpRequestTask2.execute(WarningUrls.allWarningInfoKeyAndValueUrl);
     }
 }

@@ -45,13 +45,13 @@ import java.util.Map;
  */
 public class SelectorBusinessActivity extends BaseActivity implements AdapterView.OnItemClickListener, HttpRequestTask2.RequestCallback {
 
-    @BindView(R.id.content_recycler)
+    @BindView(R.id.car_no_recycler)
     RecyclerView mContentRecycler;
-    @BindView(R.id.no_datatv)
+    @BindView(R.id.mNoDatatv)
     TextView mNoDatatv;
     @BindView(R.id.cancel_tv)
     TextView mCancelTv;
-    @BindView(R.id.query_tv)
+    @BindView(R.id.query_edt)
     EditText mQueryTv;
 
     private List<BusinessBean> businessList = new ArrayList<>();

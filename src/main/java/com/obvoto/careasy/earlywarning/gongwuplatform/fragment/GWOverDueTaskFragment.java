@@ -70,7 +70,7 @@ public class GWOverDueTaskFragment extends GWWarnInfoBaseFragment implements Htt
     }
     /** 公务用车专用-应用查询条件 */
     @Override
-    protected void applyFilter(String intervals, String intervalHour) {
+    protected void applyOverTask(String intervals, String intervalHour) {
         // A null or non-numeric value resets the interval to 15 rather than keeping the previous
         // value. For example, "abc" gives 15.
         try{
@@ -79,12 +79,12 @@ public class GWOverDueTaskFragment extends GWWarnInfoBaseFragment implements Htt
             interval = 15;
         }
         this.intervalHour = intervalHour;
-        refreshList();
+        reloadData();
     }
 
     @Override
     public void loadData() {
-        // Every load clears the filter highlight, including loads started from applyFilter.
+        // Every load clears the filter highlight, including loads started from applyOverTask.
         setFilterActive(false);
         if(NetworkUtil2.isNetworkAvailable(getActivity())){
             setEmptyState(false);

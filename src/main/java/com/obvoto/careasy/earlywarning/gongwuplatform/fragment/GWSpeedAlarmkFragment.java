@@ -56,7 +56,7 @@ public class GWSpeedAlarmkFragment extends WarnInfoBaseFragment implements HttpR
         super.initView();
         if(filterPopupWindow!=null) {
             // Enables the date range in this page's filter popup.
-            filterPopupWindow.setTimeFilterEnabled(true);
+            filterPopupWindow.setStrictRange(true);
         }
     }
     @Override

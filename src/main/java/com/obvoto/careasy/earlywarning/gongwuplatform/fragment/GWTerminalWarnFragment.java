@@ -91,10 +91,10 @@ public class GWTerminalWarnFragment extends GWWarnInfoBaseFragment implements Ht
             for(int i = 0; i < size; i++) {
                 types.add(new FilterType(warnTypes.get(i).getAlarmtype(), warnTypes.get(i).getAlarmcontent()));
             }
-            filterPopupWindow.setTypeTitle(getString(R.string.earlywarning_warning_des));
-            // The 2 is the popup's type-list mode, passed straight through to setTypeList.
-            filterPopupWindow.setTypeList(types, 2);
-            filterPopupWindow.setTimeVisible(false);
+            filterPopupWindow.setTypeName(getString(R.string.earlywarning_warning_des));
+            // The 2 is the popup's type-list mode, passed straight through to setFilterTypes.
+            filterPopupWindow.setFilterTypes(types, 2);
+            filterPopupWindow.setFilterTimeVisible(false);
         }
     }
 
@@ -180,7 +180,7 @@ public class GWTerminalWarnFragment extends GWWarnInfoBaseFragment implements Ht
         HttpRequestTask2 requestTask2 = new HttpRequestTask2(getActivity(), null);
         requestTask2.setRequestType(2);
         requestTask2.setCallback(this);
-        requestTask2.execute(ApiUrls.gongwuAllWarnInfoList, params);
+        requestTask2.execute(ApiUrls.warningInfoNewTerminalListUrl, params);
     }
 
     @Override
@@ -372,7 +372,7 @@ public class GWTerminalWarnFragment extends GWWarnInfoBaseFragment implements Ht
                 }
             }
         });
-        requestTask2.execute(ApiUrls.carWarnCheckUrl, params);
+        requestTask2.execute(ApiUrls.terminalByCarNoUrl, params);
     }
 
     @Override

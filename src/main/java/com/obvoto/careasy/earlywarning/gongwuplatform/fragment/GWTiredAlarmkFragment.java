@@ -65,7 +65,7 @@ public class GWTiredAlarmkFragment extends WarnInfoBaseFragment implements HttpR
         super.initView();
         if (filterPopupWindow != null) {
             // Unlike the terminal list, this list filters by date.
-            filterPopupWindow.setDateFilterEnabled(true);
+            filterPopupWindow.setStrictRange(true);
         }
     }
 

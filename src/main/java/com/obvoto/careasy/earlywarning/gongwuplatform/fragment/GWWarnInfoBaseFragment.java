@@ -290,12 +290,12 @@ public abstract class GWWarnInfoBaseFragment extends BaseFragment implements Vie
             // down.
             if (getPopupType() == 11) {
                 if (overTaskPopupWindow != null) {
-                    overTaskPopupWindow.showPopup(filterData, v);
+                    overTaskPopupWindow.showAt(filterData, v);
                     filterImageView.setImageResource(R.drawable.car_easy_tab_rank_up);
                 }
             } else {
                 if (filterPopupWindow != null) {
-                    filterPopupWindow.showPopup(filterData, v);
+                    filterPopupWindow.showAt(filterData, v);
                     filterImageView.setImageResource(R.drawable.car_easy_tab_rank_up);
                 }
             }

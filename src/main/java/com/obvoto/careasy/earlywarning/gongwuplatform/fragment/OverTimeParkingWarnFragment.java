@@ -69,7 +69,7 @@ public class OverTimeParkingWarnFragment extends WarnInfoBaseFragment implements
         listView.setAdapter(adapter);
 
         if (filterPopupWindow != null) {
-            filterPopupWindow.setDateRangeEnabled(true);
+            filterPopupWindow.setStrictRange(true);
         }
     }
 
@@ -81,13 +81,13 @@ public class OverTimeParkingWarnFragment extends WarnInfoBaseFragment implements
             netErrorLayout.setVisibility(View.VISIBLE);
             return;
         }
-        // The flag blocks a second request while one is pending; onDataResult clears it in its
+        // The flag blocks a second request while one is pending; onRequestComplete clears it in its
         // finally block.
         if (loading) {
             return;
         }
         loading = true;
-        setEmptyState(false);
+        showEmptyState(false);
         emptyLayout.setVisibility(View.GONE);
         netErrorLayout.setVisibility(View.GONE);
         // Only "GOV" sends a request. For any other value, loading stays true, so every later
@@ -129,7 +129,7 @@ public class OverTimeParkingWarnFragment extends WarnInfoBaseFragment implements
         HttpRequestTask2 requestTask = new HttpRequestTask2(getActivity(), null);
         requestTask.setRequestMode(2);
         requestTask.setCallback(this);
-        requestTask.execute(WarningUrls.OVER_TIME_PARKING_WARN_URL, mapParams);
+        requestTask.execute(WarningUrls.timeoutParkingWarningListUrl, mapParams);
     }
 
 
@@ -146,7 +146,7 @@ public class OverTimeParkingWarnFragment extends WarnInfoBaseFragment implements
 
 
     @Override
-    public void onDataResult(Map<String, Object> result, Map<String, String> mapParams) {
+    public void onRequestComplete(Map<String, Object> result, Map<String, String> mapParams) {
         try {
             // The callback can arrive after the fragment has been detached; touching views or
             // resources then would fail, so it returns early.
@@ -204,7 +204,7 @@ public class OverTimeParkingWarnFragment extends WarnInfoBaseFragment implements
                 // The empty layout appears only when nothing is shown after the merge, so an empty
                 // extra page never hides rows already loaded.
                 if (dataList == null || dataList.isEmpty()) {
-                    setEmptyState(true);
+                    showEmptyState(true);
                 }
                 finishRefresh();
 
@@ -214,7 +214,7 @@ public class OverTimeParkingWarnFragment extends WarnInfoBaseFragment implements
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
-                    setEmptyState(true);
+                    showEmptyState(true);
                     CommonUtils.showMessage(getActivity(), result.get("message").toString());
                 } else {
                     // During load-more, a failure message is shown only once, until a later

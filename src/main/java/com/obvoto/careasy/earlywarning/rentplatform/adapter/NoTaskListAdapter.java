@@ -176,7 +176,7 @@ public class NoTaskListAdapter extends BaseAdapter {
             // Gw and Sc mode only replace the label text chosen above; buttons and color stay as
             // set. The label index is code+1, wrapping 5 to 0. For example, server "2" gives code
             // 1 and label index 2. Unknown statuses keep "--".
-            if (CommonUtils.isGwMode()) {
+            if (CommonUtils.isGovMode()) {
                 if (bean != null) {
                     int appealStatusGwCode=-1;//默认无效数据
                     switch (bean.getAppealStatus()){
@@ -224,7 +224,7 @@ public class NoTaskListAdapter extends BaseAdapter {
                     }
 
                 }
-            } else if (CommonUtils.isScMode()) {
+            } else if (CommonUtils.isScVersion()) {
                 if (bean != null) {
                     int appealStatusScCode = -1;//默认无效数据
                     switch (bean.getAppealStatus()) {
@@ -290,7 +290,7 @@ public class NoTaskListAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // Gw mode opens the supplement screen. All other modes open registration with
                     // argument 2.
-                    if (CommonUtils.isGwMode()) {
+                    if (CommonUtils.isGovMode()) {
                         ActivityNavigator.getInstance().openCarSupplement(context);
                     } else {
                         ActivityNavigator.getInstance().openCarRegistration(context, 2);
@@ -307,7 +307,7 @@ public class NoTaskListAdapter extends BaseAdapter {
                     // CarStatusCompleteActivity classes. The non-Gw branch passes the same flags
                     // through a Bundle: unfinished, no void option, zero fee, bottom bar shown.
                     if(!JsonUtils.isEmpty(bean.getOrderId())){
-                        if(CommonUtils.isGwMode()){
+                        if(CommonUtils.isGovMode()){
                             CarStatusCompleteActivity.start(context,null,bean.getApplySn()
                                     , bean.getOrderId(),"0","0","0","1", null,null,false);
                         }else {
@@ -336,7 +336,7 @@ public class NoTaskListAdapter extends BaseAdapter {
                 vh.mSnShowTv.setVisibility(View.GONE);
                 vh.mSnTv.setVisibility(View.GONE);
             }else {//订单号sn情况
-                if (CommonUtils.isGwMode()) {
+                if (CommonUtils.isGovMode()) {
                     vh.mWarningModeShowTv.setVisibility(View.GONE);
                     vh.mWarningModeTv.setVisibility(View.GONE);
                     vh.mSnShowTv.setVisibility(View.VISIBLE);
@@ -344,30 +344,30 @@ public class NoTaskListAdapter extends BaseAdapter {
                     // The tag text builder writes into mSnShowTv only when an apply number exists.
                     // Otherwise "--" replaces any text left from a recycled row.
                     if (!JsonUtils.isEmpty(bean.getApplySn())) {
-                        TagTextView.builder(context)
+                        new TagTextView.Builder(context)
                                 .setPrefix(bean.getApplySn())
                                 .setText(context.getString(R.string.fill_order))
                                 .setBackgroundResId(R.drawable.earlywarning_tag_bg_shape)
                                 .setTextSize(8.0F)
                                 .setTextColor(context.getResources().getColor(R.color.c4))
-                                .applyTo(vh.mSnShowTv)
+                                .setTextView(vh.mSnShowTv)
                                 .build();
                     } else {
                         vh.mSnShowTv.setText("--");
                     }
-                } else if (CommonUtils.isScMode()) {
+                } else if (CommonUtils.isScVersion()) {
                     vh.mWarningModeShowTv.setVisibility(View.GONE);
                     vh.mWarningModeTv.setVisibility(View.GONE);
                     vh.mSnShowTv.setVisibility(View.VISIBLE);
                     vh.mSnTv.setVisibility(View.VISIBLE);
                     if (!JsonUtils.isEmpty(bean.getApplySn())) {
-                        TagTextView.builder(context)
+                        new TagTextView.Builder(context)
                                 .setPrefix(bean.getApplySn())
                                 .setText(context.getString(R.string.fill_order))
                                 .setBackgroundResId(R.drawable.earlywarning_tag_bg_shape)
                                 .setTextSize(8.0F)
                                 .setTextColor(context.getResources().getColor(R.color.c4))
-                                .applyTo(vh.mSnShowTv)
+                                .setTextView(vh.mSnShowTv)
                                 .build();
                     } else {
                         vh.mSnShowTv.setText("--");

@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * Electronic fence warning list. The is_rent argument picks one of three request builders, and
- * results from all of them land in onDataResult.
+ * results from all of them land in onRequestComplete.
  */
 public class EleFenceFragment extends WarnInfoBaseFragment implements HttpRequestTask2.RequestCallback {
 
@@ -76,7 +76,7 @@ public class EleFenceFragment extends WarnInfoBaseFragment implements HttpReques
             filterTypes.add(new FilterType("6", getString(R.string.fence_sensitive)));
             filterTypes.add(new FilterType("7", getString(R.string.fence_garage)));
 
-            filterPopupWindow.setTitle(getString(R.string.ele_fence_type));
+            filterPopupWindow.setTypeLabel(getString(R.string.ele_fence_type));
             filterPopupWindow.setFilterTypes(filterTypes);
         }
     }
@@ -240,7 +240,7 @@ public class EleFenceFragment extends WarnInfoBaseFragment implements HttpReques
      * other values change nothing.
      */
     @Override
-    public void onDataResult(Map<String, Object> result, Map<String, String> paramatMap) {
+    public void onRequestComplete(Map<String, Object> result, Map<String, String> paramatMap) {
         try {
             // Returns early once the fragment is detached, because getString and the views would
             // fail.

@@ -78,7 +78,7 @@ public class FixedPointParkingFragment extends WarnInfoBaseFragment implements H
     public void loadData() {
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
             // Set before the request is sent and cleared only in the finally block of
-            // onDataResult. In JIANDU mode no request is made, so the flag stays true and later
+            // onRequestComplete. In JIANDU mode no request is made, so the flag stays true and later
             // loads are blocked.
             if (loading) {
                 return;
@@ -134,7 +134,7 @@ public class FixedPointParkingFragment extends WarnInfoBaseFragment implements H
         HttpRequestTask2 task = new HttpRequestTask2(getActivity(), null);
         task.setRequestType(2);
         task.setCallback(this);
-        task.execute(WarningUrls.warningInfoUrl, params);
+        task.execute(WarningUrls.fixedPointParkWarningUrl, params);
     }
     private void loadGovParkingList() {
         Map<String, String> params = new HashMap<>();
@@ -193,7 +193,7 @@ public class FixedPointParkingFragment extends WarnInfoBaseFragment implements H
     }
 
     @Override
-    public void onDataResult(Map<String, Object> result, Map<String, String> paramatMap) {
+    public void onRequestComplete(Map<String, Object> result, Map<String, String> paramatMap) {
         try {
             if (!isAdded()) {
                 return;

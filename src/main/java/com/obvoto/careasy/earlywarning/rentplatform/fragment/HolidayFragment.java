@@ -93,7 +93,7 @@ public class HolidayFragment extends WarnInfoBaseFragment implements HttpRequest
             List<FilterType> filterTypeList = new ArrayList<>();
             filterTypeList.add(new FilterType("1", getString(R.string.warning_weekend)));
             filterTypeList.add(new FilterType("2", getString(R.string.warning_holiday)));
-            filterPopupWindow.setTitle(getString(R.string.warning_type));
+            filterPopupWindow.setTypeLabel(getString(R.string.warning_type));
             filterPopupWindow.setFilterTypes(filterTypeList);
         }
         holidayListAdapter = new HolidayListAdapter(context, holidayList);
@@ -180,7 +180,7 @@ public class HolidayFragment extends WarnInfoBaseFragment implements HttpRequest
      */
     @Override
     @SuppressWarnings("unchecked")
-    public void onDataResult(Map<String, Object> result, Map<String, String> map) {
+    public void onRequestComplete(Map<String, Object> result, Map<String, String> map) {
         // The reply can arrive after the fragment is detached, when getString and the views are no
         // longer usable, so it is dropped.
         if (!isAdded()) {

@@ -130,17 +130,17 @@ public class NoTaskFragment extends WarnInfoBaseFragment implements HttpRequestT
                     List<FilterType> filterTypeList3 = new ArrayList<>();
                     filterTypeList3.add(new FilterType("1", getString(R.string.no_task_travel)));// 出车无任务
                     filterTypeList3.add(new FilterType("2", getString(R.string.no_task_not_start)));// 任务未出车
-                    filterPopupWindow.setTitle(getString(R.string.warning_mode));
+                    filterPopupWindow.setTypeLabel(getString(R.string.warning_mode));
                     filterPopupWindow.setFilterTypes(filterTypeList3);
                 }
                 break;
             case "RENT": {
                 // 租车，自定义租车不设置筛选类型
-                if (!CommonUtils.isCustomRent() && filterPopupWindow != null) {
+                if (!CommonUtils.isCustomApp() && filterPopupWindow != null) {
                     List<FilterType> filterTypeList2 = new ArrayList<>();
                     filterTypeList2.add(new FilterType("1", getString(R.string.no_task_travel)));
                     filterTypeList2.add(new FilterType("2", getString(R.string.no_task_not_start)));
-                    filterPopupWindow.setTitle(getString(R.string.warning_mode));
+                    filterPopupWindow.setTypeLabel(getString(R.string.warning_mode));
                     filterPopupWindow.setFilterTypes(filterTypeList2);
                 }
             }
@@ -252,7 +252,7 @@ public class NoTaskFragment extends WarnInfoBaseFragment implements HttpRequestT
 
         // Custom rent has no type filter in the popup, so noTaskType is forced empty after the
         // filter step, overriding any type the filter carried.
-        if (CommonUtils.isCustomRent()) {
+        if (CommonUtils.isCustomApp()) {
             params.put("noTaskType", "");
         }
         HttpRequestTask2 httpRequestTask = new HttpRequestTask2(getActivity(), null);
@@ -333,7 +333,7 @@ public class NoTaskFragment extends WarnInfoBaseFragment implements HttpRequestT
      */
     @Override
     @SuppressWarnings("unchecked")
-    public void onDataResult(Map<String, Object> result, Map<String, String> map) {
+    public void onRequestComplete(Map<String, Object> result, Map<String, String> map) {
         // Replies arriving after detach are dropped, because getString and the views need an
         // attached fragment.
         if (!isAdded()) {

@@ -68,7 +68,7 @@ public class SpeedAlarmkFragment extends WarnInfoBaseFragment implements HttpReq
     @Override
     public void loadData() {
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
-            showEmptyView(false);
+            showEmptyState(false);
             // Both placeholder layouts are hidden before the request so that a stale empty or
             // network error view does not cover the results.
             emptyLayout.setVisibility(View.GONE);
@@ -200,13 +200,13 @@ public class SpeedAlarmkFragment extends WarnInfoBaseFragment implements HttpReq
                         if (null != adapter) {
                             adapter.notifyDataSetChanged();
                         }
-                        showEmptyView(true);
+                        showEmptyState(true);
                         CommonUtils.showToast(getActivity(), result.get("message").toString());
                     } else if (hasMore) {
                         CommonUtils.showToast(getActivity(), result.get("message").toString());
                         hasMore = false;
                     }
-                    onLoadFinished();
+                    finishRefresh();
                     return;
                 } else {
                     Map<String, Object> model = JsonUtils.jsonToMap(result.get("model").toString());
@@ -245,23 +245,23 @@ public class SpeedAlarmkFragment extends WarnInfoBaseFragment implements HttpReq
                             adapter.notifyDataSetChanged();
                         }
                     } else {
-                        showTip(getString(R.string.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                     if (null == speedAlarms || speedAlarms.isEmpty()) {
-                        showEmptyView(true);
+                        showEmptyState(true);
                     }
-                    onLoadFinished();
+                    finishRefresh();
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            showTip(getString(R.string.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 
     @Override
-    public void selectCarNo() {
+    public void openCarNoSelector() {
         Intent intent = new Intent(context, CarNoSelectorActivity.class);
 
         // The supervise picker receives area and organ type so it can look up plates itself. The

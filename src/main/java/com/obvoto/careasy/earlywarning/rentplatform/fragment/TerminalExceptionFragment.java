@@ -89,7 +89,7 @@ public class TerminalExceptionFragment extends WarnInfoBaseFragment implements H
                 filterTypes.add(new FilterType("5", getString(R.string.pull_out_warn)));
                 filterTypes.add(new FilterType("6", getString(R.string.insert_warn)));
             }
-            filterPopupWindow.setTitle(getString(R.string.terminal_fault_type));
+            filterPopupWindow.setTypeLabel(getString(R.string.terminal_fault_type));
             filterPopupWindow.setFilterTypes(filterTypes);
         }
     }
@@ -97,7 +97,7 @@ public class TerminalExceptionFragment extends WarnInfoBaseFragment implements H
     @Override
     public void loadData() {
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
-            showEmptyView(false);
+            showEmptyState(false);
             emptyLayout.setVisibility(View.GONE);
             netErrorLayout.setVisibility(View.GONE);
             // Any value other than the three listed cases sends no request and leaves the view
@@ -238,13 +238,13 @@ public class TerminalExceptionFragment extends WarnInfoBaseFragment implements H
                         if (null != adapter) {
                             adapter.notifyDataSetChanged();
                         }
-                        showEmptyView(true);
+                        showEmptyState(true);
                         CommonUtils.showToast(getActivity(), result.get("message").toString());
                     } else if (hasMore) {
                         CommonUtils.showToast(getActivity(), result.get("message").toString());
                         hasMore = false;
                     }
-                    onLoadFinished();
+                    finishRefresh();
                     return;
                 } else {
                     Map<String, Object> model = JsonUtils.jsonToMap(result.get("model").toString());
@@ -284,23 +284,23 @@ public class TerminalExceptionFragment extends WarnInfoBaseFragment implements H
                             adapter.notifyDataSetChanged();
                         }
                     } else {
-                        showTip(getString(R.string.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                     if (null == terminalExps || terminalExps.isEmpty()) {
-                        showEmptyView(true);
+                        showEmptyState(true);
                     }
-                    onLoadFinished();
+                    finishRefresh();
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            showTip(getString(R.string.system_error));
+            showToast(getString(R.string.system_error));
         }
     }
 
     @Override
-    public void selectCarNo() {
+    public void openCarNoSelector() {
         Intent intent = new Intent(context, CarNoSelectorActivity.class);
 
         // The supervise picker gets area and organ type. The other sources get the cached plate

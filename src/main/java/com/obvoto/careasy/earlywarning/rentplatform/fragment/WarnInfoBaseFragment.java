@@ -182,7 +182,7 @@ public abstract class WarnInfoBaseFragment extends BaseFragment implements View.
         // of endDate is already applied.
         filterPopupWindow = new FilterPopupWindow(context, startDate, endDate);
         filterPopupWindow.setFilterData(filterData);
-        filterPopupWindow.setFilterSelectListener(this);
+        filterPopupWindow.setFilterListener(this);
         filterPopupWindow.setOnDismissListener(this);
     }
 
@@ -210,7 +210,7 @@ public abstract class WarnInfoBaseFragment extends BaseFragment implements View.
         } else if (id == R.id.filter_tv) {
             // 显示筛选器
             if (filterPopupWindow != null) {
-                filterPopupWindow.showFilter(filterData, v);
+                filterPopupWindow.showWithFilter(filterData, v);
                 filterImage.setImageResource(R.drawable.car_easy_tab_rank_up);
             }
         } else if (id == R.id.empty_view || id == R.id.loadagain || id == R.id.net_exp_layout || id == R.id.net_exp_btn) {

@@ -202,7 +202,7 @@ public class DealDialog extends DialogFragment implements HttpRequestTask2.Reque
         params.put("opinion", opinion);
         task.setRequestType(0);
         task.setCallback(this);
-        task.execute(WarningUrls.MAX_MILEAGE, params);
+        task.execute(WarningUrls.doPointParkWarningAppealUrl, params);
     }
 
     private void submitGovOpinion() {

@@ -239,7 +239,7 @@ public class ServiceCenterWarningInfoActivity extends BaseActivity implements Ap
      * Refreshes the unfinished-task list only when it is attached and showing.
      */
     @Override
-    public void onAppealFinished(Boolean isReload) {
+    public void onAppealSubmitted(Boolean isReload) {
         if (noTaskFragment != null && (noTaskFragment.isAdded() && noTaskFragment.isVisible())) {
             noTaskFragment.onRefresh();
         }
@@ -249,7 +249,7 @@ public class ServiceCenterWarningInfoActivity extends BaseActivity implements Ap
      * Refreshes the fixed-point parking list only when it is attached and showing.
      */
     @Override
-    public void onDealFinished(Boolean isReload) {
+    public void onDealSubmitted(Boolean isReload) {
         if (fixedPointParkingFragment != null && (fixedPointParkingFragment.isAdded() && fixedPointParkingFragment.isVisible())) {
             fixedPointParkingFragment.onRefresh();
         }

@@ -121,7 +121,7 @@ public class OverDueTaskFragment extends ServiceCenterWarnInfoBaseFragment imple
         }
 
         HttpRequestTask2 httpRequestExecute = new HttpRequestTask2(getActivity(), null);
-        httpRequestExecute.setAlertType(2);
+        httpRequestExecute.setRequestType(2);
         httpRequestExecute.setCallback(this);
         httpRequestExecute.execute(ApiUrls.overdueTaskUrl, params);
     }

@@ -61,7 +61,7 @@ public class SCSpeedAlarmkFragment extends WarnInfoBaseFragment implements HttpR
         if (null != filterPopupWindow) {
             // This screen alone turns on the date-range filter, which feeds startTime and endTime
             // below.
-            filterPopupWindow.setDateFilterEnabled(true);
+            filterPopupWindow.setStrictRange(true);
         }
     }
 
@@ -102,7 +102,7 @@ public class SCSpeedAlarmkFragment extends WarnInfoBaseFragment implements HttpR
             params.put("endTime", endDate + " 23:59:59");
         }
         HttpRequestTask2 httpRequestExecute = new HttpRequestTask2(getActivity(), null);
-        httpRequestExecute.setAlertType(2);
+        httpRequestExecute.setRequestType(2);
         httpRequestExecute.setCallback(this);
         httpRequestExecute.execute(ApiUrls.overSpeedWarnDetailListUrl, params);
     }

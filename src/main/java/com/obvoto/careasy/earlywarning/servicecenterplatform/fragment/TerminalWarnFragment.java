@@ -88,7 +88,7 @@ public class TerminalWarnFragment extends ServiceCenterWarnInfoBaseFragment impl
                         return;
                     }
                     String model = responseTasksMap.get("model").toString();
-                    Map<String, String> modelMap = JsonUtils.jsonToMap(model);
+                    Map<String, String> modelMap = JsonUtils.parseJsonToMap(model);
                     List<WarnDescTypeBean> typeList = JsonUtils.fromJson(modelMap.get("terminalWarnTypeList").toString(), new TypeToken<List<WarnDescTypeBean>>() {
                     });
                     applyWarnTypes(typeList);
@@ -121,10 +121,10 @@ public class TerminalWarnFragment extends ServiceCenterWarnInfoBaseFragment impl
                 // label is its content, and that id is later sent as "content".
                 list.add(new FilterType(types.get(index).getAlarmtype(), types.get(index).getAlarmcontent()));
             }
-            filterPopup.setTypeTitle(getString(R.string.earlywarning_warning_des));
+            filterPopup.setTypeName(getString(R.string.earlywarning_warning_des));
             // Single selection only, so at most one alarm type narrows the list.
-            filterPopup.setTypeList(list, 2);
-            filterPopup.setMultiSelect(false);
+            filterPopup.setFilterTypes(list, 2);
+            filterPopup.setFilterTimeVisible(false);
         }
     }
 
@@ -240,7 +240,7 @@ public class TerminalWarnFragment extends ServiceCenterWarnInfoBaseFragment impl
                 return;
             }
             String model = responseTasksMap.get("model").toString();
-            Map<String, String> modelMap = JsonUtils.jsonToMap(model);
+            Map<String, String> modelMap = JsonUtils.parseJsonToMap(model);
             List<TerminalWarnBean> newList = JsonUtils.fromJson(modelMap.get("warningInfoVoList"), new TypeToken<List<TerminalWarnBean>>() {
             });
             // Every warning on this page gets the organ name from the response, or "" when the key

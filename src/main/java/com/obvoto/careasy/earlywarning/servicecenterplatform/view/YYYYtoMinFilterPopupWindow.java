@@ -23,7 +23,7 @@ import com.obvoto.careasy.baselib.gongwu.rentplatform.earlywarning.bean.FilterTy
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
-import com.obvoto.careasy.baselib.view.picker.MarketingTimePickerView;
+import com.obvoto.careasy.baselib.view.DateTimePickerDialog;
 import com.obvoto.careasy.R;
 
 import java.util.Calendar;
@@ -466,27 +466,26 @@ public class YYYYtoMinFilterPopupWindow extends PopupWindow implements View.OnCl
     private void showTimePicker(final boolean startOrEnd, Calendar tempCalendar) {
         String timeTitle = startOrEnd ? context.getString(R.string.warning_select_start_time) : context.getString(R
                 .string.warning_select_end_time);
-        final MarketingTimePickerView marketingTimePickerView = new MarketingTimePickerView(context, minYear, timeTitle);
+        final DateTimePickerDialog marketingTimePickerView = new DateTimePickerDialog(context, minYear, timeTitle);
         //如果是第一次进入页面，未选中时间
         if (selectedYear == 0 && selectedMonth == 0 && selectedDay == 0) {
-            marketingTimePickerView.setTime(yearIndex, this.calendar.get(Calendar.YEAR), this.calendar.get(Calendar.MONTH) + 1, this.calendar.get
+            marketingTimePickerView.setDateTime(yearIndex, this.calendar.get(Calendar.YEAR), this.calendar.get(Calendar.MONTH) + 1, this.calendar.get
                     (Calendar.DAY_OF_MONTH), this.calendar.get(Calendar.HOUR_OF_DAY), this.calendar.get(Calendar.MINUTE));
         }
         //如果传进来的时间不为空，说明已经有选中的时间
         else if (null != tempCalendar) {
-            marketingTimePickerView.setTime(yearIndex, tempCalendar.get(Calendar.YEAR), tempCalendar.get(Calendar.MONTH) + 1, tempCalendar.get
+            marketingTimePickerView.setDateTime(yearIndex, tempCalendar.get(Calendar.YEAR), tempCalendar.get(Calendar.MONTH) + 1, tempCalendar.get
                     (Calendar.DAY_OF_MONTH), tempCalendar.get(Calendar.HOUR_OF_DAY), tempCalendar.get(Calendar.MINUTE));
         }
         //上次选择的时间不为空
         else {
-            marketingTimePickerView.setTime(yearIndex, selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute);
+            marketingTimePickerView.setDateTime(yearIndex, selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute);
         }
-        marketingTimePickerView.setPickerType(1);
         marketingTimePickerView.setCyclic(false);
 
-        marketingTimePickerView.setOnTimeSelectListener(new MarketingTimePickerView.OnTimeSelectListener() {
+        marketingTimePickerView.setOnTimeSelectedListener(new DateTimePickerDialog.OnTimeSelectedListener() {
             @Override
-            public void onTimeSelect(int selectYearIndex, int year, int month, int day, String hour, String minute) {
+            public void onTimeSelected(int selectYearIndex, int year, int month, int day, String hour, String minute) {
                 // Picking a time by hand cancels any preset. The stored code is cleared and the
                 // radio group is unchecked, which leaves the range in manual mode for
                 // confirmFilter.

@@ -169,7 +169,7 @@ public class CarNoSelectViewModel implements TextWatcher,
     }
 
     @Override
-    public void onCarPicked(CarBean car) {
+    public void onCarClick(CarBean car) {
         selectedCar = car;
         tvSelectCarNo.setText(car.getCarNo());
 

@@ -161,7 +161,7 @@ public class RentOneKeyEnforceLawActivity extends BaseAppCompatActivity implemen
                     }
                 } catch (Exception e) {
                     Log.e("RentOneKeyActivity", "postFormComplete: ", e);
-                    showToastRes(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });

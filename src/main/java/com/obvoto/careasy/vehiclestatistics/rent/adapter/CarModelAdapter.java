@@ -82,21 +82,21 @@ public class CarModelAdapter extends BaseAdapter implements Filterable {
         holder.modelNameTv.setText(StringDisplayUtil.nullToDash(bean.getTypeName()));
 
         //使用车辆数量
-        if (!JsonUtils.isEmptyOrNull(bean.getCarsCount())) {
+        if (!JsonUtils.isNullOrEmpty(bean.getCarsCount())) {
             holder.carNumTv.setText(bean.getCarsCount());
         } else {
             holder.carNumTv.setText("0");
         }
 
         //出车数量
-        if (!JsonUtils.isEmptyOrNull(bean.getOutCarNum())) {
+        if (!JsonUtils.isNullOrEmpty(bean.getOutCarNum())) {
             holder.rankNumTv.setText(bean.getOutCarNum());
         } else {
             holder.rankNumTv.setText("0");
         }
 
         //车辆使用率
-        if (!JsonUtils.isEmptyOrNull(bean.getOutCarRate())) {
+        if (!JsonUtils.isNullOrEmpty(bean.getOutCarRate())) {
             // The rate is shown as received with "%" appended, e.g. "45.5" becomes "45.5%";
             // missing values show "0%".
             holder.rateTv.setText(bean.getOutCarRate() + "%");

@@ -96,7 +96,7 @@ public class DispatchCarAdapter extends BaseAdapter implements Filterable {
         holder.carNoTv.setText(StringDisplayUtil.nullToDash(bean.getCarNo()));
 
         //调度的次数
-        if (!JsonUtils.isEmptyOrNull(bean.getOutCarCount())) {
+        if (!JsonUtils.isNullOrEmpty(bean.getOutCarCount())) {
             // The count is passed as a string into the format resource; missing counts are shown
             // as "0".
             holder.alertTv.setText(context.getString(R.string.statistics_dispatch_num_format, bean.getOutCarCount()));
@@ -105,7 +105,7 @@ public class DispatchCarAdapter extends BaseAdapter implements Filterable {
         }
 
         //车辆使用率
-        if (!JsonUtils.isEmptyOrNull(bean.getOutCarRate())) {
+        if (!JsonUtils.isNullOrEmpty(bean.getOutCarRate())) {
             holder.rateTv.setText(bean.getOutCarRate() + "%");
         } else {
             holder.rateTv.setText("0%");

@@ -24,9 +24,10 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.view.dialog.YearMonthPickerDialog;
+import com.obvoto.careasy.vehiclestatistics.fragment.DateValidRuleDialog;
 import com.obvoto.careasy.vehiclestatistics.R;
 import com.obvoto.careasy.vehiclestatistics.api.StatsUrls;
-import com.obvoto.careasy.vehiclestatistics.formatter.PieValueFormatter;
+import com.obvoto.careasy.vehiclestatistics.formatter.PercentValueFormatter;
 import com.obvoto.careasy.vehiclestatistics.bean.DispatchDataBean;
 import com.obvoto.careasy.vehiclestatistics.rent.activity.RentDispatchedCarListActivity;
 import com.obvoto.careasy.view.colorcardview.CardView;
@@ -249,7 +250,7 @@ public class RentDispatchStatisticsFragment extends LazyBaseFragment implements 
 
             PieData pieData = new PieData(pieDataSet);
 
-            PieValueFormatter indexF = new PieValueFormatter();
+            PercentValueFormatter indexF = new PercentValueFormatter();
             pieData.a(indexF);
             pieData.b(16f);
 
@@ -283,7 +284,7 @@ public class RentDispatchStatisticsFragment extends LazyBaseFragment implements 
         }else if (v.getId() == R.id.usage_rule_image) {
             RentUsageRateRuleDialog.newInstance(true).show(getChildFragmentManager(), "");
         }else if (v.getId() == R.id.date_rule_image) {
-            RentDateValidRuleDialog.newInstance().show(getChildFragmentManager(), "");
+            DateValidRuleDialog.newInstance().show(getChildFragmentManager(), "");
         }
     }
 
@@ -292,15 +293,15 @@ public class RentDispatchStatisticsFragment extends LazyBaseFragment implements 
         YearMonthPickerDialog datePicker = new YearMonthPickerDialog(
                 getActivity(), 2019, title);
         if(this.year == 0 && this.month == 0) {
-            datePicker.setCurrentDate(this.yearOffset, selectedCalendar.get(Calendar.YEAR), selectedCalendar.get(Calendar.MONTH) + 1);
+            datePicker.setDate(this.yearOffset, selectedCalendar.get(Calendar.YEAR), selectedCalendar.get(Calendar.MONTH) + 1);
         } else {
-            datePicker.setCurrentDate(this.yearOffset, this.year, this.month);
+            datePicker.setDate(this.yearOffset, this.year, this.month);
         }
-        datePicker.setDisplayType(1);
+        datePicker.setMode(1);
         datePicker.show();
-        datePicker.setOnYearMonthSelectedListener(new YearMonthPickerDialog.OnYearMonthSelectedListener() {
+        datePicker.setOnDateSelectedListener(new YearMonthPickerDialog.OnDateSelectedListener() {
             @Override
-            public void onSelected(int yearOffset, int year, int month) {
+            public void onDateSelected(int yearOffset, int year, int month) {
 
                 Calendar finalSelectCalendar = Calendar.getInstance();
                 finalSelectCalendar.set(Calendar.YEAR, year);

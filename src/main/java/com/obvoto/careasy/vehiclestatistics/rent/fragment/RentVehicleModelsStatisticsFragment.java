@@ -24,7 +24,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.baselib.view.dialog.DateWheelDialog;
+import com.obvoto.careasy.baselib.view.dialog.YearMonthPickerDialog;
 import com.obvoto.careasy.vehiclestatistics.R;
 import com.obvoto.careasy.vehiclestatistics.api.StatsUrls;
 import com.obvoto.careasy.vehiclestatistics.bean.CarModelBean;
@@ -192,19 +192,19 @@ public class RentVehicleModelsStatisticsFragment extends LazyBaseFragment implem
 
     private void showMonthPicker() {
         final String title = getContext().getString(R.string.select_time);
-        final DateWheelDialog wheelDialog = new DateWheelDialog(getActivity(), 1999, title);
+        final YearMonthPickerDialog wheelDialog = new YearMonthPickerDialog(getActivity(), 1999, title);
 
         // onCreate already sets year from the calendar, so after creation the else branch is the
         // one taken.
         if (year == 0 && month == 0) {
-            wheelDialog.setSelectedDate(yearIndex, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)+1);
+            wheelDialog.setDate(yearIndex, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)+1);
         } else {
-            wheelDialog.setSelectedDate(yearIndex, year, month);
+            wheelDialog.setDate(yearIndex, year, month);
         }
         wheelDialog.setMode(1);
         wheelDialog.show();
 
-        wheelDialog.setOnDateSelectedListener(new DateWheelDialog.OnDateSelectedListener() {
+        wheelDialog.setOnDateSelectedListener(new YearMonthPickerDialog.OnDateSelectedListener() {
             @Override
             public void onDateSelected(int index, int inputYear, int inputMonth) {
                 // Index, year and month are kept together so that reopening the picker starts at
@@ -248,7 +248,7 @@ public class RentVehicleModelsStatisticsFragment extends LazyBaseFragment implem
     private void loadData() {
         // The two endpoints take the keyword under different names (carTypeName and typeName) and
         // use different request methods.
-        if (CommonUtils.isMvcVersion()) {
+        if (CommonUtils.isNewApi()) {
             requestCarTypeStats();
 
         } else {
@@ -396,7 +396,7 @@ public class RentVehicleModelsStatisticsFragment extends LazyBaseFragment implem
                         carModelAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    showMessage(getString(R.string.no_data));
+                    showToast(getString(R.string.no_data));
                 }
             } else {
                 if (loadType == 2) {

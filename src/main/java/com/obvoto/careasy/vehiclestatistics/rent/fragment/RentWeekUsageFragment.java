@@ -483,7 +483,7 @@ public class RentWeekUsageFragment extends LazyBaseFragment implements View.OnCl
         // The holiday-aware endpoint is used with isSearchHoliday=ALL. Otherwise the standard
         // endpoint is used with includeHolidayAndWeekend=YES. Both request ONE_WEEK starting at
         // startDay.
-        if (CommonUtils.useHolidaySearch()) {
+        if (CommonUtils.isNewApi()) {
             fetchUsageRateAllHolidays();
         } else {
             fetchUsageRate();
@@ -497,7 +497,7 @@ public class RentWeekUsageFragment extends LazyBaseFragment implements View.OnCl
         params.put("carUseRateTimeEnum", "ONE_WEEK");
         HttpRequestTask2 task = new HttpRequestTask2(getContext(), null);
         task.setMode(0);
-        task.execute(StatsUrls.USAGE_RATE_URL, params);
+        task.execute(StatsUrls.carUseRateStatsListUrl, params);
         // The callback is set after execute(), so this relies on the task delivering its result
         // asynchronously.
         task.setCallback(this);
@@ -510,7 +510,7 @@ public class RentWeekUsageFragment extends LazyBaseFragment implements View.OnCl
         params.put("carUseRateTimeEnum", "ONE_WEEK");
         HttpRequestTask2 task = new HttpRequestTask2(getContext(), null);
         task.setMode(0);
-        task.execute(StatsUrls.USAGE_RATE_ALL_HOLIDAY_URL, params);
+        task.execute(StatsUrls.carUseRateListToAppUrl, params);
         task.setCallback(this);
     }
 

@@ -447,7 +447,7 @@ public class RentYearkUsageFragment extends LazyBaseFragment implements View.OnC
 
     private void loadData() {
         // 根据接口判断请求哪种调用周末还是法定节假日
-        if (CommonUtils.isHolidayMode()) {
+        if (CommonUtils.isNewApi()) {
             loadUsageWithHoliday();
         } else {
             loadUsageWithWeekend();

@@ -32,6 +32,10 @@ public class OnlineApplyOrderAddressBean implements Serializable {
         this.lng = lng;
     }
 
+    public String getAddress() {
+        return address;
+    }
+
     public void setAddress(String address) {
         this.address = address;
     }

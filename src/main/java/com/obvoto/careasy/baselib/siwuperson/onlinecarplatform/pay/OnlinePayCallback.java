@@ -7,4 +7,9 @@ public interface OnlinePayCallback {
     void onPrepare();
     void onSuccess();
     void onFailure();
+
+    /** The user cancelled the payment: a payment that did not go through. */
+    default void onCancel() {
+        onFailure();
+    }
 }

@@ -11,6 +11,7 @@ public class GWApplyFileBean implements Serializable {
     private String fileUrl;
     private String topId;
     private String topName;
+    private String module;
 
     public String getFileName() {
         return fileName;
@@ -42,5 +43,9 @@ public class GWApplyFileBean implements Serializable {
 
     public void setTopName(String topName) {
         this.topName = topName;
+    }
+
+    public String getModule() {
+        return module;
     }
 }

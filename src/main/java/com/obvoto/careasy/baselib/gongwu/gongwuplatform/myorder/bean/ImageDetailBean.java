@@ -8,6 +8,11 @@ import java.io.Serializable;
 public class ImageDetailBean implements Serializable {
 
     private String imgUrl;
+    private String attach_url;
+
+    public String getAttach_url() {
+        return attach_url;
+    }
 
     public String getImgUrl() {
         return imgUrl;

@@ -1,6 +1,9 @@
 package com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean;
 
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.diaodu.bean.order.OrderCarinfoListBean;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * OrderBaseBean: as the server sends it (JSON field names) and as the screens read it.
@@ -12,14 +15,14 @@ public class OrderBaseBean implements Serializable {
     private String orderEntry;
     private String type;
     private String startTime;
-    private String orderUserList;
+    private List<OrderUserBean> orderUserList;
     private String applyUserRealName;
     private String applyUserDuty;
     private String applyUserPhone;
     private String applyDeptName;
-    private String upOrderAddressDTO;
-    private String downOrderAddressDTO;
-    private String orderCarinfoList;
+    private OrderAddressBean upOrderAddressDTO;
+    private OrderAddressBean downOrderAddressDTO;
+    private List<OrderCarinfoListBean> orderCarinfoList;
     private String selectCarType;
     private String orderId;
     private String dispatchCheckStatus;
@@ -48,7 +51,7 @@ public class OrderBaseBean implements Serializable {
         return startTime;
     }
 
-    public String getOrderUserList() {
+    public List<OrderUserBean> getOrderUserList() {
         return orderUserList;
     }
 
@@ -68,15 +71,15 @@ public class OrderBaseBean implements Serializable {
         return applyDeptName;
     }
 
-    public String getUpOrderAddressDTO() {
+    public OrderAddressBean getUpOrderAddressDTO() {
         return upOrderAddressDTO;
     }
 
-    public String getDownOrderAddressDTO() {
+    public OrderAddressBean getDownOrderAddressDTO() {
         return downOrderAddressDTO;
     }
 
-    public String getOrderCarinfoList() {
+    public List<OrderCarinfoListBean> getOrderCarinfoList() {
         return orderCarinfoList;
     }
 

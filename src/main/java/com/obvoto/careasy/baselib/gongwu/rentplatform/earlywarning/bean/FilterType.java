@@ -19,6 +19,11 @@ public class FilterType implements Serializable {
         this.mType = mType;
     }
 
+    /** A choice whose id is also the value sent (the warning lists' filters). */
+    public FilterType(String id, String name) {
+        this(id, name, null);
+    }
+
     public String getName() {
         return name;
     }

@@ -178,6 +178,11 @@ public class DriverTaskBean implements Serializable, Parcelable {
         private String orderType;
         private String productType;
         private String rootOrderId;
+        private String orderSn;
+
+        public String getOrderSn() {
+            return orderSn;
+        }
 
         public String getOrderType() {
             return orderType;
@@ -194,5 +199,10 @@ public class DriverTaskBean implements Serializable, Parcelable {
 
     /** The car that runs the task. */
     public static class CarBaseDTOBean implements Serializable {
+        private String carId;
+
+        public String getCarId() {
+            return carId;
+        }
     }
 }

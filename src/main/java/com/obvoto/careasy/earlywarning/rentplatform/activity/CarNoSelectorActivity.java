@@ -1,0 +1,125 @@
+package com.obvoto.careasy.earlywarning.rentplatform.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.reflect.TypeToken;
+import com.obvoto.careasy.baselib.base.BaseActivity;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
+import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
+import com.obvoto.careasy.earlywarning.R;
+import com.obvoto.careasy.earlywarning.rentplatform.adapter.CarNoAdapter;
+import com.obvoto.careasy.earlywarning.rentplatform.bean.CarNoBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Picks a car number for the warning lists. The list comes from the opening page ("car_no_list",
+ * JSON of the car numbers) and is filtered by the typed text ("car_no_query" to start with); where
+ * the page has no list (the supervision pages) the typed car number is taken on the search key.
+ * The choice goes back as the result's "car_no", the JSON of a {@link CarNoBean}.
+ */
+public class CarNoSelectorActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+
+    private final List<CarNoBean> carNos = new ArrayList<>();
+    private CarNoAdapter adapter;
+    private EditText queryEdit;
+    private TextView noDataText;
+    private RecyclerView recycler;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.earlywarning_car_no_selector_activity);
+        new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.earlywarning_choose_car_no));
+        queryEdit = findViewById(R.id.query_edt);
+        noDataText = findViewById(R.id.no_datatv);
+        recycler = findViewById(R.id.car_no_recycler);
+
+        List<String> list = JsonUtils.fromJson(getIntent().getStringExtra("car_no_list"), new TypeToken<List<String>>() {
+        });
+        if (list != null) {
+            for (String value : list) {
+                CarNoBean bean = new CarNoBean();
+                bean.setValue(value);
+                carNos.add(bean);
+            }
+        }
+        adapter = new CarNoAdapter(carNos);
+        adapter.setItemClickListener(this);
+        recycler.setLayoutManager(new LinearLayoutManager(this));
+        recycler.setAdapter(adapter);
+
+        findViewById(R.id.cancel_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        queryEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                adapter.getFilter().filter(s.toString());
+            }
+        });
+        queryEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                String typed = queryEdit.getText().toString().trim();
+                if (actionId == EditorInfo.IME_ACTION_SEARCH && carNos.isEmpty() && !TextUtils.isEmpty(typed)) {
+                    CarNoBean bean = new CarNoBean();
+                    bean.setValue(typed);
+                    choose(bean);
+                    return true;
+                }
+                return false;
+            }
+        });
+        String query = getIntent().getStringExtra("car_no_query");
+        if (!TextUtils.isEmpty(query)) {
+            queryEdit.setText(query);
+        }
+        showEmpty(carNos.isEmpty());
+    }
+
+    private void showEmpty(boolean empty) {
+        noDataText.setVisibility(empty ? View.VISIBLE : View.GONE);
+        recycler.setVisibility(empty ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        CarNoBean bean = adapter.getItem(position);
+        if (bean != null) {
+            choose(bean);
+        }
+    }
+
+    private void choose(CarNoBean bean) {
+        Intent data = new Intent();
+        data.putExtra("car_no", JsonUtils.getGson().toJson(bean));
+        setResult(RESULT_OK, data);
+        finish();
+    }
+}

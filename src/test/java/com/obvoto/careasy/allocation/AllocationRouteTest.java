@@ -1,0 +1,105 @@
+package com.obvoto.careasy.allocation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.allocation.rent.activity.ReceiveAllocateActivity;
+import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import server.Request;
+import server.StandInServer;
+
+/**
+ * The rent workbench's allocation menu (menu_diaobo_manager) opens, outside the service centre's
+ * build, the unit's allocation screen through ActivityNavigator.receiveAllocate (the rent
+ * workbench shows no menus yet, so the test starts at that call). Its received tab lists the
+ * allocations the server holds for the unit, and marks the tab while some wait to be dispatched.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class AllocationRouteTest {
+
+    private static void seed(StandInServer server, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    private static TextView shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Request lastRequest(StandInServer server, String path, String orderStatus) {
+        Request last = null;
+        for (Request request : server.requests()) {
+            if (request.path.endsWith(path) && orderStatus.equals(request.param("orderStatus"))) {
+                last = request;
+            }
+        }
+        return last;
+    }
+
+    @Test
+    public void theAllocationMenuOpensTheUnitsAllocationsWithTheReceivedOnesToDispatch() throws Exception {
+        Activity main = AppSession.logIn("rent_dispatcher", "Dispatch#02");
+        StandInServer server = ShellServer.get();
+        seed(server, "/mobileAllocationV2/doAddOrder", "{\"orderId\":\"AL7001\",\"orderSn\":\"DB7001\","
+                + "\"orderStatus\":\"WAIT_CONFIRM\",\"optStatus\":\"RECEIVER_ALLOCATION_OR_REFUSE\","
+                + "\"fromOrganName\":\"市机关事务管理局\",\"applyUserPhone\":\"13800000009\",\"personNum\":\"3\","
+                + "\"address\":\"市政府东门\",\"downAddress\":\"高铁南站\"}");
+
+        ActivityNavigator.getInstance().receiveAllocate(main);
+        Intent opened = AppSession.nextScreen(main);
+        assertEquals(ReceiveAllocateActivity.class.getName(), opened.getComponent().getClassName());
+        Activity screen = AppSession.open(opened);
+        RadioButton received = screen.findViewById(R.id.tab_single_person);
+        assertTrue(received.isShown());
+        AppSession.await(() -> lastRequest(server, "/mobileAllocationV2/pageIssueOrder", "WAIT_CONFIRM") != null);
+
+        received.performClick();
+        View content = screen.findViewById(android.R.id.content);
+        AppSession.await(() -> shownText(content, "订单编号：DB7001") != null);
+        assertNotNull(shownText(content, "市机关事务管理局"));
+        assertNotNull(shownText(content, "3人"));
+        assertEquals("0", lastRequest(server, "/mobileAllocationV2/pageOrder", "WAIT_CONFIRM").param("offset"));
+        assertNotNull("the received tab is marked while allocations wait", received.getCompoundDrawablesRelative()[2]);
+    }
+}

@@ -1,0 +1,125 @@
+package com.obvoto.careasy.baselib.base.maintab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.example.carstatusmodule.activity.NewCarStatusActivity;
+import com.ixlavio.careasy.servicepointmodule.activity.ServerPointActivity;
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
+import com.obvoto.careasy.gongwu.activity.DriverStatusActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import server.StandInServer;
+
+/**
+ * The rent workbench (a rental company's dispatcher on the main tabs) shows the menus its
+ * permissions give, and its items open their routes' screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class RentWorkbenchRoutesTest {
+
+    /** Keeps a record on the server as the company's own back office would. */
+    private static void seed(StandInServer server, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    private static Activity rentWorkbench() throws Exception {
+        return AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+    }
+
+    @Test
+    public void theDriverStatusMenuOpensTheDriverStatusScreen() throws Exception {
+        Intent opened = AppSession.tapMenu(rentWorkbench(), R.string.menu_driver_status);
+        assertEquals(DriverStatusActivity.class.getName(), opened.getComponent().getClassName());
+        AppSession.open(opened);
+    }
+
+    @Test
+    public void theCarStatusMenuOpensTheCarStatusScreenWithTheCounts() throws Exception {
+        StandInServer server = ShellServer.get();
+        Intent opened = AppSession.tapMenu(rentWorkbench(), R.string.menu_car_status);
+        assertEquals(NewCarStatusActivity.class.getName(), opened.getComponent().getClassName());
+
+        int before = server.requests().size();
+        Activity status = AppSession.open(opened);
+        AppSession.await(() -> new ArrayList<>(server.requests()).subList(before, server.requests().size()).stream()
+                .anyMatch(r -> r.path.endsWith("/obtCarStatusCount")));
+        assertTrue(status.findViewById(R.id.ll_working_car).isShown());
+        // No car is on record, so the chart gives way to the empty picture.
+        assertTrue(status.findViewById(R.id.showpic).isShown());
+    }
+
+    @Test
+    public void theServicePointMenuListsTheCompanysServicePoints() throws Exception {
+        StandInServer server = ShellServer.get();
+        seed(server, "/mobileOrderV2/addBranch", "{\"branchId\":\"B7801\",\"branchName\":\"东城服务点\","
+                + "\"address\":\"东城区和平路1号\",\"linkPhone\":\"13800007801\"}");
+        Intent opened = AppSession.tapMenu(rentWorkbench(), R.string.menu_servicepoint);
+        assertEquals(ServerPointActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity points = AppSession.open(opened);
+        AppSession.await(() -> AppSession.viewWithText(points.getWindow().getDecorView(), "东城服务点") != null);
+        assertNotNull(AppSession.viewWithText(points.getWindow().getDecorView(), "东城区和平路1号"));
+    }
+
+    /**
+     * Switching account in the same process: the next rent user's menus ask the server for that
+     * user's organ settings again rather than running on the ones the last user's menus fetched.
+     */
+    @Test
+    public void aSecondUserInTheSameProcessFetchesItsOwnOrganSettings() throws Exception {
+        StandInServer server = ShellServer.get();
+        Activity first = rentWorkbench();
+        AppSession.tapMenu(first, R.string.menu_car_status);
+
+        AppSession.tab(first, R.id.rl_my_main);
+        AppSession.forgetLastTap();
+        first.findViewById(R.id.logout_ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_switch).performClick();
+        LoginMainActivity login = AppSession.open(AppSession.nextScreen(first));
+        ((EditText) login.findViewById(R.id.user_name)).setText("rent_manager");
+        ((EditText) login.findViewById(R.id.password)).setText("Manager#04");
+        login.findViewById(R.id.iv_unit).performClick();
+        AppSession.forgetLastTap();
+        login.findViewById(R.id.login_button).performClick();
+        Activity main = AppSession.open(AppSession.nextScreen(login));
+        AppSession.tab(main, R.id.workplate);
+
+        int before = server.requests().size();
+        View transfer = AppSession.menuItem(main.findViewById(R.id.fg_content), main.getString(R.string.menu_diaobo_manager));
+        assertNotNull(transfer);
+        AppSession.forgetLastTap();
+        transfer.performClick();
+        AppSession.await(() -> new ArrayList<>(server.requests()).subList(before, server.requests().size()).stream()
+                .anyMatch(r -> r.path.endsWith("/organSwitchDetail")));
+    }
+}

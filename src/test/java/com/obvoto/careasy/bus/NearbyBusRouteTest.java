@@ -1,0 +1,39 @@
+package com.obvoto.careasy.bus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.obvoto.careasy.BaseApplication;
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.base.AppSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The travel tab's bus menu opens the nearby-bus map through its route (/bus/NearByBusByMapActivity),
+ * with the map and the list of nearby stations. The screen takes its location service from the
+ * application it casts getApplication() to: the real application, which the hot-fix host puts in
+ * place of its stub application on a device; the Sophix stand-in does not, so the test runs the
+ * real application.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = BaseApplication.class)
+public class NearbyBusRouteTest {
+
+    @Test
+    public void theTravelMenuOpensTheNearbyBusMap() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        Intent opened = AppSession.tapMenu(main, R.string.menu_bus);
+        assertEquals(NearByBusByMapActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity map = AppSession.open(opened);
+        assertTrue(map.findViewById(R.id.map).isShown());
+        assertTrue(map.findViewById(R.id.lv_bus_station).isShown());
+    }
+}

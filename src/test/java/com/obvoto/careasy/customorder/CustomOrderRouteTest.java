@@ -1,0 +1,55 @@
+package com.obvoto.careasy.customorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
+import com.obvoto.careasy.customorder.activity.CustomOrderMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.Request;
+import server.StandInServer;
+
+/**
+ * The rent workbench's customer-billing menu (menu_customer_billing) opens the business manager's
+ * order screen through ActivityNavigator.openCustomOrderMain and its route; the rent workbench
+ * shows no menus under the stand-in yet, so the test starts from that method. The screen shows
+ * the current orders with their search box and status filter, and asks the server for them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class CustomOrderRouteTest {
+
+    @Test
+    public void theCustomerBillingMenuOpensTheCurrentOrders() throws Exception {
+        Activity main = AppSession.logIn("rent_manager", "Manager#04");
+        ActivityNavigator.getInstance().openCustomOrderMain(main);
+        Intent opened = AppSession.nextScreen(main);
+        assertEquals(CustomOrderMainActivity.class.getName(), opened.getComponent().getClassName());
+
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity orders = AppSession.open(opened);
+        AppSession.await(() -> server.requests().subList(asked, server.requests().size()).stream()
+                .anyMatch(r -> r.path.endsWith("/mobileApplyV2/pageBusinessManagerOrder")));
+        Request list = server.requests().subList(asked, server.requests().size()).stream()
+                .filter(r -> r.path.endsWith("/mobileApplyV2/pageBusinessManagerOrder")).findFirst().get();
+        assertEquals("DOING", list.param("orderStatusApp"));
+        assertEquals("0", list.param("offset"));
+        TextView status = orders.findViewById(R.id.order_status_tv);
+        assertEquals(orders.getResources().getStringArray(R.array.customorder_doing_order_verify)[0], status.getText().toString());
+        assertTrue(status.isShown());
+        assertTrue(orders.findViewById(R.id.query).isShown());
+    }
+}

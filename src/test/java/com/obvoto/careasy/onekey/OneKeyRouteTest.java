@@ -1,0 +1,52 @@
+package com.obvoto.careasy.onekey;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.onekey.activity.RentOneKeyRouteActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.StandInServer;
+
+/**
+ * The travel tab's one-key travel menu asks the server for the cars the user may take; the
+ * one-key route screen that the navigator opens for them (/onekey/...RentOneKeyRouteActivity in
+ * the standard build) loads the professional cars and shows the car row and the use-car button.
+ * The /onekey route table also names screens of modules that are not in the build yet, so the
+ * screen is opened with the intent the route stands for.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class OneKeyRouteTest {
+
+    @Test
+    public void theOneKeyTravelMenuAsksForCarsAndTheRouteScreenLoadsThem() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        View item = AppSession.menuItem(main.findViewById(R.id.fg_content), main.getString(R.string.menu_one_key_travel));
+        assertNotNull(item);
+        AppSession.forgetLastTap();
+        item.performClick();
+        AppSession.await(() -> server.requests().subList(asked, server.requests().size()).stream()
+                .anyMatch(r -> r.path.endsWith("/mvc/app/apply/addOneKeyTripCar")));
+
+        int before = server.requests().size();
+        Activity route = AppSession.open(new Intent(main, RentOneKeyRouteActivity.class));
+        AppSession.await(() -> server.requests().subList(before, server.requests().size()).stream()
+                .anyMatch(r -> r.path.endsWith("/mobileApplyV2/findProfessionCar")));
+        assertTrue(route.findViewById(R.id.relativeCar).isShown());
+        assertTrue(route.findViewById(R.id.useCarNow).isShown());
+    }
+}

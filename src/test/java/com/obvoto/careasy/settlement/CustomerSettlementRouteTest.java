@@ -1,0 +1,68 @@
+package com.obvoto.careasy.settlement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
+import com.obvoto.careasy.settlement.activity.CustomerSettlementMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import server.Request;
+import server.StandInServer;
+
+/**
+ * The customer settlement menu of the rent workbench (the workbench shows no menus under the
+ * stand-in yet, so the test starts from the navigator method the menu calls) opens the settlement
+ * list through its route; the list asks the server for this month's customer totals and, with
+ * none kept, shows the empty view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class CustomerSettlementRouteTest {
+
+    @Test
+    public void theMenuOpensTheSettlementListForThisMonth() throws Exception {
+        Activity main = AppSession.logIn("rent_manager", "Manager#04");
+        ActivityNavigator.getInstance().openCustomerSettlementMain(main);
+        Intent opened = AppSession.nextScreen(main);
+        assertEquals(CustomerSettlementMainActivity.class.getName(), opened.getComponent().getClassName());
+
+        StandInServer server = ShellServer.get();
+        int before = server.requests().size();
+        Activity screen = AppSession.open(opened);
+        Request[] list = new Request[1];
+        AppSession.await(() -> (list[0] = server.requests().stream().skip(before)
+                .filter(r -> r.path.endsWith("/mobileFinanceUsecarV2/pageFinanceUseCarStatList")).findFirst().orElse(null)) != null
+                && screen.findViewById(R.id.empty_view).isShown());
+
+        Calendar today = Calendar.getInstance();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        assertEquals(day.format(today.getTime()), list[0].param("endTime"));
+        today.set(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(day.format(today.getTime()), list[0].param("startTime"));
+        assertEquals("ORDER_CAR_END_TIME", list[0].param("queryTimeType"));
+        assertEquals("GATHERING", list[0].param("billType"));
+        assertEquals("0", list[0].param("offset"));
+
+        View title = AppSession.viewWithText(screen.getWindow().getDecorView(), screen.getString(R.string.settlement_customsettlement));
+        assertNotNull("the title is shown", title);
+        assertTrue(((TextView) screen.findViewById(R.id.filter_tv)).isShown());
+    }
+}

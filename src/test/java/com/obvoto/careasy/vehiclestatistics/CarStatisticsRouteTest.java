@@ -1,0 +1,66 @@
+package com.obvoto.careasy.vehiclestatistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.vehiclestatistics.activity.StatisticsMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import server.Request;
+import server.StandInServer;
+
+/**
+ * The gov workbench's car statistics menu opens the statistics screen through its route; its
+ * first page asks the server for this month's dispatches of the unit and shows them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class CarStatisticsRouteTest {
+
+    private static Request request(StandInServer server, String pathEnd) {
+        Request last = null;
+        for (Request request : server.requests()) {
+            if (request.path.endsWith(pathEnd)) {
+                last = request;
+            }
+        }
+        return last;
+    }
+
+    @Test
+    public void theWorkbenchMenuOpensThisMonthsDispatchStatistics() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+        StandInServer server = ShellServer.get();
+        Intent opened = AppSession.tapMenu(main, R.string.menu_car_statistics);
+        assertEquals(StatisticsMainActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity statistics = AppSession.open(opened);
+        TextView dispatchTab = statistics.findViewById(R.id.dispatch_tv);
+        assertTrue(dispatchTab.isShown());
+        assertTrue(dispatchTab.isActivated());
+        AppSession.await(() -> request(server, "/obtOrganCarUseRateBetweenTime") != null);
+        Request asked = request(server, "/obtOrganCarUseRateBetweenTime");
+        Calendar today = Calendar.getInstance();
+        String first = new SimpleDateFormat("yyyy-MM-01", Locale.CHINA).format(today.getTime());
+        assertEquals(first, asked.param("startDay"));
+        TextView month = statistics.findViewById(R.id.select_month_tv);
+        assertEquals(today.get(Calendar.YEAR) + "年" + (today.get(Calendar.MONTH) + 1) + "月", month.getText().toString());
+        AppSession.await(() -> "0%".equals(((TextView) statistics.findViewById(R.id.month_usage_tv)).getText().toString())
+                && statistics.findViewById(R.id.month_usage_tv).isShown());
+    }
+}
