@@ -136,6 +136,8 @@ public class CarEasyApplication
     public static String transferInRevokeFlag = "";
     /** That detail's reasonMaskFlag (set: the order detail shows the reason). */
     public static String reasonMaskFlag = "";
+    /** That detail's routeSwitch (YES: the return check shows the route row). */
+    public static String routeSwitch = "";
     //地址
     public static String address = "";
     //纬度
@@ -146,6 +148,8 @@ public class CarEasyApplication
     public static String nickname = "";
 
     public static String avatarUrl = "";
+    /** YES: the rent route form rounds its total fee to whole yuan. */
+    public static String roundFee = "";
 
     public static String phone = "";
 

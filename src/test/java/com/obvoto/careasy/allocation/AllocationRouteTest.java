@@ -15,7 +15,6 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.allocation.rent.activity.ReceiveAllocateActivity;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
-import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +31,9 @@ import server.StandInServer;
 
 /**
  * The rent workbench's allocation menu (menu_diaobo_manager) opens, outside the service centre's
- * build, the unit's allocation screen through ActivityNavigator.receiveAllocate (the rent
- * workbench shows no menus yet, so the test starts at that call). Its received tab lists the
- * allocations the server holds for the unit, and marks the tab while some wait to be dispatched.
+ * build, the unit's allocation screen through ActivityNavigator.receiveAllocate. Its received tab
+ * lists the allocations the server holds for the unit, and marks the tab while some wait to be
+ * dispatched.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -79,15 +78,14 @@ public class AllocationRouteTest {
 
     @Test
     public void theAllocationMenuOpensTheUnitsAllocationsWithTheReceivedOnesToDispatch() throws Exception {
-        Activity main = AppSession.logIn("rent_dispatcher", "Dispatch#02");
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
         StandInServer server = ShellServer.get();
         seed(server, "/mobileAllocationV2/doAddOrder", "{\"orderId\":\"AL7001\",\"orderSn\":\"DB7001\","
                 + "\"orderStatus\":\"WAIT_CONFIRM\",\"optStatus\":\"RECEIVER_ALLOCATION_OR_REFUSE\","
                 + "\"fromOrganName\":\"市机关事务管理局\",\"applyUserPhone\":\"13800000009\",\"personNum\":\"3\","
                 + "\"address\":\"市政府东门\",\"downAddress\":\"高铁南站\"}");
 
-        ActivityNavigator.getInstance().receiveAllocate(main);
-        Intent opened = AppSession.nextScreen(main);
+        Intent opened = AppSession.tapMenu(main, R.string.menu_diaobo_manager);
         assertEquals(ReceiveAllocateActivity.class.getName(), opened.getComponent().getClassName());
         Activity screen = AppSession.open(opened);
         RadioButton received = screen.findViewById(R.id.tab_single_person);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
-import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.customorder.activity.CustomOrderMainActivity;
 
 import org.junit.Test;
@@ -23,9 +22,8 @@ import server.StandInServer;
 
 /**
  * The rent workbench's customer-billing menu (menu_customer_billing) opens the business manager's
- * order screen through ActivityNavigator.openCustomOrderMain and its route; the rent workbench
- * shows no menus under the stand-in yet, so the test starts from that method. The screen shows
- * the current orders with their search box and status filter, and asks the server for them.
+ * order screen through ActivityNavigator.openCustomOrderMain and its route. The screen shows the
+ * current orders with their search box and status filter, and asks the server for them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -33,9 +31,8 @@ public class CustomOrderRouteTest {
 
     @Test
     public void theCustomerBillingMenuOpensTheCurrentOrders() throws Exception {
-        Activity main = AppSession.logIn("rent_manager", "Manager#04");
-        ActivityNavigator.getInstance().openCustomOrderMain(main);
-        Intent opened = AppSession.nextScreen(main);
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        Intent opened = AppSession.tapMenu(main, R.string.menu_customer_billing);
         assertEquals(CustomOrderMainActivity.class.getName(), opened.getComponent().getClassName());
 
         StandInServer server = ShellServer.get();

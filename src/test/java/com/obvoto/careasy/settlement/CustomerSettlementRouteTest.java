@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
-import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.settlement.activity.CustomerSettlementMainActivity;
 
 import org.junit.Test;
@@ -28,10 +27,9 @@ import server.Request;
 import server.StandInServer;
 
 /**
- * The customer settlement menu of the rent workbench (the workbench shows no menus under the
- * stand-in yet, so the test starts from the navigator method the menu calls) opens the settlement
- * list through its route; the list asks the server for this month's customer totals and, with
- * none kept, shows the empty view.
+ * The customer settlement menu of the rent workbench opens the settlement list through its route;
+ * the list asks the server for this month's customer totals and, with none kept, shows the empty
+ * view.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -39,9 +37,8 @@ public class CustomerSettlementRouteTest {
 
     @Test
     public void theMenuOpensTheSettlementListForThisMonth() throws Exception {
-        Activity main = AppSession.logIn("rent_manager", "Manager#04");
-        ActivityNavigator.getInstance().openCustomerSettlementMain(main);
-        Intent opened = AppSession.nextScreen(main);
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        Intent opened = AppSession.tapMenu(main, R.string.menu_customer_settlement);
         assertEquals(CustomerSettlementMainActivity.class.getName(), opened.getComponent().getClassName());
 
         StandInServer server = ShellServer.get();

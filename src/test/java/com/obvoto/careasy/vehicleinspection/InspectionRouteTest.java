@@ -26,9 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 import server.Request;
 
 /**
- * The rent workbench's vehicle-inspection menu (started here from the navigator method it calls,
- * as that workbench shows no menus under the stand-in yet) opens the inspection screen; a check
- * of the car of a chosen task is confirmed in the result dialog and reaches the server.
+ * The rent workbench's vehicle-inspection menu (started here from the navigator method it calls:
+ * the menu needs a driver or assistant role on the rent workbench, and no account of the stand-in
+ * has one there, drivers getting the driver tabs) opens the inspection screen; a check of the car
+ * of a chosen task is confirmed in the result dialog and reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)

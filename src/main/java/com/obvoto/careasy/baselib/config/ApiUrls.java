@@ -510,6 +510,10 @@ public class ApiUrls {
     public static final String carListToSendCarInfoUrl = baseUrl + "/mvc/app/order/obtCarListToSendCarInfo";
     //根据起始位置计算预估费用
     public static final String estimateMileFeeUrl = baseUrl + "/mvc/app/serviceOrgan/obtEstimateMileFee";
+    // The estimated fee of the picked brands and models, or of the picked car types (stand-in paths:
+    // the server's own are unknown).
+    public static final String estimateFeeBrandModelUrl = baseUrl + "/mvc/app/serviceOrgan/obtEstimateFeeByBrandModel";
+    public static final String estimateFeeCarTypeUrl = baseUrl + "/mvc/app/serviceOrgan/obtEstimateFeeByCarType";
     //租赁运力获取车型的车辆
     public static final String rentCarInfoUrl = baseUrl + "/mvc/app/logisticSelfDriverApp/obtRentCarInfo";
     //中心自有运力获取车型的车辆

@@ -240,8 +240,8 @@ public class AddCushionReimburseActivity extends BaseActivity implements View.On
         params.put("organId", organId);
         // Driver users send the current organ id when they are also managers, otherwise their user
         // id. Other users take deploySign from CommonUtils.
-        if (CommonUtils.isDriverUser()) {
-            if (CommonUtils.isManagerUser()) {
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
                 params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
                 params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
@@ -274,7 +274,7 @@ public class AddCushionReimburseActivity extends BaseActivity implements View.On
                         }
                     }
                 } catch (Exception e) {
-                    showToastRes(com.obvoto.careasy.baselib.R.string.data_exception);
+                    showToast(com.obvoto.careasy.baselib.R.string.data_exception);
                 }
             }
         });

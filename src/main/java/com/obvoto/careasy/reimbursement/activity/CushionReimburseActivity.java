@@ -20,7 +20,6 @@ import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
-import com.obvoto.careasy.baselib.constant.Constants;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
@@ -29,7 +28,7 @@ import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
-import com.obvoto.careasy.reimbursement.constant.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.adapter.CarListAdapter2;
 import com.obvoto.careasy.reimbursement.bean.AddCarBean;
 import com.obvoto.careasy.reimbursement.bean.AddCarEvent;
@@ -197,11 +196,11 @@ public class CushionReimburseActivity extends BaseActivity implements View.OnCli
         // The deploySign value depends on deployment mode: organ ID or user ID for special
         // deployments, otherwise whatever CommonUtils supplies. The same choice is repeated for
         // void and submit.
-        if (CommonUtils.isSpecialDeploy()){
+        if (CommonUtils.isDeployModeSet()){
             if(CommonUtils.isOrganDeploy()) {
-                params.put("deploySign", Constants.currentOrganId);
+                params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             }else {
-                params.put("deploySign", Constants.currentUserId);
+                params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
             }
         } else {
             CommonUtils.putDeploySign(params, "deploySign");
@@ -494,7 +493,7 @@ public class CushionReimburseActivity extends BaseActivity implements View.OnCli
     private void showVoidDialog() {
         View view = View.inflate(this, R.layout.car_easy_common_title_dialog, null);
         // The void dialog is sized by CommonUtils with width mode 1 and 0.5 as a size factor.
-        voidDialog = CommonUtils.createSizedDialog(this, view, 1, (float) 0.5);
+        voidDialog = CommonUtils.showSizedDialog(this, view, 1, (float) 0.5);
         TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
         TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
         Button btnVerify = (Button) view.findViewById(R.id.bt_cancle);
@@ -520,11 +519,11 @@ public class CushionReimburseActivity extends BaseActivity implements View.OnCli
                 Map<String, String> params = new HashMap<>();
                 params.put("applyId", applyId);
 
-                if (CommonUtils.isSpecialDeploy()){
+                if (CommonUtils.isDeployModeSet()){
                     if(CommonUtils.isOrganDeploy()) {
-                        params.put("deploySign", Constants.currentOrganId);
+                        params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
                     }else {
-                        params.put("deploySign", Constants.currentUserId);
+                        params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
                     }
                 } else {
                     CommonUtils.putDeploySign(params, "deploySign");
@@ -634,11 +633,11 @@ public class CushionReimburseActivity extends BaseActivity implements View.OnCli
             params.put("applyId", applyId);
         }
         params.put("remark", remarkEditText.getText().toString().trim());
-        if (CommonUtils.isSpecialDeploy()) {
+        if (CommonUtils.isDeployModeSet()) {
             if(CommonUtils.isOrganDeploy()) {
-                params.put("deploySign", Constants.currentOrganId);
+                params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             }else {
-                params.put("deploySign", Constants.currentUserId);
+                params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
             }
         } else {
             CommonUtils.putDeploySign(params, "deploySign");

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.baselib.constant.BaseConstants;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
@@ -18,9 +17,9 @@ import com.obvoto.careasy.baselib.view.SwitchButton;
 import com.obvoto.careasy.reimbursement.bean.AddProjectBean;
 import com.obvoto.careasy.reimbursement.bean.RentConfingBean;
 import com.obvoto.careasy.reimbursement.calendar.util.DateSelectListener;
-import com.obvoto.careasy.reimbursement.calendar.util.DateUtils;
+import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.reimbursement.calendar.view.DatePopup;
-import com.obvoto.careasy.reimbursement.constant.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -227,8 +226,8 @@ public class ReimburseStartPageActivity extends BaseActivity implements View.OnC
                 ReimbursementAssociatedOrderActivity.start(ReimburseStartPageActivity.this,
                         dateStr,
                         userName,
-                        DateUtils.format(startDate.getTime(), "yyyy-MM-dd"),
-                        DateUtils.format(endDate.getTime(), "yyyy-MM-dd"),
+                        DateUtils.formatMillis(startDate.getTime(), "yyyy-MM-dd"),
+                        DateUtils.formatMillis(endDate.getTime(), "yyyy-MM-dd"),
                         "",
                         "");
             } else {
@@ -276,8 +275,8 @@ public class ReimburseStartPageActivity extends BaseActivity implements View.OnC
                         RentReimbursementAssociatedOrderActivity.start(ReimburseStartPageActivity.this,
                                 dateStr,
                                 userName,
-                                DateUtils.format(startDate.getTime(), "yyyy-MM-dd"),//开始时间
-                                DateUtils.format(endDate.getTime(), "yyyy-MM-dd"),//结束时间
+                                DateUtils.formatMillis(startDate.getTime(), "yyyy-MM-dd"),//开始时间
+                                DateUtils.formatMillis(endDate.getTime(), "yyyy-MM-dd"),//结束时间
                                 "",
                                 "",
                                 rentConfingBeanList);
@@ -287,7 +286,7 @@ public class ReimburseStartPageActivity extends BaseActivity implements View.OnC
                 }
             }
         });
-        task.execute(ApiUrls.obtRentConfigUrl, map);
+        task.execute(ApiUrls.obtReimburseConfAndMissMealConfUrl, map);
     }
 
     private void requestProjectsAndNavigate(final String dateStr) {
@@ -309,11 +308,11 @@ public class ReimburseStartPageActivity extends BaseActivity implements View.OnC
         map.put("organId", organId);
         // deploySign is the current organ id or user id when the flag is on. Otherwise CommonUtils
         // fills the key itself.
-        if (CommonUtils.isDeploySignEnabled()){
+        if (CommonUtils.isDeployModeSet()){
             if (CommonUtils.isOrganDeploy() ){
-                map.put("deploySign", BaseConstants.currentOrganId );
+                map.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId );
             }else{
-                map.put("deploySign", BaseConstants.currentUserId);
+                map.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
             }
         }else{
             CommonUtils.putDeploySign(map,"deploySign");
@@ -343,15 +342,15 @@ public class ReimburseStartPageActivity extends BaseActivity implements View.OnC
                                 CushionReimburseActivity.start(ReimburseStartPageActivity.this,
                                         dateStr,
                                         userName,
-                                        DateUtils.format(startDate.getTime(), "yyyy-MM-dd"),//开始时间
-                                        DateUtils.format(endDate.getTime(), "yyyy-MM-dd"),//结束时间
+                                        DateUtils.formatMillis(startDate.getTime(), "yyyy-MM-dd"),//开始时间
+                                        DateUtils.formatMillis(endDate.getTime(), "yyyy-MM-dd"),//结束时间
                                         "");
                             } else if (selectedType == 1) {
                                 SubsidieReimburseActivity.start(ReimburseStartPageActivity.this,
                                         dateStr,
                                         userName,
-                                        DateUtils.format(startDate.getTime(), "yyyy-MM-dd"),//开始时间
-                                        DateUtils.format(endDate.getTime(), "yyyy-MM-dd"),//结束时间
+                                        DateUtils.formatMillis(startDate.getTime(), "yyyy-MM-dd"),//开始时间
+                                        DateUtils.formatMillis(endDate.getTime(), "yyyy-MM-dd"),//结束时间
                                         "");
                             }
                         }
@@ -386,11 +385,11 @@ public class ReimburseStartPageActivity extends BaseActivity implements View.OnC
         this.endDate = endDate;
         // Example label: "2024/01/05-2024/01/09". Submit then reuses these dates in yyyy-MM-dd
         // form.
-        selectDateView.setText(DateUtils.format(this.startDate.getTime(), "yyyy/MM/dd") + "-" + DateUtils.format(this.endDate.getTime(), "yyyy/MM/dd"));
+        selectDateView.setText(DateUtils.formatMillis(this.startDate.getTime(), "yyyy/MM/dd") + "-" + DateUtils.formatMillis(this.endDate.getTime(), "yyyy/MM/dd"));
     }
 
     @Override
-    public void onSwitchOn() {
+    public void onRefresh2() {
         // Single trip hides the type row, so selectedType no longer affects the person row. The
         // dates are cleared because the popup mode changes.
         isSingleTrip = true;

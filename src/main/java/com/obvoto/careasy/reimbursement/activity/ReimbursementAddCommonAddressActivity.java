@@ -66,7 +66,7 @@ public class ReimbursementAddCommonAddressActivity extends BaseActivity implemen
         // The adapter is created after loadAddresses starts, which works only if the callback
         // arrives asynchronously, after the adapter exists.
         addressAdapter = new CommonUsedAddressAdapter(ReimbursementAddCommonAddressActivity.this, true, itemDeleteListener);
-        addressAdapter.setData(addressList);
+        addressAdapter.setItems(addressList);
         addressListView.setAdapter(addressAdapter);
     }
 
@@ -161,7 +161,7 @@ public class ReimbursementAddCommonAddressActivity extends BaseActivity implemen
             emptyView.setVisibility(View.GONE);
             // The adapter is only repointed when there is data. On empty, it keeps its previous
             // list, which clear() above has already emptied.
-            addressAdapter.setData(addressList);
+            addressAdapter.setItems(addressList);
         }
         addressAdapter.notifyDataSetChanged();
     }

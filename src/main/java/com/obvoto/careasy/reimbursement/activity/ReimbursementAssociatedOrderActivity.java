@@ -25,17 +25,17 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
-import com.obvoto.careasy.baselib.constant.Constants;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.reimbursement.R;
 import com.obvoto.careasy.reimbursement.adapter.AssociatedOrderAdapter;
-import com.obvoto.careasy.reimbursement.api.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.bean.AddFeeEvent;
 import com.obvoto.careasy.reimbursement.bean.AddProjectBean;
 import com.obvoto.careasy.reimbursement.bean.AssociatedOrderBean;
@@ -156,7 +156,7 @@ public class ReimbursementAssociatedOrderActivity extends BaseActivity implement
             }
 
         }
-        totalCostView.setText(CommonUtils.formatMoney(sum));
+        totalCostView.setText(DecimalUtils.formatMoney(sum));
     }
 
     @Override
@@ -210,14 +210,14 @@ public class ReimbursementAssociatedOrderActivity extends BaseActivity implement
 
         // In deploy mode the deploySign is the organ id or the user id, depending on organ mode.
         // Otherwise the helper adds it.
-        if (CommonUtils.isDeployMode()){
+        if (CommonUtils.isDeployModeSet()){
             if (CommonUtils.isOrganMode()){
-                map.put("deploySign", Constants.currentOrganId);
+                map.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             }else {
-                map.put("deploySign", Constants.currentUserId);
+                map.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
             }
         }else {
-            CommonUtils.addDeploySign(map,"deploySign");
+            CommonUtils.putDeploySign(map,"deploySign");
         }
 
         HttpRequestTask2 requestTask = new HttpRequestTask2(ReimbursementAssociatedOrderActivity.this, null);
@@ -326,7 +326,7 @@ public class ReimbursementAssociatedOrderActivity extends BaseActivity implement
                         showToast(message);
                     }
                 }catch (Exception e){
-                    showToastRes(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -357,7 +357,7 @@ public class ReimbursementAssociatedOrderActivity extends BaseActivity implement
                     if(Double.valueOf(fee) > 0.00){
                         submitButton.setClickable(true);
                         submitButton.setSituation(1);
-                        totalCostView.setText(CommonUtils.formatMoney(Double.valueOf(fee)));
+                        totalCostView.setText(DecimalUtils.formatMoney(Double.valueOf(fee)));
                     }else{
                         totalCostView.setText("0.00");
                         submitButton.setClickable(false);
@@ -513,7 +513,7 @@ public class ReimbursementAssociatedOrderActivity extends BaseActivity implement
     private void showCancelOrderDialog() {
         View view = View.inflate(this, R.layout.car_easy_common_title_dialog, null);
 
-        deleteDialog = CommonUtils.showPopupDialog(this, view, 1.0f, 0.5f);
+        deleteDialog = CommonUtils.showSizedDialog(this, view, 1.0f, 0.5f);
 
         TextView titleView = view.findViewById(R.id.tv_title);
         TextView contentView = view.findViewById(R.id.tv_content);
@@ -541,14 +541,14 @@ public class ReimbursementAssociatedOrderActivity extends BaseActivity implement
                 deleteDialog.dismiss();
                 Map<String, String> map = new HashMap<>();
                 map.put("applyId", applyId);
-                if (CommonUtils.isDeployMode()){
+                if (CommonUtils.isDeployModeSet()){
                     if (CommonUtils.isOrganMode()){
-                        map.put("deploySign", Constants.currentOrganId);
+                        map.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
                     }else {
-                        map.put("deploySign", Constants.currentUserId);
+                        map.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
                     }
                 }else {
-                    CommonUtils.addDeploySign(map,"deploySign");
+                    CommonUtils.putDeploySign(map,"deploySign");
                 }
                 HttpRequestTask2 task = new HttpRequestTask2(ReimbursementAssociatedOrderActivity.this,null);
                 task.setLoadingType(0);
@@ -593,7 +593,7 @@ public class ReimbursementAssociatedOrderActivity extends BaseActivity implement
      */
     private void showExitConfirmDialog() {
         View view = View.inflate(this, R.layout.car_easy_logout, null);
-        exitDialog = CommonUtils.showDialogView((Context) this, view);
+        exitDialog = CommonUtils.showDialog((Context) this, view);
         final TextView textView = exitDialog.findViewById(R.id.tv_show);
         textView.setText(getResources().getString(R.string.reimbursement_filling_in_records_will_not_be_saved));
         Button sureBtn = exitDialog.findViewById(R.id.bt_confirm);

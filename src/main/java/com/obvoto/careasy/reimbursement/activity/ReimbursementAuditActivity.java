@@ -21,6 +21,7 @@ import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
@@ -168,7 +169,7 @@ public class ReimbursementAuditActivity extends BaseActivity implements View.OnC
         tvDriver.setText(driverName);
         // Double.valueOf throws on a null or non-numeric totalMoney, so callers must pass a number
         // string.
-        tvTotalCost.setText(CommonUtils.formatMoney(Double.valueOf(totalMoney)));
+        tvTotalCost.setText(DecimalUtils.formatMoney(Double.valueOf(totalMoney)));
         tvNo.setText(StringDisplayUtil.nullToEmpty(applySn));
         notesEdit.setText(StringDisplayUtil.nullToEmpty(remark));
     }
@@ -256,7 +257,7 @@ public class ReimbursementAuditActivity extends BaseActivity implements View.OnC
                 // Only an existing application can be voided; the button is hidden whenever
                 // applyId is empty.
                 map.put("applyId", applyId);
-                if (CommonUtils.hasFixedDeploySign()) {
+                if (CommonUtils.isDeployModeSet()) {
                     if (CommonUtils.isOrganDeploy()) {
                         map.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
                     } else {
@@ -464,7 +465,7 @@ public class ReimbursementAuditActivity extends BaseActivity implements View.OnC
     
         // totalMoney is parsed again here, so it must be a numeric string. The same value is also
         // parsed in fillViews.
-        map.put("totalFee", CommonUtils.formatMoney(Double.valueOf(totalMoney)));//报销总金额
+        map.put("totalFee", DecimalUtils.formatMoney(Double.valueOf(totalMoney)));//报销总金额
         map.put("applyType", "CORRELATION_ORDER");
         map.put("startTime", DateUtils.format("yyyy-MM-dd", DateUtils.parseDate(beforeTime)));
         map.put("endTime", DateUtils.format("yyyy-MM-dd", DateUtils.parseDate(afterTime)));
@@ -480,7 +481,7 @@ public class ReimbursementAuditActivity extends BaseActivity implements View.OnC
         map.put("remark", notesEdit.getText().toString().trim());
         // deploySign is chosen the same way as in the cancel dialog. With a fixed sign it is the
         // organ id or the user id; otherwise the helper fills it into the map.
-        if (CommonUtils.hasFixedDeploySign()) {
+        if (CommonUtils.isDeployModeSet()) {
             if (CommonUtils.isOrganDeploy()) {
                 map.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {

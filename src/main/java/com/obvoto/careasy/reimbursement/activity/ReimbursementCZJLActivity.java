@@ -78,8 +78,8 @@ public class ReimbursementCZJLActivity extends BaseActivity {
         // The deploySign value depends on deployment mode: with a fixed sign, the primary
         // deployment sends the current organ id and others send the current user id; otherwise
         // CommonUtils fills the parameter itself.
-        if (CommonUtils.isDeploySignFixed()) {
-            if (CommonUtils.isPrimaryDeploySign()) {
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
                 param.put("deploySign", ApiUrls.currentOrganId);
             } else {
                 param.put("deploySign", ApiUrls.currentUserId);
@@ -128,7 +128,7 @@ public class ReimbursementCZJLActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToastRes(R.string.data_exception);//数据异常
+                    showToast(R.string.data_exception);//数据异常
                 }
             }
         });
@@ -138,7 +138,7 @@ public class ReimbursementCZJLActivity extends BaseActivity {
     }
 
     private void showLookLogTip() {
-        new ActionBarTitleHelper().setTitle(this, getString(R.string.reimbursement_look_log));
+        new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.reimbursement_look_log));
     }
 
     private void initViews() {

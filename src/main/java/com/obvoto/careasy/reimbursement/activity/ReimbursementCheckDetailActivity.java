@@ -18,7 +18,6 @@ import butterknife.ButterKnife;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
-import com.obvoto.careasy.baselib.config.BaseConstants;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyAddressBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.adapter.ImagePreviewAdapter;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ImageDetailBean;
@@ -26,6 +25,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.usecarcheck.bean.NewChec
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
@@ -245,13 +245,13 @@ public class ReimbursementCheckDetailActivity extends BaseActivity implements Vi
         map.put("applyId", applyId);
         map.put("feeType", applyType);
         //部署标识
-        if (CommonUtils.isCustomDeploy()) {
+        if (CommonUtils.isDeployModeSet()) {
             // In a custom deployment the deploy sign is the organ id or the user id depending on
             // the deployment kind; otherwise CommonUtils fills the key itself.
             if (CommonUtils.isOrganDeploy()) {
-                map.put("deploySign", BaseConstants.currentOrganId);
+                map.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
-                map.put("deploySign", BaseConstants.currentUserId);
+                map.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
             }
         } else {
             CommonUtils.putDeploySign(map, "deploySign");
@@ -296,7 +296,7 @@ public class ReimbursementCheckDetailActivity extends BaseActivity implements Vi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToastRes(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -473,9 +473,9 @@ public class ReimbursementCheckDetailActivity extends BaseActivity implements Vi
                     }
 
                     //有票
-                    tvHaveTicketFee.setText(getString(R.string.RMB) + CommonUtils.formatMoney(haveTicketFee));
+                    tvHaveTicketFee.setText(getString(R.string.RMB) + DecimalUtils.formatMoney(haveTicketFee));
                     //无票
-                    tvHaveNoTicketFee.setText(getString(R.string.RMB) + CommonUtils.formatMoney(haveNoTicketFee));
+                    tvHaveNoTicketFee.setText(getString(R.string.RMB) + DecimalUtils.formatMoney(haveNoTicketFee));
                 }
 
 

@@ -280,7 +280,7 @@ public class ReimbursementCheckOrderActivity extends BaseActivity implements Vie
                             })
                             .setBottomStyle(1)
                             .show();
-                    stringSelectView.init()
+                    stringSelectView.getAddReasonIcon()
                             .setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -374,21 +374,21 @@ public class ReimbursementCheckOrderActivity extends BaseActivity implements Vie
 
         // deploySign carries the organ id or the user id in deploy mode, otherwise the default
         // filled in by CommonUtils.
-        if (CommonUtils.isDeploy()) {
-            if (CommonUtils.isCurrentOrgan()) {
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
                 params.put("deploySign", ApiUrls.currentOrganId);
             } else {
                 params.put("deploySign", ApiUrls.currentUserId);
             }
         } else {
-            CommonUtils.putDefault(params, "deploySign");
+            CommonUtils.putDeploySign(params, "deploySign");
         }
 
         // The sign field is sent only when the switch is on and a signature path exists; both
         // modes send the same value.
         if (useSign) {
             if (!JsonUtils.isEmpty(signPath)) {
-                if (CommonUtils.isTransferMode()) {
+                if (CommonUtils.isGovMode()) {
                     params.put("sign", signPath);
                 } else {
                     params.put("sign", signPath);
@@ -434,7 +434,7 @@ public class ReimbursementCheckOrderActivity extends BaseActivity implements Vie
 
 
     @Override
-    public void onSwitchOn() {
+    public void onRefresh2() {
         useSign = true;
         picLayout.setVisibility(View.VISIBLE);
     }

@@ -73,7 +73,7 @@ public class ReimbursementCheckyActivity extends BaseActivity {
         titles = getResources().getStringArray(R.array.reimbursement_check_array);
 
         //设置数据源
-        if (!CommonUtils.isTransferMode()) {
+        if (!CommonUtils.isGovMode()) {
             fragments.add(new RentReimbursementWaitCheckyFragment());
 
             fragments.add(new RentReimbursementHasCheckyFragment());

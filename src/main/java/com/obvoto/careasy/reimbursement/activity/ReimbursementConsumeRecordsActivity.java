@@ -20,9 +20,10 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.reimbursement.a.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.adapter.NoteListAdapter;
 import com.obvoto.careasy.reimbursement.bean.NoteListBean;
 import com.obvoto.careasy.reimbursement.util.AssociatedOrderUtil;
@@ -233,7 +234,7 @@ public class ReimbursementConsumeRecordsActivity extends BaseActivity implements
                 if (Integer.valueOf(count) > 0) {
                     countText.setText("" + count);
                     if (Double.valueOf(money) > 0) {
-                        moneyText.setText(CommonUtils.formatMoney(Double.valueOf(money)));
+                        moneyText.setText(DecimalUtils.formatMoney(Double.valueOf(money)));
                     } else {
                         moneyText.setText("0.00");
                     }

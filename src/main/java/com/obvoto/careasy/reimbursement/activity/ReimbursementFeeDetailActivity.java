@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.baselib.config.BaseConfig;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
@@ -84,11 +83,11 @@ public class ReimbursementFeeDetailActivity extends BaseActivity{
         params2.put("orderCarId", orderCarId);
         // With two login roles the deploy sign follows the role in use: the organ id for the organ
         // role, otherwise the user id. With one role the shared helper fills it in.
-        if (com.obvoto.careasy.baselib.library.utils.CommonUtils.hasTwoLoginRoles()) {
-            if (com.obvoto.careasy.baselib.library.utils.CommonUtils.isOrganRole()){
-                params2.put("deploySign", BaseConfig.currentOrganId);
+        if (com.obvoto.careasy.baselib.library.utils.CommonUtils.isDeployModeSet()) {
+            if (com.obvoto.careasy.baselib.library.utils.CommonUtils.isOrganDeploy()){
+                params2.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             }else {
-                params2.put("deploySign", BaseConfig.currentUserId);
+                params2.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
             }
         } else {
             com.obvoto.careasy.baselib.library.utils.CommonUtils.putDeploySign(params2, "deploySign");

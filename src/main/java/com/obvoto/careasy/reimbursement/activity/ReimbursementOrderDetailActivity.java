@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
-import com.obvoto.careasy.baselib.constant.Constants;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyAddressBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.adapter.ImagePreviewAdapter;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ImageDetailBean;
@@ -27,6 +26,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.usecarcheck.bean.NewChec
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
@@ -34,7 +34,7 @@ import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.reimbursement.R;
-import com.obvoto.careasy.reimbursement.api.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.adapter.ReimbursementRelevanceAdapter;
 import com.obvoto.careasy.reimbursement.adapter.SubsidyWithCarNoAdapter;
 import com.obvoto.careasy.reimbursement.adapter.SubstituteFeeAdapter2;
@@ -192,11 +192,11 @@ public class ReimbursementOrderDetailActivity extends BaseActivity implements Vi
         // deploySign is chosen the same way for every request on this page. With a preset sign,
         // the primary variant sends the organ id and the other variant sends the user id. Without
         // one, CommonUtils fills in the key.
-        if (CommonUtils.hasPresetDeploySign()) {
-            if (CommonUtils.isPrimaryDeploySign()) {
-                paramsMap.put("deploySign", Constants.currentOrganId);
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
+                paramsMap.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
-                paramsMap.put("deploySign", Constants.currentUserId);
+                paramsMap.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
             }
         } else {
             CommonUtils.putDeploySign(paramsMap, "deploySign");
@@ -236,7 +236,7 @@ public class ReimbursementOrderDetailActivity extends BaseActivity implements Vi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToastRes(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -390,8 +390,8 @@ public class ReimbursementOrderDetailActivity extends BaseActivity implements Vi
                     }
                     // These sums are written only when the list is non-empty. With an empty list
                     // the two text views keep their layout defaults.
-                    haveTicketFeeText.setText(getString(R.string.RMB) + CommonUtils.formatMoney(yesTicketFee));
-                    haveNoFeeText.setText(getString(R.string.RMB) + CommonUtils.formatMoney(noTicketFee));
+                    haveTicketFeeText.setText(getString(R.string.RMB) + DecimalUtils.formatMoney(yesTicketFee));
+                    haveNoFeeText.setText(getString(R.string.RMB) + DecimalUtils.formatMoney(noTicketFee));
                 }
                 // The adapter is bound even for a null list, so the list view always has an
                 // adapter.
@@ -514,11 +514,11 @@ public class ReimbursementOrderDetailActivity extends BaseActivity implements Vi
     private void navigateToEdit() {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("applyId", applyId);
-        if (CommonUtils.hasPresetDeploySign()) {
-            if (CommonUtils.isPrimaryDeploySign()) {
-                paramsMap.put("deploySign", Constants.currentOrganId);
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
+                paramsMap.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
-                paramsMap.put("deploySign", Constants.currentUserId);
+                paramsMap.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
             }
         } else {
             CommonUtils.putDeploySign(paramsMap, "deploySign");
@@ -552,7 +552,7 @@ public class ReimbursementOrderDetailActivity extends BaseActivity implements Vi
                         showToast(message);
                     }
                 } catch (Exception e) {
-                    showToastRes(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -597,11 +597,11 @@ public class ReimbursementOrderDetailActivity extends BaseActivity implements Vi
                 dialog.dismiss();
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("applyId", applyId);
-                if (CommonUtils.hasPresetDeploySign()) {
-                    if (CommonUtils.isPrimaryDeploySign()) {
-                        paramsMap.put("deploySign", Constants.currentOrganId);
+                if (CommonUtils.isDeployModeSet()) {
+                    if (CommonUtils.isOrganDeploy()) {
+                        paramsMap.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
                     } else {
-                        paramsMap.put("deploySign", Constants.currentUserId);
+                        paramsMap.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
                     }
                 } else {
                     CommonUtils.putDeploySign(paramsMap, "deploySign");
@@ -658,11 +658,11 @@ public class ReimbursementOrderDetailActivity extends BaseActivity implements Vi
                 dialog.dismiss();
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("applyId", applyId);
-                if (CommonUtils.hasPresetDeploySign()) {
-                    if (CommonUtils.isPrimaryDeploySign()) {
-                        paramsMap.put("deploySign", Constants.currentOrganId);
+                if (CommonUtils.isDeployModeSet()) {
+                    if (CommonUtils.isOrganDeploy()) {
+                        paramsMap.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
                     } else {
-                        paramsMap.put("deploySign", Constants.currentUserId);
+                        paramsMap.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
                     }
                 } else {
                     CommonUtils.putDeploySign(paramsMap, "deploySign");

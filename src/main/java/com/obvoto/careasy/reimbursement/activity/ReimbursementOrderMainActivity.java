@@ -48,7 +48,7 @@ public class ReimbursementOrderMainActivity extends BaseActivity {
         titles = getResources().getStringArray(R.array.reimbursement_order_array);
         // The titles array is shared by both modes, so each mode must supply its fragments in the
         // same doing-then-history order.
-        if (!CommonUtils.isNonRentMode()){
+        if (!CommonUtils.isGovMode()){
             fragments.add(new RentReimbursementDoingOrderFragment());
             fragments.add(new RentReimbursementHistoryOrderFragment());
         }else{

@@ -18,7 +18,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.reimbursement.a.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.bean.NoteListBean;
 import com.obvoto.careasy.reimbursement.bean.PostDataEvent;
 import com.obvoto.careasy.reimbursement.fragment.ReimbursementAccommodationFeeFragment;
@@ -97,7 +97,7 @@ public class ReimbursementTakeNoteActivity extends BaseActivity implements ViewP
                         // result arrives again.
                         tabs.clear();
                         tabNames.clear();
-                        Map<String, Object> modelMap = JsonUtils.parseModelMap(modelName);
+                        Map<String, Object> modelMap = JsonUtils.parseToMap(modelName);
                         if (modelMap != null) {
                             // Each key becomes a fee-type code in tabs, and its value becomes the
                             // visible title at the same index. Tab order follows the parsed map's
@@ -116,7 +116,7 @@ public class ReimbursementTakeNoteActivity extends BaseActivity implements ViewP
                         showToast(msg);
                     }
                 } catch (Exception e) {
-                    showToastRes(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -273,7 +273,7 @@ public class ReimbursementTakeNoteActivity extends BaseActivity implements ViewP
         map.put("ed_money", "");
         map.put("ed_ticket_num", "");
         map.put("ed_notes", "");
-        CommonUtils.saveMapToPrefs(ReimbursementTakeNoteActivity.this, map, "user_info_car");
+        CommonUtils.savePrefs(ReimbursementTakeNoteActivity.this, map, "user_info_car");
         PostDataEvent event = new PostDataEvent();
         event.setClear(true);
         event.setStartData("");

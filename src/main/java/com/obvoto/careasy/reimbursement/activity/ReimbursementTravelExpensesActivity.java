@@ -33,6 +33,7 @@ import com.obvoto.careasy.baselib.library.imageselector.ImageSelector;
 import com.obvoto.careasy.baselib.library.imageselector.bean.SingleImage;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
@@ -248,7 +249,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
         Map map = new HashMap();
         map.put("applyId", applyId);
         map.put("feeType", applyType);
-        if (CommonUtils.hasDeploySign()) {
+        if (CommonUtils.isDeployModeSet()) {
             if (CommonUtils.isOrganMode()) {
                 map.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
@@ -308,7 +309,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
         endTimeText.setText(DateUtils.format("yyyy-MM-dd", DateUtils.parseDate(endDate)));
         initEndDatePicker();
         // The day count is inclusive of both ends, so a start and end on the same day gives 1.
-        dayCount = DateUtils.daysBetween(DateUtils.parseDateTime(startDate), DateUtils.parseDateTime(endDate)) + 1;
+        dayCount = (int) DateUtils.daysBetween(DateUtils.parseDateTime(startDate), DateUtils.parseDateTime(endDate)) + 1;
         String reason = (String) reimburseApplyBaseDTO.get("reason");
         reasonText.setText(reason);
         String day = (String) reimburseApplyBaseDTO.get("day");
@@ -387,7 +388,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
         Map params = new HashMap();
         params.put("feeEnum", "TRAVEL_EXPENSE");
         params.put("organId", organId);
-        if (CommonUtils.hasDeploySign()) {
+        if (CommonUtils.isDeployModeSet()) {
             if (CommonUtils.isOrganMode()) {
                 params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
@@ -674,16 +675,16 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
     private void showFeeDetailDialog() {
         feeDetailDialog = new ReimbursementFeeDetailDialog(this);
         feeDetailDialog.show();
-        confirmButton = feeDetailDialog.init();
-        cancelButton = feeDetailDialog.updateWindowSize();
+        confirmButton = feeDetailDialog.getSubmitButton();
+        cancelButton = feeDetailDialog.getImportRecordButton();
         TextView ticketMoneyTextView = feeDetailDialog.getTicketMoneyView();
         TextView ordinaryMoneyTextView = feeDetailDialog.getMoneyView();
 
         computeFeeTotals();
 
-        ticketMoneyTextView.setText(CommonUtils.formatMoney(ticketFee));
-        ordinaryMoneyTextView.setText(CommonUtils.formatMoney(noTicketFee));
-        feeDetailDialog.getTotalCostView().setText(CommonUtils.formatMoney(Double.valueOf(totalFee)));
+        ticketMoneyTextView.setText(DecimalUtils.formatMoney(ticketFee));
+        ordinaryMoneyTextView.setText(DecimalUtils.formatMoney(noTicketFee));
+        feeDetailDialog.getTotalCostView().setText(DecimalUtils.formatMoney(Double.valueOf(totalFee)));
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
     }
@@ -798,7 +799,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
             String fee = addProjectBean.getFee();
             if (!JsonUtils.isBlank(fee)) {
                 // 保留两位小数
-                String newFee = CommonUtils.formatMoney(Double.valueOf(fee));
+                String newFee = DecimalUtils.formatMoney(Double.valueOf(fee));
                 addProjectBean.setFee(newFee);
             }
             costItems.set(i, addProjectBean);
@@ -813,7 +814,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
         String realName = sp_userinfo.getString("applyUserRealName", ""); //申请人名
 
         // 图片street
-        String imageStreet = CommonUtils.listToJson(uploadedImagePaths);
+        String imageStreet = com.obvoto.careasy.baselib.library.cache.JsonUtils.toJson(uploadedImagePaths);
         //途径地
         String viaPlace = CarJsonBuilder.stopoverEditAddressesJson(stopovers);
         // 用车人string
@@ -862,7 +863,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
         Map<String, String> map = new HashMap<>();
 
         map.put("travelExpenseJson", travelExpenseJson);
-        map.put("totalFee", CommonUtils.formatMoney(Double.valueOf(totalFee)));
+        map.put("totalFee", DecimalUtils.formatMoney(Double.valueOf(totalFee)));
         map.put("organId", organId);
         map.put("applyType", "TRAVEL_EXPENSE");
         map.put("startTime", DateUtils.format("yyyy-MM-dd", DateUtils.parseDate(startDate)));
@@ -880,9 +881,9 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
         map.put("userJson", useCarPersonName);
         map.put("feeNoteIdStr", feeNoteIdStr.toString());
         // 无发票合计
-        map.put("noTicketFee", CommonUtils.formatMoney(noTicketFee));
+        map.put("noTicketFee", DecimalUtils.formatMoney(noTicketFee));
         // 有发票合计
-        map.put("ticketFee", CommonUtils.formatMoney(ticketFee));
+        map.put("ticketFee", DecimalUtils.formatMoney(ticketFee));
 
         // The image list is sent only when it serialises to something other than empty or the text
         // "null".
@@ -896,7 +897,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
             map.put("applyId", applyId);
         }
         map.put("remark", notesEdit.getText().toString().trim());
-        if (CommonUtils.hasDeploySign()) {
+        if (CommonUtils.isDeployModeSet()) {
             if (CommonUtils.isOrganMode()) {
                 map.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
@@ -963,7 +964,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
             String fee = addProjectBean.getFee();
             if (!JsonUtils.isBlank(fee)) {
                 // 保留两位小数
-                String newFee = CommonUtils.formatMoney(Double.valueOf(fee));
+                String newFee = DecimalUtils.formatMoney(Double.valueOf(fee));
                 addProjectBean.setFee(newFee);
             }
             costItems.set(i, addProjectBean);
@@ -1000,13 +1001,13 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
                 endTimeText.setText(endDate);
                 // The span runs from the start date at 00:00 to the picked end, plus one for the
                 // inclusive count.
-                int a = DateUtils.daysBetween(DateUtils.parseDateTime(min), DateUtils.parseDateTime(datetime));
+                int a = (int) DateUtils.daysBetween(DateUtils.parseDateTime(min), DateUtils.parseDateTime(datetime));
                 int dayNum = a + 1;
                 dayNumEdit.setText(dayNum + "");
                 dayCount = dayNum;
             }
         }, min, currentDate, getResources().getString(R.string.choose_time), false, false);
-        endDatePicker.setTimeVisible(false);
+        endDatePicker.setShowTime(false);
         endDatePicker.setLoop(true);
     }
 
@@ -1030,7 +1031,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
                 // When an end date already exists, the day count is recomputed against it. The end
                 // picker is then rebuilt so its minimum follows the new start.
                 if (!JsonUtils.isNullOrEmpty(endDate)) {
-                    int a = DateUtils.daysBetween(DateUtils.parseDateTime(datetime), DateUtils.parseDateTime(new StringBuffer(endDate).append(" 00:00").toString()));
+                    int a = (int) DateUtils.daysBetween(DateUtils.parseDateTime(datetime), DateUtils.parseDateTime(new StringBuffer(endDate).append(" 00:00").toString()));
                     int dayNum = a + 1;
                     dayNumEdit.setText(dayNum + "");
                     dayCount = dayNum;
@@ -1039,7 +1040,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
             }
         }, minDate,
                 currentDate, getResources().getString(R.string.choose_time), false, false);
-        startDatePicker.setTimeVisible(false);
+        startDatePicker.setShowTime(false);
         startDatePicker.setLoop(true);
     }
 
@@ -1109,7 +1110,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
                         // result that formats to "0.00", or one below zero, blanks the fee
                         // instead.
                         Double s = Double.valueOf(StringDisplayUtil.emptyToZero(fee)) - Double.valueOf(StringDisplayUtil.emptyToZero(getFee));
-                        String charSequenceX = CommonUtils.formatMoney(s);
+                        String charSequenceX = DecimalUtils.formatMoney(s);
                         if ("0.00".equals(charSequenceX)) {
                             costItems.get(j).setFee("");
                         } else if (s < 0) {
@@ -1235,7 +1236,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
 
                         // The picker's extra action button dismisses it and opens the add common
                         // address screen.
-                        selectView.init().setOnClickListener(new View.OnClickListener() {
+                        selectView.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 selectView.dismiss();

@@ -20,6 +20,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.reimbursement.adapter.RentAddCostAdapter;
 import com.obvoto.careasy.reimbursement.adapter.RentShowFeeAdapter;
@@ -151,7 +152,7 @@ public class RentReimbursementAddOtherFeeActivity extends BaseActivity implement
             // Mileage is formatted like money. An absent value displays as 0.00 followed by the
             // unit.
             if (!JsonUtils.isNullOrEmpty(bean.getTotalMile())) {
-                tvMileage.setText(CommonUtils.formatMoney(Double.valueOf(bean.getTotalMile())) + getResources().getString(R.string.gonglistr));
+                tvMileage.setText(DecimalUtils.formatMoney(Double.valueOf(bean.getTotalMile())) + getResources().getString(R.string.gonglistr));
             } else {
                 tvMileage.setText("0.00" + getResources().getString(R.string.gonglistr));
             }
@@ -159,11 +160,11 @@ public class RentReimbursementAddOtherFeeActivity extends BaseActivity implement
             if (rentShowFeeBeanList != null && rentShowFeeBeanList.size() > 0) {
                 RentShowFeeAdapter showFeeAdapter = new RentShowFeeAdapter(RentReimbursementAddOtherFeeActivity.this, rentShowFeeBeanList);
                 lvShowFee.setAdapter(showFeeAdapter);
-                CommonUtils.setListViewHeightBasedOnChildren(lvShowFee);
+                CommonUtils.setListViewHeight(lvShowFee);
                 rlShowFee.setVisibility(View.VISIBLE);
                 // Shows the order's existing car fee as the starting total before any extra fee is
                 // entered.
-                tvTotalCost.setText(com.obvoto.careasy.baselib.library.utils.StringDisplayUtil.nullToEmpty(CommonUtils.formatMoney(Double.valueOf(bean.getOrderCarFee()))));
+                tvTotalCost.setText(com.obvoto.careasy.baselib.library.utils.StringDisplayUtil.nullToEmpty(DecimalUtils.formatMoney(Double.valueOf(bean.getOrderCarFee()))));
             } else {
                 rlShowFee.setVisibility(View.GONE);
             }
@@ -318,7 +319,7 @@ public class RentReimbursementAddOtherFeeActivity extends BaseActivity implement
         // is added exactly once.
         totalFee = Double.valueOf(allFee) + Double.valueOf(bean.getOrderCarFee());
         if (totalFee > 0) {
-            tvTotalCost.setText(CommonUtils.formatMoney(totalFee));
+            tvTotalCost.setText(DecimalUtils.formatMoney(totalFee));
         }
     }
 

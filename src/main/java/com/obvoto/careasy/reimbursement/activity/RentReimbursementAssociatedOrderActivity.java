@@ -27,12 +27,13 @@ import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.reimbursement.R;
-import com.obvoto.careasy.reimbursement.a.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.adapter.RentAssociatedOrderAdapter;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementModifyStatusEvent;
 import com.obvoto.careasy.reimbursement.bean.RentAddFeeEvent;
@@ -143,7 +144,7 @@ public class RentReimbursementAssociatedOrderActivity extends BaseActivity imple
                 }
             }
         }
-        totalCostView.setText(CommonUtils.formatMoney(totalFee));
+        totalCostView.setText(DecimalUtils.formatMoney(totalFee));
     }
 
     private void initViews() {
@@ -327,7 +328,7 @@ public class RentReimbursementAssociatedOrderActivity extends BaseActivity imple
                     }
 
                 } catch (Exception e) {
-                    showToastRes(com.obvoto.careasy.baselib.R.string.data_exception);
+                    showToast(com.obvoto.careasy.baselib.R.string.data_exception);
                 }
             }
         });
@@ -355,7 +356,7 @@ public class RentReimbursementAssociatedOrderActivity extends BaseActivity imple
                     if (Double.valueOf(total2) > 0) {
                         submitButton.setClickable(true);
                         submitButton.setSituation(1);
-                        totalCostView.setText(CommonUtils.formatMoney(Double.valueOf(total2)));
+                        totalCostView.setText(DecimalUtils.formatMoney(Double.valueOf(total2)));
                     } else {
                         totalCostView.setText("0.00");
                         submitButton.setClickable(false);
@@ -372,7 +373,7 @@ public class RentReimbursementAssociatedOrderActivity extends BaseActivity imple
 
             @Override
             public void onCheckedChanged(boolean isSelectedAll) {
-                AssociatedOrderUtil.updateSelectAllIcon(isSelectedAll, selectAllImage);
+                AssociatedOrderUtil.updateCheckbox(isSelectedAll, selectAllImage);
             }
         });
 
@@ -532,7 +533,7 @@ public class RentReimbursementAssociatedOrderActivity extends BaseActivity imple
 
     private void showDeleteDialog() {
         View viewDialog = View.inflate(RentReimbursementAssociatedOrderActivity.this, R.layout.car_easy_common_title_dialog, null);
-        deleteDialog = CommonUtils.createSizedDialog(RentReimbursementAssociatedOrderActivity.this, viewDialog, 1.0f, 0.5f);
+        deleteDialog = CommonUtils.showSizedDialog(RentReimbursementAssociatedOrderActivity.this, viewDialog, 1.0f, 0.5f);
         TextView tv_title = (TextView) viewDialog.findViewById(R.id.tv_title);
         TextView tv_content = (TextView) viewDialog.findViewById(R.id.tv_content);
         Button bt_cancle = (Button) viewDialog.findViewById(R.id.bt_cancle);

@@ -20,12 +20,13 @@ import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
-import com.obvoto.careasy.reimbursement.a.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.adapter.FeeListAdapter;
 import com.obvoto.careasy.reimbursement.bean.FeeBean;
 import com.obvoto.careasy.reimbursement.bean.FeeListBean;
@@ -160,7 +161,7 @@ public class RentReimbursementAuditActivity extends BaseActivity implements View
         }
         reimbursementTimeView.setText(reimbursementTime);
         driverView.setText(driverName);
-        totalCostView.setText(CommonUtils.formatMoney(Double.valueOf(money)));
+        totalCostView.setText(DecimalUtils.formatMoney(Double.valueOf(money)));
         noView.setText(StringDisplayUtil.nullToEmpty(applySn));
         notesEdit.setText(StringDisplayUtil.nullToEmpty(remark));
     }
@@ -218,7 +219,7 @@ public class RentReimbursementAuditActivity extends BaseActivity implements View
     //弹出废单确认框
     private void showDeleteOrderDialog() {
         View popupView = View.inflate(this, R.layout.car_easy_common_title_dialog, null);
-        dialog = CommonUtils.createPopupDialog(this, popupView, 1, 0.5f);
+        dialog = CommonUtils.showSizedDialog(this, popupView, 1, 0.5f);
         TextView titleView = (TextView) popupView.findViewById(R.id.tv_title);
         TextView contentView = (TextView) popupView.findViewById(R.id.tv_content);
         Button cancleButton = (Button) popupView.findViewById(R.id.bt_cancle);
@@ -416,7 +417,7 @@ public class RentReimbursementAuditActivity extends BaseActivity implements View
         params.put("orderCarFeeJson", feeJsonString1);
         // money is parsed as a double, so a null or non-numeric money extra throws here, as it
         // does in fillViews.
-        params.put("totalFee", CommonUtils.formatMoney(Double.valueOf(money)));
+        params.put("totalFee", DecimalUtils.formatMoney(Double.valueOf(money)));
         //租车报销类型为 NORMAL
         params.put("reimburseType", "NORMAL");
         // beforeTime and afterTime are re-rendered as date-only, yyyy-MM-dd, for the reimbursement

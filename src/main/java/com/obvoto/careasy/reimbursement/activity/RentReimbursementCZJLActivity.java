@@ -21,7 +21,7 @@ import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.reimbursement.R;
-import com.obvoto.careasy.reimbursement.a.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.bean.RentLogBean;
 
 import java.util.HashMap;
@@ -122,7 +122,7 @@ public class RentReimbursementCZJLActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToastById(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -212,7 +212,7 @@ public class RentReimbursementCZJLActivity extends BaseActivity {
             RentLogBean.TypeBean type = log.getType();
             // When the app is not in default mode and is in remark mode, any non-empty remark is
             // shown. Otherwise the remark shows only on entries whose type name is REJECT.
-            if (!CommonUtils.isDefaultMode() && CommonUtils.isRemarkMode()) {
+            if (!CommonUtils.isDefaultEdition() && CommonUtils.isRemarkMode()) {
                 if (!JsonUtils.isEmpty(log.getRemark())) {
                     logViewHolder.noteText.setVisibility(View.VISIBLE);
                 } else {

@@ -27,7 +27,7 @@ import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.reimbursement.R;
-import com.obvoto.careasy.reimbursement.a.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.adapter.RentReimbursementRelevanceAdapter;
 import com.obvoto.careasy.reimbursement.bean.RentReimbursementRelevanceBean;
 
@@ -193,7 +193,7 @@ public class RentReimbursementCheckDetailActivity extends BaseActivity implement
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToastById(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });

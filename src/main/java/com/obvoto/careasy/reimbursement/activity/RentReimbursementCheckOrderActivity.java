@@ -109,7 +109,7 @@ public class RentReimbursementCheckOrderActivity extends BaseActivity implements
         signatureLayout.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         // With the note feature on, the comment is capped at 50 characters.
-        if (CommonUtils.isNoteFeatureEnabled()) {
+        if (CommonUtils.isCommonNoteEnabled()) {
             commentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
         }
     }
@@ -224,14 +224,14 @@ public class RentReimbursementCheckOrderActivity extends BaseActivity implements
 
     private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.setTitle(this, getString(R.string.shenhesug));
+        actionBarTitleHelper.bindTitleBar(this, getString(R.string.shenhesug));
         // The "common note" action is shown only when the note feature is enabled; otherwise the
         // add text is hidden.
-        if (CommonUtils.isNoteFeatureEnabled()) {
-            ImageView iv_add = actionBarTitleHelper.getAddImage();
+        if (CommonUtils.isCommonNoteEnabled()) {
+            ImageView iv_add = actionBarTitleHelper.getRightImageView();
             iv_add.setVisibility(View.GONE);
 
-            TextView tv_add = actionBarTitleHelper.getAddText();
+            TextView tv_add = actionBarTitleHelper.getRightTitleView();
             tv_add.setVisibility(View.VISIBLE);
             tv_add.setText(getString(R.string.common_note));
 
@@ -242,20 +242,20 @@ public class RentReimbursementCheckOrderActivity extends BaseActivity implements
                     showNoteOptions(model);
                     // The listener must be set before loading so that the result of the load is
                     // delivered to it.
-                    model.loadNotes(0, reasonKey);
+                    model.loadCommonNotes(0, reasonKey);
                 }
             });
         } else {
-            TextView tv_add = actionBarTitleHelper.getAddText();
+            TextView tv_add = actionBarTitleHelper.getRightTitleView();
             tv_add.setVisibility(View.GONE);
         }
     }
 
     private void showNoteOptions(final UserReasonNoteModel userReasonNoteModel) {
-        userReasonNoteModel.setNoteListListener(new UserReasonNoteModel.NoteListListener() {
+        userReasonNoteModel.setListener(new UserReasonNoteModel.NoteListListener() {
 
             @Override
-            public void onNoteList(List<CommonNoteBean> noteList) {
+            public void onNotesLoaded(List<CommonNoteBean> noteList) {
                 // An empty list sends the user to the screen for adding common reasons, since
                 // there is nothing to pick from.
                 if (noteList.size() == 0) {
@@ -278,7 +278,7 @@ public class RentReimbursementCheckOrderActivity extends BaseActivity implements
                     }).setBottomStyle(1).show();
                     // The extra button in the picker closes it and opens the screen for managing
                     // common reasons.
-                    stringSelectView.init().setOnClickListener(new View.OnClickListener() {
+                    stringSelectView.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             stringSelectView.dismiss();
@@ -337,7 +337,7 @@ public class RentReimbursementCheckOrderActivity extends BaseActivity implements
         // is empty; an approval (type 2) falls back to the default "agree" text below instead.
         if (checkType == 1) {
             if (JsonUtils.isEmpty(comment)) {
-                showToastRes(R.string.reimbursement_sendback);
+                showToast(R.string.reimbursement_sendback);
                 return;
             }
         }
@@ -360,7 +360,7 @@ public class RentReimbursementCheckOrderActivity extends BaseActivity implements
         // The signature is attached only while the switch is on and a path is known; with the
         // switch off or no signature loaded, the check is submitted without signUrl.
         if (needSign && !JsonUtils.isEmpty(signPath)) {
-            if (CommonUtils.isSignModeEnabled()) {
+            if (CommonUtils.isSignMode()) {
                 params.put("signUrl", signPath);
             } else {
                 params.put("signUrl", signPath);
@@ -397,7 +397,7 @@ public class RentReimbursementCheckOrderActivity extends BaseActivity implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToastRes(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });

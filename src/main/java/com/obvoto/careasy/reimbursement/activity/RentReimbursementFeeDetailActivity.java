@@ -20,7 +20,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.R;
-import com.obvoto.careasy.reimbursement.a.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.bean.RentReimbursementDriverItemFeeListBean;
 
 import java.math.BigDecimal;
@@ -187,7 +187,7 @@ public class RentReimbursementFeeDetailActivity extends BaseActivity {
 
     private void initTitle() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.setTitle(this, getString(R.string.reimbursement_fee_detail));
+        helper.bindTitleBar(this, getString(R.string.reimbursement_fee_detail));
     }
 
     private void bindViews(){

@@ -30,7 +30,7 @@ import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.reimbursement.R;
-import com.obvoto.careasy.reimbursement.a.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.adapter.RentReimbursementRelevanceAdapter;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementModifyStatusEvent;
 import com.obvoto.careasy.reimbursement.bean.RentReimbursementCheckBean;
@@ -185,7 +185,7 @@ public class RentReimbursementOrderDetailActivity extends BaseActivity implement
                         // The fee list is itself a JSON string inside the model and is parsed
                         // separately. The adapter is set even when the list is null or empty; only
                         // a non-empty list makes the list view visible.
-                        List<RentReimbursementRelevanceBean> relevanceBeanList = (List<RentReimbursementRelevanceBean>) JsonUtils.jsonToObject((String) map.get("driverReimbursementFeeList"), new TypeToken<List<RentReimbursementRelevanceBean>>() {
+                        List<RentReimbursementRelevanceBean> relevanceBeanList = (List<RentReimbursementRelevanceBean>) JsonUtils.fromJson((String) map.get("driverReimbursementFeeList"), new TypeToken<List<RentReimbursementRelevanceBean>>() {
                         });
                         if (relevanceBeanList != null && relevanceBeanList.size() != 0) {
                             feeListView.setVisibility(View.VISIBLE);
@@ -201,11 +201,11 @@ public class RentReimbursementOrderDetailActivity extends BaseActivity implement
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToastRes(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
-        task.execute(ApiUrls.RENT_REIMBURSEMENT_DETAIL, params);
+        task.execute(ApiUrls.findReimbursementDetailUrl, params);
     }
 
     private void bindDetail(Map<String, Object> map) {
@@ -443,7 +443,7 @@ public class RentReimbursementOrderDetailActivity extends BaseActivity implement
                         }
                     }
                 });
-                task.execute(ApiUrls.RENT_REIMBURSEMENT_CANCEL, params);
+                task.execute(ApiUrls.cancelReimbursementApplyUrl, params);
             }
         });
     }
@@ -496,7 +496,7 @@ public class RentReimbursementOrderDetailActivity extends BaseActivity implement
                         }
                     }
                 });
-                task.execute(ApiUrls.RENT_REIMBURSEMENT_DELETE, params);
+                task.execute(ApiUrls.wasteReimbursementApplyUrl, params);
             }
         });
     }

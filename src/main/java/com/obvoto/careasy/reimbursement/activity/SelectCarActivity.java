@@ -28,7 +28,6 @@ import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
-import com.obvoto.careasy.reimbursement.config.ReimbursementApiUrls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -230,8 +229,8 @@ public class SelectCarActivity extends BaseActivity implements ExpandableListVie
         map.put("organId", organId);
         // The deploySign value depends on the platform setting: the organ id, the user id, or
         // whatever putDeploySign writes.
-        if (CommonUtils.hasDeploySign()) {
-            if (CommonUtils.isOrganDeploySign()) {
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
                 map.put("deploySign", ApiUrls.currentOrganId);
             } else {
                 map.put("deploySign", ApiUrls.currentUserId);
@@ -288,7 +287,7 @@ public class SelectCarActivity extends BaseActivity implements ExpandableListVie
                 }
             }
         });
-        httpRequestTask2.execute(ReimbursementApiUrls.obtCarInfoByOrganIdUrl, map);
+        httpRequestTask2.execute(com.obvoto.careasy.reimbursement.config.ApiUrls.obtCarInfoByOrganIdUrl, map);
     }
 
     /**

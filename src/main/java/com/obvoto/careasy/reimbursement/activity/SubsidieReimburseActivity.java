@@ -25,6 +25,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.diaodu.bean.common.CarEx
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
@@ -202,7 +203,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
             String total = DecimalUtil.multiply4(fee, number);
             totalnumber = DecimalUtil.add4(totalnumber, total);
         }
-        tv_total_cost.setText("" + CommonUtils.formatMoney(Double.valueOf(totalnumber)));
+        tv_total_cost.setText("" + DecimalUtils.formatMoney(Double.valueOf(totalnumber)));
         panduanshifouxianshiqueding();
     }
 
@@ -613,7 +614,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
         //获取自定义布局，设置布局样式等
         View view = View.inflate(this, R.layout.car_easy_common_title_dialog, null);
         //dialog设置
-        com_dialog = CommonUtils.createSizedDialog(this, view, 1.0f, 0.5f);
+        com_dialog = CommonUtils.showSizedDialog(this, view, 1.0f, 0.5f);
         TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
         TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
         Button bt_cancle = (Button) view.findViewById(R.id.bt_cancle);
@@ -636,7 +637,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
                 Map<String, String> params = new HashMap<>();
                 params.put("applyId", applyId);
                 //封装部门标识，通过部门标识获取其部门id
-                if (CommonUtils.isLocalDeploy()) {
+                if (CommonUtils.isDeployModeSet()) {
                     if (CommonUtils.isOrganDeploy()) {
                         params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
                     } else {
@@ -647,7 +648,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
                 }
                 HttpRequestTask2 requestTask = new HttpRequestTask2(SubsidieReimburseActivity.this, null);
 
-                requestTask.setRequestFlag(0);
+                requestTask.setRequestMode(0);
                 requestTask.setCallback(new HttpRequestTask2.RequestCallback() {
                     @Override
                     public void onResponse(Map<String, Object> response, Map<String, String> headers) {
@@ -819,7 +820,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
         params.put("remark", remark);
 
 
-        if (CommonUtils.isLocalDeploy()) {
+        if (CommonUtils.isDeployModeSet()) {
             if (CommonUtils.isOrganDeploy()) {
                 params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
@@ -830,7 +831,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
         }
         HttpRequestTask2 requestTask = new HttpRequestTask2(this, null);
 
-        requestTask.setRequestFlag(0);
+        requestTask.setRequestMode(0);
         requestTask.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onResponse(Map<String, Object> response, Map<String, String> headers) {
@@ -848,14 +849,14 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
                         showToast(data);
                     }
                 } catch (Exception e) {
-                    showToastRes(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
         if (!JsonUtils.isEmpty(applyId)) {
             requestTask.execute(ApiUrls.updateApplyUrl, params);
         } else {
-            requestTask.execute(ApiUrls.addApplyUrl, params);
+            requestTask.execute(ApiUrls.addSudsidyApplyUrl, params);
 
         }
     }
@@ -975,7 +976,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
         //组织机构id
         params.put("organId", organId);
         //封装部门标识，通过部门标识获取其部门id
-        if (CommonUtils.isLocalDeploy()) {
+        if (CommonUtils.isDeployModeSet()) {
             if (CommonUtils.isOrganDeploy()) {
                 params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
@@ -986,9 +987,9 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
         }
         HttpRequestTask2 requestTask = new HttpRequestTask2(this, null);
 
-        requestTask.setRequestFlag(0);
+        requestTask.setRequestMode(0);
         requestTask.setCallback(this);
-        requestTask.execute(ApiUrls.itemFeeListUrl, params);
+        requestTask.execute(ApiUrls.obtDriverItemFeeDiyUrl, params);
 
     }
 
@@ -1003,7 +1004,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
         //补贴申请SUBSIDY
         params.put("driverFeeType", "SUBSIDY");
         //封装部门标识，通过部门标识获取其部门id
-        if (CommonUtils.isLocalDeploy()) {
+        if (CommonUtils.isDeployModeSet()) {
             if (CommonUtils.isOrganDeploy()) {
                 params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
@@ -1016,7 +1017,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
 
         HttpRequestTask2 requestTask = new HttpRequestTask2(this, null);
 
-        requestTask.setRequestFlag(0);
+        requestTask.setRequestMode(0);
         requestTask.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onResponse(Map<String, Object> response, Map<String, String> headers) {
@@ -1041,7 +1042,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
                         totalnumber = total;
                         applySn = (String) model.get("applySn");
 
-                        tv_total_cost.setText(CommonUtils.formatMoney(Double.valueOf(total)));
+                        tv_total_cost.setText(DecimalUtils.formatMoney(Double.valueOf(total)));
 
                         beforeData = (String) model.get("startTime");
                         afterDate = (String) model.get("endTime");
@@ -1060,12 +1061,12 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToastRes(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
 
-        requestTask.execute(ApiUrls.applyDetailUrl, params);
+        requestTask.execute(ApiUrls.obtApplyDetailUrl, params);
 
     }
 
@@ -1112,7 +1113,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
                 panduanshifouxianshijiahaomaibutton();
             }
         } catch (Exception e) {
-            showToastRes(R.string.data_exception);
+            showToast(R.string.data_exception);
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
@@ -161,7 +162,7 @@ public class AddProjectAdapter extends BaseAdapter {
 
         //标准金额
         String item = StringDisplayUtil.nullToEmpty(bean.getFeeItemValue());
-        String value = CommonUtils.formatMoney(Double.valueOf(item));
+        String value = DecimalUtils.formatMoney(Double.valueOf(item));
         viewHolder.frameNumView.setText(value); //标准金额
 
         String day = bean.getDay();
@@ -186,7 +187,7 @@ public class AddProjectAdapter extends BaseAdapter {
         String fee = bean.getFee();
         //计算总额
         if (!JsonUtils.isEmpty(fee) && Double.valueOf(fee) > 0) {//实际金额
-            viewHolder.moneyView.setText(CommonUtils.formatMoney(Double.valueOf(fee)));//补助时总额
+            viewHolder.moneyView.setText(DecimalUtils.formatMoney(Double.valueOf(fee)));//补助时总额
         } else {
             viewHolder.moneyView.setText("0.00");
             String itemStr = context.getResources().getString(R.string.please_input);
@@ -211,7 +212,7 @@ public class AddProjectAdapter extends BaseAdapter {
         //填写本次公里数时，补助处实时计算
         String thisMileCount = bean.getThisMileCount();
         if (!JsonUtils.isEmpty(thisMileCount)){
-            viewHolder.thisMileEdit.setText(StringDisplayUtil.nullToEmpty(CommonUtils.formatMoney(Double.valueOf(thisMileCount))));
+            viewHolder.thisMileEdit.setText(StringDisplayUtil.nullToEmpty(DecimalUtils.formatMoney(Double.valueOf(thisMileCount))));
         }else {
             viewHolder.thisMileEdit.setText("");
         }
@@ -226,7 +227,7 @@ public class AddProjectAdapter extends BaseAdapter {
             //如果上次里程数有值显示上次里程数，仪表模式为YES或里程为0时可编辑
 
             if (!JsonUtils.isEmpty(lastMileCount)){
-                viewHolder.lastMileEdit.setText(StringDisplayUtil.nullToEmpty(CommonUtils.formatMoney(Double.valueOf(lastMileCount))));
+                viewHolder.lastMileEdit.setText(StringDisplayUtil.nullToEmpty(DecimalUtils.formatMoney(Double.valueOf(lastMileCount))));
             }else {
                 viewHolder.lastMileEdit.setText("");
             }
@@ -239,7 +240,7 @@ public class AddProjectAdapter extends BaseAdapter {
         } else {
             //如果上次里程数没值显示关联车辆初始里程数，可以编辑
             if (!JsonUtils.isEmpty(initWatch)) {
-                viewHolder.lastMileEdit.setText(StringDisplayUtil.nullToEmpty(CommonUtils.formatMoney(Double.valueOf(initWatch))));
+                viewHolder.lastMileEdit.setText(StringDisplayUtil.nullToEmpty(DecimalUtils.formatMoney(Double.valueOf(initWatch))));
             } else {
                 viewHolder.lastMileEdit.setText("");
             }
@@ -349,7 +350,7 @@ public class AddProjectAdapter extends BaseAdapter {
                     AddProjectBean tag = (AddProjectBean)holder.moneyView.getTag();
                     String bfee = tag.getFee();
                     if (!JsonUtils.isEmpty(bfee) && Double.valueOf(bfee) > 0) {
-                        holder.moneyView.setText(CommonUtils.formatMoney(Double.valueOf(bfee)));//补助时总额
+                        holder.moneyView.setText(DecimalUtils.formatMoney(Double.valueOf(bfee)));//补助时总额
                     } else {
                         holder.moneyView.setText("0.00");
                         String bfeeItemValueUnit = tag.getFeeItemValueUnit();
@@ -527,7 +528,7 @@ public class AddProjectAdapter extends BaseAdapter {
                         // A difference that is zero or negative shows a toast and sets the count
                         // to "0.00".
                         if(Double.valueOf(fee) > 0){
-                            holder.carNoEdit.setText(CommonUtils.formatMoney(Double.valueOf(fee)));
+                            holder.carNoEdit.setText(DecimalUtils.formatMoney(Double.valueOf(fee)));
                         }else {
                             CommonUtils.showToast(context,context.getResources().getString(R.string.reimbursement_input_large_this));
                             holder.carNoEdit.setText("0.00");
@@ -588,7 +589,7 @@ public class AddProjectAdapter extends BaseAdapter {
                     if (!JsonUtils.isEmpty(lastMileCount) && !JsonUtils.isEmpty(thisNum)) {
                         String fee = DecimalUtil.subtract2(thisNum, lastMileCount);
                         if(Double.valueOf(fee) > 0){
-                            holder.carNoEdit.setText(CommonUtils.formatMoney(Double.valueOf(fee)));
+                            holder.carNoEdit.setText(DecimalUtils.formatMoney(Double.valueOf(fee)));
                         }else {
                             CommonUtils.showToast(context,context.getResources().getString(R.string.reimbursement_input_large_this));
                             holder.carNoEdit.setText("0.00");
@@ -750,8 +751,8 @@ public class AddProjectAdapter extends BaseAdapter {
         param.put("organId",organid);
         // How deploySign is chosen depends on the deploy mode and on whether the current user is a
         // driver.
-        if (CommonUtils.isDeployEnabled()){
-            if(CommonUtils.isDeployDriver()){
+        if (CommonUtils.isDeployModeSet()){
+            if(CommonUtils.isOrganDeploy()){
                 param.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             }else {
                 param.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);

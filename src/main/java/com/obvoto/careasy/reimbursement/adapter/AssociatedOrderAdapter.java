@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.reimbursement.R;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementAddOtherFeeActivity;
@@ -136,7 +137,7 @@ public class AssociatedOrderAdapter extends BaseAdapter {
 
             String totalFee = computeTotalFee(bean);
             if (Double.valueOf(totalFee) > 0) {
-                holder.costView.setText(CommonUtils.formatDecimal(Double.valueOf(totalFee)));
+                holder.costView.setText(DecimalUtils.formatDecimal(Double.valueOf(totalFee)));
             } else {
                 holder.costView.setText("0.00");
             }
@@ -151,7 +152,7 @@ public class AssociatedOrderAdapter extends BaseAdapter {
             holder.carNoView.setText(StringDisplayUtil.nullToEmpty(bean.getCarNo()));
             // A blank mileage is shown as 0.00. Non-numeric text throws NumberFormatException.
             if (!JsonUtils.isBlank(bean.getTotalMile()))
-                holder.mileageView.setText(CommonUtils.formatDecimal(Double.valueOf(bean.getTotalMile())) + context.getResources().getString(R.string.gonglistr));
+                holder.mileageView.setText(DecimalUtils.formatDecimal(Double.valueOf(bean.getTotalMile())) + context.getResources().getString(R.string.gonglistr));
             else
                 holder.mileageView.setText("0.00" + context.getResources().getString(R.string.gonglistr) );
             AssociatedOrderUtil.updateCheckbox(bean.isSelect(), holder.checkbox);

@@ -166,7 +166,7 @@ public class CheckListAdapter extends BaseAdapter {
         });
 
         //复制单号到剪切板
-        CommonUtils.bindCopyButton(context, StringDisplayUtil.nullToEmpty(checks.get(position).getApplySn()), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(checks.get(position).getApplySn()), holder.copyIcon);
     }
 
     /**

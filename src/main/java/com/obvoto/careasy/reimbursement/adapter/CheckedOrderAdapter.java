@@ -151,7 +151,7 @@ public class CheckedOrderAdapter extends BaseAdapter {
             }
         });
 
-        CommonUtils.setCopyImage(context, items.get(position).getApplySn(), holder.copyImage);
+        CommonUtils.bindCopyAction(context, items.get(position).getApplySn(), holder.copyImage);
     }
 
     private final class CheckedOrderViewHolder {

@@ -154,6 +154,6 @@ public class CheckedReimburseAdapter extends BaseAdapter {
             }
         });
         // The copy icon is rebound on each bind with this row's application number.
-        CommonUtils.bindCopyIcon(context, reimburseList.get(position).getApplySn(), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, reimburseList.get(position).getApplySn(), holder.copyIcon);
     }
 }

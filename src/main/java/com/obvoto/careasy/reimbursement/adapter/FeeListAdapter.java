@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.reimbursement.R;
 import com.obvoto.careasy.reimbursement.bean.FeeBean;
 import com.obvoto.careasy.reimbursement.bean.FeeListBean;
@@ -72,7 +73,7 @@ public class FeeListAdapter extends BaseAdapter {
                 recordFee = recordFee + Double.valueOf(fee.get(j).getTotFee());
         }
         if (recordFee > 0) {
-            holder.costView.setText(CommonUtils.formatDecimal(recordFee));
+            holder.costView.setText(DecimalUtils.formatDecimal(recordFee));
         } else {
             holder.costView.setText("0.00");
         }

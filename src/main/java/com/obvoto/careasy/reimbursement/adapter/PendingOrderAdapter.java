@@ -22,7 +22,7 @@ import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.R;
-import com.obvoto.careasy.reimbursement.a.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementAssociatedOrderActivity;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementOrderDetailActivity;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementModifyStatusEvent;
@@ -254,7 +254,7 @@ public class PendingOrderAdapter extends BaseAdapter {
         });
 
         // The copy icon copies the application serial number.
-        CommonUtils.setCopyImage(context, items.get(position).getApplySn(), holder.copyImage);
+        CommonUtils.bindCopyAction(context, items.get(position).getApplySn(), holder.copyImage);
 
     }
 

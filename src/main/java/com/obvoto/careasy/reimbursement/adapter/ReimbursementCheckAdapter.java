@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.constant.DeployConstants;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
@@ -22,7 +21,7 @@ import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.reimbursement.R;
-import com.obvoto.careasy.reimbursement.constant.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.activity.CushionReimburseActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementAssociatedOrderActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementOrderDetailActivity;
@@ -273,11 +272,11 @@ public class ReimbursementCheckAdapter extends BaseAdapter {
         // CommonUtils.isPrimaryDeploy; otherwise CommonUtils writes the sign into the map itself.
         // The same block is repeated in both dialog requests and has to stay identical in all
         // three places.
-        if(CommonUtils.isDeploySignFixed()){
-            if(CommonUtils.isPrimaryDeploy()){
-                params.put("deploySign", DeployConstants.PRIMARY_DEPLOY_SIGN);
+        if(CommonUtils.isDeployModeSet()){
+            if(CommonUtils.isOrganDeploy()){
+                params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             }else{
-                params.put("deploySign", DeployConstants.SECONDARY_DEPLOY_SIGN);
+                params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
             }
         }else{
             CommonUtils.putDeploySign(params,"deploySign");
@@ -318,7 +317,7 @@ public class ReimbursementCheckAdapter extends BaseAdapter {
                 }
             }
         });
-        miedfrequestTask.execute(ApiUrls.CHECK_EDITABLE_URL, params);
+        miedfrequestTask.execute(ApiUrls.isCanUpdateForRefuseApplyUrl, params);
     }
 
     private void showDeleteDialog(final String applyId) {
@@ -350,11 +349,11 @@ public class ReimbursementCheckAdapter extends BaseAdapter {
                 dialog.dismiss();
                 Map<String, String> params = new HashMap<>();
                 params.put("applyId", applyId);
-                if(CommonUtils.isDeploySignFixed()){
-                    if(CommonUtils.isPrimaryDeploy()){
-                        params.put("deploySign", DeployConstants.PRIMARY_DEPLOY_SIGN);
+                if(CommonUtils.isDeployModeSet()){
+                    if(CommonUtils.isOrganDeploy()){
+                        params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
                     }else{
-                        params.put("deploySign", DeployConstants.SECONDARY_DEPLOY_SIGN);
+                        params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
                     }
                 }else{
                     CommonUtils.putDeploySign(params,"deploySign");
@@ -375,7 +374,7 @@ public class ReimbursementCheckAdapter extends BaseAdapter {
                         }
                     }
                 });
-                miedfrequestTask.execute(ApiUrls.DELETE_APPLY_URL, params);
+                miedfrequestTask.execute(ApiUrls.wasteApplyUrl, params);
             }
         });
     }
@@ -414,11 +413,11 @@ public class ReimbursementCheckAdapter extends BaseAdapter {
                 dialog.dismiss();
                 Map<String, String> params = new HashMap<>();
                 params.put("applyId", applyId);
-                if(CommonUtils.isDeploySignFixed()){
-                    if(CommonUtils.isPrimaryDeploy()){
-                        params.put("deploySign", DeployConstants.PRIMARY_DEPLOY_SIGN);
+                if(CommonUtils.isDeployModeSet()){
+                    if(CommonUtils.isOrganDeploy()){
+                        params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
                     }else{
-                        params.put("deploySign", DeployConstants.SECONDARY_DEPLOY_SIGN);
+                        params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
                     }
                 }else{
                     CommonUtils.putDeploySign(params,"deploySign");
@@ -437,7 +436,7 @@ public class ReimbursementCheckAdapter extends BaseAdapter {
                         }
                     }
                 });
-                miedfrequestTask.execute(ApiUrls.CANCEL_APPLY_URL, params);
+                miedfrequestTask.execute(ApiUrls.cancelApplyUrl, params);
             }
         });
     }

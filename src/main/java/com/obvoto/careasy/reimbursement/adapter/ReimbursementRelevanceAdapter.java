@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.constant.ApiUrls;
+import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
@@ -17,7 +17,6 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.reimbursement.R;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementDialogFeeDetailBean;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementRelevanceBean;
-import com.obvoto.careasy.reimbursement.constant.ReimbursementUrls;
 import com.obvoto.careasy.reimbursement.util.FeeDetailDialogs;
 
 import java.math.BigDecimal;
@@ -132,7 +131,7 @@ public class ReimbursementRelevanceAdapter extends BaseAdapter {
 
         // The deploy sign is the current organ or user id in fixed deployments; otherwise
         // CommonUtils fills it in.
-        if(CommonUtils.isFixedDeploy()){
+        if(CommonUtils.isDeployModeSet()){
             if(CommonUtils.isOrganDeploy()){
                 params.put("deploySign", ApiUrls.currentOrganId);
             }else {
@@ -166,7 +165,7 @@ public class ReimbursementRelevanceAdapter extends BaseAdapter {
             }
         });
 
-        task.execute(ReimbursementUrls.findReimburseCarAndFeeAndFeeDiyUrl, params);
+        task.execute(com.obvoto.careasy.reimbursement.config.ApiUrls.findReimburseCarAndFeeAndFeeDiyUrl, params);
 
 
     }

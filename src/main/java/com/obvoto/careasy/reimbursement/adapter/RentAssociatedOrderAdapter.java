@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementAddOtherFeeActivity;
 import com.obvoto.careasy.reimbursement.bean.RentAssociatedOrderBean;
@@ -170,7 +171,7 @@ public class RentAssociatedOrderAdapter extends BaseAdapter {
             String fee = computeFee(currentOrder);
             //订单花销
             if (Double.valueOf(fee) > 0) {
-                holder.costView.setText(CommonUtils.formatAmount(Double.valueOf(fee)));
+                holder.costView.setText(DecimalUtils.formatAmount(Double.valueOf(fee)));
             } else {
                 holder.costView.setText("0.00");
             }
@@ -210,7 +211,7 @@ public class RentAssociatedOrderAdapter extends BaseAdapter {
             holder.carNumView.setText(StringDisplayUtil.nullToEmpty(currentOrder.getCarNo()));
             //车辆使用公里数
             if (!JsonUtils.isEmpty(currentOrder.getTotalMile())) {
-                holder.mileageView.setText(CommonUtils.formatAmount(Double.valueOf(currentOrder.getTotalMile())) +
+                holder.mileageView.setText(DecimalUtils.formatAmount(Double.valueOf(currentOrder.getTotalMile())) +
                         context.getResources().getString(R.string.gonglistr));
             } else {
                 holder.mileageView.setText("0.00" +

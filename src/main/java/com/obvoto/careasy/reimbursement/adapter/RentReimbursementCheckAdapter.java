@@ -23,7 +23,7 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementCheckDetailActivity;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementCheckOrderActivity;
 import com.obvoto.careasy.reimbursement.bean.RentReimbursementCheckBean;
-import com.obvoto.careasy.reimbursement.a.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -159,7 +159,7 @@ public class RentReimbursementCheckAdapter extends BaseAdapter {
         });
         // Loads the code image for the serial number into the copy icon again on every bind, so a
         // recycled row shows this row's image.
-        CommonUtils.loadCodeImage(mContext, mList.get(position).getApplySn(), holder.copyIcon);
+        CommonUtils.bindCopyAction(mContext, mList.get(position).getApplySn(), holder.copyIcon);
     }
 
     private static class CheckViewHolder {

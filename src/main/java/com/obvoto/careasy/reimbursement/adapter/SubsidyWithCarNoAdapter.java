@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.reimbursement.R;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementFeeBean;
@@ -90,7 +91,7 @@ public class SubsidyWithCarNoAdapter extends BaseAdapter {
                     String amount = DecimalUtil.multiplyDecimals(driverItemFeeDiyDTOBean.getFeeItemValue(), num);
                     // The product passes through Double before formatting, so it must parse as a
                     // number.
-                    holder.feeView.setText(StringDisplayUtil.nullToDash(CommonUtils.formatAmount(Double.valueOf(amount)))
+                    holder.feeView.setText(StringDisplayUtil.nullToDash(DecimalUtils.formatAmount(Double.valueOf(amount)))
                             + context.getString(R.string.yuan));
                 } else {
                     holder.itemLayout.setVisibility(View.GONE);

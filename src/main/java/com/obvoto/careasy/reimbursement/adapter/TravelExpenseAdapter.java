@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementFeeBean;
@@ -87,7 +88,7 @@ public class TravelExpenseAdapter extends BaseAdapter {
         // A fee counts as present only if it is non-empty and does not format to "0.00". Zero and
         // empty fees both fall through to the greyed "0.00" branch. Double.valueOf throws on text
         // that is not a number.
-        if (!JsonUtils.isEmpty(fee) && !CommonUtils.formatDecimal(Double.valueOf(fee)).equals("0.00")){
+        if (!JsonUtils.isEmpty(fee) && !DecimalUtils.formatDecimal(Double.valueOf(fee)).equals("0.00")){
             // setScale(2) with no rounding mode throws if the value has more than two decimals.
             // "8" shows as "8.00".
             viewHolder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(fee).setScale(2))) + context.getString(R.string.yuan));

@@ -22,7 +22,7 @@ import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementCheckDetailActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementCheckOrderActivity;
-import com.obvoto.careasy.reimbursement.a.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementCheckBean;
 
 import java.math.BigDecimal;
@@ -169,7 +169,7 @@ public class WaitCheckAdapter extends BaseAdapter {
         });
 
         // The copy button copies the application number, using an empty string when it is null.
-        CommonUtils.bindCopyButton(context, StringDisplayUtil.nullToEmpty(items.get(position).getApplySn()), viewHolder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(items.get(position).getApplySn()), viewHolder.copyIcon);
     }
 
     private static class WaitCheckViewHolder{

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
-import com.obvoto.careasy.baselib.base.ChooseAreaActivity;
+import com.obvoto.careasy.baselib.base.ChooseCityActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -27,7 +27,7 @@ import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.page.CustomDatePicker;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
-import com.obvoto.careasy.reimbursement.a.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementConsumeListActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementTakeNoteActivity;
 import com.obvoto.careasy.reimbursement.bean.NoteListBean;
@@ -160,7 +160,7 @@ public class ReimbursementAccommodationFeeFragment extends BaseFragment implemen
         etMoney.setFilters(EditTextLimits.decimalInputFilter(etMoney,6,2));
         // The invoice count is capped by maxLengthTextWatcher with bounds 999 and 1.
         etTicketNum.addTextChangedListener(EditTextLimits.maxLengthTextWatcher(etTicketNum,999,1));
-        CommonUtils.setDecimalInput(getActivity(),2,new EditText[]{etMoney});
+        CommonUtils.setDecimalLimit(getActivity(),2,new EditText[]{etMoney});
 
         etMoney.addTextChangedListener(new TextWatcher() {
             @Override
@@ -231,7 +231,7 @@ public class ReimbursementAccommodationFeeFragment extends BaseFragment implemen
                     // Recomputes the day count against an end date kept from before. onClick
                     // clears endDate before showing this picker, so this branch mostly runs when
                     // the end date came from elsewhere, such as an event or a loaded note.
-                    int day = DateUtils.daysBetween(DateUtils.parseDateTime(time),DateUtils.parseDateTime(new StringBuffer(endDate).append(" 00:00").toString()));
+                    int day = (int) DateUtils.daysBetween(DateUtils.parseDateTime(time),DateUtils.parseDateTime(new StringBuffer(endDate).append(" 00:00").toString()));
                     etDay.setText(""+day);
                 }
                 saveFormToPrefs();
@@ -272,7 +272,7 @@ public class ReimbursementAccommodationFeeFragment extends BaseFragment implemen
                 // beginTime is captured when this picker is built, so the day count uses the
                 // check-in date as it was then. initEndDatePicker is rebuilt on each new check-in
                 // date so this stays current.
-                int day = DateUtils.daysBetween(DateUtils.parseDateTime(beginTime),DateUtils.parseDateTime(time));
+                int day = (int) DateUtils.daysBetween(DateUtils.parseDateTime(beginTime),DateUtils.parseDateTime(time));
                 etDay.setText(""+day);
                 saveFormToPrefs();
             }
@@ -456,7 +456,7 @@ public class ReimbursementAccommodationFeeFragment extends BaseFragment implemen
                             activity.finish();
                         }else {
                             clearFields();
-                            loadingDialog = CommonUtils.showMessageDialog(getActivity(), true, StringDisplayUtil.nullToEmpty(message), true);
+                            loadingDialog = CommonUtils.showSuccessMsgDialog(getActivity(), true, StringDisplayUtil.nullToEmpty(message), true);
                         }
                         // Posted after every successful save from either button, so other
                         // subscribers can reload their lists.
@@ -494,7 +494,7 @@ public class ReimbursementAccommodationFeeFragment extends BaseFragment implemen
     }
 
     private void chooseArea(int code) {
-        startActivityForResult(new Intent(getActivity(), ChooseAreaActivity.class), code);
+        startActivityForResult(new Intent(getActivity(), ChooseCityActivity.class), code);
     }
 
     @Override
@@ -503,7 +503,7 @@ public class ReimbursementAccommodationFeeFragment extends BaseFragment implemen
         // Request code 6 must match the one passed to chooseArea from onClick. A cancelled pick
         // returns null data and leaves the address unchanged.
         if (requestCode == 6 && data != null) {
-            String address = data.getStringExtra("result");
+            String address = data.getStringExtra("data");
             tvStartAddress.setText(address);
         }
     }

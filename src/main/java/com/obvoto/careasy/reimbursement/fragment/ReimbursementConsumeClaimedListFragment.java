@@ -28,7 +28,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.reimbursement.a.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementTakeNoteActivity;
 import com.obvoto.careasy.reimbursement.adapter.NoteListAdapter;
 import com.obvoto.careasy.reimbursement.bean.NoteListBean;
@@ -230,7 +230,7 @@ public class ReimbursementConsumeClaimedListFragment extends BaseFragment
      * 刷新adapter
      */
     private void refreshAdapter(){
-        adapter.setData(noteList);
+        adapter.setBeans(noteList);
         adapter.notifyDataSetChanged();
     }
 
@@ -286,7 +286,7 @@ public class ReimbursementConsumeClaimedListFragment extends BaseFragment
 
     private void setupFilterPopup() {
         filterPopup = new ReimbursementFilterPopupWindow(context, filterStart, filterEnd);
-        filterPopup.setFilterData(filterData);
+        filterPopup.applyFilterData(filterData);
         filterPopup.setFilterListener(this);
         filterPopup.setOnDismissListener(this);
         setupTypeFilter();
@@ -307,7 +307,7 @@ public class ReimbursementConsumeClaimedListFragment extends BaseFragment
                 FilterType filterType = new FilterType(i+"",str,typeList.get(i));
                 filterTypeList.add(filterType);
             }
-            filterPopup.setTypeTitle(getString(R.string.reimbursement_fee_type));
+            filterPopup.setTypeText(getString(R.string.reimbursement_fee_type));
             filterPopup.setFilterTypes(filterTypeList);
         }
     }
@@ -361,7 +361,7 @@ public class ReimbursementConsumeClaimedListFragment extends BaseFragment
     public void onClick(View v) {
         if (v.getId() == R.id.rl_filter) {
             if(filterPopup != null){
-                filterPopup.show(filterData,v);
+                filterPopup.showWithFilter(filterData,v);
                 filterImage.setImageResource(R.drawable.car_easy_tab_rank_up);
                 filterText.setTextColor(getResources().getColor(R.color.C1));
             }

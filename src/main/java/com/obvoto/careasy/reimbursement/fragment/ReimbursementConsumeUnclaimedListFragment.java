@@ -26,10 +26,11 @@ import com.obvoto.careasy.baselib.gongwu.rentplatform.earlywarning.bean.FilterTy
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.reimbursement.a.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementTakeNoteActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementTravelExpensesActivity;
 import com.obvoto.careasy.reimbursement.adapter.NoteListAdapter;
@@ -243,11 +244,11 @@ public class ReimbursementConsumeUnclaimedListFragment extends BaseFragment impl
                         // Only a toast is shown and the list already loaded stays visible. Any
                         // failure in refresh mode shows the empty view instead.
                         if (loadMode == 1) {
-                            CommonUtils.makeToast(getActivity(), getString(R.string.nomorecars));
+                            CommonUtils.showToast(getActivity(), getString(R.string.nomorecars));
                             stopRefreshing(); //停止刷新
                             setEmptyVisible(false); //不是空界面
                         } else {
-                            CommonUtils.makeToast(getActivity(), resultInfoMap.get("message").toString());
+                            CommonUtils.showToast(getActivity(), resultInfoMap.get("message").toString());
                             stopRefreshing(); //停止刷新
                             setEmptyVisible(true); //刷新加载不成功, 一直处于无数据状态
                         }
@@ -284,7 +285,7 @@ public class ReimbursementConsumeUnclaimedListFragment extends BaseFragment impl
                     }
                     stopRefreshing();
                 } else {
-                    CommonUtils.makeToast(getActivity(), getString(R.string.system_error));
+                    CommonUtils.showToast(getActivity(), getString(R.string.system_error));
                     stopRefreshing(); //停止刷新
                     setEmptyVisible(true); //刷新加载不成功, 一直处于无数据状态
                 }
@@ -331,7 +332,7 @@ public class ReimbursementConsumeUnclaimedListFragment extends BaseFragment impl
                     if(Double.valueOf(amount)>0){
                         submitButton.setClickable(true);
                         submitButton.setSituation(1);
-                        moneyText.setText(CommonUtils.formatMoney(Double.valueOf(amount)));
+                        moneyText.setText(DecimalUtils.formatMoney(Double.valueOf(amount)));
                     }
                     else{
                         moneyText.setText("0.00");

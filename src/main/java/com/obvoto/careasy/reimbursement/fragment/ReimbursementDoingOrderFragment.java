@@ -33,7 +33,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.SelectableTitleAdapter;
-import com.obvoto.careasy.baselib.constant.BaseConstants;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
@@ -43,7 +42,7 @@ import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.baselib.view.ShadowLinearLayout;
 import com.obvoto.careasy.reimbursement.R;
 import com.obvoto.careasy.reimbursement.adapter.ReimbursementCheckAdapter;
-import com.obvoto.careasy.reimbursement.api.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementCheckBean;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementModifyStatusEvent;
 
@@ -415,11 +414,11 @@ public class ReimbursementDoingOrderFragment extends BaseFragment implements Vie
 
         // With multi-deploy, the organ id is sent in organ mode and the user id otherwise.
         // Otherwise CommonUtils fills deploySign itself.
-        if (CommonUtils.isMultiDeploy()) {
+        if (CommonUtils.isDeployModeSet()) {
             if (CommonUtils.isOrganMode()) {
-                paramMap.put("deploySign", BaseConstants.currentOrganId);
+                paramMap.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
-                paramMap.put("deploySign", BaseConstants.currentUserId);
+                paramMap.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
             }
         } else {
             CommonUtils.putDeploySign(paramMap, "deploySign");
@@ -629,7 +628,7 @@ public class ReimbursementDoingOrderFragment extends BaseFragment implements Vie
             }
         });
 
-        CommonUtils.initSearchView(getActivity(), searchInput);
+        CommonUtils.initEditText(getActivity(), searchInput);
 
 
         filterLayout = (LinearLayout) view.findViewById(R.id.ll_filter);

@@ -25,7 +25,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
-import com.obvoto.careasy.baselib.config.BaseConstants;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
@@ -223,7 +222,7 @@ public class ReimbursementHasCheckyFragment extends BaseFragment implements View
             }
         });
 
-        CommonUtils.showSoftInput(getActivity(), searchTextView);
+        CommonUtils.showSoftInput(getActivity());
     }
 
     private void initListen(){
@@ -265,11 +264,11 @@ public class ReimbursementHasCheckyFragment extends BaseFragment implements View
             }
             // When deploy is enabled the sign is the organ id or the user id depending on the
             // deploy mode; otherwise the shared helper fills it in.
-            if (CommonUtils.isDeployEnabled()) {
+            if (CommonUtils.isDeployModeSet()) {
                 if (CommonUtils.isOrganDeploy()) {
-                    params.put("deploySign", BaseConstants.currentOrganId);
+                    params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
                 } else {
-                    params.put("deploySign", BaseConstants.currentUserId);
+                    params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
                 }
             } else {
                 CommonUtils.putDeploySign(params, "deploySign");

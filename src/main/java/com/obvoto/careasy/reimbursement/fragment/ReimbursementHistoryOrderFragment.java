@@ -344,7 +344,7 @@ public class ReimbursementHistoryOrderFragment extends BaseFragment
                 return false;
             }
         });
-        CommonUtils.configureEditText(getActivity(), searchInput);
+        CommonUtils.initEditText(getActivity(), searchInput);
         filterLayout = (LinearLayout) layoutView.findViewById(R.id.ll_filter);
         filterLayout.setVisibility(View.VISIBLE);
         statusSelectorLayout = (LinearLayout) layoutView.findViewById(R.id.order_status_ll);
@@ -389,8 +389,8 @@ public class ReimbursementHistoryOrderFragment extends BaseFragment
             }
             // The deploySign value is the current organ id or user id when local deploy signing is
             // on; otherwise CommonUtils fills it in.
-            if (CommonUtils.useLocalDeploySign()) {
-                if (CommonUtils.isOrganDeploySign()) {
+            if (CommonUtils.isDeployModeSet()) {
+                if (CommonUtils.isOrganDeploy()) {
                     params.put("deploySign", ApiUrls.currentOrganId);
                 } else {
                     params.put("deploySign", ApiUrls.currentUserId);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseFragment;
-import com.obvoto.careasy.baselib.base.ChooseAreaActivity;
+import com.obvoto.careasy.baselib.base.ChooseCityActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
@@ -27,7 +27,7 @@ import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.page.CustomDatePicker;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
-import com.obvoto.careasy.reimbursement.a.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementConsumeListActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementTakeNoteActivity;
 import com.obvoto.careasy.reimbursement.bean.NoteListBean;
@@ -230,8 +230,8 @@ public class ReimbursementIndoorFareExpensesFragment extends BaseFragment implem
                 saveFormCache();
             }
         }, endTime1, beginTime, getResources().getString(R.string.choose_time), false, false);
-        customDatePicker1.setIsLoop(false);
-        customDatePicker1.setCanShowPreciseTime(true);
+        customDatePicker1.setLoop(false);
+        customDatePicker1.setShowTime(true);
     }
 
     /**
@@ -395,7 +395,7 @@ public class ReimbursementIndoorFareExpensesFragment extends BaseFragment implem
                                 reimbursementTakeNoteActivity.finish();
                             } else {
                                 clearForm();
-                                progressDialog = CommonUtils.showProgressDialog(getActivity(), true, StringDisplayUtil.nullToEmpty(message), true);
+                                progressDialog = CommonUtils.showSuccessMsgDialog(getActivity(), true, StringDisplayUtil.nullToEmpty(message), true);
                             }
                             EventBus.getDefault().post(new RefreshDataEvent());
                         } else {
@@ -427,7 +427,7 @@ public class ReimbursementIndoorFareExpensesFragment extends BaseFragment implem
 
 
     private void openCityChooser(int requestCode) {
-        Intent intent = new Intent(getActivity(), ChooseAreaActivity.class);
+        Intent intent = new Intent(getActivity(), ChooseCityActivity.class);
         ReimbursementIndoorFareExpensesFragment.this.startActivityForResult(intent, requestCode);
     }
 
@@ -438,7 +438,7 @@ public class ReimbursementIndoorFareExpensesFragment extends BaseFragment implem
         // unchanged.
         if (requestCode == 6) {
             if (intent != null) {
-                String reslut = intent.getStringExtra("result");
+                String reslut = intent.getStringExtra("data");
                 tv_start_address.setText(reslut);
             }
         }

@@ -26,7 +26,7 @@ import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.page.CustomDatePicker;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
-import com.obvoto.careasy.reimbursement.a.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementConsumeListActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementTakeNoteActivity;
 import com.obvoto.careasy.reimbursement.bean.NoteListBean;
@@ -170,8 +170,8 @@ public class ReimbursementTravelAllowanceFragment extends BaseFragment implement
         moneyEdit.setFilters(EditTextLimits.decimalInputFilter(moneyEdit, 6, 2));
         ticketNumEdit.setFilters(EditTextLimits.decimalInputFilter(moneyEdit, 6, 2));
 
-        CommonUtils.setInputLimit(getActivity(), 2, new EditText[]{moneyEdit});
-        CommonUtils.setInputLimit(getActivity(), 2, new EditText[]{ticketNumEdit});
+        CommonUtils.setDecimalLimit(getActivity(), 2, new EditText[]{moneyEdit});
+        CommonUtils.setDecimalLimit(getActivity(), 2, new EditText[]{ticketNumEdit});
 
         //监听输入金额
         moneyEdit.addTextChangedListener(new TextWatcher() {
@@ -238,7 +238,7 @@ public class ReimbursementTravelAllowanceFragment extends BaseFragment implement
                 if (!JsonUtils.isNullOrEmpty(endDate)) {
                     // The day count is inclusive of both ends: a check-in on the 1st and a
                     // departure on the 3rd gives daysBetween = 2, shown as 3.
-                    int betweenDays = DateUtils.daysBetween(DateUtils.parseDate(date), DateUtils.parseDate(new StringBuffer().append(endDate).append(" 00:00").toString()));
+                    int betweenDays = (int) DateUtils.daysBetween(DateUtils.parseDate(date), DateUtils.parseDate(new StringBuffer().append(endDate).append(" 00:00").toString()));
                     dayEdit.setText(betweenDays + 1 + "");
                 }
                 cacheFormData();
@@ -249,7 +249,7 @@ public class ReimbursementTravelAllowanceFragment extends BaseFragment implement
             }
         }, yearStart, todayEnd, getResources().getString(R.string.choose_time), false, false);
 
-        startPicker.showTime(false);
+        startPicker.setShowTime(false);
         startPicker.setLoop(true);
     }
 
@@ -265,14 +265,14 @@ public class ReimbursementTravelAllowanceFragment extends BaseFragment implement
             public void onDateSelected(String date) {
                 endDate = date.substring(0, 10);
                 leftDateText.setText(endDate);
-                int betweenDays = DateUtils.daysBetween(DateUtils.parseDate(startDay), DateUtils.parseDate(date));
+                int betweenDays = (int) DateUtils.daysBetween(DateUtils.parseDate(startDay), DateUtils.parseDate(date));
                 dayEdit.setText(betweenDays + 1 + "");
                 cacheFormData();
 
             }
         }, startDay, todayEnd, getResources().getString(R.string.choose_time), false, false);
 
-        endPicker.showTime(false);
+        endPicker.setShowTime(false);
         endPicker.setLoop(true);
     }
 
@@ -474,7 +474,7 @@ public class ReimbursementTravelAllowanceFragment extends BaseFragment implement
                             activity.finish();
                         } else {
                             clearForm();
-                            dialog = CommonUtils.showMessageDialog(getActivity(), true, StringDisplayUtil.toDisplay(message), true);
+                            dialog = CommonUtils.showSuccessMsgDialog(getActivity(), true, StringDisplayUtil.toDisplay(message), true);
                         }
                         // Other screens are told to reload after any successful add or update,
                         // whichever path was taken.

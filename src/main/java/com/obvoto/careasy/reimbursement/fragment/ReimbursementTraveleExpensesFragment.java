@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.base.BaseFragment;
-import com.obvoto.careasy.baselib.base.ChooseAreaActivity;
+import com.obvoto.careasy.baselib.base.ChooseCityActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -26,7 +26,7 @@ import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.page.CustomDatePicker;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
-import com.obvoto.careasy.reimbursement.a.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.R;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementConsumeListActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementTakeNoteActivity;
@@ -151,7 +151,7 @@ public class ReimbursementTraveleExpensesFragment extends BaseFragment implement
         // 2-decimal limit again.
         moneyEdit.setFilters(EditTextLimits.decimalInputFilter(moneyEdit, 6, 2));
         ticketNumEdit.addTextChangedListener(EditTextLimits.maxLengthTextWatcher(ticketNumEdit, 999, 1));
-        CommonUtils.limitDecimals(getActivity(), 2, new EditText[]{ moneyEdit});
+        CommonUtils.setDecimalLimit(getActivity(), 2, new EditText[]{ moneyEdit});
         // Each edit triggers saveFormData. Setting text programmatically also fires these
         // watchers, including the calls in clearForm and onReceiveEvent, so those overwrite the
         // stored draft too.
@@ -394,7 +394,7 @@ public class ReimbursementTraveleExpensesFragment extends BaseFragment implement
                             takeNoteActivity.finish();
                         } else {
                             clearForm();
-                            resultDialog = CommonUtils.showMessageDialog(getActivity(), true, StringDisplayUtil.nullToEmpty(message), true);
+                            resultDialog = CommonUtils.showSuccessMsgDialog(getActivity(), true, StringDisplayUtil.nullToEmpty(message), true);
                         }
                         //保存成功后刷新其他界面
                         EventBus.getDefault().post(new RefreshDataEvent());
@@ -426,7 +426,7 @@ public class ReimbursementTraveleExpensesFragment extends BaseFragment implement
     }
 
     private void startChooseArea(int reqest) {
-        Intent intent = new Intent(getActivity(), ChooseAreaActivity.class);
+        Intent intent = new Intent(getActivity(), ChooseCityActivity.class);
         startActivityForResult(intent, reqest);
     }
 
@@ -437,12 +437,12 @@ public class ReimbursementTraveleExpensesFragment extends BaseFragment implement
         // addresses. A cancelled pick with no data leaves the text unchanged.
         if (requestCode == 6) {
             if (null != data) {
-                String add = data.getStringExtra("result");
+                String add = data.getStringExtra("data");
                 startAddressText.setText(add);
             }
         } else if (requestCode == 7) {
             if (null != data) {
-                String add = data.getStringExtra("result");
+                String add = data.getStringExtra("data");
                 endAddressText.setText(add);
             }
         }

@@ -35,7 +35,6 @@ import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.reimbursement.R;
 import com.obvoto.careasy.reimbursement.adapter.WaitCheckAdapter;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementCheckBean;
-import com.obvoto.careasy.reimbursement.config.ReimbursementApiUrls;
 
 import java.util.HashMap;
 import java.util.List;
@@ -185,7 +184,7 @@ public class ReimbursementWaitCheckyFragment extends BaseFragment implements Vie
             }
         });
         // This runs last so the helper sees the listeners set above.
-        CommonUtils.initSearchInput(getActivity(),searchInput);
+        CommonUtils.initEditText(getActivity(),searchInput);
     }
 
     private void initSearchHistory() {
@@ -330,7 +329,7 @@ public class ReimbursementWaitCheckyFragment extends BaseFragment implements Vie
             }
             // The deploySign value comes from the organ id or the user id under a fixed deploy
             // sign, and from CommonUtils otherwise.
-            if (CommonUtils.hasFixedDeploySign()) {
+            if (CommonUtils.isDeployModeSet()) {
                 if (CommonUtils.isOrganDeploy()) {
                     map.put("deploySign", ApiUrls.currentOrganId);
                 } else {
@@ -342,7 +341,7 @@ public class ReimbursementWaitCheckyFragment extends BaseFragment implements Vie
             HttpRequestTask2 mRequest = new HttpRequestTask2(getActivity(), null);
             mRequest.setRequestMode(2);
             mRequest.setCallback(this);
-            mRequest.execute(ReimbursementApiUrls.findCheckPageWithUrl, map);
+            mRequest.execute(com.obvoto.careasy.reimbursement.config.ApiUrls.findCheckPageWithUrl, map);
         } else {
             loadErrorView.setVisibility(View.VISIBLE);
         }

@@ -44,7 +44,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.baselib.view.ShadowLinearLayout;
-import com.obvoto.careasy.reimbursement.a.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.adapter.PendingOrderAdapter;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementModifyStatusEvent;
 import com.obvoto.careasy.reimbursement.bean.RentReimbursementCheckBean;
@@ -532,7 +532,7 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
                 return false;
             }
         });
-        CommonUtils.initSearchInput(getActivity(), searchInput);
+        CommonUtils.initEditText(getActivity(), searchInput);
 
         filterLayout = (LinearLayout) view.findViewById(R.id.ll_filter);
         if (CommonUtils.isSearchStyle()) {

@@ -33,7 +33,6 @@ import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.reimbursement.R;
 import com.obvoto.careasy.reimbursement.adapter.CheckedReimburseAdapter;
 import com.obvoto.careasy.reimbursement.bean.RentReimbursementCheckBean;
-import com.obvoto.careasy.reimbursement.config.ReimbursementApiUrls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -165,7 +164,7 @@ public class RentReimbursementHasCheckyFragment extends BaseFragment implements 
         return false;
       }
     });
-    CommonUtils.initSearchInput(getActivity(), searchInput);
+    CommonUtils.initEditText(getActivity(), searchInput);
   }
 
   private void doSearch() {
@@ -265,7 +264,7 @@ public class RentReimbursementHasCheckyFragment extends BaseFragment implements 
       HttpRequestTask2 mRequest = new HttpRequestTask2(getActivity(), null);
       mRequest.setRequestMode(2);
       mRequest.setCallback(this);
-      mRequest.execute(ReimbursementApiUrls.findReimbursementApplyCheckListUrl, map);
+      mRequest.execute(com.obvoto.careasy.reimbursement.config.ApiUrls.findReimbursementApplyCheckListUrl, map);
     } else {
       networkErrorView.setVisibility(View.VISIBLE);
     }

@@ -44,7 +44,7 @@ import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.baselib.view.ShadowLinearLayout;
-import com.obvoto.careasy.reimbursement.a.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.adapter.CheckedOrderAdapter;
 import com.obvoto.careasy.reimbursement.bean.RentReimbursementCheckBean;
 
@@ -93,7 +93,7 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
         View rootView = inflater.inflate(R.layout.reimbursement_fragment_order, container, false);
         bindViews(rootView);
         loadSearchHistory();
-        if (CommonUtils.isNewStyle()) {
+        if (CommonUtils.isSearchStyle()) {
             setupStatusFilter();
         } else {
             setupStatusFilterLegacy();
@@ -403,7 +403,7 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
         rootView.findViewById(R.id.loadagainnet).setOnClickListener(this);
         requestMode = 0;
         LinearLayout searchLayout = (LinearLayout) rootView.findViewById(R.id.ll_search);
-        if (CommonUtils.isNewStyle()) {
+        if (CommonUtils.isSearchStyle()) {
             searchLayout.setVisibility(View.VISIBLE);
         } else {
             searchLayout.setVisibility(View.GONE);
@@ -442,9 +442,9 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
                 return false;
             }
         });
-        CommonUtils.setupSearchInput(getActivity(), searchInput);
+        CommonUtils.initEditText(getActivity(), searchInput);
         filterLayout = (LinearLayout) rootView.findViewById(R.id.ll_filter);
-        if (CommonUtils.isNewStyle()) {
+        if (CommonUtils.isSearchStyle()) {
             filterLayout.setVisibility(View.VISIBLE);
         } else {
             filterLayout.setVisibility(View.GONE);

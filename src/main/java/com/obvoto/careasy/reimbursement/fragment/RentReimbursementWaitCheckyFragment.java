@@ -32,7 +32,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.reimbursement.R;
-import com.obvoto.careasy.reimbursement.a.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.adapter.RentReimbursementCheckAdapter;
 import com.obvoto.careasy.reimbursement.bean.RentReimbursementCheckBean;
 
@@ -145,7 +145,7 @@ public class RentReimbursementWaitCheckyFragment extends BaseFragment implements
         linearLayout3 = (LinearLayout) self.findViewById(R.id.linearLayout3);
         loadagainnet=(Button)self.findViewById(R.id.loadagainnet);
         LinearLayout search_layout = (LinearLayout) self.findViewById(R.id.ll_search);
-        if(CommonUtils.isSearchVisible()){
+        if(CommonUtils.isSearchStyle()){
             search_layout.setVisibility(View.VISIBLE);
         }else{
             search_layout.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class RentReimbursementWaitCheckyFragment extends BaseFragment implements
                 return false;
             }
         });
-        CommonUtils.initSearchInput(getActivity(), query);
+        CommonUtils.initEditText(getActivity(), query);
     }
 
     //加载搜索历史
@@ -338,7 +338,7 @@ public class RentReimbursementWaitCheckyFragment extends BaseFragment implements
             HttpRequestTask2 httpRequestTask = new HttpRequestTask2(getActivity(), null);
             httpRequestTask.setRequestMode(2);
             httpRequestTask.setCallback(this);
-            httpRequestTask.execute(ApiUrls.RENT_REIMBURSEMENT_CHECK_LIST_URL, params);
+            httpRequestTask.execute(ApiUrls.findReimbursementApplyCheckListUrl, params);
         } else {
             // Without network no request is sent, so any spinner already started is not stopped
             // here.

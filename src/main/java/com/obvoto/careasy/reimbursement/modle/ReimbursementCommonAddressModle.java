@@ -11,7 +11,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.reimbursement.R;
-import com.obvoto.careasy.reimbursement.a.ApiUrls;
+import com.obvoto.careasy.reimbursement.config.ApiUrls;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -45,7 +45,7 @@ public class ReimbursementCommonAddressModle implements HttpRequestTask2.Request
         Map<String, String> sendCarParams = new HashMap<>(1);
         sendCarParams.put("userId", userId);
         task2.setCallback(this);
-        task2.execute(ApiUrls.COMMON_ADDRESS_LIST_URL, sendCarParams);
+        task2.execute(ApiUrls.findAddressListByOwnUserIdUrl, sendCarParams);
     }
 
     public void addCommonAddress(final String address){
@@ -81,7 +81,7 @@ public class ReimbursementCommonAddressModle implements HttpRequestTask2.Request
                 }
             }
         });
-        task2.execute(ApiUrls.ADD_COMMON_ADDRESS_URL, sendCarParams);
+        task2.execute(ApiUrls.addAddressUrl, sendCarParams);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class ReimbursementCommonAddressModle implements HttpRequestTask2.Request
                 }
             }
         });
-        task2.execute(ApiUrls.DELETE_COMMON_ADDRESS_URL, sendCarParams);
+        task2.execute(ApiUrls.deleteBySysAddressIdUrl, sendCarParams);
     }
 
     public interface AddressListCallback{

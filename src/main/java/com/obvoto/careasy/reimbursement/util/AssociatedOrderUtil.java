@@ -54,7 +54,7 @@ public class AssociatedOrderUtil {
                 // String concatenation turns a null fee into "null", which isEmptyValue is
                 // expected to catch and replace with 0.
                 String fee = orderAssociatedItemList.get(i).getTotalFee() + "";
-                if (JsonUtils.isEmptyValue(fee)) {
+                if (JsonUtils.isEmpty(fee) || "null".equals(fee)) {
                     fee = "0";
                 }
                 totalCount += Integer.valueOf("1");

@@ -365,7 +365,7 @@ public class StopoverUtil {
 
                         // The view's own click listener closes the picker and opens the
                         // add-address screen.
-                        stringSelectView.init().setOnClickListener(new View.OnClickListener() {
+                        stringSelectView.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 stringSelectView.dismiss();

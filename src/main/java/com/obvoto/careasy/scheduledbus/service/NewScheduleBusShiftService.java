@@ -69,7 +69,7 @@ public class NewScheduleBusShiftService extends Service implements HttpRequestTa
                     requestParams.put("authId", auth_id);
                     requestTask.setCallback(NewScheduleBusShiftService.this);
                     requestTask.setRequestMode(2);
-                    requestTask.setRequestFlag(true);
+                    requestTask.setSilentMode(true);
                     requestTask.execute(ApiUrls.busShiftDetailUrl, requestParams);
 
                 }

@@ -7,12 +7,12 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.scheduledbus.bus.bean.BusPositionBean;
 import com.obvoto.careasy.scheduledbus.bus.bean.ScheduleEntityBean;
+import com.obvoto.careasy.scheduledbus.busnew.api.ScheduledBusUrls;
 
 import java.util.HashMap;
 import java.util.List;
@@ -60,8 +60,8 @@ public class ScheduleBusShiftService  extends Service implements HttpRequestTask
                     }
                     requestTask.setCallback(ScheduleBusShiftService.this);
                     requestTask.setRequestMode(2);
-                    requestTask.setRequestFlag(true);
-                    requestTask.execute(ApiUrls.busHtmlUrl, requestParams);
+                    requestTask.setSilentMode(true);
+                    requestTask.execute(ScheduledBusUrls.busHtmlUrl, requestParams);
                 }
             }
         };

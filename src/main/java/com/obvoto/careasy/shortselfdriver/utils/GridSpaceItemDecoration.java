@@ -14,6 +14,11 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;//item间距
     private int bottomSpacing;//底部item间距
 
+    public GridSpaceItemDecoration(int spacing, int spanCount) {
+        this.spacing = spacing;
+        this.spanCount = spanCount;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.top = spacing;

@@ -10,6 +10,12 @@ public class SpaceTopBottomItemDecoration extends RecyclerView.ItemDecoration {
     private int firstTopSpacing;//第一个item顶部间距
     private int bottomSpacing;//最后一个item底部间距
 
+    public SpaceTopBottomItemDecoration(int spacing, int firstTopSpacing, int bottomSpacing) {
+        this.spacing = spacing;
+        this.firstTopSpacing = firstTopSpacing;
+        this.bottomSpacing = bottomSpacing;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The last item also gets bottomSpacing; if it is the only item it takes firstTopSpacing

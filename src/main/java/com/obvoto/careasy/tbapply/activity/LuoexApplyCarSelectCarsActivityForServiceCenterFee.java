@@ -460,9 +460,9 @@ public class LuoexApplyCarSelectCarsActivityForServiceCenterFee extends BaseActi
         httpReq.setRequestMode(2);
         httpReq.setCallback(this);
         if (isCarModule) {
-            httpReq.execute(ApiUrls.BRAND_MODEL_ESTIMATE_FEE_URL, requestMap);
+            httpReq.execute(ApiUrls.estimateFeeBrandModelUrl, requestMap);
         } else {
-            httpReq.execute(ApiUrls.CAR_TYPE_ESTIMATE_FEE_URL, requestMap);
+            httpReq.execute(ApiUrls.estimateFeeCarTypeUrl, requestMap);
         }
     }
 
@@ -668,7 +668,7 @@ public class LuoexApplyCarSelectCarsActivityForServiceCenterFee extends BaseActi
     }
 
     private void fillBrand(){
-        CommonUtils.fillBrandModels(mListDataBn, mListDataT);
+        CommonUtils.collectBrandModels(mListDataBn, mListDataT);
     }
 
     private void filterData() {
@@ -846,7 +846,7 @@ public class LuoexApplyCarSelectCarsActivityForServiceCenterFee extends BaseActi
         }
         if (isCarModule){
             if (mListDataBn!=null&&mListDataBn.size()!=0){
-                CommonUtils.collectSelectedCarTypes(mListDataBn, mListDataSelected);
+                CommonUtils.collectSelected(mListDataBn, mListDataSelected);
                 if (carTypeCallback !=null) {
                     carTypeCallback.onCarTypesSelected(mListDataSelected);
                 }

@@ -214,7 +214,7 @@ public class LuoexOrderFragment extends BaseFragment implements View.OnClickList
     private void loadOwnData() {
         ApplyBaseDataRequest.newInstance(getActivity()).setCallback(new ApplyBaseDataRequest.ApplyBaseDataCallback() {
             @Override
-            public void onCommonDataLoaded(List<OwnAddressBean> address, List<OwnNoteBean> notes,
+            public void onDataLoaded(List<OwnAddressBean> address, List<OwnNoteBean> notes,
                                            List<OwnReasonBean> reasons, List<ScopeAndTypeBean> scope, List<ScopeAndTypeBean> type, boolean showSignPeople, boolean matchVehiclePeople,
                                            boolean showVehicleDetailedList
                                            , boolean sourceDepartInfor, boolean showCarTypeList,
@@ -253,7 +253,7 @@ public class LuoexOrderFragment extends BaseFragment implements View.OnClickList
                 // Platform builds take both car-type display flags straight from the server. Other
                 // builds derive them from showstartPalceEdit, and the two flags are always
                 // opposite there: one shows the car-type list, the other shows selected cars.
-                if(CommonUtils.isPlatformVersion()){
+                if(CommonUtils.isPlatformMode()){
                     LuoexOrderFragment.this.showSelectedCarType = sourceDepartInfor;
                     LuoexOrderFragment.this.showCarTypeList = showOwnCarsInfor;
                 }else{
@@ -1370,7 +1370,7 @@ public class LuoexOrderFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onSwitchOn() {
+    public void onRefresh2() {
         // The switch sets roundTripFlag, which doSubmitApply sends, and shows the matching label.
         roundTripFlag = true;
         roundTripView.setText(getActivity().getResources().getString(R.string.wangfang));
@@ -1479,7 +1479,7 @@ public class LuoexOrderFragment extends BaseFragment implements View.OnClickList
             }).setBottomStyle(1).show();
             // The picker's own clicks, such as iv_add_reason, are handled by onClick, which opens
             // CustomReasonActivity and closes the picker.
-            reasonSelectView.init().setOnClickListener(this);
+            reasonSelectView.getAddReasonIcon().setOnClickListener(this);
         }
 
     }

@@ -386,7 +386,7 @@ public class LuoexPickUpStationFragment extends BaseFragment implements View.OnC
     private void loadBaseData() {
         ApplyBaseDataRequest.newInstance(getActivity()).setCallback(new ApplyBaseDataRequest.ApplyBaseDataCallback() {
             @Override
-            public void onCommonDataLoaded(List<OwnAddressBean> addressList,
+            public void onDataLoaded(List<OwnAddressBean> addressList,
                                            List<OwnNoteBean> noteList,
                                            List<OwnReasonBean> reasonList,
                                            List<ScopeAndTypeBean> scopeItems,
@@ -777,7 +777,7 @@ public class LuoexPickUpStationFragment extends BaseFragment implements View.OnC
                 // type JSON. Both paths share carTypeFeeText for display.
                 if (brandModelMode) {
                     List<CarTypeBean.brandModelListBean> bs = new ArrayList<>();
-                    CommonUtils.fillBrandModels(bs, removeDuplicatedList);
+                    CommonUtils.collectBrandModels(bs, removeDuplicatedList);
                     StringBuffer sb = new StringBuffer();
                     for (int i = 0; i < bs.size(); i++) {
                         CarTypeBean.brandModelListBean bean = bs.get(i);
@@ -787,7 +787,7 @@ public class LuoexPickUpStationFragment extends BaseFragment implements View.OnC
                         sb.append(" ");
                     }
                     carTypeFeeText.setText(sb);
-                    carTypeCodes = CarJsonBuilder.brandModelsToJson(bs);
+                    carTypeCodes = CarJsonBuilder.brandModelDetailsJson(bs);
                 } else {
                     StringBuffer sb = new StringBuffer();
                     for (int i = 0; i < removeDuplicatedList.size(); i++) {
@@ -795,7 +795,7 @@ public class LuoexPickUpStationFragment extends BaseFragment implements View.OnC
                         sb.append(" ");
                     }
                     carTypeFeeText.setText(sb);
-                    carTypeCodes = CarJsonBuilder.carTypesToJson(removeDuplicatedList);
+                    carTypeCodes = CarJsonBuilder.selectedCarTypesJson(removeDuplicatedList);
                 }
             }
         }).bindSelectCarView(serviceOrganId, null, upAddressText, downAddressText, true);
@@ -1146,13 +1146,13 @@ public class LuoexPickUpStationFragment extends BaseFragment implements View.OnC
                              String useTime, String downLocation,
                              String trainStation, String reasons,String carNum) {
         //乘车人
-        String hpUseCarPersons = CarJsonBuilder.useCarPersonsToJson(useCarPersons);
+        String hpUseCarPersons = CarJsonBuilder.usePersonDetailsJson(useCarPersons);
         //服务方车牌
-        String carNos = CarJsonBuilder.carNosToJson(applyCars);
+        String carNos = CarJsonBuilder.applyCarListJson(applyCars);
         //品牌类型
-        String carTypes = CarJsonBuilder.carTypesToJson(selectedCarTypes);
+        String carTypes = CarJsonBuilder.selectedCarTypesJson(selectedCarTypes);
         //经停点
-        String stopoversJson = CarJsonBuilder.stopoversToJson(stopovers);
+        String stopoversJson = CarJsonBuilder.stopoverAddressesJson(stopovers);
         String dynamicParams;
 
         // Route endpoints come from the coordinates stored by the result handlers, not from the
@@ -1173,7 +1173,7 @@ public class LuoexPickUpStationFragment extends BaseFragment implements View.OnC
             String endPlace = downCity;
             String lineAddressEnd = downLineAddress;
 
-            dynamicParams = CarJsonBuilder.buildDynamicParams(startPlace, startAddress,lineAddress, startLat, startLng, passBys, endAddress, endLat, endLong, endPlace,lineAddressEnd);
+            dynamicParams = CarJsonBuilder.routeWithCityReversedJson(startPlace, startAddress,lineAddress, startLat, startLng, passBys, endAddress, endLat, endLong, endPlace,lineAddressEnd);
 
         }else{
             //送站
@@ -1188,7 +1188,7 @@ public class LuoexPickUpStationFragment extends BaseFragment implements View.OnC
             String endLong = trainLongitude;
             String endPlace = trainCity;
             String lineAddressEnd = trainStationName;
-            dynamicParams = CarJsonBuilder.buildDynamicParams(startPlace, startAddress,lineAddress, startLat, startLng, passBys, endAddress, endLat, endLong, endPlace,lineAddressEnd);
+            dynamicParams = CarJsonBuilder.routeWithCityReversedJson(startPlace, startAddress,lineAddress, startLat, startLng, passBys, endAddress, endLat, endLong, endPlace,lineAddressEnd);
 
         }
         StationCarApplySubmit.submitStationCarApply(getActivity(), true, deptId, deptName, applyUserId,
@@ -1394,7 +1394,7 @@ public class LuoexPickUpStationFragment extends BaseFragment implements View.OnC
                         }).setBottomStyle(1).show();
                 // The picker's own controls, such as iv_add_reason, route into this fragment's
                 // onClick.
-                reasonSelectView.init().setOnClickListener(this);
+                reasonSelectView.getAddReasonIcon().setOnClickListener(this);
             }
         }
     }

@@ -51,6 +51,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.view.UserReason
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
@@ -731,7 +732,7 @@ public class LuoexSelfDriverFragment extends BaseFragment implements View.OnClic
                     showToast(getActivity().getResources().getString(R.string.choice_destination));
                 } else if (JsonUtils.isBlank(destnationPlac) && tgDownAddress) {
                     showToast(getActivity().getResources().getString(R.string.choice_destination));
-                } else if (CommonUtils.formatPrice(distanceKm).equals("0.00") && !tgDownAddress) {
+                } else if (DecimalUtils.formatMoney(distanceKm).equals("0.00") && !tgDownAddress) {
                     showToast(getActivity().getResources().getString(R.string.starting_point_and_destination_can_not_be_the_same));
                 } else {
                     // Any car chosen earlier is dropped before a new search, since its price and
@@ -1059,7 +1060,7 @@ public class LuoexSelfDriverFragment extends BaseFragment implements View.OnClic
                                 }
                             }
                         }).setBottomStyle(1).show();
-                        mSelectView.getAddButton().setOnClickListener(new View.OnClickListener() {
+                        mSelectView.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 mSelectView.dismiss();
@@ -1109,7 +1110,7 @@ public class LuoexSelfDriverFragment extends BaseFragment implements View.OnClic
             }
         }).setBottomStyle(1).show();
 
-        mSelectView2.getAddButton().setOnClickListener(this);
+        mSelectView2.getAddReasonIcon().setOnClickListener(this);
 
     }
 

@@ -165,7 +165,7 @@ public class LuoexTimeSharingRentFragment extends BaseFragment implements View.O
                 .newInstance(getActivity())
                 .setCallback(new ApplyBaseDataRequest.ApplyBaseDataCallback() {
                     @Override
-                    public void onCommonDataLoaded(List<OwnAddressBean> ownAddressList,
+                    public void onDataLoaded(List<OwnAddressBean> ownAddressList,
                                                    List<OwnNoteBean> ownNoteList,
                                                    List<OwnReasonBean> ownReasonList,
                                                    List<ScopeAndTypeBean> apply_scopes,
@@ -572,7 +572,7 @@ public class LuoexTimeSharingRentFragment extends BaseFragment implements View.O
                 .show();
 
         // Clicks inside the picker, such as the add-reason button, are routed to onClick.
-        reasonSelectView.init().setOnClickListener(this);
+        reasonSelectView.getAddReasonIcon().setOnClickListener(this);
     }
 
     private UserReasonModel reasonModel;

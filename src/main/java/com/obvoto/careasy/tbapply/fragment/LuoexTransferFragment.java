@@ -278,7 +278,7 @@ public class LuoexTransferFragment extends BaseFragment implements View.OnClickL
         ApplyBaseDataRequest.newInstance(getActivity()).setCallback(
                 new ApplyBaseDataRequest.ApplyBaseDataCallback() {
                     @Override
-                    public void onBaseDataLoaded(List<OwnAddressBean> ownAddresses, List<OwnNoteBean> ownNotes, List<OwnReasonBean> ownReasons, List<ScopeAndTypeBean> scopes, List<ScopeAndTypeBean> types, boolean planeOk, boolean otherApplyPersonOk,
+                    public void onDataLoaded(List<OwnAddressBean> ownAddresses, List<OwnNoteBean> ownNotes, List<OwnReasonBean> ownReasons, List<ScopeAndTypeBean> scopes, List<ScopeAndTypeBean> types, boolean planeOk, boolean otherApplyPersonOk,
                                   boolean selfOk, boolean selfMode, boolean longTermOk, boolean carTypeMode, boolean otherUserCarOk, boolean flag7, boolean emergencyShow, boolean presetCar, boolean flag10, boolean selfPickCar, boolean brandModel, boolean needToApproved, boolean allowApply, boolean isOrderCar, boolean secretary, boolean receptionAudit, String tabs, String allTabsData) {
                         // These lists are appended to, not replaced. The name lists below are
                         // built from the whole contents, so a second load would add every entry
@@ -430,7 +430,7 @@ public class LuoexTransferFragment extends BaseFragment implements View.OnClickL
             protected String doInBackground(String... strings) {
                 String currentCity = null;
                 while (currentCity == null) {
-                    currentCity = locationHelper.getCurrentCity();
+                    currentCity = locationHelper.getCityName();
                 }
                 return currentCity;
             }
@@ -699,7 +699,7 @@ public class LuoexTransferFragment extends BaseFragment implements View.OnClickL
         // list and shows the joined names.
         UseCarPersonUtil.newInstance().bindFragmentWithSelf(this, rootView, showOrderCar).setUserList(useCarPersons).setCallback(new UseCarPersonUtil.UseCarPersonCallback() {
             @Override
-            public void onPersonsSelected(List<UseCarPersonBean> useCarPersons, String names) {
+            public void onPersonSelected(List<UseCarPersonBean> useCarPersons, String names) {
                 LuoexTransferFragment.this.useCarPersons = useCarPersons;
                 useCarPersonView.setText(names);
             }
@@ -723,7 +723,7 @@ public class LuoexTransferFragment extends BaseFragment implements View.OnClickL
     private void showSelectCars() {
         SelectCarsUtil.newInstance().setFragmentAndView(this, rootView).setCarsAndType(applyCarBeans, "GWAPPLY").setListener(new SelectCarsUtil.OnCarsSelectedListener() {
             @Override
-            public void onCarsSelected(List<ApplyCarBaseBean> applyCarBeans) {
+            public void onSelected(List<ApplyCarBaseBean> applyCarBeans) {
                 LuoexTransferFragment.this.applyCarBeans = applyCarBeans;
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < applyCarBeans.size(); i++) {
@@ -738,7 +738,7 @@ public class LuoexTransferFragment extends BaseFragment implements View.OnClickL
     private void showSelectCarType() {
         SelectCarTypeUtil.newInstance().setFragmentAndView(this, rootView).setCarTypes(carTypeList).setListener(new SelectCarTypeUtil.OnCarTypeSelectedListener() {
             @Override
-            public void onCarTypesSelected(List<CarTypeBean> carTypeBeans) {
+            public void onSelected(List<CarTypeBean> carTypeBeans) {
                 List<CarTypeBean> carTypes = new ArrayList<>();
                 for (int index = 0; index < carTypeList.size(); index++) {
                     CarTypeBean carTypeBean = carTypeList.get(index);
@@ -817,7 +817,7 @@ public class LuoexTransferFragment extends BaseFragment implements View.OnClickL
         rentLayout = (LinearLayout) view.findViewById(R.id.ll_rent);
         carNumEdit = (ContainsEmojiEditText) view.findViewById(R.id.ed_car_num);
         // The passenger count is kept between 1 and 9999 while typing.
-        carNumEdit.addTextChangedListener(EditTextLimits.rangeWatcher(carNumEdit, 9999, 1));
+        carNumEdit.addTextChangedListener(EditTextLimits.maxLengthTextWatcher(carNumEdit, 9999, 1));
     }
 
     private void selectApplyer() {
@@ -869,8 +869,8 @@ public class LuoexTransferFragment extends BaseFragment implements View.OnClickL
             }
         } else if (i == R.id.rl_reason) {
             reasonModel = new UserReasonModel(getActivity());
-            reasonModel.setReasonType(0);
-            reasonModel.loadReasons(this);
+            reasonModel.loadReasons(0);
+            reasonModel.setListener(this);
         } else if (i == R.id.bt_apply) {
             validateAndApply();
         } else if (i == R.id.iv_add_reason) {
@@ -1107,7 +1107,7 @@ public class LuoexTransferFragment extends BaseFragment implements View.OnClickL
         if (dateTimePicker == null) {
             dateTimePicker = new DateTimePickerViewModel(getActivity(), this);
         }
-        dateTimePicker.show();
+        dateTimePicker.showDialog();
     }
 
     private void onUpAddressResult(Intent data) {
@@ -1278,16 +1278,16 @@ public class LuoexTransferFragment extends BaseFragment implements View.OnClickL
             List<String> afterTimes = Arrays.asList(getResources().getStringArray(R.array.personal_travel_after_time));
             arriveTimeWheel = new ArriveAfterTimeSelectWheelView<>(getActivity());
             arriveTimeWheel.setTitle(getActivity().getString(R.string.yongchetime));
-            arriveTimeWheel.setData(afterTimes);
-            arriveTimeWheel.setLabelFormatter(new ArriveAfterTimeSelectWheelView.LabelFormatter<String>() {
+            arriveTimeWheel.setItems(afterTimes);
+            arriveTimeWheel.setFormatter(new ArriveAfterTimeSelectWheelView.LabelFormatter<String>() {
                 @Override
-                public String format(String s) {
+                public String formatLabel(String s) {
                     return s;
                 }
             });
-            arriveTimeWheel.setSelectionListener(new ArriveAfterTimeSelectWheelView.SelectionListener<String>() {
+            arriveTimeWheel.setListener(new ArriveAfterTimeSelectWheelView.SelectionListener<String>() {
                 @Override
-                public void onSelected(String s) {
+                public void onItemSelected(String s) {
                     // The pickup time is the flight's arrival time plus the chosen offset. Because
                     // the offset is applied to arriveTime, a flight must be selected first.
                     String upTime = DateUtils.getTimeAfter(arriveTime, s);
@@ -1297,7 +1297,7 @@ public class LuoexTransferFragment extends BaseFragment implements View.OnClickL
                     }
                 }
             });
-            arriveTimeWheel.setStyle(1);
+            arriveTimeWheel.applyAnimation(1);
         }
         arriveTimeWheel.show();
     }
@@ -1346,7 +1346,7 @@ public class LuoexTransferFragment extends BaseFragment implements View.OnClickL
             }).setBottomStyle(1).show();
             // The picker's extra button is handled by this fragment's onClick under the
             // iv_add_reason id. That opens the custom reason screen and closes the picker.
-            reasonSelectView.init().setOnClickListener(this);
+            reasonSelectView.getAddReasonIcon().setOnClickListener(this);
         }
     }
 

@@ -26,6 +26,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.SelfDriver
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.tbapply.R;
 import com.obvoto.careasy.tbapply.adapter.CarSelectAdapter;
@@ -253,7 +254,7 @@ public class PersonCarFragment extends BaseFragment implements HttpRequestTask2.
         params.put("startDate", startDate);
         params.put("endDate", endDate);
         // A zero estimate is sent as 0.01 for TG requests
-        if(CommonUtils.formatDouble(Double.valueOf(estimateMile)).equals("0.00") && isTg){
+        if(DecimalUtils.formatAmount(Double.valueOf(estimateMile)).equals("0.00") && isTg){
             params.put("estimateMile", "0.01");
         }else{
             params.put("estimateMile", estimateMile);

@@ -26,6 +26,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.SelfDriver
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.view.alertdialog.ConfirmDialog;
 import com.obvoto.careasy.tbapply.R;
@@ -102,7 +103,7 @@ public class UnitCarFragment extends BaseFragment implements  HttpRequestTask2.R
         // estimateMile must parse as a number, or Double.valueOf throws. When it formats to "0.00"
         // and isTg is set, "0.01" is sent in its place. For example, "0.004" becomes "0.01", while
         // "0.006" is sent unchanged if it formats to "0.01".
-        if(CommonUtils.formatDecimal(Double.valueOf(estimateMile)).equals("0.00") && isTg ){
+        if(DecimalUtils.formatAmount(Double.valueOf(estimateMile)).equals("0.00") && isTg ){
             params.put("estimateMile", "0.01");
         }else{
             params.put("estimateMile", estimateMile);
@@ -317,14 +318,14 @@ public class UnitCarFragment extends BaseFragment implements  HttpRequestTask2.R
         // The confirm button only closes the dialog. The cancel button closes it and carries on
         // with the same step the caller would have taken without the warning.
         lowPowerDialog = new ConfirmDialog(getActivity(), getResources().getString(R.string.low_electric_message), getResources().getString(R.string.sure), getResources().getString(R.string.chongzhi));
-        TextView confirmTextView = lowPowerDialog.getConfirmView();
-        TextView cancelTextView = lowPowerDialog.getCancelView();
+        TextView confirmTextView = lowPowerDialog.getConfirmButton();
+        TextView cancelTextView = lowPowerDialog.getSwitchButton();
 
         confirmTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(lowPowerDialog != null){
-                    lowPowerDialog.release();
+                    lowPowerDialog.dismissDialog();
                     lowPowerDialog.dismiss();
                     lowPowerDialog = null;
                 }
@@ -335,7 +336,7 @@ public class UnitCarFragment extends BaseFragment implements  HttpRequestTask2.R
             @Override
             public void onClick(View v) {
                 if(lowPowerDialog != null){
-                    lowPowerDialog.release();
+                    lowPowerDialog.dismissDialog();
                     lowPowerDialog.dismiss();
                     lowPowerDialog = null;
                 }
@@ -567,7 +568,7 @@ public class UnitCarFragment extends BaseFragment implements  HttpRequestTask2.R
             messageDialog = null;
         }
         if(lowPowerDialog != null){
-            lowPowerDialog.release();
+            lowPowerDialog.dismissDialog();
             lowPowerDialog.dismiss();
             lowPowerDialog = null;
         }

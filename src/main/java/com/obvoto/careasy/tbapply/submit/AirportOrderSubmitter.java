@@ -144,9 +144,9 @@ public class AirportOrderSubmitter {
                 // Provider orders go to the service organ URL; every other type uses the normal
                 // airport URL.
                 if (serviceProviderType == 1 || serviceProviderType == 2) {
-                    httpTask.execute(ApiUrls.AIRPORT_SERVICE_ORGAN_APPLY_URL, map);
+                    httpTask.execute(ApiUrls.addOutPickUpAirportApplyUrl, map);
                 } else {
-                    httpTask.execute(ApiUrls.AIRPORT_APPLY_URL, map);
+                    httpTask.execute(ApiUrls.addPickUpAirportApplyUrl, map);
                 }
             }
         }

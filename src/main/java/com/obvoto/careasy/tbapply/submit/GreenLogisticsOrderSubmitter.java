@@ -80,7 +80,7 @@ public class GreenLogisticsOrderSubmitter {
         });
         // When disabled no request is made and the callback never runs.
         if (isHttpRequestEnabled) {
-            httpTask.execute(ApiUrls.GREEN_LOGISTICS_APPLY_URL, map);
+            httpTask.execute(ApiUrls.addGreenLogisticApplyUrl, map);
         }
     }
 }

@@ -122,12 +122,12 @@ public class SelectCarUtil {
             // other two fragments, endTime and hasRoundTrip keep their defaults of null and false.
             orderFragment.setOrderListener(new LuoexOrderFragment.OrderListener() {
                 @Override
-                public void onStartNodeChanged(PlanNode planNode) {
+                public void onUpNodeSelected(PlanNode planNode) {
                     startNode = planNode;
                 }
 
                 @Override
-                public void onEndNodeChanged(PlanNode planNode) {
+                public void onDownNodeSelected(PlanNode planNode) {
                     endNode = planNode;
                 }
 
@@ -137,22 +137,22 @@ public class SelectCarUtil {
                 }
 
                 @Override
-                public void onTransferModeChanged(boolean b) {
+                public void onTransferChanged(boolean b) {
                     isTransferMode = b;
                 }
 
                 @Override
-                public void onUpPlaceNameChanged(String s) {
+                public void onCompanyIdChanged(String s) {
                     upPlaceName = s;
                 }
 
                 @Override
-                public void onStartTimeChanged(String s) {
+                public void onDownAddressChanged(String s) {
                     startTime = s;
                 }
 
                 @Override
-                public void onEndTimeChanged(String s) {
+                public void onEndTimeSelected(String s) {
                     endTime = s;
                 }
 
@@ -162,17 +162,17 @@ public class SelectCarUtil {
                 }
 
                 @Override
-                public void onComeBackChanged(boolean b) {
+                public void onBrandModelChanged(boolean b) {
                     isComeBack = b;
                 }
 
                 @Override
-                public void onServiceOrganIdChanged(String s) {
+                public void onCompanySelected(String s) {
                     serviceOrganId = s;
                 }
 
                 @Override
-                public void onRentTypeChanged(int n) {
+                public void onServiceModeChanged(int n) {
                     rentType = n;
                 }
             });
@@ -180,7 +180,7 @@ public class SelectCarUtil {
             selectCartypeFee = anchorView.findViewById(R.id.selectcartype_fee);
             selectCartypeFee.setVisibility(View.VISIBLE);
             activity = transferFragment.getActivity();
-            transferFragment.setTransferListener(new LuoexTransferFragment.TransferListener() {
+            transferFragment.setOrderCallback(new LuoexTransferFragment.OrderCallback() {
                 @Override
                 public void onStartNodeChanged(PlanNode planNode) {
                     startNode = planNode;
@@ -197,32 +197,32 @@ public class SelectCarUtil {
                 }
 
                 @Override
-                public void onTransferModeChanged(boolean b) {
+                public void onApplyOptionChanged(boolean b) {
                     isTransferMode = b;
                 }
 
                 @Override
-                public void onUpPlaceNameChanged(String s) {
+                public void onUseCarTypeChanged(String s) {
                     upPlaceName = s;
                 }
 
                 @Override
-                public void onStartTimeChanged(String s) {
+                public void onUseCarTimeChanged(String s) {
                     startTime = s;
                 }
 
                 @Override
-                public void onComeBackChanged(boolean b) {
+                public void onBrandModelModeChanged(boolean b) {
                     isComeBack = b;
                 }
 
                 @Override
-                public void onServiceOrganIdChanged(String s) {
+                public void onServiceOrganChanged(String s) {
                     serviceOrganId = s;
                 }
 
                 @Override
-                public void onRentTypeChanged(int n) {
+                public void onServiceModeChanged(int n) {
                     rentType = n;
                 }
             });
@@ -230,14 +230,14 @@ public class SelectCarUtil {
             selectCartypeFee = anchorView.findViewById(R.id.selectcartype_fee);
             selectCartypeFee.setVisibility(View.VISIBLE);
             activity = pickUpStationFragment.getActivity();
-            pickUpStationFragment.setListener(new LuoexPickUpStationFragment.PickUpStationListener() {
+            pickUpStationFragment.setListener(new LuoexPickUpStationFragment.ApplyFormListener() {
                 @Override
-                public void onStartNodeChanged(PlanNode planNode) {
+                public void onPickUpNodeChanged(PlanNode planNode) {
                     startNode = planNode;
                 }
 
                 @Override
-                public void onEndNodeChanged(PlanNode planNode) {
+                public void onDropNodeChanged(PlanNode planNode) {
                     endNode = planNode;
                 }
 
@@ -247,32 +247,32 @@ public class SelectCarUtil {
                 }
 
                 @Override
-                public void onTransferModeChanged(boolean b) {
+                public void onCarTypeFlagChanged(boolean b) {
                     isTransferMode = b;
                 }
 
                 @Override
-                public void onUpPlaceNameChanged(String s) {
+                public void onCarUsageChanged(String s) {
                     upPlaceName = s;
                 }
 
                 @Override
-                public void onStartTimeChanged(String s) {
+                public void onUseTimeChanged(String s) {
                     startTime = s;
                 }
 
                 @Override
-                public void onComeBackChanged(boolean b) {
+                public void onBrandFlagChanged(boolean b) {
                     isComeBack = b;
                 }
 
                 @Override
-                public void onServiceOrganIdChanged(String s) {
+                public void onOrganIdChanged(String s) {
                     serviceOrganId = s;
                 }
 
                 @Override
-                public void onRentTypeChanged(int n) {
+                public void onServiceModeChanged(int n) {
                     rentType = n;
                 }
             });

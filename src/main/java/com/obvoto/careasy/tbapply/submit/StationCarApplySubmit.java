@@ -5,6 +5,7 @@ import android.content.Context;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.tbapply.R;
 import com.obvoto.careasy.tbapply.activity.LuoexSubmitResultActivity;
 
@@ -113,7 +114,7 @@ public class StationCarApplySubmit {
             }
         });
         // Nothing is sent when execuate is false or the network is unavailable.
-        if (execuate && CommonUtils.isNetworkAvailable()) {
+        if (execuate && NetworkUtil2.isNetworkAvailable(context)) {
             task.execute(ApiUrls.addPickUpStationApplyUrl, map);
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.PackageUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.tbapply.R;
@@ -151,7 +152,7 @@ public class UseCarApplySubmit {
         });
         // When execuate is false or there is no network, the map is built but nothing is sent, and
         // no feedback is given.
-        if (execuate && CommonUtils.isNetworkAvailable()) {
+        if (execuate && NetworkUtil2.isNetworkAvailable(context)) {
             // Rent and service center share one endpoint. Online car and official car each have
             // their own.
             if (isRent == 1 || isRent == 2) {

@@ -119,11 +119,11 @@ public class UserCarOrderSubmitter {
         if (isHttpRequestEnabled) {
             // Any type other than 1 or 2, including 0, goes to the plain self-drive URL.
             if(serviceProviderType == 1){
-                httpTask.execute(ApiUrls.SELF_DRIVER_RENT_COMPANY_APPLY_URL, map);
+                httpTask.execute(ApiUrls.addRentApplyUrl, map);
             }else if(serviceProviderType == 2){
-                httpTask.execute(ApiUrls.SELF_DRIVER_SERVICE_CENTER_APPLY_URL, map);
+                httpTask.execute(ApiUrls.addServiceCenterApplyUrl, map);
             }else{
-                httpTask.execute(ApiUrls.SELF_DRIVER_APPLY_URL, map);
+                httpTask.execute(ApiUrls.addSelfDriverLogisticApplyUrl, map);
             }
 
         }

@@ -325,6 +325,11 @@ public class CommonUtils {
         return isBuild("jingwuassets");
     }
 
+    /** The simple build: the workbench has a plain title bar (no search, weather or hot topics). */
+    public static boolean isSimpleMode() {
+        return isBuild("simple");
+    }
+
     /** The organ-affairs builds carry the hybrid (web plug-in) pages. */
     public static boolean isHybridEnabled() {
         return isOrganAffairsPlatform() || isOrganAffairsCarPlatform() || isOrganAffairsServicePlatform()
@@ -508,9 +513,9 @@ public class CommonUtils {
         return userFlag("isOrganTree");
     }
 
-    /** The organ has key cabinets (login's isKeyCabinet). */
+    /** The organ has key cabinets (login's isOpenKeyCahinet). */
     public static boolean isKeyCabinetEnabled() {
-        return userFlag("isKeyCabinet");
+        return userFlag("isOpenKeyCahinet");
     }
 
     /** The user manages the commuter buses: a car approver (login's ischeck). */
@@ -936,6 +941,44 @@ public class CommonUtils {
         return isCityDeploy() || isOrganDeploy();
     }
 
+    /** The build whose driver reimbursement asks for the apply type (advance, subsidy, travel). */
+    public static boolean isTypeSelectionEnabled() {
+        return isBuild("reimbursetype");
+    }
+
+    /** The build whose order lists show a search box and a status filter. */
+    public static boolean isSearchStyle() {
+        return isBuild("searchstyle");
+    }
+
+    /** The build whose operation logs show every remark, not only those of rejections. */
+    public static boolean isRemarkMode() {
+        return isBuild("remark");
+    }
+
+    /** Keeps at most decimals digits after the point in each of the edit texts. */
+    public static void setDecimalLimit(Activity activity, final int decimals, android.widget.EditText... editTexts) {
+        for (android.widget.EditText editText : editTexts) {
+            editText.addTextChangedListener(new android.text.TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(android.text.Editable s) {
+                    int dot = s.toString().indexOf('.');
+                    if (dot >= 0 && s.length() - dot - 1 > decimals) {
+                        s.delete(dot + decimals + 1, s.length());
+                    }
+                }
+            });
+        }
+    }
+
     /** Puts the deploy sign under key: the current city, organ id or, by default, user id. */
     public static void putDeploySign(Map<String, String> params, String key) {
         if (isCityDeploy()) {
@@ -1013,6 +1056,39 @@ public class CommonUtils {
     /** The build whose detail screens offer sharing in the title-bar menu. */
     public static boolean isMessageBoardSupported() {
         return isBuild("share");
+    }
+
+    /** The build whose rent order lists filter by status and by order category (supply cars). */
+    public static boolean isSupplyCarMode() {
+        return isBuild("supplycar");
+    }
+
+    /** The build whose history order lists have the search and filter bar. */
+    public static boolean isSearchEnabled() {
+        return isBuild("ordersearch");
+    }
+
+    /** The build whose apply details show the service name row. */
+    public static boolean isServiceNameShown() {
+        return isBuild("servicename");
+    }
+
+    /** The build whose finished own-company-car orders offer a complaint entry. */
+    public static boolean isComplaintEnabled() {
+        return isBuild("complaint");
+    }
+
+    /**
+     * Whether a vehicle terminal is connected to this phone. No terminal link exists in this
+     * program (a device is not rebuilt), so none is ever connected and the no-terminal path holds.
+     */
+    public static boolean isTerminalConnected(Context context) {
+        return false;
+    }
+
+    /** Dials phone; role (0 the applicant, 1 the hotline, ...) only says whom the caller rings. */
+    public static void callPhone(Context context, int role, String phone) {
+        callPhone(phone, context);
     }
 
     /** The height of all the list's rows and dividers, measured at the list's width. */
@@ -1241,6 +1317,11 @@ public class CommonUtils {
                 .show();
     }
 
+    /** As showSuccessMsgDialog, from a screen's context; the confirm button only closes it. */
+    public static android.app.Dialog showMessageDialog(Context context, String message, boolean success) {
+        return showSuccessMsgDialog((Activity) context, success, message, false);
+    }
+
     /**
      * Shows message in a dialog titled title with a confirm button (confirmText) and, when
      * cancelText is given, a cancel button; both close it. type is the kind of prompt the callers
@@ -1322,6 +1403,28 @@ public class CommonUtils {
                 }
                 row.setSelected(false);
                 row.setSelectedCount(0);
+                rows.add(row);
+            }
+        }
+    }
+
+    /**
+     * Adds to rows the brand and model rows of types, in order, each row knowing its car type; the
+     * rows keep their picks and counts.
+     */
+    public static void collectBrandModels(java.util.List<com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean.brandModelListBean> rows,
+                                          java.util.List<com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean> types) {
+        for (com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean type : types) {
+            if (type.getBrandModelList() == null) {
+                continue;
+            }
+            for (com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean.brandModelListBean row : type.getBrandModelList()) {
+                if (row.getCartypeId() == null) {
+                    row.setCartypeId(type.getCarTypeId());
+                }
+                if (row.getCartypeName() == null) {
+                    row.setCartypeName(type.getTypeName());
+                }
                 rows.add(row);
             }
         }

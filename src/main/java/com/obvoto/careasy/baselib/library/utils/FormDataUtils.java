@@ -24,5 +24,6 @@ public class FormDataUtils {
         CarEasyApplication.driverTaskSwitch = session.containsKey("driverTaskSwitch") ? session.get("driverTaskSwitch") : "";
         CarEasyApplication.transferInRevokeFlag = session.containsKey("transferInRevokeFlag") ? session.get("transferInRevokeFlag") : "";
         CarEasyApplication.reasonMaskFlag = session.containsKey("reasonMaskFlag") ? session.get("reasonMaskFlag") : "";
+        CarEasyApplication.routeSwitch = session.containsKey("routeSwitch") ? session.get("routeSwitch") : "";
     }
 }

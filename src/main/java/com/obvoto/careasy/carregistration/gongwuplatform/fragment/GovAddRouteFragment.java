@@ -187,7 +187,7 @@ public class GovAddRouteFragment extends BaseFragment implements View.OnClickLis
             // In modify mode the route to edit comes in as JSON. Its fee list later replaces the
             // server fee configuration.
             if(modifyMode) {
-                carRouteBean = JsonUtils.jsonToBean(
+                carRouteBean = JsonUtils.fromJson(
                         getArguments().getString("CarRouteBean"), CarRouteBean.class);
             }
             selectedCarDriverJson = getArguments().getString("selected_car_driver");
@@ -387,7 +387,7 @@ public class GovAddRouteFragment extends BaseFragment implements View.OnClickLis
         if (pickedMonth == 0 && pickedDay == 0 && pickedHour == 0) {
             timePickerDialog.setInitialDateTime(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
         } else {
-            timePickerDialog.setInitialDateTime(pickedYear,pickedMonth, pickedDay, pickedHour , Integer.parseInt(pickedHourText), Integer.parseInt(pickedMinuteText));
+            timePickerDialog.setInitialDateTime(pickedYear,pickedMonth, pickedDay, Integer.parseInt(pickedHourText), Integer.parseInt(pickedMinuteText));
         }
         timePickerDialog.setLayoutMode(1);
         timePickerDialog.show();
@@ -664,7 +664,7 @@ public class GovAddRouteFragment extends BaseFragment implements View.OnClickLis
 
         HttpRequestTask2 submitReviewTask = new HttpRequestTask2(context, null);
         // The request starts with an empty parameter map.
-        submitReviewTask.setLoadingStyle(0);
+        submitReviewTask.setRequestType(0);
         submitReviewTask.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onComplete(Map<String, Object> object, Map<String, String> extras2) {
@@ -697,7 +697,7 @@ public class GovAddRouteFragment extends BaseFragment implements View.OnClickLis
     private void applyFeeConfig(String feeConf) {
         // In modify mode the restored fee list is kept and the server configuration is ignored.
         if(!modifyMode) {
-            feeBeanList = JsonUtils.jsonToType(feeConf, new TypeToken<List<FeeBean>>() {});
+            feeBeanList = JsonUtils.fromJson(feeConf, new TypeToken<List<FeeBean>>() {});
             // Only fees marked to be shown are kept. The map is keyed by fee name for submit's
             // lookups.
             feeBeanList = FeeUtils.filterShown(feeBeanList);
@@ -720,7 +720,7 @@ public class GovAddRouteFragment extends BaseFragment implements View.OnClickLis
         params.put("startTime", startTime);
         params.put("endTime", endTime);
         HttpRequestTask2 task = new HttpRequestTask2(context, null);
-        task.setLoadingStyle(2);
+        task.setRequestType(2);
         task.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onComplete(Map<String, Object> object, Map<String, String> map) {
@@ -764,7 +764,7 @@ public class GovAddRouteFragment extends BaseFragment implements View.OnClickLis
         params.put("endTime", endTime);
 
         HttpRequestTask2 requestTask = new HttpRequestTask2(context, null);
-        requestTask.setLoadingStyle(2);
+        requestTask.setRequestType(2);
         requestTask.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onComplete(Map<String, Object> object, Map<String, String> map) {

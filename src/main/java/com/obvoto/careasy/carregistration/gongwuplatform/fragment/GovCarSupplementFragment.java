@@ -286,7 +286,7 @@ public class GovCarSupplementFragment extends BaseFragment implements AdapterVie
     private void loadData() {
         Map<String, Object> params = new HashMap<>();
         HttpRequestTask2 task = new HttpRequestTask2(context, null);
-        task.setMethodType(0);
+        task.setRequestType(0);
         task.setCallback(new HttpRequestTask2.RequestCallback()  {
             @Override
             public void onResult(Map<String, Object> data, Map<String, String> headers) {
@@ -699,7 +699,7 @@ public class GovCarSupplementFragment extends BaseFragment implements AdapterVie
                             }
                         }else{
                             String routeId = routeIds.get(which);
-                            if(!JsonUtils.isEmptyValue(routeId)){
+                            if(!JsonUtils.isEmpty(routeId)){
                                 searchCommonRoute(routeId);
                             }
                         }
@@ -707,7 +707,7 @@ public class GovCarSupplementFragment extends BaseFragment implements AdapterVie
                     }
                 }).setBottomStyle(1).show();
                 // The extra header action closes the picker and opens address management.
-                view.init().setOnClickListener(new View.OnClickListener() {
+                view.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         view.dismiss();

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Three-tab screen; the supplement tab's confirm dialog reports back through onInteraction, which
  * closes this activity.
  */
-public class RentCarRegistrationActivity extends BaseActivity implements RentCarSupplementConfirmDialog.InteractionListener<Boolean> {
+public class RentCarRegistrationActivity extends BaseActivity implements RentCarSupplementConfirmDialog.OnInteractionListener<Boolean> {
 
     @BindView(R.id.pager)
     ViewPagerCompat mPager;

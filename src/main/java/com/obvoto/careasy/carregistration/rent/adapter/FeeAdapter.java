@@ -113,7 +113,7 @@ public class FeeAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					int tag = (int) v.getTag();
 					if (feeListener != null){
-						feeListener.onFeeClick(tag);
+						feeListener.onSelected(tag);
 					}
 				}
 			});

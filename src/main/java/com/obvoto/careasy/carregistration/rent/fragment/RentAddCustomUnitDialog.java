@@ -158,7 +158,7 @@ public class RentAddCustomUnitDialog extends DialogFragment implements View.OnCl
                     } else {
                         String message = map.get("message").toString();
                         if(isAdded()) {
-                            CommonUtils.showToastText(getContext(), message);
+                            CommonUtils.showToast(getContext(), message);
                         }
                     }
                 } catch (Exception e) {

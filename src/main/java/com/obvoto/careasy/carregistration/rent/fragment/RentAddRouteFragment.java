@@ -252,7 +252,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
      * When "YES", the travel fee is charged per passenger: it is multiplied by the passenger count
      * in the total and in the submitted drive fee.
      */
-    private String enableRidingNumCharge = CarEasyApplication.w;
+    private String enableRidingNumCharge = CarEasyApplication.avatarUrl;
     private String feeRate;
     private String inputTaxRate;
     private String totalFee;
@@ -271,7 +271,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
     /**
      * "YES" shows the order-number field and lets its value be saved and restored.
      */
-    private String orderNumEnabled = CarEasyApplication.x;
+    private String orderNumEnabled = CarEasyApplication.phone;
 
     public static RentAddRouteFragment newInstance(Bundle bundle) {
         RentAddRouteFragment fragment = new RentAddRouteFragment();
@@ -431,7 +431,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
 
         initializing = true;
 
-        if ("YES".equals(CarEasyApplication.v)) {
+        if ("YES".equals(CarEasyApplication.nickname)) {
             mDiscountRateGp.setVisibility(View.VISIBLE);
         } else {
             mDiscountRateGp.setVisibility(View.GONE);
@@ -595,7 +595,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
             refreshDriverName();
             // A saved buyout route carries a BillingListBean of type BUYOUT_PRICE built in
             // submitRoute, so it reopens in buyout mode with its price.
-            if (JsonUtils.isSame(selectedBilling.getBillPriceType(), "BUYOUT_PRICE")) {
+            if (JsonUtils.isEqual(selectedBilling.getBillPriceType(), "BUYOUT_PRICE")) {
                 switchFeeMode(true);
                 buyOutPriceEdt.setText(selectedBilling.getBuyoutPrice());
             } else {
@@ -777,7 +777,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
      * 根据开始和结束时间计算天数，并更新费用列表
      */
     private void adjustFeeByDays(String feetype, String startTime, String endTime) {
-        if ("YES".equals(CarEasyApplication.u)
+        if ("YES".equals(CarEasyApplication.longitude)
                 && "BAOSHAN".equals(feetype)
                 && !TextUtils.isEmpty(startTime)
                 && !TextUtils.isEmpty(endTime)) {
@@ -1292,7 +1292,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
 
             mDiscountFeeTv.setText(discountFee.toString());
             BigDecimal totalTemp;
-            if ("YES".equals(CarEasyApplication.G)) {  // 需要取整
+            if ("YES".equals(CarEasyApplication.roundFee)) {  // 需要取整
                 totalTemp = totalFee.setScale(0, BigDecimal.ROUND_HALF_UP);
             } else {
                 totalTemp = totalFee;
@@ -1355,7 +1355,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
                 BigDecimal totalFee = travelFeeDec.add(feeTotal);
 
                 BigDecimal totalTemp;
-                if ("YES".equals(CarEasyApplication.G)) {  // 需要取整
+                if ("YES".equals(CarEasyApplication.roundFee)) {  // 需要取整
                     totalTemp = totalFee.setScale(0, BigDecimal.ROUND_HALF_UP);
                 } else {
                     totalTemp = totalFee;
@@ -1634,7 +1634,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
         }
 
         String discount = mDiscountRateEdt.getText().toString().trim();
-        if ("YES".equals(CarEasyApplication.v)) {
+        if ("YES".equals(CarEasyApplication.nickname)) {
             if (TextUtils.isEmpty(discount)) {
                 showToast(getString(R.string.carregistration_discount_rate_hint));
                 return;
@@ -1700,7 +1700,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
             temp.setFinanceModeBean(selectedFinanceMode);
         }
 
-        if ("YES".equals(CarEasyApplication.v)) {
+        if ("YES".equals(CarEasyApplication.nickname)) {
             orderCarBean.setDiscountRate(discount);
         }
 
@@ -1824,7 +1824,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
         Map<String, Object> postParams = new HashMap<>();
 
         HttpRequestTask2 reviewAuthTask = new HttpRequestTask2(context, null);
-        reviewAuthTask.setShowType(0);
+        reviewAuthTask.setRequestType(0);
         reviewAuthTask.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onComplete(Map<String, Object> response, Map<String, String> errorMsg) {
@@ -1859,8 +1859,8 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
     private void applyFeeConfig(String feeListStr) {
         if (!isModify) {
             TypeToken<List<FeeBean>> feeListType = new TypeToken<List<FeeBean>>(){};
-            feeList = (List<FeeBean>) JsonUtils.fromJsonByType(feeListStr, feeListType);
-            feeList = FeeUtils.filterFeeList(feeList);
+            feeList = (List<FeeBean>) JsonUtils.fromJson(feeListStr, feeListType);
+            feeList = FeeUtils.filterShown(feeList);
             feeMap = FeeUtils.indexByName(feeList);
             if (feeList != null && feeList.size() != 0) {
                 feeAdapter = new FeeAdapter(feeList, feeMap, context);
@@ -1898,7 +1898,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
         params.put("carId", carId);
 
         HttpRequestTask2 checkCarTask = new HttpRequestTask2(context, null);
-        checkCarTask.setShowType(2);
+        checkCarTask.setRequestType(2);
         checkCarTask.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onComplete(Map<String, Object> response, Map<String, String> errorMsg) {
@@ -1910,7 +1910,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
                         // Error code 10100 means no tip dialog is shown; any other code shows the
                         // server message.
                         if (!TextUtils.equals("10100", errorCode)) {
-                            loadingDialog = CommonUtils.showTipDialog(context, message, false);
+                            loadingDialog = CommonUtils.showMessageDialog(context, message, false);
                         }
                     }
                 } catch (Exception e) {
@@ -1930,7 +1930,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
         params.put("carId", carId);
 
         HttpRequestTask2 getCurrentWatchTask = new HttpRequestTask2(context, null);
-        getCurrentWatchTask.setShowType(0);
+        getCurrentWatchTask.setRequestType(0);
         getCurrentWatchTask.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onComplete(Map<String, Object> response, Map<String, String> errorMsg) {
@@ -1963,7 +1963,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
         params.put("defaultDriverId", defaultDriverId);
 
         HttpRequestTask2 getDefaultDriverTask = new HttpRequestTask2(context, null);
-        getDefaultDriverTask.setShowType(2);
+        getDefaultDriverTask.setRequestType(2);
         getDefaultDriverTask.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onComplete(Map<String, Object> response, Map<String, String> errorMsg) {
@@ -2025,7 +2025,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
         params.put("startTime", startTime);
 
         HttpRequestTask2 getBillingListTask = new HttpRequestTask2(context, null);
-        getBillingListTask.setShowType(2);
+        getBillingListTask.setRequestType(2);
         getBillingListTask.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onComplete(Map<String, Object> response, Map<String, String> errorMsg) {
@@ -2055,7 +2055,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
                         billingNames.clear();
                         // The names are rebuilt from the new list, so picker indexes match
                         // billingList.
-                        billingList.addAll((List<BillingListBean>) JsonUtils.fromJsonByType(billingListStr, billingListType));
+                        billingList.addAll((List<BillingListBean>) JsonUtils.fromJson(billingListStr, billingListType));
                         for (BillingListBean billingListBean : billingList) {
                             billingNames.add(billingListBean.getBillingName());
                         }
@@ -2085,7 +2085,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
         params.put("endTime", endTime);
 
         HttpRequestTask2 getUseTimeTask = new HttpRequestTask2(context, null);
-        getUseTimeTask.setShowType(2);
+        getUseTimeTask.setRequestType(2);
         getUseTimeTask.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onComplete(Map<String, Object> response, Map<String, String> errorMsg) {
@@ -2148,7 +2148,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
         reqArgs.put("billStandardId", billStandardId);
 
         HttpRequestTask2 httpRequestTask2 = new HttpRequestTask2(context, null);
-        httpRequestTask2.setShowType(0);
+        httpRequestTask2.setRequestType(0);
         httpRequestTask2.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onComplete(Map<String, Object> response, Map<String, String> errorMsg) {
@@ -2191,7 +2191,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
      * and is written into the item at feeIndex.
      */
     @Override
-    public void openSubstituteFeeAccount(int index) {
+    public void onSelected(int index) {
         feeIndex = index;
         Intent intent = new Intent(getContext(), RentSubstituteFeeAccountActivity.class);
         Gson gson = new Gson();
@@ -2221,7 +2221,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
         params.put("endTime", endTime);
 
         HttpRequestTask2 getMissionMileageTask = new HttpRequestTask2(context, null);
-        getMissionMileageTask.setShowType(0);
+        getMissionMileageTask.setRequestType(0);
         getMissionMileageTask.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onComplete(Map<String, Object> response, Map<String, String> errorMsg) {
@@ -2264,7 +2264,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
         params.put("endTime", endTime);
 
         HttpRequestTask2 checkConflictTask = new HttpRequestTask2(context, null);
-        checkConflictTask.setShowType(0);
+        checkConflictTask.setRequestType(0);
         checkConflictTask.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onComplete(Map<String, Object> response, Map<String, String> errorMsg) {

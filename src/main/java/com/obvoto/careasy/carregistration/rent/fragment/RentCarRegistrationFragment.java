@@ -1,5 +1,6 @@
 package com.obvoto.careasy.carregistration.rent.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -950,7 +951,7 @@ public class RentCarRegistrationFragment extends BaseFragment {
                                                 mUpLocation.setText(text);
                                             }
                                         } else {
-                                            CommonUtils.showWarning(getActivity(), getActivity().getResources().getString(R.string.please_select_another));
+                                            CommonUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.please_select_another));
                                         }
                                         lastAddressIndex = position;
                                     }
@@ -958,7 +959,7 @@ public class RentCarRegistrationFragment extends BaseFragment {
                                 .setBottomStyle(1);
                 stringSelectView.show();
                 // The selector's extra button dismisses it and opens address management.
-                stringSelectView.init().setOnClickListener(new View.OnClickListener() {
+                stringSelectView.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         stringSelectView.dismiss();
@@ -1316,7 +1317,7 @@ public class RentCarRegistrationFragment extends BaseFragment {
         String title = getString(R.string.carregistration_alert);
         String ok = getString(R.string.dialog_ok);
         String msg = String.format(getString(R.string.carregistration_invalid_unit_phone), phone);
-        CommonUtils.showDialog(context, title, null, ok, msg, 0);
+        CommonUtils.showTipDialog((Activity) context, title, null, ok, msg, 0);
     }
 
     private void loadUserUnits() {
@@ -1432,7 +1433,7 @@ public class RentCarRegistrationFragment extends BaseFragment {
                     // Error code "10100" means no dialog. Any other code on a successful result
                     // shows the message in a status dialog.
                     if (!TextUtils.equals("10100", errorCode)) {
-                        statusDialog = CommonUtils.showStatusDialog(context, message, false);
+                        statusDialog = CommonUtils.showMessageDialog(context, message, false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

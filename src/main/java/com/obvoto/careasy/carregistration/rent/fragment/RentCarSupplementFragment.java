@@ -715,7 +715,7 @@ public class RentCarSupplementFragment extends BaseFragment implements AdapterVi
      */
     private SwitchButton.OnSwitchListener tripSwitchListener = new SwitchButton.OnSwitchListener() {
         @Override
-        public void onSwitchOn() {
+        public void onRefresh2() {
             returnTrip = true; // 开
         }
 
@@ -770,10 +770,10 @@ public class RentCarSupplementFragment extends BaseFragment implements AdapterVi
                 try {
                     if (isStartDateTime) {
                         if (!TextUtils.isEmpty(stopDateTime) && !TextUtils.equals(stopDateTime, "null")) {
-                            String startDateTime1 = DateUtils.formatDateTime("yyyy-MM-dd HH:mm", DateUtils.parseDateTime(dateTime));
+                            String startDateTime1 = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parseDateTime(dateTime));
                             boolean dateafter = DateUtils.isAfter(stopDateTime, startDateTime1);
                             if (!dateafter) {//开始时间不晚于结束时间，满足条件，执行下步操作
-                                startDateTime = DateUtils.formatDateTime("yyyy-MM-dd HH:mm", DateUtils.parseDateTime(dateTime));
+                                startDateTime = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parseDateTime(dateTime));
                                 startDateText = DateUtils.toDisplayText(dateTime);
                                 headerViewHolder.mStartDateTv.setText(startDateText);
                             } else {//不满足条件，提示数据
@@ -783,16 +783,16 @@ public class RentCarSupplementFragment extends BaseFragment implements AdapterVi
                                 ToastHelper.getInstance().showToast(getActivity(), getString(R.string.start_time_msg));
                             }
                         } else {
-                            startDateTime = DateUtils.formatDateTime("yyyy-MM-dd HH:mm", DateUtils.parseDateTime(dateTime));
+                            startDateTime = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parseDateTime(dateTime));
                             startDateText = DateUtils.toDisplayText(dateTime);
                             headerViewHolder.mStartDateTv.setText(startDateText);
                         }
                     } else {
                         if (!TextUtils.isEmpty(startDateTime) && !TextUtils.equals(startDateTime, null)) {
-                            String auditDateText = DateUtils.formatDateTime("yyyy-MM-dd HH:mm", DateUtils.parseDateTime(dateTime));
+                            String auditDateText = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parseDateTime(dateTime));
                             boolean dateafter = DateUtils.isAfter(startDateTime, auditDateText);
                             if (dateafter) {//结束时间在开始时间之后，满足条件，执行下步操作
-                                stopDateTime = DateUtils.formatDateTime("yyyy-MM-dd HH:mm", DateUtils.parseDateTime(dateTime));
+                                stopDateTime = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parseDateTime(dateTime));
                                 stopDateText = DateUtils.toDisplayText(dateTime);
                                 headerViewHolder.mStopDateTv.setText(stopDateText);
                             } else {//不满足条件，提示数据
@@ -802,7 +802,7 @@ public class RentCarSupplementFragment extends BaseFragment implements AdapterVi
                                 ToastHelper.getInstance().showToast(getActivity(), getString(R.string.end_time_msg));
                             }
                         } else {
-                            stopDateTime = DateUtils.formatDateTime("yyyy-MM-dd HH:mm", DateUtils.parseDateTime(dateTime));
+                            stopDateTime = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parseDateTime(dateTime));
                             stopDateText = DateUtils.toDisplayText(dateTime);
                             headerViewHolder.mStopDateTv.setText(stopDateText);
                         }
@@ -923,7 +923,7 @@ public class RentCarSupplementFragment extends BaseFragment implements AdapterVi
                             })
                             .setBottomStyle(1)
                             .show();
-                    view.init().setOnClickListener(new View.OnClickListener() {
+                    view.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View clickedView) {
                             view.dismiss();

@@ -278,7 +278,7 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
         ApplyExtendedDataRequest.newInstance(getActivity())
                 .setCallback(new ApplyExtendedDataRequest.ApplyExtendedDataCallback() {
                     @Override
-                    public void onCommonDataLoaded(List<OwnAddressBean> ownAddressBeanList,
+                    public void onDataLoaded(List<OwnAddressBean> ownAddressBeanList,
                                                    List<OwnNoteBean> ownNoteBeanList,
                                                    List<OwnReasonBean> ownReasonBeanList,
                                                    List<ScopeAndTypeBean> ownUseScopeBeanList,
@@ -694,7 +694,7 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
             }
         }
         View dialogView = View.inflate(getActivity(), R.layout.carregistration_car_easy_apply_car_yuyue_sure_dialog_rent, null);
-        confirmDialog = CommonUtils.showCustomDialog(getActivity(), dialogView, 1.0F);
+        confirmDialog = CommonUtils.showCustomDialog(getActivity(), dialogView, 1.0F, 0.5F);
 
         // 初始化对话框视图
         TextView tvOrganDialog = (TextView) dialogView.findViewById(R.id.tv_organ_dialog);
@@ -814,9 +814,9 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
         final String finalReason = reason;
 
         // 生成JSON数据
-        final String useCarUserJson = CarJsonBuilder.buildUseCarPersonJson(useCarPersons);
-        final String carTypeJson = CarJsonBuilder.buildCarTypeJson(carTypes);
-        final String stopoverJson = CarJsonBuilder.buildStopoverJson(this.stopovers);
+        final String useCarUserJson = CarJsonBuilder.usePersonDetailsJson(useCarPersons);
+        final String carTypeJson = CarJsonBuilder.selectedCarTypesJson(carTypes);
+        final String stopoverJson = CarJsonBuilder.stopoverEditAddressesJson(this.stopovers);
 
         // 提交按钮点击事件
         submitDialog.setOnClickListener(new View.OnClickListener() {
@@ -946,7 +946,7 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
 
         } else if (i1 == R.id.tv_use_reason_common) {
             final UserReasonModel reasonModel = new UserReasonModel(getActivity());
-            reasonModel.loadData(0);
+            reasonModel.loadReasons(0);
             reasonModel.setListener(new UserReasonModel.ReasonListener() {
                 @Override
                 public void onReasonsLoaded(List<UseReasonBean> useReasonBeanList) {
@@ -974,7 +974,7 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
                                 }).setBottomStyle(1)
                                 .show();
                         // The picker's extra button leads to the reason management page.
-                        picker.init()
+                        picker.getAddReasonIcon()
                                 .setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -988,7 +988,7 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
 
         } else if (i1 == R.id.tv_use_beizhu_common) {
             final CommonNoteModel commonNoteModel = new CommonNoteModel(getActivity());
-            commonNoteModel.loadData(0);
+            commonNoteModel.loadNotes(0);
             commonNoteModel.setListener(new CommonNoteModel.NoteListener() {
                 @Override
                 public void onNotesLoaded(List<UseNoteBean> useNoteBeanList) {
@@ -1012,7 +1012,7 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
                                     }
                                 }).setBottomStyle(1)
                                 .show();
-                        picker.init()
+                        picker.getAddReasonIcon()
                                 .setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -1053,7 +1053,7 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
     private void showCommonAddressPicker(final boolean isDown, final String title) {
         final CommonUsedAddressAndRouteModle commUserRouteModle =
                 new CommonUsedAddressAndRouteModle(getActivity());
-        commUserRouteModle.loadData(0);
+        commUserRouteModle.loadList(0);
         commUserRouteModle.setListener(new CommonUsedAddressAndRouteModle.OnAddressListListener() {
             @Override
             public void onListLoaded(List<CommonUsedAddressAndRouteBean> list) {
@@ -1110,7 +1110,7 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
                                 }
                             }).setBottomStyle(1)
                             .show();
-                    picker.init()
+                    picker.getAddReasonIcon()
                             .setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

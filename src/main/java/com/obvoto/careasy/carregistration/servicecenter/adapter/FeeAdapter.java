@@ -124,7 +124,7 @@ public class FeeAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     int position = (int) v.getTag();
                     if (clickListener != null){
-                        clickListener.onItemSelected(position);
+                        clickListener.onSelected(position);
                     }
                 }
             });

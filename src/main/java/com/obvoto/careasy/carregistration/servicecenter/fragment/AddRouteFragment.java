@@ -1333,7 +1333,7 @@ public class AddRouteFragment extends BaseFragment implements SelectionCallback 
         // In modify mode the fee list restored from the route is kept, and the server list is
         // ignored.
         if (!isModify) {
-            feeBeans = JsonUtils.fromJsonToken(info, new TypeToken<List<FeeBean>>() {});
+            feeBeans = JsonUtils.fromJson(info, new TypeToken<List<FeeBean>>() {});
             feeBeans = FeeUtils.filterShown(feeBeans);
             feeBeanMap = FeeUtils.indexByName(feeBeans);
             if (feeBeans != null && feeBeans.size() != 0) {
@@ -1544,7 +1544,7 @@ public class AddRouteFragment extends BaseFragment implements SelectionCallback 
                         billingList.clear();
                         billingNames.clear();
 
-                        List<BillingListBean> beans = JsonUtils.fromJsonToken(billingListStr, billingListType);
+                        List<BillingListBean> beans = JsonUtils.fromJson(billingListStr, billingListType);
                         billingList.addAll(beans);
                         for (BillingListBean entity : billingList) {
                             billingNames.add(entity.getBillingName());
@@ -1899,7 +1899,7 @@ public class AddRouteFragment extends BaseFragment implements SelectionCallback 
 
 
     @Override
-    public void onItemClick(int index) {
+    public void onSelected(int index) {
         feeItemIndex = index;
         Intent intent = new Intent(getContext(), SubstituteFeeAccountActivity.class);
         intent.putExtra("fee_list", new Gson().toJson(feeBeans));

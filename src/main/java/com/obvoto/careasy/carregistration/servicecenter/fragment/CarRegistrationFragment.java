@@ -1,5 +1,6 @@
 package com.obvoto.careasy.carregistration.servicecenter.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -564,7 +565,7 @@ public class CarRegistrationFragment extends BaseFragment {
                         String messages = (String) result.get("message");
                         String model = (String) result.get("model");
                         String errorcode = StringDisplayUtil.nullToEmpty((String) result.get("errorcode"));
-                        List<String> driverTimeList = JsonUtils.fromJsonByType(model, new TypeToken<List<String>>() {
+                        List<String> driverTimeList = JsonUtils.fromJson(model, new TypeToken<List<String>>() {
                         });
                         if ((driverTimeList != null && driverTimeList.size() > 0) || "140064".equals(errorcode)) {
                             driverScheduleDialog = new ScheduleConflictDialog(getActivity(), StringDisplayUtil.nullToEmpty(messages), driverTimeList);
@@ -576,7 +577,7 @@ public class CarRegistrationFragment extends BaseFragment {
                 }
             }
         });
-        request.execute(ApiUrls.driverScheduleCheckUrl, puMap);
+        request.execute(ApiUrls.driverConflictingTaskUrl, puMap);
     }
 
     /**
@@ -598,7 +599,7 @@ public class CarRegistrationFragment extends BaseFragment {
                     if ("success".equals((String) result.get("result"))) {
                         String messages = (String) result.get("message");
                         String model = (String) result.get("model");
-                        List<String> carTimeList = JsonUtils.fromJsonByType(model, new TypeToken<List<String>>() {
+                        List<String> carTimeList = JsonUtils.fromJson(model, new TypeToken<List<String>>() {
                         });
                         if (carTimeList != null && carTimeList.size() > 0) {
                             carWatchDialog = new ScheduleConflictDialog(getActivity(), StringDisplayUtil.nullToEmpty(messages), carTimeList);
@@ -610,7 +611,7 @@ public class CarRegistrationFragment extends BaseFragment {
                 }
             }
         });
-        request.execute(ApiUrls.carScheduleCheckUrl, puMap);
+        request.execute(ApiUrls.carConflictingTaskUrl, puMap);
     }
 
     private void initViews(View view) {
@@ -671,11 +672,11 @@ public class CarRegistrationFragment extends BaseFragment {
         });
         // The passenger picker writes the selected persons and names back here, and the head count
         // follows the selection size.
-        personPicker.init(this, getView(), mPersonTv, true, true)
-                .setSelectedPersons(persons)
-                .setOnPersonsSelectedListener(new UseCarPersonUtil.OnPersonsSelectedListener() {
+        personPicker.bindFragmentClickViewWithOthers(this, getView(), mPersonTv, true, true)
+                .setUserList(persons)
+                .setCallback(new UseCarPersonUtil.UseCarPersonCallback() {
                     @Override
-                    public void onPersonsSelected(List<UseCarPersonBean> list, String names) {
+                    public void onPersonSelected(List<UseCarPersonBean> list, String names) {
                         persons = list;
                         mPersonTv.setText(names);
                         mNumEdt.setText(String.valueOf(persons.size()));
@@ -835,7 +836,7 @@ public class CarRegistrationFragment extends BaseFragment {
                         if (TextUtils.equals("10100", errorcode)) {
                             return;
                         }
-                        dialog = CommonUtils.showAlertDialog(context, messages, false);
+                        dialog = CommonUtils.showMessageDialog(context, messages, false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -998,7 +999,7 @@ public class CarRegistrationFragment extends BaseFragment {
                         billings.clear();
                         billingNames.clear();
                         //获取新的对象和数组
-                        billings = JsonUtils.fromJsonByType(billingListString, classType);
+                        billings = JsonUtils.fromJson(billingListString, classType);
                         for (BillingListBean bean : billings) {
                             billingNames.add(bean.getBillingName());
                         }
@@ -1067,7 +1068,7 @@ public class CarRegistrationFragment extends BaseFragment {
         String title = getString(R.string.carregistration_alert);
         String button = getString(R.string.dialog_ok);
         String message = String.format(getString(R.string.carregistration_invalid_unit_phone), phone);
-        CommonUtils.showMessageDialog(context, title, null, button, message, 0);
+        CommonUtils.showTipDialog((Activity) context, title, null, button, message, 0);
     }
 
     /**
@@ -1598,7 +1599,7 @@ public class CarRegistrationFragment extends BaseFragment {
                             .setBottomStyle(1)
                             .show();
                     // The extra button on the selector opens the address management screen.
-                    view.init().setOnClickListener(new View.OnClickListener() {
+                    view.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             view.dismiss();

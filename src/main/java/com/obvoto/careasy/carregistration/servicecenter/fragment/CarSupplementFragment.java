@@ -310,14 +310,14 @@ public class CarSupplementFragment extends BaseFragment implements AdapterView.O
                         userType.setSourceTypeDesc(getString(R.string.carregistration_this_unit));
                         userType.setSourceTypeName("THIS");
                         userTypes.add(userType);
-                        userTypeAdapter.setList(userTypes);
-                        userTypeAdapter.setSelected(0);
+                        userTypeAdapter.setUserTypes(userTypes);
+                        userTypeAdapter.setSelectedPosition(0);
                         selectedUserType = userTypes.get(0);
                         sourceTypeName = userTypes.get(0).getSourceTypeName();
                         if(!"THIS".equals(sourceTypeName)){
                             loadUserUnitList();
                         }
-                        ensureScopeEnabled = JsonUtils.toBoolean(supplementBean.getEnableEnsureScope(), "");
+                        ensureScopeEnabled = JsonUtils.isEqual(supplementBean.getEnableEnsureScope(), "");
                         ensureScopeHelper.setProtectionVisible(ensureScopeEnabled);
                     } else {
                         String msg = result.get("message").toString();
@@ -1009,7 +1009,7 @@ public class CarSupplementFragment extends BaseFragment implements AdapterView.O
                             });
                     view.setBottomStyle(1);
                     view.show();
-                    view.init().setOnClickListener(new View.OnClickListener() {
+                    view.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             //跳转管理

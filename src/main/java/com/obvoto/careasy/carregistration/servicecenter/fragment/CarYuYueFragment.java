@@ -254,7 +254,7 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
         ApplyExtendedDataRequest.newInstance(getActivity())
                 .setCallback(new ApplyExtendedDataRequest.ApplyExtendedDataCallback() {
                     @Override
-                    public void onCommonDataLoaded(List<OwnAddressBean> ownAddressList,
+                    public void onDataLoaded(List<OwnAddressBean> ownAddressList,
                                                    List<OwnNoteBean> ownNoteList,
                                                    List<OwnReasonBean> ownReasonList,
                                                    List<ScopeAndTypeBean> queryScopesList,
@@ -369,7 +369,7 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
             }
         }).show();
         // Only values from 1 to 9999 are allowed in the rider-count field.
-        etUserNum.addTextChangedListener(EditTextLimits.createRangeWatcher(etUserNum, 9999, 1));
+        etUserNum.addTextChangedListener(EditTextLimits.maxLengthTextWatcher(etUserNum, 9999, 1));
     }
 
     private void initHelpers(View rootView) {
@@ -602,7 +602,7 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
         }
 
         View confirmView = View.inflate(getActivity(), R.layout.car_easy_apply_car_yuyue_sure_dialog, null);
-        confirmDialog = CommonUtils.showCustomDialog(getActivity(), confirmView, 1.0f);
+        confirmDialog = CommonUtils.showCustomDialog(getActivity(), confirmView, 1.0f, 0.5f);
         TextView tvOragnDialog = (TextView) confirmView.findViewById(R.id.tv_organ_dialog);
         TextView tvUserDialog = (TextView) confirmView.findViewById(R.id.tv_user_dialog);
         TextView tvUseNumDialog = (TextView) confirmView.findViewById(R.id.tv_use_num_dialog);
@@ -858,7 +858,7 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
                                 reasonIndex = position;
                             }
                         }).setBottomStyle(1).show();
-                        view.init().setOnClickListener(new View.OnClickListener() {
+                        view.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 view.dismiss();
@@ -896,7 +896,7 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
                                     }
                                 })
                                 .setBottomStyle(1).show();
-                        view.init().setOnClickListener(new View.OnClickListener() {
+                        view.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 view.dismiss();
@@ -968,7 +968,7 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
                                 }
                             })
                             .setBottomStyle(1).show();
-                    view.init().setOnClickListener(new View.OnClickListener() {
+                    view.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             view.dismiss();

@@ -1059,11 +1059,11 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
             String title = whichOne ? getString(R.string.warning_select_start_time) : getString(R.string.warning_select_end_time);
             TimePickerDialog timePickerDialog = new TimePickerDialog(this, title);
             if(pickYear == 0 && pickMonth == 0 && pickDay == 0){
-                timePickerDialog.setDefaultTime(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+                timePickerDialog.setInitialDateTime(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
             }else {
-                timePickerDialog.setSelectedTime(pickMode, pickYear, pickMonth, pickDay, pickHour, pickMinute);
+                timePickerDialog.setDateTime(pickMode, pickYear, pickMonth, pickDay, pickHour, pickMinute);
             }
-            timePickerDialog.setPickerMode(1);
+            timePickerDialog.setLayoutMode(1);
             timePickerDialog.show();
             timePickerDialog.setOnDateSelectedListener(new TimePickerDialog.OnDateSelectedListener() {
 
@@ -1228,7 +1228,7 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
      */
     private void showMileAlert() {
         View mView = View.inflate(this, R.layout.car_easy_rent_jiaoche_taskmilealert_item, null);
-        alertDialog = CommonUtils.showAlertDialog(this, mView, 1f, 0);
+        alertDialog = CommonUtils.showDialog(this, mView, 1f, 0);
         TextView mViewById = (TextView) mView.findViewById(R.id.title);
         mViewById.setText(R.string.yewulicheng);
         mViewById.getPaint().setFakeBoldText(true);

@@ -873,7 +873,7 @@ public class JiaocheLiChengActivity extends BaseActivity implements View.OnClick
      */
     private void showMarbiao() {
         View dialog = View.inflate(this, R.layout.car_easy_rent_jiaoche_taskmilealert_item, null);
-        alertDialog = CommonUtils.createAlertDialog(this, dialog, 1, 0);
+        alertDialog = CommonUtils.showDialog(this, dialog, 1, 0);
 
         TextView tvtitle = (TextView) dialog.findViewById(R.id.title);
 

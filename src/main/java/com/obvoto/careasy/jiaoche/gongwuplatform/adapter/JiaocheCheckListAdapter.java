@@ -176,14 +176,14 @@ public class JiaocheCheckListAdapter extends BaseAdapter {
         if (!JsonUtils.isEmpty(scope) && !TextUtils.equals("INCITY", scope)) {
             scopeItem = new LabelViewGroup.LabelItem();
             if(TextUtils.equals("INPROVICE",scope)){
-                scopeItem.setColorRes(R.string.c4);
+                scopeItem.setColorRes(R.color.c4);
             }else{
-                scopeItem.setColorRes(R.string.c1);
+                scopeItem.setColorRes(R.color.c1);
             }
 
         }
 
-        Map map = JsonUtils.getMap(cacheKey);
+        Map map = JsonUtils.parseMap(cacheKey);
         String destinationName = "";
         if (map != null && map.get(scope) != null) {
             destinationName = map.get(scope).toString();
@@ -324,7 +324,7 @@ public class JiaocheCheckListAdapter extends BaseAdapter {
         holder.cancelButton.setVisibility(View.GONE);
 
         //点击事件
-        CommonUtils.setCopyListener(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyImage);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyImage);
 
         return view;
     }
@@ -358,7 +358,7 @@ public class JiaocheCheckListAdapter extends BaseAdapter {
                 showCancelDialog(beans, bean.getOrderId(), position);
             }
         });
-        task.execute(ApiUrls.withdrawOrderCarListUrl, map);
+        task.execute(ApiUrls.restituteOrderCarListUrl, map);
     }
 
     /**
@@ -439,7 +439,7 @@ public class JiaocheCheckListAdapter extends BaseAdapter {
                         }
                     }
                 });
-                task.execute(ApiUrls.withdrawOrderCarUrl, map);
+                task.execute(ApiUrls.cancelDispatchUrl, map);
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {

@@ -171,9 +171,9 @@ public class JiaocheOrderAdapter extends BaseAdapter {
         if (!JsonUtils.isEmpty(scope) && !TextUtils.equals("INCITY",scope)) {
             scopeItem = new LabelViewGroup.LabelItem();
             if(TextUtils.equals("INPROVICE",scope)){
-                scopeItem.setColor(R.string.c4);
+                scopeItem.setColor(R.color.c4);
             }else{
-                scopeItem.setColor(R.string.c1);
+                scopeItem.setColor(R.color.c1);
             }
 
         }
@@ -309,7 +309,7 @@ public class JiaocheOrderAdapter extends BaseAdapter {
 
             }
         });
-        CommonUtils.setupCopy(context, StringDisplayUtil.nullToEmpty(sn), viewHolder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(sn), viewHolder.copyIcon);
         return convertView;
     }
 
@@ -429,7 +429,7 @@ public class JiaocheOrderAdapter extends BaseAdapter {
         final LinearLayout rl_bottom = (LinearLayout) layout.findViewById(R.id.bottom);
         final LinearLayout linearLayout = (LinearLayout) layout.findViewById(R.id.middle);
         final EditText editText = (EditText)layout.findViewById(R.id.et_reason);
-        editText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.string.bg), DensityUtils.dp2px(context, 2), DensityUtils.dp2px(context, 1), context.getResources().getColor(R.string.bg)));
+        editText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.bg), DensityUtils.dp2px(context, 2), DensityUtils.dp2px(context, 1), context.getResources().getColor(R.color.bg)));
         TextView title = (TextView) layout.findViewById(R.id.title);
         title.setText(context.getString(R.string.please_select_withdraw_order_info));
         final ListView lv_orderreconfig_list = (ListView) layout.findViewById(R.id.list);

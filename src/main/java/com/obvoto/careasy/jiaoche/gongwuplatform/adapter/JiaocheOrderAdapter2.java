@@ -191,10 +191,10 @@ public class JiaocheOrderAdapter2 extends BaseAdapter {
         } else {
             scope_label = new LabelViewGroup.LabelItem();
             if (TextUtils.equals("INPROVICE", scope)) {//省内
-                scope_label.setColor(R.string.inProvince);
+                scope_label.setColor(R.color.inProvince);
             } else {
                 //省外
-                scope_label.setColor(R.string.outOfProvince);
+                scope_label.setColor(R.color.outOfProvince);
             }
         }
         String text = "";

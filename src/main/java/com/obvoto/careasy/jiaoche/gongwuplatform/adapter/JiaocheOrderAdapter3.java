@@ -303,7 +303,7 @@ public class JiaocheOrderAdapter3 extends BaseAdapter{
         });
 
         // A null orderSn is passed on as an empty string.
-        CommonUtils.loadImage(context, StringDisplayUtil.nullToEmpty(orderSn),vh.copyImage);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orderSn),vh.copyImage);
 
         return convertView;
     }

@@ -174,8 +174,8 @@ public class JiaoCarHasVerifyFragment extends BaseFragment implements View.OnCli
         // touch null views.
         ready = true;
         refreshLayout = view.findViewById(R.id.refresh_common);
-        refreshLayout.setColorSchemeResources(R.string.color_bule2, R.string.color_bule,
-                R.string.color_bule2, R.string.color_bule3);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule,
+                R.color.color_bule2, R.color.color_bule3);
         listView = view.findViewById(R.id.lv_common);
         emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
         noDataLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
@@ -192,7 +192,7 @@ public class JiaoCarHasVerifyFragment extends BaseFragment implements View.OnCli
         search_bt = (Button) view.findViewById(R.id.search);
 
         search_clear.setOnClickListener(this);
-        search_bt.setBackgroundResource(R.mipmap.car_easy_warning_startnow);
+        search_bt.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         search_bt.setVisibility(View.GONE);
         search_bt.setOnClickListener(this);
         search.addTextChangedListener(new SearchTextWatcher());

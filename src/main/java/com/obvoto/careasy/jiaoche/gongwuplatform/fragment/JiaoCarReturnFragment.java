@@ -39,7 +39,7 @@ import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.jiaoche.R;
-import com.obvoto.careasy.jiaoche.gongwuplatform.adapter.JiaoCheckListAdapter;
+import com.obvoto.careasy.jiaoche.gongwuplatform.adapter.JiaocheCheckListAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class JiaoCarReturnFragment extends BaseFragment implements View.OnClickL
     private Button reloadButton;
     private int offset;
     private List<JiaoCheBean> jiaoCheList;
-    private JiaoCheckListAdapter adapter;
+    private JiaocheCheckListAdapter adapter;
     private ActionReceiver receiver;
     // 1: load more, 2: refresh
     private int loadMode = -1;
@@ -451,7 +451,7 @@ public class JiaoCarReturnFragment extends BaseFragment implements View.OnClickL
                             // The adapter is built lazily on the first non-empty page because
                             // scopeMap comes from the response; later pages reuse that first
                             // scopeMap.
-                            adapter = new JiaoCheckListAdapter(getActivity(), jiaoCheList, scopeMap);
+                            adapter = new JiaocheCheckListAdapter(getActivity(), jiaoCheList, scopeMap);
                             listView.setAdapter(adapter);
                         }
                         canShowError = true; //重置条件

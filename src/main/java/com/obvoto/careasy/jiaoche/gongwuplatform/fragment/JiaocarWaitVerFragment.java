@@ -204,7 +204,7 @@ public class JiaocarWaitVerFragment extends BaseFragment implements View.OnClick
         });
         diaoduInfo = true;
         refreshlayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
-        refreshlayout.setColorSchemeResources(R.string.color_bule2, R.string.color_bule, R.string.color_bule2, R.string.color_bule3);
+        refreshlayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
         listView = (ExtendedListView) view.findViewById(R.id.lv_common);
         emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
         networkerror = (LinearLayout) view.findViewById(R.id.linearLayout3);
@@ -548,7 +548,7 @@ public class JiaocarWaitVerFragment extends BaseFragment implements View.OnClick
         // receiver.
         getActivity().unregisterReceiver(finishReceiver);
         if (addAdapter != null) {
-            addAdapter.release();
+            addAdapter.dismissDialog();
         }
     }
 }

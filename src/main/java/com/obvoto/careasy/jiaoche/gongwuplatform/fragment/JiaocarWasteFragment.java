@@ -39,7 +39,7 @@ import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.jiaoche.R;
-import com.obvoto.careasy.jiaoche.gongwuplatform.adapter.JiaoCarAdapter;
+import com.obvoto.careasy.jiaoche.gongwuplatform.adapter.JiaocheOrderAdapter2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class JiaocarWasteFragment extends BaseFragment implements View.OnClickLi
     private boolean canShowErrorToast = true;               //显示错误消息
     private int offset;
     private List<JiaoCheBean> dataList;
-    private JiaoCarAdapter adapter;
+    private JiaocheOrderAdapter2 adapter;
 
     private FinishReceiver finishReceiver;
     private class FinishReceiver extends BroadcastReceiver {
@@ -457,7 +457,7 @@ public class JiaocarWasteFragment extends BaseFragment implements View.OnClickLi
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         } else {
-                            adapter = new JiaoCarAdapter(getActivity(), dataList, carInfoMAP);
+                            adapter = new JiaocheOrderAdapter2(getActivity(), dataList, carInfoMAP);
                             listView.setAdapter(adapter);
                         }
                         //有数据可显示错误消息
@@ -508,7 +508,7 @@ public class JiaocarWasteFragment extends BaseFragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         if (adapter != null) {
-            adapter.release();
+            adapter.dismissDialog();
         }
         getActivity().unregisterReceiver(finishReceiver);
     }

@@ -54,7 +54,6 @@ import com.obvoto.careasy.baselib.library.utils.statusbar.StatusBarUtils;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.rent.adapter.JiaoCheChedanAdapter;
-import com.obvoto.careasy.jiaoche.servicecenter.OrderRefreshCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +66,7 @@ import org.json.JSONArray;
  * 已完成界面
  */
 
-public class RentCompanyCarStatusCompleteActivity extends BaseActivity implements View.OnClickListener,OrderRefreshCallback{
+public class RentCompanyCarStatusCompleteActivity extends BaseActivity implements View.OnClickListener, com.obvoto.careasy.jiaoche.servicecenter.Callback2{
 
     private TextView applyNoText;
     private TextView startDateText;
@@ -293,7 +292,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
                     cancelOrderButton.setSituation(4);
                     cancelConfirmButton.setSituation(4);
                 } else if (!TextUtils.isEmpty(orderEntry) && !TextUtils.equals("null", orderEntry) && TextUtils.equals(orderEntry, "TRANSFER_IN")) {
-                    if ("YES".equals(CarEasyApplication.transferInWithdrawEnabled)) {
+                    if ("YES".equals(CarEasyApplication.transferInRevokeFlag)) {
                         cancelOrderButton.setVisibility(View.VISIBLE);
                         cancelOrderButton.setSituation(4);
                     } else {
@@ -699,14 +698,14 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
             if (!TextUtils.isEmpty(isBackStr) && !TextUtils.equals(isBackStr, "null")) {
                 if (TextUtils.equals("YES", isBackStr)) {
                     returnTripText.setText(getString(R.string.wangfang));
-                    returnTripText.setTextColor(getResources().getColor(R.string.c1));
+                    returnTripText.setTextColor(getResources().getColor(R.color.c1));
                 } else {
                     returnTripText.setText(getString(R.string.dancheng));
-                    returnTripText.setTextColor(getResources().getColor(R.string.c8));
+                    returnTripText.setTextColor(getResources().getColor(R.color.c8));
                 }
             } else {
                 returnTripText.setText(getString(R.string.dancheng));
-                returnTripText.setTextColor(getResources().getColor(R.string.c8));
+                returnTripText.setTextColor(getResources().getColor(R.color.c8));
             }
 
             String pebeiDriverStr = (String) orderMap.get("isNeedDriver");
@@ -715,12 +714,12 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
                 if (TextUtils.equals("YES", pebeiDriverStr)) {
                     backupDriverGroup.setVisibility(View.VISIBLE);
                     backupDriverText.setText(getString(R.string.shi));
-                    backupDriverText.setTextColor(getResources().getColor(R.string.c1));
+                    backupDriverText.setTextColor(getResources().getColor(R.color.c1));
                 } else if (!TextUtils.isEmpty(pebeiDriverStr) && !TextUtils.equals(pebeiDriverStr, "null")) {
                     if (TextUtils.equals("", pebeiDriverStr)) {
                         backupDriverGroup.setVisibility(View.VISIBLE);
                         backupDriverText.setText(getString(R.string.fou));
-                        backupDriverText.setTextColor(getResources().getColor(R.string.c1));
+                        backupDriverText.setTextColor(getResources().getColor(R.color.c1));
                     } else {
                         backupDriverGroup.setVisibility(View.GONE);
                     }
@@ -729,7 +728,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
                 backupDriverGroup.setVisibility(View.GONE);
             }
             if (isOwnCarOrder) {
-                actionHelper.showInfo(orderMap, this, JsonUtils.valueOrDefault(enableEnsureScope, ""));
+                actionHelper.showInfo(orderMap, this, false, JsonUtils.parseBoolean(enableEnsureScope, ""));
             } else {
                 boolean orderSetting = true;
                 actionHelper.showGroupInfo(orderMap, this, orderSetting);
@@ -818,7 +817,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
                 }
             }
         } else if (vId == R.id.budan) {
-            RentCompanyJiaocheBudanLiChengActivity.bindActivity(this);
+            RentCompanyJiaocheBudanLiChengActivity.setFinishCallback(this);
             RentCompanyJiaocheBudanLiChengActivity.start(this, orderBean.getCarNo(),
                     orderBean.getOrderCarId(), orderBean.getOrderId(), orderBean.getOrderBaseVO().getOrderSn(),
                     orderBean.getRidingNum(), orderBean.getFeeJson(), false);
@@ -828,7 +827,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
                 showToast(R.string.nodatanowattach);
                 return;
             }
-            RentAttachListActivity.launch(this, attachments);
+            RentAttachListActivity.start(this, attachments);
         } else if (vId == R.id.chedan) {
             // 撤单
             loadDispatchList();
@@ -870,7 +869,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
                 }
             }
         });
-        task.execute(ApiUrls.withdrawOrderCarListUrl, tokeMap);
+        task.execute(ApiUrls.restituteOrderCarListUrl, tokeMap);
     }
     private Dialog dispatchListDialog;
     private Dialog cancelDialog;
@@ -883,8 +882,8 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
         LinearLayout middle = (LinearLayout) view.findViewById(R.id.middle);
         final EditText resonEt = (EditText) view.findViewById(R.id.et_reason);
         /* 原因编辑框 */
-        resonEt.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0x00000000, getResources().getColor(R.string.bg),
-                DensityUtils.dip2px(this, 2), DensityUtils.dip2px(this, 1), getResources().getColor(R.string.bg)));
+        resonEt.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0x00000000, getResources().getColor(R.color.bg),
+                DensityUtils.dip2px(this, 2), DensityUtils.dip2px(this, 1), getResources().getColor(R.color.bg)));
         title.setText(getString(R.string.please_select_withdraw_order_info));
         ListView listView = (ListView) view.findViewById(R.id.list);
         JiaoCheChedanAdapter adapter = new JiaoCheChedanAdapter(this, items);
@@ -970,7 +969,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
                         }
                     }
                 });
-                task.execute(ApiUrls.withdrawOrderCarUrl, qxMap);
+                task.execute(ApiUrls.mobileCancelDispatchUrl, qxMap);
             }
         });
 
@@ -983,7 +982,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
     }
     private void showCancelConfirmDialog() {
         View view = View.inflate(this, R.layout.car_easy_common_dialog, null);
-        cancelDialog = CommonUtils.createCommonDialog(this, view, 1f, .5f);
+        cancelDialog = CommonUtils.showDialog(this, view, 1f, .5f);
         TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
         Button btnCancle = (Button) view.findViewById(R.id.bt_cancle);
         Button btnSure = (Button) view.findViewById(R.id.bt_sure);
@@ -1008,7 +1007,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
                 cancelDialog.dismiss();
                 Map<String, String> tokeMap = new HashMap<>();
                 tokeMap.put("orderId", applyId);
-                tokeMap.put("orderCarIdListJson", CommonUtils.toJson(orderCarIds));
+                tokeMap.put("orderCarIdListJson", JsonUtils.toJson(orderCarIds));
                 HttpRequestTask2 task = new HttpRequestTask2(RentCompanyCarStatusCompleteActivity.this, null);
                 task.setMode(0);
                 task.setCallback(new HttpRequestTask2.RequestCallback() {
@@ -1027,7 +1026,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
                         }
                     }
                 });
-                task.execute(ApiUrls.feidanUrl, tokeMap);
+                task.execute(ApiUrls.wasteOrderUrl, tokeMap);
             }
         });
     }

@@ -94,7 +94,7 @@ public class RentCompanyJiaoCarVerifyActivity extends BaseActivity {
 
         // Default look marks the enterprise tab as selected; selectTab sets the real choice later.
         enterprisePersonTab.setBackgroundResource(R.drawable.car_easy_jiaoche_check_left);
-        enterprisePersonTab.setTextColor(getResources().getColor(R.string.white));
+        enterprisePersonTab.setTextColor(getResources().getColor(R.color.white));
         singlePersonTab.setBackgroundResource(R.drawable.car_easy_jiaoche_check_right);
     }
 
@@ -149,13 +149,13 @@ public class RentCompanyJiaoCarVerifyActivity extends BaseActivity {
      * viewId; other ids leave both unselected.
      */
     private void selectTab(int viewId) {
-        enterprisePersonTab.setTextColor(getResources().getColor(R.string.color_4897FF));
-        singlePersonTab.setTextColor(getResources().getColor(R.string.color_4897FF));
+        enterprisePersonTab.setTextColor(getResources().getColor(R.color.color_4897FF));
+        singlePersonTab.setTextColor(getResources().getColor(R.color.color_4897FF));
         if (viewId == R.id.tab_enterprise_person) {
-            enterprisePersonTab.setTextColor(getResources().getColor(R.string.white));
+            enterprisePersonTab.setTextColor(getResources().getColor(R.color.white));
             enterprisePersonTab.setChecked(true);
         } else if (viewId == R.id.tab_single_person) {
-            singlePersonTab.setTextColor(getResources().getColor(R.string.white));
+            singlePersonTab.setTextColor(getResources().getColor(R.color.white));
             singlePersonTab.setChecked(true);
         }
     }

@@ -61,7 +61,7 @@ import com.obvoto.careasy.baselib.view.SqqSwitchButton;
 import com.obvoto.careasy.jiaoche.R;
 import com.obvoto.careasy.jiaoche.rent.adapter.RentAttrsAdapter;
 import com.obvoto.careasy.jiaoche.rent.bean.RentCompanyBillingTypeBean;
-import com.obvoto.careasy.jiaoche.rent.bean.RentCompanyFinanceModeBean;
+import com.obvoto.careasy.baselib.gongwu.rentplatform.jiaochecheck.bean.FinanceModeBean;
 import com.obvoto.careasy.jiaoche.rent.bean.RentCompanyJiaocheAttrsBean;
 import com.obvoto.careasy.jiaoche.rent.bean.RentCompanyJiaocheFeeLogBean;
 import com.obvoto.careasy.jiaoche.rent.fee.RentFeeUtil;
@@ -126,7 +126,7 @@ public class RentCompanyJiaocheBudanLiChengActivity extends BaseActivity impleme
     private String carNo, orderId, orderCarId, totalMile, otherFeeFlag, ridingNum, feeJson, runFee, enableRidingNumCharge, originalTotalMile, calculatedFee, initialFee, travelDays;
     private String financeModeJson, financeModeName;
     private SpinnerAdapter financeAdapter;
-    private RentCompanyFinanceModeBean selectedFinanceMode;
+    private FinanceModeBean selectedFinanceMode;
     private String billingListJson, billStandardId;
     private double perRidingFee = 0.0;
     DriverMissMeal missedMeal;
@@ -1065,7 +1065,7 @@ public class RentCompanyJiaocheBudanLiChengActivity extends BaseActivity impleme
 
         String mistMealJson = modelMap.get("driverMissMealCnfDTO").toString();
         if (!JsonUtils.isBlank(mistMealJson)) {
-            missedMeal = JsonUtils.toBean(mistMealJson, DriverMissMeal.class);
+            missedMeal = JsonUtils.parseObject(mistMealJson, DriverMissMeal.class);
         }
 
         if (missedMeal != null) {
@@ -1232,7 +1232,7 @@ public class RentCompanyJiaocheBudanLiChengActivity extends BaseActivity impleme
         }
 
         financeModeJson = (String) modelMap.get("financeModeBaseDTOList");
-        TypeToken typeFricance = new TypeToken<List<RentCompanyFinanceModeBean>>() {
+        TypeToken typeFricance = new TypeToken<List<FinanceModeBean>>() {
         };
         setupFinanceModes((List) JsonUtils.fromJson(financeModeJson, typeFricance));
     }
@@ -1258,15 +1258,15 @@ public class RentCompanyJiaocheBudanLiChengActivity extends BaseActivity impleme
      * Adds an "all" entry: appended when there is exactly one mode, inserted at the front
      * otherwise. The first entry is preselected. This mutates the list passed in.
      */
-    private void setupFinanceModes(final List<RentCompanyFinanceModeBean> financeModes) {
+    private void setupFinanceModes(final List<FinanceModeBean> financeModes) {
         if (financeModes != null && financeModes.size() != 0) {
             settleModeLayout.setVisibility(View.VISIBLE);
             if (financeModes.size() == 1) {
-                financeModes.add(financeModes.size(), new RentCompanyFinanceModeBean("", getString(R.string.alljisuan), ""));
+                financeModes.add(financeModes.size(), new FinanceModeBean("", getString(R.string.alljisuan), ""));
             } else {
-                financeModes.add(0, new RentCompanyFinanceModeBean("", getString(R.string.alljisuan), ""));
+                financeModes.add(0, new FinanceModeBean("", getString(R.string.alljisuan), ""));
             }
-            for (RentCompanyFinanceModeBean vo : financeModes) {
+            for (FinanceModeBean vo : financeModes) {
                 financeModeNames.add(vo.getModeName());
             }
 
@@ -1914,7 +1914,7 @@ public class RentCompanyJiaocheBudanLiChengActivity extends BaseActivity impleme
             showToast(R.string.pleaseseectfee);
         } else {
             View alertView = View.inflate(RentCompanyJiaocheBudanLiChengActivity.this, R.layout.jiaoche_car_easy_rent_jiaoche_computerrule_allday_item, null);
-            alertDialog = CommonUtils.showBottomDialog(RentCompanyJiaocheBudanLiChengActivity.this, alertView, 1.0f, 0.0f);
+            alertDialog = CommonUtils.showDialog(RentCompanyJiaocheBudanLiChengActivity.this, alertView, 1.0f, 0.0f);
             TextView title = (TextView) alertView.findViewById(R.id.title);
             title.getPaint().setFakeBoldText(true);
             String weUrl2 = ApiUrls.orderFeeRuleUrl + "?deploySign=" + deploySign + "&organId=" + organId + "&billStandardId=" + billStandardId + "&feeType=" + feeType + "&roundMinute=" + getRoundMinuteFromJson("roundMinute") + "&mileCumulativeLadderCharge=" + getMileLadderFromJson("mileCumulativeLadderCharge");
@@ -2033,7 +2033,7 @@ public class RentCompanyJiaocheBudanLiChengActivity extends BaseActivity impleme
      */
     private void showMileAlert() {
         View alertView = View.inflate(RentCompanyJiaocheBudanLiChengActivity.this, R.layout.jiaoche_car_easy_rent_jiaoche_mabiaoalert_item, null);
-        alertDialog = CommonUtils.showBottomDialog(RentCompanyJiaocheBudanLiChengActivity.this, alertView, 1.0f, 0.0f);
+        alertDialog = CommonUtils.showDialog(RentCompanyJiaocheBudanLiChengActivity.this, alertView, 1.0f, 0.0f);
         TextView title = (TextView) alertView.findViewById(R.id.title);
         title.getPaint().setFakeBoldText(true);
         TextView tvCancle = (TextView) alertView.findViewById(R.id.iv_clickOk);
@@ -2095,7 +2095,7 @@ public class RentCompanyJiaocheBudanLiChengActivity extends BaseActivity impleme
                 break;
             case 123:
                 if (resultCode == RESULT_OK) {
-                    missedMeal = JsonUtils.toBean(data.getStringExtra("missed_meals"), DriverMissMeal.class);
+                    missedMeal = JsonUtils.parseObject(data.getStringExtra("missed_meals"), DriverMissMeal.class);
                     missedMealsText.setText(MealFeeCalculator.totalFee(missedMeal));
                 }
                 break;
@@ -2169,7 +2169,7 @@ public class RentCompanyJiaocheBudanLiChengActivity extends BaseActivity impleme
     private void showTaskMileAlert() {
         if (isMileLinked) {
             View alertView = View.inflate(RentCompanyJiaocheBudanLiChengActivity.this, R.layout.jiaoche_car_easy_rent_jiaoche_taskmilealert_item, null);
-            alertDialog = CommonUtils.showBottomDialog(RentCompanyJiaocheBudanLiChengActivity.this, alertView, 1.0f, 0.0f);
+            alertDialog = CommonUtils.showDialog(RentCompanyJiaocheBudanLiChengActivity.this, alertView, 1.0f, 0.0f);
             TextView title = (TextView) alertView.findViewById(R.id.title);
             title.setText(R.string.yewulicheng);
             title.getPaint().setFakeBoldText(true);
@@ -2184,7 +2184,7 @@ public class RentCompanyJiaocheBudanLiChengActivity extends BaseActivity impleme
             });
         } else {
             View alertView = View.inflate(RentCompanyJiaocheBudanLiChengActivity.this, R.layout.jiaoche_car_easy_rent_jiaoche_taskmilealert_item, null);
-            alertDialog = CommonUtils.showBottomDialog(RentCompanyJiaocheBudanLiChengActivity.this, alertView, 1.0f, 0.0f);
+            alertDialog = CommonUtils.showDialog(RentCompanyJiaocheBudanLiChengActivity.this, alertView, 1.0f, 0.0f);
             TextView title = (TextView) alertView.findViewById(R.id.title);
             title.setText(R.string.yewulicheng);
             title.getPaint().setFakeBoldText(true);
@@ -2410,7 +2410,7 @@ public class RentCompanyJiaocheBudanLiChengActivity extends BaseActivity impleme
     }
 
     @Override
-    public void onSelect(int position) {
+    public void onSelected(int position) {
         // Remembers which row opened the fee-account screen, so its result goes back into that
         // row.
         this.selectedAttrIndex = position;

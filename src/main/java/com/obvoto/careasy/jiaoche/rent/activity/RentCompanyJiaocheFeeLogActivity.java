@@ -56,7 +56,7 @@ public class RentCompanyJiaocheFeeLogActivity extends BaseActivity implements Vi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        statusBarColor = R.string.color_5E9BEB;
+        statusBarColor = R.color.color_5E9BEB;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jiaoche_car_easy_rent_jiaoche_feelog);
         initTitleBar();
@@ -69,8 +69,8 @@ public class RentCompanyJiaocheFeeLogActivity extends BaseActivity implements Vi
     private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
         helper.bindTitleBar(this, getString(R.string.jiaoche_feelog));
-        helper.getTitleView().setTextColor(getResources().getColor(R.string.white));
-        helper.setBackground(R.string.color_5E9BEB);
+        helper.getTitleView().setTextColor(getResources().getColor(R.color.white));
+        helper.setBackground(R.color.color_5E9BEB);
         helper.setBackIcon(this, R.drawable.car_easy_rent_arr_back);
     }
 
@@ -106,7 +106,7 @@ public class RentCompanyJiaocheFeeLogActivity extends BaseActivity implements Vi
 
         // Registers this activity with the adapter so it can call back through ResultCallback
         // (onResult, onRefresh2).
-        FeeSplitAdapter.registerActivity(this);
+        FeeSplitAdapter.setListener(this);
     }
 
     private void setupAdapter(List<RentCompanyJiaocheFeeLogBean> list) {

@@ -44,7 +44,7 @@ public class RentCompanyJiaocheFeeLogMsgActivity extends BaseActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        statusBarColor = R.string.color_5E9BEB;
+        statusBarColor = R.color.color_5E9BEB;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jiaoche_car_easy_rent_jiaoche_feelog);
         initTitleBar();
@@ -57,8 +57,8 @@ public class RentCompanyJiaocheFeeLogMsgActivity extends BaseActivity implements
     private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
         helper.bindTitleBar(this, getString(R.string.jiaoche_feelog));
-        helper.getTitleView().setTextColor(getResources().getColor(R.string.white));
-        helper.setBackground(R.string.color_5E9BEB);
+        helper.getTitleView().setTextColor(getResources().getColor(R.color.white));
+        helper.setBackground(R.color.color_5E9BEB);
         helper.setBackIcon(this, R.drawable.car_easy_rent_arr_back);
     }
 
@@ -95,7 +95,7 @@ public class RentCompanyJiaocheFeeLogMsgActivity extends BaseActivity implements
 
         // Registers with FeeSplitAdapter, not FeeSplitMsgAdapter, so callbacks come from that
         // class's registration.
-        FeeSplitAdapter.registerActivity(this);
+        FeeSplitAdapter.setListener(this);
     }
 
     private void setupAdapter(List<RentCompanyJiaocheFeeLogBean> list) {

@@ -38,7 +38,7 @@ import com.obvoto.careasy.baselib.view.ProgressWebView;
 import com.obvoto.careasy.baselib.view.SqqSwitchButton;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.rent.adapter.JiaocheAttrsAdapter;
-import com.obvoto.careasy.jiaoche.rent.bean.RentCompanyFinanceModeBean;
+import com.obvoto.careasy.baselib.gongwu.rentplatform.jiaochecheck.bean.FinanceModeBean;
 import com.obvoto.careasy.jiaoche.rent.bean.RentCompanyJiaocheAttrsBean;
 import com.obvoto.careasy.jiaoche.rent.bean.RentCompanyJiaocheFeeLogBean;
 import com.obvoto.careasy.jiaoche.rent.fee.RentFeeUtil;
@@ -386,7 +386,7 @@ public class RentCompanyJiaocheMsgActivity extends BaseActivity implements View.
         });
         // The filtered list, not the raw server list, drives both the attribute list and the
         // other-fee lookup below.
-        attrsList = RentFeeUtil.filterAttrs(attrsList);
+        attrsList = RentFeeUtil.filterShown(attrsList);
         if (null == attrsList || attrsList.size() == 0) {
             feeAttrsLayout.setVisibility(View.GONE);
         }else {
@@ -396,7 +396,7 @@ public class RentCompanyJiaocheMsgActivity extends BaseActivity implements View.
         }
 
         //其他费用备注如果含有其他项目，就显示其他项目备注
-        hasOtherFee = RentFeeUtil.findAttrValue(attrsList,"OTHERFEE");
+        hasOtherFee = RentFeeUtil.findIsShow(attrsList,"OTHERFEE");
         // The other-fee note is shown only when the OTHERFEE attribute is exactly "YES". An empty
         // value, a missing value or any other value hides it.
         if (TextUtils.isEmpty(hasOtherFee) || !"YES".equals(hasOtherFee)) {
@@ -630,10 +630,10 @@ public class RentCompanyJiaocheMsgActivity extends BaseActivity implements View.
 
         String financeModeBaseDTOListStr = (String) mapmodel.get("financeModeBaseDTOList");
         modeId = (String) mapmodel.get("modeId");
-        List<RentCompanyFinanceModeBean> jiesuanList = JsonUtils.fromJson(financeModeBaseDTOListStr,new TypeToken<List<RentCompanyFinanceModeBean>>() {});
+        List<FinanceModeBean> jiesuanList = JsonUtils.fromJson(financeModeBaseDTOListStr,new TypeToken<List<FinanceModeBean>>() {});
         // This never returns null, so getModeName is always safe to call here. When nothing
         // matches, a placeholder mode with the all-settlement label is shown.
-        RentCompanyFinanceModeBean financeModeBean = findFinanceMode(jiesuanList,modeId);
+        FinanceModeBean financeModeBean = findFinanceMode(jiesuanList,modeId);
         financeModeText.setText(financeModeBean.getModeName());
     }
 
@@ -666,19 +666,19 @@ public class RentCompanyJiaocheMsgActivity extends BaseActivity implements View.
      * so the caller can set text. The first bean whose id equals modeId wins. An empty modeId
      * never matches anything.
      */
-    private RentCompanyFinanceModeBean findFinanceMode(List<RentCompanyFinanceModeBean> jiesuanList, String modeId) {
+    private FinanceModeBean findFinanceMode(List<FinanceModeBean> jiesuanList, String modeId) {
         if (null==jiesuanList||jiesuanList.size()==0) {
             financeModeLayout.setVisibility(View.GONE);
         }else {
             financeModeLayout.setVisibility(View.VISIBLE);
-            for (RentCompanyFinanceModeBean bean:jiesuanList) {
+            for (FinanceModeBean bean:jiesuanList) {
                 if (!TextUtils.isEmpty(modeId) && modeId.equals(bean.getModeId())) {
                     return bean;
                 }
             }
         }
 
-        return new RentCompanyFinanceModeBean("", getString(R.string.alljisuan),"");
+        return new FinanceModeBean("", getString(R.string.alljisuan),"");
     }
 
 

@@ -20,6 +20,7 @@ import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.activity.Callback2;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.drivertask.twosteps.activity.RentCarTraceListActivity;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.jiaochecheck.bean.JiaoCheBean;
+import com.obvoto.careasy.jiaoche.servicecenter.activity.SCJiaocheLiChengActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
@@ -302,7 +303,7 @@ public class RentCompanyJiaocheVerActivity extends BaseActivity implements View.
                         // position is captured when the row is bound. The listener is replaced
                         // each time the row is bound again, so it always matches the row's current
                         // item.
-                        RentCompanyJiaocheLiChengActivity.start(RentCompanyJiaocheVerActivity.this, items.get(position).getCarNo(), items.get(position).getOrderCarId(), items.get(position).getOrderId(), items.get(position).getRidingNum(), items.get(position).getFeeJson(), ridingNumCharge, sharedOrder, reviewMileDefault);
+                        SCJiaocheLiChengActivity.launch(RentCompanyJiaocheVerActivity.this, items.get(position).getCarNo(), items.get(position).getOrderCarId(), items.get(position).getOrderId(), items.get(position).getRidingNum(), items.get(position).getFeeJson(), ridingNumCharge, sharedOrder, reviewMileDefault);
                     }
                 });
                 holder.traceLayout.setOnClickListener(new View.OnClickListener() {

@@ -347,7 +347,7 @@ public class CarCheckAdapter extends BaseAdapter {
         viewHolder.btnChedan.setVisibility(View.GONE);
 
         //复制功能
-        com.obvoto.careasy.baselib.library.utils.CommonUtils.bindCopy(context, StringDisplayUtil.nullToEmpty(orderSn), viewHolder.ivCopy);
+        com.obvoto.careasy.baselib.library.utils.CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orderSn), viewHolder.ivCopy);
 
         return convertView;
     }

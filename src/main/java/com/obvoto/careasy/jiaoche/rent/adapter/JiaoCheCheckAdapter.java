@@ -189,7 +189,7 @@ public class JiaoCheCheckAdapter extends BaseAdapter {
             }
             holder.companyView.setText(String.format(context.getString(R.string.lib_jiaoche_company), company));
             scope = order.getScope();
-            JiaoCheBean.OrderBaseVOBean.orderBusinessDTOBean businessDTO = order.getOrderBusinessDTO();
+            JiaoCheBean.OrderBusinessDTOBean businessDTO = order.getOrderBusinessDTO();
             if(businessDTO != null){
                 applyUserConfirmExceptional = businessDTO.getApplyUserConfirmExceptional();
             }
@@ -202,7 +202,7 @@ public class JiaoCheCheckAdapter extends BaseAdapter {
             holder.cancelButton.setVisibility(View.VISIBLE);
             holder.confirmButton.setVisibility(View.GONE);
         }else if(!TextUtils.isEmpty(orderEntry) && !TextUtils.equals("null", orderEntry) && TextUtils.equals(orderEntry, "TRANSFER_IN")){
-            if("YES".equals(CarEasyApplication.transferInCancelFlag)){
+            if("YES".equals(CarEasyApplication.transferInRevokeFlag)){
                 holder.cancelButton.setVisibility(View.VISIBLE);
             }else{
                 holder.cancelButton.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class JiaoCheCheckAdapter extends BaseAdapter {
         // orderEntry is cleared when it is GLOBAL_TRIP or when it equals originOrderEntry, so the
         // same entry label is not added twice. This runs after the button visibility above has
         // already used the original value.
-        if("GLOBAL_TRIP".equals(orderEntry) || !JsonUtils.isEmptyString(orderEntry)&& orderEntry.equals(originOrderEntry)){
+        if("GLOBAL_TRIP".equals(orderEntry) || !JsonUtils.isEmpty(orderEntry)&& orderEntry.equals(originOrderEntry)){
             orderEntry = "";
         }
         LabelViewGroup.LabelItem labelItem1 = DispatchLabels.getTypeLabel(context, originOrderEntry);
@@ -234,7 +234,7 @@ public class JiaoCheCheckAdapter extends BaseAdapter {
             labels.add(labelItem3);
         }
 
-        if(CarEasyApplication.chatEnabled && !JsonUtils.isEmptyValue(applyUserConfirmExceptional) && TextUtils.equals(applyUserConfirmExceptional, "YES")){
+        if(CarEasyApplication.chatEnabled && !JsonUtils.isEmpty(applyUserConfirmExceptional) && TextUtils.equals(applyUserConfirmExceptional, "YES")){
             LabelViewGroup.LabelItem labelItem2 = DispatchLabels.getTypeLabel(context, "APPLYUSERCONFIRMEXCEPTIONAL");
             if(labelItem2 != null) {
                 labels.add(labelItem2);
@@ -249,12 +249,12 @@ public class JiaoCheCheckAdapter extends BaseAdapter {
         LabelViewGroup.LabelItem labelItem5 = null;
         // Only a non-empty scope other than INCITY gets a scope label. INPROVICE and every other
         // value start from different default texts.
-        if(!JsonUtils.isEmptyValue(scope) && !TextUtils.equals("INCITY", scope)){
+        if(!JsonUtils.isEmpty(scope) && !TextUtils.equals("INCITY", scope)){
             labelItem5 = new LabelViewGroup.LabelItem();
             if(TextUtils.equals("INPROVICE", scope)){
-                labelItem5.setText(R.string.c4);
+                labelItem5.setColor(R.color.c4);
             }else{
-                labelItem5.setText(R.string.c1);
+                labelItem5.setColor(R.color.c1);
             }
         }
         String scopeValue = "";
@@ -266,7 +266,7 @@ public class JiaoCheCheckAdapter extends BaseAdapter {
         }
         // The scope label is shown only when the cacheKey JSON maps this scope to a non-empty
         // value, and that value always replaces the default text set above.
-        if(labelItem5 != null && !JsonUtils.isEmptyValue(scopeValue)){
+        if(labelItem5 != null && !JsonUtils.isEmpty(scopeValue)){
             labelItem5.setText(scopeValue);
             labels.add(labelItem5);
         }
@@ -281,7 +281,7 @@ public class JiaoCheCheckAdapter extends BaseAdapter {
             }
         }
 
-        if (!JsonUtils.isEmptyValue(jiaoCheList.get(position).getApplyUserConfirmNormal()) && TextUtils.equals(jiaoCheList.get(position).getApplyUserConfirmNormal(), "NO")) {
+        if (!JsonUtils.isEmpty(jiaoCheList.get(position).getApplyUserConfirmNormal()) && TextUtils.equals(jiaoCheList.get(position).getApplyUserConfirmNormal(), "NO")) {
             LabelViewGroup.LabelItem labelItem7  = DispatchLabels.getTypeLabel(context, "APPLYUSERCONFIRMFENORMAL");
             if(labelItem7 != null) {
                 labels.add(labelItem7);
@@ -330,7 +330,7 @@ public class JiaoCheCheckAdapter extends BaseAdapter {
         });
         String orderType = jiaoCheList.get(position).getOrderType();
         // The user sub-list is drawn differently when the order type is OWNCOMPANYCAR.
-        boolean createByCompany = !JsonUtils.isEmptyValue(orderType) && TextUtils.equals("OWNCOMPANYCAR", orderType);
+        boolean createByCompany = !JsonUtils.isEmpty(orderType) && TextUtils.equals("OWNCOMPANYCAR", orderType);
         List<ApplyUserBean> applyUserBeans = new ArrayList<>();
         // Order users are copied into ApplyUserBean only for the fields that sub-adapter shows. A
         // null or empty list gives an empty sub-list.
@@ -433,7 +433,7 @@ public class JiaoCheCheckAdapter extends BaseAdapter {
                  loadCarStatus(position);
             }
         });
-        CommonUtils.loadImage(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyIcon);
         return convertView;
     }
 
@@ -525,15 +525,15 @@ public class JiaoCheCheckAdapter extends BaseAdapter {
         View cancelView = View.inflate(context, R.layout.car_easy_cancel_diaodu_list_dialog_reconfiguration, null);
         // This cast requires the adapter to have been built with an Activity context; any other
         // context type fails here when the cancel dialog opens.
-        dialog = CommonUtils.showPopup((Activity) context,
+        dialog = CommonUtils.showDialog((Activity) context,
                 cancelView, 1.0f, 0.5f);
         TextView tvTitle = (TextView)cancelView.findViewById(R.id.title);
         LinearLayout top = cancelView.findViewById(R.id.top);
         LinearLayout bottom = cancelView.findViewById(R.id.bottom);
         LinearLayout middle = cancelView.findViewById(R.id.middle);
         final EditText editText = cancelView.findViewById(R.id.et_reason);
-        editText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.string.bg),
-                DensityUtils.dipToPx(context, 2), DensityUtils.dipToPx(context, 1), context.getResources().getColor(R.string.bg)));
+        editText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.bg),
+                DensityUtils.dipToPx(context, 2), DensityUtils.dipToPx(context, 1), context.getResources().getColor(R.color.bg)));
         tvTitle.setText(context.getString(R.string.please_select_withdraw_order_info));
         ListView listview = (ListView)cancelView.findViewById(R.id.list);
         JiaoCheChedanAdapter adapter = new JiaoCheChedanAdapter(context, dataobj);
@@ -544,7 +544,7 @@ public class JiaoCheCheckAdapter extends BaseAdapter {
         top.measure(0, 0);
         bottom.measure(0, 0);
         middle.measure(0, 0);
-        int measuredHeight = CommonUtils.measureListHeight(listview);
+        int measuredHeight = CommonUtils.getListViewHeight(listview);
         WindowManager.LayoutParams params1 = dialog.getWindow().getAttributes();
         int height = params1.height;
         int topH = top.getMeasuredHeight();

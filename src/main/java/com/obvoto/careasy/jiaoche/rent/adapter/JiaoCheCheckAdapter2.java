@@ -204,9 +204,9 @@ public class JiaoCheCheckAdapter2 extends BaseAdapter {
              if (!JsonUtils.isEmpty(scope) && !TextUtils.equals("INCITY", scope)) {
                  scopeLabel = new LabelItem();
                  if (TextUtils.equals("INPROVICE", scope)) {
-                     scopeLabel.setColor(R.string.c4);
+                     scopeLabel.setColor(R.color.c4);
                  } else {
-                     scopeLabel.setColor(R.string.c1);
+                     scopeLabel.setColor(R.color.c1);
                  }
              }
 
@@ -364,7 +364,7 @@ public class JiaoCheCheckAdapter2 extends BaseAdapter {
         });
 
         holder.cancelButton.setVisibility(View.GONE);
-        CommonUtils.setCopyListener(context,StringDisplayUtil.nullToEmpty(orderSn),holder.copyImage);
+        CommonUtils.bindCopyAction(context,StringDisplayUtil.nullToEmpty(orderSn),holder.copyImage);
 
         return view;
     }

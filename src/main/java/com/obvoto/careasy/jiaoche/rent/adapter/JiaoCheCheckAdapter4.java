@@ -315,7 +315,7 @@ public class JiaoCheCheckAdapter4 extends BaseAdapter {
         });
         vh.cancelOrderButton.setVisibility(View.GONE);
         // The order number is passed through nullToEmpty so the copy image never receives null.
-        CommonUtils.loadImage(context, StringDisplayUtil.nullToEmpty(orderSn), vh.copyImage);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orderSn), vh.copyImage);
         return ret;
     }
 

@@ -20,12 +20,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyUserBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderUserBean;
-import com.obvoto.careasy.baselib.gongwu.gongwuplatform.usecarcheck.adapter.ApplyUserListAdapter;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.usecarcheck.adapter.ApplyUserAdapter;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.data.DispatchLabels;
+import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.jiaochecheck.bean.JiaoCheBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.baselib.library.utils.ViewUtils;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.R;
@@ -249,7 +249,7 @@ public class JiaoCheListAdapter extends BaseAdapter {
         }
 
 
-        // Each OrderUserBean is copied into an ApplyUserBean because ApplyUserListAdapter takes
+        // Each OrderUserBean is copied into an ApplyUserBean because ApplyUserAdapter takes
         // that type. Only duty, phone, name and organ are carried over.
         List<ApplyUserBean> userBeanList = new ArrayList<>();
         if(orderUserList != null && orderUserList.size() != 0){
@@ -267,7 +267,7 @@ public class JiaoCheListAdapter extends BaseAdapter {
         }
         // A new user adapter is created on every bind, so a recycled row never shows users from
         // its previous position.
-        ApplyUserListAdapter userListAdapter = new ApplyUserListAdapter(context, userBeanList, ownCar);
+        ApplyUserAdapter userListAdapter = new ApplyUserAdapter(context, userBeanList, ownCar);
         holder.userListView.setAdapter(userListAdapter);
         //用车地
         if(upOrderAddressDTO != null){
@@ -330,7 +330,7 @@ public class JiaoCheListAdapter extends BaseAdapter {
                     final View dialogView = View.inflate(context, R.layout.car_easy_common_dialog, null);
                     // This cast requires the adapter to have been built with an Activity context.
                     // The dialog is kept in a field so dismissDialog can close it later.
-                    dialog = ViewUtils.showDialog((Activity) context, dialogView, 1.0F, 0.5F);
+                    dialog = CommonUtils.showDialog((Activity) context, dialogView, 1.0F, 0.5F);
                     TextView tv_content = (TextView) dialogView.findViewById(R.id.tv_content);
                     final Button bt_cancle = (Button) dialogView.findViewById(R.id.bt_cancle);
                     final Button bt_sure = (Button) dialogView.findViewById(R.id.bt_sure);
@@ -357,7 +357,7 @@ public class JiaoCheListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     final View dialogView = View.inflate(context, R.layout.car_easy_common_dialog, null);
-                    dialog = ViewUtils.showDialog((Activity) context, dialogView, 1.0F, 0.5F);
+                    dialog = CommonUtils.showDialog((Activity) context, dialogView, 1.0F, 0.5F);
                     TextView tv_content = (TextView) dialogView.findViewById(R.id.tv_content);
                     final Button bt_cancle = (Button) dialogView.findViewById(R.id.bt_cancle);
                     final Button bt_sure = (Button) dialogView.findViewById(R.id.bt_sure);
@@ -387,7 +387,7 @@ public class JiaoCheListAdapter extends BaseAdapter {
         });
         // The copy button is bound to the order number. StringDisplayUtil.nullToEmpty is applied before
         // binding.
-        ViewUtils.bindCopyButton(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyImage);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyImage);
 
         return convertView;
     }

@@ -250,16 +250,16 @@ public class JiaocheAdapter extends BaseAdapter {
         if (!JsonUtils.isBlank(scope) && !TextUtils.equals("INCITY", scope)) {
             labelItem = new LabelViewGroup.LabelItem();
             if(TextUtils.equals("INPROVICE", scope)){
-                labelItem.setColor(R.string.c4);
+                labelItem.setColor(R.color.c4);
             }else{
-                labelItem.setColor(R.string.c1);
+                labelItem.setColor(R.color.c1);
             }
         }
 
         String value = "";
         // The label text comes from the map stored under mapKey; with no text for this scope the
         // scope label is dropped even if its colour was set.
-        Map<String, Object> scopeMap = JsonUtils.getMap(mapKey);
+        Map<String, Object> scopeMap = JsonUtils.parseMap(mapKey);
         if (null != scopeMap && null != scopeMap.get(scope))
             value = scopeMap.get(scope).toString();
 
@@ -422,7 +422,7 @@ public class JiaocheAdapter extends BaseAdapter {
         });
 
         //复制单号
-        CommonUtils.loadImage(context, StringDisplayUtil.nullToEmpty(orderSn), jiaocheItem.copyImage);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orderSn), jiaocheItem.copyImage);
 
         return convertView;
     }

@@ -344,7 +344,7 @@ public class JiaocheCheckAdapter extends BaseAdapter {
 
         // The copy icon copies the order number. nullToEmpty is used so that a missing number is
         // copied as an empty value.
-        CommonUtils.bindCopy(context, StringDisplayUtil.nullToEmpty(orderNumber), holder.copyImage);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orderNumber), holder.copyImage);
 
         return convertView;
     }

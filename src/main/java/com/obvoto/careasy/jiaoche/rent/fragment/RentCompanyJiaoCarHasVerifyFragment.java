@@ -186,7 +186,7 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
         if(null!=filterImage) {
             //默认箭头是向下，
             filterImage.setImageResource(R.drawable.car_easy_tab_rank_down);
-            filterText.setTextColor(getResources().getColor(R.string.txtcolor2));
+            filterText.setTextColor(getResources().getColor(R.color.txtcolor2));
         }
     }
 
@@ -224,10 +224,10 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
 
         isReadyToLoad = true;
         refreshLayout = view.findViewById(R.id.refresh_common);
-        refreshLayout.setColorSchemeResources(R.string.color_bule2,
-                R.string.color_bule,
-                R.string.color_bule2,
-                R.string.color_bule3);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2,
+                R.color.color_bule,
+                R.color.color_bule2,
+                R.color.color_bule3);
         listView = view.findViewById(R.id.lv_common);
         emptyView = view.findViewById(R.id.empty_view);
         retryLayout=(LinearLayout) view.findViewById(R.id.linearLayout3);
@@ -358,7 +358,7 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
             // The order types are sent as JSON only when at least one is selected. The other
             // filter fields are sent only when they are not empty.
             if(null!=filterData && null!=filterData.getmOrderType() && filterData.getmOrderType().size()>0) {
-                map.put("orderEntryListJson", CommonUtils.toJson(filterData.getmOrderType()));
+                map.put("orderEntryListJson", JsonUtils.toJson(filterData.getmOrderType()));
             }
             if(null!=filterData && !JsonUtils.isEmpty(filterData.getmDiaoboType())) {
                 map.put("isAllocateOrder", filterData.getmDiaoboType());
@@ -391,7 +391,7 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
             // An empty sort value is sent as "" and means no sort on confirm end time.
             map.put("confirmEndTimeSort", "" + confirmEndTimeSort);
             if(null!=filterData && null!=filterData.getmOrderType() && filterData.getmOrderType().size()>0) {
-                map.put("orderEntryListJson", CommonUtils.toJson(filterData.getmOrderType()));
+                map.put("orderEntryListJson", JsonUtils.toJson(filterData.getmOrderType()));
             }
             if(null!=filterData && !JsonUtils.isEmpty(filterData.getmDiaoboType())) {
                 map.put("isAllocateOrder", filterData.getmDiaoboType());
@@ -671,7 +671,7 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
                 // the user last confirmed.
                 filterPopupWindow.showAtAnchor(filterData, filterLayout);
                 filterImage.setImageResource(R.drawable.car_easy_tab_rank_up);
-                filterText.setTextColor(getResources().getColor(R.string.C1));
+                filterText.setTextColor(getResources().getColor(R.color.C1));
             }
         }
     }

@@ -166,7 +166,7 @@ public class RentCompanyJiaocarWaitVerFragment extends BaseFragment implements V
     public void onDismiss() {
         if (filterImage != null) {
             filterImage.setImageResource(R.drawable.car_easy_tab_rank_down);
-            filterTextView.setTextColor(getResources().getColor(R.string.txtcolor2));
+            filterTextView.setTextColor(getResources().getColor(R.color.txtcolor2));
         }
     }
 
@@ -263,8 +263,8 @@ public class RentCompanyJiaocarWaitVerFragment extends BaseFragment implements V
             }
         });
         refreshLayout = (RefreshLayout) v.findViewById(R.id.refresh_common);
-        refreshLayout.setColorSchemeResources(R.string.color_bule2, R.string.color_bule, R.string.color_bule2,
-                R.string.color_bule3);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2,
+                R.color.color_bule3);
         listView = (ExtendedListView) v.findViewById(R.id.lv_common);
         emptyView = (LinearLayout) v.findViewById(R.id.empty_view);
         reloadLayout = (LinearLayout) v.findViewById(R.id.linearLayout3);
@@ -347,7 +347,7 @@ public class RentCompanyJiaocarWaitVerFragment extends BaseFragment implements V
             if (filterWindow != null) {
                 filterWindow.showAtAnchor(filterData, filterLayout);
                 filterImage.setImageResource(R.drawable.car_easy_tab_rank_up);
-                filterTextView.setTextColor(getResources().getColor(R.string.C1));
+                filterTextView.setTextColor(getResources().getColor(R.color.C1));
 
             }
         }
@@ -487,7 +487,7 @@ public class RentCompanyJiaocarWaitVerFragment extends BaseFragment implements V
             // Each filter part is sent only when it is set, so a filter with some parts empty
             // omits those parameters.
             if (filterData != null && filterData.getmOrderType() != null && filterData.getmOrderType().size() > 0) {
-                params.put("orderEntryListJson", CommonUtils.toJson(filterData.getmOrderType()));
+                params.put("orderEntryListJson", JsonUtils.toJson(filterData.getmOrderType()));
             }
             if (filterData != null && !JsonUtils.isEmpty(filterData.getmDiaoboType())) {
                 params.put("isAllocateOrder", filterData.getmDiaoboType());
@@ -669,7 +669,7 @@ public class RentCompanyJiaocarWaitVerFragment extends BaseFragment implements V
         super.onDestroy();
         getActivity().unregisterReceiver(finishReceiver);
         if (this.adapter != null) {
-            adapter.release();
+            adapter.dismissDialog();
         }
     }
 

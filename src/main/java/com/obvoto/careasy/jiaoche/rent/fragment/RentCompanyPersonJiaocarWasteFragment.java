@@ -202,7 +202,7 @@ public class RentCompanyPersonJiaocarWasteFragment extends BaseFragment implemen
         // the view exists.
         initialized = true;
         refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
-        refreshLayout.setColorSchemeResources(R.string.color_bule2, R.string.color_bule, R.string.color_bule2, R.string.color_bule3);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
         listView = (ExtendedListView) view.findViewById(R.id.lv_common);
         emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
         networkErrorLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);

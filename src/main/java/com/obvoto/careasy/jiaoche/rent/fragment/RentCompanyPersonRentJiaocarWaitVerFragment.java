@@ -393,7 +393,7 @@ public class RentCompanyPersonRentJiaocarWaitVerFragment extends BaseFragment im
             request.setMode(2);
             Log.e("gac", "Request Message");
             request.setCallback(RentCompanyPersonRentJiaocarWaitVerFragment.this);
-            request.execute(ApiUrls.getPageReviewUrl, map);
+            request.execute(ApiUrls.pageReviewUrl, map);
         } else {
             networkErrorLayout.setVisibility(View.VISIBLE);
         }

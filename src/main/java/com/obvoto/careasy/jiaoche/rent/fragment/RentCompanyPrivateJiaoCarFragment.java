@@ -12,6 +12,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.MyFragmentAdapter;
 import com.obvoto.careasy.jiaoche.R;
+import com.obvoto.careasy.jiaoche.servicecenter.fragment.SCJiaocarWasteFragment;
 
 import java.util.ArrayList;
 
@@ -63,7 +64,7 @@ public class RentCompanyPrivateJiaoCarFragment extends BaseFragment {
         pages.add(new RentCompanyJiaocarWaitVerFragment());
         pages.add(new RentCompanyJiaoCarHasVerifyFragment());
         pages.add(new RentCompanyJiaocarCancleFragment());
-        pages.add(new RentCompanyJiaocarWasteFragment());
+        pages.add(new SCJiaocarWasteFragment());
         // Child fragment manager, so the pages are owned by this fragment and go away with it.
         MyFragmentAdapter adapter = new MyFragmentAdapter(getChildFragmentManager(),pages);
 

@@ -72,7 +72,7 @@ public class SCJiaoCarVerifyActivity extends BaseActivity {
         enterpriseTab = (RadioButton) findViewById(R.id.tab_enterprise_person);
         singleTab = (RadioButton) findViewById(R.id.tab_single_person);
         enterpriseTab.setBackgroundResource(R.drawable.car_easy_jiaoche_check_left);
-        enterpriseTab.setTextColor(getResources().getColor(R.string.white));
+        enterpriseTab.setTextColor(getResources().getColor(R.color.white));
         singleTab.setBackgroundResource(R.drawable.car_easy_jiaoche_check_right);
     }
 
@@ -112,13 +112,13 @@ public class SCJiaoCarVerifyActivity extends BaseActivity {
 
     private void selectTab(int id) {
         // Both tabs are reset to the unselected color first so only the chosen tab ends up white.
-        enterpriseTab.setTextColor(getResources().getColor(R.string.color_4897FF));
-        singleTab.setTextColor(getResources().getColor(R.string.color_4897FF));
+        enterpriseTab.setTextColor(getResources().getColor(R.color.color_4897FF));
+        singleTab.setTextColor(getResources().getColor(R.color.color_4897FF));
         if (id == R.id.tab_enterprise_person) {
-            enterpriseTab.setTextColor(getResources().getColor(R.string.white));
+            enterpriseTab.setTextColor(getResources().getColor(R.color.white));
             enterpriseTab.setChecked(true);
         } else if (id == R.id.tab_single_person) {
-            singleTab.setTextColor(getResources().getColor(R.string.white));
+            singleTab.setTextColor(getResources().getColor(R.color.white));
             singleTab.setChecked(true);
         }
     }

@@ -32,7 +32,7 @@ import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.NewSearchLocationActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ImageDetailBean;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.callback.SelectionCallback;
-import com.obvoto.careasy.baselib.gongwu.rentplatform.carregistration.view.DateTimePickerDialog;
+import com.obvoto.careasy.baselib.gongwu.rentplatform.carregistration.view.TimePickerDialog;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.drivertask.threeorfoursteps.activity.MissedMealsFeeActivity;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.drivertask.twosteps.activity.RentCarTraceListActivity;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.drivertask.twosteps.bean.DriverMissMeal;
@@ -62,11 +62,11 @@ import com.obvoto.careasy.baselib.view.SqqSwitchButton;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.servicecenter.Callback2;
 import com.obvoto.careasy.jiaoche.servicecenter.JiaocheAttrsUtil;
-import com.obvoto.careasy.jiaoche.servicecenter.adapter.JiaocheAttrsAdapter;
+import com.obvoto.careasy.jiaoche.servicecenter.adapter.JiaocheAttrsAdapter2;
 import com.obvoto.careasy.jiaoche.servicecenter.bean.BillingTypeBean;
 import com.obvoto.careasy.jiaoche.servicecenter.bean.JiaocheAttrsBean;
 import com.obvoto.careasy.jiaoche.servicecenter.bean.JiaocheFeeLogBean;
-import com.obvoto.careasy.jiaoche.servicecenter.bean.OrderBaseDTO;
+import com.obvoto.careasy.baselib.gongwu.rentplatform.jiaochecheck.bean.JiaoCheBean;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -191,7 +191,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
     private static final Double MAX_MILEAGE = 10000d;
 
     private List<JiaocheAttrsBean> attrs;
-    private JiaocheAttrsAdapter attrAdapter;
+    private JiaocheAttrsAdapter2 attrAdapter;
     private SpinnerAdapter billingAdapter;
     private BillingTypeBean selectedBilling;
     private String billStandardId;
@@ -278,7 +278,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
                     //当计算出来的里程>=10000单次时做处理
                     try {
                         if(Double.parseDouble(computedMile) >= MAX_MILEAGE){
-                            showToastRes(R.string.sc_watcher_maxtotalmile);
+                            showToast(R.string.sc_watcher_maxtotalmile);
                             if(!JsonUtils.isNullOrEmpty(startWatch)){
                                 startWatchEdt.setText(startWatch);
                             }else{
@@ -303,7 +303,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
 
                 try {
                     if(Double.parseDouble(endText) >= MAX_MILEAGE){
-                        showToastRes(R.string.sc_watcher_maxtotalmile);
+                        showToast(R.string.sc_watcher_maxtotalmile);
                         if(!JsonUtils.isNullOrEmpty(startWatch)){
                             startWatchEdt.setText(startWatch);
                         }else{
@@ -357,7 +357,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
                     //当计算出来的里程>=10000单次时做处理
                     try {
                         if(Double.parseDouble(computedMile) >= MAX_MILEAGE){
-                            showToastRes(R.string.sc_watcher_maxtotalmile);
+                            showToast(R.string.sc_watcher_maxtotalmile);
                             if(!JsonUtils.isNullOrEmpty(endWatch)){
                                 endWatchEdt.setText(endWatch);
                             }else{
@@ -382,7 +382,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
                 transferSwitch.setChecked(false);
                 try {
                     if(Double.parseDouble(endText) >= MAX_MILEAGE){
-                        showToastRes(R.string.sc_watcher_maxtotalmile);
+                        showToast(R.string.sc_watcher_maxtotalmile);
                         if(!JsonUtils.isNullOrEmpty(endWatch)){
                             endWatchEdt.setText(endWatch);
                         }else{
@@ -415,7 +415,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
             if("0.".equals(beizhuText) || "0.0".equals(beizhuText) || "0".equals(beizhuText)) {
                 discountEdt.setText("");
                 discountedFeeView.setText(travelFeeEdt.getText().toString().trim());
-                showToastRes(R.string.zhekoulv_persion);
+                showToast(R.string.zhekoulv_persion);
             }
         }
     };
@@ -434,7 +434,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
     private String deploySign;
     private String organId;
     private String carOrderId;
-    private OrderBaseDTO orderBase;
+    private JiaoCheBean.OrderBaseVOBean orderBase;
     private String extraFeeCode;
 
     private SpinnerAdapter financeAdapter;
@@ -490,7 +490,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
 
     private void initTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.bindTitle(this, carNo + getString(R.string.jiaochebudan));
+        titleHelper.bindTitleBar(this, carNo + getString(R.string.jiaochebudan));
         titleView = titleHelper.getTitleView();
     }
 
@@ -532,7 +532,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
                     }
 
                     if(Double.parseDouble(totalMile)>=MAX_MILEAGE){
-                        showToastRes(R.string.sc_maxtotalmile);
+                        showToast(R.string.sc_maxtotalmile);
 
                         actualMileEdt.setText("");
                     }
@@ -939,7 +939,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
         useCarTimeView = (TextView) findViewById(R.id.useCarTime);
         actualMileEdt = (EditText) findViewById(R.id.et_shiji);
         //保留小数点后边2位，总位数为7位
-        actualMileEdt.setFilters(EditTextLimits.decimalFilters(actualMileEdt, 7, 2));
+        actualMileEdt.setFilters(EditTextLimits.decimalInputFilter(actualMileEdt, 7, 2));
         startPicLine = findViewById(R.id.showStartPicLineView);
         startPicLayout = (LinearLayout) findViewById(R.id.showStartPicView);
         endPicLine = findViewById(R.id.showEndPicLineView);
@@ -971,15 +971,15 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
 
         startWatchEdt = (EditText) findViewById(R.id.startmabiaowatch);
         //保留小数点后边2位，总位数为7位
-        startWatchEdt.setFilters(EditTextLimits.decimalFilters(startWatchEdt, 7, 2));
+        startWatchEdt.setFilters(EditTextLimits.decimalInputFilter(startWatchEdt, 7, 2));
         startWatchLayout = (LinearLayout) findViewById(R.id.showstartmarbiao);
         startPicImage = (ImageView) findViewById(R.id.startpic_image);
         travelDaysEdt = (EditText) findViewById(R.id.et_chuchaidays);
-        travelDaysEdt.addTextChangedListener(EditTextLimits.rangeWatcher(travelDaysEdt, 365, 3, 1));
+        travelDaysEdt.addTextChangedListener(EditTextLimits.decimalTextWatcher(travelDaysEdt, 365, 3, 1));
 
         endWatchEdt = (EditText) findViewById(R.id.mabiaowatch);
         //保留小数点后边2位，总位数为7位
-        endWatchEdt.setFilters(EditTextLimits.decimalFilters(endWatchEdt, 7, 2));
+        endWatchEdt.setFilters(EditTextLimits.decimalInputFilter(endWatchEdt, 7, 2));
         endWatchLayout = (LinearLayout) findViewById(R.id.showmarbiao);
         endPicImage = (ImageView) findViewById(R.id.endpic_image);
         checkMaImage = (ImageView) findViewById(R.id.iv_checkMa);
@@ -989,7 +989,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
         transferSwitch.setChecked(false);
 
         discountEdt = (EditText) findViewById(R.id.et_zhekoulv);
-        discountEdt.addTextChangedListener(EditTextLimits.rangeWatcher(discountEdt, 100, 2, 1));
+        discountEdt.addTextChangedListener(EditTextLimits.decimalTextWatcher(discountEdt, 100, 2, 1));
         discountedFeeView = (TextView) findViewById(R.id.et_zhekoujia);
         checkImage = (ImageView) findViewById(R.id.iv_check);
         ridingNumEdt = (EditText) findViewById(R.id.et_nchengcheums);
@@ -1001,10 +1001,10 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
         baseFeeEdt = (EditText) findViewById(R.id.et_jibenfee);
         overtimeFeeEdt = (EditText) findViewById(R.id.et_overtimefee);
         overKmFeeEdt = (EditText) findViewById(R.id.et_overkmfee);
-        overKmFeeEdt.setFilters(EditTextLimits.decimalFilters(overKmFeeEdt, 7, 2));
-        overtimeFeeEdt.setFilters(EditTextLimits.decimalFilters(overtimeFeeEdt, 7, 2));
-        baseFeeEdt.setFilters(EditTextLimits.decimalFilters(baseFeeEdt, 7, 2));
-        ridingNumEdt.addTextChangedListener(EditTextLimits.integerWatcher(ridingNumEdt, 9999, 1));
+        overKmFeeEdt.setFilters(EditTextLimits.decimalInputFilter(overKmFeeEdt, 7, 2));
+        overtimeFeeEdt.setFilters(EditTextLimits.decimalInputFilter(overtimeFeeEdt, 7, 2));
+        baseFeeEdt.setFilters(EditTextLimits.decimalInputFilter(baseFeeEdt, 7, 2));
+        ridingNumEdt.addTextChangedListener(EditTextLimits.maxLengthTextWatcher(ridingNumEdt, 9999, 1));
 
         trackLayout = (LinearLayout) findViewById(R.id.guijicar);
         feeAttrsListView = (NoScrollListView) findViewById(R.id.lv_addFeeAttrs);
@@ -1018,11 +1018,11 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
         missedMealsLayout = (LinearLayout) findViewById(R.id.missed_ll);
         missedMealsIcon = (ImageView) findViewById(R.id.icon_image);
         missedMealsEdt = (EditText) findViewById(R.id.missed_edt);
-        missedMealsEdt.setFilters(EditTextLimits.decimalFilters(missedMealsEdt, 7, 2));
+        missedMealsEdt.setFilters(EditTextLimits.decimalInputFilter(missedMealsEdt, 7, 2));
         missedMealsView = (TextView) findViewById(R.id.missed_meals_tv);
         driverNoteView = (TextView) findViewById(R.id.driver_note_tv);
         driverSubsidyEdt = (EditText) findViewById(R.id.driver_subsidy_edt);
-        driverSubsidyEdt.setFilters(EditTextLimits.decimalFilters(driverSubsidyEdt, 4, 2));
+        driverSubsidyEdt.setFilters(EditTextLimits.decimalInputFilter(driverSubsidyEdt, 4, 2));
         missedMealsView.setOnClickListener(this);
         missedMealsIcon.setOnClickListener(this);
 
@@ -1219,7 +1219,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
             feeAttrsLayout.setVisibility(View.GONE);
         }else {
             feeAttrsLayout.setVisibility(View.VISIBLE);
-            attrAdapter = new JiaocheAttrsAdapter(attrs, this);
+            attrAdapter = new JiaocheAttrsAdapter2(attrs, this);
             attrAdapter.setTextWatcher(attrsWatcher);
             attrAdapter.setSelectionCallback(this);
             feeAttrsListView.setAdapter(attrAdapter);
@@ -1313,7 +1313,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
         organId = map1.get("organId").toString();
         String orderBaseDTO = map1.get("orderBaseDTO").toString();
         if(!JsonUtils.isNullOrEmpty(orderBaseDTO)) {
-            orderBase = new Gson().fromJson(orderBaseDTO, OrderBaseDTO.class);
+            orderBase = new Gson().fromJson(orderBaseDTO, JiaoCheBean.OrderBaseVOBean.class);
         }
 
         deploySign = JsonUtils.toMap(orderBaseDTO).get("deploySign").toString();
@@ -1643,16 +1643,16 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
                             attrs = JiaocheAttrsUtil.applyOneShiftFee(attrs, days);
                             selectedFeeMap = JiaocheAttrsUtil.collectSubstituteFees(attrs);
                             LogUtils.debug("", "feetype--size2->" + attrs.size());
-                            attrAdapter = new JiaocheAttrsAdapter(attrs, this);
+                            attrAdapter = new JiaocheAttrsAdapter2(attrs, this);
                             attrAdapter.setTextWatcher(attrsWatcher);
                             attrAdapter.setSelectionCallback(this);
                             feeAttrsListView.setAdapter(attrAdapter);
                         }else {
-                            HashMap<Integer, JiaocheAttrsBean> attrsMap = attrAdapter.getAttrsMap();
+                            HashMap<Integer, JiaocheAttrsBean> attrsMap = attrAdapter.getContentsMap();
                             LogUtils.debug("", "feetype--size->" + attrsMap.size());
                             attrs = JiaocheAttrsUtil.calculateFees(attrsMap, days);
                             selectedFeeMap = JiaocheAttrsUtil.collectSubstituteFees(attrs);
-                            attrAdapter = new JiaocheAttrsAdapter(attrs, this);
+                            attrAdapter = new JiaocheAttrsAdapter2(attrs, this);
                             attrAdapter.setTextWatcher(attrsWatcher);
                             attrAdapter.setSelectionCallback(this);
                             feeAttrsListView.setAdapter(attrAdapter);
@@ -1697,7 +1697,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
 
     private void showConfirmDialog() {
         View view = View.inflate(this, R.layout.car_easy_common_dialog, null);
-        confirmDialog = CommonUtils.createConfirmDialog(this, view, 1.0f, 0.5f);
+        confirmDialog = CommonUtils.showDialog(this, view, 1.0f, 0.5f);
         TextView mStatement = (TextView) view.findViewById(R.id.tv_content);
         Button bt_cancle = (Button) view.findViewById(R.id.bt_cancle);
         Button bt_sure = (Button) view.findViewById(R.id.bt_sure);
@@ -1778,7 +1778,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
         String overTimeNum="0";
         String substituteFee = null;
         if(attrAdapter!=null){
-            HashMap<Integer, JiaocheAttrsBean> attrsHashMap = attrAdapter.getAttrsMap();
+            HashMap<Integer, JiaocheAttrsBean> attrsHashMap = attrAdapter.getContentsMap();
             roadFee = JiaocheAttrsUtil.findAttrByName(attrsHashMap,"ROADFEE").getContents();
             stopFee = JiaocheAttrsUtil.findAttrByName(attrsHashMap,"STOPFEE").getContents();
             otherFee = JiaocheAttrsUtil.findAttrByName(attrsHashMap,"OTHERFEE").getContents();
@@ -2097,7 +2097,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
     private void showFeeRuleDialog(String billPriceType) {
         if(!TextUtils.isEmpty(this.billPriceType)) {
             View view = View.inflate(this, R.layout.car_easy_rent_jiaoche_computerrule_allday_item, null);
-            alertDialog = CommonUtils.createAlertDialog(this, view, 1f, 0.0f);
+            alertDialog = CommonUtils.showDialog(this, view, 1f, 0.0f);
             TextView tv_title = (TextView) view.findViewById(R.id.title);
             tv_title.getPaint().setFakeBoldText(true);
             String weUrl = ApiUrls.orderFeeRuleUrl + "?deploySign=" + deploySign + "&organId=" + organId + "&billStandardId=" + billStandardId + "" + billPriceType + "&roundMinute=" + getRoundMinute("roundMinute") + "&mileCumulativeLadderCharge=" + getMileCumulativeLadder("mileCumulativeLadderCharge");
@@ -2134,7 +2134,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
                 }
             });
         } else {
-            showToastRes(R.string.pleaseseectfee);
+            showToast(R.string.pleaseseectfee);
         }
     }
 
@@ -2167,11 +2167,11 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
     private void openFeeLog() {
         LogUtils.info("", "splitFeeListStrList-->" + feeLogs);
         if(feeLogs == null || feeLogs.size() == 0) {
-            showToastRes(R.string.jiaoche_nofenduan);
+            showToast(R.string.jiaoche_nofenduan);
         } else {
             if(feeLogs.size() > 0) {
                 if(feeLogs.get(0).getFeeSplitCategoryFeeDTO() == null) {
-                    showToastRes(R.string.jiaoche_nofenduan);
+                    showToast(R.string.jiaoche_nofenduan);
                     return;
                 }
             }
@@ -2192,7 +2192,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
 
     private void showMileAlert() {
         View view = View.inflate(this, R.layout.car_easy_rent_jiaoche_mabiaoalert_item, null);
-        alertDialog = CommonUtils.createAlertDialog(this, view, 1f, 0.0f);
+        alertDialog = CommonUtils.showDialog(this, view, 1f, 0.0f);
         TextView tv_title = (TextView) view.findViewById(R.id.title);
         tv_title.getPaint().setFakeBoldText(true);
 
@@ -2310,7 +2310,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
     private void showBillTimeAlert() {
         if(transferChecked) {
             View view = View.inflate(this, R.layout.car_easy_rent_jiaoche_taskmilealert_item, null);
-            alertDialog = CommonUtils.createAlertDialog(this, view, 1f, 0.0f);
+            alertDialog = CommonUtils.showDialog(this, view, 1f, 0.0f);
             TextView tv_title = (TextView) view.findViewById(R.id.title);
             tv_title.setText(R.string.yewulicheng);
             tv_title.getPaint().setFakeBoldText(true);
@@ -2325,7 +2325,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
             });
         } else {
             View view = View.inflate(this, R.layout.car_easy_rent_jiaoche_taskmilealert_item, null);
-            alertDialog = CommonUtils.createAlertDialog(this, view, 1f, 0.0f);
+            alertDialog = CommonUtils.showDialog(this, view, 1f, 0.0f);
             TextView tv_title = (TextView) view.findViewById(R.id.title);
             tv_title.setText(R.string.yewulicheng);
             tv_title.getPaint().setFakeBoldText(true);
@@ -2359,17 +2359,17 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
     private void showDateTimePicker(boolean isStart) {
         try {
             String titleStr = isStart ? getString(R.string.warning_select_start_time) : getString(R.string.warning_select_end_time);
-            DateTimePickerDialog pvTime = new DateTimePickerDialog(this, titleStr);
+            TimePickerDialog pvTime = new TimePickerDialog(this, titleStr);
             if(pickerMonth == 0 && pickerDay == 0 && pickerHour == 0) {
-                pvTime.setInitialTime(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+                pvTime.setInitialDateTime(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
             } else {
-                pvTime.setSelectedTime(pickerYear, pickerMonth, pickerDay, pickerHour, pickerMinute, pickerSecond);
+                pvTime.setDateTime(pickerYear, pickerMonth, pickerDay, pickerHour, pickerMinute, pickerSecond);
             }
-            pvTime.setType(1);
+            pvTime.setLayoutMode(1);
             pvTime.show();
-            pvTime.setOnTimeSelectedListener(new DateTimePickerDialog.OnTimeSelectedListener() {
+            pvTime.setOnDateSelectedListener(new TimePickerDialog.OnDateSelectedListener() {
                 @Override
-                public void onTimeSelected(int month, int day, int hour, int spare, String minute, String second) {
+                public void onDateSelected(int month, int day, int hour, int spare, String minute, String second) {
                     pickerYear = month;
                     pickerMonth = day;
                     pickerDay = hour;

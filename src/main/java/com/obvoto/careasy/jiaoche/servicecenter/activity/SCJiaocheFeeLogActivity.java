@@ -48,7 +48,7 @@ public class SCJiaocheFeeLogActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		statusBarColor = R.string.color_5E9BEB;
+		statusBarColor = R.color.color_5E9BEB;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jiaoche_rent_jiaoche_feelog);
 		initTitleBar();
@@ -59,8 +59,8 @@ public class SCJiaocheFeeLogActivity extends BaseActivity implements View.OnClic
 	private void initTitleBar() {
 		ActionBarTitleHelper titleBarHelper= new ActionBarTitleHelper();
 		titleBarHelper.bindTitleBar(this,getString(R.string.jiaoche_feelog));
-		titleBarHelper.getTitleView().setTextColor(getResources().getColor(R.string.white));
-		titleBarHelper.setBackground(R.string.color_5E9BEB);
+		titleBarHelper.getTitleView().setTextColor(getResources().getColor(R.color.white));
+		titleBarHelper.setBackground(R.color.color_5E9BEB);
 		titleBarHelper.setBackIcon(this, R.drawable.car_easy_rent_arr_back);
 	}
 
@@ -228,7 +228,7 @@ public class SCJiaocheFeeLogActivity extends BaseActivity implements View.OnClic
 						setupAdapter(returnFeeTypes);
 					}
 				} catch (Exception e) {
-					showToastRes(R.string.data_exception);
+					showToast(R.string.data_exception);
 				}
 			}
 		});

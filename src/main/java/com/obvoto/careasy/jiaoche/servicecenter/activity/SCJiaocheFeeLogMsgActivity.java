@@ -36,7 +36,7 @@ public class SCJiaocheFeeLogMsgActivity extends BaseActivity implements View.OnC
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		statusBarColor = R.string.color_5E9BEB;
+		statusBarColor = R.color.color_5E9BEB;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jiaoche_rent_jiaoche_feelog);
 		initTitleBar();
@@ -47,8 +47,8 @@ public class SCJiaocheFeeLogMsgActivity extends BaseActivity implements View.OnC
 	private void initTitleBar() {
 		ActionBarTitleHelper titleBarHelper= new ActionBarTitleHelper();
 		titleBarHelper.bindTitleBar(this,getString(R.string.jiaoche_feelog));
-		titleBarHelper.getTitleView().setTextColor(getResources().getColor(R.string.white));
-		titleBarHelper.setBackground(R.string.color_5E9BEB);
+		titleBarHelper.getTitleView().setTextColor(getResources().getColor(R.color.white));
+		titleBarHelper.setBackground(R.color.color_5E9BEB);
 		titleBarHelper.setBackIcon(this, R.drawable.car_easy_rent_arr_back);
 	}
 

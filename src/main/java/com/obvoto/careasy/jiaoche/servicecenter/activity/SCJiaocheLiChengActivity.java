@@ -58,7 +58,7 @@ import com.obvoto.careasy.baselib.view.SpinerPopWindow;
 import com.obvoto.careasy.baselib.view.SqqSwitchButton;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.jiaoche.servicecenter.JiaocheAttrsUtil;
-import com.obvoto.careasy.jiaoche.servicecenter.adapter.JiaocheAttrsAdapter;
+import com.obvoto.careasy.jiaoche.servicecenter.adapter.JiaocheAttrsAdapter2;
 import com.obvoto.careasy.jiaoche.servicecenter.bean.BillingTypeBean;
 import com.obvoto.careasy.jiaoche.servicecenter.bean.JiaocheAttrsBean;
 import com.obvoto.careasy.jiaoche.servicecenter.bean.JiaocheFeeLogBean;
@@ -211,7 +211,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 	private String totalFeeTaxed;
 
 	private List<JiaocheAttrsBean> attrsList;
-	private JiaocheAttrsAdapter attrsAdapter;
+	private JiaocheAttrsAdapter2 attrsAdapter;
 
 	private Handler uiHandler = new Handler();
 
@@ -913,7 +913,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 
 		if (attrsList != null && attrsList.size() != 0) {
 			attrsLayout.setVisibility(View.VISIBLE);
-			attrsAdapter = new JiaocheAttrsAdapter(attrsList, this);
+			attrsAdapter = new JiaocheAttrsAdapter2(attrsList, this);
 			attrsAdapter.setTextWatcher(attrsTextWatcher);
 			attrsAdapter.setSelectionCallback(this);
 			attrsListView.setAdapter(attrsAdapter);
@@ -1254,7 +1254,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 		endDateText = (TextView) findViewById(R.id.endDate);
 		useCarTimeText = (TextView) findViewById(R.id.useCarTime);
 		actualMileEdit = (EditText) findViewById(R.id.et_shiji);
-		actualMileEdit.setFilters(EditTextLimits.decimalFilters(actualMileEdit, 7, 2));
+		actualMileEdit.setFilters(EditTextLimits.decimalInputFilter(actualMileEdit, 7, 2));
 
 		/*起始里程表照片布局*/
 		startPicLine = findViewById(R.id.showStartPicLineView);
@@ -1285,13 +1285,13 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 		otherFeeNoteEdit = (EditText) findViewById(R.id.et_other_note);
 
 		startWatchEdit = (EditText) findViewById(R.id.startmabiaowatch);
-		startWatchEdit.setFilters(EditTextLimits.decimalFilters(startWatchEdit, 7, 2));
+		startWatchEdit.setFilters(EditTextLimits.decimalInputFilter(startWatchEdit, 7, 2));
 		startWatchLayout = (LinearLayout) findViewById(R.id.showstartmarbiao);
 		startPicImage = (ImageView) findViewById(R.id.startpic_image);
 		travelDaysEdit = (EditText) findViewById(R.id.et_chuchaidays);
 		travelDaysEdit.addTextChangedListener(EditTextLimits.decimalTextWatcher(travelDaysEdit, 365, 3, 1));
 		endWatchEdit = (EditText) findViewById(R.id.mabiaowatch);
-		endWatchEdit.setFilters(EditTextLimits.decimalFilters(endWatchEdit, 7, 2));
+		endWatchEdit.setFilters(EditTextLimits.decimalInputFilter(endWatchEdit, 7, 2));
 		endWatchLayout = (LinearLayout) findViewById(R.id.showmarbiao);
 		endPicImage = (ImageView) findViewById(R.id.endpic_image);
 
@@ -1316,9 +1316,9 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 		basicFeeEdit = (EditText) findViewById(R.id.et_jibenfee);
 		overtimeFeeEdit = (EditText) findViewById(R.id.et_overtimefee);
 		overMileFeeEdit = (EditText) findViewById(R.id.et_overkmfee);
-		overMileFeeEdit.setFilters(EditTextLimits.decimalFilters(overMileFeeEdit, 7, 2));
-		overtimeFeeEdit.setFilters(EditTextLimits.decimalFilters(overtimeFeeEdit, 7, 2));
-		basicFeeEdit.setFilters(EditTextLimits.decimalFilters(basicFeeEdit, 7, 2));
+		overMileFeeEdit.setFilters(EditTextLimits.decimalInputFilter(overMileFeeEdit, 7, 2));
+		overtimeFeeEdit.setFilters(EditTextLimits.decimalInputFilter(overtimeFeeEdit, 7, 2));
+		basicFeeEdit.setFilters(EditTextLimits.decimalInputFilter(basicFeeEdit, 7, 2));
 		ridingNumEdit.addTextChangedListener(EditTextLimits.maxLengthTextWatcher(ridingNumEdit, 9999, 1));
 
 		attrsListView = (NoScrollListView) findViewById(R.id.lv_addFeeAttrs);
@@ -1335,12 +1335,12 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 		missedMealsLayout = (LinearLayout) findViewById(R.id.missed_ll);
 		missedMealsIcon = (ImageView) findViewById(R.id.icon_image);
 		missedMealsEdit = (EditText) findViewById(R.id.missed_edt);
-		missedMealsEdit.setFilters(EditTextLimits.decimalFilters(missedMealsEdit, 7, 2));
+		missedMealsEdit.setFilters(EditTextLimits.decimalInputFilter(missedMealsEdit, 7, 2));
 		missedMealsText = (TextView) findViewById(R.id.missed_meals_tv);
 
 		driverNoteText = (TextView) findViewById(R.id.driver_note_tv);
 		driverSubsidyEdit = (EditText) findViewById(R.id.driver_subsidy_edt);
-		driverSubsidyEdit.setFilters(EditTextLimits.decimalFilters(driverSubsidyEdit, 4, 2));
+		driverSubsidyEdit.setFilters(EditTextLimits.decimalInputFilter(driverSubsidyEdit, 4, 2));
 		lastMilesText = (TextView) findViewById(R.id.last_miles_tv);
 		contentLayout.setVisibility(View.GONE);
 
@@ -1490,16 +1490,16 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 						attrsList = JiaocheAttrsUtil.applyOneShiftFee(list, days);
 						LogUtils.logLongInfo("", "feetype--size2->" + attrsList.size());
 
-						attrsAdapter = new JiaocheAttrsAdapter(attrsList, this);
+						attrsAdapter = new JiaocheAttrsAdapter2(attrsList, this);
 						attrsAdapter.setTextWatcher(attrsTextWatcher);
 						attrsAdapter.setSelectionCallback(this);
 						attrsListView.setAdapter(attrsAdapter);
 					} else {
-						HashMap<Integer, JiaocheAttrsBean> attrMap = attrsAdapter.getAttrMap();
+						HashMap<Integer, JiaocheAttrsBean> attrMap = attrsAdapter.getContentsMap();
 						LogUtils.logLongInfo("", "feetype--size->" + attrMap.size());
 						attrsList = JiaocheAttrsUtil.calculateFees(attrMap, days);
 						//这楼刷新一下
-						attrsAdapter = new JiaocheAttrsAdapter(attrsList, this);
+						attrsAdapter = new JiaocheAttrsAdapter2(attrsList, this);
 						attrsAdapter.setTextWatcher(attrsTextWatcher);
 						attrsAdapter.setSelectionCallback(this);
 						attrsListView.setAdapter(attrsAdapter);
@@ -1764,7 +1764,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 		String tempOneShiftFee;
 
 		if (attrsAdapter != null) {
-			HashMap<Integer, JiaocheAttrsBean> attrMap = attrsAdapter.getAttrMap();
+			HashMap<Integer, JiaocheAttrsBean> attrMap = attrsAdapter.getContentsMap();
 			//获取各项费用
 			tempRoadFee = JiaocheAttrsUtil.findAttrByName(attrMap, "ROADFEE").getContents();
 			tempStopFee = JiaocheAttrsUtil.findAttrByName(attrMap, "STOPFEE").getContents();
@@ -2070,7 +2070,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 	private void showFeeDetailDialog(String priceType) {
 		if (!TextUtils.isEmpty(billPriceType)) {
 			View view = View.inflate(this, R.layout.car_easy_rent_jiaoche_computerrule_allday_item, null);
-			alertDialog = CommonUtils.showPopup(this, view, 1.0f, 0.0f);
+			alertDialog = CommonUtils.showDialog(this, view, 1.0f, 0.0f);
 
 			TextView title = (TextView) view.findViewById(R.id.title);
 
@@ -2194,7 +2194,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 	 */
 	private void showMileCheckAlert() {
 		View view = View.inflate(this, R.layout.car_easy_rent_jiaoche_mabiaoalert_item, null);
-		alertDialog = CommonUtils.showPopup(this, view, 1.0f, 0.0f);
+		alertDialog = CommonUtils.showDialog(this, view, 1.0f, 0.0f);
 
 		TextView title = (TextView) view.findViewById(R.id.title);
 		title.getPaint().setFakeBoldText(true);
@@ -2343,7 +2343,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 	};
 
 	@Override
-	public void onSelect(int position) {
+	public void onSelected(int position) {
 		selectedAttrIndex = position;
 		String attrsJson = new Gson().toJson(attrsList);
 		ActivityNavigator.getInstance().openSubstituteFeeAccount(this, attrsJson, defaultTaxRate, selectedFeeMap, taxRate);
@@ -2355,7 +2355,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 	private void showWorkMileAlert() {
 		if (mileSwitchOn) {
 			View view = View.inflate(this, R.layout.car_easy_rent_jiaoche_taskmilealert_item, null);
-			alertDialog = CommonUtils.showPopup(this, view, 1.0f, 0.0f);
+			alertDialog = CommonUtils.showDialog(this, view, 1.0f, 0.0f);
 
 			TextView title = (TextView) view.findViewById(R.id.title);
 			title.setText(R.string.yewulicheng);
@@ -2373,7 +2373,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 
 		} else {
 			View view = View.inflate(this, R.layout.car_easy_rent_jiaoche_taskmilealert_item, null);
-			alertDialog = CommonUtils.showPopup(this, view, 1.0f, 0.0f);
+			alertDialog = CommonUtils.showDialog(this, view, 1.0f, 0.0f);
 
 			TextView title = (TextView) view.findViewById(R.id.title);
 			title.setText(R.string.yewulicheng);

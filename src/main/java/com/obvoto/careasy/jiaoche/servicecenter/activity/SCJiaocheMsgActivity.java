@@ -319,7 +319,7 @@ public class SCJiaocheMsgActivity extends BaseActivity implements View.OnClickLi
         deploySign = orderBaseMap.get("deploySign").toString();
         String missedMealStr = map.get("driverMissMealCnfDTO").toString();
         if(!JsonUtils.isNullOrEmpty(missedMealStr)){
-            driverMissMeal = JsonUtils.parseBean(missedMealStr, DriverMissMeal.class);
+            driverMissMeal = JsonUtils.parseObject(missedMealStr, DriverMissMeal.class);
         }
         if(driverMissMeal!=null){
             missedMealLayout.setVisibility(View.VISIBLE);

@@ -195,9 +195,9 @@ public class JiaoCheCheckListAdapter2 extends BaseAdapter {
         if (!com.obvoto.careasy.baselib.library.cache.JsonUtils.isEmpty(scope) && !TextUtils.equals("INCITY", scope)) {
             scopeLabel = new LabelViewGroup.LabelItem();
             if (TextUtils.equals("INPROVICE", scope)) {
-                scopeLabel.setColor(R.string.c4);
+                scopeLabel.setColor(R.color.c4);
             } else {
-                scopeLabel.setColor(R.string.c1);
+                scopeLabel.setColor(R.color.c1);
             }
         }
         // The cache key is parsed as JSON into a map from scope code to display name. If the map
@@ -398,7 +398,7 @@ public class JiaoCheCheckListAdapter2 extends BaseAdapter {
         holder.cancelButton.setVisibility(View.GONE);
 
         // 复制单号
-        CommonUtils.setCopyClick(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyIcon);
 
         return view;
     }

@@ -400,7 +400,7 @@ public class JiaoCheListAdapter extends BaseAdapter {
 
         // Passing "" rather than null means a row with no order number still binds the copy
         // button.
-        CommonUtils.bindCopyText(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyImage);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyImage);
         return view;
     }
 

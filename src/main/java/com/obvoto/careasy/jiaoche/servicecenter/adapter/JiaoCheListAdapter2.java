@@ -253,7 +253,7 @@ public class JiaoCheListAdapter2 extends BaseAdapter {
             scope = orderBaseVO.getScope();
 
             // 订单业务信息
-            JiaoCheBean.OrderBaseVOBean.orderBusinessDTOBean business = orderBaseVO.getOrderBusinessDTO();
+            JiaoCheBean.OrderBusinessDTOBean business = orderBaseVO.getOrderBusinessDTO();
             if (business != null) {
 
                 applyUserConfirmExceptional = business.getApplyUserConfirmExceptional();
@@ -332,9 +332,9 @@ public class JiaoCheListAdapter2 extends BaseAdapter {
         } else {
             item6 = new LabelViewGroup.LabelItem();
             if (TextUtils.equals("INPROVICE", scope)) {
-                item6.setColorRes(R.string.c4);
+                item6.setColorRes(R.color.c4);
             } else {
-                item6.setColorRes(R.string.c1);
+                item6.setColorRes(R.color.c1);
             }
         }
         String cacheText = "";
@@ -504,7 +504,7 @@ public class JiaoCheListAdapter2 extends BaseAdapter {
                 int pos = (int) v.getTag();
 
                 String orderCarId = jiaoCheList.get(pos).getOrderCarId();
-                CarStatusCompleteActivity.startWithLeadingArg(context, orderCarId, orderSn, orderIdCopy, "0", "1", "0", "1",
+                CarStatusCompleteActivity.start(context, orderCarId, orderSn, orderIdCopy, "0", "1", "0", "1",
                         jiaoCheList.get(pos), callback, finalOrderEntry, false);
             }
         });
@@ -517,7 +517,7 @@ public class JiaoCheListAdapter2 extends BaseAdapter {
             }
         });
 
-        CommonUtils.bindCopyText(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyIcon);
 
         return convertView;
     }
@@ -585,10 +585,10 @@ public class JiaoCheListAdapter2 extends BaseAdapter {
         final LinearLayout middle = (LinearLayout) commonDialog.findViewById(R.id.middle);
         final EditText reason = (EditText) commonDialog.findViewById(R.id.et_reason);
         reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
-                context.getResources().getColor(R.string.bg),
+                context.getResources().getColor(R.color.bg),
                 DensityUtils.dip2px(context, 2),
                 DensityUtils.dip2px(context, 1),
-                context.getResources().getColor(R.string.bg)));
+                context.getResources().getColor(R.color.bg)));
         title.setText(context.getString(R.string.please_select_withdraw_order_info));
         final ListView commonList = (ListView) commonDialog.findViewById(R.id.list);
         commonList.setAdapter(new JiaoCheAdapter(context, list));
@@ -602,7 +602,7 @@ public class JiaoCheListAdapter2 extends BaseAdapter {
         bottom.measure(0, 0);
         middle.measure(0, 0);
         //已显示的车辆列表高度
-        int commonListHeight = CommonUtils.measureListHeight(commonList);
+        int commonListHeight = CommonUtils.getListViewHeight(commonList);
         //dialog 高度
         WindowManager.LayoutParams layoutParams1 = dialog.getWindow().getAttributes();
         // This relies on createDialog having set an explicit pixel height. If the height were a

@@ -346,7 +346,7 @@ public class JiaocheCheckAdapter extends BaseAdapter {
             }
         });
 
-        CommonUtils.bindCopyView(context, StringDisplayUtil.nullToEmpty(sno), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(sno), holder.copyIcon);
         return convertView;
     }
 

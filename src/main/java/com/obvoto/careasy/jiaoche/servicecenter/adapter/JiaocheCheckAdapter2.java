@@ -167,15 +167,15 @@ public class JiaocheCheckAdapter2 extends BaseAdapter {
         }else{
             itemType2=new LabelViewGroup.LabelItem();
             if(TextUtils.equals("INPROVICE",applyUserScope)){
-                itemType2.setColorRes(R.string.c4);
+                itemType2.setColorRes(R.color.c4);
             }else{
-                itemType2.setColorRes(R.string.c1);
+                itemType2.setColorRes(R.color.c1);
             }
         }
 
         // The scope label text comes from the cached map named by mapKey; if the map is missing or
         // has no entry for this scope, the label is dropped even for out-of-city scopes.
-        Map<String,Object> map=JsonUtils.getMapByKey(mapKey);
+        Map<String,Object> map=JsonUtils.parseMap(mapKey);
         String s="";
         if(map!=null&&map.get(applyUserScope)!=null){
             s=map.get(applyUserScope).toString();
@@ -373,7 +373,7 @@ public class JiaocheCheckAdapter2 extends BaseAdapter {
         });
         holder.cancelButton.setVisibility(View.GONE);
 
-        CommonUtils.loadImage(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyIcon);
 
         return convertView;
     }

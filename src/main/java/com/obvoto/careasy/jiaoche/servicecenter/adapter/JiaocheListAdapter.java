@@ -266,7 +266,7 @@ public class JiaocheListAdapter extends BaseAdapter {
         });
         viewHolder.cancelButton.setVisibility(View.GONE);
         // A null order number is passed as an empty string to the copy icon.
-        CommonUtils.bindCopyIcon(context, StringDisplayUtil.nullToEmpty(orderSn), viewHolder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orderSn), viewHolder.copyIcon);
 
         return convertView;
     }

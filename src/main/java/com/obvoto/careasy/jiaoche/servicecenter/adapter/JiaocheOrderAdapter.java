@@ -181,7 +181,7 @@ public class JiaocheOrderAdapter extends BaseAdapter {
         // label is not shown twice; blank values yield no label.
         if ("GLOBAL_TRIP".equals(orderEntry)) {
             orderEntry = "";
-        } else if (!JsonUtils.isNullValue(orderEntry) && orderEntry.equals(originOrderEntry)) {
+        } else if (!JsonUtils.isEmpty(orderEntry) && orderEntry.equals(originOrderEntry)) {
             orderEntry = "";
         }
 
@@ -210,9 +210,9 @@ public class JiaocheOrderAdapter extends BaseAdapter {
         if (!JsonUtils.isBlank(scope) && !TextUtils.equals("INCITY", scope)) {
             scopeItem = new LabelViewGroup.LabelItem();
             if (TextUtils.equals("INPROVICE", scope)) {
-                scopeItem.setColorRes(R.string.c4);
+                scopeItem.setColorRes(R.color.c4);
             } else {
-                scopeItem.setColorRes(R.string.c1);
+                scopeItem.setColorRes(R.color.c1);
             }
         }
         Map scopeMap = JsonUtils.parseMap(cacheKey);
@@ -354,7 +354,7 @@ public class JiaocheOrderAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Casts context to Activity, so this adapter must be built with an Activity when
                 // the button is shown; it also assumes getOrderBaseVO is non-null.
-                SCJiaocheBudanLiChengActivity.start((Activity) context, orders.get(position).getCarNo(), orders.get(position).getOrderCarId()
+                SCJiaocheBudanLiChengActivity.launch((Activity) context, orders.get(position).getCarNo(), orders.get(position).getOrderCarId()
                         , orders.get(position).getOrderId(), orders.get(position).getOrderBaseVO().getOrderSn(), orders.get(position).getRidingNum(), orders.get(position).getFeeJson(), true);
             }
         });
@@ -369,12 +369,12 @@ public class JiaocheOrderAdapter extends BaseAdapter {
             public void onClick(View view) {
                 int index = (int)view.getTag();
                 String orderCarId = orders.get(index).getOrderCarId();
-                CarStatusCompleteActivity.startWithLeadingArg(context, orderCarId, orderSnNew, orderIdNew, "0", "1", "0","1", orders.get(index), null, "", true);
+                CarStatusCompleteActivity.start(context, orderCarId, orderSnNew, orderIdNew, "0", "1", "0","1", orders.get(index), null, "", true);
             }
         });
 
         // orderSn is passed as empty rather than null.
-        CommonUtils.loadImage(context, StringDisplayUtil.nullToEmpty(orderSn), viewHolder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orderSn), viewHolder.copyIcon);
 
         return convertView;
     }

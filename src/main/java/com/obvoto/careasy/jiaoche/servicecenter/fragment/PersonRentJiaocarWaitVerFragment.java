@@ -206,7 +206,7 @@ public class PersonRentJiaocarWaitVerFragment extends BaseFragment
         // Marks that the first load is pending; set back to false when any reply arrives.
         loading = true;
         refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
-        refreshLayout.setColorSchemeResources(R.string.color_bule2, R.string.color_bule, R.string.color_bule2, R.string.color_bule3);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
         listView = (ExtendedListView) view.findViewById(R.id.lv_common);
         emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
         loadLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
@@ -392,7 +392,7 @@ public class PersonRentJiaocarWaitVerFragment extends BaseFragment
             // on load-more it is shown only once until a later non-empty page sets isToast back to
             // true.
             if (resultMAP.get("result").equals("success")) {
-                List<JiaoCheBean> list = (List<JiaoCheBean>) JsonUtils.fromJson(JsonUtils.parseJsonObject(resultMAP.get("model").toString()).get("list").toString(), new TypeToken<List<JiaoCheBean>>() {
+                List<JiaoCheBean> list = (List<JiaoCheBean>) JsonUtils.fromJson(JsonUtils.parseMap(resultMAP.get("model").toString()).get("list").toString(), new TypeToken<List<JiaoCheBean>>() {
                 });
                 refreshLayout.setRefreshing(false);
                 if (null != list && list.size() != 0) {

@@ -145,7 +145,7 @@ public class SCJiaoCarHasVerifyFragment extends BaseFragment implements View.OnC
             this.filterText.setActivated(true);
         } else {
             this.filterText.setActivated(false);
-            this.filterImage.setImageResource(com.obvoto.careasy.baselib.R.mipmap.car_easy_tab_rank_down);
+            this.filterImage.setImageResource(com.obvoto.careasy.baselib.R.drawable.car_easy_tab_rank_down);
         }
 
     }
@@ -154,7 +154,7 @@ public class SCJiaoCarHasVerifyFragment extends BaseFragment implements View.OnC
     public void onDismiss() {
         // onDismiss can fire before initViews has set the filter views, hence the null check.
         if (this.filterImage != null) {
-            this.filterImage.setImageResource(com.obvoto.careasy.baselib.R.mipmap.car_easy_tab_rank_down);
+            this.filterImage.setImageResource(com.obvoto.careasy.baselib.R.drawable.car_easy_tab_rank_down);
             this.filterText.setTextColor(this.getResources().getColor(R.color.txtcolor2));
         }
 
@@ -171,7 +171,6 @@ public class SCJiaoCarHasVerifyFragment extends BaseFragment implements View.OnC
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
-        initData();
         bindListeners();
     }
 
@@ -244,7 +243,8 @@ public class SCJiaoCarHasVerifyFragment extends BaseFragment implements View.OnC
         SCJiaocheBudanLiChengActivity.setCallback(this);
     }
 
-    private void initData() {
+    @Override
+    protected void initData() {
         historyPrefs = getActivity().getSharedPreferences(
                 "key_search_history.xml", Context.MODE_PRIVATE);
         setupHistoryAdapter(historyPrefs.getString(
@@ -327,7 +327,7 @@ public class SCJiaoCarHasVerifyFragment extends BaseFragment implements View.OnC
             // Each filter part is sent only when present. An empty order-type list or an empty
             // string leaves the parameter out.
             if (this.filterData != null && this.filterData.getmOrderType() != null && this.filterData.getmOrderType().size() > 0) {
-                params.put("orderEntryListJson", CommonUtils.toJson(this.filterData.getmOrderType()));
+                params.put("orderEntryListJson", JsonUtils.toJson(this.filterData.getmOrderType()));
             }
             if (this.filterData != null && !JsonUtils.isEmpty(this.filterData.getmDiaoboType())) {
                 params.put("isAllocateOrder", this.filterData.getmDiaoboType());
@@ -360,7 +360,7 @@ public class SCJiaoCarHasVerifyFragment extends BaseFragment implements View.OnC
             params.put("keyword", keyword);
             params.put("confirmEndTimeSort", sortOrder);
             if (this.filterData != null && this.filterData.getmOrderType() != null && this.filterData.getmOrderType().size() > 0) {
-                params.put("orderEntryListJson", CommonUtils.toJson(this.filterData.getmOrderType()));
+                params.put("orderEntryListJson", JsonUtils.toJson(this.filterData.getmOrderType()));
             }
             if (this.filterData != null && !JsonUtils.isEmpty(this.filterData.getmDiaoboType())) {
                 params.put("isAllocateOrder", this.filterData.getmDiaoboType());
@@ -678,7 +678,7 @@ public class SCJiaoCarHasVerifyFragment extends BaseFragment implements View.OnC
         } else if (id == R.id.filter_tv) {
             if (filterPopup != null) {
                 filterPopup.showAtAnchor(filterData,filterLayout);
-                filterImage.setImageResource(R.mipmap.car_easy_tab_rank_up);
+                filterImage.setImageResource(R.drawable.car_easy_tab_rank_up);
                 filterText.setTextColor(getResources().getColor(R.color.C1));
             }
 

@@ -222,7 +222,7 @@ public class SCJiaocarCancleFragment extends BaseFragment implements View.OnClic
         });
         initialized = true;
         refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
-        refreshLayout.setColorSchemeResources(R.string.color_bule2, R.string.color_bule, R.string.color_bule2, R.string.color_bule3);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
 
         listView = (ExtendedListView) view.findViewById(R.id.lv_common);
 
@@ -248,7 +248,7 @@ public class SCJiaocarCancleFragment extends BaseFragment implements View.OnClic
         applyTimeSortLayout.setOnClickListener(this);
         clearSearchButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
-        searchButton.setBackgroundResource(R.mipmap.car_easy_warning_startnow);
+        searchButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
 
 
         searchInput.addTextChangedListener(new TextWatcher() {

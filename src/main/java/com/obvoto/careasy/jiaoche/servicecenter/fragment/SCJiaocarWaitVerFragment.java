@@ -32,7 +32,7 @@ import com.obvoto.careasy.baselib.CarEasyApplication;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.earlywarning.bean.FilterData;
-import com.obvoto.careasy.baselib.gongwu.rentplatform.jiaochecheck.listener.OnActionListener;
+import com.obvoto.careasy.baselib.gongwu.rentplatform.jiaochecheck.adapter.JiaoCheActionListener;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.jiaochecheck.bean.JiaoCheBean;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.jiaochecheck.bean.OrderTypeBean;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.jiaochecheck.ui.DispatchFilterPopupWindow;
@@ -81,7 +81,7 @@ public class SCJiaocarWaitVerFragment extends BaseFragment implements View.OnCli
     private List<JiaoCheBean> dataList;
     private JiaoCheListAdapter2 adapter;
     private View headerView;
-    private OnActionListener adapterListener = new OnActionListener() {
+    private JiaoCheActionListener adapterListener = new JiaoCheActionListener() {
         @Override
         public void onAction() {
             reload();
@@ -197,7 +197,7 @@ public class SCJiaocarWaitVerFragment extends BaseFragment implements View.OnCli
     public void onDismiss() {
         if (filterImage != null) {
             filterImage.setImageResource(com.obvoto.careasy.R.drawable.car_easy_tab_rank_down);
-            filterText.setTextColor(getResources().getColor(R.string.txtcolor2));
+            filterText.setTextColor(getResources().getColor(R.color.txtcolor2));
         }
     }
 
@@ -313,7 +313,7 @@ public class SCJiaocarWaitVerFragment extends BaseFragment implements View.OnCli
         });
 
         refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
-        refreshLayout.setColorSchemeResources(R.string.color_bule2, R.string.color_bule, R.string.color_bule2, R.string.color_bule3);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
         listView = (ExtendedListView) view.findViewById(R.id.lv_common);
         emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
         loadLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
@@ -393,7 +393,7 @@ public class SCJiaocarWaitVerFragment extends BaseFragment implements View.OnCli
             if (filterPopup != null) {
                 filterPopup.showAtAnchor(filterData, filterLayout);
                 filterImage.setImageResource(R.drawable.car_easy_tab_rank_up);
-                filterText.setTextColor(getResources().getColor(R.string.C1));
+                filterText.setTextColor(getResources().getColor(R.color.C1));
             }
         }
     }
@@ -501,7 +501,7 @@ public class SCJiaocarWaitVerFragment extends BaseFragment implements View.OnCli
             map.put("offset", offset + "");
             if (filterData != null) {
                 if (filterData.getmOrderType() != null && filterData.getmOrderType().size() > 0) {
-                    map.put("orderEntryListJson", CommonUtils.toJson(filterData.getmOrderType()));
+                    map.put("orderEntryListJson", JsonUtils.toJson(filterData.getmOrderType()));
                 }
                 if (!JsonUtils.isEmpty(filterData.getmDiaoboType())) {
                     map.put("isAllocateOrder", filterData.getmDiaoboType());

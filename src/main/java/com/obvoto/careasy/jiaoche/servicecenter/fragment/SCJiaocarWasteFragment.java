@@ -246,10 +246,10 @@ public class SCJiaocarWasteFragment extends BaseFragment implements View.OnClick
 
         refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
         refreshLayout.setColorSchemeResources(
-                R.string.color_bule2,
-                R.string.color_bule,
-                R.string.color_bule2,
-                R.string.color_bule3
+                R.color.color_bule2,
+                R.color.color_bule,
+                R.color.color_bule2,
+                R.color.color_bule3
         );
         listView = (ExtendedListView) view.findViewById(R.id.lv_common);
         emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
@@ -272,7 +272,7 @@ public class SCJiaocarWasteFragment extends BaseFragment implements View.OnClick
         clearButton.setOnClickListener(this);
         startQueryButton.setOnClickListener(this);
 
-        startQueryButton.setBackgroundResource(R.mipmap.car_easy_warning_startnow);
+        startQueryButton.setBackgroundResource(R.drawable.car_easy_warning_startnow);
         startQueryButton.setVisibility(View.GONE);
         queryInput.addTextChangedListener(new TextWatcher() {
             @Override

@@ -69,11 +69,11 @@ public class NewVersionMainMulOrderFragment extends BaseFragment {
         switch (type){
             case 0:
                 // Personal-travel users always see personal rows, whatever the hide flag says.
-                if (CommonUtils.isPersonalTravelUser()) {
+                if (CommonUtils.isPersonalTravelAlwaysShown()) {
                     gwLayout.setVisibility(View.VISIBLE);
                     personLayout.setVisibility(View.VISIBLE);
                     weibaoLayout.setVisibility(View.GONE);
-                } else if(CommonUtils.hasPersonalTravel(getActivity())){
+                } else if(CommonUtils.hasCarUsePermission(getActivity())){
                     if("YES".equals(isHidesPersonalTravelFunctions)){
                         gwLayout.setVisibility(View.VISIBLE);
                         personLayout.setVisibility(View.GONE);
@@ -136,9 +136,9 @@ public class NewVersionMainMulOrderFragment extends BaseFragment {
                         // 0 selects the gov list; 1 and 2 both land on the rent list, since the
                         // host clamps values above 1.
                         int type = 1;
-                        if (CommonUtils.isGovUser()) {
+                        if (CommonUtils.isGovMode()) {
                             type = 0;
-                        } else if (CommonUtils.isServiceCenterUser()) {
+                        } else if (CommonUtils.isServiceCenterVersion()) {
                             type = 2;
                         }
 
@@ -162,9 +162,9 @@ public class NewVersionMainMulOrderFragment extends BaseFragment {
                         ActivityNavigator.getInstance().openAddToCompany(getActivity());
                     } else {
                         int type = 1;
-                        if (CommonUtils.isGovUser()) {
+                        if (CommonUtils.isGovMode()) {
                             type = 0;
-                        } else if (CommonUtils.isServiceCenterUser()) {
+                        } else if (CommonUtils.isServiceCenterVersion()) {
                             type = 2;
                         }
 

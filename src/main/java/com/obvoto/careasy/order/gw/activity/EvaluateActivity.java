@@ -435,7 +435,7 @@ public class EvaluateActivity extends BaseActivity {
                         if ("{}".equals(evaluateRecord) || "null".equals(evaluateRecord) || TextUtils.isEmpty(evaluateRecord)) {
                             // 未评价过
                             noPriorEvaluation = true;
-                            callback.setEvaluated(false);
+                            callback.onEvaluateResult(false);
                             editResultText.setVisibility(View.GONE);
 
                             // The tag dictionary is fetched only when the order can still be
@@ -444,7 +444,7 @@ public class EvaluateActivity extends BaseActivity {
                         } else {
                             // 已经评价过
                             noPriorEvaluation = false;
-                            callback.setEvaluated(true);
+                            callback.onEvaluateResult(true);
                             Map<String, Object> orderdata = JsonUtils.parseMap(evaluateRecord);
                             // 评价记录ID
                             recordId = orderdata.get("recordId").toString();
@@ -681,15 +681,15 @@ public class EvaluateActivity extends BaseActivity {
                     if ("success".equals(resultCode)) {
                         // The caller is told the outcome before finishing so it can update its own
                         // state.
-                        callback.setEvaluated(true);
+                        callback.onEvaluateResult(true);
                         finish();
                     } else {
-                        callback.setEvaluated(false);
+                        callback.onEvaluateResult(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast(R.string.data_exception);
-                    callback.setEvaluated(false);
+                    callback.onEvaluateResult(false);
                 }
             }
         });

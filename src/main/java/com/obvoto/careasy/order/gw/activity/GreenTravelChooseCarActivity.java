@@ -943,7 +943,7 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                 String result = (String) map.get("result");
                 String message = (String) map.get("message");
                 if (!TextUtils.isEmpty(result) && "success".equals(result)) {
-                    resultDialog = CommonUtils.showResultDialog(GreenTravelChooseCarActivity.this, true, "" + message, false);
+                    resultDialog = CommonUtils.showSuccessMsgDialog(GreenTravelChooseCarActivity.this, true, "" + message, false);
                 } else if (!JsonUtils.isEmpty(message)) {
                     CommonUtils.showMessage(GreenTravelChooseCarActivity.this, "" + message);
                 }
@@ -969,7 +969,7 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                 String result = (String) map.get("result");
                 String message = (String) map.get("message");
                 if (!TextUtils.isEmpty(result) && "success".equals(result)) {
-                    resultDialog = CommonUtils.showResultDialog(GreenTravelChooseCarActivity.this, true, "" + message, false);
+                    resultDialog = CommonUtils.showSuccessMsgDialog(GreenTravelChooseCarActivity.this, true, "" + message, false);
                 } else if (!JsonUtils.isEmpty(message)) {
                     CommonUtils.showMessage(GreenTravelChooseCarActivity.this, "" + message);
                 }
@@ -995,7 +995,7 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                 String result = (String) map.get("result");
                 String message = (String) map.get("message");
                 if (!TextUtils.isEmpty(result) && "success".equals(result)) {
-                    resultDialog = CommonUtils.showResultDialog(GreenTravelChooseCarActivity.this, true, "" + message, false);
+                    resultDialog = CommonUtils.showSuccessMsgDialog(GreenTravelChooseCarActivity.this, true, "" + message, false);
                 } else if (!JsonUtils.isEmpty(message)) {
                     CommonUtils.showMessage(GreenTravelChooseCarActivity.this, "" + message);
                 }
@@ -1090,7 +1090,7 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                             EventBus.getDefault().post(new GreenTravelReturnCarEvent());
                             // The return event is posted before the result dialog so other screens
                             // can update their order state.
-                            resultDialog = CommonUtils.showResultDialog(GreenTravelChooseCarActivity.this, true, "" + message, true);
+                            resultDialog = CommonUtils.showSuccessMsgDialog(GreenTravelChooseCarActivity.this, true, "" + message, true);
                         } else if (!JsonUtils.isEmpty(message)) {
                             CommonUtils.showMessage(GreenTravelChooseCarActivity.this, "" + message);
                         }
@@ -1138,7 +1138,7 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                             // Screens listening for the cancel event are told before the result
                             // dialog appears.
                             EventBus.getDefault().post(new GreenTravelCancleUseCarEvent());
-                            resultDialog = CommonUtils.showResultDialog(GreenTravelChooseCarActivity.this, true, "" + message, true);
+                            resultDialog = CommonUtils.showSuccessMsgDialog(GreenTravelChooseCarActivity.this, true, "" + message, true);
                         } else if (!JsonUtils.isEmpty(message)) {
                             CommonUtils.showMessage(GreenTravelChooseCarActivity.this, "" + message);
                         }

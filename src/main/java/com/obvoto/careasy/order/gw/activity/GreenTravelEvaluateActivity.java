@@ -27,7 +27,7 @@ import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.siwuperson.myorder.bean.RecordTagBean;
 import com.obvoto.careasy.baselib.siwuperson.myorder.bean.StarBean;
-import com.obvoto.careasy.baselib.siwuperson.myorder.listener.OnEvaluateListener;
+import com.obvoto.careasy.baselib.siwuperson.myorder.callback.EvaluateCallback;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.EvaluateInfoGridView;
 import com.obvoto.careasy.baselib.view.StarRatingView;
@@ -75,7 +75,7 @@ public class GreenTravelEvaluateActivity extends BaseActivity {
      * only set in start() and cleared in onDestroy(), so this screen has to be opened through
      * start().
      */
-    private static OnEvaluateListener callback; // 评价完成后的回调
+    private static EvaluateCallback callback; // 评价完成后的回调
     private EvaluateInfoGridView evaluateInfoGridView;
     private List<EvaluateInfoGridView.EvaluateInfo> evaluateInfos = new ArrayList<>();
 
@@ -85,7 +85,7 @@ public class GreenTravelEvaluateActivity extends BaseActivity {
      * Entry point. It stores the listener in the static field before launching, because the detail
      * and submit callbacks call it directly.
      */
-    public static void start(Context context, OnEvaluateListener http, String orderCarId, String orderId, String carNo, String orderSn, String carId, String carPic) {
+    public static void start(Context context, EvaluateCallback http, String orderCarId, String orderId, String carNo, String orderSn, String carId, String carPic) {
         callback = http;
         Intent intent = new Intent(context, GreenTravelEvaluateActivity.class);
         intent.putExtra("orderCarId", orderCarId);
@@ -353,7 +353,7 @@ public class GreenTravelEvaluateActivity extends BaseActivity {
                             anonymousText.setVisibility(View.GONE);
                             // The listener is told the current state as soon as it is known,
                             // before the user acts.
-                            callback.onEvaluated(true);
+                            callback.onEvaluateResult(true);
                             Map<String, Object> resultRecordMap = JsonUtils.jsonToMap(evaluateRecord);
                             mEvaluateKeyNew = resultRecordMap.get("evaluateKey").toString();
                             mEvaluateValueNew = resultRecordMap.get("evaluateValue").toString();
@@ -400,7 +400,7 @@ public class GreenTravelEvaluateActivity extends BaseActivity {
                             return;
                         } else { // 可进行评价，加载获取评论标签
                             anonymousText.setVisibility(View.VISIBLE);
-                            callback.onEvaluated(false);
+                            callback.onEvaluateResult(false);
                             editResultView.setVisibility(View.GONE);
                             // Tag definitions are fetched only for the editable case. Until the
                             // response arrives, star changes show no tags.
@@ -495,15 +495,15 @@ public class GreenTravelEvaluateActivity extends BaseActivity {
                     // The server message is shown in both outcomes. The screen closes only on
                     // success, so the user can retry after a failure.
                     if ("success".equals(result)) {
-                        callback.onEvaluated(true);
+                        callback.onEvaluateResult(true);
                         finish();
                     } else {
-                        callback.onEvaluated(false);
+                        callback.onEvaluateResult(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast(R.string.data_exception);
-                    callback.onEvaluated(false);
+                    callback.onEvaluateResult(false);
                 }
             }
         });

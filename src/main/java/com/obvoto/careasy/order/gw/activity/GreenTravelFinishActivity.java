@@ -252,7 +252,7 @@ public class GreenTravelFinishActivity extends BaseActivity {
                         showToast(getString(R.string.no_trace));
                         GreenTravelEvaluateActivity.start(GreenTravelFinishActivity.this, new EvaluateCallback() {
                             @Override
-                            public void onResult(boolean result) {
+                            public void onEvaluateResult(boolean result) {
                                 if (result) {
                                     tv_eva.setText(getString(R.string.evlthissever1));
                                 } else {
@@ -269,7 +269,7 @@ public class GreenTravelFinishActivity extends BaseActivity {
                         showToast(getString(R.string.no_trace));
                         GreenTravelEvaluateActivity.start(GreenTravelFinishActivity.this, new EvaluateCallback() {
                             @Override
-                            public void onResult(boolean result) {
+                            public void onEvaluateResult(boolean result) {
                                 if (result) {
                                     tv_eva.setText(getString(R.string.evlthissever1));
                                 } else {
@@ -291,7 +291,7 @@ public class GreenTravelFinishActivity extends BaseActivity {
                     drawTrack(latLngList);
                     GreenTravelEvaluateActivity.start(GreenTravelFinishActivity.this, new EvaluateCallback() {
                         @Override
-                        public void onResult(boolean result) {
+                        public void onEvaluateResult(boolean result) {
                             if (result) {
                                 tv_eva.setText(getString(R.string.evlthissever1));
                             } else {
@@ -525,7 +525,7 @@ public class GreenTravelFinishActivity extends BaseActivity {
         if (i == R.id.rl_eva) {//去评价~
             GreenTravelEvaluateActivity.start(GreenTravelFinishActivity.this, new EvaluateCallback() {
                 @Override
-                public void onResult(boolean result) {
+                public void onEvaluateResult(boolean result) {
                     if (result) {
                         tv_eva.setText(getString(R.string.evlthissever1));
                     } else {

@@ -375,9 +375,9 @@ public class GreenTravelMyOrderActivity extends BaseDetailActivity implements Vi
         // the null check is reached.
         if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR && drivingRouteResult.getRouteLines().get(0) != null) {
             //绘制路线图
-            RouteOverlay overlay = new RouteOverlay(baiduMap);
+            RouteOverlay overlay = new RouteOverlay(baiduMap, false);
             overlay.setRouteLine(drivingRouteResult.getRouteLines().get(0));
-            overlay.addToMap();
+            overlay.draw();
         }
     }
 
@@ -738,7 +738,7 @@ public class GreenTravelMyOrderActivity extends BaseDetailActivity implements Vi
         rightImage.setOnClickListener(this);
         rightImage.setImageResource(R.drawable.car_easy_nav_more_black);
         if(messageBoardPresenter != null) {
-            messageBoardPresenter.setMessageBoardEnabled(CommonUtils.isMessageBoardSwitchOn() || CommonUtils.isMessageBoardAllowed());
+            messageBoardPresenter.setMessageBoardVisible(CommonUtils.isMessageBoardEnabled() || CommonUtils.isMessageBoardSupported());
         }
     }
 
@@ -819,7 +819,7 @@ public class GreenTravelMyOrderActivity extends BaseDetailActivity implements Vi
     }
     private void showRightButtons() {
         if (messageBoardPresenter != null) {
-            messageBoardPresenter.setMenuVisible(true);
+            messageBoardPresenter.setActionListVisible(true);
             messageBoardPresenter.setShareVisible(true);
         }
     }
@@ -829,15 +829,15 @@ public class GreenTravelMyOrderActivity extends BaseDetailActivity implements Vi
      */
     private void hideRightButtons() {
         if (messageBoardPresenter != null) {
-            messageBoardPresenter.setMenuVisible(true);
+            messageBoardPresenter.setActionListVisible(true);
             messageBoardPresenter.setShareVisible(false);
         }
     }
 
     private void showShareMenu() {
         if (messageBoardPresenter != null) {
-            messageBoardPresenter.setOrderNo(identityNo);
-            messageBoardPresenter.showMorePopup(rightImage);
+            messageBoardPresenter.setMessage(identityNo);
+            messageBoardPresenter.togglePopup(rightImage);
         }
     }
 }

@@ -376,14 +376,14 @@ public class GreenTravelMyOrderApplyActivity extends BaseDetailActivity implemen
                                 Map<String, Object> map = JsonUtils.parseMap(model);
                                 String reminder = (String) map.get("reminder");
                                 if (!JsonUtils.isEmpty(reminder)) {
-                                    reminderDialog = CommonUtils.showAlertDialog(GreenTravelMyOrderApplyActivity.this, reminder, true);
+                                    reminderDialog = CommonUtils.showMessageDialog(GreenTravelMyOrderApplyActivity.this, reminder, true);
                                 }
                             }
 
 
                         } else {
                             if (!JsonUtils.isEmpty(message)) {
-                                reminderDialog = CommonUtils.showAlertDialog(GreenTravelMyOrderApplyActivity.this, message, false);
+                                reminderDialog = CommonUtils.showMessageDialog(GreenTravelMyOrderApplyActivity.this, message, false);
 
                             }
                         }
@@ -411,10 +411,10 @@ public class GreenTravelMyOrderApplyActivity extends BaseDetailActivity implemen
         rightImage.setImageResource(R.drawable.car_easy_nav_more_black);
 
         if (messageBoardPresenter != null) {
-            messageBoardPresenter.setEditVisible(true);
+            messageBoardPresenter.setActionListVisible(true);
             // Share is shown when either sharing or screenshots are enabled; the presenter may be
             // null, and then the menu is left unconfigured.
-            if (CommonUtils.isShareEnabled() || CommonUtils.isScreenshotEnabled()) {
+            if (CommonUtils.isMessageBoardEnabled() || CommonUtils.isMessageBoardSupported()) {
                 messageBoardPresenter.setShareVisible(true);
             } else {
                 messageBoardPresenter.setShareVisible(false);
@@ -535,7 +535,7 @@ public class GreenTravelMyOrderApplyActivity extends BaseDetailActivity implemen
                 infos.put("city", location.getCity());
                 infos.put("mylanStr", myLatitude);
                 infos.put("mylonStr", myLongitude);
-                CommonUtils.saveToPrefs(GreenTravelMyOrderApplyActivity.this, infos, "user_info_car");
+                CommonUtils.savePrefs(GreenTravelMyOrderApplyActivity.this, infos, "user_info_car");
 
                 firstLocate = false;
             }
@@ -548,7 +548,7 @@ public class GreenTravelMyOrderApplyActivity extends BaseDetailActivity implemen
                     Map<String, String> infos = new HashMap<>();
                     infos.put("mylanStr", myLatitude);
                     infos.put("mylonStr", myLongitude);
-                    CommonUtils.saveToPrefs(GreenTravelMyOrderApplyActivity.this, infos, "user_info_car");
+                    CommonUtils.savePrefs(GreenTravelMyOrderApplyActivity.this, infos, "user_info_car");
                     firstMapLocate = false;
                 }
             }
@@ -600,14 +600,14 @@ public class GreenTravelMyOrderApplyActivity extends BaseDetailActivity implemen
         // first route line is drawn. An empty route list would throw on get(0).
         if (routeResult.error == null || routeResult.error != SearchResult.ERRORNO.NO_ERROR
                 || routeResult.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
-            showToastRes(R.string.driver_task_a_route_plan_search);
+            showToast(R.string.driver_task_a_route_plan_search);
             return;
         }
         if (routeResult.error == SearchResult.ERRORNO.NO_ERROR) {
             if (routeResult.getRouteLines().get(0) != null) {
-                RouteOverlay overlay = new RouteOverlay(baiduMap);
+                RouteOverlay overlay = new RouteOverlay(baiduMap, false);
                 overlay.setRouteLine(routeResult.getRouteLines().get(0));
-                overlay.addToMap();
+                overlay.draw();
             }
         }
     }
@@ -980,8 +980,8 @@ public class GreenTravelMyOrderApplyActivity extends BaseDetailActivity implemen
     }
 
     @Override
-    public void onOrderLogClick() {
-        super.onOrderLogClick();
+    public void onRefresh2() {
+        super.onRefresh2();
         showOrderLog();
     }
 
@@ -1016,8 +1016,8 @@ public class GreenTravelMyOrderApplyActivity extends BaseDetailActivity implemen
      */
     private void shareOrder() {
         if (messageBoardPresenter != null) {
-            messageBoardPresenter.setOrderSn(identityNo);
-            messageBoardPresenter.showMenu(rightImage);
+            messageBoardPresenter.setMessage(identityNo);
+            messageBoardPresenter.togglePopup(rightImage);
         }
     }
 
@@ -1027,14 +1027,14 @@ public class GreenTravelMyOrderApplyActivity extends BaseDetailActivity implemen
     private void setTopBarNormal() {
         if (messageBoardPresenter != null) {
             messageBoardPresenter.setMessageBoardVisible(true);
-            messageBoardPresenter.setEditVisible(true);
+            messageBoardPresenter.setActionListVisible(true);
         }
     }
 
     private void setTopBarCancel() {
         if (messageBoardPresenter != null) {
             messageBoardPresenter.setMessageBoardVisible(true);
-            messageBoardPresenter.setEditVisible(false);
+            messageBoardPresenter.setActionListVisible(false);
         }
     }
 }

@@ -54,7 +54,7 @@ import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.OrderGroupHelper;
-import com.obvoto.careasy.baselib.siwuperson.myorder.listener.EvaluateCallback;
+import com.obvoto.careasy.baselib.siwuperson.myorder.callback.EvaluateCallback;
 import com.obvoto.careasy.order.R;
 
 import java.io.Serializable;
@@ -256,7 +256,7 @@ public class NewOrderCarDetailFinishActivity extends BaseActivity {
      */
     private void initPreferences() {
         preferences = CommonUtils.getPreferences(this, "user_info_car");
-        boolean chatEnabled = chatHelper.isGroupChatEnabled(preferences);
+        boolean chatEnabled = chatHelper.isDriverPassengerAuthEnabled(preferences);
         if (chatEnabled) {
             rlChat.setVisibility(View.VISIBLE);
         } else {

@@ -188,7 +188,7 @@ public class NewVersionApplyInfoOrderDetailActivity extends BaseActivity{
      */
     private void fillOrderDetail() {
         imageListView.showPicList(applyImgListStr, NewVersionApplyInfoOrderDetailActivity.this);
-        if (CommonUtils.isShowServiceName()) {
+        if (CommonUtils.isServiceNameShown()) {
             llServiceName.setVisibility(View.VISIBLE);
         } else {
             llServiceName.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class NewVersionApplyInfoOrderDetailActivity extends BaseActivity{
                 // example "Name(Dept)". With no real name, only the bracketed department is shown.
                 applyUserName += getString(R.string.leftbracket) + applyDeptName + getString(R.string.rightbracket);
             }
-            CommonUtils.setTextWithIcon(applyUserName, tvApplyer, ContextCompat.getDrawable(NewVersionApplyInfoOrderDetailActivity.this,R.drawable.callphone),false);
+            CommonUtils.setTextWithDrawable(applyUserName, tvApplyer, ContextCompat.getDrawable(NewVersionApplyInfoOrderDetailActivity.this,R.drawable.callphone),false);
 
             tvApplyer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -289,7 +289,7 @@ public class NewVersionApplyInfoOrderDetailActivity extends BaseActivity{
             // The intention company row in the body is shown only for service-centre cars entered
             // through comprehensive support. In every other case a non-blank name is shown through
             // the title bar helper.
-            if (JsonUtils.equalsValue(applyType, "SERVICECENTERCAR") && JsonUtils.equalsValue(orderEntry,"COMPREHENSIVE_SUPPORT")){
+            if (JsonUtils.isEqual(applyType, "SERVICECENTERCAR") && JsonUtils.isEqual(orderEntry,"COMPREHENSIVE_SUPPORT")){
                 llIntentionCompany.setVisibility(View.VISIBLE);
             } else {
                 llIntentionCompany.setVisibility(View.GONE);

@@ -300,7 +300,7 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
                 }
             }
         });
-        task.execute(ApiUrls.ONLINE_CAR_HOTLINE, params);
+        task.execute(ApiUrls.onlineCarHotlineUrl, params);
     }
 
     private void callDispatcher() {
@@ -343,7 +343,7 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
                 }
             }
         });
-        task.execute(ApiUrls.DISPATCHER_CONFIG_URL);
+        task.execute(ApiUrls.dispatcherConfigUrl);
     }
 
     private void updateOrder() {
@@ -394,7 +394,7 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
                 }
             }
         });
-        task.execute(ApiUrls.CAN_UPDATE_REFUSE_APPLY_BASIC_URL, params);
+        task.execute(ApiUrls.canUpdateRefuseApplyBasicUrl, params);
     }
 
     private void initContactButton() {
@@ -483,7 +483,7 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
                         }
                     }
                 });
-                task.execute(ApiUrls.REMIND_URL, params);
+                task.execute(ApiUrls.remindUrl, params);
             }
         });
     }
@@ -557,7 +557,7 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
                 if (!JsonUtils.isNullOrEmpty(orderEntry)&&orderEntry.equals("ONLINECAR")){
                     task.execute(ApiUrls.onlineCarCancelCheckedApplyUrl, map);
                 }else{
-                    task.execute(ApiUrls.CANCELCHECKED_NOSENDCAR_APPLY_URL, map);
+                    task.execute(ApiUrls.cancelCheckedNoSendCarApplyUrl, map);
                 }
 
                 // The dialog is dismissed as soon as the request is sent, not after the response.
@@ -744,7 +744,7 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
                 }
             }
         });
-        task.execute(ApiUrls.CAN_UPDATE_REFUSE_APPLY_URL, params);
+        task.execute(ApiUrls.canUpdateRefuseApplyUrl, params);
     }
 
     private void modifyOrder(String applyType) {
@@ -961,9 +961,9 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
             if (null != drivingRouteResult.getRouteLines().get(0)) {
                 RouteOverlay mRouteOverlay = null;
                 DrivingRouteLine drlDrivingRouteLine = drivingRouteResult.getRouteLines().get(0);
-                mRouteOverlay = new RouteOverlay(baiduMap);
+                mRouteOverlay = new RouteOverlay(baiduMap, false);
                 mRouteOverlay.setRouteLine(drlDrivingRouteLine);
-                mRouteOverlay.addToMap();
+                mRouteOverlay.draw();
             }
         }
     }
@@ -1179,7 +1179,7 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
                 }
             }
         });
-        httpRequestTask.execute(ApiUrls.newOrderDetailUrl, parmas);
+        httpRequestTask.execute(ApiUrls.orderDetailUrl, parmas);
 
     }
 
@@ -1489,13 +1489,13 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
                 applyUserRealName = applyUserRealName + getString(R.string.leftbracket) + applyDeptName + getString(R.string.rightbracket);
             }
 
-            CommonUtils.setDrawableText(applyUserRealName, tvApplyer
+            CommonUtils.setTextWithDrawable(applyUserRealName, tvApplyer
                     , ContextCompat.getDrawable(this, R.drawable.callphone), false);
             final String applyUserPhone = (String) modelMap.get("applyUserPhone");
             tvApplyer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CommonUtils.dialPhone(StringDisplayUtil.nullToEmpty(applyUserPhone), NewVersionMyOrderActivity.this);
+                    CommonUtils.callPhone(StringDisplayUtil.nullToEmpty(applyUserPhone), NewVersionMyOrderActivity.this);
                 }
             });
             if (modelMap.get("num") != null) {
@@ -1643,21 +1643,21 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
     private void disableActionBarRight() {
         if (messageBoardPresenter != null) {
             messageBoardPresenter.setShareVisible(true);
-            messageBoardPresenter.setOperateVisible(false);
+            messageBoardPresenter.setActionListVisible(false);
         }
     }
 
     private void enableActionBar() {
         if (messageBoardPresenter != null) {
             messageBoardPresenter.setShareVisible(true);
-            messageBoardPresenter.setOperateVisible(true);
+            messageBoardPresenter.setActionListVisible(true);
         }
     }
 
 
     private void initTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.setupTitle(this, getString(R.string.orderdetails));
+        titleHelper.bindTitleBar(this, getString(R.string.orderdetails));
         tvOperationLog = titleHelper.getRightTitleView();
         tvOperationLog.setVisibility(View.GONE);
         tvOperationLog.setOnClickListener(this);
@@ -1668,7 +1668,7 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
         ivMore.setVisibility(View.VISIBLE);
         ivMore.setImageResource(R.drawable.car_easy_nav_more_black);
         if (messageBoardPresenter != null) {
-            messageBoardPresenter.setMessageBoardVisible((CommonUtils.isMessageBoardOpen() || CommonUtils.isMessageBoardAllowed()));
+            messageBoardPresenter.setMessageBoardVisible((CommonUtils.isMessageBoardEnabled() || CommonUtils.isMessageBoardSupported()));
         }
     }
 
@@ -1738,8 +1738,8 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
 
     private void onActionBarMore() {
         if(messageBoardPresenter!=null){
-            messageBoardPresenter.setOrderSn(idenNo);
-            messageBoardPresenter.showPopup(ivMore);
+            messageBoardPresenter.setMessage(idenNo);
+            messageBoardPresenter.togglePopup(ivMore);
         }
     }
 

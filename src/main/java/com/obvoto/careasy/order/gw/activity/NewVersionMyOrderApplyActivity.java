@@ -463,11 +463,11 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
                                     Map<String, Object> modelMap = JsonUtils.parseMap(model);
                                     String promptStr = (String) modelMap.get("reminder");
                                     if (!JsonUtils.isNullOrEmpty(promptStr)) {
-                                        tipDialog = CommonUtils.showCenterDialog(NewVersionMyOrderApplyActivity.this, promptStr, true);
+                                        tipDialog = CommonUtils.showMessageDialog(NewVersionMyOrderApplyActivity.this, promptStr, true);
                                     }
                                 }
                             } else if (!JsonUtils.isNullOrEmpty(message)) {
-                                tipDialog = CommonUtils.showCenterDialog(NewVersionMyOrderApplyActivity.this, message, false);
+                                tipDialog = CommonUtils.showMessageDialog(NewVersionMyOrderApplyActivity.this, message, false);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -485,7 +485,7 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
      */
     private void showCancelDialog() {
         View view = View.inflate(this, R.layout.car_easy_common_dialog, null);
-        cancelDialog = CommonUtils.showCustomViewDialog(this, view, (float) 1.0, (float) 0.5);
+        cancelDialog = CommonUtils.showCustomDialog(this, view, (float) 1.0, (float) 0.5);
         TextView tv_title = view.findViewById(R.id.tv_content);
         Button bt_cancle = view.findViewById(R.id.bt_cancle);
         Button bt_sure = view.findViewById(R.id.bt_sure);
@@ -570,7 +570,7 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
                     String message = (String) response.get("message");
                     String model = (String) response.get("model");
                     if (!JsonUtils.isNullOrEmpty(result) && "success".equals(result)) {
-                        Map<String, Object> applyMapModel = JsonUtils.parseObjectMap((String) JsonUtils.parseObjectMap(model).get("applyBaseDTO"));
+                        Map<String, Object> applyMapModel = JsonUtils.parseJsonObjectMap((String) JsonUtils.parseJsonObjectMap(model).get("applyBaseDTO"));
                         String type = (String) applyMapModel.get("applyType");
                         String checkModel = (String) applyMapModel.get("checkModel");
                         dispatchOrderAction(type, checkModel);
@@ -610,8 +610,8 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
                 ActivityNavigator.getInstance().openGovOneKeyEnforceLaw(this, applyId);
             } else {
                 // 普通本公司用车修改
-                if (JsonUtils.matches(checkModel, "OPTIONAL") ||
-                    JsonUtils.matches(sp, "YES")) {
+                if (JsonUtils.isEqual(checkModel, "OPTIONAL") ||
+                    JsonUtils.isEqual(sp, "YES")) {
                     ActivityNavigator.getInstance().openLawEnforcementUpdate(this, applyId, false);
                 } else {
                     ActivityNavigator.getInstance().openProvinceInnerUpdate(this, applyId, false);
@@ -622,7 +622,7 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
             ActivityNavigator.getInstance().openRentCompanyUpdate(this, applyId, serviceOrganId, serviceOrganName, false, isGlobalTrip);
         } else if ("SERVICECENTERCAR".equals(type)) {
             // 服务中心用车
-            if (JsonUtils.matches(orderEntry, "COMPREHENSIVE_SUPPORT")) {
+            if (JsonUtils.isEqual(orderEntry, "COMPREHENSIVE_SUPPORT")) {
                 ActivityNavigator.getInstance().openComprehensiveSupportUpdate(this, applyId, serviceOrganId, serviceOrganName, false);
             } else {
                 ActivityNavigator.getInstance().openServiceCenterUpdate(this, applyId, serviceOrganId, serviceOrganName, false, isGlobalTrip);
@@ -650,7 +650,7 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
         moreIcon.setImageResource(R.drawable.car_easy_nav_more_black);
 
         if (messageBoardPresenter != null) {
-            messageBoardPresenter.setMenuVisible(CommonUtils.isPlatformAdmin() || CommonUtils.isDispatcher());
+            messageBoardPresenter.setMessageBoardVisible(CommonUtils.isMessageBoardEnabled() || CommonUtils.isMessageBoardSupported());
         }
 
     }
@@ -738,15 +738,15 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
     @Override
     public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
         if (drivingRouteResult.error == null || drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR || drivingRouteResult.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
-            showToastRes(R.string.driver_task_a_route_plan_search);
+            showToast(R.string.driver_task_a_route_plan_search);
             return;
         }
 
         if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
             if (drivingRouteResult.getRouteLines().get(0) != null) {
-                RouteOverlay overlay = new RouteOverlay(baiduMap);
+                RouteOverlay overlay = new RouteOverlay(baiduMap, false);
                 overlay.setRouteLine(drivingRouteResult.getRouteLines().get(0));
-                overlay.addToMap();
+                overlay.draw();
             }
         }
     }
@@ -785,7 +785,7 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
                         // Only the exact value "NO" blocks operation. Hiding llBottom here does
                         // not last, because showStatus runs afterwards and makes the bar visible
                         // again for flags "0", "2", "3" and "4".
-                        cannotOperate = JsonUtils.matches(isCanOperateOrder, "NO");
+                        cannotOperate = JsonUtils.isEqual(isCanOperateOrder, "NO");
                         if (cannotOperate) {
                             llBottom.setVisibility(View.GONE);
                         }
@@ -1125,7 +1125,7 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
                 locationMap.put("city", city);
                 locationMap.put("mylanStr", latitudeText);
                 locationMap.put("mylonStr", longitudeText);
-                CommonUtils.saveMapToPrefs(NewVersionMyOrderApplyActivity.this, locationMap, "user_info_car");
+                CommonUtils.savePrefs(NewVersionMyOrderApplyActivity.this, locationMap, "user_info_car");
                 firstLocation = false;
             }
             // A fix of exactly 0.0 in either coordinate is treated as no fix.
@@ -1136,7 +1136,7 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
                     Map<String, String> map = new HashMap<>();
                     map.put("mylanStr", latitudeText);
                     map.put("mylonStr", longitudeText);
-                    CommonUtils.saveMapToPrefs(NewVersionMyOrderApplyActivity.this, map, "user_info_car");
+                    CommonUtils.savePrefs(NewVersionMyOrderApplyActivity.this, map, "user_info_car");
                     pendingLocate = false;
                 }
             }
@@ -1264,15 +1264,15 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
      */
     private void showTitleBarWithButtons() {
         if (messageBoardPresenter != null) {
-            messageBoardPresenter.setInputVisible(true);
-            messageBoardPresenter.setDeleteVisible(true);
+            messageBoardPresenter.setMessageBoardVisible(true);
+            messageBoardPresenter.setActionListVisible(true);
         }
     }
 
     private void showTitleBarWithoutButtons() {
         if (messageBoardPresenter != null) {
-            messageBoardPresenter.setInputVisible(true);
-            messageBoardPresenter.setDeleteVisible(false);
+            messageBoardPresenter.setMessageBoardVisible(true);
+            messageBoardPresenter.setActionListVisible(false);
         }
     }
 
@@ -1308,8 +1308,8 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
      */
     private void setupActionBarMenu() {
         if (messageBoardPresenter != null) {
-            messageBoardPresenter.setOrderSn(identityNo);
-            messageBoardPresenter.setMoreIcon(moreIcon);
+            messageBoardPresenter.setMessage(identityNo);
+            messageBoardPresenter.togglePopup(moreIcon);
         }
     }
 }

@@ -68,6 +68,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.ScreenshotHelper;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
@@ -388,7 +389,7 @@ public class SelfDriverApplyDetailActivity extends BaseDetailActivity implements
                         }
                     }
                 });
-                task.execute(ApiUrls.GW_APPLY_REMIND_URL,map);
+                task.execute(ApiUrls.remindUrl,map);
             }
         });
     }
@@ -432,7 +433,7 @@ public class SelfDriverApplyDetailActivity extends BaseDetailActivity implements
                         }
                     }
                 });
-                task2.execute(ApiUrls.CANCLE_APPLY_URL, params);
+                task2.execute(ApiUrls.cancelApplyUrl, params);
                 // The dialog is dismissed as soon as the request is sent, so the result arrives
                 // only as toasts.
                 cancelDialog.dismiss();
@@ -457,7 +458,7 @@ public class SelfDriverApplyDetailActivity extends BaseDetailActivity implements
         // The message board's right-hand action is shown only to users with manage or audit
         // rights.
         if (messageBoardPresenter !=null){
-            messageBoardPresenter.setRightVisible(CommonUtils.hasManageRight()||CommonUtils.hasAuditRight());
+            messageBoardPresenter.setMessageBoardVisible(CommonUtils.isMessageBoardEnabled()||CommonUtils.isMessageBoardSupported());
         }
     }
 
@@ -587,9 +588,9 @@ public class SelfDriverApplyDetailActivity extends BaseDetailActivity implements
                 // map.
                 if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
                     if (drivingRouteResult.getRouteLines().get(0) != null) {
-                        RouteOverlay overlay = new RouteOverlay(baiduMap);
+                        RouteOverlay overlay = new RouteOverlay(baiduMap, false);
                         overlay.setRouteLine(drivingRouteResult.getRouteLines().get(0));
-                        overlay.addToMap();
+                        overlay.draw();
                     }
                 }
             }
@@ -656,7 +657,7 @@ public class SelfDriverApplyDetailActivity extends BaseDetailActivity implements
                 showStatus();
             }
         });
-        httpTask.execute(ApiUrls.GW_APPLY_APPLY_ORDER_DETAIL_URL, parmas);
+        httpTask.execute(ApiUrls.applyDetailUrl, parmas);
     }
 
     private void showPic() {
@@ -693,7 +694,7 @@ public class SelfDriverApplyDetailActivity extends BaseDetailActivity implements
 
             // The tip appears only for a submitted application (flag "0"), while online, entered
             // from LOGISTIC_SELF_DRIVER_ORGAN, and when it is not an OWNCOMPANYCAR application.
-            if(JsonUtils.isEqual(detailFlag,"0") && CommonUtils.isNetworkAvailable(this)){
+            if(JsonUtils.isEqual(detailFlag,"0") && NetworkUtil2.isNetworkAvailable(this)){
                 if(JsonUtils.isEqual(orderEntry,"LOGISTIC_SELF_DRIVER_ORGAN") && !JsonUtils.isEqual(applyType,"OWNCOMPANYCAR")) {
                     // 机关申请公务自驾才显示此提示
                     llTip.setVisibility(View.VISIBLE);
@@ -1004,8 +1005,8 @@ public class SelfDriverApplyDetailActivity extends BaseDetailActivity implements
     private void showBottomBar() {
         // 底部条(留言板)
         if(messageBoardPresenter != null){
-            messageBoardPresenter.setBottomVisible(true);
-            messageBoardPresenter.setCommentEnabled(true);
+            messageBoardPresenter.setMessageBoardVisible(true);
+            messageBoardPresenter.setActionListVisible(true);
         }
     }
 
@@ -1015,8 +1016,8 @@ public class SelfDriverApplyDetailActivity extends BaseDetailActivity implements
     private void hideBottomBar() {
         // 底部条(留言板)
         if(messageBoardPresenter != null){
-            messageBoardPresenter.setBottomVisible(true);
-            messageBoardPresenter.setCommentEnabled(false);
+            messageBoardPresenter.setMessageBoardVisible(true);
+            messageBoardPresenter.setActionListVisible(false);
         }
     }
 
@@ -1043,8 +1044,8 @@ public class SelfDriverApplyDetailActivity extends BaseDetailActivity implements
 
     private void showShareMenu() {
         if (messageBoardPresenter != null){
-            messageBoardPresenter.setShareContent(identityNo);
-            messageBoardPresenter.showShareMenu(rightImageView);
+            messageBoardPresenter.setMessage(identityNo);
+            messageBoardPresenter.togglePopup(rightImageView);
         }
     }
 }

@@ -226,7 +226,7 @@ public class SelfDriverEndCarActivity extends BaseActivity {
      */
     private void onSubmit(){
         //该公司支持无终端模式
-        if (noTerminalModelEnabled && !CommonUtils.isTerminalMode(this)) {
+        if (noTerminalModelEnabled && !CommonUtils.isTerminalConnected(this)) {
             submitNoTerminal();
 
         } else {

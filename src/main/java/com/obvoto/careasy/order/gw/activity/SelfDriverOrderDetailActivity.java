@@ -246,7 +246,7 @@ public class SelfDriverOrderDetailActivity extends BaseDetailActivity implements
                 // With the no-terminal model on and the self-driving tip not due, the right button
                 // is offered in place of the tip. Otherwise the tip shows and the button is
                 // hidden.
-                if (noTerminalEnabled && !CommonUtils.shouldShowSelfDrivingTip(SelfDriverOrderDetailActivity.this)) {
+                if (noTerminalEnabled && !CommonUtils.isTerminalConnected(SelfDriverOrderDetailActivity.this)) {
                     llTip.setVisibility(View.GONE);
                     btnRight.setVisibility(View.VISIBLE);
                 } else {
@@ -296,7 +296,7 @@ public class SelfDriverOrderDetailActivity extends BaseDetailActivity implements
                 break;
             case "6":
                 llBottom.setVisibility(View.VISIBLE);
-                if (noTerminalEnabled && !CommonUtils.shouldShowSelfDrivingTip(SelfDriverOrderDetailActivity.this)) {
+                if (noTerminalEnabled && !CommonUtils.isTerminalConnected(SelfDriverOrderDetailActivity.this)) {
                     llTip.setVisibility(View.GONE);
                     btnRight.setVisibility(View.VISIBLE);
                 } else {
@@ -305,7 +305,7 @@ public class SelfDriverOrderDetailActivity extends BaseDetailActivity implements
                 }
                 // Case "6" replaces the tip text only when the tip is due. The branch above can
                 // still show the tip with its default text when the no-terminal model is off.
-                if (CommonUtils.shouldShowSelfDrivingTip(this)) {
+                if (CommonUtils.isTerminalConnected(this)) {
                     tv_tip.setText(getString(R.string.official_self_driving_tip_30));
                 }
                 tvState.setText(getString(R.string.sent_car));
@@ -367,7 +367,7 @@ public class SelfDriverOrderDetailActivity extends BaseDetailActivity implements
                     }
 
                 } catch (Exception e) {
-                    showToastRes(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -412,7 +412,7 @@ public class SelfDriverOrderDetailActivity extends BaseDetailActivity implements
                                 finish();
                             }
                         } catch (Exception e) {
-                            showToastRes(R.string.data_exception);
+                            showToast(R.string.data_exception);
                         }
                     }
                 });
@@ -469,7 +469,7 @@ public class SelfDriverOrderDetailActivity extends BaseDetailActivity implements
                                 finish();
                             }
                         } catch (Exception e) {
-                            showToastRes(R.string.data_exception);
+                            showToast(R.string.data_exception);
                         }
                     }
                 });
@@ -533,7 +533,7 @@ public class SelfDriverOrderDetailActivity extends BaseDetailActivity implements
                     }
 
                 } catch (Exception e) {
-                    showToastRes(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -700,15 +700,15 @@ public class SelfDriverOrderDetailActivity extends BaseDetailActivity implements
         // nothing.
         if (drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR
                 || (drivingRouteResult.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR)) {
-            showToastRes(R.string.driver_task_a_route_plan_search);
+            showToast(R.string.driver_task_a_route_plan_search);
             return;
         }
         if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
             // Only the first route line is drawn, even if the search returns several.
             if (drivingRouteResult.getRouteLines().get(0) != null) {
-                RouteOverlay routeOverlay = new RouteOverlay(baiduMap);
-                routeOverlay.setData(drivingRouteResult.getRouteLines().get(0));
-                routeOverlay.addToMap();
+                RouteOverlay routeOverlay = new RouteOverlay(baiduMap, false);
+                routeOverlay.setRouteLine(drivingRouteResult.getRouteLines().get(0));
+                routeOverlay.draw();
             }
         }
     }
@@ -1081,14 +1081,14 @@ public class SelfDriverOrderDetailActivity extends BaseDetailActivity implements
     private void showMessageBoardActions() {
         if (messageBoardPresenter != null) {
             messageBoardPresenter.setMessageBoardVisible(true);
-            messageBoardPresenter.setMessageEditable(true);
+            messageBoardPresenter.setActionListVisible(true);
         }
     }
 
     private void showMessageBoardReadOnly() {
         if (messageBoardPresenter != null) {
             messageBoardPresenter.setMessageBoardVisible(true);
-            messageBoardPresenter.setMessageEditable(false);
+            messageBoardPresenter.setActionListVisible(false);
         }
     }
 
@@ -1111,7 +1111,7 @@ public class SelfDriverOrderDetailActivity extends BaseDetailActivity implements
 
         // The share entry shows when either sharing or screenshots are enabled.
         if (messageBoardPresenter != null) {
-            messageBoardPresenter.setShareVisible(CommonUtils.isShareEnabled() || CommonUtils.isScreenshotEnabled());
+            messageBoardPresenter.setShareVisible(CommonUtils.isMessageBoardEnabled() || CommonUtils.isMessageBoardSupported());
         }
     }
 
@@ -1190,8 +1190,8 @@ public class SelfDriverOrderDetailActivity extends BaseDetailActivity implements
      */
     private void showMoreMenu() {
         if (messageBoardPresenter != null) {
-            messageBoardPresenter.setOrderSn(idenNo);
-            messageBoardPresenter.showMenu(rightIconView);
+            messageBoardPresenter.setMessage(idenNo);
+            messageBoardPresenter.togglePopup(rightIconView);
         }
     }
 }

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.baselib.base.baseadapter.bean.order.OrderCarinfoBean;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.diaodu.bean.order.OrderCarinfoListBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyUserBean;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.order.OrderCarListBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -235,7 +235,7 @@ public class SelfDriverOrderInfoDetailActivity extends BaseActivity {
             tvUser.setText(userName);
 
             //申请车辆
-            List<OrderCarinfoBean> applyCarList = (List<OrderCarinfoBean>) JsonUtils.fromJson((String) orderInfo.get("orderCarinfoList"), new TypeToken<List<OrderCarinfoBean>>() {
+            List<OrderCarinfoListBean> applyCarList = (List<OrderCarinfoListBean>) JsonUtils.fromJson((String) orderInfo.get("orderCarinfoList"), new TypeToken<List<OrderCarinfoListBean>>() {
             });
             String applyCarNum = "";
             // Only the first applied car's number is shown. Any further cars in the list are

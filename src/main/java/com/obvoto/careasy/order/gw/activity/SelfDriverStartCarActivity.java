@@ -432,7 +432,7 @@ public class SelfDriverStartCarActivity extends BaseActivity implements ServiceC
                 }
             }
         });
-        httpRequestTask.execute(ApiUrls.selfDriverCarInfoUrl, parms);
+        httpRequestTask.execute(ApiUrls.selfDriverCarDetailUrl, parms);
     }
 
     private void initMapView() {
@@ -685,7 +685,7 @@ public class SelfDriverStartCarActivity extends BaseActivity implements ServiceC
                 }
             }
         });
-        httpRequestTask2.execute(ApiUrls.selfDriverEndCarUrl, parms);
+        httpRequestTask2.execute(ApiUrls.logisticSelfDriverOrderCarEndUrl, parms);
     }
 
     private void checkEndCar(){
@@ -970,7 +970,7 @@ public class SelfDriverStartCarActivity extends BaseActivity implements ServiceC
                 map.put("city",bdLocation.getCity());
                 map.put("mylanStr",latitudeText);
                 map.put("mylonStr",longitudeText);
-                CommonUtils.saveMapToPreferences(SelfDriverStartCarActivity.this,map,"user_info_car");
+                CommonUtils.savePrefs(SelfDriverStartCarActivity.this,map,"user_info_car");
                 firstLocate = false;
             }
             // A 0.0 latitude or longitude is treated as no fix: it does not count toward
@@ -988,7 +988,7 @@ public class SelfDriverStartCarActivity extends BaseActivity implements ServiceC
                 Map<String ,String> map=new HashMap<>();
                 map.put("mylanStr",latitudeText);
                 map.put("mylonStr",longitudeText);
-                CommonUtils.saveMapToPreferences(SelfDriverStartCarActivity.this,map,"user_info_car");
+                CommonUtils.savePrefs(SelfDriverStartCarActivity.this,map,"user_info_car");
                 MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(currentLatLng);
                 baiduMap.animateMapStatus(u);
                 needCenterMap=false;

@@ -154,19 +154,19 @@ public class MyOrderAdapter extends BaseAdapter {
         }
 
         //用车类型标签
-        LabelViewGroup.LabelItem label = DispatchLabels.getLabel(context, type);
+        LabelViewGroup.LabelItem label = DispatchLabels.getTypeLabel(context, type);
         if (label != null) {
             labels.add(label);
         }
 
         //使用类型标签
-        LabelViewGroup.LabelItem label2 = DispatchLabels.getLabel(context, orderEntry);
+        LabelViewGroup.LabelItem label2 = DispatchLabels.getTypeLabel(context, orderEntry);
         if (label2!=null){
             labels.add(label2);
         }
 
         //车辆类型标签
-        LabelViewGroup.LabelItem label3 = DispatchLabels.getLabel(context, carType);
+        LabelViewGroup.LabelItem label3 = DispatchLabels.getTypeLabel(context, carType);
         if (label3!=null){
             labels.add(label3);
         }
@@ -424,7 +424,7 @@ public class MyOrderAdapter extends BaseAdapter {
                                         dialDispatcher = 0;
                                     }
                                 }
-                                NewOrderCarDetailStartActivity.launch(context, order.getApplySn(), order.getOrderId(), "0", order.getFlowStatus(), order.getApplyType(),dialPhone,dialDispatcher);
+                                NewOrderCarDetailStartActivity.start(context, order.getApplySn(), order.getOrderId(), "0", order.getFlowStatus(), order.getApplyType(),dialPhone,dialDispatcher);
                             }
                         });
                     }
@@ -505,7 +505,7 @@ public class MyOrderAdapter extends BaseAdapter {
                             GreenTravelChooseCarActivity.launch(context, order.getOrderId(), order.getApplySn(), "3");
                         } else {
                             //已开始，等待交车
-                            NewOrderCarDetailStartActivity.launch(context, order.getApplySn(), order.getOrderId(), "1", order.getFlowStatus(), order.getApplyType(),"",1);
+                            NewOrderCarDetailStartActivity.start(context, order.getApplySn(), order.getOrderId(), "1", order.getFlowStatus(), order.getApplyType(),"",1);
                         }
                     }
                 });
@@ -537,7 +537,7 @@ public class MyOrderAdapter extends BaseAdapter {
             });
         }
         // The image is bound on every call, with the apply number turned to empty when it is null.
-        CommonUtils.loadImage(context, StringDisplayUtil.nullToEmpty(orders.get(position).getApplySn()),holder.copyImage);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orders.get(position).getApplySn()),holder.copyImage);
     }
 
     class ViewHolder {

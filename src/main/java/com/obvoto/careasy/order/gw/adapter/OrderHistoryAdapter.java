@@ -140,17 +140,17 @@ public class OrderHistoryAdapter extends BaseAdapter {
         boolean isSelfDrive = false;
         // Labels are added in a fixed order: type, then order entry, then car type. A lookup that
         // returns null adds nothing, so zero to three labels appear.
-        LabelViewGroup.LabelItem labelIsExpense = DispatchLabels.getLabel(context, type);
+        LabelViewGroup.LabelItem labelIsExpense = DispatchLabels.getTypeLabel(context, type);
         if (labelIsExpense != null) {
             labels.add(labelIsExpense);
         }
 
-        LabelViewGroup.LabelItem labelPlaceType = DispatchLabels.getLabel(context, orderEntry);
+        LabelViewGroup.LabelItem labelPlaceType = DispatchLabels.getTypeLabel(context, orderEntry);
         if (labelPlaceType != null) {
             labels.add(labelPlaceType);
         }
 
-        LabelViewGroup.LabelItem labelPlanType = DispatchLabels.getLabel(context, carType);
+        LabelViewGroup.LabelItem labelPlanType = DispatchLabels.getTypeLabel(context, carType);
         if (labelPlanType != null) {
             labels.add(labelPlanType);
         }

@@ -547,7 +547,7 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
                 return false;
             }
         });
-        CommonUtils.setupEditText(getActivity(), searchInput);
+        CommonUtils.initEditText(getActivity(), searchInput);
         //////////////////////////// end
 
         // 订单类型筛选过滤条件

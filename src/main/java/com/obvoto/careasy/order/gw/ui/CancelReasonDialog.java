@@ -179,7 +179,7 @@ public class CancelReasonDialog extends ContentDialog implements View.OnClickLis
                 // result shows the server message as a toast when it has one.
                 if (!TextUtils.isEmpty(result) && "success".equals(result)) {
                     EventBus.getDefault().post(new GreenTravelCancleUseCarEvent());
-                    CommonUtils.showActivityMessage((Activity) context22, true, "" + message, true);
+                    CommonUtils.showSuccessMsgDialog((Activity) context22, true, "" + message, true);
                 } else {
                     if (!JsonUtils.isNullOrEmpty(message)) {
                         CommonUtils.showToast(context22, "" + message);

@@ -1085,9 +1085,9 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
         // The message board is enabled only on the rent or service-center platform. Share and
         // refresh start enabled, and the state handlers may turn refresh off.
         if(null != messageBoardPresenter){
-            messageBoardPresenter.setMessageBoardEnabled(CommonUtils.isRentPlatform() || CommonUtils.isServiceCenterPlatform());
-            messageBoardPresenter.setRefreshEnabled(true);
-            messageBoardPresenter.setShareEnabled(true);
+            messageBoardPresenter.setMessageBoardVisible(CommonUtils.isMessageBoardEnabled() || CommonUtils.isMessageBoardSupported());
+            messageBoardPresenter.setActionListVisible(true);
+            messageBoardPresenter.setShareVisible(true);
         }
     }
 
@@ -1101,16 +1101,16 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
         // Any result other than NO_ERROR shows the route-planning toast and returns, so no route
         // overlay is drawn for a failed search.
         if (drivingRouteResult.error == null || drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR || drivingRouteResult.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
-            showToastById(R.string.driver_task_a_route_plan_search);
+            showToast(R.string.driver_task_a_route_plan_search);
             return;
         }
 
         // Only the first route line of a successful search is drawn; other alternatives in the
         // result are ignored.
         if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR && null != drivingRouteResult.getRouteLines().get(0)) {
-            RouteOverlay overlay = new RouteOverlay(baiduMap);
-            overlay.setData(drivingRouteResult.getRouteLines().get(0));
-            overlay.addToMap();
+            RouteOverlay overlay = new RouteOverlay(baiduMap, false);
+            overlay.setRouteLine(drivingRouteResult.getRouteLines().get(0));
+            overlay.draw();
         }
     }
 
@@ -1224,7 +1224,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
         rightTitleText.setVisibility(View.GONE);
         rightMoreImage.setVisibility(View.VISIBLE);
         if(null != messageBoardPresenter){
-            messageBoardPresenter.setRefreshEnabled(true);
+            messageBoardPresenter.setActionListVisible(true);
         }
     }
 
@@ -1235,7 +1235,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
         rightTitleText.setVisibility(View.GONE);
         rightMoreImage.setVisibility(View.VISIBLE);
         if(null != messageBoardPresenter){
-            messageBoardPresenter.setRefreshEnabled(false);
+            messageBoardPresenter.setActionListVisible(false);
         }
     }
 
@@ -1245,8 +1245,8 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
      */
     private void showMoreMenu() {
         if(null != messageBoardPresenter){
-            messageBoardPresenter.setOrderSno(orderSno);
-            messageBoardPresenter.showMenu(rightMoreImage);
+            messageBoardPresenter.setMessage(orderSno);
+            messageBoardPresenter.togglePopup(rightMoreImage);
         }
     }
 }

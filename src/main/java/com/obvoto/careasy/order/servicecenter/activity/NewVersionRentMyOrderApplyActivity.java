@@ -68,7 +68,7 @@ import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.ImageLoader2;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.ScreenshotHelper;
-import com.obvoto.careasy.baselib.view.DrivingRouteOverlay;
+import com.obvoto.careasy.baselib.view.RouteOverlay;
 import com.obvoto.careasy.order.R;
 import com.obvoto.careasy.order.gw.activity.NewVersionApplyInfoDetailActivity;
 
@@ -421,10 +421,10 @@ public class NewVersionRentMyOrderApplyActivity extends BaseDetailActivity imple
         // messageBoardPresenter comes from BaseDetailActivity and may be null, so every use is
         // guarded.
         if (messageBoardPresenter != null) {
-            messageBoardPresenter.setVisible(true);
-            messageBoardPresenter.setMessageEnabled(true);
+            messageBoardPresenter.setMessageBoardVisible(true);
+            messageBoardPresenter.setActionListVisible(true);
             // Commenting is enabled only on tablets or in landscape.
-            messageBoardPresenter.setCommentEnabled(CommonUtils.isTablet() || CommonUtils.isLandscape());
+            messageBoardPresenter.setShareVisible(CommonUtils.isMessageBoardEnabled() || CommonUtils.isMessageBoardSupported());
         }
     }
 
@@ -477,7 +477,7 @@ public class NewVersionRentMyOrderApplyActivity extends BaseDetailActivity imple
                 saveMaps.put("city", location.getCity());
                 saveMaps.put("mylanStr", latitudeStr);
                 saveMaps.put("mylonStr", longitudeStr);
-                CommonUtils.saveMapToPrefs(NewVersionRentMyOrderApplyActivity.this, saveMaps, "user_info_car");
+                CommonUtils.savePrefs(NewVersionRentMyOrderApplyActivity.this, saveMaps, "user_info_car");
                 firstLocate = false;
             }
 
@@ -493,7 +493,7 @@ public class NewVersionRentMyOrderApplyActivity extends BaseDetailActivity imple
                     Map<String, String> saveMaps = new HashMap<>();
                     saveMaps.put("mylanStr", latitudeStr);
                     saveMaps.put("mylonStr", longitudeStr);
-                    CommonUtils.saveMapToPrefs(NewVersionRentMyOrderApplyActivity.this, saveMaps, "user_info_car");
+                    CommonUtils.savePrefs(NewVersionRentMyOrderApplyActivity.this, saveMaps, "user_info_car");
                     needSaveLocation = false;
                 }
             }
@@ -558,11 +558,11 @@ public class NewVersionRentMyOrderApplyActivity extends BaseDetailActivity imple
             showToast(R.string.driver_task_a_route_plan_search);
         } else if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR && drivingRouteResult.getRouteLines().get(0) != null) {
             //创建驾车路线规划线路覆盖物
-            DrivingRouteOverlay overlay = new DrivingRouteOverlay(baiduMap);
+            RouteOverlay overlay = new RouteOverlay(baiduMap, false);
             //设置路线数据
-            overlay.setRoute(drivingRouteResult.getRouteLines().get(0));
+            overlay.setRouteLine(drivingRouteResult.getRouteLines().get(0));
             //添加至地图
-            overlay.addToMap();
+            overlay.draw();
         }
     }
 
@@ -649,7 +649,7 @@ public class NewVersionRentMyOrderApplyActivity extends BaseDetailActivity imple
                     getResources().getColor(R.color.c1), DensityUtils.dipToPx(this, 6),
                     DensityUtils.dipToPx(this, 1), getResources().getColor(R.color.c1));
             hsvPic.setBackgroundDrawable(gradientDrawable);
-            ImageLoader2.loadImage(NewVersionRentMyOrderApplyActivity.this,statusUrl,ivPic,DensityUtils.dipToPx(this,32));
+            ImageLoader2.loadScaledImage(NewVersionRentMyOrderApplyActivity.this,statusUrl,ivPic,DensityUtils.dipToPx(this,32));
         }else{
             hsvPic.setVisibility(View.GONE);
         }
@@ -959,7 +959,7 @@ public class NewVersionRentMyOrderApplyActivity extends BaseDetailActivity imple
 
         // loadingDialog is dismissed in the delayed runnable or, if the activity is destroyed
         // first, in onDestroy.
-        loadingDialog = CommonUtils.createLoadingDialog(this);
+        loadingDialog = CommonUtils.showLoadingDialog(this);
 
         // The live map surface may not show up in a view-hierarchy screenshot, so it is first
         // rendered to a bitmap and swapped into iv_map.
@@ -1011,7 +1011,7 @@ public class NewVersionRentMyOrderApplyActivity extends BaseDetailActivity imple
         rightTitleText.setVisibility(View.GONE);
         moreIcon.setVisibility(View.VISIBLE);
         if (messageBoardPresenter != null) {
-            messageBoardPresenter.setMessageEnabled(true);
+            messageBoardPresenter.setActionListVisible(true);
         }
     }
 
@@ -1022,14 +1022,14 @@ public class NewVersionRentMyOrderApplyActivity extends BaseDetailActivity imple
         rightTitleText.setVisibility(View.GONE);
         moreIcon.setVisibility(View.VISIBLE);
         if (messageBoardPresenter != null) {
-            messageBoardPresenter.setMessageEnabled(false);
+            messageBoardPresenter.setActionListVisible(false);
         }
     }
 
     private void showActionMenu(){
         if (messageBoardPresenter != null) {
-            messageBoardPresenter.setOrderSn(idenNo);
-            messageBoardPresenter.showPopup(moreIcon);
+            messageBoardPresenter.setMessage(idenNo);
+            messageBoardPresenter.togglePopup(moreIcon);
         }
     }
 
@@ -1038,7 +1038,7 @@ public class NewVersionRentMyOrderApplyActivity extends BaseDetailActivity imple
         View view = View.inflate(this, R.layout.car_easy_common_dialog, null);
         // The dialog is kept in a field so onDestroy can dismiss it if the activity ends while it
         // is showing.
-        cancelDialog = CommonUtils.createPopupDialog(this, view, 1f, 0.5f);
+        cancelDialog = CommonUtils.showCustomDialog(this, view, 1f, 0.5f);
         TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
         Button bt_cancle = (Button) view.findViewById(R.id.bt_cancle);
         Button bt_sure = (Button) view.findViewById(R.id.bt_sure);

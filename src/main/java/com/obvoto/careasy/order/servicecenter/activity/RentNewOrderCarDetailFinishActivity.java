@@ -48,7 +48,7 @@ import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.OrderGroupHelper;
 import com.obvoto.careasy.order.R;
 import com.obvoto.careasy.order.gw.activity.NewVersionFeeDetailActivity;
-import com.obvoto.careasy.order.gw.bean.OrderDetailsBean;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderBaseBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public class RentNewOrderCarDetailFinishActivity extends BaseActivity {
     //里程
     private String durationText = "";
     //时长
-    private OrderDetailsBean orderDetails;
+    private OrderBaseBean orderDetails;
     private String enableApplyUserConfirm; //功能是否开启 YES开启
 
     private String applyUserConfirmExceptional; //异常确认按钮使用
@@ -351,7 +351,7 @@ public class RentNewOrderCarDetailFinishActivity extends BaseActivity {
                         String strTrackList = data.get("trackList").toString();
                         //解析order中的数据1、orderCarList
                         Map<String, Object> order = JsonUtils.parseToMap(strOrder);
-                        orderDetails = new Gson().fromJson(strOrder, OrderDetailsBean.class);
+                        orderDetails = new Gson().fromJson(strOrder, OrderBaseBean.class);
                         if(orderDetails != null ){
                             // The complaint entry is offered only when complaints are enabled and
                             // the order type is OWNCOMPANYCAR. If the order bean cannot be parsed,

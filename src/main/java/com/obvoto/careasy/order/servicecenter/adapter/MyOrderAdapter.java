@@ -282,7 +282,7 @@ public class MyOrderAdapter extends BaseAdapter {
         }
 
         // A null apply number is copied as an empty string.
-        CommonUtils.bindCopyButton(context,
+        CommonUtils.bindCopyAction(context,
                 StringDisplayUtil.nullToEmpty(orders.get(position).getApplySn()),
                 viewHolder.copyButton);
     }

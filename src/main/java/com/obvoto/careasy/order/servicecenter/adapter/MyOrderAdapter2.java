@@ -378,7 +378,7 @@ public class MyOrderAdapter2 extends BaseAdapter {
             viewHolder.tvCost.setText(fee);
         }
         // The copy button copies the apply number, with null turned into an empty string.
-        CommonUtils.setCopyListener(context, StringDisplayUtil.nullToEmpty(orders.get(position).getApplySn()),viewHolder.ivCopy);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orders.get(position).getApplySn()),viewHolder.ivCopy);
 
     }
 }

@@ -534,7 +534,7 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
                 return false;
             }
         });
-        CommonUtils.setupSearchInput(getActivity(), searchInput);
+        CommonUtils.initEditText(getActivity(), searchInput);
 
         filterLayout = view.findViewById(R.id.ll_filter);
         filterLayout.setVisibility(View.VISIBLE);

@@ -402,7 +402,7 @@ public class NewVersionRentHistoryOrderFragment extends BaseFragment implements 
                 return false;
             }
         });
-        CommonUtils.setupEditText(getActivity(), searchInput);
+        CommonUtils.initEditText(getActivity(), searchInput);
         filterLayout = (LinearLayout) rootView.findViewById(R.id.ll_filter);
         filterLayout.setVisibility(View.VISIBLE);
         // This visibility check overrides the VISIBLE set just above.

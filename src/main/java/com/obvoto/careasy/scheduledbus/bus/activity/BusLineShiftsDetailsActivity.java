@@ -481,7 +481,7 @@ public class BusLineShiftsDetailsActivity extends BaseActivity implements View.O
         HttpRequestTask2 task = new HttpRequestTask2(this, null);
         task.setRequestType(0);
         task.setCallback(this);
-        task.execute(ApiUrls.GET_CAR_BUS_LINE_SINGLE_SHIFT_DETAIL_INFO, map);
+        task.execute(ApiUrls.busLineShiftDetailUrl, map);
     }
 
     /**
@@ -641,7 +641,7 @@ public class BusLineShiftsDetailsActivity extends BaseActivity implements View.O
                 }
             }
         });
-        task.execute(ApiUrls.BUS_TODAY_SIGN_IN_CHECK, map);
+        task.execute(ApiUrls.busTodaySignInCheckUrl, map);
     }
 
     private void initViews() {
@@ -818,7 +818,7 @@ public class BusLineShiftsDetailsActivity extends BaseActivity implements View.O
             }
         }
         if (!JsonUtils.isEmpty(chatId)) {
-            ChatManager.getInstance().openChat(this, chatId, 3, name, barrageOpen, authId, enterChat);
+            ChatManager.getInstance().startChat(this, chatId, 3, name);
         }
     }
 

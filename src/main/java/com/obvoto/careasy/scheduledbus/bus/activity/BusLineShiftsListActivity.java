@@ -308,7 +308,7 @@ public class BusLineShiftsListActivity extends BaseActivity implements HttpReque
     /**
      * Extras are read back under the keys "name" and "id" in readIntentExtras.
      */
-    public static void start9(Context context, String name,String id) {
+    public static void start(Context context, String name,String id) {
         Intent intent = new Intent(context, BusLineShiftsListActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("name", name);

@@ -198,7 +198,7 @@ public class BusLineSignActivity extends BaseAppCompatActivity {
                     }
                     calendarView.setBackgroundColor(whiteColor);
                 } else {
-                    toolbar.setNavigationIcon(R.mipmap.car_easy_rent_arr_back);
+                    toolbar.setNavigationIcon(R.drawable.car_easy_rent_arr_back);
                     toolbarTitle.setTextColor(getResources().getColor(R.color.white));
                     if (ruleItem != null) {
                         ruleItem.setVisible(true);

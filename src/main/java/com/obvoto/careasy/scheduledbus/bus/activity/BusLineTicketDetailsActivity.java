@@ -105,6 +105,6 @@ public   class BusLineTicketDetailsActivity extends BaseActivity {
         titleHelper.bindTitleBar(this, getString(R.string.my_ticket_details));
         titleHelper.getTitleView().setTextColor(getResources().getColor(R.color.white));
         titleHelper.setBackground(R.color.color_26B1FB);
-        titleHelper.setBackIcon(this, R.mipmap.car_easy_rent_arr_back);
+        titleHelper.setBackIcon(this, R.drawable.car_easy_rent_arr_back);
     }
 }

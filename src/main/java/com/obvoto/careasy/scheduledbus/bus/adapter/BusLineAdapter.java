@@ -112,7 +112,7 @@ public class BusLineAdapter extends BaseAdapter {
         // Selection is stored on the bean, not on the view, so recycled rows show each line's own
         // state.
         if (line.isSelected()){
-            viewHolder.selectorImage.setImageResource(R.mipmap.car_easy_list_control_checkbox_selected_left);
+            viewHolder.selectorImage.setImageResource(R.drawable.car_easy_list_control_checkbox_selected_left);
         }else {
             viewHolder.selectorImage.setImageResource(R.mipmap.car_easy_list_control_checkbox_normal_left);
         }
@@ -132,7 +132,7 @@ public class BusLineAdapter extends BaseAdapter {
                     }
                 }else {
                     line.setSelected(true);
-                    finalViewHolder.selectorImage.setImageResource(R.mipmap.car_easy_list_control_checkbox_selected_left);
+                    finalViewHolder.selectorImage.setImageResource(R.drawable.car_easy_list_control_checkbox_selected_left);
                     if (selectListener != null){
                         selectListener.onSelectChanged(true);
                     }

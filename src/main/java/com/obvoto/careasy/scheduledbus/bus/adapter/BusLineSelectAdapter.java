@@ -91,7 +91,7 @@ public class BusLineSelectAdapter extends BaseAdapter {
 		// The icon is set on every bind so a recycled row does not keep the checkbox state of the
 		// row it showed before.
 		if (busLine.isSelected()) {
-			itemHolder.selectorView.setImageResource(R.mipmap.car_easy_list_control_checkbox_selected_left);
+			itemHolder.selectorView.setImageResource(R.drawable.car_easy_list_control_checkbox_selected_left);
 		} else {
 			itemHolder.selectorView.setImageResource(R.mipmap.car_easy_list_control_checkbox_normal_left);
 		}
@@ -110,7 +110,7 @@ public class BusLineSelectAdapter extends BaseAdapter {
 					}
 				} else {
 					busLine.setSelected(true);
-					finalItemHolder.selectorView.setImageResource(R.mipmap.car_easy_list_control_checkbox_selected_left);
+					finalItemHolder.selectorView.setImageResource(R.drawable.car_easy_list_control_checkbox_selected_left);
 					if (selectionListener != null) {
 						selectionListener.onSelectionChanged(true);
 					}

@@ -149,7 +149,7 @@ public class ScheduleStationAdapter extends BaseAdapter{
         //车的当前位置，请求地图位置数据
         if (distanceListener != null && !distanceShown){
             distanceShown = true;
-            distanceListener.bindDistanceText(holder.distanceText);
+            distanceListener.setSummaryView(holder.distanceText);
         }
         //车的收藏情况，收藏高亮，以及没有收藏高亮
         if ("true".equals(mine.getFav())){

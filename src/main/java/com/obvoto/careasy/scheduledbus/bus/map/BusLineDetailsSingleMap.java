@@ -312,7 +312,7 @@ public class BusLineDetailsSingleMap implements ServiceConnection, BaiduMap.OnMa
                 // it. If the marker is missing, the flag resets so the next fix creates it again.
                 if (isFirstLocation) {
                     baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(currentLatLng));
-                    BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.mipmap.car_easy_rent_new_zhuanche_location);
+                    BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_rent_new_zhuanche_location);
                     MarkerOptions option = new MarkerOptions().position(currentLatLng).icon(icon);
                     meMarker = (Marker) baiduMap.addOverlay(option);
                     Bundle mBundle = new Bundle();
@@ -483,7 +483,7 @@ public class BusLineDetailsSingleMap implements ServiceConnection, BaiduMap.OnMa
 
     private ScheduleStationAdapter.StationChangeListener refreshListener = new ScheduleStationAdapter.StationChangeListener() {
         @Override
-        public void onRefresh() {
+        public void onChanged() {
             requestRoutePlan();
         }
     };
@@ -510,22 +510,22 @@ public class BusLineDetailsSingleMap implements ServiceConnection, BaiduMap.OnMa
             shiftBinder.setShiftInfo(shiftIndex, busLineId);
             shiftBinder.getService().setCallback(new ScheduleBusShiftService.BusPositionCallback() {
                 @Override
-                public void onDataChange(final BusPositionBean busPosition, final List<ScheduleEntityBean> stations, String surplusNumber) {
+                public void onBusPositionLoaded(final BusPositionBean busPosition, final List<ScheduleEntityBean> stations, String surplusNumber) {
                     // Updates are ignored while paused.
                     if (isActive) {
                         updateSeats(surplusNumber);
                         // If the pool does not exist yet, it is only initialised, and this update
                         // is dropped; later updates run on the pool.
-                        if (BackgroundExecutor.pool == null) {
+                        if (BackgroundExecutor.executor == null) {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    BackgroundExecutor.getInstance().init();
+                                    BackgroundExecutor.getInstance().start();
                                 }
                             }).start();
                         } else {
                             Log.i("BusLineDetailsSingleMap", "onDataChange onServiceConnected  running---- ");
-                            BackgroundExecutor.pool.execute(buildUpdateTask(busPosition, stations));
+                            BackgroundExecutor.executor.execute(buildUpdateTask(busPosition, stations));
                         }
                     }
                 }

@@ -229,7 +229,11 @@ public class BusTicketOnlinePayActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onPaySuccess() {
+    public void onPrepare() {
+    }
+
+    @Override
+    public void onSuccess() {
         CommonUtils.toast(this,getString(R.string.pay_success));
         // The list page is opened before RESULT_OK is set and this page finishes, so the caller
         // sees success and the user lands on the tickets.
@@ -239,12 +243,12 @@ public class BusTicketOnlinePayActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onPayFail() {
+    public void onFailure() {
         CommonUtils.toast(this,getString(R.string.pay_fail));
     }
 
     @Override
-    public void onPayCancel() {
+    public void onCancel() {
         CommonUtils.toast(this,getString(R.string.pay_cancel));
     }
 }

@@ -528,8 +528,8 @@ public class NewBusLineShiftsDetailsActivity extends BaseActivity implements Vie
                                 }
                             }
 
-                            shiftPresenter.restartTracking(lineShiftScheduleId, lineBaseId);
-                            shiftPresenter.updateShiftModel(shiftModel);
+                            shiftPresenter.updateShift(lineShiftScheduleId, lineBaseId);
+                            shiftPresenter.onShiftModel(shiftModel);
                         }
                     }
                 }
@@ -565,7 +565,7 @@ public class NewBusLineShiftsDetailsActivity extends BaseActivity implements Vie
             mapView.onResume();
         }
         if (shiftPresenter != null) {
-            shiftPresenter.resume();
+            shiftPresenter.resumeShift();
         }
         // 在 Activity 执行 onResume 时执行 mDanmakuView.resume()，以保证 DanmakuView 在调用 onPause 时被暂停后仍能继续工作
         if (danmakuView != null&&danmakuView.i() && danmakuView.m()) {
@@ -589,7 +589,7 @@ public class NewBusLineShiftsDetailsActivity extends BaseActivity implements Vie
     @Override
     protected void onStop() {
         if (shiftPresenter != null) {
-            shiftPresenter.stop();
+            shiftPresenter.pauseShift();
         }
         super.onStop();
     }
@@ -601,7 +601,7 @@ public class NewBusLineShiftsDetailsActivity extends BaseActivity implements Vie
             shareDialog.dismiss();
         }
         if (shiftPresenter != null) {
-            shiftPresenter.destroy();
+            shiftPresenter.release();
         }
         if (mapView != null) {
             mapView.onDestroy();
@@ -680,7 +680,7 @@ public class NewBusLineShiftsDetailsActivity extends BaseActivity implements Vie
         qrCodeImage.setOnClickListener(this);
         shareImage = (ImageView) findViewById(R.id.share_image);
         shareImage.setOnClickListener(this);
-        if (CommonUtils.isShareEnabled(getApplicationContext())) {
+        if (CommonUtils.isMessageBoardSupported()) {
             shareImage.setVisibility(View.VISIBLE);
         } else {
             shareImage.setVisibility(View.GONE);
@@ -770,16 +770,16 @@ public class NewBusLineShiftsDetailsActivity extends BaseActivity implements Vie
         stationAdapter = new ScheduledStationAdapter(this, timeList, shiftPresenter, lineBaseId);
         stationAdapter.setCollectHidden(isBusManagement);
         contentListView.setAdapter(stationAdapter);
-        stationAdapter.setChangeListener(shiftPresenter.getChangeListener());
+        stationAdapter.setChangeListener(shiftPresenter.getFavChangeListener());
 
         shiftPresenter.initMap();
-        shiftPresenter.initOverlay();
-        shiftPresenter.setBusLineName(shiftBean.getBusLineName());
-        shiftPresenter.setSeatsView(leftSeatsView);
+        shiftPresenter.startLocation();
+        shiftPresenter.setCarNo(shiftBean.getCarNo());
+        shiftPresenter.setSeatCountView(leftSeatsView);
         shiftPresenter.setDirection(shiftBean.getDirection());
-        shiftPresenter.setLineData(trackList, timeList, stationAdapter);
+        shiftPresenter.refreshData(trackList, timeList, stationAdapter);
         // Tracking starts with the schedule id chosen when the schedules loaded.
-        shiftPresenter.startTracking(lineShiftScheduleId, lineBaseId);
+        shiftPresenter.bindShiftService(lineShiftScheduleId, lineBaseId);
         shiftPresenter.setShiftModelListener(this);
 
     }
@@ -794,7 +794,7 @@ public class NewBusLineShiftsDetailsActivity extends BaseActivity implements Vie
             onBackPressed();
         } else if (R.id.station_customization_iv == vId) {
             if (shiftBean == null) {
-                showToastRes(R.string.system_error);
+                showToast(R.string.system_error);
                 return;
             }
             BusLineSignActivity.start(this, signEnabled, lineShiftId, lineBaseId, lineShiftScheduleId);
@@ -892,7 +892,7 @@ public class NewBusLineShiftsDetailsActivity extends BaseActivity implements Vie
         // The barrage state above is applied even when no room id came back; only entering the
         // room is skipped.
         if (!JsonUtils.isEmpty(chatRoomId)) {
-            ChatManager.getInstance().enterChatRoom(this, chatRoomId, 3, name, barrageOpenStatus, authId, flag);
+            ChatManager.getInstance().startChat(this, chatRoomId, 3, name);
         }
     }
 
@@ -1027,7 +1027,7 @@ public class NewBusLineShiftsDetailsActivity extends BaseActivity implements Vie
                     String message = caseData.get("message").toString();
                     if ("success".equals(result)) {
                         String model = caseData.get("model").toString();
-                        List<ShiftScheduleBus> tempList = JsonUtils.fromJsonByType(model, new TypeToken<List<ShiftScheduleBus>>() {
+                        List<ShiftScheduleBus> tempList = JsonUtils.fromJsonType(model, new TypeToken<List<ShiftScheduleBus>>() {
                         });
                         if (tempList==null||tempList.isEmpty()) {
                             return;
@@ -1061,7 +1061,7 @@ public class NewBusLineShiftsDetailsActivity extends BaseActivity implements Vie
                 }
             }
         });
-        task.execute(ScheduledBusUrls.shiftScheduleBusUrl, params);
+        task.execute(ScheduledBusUrls.shiftScheduleUrl, params);
     }
 
 
@@ -1079,7 +1079,7 @@ public class NewBusLineShiftsDetailsActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void onShiftModelLoaded(SingleShiftModel model) {
+    public void onShiftModel(SingleShiftModel model) {
         if (model != null) {
             if (model.getShiftDTO() != null) {
                 shiftBean = model.getShiftDTO();

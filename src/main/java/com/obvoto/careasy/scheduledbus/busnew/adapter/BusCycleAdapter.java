@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.R;
-import com.obvoto.careasy.scheduledbus.busnew.bean.LineCycle;
+import com.obvoto.careasy.scheduledbus.management.bean.LineCycle;
 
 import java.util.List;
 

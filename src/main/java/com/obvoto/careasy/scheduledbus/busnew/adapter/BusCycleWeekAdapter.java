@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.R;
-import com.obvoto.careasy.scheduledbus.busnew.bean.LineCycle;
+import com.obvoto.careasy.scheduledbus.management.bean.LineCycle;
 
 import java.util.List;
 

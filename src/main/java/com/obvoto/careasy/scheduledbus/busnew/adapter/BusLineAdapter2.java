@@ -102,7 +102,7 @@ public class BusLineAdapter2 extends BaseAdapter {
             // Only exactly "YES" counts as selected. Null or any other value shows the unchecked
             // image.
             if ("YES".equals(line.getIsOftenUseLine())) {
-                holder.selectorImage.setImageResource(R.mipmap.car_easy_list_control_checkbox_selected_left);
+                holder.selectorImage.setImageResource(R.drawable.car_easy_list_control_checkbox_selected_left);
             } else {
                 holder.selectorImage.setImageResource(R.mipmap.car_easy_list_control_checkbox_normal_left);
             }
@@ -136,7 +136,7 @@ public class BusLineAdapter2 extends BaseAdapter {
                     }
                 } else {
                     line.setIsOftenUseLine("YES");
-                    holder.selectorImage.setImageResource(R.mipmap.car_easy_list_control_checkbox_selected_left);
+                    holder.selectorImage.setImageResource(R.drawable.car_easy_list_control_checkbox_selected_left);
                     if (listener != null) {
                         listener.onOftenUseChanged(true, line.getLineBaseId());
                     }

@@ -230,7 +230,7 @@ public class ScheduledStationAdapter extends BaseAdapter {
         // one.
         if (disPresenter != null && !hasShownDistance) {
             hasShownDistance = true;
-            disPresenter.bindDistanceView(holder.distanceView);
+            disPresenter.setTimeView(holder.distanceView);
         }
 
         //收藏站点配置
@@ -243,7 +243,7 @@ public class ScheduledStationAdapter extends BaseAdapter {
             holder.distanceView.setVisibility(View.VISIBLE);
             // Both values come from the presenter's map under these keys. An empty value or the
             // literal text "null" is shown as "--".
-            HashMap<String, String> lastProvince = disPresenter.getDistanceInfo();
+            HashMap<String, String> lastProvince = disPresenter.getStatistics();
             String distance = lastProvince.get("mLastDistance");
             String srcNo = lastProvince.get("mStationDisNo");
             // A favourited station that has already been served hides its distance, because there

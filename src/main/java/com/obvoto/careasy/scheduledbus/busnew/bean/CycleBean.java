@@ -1,5 +1,7 @@
 package com.obvoto.careasy.scheduledbus.busnew.bean;
 
+import com.obvoto.careasy.scheduledbus.management.bean.LineCycle;
+
 import java.util.List;
 
 /**

@@ -1,5 +1,7 @@
 package com.obvoto.careasy.scheduledbus.busnew.bean;
 
+import com.obvoto.careasy.scheduledbus.management.bean.LineCycle;
+
 /**
  * One calendar day for ticket purchase; identity for equality is year, month and day only.
  */

@@ -25,7 +25,7 @@ import com.obvoto.careasy.scheduledbus.busnew.api.ScheduledBusUrls;
 import com.obvoto.careasy.scheduledbus.busnew.model.TicketCalendarUtil;
 import com.obvoto.careasy.scheduledbus.busnew.bean.BusTicket;
 import com.obvoto.careasy.scheduledbus.busnew.bean.CycleBean;
-import com.obvoto.careasy.scheduledbus.busnew.bean.LineCycle;
+import com.obvoto.careasy.scheduledbus.management.bean.LineCycle;
 import com.obvoto.careasy.scheduledbus.busnew.bean.NewBusLineBean;
 import com.obvoto.careasy.scheduledbus.busnew.bean.TicketCalendar;
 import com.obvoto.careasy.view.colorcardview.CardView;
@@ -288,7 +288,7 @@ public class BusLineBuyTicketFragment extends BaseFragment implements View.OnCli
         // the callback is set after execute and runs when the request finishes.
         HttpRequestTask2 task2 = new HttpRequestTask2(getContext(), null);
         task2.setRequestMode(0);
-        task2.execute(ScheduledBusUrls.QUERY_LINE_CYCLE, params1);
+        task2.execute(ScheduledBusUrls.lineCirculUrl, params1);
         task2.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onResult(Map<String, Object> result, Map<String, String> backHeaderResult) {

@@ -237,7 +237,7 @@ public class BusLineCommonUseFragment extends LazyBaseFragment implements View.O
                 return new SwipeMenuItemWrapper(menu, listView) {
 
                     @Override
-                    public void wrapContent(View contentView) {
+                    public void addItemView(View contentView) {
                         CardView cardLayout = new CardView(context);
                         cardLayout.setCardBackgroundColor(Color.WHITE);
                         cardLayout.setCardElevation(DensityUtils.dp2px(7.0F));

@@ -157,7 +157,7 @@ public class BusLineCustomFragment extends LazyBaseFragment implements  View.OnC
         refreshLayout.setOnRefreshListener(this);
         // 空页面信息设置
         emptyText.setText(R.string.bus_line_out_empty_hint);
-        emptyText.setCompoundDrawablesWithIntrinsicBounds(0,R.mipmap.car_easy_empty_img_bus,0,0);
+        emptyText.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.car_easy_empty_img_bus,0,0);
 
         toDoButton.setVisibility(View.GONE);
         setupListView();
@@ -181,7 +181,7 @@ public class BusLineCustomFragment extends LazyBaseFragment implements  View.OnC
         String organId  = CommonUtils.getPreferences(context, "user_info_car").getString("organid", "");
         // Only the customized app, with this exact organ id, gets the extra header; onItemClick
         // and onResult repeat the same test, so the three checks must stay in step.
-        if (CommonUtils.isCustomizedApp(context.getApplicationContext())&&"5d084dd80c354758846ba7ba80ff30b7".equals(organId)) {
+        if (CommonUtils.isCustomApp()&&"5d084dd80c354758846ba7ba80ff30b7".equals(organId)) {
             View headerView = LayoutInflater.from(context).inflate(R.layout.scheduledbus_bus_line_gao_chuang_item, null, false);
             TextView lineNameTv = headerView.findViewById(R.id.bus_line_name_tv);
             TextView startSiteTv = headerView.findViewById(R.id.bus_line_start_loc_tv);
@@ -240,7 +240,7 @@ public class BusLineCustomFragment extends LazyBaseFragment implements  View.OnC
             }
 
             @Override
-            public SwipeMenuItemWrapper createWrapper(SwipeMenu menu,SwipeMenuListView listView) {
+            public SwipeMenuItemWrapper createItemWrapper(SwipeMenu menu,SwipeMenuListView listView) {
                 // Each row is wrapped in a white card with a 7dp margin on every side and compat
                 // padding, so the swipe menu moves with the card.
                 return new SwipeMenuItemWrapper(menu,listView){
@@ -354,7 +354,7 @@ public class BusLineCustomFragment extends LazyBaseFragment implements  View.OnC
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // 特殊机构列表多一个头部，该头部对应位置 0
         i -= listView.getHeaderViewsCount();
-        if(CommonUtils.isCustomizedApp(context.getApplicationContext())
+        if(CommonUtils.isCustomApp()
                 && "5d084dd80c354758846ba7ba80ff30b7".equals(organId)){
             // For this organ and build the extra header counts as item 0, so the index moves up by
             // one: with two headers, tapping the special header gives 1 - 2 + 1 = 0 and the first
@@ -372,7 +372,7 @@ public class BusLineCustomFragment extends LazyBaseFragment implements  View.OnC
             return;
         }
         NewBusLineBean bean = null;
-        if (CommonUtils.isCustomizedApp(context.getApplicationContext())
+        if (CommonUtils.isCustomApp()
                 && "5d084dd80c354758846ba7ba80ff30b7".equals(organId)){
             // Index 0 is the special header, which opens a mini program instead of a line's
             // shifts; every other index is one past its adapter position.
@@ -382,7 +382,7 @@ public class BusLineCustomFragment extends LazyBaseFragment implements  View.OnC
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = "gh_xxxxxxxxxxxx"; // 小程序原始ID
                 req.path = "/packageSB/pages/toBusApply/toBusApply?platform=meinuo";
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                 wxApi.sendReq(req);
             }else {
                     bean = adapter.getLine(i-1);
@@ -477,7 +477,7 @@ public class BusLineCustomFragment extends LazyBaseFragment implements  View.OnC
                 // When there are no lines, the customized organ still has its own header row to
                 // show, so the empty view stays hidden for it.
                 if (lines == null || lines.isEmpty()) {
-                    if (CommonUtils.isCustomizedApp(context.getApplicationContext())
+                    if (CommonUtils.isCustomApp()
                             && "5d084dd80c354758846ba7ba80ff30b7".equals(organId)) {
                         setEmptyViewVisible(false);
                     }else {
@@ -533,7 +533,7 @@ public class BusLineCustomFragment extends LazyBaseFragment implements  View.OnC
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(ResourceIds.ColorRes event) {
-        isLoaded = false;
+        hasLoaded = false;
     }
 
     /**
@@ -542,7 +542,7 @@ public class BusLineCustomFragment extends LazyBaseFragment implements  View.OnC
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(ResourceIds.DimenRes event) {
-        isLoaded = false;
+        hasLoaded = false;
         if (getUserVisibleHint()) {
             onRefresh();
         }

@@ -32,7 +32,7 @@ import com.obvoto.careasy.scheduledbus.busnew.adapter.CompactBusLineAdapter;
 import com.obvoto.careasy.scheduledbus.busnew.bean.BusLineModel;
 import com.obvoto.careasy.scheduledbus.busnew.bean.LineSiteCustomizeBean;
 import com.obvoto.careasy.scheduledbus.busnew.bean.NewBusLineBean;
-import com.obvoto.careasy.scheduledbus.busnew.bean.event.BusLineEvents;
+import com.obvoto.careasy.scheduledbus.busnew.bean.res.ResourceIds;
 import com.obvoto.careasy.scheduledbus.busnew.helper.CustomizeSuccessDialog;
 import com.obvoto.careasy.view.swipemenu.MySwipeRefreshLayout;
 import com.obvoto.careasy.view.swipemenu.SwipeMenu;
@@ -169,7 +169,7 @@ public class BusLineEnterpriseFragment extends LazyBaseFragment implements View.
         refreshLayout.setOnRefreshListener(this);
 
         emptyTv.setText(R.string.bus_line_gov_empty_hint);
-        emptyTv.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.car_easy_empty_img_bus, 0, 0);
+        emptyTv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.car_easy_empty_img_bus, 0, 0);
         toDoButton.setText(R.string.bus_line_gov_add);
         setupListMenu();
 
@@ -360,7 +360,7 @@ public class BusLineEnterpriseFragment extends LazyBaseFragment implements View.
                         // On success the list is reloaded to show the line's new state, and other
                         // screens are told a common line was added.
                         onRefresh();
-                        EventBus.getDefault().post(new BusLineEvents.CommonLineAddedEvent());
+                        EventBus.getDefault().post(new ResourceIds.AttrRes());
                     } else {
                         CommonUtils.showToast(context, message);
                     }
@@ -484,14 +484,14 @@ public class BusLineEnterpriseFragment extends LazyBaseFragment implements View.
 
     // 标记为需要重新加载
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveEvent(BusLineEvents.LinesInvalidatedEvent event) {
+    public void onReceiveEvent(ResourceIds.ColorRes event) {
         // Only clears the loaded flag, so the lines are fetched again the next time lazy loading
         // runs rather than right away.
         hasLoaded = false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveEvent(BusLineEvents.LinesRefreshEvent event) {
+    public void onReceiveEvent(ResourceIds.DimenRes event) {
         // Also reloads at once when this page is visible; otherwise the reload waits for the next
         // lazy load.
         hasLoaded = false;

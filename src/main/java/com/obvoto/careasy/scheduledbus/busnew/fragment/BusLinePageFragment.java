@@ -160,7 +160,7 @@ public class BusLinePageFragment extends BaseFragment implements View.OnClickLis
      * result is ignored silently and only a null result map shows the error toast.
      */
     private void loadMainLines() {
-        String url = !CommonUtils.useBaseApi() ? ScheduledBusUrls.noticePageUrl : ApiUrls.busNoticeListUrl;
+        String url = !CommonUtils.isLegacyApi() ? ScheduledBusUrls.noticePageUrl : ApiUrls.busNoticeListUrl;
         Map<String, String> userMap = new HashMap<>();
         userMap.put("showType", "MAIN_LINE");
         userMap.put("export", "NO");

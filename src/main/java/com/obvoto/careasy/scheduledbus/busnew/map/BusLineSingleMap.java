@@ -385,7 +385,7 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
                 if (firstLocation) {
                     MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(myLatLng);
                     baiduMap.animateMapStatus(u);
-                    BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(R.mipmap.car_easy_rent_new_zhuanche_location);
+                    BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_rent_new_zhuanche_location);
                     OverlayOptions option = new MarkerOptions().position(myLatLng).icon(bd);
                     myMarker = (Marker) baiduMap.addOverlay(option);
                     Bundle extraInfo = new Bundle();
@@ -572,7 +572,7 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
         //绘制线路
         List<LatLng> points = new ArrayList<>();
         List<BitmapDescriptor> bitmapDescriptorList = new ArrayList<>();
-        bitmapDescriptorList.add(BitmapDescriptorFactory.fromResource(R.mipmap.schedulebus_line_arrow1));
+        bitmapDescriptorList.add(BitmapDescriptorFactory.fromResource(R.drawable.schedulebus_line_arrow1));
         List<Integer> indexList = new ArrayList<>();
         for (SingleShiftTrackBean bean : trackList) {
             if (bean == null) continue;
@@ -689,7 +689,7 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
             binder.setShiftInfo(shiftIndex, busLineId);
             binder.getService().setCallback(new NewScheduleBusShiftService.SingleShiftCallback() {
                 @Override
-                public void onDataChange(SingleShiftModel model) {
+                public void onSingleShiftLoaded(SingleShiftModel model) {
                     onShiftModel(model);
                 }
             });
@@ -719,11 +719,11 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
             // The first model that arrives before the pool exists only starts pool creation and is
             // otherwise dropped. Car and station processing begins with the next model from the
             // service.
-            if (BackgroundExecutor.threadPool == null) {
+            if (BackgroundExecutor.executor == null) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        BackgroundExecutor.getInstance().createPool();
+                        BackgroundExecutor.getInstance().start();
                     }
                 }).start();
             } else {
@@ -732,9 +732,9 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
                         && model.getShiftDTO().getLineShiftTimeAppList() != null) {
                     if (!model.getCarPosition().isEmpty()) {
                         // Only the first car position is used.
-                        BackgroundExecutor.threadPool.execute(createPollRunnable(((BusPositionBean) model.getCarPosition().get(0)), model.getShiftDTO().getLineShiftTimeAppList()));
+                        BackgroundExecutor.executor.execute(createPollRunnable(((BusPositionBean) model.getCarPosition().get(0)), model.getShiftDTO().getLineShiftTimeAppList()));
                     } else {
-                        BackgroundExecutor.threadPool.execute(createPollRunnable(null, model.getShiftDTO().getLineShiftTimeAppList()));
+                        BackgroundExecutor.executor.execute(createPollRunnable(null, model.getShiftDTO().getLineShiftTimeAppList()));
                     }
                 }
             }

@@ -88,7 +88,7 @@ public class WxShiftPay {
         // Both schedule ids come from the shift and tie the order to that day's run.
         params.put("lineShiftScheduleId", shift.getLineShiftScheduleId());
         params.put("lineShiftScheduleCirculId", shift.getLineShiftScheduleCirculId());
-        params.put("spbillCreateIp", PackageUtils.getClientIp(context));
+        params.put("spbillCreateIp", PackageUtils.getIpAddress(context));
         params.put("deviceInfo", PackageUtils.getDeviceInfo(context));
         params.put("appId", OnlineWeChatPayModel.getWeChatAppId(context));
         // Marks the payment as in-app, which matches the PayReq built from the reply.

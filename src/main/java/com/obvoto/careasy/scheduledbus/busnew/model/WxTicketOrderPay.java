@@ -56,7 +56,7 @@ public class WxTicketOrderPay {
         String ticketOrderStr = new Gson().toJson(ticketOrder);
         params.put("ticketOrder", ticketOrderStr);
         Log.i("BusTicketBatchPayModel", "ticketOrder = " + ticketOrderStr);
-        params.put("spbillCreateIp", PackageUtils.getClientIp(context));
+        params.put("spbillCreateIp", PackageUtils.getIpAddress(context));
         params.put("deviceInfo", PackageUtils.getDeviceInfo(context));
         params.put("appId", OnlineWeChatPayModel.getWeChatAppId(context));
         // "APP" marks this as an in-app payment, which is what the PayReq built below expects.

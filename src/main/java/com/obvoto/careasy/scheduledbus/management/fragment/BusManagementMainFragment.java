@@ -23,7 +23,7 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.R;
-import com.obvoto.careasy.scheduledbus.management.api.ApiUrls;
+import com.obvoto.careasy.scheduledbus.management.api.BusApiUrls;
 import com.obvoto.careasy.scheduledbus.management.adapter.BusInfoListAdapter;
 import com.obvoto.careasy.scheduledbus.management.adapter.LabelListAdapter;
 import com.obvoto.careasy.scheduledbus.management.util.BusLabelCache;
@@ -208,7 +208,7 @@ public class BusManagementMainFragment extends BaseFragment implements View.OnCl
         param.put("max","10");
         HttpRequestTask2 task = new HttpRequestTask2(getContext(), null);
         task.setRequestType(2);
-        task.execute(ApiUrls.busInfoListUrl, param);
+        task.execute(BusApiUrls.LINE_LIST_URL, param);
         // The callback is set after execute(). This relies on HttpRequestTask2 delivering the
         // result later, not during execute().
         task.setCallback(new HttpRequestTask2.RequestCallback() {
@@ -311,7 +311,7 @@ public class BusManagementMainFragment extends BaseFragment implements View.OnCl
 
         HttpRequestTask2 task = new HttpRequestTask2(getContext(), null);
         task.setRequestType(0);
-        task.execute(ApiUrls.labelListUrl, param);
+        task.execute(BusApiUrls.LINE_STATUS_LIST_URL, param);
         task.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onResult(Map<String, Object> object, Map<String, String> headers) {

@@ -133,9 +133,9 @@ public class CalendarPage {
                                     adapter.notifyDataSetChanged();
                                 }
                             });
-                            infoDialog = CommonUtils.showResultDialog(context, context.getResources().getString(R.string.bus_sign_success), true);
+                            infoDialog = CommonUtils.showMessageDialog(context, context.getResources().getString(R.string.bus_sign_success), true);
                         }else {
-                            infoDialog = CommonUtils.showResultDialog(context, message, false);
+                            infoDialog = CommonUtils.showMessageDialog(context, message, false);
                         }
                     }
                 });

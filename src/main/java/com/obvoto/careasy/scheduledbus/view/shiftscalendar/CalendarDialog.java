@@ -21,7 +21,7 @@ import com.haibin.calendarview.CalendarView;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.R;
-import com.obvoto.careasy.scheduledbus.busnew.bean.LineCycle;
+import com.obvoto.careasy.scheduledbus.management.bean.LineCycle;
 
 import java.util.HashMap;
 import java.util.Map;

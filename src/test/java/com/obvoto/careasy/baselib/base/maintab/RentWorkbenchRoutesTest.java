@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.example.carstatusmodule.activity.NewCarStatusActivity;
 import com.ixlavio.careasy.servicepointmodule.activity.ServerPointActivity;
@@ -73,9 +74,10 @@ public class RentWorkbenchRoutesTest {
         Activity status = AppSession.open(opened);
         AppSession.await(() -> new ArrayList<>(server.requests()).subList(before, server.requests().size()).stream()
                 .anyMatch(r -> r.path.endsWith("/obtCarStatusCount")));
-        assertTrue(status.findViewById(R.id.ll_working_car).isShown());
+        TextView all = status.findViewById(R.id.tv_all_car_num);
+        AppSession.await(() -> all.getText().length() > 0);
         // No car is on record, so the chart gives way to the empty picture.
-        assertTrue(status.findViewById(R.id.showpic).isShown());
+        AppSession.await(() -> status.findViewById(R.id.showpic).isShown());
     }
 
     @Test

@@ -9,6 +9,11 @@ public class ComonnUsedAddressBean implements Serializable {
 
     private String address;
     private String ownAddressId;
+    private String sysAddressId;
+
+    public String getSysAddressId() {
+        return sysAddressId;
+    }
 
     public String getAddress() {
         return address;

@@ -24,6 +24,8 @@ public class DateTimePickerDialog2 extends DateTimePickerDialog {
     }
 
     public int sizeRatio = 100;
+    /** The caller's kind of picker (100, 1000, ...); kept for the caller, the dialog does not read it. */
+    public int dialogType;
 
     private int pickerType;
     private int style;

@@ -40,12 +40,20 @@ public class OnlineApplyOrderAddressBean implements Serializable {
         this.address = address;
     }
 
+    public String getLineAddress() {
+        return lineAddress;
+    }
+
     public void setLineAddress(String lineAddress) {
         this.lineAddress = lineAddress;
     }
 
     public void setLatLng(LatLng latLng) {
         this.latLng = latLng;
+    }
+
+    public String getCity() {
+        return city;
     }
 
     public void setCity(String city) {

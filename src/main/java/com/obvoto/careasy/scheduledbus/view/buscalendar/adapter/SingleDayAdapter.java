@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.R;
-import com.obvoto.careasy.baselib.base.clusterutil.ui.SquareTextView;
+import com.obvoto.careasy.scheduledbus.view.buscalendar.SquareTextView;
 import com.obvoto.careasy.scheduledbus.view.buscalendar.model.SignDay;
 
 import java.util.List;

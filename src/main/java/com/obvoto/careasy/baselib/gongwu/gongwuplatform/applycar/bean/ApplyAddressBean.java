@@ -21,6 +21,10 @@ public class ApplyAddressBean implements Serializable {
         return address;
     }
 
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
     public String getLat() {
         return lat;
     }

@@ -1,6 +1,9 @@
 package com.obvoto.careasy.baselib.gongwu.gongwuplatform.jiaochecheck.bean;
 
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderUserBean;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * JiaoCheBean: as the server sends it (JSON field names) and as the screens read it.
@@ -116,6 +119,77 @@ public class JiaoCheBean implements Serializable {
 
         public String getOrderId() {
             return orderId;
+        }
+
+        private String type;
+        private String applyUserRealName;
+        private String applyUserPhone;
+        private String applyDeptName;
+        private List<OrderUserBean> orderUserList;
+        private UpOrderAddressDTOBean upOrderAddressDTO;
+        private DownOrderAddressDTOBean downOrderAddressDTO;
+        private String isRepair;
+        private String orderEntry;
+        private String scope;
+
+        public String getType() {
+            return type;
+        }
+
+        public String getApplyUserRealName() {
+            return applyUserRealName;
+        }
+
+        public String getApplyUserPhone() {
+            return applyUserPhone;
+        }
+
+        public String getApplyDeptName() {
+            return applyDeptName;
+        }
+
+        public List<OrderUserBean> getOrderUserList() {
+            return orderUserList;
+        }
+
+        public UpOrderAddressDTOBean getUpOrderAddressDTO() {
+            return upOrderAddressDTO;
+        }
+
+        public DownOrderAddressDTOBean getDownOrderAddressDTO() {
+            return downOrderAddressDTO;
+        }
+
+        public String getIsRepair() {
+            return isRepair;
+        }
+
+        public String getOrderEntry() {
+            return orderEntry;
+        }
+
+        public String getScope() {
+            return scope;
+        }
+
+        /** An address of the order (get-on or get-off place). */
+        public static class UpOrderAddressDTOBean implements Serializable {
+
+            private String address;
+
+            public String getAddress() {
+                return address;
+            }
+        }
+
+        /** An address of the order (get-on or get-off place). */
+        public static class DownOrderAddressDTOBean implements Serializable {
+
+            private String address;
+
+            public String getAddress() {
+                return address;
+            }
         }
     }
 }

@@ -10,6 +10,13 @@ public class ImageDetailBean implements Serializable {
     private String imgUrl;
     private String attach_url;
 
+    public ImageDetailBean() {
+    }
+
+    public ImageDetailBean(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
     public String getAttach_url() {
         return attach_url;
     }

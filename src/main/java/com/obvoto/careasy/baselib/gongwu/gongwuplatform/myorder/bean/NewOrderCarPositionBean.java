@@ -1,6 +1,7 @@
 package com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * NewOrderCarPositionBean: as the server sends it (JSON field names) and as the screens read it.
@@ -10,7 +11,7 @@ public class NewOrderCarPositionBean implements Serializable {
     private String carno;
     private String latitude;
     private String longitude;
-    private String gpsList;
+    private List<Object> gpsList;
     private String time;
     private String speed;
 
@@ -26,7 +27,7 @@ public class NewOrderCarPositionBean implements Serializable {
         return longitude;
     }
 
-    public String getGpsList() {
+    public List<Object> getGpsList() {
         return gpsList;
     }
 

@@ -14,6 +14,11 @@ public class NewOrderLogBean implements Serializable {
     private String remark;
     private String type;
     private String num;
+    private String note;
+
+    public String getNote() {
+        return note;
+    }
 
     public String getDateCreated() {
         return dateCreated;

@@ -8,8 +8,18 @@ import java.io.Serializable;
 public class OrderAddressBean implements Serializable {
 
     private String address;
+    private String lat;
+    private String lng;
 
     public String getAddress() {
         return address;
+    }
+
+    public String getLat() {
+        return lat;
+    }
+
+    public String getLng() {
+        return lng;
     }
 }

@@ -15,6 +15,7 @@ public class OrderBaseBean implements Serializable {
     private String orderEntry;
     private String type;
     private String startTime;
+    private String applyTime;
     private List<OrderUserBean> orderUserList;
     private String applyUserRealName;
     private String applyUserDuty;
@@ -85,6 +86,10 @@ public class OrderBaseBean implements Serializable {
 
     public String getSelectCarType() {
         return selectCarType;
+    }
+
+    public String getApplyTime() {
+        return applyTime;
     }
 
     public String getOrderId() {

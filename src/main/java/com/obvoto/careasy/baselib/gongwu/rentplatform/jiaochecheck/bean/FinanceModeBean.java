@@ -11,6 +11,15 @@ public class FinanceModeBean implements Serializable {
     private String modeId;
     private String feeTypeStr;
 
+    public FinanceModeBean() {
+    }
+
+    public FinanceModeBean(String modeId, String modeName, String feeTypeStr) {
+        this.modeId = modeId;
+        this.modeName = modeName;
+        this.feeTypeStr = feeTypeStr;
+    }
+
     public String getModeName() {
         return modeName;
     }

@@ -1,6 +1,9 @@
 package com.obvoto.careasy.baselib.gongwu.rentplatform.jiaochecheck.bean;
 
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderUserBean;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * JiaoCheBean: as the server sends it (JSON field names) and as the screens read it.
@@ -135,15 +138,111 @@ public class JiaoCheBean implements Serializable {
         public OrderBusinessDTOBean getOrderBusinessDTO() {
             return orderBusinessDTO;
         }
+
+        private String type;
+        private String applyUserRealName;
+        private String applyUserPhone;
+        private String applyOrganName;
+        private String applyUserDuty;
+        private List<OrderUserBean> orderUserList;
+        private UpOrderAddressDTOBean upOrderAddressDTO;
+        private DownOrderAddressDTOBean downOrderAddressDTO;
+        private String scope;
+        private String startTime;
+        private String endTime;
+        private String allocateOrder;
+        private String transferFromOrganName;
+        private String originOrderEntry;
+
+        public String getType() {
+            return type;
+        }
+
+        public String getApplyUserRealName() {
+            return applyUserRealName;
+        }
+
+        public String getApplyUserPhone() {
+            return applyUserPhone;
+        }
+
+        public String getApplyOrganName() {
+            return applyOrganName;
+        }
+
+        public String getApplyUserDuty() {
+            return applyUserDuty;
+        }
+
+        public List<OrderUserBean> getOrderUserList() {
+            return orderUserList;
+        }
+
+        public UpOrderAddressDTOBean getUpOrderAddressDTO() {
+            return upOrderAddressDTO;
+        }
+
+        public DownOrderAddressDTOBean getDownOrderAddressDTO() {
+            return downOrderAddressDTO;
+        }
+
+        public String getScope() {
+            return scope;
+        }
+
+        public String getStartTime() {
+            return startTime;
+        }
+
+        public String getEndTime() {
+            return endTime;
+        }
+
+        public String getAllocateOrder() {
+            return allocateOrder;
+        }
+
+        public String getTransferFromOrganName() {
+            return transferFromOrganName;
+        }
+
+        public String getOriginOrderEntry() {
+            return originOrderEntry;
+        }
+
+        /** An address of the order (get-on or get-off place). */
+        public static class UpOrderAddressDTOBean implements Serializable {
+
+            private String address;
+
+            public String getAddress() {
+                return address;
+            }
+        }
+
+        /** An address of the order (get-on or get-off place). */
+        public static class DownOrderAddressDTOBean implements Serializable {
+
+            private String address;
+
+            public String getAddress() {
+                return address;
+            }
+        }
     }
 
     /** The business state of an order (orderStatus, e.g. USECARFINISH). */
     public static class OrderBusinessDTOBean implements Serializable {
 
         private String orderStatus;
+        private String applyUserConfirmExceptional;
 
         public String getOrderStatus() {
             return orderStatus;
+        }
+
+        public String getApplyUserConfirmExceptional() {
+            return applyUserConfirmExceptional;
         }
     }
 }

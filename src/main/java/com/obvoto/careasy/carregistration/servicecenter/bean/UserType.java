@@ -1,0 +1,28 @@
+package com.obvoto.careasy.carregistration.servicecenter.bean;
+
+import java.io.Serializable;
+
+/**
+ * A customer source type of the registration form (sourceTypeName code, sourceTypeDesc label).
+ */
+public class UserType implements Serializable {
+
+    private String sourceTypeName;
+    private String sourceTypeDesc;
+
+    public String getSourceTypeName() {
+        return sourceTypeName;
+    }
+
+    public void setSourceTypeName(String sourceTypeName) {
+        this.sourceTypeName = sourceTypeName;
+    }
+
+    public String getSourceTypeDesc() {
+        return sourceTypeDesc;
+    }
+
+    public void setSourceTypeDesc(String sourceTypeDesc) {
+        this.sourceTypeDesc = sourceTypeDesc;
+    }
+}

@@ -1,0 +1,49 @@
+package com.obvoto.careasy.keycabinet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.keycabinet.activity.DeviceListMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.Request;
+import server.StandInServer;
+
+/**
+ * The key cabinet menu of the rent workbench (shown to an administrator of a company with key
+ * cabinets) opens the list of cabinet hosts through its route; the list asks the server for all of
+ * them at once and, with none kept, shows the empty view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class KeyCabinetRouteTest {
+
+    @Test
+    public void theMenuOpensTheCabinetHostList() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_manager", "Manager#04"), R.id.workplate);
+        Intent opened = AppSession.tapMenu(main, R.string.menu_keycabinet);
+        assertEquals(DeviceListMainActivity.class.getName(), opened.getComponent().getClassName());
+
+        StandInServer server = ShellServer.get();
+        int before = server.requests().size();
+        Activity hosts = AppSession.open(opened);
+        Request[] list = new Request[1];
+        AppSession.await(() -> (list[0] = server.requests().stream().skip(before)
+                .filter(r -> r.path.endsWith("/mobileTerminalV2/pageKeyCabinet")).findFirst().orElse(null)) != null
+                && hosts.findViewById(R.id.mEmptyLL).isShown());
+        assertEquals("0", list[0].param("offset"));
+        assertEquals("8000", list[0].param("max"));
+        assertNotNull("the title is shown", AppSession.viewWithText(hosts.getWindow().getDecorView(),
+                hosts.getString(R.string.keycabinet_device_list)));
+    }
+}
