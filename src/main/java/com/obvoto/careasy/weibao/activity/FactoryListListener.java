@@ -11,5 +11,5 @@ public interface FactoryListListener {
     /**
      * Receives the loaded repair-factory list in one call.
      */
-    void onFactoryListLoaded(List<WeiBaoFactoryBean> factoryList);
+    void onFactoriesLoaded(List<WeiBaoFactoryBean> factoryList);
 }

@@ -11,5 +11,5 @@ public interface OtherFeeSelectListener {
     /**
      * Receives the whole selection, the item just changed, and an amount.
      */
-    void onOtherFeeSelected(List<WeiBaoOtherFeeBean> selectedList, WeiBaoOtherFeeBean currentItem, double amount);
+    void onOtherFeeChanged(List<WeiBaoOtherFeeBean> selectedList, WeiBaoOtherFeeBean currentItem, double amount);
 }

@@ -11,5 +11,5 @@ public interface PeiJianFeeSelectListener {
     /**
      * Receives the whole selection, the item just changed, and an amount.
      */
-    void onPeiJianFeeSelected(List<WeiBaoPeiJianFeeBean> selectedList, WeiBaoPeiJianFeeBean currentItem, double amount);
+    void onPeiJianFeeChanged(List<WeiBaoPeiJianFeeBean> selectedList, WeiBaoPeiJianFeeBean currentItem, double amount);
 }

@@ -872,7 +872,7 @@ public class WeiBaoModifyOrderActivity extends BaseActivity {
                         carList = (List<WeiBaoCarInfoBean>) JsonUtils.fromJson(carListJson,typeToken);
                         //                显示车牌号的dialog
                         carPicker = new CarPickerPopup(WeiBaoModifyOrderActivity.this, llCarno, tvCarno, carList);
-                        carPicker.setOnCarSelectListener(new CarPickerPopup.CarSelectListener() {
+                        carPicker.setListener(new CarPickerPopup.CarSelectListener() {
                             @Override
                             public void onCarSelected(WeiBaoCarInfoBean bean) {
                                 selectedCar = bean;
@@ -1237,7 +1237,7 @@ public class WeiBaoModifyOrderActivity extends BaseActivity {
             }else {
                 // carPicker exists whenever carList is non-empty, because both are set in the same
                 // callback.
-                carPicker.showPicker();
+                carPicker.showPopup();
             }
         } else if (view.getId() == R.id.ll_buy_time) {
             showBuyTimePicker();

@@ -276,25 +276,25 @@ public class WeiBaoPeiJianFeeActivity extends BaseActivity implements View.OnCli
 
         // Without feeConfig, every section keeps the visibility set in the layout.
         if(feeConfig != null){
-            if(feeConfig.hideRateNote()){//配件费折扣说明选项
+            if(feeConfig.getFlagOne()){//配件费折扣说明选项
                 llRateNote.setVisibility(View.GONE);
             }else{
                 llRateNote.setVisibility(View.VISIBLE);
             }
 
-            if(feeConfig.hideAutoPartRate()){//配件管理费
+            if(feeConfig.getFlagTwo()){//配件管理费
                 llAutoPartRate.setVisibility(View.GONE);
             }else{
                 llAutoPartRate.setVisibility(View.VISIBLE);
             }
 
-            if(feeConfig.hideWarranty()){//质保
+            if(feeConfig.getFlagThree()){//质保
                 llWarranty.setVisibility(View.GONE);
             }else{
                 llWarranty.setVisibility(View.VISIBLE);
             }
 
-            if(feeConfig.showAutoPartDetail()){//配件明细
+            if(feeConfig.getFlagSix()){//配件明细
                 llAutoPart.setVisibility(View.VISIBLE);
             }else{
                 llAutoPart.setVisibility(View.GONE);

@@ -291,10 +291,10 @@ public class WeiBaoYanShouDetailActivity extends BaseActivity {
             verifyDialog.dismiss();
             verifyDialog =null;
         }
-        if (autoPartAdapter!=null){autoPartAdapter.release();}
-        if (otherFeeAdapter!=null){otherFeeAdapter.release();}
-        if (categoryFeeAdapter!=null){categoryFeeAdapter.release();}
-        if (wrapAdapter!=null){wrapAdapter.release();}
+        if (autoPartAdapter!=null){autoPartAdapter.dismissDialog();}
+        if (otherFeeAdapter!=null){otherFeeAdapter.dismissDialog();}
+        if (categoryFeeAdapter!=null){categoryFeeAdapter.dismissDialog();}
+        if (wrapAdapter!=null){wrapAdapter.dismissDialog();}
     }
 
     /**

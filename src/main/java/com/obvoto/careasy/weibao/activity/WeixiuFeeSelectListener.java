@@ -11,5 +11,5 @@ public interface WeixiuFeeSelectListener {
     /**
      * Receives the whole selection, the item just changed, and an amount.
      */
-    void onWeixiuFeeSelected(List<WeiBaoWeixiuFeeBean> selectedList, WeiBaoWeixiuFeeBean currentItem, double amount);
+    void onWeixiuFeeChanged(List<WeiBaoWeixiuFeeBean> selectedList, WeiBaoWeixiuFeeBean currentItem, double amount);
 }

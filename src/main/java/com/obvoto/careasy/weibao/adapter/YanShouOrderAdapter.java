@@ -175,7 +175,7 @@ public class YanShouOrderAdapter extends BaseAdapter{
             String status = orders.get(position).getStatus();
             if (!JsonUtils.isEmpty(status)) {
                 // 设置状态样式
-                StateTextStyler.setStatus(context, status, holder.statusText, false);
+                StateTextStyler.applyStateStyle(context, status, holder.statusText, false);
             } else {
                 holder.statusText.setText("");
             }
@@ -404,7 +404,7 @@ public class YanShouOrderAdapter extends BaseAdapter{
         commentEdit.setHint(R.string.please_input_yanshou_suggestion);
 
         final SealSignPanel sealSignPanel = new SealSignPanel(null);
-        sealSignPanel.bindView(footerView,context);
+        sealSignPanel.bindViews(footerView,context);
 
         Button cancelButton = (Button) footerView.findViewById(R.id.bt_cancel);
         cancelButton.setText(context.getString(R.string.returnback));
@@ -436,10 +436,10 @@ public class YanShouOrderAdapter extends BaseAdapter{
                 // first, and the acceptance request is sent from the upload callback with the
                 // returned path as imageUrl. Otherwise the request is sent at once without
                 // imageUrl.
-                String bitmapPath = sealSignPanel.getBitmapPath(context.getApplicationContext());
+                String bitmapPath = sealSignPanel.saveSignature(context.getApplicationContext());
 
                 if (!JsonUtils.isEmpty(bitmapPath)) {
-                    sealSignPanel.setPathCallback(new SealSignPanel.PathCallback() {
+                    sealSignPanel.setResultCallback(new SealSignPanel.PathCallback() {
                         @Override
                         public void onPath(String path) {
                             // params is final and captured, so the image path is added to the same
@@ -457,7 +457,7 @@ public class YanShouOrderAdapter extends BaseAdapter{
 
                                     // The panel is reset on every response, success or not, so a
                                     // later dialog starts without the previous drawing.
-                                    sealSignPanel.reset();
+                                    sealSignPanel.recycleSignBitmap();
 
                                     // Only the literal result "success" broadcasts the acceptance
                                     // event so listeners can refresh. The server message is shown
@@ -486,7 +486,7 @@ public class YanShouOrderAdapter extends BaseAdapter{
                             String result = (String)data.get("result");
                             String message = (String)data.get("message");
 
-                            sealSignPanel.reset();
+                            sealSignPanel.recycleSignBitmap();
 
                             if (!TextUtils.isEmpty(result) && "success".equals(result)) {
                                 //EventBus发送验收事件

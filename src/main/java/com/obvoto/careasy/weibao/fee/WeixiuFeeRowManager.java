@@ -91,7 +91,7 @@ public class WeixiuFeeRowManager {
             final ContainsEmojiEditText discountNoteEdit = (ContainsEmojiEditText)view.findViewById(R.id.ed_discount_note);
 
             if (null!=WeixiuFeeRowManager.displayConfig){
-                if (WeixiuFeeRowManager.displayConfig.isRateNoteHidden()){
+                if (WeixiuFeeRowManager.displayConfig.getFlagOne()){
                     rateNoteLayout.setVisibility(View.GONE);
                 }else {
                     rateNoteLayout.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class WeixiuFeeRowManager {
                 final ContainsEmojiEditText discountNoteEdit = (ContainsEmojiEditText)view.findViewById(R.id.ed_discount_note);
 
                 if (null!=WeixiuFeeRowManager.displayConfig){
-                    if (WeixiuFeeRowManager.displayConfig.isRateNoteHidden()){
+                    if (WeixiuFeeRowManager.displayConfig.getFlagOne()){
                         rateNoteLayout.setVisibility(View.GONE);
                     }else {
                         rateNoteLayout.setVisibility(View.VISIBLE);

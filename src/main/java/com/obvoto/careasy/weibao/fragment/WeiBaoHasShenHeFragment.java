@@ -90,7 +90,7 @@ public class WeiBaoHasShenHeFragment extends BaseFragment implements SwipeRefres
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         if (adapter!=null){
-            adapter.release();
+            adapter.dismissDialog();
         }
     }
 

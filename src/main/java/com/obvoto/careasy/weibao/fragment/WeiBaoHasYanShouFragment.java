@@ -88,7 +88,7 @@ public class WeiBaoHasYanShouFragment  extends BaseFragment implements SwipeRefr
         EventBus.getDefault().unregister(this);
 
         if (adapter != null) {
-            adapter.release();
+            adapter.dismissDialog();
         }
     }
 

@@ -43,7 +43,7 @@ public class SCJiaoCarVerifyActivity extends BaseActivity {
         // requested.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.jiaoche_new_rent_myorder);
+        setContentView(R.layout.jiaoche_car_easy_new_rent_myorder);
         // The extra has to be read before initFragments, which uses it to choose the starting
         // page.
         readIntent();

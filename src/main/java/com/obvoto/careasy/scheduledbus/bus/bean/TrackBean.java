@@ -3,35 +3,20 @@ package com.obvoto.careasy.scheduledbus.bus.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.obvoto.careasy.drivertask.tongqin.bean.SingleShiftTrackBean;
+
 /**
- * One point of a bus line's planned track, as read from the shift detail's trackEntities.
+ * One point of a bus line's planned track, as read from the shift detail's trackEntities; it
+ * travels in a BusLineBean parcel.
  */
-public class TrackBean implements Parcelable {
-    private String latitude;
-    private String longitude;
-
-    public String getLatitude() {
-        return latitude;
-    }
-
-    public void setLatitude(String latitude) {
-        this.latitude = latitude;
-    }
-
-    public String getLongitude() {
-        return longitude;
-    }
-
-    public void setLongitude(String longitude) {
-        this.longitude = longitude;
-    }
+public class TrackBean extends SingleShiftTrackBean implements Parcelable {
 
     public TrackBean() {
     }
 
     protected TrackBean(Parcel in) {
-        this.latitude = in.readString();
-        this.longitude = in.readString();
+        setLatitude(in.readString());
+        setLongitude(in.readString());
     }
 
     @Override
@@ -41,8 +26,8 @@ public class TrackBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(latitude);
-        dest.writeString(longitude);
+        dest.writeString(getLatitude());
+        dest.writeString(getLongitude());
     }
 
     public static final Creator<TrackBean> CREATOR = new Creator<TrackBean>() {

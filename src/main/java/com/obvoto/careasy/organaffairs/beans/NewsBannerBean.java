@@ -1,0 +1,10 @@
+package com.obvoto.careasy.organaffairs.beans;
+
+public class NewsBannerBean {
+
+    public static class DataBean {
+
+        public static class ListBean {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.obvoto.careasy.organaffairs.beans;
+
+public class OrderGroupBean {
+
+    public static class OrderGroupsBean {
+    }
+}

@@ -1,0 +1,4 @@
+package com.obvoto.careasy.organaffairs.beans;
+
+public class OrganRoleBean {
+}

@@ -1,0 +1,7 @@
+package com.obvoto.careasy.organaffairs.beans;
+
+public class WorkbenchMenuBean {
+
+    public static class ResRouter {
+    }
+}

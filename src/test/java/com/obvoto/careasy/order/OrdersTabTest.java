@@ -1,0 +1,85 @@
+package com.obvoto.careasy.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.order.base.activity.MainOrderFragmentActivity;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.Request;
+import server.StandInServer;
+
+/**
+ * The main screen's Orders tab shows the order overview (route /ordermodule/MainOrderFragment); its
+ * ongoing official-orders row opens the official order list, which asks the server for the user's
+ * ongoing applications.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class OrdersTabTest {
+
+    private static boolean askedForOngoingOrders(StandInServer server) {
+        for (Request request : server.requests()) {
+            if (request.path.endsWith("/apply/obtMyApplyListV2") && "DOING".equals(request.param("orderStatusApp"))
+                    && "0".equals(request.param("offset"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** An application the user has made, kept by the stand-in as the app's own submit would be. */
+    private static void seedApplication(StandInServer server) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/mvc/app/apply/doAddApply").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"applyId\":\"AP9001\",\"applySn\":\"SQ9001\",\"applyType\":\"OWNCOMPANYCAR\","
+                    + "\"orderStatusApp\":\"DOING\",\"flowStatus\":\"CHECKING\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    @Test
+    public void theOrdersTabOpensTheOngoingOfficialOrderList() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.rl_order_main);
+        TextView row = AppSession.viewWithText(main.getWindow().getDecorView(), main.getString(R.string.order_row_gw_doing));
+        assertNotNull("the overview shows the ongoing official orders row", row);
+
+        AppSession.forgetLastTap();
+        ((View) row.getParent()).performClick();
+        Intent opened = AppSession.nextScreen(main);
+        assertEquals(MainOrderFragmentActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("a unit user gets the official list", 0, opened.getIntExtra("is_gov", -1));
+
+        StandInServer server = ShellServer.get();
+        seedApplication(server);
+        Activity orders = AppSession.open(opened);
+        AppSession.await(() -> askedForOngoingOrders(server));
+        assertEquals(main.getString(R.string.gongwuorder), ((TextView) orders.findViewById(R.id.actionbar_title)).getText().toString());
+        ListView list = orders.findViewById(R.id.elv_check);
+        AppSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        assertTrue("the ongoing application is listed", list.isShown());
+    }
+}

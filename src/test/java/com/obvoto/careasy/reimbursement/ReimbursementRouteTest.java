@@ -1,0 +1,40 @@
+package com.obvoto.careasy.reimbursement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.reimbursement.activity.ReimburseStartPageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The rent workbench's driver reimbursement menu opens the reimbursement start page through its
+ * route, made out to the logged-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ReimbursementRouteTest {
+
+    @Test
+    public void theWorkbenchMenuOpensTheStartPageForTheUser() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_manager", "Manager#04"), R.id.workplate);
+        Intent opened = AppSession.tapMenu(main, R.string.menu_driver_reimbursement);
+        assertEquals(ReimburseStartPageActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity start = AppSession.open(opened);
+        TextView name = start.findViewById(R.id.tv_driver_name);
+        assertTrue(name.isShown());
+        assertEquals("租赁用车人", name.getText().toString());
+        assertEquals("13800000008", ((TextView) start.findViewById(R.id.tv_driver_phone)).getText().toString());
+        assertTrue(start.findViewById(R.id.tv_select_data).isShown());
+    }
+}
