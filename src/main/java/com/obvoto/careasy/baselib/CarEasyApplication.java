@@ -138,6 +138,10 @@ public class CarEasyApplication
     public static String reasonMaskFlag = "";
     /** That detail's routeSwitch (YES: the return check shows the route row). */
     public static String routeSwitch = "";
+    /** Build switches of the dispatch details: the approval/check info, the add-remark row, the action log. */
+    public static boolean showCheckInfo = true;
+    public static boolean showAddRemark = true;
+    public static boolean showActionList = true;
     //地址
     public static String address = "";
     //纬度

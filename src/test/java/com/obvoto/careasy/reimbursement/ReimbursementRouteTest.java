@@ -5,16 +5,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.reimbursement.activity.ReimburseStartPageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+import server.StandInServer;
 
 /**
  * The rent workbench's driver reimbursement menu opens the reimbursement start page through its
@@ -36,5 +44,28 @@ public class ReimbursementRouteTest {
         assertEquals("租赁用车人", name.getText().toString());
         assertEquals("13800000008", ((TextView) start.findViewById(R.id.tv_driver_phone)).getText().toString());
         assertTrue(start.findViewById(R.id.tv_select_data).isShown());
+    }
+
+    /**
+     * A date picked in the popup fills the date row, and submitting it asks the server for the
+     * company's reimbursement settings, which decide the next screen.
+     */
+    @Test
+    public void submittingThePickedDateAsksForTheReimbursementSettings() throws Exception {
+        StandInServer server = ShellServer.get();
+        Activity main = AppSession.tab(AppSession.logIn("rent_manager", "Manager#04"), R.id.workplate);
+        Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
+
+        TextView date = start.findViewById(R.id.tv_select_data);
+        date.performClick();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        AppSession.viewWithText(popup.getContentView(), start.getString(R.string.reimbursement_certain)).performClick();
+        assertTrue(date.getText().toString().matches("\\d{4}/\\d{2}/\\d{2}-\\d{4}/\\d{2}/\\d{2}"));
+
+        int before = server.requests().size();
+        start.findViewById(R.id.submit_tv).performClick();
+        AppSession.await(() -> new ArrayList<>(server.requests()).subList(before, server.requests().size()).stream()
+                .anyMatch(r -> r.path.endsWith("/mobileDriverV2/obtReimburseConfAndMissMealConf")));
     }
 }

@@ -471,7 +471,7 @@ public class SelectLawCarnoActivity extends BaseActivity implements HttpRequestT
 
         TextView emptyTextView = (TextView) findViewById(R.id.textViewshow);
         emptyTextView.setText(getResources().getString(R.string.nodatanowcar));
-        Drawable drawable = getResources().getDrawable(R.mipmap.car_easy_empty_img_cl_normal);
+        Drawable drawable = getResources().getDrawable(R.drawable.car_easy_empty_img_cl_normal);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         emptyTextView.setCompoundDrawables(null, drawable, null, null);
 

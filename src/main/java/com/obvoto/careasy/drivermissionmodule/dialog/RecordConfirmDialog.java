@@ -161,7 +161,7 @@ public class RecordConfirmDialog extends Dialog implements View.OnClickListener 
             }
         });
         // 按接口版本选择请求地址
-        if (CommonUtils.isOldInterface()) {
+        if (!CommonUtils.isNewApi()) {
             request.execute(DriverTaskUrls.findTaskInfoUrl, params);
         } else {
             request.execute(DriverTaskUrls.findTaskInfoV2Url, params);

@@ -1,7 +1,7 @@
 package com.obvoto.careasy.refueling.api;
 
-import static com.obvoto.careasy.baselib.api.BaseApiUrls.baseUrl;
-import static com.obvoto.careasy.baselib.api.BaseApiUrls.oilBaseUrl;
+import static com.obvoto.careasy.baselib.config.ApiUrls.baseUrl;
+import static com.obvoto.careasy.baselib.config.ApiUrls.oilBaseUrl;
 
 /**
  * Endpoint paths for refueling. Most pairs differ only by prefix: "/mobileOilV2" for the V2 oil

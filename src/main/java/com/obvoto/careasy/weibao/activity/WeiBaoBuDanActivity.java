@@ -1426,7 +1426,7 @@ public class WeiBaoBuDanActivity extends BaseActivity {
                 if (chooseTime.after(now)) {
                     applyTime = "";
                     tvApplyTime.setText(applyTime);
-                    showToastRes(R.string.weibao_apply_time_tip_after_current);
+                    showToast(R.string.weibao_apply_time_tip_after_current);
                 } else {
                     applyTime = time;
                     tvApplyTime.setText(applyTime);
@@ -1485,7 +1485,7 @@ public class WeiBaoBuDanActivity extends BaseActivity {
                     if (inTime.after(now)) {
                         sendCarTime = "";
                         tvInTime.setText(sendCarTime);
-                        showToastRes(R.string.choose_in_factory_time_tip_after_current);
+                        showToast(R.string.choose_in_factory_time_tip_after_current);
                     } else {
                         sendCarTime = time;
                         tvInTime.setText(sendCarTime);
@@ -1494,11 +1494,11 @@ public class WeiBaoBuDanActivity extends BaseActivity {
                     if (inTime.after(now)) {
                         sendCarTime = "";
                         tvInTime.setText(sendCarTime);
-                        showToastRes(R.string.choose_in_factory_time_tip_after_current);
+                        showToast(R.string.choose_in_factory_time_tip_after_current);
                     } else if (inTime.after(outTime)) {
                         sendCarTime = "";
                         tvInTime.setText(sendCarTime);
-                        showToastRes(R.string.choose_in_factory_time_tip_after_out);
+                        showToast(R.string.choose_in_factory_time_tip_after_out);
                     } else {
                         sendCarTime = time;
                         tvInTime.setText(sendCarTime);
@@ -1550,11 +1550,11 @@ public class WeiBaoBuDanActivity extends BaseActivity {
                     if (outTime.after(now)) {
                         acceptCarTime = "";
                         tvOutTime.setText(acceptCarTime);
-                        showToastRes(R.string.choose_out_factory_time_tip_after_current);
+                        showToast(R.string.choose_out_factory_time_tip_after_current);
                     } else if (inTime.after(outTime)) {
                         acceptCarTime = "";
                         tvOutTime.setText(acceptCarTime);
-                        showToastRes(R.string.choose_out_factory_time_tip_before_in);
+                        showToast(R.string.choose_out_factory_time_tip_before_in);
                     } else {
                         acceptCarTime = time;
                         tvOutTime.setText(acceptCarTime);
@@ -1563,7 +1563,7 @@ public class WeiBaoBuDanActivity extends BaseActivity {
                     if (outTime.after(now)) {
                         acceptCarTime = "";
                         tvOutTime.setText(acceptCarTime);
-                        showToastRes(R.string.choose_out_factory_time_tip_after_current);
+                        showToast(R.string.choose_out_factory_time_tip_after_current);
                     } else {
                         acceptCarTime = time;
                         tvOutTime.setText(acceptCarTime);

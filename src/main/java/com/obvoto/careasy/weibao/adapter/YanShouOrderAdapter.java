@@ -441,7 +441,7 @@ public class YanShouOrderAdapter extends BaseAdapter{
                 if (!JsonUtils.isEmpty(bitmapPath)) {
                     sealSignPanel.setResultCallback(new SealSignPanel.PathCallback() {
                         @Override
-                        public void onPath(String path) {
+                        public void onPathReady(String path) {
                             // params is final and captured, so the image path is added to the same
                             // map built above before it is submitted.
                             params.put("imageUrl",path);

@@ -1048,6 +1048,40 @@ public class CommonUtils {
         task.execute(ApiUrls.organListUrl, params);
     }
 
+    /** As loadRejectReasons(context, callback, organId), for the organ of the logged-in user. */
+    public static void loadRejectReasons(Context context, com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.activity.ListCallback callback) {
+        loadRejectReasons(context, callback, getSharedPreferences(context, "user_info_car").getString("organid", ""));
+    }
+
+    /**
+     * Loads the organ's reasons for sending an order back (the dispatcher's reject dialog offers
+     * them) and hands their texts to the callback; an empty list when the request fails.
+     */
+    public static void loadRejectReasons(Context context, final com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.activity.ListCallback callback, String organId) {
+        com.obvoto.careasy.baselib.library.network.HttpRequestTask2 task = new com.obvoto.careasy.baselib.library.network.HttpRequestTask2(context, null);
+        task.setRequestType(2);
+        task.setCallback(new com.obvoto.careasy.baselib.library.network.HttpRequestTask2.RequestCallback() {
+            @Override
+            public void onResult(Map<String, Object> result, Map<String, String> headers) {
+                java.util.List<String> reasons = new java.util.ArrayList<>();
+                try {
+                    if (result != null && "success".equals(result.get("result"))) {
+                        org.json.JSONArray rows = new org.json.JSONArray(String.valueOf(result.get("model")));
+                        for (int i = 0; i < rows.length(); i++) {
+                            reasons.add(rows.getJSONObject(i).optString("reason"));
+                        }
+                    }
+                } catch (org.json.JSONException e) {
+                    reasons.clear();
+                }
+                callback.onResult(reasons);
+            }
+        });
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("organId", organId);
+        task.execute(ApiUrls.ownBackReasonListUrl, params);
+    }
+
     /** The build whose detail screens offer the order's message board in the title-bar menu. */
     public static boolean isMessageBoardEnabled() {
         return isBuild("messageboard");

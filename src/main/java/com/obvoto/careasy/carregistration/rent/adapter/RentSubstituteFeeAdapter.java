@@ -80,9 +80,9 @@ public class RentSubstituteFeeAdapter extends RecyclerView.Adapter {
 
         // A fee counts as selected when its name has any non-null entry in the map.
         if (selectedFees.get(bean.getName()) != null) {
-            viewHolder.checkImage.setImageResource(R.mipmap.car_easy_checkbox_select);
+            viewHolder.checkImage.setImageResource(R.drawable.car_easy_checkbox_select);
         } else {
-            viewHolder.checkImage.setImageResource(R.mipmap.car_easy_checkbox_nor);
+            viewHolder.checkImage.setImageResource(R.drawable.car_easy_checkbox_nor);
         }
 
         // The row for "SUBSTITUTE_FEE" is hidden but stays in the list and in the count.

@@ -236,9 +236,9 @@ public class ConcentratedDiaoDuCarActivity extends BaseActivity implements View.
             // substring of "CENTRALIZED_DISPATCH_ANHUI", a substring match on the first check is
             // also true for the Anhui entry, so the Anhui branch below is reached only through the
             // flag.
-            if(JsonUtils.contains(orderEntry,"CENTRALIZED_DISPATCH")){
+            if(JsonUtils.hasFlag(orderEntry,"CENTRALIZED_DISPATCH")){
                 submitDispatch();
-            }else if (JsonUtils.contains(orderEntry,"CENTRALIZED_DISPATCH_ANHUI")){
+            }else if (JsonUtils.hasFlag(orderEntry,"CENTRALIZED_DISPATCH_ANHUI")){
                 submitDispatchAnhui();
             }else if ("YES".equals(centralizedDispatchFlag)) {
                 submitDispatch();
@@ -303,7 +303,7 @@ public class ConcentratedDiaoDuCarActivity extends BaseActivity implements View.
         if ("OWNCOMPANYCAR".equals(applyType)) {
             // Own-company orders split by dispatch mode; other types also pass the chosen organ id
             // and name.
-            if (JsonUtils.contains(checkModel,"OPTIONAL")||JsonUtils.contains(haveCheckOptional,"YES")){//可选调度模式
+            if (JsonUtils.hasFlag(checkModel,"OPTIONAL")||JsonUtils.hasFlag(haveCheckOptional,"YES")){//可选调度模式
                 ActivityNavigator.getInstance().openLawEnforcementUpdate(ConcentratedDiaoDuCarActivity.this,orderId, false);
             }else {//非可选调度模式
                 ActivityNavigator.getInstance().openProvinceInnerUpdate(ConcentratedDiaoDuCarActivity.this,orderId, false);

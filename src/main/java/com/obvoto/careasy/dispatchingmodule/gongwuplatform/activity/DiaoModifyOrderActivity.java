@@ -457,7 +457,7 @@ public class DiaoModifyOrderActivity extends BaseActivity implements View.OnClic
                     // error instead of crashing.
                     String message = result.get("result").toString();
                     String str = result.get("message").toString();
-                    CommonUtils.showToastText(DiaoModifyOrderActivity.this, str);
+                    CommonUtils.showToast(DiaoModifyOrderActivity.this, str);
                     if ("success".equals(message)) {
                         // On success, listeners are notified through EventBus and through the
                         // callback. The activity is finished before the callback runs.
@@ -470,7 +470,7 @@ public class DiaoModifyOrderActivity extends BaseActivity implements View.OnClic
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showToastText(DiaoModifyOrderActivity.this, getString(R.string.data_exception));
+                    CommonUtils.showToast(DiaoModifyOrderActivity.this, getString(R.string.data_exception));
                 }
             }
 
@@ -693,12 +693,12 @@ public class DiaoModifyOrderActivity extends BaseActivity implements View.OnClic
                         // A message that is empty or is the literal text "null" is not shown, so a
                         // failed reply can pass without any toast.
                         if (!TextUtils.isEmpty(detail) && !TextUtils.equals("null", detail)) {
-                            CommonUtils.showToastText(context, detail);
+                            CommonUtils.showToast(context, detail);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showToastText(context, context.getString(R.string.system_error));
+                    CommonUtils.showToast(context, context.getString(R.string.system_error));
                 }
             }
         });

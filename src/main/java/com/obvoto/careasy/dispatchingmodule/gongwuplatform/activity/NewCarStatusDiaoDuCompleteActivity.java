@@ -373,7 +373,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
                         Map<String, Object> orderBeanMap = JsonUtils.jsonToMap((String) modelData.get("applyExtendPO"));
                         if (null != orderBeanMap) {
                             String intendRentOrganName = (String) orderBeanMap.get("intendRentOrganName");
-                            if (!JsonUtils.isEmptyOrNull(intendRentOrganName)) {
+                            if (!JsonUtils.isNullOrEmpty(intendRentOrganName)) {
                                 organNameView.setIntentionCompany(intendRentOrganName);
                                 organNameView.getLlIntentionCompany().setVisibility(View.VISIBLE);
                             }
@@ -414,7 +414,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
                             for (int i = 0; i < signList.size(); i++) {
                                 ImageDetailBean image = signList.get(i);
                                 String imgUrl = image.getImgUrl();
-                                if (!JsonUtils.isEmptyOrNull(imgUrl)) {
+                                if (!JsonUtils.isNullOrEmpty(imgUrl)) {
                                     if (imgUrl.endsWith("jpg") || imgUrl.endsWith("png") ||
                                             imgUrl.endsWith("jpeg") || imgUrl.endsWith("bmp") || imgUrl.endsWith("gif")) {
                                         picList.add(image);
@@ -462,7 +462,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToastRes(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -494,10 +494,10 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
                 for (int i = 0; i < carFeeBeans.size(); i++) {
                     String orderCarFee = carFeeBeans.get(i).getOrderCarFee();
                     String carMile = carFeeBeans.get(i).getTotalMile();
-                    if (JsonUtils.isEmptyOrNull(orderCarFee)) {
+                    if (JsonUtils.isNullOrEmpty(orderCarFee)) {
                         orderCarFee = "0.00";
                     }
-                    if (JsonUtils.isEmptyOrNull(carMile)) {
+                    if (JsonUtils.isNullOrEmpty(carMile)) {
                         carMile = "0.00";
                     }
                     // The fee and mileage strings are parsed as float and added into a double, so
@@ -665,7 +665,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
         }
         if (map.get("orderDriverInfoList") != null) {
             String driverInfoJson = (String) map.get("orderDriverInfoList");
-            if (!JsonUtils.isEmptyOrNull(driverInfoJson)) {
+            if (!JsonUtils.isNullOrEmpty(driverInfoJson)) {
                 List<OrderDriverinfoListBean> driverList = (List<OrderDriverinfoListBean>) JsonUtils.fromJson(driverInfoJson,
                         new TypeToken<List<OrderDriverinfoListBean>>() {
                         });
@@ -724,16 +724,16 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
         String applyDeptName = (String) map.get("applyDeptName");
         // The applicant name gets bracketed details. With both dept and job number the form is
         // Name(Dept,No.123). If one is missing, only the other is shown in the brackets.
-        if (!JsonUtils.isEmptyOrNull(applyDeptName) && !JsonUtils.isEmptyOrNull(applyUserJobNo)) {
+        if (!JsonUtils.isNullOrEmpty(applyDeptName) && !JsonUtils.isNullOrEmpty(applyUserJobNo)) {
             applyName = applyName + getString(R.string.leftbracket) + applyDeptName
                     + getString(R.string.douhao)
                     + getString(R.string.gonghao) + applyUserJobNo
                     + getString(R.string.rightbracket);
-        } else if (!JsonUtils.isEmptyOrNull(applyUserJobNo)) {
+        } else if (!JsonUtils.isNullOrEmpty(applyUserJobNo)) {
             applyName = applyName + getString(R.string.leftbracket)
                     + getString(R.string.gonghao) + applyUserJobNo
                     + getString(R.string.rightbracket);
-        } else if (!JsonUtils.isEmptyOrNull(applyDeptName)) {
+        } else if (!JsonUtils.isNullOrEmpty(applyDeptName)) {
             applyName = applyName + getString(R.string.leftbracket) + applyDeptName
                     + getString(R.string.rightbracket);
         }
@@ -1339,7 +1339,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
 
     private void shareScreenshot() {
         String imagePath = ScreenshotHelper.getInstance().capture(this, scrollView);
-        if (!JsonUtils.isEmptyOrNull(imagePath)) {
+        if (!JsonUtils.isNullOrEmpty(imagePath)) {
             ScreenshotHelper.getInstance().share(this, imagePath);
         }
     }
@@ -1349,7 +1349,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
         rejectDialog = CommonUtils.showDialog(this, view, 1.0F, 0.5F);
         ((TextView) view.findViewById(R.id.title)).setText(getString(R.string.rejectorder));
         final EditText reasonEdit = (EditText) view.findViewById(R.id.et_reason);
-        reasonEdit.setBackgroundDrawable(DrawableUtil.createShape(0, getResources().getColor(R.color.bg),
+        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.bg),
                 DensityUtils.dip2px(this, 2.0F), DensityUtils.dip2px(this, 1.0F),
                 getResources().getColor(R.color.bg)));
         reasonEdit.setHint(getString(R.string.inputorchoosejujuereson));
@@ -1375,7 +1375,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
                 String reason = reasonEdit.getText().toString().trim();
                 // An empty reason keeps the dialog open and shows a prompt. Only a non-empty
                 // reason dismisses it and sends the request.
-                if (!JsonUtils.isEmptyOrNull(reason)) {
+                if (!JsonUtils.isNullOrEmpty(reason)) {
                     rejectDialog.dismiss();
                     Map<String, String> params = new HashMap<>();
                     params.put("orderId", orderId);
@@ -1477,13 +1477,13 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
     private void showWithdrawDialog() {
         final List<OrderCarListBean> carList = orderBean.getOrderCarList();
         View view = View.inflate(this, R.layout.car_easy_cancel_diaodu_list_dialog_reconfiguration, null);
-        withdrawDialog = CommonUtils.showListDialog(this, view, 1.0F, 0.5F);
+        withdrawDialog = CommonUtils.showCustomDialog(this, view, 1.0F, 0.5F);
         TextView titleText = (TextView) view.findViewById(R.id.title);
         LinearLayout topLayout = (LinearLayout) view.findViewById(R.id.top);
         LinearLayout bottomPart = (LinearLayout) view.findViewById(R.id.bottom);
         LinearLayout middleLayout = (LinearLayout) view.findViewById(R.id.middle);
         final EditText remarkEdit = (EditText) view.findViewById(R.id.et_reason);
-        remarkEdit.setBackgroundDrawable(DrawableUtil.createShape(0, getResources().getColor(R.color.bg),
+        remarkEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.bg),
                 DensityUtils.dip2px(this, 2.0F), DensityUtils.dip2px(this, 1.0F),
                 getResources().getColor(R.color.bg)));
         titleText.setText(getString(R.string.please_select_withdraw_order_info));

@@ -557,7 +557,7 @@ public class CarDispatchAdapter extends BaseAdapter {
 
 
 
-        CommonUtils.bindCopy(context,StringDisplayUtil.nullToEmpty(applyList.get(position).getApplySn()),holder.copyIcon);
+        CommonUtils.bindCopyAction(context,StringDisplayUtil.nullToEmpty(applyList.get(position).getApplySn()),holder.copyIcon);
 
         return convertView;
     }

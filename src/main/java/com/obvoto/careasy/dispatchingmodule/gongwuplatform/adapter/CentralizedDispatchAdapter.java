@@ -119,12 +119,12 @@ public class CentralizedDispatchAdapter extends BaseAdapter {
         holder.organNameLabelText.setText(context.getString(R.string.service_name));
         // Both drawables are created again on every bind: a white pill with a 1dp border,
         // red-tinted for reject and main color for assign.
-        GradientDrawable rejectBgDrawable = DrawableUtil.createShapeDrawable(GradientDrawable.RECTANGLE,
+        GradientDrawable rejectBgDrawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 context.getResources().getColor(R.color.white),
                 DensityUtils.dip2px(context, 100f),
                 DensityUtils.dip2px(context, 1f),
                 context.getResources().getColor(R.color.c11));
-        GradientDrawable assignCarBgDrawable = DrawableUtil.createShapeDrawable(GradientDrawable.RECTANGLE,
+        GradientDrawable assignCarBgDrawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 context.getResources().getColor(R.color.white),
                 DensityUtils.dip2px(context, 100f),
                 DensityUtils.dip2px(context, 1f),

@@ -72,7 +72,7 @@ public class GovCarNoListAdapter extends RecyclerView.Adapter {
         ViewHolder holder = (ViewHolder) h;
         final StartCarListBean listBean = getItem(position);
         if (listBean != null) {
-            if (JsonUtils.checkValue(cacheKey, "")) {
+            if (JsonUtils.parseBoolean(cacheKey, "")) {
                 carInfoHelper.showStartCarPower(context, holder.energyLayout, holder.batteryGrid, holder.mileageText, listBean, extraParams);
             }
             holder.carNoText.setText(listBean.getCarNo());

@@ -276,7 +276,7 @@ public class OrderListAdapter extends BaseAdapter {
         });
 
         // Copies the order number; a null number is copied as an empty string.
-        CommonUtils.setCopyListener(context, StringDisplayUtil.nullToEmpty(orders.get(position).getOrderSn()),orderViewHolder.copyImageView);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orders.get(position).getOrderSn()),orderViewHolder.copyImageView);
 
         return convertView;
     }

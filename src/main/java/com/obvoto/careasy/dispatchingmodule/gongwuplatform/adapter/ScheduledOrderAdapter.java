@@ -461,7 +461,7 @@ public class ScheduledOrderAdapter extends BaseAdapter implements ScheduledNotCa
                 NewCarStatusDiaoDuCompleteActivity.start(context, orders.get(position).getOrderSn(), orders.get(position).getOrderId(), "0", "0", "1", "1", "", true, rejectReasons, startCallback, orders.get(position).getStartTime(), orders.get(position), userId, userName, true, userPhone);
             }
         });
-        CommonUtils.bindCopyIcon(context, StringDisplayUtil.nullToEmpty(orders.get(position).getOrderSn()), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orders.get(position).getOrderSn()), holder.copyIcon);
         return convertView;
     }
 

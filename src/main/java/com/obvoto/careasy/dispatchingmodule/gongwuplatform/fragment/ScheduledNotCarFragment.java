@@ -133,7 +133,7 @@ public class ScheduledNotCarFragment extends BaseFragment implements View.OnClic
         organId = userInfoPrefs.getString("organid", "");
         // Reject reasons load asynchronously into rejectReasons through listCallback. The list may
         // still be empty when the first orders arrive.
-        CommonUtils.fetchRejectReasons(getActivity(), listCallback, organId);
+        CommonUtils.loadRejectReasons(getActivity(), listCallback, organId);
     }
 
     private void initViews(View view) {

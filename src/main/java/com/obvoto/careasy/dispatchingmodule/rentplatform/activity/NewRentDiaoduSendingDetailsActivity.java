@@ -195,7 +195,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
     private ApprovalInfoViews orderFeeHelper = new ApprovalInfoViews();
     private ActionListener dispatchCallback = new ActionListener() {
         @Override
-        public void onSuccess() {
+        public void onAction() {
             finish();
         }
 
@@ -369,8 +369,8 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                         Map<String,Object> orderMap = JsonUtils.parseToMap(orderStr);
                         String partnerName = (String) orderMap.get("partnerOrganName");
                         if(!JsonUtils.isNullOrEmpty(partnerName)){
-                            titleBarHelper.setCompanyName(partnerName);
-                            titleBarHelper.getCompanyLayout().setVisibility(View.VISIBLE);
+                            titleBarHelper.setIntentionCompany(partnerName);
+                            titleBarHelper.getLlIntentionCompany().setVisibility(View.VISIBLE);
                         }
                         transferOutOrgan = (String) orderMap.get("settleTransferOutOrgan");
                         orderDataMap = orderMap;
@@ -738,7 +738,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                             if (notAutoDis){
                                 useCarReasonText.setText(reasonStr);
                             }else{
-                                if (!JsonUtils.isNullOrEmpty(CarEasyApplication.reasonHideFlag) && TextUtils.equals("",CarEasyApplication.reasonHideFlag)) {
+                                if (!JsonUtils.isNullOrEmpty(CarEasyApplication.reasonMaskFlag) && TextUtils.equals("",CarEasyApplication.reasonMaskFlag)) {
                                     useCarReasonText.setText("");
                                 }else{
                                     useCarReasonText.setText(reasonStr);
@@ -883,14 +883,14 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                         String orderLogStr = (String) orderMap.get("logList");
                         String checkImgList = (String) orderMap.get("checkImgList");
                         if(notAutoDis){
-                            logHelper.showCheckInfo(checkImgList,orderLogStr,NewRentDiaoduSendingDetailsActivity.this,false,signImages);
+                            logHelper.showCheckInfoWithList(checkImgList,orderLogStr,NewRentDiaoduSendingDetailsActivity.this,false,signImages);
                             actionListLayout.setVisibility(View.VISIBLE);
                         }else{
                             if(CarEasyApplication.showCheckInfo){
-                                logHelper.showCheckInfo(checkImgList,orderLogStr,NewRentDiaoduSendingDetailsActivity.this,false,signImages);
+                                logHelper.showCheckInfoWithList(checkImgList,orderLogStr,NewRentDiaoduSendingDetailsActivity.this,false,signImages);
 
                             }else{
-                                logHelper.showCheckInfo("","",NewRentDiaoduSendingDetailsActivity.this,false,signImages);
+                                logHelper.showCheckInfoWithList("","",NewRentDiaoduSendingDetailsActivity.this,false,signImages);
                             }
                             if(CarEasyApplication.showActionList){
                                 actionListLayout.setVisibility(View.VISIBLE);
@@ -919,7 +919,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                                 @Override
                                 public void onClick(View v) {
                                     if (JsonUtils.isNullOrEmpty(associatePhone)){
-                                        showToastRes(R.string.phone_num_is_null);
+                                        showToast(R.string.phone_num_is_null);
                                     }else {
                                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("" + associatePhone));
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -941,10 +941,10 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                         String enableEnsureScope="";
                         if(notAutoDis) {
                             enableEnsureScope = (String) dataMap.get("enableEnsureScope");
-                            enableEnsureScope= JsonUtils.valueOrDefault(enableEnsureScope,"");
-                            orderFeeHelper.showOrderInfo(orderMap,NewRentDiaoduSendingDetailsActivity.this,false,enableEnsureScope);
+                            enableEnsureScope= StringDisplayUtil.nullToEmpty(enableEnsureScope);
+                            orderFeeHelper.showInfo(orderMap,NewRentDiaoduSendingDetailsActivity.this,false,JsonUtils.parseBoolean(enableEnsureScope,""));
                         }else{
-                            orderFeeHelper.showOrderInfo(orderMap,NewRentDiaoduSendingDetailsActivity.this,false,true);
+                            orderFeeHelper.showInfo(orderMap,NewRentDiaoduSendingDetailsActivity.this,false,true);
                         }
 
                     }else{
@@ -961,11 +961,11 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
     }
 
     private void loadRejectReasons() {
-        CommonUtils.requestRejectReasons(this,rejectReasonCallback);
+        CommonUtils.loadRejectReasons(this,rejectReasonCallback);
     }
     private void initViews() {
 
-        titleBarHelper.initView(this);
+        titleBarHelper.findViews(this);
         RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.ll_title);
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) headerLayout.getLayoutParams();
@@ -984,12 +984,12 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
         attachLayout = (LinearLayout) findViewById(R.id.ll_attach);
         attachLayout.setVisibility(View.VISIBLE);
         remarkLayout = (LinearLayout) findViewById(R.id.ll_add_remark);
-        if(CarEasyApplication.canAddRemark)
+        if(CarEasyApplication.showAddRemark)
             remarkLayout.setVisibility(View.VISIBLE);
         else
             remarkLayout.setVisibility(View.GONE);
 
-        logHelper.attach(NewRentDiaoduSendingDetailsActivity.this);
+        logHelper.bindViews(NewRentDiaoduSendingDetailsActivity.this);
         locationLayout = (LinearLayout) findViewById(R.id.ll_location);
         locationText = (TextView) findViewById(R.id.tv_location);
         locationIcon = (ImageView) findViewById(R.id.iv_location);
@@ -1066,7 +1066,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
 
         driverApplyText = (TextView) findViewById(R.id.tv_driver_apply);
 
-        orderFeeHelper.setup(this);
+        orderFeeHelper.bindViews(this);
     }
 
     private void readIntentExtras() {
@@ -1127,7 +1127,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
         LinearLayout mainLayout = (LinearLayout) contentView.findViewById(R.id.ll_main);
         messageLayout.setVisibility(View.GONE);
 
-        mainLayout.setBackgroundDrawable(DrawableUtil.createShape(0, getResources().getColor(R.color.white),
+        mainLayout.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.white),
                 DensityUtils.dp2px(getApplicationContext(), 2.0F), DensityUtils.dp2px(getApplicationContext(), 1.0F), getResources().getColor(R.color.bg)));
 
         mainLayout.setOnClickListener(this);
@@ -1166,7 +1166,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
             RentDiaoModifyOrderActivity.start(NewRentDiaoduSendingDetailsActivity.this, orderDataMap,paicheBean,roleType,organId,userId, lastCallback,canUpdateCarType);
         } else if(id == R.id.ll_attach){
             if(attachments == null || attachments.size() == 0){
-                showToastRes(R.string.nodatanowattach);
+                showToast(R.string.nodatanowattach);
             }else{
                 RentAttachListActivity.start(NewRentDiaoduSendingDetailsActivity.this,attachments);
             }
@@ -1226,7 +1226,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
         TextView titleText = (TextView)contentView.findViewById(R.id.title);
         titleText.setText(getString(R.string.add_remark));
         final EditText reason = (EditText)contentView.findViewById(R.id.et_reason);
-        reason.setBackgroundDrawable(DrawableUtil.createShape(0,
+        reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
                 getResources().getColor(R.color.bg), DensityUtils.dp2px(this,
                         2.0F), DensityUtils.dp2px(this,1.0F), getResources().getColor(R.color.bg)));
         reason.setHint(getString(R.string.inputdanweibeizhu));
@@ -1257,7 +1257,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                         public void onResponse(Map<String, Object> map, Map<String, String> stringStringMap) {
                             String message = (String) map.get("message");
                             String result = (String) map.get("result");
-                            CommonUtils.makeToast(NewRentDiaoduSendingDetailsActivity.this,""+message);
+                            CommonUtils.showToast(NewRentDiaoduSendingDetailsActivity.this,""+message);
                             if(!JsonUtils.isNullOrEmpty(result) && TextUtils.equals("success",result)){
                                 finish();
                             }
@@ -1265,7 +1265,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                     });
                     task.execute(ApiUrls.addRemarkUrl,params);
                 } else {
-                    showToastRes(R.string.inputdanweibeizhu);
+                    showToast(R.string.inputdanweibeizhu);
                 }
             }
         });
@@ -1321,7 +1321,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
             reject_hint_tv.setVisibility(View.VISIBLE);
         }
         final EditText reason = (EditText)contentView.findViewById(R.id.et_reason);
-        reason.setBackgroundDrawable(DrawableUtil.createShape(0,
+        reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
                 getResources().getColor(R.color.bg), DensityUtils.dp2px(this,
                         2.0F), DensityUtils.dp2px(this,1.0F), getResources().getColor(R.color.bg)));
         reason.setHint(getString(R.string.inputorchoosejujuereson));
@@ -1363,14 +1363,14 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                                 if(lastCallback != null)
                                     lastCallback.onAction();
                             }
-                            CommonUtils.makeToast(NewRentDiaoduSendingDetailsActivity.this,""+message);
+                            CommonUtils.showToast(NewRentDiaoduSendingDetailsActivity.this,""+message);
 
                         }
                     });
                     task.execute(ApiUrls.mobileRefuseDispatchUrl,params);
 
                 } else {
-                    CommonUtils.makeToast(NewRentDiaoduSendingDetailsActivity.this,getString(R.string.inputorchoosejujuereson));
+                    CommonUtils.showToast(NewRentDiaoduSendingDetailsActivity.this,getString(R.string.inputorchoosejujuereson));
                 }
             }
         });

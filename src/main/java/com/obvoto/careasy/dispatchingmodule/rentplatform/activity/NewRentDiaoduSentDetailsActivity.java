@@ -138,7 +138,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
     private NoScrollListView sendCarListView;
     //调度信息布局
     private LinearLayout dispatchInfoLayout, otherInformationLayout;
-    private LinearLayout approvalLayout;
+    private RelativeLayout approvalLayout;
     private TextView approvingPersonText;
     private NoScrollGridView checkPicGrid, signPicGrid;
     //操作日志
@@ -787,7 +787,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
                             if (isTaxiCar) {
                                 useCarReasonText.setText(reasonStr);
                             } else {
-                                if (!JsonUtils.isEmpty(CarEasyApplication.reasonHiddenFlag) && TextUtils.equals("", CarEasyApplication.reasonHiddenFlag)) {
+                                if (!JsonUtils.isEmpty(CarEasyApplication.reasonMaskFlag) && TextUtils.equals("", CarEasyApplication.reasonMaskFlag)) {
                                     useCarReasonText.setText("");
                                 } else {
                                     useCarReasonText.setText(reasonStr);
@@ -988,7 +988,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent);
                                     } else {
-                                        showToastRes(R.string.phone_num_is_null);
+                                        showToast(R.string.phone_num_is_null);
                                     }
                                 }
                             });
@@ -1008,7 +1008,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
                         if (isTaxiCar) {
                             // 经纬度有效范围
                             String scopeEnum = (String) modelMap.get("enableEnsureScope");
-                            detailHelper.showInfo(orderMap, NewRentDiaoduSentDetailsActivity.this, false, JsonUtils.toBoolean(scopeEnum, ""));
+                            detailHelper.showInfo(orderMap, NewRentDiaoduSentDetailsActivity.this, false, JsonUtils.parseBoolean(scopeEnum, ""));
                         } else {
                             detailHelper.showInfo(orderMap, NewRentDiaoduSentDetailsActivity.this, false, true);
                         }
@@ -1399,7 +1399,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
                                     callback.onAction();
                                 }
                             }
-                            CommonUtils.showToastText(NewRentDiaoduSentDetailsActivity.this, message);
+                            CommonUtils.showToast(NewRentDiaoduSentDetailsActivity.this, message);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1422,7 +1422,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
      */
     private void showRemarkDialog() {
         View content = View.inflate(this, R.layout.car_easy_jujue_dialog, null);
-        rejectDialog = CommonUtils.createInputDialog(this, content, 1f, 0.5f);
+        rejectDialog = CommonUtils.showCustomDialog(this, content, 1f, 0.5f);
         TextView title = (TextView) content.findViewById(R.id.title);
         title.setText(getString(R.string.add_remark));
         final EditText remarkText = (EditText) content.findViewById(R.id.et_reason);
@@ -1459,7 +1459,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
                         public void onComplete(Map<String, Object> result, Map<String, String> header) {
                             String requestResult = (String) result.get("result");
                             String message = (String) result.get("message");
-                            CommonUtils.showToastText(NewRentDiaoduSentDetailsActivity.this, "" + message);
+                            CommonUtils.showToast(NewRentDiaoduSentDetailsActivity.this, "" + message);
                             if (!JsonUtils.isEmpty(requestResult) && TextUtils.equals("success", requestResult)) {
                                 finish();
                             }
@@ -1467,7 +1467,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
                     });
                     task.execute(ApiUrls.addRemarkUrl, parms);
                 } else {
-                    showToastRes(R.string.inputdanweibeizhu);
+                    showToast(R.string.inputdanweibeizhu);
                 }
             }
         });
@@ -1489,7 +1489,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
             if (attachmentList != null && attachmentList.size() != 0) {
                 RentAttachListActivity.start(this, attachmentList);
             } else {
-                showToastRes(R.string.nodatanowattach);
+                showToast(R.string.nodatanowattach);
             }
 
         } else if (i == R.id.iv_show_message) {

@@ -196,7 +196,7 @@ public class NewRentStartDiaoduSingleActivity extends BaseActivity implements Vi
                         }
                     }
                 } catch (Exception e) {
-                    showToastRes(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -494,7 +494,7 @@ public class NewRentStartDiaoduSingleActivity extends BaseActivity implements Vi
             }
         }catch (Exception e){
             e.printStackTrace();
-            showToastRes(R.string.service_point_get_fail);
+            showToast(R.string.service_point_get_fail);
         }
     }
 

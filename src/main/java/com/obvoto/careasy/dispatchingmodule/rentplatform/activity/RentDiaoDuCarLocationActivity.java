@@ -44,7 +44,7 @@ import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.obvoto.careasy.baselib.base.BaseActivity;
-import com.obvoto.careasy.baselib.base.baseadapter.adapter.StringSelectorAdapter;
+import com.obvoto.careasy.baselib.base.baseadapter.adapter.TitleAdapter;
 import com.obvoto.careasy.baselib.base.login.SwitchOrganUtil;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.NewOrderCarPositionBean;
@@ -240,7 +240,7 @@ public class RentDiaoDuCarLocationActivity extends BaseActivity implements Servi
         ListView selectorListView = (ListView) popupParentView.findViewById(R.id.lv_selector);
         ShadowLinearLayout mainLayout = (ShadowLinearLayout) popupParentView.findViewById(R.id.ll_main);
         mainLayout.setPadding(0, 0, 0, 0);
-        selectorListView.setAdapter(new StringSelectorAdapter(RentDiaoDuCarLocationActivity.this, mList));
+        selectorListView.setAdapter(new TitleAdapter(RentDiaoDuCarLocationActivity.this, mList));
         selectorListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -945,7 +945,7 @@ public class RentDiaoDuCarLocationActivity extends BaseActivity implements Servi
                 mapsInfo.put("city", location.getCity());
                 mapsInfo.put("mylanStr", RentDiaoDuCarLocationActivity.this.myLatStr);
                 mapsInfo.put("mylonStr", RentDiaoDuCarLocationActivity.this.myLonStr);
-                CommonUtils.saveMapToPreferences(RentDiaoDuCarLocationActivity.this, mapsInfo, "user_info_car");
+                CommonUtils.savePreferences(RentDiaoDuCarLocationActivity.this, mapsInfo, "user_info_car");
                 needSaveLocation = false;
             }
 
@@ -964,7 +964,7 @@ public class RentDiaoDuCarLocationActivity extends BaseActivity implements Servi
                 Map<String, String> mapsInfo = new HashMap<>();
                 mapsInfo.put("mylanStr", RentDiaoDuCarLocationActivity.this.myLatStr);
                 mapsInfo.put("mylonStr", RentDiaoDuCarLocationActivity.this.myLonStr);
-                CommonUtils.saveMapToPreferences(RentDiaoDuCarLocationActivity.this, mapsInfo, "user_info_car");
+                CommonUtils.savePreferences(RentDiaoDuCarLocationActivity.this, mapsInfo, "user_info_car");
 
                 //位置动画
                 MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(myLatLng);

@@ -18,7 +18,7 @@ import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.SoftKeyboardWatcher;
 import com.obvoto.careasy.dispatchingmodule.R;
-import com.obvoto.careasy.dispatchingmodule.rentplatform.adapter.DiaoduDriverListAdapter;
+import com.obvoto.careasy.dispatchingmodule.servicecenter.adapter.DiaoduDriverAdapter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,7 +38,7 @@ public class RentDiaoDuSelectDriverActivity extends BaseActivity implements View
     private ListView listView;
     private LinearLayout emptyView;
 
-    private DiaoduDriverListAdapter adapter;
+    private DiaoduDriverAdapter adapter;
 
     private String keyword;
 
@@ -154,7 +154,7 @@ public class RentDiaoDuSelectDriverActivity extends BaseActivity implements View
      * lost until applyFilter runs again.
      */
     private void showAdapter(List<DiaoduDriverListBean> data) {
-        adapter = new DiaoduDriverListAdapter(data, this, isDiaodu, isDiaobo);
+        adapter = new DiaoduDriverAdapter(data, this, isDiaodu, isDiaobo);
         listView.setAdapter(adapter);
     }
 

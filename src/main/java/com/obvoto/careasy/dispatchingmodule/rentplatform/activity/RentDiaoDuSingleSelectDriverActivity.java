@@ -15,7 +15,7 @@ import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.NewDiaoduDrive
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.dispatchingmodule.R;
-import com.obvoto.careasy.dispatchingmodule.rentplatform.adapter.NewDriverListAdapter;
+import com.obvoto.careasy.dispatchingmodule.servicecenter.adapter.NewDiaoduDriverAdapter;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.bean.NewRentDiaoduBean;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class RentDiaoDuSingleSelectDriverActivity extends BaseActivity implement
     private AutoCompleteTextView queryView;
     private ListView listView;
     private LinearLayout emptyView;
-    private NewDriverListAdapter adapter;
+    private NewDiaoduDriverAdapter adapter;
 
     private String keyword;
 
@@ -108,7 +108,7 @@ public class RentDiaoDuSingleSelectDriverActivity extends BaseActivity implement
     }
 
     private void showAdapter(List<NewDiaoduDriverListBean> data) {
-        adapter = new NewDriverListAdapter(data, this);
+        adapter = new NewDiaoduDriverAdapter(data, this);
         listView.setAdapter(adapter);
     }
 

@@ -230,7 +230,7 @@ public class RentDiaoModifyOrderActivity extends BaseActivity implements View.On
             List<CarTypeBean.brandModelListBean> brandModelsBeans = (List<CarTypeBean.brandModelListBean>) JsonUtils.fromJson(JsonUtils.isBlank(brandModelsJson) ? "" : brandModelsJson, new TypeToken<List<CarTypeBean.brandModelListBean>>() {});
             if (canUpdateCarType) {
                 if (brandModelsBeans != null && brandModelsBeans.size() != 0) {
-                    CommonUtils.restoreCarTypes(brandModelsBeans, carTypes);
+                    CommonUtils.collectSelected(brandModelsBeans, carTypes);
                 }
                 List<CarTypeBean> tempCarTypeBeans = new ArrayList<>();
                 for (int i = 0; i < carTypes.size(); i++) {
@@ -252,7 +252,7 @@ public class RentDiaoModifyOrderActivity extends BaseActivity implements View.On
                     }
                 }
                 ArrayList<CarTypeBean.brandModelListBean> models = new ArrayList<>();
-                CommonUtils.collectModels(models, tempCarTypeBeans);
+                CommonUtils.collectBrandModels(models, tempCarTypeBeans);
                 BrandModelGridAdapter adapter = new BrandModelGridAdapter(this, models);
                 carTypeGrid.setAdapter(adapter);
             } else {
@@ -296,7 +296,7 @@ public class RentDiaoModifyOrderActivity extends BaseActivity implements View.On
                             }
                         }
                         ArrayList<CarTypeBean.brandModelListBean> models = new ArrayList<>();
-                        CommonUtils.collectSelectedModels(models, tempCarTypeBeans);
+                        CommonUtils.collectBrandModels(models, tempCarTypeBeans);
                         BrandModelGridAdapter adapter = new BrandModelGridAdapter(RentDiaoModifyOrderActivity.this, models);
                         carTypeGrid.setAdapter(adapter);
                     }
@@ -362,7 +362,7 @@ public class RentDiaoModifyOrderActivity extends BaseActivity implements View.On
 
         for (StopoverBean stopoverBean : stopovers) {
             if (TextUtils.isEmpty(stopoverBean.getStopoverEditText().getText().toString().trim())) {
-                CommonUtils.showResToast(this, R.string.stopover_completed);
+                CommonUtils.showToastRes(this, R.string.stopover_completed);
                 return;
             }
         }
@@ -370,7 +370,7 @@ public class RentDiaoModifyOrderActivity extends BaseActivity implements View.On
         String orderCarInfo = "";
         if (canUpdateCarType) {
             ArrayList<CarTypeBean.brandModelListBean> beanList = new ArrayList<>();
-            CommonUtils.collectSelectedModels(beanList, carTypes);
+            CommonUtils.collectBrandModels(beanList, carTypes);
             orderCarInfo = buildCarTypeJson(beanList);
         }
 

@@ -816,7 +816,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
                             // shows it.
                             if(isCompanyBelong){
                                 reasonView.setText(reason);
-                            }else if(!JsonUtils.isNullOrEmpty(CarEasyApplication.reasonPermission) && TextUtils.equals("NO", CarEasyApplication.reasonPermission)) { //如果没有权限
+                            }else if(!JsonUtils.isNullOrEmpty(CarEasyApplication.reasonMaskFlag) && TextUtils.equals("NO", CarEasyApplication.reasonMaskFlag)) { //如果没有权限
                                 reasonView.setText("");
                             }else{
                                 reasonView.setText(reason);
@@ -991,13 +991,13 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
                             historyView.setVisibility(View.VISIBLE);
                         }else{
                             //判断是否要签批
-                            if(CarEasyApplication.needSignApproval){
+                            if(CarEasyApplication.showCheckInfo){
                                 logHelper.showCheckInfo(checkImgList, orderLogs, RentDiaoduSendingDetailsActivity.this, false);
                             }else{
                                 logHelper.showCheckInfo("", "", RentDiaoduSendingDetailsActivity.this, false);
                             }
 
-                            if(CarEasyApplication.showHistory){
+                            if(CarEasyApplication.showActionList){
                                 historyView.setVisibility(View.VISIBLE);
                             }else{
                                 historyView.setVisibility(View.GONE);
@@ -1010,7 +1010,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
                         rlAll.setVisibility(View.VISIBLE);
 
                         //是否显示签批人
-                        if(CarEasyApplication.needSignApproval){
+                        if(CarEasyApplication.showCheckInfo){
                             // This reads the checker name only when approval is required, so the
                             // key may be missing otherwise.
                             String checkUserRealNameStr = RentDiaoduSendingDetailsActivity.this.orderDetailMap.get("checkUserRealName").toString();
@@ -1157,7 +1157,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
         TextView cancelTextView = view.findViewById(
                 R.id.dialogcancel);
         final EditText reasonEdit = view.findViewById(R.id.et_reason);
-        reasonEdit.setBackgroundDrawable(DrawableUtil.createShapeDrawable(Color.TRANSPARENT,
+        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,
                 getResources().getColor(R.color.bg), DensityUtils.dp2px(this, 2),
                 DensityUtils.dp2px(this, 1), getResources().getColor(R.color.bg)));
         reasonEdit.setHint(getString(R.string.inputdanweibeizhu));
@@ -1277,7 +1277,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
         titleView.setText(getString(R.string.rejectorder));
 
         final EditText reasonEdit = view.findViewById(R.id.et_reason);
-        reasonEdit.setBackgroundDrawable(DrawableUtil.createShapeDrawable(Color.TRANSPARENT,
+        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,
                 getResources().getColor(R.color.bg), DensityUtils.dp2px(this, 2),
                 DensityUtils.dp2px(this, 1), getResources().getColor(R.color.bg)));
         reasonEdit.setHint(getString(R.string.inputorchoosejujuereson));

@@ -250,7 +250,7 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
         attachLayout = (LinearLayout)findViewById(R.id.ll_attach);
         attachLayout.setVisibility(View.VISIBLE);
         addRemarkLayout = findViewById(R.id.ll_add_remark);
-        if (CarEasyApplication.canAddRemark){
+        if (CarEasyApplication.showAddRemark){
             addRemarkLayout.setVisibility(View.VISIBLE);
         }else{
             addRemarkLayout.setVisibility(View.GONE);
@@ -679,7 +679,7 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
                             @Override
                             public void onClick(View view) {
                                 if (TextUtils.isEmpty(applyPhone) || "null".equals(applyPhone)) {
-                                    showToastRes(R.string.phone_num_is_null);
+                                    showToast(R.string.phone_num_is_null);
                                 } else {
                                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + applyPhone));
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -768,7 +768,7 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
                                 reasonView.setText(reason);
                             } else {
                                 // 判断是否可见用车事由
-                                if (JsonUtils.isNullOrEmpty(CarEasyApplication.reasonVisibleFlag) || !TextUtils.equals("NO", CarEasyApplication.reasonVisibleFlag)) {
+                                if (JsonUtils.isNullOrEmpty(CarEasyApplication.reasonMaskFlag) || !TextUtils.equals("NO", CarEasyApplication.reasonMaskFlag)) {
                                     reasonView.setText(reason);
                                 } else {
                                     reasonView.setText("");
@@ -973,12 +973,12 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
                             attachHelper.showCheckInfo(imgList, logListCheck, RentDiaoduSentDetailsActivity.this,false);
                             historyView.setVisibility(View.VISIBLE);
                         } else {
-                            if (CarEasyApplication.checkInfoVisible) {
+                            if (CarEasyApplication.showCheckInfo) {
                                 attachHelper.showCheckInfo(imgList, logListCheck, RentDiaoduSentDetailsActivity.this,false);
                             }else {
                                 attachHelper.showCheckInfo("", "", RentDiaoduSentDetailsActivity.this,false);
                             }
-                            if(CarEasyApplication.historyVisible){
+                            if(CarEasyApplication.showActionList){
                                 historyView.setVisibility(View.VISIBLE);
                             }else{
                                 historyView.setVisibility(View.GONE);
@@ -989,7 +989,7 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
                         ll_total_mile.setVisibility(View.GONE);
                         contentLayout.setVisibility(View.VISIBLE);
 
-                        if(CarEasyApplication.checkInfoVisible){
+                        if(CarEasyApplication.showCheckInfo){
                             String checkUserRealName = orderdata.get("checkUserRealName").toString();
                             if (!TextUtils.isEmpty(checkUserRealName) && !"null".equals(checkUserRealName)) {
                                 qianpiPersonView.setText(checkUserRealName);
@@ -1011,7 +1011,7 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
                                     // The literal "null" passes this check, unlike the applicant
                                     // phone check, and would be dialled as "tel:null".
                                     if( JsonUtils.isNullOrEmpty(associatePhone)){
-                                        showToastRes(R.string.phone_num_is_null);
+                                        showToast(R.string.phone_num_is_null);
                                     }else{
                                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + associatePhone));
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1100,7 +1100,7 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
             showRemarkDialog();
         }else if (id == R.id.ll_attach) {
            if(attachmentList == null || attachmentList.size()==0){
-               showToastRes(R.string.nodatanowattach);
+               showToast(R.string.nodatanowattach);
            }else{
                RentAttachListActivity.start(RentDiaoduSentDetailsActivity.this, (List<RentAttachmentBean>) attachmentList);
            }
@@ -1167,7 +1167,7 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
                     });
                     requestTask.execute(ApiUrls.addRemarkUrl, params);
                 } else {
-                    showToastRes(R.string.inputdanweibeizhu);
+                    showToast(R.string.inputdanweibeizhu);
                 }
             }
         });

@@ -389,7 +389,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
 
                         if (discount > 1 || discount < 0) {
                             discountEdit.setText("");
-                            showToastRes(R.string.zhekoulvfanwei);
+                            showToast(R.string.zhekoulvfanwei);
                         }
                     }
                 }
@@ -521,7 +521,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                 openRentCarSelector();
             }
         } else {
-            showToastRes(R.string.plsselectfuwustation);
+            showToast(R.string.plsselectfuwustation);
         }
     }
     private void openRentCarSelector(){
@@ -568,7 +568,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
             EventBus.getDefault().postSticky(event);
             startActivityForResult(intent, 4);
         } else {
-            showToastRes(R.string.plsselectfuwustation);
+            showToast(R.string.plsselectfuwustation);
         }
     }
 
@@ -599,7 +599,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                     mRentCarListBean = (RentCarListBean) data.getSerializableExtra("mRentCarListBean");
                     // A car under repair only shows a tip; it can still be selected.
                     if ("REPAIR".equals(mRentCarListBean.getStatus())) {
-                        CommonUtils.showTip(this, R.string.car_status_repair);
+                        CommonUtils.showToastRes(this, R.string.car_status_repair);
                     }
                     carNoTextView.setText(mRentCarListBean.getCarNo());
                     checkCarStatus(mRentCarListBean.getCarId());
@@ -809,7 +809,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                         }
                     }
                 }catch (Exception e){
-                    showToastRes(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -979,7 +979,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     Log.e("RentStartDiaoduActivity", "postFormComplete: ", e);
-                    showToastRes(R.string.service_point_get_fail);
+                    showToast(R.string.service_point_get_fail);
                 }
             }
         });
@@ -1077,7 +1077,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     Log.e("RentStartDiaoduActivity", "postFormComplete: ", e);
-                    showToastRes(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -1261,7 +1261,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     Log.e("RentStartDiaoduActivity", "postFormComplete: ", e);
-                    showToastRes(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -1284,12 +1284,12 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                         // Any code other than 10100 shows the server message in a dialog. The
                         // dialog is kept so onDestroy can dismiss it.
                         if(!TextUtils.equals("10100",errorcode)){
-                            loadingDialog = CommonUtils.showTipDialog(RentStartDiaoduActivity.this,message,false);
+                            loadingDialog = CommonUtils.showMessageDialog(RentStartDiaoduActivity.this,message,false);
                         }
                     }
                 }catch (Exception e){
                     Log.e("RentStartDiaoduActivity", "postFormComplete: ", e);
-                    showToastRes(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -1351,7 +1351,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     Log.e("RentStartDiaoduActivity", "postFormComplete: ", e);
-                    showToastRes(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -1618,7 +1618,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
             // rather than "[]".
             if (isTransferStart) {
                 if (orderIds.size() > 0) {
-                    cancelOrderCarArrForTransferStart = CommonUtils.listToJson(orderIds);
+                    cancelOrderCarArrForTransferStart = JsonUtils.toJson(orderIds);
                 } else {
                     cancelOrderCarArrForTransferStart = "";
                 }
@@ -1662,14 +1662,14 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                         finish();//界面关闭
                         EventBus.getDefault().post(new AllocateRefreshEvent());
                         if (callback != null) {
-                            callback.onSuccess();
+                            callback.onAction();
                         }
                         if (enterpriseCancelDiaodu != null){
-                            enterpriseCancelDiaodu.onSuccess();
+                            enterpriseCancelDiaodu.onAction();
                         }
                     }else{
                         if (enterpriseCancelDiaodu != null){
-                            enterpriseCancelDiaodu.onFail();
+                            enterpriseCancelDiaodu.onDismiss();
                         }
                     }
                 } catch (Exception e) {

@@ -154,15 +154,15 @@ public class TransferActivity extends BaseAppCompatActivity implements HttpReque
                                     // appears.
                                     Intent intent = new Intent("com.zkml.careasyapp.transferfinish");
                                     sendBroadcast(intent);
-                                    dialog =  CommonUtils.showResultDialog(TransferActivity.this, true, message,  true);
+                                    dialog =  CommonUtils.showSuccessMsgDialog(TransferActivity.this, true, message,  true);
                                 } else {
-                                    dialog =   CommonUtils.showResultDialog(TransferActivity.this, false, message, true);
+                                    dialog =   CommonUtils.showSuccessMsgDialog(TransferActivity.this, false, message, true);
                                 }
                             }
                         }
 
                     });
-                    httpRequestTask.execute(ApiUrls.TRANSFER_ORDER_URL, para);
+                    httpRequestTask.execute(ApiUrls.transferOrderUrl, para);
 
 
                 } else {
@@ -201,7 +201,7 @@ public class TransferActivity extends BaseAppCompatActivity implements HttpReque
             HttpRequestTask2 httpRequestTask = new HttpRequestTask2(this,null);
             httpRequestTask.setLoadingType(0);
             httpRequestTask.setCallback(this);
-            httpRequestTask.execute(ApiUrls.PARTNER_ORGAN_LIST_URL, para);
+            httpRequestTask.execute(ApiUrls.partnerOrganListUrl, para);
         } else {
             retryLayout.setVisibility(View.VISIBLE);
         }

@@ -77,7 +77,7 @@ public class CarNoListAdapter extends RecyclerView.Adapter {
         ViewHolder viewHolder = (ViewHolder) holder;
         final RentCarListBean car = getCar(position);
         if (car != null) {
-            if(JsonUtils.isEnabled(cacheKey,"")){
+            if(JsonUtils.parseBoolean(cacheKey,"")){
                 energyHelper.showRentCarPower(context,viewHolder.energyLayout,viewHolder.batteryGrid,viewHolder.carMileTv,car,cacheExtras);
             }
             viewHolder.carNoTv.setText(car.getCarNo());

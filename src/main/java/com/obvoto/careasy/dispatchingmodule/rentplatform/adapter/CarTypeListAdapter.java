@@ -138,7 +138,7 @@ public class CarTypeListAdapter extends BaseExpandableListAdapter implements Fil
         }
         final RentCarListBean car = getChildCar(groupPosition, childPosition);
         if (car != null) {
-            if(JsonUtils.isEnabled(cacheKey,"")){
+            if(JsonUtils.parseBoolean(cacheKey,"")){
                 energyHelper.showRentCarPower(context,holder.llEnergy,holder.gvBattery,holder.tvCarMile,car,cacheExtras);
             }
             holder.mCarNoTv.setText(car.getCarNo());

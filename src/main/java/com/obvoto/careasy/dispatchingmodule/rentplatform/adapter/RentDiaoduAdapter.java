@@ -224,7 +224,7 @@ public class RentDiaoduAdapter extends BaseAdapter {
                     }
                 }
             });
-            CommonUtils.setCopyClick(context, StringDisplayUtil.nullToEmpty(sno), holder.copyIcon);
+            CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(sno), holder.copyIcon);
         }
         return v;
     }

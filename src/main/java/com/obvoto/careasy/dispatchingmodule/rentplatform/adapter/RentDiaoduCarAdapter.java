@@ -190,7 +190,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                         map.put("orderId", bean.getOrderId());
                         HttpRequestTask2 task = new HttpRequestTask2(context, null);
                         // A retry count of 0 keeps a failed confirm from being resent on its own.
-                        task.setRetryCount(0);
+                        task.setRequestType(0);
                         task.setCallback(new HttpRequestTask2.RequestCallback() {
                             @Override
                             public void onResult(Map<String, Object> resMap, Map<String, String> errorMap) {
@@ -550,7 +550,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                             map.put("reason", reason);
                             Log.i("reason--->", reason);
                             HttpRequestTask2 task2 = new HttpRequestTask2(context, null);
-                            task2.setRetryCount(0);
+                            task2.setRequestType(0);
                             task2.setCallback(new HttpRequestTask2.RequestCallback() {
                                 @Override
                                 public void onResult(Map<String, Object> resultMap, Map<String, String> headMap) {
@@ -634,7 +634,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                             map.put("reason", reason);
                             Log.i("reason--->", reason);
                             HttpRequestTask2 task2 = new HttpRequestTask2(context, null);
-                            task2.setRetryCount(0);
+                            task2.setRequestType(0);
                             task2.setCallback(new HttpRequestTask2.RequestCallback() {
                                 @Override
                                 public void onResult(Map<String, Object> resultMap, Map<String, String> headMap) {
@@ -719,7 +719,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                             map.put("reason", reason);
                             Log.i("reason--->", reason);
                             HttpRequestTask2 task2 = new HttpRequestTask2(context, null);
-                            task2.setRetryCount(0);
+                            task2.setRequestType(0);
                             task2.setCallback(new HttpRequestTask2.RequestCallback() {
                                 @Override
                                 public void onResult(Map<String, Object> resultMap, Map<String, String> headMap) {
@@ -764,7 +764,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
         });
         // Loads the image for the copy icon, keyed by the order number. A null number becomes
         // empty.
-        CommonUtils.loadImage(context, StringDisplayUtil.nullToEmpty(orders.get(position).getOrderSn()), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orders.get(position).getOrderSn()), holder.copyIcon);
         return convertView;
     }
 
@@ -786,6 +786,16 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
     /**
      * Caches a row's child views so a recycled row skips the findViewById lookups.
      */
+    /** Closes the dialogs of this adapter that still show (the fragment that holds it is gone). */
+    public void release() {
+        if (sendDialog != null && sendDialog.isShowing()) {
+            sendDialog.dismiss();
+        }
+        if (actionDialog != null && actionDialog.isShowing()) {
+            actionDialog.dismiss();
+        }
+    }
+
     private final class ViewHolder {
         private TextView serialNo;
         private TextView useCarType;

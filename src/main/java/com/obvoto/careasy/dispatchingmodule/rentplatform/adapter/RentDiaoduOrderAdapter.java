@@ -353,7 +353,7 @@ public class RentDiaoduOrderAdapter extends BaseAdapter {
 
         View view = View.inflate(context, R.layout.car_easy_cancel_diaodu_list_dialog_reconfiguration, null);
         // The context must be an Activity, otherwise this cast throws ClassCastException.
-        dialog = CommonUtils.showPopupDialog((Activity) context, view, 1.0f, 0.5f);
+        dialog = CommonUtils.showCustomDialog((Activity) context, view, 1.0f, 0.5f);
 
         TextView titleTextView = (TextView) view.findViewById(R.id.title);
         LinearLayout topLayout = (LinearLayout) view.findViewById(R.id.top);

@@ -430,7 +430,7 @@ public class RentPaicheListAdapter extends BaseAdapter {
         topLayout.measure(0, 0);
         bottomLayout.measure(0, 0);
         middleLayout.measure(0, 0);
-        int listHeight = CommonUtils.measureListHeight(list);
+        int listHeight = CommonUtils.getListViewHeight(list);
         // Cap the list height so the dialog stays within its initial height, then shrink the dialog to fit
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         int dialogHeight = layoutParams.height;
@@ -502,7 +502,7 @@ public class RentPaicheListAdapter extends BaseAdapter {
                                 // message is shown in every case where parsing succeeds.
                                 refreshListener.onAction();
                             }
-                            CommonUtils.showToastText(context, message);
+                            CommonUtils.showToast(context, message);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

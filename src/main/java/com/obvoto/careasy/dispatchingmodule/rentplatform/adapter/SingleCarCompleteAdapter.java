@@ -227,7 +227,7 @@ public class SingleCarCompleteAdapter extends BaseAdapter {
             });
 
             //订单号复制
-            CommonUtils.bindCopyButton(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyIcon);
+            CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyIcon);
             // Both branches set every toggled view, because a recycled row may come from either
             // state.
             if (showTimeRange){

@@ -346,12 +346,12 @@ public class CarSelectorByNoRentFragment extends LazyBaseFragment implements Vie
         HttpRequestTask2 task = new HttpRequestTask2(getContext() , null);
         task.setRequestMode(0);
         task.setCallback(this);
-        task.execute(ApiUrls.rentCarListUrl, params);
+        task.execute(ApiUrls.changeBranchAppDispatchByCarNoUrl, params);
 
     }
 
     @Override
-    public void onLazyLoad() {
+    public void lazyLoad() {
         searchCars();
     }
 

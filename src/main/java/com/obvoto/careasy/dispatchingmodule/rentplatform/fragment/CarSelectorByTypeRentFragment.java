@@ -116,7 +116,7 @@ public class CarSelectorByTypeRentFragment extends LazyBaseFragment implements V
 
 
     @Override
-    public void onLazyLoad() {
+    public void lazyLoad() {
         loadCars();
     }
 

@@ -821,7 +821,7 @@ public class SCNewRentDiaoduSendingDetailsActivity extends BaseDetailActivity im
                             if (isMySelfOrder) {
                                 useCarReason.setText(reason);
                             } else {
-                                if (!JsonUtils.isEmpty(CarEasyApplication.rentReasonFlag) && TextUtils.equals("", CarEasyApplication.rentReasonFlag)) {
+                                if (!JsonUtils.isEmpty(CarEasyApplication.reasonMaskFlag) && TextUtils.equals("", CarEasyApplication.reasonMaskFlag)) {
                                     useCarReason.setText("");
                                 } else {
                                     useCarReason.setText(reason);
@@ -978,7 +978,7 @@ public class SCNewRentDiaoduSendingDetailsActivity extends BaseDetailActivity im
                                 messageBoardPresenter.setMessageBoardVisible(true);
                             }
                         } else {
-                            if (CarEasyApplication.checkEnabled) {
+                            if (CarEasyApplication.showCheckInfo) {
                                 checkHelper.showCheckInfoWithList(checkImgListString, checkLogListString, SCNewRentDiaoduSendingDetailsActivity.this, false, signImgList);
                             } else {
                                 checkHelper.showCheckInfoWithList("", "", SCNewRentDiaoduSendingDetailsActivity.this, false, signImgList);
@@ -996,7 +996,7 @@ public class SCNewRentDiaoduSendingDetailsActivity extends BaseDetailActivity im
                         }
                         allLayout.setVisibility(View.VISIBLE);
 
-                        if (CarEasyApplication.checkEnabled) {
+                        if (CarEasyApplication.showCheckInfo) {
                             String checkUserRealName = orderData.get("checkUserRealName").toString();
                             if (TextUtils.isEmpty(checkUserRealName) || "null".equals(checkUserRealName)) {
                                 approvalLayout.setVisibility(View.GONE);
@@ -1077,7 +1077,7 @@ public class SCNewRentDiaoduSendingDetailsActivity extends BaseDetailActivity im
     }
 
     private void loadRejectReasons() {
-        CommonUtils.getRejectReasons(this, reasonListener);
+        CommonUtils.loadRejectReasons(this, reasonListener);
     }
 
     private String formatContactLine(OrderUserBean userBean, int contactPeopleResString) {
@@ -1183,7 +1183,7 @@ public class SCNewRentDiaoduSendingDetailsActivity extends BaseDetailActivity im
         TextView title = (TextView) dialogView.findViewById(R.id.title);
         title.setText(getString(R.string.add_remark));
         final EditText inputValue = (EditText) dialogView.findViewById(R.id.et_reason);
-        inputValue.setBackgroundDrawable(DrawableUtil.createShapeDrawable(0,
+        inputValue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
                 getResources()
                         .getColor(R.color.bg), DensityUtils.dip2px(SCNewRentDiaoduSendingDetailsActivity.this, 2), DensityUtils.dip2px(SCNewRentDiaoduSendingDetailsActivity.this,
                         1), getResources().getColor(R.color.bg)));
@@ -1258,7 +1258,7 @@ public class SCNewRentDiaoduSendingDetailsActivity extends BaseDetailActivity im
         attachLayout = (LinearLayout) findViewById(R.id.ll_attach);
         attachLayout.setVisibility(View.VISIBLE);
         addRemarkLayout = (LinearLayout) findViewById(R.id.ll_add_remark);
-        if (CarEasyApplication.remarkEnabled) {// 批注开关
+        if (CarEasyApplication.showAddRemark) {// 批注开关
             addRemarkLayout.setVisibility(View.VISIBLE);
         } else {
             addRemarkLayout.setVisibility(View.GONE);
@@ -1467,7 +1467,7 @@ public class SCNewRentDiaoduSendingDetailsActivity extends BaseDetailActivity im
         TextView title = (TextView) dialogView.findViewById(R.id.title);
         title.setText(getString(R.string.rejectorder));
         final EditText inputValue = (EditText) dialogView.findViewById(R.id.et_reason);
-        inputValue.setBackgroundDrawable(DrawableUtil.createShapeDrawable(0,
+        inputValue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
                 getResources()
                         .getColor(R.color.bg), DensityUtils.dip2px(SCNewRentDiaoduSendingDetailsActivity.this, 2), DensityUtils.dip2px(SCNewRentDiaoduSendingDetailsActivity.this,
                         1), getResources().getColor(R.color.bg)));

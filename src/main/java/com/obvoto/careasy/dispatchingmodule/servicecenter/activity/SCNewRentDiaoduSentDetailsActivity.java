@@ -738,7 +738,7 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
                             if (selfServiceFlag) {
                                 useCarReasonView.setText(useReason);
                             } else {
-                                if (!JsonUtils.isEmpty(CarEasyApplication.reasonDisplaySwitch) && TextUtils.equals("", CarEasyApplication.reasonDisplaySwitch)) {
+                                if (!JsonUtils.isEmpty(CarEasyApplication.reasonMaskFlag) && TextUtils.equals("", CarEasyApplication.reasonMaskFlag)) {
                                     useCarReasonView.setText("");
                                 } else {
                                     useCarReasonView.setText(useReason);
@@ -885,7 +885,7 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
                             attachmentHelper.showCheckInfoWithList(checkImgListJson,logListJson,SCNewRentDiaoduSentDetailsActivity.this,false,signResultDetailList);
                             messageBoardPresenter.setShowMessageBoard(true);
                         }else {
-                            boolean isShowAudit = CarEasyApplication.isShowAudit;
+                            boolean isShowAudit = CarEasyApplication.showCheckInfo;
                             if (isShowAudit) {
                                 attachmentHelper.showCheckInfoWithList(checkImgListJson,logListJson,SCNewRentDiaoduSentDetailsActivity.this,false,signResultDetailList);
                             }else{
@@ -901,7 +901,7 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
                         }
                         allLayout.setVisibility(View.VISIBLE);
 
-                        if(CarEasyApplication.isShowAudit){
+                        if(CarEasyApplication.showCheckInfo){
                             String checkUserRealName = orderJSONObject.get("checkUserRealName").toString();
                             if (!TextUtils.isEmpty(checkUserRealName) && !"null".equals(checkUserRealName)) {
                                 approvingPersonView.setText(checkUserRealName);
@@ -923,7 +923,7 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
                                 @Override
                                 public void onClick(View v) {
                                     if(JsonUtils.isEmpty(associatePhone)){
-                                        showToastById(R.string.phone_num_is_null);
+                                        showToast(R.string.phone_num_is_null);
                                     }else{
                                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(""+associatePhone));
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -948,7 +948,7 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
                         if (selfServiceFlag) {
                             String authMap = (String)modelMap.get("enableEnsureScope");
                             bottomHelper.showApprovalInfo(orderJSONObject, SCNewRentDiaoduSentDetailsActivity.this,
-                                    false, JsonUtils.toBoolean(authMap, ""));
+                                    false, JsonUtils.parseBoolean(authMap, ""));
                         } else {
                             bottomHelper.showApprovalInfo(orderJSONObject, SCNewRentDiaoduSentDetailsActivity.this,
                                     false, true);
@@ -1109,7 +1109,7 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
         attachLayout = (LinearLayout) findViewById(R.id.ll_attach);
         attachLayout.setVisibility(View.VISIBLE);
         addRemarkLayout = (LinearLayout) findViewById(R.id.ll_add_remark);
-        if(CarEasyApplication.isShowAddRemark){
+        if(CarEasyApplication.showAddRemark){
             addRemarkLayout.setVisibility(View.VISIBLE);
         }else{
             addRemarkLayout.setVisibility(View.GONE);
@@ -1217,7 +1217,7 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
             String orderEntry = paicheBean.getOrderEntry();
             // 转入单
             if (!TextUtils.isEmpty(orderEntry) && !TextUtils.equals("null", orderEntry) && TextUtils.equals(orderEntry, "TRANSFER_IN")) {
-                String transferInCanWithdraw = CarEasyApplication.transferInCanWithdraw;
+                String transferInCanWithdraw = CarEasyApplication.transferInRevokeFlag;
                 if ("YES".equals(transferInCanWithdraw)) {
                     //转入
                     withdrawButton.setVisibility(View.VISIBLE);
@@ -1269,7 +1269,7 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
 
     private void startEdit() {
         if("PROFESSION_CAR".equals(paicheBean.getOrderEntry())){
-            CommonUtils.showResToast(SCNewRentDiaoduSentDetailsActivity.this, R.string.PROFESSION_CAR_CAN_NOT_MODIFY);
+            CommonUtils.showToastRes(SCNewRentDiaoduSentDetailsActivity.this, R.string.PROFESSION_CAR_CAN_NOT_MODIFY);
         }else{
             SCRentStartDiaoduActivity.startActivity6(this, paicheBean, callback, orderActionListener,true,roleType,organId,userId,  false);
         }
@@ -1333,7 +1333,7 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
                     ToastHelper.getInstance().showToast(SCNewRentDiaoduSentDetailsActivity.this, getString(R.string.system_error));
                 }
                 if (isSelected == false) {
-                    CommonUtils.showResToast(SCNewRentDiaoduSentDetailsActivity.this, R.string.please_select_first);
+                    CommonUtils.showToastRes(SCNewRentDiaoduSentDetailsActivity.this, R.string.please_select_first);
                     return;
                 }
                 reason = reasonEditText.getText().toString().trim();
@@ -1377,7 +1377,7 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
 
     private void showAddRemarkDialog(){
         View view = View.inflate(this, R.layout.car_easy_jujue_dialog, null);
-        rejectDialog = CommonUtils.createInputDialog(this, view, 1.0f, 0.5f);
+        rejectDialog = CommonUtils.showCustomDialog(this, view, 1.0f, 0.5f);
         TextView title = (TextView) view.findViewById(R.id.title);
         title.setText(getString(R.string.add_remark));
 
@@ -1423,7 +1423,7 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
                     });
                     mRequestTask.execute(ApiUrls.addRemarkUrl, mParams);
                 } else {
-                    showToastById(R.string.inputdanweibeizhu);
+                    showToast(R.string.inputdanweibeizhu);
                 }
             }
         });
@@ -1440,7 +1440,7 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
             showAddRemarkDialog();
         } else if (id == R.id.ll_attach) {
             if (attachments == null || attachments.size() == 0) {
-                showToastById(R.string.nodatanowattach);
+                showToast(R.string.nodatanowattach);
             } else {
                 RentAttachListActivity.start(this, attachments);
             }

@@ -277,7 +277,7 @@ public class SCRentDiaoModifyOrderActivity extends BaseActivity implements View.
             if (canUpdateCarType) {
                 if (carTypeBeanList != null) {
                     if (carTypeBeanList.size() != 0) {
-                        CommonUtils.applyBrandModels(carTypeBeanList, carTypes);
+                        CommonUtils.collectSelected(carTypeBeanList, carTypes);
                     }
                 }
 
@@ -302,7 +302,7 @@ public class SCRentDiaoModifyOrderActivity extends BaseActivity implements View.
                     }
                 }
                 ArrayList<CarTypeBean.brandModelListBean> brandModels = new ArrayList<>();
-                CommonUtils.fillBrandModels(brandModels, carTypeBeanList1);
+                CommonUtils.collectBrandModels(brandModels, carTypeBeanList1);
 
                 BrandModelGridAdapter adapter = new BrandModelGridAdapter(SCRentDiaoModifyOrderActivity.this, brandModels);
                 carTypeGridView.setAdapter(adapter);
@@ -406,7 +406,7 @@ public class SCRentDiaoModifyOrderActivity extends BaseActivity implements View.
                 try {
                     String isSuccess = result.get("result").toString();
                     String message = result.get("message").toString();
-                    CommonUtils.showToastText(SCRentDiaoModifyOrderActivity.this, message);
+                    CommonUtils.showToast(SCRentDiaoModifyOrderActivity.this, message);
                     if ("success".equals(isSuccess)) {
                         EventBus.getDefault().post(new SCRentDiaoDuModifyFinishEvent());
                         if(callback != null){
@@ -416,7 +416,7 @@ public class SCRentDiaoModifyOrderActivity extends BaseActivity implements View.
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showToastText(SCRentDiaoModifyOrderActivity.this, getString(R.string.data_exception));
+                    CommonUtils.showToast(SCRentDiaoModifyOrderActivity.this, getString(R.string.data_exception));
                 }
             }
         });

@@ -397,7 +397,7 @@ public class SCRentDiaoduSendingDetailsActivity extends BaseActivity implements 
         HttpRequestTask2 httpRequestTask2 = new HttpRequestTask2(this,null);
         Map<String,String> params = new HashMap<>();
         params.put("orderId", paicheBean.getOrderId());
-        httpRequestTask2.setLoadingStyle(0);
+        httpRequestTask2.setRequestType(0);
         httpRequestTask2.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void postFormComplete(Map<String, Object> map, Map<String, String> map1) {
@@ -872,7 +872,7 @@ public class SCRentDiaoduSendingDetailsActivity extends BaseActivity implements 
                             }else {
                                 // For orders that are not own-company-car orders, a global flag of
                                 // "NO" hides the reason text.
-                                if (!JsonUtils.isNullOrEmpty(CarEasyApplication.showReasonFlag) && TextUtils.equals("NO",CarEasyApplication.showReasonFlag)){
+                                if (!JsonUtils.isNullOrEmpty(CarEasyApplication.reasonMaskFlag) && TextUtils.equals("NO",CarEasyApplication.reasonMaskFlag)){
                                     tvReason.setText("");
                                 }else {
                                     tvReason.setText(reason);
@@ -1103,7 +1103,7 @@ public class SCRentDiaoduSendingDetailsActivity extends BaseActivity implements 
                                 logHelper.showCheckInfo("","",SCRentDiaoduSendingDetailsActivity.this,false);
                             }
 
-                            if (CarEasyApplication.showOperationLog){
+                            if (CarEasyApplication.showActionList){
                                 tvHistory.setVisibility(View.VISIBLE);
                             }else {
                                 tvHistory.setVisibility(View.GONE);
@@ -1260,7 +1260,7 @@ public class SCRentDiaoduSendingDetailsActivity extends BaseActivity implements 
         TextView title = (TextView) view.findViewById(R.id.title);
         title.setText(getString(R.string.add_remark));
         final EditText reasonEdit = (EditText) view.findViewById(R.id.et_reason);
-        reasonEdit.setBackgroundDrawable(DrawableUtil.createShapeDrawable(0,getResources().getColor(R.color.bg),DensityUtils.dip2px(this,2.0F),DensityUtils.dip2px(this,1.0F),getResources().getColor(R.color.bg)));
+        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,getResources().getColor(R.color.bg),DensityUtils.dip2px(this,2.0F),DensityUtils.dip2px(this,1.0F),getResources().getColor(R.color.bg)));
         reasonEdit.setHint(getString(R.string.inputdanweibeizhu));
 
         TextView tip = (TextView) view.findViewById(R.id.tv_tip);
@@ -1286,7 +1286,7 @@ public class SCRentDiaoduSendingDetailsActivity extends BaseActivity implements 
                     params.put("note",remark);
                     params.put("orderId",paicheBean.getOrderId());
                     HttpRequestTask2 requestTask = new HttpRequestTask2(SCRentDiaoduSendingDetailsActivity.this,null);
-                    requestTask.setLoadingStyle(0);
+                    requestTask.setRequestType(0);
                     requestTask.setCallback(new HttpRequestTask2.RequestCallback() {
                         @Override
                         public void postFormComplete(Map<String, Object> objectMap, Map<String, String> stringStringMap) {
@@ -1359,7 +1359,7 @@ public class SCRentDiaoduSendingDetailsActivity extends BaseActivity implements 
         TextView title = (TextView) view.findViewById(R.id.title);
         title.setText(getString(R.string.rejectorder));
         final EditText reasonEdit = (EditText) view.findViewById(R.id.et_reason);
-        reasonEdit.setBackgroundDrawable(DrawableUtil.createShapeDrawable(0,getResources().getColor(R.color.bg),DensityUtils.dip2px(this,2.0F),DensityUtils.dip2px(this,1.0F),getResources().getColor(R.color.bg)));
+        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,getResources().getColor(R.color.bg),DensityUtils.dip2px(this,2.0F),DensityUtils.dip2px(this,1.0F),getResources().getColor(R.color.bg)));
         reasonEdit.setHint(getString(R.string.inputorchoosejujuereson));
         Button submit = (Button) view.findViewById(R.id.dialogsubmit);
         Button cancel = (Button) view.findViewById(R.id.dialogcancel);
@@ -1393,7 +1393,7 @@ public class SCRentDiaoduSendingDetailsActivity extends BaseActivity implements 
                     params.put("reason", reason);
                     Log.i("reason--->", reason);
                     HttpRequestTask2 httpRequestTask2 = new HttpRequestTask2(SCRentDiaoduSendingDetailsActivity.this, null);
-                    httpRequestTask2.setLoadingStyle(0);
+                    httpRequestTask2.setRequestType(0);
                     httpRequestTask2.setCallback(new HttpRequestTask2.RequestCallback() {
                         @Override
                         public void postFormComplete(Map<String, Object> map, Map<String, String> map1) {

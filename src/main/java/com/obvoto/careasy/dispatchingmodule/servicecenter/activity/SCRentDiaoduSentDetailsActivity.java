@@ -287,7 +287,7 @@ public class SCRentDiaoduSentDetailsActivity extends BaseActivity implements Vie
         attachLayout.setVisibility(View.VISIBLE);
         addRemarkLayout = (LinearLayout)findViewById(R.id.ll_add_remark);
         isComeBackView = (TextView)findViewById(R.id.tv_wf);
-        if (CarEasyApplication.isShowAddRemark) {
+        if (CarEasyApplication.showAddRemark) {
             addRemarkLayout.setVisibility(View.VISIBLE);
         } else {
             addRemarkLayout.setVisibility(View.GONE);
@@ -751,7 +751,7 @@ public class SCRentDiaoduSentDetailsActivity extends BaseActivity implements Vie
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
                                 } else {
-                                    showToastRes(R.string.phone_num_is_null);
+                                    showToast(R.string.phone_num_is_null);
                                 }
                             }
                         });
@@ -837,8 +837,8 @@ public class SCRentDiaoduSentDetailsActivity extends BaseActivity implements Vie
                             } else {
                                 // Only the exact value "NO" hides the reason. An empty flag shows
                                 // it.
-                                if (!JsonUtils.isNullOrEmpty(CarEasyApplication.isShowReason)) {
-                                    if (TextUtils.equals("NO", CarEasyApplication.isShowReason)) {
+                                if (!JsonUtils.isNullOrEmpty(CarEasyApplication.reasonMaskFlag)) {
+                                    if (TextUtils.equals("NO", CarEasyApplication.reasonMaskFlag)) {
                                         reasonView .setText("");
                                     } else {
                                         reasonView .setText(reason);
@@ -1063,7 +1063,7 @@ public class SCRentDiaoduSentDetailsActivity extends BaseActivity implements Vie
                             attachmentHelper.showCheckInfo(checkImgList, logList11, SCRentDiaoduSentDetailsActivity.this, false);
                             historyView.setVisibility(View.VISIBLE);
                         } else {
-                            if (CarEasyApplication.isShowCheckInfo) {
+                            if (CarEasyApplication.showCheckInfo) {
                                 attachmentHelper.showCheckInfo(checkImgList, logList11, SCRentDiaoduSentDetailsActivity.this, false);
 
                             } else {
@@ -1071,7 +1071,7 @@ public class SCRentDiaoduSentDetailsActivity extends BaseActivity implements Vie
                                 // the helper shows no check data.
                                 attachmentHelper.showCheckInfo("", "", SCRentDiaoduSentDetailsActivity.this, false);
                             }
-                            if (CarEasyApplication.isShowOrderHistory) {
+                            if (CarEasyApplication.showActionList) {
                                 historyView.setVisibility(View.VISIBLE);
                             } else {
                                 historyView.setVisibility(View.GONE);
@@ -1087,7 +1087,7 @@ public class SCRentDiaoduSentDetailsActivity extends BaseActivity implements Vie
 
                         // The check person is shown only when check info is turned on and a name
                         // is present.
-                        if (CarEasyApplication.isShowCheckInfo) {
+                        if (CarEasyApplication.showCheckInfo) {
                             String checkUserName = orderMap.get("checkUserRealName").toString();
                             if (!TextUtils.isEmpty(checkUserName) && !"null".equals(checkUserName)){
                                 checkPersonView .setText(checkUserName);
@@ -1114,7 +1114,7 @@ public class SCRentDiaoduSentDetailsActivity extends BaseActivity implements Vie
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent);
                                     } else {
-                                        showToastRes(R.string.phone_num_is_null);
+                                        showToast(R.string.phone_num_is_null);
                                     }
                                 }
                             });
@@ -1215,7 +1215,7 @@ public class SCRentDiaoduSentDetailsActivity extends BaseActivity implements Vie
                 // Before that load, or when there are none, a toast is shown instead.
                 RentAttachListActivity.start(this, attachments);
             } else {
-                showToastRes(R.string.nodatanowattach);
+                showToast(R.string.nodatanowattach);
             }
 
         }
@@ -1256,7 +1256,7 @@ public class SCRentDiaoduSentDetailsActivity extends BaseActivity implements Vie
             public void onClick(View v) {
                 final String remark = editText.getText().toString().trim();
                 if (JsonUtils.isNullOrEmpty(remark)) {
-                    showToastRes(R.string.inputdanweibeizhu);
+                    showToast(R.string.inputdanweibeizhu);
                 } else {
                     remarkDialog2.dismiss();
                     Map<String, String> params = new HashMap<String, String>();

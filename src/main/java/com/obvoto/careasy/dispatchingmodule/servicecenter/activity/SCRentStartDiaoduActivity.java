@@ -1522,7 +1522,7 @@ public class SCRentStartDiaoduActivity extends BaseActivity implements View.OnCl
             // adapter listener, which is registered only in that state.
             if (useCarStarted) {
                 if (selectedIds.size() > 0) {
-                    cancelOrderCarIdsJson = CommonUtils.listToJson(selectedIds);
+                    cancelOrderCarIdsJson = JsonUtils.toJson(selectedIds);
                 } else {
                     cancelOrderCarIdsJson = "";
                 }

@@ -139,7 +139,7 @@ public class SchedulingCalendarActivity extends BaseActivity {
                 }
             });
 
-            String token = CommonUtils.getSp(this, "user_info_car").getString("token", "");
+            String token = CommonUtils.getSharedPreferences(this, "user_info_car").getString("token", "");
             String url = "";
             // A non-empty car number selects the per-car page; otherwise the page is built for the
             // driver, and carId and carNo are left out.
@@ -147,12 +147,12 @@ public class SchedulingCalendarActivity extends BaseActivity {
                 // Cloud deployments pass the cloud server URL and the organ id as deploySign;
                 // local ones pass the local server URL and the user id. The values are joined in
                 // without URL encoding.
-                url = CommonUtils.isCloudDeploy() ? ApiUrls.driverDutyH5Url + "&carId=" + carId + "&carNo=" + carNo + "&token=" + token + "&url=" + CarEasyApplication.cloudServerUrl
-                        + "&deploySign=" + ApiUrls.currentOrganId : ApiUrls.driverDutyH5Url + "&carId=" + carId + "&carNo=" + carNo + "&token=" + token + "&url=" + CarEasyApplication.localServerUrl
+                url = CommonUtils.isHostedApp() ? ApiUrls.driverDutyH5Url + "&carId=" + carId + "&carNo=" + carNo + "&token=" + token + "&url=" + CarEasyApplication.serviceCenterServerUrl
+                        + "&deploySign=" + ApiUrls.currentOrganId : ApiUrls.driverDutyH5Url + "&carId=" + carId + "&carNo=" + carNo + "&token=" + token + "&url=" + CarEasyApplication.serviceCenterServerUrl
                         + "&deploySign=" + ApiUrls.currentUserId;
             } else {
-                url = CommonUtils.isCloudDeploy() ? ApiUrls.driverDutyH5Url + "&driverId=" + driverId + "&driverName=" + driverName + "&token=" + token + "&url=" + CarEasyApplication.cloudServerUrl
-                        + "&deploySign=" + ApiUrls.currentOrganId : ApiUrls.driverDutyH5Url + "&driverId=" + driverId + "&driverName=" + driverName + "&token=" + token + "&url=" + CarEasyApplication.localServerUrl
+                url = CommonUtils.isHostedApp() ? ApiUrls.driverDutyH5Url + "&driverId=" + driverId + "&driverName=" + driverName + "&token=" + token + "&url=" + CarEasyApplication.serviceCenterServerUrl
+                        + "&deploySign=" + ApiUrls.currentOrganId : ApiUrls.driverDutyH5Url + "&driverId=" + driverId + "&driverName=" + driverName + "&token=" + token + "&url=" + CarEasyApplication.serviceCenterServerUrl
                         + "&deploySign=" + ApiUrls.currentUserId;
             }
 

@@ -216,7 +216,7 @@ public class CompleteCarAdapter extends BaseAdapter {
 
             // The order number is passed to loadImage together with the copy icon, the same value
             // shown in the snView.
-            CommonUtils.loadImage(context, StringDisplayUtil.nullToEmpty(sno), holder.copyIcon);
+            CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(sno), holder.copyIcon);
         }
 
         return convertView;

@@ -216,7 +216,7 @@ public class DiaoduCarCompleteAdapter extends BaseAdapter {
 		String orderType = items.get(position).getOrderType();
 		// The own-company flag is passed to both person views so that applicant and users render
 		// the same way.
-		if (!JsonUtils.isEmptyString(orderType) && TextUtils.equals("OWNCOMPANYCAR", orderType)) {
+		if (!JsonUtils.isNullOrEmpty(orderType) && TextUtils.equals("OWNCOMPANYCAR", orderType)) {
 			isOwnCompany = true;
 		}
 		List<PersonInfoBean> applyPersons = new ArrayList<>();
@@ -423,7 +423,7 @@ public class DiaoduCarCompleteAdapter extends BaseAdapter {
 		});
 
 		// The order serial number is passed through nullToEmpty before being handed to loadImage.
-		CommonUtils.loadImage(context, StringDisplayUtil.nullToEmpty(items.get(position).getOrderSn()), holder.copyImage);
+		CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(items.get(position).getOrderSn()), holder.copyImage);
 
 		return convertView;
 	}
@@ -449,7 +449,7 @@ public class DiaoduCarCompleteAdapter extends BaseAdapter {
 		View view = View.inflate(context, R.layout.car_easy_cancel_diaodu_list_dialog_reconfiguration, null);
 		// The dialog is created before measuring because its window attributes provide the
 		// starting height used to cap the list.
-		dialog = CommonUtils.showPopupDialog((Activity) context, view, 1f, 0.5f);
+		dialog = CommonUtils.showCustomDialog((Activity) context, view, 1f, 0.5f);
 
 		TextView tvDialogTitle = view.findViewById(R.id.title);
 		LinearLayout ll_top = view.findViewById(R.id.top);
@@ -469,7 +469,7 @@ public class DiaoduCarCompleteAdapter extends BaseAdapter {
 		ll_top.measure(0, 0);
 		ll_bottom.measure(0, 0);
 		ll_middle.measure(0, 0);
-		int listHeight = CommonUtils.measureListHeight(list);
+		int listHeight = CommonUtils.getListViewHeight(list);
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		// dvalue is the room left for the list. For example, a window of 1000 with sections of
 		// 120, 150 and 80 leaves 650. A list needing 900 is cut to 650, while a list needing 300

@@ -223,7 +223,7 @@ public class DispatchCarAdapter extends BaseAdapter {
                 }
             });
 
-            CommonUtils.loadImage(context, StringDisplayUtil.nullToEmpty(sno), holder.copyIcon);
+            CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(sno), holder.copyIcon);
         }
 
         return convertView;

@@ -824,7 +824,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
             }
         });
         // The copy icon copies the order number, with null turned into an empty string.
-        CommonUtils.setupCopy(context, StringDisplayUtil.nullToEmpty(orders.get(position).getOrderSn()), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orders.get(position).getOrderSn()), holder.copyIcon);
         return view;
     }
 

@@ -292,7 +292,7 @@ public class DriverModifyTaskActivity extends BaseActivity implements View.OnCli
                         String msg = (String) result.get("message");
                         // The server message is shown whether the update succeeded or failed.
                         showToast(msg);
-                        if (JsonUtils.textEquals(resCode, "success")) {
+                        if (JsonUtils.isEqual(resCode, "success")) {
                             // Tells the return-back list to reload before this screen closes, so
                             // the list shows the edited values.
                             EventBus.getDefault().post(new ModifyReturnBackFinishEvent());

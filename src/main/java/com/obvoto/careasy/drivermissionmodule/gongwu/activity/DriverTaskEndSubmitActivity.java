@@ -214,7 +214,7 @@ public class DriverTaskEndSubmitActivity extends BaseGovActivity implements View
                     String flag = result.get("result").toString();
                     result.get("message").toString();
                     if ("success".equals(flag)) {
-                        Map<String, String> model = JsonUtils.toMap(result.get("model").toString());
+                        Map<String, String> model = JsonUtils.jsonToMap(result.get("model").toString());
 
                         String miles = model.get("mile");
                         if (TextUtils.isEmpty(miles) || "null".equals(miles)) {
@@ -247,7 +247,7 @@ public class DriverTaskEndSubmitActivity extends BaseGovActivity implements View
                         //车辆收队 里程表显示不显示
                         taskMileValue = DriverTaskChecker.getShow(taskAttrs
                                 , getString(R.string.drivertask_taskmile));
-                        if (JsonUtils.isNotEqual(taskMileValue, "")) {
+                        if (!JsonUtils.isEqual(taskMileValue, "")) {
                             taskMileView.setVisibility(View.VISIBLE);
                             taskMileLineView.setVisibility(View.VISIBLE);
                         } else {
@@ -322,7 +322,7 @@ public class DriverTaskEndSubmitActivity extends BaseGovActivity implements View
 
     private void showMileAlert() {
         View view = View.inflate(this, R.layout.car_easy_rent_jiaoche_taskmilealert_item, null);
-        mileDialog = CommonUtils.showPopupDialog(this, view, 1.0F, 0.0F);
+        mileDialog = CommonUtils.showSizedDialog(this, view, 1.0F, 0.0F);
         TextView title = (TextView) view.findViewById(R.id.title);
         title.setText(R.string.yewulicheng);
         title.getPaint().setFakeBoldText(true);

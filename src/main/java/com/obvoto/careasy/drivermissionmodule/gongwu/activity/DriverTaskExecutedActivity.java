@@ -392,7 +392,7 @@ public class DriverTaskExecutedActivity extends BaseGovActivity implements View.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            BackgroundExecutor.getInstance().init();
+                            BackgroundExecutor.getInstance().start();
                         }
                     }).start();
                 } else {
@@ -645,7 +645,7 @@ public class DriverTaskExecutedActivity extends BaseGovActivity implements View.
         // Fails with a toast when there is no fix or city yet. It also fails when the stop has no
         // lat and no earlier geocode has set lastStopLatLng.
         if (currentLatLng == null || addressBean == null || (addressBean.getLat() == null && lastStopLatLng == null) || TextUtils.isEmpty(currentCity)) {
-            showToastRes(R.string.driver_task_a_route_plan_search_fail);
+            showToast(R.string.driver_task_a_route_plan_search_fail);
             return;
         }
         // true means the coordinates came from geocoding, stored in lastStopLatLng. false uses the
@@ -700,7 +700,7 @@ public class DriverTaskExecutedActivity extends BaseGovActivity implements View.
                 geoCoder.geocode(new GeoCodeOption().city(cityName).address(upAddress));
             }
         } else {
-            showToastRes(R.string.driver_task_up_place_is_null);
+            showToast(R.string.driver_task_up_place_is_null);
         }
     }
 
@@ -726,10 +726,10 @@ public class DriverTaskExecutedActivity extends BaseGovActivity implements View.
         }
         // The overlay is built even when markers are hidden, so the removal at the top of this
         // method still works on the next call.
-        routeOverlay = new RouteOverlay(baiduMap);
-        routeOverlay.setData(routePlanResult.getRouteLines().get(0));
+        routeOverlay = new RouteOverlay(baiduMap, false);
+        routeOverlay.setRouteLine(routePlanResult.getRouteLines().get(0));
         if (showMarkers) {
-            routeOverlay.addToMap();
+            routeOverlay.draw();
         }
     }
 
@@ -740,10 +740,10 @@ public class DriverTaskExecutedActivity extends BaseGovActivity implements View.
      */
     private void drawDrivingRoute(DrivingRouteResult routePlanResult) {
         if (routePlanResult.getRouteLines().get(0) != null) {
-            RouteOverlay routeOverlay = new RouteOverlay(baiduMap);
-            routeOverlay.setData(routePlanResult.getRouteLines().get(0));
+            RouteOverlay routeOverlay = new RouteOverlay(baiduMap, false);
+            routeOverlay.setRouteLine(routePlanResult.getRouteLines().get(0));
             if (showMarkers) {
-                routeOverlay.addToMap();
+                routeOverlay.draw();
             }
         }
     }
@@ -915,7 +915,7 @@ public class DriverTaskExecutedActivity extends BaseGovActivity implements View.
                         drawDrivingRoute(routePlanResult);
                     }
                 } else {
-                    CommonUtils.toast(
+                    CommonUtils.showToast(
                             DriverTaskExecutedActivity.this, R.string.driver_task_a_route_plan_search);
                 }
             }
@@ -944,7 +944,7 @@ public class DriverTaskExecutedActivity extends BaseGovActivity implements View.
             if (currentLatLng != null) {
                 startTask();
             } else {
-                CommonUtils.toast(DriverTaskExecutedActivity.this, R.string.task_start_hint);
+                CommonUtils.showToast(DriverTaskExecutedActivity.this, R.string.task_start_hint);
             }
 
         } else if (i == R.id.acitionbar_right_title) {
@@ -968,7 +968,7 @@ public class DriverTaskExecutedActivity extends BaseGovActivity implements View.
      */
     private void navigateToUp(String upAddress) {
         if (currentLatLng == null || upAddress == null || upLatLng == null || TextUtils.isEmpty(currentCity)) {
-            showToastRes(R.string.driver_task_a_route_plan_search_fail);
+            showToast(R.string.driver_task_a_route_plan_search_fail);
             return;
         }
         ThirdPartyNavigator.create(DriverTaskExecutedActivity.this)
@@ -980,7 +980,7 @@ public class DriverTaskExecutedActivity extends BaseGovActivity implements View.
      */
     private void navigateToDown(String downAddress) {
         if (currentLatLng == null || downAddress == null || downLatLng == null || TextUtils.isEmpty(currentCity)) {
-            showToastRes(R.string.driver_task_a_route_plan_search_fail);
+            showToast(R.string.driver_task_a_route_plan_search_fail);
             return;
         }
         ThirdPartyNavigator.create(DriverTaskExecutedActivity.this)
@@ -1033,7 +1033,7 @@ public class DriverTaskExecutedActivity extends BaseGovActivity implements View.
                         }
                     } catch (Exception e) {
                         Log.e("TaskExecutedActivity", "postFormComplete: ", e);
-                        showToastRes(R.string.data_exception);
+                        showToast(R.string.data_exception);
                     }
                 }
             });
@@ -1042,7 +1042,7 @@ public class DriverTaskExecutedActivity extends BaseGovActivity implements View.
         } else {
             View dialogView = View.inflate(DriverTaskExecutedActivity.this, R.layout.drivermission_car_easy_driver_task_start_task_dialog,
                     null);
-            startTaskDialog = CommonUtils.createViewDialog(DriverTaskExecutedActivity.this, dialogView, 1.0F, 0.5F);
+            startTaskDialog = CommonUtils.showSizedDialog(DriverTaskExecutedActivity.this, dialogView, 1.0F, 0.5F);
 
 			/*控件*/
             ImageView cancelIv = (ImageView) dialogView.findViewById(R.id.cancel_iv);
@@ -1089,7 +1089,7 @@ public class DriverTaskExecutedActivity extends BaseGovActivity implements View.
                 @Override
                 public void onClick(View v) {
                     if (selector.isUploading()) {
-                        CommonUtils.toastText(
+                        CommonUtils.showToast(
                                 DriverTaskExecutedActivity.this, getString(R.string.upload_not_finished));
                         return;
                     }
@@ -1178,7 +1178,7 @@ public class DriverTaskExecutedActivity extends BaseGovActivity implements View.
                                 }
                             } catch (Exception e) {
                                 Log.e("TaskExecutedActivity", "postFormComplete: ", e);
-                                showToastRes(R.string.data_exception);
+                                showToast(R.string.data_exception);
                             }
                         }
                     });
@@ -1215,17 +1215,17 @@ public class DriverTaskExecutedActivity extends BaseGovActivity implements View.
                         TypeToken<List<GongwuDriverTaskAddAttrsBean>> taskAttrTypeToken = new TypeToken<List<GongwuDriverTaskAddAttrsBean>>() {};
                         taskAttrs = JsonUtils.fromJson(cnfList, taskAttrTypeToken);
                         // 判断 必传
-                        photoRequired = DriverTaskChecker.getRequiredFlag(taskAttrs, getString(R.string.shangchuantupic));
+                        photoRequired = DriverTaskChecker.getRequire(taskAttrs, getString(R.string.shangchuantupic));
                         // 显示隐藏 - 全局
-                        photoShown = DriverTaskChecker.getVisibleFlag(taskAttrs, getString(R.string.shangchuantupic));
+                        photoShown = DriverTaskChecker.getShow(taskAttrs, getString(R.string.shangchuantupic));
                         // 判断 必传
-                        meterRequired = DriverTaskChecker.getRequiredFlag(taskAttrs, getString(R.string.carmabiaoshustr));
+                        meterRequired = DriverTaskChecker.getRequire(taskAttrs, getString(R.string.carmabiaoshustr));
                         // 显示隐藏 - 全局
-                        meterShown = DriverTaskChecker.getVisibleFlag(taskAttrs, getString(R.string.carmabiaoshustr));
+                        meterShown = DriverTaskChecker.getShow(taskAttrs, getString(R.string.carmabiaoshustr));
                     }
                 } catch (Exception e) {
                     Log.e("TaskExecutedActivity", "postFormComplete: ", e);
-                    showToastRes(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });

@@ -276,7 +276,7 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
         });
 
         rightActionImage = (ImageView) findViewById(R.id.acitionbar_right_image);
-        if (CommonUtils.isMoreMenuEnabled()) {
+        if (CommonUtils.isMessageBoardSupported()) {
             rightActionImage.setVisibility(View.VISIBLE);
         } else {
             rightActionImage.setVisibility(View.GONE);
@@ -285,10 +285,10 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
         // The first two menu options are always off here. The third follows either global menu
         // switch.
         if (messageBoardPresenter != null) {
-            messageBoardPresenter.setFirstOptionEnabled(false);
-            messageBoardPresenter.setSecondOptionEnabled(false);
+            messageBoardPresenter.setActionListVisible(false);
+            messageBoardPresenter.setShareVisible(false);
 
-            messageBoardPresenter.setThirdOptionEnabled(CommonUtils.isMoreMenuEnabled() || CommonUtils.isMenuOptionEnabled());
+            messageBoardPresenter.setMessageBoardVisible(CommonUtils.isMessageBoardSupported() || CommonUtils.isMessageBoardEnabled());
         }
 
         chatImage = (ImageView) findViewById(R.id.iv_chat);
@@ -595,9 +595,9 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
         if (messageBoardPresenter != null) {
             if (taskBean != null) {
                 orderNo = taskBean.getOrderSn();
-                messageBoardPresenter.setOrderSn(orderNo);
+                messageBoardPresenter.setMessage(orderNo);
             }
-            messageBoardPresenter.showMenu(rightActionImage);
+            messageBoardPresenter.togglePopup(rightActionImage);
         }
     }
 
@@ -658,7 +658,7 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
                 }
             }
         });
-        requestTask.execute(ApiUrls.findTaskInfoUrl, params);
+        requestTask.execute(ApiUrls.driverOrderTaskDetailUrl, params);
     }
 
 
@@ -754,7 +754,7 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    showToastRes(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });

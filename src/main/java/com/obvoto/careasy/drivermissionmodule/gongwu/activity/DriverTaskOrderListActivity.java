@@ -67,10 +67,10 @@ public class DriverTaskOrderListActivity extends BaseActivity {
 
     private void setupTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.initTitle(this, getString(R.string.mytask));
+        actionBarTitleHelper.bindTitleBar(this, getString(R.string.mytask));
         TextView rightTv = actionBarTitleHelper.getRightTitleView();
         rightTv.setText(R.string.jiaoche_return_back);
-        if(JsonUtils.isEnabled(openReturnBackFlag,"")) {
+        if(JsonUtils.parseBoolean(openReturnBackFlag,"")) {
             rightTv.setVisibility(View.VISIBLE);
         } else{
             rightTv.setVisibility(View.GONE);

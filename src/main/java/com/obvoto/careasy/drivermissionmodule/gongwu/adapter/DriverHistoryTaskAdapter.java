@@ -309,7 +309,7 @@ public class DriverHistoryTaskAdapter extends BaseAdapter {
 
         // The copy button is bound again on every bind so that it copies this row's order number,
         // or an empty string when there is none.
-        CommonUtils.bindCopyButton(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyIcon);
         return contentView;
     }
 

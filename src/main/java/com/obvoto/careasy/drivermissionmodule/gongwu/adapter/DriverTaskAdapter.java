@@ -257,7 +257,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
                         public void onClick(View v) {
                             // Calendar read and write permission are both needed before the
                             // reminder dialog can add an event.
-                            PermissionHelper.requestPermissions(context, 1, new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR},
+                            PermissionHelper.requestPermissions2(context, 1, new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR},
                                     new PermissionHelper.PermissionCallback() {
                                         @Override
                                         public void onGranted() {
@@ -281,7 +281,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
 
         //处理订单角标展示
         labelList.clear();
-        LabelViewGroup.LabelItem labelItem = DispatchLabels.getOrderEntryLabel(context, applyInfoEntry);
+        LabelViewGroup.LabelItem labelItem = DispatchLabels.getTypeLabel(context, applyInfoEntry);
         if (labelItem != null) {
             labelList.add(labelItem);
         }
@@ -382,14 +382,14 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
                                 request.setRequestMode(0);
                                 // Both requests report to this adapter's onRequestComplete.
                                 request.setCallback(DriverTaskAdapter.this);
-                                request.execute(ApiUrls.DRIVER_CONFIRM_TASK_URL,params);
+                                request.execute(ApiUrls.driverConfirmTaskUrl,params);
                             } else {
                                 Map<String,String> params = new HashMap<>();
                                 params.put("driverLogId",task.getOrderCarId());
                                 HttpRequestTask2 request = new HttpRequestTask2(context,null);
                                 request.setRequestMode(0);
                                 request.setCallback(DriverTaskAdapter.this);
-                                request.execute(ApiUrls.BUS_CONFIRM_TASK_URL,params);
+                                request.execute(ApiUrls.busConfirmTaskUrl,params);
                             }
                         }
                     });
@@ -421,7 +421,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
             }
         });
 
-        CommonUtils.bindCopyClick(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyIcon);
         return view ;
     }
 
@@ -499,7 +499,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
      */
     private void showStopTaskDialog(final DriverTaskBean task, final int position){
         View taskView = View.inflate(context, R.layout.car_easy_common_dialog,null);
-        stopTaskDialog = CommonUtils.showScaledDialog(context,taskView,1,0.5f);
+        stopTaskDialog = CommonUtils.showSizedDialog(context,taskView,1,0.5f);
         TextView textView = taskView.findViewById(R.id.tv_content);
         Button cancel = taskView.findViewById(R.id.bt_cancle);
         Button confirm = taskView.findViewById(R.id.bt_sure);
@@ -576,7 +576,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
                 }
             }
         });
-        request.execute(ApiUrls.CHECK_BEFORE_ORDERCARSTART_URL,params);
+        request.execute(ApiUrls.checkBeforeOrderCarStartUrl,params);
     }
 
     /**
@@ -586,7 +586,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
         final int position = mPosition ;
         final DriverTaskBean task = tasks.get(position) ;
         View taskView = View.inflate(context, R.layout.car_easy_common_dialog,null);
-        cannotExecuteDialog = CommonUtils.showScaledDialog(context,taskView,1,0.5f);
+        cannotExecuteDialog = CommonUtils.showSizedDialog(context,taskView,1,0.5f);
         TextView textView = taskView.findViewById(R.id.tv_content);
         Button cancel = taskView.findViewById(R.id.bt_cancle);
         Button confirm = taskView.findViewById(R.id.bt_sure);
@@ -688,11 +688,11 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
                 }
             }
         }else if("fail".equals(status)){
-            String cancel = CommonUtils.getResString(context, R.string.app_name_tip);
-            String sure = CommonUtils.getResString(context,R.string.dialog_ok);
+            String cancel = CommonUtils.getString(context, R.string.app_name_tip);
+            String sure = CommonUtils.getString(context,R.string.dialog_ok);
             // The context is cast to Activity here, so this adapter must be built with an Activity
             // context whenever a confirm request can fail.
-            CommonUtils.showAlertDialog((Activity) context,cancel,null,sure,info,3);
+            CommonUtils.showTipDialog((Activity) context,cancel,null,sure,info,3);
         }
     }
 }

@@ -275,7 +275,7 @@ public class DriverTaskAdapter2 extends BaseAdapter {
         });
         // Rebinding on every call points the copy button at this row's order number and not a
         // recycled one.
-        CommonUtils.bindCopyButton(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyIcon);
 
         return view;
     }

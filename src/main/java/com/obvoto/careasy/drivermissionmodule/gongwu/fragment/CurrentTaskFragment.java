@@ -348,7 +348,7 @@ public class CurrentTaskFragment extends LazyBaseFragment implements View.OnClic
         unregisterTaskReceiver();
         EventBus.getDefault().unregister(this);
         if(adapter != null){
-            adapter.release();
+            adapter.dismissDialogs();
         }
     }
 
@@ -407,7 +407,7 @@ public class CurrentTaskFragment extends LazyBaseFragment implements View.OnClic
                     String currentTask = dataMap.get("currentTask").toString();
                     DriverTaskBean currentBean = JsonUtils.fromJson(currentTask, DriverTaskBean.class);
                     if(adapter != null){
-                        adapter.updateCurrentTask(currentBean);
+                        adapter.setCurrentTask(currentBean);
                     }
                     // adapter is non-null here because tasks was non-empty, so taskList was filled
                     // and the adapter was created above.

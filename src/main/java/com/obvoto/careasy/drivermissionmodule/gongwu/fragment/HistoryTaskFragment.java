@@ -231,7 +231,7 @@ public class HistoryTaskFragment extends LazyBaseFragment implements View.OnClic
         // Item 0, one week, is preselected to match the initial dateSearch of ONEWEEK and the
         // start date set in loadPreferences.
         spinneradapter.updateItems(items, 0);
-        final SpinerPopWindow mSpinerPopWindow = new SpinerPopWindow(getActivity(), R.layout.car_easy_driver_spinnerwindow_new);
+        final SpinerPopWindow mSpinerPopWindow = new SpinerPopWindow(getActivity());
         mSpinerPopWindow.setAdapter(spinneradapter);
         mSpinerPopWindow.setItemListener(new SpinnerAdapter.SpinnerItemSelectListener() {
             @Override
@@ -339,7 +339,7 @@ public class HistoryTaskFragment extends LazyBaseFragment implements View.OnClic
                 params.put("startTimeSort", startTimeSort);
             }
             HttpRequestTask2 httpTask = new HttpRequestTask2(getActivity(), null);
-            httpTask.setSendType(2);
+            httpTask.setRequestMode(2);
             httpTask.setCallback(this);
             // RENT and SERVICE_CENTER use the bus driver task list. GONGWU and any other code use
             // the driver task list.
@@ -447,7 +447,7 @@ public class HistoryTaskFragment extends LazyBaseFragment implements View.OnClic
             mileageText.setText(historyDriverTaskTotalMile + getString(R.string.km));
 
             //获取历史任务数据
-            List<DriverTaskBean> taskList1 = (List<DriverTaskBean>) JsonUtils.jsonToObject(str, new TypeToken<List<DriverTaskBean>>() {
+            List<DriverTaskBean> taskList1 = (List<DriverTaskBean>) JsonUtils.fromJson(str, new TypeToken<List<DriverTaskBean>>() {
             });
 
             // An empty page on load-more only shows a toast and keeps the rows already shown. On a

@@ -529,7 +529,7 @@ public class RentEnterpriseRevokeCarFragment extends BaseFragment implements Vie
     }
 
     @Override
-    public void onPostFormComplete(Map<String, Object> result, Map<String, String> extra) {
+    public void onResult(Map<String, Object> result, Map<String, String> extra) {
         try {
             if (isAdded()) {
                 // Cleared on every response while attached, so later visibility changes no longer

@@ -239,7 +239,7 @@ public class RentEnterpriseSendBackCarFragment extends BaseFragment implements V
         paicarTimeLayout.setVisibility(View.VISIBLE);
         checkLayout = (RelativeLayout) contentView.findViewById(R.id.rl_check);
         // This enlarges the tappable area around the filter text.
-        CommonUtils.expandViewTouchDelegate(filterText,30,30,100,100);
+        CommonUtils.expandTouchArea(filterText,30,30,100,100);
     }
 
     private void loadUserInfo() {

@@ -183,7 +183,7 @@ public class RentEnterpriseSendingCarFragment extends BaseFragment implements Vi
     }
 
     private void registerOrderTypeCallback() {
-        CommonUtils.loadStringList(getActivity(), orderTypeCallback);
+        CommonUtils.loadRejectReasons(getActivity(), orderTypeCallback);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -609,7 +609,7 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
             onRefresh();
         } else if (id == R.id.filter_tv) {
             if(null!=filterPopupWindow) {
-                filterPopupWindow.showPopup(filterData,checkLayout);
+                filterPopupWindow.showAtAnchor(filterData,checkLayout);
                 filterImageView.setImageResource(R.drawable.car_easy_tab_rank_up);
                 filterTextView.setTextColor(getResources().getColor(R.color.C1));
             }

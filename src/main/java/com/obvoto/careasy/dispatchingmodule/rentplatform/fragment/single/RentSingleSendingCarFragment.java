@@ -147,7 +147,7 @@ public class RentSingleSendingCarFragment extends BaseFragment implements View.O
     }
 
     private void registerOrganListener() {
-        CommonUtils.loadStringList(getActivity(), organListener);
+        CommonUtils.loadRejectReasons(getActivity(), organListener);
     }
 
     private void initViews(View rootView) {

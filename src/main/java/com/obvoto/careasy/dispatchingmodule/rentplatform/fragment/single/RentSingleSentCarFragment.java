@@ -388,7 +388,7 @@ public class RentSingleSentCarFragment extends BaseFragment implements View.OnCl
             orderStatusListJson.put("USECARSTART");
             params.put("orderStatusListJson", orderStatusListJson.toString());
             HttpRequestTask2 httpRequestTask = new HttpRequestTask2(getActivity(), null);
-            httpRequestTask.setSendType(2);
+            httpRequestTask.setRequestType(2);
             httpRequestTask.setCallback(this);
             httpRequestTask.execute(ApiUrls.dispatchOrderListV2Url, params);
         } else {

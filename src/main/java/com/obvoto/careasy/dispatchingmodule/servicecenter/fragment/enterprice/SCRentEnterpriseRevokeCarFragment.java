@@ -426,7 +426,7 @@ public class SCRentEnterpriseRevokeCarFragment extends BaseFragment implements V
             }
 
             if (filterData != null && filterData.getmOrderType() != null && filterData.getmOrderType().size() > 0) {
-                params.put("orderEntryListJson", CommonUtils.toJson(filterData.getmOrderType()));    //订单来源
+                params.put("orderEntryListJson", JsonUtils.toJson(filterData.getmOrderType()));    //订单来源
             }
 
             // Once an organ selection has come back from the filter screen, the list is always
@@ -492,7 +492,7 @@ public class SCRentEnterpriseRevokeCarFragment extends BaseFragment implements V
             // does nothing.
             if (filterPopupWindow != null) {
                 //显示popupwindow
-                filterPopupWindow.show(filterData, rlCheck);
+                filterPopupWindow.showAtAnchor(filterData, rlCheck);
                 filterIv.setImageResource(R.mipmap.car_easy_tab_rank_up);
                 filterTv.setTextColor(getResources().getColor(R.color.C1));
             }

@@ -355,7 +355,7 @@ public class SCRentEnterpriseSendBackCarFragment extends BaseFragment implements
                 requestParams.put("isGlobalTrip", filterData.getmGlobalTrip());
             }
             if (filterData != null && filterData.getmOrderType() != null && filterData.getmOrderType().size() > 0) {
-                requestParams.put("orderEntryListJson", CommonUtils.toJson(filterData.getmOrderType()));
+                requestParams.put("orderEntryListJson", JsonUtils.toJson(filterData.getmOrderType()));
             }
             // A null selection sends no organ filter. An empty list that is not null sends "[]".
             if (selectedFromOrgans != null) {
@@ -468,7 +468,7 @@ public class SCRentEnterpriseSendBackCarFragment extends BaseFragment implements
         } else if (id == R.id.filter_tv) {
             // 筛选
             if (this.filterPopup != null) {
-                this.filterPopup.showFilter(filterData, checkLayout);
+                this.filterPopup.showAtAnchor(filterData, checkLayout);
                 this.filterImage.setImageResource(R.mipmap.car_easy_tab_rank_up);
                 filterText.setTextColor(getResources().getColor(R.color.C1));
             }

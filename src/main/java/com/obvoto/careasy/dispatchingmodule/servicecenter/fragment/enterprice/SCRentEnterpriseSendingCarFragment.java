@@ -183,7 +183,7 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
                orderTypes = callbackList;
             }
         };
-        CommonUtils.setListCallback(getActivity(), allocateCallback);
+        CommonUtils.loadRejectReasons(getActivity(), allocateCallback);
     }
 
     private List<String> orderTypes = new ArrayList<>();
@@ -376,7 +376,7 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
 
         filterTextView.setOnClickListener(this);
         // Makes the touch area of the small filter text larger.
-        CommonUtils.expandClickArea(filterTextView, 30, 30, 100, 100);
+        CommonUtils.expandTouchArea(filterTextView, 30, 30, 100, 100);
 
     }
 
@@ -437,7 +437,7 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
             }
             if (filterData != null) {
                 if (filterData.getmOrderType() != null && filterData.getmOrderType().size() > 0) {
-                    params.put("orderEntryListJson" , CommonUtils.toJson(filterData.getmOrderType()));
+                    params.put("orderEntryListJson" , JsonUtils.toJson(filterData.getmOrderType()));
                 }
             }
             HttpRequestTask2 task = new HttpRequestTask2(getActivity(), null);

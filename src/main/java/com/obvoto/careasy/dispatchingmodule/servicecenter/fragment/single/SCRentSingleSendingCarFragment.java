@@ -182,7 +182,7 @@ public class SCRentSingleSendingCarFragment extends BaseFragment implements View
     private void registerCallbacks() {
         // Fills selectedOrganIds through organIdsListener, and the ids are applied to the adapter
         // on each successful response.
-        CommonUtils.loadStringList(getActivity(), organIdsListener);
+        CommonUtils.loadRejectReasons(getActivity(), organIdsListener);
     }
 
     private void initViews(View view) {

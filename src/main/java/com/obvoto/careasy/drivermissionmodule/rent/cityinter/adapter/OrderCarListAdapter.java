@@ -149,7 +149,7 @@ public abstract class OrderCarListAdapter extends BaseAdapter {
         view = convertView;
         if (orderCarListBean.getOrderBaseDTO() != null) {
             holder.snTv.setText(StringDisplayUtil.nullToEmpty(orderCarListBean.getOrderBaseDTO().getOrderSn()));
-            CommonUtils.setCopyAction(activity, StringDisplayUtil.nullToEmpty(orderCarListBean.getOrderBaseDTO().getOrderSn()), holder.copyIv);
+            CommonUtils.bindCopyAction(activity, StringDisplayUtil.nullToEmpty(orderCarListBean.getOrderBaseDTO().getOrderSn()), holder.copyIv);
             holder.nameTv.setText(StringDisplayUtil.nullToEmpty(orderCarListBean.getOrderBaseDTO().getApplyUserRealName()));
             holder.personNumTv.setText(activity.getString(R.string.drivermission_cityinter_num_item,
                     StringDisplayUtil.nullToEmpty(orderCarListBean.getOrderBaseDTO().getNum() + "")));

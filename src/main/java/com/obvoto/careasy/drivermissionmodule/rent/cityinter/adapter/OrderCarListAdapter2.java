@@ -155,7 +155,7 @@ public abstract class OrderCarListAdapter2 extends BaseAdapter {
             if (orderCarBean.getOrderBaseDTO() != null) {
                 //sn
                 holder.snName.setText(StringDisplayUtil.nullToEmpty(orderCarBean.getOrderBaseDTO().getOrderSn()));
-                CommonUtils.bindCopyIcon(activity, StringDisplayUtil.nullToEmpty(orderCarBean.getOrderBaseDTO().getOrderSn()),holder.copyIcon);
+                CommonUtils.bindCopyAction(activity, StringDisplayUtil.nullToEmpty(orderCarBean.getOrderBaseDTO().getOrderSn()),holder.copyIcon);
 
                 holder.nameText.setText(StringDisplayUtil.nullToEmpty(orderCarBean.getOrderBaseDTO().getApplyUserRealName()));
                 // The empty-string prefix turns the number into text before it is formatted.

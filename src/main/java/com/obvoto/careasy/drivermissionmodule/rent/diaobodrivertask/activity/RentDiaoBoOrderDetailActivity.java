@@ -117,8 +117,8 @@ public class RentDiaoBoOrderDetailActivity extends BaseRentActivity implements V
                             // Before the task bean is replaced, the global execute mode is forced
                             // to easy mode and dispatch mode to "NO", so any screen that reads
                             // these statics later sees the same modes this page assumed.
-                            CarEasyApplication.executeMode = "EASY_MODE";
-                            CarEasyApplication.dispatchMode = "NO";
+                            CarEasyApplication.appMode = "EASY_MODE";
+                            CarEasyApplication.mode = "NO";
                             // The payload's "data" field is itself a JSON string holding the task,
                             // so it is parsed a second time; taskType and taskMode are read but
                             // not used here.
@@ -136,7 +136,7 @@ public class RentDiaoBoOrderDetailActivity extends BaseRentActivity implements V
                 }
             }
         });
-        requestTask.execute(DriverTaskApi.ORDER_DETAIL_URL, params);
+        requestTask.execute(DriverTaskApi.taskDetailUrl, params);
     }
 
     /**

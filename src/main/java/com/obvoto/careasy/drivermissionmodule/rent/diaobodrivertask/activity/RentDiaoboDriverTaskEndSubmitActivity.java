@@ -201,7 +201,7 @@ public class RentDiaoboDriverTaskEndSubmitActivity extends BaseRentActivity impl
                     }
                 } catch (Exception e) {
                     Log.e("RentDriverTaskEnd", "postFormComplete: ", e);
-                    showToastRes(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -212,7 +212,7 @@ public class RentDiaoboDriverTaskEndSubmitActivity extends BaseRentActivity impl
         // Guards against submitting before the attribute list has loaded, or after it failed to
         // load.
         if (null == attrsAdapter) {
-            showToastRes(R.string.data_exception);
+            showToast(R.string.data_exception);
             return;
         }
         final HashMap<Integer, DriverTaskAddAttrsBean> map = attrsAdapter.getSelectedBeans();
@@ -253,98 +253,98 @@ public class RentDiaoboDriverTaskEndSubmitActivity extends BaseRentActivity impl
         params.put("fromOrderId", taskId);
         params.put("driverUserId", userId);
         params.put("fromOrderCarId", orderCarId);
-        LogUtils.logJson("zkml","====码表数: " + DriverTaskUtils.getRequireFlag(attrList, getString(R.string.carmabiaoshustr)));
+        LogUtils.logJson("zkml","====码表数: " + DriverTaskUtils.getRequireByDesc(attrList, getString(R.string.carmabiaoshustr)));
         // Each fee block follows the same rule. A hidden attribute is not sent at all. A shown
         // attribute that is required but empty stops the submit with a prompt. Otherwise its
         // content is sent, even if it is empty.
-        if ("YES".equals(DriverTaskUtils.getShowFlag(attrList, getString(R.string.carmabiaoshustr)))) {
+        if ("YES".equals(DriverTaskUtils.getShowByDesc(attrList, getString(R.string.carmabiaoshustr)))) {
             // findAttrBean looks the item up by its display label. The label strings must
             // therefore match the attribute names returned by the server.
-            if ("YES".equals(DriverTaskUtils.getRequireFlag(attrList, getString(R.string.carmabiaoshustr))) && TextUtils.isEmpty(DriverTaskUtils.findAttrBean(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.carmabiaoshustr)).getContent())) {
+            if ("YES".equals(DriverTaskUtils.getRequireByDesc(attrList, getString(R.string.carmabiaoshustr))) && TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.carmabiaoshustr)).getContent())) {
                 showToast(getString(R.string.inputplease) + getString(R.string.carmabiaoshustr));
                 return;
             }
-            params.put("driverHandWatch", DriverTaskUtils.findAttrBean(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.carmabiaoshustr)).getContent());
+            params.put("driverHandWatch", DriverTaskUtils.findAttrByDesc(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.carmabiaoshustr)).getContent());
         }
-        LogUtils.logJson("zkml","====路桥费: " + DriverTaskUtils.getRequireFlag(attrList, getString(R.string.luqiaofeistr)));
-        if ("YES".equals(DriverTaskUtils.getShowFlag(attrList, getString(R.string.luqiaofeistr)))) {
-            if ("YES".equals(DriverTaskUtils.getRequireFlag(attrList, getString(R.string.luqiaofeistr))) && TextUtils.isEmpty(DriverTaskUtils.findAttrBean(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.luqiaofeistr)).getContent())) {
+        LogUtils.logJson("zkml","====路桥费: " + DriverTaskUtils.getRequireByDesc(attrList, getString(R.string.luqiaofeistr)));
+        if ("YES".equals(DriverTaskUtils.getShowByDesc(attrList, getString(R.string.luqiaofeistr)))) {
+            if ("YES".equals(DriverTaskUtils.getRequireByDesc(attrList, getString(R.string.luqiaofeistr))) && TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.luqiaofeistr)).getContent())) {
                 showToast(getString(R.string.inputplease) + getString(R.string.luqiaofeistr));
                 return;
             }
-            params.put("roadFeeStr", DriverTaskUtils.findAttrBean(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.luqiaofeistr)).getContent());
+            params.put("roadFeeStr", DriverTaskUtils.findAttrByDesc(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.luqiaofeistr)).getContent());
         }
-        LogUtils.logJson("zkml","====停车费: " + DriverTaskUtils.getRequireFlag(attrList, getString(R.string.tingchefeistr)));
-        if ("YES".equals(DriverTaskUtils.getShowFlag(attrList, getString(R.string.tingchefeistr)))) {
-            if ("YES".equals(DriverTaskUtils.getRequireFlag(attrList, getString(R.string.tingchefeistr))) && TextUtils.isEmpty(DriverTaskUtils.findAttrBean(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.tingchefeistr)).getContent())) {
+        LogUtils.logJson("zkml","====停车费: " + DriverTaskUtils.getRequireByDesc(attrList, getString(R.string.tingchefeistr)));
+        if ("YES".equals(DriverTaskUtils.getShowByDesc(attrList, getString(R.string.tingchefeistr)))) {
+            if ("YES".equals(DriverTaskUtils.getRequireByDesc(attrList, getString(R.string.tingchefeistr))) && TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.tingchefeistr)).getContent())) {
                 showToast(getString(R.string.inputplease) + getString(R.string.tingchefeistr));
                 return;
             }
-            params.put("stopFeeStr", DriverTaskUtils.findAttrBean(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.tingchefeistr)).getContent());
+            params.put("stopFeeStr", DriverTaskUtils.findAttrByDesc(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.tingchefeistr)).getContent());
         }
-        LogUtils.logJson("zkml","====加油费: " + DriverTaskUtils.getRequireFlag(attrList, getString(R.string.jiayoufeistr)));
-        if ("YES".equals(DriverTaskUtils.getShowFlag(attrList, getString(R.string.jiayoufeistr)))) {
-            if ("YES".equals(DriverTaskUtils.getRequireFlag(attrList, getString(R.string.jiayoufeistr))) && TextUtils.isEmpty(DriverTaskUtils.findAttrBean(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.jiayoufeistr)).getContent())) {
+        LogUtils.logJson("zkml","====加油费: " + DriverTaskUtils.getRequireByDesc(attrList, getString(R.string.jiayoufeistr)));
+        if ("YES".equals(DriverTaskUtils.getShowByDesc(attrList, getString(R.string.jiayoufeistr)))) {
+            if ("YES".equals(DriverTaskUtils.getRequireByDesc(attrList, getString(R.string.jiayoufeistr))) && TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.jiayoufeistr)).getContent())) {
                 showToast(getString(R.string.inputplease) + getString(R.string.jiayoufeistr));
                 return;
             }
-            params.put("addOilFeeStr", DriverTaskUtils.findAttrBean(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.jiayoufeistr)).getContent());
+            params.put("addOilFeeStr", DriverTaskUtils.findAttrByDesc(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.jiayoufeistr)).getContent());
         }
-        LogUtils.logJson("zkml","====洗车费: " + DriverTaskUtils.getRequireFlag(attrList, getString(R.string.xichefeistr)));
-        if ("YES".equals(DriverTaskUtils.getShowFlag(attrList, getString(R.string.xichefeistr)))) {
-            if ("YES".equals(DriverTaskUtils.getRequireFlag(attrList, getString(R.string.xichefeistr))) && TextUtils.isEmpty(DriverTaskUtils.findAttrBean(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.xichefeistr)).getContent())) {
+        LogUtils.logJson("zkml","====洗车费: " + DriverTaskUtils.getRequireByDesc(attrList, getString(R.string.xichefeistr)));
+        if ("YES".equals(DriverTaskUtils.getShowByDesc(attrList, getString(R.string.xichefeistr)))) {
+            if ("YES".equals(DriverTaskUtils.getRequireByDesc(attrList, getString(R.string.xichefeistr))) && TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.xichefeistr)).getContent())) {
                 showToast(getString(R.string.inputplease) + getString(R.string.xichefeistr));
                 return;
             }
-            params.put("washCarFeeStr", DriverTaskUtils.findAttrBean(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.xichefeistr)).getContent());
+            params.put("washCarFeeStr", DriverTaskUtils.findAttrByDesc(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.xichefeistr)).getContent());
         }
-        LogUtils.logJson("zkml","====差旅费: " + DriverTaskUtils.getRequireFlag(attrList, getString(R.string.chailvfeistr)));
-        if ("YES".equals(DriverTaskUtils.getShowFlag(attrList, getString(R.string.chailvfeistr)))) {
-            if ("YES".equals(DriverTaskUtils.getRequireFlag(attrList, getString(R.string.chailvfeistr))) && TextUtils.isEmpty(DriverTaskUtils.findAttrBean(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.chailvfeistr)).getContent())) {
+        LogUtils.logJson("zkml","====差旅费: " + DriverTaskUtils.getRequireByDesc(attrList, getString(R.string.chailvfeistr)));
+        if ("YES".equals(DriverTaskUtils.getShowByDesc(attrList, getString(R.string.chailvfeistr)))) {
+            if ("YES".equals(DriverTaskUtils.getRequireByDesc(attrList, getString(R.string.chailvfeistr))) && TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.chailvfeistr)).getContent())) {
                 showToast(getString(R.string.inputplease) + getString(R.string.chailvfeistr));
                 return;
             }
-            params.put("travelFeeStr", DriverTaskUtils.findAttrBean(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.chailvfeistr)).getContent());
+            params.put("travelFeeStr", DriverTaskUtils.findAttrByDesc(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.chailvfeistr)).getContent());
         }
-        LogUtils.logJson("zkml","====劳务费: " + DriverTaskUtils.getRequireFlag(attrList, getString(R.string.laowufeistr)));
-        if ("YES".equals(DriverTaskUtils.getShowFlag(attrList, getString(R.string.laowufeistr)))) {
-            if ("YES".equals(DriverTaskUtils.getRequireFlag(attrList, getString(R.string.laowufeistr))) && TextUtils.isEmpty(DriverTaskUtils.findAttrBean(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.laowufeistr)).getContent())) {
+        LogUtils.logJson("zkml","====劳务费: " + DriverTaskUtils.getRequireByDesc(attrList, getString(R.string.laowufeistr)));
+        if ("YES".equals(DriverTaskUtils.getShowByDesc(attrList, getString(R.string.laowufeistr)))) {
+            if ("YES".equals(DriverTaskUtils.getRequireByDesc(attrList, getString(R.string.laowufeistr))) && TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.laowufeistr)).getContent())) {
                 showToast(getString(R.string.inputplease) + getString(R.string.laowufeistr));
                 return;
             }
-            params.put("labourFeeStr", DriverTaskUtils.findAttrBean(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.laowufeistr)).getContent());
+            params.put("labourFeeStr", DriverTaskUtils.findAttrByDesc(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.laowufeistr)).getContent());
         }
-        LogUtils.logJson("zkml","====加班费: " + DriverTaskUtils.getRequireFlag(attrList, getString(R.string.jiabanfeistr)));
-        if ("YES".equals(DriverTaskUtils.getShowFlag(attrList, getString(R.string.jiabanfeistr)))) {
-            if ("YES".equals(DriverTaskUtils.getRequireFlag(attrList, getString(R.string.jiabanfeistr))) && TextUtils.isEmpty(DriverTaskUtils.findAttrBean(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.jiabanfeistr)).getContent())) {
+        LogUtils.logJson("zkml","====加班费: " + DriverTaskUtils.getRequireByDesc(attrList, getString(R.string.jiabanfeistr)));
+        if ("YES".equals(DriverTaskUtils.getShowByDesc(attrList, getString(R.string.jiabanfeistr)))) {
+            if ("YES".equals(DriverTaskUtils.getRequireByDesc(attrList, getString(R.string.jiabanfeistr))) && TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.jiabanfeistr)).getContent())) {
                 showToast(getString(R.string.inputplease) + getString(R.string.jiabanfeistr));
                 return;
             }
-            params.put("overtimeWorkFeeStr", DriverTaskUtils.findAttrBean(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.jiabanfeistr)).getContent());
+            params.put("overtimeWorkFeeStr", DriverTaskUtils.findAttrByDesc(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.jiabanfeistr)).getContent());
         }
-        LogUtils.logJson("zkml","====餐饮费: " + DriverTaskUtils.getRequireFlag(attrList, getString(R.string.canyinfeistr)));
-        if ("YES".equals(DriverTaskUtils.getShowFlag(attrList, getString(R.string.canyinfeistr)))) {
-            if ("YES".equals(DriverTaskUtils.getRequireFlag(attrList, getString(R.string.canyinfeistr))) && TextUtils.isEmpty(DriverTaskUtils.findAttrBean(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.canyinfeistr)).getContent())) {
+        LogUtils.logJson("zkml","====餐饮费: " + DriverTaskUtils.getRequireByDesc(attrList, getString(R.string.canyinfeistr)));
+        if ("YES".equals(DriverTaskUtils.getShowByDesc(attrList, getString(R.string.canyinfeistr)))) {
+            if ("YES".equals(DriverTaskUtils.getRequireByDesc(attrList, getString(R.string.canyinfeistr))) && TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.canyinfeistr)).getContent())) {
                 showToast(getString(R.string.inputplease) + getString(R.string.canyinfeistr));
                 return;
             }
-            params.put("diningFeeStr", DriverTaskUtils.findAttrBean(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.canyinfeistr)).getContent());
+            params.put("diningFeeStr", DriverTaskUtils.findAttrByDesc(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.canyinfeistr)).getContent());
         }
-        LogUtils.logJson("zkml","====住宿费: " + DriverTaskUtils.getRequireFlag(attrList, getString(R.string.zhusufeistr)));
-        if ("YES".equals(DriverTaskUtils.getShowFlag(attrList, getString(R.string.zhusufeistr)))) {
-            if ("YES".equals(DriverTaskUtils.getRequireFlag(attrList, getString(R.string.zhusufeistr))) && TextUtils.isEmpty(DriverTaskUtils.findAttrBean(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.zhusufeistr)).getContent())) {
+        LogUtils.logJson("zkml","====住宿费: " + DriverTaskUtils.getRequireByDesc(attrList, getString(R.string.zhusufeistr)));
+        if ("YES".equals(DriverTaskUtils.getShowByDesc(attrList, getString(R.string.zhusufeistr)))) {
+            if ("YES".equals(DriverTaskUtils.getRequireByDesc(attrList, getString(R.string.zhusufeistr))) && TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.zhusufeistr)).getContent())) {
                 showToast(getString(R.string.inputplease) + getString(R.string.zhusufeistr));
                 return;
             }
-            params.put("accommodationFeeStr", DriverTaskUtils.findAttrBean(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.zhusufeistr)).getContent());
+            params.put("accommodationFeeStr", DriverTaskUtils.findAttrByDesc(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.zhusufeistr)).getContent());
         }
-        LogUtils.logJson("zkml","====出差天数: " + DriverTaskUtils.getRequireFlag(attrList, getString(R.string.chuchaidaysstr)));
-        if ("YES".equals(DriverTaskUtils.getShowFlag(attrList, getString(R.string.chuchaidaysstr)))) {
-            if ("YES".equals(DriverTaskUtils.getRequireFlag(attrList, getString(R.string.chuchaidaysstr))) && TextUtils.isEmpty(DriverTaskUtils.findAttrBean(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.chuchaidaysstr)).getContent())) {
+        LogUtils.logJson("zkml","====出差天数: " + DriverTaskUtils.getRequireByDesc(attrList, getString(R.string.chuchaidaysstr)));
+        if ("YES".equals(DriverTaskUtils.getShowByDesc(attrList, getString(R.string.chuchaidaysstr)))) {
+            if ("YES".equals(DriverTaskUtils.getRequireByDesc(attrList, getString(R.string.chuchaidaysstr))) && TextUtils.isEmpty(DriverTaskUtils.findAttrByDesc(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.chuchaidaysstr)).getContent())) {
                 showToast(getString(R.string.inputplease) + getString(R.string.chuchaidaysstr));
                 return;
             }
-            params.put("travelDaysStr", DriverTaskUtils.findAttrBean(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.chuchaidaysstr)).getContent());
+            params.put("travelDaysStr", DriverTaskUtils.findAttrByDesc(RentDiaoboDriverTaskEndSubmitActivity.this, map, getString(R.string.chuchaidaysstr)).getContent());
         }
         //图片上传配置
         LogUtils.logJson("zkml","====图片: " + uploadRequired + " pic-->" + builder.toString());
@@ -467,7 +467,7 @@ public class RentDiaoboDriverTaskEndSubmitActivity extends BaseRentActivity impl
             }
         } catch (Exception e) {
             Log.e("RentDriverTaskEnd", "postFormComplete: ", e);
-            showToastRes(R.string.data_exception);
+            showToast(R.string.data_exception);
         }
     }
 

@@ -274,7 +274,7 @@ public class RentDiaoboTaskExecutedActivity extends BaseRentActivity implements 
                     }
                 } catch (Exception e) {
                     Log.e("TaskExecutedActivity", "postFormComplete: ", e);
-                    showToastRes(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });
@@ -317,7 +317,7 @@ public class RentDiaoboTaskExecutedActivity extends BaseRentActivity implements 
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            BackgroundExecutor.getInstance().init();
+                            BackgroundExecutor.getInstance().start();
                         }
                     }).start();
                 } else {
@@ -395,7 +395,7 @@ public class RentDiaoboTaskExecutedActivity extends BaseRentActivity implements 
                     .city(city)
                     .address(upAddress));
         } else {
-            showToastRes(R.string.driver_task_up_place_is_null);
+            showToast(R.string.driver_task_up_place_is_null);
         }
     }
 
@@ -677,10 +677,10 @@ public class RentDiaoboTaskExecutedActivity extends BaseRentActivity implements 
         }
 
         // The overlay is still made from element 0 even when the branch above found it null.
-        routeOverlay = new RouteOverlay(baiduMap);
-        routeOverlay.setData(drivingRouteResult.getRouteLines().get(0));
+        routeOverlay = new RouteOverlay(baiduMap, false);
+        routeOverlay.setRouteLine(drivingRouteResult.getRouteLines().get(0));
         //将路径规划添加到地图上显示
-        routeOverlay.addToMap();
+        routeOverlay.draw();
     }
 
     /**
@@ -690,10 +690,10 @@ public class RentDiaoboTaskExecutedActivity extends BaseRentActivity implements 
         // Each leg makes its own overlay, which is not kept. Only the overlay from
         // showDrivingRoute can be removed later.
         if (null != drivingRouteResult.getRouteLines().get(0)) {
-            RouteOverlay overlay = new RouteOverlay(baiduMap);
-            overlay.setData(drivingRouteResult.getRouteLines().get(0));
+            RouteOverlay overlay = new RouteOverlay(baiduMap, false);
+            overlay.setRouteLine(drivingRouteResult.getRouteLines().get(0));
             //将路径规划添加到地图上显示
-            overlay.addToMap();
+            overlay.draw();
         }
     }
 
@@ -851,7 +851,7 @@ public class RentDiaoboTaskExecutedActivity extends BaseRentActivity implements 
      * 打开订单详情页面
      */
     private void openOrderDetail() {
-        RentDiaoBoOrderDetailActivity.start(this, taskBean, true, false,
+        RentDiaoBoOrderDetailActivity.launch(this, taskBean, true, false,
                 "DIAOBO", false);
     }
 
@@ -887,7 +887,7 @@ public class RentDiaoboTaskExecutedActivity extends BaseRentActivity implements 
                 // Confirming is blocked while an upload is in progress, so paths that are not
                 // ready yet are never sent.
                 if (imageSelector.isUploading()) { // 图片上传中
-                    CommonUtils.showToastText(RentDiaoboTaskExecutedActivity.this, getString(R.string.upload_not_finished));
+                    CommonUtils.showToast(RentDiaoboTaskExecutedActivity.this, getString(R.string.upload_not_finished));
                     return;
                 }
                 ArrayList<SingleImage> recordList = imageSelector.getSelectedImages();
@@ -953,7 +953,7 @@ public class RentDiaoboTaskExecutedActivity extends BaseRentActivity implements 
                             }
                         } catch (Exception e) {
                             Log.e("TaskExecutedActivity", "postFormComplete: ", e);
-                            showToastRes(R.string.data_exception);
+                            showToast(R.string.data_exception);
                         }
                     }
                 });

@@ -167,7 +167,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
             @Override
             public void onClick(View v) {
                 // Tapping anywhere on the row opens the order detail for this task.
-                RentDiaoBoOrderDetailActivity.start(context, task, true, false, "DIAOBO", true);
+                RentDiaoBoOrderDetailActivity.launch(context, task, true, false, "DIAOBO", true);
             }
         });
 
@@ -193,7 +193,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
                 holder.alarmIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PermissionHelper.requestPermissions(context,
+                        PermissionHelper.requestPermissions2(context,
                                 1,
                                 new String[]{
                                         Manifest.permission.WRITE_CALENDAR,
@@ -203,7 +203,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
                                     public void onGranted() {
                                         // Kept in a field so dismissDialogs can close it. Only the
                                         // latest reminder dialog is tracked.
-                                        permissionDialog = CommonUtils.showReminderDialog(context, startMillis);
+                                        permissionDialog = CommonUtils.showCalendarReminderDialog(context, startMillis);
                                     }
 
                                     @Override
@@ -376,7 +376,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
                     HttpRequestTask2 mHttpTask = new HttpRequestTask2(context, null);
                     mHttpTask.setRequestMode(0);
                     mHttpTask.setCallback(DriverTaskAdapter.this);
-                    mHttpTask.execute(DriverTaskApi.CONFIRM_URL, formMap);
+                    mHttpTask.execute(DriverTaskApi.doConfirmTaskUrl, formMap);
                 }
             });
         }
@@ -386,11 +386,11 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
                 final DriverTaskBean exeTask = tasks.get(position);
                 // Evaluated at click time against the adapter-wide startTime rule, not per task,
                 // and reused later inside the confirmation dialog.
-                final boolean canStart = DriverTaskUtils.canStartNow(startTime, applyStartTime);
+                final boolean canStart = DriverTaskUtils.isOutOfTimeWindow(startTime, applyStartTime);
                 // If the checker refuses, the driver is still allowed to proceed after confirming
                 // a warning dialog. That path repeats the same START / other-executing / too-early
                 // checks as the direct path.
-                if (DriverTaskStatusChecker.canExecute(exeTask, tasks, applyStartTime)) {
+                if (DriverTaskStatusChecker.hasTimeConflict(exeTask, tasks, applyStartTime)) {
                     String orderId = "";
                     if (exeTask.getOrderId() != null) {
                         orderId = exeTask.getOrderId();
@@ -398,18 +398,18 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
                     // A task already in START goes straight back to the execution screen, skipping
                     // the "other task executing" and too-early checks.
                     if ("START".equals(exeTask.getOrderCarStatus())) {
-                        RentDiaoboTaskExecutedActivity.start(context, position, exeTask, sourceType, null);
+                        RentDiaoboTaskExecutedActivity.launch(context, position, exeTask, sourceType, null);
                     } else {
                         //判断如果这个订单已经执行了，不可以执行别的任务
-                        if (DriverTaskStatusChecker.hasOtherExecuting(orderId, tasks)) {
+                        if (DriverTaskStatusChecker.hasOtherStartedTask(orderId, tasks)) {
                             CommonUtils.showToast(context, context.getString(R.string.othertaskexecute));
                         } else {
                             // 执行任务1.可执行任务
                             if (canStart) {
-                                RentDiaoboTaskExecutedActivity.start(context, position, exeTask, sourceType, null);
+                                RentDiaoboTaskExecutedActivity.launch(context, position, exeTask, sourceType, null);
                             } else {
                                 // 30 为提前30min
-                                int beforetime = DriverTaskUtils.getAdvanceMinutes(startTime);
+                                int beforetime = DriverTaskUtils.getWindowMinutes(startTime);
                                 if (beforetime == 30) {
                                     CommonUtils.showToast(context, context.getString(R.string.start_too_early));
                                 } else if (beforetime == 60) {
@@ -441,18 +441,18 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
                                 orderId = exeTask.getOrderId();
                             }
                             if ("START".equals(exeTask.getOrderCarStatus())) {
-                                RentDiaoboTaskExecutedActivity.start(context, position, exeTask, sourceType, null);
+                                RentDiaoboTaskExecutedActivity.launch(context, position, exeTask, sourceType, null);
                             } else {
                                 //判断如果这个订单已经执行了，不可以执行别的任务
-                                if (DriverTaskStatusChecker.hasOtherExecuting(orderId, tasks)) {
+                                if (DriverTaskStatusChecker.hasOtherStartedTask(orderId, tasks)) {
                                     CommonUtils.showToast(context, context.getString(R.string.othertaskexecute));
                                 } else {
                                     // 执行任务1.可执行任务
                                     if (canStart) {
-                                        RentDiaoboTaskExecutedActivity.start(context, position, exeTask, sourceType, null);
+                                        RentDiaoboTaskExecutedActivity.launch(context, position, exeTask, sourceType, null);
                                     } else {
                                         // 30 为提前30min
-                                        int beforetime = DriverTaskUtils.getAdvanceMinutes(startTime);
+                                        int beforetime = DriverTaskUtils.getWindowMinutes(startTime);
                                         if (beforetime == 30) {
                                             CommonUtils.showToast(context, context.getString(R.string.start_too_early));
                                         } else if (beforetime == 60) {
@@ -478,7 +478,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
             }
         });
         // Copies the displayed order number, so an empty number copies its display placeholder.
-        CommonUtils.bindCopy(context, StringDisplayUtil.toDisplayText(reservationNum), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.toDisplayText(reservationNum), holder.copyIcon);
         return rootView;
     }
 
@@ -500,8 +500,8 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
             tasks.set(selectedPosition, task);
             notifyDataSetChanged();
         } else if ("fail".equals(result)) {
-            String title = CommonUtils.getResString(context, R.string.app_name_tip);
-            String confirmButtonText = CommonUtils.getResString(context, R.string.dialog_ok);
+            String title = CommonUtils.getString(context, R.string.app_name_tip);
+            String confirmButtonText = CommonUtils.getString(context, R.string.dialog_ok);
             // The cast means the adapter must be built with an Activity context whenever a failure
             // reply can arrive.
             CommonUtils.showTipDialog((Activity) context, title, null, confirmButtonText, message, 3);

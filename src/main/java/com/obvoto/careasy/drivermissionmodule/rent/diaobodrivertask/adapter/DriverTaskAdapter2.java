@@ -163,7 +163,7 @@ public class DriverTaskAdapter2 extends BaseAdapter {
             public void onClick(View view) {
                 // The task is captured as final so the click opens the task bound at this time,
                 // not whatever the row shows after recycling.
-                RentDiaoBoOrderDetailActivity.start(context,task,false,false,
+                RentDiaoBoOrderDetailActivity.launch(context,task,false,false,
                         "DIAOBO",true);
             }
         });
@@ -302,7 +302,7 @@ public class DriverTaskAdapter2 extends BaseAdapter {
         });
 
         // The copy button receives the dash placeholder when there is no order number.
-        CommonUtils.bindCopyButton(context, StringDisplayUtil.nullToDash(sn), viewHolder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToDash(sn), viewHolder.copyIcon);
 
         return convertView;
     }

@@ -188,7 +188,7 @@ public class RentDiaoboCurrentTaskFragment extends BaseFragment implements View.
         i.addAction("com.obvoto.careasy.diaobotaskstart.action");
         i.addAction("com.obvoto.careasy.diaobotaskend.action");
         // Not exported, so only broadcasts from this app reach the receiver.
-        ContextCompat.registerReceiver(getActivity(), taskChangeReceiver, i, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(taskChangeReceiver, i, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private BroadcastReceiver taskChangeReceiver = new BroadcastReceiver() {

@@ -168,7 +168,7 @@ public class RentDiaoboHistoryTaskFragment extends BaseFragment implements View.
         final com.obvoto.careasy.baselib.base.baseadapter.adapter.SpinnerAdapter spinadapter =
                 new com.obvoto.careasy.baselib.base.baseadapter.adapter.SpinnerAdapter(getActivity(), timeArray);
         spinadapter.updateItems(timeArray, 0);
-        final SpinerPopWindow timeSpinerUtils = new SpinerPopWindow(getActivity(), R.layout.car_easy_driver_spinnerwindow_new);
+        final SpinerPopWindow timeSpinerUtils = new SpinerPopWindow(getActivity());
         timeSpinerUtils.setAdapter(spinadapter);
         timeSpinerUtils.setItemListener(new com.obvoto.careasy.baselib.base.baseadapter.adapter.SpinnerAdapter.SpinnerItemSelectListener() {
 

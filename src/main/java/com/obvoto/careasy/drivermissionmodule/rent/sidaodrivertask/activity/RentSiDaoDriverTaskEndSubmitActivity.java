@@ -70,7 +70,7 @@ public class RentSiDaoDriverTaskEndSubmitActivity extends BaseRentActivity imple
             }
         } catch (Exception e) {
             Log.e("RentDriverTaskEnd", "postFormComplete: ", e);
-            showToastById(R.string.data_exception);
+            showToast(R.string.data_exception);
         }
     }
 

@@ -193,7 +193,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
                             PermissionHelper.requestPermissions2(context, 1, new String[]{android.Manifest.permission.WRITE_CALENDAR, android.Manifest.permission.READ_CALENDAR}, new PermissionHelper.PermissionCallback() {
                                 @Override
                                 public void onGranted() {
-                                    calendarDialog = CommonUtils.showCalendarRemindDialog(context, startMillis);
+                                    calendarDialog = CommonUtils.showCalendarReminderDialog(context, startMillis);
                                 }
 
                                 @Override
@@ -405,7 +405,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
             }
         });
 
-        CommonUtils.bindCopyButton(context, StringDisplayUtil.nullToDash(sn), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToDash(sn), holder.copyIcon);
 
         return inflate;
     }
@@ -462,7 +462,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
         View commonView = View.inflate(context,R.layout.car_easy_common_dialog,null);
         // Both informational dialogs share commonDialog, so opening one replaces the reference to
         // the other.
-        commonDialog = CommonUtils.showScaledDialog(context, commonView, 1f, 0.5f);
+        commonDialog = CommonUtils.showSizedDialog(context, commonView, 1f, 0.5f);
         TextView content = (TextView) commonView.findViewById(R.id.tv_content);
         Button cancle = (Button) commonView.findViewById(R.id.bt_cancle);
         Button sure = (Button) commonView.findViewById(R.id.bt_sure);
@@ -556,7 +556,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
      */
     private void showStopOtherTaskDialog(int position, DriverTaskBean runingTask) {
         View touView=  View.inflate(context,R.layout.car_easy_common_dialog,null);
-        commonDialog = CommonUtils.showScaledDialog(context, touView, 1f, 0.5f);
+        commonDialog = CommonUtils.showSizedDialog(context, touView, 1f, 0.5f);
         TextView content = (TextView) touView.findViewById(R.id.tv_content);
         Button cancle = (Button) touView.findViewById(R.id.bt_cancle);
         Button sure = (Button) touView.findViewById(R.id.bt_sure);
@@ -602,7 +602,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
             String ok = CommonUtils.getString(context, R.string.dialog_ok);
             // Assumes the adapter was built with an Activity context, since the cast fails for any
             // other Context.
-            CommonUtils.showMessageDialog((Activity) context, title, null,
+            CommonUtils.showTipDialog((Activity) context, title, null,
                     ok, message, 3);
         }
     }

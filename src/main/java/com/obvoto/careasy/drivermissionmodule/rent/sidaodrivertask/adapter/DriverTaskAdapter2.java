@@ -298,7 +298,7 @@ public class DriverTaskAdapter2 extends BaseAdapter {
             }
         });
         // The dash is copied when the order number is missing.
-        CommonUtils.bindCopyText(context, StringDisplayUtil.nullToDash(orderSn), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToDash(orderSn), holder.copyIcon);
         return convertView;
     }
 

@@ -231,7 +231,7 @@ public class RentSiDaoHistoryTaskFragment extends BaseFragment implements View.O
         // Item 0, one week, starts selected, matching the initial dateRange.
         adapter.updateItems(timeList, 0);
 
-        final SpinerPopWindow spinerWindow = new SpinerPopWindow(getActivity(), R.layout.car_easy_driver_spinnerwindow_new);
+        final SpinerPopWindow spinerWindow = new SpinerPopWindow(getActivity());
 
         spinerWindow.setAdapter(adapter);
         spinerWindow.setItemSelectListener(new SpinnerAdapter.SpinnerItemSelectListener() {

@@ -731,7 +731,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        BackgroundExecutor.getInstance().initExecutor();
+                        BackgroundExecutor.getInstance().start();
                     }
                 }).start();
             } else {
@@ -835,11 +835,11 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                             return;
                         }
                         if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
-                            RouteOverlay overlay = new RouteOverlay(baiduMap);
+                            RouteOverlay overlay = new RouteOverlay(baiduMap, false);
                             overlay.setRouteLine(drivingRouteResult.getRouteLines().get(0));
 
                             if (routeVisible)
-                                overlay.show();
+                                overlay.draw();
                         }
                     }
 
@@ -910,11 +910,11 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                             pickUpTimeText.setText(getString(R.string.driver_task_a_use_time) + "--" + getString(R.string.driver_task_a_mins));
                         }
 
-                        RouteOverlay overlay = new RouteOverlay(baiduMap);
+                        RouteOverlay overlay = new RouteOverlay(baiduMap, false);
                         overlay.setRouteLine(drivingRouteResult.getRouteLines().get(0));
 
                         if (routeVisible)
-                            overlay.show();
+                            overlay.draw();
                     }
                 }
 
@@ -1661,7 +1661,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
      */
     private void showTaskMileAlert() {
         View view = View.inflate(ExecuteTaskActivity.this, R.layout.car_easy_rent_jiaoche_taskmilealert_item, null);
-        taskMileDialog = CommonUtils.showFadeDialog(ExecuteTaskActivity.this, view, 1.0f, 0.0f);
+        taskMileDialog = CommonUtils.showSizedDialog(ExecuteTaskActivity.this, view, 1.0f, 0.0f);
         final TextView layout = ((TextView) view.findViewById(R.id.title));
         layout.setText(R.string.yewulicheng);
         layout.getPaint().setFakeBoldText(true); // 加粗
@@ -1797,7 +1797,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
             mTask.execute(ApiUrls.START_TASK_URL, paramsMap);
         } else {
             final View view = View.inflate(ExecuteTaskActivity.this, R.layout.drivermission_car_easy_driver_task_start_task_dialog, null);
-            startTaskDialog = CommonUtils.showDimDialog(ExecuteTaskActivity.this, view, 1.0f, 0.5f);
+            startTaskDialog = CommonUtils.showSizedDialog(ExecuteTaskActivity.this, view, 1.0f, 0.5f);
             final ImageView square = (ImageView) view.findViewById(R.id.cancel_iv);
             final EditText editText = (EditText) view.findViewById(R.id.current_stopwatch_number);
             editText.setFilters(EditTextLimits.decimalInputFilter(editText, 7, 2));
@@ -1805,7 +1805,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
             final LinearLayout picRL = (LinearLayout) view.findViewById(R.id.showPicView);
             final TextView takeAlbumPhoto = (TextView) view.findViewById(R.id.pic_num_tv);// 拍照上传的照片数量提示
             final TextView odometerAlert = (TextView) view.findViewById(R.id.showMbAlertView);
-            if (!JsonUtils.isNullValue(latestEndWatch))
+            if (!JsonUtils.isNullOrEmpty(latestEndWatch))
                 editText.setText(StringDisplayUtil.nullToEmpty(latestEndWatch));
             if ("".equals(photoVisibleFlag)) {
                 picRL.setVisibility(View.GONE);
@@ -1943,7 +1943,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
             mTask.execute(ApiUrls.START_TASK_URL, paramsMap);
         } else {
             final View view = View.inflate(ExecuteTaskActivity.this, R.layout.car_easy_driver_task_start_task_dialog, null);
-            startTaskDialog = CommonUtils.showDimDialog(ExecuteTaskActivity.this, view, 1.0f, 0.5f);
+            startTaskDialog = CommonUtils.showSizedDialog(ExecuteTaskActivity.this, view, 1.0f, 0.5f);
             final ImageView square = (ImageView) view.findViewById(R.id.cancel_iv);
             final EditText editText = (EditText) view.findViewById(R.id.current_stopwatch_number);
             editText.setFilters(EditTextLimits.decimalInputFilter(editText, 7, 2));
@@ -1952,7 +1952,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
             final LinearLayout picRL = (LinearLayout) view.findViewById(R.id.showPicView);
             final TextView takeAlbumPhoto = (TextView) view.findViewById(R.id.pic_num_tv);// 拍照上传的照片数量提示
             final TextView odometerAlert = (TextView) view.findViewById(R.id.showMbAlertView);
-            if (!JsonUtils.isNullValue(latestEndWatch))
+            if (!JsonUtils.isNullOrEmpty(latestEndWatch))
                 editText.setText(StringDisplayUtil.nullToEmpty(latestEndWatch));
             if ("".equals(photoVisibleFlag)) {
                 picRL.setVisibility(View.GONE);
@@ -2662,7 +2662,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                         // 获取是否需要上传任务里程
                         taskMileFlag = DriverTaskUtils.getShowByDesc(addAttrsList, getString(R.string.drivertask_taskmile));
 
-                        if (JsonUtils.matchesValue(taskMileFlag, "")) {
+                        if (JsonUtils.isEqual(taskMileFlag, "")) {
                             taskMileLayout.setVisibility(View.VISIBLE);
                             taskMileLineView.setVisibility(View.VISIBLE);
                         } else {
@@ -3116,7 +3116,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
     选择误餐次数
      */
     @Override
-    public void openMissedMealsFee(int position) {
+    public void onPosition(int position) {
         Intent intent = new Intent(this, MissedMealsFeeActivity.class);
         intent.putExtra("missed_meals", new Gson().toJson(missMeal));
         startActivityForResult(intent, 123);

@@ -178,7 +178,7 @@ public class FaceDetectionActivity extends BaseActivity implements View.OnClickL
                                 // previously stored value, possibly null, is left in place.
                                 threeOrFourStepsCallback = backCallback;
                             } catch (Exception e) {
-                                CommonUtils.showToastText(context, context.getString(R.string.data_exception));
+                                CommonUtils.showToast(context, context.getString(R.string.data_exception));
                             }
                         }
                     });
@@ -301,7 +301,7 @@ public class FaceDetectionActivity extends BaseActivity implements View.OnClickL
                                     });
                                 }
                             } catch (Exception e) {
-                                CommonUtils.showToastText(context, context.getString(R.string.data_exception));
+                                CommonUtils.showToast(context, context.getString(R.string.data_exception));
                             }
                         }
                     });

@@ -312,9 +312,9 @@ public class OrderDetailActivity  extends BaseDetailActivity implements View.OnC
         // The presenter comes from the base class and may be null. The share and cancel entries
         // are always hidden here, and only admin or joint-admin users get the message entry.
         if (messageBoardPresenter != null) {
-            messageBoardPresenter.setShowShare(false);
-            messageBoardPresenter.setShowCancel(false);
-            messageBoardPresenter.setShowMessage(CommonUtils.isAdminMode() || CommonUtils.isJointAdminMode());
+            messageBoardPresenter.setShareVisible(false);
+            messageBoardPresenter.setActionListVisible(false);
+            messageBoardPresenter.setMessageBoardVisible(CommonUtils.isAdminMode() || CommonUtils.isJointAdminMode());
         }
 
         chatButton = findViewById(R.id.iv_chat);
@@ -905,8 +905,8 @@ public class OrderDetailActivity  extends BaseDetailActivity implements View.OnC
 
     private void showActionMenu() {
         if (messageBoardPresenter != null) {
-            messageBoardPresenter.setOrderSn(orderSn);
-            messageBoardPresenter.showPopup(rightActionImage);
+            messageBoardPresenter.setMessage(orderSn);
+            messageBoardPresenter.togglePopup(rightActionImage);
         }
     }
 
@@ -1185,7 +1185,7 @@ public class OrderDetailActivity  extends BaseDetailActivity implements View.OnC
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToastById(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });

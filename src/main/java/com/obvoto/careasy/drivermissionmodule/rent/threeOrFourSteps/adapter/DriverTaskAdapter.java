@@ -406,7 +406,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
                             PermissionHelper.requestPermissions2(context, 1, new String[]{Manifest.permission.WRITE_CALENDAR,Manifest.permission.READ_CALENDAR}, new PermissionHelper.PermissionCallback() {
                                 @Override
                                 public void onGranted() {
-                                    calendarDialog = CommonUtils.showCalendarReminder(context, startMillis);
+                                    calendarDialog = CommonUtils.showCalendarReminderDialog(context, startMillis);
                                 }
 
                                 @Override
@@ -648,7 +648,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
         });
 
         // The copy icon copies the order number, which is empty text when the order has none.
-        CommonUtils.bindCopy(context, StringDisplayUtil.safeText(orderSn), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.safeText(orderSn), holder.copyIcon);
     }
 
     /**
@@ -701,7 +701,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
         View warnView = View.inflate(context, R.layout.car_easy_driver_warn_dialog, null);
         // warnDialog is shared with the other two dialogs, so only the latest one can be closed
         // through dismissDialogs.
-        warnDialog = CommonUtils.createSizedDialog(context, warnView, 1, 0.5f);
+        warnDialog = CommonUtils.showSizedDialog(context, warnView, 1, 0.5f);
         TextView contentTv = warnView.findViewById(R.id.tv_content);
         Button cancelBtn = warnView.findViewById(R.id.bt_cancle);
         Button okBtn = warnView.findViewById(R.id.bt_sure);
@@ -817,7 +817,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
 
     private void showCannotExecuteDialog(final DriverTaskBean task) {
         View cannotExecuteView = View.inflate(context, R.layout.car_easy_common_dialog, null);
-        warnDialog = CommonUtils.createSizedDialog(context, cannotExecuteView, 1,
+        warnDialog = CommonUtils.showSizedDialog(context, cannotExecuteView, 1,
                 0.5f);
         TextView contentTv = cannotExecuteView.findViewById(R.id.tv_content);
         Button cannaclBtn = cannotExecuteView.findViewById(R.id.bt_cancle);
@@ -848,7 +848,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
 
     private void showStopOtherTaskDialog(final DriverTaskBean task) {
         View stopView = View.inflate(context, R.layout.car_easy_common_dialog, null);
-        warnDialog = CommonUtils.createSizedDialog(context, stopView, 1, 0.5f);
+        warnDialog = CommonUtils.showSizedDialog(context, stopView, 1, 0.5f);
         TextView textView1 = stopView.findViewById(R.id.tv_content);
         Button cancelButton = stopView.findViewById(R.id.bt_cancle);
         Button sureButton = stopView.findViewById(R.id.bt_sure);
@@ -967,8 +967,8 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
             EventBus.getDefault().post(new ConfiemTaskEvent());
 
         } else if ("fail".equals(returnCode)) {
-            String title = CommonUtils.getResString(context, R.string.app_name_tip);
-            String okText = CommonUtils.getResString(context, R.string.dialog_ok);
+            String title = CommonUtils.getString(context, R.string.app_name_tip);
+            String okText = CommonUtils.getString(context, R.string.dialog_ok);
             // This cast requires the adapter's context to be an Activity, the same requirement the
             // constructor's cast sets.
             CommonUtils.showTipDialog((Activity) context, title, null, okText, message, 3);

@@ -348,7 +348,7 @@ public class DriverTaskAdapter2 extends BaseAdapter {
             holder.overTimeTv.setVisibility(View.GONE);
         }
         // A null order number is copied as an empty string.
-        CommonUtils.bindCopyButton(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyIv);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyIv);
 
         return convertView;
     }

@@ -254,7 +254,7 @@ public class NewFourThreeDriverTaskAddAttrsAdapter extends RecyclerView.Adapter 
                             public void onClick(View v) {
                                 int tag = (int) v.getTag();
                                 if(missedMealListener != null){
-                                    missedMealListener.onPositionClick(tag);
+                                    missedMealListener.onPosition(tag);
                                 }
                             }
                         });

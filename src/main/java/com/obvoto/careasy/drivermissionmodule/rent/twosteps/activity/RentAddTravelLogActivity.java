@@ -392,7 +392,7 @@ public class RentAddTravelLogActivity extends BaseActivity implements View.OnCli
                     EventBus.getDefault().post(event);
                     finish();
                 } else if (!JsonUtils.isNullOrEmpty(message)) {
-                    ToastHelper.getInstance().show(RentAddTravelLogActivity.this, message);
+                    ToastHelper.getInstance().showToast(RentAddTravelLogActivity.this, message);
                 }
             }
         });

@@ -262,7 +262,7 @@ public class RentDriverTaskEndSubmitActivity extends BaseRentActivity implements
 
 
                         taskMile = DriverTaskUtils.getShowByDesc(attrs,RentDriverTaskEndSubmitActivity.this.getString(R.string.drivertask_taskmile));
-                        if(JsonUtils.compareStrings(taskMile,"")){
+                        if(JsonUtils.isEqual(taskMile,"")){
                             taskMileLayout.setVisibility(View.VISIBLE);
                             taskMileLine.setVisibility(View.VISIBLE);
                         }else{
@@ -652,7 +652,7 @@ public class RentDriverTaskEndSubmitActivity extends BaseRentActivity implements
     }
 
     @Override
-    public void openMissedMeals(int i) {
+    public void onPosition(int i) {
         Intent intent = new Intent(this, MissedMealsFeeActivity.class);
         intent.putExtra("missed_meals", new Gson().toJson(missMeal));
         startActivityForResult(intent, 123);

@@ -257,9 +257,9 @@ public class RentOrderDetailActivity extends BaseDetailActivity implements View.
             DriverTaskBean.OrderBaseDTOBean orderBaseDTOBean = driverTask.getOrderBaseDTO();
             if (orderBaseDTOBean != null) {
                 orderSn = orderBaseDTOBean.getOrderSn();
-                messageBoardPresenter.setOrderSn(orderSn);
+                messageBoardPresenter.setMessage(orderSn);
             }
-            messageBoardPresenter.setShareAnchor(rightActionImage);
+            messageBoardPresenter.togglePopup(rightActionImage);
         }
     }
 
@@ -449,9 +449,9 @@ public class RentOrderDetailActivity extends BaseDetailActivity implements View.
         }
         rightActionImage.setOnClickListener(this);
         if (messageBoardPresenter != null) {
-            messageBoardPresenter.setFirstOptionVisible(false);
-            messageBoardPresenter.setSecondOptionVisible(false);
-            messageBoardPresenter.setThirdOptionVisible(com.obvoto.careasy.baselib.library.utils.CommonUtils.isCompanyMode() || com.obvoto.careasy.baselib.library.utils.CommonUtils.isPersonalMode());
+            messageBoardPresenter.setActionListVisible(false);
+            messageBoardPresenter.setShareVisible(false);
+            messageBoardPresenter.setMessageBoardVisible(com.obvoto.careasy.baselib.library.utils.CommonUtils.isCompanyMode() || com.obvoto.careasy.baselib.library.utils.CommonUtils.isPersonalMode());
         }
 
 
@@ -615,7 +615,7 @@ public class RentOrderDetailActivity extends BaseDetailActivity implements View.
                             Map<String, Object> map = JsonUtils.parseMap(jsonString);
                             if (!JsonUtils.isBlank(result) && TextUtils.equals("success", result)) {
                                 String listString = (String) map.get("list");
-                                List<TravelLogBean> list = (List<TravelLogBean>) JsonUtils.parseType(listString, new
+                                List<TravelLogBean> list = (List<TravelLogBean>) JsonUtils.fromJson(listString, new
                                         TypeToken<List<TravelLogBean>>() {
                                         });
                                 if (list == null || list.size() == 0) {

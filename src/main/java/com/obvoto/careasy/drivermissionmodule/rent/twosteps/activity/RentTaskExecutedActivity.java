@@ -587,7 +587,7 @@ public class RentTaskExecutedActivity extends BaseRentActivity implements View.O
             startMarker.remove();
         }
         if (routeOverlay != null) {
-            routeOverlay.clear();
+            routeOverlay.removeFromMap();
         }
 
         rootLayout = (RelativeLayout) findViewById(R.id.root_rl);
@@ -773,7 +773,7 @@ public class RentTaskExecutedActivity extends BaseRentActivity implements View.O
     // 绘制路径规划后出现的路线样式-任务未开始
     private void showRouteResult(DrivingRouteResult result) {
         if (routeOverlay != null) {
-            routeOverlay.clear();
+            routeOverlay.removeFromMap();
         }
 
         // 更新预估时间
@@ -788,10 +788,10 @@ public class RentTaskExecutedActivity extends BaseRentActivity implements View.O
             timeText.setText(getString(R.string.estimate_time_consuming, StringDisplayUtil.nullToDash("")));
         }
 
-        routeOverlay = new RouteOverlay(baiduMap);
+        routeOverlay = new RouteOverlay(baiduMap, false);
         routeOverlay.setRouteLine(result.getRouteLines().get(0));
 	    if(showOverlay) {
-		    routeOverlay.addToMap();
+		    routeOverlay.draw();
 	    }
     }
 
@@ -801,10 +801,10 @@ public class RentTaskExecutedActivity extends BaseRentActivity implements View.O
         // showRouteResult or showEndPage.
         RouteOverlay routeOverlay;
         if (result.getRouteLines().get(0) != null) {
-            routeOverlay = new RouteOverlay(baiduMap);
+            routeOverlay = new RouteOverlay(baiduMap, false);
             routeOverlay.setRouteLine(result.getRouteLines().get(0));
 	        if(showOverlay) {
-		        routeOverlay.addToMap();
+		        routeOverlay.draw();
 	        }
         }
     }

@@ -647,7 +647,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
         View commonView = View.inflate(context, R.layout.car_easy_driver_warn_dialog, null);
         // warnDialog is one field shared by several dialogs, so opening another replaces the
         // reference to the earlier one.
-        warnDialog = CommonUtils.showScaledDialog(context, commonView, 1f, 0.5f);
+        warnDialog = CommonUtils.showSizedDialog(context, commonView, 1f, 0.5f);
         TextView tvContent = (TextView) commonView.findViewById(R.id.tv_content);
         Button btCancel = (Button) commonView.findViewById(R.id.bt_cancle);
         Button btSure = (Button) commonView.findViewById(R.id.bt_sure);
@@ -697,7 +697,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
     private void showCommonDialog(final int position, final DriverTaskBean task, final boolean allowStart) {
         View mView = View.inflate(context, R.layout.car_easy_common_dialog, null);
 
-        warnDialog = CommonUtils.showScaledDialog(context, mView, 1f, 0.5f);
+        warnDialog = CommonUtils.showSizedDialog(context, mView, 1f, 0.5f);
         TextView tvContent = (TextView) mView.findViewById(R.id.tv_content);
         Button btCancel = (Button) mView.findViewById(R.id.bt_cancle);
         Button btSure = (Button) mView.findViewById(R.id.bt_sure);
@@ -796,7 +796,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
     private void showStopDialog(final int position, final DriverTaskBean otherTask) {
         View mView = View.inflate(context, R.layout.car_easy_common_dialog, null);
 
-        warnDialog = CommonUtils.showScaledDialog(context, mView, 1f, 0.5f);
+        warnDialog = CommonUtils.showSizedDialog(context, mView, 1f, 0.5f);
         TextView tvContent = mView.findViewById(R.id.tv_content);
         Button btCancel = mView.findViewById(R.id.bt_cancle);
         Button btSure = mView.findViewById(R.id.bt_sure);

@@ -220,7 +220,7 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
         // The number watcher is created for every row and stored as a tag so the next bind can
         // detach it, but it is only attached in the branch whose description matches the
         // travel-days string; every other branch removes it.
-        TextWatcher textWatcher = EditTextLimits.createNumberWatcher(viewHolder.contentEdit, 365, 3, 1);
+        TextWatcher textWatcher = EditTextLimits.decimalTextWatcher(viewHolder.contentEdit, 365, 3, 1);
         viewHolder.contentEdit.setTag(R.id.task_day_watcher,textWatcher);
         viewHolder.titleView.setText(beans.get(position).getCnfDesc());
 
@@ -264,7 +264,7 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
 
                 // Values for this row are limited to seven integer digits and two decimals; for
                 // example 1234567.89 fits and 12345678 does not.
-                viewHolder.contentEdit.setFilters(EditTextLimits.createDecimalFilters(viewHolder.contentEdit, integerDigits, decimalDigits));
+                viewHolder.contentEdit.setFilters(EditTextLimits.decimalInputFilter(viewHolder.contentEdit, integerDigits, decimalDigits));
                 viewHolder.timeLayout.setVisibility(View.GONE);
 
             } else if (context.getResources().getString(R.string.date_travel).equals(desc)) {
@@ -285,7 +285,7 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
                 int integerDigits = 7;
                 int decimalDigits = 2;
 
-                viewHolder.contentEdit.setFilters(EditTextLimits.createDecimalFilters(viewHolder.contentEdit, integerDigits, decimalDigits));
+                viewHolder.contentEdit.setFilters(EditTextLimits.decimalInputFilter(viewHolder.contentEdit, integerDigits, decimalDigits));
                 viewHolder.contentEdit.removeTextChangedListener(textWatcher);
                 viewHolder.timeLayout.setVisibility(View.VISIBLE);
 
@@ -332,7 +332,7 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
                                 // it currently shows.
                                 int tag = (int) v.getTag();
                                 if (missedMealListener != null){
-                                    missedMealListener.onPositionClick(tag);
+                                    missedMealListener.onPosition(tag);
                                 }
                             }
                         });
@@ -348,7 +348,7 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
                         int integerDigits = 4;
                         int decimalDigits = 2;
 
-                        viewHolder.contentEdit.setFilters(EditTextLimits.createDecimalFilters(viewHolder.contentEdit, integerDigits, decimalDigits));
+                        viewHolder.contentEdit.setFilters(EditTextLimits.decimalInputFilter(viewHolder.contentEdit, integerDigits, decimalDigits));
 
                         viewHolder.timeLayout.setVisibility(View.GONE);
 
@@ -370,7 +370,7 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
                         int integerDigits = 4;
                         int decimalDigits = 2;
 
-                        viewHolder.contentEdit.setFilters(EditTextLimits.createDecimalFilters(viewHolder.contentEdit, integerDigits, decimalDigits));
+                        viewHolder.contentEdit.setFilters(EditTextLimits.decimalInputFilter(viewHolder.contentEdit, integerDigits, decimalDigits));
 
                         viewHolder.timeLayout.setVisibility(View.GONE);
 
@@ -393,7 +393,7 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
                     int integerDigits = 4;
                     int decimalDigits = 2;
 
-                    viewHolder.contentEdit.setFilters(EditTextLimits.createDecimalFilters(viewHolder.contentEdit, integerDigits, decimalDigits));
+                    viewHolder.contentEdit.setFilters(EditTextLimits.decimalInputFilter(viewHolder.contentEdit, integerDigits, decimalDigits));
 
                     viewHolder.timeLayout.setVisibility(View.GONE);
 
@@ -415,7 +415,7 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
                 int integerDigits = 4;
                 int decimalDigits = 2;
 
-                viewHolder.contentEdit.setFilters(EditTextLimits.createDecimalFilters(viewHolder.contentEdit, integerDigits, decimalDigits));
+                viewHolder.contentEdit.setFilters(EditTextLimits.decimalInputFilter(viewHolder.contentEdit, integerDigits, decimalDigits));
 
                 viewHolder.timeLayout.setVisibility(View.GONE);
 
@@ -441,7 +441,7 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
             int integerDigits = 4;
             int decimalDigits = 2;
 
-            viewHolder.contentEdit.setFilters(EditTextLimits.createDecimalFilters(viewHolder.contentEdit, integerDigits, decimalDigits));
+            viewHolder.contentEdit.setFilters(EditTextLimits.decimalInputFilter(viewHolder.contentEdit, integerDigits, decimalDigits));
 
             viewHolder.timeLayout.setVisibility(View.GONE);
 

@@ -219,12 +219,12 @@ public class RentHistoryTaskAdapter extends BaseAdapter {
         if ("GLOBAL_TRIP".equals(orderEntry) || !JsonUtils.isEmpty(orderEntry) && orderEntry.equals(originOrderEntry)) {
             orderEntry = "";
         }
-        LabelViewGroup.LabelItem originLabelItem = DispatchLabels.buildLabel(context, originOrderEntry);
+        LabelViewGroup.LabelItem originLabelItem = DispatchLabels.getTypeLabel(context, originOrderEntry);
         if (originLabelItem != null) {
             labelList.add(originLabelItem);
         }
 
-        LabelViewGroup.LabelItem labelItem = DispatchLabels.buildLabel(context, orderEntry);
+        LabelViewGroup.LabelItem labelItem = DispatchLabels.getTypeLabel(context, orderEntry);
         if (labelItem != null) {
             labelList.add(labelItem);
         }
@@ -308,7 +308,7 @@ public class RentHistoryTaskAdapter extends BaseAdapter {
         // A null or non-numeric mileage makes Double.valueOf throw. The raw text, or a dash, is
         // then shown with the unit, so a row never fails on bad mileage.
         try {
-            holder.mileageView.setText(MapUtils.formatMileage(Double.valueOf(totalMile).doubleValue()) + context.getString(R.string.kilometer));
+            holder.mileageView.setText(MapUtils.formatTwoDecimals(Double.valueOf(totalMile).doubleValue()) + context.getString(R.string.kilometer));
         } catch (Exception e) {
             holder.mileageView.setText(StringDisplayUtil.nullToDash(totalMile) + context.getString(R.string.kilometer));
             Log.e("RentHistoryTaskAdapter", "getView: ", e);
@@ -374,7 +374,7 @@ public class RentHistoryTaskAdapter extends BaseAdapter {
         }
 
         // 设置复制订单号所需的参数
-        CommonUtils.bindCopyOrderSn(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orderSn), holder.copyIcon);
 
         return convertView;
     }

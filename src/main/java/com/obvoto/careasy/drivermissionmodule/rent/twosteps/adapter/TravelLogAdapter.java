@@ -64,6 +64,13 @@ public class TravelLogAdapter extends BaseAdapter {
         return getTravelLog(position);
     }
 
+    /** Closes the delete confirmation when the list screen goes away. */
+    public void dismissDeleteDialog() {
+        if (deleteDialog != null && deleteDialog.isShowing()) {
+            deleteDialog.dismiss();
+        }
+    }
+
     public TravelLogBean getTravelLog(int position) {
         return travelLogs.get(position);
     }
@@ -118,7 +125,7 @@ public class TravelLogAdapter extends BaseAdapter {
                         params.put("orderRouteId", travelLog.getOrderRouteId());
                         HttpRequestTask2 task = new HttpRequestTask2(context, null);
                         // The response is read as a map with "result" and "message" entries.
-                        task.setResponseType(0);
+                        task.setRequestMode(0);
                         task.setCallback(new HttpRequestTask2.RequestCallback() {
                             @Override
                             public void onComplete(Map<String, Object> callBackData, Map<String, String> statuInfoMap) {
@@ -131,12 +138,12 @@ public class TravelLogAdapter extends BaseAdapter {
                                     AddOrDeleteTravelLogEvent event = new AddOrDeleteTravelLogEvent();
                                     EventBus.getDefault().post(event);
                                 } else if (!JsonUtils.isNullOrEmpty(msg)) {
-                                    ToastHelper.getInstance().show(context, msg);
+                                    ToastHelper.getInstance().showToast(context, msg);
                                 }
                             }
                         });
 
-                        task.execute(ApiUrls.DELETE_ORDER_CAR_ROUTE, params);
+                        task.execute(ApiUrls.deleteOrderCarRouteUrl, params);
                     }
                 });
             }

@@ -610,7 +610,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                             if (payWay.getPayType().equals(item.getPayType())) {
                                 return;
                             } else {
-                                payWayIndex = payWayWheel.getSelectedIndex();
+                                payWayIndex = payWayWheel.init();
                                 payTypeChosen = true;
                                 payWayTv.setText(item.getName());
                                 payWay = item;
@@ -623,7 +623,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                                 updateOilCardUnitSection(item.getPayType().equals("OILCARD"));
                             }
                         } else {
-                            payWayIndex = payWayWheel.getSelectedIndex();
+                            payWayIndex = payWayWheel.init();
                             payTypeChosen = true;
                             payWayTv.setText(item.getName());
                             payWay = item;
@@ -743,7 +743,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                 @Override
                 public void onSelect(OilCardUnitBean item) {
                     oilCardUnitChosen = true;
-                    oilCardUnitIndex = oilCardUnitWheel.getSelectedIndex();
+                    oilCardUnitIndex = oilCardUnitWheel.init();
                     oilCardUnit = item;
                     oilCardUnitTv.setText(oilCardUnit.getOrganName());
                     updateSubmitState();
@@ -1127,7 +1127,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                     public void onSelect(NameDesBean item) {
                         oilType = item;
                         oilTypeTv.setText(oilType.getDesc());
-                        oilTypeIndex = oilTypeWheel.getSelectedIndex();
+                        oilTypeIndex = oilTypeWheel.init();
                         updateSubmitState();
                     }
                 });
@@ -1196,7 +1196,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                 companyWheel.setOnSelectListener(new SingleItemSelectWheelView.ItemSelectListener<NameDesBean>() {
                     @Override
                     public void onSelect(NameDesBean item) {
-                        companyIndex = companyWheel.getSelectedIndex();
+                        companyIndex = companyWheel.init();
                         // Picking a company clears the chosen station and its wheel position,
                         // because stations are loaded per company.
                         stationIndex = 0;
@@ -1241,7 +1241,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                 public void onSelect(StationBean item) {
                     selectedStation = item;
                     stationEdt.setText(selectedStation.getOilOrganName());
-                    stationIndex = stationWheel.getSelectedIndex();
+                    stationIndex = stationWheel.init();
                 }
             });
             stationWheel.setAnimationMode(1);

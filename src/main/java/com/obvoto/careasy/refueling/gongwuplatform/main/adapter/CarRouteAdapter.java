@@ -63,7 +63,7 @@ public class CarRouteAdapter extends BaseAdapter implements Filterable {
         View view;
         if (convertView == null) {
             routeViewHolder = new RouteViewHolder();
-            view = inflater.inflate(R.layout.car_easy_patrolcar_roadline_adapter, parent, false);
+            view = inflater.inflate(R.layout.onekey_car_easy_patrolcar_roadline_adapter, parent, false);
             routeViewHolder.textView = (TextView) view.findViewById(R.id.tv);
             routeViewHolder.positionView = (TextView) view.findViewById(R.id.tv_position);
             routeViewHolder.routeLayout = (LinearLayout) view.findViewById(R.id.ll_patrolline);

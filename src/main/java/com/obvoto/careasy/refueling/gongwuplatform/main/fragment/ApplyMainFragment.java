@@ -801,7 +801,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                 companyWheel.setOnSelectListener(new SingleItemSelectWheelView.ItemSelectListener<NameDesBean>() {
                     @Override
                     public void onSelect(NameDesBean item) {
-                        companyIndex = companyWheel.getSelectedIndex();
+                        companyIndex = companyWheel.init();
                         // A new company makes the old station invalid. The station and its index
                         // are cleared, and the list reloads for the new company.
                         stationIndex = 0;
@@ -842,7 +842,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                 public void onSelect(StationBean item) {
                     station = item;
                     etStation.setText(station.getOilOrganName());
-                    stationIndex = stationWheel.getSelectedIndex();
+                    stationIndex = stationWheel.init();
                 }
             });
             stationWheel.setAnimationMode(1);
@@ -870,7 +870,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                     public void onSelect(NameDesBean item) {
                         reason = item;
                         tvRefuelingType.setText(reason.getDesc());
-                        reasonIndex = reasonWheel.getSelectedIndex();
+                        reasonIndex = reasonWheel.init();
                     }
                 });
                 reasonWheel.setAnimationMode(1);
@@ -899,7 +899,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                     public void onSelect(NameDesBean item) {
                         oilType = item;
                         tvOilType.setText(oilType.getDesc());
-                        oilTypeIndex = oilTypeWheel.getSelectedIndex();
+                        oilTypeIndex = oilTypeWheel.init();
                     }
                 });
                 oilTypeWheel.setAnimationMode(1);
@@ -931,7 +931,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
             cardUnitWheel.setOnSelectListener(new SingleItemSelectWheelView.ItemSelectListener<OilCardUnitBean>() {
                 @Override
                 public void onSelect(OilCardUnitBean item) {
-                    cardUnitIndex = cardUnitWheel.getSelectedIndex();
+                    cardUnitIndex = cardUnitWheel.init();
                     selectedCardUnit = item;
                     tvOilCardUnit.setText(selectedCardUnit.getOrganName());
                     if (selectedCar != null) {

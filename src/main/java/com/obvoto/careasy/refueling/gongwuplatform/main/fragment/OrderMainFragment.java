@@ -70,7 +70,7 @@ public class OrderMainFragment extends TabIndicatorBaseFragment implements Keywo
     }
 
     @Override
-    protected String[] addTabs(List<TabInfo> fragmentsList) {
+    protected String[] initTabs(List<TabInfo> fragmentsList) {
         allOrderFragment = AllOrderFragment.newInstance();
         allOrderFragment.setArguments(getArguments());
         refuelingOrderFragment = RefuelingOrderFragment.newInstance();

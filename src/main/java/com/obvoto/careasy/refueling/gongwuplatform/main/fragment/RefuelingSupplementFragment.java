@@ -442,7 +442,7 @@ public class RefuelingSupplementFragment extends BaseFragment
                 companyWheel.setOnSelectListener(new SingleItemSelectWheelView.ItemSelectListener<NameDesBean>() {
                     @Override
                     public void onSelect(NameDesBean item) {
-                        companyIndex = companyWheel.getSelectedIndex();
+                        companyIndex = companyWheel.init();
                         // A new company resets the station position and list choice, and then
                         // loads its stations.
                         stationIndex = 0;
@@ -530,7 +530,7 @@ public class RefuelingSupplementFragment extends BaseFragment
                         selectedStation = item;
                         stationEdt.setText(selectedStation.getOilOrganName());
                         oilAddressEdt.setText(selectedStation.getOilOrganAddress());
-                        stationIndex = stationWheel.getSelectedIndex();
+                        stationIndex = stationWheel.init();
                     }
                 });
                 stationWheel.setAnimationMode(1);
@@ -601,7 +601,7 @@ public class RefuelingSupplementFragment extends BaseFragment
                     public void onSelect(NameDesBean item) {
                         selectedReason = item;
                         reasonTv.setText(selectedReason.getDesc());
-                        reasonIndex = reasonWheel.getSelectedIndex();
+                        reasonIndex = reasonWheel.init();
                     }
                 });
                 reasonWheel.setAnimationMode(1);
@@ -632,7 +632,7 @@ public class RefuelingSupplementFragment extends BaseFragment
                     public void onSelect(NameDesBean item) {
                         selectedOilType = item;
                         oilsTv.setText(selectedOilType.getDesc());
-                        oilTypeIndex = oilTypeWheel.getSelectedIndex();
+                        oilTypeIndex = oilTypeWheel.init();
                     }
                 });
                 oilTypeWheel.setAnimationMode(1);
@@ -713,7 +713,7 @@ public class RefuelingSupplementFragment extends BaseFragment
                 oilCardUnitWheel.setOnSelectListener(new SingleItemSelectWheelView.ItemSelectListener<OilCardUnitBean>() {
                     @Override
                     public void onSelect(OilCardUnitBean item) {
-                        oilCardUnitIndex = oilCardUnitWheel.getSelectedIndex();
+                        oilCardUnitIndex = oilCardUnitWheel.init();
                         selectedOilCardUnit = item;
                         oilCardUnitTv.setText(selectedOilCardUnit.getOrganName());
                         // 加载油卡列表, 如果该列表不为空且第一张油卡已绑定车辆，则自动选中它.
@@ -1331,7 +1331,7 @@ public class RefuelingSupplementFragment extends BaseFragment
             payWayWheel.setOnSelectListener(new SingleItemSelectWheelView.ItemSelectListener<PayWayBean>() {
                 @Override
                 public void onSelect(PayWayBean item) {
-                    payWayIndex = payWayWheel.getSelectedIndex();
+                    payWayIndex = payWayWheel.init();
                     if (item != null) {
                         setOilCardVisible(item.getPayType().equals("OILCARD"));
                         payWay = item;

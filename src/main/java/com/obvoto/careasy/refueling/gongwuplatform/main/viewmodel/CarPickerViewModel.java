@@ -76,7 +76,7 @@ public class CarPickerViewModel implements TextWatcher, View.OnClickListener, Di
         // Views, adapter and popup are built once on the first show; later calls only reuse them,
         // so changes to setup here apply only to the first opening.
         if (popup == null) {
-            View contentView = LayoutInflater.from(context).inflate(R.layout.car_easy_one_key_patrolcar_list_pop_window, null);
+            View contentView = LayoutInflater.from(context).inflate(R.layout.onekey_car_easy_one_key_patrolcar_list_pop_window, null);
             searchInput = contentView.findViewById(R.id.query_Complete_tv);
             searchInput.setHint(context.getResources().getString(R.string.one_key_enforce_law_search_hint));
             searchInput.addTextChangedListener(this);

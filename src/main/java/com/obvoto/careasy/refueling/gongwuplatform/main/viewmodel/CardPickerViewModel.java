@@ -96,7 +96,7 @@ public class CardPickerViewModel implements TextWatcher, View.OnClickListener, A
     public void showPopup() {
         // The popup and its views are built only once; every later show reuses them.
         if (popup == null) {
-            View contentView = LayoutInflater.from(context).inflate(R.layout.car_easy_one_key_patrolcar_list_pop_window, null);
+            View contentView = LayoutInflater.from(context).inflate(R.layout.onekey_car_easy_one_key_patrolcar_list_pop_window, null);
             searchInput = contentView.findViewById(R.id.query_Complete_tv);
             searchInput.setHint(context.getResources().getString(R.string.refueling_card_search_hint));
             searchInput.addTextChangedListener(this);

@@ -64,7 +64,7 @@ public class CarAdapter extends BaseAdapter implements Filterable {
         final CarViewHolder holder;
         if (convertView == null) {
             holder = new CarViewHolder();
-            convertView = inflater.inflate(R.layout.car_easy_patrolcar_roadline_adapter, parent, false);
+            convertView = inflater.inflate(R.layout.onekey_car_easy_patrolcar_roadline_adapter, parent, false);
             holder.plateView = (TextView) convertView.findViewById(R.id.tv);
             holder.positionView = (TextView) convertView.findViewById(R.id.tv_position);
             holder.lineLayout = (LinearLayout) convertView.findViewById(R.id.ll_patrolline);

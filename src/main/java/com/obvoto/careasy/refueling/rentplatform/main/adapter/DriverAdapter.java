@@ -65,7 +65,7 @@ public class DriverAdapter extends BaseAdapter implements Filterable {
         final DriverViewHolder holder;
         if (convertView == null) {
             holder = new DriverViewHolder();
-            convertView = inflater.inflate(R.layout.car_easy_patrolcar_roadline_adapter, parent, false);
+            convertView = inflater.inflate(R.layout.onekey_car_easy_patrolcar_roadline_adapter, parent, false);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv);
             holder.positionView = (TextView) convertView.findViewById(R.id.tv_position);
             holder.lineLayout = (LinearLayout) convertView.findViewById(R.id.ll_patrolline);

@@ -71,7 +71,7 @@ public class FilterableCardAdapter extends BaseAdapter implements Filterable {
         final FilterCardViewHolder holder;
         if (convertView == null) {
             holder = new FilterCardViewHolder();
-            convertView = inflater.inflate(R.layout.car_easy_patrolcar_roadline_adapter, parent, false);
+            convertView = inflater.inflate(R.layout.onekey_car_easy_patrolcar_roadline_adapter, parent, false);
             holder.cardNoView = (TextView) convertView.findViewById(R.id.tv);
             holder.positionView = (TextView) convertView.findViewById(R.id.tv_position);
             holder.lineLayout = (LinearLayout) convertView.findViewById(R.id.ll_patrolline);

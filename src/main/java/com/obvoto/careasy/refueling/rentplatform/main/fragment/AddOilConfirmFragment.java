@@ -614,7 +614,7 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
             companyWheel.setOnSelectListener(new SingleItemSelectWheelView.ItemSelectListener<NameDesBean>() {
                 @Override
                 public void onSelect(NameDesBean item) {
-                    companyIndex = companyWheel.getSelectedIndex();
+                    companyIndex = companyWheel.init();
                     // A new company makes the old station invalid. The station selection and text
                     // are reset before the new station list is requested.
                     stationIndex = 0;
@@ -665,7 +665,7 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
                 if (JsonUtils.isEmpty(order.getOilOrganAddress())) {
                     oilAddressTv.setText(selectedStation.getOilOrganAddress());
                 }
-                stationIndex = stationWheel.getSelectedIndex();
+                stationIndex = stationWheel.init();
             }
         });
         stationWheel.setAnimationMode(1);
@@ -733,7 +733,7 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
                 public void onSelect(NameDesBean item) {
                     selectedReason = item;
                     reasonTv.setText(selectedReason.getDesc());
-                    reasonIndex = reasonWheel.getSelectedIndex();
+                    reasonIndex = reasonWheel.init();
                 }
             });
             reasonWheel.setAnimationMode(1);
@@ -763,7 +763,7 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
                 public void onSelect(NameDesBean item) {
                     selectedOilType = item;
                     oilTypeTv.setText(selectedOilType.getDesc());
-                    oilTypeIndex = oilTypeWheel.getSelectedIndex();
+                    oilTypeIndex = oilTypeWheel.init();
                 }
             });
             oilTypeWheel.setAnimationMode(1);
@@ -792,7 +792,7 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
                         // flag passed in, so the order does not matter.
                         updateOilCardFields(item.getPayType().equals("OIL_CARD"));
                         selectedPayWay = item;
-                        payWayIndex = payWayWheel.getSelectedIndex();
+                        payWayIndex = payWayWheel.init();
                     }
                 }
             });
@@ -1296,7 +1296,7 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
         oilUnitWheel.setOnSelectListener(new SingleItemSelectWheelView.ItemSelectListener<OilCardUnitBean>() {
             @Override
             public void onSelect(OilCardUnitBean item) {
-                oilUnitIndex = oilUnitWheel.getSelectedIndex();
+                oilUnitIndex = oilUnitWheel.init();
                 selectedOilUnit = item;
                 oilCardUnitTv.setText(selectedOilUnit.getOrganName());
                 // Changing the unit reloads the cards and, unless this is the first load, selects

@@ -771,7 +771,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                 public void onSelect(NameDesBean nameDesBean) {
                     // Changing the company invalidates the station, so the station is cleared and
                     // the company's stations are loaded again.
-                    companyIndex = companyWheel.getSelectedIndex();
+                    companyIndex = companyWheel.init();
                     stationIndex = 0;
                     selectedCompany = nameDesBean;
                     companyTv.setText(selectedCompany.getDesc());
@@ -819,7 +819,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
             public void onSelect(StationBean stationBean) {
                 selectedStation = stationBean;
                 stationEt.setText(selectedStation.getOilOrganName());
-                stationIndex = stationWheel.getSelectedIndex();
+                stationIndex = stationWheel.init();
             }
         });
         stationWheel.setAnimationMode(1);
@@ -848,7 +848,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                 public void onSelect(NameDesBean nameDesBean) {
                     selectedReason = nameDesBean;
                     refuelingTypeTv.setText(selectedReason.getDesc());
-                    reasonIndex = reasonWheel.getSelectedIndex();
+                    reasonIndex = reasonWheel.init();
                 }
             });
             reasonWheel.setAnimationMode(1);
@@ -878,7 +878,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                 public void onSelect(NameDesBean nameDesBean) {
                     selectedOilType = nameDesBean;
                     oilsTv.setText(selectedOilType.getDesc());
-                    oilTypeIndex = oilTypeWheel.getSelectedIndex();
+                    oilTypeIndex = oilTypeWheel.init();
                 }
             });
             oilTypeWheel.setAnimationMode(1);
@@ -913,7 +913,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
             public void onSelect(OilCardUnitBean itemBean) {
                 // A manual unit choice reloads the cards with both flags false. This lets the
                 // first matching card be preselected again.
-                oilCardUnitIndex = oilCardUnitWheel.getSelectedIndex();
+                oilCardUnitIndex = oilCardUnitWheel.init();
                 selectedOilCardUnit = itemBean;
                 oilCardUnitTv.setText(selectedOilCardUnit.getOrganName());
                 if (selectedCar != null) {

@@ -24,7 +24,7 @@ public class OrderMainFragment extends TabIndicatorBaseFragment {
     }
 
     @Override
-    protected String[] buildTabs(List<TabInfo> tabInfoList) {
+    protected String[] initTabs(List<TabInfo> tabInfoList) {
         //全部订单
         AllOrderFragment allOrderFragment = AllOrderFragment.newInstance();
         // Both child tabs get this fragment's own arguments, so any filter passed in reaches both

@@ -92,7 +92,7 @@ public class RefuelingSupplementConfirmDialog extends BaseDialogFragment impleme
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(
                 R.layout.refueling_supplement_confirm_dialog, container, false);
         initViews(rootView);

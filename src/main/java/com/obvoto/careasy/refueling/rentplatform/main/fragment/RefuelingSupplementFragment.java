@@ -387,7 +387,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
                 } catch (Exception e) {
                     // Any missing key or parse failure lands here, and the lists stay unset; the
                     // wheels then report no data.
-                    CommonUtils.showResMessage(getActivity(), R.string.data_exception);
+                    CommonUtils.showMessageRes(getActivity(), R.string.data_exception);
                 }
             }
         });
@@ -426,7 +426,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
         if (cars != null && cars.size() > 0) {
             carSelector.show();
         } else {
-            CommonUtils.showResMessage(getActivity(), R.string.no_data);
+            CommonUtils.showMessageRes(getActivity(), R.string.no_data);
         }
     }
 
@@ -449,7 +449,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
                 companyWheel.setOnSelectListener(new SingleItemSelectWheelView.ItemSelectListener<NameDesBean>() {
                     @Override
                     public void onSelect(NameDesBean item) {
-                        companyIndex = companyWheel.getSelectedIndex();
+                        companyIndex = companyWheel.init();
                         // A new company invalidates the station choice. The index is reset, the
                         // typed station is cleared, and the stations of that company are reloaded.
                         stationIndex = 0;
@@ -465,7 +465,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
             }
             companyWheel.show();
         } else {
-            CommonUtils.showResMessage(getActivity(), R.string.no_data);
+            CommonUtils.showMessageRes(getActivity(), R.string.no_data);
         }
     }
 
@@ -528,13 +528,13 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
                         // watcher that clears the address.
                         stationEdt.setText(selectedStation.getOilOrganName());
                         stationAddressTv.setText(selectedStation.getOilOrganAddress());
-                        stationIndex = stationWheel.getSelectedIndex();
+                        stationIndex = stationWheel.init();
                     }
                 });
                 stationWheel.setAnimationMode(1);
                 stationWheel.show();
             } else {
-                CommonUtils.showResMessage(getActivity(), R.string.no_data);
+                CommonUtils.showMessageRes(getActivity(), R.string.no_data);
             }
         }
     }
@@ -600,14 +600,14 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
                     public void onSelect(NameDesBean item) {
                         selectedReason = item;
                         reasonTv.setText(selectedReason.getDesc());
-                        reasonIndex = reasonWheel.getSelectedIndex();
+                        reasonIndex = reasonWheel.init();
                     }
                 });
                 reasonWheel.setAnimationMode(1);
             }
             reasonWheel.show();
         } else {
-            CommonUtils.showResMessage(getActivity(), R.string.no_data);
+            CommonUtils.showMessageRes(getActivity(), R.string.no_data);
         }
     }
 
@@ -630,14 +630,14 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
                     public void onSelect(NameDesBean item) {
                         selectedOilType = item;
                         oilsTv.setText(selectedOilType.getDesc());
-                        oilTypeIndex = oilTypeWheel.getSelectedIndex();
+                        oilTypeIndex = oilTypeWheel.init();
                     }
                 });
                 oilTypeWheel.setAnimationMode(1);
             }
             oilTypeWheel.show();
         } else {
-            CommonUtils.showResMessage(getActivity(), R.string.no_data);
+            CommonUtils.showMessageRes(getActivity(), R.string.no_data);
         }
     }
 
@@ -646,18 +646,18 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
         if (drivers != null && drivers.size() > 0) {
             driverSelector.show();
         } else {
-            CommonUtils.showResMessage(getActivity(), R.string.no_data);
+            CommonUtils.showMessageRes(getActivity(), R.string.no_data);
         }
     }
 
     private void loadOilCards() {
         // Cards can only be picked once a car and a card unit are chosen.
         if (selectedCar == null) {
-            CommonUtils.showResMessage(getActivity(), R.string.refueling_select_car_first);
+            CommonUtils.showMessageRes(getActivity(), R.string.refueling_select_car_first);
             return;
         }
         if (selectedOilCardUnit == null) {
-            CommonUtils.showResMessage(getActivity(), R.string.refueling_oil_card_unit_hint);
+            CommonUtils.showMessageRes(getActivity(), R.string.refueling_oil_card_unit_hint);
             return;
         }
         // The popup is shown first and then filtered by the selected car id.
@@ -669,7 +669,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
         // Card units come with the car info, so a car is needed before the unit list is
         // meaningful.
         if (selectedCar == null) {
-            CommonUtils.showResMessage(getActivity(), R.string.refueling_select_car_first);
+            CommonUtils.showMessageRes(getActivity(), R.string.refueling_select_car_first);
             return;
         }
         if (oilCardUnits != null && oilCardUnits.size() > 0) {
@@ -687,7 +687,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
             oilCardUnitWheel.setOnSelectListener(new SingleItemSelectWheelView.ItemSelectListener<OilCardUnitBean>() {
                 @Override
                 public void onSelect(OilCardUnitBean item) {
-                    oilCardUnitIndex = oilCardUnitWheel.getSelectedIndex();
+                    oilCardUnitIndex = oilCardUnitWheel.init();
                     selectedOilCardUnit = item;
                     showOilCardUnitTv.setText(selectedOilCardUnit.getOrganName());
                     if (selectedCar != null) {
@@ -700,7 +700,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
             oilCardUnitWheel.setAnimationMode(1);
             oilCardUnitWheel.show();
         } else {
-            CommonUtils.showResMessage(getActivity(), R.string.no_data);
+            CommonUtils.showMessageRes(getActivity(), R.string.no_data);
         }
     }
 
@@ -1213,7 +1213,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
                 BigDecimal milesBD = new BigDecimal(miles);
                 BigDecimal preBD = new BigDecimal(preWatch);
                 if (milesBD.compareTo(preBD) <= 0) {
-                    CommonUtils.showResMessage(getActivity(), R.string.refueling_compile_miles_hint);
+                    CommonUtils.showMessageRes(getActivity(), R.string.refueling_compile_miles_hint);
                     return true;
                 }
             } catch (Exception e) {

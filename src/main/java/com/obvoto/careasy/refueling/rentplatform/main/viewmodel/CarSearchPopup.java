@@ -67,7 +67,7 @@ public class CarSearchPopup implements TextWatcher, View.OnClickListener, CarAda
         // Built once and reused on later shows; the width depends on the anchor already being
         // measured.
         if (popupWindow == null) {
-            View contentView = LayoutInflater.from(context).inflate(R.layout.car_easy_one_key_patrolcar_list_pop_window, null);
+            View contentView = LayoutInflater.from(context).inflate(R.layout.onekey_car_easy_one_key_patrolcar_list_pop_window, null);
             
             searchEdit = (ContainsEmojiEditText) contentView.findViewById(R.id.query_Complete_tv);
             searchEdit.setHint(context.getResources().getString(R.string.one_key_enforce_law_search_hint));

@@ -83,7 +83,7 @@ public class CardSearchPopup implements TextWatcher, View.OnClickListener, Adapt
         // The window is built once. The anchor must be measured before the first call or the width
         // is 0.
         if (popupWindow == null) {
-            View contentView = LayoutInflater.from(context).inflate(R.layout.car_easy_one_key_patrolcar_list_pop_window, null);
+            View contentView = LayoutInflater.from(context).inflate(R.layout.onekey_car_easy_one_key_patrolcar_list_pop_window, null);
             
             searchEdit = (ContainsEmojiEditText) contentView.findViewById(R.id.query_Complete_tv);
             searchEdit.setHint(context.getResources().getString(R.string.refueling_card_search_hint));

@@ -68,7 +68,7 @@ public class DriverSearchPopup implements TextWatcher, View.OnClickListener, Ada
      */
     public void show() {
         if (popupWindow == null) {
-            View contentView = LayoutInflater.from(context).inflate(R.layout.car_easy_one_key_patrolcar_list_pop_window, null);
+            View contentView = LayoutInflater.from(context).inflate(R.layout.onekey_car_easy_one_key_patrolcar_list_pop_window, null);
             
             // 复用 car_easy 的布局，它包含搜索框和列表
             searchEdit = (ContainsEmojiEditText) contentView.findViewById(R.id.query_Complete_tv);

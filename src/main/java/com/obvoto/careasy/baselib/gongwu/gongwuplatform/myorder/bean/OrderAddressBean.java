@@ -10,6 +10,7 @@ public class OrderAddressBean implements Serializable {
     private String address;
     private String lat;
     private String lng;
+    private String type;
 
     public String getAddress() {
         return address;
@@ -21,5 +22,22 @@ public class OrderAddressBean implements Serializable {
 
     public String getLng() {
         return lng;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setLat(String lat) {
+        this.lat = lat;
+    }
+
+    public void setLng(String lng) {
+        this.lng = lng;
+    }
+
+    /** UP, DOWN or VIA. */
+    public String getType() {
+        return type;
     }
 }

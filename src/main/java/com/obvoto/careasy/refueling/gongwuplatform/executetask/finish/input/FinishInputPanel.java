@@ -495,7 +495,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                         if (selectedPayWay.getPayType().equals(payWayBean.getPayType())) {
                             return;
                         } else {
-                            payWayIndex = payWayWheel.getSelectedIndex();
+                            payWayIndex = payWayWheel.init();
                             payWayChosen = true;
                             payWayView.setText(payWayBean.getName());
                             selectedPayWay = payWayBean;
@@ -506,7 +506,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                             setOilCardUnitPayMode(payWayBean.getPayType().equals("OILCARD"));
                         }
                     } else {
-                        payWayIndex = payWayWheel.getSelectedIndex();
+                        payWayIndex = payWayWheel.init();
                         payWayChosen = true;
                         payWayView.setText(payWayBean.getName());
                         selectedPayWay = payWayBean;
@@ -635,7 +635,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
             @Override
             public void onSelect(OilCardUnitBean bean) {
                 oilCardUnitChosen = true;
-                oilCardUnitIndex = oilCardUnitWheel.getSelectedIndex();
+                oilCardUnitIndex = oilCardUnitWheel.init();
                 selectedOilCardUnit = bean;
                 oilCardUnitView.setText(selectedOilCardUnit.getOrganName());
                 updateSubmitState();
@@ -1004,7 +1004,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                 public void onSelect(NameDesBean item) {
                     selectedOilType = item;
                     oilTypeView.setText(selectedOilType.getDesc());
-                    oilTypeIndex = oilTypeWheel.getSelectedIndex();
+                    oilTypeIndex = oilTypeWheel.init();
                     updateSubmitState();
                 }
             });
@@ -1091,7 +1091,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                 public void onSelect(NameDesBean item) {
                     // Changing the company clears the chosen station and reloads that company's
                     // stations.
-                    companyIndex = companyWheel.getSelectedIndex();
+                    companyIndex = companyWheel.init();
                     stationIndex = 0;
                     selectedCompany = item;
                     companyView.setText(selectedCompany.getDesc());
@@ -1138,7 +1138,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
             public void onSelect(StationBean item) {
                 selectedStation = item;
                 stationEdit.setText(selectedStation.getOilOrganName());
-                stationIndex = stationWheel.getSelectedIndex();
+                stationIndex = stationWheel.init();
             }
         });
 

@@ -9,6 +9,12 @@ import android.os.Parcelable;
 public class OrderCarinfoListBean implements Parcelable {
     private String carId;
     private String carNo;
+    /** Car type, brand and model asked for, with their counts (the dispatch list shows them). */
+    private String cartypeName;
+    private String cartypeNum;
+    private String brandName;
+    private String modelName;
+    private String modelNum;
 
     public OrderCarinfoListBean() {
     }
@@ -16,6 +22,11 @@ public class OrderCarinfoListBean implements Parcelable {
     protected OrderCarinfoListBean(Parcel in) {
         carId = in.readString();
         carNo = in.readString();
+        cartypeName = in.readString();
+        cartypeNum = in.readString();
+        brandName = in.readString();
+        modelName = in.readString();
+        modelNum = in.readString();
     }
 
     public String getCarId() {
@@ -34,10 +45,35 @@ public class OrderCarinfoListBean implements Parcelable {
         this.carNo = carNo;
     }
 
+    public String getCartypeName() {
+        return cartypeName;
+    }
+
+    public String getCartypeNum() {
+        return cartypeNum;
+    }
+
+    public String getBrandName() {
+        return brandName;
+    }
+
+    public String getModelName() {
+        return modelName;
+    }
+
+    public String getModelNum() {
+        return modelNum;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(carId);
         dest.writeString(carNo);
+        dest.writeString(cartypeName);
+        dest.writeString(cartypeNum);
+        dest.writeString(brandName);
+        dest.writeString(modelName);
+        dest.writeString(modelNum);
     }
 
     @Override

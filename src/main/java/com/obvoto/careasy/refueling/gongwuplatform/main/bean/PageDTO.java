@@ -1,0 +1,25 @@
+package com.obvoto.careasy.refueling.gongwuplatform.main.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class PageDTO<T> implements Serializable {
+    private List<T> list;
+    private int totleCount;
+
+    public List<T> getList() {
+        return list;
+    }
+
+    public void setList(List<T> list) {
+        this.list = list;
+    }
+
+    public int getTotleCount() {
+        return totleCount;
+    }
+
+    public void setTotleCount(int totleCount) {
+        this.totleCount = totleCount;
+    }
+}

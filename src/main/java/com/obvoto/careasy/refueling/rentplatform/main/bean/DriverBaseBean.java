@@ -1,0 +1,43 @@
+package com.obvoto.careasy.refueling.rentplatform.main.bean;
+
+import java.io.Serializable;
+
+/** Written from its callers: the fields the refuelling screens read and set (names as the server sends them). */
+public class DriverBaseBean implements Serializable {
+    private String userId;
+    private String userName;
+    private String realName;
+    private String phone;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+}

@@ -1,0 +1,72 @@
+package com.obvoto.careasy.jiaoche;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.jiaoche.rent.activity.RentCompanyJiaoCarVerifyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import server.Request;
+import server.StandInServer;
+
+/**
+ * The rent workbench's return-check menu (交车审核), shown to a dispatcher, opens the rental
+ * company's return-check screen through its route (/jiaochemodule/RentCompanyJiaoCarVerifyActivity),
+ * which asks the server for the company orders waiting for the check and lists them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ReturnCarCheckRouteTest {
+
+    @Test
+    public void theReturnCheckMenuOpensTheCompanyReturnCheckList() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        Intent opened = AppSession.tapMenu(main, R.string.menu_jiaocheshenhe);
+        assertEquals(RentCompanyJiaoCarVerifyActivity.class.getName(), opened.getComponent().getClassName());
+
+        StandInServer server = ShellServer.get();
+        seed(server, "/mobileOrderV2/addReview", "{\"orderCarId\":\"oc-1\",\"orderId\":\"o-1\",\"carNo\":\"京A12345\","
+                + "\"orderCarStatus\":\"WAIT_RETURN_CHECK\",\"orderBaseVO\":{\"orderSn\":\"SN0001\",\"orderId\":\"o-1\"}}");
+        int asked = server.requests().size();
+        Activity check = AppSession.open(opened);
+        assertTrue(check.findViewById(R.id.tab_enterprise_person).isShown());
+        AppSession.await(() -> server.requests().subList(asked, server.requests().size()).stream()
+                .anyMatch(ReturnCarCheckRouteTest::isCompanyReviewPage));
+        View page = check.findViewById(R.id.viewpager_home);
+        AppSession.await(() -> AppSession.viewWithText(page, "京A12345") != null);
+    }
+
+    /** Keeps a record on the server as the company's own back office would. */
+    private static void seed(StandInServer server, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    private static boolean isCompanyReviewPage(Request r) {
+        return r.path.endsWith("/mobileOrderV2/pageReview") && r.params.has("customerType")
+                && "GOV_COM".equals(r.params.get("customerType").getAsString());
+    }
+}
